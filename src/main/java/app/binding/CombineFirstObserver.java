@@ -1,0 +1,34 @@
+package app.binding;
+
+import androidx.lifecycle.LiveData;
+
+import r.p.MediatorLiveData;
+import r.p.Observer;
+
+import u.y.b.Function3;
+
+/**
+ * Observes the first source. Its new value is combined with the current values of the second and
+ * third sources, which may still be null.
+ */
+public final class CombineFirstObserver<T> implements Observer {
+    public final Function3 combiner;
+    public final MediatorLiveData mediator;
+    public final LiveData secondLiveData;
+    public final LiveData thirdLiveData;
+
+    /**
+     * firstLiveData is not kept. Only the other two sources are read later.
+     */
+    public CombineFirstObserver(MediatorLiveData mediator, LiveData firstLiveData, Function3 combiner, LiveData secondLiveData, LiveData thirdLiveData) {
+        this.mediator = mediator;
+        this.combiner = combiner;
+        this.secondLiveData = secondLiveData;
+        this.thirdLiveData = thirdLiveData;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        mediator.m(combiner.invoke(value, secondLiveData.d(), thirdLiveData.d()));
+    }
+}

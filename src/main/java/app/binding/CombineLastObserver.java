@@ -1,0 +1,34 @@
+package app.binding;
+
+import androidx.lifecycle.LiveData;
+
+import r.p.MediatorLiveData;
+import r.p.Observer;
+
+import u.y.b.Function3;
+
+/**
+ * Observes the third source. Its new value is combined with the current values of the first and
+ * second sources, which may still be null.
+ */
+public final class CombineLastObserver<T> implements Observer {
+    public final Function3 combiner;
+    public final LiveData firstLiveData;
+    public final MediatorLiveData mediator;
+    public final LiveData secondLiveData;
+
+    /**
+     * thirdLiveData is not kept. Only the other two sources are read later.
+     */
+    public CombineLastObserver(MediatorLiveData mediator, LiveData firstLiveData, Function3 combiner, LiveData secondLiveData, LiveData thirdLiveData) {
+        this.mediator = mediator;
+        this.firstLiveData = firstLiveData;
+        this.combiner = combiner;
+        this.secondLiveData = secondLiveData;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        mediator.m(combiner.invoke(firstLiveData.d(), secondLiveData.d(), value));
+    }
+}

@@ -1,0 +1,28 @@
+package app.binding;
+
+import android.view.View;
+
+import r.p.Observer;
+
+public final class EmptyTextVisibilityBinding<T> implements Observer<Object> {
+    public final View view;
+
+    public EmptyTextVisibilityBinding(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        boolean empty;
+        View view = this.view;
+        CharSequence charSequence = (CharSequence) obj;
+        if (charSequence != null && charSequence.length() != 0) {
+            empty = false;
+        } else {
+            empty = true;
+        }
+        // Null or empty text gives GONE (8), which frees the layout space. Any other text gives
+        // VISIBLE (0).
+        view.setVisibility(empty ? 8 : 0);
+    }
+}

@@ -1,0 +1,22 @@
+package app.binding;
+
+import android.view.View;
+
+import r.p.Observer;
+
+import u.y.c.Intrinsics;
+
+public final class VisibilityBinding<T> implements Observer<Object> {
+    public final View view;
+
+    public VisibilityBinding(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        // Only TRUE shows the view. False or null give INVISIBLE (4), which keeps its layout
+        // space.
+        this.view.setVisibility(Intrinsics.a((Boolean) obj, Boolean.TRUE) ? 0 : 4);
+    }
+}

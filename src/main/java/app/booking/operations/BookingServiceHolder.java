@@ -1,0 +1,21 @@
+package app.booking.operations;
+
+import de.talnolor.booking.service.BookingService;
+
+/**
+ * Holds the booking service that ServiceFactory hands to each new payment paging source.
+ */
+public final class BookingServiceHolder {
+	public static final Companion Companion = new Companion(null);
+	public final BookingService service;
+
+	public BookingServiceHolder(BookingService service) {
+		u.y.c.l.e(service, "service");
+		this.service = service;
+	}
+
+	public static final class Companion {
+		public Companion(u.y.c.g marker) {
+		}
+	}
+}

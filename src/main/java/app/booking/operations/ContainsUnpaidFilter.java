@@ -1,0 +1,23 @@
+package app.booking.operations;
+
+import java.util.List;
+
+public final class ContainsUnpaidFilter extends u.y.c.m implements u.y.b.p {
+	public final String targetId;
+
+	public ContainsUnpaidFilter(String targetId) {
+		super(2);
+		this.targetId = targetId;
+	}
+
+	/**
+	 * True only when the id list holds targetId and the flag is not Boolean.TRUE. A null list
+	 * gives false.
+	 */
+	@Override
+	public Object i(Object o, Object o1) {
+		List ids = (List) o;
+		Boolean unpaid = (Boolean) o1;
+		return ids != null && ids.contains(targetId) && !u.y.c.l.a(unpaid, Boolean.TRUE);
+	}
+}

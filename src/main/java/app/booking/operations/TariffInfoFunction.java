@@ -1,0 +1,24 @@
+package app.booking.operations;
+
+import app.coroutine.util.CoroutineUtils;
+
+import de.talnolor.booking.R;
+
+public final class TariffInfoFunction extends u.y.c.m implements u.y.b.p {
+    public final String currency;
+    public final DefaultBookingFormatter formatter;
+
+    public TariffInfoFunction(DefaultBookingFormatter defaultBookingFormatter, String str) {
+        super(2);
+        this.formatter = defaultBookingFormatter;
+        this.currency = str;
+    }
+
+    @Override // u.y.b.p
+    public Object i(Object num, Object num2) {
+        int intValue = ((Number) num).intValue();
+        int intValue2 = ((Number) num2).intValue();
+        String string = this.formatter.context.getString(R.string.haf_xbook_tier_tariff_info, (String) CoroutineUtils.letBoth(Integer.valueOf(intValue), this.currency, new PriceFormatFunction(this.formatter)), (String) CoroutineUtils.letBoth(Integer.valueOf(intValue2), this.currency, new PriceFormatFunction(this.formatter)));
+        return string;
+    }
+}

@@ -1,0 +1,143 @@
+package app.booking.operations;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+
+import de.talnolor.booking.R;
+import de.talnolor.booking.service.Feature;
+import de.talnolor.booking.service.GefosOfferRequestProperties;
+import de.talnolor.booking.service.GeoLocation;
+import de.talnolor.booking.service.OrderItemOfferDto;
+import de.talnolor.booking.service.TaxiOrderItemResponseDto;
+
+import java.util.List;
+
+/**
+ * Exposes fields of the taxi order as LiveData texts, each recomputed from orderLiveData whenever
+ * the order changes. Every text except startTime falls back to an empty string.
+ */
+public final class TaxiOrderInfo {
+    public final Context context;
+
+    public final LiveData<String> address;
+    public final LiveData<String> contacts;
+    public final LiveData<String> options;
+    public final LiveData<String> hotline;
+    public final LiveData<String> names;
+    public final LiveData<String> startTime;
+    public final LiveData<String> message;
+    public final LiveData<Boolean> hasMessage;
+
+    public TaxiOrderInfo(Context context, LiveData<OrderWrapper> orderLiveData) {
+        u.y.c.l.e(context, "context");
+        u.y.c.l.e(orderLiveData, "orderLiveData");
+        this.context = context;
+        // The number picks the field in OrderFieldMapper: 0 names, 1 address, 2 message, 3
+        // hotline, 4 contacts, 5 start time.
+        LiveData<String> map = r.b.a.i.i_2.P(orderLiveData, new OrderFieldMapper<>(3, this));
+        u.y.c.l.d(map, "Transformations.map(orde…rtHotline.orEmpty()\n    }");
+        this.hotline = map;
+        LiveData<String> map2 = r.b.a.i.i_2.P(orderLiveData, new OrderFieldMapper<>(1, this));
+        u.y.c.l.d(map2, "Transformations.map(orde…ss, it) }.orEmpty()\n    }");
+        this.address = map2;
+        LiveData<String> map3 = r.b.a.i.i_2.P(orderLiveData, new OrderFieldMapper<>(5, this));
+        u.y.c.l.d(map3, "Transformations.map(orde…?.taxiRP?.startTime\n    }");
+        // Unlike the other texts, this one stays null when the order has no offer properties.
+        this.startTime = map3;
+        LiveData<String> map4 = r.b.a.i.i_2.P(orderLiveData, new OrderFieldMapper<>(4, this));
+        u.y.c.l.d(map4, "Transformations.map(orde….joinToString(\", \")\n    }");
+        this.contacts = map4;
+        LiveData<String> map5 = r.b.a.i.i_2.P(orderLiveData, new OrderFieldMapper<>(0, this));
+        u.y.c.l.d(map5, "Transformations.map(orde….joinToString(\", \")\n    }");
+        this.names = map5;
+        LiveData<String> map6 = r.b.a.i.i_2.P(orderLiveData, new FeatureTextContext(this));
+        u.y.c.l.d(map6, "Transformations.map(orde…        }.orEmpty()\n    }");
+        this.options = map6;
+        LiveData<String> map7 = r.b.a.i.i_2.P(orderLiveData, new OrderFieldMapper<>(2, this));
+        u.y.c.l.d(map7, "Transformations.map(orde…?.message.orEmpty()\n    }");
+        this.message = map7;
+        u.y.c.l.d(r.b.a.i.i_2.P(this.hotline, NotEmptyMapper.isNotEmptyCopy), "Transformations.map(book…ext.isNullOrEmpty()\n    }");
+        // message is never null because its mapper falls back to "", so this is false exactly for
+        // an empty message.
+        LiveData<Boolean> map8 = r.b.a.i.i_2.P(this.message, NotEmptyMapper.isNotEmpty);
+        u.y.c.l.d(map8, "Transformations.map(book…ext.isNullOrEmpty()\n    }");
+        this.hasMessage = map8;
+        LiveData<u.h<GeoLocation, GeoLocation>> map9 = r.b.a.i.i_2.P(orderLiveData, new r.c.a.c.a() {
+            @Override
+            public Object a(Object o) {
+                OrderWrapper orderWrapper = (OrderWrapper) o;
+                GeoLocation end = null;
+                GefosOfferRequestProperties properties;
+                GeoLocation start;
+                if (orderWrapper != null && (properties = findOfferProperties(TaxiOrderInfo.this, orderWrapper)) != null) {
+                    start = properties.start;
+                } else {
+                    start = null;
+                }
+                if (orderWrapper != null) {
+                    GefosOfferRequestProperties properties1 = findOfferProperties(TaxiOrderInfo.this, orderWrapper);
+                    if (properties1 != null) {
+                        end = properties1.end;
+                    }
+                }
+                return new u.h<>(start, end);
+            }
+        });
+        u.y.c.l.d(map9, "Transformations.map(orde…t, it?.taxiRP?.end)\n    }");
+    }
+
+    /**
+     * Returns null when orderItems yields no taxi item or the taxi item has no offer. The offer
+     * properties are cast to GefosOfferRequestProperties, so any other properties type throws
+     * ClassCastException.
+     */
+    public static final GefosOfferRequestProperties findOfferProperties(TaxiOrderInfo $this, OrderWrapper orderWrapper) {
+        Object firstOrNull = u.u.f.k(orderWrapper.order.orderItems);
+        if (!(firstOrNull instanceof TaxiOrderItemResponseDto)) {
+            firstOrNull = null;
+        }
+        TaxiOrderItemResponseDto taxiOrderItemResponseDto = (TaxiOrderItemResponseDto) firstOrNull;
+        OrderItemOfferDto orderItemOfferDto = taxiOrderItemResponseDto != null ? taxiOrderItemResponseDto.offer : null;
+        if (!(orderItemOfferDto != null)) {
+            return null;
+        }
+        return (GefosOfferRequestProperties) orderItemOfferDto.properties;
+    }
+
+    /**
+     * Maps an order to the joined texts of its booked features, or to an empty string.
+     */
+    public static final class FeatureTextContext implements r.c.a.c.a {
+        public final TaxiOrderInfo owner;
+
+        public FeatureTextContext(TaxiOrderInfo owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public Object a(Object o) {
+            OrderWrapper orderWrapper = (OrderWrapper) o;
+            String s = null;
+            GefosOfferRequestProperties properties;
+            List<Feature> features;
+            if (orderWrapper != null && (properties = findOfferProperties(owner, orderWrapper)) != null) {
+                features = properties.features;
+            } else {
+                features = null;
+            }
+            // An empty feature list is treated like a missing one, so no options text is built for
+            // it.
+            if (features == null || features.isEmpty()) {
+                features = null;
+            }
+            if (features != null) {
+                // Feature texts are joined with ", " and placed into the booking options string. A
+                // feature without a text throws in FeatureTextFunction.
+                s = owner.context.getString(R.string.haf_xbook_booking_options,
+                        u.u.f.q(features, ", ", null, null, 0, null, new FeatureTextFunction(this), 30));
+            }
+            return s == null ? "" : s;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.booking.operations;
+
+public final class TaxiServiceFactory extends u.y.c.m implements u.y.b.a {
+	public final TaxiServiceHolder holder;
+
+	public TaxiServiceFactory(TaxiServiceHolder holder) {
+		super(0);
+		this.holder = holder;
+	}
+
+	/**
+	 * Builds a fresh BookingListPagingSource over the holder's service on each call.
+	 */
+	@Override
+	public Object b() {
+		return new BookingListPagingSource(holder.service, 10);
+	}
+}

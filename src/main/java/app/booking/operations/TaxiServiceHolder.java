@@ -1,0 +1,22 @@
+package app.booking.operations;
+
+import de.talnolor.booking.service.BookingService;
+
+/**
+ * Holds the booking service that TaxiServiceFactory hands to each new booking list paging source.
+ */
+public final class TaxiServiceHolder {
+    public static final Companion Companion = new Companion(null);
+
+    public final BookingService service;
+
+    public TaxiServiceHolder(BookingService service) {
+        u.y.c.l.e(service, "service");
+        this.service = service;
+    }
+
+    public static final class Companion {
+        public Companion(u.y.c.g marker) {
+        }
+    }
+}

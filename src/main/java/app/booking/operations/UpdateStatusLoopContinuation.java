@@ -1,0 +1,25 @@
+package app.booking.operations;
+
+import de.talnolor.booking.viewmodel.BookingDetailsViewModel;
+
+@u.v.j.a.e_2(c="de.talnolor.booking.viewmodel.BookingDetailsViewModel", f="BookingDetailsViewModel.kt", l={253, 254, 255}, m="updateStatusLoop$suspendImpl")
+public final class UpdateStatusLoopContinuation extends u.v.j.a.c {
+	public Object result;
+	public Object state;
+	public int label;
+	public final BookingDetailsViewModel model;
+
+	public UpdateStatusLoopContinuation(BookingDetailsViewModel model, u.v.d continuation) {
+		super(continuation);
+		this.model = model;
+	}
+
+	// Same resume step as in UpdateOperationsContinuation2, here re-entering runUpdateLoop. The
+	// state field keeps a value across its suspensions.
+	@Override
+	public final Object q(Object o) {
+		this.result = o;
+		this.label |= 0x80000000;
+		return BookingDetailsViewModel.runUpdateLoop(this.model, this);
+	}
+}

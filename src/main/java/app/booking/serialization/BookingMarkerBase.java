@@ -1,0 +1,7 @@
+package app.booking.serialization;
+
+/**
+ * Has no members; any instance is stateless and interchangeable.
+ */
+public class BookingMarkerBase {
+}

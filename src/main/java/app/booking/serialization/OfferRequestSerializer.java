@@ -1,0 +1,52 @@
+package app.booking.serialization;
+
+import de.talnolor.booking.service.NextbikeOfferRequestDto;
+import de.talnolor.booking.service.OfferRequestDto;
+import de.talnolor.booking.service.TaxiOfferRequestDto;
+import de.talnolor.booking.service.TierOfferRequestDto;
+
+import kotlinx.serialization.json.JsonElement;
+
+import app.util.StringUtils;
+
+import u.y.c.l;
+import u.y.c.z;
+
+public final class OfferRequestSerializer extends v.b.q.d<OfferRequestDto> {
+    public static final OfferRequestSerializer INSTANCE = new OfferRequestSerializer();
+
+    public OfferRequestSerializer() {
+        super(z.a(OfferRequestDto.class));
+    }
+
+    @Override // v.b.q.d
+    public v.b.a selectDeserializer(JsonElement jsonElement) {
+        String str;
+        l.e(jsonElement, "element");
+        JsonElement jsonElement2 = (JsonElement) v.b.m.a.B(jsonElement).get("providerId");
+        // Holds "tier" only for the equals test below.
+        String str2 = "tier";
+        if (jsonElement2 != null) {
+            str = v.b.m.a.C(jsonElement2).f();
+        } else {
+            str = null;
+        }
+        if (str != null) {
+            // Each branch needs both the hash and equals to match; a new provider needs its own
+            // hash case.
+            int hashCode = str.hashCode();
+            if (hashCode != -1564254590) {
+                if (hashCode != 3559906) {
+                    if (hashCode == 1424817492 && str.equals("nextbike")) {
+                        return NextbikeOfferRequestDto.Companion.serializer();
+                    }
+                } else if (str.equals(str2)) {
+                    return TierOfferRequestDto.Companion.serializer();
+                }
+            } else if (str.equals("taxi_deutschland")) {
+                return TaxiOfferRequestDto.Companion.serializer();
+            }
+        }
+        throw new IllegalArgumentException(StringUtils.concat("could not deserialize OfferRequestDto for provider ", str));
+    }
+}

@@ -1,0 +1,49 @@
+package app.booking.serialization;
+
+import de.talnolor.booking.service.DefaultOrderItemResponseDto;
+import de.talnolor.booking.service.NextBikeOrderItemResponseDto;
+import de.talnolor.booking.service.OrderItemResponseDto;
+import de.talnolor.booking.service.TaxiOrderItemResponseDto;
+import de.talnolor.booking.service.TierOrderItemResponseDto;
+
+import kotlinx.serialization.json.JsonElement;
+
+import u.y.c.l;
+import u.y.c.z;
+
+public final class OrderItemSerializer extends v.b.q.d<OrderItemResponseDto> {
+    public static final OrderItemSerializer INSTANCE = new OrderItemSerializer();
+
+    public OrderItemSerializer() {
+        super(z.a(OrderItemResponseDto.class));
+    }
+
+    @Override // v.b.q.d
+    public v.b.a selectDeserializer(JsonElement jsonElement) {
+        JsonElement jsonElement3;
+        l.e(jsonElement, "element");
+        JsonElement jsonElement2 = (JsonElement) v.b.m.a.B(jsonElement).get("offer");
+        String str2 = null;
+        if (!(jsonElement2 == null || (jsonElement3 = (JsonElement) v.b.m.a.B(jsonElement2).get("provider")) == null)) {
+            str2 = v.b.m.a.C(jsonElement3).f();
+        }
+        if (str2 != null) {
+            int hashCode = str2.hashCode();
+            // Hash and equals must both match; keep each hash paired with its literal when
+            // editing.
+            if (hashCode != -1564254590) {
+                if (hashCode != 3559906) {
+                    if (hashCode == 1424817492 && str2.equals("nextbike")) {
+                        return NextBikeOrderItemResponseDto.Companion.serializer();
+                    }
+                } else if (str2.equals("tier")) {
+                    return TierOrderItemResponseDto.Companion.serializer();
+                }
+            } else if (str2.equals("taxi_deutschland")) {
+                return TaxiOrderItemResponseDto.Companion.serializer();
+            }
+        }
+        // Unlike offer requests, unknown providers here never throw.
+        return DefaultOrderItemResponseDto.Companion.serializer();
+    }
+}

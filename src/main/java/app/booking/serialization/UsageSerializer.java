@@ -1,0 +1,44 @@
+package app.booking.serialization;
+
+import de.talnolor.booking.service.DefaultUsageDto;
+import de.talnolor.booking.service.NextBikeUsageDto;
+import de.talnolor.booking.service.TaxiUsageDto;
+import de.talnolor.booking.service.TierUsageDto;
+import de.talnolor.booking.service.UsageDto;
+
+import kotlinx.serialization.json.JsonElement;
+
+import u.y.c.l;
+import u.y.c.z;
+
+public final class UsageSerializer extends v.b.q.d<UsageDto> {
+    public static final UsageSerializer INSTANCE = new UsageSerializer();
+
+    public UsageSerializer() {
+        super(z.a(UsageDto.class));
+    }
+
+    @Override // v.b.q.d
+    public v.b.a selectDeserializer(JsonElement jsonElement) {
+        l.e(jsonElement, "element");
+        JsonElement jsonElement2 = (JsonElement) v.b.m.a.B(jsonElement).get("provider");
+        String f = jsonElement2 != null ? v.b.m.a.C(jsonElement2).f() : null;
+        if (f != null) {
+            int hashCode = f.hashCode();
+            // Dispatch requires both hash and equals to match; edit each literal together with its
+            // hash.
+            if (hashCode != -1564254590) {
+                if (hashCode != 3559906) {
+                    if (hashCode == 1424817492 && f.equals("nextbike")) {
+                        return NextBikeUsageDto.Companion.serializer();
+                    }
+                } else if (f.equals("tier")) {
+                    return TierUsageDto.Companion.serializer();
+                }
+            } else if (f.equals("taxi_deutschland")) {
+                return TaxiUsageDto.Companion.serializer();
+            }
+        }
+        return DefaultUsageDto.Companion.serializer();
+    }
+}

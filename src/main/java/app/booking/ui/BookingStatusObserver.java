@@ -1,0 +1,30 @@
+package app.booking.ui;
+
+import app.booking.operations.BookingStatus;
+import app.booking.status.BookingStatusBinder;
+
+import de.talnolor.booking.ui.BookingStatusView;
+
+import r.p.g0;
+
+/**
+ * Rebinds the status view on each update.
+ */
+public final class BookingStatusObserver<T> implements g0<T> {
+    public final BookingStatusView statusView;
+
+    @Override
+    public void a(T t) {
+        BookingStatusBinder bookingStatusBinder;
+        BookingStatus bookingStatus = (BookingStatus) t;
+        BookingStatusView bookingStatusView = this.statusView;
+        // The status view may be absent from the layout; then updates are ignored.
+        if (bookingStatusView != null && (bookingStatusBinder = new BookingStatusBinder(bookingStatusView)) != null) {
+            bookingStatusBinder.bind(bookingStatus);
+        }
+    }
+
+    public BookingStatusObserver(BookingStatusView bookingStatusView) {
+        this.statusView = bookingStatusView;
+    }
+}

@@ -1,0 +1,23 @@
+package app.booking.ui;
+
+import android.widget.TextView;
+
+import de.talnolor.tariff.xbook.ui.TaxiDetailBookingEntryView;
+import u.y.b.Function0;
+import u.y.c.Lambda;
+
+public final class CustomerUidLookup extends Lambda implements Function0<TextView> {
+    public final TaxiDetailBookingEntryView $bookingView;
+
+    public CustomerUidLookup(TaxiDetailBookingEntryView taxiDetailBookingEntryView) {
+        super(0);
+        this.$bookingView = taxiDetailBookingEntryView;
+    }
+
+    @Override
+    public TextView invoke() {
+        // Searches the booking view again on every call; returns null when it has no
+        // text_customer_uid child.
+        return (TextView) this.$bookingView.findViewById(de.talnolor.android.R.id.text_customer_uid);
+    }
+}

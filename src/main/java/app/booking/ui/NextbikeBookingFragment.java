@@ -1,0 +1,71 @@
+package app.booking.ui;
+
+import android.app.Activity;
+import android.app.Application;
+
+import app.booking.operations.BookingViewModelFactory;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.booking.service.BookingService;
+import de.talnolor.booking.viewmodel.NextbikeBookingViewModel;
+import de.talnolor.booking.viewmodel.VehicleBookingViewModel;
+
+import u.y.c.z;
+
+/**
+ * Booking screen for this vehicle type. It uses its own layout and a view model kept in this
+ * fragment's store.
+ */
+public final class NextbikeBookingFragment extends VehicleBookingFragment {
+
+    public final u.e_2 viewModel;
+
+    public NextbikeBookingFragment() {
+        super(de.talnolor.android.R.layout.haf_screen_nextbike_booking);
+        // Creates the view model factory from the application and the booking service.
+        final class FactoryProducer extends u.y.c.m implements u.y.b.a {
+            @Override
+            public Object b() {
+                Activity activity = NextbikeBookingFragment.this.requireActivity();
+                u.y.c.l.d(activity, "requireActivity()");
+                Application application = activity.getApplication();
+                u.y.c.l.d(application, "requireActivity().application");
+                BookingService service = NextbikeBookingFragment.this.getBookingService();
+                return new BookingViewModelFactory(application, service);
+            }
+
+            FactoryProducer() {
+                super(0);
+            }
+        }
+        FactoryProducer factoryProducer = new FactoryProducer();
+        NextbikeOwnerProducer ownerProducer = new NextbikeOwnerProducer(this);
+        // Created with the same factory setup as the taxi screen, but scoped to this fragment.
+        viewModel = r.b.a.i.i_2.w(this, z.a(NextbikeBookingViewModel.class),
+                new NextbikeViewModelStoreProducer(ownerProducer), factoryProducer);
+    }
+
+    /**
+     * getViewModel casts the value to NextbikeBookingViewModel, which callers of the base type
+     * receive.
+     */
+    @Override
+    public VehicleBookingViewModel getViewModel() {
+        return (NextbikeBookingViewModel) viewModel.getValue();
+    }
+
+    /**
+     * Hides the current view before showing the unlock screen, so only the unlock screen remains
+     * visible.
+     */
+    @Override
+    public void showBookingScreen() {
+        ((ScreenNavigation) getViewNavigator()).hide();
+        ((ScreenNavigation) getViewNavigator()).showView(new NextbikeUnlockFragment(), 7);
+    }
+
+    @Override
+    public int getTitleRes() {
+        return de.talnolor.common.R.string.haf_xbook_nextbike_unlock;
+    }
+}

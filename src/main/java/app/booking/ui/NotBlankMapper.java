@@ -1,0 +1,40 @@
+package app.booking.ui;
+
+/**
+ * Both modes return the same result: true only for non-null, non-empty text. For example, " "
+ * gives true, "" gives false and null gives false.
+ */
+public final class NotBlankMapper<I, O> implements r.c.a.c.a {
+    public final int mode;
+
+    @Override
+    public final Object a(Object obj) {
+        boolean z = false;
+        boolean z2 = true;
+        int currentMode = mode;
+        if (currentMode != 0) {
+            switch (currentMode) {
+                case 1:
+                    String text = (String) obj;
+                    if (text != null) {
+                        if (text.length() != 0) {
+                            z2 = false;
+                        }
+                    }
+                    return Boolean.valueOf(!z2);
+                default:
+                    throw null;
+            }
+        } else {
+            String text = (String) obj;
+            if (text == null || text.length() == 0) {
+                z = true;
+            }
+            return Boolean.valueOf(!z);
+        }
+    }
+
+    public NotBlankMapper(int mode) {
+        this.mode = mode;
+    }
+}

@@ -1,0 +1,21 @@
+package app.booking.ui;
+
+import androidx.fragment.app.Fragment;
+import u.y.b.Function0;
+import u.y.c.Lambda;
+
+public final class OwnerFragmentProvider extends Lambda implements Function0<Fragment> {
+    public final Fragment $fragment;
+
+    public OwnerFragmentProvider(Fragment fragment) {
+        super(0);
+        this.$fragment = fragment;
+    }
+
+    @Override
+    public Fragment invoke() {
+        // Always the fragment passed at construction; it serves as the owner whose ViewModelStore
+        // is used.
+        return this.$fragment;
+    }
+}

@@ -1,0 +1,24 @@
+package app.booking.ui;
+
+import de.talnolor.tariff.xbook.ui.PaymentOverviewEntryView;
+
+/**
+ * Formats the start and end into one range text.
+ */
+public final class PaymentRangeFormatter extends u.y.c.m implements u.y.b.p {
+
+    public final PaymentOverviewEntryView entryView;
+
+    public PaymentRangeFormatter(PaymentOverviewEntryView entryView) {
+        super(2);
+        this.entryView = entryView;
+    }
+
+    @Override
+    public Object i(Object fromValue, Object toValue) {
+        String from = (String) fromValue;
+        String to = (String) toValue;
+        // Each end is formatted separately, then the two are joined with " - ".
+        return PaymentOverviewEntryView.formatDateTime(entryView, from) + " - " + PaymentOverviewEntryView.formatDateTime(entryView, to);
+    }
+}

@@ -1,0 +1,47 @@
+package app.booking.ui;
+
+import de.talnolor.booking.viewmodel.BookingDetailsViewModel;
+
+/**
+ * Takes (usageState, updateReady). The two shared instances differ only in which state they
+ * accept.
+ */
+public final class RideStatePredicate extends u.y.c.m implements u.y.b.p {
+    public static final RideStatePredicate isActiveFilter = new RideStatePredicate(0);
+    public static final RideStatePredicate isPastFilter = new RideStatePredicate(1);
+    public final int mode;
+
+    @Override
+    public final Object i(Object obj, Object obj2) {
+        boolean z = false;
+        int currentMode = mode;
+        if (currentMode != 0) {
+            switch (currentMode) {
+                case 1:
+                    BookingDetailsViewModel.UsageState state = (BookingDetailsViewModel.UsageState) obj;
+                    Boolean flag = (Boolean) obj2;
+                    // A null flag is treated like false. For example, (PAST, null) gives true and
+                    // (PAST, TRUE) gives false.
+                    if (state == BookingDetailsViewModel.UsageState.PAST && !u.y.c.l.a(flag, Boolean.TRUE)) {
+                        z = true;
+                    }
+                    return Boolean.valueOf(z);
+                default:
+                    throw null;
+            }
+        } else {
+            BookingDetailsViewModel.UsageState state = (BookingDetailsViewModel.UsageState) obj;
+            Boolean flag = (Boolean) obj2;
+            // (ACTIVE, false) gives true; (ACTIVE, TRUE) and (PAST, false) give false.
+            if (state == BookingDetailsViewModel.UsageState.ACTIVE && !u.y.c.l.a(flag, Boolean.TRUE)) {
+                z = true;
+            }
+            return Boolean.valueOf(z);
+        }
+    }
+
+    public RideStatePredicate(int mode) {
+        super(2);
+        this.mode = mode;
+    }
+}

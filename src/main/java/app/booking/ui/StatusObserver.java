@@ -1,0 +1,44 @@
+package app.booking.ui;
+
+import app.booking.operations.UsageState;
+
+import de.talnolor.common.R;
+import de.talnolor.tariff.xbook.ui.TaxiDetailBookingEntryView;
+
+import r.p.g0;
+
+/**
+ * Shows the status in the header and a dialog on the change to an ended ride.
+ */
+public final class StatusObserver<T> implements g0 {
+
+    public final TaxiDetailBookingEntryView headerView;
+
+    public final TaxiBookingDetailsFragment fragment;
+
+    public StatusObserver(TaxiDetailBookingEntryView headerView, TaxiBookingDetailsFragment fragment) {
+        this.headerView = headerView;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object value) {
+        UsageState status = (UsageState) value;
+        headerView.setStatus(status);
+        // The check needs a known earlier code. The first status received never shows the dialog,
+        // even when the ride has already ended.
+        UsageState oldStatus = fragment.booking;
+        // Tell the user when the ride has just changed to ended.
+        if (status != null && status.code != null && (u.y.c.l.a(status.code, "USAGE_ENDED") || u.y.c.l.a(status.code, "USAGE_ENDED_AND_PRICE_AVAILABLE")) && oldStatus != null && oldStatus.code != null && !u.y.c.l.a(oldStatus.code, "USAGE_ENDED") && !u.y.c.l.a(oldStatus.code, "USAGE_ENDED_AND_PRICE_AVAILABLE")) {
+            r.b.a.e_2.a dialog = new r.b.a.e_2.a(fragment.requireActivity());
+            String title = fragment.title;
+            dialog.a.d = title;
+            dialog.d(R.string.haf_xbook_ride_ended);
+            dialog.h(R.string.haf_xbook_error_ok, null);
+            dialog.m();
+        }
+        // Stored after the check, including null, so each status is compared only with the one
+        // just before it.
+        fragment.booking = status;
+    }
+}

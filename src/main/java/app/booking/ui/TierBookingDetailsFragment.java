@@ -1,0 +1,345 @@
+package app.booking.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.constraintlayout.widget.Group;
+import androidx.lifecycle.LiveData;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.binding.SingleEvent;
+import app.booking.operations.BookingViewModelFactory;
+import app.booking.operations.DefaultBookingFormatter;
+import app.talnolor.util.AboDatabase;
+import app.coroutine.util.CoroutineUtils;
+import app.data.push.CalendarDate;
+import app.display.TravelTextFormatter;
+
+import de.talnolor.booking.service.BookingService;
+import de.talnolor.booking.ui.BookingStatusView;
+import de.talnolor.booking.viewmodel.BookingDetailsViewModel;
+import de.talnolor.booking.viewmodel.TierBookingDetailsViewModel;
+
+import java.util.Objects;
+
+import r.p.f0;
+import r.p.m0;
+import r.p.o0;
+import r.p.p0;
+import r.p.x;
+
+import v.a.n1;
+
+/**
+ * Detail screen for a Tier ride. The view model is shared through the activity's store, so it
+ * outlives this fragment's view.
+ */
+public final class TierBookingDetailsFragment extends BookingDetailsScreen {
+    public final u.e_2 modelLazy;
+
+    public TierBookingDetailsFragment() {
+        final class ViewModelInitializer extends u.y.c.m implements u.y.b.a {
+            @Override
+            public Object b() {
+                ComponentActivity activity = TierBookingDetailsFragment.this.requireActivity();
+                Activity activity1 = TierBookingDetailsFragment.this.requireActivity();
+                u.y.c.l.d(activity1, "requireActivity()");
+                Application application = activity1.getApplication();
+                u.y.c.l.d(application, "requireActivity().application");
+                BookingService service = TierBookingDetailsFragment.this.getBookingService();
+                BookingViewModelFactory factory = new BookingViewModelFactory(application, service);
+                p0 viewModelStore = activity.getViewModelStore();
+                String screenTag = TierBookingDetailsFragment.this.getScreenTag();
+                String suffix = TierBookingDetailsFragment.this.getBookingViewModel().getKeySuffix();
+                Class<TierBookingDetailsViewModel> modelClass = TierBookingDetailsViewModel.class;
+                // The store is activity-scoped, so fragments with the same tag and suffix share
+                // one model. For example, tag "details" and suffix "_7" give the key "details_7".
+                String key = screenTag + suffix;
+                // Reuse the activity-scoped view model stored under this key, or create and store a new one
+                m0 viewModel = viewModelStore.a.get(key);
+                if (modelClass.isInstance(viewModel)) {
+                    if ((Object) factory instanceof o0.e_2) {
+                        ((o0.e_2) (Object) factory).b(viewModel);
+                    }
+                } else {
+                    viewModel = (Object) factory instanceof o0.c ? ((o0.c) (Object) factory).c(key, TierBookingDetailsViewModel.class)
+                            : factory.a(TierBookingDetailsViewModel.class);
+                    // put returns whatever was stored under the key, such as a model of another
+                    // class. That model is cleared so it is not left alive after its replacement.
+                    m0 previous = viewModelStore.a.put(key, viewModel);
+                    if (previous != null) {
+                        previous.onCleared();
+                    }
+                }
+                TierBookingDetailsViewModel model = (TierBookingDetailsViewModel) viewModel;
+                Context context = TierBookingDetailsFragment.this.requireContext();
+                u.y.c.l.d(context, "requireContext()");
+                TierBookingFormatter formatter = new TierBookingFormatter(context);
+                Objects.requireNonNull(model);
+                u.y.c.l.e(formatter, "<set-?>");
+                // Runs on every resolution, so a reused model gets a formatter bound to this
+                // fragment's context.
+                model.tierService = formatter;
+                u.y.c.l.d(viewModel, "ViewModelProvider(requir\u2026eContext())\n            }");
+                return (TierBookingDetailsViewModel) viewModel;
+            }
+
+            public ViewModelInitializer() {
+                super(0);
+            }
+        }
+        // Resolved lazily on first use, because requireActivity() and requireContext() throw
+        // before the fragment is attached.
+        modelLazy = CoroutineUtils.lazy(new ViewModelInitializer());
+        keepAlive = true;
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        u.y.c.l.e(inflater, "inflater");
+        View view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_tier_booking_details, group, false);
+
+        loadBookingDetails();
+
+        // Find all views
+        SwipeRefreshLayout refreshLayout = view.findViewById(de.talnolor.android.R.id.swiperefresh_tier_booking_details);
+        FrameLayout mapContainer = view.findViewById(de.talnolor.common.R.id.map_preview_container);
+        TextView scooterNumberView = view.findViewById(de.talnolor.android.R.id.text_tier_scooter_no);
+        BookingStatusView statusView = view.findViewById(de.talnolor.android.R.id.view_booking_status);
+        TextView customerUidView = view.findViewById(de.talnolor.android.R.id.text_tier_customer_uid);
+        TextView batteryView = view.findViewById(de.talnolor.android.R.id.text_tier_battery);
+        TextView tariffView = view.findViewById(de.talnolor.android.R.id.text_tier_tariff);
+        TextView priceView = view.findViewById(de.talnolor.android.R.id.text_tier_price);
+        TextView startTimeView = view.findViewById(de.talnolor.android.R.id.text_tier_time_start);
+        TextView durationView = view.findViewById(de.talnolor.android.R.id.text_tier_time_duration);
+        TextView counterView = view.findViewById(de.talnolor.android.R.id.text_tier_counter);
+        // refreshLayout, continueButton, pauseButton, retryButton and endRideButton are used
+        // without null checks, so the layout must contain them. The other views may be absent.
+        Button continueButton = view.findViewById(de.talnolor.android.R.id.button_tier_continue);
+        Button pauseButton = view.findViewById(de.talnolor.android.R.id.button_tier_pause);
+        ProgressBar pauseProgress = view.findViewById(de.talnolor.android.R.id.progressbar_pause_continue);
+        ProgressBar endRideProgress = view.findViewById(de.talnolor.android.R.id.progressbar_end_ride);
+        Button endRideButton = view.findViewById(de.talnolor.android.R.id.button_tier_end_ride);
+
+        Group errorGroup = view.findViewById(de.talnolor.android.R.id.group_error);
+        Button retryButton = view.findViewById(de.talnolor.android.R.id.button_error_retry);
+
+        setupMapPreview(mapContainer);
+        // Pull-to-refresh only requests details. The spinner is stopped by the loading observer
+        // below, not here.
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+            @Override
+            public final void a() {
+                TierBookingDetailsFragment.this.getDetailsViewModel().requestDetails();
+            }
+        });
+
+        // Mode 1 drives the refresh spinner from the loading state.
+        getDetailsViewModel().getLoading().f(getViewLifecycleOwner(), new LoadingErrorObserver<>(1, refreshLayout));
+        f0<SingleEvent<u.s_2>> errorEvents = getDetailsViewModel().errorData;
+        x viewLifecycleOwner = getViewLifecycleOwner();
+        u.y.c.l.d(viewLifecycleOwner, "viewLifecycleOwner");
+        // Every error event shows the same generic operation-error toast; the payload is not read.
+        CoroutineUtils.observeEvent(errorEvents, viewLifecycleOwner, null, new OperationErrorObserver<>(view), 2);
+
+        // Bind data fields to views
+        getDetailsViewModel().usageStatus.f(getViewLifecycleOwner(), new BookingStatusObserver<>(statusView));
+        LiveData scooterNumber = getDetailsViewModel().scooterNumberLabel;
+        if (scooterNumberView != null) {
+            CoroutineUtils.bindText(scooterNumberView, this, scooterNumber);
+        }
+        LiveData customerUid = getDetailsViewModel().usageId;
+        if (customerUidView != null) {
+            CoroutineUtils.bindText(customerUidView, this, customerUid);
+        }
+        // The start-time view shows usageName, not a timestamp.
+        LiveData startTime = getDetailsViewModel().usageName;
+        if (startTimeView != null) {
+            CoroutineUtils.bindText(startTimeView, this, startTime);
+        }
+        LiveData battery = getDetailsViewModel().batteryLevelText;
+        if (batteryView != null) {
+            CoroutineUtils.bindText(batteryView, this, battery);
+        }
+        // The duration view shows priceText.
+        LiveData durationText = getDetailsViewModel().priceText;
+        if (durationView != null) {
+            CoroutineUtils.bindText(durationView, this, durationText);
+        }
+        LiveData tariff = getDetailsViewModel().infoText;
+        if (tariffView != null) {
+            CoroutineUtils.bindText(tariffView, this, tariff);
+        }
+        LiveData elapsedText = getDetailsViewModel().elapsedText;
+        if (counterView != null) {
+            CoroutineUtils.bindText(counterView, this, elapsedText);
+        }
+        // Besides setting the text, the observer hides priceView when orderLabel is null. The
+        // pastState binding below also sets that view's visibility, so the later update wins.
+        getDetailsViewModel().orderLabel.f(getViewLifecycleOwner(), new PriceObserver<>(1, priceView));
+
+        // Bind visibility to views
+        LiveData isActive = CoroutineUtils.combine(getDetailsViewModel().usageState, getDetailsViewModel().updateReady, RideStatePredicate.isActiveFilter);
+
+        bindVisibility(tariffView, getDetailsViewModel().hasVehicleCode);
+
+        // isActive is true only for usageState ACTIVE with updateReady not TRUE; a null
+        // updateReady counts as not TRUE.
+        if (counterView != null) {
+            CoroutineUtils.bindVisible(counterView, this, isActive);
+        }
+
+        // Visible if the ride is active and not busy.
+        LiveData data4 = r.b.a.i.i_2.P(getDetailsViewModel().busyState, new InvertBooleanMapper<>());
+        u.y.c.l.b(data4, "Transformations.map(this) { transform(it) }");
+        // The end-ride click sets busyState to TRUE, which hides this button and shows
+        // endRideProgress until the state changes.
+        bindVisibility(endRideButton, CoroutineUtils.and(isActive, data4));
+        LiveData<Boolean> hasUsageId = getDetailsViewModel().hasUsageId;
+        if (customerUidView != null) {
+            CoroutineUtils.bindVisible(customerUidView, this, hasUsageId);
+        }
+        LiveData<Boolean> hasUsageName = getDetailsViewModel().hasUsageName;
+        if (startTimeView != null) {
+            CoroutineUtils.bindVisible(startTimeView, this, hasUsageName);
+        }
+        LiveData<Boolean> canEnd = getDetailsViewModel().canEnd;
+        if (endRideButton != null) {
+            CoroutineUtils.bindEnabled(endRideButton, this, canEnd);
+        }
+
+        f0<Boolean> busyFlag = getDetailsViewModel().busyState;
+        if (endRideProgress != null) {
+            CoroutineUtils.bindVisible(endRideProgress, this, busyFlag);
+        }
+
+        // Battery is shown only during an active ride with non-empty text. Whitespace-only text
+        // still counts as present.
+        LiveData batteryNotBlank = r.b.a.i.i_2.P(getDetailsViewModel().batteryLevelText, new NotBlankMapper<>(0));
+        u.y.c.l.b(batteryNotBlank, "Transformations.map(this) { transform(it) }");
+        LiveData<Boolean> batteryEnabled = CoroutineUtils.and(isActive, batteryNotBlank);
+
+        if (batteryView != null) {
+            CoroutineUtils.bindVisible(batteryView, this, batteryEnabled);
+        }
+
+        // True only for a PAST ride with updateReady not TRUE.
+        LiveData pastState = CoroutineUtils.combine(getDetailsViewModel().usageState, getDetailsViewModel().updateReady, RideStatePredicate.isPastFilter);
+        if (priceView != null) {
+            CoroutineUtils.bindVisible(priceView, this, pastState);
+        }
+
+        LiveData priceNotBlank = r.b.a.i.i_2.P(getDetailsViewModel().priceText, new NotBlankMapper<>(1));
+        u.y.c.l.b(priceNotBlank, "Transformations.map(this) { transform(it) }");
+
+        // Duration is visible only for a past ride whose priceText is non-null and non-empty.
+        LiveData<Boolean> durationEnabled = CoroutineUtils.and(pastState, priceNotBlank);
+        if (durationView != null) {
+            CoroutineUtils.bindVisible(durationView, this, durationEnabled);
+        }
+
+
+        continueButton.setOnClickListener(new ActionClickListener(0, this));
+        pauseButton.setOnClickListener(new ActionClickListener(1, this));
+        CoroutineUtils.bindVisible(pauseButton, this, getDetailsViewModel().canPause);
+        CoroutineUtils.bindVisible(continueButton, this, getDetailsViewModel().canResume);
+
+        f0<Boolean> operationInProgress = getDetailsViewModel().operationInProgress;
+        // Pause and continue share one progress bar driven by operationInProgress.
+        if (pauseProgress != null) {
+            CoroutineUtils.bindVisible(pauseProgress, this, operationInProgress);
+        }
+
+        // Mode 0 passes contactName to showCallHqAction instead of showing text.
+        getDetailsViewModel().contactName.f(getViewLifecycleOwner(), new PriceObserver<>(0, this));
+
+        // Mode 0 only ever shows the error group; a false value leaves its visibility unchanged.
+        getDetailsViewModel().updateReady.f(getViewLifecycleOwner(), new LoadingErrorObserver<>(0, errorGroup));
+        retryButton.setOnClickListener(new ActionClickListener(2, this));
+
+        endRideButton.setOnClickListener(new ActionClickListener(3, this));
+
+        u.y.c.l.d(view, "inflater.inflate(R.layou\u2026aScreen()\n        }\n    }");
+        return view;
+    }
+
+    @Override
+    public void onContentVisible() {
+        // Updates run only while the content is visible; onPause cancels them.
+        getDetailsViewModel().startUpdates();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        BookingDetailsViewModel model = getDetailsViewModel();
+        n1 updatesJob = model.updatesJob;
+        if (updatesJob != null) {
+            // The job is cancelled and the field cleared, so no reference to a stopped job
+            // remains.
+            CoroutineUtils.cancel(updatesJob, null, 1, null);
+        }
+        model.updatesJob = null;
+    }
+
+    @Override
+    public TierBookingDetailsViewModel getDetailsViewModel() {
+        return (TierBookingDetailsViewModel) this.modelLazy.getValue();
+    }
+
+    /**
+     * Formats Tier booking times and durations with the app's text resources.
+     */
+    public static final class TierBookingFormatter extends DefaultBookingFormatter {
+        public TierBookingFormatter(Context context) {
+            super(context);
+            u.y.c.l.e(context, "context");
+        }
+
+        @Override
+        public String resolveText(String str) {
+            String str2 = null;
+            // A null or unparseable string yields "" rather than null.
+            if (str != null) {
+                Number parseDateTime2 = AboDatabase.parseDateTime2(str);
+                CalendarDate calendarDate;
+                if (parseDateTime2 != null) {
+                    long longValue = parseDateTime2.longValue();
+                    calendarDate = new CalendarDate();
+                    calendarDate.setTimeMillis(longValue);
+                } else {
+                    calendarDate = null;
+                }
+                if (calendarDate != null) {
+                    // The date and time are computed from the same parsed instant, so they always
+                    // match.
+                    str2 = this.context.getString(de.talnolor.common.R.string.haf_xbook_booking_datetime, TravelTextFormatter.formatDate(this.context, calendarDate, true, 1), TravelTextFormatter.formatTime(this.context, calendarDate));
+                }
+            }
+            return str2 != null ? str2 : "";
+        }
+
+        @Override
+        public String formatCount(Integer num) {
+            // Unlike resolveText, a null count returns null, not "".
+            String str = null;
+            if (num != null) {
+                int intValue = num.intValue();
+                str = this.context.getString(de.talnolor.common.R.string.haf_xbook_booking_duration, TravelTextFormatter.formatDuration(this.context, intValue, 2));
+            }
+            return str;
+        }
+    }
+
+    public static final int DEFAULT_FLAG = 0;
+}

@@ -1,0 +1,138 @@
+package app.booking.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.activity.ComponentActivity;
+
+import app.booking.operations.BookingViewModelFactory;
+import app.coroutine.util.CoroutineUtils;
+import app.map.overlay2.MapConfigRegistry;
+import de.talnolor.booking.viewmodel.TierBookingDetailsViewModel;
+import de.talnolor.map.screen.MapScreen;
+import de.talnolor.map.viewmodel.MapViewModel;
+import de.talnolor.maps.pojo.HaitiLayer;
+
+import r.l.a.BackStackRecord;
+import r.l.a.FragmentActivity;
+import r.l.a.FragmentManager;
+import r.p.ViewModel;
+import r.p.ViewModelProvider;
+import r.p.ViewModelStore;
+import u.Lazy;
+import u.y.b.Function0;
+import u.y.c.Intrinsics;
+import u.y.c.Lambda;
+
+public final class TierServiceAreaFragment extends BookingBaseScreen {
+    public static final int defaultKey;
+    /**
+     * Built on first use by TierDetailsViewModelProvider from the activity's ViewModelStore, not
+     * this fragment's, so it outlives the fragment.
+     */
+    public final Lazy bookingViewModel$delegate = CoroutineUtils.lazy(new TierDetailsViewModelProvider());
+
+    public TierServiceAreaFragment() {
+        this.keepAlive = true;
+    }
+
+    static {
+        defaultKey = 0;
+    }
+
+    @Override
+    public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.e(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_tier_service_area, viewGroup, false);
+        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(de.talnolor.common.R.id.map_preview_container);
+        Button button = (Button) inflate.findViewById(de.talnolor.android.R.id.button_tier_service_area_ok);
+        if (frameLayout != null) {
+            // 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS: accessibility services skip
+            // the map preview and everything inside it.
+            frameLayout.setImportantForAccessibility(4);
+            MapScreen createScreenDefault = MapScreen.Factory.createScreenDefault$default(MapScreen.FACTORY, "default", 0, false, false, null, 30);
+            MapViewModel.ViewModelFactory companion = MapViewModel.Companion;
+            FragmentActivity requireActivity = requireActivity();
+            Intrinsics.d(requireActivity, "requireActivity()");
+            MapViewModel mapViewModel = MapViewModel.ViewModelFactory.createForScreenDefault$default(companion, requireActivity, createScreenDefault, null, 4);
+            s.c.a.d.t.h.a2(mapViewModel.selectedLocation, null);
+            Context context = frameLayout.getContext();
+            Intrinsics.d(context, "viewGroup.context");
+            HaitiLayer createServiceAreaLayer = MapConfigRegistry.createServiceAreaLayer(context, "default", "tier");
+            // The service area layer is optional; when the registry returns null the map is shown
+            // without it.
+            if (createServiceAreaLayer != null) {
+                Intrinsics.e(createServiceAreaLayer, "haitiLayer");
+                mapViewModel.layers.add(createServiceAreaLayer);
+                // Called only after the add, so the change is signalled once the layer is already
+                // in the list.
+                mapViewModel.onLayersChanged();
+            }
+            // The map screen is added through the child fragment manager, which ties it to this
+            // fragment's lifecycle.
+            FragmentManager childFragmentManager = getChildFragmentManager();
+            BackStackRecord transaction = new BackStackRecord(childFragmentManager);
+            transaction.i();
+            transaction.l(de.talnolor.common.R.id.map_preview_container, createScreenDefault);
+            transaction.e();
+        }
+        // The listener is attached unconditionally, so a layout without
+        // button_tier_service_area_ok fails here.
+        Intrinsics.d(button, "buttonOk");
+        button.setOnClickListener(new EndUsageClickListener(this));
+        Intrinsics.d(inflate, "inflater.inflate(R.layou\u2026eners(buttonOk)\n        }");
+        return inflate;
+    }
+
+    /**
+     * Returns the TierBookingDetailsViewModel kept in the activity's ViewModelStore, so screens
+     * using the same key share one instance.
+     */
+    public final class TierDetailsViewModelProvider extends Lambda implements Function0<TierBookingDetailsViewModel> {
+        public TierDetailsViewModelProvider() {
+            super(0);
+        }
+
+        @Override
+        public TierBookingDetailsViewModel invoke() {
+            ComponentActivity requireActivity = TierServiceAreaFragment.this.requireActivity();
+            Activity requireActivity2 = TierServiceAreaFragment.this.requireActivity();
+            Intrinsics.d(requireActivity2, "requireActivity()");
+            Application application = requireActivity2.getApplication();
+            Intrinsics.d(application, "requireActivity().application");
+            BookingViewModelFactory bookingViewModelFactory = new BookingViewModelFactory(application, TierServiceAreaFragment.this.getBookingService());
+            ViewModelStore viewModelStore = requireActivity.getViewModelStore();
+            // The key is the screen tag directly followed by the booking view model key, e.g. tag
+            // "A" and key "B" give "AB".
+            String key = TierServiceAreaFragment.this.getScreenTag() + TierServiceAreaFragment.this.getBookingViewModel().getKey();
+            // Reuses the activity-scoped view model stored under this key, or creates and stores a new one
+            ViewModel viewModel = viewModelStore.a.get(key);
+            // A stored instance of the right type is reused; the factory gets onRequery for it
+            // only if it implements OnRequeryFactory.
+            if (TierBookingDetailsViewModel.class.isInstance(viewModel)) {
+                if ((Object) bookingViewModelFactory instanceof ViewModelProvider.OnRequeryFactory) {
+                    ((ViewModelProvider.OnRequeryFactory) (Object) bookingViewModelFactory).onRequery(viewModel);
+                }
+            } else {
+                viewModel = (Object) bookingViewModelFactory instanceof ViewModelProvider.KeyedFactory
+                        ? ((ViewModelProvider.KeyedFactory) (Object) bookingViewModelFactory).create(key, TierBookingDetailsViewModel.class)
+                        : bookingViewModelFactory.create(TierBookingDetailsViewModel.class);
+                // The put replaces any entry under the same key, here one of another type, and the
+                // replaced view model is cleared.
+                ViewModel previous = viewModelStore.a.put(key, viewModel);
+                if (previous != null) {
+                    previous.onCleared();
+                }
+            }
+            Intrinsics.d(viewModel, "ViewModelProvider(requir\u2026ilsViewModel::class.java)");
+            return (TierBookingDetailsViewModel) viewModel;
+        }
+    }
+}

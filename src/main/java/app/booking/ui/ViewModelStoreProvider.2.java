@@ -1,0 +1,25 @@
+package app.booking.ui;
+
+import r.p.ViewModelStore;
+import r.p.ViewModelStoreOwner;
+import u.y.b.Function0;
+import u.y.c.Intrinsics;
+import u.y.c.Lambda;
+
+public final class ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+    public final Function0 $ownerProvider;
+
+    public ViewModelStoreProvider(Function0 function0) {
+        super(0);
+        this.$ownerProvider = function0;
+    }
+
+    @Override
+    public ViewModelStore invoke() {
+        // The owner provider is called anew on each invoke; its result must be a
+        // ViewModelStoreOwner, or the cast throws ClassCastException.
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.$ownerProvider.invoke()).getViewModelStore();
+        Intrinsics.b(viewModelStore, "ownerProducer().viewModelStore");
+        return viewModelStore;
+    }
+}

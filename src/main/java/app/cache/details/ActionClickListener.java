@@ -1,0 +1,25 @@
+package app.cache.details;
+
+import android.view.View;
+
+/**
+ * Toggles the group adapters. OverviewSetupTask sets groupAdapters only in view mode 3, so this
+ * listener expects that mode.
+ */
+public class ActionClickListener
+    implements android.view.View.OnClickListener
+{
+
+    public final ConnectionDetailsController screen;
+
+    public ActionClickListener(ConnectionDetailsController connectiondetailscontroller)
+    {
+        screen = connectiondetailscontroller;
+    }
+
+    @Override
+    public void onClick(android.view.View view)
+    {
+        screen.groupAdapters.getToggleAdapter().toggle();
+    }
+}

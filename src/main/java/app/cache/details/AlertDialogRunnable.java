@@ -1,0 +1,42 @@
+package app.cache.details;
+
+import app.display.TravelTextFormatter;
+import de.talnolor.common.R;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+/**
+ * Decides how a push subscription starts: a notice when subscriptions are disabled, a confirmation
+ * when a part is described, otherwise a direct subscribe.
+ */
+public final class AlertDialogRunnable implements Runnable {
+    public final ConnectionDetailsScreen screen;
+
+    public AlertDialogRunnable(ConnectionDetailsScreen connectionDetailsScreen) {
+        this.screen = connectionDetailsScreen;
+    }
+
+    @Override
+    public final void run() {
+        // The disabled case comes first. Its dialog offers only OK, and nothing is subscribed.
+        if (screen.subscriptionDisabled) {
+            r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(screen.requireContext());
+            dialogBuilder.k(R.string.haf_pushdialog_set_connection_alert);
+            dialogBuilder.d(R.string.haf_connection_subscription_disabled);
+            dialogBuilder.h(de.talnolor.android.R.string.haf_ok, DialogDismissListener.INSTANCE);
+            dialogBuilder.m();
+            return;
+        }
+        // OK goes to DismissAndRefreshClickListener. Cancel only closes the dialog.
+        if (screen.partDescription != null) {
+            r.b.a.e_2.a dialogBuilder2 = new r.b.a.e_2.a(screen.requireContext());
+            dialogBuilder2.k(R.string.haf_pushdialog_set_connection_alert);
+            String message = TravelTextFormatter.formatSubscriptionLabel(screen.requireContext(), screen.partDescription);
+            dialogBuilder2.a.f = message;
+            dialogBuilder2.h(de.talnolor.android.R.string.haf_ok, new DismissAndRefreshClickListener(screen));
+            dialogBuilder2.e(de.talnolor.android.R.string.haf_cancel, DismissClickListener.INSTANCE);
+            dialogBuilder2.m();
+            return;
+        }
+        screen.subscribePush();
+    }
+}

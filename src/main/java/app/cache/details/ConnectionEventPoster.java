@@ -1,0 +1,27 @@
+package app.cache.details;
+
+import app.conn.search.ConnectionRequestParams;
+import app.screen.ShortcutEditorFragment;
+import app.shortcuts.ShortcutLaunchData;
+
+/**
+ * Opens the shortcut editor prefilled with the controller's current connection request params.
+ * Nothing happens while those params are null.
+ */
+public final class ConnectionEventPoster implements Runnable {
+    public final ConnectionDetailsController planner;
+
+    public ConnectionEventPoster(ConnectionDetailsController planner) {
+        this.planner = planner;
+    }
+
+    @Override
+    public final void run() {
+        ConnectionDetailsController planner = this.planner;
+        ConnectionRequestParams connectionRequestParams = planner.connectionRequestParams;
+        if (connectionRequestParams != null) {
+            ShortcutEditorFragment editor = new ShortcutEditorFragment(new ShortcutLaunchData(connectionRequestParams));
+            planner.talnolorContext.getScreenNavigation().showView(editor, 7);
+        }
+    }
+}

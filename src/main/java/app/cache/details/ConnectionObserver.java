@@ -1,0 +1,21 @@
+package app.cache.details;
+
+/**
+ * On any update, resets the view model, releases the request actions and clears the status. The
+ * value itself is ignored.
+ */
+public final class ConnectionObserver implements r.p.g0 {
+    public final PlannerFragment presenter;
+
+    public ConnectionObserver(PlannerFragment plannerFragment) {
+        this.presenter = plannerFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        PlannerFragment plannerFragment = this.presenter;
+        plannerFragment.viewModel.reset();
+        plannerFragment.requestActions.release();
+        plannerFragment.applyStatus(null);
+    }
+}

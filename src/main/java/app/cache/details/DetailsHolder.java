@@ -1,0 +1,16 @@
+package app.cache.details;
+
+import app.wear.ScreenHolder;
+
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+/**
+ * Holds the screen for ScreenHolder; no behaviour of its own.
+ */
+public final class DetailsHolder implements ScreenHolder {
+    public final ConnectionDetailsScreen screen;
+
+    public DetailsHolder(ConnectionDetailsScreen connectionDetailsScreen) {
+        this.screen = connectionDetailsScreen;
+    }
+}

@@ -1,0 +1,41 @@
+package app.cache.details;
+
+import app.data.push.Connection;
+import app.core.navigation.NavigationListener;
+import b.a.navigation.manager.NavigationManager;
+
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+/**
+ * Runs when a navigation manager arrives. It wires the navigate listener, updates view options and
+ * registers an observer on the manager.
+ */
+public final class DetailsNavigationListener implements NavigationListener {
+    public final ConnectionDetailsScreen screen;
+
+    public DetailsNavigationListener(ConnectionDetailsScreen connectionDetailsScreen) {
+        this.screen = connectionDetailsScreen;
+    }
+
+    @Override
+    public final void onEvent(NavigationManager navigationManager) {
+        ConnectionDetailsScreen screen = this.screen;
+        screen.connectionView.setNavigateListener(screen.new NavigateListener(navigationManager));
+        ConnectionDetailsScreen.ViewOptions options = screen.viewOptions;
+        Connection connection = screen.connection;
+        // A null connection is never navigable.
+        options.navigable = connection != null && !s.c.a.d.t.h.T1(connection);
+        // Applied after navigable is set so the view picks up the new value.
+        screen.connectionView.applyOptions(screen.viewOptions);
+        // Stored on the screen and given the manager before it is registered as a listener.
+        ConnectionDetailsScreen.NavigationObserver observer = screen.new NavigationObserver(null);
+        screen.navigationObserver = observer;
+        observer.manager = navigationManager;
+        navigationManager.addListener(observer);
+        boolean canNavigate = screen.canStartNavigation(observer.manager);
+        // observer.manager is the same navigationManager here.
+        screen.connectionView.setNavigateButtonState(canNavigate);
+        screen.canNavigate = canNavigate;
+        screen.canNavigate = screen.canStartNavigation(navigationManager);
+    }
+}

@@ -1,0 +1,24 @@
+package app.cache.details;
+
+import android.view.View;
+
+import app.navigation.MainBaseActivity;
+
+public final class HideViewClickListener implements View.OnClickListener {
+    public final ConnectionRequestScreen fragment;
+    public final View view;
+
+    @Override
+    public final void onClick(View v) {
+        View view = this.view;
+        // 8 is View.GONE, so the view is hidden and takes no layout space. The cast needs the
+        // activity to be a MainBaseActivity.
+        view.setVisibility(8);
+        ((MainBaseActivity) this.fragment.requireActivity()).reopenOnResume = true;
+    }
+
+    public HideViewClickListener(ConnectionRequestScreen fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+}

@@ -1,0 +1,16 @@
+package app.cache.details;
+
+import app.ui.list.GroupHolderType;
+
+/**
+ * Holds the controller for the group holder type; no callbacks are declared here.
+ */
+public class KConnectionAdapter implements GroupHolderType
+{
+    public final ConnectionDetailsController screen;
+
+    public KConnectionAdapter(ConnectionDetailsController screen)
+    {
+        this.screen = screen;
+    }
+}

@@ -1,0 +1,31 @@
+package app.cache.details;
+
+import app.conn.search.ConnectionRequestParams;
+import app.conn.search.RequestDispatcher;
+import app.draganddrop.ItemSwapListener;
+import de.talnolor.data.Location;
+
+/**
+ * Applies a swapped pair of locations to the current request, then collapses the planner.
+ */
+public final class LocationSelectedCallback implements ItemSwapListener {
+    public final PlannerFragment presenter;
+
+    public LocationSelectedCallback(PlannerFragment plannerFragment) {
+        this.presenter = plannerFragment;
+    }
+
+    @Override
+    public final void onSwap(Object obj, Object obj2) {
+        PlannerFragment plannerFragment = this.presenter;
+        // Both arguments must be Locations or the casts throw. The first becomes the start and the
+        // second the destination.
+        Location location = (Location) obj;
+        Location location2 = (Location) obj2;
+        ConnectionRequestParams current = RequestDispatcher.getCurrent();
+        current.startLocation = location;
+        current.destination = location2;
+        RequestDispatcher.setRequest(current);
+        plannerFragment.setExpanded(false);
+    }
+}

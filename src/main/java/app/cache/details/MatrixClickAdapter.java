@@ -1,0 +1,16 @@
+package app.cache.details;
+
+import de.talnolor.ui.planner.matrix.MatrixView;
+
+/**
+ * Holds the controller for matrix selection events; declares no callbacks itself.
+ */
+public class MatrixClickAdapter implements MatrixView.SelectionListener
+{
+    public final ConnectionDetailsController screen;
+
+    public MatrixClickAdapter(ConnectionDetailsController screen)
+    {
+        this.screen = screen;
+    }
+}

@@ -1,0 +1,26 @@
+package app.cache.details;
+
+import android.widget.RelativeLayout;
+
+import de.talnolor.tracking.Webbug;
+
+public final class OverviewModeTracker implements Runnable {
+    public final ConnectionDetailsController planner;
+
+    public OverviewModeTracker(ConnectionDetailsController planner) {
+        this.planner = planner;
+    }
+
+    @Override
+    public final void run() {
+        ConnectionDetailsController planner = this.planner;
+        // The overview is updated first, so the tracker value and the event both read the new
+        // matrixView visibility: visible is "vertical", otherwise "horizontal".
+        planner.updateOverview();
+        RelativeLayout relativeLayout = planner.matrixView;
+        if (relativeLayout != null) {
+            planner.tracker.put("matrixVisbility", relativeLayout.getVisibility() == 0 ? "1" : "0");
+        }
+        Webbug.trackEvent("tripplanner-overview-mode-changed", new Webbug.a("type", planner.matrixView.getVisibility() == 0 ? "vertical" : "horizontal"));
+    }
+}

@@ -1,0 +1,118 @@
+package app.cache.details;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import app.data.push.CalendarDate;
+import app.data.push.Converters;
+import app.data.push.Subscription;
+import app.navigation.TalnolorConfig;
+import app.push.abo2.AboRepository;
+import app.push.abo2.PushAboDaoImpl;
+import app.reminder.alert.AlertManager;
+
+import de.talnolor.common.R;
+import de.talnolor.data.PushEvent;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.utils.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the push options list for the details screen and hands it to PushOptionsDialogRunnable on
+ * the UI thread. Items appear in the order they are added here.
+ */
+public final class PushAlertMenuBuilder implements Runnable {
+    public final ConnectionDetailsScreen screen;
+
+    public PushAlertMenuBuilder(ConnectionDetailsScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        ConnectionDetailsScreen screen = this.screen;
+        Subscription subscription = screen.getDisplayConnection();
+        ArrayList items = new ArrayList();
+        TalnolorConfig m = TalnolorConfig.getInstance();
+        Context context = screen.requireContext();
+        // Push flag 1 controls the connection-alert entries and the message count. The commuter
+        // entry depends only on feature flag 2 and the screen's SOT hint.
+        boolean hasPushFlag = m.hasPushFlag(1);
+        // Without a subscription the entries offer to create alerts. With one, they offer
+        // deletion, individual settings and the stored messages.
+        if (subscription == null) {
+            if (hasPushFlag) {
+                items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_set_connection_alert), new ReminderDialogRunnable(screen)));
+                if (!m.isPushHideSingleOptions()) {
+                    items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_individual_alert_settings), new ResetRunnable(screen)));
+                }
+            }
+            if (m.hasPushFeatureFlag2() && screen.hasSotHint()) {
+                items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_set_commuter_alert), new AlertDialogRunnable(screen)));
+            }
+        } else {
+            if (hasPushFlag) {
+                items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_delete_connection_alert), new PushAboStarter(screen)));
+                if (!m.isPushHideSingleOptions()) {
+                    items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_individual_alert_settings), new CloseConnectionRunnable(screen, subscription)));
+                }
+            }
+            if (m.hasPushFeatureFlag2() && screen.hasSotHint()) {
+                items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_set_commuter_alert), new AlertDialogRunnable(screen)));
+            }
+            if (hasPushFlag && !m.getBoolean("PUSH_HIDE_SINGLE_PUSH_MESSAGES", false)) {
+                AboRepository repository = AboRepository.getInstance();
+                String id = subscription.getId();
+                PushAboDaoImpl dao = (PushAboDaoImpl) repository.dao;
+                // Loads the push events stored for this subscription
+                r.u.l query = r.u.l.c("SELECT * FROM push_event WHERE aboId IS ?", 1);
+                // The subscription id is the only parameter. SQLite's IS also matches when both
+                // sides are null, unlike "=".
+                query.e(1, id);
+                dao.db.b();
+                Cursor cursor = r.u.r.b_2.b(dao.db, query, false, null);
+                ArrayList events;
+                try {
+                    int idIndex = r.b.a.i.i_2.C(cursor, "id");
+                    int timestampIndex = r.b.a.i.i_2.C(cursor, "timestamp");
+                    int aboIdIndex = r.b.a.i.i_2.C(cursor, "aboId");
+                    int receivedIndex = r.b.a.i.i_2.C(cursor, "received");
+                    int messageIndex = r.b.a.i.i_2.C(cursor, "message");
+                    // Only the size of this list reaches the menu label. The events are not passed
+                    // on.
+                    events = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        String aboId = cursor.getString(aboIdIndex);
+                        // A null column becomes a null Long before conversion, because getLong
+                        // would return 0 for it.
+                        CalendarDate received = Converters.myCalendarFromTimestamp(cursor.isNull(receivedIndex) ? null
+                                : Long.valueOf(cursor.getLong(receivedIndex)));
+                        String message = cursor.getString(messageIndex);
+                        PushEvent pushEvent = new PushEvent(aboId, received, message);
+                        pushEvent.setId(cursor.getInt(idIndex));
+                        pushEvent.setTimestamp(Converters.myCalendarFromTimestamp(cursor.isNull(timestampIndex) ? null
+                                : Long.valueOf(cursor.getLong(timestampIndex))));
+                        events.add(pushEvent);
+                    }
+                } finally {
+                    // The cursor and the query are released even if reading a row throws.
+                    cursor.close();
+                    query.g();
+                }
+                // The label shows the stored message count; three rows give "... [3]".
+                items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_show_messages) + " [" + events.size() + "]", new ConnectionNavigator(screen, subscription)));
+            }
+        }
+        // Reminder entries do not depend on the subscription. They offer deletion when the
+        // connection key already has reminders, otherwise they offer to set one.
+        if (m.isDetailsRemindersEnabled()) {
+            if (AlertManager.getInstance(context).hasReminders(screen.connectionKey)) {
+                items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_delete_reminders), new ReloadRunnable(screen)));
+            } else {
+                items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_set_change_reminder), new ShowNavigationRunnable(screen)));
+            }
+        }
+        AppUtils.runOnUiThread(new PushOptionsDialogRunnable(screen, items));
+    }
+}

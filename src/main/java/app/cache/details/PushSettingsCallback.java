@@ -1,0 +1,67 @@
+package app.cache.details;
+
+import android.content.Context;
+
+import app.connection.json.PushChannelJson;
+import app.coroutine.util.CoroutineUtils;
+import app.data.push.PushChannel;
+import app.display.BackgroundExecutor;
+import app.net.PushManager;
+import app.push.alert.AlertManager;
+import app.push.request.AboRequestData;
+import app.rss.RssChannelEventLoader;
+import app.rss.RssChannelListLoader;
+import app.rss.RssDao;
+import app.rss.RssRepository;
+import app.screen.NavigateOptionsDialog;
+
+import de.talnolor.notification.registration.PushRegistrationHandler;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+import java.util.ArrayList;
+
+public class PushSettingsCallback implements NavigateOptionsDialog.NavigateOptionsListener {
+    public final ConnectionDetailsScreen.SaveClickListener owner;
+
+    public PushSettingsCallback(ConnectionDetailsScreen.SaveClickListener saveClickListener) {
+        this.owner = saveClickListener;
+    }
+
+    /**
+     * Expiry is checked before save(), so it reflects the state before saving. For an expired
+     * connection, both the menu update and the alert are skipped.
+     */
+    public final void applyPushOptions(boolean updateMenu, boolean showAlert) {
+        ConnectionDetailsScreen screen = this.owner.screen;
+        boolean isConnectionExpired = screen.isConnectionExpired(screen.connection);
+        this.owner.save();
+        // The menu update runs on the background executor.
+        if (updateMenu && !isConnectionExpired) {
+            ConnectionDetailsScreen connectionDetailsScreen = this.owner.screen;
+            BackgroundExecutor.EXECUTOR.execute(new UpdateMenuRunnable(connectionDetailsScreen));
+        }
+        if (showAlert && !isConnectionExpired) {
+            CoroutineUtils.trackCount(1, 3);
+            AlertManager instance = AlertManager.getInstance(this.owner.screen.getContext());
+            Context context = this.owner.screen.getContext();
+            ConnectionDetailsScreen connectionDetailsScreen = this.owner.screen;
+            AboRequestData create = AboRequestData.create(context, connectionDetailsScreen.connection, connectionDetailsScreen.searchParams, 3);
+            Context requireContext = this.owner.screen.requireContext();
+            // Channel LiveData and flow are built here, their results are not used
+            new r.p.f0<>(new ArrayList());
+            RssDao channelDao = (RssDao) RssRepository.instance.dao;
+            // The same channel query is built twice, once for each loader.
+            r.u.l channelQuery = r.u.l.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
+            channelDao.database.e.b(new String[]{"item", "channel"}, true, new RssChannelListLoader(channelDao, channelQuery));
+            RssDao eventDao = (RssDao) RssRepository.instance.dao;
+            r.u.l eventQuery = r.u.l.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
+            r.p.n.a(r.u.b_2.a(eventDao.database, true, new String[]{"event", "item", "channel"}, new RssChannelEventLoader(eventDao, eventQuery)), null,
+                    0L, 3);
+            // The channel is looked up by the push registration user id.
+            PushChannel loadChannel = PushManager.loadChannel(PushRegistrationHandler.getInstance().getUserId(requireContext));
+            // The last argument is true only when a channel was loaded and is disabled. A missing
+            // channel gives false.
+            instance.showAlert(create, true, false, loadChannel != null && !((PushChannelJson) loadChannel).isEnabled());
+        }
+    }
+}

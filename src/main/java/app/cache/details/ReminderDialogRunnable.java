@@ -1,0 +1,34 @@
+package app.cache.details;
+
+import app.coroutine.util.CoroutineUtils;
+import app.net.PushManager;
+import de.talnolor.common.R;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+/**
+ * Checks in order: subscriptions disabled, connection expired. Only if neither holds does it start
+ * the push alert in the background.
+ */
+public final class ReminderDialogRunnable implements Runnable {
+    public final ConnectionDetailsScreen screen;
+
+    public ReminderDialogRunnable(ConnectionDetailsScreen connectionDetailsScreen) {
+        this.screen = connectionDetailsScreen;
+    }
+
+    @Override
+    public final void run() {
+        if (screen.subscriptionDisabled) {
+            r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(screen.requireContext());
+            dialogBuilder.k(R.string.haf_pushdialog_set_connection_alert);
+            dialogBuilder.d(R.string.haf_connection_subscription_disabled);
+            dialogBuilder.h(de.talnolor.android.R.string.haf_ok, SubscriptionDisabledDismissListener.DISMISS);
+            dialogBuilder.m();
+        } else if (screen.isConnectionExpired(screen.connection)) {
+            // An expired connection gets only a toast, and nothing is started in the background.
+            CoroutineUtils.showToast(screen.getContext(), R.string.haf_navigation_reminder_expiration_message, 0);
+        } else {
+            PushManager.runInBackgroundWithCallback(screen.requireContext(), new PushAlertClickRunnable(screen));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.cache.details;
+
+import app.planner.request.ConnectionRequestController;
+import app.conn.search.ConnectionRequestParams;
+
+public final class ResetConnectionRunnable implements Runnable {
+    public final ConnectionRequestScreen fragment;
+
+    @Override
+    public final void run() {
+        ConnectionRequestController controller = fragment.requestController;
+        // A fresh request from the holder, with origin and destination cleared, replaces the
+        // current one. Navigating back happens only when a planner mode is set.
+        ConnectionRequestParams request = controller.requestHolder.create();
+        request.originLocation = null;
+        request.destinationLocation = null;
+        controller.applyRequest(request);
+        if (fragment.plannerMode != null) {
+            fragment.plannerMode.navigateBack();
+        }
+    }
+
+
+    public ResetConnectionRunnable(ConnectionRequestScreen fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,22 @@
+package app.cache.details;
+
+import app.coroutine.util.CoroutineUtils;
+import app.kernel.RequestStatus;
+
+public final class ResultMessageObserver implements r.p.g0 {
+    public final ViaOptionsFragment screen;
+
+    @Override
+    public final void a(Object value) {
+        RequestStatus status = (RequestStatus) value;
+        // Shows a toast with the status message for each delivered status. Null values show
+        // nothing.
+        if (status != null) {
+            CoroutineUtils.showToast(this.screen.getContext(), CoroutineUtils.getStatusMessage(this.screen.getContext(), status));
+        }
+    }
+
+    public ResultMessageObserver(ViaOptionsFragment screen) {
+        this.screen = screen;
+    }
+}

@@ -1,0 +1,22 @@
+package app.cache.details;
+
+import android.view.View;
+
+/**
+ * Click handler that delegates to the controller's retry.
+ */
+public class RetryClickListener implements View.OnClickListener {
+
+    public final ConnectionDetailsController presenter;
+
+    public RetryClickListener(ConnectionDetailsController connectionDetailsController) {
+        this.presenter = connectionDetailsController;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        presenter.retry();
+    }
+
+}

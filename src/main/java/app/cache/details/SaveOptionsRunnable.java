@@ -1,0 +1,30 @@
+package app.cache.details;
+
+import de.talnolor.common.R;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+import app.history.CacheManager;
+import app.screen.NavigateOptionsDialog;
+
+public final class SaveOptionsRunnable implements Runnable {
+    public final ConnectionDetailsScreen.SaveClickListener owner;
+    public final boolean saveVisible;
+    public final boolean shareVisible;
+
+    @Override
+    public final void run() {
+        // If either option is visible, the user picks from a dialog. If neither is, the connection
+        // is saved directly, but only when it isn't already cached.
+        if (this.saveVisible || this.shareVisible) {
+            new NavigateOptionsDialog(this.owner.this$0.getActivity(), this.owner.this$0.getContext(), R.string.haf_save_options, this.saveVisible, this.shareVisible, new SaveOptionsListener(this.owner)).dialog.show();
+        } else if (!CacheManager.isCached(this.owner.this$0.connectionKey)) {
+            this.owner.save();
+        }
+    }
+
+    public SaveOptionsRunnable(ConnectionDetailsScreen.SaveClickListener owner, boolean saveVisible, boolean shareVisible) {
+        this.owner = owner;
+        this.saveVisible = saveVisible;
+        this.shareVisible = shareVisible;
+    }
+}

@@ -1,0 +1,14 @@
+package app.cache.details;
+
+import app.tariff.TariffMarker;
+
+/**
+ * Holds only the controller reference and adds no behaviour beyond the TariffMarker type.
+ */
+public final class ScreenHolderListener implements TariffMarker {
+    public final ConnectionDetailsController planner;
+
+    public ScreenHolderListener(ConnectionDetailsController planner) {
+        this.planner = planner;
+    }
+}

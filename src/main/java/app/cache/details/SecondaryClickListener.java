@@ -1,0 +1,21 @@
+package app.cache.details;
+
+import android.view.View;
+
+/**
+ * Click handler that cancels the details view model's current work.
+ */
+public class SecondaryClickListener implements View.OnClickListener {
+
+    public final ConnectionDetailsController screen;
+
+    public SecondaryClickListener(ConnectionDetailsController connectionDetailsController) {
+        this.screen = connectionDetailsController;
+    }
+
+    @Override
+    public void onClick(View v) {
+        screen.detailsViewModel.cancel();
+    }
+
+}

@@ -1,0 +1,126 @@
+package app.cache.details;
+
+import android.text.TextUtils;
+
+import de.talnolor.common.R;
+import de.talnolor.ui.view.ConnectionView;
+
+import app.data.push.Connection;
+import app.data.push.Leg;
+import app.data.push.Section;
+import app.display.TravelTextFormatter;
+import app.navigation.TalnolorConfig;
+import app.enums.a;
+
+/**
+ * Decides what opening a connection does. If no leg qualifies, an alert is shown. If some legs
+ * can't be subscribed, a confirmation lists the subscribable ones. Otherwise the connection opens
+ * directly.
+ */
+public final class SubscriptionCheckRunnable implements Runnable {
+    public final ConnectionGroupNavigator.Holder task;
+    public final ConnectionView view;
+
+    @Override
+    public final void run() {
+        ConnectionView connView = this.view;
+        ConnectionGroupNavigator controller = this.task.this$0;
+        Connection itemConnection = connView.connection;
+        boolean hasSubscribableLeg = false;
+        int i = 0;
+
+        while (true) {
+            int length = itemConnection.getSectionCount();
+            if (i >= length) {
+                break;
+            }
+            Section section = itemConnection.getSection(i);
+            // With subscriptions disabled in settings, any Leg counts. So only a connection
+            // without any Leg section gets the alert.
+            if ((section instanceof Leg) && (!TalnolorConfig.AppSettings.isSubscriptionEnabled() || section.isSubscribable())) {
+                hasSubscribableLeg = true;
+                break;
+            }
+            ++i;
+        }
+
+        String isSubscribable;
+        // No qualifying leg: show the alert and return. The connection is not opened.
+        if (!hasSubscribableLeg) {
+            r.b.a.e_2.a dialog = new r.b.a.e_2.a(controller.getContext());
+            dialog.k(R.string.haf_pushdialog_set_connection_alert);
+            dialog.d(R.string.haf_connection_subscription_disabled);
+            dialog.h(de.talnolor.android.R.string.haf_ok, new DismissOnClickListener(controller));
+            dialog.m();
+            return;
+        }
+
+        Connection checkedConnection = connView.connection;
+        // Null means the connection opens directly, without a prompt.
+        if (!TalnolorConfig.AppSettings.isSubscriptionEnabled()) {
+            isSubscribable = null;
+        } else {
+            StringBuilder builder = new StringBuilder();
+            boolean hasInSubscribableLeg = false;
+
+            for (int j = 0; j < checkedConnection.getSectionCount(); j++) {
+                Section leg = checkedConnection.getSection(j);
+                if (leg instanceof Leg) {
+                    if (!leg.isSubscribable()) {
+                        String direction = ((Leg) leg).getDestination();
+
+                        if (!TextUtils.isEmpty(direction)) {
+                            // the looked-up text is not used
+                            controller.getContext().getString(R.string.haf_title_stationlist_direction);
+                        }
+
+                        hasInSubscribableLeg = true;
+
+                    } else {
+                        String title = leg.getName();
+                        // Each subscribable leg name is followed by a two-character separator,
+                        // which is cut off below.
+                        builder.append(title);
+                        builder.append(", ");
+                    }
+                }
+
+            }
+
+            if (hasInSubscribableLeg) {
+                // An empty builder means every leg was unsubscribable, so there is nothing to list
+                // and no prompt.
+                if (a.g(TalnolorConfig.AppSettings.getSubscriptionMode(), 2) || builder.length() <= 0) {
+                    isSubscribable = null;
+                } else {
+                    // Drops the trailing separator, e.g. "A, B, " becomes "A, B". A non-empty
+                    // builder always ends in ", ", so the cut never goes below zero.
+                    isSubscribable = builder.substring(0, builder.length() - 2);
+                }
+            } else {
+                isSubscribable = null;
+            }
+        }
+
+
+        if (isSubscribable != null) {
+            r.b.a.e_2.a dialog = new r.b.a.e_2.a(controller.getContext());
+            dialog.k(R.string.haf_pushdialog_set_connection_alert);
+            String message = TravelTextFormatter.formatSubscriptionLabel(controller.getContext(), isSubscribable);
+            dialog.a.f = message;
+            // OK still opens the connection. Cancel only closes the dialog.
+            dialog.h(de.talnolor.android.R.string.haf_ok, new ConnectionRetryClickListener(controller, connView));
+            dialog.e(de.talnolor.android.R.string.haf_cancel, new CancelDismissClickListener(controller));
+            dialog.m();
+
+        } else {
+            controller.openConnection(connView);
+        }
+    }
+
+    public SubscriptionCheckRunnable(ConnectionGroupNavigator.Holder task, ConnectionView view) {
+        this.task = task;
+        this.view = view;
+
+    }
+}

@@ -1,0 +1,17 @@
+package app.cache.details;
+
+import de.talnolor.tariff.TariffUpdateTask;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+public final class TariffUpdateListener implements TariffUpdateTask.Listener {
+    public final ConnectionDetailsScreen screen;
+
+    @Override
+    public final void onUpdateFinished(boolean updated) {
+        this.screen.loadTariffs();
+    }
+
+    public TariffUpdateListener(ConnectionDetailsScreen screen) {
+        this.screen = screen;
+    }
+}

@@ -1,0 +1,40 @@
+package app.cache.details;
+
+import app.data.push.CalendarDate;
+import app.data.push.ConnectionList;
+
+import de.talnolor.common.R;
+
+import java.util.Objects;
+
+/**
+ * Shows or hides the date hint depending on the M1 result for this date and list.
+ */
+public final class UpdateDateRunnable implements Runnable {
+    public final ConnectionDetailsController controller;
+    public final CalendarDate date;
+    public final ConnectionList connections;
+
+    public UpdateDateRunnable(ConnectionDetailsController connectionDetailsController, CalendarDate calendarDate, ConnectionList connectionList) {
+        this.controller = connectionDetailsController;
+        this.date = calendarDate;
+        this.connections = connectionList;
+    }
+
+    @Override
+    public final void run() {
+        ConnectionDetailsController controller = this.controller;
+        CalendarDate date = this.date;
+        ConnectionList connections = this.connections;
+        Objects.requireNonNull(controller);
+        // When M1 is false, shows the searched date with the no-connection hint and sets the view
+        // VISIBLE (0). Otherwise it is GONE (8).
+        if (!s.c.a.d.t.h.M1(date, connections)) {
+            controller.dateHintView.setDateText(date);
+            controller.dateHintView.setHintText(R.string.haf_no_connection_date_of_search);
+            controller.dateHintView.setVisibility(0);
+        } else {
+            controller.dateHintView.setVisibility(8);
+        }
+    }
+}

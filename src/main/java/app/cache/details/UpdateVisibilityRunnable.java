@@ -1,0 +1,22 @@
+package app.cache.details;
+
+import app.ui.base.MenuAction;
+import app.state.SharedStore;
+
+public final class UpdateVisibilityRunnable implements Runnable {
+    public final PlannerFragment fragment;
+
+    public UpdateVisibilityRunnable(PlannerFragment plannerFragment) {
+        this.fragment = plannerFragment;
+    }
+
+    @Override
+    public final void run() {
+        // The action exists only after the menu is built. It is visible only while
+        // SharedStore.current is set.
+        MenuAction myTrainAction = this.fragment.myTrainAction;
+        if (myTrainAction != null) {
+            myTrainAction.setVisible(SharedStore.current != null);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.cache.details;
+
+import app.history.ui.PenaltyEditorViews;
+
+/**
+ * Flips the penalty editor between VISIBLE (0) and GONE (8). INVISIBLE also counts as hidden and
+ * becomes VISIBLE.
+ */
+public final class VisibilityToggler implements Runnable {
+    public final ConnectionDetailsController planner;
+
+    public VisibilityToggler(ConnectionDetailsController planner) {
+        this.planner = planner;
+    }
+
+    @Override
+    public final void run() {
+        PenaltyEditorViews penaltyEditorViews = this.planner.penaltyEditorViews;
+        if (penaltyEditorViews.penaltyEditorView.getVisibility() != 0) {
+            penaltyEditorViews.penaltyEditorView.setVisibility(0);
+        } else {
+            penaltyEditorViews.penaltyEditorView.setVisibility(8);
+        }
+    }
+}

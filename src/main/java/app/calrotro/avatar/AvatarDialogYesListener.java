@@ -1,0 +1,26 @@
+package app.calrotro.avatar;
+
+import android.content.DialogInterface;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+
+public final class AvatarDialogYesListener implements DialogInterface.OnClickListener {
+
+    public final AvatarEditFragment fragment;
+
+    public AvatarDialogYesListener(AvatarEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int input) {
+        dialogInterface.dismiss();
+        AvatarViewModel viewModel = fragment.viewModel;
+        // Clearing saveEnabled before navigating back turns off backCallback3 through
+        // AvatarSaveEnabledObserver, so leaving does not raise the warning again.
+        viewModel.saveEnabled.m(false);
+        // Discards the unsaved choice by reverting to the last saved avatar.
+        viewModel.selectedAvatar.m(viewModel.pendingAvatar.d());
+        ((ScreenNavigation) fragment.getViewNavigator()).navigateBack();
+    }
+}

@@ -1,0 +1,23 @@
+package app.calrotro.avatar;
+
+import android.graphics.drawable.Drawable;
+
+public final class AvatarDrawableExtractor implements r.c.a.c.a {
+
+    /**
+     * The extractor is stateless, so one shared instance serves every mapping.
+     */
+    public static final AvatarDrawableExtractor INSTANCE = new AvatarDrawableExtractor();
+
+    @Override
+    public final Object a(Object input) {
+        Avatar avatar = (Avatar) input;
+        Drawable drawable = null;
+        // No selection maps to a null drawable instead of throwing.
+        if (avatar != null) {
+            drawable = avatar.drawable;
+        }
+
+        return drawable;
+    }
+}

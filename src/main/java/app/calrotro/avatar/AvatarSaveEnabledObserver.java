@@ -1,0 +1,20 @@
+package app.calrotro.avatar;
+
+import r.p.g0;
+
+public final class AvatarSaveEnabledObserver implements g0 {
+
+    public final AvatarEditFragment fragment;
+
+    public AvatarSaveEnabledObserver(AvatarEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object input) {
+        Boolean enabled = (Boolean) input;
+        // A null value counts as false, so backCallback3 is only set while save is explicitly
+        // enabled.
+        fragment.backCallback3.a_4 = enabled != null && enabled;
+    }
+}

@@ -1,0 +1,28 @@
+package app.calrotro.avatar;
+
+import app.net.PushManager;
+
+import app.store.KeyValueStore;
+import app.store.PreferenceStore;
+
+/**
+ * Gives access to the stored avatar picture and name.
+ */
+public class AvatarStore {
+
+    /**
+     * The name and image id go here. The bitmap itself goes into bitmapStore, found through that
+     * id.
+     */
+    public final KeyValueStore prefs = PushManager.getSharedStorage("AvatarStore");
+    public final PreferenceStore bitmapStore = PushManager.createPreferenceStore();
+
+    public final AvatarRepository repository;
+
+    /**
+     * Takes a repository and provides access to stored data.
+     */
+    public AvatarStore(AvatarRepository repository) {
+        this.repository = repository;
+    }
+}

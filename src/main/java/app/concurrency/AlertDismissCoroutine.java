@@ -1,0 +1,51 @@
+package app.concurrency;
+
+import app.coroutine.util.CoroutineUtils;
+
+import u.Unit;
+import u.v.Continuation;
+import u.v.j.a.DebugMetadata;
+import u.v.j.a.SuspendLambda;
+import u.y.b.Function2;
+import u.y.c.Intrinsics;
+
+/**
+ * Coroutine body that dismisses the owner's dialog. Both invoke and invokeSuspend dismiss it
+ * directly and return Unit, without suspending.
+ */
+@DebugMetadata(c = "de.talnolor.utils.concurrency.CoroutineUtilsKt$alert$2$1$1$1", f = "CoroutineUtils.kt", l = {}, m = "invokeSuspend")
+public final class AlertDismissCoroutine extends SuspendLambda implements Function2 {
+    public final AlertCallback owner;
+
+    @Override
+    public final Object invoke(Object obj, Object completionObj) {
+        Continuation continuation = (Continuation) completionObj;
+        Intrinsics.e(continuation, "completion");
+        AlertCallback owner = this.owner;
+        continuation.getContext();
+        Unit unit = Unit.a;
+        CoroutineUtils.throwOnFailure(unit);
+        ((r.b.a.e_2) owner.dialog.f).dismiss();
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineUtils.throwOnFailure(obj);
+        ((r.b.a.e_2) owner.dialog.f).dismiss();
+        return Unit.a;
+    }
+
+    public AlertDismissCoroutine(AlertCallback owner, Continuation continuation) {
+        // Arity 2 matches Function2: one argument plus the completion continuation.
+        super(2, continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        // Builds a fresh instance for each start, so every run has its own continuation.
+        Intrinsics.e(completion, "completion");
+        return (Continuation<Unit>) (Continuation) new AlertDismissCoroutine(owner, completion);
+    }
+}

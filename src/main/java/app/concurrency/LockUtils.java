@@ -1,0 +1,27 @@
+package app.concurrency;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+import u.Unit;
+import u.y.b.Function0;
+import u.y.c.Intrinsics;
+
+public final class LockUtils {
+    public static LockHolder guard = new LockHolder();
+
+    /**
+     * lock() waits until the lock is free. A ReentrantLock may be taken again by the thread that
+     * already holds it.
+     */
+    public static final void runLocking(ReentrantLock reentrantLock, Function0<Unit> block) {
+        Intrinsics.e(reentrantLock, "$this$runLocking");
+        Intrinsics.e(block, "block");
+        reentrantLock.lock();
+        try {
+            block.invoke();
+        } catch (Throwable e) {
+            // Errors of the block are ignored; the lock is released either way.
+        }
+        reentrantLock.unlock();
+    }
+}

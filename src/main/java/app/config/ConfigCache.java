@@ -1,0 +1,59 @@
+package app.config;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+
+import de.talnolor.data.MapConfigs;
+import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations;
+import de.talnolor.data.request.events.EventGroupConfiguration;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import r.p.f0;
+
+import app.talnolor.util.h;
+
+public class ConfigCache {
+
+    public static ConfigCache instance;
+
+    public Map<String, String> strings = new HashMap<>();
+
+    public Map<Integer, String> labelsById = new LinkedHashMap<>();
+
+    public MapConfigs mapConfigs;
+
+    public ConnectionGroupConfigurations connectionGroupConfigurations;
+
+    public final f0<EventGroupConfiguration> eventGroups = new f0<>();
+
+    public boolean initialized;
+
+    public static ConfigCache getInstance() {
+        if (instance == null) {
+            instance = new ConfigCache();
+        }
+        return instance;
+    }
+
+    /**
+     * The event_groups.json lock is taken only while eventGroups.d() is null. A null result from
+     * h.d2 stores nothing, so a later call tries again. Callers always get the same eventGroups
+     * object back.
+     */
+    public LiveData<EventGroupConfiguration> observeEventGroups(final Context context) {
+        if (eventGroups.d() == null) {
+            synchronized ("event_groups.json") {
+                EventGroupConfiguration eventGroupConfiguration = h.d2(context, EventGroupConfiguration.class, "event_groups.json");
+                if (eventGroupConfiguration != null) {
+                    eventGroups.j(eventGroupConfiguration);
+                }
+            }
+        }
+        return eventGroups;
+    }
+
+}

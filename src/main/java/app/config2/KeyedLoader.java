@@ -1,0 +1,14 @@
+package app.config2;
+
+import android.content.Context;
+
+import u.v.d;
+
+/**
+ * A loader identified by its key string. load receives a continuation typed on T.
+ */
+public interface KeyedLoader<T> {
+    String getKey();
+
+    Object load(Context context, d<? super T> continuation);
+}

@@ -1,0 +1,27 @@
+package app.connection.details;
+
+import app.coroutine.util.CoroutineUtils;
+
+import r.p.g0;
+
+/**
+ * Shows observed messages, e.g. errors that occured waiting for connection results to be loaded.
+ */
+public final class MessageObserver implements g0 {
+
+    public final ConnectionDetailsFragment fragment;
+
+    public MessageObserver(ConnectionDetailsFragment fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object text) {
+        CharSequence message = (CharSequence) text;
+        // A null message means nothing to show, so no toast is raised.
+        if (message != null) {
+            CoroutineUtils.showToast(fragment.getContext(), message);
+        }
+    }
+}

@@ -1,0 +1,259 @@
+package app.connection.json;
+
+import app.data.push.CalendarDate;
+import app.data.push.Connection;
+import app.data.push.Message;
+import app.data.push.Measurement;
+import app.data.push.OperationDays;
+import app.data.push.Section;
+import app.data.push.SotInfo;
+import app.data.push.Stop;
+import app.data.push.Tariff;
+import b.a.u.delegate.EcoInfoValue;
+import app.talnolor.util.AboDatabase;
+
+import de.talnolor.data.TalnolorDataTypes$Alternatives;
+import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes$ConnectionChecksumType;
+import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
+import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
+import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes$ReservationState;
+import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+
+public class JsonConnection implements Connection {
+
+    public final b.a.b0.r_2 json;
+    public final b.a.b0.f gson = ConnectionJson.createGson();
+
+    public JsonConnection(b.a.b0.r_2 json) {
+        this.json = json;
+    }
+
+    @Override
+    public TalnolorDataTypes$ConnectionGisType getGisType() {
+        return gson.c(json.o("gisType"), TalnolorDataTypes$ConnectionGisType.class);
+    }
+
+    @Override
+    public TalnolorDataTypes$ReservationState getReservationState() {
+        return gson.c(json.o("reservationState"), TalnolorDataTypes$ReservationState.class);
+    }
+
+    @Override
+    public int getChangeCount() {
+        return json.t("badElIdx").d();
+    }
+
+    /**
+     * index must lie in 0 to getPriority2() - 1, the size of "cs".
+     */
+    @Override
+    public Section getSection(int index) {
+        b.a.b0.l sections = json.p("cs");
+        b.a.b0.o sectionJson = sections.f.get(index);
+        b.a.b0.r_2 joc = sectionJson.g();
+        // The journey form is tried first, then the individual form. null is returned when both
+        // constructors reject the JSON with IllegalArgumentException.
+        try {
+            return new JsonJourneyConSection(joc);
+        } catch (IllegalArgumentException e) {
+            try {
+                return new JsonIvConSection(joc);
+            }
+            catch (IllegalArgumentException e2) {
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public boolean isBookable() {
+        return json.t("sotAllowed").k();
+    }
+
+    @Override
+    public Stop getOrigin2() {
+        // Origin is read from "arrSt" and destination from "depSt", the same pairing
+        // JsonConnectionBase writes.
+        return new StopoverJson(json.s("arrSt"));
+    }
+
+    @Override
+    public int getPriority() {
+        return json.t("dur").d();
+    }
+
+    @Override
+    public boolean isRoundTrip() {
+        return false;
+    }
+
+    @Override
+    public SotInfo getFlags() {
+        return null;
+    }
+
+    @Override
+    public Stop getDestination2() {
+        return new StopoverJson(json.s("depSt"));
+    }
+
+    @Override
+    public boolean equals(Object otherObj) {
+        if (this == otherObj) { return true; }
+        if (!(otherObj instanceof Connection)) { return false; }
+        String myTitle = getTitle();
+        if (myTitle != null) {
+            return myTitle.equals(((Connection) otherObj).getTitle());
+        }
+        else {
+            return super.equals(otherObj);
+        }
+    }
+
+    @Override
+    public int getDepartureDelay() {
+        // -1 is the fallback passed for "useableTime".
+        return AboDatabase.getIntOrDefault(json, "useableTime", -1);
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return json.t("impAttrAvail").k();
+    }
+
+    @Override
+    public int getTransferCount() {
+        return json.t("hint").d();
+    }
+
+    @Override
+    public int getDistance() {
+        return json.t("dist").d();
+    }
+
+    @Override
+    public String getId() {
+        // Guarded so that an entry without "id" gives null.
+        if (json.u("id")) {
+            return json.t("id").j();
+        }
+        else {
+            return null;
+        }
+    }
+
+    @Override
+    public Message getMessage(int index) {
+        b.a.b0.l messages = json.p("msg");
+        b.a.b0.o msgJson = messages.f.get(index);
+        return gson.c(msgJson, Message.class);
+    }
+
+    @Override
+    public void setTariff(Tariff tariff) {
+    }
+
+    @Override
+    public Tariff getTariff() {
+        return null;
+    }
+
+    @Override
+    public int getMessageCount() {
+        return json.p("msg").size();
+    }
+
+    @Override
+    public OperationDays getOperationDays() {
+        return gson.c(json.o("opDays"), OperationDays.class);
+    }
+
+    @Override
+    public TalnolorDataTypes$ProblemState getProblemState() {
+        return gson.c(json.o("problemState"), TalnolorDataTypes$ProblemState.class);
+    }
+
+    @Override
+    public String getReconstructionKey() {
+        return AboDatabase.getConfigString(json, "recKey");
+    }
+
+    @Override
+    public Measurement getExtras() {
+        double ecoValue = json.t("ecoValue").l();
+        // ecoRating stays null unless the "ecoRating" guard passes; ecoValue is always read.
+        Integer ecoRating = json.u("ecoRating") ? Integer.valueOf(json.t("ecoRating").d()) : null;
+        return new EcoInfoValue(ecoRating, ecoValue);
+    }
+
+    @Override
+    public CalendarDate getCalendar() {
+        return gson.c(json.o("depDate"), CalendarDate.class);
+    }
+
+    @Override
+    public TalnolorDataTypes$SubscriptionState isSubscribable() {
+        return TalnolorDataTypes$SubscriptionState.NO;
+    }
+
+    @Override
+    public String getKey() {
+        // The stored "checksumAnyDay" is preferred; otherwise an ANYDAY checksum is computed from
+        // this connection.
+        String key = AboDatabase.getConfigString(json, "checksumAnyDay");
+        if (key == null) {
+            key = AboDatabase.computeConnectionChecksum(this, TalnolorDataTypes$ConnectionChecksumType.ANYDAY);
+        }
+        return key;
+    }
+
+    @Override
+    public TalnolorDataTypes$ChangeRating getChangeRating() {
+        return gson.c(json.o("chgRating"), TalnolorDataTypes$ChangeRating.class);
+    }
+
+    @Override
+    public TalnolorDataTypes$Alternatives getAlternatives() {
+        return gson.c(json.o("altState"), TalnolorDataTypes$Alternatives.class);
+    }
+
+    @Override
+    public String toString() {
+        return json.toString();
+    }
+
+    @Override
+    public TalnolorDataTypes$ConnectionErrorType getErrorType() {
+        TalnolorDataTypes$ConnectionErrorType t = gson.c(json.o("error"), TalnolorDataTypes$ConnectionErrorType.class);
+        // A missing "error" maps to OK, so this never returns null.
+        if (t == null) {
+            t = TalnolorDataTypes$ConnectionErrorType.OK;
+        }
+        return t;
+    }
+
+    @Override
+    public int getRemainingSeats() {
+        return json.t("trCnt").d();
+    }
+
+    @Override
+    public String getTitle() {
+        // The stored "checksum" is preferred; otherwise a NORMAL checksum is computed. equals
+        // depends on this value.
+        String title = AboDatabase.getConfigString(json, "checksum");
+        if (title == null)
+            return AboDatabase.computeConnectionChecksum(this, TalnolorDataTypes$ConnectionChecksumType.NORMAL);
+        return title;
+    }
+
+    @Override
+    public int getPriority2() {
+        // Counts the entries in "cs", the array getSection indexes into.
+        return json.p("cs").size();
+    }
+
+
+}

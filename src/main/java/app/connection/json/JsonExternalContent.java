@@ -1,0 +1,135 @@
+package app.connection.json;
+
+import app.data.push.Category;
+import app.data.push.ContentType;
+import app.data.push.Transport;
+import app.talnolor.util.AboDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class JsonExternalContent implements Category {
+
+    public final b.a.b0.r_2 json;
+
+    public JsonExternalContent(b.a.b0.r_2 json) {
+        this.json = json;
+    }
+
+    /**
+     * Copy constructor. The argument must be a JsonExternalContent, or the cast throws
+     * ClassCastException.
+     */
+    public JsonExternalContent(final Category externalContentObject) {
+        this(new b.a.b0.r_2());
+
+        JsonExternalContent externalContent = (JsonExternalContent) externalContentObject;
+
+        Transport content = externalContent.getTransport();
+        // "content" is written only when a transport exists, so getTransport on the copy returns
+        // null in the same case.
+        if (content != null) {
+            b.a.b0.r_2 jsonObject = this.json;
+            b.a.b0.r_2 TransportContent = new b.a.b0.r_2();
+            ContentType type = content.getType();
+            AboDatabase.putIconByKey(TransportContent, "type", type != null ? type.name() : null);
+            AboDatabase.putIconByKey(TransportContent, "content", content.getLabel());
+
+            jsonObject.a.put("content", TransportContent);
+        }
+
+        // "contentAlt" is always written, even when empty, so a copy has an empty list rather than
+        // none.
+        b.a.b0.l jsonArray = new b.a.b0.l();
+
+        Iterable<JsonContent> alternatives = externalContent.getSubcategories();
+        if (alternatives != null) {
+            for (Transport alternative: alternatives) {
+                b.a.b0.r_2 json1 = new b.a.b0.r_2();
+                ContentType type1 = alternative.getType();
+                AboDatabase.putIconByKey(json1, "type", type1 != null ? type1.name() : null);
+                AboDatabase.putIconByKey(json1, "content", alternative.getLabel());
+
+                jsonArray.f.add(json1);
+            }
+        }
+
+        this.json.a.put("contentAlt", jsonArray);
+        // The key names must stay in step with the getters: getUrl uses "provider" and getKey uses
+        // "providerName".
+        AboDatabase.putIconByKey(this.json, "text", externalContent.getName());
+        AboDatabase.putIconByKey(this.json, "textS", externalContent.getSubtitle());
+        AboDatabase.putIconByKey(this.json, "iconName", externalContent.getIconName());
+        AboDatabase.putIconByKey(this.json, "provider", externalContent.getUrl());
+        AboDatabase.putIconByKey(this.json, "providerName", externalContent.getKey());
+
+    }
+
+    @Override
+    public String getName() {
+        return AboDatabase.getConfigString(json, "text");
+    }
+
+    @Override
+    public Transport getTransport() {
+        // Returns null when there is no "content", the case the copy constructor leaves out.
+        b.a.b0.o content = json.o("content");
+
+        if (content != null) {
+            b.a.b0.r_2 joc = content.g();
+            return new JsonContent(joc);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public Category getParent() {
+        // Returns a fresh copy of this object, not a shared parent instance.
+        return new JsonExternalContent(this);
+    }
+
+    @Override
+    public String getSubtitle() {
+        return AboDatabase.getConfigString(json, "textS");
+    }
+
+    @Override
+    public String getUrl() {
+        return AboDatabase.getConfigString(json, "provider");
+    }
+
+    @Override
+    public String getKey() {
+        return AboDatabase.getConfigString(json, "providerName");
+    }
+
+    @Override
+    public List<JsonContent> getSubcategories() {
+        b.a.b0.l contentAlt = json.p("contentAlt");
+        ArrayList<JsonContent> list;
+        // The list is null when the "contentAlt" lookup yields null; each element becomes a
+        // JsonContent.
+        if (contentAlt != null) {
+            list = new ArrayList<>(b.a.y0.m.k0(contentAlt, 10));
+            for (b.a.b0.o element : contentAlt) {
+                b.a.b0.r_2 joc = element.g();
+                list.add(new JsonContent(joc));
+            }
+        } else {
+            list = null;
+        }
+        return list;
+    }
+
+    @Override
+    public String getIconName() {
+        return AboDatabase.getConfigString(json, "iconName");
+    }
+
+    @Override
+    public String toString() {
+        String s2 = json.toString();
+        return s2;
+    }
+}

@@ -1,0 +1,136 @@
+package app.connection.json;
+
+import app.coroutine.util.CoroutineUtils;
+import app.data.push.Icon;
+import app.data.push.Leg;
+import app.data.push.PathSegment;
+import app.data.push.Route;
+import app.data.push.Style;
+import b.a.u.delegate.DefaultLineStyle;
+import b.a.u.delegate.IconStyle;
+import b.a.b0.o;
+import b.a.b0.q_2;
+import b.a.b0.r_2;
+import app.talnolor.util.AboDatabase;
+
+import de.talnolor.data.TalnolorDataTypes$IVGisType;
+
+import java.util.Vector;
+
+public class JsonIvConSection extends JsonConnectionBase implements Leg
+{
+  public Icon icon;
+
+  public JsonIvConSection(r_2 obj)
+  {
+    super(obj);
+    // Only objects tagged "IVCS" are accepted. The Leg constructor writes this same tag, so what
+    // it produces can be read back by this constructor.
+    if (!"IVCS".equals(obj.t("class").j()))
+      throw new IllegalArgumentException("JsonIVConSection: invalid 'class' value");
+  }
+
+  public JsonIvConSection(Leg in)
+  {
+    super(in);
+
+    json.a.put("class", json.l("IVCS"));
+    o gisTypeJson = gson.r(in.getType(), TalnolorDataTypes$IVGisType.class);
+    // Each key is written even when serialization yields null, with q_2.a in its place, so later
+    // reads find every key present.
+    json.a.put("gisType", gisTypeJson == null ? q_2.a : gisTypeJson);
+    json.a.put("hidden", json.l(in.isPrivate()));
+    AboDatabase.putString(json, "gisContext", in.getMode());
+    o styleJson = gson.r(in.getIcon(), Icon.class);
+    json.a.put("style", styleJson == null ? q_2.a : styleJson);
+    o overviewStyleJson = gson.r(in.getOverviewStyle(), Style.class);
+    json.a.put("overviewStyle", overviewStyleJson == null ? q_2.a : overviewStyleJson);
+    o detailStyleJson = gson.r(in.getDetailStyle(), Style.class);
+    json.a.put("detailStyle", detailStyleJson == null ? q_2.a : detailStyleJson);
+  }
+
+  public Icon getIcon()
+  {
+    if (icon == null)
+    {
+      // The icon is cached after the first call. If "style" holds no icon, an IconStyle is used,
+      // so this method never returns null.
+      icon = AboDatabase.getOptionalIcon(json, "style");
+      if (icon == null)
+        icon = new IconStyle();
+    }
+    return icon;
+  }
+
+  public boolean isRealtime()
+  {
+    return false;
+  }
+
+  public boolean isOnTime()
+  {
+    return false;
+  }
+
+  public boolean isWalk()
+  {
+    return false;
+  }
+
+  public String getMode()
+  {
+    return json.u("gisContext") ? json.o("gisContext").j() : null;
+  }
+
+  public Style getDetailStyle()
+  {
+    Style style = AboDatabase.getOptionalStyle(json, "detailStyle");
+    if (style == null)
+    {
+      // With no stored detail style, one is built from the stored icon and this leg's line style.
+      // Unlike getIcon(), the icon passed here may be null.
+      DefaultLineStyle defaultStyle = new DefaultLineStyle(AboDatabase.getOptionalIcon(json, "style"));
+      defaultStyle.lineStyle = CoroutineUtils.getLineStyle(this);
+      style = defaultStyle;
+    }
+    return style;
+  }
+
+  public Style getOverviewStyle()
+  {
+    Style style = AboDatabase.getOptionalStyle(json, "overviewStyle");
+    if (style == null)
+    {
+      DefaultLineStyle defaultStyle = new DefaultLineStyle(AboDatabase.getOptionalIcon(json, "style"));
+      defaultStyle.lineStyle = CoroutineUtils.getLineStyle(this);
+      style = defaultStyle;
+    }
+    return style;
+  }
+
+  public TalnolorDataTypes$IVGisType getType()
+  {
+    return gson.c(json.o("gisType"), TalnolorDataTypes$IVGisType.class);
+  }
+
+  public Route getBlock()
+  {
+    return null;
+  }
+
+  public Vector<PathSegment> getSections()
+  {
+    return null;
+  }
+
+  public void setSections(Vector<PathSegment> vector)
+  {
+    // The IVCS json store does not support storing path segments
+    // Just ignore this call
+  }
+
+  public boolean isPrivate()
+  {
+    return json.t("hidden").k();
+  }
+}

@@ -1,0 +1,183 @@
+package app.connection.json;
+
+import app.data.push.AbstractKey;
+import app.data.push.Journey;
+import app.data.push.StopList;
+import app.data.push.Style;
+import app.data.push.Timetable;
+import app.callbacks.DataLoadListener;
+import b.a.u.delegate.DefaultLineStyle;
+import app.net.AsyncTaskFactory;
+import app.screen.JourneyDetailsFragment2;
+import b.a.b0.o;
+import b.a.b0.q_2;
+import b.a.b0.r_2;
+import app.talnolor.util.AboDatabase;
+
+import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.callbacks.LoadDataCallback;
+
+import java.util.Collections;
+import java.util.List;
+
+public class JsonJourney extends ProductJson implements Journey
+{
+  public StopList allStops;
+  public AbstractKey handle;
+  public String origin;
+  public String destination;
+  public String lineNumberFromContext;
+  public TalnolorDataTypes$ProblemState problemState;
+  public Boolean stopSequenceLoaded;
+  public Timetable frequency;
+
+  public JsonJourney(r_2 obj)
+  {
+    super(obj);
+  }
+
+  public JsonJourney(Journey in)
+  {
+    super(in);
+
+    // The keys written here match those the getters below read back, so a journey copied into this
+    // form round-trips.
+    AboDatabase.putString(json, "lineRC", in.getLineNumberFromContext());
+    o problemStateJson = gson.r(in.getProblemState(), TalnolorDataTypes$ProblemState.class);
+    json.a.put("problemState", problemStateJson == null ? q_2.a : problemStateJson);
+    AboDatabase.putString(json, "org", in.getOrigin());
+    AboDatabase.putString(json, "dest", in.getDestination());
+
+    o overviewStyleJson = gson.r(in.getOverviewStyle(), Style.class);
+    json.a.put("overviewStyle", overviewStyleJson == null ? q_2.a : overviewStyleJson);
+    o detailStyleJson = gson.r(in.getDetailStyle(), Style.class);
+    json.a.put("detailStyle", detailStyleJson == null ? q_2.a : detailStyleJson);
+
+    // The handle, "freq" and "allstops" keys are written only when the source value is non-null.
+    // Their getters therefore check that the key is present and return null when it is absent.
+    if (in.getHandle() != null)
+    {
+      o handleJson = gson.r(in.getHandle(), AbstractKey.class);
+      json.a.put("handle", handleJson == null ? q_2.a : handleJson);
+    }
+    if (in.getFrequency() != null)
+    {
+      o frequencyJson = gson.r(in.getFrequency(), Timetable.class);
+      json.a.put("freq", frequencyJson == null ? q_2.a : frequencyJson);
+    }
+    if (in.getAllStops() != null)
+    {
+      o allStopsJson = new TripJson(in.getAllStops()).jsonElement;
+      json.a.put("allstops", allStopsJson == null ? q_2.a : allStopsJson);
+    }
+  }
+
+  /**
+   * Nothing is fetched; this journey is handed straight to the listener. Any listener that is not
+   * a JourneyDetailsFragment2.LoadListener causes a ClassCastException.
+   */
+  public void reload(AsyncTaskFactory taskFactory, DataLoadListener listener)
+  {
+    ((JourneyDetailsFragment2.LoadListener) listener).onItemLoaded(this);
+  }
+
+  public boolean isSubscribable()
+  {
+    return false; // Leg journeys are not subscribable
+  }
+
+  public StopList getAllStops()
+  {
+    // The stop list is parsed once and reused. While "allstops" is absent, each call returns null.
+    if (allStops == null && json.o("allstops") != null)
+      allStops = new TripJson(json.o("allstops").g());
+    return allStops;
+  }
+
+  public boolean hasStopSequenceLoaded()
+  {
+    // Computed from the presence of "allstops" on the first call and then cached, so later changes
+    // to the json are not reflected.
+    if (stopSequenceLoaded == null)
+      stopSequenceLoaded = json.o("allstops") != null;
+    return stopSequenceLoaded;
+  }
+
+  public void loadStopSequence(AsyncTaskFactory taskFactory, LoadDataCallback loadListener)
+  {
+  }
+
+  public boolean isAllStopsAvailable()
+  {
+    return false;
+  }
+
+  public AbstractKey getHandle()
+  {
+    if (handle == null && json.o("handle") != null)
+      handle = gson.c(json.o("handle"), AbstractKey.class);
+    return handle;
+  }
+
+  public List<String> getImageUrls()
+  {
+    return Collections.emptyList();
+  }
+
+  public String getOrigin()
+  {
+    // Only a non-null result is cached, so a missing "org" is looked up again on every call.
+    if (origin == null)
+      origin = AboDatabase.getConfigString(json, "org");
+    return origin;
+  }
+
+  public String getDestination()
+  {
+    if (destination == null)
+      destination = AboDatabase.getConfigString(json, "dest");
+    return destination;
+  }
+
+  public String getLineNumberFromContext()
+  {
+    if (lineNumberFromContext == null)
+      lineNumberFromContext = AboDatabase.getConfigString(json, "lineRC");
+    return lineNumberFromContext;
+  }
+
+  public Style getDetailStyle()
+  {
+    Style detailStyle = AboDatabase.getOptionalStyle(json, "detailStyle");
+    // Fallback order: the stored style, then a default line style built from the icon, then a
+    // plain default line style.
+    return detailStyle != null ? detailStyle : getIcon() != null ? new DefaultLineStyle(getIcon()) : new DefaultLineStyle();
+  }
+
+  public Style getOverviewStyle()
+  {
+    Style overviewStyle = AboDatabase.getOptionalStyle(json, "overviewStyle");
+    return overviewStyle != null ? overviewStyle : getIcon() != null ? new DefaultLineStyle(getIcon()) : new DefaultLineStyle();
+  }
+
+  public TalnolorDataTypes$ProblemState getProblemState()
+  {
+    // Unlike handle or freq, there is no presence check here. The Journey constructor always
+    // writes "problemState".
+    if (problemState == null)
+      problemState = gson.c(json.o("problemState"), TalnolorDataTypes$ProblemState.class);
+    return problemState;
+  }
+
+  public Timetable getFrequency()
+  {
+    if (frequency == null && json.o("freq") != null)
+      frequency = gson.c(json.o("freq"), Timetable.class);
+    return frequency;
+  }
+
+  public String toString()
+  {
+    return json.toString();
+  }
+}

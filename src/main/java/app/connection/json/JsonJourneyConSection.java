@@ -1,0 +1,332 @@
+package app.connection.json;
+
+import app.data.push.AbstractKey;
+import app.data.push.CalendarDate;
+import app.data.push.DataHolder;
+import app.data.push.Icon;
+import app.data.push.IndexedList;
+import app.data.push.Journey;
+import app.data.push.Leg2;
+import app.data.push.OperationDays;
+import app.data.push.Operator;
+import app.data.push.Statistics;
+import app.data.push.Stop;
+import app.data.push.StopList;
+import app.data.push.Style;
+import app.data.push.Timetable;
+import app.callbacks.DataLoadListener;
+import app.net.AsyncTaskFactory;
+import app.screen.JourneyDetailsFragment2;
+import b.a.b0.e0.a;
+import b.a.b0.l;
+import b.a.b0.o;
+import b.a.b0.q_2;
+import b.a.b0.r_2;
+import app.talnolor.util.AboDatabase;
+
+import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.callbacks.LoadDataCallback;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Type;
+import java.util.Collections;
+import java.util.List;
+
+public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
+{
+  /**
+   * These types are passed to gson both when writing and when reading the list fields, so both
+   * directions use the same element type.
+   */
+  public static final Type stringListType = new a<IndexedList<String>>()
+  {
+  }.b_4;
+  public static final Type operationDaysType = new a<IndexedList<OperationDays>>()
+  {
+  }.b_4;
+
+  public final JsonJourney journey;
+
+  public JsonJourneyConSection(r_2 obj)
+  {
+    super(obj);
+    // Only objects tagged "JourneyCS" are accepted. The shared journey fields are read from the
+    // nested "journey" object.
+    if (!"JourneyCS".equals(obj.t("class").j()))
+      throw new IllegalArgumentException("JsonJourneyConSection: invalid 'class' value");
+    journey = new JsonJourney(obj.s("journey"));
+  }
+
+  public JsonJourneyConSection(Leg2 in)
+  {
+    super(in);
+
+    json.a.put("class", json.l("JourneyCS"));
+
+    // The journey part is built from the same input and nested under "journey". Most getters below
+    // delegate to it rather than reading this object's own keys.
+    journey = new JsonJourney(in);
+    o journeyJson = journey.json;
+    json.a.put("journey", journeyJson == null ? q_2.a : journeyJson);
+
+    l stops = new l();
+    // Stops are stored in index order, so getStop(i) returns the stop written from in.getStop(i).
+    for (int i = 0; i < in.getStopCount2(); i++)
+      stops.k(new StopoverJson(in.getStop(i)).jsonElement);
+    json.a.put("stops", stops);
+
+    l parTr = new l();
+    // in.getIndex() is used as the number of entries written to "parTr". getIndex() returns that
+    // same size, so the count survives a round trip.
+    for (int i = 0; i < in.getIndex(); i++)
+    {
+      JsonJourney parJ = new JsonJourney(in.getSegment(i));
+      parTr.k(parJ.json);
+    }
+    json.a.put("parTr", parTr);
+
+    o depDateJson = gson.r(in.getDepartureDate(), CalendarDate.class);
+    json.a.put("depDate", depDateJson == null ? q_2.a : depDateJson);
+
+    o opDaysJson = gson.r(in.getOperationDays(), operationDaysType);
+    json.a.put("opDays", opDaysJson == null ? q_2.a : opDaysJson);
+
+    o namesJson = gson.r(in.getNames(), stringListType);
+    json.a.put("names", namesJson == null ? q_2.a : namesJson);
+    o numbersJson = gson.r(in.getNumbers(), stringListType);
+    json.a.put("numbers", numbersJson == null ? q_2.a : numbersJson);
+    o dirsJson = gson.r(in.getDirections(), stringListType);
+    json.a.put("dirs", dirsJson == null ? q_2.a : dirsJson);
+
+    // Only the payload's data string is stored, or null when there is no payload. getPayload()
+    // rebuilds the object from this string.
+    json.a.put("reservation", json.l(in.getPayload() != null ? in.getPayload().getData() : null));
+
+    json.a.put("prevStop", json.l(in.getPrevStop()));
+    json.a.put("prog", json.l(in.getProgress()));
+  }
+
+  public int getStopCount2()
+  {
+    return json.p("stops").size();
+  }
+
+  public Stop getStop(int index)
+  {
+    return new StopoverJson(json.p("stops").f.get(index).g());
+  }
+
+  public Journey getSegment(int index)
+  {
+    return new JsonJourney(json.p("parTr").f.get(index).g());
+  }
+
+  public int getIndex()
+  {
+    return json.p("parTr").size();
+  }
+
+  public String getId()
+  {
+    return null;
+  }
+
+  public String getShortName()
+  {
+    return journey.getShortName();
+  }
+
+  public String getCategory()
+  {
+    return journey.getCategory();
+  }
+
+  public String getLineId()
+  {
+    return null;
+  }
+
+  public int getProductClass()
+  {
+    return journey.getProductClass();
+  }
+
+  public String getJourneyNumber()
+  {
+    return journey.getJourneyNumber();
+  }
+
+  public Icon getIcon()
+  {
+    return journey.getIcon();
+  }
+
+  public String getAdminCode()
+  {
+    return journey.getAdminCode();
+  }
+
+  public boolean isRealtime()
+  {
+    return false;
+  }
+
+  public Operator getOperator()
+  {
+    return journey.getOperator();
+  }
+
+  public Statistics getStatistics()
+  {
+    return journey.getStatistics();
+  }
+
+  public String getLineNumber()
+  {
+    return journey.getLineNumber();
+  }
+
+  public String getLineNumberFromContext()
+  {
+    return journey.getLineNumberFromContext();
+  }
+
+  public String getOrigin()
+  {
+    return journey.getOrigin();
+  }
+
+  public String getDestination()
+  {
+    return journey.getDestination();
+  }
+
+  public TalnolorDataTypes$ProblemState getProblemState()
+  {
+    return journey.getProblemState();
+  }
+
+  public CalendarDate getDepartureDate()
+  {
+    return gson.c(json.o("depDate"), CalendarDate.class);
+  }
+
+  public IndexedList<OperationDays> getOperationDays()
+  {
+    return (IndexedList) gson.d(json.o("opDays"), operationDaysType);
+  }
+
+  public IndexedList<String> getNames()
+  {
+    return (IndexedList) gson.d(json.o("names"), stringListType);
+  }
+
+  public IndexedList<String> getNumbers()
+  {
+    return (IndexedList) gson.d(json.o("numbers"), stringListType);
+  }
+
+  public IndexedList<String> getDirections()
+  {
+    return (IndexedList) gson.d(json.o("dirs"), stringListType);
+  }
+
+  public DataHolder getPayload()
+  {
+    // A payload is rebuilt only when "reservation" is present and not a q_2. Any reflective
+    // failure, such as a missing class or constructor or a throwing constructor, yields null
+    // instead of an exception.
+    if (json.u("reservation") && !(json.o("reservation") instanceof q_2))
+    {
+      try
+      {
+        Class<?> c = Class.forName("de.talnolor.data.db.DbReservation");
+        Constructor<?> ctor = c.getConstructor(String.class);
+        //noinspection UnnecessaryLocalVariable
+        DataHolder payload = (DataHolder) ctor.newInstance(json.o("reservation").j());
+        return payload;
+      }
+      catch (Exception e)
+      {
+        return null;
+      }
+    }
+    else
+    {
+      return null;
+    }
+  }
+
+  public void attachData(DataHolder payload)
+  {
+    // The payload must be non-null, because getData() is called on it directly.
+    json.a.put("reservation", json.l(payload.getData()));
+  }
+
+  public boolean isAllStopsAvailable()
+  {
+    return journey.isAllStopsAvailable();
+  }
+
+  public StopList getAllStops()
+  {
+    return journey.getAllStops();
+  }
+
+  public boolean hasStopSequenceLoaded()
+  {
+    return journey.hasStopSequenceLoaded();
+  }
+
+  public void loadStopSequence(AsyncTaskFactory taskFactory, LoadDataCallback loadListener)
+  {
+    journey.loadStopSequence(taskFactory, loadListener);
+  }
+
+  public boolean isValid()
+  {
+    return true;
+  }
+
+  public AbstractKey getHandle()
+  {
+    return journey.getHandle();
+  }
+
+  public Style getDetailStyle()
+  {
+    return journey.getDetailStyle();
+  }
+
+  public Style getOverviewStyle()
+  {
+    return journey.getOverviewStyle();
+  }
+
+  public int getPrevStop()
+  {
+    // Returns -1 when "prevStop" is absent.
+    return AboDatabase.getIntOrDefault(json, "prevStop", -1);
+  }
+
+  public void reload(AsyncTaskFactory taskFactory, DataLoadListener listener)
+  {
+    ((JourneyDetailsFragment2.LoadListener) listener).onItemLoaded(this);
+  }
+
+  public Timetable getFrequency()
+  {
+    return journey.getFrequency();
+  }
+
+  public List<String> getImageUrls()
+  {
+    return Collections.emptyList();
+  }
+
+  public int getProgress()
+  {
+    // Returns -1 when "prog" is absent, the same default used for "prevStop".
+    return AboDatabase.getIntOrDefault(json, "prog", -1);
+  }
+}

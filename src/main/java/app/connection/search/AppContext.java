@@ -1,0 +1,15 @@
+package app.connection.search;
+
+import android.content.Context;
+
+/**
+ * Holds the Context that SearchComponents hands to ContextSource when it builds the map screen
+ * view model.
+ */
+public class AppContext {
+    public final Context context;
+
+    public AppContext(Context context) {
+        this.context = context;
+    }
+}

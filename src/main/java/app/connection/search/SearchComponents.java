@@ -1,0 +1,61 @@
+package app.connection.search;
+
+import android.content.Context;
+
+import app.connection.details.ConnectionViewModel;
+import app.connection.search.kids.navigation.NavigationHelper;
+import app.connection.search.map.MapHelper;
+import app.connections.overview.ConnectionsViewModel;
+import app.connection.search.request.ContextSource;
+import app.dial.request.DialRequestViewModel;
+
+/**
+ * Each getter creates its object on the first call and returns that same instance afterwards.
+ * Assigning a field directly replaces what later getter calls return.
+ */
+public class SearchComponents {
+    public NavigationHelper viewModelHolder;
+    public ConnectionViewModel listHelper;
+    public ConnectionsViewModel store;
+    public DialRequestViewModel mapScreen;
+    public MapHelper mapHelper;
+    public final AppContext appContext;
+
+    public SearchComponents(AppContext appContext) {
+        this.appContext = appContext;
+    }
+
+    public ConnectionViewModel getListHelper() {
+        if (this.listHelper == null) {
+            this.listHelper = new ConnectionViewModel();
+        }
+        return this.listHelper;
+    }
+
+    public NavigationHelper getViewModelHolder() {
+        if (this.viewModelHolder == null) {
+            this.viewModelHolder = new NavigationHelper();
+        }
+        return this.viewModelHolder;
+    }
+
+    public ConnectionsViewModel getStore() {
+        if (this.store == null) {
+            this.store = new ConnectionsViewModel();
+        }
+        return this.store;
+    }
+
+    /**
+     * Only this getter reads appContext, so appContext must be non-null before the first call
+     * here.
+     */
+    public DialRequestViewModel getMapScreen() {
+        if (this.mapScreen == null) {
+            Context context = this.appContext.context;
+            ContextSource contextSource = new ContextSource(context);
+            this.mapScreen = new DialRequestViewModel(contextSource);
+        }
+        return this.mapScreen;
+    }
+}

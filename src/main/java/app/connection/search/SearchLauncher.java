@@ -1,0 +1,28 @@
+package app.connection.search;
+
+import app.conn.search.ConnectionRequestParams;
+import app.nav.EmptyTag;
+import app.navigation.ScreenNavigation2;
+
+import u.y.c.Intrinsics;
+
+public final class SearchLauncher implements EmptyTag {
+    public final ScreenNavigation2 viewNavigation;
+
+    public SearchLauncher(ScreenNavigation2 screenNavigation) {
+        Intrinsics.checkNotNullParameter(screenNavigation, "viewNavigation");
+        this.viewNavigation = screenNavigation;
+    }
+
+    /**
+     * Both arguments must be non-null. The params are added to the request history, and the new
+     * screen replaces the current one without being set as top.
+     */
+    public void start(ConnectionRequestParams connectionRequestParams, SearchConfiguration searchConfiguration) {
+        Intrinsics.checkNotNullParameter(connectionRequestParams, "requestParams");
+        Intrinsics.checkNotNullParameter(searchConfiguration, "configuration");
+        ScreenSelector.ScreenSelectorBuilder screenSelectorBuilder = new ScreenSelector.ScreenSelectorBuilder(searchConfiguration);
+        screenSelectorBuilder.requestParams = connectionRequestParams;
+        screenSelectorBuilder.showInNavigation(this.viewNavigation, false);
+    }
+}

@@ -1,0 +1,44 @@
+package app.connections.overview;
+
+import androidx.annotation.NonNull;
+
+import app.data.push.ConnectionList;
+import app.data.push.Resource;
+import app.data.push.ResultState;
+import app.binding.SingleEvent;
+
+import r.p.g0;
+
+/**
+ * Splits one Resource into the separate flags and values the overview binds to.
+ */
+final class ConnectionStateObserver implements g0<Resource<ConnectionList>>
+{
+	@NonNull private final ConnectionsViewModel viewModel;
+
+	public ConnectionStateObserver(@NonNull ConnectionsViewModel viewModel)
+	{
+		this.viewModel = viewModel;
+	}
+
+	@Override
+	public final void a(
+			Resource<ConnectionList> o)
+	{
+		// A null resource leaves every flag as it was.
+		if (o != null) {
+			viewModel.connectionsData.j(o.data);
+			viewModel.isLoading.j(o.state == ResultState.LOADING);
+			viewModel.headerText.j(o.message);
+			viewModel.showError.j(o.message != null && o.data == null);
+			viewModel.showResults.j(o.state != ResultState.LOADING && o.data != null);
+			viewModel.showEmpty.j(o.state != ResultState.ERROR && o.data != null);
+			viewModel.showProgress.j(o.state != ResultState.LOADING);
+			// An error that still carries data keeps the results on screen. The message is then
+			// sent once as an event.
+			if (o.state == ResultState.ERROR && o.data != null) {
+				viewModel.errorMessages.m(new SingleEvent<>(o.message));
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package app.connections.overview;
+
+import androidx.annotation.NonNull;
+
+import r.p.g0;
+
+/**
+ * Mirrors the loading flag on the refresh spinner. A null value stops the spinner.
+ */
+final class RefreshingObserver implements g0<Boolean>
+{
+	@NonNull
+	private final ConnectionsOverviewFragment fragment;
+
+	public RefreshingObserver(@NonNull ConnectionsOverviewFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void a(Boolean refreshing)
+	{
+		if (fragment.refreshLayout != null) {
+			fragment.refreshLayout.setRefreshing(refreshing != null ? refreshing : false);
+		}
+	}
+}

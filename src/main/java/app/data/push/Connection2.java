@@ -1,0 +1,35 @@
+package app.data.push;
+
+public class Connection2 implements Comparable {
+
+    public final int order;
+    public final String code;
+    public final String label;
+    public final int minutes;
+    public final int seconds;
+
+    public Connection2(String sectionId, int sortId, String cancel, String label, int sortIndex, int displayFrom, int offset) {
+        this.order = sortId;
+        this.code = cancel;
+        this.label = label;
+        this.minutes = displayFrom;
+        this.seconds = offset;
+    }
+
+    /**
+     * Joins minutes, seconds and order, e.g. 5, 30 and 2 give "5,30,2".
+     */
+    public String toKey() {
+        return minutes + "," + seconds + "," + order;
+    }
+
+    /**
+     * Sorts ascending by order alone. The other fields are ignored, so different entries with the
+     * same order compare as equal.
+     */
+    @Override
+    public int compareTo(Object o) {
+        Connection2 that = (Connection2)o;
+        return this.order - that.order;
+    }
+}

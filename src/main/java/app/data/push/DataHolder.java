@@ -1,0 +1,5 @@
+package app.data.push;
+
+public interface DataHolder {
+    String getData();
+}

@@ -1,0 +1,17 @@
+package app.data.push;
+
+import app.net.AsyncTaskFactory;
+import de.talnolor.data.callbacks.LoadDataCallback;
+
+/**
+ * Loads its data through loadData and carries a settable RouteStore.
+ */
+public interface DataLoader {
+    public boolean isLoaded();
+
+    public void loadData(AsyncTaskFactory callback, LoadDataCallback remoteError);
+
+    public void setRoute(RouteStore store);
+
+    public RouteStore getRoute();
+}

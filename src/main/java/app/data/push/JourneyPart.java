@@ -1,0 +1,16 @@
+package app.data.push;
+
+import java.util.Collections;
+import java.util.List;
+
+public class JourneyPart {
+
+    public final List<Connection2> entries;
+
+    /**
+     * entries is a read-only view of src, so later changes to src still show through it.
+     */
+    public JourneyPart(String label, int flags, String title, List<Connection2> src, int priority) {
+        entries = Collections.unmodifiableList(src);
+    }
+}

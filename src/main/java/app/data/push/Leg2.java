@@ -1,0 +1,13 @@
+package app.data.push;
+
+public interface Leg2 extends Journey, StopList, Section {
+    int getIndex();
+
+    DataHolder getPayload();
+
+    Journey getSegment(int segmentIndex);
+
+    void attachData(DataHolder data);
+
+    boolean isValid();
+}

@@ -1,0 +1,8 @@
+package app.data.push;
+
+public interface Measurement {
+
+    public Integer getValue();
+
+    public double getFactor();
+}

@@ -1,0 +1,13 @@
+package app.data.push;
+
+public interface Price {
+    String getCurrency();
+
+    int getAmountValue();
+
+    String getSymbol();
+
+    String getAmountText();
+
+    int getDecimals();
+}

@@ -1,0 +1,110 @@
+package app.data.push;
+
+import app.data.gson.JsonObject;
+import app.enums.EnumMappings;
+
+import java.util.List;
+
+public interface PushChannel {
+    List<ChannelOption> getOptions();
+
+    List<OptionType> getOptionTypes();
+
+    void setDescription(String desc);
+
+    void setOptions(List<ChannelOption> list);
+
+    void setOptionTypes(List<OptionType> optionTypes);
+
+    void setKey(String name);
+
+    String getDetails();
+
+    String getId();
+
+    String getName();
+
+    void setEnabled(boolean enabled);
+
+    boolean isEnabled();
+
+    String getUrl();
+
+    int getChannelPriority();
+
+    enum OptionType {
+        UNDEF,
+
+        DETAILS_JOURNEY,
+
+        DETAILS_CONNECTION,
+
+        DETAILS_INTERVAL,
+
+        STATISTICS_REGION,
+
+        STATISTICS_LINE,
+
+        STATISTICS_STOP,
+
+        STATISTICS_ORGANISATION,
+
+        FEED_RSS,
+
+        FEED_TWITTER,
+
+        INCOMP
+    }
+
+    /**
+     * Option of a channel
+     */
+    class ChannelOption {
+        /**
+         * Type is an int code; EnumMappings converts it to and from the TYPE string.
+         */
+        public final int type;
+        public final String value;
+
+        public ChannelOption(int t, String v) {
+            type = t;
+            value = v;
+        }
+
+        /**
+         * Reads the TYPE and VALUE keys; if either is missing, the call fails.
+         */
+        public static ChannelOption fromBundle(JsonObject m) {
+            return new ChannelOption(
+                    EnumMappings.de$talnolor$data$PushChannel$ChannelOption$Type$s$valueOf(m.get("TYPE").getAsString()),
+                    m.get("VALUE").getAsString());
+        }
+
+        /**
+         * Writes the same TYPE and VALUE keys that fromBundle reads.
+         */
+        public JsonObject toBundle() {
+            JsonObject b = new JsonObject();
+            b.addProperty("TYPE", EnumMappings.typeToString(type));
+            b.addProperty("VALUE", value);
+            return b;
+        }
+
+        /**
+         * Equal when both type and value match; this option's value must not be null.
+         */
+        @Override
+        public boolean equals(Object other) {
+            if (!(other instanceof ChannelOption))
+                return false;
+            ChannelOption that = (ChannelOption) other;
+            return this.type == that.type && this.value.equals(that.value);
+        }
+
+        @Override
+        public String toString() {
+            // Prints the JSON form produced by toBundle.
+            return toBundle().toString();
+        }
+    }
+}

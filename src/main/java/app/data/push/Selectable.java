@@ -1,0 +1,8 @@
+package app.data.push;
+
+public interface Selectable<T> {
+
+    DayRange getMeta();
+
+    T getItem();
+}

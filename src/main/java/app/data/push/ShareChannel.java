@@ -1,0 +1,7 @@
+package app.data.push;
+
+public enum ShareChannel {
+    SMS,
+    MAIL,
+    CALENDAR
+}

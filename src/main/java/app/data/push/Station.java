@@ -1,0 +1,20 @@
+package app.data.push;
+
+import de.talnolor.data.Location;
+
+public interface Station extends JourneyInfo {
+
+    String getRegion();
+
+    String getAddress();
+
+    String getGroupId();
+
+    String getShortName();
+
+    String getName();
+
+    CalendarDate getPosition();
+
+    Location getLocation();
+}

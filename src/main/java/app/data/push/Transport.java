@@ -1,0 +1,9 @@
+package app.data.push;
+
+public interface Transport {
+
+    ContentType getType();
+
+    String getLabel();
+
+}

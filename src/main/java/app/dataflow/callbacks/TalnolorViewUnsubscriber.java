@@ -1,0 +1,47 @@
+package app.dataflow.callbacks;
+
+import de.talnolor.app.dataflow.ScopedViewModelHost;
+
+import r.p.x;
+
+import app.talnolor.util.h;
+
+import u.y.b.l;
+import u.y.c.m;
+
+/**
+ * Decides whether a lifecycle owner is to be unsubscribed from a scope.
+ */
+public final class TalnolorViewUnsubscriber extends m implements l {
+
+    public final ScopedViewModelHost.ScopeOwnerFilter scopeHost;
+    public final String scope;
+
+    /**
+     * The result is h.R1 applied to the given owner and scopeHost.owner, returned boxed because n
+     * returns Object.
+     */
+    @Override
+    public Object n(Object value) {
+        // Any value that is not an x makes this cast throw ClassCastException.
+        x lifecycleOwner = (x) value;
+        u.y.c.l.e(lifecycleOwner, "lifecycleOwner");
+        boolean unsubscribe = h.R1(lifecycleOwner, this.scopeHost.owner);
+        if (unsubscribe) {
+            new StringBuilder("Scope '")
+                    .append(this.scope)
+                    .append("': unsubscribe TalnolorView '")
+                    .append(lifecycleOwner)
+                    .append('\'')
+                    .toString();
+        }
+
+        return unsubscribe;
+    }
+
+    public TalnolorViewUnsubscriber(ScopedViewModelHost.ScopeOwnerFilter scopeHost, String scope, ScopedViewModelHost.Scope parentScope) {
+        super(1);
+        this.scopeHost = scopeHost;
+        this.scope = scope;
+    }
+}

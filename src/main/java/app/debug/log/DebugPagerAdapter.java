@@ -1,0 +1,32 @@
+package app.debug.log;
+
+import androidx.fragment.app.Fragment;
+
+import de.talnolor.app.debug.DebugInfoActivity;
+
+public final class DebugPagerAdapter extends r.l.a.u_2 {
+    public DebugPagerAdapter(r.l.a.p fragmentManager, int behavior, DebugInfoActivity debugInfoActivity) {
+        super(fragmentManager, behavior);
+    }
+
+    @Override
+    public int c() {
+        // There are four pages. l maps 0 to logs, 1 to runtime info, 2 to build info, and any
+        // other index to library versions.
+        return 4;
+    }
+
+    @Override
+    public Fragment l(int i) {
+        if (i == 0) {
+            return new LogsFragment();
+        }
+        if (i == 1) {
+            return new RuntimeInfoFragment();
+        }
+        if (i == 2) {
+            return new BuildInfoFragment();
+        }
+        return new LibraryVersionsFragment();
+    }
+}

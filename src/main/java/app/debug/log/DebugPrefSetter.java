@@ -1,0 +1,30 @@
+package app.debug.log;
+
+import android.content.Context;
+
+import app.coroutine.util.CoroutineUtils;
+import app.settings.SettingsStore;
+
+/**
+ * Updates the value in the preference store and tells the user that a restart is needed.
+ */
+public final class DebugPrefSetter extends u.y.c.m implements u.y.b.l {
+    public final String prefKey;
+    public final Context context;
+
+    @Override
+    public Object n(Object o) {
+        // Flags are stored as the strings "1" and "0"; a change only takes effect after a restart,
+        // which the toast tells the user.
+        boolean checked = (Boolean) o;
+        ((SettingsStore) DebugPrefs.settings.getValue()).put(this.prefKey, checked ? "1" : "0");
+        CoroutineUtils.showToast(this.context, de.talnolor.common.R.string.haf_debug_changes_need_restart, 1);
+        return u.s_2.a;
+    }
+
+    public DebugPrefSetter(String str, Context context2) {
+        super(1);
+        this.prefKey = str;
+        this.context = context2;
+    }
+}

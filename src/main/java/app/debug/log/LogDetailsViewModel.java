@@ -1,0 +1,98 @@
+package app.debug.log;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.SpannableStringBuilder;
+
+import app.coroutine.util.CoroutineUtils;
+import app.talnolor.util.AboDatabase;
+import app.display.logging.RequestLog;
+import app.display.logging.RequestLogEntry;
+import app.logging.RequestLogger;
+import app.display.logging.ShareLogsCallback;
+import app.display.logging.ShareLogsTask;
+
+import java.util.Map;
+
+import r.p.f0;
+import r.p.m0;
+
+/**
+ * ViewModel for the LogDetailsActivity.
+ *
+ * <p>This ViewModel holds the selected request/response data and provides
+ * LiveData instances for the UI to observe changes in the data. It also
+ * provides a method for sharing the selected request/response data.
+ */
+public final class LogDetailsViewModel extends m0 {
+    public final f0<CharSequence> requestLiveData = new f0<>(null);
+    /**
+     * Unlike the other fields, this one gets no initial value.
+     */
+    public final f0<Bitmap> imageLiveData = new f0<>();
+    public final f0<CharSequence> responseLiveData = new f0<>(null);
+    public final f0<CharSequence> statusLiveData = new f0<>(null);
+    public final f0<CharSequence> timeLiveData = new f0<>(null);
+    public final f0<CharSequence> urlLiveData = new f0<>(null);
+    public final f0<CharSequence> requestHeadersLiveData = new f0<>(null);
+    public final f0<CharSequence> responseHeadersLiveData = new f0<>(null);
+
+    /**
+     * Written by LogEntryObserver and read by share(); while it is null, share() does nothing and
+     * returns false.
+     */
+    public RequestLogEntry selectedEntry;
+
+    /**
+     * Formats a map of headers into a SpannableStringBuilder.
+     *
+     * @param map The map of headers to format.
+     * @return The formatted SpannableStringBuilder.
+     */
+    public final SpannableStringBuilder formatMap(Map<String, ?> map) {
+        SpannableStringBuilder spannable = new SpannableStringBuilder();
+        java.util.Iterator<? extends Map.Entry<String, ?>> it = map.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, ?> next = it.next();
+            spannable.append(CoroutineUtils.highlight(next.getKey() + "->"));
+            Object value = next.getValue();
+            String valueString = value != null ? value.toString() : null;
+            spannable.append(valueString != null ? valueString : "");
+
+            // Newlines go only between entries, so there is no trailing line break, and an empty
+            // map gives an empty builder.
+            if (it.hasNext()) {
+                spannable.append('\n');
+            }
+        }
+        return spannable;
+    }
+
+    /**
+     * Shares the selected request/response data together with the runtime info.
+     *
+     * @param context           The context.
+     * @param includeRequestData Flag passed on to the share task.
+     * @return True if an entry was selected and sharing was started, false otherwise.
+     */
+    public boolean share(Context context, boolean includeRequestData) {
+        RequestLogEntry entry = selectedEntry;
+        if (entry != null) {
+            RequestLog instance = RequestLog.instance;
+            // A missing RequestLog instance throws instead of returning false; if the call
+            // returns, throw null still raises a NullPointerException.
+            if (instance == null) {
+                u.y.c.l.l("instance");
+                throw null;
+            }
+            // Runtime info is read on the caller's thread before the share task starts.
+            String info = AboDatabase.getRuntimeInfoText(context);
+            // Only the selected entry is shared, as a one-element array.
+            CoroutineUtils.launchAsync(
+                    new ShareLogsTask((RequestLogger) instance, context, includeRequestData, new RequestLogEntry[]{entry}, info),
+                    new ShareLogsCallback(context));
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package app.debug.log
+
+import android.text.SpannableStringBuilder
+import android.view.View
+import android.widget.TextView
+import app.ui.list.TreeAdapter
+
+class TextEntryHolder(itemView: View ) : TreeAdapter.ViewHolder(itemView)
+{
+    override fun bind(node: TreeAdapter.TreeNode)
+    {
+        if (node is EntryNode)
+        {
+            val textView = itemView as TextView
+            // Shows "key = value". Nodes other than EntryNode leave the recycled view's previous
+            // text in place.
+            textView.text = SpannableStringBuilder(node.keyName)
+                .append(" = ")
+                .append(node.valueText)
+        }
+    }
+}

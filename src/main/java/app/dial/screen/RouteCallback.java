@@ -1,0 +1,27 @@
+package app.dial.screen;
+
+import app.draganddrop.ItemSwapListener;
+
+import de.talnolor.data.Location;
+
+/**
+ * Starts a connection search when one dragged location is dropped onto another.
+ */
+public final class RouteCallback implements ItemSwapListener {
+    public final DialRequestFragment fragment;
+
+    public RouteCallback(DialRequestFragment dialRequestFragment) {
+        this.fragment = dialRequestFragment;
+    }
+
+    @Override
+    public final void onSwap(Object obj, Object obj2) {
+        DialRequestFragment dialRequestFragment = this.fragment;
+        Location location = (Location) obj;
+        Location location2 = (Location) obj2;
+        int i = DialRequestFragment.DEFAULT_INDEX;
+        // The first swapped object becomes the origin and the second the destination. Both must be
+        // Locations.
+        dialRequestFragment.startRequest(location, location2);
+    }
+}

@@ -1,0 +1,28 @@
+package app.display;
+
+import de.talnolor.common.R;
+
+/**
+ * Runs only while the fetch is not cancelled and showPermissionError is set; otherwise nothing is
+ * shown.
+ */
+public final class PermissionErrorRunnable implements Runnable {
+    public final LocationFetcher owner;
+
+    @Override
+    public final void run() {
+        LocationFetcher locationFetcher = owner;
+
+        if (!locationFetcher.cancelled && locationFetcher.showPermissionError) {
+            r.b.a.e_2.a builder = new r.b.a.e_2.a(locationFetcher.activity);
+            builder.k(R.string.haf_error_current_position_permission_title);
+            builder.d(R.string.haf_error_current_position_permission);
+            builder.h(R.string.haf_ok, null);
+            builder.m();
+        }
+    }
+
+    public PermissionErrorRunnable(LocationFetcher owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,24 @@
+package app.display;
+
+import de.talnolor.common.R;
+
+public final class ShowLocationErrorTask implements Runnable {
+    public final LocationFetcher owner;
+    public ShowLocationErrorTask(LocationFetcher owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        LocationFetcher fetcher = owner;
+        // Does nothing once cancelled; uses the no-service title and message resources and an OK
+        // label with a null listener.
+        if (!fetcher.cancelled) {
+            r.b.a.e_2.a builder = new r.b.a.e_2.a(fetcher.activity);
+            builder.k(R.string.haf_error_current_position_noservice_title);
+            builder.d(R.string.haf_error_current_position_noservice);
+            builder.h(R.string.haf_ok, null);
+            builder.m();
+        }
+    }
+}

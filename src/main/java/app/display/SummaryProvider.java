@@ -1,0 +1,10 @@
+package app.display;
+
+/**
+ * Supplies a display text summarizing some state.
+ */
+public interface SummaryProvider {
+
+    String getSummary();
+
+}

@@ -1,0 +1,24 @@
+package app.display;
+
+import de.talnolor.common.R;
+
+public final class TimeoutErrorRunnable implements Runnable {
+    public final LocationFetcher fragment;
+
+    public final void run() {
+        LocationFetcher fragment = TimeoutErrorRunnable.this.fragment;
+        // The timeout dialog appears only if the fetch was not cancelled and permission errors are
+        // meant to be shown.
+        if (!fragment.cancelled && fragment.showPermissionError) {
+            r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(fragment.activity);
+            dialogBuilder.k(R.string.haf_error_current_position_timeout_title);
+            dialogBuilder.d(R.string.haf_error_current_position_timeout);
+            dialogBuilder.h(R.string.haf_ok, null);
+            dialogBuilder.m();
+        }
+    }
+
+    public TimeoutErrorRunnable(LocationFetcher locationFetcher) {
+        this.fragment = locationFetcher;
+    }
+}

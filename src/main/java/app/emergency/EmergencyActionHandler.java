@@ -1,0 +1,28 @@
+package app.emergency;
+
+import androidx.appcompat.app.AlertDialog;
+
+import de.talnolor.common.R;
+
+/**
+ * Adapter-level handler that owns the activity used for launching apps and showing dialogs.
+ */
+public class EmergencyActionHandler implements ContactsAdapter.AdapterListener {
+    public final GetHelpActivity activity;
+
+    public EmergencyActionHandler(GetHelpActivity getHelpActivity) {
+        this.activity = getHelpActivity;
+    }
+
+    /**
+     * Shows a fixed title with the given message resource. OK has no listener, so it only
+     * dismisses the dialog.
+     */
+    public final void showMessageDialog(int i) {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+        dialogBuilder.setTitle(R.string.haf_emergency_not_possible);
+        dialogBuilder.setMessage(i);
+        dialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, null);
+        dialogBuilder.show();
+    }
+}

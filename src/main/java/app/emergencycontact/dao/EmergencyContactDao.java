@@ -1,0 +1,7 @@
+package app.emergencycontact.dao;
+
+/**
+ * Marker interface; the Room statements live in EmergencyContactDaoImpl.
+ */
+public interface EmergencyContactDao {
+}

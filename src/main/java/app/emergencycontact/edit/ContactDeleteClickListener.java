@@ -1,0 +1,38 @@
+package app.emergencycontact.edit;
+
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.View;
+
+import de.talnolor.common.R;
+
+/**
+ * Asks for confirmation first; only DeleteConfirmListener performs the delete.
+ */
+public class ContactDeleteClickListener implements View.OnClickListener
+{
+    public final EmergencyContactEditFragment fragment;
+
+    public ContactDeleteClickListener(EmergencyContactEditFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        r.b.a.e_2.a builder = new r.b.a.e_2.a(fragment.getContext());
+        String name = fragment.viewModel.nameLiveData.d();
+        // The name is HTML-escaped before going into the HTML message, so markup in it shows as
+        // plain text. A null name is passed as null.
+        Spanned message = Html.fromHtml(
+                fragment.getString(
+                        R.string.haf_emergency_ask_delete_contact,
+                        name == null ? null : TextUtils.htmlEncode(name)));
+        builder.a.f = message;
+        builder.h(R.string.haf_delete, new DeleteConfirmListener(fragment));
+        builder.e(de.talnolor.android.R.string.haf_cancel, null);
+        builder.m();
+    }
+}

@@ -1,0 +1,31 @@
+package app.emergencycontact.edit;
+
+import app.binding.StringResource;
+import app.ui.base.ScreenFragment;
+
+import r.p.g0;
+
+/**
+ * Copies the view model's title resource onto the fragment.
+ */
+public final class ContactStateObserver implements g0
+{
+    public final EmergencyContactEditFragment fragment;
+
+    public ContactStateObserver(EmergencyContactEditFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object t)
+    {
+        ScreenFragment screen = fragment;
+        StringResource title = (StringResource) t;
+        // A null title keeps the current title instead of clearing it.
+        if (title != null)
+        {
+            screen.setTitleResource(title.resId);
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package app.emergencycontact.edit;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.lifecycle.LiveData;
+
+import app.binding.StringResource;
+import app.emergencycontact.ContactNavigator;
+import app.emergencycontact.data.ContactsRepository;
+import app.kids.onboarding.EnabledState;
+
+import de.talnolor.common.R;
+import de.talnolor.emergencycontact.storage.room.EmergencyContact;
+
+import r.p.d0;
+import r.p.f0;
+import r.p.g0;
+
+/**
+ * Form state for the edit screen. There are two savability signals: canSave also needs a change
+ * from the loaded contact, while saveEnabled only needs complete fields.
+ */
+public class EmergencyContactViewModel implements EnabledState
+{
+
+    public final f0<StringResource> contactTitle = new f0<>();
+
+    public final f0<String> nameLiveData = new f0<>();
+
+    public final f0<String> phoneLiveData = new f0<>();
+
+    public final f0<Drawable> photoLiveData = new f0<>();
+
+    public final f0<Boolean> isEditing = new f0<>(Boolean.FALSE);
+
+    public final LiveData<Boolean> canSave = new FormValidityLiveData();
+
+    /**
+     * Exposed through getEnabledLiveData; unlike canSave, it ignores whether anything changed.
+     */
+    public final d0<Boolean> saveEnabled = new d0<>();
+
+    /*
+     * Data
+     */
+    public final ContactsRepository repository;
+
+    /*
+     * Navigation
+     */
+    public final ContactNavigator navigation;
+
+    /*
+     * The selected contact
+     */
+    public EmergencyContact contact;
+
+    public EmergencyContactViewModel(ContactsRepository repository, ContactNavigator navigation)
+    {
+        this.repository = repository;
+        this.navigation = navigation;
+        saveEnabled.n(nameLiveData, new g0()
+        {
+            @Override
+            public void a(Object o)
+            {
+                refreshSaveEnabled(EmergencyContactViewModel.this);
+            }
+        });
+        saveEnabled.n(phoneLiveData, new g0()
+        {
+            @Override
+            public void a(Object o)
+            {
+                refreshSaveEnabled(EmergencyContactViewModel.this);
+            }
+        });
+        saveEnabled.n(photoLiveData, new g0()
+        {
+            @Override
+            public void a(Object o)
+            {
+                refreshSaveEnabled(EmergencyContactViewModel.this);
+            }
+        });
+    }
+
+    /**
+     * True only with a non-empty name, a non-empty phone number and a photo. For example, an empty
+     * name gives false even when the photo is set.
+     */
+    public static void refreshSaveEnabled(EmergencyContactViewModel viewModel)
+    {
+        viewModel.saveEnabled.j(viewModel.isFilled(viewModel.nameLiveData.d())
+                                && viewModel.isFilled(viewModel.phoneLiveData.d())
+                                && viewModel.photoLiveData.d() != null);
+    }
+
+    @Override
+    public LiveData<Boolean> getEnabledLiveData()
+    {
+        return saveEnabled;
+    }
+
+    /**
+     * Both null and empty count as unfilled; a string of only spaces counts as filled.
+     */
+    public final boolean isFilled(String value)
+    {
+        return value != null && value.length() > 0;
+    }
+
+    /**
+     * A null contact means a new entry, which is inserted; otherwise the loaded contact is
+     * updated. Both run on the repository executor, so save returns before the write.
+     */
+    public void save()
+    {
+        if (contact == null)
+        {
+            EmergencyContact[] contacts = {
+                    new EmergencyContact(
+                            nameLiveData.d(),
+                            phoneLiveData.d(),
+                            photoLiveData.d())};
+            repository.executor.execute(repository.new InsertTask(contacts));
+        }
+        else
+        {
+            contact.setName(nameLiveData.d());
+            contact.setPhoneNumber(phoneLiveData.d());
+            contact.setDrawable(photoLiveData.d());
+            EmergencyContact[] contacts = {contact};
+            repository.executor.execute(repository.new UpdateTask(contacts));
+        }
+    }
+
+    public void loadContact(EmergencyContact contact)
+    {
+        if (contact != null)
+        {
+            // The contact must be set before the field values, because the change observers
+            // compare each new value with viewModel.contact.
+            this.contact = new EmergencyContact(contact);
+            this.contactTitle.j(
+                    new StringResource(R.string.emergency_title_editscreen_edit));
+            this.nameLiveData.j(this.contact.getName());
+            this.phoneLiveData.j(this.contact.getPhoneNumber());
+            this.photoLiveData.j(this.contact.getDrawable());
+            this.isEditing.j(Boolean.TRUE);
+        }
+        else
+        {
+            this.contact = null;
+            this.contactTitle.j(
+                    new StringResource(R.string.emergency_title_editscreen_new));
+            // A new contact starts blank with the default photo, so photoSet is true but the form
+            // stays invalid until name and phone are filled.
+            this.nameLiveData.m("");
+            this.phoneLiveData.m("");
+            this.photoLiveData
+                    .m(navigation.context.getDrawable(de.talnolor.android.R.drawable.haf_onboarding_contact));
+            this.isEditing.j(Boolean.FALSE);
+        }
+    }
+
+    /**
+     * canSave is true only when all three fields are valid and at least one differs from the
+     * loaded contact. With no loaded contact, every value counts as changed.
+     */
+    public class FormValidityLiveData extends d0<Boolean>
+    {
+
+        public boolean nameValid;
+        public boolean nameChanged;
+        public boolean phoneValid;
+        public boolean phoneChanged;
+        public boolean photoSet;
+        public boolean photoChanged;
+
+        FormValidityLiveData()
+        {
+            this.n(nameLiveData, new NameChangeObserver(this, EmergencyContactViewModel.this));
+            this.n(phoneLiveData, new PhoneChangeObserver(this, EmergencyContactViewModel.this));
+            this.n(photoLiveData, new PhotoChangeObserver(this, EmergencyContactViewModel.this));
+        }
+
+        public void updateCanSave()
+        {
+            // Example: editing a contact with no edits gives false; changing only the phone number
+            // to a non-empty value gives true.
+            m(nameValid && phoneValid && photoSet && (nameChanged || phoneChanged || photoChanged));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.emergencycontact.edit;
+
+import android.graphics.drawable.Drawable;
+
+import de.talnolor.emergencycontact.storage.room.EmergencyContact;
+
+import r.p.g0;
+
+public class PhotoChangeObserver implements g0
+{
+    public final EmergencyContactViewModel.FormValidityLiveData owner;
+    private final EmergencyContactViewModel viewModel;
+
+    public PhotoChangeObserver(
+            EmergencyContactViewModel.FormValidityLiveData owner,
+            EmergencyContactViewModel viewModel)
+    {
+        this.owner = owner;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void a(Object o)
+    {
+        Drawable photoContent = (Drawable) o;
+        owner.photoSet = photoContent != null;
+        EmergencyContact contact = viewModel.contact;
+        // Compares by reference, not content, so any other Drawable instance counts as changed,
+        // even one showing the same image.
+        owner.photoChanged = contact == null || contact.getDrawable() != photoContent;
+        owner.updateCanSave();
+    }
+}

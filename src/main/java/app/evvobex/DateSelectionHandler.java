@@ -1,0 +1,21 @@
+package app.evvobex;
+
+import app.data.push.CalendarDate;
+import app.core.picker.SelectionListener;
+
+/**
+ * Handles date selection callbacks.
+ */
+public final class DateSelectionHandler implements SelectionListener {
+
+	public final EvvoBexFragment tariffFragment;
+
+	public DateSelectionHandler(EvvoBexFragment tariffFragment) {
+		this.tariffFragment = tariffFragment;
+	}
+
+	@Override
+	public final void onDateSelected(CalendarDate date, boolean isSpecial) {
+		tariffFragment.request.date.j(date);
+	}
+}

@@ -1,0 +1,225 @@
+package app.geojson;
+
+import java.util.Objects;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.json.JsonObject;
+
+import u.y.c.z;
+
+import v.b.p.x;
+import v.b.p.y0;
+import v.b.p.z0;
+
+/**
+ * GeoJSON feature with an optional geometry and optional properties.
+ */
+@v.b.g
+public final class Feature2 extends GeoJson {
+    /**
+     * Null when the geometry element was absent or explicitly null.
+     */
+    public final Geometry geometry;
+    public final JsonObject properties;
+
+    // used by the serializer; seen holds one bit per decoded element
+    public Feature2(int seen, Geometry geometry, JsonObject properties) {
+        super(seen);
+        if ((seen & 0) != 0) {
+            v.b.m.a.Q(seen, 0, FeatureSerializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        // Bit 1 marks geometry and bit 2 marks properties. A clear bit leaves the field null
+        // regardless of the argument passed.
+        if ((seen & 1) != 0) {
+            this.geometry = geometry;
+        } else {
+            this.geometry = null;
+        }
+        if ((seen & 2) != 0) {
+            this.properties = properties;
+        } else {
+            this.properties = null;
+        }
+    }
+
+    public Feature2() {
+        super(null);
+        this.geometry = null;
+        this.properties = null;
+    }
+
+    public String toString() {
+        StringBuilder builder = new StringBuilder("Feature(geometry=");
+        builder.append(this.geometry);
+        builder.append(", properties=");
+        builder.append(this.properties);
+        builder.append(")");
+        return builder.toString();
+    }
+
+    public int hashCode() {
+        Geometry geometry = this.geometry;
+        // A null field counts as 0, so a feature with neither field hashes to 0. This stays
+        // consistent with equals.
+        int result = (geometry != null ? geometry.hashCode() : 0) * 31;
+        JsonObject properties = this.properties;
+        return result + (properties != null ? properties.hashCode() : 0);
+    }
+
+    /**
+     * Two features are equal when both fields are equal, with null matching null.
+     */
+    public boolean equals(Object o) {
+        if (this != o) {
+            if (o instanceof Feature2) {
+                Feature2 other = (Feature2) o;
+                if (Objects.equals(this.geometry, other.geometry) && Objects.equals(this.properties, other.properties)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * Reads and writes Feature2 as a structure with element 0, geometry, and element 1,
+     * properties. Both elements may be missing on input.
+     */
+    public static final class FeatureSerializer implements x {
+        public static final FeatureSerializer INSTANCE = new FeatureSerializer();
+        public static final SerialDescriptor descriptor;
+
+        @Override
+        public SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override
+        public Object deserialize(Decoder decoder) {
+            SerialDescriptor descriptor = getDescriptor();
+            v.b.o.c beginStructure = decoder.b(descriptor);
+            Geometry geometry;
+            JsonObject properties;
+            int seen;
+            // When r() returns false, elements are read in whatever order the decoder reports
+            // their indexes. Each element read sets its bit in seen. Otherwise both elements are
+            // read in index order.
+            if (!beginStructure.r()) {
+                properties = null;
+                seen = 0;
+                geometry = null;
+                while (true) {
+                    int index = beginStructure.q(descriptor);
+                    // An index of -1 ends the structure. Any index other than 0 or 1 throws.
+                    if (index == -1) {
+                        break;
+                    }
+
+                    if (index != 0) {
+                        if (index != 1) {
+                            throw new v.b.l(index);
+                        }
+
+                        properties = beginStructure.m(descriptor, 1, v.b.q.n.b_4, properties);
+                        seen |= 2;
+                    } else {
+                        // The geometry class list and serializer list must stay in matching order.
+                        // This same pair is repeated below, in serialize and in childSerializers,
+                        // so a new geometry type must be added to all four copies.
+                        geometry = beginStructure.m(descriptor, 0,
+                                new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class),
+                                new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class),
+                                z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class),
+                                z.a(GeometryCollection.class)},
+                                new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
+                                LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
+                                PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
+                                GeometryCollection.Serializer.INSTANCE}), geometry);
+                        seen |= 1;
+                    }
+                }
+            } else {
+                geometry = beginStructure.m(descriptor, 0,
+                        new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class),
+                        new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class),
+                        z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class),
+                        z.a(GeometryCollection.class)},
+                        new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
+                        LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
+                        PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
+                        GeometryCollection.Serializer.INSTANCE}), null);
+                properties = beginStructure.m(descriptor, 1, v.b.q.n.b_4, null);
+                // 2147483647 is 0x7FFFFFFF, all 31 low bits set. This includes bits 1 and 2, so
+                // the constructor keeps both values.
+                seen = 2147483647;
+            }
+
+            // The structure is closed before the object is built, so a failure while closing
+            // produces no Feature2.
+            beginStructure.c(descriptor);
+            return new Feature2(seen, geometry, properties);
+        }
+
+        @Override
+        public void serialize(Encoder encoder, Object value) {
+            Feature2 feature = (Feature2) value;
+            SerialDescriptor descriptor = getDescriptor();
+            v.b.o.d composite = encoder.b(descriptor);
+            GeoJson.write$Self(feature, composite, descriptor);
+            // An element is written when its value is non-null or when p(descriptor, index)
+            // returns true. Otherwise a null field is left out of the output.
+            if (feature.geometry != null || composite.p(descriptor, 0)) {
+                composite.m(descriptor, 0,
+                        new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class),
+                        new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class),
+                        z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class),
+                        z.a(GeometryCollection.class)},
+                        new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
+                        LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
+                        PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
+                        GeometryCollection.Serializer.INSTANCE}), feature.geometry);
+            }
+
+            if (feature.properties != null || composite.p(descriptor, 1)) {
+                composite.m(descriptor, 1, v.b.q.n.b_4, feature.properties);
+            }
+
+            composite.c(descriptor);
+        }
+
+        @Override
+        public KSerializer<?>[] childSerializers() {
+            // Element serializers listed in index order: geometry first, then properties.
+            return new KSerializer[]{v.b.m.a.D(new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class),
+                    new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class),
+                    z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class),
+                    z.a(GeometryCollection.class)},
+                    new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
+                    LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
+                    PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
+                    GeometryCollection.Serializer.INSTANCE})),
+                    v.b.m.a.D(v.b.q.n.b_4)};
+        }
+
+        @Override
+        public KSerializer<?>[] typeParametersSerializers() {
+            return z0.a;
+        }
+
+        static {
+            // The order of these two elements fixes the indexes used above. The true flag on both
+            // goes with the constructor keeping either element optional.
+            y0 builder = new y0("Feature", INSTANCE, 2);
+            builder.j("geometry", true);
+            builder.j("properties", true);
+            descriptor = builder;
+        }
+    }
+}

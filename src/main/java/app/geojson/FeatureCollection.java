@@ -1,0 +1,143 @@
+package app.geojson;
+
+import java.util.List;
+import java.util.Objects;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import v.b.p.x;
+import v.b.p.y0;
+import v.b.p.z0;
+
+/**
+ * GeoJSON object serialized as "FeatureCollection"; its "features" member holds the
+ * {@link Feature2} objects.
+ */
+@v.b.g
+public final class FeatureCollection extends GeoJson {
+    public final List<Feature2> features;
+
+    /**
+     * For building a collection in code. No presence check applies here.
+     */
+    public FeatureCollection(List<Feature2> features) {
+        super(null);
+        this.features = features;
+    }
+
+    // used by the serializer; "features" is required
+    public FeatureCollection(int seen, List features) {
+        super(seen);
+        // Decoding without the features element, with bit 1 clear, never reaches the assignment
+        // below.
+        if (1 != (seen & 1)) {
+            v.b.m.a.Q(seen, 1, FeatureCollectionSerializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        this.features = features;
+    }
+
+    public String toString() {
+        StringBuilder builder = new StringBuilder("FeatureCollection(features=");
+        builder.append(this.features);
+        builder.append(")");
+        return builder.toString();
+    }
+
+    public int hashCode() {
+        List<Feature2> features = this.features;
+        // A null list hashes to 0, consistent with equals treating two null lists as equal.
+        return features != null ? features.hashCode() : 0;
+    }
+
+    public boolean equals(Object o) {
+        if (this != o) {
+            if (o instanceof FeatureCollection) {
+                FeatureCollection other = (FeatureCollection) o;
+                if (Objects.equals(this.features, other.features)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public static final class FeatureCollectionSerializer implements x {
+        public static final FeatureCollectionSerializer INSTANCE = new FeatureCollectionSerializer();
+        public static final SerialDescriptor descriptor;
+
+        @Override
+        public SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override
+        public Object deserialize(Decoder decoder) {
+            SerialDescriptor descriptor = getDescriptor();
+            v.b.o.c beginStructure = decoder.b(descriptor);
+            List features = null;
+            int flags;
+            // The same two decoding paths as in Feature2. The loop sets bit 1 once features is
+            // read. The other path sets all bits, 2147483647, so the required check passes.
+            if (!beginStructure.r()) {
+                flags = 0;
+
+                while (true) {
+                    int index = beginStructure.q(descriptor);
+                    if (index == -1) {
+                        break;
+                    }
+
+                    // Only element 0 exists, so any other index throws.
+                    if (index != 0) {
+                        throw new v.b.l(index);
+                    }
+
+                    features = beginStructure.C(descriptor, 0, new v.b.p.e_2<>(Feature2.FeatureSerializer.INSTANCE), features);
+                    flags |= 1;
+                }
+            } else {
+                features = beginStructure.C(descriptor, 0, new v.b.p.e_2<>(Feature2.FeatureSerializer.INSTANCE), null);
+                flags = 2147483647;
+            }
+
+            beginStructure.c(descriptor);
+            return new FeatureCollection(flags, features);
+        }
+
+        @Override
+        public void serialize(Encoder encoder, Object value) {
+            FeatureCollection collection = (FeatureCollection) value;
+            SerialDescriptor descriptor = getDescriptor();
+            v.b.o.d composite = encoder.b(descriptor);
+            GeoJson.write$Self(collection, composite, descriptor);
+            // Unlike Feature2's optional elements, features is written unconditionally.
+            composite.u(descriptor, 0, new v.b.p.e_2<>(Feature2.FeatureSerializer.INSTANCE), collection.features);
+            composite.c(descriptor);
+        }
+
+        @Override
+        public KSerializer<?>[] childSerializers() {
+            return new KSerializer[]{new v.b.p.e_2<>(Feature2.FeatureSerializer.INSTANCE)};
+        }
+
+        @Override
+        public KSerializer<?>[] typeParametersSerializers() {
+            return z0.a;
+        }
+
+        static {
+            y0 builder = new y0("FeatureCollection", INSTANCE, 1);
+            // The false flag here, against true for Feature2's optional elements, goes with the
+            // bit-1 check in the constructor.
+            builder.j("features", false);
+            descriptor = builder;
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package app.geojson;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import v.b.p.r_2;
+import v.b.p.x;
+import v.b.p.y0;
+import v.b.p.z0;
+
+/**
+ * Longitude/latitude pair used as the wire shape of a point. Both fields must be present when
+ * decoding.
+ */
+@v.b.g
+public final class GeoPointSurrogate {
+
+	public final double longitude;
+	public final double latitude;
+
+	public GeoPointSurrogate(double longitude, double latitude) {
+		this.longitude = longitude;
+		this.latitude = latitude;
+	}
+
+	/**
+	 * seen1 is a mask of the decoded fields: bit 0 is longitude and bit 1 is latitude. If only
+	 * longitude was read, seen1 is 1, and 1 & 3 = 1 differs from 3, so decoding fails.
+	 */
+	public GeoPointSurrogate(int seen1, double longitude, double latitude) {
+		// both fields are required when decoding
+		if (3 != (seen1 & 3)) {
+			v.b.m.a.Q(seen1, 3, Serializer.INSTANCE.getDescriptor());
+			// Reached only if the call above returns.
+			throw null;
+		}
+		this.longitude = longitude;
+		this.latitude = latitude;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		if (this == other) return true;
+		if (!(other instanceof GeoPointSurrogate)) return false;
+		GeoPointSurrogate it = (GeoPointSurrogate) other;
+		// Double.compare counts NaN as equal to NaN and 0.0 as different from -0.0, which matches
+		// Double.hashCode.
+		return (Double.compare(this.longitude, it.longitude) == 0) &&
+				(Double.compare(this.latitude, it.latitude) == 0);
+	}
+
+	@Override
+	public int hashCode() {
+		int result = Double.hashCode(longitude);
+		result = 31 * result + Double.hashCode(latitude);
+		return result;
+	}
+
+	@Override
+	public String toString() {
+		return "GeoPointSurrogate(longitude=" + this.longitude + ", latitude=" + this.latitude + ")";
+	}
+
+	public static final class Serializer implements x {
+
+		public static final Serializer INSTANCE;
+		public static final SerialDescriptor descriptor;
+
+		@Override
+		public KSerializer<?>[] childSerializers() {
+			return new KSerializer[]{r_2.b, r_2.b};
+		}
+
+		@Override
+		public KSerializer<?>[] typeParametersSerializers() {
+			return z0.a;
+		}
+
+		@Override
+		public void serialize(Encoder encoder, Object o) {
+			GeoPointSurrogate value = (GeoPointSurrogate) o;
+			u.y.c.l.e(encoder, "encoder");
+			u.y.c.l.e(value, "value");
+			SerialDescriptor serialDesc = Serializer.descriptor;
+			v.b.o.d output = encoder.b(serialDesc);
+			u.y.c.l.e(value, "self");
+			u.y.c.l.e(output, "output");
+			u.y.c.l.e(serialDesc, "serialDesc");
+			output.w(serialDesc, 0, value.longitude);
+			output.w(serialDesc, 1, value.latitude);
+			output.c(serialDesc);
+		}
+
+		@Override
+		public Object deserialize(Decoder decoder) {
+			u.y.c.l.e(decoder, "decoder");
+			SerialDescriptor serialDesc = Serializer.descriptor;
+			v.b.o.c input = decoder.b(serialDesc);
+			double longitude;
+			double latitude;
+			int seen1;
+			// Fields are either read by index until -1 comes back, or both are read in declaration
+			// order.
+			if (!input.r()) {
+				boolean reading = true;
+				// These 0.0 defaults never survive decoding. A missing field leaves its bit clear,
+				// and the constructor rejects it.
+				longitude = 0.0D;
+				latitude = 0.0D;
+				seen1 = 0;
+
+				while (reading) {
+					int index = input.q(serialDesc);
+					switch (index) {
+						case -1:
+							reading = false;
+							break;
+						case 0:
+							longitude = input.u(serialDesc, 0);
+							seen1 |= 1;
+							break;
+						case 1:
+							latitude = input.u(serialDesc, 1);
+							seen1 |= 2;
+							break;
+						default:
+							// Any index other than 0 or 1 aborts decoding.
+							throw new v.b.l(index);
+					}
+				}
+			} else {
+				longitude = input.u(serialDesc, 0);
+				latitude = input.u(serialDesc, 1);
+				// All bits are set, so the constructor's required-field check always passes on
+				// this path.
+				seen1 = Integer.MAX_VALUE;
+			}
+
+			input.c(serialDesc);
+			return new GeoPointSurrogate(seen1, longitude, latitude);
+		}
+
+		@Override
+		public SerialDescriptor getDescriptor() {
+			return Serializer.descriptor;
+		}
+
+		static {
+			Serializer serializer = new Serializer();
+			INSTANCE = serializer;
+			// The serial name is kept as given and need not match this package. Element order here
+			// fixes indexes 0 and 1, which serialize and deserialize rely on.
+			y0 generatedDescriptor = new y0("de.talnolor.haconmap.api.geojson.GeoPointSurrogate", serializer, 2);
+			generatedDescriptor.j("longitude", false);
+			generatedDescriptor.j("latitude", false);
+			descriptor = generatedDescriptor;
+		}
+	}
+}

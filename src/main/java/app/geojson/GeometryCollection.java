@@ -1,0 +1,150 @@
+package app.geojson;
+
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import u.y.c.z;
+
+import v.b.p.x;
+import v.b.p.y0;
+import v.b.p.z0;
+
+/**
+ * Geometry holding a list of other geometries. The list may contain further collections.
+ */
+@v.b.g
+public final class GeometryCollection extends Geometry {
+
+	public final List<Geometry> geometries;
+
+	public GeometryCollection(int seen, List<Geometry> geometries) {
+		// The mask is checked before the base constructor runs, so an incomplete decode fails
+		// before any state is set.
+		super(checkSeen(seen));
+		this.geometries = geometries;
+	}
+
+	// the geometries field is required when decoding
+	private static int checkSeen(int seen) {
+		// Bit 0 marks geometries. A decode without them gives seen 0, and 0 & 1 = 0, so it is
+		// rejected.
+		if (1 != (seen & 1)) {
+			v.b.m.a.Q(seen, 1, Serializer.INSTANCE.getDescriptor());
+			// Reached only if the call above returns.
+			throw null;
+		}
+		return seen;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		if (this == other) return true;
+		if (!(other instanceof GeometryCollection)) return false;
+		GeometryCollection it = (GeometryCollection) other;
+		return u.y.c.l.a(this.geometries, it.geometries);
+	}
+
+	@Override
+	public int hashCode() {
+		List<Geometry> geometries1 = this.geometries;
+		// A null list hashes to 0.
+		return geometries1 != null ? geometries1.hashCode() : 0;
+	}
+
+	@Override
+	public String toString() {
+		return "GeometryCollection(geometries=" + this.geometries + ")";
+	}
+
+	public static final class Serializer implements x {
+
+		public static final GeometryCollection.Serializer INSTANCE;
+		public static final SerialDescriptor descriptor;
+
+		@Override
+		public KSerializer<?>[] childSerializers() {
+			// The class array and the serializer array are paired by position, seven entries each.
+			// The last pair is this class, which lets collections nest. serialize and deserialize
+			// repeat the same base name and pairing, and all copies must stay identical.
+			return new KSerializer[]{new v.b.p.e_2<>(new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class), new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class), z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class), z.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE}))};
+		}
+
+		@Override
+		public KSerializer<?>[] typeParametersSerializers() {
+			return z0.a;
+		}
+
+		@Override
+		public void serialize(Encoder encoder, Object o) {
+			GeometryCollection value = (GeometryCollection) o;
+			u.y.c.l.e(encoder, "encoder");
+			u.y.c.l.e(value, "value");
+			SerialDescriptor serialDesc = GeometryCollection.Serializer.descriptor;
+			v.b.o.d output = encoder.b(serialDesc);
+			u.y.c.l.e(value, "self");
+			u.y.c.l.e(output, "output");
+			u.y.c.l.e(serialDesc, "serialDesc");
+			// Base fields are written before the geometries element.
+			Geometry.writeSelf(value, output, serialDesc);
+			output.u(serialDesc, 0, new v.b.p.e_2<>(new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class), new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class), z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class), z.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE})), value.geometries);
+			output.c(serialDesc);
+		}
+
+		@Override
+		public Object deserialize(Decoder decoder) {
+			u.y.c.l.e(decoder, "decoder");
+			SerialDescriptor serialDesc = GeometryCollection.Serializer.descriptor;
+			v.b.o.c input = decoder.b(serialDesc);
+			List geometries;
+			int seen1;
+			if (!input.r()) {
+				boolean reading = true;
+				geometries = null;
+				seen1 = 0;
+
+				while (reading) {
+					int index = input.q(serialDesc);
+					switch (index) {
+						case -1:
+							reading = false;
+							break;
+						case 0:
+							// The value decoded so far is passed along. The fixed-order branch
+							// passes null instead.
+							geometries = input.C(serialDesc, 0, new v.b.p.e_2<>(new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class), new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class), z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class), z.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE})), geometries);
+							seen1 |= 1;
+							break;
+						default:
+							// Only index 0 exists. Any other index aborts decoding.
+							throw new v.b.l(index);
+					}
+				}
+			} else {
+				geometries = input.C(serialDesc, 0, new v.b.p.e_2<>(new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class), new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class), z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class), z.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE})), null);
+				// All bits are set, so checkSeen always accepts this path.
+				seen1 = Integer.MAX_VALUE;
+			}
+
+			input.c(serialDesc);
+			return new GeometryCollection(seen1, geometries);
+		}
+
+		@Override
+		public SerialDescriptor getDescriptor() {
+			return GeometryCollection.Serializer.descriptor;
+		}
+
+		static {
+			GeometryCollection.Serializer serializer = new GeometryCollection.Serializer();
+			INSTANCE = serializer;
+			// With a single element, geometries is always index 0.
+			y0 generatedDescriptor = new y0("GeometryCollection", serializer, 1);
+			generatedDescriptor.j("geometries", false);
+			descriptor = generatedDescriptor;
+		}
+	}
+}

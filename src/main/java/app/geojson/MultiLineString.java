@@ -1,0 +1,146 @@
+package app.geojson;
+
+import de.talnolor.data.GeoPoint;
+
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import v.b.p.x;
+import v.b.p.y0;
+import v.b.p.z0;
+
+/**
+ * Geometry with a list of lines, where each line is an ordered list of points. This gives two list
+ * levels around GeoPointSerializer.
+ */
+@v.b.g
+public final class MultiLineString extends Geometry {
+
+	public final List<List<GeoPoint>> coordinates;
+
+	public MultiLineString(int seen, List<List<GeoPoint>> coordinates) {
+		// The mask is validated before the base constructor is called.
+		super(checkSeen(seen));
+		this.coordinates = coordinates;
+	}
+
+	// the coordinates field is required when decoding
+	private static int checkSeen(int seen) {
+		// Bit 0 marks coordinates. A decode without them gives seen 0, and 0 & 1 = 0, so it fails
+		// here.
+		if (1 != (seen & 1)) {
+			v.b.m.a.Q(seen, 1, Serializer.INSTANCE.getDescriptor());
+			// Reached only if the call above returns.
+			throw null;
+		}
+		return seen;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		if (this == other) return true;
+		if (!(other instanceof MultiLineString)) return false;
+		MultiLineString it = (MultiLineString) other;
+		return u.y.c.l.a(this.coordinates, it.coordinates);
+	}
+
+	@Override
+	public int hashCode() {
+		List<List<GeoPoint>> coordinates1 = this.coordinates;
+		// A null list hashes to 0.
+		return coordinates1 != null ? coordinates1.hashCode() : 0;
+	}
+
+	@Override
+	public String toString() {
+		return "MultiLineString(coordinates=" + this.coordinates + ")";
+	}
+
+	public static final class Serializer implements x {
+
+		public static final MultiLineString.Serializer INSTANCE;
+		public static final SerialDescriptor descriptor;
+
+		@Override
+		public KSerializer<?>[] childSerializers() {
+			// The nesting depth here must match the field type and the serializers used in
+			// serialize and deserialize.
+			return new KSerializer[]{new v.b.p.e_2<>(new v.b.p.e_2<>(GeoPointSerializer.INSTANCE))};
+		}
+
+		@Override
+		public KSerializer<?>[] typeParametersSerializers() {
+			return z0.a;
+		}
+
+		@Override
+		public void serialize(Encoder encoder, Object o) {
+			MultiLineString value = (MultiLineString) o;
+			u.y.c.l.e(encoder, "encoder");
+			u.y.c.l.e(value, "value");
+			SerialDescriptor serialDesc = MultiLineString.Serializer.descriptor;
+			v.b.o.d output = encoder.b(serialDesc);
+			u.y.c.l.e(value, "self");
+			u.y.c.l.e(output, "output");
+			u.y.c.l.e(serialDesc, "serialDesc");
+			// Base fields go out first, then coordinates as element 0.
+			Geometry.writeSelf(value, output, serialDesc);
+			output.u(serialDesc, 0, new v.b.p.e_2<>(new v.b.p.e_2<>(GeoPointSerializer.INSTANCE)), value.coordinates);
+			output.c(serialDesc);
+		}
+
+		@Override
+		public Object deserialize(Decoder decoder) {
+			u.y.c.l.e(decoder, "decoder");
+			SerialDescriptor serialDesc = MultiLineString.Serializer.descriptor;
+			v.b.o.c input = decoder.b(serialDesc);
+			List coordinates;
+			int seen1;
+			if (!input.r()) {
+				boolean reading = true;
+				coordinates = null;
+				seen1 = 0;
+
+				while (reading) {
+					int index = input.q(serialDesc);
+					switch (index) {
+						case -1:
+							reading = false;
+							break;
+						case 0:
+							coordinates = input.C(serialDesc, 0, new v.b.p.e_2<>(new v.b.p.e_2<>(GeoPointSerializer.INSTANCE)), coordinates);
+							seen1 |= 1;
+							break;
+						default:
+							// Only index 0 exists. Any other index aborts decoding.
+							throw new v.b.l(index);
+					}
+				}
+			} else {
+				coordinates = input.C(serialDesc, 0, new v.b.p.e_2<>(new v.b.p.e_2<>(GeoPointSerializer.INSTANCE)), null);
+				// All bits are set, so checkSeen always accepts this path.
+				seen1 = Integer.MAX_VALUE;
+			}
+
+			input.c(serialDesc);
+			return new MultiLineString(seen1, coordinates);
+		}
+
+		@Override
+		public SerialDescriptor getDescriptor() {
+			return MultiLineString.Serializer.descriptor;
+		}
+
+		static {
+			MultiLineString.Serializer serializer = new MultiLineString.Serializer();
+			INSTANCE = serializer;
+			y0 generatedDescriptor = new y0("MultiLineString", serializer, 1);
+			generatedDescriptor.j("coordinates", false);
+			descriptor = generatedDescriptor;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package app.googlemap.callbacks;
+
+import android.os.RemoteException;
+
+import app.map.camera.CameraCallback;
+
+import de.talnolor.googlemap.component.GoogleMapComponent;
+import de.talnolor.maps.MapAnimationCallback;
+
+import r.z.n0;
+
+import s.c.a.c.j.b_2;
+
+/**
+ * Animates the camera; onComplete is run here only when there is no update to animate.
+ */
+public final class AnimatedCameraCallback implements CameraCallback {
+    public final GoogleMapComponent.MoveCameraTask owner;
+
+    public AnimatedCameraCallback(GoogleMapComponent.MoveCameraTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCameraUpdate(s.c.a.c.j.a update) {
+        if (update != null) {
+            MapAnimationCallback animationCallback = this.owner.cameraEvent.getAnimationCallback();
+            b_2 target = this.owner.targetMap;
+            // The adapter receives the task as well as the event's own animation callback.
+            MapAnimationCallbackAdapter callback = new MapAnimationCallbackAdapter(this.owner, animationCallback);
+            try {
+                n0.k(update, "CameraUpdate must not be null.");
+                target.a.V(update.a, new s.c.a.c.j.l(callback));
+            } catch (RemoteException e) {
+                throw new s.c.a.c.j.j.q_2(e);
+            }
+        } else if (this.owner.onComplete != null) {
+            this.owner.onComplete.run();
+        }
+
+    }
+}

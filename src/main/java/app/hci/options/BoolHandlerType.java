@@ -1,0 +1,17 @@
+package app.hci.options;
+
+import de.talnolor.hci.handler.options.HciOptionHandler;
+
+/**
+ * Handler of type HciOptionHandlerBoolean
+ */
+public class BoolHandlerType extends b.a.b0.e0.a<HciOptionHandler<Boolean>> {
+
+    /**
+     * Used by OptionHandlerDeserializer for every BoolRequestOption in the options map.
+     */
+    public BoolHandlerType(){
+        super();
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.hci.options;
+
+import de.talnolor.hci.handler.options.HciOptionHandler;
+
+import java.util.Map;
+
+/**
+ * Map of Handler objects of type HciOptionHandler
+ */
+public class HandlerMapType extends b.a.b0.e0.a<Map<String, HciOptionHandler>> {
+
+    /**
+     * Subclassing keeps the Map type argument readable at runtime through the generic superclass.
+     */
+    public HandlerMapType() {
+        super();
+    }
+
+}

@@ -1,0 +1,121 @@
+package app.hci.options;
+
+import app.net.PushManager;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.data.request.options.model.BoolRequestOption;
+import de.talnolor.data.request.options.model.IntRequestOption;
+import de.talnolor.data.request.options.model.RequestOption;
+import de.talnolor.data.request.options.model.StringRequestOption;
+import de.talnolor.hci.handler.options.HciOptionHandler;
+import de.talnolor.hci.model.HCIServiceResultFrame;
+import de.talnolor.utils.AppUtils;
+
+import java.lang.reflect.Type;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * Creates a Gson instance for deserializing HCI responses
+ */
+public class HciClientFactory {
+
+    public b.a.b0.f client;
+
+    /**
+     * Creates a new client with an {@link OptionHandlerDeserializer} fed with the given request options.
+     *
+     * @param options map of request options
+     */
+    public HciClientFactory(Map<String, RequestOption> options) {
+
+        // reading the field initializes HciCommunicator
+        Pattern pattern = HciCommunicator.PATTERN;
+        b.a.b0.j gsonBuilder = new b.a.b0.j();
+        gsonBuilder.c(HCIServiceResultFrame.class, new ResultFrameDeserializer());
+        gsonBuilder.c(Collection.class, new CollectionSerializer());
+        gsonBuilder.j = false;
+        gsonBuilder.g = false;
+        // the excluder is copied before each change
+        double density = AppUtils.getDensity();
+        b.a.b0.d0.m excluder = gsonBuilder.a.clone();
+        excluder.g = density;
+        gsonBuilder.a = excluder;
+        // Only the presence of HCI_EXT matters; its configured value is not read, and the
+        // extension comes from PushManager.
+        if (MainConfig.instance2.config.values.containsKey("HCI_EXT")) {
+            String extension = PushManager.getHciExtension();
+            // Cloned from the copy that already holds the density, so both settings survive.
+            b.a.b0.d0.m extensionExcluder = gsonBuilder.a.clone();
+            extensionExcluder.h = extension;
+            gsonBuilder.a = extensionExcluder;
+        }
+        // The deserializer keeps this options map itself, so later changes to the map are seen by
+        // later parses.
+        gsonBuilder.b(new HandlerMapType().b_4, new OptionHandlerDeserializer(options));
+
+        client = gsonBuilder.a();
+    }
+
+    /**
+     * Deserializes a request option's handler represented by an HCIOptionData object
+     */
+    public static class OptionHandlerDeserializer implements b.a.b0.n<Map<String, HciOptionHandler>> {
+
+        public final Map<String, RequestOption> options;
+
+        public OptionHandlerDeserializer(Map<String, RequestOption> options) {
+            this.options = options;
+        }
+
+        /**
+         * Builds handlers only for JSON keys that also name a string, int or bool option, and
+         * skips every other entry.
+         */
+        @Override
+        public Map<String, HciOptionHandler> b(b.a.b0.o json, Type typeOfT, b.a.b0.m context) {
+            Map<String, HciOptionHandler> optionHandlerMap = new HashMap<>();
+
+            // A null options map yields an empty result without reading the JSON.
+            if (this.options == null) {
+                return optionHandlerMap;
+            }
+
+            b.a.b0.r_2 root = json.g();
+            Type handlerType;
+            HciOptionHandler handler;
+
+            for (Map.Entry<String, b.a.b0.o> entry : root.m()) {
+
+                // Options absent from the JSON get no entry in the result.
+                if (!this.options.containsKey(entry.getKey())) {
+                    continue;
+                }
+
+                b.a.b0.r_2 handlerObj = entry.getValue().g();
+
+                // differentiate HciOptionHandlerString from ...Int and ...Bool
+                if (this.options.get(entry.getKey()) instanceof StringRequestOption) {
+                    handlerType = new StringHandlerType().b_4;
+                } else if (this.options.get(entry.getKey()) instanceof IntRequestOption) {
+                    handlerType = new IntHandlerType().b_4;
+                } else if (this.options.get(entry.getKey()) instanceof BoolRequestOption) {
+                    handlerType = new BoolHandlerType().b_4;
+                } else {
+                    continue;
+                }
+
+                // The handler's generic type follows the option's class, not anything in the JSON.
+                handler = (HciOptionHandler) context.a(handlerObj, handlerType);
+
+                optionHandlerMap.put(entry.getKey(), handler);
+            }
+
+            return optionHandlerMap;
+        }
+
+    }
+
+}

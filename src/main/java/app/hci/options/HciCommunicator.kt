@@ -1,0 +1,210 @@
+package app.hci.options
+
+import android.content.Context
+import app.coroutine.util.CoroutineUtils
+import app.display.IdGenerator
+import app.display.Result
+import app.display.StringDecoder
+import app.talnolor.util.AboDatabase
+import app.navigation.NetworkException
+import app.net.NetworkSession
+import app.net.PushManager
+import app.net.UrlBuilder
+import de.talnolor.app.MainConfig
+import de.talnolor.hci.model.HCIRequest
+import de.talnolor.hci.model.HCIResult
+import de.talnolor.hci.model.HCIServiceResultFrame
+import de.talnolor.net.hci.HciRecorder
+import de.talnolor.utils.AppUtils
+import java.io.ByteArrayInputStream
+import java.io.InputStreamReader
+import java.nio.charset.StandardCharsets
+import java.util.Collection
+import java.util.Hashtable
+import java.util.regex.Pattern
+
+open class HciCommunicator @JvmOverloads constructor(
+    context: Context,
+    val urlFactory: UrlBuilder = PushManager.getHciEndpoints()
+) {
+    val appContext: Context = context.applicationContext
+    val parser: b.a.b0.f
+    val headers = Hashtable<String, String>()
+    var mode = 0
+    var nameProvider: HciRecorder.FileNamer? = null
+
+    init {
+        val builder = b.a.b0.j()
+        builder.c(HCIServiceResultFrame::class.java, ResultFrameDeserializer())
+        builder.c(Collection::class.java, CollectionSerializer())
+        builder.j = false
+        builder.g = false
+        val version = AppUtils.getScreenDensity()
+        val excluder = builder.a.clone()
+        excluder.g = version
+        builder.a = excluder
+        if (MainConfig.instance.config.properties.containsKey("HCI_EXT")) {
+            val extension = PushManager.getHciExtension()
+            val hciExcluder = builder.a.clone()
+            hciExcluder.h = extension
+            builder.a = hciExcluder
+        }
+        parser = builder.a()
+        headers["Content-Type"] = "application/json;charset=UTF-8"
+    }
+
+    // Strips the JSON payload appended to the request URL
+    fun cutBeforeBrace(url: String): String {
+        val index = url.indexOf("{")
+        return if (index >= 0) url.substring(0, index) else url
+    }
+
+    /**
+     * Playback is tried first, so a missing session is only an error when no recorded result
+     * exists. A NetworkException propagates, but any other failure is swallowed and yields null.
+     */
+    fun executeRequest(session: NetworkSession?, request: HCIRequest): HCIResult? {
+        var res: HCIResult? = CoroutineUtils.runBlocking { dispatchToRecorder(request) }
+        if (res == null) {
+            if (session == null) throw IllegalArgumentException("missing NetworkSession")
+            try {
+                val url = buildRequestUrl(request)
+                val parsed = parseResult(session.downloadByteArray(url, headers))
+                CoroutineUtils.runBlocking { recordResult(url, request, parsed) }
+                res = parsed
+            } catch (e: NetworkException) {
+                throw e
+            } catch (ignored: Exception) {
+            }
+        }
+        return res
+    }
+
+    fun buildRequestUrl(request: HCIRequest): String {
+        val payload = parser.l(request)
+        // This is urlFactory itself, not a copy, so parameters set here are shared with later
+        // calls and with the URL reported by parseResult.
+        val builder = urlFactory
+        if (PushManager.getHciValidationType() == 2) {
+            builder.setParameter("checksum", IdGenerator.hash(payload + StringDecoder.decodeString(PushManager.getHciChecksum())))
+        } else if (PushManager.getHciValidationType() == 3) {
+            val mic = IdGenerator.hash(payload)
+            builder.setParameter("mic", mic)
+            builder.setParameter("mac", IdGenerator.hash(mic + StringDecoder.decodeString(PushManager.getHciChecksum())))
+        }
+
+        request.id?.let { builder.setParameter("requestId", it) }
+        builder.setParameter("hciVersion", request.ver.toString())
+        val client = request.client
+        builder.setParameter("hciClientType", client.type.toString())
+        builder.setParameter("hciClientVersion", client.v.toString())
+
+        val auth = request.auth
+        builder.setParameter("aid", CoroutineUtils.formatAid(auth.aid))
+
+        // Only sent when all service requests use the same method
+        var hciMethod: String? = null
+        // An empty list leaves hciMethod null. For example, methods [A, A] send "A", while [A, B]
+        // omit the parameter.
+        if (request.svcReqL.size > 0) {
+            hciMethod = request.svcReqL[0]!!.meth.toString()
+            for (i in 1 until request.svcReqL.size) {
+                if (hciMethod != request.svcReqL[i]!!.meth.toString()) {
+                    hciMethod = null
+                    break
+                }
+            }
+        }
+        if (hciMethod != null) {
+            builder.setParameter("hciMethod", hciMethod)
+        }
+
+        // The JSON payload is appended raw after the URL, which is why cutBeforeBrace cuts at the
+        // first "{".
+        return UrlBuilder.resolveUrlTemplate(appContext, builder.buildUrl()) + payload
+    }
+
+    fun parseResult(data: ByteArray): HCIResult {
+        return InputStreamReader(ByteArrayInputStream(data), StandardCharsets.UTF_8).use { reader ->
+            try {
+                val result: HCIResult = parser.f(reader, HCIResult::class.java)
+                // Server client info is only updated after a successful parse.
+                AboDatabase.updateServerClientInfo(appContext, AboDatabase.toClientInfoResult(result))
+                return@use result
+            } catch (e: b.a.b0.s) {
+                // Non-JSON responses (e.g. HTML error pages) report their title
+                var errorMsg: String? = null
+                // Extraction failures are ignored so the NetworkException below is always thrown,
+                // falling back to the parser's message.
+                try {
+                    val responseText = CoroutineUtils.bytesToString(data)
+                    val m = TITLE_PATTERN.matcher(responseText)
+                    if (m.find()) {
+                        errorMsg = m.group(1)
+                    }
+                } catch (ignored: Throwable) {
+                }
+                val message = if (errorMsg != null) errorMsg else e.message
+                throw NetworkException(2908,
+                    message,
+                    UrlBuilder.resolveUrlTemplate(appContext, urlFactory.buildUrl()))
+            }
+        }
+    }
+
+    // Mode 3 plays back recorded results
+    suspend fun dispatchToRecorder(request: HCIRequest): HCIResult? {
+        val provider = nameProvider
+        // An instance in mode 3 with a provider takes precedence over the global recorder mode.
+        // Without a provider, the global mode decides. Null means the network is used.
+        if (provider != null && mode == 3) {
+            return HciRecorder.playback(appContext, request, parser, provider)
+        }
+        if (HciRecorder.mode == 3) {
+            return HciRecorder.playback(appContext, request, parser, HciRecorder.nameProviders.peek())
+        }
+        return null
+    }
+
+    // Mode 2 records results
+    suspend fun recordResult(url: String, request: HCIRequest, result: HCIResult?) {
+        if (mode == 2 && nameProvider != null) {
+            // The URL is stored without its payload.
+            HciRecorder.record(appContext, cutBeforeBrace(url), request, result, parser, nameProvider!!)
+        } else if (HciRecorder.mode == 2) {
+            HciRecorder.record(appContext, cutBeforeBrace(url), request, result, parser, HciRecorder.nameProviders.peek())
+        }
+    }
+
+    suspend fun request(session: NetworkSession, request: HCIRequest): Result<HCIResult> {
+        // A failed playback is returned as a Failure instead of falling through to the network.
+        tryPlaybackRequest(request)?.also {
+            return it
+        }
+        return PushManager.runSuspendable(session) { networkSession ->
+            try {
+                val url = buildRequestUrl(request)
+                val result = parseResult(networkSession.downloadByteArray(url, headers))
+                recordResult(url, request, result)
+                Result.Success(result)
+            } catch (e: Throwable) {
+                Result.Failure(e)
+            }
+        }
+    }
+
+    suspend fun tryPlaybackRequest(request: HCIRequest): Result<HCIResult>? {
+        return try {
+            // The inner return yields null when nothing was played back, which distinguishes "no
+            // recording" from a playback error.
+            Result.Success(dispatchToRecorder(request) ?: return null)
+        } catch (e: Throwable) {
+            Result.Failure(e)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val TITLE_PATTERN: Pattern = Pattern.compile("<title[^>]*>(.*?)</title>", Pattern.DOTALL or Pattern.CASE_INSENSITIVE or Pattern.MULTILINE)
+    }
+}

@@ -1,0 +1,79 @@
+package app.hci.options;
+
+import android.util.Log;
+
+import de.talnolor.hci.model.HCIServiceError;
+import de.talnolor.hci.model.HCIServiceMethod;
+import de.talnolor.hci.model.HCIServiceResult;
+import de.talnolor.hci.model.HCIServiceResultFrame;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Type;
+
+/**
+ * Custom deserializer that unwraps HCIServiceResultFrames, resolving the result class from the method name
+ */
+public class ResultFrameDeserializer implements b.a.b0.n<HCIServiceResultFrame> {
+
+    /**
+     * Every key is optional. Absent keys leave the frame's defaults, and a frame is always
+     * returned.
+     */
+    @Override
+    public HCIServiceResultFrame b(b.a.b0.o json, Type typeOfT, b.a.b0.m context) {
+        HCIServiceResultFrame frame = new HCIServiceResultFrame();
+
+        b.a.b0.r_2 root = json.g();
+
+        b.a.b0.o id = root.o("id");
+        if (id != null) {
+            frame.setId(id.j());
+        }
+
+        b.a.b0.o err = root.o("err");
+        if (err != null) {
+            frame.setErr(HCIServiceError.fromValue(err.j()));
+        }
+
+        b.a.b0.o errTxt = root.o("errTxt");
+        if (errTxt != null) {
+            frame.setErrTxt(errTxt.j());
+        }
+
+        b.a.b0.o errTxtOut = root.o("errTxtOut");
+        if (errTxtOut != null) {
+            try {
+                // Looked up reflectively, so if the setter is missing or fails, errTxtOut is
+                // silently dropped.
+                Method setMethod = HCIServiceResultFrame.class.getMethod("setErrTxtOut", String.class);
+                setMethod.invoke(frame, errTxtOut.j());
+            } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException ignored) { }
+        }
+
+        b.a.b0.o meth = root.o("meth");
+        if (meth != null) {
+            frame.setMeth(HCIServiceMethod.fromValue(meth.j()));
+
+            // result classes of subscription methods use the abbreviated name
+            String simpleName = meth.j().replace("Subscription", "Subscr");
+            // Any failure below, such as an unknown class or a missing "res", is logged and leaves
+            // res null while meth stays set.
+            HCIServiceResult res = null;
+            try {
+                // For example, meth "JourneyDetails" resolves to HCIServiceResult_JourneyDetails
+                // in HCIServiceResult's package.
+                String className = HCIServiceResult.class.getName() + "_" + simpleName;
+                b.a.b0.r_2 obj = root.s("res");
+                Class clazz = Class.forName(className);
+                res = (HCIServiceResult) context.a(obj, clazz);
+            } catch (Exception e) {
+                Log.e(ResultFrameDeserializer.class.getSimpleName(), e.getClass() + " on deserializing HCIServiceResult_" + simpleName, e);
+            }
+            frame.setRes(res);
+        }
+
+        return frame;
+    }
+
+}

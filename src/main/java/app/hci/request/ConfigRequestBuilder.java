@@ -1,0 +1,18 @@
+package app.hci.request;
+
+import app.display.FilterOptions;
+import app.display.ItemInfo;
+import app.display.ProductInfo;
+import app.talnolor.parser.GeoFeatureParser;
+
+/**
+ * Adds no request methods of its own; it uses the inherited frame and request building without a
+ * tariff source.
+ */
+public final class ConfigRequestBuilder extends RequestBuilder {
+    public final GeoFeatureParser configHelper = new GeoFeatureParser();
+
+    public ConfigRequestBuilder(String version, String language, ProductInfo authentication, FilterOptions configuration, ItemInfo client) {
+        super(version, language, authentication, configuration, client, null);
+    }
+}

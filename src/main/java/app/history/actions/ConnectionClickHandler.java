@@ -1,0 +1,40 @@
+package app.history.actions;
+
+import android.view.View;
+
+import app.data.push.Connection;
+import app.history.CacheEntry;
+import app.history.adapter.HistoryItemClickListener;
+import app.navigation.ScreenNavigation2;
+import app.push.abo.ConnectionSearchResult;
+
+import de.talnolor.tracking.Webbug;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+/**
+ * Opens the details screen for a stored connection. It replaces the current screen rather than
+ * being shown on top of it.
+ */
+public class ConnectionClickHandler implements HistoryItemClickListener<Connection> {
+    public final ScreenNavigation2 navigator;
+
+    public ConnectionClickHandler(ScreenNavigation2 screenNavigation2) {
+        this.navigator = screenNavigation2;
+    }
+
+    @Override
+    public void onItemSelected(View view, CacheEntry<Connection> cacheEntry) {
+        Webbug.trackEvent("mytrips-selected");
+        Connection data = cacheEntry.getData();
+        ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(data);
+        builder.timetableProvider = s.c.a.d.t.h.I(view.getContext(), null);
+        // The connection is wrapped as a search result and its request parameters are populated
+        // before the result is attached to the builder.
+        ConnectionSearchResult connectionSearchResult = new ConnectionSearchResult(data);
+        connectionSearchResult.populateReqParams();
+        builder.searchResult = connectionSearchResult;
+        builder.showMapButton = true;
+        ConnectionDetailsScreen build = builder.build();
+        this.navigator.replaceScreen(build, null, 7);
+    }
+}

@@ -1,0 +1,150 @@
+package app.history.actions;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.conn.search.ConnectionRequestParams;
+import app.conn.search.RequestDispatcher;
+import app.connection.search.SearchConfiguration;
+import app.connection.search.ScreenSelector;
+import app.coroutine.util.CoroutineUtils;
+import app.history.CacheEntry;
+import app.history.PlaceEntry;
+import app.history.SearchOptionsFactory;
+import app.history.adapter.HistoryItemClickListener;
+import app.kernel.RequestParams;
+import app.kernel.RequestStatus;
+import app.kernel.relation.RelationInfoLoader;
+import app.kernel.relation.SearchCallbackBase;
+import app.location.ui.wellalin.DefaultWellaLinNavigator;
+import app.navigation.TalnolorConfig;
+import app.navigation.NavigationControllerFactory;
+import app.navigation.ScreenNavigation2;
+import app.permission.PermissionRequestHost;
+import app.services.ServiceRegistry;
+import app.wellalin.options.WellaLinNavigator;
+import app.stationtable.request.WellaLinConfig;
+
+import de.talnolor.ui.history.view.RelationHistoryItemView;
+import de.talnolor.utils.AppUtils;
+
+/**
+ * Handles only clicks on a RelationHistoryItemView; clicks on other views do nothing.
+ */
+public class ConnectionHistoryClickHandler implements HistoryItemClickListener<RequestParams> {
+    public final Activity activity;
+    public final ScreenNavigation2 navigator;
+    public final PermissionRequestHost tracker;
+
+    /**
+     * Ends the item's loading state on cancel, error and finish. Errors additionally show a toast.
+     */
+    public class RelationLoadCallback extends SearchCallbackBase {
+        public final RelationHistoryItemView holder;
+
+        public RelationLoadCallback(RelationHistoryItemView relationHistoryItemView) {
+            super(ConnectionHistoryClickHandler.this.activity);
+            this.holder = relationHistoryItemView;
+        }
+
+        @Override
+        public void onCancel() {
+            hideLoading();
+        }
+
+        @Override
+        public void onError(RequestStatus requestStatus) {
+            CoroutineUtils.showToast(this.context, CoroutineUtils.getErrorMessage(this.context, requestStatus));
+            hideLoading();
+        }
+
+        @Override
+        public void onFinished() {
+            hideLoading();
+        }
+
+        /**
+         * The view update is always posted to the UI thread, whichever thread delivers the
+         * callback.
+         */
+        public final void hideLoading() {
+            AppUtils.runOnUiThread(new LoadingResetRunnable(this));
+        }
+    }
+
+    public ConnectionHistoryClickHandler(Activity activity, ScreenNavigation2 screenNavigation2, PermissionRequestHost memberChecker) {
+        this.activity = activity;
+        this.navigator = screenNavigation2;
+        this.tracker = memberChecker;
+    }
+
+    @Override
+    public void onItemSelected(View view, CacheEntry<RequestParams> cacheEntry) {
+        if (view instanceof RelationHistoryItemView) {
+            RelationHistoryItemView relationHistoryItemView = (RelationHistoryItemView) view;
+            // Assumes the view's entry is a PlaceEntry; any other type fails the cast.
+            PlaceEntry placeEntry = (PlaceEntry) relationHistoryItemView.entry;
+            if (placeEntry.getConnection() != null) {
+                if (cacheEntry.getData() instanceof ConnectionRequestParams) {
+                    ConnectionRequestParams connectionRequestParams = new ConnectionRequestParams((ConnectionRequestParams) cacheEntry.getData());
+                    // Starts from departure with the time cleared. In request mode 2 these values
+                    // stand; otherwise the time and direction of the current request replace them.
+                    connectionRequestParams.departFlag = true;
+                    connectionRequestParams.applyRequestTime(null, false);
+                    connectionRequestParams.favorite = false;
+                    connectionRequestParams.handle = null;
+                    if (TalnolorConfig.instance.getRequestMode() != 2) {
+                        RequestParams currentParams = RequestDispatcher.getCurrentParams();
+                        connectionRequestParams.applyRequestTime(currentParams.requestTime, false);
+                        connectionRequestParams.departFlag = currentParams.departFlag;
+                    }
+                    // This becomes the current request before the result screen is shown.
+                    RequestDispatcher.setCurrentParams(connectionRequestParams);
+                    ScreenSelector screenSelector = new ScreenSelector();
+                    screenSelector.requestParams = connectionRequestParams;
+                    SearchConfiguration configuration = screenSelector.configuration;
+                    configuration.zoomToPositionOnLoad = true;
+                    configuration.withTabs = true;
+                    screenSelector.showInNavigation(this.navigator, false);
+                } else if (cacheEntry.getData() instanceof WellaLinConfig) {
+                    startConnection(cacheEntry);
+                }
+                // Runs for every entry with a connection, including parameter types that opened no
+                // screen.
+                SearchOptionsFactory.getInstance().add(cacheEntry.getData());
+                return;
+            }
+            // The entry has no connection yet, so it is loaded from its reference
+            if (placeEntry.getReference() != null) {
+                boolean loading;
+                // The flag is read under the view's lock, so a second click while loading starts
+                // no extra load.
+                synchronized (relationHistoryItemView) {
+                    loading = relationHistoryItemView.loading;
+                }
+                if (!loading) {
+                    // Set before the load starts. RelationLoadCallback clears it when the load
+                    // finishes, fails or is cancelled.
+                    relationHistoryItemView.setLoading(true);
+                    new RelationInfoLoader(this.activity).loadConnection(placeEntry.getReference(), new RelationLoadCallback(relationHistoryItemView));
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens a station board from a new config built from the entry, set to departure with its time
+     * cleared. The caller must ensure the data is a WellaLinConfig.
+     */
+    public final void startConnection(CacheEntry<RequestParams> cacheEntry) {
+        WellaLinConfig wellaLinConfig = new WellaLinConfig((WellaLinConfig) cacheEntry.getData());
+        wellaLinConfig.departFlag = true;
+        wellaLinConfig.applyRequestTime(null, false);
+        // Both casts assume the registry and the navigator it creates are these concrete types;
+        // anything else throws ClassCastException.
+        NavigationControllerFactory navigationControllerFactory = (NavigationControllerFactory) ServiceRegistry.getInstance();
+        WellaLinNavigator createPermissionController = navigationControllerFactory.createPermissionController(this.activity, this.navigator, this.tracker);
+        boolean useCurrentParams = TalnolorConfig.instance.getRequestMode() != 2;
+        ((DefaultWellaLinNavigator) createPermissionController).openWellaLin(wellaLinConfig, true, true, useCurrentParams);
+    }
+}

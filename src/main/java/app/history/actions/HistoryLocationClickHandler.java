@@ -1,0 +1,48 @@
+package app.history.actions;
+
+import android.app.Activity;
+import android.view.MenuItem;
+import android.view.View;
+
+import app.navigation.ScreenNavigation2;
+import app.permission.PermissionRequestHost;
+
+import de.talnolor.android.R;
+import de.talnolor.data.Location;
+
+import r.b.f.a0;
+
+/**
+ * Shows a popup menu for the selected location. LocationMenuClickListener later reads activity,
+ * navigator and menuOwner from this handler.
+ */
+public class HistoryLocationClickHandler extends LocationClickHandler {
+    public final Activity activity;
+    public final PermissionRequestHost menuOwner;
+    public final ScreenNavigation2 navigator;
+
+    public HistoryLocationClickHandler(Activity activity, ScreenNavigation2 screenNavigation2, PermissionRequestHost memberChecker) {
+        this.activity = activity;
+        this.navigator = screenNavigation2;
+        this.menuOwner = memberChecker;
+    }
+
+    @Override
+    public void onLocationSelected(View view, Location location) {
+        showPopupMenu(view, location);
+    }
+
+    private void showPopupMenu(View view, Location location) {
+        a0 popupMenu = new a0(this.activity, view);
+        popupMenu.a().inflate(R.menu.haf_history_location_select_menu, popupMenu.b);
+        // The departure/arrival item may be missing from the inflated menu, so it is null-checked
+        // before hiding.
+        MenuItem findItem = popupMenu.b.findItem(de.talnolor.common.R.id.menu_show_departure_arrival);
+        // Departures/arrivals are only offered for stations
+        if (findItem != null && location.getType() != 1) {
+            findItem.setVisible(false);
+        }
+        popupMenu.d = new LocationMenuClickListener(this, location);
+        popupMenu.b();
+    }
+}

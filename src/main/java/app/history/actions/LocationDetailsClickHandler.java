@@ -1,0 +1,27 @@
+package app.history.actions;
+
+import android.view.View;
+
+import app.location.ui.StationTableMode;
+import app.navigation.ScreenNavigation2;
+
+import de.talnolor.data.Location;
+import de.talnolor.location.LocationScreen;
+
+/**
+ * Opens the location screen on its INFO tab for the selected location, shown via showView rather
+ * than replacing the current screen.
+ */
+public class LocationDetailsClickHandler extends LocationClickHandler {
+    public final ScreenNavigation2 navigator;
+
+    public LocationDetailsClickHandler(ScreenNavigation2 screenNavigation2) {
+        this.navigator = screenNavigation2;
+    }
+
+    @Override
+    public void onLocationSelected(View view, Location location) {
+        LocationScreen openLocationScreen = s.c.a.d.t.h.F(view.getContext(), new LocationScreen.TabConfig(null, StationTableMode.INFO), location, null);
+        this.navigator.showView(openLocationScreen, 7);
+    }
+}

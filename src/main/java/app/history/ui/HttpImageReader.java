@@ -1,0 +1,46 @@
+package app.history.ui;
+
+import app.coroutine.util.CoroutineUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+/**
+ * Reads a response body into a byte array. Any status other than 200 returns null without reading
+ * the stream.
+ */
+public final class HttpImageReader extends u.y.c.m implements u.y.b.q_2 {
+    public static final HttpImageReader INSTANCE = new HttpImageReader();
+
+    public HttpImageReader() {
+        super(3);
+    }
+
+    @Override
+    public Object g(Object code, Object message, Object data) {
+        int statusCode = ((Number) code).intValue();
+        String statusMessage = (String) message;
+        InputStream inputStream = (InputStream) data;
+        u.y.c.l.e(statusMessage, "<anonymous parameter 1>");
+        u.y.c.l.e(inputStream, "data");
+        byte[] bytes = null;
+        if (statusCode == 200) {
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            try {
+                CoroutineUtils.copyTo(inputStream, output, 0, 2);
+                bytes = output.toByteArray();
+            } catch (Throwable e) {
+                // close the buffer without hiding the original failure
+                try {
+                    throw e;
+                } finally {
+                    CoroutineUtils.closeFinally(output, e);
+                }
+            }
+            // This is reached only on success, because the failure path rethrows first. The buffer
+            // is closed once either way.
+            CoroutineUtils.closeFinally(output, null);
+        }
+        return bytes;
+    }
+}

@@ -1,0 +1,54 @@
+package app.history.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+
+import app.core.base.config.AppConfig;
+import app.core.ui.details.callbacks.DetailsOptionsCallback;
+import app.cache.details.OptionsCallback;
+import app.core.ui.list.connection.SectionPartialSearchListener;
+
+import de.talnolor.common.R;
+import de.talnolor.tracking.Webbug;
+import de.talnolor.ui.view.ProductLineView;
+
+/**
+ * Starts a partial search with the direction and time offset chosen in the dialog.
+ */
+public final class PartialSearchClickListener implements DialogInterface.OnClickListener {
+    public final ProductLineView productLineView;
+    public final View dialogView;
+
+    public PartialSearchClickListener(ProductLineView productLineView, View dialogView) {
+        this.productLineView = productLineView;
+        this.dialogView = dialogView;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+        ProductLineView view = this.productLineView;
+        boolean earlier = ((RadioButton) dialogView.findViewById(R.id.radio_ps_earlier)).isChecked();
+        int defaultIndex = view.partialSearchOptions.defaultIndex;
+        // Without the time chooser the default index is used. With it, the picker value is used
+        // directly as an index into values, so the picker range must stay within that array.
+        int index = AppConfig.getBoolean("PARTIAL_SEARCH_TIMECHOOSER", false)
+                ? ((NumberPicker) dialogView.findViewById(R.id.picker_ps_time)).getValue() : defaultIndex;
+        int value = view.partialSearchOptions.values[index];
+        // The event is tracked before the search starts, and also when no listener is set.
+        Webbug.trackEvent("partialsearch-triggered", new Webbug.EventParam("type", earlier ? "earlier" : "later"),
+                new Webbug.EventParam("value", String.valueOf(value)));
+        ProductLineView.PartialSearchListener listener = view.partialSearchListener;
+        if (listener != null) {
+            // The listener must be a SectionPartialSearchListener and the callback a
+            // DetailsOptionsCallback, otherwise the casts throw ClassCastException.
+            SectionPartialSearchListener sectionListener = (SectionPartialSearchListener) listener;
+            OptionsCallback callback = sectionListener.this$0.optionsCallback;
+            if (callback != null) {
+                ((DetailsOptionsCallback) callback).screen.startPartialSearch(sectionListener.connection,
+                        sectionListener.sectionIndex, earlier, value);
+            }
+        }
+    }
+}

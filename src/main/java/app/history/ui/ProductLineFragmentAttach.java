@@ -1,0 +1,34 @@
+package app.history.ui;
+
+import android.app.Activity;
+
+import de.talnolor.ui.view.ProductLineView;
+
+/**
+ * Commits the map screen fragment only if one exists and the activity is neither finishing nor
+ * destroyed. This avoids a transaction on a dead activity.
+ */
+public final class ProductLineFragmentAttach implements Runnable {
+    public final ProductLineView productLine;
+
+    public ProductLineFragmentAttach(ProductLineView productLineView) {
+        this.productLine = productLineView;
+    }
+
+    @Override
+    public final void run() {
+        ProductLineView productLineView = this.productLine;
+        if (productLineView.mapScreen != null) {
+            Activity activity = productLineView.getActivity();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                r.l.a.p fragmentManager = productLineView.getActivity().A();
+                if (!fragmentManager.v) {
+                    r.l.a.a transaction = new r.l.a.a(fragmentManager);
+                    transaction.i();
+                    transaction.k(productLineView.mapScreen);
+                    transaction.e();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.history.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+
+import androidx.appcompat.app.AlertController;
+
+import app.navigation.TalnolorConfig;
+import app.display.ViewUtils;
+
+import de.talnolor.android.R;
+import de.talnolor.ui.view.ProductLineView;
+
+/**
+ * Opens the partial-search dialog for the section. OK hands the inflated dialog view to
+ * PartialSearchConfirmListener.
+ */
+public final class ProductLinePartialSearchClick implements View.OnClickListener {
+    public final ProductLineView productLine;
+
+    public ProductLinePartialSearchClick(ProductLineView productLineView) {
+        this.productLine = productLineView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ProductLineView productLineView = this.productLine;
+        View dialogView = LayoutInflater.from(productLineView.getContext()).inflate(R.layout.haf_dialog_partialsearch, null);
+        // The time picker stays hidden unless PARTIAL_SEARCH_TIMECHOOSER is true; the default is
+        // false.
+        if (TalnolorConfig.getBoolean("PARTIAL_SEARCH_TIMECHOOSER", false)) {
+            NumberPicker numberPicker = (NumberPicker) dialogView.findViewById(de.talnolor.common.R.id.picker_ps_time);
+            // The picker's range is 0..intervalSize. NumberPicker needs timeTexts to hold at least
+            // intervalSize + 1 entries, or it throws.
+            numberPicker.setMinValue(0);
+            numberPicker.setMaxValue(productLineView.helper.intervalSize);
+            numberPicker.setWrapSelectorWheel(false);
+            numberPicker.setDisplayedValues(productLineView.helper.timeTexts);
+            numberPicker.setValue(productLineView.helper.initialPosition);
+            numberPicker.setVisibility(View.VISIBLE);
+        }
+        ViewUtils.setEnabled(dialogView.findViewById(de.talnolor.common.R.id.radio_ps_earlier), productLineView.section.applyFilter(true));
+        ViewUtils.setEnabled(dialogView.findViewById(de.talnolor.common.R.id.radio_ps_later), productLineView.section.applyFilter(false));
+        // When the later option is disabled, earlier is checked instead.
+        if (!productLineView.section.applyFilter(false)) {
+            ((RadioButton) dialogView.findViewById(de.talnolor.common.R.id.radio_ps_earlier)).setChecked(true);
+        }
+        r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(productLineView.getContext());
+        dialogBuilder.k(de.talnolor.common.R.string.haf_partialsearch_button);
+        AlertController.b_2 dialogParams = dialogBuilder.a;
+        dialogParams.u = dialogView;
+        dialogParams.t = 0;
+        dialogBuilder.e(R.string.haf_cancel, null);
+        dialogBuilder.h(R.string.haf_ok, new PartialSearchConfirmListener(productLineView, dialogView));
+        dialogBuilder.m();
+    }
+}

@@ -1,0 +1,39 @@
+package app.home.module;
+
+import android.view.View;
+
+import app.data.push.Connection;
+import app.push.abo.ConnectionSearchResult;
+
+import de.talnolor.app.menu.navigationactions.Home;
+import de.talnolor.home.view.HomeModulePlannedConnectionsView;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+public final class ConnectionClickListener implements View.OnClickListener {
+    public final HomeModulePlannedConnectionsView.PlannedConnectionsPageLayout owner;
+    public final Connection connection;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        HomeModulePlannedConnectionsView.PlannedConnectionsPageLayout plannedConnectionsPageLayout = this.owner;
+        Connection connection = this.connection;
+        // Interaction is reported before the details screen is built.
+        plannedConnectionsPageLayout.outer.notifyInteraction();
+        ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(connection);
+        builder.timetableProvider = s.c.a.d.t.h.I(plannedConnectionsPageLayout.getContext(), null);
+        ConnectionSearchResult connectionSearchResult = new ConnectionSearchResult(connection);
+        // Request params are populated before the result is attached to the builder.
+        connectionSearchResult.populateReqParams();
+        builder.searchResult = connectionSearchResult;
+        // directLaunch is set, and the screen is shown through the home screen's navigation under
+        // the Home action.
+        builder.directLaunch = true;
+        ConnectionDetailsScreen screen = builder.build();
+        plannedConnectionsPageLayout.outer.homeScreen.getNavigation().showScreen(screen, Home.INSTANCE, 7);
+    }
+
+    public ConnectionClickListener(HomeModulePlannedConnectionsView.PlannedConnectionsPageLayout plannedConnectionsPageLayout, Connection connection) {
+        this.owner = plannedConnectionsPageLayout;
+        this.connection = connection;
+    }
+}

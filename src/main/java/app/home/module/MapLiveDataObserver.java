@@ -1,0 +1,70 @@
+package app.home.module;
+
+import app.core.main.AppConfig;
+import app.core.main.menu.MenuAction;
+import app.connection.search.MapConfig2;
+import app.connection.search.ScreenSelectorBuilder;
+
+import de.talnolor.app.menu.NavigationAction;
+import de.talnolor.app.menu.NavigationActionProvider;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.home.view.HomeModuleMapView;
+import de.talnolor.map.screen.MapScreen;
+import de.talnolor.map.viewmodel.MapViewModel;
+
+public final class MapLiveDataObserver implements r.p.g0 {
+    public final HomeModuleMapView view;
+
+    @Override // r.p.g0
+    public final void a(Object obj) {
+        HomeModuleMapView homeModuleMapView = this.view;
+        String str = "livemap";
+        // Nothing happens unless a live map or mobility map action exists or MAP_PLANNER is set.
+        boolean z = NavigationActionProvider.getAction("livemap") != null || NavigationActionProvider.getAction("mobilitymap") != null || AppConfig.instance.getBoolean("MAP_PLANNER", false);
+        if (z) {
+            homeModuleMapView.notifyInteraction();
+            // MAP_PLANNER takes precedence over both map actions. It opens the planner screen,
+            // centred on the geo point when one is set, and without zooming on load.
+            if (AppConfig.instance.getBoolean("MAP_PLANNER", false)) {
+                MapConfig2 mapConfig2 = new MapConfig2();
+                GeoPoint geoPoint = homeModuleMapView.geoPoint;
+                if (geoPoint != null) {
+                    mapConfig2.positionBuilder = homeModuleMapView.createPosition(geoPoint);
+                }
+                mapConfig2.zoomOnLoad = false;
+                new ScreenSelectorBuilder(mapConfig2).showInNavigation(homeModuleMapView.navigation, false);
+                return;
+            }
+            // The mobility map is preferred over the live map
+            NavigationAction action = NavigationActionProvider.getAction("mobilitymap");
+            if (action != null) {
+                str = "mobilitymap";
+            } else {
+                action = NavigationActionProvider.getAction("livemap");
+                if (action == null) {
+                    str = null;
+                }
+            }
+            // str stays null only when neither action is found, and then no screen opens.
+            if (str != null) {
+                MapScreen screen = MapScreen.newInstance(str);
+                MapViewModel forScreen = MapViewModel.forScreen(homeModuleMapView.screenContext, screen);
+                // List mode and selection are reset before zooming. Without a geo point, the
+                // default zoom is used.
+                forScreen.resetListModeSelection();
+                forScreen.clearSelectionState();
+                GeoPoint geoPoint2 = homeModuleMapView.geoPoint;
+                if (geoPoint2 != null) {
+                    forScreen.applyZoom(homeModuleMapView.createPosition(geoPoint2));
+                } else {
+                    forScreen.zoomToDefault();
+                }
+                homeModuleMapView.navigation.showScreen(screen, (MenuAction) action, 12);
+            }
+        }
+    }
+
+    public MapLiveDataObserver(HomeModuleMapView homeModuleMapView) {
+        this.view = homeModuleMapView;
+    }
+}

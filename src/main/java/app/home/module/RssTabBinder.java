@@ -1,0 +1,26 @@
+package app.home.module;
+
+import app.rss.RssRepository;
+import app.coroutine.util.CoroutineUtils;
+
+import de.talnolor.home.view.HomeModuleRssTabsView;
+import de.talnolor.home.view.HomeModuleRssView;
+
+public final class RssTabBinder implements HomeModuleRssTabsView.RssViewConsumer {
+    public final r.l.a.p fragment;
+    public final r.p.x lifecycleOwner;
+
+    @Override // de.talnolor.home.view.HomeModuleRssTabsView.RssViewConsumer
+    public final void accept(HomeModuleRssView homeModuleRssView) {
+        r.p.x lifecycleOwner = this.lifecycleOwner;
+        int tab = HomeModuleRssTabsView.defaultTab;
+        // Each RSS view gets its own observer on the one shared repository state, and each
+        // observer filters updates by its view's channel id.
+        CoroutineUtils.observe(RssRepository.getInstance().state, lifecycleOwner, new RssLoadObserver(homeModuleRssView));
+    }
+
+    public RssTabBinder(r.l.a.p fragment, r.p.x lifecycleOwner) {
+        this.fragment = fragment;
+        this.lifecycleOwner = lifecycleOwner;
+    }
+}

@@ -1,0 +1,20 @@
+package app.home.module;
+
+import de.talnolor.home.view.HomeModuleRssTabsView;
+import de.talnolor.home.view.HomeModuleRssView;
+
+public final class RssTabClickListener implements HomeModuleRssTabsView.RssViewConsumer {
+    public final boolean expanded;
+
+    @Override // de.talnolor.home.view.HomeModuleRssTabsView.RssViewConsumer
+    public final void accept(HomeModuleRssView homeModuleRssView) {
+        boolean expanded = this.expanded;
+        int tab = HomeModuleRssTabsView.defaultTab;
+        // The flag goes straight to setCollapsed, so true collapses every view it is applied to.
+        homeModuleRssView.setCollapsed(expanded);
+    }
+
+    public RssTabClickListener(boolean z) {
+        this.expanded = z;
+    }
+}

@@ -1,0 +1,46 @@
+package app.home.support;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.home.adapter.HomeEditorAdapter;
+import app.home.module.EditorItemViewHolder;
+
+import de.talnolor.R;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import r.h.j.n;
+import r.t.a.t_2;
+
+public class DragElevationCallback extends t_2.g {
+    public HomeEditorAdapter dragListener;
+    public int draggedElevation;
+    public int restingElevation;
+
+    public DragElevationCallback(Context context) {
+        super(3, 0);
+        // Both elevations are read once here as pixel offsets, and later dimension changes are not
+        // seen.
+        this.restingElevation = context.getResources().getDimensionPixelOffset(R.dimen.haf_material_elevation_cards);
+        this.draggedElevation = context.getResources().getDimensionPixelOffset(R.dimen.haf_material_elevation_high);
+    }
+
+    @Override // r.t.a.t_2.g
+    public void g(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        // The cast throws ClassCastException for any other holder type.
+        EditorItemViewHolder editorItemViewHolder = (EditorItemViewHolder) viewHolder;
+        float elevation = this.restingElevation;
+        // Only the module item is raised, and it drops back to the resting elevation once the drag
+        // is no longer active.
+        if (isCurrentlyActive) {
+            elevation = this.draggedElevation;
+        }
+        View view = editorItemViewHolder.moduleItem;
+        AtomicInteger nextViewId = n.a;
+        view.setElevation(elevation);
+    }
+}

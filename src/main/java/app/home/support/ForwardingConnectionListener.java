@@ -1,0 +1,80 @@
+package app.home.support;
+
+import app.data.push.Connection;
+import app.data.push.ConnectionList;
+import app.kernel.RequestStatus;
+import app.conn.search.ConnectionListener;
+import app.conn.search.ConnectionRequestParams;
+
+/** Records result callbacks in the registry and forwards all calls while the registry is enabled. */
+public final class ForwardingConnectionListener implements ConnectionListener {
+    public final ConnectionListener delegate;
+    public final ConnectionRequestParams key;
+    public final CallbackRegistry registry;
+
+    public ForwardingConnectionListener(CallbackRegistry callbackRegistry, ConnectionRequestParams connectionRequestParams, ConnectionListener connectionListener) {
+        this.registry = callbackRegistry;
+        this.key = connectionRequestParams;
+        this.delegate = connectionListener;
+    }
+
+    @Override
+    public void onCancel() {
+        // Results are recorded even while disabled. A put replaces the previous event for the same
+        // key, and the LinkedHashMap keeps that key at its first insertion position.
+        this.registry.callbacks.put(this.key, new CallbackRegistry.CallbackEvent(CallbackRegistry.CallbackType.OnCancel, new Object[0]));
+        if (this.registry.enabled) {
+            this.delegate.onCancel();
+        }
+    }
+
+    @Override
+    public void onError(RequestStatus requestStatus) {
+        this.registry.callbacks.put(this.key, new CallbackRegistry.CallbackEvent(CallbackRegistry.CallbackType.OnError, new Object[]{requestStatus}));
+        if (this.registry.enabled) {
+            this.delegate.onError(requestStatus);
+        }
+    }
+
+    @Override
+    public void onConnectionFound(Connection connection, ConnectionList connectionList) {
+        this.registry.callbacks.put(this.key, new CallbackRegistry.CallbackEvent(CallbackRegistry.CallbackType.OnConnectionFound, new Object[]{connection, connectionList}));
+        if (this.registry.enabled) {
+            this.delegate.onConnectionFound(connection, connectionList);
+        }
+    }
+
+    /**
+     * Start and finish notices are only forwarded and never recorded, so the registry holds
+     * results, cancellations and errors alone.
+     */
+    @Override
+    public void onSearchStarted(ConnectionListener.Type2 type2) {
+        if (this.registry.enabled) {
+            this.delegate.onSearchStarted(type2);
+        }
+    }
+
+    @Override
+    public void onSearchFinished(ConnectionListener.Type2 type2) {
+        if (this.registry.enabled) {
+            this.delegate.onSearchFinished(type2);
+        }
+    }
+
+    @Override
+    public void onConnectionsChanged(ConnectionListener.Type2 type2, ConnectionList connectionList) {
+        this.registry.callbacks.put(this.key, new CallbackRegistry.CallbackEvent(CallbackRegistry.CallbackType.OnConnectionsChanged, new Object[]{type2, connectionList}));
+        if (this.registry.enabled) {
+            this.delegate.onConnectionsChanged(type2, connectionList);
+        }
+    }
+
+    @Override
+    public void onStarted() {
+        // Like the other progress calls, this is dropped entirely while the registry is disabled.
+        if (this.registry.enabled) {
+            this.delegate.onStarted();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.kids.onboarding;
+
+import r.p.g0;
+
+/**
+ * Tracks whether the back callback should act.
+ */
+public final class BackButtonStateObserver implements g0 {
+
+    public final KidsOnboardingFragment host;
+
+    public BackButtonStateObserver(KidsOnboardingFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void a(final Object obj) {
+            final KidsOnboardingFragment host = this.host;
+            Integer pos = (Integer)obj;
+            // True only after the first page. Null or 0 gives false.
+            host.backCallback4.a_4 = pos != null && pos > 0;
+    }
+}

@@ -1,0 +1,35 @@
+package app.kids.onboarding;
+
+import app.display.ItemList;
+
+import de.talnolor.emergencycontact.storage.room.EmergencyContact;
+
+import java.util.Objects;
+
+import r.p.g0;
+
+/**
+ * Fills the contact form from stored contacts.
+ */
+public final class EmergencyContactObserver implements g0 {
+
+    public final ContactsPage page;
+
+    public EmergencyContactObserver(ContactsPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        final ContactsPage a = this.page;
+        final ItemList items = (ItemList)obj;
+        Objects.requireNonNull(a);
+        // Only the first contact is shown. A null or empty list clears the form by setting the
+        // contact to null.
+        if(items != null && items.size() > 0) {
+            a.contactsModel.getViewModel().setContact((EmergencyContact) items.get(0));
+        } else {
+            a.contactsModel.getViewModel().setContact(null);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.kids.onboarding;
+
+import java.util.Objects;
+
+import r.c.a.c.a;
+
+/**
+ * True only at the index pages.pages.size() - 1. obj must be a non-null Integer.
+ */
+public final class IsLastPageFunction implements a {
+
+    public final KidsOnboardingViewModel pages;
+
+    public IsLastPageFunction(KidsOnboardingViewModel pages) {
+        this.pages = pages;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        final KidsOnboardingViewModel pages = this.pages;
+        Objects.requireNonNull(pages);
+        // With 4 pages, only position 3 is last.
+        return ((Integer) obj).intValue() == pages.pages.size() - 1;
+    }
+}

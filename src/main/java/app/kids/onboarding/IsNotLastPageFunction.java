@@ -1,0 +1,25 @@
+package app.kids.onboarding;
+
+import java.util.Objects;
+
+import r.c.a.c.a;
+
+/**
+ * Opposite of IsLastPageFunction for valid positions. obj must be a non-null Integer.
+ */
+public final class IsNotLastPageFunction implements a {
+
+    public final KidsOnboardingViewModel pages;
+
+    public IsNotLastPageFunction(KidsOnboardingViewModel pages) {
+        this.pages = pages;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+            final KidsOnboardingViewModel pages = this.pages;
+            Objects.requireNonNull(pages);
+            // With 4 pages, positions 0 to 2 give true.
+            return ((Integer) obj).intValue() < pages.pages.size() - 1;
+    }
+}

@@ -1,0 +1,16 @@
+package app.kids.onboarding;
+
+import r.c.a.c.a;
+
+/**
+ * Stateless check shared through instance. obj must be a non-null Integer.
+ */
+public final class IsPositiveFunction implements a {
+
+    public static final IsPositiveFunction instance = new IsPositiveFunction();
+
+    @Override
+    public final Object a(Object obj) {
+        return ((Integer)obj) > 0;
+    }
+}

@@ -1,0 +1,53 @@
+package app.kids.onboarding;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.Collections;
+import java.util.List;
+
+import r.p.d0;
+import r.p.f0;
+import r.p.m0;
+
+public class KidsOnboardingViewModel extends m0
+{
+
+	public List<OnboardingPage> pages =  Collections.emptyList();
+
+	/**
+	 * Out-of-range and unchanged indexes are ignored. With six pages, setCurrentPage(6) and
+	 * setCurrentPage(-1) do nothing.
+	 */
+	public void setCurrentPage(int newPage) {
+		if (newPage < 0 || newPage >= pages.size()) return;
+
+		int oldPage = currentPage.d() != null ? currentPage.d() : -1;
+		if (oldPage == newPage) return;
+
+		currentPage.j(newPage);
+
+		// oldPage is -1 on the first call, when no page was set yet.
+		if (oldPage >= 0) {
+			nextEnabled.o(pages.get(oldPage).getState().getCompleted());
+		}
+
+		// The last page never enables next. Other pages take it from their completion state.
+		if (newPage == pages.size() - 1) {
+			nextEnabled.m(false);
+		}
+		else {
+			nextEnabled.n(pages.get(newPage).getState().getCompleted(), nextEnabled::m);
+		}
+	}
+
+	public final f0<Integer> currentPage = new f0<>();
+
+	public final LiveData<Boolean> isFirstPage = r.b.a.i.i_2.P(currentPage, IsPositiveFunction.instance);
+
+	public final LiveData<Boolean> showNext = r.b.a.i.i_2.P(currentPage, new IsNotLastPageFunction(this));
+
+	public final d0<Boolean> nextEnabled = new d0<>();
+
+	public final LiveData<Boolean> showClose = r.b.a.i.i_2.P(currentPage, new IsLastPageFunction(this));
+
+}

@@ -1,0 +1,46 @@
+package app.kids.onboarding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import r.c0.a.a;
+
+/**
+ * Pager adapter over a fixed list of pages.
+ */
+public class OnboardingPagerAdapter extends a {
+
+    public final List<OnboardingPage> pages;
+
+    public OnboardingPagerAdapter(List<OnboardingPage> pages) {
+        this.pages = pages;
+    }
+
+    @Override
+    public int c() {
+        return pages.size();
+    }
+
+    @Override
+    public Object e(ViewGroup container, int position) {
+        // Pages may return a cached view, so a view must be removed before it is added again. A1
+        // View cannot have two parents.
+        OnboardingPage entry = pages.get(position);
+        View view = entry.createView(container);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((View)object);
+    }
+
+    @Override
+    public boolean f(View view, Object object) {
+        // The page object is the view itself.
+        return object == view;
+    }
+}

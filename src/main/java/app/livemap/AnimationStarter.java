@@ -1,0 +1,25 @@
+package app.livemap;
+
+/**
+ * Runs after a finished move. A zoom-locking animator stops after this one move; any other keeps
+ * following with unanimated moves.
+ */
+public final class AnimationStarter implements Runnable {
+    public final LiveMapController.MapAnimator animator;
+    public final LiveMapController.Target target;
+
+    public AnimationStarter(LiveMapController.MapAnimator animator, LiveMapController.Target target) {
+        this.animator = animator;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        if (animator.lockZoom) {
+            animator.cancel();
+        } else {
+            animator.animating = false;
+            animator.animateTo(false, target);
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package app.location;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.location.Location;
+
+import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+
+import de.talnolor.positioning.AndroidGeoPositioning;
+import de.talnolor.positioning.LocationService;
+import de.talnolor.positioning.request.LocationServiceRequest;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import s.c.a.c.h.g.o;
+import s.c.a.c.i.a;
+import s.c.a.c.i.b_2;
+import s.c.a.c.n.d0;
+import s.c.a.c.n.i;
+import s.c.a.c.n.k;
+
+public class FusedLocationService extends LocationService {
+
+    /**
+     * Holds the target weakly, so the forwarder given to locationClient does not keep the search's
+     * nativeCallback reachable. Once the target is collected, events are dropped.
+     */
+    public static class WeakLocationCallback extends b_2 {
+        public final WeakReference<b_2> target;
+
+        public WeakLocationCallback(b_2 target) {
+            this.target = new WeakReference<>(target);
+        }
+
+        @Override
+        public void a(LocationAvailability availability) {
+            b_2 target = this.target.get();
+            if (target != null) {
+                target.a(availability);
+            }
+        }
+
+        @Override
+        public void b(LocationResult result) {
+            b_2 target = this.target.get();
+            if (target != null) {
+                target.b(result);
+            }
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public static FusedLocationService instance;
+
+    public a locationClient;
+
+    public FusedLocationService(Context context) {
+        super(context);
+        // static read of the location API holder; the value itself is not used
+        s.c.a.c.e.l.a.g<o> api = s.c.a.c.i.c.a;
+        locationClient = new a(context);
+    }
+
+    /**
+     * Always reports connected, because the client is created in the constructor.
+     */
+    @Override
+    public boolean isConnected() {
+        return true;
+    }
+
+    public class FusedLocationSearch extends LocationServiceSearch {
+        /**
+         * Serves as both the cancellation flag and the lock shared by start(), cancel() and
+         * SearchSuccessListener.
+         */
+        public final AtomicBoolean cancelled;
+        public b_2 nativeCallback;
+        public b_2 forwarder;
+        public LocationRequest locationRequest;
+
+        public FusedLocationSearch(LocationServiceRequest request) {
+            super(request);
+            cancelled = new AtomicBoolean(false);
+            nativeCallback = new b_2() {
+                @Override
+                public void a(LocationAvailability availability) {
+                    // Values of i below 1000 count as available. Otherwise notifyUnavailable is
+                    // told whether the location service is switched off.
+                    boolean available = availability.i < 1000;
+                    if (!available) {
+                        notifyUnavailable(!getService().isLocationServiceEnabled());
+                    } else {
+                        notifyAvailable();
+                    }
+                }
+
+                @Override
+                public void b(LocationResult result) {
+                    // A result whose Y() is null is skipped rather than reported.
+                    if (result.Y() != null) {
+                        notifyFound(new AndroidGeoPositioning(result.Y()));
+                    }
+                }
+            };
+            forwarder = new WeakLocationCallback(nativeCallback);
+
+            locationRequest = new LocationRequest();
+            locationRequest.f = 100;
+            // use the requested interval for both values, otherwise 3 s with 1 s as the fastest
+            if (request.getInterval() > 0) {
+                // With an interval of 5000, g and h both end at 5000 and i is true. In each branch
+                // h ends equal to the second value.
+                long interval = request.getInterval();
+                LocationRequest.Y(interval);
+                locationRequest.g = interval;
+                if (!locationRequest.i) {
+                    locationRequest.h = (long) (interval / 6.0);
+                }
+                long fastestInterval = request.getInterval();
+                LocationRequest.Y(fastestInterval);
+                locationRequest.i = true;
+                locationRequest.h = fastestInterval;
+            } else {
+                // Without a positive interval, g ends at 3000, h at 1000 and i is true.
+                LocationRequest.Y(3000L);
+                locationRequest.g = 3000L;
+                if (!locationRequest.i) {
+                    locationRequest.h = (long) (3000L / 6.0);
+                }
+                LocationRequest.Y(1000L);
+                locationRequest.i = true;
+                locationRequest.h = 1000L;
+            }
+        }
+
+        @Override
+        public void cancel() {
+            // The flag is set under the lock before d is called, so a pending last-location
+            // success cannot call e afterwards.
+            synchronized (cancelled) {
+                cancelled.set(true);
+                locationClient.d(forwarder);
+            }
+        }
+
+        @SuppressLint("MissingPermission")
+        @Override
+        public void start() {
+            synchronized (cancelled) {
+                // Clearing the flag lets a cancelled search be started again. Both listeners below
+                // run on k.a.
+                cancelled.set(false);
+                i<Location> getLastLocation = locationClient.c();
+
+                SearchSuccessListener successListener = new SearchSuccessListener(this);
+                ((d0) getLastLocation).b(k.a, successListener);
+
+                LocationFailureListener failureListener = new LocationFailureListener(this);
+                ((d0) getLastLocation).c(k.a, failureListener);
+            }
+        }
+
+        final FusedLocationService getService() {
+            return FusedLocationService.this;
+
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public CancellableLastLocationCallback createLastLocationCallback(
+            LastLocationCallback callback) {
+        return new CancellableLastLocationCallback(callback) {
+            @Override
+            public void run() {
+                // Without location permission the callback gets null at once and the client is
+                // never queried.
+                if (FusedLocationService.this.isLocationPermissionGranted()) {
+                    i<Location> getLastLocation = locationClient.c();
+
+                    LastLocationSuccessListener listener = new LastLocationSuccessListener(this);
+                    ((d0) getLastLocation).b(k.a, listener);
+                } else {
+                    set(null);
+                }
+            }
+        };
+    }
+
+    @Override
+    public LocationServiceSearch search(LocationServiceRequest request) {
+        // Each call builds a new search that has not been started.
+        return new FusedLocationSearch(request);
+    }
+}

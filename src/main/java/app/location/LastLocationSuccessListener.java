@@ -1,0 +1,25 @@
+package app.location;
+
+import android.location.Location;
+
+import de.talnolor.positioning.AndroidGeoPositioning;
+import de.talnolor.positioning.LocationService;
+
+import s.c.a.c.n.d;
+import s.c.a.c.n.i;
+
+/**
+ * Passes the h() result to the callback as a position, or null when l() is false or h() is null.
+ */
+public final class LastLocationSuccessListener implements d {
+    public final LocationService.CancellableLastLocationCallback callback;
+
+    public LastLocationSuccessListener(LocationService.CancellableLastLocationCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(i task) {
+        callback.set(task.l() && task.h() != null ? new AndroidGeoPositioning((Location) task.h()) : null);
+    }
+}

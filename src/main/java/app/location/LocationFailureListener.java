@@ -1,0 +1,24 @@
+package app.location;
+
+import de.talnolor.positioning.ILocationServiceListener;
+
+import s.c.a.c.n.e_2;
+
+public final class LocationFailureListener implements e_2 {
+    public final FusedLocationService.FusedLocationSearch search;
+
+    public LocationFailureListener(FusedLocationService.FusedLocationSearch search) {
+        this.search = search;
+    }
+
+    @Override
+    public final void d(Exception exception) {
+        // The exception is ignored. The error type only separates a disabled location service from
+        // any other failure.
+        if (!search.getService().isLocationServiceEnabled()) {
+            search.notifyError(ILocationServiceListener.ErrorType.ERR_NO_PROVIDER);
+        } else {
+            search.notifyError(ILocationServiceListener.ErrorType.ERR_NOT_AVAILABLE);
+        }
+    }
+}

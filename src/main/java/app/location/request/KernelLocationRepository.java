@@ -1,0 +1,145 @@
+package app.location.request;
+
+import android.content.Context;
+
+import app.coroutine.util.CoroutineUtils;
+import app.core.data.kernel.PlanDataFiles;
+import app.kernel.KernelRunner;
+import app.kernel.ListenerRegistry;
+import app.core.data.request.RequestDispatcher;
+import app.kernel.RequestStatus;
+import app.display.IconKeyProvider;
+import app.display.Result;
+
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Location;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.Vector;
+
+import app.talnolor.util.h;
+
+import u.Unit;
+import u.v.Continuation;
+import u.v.j.a.DebugMetadata;
+import u.v.j.a.SuspendLambda;
+import u.y.b.Function1;
+import u.y.c.Intrinsics;
+
+import v.a.s0;
+
+/**
+ * LocationRepository that runs its searches through a KernelRunner. The blocking search hands its
+ * params to h.n2.
+ */
+public final class KernelLocationRepository implements LocationRepository {
+    public final IconKeyProvider locationService;
+
+    public KernelLocationRepository(Context context) {
+        Intrinsics.e(context, "context");
+        this.locationService = new IconKeyProvider(context);
+        RequestStatus.ErrorCode errorCode = RequestStatus.ErrorCode.NONE;
+    }
+	
+    @Override
+    public Result<List<Location>> search(LocationRequestParams... rps) {
+        Intrinsics.e(rps, "requestParams");
+        return h.n2(this, rps);
+    }
+
+    @Override
+    public Object searchSuspend(final LocationRequestParams[] locationRequestParamsArr, Continuation<? super Result<? extends List<? extends Location>>> continuation) {
+        RequestDispatcher dispatcher = RequestDispatcher.INSTANCE;
+        @DebugMetadata(c = "de.talnolor.data.request.location.KernelLocationRepository$search$2", f = "KernelLocationRepository.kt", l = {}, m = "invokeSuspend")
+        final class SearchLambda extends SuspendLambda implements Function1 {
+            SearchLambda(Continuation completion) {
+                super(1, completion);
+            }
+
+            @Override
+            public final Object invoke(Object obj) {
+                Continuation completion = (Continuation) obj;
+                Intrinsics.e(completion, "completion");
+                return new SearchLambda(completion).invokeSuspend(Unit.INSTANCE);
+            }
+
+            @Override
+            public final Object invokeSuspend(Object obj) {
+                Location location2;
+                CoroutineUtils.throwOnFailure(obj);
+                ArrayList arrayList = new ArrayList();
+                for (LocationRequestParams locationRequestParams : locationRequestParamsArr) {
+                    Location location3 = locationRequestParams.location;
+                    // boundingBoxLL and boundingBoxUR must both be set whenever useBoundingBox is
+                    // true and location is null. The centre is the integer mean of each
+                    // coordinate. For example, corners at longitude 13000000 and 13400000 and
+                    // latitude 52000000 and 52600000 give 13200000 and 52300000. Sums of E6
+                    // degrees stay well inside int range.
+                    if (location3 == null && locationRequestParams.useBoundingBox) {
+                        // Without a location, search around the centre of the bounding box
+                        Objects.requireNonNull(KernelLocationRepository.this);
+                        GeoPoint geoPoint = locationRequestParams.boundingBoxLL;
+                        Intrinsics.d(geoPoint, "rp.boundingBoxLL");
+                        int longitudeE6 = geoPoint.getLongitudeE6();
+                        GeoPoint geoPoint2 = locationRequestParams.boundingBoxUR;
+                        Intrinsics.d(geoPoint2, "rp.boundingBoxUR");
+                        int longitudeE62 = (geoPoint2.getLongitudeE6() + longitudeE6) / 2;
+                        GeoPoint geoPoint3 = locationRequestParams.boundingBoxLL;
+                        Intrinsics.d(geoPoint3, "rp.boundingBoxLL");
+                        int latitudeE6 = geoPoint3.getLatitudeE6();
+                        GeoPoint geoPoint4 = locationRequestParams.boundingBoxUR;
+                        Intrinsics.d(geoPoint4, "rp.boundingBoxUR");
+                        // Longitude is passed before latitude in this constructor call.
+                        location2 = new Location("centerofboundingbox", longitudeE62, (latitudeE6 + geoPoint4.getLatitudeE6()) / 2);
+                    } else {
+                        location2 = location3;
+                    }
+                    if (location2 != null) {
+                        // flags 0 selects the station lookup; any other flags value uses the
+                        // coordinates. A station number of 0 means the name is used instead.
+                        if (locationRequestParams.flags == 0) {
+                            KernelLocationRepository kernelLocationRepository = KernelLocationRepository.this;
+                            int i = locationRequestParams.destIndex;
+                            Objects.requireNonNull(kernelLocationRepository);
+                            IconKeyProvider iconKeyProvider = KernelLocationRepository.this.locationService;
+                            // Holding the PlanDataFiles class lock serialises this block with
+                            // other code that locks the same class.
+                            synchronized (PlanDataFiles.class) {
+                                new Vector();
+                                if (location2.getStationNumber() != 0) {
+                                    String.valueOf(location2.getStationNumber());
+                                } else {
+                                    location2.getName();
+                                }
+                                h.y2();
+                                throw null;
+                            }
+                        } else {
+                            IconKeyProvider iconKeyProvider2 = KernelLocationRepository.this.locationService;
+                            location2.getX();
+                            location2.getY();
+                            new Vector();
+                            h.y2();
+                            throw null;
+                        }
+                    }
+                }
+                return new Result.Success<>(arrayList);
+            }
+        }
+        // The lambda is created with a null completion, and KernelRunner runs it under
+        // CoroutineUtils.withContext on s0.a.
+        return CoroutineUtils.withContext(s0.a, new KernelRunner(new SearchLambda(null), null), continuation);
+    }
+
+    /**
+     * Store actions need no handling in this repository.
+     */
+    @Override
+    public void onStoreAction(ListenerRegistry.StoreMode mode, String filename) {
+        Intrinsics.e(mode, "mode");
+        Intrinsics.e(filename, "filename");
+    }
+}

@@ -1,0 +1,32 @@
+package app.location.request;
+
+import android.content.Context;
+
+import app.navigation.AppPreferences;
+
+import u.y.c.Intrinsics;
+
+public final class LocationRepositoryFactory {
+    /**
+     * Always returns HciLocationRepository, whatever the settings.
+     */
+    public static final LocationRepository createStub(Context context) {
+        Intrinsics.e(context, "context");
+        return new HciLocationRepository(context);
+    }
+
+    /**
+     * The preference is read on every call, so switching RMS online mode takes effect with the
+     * next repository created.
+     */
+    public static final LocationRepository createRepository(Context context) {
+        Intrinsics.e(context, "context");
+        AppPreferences appPreferences = AppPreferences.getInstance();
+        Intrinsics.d(appPreferences, "Settings.getInstance()");
+        if (appPreferences.isRmsOnlineMode()) {
+            Intrinsics.e(context, "context");
+            return new KernelLocationRepository(context);
+        }
+        return createStub(context);
+    }
+}

@@ -1,0 +1,17 @@
+package app.location.ui;
+
+import de.talnolor.location.LocationScreen;
+
+public final class HideProgressTask implements Runnable {
+    public final LocationScreen screen;
+
+    public HideProgressTask(LocationScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        // Calls j(false) on the flag that LocationSaveTask sets with j(true) around a save.
+        this.screen.stationTableViewModel.stationTableHandler.productFilterEnabled.j(false);
+    }
+}

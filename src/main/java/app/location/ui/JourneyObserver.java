@@ -1,0 +1,26 @@
+package app.location.ui;
+
+import app.data.push.Journey;
+import de.talnolor.location.LocationScreen;
+import de.talnolor.ui.view.JourneyDirectionView;
+
+import r.p.g0;
+
+public final class JourneyObserver implements g0 {
+
+   public final JourneyDirectionView view;
+
+
+   public JourneyObserver(JourneyDirectionView view) {
+      this.view = view;
+   }
+
+   @Override
+   public final void a(Object s) {
+      JourneyDirectionView directionView = this.view;
+      // A value that is not a Journey throws ClassCastException; null is passed on to setJourney.
+      Journey journey = (Journey)s;
+      int noTab = LocationScreen.NO_TAB;
+      directionView.setJourney(journey, false);
+   }
+}

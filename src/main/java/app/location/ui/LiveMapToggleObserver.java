@@ -1,0 +1,57 @@
+package app.location.ui;
+
+import app.data.push.livemap.LiveMapData;
+
+import de.talnolor.common.R;
+import de.talnolor.data.Location;
+import de.talnolor.location.LocationScreen;
+
+import r.l.a.a;
+import r.p.g0;
+
+/**
+ * Shows or hides the live map of the location screen.
+ */
+public final class LiveMapToggleObserver implements g0 {
+    public final LocationScreen screen;
+
+    public LiveMapToggleObserver(LocationScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void a(Object o) {
+        final LocationScreen target = screen;
+        Boolean visible = (Boolean) o;
+        boolean visibleVal = visible != null ? visible : false;
+        // Exactly one of the hide and show items is visible, and null is treated as hidden.
+        target.hideLiveMapMenuItem.setVisible(visibleVal);
+        target.showLiveMapMenuItem.setVisible(!visibleVal);
+        if (visible != null && visible) {
+            r.l.a.p childFragmentManager = target.getChildFragmentManager();
+            a transaction = new a(childFragmentManager);
+            // Uses the child fragment manager, with fragment_stationtable_livemap as the
+            // container.
+            transaction.l(R.id.fragment_stationtable_livemap, target.liveMapFragment);
+            transaction.e();
+            LiveMapData liveMapData = target.stationTableViewModel.stationTableHandler.sources.liveMapData.d();
+            if (liveMapData != null) {
+                Location location = liveMapData.location;
+                if (location != null) {
+                    // The map centers on the live map location only when both the data and its
+                    // location are present.
+                    target.mapViewModel.showLocation(location, true);
+                }
+            }
+            // The screen is the fragment's listener only while the map is shown. The hide branch
+            // resets it to null.
+            target.liveMapFragment.listener = target;
+        } else {
+            r.l.a.p childFragmentManager = target.getChildFragmentManager();
+            a transaction = new a(childFragmentManager);
+            transaction.k(target.liveMapFragment);
+            transaction.e();
+            target.liveMapFragment.listener = null;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.location.ui;
+
+import android.content.Context;
+
+import app.net.PushManager;
+
+import de.talnolor.data.Location;
+
+public final class LocationSaveTask implements Runnable {
+    public final StationTableViewModel2.AppContextHolder parent;
+    public final Location location;
+
+    public LocationSaveTask(StationTableViewModel2.AppContextHolder parent, Location location) {
+        this.parent = parent;
+        this.location = location;
+    }
+
+    @Override
+    public final void run() {
+        StationTableViewModel2.AppContextHolder parent = this.parent;
+        Location location = this.location;
+        // The j(true) and j(false) calls bracket both B2 and the selected location update. Keep
+        // both steps between them.
+        parent.outer.stationTableHandler.productFilterEnabled.j(true);
+        Context appContext = parent.appContext;
+        s.c.a.d.t.h.B2(appContext, location, 1, PushManager.createSession(appContext), null);
+        // The selected location changes only after B2 has returned.
+        parent.outer.selectedLocation.j(location);
+        parent.outer.stationTableHandler.productFilterEnabled.j(false);
+    }
+}

@@ -1,0 +1,21 @@
+package app.location.ui;
+
+import de.talnolor.location.LocationScreen;
+
+import r.p.g0;
+
+/**
+ * Ignores the observed value. Any change makes the activity rebuild its options menu.
+ */
+public final class OptionsMenuRefresher implements g0 {
+    public final LocationScreen screen;
+
+    public OptionsMenuRefresher(LocationScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void a(Object o) {
+        this.screen.getActivity().invalidateOptionsMenu();
+    }
+}

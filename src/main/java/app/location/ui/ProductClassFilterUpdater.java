@@ -1,0 +1,39 @@
+package app.location.ui;
+
+import app.data.push.Resource;
+import app.data.push.Trip;
+import app.location.ui.menu.EntryCounter;
+
+import de.talnolor.location.LocationScreen;
+
+import r.p.g0;
+
+public final class ProductClassFilterUpdater implements g0 {
+    public final LocationScreen screen;
+
+    public ProductClassFilterUpdater(LocationScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void a(Object o) {
+        LocationScreen screen = this.screen;
+        Resource trips = (Resource) o;
+        Trip data = trips != null ? (Trip) trips.data : null;
+        int productClasses = 0;
+        if (data != null) {
+            for (int i = 0; i < data.size(); i++) {
+                // Product classes are combined as bits. For example, trips of class 1 and class 4
+                // give 5.
+                productClasses |= data.get(i).getProductClass();
+            }
+        }
+        EntryCounter productGroupFilter = screen.stationTableViewModel.productGroupFilter;
+        Integer current = productGroupFilter.count.d();
+        int currentVal = current != null ? current : 0;
+        // Only adds bits to the value read from count and never clears any. For example, a current
+        // value of 5 with new classes 2 gives 7.
+        int availableProductClasses = currentVal | productClasses;
+        productGroupFilter.index.j(availableProductClasses);
+    }
+}

@@ -1,0 +1,20 @@
+package app.location.ui;
+
+import de.talnolor.location.stationtable.view.ProductFilterBar;
+
+import r.p.g0;
+
+public final class ProductFilterBarUpdater implements g0 {
+    public final ProductFilterBar productFilterBar;
+
+    public ProductFilterBarUpdater(ProductFilterBar productFilterBar) {
+        this.productFilterBar = productFilterBar;
+    }
+
+    @Override
+    public final void a(Object o) {
+        Integer productClass = (Integer) o;
+        // A null value is passed as 0, meaning no products are selected.
+        this.productFilterBar.setSelectedProducts(productClass != null ? productClass : 0);
+    }
+}

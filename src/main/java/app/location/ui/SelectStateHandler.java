@@ -1,0 +1,40 @@
+package app.location.ui;
+
+import app.ui.base.TabletMapKt;
+
+import de.talnolor.location.LocationScreen;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import r.p.f0;
+
+/**
+ * Turns a mode key into a StationTableMode, stores it and refreshes the tablet map.
+ */
+public final class SelectStateHandler implements Function1 {
+
+   public final LocationScreen screen;
+
+
+   public SelectStateHandler(LocationScreen screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public final Object invoke(Object s) {
+      LocationScreen locationScreen = this.screen;
+      String key = (String)s;
+      f0<StationTableMode> modeData = locationScreen.stationTableViewModel.stationTableHandler.mode;
+      StationTableMode mode = StationTableMode.byKey.get(key);
+      // An unknown key throws IllegalArgumentException carrying the key, before the mode is
+      // changed or the map refreshed.
+      if(mode == null) {
+         throw new IllegalArgumentException(key);
+      } else {
+         modeData.j(mode);
+         TabletMapKt.getTabletMapActivity(locationScreen).refresh();
+         return Unit.INSTANCE;
+      }
+   }
+}

@@ -1,0 +1,23 @@
+package app.location.ui;
+
+import r.p.g0;
+
+/**
+ * Registered on the selected location in INFO mode. It ignores the observed value and republishes
+ * the owner's state.
+ */
+public class StationTableObserver implements g0 {
+    public final StationTableViewModel owner;
+
+    public StationTableObserver(StationTableViewModel stationTableViewModel) {
+        this.owner = stationTableViewModel;
+    }
+
+    /**
+     * Publishes the current state to the station board when the selected location changes.
+     */
+    @Override
+    public void a(Object o) {
+        owner.wellaLin.m(owner.state);
+    }
+}

@@ -1,0 +1,196 @@
+package app.location.ui;
+
+import androidx.lifecycle.LiveData;
+
+import app.binding.CombinedBooleanLiveData;
+import app.config.messages.MessageMappingParser;
+import app.data.push.JourneyInfo;
+import app.data.push.Resource;
+import app.data.push.Trip;
+import app.locationinfo.LocationInfoViewModel;
+import app.overview.model.LocationViewModel;
+import app.ui.list.ConnectionListView;
+
+import de.talnolor.app.MainConfig;
+
+import r.c.a.c.a;
+import r.p.d0;
+import r.p.f0;
+import r.p.g0;
+
+/**
+ * Derives the station board and the product filter flags from the current mode and the sources
+ * held by StationTableViewModel2.
+ */
+public class StationTableViewModel {
+    public final StationTableViewModel2 sources;
+    public final LocationInfoViewModel state;
+    public final f0<StationTableMode> mode = new f0<>();
+    /**
+     * Starts at FALSE, so the second filterReady condition holds until a true value arrives.
+     */
+    public final f0<Boolean> productFilterEnabled = new f0<>(Boolean.FALSE);
+    public final LiveData<Boolean> filterReady;
+    public final LiveData<Boolean> hasLocation;
+    public final d0<Boolean> filterEnabled;
+    public d0<LocationInfoViewModel> wellaLin = new d0<>();
+    public final ProductsObserver productsObserver = new ProductsObserver();
+
+    public StationTableViewModel(StationTableViewModel2 viewModel,
+                                 LocationInfoViewModel state) {
+        super();
+        this.sources = viewModel;
+        this.state = state;
+        // In every mode branch, o is called for all three sources before n is called for the
+        // single source that mode uses. Keep that order when adding a mode.
+        wellaLin.n(mode, new g0() {
+            @Override
+            public void a(Object o) {
+                StationTableMode mode = (StationTableMode) o;
+                // A null state or a null mode leaves the board and the filter untouched.
+                if (state == null || mode == null) {
+                    return;
+                }
+                // DEPARTURE is paired with locationResults and ARRIVAL with locationErrors.
+                // FilterCheckObserver and ModeToSourceFunction use the same pairing.
+                switch (mode) {
+                    case DEPARTURE:
+                        // infoEnabled follows whether an INFO tab is configured, but it is always
+                        // false while in INFO mode itself.
+                        state.infoEnabled = MainConfig.instance2.hasStationTableTab(StationTableMode.INFO.toString());
+                        wellaLin.o(sources.selectedLocation);
+                        wellaLin.o(sources.locationErrors);
+                        wellaLin.o(sources.locationResults);
+                        wellaLin.n(sources.locationResults, productsObserver);
+                        filterEnabled.o(sources.locationErrors);
+                        filterEnabled.o(sources.locationResults);
+                        filterEnabled.n(sources.locationResults, new FilterCheckObserver());
+                        break;
+                    case ARRIVAL:
+                        state.infoEnabled = MainConfig.instance2.hasStationTableTab(StationTableMode.INFO.toString());
+                        wellaLin.o(sources.selectedLocation);
+                        wellaLin.o(sources.locationResults);
+                        wellaLin.o(sources.locationErrors);
+                        wellaLin.n(sources.locationErrors, productsObserver);
+                        filterEnabled.o(sources.locationResults);
+                        filterEnabled.o(sources.locationErrors);
+                        filterEnabled.n(sources.locationErrors, new FilterCheckObserver());
+                        break;
+                    case INFO:
+                        // In INFO mode the board follows the selected location, and filterEnabled
+                        // depends on the mode alone.
+                        state.infoEnabled = false;
+                        wellaLin.o(sources.locationResults);
+                        wellaLin.o(sources.locationErrors);
+                        wellaLin.o(sources.selectedLocation);
+                        wellaLin.n(sources.selectedLocation, new StationTableObserver(StationTableViewModel.this));
+                        filterEnabled.o(sources.locationResults);
+                        filterEnabled.o(sources.locationErrors);
+                        break;
+                }
+            }
+        });
+        // filterReady requires both conditions to be true: the mode allows a filter, and
+        // productFilterEnabled is not true.
+        LiveData[] conditions = {r.b.a.i.i_2.P(mode, new a() {
+            // Read once, when this function object is created in the constructor. It is true if
+            // grouped departures or the countdown switch is on (both default to true), or if the
+            // filter type is OVERLAY.
+            public final boolean enabled = MainConfig.instance2.getBoolean("GROUPED_DEPARTURES", true) || MainConfig.instance2.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true) || "OVERLAY".equals(MainConfig.instance2.properties.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null));
+
+            @Override
+            public Object a(Object input) {
+                StationTableMode mode = (StationTableMode) input;
+                if (mode != null) {
+                    switch (mode) {
+                        case DEPARTURE:
+                        case ARRIVAL:
+                            return enabled;
+                        case INFO:
+                            return Boolean.FALSE;
+                    }
+                }
+
+                // A null mode yields FALSE.
+                return Boolean.FALSE;
+            }
+        }), r.b.a.i.i_2.P(productFilterEnabled, new a() {
+            @Override
+            public Object a(Object input) {
+                Boolean disabled = (Boolean) input;
+                // Null is treated like FALSE here, so null and FALSE give true and TRUE gives
+                // false.
+                return disabled == null || !disabled;
+            }
+        })};
+        filterReady = new CombinedBooleanLiveData(new CombinedBooleanLiveData.AllCombiner(), conditions);
+        filterEnabled = new d0<>();
+        // Gives filterEnabled a value on every mode change. The per-mode trip sources are added in
+        // the mode callback.
+        filterEnabled.n(mode, new FilterCheckObserver());
+        hasLocation = r.b.a.i.i_2.P(wellaLin, new a() {
+            @Override
+            public Object a(Object input) {
+                LocationViewModel state = (LocationViewModel) input;
+                // A null board value and a location of type 99 both count as no location.
+                return state != null && state.location.getType() != 99;
+            }
+        });
+    }
+
+    public class FilterCheckObserver implements g0 {
+        @Override
+        public void a(Object o) {
+            // A filter type of DISABLED forces false, whatever trips are present.
+            boolean disabled = "DISABLED".equals(MainConfig.instance2.properties.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null));
+            boolean hasProducts = false;
+            if (!disabled && mode.d() != null) {
+                Resource trips = null;
+                // Reads the mode again rather than using the observed value, because this observer
+                // is also attached to trip sources.
+                StationTableMode mode = StationTableViewModel.this.mode.d();
+                if (mode == StationTableMode.DEPARTURE) {
+                    trips = sources.locationResults.d();
+                } else if (mode == StationTableMode.ARRIVAL) {
+                    trips = sources.locationErrors.d();
+                }
+                hasProducts = trips != null && trips.data != null; // empty stationboards are ok
+            }
+            filterEnabled.m(hasProducts);
+        }
+    }
+
+    /**
+     * Rebuilds the connection list from the trips of the current mode. The state is republished
+     * even when it is null.
+     */
+    public class ProductsObserver implements g0 {
+        @Override
+        public void a(Object o) {
+            Resource trips = (Resource) o;
+            final LocationInfoViewModel target = state;
+
+            if (target != null) {
+                final JourneyInfo data = trips != null ? (JourneyInfo) trips.data : null;
+                if (data != null) {
+                    MessageMappingParser messageMappingParser = MessageMappingParser.getInstance(target.context);
+                    target.connectionList = new ConnectionListView<>(target.context, messageMappingParser.mappings.get("WellaLinHeaderInfo"), data);
+                } else {
+                    // Without data, both the connection list and the extra info are cleared.
+                    target.extraInfo = null;
+                    target.connectionList = null;
+                }
+
+                // A location of type 99 is replaced by the stop location of the first trip. Empty
+                // trips leave it unchanged.
+                if (state.location.getType() == 99 && trips != null) {
+                    if (trips.data != null && ((Trip) trips.data).size() > 0) {
+                        state.location = ((Trip) trips.data).get(0).getStop().getLocation();
+                    }
+                }
+            }
+
+            wellaLin.m(state);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.location.ui;
+
+import de.talnolor.location.LocationScreen;
+
+/**
+ * Flips the overview options between visible and gone; any other state, such as invisible, becomes
+ * visible.
+ */
+public final class ToggleOptionsVisibility implements Runnable {
+
+   public final LocationScreen screen;
+
+
+   public ToggleOptionsVisibility(LocationScreen screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public final void run() {
+      // 0 = View.VISIBLE, 8 = View.GONE
+      if(this.screen.overviewOptions.getVisibility() == 0) {
+         this.screen.overviewOptions.setVisibility(8);
+      } else {
+         this.screen.overviewOptions.setVisibility(0);
+      }
+
+   }
+}

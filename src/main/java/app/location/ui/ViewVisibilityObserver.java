@@ -1,0 +1,20 @@
+package app.location.ui;
+
+import de.talnolor.location.LocationScreen;
+
+import r.p.g0;
+
+public final class ViewVisibilityObserver implements g0 {
+    public final LocationScreen screen;
+
+    public ViewVisibilityObserver(LocationScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void a(Object o) {
+        Boolean enabled = (Boolean) o;
+        // A null value hides the menu item.
+        this.screen.menuItem.setVisible(enabled != null ? enabled : false);
+    }
+}

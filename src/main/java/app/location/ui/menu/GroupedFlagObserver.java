@@ -1,0 +1,18 @@
+package app.location.ui.menu;
+
+import r.p.g0;
+
+public final class GroupedFlagObserver implements g0 {
+    public final StationTableFragment fragment;
+
+    public GroupedFlagObserver(StationTableFragment fragment1) {
+        fragment = fragment1;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        // Null counts as false. The key then dedups repeated tracking.
+        fragment.groupedMode = obj != null ? (boolean) (Boolean) obj : false;
+        fragment.trackOverviewDisplayed();
+    }
+}

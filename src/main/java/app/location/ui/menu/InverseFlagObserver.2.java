@@ -1,0 +1,20 @@
+package app.location.ui.menu;
+
+import r.p.g0;
+
+/**
+ * Shows content unless the flag is true. A null value counts as false.
+ */
+class InverseFlagObserver implements g0<Boolean> {
+    private final StationTableAdapter adapter;
+
+    InverseFlagObserver(StationTableAdapter adapter1) {
+        adapter = adapter1;
+    }
+
+    @Override
+    public void a(Boolean value) {
+        // Shows content for null or false.
+        adapter.setShowContent(value == null || !value);
+    }
+}

@@ -1,0 +1,27 @@
+package app.location.ui.menu;
+
+import app.stationtable.ui.StationTableFooter;
+
+/**
+ * Sets the footer's loadingFlag to the inverse of the emitted Boolean; null counts as false, so
+ * the flag becomes true.
+ */
+public final class InverseFlagObserver implements r.p.g0
+{
+	public final StationTableAdapter owner;
+
+	public InverseFlagObserver(StationTableAdapter owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(Object value)
+	{
+		StationTableAdapter instance = this.owner;
+		Boolean flag = (Boolean) value;
+		StationTableFooter footer = instance.footer;
+		boolean v = flag != null && (boolean) flag;
+		footer.setFlag(footer.loadingFlag, !v);
+	}
+}

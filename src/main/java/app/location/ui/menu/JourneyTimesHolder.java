@@ -1,0 +1,57 @@
+package app.location.ui.menu;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+
+import app.data.push.Journey;
+import app.stationtable.request.WellaLinConfig;
+import app.display.TravelTextFormatter;
+import app.location.ui.StationTableViewModel;
+
+import de.talnolor.android.stationtable.R;
+
+public class JourneyTimesHolder {
+    public Context context;
+    public r.p.f0<Journey> departureInfo;
+    public LiveData<Boolean> hasDepartureInfo;
+    public r.p.f0<String> journeyTimesText;
+
+    public JourneyTimesHolder(Context context1, StationTableViewModel viewModel) {
+        // departureInfo is created here and passed in, so both fields follow one source.
+        hasDepartureInfo = r.b.a.i.i_2.P((departureInfo = new r.p.f0<>()), NonNullChecker.instance);
+        journeyTimesText = new r.p.f0<>();
+
+        this.context = context1;
+        WellaLinConfig options = viewModel.filteredOptions.d();
+        departureInfo.j(options != null ? options.journey : null);
+
+        // Text parts: arrival first, then ", ", then departure. Empty formatted times are skipped.
+        // With a reference stop but no times, the pass-through text is used.
+        final String departTime, arriveTime;
+        StringBuilder journeyTimes = new StringBuilder();
+        r.p.f0<String> times = journeyTimesText;
+        if (options != null && options.referenceStop != null) {
+            arriveTime = TravelTextFormatter.formatTimeOrPlaceholder(context, options.referenceStop.getArrivalDateTime(), false);
+            departTime = TravelTextFormatter.formatTimeOrPlaceholder(context, options.referenceStop.getDepartureDateTime(), false);
+            if (!TextUtils.isEmpty(arriveTime)) {
+                journeyTimes.append(context.getString(R.string.haf_stationtable_journey_arr_time, arriveTime));
+            }
+
+            if (!TextUtils.isEmpty(departTime)) {
+                if (journeyTimes.length() > 0) {
+                    journeyTimes.append(", ");
+                }
+                journeyTimes.append(context.getString(R.string.haf_stationtable_journey_dep_time, departTime));
+            }
+
+            if (journeyTimes.length() == 0) {
+                journeyTimes.append(context.getString(R.string.haf_stationtable_journey_pass_through));
+            }
+        }
+        // Without a reference stop nothing is appended, so null is published instead of an empty
+        // string.
+        times.j(journeyTimes.length() == 0 ? null : journeyTimes.toString());
+    }
+}

@@ -1,0 +1,36 @@
+package app.location.ui.menu;
+
+import app.data.push.ResultState;
+import app.location.data.clientinfo.state.VersionState;
+import app.display.SharedHolder;
+import app.coroutine.util.CoroutineUtils;
+
+import java.util.Objects;
+
+import r.p.g0;
+
+public final class LoadingObserver implements g0 {
+    public final StationTableFragment fragment;
+
+    public LoadingObserver(StationTableFragment fragment1) {
+        fragment = fragment1;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        final StationTableFragment fragment1 = fragment;
+        ResultState state = (ResultState) obj;
+        // Any non-loading state, including null, counts as finished.
+        fragment1.loading = state == ResultState.LOADING;
+        if (!fragment1.loading) {
+            // Fails with an exception if the shared holder instance is null.
+            Objects.requireNonNull(SharedHolder.getInstance());
+            // Finishing a load stamps the time and drops any pending refresh, so the spinner can
+            // stop in updateViews.
+            fragment1.lastLoadTime = System.currentTimeMillis();
+            fragment1.refreshPending = false;
+            CoroutineUtils.reportState(fragment1.getContext(), VersionState.DENIED, null);
+        }
+        fragment1.updateViews();
+    }
+}

@@ -1,0 +1,20 @@
+package app.location.ui.menu;
+
+/**
+ * Maps any input to a Boolean that is true when it is non-null; one shared instance.
+ */
+public final class NonNullChecker implements r.c.a.c.a
+{
+	public static final NonNullChecker instance;
+
+	static
+	{
+		instance = new NonNullChecker();
+	}
+
+	@Override
+	public final Object a(Object input)
+	{
+		return input != null;
+	}
+}

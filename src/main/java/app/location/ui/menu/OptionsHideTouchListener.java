@@ -1,0 +1,28 @@
+package app.location.ui.menu;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import de.talnolor.location.stationtable.StationTableOverviewOptions;
+
+/**
+ * Any touch hides the options view and is consumed, so views beneath never receive it.
+ */
+public class OptionsHideTouchListener implements View.OnTouchListener
+{
+    public final StationTableOverviewOptions options;
+
+    public OptionsHideTouchListener(StationTableOverviewOptions options)
+    {
+        this.options = options;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent)
+    {
+        options.setVisibility(View.GONE);
+        return true;
+    }
+}

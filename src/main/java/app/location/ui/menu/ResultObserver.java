@@ -1,0 +1,28 @@
+package app.location.ui.menu;
+
+import app.data.push.JourneyInfo;
+import app.data.push.Resource;
+
+/**
+ * Sets the header only when the resource carries data, so loading or error states without data
+ * keep the previous header.
+ */
+public final class ResultObserver implements r.p.g0
+{
+	public final StationTableAdapter owner;
+
+	public ResultObserver(StationTableAdapter owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(Object value)
+	{
+		StationTableAdapter adapter = this.owner;
+		Resource<?> resource = (Resource<?>) value;
+		// update header if resource has data
+		Object data = resource.data;
+		if (data != null) adapter.headerItem.header.setInfo((JourneyInfo) data);
+	}
+}

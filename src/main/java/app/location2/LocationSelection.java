@@ -1,0 +1,19 @@
+package app.location2;
+
+import de.talnolor.data.Location;
+
+/**
+ * Pairs a location with an index.
+ */
+public class LocationSelection {
+    public final int index;
+    public final Location location;
+
+    /**
+     * Argument order is location first, then index.
+     */
+    public LocationSelection(Location location2, int i) {
+        index = i;
+        location = location2;
+    }
+}

@@ -1,0 +1,31 @@
+package app.locationinfo;
+
+import app.map.expand.NetworkMapFragment2;
+import app.navigation.ScreenNavigation2;
+import app.nav.container.ContainerGroup;
+
+import kotlin.Unit;
+
+/**
+ * A {@link kotlin.jvm.functions.Function1} implementation that adds a screen for the given
+ * {@link NetworkMapFragment2} to a {@link ContainerGroup}, falling back to a second way of showing it.
+ */
+public final class MessageObserver implements kotlin.jvm.functions.Function1 {
+    public final NetworkMapFragment2 item;
+
+    public MessageObserver(NetworkMapFragment2 item) {
+        this.item = item;
+    }
+
+    @java.lang.Override()
+    public final java.lang.Object invoke(java.lang.Object object) {
+        NetworkMapFragment2 item = this.item;
+        ContainerGroup group = (ContainerGroup) object;
+        // show is used only when tryShow returns false.
+        if (!group.tryShow(() -> new ScreenNavigation2.Destination.Screen(item))) {
+            group.show(() -> new ScreenNavigation2.Destination.Screen(item));
+        }
+        // The Kotlin function type needs a return value, so Unit is returned.
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package app.logging;
+
+import java.io.File;
+import java.io.FileFilter;
+
+import u.e0.StringsKt;
+import u.y.c.Intrinsics;
+
+public final class ResponseFileFilter implements FileFilter {
+    public static final ResponseFileFilter INSTANCE = new ResponseFileFilter();
+
+    @Override
+    public final boolean accept(File file) {
+        Intrinsics.d(file, "it");
+        String name = file.getName();
+        Intrinsics.d(name, "it.name");
+        // The dot after "_RES" keeps the "_RES_H.txt" header file apart from the response body
+        // files.
+        return StringsKt.c(name, "_RES.", false, 2);
+    }
+}

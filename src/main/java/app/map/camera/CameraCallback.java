@@ -1,0 +1,8 @@
+package app.map.camera;
+
+/**
+ * Receives each camera update that a CameraAnimation's animate call produces.
+ */
+public interface CameraCallback {
+    void onCameraUpdate(s.c.a.c.j.a cameraUpdate);
+}

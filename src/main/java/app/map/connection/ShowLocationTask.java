@@ -1,0 +1,25 @@
+package app.map.connection;
+
+import de.talnolor.data.Location;
+import de.talnolor.map.viewmodel.MapViewModel;
+
+/**
+ * Defers one listener call as a Runnable. run calls onLocationDeselected with the stored location.
+ */
+public final class ShowLocationTask implements Runnable {
+
+    public final MapViewModel.LocationListener callback;
+
+    public final Location location;
+
+    public ShowLocationTask(MapViewModel.LocationListener callback, Location location) {
+        this.callback = callback;
+        this.location = location;
+    }
+
+    @Override
+    public final void run() {
+        this.callback.onLocationDeselected(this.location);
+    }
+
+}

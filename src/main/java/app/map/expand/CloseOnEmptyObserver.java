@@ -1,0 +1,29 @@
+package app.map.expand;
+
+import app.map.params.FlyoutParams;
+
+import java.util.Objects;
+
+import r.p.Observer;
+
+/**
+ * Observer that collapses this map screen if the value is null while the search icon is shown.
+ */
+public final class CloseOnEmptyObserver implements Observer {
+    public final ExpandableMapScreen screen;
+
+    public CloseOnEmptyObserver(ExpandableMapScreen expandableMapScreen) {
+        this.screen = expandableMapScreen;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        ExpandableMapScreen expandableMapScreen = this.screen;
+        Objects.requireNonNull(expandableMapScreen);
+        // Collapses only when the flyout is cleared while a search icon is shown. A non-null
+        // flyout, or no icon, leaves the state as it is.
+        if (((FlyoutParams) obj) == null && expandableMapScreen.hasSearchIcon) {
+            expandableMapScreen.getViewModel().setExpanded(false);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.map.expand
+
+import app.location.proxy.LocationSetter
+import app.map.connection.StationSetterListener
+import app.planner.request.ConnectionRequestController
+import de.talnolor.app.MainConfig
+import de.talnolor.data.Location
+import planner.permission.ConnectionRequestViewModel
+
+internal class HeaderInitTask(
+    val owner: MapPlannerScreen
+) : Runnable {
+    override fun run() {
+        // Assigned before the controller is built, since the controller receives it as
+        // headerViewModel.
+        this.owner.headerViewModel = ConnectionRequestViewModel(this.owner.requireContext())
+        val searchTrigger = MainConfig.getInstance().searchTrigger
+        this.owner.requestActions = ConnectionRequestController(
+            headerViewModel = this.owner.headerViewModel,
+            lifecycleOwner = this.owner,
+            searchTrigger = searchTrigger,
+            activity = owner.requireActivity(),
+            viewNavigation = owner.provideTalnolorViewNavigation(),
+            fragmentManager = owner
+        )
+
+        val model = this.owner.viewModel
+        model.setLocationListener(StationSetterListener(object : LocationSetter {
+            // A picked station fills the request's location input, clears the map selection and
+            // hides the view.
+            override fun setLocation(l: Location?, l1: Int) {
+                owner.requestActions.locationInput.setLocation(l, l1)
+                owner.viewModel.select(null)
+                owner.hideViewThenRun(null)
+            }
+        }))
+    }
+}

@@ -1,0 +1,42 @@
+package app.map.expand;
+
+import app.map.overlay2.NetworkMap;
+import app.nav.container.ContainerGroup;
+import app.navigation.ScreenState;
+
+import java.util.Objects;
+
+import u.Unit;
+import u.y.b.Function1;
+
+/**
+ * Shows the network map screen in the details pane if the container accepts it, or else as main
+ * content.
+ */
+public final class NetworkMapConsumer implements Function1 {
+    public final NetworkMapFragment fragment;
+    public final NetworkMap networkMap;
+    public final NetworkMapFragment2 networkMapScreen;
+
+    public NetworkMapConsumer(NetworkMapFragment networkMapFragment, NetworkMap networkMap, NetworkMapFragment2 networkMapScreen) {
+        this.fragment = networkMapFragment;
+        this.networkMap = networkMap;
+        this.networkMapScreen = networkMapScreen;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        NetworkMapFragment networkMapFragment = this.fragment;
+        NetworkMap networkMap = this.networkMap;
+        NetworkMapFragment2 networkMapScreen = this.networkMapScreen;
+        Objects.requireNonNull(networkMapFragment);
+        // Only the details path records the network map on the fragment, through
+        // NetworkMapDetailsFactory.
+        if (!((ContainerGroup) obj).addDetails(new NetworkMapDetailsFactory(networkMapFragment, networkMap, networkMapScreen))) {
+            ((ContainerGroup) obj).addMain(() -> {
+                return new ScreenState.ShowView(networkMapScreen);
+            });
+        }
+        return Unit.INSTANCE;
+    }
+}

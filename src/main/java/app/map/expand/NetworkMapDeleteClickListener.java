@@ -1,0 +1,35 @@
+package app.map.expand;
+
+import android.content.DialogInterface;
+
+import app.map.overlay2.NetworkMap;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+
+/**
+ * Deletes the map and refreshes its list item. If that map is the one open, it returns to the
+ * overview.
+ */
+public final class NetworkMapDeleteClickListener implements DialogInterface.OnClickListener {
+        public final NetworkMapFragment.ItemActionListener listener;
+        public final NetworkMap networkMap;
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            networkMap.delete();
+            listener.this$0.refreshItem(networkMap.getId());
+            //If the deleted map is the one being loaded, we must go back to the list
+            if (networkMap.equals(listener.this$0.currentMap)) {
+                NetworkMapFragment fragment = listener.this$0;
+                // Cleared before navigating back, so currentMap no longer refers to the deleted
+                // map.
+                fragment.currentMap = null;
+                ((ScreenNavigation) fragment.getNavigation()).popBackStack("LineNetworkOverviewScreen.networkmap", true);
+            }
+        }
+
+        public NetworkMapDeleteClickListener(NetworkMapFragment.ItemActionListener listener, NetworkMap networkMap) {
+            this.listener = listener;
+            this.networkMap = networkMap;
+        }
+    }

@@ -1,0 +1,32 @@
+package app.map.expand;
+
+import app.map.overlay2.NetworkMap;
+import app.navigation.ScreenState;
+
+import u.y.b.Function0;
+
+/**
+ * Builds the state for the details pane. Invoking it also records the network map on the fragment.
+ */
+public final class NetworkMapDetailsFactory implements Function0 {
+
+    public final NetworkMapFragment fragment;
+    public final NetworkMap networkMap;
+    public final NetworkMapFragment2 networkMapScreen;
+
+    public NetworkMapDetailsFactory(NetworkMapFragment fragment, NetworkMap networkMap, NetworkMapFragment2 networkMapScreen) {
+        this.fragment = fragment;
+        this.networkMap = networkMap;
+        this.networkMapScreen = networkMapScreen;
+    }
+
+    @Override
+    public final Object invoke() {
+        NetworkMapFragment fragment = this.fragment;
+        NetworkMap networkMap = this.networkMap;
+        NetworkMapFragment2 networkMapScreen = this.networkMapScreen;
+        // Set only when this factory is invoked, so the main-pane path leaves the field unchanged.
+        fragment.networkMap = networkMap;
+        return new ScreenState.ShowView(networkMapScreen);
+    }
+}

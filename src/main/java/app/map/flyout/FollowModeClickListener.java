@@ -1,0 +1,60 @@
+package app.map.flyout;
+
+import android.view.View;
+
+import app.map.params.PositionIcon;
+import app.navigation.SettingsHolder;
+
+import de.talnolor.android.map.R;
+import de.talnolor.maps.component.BearingUpdateMode;
+import de.talnolor.maps.data.MapData;
+import de.talnolor.maps.utils.FollowCurrentPositionHandler;
+import de.talnolor.positioning.BearingProvider;
+import de.talnolor.positioning.LocationServiceFactory;
+import de.talnolor.tracking.Webbug;
+
+/**
+ * When clicking on this view, show live position on map, rotating and accompanied by compass.
+ */
+public final class FollowModeClickListener implements View.OnClickListener {
+
+    public final FollowModeHost owner;
+
+    /**
+     * The view argument is not kept.
+     */
+    public FollowModeClickListener(FollowModeHost owner, View view) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Webbug.trackEvent("mapflyout-quickwalk-followmode-enabled");
+        s.c.a.d.t.h.Z1(owner.flyout.mapViewModel.unitEvents);
+        FollowCurrentPositionHandler followModeController = WalkDirectionsFlyout.getFollowHandler(owner.flyout);
+        // Setup runs only when switching from not following. Repeated clicks therefore don't
+        // request location again or register the bearing and accuracy listeners twice.
+        if (!followModeController.following) {
+            followModeController.compassAccuracyWarningPending = true;
+            followModeController.following = true;
+            followModeController.followModeState.update(Boolean.TRUE);
+            // Reset so a period without accuracy from an earlier session does not carry over.
+            followModeController.noAccuracySinceTime = null;
+            s.c.a.d.t.h.h(followModeController.mapViewModel.pointEvents, null);
+            LocationServiceFactory.getLocationService(followModeController.context).requestLocation(followModeController.locationRequest);
+            s.c.a.d.t.h.h(followModeController.mapViewModel.bearingMode, BearingUpdateMode.ACTIVE_COMPASS);
+            BearingProvider.getInstance(followModeController.context).registerListener(followModeController.bearingChangeListener, null, -1L);
+            BearingProvider.getInstance(followModeController.context).addAccuracyListener(followModeController.compassAccuracyListener);
+            final MapData mapData = followModeController.mapData;
+            // Route width is only changed when map data is present.
+            if (mapData != null) {
+                s.c.a.d.t.h.g(mapData, followModeController.routeWidth, followModeController.routeWidthInFollowMode, followModeController.animationDuration);
+            }
+            // The custom position marker is on when the setting is absent.
+            if (SettingsHolder.instance.getBoolean("QUICK_WALK_CUSTOM_POSITION_MARKER", true)) {
+                s.c.a.d.t.h.h(followModeController.mapViewModel.layerIcon, new PositionIcon(R.drawable.haf_qwd_currpos, R.color.haf_map_qwd_accuracy_tint));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package app.map.flyout;
+
+import androidx.activity.ComponentActivity;
+
+import app.data.push.StyledTemplate;
+import app.nav.ExternalLinkProvider;
+import app.navigation.NavigationControllerFactory;
+import app.navigation.ScreenNavigation2;
+import app.provider.NavigationProvider;
+
+import de.talnolor.data.Location;
+import de.talnolor.ui.view.ContentTemplateBookeeView;
+import de.talnolor.ui.view.ContentTemplateStationView;
+import de.talnolor.ui.view.ContentTemplateView;
+
+/**
+ * Builds flyout content from the location's content style. Yields null when there is no style or
+ * its kind has no template view.
+ */
+public final class LocationFlyoutFactory implements FlyoutContentProvider {
+
+    public final ComponentActivity activity;
+
+    public final Location location;
+
+    public final ScreenNavigation2 viewNavigation;
+
+    public LocationFlyoutFactory(ComponentActivity activity, ScreenNavigation2 viewNavigation, Location location) {
+        this.activity = activity;
+        this.viewNavigation = viewNavigation;
+        this.location = location;
+    }
+
+    @Override
+    public FlyoutContent createContent() {
+        NavigationProvider factory = NavigationProvider.Companion.instance;
+        // The provider instance is cast to NavigationControllerFactory, so it must implement that
+        // interface or a ClassCastException follows.
+        ExternalLinkProvider viewNavigationController = ((NavigationControllerFactory) factory).createNavigationController(activity, viewNavigation);
+
+        StyledTemplate contentStyle = location.getContentStyle();
+        StyledTemplate.Kind contentKind = contentStyle != null ? contentStyle.kind : null;
+
+        ContentTemplateView templateView = null;
+        if (contentKind != null) {
+            // Matches on ordinal, so the case numbers follow the declaration order of
+            // StyledTemplate.Kind. Reordering the enum changes which view is built. Any later kind
+            // gets no view.
+            switch (contentKind.ordinal()) {
+                case 0:
+                    templateView = new ContentTemplateBookeeView(activity, null, 2);
+                    break;
+                case 1:
+                    templateView = new ContentTemplateStationView(activity, null, 2);
+                    break;
+            }
+        }
+
+        if (templateView != null) {
+            ((ContentTemplateView) templateView).setLocation(location, viewNavigationController);
+            return new FlyoutContent(templateView);
+        }
+
+        return null;
+    }
+}

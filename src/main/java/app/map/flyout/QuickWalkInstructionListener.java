@@ -1,0 +1,40 @@
+package app.map.flyout;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import de.talnolor.data.GeoPoint;
+import de.talnolor.maps.component.ZoomPositionBuilder;
+import de.talnolor.tracking.Webbug;
+import de.talnolor.ui.view.CustomListView;
+import de.talnolor.utils.GeoUtils;
+
+/**
+ * Moves the map to a tapped walk instruction.
+ */
+public final class QuickWalkInstructionListener implements CustomListView.OnItemClickListener {
+
+    public final CustomListView listView;
+    public final QuickWalkHost parent;
+
+    public QuickWalkInstructionListener(CustomListView listView, QuickWalkHost parent) {
+        this.listView = listView;
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onItemClick(ViewGroup viewGroup, View view, int index) {
+        Webbug.trackEvent("mapflyout-quickwalk-instruction-selected");
+        final GeoPoint[] consumption = GeoUtils.getInstructionBounds(parent.instructions, index);
+        // Null bounds mean the instruction has nothing to show, so the click is only tracked.
+        if (consumption != null) {
+            // Follow mode is stopped before the camera moves to the instruction's bounds. The zoom
+            // is applied without animation.
+            WalkDirectionsFlyout.getFollowHandler(parent.flyout).stopFollowing();
+            ZoomPositionBuilder position = new ZoomPositionBuilder().setIsAnimated(false).setBounds(consumption);
+            parent.flyout.mapViewModel.applyZoom(position);
+            s.c.a.d.t.h.Z1(parent.flyout.mapViewModel.unitEvents);
+            s.c.a.d.t.h.h(parent.flyout.mapViewModel.pointEvents, GeoUtils.getInstructionPoint(parent.instructions, index));
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.map.focus;
+
+import app.map.layer.ZoomMode;
+
+import de.talnolor.map.viewmodel.MapViewModel;
+import de.talnolor.maps.data.MapData;
+
+import java.lang.ref.WeakReference;
+
+import u.Unit;
+import u.y.b.Function0;
+import u.y.b.Function2;
+import u.y.c.Intrinsics;
+
+/**
+ * Focus and highlight state of one item on the map; every change is reported through {@code onChange}.
+ */
+public final class FocusState {
+
+    /**
+     * Called after every setter below and by markDirty, so each single change is reported.
+     */
+    public final Function0<Unit> onChange;
+
+    public boolean dirty;
+
+    public boolean highlighted;
+
+    public long lastChangeTime;
+
+    public MapData mapData;
+
+    public ZoomMode focusMode;
+
+    public WeakReference<Function2<MapViewModel, FocusState, Unit>> listener;
+
+    public FocusState(Function0<Unit> onChange) {
+        Intrinsics.checkNotNullParameter(onChange, "onChange");
+
+        this.onChange = onChange;
+        // A new state starts unhighlighted and not dirty, with lastChangeTime 0 and focus mode
+        // NONE.
+        this.focusMode = ZoomMode.NONE;
+    }
+
+    public final void markDirty() {
+        dirty = true;
+        onChange.invoke();
+    }
+
+    public final void setFocusMode(ZoomMode value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+
+        this.focusMode = value;
+
+        // Switching back to NONE keeps the previous timestamp, so lastChangeTime is the time of
+        // the last non-NONE focus.
+        if (value != ZoomMode.NONE) {
+            lastChangeTime = System.currentTimeMillis();
+        }
+
+        onChange.invoke();
+    }
+
+    public final void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+        onChange.invoke();
+    }
+
+}

@@ -1,0 +1,313 @@
+package app.map.marker;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import de.talnolor.data.GeoPoint;
+import de.talnolor.googlemap.component.GoogleMapComponent;
+import de.talnolor.maps.LocationParams;
+import de.talnolor.maps.NearbyJourneyParams;
+import de.talnolor.maps.marker.LiveMapMarkerInfoBelowDrawer;
+import de.talnolor.maps.utils.MapCoreUtilsKt;
+
+import r.z.n0;
+
+import s.c.a.c.j.j.j;
+import s.c.a.c.j.j.k;
+
+/**
+ * Adds a second marker (googleMarker2) carrying the arrow, plus an optional info-below marker.
+ * Both follow the base marker's position, visibility and z-index.
+ */
+public class NearbyJourneyMarker extends MarkerComponent {
+
+    public j googleMarker2 = null;
+
+    public final NearbyJourneyParams journeyParams;
+    public Bitmap arrowBitmap;
+
+    public s.c.a.c.j.j.a arrowIcon;
+
+    public LiveMapMarkerInfoBelowDrawer infoBelowDrawer;
+    public j infoBelowMarker;
+    public float baseZIndex;
+    public float mapBearing;
+    public float selectedZIndex;
+    public volatile Boolean disposed = false;
+
+
+    public NearbyJourneyMarker(NearbyJourneyParams params, Bitmap icon, Bitmap arrowIcon, GoogleMapComponent mapComponent) {
+        super(n0.G(icon), null, mapComponent,
+                params.getJourney().getCurrentPos(System.currentTimeMillis(), null, true), params.getJourney().getName(), true);
+
+        this.journeyParams = params;
+        // The journey position is taken once, at construction time.
+        this.arrowBitmap = Bitmap.createBitmap(arrowIcon);
+        this.arrowIcon = n0.G(this.arrowBitmap);
+        this.setZIndex(params.getZIndex());
+    }
+
+    @Override
+    public LocationParams getLocationParams() {
+        return null;
+    }
+
+    @Override
+    public NearbyJourneyParams getJourneyParams() {
+        return journeyParams;
+    }
+
+    @Override
+    public void addToMap(s.c.a.c.j.b_2 section) {
+        super.addToMap(section);
+        if (googleMarker != null) {
+            googleMarker.h(0f);
+        }
+        k markerOptions = null;
+        // The arrow marker is created only once. A later addToMap keeps the existing one until
+        // markInvalid clears it.
+        if (googleMarker2 == null) {
+            markerOptions = new k();
+            markerOptions.r_3 = getAlpha();
+            markerOptions.j = this.anchorX;
+            markerOptions.k = this.anchorY;
+            markerOptions.l = isDraggable();
+            markerOptions.n = isFlat();
+            markerOptions.i = arrowIcon;
+            markerOptions.p = 0.5f;
+            markerOptions.q = 0f;
+            markerOptions.Y(new LatLng(position.getLatitude(), position.getLongitude()));
+            markerOptions.o = getRotation();
+            markerOptions.g = getTitle();
+            // arrow is drawn just below the journey icon
+            markerOptions.s_3 = getZIndex() - 0.0003906250f;
+            markerOptions.m = isVisible();
+            googleMarker2 = section.b(markerOptions);
+        }
+    }
+
+    /**
+     * After dispose, setPosition still moves the base marker through super, but leaves the arrow
+     * and info-below markers untouched.
+     */
+    public void dispose() {
+        synchronized (disposed) {
+            disposed = true;
+            if (infoBelowMarker != null) {
+                infoBelowMarker.d();
+            }
+            infoBelowMarker = null;
+        }
+    }
+
+    @Override
+    public LiveMapMarkerInfoBelowDrawer getInfoBelowDrawer() {
+        return infoBelowDrawer;
+    }
+
+    @Override
+    public void setInfoBelowDrawer(LiveMapMarkerInfoBelowDrawer infoBelowDrawer) {
+        this.infoBelowDrawer = infoBelowDrawer;
+    }
+
+    /**
+     * Once the arrow marker exists, its rotation is authoritative, not the stored field.
+     */
+    @Override
+    public float getRotation() {
+        return googleMarker2 == null ? rotation : googleMarker2.b();
+    }
+
+    /**
+     * Clears both extra markers so the next addToMap recreates the arrow.
+     */
+    @Override
+    public void markInvalid() {
+        super.markInvalid();
+        if (googleMarker2 != null) {
+            googleMarker2.d();
+        }
+        googleMarker2 = null;
+        if (infoBelowMarker != null) {
+            infoBelowMarker.d();
+        }
+        infoBelowMarker = null;
+    }
+
+    @Override
+    public void remove() {
+        mapComponent.removeMarker(journeyParams.getJourney());
+    }
+
+    @Override
+    public void setAdditionalInfosBelowVisible(int journeyCount, Context context) {
+        infoBelowDrawer = LiveMapMarkerInfoBelowDrawer.getInstance(this, journeyCount, context, infoBelowDrawer);
+    }
+
+    @Override
+    public void setArrow(Bitmap arrowBitmap) {
+        this.arrowBitmap = arrowBitmap;
+        arrowIcon = n0.G(arrowBitmap);
+        if (googleMarker2 != null) {
+            googleMarker2.f(arrowIcon);
+        }
+    }
+
+    @Override
+    public void setPosition(GeoPoint position) {
+        // Compares against the base marker's on-map position when it exists, so an unchanged
+        // position skips all work.
+        GeoPoint currentPos = googleMarker == null ? this.position : new GeoPoint(this.googleMarker.a().latitude, this.googleMarker.a().longitude);
+        if (position.equals(currentPos)) {
+            return;
+        }
+
+        super.setPosition(position);
+        synchronized (disposed) {
+            if (disposed) {
+                return;
+            }
+        }
+        if (googleMarker2 != null) {
+            googleMarker2.g(new LatLng(position.getLatitude(), position.getLongitude()));
+        }
+        if (infoBelowDrawer != null) {
+            // The anchor depends on the arrow's rotation relative to the map bearing, offset by
+            // 45.
+            float anchorYBelowTile = infoBelowDrawer.getAnchorYBelowMarker(getRotation() - mapComponent.getBearing() + 45);
+
+            if (infoBelowMarker == null) {
+                s.c.a.c.j.b_2 section = mapComponent.getGoogleMap();
+                Bitmap bitmap = infoBelowDrawer.generateBitmap(true);
+                if (bitmap != null && section != null) {
+
+                    k markerOptions = new k();
+                    markerOptions.r_3 = getAlpha();
+                    markerOptions.j = 0.5f;
+                    markerOptions.k = anchorYBelowTile;
+                    markerOptions.l = isDraggable();
+                    markerOptions.n = isFlat();
+                    markerOptions.i = n0.G(bitmap);
+                    markerOptions.p = 0.5f;
+                    markerOptions.q = 0f;
+                    markerOptions.Y(new LatLng(position.getLatitude(), position.getLongitude()));
+                    markerOptions.o = -(360 - mapBearing) % 360;
+                    markerOptions.g = getTitle();
+                    markerOptions.s_3 = getZIndex();
+                    markerOptions.m = isVisible();
+                    infoBelowMarker = section.b(markerOptions);
+                }
+
+            } else {
+                infoBelowMarker.g(new LatLng(position.getLatitude(), position.getLongitude()));
+                infoBelowMarker.e(0.5f, anchorYBelowTile);
+                Bitmap markerBitmap = infoBelowDrawer.generateBitmap(false);
+                if (markerBitmap != null) {
+                    infoBelowMarker.f(n0.G(markerBitmap));
+                }
+            }
+        }
+        // Runs after any create or update, so an empty drawer never leaves a stale info-below
+        // marker on the map.
+        if (infoBelowMarker != null && (infoBelowDrawer == null || infoBelowDrawer.isEmpty())) {
+            infoBelowMarker.d();
+            infoBelowMarker = null;
+        }
+    }
+
+    @Override
+    public void setRotation(float rotation) {
+        // Skips the update only when both the arrow rotation and the map bearing are unchanged.
+        if (googleMarker2 != null && (rotation == googleMarker2.b())
+                && (mapBearing == mapComponent.getBearing())) {
+            return;
+        }
+        final float mapRotation = rotation;
+        mapBearing = mapComponent.getBearing();
+        // The base and info-below markers follow the map bearing, while only the arrow takes the
+        // given rotation. Java's % keeps the sign, so bearing 90 gives -270, the same heading as
+        // 90.
+        super.setRotation(-(360 - mapBearing) % 360);
+        if (googleMarker2 != null) {
+            googleMarker2.h(mapRotation);
+        }
+        if (infoBelowMarker != null) {
+            infoBelowMarker.h(-(360 - mapBearing) % 360);
+        }
+    }
+
+    @Override
+    public void setSelected(boolean selected, Context context) {
+        // Without an arrow marker the journey never counts as selected.
+        boolean newSelectionState = selected && (googleMarker2 != null);
+        if (this.selected == newSelectionState) {
+            return;
+        }
+        if (!newSelectionState) {
+            if (googleMarker2 != null) {
+                googleMarker2.f(arrowIcon);
+            }
+        } else {
+            Bitmap bitmap = MapCoreUtilsKt.createSelectedLivemapBitmap(context, arrowBitmap);
+            s.c.a.c.j.j.a selectedBitmap = n0.G(bitmap);
+            if (googleMarker2 != null) {
+                googleMarker2.f(selectedBitmap);
+            }
+        }
+        // Reapplies the stored anchor after the icon swap.
+        if (googleMarker2 != null) {
+            googleMarker2.e(this.anchorX, this.anchorY);
+        }
+        this.selected = newSelectionState;
+        updateZIndex(newSelectionState ? selectedZIndex : baseZIndex);
+    }
+
+    /**
+     * The arrow must keep the same offset below the base z-index that addToMap uses.
+     */
+    public final void updateZIndex(float zIndex) {
+        this.zIndex = zIndex;
+        if (googleMarker != null) {
+            googleMarker.k(zIndex);
+        }
+        if (googleMarker2 != null) {
+            googleMarker2.k(getZIndex() - 0.0003906250f);
+        }
+        if (infoBelowMarker != null) {
+            infoBelowMarker.k(getZIndex());
+        }
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        if (visible == this.isVisible()) {
+            return;
+        }
+        this.visible = visible;
+        if (googleMarker != null) {
+            googleMarker.j(visible);
+        }
+        if (googleMarker2 != null) {
+            googleMarker2.j(visible);
+        }
+        if (infoBelowMarker != null) {
+            infoBelowMarker.j(visible);
+        }
+    }
+
+    /**
+     * An equal value returns early, so the selected level is not recomputed. The selected level is
+     * always 487 above the base.
+     */
+    @Override
+    public void setZIndex(float zIndex) {
+        if (zIndex == getZIndex()) {
+            return;
+        }
+        this.baseZIndex = zIndex;
+        this.selectedZIndex = zIndex + 487;
+        updateZIndex(zIndex);
+    }
+}

@@ -1,0 +1,322 @@
+package app.map.marker;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import de.talnolor.data.GeoPoint;
+import de.talnolor.maps.MapLine;
+import de.talnolor.maps.ShapeStyle;
+import de.talnolor.maps.component.MapComponent;
+import de.talnolor.maps.marker.MapShapeComponent;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import s.c.a.c.j.j.f;
+import s.c.a.c.j.j.g;
+import s.c.a.c.j.j.h;
+import s.c.a.c.j.j.l;
+import s.c.a.c.j.j.o;
+import s.c.a.c.j.j.q_2;
+
+/**
+ * A polyline with an optional second polyline used as its outline. The fields cache the drawn
+ * values so getters still answer after markInvalid, and PolylineWrapper.build rebuilds from them.
+ */
+public class PolylineComponent implements MapShapeComponent {
+
+    public final MapComponent mapComponent;
+    public o polyline;
+    public o outline;
+    public List<GeoPoint> points;
+    public int colorFg;
+    public int colorBg;
+    public float width;
+    public boolean hasOutline;
+    public ShapeStyle style;
+    public float zIndex = 0f;
+    public float outlineWidth;
+    public float outlineZIndex = 0f;
+    public String id;
+    public boolean visible = false;
+
+    public PolylineComponent(MapLine line, o polyline, o outline, MapComponent mapComponent) {
+        this.hasOutline = false;
+        this.style = ShapeStyle.SOLID_STROKED;
+        this.mapComponent = mapComponent;
+
+        this.polyline = polyline;
+        this.outline = outline;
+
+        // hasOutline reflects only whether an outline object was passed in.
+        this.hasOutline = outline != null;
+
+        this.points = line.getLineAsList();
+        this.colorFg = line.getColorFg();
+        this.colorBg = line.getColorBg();
+
+        // Without a drawn polyline, width and zIndex stay 0 and visible stays false. A line built
+        // later by PolylineWrapper is therefore hidden unless setVisible(true) is called first.
+        if (this.polyline != null) {
+            width = polyline.a();
+            zIndex = polyline.b();
+            try {
+                visible = polyline.a.x();
+            } catch (RemoteException e) {
+                throw new q_2(e);
+            }
+        }
+        if (this.outline != null) {
+            outlineWidth = outline.a();
+            outlineZIndex = outline.b();
+        }
+
+        // points must be non-null here. Lines with equal point lists get equal ids.
+        this.id = "" + String.valueOf(points.hashCode());
+    }
+
+    /**
+     * A null style gives a null list, which callers place into the options unchanged.
+     */
+    public static List<l> toPatterns(ShapeStyle style) {
+        if (style == null) {
+            return null;
+        }
+        return s.c.a.d.t.h.z2(style);
+    }
+
+    /**
+     * A new list is returned on every call. Null points give an empty list.
+     */
+    public final List<LatLng> toLatLngs() {
+        LinkedList<LatLng> latLngs = new LinkedList<>();
+        if (points == null) {
+            return latLngs;
+        }
+        for (GeoPoint geoPoint : points) {
+            latLngs.add(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
+        }
+        return latLngs;
+    }
+
+    @Override
+    public int getColor() {
+        if (polyline == null) {
+            return colorFg;
+        }
+        try {
+            return polyline.a.y();
+        } catch (RemoteException e) {
+            throw new q_2(e);
+        }
+    }
+
+    @Override
+    public boolean getHasOutline() {
+        return hasOutline;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public int getOutlineColor() {
+        if (outline == null) {
+            return colorBg;
+        }
+        try {
+            return outline.a.y();
+        } catch (RemoteException e) {
+            throw new q_2(e);
+        }
+    }
+
+    @Override
+    public float getOutlineWidth() {
+        return outline == null ? outlineWidth : outline.a();
+    }
+
+    @Override
+    public float getOutlineZIndex() {
+        return outline == null ? outlineZIndex : outline.b();
+    }
+
+    @Override
+    public ShapeStyle getStyle() {
+        if (polyline == null) {
+            return style;
+        }
+
+        // Derive the style from the stroke pattern of the drawn line
+        List<l> patterns;
+        try {
+            patterns = l.Y(polyline.a.t());
+        } catch (RemoteException e) {
+            throw new q_2(e);
+        }
+        // Only a two-entry pattern whose first entry is g and second is h counts as dotted. The
+        // same with f first counts as dashed. A null pattern or any other shape falls back to
+        // SOLID_STROKED.
+        if (patterns == null) {
+            return ShapeStyle.SOLID_STROKED;
+        } else if (patterns.size() == 2 && patterns.get(0) instanceof g && patterns.get(1) instanceof h) {
+            return ShapeStyle.DOTTED_STROKED;
+        } else if (patterns.size() == 2 && patterns.get(0) instanceof f && patterns.get(1) instanceof h) {
+            return ShapeStyle.DASHED_STROKED;
+        } else {
+            return ShapeStyle.SOLID_STROKED;
+        }
+    }
+
+    @Override
+    public float getWidth() {
+        return polyline == null ? width : polyline.a();
+    }
+
+    @Override
+    public float getZIndex() {
+        return polyline == null ? zIndex : polyline.b();
+    }
+
+    @Override
+    public boolean isVisible() {
+        if (polyline == null) {
+            return visible;
+        }
+        try {
+            return polyline.a.x();
+        } catch (RemoteException e) {
+            throw new q_2(e);
+        }
+    }
+
+    @Override
+    public void markInvalid() {
+        if (polyline != null) {
+            polyline.c();
+        }
+        if (outline != null) {
+            outline.c();
+        }
+
+        polyline = null;
+        outline = null;
+    }
+
+    @Override
+    public void remove() {
+        if (polyline != null) {
+            polyline.c();
+        }
+        if (outline != null) {
+            outline.c();
+        }
+
+        polyline = null;
+        outline = null;
+    }
+
+    @Override
+    public void setColor(int color) {
+        this.colorFg = color;
+        if (polyline != null) {
+            try {
+                polyline.a.G0(color);
+            } catch (RemoteException e) {
+                throw new q_2(e);
+            }
+        }
+    }
+
+    /**
+     * Only the flag changes. PolylineWrapper.build reads it to decide whether to create a missing
+     * outline.
+     */
+    @Override
+    public void setHasOutline(boolean hasOutline) {
+        this.hasOutline = hasOutline;
+    }
+
+    @Override
+    public void setOutlineColor(int outlineColor) {
+        this.colorBg = outlineColor;
+        if (outline != null) {
+            try {
+                outline.a.G0(outlineColor);
+            } catch (RemoteException e) {
+                throw new q_2(e);
+            }
+        }
+    }
+
+    @Override
+    public void setOutlineWidth(float outlineWidth) {
+        this.outlineWidth = outlineWidth;
+        if (outline != null) {
+            try {
+                outline.a.X1(outlineWidth);
+            } catch (RemoteException e) {
+                throw new q_2(e);
+            }
+        }
+    }
+
+    @Override
+    public void setOutlineZIndex(float outlineZIndex) {
+        this.outlineZIndex = outlineZIndex;
+        if (outline != null) {
+            outline.e(outlineZIndex);
+        }
+    }
+
+    @Override
+    public void setStyle(final ShapeStyle shapeStyle) {
+        this.style = shapeStyle;
+        if (polyline != null) {
+            List<l> patterns = toPatterns(shapeStyle);
+            try {
+                polyline.a.k2(patterns);
+            } catch (RemoteException e) {
+                throw new q_2(e);
+            }
+        }
+    }
+
+    /**
+     * Visibility is applied to both the line and its outline. Width, z-index and color are set on
+     * each separately.
+     */
+    @Override
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        if (polyline != null) {
+            polyline.d(visible);
+        }
+        if (this.outline != null) {
+            this.outline.d(visible);
+        }
+    }
+
+    @Override
+    public void setWidth(final float width) {
+        this.width = width;
+        if (polyline != null) {
+            try {
+                polyline.a.X1(width);
+            } catch (RemoteException e) {
+                throw new q_2(e);
+            }
+        }
+    }
+
+    @Override
+    public void setZIndex(final float zIndex) {
+        this.zIndex = zIndex;
+        if (polyline != null) {
+            polyline.e(zIndex);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.map.marker;
+
+import android.content.Context;
+
+import de.talnolor.maps.marker.MapShapeComponent;
+
+import s.c.a.c.j.b_2;
+import s.c.a.c.j.j.o;
+import s.c.a.c.j.j.p;
+
+/**
+ * Each part is created only when missing, so repeated build calls add nothing twice.
+ */
+public final class PolylineWrapper extends ShapeWrapper {
+
+    public final PolylineComponent polylineComponent;
+
+    public PolylineWrapper(PolylineComponent mapObjectComponent) {
+        super(mapObjectComponent);
+        this.polylineComponent = mapObjectComponent;
+    }
+
+    @Override
+    public void build(Context context, b_2 map) {
+        if (polylineComponent.polyline == null) {
+            p polyOpt = new p();
+            polyOpt.h = polylineComponent.getColor();
+            polyOpt.Y(polylineComponent.toLatLngs());
+            polyOpt.g = polylineComponent.getWidth();
+            polyOpt.i = polylineComponent.getZIndex();
+            polyOpt.j = polylineComponent.isVisible();
+            polyOpt.p = PolylineComponent.toPatterns(polylineComponent.getStyle());
+            polylineComponent.polyline = map.c(polyOpt);
+        }
+        // The outline gets no stroke pattern. isVisible now reads the line just built, so the
+        // outline's visibility matches it.
+        if (polylineComponent.outline == null && polylineComponent.hasOutline) {
+            p polyOpt = new p();
+            polyOpt.h = polylineComponent.getOutlineColor();
+            polyOpt.Y(polylineComponent.toLatLngs());
+            polyOpt.g = polylineComponent.getOutlineWidth();
+            polyOpt.i = polylineComponent.getOutlineZIndex();
+            polyOpt.j = polylineComponent.isVisible();
+
+            polylineComponent.outline = map.c(polyOpt);
+        }
+    }
+
+    @Override
+    public MapShapeComponent getMapObjectComponent() {
+        return polylineComponent;
+    }
+
+    @Override
+    public void markInvalid() {
+        o polyline = polylineComponent.polyline;
+        if (polyline != null) {
+            polyline.c();
+        }
+        o outline = polylineComponent.outline;
+        if (outline != null) {
+            outline.c();
+        }
+
+        // Both references are cleared so the next build recreates the line and the outline.
+        polylineComponent.polyline = null;
+        polylineComponent.outline = null;
+    }
+
+    @Override
+    public void remove() {
+        o polyline = polylineComponent.polyline;
+        if (polyline != null) {
+            polyline.c();
+        }
+        o outline = polylineComponent.outline;
+        if (outline != null) {
+            outline.c();
+        }
+
+        polylineComponent.polyline = null;
+        polylineComponent.outline = null;
+    }
+}

@@ -1,0 +1,23 @@
+package app.map.marker;
+
+import de.talnolor.maps.marker.MapShapeComponent;
+import de.talnolor.maps.marker.MapShapeWrapper;
+
+import s.c.a.c.j.b_2;
+
+/**
+ * Holds the shape component. Subclasses also keep it in a field of their concrete type.
+ */
+public abstract class ShapeWrapper implements MapShapeWrapper<b_2> {
+
+    public final MapShapeComponent component;
+
+    public ShapeWrapper(MapShapeComponent mapObjectComponent) {
+        this.component = mapObjectComponent;
+    }
+
+    @Override
+    public MapShapeComponent getMapObjectComponent() {
+        return this.component;
+    }
+}

@@ -1,0 +1,111 @@
+package app.map.overlay2;
+
+import android.content.Context;
+
+import app.config.ConfigCache;
+import app.coroutine.util.CoroutineUtils;
+import app.talnolor.util.AboDatabase;
+import app.json.JsonDecoder;
+import app.map.MissingConfigException;
+
+import de.talnolor.android.map.R;
+import de.talnolor.data.MapConfig;
+import de.talnolor.data.MapConfigs;
+import de.talnolor.maps.data.MapConfiguration;
+import de.talnolor.maps.data.MapHciMapping;
+import de.talnolor.maps.pojo.HaitiLayer;
+
+import kotlin.collections.CollectionsKt;
+
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public final class MapConfigRegistry {
+    /**
+     * Process-wide static state. hciMapping is decoded once and then reused.
+     */
+    public static final HashMap<String, MapConfiguration> configCache = new HashMap<>();
+    public static final List<Integer> presetConfigs = CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.raw.haf_map_config), Integer.valueOf(R.raw.haf_map_preview_config), Integer.valueOf(R.raw.haf_map_picker_config), Integer.valueOf(R.raw.haf_map_planner_config)});
+    public static MapHciMapping hciMapping;
+    public static final MapConfigRegistry INSTANCE = new MapConfigRegistry();
+
+    /**
+     * Only MissingConfigException gives false; any other exception from building the configuration
+     * propagates.
+     */
+    public static boolean isValidConfig(Context context, String str, int i, int i2) {
+        // Bit 4 of the mask selects the default configuration resource.
+        if ((i2 & 4) != 0) {
+            i = R.raw.haf_map_config;
+        }
+        try {
+            new ResourceMapConfiguration(context, str, CoroutineUtils.fromRawResource(i), null, null);
+            return true;
+        } catch (MissingConfigException unused) {
+            return false;
+        }
+    }
+
+    public static final HaitiLayer createServiceAreaLayer(Context context, String str, String str2) {
+        MapConfigs mapConfigs;
+        ConfigCache instance = ConfigCache.getInstance();
+        // String literals are interned, so every lock on this literal anywhere shares one monitor.
+        // The initialized flag stops a failed read (null) from being retried.
+        synchronized ("map_config.json") {
+            if (instance.mapConfigs == null && !instance.initialized) {
+                instance.mapConfigs = (MapConfigs) AboDatabase.readFromFile(context, MapConfigs.class, "map_config.json");
+                instance.initialized = true;
+            }
+            mapConfigs = instance.mapConfigs;
+        }
+        if (mapConfigs == null) {
+            return null;
+        }
+        // Returns null when there is no config list for str. Otherwise the first tag with a
+        // matching attribute wins.
+        List<String> list = (List<String>) getHciMapping(context).getConfigNames().get(str);
+        if (list == null) {
+            return null;
+        }
+        Iterator it = list.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                return null;
+            }
+            MapConfig findByTag = mapConfigs.findByTag((String) it.next());
+            if (findByTag != null) {
+                // Example: str2 "north" looks up "serviceArea_north".
+                String attribute = findByTag.getAttribute("serviceArea_" + str2);
+                if (attribute != null) {
+                    // 2044 marks the constructor parameters left at their defaults.
+                    return new HaitiLayer(str2, attribute, null, null, false, null, null, null, null, null, null, 2044, null);
+                }
+            }
+        }
+    }
+
+    /**
+     * The reader is closed on both paths. A decode error is rethrown after closing and leaves
+     * hciMapping unset, so the next call tries again.
+     */
+    public static final MapHciMapping getHciMapping(Context context) {
+        MapHciMapping mapHciMapping = hciMapping;
+        if (mapHciMapping == null) {
+            InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().openRawResource(R.raw.haf_map_hci_mapping));
+            try {
+                mapHciMapping = (MapHciMapping) new JsonDecoder().fromJson(inputStreamReader, MapHciMapping.class);
+            } catch (Throwable th) {
+                try {
+                    throw th;
+                } finally {
+                    CoroutineUtils.closeFinally(inputStreamReader, th);
+                }
+            }
+            CoroutineUtils.closeFinally(inputStreamReader, (Throwable) null);
+            hciMapping = mapHciMapping;
+        }
+        return mapHciMapping;
+    }
+}

@@ -1,0 +1,32 @@
+package app.map.overlay3;
+
+import androidx.arch.core.util.Function;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Maps a history list through repository.filter. The third constructor argument is stored as title
+ * and passed last to filter.
+ */
+public final class HistoryFavoriteMapper implements Function {
+    public final PlanRepository owner;
+    public final String title;
+    public final String key;
+
+    public HistoryFavoriteMapper(PlanRepository planRepo, String query, String categories) {
+        this.owner = planRepo;
+        this.key = query;
+        this.title = categories;
+    }
+
+    @Override
+    public final Object apply(Object historyList) {
+        PlanRepository repository = this.owner;
+        String keyword = this.key;
+        String loadingText = this.title;
+        List list = (List) historyList;
+        // A null list gives an empty list instead of calling filter.
+        return list != null ? repository.filter(list, keyword, loadingText) : Collections.emptyList();
+    }
+}

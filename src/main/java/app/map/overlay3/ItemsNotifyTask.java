@@ -1,0 +1,32 @@
+package app.map.overlay3;
+
+import java.util.Map;
+
+/**
+ * Delivers one diff, removals before additions. It does nothing if the provider was cleared after
+ * the diff was computed.
+ */
+public final class ItemsNotifyTask implements Runnable {
+    public final MapItemsProvider provider;
+    public final u.y.b.l onItemsRemoved;
+    public final Map removedItems;
+    public final u.y.b.l onItemsAdded;
+    public final Map addedItems;
+
+    @Override
+    public final void run() {
+        MapItemsProvider mapItemsProvider = this.provider;
+        if (mapItemsProvider.active) {
+            this.onItemsRemoved.n(u.u.f.P(this.removedItems.values()));
+            this.onItemsAdded.n(u.u.f.P(this.addedItems.values()));
+        }
+    }
+
+    public ItemsNotifyTask(MapItemsProvider provider, u.y.b.l onItemsRemoved, Map removedItems, u.y.b.l onItemsAdded, Map addedItems) {
+        this.provider = provider;
+        this.onItemsRemoved = onItemsRemoved;
+        this.removedItems = removedItems;
+        this.onItemsAdded = onItemsAdded;
+        this.addedItems = addedItems;
+    }
+}

@@ -1,0 +1,68 @@
+package app.map.overlay3;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Turns LiveData item lists into map data keyed by item. Updates run one at a time on a
+ * single-thread executor, so each diff is computed against the cache left by the previous one.
+ */
+public abstract class MapItemsProvider<BaseObjectType, MapDataType> implements DataLoader<MapDataType> {
+    public boolean active;
+    public r.p.g0<List<BaseObjectType>> itemsObserver;
+    public Map<BaseObjectType, ? extends MapDataType> mapDataCache = u.u.k.f;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public u.y.b.l<? super Set<? extends MapDataType>, u.s_2> onItemsRemoved;
+
+    public abstract MapDataType createMapData(BaseObjectType item, Context context);
+
+    public abstract LiveData<List<BaseObjectType>> getLiveData();
+
+    public abstract boolean isActive();
+
+    @Override
+    public void clear() {
+        // The flag is reset first, so pending update and notify tasks discard their results.
+        this.active = false;
+        u.y.b.l<? super Set<? extends MapDataType>, u.s_2> function1 = this.onItemsRemoved;
+        if (function1 != null) {
+            // All cached data is reported as removed before the cache is reset.
+            function1.n(u.u.f.P(this.mapDataCache.values()));
+        }
+        r.p.g0<List<BaseObjectType>> observer = this.itemsObserver;
+        if (observer != null) {
+            getLiveData().k(observer);
+        }
+        this.mapDataCache = u.u.k.f;
+    }
+
+    @Override
+    public void load(final Context context, r.p.x lifecycleOwner, final u.y.b.l<? super Set<? extends MapDataType>, u.s_2> onItemsAdded, final u.y.b.l<? super Set<? extends MapDataType>, u.s_2> onItemsRemoved) {
+        // The flag and the removal callback are set even when isActive() is false, so a later
+        // clear() still works. The observer is registered only when isActive() is true.
+        this.active = true;
+        this.onItemsRemoved = onItemsRemoved;
+        if (!isActive()) {
+            return;
+        }
+        r.p.g0<List<BaseObjectType>> observer = new r.p.g0<List<BaseObjectType>>() {
+            @Override
+            public final void a(List<BaseObjectType> it) {
+                ExecutorService executorService;
+                executorService = MapItemsProvider.this.executor;
+                // Every emitted list is diffed on the executor thread rather than the observer's
+                // thread.
+                executorService.submit(new ItemsUpdateTask(MapItemsProvider.this, it, context, onItemsAdded, onItemsRemoved));
+            }
+        };
+        getLiveData().f(lifecycleOwner, observer);
+        this.itemsObserver = observer;
+    }
+}

@@ -1,0 +1,34 @@
+package app.map.screen;
+
+import app.map.params.LocationState;
+
+import de.talnolor.map.screen.MapScreen;
+
+import u.Unit;
+import u.y.b.Function0;
+import u.y.c.Lambda;
+
+/**
+ * Applies a pending zoom to the location at most once.
+ */
+public final class ApplyPendingViewportLambda extends Lambda implements Function0<Unit> {
+    public final LocationState state;
+    public final MapScreen screen;
+
+    public ApplyPendingViewportLambda(LocationState locationState, MapScreen mapScreen, LocationState locationState2) {
+        super(0);
+        this.state = locationState;
+        this.screen = mapScreen;
+    }
+
+    @Override
+    public Unit invoke() {
+        if (this.state.selected) {
+            LocationState locationState = this.state;
+            this.screen.getViewModel().zoomToLocation(locationState.location, locationState.visible);
+        }
+        // The flag is cleared even when no zoom happened, so a later call does nothing.
+        this.state.selected = false;
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package app.map.screen;
+
+import android.view.View;
+
+import de.talnolor.map.screen.MapScreen;
+
+import app.talnolor.util.h;
+
+/**
+ * Whether clicks act is fixed at construction; disabled instances ignore every click.
+ */
+public final class ConditionalClickListener implements View.OnClickListener {
+    public final MapScreen mapScreen;
+    public final boolean enabled;
+
+    public ConditionalClickListener(MapScreen mapScreen, boolean z) {
+        this.mapScreen = mapScreen;
+        this.enabled = z;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.enabled) {
+            h.Z1(this.mapScreen.getViewModel().unitEvents);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.map.screen;
+
+import de.talnolor.utils.AppUtils;
+
+import u.Unit;
+import u.y.b.Function1;
+import u.y.c.Lambda;
+
+/**
+ * Forwards connection changes to the UI thread, where the offline notice is shown or hidden.
+ */
+public final class OfflineStateCallback extends Lambda implements Function1<Boolean, Unit> {
+    public final ConnectionStateListener owner;
+
+    @Override
+    public Unit invoke(Boolean bool) {
+        // Unboxes the argument, so a null Boolean throws here.
+        invoke(bool.booleanValue());
+        return Unit.INSTANCE;
+    }
+
+    public OfflineStateCallback(ConnectionStateListener connectionStateListener) {
+        super(1);
+        this.owner = connectionStateListener;
+    }
+
+    public final void invoke(boolean connected) {
+        AppUtils.runOnUiThread(new OfflineMessageRunnable(this, connected));
+    }
+}

@@ -1,0 +1,49 @@
+package app.map.shape;
+
+import android.content.Context;
+
+import app.map.overlay.MapOverlay;
+
+import de.talnolor.haconmap.view.MapView;
+import de.talnolor.maps.marker.MapShapeComponent;
+
+/**
+ * Wraps a CircleShape. The overlay belongs to the shape.
+ */
+public final class ShapeOverlayAdapter extends ShapeWrapperBase {
+
+    public final CircleShape shape;
+
+    public ShapeOverlayAdapter(CircleShape shapeOptions) {
+        super(shapeOptions);
+        shape = shapeOptions;
+    }
+
+    @Override
+    public void build(Context context, Object map) {
+        // map must be a MapView; anything else throws ClassCastException.
+        MapView mapView = (MapView) map;
+        mapView.overlayManager.add(shape.overlay);
+    }
+
+    @Override
+    public MapOverlay getShape() {
+        return shape.overlay;
+    }
+
+    @Override
+    public MapShapeComponent getMapObjectComponent() {
+        return shape;
+    }
+
+    @Override
+    public void markInvalid() {
+        // Invalidation removes the overlay, the same as remove().
+        shape.overlay.remove();
+    }
+
+    @Override
+    public void remove() {
+        shape.overlay.remove();
+    }
+}

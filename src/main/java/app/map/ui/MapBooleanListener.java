@@ -1,0 +1,27 @@
+package app.map.ui;
+
+import de.talnolor.maps.view.DefaultMapContent;
+
+import java.util.Objects;
+
+import r.p.g0;
+
+public final class MapBooleanListener implements g0 {
+    public final DefaultMapContent mapContent;
+
+    public MapBooleanListener(DefaultMapContent defaultMapContent) {
+        this.mapContent = defaultMapContent;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        DefaultMapContent defaultMapContent = this.mapContent;
+        Boolean bool = (Boolean) obj;
+        // A missing map content fails here, before the flag is written.
+        Objects.requireNonNull(defaultMapContent);
+        // Stores the value as received, null included, then recomputes which mode buttons are
+        // visible.
+        defaultMapContent.liveButtonsEnabled = bool;
+        defaultMapContent.updateModeButtonVisibility();
+    }
+}

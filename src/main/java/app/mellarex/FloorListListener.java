@@ -1,0 +1,41 @@
+package app.mellarex;
+
+import app.data.push.Connection2;
+import de.talnolor.maps.mellarex.MellaRexBottomSheetContent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import r.p.g0;
+
+public final class FloorListListener implements g0<List<Connection2>> {
+    public final MellaRexBottomSheetContent sheet;
+
+    public FloorListListener(MellaRexBottomSheetContent sheet) {
+        this.sheet = sheet;
+    }
+
+    @Override
+    public void a(List<Connection2> floors) {
+        FloorEntryAdapter adapter = this.sheet.adapter;
+
+        // Updates are dropped while the sheet has no adapter.
+        if (adapter == null) return;
+
+        // A null list empties the sheet rather than keeping the previous entries.
+        if (floors == null) {
+            adapter.items = new ArrayList<>();
+            adapter.notifyDataSetChanged();
+        } else {
+            // Copied before reversing so the caller's list keeps its order; the sheet shows floors
+            // in reverse.
+            List<Connection2> floorsReversed = new ArrayList<>(floors);
+            Collections.reverse(floorsReversed);
+            adapter.items = floorsReversed;
+            adapter.notifyDataSetChanged();
+        }
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.mellarex;
+
+import app.data.push.Connection2;
+import app.display.ViewUtils;
+import de.talnolor.maps.mellarex.MellaRexView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import r.p.g0;
+
+public final class FloorsChangedListener implements g0<List<Connection2>> {
+    public final MellaRexView view;
+
+    public FloorsChangedListener(MellaRexView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void a(List<Connection2> floors) {
+        MellaRexAdapter adapter = this.view.adapter;
+        // A null list becomes empty, so the adapter's items are never null.
+        adapter.items = floors != null ? floors : new ArrayList<>();
+        adapter.refresh();
+        MellaRexViewModel viewModel = this.view.viewModel;
+        // Shown only with two or more floors; this reads viewModel.floors, not the passed list, so
+        // viewModel must be set.
+        ViewUtils.setVisibleOrGoneSimple(this.view, viewModel.floors.d() != null && viewModel.floors.d().size() >= 2);
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.mellarex;
+
+import app.data.push.Connection2;
+import de.talnolor.maps.mellarex.MellaRexBottomSheetContent;
+
+import r.p.g0;
+
+public final class SelectedEntryListener implements g0<Connection2> {
+    public final MellaRexBottomSheetContent sheet;
+
+    public SelectedEntryListener(MellaRexBottomSheetContent sheet) {
+        this.sheet = sheet;
+    }
+
+    @Override
+    public void a(Connection2 selection) {
+        // Ignores the passed value: the selection is reread from the sheet's view model, then the
+        // whole sheet list is redrawn.
+        FloorEntryAdapter adapter = this.sheet.adapter;
+        adapter.selected = this.sheet.viewModel.selectedFloor.d();
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,23 @@
+package app.mellarex;
+
+import app.data.push.Connection2;
+import de.talnolor.maps.mellarex.MellaRexView;
+
+import r.p.g0;
+
+public final class SelectedFloorUpdater implements g0<Connection2> {
+    public final MellaRexView view;
+
+    public SelectedFloorUpdater(MellaRexView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void a(Connection2 to) {
+        MellaRexAdapter adapter = this.view.adapter;
+        // Reads the selection from the view model, not the argument, then rebuilds the window
+        // around it.
+        adapter.selected = this.view.viewModel.selectedFloor.d();
+        adapter.refresh();
+    }
+}

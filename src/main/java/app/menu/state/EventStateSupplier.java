@@ -1,0 +1,27 @@
+package app.menu.state;
+
+import app.navigation.ScreenNavigation2;
+import app.events.EventMapScreen;
+
+import de.talnolor.app.menu.navigationactions.Events;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Creates the event map screen at invoke time from the configurer's activity.
+ */
+public final class EventStateSupplier  extends Lambda implements Function0 {
+    public final Events.EventsConfigurer event;
+    public EventStateSupplier(Events.EventsConfigurer event) {
+        super(0);
+        this.event = event;
+    }
+
+    @Override
+    public Object invoke() {
+        // A new screen is created on each invoke.
+        return new ScreenNavigation2.ScreenState.ShowView(EventMapScreen.EventScreenFactory.create(event.activity));
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.menu.state;
+
+import app.navigation.ScreenNavigation2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Stateless; always returns HideState.
+ */
+public final class IdleStateSupplier extends Lambda implements Function0 {
+
+    public static final IdleStateSupplier INSTANCE = new IdleStateSupplier();
+
+    public IdleStateSupplier() { super(0); }
+
+    @Override
+    public Object invoke() { return ScreenNavigation2.ScreenState.HideState.INSTANCE; }
+}

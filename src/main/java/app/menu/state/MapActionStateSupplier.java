@@ -1,0 +1,28 @@
+package app.menu.state;
+
+import app.navigation.ScreenNavigation2;
+
+import de.talnolor.app.menu.navigationactions.MapNavigationAction;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Shows the configured map screen without a skip option. The screen instance is shared between
+ * invocations.
+ */
+public final class MapActionStateSupplier extends Lambda  implements Function0 {
+
+    public final MapNavigationAction.MapStackConfigurator action;
+
+    public MapActionStateSupplier(MapNavigationAction.MapStackConfigurator action) {
+        super(0);
+        this.action = action;
+    }
+
+    @Override
+    public Object invoke() {
+        return new ScreenNavigation2.ScreenState.ShowView(action.screen);
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.menu.state;
+
+import app.navigation.ScreenNavigation2;
+
+import de.talnolor.app.menu.navigationactions.MapNavigationAction;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Shows the configured map screen unless skipAction is set, in which case the state is hidden.
+ */
+public final class MapStateSupplier extends Lambda  implements Function0 {
+
+    public final MapNavigationAction.MapStackConfigurator action;
+    /**
+     * Fixed at construction, so each supplier always returns the same kind of state.
+     */
+    public final boolean skipAction;
+
+    public MapStateSupplier(MapNavigationAction.MapStackConfigurator action, boolean skipAction) {
+        super(0);
+        this.action = action;
+        this.skipAction = skipAction;
+    }
+
+    @Override
+    public Object invoke() {
+        if (skipAction) {
+            return ScreenNavigation2.ScreenState.HideState.INSTANCE;
+        }
+        return (new ScreenNavigation2.ScreenState.ShowView(action.screen));
+    }
+}

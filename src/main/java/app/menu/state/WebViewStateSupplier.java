@@ -1,0 +1,28 @@
+package app.menu.state;
+
+import app.navigation.ScreenNavigation2;
+import app.ui.base.ScreenFragment;
+import app.base.util.AppInfoUtils;
+
+import de.talnolor.app.menu.navigationactions.Info;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Creates a fresh web view fragment for the configurator's activity on every invoke.
+ */
+public final class WebViewStateSupplier extends Lambda  implements Function0 {
+    public final Info.InfoStack.InfoStackConfigurator configurator;
+
+    public WebViewStateSupplier(Info.InfoStack.InfoStackConfigurator configurator) {
+        super(0);
+        this.configurator = configurator;
+    }
+
+    @Override
+    public Object invoke() {
+        final ScreenFragment fragment = AppInfoUtils.createWebview(configurator.activity);
+        return new ScreenNavigation2.ScreenState.ShowView(fragment);
+    }
+}

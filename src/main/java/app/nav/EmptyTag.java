@@ -1,0 +1,8 @@
+package app.nav;
+
+/**
+ * Declares no members, so implementing it imposes no methods.
+ */
+public interface EmptyTag {
+
+}

@@ -1,0 +1,27 @@
+package app.nav.container;
+
+import app.navigation.ContainerNavigation.ScreenState.ShowView;
+
+import de.talnolor.app.screennavigation.ScreenNavigation.ShowScreenAction;
+
+import u.y.c.m;
+
+/**
+ * Action that builds a new ShowView around the stored handler.
+ */
+public final class ContainerFactory extends m implements u.y.b.a {
+    public final ShowScreenAction navigationHandler;
+
+    /**
+     * A new instance is made on every call, so no two callers share one state object.
+     */
+    @Override
+    public Object b() {
+        return new ShowView(this.navigationHandler);
+    }
+
+    public ContainerFactory(ShowScreenAction navigationHandler) {
+        super(0);
+        this.navigationHandler = navigationHandler;
+    }
+}

@@ -1,0 +1,10 @@
+package app.nav.container;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+
+/**
+ * Tries to fill an entry into the activity. The boolean tells whether it did.
+ */
+public interface ScreenPopulator {
+    boolean tryPopulate(r.l.a.d activity, ScreenNavigation screenNavigation, ScreenEntry screenEntry);
+}

@@ -1,0 +1,10 @@
+package app.navigation;
+
+import android.content.Intent;
+
+/**
+ * Receives results of activities started through an ActivityResultHost.
+ */
+public interface ActivityResultListener {
+    void onActivityResult(int i, int i2, Intent intent);
+}

@@ -1,0 +1,18 @@
+package app.navigation;
+
+import android.content.Context;
+
+import app.permission.PermissionRequestHost;
+
+/**
+ * Gives access to app state, view state, navigation and context.
+ */
+public interface AppContextProvider {
+    AppState getAppState();
+    PermissionRequestHost getViewState();
+    r.b.a.f getNavigation();
+    ScreenNavigation2 getScreenState();
+
+    Context getContext();
+
+}

@@ -1,0 +1,9 @@
+package app.navigation;
+
+/**
+ * Has no members and adds no requirements for implementations.
+ */
+public interface AppState {
+
+
+}

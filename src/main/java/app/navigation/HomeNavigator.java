@@ -1,0 +1,56 @@
+package app.navigation;
+
+import android.content.Context;
+
+import app.conn.search.ConnectionRequestParams;
+import app.conn.search.RequestDispatcher;
+import base.app.helper.RequestUtils;
+import app.cache.details.ConnectionRequestScreen;
+import base.app.screens.location.LocationSearchFragment;
+import base.app.search.LocationSearchConfig;
+
+import de.talnolor.app.dataflow.FragmentResultManager;
+import de.talnolor.common.R;
+import de.talnolor.data.Location;
+
+import app.talnolor.util.h;
+
+public class HomeNavigator {
+    public final ViewNavigation viewNavigation;
+    public final Context context;
+    public final ConnectionRequestScreen requestScreen;
+
+    public HomeNavigator(Context context, ViewNavigation viewNavigation, ConnectionRequestScreen requestScreen) {
+        this.context = context;
+        this.viewNavigation = viewNavigation;
+        this.requestScreen = requestScreen;
+    }
+
+    // Requests a connection to the saved home location, or asks the user to pick one first
+    public void navigateHome() {
+        Location homeLocation = AppPreferences.getInstance().getHomeLocation();
+        if (homeLocation != null) {
+            ConnectionRequestParams params = RequestDispatcher.obtainParams();
+            params.requestTime = RequestUtils.createRequestTime(this.context);
+            params.destination = homeLocation;
+            params.setOrigin(null, false);
+            params.applyDefaults();
+            RequestDispatcher.dispatch(params);
+            this.requestScreen.setExpanded(false);
+            return;
+        }
+        String string = this.context.getString(R.string.haf_title_home_select);
+        LocationSearchFragment fragment = new LocationSearchFragment();
+        LocationSearchConfig config = new LocationSearchConfig();
+        // The picker offers no current-position entry.
+        config.includeCurrentPosition = false;
+        // This result key must match the one registered below, or the selection never reaches
+        // HomeLocationSelectedListener.
+        h.s2(fragment, config, "takeMeHomeLocationInternal", null);
+        fragment.setTitle(string);
+        this.viewNavigation.replaceScreen(fragment, null, 7);
+        // Ties the result listener to requestScreen; the picked location is handled by
+        // HomeLocationSelectedListener.
+        FragmentResultManager.INSTANCE.registerListener("takeMeHomeLocationInternal", this.requestScreen, new HomeLocationSelectedListener(this));
+    }
+}

@@ -1,0 +1,40 @@
+package app.navigation;
+
+import app.map.expand.ExpandableMapScreen;
+
+import de.talnolor.map.screen.MapScreen;
+import de.talnolor.map.viewmodel.MapViewModel;
+
+import u.y.b.a;
+
+/**
+ * Builds the map screen on demand and stores both it and its view model on the activity.
+ */
+public final class MapScreenSupplier implements a {
+    public final MainBaseActivity activity;
+
+    public MapScreenSupplier(MainBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // u.y.b.a
+    public final Object b() {
+        MainBaseActivity mainActivity = this.activity;
+        MapScreen mapScreen;
+        // With the expanding-map setting on, the expandable picker screen is used instead of the
+        // default map.
+        if (TalnolorConfig.config.isRequestExpandingMap()) {
+            mapScreen = ExpandableMapScreen.newInstance("picker", true, true);
+        } else {
+            mapScreen = MapScreen.newInstance("default");
+        }
+        // Stored before the view model is created for it.
+        mainActivity.mapScreen = mapScreen;
+        MapViewModel mapViewModel = mainActivity.mapViewModel = MapViewModel.forScreen(mainActivity, mapScreen, mainActivity);
+        if (mapScreen instanceof ExpandableMapScreen) {
+            // Only the expandable screen turns off animated map-mode changes.
+            mapViewModel.setMapModeAnimated(false);
+        }
+        return new ViewNavigation.ViewAction.ShowView(mapScreen);
+    }
+}

@@ -1,0 +1,24 @@
+package app.navigation;
+
+import app.screen.AppInfoFragment;
+
+public final class NavigationAction2 implements Runnable {
+
+    public final MainBaseActivity activity;
+
+    @Override
+    public final void run() {
+        MainBaseActivity capturedActivity = this.activity;
+        // Skipped when AppInfoFragment is already the main screen, so repeated runs never stack
+        // duplicates.
+        if (!(capturedActivity.navigation.getScreen(ScreenNavigation2.NavigationTarget.MAIN) instanceof AppInfoFragment)) {
+            capturedActivity.navigation.replaceScreen(new AppInfoFragment(), null, 0x07);
+        }
+    }
+
+    public NavigationAction2(MainBaseActivity activity) {
+
+        this.activity = activity;
+    }
+
+}

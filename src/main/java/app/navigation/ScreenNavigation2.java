@@ -1,0 +1,96 @@
+package app.navigation;
+
+import app.nav.container.ScreenEntry;
+import app.ui.base.ScreenFragment;
+
+import u.y.c.Intrinsics;
+
+/**
+ * Screen navigation contract with separate MAIN and DETAILS targets.
+ */
+public interface ScreenNavigation2 {
+
+
+    ScreenFragment getView(boolean ignoreDetails);
+
+    void removeView(ScreenFragment view);
+
+    void showView(ScreenFragment view, int transitionHint);
+
+    void setTopScreen(ScreenEntry topScreen);
+
+    ScreenEntry getBottomScreen();
+
+    void replaceScreen(ScreenFragment newScreen, ScreenEntry navItem, int navigationFlags);
+
+    void hide();
+    ScreenEntry getTopScreen();
+    void pushScreen(ScreenEntry screenEntry);
+
+    enum NavigationTarget {
+        MAIN,
+        DETAILS
+    }
+
+    abstract class ScreenState {
+
+        public ScreenState() {
+        }
+
+        public static final class ShowView extends ScreenState {
+            public final ScreenFragment view;
+
+            public ShowView(ScreenFragment view) {
+                super();
+                Intrinsics.e(view, "talnolorView");
+                this.view = view;
+            }
+
+            public String toString() {
+                return "ShowView(" + this.view + ')';
+            }
+
+            /**
+             * Two ShowView states are equal when their views are equal. Identity counts as equal.
+             */
+            @Override
+            public boolean equals(Object other) {
+                if (this != other) {
+                    if (other instanceof ShowView) {
+                        ShowView otherView = (ShowView) other;
+                        if (Intrinsics.a(this.view, otherView.view)) {
+                            return true;
+                        }
+                    }
+
+                    return false;
+                } else {
+                    return true;
+                }
+            }
+
+            @Override
+            public int hashCode() {
+                // Hash follows the view, consistent with equals. A null view gives 0.
+                return this.view != null ? this.view.hashCode() : 0;
+            }
+        }
+
+        /**
+         * HideState does not override equals, so only the same instance compares equal. Use
+         * INSTANCE.
+         */
+        public final static class HideState extends ScreenState {
+
+            public final static HideState INSTANCE = new HideState();
+
+            public HideState() {
+                super();
+            }
+
+            public String toString() {
+                return "Hide";
+            }
+        }
+    }
+}

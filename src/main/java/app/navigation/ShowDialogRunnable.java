@@ -1,0 +1,18 @@
+package app.navigation;
+
+import base.app.dialog.ActivityDialog;
+
+public final class ShowDialogRunnable implements Runnable {
+    public final MainBaseActivity activity;
+
+    public ShowDialogRunnable(MainBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MainBaseActivity mainBaseActivity = this.activity;
+        // Each run builds a new dialog, so repeated runs show separate dialogs.
+        new ActivityDialog(mainBaseActivity).show();
+    }
+}

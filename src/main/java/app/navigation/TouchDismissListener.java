@@ -1,0 +1,47 @@
+package app.navigation;
+
+import android.graphics.Rect;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Fires dismissAction only after a press is held for the full delay without being released or
+ * moved off the view.
+ */
+public final class TouchDismissListener implements View.OnTouchListener {
+    public final View view;
+    public final Handler handler;
+    public final Runnable dismissAction;
+
+    public TouchDismissListener(View view, Handler handler, Runnable dismissAction) {
+        this.view = view;
+        this.handler = handler;
+        this.dismissAction = dismissAction;
+    }
+
+    // Starts the delayed action on touch down; cancels it on release or when the touch leaves the view.
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View v, MotionEvent event) {
+        View view = this.view;
+        final Handler handler = this.handler;
+        final Runnable runnable = this.dismissAction;
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        int action = event.getAction();
+        // Action 0 is ACTION_DOWN; it schedules the action 5000 ms (5 s) later. A second down
+        // before release queues another post.
+        if (action == 0) {
+            handler.postDelayed(runnable, 5000);
+        } else if (action == 1) {
+            // ACTION_UP (1) cancels the pending action, so a shorter press never fires it.
+            handler.removeCallbacks(runnable);
+        } else if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
+            // Moves or cancels inside the view keep the action pending; only a point outside the
+            // view's visible rect cancels it.
+            handler.removeCallbacks(runnable);
+        }
+        // Always consumes the event.
+        return true;
+    }
+}

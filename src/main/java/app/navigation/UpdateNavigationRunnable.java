@@ -1,0 +1,69 @@
+package app.navigation;
+
+import android.text.TextUtils;
+
+import app.ui.base.ScreenFragment;
+
+import de.talnolor.app.menu.NavigationAction;
+import de.talnolor.app.menu.NavigationActionProvider;
+import de.talnolor.app.menu.NavigationDrawerManager;
+import de.talnolor.app.menu.NavigationMenuProvider;
+
+import r.b.a.a;
+
+/**
+ * Brings the drawer, the title, the action bar and the menu selection in line with the current
+ * bottom screen.
+ */
+public final class UpdateNavigationRunnable implements Runnable {
+    public final MainBaseActivity activity;
+
+    public UpdateNavigationRunnable(MainBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        boolean z = false;
+        MainBaseActivity mainActivity = this.activity;
+        ScreenFragment screenFragment = mainActivity.navigation.getScreen(ViewNavigation.NavigationTarget.MAIN);
+        ScreenFragment screenFragment2 = mainActivity.navigation.getScreen(ViewNavigation.NavigationTarget.DETAILS);
+        // The main screen wins; the details screen is the fallback.
+        if (screenFragment == null) {
+            screenFragment = screenFragment2;
+        }
+        NavigationDrawerManager navigationDrawerManager = mainActivity.drawerManager;
+        String str = null;
+        if (navigationDrawerManager != null) {
+            navigationDrawerManager.setActiveItem(mainActivity.navigation.bottomScreen.getTag());
+            if (screenFragment != null && !screenFragment.getShowsDialog()) {
+                // With NAV_VIEW_TITLE_IN_AB off, the drawer title is set to null.
+                mainActivity.drawerManager.setTitle(TalnolorConfig.config.getBoolean("NAV_VIEW_TITLE_IN_AB", false) ? screenFragment.title : str);
+            }
+        } else {
+            if (screenFragment != null && !screenFragment.getShowsDialog() && TalnolorConfig.config.getBoolean("NAV_VIEW_TITLE_IN_AB", false)) {
+                str = screenFragment.title;
+            }
+            // Without a screen title, the bottom screen's navigation action supplies it. With no
+            // action, the title stays unchanged.
+            if (TextUtils.isEmpty(str)) {
+                NavigationAction action = NavigationActionProvider.getAction(mainActivity.navigation.bottomScreen.getTag());
+                if (action != null) {
+                    mainActivity.setTitle(action.getTitle());
+                }
+            } else {
+                mainActivity.setTitle(str);
+            }
+            a actionBar = mainActivity.getAppActionBar();
+            if (actionBar != null && mainActivity.appMenuProvider != null) {
+                // Passes true only when the stack holds more than one screen.
+                actionBar.s(mainActivity.navigation.getStackSize() > 1 ? true : z);
+            }
+        }
+        NavigationMenuProvider navigationMenuProvider = mainActivity.appMenuProvider;
+        // Runs in both the drawer and the no-drawer case.
+        if (navigationMenuProvider != null) {
+            navigationMenuProvider.onItemSelected(mainActivity, mainActivity.navigation.bottomScreen.getTag());
+        }
+    }
+}

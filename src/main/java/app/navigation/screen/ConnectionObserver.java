@@ -1,0 +1,31 @@
+package app.navigation.screen;
+
+import app.data.push.Connection;
+import app.map.focus.FocusState;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import r.p.g0;
+
+/**
+ * Reapplies the view model's current connection entry whenever the connection map changes.
+ */
+public final class ConnectionObserver implements g0<HashMap<Connection, FocusState>> {
+
+    public final NavigationScreen screen;
+
+
+    public ConnectionObserver(NavigationScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void a(HashMap<Connection, FocusState> connections) {
+        NavigationScreen screen = this.screen;
+        Map.Entry<Connection, FocusState> connectionEntry = screen.getViewModel().getConnectionEntry();
+        if (connectionEntry != null) {
+            screen.applyConnection(connectionEntry.getKey());
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package app.notification.viewmodel;
+
+import android.app.Application;
+
+import app.binding.CombinedBooleanLiveData;
+import app.binding.SingleEvent;
+import app.coroutine.util.CoroutineUtils;
+import app.push.alerts.AlertManager;
+import app.push.data.AboRequestData;
+
+import r.p.f0;
+
+import u.y.c.Intrinsics;
+
+/**
+ * Holds one alert being viewed or edited, its edit state and four numeric limits. filterSet
+ * combines one flag per limit, each true when that limit is above zero.
+ */
+public final class AlertViewModel extends r.p.a {
+    public final f0<AboRequestData> alertLiveData = new f0<>();
+    public final f0<Boolean> editing = new f0<>(Boolean.FALSE);
+    public final f0<Integer> maxStops;
+    public final f0<Integer> maxChanges;
+    public final f0<Integer> maxTransfers;
+    public final f0<Integer> maxDuration;
+    public final CombinedBooleanLiveData filterSet;
+    public final f0<SingleEvent<Boolean>> loadState;
+
+    public AlertViewModel(Application application) {
+        super(application);
+        Intrinsics.e(application, "application");
+        Intrinsics.d(r.b.a.i.i_2.P(this.alertLiveData, ConnectionSelector.connectionSelector), "Transformations.map(alert) { it?.connection }");
+        Intrinsics.d(r.b.a.i.i_2.P(this.alertLiveData, RequestParamsSelector.paramsSelector), "Transformations.map(alert) { it?.requestParams }");
+        Integer integer;
+        // Stops, changes and transfers default to 5 and duration defaults to 0. So before
+        // setAlert, three of the four filter flags already start true.
+        this.maxStops = new f0<>(integer = Integer.valueOf(5));
+        this.maxChanges = new f0<>(integer);
+        this.maxTransfers = new f0<>(integer);
+        this.maxDuration = new f0<>(Integer.valueOf(0));
+        this.filterSet = new CombinedBooleanLiveData(new CombinedBooleanLiveData.AnyCombiner(), r.b.a.i.i_2.P(this.maxStops, PositiveCountFunction.stopsPositive), r.b.a.i.i_2.P(this.maxChanges, PositiveCountFunction.changesPositive),
+                r.b.a.i.i_2.P(this.maxTransfers, PositiveCountFunction.transfersPositive), r.b.a.i.i_2.P(this.maxDuration, PositiveCountFunction.durationPositive));
+        this.loadState = new f0<>();
+    }
+
+    /**
+     * Does nothing while no alert is loaded. Otherwise it removes the alert from AlertManager,
+     * tracks the event and sets editing.
+     */
+    public final void deleteAlert() {
+        AboRequestData d = this.alertLiveData.d();
+        if (d != null) {
+            AlertManager.getInstance(getApplication()).remove(d);
+            CoroutineUtils.trackEvent(4, 3);
+            this.editing.j(Boolean.TRUE);
+        }
+    }
+
+    /**
+     * Stores a separate AboRequestData object that holds the caller's connection, request params
+     * and filters. The four limits are copied one by one from the alert's stops, changes,
+     * transfers and duration.
+     */
+    public final void setAlert(AboRequestData aboRequestData, boolean z2) {
+        Intrinsics.e(aboRequestData, "alert");
+        this.alertLiveData.m(new AboRequestData(aboRequestData.connection, aboRequestData.requestParams, aboRequestData.getFilters()));
+        this.editing.m(Boolean.valueOf(z2));
+        this.maxStops.m(Integer.valueOf(aboRequestData.stops));
+        this.maxChanges.m(Integer.valueOf(aboRequestData.changes));
+        this.maxTransfers.m(Integer.valueOf(aboRequestData.transfers));
+        this.maxDuration.m(Integer.valueOf(aboRequestData.duration));
+    }
+
+    /**
+     * A null alert maps to a null connection.
+     */
+    public static final class ConnectionSelector<I, O> implements r.c.a.c.a {
+        public static final ConnectionSelector connectionSelector = new ConnectionSelector<>();
+
+        @Override
+        public Object a(Object o) {
+            AboRequestData aboRequestData2 = (AboRequestData) o;
+            if (aboRequestData2 != null) {
+                return aboRequestData2.connection;
+            }
+            return null;
+        }
+    }
+
+    /**
+     * All four kinds apply the same test, value above zero, so 0 or a negative value counts as
+     * unset. Any other kind throws, and a null value fails on unboxing.
+     */
+    public static final class PositiveCountFunction<I, O> implements r.c.a.c.a {
+        public static final PositiveCountFunction stopsPositive = new PositiveCountFunction<>(0);
+        public static final PositiveCountFunction changesPositive = new PositiveCountFunction<>(1);
+        public static final PositiveCountFunction transfersPositive = new PositiveCountFunction<>(2);
+        public static final PositiveCountFunction durationPositive = new PositiveCountFunction<>(3);
+        public final int kind;
+
+        public PositiveCountFunction(int i) {
+            this.kind = i;
+        }
+
+        @Override
+        public final Object a(Object o) {
+            int i = this.kind;
+            boolean z2 = false;
+            if (i == 0) {
+                if (((Integer) o).intValue() > 0) {
+                    z2 = true;
+                }
+                return Boolean.valueOf(z2);
+            } else if (i == 1) {
+                if (((Integer) o).intValue() > 0) {
+                    z2 = true;
+                }
+                return Boolean.valueOf(z2);
+            } else if (i == 2) {
+                if (((Integer) o).intValue() > 0) {
+                    z2 = true;
+                }
+                return Boolean.valueOf(z2);
+            } else if (i == 3) {
+                if (((Integer) o).intValue() > 0) {
+                    z2 = true;
+                }
+                return Boolean.valueOf(z2);
+            } else {
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * A null alert maps to null request params.
+     */
+    public static final class RequestParamsSelector<I, O> implements r.c.a.c.a {
+        public static final RequestParamsSelector paramsSelector = new RequestParamsSelector<>();
+
+        @Override
+        public Object a(Object o) {
+            AboRequestData aboRequestData2 = (AboRequestData) o;
+            if (aboRequestData2 != null) {
+                return aboRequestData2.requestParams;
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.notification.viewmodel;
+
+import android.content.Context;
+
+import app.conn.search.BaseSearchService;
+import app.data.push.Connection;
+import app.data.push.ConnectionList;
+import app.data.push.Subscription;
+import app.push.abo.ConnectionAboTask;
+
+/**
+ * Applies a ready connection through PushAboActions. On failure it applies the connection
+ * parameters instead. Both paths use the same callback.
+ */
+public final class ConnectionCallbacks implements ConnectionAboTask.ResultListener {
+    public final PushAboActions actions;
+    public final PushAboActions.Callback callbacks;
+
+    public ConnectionCallbacks(PushAboActions pushAboActions, Context context, PushAboActions.Callback callback) {
+        this.actions = pushAboActions;
+        this.callbacks = callback;
+    }
+
+    @Override // app.push.abo.ConnectionAboTask.ResultListener
+    public void onConnectionReady(Connection connection, ConnectionList connectionList, BaseSearchService baseSearchService, Subscription subscription) {
+        u.y.c.Intrinsics.e(connection, "connection");
+        u.y.c.Intrinsics.e(connectionList, "connectionHolder");
+        u.y.c.Intrinsics.e(baseSearchService, "requestService");
+        u.y.c.Intrinsics.e(subscription, "abo");
+        // Of the four results, only the connection is passed on.
+        actions.applyConnection(connection, callbacks);
+    }
+
+    @Override // app.push.abo.ConnectionAboTask.ResultListener
+    public void onError() {
+        actions.applyConnectionParams(callbacks);
+    }
+}

@@ -1,0 +1,89 @@
+package app.notification.viewmodel;
+
+import app.data.push.CalendarDate;
+import app.data.push.Leg;
+import app.data.push.Stop;
+import app.navigation.SettingsHolder;
+
+import de.talnolor.data.ConnectionPushAbo;
+
+import java.util.Objects;
+
+import u.y.b.Function3;
+import u.y.c.Intrinsics;
+import u.y.c.Lambda;
+
+/**
+ * Searches the bitfield for the first operating day, scanning from the day before periodEnd
+ * onward. The day must fall on a selected weekday, and its arrival plus the look-back must reach
+ * periodEnd. Returns that day at requestDate's time of day, or null if no day qualifies.
+ */
+public final class NextDepartureFinder extends Lambda implements Function3 {
+    public final PushAboActions finder;
+    public final CalendarDate periodEnd;
+    public final ConnectionPushAbo abo;
+
+    public NextDepartureFinder(PushAboActions pushAboActions, CalendarDate calendarDate, ConnectionPushAbo connectionPushAbo) {
+        super(3);
+        this.finder = pushAboActions;
+        this.periodEnd = calendarDate;
+        this.abo = connectionPushAbo;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3) {
+        CalendarDate calendarDate3 = (CalendarDate) obj;
+        String str = (String) obj2;
+        CalendarDate calendarDate4 = (CalendarDate) obj3;
+        Intrinsics.e(calendarDate3, "periodBegin");
+        Intrinsics.e(str, "bitfield");
+        Intrinsics.e(calendarDate4, "requestDate");
+        // Look-back window in minutes, read from config with a default of 120.
+        int i3 = SettingsHolder.instance.config.getInt("PUSH_CONNECTION_DETAILS_LOOK_BACK_MINUTES", 120);
+        // Bit i stands for periodBegin's day plus i. The scan starts at the day before periodEnd:
+        // begin day 100 and end day 103 give offset 2, which is day 102. periodEnd's day must lie
+        // after periodBegin's day, otherwise the start offset is negative.
+        int i4 = this.periodEnd.getDay() - calendarDate3.getDay() - 1;
+        int day2 = calendarDate3.getDay();
+        int length = str.length();
+        for (; i4 < length; i4++) {
+            if (str.charAt(i4) == '1') {
+                boolean[] selectedWeekdays = this.abo.getSelectedWeekdays();
+                int i5 = i4 + day2;
+                // The weekday slot is the absolute day modulo 7, so day 102 uses slot 4.
+                if (selectedWeekdays[i5 % 7]) {
+                    PushAboActions pushAboActions = this.finder;
+                    ConnectionPushAbo connectionPushAbo = this.abo;
+                    Objects.requireNonNull(pushAboActions);
+                    int sectionCount = connectionPushAbo.getConnection().getSectionCount();
+                    Stop arrivalStop;
+                    // the arrival stop of the last leg, or of the whole connection if there is none
+                    while (true) {
+                        if (--sectionCount < 0) {
+                            arrivalStop = connectionPushAbo.getConnection().getArrivalStop();
+                            Intrinsics.d(arrivalStop, "abo.connection.arrivalStop");
+                            break;
+                        }
+                        if (connectionPushAbo.getConnection().getSection(sectionCount) instanceof Leg) {
+                            arrivalStop = connectionPushAbo.getConnection().getSection(sectionCount).getArrivalStop();
+                            Intrinsics.d(arrivalStop, "abo.connection.getSection(i).arrivalStop");
+                            break;
+                        }
+                    }
+                    int i2 = arrivalStop.getArrivalMinutes();
+                    CalendarDate calendarDate2 = new CalendarDate(i5, i2);
+                    // A day qualifies when periodEnd's minutes are no more than its arrival
+                    // minutes plus the look-back. With 120, an arrival value up to 120 below
+                    // periodEnd's still counts.
+                    if (this.periodEnd.getMinutes() <= calendarDate2.getMinutes() + i3) {
+                        int timeOfDay = calendarDate4.getTimeOfDay();
+                        // Keeps the day that was found but takes the time of day from requestDate,
+                        // not from the arrival.
+                        return new CalendarDate(i5, timeOfDay);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,100 @@
+package app.notification.viewmodel;
+
+import androidx.lifecycle.LiveData;
+
+import app.data.push.Journey;
+import app.data.push.Stop;
+import app.data.push.StopList;
+
+import de.talnolor.data.Location;
+
+import r.p.f0;
+import r.p.m0;
+
+import u.y.c.Intrinsics;
+
+/**
+ * Picks a start stop and an end stop on a trip by index. fromStop and toStop hold the matching
+ * locations, or null when an index does not resolve.
+ */
+public final class StopPickerViewModel extends m0 {
+    public final f0<Journey> tripLiveData = new f0<>();
+    public final f0<Integer> fromIndex;
+    public final LiveData<Location> fromStop;
+    public final f0<Integer> toIndex;
+    public final LiveData<Location> toStop;
+
+    public StopPickerViewModel() {
+        Integer integer;
+        // Both indices start at 0, the first position in the trip's stop list.
+        this.fromIndex = new f0<>(integer = Integer.valueOf(0));
+        // Kind 1 resolves the from stop, and kind 0 resolves the to stop.
+        LiveData data = r.b.a.i.i_2.P(this.fromIndex, new StopLookupFunction<>(1, this));
+        Intrinsics.d(data, "Transformations.map<Int,\u2026     null\n        }\n    }");
+        this.fromStop = data;
+        this.toIndex = new f0<>(integer);
+        LiveData data1 = r.b.a.i.i_2.P(this.toIndex, new StopLookupFunction<>(0, this));
+        Intrinsics.d(data1, "Transformations.map<Int,\u2026     null\n        }\n    }");
+        this.toStop = data1;
+    }
+
+    /**
+     * Maps a stop index to its location. The result is null when no trip is set, the trip has no
+     * stop list, or the index is outside 0 to size-1. For example, index 5 on a five-stop list
+     * gives null.
+     */
+    public static final class StopLookupFunction<I, O> implements r.c.a.c.a {
+        public final int kind;
+        public final Object owner;
+
+        public StopLookupFunction(int i, Object obj) {
+            this.kind = i;
+            this.owner = obj;
+        }
+
+        @Override
+        public final Object a(Object o) {
+            int i = this.kind;
+            if (i == 1) {
+                Integer num2 = (Integer) o;
+                Journey d = ((StopPickerViewModel) this.owner).tripLiveData.d();
+                if (d != null) {
+                    StopList allStops = d.getAllStops();
+                    if (allStops != null && num2.intValue() >= 0 && num2.intValue() < allStops.size()) {
+                        Intrinsics.d(num2, "idx");
+                        Stop stop = allStops.get(num2.intValue());
+                        Intrinsics.d(stop, "stop");
+                        // Only the from side rejects stops whose own index is negative. The to
+                        // side accepts any non-null stop.
+                        if (!(stop.getIndex() >= 0)) {
+                            stop = null;
+                        }
+                        if (stop != null) {
+                            return stop.getLocation();
+                        }
+                        return null;
+                    }
+                }
+                return null;
+            } else if (i == 0) {
+                Integer num4 = (Integer) o;
+                Journey d3 = ((StopPickerViewModel) this.owner).tripLiveData.d();
+                if (d3 != null) {
+                    StopList allStops3 = d3.getAllStops();
+                    if (allStops3 != null && num4.intValue() >= 0 && num4.intValue() < allStops3.size()) {
+                        Intrinsics.d(num4, "idx");
+                        Stop stop3 = allStops3.get(num4.intValue());
+                        if (stop3 != null) {
+                            return stop3.getLocation();
+                        }
+                        return null;
+                    }
+                }
+                return null;
+            } else {
+                // Any kind other than 0 or 1 throws.
+                throw null;
+            }
+        }
+    }
+}

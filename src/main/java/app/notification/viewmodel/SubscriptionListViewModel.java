@@ -1,0 +1,512 @@
+package app.notification.viewmodel;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.lifecycle.LiveData;
+
+import app.binding.CombinedBooleanLiveData;
+import app.connection.json.PushChannelJson;
+import app.coroutine.util.CoroutineUtils;
+import app.data.push.PushChannel;
+import app.data.push.Subscription;
+import app.navigation.TalnolorConfig;
+import app.net.PushManager;
+import app.push.abo.PushSyncCallback;
+import app.push.abo2.AboRepository;
+import app.push.abo2.AboWithEvents;
+import app.push.abo2.ConnectionAboLoader2;
+import app.push.abo2.IntervalAboLoader2;
+import app.push.abo2.JourneyAboLoader2;
+import app.push.abo2.PushAboDaoImpl;
+import app.push.abo2.RegionAboLoader2;
+import app.push.alerts.AlertAlarms;
+import app.push.alerts.AlertManager;
+import app.push.data.AboRequestData;
+import app.push.subscriptions.PushSubscriptionsViewModel;
+import app.push.subscriptions.SubscriptionItem;
+import app.rss.RssChannelWithItems;
+import app.storage.ReminderMap;
+import app.storage.ReminderMapImpl;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.notification.registration.PushRegistrationHandler;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import r.p.f0;
+import r.u.CoroutinesRoom;
+import r.u.RoomSQLiteQuery;
+
+import u.Unit;
+import u.v.Continuation;
+import u.v.i.CoroutineSingletons;
+import u.v.j.a.DebugMetadata;
+import u.v.j.a.SuspendLambda;
+import u.y.b.Function2;
+import u.y.c.Intrinsics;
+
+import v.a.s0;
+
+/**
+ * Exposes each subscription kind as a live list plus one visibility flag per kind, and refreshes
+ * them after push syncs. The four abo lists come straight from database flows. Alerts and RSS
+ * feeds come from the PushSubscriptionsViewModel helper.
+ */
+public final class SubscriptionListViewModel extends UpdatablePushViewModel {
+    public SubscriptionItem<Object> updateJob;
+    public final PushSubscriptionsViewModel repository;
+    public final AboRepository pushRepository;
+    public final f0<Boolean> subscriptions;
+    public final LiveData<List<AboWithEvents>> connectionAbos;
+    public final LiveData<List<AboWithEvents>> intervalAbos;
+    public final LiveData<List<AboWithEvents>> regionAbos;
+    public final LiveData<List<AboWithEvents>> journeyAbos;
+    public final LiveData<List<AboRequestData>> alerts;
+    public final LiveData<List<RssChannelWithItems>> rssAbos;
+    public final LiveData<Boolean> hasConnectionAbos;
+    public final LiveData<Boolean> hasIntervalAbos;
+    public final LiveData<Boolean> hasRegionAbos;
+    public final LiveData<Boolean> hasJourneyAbos;
+    public final LiveData<Boolean> hasSubscriptions;
+    public final LiveData<Boolean> hasRssAbos;
+    public final CombinedBooleanLiveData combinedFlags;
+    public final LiveData<Boolean> anySubscription;
+
+    public SubscriptionListViewModel(Application context) {
+        super(context);
+        Intrinsics.e(context, "context");
+        Application application = getApplication();
+        Intrinsics.d(application, "getApplication()");
+        this.repository = new PushSubscriptionsViewModel(application);
+        // The repository singleton must be set up before this view model is built. If it is still
+        // null, construction ends in an exception, so pushRepository is never null.
+        AboRepository instance = AboRepository.instance;
+        if (instance == null) {
+            Intrinsics.l("instance");
+            throw null;
+        }
+        this.pushRepository = instance;
+        // Holds whether a push user exists. It is seeded at the end of the constructor and set
+        // again after every sync result in ChangeCallback.
+        this.subscriptions = new f0<>();
+        PushAboDaoImpl connectionDao = (PushAboDaoImpl) this.pushRepository.dao;
+        Objects.requireNonNull(connectionDao);
+        // Each flow lists push_event next to its own abo table, so changes to events re-emit the
+        // list as well as changes to the abos. Rows are ordered by id, so the list order stays
+        // stable between emissions.
+        RoomSQLiteQuery connectionQuery = RoomSQLiteQuery.acquire("SELECT * FROM connection_abo ORDER BY id", 0);
+        this.connectionAbos = r.p.n.a(CoroutinesRoom.createFlow(connectionDao.db, true, new String[]{"push_event", "connection_abo"}, new ConnectionAboLoader2(connectionDao, connectionQuery)), null,
+                0L, 3);
+        PushAboDaoImpl intervalDao = (PushAboDaoImpl) this.pushRepository.dao;
+        Objects.requireNonNull(intervalDao);
+        RoomSQLiteQuery intervalQuery = RoomSQLiteQuery.acquire("SELECT * FROM interval_abo ORDER BY id", 0);
+        this.intervalAbos = r.p.n.a(CoroutinesRoom.createFlow(intervalDao.db, true, new String[]{"push_event", "interval_abo"}, new IntervalAboLoader2(intervalDao, intervalQuery)), null,
+                0L, 3);
+        PushAboDaoImpl regionDao = (PushAboDaoImpl) this.pushRepository.dao;
+        Objects.requireNonNull(regionDao);
+        RoomSQLiteQuery regionQuery = RoomSQLiteQuery.acquire("SELECT * FROM region_abo ORDER BY id", 0);
+        this.regionAbos = r.p.n.a(CoroutinesRoom.createFlow(regionDao.db, true, new String[]{"push_event", "region_abo"}, new RegionAboLoader2(regionDao, regionQuery)), null, 0L,
+                3);
+        PushAboDaoImpl journeyDao = (PushAboDaoImpl) this.pushRepository.dao;
+        Objects.requireNonNull(journeyDao);
+        RoomSQLiteQuery journeyQuery = RoomSQLiteQuery.acquire("SELECT * FROM journey_abo ORDER BY id", 0);
+        this.journeyAbos = r.p.n.a(CoroutinesRoom.createFlow(journeyDao.db, true, new String[]{"push_event", "journey_abo"}, new JourneyAboLoader2(journeyDao, journeyQuery)), null,
+                0L, 3);
+        this.alerts = this.repository.reminders;
+        this.rssAbos = this.repository.feeds;
+        // Each has-flag is true only when its kind is enabled in the config and the list is
+        // non-empty. An empty list also counts when empty groups are configured to be shown.
+        LiveData data = r.b.a.i.i_2.P(this.connectionAbos, AboConditionFunction.connectionFilter);
+        Intrinsics.d(data, "Transformations.map(sing\u2026nput.isNotEmpty()))\n    }");
+        this.hasConnectionAbos = data;
+        LiveData data1 = r.b.a.i.i_2.P(this.intervalAbos, AboConditionFunction.intervalFilter);
+        Intrinsics.d(data1, "Transformations.map(inte\u2026nput.isNotEmpty()))\n    }");
+        this.hasIntervalAbos = data1;
+        LiveData data2 = r.b.a.i.i_2.P(this.regionAbos, AboConditionFunction.regionFilter);
+        Intrinsics.d(data2, "Transformations.map(regi\u2026nput.isNotEmpty()))\n    }");
+        this.hasRegionAbos = data2;
+        LiveData data3 = r.b.a.i.i_2.P(this.journeyAbos, AboConditionFunction.journeyFilter);
+        Intrinsics.d(data3, "Transformations.map(jour\u2026nput.isNotEmpty()))\n    }");
+        this.hasJourneyAbos = data3;
+        // hasSubscriptions follows the reminders list and is gated by the details-reminder
+        // settings in AnyAboPredicate.
+        LiveData data4 = r.b.a.i.i_2.P(this.repository.reminders, AnyAboPredicate.instance);
+        Intrinsics.d(data4, "Transformations.map(subs\u2026nput.isNotEmpty()))\n    }");
+        this.hasSubscriptions = data4;
+        LiveData data5 = r.b.a.i.i_2.P(this.rssAbos, WeekdayPredicate.instance);
+        Intrinsics.d(data5, "Transformations.map(rssA\u2026nput.isNotEmpty()))\n    }");
+        this.hasRssAbos = data5;
+        // The combiner yields true only when all six flags are false, so anySubscription is true
+        // exactly when no group would be shown. Example: six false flags give true, and hasRssAbos
+        // alone being true gives false.
+        EmptyBitsPredicate combiner = EmptyBitsPredicate.instance;
+        LiveData[] flags = {this.hasConnectionAbos, this.hasIntervalAbos, this.hasRegionAbos, this.hasJourneyAbos, this.hasSubscriptions, this.hasRssAbos};
+        this.combinedFlags = new CombinedBooleanLiveData(combiner, flags);
+        this.anySubscription = this.combinedFlags;
+        // This is the initial value. Later values arrive through ChangeCallback.
+        this.subscriptions.j(this.repository.hasPushUser());
+    }
+
+    public BroadcastReceiver createReceiver() {
+        return new SidReceiver();
+    }
+
+    @Override
+    public Object update(Continuation<? super Unit> continuation) {
+        // Reloads the alert list in the context given by s0.c. If the work suspends, the
+        // suspension marker is handed back so the caller resumes later; otherwise Unit is
+        // returned.
+        Object result = CoroutineUtils.withContext(s0.c, new UpdateCoroutine(null), continuation);
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.a;
+    }
+
+    /**
+     * Coroutine body for update(). It replaces the alert list with a read-only view of the alerts
+     * AlertManager currently holds. invoke runs the body directly, and invokeSuspend runs it when
+     * the coroutine is resumed.
+     */
+    @DebugMetadata(c = "de.talnolor.ui.notification.viewmodel.PushSubscriptionListViewModel$update$2", f = "PushSubscriptionListViewModel.kt", l = {}, m = "invokeSuspend")
+    public final class UpdateCoroutine extends SuspendLambda implements Function2 {
+        public UpdateCoroutine(Continuation continuation) {
+            super(2, continuation);
+        }
+
+        @Override
+        public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+            Intrinsics.e(continuation, "completion");
+            return (Continuation<Unit>) (Continuation) new UpdateCoroutine(continuation);
+        }
+
+        @Override
+        public final Object invoke(Object obj, Object obj2) {
+            Continuation continuation = (Continuation) obj2;
+            Intrinsics.e(continuation, "completion");
+            SubscriptionListViewModel subscriptionListViewModel = SubscriptionListViewModel.this;
+            continuation.getContext();
+            Unit unit = Unit.a;
+            CoroutineUtils.throwOnFailure(unit);
+            PushSubscriptionsViewModel repository = subscriptionListViewModel.repository;
+            repository.alertList.j(Collections.unmodifiableList(AlertManager.getInstance(repository.context).getAlerts()));
+            return unit;
+        }
+
+        @Override
+        public final Object invokeSuspend(Object obj) {
+            CoroutineUtils.throwOnFailure(obj);
+            PushSubscriptionsViewModel repository = SubscriptionListViewModel.this.repository;
+            repository.alertList.j(Collections.unmodifiableList(AlertManager.getInstance(repository.context).getAlerts()));
+            return Unit.a;
+        }
+    }
+
+    /**
+     * Visibility rule for the reminders group. It is false whenever trip search calls are
+     * prevented or details reminders are disabled. Otherwise it is true unless the list is empty
+     * and empty groups are hidden.
+     */
+    public static final class AnyAboPredicate<I, O> implements r.c.a.c.a {
+        public static final AnyAboPredicate instance = new AnyAboPredicate<>();
+
+        @Override
+        public Object a(Object o) {
+            Collection list2 = (List) o;
+            boolean isTripSearchCallPrevented = TalnolorConfig.instance.isTripSearchCallPrevented();
+            boolean z2 = true;
+            if (!isTripSearchCallPrevented) {
+                MainConfig mainConfig = TalnolorConfig.instance;
+                Intrinsics.d(mainConfig, "TalnolorConfig.getInstance()");
+                if (mainConfig.isDetailsRemindersEnabled()) {
+                    MainConfig mainConfig2 = TalnolorConfig.instance;
+                    Intrinsics.d(mainConfig2, "TalnolorConfig.getInstance()");
+                    if (!mainConfig2.isPushShowEmptyGroups()) {
+                        Intrinsics.d(list2, "input");
+                        if (list2.isEmpty()) {
+                            z2 = false;
+                        }
+                    }
+                } else {
+                    z2 = false;
+                }
+            } else {
+                z2 = false;
+            }
+            return Boolean.valueOf(z2);
+        }
+    }
+
+    /**
+     * Visibility rule for the RSS group. It requires push flag 16, and then it is true unless the
+     * list is empty and empty groups are hidden.
+     */
+    public static final class WeekdayPredicate<I, O> implements r.c.a.c.a {
+        public static final WeekdayPredicate instance = new WeekdayPredicate<>();
+
+        @Override
+        public Object a(Object o) {
+            Collection list2 = (List) o;
+            boolean hasPushFlag = TalnolorConfig.instance.hasPushFlag(16);
+            boolean z2 = true;
+            if (hasPushFlag) {
+                MainConfig mainConfig = TalnolorConfig.instance;
+                Intrinsics.d(mainConfig, "TalnolorConfig.getInstance()");
+                if (!mainConfig.isPushShowEmptyGroups()) {
+                    Intrinsics.d(list2, "input");
+                    if (list2.isEmpty()) {
+                        z2 = false;
+                    }
+                }
+            } else {
+                z2 = false;
+            }
+            return Boolean.valueOf(z2);
+        }
+    }
+
+    /**
+     * Returns true only if no bit is set, and an empty array also gives true. The loop scans every
+     * bit instead of stopping at the first true one, which does not change the result.
+     */
+    public static final class EmptyBitsPredicate implements CombinedBooleanLiveData.Combiner {
+        public static final EmptyBitsPredicate instance = new EmptyBitsPredicate();
+
+        @Override
+        public boolean combine(boolean[] zArr) {
+            Intrinsics.e(zArr, "bits");
+            int length = zArr.length;
+            boolean z2 = true;
+            for (int i = 0; i < length; i++) {
+                if (zArr[i]) {
+                    z2 = false;
+                }
+            }
+            return z2;
+        }
+    }
+
+    /**
+     * One mapping per abo kind, chosen by kind: 0 is interval, 1 journey, 2 region and 3
+     * connection. Each kind needs its config gate and then a non-empty list, unless empty groups
+     * are shown. Any other kind throws.
+     */
+    public static final class AboConditionFunction<I, O> implements r.c.a.c.a {
+        public static final AboConditionFunction intervalFilter = new AboConditionFunction<>(0);
+        public static final AboConditionFunction journeyFilter = new AboConditionFunction<>(1);
+        public static final AboConditionFunction regionFilter = new AboConditionFunction<>(2);
+        public static final AboConditionFunction connectionFilter = new AboConditionFunction<>(3);
+        public final int kind;
+
+        public AboConditionFunction(int i) {
+            this.kind = i;
+        }
+
+        @Override
+        public final Object a(Object o) {
+            int i = this.kind;
+            boolean z2 = false;
+            if (i == 0) {
+                Collection list2 = (List) o;
+                Intrinsics.e(list2, "input");
+                // Interval subscriptions stay hidden while trip search calls are prevented,
+                // whatever the list holds.
+                if (!TalnolorConfig.instance.isTripSearchCallPrevented()) {
+                    MainConfig mainConfig = TalnolorConfig.instance;
+                    Intrinsics.d(mainConfig, "TalnolorConfig.getInstance()");
+                    if (mainConfig.hasPushFeatureFlag2()) {
+                        MainConfig mainConfig1 = TalnolorConfig.instance;
+                        Intrinsics.d(mainConfig1, "TalnolorConfig.getInstance()");
+                        if (mainConfig1.isPushShowEmptyGroups() || !list2.isEmpty()) {
+                            z2 = true;
+                        }
+                    }
+                }
+                return Boolean.valueOf(z2);
+            } else if (i == 1) {
+                Collection list3 = (List) o;
+                Intrinsics.e(list3, "input");
+                if (TalnolorConfig.instance.hasPushFlag(4)) {
+                    MainConfig mainConfig2 = TalnolorConfig.instance;
+                    Intrinsics.d(mainConfig2, "TalnolorConfig.getInstance()");
+                    if (mainConfig2.isPushShowEmptyGroups() || !list3.isEmpty()) {
+                        z2 = true;
+                    }
+                }
+                return Boolean.valueOf(z2);
+            } else if (i == 2) {
+                Collection list4 = (List) o;
+                Intrinsics.e(list4, "input");
+                if (TalnolorConfig.instance.hasPushFlag(8)) {
+                    MainConfig mainConfig3 = TalnolorConfig.instance;
+                    Intrinsics.d(mainConfig3, "TalnolorConfig.getInstance()");
+                    if (mainConfig3.isPushShowEmptyGroups() || !list4.isEmpty()) {
+                        z2 = true;
+                    }
+                }
+                return Boolean.valueOf(z2);
+            } else if (i == 3) {
+                Collection list5 = (List) o;
+                Intrinsics.e(list5, "input");
+                // Connection subscriptions need both conditions: trip search calls allowed and
+                // push flag 1.
+                if (!TalnolorConfig.instance.isTripSearchCallPrevented() && TalnolorConfig.instance.hasPushFlag(1)) {
+                    MainConfig mainConfig4 = TalnolorConfig.instance;
+                    Intrinsics.d(mainConfig4, "TalnolorConfig.getInstance()");
+                    if (mainConfig4.isPushShowEmptyGroups() || !list5.isEmpty()) {
+                        z2 = true;
+                    }
+                }
+                return Boolean.valueOf(z2);
+            } else {
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * Wraps a sync callback and forwards every event to the optional delegate before doing its own
+     * work. deleting tells onUpdate whether to disable the channel and drop alerts, or to enable
+     * the channel and re-check alerts.
+     */
+    public final class ChangeCallback implements PushSyncCallback {
+        public final PushSyncCallback delegate;
+        public final boolean deleting;
+
+        public ChangeCallback(PushSyncCallback pushSyncCallback, boolean z2) {
+            this.delegate = pushSyncCallback;
+            this.deleting = z2;
+        }
+
+        @Override
+        public void onLoadingStarted() {
+            PushSyncCallback pushSyncCallback = this.delegate;
+            if (pushSyncCallback != null) {
+                pushSyncCallback.onLoadingStarted();
+            }
+        }
+
+        @Override
+        public void onError(CharSequence charSequence) {
+            Intrinsics.e(charSequence, "errormessage");
+            PushSyncCallback pushSyncCallback = this.delegate;
+            if (pushSyncCallback != null) {
+                pushSyncCallback.onError(charSequence);
+            }
+            // The push-user flag is republished on errors too, so it reflects the stored state
+            // after a failed attempt.
+            SubscriptionListViewModel subscriptionListViewModel = SubscriptionListViewModel.this;
+            subscriptionListViewModel.subscriptions.j(subscriptionListViewModel.repository.hasPushUser());
+        }
+
+        @Override
+        public void onUpdate() {
+            PushSyncCallback pushSyncCallback = this.delegate;
+            if (pushSyncCallback != null) {
+                pushSyncCallback.onUpdate();
+            }
+            PushSubscriptionsViewModel pushSubscriptionsViewModel = SubscriptionListViewModel.this.repository;
+            boolean z2 = this.deleting;
+            Objects.requireNonNull(pushSubscriptionsViewModel);
+            // The stored channel is enabled exactly when not deleting. If no channel is stored for
+            // this user id, nothing is saved.
+            String userId = PushRegistrationHandler.getInstance().getUserId(pushSubscriptionsViewModel.context);
+            PushChannel loadChannel = PushManager.loadChannel(userId);
+            if (loadChannel != null) {
+                ((PushChannelJson) loadChannel).setEnabled(!z2);
+                PushManager.saveChannelToStorage(userId, loadChannel);
+            }
+            AlertManager instance = AlertManager.getInstance(pushSubscriptionsViewModel.context);
+            // Each alert is handled while holding the AlertManager monitor, so its steps do not
+            // interleave with other code that synchronizes on the same manager.
+            for (AboRequestData alert : (ArrayList<AboRequestData>) (ArrayList) instance.getAlertList()) {
+                // On deletion, the alarm is cancelled and the alert is removed through
+                // PushManager. AlertManager.remove is not called on this path.
+                if (z2) {
+                    synchronized (instance) {
+                        AlertAlarms.cancel(instance.context, alert.connection);
+                        PushManager.removeAlert(instance.context, alert.connection);
+                    }
+                } else {
+                    synchronized (instance) {
+                        // Otherwise the alert is updated. It is dropped only if it is no longer
+                        // active and no check-out reminder is stored under its connection id.
+                        instance.updateAlert(alert, true, true, false);
+                        if (!instance.isAlertActive(alert)) {
+                            ReminderMap sharedStorage = PushManager.getSharedStorage("mapCheckOutReminders");
+                            String connectionId = alert.connection.getId();
+                            if (!((ReminderMapImpl) sharedStorage).containsKey(connectionId)) {
+                                instance.remove(alert);
+                            }
+                        }
+                    }
+                }
+            }
+            // Republishes whether a push user exists, now that the sync has finished.
+            SubscriptionListViewModel subscriptionListViewModel = SubscriptionListViewModel.this;
+            subscriptionListViewModel.subscriptions.j(subscriptionListViewModel.repository.hasPushUser());
+        }
+    }
+
+    /**
+     * Wraps a sync callback. It forwards events to the optional delegate and, after a successful
+     * update, reloads this view model through update(false). Errors are only forwarded.
+     */
+    public final class RefreshCallback implements PushSyncCallback {
+        public final PushSyncCallback delegate;
+
+        public RefreshCallback(PushSyncCallback pushSyncCallback) {
+            this.delegate = pushSyncCallback;
+        }
+
+        @Override
+        public void onLoadingStarted() {
+            PushSyncCallback pushSyncCallback = this.delegate;
+            if (pushSyncCallback != null) {
+                pushSyncCallback.onLoadingStarted();
+            }
+        }
+
+        @Override
+        public void onError(CharSequence charSequence) {
+            Intrinsics.e(charSequence, "errormessage");
+            PushSyncCallback pushSyncCallback = this.delegate;
+            if (pushSyncCallback != null) {
+                pushSyncCallback.onError(charSequence);
+            }
+        }
+
+        @Override
+        public void onUpdate() {
+            PushSyncCallback pushSyncCallback = this.delegate;
+            if (pushSyncCallback != null) {
+                pushSyncCallback.onUpdate();
+            }
+            SubscriptionListViewModel.this.update(false);
+        }
+    }
+
+    /**
+     * A broadcast that carries a subscription id runs RssVisitedTask for that id on a new thread,
+     * so the work stays off onReceive. Without the id, the whole view model is refreshed instead.
+     */
+    public final class SidReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Intrinsics.e(context, "context");
+            Intrinsics.e(intent, "intent");
+            String stringExtra = intent.getStringExtra(Subscription.INTENT_EXTRA_SID);
+            if (stringExtra != null) {
+                SubscriptionListViewModel subscriptionListViewModel = SubscriptionListViewModel.this;
+                Objects.requireNonNull(subscriptionListViewModel);
+                new Thread(new RssVisitedTask(subscriptionListViewModel, stringExtra)).start();
+            } else {
+                SubscriptionListViewModel.this.update(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.options.parse;
+
+/**
+ * Holds no state; RequestOptionMapDeserializer accepts one but never reads it.
+ */
+public class OptionsContext
+{
+}

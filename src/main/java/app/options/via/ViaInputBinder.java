@@ -1,0 +1,38 @@
+package app.options.via;
+
+import app.conn.search.ConnectionRequestParams;
+import app.navigation.TalnolorConfig;
+
+import de.talnolor.data.Location;
+import de.talnolor.ui.view.ViaListView;
+
+import r.p.g0;
+
+/**
+ * Mirrors params.viaLocations into the anti-via list: one row per configured anti-via slot,
+ * showing the location name and delete button only where a location is set.
+ */
+public final class ViaInputBinder implements g0 {
+    public final ViaOptionsUi optionsUi;
+    public final ViaListView viaList;
+
+    public ViaInputBinder(ViaOptionsUi viaOptionsUi, ViaListView viaListView) {
+        this.optionsUi = viaOptionsUi;
+        this.viaList = viaListView;
+    }
+
+    @Override // r.p.g0
+    public final void a(Object obj) {
+        ViaListView viaListView = this.viaList;
+        ConnectionRequestParams connectionRequestParams = (ConnectionRequestParams) obj;
+        if (connectionRequestParams != null && viaListView != null) {
+            // viaLocations must hold at least getAntiViaCount() entries, or indexing throws.
+            for (int i = 0; i < TalnolorConfig.Instance.getAntiViaCount(); i++) {
+                Location[] locationArr = connectionRequestParams.viaLocations;
+                int hasLocation = locationArr[i] != null ? 1 : 0;
+                viaListView.setViaInputText(i, hasLocation != 0 ? locationArr[i].getName() : null);
+                viaListView.setViaDeleteVisibility(i, hasLocation != 0 ? 0 : 8);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.options.via;
+
+import app.conn.search.ConnectionRequestParams;
+import app.navigation.TalnolorConfig;
+
+import de.talnolor.data.Location;
+import de.talnolor.ui.view.ViaListView;
+
+import r.p.g0;
+
+/**
+ * Mirrors durationLocations and durations into the via list; a row without a location shows no
+ * delete button, a disabled duration field and duration 0.
+ */
+public final class ViaValueBinder implements g0 {
+    public final ViaOptionsUi optionsUi;
+    public final ViaListView viaList;
+
+    public ViaValueBinder(ViaOptionsUi viaOptionsUi, ViaListView viaListView) {
+        this.optionsUi = viaOptionsUi;
+        this.viaList = viaListView;
+    }
+
+    @Override // r.p.g0
+    public final void a(Object obj) {
+        ViaListView viaListView = this.viaList;
+        ConnectionRequestParams connectionRequestParams = (ConnectionRequestParams) obj;
+        if (connectionRequestParams != null) {
+            // durationLocations and durations must each hold at least getViaCount() entries.
+            for (int i = 0; i < TalnolorConfig.Instance.getViaCount(); i++) {
+                Location[] locationArr = connectionRequestParams.durationLocations;
+                boolean hasLocation = locationArr[i] != null;
+                viaListView.setViaInputText(i, hasLocation ? locationArr[i].getName() : null);
+                viaListView.setViaDeleteVisibility(i, hasLocation ? 0 : 8);
+                viaListView.setDurationEnabled(i, hasLocation);
+                viaListView.setDurationValue(i, hasLocation ? connectionRequestParams.durations[i] : 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.planner.request;
+
+import de.talnolor.utils.AppUtils;
+
+import u.Unit;
+import u.y.b.Function0;
+import u.y.c.Lambda;
+
+/**
+ * Opens the system location settings from the controller's app context.
+ */
+public final class EnableLocationLambda extends Lambda implements Function0 {
+    public final ConnectionRequestController outer;
+
+    @Override // u.y.b.Function0
+    public Object invoke() {
+        AppUtils.openLocationSettings(this.outer.appContext);
+        return Unit.INSTANCE;
+    }
+
+    public EnableLocationLambda(ConnectionRequestController outer) {
+        super(0);
+        this.outer = outer;
+    }
+}

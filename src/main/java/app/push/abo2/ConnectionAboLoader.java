@@ -1,0 +1,119 @@
+package app.push.abo2;
+
+import android.database.Cursor;
+
+import app.data.push.Converters;
+
+import de.talnolor.data.ConnectionPushAbo;
+import de.talnolor.data.PushEvent;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Loads the first abo row of the query together with the push events stored for its id. Returns
+ * null when the query yields no rows. Otherwise it returns a wrapper whose abo may itself be null.
+ */
+public class ConnectionAboLoader implements Callable<ConnectionAboEvents> {
+    public final r.u.l query;
+    public final PushAboDaoImpl store;
+
+    public ConnectionAboLoader(PushAboDaoImpl pushAboDaoImpl, r.u.l roomSQLiteQuery) {
+        store = pushAboDaoImpl;
+        query = roomSQLiteQuery;
+    }
+
+    /**
+     * query.g() is tied to garbage collection of this loader, so it runs at an unpredictable time
+     * and never as part of call().
+     */
+    @Override
+    public void finalize() {
+        query.g();
+    }
+
+    @Override
+    public ConnectionAboEvents call() {
+        // Paired with store.database.l() on the success path and store.database.g() in the outer
+        // finally. Keep the three calls in this order when editing.
+        store.database.c();
+        try {
+            Cursor cursor = r.u.r.b_2.b(store.database, query, true, null);
+            try {
+                int idIndex = r.b.a.i.i_2.C(cursor, "id");
+                int checksumIndex = r.b.a.i.i_2.C(cursor, "checksum");
+                int checksumAnyDayIndex = r.b.a.i.i_2.C(cursor, "checksumAnyDay");
+                int isNavigationAboIndex = r.b.a.i.i_2.C(cursor, "isNavigationAbo");
+                int connectionIndex = r.b.a.i.i_2.C(cursor, "connection");
+                int reqParamsIndex = r.b.a.i.i_2.C(cursor, "reqParams");
+                int statusIndex = r.b.a.i.i_2.C(cursor, "status");
+                int selectedWeekdaysIndex = r.b.a.i.i_2.C(cursor, "selectedWeekdays");
+                int partDescriptionIndex = r.b.a.i.i_2.C(cursor, "partDescription");
+                int monitorFlagsIndex = r.b.a.i.i_2.C(cursor, "monitorFlags");
+                int endDateIndex = r.b.a.i.i_2.C(cursor, "endDate");
+                int subscribedChannelIdsIndex = r.b.a.i.i_2.C(cursor, "subscribedChannelIds");
+                int noSoundIndex = r.b.a.i.i_2.C(cursor, "noSound");
+                int pauseLimitIndex = r.b.a.i.i_2.C(cursor, "pauseLimit");
+                int notifyDepartureWithoutRTMinIndex = r.b.a.i.i_2.C(cursor, "notifyDepartureWithoutRTMin");
+                int notifyLeadTimeIndex = r.b.a.i.i_2.C(cursor, "notifyLeadTime");
+                int notifyInitialDelayIndex = r.b.a.i.i_2.C(cursor, "notifyInitialDelay");
+                r.e.a<String, ArrayList<PushEvent>> eventsByAboId = new r.e.a<>();
+                // Collect all abo ids first so their events can be loaded in one go
+                while (cursor.moveToNext()) {
+                    String aboId = cursor.getString(idIndex);
+                    // Every row adds a key, although only the first row becomes an abo below. A
+                    // repeated id keeps the list it got first.
+                    if (eventsByAboId.get(aboId) == null) {
+                        eventsByAboId.put(aboId, new ArrayList());
+                    }
+                }
+                cursor.moveToPosition(-1);
+                // Runs before the abo is built, with one empty list per collected id, because the
+                // result takes its list straight from this map.
+                store.loadEventsByAboId(eventsByAboId);
+                ConnectionAboEvents connectionAboEvents = null;
+                if (cursor.moveToFirst()) {
+                    // The abo is null only if all seventeen columns are null. A single non-null
+                    // column, such as partDescription alone, still yields an abo built from
+                    // connection and reqParams.
+                    ConnectionPushAbo connectionPushAbo = (cursor.isNull(idIndex) && cursor.isNull(checksumIndex) && cursor.isNull(checksumAnyDayIndex) && cursor.isNull(isNavigationAboIndex) && cursor.isNull(connectionIndex) && cursor.isNull(reqParamsIndex) && cursor.isNull(statusIndex) && cursor.isNull(selectedWeekdaysIndex) && cursor.isNull(partDescriptionIndex) && cursor.isNull(monitorFlagsIndex) && cursor.isNull(endDateIndex) && cursor.isNull(subscribedChannelIdsIndex) && cursor.isNull(noSoundIndex) && cursor.isNull(pauseLimitIndex) && cursor.isNull(notifyDepartureWithoutRTMinIndex) && cursor.isNull(notifyLeadTimeIndex) && cursor.isNull(notifyInitialDelayIndex)) ? null : new ConnectionPushAbo(Converters.connectionFromString(cursor.getString(connectionIndex)), Converters.connectionRequestParamsFromString(cursor.getString(reqParamsIndex)));
+                    if (connectionPushAbo != null) {
+                        connectionPushAbo.setId(cursor.getString(idIndex));
+                        connectionPushAbo.setChecksum(cursor.getString(checksumIndex));
+                        connectionPushAbo.setChecksumAnyDay(cursor.getString(checksumAnyDayIndex));
+                        // Any non-zero stored value counts as true.
+                        connectionPushAbo.setNavigationAbo(cursor.getInt(isNavigationAboIndex) != 0);
+                        connectionPushAbo.setStatus(AboConverters.statusFromString(cursor.getString(statusIndex)));
+                        connectionPushAbo.setSelectedWeekdays(AboConverters.weekdaysFromString(cursor.getString(selectedWeekdaysIndex)));
+                        connectionPushAbo.setPartDescription(cursor.getString(partDescriptionIndex));
+                        connectionPushAbo.setMonitorFlags(AboConverters.stringListFromString(cursor.getString(monitorFlagsIndex)));
+                        // The isNull check passes a missing endDate on as null instead of reading
+                        // it as a number. pauseLimit below is handled the same way.
+                        connectionPushAbo.setEndDate(Converters.myCalendarFromTimestamp(cursor.isNull(endDateIndex) ? null : Long.valueOf(cursor.getLong(endDateIndex))));
+                        connectionPushAbo.setSubscribedChannelIds(AboConverters.stringListFromString(cursor.getString(subscribedChannelIdsIndex)));
+                        connectionPushAbo.setNoSound(cursor.getInt(noSoundIndex) != 0);
+                        connectionPushAbo.setPauseLimit(Converters.myCalendarFromTimestamp(cursor.isNull(pauseLimitIndex) ? null : Long.valueOf(cursor.getLong(pauseLimitIndex))));
+                        connectionPushAbo.setNotifyDepartureWithoutRTMin(cursor.getInt(notifyDepartureWithoutRTMinIndex));
+                        connectionPushAbo.setNotifyLeadTime(cursor.getInt(notifyLeadTimeIndex));
+                        connectionPushAbo.setNotifyInitialDelay(cursor.getInt(notifyInitialDelayIndex));
+                    }
+                    // The id is looked up even when the abo is null. A miss falls back to a new
+                    // empty list, so the wrapper never holds a null list.
+                    ArrayList events = eventsByAboId.get(cursor.getString(idIndex));
+                    if (events == null) {
+                        events = new ArrayList();
+                    }
+                    connectionAboEvents = new ConnectionAboEvents(connectionPushAbo, events);
+                }
+                // Reached only when nothing above threw. The inner finally closes the cursor
+                // before the outer finally calls store.database.g() on every path.
+                store.database.l();
+                return connectionAboEvents;
+            } finally {
+                cursor.close();
+            }
+        } finally {
+            store.database.g();
+        }
+    }
+}

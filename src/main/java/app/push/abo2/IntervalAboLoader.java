@@ -1,0 +1,110 @@
+package app.push.abo2;
+
+import android.database.Cursor;
+
+import app.data.push.Converters;
+
+import de.talnolor.data.IntervalPushAbo;
+import de.talnolor.data.PushEvent;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Loads the first interval abo row of the query with the push events stored under its id. Returns
+ * null for an empty result; otherwise a wrapper whose abo may be null.
+ */
+public class IntervalAboLoader implements Callable<IntervalAboEvents> {
+    public final r.u.l query;
+    public final PushAboDaoImpl store;
+
+    public IntervalAboLoader(PushAboDaoImpl pushAboDaoImpl, r.u.l roomSQLiteQuery) {
+        store = pushAboDaoImpl;
+        query = roomSQLiteQuery;
+    }
+
+    /**
+     * query.g() depends on this loader being garbage collected, so it is not run by call() and its
+     * timing is unpredictable.
+     */
+    @Override
+    public void finalize() {
+        query.g();
+    }
+
+    @Override
+    public IntervalAboEvents call() {
+        // Matched by store.database.l() just before the return and store.database.g() in the outer
+        // finally.
+        store.database.c();
+        try {
+            Cursor cursor = r.u.r.b_2.b(store.database, query, true, null);
+            try {
+                int idIndex = r.b.a.i.i_2.C(cursor, "id");
+                int reqParamsIndex = r.b.a.i.i_2.C(cursor, "reqParams");
+                int statusIndex = r.b.a.i.i_2.C(cursor, "status");
+                int selectedWeekdaysIndex = r.b.a.i.i_2.C(cursor, "selectedWeekdays");
+                int partDescriptionIndex = r.b.a.i.i_2.C(cursor, "partDescription");
+                int monitorFlagsIndex = r.b.a.i.i_2.C(cursor, "monitorFlags");
+                int endDateIndex = r.b.a.i.i_2.C(cursor, "endDate");
+                int subscribedChannelIdsIndex = r.b.a.i.i_2.C(cursor, "subscribedChannelIds");
+                int noSoundIndex = r.b.a.i.i_2.C(cursor, "noSound");
+                int pauseLimitIndex = r.b.a.i.i_2.C(cursor, "pauseLimit");
+                int notifyDepartureWithoutRTMinIndex = r.b.a.i.i_2.C(cursor, "notifyDepartureWithoutRTMin");
+                int notifyLeadTimeIndex = r.b.a.i.i_2.C(cursor, "notifyLeadTime");
+                int notifyInitialDelayIndex = r.b.a.i.i_2.C(cursor, "notifyInitialDelay");
+                r.e.a<String, ArrayList<PushEvent>> eventsByAboId = new r.e.a<>();
+                // Collect all abo ids first so their events can be loaded in one go
+                while (cursor.moveToNext()) {
+                    String aboId = cursor.getString(idIndex);
+                    // Every row's id becomes a key even though only the first row is read into an
+                    // abo. Duplicate ids share the first list.
+                    if (eventsByAboId.get(aboId) == null) {
+                        eventsByAboId.put(aboId, new ArrayList<>());
+                    }
+                }
+                cursor.moveToPosition(-1);
+                // Must come before the abo is built, because the result takes its event list
+                // directly from this map.
+                store.loadEventsByAboId(eventsByAboId);
+                IntervalAboEvents intervalAboEvents = null;
+                if (cursor.moveToFirst()) {
+                    // Null only when all thirteen columns are null. Otherwise the abo is built
+                    // from reqParams alone and the remaining fields are set afterwards.
+                    IntervalPushAbo intervalPushAbo = (cursor.isNull(idIndex) && cursor.isNull(reqParamsIndex) && cursor.isNull(statusIndex) && cursor.isNull(selectedWeekdaysIndex) && cursor.isNull(partDescriptionIndex) && cursor.isNull(monitorFlagsIndex) && cursor.isNull(endDateIndex) && cursor.isNull(subscribedChannelIdsIndex) && cursor.isNull(noSoundIndex) && cursor.isNull(pauseLimitIndex) && cursor.isNull(notifyDepartureWithoutRTMinIndex) && cursor.isNull(notifyLeadTimeIndex) && cursor.isNull(notifyInitialDelayIndex)) ? null : new IntervalPushAbo(Converters.connectionRequestParamsFromString(cursor.getString(reqParamsIndex)));
+                    if (intervalPushAbo != null) {
+                        intervalPushAbo.setId(cursor.getString(idIndex));
+                        intervalPushAbo.setStatus(AboConverters.statusFromString(cursor.getString(statusIndex)));
+                        intervalPushAbo.setSelectedWeekdays(AboConverters.weekdaysFromString(cursor.getString(selectedWeekdaysIndex)));
+                        intervalPushAbo.setPartDescription(cursor.getString(partDescriptionIndex));
+                        intervalPushAbo.setMonitorFlags(AboConverters.stringListFromString(cursor.getString(monitorFlagsIndex)));
+                        // A null endDate or pauseLimit stays null instead of being read as a
+                        // number.
+                        intervalPushAbo.setEndDate(Converters.myCalendarFromTimestamp(cursor.isNull(endDateIndex) ? null : Long.valueOf(cursor.getLong(endDateIndex))));
+                        intervalPushAbo.setSubscribedChannelIds(AboConverters.stringListFromString(cursor.getString(subscribedChannelIdsIndex)));
+                        intervalPushAbo.setNoSound(cursor.getInt(noSoundIndex) != 0);
+                        intervalPushAbo.setPauseLimit(Converters.myCalendarFromTimestamp(cursor.isNull(pauseLimitIndex) ? null : Long.valueOf(cursor.getLong(pauseLimitIndex))));
+                        intervalPushAbo.setNotifyDepartureWithoutRTMin(cursor.getInt(notifyDepartureWithoutRTMinIndex));
+                        intervalPushAbo.setNotifyLeadTime(cursor.getInt(notifyLeadTimeIndex));
+                        intervalPushAbo.setNotifyInitialDelay(cursor.getInt(notifyInitialDelayIndex));
+                    }
+                    // A missing key yields a fresh empty list, so the wrapper never receives null
+                    // even when the abo is null.
+                    ArrayList events = eventsByAboId.get(cursor.getString(idIndex));
+                    if (events == null) {
+                        events = new ArrayList();
+                    }
+                    intervalAboEvents = new IntervalAboEvents(intervalPushAbo, events);
+                }
+                // Skipped if anything above throws. The cursor is closed before store.database.g()
+                // runs on every path.
+                store.database.l();
+                return intervalAboEvents;
+            } finally {
+                cursor.close();
+            }
+        } finally {
+            store.database.g();
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package app.push.abo2;
+
+import android.database.Cursor;
+
+import app.data.push.Converters;
+
+import de.talnolor.data.JourneyPushAbo;
+import de.talnolor.data.PushEvent;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Loads journey abos and their push events from one query. call returns one JourneyAboEvents per
+ * cursor row, in cursor order.
+ */
+public class JourneyAboLoader2 implements Callable {
+
+    public final PushAboDaoImpl database;
+    public final r.u.l query;
+
+    public JourneyAboLoader2(PushAboDaoImpl database, r.u.l query) {
+        this.database = database;
+        this.query = query;
+    }
+
+    @Override
+    public Object call() {
+        // g() in the outer finally follows c() even when reading throws. l() is reached only after
+        // the whole cursor has been read.
+        database.db.c();
+        try {
+            Cursor cursor = r.u.r.b_2.b(database.db, query, true, null);
+            try {
+                int columnIndexOrThrow = r.b.a.i.i_2.C(cursor, "id");
+                int columnIndexOrThrow2 = r.b.a.i.i_2.C(cursor, "journeyDepartureLocation");
+                int columnIndexOrThrow3 = r.b.a.i.i_2.C(cursor, "journeyArrivalLocation");
+                int columnIndexOrThrow4 = r.b.a.i.i_2.C(cursor, "journeyDepartureTime");
+                int columnIndexOrThrow5 = r.b.a.i.i_2.C(cursor, "journeyArrivalTime");
+                int columnIndexOrThrow6 = r.b.a.i.i_2.C(cursor, "journey");
+                int columnIndexOrThrow7 = r.b.a.i.i_2.C(cursor, "status");
+                int columnIndexOrThrow8 = r.b.a.i.i_2.C(cursor, "selectedWeekdays");
+                int columnIndexOrThrow9 = r.b.a.i.i_2.C(cursor, "partDescription");
+                int columnIndexOrThrow10 = r.b.a.i.i_2.C(cursor, "monitorFlags");
+                int columnIndexOrThrow11 = r.b.a.i.i_2.C(cursor, "endDate");
+                int columnIndexOrThrow12 = r.b.a.i.i_2.C(cursor, "subscribedChannelIds");
+                int columnIndexOrThrow13 = r.b.a.i.i_2.C(cursor, "noSound");
+                int columnIndexOrThrow14 = r.b.a.i.i_2.C(cursor, "pauseLimit");
+                int columnIndexOrThrow15 = r.b.a.i.i_2.C(cursor, "notifyDepartureWithoutRTMin");
+                int columnIndexOrThrow16 = r.b.a.i.i_2.C(cursor, "notifyLeadTime");
+                int columnIndexOrThrow17 = r.b.a.i.i_2.C(cursor, "notifyInitialDelay");
+                // Collect all abo ids first so their events can be loaded at once
+                r.e.a<String, ArrayList<PushEvent>> arrayMap = new r.e.a<>();
+                while (cursor.moveToNext()) {
+                    String string = cursor.getString(columnIndexOrThrow);
+                    if (arrayMap.get(string) == null) {
+                        // The first row with a given id creates its list, and later rows with that
+                        // id share it.
+                        arrayMap.put(string, new ArrayList<PushEvent>());
+                    }
+                }
+                // Rewinds to before the first row. Skipping this leaves the second loop with no
+                // rows and the result empty.
+                cursor.moveToPosition(-1);
+                // This must stay between the passes, since the second pass reads each row's list
+                // from this map.
+                database.loadEventsByAboId(arrayMap);
+                ArrayList arrayList = new ArrayList(cursor.getCount());
+                while (cursor.moveToNext()) {
+                    // A row whose columns are all NULL yields no abo
+                    JourneyPushAbo journeyPushAbo = (cursor.isNull(columnIndexOrThrow) && cursor.isNull(columnIndexOrThrow2) && cursor.isNull(columnIndexOrThrow3) && cursor.isNull(columnIndexOrThrow4) && cursor.isNull(columnIndexOrThrow5) && cursor.isNull(columnIndexOrThrow6) && cursor.isNull(columnIndexOrThrow7) && cursor.isNull(columnIndexOrThrow8) && cursor.isNull(columnIndexOrThrow9) && cursor.isNull(columnIndexOrThrow10) && cursor.isNull(columnIndexOrThrow11) && cursor.isNull(columnIndexOrThrow12) && cursor.isNull(columnIndexOrThrow13) && cursor.isNull(columnIndexOrThrow14) && cursor.isNull(columnIndexOrThrow15) && cursor.isNull(columnIndexOrThrow16) && cursor.isNull(columnIndexOrThrow17)) ? null : new JourneyPushAbo(Converters.journeyFromString(cursor.getString(columnIndexOrThrow6)));
+                    // Only the journey column goes into the constructor. The location, time and
+                    // setting columns are set afterwards.
+                    if (journeyPushAbo != null) {
+                        journeyPushAbo.setId(cursor.getString(columnIndexOrThrow));
+                        journeyPushAbo.setJourneyDepartureLocation(Converters.locationFromString(cursor.getString(columnIndexOrThrow2)));
+                        journeyPushAbo.setJourneyArrivalLocation(Converters.locationFromString(cursor.getString(columnIndexOrThrow3)));
+                        // Departure, arrival, end and pause times are each checked with isNull
+                        // first, because getLong cannot report NULL. A NULL time reaches the
+                        // converter as null.
+                        journeyPushAbo.setJourneyDepartureTime(Converters.myCalendarFromTimestamp(cursor.isNull(columnIndexOrThrow4) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow4))));
+                        journeyPushAbo.setJourneyArrivalTime(Converters.myCalendarFromTimestamp(cursor.isNull(columnIndexOrThrow5) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow5))));
+                        journeyPushAbo.setStatus(AboConverters.statusFromString(cursor.getString(columnIndexOrThrow7)));
+                        journeyPushAbo.setSelectedWeekdays(AboConverters.weekdaysFromString(cursor.getString(columnIndexOrThrow8)));
+                        journeyPushAbo.setPartDescription(cursor.getString(columnIndexOrThrow9));
+                        journeyPushAbo.setMonitorFlags(AboConverters.stringListFromString(cursor.getString(columnIndexOrThrow10)));
+                        journeyPushAbo.setEndDate(Converters.myCalendarFromTimestamp(cursor.isNull(columnIndexOrThrow11) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow11))));
+                        journeyPushAbo.setSubscribedChannelIds(AboConverters.stringListFromString(cursor.getString(columnIndexOrThrow12)));
+                        // Any nonzero integer turns noSound on.
+                        journeyPushAbo.setNoSound(cursor.getInt(columnIndexOrThrow13) != 0);
+                        journeyPushAbo.setPauseLimit(Converters.myCalendarFromTimestamp(cursor.isNull(columnIndexOrThrow14) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow14))));
+                        journeyPushAbo.setNotifyDepartureWithoutRTMin(cursor.getInt(columnIndexOrThrow15));
+                        journeyPushAbo.setNotifyLeadTime(cursor.getInt(columnIndexOrThrow16));
+                        journeyPushAbo.setNotifyInitialDelay(cursor.getInt(columnIndexOrThrow17));
+                    }
+                    // An all-NULL row still adds an entry, with a null abo. An absent list becomes
+                    // an empty one, so the events list is never null.
+                    ArrayList<PushEvent> arrayList2 = arrayMap.get(cursor.getString(columnIndexOrThrow));
+                    if (arrayList2 == null) {
+                        arrayList2 = new ArrayList<>();
+                    }
+                    arrayList.add(new JourneyAboEvents(journeyPushAbo, arrayList2));
+                }
+                database.db.l();
+                return arrayList;
+            } finally {
+                cursor.close();
+            }
+        } finally {
+            database.db.g();
+        }
+    }
+
+    /**
+     * call leaves the query untouched, so it can run repeatedly. g() runs only once the collector
+     * finalizes this loader, at no fixed time.
+     */
+    @Override
+    public void finalize() {
+        query.g();
+    }
+
+}

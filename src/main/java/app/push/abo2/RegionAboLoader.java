@@ -1,0 +1,112 @@
+package app.push.abo2;
+
+import android.database.Cursor;
+
+import app.data.push.Converters;
+
+import de.talnolor.data.PushEvent;
+import de.talnolor.data.RegionPushAbo;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Loads the first region abo row of the query with the push events stored for that id. Returns
+ * null when there are no rows; otherwise a wrapper whose abo can be null.
+ */
+public class RegionAboLoader implements Callable<RegionAboWithEvents> {
+    public final r.u.l query;
+    public final PushAboDaoImpl store;
+
+    public RegionAboLoader(PushAboDaoImpl pushAboDaoImpl, r.u.l roomSQLiteQuery) {
+        store = pushAboDaoImpl;
+        query = roomSQLiteQuery;
+    }
+
+    /**
+     * query.g() is left to garbage collection of this loader, so call() never triggers it and its
+     * timing is unpredictable.
+     */
+    @Override
+    public void finalize() {
+        query.g();
+    }
+
+    @Override
+    public RegionAboWithEvents call() {
+        // Matched by store.database.l() before the return and store.database.g() in the outer
+        // finally.
+        store.database.c();
+        try {
+            Cursor cursor = r.u.r.b_2.b(store.database, query, true, null);
+            try {
+                int idIndex = r.b.a.i.i_2.C(cursor, "id");
+                int regionNameIndex = r.b.a.i.i_2.C(cursor, "regionName");
+                int regionIdIndex = r.b.a.i.i_2.C(cursor, "regionId");
+                int statusIndex = r.b.a.i.i_2.C(cursor, "status");
+                int selectedWeekdaysIndex = r.b.a.i.i_2.C(cursor, "selectedWeekdays");
+                int partDescriptionIndex = r.b.a.i.i_2.C(cursor, "partDescription");
+                int monitorFlagsIndex = r.b.a.i.i_2.C(cursor, "monitorFlags");
+                int endDateIndex = r.b.a.i.i_2.C(cursor, "endDate");
+                int subscribedChannelIdsIndex = r.b.a.i.i_2.C(cursor, "subscribedChannelIds");
+                int noSoundIndex = r.b.a.i.i_2.C(cursor, "noSound");
+                int pauseLimitIndex = r.b.a.i.i_2.C(cursor, "pauseLimit");
+                int notifyDepartureWithoutRTMinIndex = r.b.a.i.i_2.C(cursor, "notifyDepartureWithoutRTMin");
+                int notifyLeadTimeIndex = r.b.a.i.i_2.C(cursor, "notifyLeadTime");
+                int notifyInitialDelayIndex = r.b.a.i.i_2.C(cursor, "notifyInitialDelay");
+                r.e.a<String, ArrayList<PushEvent>> eventsByAboId = new r.e.a<>();
+                // Collect all abo ids first so their events can be loaded in one go
+                while (cursor.moveToNext()) {
+                    String aboId = cursor.getString(idIndex);
+                    // Ids from all rows are gathered, though only the first row becomes an abo.
+                    // Duplicates keep the first list.
+                    if (eventsByAboId.get(aboId) == null) {
+                        eventsByAboId.put(aboId, new ArrayList());
+                    }
+                }
+                cursor.moveToPosition(-1);
+                // Runs before the abo is built, since the result takes its list straight from this
+                // map.
+                store.loadEventsByAboId(eventsByAboId);
+                RegionAboWithEvents regionAboWithEvents = null;
+                if (cursor.moveToFirst()) {
+                    // The abo is null only if all fourteen columns are null. Otherwise it is
+                    // constructed from regionId read as an int, and the other fields are set
+                    // afterwards.
+                    RegionPushAbo regionPushAbo = (cursor.isNull(idIndex) && cursor.isNull(regionNameIndex) && cursor.isNull(regionIdIndex) && cursor.isNull(statusIndex) && cursor.isNull(selectedWeekdaysIndex) && cursor.isNull(partDescriptionIndex) && cursor.isNull(monitorFlagsIndex) && cursor.isNull(endDateIndex) && cursor.isNull(subscribedChannelIdsIndex) && cursor.isNull(noSoundIndex) && cursor.isNull(pauseLimitIndex) && cursor.isNull(notifyDepartureWithoutRTMinIndex) && cursor.isNull(notifyLeadTimeIndex) && cursor.isNull(notifyInitialDelayIndex)) ? null : new RegionPushAbo(cursor.getInt(regionIdIndex));
+                    if (regionPushAbo != null) {
+                        regionPushAbo.setId(cursor.getString(idIndex));
+                        regionPushAbo.setRegionName(cursor.getString(regionNameIndex));
+                        regionPushAbo.setStatus(AboConverters.statusFromString(cursor.getString(statusIndex)));
+                        regionPushAbo.setSelectedWeekdays(AboConverters.weekdaysFromString(cursor.getString(selectedWeekdaysIndex)));
+                        regionPushAbo.setPartDescription(cursor.getString(partDescriptionIndex));
+                        regionPushAbo.setMonitorFlags(AboConverters.stringListFromString(cursor.getString(monitorFlagsIndex)));
+                        // A null endDate or pauseLimit is passed on as null instead of being read
+                        // as a number.
+                        regionPushAbo.setEndDate(Converters.myCalendarFromTimestamp(cursor.isNull(endDateIndex) ? null : Long.valueOf(cursor.getLong(endDateIndex))));
+                        regionPushAbo.setSubscribedChannelIds(AboConverters.stringListFromString(cursor.getString(subscribedChannelIdsIndex)));
+                        regionPushAbo.setNoSound(cursor.getInt(noSoundIndex) != 0);
+                        regionPushAbo.setPauseLimit(Converters.myCalendarFromTimestamp(cursor.isNull(pauseLimitIndex) ? null : Long.valueOf(cursor.getLong(pauseLimitIndex))));
+                        regionPushAbo.setNotifyDepartureWithoutRTMin(cursor.getInt(notifyDepartureWithoutRTMinIndex));
+                        regionPushAbo.setNotifyLeadTime(cursor.getInt(notifyLeadTimeIndex));
+                        regionPushAbo.setNotifyInitialDelay(cursor.getInt(notifyInitialDelayIndex));
+                    }
+                    // A lookup miss gives a new empty list, so the wrapper never holds null here.
+                    ArrayList events = eventsByAboId.get(cursor.getString(idIndex));
+                    if (events == null) {
+                        events = new ArrayList();
+                    }
+                    regionAboWithEvents = new RegionAboWithEvents(regionPushAbo, events);
+                }
+                // Skipped when anything above throws. Cursor close and store.database.g() run on
+                // every path, in that order.
+                store.database.l();
+                return regionAboWithEvents;
+            } finally {
+                cursor.close();
+            }
+        } finally {
+            store.database.g();
+        }
+    }
+}

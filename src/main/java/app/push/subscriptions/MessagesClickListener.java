@@ -1,0 +1,27 @@
+package app.push.subscriptions;
+
+import android.view.View;
+
+/**
+ * Forwards a messages tap to the item's actions with its payload.
+ */
+public final class MessagesClickListener implements View.OnClickListener {
+    public final SubscriptionListAdapter.SubscriptionViewHolder holder;
+
+    public MessagesClickListener(SubscriptionListAdapter.SubscriptionViewHolder holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Clicks do nothing unless the holder shows a SubscriptionItem with non-null actions.
+     */
+    @Override
+    public final void onClick(View v) {
+        if (this.holder.currentNode() instanceof SubscriptionItem) {
+            SubscriptionItem item = (SubscriptionItem) this.holder.currentNode();
+            if (item.actions != null) {
+                item.actions.onMessagesClick(item.payload);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.push.ui;
+
+import android.view.View;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+
+/**
+ * Back button handler for the reminder settings screen.
+ */
+public final class BackClickListener implements View.OnClickListener {
+
+    public final ReminderSettingsFragment host;
+
+    @Override
+    public final void onClick(View view) {
+        ReminderSettingsFragment reminderSettingsFragment = this.host;
+        // The view model is cancelled first, before leaving the screen.
+        reminderSettingsFragment.viewModel.cancel();
+        ((ScreenNavigation) reminderSettingsFragment.getViewNavigator()).goBack();
+    }
+
+    public BackClickListener(ReminderSettingsFragment reminderSettingsFragment) {
+        this.host = reminderSettingsFragment;
+    }
+}

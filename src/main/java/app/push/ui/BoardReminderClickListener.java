@@ -1,0 +1,36 @@
+package app.push.ui;
+
+import android.content.DialogInterface;
+
+import app.notification.viewmodel.AlertViewModel;
+import app.request.AboRequestData;
+
+import de.talnolor.common.R;
+
+public final class BoardReminderClickListener implements DialogInterface.OnClickListener {
+    public final ReminderSettingsFragment fragment;
+
+    public BoardReminderClickListener(ReminderSettingsFragment reminderSettingsFragment) {
+        this.fragment = reminderSettingsFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        ReminderSettingsFragment reminderSettingsFragment = this.fragment;
+        AlertViewModel alertViewModel = reminderSettingsFragment.viewModel;
+        // which indexes the board-minutes array, so the dialog items must be in that array's
+        // order.
+        int intValue = reminderSettingsFragment.getResources().getIntArray(R.array.haf_push_reminder_time_board_minutes)[which];
+        alertViewModel.maxStops.setValue(Integer.valueOf(intValue));
+        AboRequestData aboRequestData = (AboRequestData) alertViewModel.alertLiveData.getValue();
+        // A value of 0 turns the board reminder off; any positive value turns it on. With no alert
+        // data, only maxStops is updated.
+        if (aboRequestData != null) {
+            aboRequestData.boardReminderEnabled = intValue > 0;
+        }
+        AboRequestData aboRequestData2 = (AboRequestData) alertViewModel.alertLiveData.getValue();
+        if (aboRequestData2 != null) {
+            aboRequestData2.boardReminderMinutes = intValue;
+        }
+    }
+}

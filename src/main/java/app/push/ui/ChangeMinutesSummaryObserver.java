@@ -1,0 +1,27 @@
+package app.push.ui;
+
+import de.talnolor.ui.view.ComplexButton;
+
+import java.util.Objects;
+
+import r.p.g0;
+
+public final class ChangeMinutesSummaryObserver implements g0<Integer> {
+    public final ReminderSettingsFragment fragment;
+    public final ComplexButton button;
+
+    public ChangeMinutesSummaryObserver(ReminderSettingsFragment reminderSettingsFragment, ComplexButton complexButton) {
+        this.fragment = reminderSettingsFragment;
+        this.button = complexButton;
+    }
+
+    @Override
+    public final void a(Integer num) {
+        ReminderSettingsFragment reminderSettingsFragment = this.fragment;
+        ComplexButton complexButton = this.button;
+        Objects.requireNonNull(reminderSettingsFragment);
+        // Same label as MinutesSummaryObserver, here for the change minutes; a null value fails on
+        // unboxing.
+        complexButton.setSummaryText(reminderSettingsFragment.reminderLabel(num.intValue()));
+    }
+}

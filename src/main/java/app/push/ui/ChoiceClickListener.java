@@ -1,0 +1,28 @@
+package app.push.ui;
+
+import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
+
+public final class ChoiceClickListener implements DialogInterface.OnClickListener {
+    public final AboBoardingFragment screen;
+    public final ArrayAdapter adapter;
+
+    public ChoiceClickListener(AboBoardingFragment aboBoardingFragment, ArrayAdapter arrayAdapter) {
+        this.screen = aboBoardingFragment;
+        this.adapter = arrayAdapter;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i2) {
+        AboBoardingFragment screen = this.screen;
+        ArrayAdapter adapter = this.adapter;
+        // The selection is stored before the count check. For example, picking position 3 with a
+        // count of 2 raises the count to 4, and the dialog closes after both updates.
+        screen.viewModel.selectedOption.j((Integer) ((u.h) adapter.getItem(i2)).g);
+        // keep the item count above the chosen position
+        if (screen.viewModel.itemCount.d().intValue() <= i2) {
+            screen.viewModel.itemCount.j(i2 + 1);
+        }
+        dialogInterface.dismiss();
+    }
+}

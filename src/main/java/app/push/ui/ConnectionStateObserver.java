@@ -1,0 +1,17 @@
+package app.push.ui;
+
+public final class ConnectionStateObserver implements r.p.g0 {
+    public final PushSubscriptionsFragment fragment;
+
+    @Override
+    public final void a(Object obj) {
+        PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
+        // Only Boolean.TRUE activates the commuter alarm section. False and null both deactivate
+        // it.
+        pushSubscriptionsFragment.setSectionActive(((Boolean) obj) == Boolean.TRUE, pushSubscriptionsFragment.commuterAlarmSection);
+    }
+
+    public ConnectionStateObserver(PushSubscriptionsFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,31 @@
+package app.push.ui;
+
+import android.os.Bundle;
+
+import de.talnolor.app.dataflow.FragmentResultManager;
+import de.talnolor.app.screennavigation.ScreenNavigation;
+
+/**
+ * Closes the owner's dialog and navigates back. After that it delivers an empty result bundle,
+ * only when the owner has a result key.
+ */
+public final class DismissAndGoBack implements Runnable {
+
+    public final UiDispatchingCallback host;
+
+    @Override
+    public final void run() {
+        UiDispatchingCallback uiDispatchingCallback = this.host;
+        uiDispatchingCallback.owner.dialog.dismiss();
+        ((ScreenNavigation) uiDispatchingCallback.owner.getViewNavigator()).goBack();
+        String str = uiDispatchingCallback.owner.resultKey;
+        // A null key means nobody waits for a result, so nothing is delivered.
+        if (str != null) {
+            FragmentResultManager.INSTANCE.deliverResult(str, new Bundle());
+        }
+    }
+
+    public DismissAndGoBack(UiDispatchingCallback uiDispatchingCallback) {
+        this.host = uiDispatchingCallback;
+    }
+}

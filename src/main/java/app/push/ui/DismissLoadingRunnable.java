@@ -1,0 +1,20 @@
+package app.push.ui;
+
+public final class DismissLoadingRunnable implements Runnable {
+
+    public final BasePushScreen screen;
+
+    public DismissLoadingRunnable(BasePushScreen basePushScreen) {
+        this.screen = basePushScreen;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        r.b.a.n dialog = screen.dialog;
+        // The reference is cleared after dismissing, so a second run does nothing.
+        if (dialog != null) {
+            dialog.dismiss();
+            screen.dialog = null;
+        }
+    }
+}

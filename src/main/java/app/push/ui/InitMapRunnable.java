@@ -1,0 +1,37 @@
+package app.push.ui;
+
+import app.coroutine.util.CoroutineUtils;
+import app.data.push.Subscription;
+import app.net.NetworkSession;
+import app.net.PushManager;
+import app.push.abo.DeleteAboTask;
+
+public final class InitMapRunnable implements Runnable {
+
+    public final PushIntervalScreen screen;
+
+    public InitMapRunnable(PushIntervalScreen pushIntervalScreen) {
+        this.screen = pushIntervalScreen;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        PushIntervalScreen screen = this.screen;
+        NetworkSession session = screen.session;
+        // An earlier session is cancelled before being replaced, so its request does not keep
+        // running next to the new one.
+        if (session != null) {
+            session.cancel();
+        }
+        screen.session = PushManager.createSession(screen.getContext());
+        DeleteAboTask task = new DeleteAboTask(screen.getContext(), screen.session);
+        Subscription subscription = screen.request.getSubscription();
+        // Without a subscription, nothing is sent or tracked, but the new session still replaces
+        // the old one.
+        if (subscription != null) {
+            task.execute(subscription, new ErrorDispatchingCallback(screen));
+            // Tracks 1 when editing and 2 for a new subscription.
+            CoroutineUtils.trackSubscriptionEvent(screen.request.editing ? 1 : 2, subscription);
+        }
+    }
+}

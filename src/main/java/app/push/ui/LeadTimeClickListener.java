@@ -1,0 +1,37 @@
+package app.push.ui;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import androidx.appcompat.app.AlertController;
+
+import de.talnolor.common.R;
+
+/**
+ * Opens a list dialog titled with the lead-time label, one entry per lead-time text.
+ */
+public final class LeadTimeClickListener implements View.OnClickListener {
+    public final PushSubscribeFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        PushSubscribeFragment pushSubscribeFragment = this.fragment;
+        int i = PushSubscribeFragment.DEFAULT_VALUE;
+        r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(pushSubscribeFragment.requireContext());
+        String string = pushSubscribeFragment.getResources().getString(R.string.haf_push_lead_time);
+        dialogBuilder.a.d = string;
+        ArrayAdapter adapter = new ArrayAdapter<>(pushSubscribeFragment.requireContext(), android.R.layout.simple_list_item_1);
+        // The items keep the order of leadTimeTexts, so positions reported to
+        // LeadTimeSelectedListener line up with that array.
+        adapter.addAll(pushSubscribeFragment.leadTimeTexts);
+        LeadTimeSelectedListener listener = new LeadTimeSelectedListener(pushSubscribeFragment);
+        AlertController.b_2 params = dialogBuilder.a;
+        params.r = adapter;
+        params.s = listener;
+        dialogBuilder.m();
+    }
+
+    public LeadTimeClickListener(PushSubscribeFragment fragment) {
+        this.fragment = fragment;
+    }
+}

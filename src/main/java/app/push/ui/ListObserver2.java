@@ -1,0 +1,19 @@
+package app.push.ui;
+
+import java.util.List;
+
+public final class ListObserver2 implements r.p.g0 {
+
+    public final PushSubscriptionsFragment fragment;
+
+    public ListObserver2(PushSubscriptionsFragment pushSubscriptionsFragment) {
+        this.fragment = pushSubscriptionsFragment;
+    }
+
+    @Override // r.p.g0
+    public final void a(Object obj) {
+        // Unchecked cast: the list goes to the overview section exactly as delivered.
+        List list = (List) obj;
+        fragment.showItems(fragment.overview, list);
+    }
+}

@@ -1,0 +1,24 @@
+package app.push.ui;
+
+import de.talnolor.data.Location;
+import de.talnolor.ui.view.ComplexButton;
+
+public final class LocationSummaryObserver2 implements r.p.g0<Location> {
+    public final ComplexButton button;
+
+    public LocationSummaryObserver2(ComplexButton complexButton) {
+        this.button = complexButton;
+    }
+
+    @Override
+    public final void a(Location location) {
+        ComplexButton complexButton = this.button;
+        Location location2 = location;
+        int i = AboBoardingFragment.DEFAULT_FLAG;
+        // A null location leaves the button's previous summary text in place instead of clearing
+        // it.
+        if (location2 != null) {
+            complexButton.setSummaryText(location2.getName());
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.push.ui;
+
+import de.talnolor.ui.view.ComplexButton;
+
+import java.util.Objects;
+
+import r.p.g0;
+
+public final class MinutesSummaryObserver implements g0<Integer> {
+    public final ReminderSettingsFragment fragment;
+    public final ComplexButton button;
+
+    public MinutesSummaryObserver(ReminderSettingsFragment reminderSettingsFragment, ComplexButton complexButton) {
+        this.fragment = reminderSettingsFragment;
+        this.button = complexButton;
+    }
+
+    @Override
+    public final void a(Integer num) {
+        ReminderSettingsFragment reminderSettingsFragment = this.fragment;
+        ComplexButton complexButton = this.button;
+        Objects.requireNonNull(reminderSettingsFragment);
+        // The value is unboxed, so a null emission throws NullPointerException.
+        complexButton.setSummaryText(reminderSettingsFragment.reminderLabel(num.intValue()));
+    }
+}

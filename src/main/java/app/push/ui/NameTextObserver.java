@@ -1,0 +1,24 @@
+package app.push.ui;
+
+import android.widget.TextView;
+
+import app.data.push.Journey;
+
+public final class NameTextObserver implements r.p.g0<Journey> {
+    public final TextView textView;
+
+    public NameTextObserver(TextView textView) {
+        this.textView = textView;
+    }
+
+    @Override
+    public final void a(Journey journey) {
+        TextView textView = this.textView;
+        Journey journey2 = journey;
+        int i = AboBoardingFragment.DEFAULT_FLAG;
+        // A null journey keeps the previous text.
+        if (journey2 != null) {
+            textView.setText(journey2.getName());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.push.ui;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+
+/**
+ * Opens the push channels screen over the push center, using show mode 7 like the other push
+ * navigations.
+ */
+public final class OpenPushScreenRunnable2 implements Runnable {
+    public final PushCenterFragment fragment;
+
+    public OpenPushScreenRunnable2(PushCenterFragment pushCenterFragment) {
+        this.fragment = pushCenterFragment;
+    }
+
+    @Override
+    public final void run() {
+        ((ScreenNavigation) this.fragment.getViewNavigator()).showView(new PushChannelsFragment2(), 7);
+    }
+}

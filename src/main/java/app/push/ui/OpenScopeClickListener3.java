@@ -1,0 +1,28 @@
+package app.push.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+
+public final class OpenScopeClickListener3 implements View.OnClickListener {
+    public final PushIntervalScreen screen;
+
+    @Override
+    public final void onClick(View view) {
+        PushIntervalScreen pushIntervalScreen = this.screen;
+        String str = pushIntervalScreen.scopeName;
+        u.y.c.l.e(str, "scope");
+        MonitorFlagsFragment monitorFlagsFragment = new MonitorFlagsFragment();
+        Bundle bundle = new Bundle();
+        // The new fragment gets the screen's scope name under the ScopedViewModels.scopeName key,
+        // the same key OpenPushScreenRunnable passes on.
+        bundle.putString("ScopedViewModels.scopeName", str);
+        monitorFlagsFragment.setArguments(bundle);
+        ((ScreenNavigation) pushIntervalScreen.getViewNavigator()).showView(monitorFlagsFragment, 7);
+    }
+
+    public OpenScopeClickListener3(PushIntervalScreen screen) {
+        this.screen = screen;
+    }
+}

@@ -1,0 +1,21 @@
+package app.push.ui;
+
+import app.ui.base.ScreenFragment;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+
+public final class OpenScreenTask implements Runnable {
+    public final AlarmListScreen screen;
+
+    public OpenScreenTask(AlarmListScreen alarmListScreen) {
+        this.screen = alarmListScreen;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ScreenFragment screen = this.screen;
+        // Opened with a null trigger, unlike the completion path, which passes a trigger string.
+        PushOverviewFragment fragment = PushOverviewFragment.newInstance(s.c.a.d.t.h.J1(screen), null);
+        ((ScreenNavigation) screen.getViewNavigator()).showScreen(fragment, 7);
+    }
+}

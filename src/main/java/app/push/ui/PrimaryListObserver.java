@@ -1,0 +1,25 @@
+package app.push.ui;
+
+import app.push.subscriptions.Item;
+
+import java.util.List;
+
+import r.p.g0;
+
+/**
+ * Puts each new list into the single alarm section. The commuter section is fed by
+ * SecondaryListObserver.
+ */
+public final class PrimaryListObserver implements g0<List<? extends Item>> {
+    public final PushSubscriptionsFragment fragment;
+
+    public PrimaryListObserver(PushSubscriptionsFragment pushSubscriptionsFragment) {
+        this.fragment = pushSubscriptionsFragment;
+    }
+
+    @Override
+    public final void a(List<? extends Item> list) {
+        PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
+        pushSubscriptionsFragment.setSectionItems(pushSubscriptionsFragment.singleAlarmSection, list);
+    }
+}

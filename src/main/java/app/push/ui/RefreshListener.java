@@ -1,0 +1,19 @@
+package app.push.ui;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public final class RefreshListener implements SwipeRefreshLayout.h {
+    public final PlannerFragment screen;
+
+    public RefreshListener(PlannerFragment plannerFragment) {
+        this.screen = plannerFragment;
+    }
+
+    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.h
+    public final void a() {
+        PlannerFragment screen = this.screen;
+        // Every swipe refreshes through the view model. requireContext throws if the fragment is
+        // detached.
+        screen.viewModel.refresh(screen.requireContext(), true);
+    }
+}

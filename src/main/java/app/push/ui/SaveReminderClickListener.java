@@ -1,0 +1,76 @@
+package app.push.ui;
+
+import android.app.Application;
+import android.view.View;
+
+import app.coroutine.util.CoroutineUtils;
+import app.data.push.PushUser;
+import app.data.push.user.DefaultPushUser;
+import app.net.PushManager;
+import app.notification.viewmodel.AlertViewModel;
+import app.push.abo.AboRequestData;
+import app.push.alert.AlertManager;
+import app.rss.RssChannelEventLoader;
+import app.rss.RssChannelListLoader;
+import app.rss.RssDao;
+import app.rss.RssRepository;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.notification.registration.PushRegistrationHandler;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+public final class SaveReminderClickListener implements View.OnClickListener {
+
+    public final ReminderSettingsFragment fragment;
+
+    public SaveReminderClickListener(ReminderSettingsFragment reminderSettingsFragment) {
+        this.fragment = reminderSettingsFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ReminderSettingsFragment fragment = this.fragment;
+        // Registered before saving, so the one-shot observer is in place before notifyAlertSaved
+        // acts on saveEvent.
+        CoroutineUtils.observeOnce(fragment.viewModel.saveEvent, fragment, new SaveResultObserver(view));
+        AlertViewModel viewModel = fragment.viewModel;
+        Object filterSet = viewModel.filterSet.d();
+        Boolean isTrue = Boolean.TRUE;
+        // Saves only when filterSet holds true. In every case the screen is closed afterwards.
+        if (Objects.equals(filterSet, isTrue)) {
+            AboRequestData data = viewModel.requestData.d();
+            if (data != null) {
+                // State 2 is moved to 3 before saving; any other state is saved unchanged.
+                if (data.state == 2) {
+                    data.state = 3;
+                }
+                AlertManager alertManager = AlertManager.getInstance(viewModel.getApplication());
+                Application application = viewModel.getApplication();
+                new r.p.f0<>(new ArrayList());
+                RssRepository repository = RssRepository.instance;
+                RssDao dao = (RssDao) repository.dao;
+                // Both loaders use the same query: channels whose pushId is set and not empty.
+                r.u.l channelQuery = r.u.l.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
+                dao.database.e.b(new String[]{"item", "channel"}, true, new RssChannelListLoader(dao, channelQuery));
+                RssRepository repository2 = RssRepository.instance;
+                RssDao dao2 = (RssDao) repository2.dao;
+                r.u.l eventQuery = r.u.l.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
+                r.p.n.a(r.u.b_2.a(dao2.database, true, new String[]{"event", "item", "channel"},
+                        new RssChannelEventLoader(dao2, eventQuery)), null, 0L, 3);
+                // The last saveAlert flag is true only for a known, non-anonymous user; no
+                // identity counts as false. A PushUser that is not a DefaultPushUser fails the
+                // cast.
+                PushUser user = PushManager.getUserIdentity(PushRegistrationHandler.getInstance().getUserId(application));
+                alertManager.saveAlert(data, true, true, user != null && !((DefaultPushUser) user).isAnonymous());
+                // Tracks 1 when editing is true and 2 otherwise, including null.
+                CoroutineUtils.trackAlertEvent(Objects.equals((Boolean) viewModel.editing.d(), isTrue) ? 1 : 2, 3);
+                CoroutineUtils.notifyAlertSaved(viewModel.saveEvent, viewModel.editing.d());
+                // Reset only after notifyAlertSaved has received the previous editing value.
+                viewModel.editing.j(Boolean.FALSE);
+            }
+        }
+        ((ScreenNavigation) fragment.getNavigation()).goBack();
+    }
+}

@@ -1,0 +1,32 @@
+package app.push.ui;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public final class SetRefreshingRunnable implements Runnable {
+    public final PushSubscriptionsFragment fragment;
+    public final boolean refreshing;
+
+    public SetRefreshingRunnable(PushSubscriptionsFragment pushSubscriptionsFragment, boolean z) {
+        this.fragment = pushSubscriptionsFragment;
+        this.refreshing = z;
+    }
+
+    @Override
+    public final void run() {
+        // Nothing happens while there is no swipe layout, and then the view model update is also
+        // skipped.
+        PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
+        boolean z = this.refreshing;
+        SwipeRefreshLayout swipeRefreshLayout = pushSubscriptionsFragment.swipeRefresh;
+        if (swipeRefreshLayout != null) {
+            // Switching on is skipped if the layout's j flag is already set. Switching off also
+            // asks the view model to update with false.
+            if (z && !swipeRefreshLayout.j) {
+                swipeRefreshLayout.setRefreshing(true);
+            } else if (!z) {
+                swipeRefreshLayout.setRefreshing(false);
+                pushSubscriptionsFragment.viewModel.update(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.push.ui;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertController;
+
+import de.talnolor.android.R;
+
+public final class ShowLoadingDialogRunnable2 implements Runnable {
+
+    public final BasePushScreen screen;
+    public final DialogInterface.OnCancelListener cancelListener;
+
+    public ShowLoadingDialogRunnable2(BasePushScreen basePushScreen, DialogInterface.OnCancelListener onCancelListener) {
+        this.screen = basePushScreen;
+        this.cancelListener = onCancelListener;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        BasePushScreen screen = this.screen;
+        r.b.a.n dialog = screen.dialog;
+        // Any current dialog is closed first, so screen.dialog ends up holding only the new
+        // loading dialog.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        // The cancel listener is attached so that cancelling the loading dialog reaches the
+        // caller.
+        r.b.a.e_2.a builder = new r.b.a.e_2.a(screen.requireContext());
+        AlertController.b_2 params = builder.a;
+        params.m = true;
+        params.n = cancelListener;
+        (screen.dialog = builder.m()).setContentView(R.layout.haf_load_view);
+    }
+}

@@ -1,0 +1,20 @@
+package app.push.ui;
+
+import de.talnolor.android.R;
+
+public final class ShowMainLoadRunnable implements Runnable {
+
+    public final ErrorDispatchingCallback callback;
+
+    public ShowMainLoadRunnable(ErrorDispatchingCallback errorDispatchingCallback) {
+        this.callback = errorDispatchingCallback;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        callback.screen.loadingDialog.show();
+        // The layout is set after show(), so it comes after any content the dialog installs when
+        // it is first shown.
+        callback.screen.loadingDialog.setContentView(R.layout.haf_load_view);
+    }
+}

@@ -1,0 +1,38 @@
+package app.push.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertController;
+
+public final class ShowMessageRunnable2 implements Runnable {
+
+    public final BasePushScreen screen;
+    public final Context context;
+    public final String message;
+    public final DialogInterface.OnCancelListener cancelListener;
+
+    public ShowMessageRunnable2(BasePushScreen basePushScreen, Context context, String str, DialogInterface.OnCancelListener onCancelListener) {
+        this.screen = basePushScreen;
+        this.context = context;
+        this.message = str;
+        this.cancelListener = onCancelListener;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        r.b.a.n dialog = screen.dialog;
+        // The previous dialog is closed before being replaced, so only one dialog is tracked in
+        // screen.dialog.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        r.b.a.e_2.a builder = new r.b.a.e_2.a(context);
+        AlertController.b_2 params = builder.a;
+        params.f = message;
+        params.m = true;
+        params.n = cancelListener;
+        // Stored so that DismissLoadingRunnable or the next dialog can close it.
+        screen.dialog = builder.m();
+    }
+}

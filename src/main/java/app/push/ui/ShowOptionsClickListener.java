@@ -1,0 +1,22 @@
+package app.push.ui;
+
+import android.view.View;
+
+import app.core.ui.NetworkMapCallback;
+
+/**
+ * Opens the picker with the current options. BeginTimeListener receives the selection.
+ */
+public final class ShowOptionsClickListener implements View.OnClickListener {
+    public final PushIntervalScreen screen;
+
+    @Override
+    public final void onClick(View view) {
+        PushIntervalScreen pushIntervalScreen = this.screen;
+        new NetworkMapCallback(pushIntervalScreen.requireContext(), new BeginTimeListener(pushIntervalScreen), pushIntervalScreen.viewModel.options.getValue(), false).show();
+    }
+
+    public ShowOptionsClickListener(PushIntervalScreen pushIntervalScreen) {
+        this.screen = pushIntervalScreen;
+    }
+}

@@ -1,0 +1,23 @@
+package app.push.ui;
+
+import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
+
+public final class StopChoiceListener implements DialogInterface.OnClickListener {
+
+    public final AboBoardingFragment fragment;
+    public final ArrayAdapter adapter;
+
+    public StopChoiceListener(AboBoardingFragment aboBoardingFragment, ArrayAdapter arrayAdapter) {
+        this.fragment = aboBoardingFragment;
+        this.adapter = arrayAdapter;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Items come from StopListClickListener, which stores each stop's journey index as an
+        // Integer. That index becomes targetIndex, then the dialog closes.
+        fragment.viewModel.targetIndex.j((Integer) ((u.h) adapter.getItem(i)).g);
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,66 @@
+package app.push.ui;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import androidx.appcompat.app.AlertController;
+
+import de.talnolor.common.R;
+import de.talnolor.data.Location;
+import app.data.push.Journey;
+import app.data.push.Stop;
+import app.data.push.StopList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a dialog for picking the start stop of the current journey.
+ */
+public final class StopPickerClickListener implements View.OnClickListener {
+    public final AboBoardingFragment fragment;
+
+    public StopPickerClickListener(AboBoardingFragment aboBoardingFragment) {
+        this.fragment = aboBoardingFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AboBoardingFragment aboBoardingFragment = this.fragment;
+        r.b.a.e_2.a builder = new r.b.a.e_2.a(aboBoardingFragment.getContext());
+        String title = aboBoardingFragment.getContext().getResources().getString(R.string.haf_push_start);
+        builder.a.d = title;
+
+        List list;
+        Journey journey = aboBoardingFragment.viewModel.currentAbo.d();
+        // No stops are read when there is no journey.
+        if (journey != null) {
+            list = new ArrayList<>();
+            StopList allStops = journey.getAllStops();
+            int i = 0;
+            int size = allStops.getStopCount();
+
+            // only stops with a departure can be chosen as start
+            while (i < size) {
+                Stop stop = allStops.getStop(i);
+                if (stop.getDepartureTime() >= 0) {
+                    // Each entry keeps the stop's index in the full stop list, not its place among
+                    // the offered ones. If stop 1 is skipped, the second entry carries index 2.
+                    list.add(new u.h(stop.getLocation(), Integer.valueOf(i)));
+                }
+                i++;
+            }
+        } else {
+            list = u.u.j.f_3;
+        }
+
+        // A chosen entry is handled by ChoiceClickListener, which gets the same adapter to look it
+        // up.
+        ArrayAdapter<u.h<Location, Integer>> adapter = aboBoardingFragment.createAdapter(list);
+        ChoiceClickListener listener = new ChoiceClickListener(aboBoardingFragment, adapter);
+        AlertController.b_2 bVar = builder.a;
+        bVar.r = adapter;
+        bVar.s = listener;
+        builder.m();
+    }
+}

@@ -1,0 +1,29 @@
+package app.push.ui;
+
+import androidx.fragment.app.Fragment;
+
+import app.data.push.Subscription;
+
+import de.talnolor.android.R;
+
+import java.util.Objects;
+
+import r.c.a.c.a;
+
+public final class SubscriptionTextProvider implements a {
+    public final PushSubscribeFragment fragment;
+
+    @Override
+    public final Object a(Object obj) {
+        Fragment owner = this.fragment;
+        Subscription subscription = (Subscription) obj;
+        Objects.requireNonNull(owner);
+        // The input must be a non-null Subscription. Its part description fills the negative
+        // subscription text, while only the fragment is null-checked.
+        return owner.getString(R.string.haf_connection_subscription_sub_negative, subscription.getPartDescription());
+    }
+
+    public SubscriptionTextProvider(PushSubscribeFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,25 @@
+package app.push.ui;
+
+import de.talnolor.ui.view.ComplexButton;
+
+import r.p.g0;
+
+public final class SummaryObserver implements g0 {
+    public final ReminderSettingsFragment screen;
+    public final ComplexButton button;
+
+    public SummaryObserver(ReminderSettingsFragment reminderSettingsFragment, ComplexButton complexButton) {
+        this.screen = reminderSettingsFragment;
+        this.button = complexButton;
+    }
+
+    @Override // r.p.g0
+    public final void a(Object o) {
+        ReminderSettingsFragment screen = this.screen;
+        ComplexButton button = this.button;
+        Integer num = (Integer) o;
+        // A null value throws NullPointerException on unboxing. Otherwise the minutes are shown as
+        // text.
+        button.setSummaryText(screen.getMinutesText(num.intValue()));
+    }
+}

@@ -1,0 +1,31 @@
+package app.push.ui;
+
+import androidx.fragment.app.Fragment;
+
+import app.data.push.CalendarDate;
+import app.display.TravelTextFormatter;
+
+import de.talnolor.ui.view.ComplexButton;
+
+public final class SummaryObserver2 implements r.p.g0 {
+
+    public final PushIntervalScreen screen;
+    public final ComplexButton button;
+
+    public SummaryObserver2(PushIntervalScreen pushIntervalScreen, ComplexButton complexButton) {
+        this.screen = pushIntervalScreen;
+        this.button = complexButton;
+    }
+
+    @Override // r.p.g0
+    public final void a(Object obj) {
+        Fragment fragment = this.screen;
+        CalendarDate date = (CalendarDate) obj;
+        // A null date clears the summary so no old date stays visible.
+        if (date != null) {
+            button.setSummaryText(TravelTextFormatter.formatDate(fragment.requireContext(), date));
+        } else {
+            button.setSummaryText(null);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.push.ui;
+
+import androidx.fragment.app.Fragment;
+
+import app.data.push.CalendarDate;
+import app.display.TravelTextFormatter;
+
+import de.talnolor.ui.view.ComplexButton;
+
+import java.util.Objects;
+
+import r.p.g0;
+
+public final class TimeSummaryObserver implements g0<CalendarDate> {
+    public final PushIntervalScreen screen;
+    public final ComplexButton button;
+
+    public TimeSummaryObserver(PushIntervalScreen pushIntervalScreen, ComplexButton complexButton) {
+        this.screen = pushIntervalScreen;
+        this.button = complexButton;
+    }
+
+    @Override
+    public final void a(CalendarDate calendarDate) {
+        Fragment pushIntervalScreen = this.screen;
+        ComplexButton complexButton = this.button;
+        CalendarDate calendarDate2 = calendarDate;
+        Objects.requireNonNull(pushIntervalScreen);
+        // Unlike the other summary observers, null clears the summary. Formatting uses
+        // requireContext, so the screen must be attached.
+        if (calendarDate2 != null) {
+            complexButton.setSummaryText(TravelTextFormatter.formatTime(pushIntervalScreen.requireContext(), calendarDate2));
+        } else {
+            complexButton.setSummaryText(null);
+        }
+    }
+}

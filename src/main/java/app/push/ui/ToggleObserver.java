@@ -1,0 +1,17 @@
+package app.push.ui;
+
+public final class ToggleObserver implements r.p.g0 {
+
+    public final PushSubscriptionsFragment fragment;
+
+    public ToggleObserver(PushSubscriptionsFragment pushSubscriptionsFragment) {
+        this.fragment = pushSubscriptionsFragment;
+    }
+
+    @Override // r.p.g0
+    public final void a(Object obj) {
+        // Runs directly, not posted. Only Boolean.TRUE turns loading on, so null counts as not
+        // loading.
+        fragment.updateLoadingState((Boolean) obj == Boolean.TRUE, fragment.overview);
+    }
+}

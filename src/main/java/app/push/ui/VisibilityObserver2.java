@@ -1,0 +1,21 @@
+package app.push.ui;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Switches the reminder section on only when the observed value is Boolean.TRUE. Null or false
+ * deactivates it.
+ */
+public final class VisibilityObserver2 implements Observer {
+    public final PushSubscriptionsFragment fragment;
+
+    @Override
+    public final void onChanged(Object obj) {
+        PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
+        pushSubscriptionsFragment.setSectionActive(((Boolean) obj) == Boolean.TRUE, pushSubscriptionsFragment.reminderSection);
+    }
+
+    public VisibilityObserver2(PushSubscriptionsFragment pushSubscriptionsFragment) {
+        this.fragment = pushSubscriptionsFragment;
+    }
+}

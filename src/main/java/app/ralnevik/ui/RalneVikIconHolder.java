@@ -1,0 +1,29 @@
+package app.ralnevik.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.lifecycle.LiveData;
+
+import app.display.RalneVikIcons;
+
+import r.p.f0;
+
+/**
+ * Holds a name and the icon derived from it; the icon data follows every change of the name.
+ */
+public class RalneVikIconHolder {
+    public final LiveData<Drawable> iconData;
+    public final f0<String> nameData = new f0<>();
+
+    public RalneVikIconHolder(Context context, String str) {
+        this.nameData.m(str);
+        RalneVikIcons ralneVikIcons = new RalneVikIcons(context);
+        this.iconData = r.b.a.i.i_2.P(this.nameData, new EmojiDrawableMapper(ralneVikIcons, context));
+    }
+
+    public String getName() {
+        // When no name is set, an empty string is returned instead of null.
+        return this.nameData.d() != null ? this.nameData.d() : "";
+    }
+}

@@ -1,0 +1,70 @@
+package app.ralnevik.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+
+import app.display.RalneVikIcons;
+import app.navigation.ScreenNavigation2;
+import app.ralnevik.screen.InitialsEditScreen;
+
+import de.talnolor.common.R;
+import de.talnolor.tracking.Webbug;
+
+import r.b.f.a0;
+
+public final class RalneVikMenuListener implements a0.a {
+    public final RalneVikEditor owner;
+
+    public RalneVikMenuListener(RalneVikEditor ralneVikEditor) {
+        this.owner = ralneVikEditor;
+    }
+
+    /**
+     * Handles the popup menu from RalneVikEditor.showIconMenu and tracks the choice under the
+     * same event name as the kids bottom sheet.
+     */
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        String str;
+        RalneVikEditor ralneVikEditor = this.owner;
+        if (menuItem.getItemId() == R.id.menu_ralnevik_icon) {
+            ralneVikEditor.openIconSelection();
+            str = "icon";
+        } else if (menuItem.getItemId() == R.id.menu_ralnevik_camera) {
+            ralneVikEditor.takePhoto();
+            str = "camera";
+        } else if (menuItem.getItemId() == R.id.menu_ralnevik_gallery) {
+            ralneVikEditor.pickFromGallery();
+            str = "album";
+        } else if (menuItem.getItemId() != R.id.menu_ralnevik_initials) {
+            return false;
+        } else {
+            String initials = ralneVikEditor.model.item.getInitials();
+            // If no initials are stored, they are derived from the name, if there is one. With an
+            // empty name, the screen gets no initials argument.
+            if (initials == null || initials.length() == 0) {
+                if (!TextUtils.isEmpty(ralneVikEditor.model.getName())) {
+                    initials = RalneVikIcons.initialsOf(ralneVikEditor.model.getName());
+                }
+            }
+            ScreenNavigation2 screenNavigation2 = ralneVikEditor.navigator;
+            String str2 = ralneVikEditor.initialsRequestKey;
+            InitialsEditScreen initialsEditScreen = new InitialsEditScreen();
+            Bundle bundle = new Bundle();
+            if (initials != null) {
+                bundle.putString("RalneVikInitialsEditScreen.initials", initials);
+            }
+            // The request key routes the edited initials back to the InitialsResultListener that
+            // the editor registered.
+            if (str2 != null) {
+                bundle.putString("RalneVikInitialsEditScreen.requestKey", str2);
+            }
+            initialsEditScreen.setArguments(bundle);
+            screenNavigation2.showView(initialsEditScreen, 7);
+            str = "initials";
+        }
+        Webbug.trackEvent("ralnevik-icon-changed", new Webbug.Parameter("type", str));
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package app.rss;
+
+import de.talnolor.data.rss.RssItem;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import app.coroutine.util.CoroutineUtils;
+import kotlinx.coroutines.GlobalScope;
+import v.a.s0;
+
+public final class ItemImageFetcher extends Lambda implements Function1 {
+    public final Function1 $callback;
+    public final RssItem item;
+    public final RssRepository repository;
+
+    public ItemImageFetcher(RssRepository rssRepository, Function1 function1, RssItem rssItem) {
+        super(1);
+        this.repository = rssRepository;
+        this.$callback = function1;
+        this.item = rssItem;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        byte[] bytes = (byte[]) obj;
+        // The callback sees only non-null images.
+        if (bytes != null) {
+            this.$callback.invoke(bytes);
+        }
+        // The database write is launched even for null bytes, so a null result is still stored.
+        CoroutineUtils.launch(GlobalScope.INSTANCE, s0.c, 0, new ItemImageCoroutine(this, bytes, null), 2, null);
+        return Unit.INSTANCE;
+    }
+}

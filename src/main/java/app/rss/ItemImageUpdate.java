@@ -1,0 +1,54 @@
+package app.rss;
+
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Binds the image bytes and the item id to the shared update statement and runs it once.
+ */
+public final class ItemImageUpdate extends Lambda implements Function0 {
+    public final ItemImageCoroutine coroutine;
+
+    public ItemImageUpdate(ItemImageCoroutine coroutine) {
+        super(0);
+        this.coroutine = coroutine;
+    }
+
+    @Override
+    public Object invoke() {
+        ItemImageFetcher owner = coroutine.owner;
+        RssDao rssDao = (RssDao) owner.repository.rssDao;
+        String id2 = owner.item.getId();
+        byte[] covers = coroutine.imageBytes;
+        rssDao.database.b();
+        FrameworkSQLiteStatement statement = rssDao.updateItemImageStatement.a();
+        // Android's bindBlob rejects null, so a null image is stored as SQL NULL.
+        if (covers == null) {
+            statement.f.bindNull(1);
+        } else {
+            statement.f.bindBlob(1, covers);
+        }
+        // A null item id is bound as NULL rather than passed to bindString.
+        if (id2 == null) {
+            statement.f.bindNull(2);
+        } else {
+            statement.f.bindString(2, id2);
+        }
+        rssDao.database.c();
+        try {
+            statement.b();
+            rssDao.database.l();
+            return Unit.INSTANCE;
+        } finally {
+            rssDao.database.g();
+            SharedSQLiteStatement statementPool = rssDao.updateItemImageStatement;
+            if (statement == statementPool.c) {
+                statementPool.a.set(false);
+            }
+        }
+    }
+}

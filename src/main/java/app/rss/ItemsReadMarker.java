@@ -1,0 +1,84 @@
+package app.rss;
+
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+
+import de.talnolor.data.rss.RssItem;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import app.coroutine.util.CoroutineUtils;
+
+/**
+ * Sets a read date on each non-null item, both in memory and in the database. Then it writes a
+ * fresh visit date for channel ids taken from the items.
+ */
+public final class ItemsReadMarker extends Lambda implements Function0 {
+
+    public final RssItem[] items;
+    public final RssRepository repository;
+
+    public ItemsReadMarker(RssRepository rssRepository, RssItem[] rssItemArr) {
+        super(0);
+        this.repository = rssRepository;
+        this.items = rssItemArr;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Null entries are skipped. Each item gets its own statement run, so a throw partway
+        // leaves earlier items updated and skips the visit-date pass.
+        for (RssItem rssItem : (ArrayList<RssItem>) (ArrayList) CoroutineUtils.filterNotNull(this.items)) {
+            // The clock is read per item, so items in one call can get slightly different read
+            // dates.
+            long currentTimeMillis = System.currentTimeMillis();
+            long from = rssItem.getPublishDate();
+            // the read date is never earlier than the publish date
+            if (currentTimeMillis < from) {
+                // Example: now 1000, publish date 1500, stored read date 1500.
+                currentTimeMillis = from;
+            }
+            // The in-memory item is updated before the database write, so it keeps the new date
+            // even if that write throws.
+            rssItem.setReadDate(currentTimeMillis);
+            RssDao rssDao = (RssDao) this.repository.rssDao;
+            String rssItemid = rssItem.getId();
+            rssDao.database.b();
+            FrameworkSQLiteStatement statement = rssDao.updateItemReadDateStatement.a();
+            statement.f.bindLong(1, currentTimeMillis);
+            if (rssItemid == null) {
+                statement.f.bindNull(2);
+            } else {
+                statement.f.bindString(2, rssItemid);
+            }
+            rssDao.database.c();
+            try {
+                statement.b();
+                rssDao.database.l();
+            } finally {
+                rssDao.database.g();
+                SharedSQLiteStatement statementPool = rssDao.updateItemReadDateStatement;
+                if (statement == statementPool.c) {
+                    statementPool.a.set(false);
+                }
+            }
+        }
+        // Walks the raw array again, so a null item contributes a null channel id here.
+        RssItem[] rssItemArr = this.items;
+        ArrayList arrayList = new ArrayList(rssItemArr.length);
+        for (RssItem rssItem2 : rssItemArr) {
+            arrayList.add(rssItem2 != null ? rssItem2.getChannelId() : null);
+        }
+        for (String id : (ArrayList<String>) u.u.f.i(u.u.f.P(arrayList))) {
+            RssDao rssDao2 = (RssDao) this.repository.rssDao;
+            // Each id gets its own timestamp read.
+            long currentTimeMillis2 = System.currentTimeMillis();
+            rssDao2.updateEventVisitDate(id, currentTimeMillis2);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,155 @@
+package app.rss;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import r.u.RoomSQLiteQuery;
+import r.u.r.DBUtil;
+
+/**
+ * Loads every row as a channel paired with its items, in cursor order. An empty cursor gives an
+ * empty list, never null.
+ */
+public class RssChannelListLoader implements java.util.concurrent.Callable<List<RssChannelWithItems>> {
+  public final RoomSQLiteQuery query;
+
+  public final RssDao dao;
+
+  public RssChannelListLoader(RssDao dao, RoomSQLiteQuery query) {
+    this.dao = dao;
+    this.query = query;
+  }
+
+  @Override
+  public List<RssChannelWithItems> call() {
+    // c(), l() and g() bracket the read. g() is in the outer finally, so it runs on failure too.
+    // l() runs only after every row is built.
+    this.dao.database.c();
+    try {
+      final Cursor cursor = DBUtil.b(this.dao.database, this.query, true, null);
+      try {
+        final int _cursorIndexOfId = r.b.a.i.i_2.C(cursor, "id");
+        final int _cursorIndexOfName = r.b.a.i.i_2.C(cursor, "name");
+        final int _cursorIndexOfUrl = r.b.a.i.i_2.C(cursor, "url");
+        final int _cursorIndexOfLink = r.b.a.i.i_2.C(cursor, "link");
+        final int _cursorIndexOfSubscribable = r.b.a.i.i_2.C(cursor, "subscribable");
+        final int _cursorIndexOfAutomaticDisplay = r.b.a.i.i_2.C(cursor, "automaticDisplay");
+        final int _cursorIndexOfDescription = r.b.a.i.i_2.C(cursor, "description");
+        final int _cursorIndexOfPublishDate = r.b.a.i.i_2.C(cursor, "publishDate");
+        final int _cursorIndexOfListPosition = r.b.a.i.i_2.C(cursor, "listPosition");
+        final int _cursorIndexOfPushId = r.b.a.i.i_2.C(cursor, "pushId");
+        final int _cursorIndexOfAutoSubscribed = r.b.a.i.i_2.C(cursor, "autoSubscribed");
+        final int _cursorIndexOfHasSubscribed = r.b.a.i.i_2.C(cursor, "hasSubscribed");
+        final int _cursorIndexOfUrl_1 = r.b.a.i.i_2.C(cursor, "image_url");
+        final int _cursorIndexOfExternalUrl = r.b.a.i.i_2.C(cursor, "image_externalUrl");
+        final int _cursorIndexOfData = r.b.a.i.i_2.C(cursor, "image_data");
+        final r.e.a<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>> _collectionItems = new r.e.a<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>>();
+        // This pass only gathers ids, giving each distinct id one empty list. Rows with the same
+        // id share that list.
+        while (cursor.moveToNext()) {
+          final java.lang.String _key;
+          _key = cursor.getString(_cursorIndexOfId);
+          if (_collectionItems.get(_key) == null) {
+            _collectionItems.put(_key, new ArrayList<de.talnolor.data.rss.RssItem>());
+          }
+        }
+        // Rewinds to before the first row. Without it the loop below would start past the end and
+        // return an empty list.
+        cursor.moveToPosition(-1);
+        // The single batched fetch must finish before the loop, which only reads lists back out of
+        // the map.
+        this.dao.__fetchRelationshipitemsAsdeTalnolorDataRssRssItem(_collectionItems);
+        // Capacity comes from the row count. The result holds one entry per row, duplicates
+        // included.
+        final List<RssChannelWithItems> _result = new ArrayList<RssChannelWithItems>(cursor.getCount());
+        while(cursor.moveToNext()) {
+          final RssChannelWithItems _item_1;
+          final de.talnolor.data.rss.RssChannel _tmpChannel;
+          // The channel is null only when all fifteen columns are null. Such a row still produces
+          // a wrapper carrying its items.
+          if (!(cursor.isNull(_cursorIndexOfId) && cursor.isNull(_cursorIndexOfName) && cursor.isNull(_cursorIndexOfUrl) && cursor.isNull(_cursorIndexOfLink) && cursor.isNull(_cursorIndexOfSubscribable) && cursor.isNull(_cursorIndexOfAutomaticDisplay) && cursor.isNull(_cursorIndexOfDescription) && cursor.isNull(_cursorIndexOfPublishDate) && cursor.isNull(_cursorIndexOfListPosition) && cursor.isNull(_cursorIndexOfPushId) && cursor.isNull(_cursorIndexOfAutoSubscribed) && cursor.isNull(_cursorIndexOfHasSubscribed) && cursor.isNull(_cursorIndexOfUrl_1) && cursor.isNull(_cursorIndexOfExternalUrl) && cursor.isNull(_cursorIndexOfData))) {
+            final java.lang.String _tmpId;
+            _tmpId = cursor.getString(_cursorIndexOfId);
+            final java.lang.String _tmpName;
+            _tmpName = cursor.getString(_cursorIndexOfName);
+            final java.lang.String _tmpUrl;
+            _tmpUrl = cursor.getString(_cursorIndexOfUrl);
+            final java.lang.String _tmpLink;
+            _tmpLink = cursor.getString(_cursorIndexOfLink);
+            final boolean _tmpSubscribable;
+            final int _tmp;
+            _tmp = cursor.getInt(_cursorIndexOfSubscribable);
+            // Stored integers become booleans by != 0, e.g. 2 gives true and 0 gives false.
+            _tmpSubscribable = _tmp != 0;
+            final boolean _tmpAutomaticDisplay;
+            final int _tmp_1;
+            _tmp_1 = cursor.getInt(_cursorIndexOfAutomaticDisplay);
+            _tmpAutomaticDisplay = _tmp_1 != 0;
+            final java.lang.String _tmpDescription;
+            _tmpDescription = cursor.getString(_cursorIndexOfDescription);
+            final long _tmpPublishDate;
+            _tmpPublishDate = cursor.getLong(_cursorIndexOfPublishDate);
+            final int _tmpListPosition;
+            _tmpListPosition = cursor.getInt(_cursorIndexOfListPosition);
+            final java.lang.String _tmpPushId;
+            _tmpPushId = cursor.getString(_cursorIndexOfPushId);
+            final boolean _tmpAutoSubscribed;
+            final int _tmp_2;
+            _tmp_2 = cursor.getInt(_cursorIndexOfAutoSubscribed);
+            _tmpAutoSubscribed = _tmp_2 != 0;
+            final boolean _tmpHasSubscribed;
+            final int _tmp_3;
+            _tmp_3 = cursor.getInt(_cursorIndexOfHasSubscribed);
+            _tmpHasSubscribed = _tmp_3 != 0;
+            final RssImage _tmpImage;
+            // The image is null only when all three image columns are null.
+            if (!(cursor.isNull(_cursorIndexOfUrl_1) && cursor.isNull(_cursorIndexOfExternalUrl) && cursor.isNull(_cursorIndexOfData))) {
+              final java.lang.String _tmpUrl_1;
+              _tmpUrl_1 = cursor.getString(_cursorIndexOfUrl_1);
+              final java.lang.String _tmpExternalUrl;
+              _tmpExternalUrl = cursor.getString(_cursorIndexOfExternalUrl);
+              final byte[] _tmpData;
+              _tmpData = cursor.getBlob(_cursorIndexOfData);
+              _tmpImage = new RssImage(_tmpUrl_1,_tmpExternalUrl,_tmpData);
+            } else {
+              _tmpImage = null;
+            }
+            _tmpChannel = new de.talnolor.data.rss.RssChannel(_tmpId,_tmpName,_tmpUrl,_tmpLink,_tmpSubscribable,_tmpAutomaticDisplay,_tmpDescription,_tmpPublishDate,_tmpListPosition,_tmpImage,_tmpPushId,_tmpAutoSubscribed,_tmpHasSubscribed);
+          } else {
+            _tmpChannel = null;
+          }
+          final java.util.ArrayList<de.talnolor.data.rss.RssItem> _tmpItemsList;
+          final java.lang.String _tmpKey_1;
+          // The lookup uses the id column even for rows whose channel came out null.
+          _tmpKey_1 = cursor.getString(_cursorIndexOfId);
+          final java.util.ArrayList<de.talnolor.data.rss.RssItem> _item_2 = _collectionItems.get(_tmpKey_1);
+          if (_item_2 != null) {
+            _tmpItemsList = _item_2;
+          } else {
+            // The fallback keeps the wrapper from ever getting a null list.
+            _tmpItemsList = new ArrayList<de.talnolor.data.rss.RssItem>();
+          }
+          _item_1 = new RssChannelWithItems(_tmpChannel,_tmpItemsList);
+          _result.add(_item_1);
+        }
+        this.dao.database.l();
+        return _result;
+      } finally {
+        cursor.close();
+      }
+    } finally {
+      this.dao.database.g();
+    }
+  }
+
+  /**
+   * This is tied to finalization, so query.g() runs at no fixed time, and never while the loader
+   * stays reachable.
+   */
+  @Override
+  public void finalize() {
+    query.g();
+  }
+}

@@ -1,0 +1,40 @@
+package app.rss;
+
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Deletes all events through the DAO's shared delete statement. invoke always returns Unit.
+ */
+public final class StatementTransaction extends Lambda implements Function0 {
+
+    public final RssRepository repository;
+
+    public StatementTransaction(RssRepository rssRepository) {
+        super(0);
+        this.repository = rssRepository;
+    }
+
+    @Override
+    public final Object invoke() {
+        RssDao rssDao = (RssDao) this.repository.rssDao;
+        rssDao.database.b();
+        FrameworkSQLiteStatement statement = rssDao.deleteAllEventsStatement.a();
+        rssDao.database.c();
+        try {
+            statement.b();
+            rssDao.database.l();
+            return Unit.INSTANCE;
+        } finally {
+            rssDao.database.g();
+            SharedSQLiteStatement statementPool = rssDao.deleteAllEventsStatement;
+            if (statement == statementPool.c) {
+                statementPool.a.set(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.screen;
+
+import android.view.View;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final ShareDialog owner;
+    public final u.y.c.v_2 target;
+
+    public ActionClickListener(ShareDialog shareDialog, boolean flag, boolean otherFlag, u.y.c.v_2 reference) {
+        this.owner = shareDialog;
+        this.target = reference;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Finishes sharing with the SMS actions, using the reference's f value at click time.
+        ShareDialog.finishShare(this.owner, this.target.f, SmsShareAction.INSTANCE, SmsShareWithLocationAction.INSTANCE);
+    }
+}

@@ -1,0 +1,19 @@
+package app.screen;
+
+import app.search.LocationSearchAdapter;
+
+public final class CharSequenceObserver implements r.p.g0 {
+
+    public final LocationSearchAdapter adapter;
+
+    public CharSequenceObserver(LocationSearchAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void a(Object t) {
+        // Stores the new filter text (null passes through unchanged) and redraws the list.
+        this.adapter.filterText = (CharSequence) t;
+        this.adapter.notifyDataSetChanged();
+    }
+}

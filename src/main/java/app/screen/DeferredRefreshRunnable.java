@@ -1,0 +1,19 @@
+package app.screen;
+
+public final class DeferredRefreshRunnable implements Runnable {
+    public final JourneyDetailsFragment2 owner;
+
+    public DeferredRefreshRunnable(JourneyDetailsFragment2 journeyDetailsFragment2) {
+        this.owner = journeyDetailsFragment2;
+    }
+
+    @Override
+    public final void run() {
+        JourneyDetailsFragment2 journeyDetailsFragment2 = this.owner;
+        // Refreshes only when the fragment is not restoring on resume; otherwise this run does
+        // nothing.
+        if (!journeyDetailsFragment2.restoreOnResume) {
+            journeyDetailsFragment2.refresh();
+        }
+    }
+}

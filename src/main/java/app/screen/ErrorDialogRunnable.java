@@ -1,0 +1,43 @@
+package app.screen;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertController;
+
+import de.talnolor.android.R;
+
+/**
+ * Builds and shows an error dialog for the location verify screen, clearing its content first.
+ */
+public final class ErrorDialogRunnable implements Runnable {
+    public final CharSequence message;
+    public final LocationVerifyScreen owner;
+
+    public ErrorDialogRunnable(LocationVerifyScreen locationVerifyScreen, CharSequence charSequence) {
+        this.owner = locationVerifyScreen;
+        this.message = charSequence;
+    }
+
+    @Override
+    public final void run() {
+        LocationVerifyScreen locationVerifyScreen = this.owner;
+        CharSequence charSequence = this.message;
+        r.b.a.e_2.a builder = new r.b.a.e_2.a(locationVerifyScreen.getContext());
+        String string = locationVerifyScreen.getResources().getString(R.string.haf_error_caption);
+        AlertController.b_2 params = builder.a;
+        params.d = string;
+        params.f = charSequence;
+        params.m = true;
+        params.n = new ErrorCancelListener(locationVerifyScreen);
+        // The single button navigates back from the owning screen.
+        builder.h(R.string.haf_back, new DialogOkListener(locationVerifyScreen));
+        Dialog dialog = builder.a();
+        ViewGroup contentView = locationVerifyScreen.contentView;
+        // The content view is cleared only when present, so the dialog still shows without one.
+        if (contentView != null) {
+            contentView.removeAllViews();
+        }
+        dialog.show();
+    }
+}

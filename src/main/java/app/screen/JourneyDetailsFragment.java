@@ -1,0 +1,492 @@
+package app.screen;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.push.ui.AboBoardingFragment;
+import app.notification.viewmodel.AboEditViewModel;
+import app.notification.viewmodel.StopPickerViewModel;
+import app.talnolor.util.AboDatabase;
+import app.navigation.TalnolorConfig;
+import app.navigation.MapControl;
+import app.navigation.ScreenNavigation2;
+import app.display.FragmentRegistry;
+import app.display.ProductLine;
+import app.ui.list.ConnectionListView;
+import app.ui.list.ContextualPresenter;
+import app.ui.list.JourneyDetailsAdapter;
+import app.callbacks.DataLoadListener;
+import app.config.messages.MessageMappingParser;
+import app.coroutine.util.CoroutineUtils;
+import app.data.push.Journey;
+import app.data.push.Stop;
+import app.data.push.StopList;
+import app.kernel.RequestStatus;
+
+import de.talnolor.android.R;
+import de.talnolor.app.MainConfig;
+import de.talnolor.data.callbacks.LoadDataCallback;
+import de.talnolor.ui.view.JourneyDirectionView;
+import de.talnolor.ui.view.QuickactionView;
+import de.talnolor.ui.view.StopSequenceHeaderView;
+import de.talnolor.utils.AppUtils;
+
+import java.util.Objects;
+
+/**
+ * Shows the stop sequence of one journey in a RecyclerView, with optional swipe refresh, subscribe
+ * view and header and footer presenters. Most UI updates go through the UI thread.
+ */
+public class JourneyDetailsFragment
+		extends Fragment
+		implements LoadDataCallback, DataLoadListener, JourneyDetailsAdapter.StopClickHandler {
+	public final Stop selectedStop;
+	public Journey journey;
+	public RecyclerView recyclerView;
+	public JourneyDetailsAdapter adapter;
+	public ViewGroup container;
+	public StopPickerViewModel viewModel;
+	public boolean refreshing;
+	public QuickActions quickActions;
+	public final JourneyDetailsFragment2 scopeOwner;
+	/**
+	 * Every use here casts callback to JourneyDetailsFragment2.ImageLoadTask, so any other
+	 * JourneyHost throws ClassCastException.
+	 */
+	public final JourneyHost callback;
+	public StopViewListener itemListener;
+	public final MapControl stateResetter;
+
+	public SwipeRefreshLayout swipeRefresh;
+	public JourneyDirectionView directionView;
+	public StopSequenceHeaderView summaryHeader;
+	public ContextualPresenter<StopList> footerAdapter;
+	public ContextualPresenter<StopList> headerAdapter;
+	public ContextualPresenter<StopList> headerInfoAdapter;
+	public View pushSetView;
+	public final ScreenNavigation2 navigator;
+
+	public JourneyDetailsFragment(ScreenNavigation2 navigation, MapControl mapControl, Journey journey, Stop selectedStop,
+			JourneyDetailsFragment2 owner, JourneyHost host) {
+		super();
+		this.journey = journey;
+		this.selectedStop = selectedStop;
+		this.scopeOwner = owner;
+		this.callback = host;
+		this.navigator = navigation;
+		this.stateResetter = mapControl;
+
+		synchronized (FragmentRegistry.getInstance()) {
+		}
+	}
+
+
+	/**
+	 * Null when there is no journey.
+	 */
+	public final StopList getAllStops() {
+		return journey != null ? journey.getAllStops() : null;
+	}
+
+	/**
+	 * Finds the selected stop by location. Does nothing when there is no selected stop or it is
+	 * not in the list. If the list has no child views yet, it retries after the next global
+	 * layout. Otherwise it scrolls to position plus getOffsetForType(6).
+	 */
+	public final void scrollToCurrentStop() {
+		int index = -1;
+		if (selectedStop != null) {
+			for (int i = 0; i < adapter.stops.size(); i++) {
+				if (adapter.stops.get(i).stop.getLocation().equals(selectedStop.getLocation())) {
+					index = i;
+					break;
+				}
+			}
+		}
+
+		if (index < 0)
+			return;
+
+		final int position = index;
+		//postpone for loading the list first
+		AppUtils.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (adapter.stops.size() > 0 && recyclerView.getChildCount() == 0) {
+					// items from the adapter are missing in the view!
+
+					//attach listener to check when all views are laid out
+					container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+						@Override
+						public void onGlobalLayout() {
+							// Removed before retrying so it fires once. The retry may register a
+							// new listener if views are still missing.
+							container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+							scrollToCurrentStop();
+						}
+					});
+				} else {
+					recyclerView.u.i1(adapter.getOffsetForType(6) + position);
+				}
+			}
+		});
+	}
+
+	public final void updateSubscribeVisibility(View root) {
+		MainConfig config = TalnolorConfig.instance;
+		// Same condition as QuickActions.isSubscribeEnabled; change both together.
+		if (config.hasPushFlag(4) && (config.isJourneyPushModeMatch(2) || config.isJourneyPushModeMatch(1))
+				&& isJourneyReady() && journey.isSubscribable()) {
+			root.setVisibility(View.VISIBLE);
+		} else {
+			root.setVisibility(View.GONE);
+		}
+	}
+
+
+	public boolean isJourneyReady() {
+		return !refreshing && getAllStops() != null;
+	}
+
+	/**
+	 * refreshing is set before updateUi posts, so the updater reads the new value.
+	 */
+	public void startRefresh() {
+		refreshing = true;
+		updateUi();
+	}
+
+	/**
+	 * A negative initialPosition means no preselection. toIndex becomes the last stop (5 stops
+	 * give 4) and the picker screen is shown. A non-negative value goes straight to
+	 * createSubscription. fromIndex is always 0.
+	 */
+	public void showStopPicker(int initialPosition) {
+		StopPickerViewModel viewModel = this.viewModel;
+		Journey journey = this.journey;
+		Objects.requireNonNull(viewModel);
+		u.y.c.l.e(journey, "journey");
+		viewModel.journey.m(journey);
+		viewModel.fromIndex.m(0);
+		r.p.f0<Integer> toIndex = viewModel.toIndex;
+
+		Integer position = initialPosition;
+		if (position < 0)
+			position = null;
+
+		int intValue;
+		if (position != null) {
+			intValue = position;
+		} else {
+			StopList allStops = journey.getAllStops();
+			u.y.c.l.d(allStops, "journey.allStops");
+			intValue = allStops.getStopCount() - 1;
+		}
+		toIndex.m(intValue);
+
+		// navigate
+		AboBoardingFragment aboBoardingFragment = new AboBoardingFragment();
+
+		if (initialPosition >= 0) {
+			r.l.a.d requiredActivity = requireActivity();
+			ScreenNavigation2 navigator = this.navigator;
+			aboBoardingFragment.viewModel = AboDatabase.scopedViewModelProvider(requiredActivity, aboBoardingFragment,
+					aboBoardingFragment.scopeName = AboDatabase.talnolorViewModelScopeKey(scopeOwner))
+					.a(StopPickerViewModel.class);
+			aboBoardingFragment.createSubscription(requiredActivity, navigator);
+		} else {
+			Bundle arguments = new Bundle();
+			arguments.putString("ScopedViewModels.scopeName", AboDatabase.talnolorViewModelScopeKey(scopeOwner));
+			aboBoardingFragment.setArguments(arguments);
+			navigator.showView(aboBoardingFragment, 7);
+		}
+	}
+
+	/**
+	 * Reuses an existing adapter and only swaps its header and footer. Returns before attaching it
+	 * when journey is null. Stops are set only once the stop sequence is loaded.
+	 */
+	public final void setupAdapter() {
+		if (adapter == null) {
+			adapter = new JourneyDetailsAdapter(getActivity(), headerAdapter, footerAdapter);
+		} else {
+			adapter.headerAdapter = headerAdapter;
+			adapter.footerAdapter = footerAdapter;
+		}
+		if (journey == null)
+			return;
+		// set required data
+		Context context = requireContext();
+		adapter.stopStyle = new ProductLine(context, journey, journey.getDetailStyle());
+
+		// set data
+		if (journey.hasStopSequenceLoaded())
+			adapter.setJourney(getAllStops());
+
+		recyclerView.setAdapter(adapter);
+
+		// setup dependent resources
+		setupListeners();
+	}
+
+	/**
+	 * Called from setupAdapter and onCreateView. Each call replaces the earlier listeners.
+	 */
+	public final void setupListeners() {
+		if (adapter != null) {
+			adapter.pushListener = new StopPickerClickListener();
+			adapter.mapListener = new ParentClickListener();
+			adapter.stopGotoListener = this;
+			adapter.overviewListener = new SettingsWrapper(this);
+		}
+		if (pushSetView != null) {
+			pushSetView.setOnClickListener(new StopPickerClickListener());
+		}
+	}
+
+	public final void updateRefreshing() {
+		AppUtils.runOnUiThread(new JourneyNotesUpdater(this));
+	}
+
+	public final void updateUi() {
+		AppUtils.runOnUiThread(new JourneyDetailsUpdater2(this));
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// make sure the edit view model exists in the scoped store
+		r.p.p0 store = AboDatabase.talnolorViewModelStore(this, requireActivity());
+		r.p.o0.b_2 defaultViewModelProviderFactory = requireActivity().getDefaultViewModelProviderFactory();
+		String canonicalName = AboEditViewModel.class.getCanonicalName();
+		if (canonicalName == null) {
+			throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+		}
+		Class<AboEditViewModel> modelClass = AboEditViewModel.class;
+		// Looks up or creates AboEditViewModel under the default ViewModelProvider key, the prefix
+		// plus the canonical class name. A model it replaces gets onCleared.
+		String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
+		r.p.m0 model = store.a.get(key);
+		if (modelClass.isInstance(model)) {
+			if (defaultViewModelProviderFactory instanceof r.p.o0.e_2) {
+				((r.p.o0.e_2) defaultViewModelProviderFactory).b(model);
+			}
+		} else {
+			model = defaultViewModelProviderFactory instanceof r.p.o0.c
+					? ((r.p.o0.c) defaultViewModelProviderFactory).c(key, AboEditViewModel.class)
+					: defaultViewModelProviderFactory.a(AboEditViewModel.class);
+			r.p.m0 previous = store.a.put(key, model);
+			if (previous != null) {
+				previous.onCleared();
+			}
+		}
+		AboEditViewModel editViewModel = (AboEditViewModel) model;
+		// Scoped to scopeOwner, the same scope whose key showStopPicker hands to
+		// AboBoardingFragment.
+		viewModel = AboDatabase.talnolorViewModelProvider(scopeOwner).a(StopPickerViewModel.class);
+
+		// Without a journey these presenters stay null and setupAdapter passes nulls.
+		if (journey != null) {
+			MessageMappingParser parser = MessageMappingParser.getInstance(requireContext());
+			headerAdapter = new ConnectionListView<>(requireContext(), parser.mappings.get("JourneyDetailsHeader"), getAllStops());
+			footerAdapter = new ConnectionListView<>(requireContext(), parser.mappings.get("JourneyDetailsFooter"), getAllStops());
+			headerInfoAdapter = new ConnectionListView<>(requireContext(), parser.mappings.get("JourneyDetailsHeaderInfo"), getAllStops());
+		}
+	}
+
+	@Override
+	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+		// A nextAnim of 0 means no custom animation, so the default is used.
+		if (nextAnim == 0)
+			return super.onCreateAnimation(transit, enter, nextAnim);
+
+		Animation anim = AnimationUtils.loadAnimation(getActivity(), nextAnim);
+		anim.setAnimationListener(new Animation.AnimationListener() {
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				((JourneyDetailsFragment2.ImageLoadTask) callback).outer.updateMenuVisibility();
+				final Handler h = new Handler();
+				h.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						((JourneyDetailsFragment2.ImageLoadTask) callback).outer.restoreOnResume = false;
+						h.removeCallbacks(this);
+					}
+				}, 300);
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+
+			}
+		});
+
+		Animation down = new AnimationSet(true);
+		((AnimationSet) down).addAnimation(anim);
+
+		return down;
+	}
+
+	@Override
+	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// recyclerView must exist before setupAdapter, which calls recyclerView.setAdapter.
+		this.container = (ViewGroup) inflater.inflate(R.layout.haf_screen_journey_details_container, container, false);
+
+		recyclerView = this.container.findViewById(R.id.rv_journey_details);
+		recyclerView.setHasFixedSize(true);
+		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+		setupAdapter();
+
+		swipeRefresh = this.container.findViewById(de.talnolor.common.R.id.swipe_refresh);
+		if (swipeRefresh != null) {
+			swipeRefresh.setOnRefreshListener(new RefreshListener(this));
+			CoroutineUtils.styleSwipeRefresh(swipeRefresh);
+			swipeRefresh.setEnabled(TalnolorConfig.instance.isPullOrHybridRefresh() && scopeOwner.canShowTakeAsTrain());
+		}
+
+		// Looked up from the root view, so it can lie outside this container.
+		directionView = this.container.getRootView().findViewById(de.talnolor.common.R.id.journey_details_head);
+
+		pushSetView = this.container.findViewById(de.talnolor.common.R.id.text_journey_set_push);
+		if (pushSetView != null) {
+			updateSubscribeVisibility(pushSetView);
+		}
+
+		summaryHeader = this.container.findViewById(de.talnolor.common.R.id.connection_overview_summary_header);
+
+		// Called again because pushSetView was still unset when setupAdapter called this on first
+		// creation.
+		setupListeners();
+
+		updateUi();
+
+		return this.container;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+
+		// Only the RecyclerView's link is dropped. The adapter field is kept for setupAdapter to
+		// reuse on the next view.
+		this.stateResetter.resetMap();
+
+		// reset adapter
+		recyclerView.setAdapter(null);
+	}
+
+	@Override
+	public void onLoadingComplete() {
+		AppUtils.runOnUiThread(new JourneyDetailsRefresher(this));
+	}
+
+	@Override
+	public void onLoadingError(RequestStatus state) {
+		refreshing = false;
+		// refreshing is cleared first. Below CREATED it returns before requireContext is reached.
+		if (((r.p.y) getLifecycle()).c.compareTo(r.p.r_2.b_2.CREATED) < 0) {
+			return;
+		}
+		CharSequence errorMessage = CoroutineUtils.getErrorMessage(requireContext(), state);
+		if (adapter != null) {
+			adapter.errorMessage = errorMessage;
+		}
+
+		// Toast only when stops are already shown and the fragment is visible. With no stops, the
+		// adapter's error row covers it.
+		if (getAllStops() != null && isVisible()) {
+			CoroutineUtils.showToast(getContext(), errorMessage);
+		}
+
+		if (isAdded()) {
+			updateUi();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		// Relies on setupAdapter having created the adapter in onCreateView.
+		adapter.lineHolder.pause();
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		updateRefreshing();
+		adapter.lineHolder.resume();
+	}
+
+	@Override
+	public void onItemLoaded(Journey journey) {
+		AppUtils.runOnUiThread(new JourneyDetailsUpdater(this, journey));
+	}
+
+	public interface JourneyHost {
+
+	}
+
+	public interface StopViewListener {
+		void onStop(Stop stop, View view);
+	}
+
+	// -----------------------------------------------------------------------
+
+
+	public class StopPickerClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			showStopPicker(-1);
+		}
+	}
+
+	public class ParentClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			((JourneyDetailsFragment2.ImageLoadTask) callback).outer.showMap();
+		}
+	}
+
+	public class QuickActions extends QuickactionView.Listener {
+		public TalnolorConfig config = TalnolorConfig.instance;
+
+		@Override
+		public boolean isMapEnabled() {
+			// USE_MAPS and JOURNEY_DETAILS_MAP_COMMAND both default to true, so with neither key
+			// set this returns false.
+			return config.getBoolean("USE_MAPS", true)
+					&& !AppUtils.flag
+					&& !config.getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true);
+		}
+
+
+		@Override
+		public boolean isSubscribeEnabled() {
+			return config.hasPushFlag(4)
+					&& (config.isJourneyPushModeMatch(2) || config.isJourneyPushModeMatch(1))
+					&& isJourneyReady()
+					&& journey.isSubscribable();
+		}
+
+	}
+}

@@ -1,0 +1,29 @@
+package app.screen;
+
+import android.os.Bundle;
+
+import app.dataflow.callbacks.BundleCallback;
+import app.location2.LocationFinder;
+
+import de.talnolor.data.Location;
+
+public final class LocationSearchResultListener2 implements BundleCallback {
+    public final SettingsFragment.TakeMeHomeItem owner;
+
+    public LocationSearchResultListener2(SettingsFragment.TakeMeHomeItem takeMeHomeItem) {
+        this.owner = takeMeHomeItem;
+    }
+
+    @Override
+    public final void deliver(String str, Bundle bundle) {
+        SettingsFragment.TakeMeHomeItem takeMeHomeItem = this.owner;
+        Location createLocation = Location.createLocation(bundle.getString("LocationSearch.ResultLocation"));
+        // A location of type 98 triggers a fresh last-location lookup. Any other result, including
+        // null, is set directly at index 0.
+        if (createLocation == null || createLocation.getType() != 98) {
+            takeMeHomeItem.this$0.homeAddressHelper.setLocation(createLocation, 0);
+        } else {
+            new LocationFinder(takeMeHomeItem.this$0.requireContext(), takeMeHomeItem.this$0.homeAddressHelper, 0).requestLastLocation();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.screen;
+
+import java.util.Locale;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class LowerCaseTrimmer extends Lambda implements Function1 {
+    public static final LowerCaseTrimmer INSTANCE = new LowerCaseTrimmer();
+
+    public LowerCaseTrimmer() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        String str = (String) obj;
+        Intrinsics.e(str, "it");
+        // Locale.ROOT keeps lowercasing independent of the device locale, so the same input gives
+        // the same result on every device.
+        Locale locale = Locale.ROOT;
+        Intrinsics.d(locale, "Locale.ROOT");
+        String lowerCase = str.toLowerCase(locale);
+        Intrinsics.d(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
+        return u.e0.j.I(lowerCase).toString();
+    }
+}

@@ -1,0 +1,37 @@
+package app.screen;
+
+import android.content.Context;
+
+import app.data.push.CalendarDate;
+import app.export.JourneyExporter;
+import app.export.MailExport;
+
+import de.talnolor.data.Location;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Function reference to forMail for a location and date. Only context and location are
+ * null-checked, so the date may be null.
+ */
+public final class MailShareWithLocationAction extends FunctionReferenceImpl implements Function3 {
+    public static final MailShareWithLocationAction INSTANCE = new MailShareWithLocationAction();
+
+    public MailShareWithLocationAction() {
+        super(3, JourneyExporter.class, "forMail", "forMail(Landroid/content/Context;Lde/talnolor/data/Location;Lde/talnolor/data/MyCalendar;)V", 0);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3) {
+        Context context = (Context) obj;
+        Location location = (Location) obj2;
+        CalendarDate calendarDate = (CalendarDate) obj3;
+        Intrinsics.e(context, "p1");
+        Intrinsics.e(location, "p2");
+        JourneyExporter.exportJourney(context, new MailExport(location, calendarDate));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,55 @@
+package app.screen;
+
+import android.view.View;
+
+import app.core.app.AppConfig;
+import app.data.push.Stop;
+
+import de.talnolor.android.R;
+import de.talnolor.app.MainConfig;
+
+public final class MyTrainActionsListener implements StopListAdapter.StopViewListener {
+    public final MyTrainSearchScreen actions;
+
+    public MyTrainActionsListener(MyTrainSearchScreen myTrainSearchScreen) {
+        this.actions = myTrainSearchScreen;
+    }
+
+    @Override
+    public final void onStopClicked(Stop stop, View view) {
+        r.b.f.a0 popupMenu = new r.b.f.a0(this.actions.requireContext(), view);
+        popupMenu.a().inflate(R.menu.haf_mytrain_actions, popupMenu.b);
+        // With the info screen enabled, one info item replaces the separate departure and arrival
+        // items.
+        if (AppConfig.instance.useLocationInfoScreen()) {
+            popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_departure);
+            popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_arrival);
+        } else {
+            popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_info);
+        }
+        if (AppConfig.instance.hideTakeAsStart()) {
+            popupMenu.b.removeItem(de.talnolor.common.R.id.menu_take_location_as_start);
+        }
+        // With feeder and fetcher support, each direction keeps one item. An arrival time of -1
+        // keeps arrival and drops feeder; otherwise feeder replaces arrival. Departure and fetcher
+        // work the same way.
+        if (MainConfig.instance.isLocationInfoFeederAndFetcher()) {
+            if (stop.getArrivalTime() == -1) {
+                popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_feeder);
+            } else {
+                popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_arrival);
+            }
+            if (stop.getDepartureTime() == -1) {
+                popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_fetcher);
+            } else {
+                popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_departure);
+            }
+        } else {
+            popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_feeder);
+            popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_fetcher);
+        }
+        // The listener is bound to this stop before the final call.
+        popupMenu.d = new MyTrainMenuListener(this.actions, stop);
+        popupMenu.b();
+    }
+}

@@ -1,0 +1,89 @@
+package app.screen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertController;
+
+import app.net.PushManager;
+import app.storage.KeyValueStore;
+import de.talnolor.android.R;
+
+/**
+ * Builds the dialog with push and reminder options. Their states persist in the
+ * "ConnectionDetails" store, so the last choice is preselected.
+ */
+public class NavigateOptionsDialog {
+
+    public CheckBox reminderCheckBox;
+    public CheckBox pushCheckBox;
+    public final Activity activity;
+    public final Context context;
+    public r.b.a.e_2 dialog;
+    public final NavigateOptionsListener listener;
+
+    public KeyValueStore settings;
+
+    public NavigateOptionsDialog(final Activity activity, final Context ctx,
+            int titleResource, boolean pushChecked, boolean reminderChecked,
+            NavigateOptionsListener listener) {
+        this.activity = activity;
+        this.context = ctx;
+        this.listener = listener;
+
+        // The OK listener writes to this same store.
+        settings = PushManager.getSharedStorage("ConnectionDetails");
+        r.b.a.e_2.a builder = new r.b.a.e_2.a(ctx);
+        // dialog title
+        AlertController.b_2 params = builder.a;
+        params.d = params.a.getText(titleResource);
+        final ViewGroup view = (ViewGroup) activity.getLayoutInflater()
+                .inflate(R.layout.haf_dialog_navigate_options, null);
+        pushCheckBox = view.findViewById(de.talnolor.common.R.id.check_push);
+        reminderCheckBox = view.findViewById(de.talnolor.common.R.id.check_reminder);
+
+        // A hidden box still receives its stored state. The OK listener ignores it, because the
+        // matching flag is false.
+        if (pushCheckBox != null) {
+            if (!pushChecked) {
+                pushCheckBox.setVisibility(View.GONE);
+            }
+            pushCheckBox.setChecked(readBooleanSetting("NavigateOptionPush"));
+        }
+
+        if (reminderCheckBox != null) {
+            if (!reminderChecked) {
+                reminderCheckBox.setVisibility(View.GONE);
+            }
+            reminderCheckBox.setChecked(readBooleanSetting("NavigateOptionReminder"));
+        }
+
+        // custom content view
+        AlertController.b_2 viewParams = builder.a;
+        viewParams.u = view;
+        viewParams.t = 0;
+        builder.h(R.string.haf_ok,
+                new NavigateOptionsClickListener(this, pushChecked, reminderChecked));
+        // Cancel has no listener, so nothing is stored when it is pressed.
+        builder.e(R.string.haf_cancel, null);
+        // The dialog is only created here; showing it is up to the caller.
+        dialog = builder.a();
+    }
+
+    /**
+     * A missing key reads as true, so both options start checked on first use. A stored value
+     * other than "true" (any case) reads as false.
+     */
+    public final boolean readBooleanSetting(String key) {
+        return settings.hasKey(key)
+                ? Boolean.parseBoolean(settings.getString(key))
+                : true;
+    }
+
+    public interface NavigateOptionsListener {
+    }
+
+}

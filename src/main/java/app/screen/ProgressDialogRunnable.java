@@ -1,0 +1,39 @@
+package app.screen;
+
+import android.content.DialogInterface;
+
+import app.navigation.AppPreferences;
+
+import java.util.Objects;
+
+/**
+ * Dialog click handler that applies the theme picked at position i.
+ */
+public final class ProgressDialogRunnable implements DialogInterface.OnClickListener {
+	public final SettingsFragment.ThemeItem fragment;
+	public final SettingsFragment.SettingItem.ThemeCallback callback;
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+        SettingsFragment.ThemeItem themeItem = this.fragment;
+        SettingsFragment.SettingItem.ThemeCallback themeCallback = this.callback;
+        Objects.requireNonNull(themeItem);
+        dialogInterface.dismiss();
+        AppPreferences preferences = themeItem.settings.userSettings;
+        // i must be a valid index into themes.
+        AppPreferences.Theme theme = (AppPreferences.Theme) themeItem.themes.get(i);
+        // Stored before recreate() so the rebuilt activity can read the new theme.
+        preferences.storage.put("theme", theme.toString());
+        themeItem.settings.requireActivity().recreate();
+        // A callback is optional. With null, only the stored theme and the recreated activity
+        // reflect the change.
+        if (themeCallback != null) {
+            ((SettingsUpdateListener) themeCallback).onSettingsChanged();
+        }
+	}
+
+	public ProgressDialogRunnable(SettingsFragment.ThemeItem themeItem, SettingsFragment.SettingItem.ThemeCallback themeCallback) {
+		this.fragment = themeItem;
+		this.callback = themeCallback;
+	}
+}

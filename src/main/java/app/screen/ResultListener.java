@@ -1,0 +1,34 @@
+package app.screen;
+
+import android.os.Bundle;
+
+import app.nav.MapSelectionHandler;
+
+import app.navigation.FragmentResults;
+
+import de.talnolor.data.Location;
+
+import u.y.c.Intrinsics;
+
+/**
+ * Turns a search result bundle into a Location for the listener.
+ */
+public final class ResultListener implements FragmentResults.BundleCallback {
+	public final MapSelectionHandler.LocationListener callback;
+
+	@Override
+	public void deliver(String str, Bundle bundle) {
+		// requestKey is checked for null but otherwise unused.
+		Intrinsics.e(str, "requestKey");
+		Intrinsics.e(bundle, "result");
+		// The bundle key must match the one the result was stored under.
+		Location location = Location.createLocation(bundle.getString("LocationSearch.ResultLocation"));
+		MapSelectionHandler.LocationListener locationListener = this.callback;
+		Intrinsics.d(location, "location");
+		locationListener.onLocationSelected(location);
+	}
+
+	public ResultListener(MapSelectionHandler.LocationListener locationListener) {
+		this.callback = locationListener;
+	}
+}

@@ -1,0 +1,66 @@
+package app.screen;
+
+import app.navigation.ScreenNavigation2;
+import app.nav.MapSelectionHandler;
+import app.ui.base.ScreenFragment;
+
+import de.talnolor.app.dataflow.FragmentResultManager;
+
+import r.p.LifecycleOwner;
+
+import app.talnolor.util.h;
+
+import u.y.c.Intrinsics;
+
+import app.search.LocationSearchConfig;
+
+/**
+ * Links map selection to a location search screen through one request key.
+ */
+public final class SearchResultHandler implements MapSelectionHandler {
+	public final LifecycleOwner lifecycleOwner;
+	public final ScreenNavigation2 navigation;
+	public final String requestKey;
+
+	public SearchResultHandler(LifecycleOwner lifecycleOwner, ScreenNavigation2 talnolorViewNavigation, String str) {
+		Intrinsics.e(lifecycleOwner, "lifecycleOwner");
+		Intrinsics.e(talnolorViewNavigation, "talnolorViewNavigation");
+		Intrinsics.e(str, "requestKey");
+		this.lifecycleOwner = lifecycleOwner;
+		this.navigation = talnolorViewNavigation;
+		this.requestKey = str;
+	}
+
+	/**
+	 * The listener is registered under requestKey and bound to lifecycleOwner, so only results
+	 * sent with that key reach it.
+	 */
+	@Override
+	public void addLocationListener(MapSelectionHandler.LocationListener locationListener) {
+		Intrinsics.e(locationListener, "callback");
+		FragmentResultManager.INSTANCE.registerListener(this.requestKey, this.lifecycleOwner, new ResultListener(locationListener));
+	}
+
+	@Override
+	public void showMessage(LocationSearchConfig locationSearchConfig, String str) {
+		Intrinsics.e(locationSearchConfig, "config");
+		LocationSearchFragment locationSearchFragment = new LocationSearchFragment();
+		// Gets the same requestKey that addLocationListener registers under.
+		h.s2(locationSearchFragment, locationSearchConfig, this.requestKey, null);
+		// A null title leaves every title unchanged. Each enclosing container is updated only when
+		// it exists.
+		if (str != null) {
+			// propagate the title to the fragment and its enclosing screens
+			locationSearchFragment.title = str;
+			ScreenFragment container = locationSearchFragment.container;
+			if (container != null) {
+				container.title = str;
+				ScreenFragment outerContainer = container.container;
+				if (outerContainer != null) {
+					outerContainer.applyTitle(str);
+				}
+			}
+		}
+        this.navigation.replaceScreen(locationSearchFragment, null, 7);
+	}
+}

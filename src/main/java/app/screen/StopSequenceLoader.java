@@ -1,0 +1,26 @@
+package app.screen;
+
+import app.net.DefaultTaskFactory;
+
+/**
+ * Loads the stop sequence only while the map is hidden.
+ */
+public final class StopSequenceLoader implements Runnable {
+	public final JourneyDetailsFragment2 fragment;
+
+	@Override
+	public final void run() {
+        JourneyDetailsFragment2 journeyDetailsFragment2 = this.fragment;
+        if (!journeyDetailsFragment2.mapShown) {
+            JourneyDetailsFragment journeyDetailsFragment = journeyDetailsFragment2.journeyDetailsFragment;
+            // The refresh state starts before loading, and the fragment itself receives the load
+            // result.
+            journeyDetailsFragment.startRefresh();
+            journeyDetailsFragment.journey.loadStopSequence(DefaultTaskFactory.getInstance(journeyDetailsFragment.requireContext()), journeyDetailsFragment);
+        }
+	}
+
+	public StopSequenceLoader(JourneyDetailsFragment2 journeyDetailsFragment2) {
+		this.fragment = journeyDetailsFragment2;
+	}
+}

@@ -1,0 +1,23 @@
+package app.screen;
+
+import r.p.g0;
+
+import app.display.ViewUtils;
+
+/**
+ * Shows the not-saved note. A null value is passed on to setTextOrGone unchanged.
+ */
+public final class SubtitleObserver implements g0 {
+    public final NewProfileFragment screen;
+
+    public SubtitleObserver(NewProfileFragment newProfileFragment) {
+        this.screen = newProfileFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        NewProfileFragment newProfileFragment = this.screen;
+        CharSequence charSequence = (CharSequence) obj;
+        ViewUtils.setTextOrGone(newProfileFragment.notSavedDescriptionView, charSequence);
+    }
+}

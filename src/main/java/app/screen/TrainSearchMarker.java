@@ -1,0 +1,7 @@
+package app.screen;
+
+/**
+ * Marker with no members, implemented by MyTrainFragment and MyTrainSearchScreen.
+ */
+public interface TrainSearchMarker {
+}

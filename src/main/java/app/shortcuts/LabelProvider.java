@@ -1,0 +1,9 @@
+package app.shortcuts;
+
+/**
+ * Supplies a label string on demand.
+ */
+public interface LabelProvider {
+
+    String getLabel();
+}

@@ -1,0 +1,50 @@
+package app.startup.tasks
+
+import app.navigation.MainBaseActivity
+import app.navigation.SmartReviewRunnable
+import app.review.ReviewManager
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.withContext
+import v.a.s0
+
+class ExecuteCoroutine(private val coordinator: StartupCoordinator) {
+
+    suspend fun execute() {
+        // withContext returns only after every async child has finished, even if the loop below
+        // never runs.
+        withContext(s0.a) {
+            coordinator.taskList.map { task ->
+                    async {
+                        task.runTask(coordinator.activity)
+                        coordinator.pendingTasks.addAll(task.followUps)
+                    }
+                }.let {
+                    // Work off queued follow-up tasks; when the queue runs dry, wait for the
+                    // parallel jobs, which may queue further follow-ups.
+                    while (coordinator.pendingTasks.isNotEmpty()) {
+                        val next = coordinator.pendingTasks.remove()
+                        next.runTask(coordinator.activity)
+                        coordinator.pendingTasks.addAll(next.followUps)
+                        // Waiting happens only when the queue is empty. The loop then re-checks
+                        // it, because the finished jobs may have queued follow-ups.
+                        if (coordinator.pendingTasks.isEmpty()) {
+                            it.awaitAll()
+                        }
+                    }
+                }
+        }
+
+        // Throws if the callback is not a StartupListener.
+        val listener = coordinator.callback as MainBaseActivity.StartupListener
+        // Startup state is cleared only while the activity is not finishing.
+        if (!listener.activity.isFinishing) {
+            val activity = listener.activity
+            activity.startupController = null
+            activity.initialized.set(true)
+            activity.startupInProgress = false
+            val reviewManager = ReviewManager.create(activity)
+            activity.runOnUiThread(SmartReviewRunnable(listener, reviewManager))
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.startup.tasks;
+
+import u.y.c.l;
+
+public class PrioritizedTask implements Comparable {
+    public final TaskPriority priority;
+
+    public PrioritizedTask(TaskPriority priority) {
+        l.e(priority, "priority");
+        this.priority = priority;
+    }
+
+    /**
+     * Orders by TaskPriority declaration order. Equal priorities compare as 0.
+     */
+    @Override
+    public int compareTo(Object obj) {
+        PrioritizedTask prioritizedTask = (PrioritizedTask) obj;
+        l.e(prioritizedTask, "other");
+        return this.priority.compareTo(prioritizedTask.priority);
+    }
+}

@@ -1,0 +1,24 @@
+package app.stationtable.request;
+
+import u.y.b.Function1;
+import u.y.c.Intrinsics;
+import u.y.c.Lambda;
+
+/**
+ * Copies a WellaLinConfig through its query string, so only what toQueryString writes is
+ * carried into the copy.
+ */
+public final class CopyConfig extends Lambda implements Function1 {
+    public static final CopyConfig INSTANCE = new CopyConfig();
+
+    @Override
+    public Object invoke(Object p1) {
+        WellaLinConfig config = (WellaLinConfig) p1;
+        Intrinsics.e(config, "it");
+        return new WellaLinConfig(config);
+    }
+
+    public CopyConfig() {
+        super(1);
+    }
+}

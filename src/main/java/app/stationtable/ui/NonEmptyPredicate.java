@@ -1,0 +1,14 @@
+package app.stationtable.ui;
+
+import android.text.TextUtils;
+
+public final class NonEmptyPredicate implements r.c.a.c.a {
+
+    public static final NonEmptyPredicate INSTANCE = new NonEmptyPredicate();
+
+    @Override
+    public final Object a(Object value) {
+        // True only for non-null, non-empty text; any other type fails the cast.
+        return !TextUtils.isEmpty((CharSequence) value);
+    }
+}

@@ -1,0 +1,106 @@
+package app.stationtable.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.lifecycle.LiveData;
+
+import app.ui.list.ContextualPresenter;
+
+import de.talnolor.android.stationtable.R;
+
+import r.p.d0;
+import r.p.f0;
+
+/**
+ * Footer of the station table board, which might show a status message.
+ */
+public class StationTableFooter implements ListItem {
+    /**
+     * Context used to resolve the footer's texts.
+     */
+    public final Context context;
+
+    public final View.OnClickListener firstClickListener;
+
+    public final View.OnClickListener secondClickListener;
+
+    public final f0<ContextualPresenter> stopLiveData;
+
+    public final f0<Boolean> dayOfSearchLiveData;
+
+    public final f0<CharSequence> noteLiveData;
+
+    public final f0<Boolean> dayOfSearchFlag;
+
+    public final f0<Boolean> tomorrowFlag;
+
+    public final f0<Boolean> loadingFlag;
+
+    public final f0<Boolean> searchFlag;
+
+    public final f0<Boolean> dayFlag;
+
+    public final f0<Boolean> hintFlag;
+
+    public final f0<Boolean> filterFlag;
+
+    public final d0<CharSequence> mergedNote;
+
+    public final LiveData<Boolean> visibleNote;
+
+    @Override
+    public int layoutResId() {
+        return R.layout.haf_view_stationtable_overview_footer;
+    }
+
+    /**
+     * Sets a value only when none is set yet or the new value differs, so observers are not woken
+     * for repeated values.
+     */
+    public final void setBooleanIfChanged(f0<Boolean> mediaBooleanLiveData, boolean flag) {
+        if (mediaBooleanLiveData.d() == null || mediaBooleanLiveData.d() != null && mediaBooleanLiveData.d() != flag) {
+            mediaBooleanLiveData.m(flag);
+        }
+    }
+
+    /**
+     * Acts only when hintFlag and dayFlag are both true; an unset flag counts as false.
+     */
+    public final void checkDayOfSearchNote() {
+
+        if (hintFlag.d() != null && hintFlag.d() && dayFlag.d() != null && dayFlag.d()) {
+            context.getString(de.talnolor.common.R.string.haf_note_symbol_day_of_search);
+            context.getString(R.string.haf_note_day_of_search);
+        }
+    }
+
+
+    public StationTableFooter(Context context, View.OnClickListener first, View.OnClickListener second) {
+        this.stopLiveData = new f0<>();
+        this.dayOfSearchLiveData = new f0<>();
+        this.noteLiveData = new f0<>();
+        // These three start as FALSE. The flags below start unset, which checkDayOfSearchNote
+        // treats as false.
+        this.dayOfSearchFlag = new f0<>(Boolean.FALSE);
+        this.tomorrowFlag = new f0<>(Boolean.FALSE);
+        this.loadingFlag = new f0<>(Boolean.FALSE);
+        this.searchFlag = new f0<>();
+        this.dayFlag = new f0<>();
+        this.hintFlag = new f0<>();
+        this.filterFlag = new f0<>();
+        this.mergedNote = new d0<>();
+        // Create transformation which maps a null or empty string to false and everything else
+        // to true.
+        this.visibleNote = r.b.a.i.i_2.P(mergedNote, NonEmptyPredicate.INSTANCE);
+        this.context = context;
+        this.firstClickListener= first;
+        this.secondClickListener = second;
+        // Each of the four flags is a source of mergedNote. A change to any of them re-runs the
+        // day-of-search check.
+        this.mergedNote.n(searchFlag, new FirstDayNoteObserver(this));
+        this.mergedNote.n(dayFlag, new SecondDayNoteObserver(this));
+        this.mergedNote.n(hintFlag, new ThirdDayNoteObserver(this));
+        this.mergedNote.n(filterFlag, new FourthDayNoteObserver(this));
+    }
+}

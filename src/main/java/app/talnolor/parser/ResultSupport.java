@@ -1,0 +1,6 @@
+package app.talnolor.parser;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class ResultSupport {}

@@ -1,0 +1,645 @@
+package app.talnolor.util
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import app.binding.SingleEvent
+import app.connection.section.HimMessageFiller
+import app.connection.section.NetworkGraph
+import app.data.push.CalendarDate
+import app.data.push.Connection2
+import app.data.push.JourneyPart
+import app.data.push.Message
+import app.data.push.ProductList
+import app.data.push.delegate.GenericMessage
+import app.hci.options.HciCommunicator
+import app.hci.request.HciHandler
+import app.journey.leg.ConnectionBuffer
+import app.kernel.RequestCallback
+import app.navigation.SettingsHolder
+import app.navigation2.NavigationListener
+import app.net.NetworkSession
+import b.a.b0.Gson
+import b.a.b0.JsonElement
+import b.a.b0.JsonIOException
+import b.a.b0.JsonNull
+import b.a.b0.JsonSyntaxException
+import b.a.b0.d0.y.m.TypeAdapters
+import b.a.b0.f0.JsonReader
+import b.a.b0.f0.MalformedJsonException
+import de.talnolor.data.GeoPoint
+import de.talnolor.data.GeoRect
+import de.talnolor.data.Location
+import de.talnolor.hci.model.HCICommon
+import de.talnolor.hci.model.HCICoord
+import de.talnolor.hci.model.HCIGeoRect
+import de.talnolor.hci.model.HCIGraphNode
+import de.talnolor.hci.model.HCIHimMessage
+import de.talnolor.hci.model.HCIJourneyFilter
+import de.talnolor.hci.model.HCIJourneyFilterMode
+import de.talnolor.hci.model.HCIJourneyFilterType
+import de.talnolor.hci.model.HCILocation
+import de.talnolor.hci.model.HCIRequest
+import de.talnolor.hci.model.HCIServiceError
+import de.talnolor.hci.model.HCIServiceMethod
+import de.talnolor.hci.model.HCIServiceRequest_LocDetails
+import de.talnolor.hci.model.HCIServiceRequest_LocGraph
+import de.talnolor.hci.model.HCIServiceResult_LocDetails
+import de.talnolor.hci.model.HCIServiceResult_LocGraph
+import de.talnolor.navigation.NavigationManagerProvider.ServiceBindingLifecycleObserver
+import de.talnolor.utils.AppUtils
+import java.io.EOFException
+import java.io.IOException
+import java.io.InputStreamReader
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.LinkedList
+import java.util.Locale
+import r.p.MutableLiveData
+import s.c.b.a.z.a.ByteString
+import s.c.b.a.z.a.CodedInputStream
+import s.c.b.a.z.a.GeneratedMessageLite
+import s.c.b.a.z.a.IntArrayList
+import s.c.b.a.z.a.Internal
+import s.c.b.a.z.a.InvalidProtocolBufferException
+import s.c.b.a.z.a.LongArrayList
+import s.c.b.a.z.a.Registers
+import s.c.b.a.z.a.UnknownFieldSetLite
+import s.c.b.a.z.a.Utf8
+
+/**
+ * Parses one JSON element from the reader; an empty document yields [JsonNull].
+ */
+fun readObject(reader: JsonReader): JsonElement {
+    // isEmpty stays true only if peek() hits end of input before any token. That case returns
+    // JsonNull; an EOF after a token has been seen means a truncated element and becomes a syntax
+    // error.
+    var isEmpty = true
+    try {
+        reader.peek()
+        isEmpty = false
+        return TypeAdapters.JSON_ELEMENT.read(reader)
+    } catch (e: EOFException) {
+        if (!isEmpty) {
+            throw JsonSyntaxException(e)
+        }
+        return JsonNull.INSTANCE
+    } catch (e: MalformedJsonException) {
+        throw JsonSyntaxException(e)
+    } catch (e: IOException) {
+        throw JsonIOException(e)
+    } catch (e: NumberFormatException) {
+        throw JsonSyntaxException(e)
+    }
+}
+
+@Throws(InvalidProtocolBufferException::class)
+fun readPackedInt32s(buffer: ByteArray, position: Int, field: Internal.ProtobufList<*>, state: Registers): Int {
+    val into = field as IntArrayList
+    var currentPosition = readVarint32(buffer, position, state)
+    // The first varint is the byte length of the packed run, so length is an end position, not a
+    // count. With a prefix of 3 ending at position 10, elements are read up to position 13.
+    val length = currentPosition + state.int1
+    while (currentPosition < length) {
+        currentPosition = readVarint32(buffer, currentPosition, state)
+        // Each element is ZigZag-decoded.
+        into.addInt(CodedInputStream.decodeZigZag32(state.int1))
+    }
+    // A last varint that runs past the announced end leaves currentPosition beyond length and is
+    // reported as truncation.
+    if (currentPosition != length) {
+        throw InvalidProtocolBufferException.truncatedMessage()
+    }
+    return currentPosition
+}
+
+@Throws(InvalidProtocolBufferException::class)
+fun readPackedSint64s(buffer: ByteArray, position: Int, field: Internal.ProtobufList<*>, state: Registers): Int {
+    val into = field as LongArrayList
+    var currentPosition = readVarint32(buffer, position, state)
+    val length = currentPosition + state.int1
+    while (currentPosition < length) {
+        currentPosition = readVarint64(buffer, currentPosition, state)
+        into.addLong(CodedInputStream.decodeZigZag64(state.long1))
+    }
+    if (currentPosition != length) {
+        throw InvalidProtocolBufferException.truncatedMessage()
+    }
+    return currentPosition
+}
+
+@Throws(InvalidProtocolBufferException::class)
+fun readPackedInt64s(buffer: ByteArray, position: Int, field: Internal.ProtobufList<*>, state: Registers): Int {
+    val into = field as LongArrayList
+    var currentPosition = readVarint32(buffer, position, state)
+    val length = currentPosition + state.int1
+    while (currentPosition < length) {
+        currentPosition = readVarint64(buffer, currentPosition, state)
+        into.addLong(state.long1)
+    }
+    if (currentPosition != length) {
+        throw InvalidProtocolBufferException.truncatedMessage()
+    }
+    return currentPosition
+}
+
+@Throws(InvalidProtocolBufferException::class)
+fun readPackedEnums(buffer: ByteArray, position: Int, field: Internal.ProtobufList<*>, state: Registers): Int {
+    val into = field as IntArrayList
+    var currentPosition = readVarint32(buffer, position, state)
+    val length = currentPosition + state.int1
+    while (currentPosition < length) {
+        currentPosition = readVarint32(buffer, currentPosition, state)
+        into.addInt(state.int1)
+    }
+    if (currentPosition != length) {
+        throw InvalidProtocolBufferException.truncatedMessage()
+    }
+    return currentPosition
+}
+
+@Throws(InvalidProtocolBufferException::class)
+fun readString(buffer: ByteArray, position: Int, state: Registers): Int {
+    val currentPosition = readVarint32(buffer, position, state)
+    val length = state.int1
+    if (length < 0) {
+        throw InvalidProtocolBufferException.negativeSize()
+    }
+    if (length == 0) {
+        state.object1 = ""
+        return currentPosition
+    }
+    // Unlike readBytes, this constructor does not validate the bytes. Malformed sequences become
+    // replacement characters instead of failing.
+    val result = String(buffer, currentPosition, length, Internal.UTF_8)
+    state.object1 = result
+    return currentPosition + length
+}
+
+@Throws(InvalidProtocolBufferException::class)
+fun readBytes(buffer: ByteArray, position: Int, state: Registers): Int {
+    var currentPosition = position
+    currentPosition = readVarint32(buffer, currentPosition, state)
+    val length = state.int1
+    if (length < 0) {
+        throw InvalidProtocolBufferException.negativeSize()
+    }
+    if (length == 0) {
+        state.object1 = ""
+        return currentPosition
+    }
+    // Decodes with validation of the UTF-8 encoding.
+    val result = Utf8.processor.decodeUtf8(buffer, currentPosition, length)
+    state.object1 = result
+    currentPosition += length
+    return currentPosition
+}
+
+@Throws(InvalidProtocolBufferException::class)
+fun readField(
+    tagAndWireType: Int,
+    buffer: ByteArray,
+    position: Int,
+    limit: Int,
+    fields: UnknownFieldSetLite,
+    state: Registers
+): Int {
+    var newPosition: Int
+    // The low 3 bits are the wire type and the rest is the field number. For example, tag 0x1A is
+    // field 3 with wire type 2.
+    val fieldNumber = tagAndWireType ushr 3
+    if (fieldNumber != 0) {
+        // Wire type 4 (end group) falls into the else branch, so an end tag is only accepted
+        // inside the group loop below.
+        when (tagAndWireType and 7) {
+            0 -> {
+                newPosition = readVarint64(buffer, position, state)
+                fields.storeField(tagAndWireType, state.long1)
+            }
+            1 -> {
+                fields.storeField(tagAndWireType, readLittleEndianLong(buffer, position))
+                // A fixed64 value always consumes 8 bytes, read little-endian; wire type 5
+                // consumes 4.
+                newPosition = position + 8
+            }
+            2 -> {
+                newPosition = readVarint32(buffer, position, state)
+                val length = state.int1
+                if (length < 0) {
+                    throw InvalidProtocolBufferException.negativeSize()
+                }
+                // A length that runs past the end of the buffer is rejected before any bytes are
+                // copied.
+                if (length > buffer.size - newPosition) {
+                    throw InvalidProtocolBufferException.truncatedMessage()
+                }
+                if (length == 0) {
+                    fields.storeField(tagAndWireType, ByteString.EMPTY)
+                } else {
+                    fields.storeField(tagAndWireType, ByteString.copyFrom(buffer, newPosition, length))
+                }
+                newPosition += length
+            }
+            3 -> {
+                val subFields = UnknownFieldSetLite.newInstance()
+                // The matching end-group tag has the same field number and wire type 4. For
+                // example, start tag 0x1B (field 3, type 3) expects end tag 0x1C.
+                val endTag: Int = (tagAndWireType and 7.inv()) or 4
+                var subCurrentPosition = position
+                var tag = 0
+                while (subCurrentPosition < limit) {
+                    subCurrentPosition = readVarint32(buffer, subCurrentPosition, state)
+                    tag = state.int1
+                    if (tag == endTag) {
+                        break
+                    }
+                    subCurrentPosition = readField(tag, buffer, subCurrentPosition, limit, subFields, state)
+                }
+                // Reaching limit without the end tag, or reading past it, means the group was
+                // never closed.
+                if (subCurrentPosition > limit || tag != endTag) {
+                    throw InvalidProtocolBufferException.parseFailure()
+                }
+                newPosition = subCurrentPosition
+                fields.storeField(tagAndWireType, subFields)
+            }
+            5 -> {
+                fields.storeField(tagAndWireType, readLittleEndianInt(buffer, position))
+                newPosition = position + 4
+            }
+            else -> {
+                throw InvalidProtocolBufferException.invalidTag()
+            }
+        }
+    } else {
+        // Field number 0 is never valid.
+        throw InvalidProtocolBufferException.invalidTag()
+    }
+    return newPosition
+}
+
+fun appendField(builder: StringBuilder, indentDepth: Int, key: String, value: Any?) {
+    // A list repeats the same key once per element, and a map prints each entry as a nested
+    // key/value block.
+    if (value is List<*>) {
+        for (valueElement in value) {
+            appendField(builder, indentDepth, key, valueElement)
+        }
+        return
+    }
+    if (value is Map<*, *>) {
+        for (entry in value.entries) {
+            appendField(builder, indentDepth, key, entry)
+        }
+        return
+    }
+    builder.append('\n')
+    for (i in 0 until indentDepth) {
+        builder.append(' ')
+    }
+    builder.append(key)
+    if (value is String) {
+        builder.append(": \"")
+        // Strings are encoded to UTF-8 first so they are escaped the same way as ByteString
+        // values.
+        builder.append(escapeBytes(ByteString.LiteralByteString(value.toByteArray(Internal.UTF_8))))
+        builder.append('\"')
+    } else if (value is ByteString) {
+        builder.append(": \"")
+        builder.append(escapeBytes(value))
+        builder.append('\"')
+    } else if (value is GeneratedMessageLite<*, *>) {
+        builder.append(" {")
+        appendFieldsToBuilder(value, builder, indentDepth + 2)
+        builder.append("\n")
+        for (i in 0 until indentDepth) {
+            builder.append(' ')
+        }
+        builder.append("}")
+    } else if (value is Map.Entry<*, *>) {
+        builder.append(" {")
+        appendField(builder, indentDepth + 2, "key", value.key)
+        appendField(builder, indentDepth + 2, "value", value.value)
+        builder.append("\n")
+        for (i in 0 until indentDepth) {
+            builder.append(' ')
+        }
+        builder.append("}")
+    } else {
+        builder.append(": ")
+        // A null scalar value throws NullPointerException here.
+        builder.append(value!!.toString())
+    }
+}
+
+@Throws(InvalidProtocolBufferException::class)
+fun decodeSupplementaryChar(byte1: Byte, byte2: Byte, byte3: Byte, byte4: Byte, resultArray: CharArray, i: Int) {
+    // A nonzero result means the lead and second bytes encode a code point outside
+    // U+10000..U+10FFFF, either overlong or above U+10FFFF, so the sequence is rejected together
+    // with any continuation byte that is really a start byte.
+    val result1: Int = (byte2 + 112 + (byte1.toInt() shl 28)) shr 30
+    if (isUtf8StartByte(byte2) || result1 != 0 || isUtf8StartByte(byte3) || isUtf8StartByte(byte4)) {
+        throw InvalidProtocolBufferException.invalidUtf8()
+    }
+    val cp = ((byte1.toInt() and 0x07) shl 18) or ((byte2.toInt() and 0x3F) shl 12) or
+            ((byte3.toInt() and 0x3F) shl 6) or (byte4.toInt() and 0x3F)
+    // Writes a surrogate pair into i and i + 1, so resultArray needs two free slots. (cp >>> 10) +
+    // 0xD7C0 equals 0xD800 + ((cp - 0x10000) >>> 10); for U+1F600 this gives 0xD83D, and the low
+    // half is 0x200 + 0xDC00 = 0xDE00.
+    resultArray[i] = ((cp ushr 10) + 0xD7C0).toChar()
+    resultArray[i + 1] = ((cp and 0x3FF) + 0xDC00).toChar()
+}
+
+fun readMessages(mResources: ConnectionBuffer, mConnectionOffset: Int, mSectionSize: Int): List<Message> {
+    val messages: MutableList<Message> = ArrayList(16)
+
+    //Normal misc messages
+    var mnumSections = mSectionSize + 1
+    var section = mSectionSize
+    // -1 reads the messages of all sections
+    if (mSectionSize == -1) {
+        mnumSections = mResources.readUnsignedShort(mConnectionOffset * 12 + 74 + 6)
+        section = 0
+    }
+    while (section < mnumSections) {
+        val map = mResources.getHashtable(mConnectionOffset, section)
+        var nmsg = 0
+        // Announcements are numbered from 0 upward, and the first missing "AnnounceType" index
+        // ends the scan for that section.
+        while (map != null && map.containsKey("AnnounceType.$nmsg")) {
+            val msg = map["Announcement.$nmsg"]
+            val type = map["AnnounceType.$nmsg"]
+            // With a single section, only "QualityText" announcements are kept; with -1 (all
+            // sections), every type except "QualityText" is kept.
+            if (("QualityText" == type) xor (mSectionSize == -1)) {
+                messages.add(GenericMessage().apply {
+                    title = "AnnounceType.$nmsg"
+                    body = msg
+                    this.type = type
+                })
+            }
+            nmsg++
+        }
+        section++
+    }
+
+    var msgelemidx = mResources.headerSize()
+    if (msgelemidx != 0) {
+        msgelemidx += 2
+        msgelemidx = mResources.readUnsignedShort(msgelemidx + mConnectionOffset * 2)
+    }
+    // Message elements form a chain linked through the offset at +16; an offset of 0 ends it. A
+    // header size of 0 leaves msgelemidx at 0, so the chain is skipped.
+    while (msgelemidx != 0) {
+        var section_id = mResources.readUnsignedShort(msgelemidx + 2)
+        // A stored 0xFFFF becomes -1, so with mSectionSize == -1 only elements marked this way are
+        // collected, not the elements of every section.
+        if (section_id == 0xFFFF) {
+            section_id = -1
+        }
+        if (section_id == mSectionSize) {
+            val type = mResources.readString(mResources.readUnsignedShort(msgelemidx + 10))
+            val title = mResources.readString(mResources.readUnsignedShort(msgelemidx + 12))
+            val refName = mResources.readString(mResources.readUnsignedShort(msgelemidx + 14))
+            val messageType = mResources.readString(mResources.readUnsignedShort(msgelemidx + 0))
+            val msgProperties = mResources.getMap(msgelemidx)
+            val majorVersion = msgProperties["Priority"] as String?
+            var priority = 0
+            try {
+                priority = Integer.parseInt(majorVersion)
+            } catch (e: Exception) {
+                // priority stays 0
+            }
+            // Only the lowest bit of this word marks highlighting.
+            val highlight = (mResources.readUnsignedShort(msgelemidx + 4) and 1) > 0
+            val message = GenericMessage()
+            message.title = type
+            message.body = title
+            message.refName = refName
+            message.type = messageType
+            message.priority = priority
+            message.isHighlighted = highlight
+            messages.add(message)
+        }
+        msgelemidx = mResources.readUnsignedShort(msgelemidx + 16)
+    }
+    return messages
+}
+
+/**
+ * Reads a stored response object from file.
+ *
+ * @param context   current Context
+ * @param jclass   Type-parameter of the marshalling type
+ * @param name      Name of the file
+ * @return A response object that was read from the given file or null if it is not stored
+ * or cannot be read.
+ */
+fun <T> readFromFile(context: Context, jclass: Class<T>, name: String): T? {
+    try {
+        // use closes the reader on every path. A missing file raises FileNotFoundException, an
+        // IOException, and so yields null.
+        InputStreamReader(context.openFileInput(name)).use { reader ->
+            return Gson().fromJson(reader, jclass)
+        }
+    } catch (e: IOException) {
+        return null
+    } catch (e: JsonIOException) {
+        return null
+    } catch (e: JsonSyntaxException) {
+        return null
+    }
+}
+
+/**
+ * Produces HHMMSS, with the seconds forced to 00 when omitSeconds is set. For 9:05:30 the default
+ * gives "090500".
+ */
+fun formatHciTime(time: CalendarDate, omitSeconds: Boolean = true): String = String.format(Locale.US, "%02d%02d%02d", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), if (omitSeconds) 0 else time.get(Calendar.SECOND))
+
+fun formatTimeOffset(time: CalendarDate, basetime: CalendarDate, omitSeconds: Boolean): String {
+    var s = formatHciTime(time, omitSeconds)
+    // Only a later day gets a two-digit day prefix. For 01:15 on the next day the result is
+    // "01011500"; an earlier day gets no prefix.
+    if (time.dayIndex() - basetime.dayIndex() > 0) {
+        s = String.format(Locale.US, "%02d%s", time.dayIndex() - basetime.dayIndex(), s)
+    }
+    return s
+}
+
+fun toGeoPoint(coord: HCICoord): GeoPoint {
+    return GeoPoint(coord.y, coord.x)
+}
+
+fun toGeoRect(bb: HCIGeoRect): GeoRect {
+    return GeoRect(toGeoPoint(bb.llCrd), toGeoPoint(bb.urCrd))
+}
+
+fun createHimMessage(himMessage: HCIHimMessage, common: HCICommon, highlighted: Boolean, refName: String?): Message {
+    val builder = GenericMessage.Builder()
+    builder.setHighlighted(highlighted)
+    builder.setReferenceName(refName)
+    HimMessageFiller.fill(builder, himMessage, common)
+    return builder.build()
+}
+
+fun buildLocationRequest(
+        loc: Location?, hciHandler: HciHandler,
+        serviceMethod: Int, zoom: Int?
+): HCIRequest? {
+    // Results 0 and 1 build requests; any other value returns null.
+    when (r.f.a.b.a.h(serviceMethod)) {
+        0 -> {
+            val reqLoc = HCIServiceRequest_LocDetails()
+            val locList = LinkedList<HCILocation>()
+
+            locList.add(toHciLocation(loc))
+
+            reqLoc.setLocL(locList)
+
+            if (zoom != null) {
+                reqLoc.zoom = zoom
+            }
+            // Tariffs are requested unless the setting is exactly "OFF", so an unset value counts
+            // as on.
+            reqLoc.setGetTariff(!"OFF".equals(SettingsHolder.instance.store.getString("LOCATIONINFO_TARIFF_LIST_MODE", null)))
+            return hciHandler.createRequest(reqLoc, HCIServiceMethod.LOC_DETAILS)
+        }
+        1 -> {
+            // Only the LOC_GRAPH branch rejects a null location.
+            if (loc == null) {
+                throw IllegalArgumentException("parameter may not be null")
+            }
+            val reqLoc = HCIServiceRequest_LocGraph()
+            val locList = LinkedList<HCILocation>()
+            locList.add(toHciLocation(loc))
+
+            reqLoc.setLocL(locList)
+            reqLoc.setFindAequivalent(true)
+            reqLoc.setGetPasslist(true)
+            val fltrl = LinkedList<HCIJourneyFilter>()
+            val filter = HCIJourneyFilter()
+            filter.type = HCIJourneyFilterType.PROD
+            filter.mode = HCIJourneyFilterMode.BIT
+            filter.value = "000011111111"
+            fltrl.add(filter)
+            reqLoc.setJnyFltrL(fltrl)
+
+            return hciHandler.createRequest(reqLoc, HCIServiceMethod.LOC_GRAPH)
+        }
+    }
+    return null
+}
+
+fun applyLocationResult(context: Context, request: HCIRequest,
+                        target: Location?, serviceMethod: Int,
+                        session: NetworkSession, callback: RequestCallback?,
+                        hciHandler: HciHandler, usehistory: Boolean
+): Boolean {
+    when (r.f.a.b.a.h(serviceMethod)) {
+        0 -> {
+            val traslator = hciHandler.locationMapper
+            val result = HciCommunicator(context, null, 2).executeRequest(session, request)
+            // A missing or empty result leaves target untouched, but the method still returns
+            // true.
+            if (result != null && result.svcResL.size != 0) {
+                val frame = result.svcResL[0]
+                if (frame.err != HCIServiceError.OK && callback != null) {
+                    callback.onResult(toResponseError(result, frame.err))
+                }
+                if (frame.res != null) {
+                    val locG = frame.res as HCIServiceResult_LocDetails
+                    val locL = locG.locL
+                    val common = locG.common
+                    // The target is filled only when exactly one location comes back and the frame
+                    // has no error. A frame that reported an error to the callback is never
+                    // applied.
+                    if (locL != null && locL.size == 1 && (frame.err === HCIServiceError.OK || frame.err == null)) {
+                        traslator.fillLocation(locL[0], common, target, usehistory)
+                    }
+                }
+            }
+            return true
+        }
+        1 -> {
+            var netGraph: NetworkGraph? = null
+            val result = HciCommunicator(context, null, 2).executeRequest(session, request)
+            if (result != null && result.svcResL.size != 0) {
+                val frame = result.svcResL[0]
+                if (frame.res is HCIServiceResult_LocGraph) {
+                    netGraph = NetworkGraph(frame.res as HCIServiceResult_LocGraph)
+                }
+            }
+
+            // target must not be null here. The graph is overwritten with null when the response
+            // has no graph result.
+            target!!.networkGraph = netGraph
+            return true
+        }
+    }
+    // false only when the when value is neither 0 nor 1.
+    return false
+}
+
+fun postUnitEvent(data: MutableLiveData<SingleEvent<Unit>>) {
+    postEvent(data, Unit)
+}
+
+fun <T> postEvent(data: MutableLiveData<SingleEvent<T>>, value: T) {
+    // Each post wraps the value in a new SingleEvent and runs on the UI thread.
+    AppUtils.runOnUiThread { data.m(SingleEvent(value)) }
+}
+
+fun attachNavigationObserver(fragment: Fragment, navigationListener: NavigationListener) {
+    // A fragment not yet attached has a null context, which is passed on as is.
+    val itsContext = fragment.context
+    fragment.lifecycle.addObserver(ServiceBindingLifecycleObserver(itsContext, navigationListener, null))
+}
+
+fun buildGraphNodes(graphNodes: List<HCIGraphNode>, common: HCICommon?): List<ProductList> {
+    val productLists: MutableList<ProductList> = ArrayList()
+
+    // Without common, no node can be resolved, so the result is empty.
+    if (common == null) {
+        return productLists
+    }
+
+    val graphs = common.graphL
+    for (graphNode in graphNodes) {
+        // graphX, subGraphX and viewX are indices into the lists of common; an index outside them
+        // throws IndexOutOfBoundsException.
+        val hciGraph = graphs[graphNode.graphX]
+        val subGraphNodes = graphNode.subGraphNodes
+        // The graph's index is passed down to every JourneyPart and Connection2 built from it.
+        val productId = hciGraph.index.toInt()
+
+        val journeyParts: MutableList<JourneyPart> = ArrayList()
+        val subGraphs = common.subGraphL
+        for (subGraphNode in subGraphNodes) {
+            val hciSubGraph = subGraphs[subGraphNode.subGraphX]
+            val hciViewNodes = subGraphNode.viewNodes
+            val sectionId = hciSubGraph.index.toInt()
+
+            val connections: MutableList<Connection2> = ArrayList()
+            val hciJnySecList = common.viewL
+            for (hciViewNode in hciViewNodes) {
+                val hciJnySec = hciJnySecList[hciViewNode.viewX]
+                // view type ordinals 1..3 map to 0..2, anything else to -1
+                val type: Int = when (hciJnySec.type.ordinal) {
+                    1 -> 0
+                    2 -> 1
+                    3 -> 2
+                    else -> -1
+                }
+
+                connections.add(Connection2(hciJnySec.id, hciJnySec.index.toInt(), hciJnySec.name,
+                        hciJnySec.tile, type, productId, sectionId))
+            }
+
+            journeyParts.add(JourneyPart(hciSubGraph.id, hciSubGraph.index.toInt(), hciSubGraph.name, connections, productId))
+        }
+
+        productLists.add(ProductList(hciGraph.id, hciGraph.index.toInt(), hciGraph.name, journeyParts))
+    }
+
+    return productLists
+}

@@ -1,0 +1,544 @@
+package app.talnolor.util
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import app.data.push.CalendarDate
+import app.data.push.Connection
+import app.data.push.Journey
+import app.data.push.Leg
+import app.main.data.ReconstructionContext
+import app.main.data.Route
+import app.connection.section.ConnectionImpl
+import app.kernel.RequestCallback
+import app.kernel.RequestStatus
+import app.conn.search.ConnectionRequestParams
+import app.navigation.NetworkException
+import app.main.hci.request.HciRequestBuilder
+import app.main.home.HomeModuleConfig
+import app.map.connection.PostValueTask
+import app.map.MapDataListener
+import app.livemap.LineWidthUpdateListener
+import app.map.overlay2.SingleItemMapLayer
+import app.main.net.CallbackHelper
+import app.net.NetworkSession
+import app.hci.options.HciCommunicator
+import app.hci.options.RequestFactory
+import app.main.utils.StatusFactory
+import b.a.b0.o
+import b.a.b0.r_2
+import de.talnolor.app.MainConfig
+import de.talnolor.common.R
+import de.talnolor.hci.model.HCICommon
+import de.talnolor.hci.model.HCIRequest
+import de.talnolor.hci.model.HCIResult
+import de.talnolor.hci.model.HCIServiceError
+import de.talnolor.hci.model.HCIServiceResultFrame
+import de.talnolor.home.HomeModule
+import de.talnolor.maps.data.MapData
+import de.talnolor.utils.AppUtils
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.lang.reflect.Method
+import java.lang.reflect.Modifier
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.Locale
+import java.util.Objects
+import java.util.TreeSet
+import java.util.zip.GZIPInputStream
+import r.p.f0
+import s.c.b.a.z.a.b0
+import s.c.b.a.z.a.e_2
+import s.c.b.a.z.a.i
+import s.c.b.a.z.a.m1
+import s.c.b.a.z.a.r0
+import s.c.b.a.z.a.y
+import s.c.b.a.z.a.z
+import s.c.b.a.z.a.a0.c
+
+fun decodeTwoByteUtf8(byte1: Byte, byte2: Byte, buffer: CharArray, offset: Int) {
+    // Lead bytes below -62 (0xC2) would encode a value under 0x80 in an overlong form, so they are
+    // rejected.
+    if (byte1.toInt() < -62 || isUtf8StartByte(byte2)) {
+        throw b0.c()
+    }
+    // For example, 0xC3 0xA9 gives (3 shl 6) or 0x29 = 0xE9.
+    buffer[offset] = ((byte1.toInt() and 31 shl 6) or (byte2.toInt() and 63)).toChar()
+}
+
+fun decodeThreeByteUtf8(byte1: Byte, byte2: Byte, byte3: Byte, buffer: CharArray, offset: Int) {
+    // After 0xE0, a second byte below 0xA0 would be overlong. After 0xED, a second byte of 0xA0 or
+    // more would give a surrogate from 0xD800 to 0xDFFF. Both are rejected.
+    if (isUtf8StartByte(byte2) || byte1.toInt() == -32 && byte2.toInt() < -96 || byte1.toInt() == -19 && byte2.toInt() >= -96 || isUtf8StartByte(byte3)) {
+        throw b0.c()
+    }
+    // For example, 0xE2 0x82 0xAC gives 0x2000 or 0x80 or 0x2C = 0x20AC.
+    buffer[offset] = ((byte1.toInt() and 15 shl 12) or (byte2.toInt() and 63 shl 6) or (byte3.toInt() and 63)).toChar()
+}
+
+/**
+ * A byte with the high bit clear ends the varint, so values 0 to 127 take the one-byte path. The
+ * value goes to state.a and the next read position is returned.
+ */
+fun readVarint32(buffer: ByteArray, position: Int, state: e_2): Int {
+    var pos = position
+    val first = buffer[pos++]
+    if (first >= 0) {
+        state.a = first.toInt()
+        return pos
+    }
+    return readVarint32Slow(first.toInt(), buffer, pos, state)
+}
+
+/**
+ * Takes the first byte, which has already been read, and decodes at most five groups of 7 bits.
+ * For example, 0xAC 0x02 gives 0x2C or (2 shl 7) = 300. Returns the position just after the last
+ * byte.
+ */
+fun readVarint32Slow(firstByte: Int, buffer: ByteArray, position: Int, state: e_2): Int {
+    var result = firstByte and 127
+    var pos = position
+    var b = buffer[pos++]
+    if (b >= 0) {
+        state.a = result or (b.toInt() shl 7)
+        return pos
+    }
+    result = result or (b.toInt() and 127 shl 7)
+    b = buffer[pos++]
+    if (b >= 0) {
+        state.a = result or (b.toInt() shl 14)
+        return pos
+    }
+    result = result or (b.toInt() and 127 shl 14)
+    b = buffer[pos++]
+    if (b >= 0) {
+        state.a = result or (b.toInt() shl 21)
+        return pos
+    }
+    result = result or (b.toInt() and 127 shl 21)
+    b = buffer[pos++]
+    if (b >= 0) {
+        state.a = result or (b.toInt() shl 28)
+        return pos
+    }
+    // Only the low four bits of the fifth byte fit in an Int. Later continuation bytes, as in a
+    // sign-extended negative value, are skipped and their bits are dropped.
+    result = result or (b.toInt() and 127 shl 28)
+    while (true) {
+        b = buffer[pos++]
+        if (b >= 0) {
+            break
+        }
+    }
+    state.a = result
+    return pos
+}
+
+/**
+ * No limit on the number of bytes is kept here, and a buffer ending on a continuation byte throws
+ * ArrayIndexOutOfBoundsException. The value goes to state.b.
+ */
+fun readVarint64(buffer: ByteArray, position: Int, state: e_2): Int {
+    var pos = position
+    var work = buffer[pos++].toLong()
+    if (work >= 0L) {
+        state.b = work
+        return pos
+    }
+    var next = buffer[pos++]
+    var result = work and 127L or ((next.toInt() and 127).toLong() shl 7)
+    var shift = 7
+    while (next < 0) {
+        next = buffer[pos]
+        pos++
+        shift += 7
+        result = result or ((next.toInt() and 127).toLong() shl shift)
+    }
+    state.b = result
+    return pos
+}
+
+/**
+ * The tag of the first element has already been read. Each further element is taken only while the
+ * next tag equals tag. On a different tag, the returned position still points at that tag, so the
+ * caller can read it again.
+ */
+fun readRepeatedField(tag: Int, buffer: ByteArray, position: Int, limit: Int, target: c<*>, state: e_2): Int {
+    var pos = position
+    val list = target as z
+    pos = readVarint32(buffer, pos, state)
+    list.f(state.a)
+    while (pos < limit) {
+        val next = readVarint32(buffer, pos, state)
+        if (tag != state.a) {
+            break
+        }
+        pos = readVarint32(buffer, next, state)
+        list.f(state.a)
+    }
+    return pos
+}
+
+fun gunzip(data: ByteArray): ByteArray {
+    val out = ByteArrayOutputStream()
+    // The GZIPInputStream constructor reads the header, so invalid data already fails here.
+    // IOExceptions become IllegalStateException, and errors while closing are ignored.
+    val inFile = try {
+        GZIPInputStream(ByteArrayInputStream(data))
+    } catch (ex: IOException) {
+        throw IllegalStateException(ex)
+    }
+    try {
+        val buffer = ByteArray(256)
+        var n = inFile.read(buffer)
+        while (n >= 0) {
+            out.write(buffer, 0, n)
+            n = inFile.read(buffer)
+        }
+    } catch (ex: IOException) {
+        throw IllegalStateException(ex)
+    } finally {
+        try {
+            inFile.close()
+        } catch (ignored: Throwable) {
+        }
+    }
+    return out.toByteArray()
+}
+
+/**
+ * Creates the config for all home modules named in the given array.
+ */
+fun homeModulesFromNames(context: Context, names: Array<String>?): List<HomeModuleConfig> {
+    val result: MutableList<HomeModuleConfig> = ArrayList<HomeModuleConfig>()
+    // A null array throws NullPointerException. Names must match an enum constant exactly,
+    // including case. Unknown names are skipped, and repeated names give repeated entries.
+    for (name in names!!) {
+        var entry: HomeModule.HomeModuleName? = null
+        for (homeEntry in HomeModule.HomeModuleName.values()) {
+            if (homeEntry.name == name) {
+                entry = homeEntry
+                break
+            }
+        }
+        if (entry == null) {
+            continue
+        }
+        // Modules are chosen by ordinal, so reordering HomeModuleName changes which title and key
+        // each name gets. Ordinals 13 to 16 share the RSS title and key, and ordinals above 18 add
+        // nothing.
+        when (entry.ordinal) {
+            0 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_takeme), "ralnevik", true))
+            1 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_map), "map", true))
+            2 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_customerlink), "customerlink", true))
+            3 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_nearby_departures), "nearbydepartures", true))
+            4 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_favorite_connections), "favoriteconnections", true))
+            5 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_connectionrequest), "tripplanner", true))
+            6 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_plannedconnections), "plannedtrips", true))
+            7 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_one_field_search), "onefieldsearch", true))
+            8 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_simple_search), "simplesearch", true))
+            9 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_ticketlink_list), "ticketlinks", true))
+            10 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_activeconnection), "activeconnection", true))
+            11 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_shortcuts), "shortcuts", true))
+            12 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_rss_tabs), "rsstabs", true))
+            13, 14, 15, 16 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_rss), "rss", true))
+            17 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_poinearby), "nearbypois", true))
+            18 -> result.add(HomeModuleConfig(entry, context.getString(R.string.haf_home_module_eos_tickets), "tickets", true))
+        }
+    }
+    return result
+}
+
+/**
+ * Reconstructs a connection from its reconstruction key.
+ *
+ * If this fails, null is returned.
+ *
+ * @param context               the context of the reconstruction
+ * @param connection            the connection to be reconstructed; the data of its legs is copied to the result
+ * @param calendarDate          the day on which the connection is offered
+ * @param reconstructionContext additional data for the reconstruction request, if existent
+ * @param session               the session for network queries
+ * @param callback              if non-null, this callback will be informed about errors of the reconstruction
+ */
+fun reconstructConnectionFromKey(context: Context, connection: Connection, calendarDate: CalendarDate?, reconstructionContext: ReconstructionContext?, session: NetworkSession, callback: RequestCallback?): Connection? {
+    val requestParams: ConnectionRequestParams = ConnectionRequestParams.fromReconstructionKey(connection.getReconstructionKey())
+    // Without a date, the request is built with hasCalendarDate false and the parameters come from
+    // the key alone.
+    if (calendarDate != null) {
+        requestParams.applyCalendarDate(calendarDate, false)
+    }
+    return reconstructConnection(context, requestParams, calendarDate != null, connection, reconstructionContext, session, callback)
+}
+
+/**
+ * Reconstructs a connection from the given request parameters.
+ *
+ * If this fails, null is returned.
+ *
+ * @param context  the context for the reconstruction
+ * @param params   the data to reconstruct the connection
+ * @param session  the session for network queries
+ * @param callback if non-null, this callback will be informed about errors of the reconstruction
+ */
+fun reconstructConnectionFromRequest(context: Context, params: ConnectionRequestParams, session: NetworkSession, callback: RequestCallback?): Connection? {
+    return reconstructConnection(context, params, false, null, null, session, callback)
+}
+
+fun reconstructConnection(context: Context, params: ConnectionRequestParams, hasCalendarDate: Boolean, copyAccessDataFrom: Connection?, reconstructionContext: ReconstructionContext?, session: NetworkSession, callback: RequestCallback?): Connection? {
+    // This is thrown before the try block, so it reaches the caller instead of the callback.
+    if (!MainConfig.instance.isHciEnabled) {
+        throw UnsupportedOperationException("Connection reconstruction only implemented for HCI.")
+    }
+    val resources = context.resources
+    val builder: HciRequestBuilder = HciRequestBuilder(AppUtils.getClientId(), resources.getString(R.string.haf_config_language_key3), RequestFactory.createAuthConfig(), RequestFactory.createOptionFlags(), RequestFactory.createClientConfig(context), null)
+    try {
+        val request: HCIRequest? = builder.buildReconstructionRequest(params, hasCalendarDate, reconstructionContext)
+        val res: HCIResult? = HciCommunicator(context, null, 2).executeRequest(session, request)
+        // The error frame is checked only when exactly one service result came back. Any other
+        // count goes straight to the parser.
+        if (res != null && res.svcResL.size == 1) {
+            val errorFrame: HCIServiceResultFrame = res.svcResL[0]
+            if (errorFrame.err != HCIServiceError.OK) {
+                if (callback != null) {
+                    CallbackHelper.runInBackground(callback, toResponseError(res, errorFrame.err))
+                }
+                return null
+            }
+        }
+        // A null parse result is reported as RESPONSE_EMPTY, and null is then returned through
+        // connectionResult.
+        val connectionResult: ConnectionImpl? = builder.responseParser.parse(res) as ConnectionImpl?
+        if (connectionResult == null) {
+            if (callback != null) {
+                CallbackHelper.runInBackground(callback, RequestStatus(RequestStatus.ErrorCode.RESPONSE_EMPTY, ""))
+            }
+        } else {
+            if (connectionResult.getSectionCount() == 0) {
+                if (callback != null) {
+                    CallbackHelper.runInBackground(callback, RequestStatus(RequestStatus.ErrorCode.SOT_RECONSTRUCTION_FAILED, "H890"))
+                }
+                return null
+            }
+
+            // Copy access data from old connection
+            if (copyAccessDataFrom != null) {
+                // Legs are paired by their order among legs only, skipping other sections on both
+                // sides. Pairing stops when either connection runs out of legs, so any extra legs
+                // get no copied data.
+                var i = 0
+                var j = 0
+                while (i < connectionResult.getSectionCount() && j < copyAccessDataFrom.getSectionCount()) {
+                    // Find next leg in both connections
+                    while (i < connectionResult.getSectionCount() && connectionResult.getSection(i) !is Leg) {
+                        i++
+                    }
+                    while (j < copyAccessDataFrom.getSectionCount() && copyAccessDataFrom.getSection(j) !is Leg) {
+                        j++
+                    }
+                    if (i < connectionResult.getSectionCount() && j < copyAccessDataFrom.getSectionCount()) {
+                        (connectionResult.getSection(i) as Leg).attachData((copyAccessDataFrom.getSection(j) as Leg).getPayload())
+                    }
+                    i++
+                    j++
+                }
+            }
+        }
+        return connectionResult
+    } catch (exc: Throwable) {
+        // When offline use is allowed, a network failure returns null without informing the
+        // callback.
+        if (exc is NetworkException && session.isOfflineAllowed) {
+            return null
+        }
+        // Every other throwable, including a failed cast of the parser result, is reported as
+        // UNKNOWN.
+        if (callback != null) {
+            CallbackHelper.runInBackground(callback, StatusFactory.createLocalStatus(exc, StatusFactory.toDisplayMessage(exc.message), RequestStatus.ErrorCode.UNKNOWN))
+        }
+        return null
+    }
+}
+
+fun animateMapData(mapData: MapData, start: Float, end: Float, duration: Long) {
+    val valueAnimator = ValueAnimator.ofFloat(start, end)
+    valueAnimator.duration = duration
+    valueAnimator.addUpdateListener(LineWidthUpdateListener(mapData, duration))
+    valueAnimator.start()
+}
+
+fun createMapData(context: Context, route: Route, listener: MapDataListener?): MapData {
+    val data: MapData = SingleItemMapLayer(context, route, null)
+    data.initialize()
+    return data
+}
+
+fun <T> postValueOnUiThread(liveData: f0<T>, value: T) {
+    AppUtils.runOnUiThread(PostValueTask(liveData, value))
+}
+
+/**
+ * Returns 0 when no icon or no foreground colour is found, which callers cannot tell apart from a
+ * colour whose int value is 0.
+ */
+fun HCICommon.getIconFgColor(index: Int?): Int {
+    val icon = getOrNull(icoL, index)
+    if (icon != null) {
+        val color = icon.fg
+        if (color != null) {
+            return toArgb(color)
+        }
+    }
+    return 0
+}
+
+/**
+ * Appends the fields of the given message to the builder, found by reflection over its getters,
+ * followed by its extensions and unknown fields.
+ */
+fun printMessageFields(message: r0, builder: StringBuilder, indent: Int) {
+    val getters = HashMap<String, Method>()
+    val methods = HashMap<String, Method>()
+    val getterNames = TreeSet<String>()
+    val declaredMethods = message.javaClass.declaredMethods
+    for (method in declaredMethods) {
+        methods[method.name] = method
+        if (method.parameterTypes.size == 0) {
+            getters[method.name] = method
+            if (method.name.startsWith("get")) {
+                getterNames.add(method.name)
+            }
+        }
+    }
+    // The TreeSet keeps getter names sorted, so fields are printed in alphabetical getter order
+    // rather than declaration order.
+    for (getterName in getterNames) {
+        val name = if (getterName.startsWith("get")) getterName.substring(3) else getterName
+        var shouldPrint = true
+        // For example, getStopsList returning List prints as "stops". Getters ending in
+        // OrBuilderList are skipped.
+        if (name.endsWith("List") && !name.endsWith("OrBuilderList") && name != "List") {
+            val fieldName = name.substring(0, 1).lowercase(Locale.getDefault()) + name.substring(1, name.length - 4)
+            val method = getters[getterName]
+            if (method != null && method.returnType == List::class.java) {
+                printField(builder, indent, formatFieldName(fieldName), y.r(method, message))
+                continue
+            }
+        }
+        if (name.endsWith("Map") && name != "Map") {
+            val fieldName = name.substring(0, 1).lowercase(Locale.getDefault()) + name.substring(1, name.length - 3)
+            val method = getters[getterName]
+            if (method != null && method.returnType == Map::class.java &&
+                !method.isAnnotationPresent(java.lang.Deprecated::class.java) && Modifier.isPublic(method.modifiers)) {
+                printField(builder, indent, formatFieldName(fieldName), y.r(method, message))
+                continue
+            }
+        }
+        // Skip read-only getters and the byte variants of string fields
+        if (methods["set$name"] == null || name.endsWith("Bytes") &&
+            getters.containsKey("get" + name.substring(0, name.length - 5))) {
+            continue
+        }
+        val fieldName = name.substring(0, 1).lowercase(Locale.getDefault()) + name.substring(1)
+        val getter = getters["get$name"]
+        val hasMethod = getters["has$name"]
+        if (getter != null) {
+            val value = y.r(getter, message)
+            if (hasMethod == null) {
+                // Without a has-method, fields holding their default value are left out
+                val isDefault = if (value is Boolean) {
+                    !value
+                } else if (value is Int) {
+                    value == 0
+                } else if (value is Float) {
+                    value == 0.0f
+                } else if (value is Double) {
+                    value == 0.0
+                } else if (value is String) {
+                    value == ""
+                } else if (value is i) {
+                    value == i.f
+                } else if (value is r0) {
+                    value === value.d()
+                } else {
+                    value is Enum<*> && value.ordinal == 0
+                }
+                if (isDefault) {
+                    shouldPrint = false
+                }
+            } else {
+                shouldPrint = y.r(hasMethod, message) as Boolean
+            }
+            if (shouldPrint) {
+                printField(builder, indent, formatFieldName(fieldName), value)
+            }
+        }
+    }
+    // All extensions are printed under the name "[0]". A key that is not a y.d fails the cast with
+    // ClassCastException.
+    if (message is y.c<*, *>) {
+        val iterator = message.extensions.k()
+        while (iterator.hasNext()) {
+            val entry = iterator.next() as Map.Entry<*, *>
+            Objects.requireNonNull(entry.key as y.d)
+            printField(builder, indent, "[0]", entry.value)
+        }
+    }
+    // The cast throws ClassCastException for a message that is not a y.
+    val unknownFields: m1? = (message as y<*, *>).unknownFields
+    if (unknownFields != null) {
+        for (index in 0 until unknownFields.b) {
+            // ushr 3 drops the low three bits, so a value of 26 prints as 3.
+            printField(builder, indent, (unknownFields.c[index] ushr 3).toString(), unknownFields.d[index])
+        }
+    }
+}
+
+/**
+ * Towards the destination the text ends with the destination, otherwise with the origin, each
+ * after the arrow string for that direction.
+ */
+fun getJourneyDescription(context: Context, journey: Journey, towardsDestination: Boolean): String {
+    return StringBuilder().append(formatName(journey.name)).append(" ")
+        .append(context.getString(if (towardsDestination) R.string.haf_descr_arrow_right else R.string.haf_descr_arrow_left))
+        .append(" ")
+        .append(if (towardsDestination) journey.destination else journey.origin).toString()
+}
+
+fun viewToBitmap(context: Context, view: View?, biggerBy: Int): Bitmap? {
+    return try {
+        // The view may be at most biggerBy plus 25dp wide
+        val extraWidth = biggerBy.toFloat() + 25 * context.resources.displayMetrics.density
+        val widthWithMaxValue = View.MeasureSpec.makeMeasureSpec(extraWidth.toInt(), View.MeasureSpec.AT_MOST)
+        // An unspecified height lets the view take its own measured height.
+        val zeroHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        view!!.measure(widthWithMaxValue, zeroHeight)
+        // A measured width or height of 0 makes createBitmap throw. Like a null view, this ends in
+        // a null result.
+        val bitmap = Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        view.layout(view.left, view.top, view.right, view.bottom)
+        view.draw(canvas)
+        bitmap
+    } catch (e: Throwable) {
+        null
+    }
+}
+
+fun getIntOrDefault(member: r_2, key: String, default: Int): Int {
+    // The default is used only when member.o(key) is null.
+    return if (member.o(key) != null) member.t(key).d() else default
+}
+
+/**
+ * A null value is not stored, so the key stays absent or keeps its earlier value.
+ */
+fun putConfigValue(result: r_2, key: String, value: o?) {
+    if (value != null) {
+        result.a.put(key, value)
+    }
+}

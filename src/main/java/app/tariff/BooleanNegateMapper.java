@@ -1,0 +1,16 @@
+package app.tariff;
+
+import r.c.a.c.a;
+
+/**
+ * Negates a Boolean and passes null through as null rather than treating it as false.
+ */
+public final class BooleanNegateMapper<I, O> implements a {
+    public static final BooleanNegateMapper INSTANCE = new BooleanNegateMapper();
+
+    @Override
+    public Object a(Object it) {
+        Boolean value = (Boolean)it;
+        return value != null ? (Boolean)(!Boolean.valueOf(value)) : (Boolean)null;
+    }
+}

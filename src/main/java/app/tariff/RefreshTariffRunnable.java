@@ -1,0 +1,21 @@
+package app.tariff;
+
+public final class RefreshTariffRunnable implements Runnable {
+    public final TariffFragment owner;
+
+    public RefreshTariffRunnable(TariffFragment tariffFragment) {
+        this.owner = tariffFragment;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The view model must be set before this runs; otherwise it throws instead of returning.
+        TariffViewModelBase tariffViewModelBase = this.owner.viewModel;
+        if (tariffViewModelBase != null) {
+            tariffViewModelBase.loader.loadFilterConfig();
+        } else {
+            u.y.c.l.l("tariffScreenViewModel");
+            throw null;
+        }
+    }
+}

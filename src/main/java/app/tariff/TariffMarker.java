@@ -1,0 +1,7 @@
+package app.tariff;
+
+/**
+ * Has no members; implementing it adds no behavior.
+ */
+public interface TariffMarker {
+}

@@ -1,0 +1,27 @@
+package app.tariff;
+
+import android.app.Activity;
+
+import app.conn.search.ConnectionRequestParams;
+import app.data.push.Connection;
+import app.navigation.ScreenNavigation2;
+
+/**
+ * Plain holder of what a tariff overview needs; the constructor checks nothing.
+ * TariffOverviewFragment builds one only when both connection and params are present.
+ */
+public class TariffOverviewArgs implements TariffOverviewAdapter.TariffOverviewNavigation {
+    public final Activity activity;
+    public final ScreenNavigation2 navigation;
+    public final Connection tariffCache;
+    public final ConnectionRequestParams searchParams;
+
+    public TariffOverviewArgs(Activity activity, ScreenNavigation2 navigation,
+                              Connection tariffCache, ConnectionRequestParams searchParams) {
+
+        this.activity = activity;
+        this.navigation = navigation;
+        this.tariffCache = tariffCache;
+        this.searchParams = searchParams;
+    }
+}

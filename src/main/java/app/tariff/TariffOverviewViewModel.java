@@ -1,0 +1,37 @@
+package app.tariff;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+
+import app.data.push.Named;
+import app.data.push.Tariff;
+import app.navigation.ScreenNavigation2;
+
+import java.util.List;
+
+/**
+ * Serves one fixed tariff: the rules and the tariff result are both computed once, in the
+ * constructor, from the given tariff.
+ */
+public class TariffOverviewViewModel extends TariffDataViewModel {
+    public final LiveData<List<Named>> tariffs;
+    public final LiveData<TicketFactory.TariffResult> tariffInfo;
+
+    public TariffOverviewViewModel(Context context, ScreenNavigation2 talnolorViewNavigation, Tariff tariff) {
+        super(context);
+
+        tariffs = new r.p.f0<>(tariff.getRules());
+        tariffInfo = new r.p.f0<>(TicketFactory.createTariffResult(context, tariff, false, null));
+    }
+
+    @Override
+    public LiveData<TicketFactory.TariffResult> getTariffData() {
+        return tariffInfo;
+    }
+
+    @Override
+    public LiveData<List<Named>> getFilterRows() {
+        return tariffs;
+    }
+}

@@ -1,0 +1,30 @@
+package app.tariff;
+
+import r.c.a.c.a;
+
+/**
+ * owner must be a TariffViewModelBase. Mode 0 yields the input and refreshing, mode 1 the input
+ * and not refreshing.
+ */
+public final class TariffRefreshFilter<I, O> implements a {
+    public final int mode;
+    public final Object owner;
+
+    public TariffRefreshFilter(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object a(Object it) {
+        if (mode != 0) {
+            if (mode != 1) {
+                throw null;
+            }
+            boolean refreshEvent = !((TariffViewModelBase) owner).refreshing.d() && (Boolean) it;
+            return refreshEvent;
+        }
+        boolean refreshEvent = ((TariffViewModelBase) owner).refreshing.d() && (Boolean) it;
+        return refreshEvent;
+    }
+}

@@ -1,0 +1,60 @@
+package app.tariff;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+
+import app.data.push.Connection;
+
+import app.navigation.ScreenNavigation2;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.tariff.TariffUpdateTask;
+
+/**
+ * Tariff overview that can refresh the connection's tariff before filters load.
+ */
+public final class TariffRefreshViewModel extends TariffOverviewViewModel {
+    public final Connection connection;
+    public final r.p.x lifecycleOwner;
+    public final LiveData<TicketFactory.TariffResult> tariffData;
+
+    public TariffRefreshViewModel(r.p.x lifecycleOwner, Context context, ScreenNavigation2 screenNavigation2, Connection connection) {
+        super(context, screenNavigation2, connection.getTariff());
+        u.y.c.l.e(lifecycleOwner, "lifecycleOwner");
+        u.y.c.l.e(context, "context");
+        u.y.c.l.e(screenNavigation2, "viewNavigation");
+        u.y.c.l.e(connection, "connection");
+        u.y.c.l.d(connection.getTariff(), "connection.tariff");
+        this.lifecycleOwner = lifecycleOwner;
+        this.connection = connection;
+        // The tariff result is computed once here from the connection's tariff at construction.
+        this.tariffData = new r.p.f0<>(TicketFactory.createTariffResult(context, connection.getTariff(), false, connection));
+    }
+
+    @Override
+    public LiveData<TicketFactory.TariffResult> getTariffData() {
+        return this.tariffData;
+    }
+
+    @Override
+    public void loadFilterConfig() {
+        MainConfig mainConfig = MainConfig.instance2;
+        u.y.c.l.d(mainConfig, "MainConfig.getInstance()");
+        // Only in TARIFF_SCREEN mode is the update task run first; other modes load the filter
+        // config at once.
+        if (mainConfig.getTariffRefreshMode() == MainConfig.TariffRefreshMode.TARIFF_SCREEN) {
+            // Set to true here; the base load clears it once the config is read.
+            this.loading.j(Boolean.TRUE);
+            new TariffUpdateTask(this.lifecycleOwner, this.context, new TariffUpdateTask.Callback() {
+                @Override
+                public final void onFinished(boolean updated) {
+                    // Filter loading follows the update whether or not anything changed.
+                    TariffRefreshViewModel.super.loadFilterConfig();
+                }
+            }).execute(this.connection);
+            return;
+        }
+        super.loadFilterConfig();
+    }
+}

@@ -1,0 +1,25 @@
+package app.tariff;
+
+import androidx.annotation.NonNull;
+
+import app.coroutine.util.CoroutineUtils;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+
+public final class TariffSetHeader extends TariffViewModelBase {
+	public final Lazy model;
+
+	public TariffSetHeader(final @NonNull TariffDataViewModel tariffListAdapter) {
+		super(tariffListAdapter);
+		// Read on first access; tariffResults must hold a value by then.
+		model = CoroutineUtils.lazy(new Function0<TicketFactory.TariffResult>() {
+			@Override public TicketFactory.TariffResult invoke() {
+				TicketFactory.TariffResult data = tariffResults.getValue();
+				assert data != null;
+				return data;
+			}
+		});
+	}
+
+}

@@ -1,0 +1,30 @@
+package app.tariff;
+
+import androidx.annotation.NonNull;
+
+import app.coroutine.util.CoroutineUtils;
+
+import de.talnolor.app.MainConfig;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+
+public class TariffSettingsHeader extends TariffViewModelBase {
+	public final Lazy model;
+
+	public TariffSettingsHeader(final @NonNull TariffDataViewModel tariffListAdapter) {
+		super(tariffListAdapter);
+
+		// Both flags are set from config once, at construction.
+		PullRefreshFlag.m(MainConfig.instance.isPullOrHybridRefresh());
+		HybridRefreshFlag.m(MainConfig.instance.isHybridOrButtonRefresh());
+		// Read on first access; tariffResults must hold a value by then.
+		model = CoroutineUtils.lazy(new Function0<TicketFactory.TariffResult>() {
+			@Override public TicketFactory.TariffResult invoke() {
+				TicketFactory.TariffResult data = tariffResults.getValue();
+				assert data != null;
+				return data;
+			}
+		});
+	}
+}

@@ -1,0 +1,31 @@
+package app.tariff;
+
+import android.util.Pair;
+
+import app.conn.search.ConnectionRequestParams;
+
+import app.data.push.Connection;
+
+import de.talnolor.tariff.TariffUpdateTask;
+
+public final class TariffUpdateCallback implements TariffUpdateTask.Callback {
+    public final TariffOverviewViewModelStore viewModel;
+    public final Connection connection;
+    public final ConnectionRequestParams connectionPart;
+
+    public TariffUpdateCallback(TariffOverviewViewModelStore tariffOverviewViewModelStore, Connection connection, ConnectionRequestParams connectionRequestParams) {
+        this.viewModel = tariffOverviewViewModelStore;
+        this.connection = connection;
+        this.connectionPart = connectionRequestParams;
+    }
+
+    @Override
+    public final void onFinished(boolean updated) {
+        TariffOverviewViewModelStore store = this.viewModel;
+        // The task reference is cleared and loading set to false before the result goes out, so
+        // observers see loading finished first.
+        store.updateTask = null;
+        store.loading.m(Boolean.FALSE);
+        store.tariffResult.m(new Pair<>(this.connection, this.connectionPart));
+    }
+}

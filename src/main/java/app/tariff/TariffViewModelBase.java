@@ -1,0 +1,55 @@
+package app.tariff;
+
+import androidx.lifecycle.LiveData;
+
+import app.data.push.Named;
+
+import java.util.List;
+
+/**
+ * Derives display state from one TariffDataViewModel. errorMessage is the loader's own object, so
+ * writes from either side reach the same holder.
+ */
+public abstract class TariffViewModelBase extends r.p.m0 {
+    public final TariffDataViewModel tariffLoader;
+    public final r.p.f0<Boolean> refreshing;
+    public final LiveData<TicketFactory.TariffResult> tariffInfo;
+    public final LiveData<Boolean> progressVisible;
+    public final LiveData<Boolean> filterInfoPresent;
+    public final LiveData<Boolean> refreshVisible;
+    public final r.p.f0<Boolean> pendingRefresh;
+    public final r.p.f0<String> errorMessage;
+    public final LiveData<Boolean> hasFilterRows;
+    public final LiveData<List<Named>> filterRows;
+    public final LiveData<Boolean> filterRowsEmpty;
+    public final LiveData<Boolean> filterRowsNotEmpty;
+
+    public TariffViewModelBase(TariffDataViewModel tariffLoader) {
+        this.tariffLoader = tariffLoader;
+        tariffInfo = tariffLoader.getTariffData();
+
+        // Mode 1 yields loading and not refreshing, while refreshVisible below uses mode 0,
+        // loading and refreshing. The two are therefore never true together.
+        progressVisible = r.b.a.i.i_2.P(tariffLoader.loading, new TariffRefreshFilter<>(1, this));
+
+        filterInfoPresent = r.b.a.i.i_2.P(tariffLoader.filterState, FilterInfoNonNullMapper.INSTANCE);
+
+        refreshing = new r.p.f0<>(false);
+
+        refreshVisible = r.b.a.i.i_2.P(tariffLoader.loading, new TariffRefreshFilter<>(0, this));
+
+        pendingRefresh = new r.p.f0<>(false);
+
+        errorMessage = tariffLoader.errorMessage;
+
+        hasFilterRows = r.b.a.i.i_2.P(tariffLoader.getFilterRows(), TariffListMapper.HAS_ROWS);
+
+        filterRows = tariffLoader.getFilterRows();
+
+        // Mode 0 counts an empty list, or one with exactly one unlabeled row, as empty.
+        // filterRowsNotEmpty is its negation.
+        filterRowsEmpty = r.b.a.i.i_2.P(filterRows, TariffListMapper.EMPTY_OR_SINGLE_UNLABELED);
+
+        filterRowsNotEmpty = r.b.a.i.i_2.P(filterRowsEmpty, BooleanNegateMapper.INSTANCE);
+    }
+}

@@ -1,0 +1,41 @@
+package app.tasks;
+
+import app.net.NetworkSession;
+
+import de.talnolor.data.Location;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import u.y.b.Function0;
+
+public final class LoadLocationCallable implements Function0 {
+    public final TaskOwner owner;
+    public final NetworkSession callback;
+
+    public final String locationId;
+    public final AtomicBoolean cancelled;
+
+    public LoadLocationCallable(TaskOwner owner, String locationId, NetworkSession callback, AtomicBoolean cancelled) {
+        this.owner = owner;
+        this.locationId = locationId;
+        this.callback = callback;
+        this.cancelled = cancelled;
+    }
+
+    @Override
+    public final Object b() {
+        TaskOwner owner = this.owner;
+        String remoteId = this.locationId;
+        NetworkSession callback = this.callback;
+        AtomicBoolean cancelled = this.cancelled;
+
+        // A Location carrying only the remote id is handed to B2.
+        Location location = new Location();
+        location.setRemoteId(remoteId);
+        s.c.a.d.t.h.B2(owner.context, location, 1, callback, new NetworkMapCallback(owner, cancelled));
+
+        // The flag is read only after B2 returns, so a cancel during loading yields null even if
+        // the location was filled in.
+        return cancelled.get() ? null : location;
+    }
+}

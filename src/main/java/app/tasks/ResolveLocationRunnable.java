@@ -1,0 +1,32 @@
+package app.tasks;
+
+import app.conn.search.ConnectionRequestParams;
+import app.data.push.Connection;
+import app.net.NetworkSession;
+
+import de.talnolor.utils.AppUtils;
+
+public final class ResolveLocationRunnable implements Runnable {
+    public final TaskOwner owner;
+    public final ConnectionRequestParams request;
+    public final NetworkSession dialog;
+
+    public ResolveLocationRunnable(TaskOwner owner, ConnectionRequestParams request, NetworkSession dialog) {
+        this.owner = owner;
+        this.request = request;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void run() {
+        TaskOwner owner = this.owner;
+        ConnectionRequestParams request = this.request;
+        NetworkSession dialog = this.dialog;
+        // Details are shown on the UI thread only when f2 returns a connection. A null result
+        // shows nothing here.
+        Connection connection = s.c.a.d.t.h.f2(owner.context, request, dialog, owner.new ResultCallback());
+        if (connection != null) {
+            AppUtils.runOnUiThread(new ShowConnectionDetailsRunnable(owner, connection, request));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.tasks;
+
+import android.app.Activity;
+
+import de.talnolor.android.R;
+
+/**
+ * Tells the user that the link's version does not match the app. It is run on the UI thread
+ * because it shows a dialog.
+ */
+public class VersionMismatchDialogTask implements Runnable {
+
+    public final Activity myActivity;
+
+    public VersionMismatchDialogTask(UniversalLinkHandler outer, Activity activity) {
+        this.myActivity = activity;
+    }
+
+    @Override
+    public void run() {
+        r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(this.myActivity);
+        dialogBuilder.a.d = myActivity.getString(R.string.haf_error_caption);
+        dialogBuilder.a.f = myActivity.getString(de.talnolor.common.R.string.haf_universal_link_version_mismatch);
+        dialogBuilder.i(myActivity.getString(R.string.haf_ok), null);
+        dialogBuilder.a().show();
+    }
+}

@@ -1,0 +1,40 @@
+package app.tripplanner.ui;
+
+import java.util.List;
+
+import r.p.g0;
+import r.t.a.q_2;
+
+import app.draganddrop.list.DragAndDropAdapter;
+import app.draganddrop.list.RalneVikOffsetCallback;
+import app.history.CacheEntry;
+
+import de.talnolor.data.Location;
+
+/**
+ * Applies a new history list to the adapter. q_2.a runs while historyItems still holds the
+ * previous entries; the list is cleared and refilled only after it returns, and the result is
+ * dispatched last.
+ */
+public final class ItemsObserver implements g0 {
+    public final DragAndDropFragment fragment;
+
+    public ItemsObserver(DragAndDropFragment dragAndDropFragment) {
+        this.fragment = dragAndDropFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        DragAndDropFragment dragAndDropFragment = this.fragment;
+        List<CacheEntry<Location>> list = (List) obj;
+        DragAndDropAdapter dragAndDropAdapter = dragAndDropFragment.adapter;
+        DragAndDropAdapter.LocationDiffCallback locationDiffCallback = new DragAndDropAdapter.LocationDiffCallback(dragAndDropAdapter.historyItems, list);
+        q_2.d diffResult = q_2.a(locationDiffCallback, true);
+        dragAndDropAdapter.historyItems.clear();
+        // A null list leaves the history empty instead of failing.
+        if (list != null) {
+            dragAndDropAdapter.historyItems.addAll(list);
+        }
+        diffResult.a(new RalneVikOffsetCallback(dragAndDropAdapter, dragAndDropAdapter));
+    }
+}

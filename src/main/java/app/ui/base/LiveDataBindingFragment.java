@@ -1,0 +1,52 @@
+package app.ui.base;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+
+import de.talnolor.ui.view.ErasableEditText;
+
+import r.p.f0;
+
+import app.coroutine.util.CoroutineUtils;
+import app.binding.ContentDescriptionBinding;
+import app.binding.StringResource;
+import app.binding.TextBinding;
+import app.binding.VisibilityBinding;
+
+/**
+ * Screen that binds views to live data with its own lifecycle.
+ */
+public class LiveDataBindingFragment extends ScreenFragment {
+    /**
+     * Each bind skips a null view. With this fragment as owner, LiveData sends updates only while
+     * it is started and drops the observer when it is destroyed.
+     */
+    public final void bindVisibility(View view, LiveData<Boolean> liveData) {
+        if (view != null) {
+            liveData.observe(this, new VisibilityBinding<>(view));
+        }
+    }
+
+    public final void bindContentDescription(View view, LiveData<String> liveData) {
+        if (view != null) {
+            liveData.observe(this, new ContentDescriptionBinding<>(view));
+        }
+    }
+
+    public final void bindTextResource(TextView textView, LiveData<StringResource> liveData) {
+        if (textView != null) {
+            liveData.observe(this, new TextBinding<>(textView));
+        }
+    }
+
+    /**
+     * Skips a null field and binds observer to its text, with this fragment as owner.
+     */
+    public final void bindErasableText(ErasableEditText editText, f0<String> observer) {
+        if (editText != null) {
+            CoroutineUtils.bindText(editText.text, this, observer);
+        }
+    }
+}

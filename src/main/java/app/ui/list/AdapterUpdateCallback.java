@@ -1,0 +1,35 @@
+package app.ui.list;
+
+/**
+ * Forwards diff updates to the adapter, shifting every position by the window start. Example:
+ * offset 4, removing 2 at 0 calls notifyItemRangeRemoved(4, 2).
+ */
+public class AdapterUpdateCallback implements r.t.a.z {
+    public final TreeAdapter adapter;
+    public final int offset;
+
+    public AdapterUpdateCallback(TreeAdapter adapter, int i) {
+        this.adapter = adapter;
+        this.offset = i;
+    }
+
+    @Override
+    public void a(int i, int i2) {
+        this.adapter.notifyItemRangeRemoved(this.offset + i, i2);
+    }
+
+    @Override
+    public void b(int i, int i2) {
+        this.adapter.notifyItemMoved(this.offset + i, i2 + this.offset);
+    }
+
+    @Override
+    public void c(int i, int i2) {
+        this.adapter.notifyItemRangeInserted(this.offset + i, i2);
+    }
+
+    @Override
+    public void d(int i, int i2, Object obj) {
+        this.adapter.notifyItemRangeChanged(this.offset + i, i2, obj);
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui.list;
+
+import app.display.TravelTextFormatter;
+import app.kernel.RequestParams;
+
+import de.talnolor.data.request.options.model.IntRequestOption;
+import de.talnolor.data.request.options.ui.OptionUiElement;
+import de.talnolor.ui.view.DetailedSeekBar;
+
+import java.util.Objects;
+
+/**
+ * Observes request params and keeps the seek bar and its value label in line with one integer
+ * option. Null params are ignored.
+ */
+public final class OptionSeekBarObserver implements r.p.g0 {
+    public final OptionUiBuilder viewModel;
+    public final DetailedSeekBar seekBar;
+    public final OptionUiElement optionView;
+    public final IntRequestOption option;
+
+    public OptionSeekBarObserver(OptionUiBuilder optionUiBuilder, DetailedSeekBar detailedSeekBar, OptionUiElement optionUiElement, IntRequestOption intRequestOption) {
+
+        this.viewModel = optionUiBuilder;
+        this.seekBar = detailedSeekBar;
+        this.optionView = optionUiElement;
+        this.option = intRequestOption;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        OptionUiBuilder viewModel = this.viewModel;
+        DetailedSeekBar seekBar = this.seekBar;
+        OptionUiElement optionView = this.optionView;
+        IntRequestOption option = this.option;
+        RequestParams applyState = (RequestParams) obj;
+
+        Objects.requireNonNull(viewModel);
+        if (applyState != null) {
+            viewModel.applyState(seekBar, optionView, applyState);
+            // A null value leaves the progress and the label unchanged.
+            Integer value = (Integer) applyState.getOptionOrDefault(option.getKey());
+            if (value != null) {
+                // Progress counts from the option's minimum. With minimum 100 and value 500 the
+                // progress is 400. It is only set when it differs from the current progress.
+                if (seekBar.seekBar.getProgress() != value - option.getMinValue()) {
+                    seekBar.setProgress(value - option.getMinValue());
+                }
+                // The label uses the raw option value, not the progress.
+                seekBar.setValueText(TravelTextFormatter.formatDistance(viewModel.context, value));
+            }
+        }
+    }
+}

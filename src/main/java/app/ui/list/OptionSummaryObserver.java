@@ -1,0 +1,40 @@
+package app.ui.list;
+
+import app.config.request.RequestConfig;
+import app.kernel.RequestParams;
+import app.display.summary.SummaryFormatter;
+import de.talnolor.data.request.options.ui.OptionUiGroup;
+import de.talnolor.ui.view.ComplexButton;
+
+/**
+ * Refreshes a group's button each time the request parameters change.
+ */
+public final class OptionSummaryObserver implements r.p.g0 {
+
+    public final OptionUiBuilder controller;
+    public final OptionUiGroup group;
+    public final ComplexButton button;
+
+    public OptionSummaryObserver(OptionUiBuilder optionUiBuilder, OptionUiGroup optionUiGroup, ComplexButton complexButton) {
+        this.controller = optionUiBuilder;
+        this.group = optionUiGroup;
+        this.button = complexButton;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        OptionUiBuilder optionUiBuilder = this.controller;
+        OptionUiGroup optionUiGroup = this.group;
+        ComplexButton complexButton = this.button;
+        RequestParams requestParams = (RequestParams) obj;
+        // Null parameters, or a group that hides its option description, leave the button as it
+        // is.
+        if (requestParams == null || optionUiGroup.isHideOptionDescription()) {
+            return;
+        }
+        optionUiBuilder.applyState(complexButton, optionUiGroup, requestParams);
+        // The summary includes the products description whenever RequestConfig asks for it for
+        // these parameters.
+        complexButton.setSummaryText(SummaryFormatter.format(optionUiBuilder.context, optionUiGroup, requestParams, RequestConfig.alwaysShowProductsDescription(requestParams)).build());
+    }
+}

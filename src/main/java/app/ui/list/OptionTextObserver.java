@@ -1,0 +1,39 @@
+package app.ui.list;
+
+import android.widget.TextView;
+
+import app.kernel.RequestParams;
+
+import de.talnolor.data.request.options.ui.OptionUiElement;
+
+import java.util.Objects;
+
+/**
+ * Observes request params and re-applies the option's state to its text view. Null params are
+ * ignored, and viewModel must not be null.
+ */
+public final class OptionTextObserver implements r.p.g0 {
+    public final OptionUiBuilder viewModel;
+    public final TextView textView;
+    public final OptionUiElement optionView;
+
+    public OptionTextObserver(OptionUiBuilder optionUiBuilder, TextView textView, OptionUiElement optionUiElement) {
+
+        this.viewModel = optionUiBuilder;
+        this.textView = textView;
+        this.optionView = optionUiElement;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        OptionUiBuilder viewModel = this.viewModel;
+        TextView textView =  this.textView;
+        OptionUiElement optionView = this.optionView;
+        RequestParams applyState = (RequestParams) obj;
+
+        Objects.requireNonNull(viewModel);
+        if (applyState != null) {
+            viewModel.applyState(textView, optionView, applyState);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui.list;
+
+import android.view.View;
+
+import app.kernel.RequestParams;
+
+import de.talnolor.data.request.options.ui.OptionUiDefinition;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Observes request params and shows or hides each option's view. Null params leave every view as
+ * it is.
+ */
+public final class OptionVisibilityObserver implements r.p.g0 {
+    public final OptionUiBuilder viewModel;
+    public final List definitions;
+    public final List views;
+
+    public OptionVisibilityObserver(OptionUiBuilder optionUiBuilder, List definitions, List views) {
+
+        this.viewModel = optionUiBuilder;
+        this.definitions = definitions;
+        this.views = views;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        OptionUiBuilder viewModel = this.viewModel;
+        List definitions = this.definitions;
+        List views = this.views;
+        RequestParams applyState = (RequestParams) obj;
+
+        Objects.requireNonNull(viewModel);
+        if (applyState != null) {
+            boolean lastVisible = false;
+            // definitions and views are matched by index, so both lists must be in the same order.
+            // Null entries in views are skipped.
+            for(int i = 0 ; i < definitions.size() ; i++){
+                // 8 is View.GONE, so options that are not visible for these params are removed
+                // from the layout.
+                int visibility = 8;
+
+                // the view of the first visible option stays hidden, later visible ones are shown
+                if(((OptionUiDefinition)definitions.get(i)).isVisible(applyState)) {
+                    if (lastVisible) {
+                        // 0 is View.VISIBLE.
+                        visibility = 0;
+                    } else {
+                        lastVisible = true;
+                    }
+                }
+                if (views.get(i) != null) {
+                    ((View)views.get(i)).setVisibility(visibility);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.list;
+
+import app.config.request.RequestConfig;
+import app.coroutine.util.CoroutineUtils;
+import app.kernel.RequestParams;
+import de.talnolor.ui.view.ProductSelectionView;
+
+/**
+ * Keeps the product selection view in step with the observed request parameters.
+ */
+public final class ProductSelectionObserver implements r.p.g0 {
+
+    public final OptionUiBuilder controller;
+    public final ProductSelectionView productView;
+
+    public ProductSelectionObserver(OptionUiBuilder optionUiBuilder, ProductSelectionView productSelectionView) {
+        this.controller = optionUiBuilder;
+        this.productView = productSelectionView;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        ProductSelectionView productSelectionView = this.productView;
+        RequestParams requestParams = (RequestParams) obj;
+        // Null parameters leave the current selection unchanged.
+        if (requestParams != null) {
+            int products = CoroutineUtils.toProductBits(requestParams.getProducts());
+            // no products selected: show the default selection
+            productSelectionView.setSelectedProducts(products == 0 ? RequestConfig.defaultProducts : products);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.wear;
+
+import app.cache.details.DetailsHolder;
+
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.ui.view.QuickactionView;
+
+import java.util.Set;
+
+public class QuickActionCallback implements WearClient.Callback<s.c.a.c.o.c> {
+
+    public final QuickActionState.ScreenHolder screenHolder;
+
+    public QuickActionCallback(QuickActionState.ScreenHolder screenHolder) {
+        this.screenHolder = screenHolder;
+    }
+
+    @Override
+    public void onResult(s.c.a.c.o.c result) {
+        // hasConnections is true only for a non-null, non-empty set; the flag is static and shared
+        // by every screen.
+        Set connectionPath = result.X();
+        QuickActionState.hasConnections = connectionPath != null && !connectionPath.isEmpty();
+        if (screenHolder != null) {
+            // Every ScreenHolder passed here must be a DetailsHolder, otherwise the cast throws.
+            ConnectionDetailsScreen screen = ((DetailsHolder) screenHolder).screen;
+            QuickactionView quickActionView = screen.quickActionView;
+            if (quickActionView != null) {
+                quickActionView.update(screen.quickActionState);
+            }
+        }
+    }
+
+    @Override
+    public void onError(int code) {
+        // Any error clears the flag, so the view is refreshed as if no connections were found.
+        QuickActionState.hasConnections = false;
+        if (screenHolder != null) {
+            ConnectionDetailsScreen screen = ((DetailsHolder) screenHolder).screen;
+            QuickactionView quickActionView = screen.quickActionView;
+            if (quickActionView != null) {
+                quickActionView.update(screen.quickActionState);
+            }
+        }
+    }
+}

@@ -1,0 +1,726 @@
+package app.wellalin.options
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.TextView
+import android.widget.ToggleButton
+import androidx.activity.OnBackPressedCallback
+import app.core.AppConfig
+import app.core.ScreenNavigation
+import app.core.navigation.NavigationAction
+import app.core.view.LoadingView
+import app.data.history.History
+import app.data.request.AutoRequestListener
+import app.data.request.SearchError
+import app.data.request.SearchRequest
+import app.data.request.SearchRunner
+import app.data.request.stationtable.StationTableRequestHolder
+import app.data.request.stationtable.StationTableRequestParams
+import app.data.request.stationtable.StationTableSearchTask
+import app.expandingmap.ExpandingMapHelper
+import app.history.HistoryTab
+import app.history.location.tab.LocationHistoryTab
+import app.history.ui.HistoryTabsHelper
+import app.map.marker.MapMarker
+import app.map.screen.MapComponents
+import app.positioning.request.LocationRequests
+import app.request.builder.RequestViewControllerBuilder
+import app.request.control.RequestController
+import app.request.handler.LocationInputHandler
+import app.request.handler.LocationReceiver
+import app.request.presenter.RequestPresenter
+import app.screen.BaseScreen
+import app.screen.MapScreenCallback
+import app.screen.ScreenHost
+import app.shortcuts.ShortcutRepository
+import app.shortcuts.ShortcutUpdateTask
+import app.shortcuts.StationTableShortcut
+import app.trm.TrmRequest
+import app.utils.UiUtils
+import app.display.ViewUtils
+import de.talnolor.app.MainConfig
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.app.menu.navigationactions.StationTable
+import de.talnolor.app.permission.LocationPermissionChecker
+import de.talnolor.common.R
+import de.talnolor.data.TalnolorDataTypes.SearchMode
+import de.talnolor.data.Location
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.maps.component.ZoomPositionBuilder
+import de.talnolor.positioning.LocationServiceFactory
+import de.talnolor.shortcuts.ShortcutType
+import de.talnolor.tracking.Webbug
+import de.talnolor.ui.view.ComplexButton
+import de.talnolor.ui.view.OnlineOfflineSearchButton
+import de.talnolor.ui.view.OptionDescriptionView
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.GraphicUtils
+import java.lang.ref.WeakReference
+import java.util.ArrayList
+import java.util.LinkedHashMap
+
+class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
+
+    lateinit var viewModel: WellaLinLiveData
+    var requestController: RequestController? = null
+    var requestPresenter: RequestPresenter? = null
+    var resultHandler: LocationInputHandler? = null
+
+    var rootView: ViewGroup? = null
+    var nearbyButton: ImageButton? = null
+    var currentPositionButton: ImageButton? = null
+    var stationInput: TextView? = null
+    var nowButton: TextView? = null
+    var optionsView: TextView? = null
+    var optionsButton: Button? = null
+    var complexOptionsButton: ComplexButton? = null
+    var searchButton: OnlineOfflineSearchButton? = null
+    var optionDescription: OptionDescriptionView? = null
+    var historyTabHelper: HistoryTabsHelper? = null
+    var mapScreen: MapComponents? = null
+    var permissionChecker: LocationPermissionChecker? = null
+    var useSplitLayout = false
+
+    var locationMarker: MapMarker? = null
+    var currentLocation: Location? = null
+
+    val locationState: StationTableRequestHolder
+    val compactStyle: Boolean
+    val expandingMap: Boolean
+
+    var tabsEnabled = true
+
+    /**
+     * The callback starts disabled, so back presses use normal handling until it is enabled. When
+     * enabled, back collapses the map instead of leaving the screen.
+     */
+    val backPressCallback: OnBackPressedCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
+            mapScreen?.mapModel?.setExpanded(false)
+        }
+    }
+
+    init {
+        locationState = StationTableRequestHolder.INSTANCE
+        compactStyle = AppConfig.mainConfig.getBoolean("REQUEST_COMPACT_STYLE", true)
+        // The expanding map is never used on tablets, whatever the config says.
+        expandingMap = !AppUtils.isTablet && AppConfig.mainConfig.getBoolean("STATIONTABLE_REQUEST_EXPANDING_MAP", false)
+    }
+
+    override fun createTrmRequest(): TrmRequest {
+        return TrmRequest(4)
+    }
+
+    val requestState: StationTableRequestParams
+        get() = locationState.getRequest() as StationTableRequestParams
+
+    /**
+     * This only has an effect on tablets. On phones it returns without touching the map.
+     */
+    fun clearMapSelection() {
+        if (!AppUtils.isTablet) {
+            return
+        }
+
+        val model = ScreenHost.from(this).getMapViewModel()
+
+        locationMarker?.remove()
+
+        model?.selectLocation(null)
+    }
+
+    /**
+     * Each call starts a new thread, so calls are not de-duplicated. Two quick calls run two
+     * searches.
+     */
+    fun startRequest(activity: Activity, navController: ScreenNavigation, requestView: LoadingView, onlyOffline: Boolean, entry: NavigationAction) {
+        Webbug.trackEvent("wellalin-request-triggered", Webbug.Param("type", "initial"))
+
+        // The search runs on its own background thread
+        Thread(
+            StationTableSearchTask(
+                activity,
+                this,
+                navController,
+                requestView,
+                locationState.getRequest() as StationTableRequestParams,
+                RequestResultCallback(activity, navController, onlyOffline),
+                entry
+            )
+        ).start()
+    }
+
+    fun resetRequestView() {
+        if (requestController != null) {
+            requestController!!.refresh()
+        }
+        // The controller is refreshed on the calling thread, while the view refresh is posted to
+        // the UI thread.
+        AppUtils.runOnUiThread(RefreshRunnable(this))
+    }
+
+    override fun canHandleMapModel(model: MapViewModel): Boolean {
+        val location = (locationState.getRequest() as StationTableRequestParams).location ?: return false
+
+        // A location at (0, 0) is treated as having no coordinates. Returning false leaves the map
+        // model unchanged.
+        if (location.x == 0 && location.y == 0) {
+            return false
+        }
+
+        // The previous marker is removed and any existing selection is cleared first, so at most
+        // one marker from this screen is on the map and only the current location is selected.
+        if (locationMarker != null) {
+            locationMarker!!.remove()
+        }
+
+        currentLocation = location
+        locationMarker = model.addLocation(location)
+
+        val state = model.selectedLocation.value
+        if (state != null) {
+            model.deselectLocation(state.location)
+        }
+
+        model.selectLocation(currentLocation)
+        model.zoomTo(
+            ZoomPositionBuilder()
+                .setIsAnimated(true)
+                .setBounds(currentLocation!!.point)
+        )
+
+        return true
+    }
+
+    /**
+     * This undoes what canHandleMapModel added: the marker, the selection and the cached location.
+     */
+    override fun applyMapModel(model: MapViewModel) {
+        if (locationMarker != null) {
+            locationMarker!!.remove()
+        }
+
+        locationMarker = null
+
+        model.deselectLocation(currentLocation)
+        currentLocation = null
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // viewModel is lateinit and is read in onCreateView, which runs after onAttach.
+        viewModel = WellaLinLiveData(locationState.requestData, ContextHolder(getContext()))
+        resultHandler = LocationInputHandler(this, getNavigation(), locationState, RequestCallback(activity, getNavigation()))
+        FragmentResultManager.setResultListener("wellaLinLocation", this, LocationResultListener(this))
+        FragmentResultManager.setResultListener("wellaLinDirection", this, LocationSearchListener(this))
+        permissionChecker = LocationPermissionChecker(requireContext())
+        handlesBackPress = true
+
+        // Registering with this fragment as lifecycle owner removes the callback automatically
+        // when the fragment is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressCallback)
+
+        // RESET_INPUT_COMPLETE decides whether the menu action clears the whole request or only
+        // the station.
+        if (AppConfig.mainConfig.getBoolean("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
+            val title = R.string.haf_action_clear_input
+            addTextMenuAction(
+                title,
+                5,
+                if (AppConfig.mainConfig.getBoolean("RESET_INPUT_COMPLETE", true)) ResetRequestRunnable(this) else ResetStationRunnable(
+                    this
+                )
+            ).setShowAsActionIfRoom(false)
+        }
+
+        // The options menu icon is added only when options are not hidden and are not already
+        // shown inside the screen.
+        if (!AppConfig.mainConfig.areRequestOptionsHidden() && !AppConfig.mainConfig.getBoolean(
+                "REQUEST_OPTIONS_IN_SCREEN",
+                false
+            )
+        ) {
+            addIconMenuAction(
+                R.string.haf_options,
+                R.drawable.haf_action_settings,
+                0,
+                OptionsClickListener(this)
+            )
+        }
+
+        setScreenTitle(R.string.haf_nav_title_timetable)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // The root view is built once and kept across view recreations, so this whole block runs
+        // only on the first call. On later calls the cached view may still be attached to its old
+        // parent, and Android does not allow a view with a parent to be added again. The else
+        // branch therefore detaches it first.
+        if (rootView == null) {
+            val layoutRes: Int
+            if (expandingMap) {
+                layoutRes = de.talnolor.android.R.layout.haf_screen_stationtable_request_root_expanding_map
+            } else {
+                val resources = requireContext().resources
+                val screenHeight = resources.displayMetrics.heightPixels
+                val scrollingThreshold = resources.getDimensionPixelSize(R.dimen.haf_station_table_request_scrolling_height_threshold)
+                // Short screens get the scrolling layout. For example, with heightPixels 1280 and
+                // a threshold that resolves to 1400 px, the scrolling variant is chosen. At 1400
+                // px or more, the non-scrolling one is used.
+                layoutRes = if (screenHeight < scrollingThreshold) {
+                    de.talnolor.android.R.layout.haf_root_layout_scrolling
+                } else {
+                    de.talnolor.android.R.layout.haf_root_layout_non_scrolling
+                }
+            }
+
+            rootView = inflater.inflate(layoutRes, container, false) as ViewGroup
+
+            val requestContainer = rootView!!.findViewById<ViewGroup>(R.id.request_screen_container)
+            if (compactStyle) {
+                // The compact style is applied to the theme before inflating, so the compact
+                // layout resolves its attributes against it. Passing force=true lets it override
+                // values the theme already sets.
+                requireContext().theme.applyStyle(de.talnolor.android.R.style.HaConTheme_CompactStyle, true)
+                inflater.inflate(de.talnolor.android.R.layout.haf_screen_stationtable_request_compact, requestContainer, true)
+            } else {
+                inflater.inflate(de.talnolor.android.R.layout.haf_screen_stationtable_request, requestContainer, true)
+            }
+
+            stationInput = rootView!!.findViewById(R.id.input_station)
+
+            nearbyButton = rootView!!.findViewById(R.id.button_nearby_locations)
+            GraphicUtils.styleImageButton(nearbyButton)
+            currentPositionButton = rootView!!.findViewById(R.id.button_current_position)
+            GraphicUtils.styleImageButton(currentPositionButton)
+            if (AppConfig.mainConfig.isMultiDepartureEnabled()) {
+                currentPositionButton?.visibility = View.VISIBLE
+            } else {
+                nearbyButton?.visibility = View.VISIBLE
+            }
+
+            nowButton = rootView!!.findViewById(R.id.button_now)
+
+            complexOptionsButton = rootView!!.findViewById(R.id.button_options_complex)
+            val complexOptionsDivider = rootView!!.findViewById<View>(R.id.divider_options_complex)
+
+            val optionsStub = rootView!!.findViewById<ViewStub>(R.id.button_options)
+            if (optionsStub != null) {
+                // The branch order sets the priority. The direction filter wins, then the icon
+                // button, then the toggle. Both flags default to true, so the toggle is used only
+                // when REQUEST_OPTION_BUTTON_AS_ICON is set to false.
+                if (AppConfig.mainConfig.isDirectionFilterEnabled()) {
+                    optionsStub.layoutResource = de.talnolor.android.R.layout.haf_view_togglebutton_options
+                    val optionsToggle = optionsStub.inflate().findViewById<Button>(R.id.button_options)
+                    optionsButton = optionsToggle
+                    optionsView = optionsToggle
+
+                    optionsToggle.setText(R.string.haf_title_stationlist_direction)
+
+                    // A ToggleButton shows textOn or textOff depending on whether it is checked,
+                    // which overrides setText. Giving both the same title keeps the label fixed
+                    // whatever the toggle state.
+                    val title = getString(R.string.haf_title_stationlist_direction)
+                    (optionsView as ToggleButton).textOff = title
+                    (optionsView as ToggleButton).textOn = title
+                } else if (AppConfig.mainConfig.getBoolean(
+                        "REQUEST_OPTION_BUTTON_AS_ICON",
+                        true
+                    )
+                ) {
+                    optionsStub.layoutResource = de.talnolor.android.R.layout.haf_view_imagebutton_options
+                    optionsButton = optionsStub.inflate() as Button
+                } else if (AppConfig.mainConfig.getBoolean(
+                        "REQUEST_OPTION_BUTTON_AS_TOGGLE",
+                        true
+                    )
+                ) {
+                    optionsStub.layoutResource = de.talnolor.android.R.layout.haf_view_togglebutton_options
+                    val optionsToggle = optionsStub.inflate().findViewById<Button>(R.id.button_options)
+                    optionsView = optionsToggle
+                    optionsButton = optionsToggle
+                } else {
+                    optionsStub.layoutResource =
+                        if (compactStyle) de.talnolor.android.R.layout.haf_view_button_options_compact else de.talnolor.android.R.layout.haf_view_button_options
+                    optionsView = optionsStub.inflate() as TextView
+                }
+            }
+
+            searchButton = rootView!!.findViewById(R.id.button_search)
+
+            optionDescription = rootView!!.findViewById(R.id.options_description)
+            // The description is hidden when it is disabled in the config or when the request
+            // options are hidden.
+            if (optionDescription != null && (!AppConfig.mainConfig.isOptionDescriptionEnabled() || AppConfig.mainConfig.areRequestOptionsHidden())) {
+                optionDescription!!.visibility = View.GONE
+            }
+
+            if (AppConfig.mainConfig.isResetOptionDisabled() && !AppConfig.mainConfig.isDirectionFilterEnabled()) {
+                optionDescription!!.setResetButtonVisibility(View.GONE)
+            }
+
+            // The complex options button replaces all other option controls, including the
+            // description.
+            if (AppConfig.mainConfig.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && !AppConfig.mainConfig.areRequestOptionsHidden()) {
+                complexOptionsDivider?.visibility = View.VISIBLE
+                complexOptionsButton?.visibility = View.VISIBLE
+                optionsView?.visibility = View.GONE
+                optionsButton?.visibility = View.GONE
+                optionDescription?.visibility = View.GONE
+            } else if (optionsView != null) {
+                if (!AppConfig.mainConfig.areRequestOptionsHidden() && AppConfig.mainConfig.getBoolean(
+                        "REQUEST_OPTIONS_IN_SCREEN",
+                        false
+                    )
+                ) {
+                    optionsView!!.visibility = View.VISIBLE
+                } else {
+                    optionsView!!.visibility = View.GONE
+                }
+            } else if (optionsButton != null && AppConfig.mainConfig.areRequestOptionsHidden()) {
+                optionsButton!!.visibility = View.GONE
+            }
+
+            // The spacer is shown only when the request options are hidden.
+            ViewUtils.setVisible(rootView!!.findViewById<View>(de.talnolor.R.id.spacer), AppConfig.mainConfig.areRequestOptionsHidden())
+
+            searchButton!!.setOnSearchListener(SearchButtonListener(this))
+            stationInput?.setOnClickListener(OpenWellaLinClickListener(this))
+            nearbyButton?.setOnClickListener(LoadStationsClickListener(this))
+            currentPositionButton?.setOnClickListener(LocationPermissionClickListener(this))
+            nowButton?.setOnClickListener(NowClickListener(this))
+
+            val sharedOptionsListener = WellaLinOptionsClickListener(this)
+            optionsButton?.setOnClickListener(sharedOptionsListener)
+            optionsView?.setOnClickListener(sharedOptionsListener)
+            complexOptionsButton?.setOnClickListener(sharedOptionsListener)
+
+            optionDescription?.let {
+                it.setOnClickListener(sharedOptionsListener)
+                it.setResetClickListener(ClearClickListener(this))
+                it.setOnSwipeListener(SwipeDeleteListener(this))
+            }
+
+            val controller = RequestViewControllerBuilder(requireContext(), getNavigation())
+            controller.screen = this
+            controller.requestSource = locationState
+            controller.requestTarget = locationState
+            controller.compactStyle = compactStyle
+
+            val presenter = controller.build()
+
+            var enableDeparture = AppConfig.mainConfig.isStationTableModeEnabled("DEPARTURE")
+            var enableArrival = AppConfig.mainConfig.isStationTableModeEnabled("ARRIVAL")
+
+            // There must be at least one station-table mode. If neither departure nor arrival is
+            // enabled in the config, creating the view fails here instead of showing a request
+            // screen with no mode.
+            if (!enableDeparture && !enableArrival) {
+                throw IllegalArgumentException("At least departure or arrival must be enabled")
+            }
+
+            presenter.departureEnabled = enableDeparture
+            presenter.arrivalEnabled = enableArrival
+
+            requestController = presenter
+            requestPresenter = presenter
+
+        } else if (rootView!!.parent != null) {
+            (rootView!!.parent as ViewGroup).removeView(rootView)
+        }
+
+        if (AppConfig.mainConfig.getBoolean("REQUEST_WITH_FAVORITES", false)) {
+            // Inflating a ViewStub replaces it in the hierarchy. When the cached root view is
+            // reused, the stub is no longer found, so this null check keeps the history view from
+            // being inflated twice.
+            val historyStub = rootView!!.findViewById<ViewStub>(R.id.viewstub_history)
+            if (historyStub != null) {
+                val historyView = historyStub.inflate().findViewById<View>(R.id.tabhost_history)
+                historyView.setTag(R.id.tag_expanding_map_trans_part, true)
+            }
+
+            historyTabHelper = HistoryTabsHelper(this)
+            // In split layout the tabs are built here with only the location history tab.
+            // Otherwise the helper attaches its own configured tabs.
+            if (useSplitLayout) {
+                val fragment = rootView
+                val resultHandler = this.resultHandler
+                historyTabHelper!!.locationHandler = resultHandler
+                historyTabHelper!!.screen = this
+                val tabs = ArrayList<HistoryTab>()
+                historyTabHelper!!.locationTab = historyTabHelper!!.addTab(tabs, LocationHistoryTab(resultHandler))
+                historyTabHelper!!.setup(fragment, R.id.tabhost_history, tabs)
+            } else {
+                historyTabHelper!!.attach(
+                    this,
+                    rootView,
+                    R.id.tabhost_history,
+                    requireActivity(),
+                    getNavigation(),
+                    this,
+                    resultHandler
+                )
+            }
+
+            historyTabHelper!!.observe(viewLifecycleOwner, SummaryObserver(this))
+        }
+
+        if (expandingMap && rootView != null) {
+            val mapContainer = rootView!!.findViewById<View>(R.id.container_map)
+            if (mapContainer != null) {
+                val expandingMapLayout = rootView!!.findViewById<View>(R.id.request_screen_container)
+                val mapHelper = ExpandingMapHelper(this, expandingMapLayout, requireActivity(), resultHandler, 1)
+                // The map is created and configured only once and is kept with the fragment. The
+                // observer below is bound to the current viewLifecycleOwner, so it is removed with
+                // each view and must be registered again on every onCreateView.
+                if (mapScreen == null) {
+                    mapScreen = mapHelper.createMap()
+                    mapHelper.configureCamera(mapScreen!!.mapModel)
+                    mapHelper.configureLayers(mapScreen!!.mapModel)
+                    mapHelper.configureControls(mapScreen!!.mapModel)
+                }
+
+                mapScreen!!.mapModel.expanded.observe(viewLifecycleOwner, ExpandingMapObserver(this))
+
+                val fm = childFragmentManager
+                val transaction = r.l.a.a(fm)
+                transaction.i()
+                transaction.l(R.id.container_map, mapScreen!!.fragment)
+                transaction.e()
+            }
+        }
+
+        // This is true only when a history helper exists and one of its tabs is listed in
+        // STATIONTABLE_HISTORY_TABS. onResume uses it to refresh the tabs once and then clears it.
+        // onStop sets it again, so the tabs refresh once after each stop and resume.
+        tabsEnabled = historyTabHelper != null && UiUtils.containsConfiguredTab("STATIONTABLE_HISTORY_TABS", historyTabHelper!!.getTabIds())
+
+        stationInput!!.setHint(if (AppConfig.mainConfig.isMultiDepartureEnabled()) R.string.haf_hint_station_multi_departure else R.string.haf_hint_station)
+        stationInput!!.isSelected = true
+
+        stationInput?.let { UiUtils.bindText(it, this, viewModel.stationName) }
+        stationInput?.let { UiUtils.bindEnabled(it, this, viewModel.stationInputEnabled) }
+        viewModel.stationName.observe(viewLifecycleOwner, WellaLinLiveDataObserver(this))
+        bindDescription(stationInput, viewModel.stationDescription)
+        nowButton?.let { UiUtils.bindVisibility(it, this, viewModel.nowButtonVisible) }
+
+        // The description is bound only when it exists, the complex button is off, and either the
+        // description or the direction filter is enabled.
+        if (optionDescription != null && !AppConfig.mainConfig.getBoolean(
+                "REQUEST_OPTION_BUTTON_AS_COMPLEX",
+                false
+            ) && (AppConfig.mainConfig.isOptionDescriptionEnabled() || AppConfig.mainConfig.isDirectionFilterEnabled())
+        ) {
+            optionDescription?.let { UiUtils.bindVisibility(it, this, viewModel.optionsDescriptionVisible) }
+            viewModel.optionsDescription.observe(viewLifecycleOwner, DescriptionObserver(this))
+        }
+
+        if (AppConfig.mainConfig.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && complexOptionsButton != null) {
+            viewModel.optionsDescription.observe(viewLifecycleOwner, FlagObserver(this))
+        }
+
+        if (!AppConfig.mainConfig.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && optionsButton != null) {
+            viewModel.optionsActive.observe(viewLifecycleOwner, OptionsVisibleMapper(this))
+        }
+
+        return rootView!!
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        Webbug.trackScreen(requireActivity(), "wellalin-main")
+
+        resetRequestView()
+
+        if (tabsEnabled && historyTabHelper != null) {
+            historyTabHelper!!.refresh(true)
+            tabsEnabled = false
+        }
+
+        // The position buttons are re-enabled on every resume.
+        nearbyButton?.isEnabled = true
+        currentPositionButton?.isEnabled = true
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        val currentLocation = requestState.location
+        // For a location of type 98, a fresh position request is started on every onStart.
+        if (currentLocation != null && currentLocation.type == 98) {
+            LocationServiceFactory
+                .getLocationService(requireContext())
+                .requestLocation(LocationRequests.createDefault())
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        tabsEnabled = true
+    }
+
+    /**
+     * Weak references keep this listener from holding the handler and view alive while a location
+     * lookup is pending. If the handler has been collected, the location is dropped, but the
+     * finish runnable is still posted.
+     */
+    class WeakLocationListener(locationHandler: LocationInputHandler, viewToEnable: View) : LocationReceiver {
+
+        val locationHandler: WeakReference<LocationInputHandler?>
+
+        val viewRef: WeakReference<View>
+
+        init {
+            this.locationHandler = WeakReference(locationHandler)
+            viewRef = WeakReference(viewToEnable)
+        }
+
+        override fun onLocation(location: Location?, stationType: Int) {
+            locationHandler.get()?.onLocation(location, stationType)
+            AppUtils.runOnUiThread(LocationFinishedRunnable(this))
+        }
+    }
+
+    class WeakContextLocationListener(locationHandler: LocationInputHandler, viewToEnable: View, context: Context) : LocationReceiver {
+
+        val handlerRef: WeakReference<LocationInputHandler?>
+
+        val contextRef: WeakReference<Context?>
+
+        val viewRef: WeakReference<View>
+
+        init {
+            handlerRef = WeakReference(locationHandler)
+            contextRef = WeakReference(context)
+            viewRef = WeakReference(viewToEnable)
+        }
+
+        override fun onLocation(location: Location?, stationType: Int) {
+            // The location is passed on only when it is non-null and both the handler and the
+            // context are still reachable. The enable runnable is posted in every case, so the
+            // view is re-enabled even when no location arrived.
+            if (location != null && handlerRef.get() != null && contextRef.get() != null) {
+                AppUtils.runOnUiThread(LocationSetRunnable(this, location))
+            }
+
+            AppUtils.runOnUiThread(EnableSearchRunnable(this))
+        }
+    }
+
+    inner class RequestResultCallback(
+        val context: Context,
+        val screenHost: ScreenNavigation,
+        val offlineOnly: Boolean
+    ) : SearchRunner.Callback {
+
+        override fun onSuccess(request: SearchRequest) {
+            val wellaLinRequest = request as StationTableRequestParams
+            // The search mode is set before the request is shown, stored and added to history, so
+            // all of them record the same mode.
+            wellaLinRequest.searchMode = if (this.offlineOnly) SearchMode.OFFLINE_ONLY else SearchMode.ONLINE_PREFERRED
+
+            val result = s.c.a.d.t.h.G(this.context, null, wellaLinRequest)
+
+            screenHost.showScreen(
+                result,
+                if (AppConfig.mainConfig.useCurrentNavigationAction()) screenHost.getCurrentAction() else StationTable.INSTANCE,
+                7
+            )
+
+            locationState.setRequest(wellaLinRequest)
+
+            History.getRequestHistory().add(wellaLinRequest)
+            // The locations map is cast to LinkedHashMap, so they are added to the history in
+            // insertion order.
+            val iterator: MutableIterator<*> = (wellaLinRequest.getLocations() as LinkedHashMap<*, *>).values.iterator()
+
+            while (iterator.hasNext()) {
+                History.addLocation(iterator.next() as Location)
+            }
+
+            val shortcutName = this@WellaLinRequestFragment.context
+            val shortcutManager = ShortcutRepository(shortcutName)
+            val shortcutData = StationTableShortcut(wellaLinRequest)
+
+            // The shortcut time is passed as a lambda, so it is read from the request only when
+            // the task needs it.
+            ShortcutUpdateTask(
+                shortcutName,
+                shortcutManager.shortcuts,
+                ShortcutType.STATION_TABLE,
+                shortcutData,
+                { wellaLinRequest.getTime() })
+                .execute()
+        }
+
+        override fun onError(request: SearchRequest, failure: SearchError, location: Location?) {
+            val errorMessage: String? = UiUtils.getErrorMessage(this.context, failure, location)
+
+            // The error is shown only while the fragment is visible and the message is non-empty.
+            // Otherwise it is dropped without any feedback.
+            if (this@WellaLinRequestFragment.isVisible) {
+                if (!TextUtils.isEmpty(errorMessage)) {
+                    UiUtils.showToast(this.context, errorMessage, 1)
+                }
+
+            }
+        }
+    }
+
+    open inner class RequestCallback(activity: Activity?, controller: ScreenNavigation) :
+        AutoRequestListener {
+
+        val activityRef: WeakReference<Activity?>
+
+        val hostRef: WeakReference<ScreenNavigation>
+
+        init {
+            activityRef = WeakReference(activity)
+            hostRef = WeakReference(controller)
+        }
+
+        /**
+         * MANUAL_ONLY never starts a search automatically. LOCATION_INPUT starts one only for
+         * LAST_LOCATION. Any other trigger accepts every type. A search also needs a location and
+         * an activity and controller that are still reachable.
+         */
+        override fun onAutoRequest(type: AutoRequestListener.Type) {
+            val trigger = AppConfig.mainConfig.getSearchTrigger()
+            if (trigger == MainConfig.SearchTrigger.MANUAL_ONLY) {
+                return
+            }
+
+            if (trigger == MainConfig.SearchTrigger.LOCATION_INPUT) {
+                if (type != AutoRequestListener.Type.LAST_LOCATION) {
+                    return
+                }
+            }
+
+            requestState.location ?: return
+            val activity = activityRef.get()
+            val controller = hostRef.get()
+            if (activity != null && controller != null) {
+                startRequest(
+                    activity,
+                    controller,
+                    this@WellaLinRequestFragment,
+                    false,
+                    StationTable.INSTANCE
+                )
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
+}

@@ -1,0 +1,7 @@
+package b.a.navigation.manager;
+
+/**
+ * Marker type with no methods of its own.
+ */
+public interface NavigationMarker {
+}

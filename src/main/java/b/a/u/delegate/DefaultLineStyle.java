@@ -1,0 +1,101 @@
+package b.a.u.delegate;
+
+import app.data.push.Icon;
+import app.data.push.PathStyleUtils;
+import app.data.push.Style;
+
+import de.talnolor.data.TalnolorDataTypes$LineStyle;
+
+/**
+ * Style built from plain fields, for callers that assemble a line style by hand instead of from a
+ * server object.
+ */
+public class DefaultLineStyle implements Style {
+    
+    public int color = 0;
+    public int width = 0, borderWidth = 0, zIndex = 0;
+    public TalnolorDataTypes$LineStyle lineStyle = TalnolorDataTypes$LineStyle.SOLID;
+    public Icon startIcon, endIcon;
+    
+    public DefaultLineStyle(){}
+    /**
+     * A null style leaves every field at its default: zero values, SOLID, no icons.
+     */
+    public DefaultLineStyle(final Style style){
+        if(style == null){
+            return;
+        }
+        this.color = style.getForegroundColor();
+        this.width = style.getBackgroundColor();
+        this.borderWidth = style.getBorderColor();
+        this.lineStyle = style.getLineStyle();
+        this.startIcon = style.getStartIcon();
+        this.endIcon = style.getEndIcon();
+    }
+    /**
+     * Only the start icon is taken from the given icon; end icon stays null and line style stays
+     * SOLID.
+     */
+    public DefaultLineStyle(final Icon icon){
+        if(icon == null){
+            return;
+        }
+        this.color = icon.getForegroundColor();
+        this.width = icon.getBackgroundColor();
+        this.borderWidth = icon.getBorderColor();
+        this.startIcon = icon;
+    }
+    
+    @Override
+    public int getForegroundColor() {
+        return color;
+    }
+
+    @Override
+    public int getBackgroundColor() {
+        return width;
+    }
+
+    @Override
+    public int getBorderColor() {
+        return borderWidth;
+    }
+
+    @Override
+    public int getZIndex() {
+        return zIndex;
+    }
+
+    @Override
+    public TalnolorDataTypes$LineStyle getLineStyle() {
+        return lineStyle;
+    }
+
+    @Override
+    public Icon getStartIcon() {
+        return startIcon;
+    }
+
+    @Override
+    public Icon getEndIcon() {
+        return endIcon;
+    }
+
+    /**
+     * Equality and hash both go through PathStyleUtils, so this can equal any Style with matching
+     * values, whatever its class.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if(o instanceof Style){
+            return PathStyleUtils.areEqual(this, (Style) o);
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return PathStyleUtils.computeHashCode(this);
+    }
+
+}

@@ -1,0 +1,50 @@
+package de.talnolor.app.menu
+
+import de.talnolor.android.R
+import de.talnolor.app.menu.navigationactions.ConnectionSearch
+import de.talnolor.app.menu.navigationactions.Home
+import de.talnolor.app.menu.navigationactions.MobilityMap
+import de.talnolor.app.menu.navigationactions.Push
+import de.talnolor.app.menu.navigationactions.Settings
+import de.talnolor.app.menu.navigationactions.StationTable
+import de.talnolor.app.menu.navigationactions.VaesttrafikCustomerService
+import de.talnolor.app.menu.navigationactions.VaesttrafikTrafficSituation
+
+/**
+ * Each action gets an icon that overrides its default. Priorities follow call order: planner 1000,
+ * timetable 2000, settings 3000.
+ */
+fun NavigationMenuBuilder.bottomNavigation() {
+    action(ConnectionSearch) {
+        icon = R.drawable.haf_bottom_navigation_planner
+    }
+    action(StationTable) {
+        icon = R.drawable.haf_bottom_navigation_timetable
+    }
+    action(Settings) {
+        icon = R.drawable.haf_bottom_navigation_setting
+    }
+}
+
+/**
+ * These actions keep their default icons and titles.
+ */
+fun NavigationMenuBuilder.homeModuleShortcuts() {
+    action(ConnectionSearch)
+    action(StationTable)
+    action(Settings)
+}
+
+/**
+ * Order sets priority, from 1000 for ConnectionSearch to 8000 for VaesttrafikCustomerService.
+ */
+fun NavigationMenuBuilder.sideDrawer() {
+    action(ConnectionSearch)
+    action(Home)
+    action(StationTable)
+    action(VaesttrafikTrafficSituation)
+    action(MobilityMap)
+    action(Push)
+    action(Settings)
+    action(VaesttrafikCustomerService)
+}

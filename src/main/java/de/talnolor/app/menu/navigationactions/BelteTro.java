@@ -1,0 +1,26 @@
+package de.talnolor.app.menu.navigationactions;
+
+import app.ui.base.ScreenFragment;
+import app.beltetro.overview.TicketOverviewFragment;
+
+import de.talnolor.common.R;
+
+import r.l.a.d;
+
+/**
+ * Web ticket overview. Its title and icon match TicketShop, but its tag differs.
+ */
+public final class BelteTro extends DefaultStackNavigationAction {
+
+    public static final BelteTro INSTANCE = new BelteTro();
+
+    public BelteTro() {
+        super("webview_ticket_shop", R.string.haf_nav_title_tickets, de.talnolor.android.R.drawable.haf_menu_tickets);
+    }
+
+    @Override
+    public ScreenFragment createScreen(d activity) {
+        return new TicketOverviewFragment();
+    }
+
+}

@@ -1,0 +1,27 @@
+package de.talnolor.app.menu.navigationactions;
+
+import app.conn.search.RequestDispatcher;
+import app.cache.details.ViaOptionsFragment;
+import app.ui.base.ScreenFragment;
+
+import de.talnolor.common.R;
+
+import r.l.a.d;
+
+/**
+ * Uses the kids favorites title and icon, but opens the options screen with the default
+ * dispatcher.
+ */
+public final class KidsConnectionOptions extends DefaultStackNavigationAction {
+
+    public static final KidsConnectionOptions INSTANCE = new KidsConnectionOptions();
+
+    public KidsConnectionOptions() {
+        super("calrotro_conn_options", R.string.haf_nav_title_calrotro_favorites, de.talnolor.android.R.drawable.haf_menu_favorites);
+    }
+
+    @Override
+    public ScreenFragment createScreen(d activity) {
+        return new ViaOptionsFragment(RequestDispatcher.DEFAULT, null);
+    }
+}

@@ -1,0 +1,31 @@
+package de.talnolor.app.menu.navigationactions;
+
+import app.screen.MoreScreenFragment;
+import app.ui.base.ScreenFragment;
+
+import de.talnolor.common.R;
+
+import r.l.a.d;
+
+/**
+ * Top-level entry that opens the "more" screen.
+ */
+public final class More extends DefaultStackNavigationAction {
+
+    public static final More INSTANCE = new More();
+
+    public More() {
+        super("more", R.string.haf_nav_title_more, de.talnolor.android.R.drawable.haf_menu_more);
+    }
+
+    @Override
+    public ScreenFragment createScreen(d activity) {
+        return new MoreScreenFragment(0, 0, 3);
+    }
+
+    @Override
+    public boolean isTopLevel() {
+        return true;
+    }
+
+}

@@ -1,0 +1,33 @@
+package de.talnolor.app.menu.navigationactions;
+
+import app.push.ui.PushCenterFragment;
+import app.ui.base.ScreenFragment;
+
+import de.talnolor.android.R;
+
+import r.l.a.d;
+
+public final class Push extends DefaultStackNavigationAction {
+
+    public static final Push INSTANCE = new Push();
+
+    /**
+     * Always true, so the push entry always reports badge support.
+     */
+    public static final boolean hasBadge = true;
+
+    public Push() {
+        super("push", R.string.haf_nav_title_alerts, R.drawable.haf_menu_push);
+    }
+
+    @Override
+    public boolean getHasBadge() {
+        return Push.hasBadge;
+    }
+
+    @Override
+    public ScreenFragment createScreen(d activity) {
+        return new PushCenterFragment();
+    }
+
+}

@@ -1,0 +1,54 @@
+package de.talnolor.app.menu.navigationactions;
+
+import androidx.activity.ComponentActivity;
+
+import app.navigation.TalnolorConfig;
+import app.navigation.ScreenNavigation2;
+import app.nav.container.ScreenEntry;
+import app.coroutine.util.AppService;
+import app.coroutine.util.CoroutineUtils;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.common.R;
+import de.talnolor.ticketing.TicketEosConnector;
+
+import r.l.a.d;
+
+/**
+ * Opens the tickets screen of whichever external ticket provider is active.
+ */
+public final class TicketShop extends DefaultNavigationAction implements ScreenEntry {
+
+    public static final TicketShop INSTANCE = new TicketShop();
+
+    public TicketShop() {
+        super("ticket_shop", R.string.haf_nav_title_tickets, de.talnolor.android.R.drawable.haf_menu_tickets);
+    }
+
+    @Override
+    public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
+        // Provider 2 is checked first. If providers 2 and 3 are both active, only provider 2
+        // opens.
+        if (CoroutineUtils.isTicketProviderActive(2)) {
+            AppService service = CoroutineUtils.getService(AppService.class);
+            // A missing service silently does nothing, and no screen is shown.
+            if (service != null) {
+                // TICKETS_SHOW_SCREEN falls back to 1 when unset.
+                service.showTicketsScreen(TalnolorConfig.instance.properties.getInt("TICKETS_SHOW_SCREEN", 1));
+            }
+
+        } else if (CoroutineUtils.isTicketProviderActive(3)) {
+            TicketEosConnector connector = CoroutineUtils.getService(TicketEosConnector.class);
+            if (connector != null) {
+                connector.showTicketsScreen(activity, TalnolorConfig.instance.properties.getInt("TICKETS_SHOW_SCREEN", 1));
+            }
+
+        }
+    }
+
+    @Override
+    public void populate(d activity, ScreenNavigation screenNavigation) {
+        // Delegates to execute, so populating adds nothing to the stack itself.
+        execute(activity, screenNavigation);
+    }
+}

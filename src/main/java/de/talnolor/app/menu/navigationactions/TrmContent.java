@@ -1,0 +1,31 @@
+package de.talnolor.app.menu.navigationactions;
+
+import androidx.activity.ComponentActivity;
+
+import app.navigation.ScreenNavigation2;
+import app.trm.TrmServiceLocator;
+
+import de.talnolor.common.R;
+
+import u.y.c.Intrinsics;
+
+/**
+ * Menu entry keyed "trm_content". It ignores screenNavigation and hands the activity to
+ * TrmServiceLocator to open the campaigns screen.
+ */
+public final class TrmContent extends DefaultNavigationAction {
+
+    public static final TrmContent INSTANCE = new TrmContent();
+
+    public TrmContent() {
+        super("trm_content", R.string.haf_nav_title_trm_content, 0, 4, null);
+    }
+
+    @Override
+    public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
+        Intrinsics.e(activity, "activity");
+        Intrinsics.e(screenNavigation, "screenNavigation");
+
+        TrmServiceLocator.INSTANCE.callCampaignsActivity(activity);
+    }
+}

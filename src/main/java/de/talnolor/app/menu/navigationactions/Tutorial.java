@@ -1,0 +1,32 @@
+package de.talnolor.app.menu.navigationactions;
+
+import androidx.activity.ComponentActivity;
+
+import app.navigation.ScreenNavigation2;
+import app.core.tutorial.TutorialDialog;
+
+import de.talnolor.common.R;
+
+import u.y.c.Intrinsics;
+
+/**
+ * Erzeugt den Tutorial Button und oeffnet den entsprechenden Tutorial-Dialog
+ */
+public final class Tutorial extends DefaultNavigationAction {
+
+    public static final Tutorial INSTANCE = new Tutorial();
+
+    public Tutorial() {
+        super("tutorial", R.string.haf_nav_title_tutorial, de.talnolor.android.R.drawable.haf_menu_tutorial);
+    }
+
+    @Override
+    public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
+        Intrinsics.e(activity, "activity");
+        Intrinsics.e(screenNavigation, "screenNavigation");
+
+        // Opens the tutorial as a dialog over the given activity. screenNavigation is only
+        // null-checked, so no screen is pushed onto any stack.
+        new TutorialDialog(activity).show();
+    }
+}

@@ -1,0 +1,37 @@
+package de.talnolor.app.menu.navigationactions;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.activity.ComponentActivity;
+
+import app.navigation.ScreenNavigation2;
+
+import de.talnolor.common.R;
+
+import u.y.c.Intrinsics;
+
+public final class VaesttrafikCustomerService extends DefaultNavigationAction {
+
+    public static final VaesttrafikCustomerService INSTANCE = new VaesttrafikCustomerService();
+
+    public VaesttrafikCustomerService() {
+        super("customer_service", R.string.haf_vaesttrafik_nav_title_customer_service,
+                de.talnolor.android.R.drawable.haf_menu_link);
+    }
+
+    @Override
+    public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
+        Intrinsics.e(activity, "activity");
+        Intrinsics.e(screenNavigation, "screenNavigation");
+
+        String url = activity.getString(R.string.haf_vaesttrafik_nav_url_customer_service);
+        Intrinsics.d(url, "activity.getString(R.str\u2026nav_url_customer_service)");
+
+        // Hands the URL from the string resource to whichever app handles ACTION_VIEW for it. This
+        // app's screen stacks are not touched.
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
+        activity.startActivity(intent);
+    }
+}

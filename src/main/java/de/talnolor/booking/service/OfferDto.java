@@ -1,0 +1,281 @@
+package de.talnolor.booking.service;
+
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import u.y.c.l;
+
+import v.b.g;
+import v.b.m.a;
+import v.b.o.c;
+import v.b.o.d;
+import v.b.p.e_2;
+import v.b.p.h;
+import v.b.p.l1;
+import v.b.p.p0;
+import v.b.p.x;
+import v.b.p.y0;
+import v.b.p.z0;
+
+/**
+ * An offer inside an offer response. All five fields are optional and default to null, so a
+ * decoded offer can carry any subset of them.
+ */
+@g
+public final class OfferDto {
+
+    public static final class $serializer implements x<OfferDto> {
+        public static final $serializer INSTANCE = new $serializer();
+
+        private static final SerialDescriptor serialDesc;
+
+        static {
+            // Element indices 0 to 4 follow this registration order. childSerializers,
+            // deserialize, serialize and the constructor's bit tests all use the same order, so
+            // reordering only here breaks the mapping. The key "id" is stored in offerId.
+            y0 descriptor = new y0("de.talnolor.booking.service.OfferDto", INSTANCE, 5);
+            descriptor.j("id", true);
+            descriptor.j("price", true);
+            descriptor.j("estimatedPrice", true);
+            descriptor.j("currency", true);
+            descriptor.j("serviceOffers", true);
+            serialDesc = descriptor;
+        }
+
+        private $serializer() {
+        }
+
+        @Override
+        public SerialDescriptor getDescriptor() {
+            return serialDesc;
+        }
+
+        @Override
+        public KSerializer<?>[] typeParametersSerializers() {
+            return z0.a;
+        }
+
+        @Override
+        public KSerializer<?>[] childSerializers() {
+            // There is one entry per element index, in descriptor order: id, price,
+            // estimatedPrice, currency, serviceOffers.
+            return new KSerializer[]{a.D(l1.b), a.D(p0.b), a.D(h.b),
+                    a.D(l1.b), a.D(new e_2<>(ServiceOfferDto.$serializer.INSTANCE))};
+        }
+
+        @Override
+        public OfferDto deserialize(Decoder decoder) {
+            String id;
+            String currency;
+            Boolean estimatedPrice;
+            Long price;
+            List<ServiceOfferDto> serviceOffers;
+            int flags;
+
+            l.e(decoder, "decoder");
+
+            c input = decoder.b(serialDesc);
+
+            if (input.r()) { // decodeSequentially
+                id = input.m(serialDesc, 0, l1.b, null);
+                price = input.m(serialDesc, 1, p0.b, null);
+                estimatedPrice = input.m(serialDesc, 2, h.b, null);
+                currency = input.m(serialDesc, 3, l1.b, null);
+                serviceOffers = input.m(serialDesc, 4, new e_2<>(ServiceOfferDto.$serializer.INSTANCE), null);
+                // All bits are set, so the constructor keeps every value read above, including
+                // nulls.
+                flags = Integer.MAX_VALUE;
+            } else {
+                id = null;
+                price = null;
+                estimatedPrice = null;
+                currency = null;
+                serviceOffers = null;
+                // Bit n is set once element n has been read. Elements that never appear keep null.
+                flags = 0;
+                while (true) {
+                    // A result of -1 ends the object. Any other result must be a known index.
+                    int i = input.q(serialDesc);
+                    if (i == -1) {
+                        break;
+                    }
+                    switch (i) {
+                        case 0:
+                            id = input.m(serialDesc, 0, l1.b, id);
+                            flags |= (1 << 0);
+                            break;
+                        case 1:
+                            price = input.m(serialDesc, 1, p0.b, price);
+                            flags |= (1 << 1);
+                            break;
+                        case 2:
+                            estimatedPrice = input.m(serialDesc, 2, h.b, estimatedPrice);
+                            flags |= (1 << 2);
+                            break;
+                        case 3:
+                            currency = input.m(serialDesc, 3, l1.b, currency);
+                            flags |= (1 << 3);
+                            break;
+                        case 4:
+                            serviceOffers = input.m(serialDesc, 4, new e_2<>(ServiceOfferDto.$serializer.INSTANCE), serviceOffers);
+                            flags |= (1 << 4);
+                            break;
+                        default:
+                            // An index outside 0..4 aborts decoding with this exception.
+                            throw new v.b.l(i);
+                    }
+                }
+            }
+
+            input.c(serialDesc);
+            return new OfferDto(flags, id, price, estimatedPrice, currency, serviceOffers);
+        }
+
+        @Override
+        public void serialize(Encoder encoder, OfferDto value) {
+            l.e(encoder, "encoder");
+            l.e(value, "value");
+            d output = encoder.b(serialDesc);
+            l.e(value, "self");
+            l.e(output, "output");
+            l.e(serialDesc, "serialDesc");
+            // A key is written only when the first test passes or the p check on the output
+            // returns true for its index. When it is left out, this class decodes it back as null.
+            if ((!l.a(value.offerId, null)) || output.p(serialDesc, 0)) {
+                output.m(serialDesc, 0, l1.b, value.offerId);
+            }
+            if ((!l.a(value.price, null)) || output.p(serialDesc, 1)) {
+                output.m(serialDesc, 1, p0.b, value.price);
+            }
+            if ((!l.a(value.estimatedPrice, null)) || output.p(serialDesc, 2)) {
+                output.m(serialDesc, 2, h.b, value.estimatedPrice);
+            }
+            if ((!l.a(value.currency, null)) || output.p(serialDesc, 3)) {
+                output.m(serialDesc, 3, l1.b, value.currency);
+            }
+            if ((!l.a(value.serviceOffers, null)) || output.p(serialDesc, 4)) {
+                output.m(serialDesc, 4, new e_2<>(ServiceOfferDto.$serializer.INSTANCE), value.serviceOffers);
+            }
+            output.c(serialDesc);
+        }
+    }
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(u.y.c.g marker) {
+        }
+
+        public final KSerializer<OfferDto> serializer() {
+            return $serializer.INSTANCE;
+        }
+    }
+
+
+    public final String offerId;
+
+    public final Long price;
+
+    public final Boolean estimatedPrice;
+
+    public final String currency;
+
+    public final List<ServiceOfferDto> serviceOffers;
+
+
+    @Override
+    public boolean equals(Object o) {
+        // The same reference is equal at once. Otherwise only another OfferDto can match, and all
+        // five fields are compared.
+        if (this != o) {
+            if (o instanceof OfferDto) {
+                OfferDto other = (OfferDto) o;
+                return (l.a(offerId, other.offerId)
+                        && l.a(price, other.price)
+                        && l.a(estimatedPrice, other.estimatedPrice)
+                        && l.a(currency, other.currency)
+                        && l.a(serviceOffers, other.serviceOffers));
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // This is a 31-based combination of all five fields in declaration order, with a null
+        // field counting as 0. An offer with every field null hashes to 0.
+        int r = ((((offerId != null ? offerId.hashCode() : 0) * 31
+                + (price != null ? price.hashCode() : 0)) * 31
+                + (estimatedPrice != null ? estimatedPrice.hashCode() : 0)) * 31
+                + (currency != null ? currency.hashCode() : 0)) * 31
+                + (serviceOffers != null ? serviceOffers.hashCode() : 0);
+        return r;
+    }
+
+
+    @Override
+    public String toString() {
+        StringBuilder b = new StringBuilder("OfferDto(id=").append(offerId);
+        b.append(", price=").append(price);
+        b.append(", estimatedPrice=").append(estimatedPrice);
+        b.append(", currency=").append(currency);
+        b.append(", serviceOffers=").append(serviceOffers).append(")");
+        return b.toString();
+    }
+
+    /**
+     * seen0 is the mask built in deserialize, where bit n means element n was present. A field
+     * whose bit is clear is set to null whatever argument is passed. For example, seen0 = 0b00011
+     * keeps only offerId and price.
+     */
+    public OfferDto(int seen0, String offerId, Long price, Boolean estimatedPrice, String currency, List<ServiceOfferDto> serviceOffers) {
+        if (0 != (0 & seen0)) {
+            a.Q(seen0, 0, $serializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        if ((seen0 & (1 << 0)) != 0) {
+            this.offerId = offerId;
+        } else {
+            this.offerId = null;
+        }
+        if ((seen0 & (1 << 1)) != 0) {
+            this.price = price;
+        } else {
+            this.price = null;
+        }
+        if ((seen0 & (1 << 2)) != 0) {
+            this.estimatedPrice = estimatedPrice;
+        } else {
+            this.estimatedPrice = null;
+        }
+        if ((seen0 & (1 << 3)) != 0) {
+            this.currency = currency;
+        } else {
+            this.currency = null;
+        }
+        if ((seen0 & (1 << 4)) != 0) {
+            this.serviceOffers = serviceOffers;
+        } else {
+            this.serviceOffers = null;
+        }
+    }
+
+    /**
+     * This gives the same state as decoding an empty object: every field is null.
+     */
+    public OfferDto() {
+        this.offerId = null;
+        this.price = null;
+        this.estimatedPrice = null;
+        this.currency = null;
+        this.serviceOffers = null;
+    }
+}

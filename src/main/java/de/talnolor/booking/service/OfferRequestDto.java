@@ -1,0 +1,38 @@
+package de.talnolor.booking.service;
+
+import app.booking.serialization.OfferRequestSerializer;
+
+import kotlinx.serialization.KSerializer;
+
+import v.b.g;
+
+/**
+ * Encoding and decoding go through OfferRequestSerializer, and Companion.serializer returns that
+ * same instance.
+ */
+@g(with = OfferRequestSerializer.class)
+public abstract class OfferRequestDto {
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(u.y.c.g marker) {
+        }
+
+        public final KSerializer<OfferRequestDto> serializer() {
+            return OfferRequestSerializer.INSTANCE;
+        }
+    }
+
+    public abstract String getToken();
+
+    public abstract String getLabel();
+
+    /**
+     * Only the token can be replaced after construction; the label has no setter.
+     */
+    public abstract void setToken(String value);
+}

@@ -1,0 +1,226 @@
+package de.talnolor.booking.service;
+
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import u.y.c.l;
+
+import v.b.g;
+import v.b.m.a;
+import v.b.o.c;
+import v.b.o.d;
+import v.b.p.e_2;
+import v.b.p.l1;
+import v.b.p.x;
+import v.b.p.y0;
+import v.b.p.z0;
+
+/**
+ * A response holding a list of OfferDto entries. All three fields are optional and default to
+ * null.
+ */
+@g
+public final class OfferResponseDto {
+
+    public static final class $serializer implements x<OfferResponseDto> {
+        public static final $serializer INSTANCE = new $serializer();
+
+        private static final SerialDescriptor serialDesc;
+
+        static {
+            // Indices are 0 id, 1 expires, 2 offers, in this registration order. The key "id" is
+            // stored in responseId, and toString also prints it as "id".
+            y0 descriptor = new y0("de.talnolor.booking.service.OfferResponseDto", INSTANCE, 3);
+            descriptor.j("id", true);
+            descriptor.j("expires", true);
+            descriptor.j("offers", true);
+            serialDesc = descriptor;
+        }
+
+        private $serializer() {
+        }
+
+        @Override
+        public KSerializer<?>[] typeParametersSerializers() {
+            return z0.a;
+        }
+
+        @Override
+        public KSerializer<?>[] childSerializers() {
+            l1 stringSerializer = l1.b;
+            // Entry order must match the descriptor indices. Both string elements share one
+            // serializer.
+            return new KSerializer[]{a.D(stringSerializer), a.D(stringSerializer), a.D(new e_2<>(OfferDto.$serializer.INSTANCE))};
+        }
+
+        @Override
+        public OfferResponseDto deserialize(Decoder decoder) {
+            String id;
+            String expires;
+            List<OfferDto> offers;
+            int flags;
+
+            l.e(decoder, "decoder");
+
+            c input = decoder.b(serialDesc);
+
+            if (input.r()) { // decodeSequentially
+                id = input.m(serialDesc, 0, l1.b, null);
+                expires = input.m(serialDesc, 1, l1.b, null);
+                offers = input.m(serialDesc, 2, new e_2<>(OfferDto.$serializer.INSTANCE), null);
+                // All bits are set, so every value read above is kept, including nulls.
+                flags = Integer.MAX_VALUE;
+            } else {
+                id = null;
+                expires = null;
+                offers = null;
+                // Bit n is set once element n has been read. Elements that never appear keep null.
+                flags = 0;
+                while (true) {
+                    int i = input.q(serialDesc);
+                    if (i == -1) {
+                        break;
+                    }
+                    switch (i) {
+                        case 0:
+                            id = input.m(serialDesc, 0, l1.b, id);
+                            flags |= (1 << 0);
+                            break;
+                        case 1:
+                            expires = input.m(serialDesc, 1, l1.b, expires);
+                            flags |= (1 << 1);
+                            break;
+                        case 2:
+                            offers = input.m(serialDesc, 2, new e_2<>(OfferDto.$serializer.INSTANCE), offers);
+                            flags |= (1 << 2);
+                            break;
+                        default:
+                            // An index outside 0..2 aborts decoding with this exception.
+                            throw new v.b.l(i);
+                    }
+                }
+            }
+
+            input.c(serialDesc);
+            return new OfferResponseDto(flags, id, expires, offers);
+        }
+
+        @Override
+        public SerialDescriptor getDescriptor() {
+            return serialDesc;
+        }
+
+        @Override
+        public void serialize(Encoder encoder, OfferResponseDto value) {
+            l.e(encoder, "encoder");
+            l.e(value, "value");
+            d output = encoder.b(serialDesc);
+            l.e(value, "self");
+            l.e(output, "output");
+            l.e(serialDesc, "serialDesc");
+            // A key is written only when the first test passes or the p check on the output
+            // returns true for its index. When it is left out, this class decodes it back as null.
+            if ((!l.a(value.responseId, null)) || output.p(serialDesc, 0)) {
+                output.m(serialDesc, 0, l1.b, value.responseId);
+            }
+            if ((!l.a(value.expires, null)) || output.p(serialDesc, 1)) {
+                output.m(serialDesc, 1, l1.b, value.expires);
+            }
+            if ((!l.a(value.offers, null)) || output.p(serialDesc, 2)) {
+                output.m(serialDesc, 2, new e_2<>(OfferDto.$serializer.INSTANCE), value.offers);
+            }
+            output.c(serialDesc);
+        }
+    }
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(u.y.c.g marker) {
+        }
+
+        public final KSerializer<OfferResponseDto> serializer() {
+            return $serializer.INSTANCE;
+        }
+    }
+
+    public final String responseId;
+
+    public final String expires;
+
+    public final List<OfferDto> offers;
+
+    @Override
+    public boolean equals(Object o) {
+        if (this != o) {
+            if (o instanceof OfferResponseDto) {
+                OfferResponseDto other = (OfferResponseDto) o;
+                return (l.a(responseId, other.responseId)
+                        && l.a(expires, other.expires)
+                        && l.a(offers, other.offers));
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // This is a 31-based combination in declaration order, with null counting as 0. If only
+        // offers is non-null, the result equals offers.hashCode().
+        int r = ((responseId != null ? responseId.hashCode() : 0) * 31
+                + (expires != null ? expires.hashCode() : 0)) * 31
+                + (offers != null ? offers.hashCode() : 0);
+        return r;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder b = new StringBuilder("OfferResponseDto(id=").append(responseId);
+        b.append(", expires=").append(expires);
+        b.append(", offers=").append(offers).append(")");
+        return b.toString();
+    }
+
+    /**
+     * Bit n of seen means element n was present. A clear bit forces null. For example, seen =
+     * 0b100 keeps only offers.
+     */
+    public OfferResponseDto(int seen, String responseId, String expires, List<OfferDto> offers) {
+        if (0 != (0 & seen)) {
+            a.Q(seen, 0, $serializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        if ((seen & (1 << 0)) != 0) {
+            this.responseId = responseId;
+        } else {
+            this.responseId = null;
+        }
+        if ((seen & (1 << 1)) != 0) {
+            this.expires = expires;
+        } else {
+            this.expires = null;
+        }
+        if ((seen & (1 << 2)) != 0) {
+            this.offers = offers;
+        } else {
+            this.offers = null;
+        }
+    }
+
+    /**
+     * This gives the same state as decoding an empty object: every field is null.
+     */
+    public OfferResponseDto() {
+        this.responseId = null;
+        this.expires = null;
+        this.offers = null;
+    }
+}

@@ -1,0 +1,383 @@
+package de.talnolor.booking.viewmodel
+
+import android.app.Application
+import androidx.arch.core.util.Function
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.viewModelScope
+import app.booking.operations.BaseBookingViewModel
+import app.booking.operations.BookingOperations
+import app.booking.operations.DurationMinutesFunction
+import app.booking.operations.OperationFilter
+import app.booking.operations.OrderWrapper
+import app.booking.operations.TextFormatter
+import app.booking.operations.UsagePriceItem
+import app.booking.operations.UsageState as OperationsUsageState
+import app.booking.serialization.ProviderContactSource
+import app.booking.serialization.UsageTimesProperties
+import app.coroutine.util.CoroutineUtils
+import app.display.Result
+import app.binding.CombineFirstObserver
+import app.binding.CombineLastObserver
+import app.binding.CombineMiddleObserver
+import app.binding.SingleEvent
+import app.concurrency.ConfigProvider
+import app.talnolor.util.AboDatabase
+import de.talnolor.booking.service.BookingService
+import de.talnolor.booking.service.BookingStateResponseProperties
+import de.talnolor.booking.service.GefosOfferRequestProperties
+import de.talnolor.booking.service.GeoLocation
+import de.talnolor.booking.service.OfferRequestProperties
+import de.talnolor.booking.service.OperationDto
+import de.talnolor.booking.service.TierOfferContext
+import de.talnolor.booking.service.UsageDto
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.joda.time.DateTime
+
+open class BookingDetailsViewModel(
+    application: Application,
+    service: BookingService
+) : BaseBookingViewModel(application, service) {
+
+    var orderId: String? = null
+
+    val usage = MutableLiveData<UsageDto>()
+    val event = MutableLiveData<SingleEvent<Unit>>()
+
+    open val textFormatter: TextFormatter?
+        get() = null
+
+    open val enabled: Boolean = true
+
+    private var updatesJob: Job? = null
+    val bookingState: LiveData<BookingStateResponseProperties> =
+        Transformations.map(usage) { it?.descriptor?.properties }
+    val orderData = MutableLiveData<OrderWrapper>()
+    open fun getOrderInfo(order: OrderWrapper?): String = ""
+
+    val offerRequest: LiveData<OfferRequestProperties> =
+        Transformations.map(orderData) { it?.order?.items?.firstOrNull()?.offer?.requestProperties }
+
+    val usageTrigger = ConfigProvider<Unit>()
+    val orderTrigger = ConfigProvider<Unit>()
+    private val usageStateData = MutableLiveData<UsageState>()
+    val usageState: LiveData<UsageState> = usageStateData
+
+    val usageStatus = MutableLiveData<OperationsUsageState>()
+    private val priceData = MutableLiveData<UsagePriceItem>()
+    val operations = MutableLiveData<List<String>>()
+    val operationInProgress = MutableLiveData<Boolean>(false)
+
+    val contactName: LiveData<String>
+    val infoText: LiveData<String>
+    init {
+
+        val orderDataMapper = ContactNameMapper()
+        contactName = Transformations.map(orderData, orderDataMapper)
+        infoText = Transformations.map(orderData, { getOrderInfo(it) })
+    }
+    /**
+     * The state argument is unused. A usageState change only triggers reformatting.
+     */
+    val orderLabel: LiveData<String?> = CoroutineUtils.combineLatest(priceData, usageState, { price, state ->
+        textFormatter?.formatPair(price?.amount, price?.currency)
+    })
+    val _elapsedSeconds = MutableLiveData<Int>()
+    val elapsedText: LiveData<String?> = Transformations.map(_elapsedSeconds, { secs -> textFormatter?.formatDuration(secs) })
+
+    private val startTime = MutableLiveData<Long>()
+    val startTimeData: LiveData<Long> = startTime
+
+    val priceText: LiveData<String?> = CoroutineUtils.combineLatest(bookingState, usageState, { props, state ->
+        val durationMinutes = if (props is UsageTimesProperties) {
+            val start = AboDatabase.parseTalnolorDate(props.startTime)
+            val end = AboDatabase.parseTalnolorDate(props.endTime)
+            // durationMinutes is null when either date fails to parse.
+            CoroutineUtils.safeLet(start, end, DurationMinutesFunction)?.toInt()
+        } else {
+            null
+        }
+        (if (props is UsageTimesProperties) textFormatter?.formatCount(durationMinutes) else null) ?: ""
+    })
+    val locations: LiveData<Pair<GeoLocation?, GeoLocation?>?> = run {
+        val mediator = MediatorLiveData<Pair<GeoLocation?, GeoLocation?>?>()
+        // Nach der Nutzung die tatsächlichen Orte, vorher die Orte aus der Angebotsanfrage
+        val toLocations = { state: UsageState?, props: BookingStateResponseProperties?, request: OfferRequestProperties? ->
+            if (state == UsageState.PAST && props is UsageTimesProperties) {
+                Pair(props.startLocation, props.endLocation)
+            } else if (state != UsageState.PAST && request is GefosOfferRequestProperties) {
+                Pair(request.startLocation, request.endLocation)
+            } else if (state != UsageState.PAST && request is TierOfferContext) {
+                // This offer type gives only a start point. The end stays null.
+                Pair(GeoLocation(request.latitude, request.longitude), null)
+            } else {
+                null
+            }
+        }
+        // One observer per source, so a change in any of the three recomputes the pair.
+        mediator.addSource(usageState, CombineFirstObserver(mediator, usageState, toLocations, bookingState, offerRequest))
+        mediator.addSource(bookingState, CombineMiddleObserver(mediator, usageState, toLocations, bookingState, offerRequest))
+        mediator.addSource(offerRequest, CombineLastObserver(mediator, usageState, toLocations, bookingState, offerRequest))
+        mediator
+    }
+
+    val usageId: LiveData<String?>
+    val hasUsageId: LiveData<Boolean?>
+    val usageName: LiveData<String?>
+    val hasUsageName: LiveData<Boolean?>
+    val actionsEnabled: LiveData<Boolean?>
+    init {
+
+        val usageIdMapper = UsageIdMapper()
+        usageId = Transformations.map(usage, usageIdMapper)
+        val hasUsageIdMapper = HasUsageIdMapper()
+        hasUsageId = Transformations.map(usage, hasUsageIdMapper)
+        usageName = Transformations.map(usage) { textFormatter?.resolveText(it?.name) }
+        val hasNameNameMapper = HasNameMapper()
+        hasUsageName = Transformations.map(usage, hasNameNameMapper)
+        val actionState = ActionStateMediator(this)
+        actionState.addSource(orderData) { actionState.refresh() }
+        actionState.addSource(loading) { actionState.refresh() }
+        actionState.addSource(error) { actionState.refresh() }
+        actionsEnabled = actionState
+    }
+
+    val updateReady: LiveData<Boolean?> = run {
+        val mediator = MediatorLiveData<Boolean?>()
+        mediator.addSource(loading) { mediator.setValue(computeUpdateReady(loading.value, error.value)) }
+        mediator.addSource(error) { mediator.setValue(computeUpdateReady(loading.value, error.value)) }
+        mediator
+    }
+
+    val canPause = CoroutineUtils.combineLatest(operations, operationInProgress, OperationFilter("PAUSE_USAGE"))
+    val canResume = CoroutineUtils.combineLatest(operations, operationInProgress, OperationFilter("RESUME_USAGE"))
+    val canEnd = CoroutineUtils.combineLatest(operations, operationInProgress, OperationFilter("END_USAGE"))
+    val canCancel = CoroutineUtils.combineLatest(operations, operationInProgress, OperationFilter("CANCEL"))
+
+    open fun onOperationChanged(operation: String, succeeded: Boolean) {
+        // Override: Callback nach Operations
+    }
+
+    fun executeOperation(operation: OperationDto) {
+        // Any exception, including one from the order refresh after a successful operation,
+        // reports the operation as failed.
+        var succeeded = false
+        // Without an order reference nothing is executed and no callback fires.
+        val ref = orderData.value?.reference
+        if (ref != null) {
+            viewModelScope.launch {
+                try {
+                    // Feeds the can* flags through OperationFilter while the call runs.
+                    operationInProgress.setValue(true)
+                    BookingOperations.executeOperation(service, ref, operation)
+                    succeeded = true
+                    triggerOrderUpdate()
+                } catch (e: Exception) {
+                    succeeded = false
+                } finally {
+                    operationInProgress.setValue(false)
+                    onOperationChanged(operation.name, succeeded)
+                }
+                // Runs whatever the outcome, after operationInProgress is false again.
+                updateUsage()
+
+            }
+        }
+    }
+
+    fun requestDetails() {
+        // Does nothing until orderId is set.
+        orderId?.let { id ->
+            launchWithLoadingIndicator {
+                getOrderDetails(id)
+            }
+        }
+    }
+
+    fun onOrderLoaded(order: OrderWrapper) {
+        orderData.setValue(order)
+        // orderId follows the loaded order's own id.
+        orderId = order.id
+        // Only restarts polling that is already running, so the loops pick up the new order
+        // reference. Loading an order never starts polling by itself.
+        if (updatesJob != null) {
+            startUpdates()
+        }
+    }
+
+    open fun setUsage(u: UsageDto?) {
+        this.usage.setValue(u)
+        val bookingState = u?.descriptor?.properties
+        val blockStart =
+            if (bookingState is UsageTimesProperties) bookingState.startTime else null
+        // Null when the properties carry no usage times. The time loop then waits.
+        startTime.setValue(AboDatabase.parseTalnolorDate(blockStart))
+    }
+
+    fun startUpdates() {
+        // Captured before reassignment so the new job can stop the old one. The old job is
+        // cancelled and joined before the new loops start, so two sets of loops never poll at the
+        // same time.
+        val previousJob = updatesJob
+        updatesJob = viewModelScope.launch {
+            // Laufende Aktualisierung zuerst beenden
+            if (previousJob != null) {
+                previousJob.cancel()
+                previousJob.join()
+            }
+            // Suspends until both loops end. Cancelling updatesJob cancels both children.
+            coroutineScope {
+                launch { runUpdateLoop() }
+                launch { updateTimeLoop() }
+            }
+        }
+    }
+
+    suspend fun updateUsage() {
+        val ref = orderData.value?.reference
+        if (ref != null) {
+            usageTrigger.invoke(true, suspend {
+                // Usage states other than the listed ones, and failed fetches, map to UNKNOWN.
+                var caseUsage = UsageState.UNKNOWN
+                val response = service.getUsage(ref)
+                when (response) {
+                    is Result.Success -> {
+                        val u = response.value
+                        when (u.state) {
+                            "IN_USE" -> caseUsage = UsageState.ACTIVE
+                            "USAGE_ENDED", "USAGE_ENDED_AND_PRICE_AVAILABLE" -> caseUsage = UsageState.PAST
+                        }
+                        usageStatus.setValue(OperationsUsageState.fromUsage(u))
+                        // State is set before setUsage, so observers of bookingState see the new
+                        // state already in place.
+                        usageStateData.setValue(caseUsage)
+                        priceData.setValue(UsagePriceItem(u.descriptor?.price))
+                        setUsage(u)
+                    }
+                    is Result.Failure -> {
+                        // A failed fetch clears the usage and its start time.
+                        usageStateData.setValue(caseUsage)
+                        setUsage(null)
+                    }
+                }
+            })
+        }
+    }
+
+    suspend fun updateTimeLoop() {
+        // Stops once the usage is PAST. This is checked once per second, after each delay.
+        while (usageState.value != UsageState.PAST) {
+            val startTimeMillis = startTime.value
+            // No start time yet, or the properties have no usage times. The tick is skipped.
+            if (startTimeMillis != null) {
+                val now = DateTime.now()
+                // For example, a start at 10:00:00 and now at 10:02:05 gives 125 seconds.
+                val sec = ((now.millis - startTimeMillis) / 1000).toInt()
+                val currentVal = _elapsedSeconds.value ?: 0
+                // Elapsed time is never shown going backwards. For example, if the clock is set
+                // back and sec drops from 125 to 120, 125 stays displayed.
+                if (sec >= currentVal) {
+                    _elapsedSeconds.setValue(sec)
+                }
+            }
+            delay(1000)
+        }
+
+    }
+
+    open suspend fun getOrderDetails(orderRef: String?) {
+        // Clears an earlier error so it doesn't outlive a successful reload.
+        resetError()
+        val service = service
+        val call = service.getOrder(orderRef)
+        val response = call
+        when (response) {
+            is Result.Failure -> {
+                handleError(response)
+            }
+            is Result.Success -> {
+                onOrderLoaded(OrderWrapper(response.value))
+            }
+        }
+    }
+
+    private suspend fun triggerOrderUpdate() {
+        val ref = orderData.value?.reference
+        if (ref != null) {
+            orderTrigger.invoke(true, {
+                getOrderDetails(ref)
+            })
+        }
+    }
+
+    private suspend fun runUpdateLoop() {
+        // Order, then usage, every 10 s. PAST is checked before fetching, so after the fetch that
+        // reports PAST the loop waits one more delay before it stops.
+        while (true) {
+            if (usageState.value == UsageState.PAST) {
+                break
+            }
+            triggerOrderUpdate()
+            updateUsage()
+            delay(10000)
+        }
+    }
+
+    enum class UsageState {
+        UNKNOWN,
+        ACTIVE,
+        PAST
+    }
+
+    companion object
+
+    private class UsageIdMapper : Function<UsageDto?, String?> {
+        override fun apply(usage: UsageDto?): String? {
+            return usage?.id
+        }
+    }
+
+    private class ActionStateMediator(private val model: BookingDetailsViewModel) : MediatorLiveData<Boolean?>() {
+        fun refresh() {
+            // A null loading value counts as not ready, and so does an error whose content is
+            // still pending.
+            value = model.loading.value == false &&
+                model.error.value?.content == null &&
+                model.orderData.value != null
+        }
+    }
+
+}
+
+private fun BookingDetailsViewModel.computeUpdateReady(loading: Boolean?, error: SingleEvent<*>?): Boolean {
+    // True only after loading has finished with an error still holding content.
+    return loading == false && error?.content != null
+}
+
+private class ContactNameMapper : Function<OrderWrapper?, String> {
+    override fun apply(order: OrderWrapper?): String {
+        // Only the first item is considered. The result is empty when there is none, or when its
+        // properties aren't a ProviderContactSource.
+        val item = order?.order?.items?.firstOrNull()
+        val props = item?.bookingInformation?.properties as? ProviderContactSource
+        return props?.contact?.name ?: ""
+    }
+}
+
+private class HasUsageIdMapper : Function<UsageDto?, Boolean?> {
+    override fun apply(usage: UsageDto?): Boolean? {
+        // Null without a usage, false for a blank id.
+        return usage?.id?.isNotBlank()
+    }
+}
+
+private class HasNameMapper : Function<UsageDto?, Boolean?> {
+    override fun apply(usage: UsageDto?): Boolean? {
+        return usage?.name?.isNotBlank()
+    }
+}

@@ -1,0 +1,68 @@
+package de.talnolor.data
+
+import app.data.push.CalendarDate
+import app.data.push.Connection
+import app.data.push.CountingAbo
+import app.data.push.RequestHolder
+import app.data.push.Subscription
+import app.conn.search.ConnectionRequestParams
+import app.talnolor.util.AboDatabase
+
+data class ConnectionPushAbo(
+    var connection: Connection,
+    override var reqParams: ConnectionRequestParams
+): Subscription(), RequestHolder, CountingAbo {
+    /**
+     * Not a constructor property, so data-class equals, hashCode and copy() ignore id,
+     * isNavigationAbo and both checksums.
+     */
+    override var id: String = ""
+    var isNavigationAbo: Boolean = false
+    /**
+     * Both checksums are taken from connection once, at construction, and do not follow a later
+     * reassignment of connection.
+     */
+    var checksum: String? = connection.title
+    var checksumAnyDay: String? = connection.key
+
+    override fun createCopy(): Subscription {
+        // The copy shares this connection instance. Its checksums are not set here, so they start
+        // from connection.title and key again.
+        val copyAbo = ConnectionPushAbo(connection, ConnectionRequestParams(reqParams))
+        copyAbo.isNavigationAbo = isNavigationAbo
+        this.copyTo(copyAbo)
+        return copyAbo
+    }
+
+    override fun getAboStartDate(): CalendarDate? {
+        return reqParams.date
+    }
+
+    override fun getStartLocationName(): String? {
+        return connection.departureStop.location.name
+    }
+
+    override fun getDestinationLocationName(): String? {
+        return connection.arrivalStop.location.name
+    }
+
+    override fun getTimetableBegin(): CalendarDate? {
+        return connection.operationDays.begin
+    }
+
+    override fun getTimetableEnd(): CalendarDate? {
+        return connection.operationDays.end
+    }
+
+    override fun getOperationDaysText(): String? {
+        return connection.operationDays.text
+    }
+
+    override fun getSelectableWeekdaysBitfield(): String? {
+        return connection.operationDays.bitfield
+    }
+
+    override fun getCountAtWeekdays(): IntArray {
+        return AboDatabase.countSelectableWeekdays(this)
+    }
+}

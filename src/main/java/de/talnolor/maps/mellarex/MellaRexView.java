@@ -1,0 +1,78 @@
+package de.talnolor.maps.mellarex;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.push.Connection2;
+import app.mellarex.ChooserViewHost;
+import app.mellarex.MellaRexAdapter;
+import app.mellarex.MellaRexViewModel;
+import app.mellarex.FloorLayoutManager;
+import app.mellarex.FloorsChangedListener;
+import app.mellarex.MaxHeightUpdater;
+import app.mellarex.MoreListenerHost;
+import app.mellarex.SelectedFloorUpdater;
+
+import de.talnolor.android.map.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import r.p.x;
+
+public class MellaRexView extends RecyclerView {
+  public MellaRexViewModel viewModel;
+
+  public x lifecycleOwner;
+
+  public MellaRexAdapter adapter;
+  public s.c.a.d.f.c mapSupport;
+
+
+  /**
+   * Final and empty at start; callers add to it and never replace it.
+   */
+  public final List<SelectionListener> listeners = new ArrayList<>();
+
+  public MellaRexView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+
+    // The adapter gets the normal minimum height in pixels plus two helpers that hold this view.
+    adapter = new MellaRexAdapter(getContext().getResources().getDimensionPixelSize(R.dimen.haf_minheight_normal),
+      new MoreListenerHost(this), new ChooserViewHost(this));
+    setAdapter(adapter);
+
+    LinearLayoutManager layoutManager = new FloorLayoutManager(this, getContext());
+    layoutManager.Y1(true);
+    setLayoutManager(layoutManager);
+  }
+
+  @Override
+  public void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+
+    // Only a change in height matters; width-only changes are ignored.
+    if (h != oldh) {
+      // Posted, so it runs later on the UI thread and not during the size change.
+      post(new MaxHeightUpdater(this, h));
+    }
+  }
+
+  public void setup(MellaRexViewModel viewModel, x lifecycleOwner) {
+    this.viewModel = viewModel;
+    this.lifecycleOwner = lifecycleOwner;
+
+    // Nothing is bound unless both the view model and the lifecycle owner are non-null.
+    if (this.viewModel != null && this.lifecycleOwner != null) {
+      this.viewModel.floors.f(this.lifecycleOwner, new FloorsChangedListener(this));
+      this.viewModel.selectedFloor.f(this.lifecycleOwner, new SelectedFloorUpdater(this));
+    }
+  }
+
+  public interface SelectionListener {
+    void onSelected(Connection2 c);
+  }
+}

@@ -1,0 +1,45 @@
+package de.talnolor.maps.view;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import app.map.connection.ViewMode;
+
+import de.talnolor.map.viewmodel.MapViewModel;
+
+import r.l.a.p;
+import r.p.LifecycleOwner;
+
+/**
+ * Base for map content views. onAttach, onDetach and setContentMode do nothing unless a subclass
+ * overrides them.
+ */
+public abstract class BasicMapContent extends RelativeLayout {
+    public boolean liveMapButtons;
+
+    public BasicMapContent(Context context) {
+        super(context);
+    }
+
+    public abstract void bind(LifecycleOwner lifecycleOwner, p pVar, MapViewModel mapViewModel);
+
+    public abstract RelativeLayout getContentView();
+
+    public abstract int getBottomOffset();
+
+    public void onAttach() {
+    }
+
+    public void onDetach() {
+    }
+
+    /**
+     * Overrides call super first so liveMapButtons holds the new value.
+     */
+    public void setHasLiveMapButtons(boolean z) {
+        this.liveMapButtons = z;
+    }
+
+    public void setContentMode(ViewMode viewMode) {
+    }
+}

@@ -1,0 +1,75 @@
+package de.talnolor.net.hci;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.core.json.JsonParser;
+import app.coroutine.util.CoroutineUtils;
+
+import de.talnolor.hci.model.HCIRequest;
+import de.talnolor.hci.model.HCIResult;
+
+import java.io.FileOutputStream;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+
+@DebugMetadata(c = "de.talnolor.net.hci.HciRecorder$record$2", f = "HciRecorder.kt", l = {}, m = "invokeSuspend")
+public final class RecordSuspendLambda extends SuspendLambda implements Function2 {
+    public final Context $context;
+    public final HciRecorder.FileNamer $namer;
+    public final JsonParser $parser;
+    public final HCIRequest $request;
+    public final HCIResult $result;
+    public final String $url;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineUtils.throwOnFailure(obj);
+        try {
+            // The name is built before writing, so a failed write still advances a unique-name
+            // counter.
+            String fileName = this.$namer.buildFileName(this.$request, this.$parser);
+            String json = this.$parser.toJson(new HciRecorder.FileContent(this.$url, this.$request, this.$result));
+            // Mode 0 is Context.MODE_PRIVATE, which overwrites an existing file of the same name.
+            FileOutputStream openFileOutput = this.$context.openFileOutput(fileName, 0);
+            try {
+                byte[] bytes = json.getBytes(Charsets.a);
+                openFileOutput.write(bytes);
+            } catch (Throwable th) {
+                // Closes with the failure attached, then rethrows into the outer catch.
+                CoroutineUtils.closeFinally(openFileOutput, th);
+                throw th;
+            }
+            Unit unit = Unit.INSTANCE;
+            CoroutineUtils.closeFinally(openFileOutput, null);
+            return unit;
+        } catch (Exception e) {
+            return Log.d("HciRecorder", "HciRecorder: Error while recording request.");
+        }
+    }
+
+    public RecordSuspendLambda(HciRecorder.FileNamer fileNamer, HCIRequest hCIRequest, JsonParser gson, String str, HCIResult hCIResult, Context context, Continuation continuation) {
+        super(2, continuation);
+        this.$namer = fileNamer;
+        this.$request = hCIRequest;
+        this.$parser = gson;
+        this.$url = str;
+        this.$result = hCIResult;
+        this.$context = context;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new RecordSuspendLambda(this.$namer, this.$request, this.$parser, this.$url, this.$result, this.$context, completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return ((RecordSuspendLambda) (Object) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+}

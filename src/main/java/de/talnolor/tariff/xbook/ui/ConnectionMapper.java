@@ -1,0 +1,22 @@
+package de.talnolor.tariff.xbook.ui;
+
+import de.talnolor.data.ExternalLink;
+
+import r.c.a.c.a;
+
+public final class ConnectionMapper<I, O> implements a {
+    public static final ConnectionMapper instance = new ConnectionMapper<>();
+
+    /**
+     * Maps a link to its connection, and a null link gives null. Input that is not an ExternalLink
+     * throws ClassCastException.
+     */
+    @Override
+    public Object a(Object o) {
+        ExternalLink input = (ExternalLink) o;
+        if (input != null) {
+            return input.getConnection();
+        }
+        return null;
+    }
+}

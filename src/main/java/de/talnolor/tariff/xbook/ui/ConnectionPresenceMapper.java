@@ -1,0 +1,18 @@
+package de.talnolor.tariff.xbook.ui;
+
+import app.data.push.Connection;
+
+import r.c.a.c.a;
+
+public final class ConnectionPresenceMapper<I, O> implements a {
+    public static final ConnectionPresenceMapper instance = new ConnectionPresenceMapper<>();
+
+    /**
+     * True only for a non-null connection. A non-null value of any other type throws
+     * ClassCastException.
+     */
+    @Override
+    public Object a(Object o) {
+        return (Connection) o != null;
+    }
+}

@@ -1,0 +1,21 @@
+package de.talnolor.tariff.xbook.ui;
+
+import de.talnolor.data.ExternalLink;
+
+import r.c.a.c.a;
+
+public final class TariffDefinitionMapper<I, O> implements a {
+    public static final TariffDefinitionMapper instance = new TariffDefinitionMapper<>();
+
+    /**
+     * Maps a link to its tariff definition, and a null link gives null rather than throwing.
+     */
+    @Override
+    public Object a(Object o) {
+        ExternalLink input = (ExternalLink) o;
+        if (input != null) {
+            return input.getTariffDefinition();
+        }
+        return null;
+    }
+}

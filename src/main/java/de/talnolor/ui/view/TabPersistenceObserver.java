@@ -1,0 +1,36 @@
+package de.talnolor.ui.view;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.net.PushManager;
+import app.core.store.KeyValueStore;
+import app.core.store.ReminderMap;
+
+/**
+ * Saves the selected tag under the helper's state key when the view lifecycle ends.
+ */
+public final class TabPersistenceObserver implements LifecycleEventObserver {
+    public final Lifecycle lifecycle;
+    public final TabbedViewPagerHelper helper;
+
+    public TabPersistenceObserver(Lifecycle lifecycle, TabbedViewPagerHelper helper) {
+        this.lifecycle = lifecycle;
+        this.helper = helper;
+    }
+
+    @Override
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            if (this.helper.persistSelection) {
+                // May be null if there is no pager or no current tab, and null is stored as well.
+                String selectedTag = this.helper.getSelectedTag();
+                KeyValueStore store = PushManager.getStore("tabhost");
+                ((ReminderMap) store).put(this.helper.buildStateKey(), selectedTag);
+            }
+            // Removed from the stored lifecycle, so the selection is saved only once.
+            this.lifecycle.removeObserver(this);
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package planner.permission;
+
+import android.content.Context;
+
+import app.core.common.AppConfig;
+import app.data.push.CalendarDate;
+import app.kernel.RequestParamsHolder;
+import app.conn.search.ConnectionRequestParams;
+import app.conn.search.RequestDispatcher;
+import app.display.ConnectionOptionsSummary;
+import app.binding.StringResource;
+import app.datetime.proxy.DateTimeProvider;
+import app.datetime.state.Enableable;
+import app.coroutine.util.CoroutineUtils;
+
+import de.talnolor.app.permission.LocationPermissionChecker;
+import de.talnolor.common.R;
+import de.talnolor.data.Location;
+import de.talnolor.ui.view.OptionDescriptionView;
+
+import r.p.f0;
+
+import u.e_2;
+import u.y.c.l;
+
+/**
+ * Screen state derived from the current request params. The date, time and enabled state read and
+ * write those params through the holder.
+ */
+public final class ConnectionRequestViewModel implements DateTimeProvider, Enableable {
+    public u.y.b.a<Integer> selectedTabProvider;
+    public final Context context;
+    public final RequestParamsHolder<ConnectionRequestParams> paramsHolder;
+    public final f0<Boolean> searchInProgress;
+    public final f0<CharSequence> fromText;
+    public final f0<u.h<Integer, Object>> fromMarker;
+    public final f0<StringResource> fromHint;
+    public final f0<Boolean> fromSelected;
+    public final f0<CharSequence> toText;
+    public final f0<u.h<Integer, Object>> toMarker;
+    public final f0<StringResource> toHint;
+    public final f0<Boolean> toSelected;
+    public final f0<Boolean> toggleVisible;
+    public final f0<u.h<Integer, Object>> currentLocationMarker;
+    public final f0<Boolean> viaEmpty;
+    public final f0<Boolean> requestNowVisible;
+    public final f0<Boolean> swapVisible;
+    public final f0<Boolean> optionsSet;
+    public final f0<StringResource> optionsHint;
+    public final f0<Boolean> optionsExtended;
+    public final f0<Boolean> optionsHasText;
+    public final f0<CharSequence> optionsText;
+    public final f0<Boolean> swipeDeleteEnabled;
+    public final e_2 permissionChecker;
+
+    /**
+     * When (defaultsMask & 2) is set, the paramsHolder argument is ignored in favour of
+     * RequestDispatcher.INSTANCE.
+     */
+    public ConnectionRequestViewModel(Context context, RequestParamsHolder paramsHolder, int defaultsMask) {
+        // bit 2 of the mask selects the default params holder
+        RequestParamsHolder holder;
+        if ((defaultsMask & 2) != 0) {
+            holder = RequestDispatcher.INSTANCE;
+        } else {
+            holder = paramsHolder;
+        }
+        l.e(context, "context");
+        l.e(holder, "requestParamsHolder");
+        this.context = context;
+        this.paramsHolder = holder;
+        this.searchInProgress = new f0<>(Boolean.FALSE);
+        this.fromText = new f0<>();
+        this.fromMarker = new f0<>();
+        this.fromHint = new f0<>();
+        this.fromSelected = new f0<>();
+        new f0<>();
+        this.toText = new f0<>();
+        this.toMarker = new f0<>();
+        this.toHint = new f0<>();
+        this.toSelected = new f0<>();
+
+        this.toggleVisible = new f0<>();
+        this.currentLocationMarker = new f0<>();
+
+        this.viaEmpty = new f0<>();
+
+        this.requestNowVisible = new f0<>();
+
+        this.swapVisible = new f0<>();
+
+        this.optionsSet = new f0<>();
+        this.optionsHint = new f0<>();
+        this.optionsExtended = new f0<>();
+        this.optionsHasText = new f0<>();
+        this.optionsText = new f0<>();
+        this.swipeDeleteEnabled = new f0<>();
+        // This must be assigned before refresh, which reads the checker.
+        this.permissionChecker = CoroutineUtils.lazy(new LocationPermissionCheckerProvider(this));
+
+        // Runs last, once every field exists. selectedTabProvider is still null here, so
+        // fromSelected and toSelected start out false.
+        this.refresh();
+    }
+
+    @Override
+    public void setEnabledState(boolean newState) {
+        // isEnabled reads this departFlag back from the current params.
+        paramsHolder.modify(new SetDepartFlagLambda(newState));
+    }
+
+    @Override
+    public void setValue(CalendarDate calendarDate) {
+        // A new time can change whether the now button shows, so it is recomputed. The depart flag
+        // setter does not do this.
+        paramsHolder.modify(new SetRequestTimeLambda(calendarDate));
+        updateNowButton();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return currentParams().departFlag;
+    }
+
+    public final ConnectionRequestParams currentParams() {
+        return paramsHolder.getParams();
+    }
+
+    @Override
+    public CalendarDate getValue() {
+        return currentParams().requestTime;
+    }
+
+    /**
+     * Recomputes all derived state from the holder's current params. Call it after the params
+     * change outside the setters.
+     */
+    public final void refresh() {
+        updateFromLocation();
+        updateToLocation();
+        boolean canAccessLocation = ((LocationPermissionChecker) permissionChecker.getValue()).areAllPermissionsGranted();
+        // Without every location permission granted, the current location marker is null.
+        currentLocationMarker.j(new u.h<>(R.id.tag_drag_and_drop, canAccessLocation ? CoroutineUtils.createCurrentLocationMarker(context) : null));
+        viaEmpty.j(currentParams().journey == null);
+        updateNowButton();
+        updateOptionsDescription();
+    }
+
+    public final void updateNowButton() {
+        boolean showButton = AppConfig.instance.getBoolean("REQUEST_NOW_BUTTON_SHOW", true);
+        // Shown only when REQUEST_NOW_BUTTON_SHOW allows it (default true) and a request time is
+        // set.
+        requestNowVisible.j(showButton && currentParams().requestTime != null);
+    }
+
+    public final void updateOptionsDescription() {
+        ConnectionOptionsSummary summaryProvider = new ConnectionOptionsSummary(context, currentParams());
+        CharSequence description = OptionDescriptionView.getDescription(summaryProvider, context.getResources());
+        l.d(description, "OptionDescriptionView.ge…vider, context.resources)");
+        optionsText.j(description);
+        boolean showDescription = AppConfig.instance.isRequestShowOptionDescription();
+        // optionsHasText is updated only with the description setting on. Otherwise it keeps its
+        // previous value.
+        if (showDescription) {
+            f0<Boolean> hasText = optionsHasText;
+            CharSequence summary = summaryProvider.getSummary();
+            l.d(summary, "provider.optionsDescription");
+            hasText.j(summary.length() > 0);
+        }
+        // optionsSet, the hint and swipe-delete use the summary read after showProfile is cleared,
+        // not the one used for optionsHasText.
+        summaryProvider.showProfile = false;
+
+        CharSequence summary = summaryProvider.getSummary();
+        l.d(summary, "provider.optionsDescription");
+        boolean hasOptions = summary.length() > 0;
+        optionsSet.j(hasOptions);
+        if (hasOptions) {
+            optionsHint.j(new StringResource(R.string.haf_descr_options_extended_search_options_checked));
+        } else {
+            optionsHint.j(new StringResource(R.string.haf_descr_options_extended_search_options));
+        }
+
+        boolean swipeToDelete = AppConfig.instance.getBoolean("REQUEST_OPTION_SWIPE_TO_DELETE", false);
+        // Swipe-to-delete needs both options set and REQUEST_OPTION_SWIPE_TO_DELETE, which
+        // defaults to false.
+        swipeDeleteEnabled.j(hasOptions && swipeToDelete);
+    }
+
+    public final void updateFromLocation() {
+        // A journey name takes precedence over the start location's name. The text is null when
+        // neither exists.
+        String it = currentParams().getJourneyName();
+        if (it == null) {
+            Location start = currentParams().startLocation;
+            it = start != null ? start.getName() : null;
+        }
+
+        fromText.j(it);
+        fromMarker.j(new u.h<>(R.id.tag_drag_and_drop, currentParams().startLocation));
+        // No hint when there is no name.
+        fromHint.j(it != null ? new StringResource(R.string.haf_descr_connectionrequestscreen_trip_from, it) : null);
+        u.y.b.a<Integer> tabProvider = selectedTabProvider;
+        // True only when a provider is set and it returns 100. To uses 200.
+        fromSelected.j(tabProvider != null && ((Number) tabProvider.b()).intValue() == 100);
+    }
+
+    public final void updateToLocation() {
+        Location target = currentParams().targetLocation;
+        String it = target != null ? target.getName() : null;
+        toText.j(it);
+        toMarker.j(new u.h<>(R.id.tag_drag_and_drop, currentParams().targetLocation));
+        toHint.j(it != null ? new StringResource(R.string.haf_descr_connectionrequestscreen_trip_to, it) : null);
+        u.y.b.a<Integer> tabProvider = selectedTabProvider;
+        toSelected.j(tabProvider != null && ((Number) tabProvider.b()).intValue() == 200);
+    }
+}

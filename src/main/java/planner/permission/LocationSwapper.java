@@ -1,0 +1,57 @@
+package planner.permission;
+
+import app.conn.search.ConnectionRequestParams;
+import de.talnolor.data.Location;
+
+import u.s_2;
+import u.y.b.l;
+import u.y.c.m;
+
+/**
+ * Reverses the journey: start and target swap, and the via and extra lists are reversed. The
+ * swapper is stateless, so one INSTANCE is shared.
+ */
+public final class LocationSwapper extends m implements l {
+    public static final LocationSwapper INSTANCE = new LocationSwapper();
+
+    public LocationSwapper() {
+        super(1);
+    }
+
+    @Override
+    public Object n(Object p) {
+        ConnectionRequestParams params = (ConnectionRequestParams) p;
+        u.y.c.l.e(params, "$receiver");
+        Location start = params.startLocation;
+        params.startLocation = params.targetLocation;
+        params.targetLocation = start;
+        int idx = params.viaLocations.length - 1;
+        int extraIdx = 0;
+
+        // reverse the via locations together with their masks
+        for (int viaIdx = 0; viaIdx < idx; viaIdx++, idx--) {
+            Location[] viaLocations = params.viaLocations;
+            Location tmp = viaLocations[viaIdx];
+            viaLocations[viaIdx] = viaLocations[idx];
+            viaLocations[idx] = tmp;
+            int[] viaMasks = params.viaMasks;
+            int loc = viaMasks[viaIdx];
+            viaMasks[viaIdx] = viaMasks[idx];
+            viaMasks[idx] = loc;
+        }
+
+        idx = params.extraLocations.length;
+
+        // reverse the extra locations
+        for (; extraIdx < --idx; extraIdx++) {
+            Location[] extraLocations = params.extraLocations;
+            Location tmp = extraLocations[extraIdx];
+            extraLocations[extraIdx] = extraLocations[idx];
+            extraLocations[idx] = tmp;
+        }
+
+        // Runs only after start, target, via and extra locations have all been rearranged.
+        params.refreshLocations();
+        return s_2.a;
+    }
+}

@@ -1,0 +1,541 @@
+package s.c.a.d.t
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import app.talnolor.Location2
+import app.talnolor.LocationFactory
+import app.navigation.TalnolorException
+import app.navigation.NetworkException
+import app.debug.log.HeaderItem
+import app.debug.log.KeyValueItem
+import app.startup.tasks.AsyncStartupTask
+import app.startup.tasks.StartupTask
+import app.startup.tasks.TaskNode
+import app.data.push.CalendarDate
+import app.data.push.Connection
+import app.data.push.GeoStyleSource
+import app.data.push.Leg2
+import app.data.push.Segment
+import app.talnolor.data.SegmentList
+import app.data.push.SotInfo
+import app.talnolor.data.abo.PushAboDao
+import app.talnolor.data.delegate.SotModeInfo
+import app.rss.RssRepository
+import app.display.ProductGroups
+import app.talnolor.locationsearch.LocationSearchCallback
+import app.talnolor.locationsearch.LocationSearchConfig
+import app.map.offset.OffsetGenerator
+import app.navigation2.NavigationCallback
+import app.net.ConnectionConfig
+import app.net.PushManager
+import app.net.UrlBuilder
+import app.ui.list.TreeAdapter
+import app.talnolor.ui.screen.LocationSearchFragment
+import app.coroutine.util.CoroutineUtils
+import de.talnolor.common.R
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
+import de.talnolor.data.TalnolorDataTypes.SotMode
+import de.talnolor.data.Location
+import de.talnolor.data.rss.RssChannel
+import de.talnolor.hci.model.HCICommon
+import de.talnolor.hci.model.HCIConnectionScoringType
+import de.talnolor.hci.model.HCISOTContext
+import de.talnolor.maps.flyout.Flyout
+import de.talnolor.maps.pojo.BaseHaitiLayer
+import de.talnolor.navigation.view.NavigationBannerView
+import de.talnolor.notification.registration.PushRegistrationHandler
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.GraphicUtils
+import java.io.File
+import java.io.Serializable
+import java.util.AbstractMap
+import java.util.TreeMap
+
+object h {
+
+    /**
+     * Copies the value computed for [view] into the state of [csp] when its provider is enabled
+     * and refreshes [csp] if the value changed.
+     */
+    fun updateViewOffset(view: View, csp: g) {
+        if (csp.h.b == null || !csp.h.b!!.a_4) {
+            return
+        }
+        val topY = r.z.n0.O(view)
+        // w() runs only when the stored value actually changes.
+        if (csp.h.n != topY) {
+            csp.h.n = topY
+            csp.w()
+        }
+    }
+
+    fun Activity.setNavigationBannerVisibility(isVisible: Boolean) {
+        val navigationBanner = findViewById<View>(R.id.navigation_banner)
+        if (navigationBanner is NavigationBannerView) {
+            navigationBanner.setNavigationActivated(isVisible)
+        }
+    }
+
+    fun getProductGroupName(context: Context, location: Location, segment: Segment): String {
+        val pg = ProductGroups(context, R.array.haf_prodgroups_default, location)
+        var prodName = ""
+        for (j in pg.indices.indices) {
+            // Matches when every bit of the segment's class lies in the group's bitfield. For
+            // example, class 4 matches bitfield 6. Class 0 matches every group.
+            if (segment.productClass and pg.getBitfield(j) == segment.productClass) {
+                if (segment.icon.name != null && segment.icon.name.length > 0) {
+                    // There is no break, so the last matching group wins. The result stays empty
+                    // when nothing matches or the icon name is empty.
+                    prodName = pg.getName(j)
+                }
+            }
+        }
+        return prodName
+    }
+
+    fun applyStyle(
+        style: GeoStyleSource,
+        globalZOffset: OffsetGenerator,
+        context: Context,
+        primary: s.c.d.a.a.j.n,
+        secondary: s.c.d.a.a.j.f
+    ) {
+        val fillColor = style.fillColor
+        if (fillColor != null) {
+            var color = fillColor.toInt()
+            val fillOpacity = style.fillOpacity
+            if (fillOpacity != null) {
+                color = GraphicUtils.withAlpha(color, fillOpacity.toDouble())
+            }
+            primary.b(color)
+        }
+        val strokeColor = style.strokeColor
+        if (strokeColor != null) {
+            var color = strokeColor.toInt()
+            val strokeOpacity = style.strokeOpacity
+            if (strokeOpacity != null) {
+                color = GraphicUtils.withAlpha(color, strokeOpacity.toDouble())
+            }
+            // Stroke colour and width go to both shapes, while fill goes only to primary.
+            primary.c(color)
+            secondary.b(color)
+        }
+        val outlineWidth = style.strokeWidth
+        if (outlineWidth != null) {
+            val width = AppUtils.dp(context, outlineWidth.toInt())
+            primary.d(width)
+            secondary.c(width)
+        }
+        // apply the global z-offset (z-index 0 when none is set)
+        val zOffset = globalZOffset.nextOffset(style.zIndex?.toInt() ?: 0)
+        primary.e(zOffset)
+        secondary.d(zOffset)
+    }
+
+    fun buildTileUrl(url: String, x: Int, y: Int, z: Int): String {
+        return replaceIntPlaceholder(
+            replaceIntPlaceholder(
+                replaceIntPlaceholder(url, "x", x),
+                "y", y
+            ),
+            "z", z
+        )
+    }
+
+    fun StartupTask.asSuspending(): TaskNode {
+        return AsyncStartupTask(this)
+    }
+
+    fun toConnectionSortType(scoringType: HCIConnectionScoringType): ConnectionSortType {
+        // mapped by the declaration order of HCIConnectionScoringType
+        return when (scoringType.ordinal) {
+            0 -> ConnectionSortType.TIME_ARRIVAL
+            1 -> ConnectionSortType.COMFORT
+            2 -> ConnectionSortType.PRICE
+            3 -> ConnectionSortType.CO_2
+            4 -> ConnectionSortType.TIME_DEPARTURE
+            5 -> ConnectionSortType.OCCUPATION
+            6 -> ConnectionSortType.TIME_AUTO
+            7 -> ConnectionSortType.DURATION
+            8 -> ConnectionSortType.USEABLE_TIME
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+    fun toSotModeInfo(common: HCICommon?, context: HCISOTContext?): SotInfo? {
+        // Either argument being null gives null rather than an UNKNOWN result.
+        return if (context != null && common != null) {
+            val sotContext: SotMode
+            var currentTrain: String? = null
+            var departure: String? = null
+            var departureStationTimetable: String? = null
+            var destination: String? = null
+            var destinationStationTimetable: String? = null
+            // mapped by the declaration order of HCISOTMode
+            when (context.locMode?.ordinal) {
+                16 -> {
+                    sotContext = SotMode.IN_TRAIN
+                    currentTrain = context.tName
+                    departure = getOrNull(common.locL, context.pLocX)?.name
+                    destination = getOrNull(common.locL, context.cnLocX)?.name
+                }
+
+                0 -> {
+                    sotContext = SotMode.AT_CHANGE_STOP
+                    departureStationTimetable = getOrNull(common.locL, context.cnLocX)?.name
+                    destinationStationTimetable = getOrNull(common.locL, context.ctLocX)?.name
+                }
+
+                4 -> {
+                    sotContext = SotMode.AT_PASSED_STOP
+                    currentTrain = context.tName
+                    departureStationTimetable = getOrNull(common.locL, context.cnLocX)?.name
+                }
+
+                2 -> {
+                    sotContext = SotMode.AT_DESTINATION
+                    departureStationTimetable = getOrNull(common.locL, context.cnLocX)?.name
+                }
+
+                else -> {
+                    sotContext = SotMode.UNKNOWN
+                }
+            }
+
+            SotModeInfo(sotContext, currentTrain, departure, departureStationTimetable, destination, destinationStationTimetable)
+        } else {
+            null
+        }
+    }
+
+    fun BaseHaitiLayer.fetchTileUrl(isRetina: Boolean): String {
+        return (if (isRetina) retinaUrl else url)?.let { resolveUrlPlaceholders(it) } ?: ""
+    }
+
+    @Deprecated("")
+    fun getPositionPair(connection: Connection?): IntArray? {
+        val currentPosition = indexOfRealtimeStatus(connection)
+        val currentTrip = findLastJourneyIndex(connection)
+        // Either lookup failing gives null. Otherwise the result is [position, trip].
+        if (currentPosition == -1 || currentTrip == -1) {
+            return null
+        }
+        val pair = IntArray(2)
+        pair[0] = currentPosition
+        pair[1] = currentTrip
+        return pair
+    }
+
+    fun LocationSearchFragment.setParameters(locationSearchConfig: LocationSearchConfig, uid: String, initiator: Serializable?) {
+        val bundle = Bundle()
+        bundle.putSerializable(
+            "LocationSearch.LocationResult",
+            LocationSearchCallback(uid, initiator)
+        )
+        bundle.putSerializable(
+            "LocationSearchScreen.LocationSearchConfiguration", locationSearchConfig
+        )
+        setArguments(bundle)
+    }
+
+    fun setTextOrHide(view: TextView, textResId: Int) {
+        if (textResId == 0) {
+            // Clearing the text keeps no stale text when a 0 resource id hides the view.
+            view.text = ""
+            view.visibility = View.GONE
+        } else {
+            view.setText(textResId)
+            view.visibility = View.VISIBLE
+        }
+    }
+
+    fun groupByProductClass(
+        productClasses: IntArray,
+        segments: List<Segment>,
+        locationFactory: LocationFactory
+    ): AbstractMap<Int, List<Location2>> {
+
+        // A TreeMap keeps groups ordered by their index in productClasses.
+        val groupedMap: TreeMap<Int, List<Location2>> = TreeMap()
+        for (segment in segments) {
+            var foundGroup = false
+            for (i in productClasses.indices) {
+                // A segment whose class overlaps several entries is added to every one of those
+                // groups.
+                if ((productClasses[i] and segment.productClass) != 0) {
+                    addToGroupedList(groupedMap, i, segment, locationFactory)
+                    foundGroup = true
+                }
+            }
+            if (!foundGroup) {
+                // Unmatched segments go under Int.MAX_VALUE, so they always sort after all real
+                // groups.
+                addToGroupedList(groupedMap, Int.MAX_VALUE, segment, locationFactory)
+            }
+        }
+        return groupedMap
+    }
+
+    /**
+     * Builds a component that is created from [name] and [extractor] and depends on the [Context].
+     */
+    fun createContextComponent(name: String, extractor: s.c.c.v.g<Context>): s.c.c.k.d<*> {
+        val builder = s.c.c.k.d.a(s.c.c.v.e_2::class.java)
+        builder.d = 1
+        builder.a(s.c.c.k.r_2(Context::class.java, 1, 0))
+        builder.c(s.c.c.v.f(name, extractor))
+        return builder.b()
+    }
+
+    /**
+     * Returns the index of the first segment departing at or after [date], or 0 if there is none.
+     */
+    fun indexOfFirstSegmentAfter(segments: SegmentList?, date: CalendarDate): Int {
+        if (segments == null) {
+            return 0
+        }
+        val day = date.day
+        val time = date.time
+        for (i in 0 until segments.size) {
+            val segment = segments[i]
+            val segmentDay = segment.departureDate.day
+            // Later days match on the date alone. The time is compared only on the same day.
+            if (segmentDay > day || segmentDay == day && segment.departureStop.departureTime >= time) {
+                return i
+            }
+        }
+        // Not finding a segment gives the same 0 as a null list or a first-segment match.
+        return 0
+    }
+
+    fun showStopDialog(context: Context, isReplace: Boolean, callback: NavigationCallback) {
+        val builder = r.b.a.e_2.a(context)
+        builder.k(R.string.haf_navigation_stop_title)
+        builder.d(
+            if (isReplace)
+                R.string.haf_navigation_replace_message
+            else
+                R.string.haf_navigation_stop_message
+        )
+        builder.h(de.talnolor.android.R.string.haf_yes) { dialog, _ ->
+            dialog.dismiss()
+            callback.onStop()
+        }
+        builder.e(de.talnolor.android.R.string.haf_no) { dialog, _ ->
+            dialog.dismiss()
+            callback.onStart()
+        }
+        builder.m()
+    }
+
+    fun String.toSnakeCase(): String {
+        // "fooBar" becomes "foo_bar". A leading capital also gets an underscore, so "Foo" becomes
+        // "_foo".
+        return toCharArray().fold(buildString { }) { acc, current ->
+            acc + if (current.isUpperCase()) "_${current.lowercase()}" else "${current.lowercase()}"
+        }
+    }
+
+    /**
+     * Headers recurse through this same formatter. A header "net" with key a = 1 prints as
+     * "\nnet:\n\ta: 1".
+     */
+    private val runtimeInfoNodeFormatter: (TreeAdapter.TreeNode) -> String = {
+        when (it) {
+            is HeaderItem -> "\n${it.text}:\n" + it.children.joinToString("\n", transform = runtimeInfoNodeFormatter)
+            is KeyValueItem -> "\t${it.key}: ${it.value}"
+            else -> it.toString()
+        }
+    }
+
+    private const val DEBUG_INFO_PREFIX = "haf_debug_runtime_info_"
+
+    fun getRuntimeInfoText(context: Context): String = generateRuntimeInfoNode(context).children.joinToString("\n", transform = runtimeInfoNodeFormatter)
+
+    fun generateRuntimeInfoNode(context: Context): TreeAdapter.TreeNode {
+        val result = TreeAdapter.TreeNode(0, null)
+        val sharedPrefsDirPath = File(context.applicationInfo.dataDir, "shared_prefs")
+        // Without the directory the root has no children, and the text is empty.
+        val sharedPrefDir = sharedPrefsDirPath.takeIf { it.exists() && it.isDirectory }
+        sharedPrefDir?.list()?.filter { it.startsWith(DEBUG_INFO_PREFIX) }?.forEach {
+            // Strip the ".xml" file suffix to get the preferences name
+            val path = when {
+                it.endsWith(".xml") -> it.substring(0, it.length - ".xml".length)
+                else -> it
+            }
+
+            // Remove prefix
+            val sectionName = when {
+                path.startsWith(DEBUG_INFO_PREFIX) -> path.substring(DEBUG_INFO_PREFIX.length)
+                else -> path
+            }
+
+            val header = HeaderItem(sectionName)
+            // Null values are shown as the text "null". Children are appended at the end, so file
+            // order is kept.
+            context.getSharedPreferences(path, Context.MODE_PRIVATE).all.forEach { (key, value) ->
+                header.addChild(KeyValueItem(key, value?.toString() ?: "null"), header.children.size, null)
+            }
+
+            result.addChild(header, result.children.size, null)
+        }
+        return result
+    }
+
+    /**
+     * Parses an ISO date with optional time into epoch milliseconds, or returns `null` if [input]
+     * is `null` or cannot be parsed.
+     */
+    fun parseDateTime2(input: String?): Long? {
+        if (input == null) return null
+        return try {
+            // Any parse failure becomes null instead of propagating.
+            w.a.a.s.i.f0.b(input).f
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
+     * Counts the stops of [leg] after its first one. If [hideFinished] is set, only stops with a
+     * departure or an arrival time are counted. If [filterStops] is set, only stops whose date built
+     * from [filterAmountMinutes] and the stop time lies after now are counted.
+     */
+    fun countVisibleConnections(leg: Leg2, hideFinished: Boolean, filterStops: Boolean, filterAmountMinutes: Int): Int {
+        if (!leg.isValid) return 0
+        // Taken once, so every stop is compared against the same instant.
+        val referenceTime = CalendarDate()
+        // Starts at 1 so the first stop is never counted. A stopCount of 1 or less gives 0.
+        return (1 until leg.stopCount).count { i ->
+            val stop = leg.getStop(i)
+            // Times of 0 or below count as absent.
+            if (hideFinished && stop.departureTime <= 0 && stop.arrivalTime <= 0) {
+                return@count false
+            }
+            if (filterStops) {
+                val offset = CalendarDate(filterAmountMinutes, resolveIndex(stop, false))
+                if (referenceTime.sortKey >= offset.sortKey) {
+                    return@count false
+                }
+            }
+
+            true
+        }
+    }
+
+    /**
+     * Skips the field with the given [tag] starting at [position] and returns the position after it.
+     */
+    @Throws(s.c.b.a.z.a.b0::class)
+    fun skipField(tag: Int, data: ByteArray, position: Int, limit: Int, registers: s.c.b.a.z.a.e_2): Int {
+        // Tag layout: the low 3 bits are the wire type and the rest is the field number. Field
+        // number 0 is rejected before any bytes are skipped.
+        var pos = position
+        if (tag ushr 3 == 0) {
+            throw s.c.b.a.z.a.b0.b()
+        }
+        when (tag and 7) {
+            // Each case returns the position just past the field. 0 is a varint, 1 a fixed 8 bytes
+            // and 5 a fixed 4 bytes.
+            0 -> return readVarint64(data, pos, registers)
+            1 -> return pos + 8
+            // Length-delimited field. readVarint32 returns the position after the length and
+            // leaves the length in registers.a, so the sum is the position after the payload.
+            2 -> return readVarint32(data, pos, registers) + registers.a
+            3 -> {
+                // skip nested fields until the matching end-group tag
+                val endGroupTag = tag and 7.inv() or 4
+                var currentTag = 0
+                while (pos < limit) {
+                    pos = readVarint32(data, pos, registers)
+                    currentTag = registers.a
+                    if (currentTag == endGroupTag) {
+                        break
+                    }
+                    // Nested groups recurse, so the end tag of an inner group never ends the outer
+                    // loop.
+                    pos = skipField(currentTag, data, pos, limit, registers)
+                }
+                // Running out of data before the end tag, or reading past limit, counts as
+                // malformed input.
+                if (pos > limit || currentTag != endGroupTag) {
+                    throw s.c.b.a.z.a.b0.g()
+                }
+                return pos
+            }
+            5 -> return pos + 4
+            else -> throw s.c.b.a.z.a.b0.b()
+        }
+    }
+
+    fun checkArgument(expression: Boolean) {
+        if (!expression) {
+            throw IllegalArgumentException()
+        }
+    }
+
+    /**
+     * Adds a RSS channel to the push interface if it has no push id yet, otherwise queries the
+     * push interface for it, and stores the resulting push id.
+     */
+    fun syncRssChannel(channel: RssChannel, context: Context, showErrorMessage: Boolean): CharSequence? {
+        val rssAddFirst = channel.pushId.isEmpty()
+        val pfif = PushManager.createSession(context)
+        val config = pfif as ConnectionConfig
+        // Both timeouts are set on the session before the request, bounding each call to 5000.
+        config.connectTimeout = 5000
+        config.readTimeout = 5000
+        return try {
+            val pushId = if (rssAddFirst) {
+                PushManager.addRssFeed(
+                    context, pfif, PushRegistrationHandler.getInstance().getRegistrationId(context),
+                    UrlBuilder.resolveUrlTemplate(context, channel.url),
+                    showErrorMessage
+                )
+            } else {
+                PushManager.fetchRssFeedInfo(
+                    context, pfif, PushRegistrationHandler.getInstance().getUserId(context),
+                    channel.pushId
+                )
+                ""
+            }
+            // do database modifications and handle possible errors
+            try {
+                RssRepository.getInstance().updatePushId(channel.id, pushId)
+                null
+            } catch (e: Exception) {
+                context.getString(R.string.haf_error_rss_store_error, channel.name)
+            }
+        } catch (e: TalnolorException) {
+            CoroutineUtils.createErrorMessage(context, e)
+        } catch (e: NetworkException) {
+            CoroutineUtils.createErrorMessage(context, e)
+        }
+
+    }
+
+    /**
+     * Runs all delete statements of [dao], each in its own transaction.
+     */
+    fun clearDatabase(dao: PushAboDao) {
+        dao.deleteAllAbos()
+        dao.deleteAllEvents()
+        dao.deleteAllConnections()
+        dao.deleteAllStops()
+        dao.deleteAllTimeframes()
+    }
+
+    fun findFlyoutParent(view: View): View? {
+        // The search starts at the parent, so a Flyout passed as view is never returned for
+        // itself.
+        val parent = (view.parent as? Flyout) ?: (view.parent as? View)
+        // Returns null once the parent chain leaves View, for example at the root.
+        return parent?.let { it as? Flyout ?: findFlyoutParent(it) }
+    }
+
+
+
+}

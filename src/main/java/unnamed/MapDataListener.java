@@ -1,0 +1,49 @@
+package unnamed;
+
+import de.talnolor.map.screen.MapScreen;
+import de.talnolor.maps.data.MapData;
+
+import java.util.Set;
+
+import u.Unit;
+import u.y.b.Function1;
+import u.y.c.Intrinsics;
+import u.y.c.Lambda;
+
+/**
+ * Id 0 adds each MapData in the set and id 1 removes each one. Any other id throws
+ * NullPointerException.
+ */
+public final class MapDataListener extends Lambda implements Function1 {
+    public final int id;
+    public final Object screen;
+
+    public MapDataListener(int id, Object screen) {
+        super(1);
+        this.id = id;
+        this.screen = screen;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int id = this.id;
+        if (id == 0) {
+            Set<? extends MapData> set = (Set) obj;
+            Intrinsics.e(set, "addedMapDataSet");
+            // An empty set makes no map calls and still returns Unit.a.
+            for (MapData data : set) {
+                ((MapScreen) this.screen).getMapComponent().addMapData(data);
+            }
+            return Unit.a;
+        } else if (id == 1) {
+            Set<? extends MapData> set2 = (Set) obj;
+            Intrinsics.e(set2, "removedMapDataSet");
+            for (MapData data2 : set2) {
+                ((MapScreen) this.screen).getMapComponent().removeMapData(data2);
+            }
+            return Unit.a;
+        } else {
+            throw null;
+        }
+    }
+}

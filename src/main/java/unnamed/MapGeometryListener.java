@@ -1,0 +1,51 @@
+package unnamed;
+
+import app.data.push.GeoJsonFeature;
+
+import de.talnolor.map.screen.MapScreen;
+
+import java.util.Set;
+
+import u.Unit;
+import u.y.b.Function1;
+import u.y.c.Intrinsics;
+import u.y.c.Lambda;
+
+/**
+ * Id 0 adds each feature in the set to the map component, and id 1 removes each one. Any other id
+ * throws NullPointerException.
+ */
+public final class MapGeometryListener extends Lambda implements Function1 {
+    public final int id;
+    public final Object screen;
+
+    public MapGeometryListener(int id, Object screen) {
+        super(1);
+        this.id = id;
+        this.screen = screen;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int id = this.id;
+        if (id == 0) {
+            Set<? extends GeoJsonFeature> set = (Set) obj;
+            Intrinsics.e(set, "addedGeometries");
+            // An empty set makes no map calls and still returns Unit.a.
+            for (GeoJsonFeature feature : set) {
+                ((MapScreen) this.screen).getMapComponent().addMapGeometry(feature);
+            }
+            return Unit.a;
+        } else if (id == 1) {
+            Set<? extends GeoJsonFeature> set2 = (Set) obj;
+            Intrinsics.e(set2, "removedGeometries");
+            // Features are removed one at a time, in the set's iteration order.
+            for (GeoJsonFeature feature2 : set2) {
+                ((MapScreen) this.screen).getMapComponent().removeMapGeometry(feature2);
+            }
+            return Unit.a;
+        } else {
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import de.talnolor.map.screen.MapScreen;
+import de.talnolor.maps.TileUrlProvider;
+
+import u.Unit;
+import u.y.b.Function1;
+import u.y.c.Intrinsics;
+import u.y.c.Lambda;
+
+/**
+ * Id 0 updates the layer for the given provider and id 1 removes it. Any other id throws
+ * NullPointerException.
+ */
+public final class TileLayerListener extends Lambda implements Function1 {
+    public final int id;
+    public final Object screen;
+
+    public TileLayerListener(int id, Object screen) {
+        super(1);
+        this.id = id;
+        this.screen = screen;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int id = this.id;
+        if (id == 0) {
+            // The argument must be a TileUrlProvider, or the call fails with ClassCastException.
+            TileUrlProvider tileUrlProvider = (TileUrlProvider) obj;
+            Intrinsics.e(tileUrlProvider, "it");
+            ((MapScreen) this.screen).getMapComponent().updateLayer(tileUrlProvider);
+            return Unit.a;
+        } else if (id == 1) {
+            TileUrlProvider tileUrlProvider2 = (TileUrlProvider) obj;
+            Intrinsics.e(tileUrlProvider2, "it");
+            ((MapScreen) this.screen).getMapComponent().removeLayer(tileUrlProvider2);
+            return Unit.a;
+        } else {
+            throw null;
+        }
+    }
+}
