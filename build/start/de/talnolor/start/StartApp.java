@@ -1,0 +1,183 @@
+package de.talnolor.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+import stubs.StandInServers;
+
+/**
+ * Starts the app under Robolectric as a user would: the stand-in servers from stubs/ on loopback, the
+ * Application, the launcher activity; prints the texts on screen and saves a screenshot, then follows the
+ * steps of the file named by -Dsteps (one a line: "tap id:NAME", "tap text:TEXT", "type id:NAME TEXT",
+ * "back", "drawer", "wait"), printing the screen and saving a screenshot after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+    private final File screens = new File(System.getProperty("talnolor.root", "."), "build/app/target/screens");
+    private Activity activity;
+    private int step;
+
+    @Test
+    public void start() throws Exception {
+        StandInServers.start();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, PackageManager.MATCH_ALL);
+        String name = found.isEmpty() ? "de.talnolor.main.TalnolorApp" : found.get(0).activityInfo.name;
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+        activity = Robolectric.buildActivity(type, launcher.setClassName(context, name)).setup().get();
+        show("start");
+        String steps = System.getProperty("talnolor.steps", "");
+        if (steps.isEmpty()) {
+            return;
+        }
+        for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            follow(line);
+            show(line);
+        }
+    }
+
+    private void follow(String line) {
+        String[] words = line.split(" ", 3);
+        switch (words[0]) {
+            case "tap":
+                View target = find(words.length > 2 ? words[1] + " " + words[2] : words[1]);
+                target.performClick();
+                break;
+            case "type":
+                TextView field = (TextView) find(words[1]);
+                field.setText(words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                activity.onBackPressed();
+                break;
+            case "drawer":
+                DrawerLayout drawer = findDrawer(activity.getWindow().getDecorView());
+                drawer.openDrawer(android.view.Gravity.START);
+                break;
+            case "wait":
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+        settle();
+    }
+
+    private View find(String selector) {
+        View root = activity.getWindow().getDecorView();
+        if (selector.startsWith("id:")) {
+            int id = activity.getResources().getIdentifier(selector.substring(3), "id", activity.getPackageName());
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View view : all) {
+                if (view.getId() == id && view.isShown()) {
+                    return view;
+                }
+            }
+        } else if (selector.startsWith("text:")) {
+            String text = selector.substring(5);
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View view : all) {
+                if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+                    View clickable = view;
+                    while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                        clickable = (View) clickable.getParent();
+                    }
+                    return clickable.isClickable() ? clickable : view;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no view on screen for " + selector);
+    }
+
+    private static DrawerLayout findDrawer(View view) {
+        if (view instanceof DrawerLayout) {
+            return (DrawerLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DrawerLayout found = findDrawer(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<View> into) {
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void show(String title) throws Exception {
+        settle();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("=== " + (step == 0 ? "" : step + ": ") + title);
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View view : all) {
+            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+                String kind = view instanceof EditText ? "[field] " : view.isClickable() ? "[button] " : "";
+                System.out.println(kind + ((TextView) view).getText());
+            }
+        }
+        screens.mkdirs();
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(screens, "step" + step + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(screenshot: " + file + ")");
+        step++;
+    }
+}
