@@ -10,8 +10,8 @@ import de.talnolor.utils.AppUtils;
 
 import java.util.List;
 
-import u.y.c.Intrinsics;
-import u.y.c.y;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 // Shared click handler for booking dialogs; id selects the action.
 public final class BookingDialogClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public final class BookingDialogClickListener implements View.OnClickListener {
         boolean termsRejected = false;
         switch (this.id) {
             case 0:
-                AlertDialog alertDialog = (AlertDialog) ((y) this.dialogRef).f;
+                AlertDialog alertDialog = (AlertDialog) ((ObjectRef) this.dialogRef).f;
                 // The holder may still be empty. In that case nothing is dismissed.
                 if (alertDialog != null) {
                     alertDialog.dismiss();
@@ -45,7 +45,7 @@ public final class BookingDialogClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ((BookingViewModel) this.viewModel).performOrderRequest();
-                alertDialog2 = (AlertDialog) ((y) this.dialogRef).f;
+                alertDialog2 = (AlertDialog) ((ObjectRef) this.dialogRef).f;
                 if (alertDialog2 != null) {
                     alertDialog2.dismiss();
                 }
@@ -62,7 +62,7 @@ public final class BookingDialogClickListener implements View.OnClickListener {
                 }
                 // Both flags are passed together, so one request covers either rejection or both.
                 bookingViewModel.performTermsAndConditionsRequest(dataTransferRejected, termsRejected);
-                alertDialog3 = (AlertDialog) ((y) this.dialogRef).f;
+                alertDialog3 = (AlertDialog) ((ObjectRef) this.dialogRef).f;
                 if (alertDialog3 != null) {
                     alertDialog3.dismiss();
                 }

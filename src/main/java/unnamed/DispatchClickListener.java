@@ -8,7 +8,7 @@ import app.screen.MailShareAction;
 import app.screen.MailShareWithLocationAction;
 import app.screen.ShareDialog;
 
-import u.y.c.v_2;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 // Shared click handler; id selects which share action pair is used.
 public final class DispatchClickListener implements View.OnClickListener {
@@ -26,16 +26,16 @@ public final class DispatchClickListener implements View.OnClickListener {
             if (id == 1) {
                 // finishShare receives a plain action and a with-location action, and the current
                 // value of the flag holder's f.
-                ShareDialog.finishShare((ShareDialog) this.dialog, ((v_2) this.flagRef).f, MailShareAction.INSTANCE, MailShareWithLocationAction.INSTANCE);
+                ShareDialog.finishShare((ShareDialog) this.dialog, ((BooleanRef) this.flagRef).f, MailShareAction.INSTANCE, MailShareWithLocationAction.INSTANCE);
                 return;
             }
             throw null;
         }
-        ShareDialog.finishShare((ShareDialog) this.dialog, ((v_2) this.flagRef).f, CalendarShareAction.INSTANCE, CalendarShareWithLocationAction.INSTANCE);
+        ShareDialog.finishShare((ShareDialog) this.dialog, ((BooleanRef) this.flagRef).f, CalendarShareAction.INSTANCE, CalendarShareWithLocationAction.INSTANCE);
     }
 
     /**
-     * dialog must be a ShareDialog and flagRef a v_2, or the click fails with ClassCastException.
+     * dialog must be a ShareDialog and flagRef a BooleanRef, or the click fails with ClassCastException.
      */
     public DispatchClickListener(int id, Object dialog, Object flagRef, boolean checked) {
         this.id = id;

@@ -5,10 +5,10 @@ import de.talnolor.maps.data.MapData;
 
 import java.util.Set;
 
-import u.Unit;
-import u.y.b.Function1;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Id 0 adds each MapData in the set and id 1 removes each one. Any other id throws

@@ -6,10 +6,10 @@ import de.talnolor.map.screen.MapScreen;
 
 import java.util.Set;
 
-import u.Unit;
-import u.y.b.Function1;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Id 0 adds each feature in the set to the map component, and id 1 removes each one. Any other id

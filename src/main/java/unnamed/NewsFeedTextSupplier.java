@@ -5,8 +5,8 @@ import android.widget.TextView;
 import de.talnolor.common.R;
 import de.talnolor.ui.news.view.NewsFeedView;
 
-import u.y.b.Function0;
-import u.y.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Id 0 supplies the description TextView and id 1 the title TextView.

@@ -3,8 +3,8 @@ package unnamed;
 import de.talnolor.common.R;
 import de.talnolor.ui.news.view.NewsFeedView;
 
-import u.y.b.Function0;
-import u.y.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Results are not cast, so each id may supply a different View subtype.

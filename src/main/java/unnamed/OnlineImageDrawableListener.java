@@ -6,10 +6,10 @@ import de.talnolor.ui.view.OnlineImageView;
 
 import java.lang.ref.WeakReference;
 
-import u.Unit;
-import u.y.b.Function1;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Ids 0 and 1 run identical steps. Any other id throws NullPointerException.

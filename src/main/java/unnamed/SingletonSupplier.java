@@ -1,7 +1,7 @@
 package unnamed;
 
-import u.y.b.Function0;
-import u.y.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The five shared instances carry ids 0 to 4. Each id returns the a_4 field of a different class.
@@ -28,24 +28,24 @@ public final class SingletonSupplier extends Lambda implements Function0 {
         // NullPointerException.
         switch (this.id) {
             case 0: {
-                v.b.q.o instance = v.b.q.o.b;
-                return v.b.q.o.a_4;
+                kotlinx.serialization.json.JsonPrimitiveSerializer instance = kotlinx.serialization.json.JsonPrimitiveSerializer.b;
+                return kotlinx.serialization.json.JsonPrimitiveSerializer.a_4;
             }
             case 1: {
-                v.b.q.m instance = v.b.q.m.b;
-                return v.b.q.m.a_4;
+                kotlinx.serialization.json.JsonNullSerializer instance = kotlinx.serialization.json.JsonNullSerializer.b;
+                return kotlinx.serialization.json.JsonNullSerializer.a_4;
             }
             case 2: {
-                v.b.q.k instance = v.b.q.k.b_4;
-                return v.b.q.k.a_4;
+                kotlinx.serialization.json.JsonLiteralSerializer instance = kotlinx.serialization.json.JsonLiteralSerializer.b_4;
+                return kotlinx.serialization.json.JsonLiteralSerializer.a_4;
             }
             case 3: {
-                v.b.q.n instance = v.b.q.n.b_4;
-                return v.b.q.n.a_4;
+                kotlinx.serialization.json.JsonObjectSerializer instance = kotlinx.serialization.json.JsonObjectSerializer.b_4;
+                return kotlinx.serialization.json.JsonObjectSerializer.a_4;
             }
             case 4: {
-                v.b.q.b_2 instance = v.b.q.b_2.b_4;
-                return v.b.q.b_2.a_4;
+                kotlinx.serialization.json.JsonArraySerializer instance = kotlinx.serialization.json.JsonArraySerializer.b_4;
+                return kotlinx.serialization.json.JsonArraySerializer.a_4;
             }
             default:
                 throw null;

@@ -3,10 +3,10 @@ package unnamed;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.maps.TileUrlProvider;
 
-import u.Unit;
-import u.y.b.Function1;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Id 0 updates the layer for the given provider and id 1 removes it. Any other id throws

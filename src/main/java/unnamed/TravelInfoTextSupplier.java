@@ -5,8 +5,8 @@ import android.widget.TextView;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.ConnectionTravelInfoView;
 
-import u.y.b.Function0;
-import u.y.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Ids 0 to 7 pick the changes, distance, duration, eco, negative altitude, positive altitude,

@@ -17,7 +17,7 @@ import de.talnolor.tracking.Webbug;
 
 import java.util.Objects;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Shared click handler for the trip planner; id selects the action.
 public final class TripPlannerClickListener implements View.OnClickListener {

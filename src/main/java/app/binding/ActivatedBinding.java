@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 public final class ActivatedBinding<T> implements Observer<Object> {
     public final View view;

@@ -2,10 +2,10 @@ package app.binding;
 
 import androidx.lifecycle.LiveData;
 
-import r.p.MediatorLiveData;
-import r.p.Observer;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
-import u.y.b.Function3;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Observes the first source. Its new value is combined with the current values of the second and

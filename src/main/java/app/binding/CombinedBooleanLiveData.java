@@ -2,8 +2,8 @@ package app.binding;
 
 import androidx.lifecycle.LiveData;
 
-import r.p.MediatorLiveData;
-import r.p.Observer;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Publishes one Boolean that the combiner computes from the latest value of every source.

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import java.util.Objects;
 
-import r.p.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * LiveData bound to one SharedPreferences key, and setting a value writes that key. The loader is

@@ -2,7 +2,7 @@ package app.binding;
 
 import java.util.HashSet;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each scope gets the content once, and the same scope gets null on later calls.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 public final class TextBinding<T> implements Observer<Object> {
     public final TextView textView;

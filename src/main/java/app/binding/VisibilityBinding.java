@@ -2,9 +2,9 @@ package app.binding;
 
 import android.view.View;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VisibilityBinding<T> implements Observer<Object> {
     public final View view;

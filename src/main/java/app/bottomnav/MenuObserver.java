@@ -12,20 +12,20 @@ import de.talnolor.ui.bottomnavigation.BottomNavigationBar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import r.h.j.n;
-import r.p.g0;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.Observer;
 
 /**
  * Rebuilds the bar's tabs from a list of menu entries.
  */
-public final class MenuObserver implements g0 {
+public final class MenuObserver implements Observer {
     public final BottomNavigationBar bottomNavigationBar;
 
     public MenuObserver(BottomNavigationBar bottomNavigationBar) {
         this.bottomNavigationBar = bottomNavigationBar;
     }
 
-    @Override // r.p.g0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object obj) {
         BottomNavigationBar bottomNavigationBar = this.bottomNavigationBar;
         List<NavigationMenuEntry> list = (List) obj;
@@ -54,7 +54,7 @@ public final class MenuObserver implements g0 {
                     menuTab.setIcon(((IconizedMenuEntry) navigationMenuEntry).getIcon(context));
                 }
                 Drawable background = navigationMenuEntry.getBackground(context);
-                AtomicInteger atomicInteger = n.a;
+                AtomicInteger atomicInteger = ViewCompat.a;
                 menuTab.setBackground(background);
                 menuTab.setOnClickListener(new TabClickListener(bottomNavigationBar));
                 bottomNavigationBar.tabs.add(menuTab);

@@ -2,12 +2,12 @@ package app.concurrency;
 
 import app.coroutine.util.CoroutineUtils;
 
-import u.Unit;
-import u.v.Continuation;
-import u.v.j.a.DebugMetadata;
-import u.v.j.a.SuspendLambda;
-import u.y.b.Function2;
-import u.y.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that dismisses the owner's dialog. Both invoke and invokeSuspend dismiss it
@@ -25,14 +25,14 @@ public final class AlertDismissCoroutine extends SuspendLambda implements Functi
         continuation.getContext();
         Unit unit = Unit.a;
         CoroutineUtils.throwOnFailure(unit);
-        ((r.b.a.e_2) owner.dialog.f).dismiss();
+        ((androidx.appcompat.app.AlertDialog) owner.dialog.f).dismiss();
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineUtils.throwOnFailure(obj);
-        ((r.b.a.e_2) owner.dialog.f).dismiss();
+        ((androidx.appcompat.app.AlertDialog) owner.dialog.f).dismiss();
         return Unit.a;
     }
 

@@ -2,9 +2,9 @@ package app.concurrency;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import u.Unit;
-import u.y.b.Function0;
-import u.y.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LockUtils {
     public static LockHolder guard = new LockHolder();

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 import app.talnolor.util.h;
 
@@ -28,7 +28,7 @@ public class ConfigCache {
 
     public ConnectionGroupConfigurations connectionGroupConfigurations;
 
-    public final f0<EventGroupConfiguration> eventGroups = new f0<>();
+    public final MutableLiveData<EventGroupConfiguration> eventGroups = new MutableLiveData<>();
 
     public boolean initialized;
 

@@ -2,7 +2,7 @@ package app.config2;
 
 import android.content.Context;
 
-import u.v.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * A loader identified by its key string. load receives a continuation typed on T.
@@ -10,5 +10,5 @@ import u.v.d;
 public interface KeyedLoader<T> {
     String getKey();
 
-    Object load(Context context, d<? super T> continuation);
+    Object load(Context context, Continuation<? super T> continuation);
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared executor for location work run off the UI thread.
@@ -18,7 +18,7 @@ public final class BackgroundExecutor {
     static {
         // A cached pool reuses idle threads and starts a new one whenever none is free.
         ExecutorService cachedThreadPool = Executors.newCachedThreadPool();
-        l.d(cachedThreadPool, "Executors.newCachedThreadPool()");
+        Intrinsics.d(cachedThreadPool, "Executors.newCachedThreadPool()");
         EXECUTOR = cachedThreadPool;
         new ThreadPoolExecutor(
                 0, 1, 60L, TimeUnit.SECONDS, new SynchronousQueue<>());

@@ -3,7 +3,7 @@ package app.display;
 import android.content.Context;
 import android.util.Log;
 
-import b.a.b0.r_2;
+import com.google.gson.JsonObject;
 
 import de.talnolor.common.R;
 
@@ -37,9 +37,9 @@ public class IconKeyProvider {
                 iconKeys = new HashMap<>();
 
                 try (InputStreamReader reader = new InputStreamReader(this.context.getResources().openRawResource(R.raw.haf_prod_icon_keys))) {
-                    b.a.b0.o json = new b.a.b0.t_2().b(reader);
+                    com.google.gson.JsonElement json = new com.google.gson.JsonParser().b(reader);
                     // Only a top-level r_2 value is loaded. Anything else leaves the map empty.
-                    if (json instanceof r_2) {
+                    if (json instanceof JsonObject) {
                         loadIconKeys(json.g());
                     }
                 } catch (IOException | b.a.b0.s_2 e) {
@@ -54,14 +54,14 @@ public class IconKeyProvider {
      * keys keeps the one read last. Lookups trim and lower-case the name, so stored names only
      * match when they are already lower-case without surrounding spaces.
      */
-    public static void loadIconKeys(r_2 jObject) {
-        for (Map.Entry<String, b.a.b0.o> entry : jObject.m()) {
+    public static void loadIconKeys(JsonObject jObject) {
+        for (Map.Entry<String, com.google.gson.JsonElement> entry : jObject.m()) {
             // only loading arrays
-            if (!(entry.getValue() instanceof b.a.b0.l))
+            if (!(entry.getValue() instanceof com.google.gson.JsonArray))
                 continue;
             // assuming array of strings
-            for (b.a.b0.o elem : entry.getValue().f()) {
-                if ((elem instanceof b.a.b0.u_2) && (elem.h().b instanceof String)) {
+            for (com.google.gson.JsonElement elem : entry.getValue().f()) {
+                if ((elem instanceof com.google.gson.JsonPrimitive) && (elem.h().b instanceof String)) {
                     iconKeys.put(elem.j(), entry.getKey());
                 }
             }

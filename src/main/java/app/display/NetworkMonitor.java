@@ -9,7 +9,7 @@ import java.util.Iterator;
 public final class NetworkMonitor {
   public static ConnectivityManager connectivityManager;
   public static final NetworkMonitor INSTANCE = new NetworkMonitor();
-  public static final ArrayList<u.y.b.l<Boolean, u.s_2>> listeners = new ArrayList<>();
+  public static final ArrayList<kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>> listeners = new ArrayList<>();
   public static final ConnectivityManager.NetworkCallback networkCallback;
 
   static {
@@ -18,7 +18,7 @@ public final class NetworkMonitor {
       @Override
       public void onAvailable(Network network) {
         super.onAvailable(network);
-        Iterator<u.y.b.l<Boolean, u.s_2>> it = NetworkMonitor.listeners.iterator();
+        Iterator<kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>> it = NetworkMonitor.listeners.iterator();
         while (it.hasNext()) {
           // Sent for every network that becomes available, so listeners can receive TRUE several
           // times in a row.
@@ -29,7 +29,7 @@ public final class NetworkMonitor {
       @Override
       public void onLost(Network network) {
         super.onLost(network);
-        Iterator<u.y.b.l<Boolean, u.s_2>> it = NetworkMonitor.listeners.iterator();
+        Iterator<kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>> it = NetworkMonitor.listeners.iterator();
         while (it.hasNext()) {
           // Losing one network sends FALSE even while another network is still available.
           it.next().n(Boolean.FALSE);

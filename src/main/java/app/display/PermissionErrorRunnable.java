@@ -14,7 +14,7 @@ public final class PermissionErrorRunnable implements Runnable {
         LocationFetcher locationFetcher = owner;
 
         if (!locationFetcher.cancelled && locationFetcher.showPermissionError) {
-            r.b.a.e_2.a builder = new r.b.a.e_2.a(locationFetcher.activity);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(locationFetcher.activity);
             builder.k(R.string.haf_error_current_position_permission_title);
             builder.d(R.string.haf_error_current_position_permission);
             builder.h(R.string.haf_ok, null);

@@ -24,7 +24,7 @@ import de.talnolor.utils.GraphicUtils;
 import java.io.File;
 import java.io.IOException;
 
-import r.h.b.b_2;
+import androidx.core.content.FileProvider;
 
 /**
  * Takes a photo with the camera app, scales it to the overlay's size, corrects EXIF rotation and
@@ -92,7 +92,7 @@ public class PhotoShooter implements ActivityResultListener {
         }
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         Uri file =
-                b_2.b(context,
+                FileProvider.b(context,
                         // getFileProviderAuthority
                         context.getApplicationContext().getPackageName() + ".haf_fileprovider",
                         output);

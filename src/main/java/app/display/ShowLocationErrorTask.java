@@ -14,7 +14,7 @@ public final class ShowLocationErrorTask implements Runnable {
         // Does nothing once cancelled; uses the no-service title and message resources and an OK
         // label with a null listener.
         if (!fetcher.cancelled) {
-            r.b.a.e_2.a builder = new r.b.a.e_2.a(fetcher.activity);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fetcher.activity);
             builder.k(R.string.haf_error_current_position_noservice_title);
             builder.d(R.string.haf_error_current_position_noservice);
             builder.h(R.string.haf_ok, null);

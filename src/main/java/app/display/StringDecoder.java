@@ -2,8 +2,8 @@ package app.display;
 
 import android.util.Base64;
 
-import u.e0.a;
-import u.y.c.l;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringDecoder {
     /**
@@ -12,14 +12,14 @@ public final class StringDecoder {
     public static final String decodeString(String str) {
         String text;
         if (str != null) {
-            byte[] bytes = str.getBytes(a.a);
-            l.d(bytes, "(this as java.lang.String).getBytes(charset)");
+            byte[] bytes = str.getBytes(Charsets.a);
+            Intrinsics.d(bytes, "(this as java.lang.String).getBytes(charset)");
             byte[] decoded = Base64.decode(bytes, 0);
             int length = decoded.length;
             byte[] result = new byte[length];
             // Only the first byte is shifted by 85 before the final pass.
             result[0] = (byte) (decoded[0] - 85);
-            l.d(decoded, "decoded");
+            Intrinsics.d(decoded, "decoded");
             // Each following byte is XOR-chained with its predecessor
             int first = 1;
             int last = decoded.length - 1;
@@ -47,7 +47,7 @@ public final class StringDecoder {
                     first2++;
                 }
             }
-            text = new String(result, a.a);
+            text = new String(result, Charsets.a);
         } else {
             text = null;
         }

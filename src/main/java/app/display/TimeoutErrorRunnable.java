@@ -10,7 +10,7 @@ public final class TimeoutErrorRunnable implements Runnable {
         // The timeout dialog appears only if the fetch was not cancelled and permission errors are
         // meant to be shown.
         if (!fragment.cancelled && fragment.showPermissionError) {
-            r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(fragment.activity);
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(fragment.activity);
             dialogBuilder.k(R.string.haf_error_current_position_timeout_title);
             dialogBuilder.d(R.string.haf_error_current_position_timeout);
             dialogBuilder.h(R.string.haf_ok, null);

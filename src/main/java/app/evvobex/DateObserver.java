@@ -5,13 +5,13 @@ import app.data.push.CalendarDate;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.DateTimeButton;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Sets selected date on view and observes live date changes
  * and update view accordingly.
  */
-public final class DateObserver<T> implements g0 {
+public final class DateObserver<T> implements Observer {
 
 	public final DateTimeButton dateContainer;
 	public final EvvoBexFragment fragment;

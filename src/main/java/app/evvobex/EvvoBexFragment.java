@@ -24,7 +24,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.DateTimeButton;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Tariff search screen.
@@ -46,7 +46,7 @@ public final class EvvoBexFragment extends ScreenFragment {
 	 * A null filter string counts as valid, with every flag off and both offsets at -1.
 	 */
 	public TariffFilter2 filter = new TariffFilter2(null);
-	public final r.a.b_2 backCallback= new r.a.b_2(false) {
+	public final androidx.activity.OnBackPressedCallback backCallback= new androidx.activity.OnBackPressedCallback(false) {
 		@Override
 		public void a() {
 			requireActivity().finish();
@@ -107,7 +107,7 @@ public final class EvvoBexFragment extends ScreenFragment {
 	public final void setFilter(TariffFilter2 value) {
 		request.tariffContext = value.tariffContext;
 		filter = value;
-		f0<CalendarDate> dateLive = request.date;
+		MutableLiveData<CalendarDate> dateLive = request.date;
 		if (value.dateOffsetMin >= 0) {
 			CalendarDate date = new CalendarDate();
 			int minOffset = filter.dateOffsetMin;
@@ -140,7 +140,7 @@ public final class EvvoBexFragment extends ScreenFragment {
 			public void deliver(String requestKey, Bundle result) {
 				int resultId = result.getInt("LocationSearch.ResultId", DEFAULT_ID);
 				String locationString = result.getString("LocationSearch.ResultLocation");
-				f0<Location> target = null;
+				MutableLiveData<Location> target = null;
 				switch(resultId) {
 					case 0:
 						target = request.startLocation;
@@ -207,7 +207,7 @@ public final class EvvoBexFragment extends ScreenFragment {
 		// A filter without trfCtx cannot be searched, and the dialog's only button closes the
 		// activity.
 		if(!filter.isValid) {
-			r.b.a.e_2.a dialog = new r.b.a.e_2.a(requireContext());
+			androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
 			dialog.d(R.string.haf_evvobex_invalid_filter);
 			dialog.h(de.talnolor.android.R.string.haf_ok,
 				new DialogInterface.OnClickListener() {

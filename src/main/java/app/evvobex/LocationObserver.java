@@ -3,13 +3,13 @@ package app.evvobex;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Observes location changes and updates the start or target view accordingly.
  * The numeric argument declares which view is handled.<br>
  */
-public final class LocationObserver<T> implements g0 {
+public final class LocationObserver<T> implements Observer {
 
 	/**
 	 * These kinds are separate from ButtonClickListener's KIND constants.

@@ -5,21 +5,21 @@ import app.data.push.CalendarDate;
 
 import de.talnolor.data.Location;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 public final class SearchRequest
 {
-	public final f0<Location> startLocation;
-	public final f0<Location> targetLocation;
-	public final f0<CalendarDate> date;
+	public final MutableLiveData<Location> startLocation;
+	public final MutableLiveData<Location> targetLocation;
+	public final MutableLiveData<CalendarDate> date;
 
 	public String tariffContext;
 
 	public SearchRequest(String tariffContext)
 	{
-		this.startLocation = new f0<>();
-		this.targetLocation = new f0<>();
-		this.date = new f0<>();
+		this.startLocation = new MutableLiveData<>();
+		this.targetLocation = new MutableLiveData<>();
+		this.date = new MutableLiveData<>();
 
 		this.tariffContext = tariffContext;
 

@@ -8,16 +8,16 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.json.JsonObject;
 
-import u.y.c.z;
+import kotlin.jvm.internal.Reflection;
 
-import v.b.p.x;
-import v.b.p.y0;
-import v.b.p.z0;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * GeoJSON feature with an optional geometry and optional properties.
  */
-@v.b.g
+@kotlinx.serialization.Serializable
 public final class Feature2 extends GeoJson {
     /**
      * Null when the geometry element was absent or explicitly null.
@@ -92,7 +92,7 @@ public final class Feature2 extends GeoJson {
      * Reads and writes Feature2 as a structure with element 0, geometry, and element 1,
      * properties. Both elements may be missing on input.
      */
-    public static final class FeatureSerializer implements x {
+    public static final class FeatureSerializer implements GeneratedSerializer {
         public static final FeatureSerializer INSTANCE = new FeatureSerializer();
         public static final SerialDescriptor descriptor;
 
@@ -104,7 +104,7 @@ public final class Feature2 extends GeoJson {
         @Override
         public Object deserialize(Decoder decoder) {
             SerialDescriptor descriptor = getDescriptor();
-            v.b.o.c beginStructure = decoder.b(descriptor);
+            kotlinx.serialization.encoding.CompositeDecoder beginStructure = decoder.b(descriptor);
             Geometry geometry;
             JsonObject properties;
             int seen;
@@ -124,20 +124,20 @@ public final class Feature2 extends GeoJson {
 
                     if (index != 0) {
                         if (index != 1) {
-                            throw new v.b.l(index);
+                            throw new kotlinx.serialization.UnknownFieldException(index);
                         }
 
-                        properties = beginStructure.m(descriptor, 1, v.b.q.n.b_4, properties);
+                        properties = beginStructure.m(descriptor, 1, kotlinx.serialization.json.JsonObjectSerializer.b_4, properties);
                         seen |= 2;
                     } else {
                         // The geometry class list and serializer list must stay in matching order.
                         // This same pair is repeated below, in serialize and in childSerializers,
                         // so a new geometry type must be added to all four copies.
                         geometry = beginStructure.m(descriptor, 0,
-                                new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class),
-                                new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class),
-                                z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class),
-                                z.a(GeometryCollection.class)},
+                                new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class),
+                                new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class),
+                                Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class),
+                                Reflection.a(GeometryCollection.class)},
                                 new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                                 LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
                                 PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
@@ -147,15 +147,15 @@ public final class Feature2 extends GeoJson {
                 }
             } else {
                 geometry = beginStructure.m(descriptor, 0,
-                        new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class),
-                        new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class),
-                        z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class),
-                        z.a(GeometryCollection.class)},
+                        new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class),
+                        new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class),
+                        Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class),
+                        Reflection.a(GeometryCollection.class)},
                         new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                         LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
                         PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
                         GeometryCollection.Serializer.INSTANCE}), null);
-                properties = beginStructure.m(descriptor, 1, v.b.q.n.b_4, null);
+                properties = beginStructure.m(descriptor, 1, kotlinx.serialization.json.JsonObjectSerializer.b_4, null);
                 // 2147483647 is 0x7FFFFFFF, all 31 low bits set. This includes bits 1 and 2, so
                 // the constructor keeps both values.
                 seen = 2147483647;
@@ -171,16 +171,16 @@ public final class Feature2 extends GeoJson {
         public void serialize(Encoder encoder, Object value) {
             Feature2 feature = (Feature2) value;
             SerialDescriptor descriptor = getDescriptor();
-            v.b.o.d composite = encoder.b(descriptor);
+            kotlinx.serialization.encoding.CompositeEncoder composite = encoder.b(descriptor);
             GeoJson.write$Self(feature, composite, descriptor);
             // An element is written when its value is non-null or when p(descriptor, index)
             // returns true. Otherwise a null field is left out of the output.
             if (feature.geometry != null || composite.p(descriptor, 0)) {
                 composite.m(descriptor, 0,
-                        new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class),
-                        new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class),
-                        z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class),
-                        z.a(GeometryCollection.class)},
+                        new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class),
+                        new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class),
+                        Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class),
+                        Reflection.a(GeometryCollection.class)},
                         new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                         LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
                         PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
@@ -188,7 +188,7 @@ public final class Feature2 extends GeoJson {
             }
 
             if (feature.properties != null || composite.p(descriptor, 1)) {
-                composite.m(descriptor, 1, v.b.q.n.b_4, feature.properties);
+                composite.m(descriptor, 1, kotlinx.serialization.json.JsonObjectSerializer.b_4, feature.properties);
             }
 
             composite.c(descriptor);
@@ -197,26 +197,26 @@ public final class Feature2 extends GeoJson {
         @Override
         public KSerializer<?>[] childSerializers() {
             // Element serializers listed in index order: geometry first, then properties.
-            return new KSerializer[]{v.b.m.a.D(new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class),
-                    new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class),
-                    z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class),
-                    z.a(GeometryCollection.class)},
+            return new KSerializer[]{v.b.m.a.D(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class),
+                    new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class),
+                    Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class),
+                    Reflection.a(GeometryCollection.class)},
                     new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                     LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
                     PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
                     GeometryCollection.Serializer.INSTANCE})),
-                    v.b.m.a.D(v.b.q.n.b_4)};
+                    v.b.m.a.D(kotlinx.serialization.json.JsonObjectSerializer.b_4)};
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return z0.a;
+            return PluginHelperInterfacesKt.a;
         }
 
         static {
             // The order of these two elements fixes the indexes used above. The true flag on both
             // goes with the constructor keeping either element optional.
-            y0 builder = new y0("Feature", INSTANCE, 2);
+            PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("Feature", INSTANCE, 2);
             builder.j("geometry", true);
             builder.j("properties", true);
             descriptor = builder;

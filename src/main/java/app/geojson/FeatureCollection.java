@@ -8,15 +8,15 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import v.b.p.x;
-import v.b.p.y0;
-import v.b.p.z0;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * GeoJSON object serialized as "FeatureCollection"; its "features" member holds the
  * {@link Feature2} objects.
  */
-@v.b.g
+@kotlinx.serialization.Serializable
 public final class FeatureCollection extends GeoJson {
     public final List<Feature2> features;
 
@@ -68,7 +68,7 @@ public final class FeatureCollection extends GeoJson {
         }
     }
 
-    public static final class FeatureCollectionSerializer implements x {
+    public static final class FeatureCollectionSerializer implements GeneratedSerializer {
         public static final FeatureCollectionSerializer INSTANCE = new FeatureCollectionSerializer();
         public static final SerialDescriptor descriptor;
 
@@ -80,7 +80,7 @@ public final class FeatureCollection extends GeoJson {
         @Override
         public Object deserialize(Decoder decoder) {
             SerialDescriptor descriptor = getDescriptor();
-            v.b.o.c beginStructure = decoder.b(descriptor);
+            kotlinx.serialization.encoding.CompositeDecoder beginStructure = decoder.b(descriptor);
             List features = null;
             int flags;
             // The same two decoding paths as in Feature2. The loop sets bit 1 once features is
@@ -96,14 +96,14 @@ public final class FeatureCollection extends GeoJson {
 
                     // Only element 0 exists, so any other index throws.
                     if (index != 0) {
-                        throw new v.b.l(index);
+                        throw new kotlinx.serialization.UnknownFieldException(index);
                     }
 
-                    features = beginStructure.C(descriptor, 0, new v.b.p.e_2<>(Feature2.FeatureSerializer.INSTANCE), features);
+                    features = beginStructure.C(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE), features);
                     flags |= 1;
                 }
             } else {
-                features = beginStructure.C(descriptor, 0, new v.b.p.e_2<>(Feature2.FeatureSerializer.INSTANCE), null);
+                features = beginStructure.C(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE), null);
                 flags = 2147483647;
             }
 
@@ -115,25 +115,25 @@ public final class FeatureCollection extends GeoJson {
         public void serialize(Encoder encoder, Object value) {
             FeatureCollection collection = (FeatureCollection) value;
             SerialDescriptor descriptor = getDescriptor();
-            v.b.o.d composite = encoder.b(descriptor);
+            kotlinx.serialization.encoding.CompositeEncoder composite = encoder.b(descriptor);
             GeoJson.write$Self(collection, composite, descriptor);
             // Unlike Feature2's optional elements, features is written unconditionally.
-            composite.u(descriptor, 0, new v.b.p.e_2<>(Feature2.FeatureSerializer.INSTANCE), collection.features);
+            composite.u(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE), collection.features);
             composite.c(descriptor);
         }
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{new v.b.p.e_2<>(Feature2.FeatureSerializer.INSTANCE)};
+            return new KSerializer[]{new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE)};
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return z0.a;
+            return PluginHelperInterfacesKt.a;
         }
 
         static {
-            y0 builder = new y0("FeatureCollection", INSTANCE, 1);
+            PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("FeatureCollection", INSTANCE, 1);
             // The false flag here, against true for Feature2's optional elements, goes with the
             // bit-1 check in the constructor.
             builder.j("features", false);

@@ -3,12 +3,12 @@ package app.geojson;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import u.y.c.z;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * A GeoJSON object represents a Geometry, Feature, or collection of Features.
  */
-@v.b.g
+@kotlinx.serialization.Serializable
 public abstract class GeoJson {
     /**
      * The constructors ignore their arguments. The others exist so subclasses can pass null or
@@ -16,17 +16,17 @@ public abstract class GeoJson {
      */
     public GeoJson() {}
 
-    public GeoJson(u.y.c.g marker) {}
+    public GeoJson(kotlin.jvm.internal.DefaultConstructorMarker marker) {}
 
     public GeoJson(int seen) {}
 
     public static final KSerializer<GeoJson> serializer() {
         // Polymorphic serializer over all nine subtypes. Both arrays must list the types in the
         // same order, and a new serializer is built on every call.
-        return new v.b.f<>("de.talnolor.haconmap.api.geojson.GeoJson", z.a(GeoJson.class),
-                new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class),
-                z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class),
-                z.a(GeometryCollection.class), z.a(Feature2.class), z.a(FeatureCollection.class)},
+        return new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.GeoJson", Reflection.a(GeoJson.class),
+                new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class),
+                Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class),
+                Reflection.a(GeometryCollection.class), Reflection.a(Feature2.class), Reflection.a(FeatureCollection.class)},
                 new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                 LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
                 PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
@@ -35,6 +35,6 @@ public abstract class GeoJson {
     }
 
     // the base type has no elements of its own to write
-    public static final void write$Self(GeoJson self, v.b.o.d output, SerialDescriptor serialDesc) {
+    public static final void write$Self(GeoJson self, kotlinx.serialization.encoding.CompositeEncoder output, SerialDescriptor serialDesc) {
     }
 }

@@ -5,16 +5,16 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import v.b.p.r_2;
-import v.b.p.x;
-import v.b.p.y0;
-import v.b.p.z0;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * Longitude/latitude pair used as the wire shape of a point. Both fields must be present when
  * decoding.
  */
-@v.b.g
+@kotlinx.serialization.Serializable
 public final class GeoPointSurrogate {
 
 	public final double longitude;
@@ -63,31 +63,31 @@ public final class GeoPointSurrogate {
 		return "GeoPointSurrogate(longitude=" + this.longitude + ", latitude=" + this.latitude + ")";
 	}
 
-	public static final class Serializer implements x {
+	public static final class Serializer implements GeneratedSerializer {
 
 		public static final Serializer INSTANCE;
 		public static final SerialDescriptor descriptor;
 
 		@Override
 		public KSerializer<?>[] childSerializers() {
-			return new KSerializer[]{r_2.b, r_2.b};
+			return new KSerializer[]{DoubleSerializer.b, DoubleSerializer.b};
 		}
 
 		@Override
 		public KSerializer<?>[] typeParametersSerializers() {
-			return z0.a;
+			return PluginHelperInterfacesKt.a;
 		}
 
 		@Override
 		public void serialize(Encoder encoder, Object o) {
 			GeoPointSurrogate value = (GeoPointSurrogate) o;
-			u.y.c.l.e(encoder, "encoder");
-			u.y.c.l.e(value, "value");
+			kotlin.jvm.internal.Intrinsics.e(encoder, "encoder");
+			kotlin.jvm.internal.Intrinsics.e(value, "value");
 			SerialDescriptor serialDesc = Serializer.descriptor;
-			v.b.o.d output = encoder.b(serialDesc);
-			u.y.c.l.e(value, "self");
-			u.y.c.l.e(output, "output");
-			u.y.c.l.e(serialDesc, "serialDesc");
+			kotlinx.serialization.encoding.CompositeEncoder output = encoder.b(serialDesc);
+			kotlin.jvm.internal.Intrinsics.e(value, "self");
+			kotlin.jvm.internal.Intrinsics.e(output, "output");
+			kotlin.jvm.internal.Intrinsics.e(serialDesc, "serialDesc");
 			output.w(serialDesc, 0, value.longitude);
 			output.w(serialDesc, 1, value.latitude);
 			output.c(serialDesc);
@@ -95,9 +95,9 @@ public final class GeoPointSurrogate {
 
 		@Override
 		public Object deserialize(Decoder decoder) {
-			u.y.c.l.e(decoder, "decoder");
+			kotlin.jvm.internal.Intrinsics.e(decoder, "decoder");
 			SerialDescriptor serialDesc = Serializer.descriptor;
-			v.b.o.c input = decoder.b(serialDesc);
+			kotlinx.serialization.encoding.CompositeDecoder input = decoder.b(serialDesc);
 			double longitude;
 			double latitude;
 			int seen1;
@@ -127,7 +127,7 @@ public final class GeoPointSurrogate {
 							break;
 						default:
 							// Any index other than 0 or 1 aborts decoding.
-							throw new v.b.l(index);
+							throw new kotlinx.serialization.UnknownFieldException(index);
 					}
 				}
 			} else {
@@ -152,7 +152,7 @@ public final class GeoPointSurrogate {
 			INSTANCE = serializer;
 			// The serial name is kept as given and need not match this package. Element order here
 			// fixes indexes 0 and 1, which serialize and deserialize rely on.
-			y0 generatedDescriptor = new y0("de.talnolor.haconmap.api.geojson.GeoPointSurrogate", serializer, 2);
+			PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("de.talnolor.haconmap.api.geojson.GeoPointSurrogate", serializer, 2);
 			generatedDescriptor.j("longitude", false);
 			generatedDescriptor.j("latitude", false);
 			descriptor = generatedDescriptor;

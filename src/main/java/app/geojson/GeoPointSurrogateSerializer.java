@@ -1,11 +1,11 @@
 package app.geojson;
 
-import v.b.q.p;
+import kotlinx.serialization.json.JsonTransformingSerializer;
 
 /**
  * Serializes GeoPointSurrogate by handing it to the surrogate's own serializer.
  */
-public final class GeoPointSurrogateSerializer extends p<GeoPointSurrogate> {
+public final class GeoPointSurrogateSerializer extends JsonTransformingSerializer<GeoPointSurrogate> {
 
 	public static final GeoPointSurrogateSerializer INSTANCE = new GeoPointSurrogateSerializer();
 

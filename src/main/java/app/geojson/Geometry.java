@@ -2,7 +2,7 @@ package app.geojson;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
-@v.b.g
+@kotlinx.serialization.Serializable
 public abstract class Geometry extends GeoJson {
 
 	public Geometry() {
@@ -16,10 +16,10 @@ public abstract class Geometry extends GeoJson {
 	/**
 	 * Writes the base-class fields. The subclasses call this before writing their own.
 	 */
-	public static final void writeSelf(Geometry self, v.b.o.d output, SerialDescriptor serialDesc) {
-		u.y.c.l.e(self, "self");
-		u.y.c.l.e(output, "output");
-		u.y.c.l.e(serialDesc, "serialDesc");
+	public static final void writeSelf(Geometry self, kotlinx.serialization.encoding.CompositeEncoder output, SerialDescriptor serialDesc) {
+		kotlin.jvm.internal.Intrinsics.e(self, "self");
+		kotlin.jvm.internal.Intrinsics.e(output, "output");
+		kotlin.jvm.internal.Intrinsics.e(serialDesc, "serialDesc");
 		GeoJson.writeSelf(self, output, serialDesc);
 	}
 }

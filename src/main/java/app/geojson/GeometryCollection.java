@@ -7,16 +7,16 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import u.y.c.z;
+import kotlin.jvm.internal.Reflection;
 
-import v.b.p.x;
-import v.b.p.y0;
-import v.b.p.z0;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * Geometry holding a list of other geometries. The list may contain further collections.
  */
-@v.b.g
+@kotlinx.serialization.Serializable
 public final class GeometryCollection extends Geometry {
 
 	public final List<Geometry> geometries;
@@ -45,7 +45,7 @@ public final class GeometryCollection extends Geometry {
 		if (this == other) return true;
 		if (!(other instanceof GeometryCollection)) return false;
 		GeometryCollection it = (GeometryCollection) other;
-		return u.y.c.l.a(this.geometries, it.geometries);
+		return kotlin.jvm.internal.Intrinsics.a(this.geometries, it.geometries);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public final class GeometryCollection extends Geometry {
 		return "GeometryCollection(geometries=" + this.geometries + ")";
 	}
 
-	public static final class Serializer implements x {
+	public static final class Serializer implements GeneratedSerializer {
 
 		public static final GeometryCollection.Serializer INSTANCE;
 		public static final SerialDescriptor descriptor;
@@ -70,35 +70,35 @@ public final class GeometryCollection extends Geometry {
 			// The class array and the serializer array are paired by position, seven entries each.
 			// The last pair is this class, which lets collections nest. serialize and deserialize
 			// repeat the same base name and pairing, and all copies must stay identical.
-			return new KSerializer[]{new v.b.p.e_2<>(new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class), new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class), z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class), z.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE}))};
+			return new KSerializer[]{new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class), new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class), Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class), Reflection.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE}))};
 		}
 
 		@Override
 		public KSerializer<?>[] typeParametersSerializers() {
-			return z0.a;
+			return PluginHelperInterfacesKt.a;
 		}
 
 		@Override
 		public void serialize(Encoder encoder, Object o) {
 			GeometryCollection value = (GeometryCollection) o;
-			u.y.c.l.e(encoder, "encoder");
-			u.y.c.l.e(value, "value");
+			kotlin.jvm.internal.Intrinsics.e(encoder, "encoder");
+			kotlin.jvm.internal.Intrinsics.e(value, "value");
 			SerialDescriptor serialDesc = GeometryCollection.Serializer.descriptor;
-			v.b.o.d output = encoder.b(serialDesc);
-			u.y.c.l.e(value, "self");
-			u.y.c.l.e(output, "output");
-			u.y.c.l.e(serialDesc, "serialDesc");
+			kotlinx.serialization.encoding.CompositeEncoder output = encoder.b(serialDesc);
+			kotlin.jvm.internal.Intrinsics.e(value, "self");
+			kotlin.jvm.internal.Intrinsics.e(output, "output");
+			kotlin.jvm.internal.Intrinsics.e(serialDesc, "serialDesc");
 			// Base fields are written before the geometries element.
 			Geometry.writeSelf(value, output, serialDesc);
-			output.u(serialDesc, 0, new v.b.p.e_2<>(new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class), new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class), z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class), z.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE})), value.geometries);
+			output.u(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class), new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class), Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class), Reflection.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE})), value.geometries);
 			output.c(serialDesc);
 		}
 
 		@Override
 		public Object deserialize(Decoder decoder) {
-			u.y.c.l.e(decoder, "decoder");
+			kotlin.jvm.internal.Intrinsics.e(decoder, "decoder");
 			SerialDescriptor serialDesc = GeometryCollection.Serializer.descriptor;
-			v.b.o.c input = decoder.b(serialDesc);
+			kotlinx.serialization.encoding.CompositeDecoder input = decoder.b(serialDesc);
 			List geometries;
 			int seen1;
 			if (!input.r()) {
@@ -115,16 +115,16 @@ public final class GeometryCollection extends Geometry {
 						case 0:
 							// The value decoded so far is passed along. The fixed-order branch
 							// passes null instead.
-							geometries = input.C(serialDesc, 0, new v.b.p.e_2<>(new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class), new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class), z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class), z.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE})), geometries);
+							geometries = input.C(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class), new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class), Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class), Reflection.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE})), geometries);
 							seen1 |= 1;
 							break;
 						default:
 							// Only index 0 exists. Any other index aborts decoding.
-							throw new v.b.l(index);
+							throw new kotlinx.serialization.UnknownFieldException(index);
 					}
 				}
 			} else {
-				geometries = input.C(serialDesc, 0, new v.b.p.e_2<>(new v.b.f<>("de.talnolor.haconmap.api.geojson.Geometry", z.a(Geometry.class), new u.c0.b_2[]{z.a(PointGeometry.class), z.a(MultiPoint.class), z.a(LineString.class), z.a(MultiLineString.class), z.a(PolygonGeometry.class), z.a(MultiPolygon.class), z.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE})), null);
+				geometries = input.C(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class), new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class), Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class), Reflection.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE})), null);
 				// All bits are set, so checkSeen always accepts this path.
 				seen1 = Integer.MAX_VALUE;
 			}
@@ -142,7 +142,7 @@ public final class GeometryCollection extends Geometry {
 			GeometryCollection.Serializer serializer = new GeometryCollection.Serializer();
 			INSTANCE = serializer;
 			// With a single element, geometries is always index 0.
-			y0 generatedDescriptor = new y0("GeometryCollection", serializer, 1);
+			PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("GeometryCollection", serializer, 1);
 			generatedDescriptor.j("geometries", false);
 			descriptor = generatedDescriptor;
 		}

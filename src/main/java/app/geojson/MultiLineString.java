@@ -9,15 +9,15 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import v.b.p.x;
-import v.b.p.y0;
-import v.b.p.z0;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * Geometry with a list of lines, where each line is an ordered list of points. This gives two list
  * levels around GeoPointSerializer.
  */
-@v.b.g
+@kotlinx.serialization.Serializable
 public final class MultiLineString extends Geometry {
 
 	public final List<List<GeoPoint>> coordinates;
@@ -45,7 +45,7 @@ public final class MultiLineString extends Geometry {
 		if (this == other) return true;
 		if (!(other instanceof MultiLineString)) return false;
 		MultiLineString it = (MultiLineString) other;
-		return u.y.c.l.a(this.coordinates, it.coordinates);
+		return kotlin.jvm.internal.Intrinsics.a(this.coordinates, it.coordinates);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public final class MultiLineString extends Geometry {
 		return "MultiLineString(coordinates=" + this.coordinates + ")";
 	}
 
-	public static final class Serializer implements x {
+	public static final class Serializer implements GeneratedSerializer {
 
 		public static final MultiLineString.Serializer INSTANCE;
 		public static final SerialDescriptor descriptor;
@@ -69,35 +69,35 @@ public final class MultiLineString extends Geometry {
 		public KSerializer<?>[] childSerializers() {
 			// The nesting depth here must match the field type and the serializers used in
 			// serialize and deserialize.
-			return new KSerializer[]{new v.b.p.e_2<>(new v.b.p.e_2<>(GeoPointSerializer.INSTANCE))};
+			return new KSerializer[]{new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE))};
 		}
 
 		@Override
 		public KSerializer<?>[] typeParametersSerializers() {
-			return z0.a;
+			return PluginHelperInterfacesKt.a;
 		}
 
 		@Override
 		public void serialize(Encoder encoder, Object o) {
 			MultiLineString value = (MultiLineString) o;
-			u.y.c.l.e(encoder, "encoder");
-			u.y.c.l.e(value, "value");
+			kotlin.jvm.internal.Intrinsics.e(encoder, "encoder");
+			kotlin.jvm.internal.Intrinsics.e(value, "value");
 			SerialDescriptor serialDesc = MultiLineString.Serializer.descriptor;
-			v.b.o.d output = encoder.b(serialDesc);
-			u.y.c.l.e(value, "self");
-			u.y.c.l.e(output, "output");
-			u.y.c.l.e(serialDesc, "serialDesc");
+			kotlinx.serialization.encoding.CompositeEncoder output = encoder.b(serialDesc);
+			kotlin.jvm.internal.Intrinsics.e(value, "self");
+			kotlin.jvm.internal.Intrinsics.e(output, "output");
+			kotlin.jvm.internal.Intrinsics.e(serialDesc, "serialDesc");
 			// Base fields go out first, then coordinates as element 0.
 			Geometry.writeSelf(value, output, serialDesc);
-			output.u(serialDesc, 0, new v.b.p.e_2<>(new v.b.p.e_2<>(GeoPointSerializer.INSTANCE)), value.coordinates);
+			output.u(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE)), value.coordinates);
 			output.c(serialDesc);
 		}
 
 		@Override
 		public Object deserialize(Decoder decoder) {
-			u.y.c.l.e(decoder, "decoder");
+			kotlin.jvm.internal.Intrinsics.e(decoder, "decoder");
 			SerialDescriptor serialDesc = MultiLineString.Serializer.descriptor;
-			v.b.o.c input = decoder.b(serialDesc);
+			kotlinx.serialization.encoding.CompositeDecoder input = decoder.b(serialDesc);
 			List coordinates;
 			int seen1;
 			if (!input.r()) {
@@ -112,16 +112,16 @@ public final class MultiLineString extends Geometry {
 							reading = false;
 							break;
 						case 0:
-							coordinates = input.C(serialDesc, 0, new v.b.p.e_2<>(new v.b.p.e_2<>(GeoPointSerializer.INSTANCE)), coordinates);
+							coordinates = input.C(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE)), coordinates);
 							seen1 |= 1;
 							break;
 						default:
 							// Only index 0 exists. Any other index aborts decoding.
-							throw new v.b.l(index);
+							throw new kotlinx.serialization.UnknownFieldException(index);
 					}
 				}
 			} else {
-				coordinates = input.C(serialDesc, 0, new v.b.p.e_2<>(new v.b.p.e_2<>(GeoPointSerializer.INSTANCE)), null);
+				coordinates = input.C(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE)), null);
 				// All bits are set, so checkSeen always accepts this path.
 				seen1 = Integer.MAX_VALUE;
 			}
@@ -138,7 +138,7 @@ public final class MultiLineString extends Geometry {
 		static {
 			MultiLineString.Serializer serializer = new MultiLineString.Serializer();
 			INSTANCE = serializer;
-			y0 generatedDescriptor = new y0("MultiLineString", serializer, 1);
+			PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("MultiLineString", serializer, 1);
 			generatedDescriptor.j("coordinates", false);
 			descriptor = generatedDescriptor;
 		}

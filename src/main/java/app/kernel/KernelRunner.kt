@@ -2,7 +2,7 @@ package app.kernel
 
 import app.kernel.ResultCache
 import kotlinx.coroutines.withContext
-import v.a.s0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Entrypoint for executing kernel business logic
@@ -14,7 +14,7 @@ object KernelRunner {
     val resultCache = ResultCache<Any>()
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun <T : Any> run(block: suspend () -> T): T = withContext(s0.a) {
+    suspend fun <T : Any> run(block: suspend () -> T): T = withContext(Dispatchers.a) {
         // The shared cache is typed Any, so the result is cast back to T unchecked.
         resultCache.execute(false) { block() } as T
     }

@@ -16,11 +16,11 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import s.c.a.c.h.g.o;
-import s.c.a.c.i.a;
-import s.c.a.c.i.b_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import s.c.a.c.n.d0;
-import s.c.a.c.n.i;
-import s.c.a.c.n.k;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 public class FusedLocationService extends LocationService {
 
@@ -28,16 +28,16 @@ public class FusedLocationService extends LocationService {
      * Holds the target weakly, so the forwarder given to locationClient does not keep the search's
      * nativeCallback reachable. Once the target is collected, events are dropped.
      */
-    public static class WeakLocationCallback extends b_2 {
-        public final WeakReference<b_2> target;
+    public static class WeakLocationCallback extends LocationCallback {
+        public final WeakReference<LocationCallback> target;
 
-        public WeakLocationCallback(b_2 target) {
+        public WeakLocationCallback(LocationCallback target) {
             this.target = new WeakReference<>(target);
         }
 
         @Override
         public void a(LocationAvailability availability) {
-            b_2 target = this.target.get();
+            LocationCallback target = this.target.get();
             if (target != null) {
                 target.a(availability);
             }
@@ -45,7 +45,7 @@ public class FusedLocationService extends LocationService {
 
         @Override
         public void b(LocationResult result) {
-            b_2 target = this.target.get();
+            LocationCallback target = this.target.get();
             if (target != null) {
                 target.b(result);
             }
@@ -55,13 +55,13 @@ public class FusedLocationService extends LocationService {
     @SuppressLint("StaticFieldLeak")
     public static FusedLocationService instance;
 
-    public a locationClient;
+    public FusedLocationProviderClient locationClient;
 
     public FusedLocationService(Context context) {
         super(context);
         // static read of the location API holder; the value itself is not used
-        s.c.a.c.e.l.a.g<o> api = s.c.a.c.i.c.a;
-        locationClient = new a(context);
+        com.google.android.gms.common.api.Api.g<o> api = com.google.android.gms.location.LocationServices.a;
+        locationClient = new FusedLocationProviderClient(context);
     }
 
     /**
@@ -78,14 +78,14 @@ public class FusedLocationService extends LocationService {
          * SearchSuccessListener.
          */
         public final AtomicBoolean cancelled;
-        public b_2 nativeCallback;
-        public b_2 forwarder;
+        public LocationCallback nativeCallback;
+        public LocationCallback forwarder;
         public LocationRequest locationRequest;
 
         public FusedLocationSearch(LocationServiceRequest request) {
             super(request);
             cancelled = new AtomicBoolean(false);
-            nativeCallback = new b_2() {
+            nativeCallback = new LocationCallback() {
                 @Override
                 public void a(LocationAvailability availability) {
                     // Values of i below 1000 count as available. Otherwise notifyUnavailable is
@@ -154,13 +154,13 @@ public class FusedLocationService extends LocationService {
                 // Clearing the flag lets a cancelled search be started again. Both listeners below
                 // run on k.a.
                 cancelled.set(false);
-                i<Location> getLastLocation = locationClient.c();
+                Task<Location> getLastLocation = locationClient.c();
 
                 SearchSuccessListener successListener = new SearchSuccessListener(this);
-                ((d0) getLastLocation).b(k.a, successListener);
+                ((d0) getLastLocation).b(TaskExecutors.a, successListener);
 
                 LocationFailureListener failureListener = new LocationFailureListener(this);
-                ((d0) getLastLocation).c(k.a, failureListener);
+                ((d0) getLastLocation).c(TaskExecutors.a, failureListener);
             }
         }
 
@@ -180,10 +180,10 @@ public class FusedLocationService extends LocationService {
                 // Without location permission the callback gets null at once and the client is
                 // never queried.
                 if (FusedLocationService.this.isLocationPermissionGranted()) {
-                    i<Location> getLastLocation = locationClient.c();
+                    Task<Location> getLastLocation = locationClient.c();
 
                     LastLocationSuccessListener listener = new LastLocationSuccessListener(this);
-                    ((d0) getLastLocation).b(k.a, listener);
+                    ((d0) getLastLocation).b(TaskExecutors.a, listener);
                 } else {
                     set(null);
                 }

@@ -5,13 +5,13 @@ import android.location.Location;
 import de.talnolor.positioning.AndroidGeoPositioning;
 import de.talnolor.positioning.LocationService;
 
-import s.c.a.c.n.d;
-import s.c.a.c.n.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Passes the h() result to the callback as a position, or null when l() is false or h() is null.
  */
-public final class LastLocationSuccessListener implements d {
+public final class LastLocationSuccessListener implements OnCompleteListener {
     public final LocationService.CancellableLastLocationCallback callback;
 
     public LastLocationSuccessListener(LocationService.CancellableLastLocationCallback callback) {
@@ -19,7 +19,7 @@ public final class LastLocationSuccessListener implements d {
     }
 
     @Override
-    public final void a(i task) {
+    public final void a(Task task) {
         callback.set(task.l() && task.h() != null ? new AndroidGeoPositioning((Location) task.h()) : null);
     }
 }

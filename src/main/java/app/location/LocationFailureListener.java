@@ -2,9 +2,9 @@ package app.location;
 
 import de.talnolor.positioning.ILocationServiceListener;
 
-import s.c.a.c.n.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class LocationFailureListener implements e_2 {
+public final class LocationFailureListener implements OnFailureListener {
     public final FusedLocationService.FusedLocationSearch search;
 
     public LocationFailureListener(FusedLocationService.FusedLocationSearch search) {

@@ -2,7 +2,7 @@ package app.location;
 
 import de.talnolor.platform.PlatformKit;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlatformLoader {
 	public static final PlatformKit platform;

@@ -4,10 +4,10 @@ import android.location.Location;
 
 import de.talnolor.positioning.AndroidGeoPositioning;
 
-import s.c.a.c.n.d;
-import s.c.a.c.n.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class SearchSuccessListener implements d {
+public final class SearchSuccessListener implements OnCompleteListener {
     public final FusedLocationService.FusedLocationSearch search;
 
     public SearchSuccessListener(FusedLocationService.FusedLocationSearch search) {
@@ -15,7 +15,7 @@ public final class SearchSuccessListener implements d {
     }
 
     @Override
-    public final void a(i task) {
+    public final void a(Task task) {
         // Uses the same lock as cancel(), so once cancel has set the flag this result is dropped
         // and e is not called.
         synchronized (search.cancelled) {

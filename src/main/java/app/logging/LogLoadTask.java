@@ -14,14 +14,14 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Map;
 
-import r.p.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import u.Unit;
-import u.e0.Charsets;
-import u.x.TextStreamsKt;
-import u.y.b.Function0;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.text.Charsets;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Rebuilds one RequestLogEntry from the files RequestLogger wrote for $threadId and posts it to

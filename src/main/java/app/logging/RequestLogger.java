@@ -21,15 +21,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.p.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import u.Pair;
-import u.Unit;
-import u.e0.StringsKt;
-import u.u.k;
-import u.y.b.Function0;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import kotlin.collections.EmptyMap;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Writes each request and its response as files under hci_logs/<requestId>/ in the app files
@@ -198,7 +198,7 @@ public final class RequestLogger extends AbstractRequestLogger {
             }
         } else {
             // Without headers, k.f is used as the header map and the header file is still written.
-            headerMap = k.f;
+            headerMap = EmptyMap.f;
         }
         String mimeType = parseMimeType(headerMap);
         String extension;

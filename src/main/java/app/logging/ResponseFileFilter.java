@@ -3,8 +3,8 @@ package app.logging;
 import java.io.File;
 import java.io.FileFilter;
 
-import u.e0.StringsKt;
-import u.y.c.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResponseFileFilter implements FileFilter {
     public static final ResponseFileFilter INSTANCE = new ResponseFileFilter();

@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import r.h.a.j;
-import r.h.a.n;
+import androidx.core.app.NotificationCompat.Builder;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * The background service that handles downloading network maps.
@@ -66,8 +66,8 @@ public final class MapDownloadService extends Service {
     /**
      * Notification manager, recreated with every notification builder.
      */
-    public n compatManager;
-    public j notificationBuilder;
+    public NotificationManagerCompat compatManager;
+    public Builder notificationBuilder;
     /**
      * All installed listeners for completion callbacks.
      */
@@ -100,8 +100,8 @@ public final class MapDownloadService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    public j createNotificationBuilder(boolean indeterminate, boolean ongoing) {
-        j builder;
+    public Builder createNotificationBuilder(boolean indeterminate, boolean ongoing) {
+        Builder builder;
         String title = this.getString(R.string.haf_nav_title_network_map);
         // Notification channels exist only from Android O on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -115,8 +115,8 @@ public final class MapDownloadService extends Service {
                 notificationManager.createNotificationChannel(channel);
             }
         }
-        this.compatManager = new n(this);
-        builder = new j(this, "talnolor-networkmaps-channel");
+        this.compatManager = new NotificationManagerCompat(this);
+        builder = new Builder(this, "talnolor-networkmaps-channel");
         builder.i = 1;
         Intent intent = new Intent("ACTION_SHOW_STACK", null, this, TalnolorApp.class)
                 .putExtra("EXTRA_STACK", "networkmaps");
@@ -192,7 +192,7 @@ public final class MapDownloadService extends Service {
      * Update the notification content.
      */
     public void updateNotification() {
-        j builder = this.notificationBuilder;
+        Builder builder = this.notificationBuilder;
         NetworkMap networkMap = u.u.f.k(this.networkMapQueue);
         builder.e(networkMap != null ? networkMap.getTitle(this) : null);
         // With 2 maps completed and 3 queued, including the current one, the message shows 3 and
@@ -267,7 +267,7 @@ public final class MapDownloadService extends Service {
             // A cancelled download gets no error notification, but listeners are still informed
             // and the queue still advances.
             if (code.getState() != RequestStatus.ErrorCode.CANCELLED) {
-                j builder = this.service.createNotificationBuilder(false, false);
+                Builder builder = this.service.createNotificationBuilder(false, false);
                 builder.e(this.networkMap.getTitle(this.service));
                 builder.d(s.c.a.d.t.h.D1(this.service, code));
                 if (this.service.compatManager != null) {
@@ -285,7 +285,7 @@ public final class MapDownloadService extends Service {
             // of 10,000,000 gives 25.
             long percentHalf = loaded * 100 / this.totalBytes;
 
-            j builder = this.service.notificationBuilder;
+            Builder builder = this.service.notificationBuilder;
             builder.l = 100;
             builder.m = (int) percentHalf;
             builder.n = false;

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class FloorListListener implements g0<List<Connection2>> {
+public final class FloorListListener implements Observer<List<Connection2>> {
     public final MellaRexBottomSheetContent sheet;
 
     public FloorListListener(MellaRexBottomSheetContent sheet) {

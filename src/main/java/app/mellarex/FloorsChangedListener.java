@@ -7,9 +7,9 @@ import de.talnolor.maps.mellarex.MellaRexView;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class FloorsChangedListener implements g0<List<Connection2>> {
+public final class FloorsChangedListener implements Observer<List<Connection2>> {
     public final MellaRexView view;
 
     public FloorsChangedListener(MellaRexView view) {

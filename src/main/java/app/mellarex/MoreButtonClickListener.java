@@ -20,7 +20,7 @@ public final class MoreButtonClickListener implements View.OnClickListener {
             // Nothing opens until a view model exists and holds a floor list.
             if (view.viewModel == null || view.viewModel.floors.d() == null) return;
             // A new one on every click; the previous reference is replaced, not dismissed.
-            view.mapSupport = new s.c.a.d.f.c(view.getContext(), 0);
+            view.mapSupport = new com.google.android.material.bottomsheet.BottomSheetDialog(view.getContext(), 0);
 
             MellaRexBottomSheetContent content = new MellaRexBottomSheetContent(view.getContext());
             // Sheet entries report through an EntryListenerHost for this view, which closes the

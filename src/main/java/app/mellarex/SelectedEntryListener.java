@@ -3,9 +3,9 @@ package app.mellarex;
 import app.data.push.Connection2;
 import de.talnolor.maps.mellarex.MellaRexBottomSheetContent;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class SelectedEntryListener implements g0<Connection2> {
+public final class SelectedEntryListener implements Observer<Connection2> {
     public final MellaRexBottomSheetContent sheet;
 
     public SelectedEntryListener(MellaRexBottomSheetContent sheet) {

@@ -3,9 +3,9 @@ package app.mellarex;
 import app.data.push.Connection2;
 import de.talnolor.maps.mellarex.MellaRexView;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class SelectedFloorUpdater implements g0<Connection2> {
+public final class SelectedFloorUpdater implements Observer<Connection2> {
     public final MellaRexView view;
 
     public SelectedFloorUpdater(MellaRexView view) {

@@ -11,7 +11,7 @@ import app.net.PushManager;
 import de.talnolor.data.ExternalLink;
 import de.talnolor.data.Location;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Default implementation of {@link ExternalLinkProvider}.

@@ -5,7 +5,7 @@ import app.screen.ShortcutEditorFragment;
 import app.shortcuts.ShortcutLaunchData;
 import app.stationtable.request.WellaLinConfig;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RequestNavigationHandler implements RequestHandler {
 

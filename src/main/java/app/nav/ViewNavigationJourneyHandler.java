@@ -5,7 +5,7 @@ import app.data.push.Stop;
 import app.navigation.ScreenNavigation2;
 import app.screen.JourneyDetailsFragment2;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Implementation of {@link JourneyHandler} using {@link ScreenNavigation2}.

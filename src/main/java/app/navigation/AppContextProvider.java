@@ -10,7 +10,7 @@ import app.permission.PermissionRequestHost;
 public interface AppContextProvider {
     AppState getAppState();
     PermissionRequestHost getViewState();
-    r.b.a.f getNavigation();
+    androidx.appcompat.app.AppCompatActivity getNavigation();
     ScreenNavigation2 getScreenState();
 
     Context getContext();

@@ -3,8 +3,8 @@ package app.navigation;
 import app.nav.container.ContainerGroup;
 import de.talnolor.location.LocationScreen;
 
-import u.Unit;
-import u.y.b.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class LocationScreenHandler implements Function1 {
     public final LocationScreen screen;

@@ -5,19 +5,19 @@ import app.map.expand.ExpandableMapScreen;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
 
-import u.y.b.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds the map screen on demand and stores both it and its view model on the activity.
  */
-public final class MapScreenSupplier implements a {
+public final class MapScreenSupplier implements Function0 {
     public final MainBaseActivity activity;
 
     public MapScreenSupplier(MainBaseActivity activity) {
         this.activity = activity;
     }
 
-    @Override // u.y.b.a
+    @Override // kotlin.jvm.functions.Function0
     public final Object b() {
         MainBaseActivity mainActivity = this.activity;
         MapScreen mapScreen;

@@ -3,7 +3,7 @@ package app.navigation;
 import de.talnolor.app.menu.TalnolorBottomNavigationProvider;
 import de.talnolor.common.R;
 
-public final class ModuleVisibilityObserver implements r.p.g0 {
+public final class ModuleVisibilityObserver implements androidx.lifecycle.Observer {
 
     public final MainBaseActivity activity;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import de.talnolor.common.R;
 
-public class QuitConfirmCallback extends r.a.b_2 {
+public class QuitConfirmCallback extends androidx.activity.OnBackPressedCallback {
     public final MainBaseActivity activity;
 
     public QuitConfirmCallback(MainBaseActivity activity, boolean fallbackAllowed) {
@@ -45,7 +45,7 @@ public class QuitConfirmCallback extends r.a.b_2 {
                 finishRunnable.run();
                 break;
             case "confirm":
-                r.b.a.e_2.a builder = new r.b.a.e_2.a(activity);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                 builder.d(R.string.haf_app_ask_quit);
                 builder.h(de.talnolor.android.R.string.haf_yes, new RunnableClickListener(finishRunnable));
                 builder.e(de.talnolor.android.R.string.haf_no, null);

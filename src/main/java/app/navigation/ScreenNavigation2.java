@@ -3,7 +3,7 @@ package app.navigation;
 import app.nav.container.ScreenEntry;
 import app.ui.base.ScreenFragment;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen navigation contract with separate MAIN and DETAILS targets.

@@ -44,10 +44,10 @@ public final class SmartReviewRunnable implements Runnable {
         if (capturedSmartView.shouldShowReview() && TalnolorConfig.instance3.getBoolean("SMARTREVIEW_AS_DIALOG", false)) {
             ProviderWrapper providerWrapper = new ProviderWrapper(capturedSmartView);
             SmartReviewView reviewView =  (SmartReviewView) LayoutInflater.from(activity).inflate(de.talnolor.android.R.layout.haf_view_smart_review_dialog, null);
-            r.b.a.e_2.a builder = new r.b.a.e_2.a(activity);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             builder.l(reviewView);
             builder.a.o = new ReviewDialogListener(providerWrapper);
-            r.b.a.e_2 dialog = builder.a();
+            androidx.appcompat.app.AlertDialog dialog = builder.a();
             // The dialog listens to state changes of the review view.
             reviewView.setStateChangedListener(new ReviewDialogStateListener(dialog));
             dialog.show();

@@ -93,7 +93,7 @@ public class TalnolorConfig extends MainConfig {
             try {
                 ConnectionGroupConfigurations parsed;
                 try (Reader reader = new InputStreamReader(in)) {
-                    parsed = new b.a.b0.f().f(reader, ConnectionGroupConfigurations.class);
+                    parsed = new com.google.gson.Gson().f(reader, ConnectionGroupConfigurations.class);
                     if (parsed != null) {
                         parsed.setupDefaultSelectionGroups();
                     }
@@ -155,9 +155,9 @@ public class TalnolorConfig extends MainConfig {
             return null;
         }
         try (Reader reader = new InputStreamReader(getAppResources().openRawResource(optionRes))) {
-            b.a.b0.j builder = new b.a.b0.j();
+            com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
             builder.b(RequestOptionMap.class, new RequestOptionMapDeserializer(null));
-            b.a.b0.f intParser = builder.a();
+            com.google.gson.Gson intParser = builder.a();
             return intParser.f(reader, RequestOptionMap.class);
         } catch (IOException | b.a.b0.s_2 e) {
             Log.e("RequestOptions", "could not parse available options", e);

@@ -9,7 +9,7 @@ import de.talnolor.app.menu.NavigationActionProvider;
 import de.talnolor.app.menu.NavigationDrawerManager;
 import de.talnolor.app.menu.NavigationMenuProvider;
 
-import r.b.a.a;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Brings the drawer, the title, the action bar and the menu selection in line with the current
@@ -54,7 +54,7 @@ public final class UpdateNavigationRunnable implements Runnable {
             } else {
                 mainActivity.setTitle(str);
             }
-            a actionBar = mainActivity.getAppActionBar();
+            ActionBar actionBar = mainActivity.getAppActionBar();
             if (actionBar != null && mainActivity.appMenuProvider != null) {
                 // Passes true only when the stack holds more than one screen.
                 actionBar.s(mainActivity.navigation.getStackSize() > 1 ? true : z);

@@ -24,7 +24,7 @@ public class WebViewPermissionHandler implements PermissionRequestHost {
 
     @Override // app.permission.PermissionRequestHost
     public void requestPermissions(String[] permissions, int requestCode) {
-        r.h.a.b_2.b(this.activity, permissions, requestCode);
+        androidx.core.app.ActivityCompat.b(this.activity, permissions, requestCode);
     }
 
     @Override // app.permission.PermissionRequestHost

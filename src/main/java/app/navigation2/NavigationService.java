@@ -26,7 +26,7 @@ import app.navigation2.manager.NavigationEventListener;
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
 
-import r.h.a.n;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Foreground service. The notification is built in onCreate and shown through startForeground on
@@ -38,9 +38,9 @@ public class NavigationService extends Service {
      */
     public static final int NOTIFICATION_ID = PushManager.nextRequestId();
 
-    public r.h.a.j notificationBuilder;
+    public androidx.core.app.NotificationCompat.Builder notificationBuilder;
 
-    public n notificationManager;
+    public NotificationManagerCompat notificationManager;
 
     public BaseNavigationManager navigationController;
 
@@ -53,7 +53,7 @@ public class NavigationService extends Service {
     public void onCreate() {
         ConnectionRequestParams connectionRequestParams;
         super.onCreate();
-        this.notificationManager = new n(this);
+        this.notificationManager = new NotificationManagerCompat(this);
         ConnectionHolder holder = CacheManager.getConnectionHolder();
         Connection connection = null;
         // With no cached entry the connection is null, and request params exist only for
@@ -95,7 +95,7 @@ public class NavigationService extends Service {
                 systemNotificationManager.createNotificationChannel(notificationChannel);
             }
         }
-        r.h.a.j builder = new r.h.a.j(this, "talnolor-navigate-channel");
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, "talnolor-navigate-channel");
         builder.r = getColor(de.talnolor.R.color.haf_primary);
         builder.e(getText(R.string.haf_navigation));
         builder.i = 2;

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import de.talnolor.common.R;
 
-import r.b.a.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ConsentDialogTask implements Runnable {
 
@@ -24,7 +24,7 @@ public final class ConsentDialogTask implements Runnable {
         Context context = this.context;
         Handler handler = this.handler;
         Runnable callback = this.callback;
-        e_2.a builder = new e_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         String text_msg = context.getString(R.string.haf_push_user_agreement);
         builder.a.f = text_msg;
         builder.h(R.string.haf_yes, new ConsentYesListener(context, handler, callback));

@@ -30,7 +30,7 @@ public class ContactsRationaleDisplayer implements RationaleHandler {
 
     @Override
     public void showRationale(PermissionCheckResult checkResult, final PermissionRequester callback) {
-        r.b.a.e_2.a b = new r.b.a.e_2.a(activity);
+        androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(activity);
         b.k(R.string.haf_permission_contacts_rationale_title);
         b.d(R.string.haf_permission_contacts_rationale);
         b.h(de.talnolor.android.R.string.haf_ok, null);

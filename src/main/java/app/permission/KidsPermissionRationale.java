@@ -24,7 +24,7 @@ public class KidsPermissionRationale extends PermissionRationale {
         AppUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                r.b.a.e_2.a builder = new r.b.a.e_2.a(kidsContext);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(kidsContext);
                 builder.k(R.string.haf_permission_location_rationale_title);
                 builder.d(de.talnolor.common.R.string.haf_kids_location_permission);
                 builder.h(R.string.haf_ok, null);

@@ -26,7 +26,7 @@ public class PermissionRationale implements RationaleHandler {
         if (mContext instanceof Activity) {
             Activity activity = (Activity) mContext;
             // static read of the compat helper; the value is not used
-            int compatValue = r.h.a.b_2.b;
+            int compatValue = androidx.core.app.ActivityCompat.b;
             // Only fine location is consulted, whichever permissions the result holds.
             return activity.shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION");
         }
@@ -38,7 +38,7 @@ public class PermissionRationale implements RationaleHandler {
         AppUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                r.b.a.e_2.a builder = new r.b.a.e_2.a(context);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
                 builder.k(R.string.haf_permission_location_rationale_title);
                 builder.d(R.string.haf_permission_location_rationale);
                 builder.h(R.string.haf_ok, null);

@@ -29,7 +29,7 @@ public class PermissionRationaleDisplayer implements RationaleHandler {
         List<String> requestPermissions = getPermissionsNeedingRationale(result);
         // The dialog is shown even if neither known permission needs a rationale, in which case
         // its message is empty.
-        r.b.a.e_2.a b = new r.b.a.e_2.a(activity);
+        androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(activity);
         b.h(R.string.haf_ok, null);
         PermissionRationaleDismissListener listener = new PermissionRationaleDismissListener(callback);
         b.a.o = listener;

@@ -26,7 +26,7 @@ public class RationaleDialogDisplayer implements RationaleHandler {
     public void showRationale(PermissionCheckResult result, final PermissionRequester callback) {
         SpannableStringBuilder sb;
         List<String> requestPermissions = getPermissionsNeedingRationale(result);
-        final r.b.a.e_2.a b = new r.b.a.e_2.a(activity);
+        final androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(activity);
         b.h(R.string.haf_ok, null);
         // Any dismissal of the dialog reports a response of true to the requester.
         DialogInterface.OnDismissListener listener = new DialogInterface.OnDismissListener() {

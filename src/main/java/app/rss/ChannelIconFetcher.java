@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 import app.coroutine.util.CoroutineUtils;
 import kotlinx.coroutines.GlobalScope;
-import v.a.s0;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Receives downloaded icon bytes, which may be null. Each call launches a ChannelIconCoroutine in
@@ -28,7 +28,7 @@ public final class ChannelIconFetcher extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         byte[] bytes = (byte[]) obj;
-        CoroutineUtils.launch(GlobalScope.INSTANCE, s0.c, 0, new ChannelIconCoroutine(this, bytes, null), 2, null);
+        CoroutineUtils.launch(GlobalScope.INSTANCE, Dispatchers.c, 0, new ChannelIconCoroutine(this, bytes, null), 2, null);
         return Unit.INSTANCE;
     }
 }

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.u.RoomSQLiteQuery;
-import r.u.r.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Loads each row as a channel with its items, wrapped together with that channel's events. Both
@@ -45,8 +45,8 @@ public class RssChannelEventLoader implements java.util.concurrent.Callable<List
         final int _cursorIndexOfUrl_1 = r.b.a.i.i_2.C(cursor, "image_url");
         final int _cursorIndexOfExternalUrl = r.b.a.i.i_2.C(cursor, "image_externalUrl");
         final int _cursorIndexOfData = r.b.a.i.i_2.C(cursor, "image_data");
-        final r.e.a<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssEvent>> _collectionEvents = new r.e.a<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssEvent>>();
-        final r.e.a<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>> _collectionItems = new r.e.a<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>>();
+        final androidx.collection.ArrayMap<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssEvent>> _collectionEvents = new androidx.collection.ArrayMap<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssEvent>>();
+        final androidx.collection.ArrayMap<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>> _collectionItems = new androidx.collection.ArrayMap<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>>();
         // One pass fills both maps from the same id column. Each distinct id gets one events list
         // and one items list, shared by rows with that id.
         while (cursor.moveToNext()) {

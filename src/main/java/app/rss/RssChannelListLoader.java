@@ -5,8 +5,8 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.u.RoomSQLiteQuery;
-import r.u.r.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Loads every row as a channel paired with its items, in cursor order. An empty cursor gives an
@@ -45,7 +45,7 @@ public class RssChannelListLoader implements java.util.concurrent.Callable<List<
         final int _cursorIndexOfUrl_1 = r.b.a.i.i_2.C(cursor, "image_url");
         final int _cursorIndexOfExternalUrl = r.b.a.i.i_2.C(cursor, "image_externalUrl");
         final int _cursorIndexOfData = r.b.a.i.i_2.C(cursor, "image_data");
-        final r.e.a<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>> _collectionItems = new r.e.a<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>>();
+        final androidx.collection.ArrayMap<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>> _collectionItems = new androidx.collection.ArrayMap<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>>();
         // This pass only gathers ids, giving each distinct id one empty list. Rows with the same
         // id share that list.
         while (cursor.moveToNext()) {

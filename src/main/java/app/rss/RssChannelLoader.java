@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
-import r.u.RoomSQLiteQuery;
-import r.u.r.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Loads one channel with its related items from the first row. Returns null when the query yields
@@ -45,7 +45,7 @@ public class RssChannelLoader implements java.util.concurrent.Callable<RssChanne
         final int _cursorIndexOfUrl_1 = r.b.a.i.i_2.C(cursor, "image_url");
         final int _cursorIndexOfExternalUrl = r.b.a.i.i_2.C(cursor, "image_externalUrl");
         final int _cursorIndexOfData = r.b.a.i.i_2.C(cursor, "image_data");
-        final r.e.a<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>> _collectionItems = new r.e.a<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>>();
+        final androidx.collection.ArrayMap<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>> _collectionItems = new androidx.collection.ArrayMap<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>>();
         // This pass only gathers ids. Each distinct id gets one empty list, so duplicate rows
         // share the same list.
         while (cursor.moveToNext()) {

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import r.u.RoomSQLiteQuery;
-import r.u.r.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Loads each row as a channel plus its unread count. Nothing related is fetched, so one pass over

@@ -24,14 +24,14 @@ public final class RssDao implements RssStore {
      * cleared, so calling this twice with the same map puts every item in twice. An empty map
      * returns before any query is built.
      */
-    public final void loadItemsByChannels(r.e.a<String, ArrayList<RssItem>> map) {
+    public final void loadItemsByChannels(androidx.collection.ArrayMap<String, ArrayList<RssItem>> map) {
         final Set<String> __mapKeySet = map.keySet();
         if (__mapKeySet.isEmpty()) {
             return;
         }
         // SQLite accepts at most 999 bind parameters, so large maps are loaded in chunks
         if (map.l > 999) {
-            r.e.a<String, ArrayList<RssItem>> __tmpInnerMap = new r.e.a<>(999);
+            androidx.collection.ArrayMap<String, ArrayList<RssItem>> __tmpInnerMap = new androidx.collection.ArrayMap<>(999);
             int __tmpIndex = 0;
             int __mapIndex = 0;
             // With a limit of 2,500 the loop makes recursive calls with 999 and then 999 entries,
@@ -44,7 +44,7 @@ public final class RssDao implements RssStore {
                 __tmpIndex++;
                 if (__tmpIndex == 999) {
                     loadItemsByChannels(__tmpInnerMap);
-                    __tmpInnerMap = new r.e.a<>(999);
+                    __tmpInnerMap = new androidx.collection.ArrayMap<>(999);
                     __tmpIndex = 0;
                 }
             }
@@ -58,11 +58,11 @@ public final class RssDao implements RssStore {
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `id`,`channelId`,`title`,`link`,`description`,`publishDate`,`category`,`readDate`,`image_url`,`image_externalUrl`,`image_data` FROM `item` WHERE `channelId` IN (");
         final int __inputSize = __mapKeySet.size();
-        r.u.r.c.a(_stringBuilder, __inputSize);
+        androidx.room.util.StringUtil.a(_stringBuilder, __inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + __inputSize;
-        final r.u.l _stmt = r.u.l.c(_sql, _argCount);
+        final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.c(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : __mapKeySet) {
             // A null key is bound as SQL NULL, but `channelId IN (NULL)` never matches any row, so
@@ -74,7 +74,7 @@ public final class RssDao implements RssStore {
             }
             _argIndex++;
         }
-        final Cursor _cursor = r.u.r.b_2.b(database, _stmt, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(database, _stmt, false, null);
         try {
             final int _cursorIndexOfChannelId = r.b.a.i.i_2.B(_cursor, "channelId");
             // Without a channelId column no row can be matched to a list, so the method returns
@@ -193,14 +193,14 @@ public final class RssDao implements RssStore {
      * loadItemsByChannels: chunks of 999 keys, no match for a null key, and lists that are only
      * added to.
      */
-    public final void loadEventsByChannels(r.e.a<String, ArrayList<RssEvent>> map) {
+    public final void loadEventsByChannels(androidx.collection.ArrayMap<String, ArrayList<RssEvent>> map) {
         final Set<String> __mapKeySet = map.keySet();
         if (__mapKeySet.isEmpty()) {
             return;
         }
         // SQLite accepts at most 999 bind parameters, so large maps are loaded in chunks
         if (map.l > 999) {
-            r.e.a<String, ArrayList<RssEvent>> __tmpInnerMap = new r.e.a<>(999);
+            androidx.collection.ArrayMap<String, ArrayList<RssEvent>> __tmpInnerMap = new androidx.collection.ArrayMap<>(999);
             int __tmpIndex = 0;
             int __mapIndex = 0;
             final int __limit = map.l;
@@ -210,7 +210,7 @@ public final class RssDao implements RssStore {
                 __tmpIndex++;
                 if (__tmpIndex == 999) {
                     loadEventsByChannels(__tmpInnerMap);
-                    __tmpInnerMap = new r.e.a<>(999);
+                    __tmpInnerMap = new androidx.collection.ArrayMap<>(999);
                     __tmpIndex = 0;
                 }
             }
@@ -222,11 +222,11 @@ public final class RssDao implements RssStore {
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `id`,`message`,`receivedDate`,`relevantDate`,`visitDate`,`pushId`,`channelId` FROM `event` WHERE `channelId` IN (");
         final int __inputSize = __mapKeySet.size();
-        r.u.r.c.a(_stringBuilder, __inputSize);
+        androidx.room.util.StringUtil.a(_stringBuilder, __inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + __inputSize;
-        final r.u.l _stmt = r.u.l.c(_sql, _argCount);
+        final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.c(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : __mapKeySet) {
             if (_item == null) {
@@ -236,7 +236,7 @@ public final class RssDao implements RssStore {
             }
             _argIndex++;
         }
-        final Cursor _cursor = r.u.r.b_2.b(database, _stmt, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(database, _stmt, false, null);
         try {
             final int _cursorIndexOfChannelId = r.b.a.i.i_2.B(_cursor, "channelId");
             if (_cursorIndexOfChannelId == -1) {
@@ -326,37 +326,37 @@ public final class RssDao implements RssStore {
         }
     }
 
-    public final r.u.j database;
+    public final androidx.room.RoomDatabase database;
 
-    public final r.u.e_2<RssChannel> channelInsertAdapter;
+    public final androidx.room.EntityInsertionAdapter<RssChannel> channelInsertAdapter;
 
-    public final r.u.e_2<RssItem> itemInsertAdapter;
+    public final androidx.room.EntityInsertionAdapter<RssItem> itemInsertAdapter;
 
-    public final r.u.e_2<RssEvent> eventInsertAdapter;
+    public final androidx.room.EntityInsertionAdapter<RssEvent> eventInsertAdapter;
 
     /**
      * Each statement wraps one fixed SQL string set in the constructor. The same instance is
      * reused on every call.
      */
-    public final r.u.o updateChannelImageStatement;
+    public final androidx.room.SharedSQLiteStatement updateChannelImageStatement;
 
-    public final r.u.o updateChannelPushIdStatement;
+    public final androidx.room.SharedSQLiteStatement updateChannelPushIdStatement;
 
-    public final r.u.o updateItemImageStatement;
+    public final androidx.room.SharedSQLiteStatement updateItemImageStatement;
 
-    public final r.u.o markItemsReadStatement;
+    public final androidx.room.SharedSQLiteStatement markItemsReadStatement;
 
-    public final r.u.o updateItemReadDateStatement;
+    public final androidx.room.SharedSQLiteStatement updateItemReadDateStatement;
 
-    public final r.u.o updateEventVisitDateStatement;
+    public final androidx.room.SharedSQLiteStatement updateEventVisitDateStatement;
 
-    public final r.u.o deleteAllEventsStatement;
+    public final androidx.room.SharedSQLiteStatement deleteAllEventsStatement;
 
-    public final r.u.o deleteEventsByChannelStatement;
+    public final androidx.room.SharedSQLiteStatement deleteEventsByChannelStatement;
 
-    public RssDao(final r.u.j database) {
+    public RssDao(final androidx.room.RoomDatabase database) {
         this.database = database;
-        this.channelInsertAdapter = new r.u.e_2(database) {
+        this.channelInsertAdapter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
             public String b() {
                 // A row that conflicts with an existing row on a unique key replaces it whole.
@@ -437,7 +437,7 @@ public final class RssDao implements RssStore {
                 }
             }
         };
-        this.itemInsertAdapter = new r.u.e_2(database) {
+        this.itemInsertAdapter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
             public String b() {
                 // A conflicting row is replaced whole. This includes readDate, so re-inserting a
@@ -512,7 +512,7 @@ public final class RssDao implements RssStore {
                 }
             }
         };
-        this.eventInsertAdapter = new r.u.e_2(database) {
+        this.eventInsertAdapter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
             public String b() {
                 // A conflicting row is replaced whole, including visitDate.
@@ -564,25 +564,25 @@ public final class RssDao implements RssStore {
                 }
             }
         };
-        this.updateChannelImageStatement = new r.u.o(database) {
+        this.updateChannelImageStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 return "UPDATE channel SET image_data = ? WHERE id = ?";
             }
         };
-        this.updateChannelPushIdStatement = new r.u.o(database) {
+        this.updateChannelPushIdStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 return "UPDATE channel SET pushId = ? WHERE id = ?";
             }
         };
-        this.updateItemImageStatement = new r.u.o(database) {
+        this.updateItemImageStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 return "UPDATE item SET image_data = ? WHERE id = ?";
             }
         };
-        this.markItemsReadStatement = new r.u.o(database) {
+        this.markItemsReadStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 // readDate is set to each item's own publishDate, not to the current time. It
@@ -590,27 +590,27 @@ public final class RssDao implements RssStore {
                 return "UPDATE item SET readDate = publishDate WHERE channelId = ?";
             }
         };
-        this.updateItemReadDateStatement = new r.u.o(database) {
+        this.updateItemReadDateStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 return "UPDATE item SET readDate = ? WHERE id = ?";
             }
         };
-        this.updateEventVisitDateStatement = new r.u.o(database) {
+        this.updateEventVisitDateStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 // This changes every event of the channel, not a single event.
                 return "UPDATE event SET visitDate = ? WHERE channelId = ?";
             }
         };
-        this.deleteAllEventsStatement = new r.u.o(database) {
+        this.deleteAllEventsStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 // This removes the events of all channels.
                 return "DELETE FROM event";
             }
         };
-        this.deleteEventsByChannelStatement = new r.u.o(database) {
+        this.deleteEventsByChannelStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 // A NULL bound here matches no row, so no events are removed.
@@ -655,7 +655,7 @@ public final class RssDao implements RssStore {
      * that id.
      */
     public RssChannelWithItems getChannelWithItems(final String id) {
-        r.u.l _statement = r.u.l.c("SELECT * FROM channel WHERE id = ? LIMIT 1", 1);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.c("SELECT * FROM channel WHERE id = ? LIMIT 1", 1);
         // A null id is bound as NULL, which matches no row, so the result is null.
         if (id == null) {
             _statement.d(1);
@@ -665,7 +665,7 @@ public final class RssDao implements RssStore {
         database.b();
         database.c();
         try {
-            Cursor _cursor = r.u.r.b_2.b(database, _statement, true, null);
+            Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, true, null);
             try {
                 int _cursorIndexOfId = r.b.a.i.i_2.C(_cursor, "id");
                 int _cursorIndexOfName = r.b.a.i.i_2.C(_cursor, "name");
@@ -682,7 +682,7 @@ public final class RssDao implements RssStore {
                 int _cursorIndexOfUrl_1 = r.b.a.i.i_2.C(_cursor, "image_url");
                 int _cursorIndexOfExternalUrl = r.b.a.i.i_2.C(_cursor, "image_externalUrl");
                 int _cursorIndexOfData = r.b.a.i.i_2.C(_cursor, "image_data");
-                r.e.a<String, ArrayList<RssItem>> _collectionItem = new r.e.a<String, ArrayList<RssItem>>();
+                androidx.collection.ArrayMap<String, ArrayList<RssItem>> _collectionItem = new androidx.collection.ArrayMap<String, ArrayList<RssItem>>();
                 // The cursor is walked once first to collect channel ids, so that all items can be
                 // loaded in one batched query before the channel row itself is read.
                 while (_cursor.moveToNext()) {

@@ -9,7 +9,7 @@ import de.talnolor.utils.AppUtils;
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An image given by url, externalUrl and raw bytes, any of which may be null. Equality and hashing

@@ -2,9 +2,9 @@ package app.rss;
 
 import android.database.Cursor;
 
-import r.u.RoomDatabase;
-import r.u.RoomSQLiteQuery;
-import r.u.r.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Loads a single item from the first row and returns null when no rows come back. There are no

@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final ShareDialog owner;
-    public final u.y.c.v_2 target;
+    public final kotlin.jvm.internal.Ref.BooleanRef target;
 
-    public ActionClickListener(ShareDialog shareDialog, boolean flag, boolean otherFlag, u.y.c.v_2 reference) {
+    public ActionClickListener(ShareDialog shareDialog, boolean flag, boolean otherFlag, kotlin.jvm.internal.Ref.BooleanRef reference) {
         this.owner = shareDialog;
         this.target = reference;
     }

@@ -1,6 +1,6 @@
 package app.screen;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 import app.coroutine.util.CoroutineUtils;
 import app.kernel.RequestStatus;
@@ -9,7 +9,7 @@ import app.ui.base.ScreenFragment;
 /**
  * Shows an error message for each non-null status. A null status is ignored.
  */
-public final class CalendarObserver implements g0 {
+public final class CalendarObserver implements Observer {
     public final NewProfileFragment screen;
 
     public CalendarObserver(NewProfileFragment newProfileFragment) {

@@ -2,7 +2,7 @@ package app.screen;
 
 import app.search.LocationSearchAdapter;
 
-public final class CharSequenceObserver implements r.p.g0 {
+public final class CharSequenceObserver implements androidx.lifecycle.Observer {
 
     public final LocationSearchAdapter adapter;
 

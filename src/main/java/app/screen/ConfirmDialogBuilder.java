@@ -38,7 +38,7 @@ public final class ConfirmDialogBuilder {
         // One instance serves both buttons and the cancel callback.
         ButtonListener buttonListener = new ButtonListener();
 
-        r.b.a.e_2.a builder = new r.b.a.e_2.a(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         builder.a.d = title;
         builder.a.f = message;
         builder.a.g = positiveButtonLabel;
@@ -49,7 +49,7 @@ public final class ConfirmDialogBuilder {
         dialog = builder.a();
     }
 
-    public r.b.a.e_2 dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
 
     /**
      * The title defaults to the warning string, and the buttons to yes and no.

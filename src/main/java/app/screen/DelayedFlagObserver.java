@@ -3,7 +3,7 @@ package app.screen;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class DelayedFlagObserver implements r.p.g0 {
+public final class DelayedFlagObserver implements androidx.lifecycle.Observer {
 
     public final LocationSearchFragment screen;
 

@@ -2,7 +2,7 @@ package app.screen;
 
 import de.talnolor.common.R;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 import app.coroutine.util.CoroutineUtils;
 import app.ui.base.ScreenFragment;
@@ -10,7 +10,7 @@ import app.ui.base.ScreenFragment;
 /**
  * Shows the duplicate warning only for TRUE. A null or false value shows nothing.
  */
-public final class DuplicateWarningObserver implements g0 {
+public final class DuplicateWarningObserver implements Observer {
     public final NewProfileFragment screen;
 
     public DuplicateWarningObserver(NewProfileFragment newProfileFragment) {

@@ -34,7 +34,7 @@ public class DurationPicker {
 	}
 
 	public Dialog createDialog(Context context) {
-		r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(context);
+		androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		ViewGroup view = (ViewGroup) layoutInflater.inflate(R.layout.haf_dialog_duration_picker, null);

@@ -23,7 +23,7 @@ public final class ErrorDialogRunnable implements Runnable {
     public final void run() {
         LocationVerifyScreen locationVerifyScreen = this.owner;
         CharSequence charSequence = this.message;
-        r.b.a.e_2.a builder = new r.b.a.e_2.a(locationVerifyScreen.getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(locationVerifyScreen.getContext());
         String string = locationVerifyScreen.getResources().getString(R.string.haf_error_caption);
         AlertController.b_2 params = builder.a;
         params.d = string;

@@ -178,10 +178,10 @@ public class JourneyDetailsFragment
 		StopPickerViewModel viewModel = this.viewModel;
 		Journey journey = this.journey;
 		Objects.requireNonNull(viewModel);
-		u.y.c.l.e(journey, "journey");
+		kotlin.jvm.internal.Intrinsics.e(journey, "journey");
 		viewModel.journey.m(journey);
 		viewModel.fromIndex.m(0);
-		r.p.f0<Integer> toIndex = viewModel.toIndex;
+		androidx.lifecycle.MutableLiveData<Integer> toIndex = viewModel.toIndex;
 
 		Integer position = initialPosition;
 		if (position < 0)
@@ -192,7 +192,7 @@ public class JourneyDetailsFragment
 			intValue = position;
 		} else {
 			StopList allStops = journey.getAllStops();
-			u.y.c.l.d(allStops, "journey.allStops");
+			kotlin.jvm.internal.Intrinsics.d(allStops, "journey.allStops");
 			intValue = allStops.getStopCount() - 1;
 		}
 		toIndex.m(intValue);
@@ -201,7 +201,7 @@ public class JourneyDetailsFragment
 		AboBoardingFragment aboBoardingFragment = new AboBoardingFragment();
 
 		if (initialPosition >= 0) {
-			r.l.a.d requiredActivity = requireActivity();
+			androidx.fragment.app.FragmentActivity requiredActivity = requireActivity();
 			ScreenNavigation2 navigator = this.navigator;
 			aboBoardingFragment.viewModel = AboDatabase.scopedViewModelProvider(requiredActivity, aboBoardingFragment,
 					aboBoardingFragment.scopeName = AboDatabase.talnolorViewModelScopeKey(scopeOwner))
@@ -269,8 +269,8 @@ public class JourneyDetailsFragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// make sure the edit view model exists in the scoped store
-		r.p.p0 store = AboDatabase.talnolorViewModelStore(this, requireActivity());
-		r.p.o0.b_2 defaultViewModelProviderFactory = requireActivity().getDefaultViewModelProviderFactory();
+		androidx.lifecycle.ViewModelStore store = AboDatabase.talnolorViewModelStore(this, requireActivity());
+		androidx.lifecycle.ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity().getDefaultViewModelProviderFactory();
 		String canonicalName = AboEditViewModel.class.getCanonicalName();
 		if (canonicalName == null) {
 			throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -279,16 +279,16 @@ public class JourneyDetailsFragment
 		// Looks up or creates AboEditViewModel under the default ViewModelProvider key, the prefix
 		// plus the canonical class name. A model it replaces gets onCleared.
 		String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-		r.p.m0 model = store.a.get(key);
+		androidx.lifecycle.ViewModel model = store.a.get(key);
 		if (modelClass.isInstance(model)) {
-			if (defaultViewModelProviderFactory instanceof r.p.o0.e_2) {
-				((r.p.o0.e_2) defaultViewModelProviderFactory).b(model);
+			if (defaultViewModelProviderFactory instanceof androidx.lifecycle.ViewModelProvider.OnRequeryFactory) {
+				((androidx.lifecycle.ViewModelProvider.OnRequeryFactory) defaultViewModelProviderFactory).b(model);
 			}
 		} else {
-			model = defaultViewModelProviderFactory instanceof r.p.o0.c
-					? ((r.p.o0.c) defaultViewModelProviderFactory).c(key, AboEditViewModel.class)
+			model = defaultViewModelProviderFactory instanceof androidx.lifecycle.ViewModelProvider.c
+					? ((androidx.lifecycle.ViewModelProvider.c) defaultViewModelProviderFactory).c(key, AboEditViewModel.class)
 					: defaultViewModelProviderFactory.a(AboEditViewModel.class);
-			r.p.m0 previous = store.a.put(key, model);
+			androidx.lifecycle.ViewModel previous = store.a.put(key, model);
 			if (previous != null) {
 				previous.onCleared();
 			}
@@ -404,7 +404,7 @@ public class JourneyDetailsFragment
 	public void onLoadingError(RequestStatus state) {
 		refreshing = false;
 		// refreshing is cleared first. Below CREATED it returns before requireContext is reached.
-		if (((r.p.y) getLifecycle()).c.compareTo(r.p.r_2.b_2.CREATED) < 0) {
+		if (((androidx.lifecycle.LifecycleRegistry) getLifecycle()).c.compareTo(androidx.lifecycle.Lifecycle.State.CREATED) < 0) {
 			return;
 		}
 		CharSequence errorMessage = CoroutineUtils.getErrorMessage(requireContext(), state);

@@ -155,12 +155,12 @@ public class LocationSearchFragment extends ScreenFragment {
 
     /**
      * Moves inputContainer into the action bar's custom view and toggles the two display flags in
-     * opposite directions. The activity must be an r.b.a.f, and inputContainer must exist, which
+     * opposite directions. The activity must be an androidx.appcompat.app.AppCompatActivity, and inputContainer must exist, which
      * holds only when inputInActionBar is set outside dialog mode.
      */
     public final void attachInputToActionBar(boolean attach) {
 
-        r.b.a.a actionBar = ((r.b.a.f) getActivity()).F();
+        androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).F();
         if (actionBar == null) {
             return;
         }
@@ -171,7 +171,7 @@ public class LocationSearchFragment extends ScreenFragment {
             if (inputContainer.getParent() != null) {
                 ((ViewGroup) inputContainer.getParent()).removeView(inputContainer);
             }
-            actionBar.q(inputContainer, new r.b.a.a.a_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            actionBar.q(inputContainer, new androidx.appcompat.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (attach) {
             actionBar.u(true);

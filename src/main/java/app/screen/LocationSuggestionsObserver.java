@@ -15,7 +15,7 @@ import de.talnolor.utils.AppUtils;
  * Rebuilds the suggestion list on each update: fixed entries first, then the delivered
  * suggestions.
  */
-public final class LocationSuggestionsObserver implements r.p.g0 {
+public final class LocationSuggestionsObserver implements androidx.lifecycle.Observer {
 
     public final LocationSearchAdapter adapter;
 
@@ -78,7 +78,7 @@ public final class LocationSuggestionsObserver implements r.p.g0 {
                     Location entry = new Location(this.adapter.context.getString(de.talnolor.common.R.string.haf_locationadapter_calendar_location));
                     entry.setType(106);
                     Context context = this.adapter.context;
-                    Object lock = r.h.b.a.a;
+                    Object lock = androidx.core.content.ContextCompat.a;
                     Drawable icon = context.getDrawable(R.drawable.haf_ic_date);
                     // The calendar and camera entries are added as items with their own icon
                     // instead of through addLocation.
@@ -92,7 +92,7 @@ public final class LocationSuggestionsObserver implements r.p.g0 {
                 Location entry = new Location(this.adapter.context.getString(de.talnolor.common.R.string.haf_locationadapter_camera_location));
                 entry.setType(107);
                 Context context = this.adapter.context;
-                Object lock = r.h.b.a.a;
+                Object lock = androidx.core.content.ContextCompat.a;
                 Drawable icon = context.getDrawable(R.drawable.haf_ic_camera);
                 SuggestionItem item = new SuggestionItem(entry.getName(), null, icon, entry, type, -1);
                 this.adapter.items.add(item);

@@ -17,7 +17,7 @@ public final class MyTrainActionsListener implements StopListAdapter.StopViewLis
 
     @Override
     public final void onStopClicked(Stop stop, View view) {
-        r.b.f.a0 popupMenu = new r.b.f.a0(this.actions.requireContext(), view);
+        androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(this.actions.requireContext(), view);
         popupMenu.a().inflate(R.menu.haf_mytrain_actions, popupMenu.b);
         // With the info screen enabled, one info item replaces the separate departure and arrival
         // items.

@@ -13,7 +13,7 @@ import de.talnolor.location.LocationScreen;
 
 import app.talnolor.util.AboDatabase;
 
-public final class MyTrainMenuListener implements r.b.f.a0.a {
+public final class MyTrainMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final MyTrainSearchScreen actions;
     public final Stop item;
 

@@ -22,7 +22,7 @@ public class NavigateOptionsDialog {
     public CheckBox pushCheckBox;
     public final Activity activity;
     public final Context context;
-    public r.b.a.e_2 dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     public final NavigateOptionsListener listener;
 
     public KeyValueStore settings;
@@ -36,7 +36,7 @@ public class NavigateOptionsDialog {
 
         // The OK listener writes to this same store.
         settings = PushManager.getSharedStorage("ConnectionDetails");
-        r.b.a.e_2.a builder = new r.b.a.e_2.a(ctx);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ctx);
         // dialog title
         AlertController.b_2 params = builder.a;
         params.d = params.a.getText(titleResource);

@@ -75,7 +75,7 @@ public class ProfileListFragment extends ScreenFragment {
 			Profile profile = (Profile) view.getTag(R.id.tag_profile);
 			if (profile == null)
 				return false;
-			r.b.a.e_2.a builder = new r.b.a.e_2.a(context);
+			androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 			builder.d(R.string.haf_profiles_delete);
 			builder.h(de.talnolor.android.R.string.haf_yes, new DeleteProfileClickListener(profile));
 			builder.e(de.talnolor.android.R.string.haf_no, null);

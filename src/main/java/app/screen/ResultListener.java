@@ -8,7 +8,7 @@ import app.navigation.FragmentResults;
 
 import de.talnolor.data.Location;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a search result bundle into a Location for the listener.

@@ -6,11 +6,11 @@ import app.ui.base.ScreenFragment;
 
 import de.talnolor.app.dataflow.FragmentResultManager;
 
-import r.p.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.talnolor.util.h;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.search.LocationSearchConfig;
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import app.display.ViewUtils;
 import de.talnolor.common.R;
-import u.y.c.l;
-import u.y.c.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * Sets the button visibility for query mode. Then it either keeps the dialog open with a new title
@@ -22,7 +22,7 @@ public final class ShareButtonClickListener implements View.OnClickListener {
     public final boolean $showTertiary;
     public final ShareDialog host;
     public final boolean showExtra;
-    public final v_2 shareState;
+    public final BooleanRef shareState;
     public final TextView subtitleView;
     public final TextView titleView;
 
@@ -35,7 +35,7 @@ public final class ShareButtonClickListener implements View.OnClickListener {
             final Button $tertiaryButton,
             final boolean $showTertiary,
             final boolean showExtra,
-            final v_2 shareState,
+            final BooleanRef shareState,
             final TextView titleView,
             final TextView subtitleView
     ) {
@@ -60,7 +60,7 @@ public final class ShareButtonClickListener implements View.OnClickListener {
         ViewUtils.setVisibleOrGone(this.$secondaryButton, this.host.isQueryMode && this.$showSecondary, 0, 2);
         ViewUtils.setVisibleOrGone(this.$tertiaryButton, this.host.isQueryMode && this.$showTertiary && this.showExtra, 0, 2);
         // The result is stored in shareState.f and decides both the branch and the title below.
-        this.shareState.f = l.a(view, this.titleView);
+        this.shareState.f = Intrinsics.a(view, this.titleView);
         // The dialog stays open when shareState.f is set or showTime is off. Title and subtitle
         // views are hidden and the dialog's title is set instead.
         if (this.shareState.f || !this.host.showTime) {

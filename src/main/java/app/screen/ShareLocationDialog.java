@@ -15,13 +15,13 @@ import app.coroutine.util.CoroutineUtils;
 import app.data.push.CalendarDate;
 import app.display.ViewUtils;
 
-import s.c.a.d.f.c;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom-sheet dialog for sharing a location at an optional time. The initial time is rounded up
  * to a half hour.
  */
-public final class ShareLocationDialog extends c {
+public final class ShareLocationDialog extends BottomSheetDialog {
     public static final int DEFAULT_MINUTES = 0;
     public final Location location;
     public CalendarDate selectedDate;

@@ -15,9 +15,9 @@ import app.data.push.CalendarDate;
 
 import de.talnolor.android.R;
 
-import r.h.b.c.a;
+import androidx.core.content.pm.ShortcutInfoCompat;
 import r.h.b.c.b_2;
-import r.h.b.c.c;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 /**
  * Pins a shortcut built from the editor's inputs. close runs whenever c.a fails or pinning is
@@ -33,13 +33,13 @@ public final class ShortcutClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ShortcutEditorFragment shortcutEditorFragment = this.screen;
-        if (c.a(shortcutEditorFragment.requireContext())) {
+        if (ShortcutManagerCompat.a(shortcutEditorFragment.requireContext())) {
             // These checkbox values are written to the shortcut before validation, so they stay
             // even if validation throws.
             shortcutEditorFragment.shortcut.autoRequest = shortcutEditorFragment.autoRequestCheck.isChecked();
             shortcutEditorFragment.shortcut.useCurrentTime = shortcutEditorFragment.currentTimeCheck.isChecked();
             Context requireContext = shortcutEditorFragment.requireContext();
-            a shortcutInfo = new a();
+            ShortcutInfoCompat shortcutInfo = new ShortcutInfoCompat();
             shortcutInfo.a_4 = requireContext;
             // The id is the current time in milliseconds, so shortcuts created in different
             // milliseconds get distinct ids.
@@ -72,7 +72,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
                 // launcher's INSTALL_SHORTCUT broadcast, sent only if c.a holds again.
                 if (Build.VERSION.SDK_INT >= 26) {
                     requireContext2.getSystemService(ShortcutManager.class).requestPinShortcut(shortcutInfo.b(), intentSender);
-                } else if (c.a(requireContext2)) {
+                } else if (ShortcutManagerCompat.a(requireContext2)) {
                     Intent intent2 = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
                     shortcutInfo.a(intent2);
                     if (intentSender == null) {

@@ -9,10 +9,10 @@ import app.export.SmsExport;
 
 import app.data.push.CalendarDate;
 
-import u.Unit;
-import u.y.b.Function3;
-import u.y.c.FunctionReferenceImpl;
-import u.y.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function reference with three arguments that starts an SMS export of a location. Use the shared

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class SortedListObserver implements r.p.g0 {
+public final class SortedListObserver implements androidx.lifecycle.Observer {
 
     public final ProfileListFragment owner;
 

@@ -1,13 +1,13 @@
 package app.screen;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 import app.display.ViewUtils;
 
 /**
  * Shows the not-saved note. A null value is passed on to setTextOrGone unchanged.
  */
-public final class SubtitleObserver implements g0 {
+public final class SubtitleObserver implements Observer {
     public final NewProfileFragment screen;
 
     public SubtitleObserver(NewProfileFragment newProfileFragment) {

@@ -1,13 +1,13 @@
 package app.screen;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 import app.display.ViewUtils;
 
 /**
  * Shows the option description. A null value is passed on to setTextOrGone unchanged.
  */
-public final class TitleObserver implements g0 {
+public final class TitleObserver implements Observer {
     public final NewProfileFragment screen;
 
     public TitleObserver(NewProfileFragment newProfileFragment) {

@@ -1,11 +1,11 @@
 package app.tariff;
 
-import r.c.a.c.a;
+import androidx.arch.core.util.Function;
 
 /**
  * Negates a Boolean and passes null through as null rather than treating it as false.
  */
-public final class BooleanNegateMapper<I, O> implements a {
+public final class BooleanNegateMapper<I, O> implements Function {
     public static final BooleanNegateMapper INSTANCE = new BooleanNegateMapper();
 
     @Override

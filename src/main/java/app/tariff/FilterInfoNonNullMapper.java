@@ -1,11 +1,11 @@
 package app.tariff;
 
-import r.c.a.c.a;
+import androidx.arch.core.util.Function;
 
 /**
  * Maps a filter state to whether it is non-null. It never yields null itself.
  */
-public final class FilterInfoNonNullMapper<I, O> implements a {
+public final class FilterInfoNonNullMapper<I, O> implements Function {
     public static final FilterInfoNonNullMapper INSTANCE = new FilterInfoNonNullMapper();
 
     @Override

@@ -14,7 +14,7 @@ public final class RefreshTariffRunnable implements Runnable {
         if (tariffViewModelBase != null) {
             tariffViewModelBase.loader.loadFilterConfig();
         } else {
-            u.y.c.l.l("tariffScreenViewModel");
+            kotlin.jvm.internal.Intrinsics.l("tariffScreenViewModel");
             throw null;
         }
     }

@@ -29,16 +29,16 @@ import java.util.Map;
  */
 public abstract class TariffDataViewModel {
     public final Context context;
-    public final r.p.f0<String> message;
-    public final r.p.f0<TariffFilterInfo> filterState;
-    public final r.p.f0<Boolean> loading;
+    public final androidx.lifecycle.MutableLiveData<String> message;
+    public final androidx.lifecycle.MutableLiveData<TariffFilterInfo> filterState;
+    public final androidx.lifecycle.MutableLiveData<Boolean> loading;
 
     public TariffDataViewModel(Context context) {
-        u.y.c.l.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.e(context, "context");
         this.context = context;
-        this.message = new r.p.f0<>();
-        this.loading = new r.p.f0<>();
-        this.filterState = new r.p.f0<>();
+        this.message = new androidx.lifecycle.MutableLiveData<>();
+        this.loading = new androidx.lifecycle.MutableLiveData<>();
+        this.filterState = new androidx.lifecycle.MutableLiveData<>();
     }
 
     public abstract LiveData<List<Named>> getFilterRows();
@@ -52,7 +52,7 @@ public abstract class TariffDataViewModel {
         CoroutineUtils.runAsync(new LoadFilterConfigTask());
     }
 
-    public final class LoadFilterConfigTask extends u.y.c.m implements u.y.b.a {
+    public final class LoadFilterConfigTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public LoadFilterConfigTask() {
             super(0);
         }
@@ -67,7 +67,7 @@ public abstract class TariffDataViewModel {
                 InputStream openConfigStream = TariffFilterConfig.openConfigStream(context);
                 // Closing the reader also closes the config stream.
                 try (Reader inputStreamReader = new InputStreamReader(openConfigStream)) {
-                    tariffFilterConfig = (TariffFilterConfig) new b.a.b0.f().f(inputStreamReader, TariffFilterConfig.class);
+                    tariffFilterConfig = (TariffFilterConfig) new com.google.gson.Gson().f(inputStreamReader, TariffFilterConfig.class);
                 }
             } catch (Resources.NotFoundException | IOException | b.a.b0.s_2 e) {
                 throw new TariffException("cannot load filter configuration", e);
@@ -81,21 +81,21 @@ public abstract class TariffDataViewModel {
                     // Only the first tariff of the first fare group is checked; later groups are
                     // not considered.
                     TicketFactory.FareGroup fareGroup = list.get(0);
-                    u.y.c.l.d(fareGroup, "tl[0]");
+                    kotlin.jvm.internal.Intrinsics.d(fareGroup, "tl[0]");
                     if (!fareGroup.tariffList.isEmpty()) {
                         TicketFactory.FareGroup fareGroup2 = list.get(0);
-                        u.y.c.l.d(fareGroup2, "tl[0]");
+                        kotlin.jvm.internal.Intrinsics.d(fareGroup2, "tl[0]");
                         TicketFactory.TariffDetail tariffDetail = (TicketFactory.TariffDetail) fareGroup2.tariffList.get(0);
-                        u.y.c.l.d(tariffDetail, "tl[0].tariffList[0]");
+                        kotlin.jvm.internal.Intrinsics.d(tariffDetail, "tl[0].tariffList[0]");
                         Map<String, List<String>> map = tariffDetail.filterValues;
-                        u.y.c.l.d(map, "tl[0].tariffList[0].filterValues");
+                        kotlin.jvm.internal.Intrinsics.d(map, "tl[0].tariffList[0].filterValues");
                         // An empty filter map leaves hasFilters false whatever the config holds.
                         if (!map.isEmpty()) {
-                            u.y.c.l.d(tariffFilterConfig, "config");
+                            kotlin.jvm.internal.Intrinsics.d(tariffFilterConfig, "config");
                             Iterator<List<TariffFilter>> it = tariffFilterConfig.getFilters().iterator();
                             while (it.hasNext()) {
                                 List<TariffFilter> row = it.next();
-                                u.y.c.l.d(row, "row");
+                                kotlin.jvm.internal.Intrinsics.d(row, "row");
                                 if (!row.isEmpty()) {
                                     hasFilters = true;
                                     break;
@@ -106,14 +106,14 @@ public abstract class TariffDataViewModel {
                 }
             }
             TariffDataViewModel.this.loading.j(Boolean.FALSE);
-            r.p.f0<TariffFilterInfo> filterState = TariffDataViewModel.this.filterState;
-            u.y.c.l.d(tariffFilterConfig, "config");
+            androidx.lifecycle.MutableLiveData<TariffFilterInfo> filterState = TariffDataViewModel.this.filterState;
+            kotlin.jvm.internal.Intrinsics.d(tariffFilterConfig, "config");
             // Selections are built fresh from the config on each load, so earlier selections are
             // replaced.
             TariffFilterSelections tariffFilterSelections = new TariffFilterSelections(tariffFilterConfig);
             // The config and selections are published even when hasFilters is false.
             filterState.j(new TariffFilterInfo(tariffFilterConfig, tariffFilterSelections, hasFilters));
-            return u.s_2.a;
+            return kotlin.Unit.a;
         }
     }
 }

@@ -27,8 +27,8 @@ public final class TariffDetailsViewModel extends TariffDataViewModel {
     public final EvvoBexRequestParams evvoBexParams;
     public final boolean showExternalContent;
     public final TariffRequestListener tariffCallback;
-    public final r.p.f0<TicketFactory.TariffResult> tariffInfoLiveData;
-    public final r.p.f0<List<Named>> tariffListLiveData;
+    public final androidx.lifecycle.MutableLiveData<TicketFactory.TariffResult> tariffInfoLiveData;
+    public final androidx.lifecycle.MutableLiveData<List<Named>> tariffListLiveData;
 
     public TariffDetailsViewModel(Activity activity,
                                   ScreenNavigation2 talnolorViewNavigation,
@@ -97,8 +97,8 @@ public final class TariffDetailsViewModel extends TariffDataViewModel {
             }
         };
 
-        this.tariffInfoLiveData = new r.p.f0<>();
-        this.tariffListLiveData = new r.p.f0<>();
+        this.tariffInfoLiveData = new androidx.lifecycle.MutableLiveData<>();
+        this.tariffListLiveData = new androidx.lifecycle.MutableLiveData<>();
     }
 
     @Override

@@ -8,9 +8,9 @@ import de.talnolor.tariff.TariffInfoBoxContentView;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.c0.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
-public class TariffInfoBoxPagerAdapter extends a {
+public class TariffInfoBoxPagerAdapter extends PagerAdapter {
     public List<TicketFactory.TicketOffer> infoBoxes;
 
     public TariffInfoBoxPagerAdapter(TicketFactory.OfferGroup offerGroup) {

@@ -5,9 +5,9 @@ import app.data.push.Named;
 import java.util.Iterator;
 import java.util.List;
 
-import r.c.a.c.a;
+import androidx.arch.core.util.Function;
 
-public final class TariffListMapper<I, O> implements a {
+public final class TariffListMapper<I, O> implements Function {
 
     public static final TariffListMapper EMPTY_OR_SINGLE_UNLABELED = new TariffListMapper(0);
     public static final TariffListMapper HAS_ROWS = new TariffListMapper(1);

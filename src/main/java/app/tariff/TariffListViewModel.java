@@ -6,15 +6,15 @@ public final class TariffListViewModel extends TariffViewModelBase {
     /**
      * Tariff data is read on first access and then kept.
      */
-    public final u.e_2 lazyTariffData;
+    public final kotlin.Lazy lazyTariffData;
 
     public TariffListViewModel(TariffDataViewModel tariffDataViewModel) {
         super(tariffDataViewModel);
-        u.y.c.l.e(tariffDataViewModel, "tariffListAdapter");
+        kotlin.jvm.internal.Intrinsics.e(tariffDataViewModel, "tariffListAdapter");
         this.lazyTariffData = CoroutineUtils.lazy(new TariffDataSupplier());
     }
 
-    public final class TariffDataSupplier extends u.y.c.m implements u.y.b.a {
+    public final class TariffDataSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public TariffDataSupplier() {
             super(0);
         }
@@ -23,7 +23,7 @@ public final class TariffListViewModel extends TariffViewModelBase {
         public Object b() {
             // The result must already be set on first access; a null value fails the check.
             Object value = TariffListViewModel.this.resultLiveData.d();
-            u.y.c.l.c(value);
+            kotlin.jvm.internal.Intrinsics.c(value);
             return (TicketFactory.TariffResult) value;
         }
     }

@@ -2,7 +2,7 @@ package app.tariff;
 
 import app.display.ViewUtils;
 
-public final class TariffLoadingObserver implements r.p.g0 {
+public final class TariffLoadingObserver implements androidx.lifecycle.Observer {
     public final TariffOverviewFragment fragment;
 
     public TariffLoadingObserver(TariffOverviewFragment tariffOverviewFragment) {

@@ -21,8 +21,8 @@ public class TariffOverviewViewModel extends TariffDataViewModel {
     public TariffOverviewViewModel(Context context, ScreenNavigation2 talnolorViewNavigation, Tariff tariff) {
         super(context);
 
-        tariffs = new r.p.f0<>(tariff.getRules());
-        tariffInfo = new r.p.f0<>(TicketFactory.createTariffResult(context, tariff, false, null));
+        tariffs = new androidx.lifecycle.MutableLiveData<>(tariff.getRules());
+        tariffInfo = new androidx.lifecycle.MutableLiveData<>(TicketFactory.createTariffResult(context, tariff, false, null));
     }
 
     @Override

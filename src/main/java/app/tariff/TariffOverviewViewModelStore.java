@@ -7,10 +7,10 @@ import app.data.push.Connection;
 
 import de.talnolor.tariff.TariffUpdateTask;
 
-public class TariffOverviewViewModelStore extends r.p.m0 {
+public class TariffOverviewViewModelStore extends androidx.lifecycle.ViewModel {
     public TariffUpdateTask updateTask;
-    public final r.p.f0<Pair<Connection, ConnectionRequestParams>> tariffLiveData = new r.p.f0<>();
-    public final r.p.f0<Boolean> loadingLiveData = new r.p.f0<>(Boolean.FALSE);
+    public final androidx.lifecycle.MutableLiveData<Pair<Connection, ConnectionRequestParams>> tariffLiveData = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> loadingLiveData = new androidx.lifecycle.MutableLiveData<>(Boolean.FALSE);
 
     /**
      * When the store is cleared, any set update task gets cancel(true). If no task was set, there

@@ -1,12 +1,12 @@
 package app.tariff;
 
-import r.c.a.c.a;
+import androidx.arch.core.util.Function;
 
 /**
  * owner must be a TariffViewModelBase. Mode 0 yields the input and refreshing, mode 1 the input
  * and not refreshing.
  */
-public final class TariffRefreshFilter<I, O> implements a {
+public final class TariffRefreshFilter<I, O> implements Function {
     public final int mode;
     public final Object owner;
 

@@ -16,20 +16,20 @@ import de.talnolor.tariff.TariffUpdateTask;
  */
 public final class TariffRefreshViewModel extends TariffOverviewViewModel {
     public final Connection connection;
-    public final r.p.x lifecycleOwner;
+    public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     public final LiveData<TicketFactory.TariffResult> tariffData;
 
-    public TariffRefreshViewModel(r.p.x lifecycleOwner, Context context, ScreenNavigation2 screenNavigation2, Connection connection) {
+    public TariffRefreshViewModel(androidx.lifecycle.LifecycleOwner lifecycleOwner, Context context, ScreenNavigation2 screenNavigation2, Connection connection) {
         super(context, screenNavigation2, connection.getTariff());
-        u.y.c.l.e(lifecycleOwner, "lifecycleOwner");
-        u.y.c.l.e(context, "context");
-        u.y.c.l.e(screenNavigation2, "viewNavigation");
-        u.y.c.l.e(connection, "connection");
-        u.y.c.l.d(connection.getTariff(), "connection.tariff");
+        kotlin.jvm.internal.Intrinsics.e(lifecycleOwner, "lifecycleOwner");
+        kotlin.jvm.internal.Intrinsics.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.e(screenNavigation2, "viewNavigation");
+        kotlin.jvm.internal.Intrinsics.e(connection, "connection");
+        kotlin.jvm.internal.Intrinsics.d(connection.getTariff(), "connection.tariff");
         this.lifecycleOwner = lifecycleOwner;
         this.connection = connection;
         // The tariff result is computed once here from the connection's tariff at construction.
-        this.tariffData = new r.p.f0<>(TicketFactory.createTariffResult(context, connection.getTariff(), false, connection));
+        this.tariffData = new androidx.lifecycle.MutableLiveData<>(TicketFactory.createTariffResult(context, connection.getTariff(), false, connection));
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class TariffRefreshViewModel extends TariffOverviewViewModel {
     @Override
     public void loadFilterConfig() {
         MainConfig mainConfig = MainConfig.instance2;
-        u.y.c.l.d(mainConfig, "MainConfig.getInstance()");
+        kotlin.jvm.internal.Intrinsics.d(mainConfig, "MainConfig.getInstance()");
         // Only in TARIFF_SCREEN mode is the update task run first; other modes load the filter
         // config at once.
         if (mainConfig.getTariffRefreshMode() == MainConfig.TariffRefreshMode.TARIFF_SCREEN) {

@@ -12,7 +12,7 @@ import de.talnolor.ui.view.ConnectionView;
 import java.util.List;
 import java.util.Objects;
 
-public final class TariffResultObserver implements r.p.g0 {
+public final class TariffResultObserver implements androidx.lifecycle.Observer {
     public final TariffOverviewFragment fragment;
 
     public TariffResultObserver(TariffOverviewFragment tariffOverviewFragment) {

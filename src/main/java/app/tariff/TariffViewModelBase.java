@@ -10,15 +10,15 @@ import java.util.List;
  * Derives display state from one TariffDataViewModel. errorMessage is the loader's own object, so
  * writes from either side reach the same holder.
  */
-public abstract class TariffViewModelBase extends r.p.m0 {
+public abstract class TariffViewModelBase extends androidx.lifecycle.ViewModel {
     public final TariffDataViewModel tariffLoader;
-    public final r.p.f0<Boolean> refreshing;
+    public final androidx.lifecycle.MutableLiveData<Boolean> refreshing;
     public final LiveData<TicketFactory.TariffResult> tariffInfo;
     public final LiveData<Boolean> progressVisible;
     public final LiveData<Boolean> filterInfoPresent;
     public final LiveData<Boolean> refreshVisible;
-    public final r.p.f0<Boolean> pendingRefresh;
-    public final r.p.f0<String> errorMessage;
+    public final androidx.lifecycle.MutableLiveData<Boolean> pendingRefresh;
+    public final androidx.lifecycle.MutableLiveData<String> errorMessage;
     public final LiveData<Boolean> hasFilterRows;
     public final LiveData<List<Named>> filterRows;
     public final LiveData<Boolean> filterRowsEmpty;
@@ -34,11 +34,11 @@ public abstract class TariffViewModelBase extends r.p.m0 {
 
         filterInfoPresent = r.b.a.i.i_2.P(tariffLoader.filterState, FilterInfoNonNullMapper.INSTANCE);
 
-        refreshing = new r.p.f0<>(false);
+        refreshing = new androidx.lifecycle.MutableLiveData<>(false);
 
         refreshVisible = r.b.a.i.i_2.P(tariffLoader.loading, new TariffRefreshFilter<>(0, this));
 
-        pendingRefresh = new r.p.f0<>(false);
+        pendingRefresh = new androidx.lifecycle.MutableLiveData<>(false);
 
         errorMessage = tariffLoader.errorMessage;
 

@@ -99,7 +99,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             intent.putExtra("android.intent.extra.SUBJECT", subject);
             intent.setType("message/rfc822");
             Intent chooser = Intent.createChooser(intent, "Send Crash Report");
-            r.h.a.j builder = new r.h.a.j(state.app, "de.talnolor.android.basis.notification.standardchannel");
+            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(state.app, "de.talnolor.android.basis.notification.standardchannel");
             builder.v.icon = android.R.drawable.stat_notify_error;
             builder.e(state.app.getResources().getString(R.string.haf_app_name));
             builder.d("Send Crash Report");

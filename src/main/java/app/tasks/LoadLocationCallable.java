@@ -6,7 +6,7 @@ import de.talnolor.data.Location;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import u.y.b.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class LoadLocationCallable implements Function0 {
     public final TaskOwner owner;

@@ -2,16 +2,16 @@ package app.tasks;
 
 import de.talnolor.data.Location;
 
-import r.b.a.e_2;
+import androidx.appcompat.app.AlertDialog;
 
-import u.Unit;
-import u.y.b.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class LocationPickedFunction implements Function1 {
     public final TaskOwner owner;
-    public final e_2 dialog;
+    public final AlertDialog dialog;
 
-    public LocationPickedFunction(TaskOwner owner, e_2 dialog) {
+    public LocationPickedFunction(TaskOwner owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -19,7 +19,7 @@ public final class LocationPickedFunction implements Function1 {
     @Override
     public final Object n(Object value) {
         TaskOwner owner = this.owner;
-        e_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         owner.pickLocation(null, (Location)value);
         dialog.dismiss();
         return Unit.a;

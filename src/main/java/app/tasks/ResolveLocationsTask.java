@@ -25,7 +25,7 @@ public class ResolveLocationsTask implements Runnable {
     @Override
     public void run() {
         UniversalLinkHandler owner = this.owner;
-        r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(owner.activity);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(owner.activity);
         dialogBuilder.d(R.string.haf_universallink_wait);
         AppUtils.executeOnUiThread(new ShowDialogTask(owner, dialogBuilder));
         Location start = null;

@@ -17,7 +17,7 @@ import de.talnolor.map.screen.MapScreen;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.utils.AppUtils;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShowConnectionDetailsRunnable implements Runnable {
     public final TaskOwner owner;

@@ -1,12 +1,12 @@
 package app.tasks;
 
-import r.b.a.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ShowDialogRunnable implements Runnable {
     public final TaskOwner owner;
-    public final e_2.a dialogBuilder;
+    public final AlertDialog.Builder dialogBuilder;
 
-    public ShowDialogRunnable(TaskOwner owner, e_2.a dialogBuilder) {
+    public ShowDialogRunnable(TaskOwner owner, AlertDialog.Builder dialogBuilder) {
         this.owner = owner;
         this.dialogBuilder = dialogBuilder;
     }

@@ -3,9 +3,9 @@ package app.tasks;
 public class ShowDialogTask implements Runnable {
 
     public final UniversalLinkHandler owner;
-    public final r.b.a.e_2.a dialogBuilder;
+    public final androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
 
-    public ShowDialogTask(UniversalLinkHandler owner, r.b.a.e_2.a builder) {
+    public ShowDialogTask(UniversalLinkHandler owner, androidx.appcompat.app.AlertDialog.Builder builder) {
         this.owner = owner;
         this.dialogBuilder = builder;
     }

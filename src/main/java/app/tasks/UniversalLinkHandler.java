@@ -31,7 +31,7 @@ public class UniversalLinkHandler extends LinkHandler {
     /**
      * Assigned by ShowDialogTask on the UI thread and dismissed from worker threads.
      */
-    public r.b.a.e_2 progressDialog = null;
+    public androidx.appcompat.app.AlertDialog progressDialog = null;
 
     public UniversalLinkHandler(ComponentActivity activity, AppContextProvider appContext, PermissionRequestHost permissionRequestHost, Uri uri) {
         super(activity, appContext, permissionRequestHost, uri);
@@ -98,7 +98,7 @@ public class UniversalLinkHandler extends LinkHandler {
                             public void run() {
                                 // TP links with a method other than request or recon fall through
                                 // into this SQ branch.
-                                r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(UniversalLinkHandler.this.activity);
+                                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(UniversalLinkHandler.this.activity);
                                 dialogBuilder.d(R.string.haf_universallink_wait);
                                 AppUtils.executeOnUiThread(new ShowDialogTask(UniversalLinkHandler.this, dialogBuilder));
                                 // Calls the base implementation directly, because this class's
@@ -132,7 +132,7 @@ public class UniversalLinkHandler extends LinkHandler {
         (new Thread(new Runnable() {
             @Override
             public void run() {
-                r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(UniversalLinkHandler.this.activity);
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(UniversalLinkHandler.this.activity);
                 dialogBuilder.d(R.string.haf_universallink_wait);
                 AppUtils.executeOnUiThread(new ShowDialogTask(UniversalLinkHandler.this, dialogBuilder));
                 UniversalLinkHandler.super.handleAsync(params);

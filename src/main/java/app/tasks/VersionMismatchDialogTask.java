@@ -18,7 +18,7 @@ public class VersionMismatchDialogTask implements Runnable {
 
     @Override
     public void run() {
-        r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(this.myActivity);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.myActivity);
         dialogBuilder.a.d = myActivity.getString(R.string.haf_error_caption);
         dialogBuilder.a.f = myActivity.getString(de.talnolor.common.R.string.haf_universal_link_version_mismatch);
         dialogBuilder.i(myActivity.getString(R.string.haf_ok), null);

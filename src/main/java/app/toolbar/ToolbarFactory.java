@@ -13,7 +13,7 @@ import de.talnolor.android.screennavigation.R;
 
 import java.util.ArrayList;
 
-import r.b.a.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Builds a dialog whose title area is an inflated app toolbar. The toolbar's navigation button
@@ -43,7 +43,7 @@ public class ToolbarFactory {
         }
     }
 
-    public static e_2 createToolbar(e_2.a builder, String title) {
+    public static AlertDialog createToolbar(AlertDialog.Builder builder, String title) {
         // This listener is created before the dialog exists. Its dialog field stays null until
         // builder.a() returns below.
         DismissClickListener dismissClickListener = new DismissClickListener();
@@ -62,7 +62,7 @@ public class ToolbarFactory {
         // the toolbar becomes the dialog's custom title view
         builder.a.e = toolbar;
 
-        e_2 dialog = builder.a();
+        AlertDialog dialog = builder.a();
         // Links the navigation button to the finished dialog. Until this assignment, the listener
         // has no dialog to dismiss.
         dismissClickListener.dialog = dialog;

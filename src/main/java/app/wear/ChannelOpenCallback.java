@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import s.c.a.c.o.f;
+import com.google.android.gms.wearable.ChannelClient;
 
 /**
  * Callback that reads a request line from a channel's input stream and writes
@@ -23,7 +23,7 @@ import s.c.a.c.o.f;
 public class ChannelOpenCallback implements WearClient.Callback<InputStream> {
     public final Context context;
     public final WearClient wearClient;
-    public final f.a channel;
+    public final ChannelClient.a channel;
 
     /**
      * Creates a channel open callback that answers the request read from the channel
@@ -33,7 +33,7 @@ public class ChannelOpenCallback implements WearClient.Callback<InputStream> {
      * @param wearClient the client used to open the output stream
      * @param channel the channel to read the request from and to answer on
      */
-    public ChannelOpenCallback(Context context, WearClient wearClient, f.a channel) {
+    public ChannelOpenCallback(Context context, WearClient wearClient, ChannelClient.a channel) {
         this.context = context;
         this.wearClient = wearClient;
         this.channel = channel;

@@ -1,9 +1,9 @@
 package app.wear;
 
 import s.c.a.c.e.n.d;
-import s.c.a.c.n.f;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class DataItemPathListener implements f {
+public class DataItemPathListener implements OnSuccessListener {
 
     public final String path;
     public final WearClient.Callback callback;
@@ -15,12 +15,12 @@ public class DataItemPathListener implements f {
 
     @Override
     public void b(Object result) {
-        d map = (s.c.a.c.o.n) result;
+        d map = (com.google.android.gms.wearable.DataItemBuffer) result;
         boolean found = false;
-        s.c.a.c.e.n.b_2 dataEvents = new s.c.a.c.e.n.b_2<>(map);
+        com.google.android.gms.common.data.DataBufferIterator dataEvents = new com.google.android.gms.common.data.DataBufferIterator<>(map);
 
         while (dataEvents.hasNext()) {
-            s.c.a.c.o.l dataItem = (s.c.a.c.o.l) dataEvents.next();
+            com.google.android.gms.wearable.DataItem dataItem = (com.google.android.gms.wearable.DataItem) dataEvents.next();
             if (dataItem.P().getPath().equals(path)) {
                 if (!found) {
                     found = true;

@@ -3,7 +3,7 @@ package app.wear;
 /**
  * Forwarder for {@link Exception}
  */
-public class FailureForwarder implements s.c.a.c.n.e_2 {
+public class FailureForwarder implements com.google.android.gms.tasks.OnFailureListener {
 
     /**
      * May be null; the client passed to the constructor is not kept.

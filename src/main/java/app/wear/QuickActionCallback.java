@@ -7,7 +7,7 @@ import de.talnolor.ui.view.QuickactionView;
 
 import java.util.Set;
 
-public class QuickActionCallback implements WearClient.Callback<s.c.a.c.o.c> {
+public class QuickActionCallback implements WearClient.Callback<com.google.android.gms.wearable.CapabilityInfo> {
 
     public final QuickActionState.ScreenHolder screenHolder;
 
@@ -16,7 +16,7 @@ public class QuickActionCallback implements WearClient.Callback<s.c.a.c.o.c> {
     }
 
     @Override
-    public void onResult(s.c.a.c.o.c result) {
+    public void onResult(com.google.android.gms.wearable.CapabilityInfo result) {
         // hasConnections is true only for a non-null, non-empty set; the flag is static and shared
         // by every screen.
         Set connectionPath = result.X();

@@ -15,11 +15,11 @@ import java.util.concurrent.Executor;
 
 import r.z.n0;
 
-import s.c.a.c.e.l.d;
+import com.google.android.gms.common.api.GoogleApiClient;
 import s.c.a.c.n.d0;
-import s.c.a.c.o.f;
-import s.c.a.c.o.h;
-import s.c.a.c.o.i;
+import com.google.android.gms.wearable.ChannelClient;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.DataClient;
 import transport.channel.g0;
 import transport.channel.i0;
 import transport.channel.j2;
@@ -38,10 +38,10 @@ public class WearClient {
      */
     public static WearClient instance;
 
-    public final s.c.a.c.o.b_2 capabilityClient;
+    public final com.google.android.gms.wearable.CapabilityClient capabilityClient;
     public final s.c.a.c.o.q_2 channelClient;
-    public final i dataClient;
-    public final f streamClient;
+    public final DataClient dataClient;
+    public final ChannelClient streamClient;
 
     /**
      * Interface for all possibly asynchronous operations of this client
@@ -81,7 +81,7 @@ public class WearClient {
      * Every instance builds its own set of clients, all from the same settings object.
      */
     public WearClient(Context context) {
-        s.c.a.c.e.l.c.a settings = s.c.a.c.e.l.c.a.a;
+        com.google.android.gms.common.api.GoogleApi.Settings settings = com.google.android.gms.common.api.GoogleApi.Settings.a;
         capabilityClient = new s.c.a.c.o.x.b_2(context, settings);
         new n2(context, settings);
         channelClient = new j2(context, settings);
@@ -91,26 +91,26 @@ public class WearClient {
 
     /**
      * The callback may be null; failures reach it through FailureForwarder as code 1, and both
-     * outcomes are delivered on executor s.c.a.c.n.k.a.
+     * outcomes are delivered on executor com.google.android.gms.tasks.TaskExecutors.a.
      */
-    public void getCapability(String name, Callback<s.c.a.c.o.c> callback) {
+    public void getCapability(String name, Callback<com.google.android.gms.wearable.CapabilityInfo> callback) {
         s.c.a.c.o.x.b_2 client = (s.c.a.c.o.x.b_2) capabilityClient;
         n0.m(name, "capability must not be null");
-        d apiClient = client.h;
+        GoogleApiClient apiClient = client.h;
         n0.d(true);
         // filter type 1: only reachable nodes
-        s.c.a.c.n.i task = s.c.a.c.e.o.n.a(apiClient.a(new v3(apiClient, name, 1)), s.c.a.c.o.a.a_2::o);
-        s.c.a.c.n.f successListener = new s.c.a.c.n.f() {
+        com.google.android.gms.tasks.Task task = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new v3(apiClient, name, 1)), com.google.android.gms.wearable.CapabilityApi.GetCapabilityResult::o);
+        com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
             @Override
             public void b(Object result) {
-                s.c.a.c.o.c info = (s.c.a.c.o.c) result;
+                com.google.android.gms.wearable.CapabilityInfo info = (com.google.android.gms.wearable.CapabilityInfo) result;
                 if (callback != null) {
                     callback.onResult(info);
                 }
             }
         };
         d0 taskImpl = (d0) task;
-        Executor executor = s.c.a.c.n.k.a;
+        Executor executor = com.google.android.gms.tasks.TaskExecutors.a;
         taskImpl.d(executor, successListener);
         taskImpl.c(executor, new FailureForwarder(this, callback));
     }
@@ -121,15 +121,15 @@ public class WearClient {
      * @param channel the channel for which to open and input stream
      * @param callback the callback to be informed, once the operation was performed successfully
      */
-    public void openInputStream(f.a channel, Callback<InputStream> callback) {
+    public void openInputStream(ChannelClient.a channel, Callback<InputStream> callback) {
         // A null channel does nothing and the callback is never called; a non-null channel needs a
         // non-null callback, since it is called unchecked.
         if (channel != null) {
-            s.c.a.c.e.l.c client = (s.c.a.c.o.x.g) streamClient;
+            com.google.android.gms.common.api.GoogleApi client = (s.c.a.c.o.x.g) streamClient;
             s.c.a.c.o.x.n channelImpl = s.c.a.c.o.x.g.c(channel);
-            d apiClient = client.h;
-            s.c.a.c.n.i inputStream = s.c.a.c.e.o.n.a(apiClient.a(new s.c.a.c.o.x.o(channelImpl, apiClient)), s.c.a.c.o.d.a::i);
-            s.c.a.c.n.f successListener = new s.c.a.c.n.f() {
+            GoogleApiClient apiClient = client.h;
+            com.google.android.gms.tasks.Task inputStream = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new s.c.a.c.o.x.o(channelImpl, apiClient)), s.c.a.c.o.d.a::i);
+            com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
                 @Override
                 public void b(Object result) {
                     InputStream stream = (InputStream) result;
@@ -137,9 +137,9 @@ public class WearClient {
                 }
             };
             d0 taskImpl = (d0) inputStream;
-            Executor executor = s.c.a.c.n.k.a;
+            Executor executor = com.google.android.gms.tasks.TaskExecutors.a;
             taskImpl.d(executor, successListener);
-            taskImpl.c(executor, new s.c.a.c.n.e_2() {
+            taskImpl.c(executor, new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
                 public void d(Exception e) {
                     // Any exception becomes code 1 and the exception itself is dropped.
@@ -158,12 +158,12 @@ public class WearClient {
      */
     public void deleteDataItems(Uri uri, boolean prefixOrFragment, Callback<Integer> callback) {
         l0 client = (l0) dataClient;
-        d apiClient = client.h;
+        GoogleApiClient apiClient = client.h;
         n0.m(uri, "uri must not be null");
         n0.e(!prefixOrFragment || prefixOrFragment, "invalid filter type");
         // prefixOrFragment true selects filter type 1, false selects 0.
-        s.c.a.c.n.i task = s.c.a.c.e.o.n.a(apiClient.a(new i0(apiClient, uri, prefixOrFragment ? 1 : 0)), h.b_2::t);
-        s.c.a.c.n.f successListener = new s.c.a.c.n.f() {
+        com.google.android.gms.tasks.Task task = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new i0(apiClient, uri, prefixOrFragment ? 1 : 0)), DataApi.b_2::t);
+        com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
             @Override
             public void b(Object result) {
                 Integer amount = (Integer) result;
@@ -173,9 +173,9 @@ public class WearClient {
             }
         };
         d0 taskImpl = (d0) task;
-        Executor executor = s.c.a.c.n.k.a;
+        Executor executor = com.google.android.gms.tasks.TaskExecutors.a;
         taskImpl.d(executor, successListener);
-        taskImpl.c(executor, new s.c.a.c.n.e_2() {
+        taskImpl.c(executor, new com.google.android.gms.tasks.OnFailureListener() {
             @Override
             public void d(Exception e) {
                 if (callback != null) {
@@ -189,9 +189,9 @@ public class WearClient {
      * Creates a PutDataRequest for the given DataMap and requests creation of a data item via the
      * DataClient
      */
-    public void putDataMap(s.c.a.c.o.t_2 requests, Callback<s.c.a.c.o.l> callback) {
-        i dataClient = this.dataClient;
-        s.c.a.c.o.o map = requests.b;
+    public void putDataMap(com.google.android.gms.wearable.PutDataMapRequest requests, Callback<com.google.android.gms.wearable.DataItem> callback) {
+        DataClient dataClient = this.dataClient;
+        com.google.android.gms.wearable.DataMap map = requests.b;
         s.c.a.c.h.k.d dVar = new s.c.a.c.h.k.d();
 
         ArrayList<Asset> arrayList = new ArrayList<>();
@@ -210,7 +210,7 @@ public class WearClient {
             index++;
         }
         dVar.c = entries;
-        s.c.a.c.o.u_2 semapore = requests.a;
+        com.google.android.gms.wearable.PutDataRequest semapore = requests.a;
         // The buffer is sized exactly to dVar.e(), so a complete write leaves no bytes remaining.
         byte[] bArr = new byte[dVar.e()];
         try {
@@ -254,23 +254,23 @@ public class WearClient {
             }
 
             l0 client = (l0) dataClient;
-            d apiClient = client.h;
+            GoogleApiClient apiClient = client.h;
             // Reached only after the bytes and every asset are attached; any exception above means
             // nothing is put.
-            s.c.a.c.n.i task = s.c.a.c.e.o.n.a(apiClient.a(new g0(apiClient, semapore)), h.a::d);
-            s.c.a.c.n.f successListener = new s.c.a.c.n.f() {
+            com.google.android.gms.tasks.Task task = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new g0(apiClient, semapore)), DataApi.a::d);
+            com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
                 @Override
                 public void b(Object result) {
-                    s.c.a.c.o.l dataItem = (s.c.a.c.o.l) result;
+                    com.google.android.gms.wearable.DataItem dataItem = (com.google.android.gms.wearable.DataItem) result;
                     if (callback != null) {
                         callback.onResult(dataItem);
                     }
                 }
             };
             d0 taskImpl = (d0) task;
-            Executor executor = s.c.a.c.n.k.a;
+            Executor executor = com.google.android.gms.tasks.TaskExecutors.a;
             taskImpl.d(executor, successListener);
-            taskImpl.c(executor, new s.c.a.c.n.e_2() {
+            taskImpl.c(executor, new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
                 public void d(Exception e) {
                     if (callback != null) {
@@ -291,15 +291,15 @@ public class WearClient {
      * @param channel the channel for which to open and output stream
      * @param callback the callback to be informed, once the operation was performed successfully
      */
-    public void openOutputStream(f.a channel, Callback<OutputStream> callback) {
+    public void openOutputStream(ChannelClient.a channel, Callback<OutputStream> callback) {
         // A null channel does nothing and the callback is never called; a non-null channel needs a
         // non-null callback, since it is called unchecked.
         if (channel != null) {
-            s.c.a.c.e.l.c client = (s.c.a.c.o.x.g) streamClient;
+            com.google.android.gms.common.api.GoogleApi client = (s.c.a.c.o.x.g) streamClient;
             s.c.a.c.o.x.n channelImpl = s.c.a.c.o.x.g.c(channel);
-            d apiClient = client.h;
-            s.c.a.c.n.i outputStream = s.c.a.c.e.o.n.a(apiClient.a(new s.c.a.c.o.x.p(channelImpl, apiClient)), s.c.a.c.o.d.b_2::g);
-            s.c.a.c.n.f successListener = new s.c.a.c.n.f() {
+            GoogleApiClient apiClient = client.h;
+            com.google.android.gms.tasks.Task outputStream = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new s.c.a.c.o.x.p(channelImpl, apiClient)), s.c.a.c.o.d.b_2::g);
+            com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
                 @Override
                 public void b(Object result) {
                     OutputStream stream = (OutputStream) result;
@@ -307,9 +307,9 @@ public class WearClient {
                 }
             };
             d0 taskImpl = (d0) outputStream;
-            Executor executor = s.c.a.c.n.k.a;
+            Executor executor = com.google.android.gms.tasks.TaskExecutors.a;
             taskImpl.d(executor, successListener);
-            taskImpl.c(executor, new s.c.a.c.n.e_2() {
+            taskImpl.c(executor, new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
                 public void d(Exception e) {
                     // Any exception becomes code 1 and the exception itself is dropped.

@@ -36,7 +36,7 @@ import de.talnolor.utils.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.p.x;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Sets up the history tabs of the connection request screen.
@@ -51,7 +51,7 @@ public class HistoryTabs extends HistoryTabsHelper {
      * Create tabs based on 'CONN_REQUEST_HISTORY_TABS' property.
      */
 
-    public void createTabs(x lifecycleOwner, View view, int index, ComponentActivity activity, ScreenNavigation connectionListener, PermissionRequestHost permissionRequestHost, LocationProxy locationProxy) {
+    public void createTabs(LifecycleOwner lifecycleOwner, View view, int index, ComponentActivity activity, ScreenNavigation connectionListener, PermissionRequestHost permissionRequestHost, LocationProxy locationProxy) {
         // Both are stored on the instance before any tab is built, so they reflect this call's
         // arguments.
         HistoryTabs.this.locationProxy = locationProxy;

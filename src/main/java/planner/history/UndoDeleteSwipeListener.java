@@ -11,7 +11,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.HorizontalSwipeLayout;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clears the request on swipe and offers to undo it.
@@ -38,7 +38,7 @@ public final class UndoDeleteSwipeListener implements HorizontalSwipeLayout.Swip
         }
 
         String message = presenter.context.getString(R.string.haf_undo_delete_option);
-        l.d(message, "context.getString(R.string.haf_undo_delete_option)");
+        Intrinsics.d(message, "context.getString(R.string.haf_undo_delete_option)");
 
         // Undo hands the saved params to ApplyRequestLambda for this controller.
         presenter.showSnackbar(message, presenter.context.getString(R.string.haf_undo), new ApplyRequestLambda(presenter, oldParams));

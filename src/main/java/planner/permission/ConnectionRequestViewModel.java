@@ -18,40 +18,40 @@ import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.OptionDescriptionView;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
-import u.e_2;
-import u.y.c.l;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen state derived from the current request params. The date, time and enabled state read and
  * write those params through the holder.
  */
 public final class ConnectionRequestViewModel implements DateTimeProvider, Enableable {
-    public u.y.b.a<Integer> selectedTabProvider;
+    public kotlin.jvm.functions.Function0<Integer> selectedTabProvider;
     public final Context context;
     public final RequestParamsHolder<ConnectionRequestParams> paramsHolder;
-    public final f0<Boolean> searchInProgress;
-    public final f0<CharSequence> fromText;
-    public final f0<u.h<Integer, Object>> fromMarker;
-    public final f0<StringResource> fromHint;
-    public final f0<Boolean> fromSelected;
-    public final f0<CharSequence> toText;
-    public final f0<u.h<Integer, Object>> toMarker;
-    public final f0<StringResource> toHint;
-    public final f0<Boolean> toSelected;
-    public final f0<Boolean> toggleVisible;
-    public final f0<u.h<Integer, Object>> currentLocationMarker;
-    public final f0<Boolean> viaEmpty;
-    public final f0<Boolean> requestNowVisible;
-    public final f0<Boolean> swapVisible;
-    public final f0<Boolean> optionsSet;
-    public final f0<StringResource> optionsHint;
-    public final f0<Boolean> optionsExtended;
-    public final f0<Boolean> optionsHasText;
-    public final f0<CharSequence> optionsText;
-    public final f0<Boolean> swipeDeleteEnabled;
-    public final e_2 permissionChecker;
+    public final MutableLiveData<Boolean> searchInProgress;
+    public final MutableLiveData<CharSequence> fromText;
+    public final MutableLiveData<kotlin.Pair<Integer, Object>> fromMarker;
+    public final MutableLiveData<StringResource> fromHint;
+    public final MutableLiveData<Boolean> fromSelected;
+    public final MutableLiveData<CharSequence> toText;
+    public final MutableLiveData<kotlin.Pair<Integer, Object>> toMarker;
+    public final MutableLiveData<StringResource> toHint;
+    public final MutableLiveData<Boolean> toSelected;
+    public final MutableLiveData<Boolean> toggleVisible;
+    public final MutableLiveData<kotlin.Pair<Integer, Object>> currentLocationMarker;
+    public final MutableLiveData<Boolean> viaEmpty;
+    public final MutableLiveData<Boolean> requestNowVisible;
+    public final MutableLiveData<Boolean> swapVisible;
+    public final MutableLiveData<Boolean> optionsSet;
+    public final MutableLiveData<StringResource> optionsHint;
+    public final MutableLiveData<Boolean> optionsExtended;
+    public final MutableLiveData<Boolean> optionsHasText;
+    public final MutableLiveData<CharSequence> optionsText;
+    public final MutableLiveData<Boolean> swipeDeleteEnabled;
+    public final Lazy permissionChecker;
 
     /**
      * When (defaultsMask & 2) is set, the paramsHolder argument is ignored in favour of
@@ -65,36 +65,36 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
         } else {
             holder = paramsHolder;
         }
-        l.e(context, "context");
-        l.e(holder, "requestParamsHolder");
+        Intrinsics.e(context, "context");
+        Intrinsics.e(holder, "requestParamsHolder");
         this.context = context;
         this.paramsHolder = holder;
-        this.searchInProgress = new f0<>(Boolean.FALSE);
-        this.fromText = new f0<>();
-        this.fromMarker = new f0<>();
-        this.fromHint = new f0<>();
-        this.fromSelected = new f0<>();
-        new f0<>();
-        this.toText = new f0<>();
-        this.toMarker = new f0<>();
-        this.toHint = new f0<>();
-        this.toSelected = new f0<>();
+        this.searchInProgress = new MutableLiveData<>(Boolean.FALSE);
+        this.fromText = new MutableLiveData<>();
+        this.fromMarker = new MutableLiveData<>();
+        this.fromHint = new MutableLiveData<>();
+        this.fromSelected = new MutableLiveData<>();
+        new MutableLiveData<>();
+        this.toText = new MutableLiveData<>();
+        this.toMarker = new MutableLiveData<>();
+        this.toHint = new MutableLiveData<>();
+        this.toSelected = new MutableLiveData<>();
 
-        this.toggleVisible = new f0<>();
-        this.currentLocationMarker = new f0<>();
+        this.toggleVisible = new MutableLiveData<>();
+        this.currentLocationMarker = new MutableLiveData<>();
 
-        this.viaEmpty = new f0<>();
+        this.viaEmpty = new MutableLiveData<>();
 
-        this.requestNowVisible = new f0<>();
+        this.requestNowVisible = new MutableLiveData<>();
 
-        this.swapVisible = new f0<>();
+        this.swapVisible = new MutableLiveData<>();
 
-        this.optionsSet = new f0<>();
-        this.optionsHint = new f0<>();
-        this.optionsExtended = new f0<>();
-        this.optionsHasText = new f0<>();
-        this.optionsText = new f0<>();
-        this.swipeDeleteEnabled = new f0<>();
+        this.optionsSet = new MutableLiveData<>();
+        this.optionsHint = new MutableLiveData<>();
+        this.optionsExtended = new MutableLiveData<>();
+        this.optionsHasText = new MutableLiveData<>();
+        this.optionsText = new MutableLiveData<>();
+        this.swipeDeleteEnabled = new MutableLiveData<>();
         // This must be assigned before refresh, which reads the checker.
         this.permissionChecker = CoroutineUtils.lazy(new LocationPermissionCheckerProvider(this));
 
@@ -140,7 +140,7 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
         updateToLocation();
         boolean canAccessLocation = ((LocationPermissionChecker) permissionChecker.getValue()).areAllPermissionsGranted();
         // Without every location permission granted, the current location marker is null.
-        currentLocationMarker.j(new u.h<>(R.id.tag_drag_and_drop, canAccessLocation ? CoroutineUtils.createCurrentLocationMarker(context) : null));
+        currentLocationMarker.j(new kotlin.Pair<>(R.id.tag_drag_and_drop, canAccessLocation ? CoroutineUtils.createCurrentLocationMarker(context) : null));
         viaEmpty.j(currentParams().journey == null);
         updateNowButton();
         updateOptionsDescription();
@@ -156,15 +156,15 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
     public final void updateOptionsDescription() {
         ConnectionOptionsSummary summaryProvider = new ConnectionOptionsSummary(context, currentParams());
         CharSequence description = OptionDescriptionView.getDescription(summaryProvider, context.getResources());
-        l.d(description, "OptionDescriptionView.ge…vider, context.resources)");
+        Intrinsics.d(description, "OptionDescriptionView.ge…vider, context.resources)");
         optionsText.j(description);
         boolean showDescription = AppConfig.instance.isRequestShowOptionDescription();
         // optionsHasText is updated only with the description setting on. Otherwise it keeps its
         // previous value.
         if (showDescription) {
-            f0<Boolean> hasText = optionsHasText;
+            MutableLiveData<Boolean> hasText = optionsHasText;
             CharSequence summary = summaryProvider.getSummary();
-            l.d(summary, "provider.optionsDescription");
+            Intrinsics.d(summary, "provider.optionsDescription");
             hasText.j(summary.length() > 0);
         }
         // optionsSet, the hint and swipe-delete use the summary read after showProfile is cleared,
@@ -172,7 +172,7 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
         summaryProvider.showProfile = false;
 
         CharSequence summary = summaryProvider.getSummary();
-        l.d(summary, "provider.optionsDescription");
+        Intrinsics.d(summary, "provider.optionsDescription");
         boolean hasOptions = summary.length() > 0;
         optionsSet.j(hasOptions);
         if (hasOptions) {
@@ -197,10 +197,10 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
         }
 
         fromText.j(it);
-        fromMarker.j(new u.h<>(R.id.tag_drag_and_drop, currentParams().startLocation));
+        fromMarker.j(new kotlin.Pair<>(R.id.tag_drag_and_drop, currentParams().startLocation));
         // No hint when there is no name.
         fromHint.j(it != null ? new StringResource(R.string.haf_descr_connectionrequestscreen_trip_from, it) : null);
-        u.y.b.a<Integer> tabProvider = selectedTabProvider;
+        kotlin.jvm.functions.Function0<Integer> tabProvider = selectedTabProvider;
         // True only when a provider is set and it returns 100. To uses 200.
         fromSelected.j(tabProvider != null && ((Number) tabProvider.b()).intValue() == 100);
     }
@@ -209,9 +209,9 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
         Location target = currentParams().targetLocation;
         String it = target != null ? target.getName() : null;
         toText.j(it);
-        toMarker.j(new u.h<>(R.id.tag_drag_and_drop, currentParams().targetLocation));
+        toMarker.j(new kotlin.Pair<>(R.id.tag_drag_and_drop, currentParams().targetLocation));
         toHint.j(it != null ? new StringResource(R.string.haf_descr_connectionrequestscreen_trip_to, it) : null);
-        u.y.b.a<Integer> tabProvider = selectedTabProvider;
+        kotlin.jvm.functions.Function0<Integer> tabProvider = selectedTabProvider;
         toSelected.j(tabProvider != null && ((Number) tabProvider.b()).intValue() == 200);
     }
 }

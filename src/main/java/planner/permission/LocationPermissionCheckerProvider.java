@@ -2,14 +2,14 @@ package planner.permission;
 
 import de.talnolor.app.permission.LocationPermissionChecker;
 
-import u.y.b.a;
-import u.y.c.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passed to CoroutineUtils.lazy by the view model. Each call to b builds a new
  * LocationPermissionChecker from the view model's context.
  */
-public final class LocationPermissionCheckerProvider extends m implements a {
+public final class LocationPermissionCheckerProvider extends Lambda implements Function0 {
 
     public final ConnectionRequestViewModel viewModel;
 

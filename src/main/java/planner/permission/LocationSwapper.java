@@ -3,15 +3,15 @@ package planner.permission;
 import app.conn.search.ConnectionRequestParams;
 import de.talnolor.data.Location;
 
-import u.s_2;
-import u.y.b.l;
-import u.y.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reverses the journey: start and target swap, and the via and extra lists are reversed. The
  * swapper is stateless, so one INSTANCE is shared.
  */
-public final class LocationSwapper extends m implements l {
+public final class LocationSwapper extends Lambda implements Function1 {
     public static final LocationSwapper INSTANCE = new LocationSwapper();
 
     public LocationSwapper() {
@@ -21,7 +21,7 @@ public final class LocationSwapper extends m implements l {
     @Override
     public Object n(Object p) {
         ConnectionRequestParams params = (ConnectionRequestParams) p;
-        u.y.c.l.e(params, "$receiver");
+        kotlin.jvm.internal.Intrinsics.e(params, "$receiver");
         Location start = params.startLocation;
         params.startLocation = params.targetLocation;
         params.targetLocation = start;
@@ -52,6 +52,6 @@ public final class LocationSwapper extends m implements l {
 
         // Runs only after start, target, via and extra locations have all been rearranged.
         params.refreshLocations();
-        return s_2.a;
+        return Unit.a;
     }
 }

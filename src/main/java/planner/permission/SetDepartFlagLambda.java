@@ -3,15 +3,15 @@ package planner.permission;
 import app.kernel.RequestParams;
 import app.conn.search.ConnectionRequestParams;
 
-import u.s_2;
-import u.y.b.l;
-import u.y.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Modifier used by setEnabledState. It only overwrites departFlag and leaves the rest of the
  * params as they are.
  */
-public final class SetDepartFlagLambda extends m implements l {
+public final class SetDepartFlagLambda extends Lambda implements Function1 {
     public final boolean departFlag;
 
     public SetDepartFlagLambda(boolean newState) {
@@ -22,8 +22,8 @@ public final class SetDepartFlagLambda extends m implements l {
     @Override
     public Object n(Object p) {
         RequestParams params = (ConnectionRequestParams) p;
-        u.y.c.l.e(params, "$receiver");
+        kotlin.jvm.internal.Intrinsics.e(params, "$receiver");
         params.departFlag = this.departFlag;
-        return s_2.a;
+        return Unit.a;
     }
 }

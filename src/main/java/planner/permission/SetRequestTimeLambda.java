@@ -4,15 +4,15 @@ import app.data.push.CalendarDate;
 import app.kernel.RequestParams;
 import app.conn.search.ConnectionRequestParams;
 
-import u.s_2;
-import u.y.b.l;
-import u.y.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Modifier for the params holder. It stores the given time through applyRequestTime, passing false
  * as the second argument.
  */
-public final class SetRequestTimeLambda extends m implements l {
+public final class SetRequestTimeLambda extends Lambda implements Function1 {
     public final CalendarDate time;
 
     public SetRequestTimeLambda(CalendarDate time) {
@@ -24,8 +24,8 @@ public final class SetRequestTimeLambda extends m implements l {
     @Override
     public Object n(Object p) {
         RequestParams params = (ConnectionRequestParams) p;
-        u.y.c.l.e(params, "$receiver");
+        kotlin.jvm.internal.Intrinsics.e(params, "$receiver");
         params.applyRequestTime(this.time, false);
-        return s_2.a;
+        return Unit.a;
     }
 }

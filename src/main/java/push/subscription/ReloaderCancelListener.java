@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.kernel.ListenerRegistry;
 import app.push.abo.ConnectionAboTask;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancelling the dialog cancels all listeners registered on the reloader's request. If the

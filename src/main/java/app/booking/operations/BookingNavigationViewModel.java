@@ -1,17 +1,17 @@
 package app.booking.operations;
 
-import r.p.k0;
-import r.p.m0;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
-public final class BookingNavigationViewModel extends m0 {
+public final class BookingNavigationViewModel extends ViewModel {
 
-	public final k0 savedState;
+	public final SavedStateHandle savedState;
 
 	public OrderWrapper currentOrder;
 
-	public BookingNavigationViewModel(k0 savedStateHandle) {
+	public BookingNavigationViewModel(SavedStateHandle savedStateHandle) {
 		super();
-		u.y.c.l.e(savedStateHandle, "savedStateHandle");
+		kotlin.jvm.internal.Intrinsics.e(savedStateHandle, "savedStateHandle");
 		this.savedState = savedStateHandle;
 	}
 
@@ -35,11 +35,11 @@ public final class BookingNavigationViewModel extends m0 {
 	 * Stores the order number in the saved state and clears the cached order if it has another order number.
 	 */
 	public final void setOrderNumber(String orderNumber) {
-		k0 state = savedState;
+		SavedStateHandle state = savedState;
 		// A null order number skips the type check and is stored as is.
 		if (orderNumber != null) {
 			// only values of the accepted classes may be put into the saved state
-			Class[] acceptedClasses = k0.a;
+			Class[] acceptedClasses = SavedStateHandle.a;
 			int length = acceptedClasses.length;
 			int i = 0;
 			while (true) {
@@ -55,7 +55,7 @@ public final class BookingNavigationViewModel extends m0 {
 		}
 		// An existing LiveData for the key receives the value; the map is written only when there
 		// is none.
-		r.p.f0 liveData = (r.p.f0) state.c.get("BookingNavigationViewModel.currentOrderNumber");
+		androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) state.c.get("BookingNavigationViewModel.currentOrderNumber");
 		if (liveData != null) {
 			liveData.m(orderNumber);
 		} else {
@@ -69,7 +69,7 @@ public final class BookingNavigationViewModel extends m0 {
 		}
 		// The cached order is dropped when its reference differs from the new number, including
 		// when the new number is null.
-		if (!u.y.c.l.a(currentOrderNumber, orderNumber)) {
+		if (!kotlin.jvm.internal.Intrinsics.a(currentOrderNumber, orderNumber)) {
 			clearCurrentOrder(null);
 		}
 	}

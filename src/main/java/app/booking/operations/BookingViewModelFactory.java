@@ -4,29 +4,29 @@ import android.app.Application;
 
 import de.talnolor.booking.service.BookingService;
 
-import r.p.m0;
-import r.p.o0;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BookingViewModelFactory implements o0.b_2 {
+public final class BookingViewModelFactory implements ViewModelProvider.Factory {
     public final Application application;
     public final BookingService bookingService;
 
     public BookingViewModelFactory(Application application2, BookingService bookingService2) {
-        l.e(application2, "application");
-        l.e(bookingService2, "service");
+        Intrinsics.e(application2, "application");
+        Intrinsics.e(bookingService2, "service");
         this.application = application2;
         this.bookingService = bookingService2;
     }
 
-    @Override // r.p.o0.b_2
-    public <T extends m0> T a(Class<T> cls) {
+    @Override // androidx.lifecycle.ViewModelProvider.Factory
+    public <T extends ViewModel> T a(Class<T> cls) {
         try {
-            l.e(cls, "modelClass");
-            // Subclasses of r.p.a need a public (Application, BookingService) constructor; every
+            Intrinsics.e(cls, "modelClass");
+            // Subclasses of androidx.lifecycle.AndroidViewModel need a public (Application, BookingService) constructor; every
             // other model class needs a public (BookingService) one.
-            if (r.p.a.class.isAssignableFrom(cls)) {
+            if (androidx.lifecycle.AndroidViewModel.class.isAssignableFrom(cls)) {
                 T newInstance = (T) cls.getConstructor(Application.class, BookingService.class).newInstance(this.application, this.bookingService);
                 return newInstance;
             }

@@ -2,7 +2,7 @@ package app.booking.operations;
 
 import java.util.List;
 
-public final class ContainsUnpaidFilter extends u.y.c.m implements u.y.b.p {
+public final class ContainsUnpaidFilter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 	public final String targetId;
 
 	public ContainsUnpaidFilter(String targetId) {
@@ -18,6 +18,6 @@ public final class ContainsUnpaidFilter extends u.y.c.m implements u.y.b.p {
 	public Object i(Object o, Object o1) {
 		List ids = (List) o;
 		Boolean unpaid = (Boolean) o1;
-		return ids != null && ids.contains(targetId) && !u.y.c.l.a(unpaid, Boolean.TRUE);
+		return ids != null && ids.contains(targetId) && !kotlin.jvm.internal.Intrinsics.a(unpaid, Boolean.TRUE);
 	}
 }

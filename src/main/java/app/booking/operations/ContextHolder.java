@@ -9,7 +9,7 @@ public final class ContextHolder {
     public final Context context;
 
     public ContextHolder(Context context) {
-        u.y.c.l.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.e(context, "context");
         this.context = context;
     }
 }

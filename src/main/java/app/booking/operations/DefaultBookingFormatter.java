@@ -6,13 +6,13 @@ import app.coroutine.util.CoroutineUtils;
 
 import de.talnolor.booking.R;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public class DefaultBookingFormatter implements TextFormatter {
     public final Context context;
 
     public DefaultBookingFormatter(Context context2) {
-        l.e(context2, "context");
+        Intrinsics.e(context2, "context");
         this.context = context2;
     }
 

@@ -1,6 +1,6 @@
 package app.booking.operations;
 
-public final class DurationMinutesFunction extends u.y.c.m implements u.y.b.p {
+public final class DurationMinutesFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 	public static final DurationMinutesFunction INSTANCE = new DurationMinutesFunction();
 
 	public DurationMinutesFunction() {

@@ -5,9 +5,9 @@ import de.talnolor.booking.service.Feature;
 
 /**
  * Maps a Feature to its display text by ordinal. Only ordinals 0 and 1 have a text and any other
- * constant throws u.g, so a new Feature constant needs a case here.
+ * constant throws kotlin.NoWhenBranchMatchedException, so a new Feature constant needs a case here.
  */
-public final class FeatureTextFunction extends u.y.c.m implements u.y.b.l {
+public final class FeatureTextFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public final TaxiOrderInfo.FeatureTextContext context;
 
 	public FeatureTextFunction(TaxiOrderInfo.FeatureTextContext context) {
@@ -18,19 +18,19 @@ public final class FeatureTextFunction extends u.y.c.m implements u.y.b.l {
 	@Override
 	public Object n(Object o) {
 		Feature it = (Feature) o;
-		u.y.c.l.e(it, "it");
+		kotlin.jvm.internal.Intrinsics.e(it, "it");
 		TaxiOrderInfo $receiver = context.owner;
 		String text;
 		switch (it.ordinal()) {
 			default:
-				throw new u.g();
+				throw new kotlin.NoWhenBranchMatchedException();
 			case 0:
 				text = $receiver.context.getString(R.string.haf_xbook_taxi_grossraum);
-				u.y.c.l.d(text, "context.getString(R.stri…haf_xbook_taxi_grossraum)");
+				kotlin.jvm.internal.Intrinsics.d(text, "context.getString(R.stri…haf_xbook_taxi_grossraum)");
 				break;
 			case 1:
 				text = $receiver.context.getString(R.string.haf_xbook_taxi_umwelt);
-				u.y.c.l.d(text, "context.getString(R.string.haf_xbook_taxi_umwelt)");
+				kotlin.jvm.internal.Intrinsics.d(text, "context.getString(R.string.haf_xbook_taxi_umwelt)");
 				break;
 		}
 		return text;

@@ -18,7 +18,7 @@ public final class InvoicePaymentOverview {
     public final List<InvoiceWrapper> invoices;
 
     public InvoicePaymentOverview(InvoiceGroupPaymentOverviewDto paymentOverviewDto) {
-        u.y.c.l.e(paymentOverviewDto, "paymentOverviewDto");
+        kotlin.jvm.internal.Intrinsics.e(paymentOverviewDto, "paymentOverviewDto");
         this.paymentOverview = paymentOverviewDto;
         Iterable slimInvoiceDtos = paymentOverviewDto.invoices.items;
         List mutableList;
@@ -30,8 +30,8 @@ public final class InvoicePaymentOverview {
                 wrappers.add(new InvoiceWrapper(slimInvoiceDto));
             }
         } else {
-            // Missing invoice items fall back to u.u.j.f_3 instead of leaving invoices null.
-            mutableList = u.u.j.f_3;
+            // Missing invoice items fall back to kotlin.collections.EmptyList.f_3 instead of leaving invoices null.
+            mutableList = kotlin.collections.EmptyList.f_3;
         }
         this.invoices = mutableList;
         String title = this.paymentOverview.title;

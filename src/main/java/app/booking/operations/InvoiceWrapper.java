@@ -4,7 +4,7 @@ import de.talnolor.booking.service.SlimInvoiceDto;
 
 import app.util.StringUtils;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash follow the wrapped invoice alone, so wrappers of equal invoices are
@@ -14,13 +14,13 @@ public final class InvoiceWrapper {
     public final SlimInvoiceDto invoice;
 
     public InvoiceWrapper(SlimInvoiceDto slimInvoiceDto) {
-        l.e(slimInvoiceDto, "invoice");
+        Intrinsics.e(slimInvoiceDto, "invoice");
         this.invoice = slimInvoiceDto;
     }
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof InvoiceWrapper) && l.a(this.invoice, ((InvoiceWrapper) obj).invoice);
+            return (obj instanceof InvoiceWrapper) && Intrinsics.a(this.invoice, ((InvoiceWrapper) obj).invoice);
         }
         return true;
     }

@@ -2,9 +2,9 @@ package app.booking.operations;
 
 import app.coroutine.util.CoroutineUtils;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class NextbikePriceFunction extends u.y.c.m implements u.y.b.p {
+public final class NextbikePriceFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final NextbikeBookingFormatter formatter;
 
     public NextbikePriceFunction(NextbikeBookingFormatter nextbikeBookingFormatter) {
@@ -12,11 +12,11 @@ public final class NextbikePriceFunction extends u.y.c.m implements u.y.b.p {
         this.formatter = nextbikeBookingFormatter;
     }
 
-    @Override // u.y.b.p
+    @Override // kotlin.jvm.functions.Function2
     public Object i(Object num, Object str) {
         int intValue = ((Number) num).intValue();
         String str2 = (String) str;
-        l.e(str2, "c");
+        Intrinsics.e(str2, "c");
         return CoroutineUtils.formatPrice(this.formatter.context, intValue, str2, null, 4);
     }
 }

@@ -4,7 +4,7 @@ package app.booking.operations;
  * Maps a String to true when it is neither null nor empty. Kinds 0 and 1 give the same result; any
  * other kind throws a NullPointerException.
  */
-public final class NotEmptyMapper<I, O> implements r.c.a.c.a {
+public final class NotEmptyMapper<I, O> implements androidx.arch.core.util.Function {
     public static final NotEmptyMapper isNotEmpty;
     public static final NotEmptyMapper isNotEmptyCopy;
 

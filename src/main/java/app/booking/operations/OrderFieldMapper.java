@@ -12,7 +12,7 @@ import de.talnolor.booking.service.TaxiOrderItemResponseDto;
  * every case except 3 casts it. A null order gives the same fallback as missing properties, and an
  * unknown kind throws a NullPointerException.
  */
-public final class OrderFieldMapper<I, O> implements r.c.a.c.a {
+public final class OrderFieldMapper<I, O> implements androidx.arch.core.util.Function {
     public final int kind;
     public final Object owner;
 

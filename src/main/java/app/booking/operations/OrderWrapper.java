@@ -7,7 +7,7 @@ import de.talnolor.booking.service.OrderResponseDto;
 
 import app.util.StringUtils;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an order response and exposes its reference plus text taken from a single item.
@@ -17,7 +17,7 @@ public final class OrderWrapper {
     public final String reference;
 
     public OrderWrapper(OrderResponseDto orderResponseDto2) {
-        l.e(orderResponseDto2, "orderResponseDto");
+        Intrinsics.e(orderResponseDto2, "orderResponseDto");
         this.orderResponseDto = orderResponseDto2;
         // Read once here; equality, hash and toString use only the wrapped dto.
         this.reference = orderResponseDto2.reference;
@@ -46,7 +46,7 @@ public final class OrderWrapper {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof OrderWrapper) && l.a(this.orderResponseDto, ((OrderWrapper) obj).orderResponseDto);
+            return (obj instanceof OrderWrapper) && Intrinsics.a(this.orderResponseDto, ((OrderWrapper) obj).orderResponseDto);
         }
         return true;
     }

@@ -2,10 +2,10 @@ package app.booking.operations;
 
 import de.talnolor.booking.viewmodel.BookingDetailsViewModel;
 
-public final class PastOperationFilter extends u.y.c.m implements u.y.b.p {
-	public final u.y.b.l mapper;
+public final class PastOperationFilter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
+	public final kotlin.jvm.functions.Function1 mapper;
 
-	public PastOperationFilter(u.y.b.l mapper) {
+	public PastOperationFilter(kotlin.jvm.functions.Function1 mapper) {
 		super(2);
 		this.mapper = mapper;
 	}

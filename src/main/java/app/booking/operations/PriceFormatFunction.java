@@ -2,13 +2,13 @@ package app.booking.operations;
 
 import app.coroutine.util.CoroutineUtils;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Price callback: the first argument is an amount as any Number, narrowed by intValue; the second
  * is the currency string.
  */
-public final class PriceFormatFunction extends u.y.c.m implements u.y.b.p {
+public final class PriceFormatFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final DefaultBookingFormatter formatter;
 
     public PriceFormatFunction(DefaultBookingFormatter defaultBookingFormatter) {
@@ -16,11 +16,11 @@ public final class PriceFormatFunction extends u.y.c.m implements u.y.b.p {
         this.formatter = defaultBookingFormatter;
     }
 
-    @Override // u.y.b.p
+    @Override // kotlin.jvm.functions.Function2
     public Object i(Object num, Object str) {
         int intValue = ((Number) num).intValue();
         String str2 = (String) str;
-        l.e(str2, "c");
+        Intrinsics.e(str2, "c");
         return CoroutineUtils.formatPrice(this.formatter.context, intValue, str2, null, 4);
     }
 }

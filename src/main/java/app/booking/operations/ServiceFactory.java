@@ -1,6 +1,6 @@
 package app.booking.operations;
 
-public final class ServiceFactory extends u.y.c.m implements u.y.b.a {
+public final class ServiceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public final BookingServiceHolder holder;
 
 	public ServiceFactory(BookingServiceHolder holder) {

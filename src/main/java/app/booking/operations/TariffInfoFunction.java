@@ -4,7 +4,7 @@ import app.coroutine.util.CoroutineUtils;
 
 import de.talnolor.booking.R;
 
-public final class TariffInfoFunction extends u.y.c.m implements u.y.b.p {
+public final class TariffInfoFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final String currency;
     public final DefaultBookingFormatter formatter;
 
@@ -14,7 +14,7 @@ public final class TariffInfoFunction extends u.y.c.m implements u.y.b.p {
         this.currency = str;
     }
 
-    @Override // u.y.b.p
+    @Override // kotlin.jvm.functions.Function2
     public Object i(Object num, Object num2) {
         int intValue = ((Number) num).intValue();
         int intValue2 = ((Number) num2).intValue();

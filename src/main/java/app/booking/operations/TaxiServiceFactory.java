@@ -1,6 +1,6 @@
 package app.booking.operations;
 
-public final class TaxiServiceFactory extends u.y.c.m implements u.y.b.a {
+public final class TaxiServiceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public final TaxiServiceHolder holder;
 
 	public TaxiServiceFactory(TaxiServiceHolder holder) {

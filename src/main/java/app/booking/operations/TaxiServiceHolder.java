@@ -11,12 +11,12 @@ public final class TaxiServiceHolder {
     public final BookingService service;
 
     public TaxiServiceHolder(BookingService service) {
-        u.y.c.l.e(service, "service");
+        kotlin.jvm.internal.Intrinsics.e(service, "service");
         this.service = service;
     }
 
     public static final class Companion {
-        public Companion(u.y.c.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
     }
 }

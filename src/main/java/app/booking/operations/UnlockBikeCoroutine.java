@@ -6,43 +6,43 @@ import de.talnolor.booking.viewmodel.NextbikeBookingDetailsViewModel;
 
 import app.coroutine.util.CoroutineUtils;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that sends one UNLOCK_VEHICLE operation to the view model; it has no suspension
  * points, so it finishes on its first resume.
  */
-@u.v.j.a.e_2(c = "de.talnolor.booking.viewmodel.NextbikeBookingDetailsViewModel$unlockBike$1", f = "NextbikeBookingDetailsViewModel.kt", l = {}, m = "invokeSuspend")
-public final class UnlockBikeCoroutine extends u.v.j.a.i implements u.y.b.p {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "de.talnolor.booking.viewmodel.NextbikeBookingDetailsViewModel$unlockBike$1", f = "NextbikeBookingDetailsViewModel.kt", l = {}, m = "invokeSuspend")
+public final class UnlockBikeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final NextbikeBookingDetailsViewModel viewModel;
 
-    public UnlockBikeCoroutine(NextbikeBookingDetailsViewModel nextbikeBookingDetailsViewModel, u.v.d continuation) {
+    public UnlockBikeCoroutine(NextbikeBookingDetailsViewModel nextbikeBookingDetailsViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = nextbikeBookingDetailsViewModel;
     }
 
-    @Override // u.v.j.a.i
-    public final u.v.d<u.s_2> e(Object obj, u.v.d<?> continuation) {
-        l.e(continuation, "completion");
-        return (u.v.d<u.s_2>) (u.v.d) new UnlockBikeCoroutine(this.viewModel, continuation);
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final kotlin.coroutines.Continuation<kotlin.Unit> e(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        Intrinsics.e(continuation, "completion");
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new UnlockBikeCoroutine(this.viewModel, continuation);
     }
 
-    @Override // u.y.b.p
+    @Override // kotlin.jvm.functions.Function2
     public final Object i(Object obj, Object obj2) {
-        u.v.d continuation = (u.v.d) obj2;
-        l.e(continuation, "completion");
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
+        Intrinsics.e(continuation, "completion");
         BookingDetailsViewModel model = this.viewModel;
         continuation.getContext();
-        u.s_2 unit = u.s_2.a;
+        kotlin.Unit unit = kotlin.Unit.a;
         CoroutineUtils.throwOnFailure(unit);
         model.executeOperation(new GenericOperationDto("UNLOCK_VEHICLE", null, 2));
         return unit;
     }
 
-    @Override // u.v.j.a.i
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object q(Object obj) {
         CoroutineUtils.throwOnFailure(obj);
         this.viewModel.executeOperation(new GenericOperationDto("UNLOCK_VEHICLE", null, 2));
-        return u.s_2.a;
+        return kotlin.Unit.a;
     }
 }

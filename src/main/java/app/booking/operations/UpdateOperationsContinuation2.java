@@ -2,13 +2,13 @@ package app.booking.operations;
 
 import de.talnolor.booking.viewmodel.BookingDetailsViewModel;
 
-@u.v.j.a.e_2(c="de.talnolor.booking.viewmodel.BookingDetailsViewModel", f="BookingDetailsViewModel.kt", l={168}, m="updateAvailableOperations$suspendImpl")
-public final class UpdateOperationsContinuation2 extends u.v.j.a.c {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c="de.talnolor.booking.viewmodel.BookingDetailsViewModel", f="BookingDetailsViewModel.kt", l={168}, m="updateAvailableOperations$suspendImpl")
+public final class UpdateOperationsContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 	public Object result;
 	public int label;
 	public final BookingDetailsViewModel model;
 
-	public UpdateOperationsContinuation2(BookingDetailsViewModel model, u.v.d continuation) {
+	public UpdateOperationsContinuation2(BookingDetailsViewModel model, kotlin.coroutines.Continuation continuation) {
 		super(continuation);
 		this.model = model;
 	}

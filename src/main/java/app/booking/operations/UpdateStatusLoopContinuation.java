@@ -2,14 +2,14 @@ package app.booking.operations;
 
 import de.talnolor.booking.viewmodel.BookingDetailsViewModel;
 
-@u.v.j.a.e_2(c="de.talnolor.booking.viewmodel.BookingDetailsViewModel", f="BookingDetailsViewModel.kt", l={253, 254, 255}, m="updateStatusLoop$suspendImpl")
-public final class UpdateStatusLoopContinuation extends u.v.j.a.c {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c="de.talnolor.booking.viewmodel.BookingDetailsViewModel", f="BookingDetailsViewModel.kt", l={253, 254, 255}, m="updateStatusLoop$suspendImpl")
+public final class UpdateStatusLoopContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 	public Object result;
 	public Object state;
 	public int label;
 	public final BookingDetailsViewModel model;
 
-	public UpdateStatusLoopContinuation(BookingDetailsViewModel model, u.v.d continuation) {
+	public UpdateStatusLoopContinuation(BookingDetailsViewModel model, kotlin.coroutines.Continuation continuation) {
 		super(continuation);
 		this.model = model;
 	}

@@ -5,7 +5,7 @@ import de.talnolor.booking.service.GefosStateProperties;
 import de.talnolor.booking.service.UsageDescriptorDto;
 import de.talnolor.booking.service.UsageDto;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Usage state of a booking: a provider state code with an optional label and description, which
@@ -37,7 +37,7 @@ public final class UsageState {
     }
 
     public static final class Companion {
-        public Companion(u.y.c.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         /**
@@ -45,7 +45,7 @@ public final class UsageState {
          * descriptor properties leave them null.
          */
         public final UsageState fromUsage(UsageDto usageDto) {
-            l.e(usageDto, "usageDto");
+            Intrinsics.e(usageDto, "usageDto");
             String provider = usageDto.getProvider();
             // A branch is taken only when both the hash test and equals pass, so a changed literal
             // needs its paired hash changed too.

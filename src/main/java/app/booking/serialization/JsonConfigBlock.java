@@ -1,23 +1,23 @@
 package app.booking.serialization;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared configuration lambda: sets b to true and a to false on the builder it receives.
  */
-public final class JsonConfigBlock extends u.y.c.m implements u.y.b.l {
+public final class JsonConfigBlock extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final JsonConfigBlock INSTANCE = new JsonConfigBlock();
 
     public JsonConfigBlock() {
         super(1);
     }
 
-    @Override // u.y.b.l
+    @Override // kotlin.jvm.functions.Function1
     public Object n(Object obj) {
-        v.b.q.c builder = (v.b.q.c) obj;
-        l.e(builder, "$receiver");
+        kotlinx.serialization.json.JsonBuilder builder = (kotlinx.serialization.json.JsonBuilder) obj;
+        Intrinsics.e(builder, "$receiver");
         builder.b = true;
         builder.a = false;
-        return u.s_2.a;
+        return kotlin.Unit.a;
     }
 }

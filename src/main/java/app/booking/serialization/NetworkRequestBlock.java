@@ -1,8 +1,8 @@
 package app.booking.serialization;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class NetworkRequestBlock extends u.y.c.m implements u.y.b.l {
+public final class NetworkRequestBlock extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final BookingRepository repository;
 
     public NetworkRequestBlock(BookingRepository bookingRepository) {
@@ -10,15 +10,15 @@ public final class NetworkRequestBlock extends u.y.c.m implements u.y.b.l {
         this.repository = bookingRepository;
     }
 
-    @Override // u.y.b.l
+    @Override // kotlin.jvm.functions.Function1
     public Object n(Object obj) {
         e.a.a.a.n0.d.a builder = (e.a.a.a.n0.d.a) obj;
-        l.e(builder, "$receiver");
+        Intrinsics.e(builder, "$receiver");
         // Each run installs a new LogCoroutine tied to this block, and so its repository,
         // replacing the builder's previous one.
         LogCoroutine block = new LogCoroutine(this, null);
-        l.e(block, "block");
+        Intrinsics.e(block, "block");
         builder.a = block;
-        return u.s_2.a;
+        return kotlin.Unit.a;
     }
 }

@@ -9,20 +9,20 @@ import kotlinx.serialization.json.JsonElement;
 
 import app.util.StringUtils;
 
-import u.y.c.l;
-import u.y.c.z;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-public final class OfferRequestSerializer extends v.b.q.d<OfferRequestDto> {
+public final class OfferRequestSerializer extends kotlinx.serialization.json.JsonContentPolymorphicSerializer<OfferRequestDto> {
     public static final OfferRequestSerializer INSTANCE = new OfferRequestSerializer();
 
     public OfferRequestSerializer() {
-        super(z.a(OfferRequestDto.class));
+        super(Reflection.a(OfferRequestDto.class));
     }
 
-    @Override // v.b.q.d
-    public v.b.a selectDeserializer(JsonElement jsonElement) {
+    @Override // kotlinx.serialization.json.JsonContentPolymorphicSerializer
+    public kotlinx.serialization.DeserializationStrategy selectDeserializer(JsonElement jsonElement) {
         String str;
-        l.e(jsonElement, "element");
+        Intrinsics.e(jsonElement, "element");
         JsonElement jsonElement2 = (JsonElement) v.b.m.a.B(jsonElement).get("providerId");
         // Holds "tier" only for the equals test below.
         String str2 = "tier";

@@ -8,20 +8,20 @@ import de.talnolor.booking.service.TierOrderItemResponseDto;
 
 import kotlinx.serialization.json.JsonElement;
 
-import u.y.c.l;
-import u.y.c.z;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-public final class OrderItemSerializer extends v.b.q.d<OrderItemResponseDto> {
+public final class OrderItemSerializer extends kotlinx.serialization.json.JsonContentPolymorphicSerializer<OrderItemResponseDto> {
     public static final OrderItemSerializer INSTANCE = new OrderItemSerializer();
 
     public OrderItemSerializer() {
-        super(z.a(OrderItemResponseDto.class));
+        super(Reflection.a(OrderItemResponseDto.class));
     }
 
-    @Override // v.b.q.d
-    public v.b.a selectDeserializer(JsonElement jsonElement) {
+    @Override // kotlinx.serialization.json.JsonContentPolymorphicSerializer
+    public kotlinx.serialization.DeserializationStrategy selectDeserializer(JsonElement jsonElement) {
         JsonElement jsonElement3;
-        l.e(jsonElement, "element");
+        Intrinsics.e(jsonElement, "element");
         JsonElement jsonElement2 = (JsonElement) v.b.m.a.B(jsonElement).get("offer");
         String str2 = null;
         if (!(jsonElement2 == null || (jsonElement3 = (JsonElement) v.b.m.a.B(jsonElement2).get("provider")) == null)) {

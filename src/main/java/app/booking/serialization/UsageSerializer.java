@@ -8,19 +8,19 @@ import de.talnolor.booking.service.UsageDto;
 
 import kotlinx.serialization.json.JsonElement;
 
-import u.y.c.l;
-import u.y.c.z;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-public final class UsageSerializer extends v.b.q.d<UsageDto> {
+public final class UsageSerializer extends kotlinx.serialization.json.JsonContentPolymorphicSerializer<UsageDto> {
     public static final UsageSerializer INSTANCE = new UsageSerializer();
 
     public UsageSerializer() {
-        super(z.a(UsageDto.class));
+        super(Reflection.a(UsageDto.class));
     }
 
-    @Override // v.b.q.d
-    public v.b.a selectDeserializer(JsonElement jsonElement) {
-        l.e(jsonElement, "element");
+    @Override // kotlinx.serialization.json.JsonContentPolymorphicSerializer
+    public kotlinx.serialization.DeserializationStrategy selectDeserializer(JsonElement jsonElement) {
+        Intrinsics.e(jsonElement, "element");
         JsonElement jsonElement2 = (JsonElement) v.b.m.a.B(jsonElement).get("provider");
         String f = jsonElement2 != null ? v.b.m.a.C(jsonElement2).f() : null;
         if (f != null) {

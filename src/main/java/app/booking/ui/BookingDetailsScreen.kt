@@ -111,7 +111,7 @@ abstract class BookingDetailsScreen : BookingBaseScreen() {
                     if (AppUtils.canMakePhoneCalls(requireContext())) {
                         AppUtils.dialPhoneNumber(requireContext(), phoneNumber)
                     } else {
-                        r.b.a.e_2.a(requireContext()).apply {
+                        androidx.appcompat.app.AlertDialog.Builder(requireContext()).apply {
                             a.f = phoneNumber
                             g(de.talnolor.android.R.string.haf_back, DismissDialogListener)
                             m()

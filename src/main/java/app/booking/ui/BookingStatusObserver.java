@@ -5,12 +5,12 @@ import app.booking.status.BookingStatusBinder;
 
 import de.talnolor.booking.ui.BookingStatusView;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Rebinds the status view on each update.
  */
-public final class BookingStatusObserver<T> implements g0<T> {
+public final class BookingStatusObserver<T> implements Observer<T> {
     public final BookingStatusView statusView;
 
     @Override

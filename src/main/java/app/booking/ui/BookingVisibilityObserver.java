@@ -7,12 +7,12 @@ import android.widget.ImageView;
 
 import app.display.ViewUtils;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * The three views mean different things per mode; see the order at each construction site.
  */
-public final class BookingVisibilityObserver<T> implements g0 {
+public final class BookingVisibilityObserver<T> implements Observer {
     public final int mode;
     public final Object primaryView;
     public final Object secondaryView;
@@ -26,7 +26,7 @@ public final class BookingVisibilityObserver<T> implements g0 {
                 case 1:
                     // A null value fails when unboxed.
                     Boolean hasError = (Boolean) value;
-                    u.y.c.l.d(hasError, "hasError");
+                    kotlin.jvm.internal.Intrinsics.d(hasError, "hasError");
                     if (hasError.booleanValue()) {
                         ViewUtils.setVisibleOrGone((View) this.primaryView, false, 0, 2);
                         ImageView iv = (ImageView) this.secondaryView;
@@ -46,7 +46,7 @@ public final class BookingVisibilityObserver<T> implements g0 {
             }
         } else {
             Boolean loading = (Boolean) value;
-            u.y.c.l.d(loading, "loading");
+            kotlin.jvm.internal.Intrinsics.d(loading, "loading");
             // The first view is only hidden here and never shown, so an earlier error stays
             // visible after loading.
             if (loading.booleanValue()) {

@@ -3,8 +3,8 @@ package app.booking.ui;
 import android.widget.TextView;
 
 import de.talnolor.tariff.xbook.ui.TaxiDetailBookingEntryView;
-import u.y.b.Function0;
-import u.y.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class CustomerUidLookup extends Lambda implements Function0<TextView> {
     public final TaxiDetailBookingEntryView $bookingView;

@@ -8,7 +8,7 @@ import de.talnolor.booking.viewmodel.TierBookingDetailsViewModel;
 import de.talnolor.positioning.GeoPositioning;
 import de.talnolor.positioning.LocationService;
 import de.talnolor.positioning.LocationServiceFactory;
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 

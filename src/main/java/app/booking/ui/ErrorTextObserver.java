@@ -3,12 +3,12 @@ package app.booking.ui;
 import de.talnolor.common.R;
 import de.talnolor.tariff.xbook.ui.TaxiDetailBookingEntryView;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Whatever the event holds, the header always shows the same fixed string resource.
  */
-public final class ErrorTextObserver<T> implements g0 {
+public final class ErrorTextObserver<T> implements Observer {
 
     public final TaxiDetailBookingEntryView headerView;
 

@@ -5,7 +5,7 @@ import de.talnolor.common.R;
 /**
  * Turns a view model value into display text. Null input, or a null formatted string, gives "".
  */
-public final class HintTextMapper<I, O> implements r.c.a.c.a {
+public final class HintTextMapper<I, O> implements androidx.arch.core.util.Function {
     public final int mode;
     public final Object target;
 

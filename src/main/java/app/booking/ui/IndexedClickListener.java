@@ -30,7 +30,7 @@ public final class IndexedClickListener implements View.OnClickListener {
                 TaxiBookingDetailsFragment fragment = (TaxiBookingDetailsFragment) this.fragment;
                 // The cancellation runs only through the confirm button. The back button does
                 // nothing.
-                r.b.a.e_2.a dialog = new r.b.a.e_2.a(fragment.requireActivity());
+                androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireActivity());
                 dialog.d(R.string.haf_xbook_cancel_taxi_booking_confirmation_message);
                 dialog.h(R.string.haf_xbook_cancel_taxi_booking, new CancelBookingClickListener(fragment));
                 dialog.e(de.talnolor.android.R.string.haf_back, NoOpNeutralClickListener.INSTANCE);

@@ -2,13 +2,13 @@ package app.booking.ui;
 
 import de.talnolor.tariff.xbook.ui.TaxiDetailBookingEntryView;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer whose index selects the call. 0 sends the value to the fragment's call action, 1 sets
  * the customer id, 2 sets the start time. target must have the matching type.
  */
-public final class IndexedValueObserver<T> implements g0 {
+public final class IndexedValueObserver<T> implements Observer {
 
     public final int index;
 

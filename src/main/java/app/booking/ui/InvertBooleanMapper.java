@@ -1,6 +1,6 @@
 package app.booking.ui;
 
-public final class InvertBooleanMapper<I, O> implements r.c.a.c.a {
+public final class InvertBooleanMapper<I, O> implements androidx.arch.core.util.Function {
     @Override
     public final Object a(Object obj) {
         // A null input throws NullPointerException on unboxing.

@@ -5,13 +5,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.display.ViewUtils;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Mode 1 drives a refresh spinner. Mode 0 reveals an error group. Other modes throw
  * NullPointerException.
  */
-public final class LoadingErrorObserver<T> implements g0 {
+public final class LoadingErrorObserver<T> implements Observer {
     public final int mode;
     public final Object target;
 
@@ -23,8 +23,8 @@ public final class LoadingErrorObserver<T> implements g0 {
                 case 1:
                     Boolean loading = (Boolean) value;
                     SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) target;
-                    u.y.c.l.d(refreshLayout, "swipeRefreshLayout");
-                    u.y.c.l.d(loading, "loading");
+                    kotlin.jvm.internal.Intrinsics.d(refreshLayout, "swipeRefreshLayout");
+                    kotlin.jvm.internal.Intrinsics.d(loading, "loading");
                     // A null value fails when setRefreshing unboxes it.
                     refreshLayout.setRefreshing(loading);
                     return;
@@ -33,7 +33,7 @@ public final class LoadingErrorObserver<T> implements g0 {
             }
         } else {
             Boolean errorVisible = (Boolean) value;
-            u.y.c.l.d(errorVisible, "errorVisible");
+            kotlin.jvm.internal.Intrinsics.d(errorVisible, "errorVisible");
             // Only shows the group. Hiding it again must happen elsewhere.
             if (errorVisible) {
                 ViewUtils.setVisibleOrGone((Group) target, true, 0, 2);

@@ -6,12 +6,12 @@ import app.display.ViewUtils;
 
 import de.talnolor.tariff.xbook.ui.TaxiDetailBookingEntryView;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * A null value counts as not loading.
  */
-public final class LoadingObserver<T> implements g0 {
+public final class LoadingObserver<T> implements Observer {
 
     public final SwipeRefreshLayout swipeRefreshLayout;
 
@@ -26,9 +26,9 @@ public final class LoadingObserver<T> implements g0 {
     public void a(Object value) {
         Boolean loading = (Boolean) value;
         SwipeRefreshLayout refreshLayout = swipeRefreshLayout;
-        u.y.c.l.d(refreshLayout, "swipeRefreshLayout");
-        refreshLayout.setRefreshing(u.y.c.l.a(loading, Boolean.TRUE));
+        kotlin.jvm.internal.Intrinsics.d(refreshLayout, "swipeRefreshLayout");
+        refreshLayout.setRefreshing(kotlin.jvm.internal.Intrinsics.a(loading, Boolean.TRUE));
         // The header is hidden while loading and shown again afterwards.
-        ViewUtils.setVisible(headerView, !u.y.c.l.a(loading, Boolean.TRUE), 0, 2);
+        ViewUtils.setVisible(headerView, !kotlin.jvm.internal.Intrinsics.a(loading, Boolean.TRUE), 0, 2);
     }
 }

@@ -3,10 +3,10 @@ package app.booking.ui;
 import app.conn.search.ConnectionRequestParams;
 import de.talnolor.data.Location;
 import de.talnolor.utils.AppUtils;
-import u.Unit;
-import u.y.b.Function1;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Objects;
 

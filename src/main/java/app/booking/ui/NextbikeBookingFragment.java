@@ -10,7 +10,7 @@ import de.talnolor.booking.service.BookingService;
 import de.talnolor.booking.viewmodel.NextbikeBookingViewModel;
 import de.talnolor.booking.viewmodel.VehicleBookingViewModel;
 
-import u.y.c.z;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Booking screen for this vehicle type. It uses its own layout and a view model kept in this
@@ -18,18 +18,18 @@ import u.y.c.z;
  */
 public final class NextbikeBookingFragment extends VehicleBookingFragment {
 
-    public final u.e_2 viewModel;
+    public final kotlin.Lazy viewModel;
 
     public NextbikeBookingFragment() {
         super(de.talnolor.android.R.layout.haf_screen_nextbike_booking);
         // Creates the view model factory from the application and the booking service.
-        final class FactoryProducer extends u.y.c.m implements u.y.b.a {
+        final class FactoryProducer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             @Override
             public Object b() {
                 Activity activity = NextbikeBookingFragment.this.requireActivity();
-                u.y.c.l.d(activity, "requireActivity()");
+                kotlin.jvm.internal.Intrinsics.d(activity, "requireActivity()");
                 Application application = activity.getApplication();
-                u.y.c.l.d(application, "requireActivity().application");
+                kotlin.jvm.internal.Intrinsics.d(application, "requireActivity().application");
                 BookingService service = NextbikeBookingFragment.this.getBookingService();
                 return new BookingViewModelFactory(application, service);
             }
@@ -41,7 +41,7 @@ public final class NextbikeBookingFragment extends VehicleBookingFragment {
         FactoryProducer factoryProducer = new FactoryProducer();
         NextbikeOwnerProducer ownerProducer = new NextbikeOwnerProducer(this);
         // Created with the same factory setup as the taxi screen, but scoped to this fragment.
-        viewModel = r.b.a.i.i_2.w(this, z.a(NextbikeBookingViewModel.class),
+        viewModel = r.b.a.i.i_2.w(this, Reflection.a(NextbikeBookingViewModel.class),
                 new NextbikeViewModelStoreProducer(ownerProducer), factoryProducer);
     }
 

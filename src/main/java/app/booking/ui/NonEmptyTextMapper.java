@@ -3,7 +3,7 @@ package app.booking.ui;
 /**
  * Maps a text to whether it is non-empty: "" gives false and "A" gives true.
  */
-public final class NonEmptyTextMapper<I, O> implements r.c.a.c.a {
+public final class NonEmptyTextMapper<I, O> implements androidx.arch.core.util.Function {
 
     public final int index;
 

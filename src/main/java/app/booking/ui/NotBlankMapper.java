@@ -4,7 +4,7 @@ package app.booking.ui;
  * Both modes return the same result: true only for non-null, non-empty text. For example, " "
  * gives true, "" gives false and null gives false.
  */
-public final class NotBlankMapper<I, O> implements r.c.a.c.a {
+public final class NotBlankMapper<I, O> implements androidx.arch.core.util.Function {
     public final int mode;
 
     @Override

@@ -6,9 +6,9 @@ import app.coroutine.util.CoroutineUtils;
 
 import de.talnolor.common.R;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class OperationErrorObserver<T> implements g0<T> {
+public final class OperationErrorObserver<T> implements Observer<T> {
     public final View view;
 
     @Override

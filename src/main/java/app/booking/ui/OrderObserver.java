@@ -5,12 +5,12 @@ import app.booking.operations.OrderWrapper;
 
 import de.talnolor.tariff.xbook.ui.TaxiDetailBookingEntryView;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Pushes each new order to the header and into the booking view model.
  */
-public final class OrderObserver<T> implements g0 {
+public final class OrderObserver<T> implements Observer {
 
     public final TaxiDetailBookingEntryView headerView;
 

@@ -1,8 +1,8 @@
 package app.booking.ui;
 
 import androidx.fragment.app.Fragment;
-import u.y.b.Function0;
-import u.y.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class OwnerFragmentProvider extends Lambda implements Function0<Fragment> {
     public final Fragment $fragment;

@@ -5,7 +5,7 @@ import de.talnolor.tariff.xbook.ui.PaymentOverviewEntryView;
 /**
  * Formats the start and end into one range text.
  */
-public final class PaymentRangeFormatter extends u.y.c.m implements u.y.b.p {
+public final class PaymentRangeFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 
     public final PaymentOverviewEntryView entryView;
 

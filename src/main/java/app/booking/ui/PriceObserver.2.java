@@ -4,12 +4,12 @@ import app.booking.operations.UsagePriceItem;
 
 import de.talnolor.tariff.xbook.ui.TaxiDetailBookingEntryView;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Passes each price to the header unchanged, including null.
  */
-public final class PriceObserver<T> implements g0 {
+public final class PriceObserver<T> implements Observer {
 
     public final TaxiDetailBookingEntryView headerView;
 

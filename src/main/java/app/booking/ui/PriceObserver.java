@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import app.display.ViewUtils;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Mode 0 forwards the text to the fragment's call action. Mode 1 sets a price view's text. Other
  * modes throw NullPointerException.
  */
-public final class PriceObserver<T> implements g0 {
+public final class PriceObserver<T> implements Observer {
     public final int mode;
     public final Object target;
 
@@ -25,7 +25,7 @@ public final class PriceObserver<T> implements g0 {
                     ViewUtils.setVisibleOrGone((TextView) target, text == null ? false : true, 0, 2);
                     if (text != null) {
                         TextView view = (TextView) target;
-                        u.y.c.l.d(view, "textPrice");
+                        kotlin.jvm.internal.Intrinsics.d(view, "textPrice");
                         view.setText(text);
                         return;
                     }

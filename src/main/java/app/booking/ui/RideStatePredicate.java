@@ -6,7 +6,7 @@ import de.talnolor.booking.viewmodel.BookingDetailsViewModel;
  * Takes (usageState, updateReady). The two shared instances differ only in which state they
  * accept.
  */
-public final class RideStatePredicate extends u.y.c.m implements u.y.b.p {
+public final class RideStatePredicate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public static final RideStatePredicate isActiveFilter = new RideStatePredicate(0);
     public static final RideStatePredicate isPastFilter = new RideStatePredicate(1);
     public final int mode;
@@ -22,7 +22,7 @@ public final class RideStatePredicate extends u.y.c.m implements u.y.b.p {
                     Boolean flag = (Boolean) obj2;
                     // A null flag is treated like false. For example, (PAST, null) gives true and
                     // (PAST, TRUE) gives false.
-                    if (state == BookingDetailsViewModel.UsageState.PAST && !u.y.c.l.a(flag, Boolean.TRUE)) {
+                    if (state == BookingDetailsViewModel.UsageState.PAST && !kotlin.jvm.internal.Intrinsics.a(flag, Boolean.TRUE)) {
                         z = true;
                     }
                     return Boolean.valueOf(z);
@@ -33,7 +33,7 @@ public final class RideStatePredicate extends u.y.c.m implements u.y.b.p {
             BookingDetailsViewModel.UsageState state = (BookingDetailsViewModel.UsageState) obj;
             Boolean flag = (Boolean) obj2;
             // (ACTIVE, false) gives true; (ACTIVE, TRUE) and (PAST, false) give false.
-            if (state == BookingDetailsViewModel.UsageState.ACTIVE && !u.y.c.l.a(flag, Boolean.TRUE)) {
+            if (state == BookingDetailsViewModel.UsageState.ACTIVE && !kotlin.jvm.internal.Intrinsics.a(flag, Boolean.TRUE)) {
                 z = true;
             }
             return Boolean.valueOf(z);

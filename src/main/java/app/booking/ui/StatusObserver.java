@@ -5,12 +5,12 @@ import app.booking.operations.UsageState;
 import de.talnolor.common.R;
 import de.talnolor.tariff.xbook.ui.TaxiDetailBookingEntryView;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows the status in the header and a dialog on the change to an ended ride.
  */
-public final class StatusObserver<T> implements g0 {
+public final class StatusObserver<T> implements Observer {
 
     public final TaxiDetailBookingEntryView headerView;
 
@@ -29,8 +29,8 @@ public final class StatusObserver<T> implements g0 {
         // even when the ride has already ended.
         UsageState oldStatus = fragment.booking;
         // Tell the user when the ride has just changed to ended.
-        if (status != null && status.code != null && (u.y.c.l.a(status.code, "USAGE_ENDED") || u.y.c.l.a(status.code, "USAGE_ENDED_AND_PRICE_AVAILABLE")) && oldStatus != null && oldStatus.code != null && !u.y.c.l.a(oldStatus.code, "USAGE_ENDED") && !u.y.c.l.a(oldStatus.code, "USAGE_ENDED_AND_PRICE_AVAILABLE")) {
-            r.b.a.e_2.a dialog = new r.b.a.e_2.a(fragment.requireActivity());
+        if (status != null && status.code != null && (kotlin.jvm.internal.Intrinsics.a(status.code, "USAGE_ENDED") || kotlin.jvm.internal.Intrinsics.a(status.code, "USAGE_ENDED_AND_PRICE_AVAILABLE")) && oldStatus != null && oldStatus.code != null && !kotlin.jvm.internal.Intrinsics.a(oldStatus.code, "USAGE_ENDED") && !kotlin.jvm.internal.Intrinsics.a(oldStatus.code, "USAGE_ENDED_AND_PRICE_AVAILABLE")) {
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireActivity());
             String title = fragment.title;
             dialog.a.d = title;
             dialog.d(R.string.haf_xbook_ride_ended);

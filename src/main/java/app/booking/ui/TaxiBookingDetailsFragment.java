@@ -28,13 +28,13 @@ import de.talnolor.booking.viewmodel.BookingDetailsViewModel;
 import de.talnolor.booking.viewmodel.TaxiBookingDetailsViewModel;
 import de.talnolor.tariff.xbook.ui.TaxiDetailBookingEntryView;
 
-import r.p.f0;
-import r.p.g0;
-import r.p.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
 
-import u.y.c.z;
+import kotlin.jvm.internal.Reflection;
 
-import v.a.n1;
+import kotlinx.coroutines.Job;
 
 /**
  * Details screen for one taxi booking. It shows the order, status and price, lets the user refresh
@@ -47,7 +47,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
     /**
      * Read only through getDetailsViewModel, which casts its value to TaxiBookingDetailsViewModel.
      */
-    public final u.e_2 viewModel;
+    public final kotlin.Lazy viewModel;
 
     /**
      * The last status seen by StatusObserver. It is compared with each new status to spot the
@@ -63,13 +63,13 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
 
     public TaxiBookingDetailsFragment() {
         // Creates the view model factory from the application and the booking service.
-        final class FactoryProducer extends u.y.c.m implements u.y.b.a {
+        final class FactoryProducer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             @Override
             public Object b() {
                 Activity activity = TaxiBookingDetailsFragment.this.requireActivity();
-                u.y.c.l.d(activity, "requireActivity()");
+                kotlin.jvm.internal.Intrinsics.d(activity, "requireActivity()");
                 Application application = activity.getApplication();
-                u.y.c.l.d(application, "requireActivity().application");
+                kotlin.jvm.internal.Intrinsics.d(application, "requireActivity().application");
                 BookingService service = TaxiBookingDetailsFragment.this.getBookingService();
                 return new BookingViewModelFactory(application, service);
             }
@@ -82,7 +82,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         // The owner producer returns this fragment, so the view model lives in this fragment's own
         // store rather than the activity's.
         FragmentOwnerProducer ownerProducer = new FragmentOwnerProducer(this);
-        viewModel = r.b.a.i.i_2.w(this, z.a(TaxiBookingDetailsViewModel.class),
+        viewModel = r.b.a.i.i_2.w(this, Reflection.a(TaxiBookingDetailsViewModel.class),
                 new ViewModelStoreProducer(ownerProducer), factoryProducer);
 
         keepAlive = true;
@@ -106,7 +106,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
 
     @Override
     public View createContentView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        u.y.c.l.e(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.e(inflater, "inflater");
         View root = inflater.inflate(de.talnolor.android.R.layout.haf_screen_taxi_booking_details, container, false);
         loadBookingDetails();
         final Group detailsGroup = root.findViewById(de.talnolor.android.R.id.group_booking_details);
@@ -131,8 +131,8 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         getDetailsViewModel().usageStatus.f(getViewLifecycleOwner(), new StatusObserver<>(headerView, this));
         getDetailsViewModel().priceData.f(getViewLifecycleOwner(), new PriceObserver<>(headerView));
         LiveData<SingleEvent<String>> error = getDetailsViewModel().getError();
-        x viewLifecycleOwner = getViewLifecycleOwner();
-        u.y.c.l.d(viewLifecycleOwner, "viewLifecycleOwner");
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        kotlin.jvm.internal.Intrinsics.d(viewLifecycleOwner, "viewLifecycleOwner");
         CoroutineUtils.observeEvent(error, viewLifecycleOwner, null, new ErrorTextObserver<>(headerView), 2);
         getDetailsViewModel().getLoading().f(getViewLifecycleOwner(), new LoadingObserver<>(refreshLayout, headerView));
         // The error and details groups are optional in the layout. Each binding is skipped when
@@ -161,7 +161,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         }
 
         Context context = requireContext();
-        u.y.c.l.d(context, "requireContext()");
+        kotlin.jvm.internal.Intrinsics.d(context, "requireContext()");
         // Values derived from orderData. The start text shows the contacts, and the target text
         // shows the names.
         TaxiOrderInfo orderInfo = new TaxiOrderInfo(context, getDetailsViewModel().orderData);
@@ -235,16 +235,16 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         });
         retryButton.setOnClickListener(new IndexedClickListener(0, this));
         cancelButton.setOnClickListener(new IndexedClickListener(1, this));
-        f0<SingleEvent<Boolean>> result = getDetailsViewModel().cancelResult;
-        x viewLifecycleOwner2 = getViewLifecycleOwner();
-        u.y.c.l.d(viewLifecycleOwner2, "viewLifecycleOwner");
+        MutableLiveData<SingleEvent<Boolean>> result = getDetailsViewModel().cancelResult;
+        LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
+        kotlin.jvm.internal.Intrinsics.d(viewLifecycleOwner2, "viewLifecycleOwner");
         // A true result shows the success dialog. False shows the failure dialog.
-        CoroutineUtils.observeEvent(result, viewLifecycleOwner2, null, new g0() {
+        CoroutineUtils.observeEvent(result, viewLifecycleOwner2, null, new Observer() {
 
             @Override
             public void a(Object value) {
                 Boolean it = (Boolean) value;
-                u.y.c.l.d(it, "it");
+                kotlin.jvm.internal.Intrinsics.d(it, "it");
                 if (it) {
                     showMessage(de.talnolor.common.R.string.haf_xbook_cancel_taxi_booking_succeed);
                 } else {
@@ -268,7 +268,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
      * closing.
      */
     public final void showMessage(int n) {
-        r.b.a.e_2.a dialog = new r.b.a.e_2.a(requireActivity());
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
         AlertController.b_2 params = dialog.a;
         params.f = params.a.getText(n);
         dialog.e(de.talnolor.android.R.string.haf_ok, NoOpDialogClickListener.INSTANCE);
@@ -279,7 +279,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
     public void onPause() {
         super.onPause();
         BookingDetailsViewModel model = getDetailsViewModel();
-        n1 job = model.updateJob;
+        Job job = model.updateJob;
         if (job != null) {
             // Stops the running updates. The field is then cleared so no cancelled job stays
             // referenced.

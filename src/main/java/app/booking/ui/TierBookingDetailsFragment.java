@@ -32,33 +32,33 @@ import de.talnolor.booking.viewmodel.TierBookingDetailsViewModel;
 
 import java.util.Objects;
 
-import r.p.f0;
-import r.p.m0;
-import r.p.o0;
-import r.p.p0;
-import r.p.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.LifecycleOwner;
 
-import v.a.n1;
+import kotlinx.coroutines.Job;
 
 /**
  * Detail screen for a Tier ride. The view model is shared through the activity's store, so it
  * outlives this fragment's view.
  */
 public final class TierBookingDetailsFragment extends BookingDetailsScreen {
-    public final u.e_2 modelLazy;
+    public final kotlin.Lazy modelLazy;
 
     public TierBookingDetailsFragment() {
-        final class ViewModelInitializer extends u.y.c.m implements u.y.b.a {
+        final class ViewModelInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             @Override
             public Object b() {
                 ComponentActivity activity = TierBookingDetailsFragment.this.requireActivity();
                 Activity activity1 = TierBookingDetailsFragment.this.requireActivity();
-                u.y.c.l.d(activity1, "requireActivity()");
+                kotlin.jvm.internal.Intrinsics.d(activity1, "requireActivity()");
                 Application application = activity1.getApplication();
-                u.y.c.l.d(application, "requireActivity().application");
+                kotlin.jvm.internal.Intrinsics.d(application, "requireActivity().application");
                 BookingService service = TierBookingDetailsFragment.this.getBookingService();
                 BookingViewModelFactory factory = new BookingViewModelFactory(application, service);
-                p0 viewModelStore = activity.getViewModelStore();
+                ViewModelStore viewModelStore = activity.getViewModelStore();
                 String screenTag = TierBookingDetailsFragment.this.getScreenTag();
                 String suffix = TierBookingDetailsFragment.this.getBookingViewModel().getKeySuffix();
                 Class<TierBookingDetailsViewModel> modelClass = TierBookingDetailsViewModel.class;
@@ -66,31 +66,31 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
                 // one model. For example, tag "details" and suffix "_7" give the key "details_7".
                 String key = screenTag + suffix;
                 // Reuse the activity-scoped view model stored under this key, or create and store a new one
-                m0 viewModel = viewModelStore.a.get(key);
+                ViewModel viewModel = viewModelStore.a.get(key);
                 if (modelClass.isInstance(viewModel)) {
-                    if ((Object) factory instanceof o0.e_2) {
-                        ((o0.e_2) (Object) factory).b(viewModel);
+                    if ((Object) factory instanceof ViewModelProvider.OnRequeryFactory) {
+                        ((ViewModelProvider.OnRequeryFactory) (Object) factory).b(viewModel);
                     }
                 } else {
-                    viewModel = (Object) factory instanceof o0.c ? ((o0.c) (Object) factory).c(key, TierBookingDetailsViewModel.class)
+                    viewModel = (Object) factory instanceof ViewModelProvider.c ? ((ViewModelProvider.c) (Object) factory).c(key, TierBookingDetailsViewModel.class)
                             : factory.a(TierBookingDetailsViewModel.class);
                     // put returns whatever was stored under the key, such as a model of another
                     // class. That model is cleared so it is not left alive after its replacement.
-                    m0 previous = viewModelStore.a.put(key, viewModel);
+                    ViewModel previous = viewModelStore.a.put(key, viewModel);
                     if (previous != null) {
                         previous.onCleared();
                     }
                 }
                 TierBookingDetailsViewModel model = (TierBookingDetailsViewModel) viewModel;
                 Context context = TierBookingDetailsFragment.this.requireContext();
-                u.y.c.l.d(context, "requireContext()");
+                kotlin.jvm.internal.Intrinsics.d(context, "requireContext()");
                 TierBookingFormatter formatter = new TierBookingFormatter(context);
                 Objects.requireNonNull(model);
-                u.y.c.l.e(formatter, "<set-?>");
+                kotlin.jvm.internal.Intrinsics.e(formatter, "<set-?>");
                 // Runs on every resolution, so a reused model gets a formatter bound to this
                 // fragment's context.
                 model.tierService = formatter;
-                u.y.c.l.d(viewModel, "ViewModelProvider(requir\u2026eContext())\n            }");
+                kotlin.jvm.internal.Intrinsics.d(viewModel, "ViewModelProvider(requir\u2026eContext())\n            }");
                 return (TierBookingDetailsViewModel) viewModel;
             }
 
@@ -106,7 +106,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        u.y.c.l.e(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.e(inflater, "inflater");
         View view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_tier_booking_details, group, false);
 
         loadBookingDetails();
@@ -146,9 +146,9 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
 
         // Mode 1 drives the refresh spinner from the loading state.
         getDetailsViewModel().getLoading().f(getViewLifecycleOwner(), new LoadingErrorObserver<>(1, refreshLayout));
-        f0<SingleEvent<u.s_2>> errorEvents = getDetailsViewModel().errorData;
-        x viewLifecycleOwner = getViewLifecycleOwner();
-        u.y.c.l.d(viewLifecycleOwner, "viewLifecycleOwner");
+        MutableLiveData<SingleEvent<kotlin.Unit>> errorEvents = getDetailsViewModel().errorData;
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        kotlin.jvm.internal.Intrinsics.d(viewLifecycleOwner, "viewLifecycleOwner");
         // Every error event shows the same generic operation-error toast; the payload is not read.
         CoroutineUtils.observeEvent(errorEvents, viewLifecycleOwner, null, new OperationErrorObserver<>(view), 2);
 
@@ -201,7 +201,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
 
         // Visible if the ride is active and not busy.
         LiveData data4 = r.b.a.i.i_2.P(getDetailsViewModel().busyState, new InvertBooleanMapper<>());
-        u.y.c.l.b(data4, "Transformations.map(this) { transform(it) }");
+        kotlin.jvm.internal.Intrinsics.b(data4, "Transformations.map(this) { transform(it) }");
         // The end-ride click sets busyState to TRUE, which hides this button and shows
         // endRideProgress until the state changes.
         bindVisibility(endRideButton, CoroutineUtils.and(isActive, data4));
@@ -218,7 +218,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
             CoroutineUtils.bindEnabled(endRideButton, this, canEnd);
         }
 
-        f0<Boolean> busyFlag = getDetailsViewModel().busyState;
+        MutableLiveData<Boolean> busyFlag = getDetailsViewModel().busyState;
         if (endRideProgress != null) {
             CoroutineUtils.bindVisible(endRideProgress, this, busyFlag);
         }
@@ -226,7 +226,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
         // Battery is shown only during an active ride with non-empty text. Whitespace-only text
         // still counts as present.
         LiveData batteryNotBlank = r.b.a.i.i_2.P(getDetailsViewModel().batteryLevelText, new NotBlankMapper<>(0));
-        u.y.c.l.b(batteryNotBlank, "Transformations.map(this) { transform(it) }");
+        kotlin.jvm.internal.Intrinsics.b(batteryNotBlank, "Transformations.map(this) { transform(it) }");
         LiveData<Boolean> batteryEnabled = CoroutineUtils.and(isActive, batteryNotBlank);
 
         if (batteryView != null) {
@@ -240,7 +240,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
         }
 
         LiveData priceNotBlank = r.b.a.i.i_2.P(getDetailsViewModel().priceText, new NotBlankMapper<>(1));
-        u.y.c.l.b(priceNotBlank, "Transformations.map(this) { transform(it) }");
+        kotlin.jvm.internal.Intrinsics.b(priceNotBlank, "Transformations.map(this) { transform(it) }");
 
         // Duration is visible only for a past ride whose priceText is non-null and non-empty.
         LiveData<Boolean> durationEnabled = CoroutineUtils.and(pastState, priceNotBlank);
@@ -254,7 +254,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
         CoroutineUtils.bindVisible(pauseButton, this, getDetailsViewModel().canPause);
         CoroutineUtils.bindVisible(continueButton, this, getDetailsViewModel().canResume);
 
-        f0<Boolean> operationInProgress = getDetailsViewModel().operationInProgress;
+        MutableLiveData<Boolean> operationInProgress = getDetailsViewModel().operationInProgress;
         // Pause and continue share one progress bar driven by operationInProgress.
         if (pauseProgress != null) {
             CoroutineUtils.bindVisible(pauseProgress, this, operationInProgress);
@@ -269,7 +269,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
 
         endRideButton.setOnClickListener(new ActionClickListener(3, this));
 
-        u.y.c.l.d(view, "inflater.inflate(R.layou\u2026aScreen()\n        }\n    }");
+        kotlin.jvm.internal.Intrinsics.d(view, "inflater.inflate(R.layou\u2026aScreen()\n        }\n    }");
         return view;
     }
 
@@ -283,7 +283,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
     public void onPause() {
         super.onPause();
         BookingDetailsViewModel model = getDetailsViewModel();
-        n1 updatesJob = model.updatesJob;
+        Job updatesJob = model.updatesJob;
         if (updatesJob != null) {
             // The job is cancelled and the field cleared, so no reference to a stopped job
             // remains.
@@ -303,7 +303,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
     public static final class TierBookingFormatter extends DefaultBookingFormatter {
         public TierBookingFormatter(Context context) {
             super(context);
-            u.y.c.l.e(context, "context");
+            kotlin.jvm.internal.Intrinsics.e(context, "context");
         }
 
         @Override

@@ -11,11 +11,11 @@ import app.booking.operations.BookingViewModelFactory;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.booking.viewmodel.TierBookingViewModel;
 import de.talnolor.booking.viewmodel.VehicleBookingViewModel;
-import u.Lazy;
-import u.y.b.Function0;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
-import u.y.c.Reflection;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 public final class TierBookingFragment extends VehicleBookingFragment {
     /**

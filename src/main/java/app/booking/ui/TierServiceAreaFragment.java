@@ -20,16 +20,16 @@ import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.maps.pojo.HaitiLayer;
 
-import r.l.a.BackStackRecord;
-import r.l.a.FragmentActivity;
-import r.l.a.FragmentManager;
-import r.p.ViewModel;
-import r.p.ViewModelProvider;
-import r.p.ViewModelStore;
-import u.Lazy;
-import u.y.b.Function0;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class TierServiceAreaFragment extends BookingBaseScreen {
     public static final int defaultKey;
@@ -78,7 +78,7 @@ public final class TierServiceAreaFragment extends BookingBaseScreen {
             // The map screen is added through the child fragment manager, which ties it to this
             // fragment's lifecycle.
             FragmentManager childFragmentManager = getChildFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(childFragmentManager);
+            FragmentTransaction transaction = new FragmentTransaction(childFragmentManager);
             transaction.i();
             transaction.l(de.talnolor.common.R.id.map_preview_container, createScreenDefault);
             transaction.e();

@@ -19,8 +19,8 @@ import app.net.PushManager;
 import de.talnolor.booking.viewmodel.VehicleBookingViewModel;
 import de.talnolor.data.ExternalLink;
 
-import r.p.g0;
-import r.p.x;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Vehicle booking screen. Subclasses supply the layout, the title format and the screen shown
@@ -48,7 +48,7 @@ public abstract class VehicleBookingFragment<T extends VehicleBookingViewModel> 
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        u.y.c.l.e(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.e(inflater, "inflater");
         View root = inflater.inflate(this.layoutRes, group, false);
 
         ImageView headerImage = root.findViewById(de.talnolor.common.R.id.image_header_vehicle);
@@ -84,11 +84,11 @@ public abstract class VehicleBookingFragment<T extends VehicleBookingViewModel> 
         // Mode 1 with (booking, header, error). Both observers set the booking group's visibility,
         // so the later emission decides.
         getViewModel().getErrorVisible().f(getViewLifecycleOwner(), new BookingVisibilityObserver<>(1, bookingGroup, headerImage, errorGroup));
-        getViewModel().getBookingError().f(getViewLifecycleOwner(), new g0() {
+        getViewModel().getBookingError().f(getViewLifecycleOwner(), new Observer() {
             @Override
             public void a(Object it) {
                 Context context = VehicleBookingFragment.this.requireContext();
-                u.y.c.l.d(context, "requireContext()");
+                kotlin.jvm.internal.Intrinsics.d(context, "requireContext()");
                 AlertDialog dialog = PushManager.createBookingErrorDialog(context, VehicleBookingFragment.this.getViewModel());
                 // No dialog is shown when none is created for the current model state.
                 if (dialog != null) {
@@ -98,9 +98,9 @@ public abstract class VehicleBookingFragment<T extends VehicleBookingViewModel> 
         });
 
         LiveData<SingleEvent<String>> orderNumber = getViewModel().getOrderNumber();
-        x viewLifecycleOwner = getViewLifecycleOwner();
-        u.y.c.l.d(viewLifecycleOwner, "viewLifecycleOwner");
-        CoroutineUtils.observeEvent(orderNumber, viewLifecycleOwner, null, new g0() {
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        kotlin.jvm.internal.Intrinsics.d(viewLifecycleOwner, "viewLifecycleOwner");
+        CoroutineUtils.observeEvent(orderNumber, viewLifecycleOwner, null, new Observer() {
             @Override
             public void a(Object t) {
                 String it = (String) t;
@@ -112,13 +112,13 @@ public abstract class VehicleBookingFragment<T extends VehicleBookingViewModel> 
 
         // A null vehicle name yields "" rather than a formatted title.
         LiveData titleText = r.b.a.i.i_2.P(getViewModel().vehicleName, new HintTextMapper<>(0, this));
-        u.y.c.l.b(titleText, "Transformations.map(this) { transform(it) }");
+        kotlin.jvm.internal.Intrinsics.b(titleText, "Transformations.map(this) { transform(it) }");
         if (vehicleBookText != null) {
             CoroutineUtils.bindText(vehicleBookText, this, titleText);
         }
 
         LiveData hintText = r.b.a.i.i_2.P(getViewModel().productPrice, new HintTextMapper<>(1, this));
-        u.y.c.l.b(hintText, "Transformations.map(this) { transform(it) }");
+        kotlin.jvm.internal.Intrinsics.b(hintText, "Transformations.map(this) { transform(it) }");
         if (tariffHintText != null) {
             CoroutineUtils.bindText(tariffHintText, this, hintText);
         }
@@ -128,7 +128,7 @@ public abstract class VehicleBookingFragment<T extends VehicleBookingViewModel> 
         // views.
         model.launchWithLoadingIndicator(new VehicleInformationContinuation(model, null));
 
-        u.y.c.l.d(root, "inflater.inflate(layoutI\u2026ehicleInformation()\n    }");
+        kotlin.jvm.internal.Intrinsics.d(root, "inflater.inflate(layoutI\u2026ehicleInformation()\n    }");
         return root;
     }
 

@@ -1,24 +1,24 @@
 package app.booking.ui;
 
-import r.p.p0;
-import r.p.q0;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 /**
  * Returns the view model store of whatever owner ownerProducer gives, each time it is invoked.
  */
-public final class ViewModelStoreProducer extends u.y.c.m implements u.y.b.a {
+public final class ViewModelStoreProducer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
-    public final u.y.b.a ownerProducer;
+    public final kotlin.jvm.functions.Function0 ownerProducer;
 
-    public ViewModelStoreProducer(u.y.b.a ownerProducer) {
+    public ViewModelStoreProducer(kotlin.jvm.functions.Function0 ownerProducer) {
         super(0);
         this.ownerProducer = ownerProducer;
     }
 
     @Override
     public final Object b() {
-        p0 viewModelStore = ((q0) ownerProducer.b()).getViewModelStore();
-        u.y.c.l.b(viewModelStore, "ownerProducer().viewModelStore");
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) ownerProducer.b()).getViewModelStore();
+        kotlin.jvm.internal.Intrinsics.b(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 }

@@ -1,10 +1,10 @@
 package app.booking.ui;
 
-import r.p.ViewModelStore;
-import r.p.ViewModelStoreOwner;
-import u.y.b.Function0;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
     public final Function0 $ownerProvider;

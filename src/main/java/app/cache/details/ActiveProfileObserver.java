@@ -12,7 +12,7 @@ import de.talnolor.common.R;
  * Observes the active profile. It rebuilds the request params when the profile changes and always
  * updates the profile button summary.
  */
-public final class ActiveProfileObserver implements r.p.g0 {
+public final class ActiveProfileObserver implements androidx.lifecycle.Observer {
     public final ConnectionDetailsFragment owner;
 
     public ActiveProfileObserver(ConnectionDetailsFragment connectiondetailsfragment) {

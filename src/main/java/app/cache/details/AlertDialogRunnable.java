@@ -19,7 +19,7 @@ public final class AlertDialogRunnable implements Runnable {
     public final void run() {
         // The disabled case comes first. Its dialog offers only OK, and nothing is subscribed.
         if (screen.subscriptionDisabled) {
-            r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(screen.requireContext());
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(screen.requireContext());
             dialogBuilder.k(R.string.haf_pushdialog_set_connection_alert);
             dialogBuilder.d(R.string.haf_connection_subscription_disabled);
             dialogBuilder.h(de.talnolor.android.R.string.haf_ok, DialogDismissListener.INSTANCE);
@@ -28,7 +28,7 @@ public final class AlertDialogRunnable implements Runnable {
         }
         // OK goes to DismissAndRefreshClickListener. Cancel only closes the dialog.
         if (screen.partDescription != null) {
-            r.b.a.e_2.a dialogBuilder2 = new r.b.a.e_2.a(screen.requireContext());
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder2 = new androidx.appcompat.app.AlertDialog.Builder(screen.requireContext());
             dialogBuilder2.k(R.string.haf_pushdialog_set_connection_alert);
             String message = TravelTextFormatter.formatSubscriptionLabel(screen.requireContext(), screen.partDescription);
             dialogBuilder2.a.f = message;

@@ -35,7 +35,7 @@ public final class CombinedConnectionDepartureScreen extends TabbedScreenFragmen
     /**
      * The tab list is built on first access and then reused.
      */
-    public final u.e_2 tabs$delegate = CoroutineUtils.lazy(new TabsInitializer());
+    public final kotlin.Lazy tabs$delegate = CoroutineUtils.lazy(new TabsInitializer());
 
     /**
      * These arguments give TabbedScreenFragment the layout and the view pager id, and ask for
@@ -55,8 +55,8 @@ public final class CombinedConnectionDepartureScreen extends TabbedScreenFragmen
      * current request time, z starts a request, and z2 is passed through to startRequest.
      */
     public final void setStationTableSearch(final WellaLinConfig wellaLinConfig, final PermissionRequestHost permissionRequestHandler, final boolean z, final boolean z2, final boolean z3) {
-        final class StationTableSearchLambda extends u.v.j.a.i implements u.y.b.p {
-            StationTableSearchLambda(u.v.d<?> completion) {
+        final class StationTableSearchLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+            StationTableSearchLambda(kotlin.coroutines.Continuation<?> completion) {
                 super(2, completion);
             }
 
@@ -98,18 +98,18 @@ public final class CombinedConnectionDepartureScreen extends TabbedScreenFragmen
                 if (z && wellaLinRequestFragment != null) {
                     wellaLinRequestFragment.startRequest(screen.requireActivity(), screen.getViewNavigator(), permissionRequestHandler, z2, CombinedConnectionDeparture.INSTANCE);
                 }
-                return u.s_2.a;
+                return kotlin.Unit.a;
             }
 
             @Override
-            public final u.v.d<u.s_2> e(Object value, u.v.d<?> completion) {
-                return (u.v.d<u.s_2>) (u.v.d) new StationTableSearchLambda(completion);
+            public final kotlin.coroutines.Continuation<kotlin.Unit> e(Object value, kotlin.coroutines.Continuation<?> completion) {
+                return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new StationTableSearchLambda(completion);
             }
 
             @Override
             public final Object i(Object scope, Object continuation) {
-                StationTableSearchLambda lambda = (StationTableSearchLambda) (Object) e(scope, (u.v.d) continuation);
-                u.s_2 unit = u.s_2.a;
+                StationTableSearchLambda lambda = (StationTableSearchLambda) (Object) e(scope, (kotlin.coroutines.Continuation) continuation);
+                kotlin.Unit unit = kotlin.Unit.a;
                 lambda.q(unit);
                 return unit;
             }
@@ -158,7 +158,7 @@ public final class CombinedConnectionDepartureScreen extends TabbedScreenFragmen
         return (List) this.tabs$delegate.getValue();
     }
 
-    final class TabsInitializer extends u.y.c.m implements u.y.b.a {
+    final class TabsInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         TabsInitializer() {
             super(0);
         }

@@ -22,7 +22,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.trm.TrmLocationType;
 
-import r.l.a.a;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Stacks a ConnectionRequestScreen on top of the given bottom screen. Both children get this
@@ -60,7 +60,7 @@ public class CombinedRequestResultFragment extends ScreenFragment {
             ((DetailsViewModel) this.bottomScreen).getBackEnabled().l(this);
         }
         detailsViewModel.dismiss();
-        detailsViewModel.getRefreshing().f(getViewLifecycleOwner(), new r.p.g0() {
+        detailsViewModel.getRefreshing().f(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
             @Override
             public void a(Object o) {
                 Boolean enabled = (Boolean) o;
@@ -71,7 +71,7 @@ public class CombinedRequestResultFragment extends ScreenFragment {
                 }
             }
         });
-        detailsViewModel.getBackEnabled().f(getViewLifecycleOwner(), new r.p.g0() {
+        detailsViewModel.getBackEnabled().f(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
             @Override
             public void a(Object o) {
                 Boolean visible = (Boolean) o;
@@ -135,8 +135,8 @@ public class CombinedRequestResultFragment extends ScreenFragment {
         if (screen instanceof DetailsViewModel) {
             this.observeViewModel((DetailsViewModel) screen);
         }
-        r.l.a.p childFragmentManager = this.getChildFragmentManager();
-        a transaction = new a(childFragmentManager);
+        androidx.fragment.app.FragmentManager childFragmentManager = this.getChildFragmentManager();
+        FragmentTransaction transaction = new FragmentTransaction(childFragmentManager);
         transaction.i();
         transaction.b(R.id.uplanner_top_screen, this.topScreen);
         if (this.bottomScreen != null) {

@@ -4,7 +4,7 @@ package app.cache.details;
  * On any update, resets the view model, releases the request actions and clears the status. The
  * value itself is ignored.
  */
-public final class ConnectionObserver implements r.p.g0 {
+public final class ConnectionObserver implements androidx.lifecycle.Observer {
     public final PlannerFragment presenter;
 
     public ConnectionObserver(PlannerFragment plannerFragment) {

@@ -266,8 +266,8 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
         }
 
         if (!visible) {
-            r.l.a.p mgr = getChildFragmentManager();
-            r.l.a.a ft = new r.l.a.a(mgr);
+            androidx.fragment.app.FragmentManager mgr = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(mgr);
             ft.i();
             ft.l(R.id.container_map, mapHolder.mapScreen);
             ft.e();
@@ -303,14 +303,14 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
         if (newPosition == 0 && mapHolder.mapScreen.isAdded()) {
             mapVisible = false;
             mapHolder.mapViewModel.setSettingsCommandAllowed(false);
-            r.l.a.p mgr = getChildFragmentManager();
-            r.l.a.a ft = new r.l.a.a(mgr);
+            androidx.fragment.app.FragmentManager mgr = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(mgr);
             ft.k(mapHolder.mapScreen);
             ft.e();
         } else if (newPosition > 0 && !mapHolder.mapScreen.isAdded()) {
             mapVisible = true;
-            r.l.a.p mgr = getChildFragmentManager();
-            r.l.a.a ft = new r.l.a.a(mgr);
+            androidx.fragment.app.FragmentManager mgr = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(mgr);
             ft.l(R.id.container_map, mapHolder.mapScreen);
             ft.e();
         }
@@ -664,18 +664,18 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
      */
     public class TouchListener implements View.OnTouchListener {
 
-        public final r.h.j.d gestureDetector;
+        public final androidx.core.view.GestureDetectorCompat gestureDetector;
         public final View view;
 
         public TouchListener(View v) {
-            this.gestureDetector = new r.h.j.d(getContext(), new FlingGestureListener());
+            this.gestureDetector = new androidx.core.view.GestureDetectorCompat(getContext(), new FlingGestureListener());
             this.view = v;
         }
 
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            return ((r.h.j.d.b_2) gestureDetector.a).a.onTouchEvent(motionEvent);
+            return ((androidx.core.view.GestureDetectorCompat.GestureDetectorCompatImplJellybeanMr2) gestureDetector.a).a.onTouchEvent(motionEvent);
         }
 
         public class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {

@@ -5,9 +5,9 @@ package app.cache.details;
  */
 public interface DetailsViewModel {
 
-    r.p.f0<Boolean> getRefreshing();
+    androidx.lifecycle.MutableLiveData<Boolean> getRefreshing();
 
-    r.p.f0<Boolean> getDetail();
+    androidx.lifecycle.MutableLiveData<Boolean> getDetail();
 
     void reload();
 

@@ -120,9 +120,9 @@ public final class OverviewSetupTask implements Runnable {
         Context context4 = connectiondetailsscreen.getContext();
         Objects.requireNonNull(settingsholder);
         boolean flag2;
-        // The shortcut item needs both the r.h.b.c.c.a check on the context and the
+        // The shortcut item needs both the androidx.core.content.pm.ShortcutManagerCompat.a check on the context and the
         // HOMESCREEN_SHORTCUT setting, which defaults to off.
-        if (r.h.b.c.c.a(context4) && settingsholder.getBoolean("HOMESCREEN_SHORTCUT", false))
+        if (androidx.core.content.pm.ShortcutManagerCompat.a(context4) && settingsholder.getBoolean("HOMESCREEN_SHORTCUT", false))
             flag2 = true;
         else
             flag2 = false;

@@ -6,7 +6,7 @@ import de.talnolor.utils.AppUtils;
  * Forwards each Boolean update to UpdateButtonsRunnable on the UI thread. A null value fails on
  * unboxing.
  */
-public final class ProgressObserver implements r.p.g0 {
+public final class ProgressObserver implements androidx.lifecycle.Observer {
     public final PlannerFragment presenter;
 
     public ProgressObserver(PlannerFragment plannerFragment) {

@@ -16,7 +16,7 @@ public final class PushAlertClickRunnable implements Runnable {
     public final void run() {
         ConnectionDetailsScreen connectionDetailsScreen = this.screen;
         if (connectionDetailsScreen.existingAbo != null) {
-            r.b.a.e_2.a builder = new r.b.a.e_2.a(connectionDetailsScreen.requireContext());
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(connectionDetailsScreen.requireContext());
             builder.k(R.string.haf_pushdialog_set_connection_alert);
             // The existing subscription's label is put into the builder.
             String formatSubscriptionLabel = TravelTextFormatter.formatSubscriptionLabel(connectionDetailsScreen.requireContext(), connectionDetailsScreen.existingAbo);

@@ -66,12 +66,12 @@ public final class PushAlertMenuBuilder implements Runnable {
                 String id = subscription.getId();
                 PushAboDaoImpl dao = (PushAboDaoImpl) repository.dao;
                 // Loads the push events stored for this subscription
-                r.u.l query = r.u.l.c("SELECT * FROM push_event WHERE aboId IS ?", 1);
+                androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.c("SELECT * FROM push_event WHERE aboId IS ?", 1);
                 // The subscription id is the only parameter. SQLite's IS also matches when both
                 // sides are null, unlike "=".
                 query.e(1, id);
                 dao.db.b();
-                Cursor cursor = r.u.r.b_2.b(dao.db, query, false, null);
+                Cursor cursor = androidx.room.util.DBUtil.b(dao.db, query, false, null);
                 ArrayList events;
                 try {
                     int idIndex = r.b.a.i.i_2.C(cursor, "id");

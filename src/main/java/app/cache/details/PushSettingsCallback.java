@@ -48,14 +48,14 @@ public class PushSettingsCallback implements NavigateOptionsDialog.NavigateOptio
             AboRequestData create = AboRequestData.create(context, connectionDetailsScreen.connection, connectionDetailsScreen.searchParams, 3);
             Context requireContext = this.owner.screen.requireContext();
             // Channel LiveData and flow are built here, their results are not used
-            new r.p.f0<>(new ArrayList());
+            new androidx.lifecycle.MutableLiveData<>(new ArrayList());
             RssDao channelDao = (RssDao) RssRepository.instance.dao;
             // The same channel query is built twice, once for each loader.
-            r.u.l channelQuery = r.u.l.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
+            androidx.room.RoomSQLiteQuery channelQuery = androidx.room.RoomSQLiteQuery.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
             channelDao.database.e.b(new String[]{"item", "channel"}, true, new RssChannelListLoader(channelDao, channelQuery));
             RssDao eventDao = (RssDao) RssRepository.instance.dao;
-            r.u.l eventQuery = r.u.l.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
-            r.p.n.a(r.u.b_2.a(eventDao.database, true, new String[]{"event", "item", "channel"}, new RssChannelEventLoader(eventDao, eventQuery)), null,
+            androidx.room.RoomSQLiteQuery eventQuery = androidx.room.RoomSQLiteQuery.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
+            r.p.n.a(androidx.room.CoroutinesRoom.a(eventDao.database, true, new String[]{"event", "item", "channel"}, new RssChannelEventLoader(eventDao, eventQuery)), null,
                     0L, 3);
             // The channel is looked up by the push registration user id.
             PushChannel loadChannel = PushManager.loadChannel(PushRegistrationHandler.getInstance().getUserId(requireContext));

@@ -3,7 +3,7 @@ package app.cache.details;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public final class RefreshingObserver
-    implements r.p.g0
+    implements androidx.lifecycle.Observer
 {
 
     public final SwipeRefreshLayout refreshLayout;

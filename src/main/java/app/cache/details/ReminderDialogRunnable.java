@@ -19,7 +19,7 @@ public final class ReminderDialogRunnable implements Runnable {
     @Override
     public final void run() {
         if (screen.subscriptionDisabled) {
-            r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(screen.requireContext());
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(screen.requireContext());
             dialogBuilder.k(R.string.haf_pushdialog_set_connection_alert);
             dialogBuilder.d(R.string.haf_connection_subscription_disabled);
             dialogBuilder.h(de.talnolor.android.R.string.haf_ok, SubscriptionDisabledDismissListener.DISMISS);

@@ -3,7 +3,7 @@ package app.cache.details;
 import app.coroutine.util.CoroutineUtils;
 import app.kernel.RequestStatus;
 
-public final class ResultMessageObserver implements r.p.g0 {
+public final class ResultMessageObserver implements androidx.lifecycle.Observer {
     public final ViaOptionsFragment screen;
 
     @Override

@@ -8,7 +8,7 @@ import app.ui.base.ScreenFragment;
 import de.talnolor.android.R;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
-import r.l.a.a;
+import androidx.fragment.app.FragmentTransaction;
 
 public final class ShowDetailsRunnable implements Runnable {
     public final ConnectionDetailsScreen screen;
@@ -29,7 +29,7 @@ public final class ShowDetailsRunnable implements Runnable {
                 // that action is dropped.
                 screenFragment.pendingAction = null;
             }
-            a aVar = new a(connectionDetailsScreen.getChildFragmentManager());
+            FragmentTransaction aVar = new FragmentTransaction(connectionDetailsScreen.getChildFragmentManager());
             aVar.m(R.anim.haf_fade_in, R.anim.haf_fade_out);
             aVar.k(connectionDetailsScreen.mapScreen);
             aVar.d();

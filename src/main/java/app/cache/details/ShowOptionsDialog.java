@@ -26,9 +26,9 @@ public final class ShowOptionsDialog implements Runnable {
     public final void run() {
         ConnectionDetailsScreen connectiondetailsscreen = screen;
         List list = items;
-        r.b.a.e_2.a dialogbuilder = new r.b.a.e_2.a(connectiondetailsscreen.requireContext());
+        androidx.appcompat.app.AlertDialog.Builder dialogbuilder = new androidx.appcompat.app.AlertDialog.Builder(connectiondetailsscreen.requireContext());
         dialogbuilder.k(R.string.haf_pushdialog_title);
-        u.y.c.l.e(list, "$this$map");
+        kotlin.jvm.internal.Intrinsics.e(list, "$this$map");
         // Titles are copied in list order, so the index of a clicked row is the same position in
         // items.
         ArrayList arraylist = new ArrayList(CoroutineUtils.collectionSizeOrDefault(list, 10));

@@ -47,7 +47,7 @@ public final class SubscriptionCheckRunnable implements Runnable {
         String isSubscribable;
         // No qualifying leg: show the alert and return. The connection is not opened.
         if (!hasSubscribableLeg) {
-            r.b.a.e_2.a dialog = new r.b.a.e_2.a(controller.getContext());
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(controller.getContext());
             dialog.k(R.string.haf_pushdialog_set_connection_alert);
             dialog.d(R.string.haf_connection_subscription_disabled);
             dialog.h(de.talnolor.android.R.string.haf_ok, new DismissOnClickListener(controller));
@@ -104,7 +104,7 @@ public final class SubscriptionCheckRunnable implements Runnable {
 
 
         if (isSubscribable != null) {
-            r.b.a.e_2.a dialog = new r.b.a.e_2.a(controller.getContext());
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(controller.getContext());
             dialog.k(R.string.haf_pushdialog_set_connection_alert);
             String message = TravelTextFormatter.formatSubscriptionLabel(controller.getContext(), isSubscribable);
             dialog.a.f = message;

@@ -7,7 +7,7 @@ import de.talnolor.ui.planner.matrix.MatrixView;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import r.h.j.n;
+import androidx.core.view.ViewCompat;
 
 public class RectAnimatorListener implements ValueAnimator.AnimatorUpdateListener
 {
@@ -31,7 +31,7 @@ public class RectAnimatorListener implements ValueAnimator.AnimatorUpdateListene
         matrixView.highlightRect.right = rect.right;
         matrixView.highlightRect.bottom = rect.bottom;
 
-        AtomicInteger generatedId = n.a;
+        AtomicInteger generatedId = ViewCompat.a;
         matrixView.postInvalidateOnAnimation();
     }
 }

@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.p.g0;
-import r.p.x;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Adapter providing the avatar select UI
@@ -33,7 +33,7 @@ public class AvatarAdapter extends SingleLayoutAdapter {
      * @param context - needed for view resources
      * @param viewModel - the activity's view model
      */
-    public AvatarAdapter(Context context, x owner, AvatarViewModel viewModel) {
+    public AvatarAdapter(Context context, LifecycleOwner owner, AvatarViewModel viewModel) {
         super(R.layout.haf_calrotro_avatar);
 
         this.context = context;
@@ -65,12 +65,12 @@ public class AvatarAdapter extends SingleLayoutAdapter {
             Drawable avatarDrawable = GraphicUtils.tintVectorDrawable(avatar.drawable);
             int[] visibilityValues = ViewUtils.VISIBILITY_VALUES;
             icon.setImageDrawable(avatarDrawable);
-            x lifecycleOwner = owner.get();
+            LifecycleOwner lifecycleOwner = owner.get();
             if (lifecycleOwner == null) {
                 throw new IllegalStateException("LifecycleOwner must not be null");
             }
             // The background follows the selection, and null removes it.
-            holder.drawable.f(lifecycleOwner, (g0<Drawable>) input -> icon.setBackground(input));
+            holder.drawable.f(lifecycleOwner, (Observer<Drawable>) input -> icon.setBackground(input));
         }
     }
 

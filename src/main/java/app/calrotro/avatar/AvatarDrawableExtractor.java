@@ -2,7 +2,7 @@ package app.calrotro.avatar;
 
 import android.graphics.drawable.Drawable;
 
-public final class AvatarDrawableExtractor implements r.c.a.c.a {
+public final class AvatarDrawableExtractor implements androidx.arch.core.util.Function {
 
     /**
      * The extractor is stateless, so one shared instance serves every mapping.

@@ -17,7 +17,7 @@ import app.ui.base.LiveDataBindingFragment;
 import de.talnolor.app.menu.TalnolorBottomSheetMenu;
 import de.talnolor.common.R;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Offers edit options for the avatar
@@ -67,7 +67,7 @@ public class AvatarEditFragment extends LiveDataBindingFragment {
         // null-checked.
         if (avatarIcon != null) CoroutineUtils.bindImageDrawable(avatarIcon, this, imageLiveData);
 
-        f0<Boolean> saveEnabled = viewModel.saveEnabled;
+        MutableLiveData<Boolean> saveEnabled = viewModel.saveEnabled;
         if (saveButton != null) CoroutineUtils.bindEnabled(saveButton, this, saveEnabled);
 
         // saveEnabled drives both the save button and backCallback3, so unsaved changes enable
@@ -90,7 +90,7 @@ public class AvatarEditFragment extends LiveDataBindingFragment {
         @Override
         public void onClick(View view) {
             AvatarPicker picker = AvatarEditFragment.this.picker;
-            r.l.a.p fragmentManager = getChildFragmentManager();
+            androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
 
             TalnolorBottomSheetMenu menu = new TalnolorBottomSheetMenu(
                     de.talnolor.android.R.menu.haf_calrotro_edit_avatar_image_menu,
@@ -100,13 +100,13 @@ public class AvatarEditFragment extends LiveDataBindingFragment {
         }
     }
 
-    public final r.a.b_2 backCallback3 = new r.a.b_2(false) {
+    public final androidx.activity.OnBackPressedCallback backCallback3 = new androidx.activity.OnBackPressedCallback(false) {
 
         @Override
         public void a() {
             // Back with unsaved changes shows a warning. Yes runs AvatarDialogYesListener, which
             // reverts the selection and leaves. The other button has no listener.
-            r.b.a.e_2.a builder = new r.b.a.e_2.a(requireContext());
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
             builder.d(R.string.haf_kids_dialog_warning);
             builder.h(de.talnolor.android.R.string.haf_yes, new AvatarDialogYesListener(AvatarEditFragment.this));
             builder.e(de.talnolor.android.R.string.haf_no, null);

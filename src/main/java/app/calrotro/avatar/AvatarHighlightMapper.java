@@ -8,7 +8,7 @@ import de.talnolor.android.R;
  * returns background for the selected avatar of type {@link Avatar}. If the avatar parameter equals the selected avatar, the selected
  * background is returned otherwise null is returned.
  */
-public final class AvatarHighlightMapper implements r.c.a.c.a {
+public final class AvatarHighlightMapper implements androidx.arch.core.util.Function {
 
     public final Avatar avatar;
     public final Context context;

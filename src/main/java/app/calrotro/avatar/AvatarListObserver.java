@@ -3,9 +3,9 @@ package app.calrotro.avatar;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class AvatarListObserver implements g0 {
+public final class AvatarListObserver implements Observer {
 
     public final AvatarAdapter adapter;
 

@@ -1,8 +1,8 @@
 package app.calrotro.avatar;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class AvatarSaveEnabledObserver implements g0 {
+public final class AvatarSaveEnabledObserver implements Observer {
 
     public final AvatarEditFragment fragment;
 

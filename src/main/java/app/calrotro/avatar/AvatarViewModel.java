@@ -18,19 +18,19 @@ import java.util.List;
 import java.util.Objects;
 
 import r.b.a.i;
-import r.p.f0;
-import r.p.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Has data state UI
  */
-public class AvatarViewModel extends r.p.a implements EnabledState {
+public class AvatarViewModel extends androidx.lifecycle.AndroidViewModel implements EnabledState {
 
-    public final f0<Avatar> selectedAvatar = new f0<>();
-    public final f0<Avatar> pendingAvatar = new f0<>();
-    public final f0<List<Avatar>> avatarList = new f0<>();
+    public final MutableLiveData<Avatar> selectedAvatar = new MutableLiveData<>();
+    public final MutableLiveData<Avatar> pendingAvatar = new MutableLiveData<>();
+    public final MutableLiveData<List<Avatar>> avatarList = new MutableLiveData<>();
 
-    public final f0<Boolean> saveEnabled = new f0<>(false);
+    public final MutableLiveData<Boolean> saveEnabled = new MutableLiveData<>(false);
 
     public final LiveData<Drawable> avatarImage;
 
@@ -87,14 +87,14 @@ public class AvatarViewModel extends r.p.a implements EnabledState {
      *
      * @param lifecycleOwner - owner of the liveData
      */
-    public static AvatarViewModel get(ComponentActivity activity, x lifecycleOwner) {
+    public static AvatarViewModel get(ComponentActivity activity, LifecycleOwner lifecycleOwner) {
         return s.c.a.d.t.h.l2(activity, lifecycleOwner, "CalroTroAvatarViewModel").a(AvatarViewModel.class);
     }
 
     @Override
     public LiveData<Boolean> getEnabledLiveData() {
         // This always reports enabled, with a new LiveData on each call.
-        return new f0<>(true);
+        return new MutableLiveData<>(true);
     }
 
     /**

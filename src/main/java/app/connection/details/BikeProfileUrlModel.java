@@ -8,9 +8,9 @@ import app.navigation.AppConfig;
 
 import java.net.URLEncoder;
 
-import r.p.m0;
+import androidx.lifecycle.ViewModel;
 
-public class BikeProfileUrlModel extends m0 {
+public class BikeProfileUrlModel extends ViewModel {
     public final Section section;
 
     public BikeProfileUrlModel(Section section) {

@@ -7,13 +7,13 @@ import app.data.push.Connection;
 
 import de.talnolor.common.R;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Observes changes to the loaded connection and applies the corresponding
  * ui to our recyclerview containing the connection sections.
  */
-public final class ConnectionChangeObserver implements g0 {
+public final class ConnectionChangeObserver implements Observer {
 
     public final ConnectionDetailsFragment fragment;
 

@@ -16,7 +16,7 @@ import app.coroutine.util.CoroutineUtils;
 
 import de.talnolor.common.R;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Screen that visualizes a loaded connection search result.
@@ -77,13 +77,13 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
 
         // Either text view may be absent from the layout, and its binding is then skipped.
         TextView startText = rootView.findViewById(R.id.text_start);
-        f0 startLocation = host.getMapScreen().startLocation;
+        MutableLiveData startLocation = host.getMapScreen().startLocation;
         if (startText != null) {
             CoroutineUtils.bindLocation(startText, this, startLocation);
         }
 
         TextView targetText = rootView.findViewById(R.id.text_target);
-        f0 targetLocation = host.getMapScreen().targetLocation;
+        MutableLiveData targetLocation = host.getMapScreen().targetLocation;
         if (targetText != null) {
             CoroutineUtils.bindLocation(targetText, this, targetLocation);
         }
@@ -91,7 +91,7 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
         // The button's enabled state follows fabEnabled of the host's list helper, not a value
         // held by this fragment.
         View startNavigation = startNavigationFab;
-        f0<Boolean> fabEnabled = host.getListHelper().fabEnabled;
+        MutableLiveData<Boolean> fabEnabled = host.getListHelper().fabEnabled;
         if (startNavigation != null) {
             CoroutineUtils.bindEnabled(startNavigation, this, fabEnabled);
         }

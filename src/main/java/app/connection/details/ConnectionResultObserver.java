@@ -7,14 +7,14 @@ import app.binding.SingleEvent;
 
 import de.talnolor.data.TalnolorDataTypes$ProblemState;
 
-import r.p.f0;
-import r.p.g0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Observes changes to connection search results and propagates mirrorring updates to the ui
  * within its linked {@link ConnectionViewModel}.
  */
-public final class ConnectionResultObserver implements g0 {
+public final class ConnectionResultObserver implements Observer {
 
     public final ConnectionViewModel viewModel;
 
@@ -35,7 +35,7 @@ public final class ConnectionResultObserver implements g0 {
                 viewModel.connection.j((Connection) data);
             }
             viewModel.refreshing.j(resource.status == ResultState.LOADING);
-            f0<Boolean> fabEnabled = viewModel.fabEnabled;
+            MutableLiveData<Boolean> fabEnabled = viewModel.fabEnabled;
             Object currentData = resource.data;
             // Navigation is enabled only with data that is not cancelled as a whole. Unlike
             // connection, it is also set to false when data is missing.

@@ -3,29 +3,29 @@ package app.connection.details;
 import app.data.push.Connection;
 import app.binding.SingleEvent;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * View model managing the ui state of connection details screen.
  */
 public class ConnectionViewModel {
 
-    public final f0<Boolean> refreshing;
-    public final f0<Boolean> fabEnabled;
+    public final MutableLiveData<Boolean> refreshing;
+    public final MutableLiveData<Boolean> fabEnabled;
 
-    public final f0<SingleEvent<CharSequence>> errorMessage = new f0<>();
+    public final MutableLiveData<SingleEvent<CharSequence>> errorMessage = new MutableLiveData<>();
 
     /**
      * The loaded connection to render
      */
-    public final f0<Connection> connection = new f0<>();
+    public final MutableLiveData<Connection> connection = new MutableLiveData<>();
 
     /**
      * refreshing and fabEnabled start as false, while connection and errorMessage start without a
      * value.
      */
     public ConnectionViewModel() {
-        refreshing = new f0<>(false);
-        fabEnabled = new f0<>(false);
+        refreshing = new MutableLiveData<>(false);
+        fabEnabled = new MutableLiveData<>(false);
     }
 }

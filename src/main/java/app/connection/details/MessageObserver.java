@@ -2,12 +2,12 @@ package app.connection.details;
 
 import app.coroutine.util.CoroutineUtils;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows observed messages, e.g. errors that occured waiting for connection results to be loaded.
  */
-public final class MessageObserver implements g0 {
+public final class MessageObserver implements Observer {
 
     public final ConnectionDetailsFragment fragment;
 

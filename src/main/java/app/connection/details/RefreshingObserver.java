@@ -1,12 +1,12 @@
 package app.connection.details;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Observes updates on whether the screen is refreshing or not.
  * UI is updated accordingly.
  */
-public final class RefreshingObserver implements g0 {
+public final class RefreshingObserver implements Observer {
 
     public final ConnectionDetailsFragment fragment;
 

@@ -23,10 +23,10 @@ import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
 
 public class JsonConnection implements Connection {
 
-    public final b.a.b0.r_2 json;
-    public final b.a.b0.f gson = ConnectionJson.createGson();
+    public final com.google.gson.JsonObject json;
+    public final com.google.gson.Gson gson = ConnectionJson.createGson();
 
-    public JsonConnection(b.a.b0.r_2 json) {
+    public JsonConnection(com.google.gson.JsonObject json) {
         this.json = json;
     }
 
@@ -50,9 +50,9 @@ public class JsonConnection implements Connection {
      */
     @Override
     public Section getSection(int index) {
-        b.a.b0.l sections = json.p("cs");
-        b.a.b0.o sectionJson = sections.f.get(index);
-        b.a.b0.r_2 joc = sectionJson.g();
+        com.google.gson.JsonArray sections = json.p("cs");
+        com.google.gson.JsonElement sectionJson = sections.f.get(index);
+        com.google.gson.JsonObject joc = sectionJson.g();
         // The journey form is tried first, then the individual form. null is returned when both
         // constructors reject the JSON with IllegalArgumentException.
         try {
@@ -146,8 +146,8 @@ public class JsonConnection implements Connection {
 
     @Override
     public Message getMessage(int index) {
-        b.a.b0.l messages = json.p("msg");
-        b.a.b0.o msgJson = messages.f.get(index);
+        com.google.gson.JsonArray messages = json.p("msg");
+        com.google.gson.JsonElement msgJson = messages.f.get(index);
         return gson.c(msgJson, Message.class);
     }
 

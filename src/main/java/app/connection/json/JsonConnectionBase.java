@@ -16,10 +16,10 @@ import java.lang.reflect.Type;
 
 public abstract class JsonConnectionBase implements Section {
 
-    public final b.a.b0.r_2 json;
-    public final b.a.b0.f gson = ConnectionJson.createGson();
+    public final com.google.gson.JsonObject json;
+    public final com.google.gson.Gson gson = ConnectionJson.createGson();
 
-    public JsonConnectionBase(b.a.b0.r_2 json) {
+    public JsonConnectionBase(com.google.gson.JsonObject json) {
         this.json = json;
     }
 
@@ -66,7 +66,7 @@ public abstract class JsonConnectionBase implements Section {
     public IndexedList<Attribute> getAttributes() {
         // The anonymous subclass keeps the generic argument IndexedList<Attribute> at runtime,
         // which a plain class literal would lose.
-        Type type = new b.a.b0.e0.a<IndexedList<Attribute>>() {}.b_4;
+        Type type = new com.google.gson.reflect.TypeToken<IndexedList<Attribute>>() {}.b_4;
         return (IndexedList<Attribute>) gson.d(json.o("attr"), type);
     }
 
@@ -77,9 +77,9 @@ public abstract class JsonConnectionBase implements Section {
 
     @Override
     public Message getMessage(int index) {
-        b.a.b0.l messages = json.p("msg");
+        com.google.gson.JsonArray messages = json.p("msg");
         // index must lie in 0 to getMessageCount() - 1.
-        b.a.b0.o msgJson = messages.f.get(index);
+        com.google.gson.JsonElement msgJson = messages.f.get(index);
         return gson.c(msgJson, Message.class);
     }
 
@@ -142,45 +142,45 @@ public abstract class JsonConnectionBase implements Section {
      * Builds the JSON form of any Section, using the keys that the getters above read.
      */
     public JsonConnectionBase(Section section) {
-        this.json = new b.a.b0.r_2();
+        this.json = new com.google.gson.JsonObject();
 
         // "name" is written only when present.
         if (section.getName() != null) {
-            b.a.b0.o name = json.l(section.getName());
+            com.google.gson.JsonElement name = json.l(section.getName());
             json.a.put("name", name);
         }
 
-        b.a.b0.o depSt = new StopoverJson(section.getDestination2()).json;
-        // A null stop is replaced by b.a.b0.q_2.a, so "depSt" is never written with a null value.
-        if (depSt == null) { depSt = b.a.b0.q_2.a; }
+        com.google.gson.JsonElement depSt = new StopoverJson(section.getDestination2()).json;
+        // A null stop is replaced by com.google.gson.JsonNull.a, so "depSt" is never written with a null value.
+        if (depSt == null) { depSt = com.google.gson.JsonNull.a; }
         json.a.put("depSt", depSt);
 
         // getOrigin2 goes into "arrSt", which mirrors the getter above.
-        b.a.b0.o arrSt = new StopoverJson(section.getOrigin2()).json;
-        if (arrSt == null) { arrSt = b.a.b0.q_2.a; }
+        com.google.gson.JsonElement arrSt = new StopoverJson(section.getOrigin2()).json;
+        if (arrSt == null) { arrSt = com.google.gson.JsonNull.a; }
         json.a.put("arrSt", arrSt);
 
-        b.a.b0.o dist = json.l(section.getDistance());
+        com.google.gson.JsonElement dist = json.l(section.getDistance());
         json.a.put("dist", dist);
 
-        b.a.b0.o dur = json.l(section.getPriority());
+        com.google.gson.JsonElement dur = json.l(section.getPriority());
         json.a.put("dur", dur);
 
         // chgRating and attr are likewise never written with a null value.
-        b.a.b0.o chgRating = gson.r(section.getChangeRating(), TalnolorDataTypes$ChangeRating.class);
-        if (chgRating == null) { chgRating = b.a.b0.q_2.a; }
+        com.google.gson.JsonElement chgRating = gson.r(section.getChangeRating(), TalnolorDataTypes$ChangeRating.class);
+        if (chgRating == null) { chgRating = com.google.gson.JsonNull.a; }
         json.a.put("chgRating", chgRating);
 
-        b.a.b0.o chgDur = json.l(section.getRealTimeDelay());
+        com.google.gson.JsonElement chgDur = json.l(section.getRealTimeDelay());
         json.a.put("chgDur", chgDur);
 
-        Type type = new b.a.b0.e0.a<IndexedList<Attribute>>() {}.b_4;
-        b.a.b0.o attr = gson.r(section.getAttributes(), type);
-        if (attr == null) { attr = b.a.b0.q_2.a; }
+        Type type = new com.google.gson.reflect.TypeToken<IndexedList<Attribute>>() {}.b_4;
+        com.google.gson.JsonElement attr = gson.r(section.getAttributes(), type);
+        if (attr == null) { attr = com.google.gson.JsonNull.a; }
         json.a.put("attr", attr);
 
         // "msg" is always written, even when empty, so getMessageCount works on every copy.
-        b.a.b0.l msgArr = new b.a.b0.l();
+        com.google.gson.JsonArray msgArr = new com.google.gson.JsonArray();
         json.a.put("msg", msgArr);
 
         // Messages are copied in index order, so getMessage(i) returns the source's i-th message.

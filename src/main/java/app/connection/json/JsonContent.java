@@ -6,9 +6,9 @@ import app.talnolor.util.AboDatabase;
 
 public final class JsonContent implements Transport {
 
-    public final b.a.b0.r_2 json;
+    public final com.google.gson.JsonObject json;
 
-    public JsonContent(b.a.b0.r_2 json) {
+    public JsonContent(com.google.gson.JsonObject json) {
         this.json = json;
     }
 
@@ -20,7 +20,7 @@ public final class JsonContent implements Transport {
 
     @Override
     public ContentType getType() {
-        b.a.b0.u_2 t = json.t("type");
+        com.google.gson.JsonPrimitive t = json.t("type");
         String type = t.j();
         // The "type" text must exactly match a ContentType constant name, or valueOf throws.
         // JsonExternalContent writes type.name(), so copies read back.

@@ -10,9 +10,9 @@ import java.util.List;
 
 public final class JsonExternalContent implements Category {
 
-    public final b.a.b0.r_2 json;
+    public final com.google.gson.JsonObject json;
 
-    public JsonExternalContent(b.a.b0.r_2 json) {
+    public JsonExternalContent(com.google.gson.JsonObject json) {
         this.json = json;
     }
 
@@ -21,7 +21,7 @@ public final class JsonExternalContent implements Category {
      * ClassCastException.
      */
     public JsonExternalContent(final Category externalContentObject) {
-        this(new b.a.b0.r_2());
+        this(new com.google.gson.JsonObject());
 
         JsonExternalContent externalContent = (JsonExternalContent) externalContentObject;
 
@@ -29,8 +29,8 @@ public final class JsonExternalContent implements Category {
         // "content" is written only when a transport exists, so getTransport on the copy returns
         // null in the same case.
         if (content != null) {
-            b.a.b0.r_2 jsonObject = this.json;
-            b.a.b0.r_2 TransportContent = new b.a.b0.r_2();
+            com.google.gson.JsonObject jsonObject = this.json;
+            com.google.gson.JsonObject TransportContent = new com.google.gson.JsonObject();
             ContentType type = content.getType();
             AboDatabase.putIconByKey(TransportContent, "type", type != null ? type.name() : null);
             AboDatabase.putIconByKey(TransportContent, "content", content.getLabel());
@@ -40,12 +40,12 @@ public final class JsonExternalContent implements Category {
 
         // "contentAlt" is always written, even when empty, so a copy has an empty list rather than
         // none.
-        b.a.b0.l jsonArray = new b.a.b0.l();
+        com.google.gson.JsonArray jsonArray = new com.google.gson.JsonArray();
 
         Iterable<JsonContent> alternatives = externalContent.getSubcategories();
         if (alternatives != null) {
             for (Transport alternative: alternatives) {
-                b.a.b0.r_2 json1 = new b.a.b0.r_2();
+                com.google.gson.JsonObject json1 = new com.google.gson.JsonObject();
                 ContentType type1 = alternative.getType();
                 AboDatabase.putIconByKey(json1, "type", type1 != null ? type1.name() : null);
                 AboDatabase.putIconByKey(json1, "content", alternative.getLabel());
@@ -73,10 +73,10 @@ public final class JsonExternalContent implements Category {
     @Override
     public Transport getTransport() {
         // Returns null when there is no "content", the case the copy constructor leaves out.
-        b.a.b0.o content = json.o("content");
+        com.google.gson.JsonElement content = json.o("content");
 
         if (content != null) {
-            b.a.b0.r_2 joc = content.g();
+            com.google.gson.JsonObject joc = content.g();
             return new JsonContent(joc);
         } else {
             return null;
@@ -106,14 +106,14 @@ public final class JsonExternalContent implements Category {
 
     @Override
     public List<JsonContent> getSubcategories() {
-        b.a.b0.l contentAlt = json.p("contentAlt");
+        com.google.gson.JsonArray contentAlt = json.p("contentAlt");
         ArrayList<JsonContent> list;
         // The list is null when the "contentAlt" lookup yields null; each element becomes a
         // JsonContent.
         if (contentAlt != null) {
             list = new ArrayList<>(b.a.y0.m.k0(contentAlt, 10));
-            for (b.a.b0.o element : contentAlt) {
-                b.a.b0.r_2 joc = element.g();
+            for (com.google.gson.JsonElement element : contentAlt) {
+                com.google.gson.JsonObject joc = element.g();
                 list.add(new JsonContent(joc));
             }
         } else {

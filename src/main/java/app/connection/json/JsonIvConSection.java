@@ -8,9 +8,9 @@ import app.data.push.Route;
 import app.data.push.Style;
 import b.a.u.delegate.DefaultLineStyle;
 import b.a.u.delegate.IconStyle;
-import b.a.b0.o;
-import b.a.b0.q_2;
-import b.a.b0.r_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import app.talnolor.util.AboDatabase;
 
 import de.talnolor.data.TalnolorDataTypes$IVGisType;
@@ -21,7 +21,7 @@ public class JsonIvConSection extends JsonConnectionBase implements Leg
 {
   public Icon icon;
 
-  public JsonIvConSection(r_2 obj)
+  public JsonIvConSection(JsonObject obj)
   {
     super(obj);
     // Only objects tagged "IVCS" are accepted. The Leg constructor writes this same tag, so what
@@ -35,18 +35,18 @@ public class JsonIvConSection extends JsonConnectionBase implements Leg
     super(in);
 
     json.a.put("class", json.l("IVCS"));
-    o gisTypeJson = gson.r(in.getType(), TalnolorDataTypes$IVGisType.class);
+    JsonElement gisTypeJson = gson.r(in.getType(), TalnolorDataTypes$IVGisType.class);
     // Each key is written even when serialization yields null, with q_2.a in its place, so later
     // reads find every key present.
-    json.a.put("gisType", gisTypeJson == null ? q_2.a : gisTypeJson);
+    json.a.put("gisType", gisTypeJson == null ? JsonNull.a : gisTypeJson);
     json.a.put("hidden", json.l(in.isPrivate()));
     AboDatabase.putString(json, "gisContext", in.getMode());
-    o styleJson = gson.r(in.getIcon(), Icon.class);
-    json.a.put("style", styleJson == null ? q_2.a : styleJson);
-    o overviewStyleJson = gson.r(in.getOverviewStyle(), Style.class);
-    json.a.put("overviewStyle", overviewStyleJson == null ? q_2.a : overviewStyleJson);
-    o detailStyleJson = gson.r(in.getDetailStyle(), Style.class);
-    json.a.put("detailStyle", detailStyleJson == null ? q_2.a : detailStyleJson);
+    JsonElement styleJson = gson.r(in.getIcon(), Icon.class);
+    json.a.put("style", styleJson == null ? JsonNull.a : styleJson);
+    JsonElement overviewStyleJson = gson.r(in.getOverviewStyle(), Style.class);
+    json.a.put("overviewStyle", overviewStyleJson == null ? JsonNull.a : overviewStyleJson);
+    JsonElement detailStyleJson = gson.r(in.getDetailStyle(), Style.class);
+    json.a.put("detailStyle", detailStyleJson == null ? JsonNull.a : detailStyleJson);
   }
 
   public Icon getIcon()

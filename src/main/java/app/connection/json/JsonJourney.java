@@ -9,9 +9,9 @@ import app.callbacks.DataLoadListener;
 import b.a.u.delegate.DefaultLineStyle;
 import app.net.AsyncTaskFactory;
 import app.screen.JourneyDetailsFragment2;
-import b.a.b0.o;
-import b.a.b0.q_2;
-import b.a.b0.r_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import app.talnolor.util.AboDatabase;
 
 import de.talnolor.data.TalnolorDataTypes$ProblemState;
@@ -31,7 +31,7 @@ public class JsonJourney extends ProductJson implements Journey
   public Boolean stopSequenceLoaded;
   public Timetable frequency;
 
-  public JsonJourney(r_2 obj)
+  public JsonJourney(JsonObject obj)
   {
     super(obj);
   }
@@ -43,32 +43,32 @@ public class JsonJourney extends ProductJson implements Journey
     // The keys written here match those the getters below read back, so a journey copied into this
     // form round-trips.
     AboDatabase.putString(json, "lineRC", in.getLineNumberFromContext());
-    o problemStateJson = gson.r(in.getProblemState(), TalnolorDataTypes$ProblemState.class);
-    json.a.put("problemState", problemStateJson == null ? q_2.a : problemStateJson);
+    JsonElement problemStateJson = gson.r(in.getProblemState(), TalnolorDataTypes$ProblemState.class);
+    json.a.put("problemState", problemStateJson == null ? JsonNull.a : problemStateJson);
     AboDatabase.putString(json, "org", in.getOrigin());
     AboDatabase.putString(json, "dest", in.getDestination());
 
-    o overviewStyleJson = gson.r(in.getOverviewStyle(), Style.class);
-    json.a.put("overviewStyle", overviewStyleJson == null ? q_2.a : overviewStyleJson);
-    o detailStyleJson = gson.r(in.getDetailStyle(), Style.class);
-    json.a.put("detailStyle", detailStyleJson == null ? q_2.a : detailStyleJson);
+    JsonElement overviewStyleJson = gson.r(in.getOverviewStyle(), Style.class);
+    json.a.put("overviewStyle", overviewStyleJson == null ? JsonNull.a : overviewStyleJson);
+    JsonElement detailStyleJson = gson.r(in.getDetailStyle(), Style.class);
+    json.a.put("detailStyle", detailStyleJson == null ? JsonNull.a : detailStyleJson);
 
     // The handle, "freq" and "allstops" keys are written only when the source value is non-null.
     // Their getters therefore check that the key is present and return null when it is absent.
     if (in.getHandle() != null)
     {
-      o handleJson = gson.r(in.getHandle(), AbstractKey.class);
-      json.a.put("handle", handleJson == null ? q_2.a : handleJson);
+      JsonElement handleJson = gson.r(in.getHandle(), AbstractKey.class);
+      json.a.put("handle", handleJson == null ? JsonNull.a : handleJson);
     }
     if (in.getFrequency() != null)
     {
-      o frequencyJson = gson.r(in.getFrequency(), Timetable.class);
-      json.a.put("freq", frequencyJson == null ? q_2.a : frequencyJson);
+      JsonElement frequencyJson = gson.r(in.getFrequency(), Timetable.class);
+      json.a.put("freq", frequencyJson == null ? JsonNull.a : frequencyJson);
     }
     if (in.getAllStops() != null)
     {
-      o allStopsJson = new TripJson(in.getAllStops()).jsonElement;
-      json.a.put("allstops", allStopsJson == null ? q_2.a : allStopsJson);
+      JsonElement allStopsJson = new TripJson(in.getAllStops()).jsonElement;
+      json.a.put("allstops", allStopsJson == null ? JsonNull.a : allStopsJson);
     }
   }
 

@@ -17,11 +17,11 @@ import app.data.push.Timetable;
 import app.callbacks.DataLoadListener;
 import app.net.AsyncTaskFactory;
 import app.screen.JourneyDetailsFragment2;
-import b.a.b0.e0.a;
-import b.a.b0.l;
-import b.a.b0.o;
-import b.a.b0.q_2;
-import b.a.b0.r_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import app.talnolor.util.AboDatabase;
 
 import de.talnolor.data.TalnolorDataTypes$ProblemState;
@@ -38,16 +38,16 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
    * These types are passed to gson both when writing and when reading the list fields, so both
    * directions use the same element type.
    */
-  public static final Type stringListType = new a<IndexedList<String>>()
+  public static final Type stringListType = new TypeToken<IndexedList<String>>()
   {
   }.b_4;
-  public static final Type operationDaysType = new a<IndexedList<OperationDays>>()
+  public static final Type operationDaysType = new TypeToken<IndexedList<OperationDays>>()
   {
   }.b_4;
 
   public final JsonJourney journey;
 
-  public JsonJourneyConSection(r_2 obj)
+  public JsonJourneyConSection(JsonObject obj)
   {
     super(obj);
     // Only objects tagged "JourneyCS" are accepted. The shared journey fields are read from the
@@ -66,16 +66,16 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
     // The journey part is built from the same input and nested under "journey". Most getters below
     // delegate to it rather than reading this object's own keys.
     journey = new JsonJourney(in);
-    o journeyJson = journey.json;
-    json.a.put("journey", journeyJson == null ? q_2.a : journeyJson);
+    JsonElement journeyJson = journey.json;
+    json.a.put("journey", journeyJson == null ? JsonNull.a : journeyJson);
 
-    l stops = new l();
+    JsonArray stops = new JsonArray();
     // Stops are stored in index order, so getStop(i) returns the stop written from in.getStop(i).
     for (int i = 0; i < in.getStopCount2(); i++)
       stops.k(new StopoverJson(in.getStop(i)).jsonElement);
     json.a.put("stops", stops);
 
-    l parTr = new l();
+    JsonArray parTr = new JsonArray();
     // in.getIndex() is used as the number of entries written to "parTr". getIndex() returns that
     // same size, so the count survives a round trip.
     for (int i = 0; i < in.getIndex(); i++)
@@ -85,18 +85,18 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
     }
     json.a.put("parTr", parTr);
 
-    o depDateJson = gson.r(in.getDepartureDate(), CalendarDate.class);
-    json.a.put("depDate", depDateJson == null ? q_2.a : depDateJson);
+    JsonElement depDateJson = gson.r(in.getDepartureDate(), CalendarDate.class);
+    json.a.put("depDate", depDateJson == null ? JsonNull.a : depDateJson);
 
-    o opDaysJson = gson.r(in.getOperationDays(), operationDaysType);
-    json.a.put("opDays", opDaysJson == null ? q_2.a : opDaysJson);
+    JsonElement opDaysJson = gson.r(in.getOperationDays(), operationDaysType);
+    json.a.put("opDays", opDaysJson == null ? JsonNull.a : opDaysJson);
 
-    o namesJson = gson.r(in.getNames(), stringListType);
-    json.a.put("names", namesJson == null ? q_2.a : namesJson);
-    o numbersJson = gson.r(in.getNumbers(), stringListType);
-    json.a.put("numbers", numbersJson == null ? q_2.a : numbersJson);
-    o dirsJson = gson.r(in.getDirections(), stringListType);
-    json.a.put("dirs", dirsJson == null ? q_2.a : dirsJson);
+    JsonElement namesJson = gson.r(in.getNames(), stringListType);
+    json.a.put("names", namesJson == null ? JsonNull.a : namesJson);
+    JsonElement numbersJson = gson.r(in.getNumbers(), stringListType);
+    json.a.put("numbers", numbersJson == null ? JsonNull.a : numbersJson);
+    JsonElement dirsJson = gson.r(in.getDirections(), stringListType);
+    json.a.put("dirs", dirsJson == null ? JsonNull.a : dirsJson);
 
     // Only the payload's data string is stored, or null when there is no payload. getPayload()
     // rebuilds the object from this string.
@@ -236,7 +236,7 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
     // A payload is rebuilt only when "reservation" is present and not a q_2. Any reflective
     // failure, such as a missing class or constructor or a throwing constructor, yields null
     // instead of an exception.
-    if (json.u("reservation") && !(json.o("reservation") instanceof q_2))
+    if (json.u("reservation") && !(json.o("reservation") instanceof JsonNull))
     {
       try
       {

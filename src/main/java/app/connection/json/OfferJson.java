@@ -7,11 +7,11 @@ import app.data.push.Product2;
 import app.data.push.Ticket2;
 import app.talnolor.util.AboDatabase;
 import app.coroutine.util.CoroutineUtils;
-import b.a.b0.Gson;
-import b.a.b0.JsonElement;
-import b.a.b0.JsonObject;
-import b.a.b0.JsonArray;
-import b.a.b0.e0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class OfferJson implements Ticket2 {
                 mappedMessages.add((Message) ConnectionJson.createGson().fromJson(message, Message.class));
             }
         } else {
-            mappedMessages = u.u.EmptyList.INSTANCE;
+            mappedMessages = kotlin.collections.EmptyList.INSTANCE;
         }
 
         this.messages = mappedMessages;

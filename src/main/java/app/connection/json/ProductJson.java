@@ -7,10 +7,10 @@ import app.data.push.Product;
 import app.data.push.Statistics;
 import b.a.u.delegate.IconStyle;
 import app.talnolor.util.AboDatabase;
-import b.a.b0.Gson;
-import b.a.b0.JsonElement;
-import b.a.b0.JsonNull;
-import b.a.b0.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 /**
  * Product backed by a JsonObject. Each getter reads its key on first call and keeps the result in

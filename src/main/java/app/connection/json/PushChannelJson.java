@@ -3,10 +3,10 @@ package app.connection.json;
 import app.data.push.PushChannel;
 import app.enums.EnumMappings;
 import app.talnolor.util.AboDatabase;
-import b.a.b0.JsonArray;
-import b.a.b0.JsonElement;
-import b.a.b0.JsonObject;
-import b.a.b0.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;

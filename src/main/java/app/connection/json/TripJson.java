@@ -10,12 +10,12 @@ import app.data.push.Stop;
 import app.data.push.StopList;
 import app.talnolor.util.AboDatabase;
 import app.net.AsyncTaskFactory;
-import b.a.b0.Gson;
-import b.a.b0.JsonArray;
-import b.a.b0.JsonElement;
-import b.a.b0.JsonNull;
-import b.a.b0.JsonObject;
-import b.a.b0.e0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
 import java.lang.reflect.Type;

@@ -16,7 +16,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.utils.AppUtils;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface ScreenSelector {
     final class ScreenSelectorBuilder {

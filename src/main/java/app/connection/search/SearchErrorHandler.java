@@ -9,7 +9,7 @@ import app.config.ConfigCache;
 
 import de.talnolor.common.R;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns request events into exactly one call on the owner's callback per event, either onError or

@@ -4,7 +4,7 @@ import app.conn.search.ConnectionRequestParams;
 import app.nav.EmptyTag;
 import app.navigation.ScreenNavigation2;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchLauncher implements EmptyTag {
     public final ScreenNavigation2 viewNavigation;

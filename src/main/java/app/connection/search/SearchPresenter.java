@@ -21,7 +21,7 @@ import de.talnolor.common.R;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Runs one connection search at a time. Results go out through locationResults, which holds
@@ -29,8 +29,8 @@ import r.p.f0;
  */
 public class SearchPresenter extends BaseConnectionSearch {
     public final SearchComponents navigationHub;
-    public final f0<Resource<ConnectionList>> locationResults = new f0<>();
-    public final f0<Resource<Connection>> messageResults = new f0<>();
+    public final MutableLiveData<Resource<ConnectionList>> locationResults = new MutableLiveData<>();
+    public final MutableLiveData<Resource<Connection>> messageResults = new MutableLiveData<>();
     public ConnectionRequestParams requestParams;
     /**
      * Stays null until the first search reports a list. It survives state resets, so the loading

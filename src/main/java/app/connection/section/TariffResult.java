@@ -132,7 +132,7 @@ public final class TariffResult implements Tariff {
                 // Flag 0 is Base64.DEFAULT. Input that is not valid Base64 throws
                 // IllegalArgumentException and leaves the raw string in place.
                 byte[] bytes = Base64.decode(addData, 0);
-                addData = new String(bytes, u.e0.a.a);
+                addData = new String(bytes, kotlin.text.Charsets.a);
             } catch (IllegalArgumentException e) {
                 // not Base64: keep the raw value
             }

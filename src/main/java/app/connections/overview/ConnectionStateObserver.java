@@ -7,12 +7,12 @@ import app.data.push.Resource;
 import app.data.push.ResultState;
 import app.binding.SingleEvent;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Splits one Resource into the separate flags and values the overview binds to.
  */
-final class ConnectionStateObserver implements g0<Resource<ConnectionList>>
+final class ConnectionStateObserver implements Observer<Resource<ConnectionList>>
 {
 	@NonNull private final ConnectionsViewModel viewModel;
 

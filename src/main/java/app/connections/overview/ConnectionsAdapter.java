@@ -22,7 +22,7 @@ import de.talnolor.ui.view.SimpleProductsView;
 
 import java.util.List;
 
-import r.t.a.q_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * One row per connection. A null connections list counts as zero rows, so bindView is never
@@ -127,7 +127,7 @@ public class ConnectionsAdapter extends SingleLayoutAdapter
 	 * Rows match only when they are the same object, and contents compare by equals. A refetched
 	 * list of new objects is therefore treated as all rows removed and inserted.
 	 */
-	public static class ConnectionDiffCallback extends q_2.b_2
+	public static class ConnectionDiffCallback extends DiffUtil.Callback
 	{
 		@NonNull private final List<Connection> oldList;
 		@NonNull private final List<Connection> newList;

@@ -12,14 +12,14 @@ import de.talnolor.common.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.p.g0;
-import r.t.a.q_2;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Pushes each connection list into the adapter, creating the adapter and attaching it to the list
  * on first use.
  */
-final class ConnectionsObserver implements g0<ConnectionList>
+final class ConnectionsObserver implements Observer<ConnectionList>
 {
 	@NonNull private final ConnectionsOverviewFragment fragment;
 
@@ -58,7 +58,7 @@ final class ConnectionsObserver implements g0<ConnectionList>
 			adapter.notifyDataSetChanged();
 		}
 		else {
-			q_2.a(new ConnectionsAdapter.ConnectionDiffCallback(oldItems, items), true).a(new r.t.a.b_2(adapter));
+			DiffUtil.a(new ConnectionsAdapter.ConnectionDiffCallback(oldItems, items), true).a(new androidx.recyclerview.widget.AdapterListUpdateCallback(adapter));
 		}
 	}
 }

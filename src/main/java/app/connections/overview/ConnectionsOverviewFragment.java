@@ -16,7 +16,7 @@ import app.core.tooltip.TooltipHelper;
 import app.ui.base.LiveDataBindingFragment;
 import app.coroutine.util.CoroutineUtils;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * The inflated view is kept in rootView and returned again on later onCreateView calls.
@@ -87,19 +87,19 @@ public class ConnectionsOverviewFragment extends LiveDataBindingFragment
 
 		// Start, target and date texts follow the values held by the map screen.
 		TextView start = rootView.findViewById(de.talnolor.common.R.id.text_start);
-		f0 startLocation = factory.getMapScreen().startLocation;
+		MutableLiveData startLocation = factory.getMapScreen().startLocation;
 		if (start != null) {
 			CoroutineUtils.bindText(start, this, startLocation);
 		}
 
 		TextView target = rootView.findViewById(de.talnolor.common.R.id.text_target);
-		f0 targetLocation = factory.getMapScreen().targetLocation;
+		MutableLiveData targetLocation = factory.getMapScreen().targetLocation;
 		if (target != null) {
 			CoroutineUtils.bindText(target, this, targetLocation);
 		}
 
 		Button datetime = datetimeButton;
-		f0 dateTime = factory.getMapScreen().dateTime;
+		MutableLiveData dateTime = factory.getMapScreen().dateTime;
 		if (datetime != null) {
 			CoroutineUtils.bindText(datetime, this, dateTime);
 		}
@@ -107,48 +107,48 @@ public class ConnectionsOverviewFragment extends LiveDataBindingFragment
 		// The earlier and later buttons share their sources: both are enabled from showResults and
 		// shown from showEmpty.
 		Button earlier = earlierButton;
-		f0<Boolean> earlierResults = factory.getStore().showResults;
+		MutableLiveData<Boolean> earlierResults = factory.getStore().showResults;
 		if (earlier != null) {
 			CoroutineUtils.bindEnabled(earlier, this, earlierResults);
 		}
 		Button later = laterButton;
-		f0<Boolean> laterResults = factory.getStore().showResults;
+		MutableLiveData<Boolean> laterResults = factory.getStore().showResults;
 		if (later != null) {
 			CoroutineUtils.bindEnabled(later, this, laterResults);
 		}
 
 		earlier = earlierButton;
-		f0<Boolean> earlierEmpty = factory.getStore().showEmpty;
+		MutableLiveData<Boolean> earlierEmpty = factory.getStore().showEmpty;
 		if (earlier != null) {
 			CoroutineUtils.bindVisibility(earlier, this, earlierEmpty);
 		}
 		later = laterButton;
-		f0<Boolean> laterEmpty = factory.getStore().showEmpty;
+		MutableLiveData<Boolean> laterEmpty = factory.getStore().showEmpty;
 		if (later != null) {
 			CoroutineUtils.bindVisibility(later, this, laterEmpty);
 		}
 
 		Button swipe = datetimeButton;
-		f0<Boolean> showProgress = factory.getStore().showProgress;
+		MutableLiveData<Boolean> showProgress = factory.getStore().showProgress;
 		if (swipe != null) {
 			CoroutineUtils.bindEnabled(swipe, this, showProgress);
 		}
 
 		Button flag = datetimeButton;
-		f0<Boolean> isEarlierEnabled = factory.getStore().isEarlierEnabled;
+		MutableLiveData<Boolean> isEarlierEnabled = factory.getStore().isEarlierEnabled;
 		if (flag != null) {
 			CoroutineUtils.bindVisibility(flag, this, isEarlierEnabled);
 		}
 
 		// The error text takes its visibility from showError and its text from headerText.
 		TextView error = errorText;
-		f0<Boolean> showError = factory.getStore().showError;
+		MutableLiveData<Boolean> showError = factory.getStore().showError;
 		if (error != null) {
 			CoroutineUtils.bindVisibility(error, this, showError);
 		}
 
 		error = errorText;
-		f0 headerText = factory.getStore().headerText;
+		MutableLiveData headerText = factory.getStore().headerText;
 		if (error != null) {
 			CoroutineUtils.bindText(error, this, headerText);
 		}

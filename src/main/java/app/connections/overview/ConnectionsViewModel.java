@@ -3,31 +3,31 @@ package app.connections.overview;
 import app.data.push.ConnectionList;
 import app.binding.SingleEvent;
 
-import r.p.f0;
-import r.p.m0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Only isEarlierEnabled gets an initial value (true); the other fields are created without one.
  */
-public class ConnectionsViewModel extends m0
+public class ConnectionsViewModel extends ViewModel
 {
 
-	public final f0<SingleEvent<CharSequence>> errorMessages = new f0<>();
+	public final MutableLiveData<SingleEvent<CharSequence>> errorMessages = new MutableLiveData<>();
 
-	public final f0<Boolean> isLoading = new f0<>();
+	public final MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
 
-	public final f0<CharSequence> headerText = new f0<>();
+	public final MutableLiveData<CharSequence> headerText = new MutableLiveData<>();
 
-	public final f0<Boolean> showError = new f0<>();
+	public final MutableLiveData<Boolean> showError = new MutableLiveData<>();
 
-	public final f0<ConnectionList> connectionsData = new f0<>();
+	public final MutableLiveData<ConnectionList> connectionsData = new MutableLiveData<>();
 
-	public final f0<Boolean> showResults = new f0<>();
+	public final MutableLiveData<Boolean> showResults = new MutableLiveData<>();
 
-	public final f0<Boolean> showEmpty = new f0<>();
+	public final MutableLiveData<Boolean> showEmpty = new MutableLiveData<>();
 
-	public final f0<Boolean> showProgress = new f0<>();
+	public final MutableLiveData<Boolean> showProgress = new MutableLiveData<>();
 
-	public final f0<Boolean> isEarlierEnabled = new f0<>(true);
+	public final MutableLiveData<Boolean> isEarlierEnabled = new MutableLiveData<>(true);
 
 }

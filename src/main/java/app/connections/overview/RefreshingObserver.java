@@ -2,12 +2,12 @@ package app.connections.overview;
 
 import androidx.annotation.NonNull;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Mirrors the loading flag on the refresh spinner. A null value stops the spinner.
  */
-final class RefreshingObserver implements g0<Boolean>
+final class RefreshingObserver implements Observer<Boolean>
 {
 	@NonNull
 	private final ConnectionsOverviewFragment fragment;

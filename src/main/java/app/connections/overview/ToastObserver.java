@@ -5,12 +5,12 @@ import androidx.annotation.Nullable;
 
 import app.coroutine.util.CoroutineUtils;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows each error message delivered through observeSingleEvent as a toast.
  */
-final class ToastObserver implements g0<CharSequence>
+final class ToastObserver implements Observer<CharSequence>
 {
 
 	@NonNull

@@ -2,17 +2,17 @@ package app.dataflow.callbacks;
 
 import de.talnolor.app.dataflow.ScopedViewModelHost;
 
-import r.p.x;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.talnolor.util.h;
 
-import u.y.b.l;
-import u.y.c.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Decides whether a lifecycle owner is to be unsubscribed from a scope.
  */
-public final class TalnolorViewUnsubscriber extends m implements l {
+public final class TalnolorViewUnsubscriber extends Lambda implements Function1 {
 
     public final ScopedViewModelHost.ScopeOwnerFilter scopeHost;
     public final String scope;
@@ -24,8 +24,8 @@ public final class TalnolorViewUnsubscriber extends m implements l {
     @Override
     public Object n(Object value) {
         // Any value that is not an x makes this cast throw ClassCastException.
-        x lifecycleOwner = (x) value;
-        u.y.c.l.e(lifecycleOwner, "lifecycleOwner");
+        LifecycleOwner lifecycleOwner = (LifecycleOwner) value;
+        kotlin.jvm.internal.Intrinsics.e(lifecycleOwner, "lifecycleOwner");
         boolean unsubscribe = h.R1(lifecycleOwner, this.scopeHost.owner);
         if (unsubscribe) {
             new StringBuilder("Scope '")

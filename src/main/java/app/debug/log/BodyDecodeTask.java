@@ -48,7 +48,7 @@ public final class BodyDecodeTask implements Runnable {
         } else {
             // Text that is not a JSON object is posted as decoded; valid JSON is reindented with
             // two spaces.
-            String formattedResponseBody = new String(body, u.e0.a.a);
+            String formattedResponseBody = new String(body, kotlin.text.Charsets.a);
             try {
                 JSONObject jsonObject = new JSONObject(formattedResponseBody);
                 formattedResponseBody = jsonObject.toString(2);

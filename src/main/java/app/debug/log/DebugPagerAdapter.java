@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import de.talnolor.app.debug.DebugInfoActivity;
 
 public final class DebugPagerAdapter extends r.l.a.u_2 {
-    public DebugPagerAdapter(r.l.a.p fragmentManager, int behavior, DebugInfoActivity debugInfoActivity) {
+    public DebugPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, int behavior, DebugInfoActivity debugInfoActivity) {
         super(fragmentManager, behavior);
     }
 

@@ -8,7 +8,7 @@ import app.settings.SettingsStore;
 /**
  * Updates the value in the preference store and tells the user that a restart is needed.
  */
-public final class DebugPrefSetter extends u.y.c.m implements u.y.b.l {
+public final class DebugPrefSetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final String prefKey;
     public final Context context;
 
@@ -19,7 +19,7 @@ public final class DebugPrefSetter extends u.y.c.m implements u.y.b.l {
         boolean checked = (Boolean) o;
         ((SettingsStore) DebugPrefs.settings.getValue()).put(this.prefKey, checked ? "1" : "0");
         CoroutineUtils.showToast(this.context, de.talnolor.common.R.string.haf_debug_changes_need_restart, 1);
-        return u.s_2.a;
+        return kotlin.Unit.a;
     }
 
     public DebugPrefSetter(String str, Context context2) {

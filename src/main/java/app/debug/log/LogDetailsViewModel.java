@@ -14,8 +14,8 @@ import app.display.logging.ShareLogsTask;
 
 import java.util.Map;
 
-import r.p.f0;
-import r.p.m0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * ViewModel for the LogDetailsActivity.
@@ -24,18 +24,18 @@ import r.p.m0;
  * LiveData instances for the UI to observe changes in the data. It also
  * provides a method for sharing the selected request/response data.
  */
-public final class LogDetailsViewModel extends m0 {
-    public final f0<CharSequence> requestLiveData = new f0<>(null);
+public final class LogDetailsViewModel extends ViewModel {
+    public final MutableLiveData<CharSequence> requestLiveData = new MutableLiveData<>(null);
     /**
      * Unlike the other fields, this one gets no initial value.
      */
-    public final f0<Bitmap> imageLiveData = new f0<>();
-    public final f0<CharSequence> responseLiveData = new f0<>(null);
-    public final f0<CharSequence> statusLiveData = new f0<>(null);
-    public final f0<CharSequence> timeLiveData = new f0<>(null);
-    public final f0<CharSequence> urlLiveData = new f0<>(null);
-    public final f0<CharSequence> requestHeadersLiveData = new f0<>(null);
-    public final f0<CharSequence> responseHeadersLiveData = new f0<>(null);
+    public final MutableLiveData<Bitmap> imageLiveData = new MutableLiveData<>();
+    public final MutableLiveData<CharSequence> responseLiveData = new MutableLiveData<>(null);
+    public final MutableLiveData<CharSequence> statusLiveData = new MutableLiveData<>(null);
+    public final MutableLiveData<CharSequence> timeLiveData = new MutableLiveData<>(null);
+    public final MutableLiveData<CharSequence> urlLiveData = new MutableLiveData<>(null);
+    public final MutableLiveData<CharSequence> requestHeadersLiveData = new MutableLiveData<>(null);
+    public final MutableLiveData<CharSequence> responseHeadersLiveData = new MutableLiveData<>(null);
 
     /**
      * Written by LogEntryObserver and read by share(); while it is null, share() does nothing and
@@ -82,7 +82,7 @@ public final class LogDetailsViewModel extends m0 {
             // A missing RequestLog instance throws instead of returning false; if the call
             // returns, throw null still raises a NullPointerException.
             if (instance == null) {
-                u.y.c.l.l("instance");
+                kotlin.jvm.internal.Intrinsics.l("instance");
                 throw null;
             }
             // Runtime info is read on the caller's thread before the share task starts.

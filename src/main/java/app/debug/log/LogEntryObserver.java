@@ -9,7 +9,7 @@ import de.talnolor.app.debug.LogDetailsActivity;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * An observer that updates the LogDetailsViewModel when the selected log entry changes.
@@ -18,7 +18,7 @@ import r.p.g0;
  * log entry is changed. It will update the viewModel properties with the new values and start
  * background tasks for formatting text and decoding images.
  */
-public final class LogEntryObserver<T> implements g0 {
+public final class LogEntryObserver<T> implements Observer {
     public final LogDetailsActivity activity;
 
     /**

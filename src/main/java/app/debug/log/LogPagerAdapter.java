@@ -14,7 +14,7 @@ public final class LogPagerAdapter extends r.l.a.u_2 {
      *
      * @param fragmentManager The FragmentManager instance.
      */
-    public LogPagerAdapter(r.l.a.p fragmentManager) {
+    public LogPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
         super(fragmentManager, 1);
     }
 

@@ -14,11 +14,11 @@ import app.logging.RequestLoggerHolder
 import app.ui.list.TreeAdapter
 import de.talnolor.app.debug.LogDetailsActivity
 import de.talnolor.common.R
-import r.p.x
+import androidx.lifecycle.LifecycleOwner
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class LogTreeAdapter(private val context: Context, private val lifecycleOwner: x) :
+class LogTreeAdapter(private val context: Context, private val lifecycleOwner: LifecycleOwner) :
     TreeAdapter() {
 
     inner class LogRowHolder(itemView: View) : TreeAdapter.ViewHolder(itemView) {

@@ -18,15 +18,15 @@ public final class LogsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        u.y.c.l.e(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.e(inflater, "inflater");
         View root = inflater.inflate(R.layout.haf_tab_logs, container, false);
         RecyclerView logList = root.findViewById(de.talnolor.common.R.id.list_logs);
         // The list and the switch are each optional in the layout; a missing view is skipped.
         if (logList != null) {
             Context context = requireContext();
-            u.y.c.l.d(context, "requireContext()");
-            r.p.x viewLifecycleOwner = getViewLifecycleOwner();
-            u.y.c.l.d(viewLifecycleOwner, "viewLifecycleOwner");
+            kotlin.jvm.internal.Intrinsics.d(context, "requireContext()");
+            androidx.lifecycle.LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+            kotlin.jvm.internal.Intrinsics.d(viewLifecycleOwner, "viewLifecycleOwner");
             LogTreeAdapter logAdapter = new LogTreeAdapter(context, viewLifecycleOwner);
             logList.setAdapter(logAdapter);
         }

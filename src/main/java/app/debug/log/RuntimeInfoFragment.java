@@ -24,7 +24,7 @@ public final class RuntimeInfoFragment extends Fragment {
      * Reading this calls requireView(), so it is only read from onViewCreated onward, while a view
      * exists.
      */
-    public final u.e_2 runtimeInfoList = CoroutineUtils.lazy((u.y.b.a) () -> requireView().findViewById(R.id.list_runtime_info));
+    public final kotlin.Lazy runtimeInfoList = CoroutineUtils.lazy((kotlin.jvm.functions.Function0) () -> requireView().findViewById(R.id.list_runtime_info));
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,27 +35,27 @@ public final class RuntimeInfoFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        u.y.c.l.e(menu, "menu");
-        u.y.c.l.e(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.e(menu, "menu");
+        kotlin.jvm.internal.Intrinsics.e(inflater, "inflater");
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.haf_debug_runtimeinfo, menu);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        u.y.c.l.e(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.e(inflater, "inflater");
         return inflater.inflate(R.layout.haf_tab_runtime_info, container, false);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        u.y.c.l.e(item, "item");
+        kotlin.jvm.internal.Intrinsics.e(item, "item");
         int id = item.getItemId();
         if (id == de.talnolor.common.R.id.menu_share) {
             Context context = requireContext();
-            u.y.c.l.d(context, "requireContext()");
+            kotlin.jvm.internal.Intrinsics.d(context, "requireContext()");
             Context context2 = requireContext();
-            u.y.c.l.d(context2, "requireContext()");
+            kotlin.jvm.internal.Intrinsics.d(context2, "requireContext()");
             // Runtime info is regenerated on each tap, so the shared text reflects the current
             // state.
             String runtimeInfoText = AboDatabase.getRuntimeInfoText(context2);
@@ -67,31 +67,31 @@ public final class RuntimeInfoFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        u.y.c.l.e(view, "view");
+        kotlin.jvm.internal.Intrinsics.e(view, "view");
         super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) runtimeInfoList.getValue();
-        u.y.c.l.d(recyclerView, "runtimeInfoRecyclerView");
+        kotlin.jvm.internal.Intrinsics.d(recyclerView, "runtimeInfoRecyclerView");
         TreeAdapter<TreeAdapter.ViewHolder> adapter = new DebugInfoSwitchAdapter();
         // set root item
 
         Context context = requireContext();
-        u.y.c.l.d(context, "requireContext()");
+        kotlin.jvm.internal.Intrinsics.d(context, "requireContext()");
         TreeAdapter.TreeNode rootNode = AboDatabase.generateRuntimeInfoNode(context);
         String string = getString(de.talnolor.common.R.string.haf_debug_config_title);
-        u.y.c.l.d(string, "getString(R.string.haf_debug_config_title)");
+        kotlin.jvm.internal.Intrinsics.d(string, "getString(R.string.haf_debug_config_title)");
         TreeAdapter.TreeNode configNode = new HeaderItem(string);
         Context context2 = requireContext();
-        u.y.c.l.d(context2, "requireContext()");
+        kotlin.jvm.internal.Intrinsics.d(context2, "requireContext()");
         String string2 = getString(de.talnolor.common.R.string.haf_debug_map_enabled);
-        u.y.c.l.d(string2, "getString(R.string.haf_debug_map_enabled)");
+        kotlin.jvm.internal.Intrinsics.d(string2, "getString(R.string.haf_debug_map_enabled)");
         // Each switch writes its key through DebugPrefSetter and reads it through
         // PrefFlagProvider; both must get the same key string, here "debug_map_info".
         configNode.addChild(new DebugSwitchItem(string2, new DebugPrefSetter("debug_map_info", context2),
                 new PrefFlagProvider("debug_map_info")), configNode.getChildren().size(), null);
         Context context3 = requireContext();
-        u.y.c.l.d(context3, "requireContext()");
+        kotlin.jvm.internal.Intrinsics.d(context3, "requireContext()");
         String string3 = getString(de.talnolor.common.R.string.haf_debug_webview_enabled);
-        u.y.c.l.d(string3, "getString(R.string.haf_debug_webview_enabled)");
+        kotlin.jvm.internal.Intrinsics.d(string3, "getString(R.string.haf_debug_webview_enabled)");
         // Same pairing as above with the key "webview_debugging"; a mismatch would show a state
         // that toggling never changes.
         configNode.addChild(new DebugSwitchItem(string3, new DebugPrefSetter("webview_debugging", context3),

@@ -2,9 +2,9 @@ package app.emergencycontact.dao;
 
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
-import r.u.EntityDeletionOrUpdateAdapter;
-import r.u.EntityInsertionAdapter;
-import r.u.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import r.x.a.f.f;
 
 /**

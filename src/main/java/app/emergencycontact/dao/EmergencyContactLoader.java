@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import r.b.a.i;
-import r.u.RoomSQLiteQuery;
-import r.u.r.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Runs the query and maps each row to an EmergencyContact. Returns an ArrayList, which is empty

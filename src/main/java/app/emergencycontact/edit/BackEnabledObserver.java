@@ -1,11 +1,11 @@
 package app.emergencycontact.edit;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Keeps backCallback in step with the view model's canSave value.
  */
-public final class BackEnabledObserver implements g0
+public final class BackEnabledObserver implements Observer
 {
     public final EmergencyContactEditFragment fragment;
 

@@ -22,7 +22,7 @@ public class ContactDeleteClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        r.b.a.e_2.a builder = new r.b.a.e_2.a(fragment.getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getContext());
         String name = fragment.viewModel.nameLiveData.d();
         // The name is HTML-escaped before going into the HTML message, so markup in it shows as
         // plain text. A null name is passed as null.

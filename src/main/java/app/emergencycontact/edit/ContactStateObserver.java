@@ -3,12 +3,12 @@ package app.emergencycontact.edit;
 import app.binding.StringResource;
 import app.ui.base.ScreenFragment;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Copies the view model's title resource onto the fragment.
  */
-public final class ContactStateObserver implements g0
+public final class ContactStateObserver implements Observer
 {
     public final EmergencyContactEditFragment fragment;
 

@@ -51,7 +51,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener
         {
             // On refusal the screen stays open and shows the contact's escaped name.
             String name = fragment.viewModel.nameLiveData.d();
-            r.b.a.e_2.a builder = new r.b.a.e_2.a(fragment.getContext());
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getContext());
             Spanned message = Html.fromHtml(
                     fragment.getString(R.string.haf_emergency_delete_contact_not_allowed,
                             name == null ? null : TextUtils.htmlEncode(name)));

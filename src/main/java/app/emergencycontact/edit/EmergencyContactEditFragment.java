@@ -24,14 +24,14 @@ public class EmergencyContactEditFragment extends LiveDataBindingFragment
 {
 
     // Asks before leaving the screen with unsaved changes
-    public r.a.b_2 backCallback = new r.a.b_2(false)
+    public androidx.activity.OnBackPressedCallback backCallback = new androidx.activity.OnBackPressedCallback(false)
     {
         @Override
         public void a()
         {
             // Hide the keyboard first so it does not stay over the confirmation.
             AppUtils.hideKeyboard(getContext(), contentView);
-            r.b.a.e_2.a builder = new r.b.a.e_2.a(requireContext());
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
             builder.d(de.talnolor.common.R.string.haf_emergency_ask_leave_without_save);
             // Only the leave text gets ScreenBackListener; the stay text gets no listener.
             builder.h(

@@ -12,9 +12,9 @@ import app.kids.onboarding.EnabledState;
 import de.talnolor.common.R;
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
-import r.p.d0;
-import r.p.f0;
-import r.p.g0;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Form state for the edit screen. There are two savability signals: canSave also needs a change
@@ -23,22 +23,22 @@ import r.p.g0;
 public class EmergencyContactViewModel implements EnabledState
 {
 
-    public final f0<StringResource> contactTitle = new f0<>();
+    public final MutableLiveData<StringResource> contactTitle = new MutableLiveData<>();
 
-    public final f0<String> nameLiveData = new f0<>();
+    public final MutableLiveData<String> nameLiveData = new MutableLiveData<>();
 
-    public final f0<String> phoneLiveData = new f0<>();
+    public final MutableLiveData<String> phoneLiveData = new MutableLiveData<>();
 
-    public final f0<Drawable> photoLiveData = new f0<>();
+    public final MutableLiveData<Drawable> photoLiveData = new MutableLiveData<>();
 
-    public final f0<Boolean> isEditing = new f0<>(Boolean.FALSE);
+    public final MutableLiveData<Boolean> isEditing = new MutableLiveData<>(Boolean.FALSE);
 
     public final LiveData<Boolean> canSave = new FormValidityLiveData();
 
     /**
      * Exposed through getEnabledLiveData; unlike canSave, it ignores whether anything changed.
      */
-    public final d0<Boolean> saveEnabled = new d0<>();
+    public final MediatorLiveData<Boolean> saveEnabled = new MediatorLiveData<>();
 
     /*
      * Data
@@ -59,7 +59,7 @@ public class EmergencyContactViewModel implements EnabledState
     {
         this.repository = repository;
         this.navigation = navigation;
-        saveEnabled.n(nameLiveData, new g0()
+        saveEnabled.n(nameLiveData, new Observer()
         {
             @Override
             public void a(Object o)
@@ -67,7 +67,7 @@ public class EmergencyContactViewModel implements EnabledState
                 refreshSaveEnabled(EmergencyContactViewModel.this);
             }
         });
-        saveEnabled.n(phoneLiveData, new g0()
+        saveEnabled.n(phoneLiveData, new Observer()
         {
             @Override
             public void a(Object o)
@@ -75,7 +75,7 @@ public class EmergencyContactViewModel implements EnabledState
                 refreshSaveEnabled(EmergencyContactViewModel.this);
             }
         });
-        saveEnabled.n(photoLiveData, new g0()
+        saveEnabled.n(photoLiveData, new Observer()
         {
             @Override
             public void a(Object o)
@@ -168,7 +168,7 @@ public class EmergencyContactViewModel implements EnabledState
      * canSave is true only when all three fields are valid and at least one differs from the
      * loaded contact. With no loaded contact, every value counts as changed.
      */
-    public class FormValidityLiveData extends d0<Boolean>
+    public class FormValidityLiveData extends MediatorLiveData<Boolean>
     {
 
         public boolean nameValid;

@@ -2,9 +2,9 @@ package app.emergencycontact.edit;
 
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public class NameChangeObserver implements g0
+public class NameChangeObserver implements Observer
 {
     public final EmergencyContactViewModel.FormValidityLiveData owner;
     private final EmergencyContactViewModel viewModel;

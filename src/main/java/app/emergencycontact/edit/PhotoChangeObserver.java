@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable;
 
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public class PhotoChangeObserver implements g0
+public class PhotoChangeObserver implements Observer
 {
     public final EmergencyContactViewModel.FormValidityLiveData owner;
     private final EmergencyContactViewModel viewModel;

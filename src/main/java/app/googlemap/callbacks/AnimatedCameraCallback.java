@@ -9,7 +9,7 @@ import de.talnolor.maps.MapAnimationCallback;
 
 import r.z.n0;
 
-import s.c.a.c.j.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Animates the camera; onComplete is run here only when there is no update to animate.
@@ -22,17 +22,17 @@ public final class AnimatedCameraCallback implements CameraCallback {
     }
 
     @Override
-    public final void onCameraUpdate(s.c.a.c.j.a update) {
+    public final void onCameraUpdate(com.google.android.gms.maps.CameraUpdate update) {
         if (update != null) {
             MapAnimationCallback animationCallback = this.owner.cameraEvent.getAnimationCallback();
-            b_2 target = this.owner.targetMap;
+            GoogleMap target = this.owner.targetMap;
             // The adapter receives the task as well as the event's own animation callback.
             MapAnimationCallbackAdapter callback = new MapAnimationCallbackAdapter(this.owner, animationCallback);
             try {
                 n0.k(update, "CameraUpdate must not be null.");
                 target.a.V(update.a, new s.c.a.c.j.l(callback));
             } catch (RemoteException e) {
-                throw new s.c.a.c.j.j.q_2(e);
+                throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
             }
         } else if (this.owner.onComplete != null) {
             this.owner.onComplete.run();

@@ -17,7 +17,7 @@ public final class CancelableCameraCallback implements CameraCallback {
     }
 
     @Override
-    public final void onCameraUpdate(s.c.a.c.j.a update) {
+    public final void onCameraUpdate(com.google.android.gms.maps.CameraUpdate update) {
         if (!this.owner.isCanceled()) {
             // While the component is not added, the event is kept as pending instead of applied,
             // and the wrapped callback is not called.

@@ -8,7 +8,7 @@ import de.talnolor.googlemap.component.GoogleMapComponent;
 
 import r.z.n0;
 
-import s.c.a.c.j.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Moves the camera without animation, then runs onComplete whether or not an update was given.
@@ -21,14 +21,14 @@ public final class InstantCameraCallback implements CameraCallback {
     }
 
     @Override
-    public final void onCameraUpdate(s.c.a.c.j.a update) {
+    public final void onCameraUpdate(com.google.android.gms.maps.CameraUpdate update) {
         if (update != null) {
-            b_2 map = this.owner.targetMap;
+            GoogleMap map = this.owner.targetMap;
             try {
                 n0.k(update, "CameraUpdate must not be null.");
                 map.a.c1(update.a);
             } catch (RemoteException e) {
-                throw new s.c.a.c.j.j.q_2(e);
+                throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
             }
         }
 

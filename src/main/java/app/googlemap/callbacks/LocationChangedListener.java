@@ -4,15 +4,15 @@ import android.location.Location;
 
 import androidx.annotation.RecentlyNonNull;
 
-import s.c.a.c.j.c;
+import com.google.android.gms.maps.LocationSource;
 
 /**
  * Forwards each location update to the wrapped listener unchanged.
  */
-public final class LocationChangedListener implements c.a {
-    public final u.y.b.l listener;
+public final class LocationChangedListener implements LocationSource.a {
+    public final kotlin.jvm.functions.Function1 listener;
 
-    public LocationChangedListener(u.y.b.l listener) {
+    public LocationChangedListener(kotlin.jvm.functions.Function1 listener) {
         this.listener = listener;
     }
 

@@ -3,12 +3,12 @@ package app.googlemap.callbacks;
 import de.talnolor.googlemap.component.GoogleMapComponent;
 import de.talnolor.maps.MapAnimationCallback;
 
-import s.c.a.c.j.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Pairs a camera task with the caller's animation callback for the map's animation listener.
  */
-public class MapAnimationCallbackAdapter implements b_2.a {
+public class MapAnimationCallbackAdapter implements GoogleMap.a {
     public final GoogleMapComponent.MoveCameraTask owner;
     public final MapAnimationCallback callback;
 

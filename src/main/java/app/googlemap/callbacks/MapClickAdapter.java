@@ -2,12 +2,12 @@ package app.googlemap.callbacks;
 
 import de.talnolor.googlemap.component.GoogleMapComponent;
 
-import s.c.a.c.j.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Carries the owning component for the map listener interface it implements.
  */
-public final class MapClickAdapter implements b_2.h {
+public final class MapClickAdapter implements GoogleMap.h {
     public final GoogleMapComponent owner;
 
     public MapClickAdapter(GoogleMapComponent owner) {

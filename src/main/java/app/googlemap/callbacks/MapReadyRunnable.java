@@ -2,13 +2,13 @@ package app.googlemap.callbacks;
 
 import de.talnolor.googlemap.component.GoogleMapComponent;
 
-import s.c.a.c.j.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 public final class MapReadyRunnable implements Runnable {
     public final GoogleMapComponent.MapReadyCallback owner;
-    public final b_2 map;
+    public final GoogleMap map;
 
-    public MapReadyRunnable(GoogleMapComponent.MapReadyCallback owner, b_2 map) {
+    public MapReadyRunnable(GoogleMapComponent.MapReadyCallback owner, GoogleMap map) {
         this.owner = owner;
         this.map = map;
     }

@@ -2,12 +2,12 @@ package app.googlemap.callbacks;
 
 import de.talnolor.googlemap.component.GoogleMapComponent;
 
-import s.c.a.c.j.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Carries the owning component for the map listener interface it implements.
  */
-public final class MapStartListener implements b_2.i {
+public final class MapStartListener implements GoogleMap.i {
     public final GoogleMapComponent owner;
 
     public MapStartListener(GoogleMapComponent owner) {

@@ -15,7 +15,7 @@ import de.talnolor.maps.listener.MapEventCallback;
 import de.talnolor.positioning.GeoPositioning;
 import de.talnolor.positioning.LocationService;
 
-import s.c.a.c.j.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Decides whether a map click hits the own position: if so, that position is looked up in reverse,
@@ -32,18 +32,18 @@ public class NearbyLocationHandler implements LocationService.LastLocationCallba
 
     @Override
     public void set(GeoPositioning positioning) {
-        b_2 googleMap = this.owner.mapComponent.getGoogleMap();
+        GoogleMap googleMap = this.owner.mapComponent.getGoogleMap();
         // Without an event callback or a map, the click goes straight to handleClick.
         if (this.owner.mapComponent.callback != null && googleMap != null) {
             // the click hits the own position when it lies within the marker radius plus touch slop
             boolean nearPosition = false;
             if (this.location != null && positioning != null && this.owner.mapComponent.getGoogleMap() != null) {
-                b_2 currentMap = this.owner.mapComponent.getGoogleMap();
+                GoogleMap currentMap = this.owner.mapComponent.getGoogleMap();
                 boolean enabled;
                 try {
                     enabled = currentMap.a.K0();
                 } catch (RemoteException e) {
-                    throw new s.c.a.c.j.j.q_2(e);
+                    throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
                 }
                 // The distance check runs only when this call returns true; otherwise the click
                 // counts as not near.

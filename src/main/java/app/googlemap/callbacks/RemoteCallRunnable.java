@@ -3,9 +3,9 @@ package app.googlemap.callbacks;
 import android.os.RemoteException;
 
 public final class RemoteCallRunnable implements Runnable {
-    public final s.c.a.c.j.j.s_2 service;
+    public final com.google.android.gms.maps.model.TileOverlay service;
 
-    public RemoteCallRunnable(s.c.a.c.j.j.s_2 service) {
+    public RemoteCallRunnable(com.google.android.gms.maps.model.TileOverlay service) {
         this.service = service;
     }
 
@@ -15,7 +15,7 @@ public final class RemoteCallRunnable implements Runnable {
         try {
             this.service.a.c();
         } catch (RemoteException e) {
-            throw new s.c.a.c.j.j.q_2(e);
+            throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
         }
     }
 }

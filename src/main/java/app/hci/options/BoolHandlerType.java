@@ -5,7 +5,7 @@ import de.talnolor.hci.handler.options.HciOptionHandler;
 /**
  * Handler of type HciOptionHandlerBoolean
  */
-public class BoolHandlerType extends b.a.b0.e0.a<HciOptionHandler<Boolean>> {
+public class BoolHandlerType extends com.google.gson.reflect.TypeToken<HciOptionHandler<Boolean>> {
 
     /**
      * Used by OptionHandlerDeserializer for every BoolRequestOption in the options map.

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Map of Handler objects of type HciOptionHandler
  */
-public class HandlerMapType extends b.a.b0.e0.a<Map<String, HciOptionHandler>> {
+public class HandlerMapType extends com.google.gson.reflect.TypeToken<Map<String, HciOptionHandler>> {
 
     /**
      * Subclassing keeps the Map type argument readable at runtime through the generic superclass.

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  */
 public class HciClientFactory {
 
-    public b.a.b0.f client;
+    public com.google.gson.Gson client;
 
     /**
      * Creates a new client with an {@link OptionHandlerDeserializer} fed with the given request options.
@@ -33,14 +33,14 @@ public class HciClientFactory {
 
         // reading the field initializes HciCommunicator
         Pattern pattern = HciCommunicator.PATTERN;
-        b.a.b0.j gsonBuilder = new b.a.b0.j();
+        com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
         gsonBuilder.c(HCIServiceResultFrame.class, new ResultFrameDeserializer());
         gsonBuilder.c(Collection.class, new CollectionSerializer());
         gsonBuilder.j = false;
         gsonBuilder.g = false;
         // the excluder is copied before each change
         double density = AppUtils.getDensity();
-        b.a.b0.d0.m excluder = gsonBuilder.a.clone();
+        com.google.gson.internal.Excluder excluder = gsonBuilder.a.clone();
         excluder.g = density;
         gsonBuilder.a = excluder;
         // Only the presence of HCI_EXT matters; its configured value is not read, and the
@@ -48,7 +48,7 @@ public class HciClientFactory {
         if (MainConfig.instance2.config.values.containsKey("HCI_EXT")) {
             String extension = PushManager.getHciExtension();
             // Cloned from the copy that already holds the density, so both settings survive.
-            b.a.b0.d0.m extensionExcluder = gsonBuilder.a.clone();
+            com.google.gson.internal.Excluder extensionExcluder = gsonBuilder.a.clone();
             extensionExcluder.h = extension;
             gsonBuilder.a = extensionExcluder;
         }
@@ -62,7 +62,7 @@ public class HciClientFactory {
     /**
      * Deserializes a request option's handler represented by an HCIOptionData object
      */
-    public static class OptionHandlerDeserializer implements b.a.b0.n<Map<String, HciOptionHandler>> {
+    public static class OptionHandlerDeserializer implements com.google.gson.JsonDeserializer<Map<String, HciOptionHandler>> {
 
         public final Map<String, RequestOption> options;
 
@@ -75,7 +75,7 @@ public class HciClientFactory {
          * skips every other entry.
          */
         @Override
-        public Map<String, HciOptionHandler> b(b.a.b0.o json, Type typeOfT, b.a.b0.m context) {
+        public Map<String, HciOptionHandler> b(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
             Map<String, HciOptionHandler> optionHandlerMap = new HashMap<>();
 
             // A null options map yields an empty result without reading the JSON.
@@ -83,18 +83,18 @@ public class HciClientFactory {
                 return optionHandlerMap;
             }
 
-            b.a.b0.r_2 root = json.g();
+            com.google.gson.JsonObject root = json.g();
             Type handlerType;
             HciOptionHandler handler;
 
-            for (Map.Entry<String, b.a.b0.o> entry : root.m()) {
+            for (Map.Entry<String, com.google.gson.JsonElement> entry : root.m()) {
 
                 // Options absent from the JSON get no entry in the result.
                 if (!this.options.containsKey(entry.getKey())) {
                     continue;
                 }
 
-                b.a.b0.r_2 handlerObj = entry.getValue().g();
+                com.google.gson.JsonObject handlerObj = entry.getValue().g();
 
                 // differentiate HciOptionHandlerString from ...Int and ...Bool
                 if (this.options.get(entry.getKey()) instanceof StringRequestOption) {

@@ -28,13 +28,13 @@ open class HciCommunicator @JvmOverloads constructor(
     val urlFactory: UrlBuilder = PushManager.getHciEndpoints()
 ) {
     val appContext: Context = context.applicationContext
-    val parser: b.a.b0.f
+    val parser: com.google.gson.Gson
     val headers = Hashtable<String, String>()
     var mode = 0
     var nameProvider: HciRecorder.FileNamer? = null
 
     init {
-        val builder = b.a.b0.j()
+        val builder = com.google.gson.GsonBuilder()
         builder.c(HCIServiceResultFrame::class.java, ResultFrameDeserializer())
         builder.c(Collection::class.java, CollectionSerializer())
         builder.j = false

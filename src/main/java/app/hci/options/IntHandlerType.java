@@ -5,7 +5,7 @@ import de.talnolor.hci.handler.options.HciOptionHandler;
 /**
  * Handler of type HciOptionHandlerInteger
  */
-public class IntHandlerType extends b.a.b0.e0.a<HciOptionHandler<Integer>> {
+public class IntHandlerType extends com.google.gson.reflect.TypeToken<HciOptionHandler<Integer>> {
 
     /**
      * Used by OptionHandlerDeserializer for every IntRequestOption in the options map.

@@ -14,34 +14,34 @@ import java.lang.reflect.Type;
 /**
  * Custom deserializer that unwraps HCIServiceResultFrames, resolving the result class from the method name
  */
-public class ResultFrameDeserializer implements b.a.b0.n<HCIServiceResultFrame> {
+public class ResultFrameDeserializer implements com.google.gson.JsonDeserializer<HCIServiceResultFrame> {
 
     /**
      * Every key is optional. Absent keys leave the frame's defaults, and a frame is always
      * returned.
      */
     @Override
-    public HCIServiceResultFrame b(b.a.b0.o json, Type typeOfT, b.a.b0.m context) {
+    public HCIServiceResultFrame b(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
         HCIServiceResultFrame frame = new HCIServiceResultFrame();
 
-        b.a.b0.r_2 root = json.g();
+        com.google.gson.JsonObject root = json.g();
 
-        b.a.b0.o id = root.o("id");
+        com.google.gson.JsonElement id = root.o("id");
         if (id != null) {
             frame.setId(id.j());
         }
 
-        b.a.b0.o err = root.o("err");
+        com.google.gson.JsonElement err = root.o("err");
         if (err != null) {
             frame.setErr(HCIServiceError.fromValue(err.j()));
         }
 
-        b.a.b0.o errTxt = root.o("errTxt");
+        com.google.gson.JsonElement errTxt = root.o("errTxt");
         if (errTxt != null) {
             frame.setErrTxt(errTxt.j());
         }
 
-        b.a.b0.o errTxtOut = root.o("errTxtOut");
+        com.google.gson.JsonElement errTxtOut = root.o("errTxtOut");
         if (errTxtOut != null) {
             try {
                 // Looked up reflectively, so if the setter is missing or fails, errTxtOut is
@@ -51,7 +51,7 @@ public class ResultFrameDeserializer implements b.a.b0.n<HCIServiceResultFrame> 
             } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException ignored) { }
         }
 
-        b.a.b0.o meth = root.o("meth");
+        com.google.gson.JsonElement meth = root.o("meth");
         if (meth != null) {
             frame.setMeth(HCIServiceMethod.fromValue(meth.j()));
 
@@ -64,7 +64,7 @@ public class ResultFrameDeserializer implements b.a.b0.n<HCIServiceResultFrame> 
                 // For example, meth "JourneyDetails" resolves to HCIServiceResult_JourneyDetails
                 // in HCIServiceResult's package.
                 String className = HCIServiceResult.class.getName() + "_" + simpleName;
-                b.a.b0.r_2 obj = root.s("res");
+                com.google.gson.JsonObject obj = root.s("res");
                 Class clazz = Class.forName(className);
                 res = (HCIServiceResult) context.a(obj, clazz);
             } catch (Exception e) {

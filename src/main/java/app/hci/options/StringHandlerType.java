@@ -5,7 +5,7 @@ import de.talnolor.hci.handler.options.HciOptionHandler;
 /**
  * Handler of type HciOptionHandlerString
  */
-public class StringHandlerType extends b.a.b0.e0.a<HciOptionHandler<String>> {
+public class StringHandlerType extends com.google.gson.reflect.TypeToken<HciOptionHandler<String>> {
 
     /**
      * Used by OptionHandlerDeserializer for every StringRequestOption in the options map.

@@ -10,7 +10,7 @@ import app.permission.PermissionRequestHost;
 import de.talnolor.android.R;
 import de.talnolor.data.Location;
 
-import r.b.f.a0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Shows a popup menu for the selected location. LocationMenuClickListener later reads activity,
@@ -33,7 +33,7 @@ public class HistoryLocationClickHandler extends LocationClickHandler {
     }
 
     private void showPopupMenu(View view, Location location) {
-        a0 popupMenu = new a0(this.activity, view);
+        PopupMenu popupMenu = new PopupMenu(this.activity, view);
         popupMenu.a().inflate(R.menu.haf_history_location_select_menu, popupMenu.b);
         // The departure/arrival item may be missing from the inflated menu, so it is null-checked
         // before hiding.

@@ -10,13 +10,13 @@ import app.stationtable.request.WellaLinConfig;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 
-import r.b.f.a0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Popup menu actions for a history location. For a start or destination choice, the current
  * position fills the other end of the connection request.
  */
-public final class LocationMenuClickListener implements a0.a {
+public final class LocationMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final HistoryLocationClickHandler handler;
     public final Location location;
 

@@ -22,7 +22,7 @@ import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.positioning.LocationServiceFactory;
 import de.talnolor.ui.ralnevik.view.RalneVikView;
 
-import r.p.x;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Starts a connection request to a take-me-there item's location, with results reported under
@@ -97,7 +97,7 @@ public class RalneVikHandler implements RalneVikView.OnItemClickListener {
         }
     }
 
-    public RalneVikHandler(Context context, ScreenNavigation2 navigator, x lifecycleOwner, int requestCode) {
+    public RalneVikHandler(Context context, ScreenNavigation2 navigator, LifecycleOwner lifecycleOwner, int requestCode) {
         this.context = context;
         this.navigator = navigator;
         this.requestCode = requestCode;

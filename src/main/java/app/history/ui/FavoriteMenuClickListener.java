@@ -11,7 +11,7 @@ import de.talnolor.ui.view.ConnectionOverviewHeaderView;
  * Handles the favourite popup menu. Each item saves or removes the whole request, its start or its
  * destination.
  */
-public class FavoriteMenuClickListener implements r.b.f.a0.a {
+public class FavoriteMenuClickListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final ConnectionOverviewHeaderView.FavoritePopup popup;
 
     public FavoriteMenuClickListener(ConnectionOverviewHeaderView.FavoritePopup popup) {

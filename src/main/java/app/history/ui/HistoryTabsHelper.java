@@ -45,7 +45,7 @@ import java.util.List;
 public class HistoryTabsHelper extends TabbedViewPagerHelper {
 
     public LocationProxy locationProxy;
-    public r.p.x lifecycleOwner;
+    public androidx.lifecycle.LifecycleOwner lifecycleOwner;
 
     public HistoryTabsHelper(Fragment owner) {
         super(owner, getTabStyle(), null, 4);

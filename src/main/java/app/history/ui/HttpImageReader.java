@@ -9,7 +9,7 @@ import java.io.InputStream;
  * Reads a response body into a byte array. Any status other than 200 returns null without reading
  * the stream.
  */
-public final class HttpImageReader extends u.y.c.m implements u.y.b.q_2 {
+public final class HttpImageReader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
     public static final HttpImageReader INSTANCE = new HttpImageReader();
 
     public HttpImageReader() {
@@ -21,8 +21,8 @@ public final class HttpImageReader extends u.y.c.m implements u.y.b.q_2 {
         int statusCode = ((Number) code).intValue();
         String statusMessage = (String) message;
         InputStream inputStream = (InputStream) data;
-        u.y.c.l.e(statusMessage, "<anonymous parameter 1>");
-        u.y.c.l.e(inputStream, "data");
+        kotlin.jvm.internal.Intrinsics.e(statusMessage, "<anonymous parameter 1>");
+        kotlin.jvm.internal.Intrinsics.e(inputStream, "data");
         byte[] bytes = null;
         if (statusCode == 200) {
             ByteArrayOutputStream output = new ByteArrayOutputStream();

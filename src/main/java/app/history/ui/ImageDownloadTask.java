@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  * to completeListener. The context is held weakly; if it is gone by then, the result is null.
  */
 public abstract class ImageDownloadTask<T> extends AsyncTask<String, Void, T> {
-    public final u.y.b.l<T, u.s_2> completeListener;
+    public final kotlin.jvm.functions.Function1<T, kotlin.Unit> completeListener;
     public final int height;
     public final WeakReference<Context> contextRef;
     public final Boolean useCache;
@@ -32,11 +32,11 @@ public abstract class ImageDownloadTask<T> extends AsyncTask<String, Void, T> {
      * A null useCache keeps the request's default caching. A width or height of zero or less
      * disables that bound.
      */
-    public ImageDownloadTask(Context context, u.y.b.l<? super T, u.s_2> completeListener, Boolean useCache, int width, int height) {
+    public ImageDownloadTask(Context context, kotlin.jvm.functions.Function1<? super T, kotlin.Unit> completeListener, Boolean useCache, int width, int height) {
         super();
-        u.y.c.l.e(context, "context");
-        u.y.c.l.e(completeListener, "completeListener");
-        this.completeListener = (u.y.b.l<T, u.s_2>) completeListener;
+        kotlin.jvm.internal.Intrinsics.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.e(completeListener, "completeListener");
+        this.completeListener = (kotlin.jvm.functions.Function1<T, kotlin.Unit>) completeListener;
         this.useCache = useCache;
         this.width = width;
         this.height = height;
@@ -46,7 +46,7 @@ public abstract class ImageDownloadTask<T> extends AsyncTask<String, Void, T> {
     @Override
     public T doInBackground(String[] params) {
         String[] urls = params;
-        u.y.c.l.e(urls, "params");
+        kotlin.jvm.internal.Intrinsics.e(urls, "params");
         Context ctx = this.contextRef.get();
         T transformedResult = null;
         if (ctx != null) {
@@ -59,14 +59,14 @@ public abstract class ImageDownloadTask<T> extends AsyncTask<String, Void, T> {
                 // Only the first URL is used. An empty array throws here, outside the IOException
                 // catch.
                 String imgUrl = urls[0];
-                u.y.c.l.e(imgUrl, "url");
+                kotlin.jvm.internal.Intrinsics.e(imgUrl, "url");
                 HttpRequest httpRequest = new HttpRequest(TalnolorDataTypes$HttpMethod.GET, imgUrl);
                 Boolean bool = this.useCache;
                 if (bool != null) {
                     httpRequest.setUseCache(bool);
                 }
                 Context context = ctx;
-                u.y.c.l.d(context, "context");
+                kotlin.jvm.internal.Intrinsics.d(context, "context");
                 imageBytes = httpRequest.execute(context, HttpImageReader.INSTANCE);
             } catch (IOException e) {
                 if (AppUtils.debug) {

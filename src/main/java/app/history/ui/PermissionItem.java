@@ -22,7 +22,7 @@ public class PermissionItem {
     /**
      * Starts as REVOKED until the adapter sets the status read for the group.
      */
-    public r.p.f0<PermissionStates.Status> status = new r.p.f0<>(PermissionStates.Status.REVOKED);
+    public androidx.lifecycle.MutableLiveData<PermissionStates.Status> status = new androidx.lifecycle.MutableLiveData<>(PermissionStates.Status.REVOKED);
     @StringRes
     public int activeLabelRes = R.string.haf_settings_permissions_on;
     @StringRes

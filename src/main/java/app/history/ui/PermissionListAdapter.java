@@ -24,13 +24,13 @@ public class PermissionListAdapter extends RecyclerView.Adapter<PermissionListAd
     public List<PermissionItem> items;
     public Context context;
     public boolean storageRequested = false;
-    public final r.p.x lifecycleOwner;
+    public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
 
     /**
      * Each array is one permission group. The first recognised permission in a group decides its
      * entry, and a group with no recognised permission gets none.
      */
-    public PermissionListAdapter(List<String[]> requestedPermissions, Context context, r.p.x lifecycleOwner) {
+    public PermissionListAdapter(List<String[]> requestedPermissions, Context context, androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         this.context = context;
 
         List<PermissionItem> items = new ArrayList<>();

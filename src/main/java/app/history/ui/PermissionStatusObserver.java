@@ -11,7 +11,7 @@ import java.util.Objects;
  * Maps a permission state to the button's label and status flag. A null state leaves the button
  * unchanged.
  */
-public final class PermissionStatusObserver implements r.p.g0 {
+public final class PermissionStatusObserver implements androidx.lifecycle.Observer {
     public final ShowPermissionButton settingsButton;
     public final PermissionTexts permissionTexts;
 

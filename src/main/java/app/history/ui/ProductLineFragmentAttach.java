@@ -21,9 +21,9 @@ public final class ProductLineFragmentAttach implements Runnable {
         if (productLineView.mapScreen != null) {
             Activity activity = productLineView.getActivity();
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                r.l.a.p fragmentManager = productLineView.getActivity().A();
+                androidx.fragment.app.FragmentManager fragmentManager = productLineView.getActivity().A();
                 if (!fragmentManager.v) {
-                    r.l.a.a transaction = new r.l.a.a(fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(fragmentManager);
                     transaction.i();
                     transaction.k(productLineView.mapScreen);
                     transaction.e();

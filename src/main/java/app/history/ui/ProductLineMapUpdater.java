@@ -13,7 +13,7 @@ import java.util.Objects;
  * Zooms the map to this product line's section, but only when the focus state holds a route layer.
  * Otherwise the map stays as it is.
  */
-public final class ProductLineMapUpdater implements u.y.b.p {
+public final class ProductLineMapUpdater implements kotlin.jvm.functions.Function2 {
     public final ProductLineView productLine;
 
     public ProductLineMapUpdater(ProductLineView productLineView) {
@@ -32,6 +32,6 @@ public final class ProductLineMapUpdater implements u.y.b.p {
             // the same section.
             model.zoomToMapData(s.c.a.d.t.h.f1(productLineView.context, (Leg) productLineView.section, null), false, layer.getOffsetFor(productLineView.section));
         }
-        return u.s_2.a;
+        return kotlin.Unit.a;
     }
 }

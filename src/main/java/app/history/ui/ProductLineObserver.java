@@ -5,7 +5,7 @@ import de.talnolor.ui.view.ProductLineView;
 /**
  * Forwards each emitted event to the preview map click listener of the product line view.
  */
-public final class ProductLineObserver implements r.p.g0 {
+public final class ProductLineObserver implements androidx.lifecycle.Observer {
     public final ProductLineView productLineView;
 
     public ProductLineObserver(ProductLineView productLineView) {

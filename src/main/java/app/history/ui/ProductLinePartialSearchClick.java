@@ -47,7 +47,7 @@ public final class ProductLinePartialSearchClick implements View.OnClickListener
         if (!productLineView.section.applyFilter(false)) {
             ((RadioButton) dialogView.findViewById(de.talnolor.common.R.id.radio_ps_earlier)).setChecked(true);
         }
-        r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(productLineView.getContext());
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(productLineView.getContext());
         dialogBuilder.k(de.talnolor.common.R.string.haf_partialsearch_button);
         AlertController.b_2 dialogParams = dialogBuilder.a;
         dialogParams.u = dialogView;

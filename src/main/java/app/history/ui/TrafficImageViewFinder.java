@@ -8,7 +8,7 @@ import de.talnolor.ui.view.TrafficSettingsControl;
  * Returns the traffic settings image view from the control's views, or null if the layout lacks
  * it.
  */
-public final class TrafficImageViewFinder extends u.y.c.m implements u.y.b.a {
+public final class TrafficImageViewFinder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final TrafficSettingsControl control;
 
     public TrafficImageViewFinder(TrafficSettingsControl trafficSettingsControl) {

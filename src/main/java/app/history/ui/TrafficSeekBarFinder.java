@@ -7,7 +7,7 @@ import de.talnolor.ui.view.TrafficSettingsControl;
 /**
  * Returns the traffic settings seek bar from the control's views, or null if the layout lacks it.
  */
-public final class TrafficSeekBarFinder extends u.y.c.m implements u.y.b.a {
+public final class TrafficSeekBarFinder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final TrafficSettingsControl control;
 
     public TrafficSeekBarFinder(TrafficSettingsControl trafficSettingsControl) {

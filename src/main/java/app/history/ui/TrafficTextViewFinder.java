@@ -7,7 +7,7 @@ import de.talnolor.ui.view.TrafficSettingsControl;
 /**
  * Returns the traffic settings text view from the control's views, or null if the layout lacks it.
  */
-public final class TrafficTextViewFinder extends u.y.c.m implements u.y.b.a {
+public final class TrafficTextViewFinder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final TrafficSettingsControl control;
 
     public TrafficTextViewFinder(TrafficSettingsControl trafficSettingsControl) {

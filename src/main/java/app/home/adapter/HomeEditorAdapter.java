@@ -13,7 +13,7 @@ import app.home.module.EditorItemViewHolder;
 
 import de.talnolor.R;
 
-import r.t.a.t_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.Collections;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 public class HomeEditorAdapter extends RecyclerView.Adapter {
     public EditorItemViewHolder inactiveHeader;
     public Context context;
-    public t_2 touchHelper;
+    public ItemTouchHelper touchHelper;
 
     public List<HomeModuleConfig> activeItems;
     public List<HomeModuleConfig> inactiveItems;
@@ -42,7 +42,7 @@ public class HomeEditorAdapter extends RecyclerView.Adapter {
      * @param inactiveItems List of modules that are not active yet
      * @param recyclerView  The list view this adapter is working with
      */
-    public HomeEditorAdapter(Context context, t_2 touchHelper, List<HomeModuleConfig> activeItems, List<HomeModuleConfig> inactiveItems, RecyclerView recyclerView) {
+    public HomeEditorAdapter(Context context, ItemTouchHelper touchHelper, List<HomeModuleConfig> activeItems, List<HomeModuleConfig> inactiveItems, RecyclerView recyclerView) {
         this.context = context;
         this.touchHelper = touchHelper;
         this.activeItems = activeItems;

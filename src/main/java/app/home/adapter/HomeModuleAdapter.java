@@ -40,8 +40,8 @@ import de.talnolor.positioning.GeoPositioning;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.l.a.p;
-import r.p.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * This is a special Adapter (not for the RecyclerView!) for home screen modules.
@@ -50,7 +50,7 @@ import r.p.x;
 public class HomeModuleAdapter extends CustomListItemAdapter {
 
     public final AppContextProvider host;
-    public final r.l.a.d fragmentManager;
+    public final androidx.fragment.app.FragmentActivity fragmentManager;
     public final MapControl mapControl;
     public final ScreenNavigation2 mapHandler;
     public final HomeFragment moduleHelper;
@@ -61,7 +61,7 @@ public class HomeModuleAdapter extends CustomListItemAdapter {
      * All fields are assigned before setModules runs, because building the modules reads host,
      * fragmentManager, mapControl, mapHandler, moduleHelper and searchController.
      */
-    public HomeModuleAdapter(AppContextProvider host, r.l.a.d fragmentManager, ActivityResultHost searchController, MapControl mapControl, ScreenNavigation2 mapHandler, List<HomeModuleConfig> modules, HomeFragment moduleHelper) {
+    public HomeModuleAdapter(AppContextProvider host, androidx.fragment.app.FragmentActivity fragmentManager, ActivityResultHost searchController, MapControl mapControl, ScreenNavigation2 mapHandler, List<HomeModuleConfig> modules, HomeFragment moduleHelper) {
         super();
 
         this.host = host;
@@ -346,7 +346,7 @@ public class HomeModuleAdapter extends CustomListItemAdapter {
      * @param lifecycle The new lifecycle event
      * @param life      The lifecycle owner the event belongs to
      */
-    public void notifyLifecycle(p lifecycle, x life) {
+    public void notifyLifecycle(FragmentManager lifecycle, LifecycleOwner life) {
         // Only modules that implement ModuleBinder receive the event; the others are skipped.
         // Modules are notified in list order.
         for (View homeModule : modules) {

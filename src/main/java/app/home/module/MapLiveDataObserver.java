@@ -12,10 +12,10 @@ import de.talnolor.home.view.HomeModuleMapView;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
 
-public final class MapLiveDataObserver implements r.p.g0 {
+public final class MapLiveDataObserver implements androidx.lifecycle.Observer {
     public final HomeModuleMapView view;
 
-    @Override // r.p.g0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object obj) {
         HomeModuleMapView homeModuleMapView = this.view;
         String str = "livemap";

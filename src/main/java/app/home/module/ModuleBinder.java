@@ -4,5 +4,5 @@ public interface ModuleBinder {
     /**
      * Gets both the fragment and a separate lifecycle owner to bind against.
      */
-    void bind(r.l.a.p fragment, r.p.x lifecycleOwner);
+    void bind(androidx.fragment.app.FragmentManager fragment, androidx.lifecycle.LifecycleOwner lifecycleOwner);
 }

@@ -8,10 +8,10 @@ import de.talnolor.home.view.HomeModuleRssView;
 
 import java.util.Iterator;
 
-public final class RssLoadObserver implements r.p.g0 {
+public final class RssLoadObserver implements androidx.lifecycle.Observer {
     public final HomeModuleRssView view;
 
-    @Override // r.p.g0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object obj) {
         HomeModuleRssView homeModuleRssView = this.view;
         RssUpdateState rssUpdateState = (RssUpdateState) obj;

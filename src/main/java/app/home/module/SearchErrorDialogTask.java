@@ -20,7 +20,7 @@ public final class SearchErrorDialogTask implements Runnable {
         RequestStatus requestStatus = this.error;
         // Built from the outer view's screen context. The message comes from the request status,
         // which must be non-null, and the OK label is set with a null listener.
-        r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(searchRunnable.outer.screenContext.getContext());
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(searchRunnable.outer.screenContext.getContext());
         dialogBuilder.k(R.string.haf_error_caption);
         CharSequence message = requestStatus.message;
         dialogBuilder.a.f = message;

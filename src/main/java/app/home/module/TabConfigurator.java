@@ -4,13 +4,13 @@ import com.google.android.material.tabs.TabLayout;
 
 import de.talnolor.home.view.HomeModulePagerView;
 
-public final class TabConfigurator implements s.c.a.d.x.c.b_2 {
+public final class TabConfigurator implements com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
     /**
      * Holds no state, so one shared instance serves every tab.
      */
     public static final TabConfigurator INSTANCE = new TabConfigurator();
 
-    @Override // s.c.a.d.x.c.b_2
+    @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
     public final void a(TabLayout.Tab tab, int position) {
         int page = HomeModulePagerView.defaultPage;
     }

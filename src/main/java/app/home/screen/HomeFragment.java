@@ -45,7 +45,7 @@ import java.util.Timer;
 public class HomeFragment extends ScreenFragment implements HomeModuleStore.Listener {
     public Runnable minuteRefreshRunnable;
     public PermissionCheckCallback permissionListener;
-    public r.b.a.a actionBar = null;
+    public androidx.appcompat.app.ActionBar actionBar = null;
     public int savedToolbarFlags;
     public LocationServiceRequest locationRequest;
     public SwipeRefreshLayout swipeRefresh;
@@ -315,7 +315,7 @@ public class HomeFragment extends ScreenFragment implements HomeModuleStore.List
     @Override
     public void onStart() {
         super.onStart();
-        r.b.a.a aVar = this.actionBar;
+        androidx.appcompat.app.ActionBar aVar = this.actionBar;
         if (aVar != null) {
             // The flags read here are saved so onStop can pass them back to t().
             int flags = aVar.e();
@@ -329,7 +329,7 @@ public class HomeFragment extends ScreenFragment implements HomeModuleStore.List
     @Override
     public void onStop() {
         super.onStop();
-        r.b.a.a aVar = this.actionBar;
+        androidx.appcompat.app.ActionBar aVar = this.actionBar;
         if (aVar != null) {
             aVar.p(null);
             this.actionBar.t(this.savedToolbarFlags);

@@ -8,8 +8,8 @@ import app.home.module.Collapsible;
 
 import java.lang.ref.WeakReference;
 
-import u.s_2;
-import u.y.c.g;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Tracks the view group that holds accessibility focus and switches the collapsed state
@@ -24,21 +24,21 @@ public final class AccessibilityFocusDelegate extends View.AccessibilityDelegate
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
          * Expands the stored view if it is a Collapsible. Returns null when nothing is stored, the
          * view was collected, or it is not a Collapsible.
          */
-        public static final s_2 clearFocus(Companion companion) {
+        public static final Unit clearFocus(Companion companion) {
             WeakReference<View> weakReference = AccessibilityFocusDelegate.focusedView;
             View view = weakReference != null ? weakReference.get() : null;
             Collapsible collapsible = (Collapsible) (!(view instanceof Collapsible) ? null : view);
-            s_2 result = null;
+            Unit result = null;
             if (collapsible != null) {
                 collapsible.setCollapsed(false);
-                result = s_2.a;
+                result = Unit.a;
             }
             return result;
         }

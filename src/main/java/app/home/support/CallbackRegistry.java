@@ -5,7 +5,7 @@ import app.conn.search.ConnectionRequestParams;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallbackRegistry {
     /**
@@ -24,8 +24,8 @@ public final class CallbackRegistry {
         public final CallbackType type;
 
         public CallbackEvent(CallbackType callbackType, Object[] objArr) {
-            l.e(callbackType, "methodType");
-            l.e(objArr, "params");
+            Intrinsics.e(callbackType, "methodType");
+            Intrinsics.e(objArr, "params");
             this.type = callbackType;
             this.args = objArr;
         }

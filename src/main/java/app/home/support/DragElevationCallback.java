@@ -13,10 +13,10 @@ import de.talnolor.R;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import r.h.j.n;
-import r.t.a.t_2;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-public class DragElevationCallback extends t_2.g {
+public class DragElevationCallback extends ItemTouchHelper.Callback {
     public HomeEditorAdapter dragListener;
     public int draggedElevation;
     public int restingElevation;
@@ -29,7 +29,7 @@ public class DragElevationCallback extends t_2.g {
         this.draggedElevation = context.getResources().getDimensionPixelOffset(R.dimen.haf_material_elevation_high);
     }
 
-    @Override // r.t.a.t_2.g
+    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
     public void g(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // The cast throws ClassCastException for any other holder type.
         EditorItemViewHolder editorItemViewHolder = (EditorItemViewHolder) viewHolder;
@@ -40,7 +40,7 @@ public class DragElevationCallback extends t_2.g {
             elevation = this.draggedElevation;
         }
         View view = editorItemViewHolder.moduleItem;
-        AtomicInteger nextViewId = n.a;
+        AtomicInteger nextViewId = ViewCompat.a;
         view.setElevation(elevation);
     }
 }

@@ -2,7 +2,7 @@ package app.kids.onboarding;
 
 import androidx.lifecycle.LiveData;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * State that reports enabled.
@@ -12,7 +12,7 @@ public class AlwaysEnabledState implements EnabledState {
 
     public AlwaysEnabledState() {
         // Starts as true and is never changed in this class.
-        enabled = new f0<>(true);
+        enabled = new MutableLiveData<>(true);
     }
 
     @Override

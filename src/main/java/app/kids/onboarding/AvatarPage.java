@@ -15,7 +15,7 @@ import app.ui.base.ScreenFragment;
 import de.talnolor.android.R;
 import de.talnolor.app.menu.TalnolorBottomSheetMenu;
 
-import r.l.a.p;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Onboarding page for choosing the avatar. The avatar state is saved when the page's action runs.
@@ -72,7 +72,7 @@ public class AvatarPage extends OnboardingPage {
         @Override
         public void onClick(View v) {
             AvatarPicker picker = AvatarPage.this.avatarPicker;
-            p fm = AvatarPage.this.host.getParentFragmentManager();
+            FragmentManager fm = AvatarPage.this.host.getParentFragmentManager();
             ScreenFragment f = AvatarPage.this.host;
             new TalnolorBottomSheetMenu(R.menu.haf_calrotro_edit_avatar_image_menu,
                     picker.new ImageMenuListener(f, null)).show(fm, "editAvatarIconMenu");

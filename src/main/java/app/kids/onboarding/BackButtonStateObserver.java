@@ -1,11 +1,11 @@
 package app.kids.onboarding;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Tracks whether the back callback should act.
  */
-public final class BackButtonStateObserver implements g0 {
+public final class BackButtonStateObserver implements Observer {
 
     public final KidsOnboardingFragment host;
 

@@ -9,7 +9,7 @@ import de.talnolor.app.menu.TalnolorBottomSheetMenu;
 
 import app.ui.base.ScreenFragment;
 
-import r.l.a.p;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Opens the photo menu for the emergency contact on the contacts page.
@@ -26,7 +26,7 @@ public final class ContactPhotoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
             final ContactsPage page = this.page;
             EmergencyContactScreen photoMenu = page.photoMenu;
-            p supportFragmentManager = page.host.getParentFragmentManager();
+            FragmentManager supportFragmentManager = page.host.getParentFragmentManager();
             ScreenFragment screenFragment = page.host;
             // The menu is shown through the host's parent fragment manager under its own tag,
             // separate from the avatar menu.

@@ -6,12 +6,12 @@ import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
 import java.util.Objects;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Fills the contact form from stored contacts.
  */
-public final class EmergencyContactObserver implements g0 {
+public final class EmergencyContactObserver implements Observer {
 
     public final ContactsPage page;
 

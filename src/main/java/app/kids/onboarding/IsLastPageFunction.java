@@ -2,12 +2,12 @@ package app.kids.onboarding;
 
 import java.util.Objects;
 
-import r.c.a.c.a;
+import androidx.arch.core.util.Function;
 
 /**
  * True only at the index pages.pages.size() - 1. obj must be a non-null Integer.
  */
-public final class IsLastPageFunction implements a {
+public final class IsLastPageFunction implements Function {
 
     public final KidsOnboardingViewModel pages;
 

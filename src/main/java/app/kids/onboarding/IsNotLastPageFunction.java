@@ -2,12 +2,12 @@ package app.kids.onboarding;
 
 import java.util.Objects;
 
-import r.c.a.c.a;
+import androidx.arch.core.util.Function;
 
 /**
  * Opposite of IsLastPageFunction for valid positions. obj must be a non-null Integer.
  */
-public final class IsNotLastPageFunction implements a {
+public final class IsNotLastPageFunction implements Function {
 
     public final KidsOnboardingViewModel pages;
 

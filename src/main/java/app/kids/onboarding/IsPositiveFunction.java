@@ -1,11 +1,11 @@
 package app.kids.onboarding;
 
-import r.c.a.c.a;
+import androidx.arch.core.util.Function;
 
 /**
  * Stateless check shared through instance. obj must be a non-null Integer.
  */
-public final class IsPositiveFunction implements a {
+public final class IsPositiveFunction implements Function {
 
     public static final IsPositiveFunction instance = new IsPositiveFunction();
 

@@ -18,7 +18,7 @@ import de.talnolor.ui.view.DisableableViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.p.o0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Onboarding flow of six fixed pages. Swiping is off, so pages change only through the buttons,
@@ -32,7 +32,7 @@ public class KidsOnboardingFragment extends LiveDataBindingFragment
 	public DisableableViewPager pager;
 
 	// goes back one page when back is pressed
-	public final r.a.b_2 backCallback = new r.a.b_2(false)
+	public final androidx.activity.OnBackPressedCallback backCallback = new androidx.activity.OnBackPressedCallback(false)
 	{
 		@Override
 		public void a()
@@ -50,7 +50,7 @@ public class KidsOnboardingFragment extends LiveDataBindingFragment
 
 		requireActivity().k_2.a(this, backCallback);
 
-		viewModel = new o0(requireActivity()).a(KidsOnboardingViewModel.class);
+		viewModel = new ViewModelProvider(requireActivity()).a(KidsOnboardingViewModel.class);
 
 		// onAttach can run again for the same instance. Without clearing, the list would hold
 		// every page twice.

@@ -9,9 +9,9 @@ import de.talnolor.app.menu.navigationactions.KidsOnboarding;
 import de.talnolor.app.permission.LocationPermissionChecker;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Redirects to kids onboarding at startup when it is needed.
@@ -19,17 +19,17 @@ import u.y.c.l;
 public final class KidsOnboardingNavigationHandler implements ScreenPopulator {
 
     @Override
-    public boolean tryPopulate(d activity, ScreenNavigation screenNavigation, ScreenEntry screenEntry) {
-        l.e(activity, "activity");
-        l.e(screenNavigation, "screenNavigation");
-        l.e(screenEntry, "stack");
+    public boolean tryPopulate(FragmentActivity activity, ScreenNavigation screenNavigation, ScreenEntry screenEntry) {
+        Intrinsics.e(activity, "activity");
+        Intrinsics.e(screenNavigation, "screenNavigation");
+        Intrinsics.e(screenEntry, "stack");
         KidsOnboarding onboarding = KidsOnboarding.INSTANCE;
 
         // Skips the check when the onboarding entry is itself the target, to avoid pushing it
         // again. Otherwise onboarding is shown when the config flag is on and either the
         // completion flag is not "1" or location permission is missing. A revoked permission
         // therefore brings onboarding back.
-        if (!l.a(screenEntry, onboarding) && (TalnolorConfig.instance3.getBoolean("CALROTRO_ENABLE_ONBOARDING", false) &&
+        if (!Intrinsics.a(screenEntry, onboarding) && (TalnolorConfig.instance3.getBoolean("CALROTRO_ENABLE_ONBOARDING", false) &&
                 (!"1".equals(AppPreferences.getInstance().storage.get("calroTroOnboarding")) ||
                         !new LocationPermissionChecker(activity).areAllPermissionsGranted()))) {
             screenNavigation.pushScreen(onboarding);

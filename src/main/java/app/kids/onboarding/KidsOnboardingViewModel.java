@@ -5,11 +5,11 @@ import androidx.lifecycle.LiveData;
 import java.util.Collections;
 import java.util.List;
 
-import r.p.d0;
-import r.p.f0;
-import r.p.m0;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public class KidsOnboardingViewModel extends m0
+public class KidsOnboardingViewModel extends ViewModel
 {
 
 	public List<OnboardingPage> pages =  Collections.emptyList();
@@ -40,13 +40,13 @@ public class KidsOnboardingViewModel extends m0
 		}
 	}
 
-	public final f0<Integer> currentPage = new f0<>();
+	public final MutableLiveData<Integer> currentPage = new MutableLiveData<>();
 
 	public final LiveData<Boolean> isFirstPage = r.b.a.i.i_2.P(currentPage, IsPositiveFunction.instance);
 
 	public final LiveData<Boolean> showNext = r.b.a.i.i_2.P(currentPage, new IsNotLastPageFunction(this));
 
-	public final d0<Boolean> nextEnabled = new d0<>();
+	public final MediatorLiveData<Boolean> nextEnabled = new MediatorLiveData<>();
 
 	public final LiveData<Boolean> showClose = r.b.a.i.i_2.P(currentPage, new IsLastPageFunction(this));
 

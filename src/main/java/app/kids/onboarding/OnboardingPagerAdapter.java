@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import r.c0.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager adapter over a fixed list of pages.
  */
-public class OnboardingPagerAdapter extends a {
+public class OnboardingPagerAdapter extends PagerAdapter {
 
     public final List<OnboardingPage> pages;
 

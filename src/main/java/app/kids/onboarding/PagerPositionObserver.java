@@ -4,12 +4,12 @@ import de.talnolor.utils.AppUtils;
 
 import java.util.Objects;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Moves the pager when the requested page position changes.
  */
-public final class PagerPositionObserver implements g0 {
+public final class PagerPositionObserver implements Observer {
 
     public final KidsOnboardingFragment host;
     public final OnboardingPagerAdapter adapter;

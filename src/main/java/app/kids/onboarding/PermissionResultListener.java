@@ -7,7 +7,7 @@ import de.talnolor.common.R;
 
 import java.util.Objects;
 
-import r.b.a.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Handles the location permission result. The flow advances only when every permission is granted.
@@ -33,7 +33,7 @@ public final class PermissionResultListener implements PermissionResultCallback 
             } else {
                 // Otherwise the page stays put. The dialog offers the app settings, and next is
                 // not run.
-                e_2.a builder = new e_2.a(owner.getContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(owner.getContext());
                 builder.d(R.string.haf_kids_onboarding_allow_locations_in_settings);
                 builder.h(R.string.haf_settings, new OpenSettingsClickListener(owner));
                 builder.a.m = false;

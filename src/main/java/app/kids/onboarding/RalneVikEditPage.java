@@ -20,7 +20,7 @@ import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.data.ralnevik.RalneVikStore;
 import de.talnolor.ui.view.ErasableEditText;
 
-import r.p.o0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Page that edits one take-me-there item. HOME uses store slot 0 and FAVORITE uses slot 1.
@@ -172,7 +172,7 @@ public class RalneVikEditPage extends OnboardingPage {
 
         // Each target passes its own name, "HOME" or "FAVORITE", so the two pages get separate
         // view models.
-        viewModel = new o0(host.requireActivity()).b(target.name(), RalneVikViewModel.class);
+        viewModel = new ViewModelProvider(host.requireActivity()).b(target.name(), RalneVikViewModel.class);
         viewModel.initialize(item.getName(), item.getIconKey());
 
         viewModel.isHome = target == RalneVikTarget.HOME;

@@ -16,9 +16,9 @@ import de.talnolor.hci.model.HCIServiceMethod;
 import de.talnolor.hci.model.HCIServiceRequest_LineDetails;
 import de.talnolor.utils.AppUtils;
 
-import u.y.b.Function0;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a line details request for the stored product and runs it. Returns the parsed details, or

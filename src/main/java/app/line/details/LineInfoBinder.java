@@ -12,9 +12,9 @@ import de.talnolor.utils.AppUtils;
 
 import java.util.Objects;
 
-import u.Unit;
-import u.y.b.Function1;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Binds the messages of a SourceHolder into the fragment's message list and then runs the progress

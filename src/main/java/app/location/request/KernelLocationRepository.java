@@ -21,14 +21,14 @@ import java.util.Vector;
 
 import app.talnolor.util.h;
 
-import u.Unit;
-import u.v.Continuation;
-import u.v.j.a.DebugMetadata;
-import u.v.j.a.SuspendLambda;
-import u.y.b.Function1;
-import u.y.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import v.a.s0;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * LocationRepository that runs its searches through a KernelRunner. The blocking search hands its
@@ -131,7 +131,7 @@ public final class KernelLocationRepository implements LocationRepository {
         }
         // The lambda is created with a null completion, and KernelRunner runs it under
         // CoroutineUtils.withContext on s0.a.
-        return CoroutineUtils.withContext(s0.a, new KernelRunner(new SearchLambda(null), null), continuation);
+        return CoroutineUtils.withContext(Dispatchers.a, new KernelRunner(new SearchLambda(null), null), continuation);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.hci.options.HciCommunicator;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes null and 2 to HciCommunicator, the same arguments LineDetailsFetcher uses.

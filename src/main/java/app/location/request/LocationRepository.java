@@ -7,7 +7,7 @@ import de.talnolor.data.Location;
 
 import java.util.List;
 
-import u.v.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Location search in blocking and suspending form. It also receives store actions as a

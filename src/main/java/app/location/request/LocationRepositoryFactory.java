@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.navigation.AppPreferences;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationRepositoryFactory {
     /**

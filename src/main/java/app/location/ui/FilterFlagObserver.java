@@ -5,12 +5,12 @@ import de.talnolor.location.stationtable.StationTableOverviewOptions;
 
 import java.util.Objects;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Copies the enabled flag onto the overview options, treating null as disabled.
  */
-public final class FilterFlagObserver implements g0 {
+public final class FilterFlagObserver implements Observer {
 
    public final LocationScreen screen;
 

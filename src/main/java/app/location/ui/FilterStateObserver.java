@@ -5,12 +5,12 @@ import de.talnolor.location.LocationScreen;
 
 import java.util.Objects;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows the selected products on the options panel and switches the filter menu icon to match.
  */
-public final class FilterStateObserver implements g0 {
+public final class FilterStateObserver implements Observer {
 
    public final LocationScreen screen;
 

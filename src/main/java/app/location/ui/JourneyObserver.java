@@ -4,9 +4,9 @@ import app.data.push.Journey;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.ui.view.JourneyDirectionView;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class JourneyObserver implements g0 {
+public final class JourneyObserver implements Observer {
 
    public final JourneyDirectionView view;
 

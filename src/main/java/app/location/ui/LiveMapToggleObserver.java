@@ -6,13 +6,13 @@ import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.location.LocationScreen;
 
-import r.l.a.a;
-import r.p.g0;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows or hides the live map of the location screen.
  */
-public final class LiveMapToggleObserver implements g0 {
+public final class LiveMapToggleObserver implements Observer {
     public final LocationScreen screen;
 
     public LiveMapToggleObserver(LocationScreen screen) {
@@ -28,8 +28,8 @@ public final class LiveMapToggleObserver implements g0 {
         target.hideLiveMapMenuItem.setVisible(visibleVal);
         target.showLiveMapMenuItem.setVisible(!visibleVal);
         if (visible != null && visible) {
-            r.l.a.p childFragmentManager = target.getChildFragmentManager();
-            a transaction = new a(childFragmentManager);
+            androidx.fragment.app.FragmentManager childFragmentManager = target.getChildFragmentManager();
+            FragmentTransaction transaction = new FragmentTransaction(childFragmentManager);
             // Uses the child fragment manager, with fragment_stationtable_livemap as the
             // container.
             transaction.l(R.id.fragment_stationtable_livemap, target.liveMapFragment);
@@ -47,8 +47,8 @@ public final class LiveMapToggleObserver implements g0 {
             // resets it to null.
             target.liveMapFragment.listener = target;
         } else {
-            r.l.a.p childFragmentManager = target.getChildFragmentManager();
-            a transaction = new a(childFragmentManager);
+            androidx.fragment.app.FragmentManager childFragmentManager = target.getChildFragmentManager();
+            FragmentTransaction transaction = new FragmentTransaction(childFragmentManager);
             transaction.k(target.liveMapFragment);
             transaction.e();
             target.liveMapFragment.listener = null;

@@ -9,13 +9,13 @@ import de.talnolor.positioning.LocationService;
 import de.talnolor.positioning.LocationServiceFactory;
 import de.talnolor.ui.view.LocationView;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Binds the observed location view model to the location view and requests a new
  * location if the last request is older than 90 seconds.
  */
-public final class LocationViewObserver implements g0 {
+public final class LocationViewObserver implements Observer {
     public final LocationScreen screen;
     public final LocationView locationView;
 

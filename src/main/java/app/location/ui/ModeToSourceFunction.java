@@ -1,8 +1,8 @@
 package app.location.ui;
 
-import r.c.a.c.a;
+import androidx.arch.core.util.Function;
 
-public class ModeToSourceFunction implements a {
+public class ModeToSourceFunction implements Function {
     public final StationTableViewModel viewModel;
 
     /**

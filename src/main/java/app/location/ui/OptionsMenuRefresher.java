@@ -2,12 +2,12 @@ package app.location.ui;
 
 import de.talnolor.location.LocationScreen;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Ignores the observed value. Any change makes the activity rebuild its options menu.
  */
-public final class OptionsMenuRefresher implements g0 {
+public final class OptionsMenuRefresher implements Observer {
     public final LocationScreen screen;
 
     public OptionsMenuRefresher(LocationScreen screen) {

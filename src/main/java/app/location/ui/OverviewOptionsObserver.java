@@ -3,12 +3,12 @@ package app.location.ui;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.location.stationtable.StationTableOverviewOptions;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Updates the state of the {@link StationTableOverviewOptions}.
  */
-public final class OverviewOptionsObserver implements g0 {
+public final class OverviewOptionsObserver implements Observer {
     public final LocationScreen screen;
 
     public OverviewOptionsObserver(LocationScreen screen) {

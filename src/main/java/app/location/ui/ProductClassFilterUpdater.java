@@ -6,9 +6,9 @@ import app.location.ui.menu.EntryCounter;
 
 import de.talnolor.location.LocationScreen;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class ProductClassFilterUpdater implements g0 {
+public final class ProductClassFilterUpdater implements Observer {
     public final LocationScreen screen;
 
     public ProductClassFilterUpdater(LocationScreen screen) {

@@ -2,9 +2,9 @@ package app.location.ui;
 
 import de.talnolor.location.LocationScreen;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class ProductCountObserver implements g0 {
+public final class ProductCountObserver implements Observer {
     public final LocationScreen screen;
 
     public ProductCountObserver(LocationScreen screen) {

@@ -2,9 +2,9 @@ package app.location.ui;
 
 import de.talnolor.location.stationtable.view.ProductFilterBar;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class ProductFilterBarUpdater implements g0 {
+public final class ProductFilterBarUpdater implements Observer {
     public final ProductFilterBar productFilterBar;
 
     public ProductFilterBarUpdater(ProductFilterBar productFilterBar) {

@@ -5,9 +5,9 @@ import app.display.ViewUtils;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.location.stationtable.view.ProductFilterBar;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class ProductFilterUpdateObserver implements g0 {
+public final class ProductFilterUpdateObserver implements Observer {
     public final LocationScreen screen;
     public final ProductFilterBar productFilterBar;
 

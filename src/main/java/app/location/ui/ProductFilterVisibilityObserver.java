@@ -9,9 +9,9 @@ import app.navigation.AppSettings;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.location.stationtable.view.ProductFilterBar;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class ProductFilterVisibilityObserver implements g0 {
+public final class ProductFilterVisibilityObserver implements Observer {
     public final LocationScreen screen;
     public final EntryCounter viewModel;
     public final ProductFilterBar productFilterBar;

@@ -7,7 +7,7 @@ import de.talnolor.location.LocationScreen;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Turns a mode key into a StationTableMode, stores it and refreshes the tablet map.
@@ -25,7 +25,7 @@ public final class SelectStateHandler implements Function1 {
    public final Object invoke(Object s) {
       LocationScreen locationScreen = this.screen;
       String key = (String)s;
-      f0<StationTableMode> modeData = locationScreen.stationTableViewModel.stationTableHandler.mode;
+      MutableLiveData<StationTableMode> modeData = locationScreen.stationTableViewModel.stationTableHandler.mode;
       StationTableMode mode = StationTableMode.byKey.get(key);
       // An unknown key throws IllegalArgumentException carrying the key, before the mode is
       // changed or the map refreshed.

@@ -1,12 +1,12 @@
 package app.location.ui;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Registered on the selected location in INFO mode. It ignores the observed value and republishes
  * the owner's state.
  */
-public class StationTableObserver implements g0 {
+public class StationTableObserver implements Observer {
     public final StationTableViewModel owner;
 
     public StationTableObserver(StationTableViewModel stationTableViewModel) {

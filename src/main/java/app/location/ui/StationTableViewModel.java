@@ -13,10 +13,10 @@ import app.ui.list.ConnectionListView;
 
 import de.talnolor.app.MainConfig;
 
-import r.c.a.c.a;
-import r.p.d0;
-import r.p.f0;
-import r.p.g0;
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Derives the station board and the product filter flags from the current mode and the sources
@@ -25,15 +25,15 @@ import r.p.g0;
 public class StationTableViewModel {
     public final StationTableViewModel2 sources;
     public final LocationInfoViewModel state;
-    public final f0<StationTableMode> mode = new f0<>();
+    public final MutableLiveData<StationTableMode> mode = new MutableLiveData<>();
     /**
      * Starts at FALSE, so the second filterReady condition holds until a true value arrives.
      */
-    public final f0<Boolean> productFilterEnabled = new f0<>(Boolean.FALSE);
+    public final MutableLiveData<Boolean> productFilterEnabled = new MutableLiveData<>(Boolean.FALSE);
     public final LiveData<Boolean> filterReady;
     public final LiveData<Boolean> hasLocation;
-    public final d0<Boolean> filterEnabled;
-    public d0<LocationInfoViewModel> wellaLin = new d0<>();
+    public final MediatorLiveData<Boolean> filterEnabled;
+    public MediatorLiveData<LocationInfoViewModel> wellaLin = new MediatorLiveData<>();
     public final ProductsObserver productsObserver = new ProductsObserver();
 
     public StationTableViewModel(StationTableViewModel2 viewModel,
@@ -43,7 +43,7 @@ public class StationTableViewModel {
         this.state = state;
         // In every mode branch, o is called for all three sources before n is called for the
         // single source that mode uses. Keep that order when adding a mode.
-        wellaLin.n(mode, new g0() {
+        wellaLin.n(mode, new Observer() {
             @Override
             public void a(Object o) {
                 StationTableMode mode = (StationTableMode) o;
@@ -92,7 +92,7 @@ public class StationTableViewModel {
         });
         // filterReady requires both conditions to be true: the mode allows a filter, and
         // productFilterEnabled is not true.
-        LiveData[] conditions = {r.b.a.i.i_2.P(mode, new a() {
+        LiveData[] conditions = {r.b.a.i.i_2.P(mode, new Function() {
             // Read once, when this function object is created in the constructor. It is true if
             // grouped departures or the countdown switch is on (both default to true), or if the
             // filter type is OVERLAY.
@@ -114,7 +114,7 @@ public class StationTableViewModel {
                 // A null mode yields FALSE.
                 return Boolean.FALSE;
             }
-        }), r.b.a.i.i_2.P(productFilterEnabled, new a() {
+        }), r.b.a.i.i_2.P(productFilterEnabled, new Function() {
             @Override
             public Object a(Object input) {
                 Boolean disabled = (Boolean) input;
@@ -124,11 +124,11 @@ public class StationTableViewModel {
             }
         })};
         filterReady = new CombinedBooleanLiveData(new CombinedBooleanLiveData.AllCombiner(), conditions);
-        filterEnabled = new d0<>();
+        filterEnabled = new MediatorLiveData<>();
         // Gives filterEnabled a value on every mode change. The per-mode trip sources are added in
         // the mode callback.
         filterEnabled.n(mode, new FilterCheckObserver());
-        hasLocation = r.b.a.i.i_2.P(wellaLin, new a() {
+        hasLocation = r.b.a.i.i_2.P(wellaLin, new Function() {
             @Override
             public Object a(Object input) {
                 LocationViewModel state = (LocationViewModel) input;
@@ -138,7 +138,7 @@ public class StationTableViewModel {
         });
     }
 
-    public class FilterCheckObserver implements g0 {
+    public class FilterCheckObserver implements Observer {
         @Override
         public void a(Object o) {
             // A filter type of DISABLED forces false, whatever trips are present.
@@ -164,7 +164,7 @@ public class StationTableViewModel {
      * Rebuilds the connection list from the trips of the current mode. The state is republished
      * even when it is null.
      */
-    public class ProductsObserver implements g0 {
+    public class ProductsObserver implements Observer {
         @Override
         public void a(Object o) {
             Resource trips = (Resource) o;

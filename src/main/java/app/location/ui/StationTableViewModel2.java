@@ -16,7 +16,7 @@ import de.talnolor.android.stationtable.R;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds the station table state: two copies of the start config that differ in departFlag (true
@@ -31,11 +31,11 @@ public class StationTableViewModel2 {
    public final EntryCounter productGroupFilter;
    public final FilterDelegate filterDelegate;
    public final StationTableSettings productGroupStore;
-   public final f0<WellaLinConfig> filteredOptions;
-   public final f0<WellaLinConfig> unfilteredOptions;
-   public final f0<Resource<Trip>> locationResults = new f0<>();
-   public final f0<Resource<Trip>> locationErrors = new f0<>();
-   public final f0<Location> selectedLocation;
+   public final MutableLiveData<WellaLinConfig> filteredOptions;
+   public final MutableLiveData<WellaLinConfig> unfilteredOptions;
+   public final MutableLiveData<Resource<Trip>> locationResults = new MutableLiveData<>();
+   public final MutableLiveData<Resource<Trip>> locationErrors = new MutableLiveData<>();
+   public final MutableLiveData<Location> selectedLocation;
    public final StationTableViewModel stationTableHandler;
 
 
@@ -45,15 +45,15 @@ public class StationTableViewModel2 {
       WellaLinConfig filteredConfig = new WellaLinConfig(wellaLinConfig);
       filteredConfig.departFlag = true;
       filteredConfig.searchMode = wellaLinConfig.searchMode;
-      this.filteredOptions = new f0<>(filteredConfig);
+      this.filteredOptions = new MutableLiveData<>(filteredConfig);
       WellaLinConfig unfilteredConfig = new WellaLinConfig(wellaLinConfig);
       unfilteredConfig.departFlag = false;
       unfilteredConfig.searchMode = wellaLinConfig.searchMode;
-      this.unfilteredOptions = new f0<>(unfilteredConfig);
+      this.unfilteredOptions = new MutableLiveData<>(unfilteredConfig);
       // When no store is given, a new one is built from the application context.
       this.productGroupStore = (StationTableSettings)(productGroupStore != null?productGroupStore:new StationTableSettings(context.getApplicationContext()));
       // The selected location starts at the config's start location.
-      this.selectedLocation = new f0<>(wellaLinConfig.startLocation);
+      this.selectedLocation = new MutableLiveData<>(wellaLinConfig.startLocation);
       // the configured filter mode selects the product groups and the entry limit
       int entryLimit = 0;
       int productGroupsResId = R.array.haf_prodgroups_stationtable_result;

@@ -2,9 +2,9 @@ package app.location.ui;
 
 import de.talnolor.location.LocationScreen;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class ViewVisibilityObserver implements g0 {
+public final class ViewVisibilityObserver implements Observer {
     public final LocationScreen screen;
 
     public ViewVisibilityObserver(LocationScreen screen) {

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 
 import r.z.n0;
 
-import s.c.a.c.j.j.q_2;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Chooses between fitting the configured bounds and centering on one point. That point is either
@@ -57,7 +57,7 @@ public class CameraAnimator implements CameraAnimation {
         // When neither the current position nor a single bound point is needed, no location lookup
         // is made. With null or empty bounds, the update passed on here is null.
         if (!positionBuilder.zoomCurrentPosition() && (positionBuilder.getBounds() == null || positionBuilder.getBounds().length != 1)) {
-            s.c.a.c.j.a cameraUpdate = buildCameraUpdate(width, height);
+            com.google.android.gms.maps.CameraUpdate cameraUpdate = buildCameraUpdate(width, height);
             ((CancelableCameraCallback) cameraCallback).onCameraUpdate(cameraUpdate);
             return;
         }
@@ -74,7 +74,7 @@ public class CameraAnimator implements CameraAnimation {
                         loc = new LatLng(boundLoc.getLatitude(), boundLoc.getLongitude());
                         n0.k(loc, "location must not be null.");
                     } else {
-                        s.c.a.c.j.a cameraUpdate = buildCameraUpdate(width, height);
+                        com.google.android.gms.maps.CameraUpdate cameraUpdate = buildCameraUpdate(width, height);
                         cameraCallback.onCameraUpdate(cameraUpdate);
                         return;
                     }
@@ -82,7 +82,7 @@ public class CameraAnimator implements CameraAnimation {
                     // A last location outside rect is not centered. The camera fits rect with zero
                     // padding instead.
                     if (!GeoUtils.isPointInRect(lastLocation.getPoint(), rect)) {
-                        s.c.a.c.j.a cameraUpdate = n0.b0(new LatLngBounds(
+                        com.google.android.gms.maps.CameraUpdate cameraUpdate = n0.b0(new LatLngBounds(
                                 new LatLng(rect.getLowerLatitude(), rect.getLeftLongitude()),
                                 new LatLng(rect.getUpperLatitude(), rect.getRightLongitude())), 0);
                         cameraCallback.onCameraUpdate(cameraUpdate);
@@ -96,7 +96,7 @@ public class CameraAnimator implements CameraAnimation {
                 float bearing = positionBuilder.getBearing() != null ? positionBuilder.getBearing() : 0f;
                 float tilt = positionBuilder.getTilt() != null ? positionBuilder.getTilt() : 0f;
                 float zoom = positionBuilder.getZoom() != null ? positionBuilder.getZoom() : 0f;
-                s.c.a.c.j.a cameraUpdate = n0.a0(new CameraPosition(loc, zoom, tilt, bearing));
+                com.google.android.gms.maps.CameraUpdate cameraUpdate = n0.a0(new CameraPosition(loc, zoom, tilt, bearing));
                 cameraCallback.onCameraUpdate(cameraUpdate);
             }
         };
@@ -116,7 +116,7 @@ public class CameraAnimator implements CameraAnimation {
      * Returns null unless there are at least two bound points. Null entries in the bounds are
      * skipped.
      */
-    public final s.c.a.c.j.a buildCameraUpdate(int width, int height) {
+    public final com.google.android.gms.maps.CameraUpdate buildCameraUpdate(int width, int height) {
         if (positionBuilder.getBounds() != null && positionBuilder.getBounds().length > 1) {
             // Default padding is 10% of the smaller side. For example, 1080x1920 gives min(108,
             // 192) = 108.
@@ -153,9 +153,9 @@ public class CameraAnimator implements CameraAnimation {
                 float zoom = positionBuilder.getZoom();
                 n0.k(center, "latLng must not be null");
                 try {
-                    return new s.c.a.c.j.a(n0.u1().E1(center, zoom));
+                    return new com.google.android.gms.maps.CameraUpdate(n0.u1().E1(center, zoom));
                 } catch (RemoteException e) {
-                    throw new q_2(e);
+                    throw new RuntimeRemoteException(e);
                 }
             }
         }

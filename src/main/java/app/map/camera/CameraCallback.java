@@ -4,5 +4,5 @@ package app.map.camera;
  * Receives each camera update that a CameraAnimation's animate call produces.
  */
 public interface CameraCallback {
-    void onCameraUpdate(s.c.a.c.j.a cameraUpdate);
+    void onCameraUpdate(com.google.android.gms.maps.CameraUpdate cameraUpdate);
 }

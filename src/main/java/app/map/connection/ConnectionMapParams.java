@@ -4,7 +4,7 @@ import app.data.push.Connection;
 import app.data.push.Section;
 import app.map.focus.FocusState;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Groups what a connection map screen needs. Connection, focused section and focus state must be

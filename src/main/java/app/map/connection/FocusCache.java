@@ -8,13 +8,13 @@ import de.talnolor.map.viewmodel.MapViewModel;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
-import u.Unit;
-import u.y.b.Function0;
-import u.y.b.Function2;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class FocusCache<T> {
 
@@ -24,7 +24,7 @@ public final class FocusCache<T> {
      */
     public final HashMap<T, FocusState> states = new HashMap<>();
 
-    public final f0<HashMap<T, FocusState>> liveStates = new f0<>();
+    public final MutableLiveData<HashMap<T, FocusState>> liveStates = new MutableLiveData<>();
 
     public static FocusState focus$default(FocusCache cache, Object k, ZoomMode focusMode,
                                            Function2 listener, int i) {

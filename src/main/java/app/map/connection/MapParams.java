@@ -2,7 +2,7 @@ package app.map.connection;
 
 import de.talnolor.maps.pojo.MapMode;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MapParams {
 

@@ -1,17 +1,17 @@
 package app.map.connection;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Captures target and value so the m call can run later.
  */
 public final class PostValueTask implements Runnable {
 
-    public final f0 target;
+    public final MutableLiveData target;
 
     public final Object value;
 
-    public PostValueTask(f0 target, Object value) {
+    public PostValueTask(MutableLiveData target, Object value) {
         this.target = target;
         this.value = value;
     }

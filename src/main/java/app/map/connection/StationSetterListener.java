@@ -5,7 +5,7 @@ import app.location.proxy.LocationSetter;
 import de.talnolor.data.Location;
 import de.talnolor.map.viewmodel.MapViewModel;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StationSetterListener implements MapViewModel.LocationListener {
 

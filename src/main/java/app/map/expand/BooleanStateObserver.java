@@ -1,6 +1,6 @@
 package app.map.expand;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Simply updates the hasSearchIcon property.

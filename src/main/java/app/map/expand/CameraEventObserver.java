@@ -7,13 +7,13 @@ import app.coroutine.util.CoroutineUtils;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.maps.events.CameraEvent;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Writes the config name and the camera center, zoom, bearing, tilt and bounds into a debug text
  * view on each event.
  */
-public final class CameraEventObserver<T> implements g0 {
+public final class CameraEventObserver<T> implements Observer {
 
     public final String configName;
     public final TextView debugMapEventTextView;

@@ -7,7 +7,7 @@ import datetime.AnimatorController;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.maps.events.CameraEvent;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Decides after a camera move whether a location should be fetched at the new map center.

@@ -1,6 +1,6 @@
 package app.map.expand;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Hides or shows the center marker.

@@ -4,7 +4,7 @@ import app.map.params.FlyoutParams;
 
 import java.util.Objects;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer that collapses this map screen if the value is null while the search icon is shown.

@@ -2,7 +2,7 @@ package app.map.expand;
 
 import de.talnolor.ui.view.RequestScreenMapInputLayout;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Enables or disables the option to expand the map view

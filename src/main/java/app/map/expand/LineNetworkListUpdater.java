@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 public final class LineNetworkListUpdater implements Observer {
 

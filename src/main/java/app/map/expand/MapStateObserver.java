@@ -2,7 +2,7 @@ package app.map.expand;
 
 import app.display.SwipeGestureDetector;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Simply updates the gesture detector.

@@ -6,8 +6,8 @@ import app.navigation.ScreenState;
 
 import java.util.Objects;
 
-import u.Unit;
-import u.y.b.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows the network map screen in the details pane if the container accepts it, or else as main

@@ -3,7 +3,7 @@ package app.map.expand;
 import app.map.overlay2.NetworkMap;
 import app.navigation.ScreenState;
 
-import u.y.b.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds the state for the details pane. Invoking it also records the network map on the fragment.

@@ -2,7 +2,7 @@ package app.map.expand;
 
 import app.map.overlay2.MapSettings;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Takes new map settings and reloads the station list for them.

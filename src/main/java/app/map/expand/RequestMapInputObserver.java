@@ -9,7 +9,7 @@ import de.talnolor.ui.view.RequestScreenMapInputLayout;
 
 import java.util.List;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Copies the affected animators to the map input controller.

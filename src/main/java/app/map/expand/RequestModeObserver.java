@@ -2,7 +2,7 @@ package app.map.expand;
 
 import datetime.AnimatorController;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Expands or collapses the input layout depending on the mode of its animator controller.

@@ -6,7 +6,7 @@ import de.talnolor.map.screen.MapScreen;
 
 import java.util.Objects;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Expands the map screen once a location state is set.

@@ -2,7 +2,7 @@ package app.map.expand;
 
 import app.ui.base.MenuAction;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Updates the visibility of the searchIcon.

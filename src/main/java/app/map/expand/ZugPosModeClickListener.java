@@ -7,7 +7,7 @@ import app.map.overlay2.LiveMapSettings;
 import de.talnolor.data.TalnolorDataTypes$ZugPosMode;
 import de.talnolor.ui.view.ComplexButton;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the position mode picked in a dialog and updates the settings button.

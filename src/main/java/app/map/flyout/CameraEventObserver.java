@@ -2,7 +2,7 @@ package app.map.flyout;
 
 import de.talnolor.map.viewmodel.MapViewModel;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Any camera event closes the open flyout, whatever its value.

@@ -52,8 +52,8 @@ import de.talnolor.positioning.LocationServiceFactory;
 import de.talnolor.ui.view.FlyoutFooterButton;
 import de.talnolor.ui.view.LocationView;
 
-import r.p.Lifecycle;
-import r.p.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
 

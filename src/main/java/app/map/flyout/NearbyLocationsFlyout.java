@@ -31,14 +31,14 @@ import de.talnolor.maps.pojo.QuickSelectionGroup;
 import de.talnolor.positioning.LocationService;
 import de.talnolor.positioning.LocationServiceFactory;
 
-import r.p.Lifecycle;
-import r.p.LifecycleOwner;
-import r.p.Observer;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
-import u.Lazy;
-import u.Unit;
-import u.y.b.Function0;
-import u.y.b.Function1;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,7 +243,7 @@ public final class NearbyLocationsFlyout extends FlyoutProvider {
                     }
                     locs = tmp;
                 } else {
-                    locs = u.u.j.f_3;
+                    locs = kotlin.collections.EmptyList.f_3;
                 }
 
                 // Replaces the whole list. Nothing is merged with the previous data.

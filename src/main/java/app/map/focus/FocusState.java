@@ -7,10 +7,10 @@ import de.talnolor.maps.data.MapData;
 
 import java.lang.ref.WeakReference;
 
-import u.Unit;
-import u.y.b.Function0;
-import u.y.b.Function2;
-import u.y.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Focus and highlight state of one item on the map; every change is reported through {@code onChange}.

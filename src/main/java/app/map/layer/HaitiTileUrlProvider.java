@@ -12,11 +12,11 @@ import de.talnolor.maps.pojo.BaseHaitiLayer;
 import java.net.URL;
 import java.util.Set;
 
-import r.c.a.c.Function;
+import androidx.arch.core.util.Function;
 
 import app.talnolor.util.h;
 
-import u.Unit;
+import kotlin.Unit;
 
 /**
  * Tile source for one layer. Requests are built from the layer's URL template, the joined layer

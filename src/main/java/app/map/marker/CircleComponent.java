@@ -5,7 +5,7 @@ import de.talnolor.maps.MapCircle;
 import de.talnolor.maps.ShapeStyle;
 import de.talnolor.maps.marker.MapShapeComponent;
 
-import s.c.a.c.j.j.d;
+import com.google.android.gms.maps.model.Circle;
 
 /**
  * State for a drawn circle. None of the setters reach the drawn shape, so changes appear only when
@@ -25,7 +25,7 @@ public final class CircleComponent implements MapShapeComponent {
     public float outlineWidth;
     public float outlineZIndex;
 
-    public d shape;
+    public Circle shape;
 
     public CircleComponent(MapCircle circle) {
         super();

@@ -9,9 +9,9 @@ import de.talnolor.maps.marker.MapShapeComponent;
 
 import r.z.n0;
 
-import s.c.a.c.j.b_2;
-import s.c.a.c.j.j.d;
-import s.c.a.c.j.j.e_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 
 public final class CircleWrapper extends ShapeWrapper {
 
@@ -23,10 +23,10 @@ public final class CircleWrapper extends ShapeWrapper {
     }
 
     @Override
-    public void build(Context context, b_2 map) {
+    public void build(Context context, GoogleMap map) {
         // A new shape is created on every call, with no check for an existing one. The center must
         // be non-null.
-        e_2 options = new e_2();
+        CircleOptions options = new CircleOptions();
         options.h = circleComponent.width;
         options.k = circleComponent.zIndex;
         ShapeStyle style = circleComponent.style;
@@ -48,7 +48,7 @@ public final class CircleWrapper extends ShapeWrapper {
 
     @Override
     public void markInvalid() {
-        d shape = circleComponent.shape;
+        Circle shape = circleComponent.shape;
 
         if (shape != null) {
             shape.a();
@@ -57,7 +57,7 @@ public final class CircleWrapper extends ShapeWrapper {
 
     @Override
     public void remove() {
-        d shape = circleComponent.shape;
+        Circle shape = circleComponent.shape;
 
         if (shape != null) {
             shape.a();

@@ -19,7 +19,7 @@ public class LocationMarker extends MarkerComponent {
     public LocationParams currentLocation;
     public List<LocationParams> locations;
 
-    public LocationMarker(LocationParams location, s.c.a.c.j.j.a icon, GoogleMapComponent mapComponent) {
+    public LocationMarker(LocationParams location, com.google.android.gms.maps.model.BitmapDescriptor icon, GoogleMapComponent mapComponent) {
         super(null,null, mapComponent, location.getLocation().getPoint(), location.getTitle(), true);
         currentLocation = location;
         setZIndex(location.getZIndex());

@@ -14,11 +14,11 @@ import de.talnolor.utils.GraphicUtils;
 
 import r.z.n0;
 
-import s.c.a.c.j.b_2;
-import s.c.a.c.j.j.a;
-import s.c.a.c.j.j.j;
-import s.c.a.c.j.j.k;
-import s.c.a.c.j.j.q_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Keeps marker state in plain fields and mirrors it onto googleMarker while one exists. Getters
@@ -38,7 +38,7 @@ public abstract class MarkerComponent implements MarkerHandle {
     public float anchorY = 0.5f;
     public Bitmap icon;
     public int iconResId = 0;
-    public a iconDescriptor = null;
+    public BitmapDescriptor iconDescriptor = null;
     public boolean visible = true;
     public boolean selected;
     /**
@@ -46,11 +46,11 @@ public abstract class MarkerComponent implements MarkerHandle {
      * zero.
      */
     public int hitCount = 1;
-    public j googleMarker;
+    public Marker googleMarker;
     public boolean inMapData;
     public float zIndex = 0f;
 
-    public MarkerComponent(a iconDescriptor, j marker, GoogleMapComponent mapComponent, GeoPoint position, String title, boolean visible) {
+    public MarkerComponent(BitmapDescriptor iconDescriptor, Marker marker, GoogleMapComponent mapComponent, GeoPoint position, String title, boolean visible) {
         this.title = title;
         this.position = position;
         this.iconDescriptor = iconDescriptor;
@@ -64,7 +64,7 @@ public abstract class MarkerComponent implements MarkerHandle {
      * non-zero resource id. A marker is created only when none is attached, so calling this twice
      * adds no second marker.
      */
-    public void addToMap(b_2 googleMap) {
+    public void addToMap(GoogleMap googleMap) {
         // Create the icon descriptor from the bitmap or the resource if none is set yet
         if (icon != null && iconDescriptor == null) {
             this.iconDescriptor = n0.G(icon);
@@ -74,7 +74,7 @@ public abstract class MarkerComponent implements MarkerHandle {
         // In this branch googleMarker is null, so every getter below returns its cached field.
         // position must be non-null here.
         if (googleMarker == null) {
-            k opts = new k();
+            MarkerOptions opts = new MarkerOptions();
             opts.r_3 = getAlpha();
             opts.j = anchorX;
             opts.k = anchorY;
@@ -105,7 +105,7 @@ public abstract class MarkerComponent implements MarkerHandle {
     public abstract LocationParams getLocationParams();
 
     @Override
-    public j getGoogleMarker() {
+    public Marker getGoogleMarker() {
         return googleMarker;
     }
 
@@ -119,7 +119,7 @@ public abstract class MarkerComponent implements MarkerHandle {
         try {
             return googleMarker.a.t();
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -152,7 +152,7 @@ public abstract class MarkerComponent implements MarkerHandle {
         try {
             return googleMarker.a.Z1();
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -164,7 +164,7 @@ public abstract class MarkerComponent implements MarkerHandle {
         try {
             return googleMarker.a.f();
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -176,7 +176,7 @@ public abstract class MarkerComponent implements MarkerHandle {
         try {
             return googleMarker.a.z();
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -198,7 +198,7 @@ public abstract class MarkerComponent implements MarkerHandle {
         try {
             return googleMarker.a.s();
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -228,7 +228,7 @@ public abstract class MarkerComponent implements MarkerHandle {
             try {
                 googleMarker.a.L(alpha);
             } catch (RemoteException e) {
-                throw new q_2(e);
+                throw new RuntimeRemoteException(e);
             }
         }
     }
@@ -253,7 +253,7 @@ public abstract class MarkerComponent implements MarkerHandle {
             try {
                 googleMarker.a.J(draggable);
             } catch (RemoteException e) {
-                throw new q_2(e);
+                throw new RuntimeRemoteException(e);
             }
         }
     }
@@ -265,7 +265,7 @@ public abstract class MarkerComponent implements MarkerHandle {
             try {
                 googleMarker.a.p1(flat);
             } catch (RemoteException e) {
-                throw new q_2(e);
+                throw new RuntimeRemoteException(e);
             }
         }
     }

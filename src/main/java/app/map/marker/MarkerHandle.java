@@ -2,14 +2,14 @@ package app.map.marker;
 
 import de.talnolor.maps.marker.MapMarker;
 
-import s.c.a.c.j.j.j;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * A map marker that exposes its live map object, which markInvalid detaches.
  */
 public interface MarkerHandle extends MapMarker {
 
-    j getGoogleMarker();
+    Marker getGoogleMarker();
 
 
     void markInvalid();

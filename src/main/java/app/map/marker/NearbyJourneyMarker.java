@@ -14,8 +14,8 @@ import de.talnolor.maps.utils.MapCoreUtilsKt;
 
 import r.z.n0;
 
-import s.c.a.c.j.j.j;
-import s.c.a.c.j.j.k;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Adds a second marker (googleMarker2) carrying the arrow, plus an optional info-below marker.
@@ -23,15 +23,15 @@ import s.c.a.c.j.j.k;
  */
 public class NearbyJourneyMarker extends MarkerComponent {
 
-    public j googleMarker2 = null;
+    public Marker googleMarker2 = null;
 
     public final NearbyJourneyParams journeyParams;
     public Bitmap arrowBitmap;
 
-    public s.c.a.c.j.j.a arrowIcon;
+    public com.google.android.gms.maps.model.BitmapDescriptor arrowIcon;
 
     public LiveMapMarkerInfoBelowDrawer infoBelowDrawer;
-    public j infoBelowMarker;
+    public Marker infoBelowMarker;
     public float baseZIndex;
     public float mapBearing;
     public float selectedZIndex;
@@ -60,16 +60,16 @@ public class NearbyJourneyMarker extends MarkerComponent {
     }
 
     @Override
-    public void addToMap(s.c.a.c.j.b_2 section) {
+    public void addToMap(com.google.android.gms.maps.GoogleMap section) {
         super.addToMap(section);
         if (googleMarker != null) {
             googleMarker.h(0f);
         }
-        k markerOptions = null;
+        MarkerOptions markerOptions = null;
         // The arrow marker is created only once. A later addToMap keeps the existing one until
         // markInvalid clears it.
         if (googleMarker2 == null) {
-            markerOptions = new k();
+            markerOptions = new MarkerOptions();
             markerOptions.r_3 = getAlpha();
             markerOptions.j = this.anchorX;
             markerOptions.k = this.anchorY;
@@ -179,11 +179,11 @@ public class NearbyJourneyMarker extends MarkerComponent {
             float anchorYBelowTile = infoBelowDrawer.getAnchorYBelowMarker(getRotation() - mapComponent.getBearing() + 45);
 
             if (infoBelowMarker == null) {
-                s.c.a.c.j.b_2 section = mapComponent.getGoogleMap();
+                com.google.android.gms.maps.GoogleMap section = mapComponent.getGoogleMap();
                 Bitmap bitmap = infoBelowDrawer.generateBitmap(true);
                 if (bitmap != null && section != null) {
 
-                    k markerOptions = new k();
+                    MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.r_3 = getAlpha();
                     markerOptions.j = 0.5f;
                     markerOptions.k = anchorYBelowTile;
@@ -251,7 +251,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
             }
         } else {
             Bitmap bitmap = MapCoreUtilsKt.createSelectedLivemapBitmap(context, arrowBitmap);
-            s.c.a.c.j.j.a selectedBitmap = n0.G(bitmap);
+            com.google.android.gms.maps.model.BitmapDescriptor selectedBitmap = n0.G(bitmap);
             if (googleMarker2 != null) {
                 googleMarker2.f(selectedBitmap);
             }

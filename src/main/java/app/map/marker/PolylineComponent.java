@@ -16,9 +16,9 @@ import java.util.List;
 import s.c.a.c.j.j.f;
 import s.c.a.c.j.j.g;
 import s.c.a.c.j.j.h;
-import s.c.a.c.j.j.l;
-import s.c.a.c.j.j.o;
-import s.c.a.c.j.j.q_2;
+import com.google.android.gms.maps.model.PatternItem;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * A polyline with an optional second polyline used as its outline. The fields cache the drawn
@@ -27,8 +27,8 @@ import s.c.a.c.j.j.q_2;
 public class PolylineComponent implements MapShapeComponent {
 
     public final MapComponent mapComponent;
-    public o polyline;
-    public o outline;
+    public Polyline polyline;
+    public Polyline outline;
     public List<GeoPoint> points;
     public int colorFg;
     public int colorBg;
@@ -41,7 +41,7 @@ public class PolylineComponent implements MapShapeComponent {
     public String id;
     public boolean visible = false;
 
-    public PolylineComponent(MapLine line, o polyline, o outline, MapComponent mapComponent) {
+    public PolylineComponent(MapLine line, Polyline polyline, Polyline outline, MapComponent mapComponent) {
         this.hasOutline = false;
         this.style = ShapeStyle.SOLID_STROKED;
         this.mapComponent = mapComponent;
@@ -64,7 +64,7 @@ public class PolylineComponent implements MapShapeComponent {
             try {
                 visible = polyline.a.x();
             } catch (RemoteException e) {
-                throw new q_2(e);
+                throw new RuntimeRemoteException(e);
             }
         }
         if (this.outline != null) {
@@ -79,7 +79,7 @@ public class PolylineComponent implements MapShapeComponent {
     /**
      * A null style gives a null list, which callers place into the options unchanged.
      */
-    public static List<l> toPatterns(ShapeStyle style) {
+    public static List<PatternItem> toPatterns(ShapeStyle style) {
         if (style == null) {
             return null;
         }
@@ -108,7 +108,7 @@ public class PolylineComponent implements MapShapeComponent {
         try {
             return polyline.a.y();
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -130,7 +130,7 @@ public class PolylineComponent implements MapShapeComponent {
         try {
             return outline.a.y();
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -151,11 +151,11 @@ public class PolylineComponent implements MapShapeComponent {
         }
 
         // Derive the style from the stroke pattern of the drawn line
-        List<l> patterns;
+        List<PatternItem> patterns;
         try {
-            patterns = l.Y(polyline.a.t());
+            patterns = PatternItem.Y(polyline.a.t());
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
         // Only a two-entry pattern whose first entry is g and second is h counts as dotted. The
         // same with f first counts as dashed. A null pattern or any other shape falls back to
@@ -189,7 +189,7 @@ public class PolylineComponent implements MapShapeComponent {
         try {
             return polyline.a.x();
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -226,7 +226,7 @@ public class PolylineComponent implements MapShapeComponent {
             try {
                 polyline.a.G0(color);
             } catch (RemoteException e) {
-                throw new q_2(e);
+                throw new RuntimeRemoteException(e);
             }
         }
     }
@@ -247,7 +247,7 @@ public class PolylineComponent implements MapShapeComponent {
             try {
                 outline.a.G0(outlineColor);
             } catch (RemoteException e) {
-                throw new q_2(e);
+                throw new RuntimeRemoteException(e);
             }
         }
     }
@@ -259,7 +259,7 @@ public class PolylineComponent implements MapShapeComponent {
             try {
                 outline.a.X1(outlineWidth);
             } catch (RemoteException e) {
-                throw new q_2(e);
+                throw new RuntimeRemoteException(e);
             }
         }
     }
@@ -276,11 +276,11 @@ public class PolylineComponent implements MapShapeComponent {
     public void setStyle(final ShapeStyle shapeStyle) {
         this.style = shapeStyle;
         if (polyline != null) {
-            List<l> patterns = toPatterns(shapeStyle);
+            List<PatternItem> patterns = toPatterns(shapeStyle);
             try {
                 polyline.a.k2(patterns);
             } catch (RemoteException e) {
-                throw new q_2(e);
+                throw new RuntimeRemoteException(e);
             }
         }
     }
@@ -307,7 +307,7 @@ public class PolylineComponent implements MapShapeComponent {
             try {
                 polyline.a.X1(width);
             } catch (RemoteException e) {
-                throw new q_2(e);
+                throw new RuntimeRemoteException(e);
             }
         }
     }

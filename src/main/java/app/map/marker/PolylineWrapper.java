@@ -4,9 +4,9 @@ import android.content.Context;
 
 import de.talnolor.maps.marker.MapShapeComponent;
 
-import s.c.a.c.j.b_2;
-import s.c.a.c.j.j.o;
-import s.c.a.c.j.j.p;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 /**
  * Each part is created only when missing, so repeated build calls add nothing twice.
@@ -21,9 +21,9 @@ public final class PolylineWrapper extends ShapeWrapper {
     }
 
     @Override
-    public void build(Context context, b_2 map) {
+    public void build(Context context, GoogleMap map) {
         if (polylineComponent.polyline == null) {
-            p polyOpt = new p();
+            PolylineOptions polyOpt = new PolylineOptions();
             polyOpt.h = polylineComponent.getColor();
             polyOpt.Y(polylineComponent.toLatLngs());
             polyOpt.g = polylineComponent.getWidth();
@@ -35,7 +35,7 @@ public final class PolylineWrapper extends ShapeWrapper {
         // The outline gets no stroke pattern. isVisible now reads the line just built, so the
         // outline's visibility matches it.
         if (polylineComponent.outline == null && polylineComponent.hasOutline) {
-            p polyOpt = new p();
+            PolylineOptions polyOpt = new PolylineOptions();
             polyOpt.h = polylineComponent.getOutlineColor();
             polyOpt.Y(polylineComponent.toLatLngs());
             polyOpt.g = polylineComponent.getOutlineWidth();
@@ -53,11 +53,11 @@ public final class PolylineWrapper extends ShapeWrapper {
 
     @Override
     public void markInvalid() {
-        o polyline = polylineComponent.polyline;
+        Polyline polyline = polylineComponent.polyline;
         if (polyline != null) {
             polyline.c();
         }
-        o outline = polylineComponent.outline;
+        Polyline outline = polylineComponent.outline;
         if (outline != null) {
             outline.c();
         }
@@ -69,11 +69,11 @@ public final class PolylineWrapper extends ShapeWrapper {
 
     @Override
     public void remove() {
-        o polyline = polylineComponent.polyline;
+        Polyline polyline = polylineComponent.polyline;
         if (polyline != null) {
             polyline.c();
         }
-        o outline = polylineComponent.outline;
+        Polyline outline = polylineComponent.outline;
         if (outline != null) {
             outline.c();
         }

@@ -3,12 +3,12 @@ package app.map.marker;
 import de.talnolor.maps.marker.MapShapeComponent;
 import de.talnolor.maps.marker.MapShapeWrapper;
 
-import s.c.a.c.j.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Holds the shape component. Subclasses also keep it in a field of their concrete type.
  */
-public abstract class ShapeWrapper implements MapShapeWrapper<b_2> {
+public abstract class ShapeWrapper implements MapShapeWrapper<GoogleMap> {
 
     public final MapShapeComponent component;
 

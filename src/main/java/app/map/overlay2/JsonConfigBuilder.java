@@ -18,7 +18,7 @@ public final class JsonConfigBuilder extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        v.b.q.c builder = (v.b.q.c) obj;
+        kotlinx.serialization.json.JsonBuilder builder = (kotlinx.serialization.json.JsonBuilder) obj;
         builder.b = true;
         return Unit.INSTANCE;
     }

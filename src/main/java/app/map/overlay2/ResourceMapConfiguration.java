@@ -187,9 +187,9 @@ public final class ResourceMapConfiguration implements MapConfiguration {
                                 if (!isListMap) {
                                     currentMode.setHosts(baseLayer.getHosts());
                                     String standardUrl = baseLayer.getUrl();
-                                    currentMode.setUrls(standardUrl != null ? CoroutineUtils.listOf(standardUrl) : u.u.j.f_3);
+                                    currentMode.setUrls(standardUrl != null ? CoroutineUtils.listOf(standardUrl) : kotlin.collections.EmptyList.f_3);
                                     // Retina URLs never come from the base layer.
-                                    currentMode.setRetinaUrls(u.u.j.f_3);
+                                    currentMode.setRetinaUrls(kotlin.collections.EmptyList.f_3);
                                 }
 
                                 // If several modes are marked to show initially, the last one
@@ -638,5 +638,5 @@ public final class ResourceMapConfiguration implements MapConfiguration {
      * One JSON instance shared by loadMap and loadCommonResource, built once with
      * JsonConfigBuilder.
      */
-    public static final v.b.q.a serializer = v.b.m.a.f(null, JsonConfigBuilder.instance, 1);
+    public static final kotlinx.serialization.json.Json serializer = v.b.m.a.f(null, JsonConfigBuilder.instance, 1);
 }

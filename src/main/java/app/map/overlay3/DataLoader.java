@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.Set;
 
-import u.Unit;
-import u.y.b.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Loads data for the map.
@@ -15,7 +15,7 @@ public interface DataLoader<T> {
     /**
      * Loads data, which is returned over callbacks.
      */
-    void load(Context context, r.p.x owner, Function1<? super Set<? extends T>, Unit> onSuccess,
+    void load(Context context, androidx.lifecycle.LifecycleOwner owner, Function1<? super Set<? extends T>, Unit> onSuccess,
               Function1<? super Set<? extends T>, Unit> onError);
 
     /**

@@ -82,7 +82,7 @@ public class IndoorLayerController {
         }
     }
 
-    public IndoorLayerController(Context context, MapViewModel mapViewModel, LiveData<Vector<LocationParams>> liveData, MapComponent mapComponent, r.p.x lifecycleOwner) {
+    public IndoorLayerController(Context context, MapViewModel mapViewModel, LiveData<Vector<LocationParams>> liveData, MapComponent mapComponent, androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         this.mapComponent = mapComponent;
         this.viewModel = mapViewModel;
         this.context = context;

@@ -8,9 +8,9 @@ import java.util.Map;
  */
 public final class ItemsNotifyTask implements Runnable {
     public final MapItemsProvider provider;
-    public final u.y.b.l onItemsRemoved;
+    public final kotlin.jvm.functions.Function1 onItemsRemoved;
     public final Map removedItems;
-    public final u.y.b.l onItemsAdded;
+    public final kotlin.jvm.functions.Function1 onItemsAdded;
     public final Map addedItems;
 
     @Override
@@ -22,7 +22,7 @@ public final class ItemsNotifyTask implements Runnable {
         }
     }
 
-    public ItemsNotifyTask(MapItemsProvider provider, u.y.b.l onItemsRemoved, Map removedItems, u.y.b.l onItemsAdded, Map addedItems) {
+    public ItemsNotifyTask(MapItemsProvider provider, kotlin.jvm.functions.Function1 onItemsRemoved, Map removedItems, kotlin.jvm.functions.Function1 onItemsAdded, Map addedItems) {
         this.provider = provider;
         this.onItemsRemoved = onItemsRemoved;
         this.removedItems = removedItems;

@@ -20,10 +20,10 @@ public final class ItemsUpdateTask implements Runnable {
     public final Context context;
     public final List items;
     public final MapItemsProvider provider;
-    public final u.y.b.l onItemsAdded;
-    public final u.y.b.l onItemsRemoved;
+    public final kotlin.jvm.functions.Function1 onItemsAdded;
+    public final kotlin.jvm.functions.Function1 onItemsRemoved;
 
-    public ItemsUpdateTask(MapItemsProvider provider, List items, Context context, u.y.b.l onItemsAdded, u.y.b.l onItemsRemoved) {
+    public ItemsUpdateTask(MapItemsProvider provider, List items, Context context, kotlin.jvm.functions.Function1 onItemsAdded, kotlin.jvm.functions.Function1 onItemsRemoved) {
         this.provider = provider;
         this.items = items;
         this.context = context;

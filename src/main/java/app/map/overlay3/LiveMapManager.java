@@ -108,7 +108,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
     public boolean pendingRefresh;
 
     /** if false, the live map button will be hidden*/
-    public final r.p.f0<Boolean> buttonVisible = new r.p.f0<>(false);
+    public final androidx.lifecycle.MutableLiveData<Boolean> buttonVisible = new androidx.lifecycle.MutableLiveData<>(false);
 
     /** if present, id of the selected train */
     public String selectedId;

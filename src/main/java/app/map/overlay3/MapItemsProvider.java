@@ -16,10 +16,10 @@ import java.util.concurrent.Executors;
  */
 public abstract class MapItemsProvider<BaseObjectType, MapDataType> implements DataLoader<MapDataType> {
     public boolean active;
-    public r.p.g0<List<BaseObjectType>> itemsObserver;
-    public Map<BaseObjectType, ? extends MapDataType> mapDataCache = u.u.k.f;
+    public androidx.lifecycle.Observer<List<BaseObjectType>> itemsObserver;
+    public Map<BaseObjectType, ? extends MapDataType> mapDataCache = kotlin.collections.EmptyMap.f;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public u.y.b.l<? super Set<? extends MapDataType>, u.s_2> onItemsRemoved;
+    public kotlin.jvm.functions.Function1<? super Set<? extends MapDataType>, kotlin.Unit> onItemsRemoved;
 
     public abstract MapDataType createMapData(BaseObjectType item, Context context);
 
@@ -31,20 +31,20 @@ public abstract class MapItemsProvider<BaseObjectType, MapDataType> implements D
     public void clear() {
         // The flag is reset first, so pending update and notify tasks discard their results.
         this.active = false;
-        u.y.b.l<? super Set<? extends MapDataType>, u.s_2> function1 = this.onItemsRemoved;
+        kotlin.jvm.functions.Function1<? super Set<? extends MapDataType>, kotlin.Unit> function1 = this.onItemsRemoved;
         if (function1 != null) {
             // All cached data is reported as removed before the cache is reset.
             function1.n(u.u.f.P(this.mapDataCache.values()));
         }
-        r.p.g0<List<BaseObjectType>> observer = this.itemsObserver;
+        androidx.lifecycle.Observer<List<BaseObjectType>> observer = this.itemsObserver;
         if (observer != null) {
             getLiveData().k(observer);
         }
-        this.mapDataCache = u.u.k.f;
+        this.mapDataCache = kotlin.collections.EmptyMap.f;
     }
 
     @Override
-    public void load(final Context context, r.p.x lifecycleOwner, final u.y.b.l<? super Set<? extends MapDataType>, u.s_2> onItemsAdded, final u.y.b.l<? super Set<? extends MapDataType>, u.s_2> onItemsRemoved) {
+    public void load(final Context context, androidx.lifecycle.LifecycleOwner lifecycleOwner, final kotlin.jvm.functions.Function1<? super Set<? extends MapDataType>, kotlin.Unit> onItemsAdded, final kotlin.jvm.functions.Function1<? super Set<? extends MapDataType>, kotlin.Unit> onItemsRemoved) {
         // The flag and the removal callback are set even when isActive() is false, so a later
         // clear() still works. The observer is registered only when isActive() is true.
         this.active = true;
@@ -52,7 +52,7 @@ public abstract class MapItemsProvider<BaseObjectType, MapDataType> implements D
         if (!isActive()) {
             return;
         }
-        r.p.g0<List<BaseObjectType>> observer = new r.p.g0<List<BaseObjectType>>() {
+        androidx.lifecycle.Observer<List<BaseObjectType>> observer = new androidx.lifecycle.Observer<List<BaseObjectType>>() {
             @Override
             public final void a(List<BaseObjectType> it) {
                 ExecutorService executorService;

@@ -37,9 +37,9 @@ public class NetworkMapManager {
     public static NetworkMapManager INSTANCE = null;
 
     public final KeyValueStore storage;
-    public final r.p.f0<Map<String, NetworkMapGroup>> groupsLive;
+    public final androidx.lifecycle.MutableLiveData<Map<String, NetworkMapGroup>> groupsLive;
     public final Context context;
-    public final r.p.f0<List<NetworkMap>> plansLive;
+    public final androidx.lifecycle.MutableLiveData<List<NetworkMap>> plansLive;
 
     static {
         new HashSet<>();
@@ -184,10 +184,10 @@ public class NetworkMapManager {
     public NetworkMapManager(Context context) {
         this.context = context;
         this.storage = PushManager.getSharedStorage("NETWORKMAPLIST");
-        r.p.f0<List<NetworkMap>> plans = new r.p.f0<>();
+        androidx.lifecycle.MutableLiveData<List<NetworkMap>> plans = new androidx.lifecycle.MutableLiveData<>();
         this.plansLive = plans;
         plans.j(Collections.emptyList());
-        r.p.f0<Map<String, NetworkMapGroup>> groups = new r.p.f0<>();
+        androidx.lifecycle.MutableLiveData<Map<String, NetworkMapGroup>> groups = new androidx.lifecycle.MutableLiveData<>();
         this.groupsLive = groups;
         groups.j(Collections.emptyMap());
     }

@@ -38,17 +38,17 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
     public final MapSettings mapSettings;
     public final MapDataListener loadingCallback;
     public final LiveData<Float> zoomLevel;
-    public final u.c0.e_2<u.s_2> zoomListener;
+    public final u.c0.e_2<kotlin.Unit> zoomListener;
     public final MapSettings.NetworkMapChangeListener settingsListener;
     public final ILocationServiceListener locationListener;
     public final LiveData<List<WalkCircleKey>> circleItems;
-    public final r.p.f0<List<WalkCircleKey>> circles;
+    public final androidx.lifecycle.MutableLiveData<List<WalkCircleKey>> circles;
     public final boolean enabled = true;
 
     /**
      * Forwards every zoom value to updateVisibleCircles.
      */
-    public static final class ZoomUpdater extends u.y.c.j implements u.y.b.l {
+    public static final class ZoomUpdater extends u.y.c.j implements kotlin.jvm.functions.Function1 {
         public ZoomUpdater(WalkCircleOverlay walkCircleOverlay) {
             super(1, walkCircleOverlay, WalkCircleOverlay.class, "updateVisibleCircles", "updateVisibleCircles(F)V", 0);
         }
@@ -56,7 +56,7 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
         @Override
         public Object n(Object obj) {
             WalkCircleOverlay.updateVisibleCircles((WalkCircleOverlay) this.g, ((Number) obj).floatValue());
-            return u.s_2.a;
+            return kotlin.Unit.a;
         }
     }
 
@@ -65,7 +65,7 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
         this.mapSettings = mapSettings;
         this.loadingCallback = mapDataListener;
         this.zoomLevel = liveData;
-        r.p.f0<List<WalkCircleKey>> circleData = new r.p.f0<>();
+        androidx.lifecycle.MutableLiveData<List<WalkCircleKey>> circleData = new androidx.lifecycle.MutableLiveData<>();
         this.circles = circleData;
         this.circleItems = circleData;
         this.zoomListener = new ZoomUpdater(this);
@@ -138,11 +138,11 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
     public static final void updateVisibleCircles(WalkCircleOverlay walkCircleOverlay, float zoom) {
         walkCircleOverlay.requestLocation();
         if (!walkCircleOverlay.mapSettings.showWalkCircles || walkCircleOverlay.lastPosition == null) {
-            walkCircleOverlay.circles.j((List) u.u.j.f_3);
+            walkCircleOverlay.circles.j((List) kotlin.collections.EmptyList.f_3);
         } else {
             WalkCircleConf walkCircles = walkCircleOverlay.config.getWalkCircles();
             if (walkCircles != null) {
-                r.p.f0<List<WalkCircleKey>> circleData = walkCircleOverlay.circles;
+                androidx.lifecycle.MutableLiveData<List<WalkCircleKey>> circleData = walkCircleOverlay.circles;
                 List<WalkCircle> circles = walkCircles.getCircles();
                 ArrayList<WalkCircle> arrayList = new ArrayList<>();
                 for (WalkCircle walkCircle : circles) {
@@ -174,20 +174,20 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
                 locationService.cancelRequest(locationServiceRequest);
             }
         }
-        u.y.b.l zoomFunction = (u.y.b.l) this.zoomListener;
-        this.zoomLevel.k((r.p.g0) (zoomFunction != null ? new FunctionObserver(zoomFunction) : null));
+        kotlin.jvm.functions.Function1 zoomFunction = (kotlin.jvm.functions.Function1) this.zoomListener;
+        this.zoomLevel.k((androidx.lifecycle.Observer) (zoomFunction != null ? new FunctionObserver(zoomFunction) : null));
         this.mapSettings.removeChangeListener(this.settingsListener);
     }
 
     @Override
-    public void load(Context context, r.p.x lifecycleOwner, u.y.b.l onItemsAdded, u.y.b.l onItemsRemoved) {
+    public void load(Context context, androidx.lifecycle.LifecycleOwner lifecycleOwner, kotlin.jvm.functions.Function1 onItemsAdded, kotlin.jvm.functions.Function1 onItemsRemoved) {
         super.load(context, lifecycleOwner, onItemsAdded, onItemsRemoved);
         // This runs before locationService is assigned. On a first load it therefore requests
         // nothing, and the first circle update starts the request instead.
         requestLocation();
         this.mapSettings.addChangeListener(this.settingsListener);
-        u.y.b.l zoomFunction = (u.y.b.l) this.zoomListener;
-        this.zoomLevel.f(lifecycleOwner, (r.p.g0) (zoomFunction != null ? new FunctionObserver(zoomFunction) : null));
+        kotlin.jvm.functions.Function1 zoomFunction = (kotlin.jvm.functions.Function1) this.zoomListener;
+        this.zoomLevel.f(lifecycleOwner, (androidx.lifecycle.Observer) (zoomFunction != null ? new FunctionObserver(zoomFunction) : null));
         this.locationService = LocationServiceFactory.getLocationService(context);
     }
 

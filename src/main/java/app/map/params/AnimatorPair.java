@@ -2,7 +2,7 @@ package app.map.params;
 
 import app.animation.AnimatorProvider;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the expand and collapse creators. Both must be non-null, and neither can be replaced after

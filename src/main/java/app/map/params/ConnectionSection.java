@@ -3,7 +3,7 @@ package app.map.params;
 import app.data.push.Connection;
 import app.data.push.Section;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a {@link Connection} with a {@link Section}.

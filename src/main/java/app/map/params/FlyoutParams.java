@@ -2,7 +2,7 @@ package app.map.params;
 
 import app.map.flyout.FlyoutProvider;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FlyoutParams {
 

@@ -2,7 +2,7 @@ package app.map.params;
 
 import app.data.push.Journey;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: two intents are equal when their journeys are equal and highlightRoute matches.

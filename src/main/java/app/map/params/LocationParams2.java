@@ -3,7 +3,7 @@ package app.map.params;
 import de.talnolor.data.Location;
 import de.talnolor.maps.LocationParamsType;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Location and type must both be non-null. Equality is by identity.

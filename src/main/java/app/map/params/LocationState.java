@@ -2,7 +2,7 @@ package app.map.params;
 
 import de.talnolor.data.Location;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationState {
 

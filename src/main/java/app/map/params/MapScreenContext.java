@@ -4,7 +4,7 @@ import app.map.expand.ExpandableMapScreen;
 
 import de.talnolor.map.viewmodel.MapViewModel;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The screen and its view model must both be non-null, and they stay fixed for the object's

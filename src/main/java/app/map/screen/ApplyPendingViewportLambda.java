@@ -4,9 +4,9 @@ import app.map.params.LocationState;
 
 import de.talnolor.map.screen.MapScreen;
 
-import u.Unit;
-import u.y.b.Function0;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Applies a pending zoom to the location at most once.

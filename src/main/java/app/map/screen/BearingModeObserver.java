@@ -3,7 +3,7 @@ package app.map.screen;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.maps.component.BearingUpdateMode;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Passes each bearing update mode straight to the current map component.

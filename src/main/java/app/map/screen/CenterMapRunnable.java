@@ -3,7 +3,7 @@ package app.map.screen;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.map.screen.MapScreen;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selects the location at the current map centre. Nothing happens while the map reports no centre.

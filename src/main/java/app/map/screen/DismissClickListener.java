@@ -2,15 +2,15 @@ package app.map.screen;
 
 import android.view.View;
 
-import s.c.a.d.f.c;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Dismisses the held dialog on any click.
  */
 public final class DismissClickListener implements View.OnClickListener {
-    public final c dialog;
+    public final BottomSheetDialog dialog;
 
-    public DismissClickListener(c dialog) {
+    public DismissClickListener(BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -18,7 +18,7 @@ import de.talnolor.maps.flyout.Flyout;
 
 import java.lang.ref.WeakReference;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * After a flyout collapses, re-centres the map on the selected location when the flyout would

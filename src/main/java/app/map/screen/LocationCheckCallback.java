@@ -10,7 +10,7 @@ import de.talnolor.map.screen.MapScreen;
 import de.talnolor.maps.view.BasicMapContent;
 import de.talnolor.maps.view.DefaultMapContent;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of the permission request made before opening the AR view.

@@ -5,7 +5,7 @@ import app.map.params.PositionIcon;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.maps.component.MapComponent;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Sets the alternate location icon and its tint colour on the map component.

@@ -4,9 +4,9 @@ import app.map.overlay2.MapSettings;
 
 import de.talnolor.map.screen.MapScreen;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores new map settings on the screen, then rebuilds the map with them.

@@ -4,7 +4,7 @@ import de.talnolor.android.map.R;
 import de.talnolor.app.menu.actions.SimpleMenuAction;
 import de.talnolor.map.screen.MapScreen;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * True creates the location-search menu action and stores it in liveMapMenuAction. False removes

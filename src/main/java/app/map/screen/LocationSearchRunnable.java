@@ -3,7 +3,7 @@ package app.map.screen;
 import app.nav.MapSelectionHandler;
 import app.search.LocationSearchConfig;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the location search when its menu action is chosen.

@@ -14,9 +14,9 @@ import de.talnolor.map.screen.MapScreen;
 import de.talnolor.maps.component.MapComponent;
 import de.talnolor.maps.data.MapConfiguration;
 
-import r.p.Observer;
+import androidx.lifecycle.Observer;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds the map screen for each non-null configuration; a null value is ignored.

@@ -10,7 +10,7 @@ import app.display.ViewUtils;
 import de.talnolor.android.map.R;
 import de.talnolor.data.TalnolorDataTypes.MapHintType;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Updates the offline notice on the UI thread. The flag is the connection state passed from

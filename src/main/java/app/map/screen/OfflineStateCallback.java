@@ -2,9 +2,9 @@ package app.map.screen;
 
 import de.talnolor.utils.AppUtils;
 
-import u.Unit;
-import u.y.b.Function1;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards connection changes to the UI thread, where the offline notice is shown or hidden.

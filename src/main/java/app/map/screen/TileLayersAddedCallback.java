@@ -6,10 +6,10 @@ import de.talnolor.maps.TileUrlProvider;
 import java.util.Iterator;
 import java.util.Set;
 
-import u.Unit;
-import u.y.b.Function1;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adds every provider in the set as a layer. An empty set changes nothing; a null set throws.

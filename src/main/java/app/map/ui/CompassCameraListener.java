@@ -7,13 +7,13 @@ import de.talnolor.maps.view.DefaultMapContent;
 
 import java.lang.ref.WeakReference;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows the compass arrow while the camera is rotated or tilted, and turns it against the camera
  * bearing.
  */
-public final class CompassCameraListener implements g0 {
+public final class CompassCameraListener implements Observer {
     public final DefaultMapContent mapContent;
 
     public CompassCameraListener(DefaultMapContent defaultMapContent) {

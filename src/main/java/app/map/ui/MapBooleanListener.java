@@ -4,9 +4,9 @@ import de.talnolor.maps.view.DefaultMapContent;
 
 import java.util.Objects;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class MapBooleanListener implements g0 {
+public final class MapBooleanListener implements Observer {
     public final DefaultMapContent mapContent;
 
     public MapBooleanListener(DefaultMapContent defaultMapContent) {

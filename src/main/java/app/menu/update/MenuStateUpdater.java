@@ -10,8 +10,8 @@ import app.rss.RssRepository;
 import de.talnolor.app.menu.TalnolorDrawerProvider;
 import de.talnolor.utils.AppUtils;
 
-import r.u.l;
-import r.u.r.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * All three queries run on the calling thread. Only updateMenuState is posted to the UI thread.
@@ -28,9 +28,9 @@ public final class MenuStateUpdater implements Runnable {
         PushAboDaoImpl pendingDao = (PushAboDaoImpl) AboRepository.getInstance().dao;
         // A push event counts as pending when it has no timestamp or its timestamp is earlier than
         // received.
-        l pendingQuery = l.c("SELECT EXISTS (SELECT id FROM push_event WHERE timestamp IS null OR timestamp < received LIMIT 1)", 0);
+        RoomSQLiteQuery pendingQuery = RoomSQLiteQuery.c("SELECT EXISTS (SELECT id FROM push_event WHERE timestamp IS null OR timestamp < received LIMIT 1)", 0);
         pendingDao.db.b();
-        Cursor pendingCursor = b_2.b(pendingDao.db, pendingQuery, false, null);
+        Cursor pendingCursor = DBUtil.b(pendingDao.db, pendingQuery, false, null);
         boolean hasPendingPushEvents;
         try {
             // EXISTS yields one row holding 0 or 1, and an empty cursor also counts as false.
@@ -49,9 +49,9 @@ public final class MenuStateUpdater implements Runnable {
         } else {
             // events that were never visited
             RssDao rssDao = (RssDao) RssRepository.getInstance().rssDao;
-            l unseenQuery = l.c("SELECT EXISTS(SELECT * FROM event WHERE visitDate IS NULL LIMIT 1)", 0);
+            RoomSQLiteQuery unseenQuery = RoomSQLiteQuery.c("SELECT EXISTS(SELECT * FROM event WHERE visitDate IS NULL LIMIT 1)", 0);
             rssDao.db.b();
-            Cursor unseenCursor = b_2.b(rssDao.db, unseenQuery, false, null);
+            Cursor unseenCursor = DBUtil.b(rssDao.db, unseenQuery, false, null);
             try {
                 hasUnseenEntries = unseenCursor.moveToFirst() && unseenCursor.getInt(0) != 0;
             } finally {
@@ -64,9 +64,9 @@ public final class MenuStateUpdater implements Runnable {
         PushAboDaoImpl contentDao = (PushAboDaoImpl) AboRepository.getInstance().dao;
         // This is checked apart from pending events, because content can exist with everything
         // seen, for example when every timestamp is at or after received.
-        l contentQuery = l.c("SELECT EXISTS(SELECT id FROM push_event LIMIT 1)", 0);
+        RoomSQLiteQuery contentQuery = RoomSQLiteQuery.c("SELECT EXISTS(SELECT id FROM push_event LIMIT 1)", 0);
         contentDao.db.b();
-        Cursor contentCursor = b_2.b(contentDao.db, contentQuery, false, null);
+        Cursor contentCursor = DBUtil.b(contentDao.db, contentQuery, false, null);
         boolean hasPushContent = false;
         try {
             if (contentCursor.moveToFirst() && contentCursor.getInt(0) != 0) {

@@ -4,12 +4,12 @@ import app.navigation.ContainerNavigation.ScreenState.ShowView;
 
 import de.talnolor.app.screennavigation.ScreenNavigation.ShowScreenAction;
 
-import u.y.c.m;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Action that builds a new ShowView around the stored handler.
  */
-public final class ContainerFactory extends m implements u.y.b.a {
+public final class ContainerFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public final ShowScreenAction navigationHandler;
 
     /**

@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collects screen state per navigation target under one tag, and only for targets this group makes
@@ -19,13 +19,13 @@ public final class ContainerGroup {
     public final String tag;
 
     public ContainerGroup(String tag, Collection<? extends NavigationTarget> availableContainers) {
-        l.e(availableContainers, "availableContainers");
+        Intrinsics.e(availableContainers, "availableContainers");
         this.tag = tag;
         this.availableContainers = (Collection<NavigationTarget>) availableContainers;
     }
 
-    public final boolean addMain(u.y.b.a<? extends ScreenState> action) {
-        l.e(action, "action");
+    public final boolean addMain(kotlin.jvm.functions.Function0<? extends ScreenState> action) {
+        Intrinsics.e(action, "action");
         NavigationTarget navigationTarget = NavigationTarget.MAIN;
         // The action runs only when MAIN is available, so an unavailable target never builds
         // state. A false return tells the caller it was skipped.
@@ -37,8 +37,8 @@ public final class ContainerGroup {
         return contains;
     }
 
-    public final boolean addDetails(u.y.b.a<? extends ScreenState> action) {
-        l.e(action, "action");
+    public final boolean addDetails(kotlin.jvm.functions.Function0<? extends ScreenState> action) {
+        Intrinsics.e(action, "action");
         NavigationTarget navigationTarget = NavigationTarget.DETAILS;
         // Same rule as addMain, applied to DETAILS.
         boolean contains = this.availableContainers.contains(navigationTarget);

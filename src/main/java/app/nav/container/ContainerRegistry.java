@@ -6,9 +6,9 @@ import app.navigation.ContainerNavigation.ScreenState;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import r.l.a.p;
+import androidx.fragment.app.FragmentManager;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the configured container and, separately, the screen state for each navigation target. The
@@ -17,11 +17,11 @@ import u.y.c.l;
 public final class ContainerRegistry {
     public final Map<NavigationTarget, NavigationContainer> containerConfig;
     public final Map<NavigationTarget, ScreenState> containers = new LinkedHashMap();
-    public final p fragmentManager;
+    public final FragmentManager fragmentManager;
 
-    public ContainerRegistry(p fragmentManager, Map<NavigationTarget, ? extends NavigationContainer> containerConfig) {
-        l.e(fragmentManager, "fragmentManager");
-        l.e(containerConfig, "containerConfig");
+    public ContainerRegistry(FragmentManager fragmentManager, Map<NavigationTarget, ? extends NavigationContainer> containerConfig) {
+        Intrinsics.e(fragmentManager, "fragmentManager");
+        Intrinsics.e(containerConfig, "containerConfig");
         this.fragmentManager = fragmentManager;
         // The unchecked cast only widens the read type; the map is stored as given.
         this.containerConfig = (Map<NavigationTarget, NavigationContainer>) containerConfig;

@@ -1,19 +1,19 @@
 package app.nav.container;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the stored action so it can go wherever a Runnable is expected.
  */
 public final class InvokeRunnable implements Runnable {
-    public final u.y.b.a action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public InvokeRunnable(u.y.b.a action) {
+    public InvokeRunnable(kotlin.jvm.functions.Function0 action) {
         this.action = action;
     }
 
     @Override
     public final void run() {
-        l.d(this.action.b(), "invoke(...)");
+        Intrinsics.d(this.action.b(), "invoke(...)");
     }
 }

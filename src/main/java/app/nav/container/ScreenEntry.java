@@ -8,5 +8,5 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
 public interface ScreenEntry {
     String getTag();
 
-    void populate(r.l.a.d activity, ScreenNavigation screenNavigation);
+    void populate(androidx.fragment.app.FragmentActivity activity, ScreenNavigation screenNavigation);
 }

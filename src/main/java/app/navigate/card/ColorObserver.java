@@ -10,12 +10,12 @@ import de.talnolor.common.R;
 
 import java.util.Objects;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Applies a head color to the card. A null color restores the default, or removes the tint.
  */
-public final class ColorObserver implements g0 {
+public final class ColorObserver implements Observer {
 
    public final NavigateCardFragment card;
 

@@ -6,12 +6,12 @@ import app.map.focus.FocusState;
 import java.util.HashMap;
 import java.util.Map;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Reapplies the view model's current connection entry whenever the connection map changes.
  */
-public final class ConnectionObserver implements g0<HashMap<Connection, FocusState>> {
+public final class ConnectionObserver implements Observer<HashMap<Connection, FocusState>> {
 
     public final NavigationScreen screen;
 

@@ -40,9 +40,9 @@ import de.talnolor.utils.AppUtils;
 
 import java.util.ArrayList;
 
-import r.l.a.p;
-import r.p.f0;
-import r.p.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Map content for navigation: a pager of section cards over the map, plus a start, stop and resume
@@ -62,7 +62,7 @@ public class NavigationMapView extends BasicMapContent {
     public Connection connection;
     public ConnectionRequestParams section;
 
-    public p fragmentManager;
+    public FragmentManager fragmentManager;
 
     public boolean liveMap = TalnolorConfig.instance.getNavigationMode() == 2;
     public boolean hideStartStopButton;
@@ -126,7 +126,7 @@ public class NavigationMapView extends BasicMapContent {
     }
 
     @Override
-    public void bind(x lifecycleOwner, p fragmentManager, MapViewModel viewModel) {
+    public void bind(LifecycleOwner lifecycleOwner, FragmentManager fragmentManager, MapViewModel viewModel) {
         if (this.defaultContent != null) {
             this.defaultContent.bind(lifecycleOwner, fragmentManager, viewModel);
         }
@@ -220,7 +220,7 @@ public class NavigationMapView extends BasicMapContent {
      * model. Does nothing before bind.
      */
     public final void updateAdapter() {
-        p fragmentManager = this.fragmentManager;
+        FragmentManager fragmentManager = this.fragmentManager;
         if (fragmentManager != null) {
             this.adapter = new NavigationPagerAdapter(fragmentManager, this.getContext(), navigationState, viewModel);
             viewPager.setAdapter(adapter);
@@ -530,7 +530,7 @@ public class NavigationMapView extends BasicMapContent {
 
         public NavigateCardList pages;
 
-        public NavigationPagerAdapter(p fragmentManager, Context context, NavigationManager navigationState, MapViewModel mapViewModel) {
+        public NavigationPagerAdapter(FragmentManager fragmentManager, Context context, NavigationManager navigationState, MapViewModel mapViewModel) {
             super(fragmentManager);
             liveData = new NavigationLiveData(navigationState);
             this.mapViewModel = mapViewModel;
@@ -565,7 +565,7 @@ public class NavigationMapView extends BasicMapContent {
      * Publishes readiness, current section index and retry count. A null manager yields not ready
      * with 0 and 0.
      */
-    public static class NavigationLiveData extends f0<NavigationProgress> {
+    public static class NavigationLiveData extends MutableLiveData<NavigationProgress> {
         public final NavigationListener observer;
         public final NavigationManager navigation;
 

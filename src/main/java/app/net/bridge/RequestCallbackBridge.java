@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.booking.serialization.BookingCallback;
 import app.logging.RequestLogger;
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;

@@ -8,23 +8,23 @@ import app.coroutine.util.CoroutineUtils;
 import app.push.alerts.AlertManager;
 import app.push.data.AboRequestData;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one alert being viewed or edited, its edit state and four numeric limits. filterSet
  * combines one flag per limit, each true when that limit is above zero.
  */
-public final class AlertViewModel extends r.p.a {
-    public final f0<AboRequestData> alertLiveData = new f0<>();
-    public final f0<Boolean> editing = new f0<>(Boolean.FALSE);
-    public final f0<Integer> maxStops;
-    public final f0<Integer> maxChanges;
-    public final f0<Integer> maxTransfers;
-    public final f0<Integer> maxDuration;
+public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
+    public final MutableLiveData<AboRequestData> alertLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> editing = new MutableLiveData<>(Boolean.FALSE);
+    public final MutableLiveData<Integer> maxStops;
+    public final MutableLiveData<Integer> maxChanges;
+    public final MutableLiveData<Integer> maxTransfers;
+    public final MutableLiveData<Integer> maxDuration;
     public final CombinedBooleanLiveData filterSet;
-    public final f0<SingleEvent<Boolean>> loadState;
+    public final MutableLiveData<SingleEvent<Boolean>> loadState;
 
     public AlertViewModel(Application application) {
         super(application);
@@ -34,13 +34,13 @@ public final class AlertViewModel extends r.p.a {
         Integer integer;
         // Stops, changes and transfers default to 5 and duration defaults to 0. So before
         // setAlert, three of the four filter flags already start true.
-        this.maxStops = new f0<>(integer = Integer.valueOf(5));
-        this.maxChanges = new f0<>(integer);
-        this.maxTransfers = new f0<>(integer);
-        this.maxDuration = new f0<>(Integer.valueOf(0));
+        this.maxStops = new MutableLiveData<>(integer = Integer.valueOf(5));
+        this.maxChanges = new MutableLiveData<>(integer);
+        this.maxTransfers = new MutableLiveData<>(integer);
+        this.maxDuration = new MutableLiveData<>(Integer.valueOf(0));
         this.filterSet = new CombinedBooleanLiveData(new CombinedBooleanLiveData.AnyCombiner(), r.b.a.i.i_2.P(this.maxStops, PositiveCountFunction.stopsPositive), r.b.a.i.i_2.P(this.maxChanges, PositiveCountFunction.changesPositive),
                 r.b.a.i.i_2.P(this.maxTransfers, PositiveCountFunction.transfersPositive), r.b.a.i.i_2.P(this.maxDuration, PositiveCountFunction.durationPositive));
-        this.loadState = new f0<>();
+        this.loadState = new MutableLiveData<>();
     }
 
     /**
@@ -74,7 +74,7 @@ public final class AlertViewModel extends r.p.a {
     /**
      * A null alert maps to a null connection.
      */
-    public static final class ConnectionSelector<I, O> implements r.c.a.c.a {
+    public static final class ConnectionSelector<I, O> implements androidx.arch.core.util.Function {
         public static final ConnectionSelector connectionSelector = new ConnectionSelector<>();
 
         @Override
@@ -91,7 +91,7 @@ public final class AlertViewModel extends r.p.a {
      * All four kinds apply the same test, value above zero, so 0 or a negative value counts as
      * unset. Any other kind throws, and a null value fails on unboxing.
      */
-    public static final class PositiveCountFunction<I, O> implements r.c.a.c.a {
+    public static final class PositiveCountFunction<I, O> implements androidx.arch.core.util.Function {
         public static final PositiveCountFunction stopsPositive = new PositiveCountFunction<>(0);
         public static final PositiveCountFunction changesPositive = new PositiveCountFunction<>(1);
         public static final PositiveCountFunction transfersPositive = new PositiveCountFunction<>(2);
@@ -135,7 +135,7 @@ public final class AlertViewModel extends r.p.a {
     /**
      * A null alert maps to null request params.
      */
-    public static final class RequestParamsSelector<I, O> implements r.c.a.c.a {
+    public static final class RequestParamsSelector<I, O> implements androidx.arch.core.util.Function {
         public static final RequestParamsSelector paramsSelector = new RequestParamsSelector<>();
 
         @Override

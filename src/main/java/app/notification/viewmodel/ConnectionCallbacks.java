@@ -23,10 +23,10 @@ public final class ConnectionCallbacks implements ConnectionAboTask.ResultListen
 
     @Override // app.push.abo.ConnectionAboTask.ResultListener
     public void onConnectionReady(Connection connection, ConnectionList connectionList, BaseSearchService baseSearchService, Subscription subscription) {
-        u.y.c.Intrinsics.e(connection, "connection");
-        u.y.c.Intrinsics.e(connectionList, "connectionHolder");
-        u.y.c.Intrinsics.e(baseSearchService, "requestService");
-        u.y.c.Intrinsics.e(subscription, "abo");
+        kotlin.jvm.internal.Intrinsics.e(connection, "connection");
+        kotlin.jvm.internal.Intrinsics.e(connectionList, "connectionHolder");
+        kotlin.jvm.internal.Intrinsics.e(baseSearchService, "requestService");
+        kotlin.jvm.internal.Intrinsics.e(subscription, "abo");
         // Of the four results, only the connection is passed on.
         actions.applyConnection(connection, callbacks);
     }

@@ -2,7 +2,7 @@ package app.notification.viewmodel;
 
 import de.talnolor.common.R;
 
-import r.b.a.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Asks for confirmation before deleting a channel. Only "yes" deletes; "no" has no listener and

@@ -1,7 +1,7 @@
 package app.notification.viewmodel;
 
-import r.p.MediatorLiveData;
-import r.p.Observer;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Rebuilds the whole history whenever the RSS channel list changes. It reads current values rather
@@ -14,7 +14,7 @@ public final class HistoryObserver<T> implements Observer {
         this.viewModel = pushHistoryViewModel;
     }
 
-    @Override // r.p.Observer
+    @Override // androidx.lifecycle.Observer
     public void onChanged(Object obj) {
         PushHistoryViewModel pushHistoryViewModel = this.viewModel;
         PushHistoryViewModel.refreshHistory(pushHistoryViewModel);

@@ -9,17 +9,17 @@ import app.push.abo2.AboRepository;
 
 import de.talnolor.ui.notification.viewmodel.PushMessageListViewModel;
 
-import r.r.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import u.Unit;
-import u.v.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Deletes the repository entry keyed by the model's current abo id. It then sends UPDATE_UI
  * through the local broadcast manager so listening screens refresh.
  */
-@u.v.j.a.DebugMetadata(c = "de.talnolor.ui.notification.viewmodel.PushMessageListViewModel$markAllMessagesRead$1", f = "PushMessageListViewModel.kt", l = {}, m = "invokeSuspend")
-public final class MarkAllMessagesReadJob extends u.v.j.a.SuspendLambda implements u.y.b.Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "de.talnolor.ui.notification.viewmodel.PushMessageListViewModel$markAllMessagesRead$1", f = "PushMessageListViewModel.kt", l = {}, m = "invokeSuspend")
+public final class MarkAllMessagesReadJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context context;
     public final PushMessageListViewModel model;
 
@@ -31,14 +31,14 @@ public final class MarkAllMessagesReadJob extends u.v.j.a.SuspendLambda implemen
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        u.y.c.Intrinsics.e(continuation, "completion");
+        kotlin.jvm.internal.Intrinsics.e(continuation, "completion");
         return (Continuation<Unit>) (Continuation) new MarkAllMessagesReadJob(model, context, continuation);
     }
 
-    @Override // u.y.b.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object completion) {
         Continuation continuation = (Continuation) completion;
-        u.y.c.Intrinsics.e(continuation, "completion");
+        kotlin.jvm.internal.Intrinsics.e(continuation, "completion");
         PushMessageListViewModel pushMessageListViewModel = this.model;
         Context ctx = this.context;
         continuation.getContext();
@@ -46,7 +46,7 @@ public final class MarkAllMessagesReadJob extends u.v.j.a.SuspendLambda implemen
         CoroutineUtils.throwOnFailure(unit);
         AboRepository aboRepository = AboRepository.instance;
         if (aboRepository == null) {
-            u.y.c.Intrinsics.l("instance");
+            kotlin.jvm.internal.Intrinsics.l("instance");
             throw null;
         }
         // The abo is read when the job runs, not when it was created. With no abo loaded, a null
@@ -60,12 +60,12 @@ public final class MarkAllMessagesReadJob extends u.v.j.a.SuspendLambda implemen
         return unit;
     }
 
-    @Override // u.v.j.a.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineUtils.throwOnFailure(obj);
         AboRepository aboRepository = AboRepository.instance;
         if (aboRepository == null) {
-            u.y.c.Intrinsics.l("instance");
+            kotlin.jvm.internal.Intrinsics.l("instance");
             throw null;
         }
         Subscription abo = model.abo.getValue();

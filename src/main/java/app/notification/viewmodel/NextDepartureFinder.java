@@ -9,9 +9,9 @@ import de.talnolor.data.ConnectionPushAbo;
 
 import java.util.Objects;
 
-import u.y.b.Function3;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Searches the bitfield for the first operating day, scanning from the day before periodEnd

@@ -4,29 +4,29 @@ import app.data.push.CalendarDate;
 
 import de.talnolor.data.JourneyPushAbo;
 
-import u.y.c.y;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Keeps in the result holder the date closest to the reference date among the days of the bitfield
  * that fall on one of the abo's selected weekdays.
  */
-public final class NextWeekdayFinder extends u.y.c.Lambda implements u.y.b.Function3 {
+public final class NextWeekdayFinder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
     public final JourneyPushAbo abo;
     public final CalendarDate referenceDate;
-    public final y resultHolder;
+    public final ObjectRef resultHolder;
 
-    @Override // u.y.b.Function3
+    @Override // kotlin.jvm.functions.Function3
     public Object invoke(Object offset, Object bitfield, Object requestDate) {
         int dayOffset = ((Number) offset).intValue();
         String str = (String) bitfield;
         CalendarDate calendarDate = (CalendarDate) requestDate;
-        u.y.c.Intrinsics.e(str, "bitfield");
-        u.y.c.Intrinsics.e(calendarDate, "requestDate");
+        kotlin.jvm.internal.Intrinsics.e(str, "bitfield");
+        kotlin.jvm.internal.Intrinsics.e(calendarDate, "requestDate");
         int length = str.length();
         for (int i = 0; i < length; i++) {
             if (str.charAt(i) == '1' && abo.getSelectedWeekdays()[(dayOffset + i) % 7]) {
                 CalendarDate testDate = CalendarDate.of(dayOffset + i, calendarDate.getTime());
-                u.y.c.Intrinsics.d(testDate, "testDate");
+                kotlin.jvm.internal.Intrinsics.d(testDate, "testDate");
                 // resultHolder.f must already hold a date before the first match. Only a strictly
                 // closer day replaces it, so on equal distance the earlier day found stays.
                 if (Math.abs(testDate.getMinutes() - referenceDate.getMinutes()) < Math.abs(((CalendarDate) resultHolder.f).getMinutes() - referenceDate.getMinutes())) {
@@ -34,10 +34,10 @@ public final class NextWeekdayFinder extends u.y.c.Lambda implements u.y.b.Funct
                 }
             }
         }
-        return u.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public NextWeekdayFinder(JourneyPushAbo journeyPushAbo, CalendarDate calendarDate, y yVar) {
+    public NextWeekdayFinder(JourneyPushAbo journeyPushAbo, CalendarDate calendarDate, ObjectRef yVar) {
         super(3);
         this.abo = journeyPushAbo;
         this.referenceDate = calendarDate;

@@ -11,8 +11,8 @@ import app.net.PushManager;
 import app.push.abo.PushAboSync;
 import app.push.abo.PushSyncCallback;
 
-import r.p.MutableLiveData;
-import r.p.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Runs push abo syncs and exposes a busy flag and one-shot error messages to the UI.
@@ -27,7 +27,7 @@ public final class PushAboViewModel extends ViewModel {
     public final class RequestCallback implements PushSyncCallback {
         @Override // app.push.abo.PushSyncCallback
         public void onError(CharSequence message) {
-            u.y.c.Intrinsics.e(message, "errormessage");
+            kotlin.jvm.internal.Intrinsics.e(message, "errormessage");
             // Busy is cleared before the error is posted, so the UI never shows a spinner over an
             // error.
             PushAboViewModel.this.isBusy.j(Boolean.FALSE);
@@ -54,7 +54,7 @@ public final class PushAboViewModel extends ViewModel {
      * forceSync is passed straight to syncAbosAsync.
      */
     public final void startRequest(Context context, boolean forceSync) {
-        u.y.c.Intrinsics.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.e(context, "context");
         NetworkSession networkSession = this.pendingRequest;
         if (networkSession != null) {
             networkSession.cancel();

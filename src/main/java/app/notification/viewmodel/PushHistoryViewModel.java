@@ -38,11 +38,11 @@ import java.util.Vector;
 
 import org.json.JSONException;
 
-import r.p.AndroidViewModel;
-import r.p.MediatorLiveData;
-import r.p.Observer;
-import r.u.CoroutinesRoom;
-import r.u.RoomSQLiteQuery;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Merges push events of all abo kinds and, when enabled, RSS channel events into one sorted
@@ -57,12 +57,12 @@ public final class PushHistoryViewModel extends AndroidViewModel {
 
     public PushHistoryViewModel(Application application) {
         super(application);
-        u.y.c.Intrinsics.e(application, "context");
+        kotlin.jvm.internal.Intrinsics.e(application, "context");
         AboRepository aboRepository = AboRepository.instance;
         // The repository must exist before this view model is built; otherwise this path ends in a
         // throw.
         if (aboRepository == null) {
-            u.y.c.Intrinsics.l("instance");
+            kotlin.jvm.internal.Intrinsics.l("instance");
             throw null;
         }
         PushAboDaoImpl dao = (PushAboDaoImpl) aboRepository.dao;
@@ -71,15 +71,15 @@ public final class PushHistoryViewModel extends AndroidViewModel {
         RoomSQLiteQuery connectionQuery = RoomSQLiteQuery.acquire("SELECT * FROM connection_abo WHERE (SELECT EXISTS(SELECT id FROM push_event WHERE aboId IS connection_abo.id))", 0);
         // Listing both tables makes the flow emit again when either the abos or their events
         // change.
-        v.a.s2.c connectionFlow = CoroutinesRoom.createFlow(dao.db, true, new String[]{"push_event", "connection_abo"}, new ConnectionPushAboLoader(dao, connectionQuery));
+        kotlinx.coroutines.flow.Flow connectionFlow = CoroutinesRoom.createFlow(dao.db, true, new String[]{"push_event", "connection_abo"}, new ConnectionPushAboLoader(dao, connectionQuery));
         RoomSQLiteQuery intervalQuery = RoomSQLiteQuery.acquire("SELECT * FROM interval_abo WHERE (SELECT EXISTS(SELECT id FROM push_event WHERE aboId IS interval_abo.id))", 0);
-        v.a.s2.c intervalFlow = CoroutinesRoom.createFlow(dao.db, true, new String[]{"push_event", "interval_abo"}, new IntervalPushAboLoader(dao, intervalQuery));
+        kotlinx.coroutines.flow.Flow intervalFlow = CoroutinesRoom.createFlow(dao.db, true, new String[]{"push_event", "interval_abo"}, new IntervalPushAboLoader(dao, intervalQuery));
         RoomSQLiteQuery journeyQuery = RoomSQLiteQuery.acquire("SELECT * FROM journey_abo WHERE (SELECT EXISTS(SELECT id FROM push_event WHERE aboId IS journey_abo.id))", 0);
-        v.a.s2.c journeyFlow = CoroutinesRoom.createFlow(dao.db, true, new String[]{"push_event", "journey_abo"}, new JourneyPushAboLoader(dao, journeyQuery));
+        kotlinx.coroutines.flow.Flow journeyFlow = CoroutinesRoom.createFlow(dao.db, true, new String[]{"push_event", "journey_abo"}, new JourneyPushAboLoader(dao, journeyQuery));
         RoomSQLiteQuery regionQuery = RoomSQLiteQuery.acquire("SELECT * FROM region_abo WHERE (SELECT EXISTS(SELECT id FROM push_event WHERE aboId IS region_abo.id))", 0);
-        v.a.s2.c regionFlow = CoroutinesRoom.createFlow(dao.db, true, new String[]{"push_event", "region_abo"}, new RegionPushAboLoader(dao, regionQuery));
+        kotlinx.coroutines.flow.Flow regionFlow = CoroutinesRoom.createFlow(dao.db, true, new String[]{"push_event", "region_abo"}, new RegionPushAboLoader(dao, regionQuery));
         AbosWithEventsContinuation abosWithEventsContinuation = new AbosWithEventsContinuation(null);
-        v.a.s2.c[] flows = {connectionFlow, intervalFlow, journeyFlow, regionFlow};
+        kotlinx.coroutines.flow.Flow[] flows = {connectionFlow, intervalFlow, journeyFlow, regionFlow};
         // The four per-kind flows feed one LiveData list. Each emission rebuilds the history
         // through the observer below.
         LiveData<List<AboWithEvents>> liveData = r.p.n.a(new v.a.s2.r_2(flows, abosWithEventsContinuation), null, 0L, 3);
@@ -88,7 +88,7 @@ public final class PushHistoryViewModel extends AndroidViewModel {
         // The emitted list is ignored. refreshHistory rereads the current values of both sources,
         // so either source changing rebuilds everything.
         mediator.addSource(liveData, new Observer() {
-            @Override // r.p.Observer
+            @Override // androidx.lifecycle.Observer
             public void onChanged(Object obj) {
                 List list = (List) obj;
                 PushHistoryViewModel.refreshHistory(PushHistoryViewModel.this);
@@ -98,14 +98,14 @@ public final class PushHistoryViewModel extends AndroidViewModel {
         // null and refreshHistory skips RSS.
         if (AppConfig.AppSettings.getBoolean("RSS_IN_PUSH_HISTORY", false)) {
             Application application2 = getApplication();
-            u.y.c.Intrinsics.d(application2, "getApplication()");
+            kotlin.jvm.internal.Intrinsics.d(application2, "getApplication()");
             PushSubscriptionsViewModel pushSubscriptionsViewModel = new PushSubscriptionsViewModel(application2);
             mediator.addSource(pushSubscriptionsViewModel.channels, new HistoryObserver(mediator, this));
             this.rssSource = pushSubscriptionsViewModel;
         }
         this.items = mediator;
         LiveData<Boolean> emptyState = r.b.a.i.i_2.P(mediator, IsEmptyMapper.INSTANCE);
-        u.y.c.Intrinsics.d(emptyState, "Transformations.map(mess\u2026el<*>> -> obj.isEmpty() }");
+        kotlin.jvm.internal.Intrinsics.d(emptyState, "Transformations.map(mess\u2026el<*>> -> obj.isEmpty() }");
         this.isEmpty = emptyState;
     }
 
@@ -118,7 +118,7 @@ public final class PushHistoryViewModel extends AndroidViewModel {
         ArrayList arrayList = new ArrayList();
         List<AboWithEvents> abos = pushHistoryViewModel.historyItems.getValue();
         if (abos != null) {
-            u.y.c.Intrinsics.d(abos, "it");
+            kotlin.jvm.internal.Intrinsics.d(abos, "it");
             ArrayList arrayList2 = new ArrayList();
             Iterator<AboWithEvents> it = abos.iterator();
             while (it.hasNext()) {
@@ -139,7 +139,7 @@ public final class PushHistoryViewModel extends AndroidViewModel {
             if (channels != null) {
                 List<RssChannelWithEvents> channelList = channels.getValue();
                 if (channelList != null) {
-                    u.y.c.Intrinsics.d(channelList, "it");
+                    kotlin.jvm.internal.Intrinsics.d(channelList, "it");
                     ArrayList arrayList3 = new ArrayList();
                     try {
                         if (false) {
@@ -157,29 +157,29 @@ public final class PushHistoryViewModel extends AndroidViewModel {
                             // A null event list counts as zero events for this channel.
                             int size = list != null ? list.size() : 0;
                             Application application = pushHistoryViewModel.getApplication();
-                            u.y.c.Intrinsics.d(application, "getApplication()");
+                            kotlin.jvm.internal.Intrinsics.d(application, "getApplication()");
                             Drawable iconDrawable = channel.getIconDrawable(application, R.drawable.haf_ic_rss);
                             BitmapDrawable bitmapDrawable = null;
                             // The icon is scaled to haf_rss_history_img_bounds once per channel
                             // and shared by all its rows. A channel without an icon gets rows
                             // without one.
                             if (iconDrawable != null) {
-                                u.y.c.Intrinsics.d(pushHistoryViewModel.getApplication(), "getApplication<Application>()");
+                                kotlin.jvm.internal.Intrinsics.d(pushHistoryViewModel.getApplication(), "getApplication<Application>()");
                                 Resources resources = pushHistoryViewModel.getApplication().getResources();
-                                u.y.c.Intrinsics.d(pushHistoryViewModel.getApplication(), "getApplication<Application>()");
+                                kotlin.jvm.internal.Intrinsics.d(pushHistoryViewModel.getApplication(), "getApplication<Application>()");
                                 bitmapDrawable = new BitmapDrawable(resources, GraphicUtils.drawableToBitmap(iconDrawable, (int) pushHistoryViewModel.getApplication().getResources().getDimension(de.talnolor.common.R.dimen.haf_rss_history_img_bounds)));
                             }
                             for (int i = 0; i < size; i++) {
                                 channel.getPushId();
                                 CalendarDate receivedDate = list != null ? list.get(i).getReceivedDate() : null;
                                 String str = TravelTextFormatter.formatDate(pushHistoryViewModel.getApplication(), receivedDate, true, 1) + ", " + TravelTextFormatter.formatTime(pushHistoryViewModel.getApplication(), receivedDate);
-                                u.y.c.Intrinsics.d(receivedDate, "received");
+                                kotlin.jvm.internal.Intrinsics.d(receivedDate, "received");
                                 // Pairs the event with the latest feed item published before it
                                 // was received.
                                 RssItem findNearestRssItem = pushHistoryViewModel.findNearestRssItem(receivedDate, next.channelWithItems.items);
                                 pushHistoryViewModel.rssItems.add(findNearestRssItem);
                                 Application application2 = pushHistoryViewModel.getApplication();
-                                u.y.c.Intrinsics.d(application2, "getApplication()");
+                                kotlin.jvm.internal.Intrinsics.d(application2, "getApplication()");
                                 channel.getPushId();
                                 // Here the message is the title and the date string is the text,
                                 // so a null message falls back to the date. A row counts as new
@@ -194,7 +194,7 @@ public final class PushHistoryViewModel extends AndroidViewModel {
                 }
             }
         }
-        u.y.c.Intrinsics.e(arrayList, "$this$sort");
+        kotlin.jvm.internal.Intrinsics.e(arrayList, "$this$sort");
         // Order comes from PushHistoryItem.compareTo: new items first, then newest first.
         if (arrayList.size() > 1) {
             Collections.sort(arrayList);

@@ -30,32 +30,32 @@ public final class RssVisitedTask implements Runnable {
     public final void run() {
         // Expects rssAbos to have been loaded before this task runs.
         List<? extends RssChannelWithItems> abos = this.viewModel.rssAbos.getValue();
-        u.y.c.Intrinsics.c(abos);
-        u.y.c.Intrinsics.d(abos, "rssAbos.value!!");
+        kotlin.jvm.internal.Intrinsics.c(abos);
+        kotlin.jvm.internal.Intrinsics.d(abos, "rssAbos.value!!");
         for (RssChannelWithItems rssChannelWithItems : abos) {
             // Every channel with this push id is handled, and each one triggers its own update.
-            if (u.y.c.Intrinsics.a(this.pushId, rssChannelWithItems.channel.getPushId())) {
+            if (kotlin.jvm.internal.Intrinsics.a(this.pushId, rssChannelWithItems.channel.getPushId())) {
                 try {
                     PushSubscriptionsViewModel pushSubscriptionsViewModel = this.viewModel.repository;
                     String str = this.pushId;
                     Objects.requireNonNull(pushSubscriptionsViewModel);
-                    u.y.c.Intrinsics.e(str, "pushId");
+                    kotlin.jvm.internal.Intrinsics.e(str, "pushId");
                     RssRepository instance = RssRepository.instance;
                     if (instance == null) {
-                        u.y.c.Intrinsics.l("instance");
+                        kotlin.jvm.internal.Intrinsics.l("instance");
                         throw null;
                     }
                     if (instance.hasPushId(str)) {
                         RssRepository rssRepository = RssRepository.instance;
                         if (rssRepository == null) {
-                            u.y.c.Intrinsics.l("instance");
+                            kotlin.jvm.internal.Intrinsics.l("instance");
                             throw null;
                         }
                         Application application = this.viewModel.getApplication();
-                        u.y.c.Intrinsics.d(application, "getApplication()");
+                        kotlin.jvm.internal.Intrinsics.d(application, "getApplication()");
                         RssChannel rssChannel = rssChannelWithItems.channel;
-                        u.y.c.Intrinsics.e(application, "context");
-                        u.y.c.Intrinsics.e(rssChannel, "channel");
+                        kotlin.jvm.internal.Intrinsics.e(application, "context");
+                        kotlin.jvm.internal.Intrinsics.e(rssChannel, "channel");
                         RssChannelWithItems fetchChannel = rssRepository.fetchChannel(application, rssChannel);
                         // When fetchChannel finds nothing, cache removal is skipped, but the
                         // update below still runs.

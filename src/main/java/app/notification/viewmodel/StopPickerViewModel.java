@@ -8,31 +8,31 @@ import app.data.push.StopList;
 
 import de.talnolor.data.Location;
 
-import r.p.f0;
-import r.p.m0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks a start stop and an end stop on a trip by index. fromStop and toStop hold the matching
  * locations, or null when an index does not resolve.
  */
-public final class StopPickerViewModel extends m0 {
-    public final f0<Journey> tripLiveData = new f0<>();
-    public final f0<Integer> fromIndex;
+public final class StopPickerViewModel extends ViewModel {
+    public final MutableLiveData<Journey> tripLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Integer> fromIndex;
     public final LiveData<Location> fromStop;
-    public final f0<Integer> toIndex;
+    public final MutableLiveData<Integer> toIndex;
     public final LiveData<Location> toStop;
 
     public StopPickerViewModel() {
         Integer integer;
         // Both indices start at 0, the first position in the trip's stop list.
-        this.fromIndex = new f0<>(integer = Integer.valueOf(0));
+        this.fromIndex = new MutableLiveData<>(integer = Integer.valueOf(0));
         // Kind 1 resolves the from stop, and kind 0 resolves the to stop.
         LiveData data = r.b.a.i.i_2.P(this.fromIndex, new StopLookupFunction<>(1, this));
         Intrinsics.d(data, "Transformations.map<Int,\u2026     null\n        }\n    }");
         this.fromStop = data;
-        this.toIndex = new f0<>(integer);
+        this.toIndex = new MutableLiveData<>(integer);
         LiveData data1 = r.b.a.i.i_2.P(this.toIndex, new StopLookupFunction<>(0, this));
         Intrinsics.d(data1, "Transformations.map<Int,\u2026     null\n        }\n    }");
         this.toStop = data1;
@@ -43,7 +43,7 @@ public final class StopPickerViewModel extends m0 {
      * stop list, or the index is outside 0 to size-1. For example, index 5 on a five-stop list
      * gives null.
      */
-    public static final class StopLookupFunction<I, O> implements r.c.a.c.a {
+    public static final class StopLookupFunction<I, O> implements androidx.arch.core.util.Function {
         public final int kind;
         public final Object owner;
 

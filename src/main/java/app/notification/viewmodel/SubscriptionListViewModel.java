@@ -40,19 +40,19 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import r.p.f0;
-import r.u.CoroutinesRoom;
-import r.u.RoomSQLiteQuery;
+import androidx.lifecycle.MutableLiveData;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
 
-import u.Unit;
-import u.v.Continuation;
-import u.v.i.CoroutineSingletons;
-import u.v.j.a.DebugMetadata;
-import u.v.j.a.SuspendLambda;
-import u.y.b.Function2;
-import u.y.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import v.a.s0;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Exposes each subscription kind as a live list plus one visibility flag per kind, and refreshes
@@ -63,7 +63,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
     public SubscriptionItem<Object> updateJob;
     public final PushSubscriptionsViewModel repository;
     public final AboRepository pushRepository;
-    public final f0<Boolean> subscriptions;
+    public final MutableLiveData<Boolean> subscriptions;
     public final LiveData<List<AboWithEvents>> connectionAbos;
     public final LiveData<List<AboWithEvents>> intervalAbos;
     public final LiveData<List<AboWithEvents>> regionAbos;
@@ -95,7 +95,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         this.pushRepository = instance;
         // Holds whether a push user exists. It is seeded at the end of the constructor and set
         // again after every sync result in ChangeCallback.
-        this.subscriptions = new f0<>();
+        this.subscriptions = new MutableLiveData<>();
         PushAboDaoImpl connectionDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(connectionDao);
         // Each flow lists push_event next to its own abo table, so changes to events re-emit the
@@ -163,7 +163,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         // Reloads the alert list in the context given by s0.c. If the work suspends, the
         // suspension marker is handed back so the caller resumes later; otherwise Unit is
         // returned.
-        Object result = CoroutineUtils.withContext(s0.c, new UpdateCoroutine(null), continuation);
+        Object result = CoroutineUtils.withContext(Dispatchers.c, new UpdateCoroutine(null), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.a;
     }
 
@@ -211,7 +211,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
      * prevented or details reminders are disabled. Otherwise it is true unless the list is empty
      * and empty groups are hidden.
      */
-    public static final class AnyAboPredicate<I, O> implements r.c.a.c.a {
+    public static final class AnyAboPredicate<I, O> implements androidx.arch.core.util.Function {
         public static final AnyAboPredicate instance = new AnyAboPredicate<>();
 
         @Override
@@ -245,7 +245,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
      * Visibility rule for the RSS group. It requires push flag 16, and then it is true unless the
      * list is empty and empty groups are hidden.
      */
-    public static final class WeekdayPredicate<I, O> implements r.c.a.c.a {
+    public static final class WeekdayPredicate<I, O> implements androidx.arch.core.util.Function {
         public static final WeekdayPredicate instance = new WeekdayPredicate<>();
 
         @Override
@@ -295,7 +295,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
      * connection. Each kind needs its config gate and then a non-empty list, unless empty groups
      * are shown. Any other kind throws.
      */
-    public static final class AboConditionFunction<I, O> implements r.c.a.c.a {
+    public static final class AboConditionFunction<I, O> implements androidx.arch.core.util.Function {
         public static final AboConditionFunction intervalFilter = new AboConditionFunction<>(0);
         public static final AboConditionFunction journeyFilter = new AboConditionFunction<>(1);
         public static final AboConditionFunction regionFilter = new AboConditionFunction<>(2);

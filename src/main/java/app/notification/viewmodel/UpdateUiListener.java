@@ -6,7 +6,7 @@ import app.push.abo.PushSyncCallback;
 
 import de.talnolor.ui.notification.viewmodel.PushUpdateListener;
 
-import r.r.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Only a finished sync has an effect. It broadcasts UPDATE_UI locally through the listener's

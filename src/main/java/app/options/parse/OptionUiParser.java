@@ -1,13 +1,13 @@
 package app.options.parse;
 
-import b.a.b0.Gson;
-import b.a.b0.GsonBuilder;
-import b.a.b0.JsonArray;
-import b.a.b0.JsonDeserializationContext;
-import b.a.b0.JsonDeserializer;
-import b.a.b0.JsonElement;
-import b.a.b0.JsonObject;
-import b.a.b0.e0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import app.navigation.SettingsHolder;
 

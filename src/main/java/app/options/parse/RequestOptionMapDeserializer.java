@@ -1,9 +1,9 @@
 package app.options.parse;
 
-import b.a.b0.JsonDeserializationContext;
-import b.a.b0.JsonDeserializer;
-import b.a.b0.JsonElement;
-import b.a.b0.JsonObject;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import de.talnolor.data.request.options.model.BoolRequestOption;
 import de.talnolor.data.request.options.model.IntRequestOption;

@@ -9,9 +9,9 @@ import app.util.StringUtils;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.ComplexButton;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class LineFilterSummaryBinder implements g0 {
+public final class LineFilterSummaryBinder implements Observer {
     public final ViaOptionsUi optionsUi;
     public final ComplexButton summaryButton;
 
@@ -20,7 +20,7 @@ public final class LineFilterSummaryBinder implements g0 {
         this.summaryButton = complexButton;
     }
 
-    @Override // r.p.g0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object obj) {
         OptionUiBuilder optionUiBuilder = this.optionsUi;
         ComplexButton complexButton = this.summaryButton;

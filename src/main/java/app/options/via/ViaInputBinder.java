@@ -6,13 +6,13 @@ import app.navigation.TalnolorConfig;
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.ViaListView;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Mirrors params.viaLocations into the anti-via list: one row per configured anti-via slot,
  * showing the location name and delete button only where a location is set.
  */
-public final class ViaInputBinder implements g0 {
+public final class ViaInputBinder implements Observer {
     public final ViaOptionsUi optionsUi;
     public final ViaListView viaList;
 
@@ -21,7 +21,7 @@ public final class ViaInputBinder implements g0 {
         this.viaList = viaListView;
     }
 
-    @Override // r.p.g0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object obj) {
         ViaListView viaListView = this.viaList;
         ConnectionRequestParams connectionRequestParams = (ConnectionRequestParams) obj;

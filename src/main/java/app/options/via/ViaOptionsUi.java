@@ -18,7 +18,7 @@ import de.talnolor.data.request.options.ui.OptionUiGroup;
 import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.ui.view.ViaListView;
 
-import r.p.x;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Adds the via, anti-via and line filter option rows and binds them to the shared params; other
@@ -139,7 +139,7 @@ public class ViaOptionsUi extends OptionUiBuilder {
         void onViaSelected(int i);
     }
 
-    public ViaOptionsUi(Context context, RequestParamsHolder<ConnectionRequestParams> requestParamsHolder, x lifecycleOwner, OptionUiGroup optionUiGroup) {
+    public ViaOptionsUi(Context context, RequestParamsHolder<ConnectionRequestParams> requestParamsHolder, LifecycleOwner lifecycleOwner, OptionUiGroup optionUiGroup) {
         super(context, lifecycleOwner, optionUiGroup, requestParamsHolder);
     }
 

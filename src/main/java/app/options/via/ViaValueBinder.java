@@ -6,13 +6,13 @@ import app.navigation.TalnolorConfig;
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.ViaListView;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Mirrors durationLocations and durations into the via list; a row without a location shows no
  * delete button, a disabled duration field and duration 0.
  */
-public final class ViaValueBinder implements g0 {
+public final class ViaValueBinder implements Observer {
     public final ViaOptionsUi optionsUi;
     public final ViaListView viaList;
 
@@ -21,7 +21,7 @@ public final class ViaValueBinder implements g0 {
         this.viaList = viaListView;
     }
 
-    @Override // r.p.g0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object obj) {
         ViaListView viaListView = this.viaList;
         ConnectionRequestParams connectionRequestParams = (ConnectionRequestParams) obj;

@@ -5,9 +5,9 @@ import app.conn.search.ConnectionRequestParams;
 
 import de.talnolor.app.MainConfig;
 
-import u.Unit;
-import u.y.b.Function0;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stores the given params in the controller's holder. Only under ANY_INPUT does it then run the
@@ -19,7 +19,7 @@ public final class ApplyRequestLambda extends Lambda implements Function0 {
 
     public final ConnectionRequestParams requestParams;
 
-    @Override // u.y.b.Function0
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         this.outer.requestHolder.setParams(this.requestParams);
         if (this.outer.searchTrigger == MainConfig.SearchTrigger.ANY_INPUT) {

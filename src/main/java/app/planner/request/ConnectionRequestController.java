@@ -43,10 +43,10 @@ import de.talnolor.utils.AppUtils;
 
 import r.p.n;
 
-import u.Lazy;
-import u.Unit;
-import u.y.b.Function0;
-import u.y.c.Intrinsics;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives the connection request form: keeps the location and date-time inputs in step with the

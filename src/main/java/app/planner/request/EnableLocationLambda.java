@@ -2,9 +2,9 @@ package app.planner.request;
 
 import de.talnolor.utils.AppUtils;
 
-import u.Unit;
-import u.y.b.Function0;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the system location settings from the controller's app context.
@@ -12,7 +12,7 @@ import u.y.c.Lambda;
 public final class EnableLocationLambda extends Lambda implements Function0 {
     public final ConnectionRequestController outer;
 
-    @Override // u.y.b.Function0
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         AppUtils.openLocationSettings(this.outer.appContext);
         return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import de.talnolor.android.R;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Offers partial search times from resources, each with a formatted label at the same index.

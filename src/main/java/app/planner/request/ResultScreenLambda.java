@@ -12,15 +12,15 @@ import app.coroutine.util.CoroutineUtils;
 
 import java.util.Objects;
 
-import r.l.a.BackStackRecord;
-import r.l.a.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
-import u.Unit;
-import u.v.Continuation;
-import u.v.j.a.DebugMetadata;
-import u.v.j.a.SuspendLambda;
-import u.y.b.Function2;
-import u.y.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "de.talnolor.ui.planner.ConnectionRequestActions$showResultScreen$1", f = "ConnectionRequestActions.kt", l = {}, m = "invokeSuspend")
 public final class ResultScreenLambda extends SuspendLambda implements Function2 {
@@ -117,7 +117,7 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
                 // Without one, only the fields are swapped.
                 if (combinedRequestResultFragment.getView() != null) {
                     FragmentManager fragmentManager = combinedRequestResultFragment.getChildFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                    FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
                     transaction.i();
 
                     transaction.l(de.talnolor.common.R.id.uplanner_bottom_screen, navigator);
@@ -147,7 +147,7 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
         return Unit.INSTANCE;
     }
 
-    @Override // u.y.b.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Continuation<? super Unit> continuation = (Continuation) obj2;
         Intrinsics.e(continuation, "completion");

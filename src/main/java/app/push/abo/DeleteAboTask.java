@@ -16,7 +16,7 @@ import app.coroutine.util.CoroutineUtils;
 import de.talnolor.common.R;
 import de.talnolor.data.ConnectionPushAbo;
 
-import r.u.o;
+import androidx.room.SharedSQLiteStatement;
 import r.x.a.f.f;
 
 public class DeleteAboTask implements Runnable {
@@ -81,7 +81,7 @@ public class DeleteAboTask implements Runnable {
                     throw t;
                 }
                 dao.database.g();
-                o sharedStatement = dao.deleteByIdStatement;
+                SharedSQLiteStatement sharedStatement = dao.deleteByIdStatement;
                 if (statement == sharedStatement.c) {
                     sharedStatement.a.set(false);
                 }

@@ -15,7 +15,7 @@ import app.net.PushManager;
 import de.talnolor.android.R;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 
-import r.u.o;
+import androidx.room.SharedSQLiteStatement;
 import r.x.a.f.f;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class SnoozeAboTask implements Runnable {
                 throw e;
             }
             dao.database.g();
-            o sharedStatement = dao.updatePauseLimitStatement;
+            SharedSQLiteStatement sharedStatement = dao.updatePauseLimitStatement;
             if (statement == sharedStatement.c) {
                 sharedStatement.a.set(false);
             }

@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
 public class JourneyAboLoader2 implements Callable {
 
     public final PushAboDaoImpl database;
-    public final r.u.l query;
+    public final androidx.room.RoomSQLiteQuery query;
 
-    public JourneyAboLoader2(PushAboDaoImpl database, r.u.l query) {
+    public JourneyAboLoader2(PushAboDaoImpl database, androidx.room.RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
@@ -30,7 +30,7 @@ public class JourneyAboLoader2 implements Callable {
         // the whole cursor has been read.
         database.db.c();
         try {
-            Cursor cursor = r.u.r.b_2.b(database.db, query, true, null);
+            Cursor cursor = androidx.room.util.DBUtil.b(database.db, query, true, null);
             try {
                 int columnIndexOrThrow = r.b.a.i.i_2.C(cursor, "id");
                 int columnIndexOrThrow2 = r.b.a.i.i_2.C(cursor, "journeyDepartureLocation");
@@ -50,7 +50,7 @@ public class JourneyAboLoader2 implements Callable {
                 int columnIndexOrThrow16 = r.b.a.i.i_2.C(cursor, "notifyLeadTime");
                 int columnIndexOrThrow17 = r.b.a.i.i_2.C(cursor, "notifyInitialDelay");
                 // Collect all abo ids first so their events can be loaded at once
-                r.e.a<String, ArrayList<PushEvent>> arrayMap = new r.e.a<>();
+                androidx.collection.ArrayMap<String, ArrayList<PushEvent>> arrayMap = new androidx.collection.ArrayMap<>();
                 while (cursor.moveToNext()) {
                     String string = cursor.getString(columnIndexOrThrow);
                     if (arrayMap.get(string) == null) {

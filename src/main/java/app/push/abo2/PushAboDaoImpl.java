@@ -27,49 +27,49 @@ public final class PushAboDaoImpl implements EventSource {
      */
     public final Converters converters = new Converters();
 
-    public final r.u.j database;
+    public final androidx.room.RoomDatabase database;
 
-    public final r.u.e_2<ConnectionPushAbo> connectionAboInserter;
+    public final androidx.room.EntityInsertionAdapter<ConnectionPushAbo> connectionAboInserter;
 
-    public final r.u.e_2<IntervalPushAbo> intervalAboInserter;
+    public final androidx.room.EntityInsertionAdapter<IntervalPushAbo> intervalAboInserter;
 
-    public final r.u.e_2<JourneyPushAbo> journeyAboInserter;
+    public final androidx.room.EntityInsertionAdapter<JourneyPushAbo> journeyAboInserter;
 
-    public final r.u.e_2<RegionPushAbo> regionAboInserter;
+    public final androidx.room.EntityInsertionAdapter<RegionPushAbo> regionAboInserter;
 
-    public final r.u.e_2<PushEvent> pushEventInserter;
+    public final androidx.room.EntityInsertionAdapter<PushEvent> pushEventInserter;
 
-    public final r.u.o deleteConnectionAbo;
+    public final androidx.room.SharedSQLiteStatement deleteConnectionAbo;
 
-    public final r.u.o deleteIntervalAbo;
+    public final androidx.room.SharedSQLiteStatement deleteIntervalAbo;
 
-    public final r.u.o deleteJourneyAbo;
+    public final androidx.room.SharedSQLiteStatement deleteJourneyAbo;
 
-    public final r.u.o deleteRegionAbo;
+    public final androidx.room.SharedSQLiteStatement deleteRegionAbo;
 
-    public final r.u.o deleteAllConnectionAbos;
+    public final androidx.room.SharedSQLiteStatement deleteAllConnectionAbos;
 
-    public final r.u.o deleteAllIntervalAbos;
+    public final androidx.room.SharedSQLiteStatement deleteAllIntervalAbos;
 
-    public final r.u.o deleteAllJourneyAbos;
+    public final androidx.room.SharedSQLiteStatement deleteAllJourneyAbos;
 
-    public final r.u.o deleteAllRegionAbos;
+    public final androidx.room.SharedSQLiteStatement deleteAllRegionAbos;
 
-    public final r.u.o updateIntervalPauseLimit;
+    public final androidx.room.SharedSQLiteStatement updateIntervalPauseLimit;
 
-    public final r.u.o clearConnectionNavigation;
+    public final androidx.room.SharedSQLiteStatement clearConnectionNavigation;
 
-    public final r.u.o resetEventTimestampsByAbo;
+    public final androidx.room.SharedSQLiteStatement resetEventTimestampsByAbo;
 
-    public final r.u.o resetAllEventTimestamps;
+    public final androidx.room.SharedSQLiteStatement resetAllEventTimestamps;
 
-    public final r.u.o deletePushEventsByAbo;
+    public final androidx.room.SharedSQLiteStatement deletePushEventsByAbo;
 
-    public final r.u.o deleteAllPushEvents;
+    public final androidx.room.SharedSQLiteStatement deleteAllPushEvents;
 
-    public PushAboDaoImpl(final r.u.j database) {
+    public PushAboDaoImpl(final androidx.room.RoomDatabase database) {
         this.database = database;
-        this.connectionAboInserter = new r.u.e_2(database) {
+        this.connectionAboInserter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
             public String b() {
                 // With OR REPLACE, saving an abo whose row conflicts on a unique key replaces that
@@ -167,7 +167,7 @@ public final class PushAboDaoImpl implements EventSource {
                 statement.f.bindLong(17, entity.getNotifyInitialDelay());
             }
         };
-        this.intervalAboInserter = new r.u.e_2(database) {
+        this.intervalAboInserter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
             public String b() {
                 // There are 13 columns and no checksum, connection or navigation flag. The shared
@@ -238,7 +238,7 @@ public final class PushAboDaoImpl implements EventSource {
                 statement.f.bindLong(13, entity.getNotifyInitialDelay());
             }
         };
-        this.journeyAboInserter = new r.u.e_2(database) {
+        this.journeyAboInserter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
             public String b() {
                 // There are 17 columns. The journey fields take indexes 2 to 6, and from status at
@@ -334,7 +334,7 @@ public final class PushAboDaoImpl implements EventSource {
                 statement.f.bindLong(17, entity.getNotifyInitialDelay());
             }
         };
-        this.regionAboInserter = new r.u.e_2(database) {
+        this.regionAboInserter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
             public String b() {
                 // There are 14 columns. regionId at index 3 is bound as a long with no null
@@ -404,7 +404,7 @@ public final class PushAboDaoImpl implements EventSource {
                 statement.f.bindLong(14, entity.getNotifyInitialDelay());
             }
         };
-        this.pushEventInserter = new r.u.e_2(database) {
+        this.pushEventInserter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
             public String b() {
                 // nullif turns a bound id of 0 into NULL, so 0 is never written as an id. Any
@@ -443,7 +443,7 @@ public final class PushAboDaoImpl implements EventSource {
                 }
             }
         };
-        this.deleteConnectionAbo = new r.u.o(database) {
+        this.deleteConnectionAbo = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 // With = a null id matches no row, so nothing is deleted. The same holds for the
@@ -452,56 +452,56 @@ public final class PushAboDaoImpl implements EventSource {
                 return query;
             }
         };
-        this.deleteIntervalAbo = new r.u.o(database) {
+        this.deleteIntervalAbo = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 final String query = "DELETE FROM interval_abo WHERE id = ?";
                 return query;
             }
         };
-        this.deleteJourneyAbo = new r.u.o(database) {
+        this.deleteJourneyAbo = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 final String query = "DELETE FROM journey_abo WHERE id = ?";
                 return query;
             }
         };
-        this.deleteRegionAbo = new r.u.o(database) {
+        this.deleteRegionAbo = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 final String query = "DELETE FROM region_abo WHERE id = ?";
                 return query;
             }
         };
-        this.deleteAllConnectionAbos = new r.u.o(database) {
+        this.deleteAllConnectionAbos = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 final String query = "DELETE FROM connection_abo";
                 return query;
             }
         };
-        this.deleteAllIntervalAbos = new r.u.o(database) {
+        this.deleteAllIntervalAbos = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 final String query = "DELETE FROM interval_abo";
                 return query;
             }
         };
-        this.deleteAllJourneyAbos = new r.u.o(database) {
+        this.deleteAllJourneyAbos = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 final String query = "DELETE FROM journey_abo";
                 return query;
             }
         };
-        this.deleteAllRegionAbos = new r.u.o(database) {
+        this.deleteAllRegionAbos = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 final String query = "DELETE FROM region_abo";
                 return query;
             }
         };
-        this.updateIntervalPauseLimit = new r.u.o(database) {
+        this.updateIntervalPauseLimit = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 // IS, unlike =, lets a null id match rows whose id is NULL.
@@ -509,7 +509,7 @@ public final class PushAboDaoImpl implements EventSource {
                 return query;
             }
         };
-        this.clearConnectionNavigation = new r.u.o(database) {
+        this.clearConnectionNavigation = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 // This writes 0, the same value the inserter stores for a false isNavigationAbo.
@@ -517,7 +517,7 @@ public final class PushAboDaoImpl implements EventSource {
                 return query;
             }
         };
-        this.resetEventTimestampsByAbo = new r.u.o(database) {
+        this.resetEventTimestampsByAbo = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 // IS treats NULL as equal to NULL, so a null aboId resets the events that have no
@@ -526,7 +526,7 @@ public final class PushAboDaoImpl implements EventSource {
                 return query;
             }
         };
-        this.resetAllEventTimestamps = new r.u.o(database) {
+        this.resetAllEventTimestamps = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 // This copies received into timestamp for every event, whatever its aboId.
@@ -534,7 +534,7 @@ public final class PushAboDaoImpl implements EventSource {
                 return query;
             }
         };
-        this.deletePushEventsByAbo = new r.u.o(database) {
+        this.deletePushEventsByAbo = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 // With = a null aboId deletes nothing, since NULL = NULL is not true in SQL. This
@@ -543,7 +543,7 @@ public final class PushAboDaoImpl implements EventSource {
                 return query;
             }
         };
-        this.deleteAllPushEvents = new r.u.o(database) {
+        this.deleteAllPushEvents = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 final String query = "DELETE FROM push_event";
@@ -555,7 +555,7 @@ public final class PushAboDaoImpl implements EventSource {
     /**
      * Fills each list in the map with the push_event rows whose aboId equals that list's key.
      */
-    public final void loadEventsByAboId(final r.e.a<String, ArrayList<PushEvent>> _map) {
+    public final void loadEventsByAboId(final androidx.collection.ArrayMap<String, ArrayList<PushEvent>> _map) {
         final Set<String> __mapKeySet = _map.keySet();
         // With no keys there is nothing to look up, and no statement is built.
         if (__mapKeySet.isEmpty()) {
@@ -563,7 +563,7 @@ public final class PushAboDaoImpl implements EventSource {
         }
         // Large maps are processed in chunks of 999 keys
         if (_map.size() > 999) {
-            r.e.a<String, ArrayList<PushEvent>> _tmpInnerMap = new r.e.a<>(999);
+            androidx.collection.ArrayMap<String, ArrayList<PushEvent>> _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -573,7 +573,7 @@ public final class PushAboDaoImpl implements EventSource {
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     loadEventsByAboId(_tmpInnerMap);
-                    _tmpInnerMap = new r.e.a<>(999);
+                    _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -589,12 +589,12 @@ public final class PushAboDaoImpl implements EventSource {
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `id`,`timestamp`,`aboId`,`received`,`message` FROM `push_event` WHERE `aboId` IN (");
         final int _inputSize = __mapKeySet.size();
-        r.u.r.c.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.a(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // There is one parameter per key. The loop below binds them from index 1 in key-set order.
         final int _argCount = 0 + _inputSize;
-        final r.u.l _stmt = r.u.l.c(_sql, _argCount);
+        final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.c(_sql, _argCount);
         int _argIndex = 1;
         for (final String _item : __mapKeySet) {
             if (_item == null) {
@@ -604,7 +604,7 @@ public final class PushAboDaoImpl implements EventSource {
             }
             _argIndex++;
         }
-        final Cursor _cursor = r.u.r.b_2.b(database, _stmt, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(database, _stmt, false, null);
         try {
             final int _itemKeyIndex = r.b.a.i.i_2.B(_cursor, "aboId");
             // A key index of -1 means no row can be tied to a key, so nothing is added. The
@@ -679,7 +679,7 @@ public final class PushAboDaoImpl implements EventSource {
 
     @Override
     public void insert(final Subscription abo) {
-        u.y.c.l.e(abo, "abo");
+        kotlin.jvm.internal.Intrinsics.e(abo, "abo");
         if (abo instanceof ConnectionPushAbo) {
             database.b();
             database.c();

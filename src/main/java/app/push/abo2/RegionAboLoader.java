@@ -15,10 +15,10 @@ import java.util.concurrent.Callable;
  * null when there are no rows; otherwise a wrapper whose abo can be null.
  */
 public class RegionAboLoader implements Callable<RegionAboWithEvents> {
-    public final r.u.l query;
+    public final androidx.room.RoomSQLiteQuery query;
     public final PushAboDaoImpl store;
 
-    public RegionAboLoader(PushAboDaoImpl pushAboDaoImpl, r.u.l roomSQLiteQuery) {
+    public RegionAboLoader(PushAboDaoImpl pushAboDaoImpl, androidx.room.RoomSQLiteQuery roomSQLiteQuery) {
         store = pushAboDaoImpl;
         query = roomSQLiteQuery;
     }
@@ -38,7 +38,7 @@ public class RegionAboLoader implements Callable<RegionAboWithEvents> {
         // finally.
         store.database.c();
         try {
-            Cursor cursor = r.u.r.b_2.b(store.database, query, true, null);
+            Cursor cursor = androidx.room.util.DBUtil.b(store.database, query, true, null);
             try {
                 int idIndex = r.b.a.i.i_2.C(cursor, "id");
                 int regionNameIndex = r.b.a.i.i_2.C(cursor, "regionName");
@@ -54,7 +54,7 @@ public class RegionAboLoader implements Callable<RegionAboWithEvents> {
                 int notifyDepartureWithoutRTMinIndex = r.b.a.i.i_2.C(cursor, "notifyDepartureWithoutRTMin");
                 int notifyLeadTimeIndex = r.b.a.i.i_2.C(cursor, "notifyLeadTime");
                 int notifyInitialDelayIndex = r.b.a.i.i_2.C(cursor, "notifyInitialDelay");
-                r.e.a<String, ArrayList<PushEvent>> eventsByAboId = new r.e.a<>();
+                androidx.collection.ArrayMap<String, ArrayList<PushEvent>> eventsByAboId = new androidx.collection.ArrayMap<>();
                 // Collect all abo ids first so their events can be loaded in one go
                 while (cursor.moveToNext()) {
                     String aboId = cursor.getString(idIndex);

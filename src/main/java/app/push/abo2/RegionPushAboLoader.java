@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
  */
 public class RegionPushAboLoader implements Callable {
     public final PushAboDaoImpl dao;
-    public final r.u.l query;
+    public final androidx.room.RoomSQLiteQuery query;
 
-    public RegionPushAboLoader(PushAboDaoImpl dao, r.u.l query) {
+    public RegionPushAboLoader(PushAboDaoImpl dao, androidx.room.RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -36,7 +36,7 @@ public class RegionPushAboLoader implements Callable {
     public Object call() {
         dao.database.c();
         try {
-            Cursor _cursor = r.u.r.b_2.b(dao.database, query, true, null);
+            Cursor _cursor = androidx.room.util.DBUtil.b(dao.database, query, true, null);
             try {
                 // Column indices are resolved by name once, before the loops.
                 final int _cursorIndexOfId = r.b.a.i.i_2.C(_cursor, "id");
@@ -53,7 +53,7 @@ public class RegionPushAboLoader implements Callable {
                 final int _cursorIndexOfNotifyDepartureWithoutRTMin = r.b.a.i.i_2.C(_cursor, "notifyDepartureWithoutRTMin");
                 final int _cursorIndexOfNotifyLeadTime = r.b.a.i.i_2.C(_cursor, "notifyLeadTime");
                 final int _cursorIndexOfNotifyInitialDelay = r.b.a.i.i_2.C(_cursor, "notifyInitialDelay");
-                final r.e.a<String, ArrayList<PushEvent>> _collectionEventsByAboId = new r.e.a<>();
+                final androidx.collection.ArrayMap<String, ArrayList<PushEvent>> _collectionEventsByAboId = new androidx.collection.ArrayMap<>();
                 // Collect all abo ids first so their push events can be loaded in one batch
                 while (_cursor.moveToNext()) {
                     final String _tmpKey = _cursor.getString(_cursorIndexOfId);

@@ -12,13 +12,13 @@ import kotlin.text.StringsKt;
  * Copies the push subscriptions and their events from the "push" storage map
  * into the database tables.
  */
-public final class RmsToDbMigration extends r.u.j.b_2 {
+public final class RmsToDbMigration extends androidx.room.RoomDatabase.b_2 {
     /**
      * The storage is closed in finally. A NumberFormatException from any parseInt or parseLong
      * below ends the whole run and propagates.
      */
     @Override
-    public void a(r.x.a.b_2 db) {
+    public void a(androidx.sqlite.db.SupportSQLiteDatabase db) {
         ReminderMap rms = (ReminderMap) PushManager.getSharedStorage("push");
 
         try {
@@ -68,10 +68,10 @@ public final class RmsToDbMigration extends r.u.j.b_2 {
                     aboValues.put("checksum", rms.get(aboId + ".CHECKSUM"));
                     aboValues.put("checksumAnyDay", rms.get(aboId + ".CHECKSUMANYDAY"));
                     aboValues.put("isNavigationAbo", Intrinsics.areEqual("1", rms.get(aboId + ".NAVIGATIONABO")));
-                    ((r.x.a.f.a) db).g.insertWithOnConflict("connection_abo", null, aboValues, 5);
+                    ((androidx.sqlite.db.framework.FrameworkSQLiteDatabase) db).g.insertWithOnConflict("connection_abo", null, aboValues, 5);
                 } else if (rms.get(aboId + ".RP") != null) {
                     aboValues.put("reqParams", rms.get(aboId + ".RP"));
-                    ((r.x.a.f.a) db).g.insertWithOnConflict("interval_abo", null, aboValues, 5);
+                    ((androidx.sqlite.db.framework.FrameworkSQLiteDatabase) db).g.insertWithOnConflict("interval_abo", null, aboValues, 5);
                 } else if (rms.get(aboId + ".JOURNEY") != null) {
                     aboValues.put("journey", rms.get(aboId + ".JOURNEY"));
                     aboValues.put("journeyDepartureLocation", rms.get(aboId + ".STARTSTATION"));
@@ -80,11 +80,11 @@ public final class RmsToDbMigration extends r.u.j.b_2 {
                     aboValues.put("journeyDepartureTime", journeyStartTime != null ? Long.parseLong(journeyStartTime) : null);
                     String journeyArrivalTime = rms.get(aboId + ".JNYDESTTIME");
                     aboValues.put("journeyArrivalTime", journeyArrivalTime != null ? Long.parseLong(journeyArrivalTime) : null);
-                    ((r.x.a.f.a) db).g.insertWithOnConflict("journey_abo", null, aboValues, 5);
+                    ((androidx.sqlite.db.framework.FrameworkSQLiteDatabase) db).g.insertWithOnConflict("journey_abo", null, aboValues, 5);
                 } else if (rms.get(aboId + ".REGION") != null) {
                     aboValues.put("regionId", rms.get(aboId + ".REGION"));
                     aboValues.put("regionName", rms.get(aboId + ".REGIONNAME"));
-                    ((r.x.a.f.a) db).g.insertWithOnConflict("region_abo", null, aboValues, 5);
+                    ((androidx.sqlite.db.framework.FrameworkSQLiteDatabase) db).g.insertWithOnConflict("region_abo", null, aboValues, 5);
                 }
 
 
@@ -105,7 +105,7 @@ public final class RmsToDbMigration extends r.u.j.b_2 {
                     // The subscription-level TIMESTAMP is copied onto every event of that
                     // subscription.
                     messageValues.put("timestamp", timestamp);
-                    ((r.x.a.f.a) db).g.insertWithOnConflict("push_event", null, messageValues, 5);
+                    ((androidx.sqlite.db.framework.FrameworkSQLiteDatabase) db).g.insertWithOnConflict("push_event", null, messageValues, 5);
                 }
             }
         } finally {

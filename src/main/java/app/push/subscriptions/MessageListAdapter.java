@@ -15,12 +15,12 @@ import de.talnolor.android.R;
 
 import java.util.Objects;
 
-import r.t.a.y;
+import androidx.recyclerview.widget.ListAdapter;
 
 /**
  * Push message history list with item diffing; taps are forwarded to callbacks.
  */
-public class MessageListAdapter extends y {
+public class MessageListAdapter extends ListAdapter {
     public final MessageListener callbacks;
 
     public interface MessageListener {
@@ -47,7 +47,7 @@ public class MessageListAdapter extends y {
     }
 
     public MessageListAdapter(MessageListener callbacks) {
-        super(new r.t.a.q_2.e_2<PushHistoryItem>() {
+        super(new androidx.recyclerview.widget.DiffUtil.ItemCallback<PushHistoryItem>() {
             // Compares only the new-message flag.
             @Override
             public boolean a(PushHistoryItem oldItem, PushHistoryItem newItem) {

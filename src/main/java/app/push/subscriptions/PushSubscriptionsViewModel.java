@@ -19,16 +19,16 @@ import de.talnolor.notification.registration.PushRegistrationHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 import r.p.n;
-import r.u.l;
+import androidx.room.RoomSQLiteQuery;
 
 public final class PushSubscriptionsViewModel {
 
     public final Context context;
 
     /** Backing live data for {@link #reminders}. */
-    public final f0<List<AboRequestData>> mutableReminders = new f0<>(new ArrayList<>());
+    public final MutableLiveData<List<AboRequestData>> mutableReminders = new MutableLiveData<>(new ArrayList<>());
 
     /** This live data holds the feeds that have a push id. */
     public final LiveData<List<RssChannelWithItems>> feeds;
@@ -46,12 +46,12 @@ public final class PushSubscriptionsViewModel {
         RssDao dao = RssRepository.getInstance().getRssDao();
         // Channels with an empty pushId are excluded as well as those with a null one.
         String sql = "SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0";
-        feeds = dao.loadChannelList(l.c(sql, 0));
+        feeds = dao.loadChannelList(RoomSQLiteQuery.c(sql, 0));
         RssDao dao2 = RssRepository.getInstance().getRssDao();
         String str = "SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0";
         // This uses the same filter as feeds, so both fields cover the same channel rows, loaded
         // with items and with events respectively.
-        channels = n.a(dao2.loadChannelEventList(l.c(str, 0)), null, 0L, 3);
+        channels = n.a(dao2.loadChannelEventList(RoomSQLiteQuery.c(str, 0)), null, 0L, 3);
     }
 
     public final boolean hasPushUser() {

@@ -18,14 +18,14 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.p.x;
+import androidx.lifecycle.LifecycleOwner;
 
 public class RegionSettingsAdapter extends SingleLayoutAdapter {
 
     public final AboEditViewModel model;
     public final List<PushChannel> channels;
 
-    public RegionSettingsAdapter(@NonNull AboEditViewModel model, @NonNull x owner) {
+    public RegionSettingsAdapter(@NonNull AboEditViewModel model, @NonNull LifecycleOwner owner) {
         super(R.layout.haf_view_region_settings_entry);
         this.model = model;
         // This is a snapshot of the selection map's keys, taken in that map's iteration order.
@@ -50,7 +50,7 @@ public class RegionSettingsAdapter extends SingleLayoutAdapter {
             boolean isChannelEnabled = channel.getOptionTypes().size() == 0 || channel.getOptionTypes().contains(PushChannel.OptionType.STATISTICS_REGION);
             itemViewCheckBox.setEnabled(isChannelEnabled);
             if (isChannelEnabled) {
-                x lifecycleOwner = owner.get();
+                LifecycleOwner lifecycleOwner = owner.get();
                 // Binding an enabled row after the owner has been collected fails here rather than
                 // binding without a lifecycle.
                 if (lifecycleOwner == null) {

@@ -1,14 +1,14 @@
 package app.push.ui;
 
-import r.c.a.c.a;
+import androidx.arch.core.util.Function;
 
 /**
  * Inverts a Boolean; a null input throws NullPointerException on unboxing.
  */
-public final class BooleanNegator implements a {
+public final class BooleanNegator implements Function {
     public static final BooleanNegator INSTANCE = new BooleanNegator();
 
-    @Override // r.c.a.c.a
+    @Override // androidx.arch.core.util.Function
     public final Object a(Object obj) {
         Boolean value = (Boolean) obj;
         return !value;

@@ -1,15 +1,15 @@
 package app.push.ui;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class BooleanObserver implements g0 {
+public final class BooleanObserver implements Observer {
     public final PlannerFragment screen;
 
     public BooleanObserver(PlannerFragment plannerFragment) {
         this.screen = plannerFragment;
     }
 
-    @Override // r.p.g0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object o) {
         PlannerFragment screen = this.screen;
         // A null value counts as not refreshing. The state is applied through a uiHandler post.

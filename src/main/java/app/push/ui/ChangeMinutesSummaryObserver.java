@@ -4,9 +4,9 @@ import de.talnolor.ui.view.ComplexButton;
 
 import java.util.Objects;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class ChangeMinutesSummaryObserver implements g0<Integer> {
+public final class ChangeMinutesSummaryObserver implements Observer<Integer> {
     public final ReminderSettingsFragment fragment;
     public final ComplexButton button;
 

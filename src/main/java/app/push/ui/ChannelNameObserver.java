@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Objects;
 
-public final class ChannelNameObserver implements r.p.g0 {
+public final class ChannelNameObserver implements androidx.lifecycle.Observer {
     public final PushCenterFragment fragment;
 
     @Override

@@ -9,7 +9,7 @@ import app.net.PushManager;
 import de.talnolor.data.rss.RssChannel;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 
-import r.r.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Unregisters a channel's push id and then tells the UI to update.
@@ -35,7 +35,7 @@ public final class ChannelRegistrationTask implements Runnable {
         try {
             PushManager.unregisterChannel(screen.getContext(), store, PushRegistrationHandler.getInstance().getUserId(screen.getContext()), channel.getPushId());
             RssRepository.getInstance().setPushId(channel.getId(), "");
-            a.a(screen.requireContext()).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+            LocalBroadcastManager.a(screen.requireContext()).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         } catch (Exception e) {
             // failures are ignored
         }

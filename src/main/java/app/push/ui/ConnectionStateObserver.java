@@ -1,6 +1,6 @@
 package app.push.ui;
 
-public final class ConnectionStateObserver implements r.p.g0 {
+public final class ConnectionStateObserver implements androidx.lifecycle.Observer {
     public final PushSubscriptionsFragment fragment;
 
     @Override

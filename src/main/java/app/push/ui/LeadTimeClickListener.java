@@ -17,7 +17,7 @@ public final class LeadTimeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PushSubscribeFragment pushSubscribeFragment = this.fragment;
         int i = PushSubscribeFragment.DEFAULT_VALUE;
-        r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(pushSubscribeFragment.requireContext());
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(pushSubscribeFragment.requireContext());
         String string = pushSubscribeFragment.getResources().getString(R.string.haf_push_lead_time);
         dialogBuilder.a.d = string;
         ArrayAdapter adapter = new ArrayAdapter<>(pushSubscribeFragment.requireContext(), android.R.layout.simple_list_item_1);

@@ -2,16 +2,16 @@ package app.push.ui;
 
 import java.util.List;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class ListObserver implements g0 {
+public final class ListObserver implements Observer {
     public final PushSubscriptionsFragment screen;
 
     public ListObserver(PushSubscriptionsFragment pushSubscriptionsFragment) {
         this.screen = pushSubscriptionsFragment;
     }
 
-    @Override // r.p.g0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object o) {
         PushSubscriptionsFragment screen = this.screen;
         List list = (List) o;

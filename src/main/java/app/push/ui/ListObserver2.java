@@ -2,7 +2,7 @@ package app.push.ui;
 
 import java.util.List;
 
-public final class ListObserver2 implements r.p.g0 {
+public final class ListObserver2 implements androidx.lifecycle.Observer {
 
     public final PushSubscriptionsFragment fragment;
 
@@ -10,7 +10,7 @@ public final class ListObserver2 implements r.p.g0 {
         this.fragment = pushSubscriptionsFragment;
     }
 
-    @Override // r.p.g0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object obj) {
         // Unchecked cast: the list goes to the overview section exactly as delivered.
         List list = (List) obj;

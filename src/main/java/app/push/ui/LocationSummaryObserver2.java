@@ -3,7 +3,7 @@ package app.push.ui;
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.ComplexButton;
 
-public final class LocationSummaryObserver2 implements r.p.g0<Location> {
+public final class LocationSummaryObserver2 implements androidx.lifecycle.Observer<Location> {
     public final ComplexButton button;
 
     public LocationSummaryObserver2(ComplexButton complexButton) {

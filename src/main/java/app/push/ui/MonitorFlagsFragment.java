@@ -47,11 +47,11 @@ public final class MonitorFlagsFragment extends ScreenFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        r.l.a.d activity = requireActivity();
+        androidx.fragment.app.FragmentActivity activity = requireActivity();
         String str = this.scopeName;
         // The view model is looked up under the scope name that onCreate has already checked is
         // non-null.
-        r.p.m0 viewModel = AboDatabase.scopedViewModelProvider(activity, this, str, null, 4).a(AboEditViewModel.class);
+        androidx.lifecycle.ViewModel viewModel = AboDatabase.scopedViewModelProvider(activity, this, str, null, 4).a(AboEditViewModel.class);
         AboEditViewModel viewModel1 = (AboEditViewModel) viewModel;
 
         View content = inflater.inflate(de.talnolor.android.R.layout.haf_screen_checkboxes, container, false);
@@ -74,7 +74,7 @@ public final class MonitorFlagsFragment extends ScreenFragment {
 
             // The enabled state follows hasMonitorFlags and is bound to the view's lifecycle, not
             // the fragment's.
-            r.p.x viewLifecycleOwner = getViewLifecycleOwner();
+            androidx.lifecycle.LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
             CoroutineUtils.bindEnabled(acceptButton, viewLifecycleOwner, viewModel1.hasMonitorFlags);
         }
 

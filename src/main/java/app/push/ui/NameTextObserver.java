@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.data.push.Journey;
 
-public final class NameTextObserver implements r.p.g0<Journey> {
+public final class NameTextObserver implements androidx.lifecycle.Observer<Journey> {
     public final TextView textView;
 
     public NameTextObserver(TextView textView) {

@@ -1,6 +1,6 @@
 package app.push.ui;
 
-public final class NotificationStateObserver implements r.p.g0 {
+public final class NotificationStateObserver implements androidx.lifecycle.Observer {
     public final PushCenterFragment fragment;
 
     @Override

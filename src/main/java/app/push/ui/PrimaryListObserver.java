@@ -4,13 +4,13 @@ import app.push.subscriptions.Item;
 
 import java.util.List;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Puts each new list into the single alarm section. The commuter section is fed by
  * SecondaryListObserver.
  */
-public final class PrimaryListObserver implements g0<List<? extends Item>> {
+public final class PrimaryListObserver implements Observer<List<? extends Item>> {
     public final PushSubscriptionsFragment fragment;
 
     public PrimaryListObserver(PushSubscriptionsFragment pushSubscriptionsFragment) {

@@ -10,12 +10,12 @@ import app.talnolor.util.AboDatabase;
 
 import java.util.Objects;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Reacts to the subscription loaded for a push message list screen.
  */
-public final class PushAboObserver implements g0<Subscription> {
+public final class PushAboObserver implements Observer<Subscription> {
     public final  PushMessageListScreen screen;
 
     public PushAboObserver(PushMessageListScreen pushMessageListScreen) {

@@ -63,7 +63,7 @@ public class PushHistoryFragment extends BasePushScreen {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.channelViewModel = new r.p.o0(requireActivity()).a(PushAboViewModel.class);
+        this.channelViewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).a(PushAboViewModel.class);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class PushHistoryFragment extends BasePushScreen {
         CoroutineUtils.styleSwipeRefresh(this.swipeRefresh);
         Application application = requireActivity().getApplication();
         // shared application view model factory, created on first use
-        if (((r.p.o0.a) null).a == null) {
-            ((r.p.o0.a) null).a = new r.p.o0.a(application);
+        if (((androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory) null).a == null) {
+            ((androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory) null).a = new androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory(application);
         }
-        this.historyViewModel = ((r.p.o0.a) null).a.a(PushHistoryViewModel.class);
+        this.historyViewModel = ((androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory) null).a.a(PushHistoryViewModel.class);
         this.channelViewModel.busy.f(this, new BusyStateObserver(this));
         TextView textView = this.emptyView;
         // The empty text follows isEmpty directly. The list follows isEmpty mapped through

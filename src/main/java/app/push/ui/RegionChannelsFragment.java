@@ -44,7 +44,7 @@ public class RegionChannelsFragment extends LiveDataBindingFragment
             str = arguments.getString("ScopedViewModels.scopeName");
         }
         if (str != null) {
-            r.l.a.d supportFragmentActivity = this.requireActivity();
+            androidx.fragment.app.FragmentActivity supportFragmentActivity = this.requireActivity();
             // Set in onCreate, so viewModel exists before onCreateView uses it for the save button
             // and the adapter.
             this.viewModel = AboDatabase.getViewModel(supportFragmentActivity, this, str).a(AboEditViewModel.class);

@@ -125,7 +125,7 @@ public class ReminderSettingsFragment extends ScreenFragment {
         for (int i = 0; i < pushReminderTimesMinutes.length; i++) {
             items[i] = reminderLabel(pushReminderTimesMinutes[i]);
         }
-        r.b.a.e_2.a builder = new r.b.a.e_2.a(requireContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
         AlertController.b_2 params = builder.a;
         params.d = params.a.getText(idTitle);
         params.q = items;

@@ -48,16 +48,16 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 }
                 AlertManager alertManager = AlertManager.getInstance(viewModel.getApplication());
                 Application application = viewModel.getApplication();
-                new r.p.f0<>(new ArrayList());
+                new androidx.lifecycle.MutableLiveData<>(new ArrayList());
                 RssRepository repository = RssRepository.instance;
                 RssDao dao = (RssDao) repository.dao;
                 // Both loaders use the same query: channels whose pushId is set and not empty.
-                r.u.l channelQuery = r.u.l.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
+                androidx.room.RoomSQLiteQuery channelQuery = androidx.room.RoomSQLiteQuery.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
                 dao.database.e.b(new String[]{"item", "channel"}, true, new RssChannelListLoader(dao, channelQuery));
                 RssRepository repository2 = RssRepository.instance;
                 RssDao dao2 = (RssDao) repository2.dao;
-                r.u.l eventQuery = r.u.l.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
-                r.p.n.a(r.u.b_2.a(dao2.database, true, new String[]{"event", "item", "channel"},
+                androidx.room.RoomSQLiteQuery eventQuery = androidx.room.RoomSQLiteQuery.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
+                r.p.n.a(androidx.room.CoroutinesRoom.a(dao2.database, true, new String[]{"event", "item", "channel"},
                         new RssChannelEventLoader(dao2, eventQuery)), null, 0L, 3);
                 // The last saveAlert flag is true only for a known, non-anonymous user; no
                 // identity counts as false. A PushUser that is not a DefaultPushUser fails the

@@ -8,7 +8,7 @@ import java.util.List;
  * Puts each new list into the commuter alarm section. PrimaryListObserver fills the single alarm
  * section.
  */
-public final class SecondaryListObserver implements r.p.g0<List<? extends Item>> {
+public final class SecondaryListObserver implements androidx.lifecycle.Observer<List<? extends Item>> {
     public final PushSubscriptionsFragment fragment;
 
     public SecondaryListObserver(PushSubscriptionsFragment pushSubscriptionsFragment) {

@@ -27,7 +27,7 @@ public final class ShowLoadingDialogRunnable2 implements Runnable {
         }
         // The cancel listener is attached so that cancelling the loading dialog reaches the
         // caller.
-        r.b.a.e_2.a builder = new r.b.a.e_2.a(screen.requireContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(screen.requireContext());
         AlertController.b_2 params = builder.a;
         params.m = true;
         params.n = cancelListener;

@@ -27,7 +27,7 @@ public final class ShowMessageRunnable2 implements Runnable {
         if (dialog != null) {
             dialog.dismiss();
         }
-        r.b.a.e_2.a builder = new r.b.a.e_2.a(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         AlertController.b_2 params = builder.a;
         params.f = message;
         params.m = true;

@@ -1,6 +1,6 @@
 package app.push.ui;
 
-public final class StateObserver implements r.p.g0 {
+public final class StateObserver implements androidx.lifecycle.Observer {
 
     public final PushSubscriptionsFragment fragment;
 
@@ -8,7 +8,7 @@ public final class StateObserver implements r.p.g0 {
         this.fragment = pushSubscriptionsFragment;
     }
 
-    @Override // r.p.g0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object obj) {
         // Only Boolean.TRUE counts as set. The change is posted to run later on the UI thread.
         boolean flag = (Boolean) obj == Boolean.TRUE;

@@ -27,7 +27,7 @@ public final class StopListClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         AboBoardingFragment fragment = this.fragment;
-        r.b.a.e_2.a builder = new r.b.a.e_2.a(fragment.getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getContext());
         String title = fragment.getContext().getResources().getString(R.string.haf_push_target);
         builder.a.d = title;
         StopPickerViewModel viewModel = fragment.viewModel;
@@ -49,13 +49,13 @@ public final class StopListClickListener implements View.OnClickListener {
                 if (stop.getArrivalTime() >= 0) {
                     // The journey index travels with the location so StopChoiceListener can set
                     // targetIndex from the chosen entry.
-                    list1.add(new u.h(stop.getLocation(), Integer.valueOf(i)));
+                    list1.add(new kotlin.Pair(stop.getLocation(), Integer.valueOf(i)));
                 }
             }
         } else {
-            list = u.u.j.f_3;
+            list = kotlin.collections.EmptyList.f_3;
         }
-        ArrayAdapter<u.h<Location, Integer>> adapter = fragment.createStopAdapter(list);
+        ArrayAdapter<kotlin.Pair<Location, Integer>> adapter = fragment.createStopAdapter(list);
         StopChoiceListener listener = new StopChoiceListener(fragment, adapter);
         AlertController.b_2 params = builder.a;
         params.r = adapter;

@@ -27,7 +27,7 @@ public final class StopPickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AboBoardingFragment aboBoardingFragment = this.fragment;
-        r.b.a.e_2.a builder = new r.b.a.e_2.a(aboBoardingFragment.getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(aboBoardingFragment.getContext());
         String title = aboBoardingFragment.getContext().getResources().getString(R.string.haf_push_start);
         builder.a.d = title;
 
@@ -46,17 +46,17 @@ public final class StopPickerClickListener implements View.OnClickListener {
                 if (stop.getDepartureTime() >= 0) {
                     // Each entry keeps the stop's index in the full stop list, not its place among
                     // the offered ones. If stop 1 is skipped, the second entry carries index 2.
-                    list.add(new u.h(stop.getLocation(), Integer.valueOf(i)));
+                    list.add(new kotlin.Pair(stop.getLocation(), Integer.valueOf(i)));
                 }
                 i++;
             }
         } else {
-            list = u.u.j.f_3;
+            list = kotlin.collections.EmptyList.f_3;
         }
 
         // A chosen entry is handled by ChoiceClickListener, which gets the same adapter to look it
         // up.
-        ArrayAdapter<u.h<Location, Integer>> adapter = aboBoardingFragment.createAdapter(list);
+        ArrayAdapter<kotlin.Pair<Location, Integer>> adapter = aboBoardingFragment.createAdapter(list);
         ChoiceClickListener listener = new ChoiceClickListener(aboBoardingFragment, adapter);
         AlertController.b_2 bVar = builder.a;
         bVar.r = adapter;

@@ -8,9 +8,9 @@ import de.talnolor.android.R;
 
 import java.util.Objects;
 
-import r.c.a.c.a;
+import androidx.arch.core.util.Function;
 
-public final class SubscriptionTextProvider implements a {
+public final class SubscriptionTextProvider implements Function {
     public final PushSubscribeFragment fragment;
 
     @Override

@@ -2,9 +2,9 @@ package app.push.ui;
 
 import de.talnolor.ui.view.ComplexButton;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class SummaryObserver implements g0 {
+public final class SummaryObserver implements Observer {
     public final ReminderSettingsFragment screen;
     public final ComplexButton button;
 
@@ -13,7 +13,7 @@ public final class SummaryObserver implements g0 {
         this.button = complexButton;
     }
 
-    @Override // r.p.g0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object o) {
         ReminderSettingsFragment screen = this.screen;
         ComplexButton button = this.button;

@@ -7,7 +7,7 @@ import app.display.TravelTextFormatter;
 
 import de.talnolor.ui.view.ComplexButton;
 
-public final class SummaryObserver2 implements r.p.g0 {
+public final class SummaryObserver2 implements androidx.lifecycle.Observer {
 
     public final PushIntervalScreen screen;
     public final ComplexButton button;
@@ -17,7 +17,7 @@ public final class SummaryObserver2 implements r.p.g0 {
         this.button = complexButton;
     }
 
-    @Override // r.p.g0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object obj) {
         Fragment fragment = this.screen;
         CalendarDate date = (CalendarDate) obj;

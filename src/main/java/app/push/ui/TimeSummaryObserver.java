@@ -9,9 +9,9 @@ import de.talnolor.ui.view.ComplexButton;
 
 import java.util.Objects;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class TimeSummaryObserver implements g0<CalendarDate> {
+public final class TimeSummaryObserver implements Observer<CalendarDate> {
     public final PushIntervalScreen screen;
     public final ComplexButton button;
 

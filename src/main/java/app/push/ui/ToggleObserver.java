@@ -1,6 +1,6 @@
 package app.push.ui;
 
-public final class ToggleObserver implements r.p.g0 {
+public final class ToggleObserver implements androidx.lifecycle.Observer {
 
     public final PushSubscriptionsFragment fragment;
 
@@ -8,7 +8,7 @@ public final class ToggleObserver implements r.p.g0 {
         this.fragment = pushSubscriptionsFragment;
     }
 
-    @Override // r.p.g0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object obj) {
         // Runs directly, not posted. Only Boolean.TRUE turns loading on, so null counts as not
         // loading.

@@ -2,16 +2,16 @@ package app.push.ui;
 
 import android.view.View;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class VisibilityObserver implements g0 {
+public final class VisibilityObserver implements Observer {
     public final View view;
 
     public VisibilityObserver(View view) {
         this.view = view;
     }
 
-    @Override // r.p.g0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object o) {
         View view = this.view;
         Boolean visible = (Boolean) o;

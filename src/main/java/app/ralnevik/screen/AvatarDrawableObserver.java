@@ -1,8 +1,8 @@
 package app.ralnevik.screen;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class AvatarDrawableObserver implements g0 {
+public final class AvatarDrawableObserver implements Observer {
     public final ItemEditFragment fragment;
 
     public AvatarDrawableObserver(ItemEditFragment itemEditFragment) {

@@ -18,7 +18,7 @@ import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.common.R;
 import de.talnolor.utils.AppUtils;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Edits the initials and sends them back under requestKey when the screen is destroyed.
@@ -52,7 +52,7 @@ public class InitialsEditScreen extends LiveDataBindingFragment {
             CoroutineUtils.bindDrawable(imageView, this, iconData);
         }
         EditText editText = (EditText) this.rootView.findViewById(R.id.text_ralnevik_name);
-        f0<String> nameData = this.initialsModel.nameData;
+        MutableLiveData<String> nameData = this.initialsModel.nameData;
         if (editText != null) {
             CoroutineUtils.bindEditText(editText, this, nameData);
         }

@@ -28,7 +28,7 @@ import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.utils.AppUtils;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * A screen in which users can edit a {@link RalneVikItem}.
@@ -116,7 +116,7 @@ public class ItemEditFragment extends LiveDataBindingFragment {
         rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_ralnevik_item_edit, container, false);
 
         final ImageView iconPreview = rootView.findViewById(R.id.imageview_ralnevik_customicon);
-        f0<Drawable> iconPreviewData = editModel.iconData;
+        MutableLiveData<Drawable> iconPreviewData = editModel.iconData;
         if (iconPreview != null) {
             CoroutineUtils.bindImage(iconPreview, this, iconPreviewData);
         }
@@ -128,7 +128,7 @@ public class ItemEditFragment extends LiveDataBindingFragment {
         }
 
         final EditText inputName = rootView.findViewById(R.id.input_ralnevik_name);
-        f0<String> inputNameData = editModel.nameData;
+        MutableLiveData<String> inputNameData = editModel.nameData;
         if (inputName != null) {
             CoroutineUtils.bindEditText(inputName, this, inputNameData);
         }
@@ -163,8 +163,8 @@ public class ItemEditFragment extends LiveDataBindingFragment {
         mapFrame.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         // mapScreen from onAttach goes into a transaction on the child fragment manager with the
         // map container id.
-        final r.l.a.p fragmentManager = getChildFragmentManager();
-        final r.l.a.a transaction = new r.l.a.a(fragmentManager);
+        final androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+        final androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(fragmentManager);
         transaction.i();
         transaction.l(R.id.fragment_map, mapScreen);
         transaction.e();

@@ -23,7 +23,7 @@ import de.talnolor.ui.view.ErasableEditText;
 
 import java.util.Objects;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Edit screen for one item in the kids layout. The view model and editor are created in onAttach,
@@ -81,7 +81,7 @@ public class ItemEditScreen extends LiveDataBindingFragment {
             findViewById.setOnClickListener(this.controller2::showAvatarMenu);
         }
         ImageView avatarIcon = (ImageView) inflate.findViewById(de.talnolor.common.R.id.calrotro_avatar_icon);
-        f0<Drawable> avatarDrawable = this.viewModel.avatarDrawable;
+        MutableLiveData<Drawable> avatarDrawable = this.viewModel.avatarDrawable;
         if (avatarIcon != null) {
             CoroutineUtils.bindDrawable(avatarIcon, this, avatarDrawable);
         }

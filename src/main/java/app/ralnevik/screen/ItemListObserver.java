@@ -8,9 +8,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class ItemListObserver implements g0 {
+public final class ItemListObserver implements Observer {
     public final RalneVikSettingsFragment fragment;
 
     public ItemListObserver(RalneVikSettingsFragment ralneVikSettingsFragment) {

@@ -1,8 +1,8 @@
 package app.ralnevik.screen;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class LocationObserver implements g0 {
+public final class LocationObserver implements Observer {
     public final ItemEditFragment fragment;
 
     public LocationObserver(ItemEditFragment itemEditFragment) {

@@ -117,7 +117,7 @@ public class RalneVikSettingsFragment extends ScreenFragment {
     /**
      * Adapter to display list entries.
      */
-    public static class RalneVikListAdapter extends r.t.a.y {
+    public static class RalneVikListAdapter extends androidx.recyclerview.widget.ListAdapter {
         public final ItemListener listener;
         public final RalneVikIcons iconLoader;
 
@@ -195,7 +195,7 @@ public class RalneVikSettingsFragment extends ScreenFragment {
         /**
          * Compares items for the list's diffing.
          */
-        public static class ItemDiffCallback extends r.t.a.q_2.e_2 {
+        public static class ItemDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
 
             private ItemDiffCallback() {
             }

@@ -10,7 +10,7 @@ import de.talnolor.android.R;
 /**
  * Turns a name into its initials icon for RalneVikIconHolder's icon data.
  */
-public final class EmojiDrawableMapper implements r.c.a.c.a {
+public final class EmojiDrawableMapper implements androidx.arch.core.util.Function {
     public final Context context;
     public final RalneVikIcons emojiProvider;
 

@@ -21,7 +21,7 @@ public class KidsRalneVikEditor extends RalneVikEditor {
 
     @Override
     public void confirmDiscard(Runnable runnable) {
-        r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(this.context);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.context);
         dialogBuilder.d(R.string.haf_kids_favorite_edit_confirm_cancel);
         // Only "leave" runs the runnable; "stay" passes no listener, so the item keeps being
         // edited.
@@ -32,7 +32,7 @@ public class KidsRalneVikEditor extends RalneVikEditor {
 
     @Override
     public void confirmDelete(Runnable runnable) {
-        r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(this.context);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.context);
         // The name is shown in bold by wrapping it in strong tags and parsing the whole text as
         // HTML.
         dialogBuilder.a.f = Html.fromHtml(this.context.getString(R.string.haf_kids_favorite_edit_confirm_delete, "<strong>" + this.model.getName() + "</strong>"));

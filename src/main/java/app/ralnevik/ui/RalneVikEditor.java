@@ -45,7 +45,7 @@ import de.talnolor.utils.GraphicUtils;
 
 import java.util.Objects;
 
-import r.b.f.a0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Editing logic for one item: dialogs, icon sources, location picking and saving. Results from
@@ -295,7 +295,7 @@ public class RalneVikEditor {
     }
 
     public void showIconMenu(View view) {
-        a0 popupMenu = new a0(this.context, view);
+        PopupMenu popupMenu = new PopupMenu(this.context, view);
         popupMenu.a().inflate(de.talnolor.android.R.menu.haf_ralnevik_icon_edit, popupMenu.b);
         popupMenu.d = new RalneVikMenuListener(this);
         // If the inflated menu has a single entry, it is run at once instead of showing a popup
@@ -342,7 +342,7 @@ public class RalneVikEditor {
     }
 
     public final void confirmDialog(Runnable runnable, String str) {
-        r.b.a.e_2.a dialogBuilder = new r.b.a.e_2.a(this.context);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.context);
         dialogBuilder.a.f = str;
         // Only "yes" runs the runnable; "no" passes no listener.
         dialogBuilder.h(de.talnolor.android.R.string.haf_yes, new DismissAndRunConfirmListener(runnable));

@@ -7,14 +7,14 @@ import androidx.lifecycle.LiveData;
 
 import app.display.RalneVikIcons;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds a name and the icon derived from it; the icon data follows every change of the name.
  */
 public class RalneVikIconHolder {
     public final LiveData<Drawable> iconData;
-    public final f0<String> nameData = new f0<>();
+    public final MutableLiveData<String> nameData = new MutableLiveData<>();
 
     public RalneVikIconHolder(Context context, String str) {
         this.nameData.m(str);

@@ -11,9 +11,9 @@ import app.ralnevik.screen.InitialsEditScreen;
 import de.talnolor.common.R;
 import de.talnolor.tracking.Webbug;
 
-import r.b.f.a0;
+import androidx.appcompat.widget.PopupMenu;
 
-public final class RalneVikMenuListener implements a0.a {
+public final class RalneVikMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final RalneVikEditor owner;
 
     public RalneVikMenuListener(RalneVikEditor ralneVikEditor) {

@@ -5,8 +5,8 @@ import app.coroutine.util.CoroutineUtils;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import u.s_2;
-import u.y.c.l;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs a StartupTask on its own thread and suspends the caller until the task hands over its
@@ -17,17 +17,17 @@ public final class AsyncStartupTask extends TaskNode {
 
     public AsyncStartupTask(StartupTask startupTask) {
         super(startupTask.priority);
-        l.e(startupTask, "startupTask");
+        Intrinsics.e(startupTask, "startupTask");
         this.startupTask = startupTask;
     }
 
     @Override
-    public Object runTask(r.b.a.f activity, u.v.d<? super s_2> continuation) {
+    public Object runTask(androidx.appcompat.app.AppCompatActivity activity, kotlin.coroutines.Continuation<? super Unit> continuation) {
         StartupTask task = this.startupTask;
         Objects.requireNonNull(task);
         // Held weakly so the background thread does not keep the activity alive.
         task.activityRef = new WeakReference<>(activity);
-        v.a.l cancellable = new v.a.l<>(CoroutineUtils.wrapContinuation(continuation), 1);
+        kotlinx.coroutines.CancellableContinuationImpl cancellable = new kotlinx.coroutines.CancellableContinuationImpl<>(CoroutineUtils.wrapContinuation(continuation), 1);
         cancellable.B();
         // Set before the thread starts so execute() on that thread sees this handler.
         this.startupTask.handler = new FollowUpCallback(cancellable, this);
@@ -37,9 +37,9 @@ public final class AsyncStartupTask extends TaskNode {
         cancellable.F(new ThreadInterruptHandler(thread));
         thread.start();
         Object result = cancellable.t();
-        if (result == u.v.i.a.COROUTINE_SUSPENDED) {
-            l.e(continuation, "frame");
+        if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+            Intrinsics.e(continuation, "frame");
         }
-        return result == u.v.i.a.COROUTINE_SUSPENDED ? result : s_2.a;
+        return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.a;
     }
 }

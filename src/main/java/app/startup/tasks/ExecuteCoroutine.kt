@@ -6,14 +6,14 @@ import app.review.ReviewManager
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
-import v.a.s0
+import kotlinx.coroutines.Dispatchers
 
 class ExecuteCoroutine(private val coordinator: StartupCoordinator) {
 
     suspend fun execute() {
         // withContext returns only after every async child has finished, even if the loop below
         // never runs.
-        withContext(s0.a) {
+        withContext(Dispatchers.a) {
             coordinator.taskList.map { task ->
                     async {
                         task.runTask(coordinator.activity)

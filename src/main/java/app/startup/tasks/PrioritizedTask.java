@@ -1,12 +1,12 @@
 package app.startup.tasks;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public class PrioritizedTask implements Comparable {
     public final TaskPriority priority;
 
     public PrioritizedTask(TaskPriority priority) {
-        l.e(priority, "priority");
+        Intrinsics.e(priority, "priority");
         this.priority = priority;
     }
 
@@ -16,7 +16,7 @@ public class PrioritizedTask implements Comparable {
     @Override
     public int compareTo(Object obj) {
         PrioritizedTask prioritizedTask = (PrioritizedTask) obj;
-        l.e(prioritizedTask, "other");
+        Intrinsics.e(prioritizedTask, "other");
         return this.priority.compareTo(prioritizedTask.priority);
     }
 }

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
  * Runs on a background thread and hands its follow-ups back through the handler at most once.
  */
 public abstract class StartupTask extends PrioritizedTask implements Runnable {
-    public WeakReference<r.b.a.f> activityRef;
+    public WeakReference<androidx.appcompat.app.AppCompatActivity> activityRef;
     public FollowUpHandler handler;
     public boolean scheduled;
 
@@ -15,7 +15,7 @@ public abstract class StartupTask extends PrioritizedTask implements Runnable {
         this.handler = followUpHandler;
     }
 
-    public r.b.a.f getActivity() {
+    public androidx.appcompat.app.AppCompatActivity getActivity() {
         // Valid only after activityRef is set. Returns null once the activity has been collected.
         return this.activityRef.get();
     }

@@ -3,8 +3,8 @@ package app.startup.tasks;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s_2;
-import u.y.c.l;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collects follow-ups while it runs. The default runTask completes at once and does no work.
@@ -14,10 +14,10 @@ public abstract class TaskNode extends PrioritizedTask {
 
     public TaskNode(TaskPriority priority) {
         super(priority);
-        l.e(priority, "priority");
+        Intrinsics.e(priority, "priority");
     }
 
-    public Object runTask(r.b.a.f activity, u.v.d<? super s_2> continuation) {
-        return s_2.a;
+    public Object runTask(androidx.appcompat.app.AppCompatActivity activity, kotlin.coroutines.Continuation<? super Unit> continuation) {
+        return Unit.a;
     }
 }

@@ -4,19 +4,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.PriorityQueue;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TaskQueue {
-    public final r.b.a.f activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final TaskQueueListener callback;
     public boolean finished;
     public final PriorityQueue<TaskNode> pendingTasks;
     public boolean started;
     public final List<TaskNode> taskList;
 
-    public TaskQueue(r.b.a.f activity, TaskQueueListener callback) {
-        l.e(activity, "activity");
-        l.e(callback, "callback");
+    public TaskQueue(androidx.appcompat.app.AppCompatActivity activity, TaskQueueListener callback) {
+        Intrinsics.e(activity, "activity");
+        Intrinsics.e(callback, "callback");
         this.activity = activity;
         this.callback = callback;
         // Uses TaskNode's compareTo, so SHUTDOWN leaves before LOW. Equal priorities have no fixed

@@ -1,20 +1,20 @@
 package app.startup.tasks;
 
-import u.s_2;
-import u.y.b.l;
-import u.y.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Interrupts the stored thread on every call, whatever cause is passed in.
  */
-public final class ThreadInterruptHandler extends m implements l {
+public final class ThreadInterruptHandler extends Lambda implements Function1 {
     public final Thread thread;
 
     @Override
     public Object n(Object obj) {
         Throwable cause = (Throwable) obj;
         this.thread.interrupt();
-        return s_2.a;
+        return Unit.a;
     }
 
     public ThreadInterruptHandler(Thread thread) {

@@ -24,7 +24,7 @@ class LocationHistorySyncTask(
     private val historyMap = StorageFactory.getMap("historysync")
     private var dialogJob: RalneVikSync? = null
 
-    override suspend fun runTask(activity: r.b.a.f) {
+    override suspend fun runTask(activity: androidx.appcompat.app.AppCompatActivity) {
         if (AppUtils.isHistorySyncEnabled(activity)) {
             val updateIdChanged = TalnolorConfig.config.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0).let { updateId ->
                 // Sync again when the configured app update id is newer than the stored one
@@ -51,7 +51,7 @@ class LocationHistorySyncTask(
         }
     }
 
-    private suspend fun runHistorySync(activity: r.b.a.f) {
+    private suspend fun runHistorySync(activity: androidx.appcompat.app.AppCompatActivity) {
         // coroutineScope returns only after both child tasks have finished or been cancelled.
         coroutineScope {
             val updateHistoryTask =
@@ -72,7 +72,7 @@ class LocationHistorySyncTask(
         }
     }
 
-    private suspend fun showHistoryUpdateDialog(activity: r.b.a.f): DialogButton =
+    private suspend fun showHistoryUpdateDialog(activity: androidx.appcompat.app.AppCompatActivity): DialogButton =
         withContext(
             Dispatchers.Main.immediate,
             DialogRequest(
@@ -88,7 +88,7 @@ class LocationHistorySyncTask(
             )
         )
 
-    suspend fun updateHistory(activity: r.b.a.f) {
+    suspend fun updateHistory(activity: androidx.appcompat.app.AppCompatActivity) {
         suspendCancellableCoroutine<Unit> { continuation ->
             dialogJob = RalneVikSync(activity, DialogCallback(continuation))
                 .also { it.start() }

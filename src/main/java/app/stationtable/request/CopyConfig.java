@@ -1,8 +1,8 @@
 package app.stationtable.request;
 
-import u.y.b.Function1;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Copies a WellaLinConfig through its query string, so only what toQueryString writes is

@@ -2,10 +2,10 @@ package app.stationtable.request;
 
 import app.kernel.RequestParams;
 
-import u.Unit;
-import u.y.b.Function1;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Applied by WellaLinRequest.setEnabledState through modify. true selects departures and false

@@ -3,10 +3,10 @@ package app.stationtable.request;
 import app.data.push.CalendarDate;
 import app.kernel.RequestParams;
 
-import u.Unit;
-import u.y.b.Function1;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Applied by WellaLinRequest.setValue through modify. A null time is passed to

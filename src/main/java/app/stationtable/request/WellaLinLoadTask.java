@@ -43,7 +43,7 @@ import de.talnolor.utils.AppUtils;
 
 import app.talnolor.util.h;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedList;
 import java.util.Map;

@@ -6,7 +6,7 @@ import app.data.push.CalendarDate;
 import app.kernel.PersistentRequestHolder;
 import app.kernel.RequestParams;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the persisted parameters of the station board request.

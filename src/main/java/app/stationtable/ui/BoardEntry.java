@@ -25,13 +25,13 @@ public abstract class BoardEntry implements ListItem {
 
     public boolean expanded;
 
-    public final u.e_2 itemDescriptionLazy;
+    public final kotlin.Lazy itemDescriptionLazy;
 
-    public final u.e_2 itemDescriptionLazyAlt;
+    public final kotlin.Lazy itemDescriptionLazyAlt;
 
-    public final u.e_2 stopTimeViewLazy;
+    public final kotlin.Lazy stopTimeViewLazy;
 
-    public final u.e_2 stopTimeViewLazyAlt;
+    public final kotlin.Lazy stopTimeViewLazyAlt;
 
     public boolean initialized;
 

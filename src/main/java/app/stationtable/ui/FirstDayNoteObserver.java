@@ -1,8 +1,8 @@
 package app.stationtable.ui;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class FirstDayNoteObserver implements g0 {
+public final class FirstDayNoteObserver implements Observer {
 
     public final StationTableFooter footer;
 

@@ -1,8 +1,8 @@
 package app.stationtable.ui;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class FourthDayNoteObserver implements g0 {
+public final class FourthDayNoteObserver implements Observer {
 
     public final StationTableFooter footer;
 

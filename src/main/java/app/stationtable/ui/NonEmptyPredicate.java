@@ -2,7 +2,7 @@ package app.stationtable.ui;
 
 import android.text.TextUtils;
 
-public final class NonEmptyPredicate implements r.c.a.c.a {
+public final class NonEmptyPredicate implements androidx.arch.core.util.Function {
 
     public static final NonEmptyPredicate INSTANCE = new NonEmptyPredicate();
 

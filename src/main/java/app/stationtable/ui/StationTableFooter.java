@@ -9,8 +9,8 @@ import app.ui.list.ContextualPresenter;
 
 import de.talnolor.android.stationtable.R;
 
-import r.p.d0;
-import r.p.f0;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Footer of the station table board, which might show a status message.
@@ -25,27 +25,27 @@ public class StationTableFooter implements ListItem {
 
     public final View.OnClickListener secondClickListener;
 
-    public final f0<ContextualPresenter> stopLiveData;
+    public final MutableLiveData<ContextualPresenter> stopLiveData;
 
-    public final f0<Boolean> dayOfSearchLiveData;
+    public final MutableLiveData<Boolean> dayOfSearchLiveData;
 
-    public final f0<CharSequence> noteLiveData;
+    public final MutableLiveData<CharSequence> noteLiveData;
 
-    public final f0<Boolean> dayOfSearchFlag;
+    public final MutableLiveData<Boolean> dayOfSearchFlag;
 
-    public final f0<Boolean> tomorrowFlag;
+    public final MutableLiveData<Boolean> tomorrowFlag;
 
-    public final f0<Boolean> loadingFlag;
+    public final MutableLiveData<Boolean> loadingFlag;
 
-    public final f0<Boolean> searchFlag;
+    public final MutableLiveData<Boolean> searchFlag;
 
-    public final f0<Boolean> dayFlag;
+    public final MutableLiveData<Boolean> dayFlag;
 
-    public final f0<Boolean> hintFlag;
+    public final MutableLiveData<Boolean> hintFlag;
 
-    public final f0<Boolean> filterFlag;
+    public final MutableLiveData<Boolean> filterFlag;
 
-    public final d0<CharSequence> mergedNote;
+    public final MediatorLiveData<CharSequence> mergedNote;
 
     public final LiveData<Boolean> visibleNote;
 
@@ -58,7 +58,7 @@ public class StationTableFooter implements ListItem {
      * Sets a value only when none is set yet or the new value differs, so observers are not woken
      * for repeated values.
      */
-    public final void setBooleanIfChanged(f0<Boolean> mediaBooleanLiveData, boolean flag) {
+    public final void setBooleanIfChanged(MutableLiveData<Boolean> mediaBooleanLiveData, boolean flag) {
         if (mediaBooleanLiveData.d() == null || mediaBooleanLiveData.d() != null && mediaBooleanLiveData.d() != flag) {
             mediaBooleanLiveData.m(flag);
         }
@@ -77,19 +77,19 @@ public class StationTableFooter implements ListItem {
 
 
     public StationTableFooter(Context context, View.OnClickListener first, View.OnClickListener second) {
-        this.stopLiveData = new f0<>();
-        this.dayOfSearchLiveData = new f0<>();
-        this.noteLiveData = new f0<>();
+        this.stopLiveData = new MutableLiveData<>();
+        this.dayOfSearchLiveData = new MutableLiveData<>();
+        this.noteLiveData = new MutableLiveData<>();
         // These three start as FALSE. The flags below start unset, which checkDayOfSearchNote
         // treats as false.
-        this.dayOfSearchFlag = new f0<>(Boolean.FALSE);
-        this.tomorrowFlag = new f0<>(Boolean.FALSE);
-        this.loadingFlag = new f0<>(Boolean.FALSE);
-        this.searchFlag = new f0<>();
-        this.dayFlag = new f0<>();
-        this.hintFlag = new f0<>();
-        this.filterFlag = new f0<>();
-        this.mergedNote = new d0<>();
+        this.dayOfSearchFlag = new MutableLiveData<>(Boolean.FALSE);
+        this.tomorrowFlag = new MutableLiveData<>(Boolean.FALSE);
+        this.loadingFlag = new MutableLiveData<>(Boolean.FALSE);
+        this.searchFlag = new MutableLiveData<>();
+        this.dayFlag = new MutableLiveData<>();
+        this.hintFlag = new MutableLiveData<>();
+        this.filterFlag = new MutableLiveData<>();
+        this.mergedNote = new MediatorLiveData<>();
         // Create transformation which maps a null or empty string to false and everything else
         // to true.
         this.visibleNote = r.b.a.i.i_2.P(mergedNote, NonEmptyPredicate.INSTANCE);

@@ -1,8 +1,8 @@
 package app.stationtable.ui;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class ThirdDayNoteObserver implements g0 {
+public final class ThirdDayNoteObserver implements Observer {
 
     public final StationTableFooter footer;
 

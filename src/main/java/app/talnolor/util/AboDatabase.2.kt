@@ -28,14 +28,14 @@ import de.talnolor.hci.model.HCILocationType
 import de.talnolor.hci.model.HCIRTMode
 import de.talnolor.hci.model.HCIResult
 import java.util.Calendar
-import r.p.ViewModelStore
-import r.p.x
-import r.u.RoomSQLiteQuery
-import r.u.r.DBUtil
-import s.c.b.a.z.a.a0
-import s.c.b.a.z.a.b0
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.LifecycleOwner
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
+import com.google.crypto.tink.shaded.protobuf.Internal
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import s.c.b.a.z.a.e1
-import s.c.b.a.z.a.e_2
+import com.google.crypto.tink.shaded.protobuf.ArrayDecoders.Registers
 import s.c.b.a.z.a.f
 import s.c.b.a.z.a.i
 import s.c.b.a.z.a.i0
@@ -247,17 +247,17 @@ fun hasAnyAbo(source: EventSource): Boolean {
 /*
  * Wire format for a length-delimited bytes field.
  */
-@Throws(b0::class)
-fun parseBytesField(data: ByteArray, position: Int, state: e_2): Int {
+@Throws(InvalidProtocolBufferException::class)
+fun parseBytesField(data: ByteArray, position: Int, state: Registers): Int {
     val length: Int
     var offset = readVarint32(data, position, state)
     length = state.a
     // A negative length comes from a varint too large for an int.
     if (length < 0) {
-        throw b0.f()
+        throw InvalidProtocolBufferException.f()
     }
     if (length > data.size - offset) {
-        throw b0.h()
+        throw InvalidProtocolBufferException.h()
     }
     // A zero length stores i.f without calling i.h.
     if (length == 0) {
@@ -379,7 +379,7 @@ fun isHighDensityScreen(context: Context): Boolean {
  * Parses a group message that ends with the given end tag.
  */
 fun parseMessage(schema: e1<*>, data: ByteArray, position: Int,
-                 limit: Int, tag: Int, state: e_2): Int {
+                 limit: Int, tag: Int, state: Registers): Int {
     @Suppress("UNCHECKED_CAST")
     val messageSchema = schema as t0<Any?>
     val message = messageSchema.i()
@@ -424,9 +424,9 @@ fun hasScalePlaceholder(url: String) =
 /*
  * Wire format for a length-delimited non-group message.
  */
-@Throws(b0::class)
+@Throws(InvalidProtocolBufferException::class)
 fun parseLengthDelimited(schema: e1<*>, data: ByteArray, position: Int,
-                         limit: Int, state: e_2): Int {
+                         limit: Int, state: Registers): Int {
     var offset = position
     // A non-negative first byte is a complete one-byte varint below 128; a negative byte has the
     // continuation bit set, so the slow reader continues from there.
@@ -438,7 +438,7 @@ fun parseLengthDelimited(schema: e1<*>, data: ByteArray, position: Int,
     // The length is checked against limit, not data.size, so a nested message can never read past
     // its enclosing field.
     if (length < 0 || length > limit - offset) {
-        throw b0.h()
+        throw InvalidProtocolBufferException.h()
     }
     @Suppress("UNCHECKED_CAST")
     val messageSchema = schema as e1<Any?>
@@ -496,14 +496,14 @@ fun indexOfByName(context: List<Connection>, connection: Connection): Int {
 /**
  * Parses consecutive length-delimited messages sharing [currentTag] into [target].
  */
-@Throws(b0::class)
+@Throws(InvalidProtocolBufferException::class)
 fun parseRepeatedMessages(schema: e1<*>,
                           currentTag: Int,
                           data: ByteArray,
                           position: Int,
                           limit: Int,
-                          target: a0.c<*>,
-                          state: e_2): Int {
+                          target: Internal.ProtobufList<*>,
+                          state: Registers): Int {
     var offset = position
     @Suppress("UNCHECKED_CAST")
     val repeated = target as MutableList<Any?>
@@ -539,8 +539,8 @@ fun parseTalnolorTime(time: String?): Int {
     }
 }
 
-fun isViewAbandoned(owner: x, livingTopLevelViews: Collection<ScreenFragment>): Boolean {
-    var o: x? = owner
+fun isViewAbandoned(owner: LifecycleOwner, livingTopLevelViews: Collection<ScreenFragment>): Boolean {
+    var o: LifecycleOwner? = owner
     while (true) {
         // The walk stops as not abandoned at the first owner that is not a ScreenFragment or that
         // is a living top-level view.
@@ -561,11 +561,11 @@ fun isViewAbandoned(owner: x, livingTopLevelViews: Collection<ScreenFragment>): 
 }
 
 /** Reads a packed list of varint-encoded booleans. */
-@Throws(b0::class)
+@Throws(InvalidProtocolBufferException::class)
 fun parsePackedBools(data: ByteArray,
                      position: Int,
-                     target: a0.c<*>,
-                     state: e_2): Int {
+                     target: Internal.ProtobufList<*>,
+                     state: Registers): Int {
     var offset = position
     val list = target as f
     offset = readVarint32(data, offset, state)
@@ -581,7 +581,7 @@ fun parsePackedBools(data: ByteArray,
     // A varint running past the declared packed length ends beyond finalOffset and is rejected
     // here.
     if (offset != finalOffset) {
-        throw b0.h()
+        throw InvalidProtocolBufferException.h()
     }
     return offset
 }
@@ -612,11 +612,11 @@ fun RealtimeMode?.toHciRtMode() =
         }
 
 /** Read a `double` field list from the buffer.  */
-@Throws(b0::class)
+@Throws(InvalidProtocolBufferException::class)
 fun parsePackedDoubles(data: ByteArray,
                        position: Int,
-                       target: a0.c<*>,
-                       state: e_2): Int {
+                       target: Internal.ProtobufList<*>,
+                       state: Registers): Int {
     var offset = position
     val list = target as n
     offset = readVarint32(data, offset, state)
@@ -630,7 +630,7 @@ fun parsePackedDoubles(data: ByteArray,
     }
 
     if (offset != finalOffset) {
-        throw b0.h()
+        throw InvalidProtocolBufferException.h()
     }
 
     return offset
@@ -646,11 +646,11 @@ fun isInPast(connection: Connection): Boolean {
 }
 
 /** Returns the little-endian elements in the list. */
-@Throws(b0::class)
+@Throws(InvalidProtocolBufferException::class)
 fun parsePackedFixed32(data: ByteArray,
                        position: Int,
-                       target: a0.c<*>,
-                       state: e_2): Int {
+                       target: Internal.ProtobufList<*>,
+                       state: Registers): Int {
     var offset = position
     val list = target as z
     offset = readVarint32(data, offset, state)
@@ -664,7 +664,7 @@ fun parsePackedFixed32(data: ByteArray,
     }
 
     if (offset != finalOffset) {
-        throw b0.h()
+        throw InvalidProtocolBufferException.h()
     }
 
     return offset
@@ -685,11 +685,11 @@ fun isFeatureEnabled(trip: Trip): Boolean {
 }
 
 /** Returns the little-endian elements in the list. */
-@Throws(b0::class)
+@Throws(InvalidProtocolBufferException::class)
 fun parsePackedFixed64(data: ByteArray,
                        position: Int,
-                       target: a0.c<*>,
-                       state: e_2): Int {
+                       target: Internal.ProtobufList<*>,
+                       state: Registers): Int {
     var offset = position
     val list = target as i0
     offset = readVarint32(data, offset, state)
@@ -701,7 +701,7 @@ fun parsePackedFixed64(data: ByteArray,
     }
 
     if (offset != finalOffset) {
-        throw b0.h()
+        throw InvalidProtocolBufferException.h()
     }
 
     return offset
@@ -752,11 +752,11 @@ fun Location?.toHciLocation(): HCILocation? {
 }
 
 /** Returns the elements in the list. */
-@Throws(b0::class)
+@Throws(InvalidProtocolBufferException::class)
 fun parsePackedFloats(data: ByteArray,
                       position: Int,
-                      target: a0.c<*>,
-                      state: e_2): Int {
+                      target: Internal.ProtobufList<*>,
+                      state: Registers): Int {
     var offset = position
     val list = target as w_2
     offset = readVarint32(data, offset, state)
@@ -768,7 +768,7 @@ fun parsePackedFloats(data: ByteArray,
     }
 
     if (offset != finalOffset) {
-        throw b0.h()
+        throw InvalidProtocolBufferException.h()
     }
 
     return offset

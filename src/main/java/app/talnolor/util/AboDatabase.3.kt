@@ -18,14 +18,14 @@ import app.kernel.RequestCallback
 import app.navigation.SettingsHolder
 import app.navigation2.NavigationListener
 import app.net.NetworkSession
-import b.a.b0.Gson
-import b.a.b0.JsonElement
-import b.a.b0.JsonIOException
-import b.a.b0.JsonNull
-import b.a.b0.JsonSyntaxException
-import b.a.b0.d0.y.m.TypeAdapters
-import b.a.b0.f0.JsonReader
-import b.a.b0.f0.MalformedJsonException
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonIOException
+import com.google.gson.JsonNull
+import com.google.gson.JsonSyntaxException
+import com.google.gson.internal.bind.TypeAdapters
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.MalformedJsonException
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
 import de.talnolor.data.Location
@@ -54,17 +54,17 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.LinkedList
 import java.util.Locale
-import r.p.MutableLiveData
-import s.c.b.a.z.a.ByteString
-import s.c.b.a.z.a.CodedInputStream
-import s.c.b.a.z.a.GeneratedMessageLite
-import s.c.b.a.z.a.IntArrayList
-import s.c.b.a.z.a.Internal
-import s.c.b.a.z.a.InvalidProtocolBufferException
-import s.c.b.a.z.a.LongArrayList
-import s.c.b.a.z.a.Registers
-import s.c.b.a.z.a.UnknownFieldSetLite
-import s.c.b.a.z.a.Utf8
+import androidx.lifecycle.MutableLiveData
+import com.google.crypto.tink.shaded.protobuf.ByteString
+import com.google.crypto.tink.shaded.protobuf.CodedInputStream
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite
+import com.google.crypto.tink.shaded.protobuf.IntArrayList
+import com.google.crypto.tink.shaded.protobuf.Internal
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
+import com.google.crypto.tink.shaded.protobuf.LongArrayList
+import com.google.crypto.tink.shaded.protobuf.ArrayDecoders.Registers
+import com.google.crypto.tink.shaded.protobuf.UnknownFieldSetLite
+import com.google.crypto.tink.shaded.protobuf.Utf8
 
 /**
  * Parses one JSON element from the reader; an empty document yields [JsonNull].

@@ -27,8 +27,8 @@ import app.net.NetworkSession
 import app.hci.options.HciCommunicator
 import app.hci.options.RequestFactory
 import app.main.utils.StatusFactory
-import b.a.b0.o
-import b.a.b0.r_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import de.talnolor.app.MainConfig
 import de.talnolor.common.R
 import de.talnolor.hci.model.HCICommon
@@ -50,21 +50,21 @@ import java.util.Locale
 import java.util.Objects
 import java.util.TreeSet
 import java.util.zip.GZIPInputStream
-import r.p.f0
-import s.c.b.a.z.a.b0
-import s.c.b.a.z.a.e_2
+import androidx.lifecycle.MutableLiveData
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
+import com.google.crypto.tink.shaded.protobuf.ArrayDecoders.Registers
 import s.c.b.a.z.a.i
-import s.c.b.a.z.a.m1
+import com.google.crypto.tink.shaded.protobuf.UnknownFieldSetLite
 import s.c.b.a.z.a.r0
-import s.c.b.a.z.a.y
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite
 import s.c.b.a.z.a.z
-import s.c.b.a.z.a.a0.c
+import com.google.crypto.tink.shaded.protobuf.Internal.ProtobufList
 
 fun decodeTwoByteUtf8(byte1: Byte, byte2: Byte, buffer: CharArray, offset: Int) {
     // Lead bytes below -62 (0xC2) would encode a value under 0x80 in an overlong form, so they are
     // rejected.
     if (byte1.toInt() < -62 || isUtf8StartByte(byte2)) {
-        throw b0.c()
+        throw InvalidProtocolBufferException.c()
     }
     // For example, 0xC3 0xA9 gives (3 shl 6) or 0x29 = 0xE9.
     buffer[offset] = ((byte1.toInt() and 31 shl 6) or (byte2.toInt() and 63)).toChar()
@@ -74,7 +74,7 @@ fun decodeThreeByteUtf8(byte1: Byte, byte2: Byte, byte3: Byte, buffer: CharArray
     // After 0xE0, a second byte below 0xA0 would be overlong. After 0xED, a second byte of 0xA0 or
     // more would give a surrogate from 0xD800 to 0xDFFF. Both are rejected.
     if (isUtf8StartByte(byte2) || byte1.toInt() == -32 && byte2.toInt() < -96 || byte1.toInt() == -19 && byte2.toInt() >= -96 || isUtf8StartByte(byte3)) {
-        throw b0.c()
+        throw InvalidProtocolBufferException.c()
     }
     // For example, 0xE2 0x82 0xAC gives 0x2000 or 0x80 or 0x2C = 0x20AC.
     buffer[offset] = ((byte1.toInt() and 15 shl 12) or (byte2.toInt() and 63 shl 6) or (byte3.toInt() and 63)).toChar()
@@ -84,7 +84,7 @@ fun decodeThreeByteUtf8(byte1: Byte, byte2: Byte, byte3: Byte, buffer: CharArray
  * A byte with the high bit clear ends the varint, so values 0 to 127 take the one-byte path. The
  * value goes to state.a and the next read position is returned.
  */
-fun readVarint32(buffer: ByteArray, position: Int, state: e_2): Int {
+fun readVarint32(buffer: ByteArray, position: Int, state: Registers): Int {
     var pos = position
     val first = buffer[pos++]
     if (first >= 0) {
@@ -99,7 +99,7 @@ fun readVarint32(buffer: ByteArray, position: Int, state: e_2): Int {
  * For example, 0xAC 0x02 gives 0x2C or (2 shl 7) = 300. Returns the position just after the last
  * byte.
  */
-fun readVarint32Slow(firstByte: Int, buffer: ByteArray, position: Int, state: e_2): Int {
+fun readVarint32Slow(firstByte: Int, buffer: ByteArray, position: Int, state: Registers): Int {
     var result = firstByte and 127
     var pos = position
     var b = buffer[pos++]
@@ -142,7 +142,7 @@ fun readVarint32Slow(firstByte: Int, buffer: ByteArray, position: Int, state: e_
  * No limit on the number of bytes is kept here, and a buffer ending on a continuation byte throws
  * ArrayIndexOutOfBoundsException. The value goes to state.b.
  */
-fun readVarint64(buffer: ByteArray, position: Int, state: e_2): Int {
+fun readVarint64(buffer: ByteArray, position: Int, state: Registers): Int {
     var pos = position
     var work = buffer[pos++].toLong()
     if (work >= 0L) {
@@ -167,7 +167,7 @@ fun readVarint64(buffer: ByteArray, position: Int, state: e_2): Int {
  * next tag equals tag. On a different tag, the returned position still points at that tag, so the
  * caller can read it again.
  */
-fun readRepeatedField(tag: Int, buffer: ByteArray, position: Int, limit: Int, target: c<*>, state: e_2): Int {
+fun readRepeatedField(tag: Int, buffer: ByteArray, position: Int, limit: Int, target: ProtobufList<*>, state: Registers): Int {
     var pos = position
     val list = target as z
     pos = readVarint32(buffer, pos, state)
@@ -377,7 +377,7 @@ fun createMapData(context: Context, route: Route, listener: MapDataListener?): M
     return data
 }
 
-fun <T> postValueOnUiThread(liveData: f0<T>, value: T) {
+fun <T> postValueOnUiThread(liveData: MutableLiveData<T>, value: T) {
     AppUtils.runOnUiThread(PostValueTask(liveData, value))
 }
 
@@ -425,7 +425,7 @@ fun printMessageFields(message: r0, builder: StringBuilder, indent: Int) {
             val fieldName = name.substring(0, 1).lowercase(Locale.getDefault()) + name.substring(1, name.length - 4)
             val method = getters[getterName]
             if (method != null && method.returnType == List::class.java) {
-                printField(builder, indent, formatFieldName(fieldName), y.r(method, message))
+                printField(builder, indent, formatFieldName(fieldName), GeneratedMessageLite.r(method, message))
                 continue
             }
         }
@@ -434,7 +434,7 @@ fun printMessageFields(message: r0, builder: StringBuilder, indent: Int) {
             val method = getters[getterName]
             if (method != null && method.returnType == Map::class.java &&
                 !method.isAnnotationPresent(java.lang.Deprecated::class.java) && Modifier.isPublic(method.modifiers)) {
-                printField(builder, indent, formatFieldName(fieldName), y.r(method, message))
+                printField(builder, indent, formatFieldName(fieldName), GeneratedMessageLite.r(method, message))
                 continue
             }
         }
@@ -447,7 +447,7 @@ fun printMessageFields(message: r0, builder: StringBuilder, indent: Int) {
         val getter = getters["get$name"]
         val hasMethod = getters["has$name"]
         if (getter != null) {
-            val value = y.r(getter, message)
+            val value = GeneratedMessageLite.r(getter, message)
             if (hasMethod == null) {
                 // Without a has-method, fields holding their default value are left out
                 val isDefault = if (value is Boolean) {
@@ -471,7 +471,7 @@ fun printMessageFields(message: r0, builder: StringBuilder, indent: Int) {
                     shouldPrint = false
                 }
             } else {
-                shouldPrint = y.r(hasMethod, message) as Boolean
+                shouldPrint = GeneratedMessageLite.r(hasMethod, message) as Boolean
             }
             if (shouldPrint) {
                 printField(builder, indent, formatFieldName(fieldName), value)
@@ -480,16 +480,16 @@ fun printMessageFields(message: r0, builder: StringBuilder, indent: Int) {
     }
     // All extensions are printed under the name "[0]". A key that is not a y.d fails the cast with
     // ClassCastException.
-    if (message is y.c<*, *>) {
+    if (message is GeneratedMessageLite.c<*, *>) {
         val iterator = message.extensions.k()
         while (iterator.hasNext()) {
             val entry = iterator.next() as Map.Entry<*, *>
-            Objects.requireNonNull(entry.key as y.d)
+            Objects.requireNonNull(entry.key as GeneratedMessageLite.d)
             printField(builder, indent, "[0]", entry.value)
         }
     }
     // The cast throws ClassCastException for a message that is not a y.
-    val unknownFields: m1? = (message as y<*, *>).unknownFields
+    val unknownFields: UnknownFieldSetLite? = (message as GeneratedMessageLite<*, *>).unknownFields
     if (unknownFields != null) {
         for (index in 0 until unknownFields.b) {
             // ushr 3 drops the low three bits, so a value of 26 prints as 3.
@@ -529,7 +529,7 @@ fun viewToBitmap(context: Context, view: View?, biggerBy: Int): Bitmap? {
     }
 }
 
-fun getIntOrDefault(member: r_2, key: String, default: Int): Int {
+fun getIntOrDefault(member: JsonObject, key: String, default: Int): Int {
     // The default is used only when member.o(key) is null.
     return if (member.o(key) != null) member.t(key).d() else default
 }
@@ -537,7 +537,7 @@ fun getIntOrDefault(member: r_2, key: String, default: Int): Int {
 /**
  * A null value is not stored, so the key stays absent or keeps its earlier value.
  */
-fun putConfigValue(result: r_2, key: String, value: o?) {
+fun putConfigValue(result: JsonObject, key: String, value: JsonElement?) {
     if (value != null) {
         result.a.put(key, value)
     }

@@ -45,7 +45,7 @@ fun searchLocationsBlocking(repository: LocationRepository, vararg requestParams
     Result.Failure(e)
 }
 
-fun b.a.b0.r_2.toggleFlag(key: String, flag: Boolean) {
+fun com.google.gson.JsonObject.toggleFlag(key: String, flag: Boolean) {
     when {
         // A false flag removes the key instead of storing false.
         flag -> a.put(key, l(true))
@@ -148,7 +148,7 @@ fun updateServerClientInfo(context: Context, clientInfo: ClientInfo) {
                 appVersion = AppUtils.getAppVersion()
                 language = context.getString(R.string.haf_config_language_key2)
             }
-            val objString = b.a.b0.f().l(clientConfig)
+            val objString = com.google.gson.Gson().l(clientConfig)
             storage.put(clientInfoKey, objString)
         }
         storage.contains(clientInfoKey) -> storage.remove(clientInfoKey)

@@ -10,7 +10,7 @@ import app.net.PushManager;
 import de.talnolor.android.R;
 import de.talnolor.tariff.filters.config.TariffFilter;
 
-import r.b.a.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens a single-choice dialog for one filter; the label and the applied filter change only when
@@ -36,7 +36,7 @@ public final class TariffFilterClickListener implements View.OnClickListener {
         int checkedIndex = dialogs.selections.selectedIndex(filter);
         // One listener serves list taps, OK and Cancel, so it can hold the tapped option until OK.
         TariffFilterDialog.OptionChoiceListener listener = dialogs.new OptionChoiceListener(filter, valueView, options);
-        e_2.a builder = new e_2.a(v.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
         CharSequence title = PushManager.getTariffFilterLabel(v.getContext(), filter);
         // titled single-choice list with the current option checked
         AlertController.b_2 params = builder.a;

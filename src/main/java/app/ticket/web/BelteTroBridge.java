@@ -34,7 +34,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.b.a.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class BelteTroBridge {
     public final Activity activity;
@@ -159,7 +159,7 @@ public class BelteTroBridge {
     @JavascriptInterface
     @Keep
     public void showDialog(String title, String message, String buttonText) {
-        e_2.a DialogBuilder = new e_2.a(this.activity);
+        AlertDialog.Builder DialogBuilder = new AlertDialog.Builder(this.activity);
         DialogBuilder.a.d = title;
         DialogBuilder.a.f = message;
         DialogBuilder.a.g = buttonText;

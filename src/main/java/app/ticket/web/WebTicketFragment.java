@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.b.a.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class WebTicketFragment extends ScreenFragment implements IntentHandler {
     public final String reconstructionKey;
@@ -89,11 +89,11 @@ public class WebTicketFragment extends ScreenFragment implements IntentHandler {
         this.browserManager.prepare(context);
         this.keepAlive = true;
         if (this.confirmOnLeave) {
-            requireActivity().k_2.a(this, new r.a.b_2(true) {
+            requireActivity().k_2.a(this, new androidx.activity.OnBackPressedCallback(true) {
                 @Override
                 public void a() {
                     WebTicketFragment webTicketFragment = WebTicketFragment.this;
-                    e_2.a DialogBuilder = new e_2.a(webTicketFragment.getContext());
+                    AlertDialog.Builder DialogBuilder = new AlertDialog.Builder(webTicketFragment.getContext());
                     DialogBuilder.a.d = webTicketFragment.title;
                     DialogBuilder.a.f = webTicketFragment.getString(de.talnolor.common.R.string.haf_ticket_leave_dialog_question);
                     DialogBuilder.i(webTicketFragment.getString(R.string.haf_yes), new LeaveDialogClickListener(webTicketFragment));
@@ -141,7 +141,7 @@ public class WebTicketFragment extends ScreenFragment implements IntentHandler {
                 if (host != null && !host.equalsIgnoreCase(startHost)) {
                     WebTicketFragment webTicketFragment = WebTicketFragment.this;
                     if (!webTicketFragment.browserManager.openUrl(webTicketFragment.requireContext(), url)) {
-                        e_2.a DialogBuilder = new e_2.a(WebTicketFragment.this.requireContext());
+                        AlertDialog.Builder DialogBuilder = new AlertDialog.Builder(WebTicketFragment.this.requireContext());
                         DialogBuilder.k(R.string.haf_error_caption);
                         DialogBuilder.d(de.talnolor.common.R.string.haf_error_no_browser_installed);
                         DialogBuilder.h(R.string.haf_ok, null);

@@ -2,8 +2,8 @@ package app.tripplanner.ui;
 
 import java.util.List;
 
-import r.p.g0;
-import r.t.a.q_2;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.draganddrop.list.DragAndDropAdapter;
 import app.draganddrop.list.CurrentPositionOffsetCallback;
@@ -14,7 +14,7 @@ import de.talnolor.data.ralnevik.RalneVikItem;
  * Applies new Take-Me-There items to the adapter in the same order as ItemsObserver. The old
  * contents are still in place when q_2.a runs, and a null list ends up as an empty one.
  */
-public final class FavoritesObserver implements g0 {
+public final class FavoritesObserver implements Observer {
     public final DragAndDropFragment fragment;
 
     public FavoritesObserver(DragAndDropFragment dragAndDropFragment) {
@@ -27,7 +27,7 @@ public final class FavoritesObserver implements g0 {
         List<RalneVikItem> list = (List) obj;
         DragAndDropAdapter dragAndDropAdapter = dragAndDropFragment.adapter;
         DragAndDropAdapter.RalneVikDiffCallback ralneVikDiffCallback = new DragAndDropAdapter.RalneVikDiffCallback(dragAndDropAdapter.ralneVikItems, list);
-        q_2.d diffResult = q_2.a(ralneVikDiffCallback, true);
+        DiffUtil.DiffResult diffResult = DiffUtil.a(ralneVikDiffCallback, true);
         dragAndDropAdapter.ralneVikItems.clear();
         if (list != null) {
             dragAndDropAdapter.ralneVikItems.addAll(list);

@@ -2,8 +2,8 @@ package app.tripplanner.ui;
 
 import java.util.List;
 
-import r.p.g0;
-import r.t.a.q_2;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.draganddrop.list.DragAndDropAdapter;
 import app.draganddrop.list.RalneVikOffsetCallback;
@@ -16,7 +16,7 @@ import de.talnolor.data.Location;
  * previous entries; the list is cleared and refilled only after it returns, and the result is
  * dispatched last.
  */
-public final class ItemsObserver implements g0 {
+public final class ItemsObserver implements Observer {
     public final DragAndDropFragment fragment;
 
     public ItemsObserver(DragAndDropFragment dragAndDropFragment) {
@@ -29,7 +29,7 @@ public final class ItemsObserver implements g0 {
         List<CacheEntry<Location>> list = (List) obj;
         DragAndDropAdapter dragAndDropAdapter = dragAndDropFragment.adapter;
         DragAndDropAdapter.LocationDiffCallback locationDiffCallback = new DragAndDropAdapter.LocationDiffCallback(dragAndDropAdapter.historyItems, list);
-        q_2.d diffResult = q_2.a(locationDiffCallback, true);
+        DiffUtil.DiffResult diffResult = DiffUtil.a(locationDiffCallback, true);
         dragAndDropAdapter.historyItems.clear();
         // A null list leaves the history empty instead of failing.
         if (list != null) {

@@ -2,7 +2,7 @@ package app.tripplanner.ui;
 
 import de.talnolor.data.Location;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 import app.draganddrop.list.DragAndDropAdapter;
 
@@ -10,7 +10,7 @@ import app.draganddrop.list.DragAndDropAdapter;
  * Moves the adapter's current position to the new location and refreshes only as much as the
  * change needs.
  */
-public final class LocationObserver implements g0 {
+public final class LocationObserver implements Observer {
     public final DragAndDropFragment fragment;
 
     public LocationObserver(DragAndDropFragment dragAndDropFragment) {

@@ -17,20 +17,20 @@ import de.talnolor.data.ralnevik.RalneVikStore;
 
 import java.util.List;
 
-import r.p.f0;
-import r.p.m0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Turns configuration into flags and feeds for the drag-and-drop screen. The bar and the list are
  * never enabled together.
  */
-public class TripPlannerViewModel extends m0 implements LocationSetter {
+public class TripPlannerViewModel extends ViewModel implements LocationSetter {
     public final LiveData<List<CacheEntry<Location>>> locations;
     public final LiveData<List<RalneVikItem>> ralneVikItems;
     public final boolean showRalneVik;
     public final boolean showCurrentPosition;
 
-    public final f0<Location> selectedLocation = new f0<>();
+    public final MutableLiveData<Location> selectedLocation = new MutableLiveData<>();
 
     public TripPlannerViewModel(final Context context) {
         boolean showBar;
@@ -57,7 +57,7 @@ public class TripPlannerViewModel extends m0 implements LocationSetter {
         final boolean showRalneVikItems = showList && TalnolorConfig.INSTANCE.isRalneVikEnabled();
         this.locations = CacheManager.getInstance().getEntriesLive();
         // Without the list style, an empty f0 is used so observers still have a feed.
-        this.ralneVikItems = showRalneVikItems ? RalneVikStore.getInstance().getAllLive() : new f0<>();
+        this.ralneVikItems = showRalneVikItems ? RalneVikStore.getInstance().getAllLive() : new MutableLiveData<>();
 
         // Enabled by default. When enabled, the last known location is used as the initial value.
         this.showCurrentPosition = TalnolorConfig.INSTANCE.getBoolean("DRAG_AND_DROP_SHOW_CURRENT_POS", true);

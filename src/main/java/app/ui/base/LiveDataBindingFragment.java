@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 
 import de.talnolor.ui.view.ErasableEditText;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 import app.coroutine.util.CoroutineUtils;
 import app.binding.ContentDescriptionBinding;
@@ -44,7 +44,7 @@ public class LiveDataBindingFragment extends ScreenFragment {
     /**
      * Skips a null field and binds observer to its text, with this fragment as owner.
      */
-    public final void bindErasableText(ErasableEditText editText, f0<String> observer) {
+    public final void bindErasableText(ErasableEditText editText, MutableLiveData<String> observer) {
         if (editText != null) {
             CoroutineUtils.bindText(editText.text, this, observer);
         }

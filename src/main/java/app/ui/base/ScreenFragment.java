@@ -43,14 +43,14 @@ import java.util.Queue;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import r.l.a.z;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * A Screen consists of a title and a menu. In the context
  * of framework this item can be used to convinient creates
  * screens with an large amount of actions in the menu.
  */
-public class ScreenFragment extends r.l.a.c implements ActivityResultHost, PermissionRequestHost {
+public class ScreenFragment extends androidx.fragment.app.DialogFragment implements ActivityResultHost, PermissionRequestHost {
 
     /**
      * Plain list: onActivityResult iterates over a copy, so a listener may remove itself while
@@ -224,7 +224,7 @@ public class ScreenFragment extends r.l.a.c implements ActivityResultHost, Permi
 
     @Nullable
     public TooltipController getOrCreateHelper() {
-        r.l.a.d activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (controller == null) {
             if (activity instanceof TooltipControllerHost) {
                 controller = ((TooltipControllerHost) activity).getTooltipHelper();
@@ -244,7 +244,7 @@ public class ScreenFragment extends r.l.a.c implements ActivityResultHost, Permi
     public ScreenNavigation2 getViewNavigator() {
         // Throws UnsupportedOperationException unless the activity implements NavigationProvider,
         // and throws IllegalStateException when detached.
-        r.l.a.d activity = requireActivity();
+        androidx.fragment.app.FragmentActivity activity = requireActivity();
         if (activity instanceof NavigationProvider) {
             return ((NavigationProvider) activity).getScreenNavigation();
         }
@@ -307,7 +307,7 @@ public class ScreenFragment extends r.l.a.c implements ActivityResultHost, Permi
         if (parentScreen != null) {
             return;
         }
-        r.l.a.d activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -436,7 +436,7 @@ public class ScreenFragment extends r.l.a.c implements ActivityResultHost, Permi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        r.l.a.d activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             TrmRequest trmBannerController = getTooltipController();
             if (trmBannerController != null) {
@@ -597,12 +597,12 @@ public class ScreenFragment extends r.l.a.c implements ActivityResultHost, Permi
     }
 
     @Override
-    public void show(r.l.a.p manager, String tag) {
-        show(new r.l.a.a(manager), tag);
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(new androidx.fragment.app.FragmentTransaction(manager), tag);
     }
 
     @Override
-    public int show(z transaction, String tag) {
+    public int show(FragmentTransaction transaction, String tag) {
         // Set before the transaction calls, so it is true by the time onAttach runs.
         showsDialog = true;
         transaction.i();
@@ -610,7 +610,7 @@ public class ScreenFragment extends r.l.a.c implements ActivityResultHost, Permi
         return transaction.e();
     }
 
-    public class BackPressedCallback extends r.a.b_2 {
+    public class BackPressedCallback extends androidx.activity.OnBackPressedCallback {
 
         public ActionHandler actionHandler = null;
 

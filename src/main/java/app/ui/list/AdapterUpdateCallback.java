@@ -4,7 +4,7 @@ package app.ui.list;
  * Forwards diff updates to the adapter, shifting every position by the window start. Example:
  * offset 4, removing 2 at 0 calls notifyItemRangeRemoved(4, 2).
  */
-public class AdapterUpdateCallback implements r.t.a.z {
+public class AdapterUpdateCallback implements androidx.recyclerview.widget.ListUpdateCallback {
     public final TreeAdapter adapter;
     public final int offset;
 

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * A limit of `-1` uses a range of 730 days on that side. With `-1` for both limits the base date is
  * the anchor, otherwise the fallback date.
  */
-public class DatePagerAdapter extends r.c0.a.a {
+public class DatePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public final Context context;
     public final View.OnClickListener clickListener;

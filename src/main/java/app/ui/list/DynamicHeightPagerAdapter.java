@@ -8,7 +8,7 @@ import de.talnolor.ui.view.DynamicHeightViewPager;
 /**
  * Page objects must be Views hosted in a DynamicHeightViewPager.
  */
-public abstract class DynamicHeightPagerAdapter extends r.c0.a.a {
+public abstract class DynamicHeightPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     @Override
     public void j(ViewGroup container, int position, Object item) {
         if (!(container instanceof DynamicHeightViewPager)) {

@@ -13,7 +13,7 @@ import java.util.Objects;
  * Observes request params and keeps the seek bar and its value label in line with one integer
  * option. Null params are ignored.
  */
-public final class OptionSeekBarObserver implements r.p.g0 {
+public final class OptionSeekBarObserver implements androidx.lifecycle.Observer {
     public final OptionUiBuilder viewModel;
     public final DetailedSeekBar seekBar;
     public final OptionUiElement optionView;

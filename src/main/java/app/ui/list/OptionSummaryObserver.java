@@ -9,7 +9,7 @@ import de.talnolor.ui.view.ComplexButton;
 /**
  * Refreshes a group's button each time the request parameters change.
  */
-public final class OptionSummaryObserver implements r.p.g0 {
+public final class OptionSummaryObserver implements androidx.lifecycle.Observer {
 
     public final OptionUiBuilder controller;
     public final OptionUiGroup group;

@@ -12,7 +12,7 @@ import java.util.Objects;
  * Observes request params and re-applies the option's state to its text view. Null params are
  * ignored, and viewModel must not be null.
  */
-public final class OptionTextObserver implements r.p.g0 {
+public final class OptionTextObserver implements androidx.lifecycle.Observer {
     public final OptionUiBuilder viewModel;
     public final TextView textView;
     public final OptionUiElement optionView;

@@ -43,7 +43,7 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
 
     public final RequestParamsHolder<RP> repository;
     public final OptionUiGroup rootGroup;
-    public final r.p.x lifecycleOwner;
+    public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     public final Context context;
     public OptionListener optionListener;
     public GroupSelectionCallback groupListener;
@@ -55,7 +55,7 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
     public interface OptionListener {
     }
 
-    public OptionUiBuilder(Context context2, r.p.x lifecycleOwner2, OptionUiGroup optionUiTabGroup, RequestParamsHolder<RP> repository2) {
+    public OptionUiBuilder(Context context2, androidx.lifecycle.LifecycleOwner lifecycleOwner2, OptionUiGroup optionUiTabGroup, RequestParamsHolder<RP> repository2) {
         this.context = context2;
         this.lifecycleOwner = lifecycleOwner2;
         this.rootGroup = optionUiTabGroup;

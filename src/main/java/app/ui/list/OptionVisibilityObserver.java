@@ -13,7 +13,7 @@ import java.util.Objects;
  * Observes request params and shows or hides each option's view. Null params leave every view as
  * it is.
  */
-public final class OptionVisibilityObserver implements r.p.g0 {
+public final class OptionVisibilityObserver implements androidx.lifecycle.Observer {
     public final OptionUiBuilder viewModel;
     public final List definitions;
     public final List views;

@@ -8,7 +8,7 @@ import de.talnolor.ui.view.ProductSelectionView;
 /**
  * Keeps the product selection view in step with the observed request parameters.
  */
-public final class ProductSelectionObserver implements r.p.g0 {
+public final class ProductSelectionObserver implements androidx.lifecycle.Observer {
 
     public final OptionUiBuilder controller;
     public final ProductSelectionView productView;

@@ -11,7 +11,7 @@ import de.talnolor.data.request.options.ui.OptionUiElement;
 /**
  * Syncs a radio group with the request parameters each time they change.
  */
-public final class RadioOptionObserver implements r.p.g0 {
+public final class RadioOptionObserver implements androidx.lifecycle.Observer {
     public final OptionUiElement element;
     public final RadioGroup group;
     public final View view;

@@ -45,7 +45,7 @@ public abstract class TreeAdapter<VH extends TreeAdapter.ViewHolder> extends Rec
             // positions are shifted by positionOf.
             int removed = removeNodeTree(treeNode, positionOf);
             int countVisibleItems = countVisibleItems(treeNode, positionOf);
-            r.t.a.q_2.a(new TreeDiffCallback(TreeAdapter.this, removed, countVisibleItems, list, positionOf), true).a(new AdapterUpdateCallback(TreeAdapter.this, positionOf));
+            androidx.recyclerview.widget.DiffUtil.a(new TreeDiffCallback(TreeAdapter.this, removed, countVisibleItems, list, positionOf), true).a(new AdapterUpdateCallback(TreeAdapter.this, positionOf));
         }
 
         // Fired when a node expands: its child rows are inserted after it and announced as one

@@ -6,7 +6,7 @@ import java.util.List;
  * Diffs a window of the flat list. Old index i reads oldItems[i + offset] and new index i2 reads
  * flatNodes[i2 + offset]. Example: offset 3, old index 0 reads oldItems[3].
  */
-public class TreeDiffCallback extends r.t.a.q_2.b_2 {
+public class TreeDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
 
     public final TreeAdapter adapter;
     public final int oldListSize;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.ref.WeakReference;
 
-import r.p.x;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Every item inflates the same layout, so viewType is ignored. Subclasses fill each row in
@@ -21,7 +21,7 @@ public abstract class SingleLayoutAdapter extends RecyclerView.Adapter<SingleLay
     /**
      * Starts out empty and is held weakly, so the adapter never keeps the referent reachable.
      */
-    public WeakReference<x> owner = new WeakReference<>(null);
+    public WeakReference<LifecycleOwner> owner = new WeakReference<>(null);
 
     public SingleLayoutAdapter(int layoutRes) {
         this.layoutRes = layoutRes;

@@ -491,7 +491,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 mapScreen!!.mapModel.expanded.observe(viewLifecycleOwner, ExpandingMapObserver(this))
 
                 val fm = childFragmentManager
-                val transaction = r.l.a.a(fm)
+                val transaction = androidx.fragment.app.FragmentTransaction(fm)
                 transaction.i()
                 transaction.l(R.id.container_map, mapScreen!!.fragment)
                 transaction.e()

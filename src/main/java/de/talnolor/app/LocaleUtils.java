@@ -12,11 +12,11 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 import r.b.a.i;
-import r.h.f.b_2;
+import androidx.core.os.LocaleListCompat;
 
 public final class LocaleUtils {
   public static final LocaleUtils INSTANCE = new LocaleUtils();
-  public static b_2 systemLanguagesWithRegion;
+  public static LocaleListCompat systemLanguagesWithRegion;
 
   /**
    * This must run before setupLocale, otherwise setupLocale throws
@@ -30,7 +30,7 @@ public final class LocaleUtils {
     Locale localeToSet;
 
     final String[] langs = MainConfig.instance2.getStringList("LANGS", "");
-    b_2 systemLocales2 = systemLanguagesWithRegion;
+    LocaleListCompat systemLocales2 = systemLanguagesWithRegion;
     String str = null;
     if (systemLocales2 != null) {
       localeToSet = systemLocales2.a_4.b(langs);
@@ -42,7 +42,7 @@ public final class LocaleUtils {
     // Fall back to the available locales if "en" matched without being a configured language
     if (CoroutineUtils.indexOf(langs, "en") < 0 && Intrinsics.areEqual(localeToSet != null ? localeToSet.getLanguage() : str, "en")) {
       Locale[] availableLocales = Locale.getAvailableLocales();
-      b_2 systemLanguages = b_2.a(Arrays.copyOf(availableLocales, availableLocales.length));
+      LocaleListCompat systemLanguages = LocaleListCompat.a(Arrays.copyOf(availableLocales, availableLocales.length));
       localeToSet = systemLanguages.a_4.b(langs);
     }
     if (localeToSet != null) {

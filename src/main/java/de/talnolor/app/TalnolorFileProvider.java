@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import r.h.b.b_2;
+import androidx.core.content.FileProvider;
 
-public class TalnolorFileProvider extends b_2 {
+public class TalnolorFileProvider extends FileProvider {
     /**
      * The authority is read from the manifest entry for this class. If the provider is not
      * declared, the error is logged and null is returned, so callers must handle null.

@@ -3,8 +3,8 @@ package de.talnolor.utils;
 import java.lang.reflect.Field;
 
 import app.coroutine.util.CoroutineUtils;
-import u.y.b.Function0;
-import u.y.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Each instance reads one String field of de.talnolor.android.BuildConfig by reflection, picked by

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import java.util.HashMap;
 import java.util.Locale;
 
-import r.a0.a.a.f;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 public final class GraphicUtils {
     /**
@@ -215,7 +215,7 @@ public final class GraphicUtils {
         }
         // These are rasterised at intrinsic size and then scaled to width i2. The bounds-only
         // decode below applies to the rest.
-        if ((drawable instanceof f) || (drawable instanceof VectorDrawable)) {
+        if ((drawable instanceof VectorDrawableCompat) || (drawable instanceof VectorDrawable)) {
             scale = toBitmapOrNull(tintVectorDrawable(drawable));
             if (scale != null) {
                 return scale(scale, i2);

@@ -3,13 +3,13 @@ package de.talnolor.utils;
 import java.lang.reflect.Field;
 
 import app.coroutine.util.CoroutineUtils;
-import u.y.b.Function0;
-import u.y.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class NoAppIdCheck extends Lambda implements Function0 {
     public static final NoAppIdCheck instance = new NoAppIdCheck();
 
-    @Override // u.y.b.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Class buildConfigClass = CoroutineUtils.findClass("de.talnolor.android.BuildConfig");
         Field field = buildConfigClass != null ? CoroutineUtils.findField(buildConfigClass, "APPLICATION_ID") : null;

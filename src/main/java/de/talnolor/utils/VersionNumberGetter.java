@@ -1,12 +1,12 @@
 package de.talnolor.utils;
 
-import u.y.b.Function0;
-import u.y.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class VersionNumberGetter extends Lambda implements Function0 {
     public static final VersionNumberGetter instance = new VersionNumberGetter();
 
-    @Override // u.y.b.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Throws NumberFormatException unless the version string parses as a double, such as 12.4.
         String g = AppUtils.getVersion();

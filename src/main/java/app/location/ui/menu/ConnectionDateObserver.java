@@ -6,13 +6,13 @@ import app.data.push.CalendarDate;
 import app.stationtable.request.WellaLinConfig;
 import app.display.TravelTextFormatter;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows the request date. With no request or request time, it falls back to a newly constructed
  * CalendarDate.
  */
-public final class ConnectionDateObserver implements g0 {
+public final class ConnectionDateObserver implements Observer {
     public final StationTableFragment fragment;
 
     public ConnectionDateObserver(StationTableFragment fragment1) {

@@ -1,8 +1,8 @@
 package app.location.ui.menu;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class CountdownFlagObserver implements g0 {
+public final class CountdownFlagObserver implements Observer {
     public final StationTableFragment fragment;
 
     public CountdownFlagObserver(StationTableFragment fragment1) {

@@ -7,7 +7,7 @@ import app.stationtable.ui.StationTableFooter;
  * Applies each new table data and then the current results, so the results are shown against the
  * new data.
  */
-public final class FilterStateObserver implements r.p.g0
+public final class FilterStateObserver implements androidx.lifecycle.Observer
 {
 	public final StationTableAdapter owner;
 	public final SearchViewModel viewModel;

@@ -5,7 +5,7 @@ import app.stationtable.ui.StationTableFooter;
 /**
  * Copies the emitted Boolean to the footer's tomorrowFlag; a null value is treated as false.
  */
-public final class FlagObserver implements r.p.g0
+public final class FlagObserver implements androidx.lifecycle.Observer
 {
 	public final StationTableAdapter owner;
 

@@ -1,8 +1,8 @@
 package app.location.ui.menu;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class GroupedFlagObserver implements g0 {
+public final class GroupedFlagObserver implements Observer {
     public final StationTableFragment fragment;
 
     public GroupedFlagObserver(StationTableFragment fragment1) {

@@ -1,11 +1,11 @@
 package app.location.ui.menu;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows content unless the flag is true. A null value counts as false.
  */
-class InverseFlagObserver implements g0<Boolean> {
+class InverseFlagObserver implements Observer<Boolean> {
     private final StationTableAdapter adapter;
 
     InverseFlagObserver(StationTableAdapter adapter1) {

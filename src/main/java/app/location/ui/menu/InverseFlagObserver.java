@@ -6,7 +6,7 @@ import app.stationtable.ui.StationTableFooter;
  * Sets the footer's loadingFlag to the inverse of the emitted Boolean; null counts as false, so
  * the flag becomes true.
  */
-public final class InverseFlagObserver implements r.p.g0
+public final class InverseFlagObserver implements androidx.lifecycle.Observer
 {
 	public final StationTableAdapter owner;
 

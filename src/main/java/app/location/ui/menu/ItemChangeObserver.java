@@ -6,7 +6,7 @@ import app.data.push.Resource;
  * Applies each emitted resource to the adapter, then redraws only the footer row instead of the
  * whole list.
  */
-public final class ItemChangeObserver implements r.p.g0
+public final class ItemChangeObserver implements androidx.lifecycle.Observer
 {
 	public final StationTableAdapter owner;
 

@@ -5,7 +5,7 @@ import app.stationtable.ui.StationTableFooter;
 /**
  * Mirrors the emitted Boolean onto the footer's dayOfSearchFlag; null counts as false.
  */
-public final class ItemFlagObserver implements r.p.g0
+public final class ItemFlagObserver implements androidx.lifecycle.Observer
 {
 	public final StationTableAdapter owner;
 

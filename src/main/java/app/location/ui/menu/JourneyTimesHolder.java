@@ -14,14 +14,14 @@ import de.talnolor.android.stationtable.R;
 
 public class JourneyTimesHolder {
     public Context context;
-    public r.p.f0<Journey> departureInfo;
+    public androidx.lifecycle.MutableLiveData<Journey> departureInfo;
     public LiveData<Boolean> hasDepartureInfo;
-    public r.p.f0<String> journeyTimesText;
+    public androidx.lifecycle.MutableLiveData<String> journeyTimesText;
 
     public JourneyTimesHolder(Context context1, StationTableViewModel viewModel) {
         // departureInfo is created here and passed in, so both fields follow one source.
-        hasDepartureInfo = r.b.a.i.i_2.P((departureInfo = new r.p.f0<>()), NonNullChecker.instance);
-        journeyTimesText = new r.p.f0<>();
+        hasDepartureInfo = r.b.a.i.i_2.P((departureInfo = new androidx.lifecycle.MutableLiveData<>()), NonNullChecker.instance);
+        journeyTimesText = new androidx.lifecycle.MutableLiveData<>();
 
         this.context = context1;
         WellaLinConfig options = viewModel.filteredOptions.d();
@@ -31,7 +31,7 @@ public class JourneyTimesHolder {
         // With a reference stop but no times, the pass-through text is used.
         final String departTime, arriveTime;
         StringBuilder journeyTimes = new StringBuilder();
-        r.p.f0<String> times = journeyTimesText;
+        androidx.lifecycle.MutableLiveData<String> times = journeyTimesText;
         if (options != null && options.referenceStop != null) {
             arriveTime = TravelTextFormatter.formatTimeOrPlaceholder(context, options.referenceStop.getArrivalDateTime(), false);
             departTime = TravelTextFormatter.formatTimeOrPlaceholder(context, options.referenceStop.getDepartureDateTime(), false);

@@ -10,7 +10,7 @@ import java.util.List;
  * Rebuilds items only when the search mode actually changes. Without a builder the new mode is
  * stored but the items stay.
  */
-public final class ListObserver implements r.p.g0
+public final class ListObserver implements androidx.lifecycle.Observer
 {
 	public final StationTableAdapter owner;
 

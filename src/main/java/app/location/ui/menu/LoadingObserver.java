@@ -7,9 +7,9 @@ import app.coroutine.util.CoroutineUtils;
 
 import java.util.Objects;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class LoadingObserver implements g0 {
+public final class LoadingObserver implements Observer {
     public final StationTableFragment fragment;
 
     public LoadingObserver(StationTableFragment fragment1) {

@@ -3,7 +3,7 @@ package app.location.ui.menu;
 /**
  * Maps any input to a Boolean that is true when it is non-null; one shared instance.
  */
-public final class NonNullChecker implements r.c.a.c.a
+public final class NonNullChecker implements androidx.arch.core.util.Function
 {
 	public static final NonNullChecker instance;
 

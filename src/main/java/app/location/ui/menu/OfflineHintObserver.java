@@ -9,9 +9,9 @@ import app.display.TravelTextFormatter;
 
 import de.talnolor.app.MainConfig;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
-public final class OfflineHintObserver implements g0 {
+public final class OfflineHintObserver implements Observer {
     public final StationTableFragment fragment;
 
     public OfflineHintObserver(StationTableFragment fragment1) {

@@ -2,17 +2,17 @@ package app.location.ui.menu;
 
 import app.stationtable.listener.OnPositionListener;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Passes every reported position to liveValue unchanged, boxed as an Integer.
  */
 public class ProductFilterSink implements OnPositionListener {
 
-   public f0<Integer> liveValue;
+   public MutableLiveData<Integer> liveValue;
 
 
-   public ProductFilterSink(f0<Integer> liveValue) {
+   public ProductFilterSink(MutableLiveData<Integer> liveValue) {
       this.liveValue = liveValue;
    }
 

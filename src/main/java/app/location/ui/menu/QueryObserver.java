@@ -6,7 +6,7 @@ import app.stationtable.ui.StationTableFooter;
  * Passes each emitted query text to the footer's noteLiveData; a value that is not a String fails
  * the cast.
  */
-public final class QueryObserver implements r.p.g0
+public final class QueryObserver implements androidx.lifecycle.Observer
 {
 	public final StationTableFooter owner;
 

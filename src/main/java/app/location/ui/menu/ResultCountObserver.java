@@ -6,7 +6,7 @@ import app.display.ViewUtils;
 /**
  * Shows the station list only for a non-null trip with at least one entry; otherwise hides it.
  */
-public final class ResultCountObserver implements r.p.g0
+public final class ResultCountObserver implements androidx.lifecycle.Observer
 {
 	public final StationTableFragment owner;
 

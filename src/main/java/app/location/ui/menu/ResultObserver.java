@@ -7,7 +7,7 @@ import app.data.push.Resource;
  * Sets the header only when the resource carries data, so loading or error states without data
  * keep the previous header.
  */
-public final class ResultObserver implements r.p.g0
+public final class ResultObserver implements androidx.lifecycle.Observer
 {
 	public final StationTableAdapter owner;
 

@@ -47,15 +47,15 @@ public class SearchViewModel
     // status booleans
     //
     /// This flag indicates that the search session supports switching between online and offline data
-    public final r.p.f0<Boolean> onlineAvailable = new r.p.f0<>(FALSE);
+    public final androidx.lifecycle.MutableLiveData<Boolean> onlineAvailable = new androidx.lifecycle.MutableLiveData<>(FALSE);
 
     /// This flag indicates that the secondary data source of the search session is active
-    public final r.p.f0<Boolean> searchStatus = new r.p.f0<>(FALSE);
+    public final androidx.lifecycle.MutableLiveData<Boolean> searchStatus = new androidx.lifecycle.MutableLiveData<>(FALSE);
 
     /// This flag indicates that a user wished to cancel a running search
-    public final r.p.f0<Boolean> cancelled = new r.p.f0<>(FALSE);
+    public final androidx.lifecycle.MutableLiveData<Boolean> cancelled = new androidx.lifecycle.MutableLiveData<>(FALSE);
 
-    public final r.p.f0<Boolean> offlineAvailable = new r.p.f0<>(FALSE);
+    public final androidx.lifecycle.MutableLiveData<Boolean> offlineAvailable = new androidx.lifecycle.MutableLiveData<>(FALSE);
     // here are the _relevant_ source live data objects for this location
     //
     public final WellaLinLiveData sourceLoader;
@@ -340,14 +340,14 @@ public class SearchViewModel
      * Return the source options live data depending on which search mode this is, i.e. if it is
      * offline
      */
-    public r.p.f0<WellaLinConfig> getMainSource()
+    public androidx.lifecycle.MutableLiveData<WellaLinConfig> getMainSource()
     {
         // Offline uses the filtered options, online the unfiltered ones.
         return offlineMode ? repository.filteredOptions
                 : repository.unfilteredOptions;
     }
 
-    public r.p.f0<Resource<Trip>> getResults()
+    public androidx.lifecycle.MutableLiveData<Resource<Trip>> getResults()
     {
         // Offline reads locationResults, online locationErrors.
         return offlineMode ? repository.locationResults

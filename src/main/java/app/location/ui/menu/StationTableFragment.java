@@ -74,7 +74,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         super.onAttach(context);
         AppStartup.ensureStarted();
         ScreenNavigation navigation = getViewNavigator();
-        u.y.c.l.e(navigation, "viewNavigation");
+        kotlin.jvm.internal.Intrinsics.e(navigation, "viewNavigation");
         viewNavigator = new ViewNavigationJourneyHandler(navigation);
     }
 
@@ -140,7 +140,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         bridge1.products.f(getViewLifecycleOwner(), new ResultCountObserver(this));
         bridge1.getResults().f(getViewLifecycleOwner(), new OfflineHintObserver(this));
 
-        r.p.d0 titleText = bridge1.titleText;
+        androidx.lifecycle.MediatorLiveData titleText = bridge1.titleText;
         {
             TextView emptyText = this.emptyText;
             if (emptyText != null) {

@@ -14,8 +14,8 @@ import de.talnolor.app.MainConfig;
  */
 public class StationTableSettings
 {
-    public final r.p.f0<Boolean> countdownMode;
-    public final r.p.f0<Boolean> groupMode;
+    public final androidx.lifecycle.MutableLiveData<Boolean> countdownMode;
+    public final androidx.lifecycle.MutableLiveData<Boolean> groupMode;
     public boolean groupedEnabled;
     public boolean countdownEnabled;
 
@@ -24,8 +24,8 @@ public class StationTableSettings
         // applyConfig only sets the two enabled fields, so calling it before the holders exist is
         // fine.
         applyConfig();
-        this.countdownMode = new r.p.f0<>(countdownMode);
-        this.groupMode = new r.p.f0<>(groupMode);
+        this.countdownMode = new androidx.lifecycle.MutableLiveData<>(countdownMode);
+        this.groupMode = new androidx.lifecycle.MutableLiveData<>(groupMode);
     }
 
     public StationTableSettings(Context context)

@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import r.p.d0;
-import r.p.f0;
-import r.p.g0;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Derived station table state. Every value is built in the constructor from the view model's
@@ -31,24 +31,24 @@ import r.p.g0;
  */
 public class StationTableState {
     public final LiveData<Trip> products;
-    public final d0<CharSequence> titleText;
+    public final MediatorLiveData<CharSequence> titleText;
     public final LiveData<ResultState> loadState;
     public final CombinedBooleanLiveData headerVisible;
     public final LiveData<Boolean> emptyState;
-    public final d0<StationTableData> filteredProducts;
+    public final MediatorLiveData<StationTableData> filteredProducts;
     public final CombinedBooleanLiveData contentVisible;
     public final LiveData<String> laterLabel;
     public final LiveData<String> titleLabel;
     /**
      * Messages are wrapped in single-use events so each one is shown only once.
      */
-    public final f0<SingleEvent<CharSequence>> messageEvents = new f0<>();
+    public final MutableLiveData<SingleEvent<CharSequence>> messageEvents = new MutableLiveData<>();
     public SearchViewModel viewModel;
 
     public StationTableState(SearchViewModel viewModel1) {
         viewModel = viewModel1;
 
-        products = r.b.a.i.i_2.P(viewModel.getResults(), new r.c.a.c.a() {
+        products = r.b.a.i.i_2.P(viewModel.getResults(), new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 Resource<Trip> resource = (Resource<Trip>) o;
@@ -56,14 +56,14 @@ public class StationTableState {
             }
         });
 
-        titleText = new d0<>();
+        titleText = new MediatorLiveData<>();
         TitleObserver observer = new TitleObserver();
         // One observer serves both sources. It ignores its argument and rereads the current
         // request and results.
         titleText.n(getRequestLiveData(), observer);
         titleText.n(viewModel.getResults(), observer);
 
-        loadState = r.b.a.i.i_2.P(viewModel.getResults(), new r.c.a.c.a() {
+        loadState = r.b.a.i.i_2.P(viewModel.getResults(), new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 Resource<Trip> resource = (Resource<Trip>) o;
@@ -73,7 +73,7 @@ public class StationTableState {
 
         // Empty means a resource exists, is not loading, and has null data or zero items. A null
         // resource is not empty.
-        emptyState = r.b.a.i.i_2.P(viewModel.getResults(), new r.c.a.c.a() {
+        emptyState = r.b.a.i.i_2.P(viewModel.getResults(), new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 Resource<Trip> resource = (Resource<Trip>) o;
@@ -82,7 +82,7 @@ public class StationTableState {
             }
         });
 
-        LiveData<Boolean> canWalkData = r.b.a.i.i_2.P(viewModel.getMainSource(), new r.c.a.c.a() {
+        LiveData<Boolean> canWalkData = r.b.a.i.i_2.P(viewModel.getMainSource(), new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 WellaLinConfig config = (WellaLinConfig) o;
@@ -90,7 +90,7 @@ public class StationTableState {
             }
         });
 
-        LiveData<Boolean> loadedData = r.b.a.i.i_2.P(loadState, new r.c.a.c.a() {
+        LiveData<Boolean> loadedData = r.b.a.i.i_2.P(loadState, new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 ResultState state = (ResultState) o;
@@ -107,7 +107,7 @@ public class StationTableState {
         });
 
         // Inverted flag: a null offlineAvailable counts as unavailable, giving true.
-        LiveData<Boolean> offlineData = r.b.a.i.i_2.P(viewModel.offlineAvailable, new r.c.a.c.a() {
+        LiveData<Boolean> offlineData = r.b.a.i.i_2.P(viewModel.offlineAvailable, new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 Boolean value = (Boolean) o;
@@ -122,7 +122,7 @@ public class StationTableState {
                 offlineData
         });
 
-        laterLabel = r.b.a.i.i_2.P(getRequestLiveData(), new r.c.a.c.a() {
+        laterLabel = r.b.a.i.i_2.P(getRequestLiveData(), new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 WellaLinConfig request = (WellaLinConfig) o;
@@ -132,7 +132,7 @@ public class StationTableState {
             }
         });
 
-        titleLabel = r.b.a.i.i_2.P(getRequestLiveData(), new r.c.a.c.a() {
+        titleLabel = r.b.a.i.i_2.P(getRequestLiveData(), new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 WellaLinConfig request = (WellaLinConfig) o;
@@ -141,7 +141,7 @@ public class StationTableState {
             }
         });
 
-        filteredProducts = new d0<>();
+        filteredProducts = new MediatorLiveData<>();
         ProductFilterObserver observer1 = new ProductFilterObserver();
         filteredProducts.n(viewModel.getResults(), observer1);
         // The filter is recomputed when results change and when the selected mask changes.
@@ -165,7 +165,7 @@ public class StationTableState {
         return getRequestLiveData().d() == null || getRequestLiveData().d().departFlag;
     }
 
-    public class TitleObserver implements g0 {
+    public class TitleObserver implements Observer {
         @Override
         public void a(Object o) {
             Resource<Trip> resource = viewModel.getResults().d();
@@ -185,7 +185,7 @@ public class StationTableState {
         }
     }
 
-    public class ProductFilterObserver implements g0 {
+    public class ProductFilterObserver implements Observer {
         @Override
         public void a(Object o) {
             // Starts from the current products. A mask change delivers a non-Resource value and

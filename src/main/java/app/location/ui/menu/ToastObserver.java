@@ -2,12 +2,12 @@ package app.location.ui.menu;
 
 import app.coroutine.util.CoroutineUtils;
 
-import r.p.g0;
+import androidx.lifecycle.Observer;
 
 /**
  * getContext() returns null once the fragment is detached.
  */
-public final class ToastObserver implements g0 {
+public final class ToastObserver implements Observer {
     public final StationTableFragment fragment;
 
     public ToastObserver(StationTableFragment fragment1) {

@@ -5,7 +5,7 @@ import app.stationtable.ui.StationTableFooter;
 /**
  * Reacts to the day mode toggle; null counts as false.
  */
-public final class ToggleObserver implements r.p.g0
+public final class ToggleObserver implements androidx.lifecycle.Observer
 {
 	public final StationTableAdapter owner;
 	public final SearchViewModel viewModel;

@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Shows one logged request in request and response tabs, with a menu to share the logs in full or
@@ -92,7 +92,7 @@ public final class LogDetailsActivity extends AppCompatActivity {
 				throw new IllegalArgumentException("No logs found with ID = " + logEntryId);
 			}
 
-			f0 logEntryLiveData = new f0<>();
+			MutableLiveData logEntryLiveData = new MutableLiveData<>();
 			CoroutineUtils.launch(new LogLoadTask(logger, this, logEntryId, logEntryLiveData));
 			logEntryLiveData.f(this, new LogEntryObserver(this));
 		}

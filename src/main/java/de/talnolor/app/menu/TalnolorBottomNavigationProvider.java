@@ -34,7 +34,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
 	/**
 	 * Static, so all provider instances share the same entries.
 	 */
-	private static final r.p.f0<List<NavigationMenuEntry>> bottomNavigationItems = new r.p.f0<>();
+	private static final androidx.lifecycle.MutableLiveData<List<NavigationMenuEntry>> bottomNavigationItems = new androidx.lifecycle.MutableLiveData<>();
 	private BottomNavigationBar bottomNavigationBar;
 	public boolean createdByEosCall = false;
 	public String externalStack = null;

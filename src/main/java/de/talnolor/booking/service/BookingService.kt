@@ -4,8 +4,8 @@ import app.booking.serialization.BookingCallback
 import app.display.Result
 import app.display.Result.Failure
 import app.display.Result.Success
-import e.a.a.a.b.c
-import e.a.a.a.j0
+import io.ktor.client.features.json.JsonFeature
+import io.ktor.client.features.ResponseException
 import e.a.a.a.n0.d
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
@@ -49,7 +49,7 @@ class BookingService @JvmOverloads constructor(
                 override fun create(block: e.a.a.l.m.b_2.() -> Unit): HttpClientEngine =
                     e.a.a.l.m.a(e.a.a.l.m.b_2().apply(block))
             }) {
-                install(c) {
+                install(JsonFeature) {
                     serializer = KotlinxSerializer()
                 }
                 clientConfig()
@@ -295,14 +295,14 @@ class BookingService @JvmOverloads constructor(
     suspend fun <T> withErrorHandling(block: suspend () -> Result<T>): Result<T> {
         return try {
             block()
-        } catch (e: j0) {
+        } catch (e: ResponseException) {
             // the error response of the server is read in a separate attempt
             withErrorHandling { Failure(BookingException(e.response.receive<ErrorDto>())) }
         } catch (e: e.a.a.k.c) {
             Failure(e)
         } catch (e: e.a.a.k.i) {
             Failure(e)
-        } catch (e: v.b.h) {
+        } catch (e: kotlinx.serialization.SerializationException) {
             Failure(e)
         } catch (e: e.a.a.k.a) {
             Failure(e)

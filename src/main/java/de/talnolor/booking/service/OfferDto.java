@@ -7,28 +7,28 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
-import v.b.g;
+import kotlinx.serialization.Serializable;
 import v.b.m.a;
-import v.b.o.c;
-import v.b.o.d;
-import v.b.p.e_2;
-import v.b.p.h;
-import v.b.p.l1;
-import v.b.p.p0;
-import v.b.p.x;
-import v.b.p.y0;
-import v.b.p.z0;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * An offer inside an offer response. All five fields are optional and default to null, so a
  * decoded offer can carry any subset of them.
  */
-@g
+@Serializable
 public final class OfferDto {
 
-    public static final class $serializer implements x<OfferDto> {
+    public static final class $serializer implements GeneratedSerializer<OfferDto> {
         public static final $serializer INSTANCE = new $serializer();
 
         private static final SerialDescriptor serialDesc;
@@ -37,7 +37,7 @@ public final class OfferDto {
             // Element indices 0 to 4 follow this registration order. childSerializers,
             // deserialize, serialize and the constructor's bit tests all use the same order, so
             // reordering only here breaks the mapping. The key "id" is stored in offerId.
-            y0 descriptor = new y0("de.talnolor.booking.service.OfferDto", INSTANCE, 5);
+            PluginGeneratedSerialDescriptor descriptor = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.OfferDto", INSTANCE, 5);
             descriptor.j("id", true);
             descriptor.j("price", true);
             descriptor.j("estimatedPrice", true);
@@ -56,15 +56,15 @@ public final class OfferDto {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return z0.a;
+            return PluginHelperInterfacesKt.a;
         }
 
         @Override
         public KSerializer<?>[] childSerializers() {
             // There is one entry per element index, in descriptor order: id, price,
             // estimatedPrice, currency, serviceOffers.
-            return new KSerializer[]{a.D(l1.b), a.D(p0.b), a.D(h.b),
-                    a.D(l1.b), a.D(new e_2<>(ServiceOfferDto.$serializer.INSTANCE))};
+            return new KSerializer[]{a.D(StringSerializer.b), a.D(LongSerializer.b), a.D(BooleanSerializer.b),
+                    a.D(StringSerializer.b), a.D(new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE))};
         }
 
         @Override
@@ -76,16 +76,16 @@ public final class OfferDto {
             List<ServiceOfferDto> serviceOffers;
             int flags;
 
-            l.e(decoder, "decoder");
+            Intrinsics.e(decoder, "decoder");
 
-            c input = decoder.b(serialDesc);
+            CompositeDecoder input = decoder.b(serialDesc);
 
             if (input.r()) { // decodeSequentially
-                id = input.m(serialDesc, 0, l1.b, null);
-                price = input.m(serialDesc, 1, p0.b, null);
-                estimatedPrice = input.m(serialDesc, 2, h.b, null);
-                currency = input.m(serialDesc, 3, l1.b, null);
-                serviceOffers = input.m(serialDesc, 4, new e_2<>(ServiceOfferDto.$serializer.INSTANCE), null);
+                id = input.m(serialDesc, 0, StringSerializer.b, null);
+                price = input.m(serialDesc, 1, LongSerializer.b, null);
+                estimatedPrice = input.m(serialDesc, 2, BooleanSerializer.b, null);
+                currency = input.m(serialDesc, 3, StringSerializer.b, null);
+                serviceOffers = input.m(serialDesc, 4, new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE), null);
                 // All bits are set, so the constructor keeps every value read above, including
                 // nulls.
                 flags = Integer.MAX_VALUE;
@@ -105,28 +105,28 @@ public final class OfferDto {
                     }
                     switch (i) {
                         case 0:
-                            id = input.m(serialDesc, 0, l1.b, id);
+                            id = input.m(serialDesc, 0, StringSerializer.b, id);
                             flags |= (1 << 0);
                             break;
                         case 1:
-                            price = input.m(serialDesc, 1, p0.b, price);
+                            price = input.m(serialDesc, 1, LongSerializer.b, price);
                             flags |= (1 << 1);
                             break;
                         case 2:
-                            estimatedPrice = input.m(serialDesc, 2, h.b, estimatedPrice);
+                            estimatedPrice = input.m(serialDesc, 2, BooleanSerializer.b, estimatedPrice);
                             flags |= (1 << 2);
                             break;
                         case 3:
-                            currency = input.m(serialDesc, 3, l1.b, currency);
+                            currency = input.m(serialDesc, 3, StringSerializer.b, currency);
                             flags |= (1 << 3);
                             break;
                         case 4:
-                            serviceOffers = input.m(serialDesc, 4, new e_2<>(ServiceOfferDto.$serializer.INSTANCE), serviceOffers);
+                            serviceOffers = input.m(serialDesc, 4, new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE), serviceOffers);
                             flags |= (1 << 4);
                             break;
                         default:
                             // An index outside 0..4 aborts decoding with this exception.
-                            throw new v.b.l(i);
+                            throw new kotlinx.serialization.UnknownFieldException(i);
                     }
                 }
             }
@@ -137,28 +137,28 @@ public final class OfferDto {
 
         @Override
         public void serialize(Encoder encoder, OfferDto value) {
-            l.e(encoder, "encoder");
-            l.e(value, "value");
-            d output = encoder.b(serialDesc);
-            l.e(value, "self");
-            l.e(output, "output");
-            l.e(serialDesc, "serialDesc");
+            Intrinsics.e(encoder, "encoder");
+            Intrinsics.e(value, "value");
+            CompositeEncoder output = encoder.b(serialDesc);
+            Intrinsics.e(value, "self");
+            Intrinsics.e(output, "output");
+            Intrinsics.e(serialDesc, "serialDesc");
             // A key is written only when the first test passes or the p check on the output
             // returns true for its index. When it is left out, this class decodes it back as null.
-            if ((!l.a(value.offerId, null)) || output.p(serialDesc, 0)) {
-                output.m(serialDesc, 0, l1.b, value.offerId);
+            if ((!Intrinsics.a(value.offerId, null)) || output.p(serialDesc, 0)) {
+                output.m(serialDesc, 0, StringSerializer.b, value.offerId);
             }
-            if ((!l.a(value.price, null)) || output.p(serialDesc, 1)) {
-                output.m(serialDesc, 1, p0.b, value.price);
+            if ((!Intrinsics.a(value.price, null)) || output.p(serialDesc, 1)) {
+                output.m(serialDesc, 1, LongSerializer.b, value.price);
             }
-            if ((!l.a(value.estimatedPrice, null)) || output.p(serialDesc, 2)) {
-                output.m(serialDesc, 2, h.b, value.estimatedPrice);
+            if ((!Intrinsics.a(value.estimatedPrice, null)) || output.p(serialDesc, 2)) {
+                output.m(serialDesc, 2, BooleanSerializer.b, value.estimatedPrice);
             }
-            if ((!l.a(value.currency, null)) || output.p(serialDesc, 3)) {
-                output.m(serialDesc, 3, l1.b, value.currency);
+            if ((!Intrinsics.a(value.currency, null)) || output.p(serialDesc, 3)) {
+                output.m(serialDesc, 3, StringSerializer.b, value.currency);
             }
-            if ((!l.a(value.serviceOffers, null)) || output.p(serialDesc, 4)) {
-                output.m(serialDesc, 4, new e_2<>(ServiceOfferDto.$serializer.INSTANCE), value.serviceOffers);
+            if ((!Intrinsics.a(value.serviceOffers, null)) || output.p(serialDesc, 4)) {
+                output.m(serialDesc, 4, new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE), value.serviceOffers);
             }
             output.c(serialDesc);
         }
@@ -170,7 +170,7 @@ public final class OfferDto {
         public Companion() {
         }
 
-        public Companion(u.y.c.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         public final KSerializer<OfferDto> serializer() {
@@ -197,11 +197,11 @@ public final class OfferDto {
         if (this != o) {
             if (o instanceof OfferDto) {
                 OfferDto other = (OfferDto) o;
-                return (l.a(offerId, other.offerId)
-                        && l.a(price, other.price)
-                        && l.a(estimatedPrice, other.estimatedPrice)
-                        && l.a(currency, other.currency)
-                        && l.a(serviceOffers, other.serviceOffers));
+                return (Intrinsics.a(offerId, other.offerId)
+                        && Intrinsics.a(price, other.price)
+                        && Intrinsics.a(estimatedPrice, other.estimatedPrice)
+                        && Intrinsics.a(currency, other.currency)
+                        && Intrinsics.a(serviceOffers, other.serviceOffers));
             }
             return false;
         }

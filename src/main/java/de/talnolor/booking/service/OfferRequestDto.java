@@ -4,7 +4,7 @@ import app.booking.serialization.OfferRequestSerializer;
 
 import kotlinx.serialization.KSerializer;
 
-import v.b.g;
+import kotlinx.serialization.Serializable;
 
 /**
  * Encoding and decoding go through OfferRequestSerializer, and Companion.serializer returns that
@@ -19,7 +19,7 @@ public abstract class OfferRequestDto {
         public Companion() {
         }
 
-        public Companion(u.y.c.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         public final KSerializer<OfferRequestDto> serializer() {

@@ -5,21 +5,21 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
-import v.b.g;
+import kotlinx.serialization.Serializable;
 import v.b.m.a;
-import v.b.o.c;
-import v.b.o.d;
-import v.b.p.x;
-import v.b.p.y0;
-import v.b.p.z0;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * This serializable type has no elements. It writes an empty structure and accepts only an empty
  * one when reading.
  */
-@g
+@Serializable
 public class OfferRequestParameters {
 
     public static final Companion Companion = new Companion(null);
@@ -28,7 +28,7 @@ public class OfferRequestParameters {
         public Companion() {
         }
 
-        public Companion(u.y.c.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         public final KSerializer<OfferRequestParameters> serializer() {
@@ -36,17 +36,17 @@ public class OfferRequestParameters {
         }
     }
 
-    public static final class $serializer implements x<OfferRequestParameters> {
+    public static final class $serializer implements GeneratedSerializer<OfferRequestParameters> {
         public static final $serializer INSTANCE = new $serializer();
 
-        private static final SerialDescriptor serialDesc = new y0("de.talnolor.booking.service.OfferRequestParameters", INSTANCE, 0);
+        private static final SerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.OfferRequestParameters", INSTANCE, 0);
 
         private $serializer() {
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return z0.a;
+            return PluginHelperInterfacesKt.a;
         }
 
         @Override
@@ -58,10 +58,10 @@ public class OfferRequestParameters {
         public OfferRequestParameters deserialize(Decoder decoder) {
             int i;
 
-            l.e(decoder, "decoder");
+            Intrinsics.e(decoder, "decoder");
 
             int seen = 0;
-            c input = decoder.b(serialDesc);
+            CompositeDecoder input = decoder.b(serialDesc);
 
             if (input.r()) { // decodeSequentially
                 seen = Integer.MAX_VALUE;
@@ -71,7 +71,7 @@ public class OfferRequestParameters {
                 for (i = input.q(serialDesc); i != -1; i = input.q(serialDesc)) {
                     switch (i) {
                         default:
-                            throw new v.b.l(i);
+                            throw new kotlinx.serialization.UnknownFieldException(i);
                     }
                 }
             }
@@ -87,14 +87,14 @@ public class OfferRequestParameters {
 
         @Override
         public void serialize(Encoder encoder, OfferRequestParameters value) {
-            l.e(encoder, "encoder");
-            l.e(value, "value");
+            Intrinsics.e(encoder, "encoder");
+            Intrinsics.e(value, "value");
             // There is no writeSelf call here. The structure is opened and closed with nothing
             // written in between.
-            d output = encoder.b(serialDesc);
-            l.e(value, "self");
-            l.e(output, "output");
-            l.e(serialDesc, "serialDesc");
+            CompositeEncoder output = encoder.b(serialDesc);
+            Intrinsics.e(value, "self");
+            Intrinsics.e(output, "output");
+            Intrinsics.e(serialDesc, "serialDesc");
             output.c(serialDesc);
         }
     }

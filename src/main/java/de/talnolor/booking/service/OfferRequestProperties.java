@@ -5,21 +5,21 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
-import v.b.g;
+import kotlinx.serialization.Serializable;
 import v.b.m.a;
-import v.b.o.c;
-import v.b.o.d;
-import v.b.p.x;
-import v.b.p.y0;
-import v.b.p.z0;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * This serializable type has no elements. It writes an empty structure and accepts only an empty
  * one when reading.
  */
-@g
+@Serializable
 public class OfferRequestProperties {
 
     public static final Companion Companion = new Companion(null);
@@ -28,7 +28,7 @@ public class OfferRequestProperties {
         public Companion() {
         }
 
-        public Companion(u.y.c.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         public final KSerializer<OfferRequestProperties> serializer() {
@@ -36,20 +36,20 @@ public class OfferRequestProperties {
         }
     }
 
-    public static final class $serializer implements x<OfferRequestProperties> {
+    public static final class $serializer implements GeneratedSerializer<OfferRequestProperties> {
         public static final $serializer INSTANCE = new $serializer();
 
         /**
          * There are zero elements, so any element index reported while decoding throws below.
          */
-        private static final SerialDescriptor serialDesc = new y0("de.talnolor.booking.service.OfferRequestProperties", INSTANCE, 0);
+        private static final SerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.OfferRequestProperties", INSTANCE, 0);
 
         private $serializer() {
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return z0.a;
+            return PluginHelperInterfacesKt.a;
         }
 
         @Override
@@ -61,10 +61,10 @@ public class OfferRequestProperties {
         public OfferRequestProperties deserialize(Decoder decoder) {
             int i;
 
-            l.e(decoder, "decoder");
+            Intrinsics.e(decoder, "decoder");
 
             int seen = 0;
-            c input = decoder.b(serialDesc);
+            CompositeDecoder input = decoder.b(serialDesc);
 
             if (input.r()) { // decodeSequentially
                 seen = Integer.MAX_VALUE;
@@ -74,7 +74,7 @@ public class OfferRequestProperties {
                 for (i = input.q(serialDesc); i != -1; i = input.q(serialDesc)) {
                     switch (i) {
                         default:
-                            throw new v.b.l(i);
+                            throw new kotlinx.serialization.UnknownFieldException(i);
                     }
                 }
             }
@@ -90,9 +90,9 @@ public class OfferRequestProperties {
 
         @Override
         public void serialize(Encoder encoder, OfferRequestProperties value) {
-            l.e(encoder, "encoder");
-            l.e(value, "value");
-            d output = encoder.b(serialDesc);
+            Intrinsics.e(encoder, "encoder");
+            Intrinsics.e(value, "value");
+            CompositeEncoder output = encoder.b(serialDesc);
             OfferRequestProperties.writeSelf(value, output, serialDesc);
             output.c(serialDesc);
         }
@@ -113,10 +113,10 @@ public class OfferRequestProperties {
      * This writes nothing because the type has no elements. serialize still opens and closes the
      * structure around it.
      */
-    public static final void writeSelf(OfferRequestProperties self, d output, SerialDescriptor serialDesc) {
-        l.e(self, "self");
-        l.e(output, "output");
-        l.e(serialDesc, "serialDesc");
+    public static final void writeSelf(OfferRequestProperties self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.e(self, "self");
+        Intrinsics.e(output, "output");
+        Intrinsics.e(serialDesc, "serialDesc");
     }
 
     public OfferRequestProperties() {

@@ -7,26 +7,26 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import u.y.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
-import v.b.g;
+import kotlinx.serialization.Serializable;
 import v.b.m.a;
-import v.b.o.c;
-import v.b.o.d;
-import v.b.p.e_2;
-import v.b.p.l1;
-import v.b.p.x;
-import v.b.p.y0;
-import v.b.p.z0;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * A response holding a list of OfferDto entries. All three fields are optional and default to
  * null.
  */
-@g
+@Serializable
 public final class OfferResponseDto {
 
-    public static final class $serializer implements x<OfferResponseDto> {
+    public static final class $serializer implements GeneratedSerializer<OfferResponseDto> {
         public static final $serializer INSTANCE = new $serializer();
 
         private static final SerialDescriptor serialDesc;
@@ -34,7 +34,7 @@ public final class OfferResponseDto {
         static {
             // Indices are 0 id, 1 expires, 2 offers, in this registration order. The key "id" is
             // stored in responseId, and toString also prints it as "id".
-            y0 descriptor = new y0("de.talnolor.booking.service.OfferResponseDto", INSTANCE, 3);
+            PluginGeneratedSerialDescriptor descriptor = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.OfferResponseDto", INSTANCE, 3);
             descriptor.j("id", true);
             descriptor.j("expires", true);
             descriptor.j("offers", true);
@@ -46,15 +46,15 @@ public final class OfferResponseDto {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return z0.a;
+            return PluginHelperInterfacesKt.a;
         }
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            l1 stringSerializer = l1.b;
+            StringSerializer stringSerializer = StringSerializer.b;
             // Entry order must match the descriptor indices. Both string elements share one
             // serializer.
-            return new KSerializer[]{a.D(stringSerializer), a.D(stringSerializer), a.D(new e_2<>(OfferDto.$serializer.INSTANCE))};
+            return new KSerializer[]{a.D(stringSerializer), a.D(stringSerializer), a.D(new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE))};
         }
 
         @Override
@@ -64,14 +64,14 @@ public final class OfferResponseDto {
             List<OfferDto> offers;
             int flags;
 
-            l.e(decoder, "decoder");
+            Intrinsics.e(decoder, "decoder");
 
-            c input = decoder.b(serialDesc);
+            CompositeDecoder input = decoder.b(serialDesc);
 
             if (input.r()) { // decodeSequentially
-                id = input.m(serialDesc, 0, l1.b, null);
-                expires = input.m(serialDesc, 1, l1.b, null);
-                offers = input.m(serialDesc, 2, new e_2<>(OfferDto.$serializer.INSTANCE), null);
+                id = input.m(serialDesc, 0, StringSerializer.b, null);
+                expires = input.m(serialDesc, 1, StringSerializer.b, null);
+                offers = input.m(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), null);
                 // All bits are set, so every value read above is kept, including nulls.
                 flags = Integer.MAX_VALUE;
             } else {
@@ -87,20 +87,20 @@ public final class OfferResponseDto {
                     }
                     switch (i) {
                         case 0:
-                            id = input.m(serialDesc, 0, l1.b, id);
+                            id = input.m(serialDesc, 0, StringSerializer.b, id);
                             flags |= (1 << 0);
                             break;
                         case 1:
-                            expires = input.m(serialDesc, 1, l1.b, expires);
+                            expires = input.m(serialDesc, 1, StringSerializer.b, expires);
                             flags |= (1 << 1);
                             break;
                         case 2:
-                            offers = input.m(serialDesc, 2, new e_2<>(OfferDto.$serializer.INSTANCE), offers);
+                            offers = input.m(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), offers);
                             flags |= (1 << 2);
                             break;
                         default:
                             // An index outside 0..2 aborts decoding with this exception.
-                            throw new v.b.l(i);
+                            throw new kotlinx.serialization.UnknownFieldException(i);
                     }
                 }
             }
@@ -116,22 +116,22 @@ public final class OfferResponseDto {
 
         @Override
         public void serialize(Encoder encoder, OfferResponseDto value) {
-            l.e(encoder, "encoder");
-            l.e(value, "value");
-            d output = encoder.b(serialDesc);
-            l.e(value, "self");
-            l.e(output, "output");
-            l.e(serialDesc, "serialDesc");
+            Intrinsics.e(encoder, "encoder");
+            Intrinsics.e(value, "value");
+            CompositeEncoder output = encoder.b(serialDesc);
+            Intrinsics.e(value, "self");
+            Intrinsics.e(output, "output");
+            Intrinsics.e(serialDesc, "serialDesc");
             // A key is written only when the first test passes or the p check on the output
             // returns true for its index. When it is left out, this class decodes it back as null.
-            if ((!l.a(value.responseId, null)) || output.p(serialDesc, 0)) {
-                output.m(serialDesc, 0, l1.b, value.responseId);
+            if ((!Intrinsics.a(value.responseId, null)) || output.p(serialDesc, 0)) {
+                output.m(serialDesc, 0, StringSerializer.b, value.responseId);
             }
-            if ((!l.a(value.expires, null)) || output.p(serialDesc, 1)) {
-                output.m(serialDesc, 1, l1.b, value.expires);
+            if ((!Intrinsics.a(value.expires, null)) || output.p(serialDesc, 1)) {
+                output.m(serialDesc, 1, StringSerializer.b, value.expires);
             }
-            if ((!l.a(value.offers, null)) || output.p(serialDesc, 2)) {
-                output.m(serialDesc, 2, new e_2<>(OfferDto.$serializer.INSTANCE), value.offers);
+            if ((!Intrinsics.a(value.offers, null)) || output.p(serialDesc, 2)) {
+                output.m(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), value.offers);
             }
             output.c(serialDesc);
         }
@@ -143,7 +143,7 @@ public final class OfferResponseDto {
         public Companion() {
         }
 
-        public Companion(u.y.c.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         public final KSerializer<OfferResponseDto> serializer() {
@@ -162,9 +162,9 @@ public final class OfferResponseDto {
         if (this != o) {
             if (o instanceof OfferResponseDto) {
                 OfferResponseDto other = (OfferResponseDto) o;
-                return (l.a(responseId, other.responseId)
-                        && l.a(expires, other.expires)
-                        && l.a(offers, other.offers));
+                return (Intrinsics.a(responseId, other.responseId)
+                        && Intrinsics.a(expires, other.expires)
+                        && Intrinsics.a(offers, other.offers));
             }
             return false;
         }

@@ -3,17 +3,17 @@ package de.talnolor.booking.service;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import u.y.c.l;
-import u.y.c.z;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import v.b.g;
-import v.b.o.d;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 /**
  * This is an abstract base whose serializer is built from the class reference. Subclasses supply
  * getName.
  */
-@g
+@Serializable
 public abstract class OperationDto {
 
     public abstract String getName();
@@ -24,12 +24,12 @@ public abstract class OperationDto {
         public Companion() {
         }
 
-        public Companion(u.y.c.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         public final KSerializer<OperationDto> serializer() {
             // A new serializer instance is created on every call instead of sharing one.
-            return new v.b.d<>(z.a(OperationDto.class));
+            return new v.b.d<>(Reflection.a(OperationDto.class));
         }
     }
 
@@ -43,9 +43,9 @@ public abstract class OperationDto {
     }
 
 
-    public static final void writeSelf(OperationDto self, d output, SerialDescriptor serialDesc) {
-        l.e(self, "self");
-        l.e(output, "output");
-        l.e(serialDesc, "serialDesc");
+    public static final void writeSelf(OperationDto self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.e(self, "self");
+        Intrinsics.e(output, "output");
+        Intrinsics.e(serialDesc, "serialDesc");
     }
 }

@@ -98,20 +98,20 @@ import org.json.JSONObject;
 
 import r.z.n0;
 
-import s.c.a.c.j.b_2;
-import s.c.a.c.j.e_2;
-import s.c.a.c.j.f;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
 import s.c.a.c.j.g;
-import s.c.a.c.j.h;
-import s.c.a.c.j.j.j;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.Marker;
 import s.c.a.c.j.j.j0;
-import s.c.a.c.j.j.o;
-import s.c.a.c.j.j.p;
-import s.c.a.c.j.j.q_2;
-import s.c.a.c.j.j.s_2;
-import s.c.a.c.j.j.t_2;
-import s.c.a.c.j.j.v_2;
-import s.c.a.c.j.j.w_2;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.google.android.gms.maps.model.UrlTileProvider;
+import com.google.android.gms.maps.model.VisibleRegion;
 import s.c.a.c.j.k;
 import s.c.a.c.j.r_2;
 import s.c.a.c.j.u_2;
@@ -162,7 +162,7 @@ public class GoogleMapComponent extends g
 
     //region Objects
     public MapEventCallback callback;
-    private s.c.a.c.j.b_2 map;
+    private com.google.android.gms.maps.GoogleMap map;
     public CameraAnimation pendingCameraEvent;
     private MapLoadedCacheListener mapLoadedClearCacheListener;
     private GoogleMapMyLocationMarkerRotationHelper myLocationHelper;
@@ -187,8 +187,8 @@ public class GoogleMapComponent extends g
     private final Map<MapShape, ShapeWrapper> delayedMapObjects;
     private final Map<MapData, List<LocationParams>> addedMapDataLocations;
     private final Map<MapData, List<MapShape>> addedMapDataLines;
-    private final Map<TileUrlProvider, t_2> delayedTileOverlayMap;
-    private final Map<TileUrlProvider, s_2> addedTileOverlayMap;
+    private final Map<TileUrlProvider, TileOverlayOptions> delayedTileOverlayMap;
+    private final Map<TileUrlProvider, TileOverlay> addedTileOverlayMap;
     private final Map<GeoJsonFeature, s.c.d.a.a.j.d> addedGeometries;
     //endregion
 
@@ -226,7 +226,7 @@ public class GoogleMapComponent extends g
         locationPermissionChecker = new LocationPermissionChecker(context);
         locationService = LocationServiceFactory.getLocationService(context);
         reverseLookupService = new ReverseLookupService(context);
-        s.c.a.c.j.d.a(context);
+        com.google.android.gms.maps.MapsInitializer.a(context);
 
         // waits until the registry monitor is free; the block itself does nothing
         synchronized (FragmentRegistry.getInstance()) {
@@ -238,10 +238,10 @@ public class GoogleMapComponent extends g
     @Override
     public void addLayer(TileUrlProvider tileOverlay) {
         // The tile size comes from the provider.
-        v_2 mTileProvider = new v_2(tileOverlay.getTileWidth(), tileOverlay.getTileHeight()) {
+        UrlTileProvider mTileProvider = new UrlTileProvider(tileOverlay.getTileWidth(), tileOverlay.getTileHeight()) {
         };
 
-        t_2 opts = new t_2();
+        TileOverlayOptions opts = new TileOverlayOptions();
         n0.k(mTileProvider, "tileProvider must not be null.");
         opts.f = new j0(mTileProvider);
         opts.h = tileOverlay.getZIndex();
@@ -254,7 +254,7 @@ public class GoogleMapComponent extends g
         // The registration runs later on the main looper. onDestroy drops it if it has not run
         // yet. Adding a provider that is already registered is ignored.
         mapHandler.post(() -> {
-            s.c.a.c.j.b_2 gMap = getGoogleMap();
+            com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
             if (gMap == null && !delayedTileOverlayMap.containsKey(tileOverlay)) {
                 delayedTileOverlayMap.put(tileOverlay, opts);
             } else if (gMap != null) {
@@ -397,7 +397,7 @@ public class GoogleMapComponent extends g
         marker.setAnchor(params.getType().getAnchorX(context), params.getType().getAnchorY(context));
         marker.setFlat(false);
 
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap == null) {
             //map is not ready
             delayedMarkerMapLocations.put(id, marker);
@@ -502,23 +502,23 @@ public class GoogleMapComponent extends g
 
     @Override
     public GeoPoint fromPixels(float x, float y) {
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
 
         if (gMap == null) {
             return null;
         }
 
-        f projection = gMap.f();
+        Projection projection = gMap.f();
         // Fractional pixel coordinates are truncated toward zero.
         Point point = new Point((int) x, (int) y);
 
         LatLng latlng;
         try {
-            latlng = projection.a.g1(new s.c.a.c.f.d<>(point));
+            latlng = projection.a.g1(new com.google.android.gms.dynamic.ObjectWrapper<>(point));
         } catch (RemoteException e) {
             // RemoteException is rethrown unchecked here, as in every other map call in this
             // class.
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
 
         GeoPoint geoPoint;
@@ -550,13 +550,13 @@ public class GoogleMapComponent extends g
      * Returns 0 while there is no map, and so do getTilt and getZoomLevel.
      */
     public float getBearing() {
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         return gMap != null ? gMap.e().i : 0.0f;
     }
 
     @Override
     public GeoPoint getCenter() {
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         GeoPoint geoPoint = null;
 
         if (gMap != null) {
@@ -583,13 +583,13 @@ public class GoogleMapComponent extends g
     }
 
     public float getTilt() {
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         return gMap != null ? gMap.e().h : 0.0f;
     }
 
     @Override
     public float getZoomLevel() {
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         return gMap != null ? gMap.e().g : 0.0f;
     }
 
@@ -684,7 +684,7 @@ public class GoogleMapComponent extends g
 
     @Override
     public void removeLayer(TileUrlProvider tileOverlay) {
-        s_2 mOverlay;
+        TileOverlay mOverlay;
         if (delayedTileOverlayMap.containsKey(tileOverlay)) {
             delayedTileOverlayMap.remove(tileOverlay);
         }
@@ -763,7 +763,7 @@ public class GoogleMapComponent extends g
      */
     @Override
     public void resetViewport() {
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap == null) {
             return;
         }
@@ -801,7 +801,7 @@ public class GoogleMapComponent extends g
     public void setAlternateMyLocationIcon(int res, int tintColor) {
         Drawable drawable = null;
         if (res != 0) {
-            drawable = r.b.b.a.a.a(requireContext(), res);
+            drawable = androidx.appcompat.content.res.AppCompatResources.a(requireContext(), res);
         }
 
         // The old helper is detached before it is replaced. A resource of 0 falls back to the
@@ -831,14 +831,14 @@ public class GoogleMapComponent extends g
 
     @Override
     public void setIndoorEnabled(boolean value) {
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap == null) {
             return;
         }
         try {
             gMap.a.setIndoorEnabled(value);
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -861,7 +861,7 @@ public class GoogleMapComponent extends g
     public void setMapMode(MapMode mode) {
         this.mapMode = mode;
 
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap != null) {
             // the values passed on are the Google map type constants
             int ordinal = this.mapMode.getMapType().ordinal();
@@ -918,12 +918,12 @@ public class GoogleMapComponent extends g
             cameraPosition.putInt("padding.bottom", paddingBottom);
         }
 
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap != null) {
             try {
                 gMap.a.setPadding(left, top, right, bottom);
             } catch (RemoteException e) {
-                throw new q_2(e);
+                throw new RuntimeRemoteException(e);
             }
         }
     }
@@ -936,7 +936,7 @@ public class GoogleMapComponent extends g
     public void setRotationEnabled(boolean enabled) {
         isRotationGestureEnabled = enabled;
 
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap != null) {
             gMap.g().a(isRotationGestureEnabled);
         }
@@ -946,7 +946,7 @@ public class GoogleMapComponent extends g
     public void setTiltEnabled(boolean enabled) {
         isTiltGestureEnabled = enabled;
 
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap != null) {
             gMap.g().b(isTiltGestureEnabled);
         }
@@ -954,13 +954,13 @@ public class GoogleMapComponent extends g
 
     @Override
     public Point toPixels(GeoPoint geoPoint, Point reusePoint) {
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
 
         if (gMap == null || geoPoint == null) {
             return null;
         }
 
-        f projection = gMap.f();
+        Projection projection = gMap.f();
         LatLng latlng = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
 
         Point point = this.toPixels(projection, latlng);
@@ -979,7 +979,7 @@ public class GoogleMapComponent extends g
      */
     @Override
     public void updateLayer(TileUrlProvider overlay) {
-        s_2 tileOverlay = addedTileOverlayMap.get(overlay);
+        TileOverlay tileOverlay = addedTileOverlayMap.get(overlay);
 
         if (tileOverlay != null && mapLoadedClearCacheListener != null) {
             mapHandler.post(() -> clearTileOverlayCache(tileOverlay));
@@ -993,18 +993,18 @@ public class GoogleMapComponent extends g
     //endregion
 
     //region Callbacks and MapListeners
-    public class MapReadyCallback implements e_2 {
+    public class MapReadyCallback implements OnMapReadyCallback {
 
         /**
          * Map setup is moved onto the map handler so it runs on the main looper.
          */
         @Override
-        public void a(s.c.a.c.j.b_2 gMap) {
+        public void a(com.google.android.gms.maps.GoogleMap gMap) {
             mapHandler.post(new MapReadyRunnable(this, gMap));
         }
     }
 
-    public class MapClickListener implements b_2.c, b_2.e_2 {
+    public class MapClickListener implements GoogleMap.OnMapClickListener, GoogleMap.e_2 {
 
         // GoogleMap.OnMapClickListener implementation
         public void a(LatLng latLng) {
@@ -1017,10 +1017,10 @@ public class GoogleMapComponent extends g
         }
     }
 
-    public class MapCameraListener implements b_2.f {
+    public class MapCameraListener implements GoogleMap.f {
     }
 
-    public class MapStateListener implements b_2.g {
+    public class MapStateListener implements GoogleMap.g {
     }
 
     /**
@@ -1028,25 +1028,25 @@ public class GoogleMapComponent extends g
      * clearTileOverlayCache and a() lock the same listener, so a clear cannot slip in between
      * setting the flag and draining the queue.
      */
-    public static class MapLoadedCacheListener implements b_2.d {
+    public static class MapLoadedCacheListener implements GoogleMap.d {
         public boolean mapLoaded;
         /**
          * Weak references let overlays removed in the meantime be collected. Entries that have
          * been collected are skipped.
          */
-        public final List<WeakReference<s_2>> pendingTileOverlays = new LinkedList<>();
+        public final List<WeakReference<TileOverlay>> pendingTileOverlays = new LinkedList<>();
 
         public void a() {
-            s_2 tileOverlay;
+            TileOverlay tileOverlay;
             synchronized (this) {
                 mapLoaded = true;
-                for (WeakReference<s_2> overlayWeakReference : pendingTileOverlays) {
+                for (WeakReference<TileOverlay> overlayWeakReference : pendingTileOverlays) {
                     tileOverlay = overlayWeakReference.get();
                     if (tileOverlay != null) {
                         try {
                             tileOverlay.a.e();
                         } catch (RemoteException e) {
-                            throw new q_2(e);
+                            throw new RuntimeRemoteException(e);
                         }
                     }
                 }
@@ -1113,7 +1113,7 @@ public class GoogleMapComponent extends g
         try {
             this.map.a.j0(latLngBounds);
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -1124,13 +1124,13 @@ public class GoogleMapComponent extends g
             try {
                 zoom = map.a.z1();
             } catch (RemoteException e) {
-                throw new q_2(e);
+                throw new RuntimeRemoteException(e);
             }
         }
         try {
             map.a.V1(zoom);
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
         // If the current zoom is already above the new maximum, the maximum is reported as the new
         // zoom level.
@@ -1148,13 +1148,13 @@ public class GoogleMapComponent extends g
             try {
                 zoom = map.a.R();
             } catch (RemoteException e) {
-                throw new q_2(e);
+                throw new RuntimeRemoteException(e);
             }
         }
         try {
             map.a.j2(zoom);
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
         if (map.e().g < minZoom) {
             notifyZoomLevelChange(minZoom);
@@ -1168,7 +1168,7 @@ public class GoogleMapComponent extends g
     private Bundle getCameraParameters() {
         Bundle bundle = new Bundle();
 
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap == null) {
             return bundle;
         }
@@ -1206,18 +1206,18 @@ public class GoogleMapComponent extends g
     }
 
     private GeoPoint[] getBounds() {
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
 
         if (gMap == null) {
             return null;
         }
 
-        f projection = gMap.f();
-        w_2 visibleRegion;
+        Projection projection = gMap.f();
+        VisibleRegion visibleRegion;
         try {
             visibleRegion = projection.a.D1();
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
         LatLngBounds bounds = visibleRegion.j;
         // The two corners are always returned in this order. getCameraParameters and
@@ -1247,7 +1247,7 @@ public class GoogleMapComponent extends g
             }
             currentMoveTask = null;
         }
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         // Without a map, only the newest event is remembered as pending.
         if (gMap == null) {
             pendingCameraEvent = cameraEvent;
@@ -1268,7 +1268,7 @@ public class GoogleMapComponent extends g
      * Does nothing when there is no map, and in that case onComplete never runs.
      */
     private void setCameraParameters(final Bundle cameraParams, final Runnable onComplete) {
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
 
         if (gMap == null) {
             return;
@@ -1319,13 +1319,13 @@ public class GoogleMapComponent extends g
         if (Looper.myLooper() == Looper.getMainLooper() && mapHasSize() && view != null) {
             event.animate(context, maxBoundingBox, view.getWidth(), view.getHeight(), new CameraCallback() {
                 @Override
-                public void onCameraUpdate(s.c.a.c.j.a cameraUpdate) {
+                public void onCameraUpdate(com.google.android.gms.maps.CameraUpdate cameraUpdate) {
                     if (cameraUpdate != null) {
                         try {
                             n0.k(cameraUpdate, "CameraUpdate must not be null.");
                             gMap.a.c1(cameraUpdate.a);
                         } catch (RemoteException e) {
-                            throw new q_2(e);
+                            throw new RuntimeRemoteException(e);
                         }
                     }
                     if (onComplete != null) {
@@ -1369,12 +1369,12 @@ public class GoogleMapComponent extends g
     //endregion
 
     //region Helper
-    private Point toPixels(f projection, LatLng latLng) {
+    private Point toPixels(Projection projection, LatLng latLng) {
         Point point;
         try {
-            point = (Point) s.c.a.c.f.d.B(projection.a.W0(latLng));
+            point = (Point) com.google.android.gms.dynamic.ObjectWrapper.B(projection.a.W0(latLng));
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
         return point;
     }
@@ -1386,11 +1386,11 @@ public class GoogleMapComponent extends g
     /**
      * Access is synchronized so all threads see the same map reference.
      */
-    public final synchronized void setGoogleMap(s.c.a.c.j.b_2 gMap) {
+    public final synchronized void setGoogleMap(com.google.android.gms.maps.GoogleMap gMap) {
         this.map = gMap;
     }
 
-    public synchronized s.c.a.c.j.b_2 getGoogleMap() {
+    public synchronized com.google.android.gms.maps.GoogleMap getGoogleMap() {
         return map;
     }
 
@@ -1422,14 +1422,14 @@ public class GoogleMapComponent extends g
      * Needs the listener created in setUpMap. updateLayer only posts this call once that listener
      * exists.
      */
-    public void clearTileOverlayCache(s_2 tileOverlay) {
+    public void clearTileOverlayCache(TileOverlay tileOverlay) {
         MapLoadedCacheListener cacheListener = this.mapLoadedClearCacheListener;
         synchronized (cacheListener) {
             if (cacheListener.mapLoaded) {
                 try {
                     tileOverlay.a.e();
                 } catch (RemoteException e) {
-                    throw new q_2(e);
+                    throw new RuntimeRemoteException(e);
                 }
             } else {
                 // cleared as soon as the map has loaded
@@ -1442,26 +1442,26 @@ public class GoogleMapComponent extends g
 
     @SuppressLint("MissingPermission")
     public final void setUpMap() {
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap == null) {
             return;
         }
 
-        h uiSettings = gMap.g();
+        UiSettings uiSettings = gMap.g();
         try {
             uiSettings.a.b2(false);
             uiSettings.a.h0(false);
             uiSettings.a.f0(false);
             uiSettings.a.r2(false);
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
         uiSettings.a(isRotationGestureEnabled);
         uiSettings.b(isTiltGestureEnabled);
         try {
             uiSettings.a.i0(false);
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
         // The configuration values are applied after the stored gesture flags, so at setup they
         // override anything set earlier through setTiltEnabled or setRotationEnabled.
@@ -1484,7 +1484,7 @@ public class GoogleMapComponent extends g
         // read the map style from the raw resource
         int styleResource = R.raw.google_maps_style;
         InputStream styleStream = context.getResources().openRawResource(styleResource);
-        s.c.a.c.j.j.i options;
+        com.google.android.gms.maps.model.MapStyleOptions options;
         try {
             ByteArrayOutputStream styleBytes = new ByteArrayOutputStream();
             // The style is read in 1024-byte chunks and decoded as UTF-8. Both streams are closed
@@ -1505,7 +1505,7 @@ public class GoogleMapComponent extends g
                 } catch (IOException ignored) {
                 }
             }
-            options = new s.c.a.c.j.j.i(new String(styleBytes.toByteArray(), "UTF-8"));
+            options = new com.google.android.gms.maps.model.MapStyleOptions(new String(styleBytes.toByteArray(), "UTF-8"));
         } catch (IOException e) {
             // A read failure is reported as a missing resource.
             throw new Resources.NotFoundException("Failed to read resource " + styleResource + ": " + e);
@@ -1513,7 +1513,7 @@ public class GoogleMapComponent extends g
         try {
             gMap.a.r1(options);
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
 
         MapCameraChangeAdapter cameraChangeAdapter = new MapCameraChangeAdapter(this);
@@ -1533,7 +1533,7 @@ public class GoogleMapComponent extends g
             gMap.a.R0(new s.c.a.c.j.q_2(stateListener));
             gMap.a.p2(new r_2(mapLoadedClearCacheListener));
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
 
         // Keys are collected first and removed after the loop, because removing during iteration
@@ -1569,8 +1569,8 @@ public class GoogleMapComponent extends g
         }
 
         LinkedList<TileUrlProvider> addedLayers = new LinkedList<>();
-        for (Map.Entry<TileUrlProvider, t_2> entry : delayedTileOverlayMap.entrySet()) {
-            s_2 overlay = gMap.d(entry.getValue());
+        for (Map.Entry<TileUrlProvider, TileOverlayOptions> entry : delayedTileOverlayMap.entrySet()) {
+            TileOverlay overlay = gMap.d(entry.getValue());
             addedTileOverlayMap.put(entry.getKey(), overlay);
             addedLayers.add(entry.getKey());
         }
@@ -1598,7 +1598,7 @@ public class GoogleMapComponent extends g
             // Padding is applied last, after any camera setup started above.
             gMap.a.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         } catch (RemoteException e) {
-            throw new q_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -1634,7 +1634,7 @@ public class GoogleMapComponent extends g
     /**
      * Only added markers are searched. Returns null when no marker matches.
      */
-    public final MatchingJourney findJourneyToMarker(j googleMarker) {
+    public final MatchingJourney findJourneyToMarker(Marker googleMarker) {
         for (MarkerHandle markerHandle : addedMarkerMapJourneys.values()) {
             if (markerHandle.getGoogleMarker() != null && markerHandle.getGoogleMarker().equals(googleMarker)
                     && markerHandle.getJourneyParams() != null) {
@@ -1644,7 +1644,7 @@ public class GoogleMapComponent extends g
         return null;
     }
 
-    public final LocationParams findLocationParamsToMarker(j googleMarker) {
+    public final LocationParams findLocationParamsToMarker(Marker googleMarker) {
         for (MarkerHandle markerHandle : addedMarkerMapLocations.values()) {
             if (markerHandle.getGoogleMarker() != null && markerHandle.getGoogleMarker().equals(googleMarker)) {
                 return markerHandle.getLocationParams();
@@ -1653,7 +1653,7 @@ public class GoogleMapComponent extends g
         return null;
     }
 
-    public final Location findLocationToMarker(j googleMarker) {
+    public final Location findLocationToMarker(Marker googleMarker) {
         for (MarkerHandle markerHandle : addedMarkerMapLocations.values()) {
             if (markerHandle.getGoogleMarker() != null && markerHandle.getGoogleMarker().equals(googleMarker)
                     && markerHandle.getLocationParams() != null) {
@@ -1726,7 +1726,7 @@ public class GoogleMapComponent extends g
         NearbyJourneyMarker marker = new NearbyJourneyMarker(params, markerBitmap, arrowBitmap, this);
         marker.setAnchor(0.5f, 0.5f);
         marker.setFlat(true);
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap == null) {
             delayedMarkerMapJourneys.put(key, marker);
             return marker;
@@ -1773,7 +1773,7 @@ public class GoogleMapComponent extends g
     //region MapShape Management
     private void addCircle(MapCircle shape) {
         CircleWrapper circle = new CircleWrapper(new CircleComponent(shape));
-        s.c.a.c.j.b_2 gMap = this.map;
+        com.google.android.gms.maps.GoogleMap gMap = this.map;
         if (gMap == null) {
             delayedMapObjects.put(shape, circle);
         } else {
@@ -1800,27 +1800,27 @@ public class GoogleMapComponent extends g
         float widthOutline =
                 context.getResources().getDimension(R.dimen.haf_map_route_background_width);
 
-        s.c.a.c.j.b_2 gMap = getGoogleMap();
+        com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap == null) {
             // With no map yet, the component is created without polylines. Only the stored fields
             // below take effect, and they are kept for when setUpMap builds the wrapper.
             PolylineComponent polyline = new PolylineComponent(shape, null, null, this);
             polyline.strokeWidth = width;
-            o line = polyline.polyline;
+            Polyline line = polyline.polyline;
             if (line != null) {
                 try {
                     line.a.X1(width);
                 } catch (RemoteException e) {
-                    throw new q_2(e);
+                    throw new RuntimeRemoteException(e);
                 }
             }
             polyline.outlineWidth = widthOutline;
-            o outline = polyline.outlinePolyline;
+            Polyline outline = polyline.outlinePolyline;
             if (outline != null) {
                 try {
                     outline.a.X1(widthOutline);
                 } catch (RemoteException e) {
-                    throw new q_2(e);
+                    throw new RuntimeRemoteException(e);
                 }
             }
             polyline.zIndex = zIndex;
@@ -1842,42 +1842,42 @@ public class GoogleMapComponent extends g
             polyline.setStyle(shape.getStyle());
             delayedMapObjects.put(shape, new PolylineWrapper(polyline));
         } else {
-            p polyLineOptions = new p();
+            PolylineOptions polyLineOptions = new PolylineOptions();
             polyLineOptions.g = width;
             polyLineOptions.j = true;
             polyLineOptions.h = shape.getColorFg();
             polyLineOptions.i = zIndex;
             polyLineOptions.p = PolylineComponent.toPatterns(shape.getStyle());
-            p polyLineOutlineOptions = new p();
+            PolylineOptions polyLineOutlineOptions = new PolylineOptions();
             polyLineOutlineOptions.g = widthOutline;
             polyLineOutlineOptions.j = true;
             polyLineOutlineOptions.h = shape.getColorBg();
             polyLineOutlineOptions.i = zIndexOutline;
-            o polyLine = gMap.c(polyLineOptions);
-            o polyLineOutline = gMap.c(polyLineOutlineOptions);
+            Polyline polyLine = gMap.c(polyLineOptions);
+            Polyline polyLineOutline = gMap.c(polyLineOutlineOptions);
 
             PolylineComponent polyline = new PolylineComponent(shape, polyLine, polyLineOutline, this);
             polyline.setStyle(shape.getStyle());
             polyline.points = shape.getLineAsList();
 
-            o line = polyline.polyline;
+            Polyline line = polyline.polyline;
             if (line != null) {
                 List<LatLng> points = polyline.toLatLngs();
                 n0.k(points, "points must not be null");
                 try {
                     line.a.F0(points);
                 } catch (RemoteException e) {
-                    throw new q_2(e);
+                    throw new RuntimeRemoteException(e);
                 }
             }
-            o outline = polyline.outlinePolyline;
+            Polyline outline = polyline.outlinePolyline;
             if (outline != null) {
                 List<LatLng> points = polyline.toLatLngs();
                 n0.k(points, "points must not be null");
                 try {
                     outline.a.F0(points);
                 } catch (RemoteException e) {
-                    throw new q_2(e);
+                    throw new RuntimeRemoteException(e);
                 }
             }
 
@@ -1981,10 +1981,10 @@ public class GoogleMapComponent extends g
          */
         public final CameraAnimation cameraEvent;
         public final Runnable onComplete;
-        public final s.c.a.c.j.b_2 targetMap;
+        public final com.google.android.gms.maps.GoogleMap targetMap;
 
         public MoveCameraTask(
-                s.c.a.c.j.b_2 targetMap,
+                com.google.android.gms.maps.GoogleMap targetMap,
                 CameraAnimation cameraEvent,
                 Runnable onComplete) {
             this.cameraEvent = cameraEvent;

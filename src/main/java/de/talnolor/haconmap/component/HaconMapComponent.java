@@ -50,7 +50,7 @@ import app.map.overlay2.RouteMapLayer;
 import app.map.overlay2.StopOverlay;
 import app.map.offset.OffsetGenerator;
 import app.display.FragmentRegistry;
-import b.a.b0.d0.r_2;
+import com.google.gson.internal.Primitives;
 import shared.text.builder.util.StringUtils;
 
 import de.talnolor.app.MainConfig;
@@ -560,7 +560,7 @@ public class HaconMapComponent extends Fragment implements MapComponent {
 
         if (mapModeJson != null) {
             Object mapMode = ConnectionJson.createGson().h(mapModeJson, MapMode.class);
-            setMapMode((MapMode) r_2.a(MapMode.class).cast(
+            setMapMode((MapMode) Primitives.a(MapMode.class).cast(
                     mapMode));
         } else {
             // With no saved map type, the first configured mode is used, so getMapModes must not

@@ -22,8 +22,8 @@ import datetime.ScreenTab;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.l.a.p;
-import r.p.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Tab host with one tab per configured RSS feed. Each tab's fragment wraps a HomeModuleRssView.
@@ -62,7 +62,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Clearab
     }
 
     @Override
-    public void bind(p fragmentManager, x viewLifecycleOwner) {
+    public void bind(FragmentManager fragmentManager, LifecycleOwner viewLifecycleOwner) {
         // Must be set before setupTabHost(), which does nothing while fragmentManager is null.
         // Tabs must already be assigned, because createTabs() only returns its list.
         this.fragmentManager = fragmentManager;

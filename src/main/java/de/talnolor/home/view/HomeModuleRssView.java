@@ -34,8 +34,8 @@ import de.talnolor.utils.AppUtils;
 import java.util.Collections;
 import java.util.List;
 
-import r.l.a.p;
-import r.p.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Pager of the items of one RSS channel. It can refresh silently once refreshIntervalMinutes have
@@ -117,7 +117,7 @@ public class HomeModuleRssView extends HomeModulePagerView implements Clearable,
     }
 
     @Override
-    public void bind(p fragmentManager, x viewLifecycleOwner) {
+    public void bind(FragmentManager fragmentManager, LifecycleOwner viewLifecycleOwner) {
         // The observation is tied to viewLifecycleOwner, so it ends with that lifecycle.
         CoroutineUtils.observe(RssRepository.getInstance().state, viewLifecycleOwner, new RssLoadObserver(this));
     }

@@ -12,8 +12,8 @@ import de.talnolor.ui.view.TabbedViewPagerHelper;
 
 import java.util.List;
 
-import r.l.a.p;
-import r.p.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Subclasses must set tabs and tabController before bind() runs for setupTabHost() to do anything.
@@ -23,7 +23,7 @@ public abstract class HomeModuleTabsView extends HomeModuleView implements Modul
     public HomeFragment tabController;
     public List<ScreenTab> tabs;
     public AppContextProvider host;
-    public p fragmentManager;
+    public FragmentManager fragmentManager;
 
     public HomeModuleTabsView(Context context) {
         super(context);
@@ -31,7 +31,7 @@ public abstract class HomeModuleTabsView extends HomeModuleView implements Modul
     }
 
     @Override
-    public void bind(p fragmentManager, x viewLifecycleOwner) {
+    public void bind(FragmentManager fragmentManager, LifecycleOwner viewLifecycleOwner) {
         this.fragmentManager = fragmentManager;
         setupTabHost();
     }

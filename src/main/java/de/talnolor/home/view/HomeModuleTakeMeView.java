@@ -14,7 +14,7 @@ import de.talnolor.android.R;
 import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.ui.ralnevik.view.RalneVikView;
 
-import r.p.x;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.talnolor.util.h;
 
@@ -24,7 +24,7 @@ public class HomeModuleTakeMeView extends HomeModuleView implements Clearable {
     public AppContextProvider host;
 
     public RalneVikView takeMeView;
-    public x lifecycleOwner;
+    public LifecycleOwner lifecycleOwner;
 
     public HomeModuleTakeMeView(Context context) {
         super(context);

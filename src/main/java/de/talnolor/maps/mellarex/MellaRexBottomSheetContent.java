@@ -13,7 +13,7 @@ import app.history.ui.ListDividerDecoration;
 
 import de.talnolor.android.map.R;
 
-import r.p.x;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * A view, containing the floor chooser as a RecyclerView inside a list. It is used for the bottom sheet dialog.
@@ -38,7 +38,7 @@ public class MellaRexBottomSheetContent extends LinearLayout {
   }
 
   public void setup(MellaRexViewModel viewModel,
-                    x lifecycleOwner,
+                    LifecycleOwner lifecycleOwner,
                     FloorEntryAdapter.Listener listener) {
     this.viewModel = viewModel;
 

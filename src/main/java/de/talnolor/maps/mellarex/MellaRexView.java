@@ -21,15 +21,15 @@ import de.talnolor.android.map.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.p.x;
+import androidx.lifecycle.LifecycleOwner;
 
 public class MellaRexView extends RecyclerView {
   public MellaRexViewModel viewModel;
 
-  public x lifecycleOwner;
+  public LifecycleOwner lifecycleOwner;
 
   public MellaRexAdapter adapter;
-  public s.c.a.d.f.c mapSupport;
+  public com.google.android.material.bottomsheet.BottomSheetDialog mapSupport;
 
 
   /**
@@ -61,7 +61,7 @@ public class MellaRexView extends RecyclerView {
     }
   }
 
-  public void setup(MellaRexViewModel viewModel, x lifecycleOwner) {
+  public void setup(MellaRexViewModel viewModel, LifecycleOwner lifecycleOwner) {
     this.viewModel = viewModel;
     this.lifecycleOwner = lifecycleOwner;
 

@@ -7,8 +7,8 @@ import app.map.connection.ViewMode;
 
 import de.talnolor.map.viewmodel.MapViewModel;
 
-import r.l.a.p;
-import r.p.LifecycleOwner;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Base for map content views. onAttach, onDetach and setContentMode do nothing unless a subclass
@@ -21,7 +21,7 @@ public abstract class BasicMapContent extends RelativeLayout {
         super(context);
     }
 
-    public abstract void bind(LifecycleOwner lifecycleOwner, p pVar, MapViewModel mapViewModel);
+    public abstract void bind(LifecycleOwner lifecycleOwner, FragmentManager pVar, MapViewModel mapViewModel);
 
     public abstract RelativeLayout getContentView();
 

@@ -32,8 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.l.a.p;
-import r.p.LifecycleOwner;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Map overlay whose button views may be missing from the inflated layout, hence the null checks.
@@ -207,7 +207,7 @@ public class DefaultMapContent extends BasicMapContent {
     }
 
     @Override // de.talnolor.maps.view.BasicMapContent
-    public void bind(LifecycleOwner lifecycleOwner, p pVar, MapViewModel mapViewModel) {
+    public void bind(LifecycleOwner lifecycleOwner, FragmentManager pVar, MapViewModel mapViewModel) {
         // Set first. ArrowClickListener and ToggleSelectionListener reach the model only through
         // this reference.
         this.modelRef = new WeakReference<>(mapViewModel);

@@ -22,7 +22,7 @@ import de.talnolor.common.R;
 import java.util.Map;
 
 import r.h.a.i;
-import r.h.a.j;
+import androidx.core.app.NotificationCompat.Builder;
 
 /**
  * The PushMessageHandler shows a notification for a received push message and then triggers a sync of the push subscriptions.
@@ -55,7 +55,7 @@ public final class PushMessageHandler {
 
         // Falls back to the app name when the extras carry no "title".
         String title = (extras.get("title") != null) ? extras.get("title") : context.getString(R.string.haf_app_name);
-        final j builder = new j(context, "de.talnolor.android.basis.notification.standardchannel");
+        final Builder builder = new Builder(context, "de.talnolor.android.basis.notification.standardchannel");
 
         // fewer notification defaults for messages marked "nosound" when cloud login is forced
         int prio = 7;

@@ -5,7 +5,7 @@ import app.beltetro.overview.TicketOverviewFragment;
 
 import de.talnolor.common.R;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Web ticket overview. Its title and icon match TicketShop, but its tag differs.
@@ -19,7 +19,7 @@ public final class BelteTro extends DefaultStackNavigationAction {
     }
 
     @Override
-    public ScreenFragment createScreen(d activity) {
+    public ScreenFragment createScreen(FragmentActivity activity) {
         return new TicketOverviewFragment();
     }
 

@@ -7,7 +7,7 @@ import app.ui.base.ScreenFragment;
 
 import de.talnolor.common.R;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 public final class EvvoBex extends DefaultStackNavigationAction {
 
@@ -18,7 +18,7 @@ public final class EvvoBex extends DefaultStackNavigationAction {
     }
 
     @Override
-    public ScreenFragment createScreen(d activity) {
+    public ScreenFragment createScreen(FragmentActivity activity) {
         EvvoBexFragment produce = new EvvoBexFragment();
 
         // An unset property gives a null filter string. A new filter is built for every screen.

@@ -26,7 +26,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Imprint menu entry. It shows a locally built text dialog, or a web view or stack screen when
@@ -135,7 +135,7 @@ public final class Info extends DefaultNavigationAction {
         public final static String tag = Info.INSTANCE.getTag();
 
         @Override
-        public void populate(d activity, ScreenNavigation screenNavigation) {
+        public void populate(FragmentActivity activity, ScreenNavigation screenNavigation) {
             // The configurator is registered on the same "bottom" stack that the other stack
             // actions use.
             InfoStackConfigurator webViewBottomNav = new InfoStackConfigurator(activity);

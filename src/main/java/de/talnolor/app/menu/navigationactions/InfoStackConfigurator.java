@@ -8,19 +8,19 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Fills a container group for the info stack: a web view as main and an empty details pane.
  */
 public final class InfoStackConfigurator extends Lambda implements Function1<ContainerGroup, Unit> {
 
-    public InfoStackConfigurator(d activity) {
+    public InfoStackConfigurator(FragmentActivity activity) {
         super(1);
         this.activity = activity;
     }
 
-    public final d activity;
+    public final FragmentActivity activity;
 
     @Override
     public Unit invoke(ContainerGroup containerGroup) {

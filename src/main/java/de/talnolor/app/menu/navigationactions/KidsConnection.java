@@ -5,7 +5,7 @@ import app.ui.base.ScreenFragment;
 
 import de.talnolor.common.R;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Kids planner entry showing the dial request screen. It uses the same title and icon as
@@ -20,7 +20,7 @@ public final class KidsConnection extends DefaultStackNavigationAction {
     }
 
     @Override
-    public ScreenFragment createScreen(d activity) {
+    public ScreenFragment createScreen(FragmentActivity activity) {
         return new DialRequestFragment();
     }
 

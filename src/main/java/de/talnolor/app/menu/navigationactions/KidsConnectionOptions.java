@@ -6,7 +6,7 @@ import app.ui.base.ScreenFragment;
 
 import de.talnolor.common.R;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Uses the kids favorites title and icon, but opens the options screen with the default
@@ -21,7 +21,7 @@ public final class KidsConnectionOptions extends DefaultStackNavigationAction {
     }
 
     @Override
-    public ScreenFragment createScreen(d activity) {
+    public ScreenFragment createScreen(FragmentActivity activity) {
         return new ViaOptionsFragment(RequestDispatcher.DEFAULT, null);
     }
 }

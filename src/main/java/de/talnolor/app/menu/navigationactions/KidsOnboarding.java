@@ -5,7 +5,7 @@ import app.ui.base.ScreenFragment;
 
 import de.talnolor.common.R;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Kids onboarding entry. It uses the planner title and icon, so in the menu it looks like
@@ -20,7 +20,7 @@ public final class KidsOnboarding extends DefaultStackNavigationAction {
     }
 
     @Override
-    public ScreenFragment createScreen(d activity) {
+    public ScreenFragment createScreen(FragmentActivity activity) {
         return new KidsOnboardingFragment();
     }
 

@@ -3,7 +3,7 @@ package de.talnolor.app.menu.navigationactions;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.map.screen.MapScreen;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Not final, so that map entries can be created with their own tag, title, icon and map
@@ -19,7 +19,7 @@ public class MapNavigationAction extends StackNavigationAction {
     }
 
     @Override
-    public void populate(d activity, ScreenNavigation screenNavigation) {
+    public void populate(FragmentActivity activity, ScreenNavigation screenNavigation) {
         // mask 30: all arguments after the configuration take their default values
         MapScreen mapScreen = MapScreen.Factory.createScreenDefault(MapScreen.FACTORY, mapConfiguration, 0, false, false, null, 30);
 

@@ -5,7 +5,7 @@ import app.ui.base.ScreenFragment;
 
 import de.talnolor.common.R;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Top-level entry that opens the "more" screen.
@@ -19,7 +19,7 @@ public final class More extends DefaultStackNavigationAction {
     }
 
     @Override
-    public ScreenFragment createScreen(d activity) {
+    public ScreenFragment createScreen(FragmentActivity activity) {
         return new MoreScreenFragment(0, 0, 3);
     }
 

@@ -6,7 +6,7 @@ import app.ui.base.ScreenFragment;
 
 import de.talnolor.common.R;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 public final class MyTrain extends DefaultStackNavigationAction {
 
@@ -17,7 +17,7 @@ public final class MyTrain extends DefaultStackNavigationAction {
     }
 
     @Override
-    public ScreenFragment createScreen(d activity) {
+    public ScreenFragment createScreen(FragmentActivity activity) {
         // The activity must implement AppContextProvider, otherwise this cast throws
         // ClassCastException.
         return new MyTrainFragment((AppContextProvider) activity);

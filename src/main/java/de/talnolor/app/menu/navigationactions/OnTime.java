@@ -10,7 +10,7 @@ import app.ui.base.WebViewScreen;
 
 import de.talnolor.common.R;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 public final class OnTime extends DefaultStackNavigationAction {
 
@@ -21,7 +21,7 @@ public final class OnTime extends DefaultStackNavigationAction {
     }
 
     @Override
-    public ScreenFragment createScreen(d activity) {
+    public ScreenFragment createScreen(FragmentActivity activity) {
         final WebViewScreen screen;
         // The key is INFO_URL, not Info's URL_INFO. An unset value passes an empty template to the
         // resolver.

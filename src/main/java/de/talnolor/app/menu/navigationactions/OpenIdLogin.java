@@ -5,7 +5,7 @@ import app.ui.base.ScreenFragment;
 
 import de.talnolor.common.R;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * OpenID variant of Login. It has the same title and icon id 0, and a different tag.
@@ -19,7 +19,7 @@ public final class OpenIdLogin extends DefaultStackNavigationAction {
     }
 
     @Override
-    public ScreenFragment createScreen(d activity) {
+    public ScreenFragment createScreen(FragmentActivity activity) {
         return new OpenIdLoginFragment();
     }
 

@@ -8,7 +8,7 @@ import app.ui.base.WebViewScreen;
 
 import de.talnolor.common.R;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 public final class Privacy extends DefaultStackNavigationAction {
 
@@ -19,7 +19,7 @@ public final class Privacy extends DefaultStackNavigationAction {
     }
 
     @Override
-    public ScreenFragment createScreen(d activity) {
+    public ScreenFragment createScreen(FragmentActivity activity) {
         // The URL comes from a string resource, not a config property, and is template-resolved
         // before use.
         String link = activity.getResources().getString(R.string.haf_privacy_link_url);

@@ -5,7 +5,7 @@ import app.ui.base.ScreenFragment;
 
 import de.talnolor.android.R;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 public final class Push extends DefaultStackNavigationAction {
 
@@ -26,7 +26,7 @@ public final class Push extends DefaultStackNavigationAction {
     }
 
     @Override
-    public ScreenFragment createScreen(d activity) {
+    public ScreenFragment createScreen(FragmentActivity activity) {
         return new PushCenterFragment();
     }
 

@@ -7,7 +7,7 @@ import app.nav.container.ScreenEntry;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base for menu entries backed by a screen stack. Executing one pushes the entry itself, and
@@ -31,7 +31,7 @@ public abstract class StackNavigationAction extends DefaultNavigationAction impl
      * @param screenNavigation The ScreenNavigation to add the new screen to.
      */
     @Override
-    public abstract void populate(d activity, ScreenNavigation screenNavigation);
+    public abstract void populate(FragmentActivity activity, ScreenNavigation screenNavigation);
 
     public static final Companion Companion = new Companion();
 

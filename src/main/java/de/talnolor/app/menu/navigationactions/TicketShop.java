@@ -12,7 +12,7 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 import de.talnolor.ticketing.TicketEosConnector;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Opens the tickets screen of whichever external ticket provider is active.
@@ -47,7 +47,7 @@ public final class TicketShop extends DefaultNavigationAction implements ScreenE
     }
 
     @Override
-    public void populate(d activity, ScreenNavigation screenNavigation) {
+    public void populate(FragmentActivity activity, ScreenNavigation screenNavigation) {
         // Delegates to execute, so populating adds nothing to the stack itself.
         execute(activity, screenNavigation);
     }

@@ -7,7 +7,7 @@ import app.trm.TrmServiceLocator;
 
 import de.talnolor.common.R;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Menu entry keyed "trm_content". It ignores screenNavigation and hands the activity to

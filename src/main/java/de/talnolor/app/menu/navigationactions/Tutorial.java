@@ -7,7 +7,7 @@ import app.core.tutorial.TutorialDialog;
 
 import de.talnolor.common.R;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Erzeugt den Tutorial Button und oeffnet den entsprechenden Tutorial-Dialog

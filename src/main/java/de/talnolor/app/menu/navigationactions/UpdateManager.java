@@ -8,7 +8,7 @@ import app.navigation.ScreenNavigation2;
 
 import de.talnolor.common.R;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Nav action for opening the update manager

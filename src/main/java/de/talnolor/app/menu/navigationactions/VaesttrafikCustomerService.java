@@ -9,7 +9,7 @@ import app.navigation.ScreenNavigation2;
 
 import de.talnolor.common.R;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VaesttrafikCustomerService extends DefaultNavigationAction {
 

@@ -9,11 +9,11 @@ import app.ui.base.WebViewScreen;
 
 import de.talnolor.common.R;
 
-import r.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import shared.app.core.util.StringUtils;
 
-import u.y.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VaesttrafikTrafficSituation extends DefaultStackNavigationAction {
 

@@ -2,9 +2,9 @@ package de.talnolor.tariff.xbook.ui;
 
 import de.talnolor.data.ExternalLink;
 
-import r.c.a.c.a;
+import androidx.arch.core.util.Function;
 
-public final class ConnectionMapper<I, O> implements a {
+public final class ConnectionMapper<I, O> implements Function {
     public static final ConnectionMapper instance = new ConnectionMapper<>();
 
     /**

@@ -2,9 +2,9 @@ package de.talnolor.tariff.xbook.ui;
 
 import app.data.push.Connection;
 
-import r.c.a.c.a;
+import androidx.arch.core.util.Function;
 
-public final class ConnectionPresenceMapper<I, O> implements a {
+public final class ConnectionPresenceMapper<I, O> implements Function {
     public static final ConnectionPresenceMapper instance = new ConnectionPresenceMapper<>();
 
     /**

@@ -2,10 +2,10 @@ package de.talnolor.tariff.xbook.ui;
 
 import app.conn.search.ConnectionRequestParams;
 
-import u.y.b.l;
-import u.y.c.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ConnectionRequestParamsCopier extends m implements l {
+public final class ConnectionRequestParamsCopier extends Lambda implements Function1 {
     public static final ConnectionRequestParamsCopier instance = new ConnectionRequestParamsCopier();
 
     public ConnectionRequestParamsCopier() {

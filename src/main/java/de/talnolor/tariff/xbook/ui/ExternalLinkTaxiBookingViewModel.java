@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 
 import r.b.a.i;
-import r.p.f0;
+import androidx.lifecycle.MutableLiveData;
 
 import u.u.f;
 
@@ -38,31 +38,31 @@ import u.u.f;
  */
 public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel {
     private final LiveData<Connection> connection;
-    private final f0<SingleEvent<Integer>> _errorLoadingConnection;
+    private final MutableLiveData<SingleEvent<Integer>> _errorLoadingConnection;
     private final RequestParamsHolder<ConnectionRequestParams> conReqParams;
-    private final f0<CalendarDate> dateTime;
+    private final MutableLiveData<CalendarDate> dateTime;
     private final DateTimeProvider dateTimeData;
-    private final f0<ExternalLink> externalLink;
+    private final MutableLiveData<ExternalLink> externalLink;
     private final LiveData<Boolean> hasConnection;
-    private final f0<Boolean> loadingConnection;
+    private final MutableLiveData<Boolean> loadingConnection;
     private final LiveData<TicketFactory.TariffDetail> tariff;
 
     public ExternalLinkTaxiBookingViewModel(Application application, BookingService bookingService) {
         super(application, bookingService);
         // Starts with an empty ExternalLink rather than null.
-        this.externalLink = new f0<>(new ExternalLink());
+        this.externalLink = new MutableLiveData<>(new ExternalLink());
         LiveData<TicketFactory.TariffDetail> tariffData = i.i_2.P(this.externalLink, TariffDefinitionMapper.instance);
         this.tariff = tariffData;
         LiveData<Connection> connectionData = i.i_2.P(this.externalLink, ConnectionMapper.instance);
         this.connection = connectionData;
-        this.dateTime = new f0<>();
+        this.dateTime = new MutableLiveData<>();
         // The params start with all three constructor values null, and the holder copies them
         // through ConnectionRequestParamsCopier.
         this.conReqParams = new RequestParamsHolder<>(new ConnectionRequestParams(null, null, null), ConnectionRequestParamsCopier.instance);
         LiveData<Boolean> hasConnectionData = i.i_2.P(this.connection, ConnectionPresenceMapper.instance);
         this.hasConnection = hasConnectionData;
-        this.loadingConnection = new f0<>(Boolean.FALSE);
-        this._errorLoadingConnection = new f0<>();
+        this.loadingConnection = new MutableLiveData<>(Boolean.FALSE);
+        this._errorLoadingConnection = new MutableLiveData<>();
         this.dateTimeData = new DateTimeProvider() {
             public CalendarDate date;
 
@@ -114,7 +114,7 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
         return this.connection;
     }
 
-    public final f0<CalendarDate> getDateTime() {
+    public final MutableLiveData<CalendarDate> getDateTime() {
         return this.dateTime;
     }
 
@@ -126,7 +126,7 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
         return this._errorLoadingConnection;
     }
 
-    public final f0<ExternalLink> getExternalLink() {
+    public final MutableLiveData<ExternalLink> getExternalLink() {
         return this.externalLink;
     }
 
@@ -134,7 +134,7 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
         return this.hasConnection;
     }
 
-    public final f0<Boolean> getLoadingConnection() {
+    public final MutableLiveData<Boolean> getLoadingConnection() {
         return this.loadingConnection;
     }
 

@@ -2,9 +2,9 @@ package de.talnolor.tariff.xbook.ui;
 
 import de.talnolor.data.ExternalLink;
 
-import r.c.a.c.a;
+import androidx.arch.core.util.Function;
 
-public final class TariffDefinitionMapper<I, O> implements a {
+public final class TariffDefinitionMapper<I, O> implements Function {
     public static final TariffDefinitionMapper instance = new TariffDefinitionMapper<>();
 
     /**

@@ -13,14 +13,14 @@ import app.coroutine.util.CoroutineUtils;
 import de.talnolor.common.R;
 
 import u.e0.j;
-import u.e_2;
+import kotlin.Lazy;
 
 public final class TaxiDetailBookingEntryView extends BookingEntryView {
     /**
      * A field initializer runs after the base constructor, so this view is not available inside
      * inflateLayout.
      */
-    public final e_2 customerUidView = CoroutineUtils.lazyValue(new CustomerUidLookup(this));
+    public final Lazy customerUidView = CoroutineUtils.lazyValue(new CustomerUidLookup(this));
 
     public TaxiDetailBookingEntryView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);

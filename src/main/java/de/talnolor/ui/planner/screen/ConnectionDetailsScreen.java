@@ -556,7 +556,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         // shows a toast.
         if (subscriptionDisabled)
         {
-            r.b.a.e_2.a builder = new r.b.a.e_2.a(requireContext());
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
             builder.k(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
             builder.d(de.talnolor.common.R.string.haf_connection_subscription_disabled);
             builder.h(de.talnolor.android.R.string.haf_ok, DismissClickListener.INSTANCE);
@@ -1065,9 +1065,9 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         updateMapConnection(connection);
         mapScreen.mapListener = this;
 
-        r.l.a.p fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
 
-        r.l.a.a transaction = new r.l.a.a(fragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(fragmentManager);
         if (animate)
             transaction.m(de.talnolor.android.R.anim.haf_fade_in, de.talnolor.android.R.anim.haf_fade_out);
         transaction.l(de.talnolor.common.R.id.fragment_connection_detail, mapScreen);
@@ -1918,10 +1918,10 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                 WearClient client = WearClient.getInstance(favorite.context);
                 ConnectionSender sender = new ConnectionSender(favorite, pConn, client, null);
                 s.c.a.c.o.x.l0 dataClient = (s.c.a.c.o.x.l0) client.dataClient;
-                s.c.a.c.e.l.d apiClient = dataClient.h;
-                s.c.a.c.n.i task = s.c.a.c.e.o.n.a(apiClient.a(new s.c.a.c.o.x.h0(apiClient)), s.c.a.c.o.x.n0.a);
+                com.google.android.gms.common.api.GoogleApiClient apiClient = dataClient.h;
+                com.google.android.gms.tasks.Task task = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new s.c.a.c.o.x.h0(apiClient)), s.c.a.c.o.x.n0.a);
                 DataItemPathListener pathListener = new DataItemPathListener(client, "/talnolor/dashboard/connection_phone", sender);
-                Executor executor = s.c.a.c.n.k.a;
+                Executor executor = com.google.android.gms.tasks.TaskExecutors.a;
                 task.d(executor, pathListener);
                 task.c(executor, new FailureForwarder(client, sender));
             }

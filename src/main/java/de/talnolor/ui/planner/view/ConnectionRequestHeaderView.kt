@@ -32,7 +32,7 @@ import de.talnolor.ui.view.ComplexButton
 import de.talnolor.ui.view.OnlineOfflineSearchButton
 import de.talnolor.ui.view.OptionDescriptionView
 import de.talnolor.utils.GraphicUtils
-import r.p.x
+import androidx.lifecycle.LifecycleOwner
 import unnamed.TripPlannerClickListener
 
 class ConnectionRequestHeaderView : LinearLayout {
@@ -186,7 +186,7 @@ class ConnectionRequestHeaderView : LinearLayout {
         optionsDescription?.setOnSwipeListener(UndoDeleteSwipeListener(actions))
     }
 
-    fun setViewModel(viewModel: ConnectionRequestViewModel, owner: x) {
+    fun setViewModel(viewModel: ConnectionRequestViewModel, owner: LifecycleOwner) {
         // The model is kept so that applyToggles can reach it later. Every binding is tied to the
         // owner, so updates follow its lifecycle.
         this.viewModel = viewModel

@@ -312,7 +312,7 @@ object h {
     }
 
     fun showStopDialog(context: Context, isReplace: Boolean, callback: NavigationCallback) {
-        val builder = r.b.a.e_2.a(context)
+        val builder = androidx.appcompat.app.AlertDialog.Builder(context)
         builder.k(R.string.haf_navigation_stop_title)
         builder.d(
             if (isReplace)
@@ -429,13 +429,13 @@ object h {
     /**
      * Skips the field with the given [tag] starting at [position] and returns the position after it.
      */
-    @Throws(s.c.b.a.z.a.b0::class)
-    fun skipField(tag: Int, data: ByteArray, position: Int, limit: Int, registers: s.c.b.a.z.a.e_2): Int {
+    @Throws(com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException::class)
+    fun skipField(tag: Int, data: ByteArray, position: Int, limit: Int, registers: com.google.crypto.tink.shaded.protobuf.ArrayDecoders.Registers): Int {
         // Tag layout: the low 3 bits are the wire type and the rest is the field number. Field
         // number 0 is rejected before any bytes are skipped.
         var pos = position
         if (tag ushr 3 == 0) {
-            throw s.c.b.a.z.a.b0.b()
+            throw com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException.b()
         }
         when (tag and 7) {
             // Each case returns the position just past the field. 0 is a varint, 1 a fixed 8 bytes
@@ -462,12 +462,12 @@ object h {
                 // Running out of data before the end tag, or reading past limit, counts as
                 // malformed input.
                 if (pos > limit || currentTag != endGroupTag) {
-                    throw s.c.b.a.z.a.b0.g()
+                    throw com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException.g()
                 }
                 return pos
             }
             5 -> return pos + 4
-            else -> throw s.c.b.a.z.a.b0.b()
+            else -> throw com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException.b()
         }
     }
 
