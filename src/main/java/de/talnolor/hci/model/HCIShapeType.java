@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.data.json.annotations.ApiValue;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,22 +11,22 @@ import java.util.Map;
  */
 public enum HCIShapeType {
 
-  @ApiValue("B")
+  @SerializedName("B")
   B("B"),
 
-  @ApiValue("C")
+  @SerializedName("C")
   C("C"),
 
-  @ApiValue("H")
+  @SerializedName("H")
   H("H"),
 
-  @ApiValue("R")
+  @SerializedName("R")
   R("R"),
 
-  @ApiValue("RES")
+  @SerializedName("RES")
   RES("RES"),
 
-  @ApiValue("U")
+  @SerializedName("U")
   U("U");
 
   private final String value;

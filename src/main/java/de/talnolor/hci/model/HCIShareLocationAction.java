@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.data.json.annotations.ApiValue;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,16 +11,16 @@ import java.util.Map;
  */
 public enum HCIShareLocationAction {
 
-  @ApiValue("CON")
+  @SerializedName("CON")
   CON("CON"),
 
-  @ApiValue("MAP")
+  @SerializedName("MAP")
   MAP("MAP"),
 
-  @ApiValue("SRV")
+  @SerializedName("SRV")
   SRV("SRV"),
 
-  @ApiValue("STB")
+  @SerializedName("STB")
   STB("STB");
 
   private final String value;

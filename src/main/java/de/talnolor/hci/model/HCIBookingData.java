@@ -1,0 +1,28 @@
+package de.talnolor.hci.model;
+
+/**
+ * <p>Class HCIBookingData</p>
+ *
+ */
+public class HCIBookingData {
+
+  private String type;
+  private String data;
+
+  public String getType() {
+    return type;
+  }
+
+  public void setType(String type) {
+    this.type = type;
+  }
+
+  public String getData() {
+    return data;
+  }
+
+  public void setData(String data) {
+    this.data = data;
+  }
+
+}

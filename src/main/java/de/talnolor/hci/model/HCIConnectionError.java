@@ -1,0 +1,49 @@
+package de.talnolor.hci.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * <p>Class HCIConnectionError</p>
+ *
+ */
+public enum HCIConnectionError {
+
+  @SerializedName("CCN")
+  CCN("CCN"),
+
+  @SerializedName("CCP")
+  CCP("CCP"),
+
+  @SerializedName("N")
+  N("N");
+
+  private final String value;
+  private static Map<String, HCIConnectionError> constants = new HashMap<>();
+
+  static {
+    for (HCIConnectionError c: HCIConnectionError.values()) {
+      constants.put(c.value, c);
+    }
+  }
+
+  HCIConnectionError(String value) {
+    this.value = value;
+  }
+
+  public static HCIConnectionError fromValue(String value) {
+    HCIConnectionError enummed = constants.get(value);
+    if (enummed == null) {
+      throw new IllegalArgumentException(value);
+    }
+    return enummed;
+  }
+
+  @Override
+  public String toString() {
+    return this.value;
+  }
+
+}

@@ -1,0 +1,49 @@
+package de.talnolor.hci.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * <p>Class HCIConnectionResultState</p>
+ *
+ */
+public enum HCIConnectionResultState {
+
+  @SerializedName("B")
+  B("B"),
+
+  @SerializedName("N")
+  N("N"),
+
+  @SerializedName("S")
+  S("S");
+
+  private final String value;
+  private static Map<String, HCIConnectionResultState> constants = new HashMap<>();
+
+  static {
+    for (HCIConnectionResultState c: HCIConnectionResultState.values()) {
+      constants.put(c.value, c);
+    }
+  }
+
+  HCIConnectionResultState(String value) {
+    this.value = value;
+  }
+
+  public static HCIConnectionResultState fromValue(String value) {
+    HCIConnectionResultState enummed = constants.get(value);
+    if (enummed == null) {
+      throw new IllegalArgumentException(value);
+    }
+    return enummed;
+  }
+
+  @Override
+  public String toString() {
+    return this.value;
+  }
+
+}

@@ -1,0 +1,9 @@
+package de.talnolor.hci.model;
+
+/**
+ * <p>Class HCIGraph</p>
+ *
+ */
+public class HCIGraph {
+
+}

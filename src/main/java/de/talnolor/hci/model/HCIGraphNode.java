@@ -1,0 +1,9 @@
+package de.talnolor.hci.model;
+
+/**
+ * <p>Class HCIGraphNode</p>
+ *
+ */
+public class HCIGraphNode {
+
+}

@@ -1,0 +1,9 @@
+package de.talnolor.hci.model;
+
+/**
+ * <p>Class HCIServiceRequest</p>
+ *
+ */
+public abstract class HCIServiceRequest {
+
+}

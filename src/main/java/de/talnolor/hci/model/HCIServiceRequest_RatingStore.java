@@ -1,0 +1,9 @@
+package de.talnolor.hci.model;
+
+/**
+ * <p>Class HCIServiceRequest_RatingStore</p>
+ *
+ */
+public class HCIServiceRequest_RatingStore extends HCIServiceRequest {
+
+}

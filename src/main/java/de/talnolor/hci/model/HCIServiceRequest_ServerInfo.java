@@ -1,0 +1,19 @@
+package de.talnolor.hci.model;
+
+/**
+ * <p>Class HCIServiceRequest_ServerInfo</p>
+ *
+ */
+public class HCIServiceRequest_ServerInfo extends HCIServiceRequest {
+
+  private Boolean getVersionInfo;
+
+  public Boolean getGetVersionInfo() {
+    return getVersionInfo;
+  }
+
+  public void setGetVersionInfo(Boolean getVersionInfo) {
+    this.getVersionInfo = getVersionInfo;
+  }
+
+}

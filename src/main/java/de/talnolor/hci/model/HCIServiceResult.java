@@ -1,0 +1,9 @@
+package de.talnolor.hci.model;
+
+/**
+ * <p>Class HCIServiceResult</p>
+ *
+ */
+public abstract class HCIServiceResult {
+
+}

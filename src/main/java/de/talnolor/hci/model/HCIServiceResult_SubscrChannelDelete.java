@@ -1,0 +1,9 @@
+package de.talnolor.hci.model;
+
+/**
+ * <p>Class HCIServiceResult_SubscrChannelDelete</p>
+ *
+ */
+public class HCIServiceResult_SubscrChannelDelete extends HCIServiceResult {
+
+}

@@ -1,0 +1,28 @@
+package de.talnolor.hci.model;
+
+/**
+ * <p>Class HCIServiceResult_SubscrCreate</p>
+ *
+ */
+public class HCIServiceResult_SubscrCreate extends HCIServiceResult {
+
+  private HCISubscrResult result;
+  private Integer subscrId;
+
+  public HCISubscrResult getResult() {
+    return result;
+  }
+
+  public void setResult(HCISubscrResult result) {
+    this.result = result;
+  }
+
+  public Integer getSubscrId() {
+    return subscrId;
+  }
+
+  public void setSubscrId(Integer subscrId) {
+    this.subscrId = subscrId;
+  }
+
+}

@@ -1,0 +1,9 @@
+package de.talnolor.hci.model;
+
+/**
+ * <p>Class HCISubGraph</p>
+ *
+ */
+public class HCISubGraph {
+
+}

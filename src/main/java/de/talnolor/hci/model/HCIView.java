@@ -1,0 +1,9 @@
+package de.talnolor.hci.model;
+
+/**
+ * <p>Class HCIView</p>
+ *
+ */
+public class HCIView {
+
+}
