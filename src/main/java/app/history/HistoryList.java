@@ -1,0 +1,109 @@
+package app.history;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import data.history.EntrySource;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The entries of one history store held in memory. Changes are written through to the store and
+ * published to the observers; the list shows favorites first, then the most recently used.
+ */
+public class HistoryList<T> implements EntrySource<T> {
+
+    public static final Comparator<CacheEntry<?>> ORDER = new Comparator<CacheEntry<?>>() {
+        @Override
+        public int compare(CacheEntry<?> a, CacheEntry<?> b) {
+            if (a.isFavorite() != b.isFavorite()) {
+                return a.isFavorite() ? -1 : 1;
+            }
+            return Long.compare(b.getTimestamp(), a.getTimestamp());
+        }
+    };
+
+    public final HistoryStore<T> store;
+    public final Map<String, CacheEntry<T>> entries = new LinkedHashMap<>();
+    public final MutableLiveData<List<CacheEntry<T>>> liveData = new MutableLiveData<>();
+
+    public HistoryList(HistoryStore<T> store) {
+        this.store = store;
+        reload();
+    }
+
+    /**
+     * Reads every entry of the store again, dropping what is only held in memory.
+     */
+    public synchronized void reload() {
+        entries.clear();
+        for (String key : store.getKeys()) {
+            CacheEntry<T> entry = store.getEntry(key);
+            if (entry != null) {
+                entries.put(entry.getKey(), entry);
+            }
+        }
+        publish();
+    }
+
+    @Override
+    public synchronized List<CacheEntry<T>> getEntries() {
+        List<CacheEntry<T>> list = new ArrayList<>(entries.values());
+        Collections.sort(list, ORDER);
+        return list;
+    }
+
+    @Override
+    public LiveData<List<CacheEntry<T>>> getLiveData() {
+        return liveData;
+    }
+
+    public synchronized CacheEntry<T> getEntry(String key) {
+        return entries.get(key);
+    }
+
+    /**
+     * Adds the entry, or replaces the one stored under the same key.
+     */
+    public synchronized void put(CacheEntry<T> entry) {
+        entries.put(entry.getKey(), entry);
+        store.saveEntry(entry);
+        publish();
+    }
+
+    public synchronized void remove(String key) {
+        if (entries.remove(key) != null) {
+            store.removeEntry(key);
+            publish();
+        }
+    }
+
+    /**
+     * The entry used most recently, or null for an empty history.
+     */
+    public synchronized CacheEntry<T> getLastEntry() {
+        CacheEntry<T> last = null;
+        for (CacheEntry<T> entry : entries.values()) {
+            if (last == null || entry.getTimestamp() > last.getTimestamp()) {
+                last = entry;
+            }
+        }
+        return last;
+    }
+
+    public void publish() {
+        List<CacheEntry<T>> list = getEntries();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            liveData.setValue(list);
+        } else {
+            liveData.postValue(list);
+        }
+    }
+}
