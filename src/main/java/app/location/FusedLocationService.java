@@ -36,7 +36,7 @@ public class FusedLocationService extends LocationService {
         }
 
         @Override
-        public void a(LocationAvailability availability) {
+        public void onLocationAvailability(LocationAvailability availability) {
             LocationCallback target = this.target.get();
             if (target != null) {
                 target.a(availability);
@@ -87,7 +87,7 @@ public class FusedLocationService extends LocationService {
             cancelled = new AtomicBoolean(false);
             nativeCallback = new LocationCallback() {
                 @Override
-                public void a(LocationAvailability availability) {
+                public void onLocationAvailability(LocationAvailability availability) {
                     // Values of i below 1000 count as available. Otherwise notifyUnavailable is
                     // told whether the location service is switched off.
                     boolean available = availability.i < 1000;

@@ -19,7 +19,7 @@ public final class LastLocationSuccessListener implements OnCompleteListener {
     }
 
     @Override
-    public final void a(Task task) {
+    public final void onComplete(Task task) {
         callback.set(task.l() && task.h() != null ? new AndroidGeoPositioning((Location) task.h()) : null);
     }
 }

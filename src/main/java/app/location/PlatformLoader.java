@@ -13,7 +13,7 @@ public final class PlatformLoader {
 			// Any failure here, including a missing class or one not extending PlatformKit, makes
 			// class initialization fail, so later uses of PlatformLoader fail too.
 			instance = Class.forName("de.talnolor.platform.PlatformKitImpl").asSubclass(PlatformKit.class).newInstance();
-			Intrinsics.d(instance, "Class.forName(\"de.talnolor.\u2026.java)\n    .newInstance()");
+			Intrinsics.checkNotNullExpressionValue(instance, "Class.forName(\"de.talnolor.\u2026.java)\n    .newInstance()");
 		} catch (Throwable throwable) {
 			throw rethrowUnchecked(throwable);
 		}

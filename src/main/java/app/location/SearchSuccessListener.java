@@ -15,7 +15,7 @@ public final class SearchSuccessListener implements OnCompleteListener {
     }
 
     @Override
-    public final void a(Task task) {
+    public final void onComplete(Task task) {
         // Uses the same lock as cancel(), so once cancel has set the flag this result is dropped
         // and e is not called.
         synchronized (search.cancelled) {

@@ -40,9 +40,9 @@ public final class LineDetailsFetcher extends Lambda implements Function0 {
         String serverUrl = AppUtils.getServerUrl();
         String languageKey = context.getResources().getString(de.talnolor.common.R.string.haf_config_language_key3);
         MiscRequestBuilder miscRequestBuilder = new MiscRequestBuilder(serverUrl, languageKey, RequestFactory.createAuthConfig(), RequestFactory.createOptionFlags(), RequestFactory.createClientConfig(context));
-        Intrinsics.d(miscRequestBuilder, "HciHandlerFactory.createLineHandler(context)");
+        Intrinsics.checkNotNullExpressionValue(miscRequestBuilder, "HciHandlerFactory.createLineHandler(context)");
         LineDetailsParser lineDetailsParser = miscRequestBuilder.options;
-        Intrinsics.d(lineDetailsParser, "handler.parser");
+        Intrinsics.checkNotNullExpressionValue(lineDetailsParser, "handler.parser");
         String lineId = this.request.getLineId();
         String id = this.request.getId();
         // At least one of line id and product id must be non-empty; with both empty this throws
@@ -56,7 +56,7 @@ public final class LineDetailsFetcher extends Lambda implements Function0 {
         hCIServiceRequest_LineDetails.setPid(id);
         hCIServiceRequest_LineDetails.setLineId(lineId);
         HCIRequest createSingleFrameRequest = miscRequestBuilder.createSingleFrameRequest(hCIServiceRequest_LineDetails, HCIServiceMethod.LINE_DETAILS);
-        Intrinsics.d(createSingleFrameRequest, "handler.createLineDetail…        product.id, true)");
+        Intrinsics.checkNotNullExpressionValue(createSingleFrameRequest, "handler.createLineDetail…        product.id, true)");
         try {
             // Only NetworkException is turned into null, so callers must treat null as "no
             // details". Any other exception still reaches the caller.

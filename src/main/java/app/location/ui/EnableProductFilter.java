@@ -16,6 +16,6 @@ public final class EnableProductFilter implements Runnable {
 
    @Override
    public final void run() {
-      this.screen.stationTableViewModel.stationTableHandler.productFilterEnabled.j(Boolean.valueOf(true));
+      this.screen.stationTableViewModel.stationTableHandler.productFilterEnabled.postValue(Boolean.valueOf(true));
    }
 }

@@ -20,7 +20,7 @@ public final class FilterFlagObserver implements Observer {
    }
 
    @Override
-   public final void a(Object o) {
+   public final void onChanged(Object o) {
       LocationScreen locationScreen = this.screen;
       Boolean enabled = (Boolean)o;
       Objects.requireNonNull(locationScreen);

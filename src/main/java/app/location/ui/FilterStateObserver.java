@@ -20,7 +20,7 @@ public final class FilterStateObserver implements Observer {
    }
 
    @Override
-   public final void a(Object value) {
+   public final void onChanged(Object value) {
       boolean filterActive = true;
       LocationScreen locationScreen = this.screen;
       Integer products = (Integer)value;

@@ -12,6 +12,6 @@ public final class HideProgressTask implements Runnable {
     @Override
     public final void run() {
         // Calls j(false) on the flag that LocationSaveTask sets with j(true) around a save.
-        this.screen.stationTableViewModel.stationTableHandler.productFilterEnabled.j(false);
+        this.screen.stationTableViewModel.stationTableHandler.productFilterEnabled.postValue(false);
     }
 }

@@ -16,7 +16,7 @@ public final class JourneyObserver implements Observer {
    }
 
    @Override
-   public final void a(Object s) {
+   public final void onChanged(Object s) {
       JourneyDirectionView directionView = this.view;
       // A value that is not a Journey throws ClassCastException; null is passed on to setJourney.
       Journey journey = (Journey)s;

@@ -20,7 +20,7 @@ public final class LiveMapToggleObserver implements Observer {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         final LocationScreen target = screen;
         Boolean visible = (Boolean) o;
         boolean visibleVal = visible != null ? visible : false;
@@ -34,7 +34,7 @@ public final class LiveMapToggleObserver implements Observer {
             // container.
             transaction.l(R.id.fragment_stationtable_livemap, target.liveMapFragment);
             transaction.e();
-            LiveMapData liveMapData = target.stationTableViewModel.stationTableHandler.sources.liveMapData.d();
+            LiveMapData liveMapData = target.stationTableViewModel.stationTableHandler.sources.liveMapData.getValue();
             if (liveMapData != null) {
                 Location location = liveMapData.location;
                 if (location != null) {

@@ -21,11 +21,11 @@ public final class LocationSaveTask implements Runnable {
         Location location = this.location;
         // The j(true) and j(false) calls bracket both B2 and the selected location update. Keep
         // both steps between them.
-        parent.outer.stationTableHandler.productFilterEnabled.j(true);
+        parent.outer.stationTableHandler.productFilterEnabled.postValue(true);
         Context appContext = parent.appContext;
         s.c.a.d.t.h.B2(appContext, location, 1, PushManager.createSession(appContext), null);
         // The selected location changes only after B2 has returned.
-        parent.outer.selectedLocation.j(location);
-        parent.outer.stationTableHandler.productFilterEnabled.j(false);
+        parent.outer.selectedLocation.postValue(location);
+        parent.outer.stationTableHandler.productFilterEnabled.postValue(false);
     }
 }

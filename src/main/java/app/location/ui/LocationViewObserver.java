@@ -25,7 +25,7 @@ public final class LocationViewObserver implements Observer {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         LocationScreen screen = this.screen;
         LocationView locationView = this.locationView;
         LocationInfoViewModel locationInfo = (LocationInfoViewModel) o;

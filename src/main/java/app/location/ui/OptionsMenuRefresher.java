@@ -15,7 +15,7 @@ public final class OptionsMenuRefresher implements Observer {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         this.screen.getActivity().invalidateOptionsMenu();
     }
 }

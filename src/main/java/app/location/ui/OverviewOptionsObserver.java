@@ -16,7 +16,7 @@ public final class OverviewOptionsObserver implements Observer {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         final LocationScreen target = screen;
         Boolean filterOrLiveMapVisible = (Boolean) o;
         // Null counts as false. refresh runs in both branches, so the options always reflect the

@@ -16,7 +16,7 @@ public final class ProductClassFilterUpdater implements Observer {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         LocationScreen screen = this.screen;
         Resource trips = (Resource) o;
         Trip data = trips != null ? (Trip) trips.data : null;
@@ -29,11 +29,11 @@ public final class ProductClassFilterUpdater implements Observer {
             }
         }
         EntryCounter productGroupFilter = screen.stationTableViewModel.productGroupFilter;
-        Integer current = productGroupFilter.count.d();
+        Integer current = productGroupFilter.count.getValue();
         int currentVal = current != null ? current : 0;
         // Only adds bits to the value read from count and never clears any. For example, a current
         // value of 5 with new classes 2 gives 7.
         int availableProductClasses = currentVal | productClasses;
-        productGroupFilter.index.j(availableProductClasses);
+        productGroupFilter.index.postValue(availableProductClasses);
     }
 }

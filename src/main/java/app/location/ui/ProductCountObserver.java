@@ -12,7 +12,7 @@ public final class ProductCountObserver implements Observer {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         Integer availableProducts = (Integer) o;
         // Null counts as zero, which hides the product filter. Any positive count shows it.
         int availableProductsVal = availableProducts != null ? availableProducts : 0;

@@ -12,7 +12,7 @@ public final class ProductFilterBarUpdater implements Observer {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         Integer productClass = (Integer) o;
         // A null value is passed as 0, meaning no products are selected.
         this.productFilterBar.setSelectedProducts(productClass != null ? productClass : 0);

@@ -17,12 +17,12 @@ public final class ProductFilterUpdateObserver implements Observer {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         LocationScreen screen = this.screen;
         ProductFilterBar productFilterBar = this.productFilterBar;
         Integer availableProducts = (Integer) o;
         int availableProductsVal = availableProducts != null ? availableProducts : 0;
-        Boolean productFilterEnabled = screen.stationTableViewModel.stationTableHandler.filterEnabled.d();
+        Boolean productFilterEnabled = screen.stationTableViewModel.stationTableHandler.filterEnabled.getValue();
         // Shown only when at least one product is available and filterEnabled is true. Null values
         // count as zero and false.
         ViewUtils.setVisibleOrGoneSimple(productFilterBar, availableProductsVal > 0 && productFilterEnabled != null && productFilterEnabled);

@@ -26,14 +26,14 @@ public final class ProductFilterVisibilityObserver implements Observer {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         LocationScreen screen = this.screen;
         EntryCounter viewModel = this.viewModel;
         ProductFilterBar productFilterBar = this.productFilterBar;
         View filterContainer = this.filterContainer;
         Boolean filterEnabled = (Boolean) o;
         boolean filterEnabledVal = filterEnabled != null ? filterEnabled : false;
-        Integer currVal = viewModel.index.d();
+        Integer currVal = viewModel.index.getValue();
         // The bar needs both the filter enabled and a positive index value. A null value counts as
         // false or zero.
         ViewUtils.setVisibleOrGoneSimple(productFilterBar, filterEnabledVal && currVal != null && currVal > 0);

@@ -32,7 +32,7 @@ public final class SelectStateHandler implements Function1 {
       if(mode == null) {
          throw new IllegalArgumentException(key);
       } else {
-         modeData.j(mode);
+         modeData.postValue(mode);
          TabletMapKt.getTabletMapActivity(locationScreen).refresh();
          return Unit.INSTANCE;
       }

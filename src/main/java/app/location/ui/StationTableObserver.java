@@ -17,7 +17,7 @@ public class StationTableObserver implements Observer {
      * Publishes the current state to the station board when the selected location changes.
      */
     @Override
-    public void a(Object o) {
-        owner.wellaLin.m(owner.state);
+    public void onChanged(Object o) {
+        owner.wellaLin.setValue(owner.state);
     }
 }

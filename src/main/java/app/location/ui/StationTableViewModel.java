@@ -43,9 +43,9 @@ public class StationTableViewModel {
         this.state = state;
         // In every mode branch, o is called for all three sources before n is called for the
         // single source that mode uses. Keep that order when adding a mode.
-        wellaLin.n(mode, new Observer() {
+        wellaLin.addSource(mode, new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 StationTableMode mode = (StationTableMode) o;
                 // A null state or a null mode leaves the board and the filter untouched.
                 if (state == null || mode == null) {
@@ -58,41 +58,41 @@ public class StationTableViewModel {
                         // infoEnabled follows whether an INFO tab is configured, but it is always
                         // false while in INFO mode itself.
                         state.infoEnabled = MainConfig.instance2.hasStationTableTab(StationTableMode.INFO.toString());
-                        wellaLin.o(sources.selectedLocation);
-                        wellaLin.o(sources.locationErrors);
-                        wellaLin.o(sources.locationResults);
-                        wellaLin.n(sources.locationResults, productsObserver);
-                        filterEnabled.o(sources.locationErrors);
-                        filterEnabled.o(sources.locationResults);
-                        filterEnabled.n(sources.locationResults, new FilterCheckObserver());
+                        wellaLin.removeSource(sources.selectedLocation);
+                        wellaLin.removeSource(sources.locationErrors);
+                        wellaLin.removeSource(sources.locationResults);
+                        wellaLin.addSource(sources.locationResults, productsObserver);
+                        filterEnabled.removeSource(sources.locationErrors);
+                        filterEnabled.removeSource(sources.locationResults);
+                        filterEnabled.addSource(sources.locationResults, new FilterCheckObserver());
                         break;
                     case ARRIVAL:
                         state.infoEnabled = MainConfig.instance2.hasStationTableTab(StationTableMode.INFO.toString());
-                        wellaLin.o(sources.selectedLocation);
-                        wellaLin.o(sources.locationResults);
-                        wellaLin.o(sources.locationErrors);
-                        wellaLin.n(sources.locationErrors, productsObserver);
-                        filterEnabled.o(sources.locationResults);
-                        filterEnabled.o(sources.locationErrors);
-                        filterEnabled.n(sources.locationErrors, new FilterCheckObserver());
+                        wellaLin.removeSource(sources.selectedLocation);
+                        wellaLin.removeSource(sources.locationResults);
+                        wellaLin.removeSource(sources.locationErrors);
+                        wellaLin.addSource(sources.locationErrors, productsObserver);
+                        filterEnabled.removeSource(sources.locationResults);
+                        filterEnabled.removeSource(sources.locationErrors);
+                        filterEnabled.addSource(sources.locationErrors, new FilterCheckObserver());
                         break;
                     case INFO:
                         // In INFO mode the board follows the selected location, and filterEnabled
                         // depends on the mode alone.
                         state.infoEnabled = false;
-                        wellaLin.o(sources.locationResults);
-                        wellaLin.o(sources.locationErrors);
-                        wellaLin.o(sources.selectedLocation);
-                        wellaLin.n(sources.selectedLocation, new StationTableObserver(StationTableViewModel.this));
-                        filterEnabled.o(sources.locationResults);
-                        filterEnabled.o(sources.locationErrors);
+                        wellaLin.removeSource(sources.locationResults);
+                        wellaLin.removeSource(sources.locationErrors);
+                        wellaLin.removeSource(sources.selectedLocation);
+                        wellaLin.addSource(sources.selectedLocation, new StationTableObserver(StationTableViewModel.this));
+                        filterEnabled.removeSource(sources.locationResults);
+                        filterEnabled.removeSource(sources.locationErrors);
                         break;
                 }
             }
         });
         // filterReady requires both conditions to be true: the mode allows a filter, and
         // productFilterEnabled is not true.
-        LiveData[] conditions = {r.b.a.i.i_2.P(mode, new Function() {
+        LiveData[] conditions = {androidx.lifecycle.Transformations.map(mode, new Function() {
             // Read once, when this function object is created in the constructor. It is true if
             // grouped departures or the countdown switch is on (both default to true), or if the
             // filter type is OVERLAY.
@@ -114,7 +114,7 @@ public class StationTableViewModel {
                 // A null mode yields FALSE.
                 return Boolean.FALSE;
             }
-        }), r.b.a.i.i_2.P(productFilterEnabled, new Function() {
+        }), androidx.lifecycle.Transformations.map(productFilterEnabled, new Function() {
             @Override
             public Object a(Object input) {
                 Boolean disabled = (Boolean) input;
@@ -127,8 +127,8 @@ public class StationTableViewModel {
         filterEnabled = new MediatorLiveData<>();
         // Gives filterEnabled a value on every mode change. The per-mode trip sources are added in
         // the mode callback.
-        filterEnabled.n(mode, new FilterCheckObserver());
-        hasLocation = r.b.a.i.i_2.P(wellaLin, new Function() {
+        filterEnabled.addSource(mode, new FilterCheckObserver());
+        hasLocation = androidx.lifecycle.Transformations.map(wellaLin, new Function() {
             @Override
             public Object a(Object input) {
                 LocationViewModel state = (LocationViewModel) input;
@@ -140,23 +140,23 @@ public class StationTableViewModel {
 
     public class FilterCheckObserver implements Observer {
         @Override
-        public void a(Object o) {
+        public void onChanged(Object o) {
             // A filter type of DISABLED forces false, whatever trips are present.
             boolean disabled = "DISABLED".equals(MainConfig.instance2.properties.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null));
             boolean hasProducts = false;
-            if (!disabled && mode.d() != null) {
+            if (!disabled && mode.getValue() != null) {
                 Resource trips = null;
                 // Reads the mode again rather than using the observed value, because this observer
                 // is also attached to trip sources.
-                StationTableMode mode = StationTableViewModel.this.mode.d();
+                StationTableMode mode = StationTableViewModel.this.mode.getValue();
                 if (mode == StationTableMode.DEPARTURE) {
-                    trips = sources.locationResults.d();
+                    trips = sources.locationResults.getValue();
                 } else if (mode == StationTableMode.ARRIVAL) {
-                    trips = sources.locationErrors.d();
+                    trips = sources.locationErrors.getValue();
                 }
                 hasProducts = trips != null && trips.data != null; // empty stationboards are ok
             }
-            filterEnabled.m(hasProducts);
+            filterEnabled.setValue(hasProducts);
         }
     }
 
@@ -166,7 +166,7 @@ public class StationTableViewModel {
      */
     public class ProductsObserver implements Observer {
         @Override
-        public void a(Object o) {
+        public void onChanged(Object o) {
             Resource trips = (Resource) o;
             final LocationInfoViewModel target = state;
 
@@ -190,7 +190,7 @@ public class StationTableViewModel {
                 }
             }
 
-            wellaLin.m(state);
+            wellaLin.setValue(state);
         }
     }
 }

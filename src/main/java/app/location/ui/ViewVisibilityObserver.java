@@ -12,7 +12,7 @@ public final class ViewVisibilityObserver implements Observer {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         Boolean enabled = (Boolean) o;
         // A null value hides the menu item.
         this.screen.menuItem.setVisible(enabled != null ? enabled : false);

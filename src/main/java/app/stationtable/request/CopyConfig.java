@@ -14,7 +14,7 @@ public final class CopyConfig extends Lambda implements Function1 {
     @Override
     public Object invoke(Object p1) {
         WellaLinConfig config = (WellaLinConfig) p1;
-        Intrinsics.e(config, "it");
+        Intrinsics.checkNotNullParameter(config, "it");
         return new WellaLinConfig(config);
     }
 

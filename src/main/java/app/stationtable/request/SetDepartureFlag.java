@@ -23,7 +23,7 @@ public final class SetDepartureFlag extends Lambda implements Function1 {
     public Object invoke(Object p1) {
         // The cast throws ClassCastException if the receiver is not a WellaLinConfig.
         RequestParams params = (WellaLinConfig) p1;
-        Intrinsics.e(params, "$receiver");
+        Intrinsics.checkNotNullParameter(params, "$receiver");
         params.departFlag = enabled;
         return Unit.INSTANCE;
     }

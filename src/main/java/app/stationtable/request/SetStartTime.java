@@ -23,7 +23,7 @@ public final class SetStartTime extends Lambda implements Function1 {
     @Override
     public Object invoke(Object p1) {
         RequestParams params = (WellaLinConfig) p1;
-        Intrinsics.e(params, "$receiver");
+        Intrinsics.checkNotNullParameter(params, "$receiver");
         params.applyRequestTime(this.time, false);
         return Unit.INSTANCE;
     }

@@ -181,7 +181,7 @@ public class WellaLinLoadTask extends ContextBoundTask {
         if (MainConfig.instance2.store.values.containsKey("URL_HCI_SERVER_STATIONTABLE")) {
             Object companion = HciCommunicator.Companion;
             Context serviceContext = service.context;
-            Intrinsics.e(serviceContext, "context");
+            Intrinsics.checkNotNullParameter(serviceContext, "context");
             HciServer server;
             if (MainConfig.instance2.store.values.containsKey("URL_HCI_SERVER_STATIONTABLE")) {
                 // URL_HCI_DOCUMENT_ALTERNATIVE may be absent and is then passed as null.
@@ -191,7 +191,7 @@ public class WellaLinLoadTask extends ContextBoundTask {
             } else {
                 server = PushManager.getHciEndpoints();
             }
-            Intrinsics.d(server, "HciConfiguration.getHCIServer(serverUrlKey)");
+            Intrinsics.checkNotNullExpressionValue(server, "HciConfiguration.getHCIServer(serverUrlKey)");
             communicator = new HciCommunicator(serviceContext, server);
         } else {
             Object companion = HciCommunicator.Companion;

@@ -102,7 +102,7 @@ public final class WellaLinRequest
     @Override
     public void adjustDirection(RequestParams value) {
         WellaLinConfig config = (WellaLinConfig) value;
-        Intrinsics.e(config, "value");
+        Intrinsics.checkNotNullParameter(config, "value");
         if (config.departFlag && !getConfig().supportsMode("DEPARTURE")) {
             config.departFlag = false;
         } else if (!config.departFlag && !getConfig().supportsMode("ARRIVAL")) {
@@ -114,7 +114,7 @@ public final class WellaLinRequest
     @Override
     public void saveConfig(RequestParams value) {
         WellaLinConfig config = (WellaLinConfig) value;
-        Intrinsics.e(config, "rp");
+        Intrinsics.checkNotNullParameter(config, "rp");
 
         // Only ALL stores the full query string. Otherwise buildQuery(1024) is stored; 1024 is bit
         // 0x400, which leaves out the possible destinations and the text filter.
@@ -122,8 +122,8 @@ public final class WellaLinRequest
                 .getString("STATIONTABLE_REQUEST_OPTIONS_PERSIST", "OFF")
                 .equals("ALL") ? config.toQueryString() : config.buildQuery(1024);
 
-        Intrinsics.d(s, "if (config.isPersistStat…HOUT_DIRECTION)\n        }");
-        Intrinsics.e(s, "s");
+        Intrinsics.checkNotNullExpressionValue(s, "if (config.isPersistStat…HOUT_DIRECTION)\n        }");
+        Intrinsics.checkNotNullParameter(s, "s");
         this.storage.save(this.requestKey, s);
     }
 

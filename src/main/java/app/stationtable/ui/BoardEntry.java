@@ -21,7 +21,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.ui.view.StopTimeView;
 
-public abstract class BoardEntry implements ListItem {
+public abstract class BoardEntry implements StationTableItem {
 
     public boolean expanded;
 

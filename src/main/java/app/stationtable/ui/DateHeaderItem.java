@@ -8,7 +8,7 @@ import de.talnolor.android.stationtable.R;
 /**
  * Item that represents the header of a day in the station table.
  */
-public class DateHeaderItem implements ListItem {
+public class DateHeaderItem implements StationTableItem {
     public final CharSequence dateText;
 
     public final String timeText;

@@ -7,7 +7,7 @@ public final class FirstDayNoteObserver implements Observer {
     public final StationTableFooter footer;
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(Object t) {
         // Runs on every change of searchFlag, the source it is registered on.
         footer.checkDayOfSearchNote();
     }

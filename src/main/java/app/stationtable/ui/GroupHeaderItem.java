@@ -10,9 +10,9 @@ import de.talnolor.android.stationtable.R;
 import de.talnolor.utils.GraphicUtils;
 
 /**
- * ListItem that represents a product group header.
+ * StationTableItem that represents a product group header.
  */
-public class GroupHeaderItem implements ListItem {
+public class GroupHeaderItem implements StationTableItem {
     public final Drawable icon;
 
     public final CharSequence title;

@@ -14,8 +14,8 @@ public class NoFilterMatchAdapter extends StationTableBuilderBase {
 
 
     @Override
-    public List<ListItem> buildItems(boolean compact) {
-        List<ListItem> items = new ArrayList<>();
+    public List<StationTableItem> buildItems(boolean compact) {
+        List<StationTableItem> items = new ArrayList<>();
 
         // Shows only the message and the footer; no board entries are built.
         items.add(new TextItem(context.getText(R.string.haf_no_filter_match)));
@@ -25,7 +25,7 @@ public class NoFilterMatchAdapter extends StationTableBuilderBase {
     }
 
     @Override
-    public List<ListItem> rebuildItems(boolean rebuild) {
+    public List<StationTableItem> rebuildItems(boolean rebuild) {
         // The flag has no effect here, so a rebuild is a full build.
         return buildItems(rebuild);
     }

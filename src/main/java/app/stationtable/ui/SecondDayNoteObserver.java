@@ -7,7 +7,7 @@ public final class SecondDayNoteObserver implements Observer {
     public final StationTableFooter footer;
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(Object t) {
         // Runs on every change of dayFlag, the source it is registered on.
         footer.checkDayOfSearchNote();
     }

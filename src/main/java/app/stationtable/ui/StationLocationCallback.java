@@ -17,8 +17,8 @@ public final class StationLocationCallback implements LocationService.LastLocati
             // Set before visibility is derived, because isDistanceUnknown depends on the current
             // position.
             locationItem.distanceModel.currentPosition = point;
-            locationItem.currentPositionData.m(point);
-            locationItem.distanceVisible.m(!locationItem.distanceModel.isDistanceUnknown());
+            locationItem.currentPositionData.setValue(point);
+            locationItem.distanceVisible.setValue(!locationItem.distanceModel.isDistanceUnknown());
         }
     }
 

@@ -36,14 +36,14 @@ import java.util.Map;
  * Adapter that builds the items for the station table.
  */
 public class StationTableAdapter extends StationTableBuilderBase {
-    public List<ListItem> items;
+    public List<StationTableItem> items;
 
     public StationTableAdapter(Context context, StationTableData tariffData, WellaLinHeaderItem header, StationTableFooter lineStatus) {
         super(context, tariffData, header, lineStatus);
     }
 
     @Override
-    public List<ListItem> buildItems(boolean compact) {
+    public List<StationTableItem> buildItems(boolean compact) {
 
         // Returns before touching items or calling setItems, so the previous items stay as they
         // are.
@@ -239,10 +239,10 @@ public class StationTableAdapter extends StationTableBuilderBase {
     }
 
     @Override
-    public List<ListItem> rebuildItems(boolean compact) {
+    public List<StationTableItem> rebuildItems(boolean compact) {
         // Reuses the list from the last buildItems call; the compact flag is passed to each entry
         // as its expanded state.
-        for (ListItem item : items) {
+        for (StationTableItem item : items) {
             if (item instanceof BoardEntry) {
                 ((BoardEntry) item).setExpanded(compact);
             }

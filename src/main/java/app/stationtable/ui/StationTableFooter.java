@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 /**
  * Footer of the station table board, which might show a status message.
  */
-public class StationTableFooter implements ListItem {
+public class StationTableFooter implements StationTableItem {
     /**
      * Context used to resolve the footer's texts.
      */
@@ -58,9 +58,9 @@ public class StationTableFooter implements ListItem {
      * Sets a value only when none is set yet or the new value differs, so observers are not woken
      * for repeated values.
      */
-    public final void setBooleanIfChanged(MutableLiveData<Boolean> mediaBooleanLiveData, boolean flag) {
-        if (mediaBooleanLiveData.d() == null || mediaBooleanLiveData.d() != null && mediaBooleanLiveData.d() != flag) {
-            mediaBooleanLiveData.m(flag);
+    public final void setFlag(MutableLiveData<Boolean> mediaBooleanLiveData, boolean flag) {
+        if (mediaBooleanLiveData.getValue() == null || mediaBooleanLiveData.getValue() != null && mediaBooleanLiveData.getValue() != flag) {
+            mediaBooleanLiveData.setValue(flag);
         }
     }
 
@@ -69,7 +69,7 @@ public class StationTableFooter implements ListItem {
      */
     public final void checkDayOfSearchNote() {
 
-        if (hintFlag.d() != null && hintFlag.d() && dayFlag.d() != null && dayFlag.d()) {
+        if (hintFlag.getValue() != null && hintFlag.getValue() && dayFlag.getValue() != null && dayFlag.getValue()) {
             context.getString(de.talnolor.common.R.string.haf_note_symbol_day_of_search);
             context.getString(R.string.haf_note_day_of_search);
         }
@@ -92,15 +92,15 @@ public class StationTableFooter implements ListItem {
         this.mergedNote = new MediatorLiveData<>();
         // Create transformation which maps a null or empty string to false and everything else
         // to true.
-        this.visibleNote = r.b.a.i.i_2.P(mergedNote, NonEmptyPredicate.INSTANCE);
+        this.visibleNote = androidx.lifecycle.Transformations.map(mergedNote, NonEmptyPredicate.INSTANCE);
         this.context = context;
         this.firstClickListener= first;
         this.secondClickListener = second;
         // Each of the four flags is a source of mergedNote. A change to any of them re-runs the
         // day-of-search check.
-        this.mergedNote.n(searchFlag, new FirstDayNoteObserver(this));
-        this.mergedNote.n(dayFlag, new SecondDayNoteObserver(this));
-        this.mergedNote.n(hintFlag, new ThirdDayNoteObserver(this));
-        this.mergedNote.n(filterFlag, new FourthDayNoteObserver(this));
+        this.mergedNote.addSource(searchFlag, new FirstDayNoteObserver(this));
+        this.mergedNote.addSource(dayFlag, new SecondDayNoteObserver(this));
+        this.mergedNote.addSource(hintFlag, new ThirdDayNoteObserver(this));
+        this.mergedNote.addSource(filterFlag, new FourthDayNoteObserver(this));
     }
 }

@@ -31,7 +31,7 @@ public class CompactCheckListener implements CompoundButton.OnCheckedChangeListe
             // value.
             if (checked)
             {
-                ((OptionsListener) listener).settings.groupMode.j(Boolean.TRUE);
+                ((OptionsListener) listener).settings.groupMode.postValue(Boolean.TRUE);
             }
         }
     }

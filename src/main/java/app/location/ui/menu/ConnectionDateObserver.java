@@ -20,7 +20,7 @@ public final class ConnectionDateObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         StationTableFragment fragment1 = fragment;
         WellaLinConfig request = (WellaLinConfig) obj;
 

@@ -10,7 +10,7 @@ public final class CountdownFlagObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // Null counts as false. trackOverviewDisplayed skips unchanged keys.
         fragment.countdownMode = obj != null ? (boolean) (Boolean) obj : false;
         fragment.trackOverviewDisplayed();

@@ -19,7 +19,7 @@ public final class FilterStateObserver implements androidx.lifecycle.Observer
 	}
 
 	@Override
-	public final void a(Object value)
+	public final void onChanged(Object value)
 	{
 		StationTableAdapter adapter = this.owner;
 		SearchViewModel bridge = this.viewModel;
@@ -27,7 +27,7 @@ public final class FilterStateObserver implements androidx.lifecycle.Observer
 		adapter.setData(data);
 		// getBridge creates the bridge on first use; its current results are applied again after
 		// every data change.
-		adapter.setResource(bridge.getBridge().getResults().d());
+		adapter.setResource(bridge.getBridge().getResults().getValue());
 		// update status flags for text view
 		if (data != null)
 		{

@@ -15,7 +15,7 @@ public final class FlagObserver implements androidx.lifecycle.Observer
 	}
 
 	@Override
-	public final void a(Object value)
+	public final void onChanged(Object value)
 	{
 		StationTableAdapter instance = this.owner;
 		Boolean flag = (Boolean) value;

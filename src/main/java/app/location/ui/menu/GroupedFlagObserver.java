@@ -10,7 +10,7 @@ public final class GroupedFlagObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // Null counts as false. The key then dedups repeated tracking.
         fragment.groupedMode = obj != null ? (boolean) (Boolean) obj : false;
         fragment.trackOverviewDisplayed();

@@ -16,7 +16,7 @@ public final class ItemChangeObserver implements androidx.lifecycle.Observer
 	}
 
 	@Override
-	public final void a(Object value)
+	public final void onChanged(Object value)
 	{
 		StationTableAdapter adapter = this.owner;
 		adapter.setResource((Resource) value);

@@ -20,12 +20,12 @@ public class JourneyTimesHolder {
 
     public JourneyTimesHolder(Context context1, StationTableViewModel viewModel) {
         // departureInfo is created here and passed in, so both fields follow one source.
-        hasDepartureInfo = r.b.a.i.i_2.P((departureInfo = new androidx.lifecycle.MutableLiveData<>()), NonNullChecker.instance);
+        hasDepartureInfo = androidx.lifecycle.Transformations.map((departureInfo = new androidx.lifecycle.MutableLiveData<>()), NonNullChecker.instance);
         journeyTimesText = new androidx.lifecycle.MutableLiveData<>();
 
         this.context = context1;
-        WellaLinConfig options = viewModel.filteredOptions.d();
-        departureInfo.j(options != null ? options.journey : null);
+        WellaLinConfig options = viewModel.filteredOptions.getValue();
+        departureInfo.postValue(options != null ? options.journey : null);
 
         // Text parts: arrival first, then ", ", then departure. Empty formatted times are skipped.
         // With a reference stop but no times, the pass-through text is used.
@@ -52,6 +52,6 @@ public class JourneyTimesHolder {
         }
         // Without a reference stop nothing is appended, so null is published instead of an empty
         // string.
-        times.j(journeyTimes.length() == 0 ? null : journeyTimes.toString());
+        times.postValue(journeyTimes.length() == 0 ? null : journeyTimes.toString());
     }
 }

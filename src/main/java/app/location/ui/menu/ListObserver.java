@@ -20,7 +20,7 @@ public final class ListObserver implements androidx.lifecycle.Observer
 	}
 
 	@Override
-	public final void a(Object value)
+	public final void onChanged(Object value)
 	{
 		StationTableAdapter adapter = this.owner;
 		Boolean enabled = (Boolean) value;

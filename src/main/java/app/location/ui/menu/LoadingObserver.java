@@ -17,7 +17,7 @@ public final class LoadingObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         final StationTableFragment fragment1 = fragment;
         ResultState state = (ResultState) obj;
         // Any non-loading state, including null, counts as finished.

@@ -42,15 +42,15 @@ public final class MenuActionTask implements Runnable {
             if(state != null) {
                LiveData<WellaLinConfig> requestData = state.getRequestLiveData();
                if(requestData != null) {
-                  WellaLinConfig config = requestData.d();
+                  WellaLinConfig config = requestData.getValue();
                   if(config != null) {
                      RequestHandler shortcutEditor = fragment.shortcutEditor;
                      if(shortcutEditor == null) {
-                        Intrinsics.l("shortcutEditor");
+                        Intrinsics.throwUninitializedPropertyAccessException("shortcutEditor");
                         throw null;
                      }
 
-                     Intrinsics.d(config, "it");
+                     Intrinsics.checkNotNullExpressionValue(config, "it");
                      shortcutEditor.handleRequest(config);
                      return;
                   }

@@ -19,7 +19,7 @@ public final class OfflineHintObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         final StationTableFragment fragment1 = fragment;
         final Resource<Trip> resource = (Resource<Trip>) obj;
         // Set by the "more" button. It is cleared only by a successful, non-empty result, so an

@@ -18,6 +18,6 @@ public class ProductFilterSink implements OnPositionListener {
 
    @Override
    public void onPosition(int pos) {
-      this.liveValue.j(Integer.valueOf(pos));
+      this.liveValue.postValue(Integer.valueOf(pos));
    }
 }

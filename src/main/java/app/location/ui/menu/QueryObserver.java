@@ -16,10 +16,10 @@ public final class QueryObserver implements androidx.lifecycle.Observer
 	}
 
 	@Override
-	public final void a(Object value)
+	public final void onChanged(Object value)
 	{
 		StationTableFooter instance = this.owner;
 		String queryText = (String) value;
-		instance.noteLiveData.m(queryText);
+		instance.noteLiveData.setValue(queryText);
 	}
 }

@@ -16,7 +16,7 @@ public final class ResultCountObserver implements androidx.lifecycle.Observer
 	}
 
 	@Override
-	public final void a(Object value)
+	public final void onChanged(Object value)
 	{
 		StationTableFragment instance = this.owner;
 		Trip trip = (Trip) value;

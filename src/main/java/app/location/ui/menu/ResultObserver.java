@@ -17,7 +17,7 @@ public final class ResultObserver implements androidx.lifecycle.Observer
 	}
 
 	@Override
-	public final void a(Object value)
+	public final void onChanged(Object value)
 	{
 		StationTableAdapter adapter = this.owner;
 		Resource<?> resource = (Resource<?>) value;

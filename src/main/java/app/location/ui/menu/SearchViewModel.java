@@ -96,7 +96,7 @@ public class SearchViewModel
          */
         public final void startSearch()
         {
-            WellaLinConfig config = getMainSource().d();
+            WellaLinConfig config = getMainSource().getValue();
             if (searchSession == null && config != null)
             {
                 searchSession = s.c.a.d.t.h.J(context, config);
@@ -104,8 +104,8 @@ public class SearchViewModel
                 // availability flags end up false for any other session.
                 ModeSwitchService modeSwitch = searchSession instanceof ModeSwitchService ? (ModeSwitchService) searchSession : null;
                 // switching modes is only possible with a ModeSwitchService
-                onlineAvailable.j(modeSwitch != null);
-                offlineAvailable.j(modeSwitch != null && modeSwitch.offlineSource.getStatus().isActive());
+                onlineAvailable.postValue(modeSwitch != null);
+                offlineAvailable.postValue(modeSwitch != null && modeSwitch.offlineSource.getStatus().isActive());
                 // Every outcome goes to the results holder: onResult and onStart as error messages
                 // that keep previous data, loaded and failed trips as results.
                 searchSession.listen(new WellaLinListener()
@@ -150,7 +150,7 @@ public class SearchViewModel
          */
         public void searchNow()
         {
-            WellaLinConfig config = getMainSource().d();
+            WellaLinConfig config = getMainSource().getValue();
             // With the config flag off (it defaults to true), a past request time moves to now and
             // the view always reloads; otherwise it reloads only when no request time is set.
             if (!MainConfig.instance2.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true) &&
@@ -253,7 +253,7 @@ public class SearchViewModel
             }
 
             // False for sessions without mode switching; set only after a switch without error.
-            searchStatus.j(session instanceof ModeSwitchService && ((ModeSwitchService) session).isSecondaryActive());
+            searchStatus.postValue(session instanceof ModeSwitchService && ((ModeSwitchService) session).isSecondaryActive());
 
             // The loading state is published before start, so a result delivered by the session
             // replaces it rather than the other way round.
@@ -296,7 +296,7 @@ public class SearchViewModel
 
             public final void finishSearch()
             {
-                cancelled.j(FALSE);
+                cancelled.postValue(FALSE);
             }
         }
     }
@@ -309,10 +309,10 @@ public class SearchViewModel
     public static void setResult(SearchViewModel viewModel, Trip trip)
     {
         Resource<Trip> resource = Resource.success(trip);
-        viewModel.getResults().j(resource);
+        viewModel.getResults().postValue(resource);
         // The trip's timeline is written back to the main source, so the options follow the
         // result; trip must not be null.
-        viewModel.getMainSource().j(trip.getTimeline());
+        viewModel.getMainSource().postValue(trip.getTimeline());
     }
 
     /**
@@ -321,9 +321,9 @@ public class SearchViewModel
      */
     public static void setMessage(SearchViewModel viewModel, CharSequence message, boolean keepData)
     {
-        Resource<Trip> trip = viewModel.getResults().d();
+        Resource<Trip> trip = viewModel.getResults().getValue();
         Resource<Trip> resource = Resource.error(message, keepData && trip != null ? trip.data : null);
-        viewModel.getResults().j(resource);
+        viewModel.getResults().postValue(resource);
     }
 
     /**
@@ -331,9 +331,9 @@ public class SearchViewModel
      */
     public static void setEmpty(SearchViewModel viewModel, boolean keepData)
     {
-        Resource<Trip> trip = viewModel.getResults().d();
+        Resource<Trip> trip = viewModel.getResults().getValue();
         Resource<Trip> resource = Resource.loading(keepData && trip != null ? trip.data : null);
-        viewModel.getResults().j(resource);
+        viewModel.getResults().postValue(resource);
     }
 
     /**

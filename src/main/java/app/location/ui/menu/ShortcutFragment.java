@@ -33,24 +33,24 @@ public final class ShortcutFragment extends StationTableFragment {
     */
    @Override
    public void onAttach(Context context) {
-      Intrinsics.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       super.onAttach(context);
       Providers providers = ((Providers.Companion) null).instance;
       // Attach throws if there is no provider instance.
       if(providers == null) {
-         Intrinsics.l("instance");
+         Intrinsics.throwUninitializedPropertyAccessException("instance");
          throw null;
       } else {
          ScreenNavigation2 navigation = this.getViewNavigator();
-         Intrinsics.d(navigation, "provideTalnolorViewNavigation()");
+         Intrinsics.checkNotNullExpressionValue(navigation, "provideTalnolorViewNavigation()");
          NavigationControllerFactory factory = (NavigationControllerFactory)providers;
-         Intrinsics.e(navigation, "viewNavigation");
+         Intrinsics.checkNotNullParameter(navigation, "viewNavigation");
          RequestNavigationHandler handler = new RequestNavigationHandler(navigation);
          // MenuActionTask type 1 throws if it runs before this field is set.
          this.shortcutEditor = handler;
          this.keepAlive = true;
          MainConfig mainConfig = MainConfig.instance;
-         Intrinsics.d(mainConfig, "MainConfig.getInstance()");
+         Intrinsics.checkNotNullExpressionValue(mainConfig, "MainConfig.getInstance()");
          // The refresh action is added only when the search method is not 2 and the config asks
          // for hybrid or button refresh.
          if(mainConfig.getSearchMethod() != 2 && MainConfig.instance.isHybridOrButtonRefresh()) {
@@ -64,7 +64,7 @@ public final class ShortcutFragment extends StationTableFragment {
          // unless configured.
          if(androidx.core.content.pm.ShortcutManagerCompat.a(currentContext) && appConfig.getBoolean("HOMESCREEN_SHORTCUT", false)) {
             MenuAction shortcutAction = this.addMenuActionWithPriority(R.string.haf_shortcut_menu_item, 5, new MenuActionTask(1, this));
-            Intrinsics.d(shortcutAction, "addSimpleMenuAction(R.st\u2026cutEditor()\n            }");
+            Intrinsics.checkNotNullExpressionValue(shortcutAction, "addSimpleMenuAction(R.st\u2026cutEditor()\n            }");
             // The item is added with priority 5 and is not shown as an action even when there is
             // room.
             shortcutAction.setShowAsActionIfRoom(false);

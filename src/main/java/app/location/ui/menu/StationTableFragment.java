@@ -74,7 +74,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         super.onAttach(context);
         AppStartup.ensureStarted();
         ScreenNavigation navigation = getViewNavigator();
-        kotlin.jvm.internal.Intrinsics.e(navigation, "viewNavigation");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navigation, "viewNavigation");
         viewNavigator = new ViewNavigationJourneyHandler(navigation);
     }
 
@@ -120,9 +120,9 @@ public class StationTableFragment extends LiveDataBindingFragment {
         SearchViewModel viewModel1 = this.viewModel;
         if (viewModel1 != null) {
             StationTableSettings settings = viewModel1.repository.settings;
-            settings.countdownMode.f(getViewLifecycleOwner(), new CountdownFlagObserver(this));
+            settings.countdownMode.observe(getViewLifecycleOwner(), new CountdownFlagObserver(this));
             LiveData<Boolean> groupLive = settings.groupMode;
-            groupLive.f(getViewLifecycleOwner(), new GroupedFlagObserver(this));
+            groupLive.observe(getViewLifecycleOwner(), new GroupedFlagObserver(this));
             {
                 TextView connectionDateText = this.connectionDateText;
                 if (connectionDateText != null) {
@@ -132,13 +132,13 @@ public class StationTableFragment extends LiveDataBindingFragment {
         }
 
         StationTableState bridge1 = this.viewModel.getBridge();
-        bridge1.getRequestLiveData().f(getViewLifecycleOwner(), new ConnectionDateObserver(this));
+        bridge1.getRequestLiveData().observe(getViewLifecycleOwner(), new ConnectionDateObserver(this));
 
-        bridge1.titleLabel.f(getViewLifecycleOwner(), this::setTitle);
+        bridge1.titleLabel.observe(getViewLifecycleOwner(), this::setTitle);
 
-        bridge1.loadState.f(getViewLifecycleOwner(), new LoadingObserver(this));
-        bridge1.products.f(getViewLifecycleOwner(), new ResultCountObserver(this));
-        bridge1.getResults().f(getViewLifecycleOwner(), new OfflineHintObserver(this));
+        bridge1.loadState.observe(getViewLifecycleOwner(), new LoadingObserver(this));
+        bridge1.products.observe(getViewLifecycleOwner(), new ResultCountObserver(this));
+        bridge1.getResults().observe(getViewLifecycleOwner(), new OfflineHintObserver(this));
 
         androidx.lifecycle.MediatorLiveData titleText = bridge1.titleText;
         {
@@ -162,23 +162,23 @@ public class StationTableFragment extends LiveDataBindingFragment {
     private void setupAdapter(StationTableAdapter adapter, SearchViewModel viewModel, StationTableState state) {
         // These observers are tied to the fragment's lifecycle, not the view's lifecycle owner
         // used in onCreateView.
-        viewModel.getResults().f(this, new ResultObserver(adapter));
+        viewModel.getResults().observe(this, new ResultObserver(adapter));
         StationTableSettings settings = viewModel.repository.settings;
-        settings.countdownMode.f(this, new ListObserver(adapter));
-        settings.groupMode.f(this, new ToggleObserver(adapter, viewModel));
-        state.filteredProducts.f(this, new FilterStateObserver(adapter, viewModel));
-        state.getResults().f(this, new ItemChangeObserver(adapter));
+        settings.countdownMode.observe(this, new ListObserver(adapter));
+        settings.groupMode.observe(this, new ToggleObserver(adapter, viewModel));
+        state.filteredProducts.observe(this, new FilterStateObserver(adapter, viewModel));
+        state.getResults().observe(this, new ItemChangeObserver(adapter));
         StationTableFooter footer = adapter.footer;
         // A missing footer fails here with an exception, before any footer observer is registered.
         Objects.requireNonNull(footer);
-        state.laterLabel.f(this, new LaterLabelObserver(footer));
+        state.laterLabel.observe(this, new LaterLabelObserver(footer));
 
         // The hybrid visibility observers are wired only when hybrid search is on and offline data
         // is not in use.
         if (!MainConfig.instance.isUseOfflineData() && MainConfig.instance.isHybridSearchEnabled()) {
-            state.contentVisible.f(this, new FlagObserver(adapter));
-            state.headerVisible.f(this, new ItemFlagObserver(adapter));
-            state.viewModel.cancelled.f(this, new InverseFlagObserver(adapter));
+            state.contentVisible.observe(this, new FlagObserver(adapter));
+            state.headerVisible.observe(this, new ItemFlagObserver(adapter));
+            state.viewModel.cancelled.observe(this, new InverseFlagObserver(adapter));
         }
     }
 
@@ -222,14 +222,14 @@ public class StationTableFragment extends LiveDataBindingFragment {
         refreshTimer.schedule(new RefreshTask(this, refreshInterval), new Date((System.currentTimeMillis() + 60000) / 60000 * 60000), timerInterval / 4);
 
         // The screen is tracked only when a request is known, to pick "departures" or "arrivals".
-        final WellaLinConfig options = viewModel.getBridge().getRequestLiveData().d();
+        final WellaLinConfig options = viewModel.getBridge().getRequestLiveData().getValue();
         if (options != null) {
             final String type = options.departFlag ? "departures" : "arrivals";
-            Webbug.trackScreen(requireActivity(), "wellalin-overview", new Webbug.Parameter("type", type));
+            Webbug.trackScreen(requireActivity(), "wellalin-overview", new Webbug.Param("type", type));
         }
 
-        final ResultState loadState = viewModel.getBridge().loadState.d();
-        final WellaLinConfig currentConfig = viewModel.getBridge().getRequestLiveData().d();
+        final ResultState loadState = viewModel.getBridge().loadState.getValue();
+        final WellaLinConfig currentConfig = viewModel.getBridge().getRequestLiveData().getValue();
         // The initial search runs only on the first resume, when nothing has been loaded yet and a
         // request exists.
         if (firstResume && loadState == null && currentConfig != null) {
@@ -251,7 +251,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
      * is a no-op.
      */
     public synchronized void refresh() {
-        Webbug.trackEvent("wellalin-request-triggered", new Webbug.Parameter("type", "refresh"));
+        Webbug.trackEvent("wellalin-request-triggered", new Webbug.Param("type", "refresh"));
         if (refreshPending) {
             refreshPending = false;
             updateViews();
@@ -278,7 +278,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         }
 
         lastTrackedState = currentState;
-        Webbug.trackEvent("wellalin-overview-displayed", new Webbug.Parameter("type", (groupedMode ? "grouped" : "chronological") + "+" + (countdownMode ? "countdown" : "bytime")));
+        Webbug.trackEvent("wellalin-overview-displayed", new Webbug.Param("type", (groupedMode ? "grouped" : "chronological") + "+" + (countdownMode ? "countdown" : "bytime")));
     }
 
     public final void updateViews() {
@@ -289,9 +289,9 @@ public class StationTableFragment extends LiveDataBindingFragment {
 
         if (offlineSearchButton != null) {
             StationTableState bridge = viewModel.getBridge();
-            final Boolean onlineAvailable = bridge.viewModel.onlineAvailable.d();
-            final Boolean offlineAvailable = bridge.viewModel.offlineAvailable.d();
-            final Boolean searchStatus = bridge.viewModel.searchStatus.d();
+            final Boolean onlineAvailable = bridge.viewModel.onlineAvailable.getValue();
+            final Boolean offlineAvailable = bridge.viewModel.offlineAvailable.getValue();
+            final Boolean searchStatus = bridge.viewModel.searchStatus.getValue();
             // Null online or offline availability counts as unavailable. A null searchStatus
             // counts as false. The button then also needs a load in progress.
             boolean showButton = onlineAvailable != null && onlineAvailable
@@ -333,9 +333,9 @@ public class StationTableFragment extends LiveDataBindingFragment {
         @Override
         public void onClick(View v) {
             SearchViewModel.SearchController controller = viewModel.searchController;
-            WellaLinConfig config = controller.viewModel.getMainSource().d();
+            WellaLinConfig config = controller.viewModel.getMainSource().getValue();
             if (config != null) {
-                controller.viewModel.cancelled.j(Boolean.TRUE);
+                controller.viewModel.cancelled.postValue(Boolean.TRUE);
                 Context context;
                 WellaLinLoader loader = new WellaLinLoader(context = controller.context);
                 PlaceEntry entry = SearchOptionsFactory.fromRequest(config);
@@ -362,9 +362,9 @@ public class StationTableFragment extends LiveDataBindingFragment {
     /**
      * Installed as the swipe listener in onCreateView. The gesture goes through refresh().
      */
-    public class RefreshListener implements SwipeRefreshLayout.h {
+    public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         @Override
-        public void a() {
+        public void onRefresh() {
             refresh();
         }
     }

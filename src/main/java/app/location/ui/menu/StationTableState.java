@@ -48,7 +48,7 @@ public class StationTableState {
     public StationTableState(SearchViewModel viewModel1) {
         viewModel = viewModel1;
 
-        products = r.b.a.i.i_2.P(viewModel.getResults(), new androidx.arch.core.util.Function() {
+        products = androidx.lifecycle.Transformations.map(viewModel.getResults(), new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 Resource<Trip> resource = (Resource<Trip>) o;
@@ -60,10 +60,10 @@ public class StationTableState {
         TitleObserver observer = new TitleObserver();
         // One observer serves both sources. It ignores its argument and rereads the current
         // request and results.
-        titleText.n(getRequestLiveData(), observer);
-        titleText.n(viewModel.getResults(), observer);
+        titleText.addSource(getRequestLiveData(), observer);
+        titleText.addSource(viewModel.getResults(), observer);
 
-        loadState = r.b.a.i.i_2.P(viewModel.getResults(), new androidx.arch.core.util.Function() {
+        loadState = androidx.lifecycle.Transformations.map(viewModel.getResults(), new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 Resource<Trip> resource = (Resource<Trip>) o;
@@ -73,7 +73,7 @@ public class StationTableState {
 
         // Empty means a resource exists, is not loading, and has null data or zero items. A null
         // resource is not empty.
-        emptyState = r.b.a.i.i_2.P(viewModel.getResults(), new androidx.arch.core.util.Function() {
+        emptyState = androidx.lifecycle.Transformations.map(viewModel.getResults(), new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 Resource<Trip> resource = (Resource<Trip>) o;
@@ -82,7 +82,7 @@ public class StationTableState {
             }
         });
 
-        LiveData<Boolean> canWalkData = r.b.a.i.i_2.P(viewModel.getMainSource(), new androidx.arch.core.util.Function() {
+        LiveData<Boolean> canWalkData = androidx.lifecycle.Transformations.map(viewModel.getMainSource(), new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 WellaLinConfig config = (WellaLinConfig) o;
@@ -90,7 +90,7 @@ public class StationTableState {
             }
         });
 
-        LiveData<Boolean> loadedData = r.b.a.i.i_2.P(loadState, new androidx.arch.core.util.Function() {
+        LiveData<Boolean> loadedData = androidx.lifecycle.Transformations.map(loadState, new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 ResultState state = (ResultState) o;
@@ -107,7 +107,7 @@ public class StationTableState {
         });
 
         // Inverted flag: a null offlineAvailable counts as unavailable, giving true.
-        LiveData<Boolean> offlineData = r.b.a.i.i_2.P(viewModel.offlineAvailable, new androidx.arch.core.util.Function() {
+        LiveData<Boolean> offlineData = androidx.lifecycle.Transformations.map(viewModel.offlineAvailable, new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 Boolean value = (Boolean) o;
@@ -122,7 +122,7 @@ public class StationTableState {
                 offlineData
         });
 
-        laterLabel = r.b.a.i.i_2.P(getRequestLiveData(), new androidx.arch.core.util.Function() {
+        laterLabel = androidx.lifecycle.Transformations.map(getRequestLiveData(), new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 WellaLinConfig request = (WellaLinConfig) o;
@@ -132,7 +132,7 @@ public class StationTableState {
             }
         });
 
-        titleLabel = r.b.a.i.i_2.P(getRequestLiveData(), new androidx.arch.core.util.Function() {
+        titleLabel = androidx.lifecycle.Transformations.map(getRequestLiveData(), new androidx.arch.core.util.Function() {
             @Override
             public Object a(Object o) {
                 WellaLinConfig request = (WellaLinConfig) o;
@@ -143,13 +143,13 @@ public class StationTableState {
 
         filteredProducts = new MediatorLiveData<>();
         ProductFilterObserver observer1 = new ProductFilterObserver();
-        filteredProducts.n(viewModel.getResults(), observer1);
+        filteredProducts.addSource(viewModel.getResults(), observer1);
         // The filter is recomputed when results change and when the selected mask changes.
-        filteredProducts.n(viewModel.repository.productFilter.selectedMask, observer1);
+        filteredProducts.addSource(viewModel.repository.productFilter.selectedMask, observer1);
     }
 
     public void reloadCurrent() {
-        viewModel.getMainSource().j(viewModel.getMainSource().d());
+        viewModel.getMainSource().postValue(viewModel.getMainSource().getValue());
     }
 
     public LiveData<Resource<Trip>> getResults() {
@@ -162,14 +162,14 @@ public class StationTableState {
 
     public final boolean isDeparture() {
         // A null request counts as departure.
-        return getRequestLiveData().d() == null || getRequestLiveData().d().departFlag;
+        return getRequestLiveData().getValue() == null || getRequestLiveData().getValue().departFlag;
     }
 
     public class TitleObserver implements Observer {
         @Override
-        public void a(Object o) {
-            Resource<Trip> resource = viewModel.getResults().d();
-            WellaLinConfig request = viewModel.getMainSource().d();
+        public void onChanged(Object o) {
+            Resource<Trip> resource = viewModel.getResults().getValue();
+            WellaLinConfig request = viewModel.getMainSource().getValue();
             // A result message replaces the default "no arrivals/departures" text. It is also
             // raised as a toast event, but only when data came with it.
             CharSequence text = resource != null ? resource.message : null;
@@ -178,26 +178,26 @@ public class StationTableState {
                 text = (request != null && !request.departFlag)
                         ? context.context.getString(R.string.haf_no_arrivals) : context.context.getString(R.string.haf_no_departures);
             } else if (resource.data != null) {
-                messageEvents.j(new SingleEvent<>(resource.message));
+                messageEvents.postValue(new SingleEvent<>(resource.message));
             }
 
-            titleText.j(text);
+            titleText.postValue(text);
         }
     }
 
     public class ProductFilterObserver implements Observer {
         @Override
-        public void a(Object o) {
+        public void onChanged(Object o) {
             // Starts from the current products. A mask change delivers a non-Resource value and
             // keeps this trip.
-            Trip trip = products.d();
+            Trip trip = products.getValue();
 
             if (o instanceof Resource<?>) {
                 Resource<?> resource = ((Resource<?>) o);
                 Object data = resource.data;
                 if (resource.status == ResultState.LOADING) {
                     // a reload of the data already shown keeps the current list
-                    StationTableData oldData = filteredProducts.d();
+                    StationTableData oldData = filteredProducts.getValue();
                     if (data instanceof Trip && oldData != null && data.equals(oldData.journey)) {
                         return;
                     }
@@ -216,10 +216,10 @@ public class StationTableState {
                 int mask;
                 // The selected mask wins over the default mask. Neither set gives 0, which keeps
                 // every product.
-                if (viewModel.repository.productFilter.selectedMask.d() != null) {
-                    mask = viewModel.repository.productFilter.selectedMask.d().intValue();
-                } else if (viewModel.repository.productFilter.defaultMask.d() != null) {
-                    mask = viewModel.repository.productFilter.defaultMask.d().intValue();
+                if (viewModel.repository.productFilter.selectedMask.getValue() != null) {
+                    mask = viewModel.repository.productFilter.selectedMask.getValue().intValue();
+                } else if (viewModel.repository.productFilter.defaultMask.getValue() != null) {
+                    mask = viewModel.repository.productFilter.defaultMask.getValue().intValue();
                 } else {
                     mask = 0;
                 }
@@ -241,7 +241,7 @@ public class StationTableState {
                 list = filtered;
             }
             List entries = Collections.unmodifiableList(list);
-            CalendarDate requestTime = getRequestLiveData().d() != null ? getRequestLiveData().d().requestTime : null;
+            CalendarDate requestTime = getRequestLiveData().getValue() != null ? getRequestLiveData().getValue().requestTime : null;
             boolean departure = isDeparture();
             boolean hasNonMatching = false;
             // True if any entry misses the request time. An empty list gives false.
@@ -252,7 +252,7 @@ public class StationTableState {
                 }
             }
             // Without a request, hasTimedStop stays false.
-            if (getRequestLiveData().d() != null) {
+            if (getRequestLiveData().getValue() != null) {
                 boolean departureTimes = isDeparture();
                 for (Object entry : list) {
                     Stop stop = ((Segment) entry).getStop();
@@ -265,7 +265,7 @@ public class StationTableState {
                 }
             }
 
-            filteredProducts.m(new StationTableData(trip, entries, hasNonMatching, hasTimedStop));
+            filteredProducts.setValue(new StationTableData(trip, entries, hasNonMatching, hasTimedStop));
         }
     }
 }

@@ -15,7 +15,7 @@ public final class ToastObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         CoroutineUtils.showToast(fragment.getContext(), (CharSequence) obj);
     }
 }

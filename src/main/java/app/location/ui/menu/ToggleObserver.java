@@ -17,7 +17,7 @@ public final class ToggleObserver implements androidx.lifecycle.Observer
 	}
 
 	@Override
-	public final void a(Object value)
+	public final void onChanged(Object value)
 	{
 		StationTableAdapter instance = this.owner;
 		SearchViewModel bridge = this.viewModel;
@@ -35,6 +35,6 @@ public final class ToggleObserver implements androidx.lifecycle.Observer
 		boolean v = instance.dayEnabled;
 		footer.setFlag(footer.dayFlag, v);
 		// Results are applied again on every emission; getBridge creates the bridge on first use.
-		instance.setResource(bridge.getBridge().getResults().d());
+		instance.setResource(bridge.getBridge().getResults().getValue());
 	}
 }
