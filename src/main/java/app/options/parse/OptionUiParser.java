@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.talnolor.util.h;
+import app.talnolor.util.AboDatabase;
 
 /**
  * Gson setup for reading a list of option UI definitions. Entries that cannot be used with the
@@ -36,8 +36,8 @@ public class OptionUiParser
         GsonBuilder builder = new GsonBuilder();
         // Only the List<OptionUiDefinition> type uses this adapter, so callers must request
         // exactly that type.
-        builder.registerTypeAdapter(new TypeToken<List<OptionUiDefinition>>() {}.b_4, new OptionUiDefinitionDeserializer(requestOptions));
-        this.gson = builder.a();
+        builder.registerTypeAdapter(new TypeToken<List<OptionUiDefinition>>() {}.getType(), new OptionUiDefinitionDeserializer(requestOptions));
+        this.gson = builder.create();
     }
 	
     public static class OptionUiDefinitionDeserializer implements JsonDeserializer {
@@ -49,14 +49,14 @@ public class OptionUiParser
 		
         @Override
         public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
-            JsonArray asJsonArray = json.f();
+            JsonArray asJsonArray = json.getAsJsonArray();
             ArrayList list = new ArrayList(asJsonArray.size());
             Iterator<JsonElement> iterator = asJsonArray.iterator();
 			
             while(iterator.hasNext()) {
-                JsonObject asJsonObject = (iterator.next()).g();
+                JsonObject asJsonObject = (iterator.next()).getAsJsonObject();
                 Class<? extends OptionUiDefinition> clazz = OptionUiDefinition.class;
-                String str = h.A1(asJsonObject, "type");
+                String str = AboDatabase.getConfigString(asJsonObject, "type");
                 // A missing type or "OPTION" gives OptionUiElement, and "GROUP" gives
                 // OptionUiGroup. Any other value falls back to the base OptionUiDefinition.
                 if (str != null && !str.equals("OPTION")) {

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.talnolor.util.h;
+import app.talnolor.util.AboDatabase;
 
 /**
  * Reads a JSON object whose entries are request options into a RequestOptionMap keyed by entry
@@ -37,11 +37,11 @@ public class RequestOptionMapDeserializer implements JsonDeserializer
     public Object deserialize(JsonElement json, Type type, JsonDeserializationContext deserializationContext) {
         JsonDeserializationContext context = deserializationContext;
         HashMap<String, RequestOption> hashMap = new RequestOptionMap();
-        Iterator iterator = json.g().m().iterator();
+        Iterator iterator = json.getAsJsonObject().entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            JsonObject asJsonObject = ((JsonElement)entry.getValue()).g();
-            String str = h.A1(asJsonObject, "type");
+            JsonObject asJsonObject = ((JsonElement)entry.getValue()).getAsJsonObject();
+            String str = AboDatabase.getConfigString(asJsonObject, "type");
             // The "type" field selects the class: "bool", "int" or "string".
             RequestOption requestOption = (RequestOption) context.deserialize(asJsonObject, typeToClass.get(str));
             // The JSON entry name becomes the key, replacing any key set from the entry body.

@@ -1,6 +1,6 @@
 package app.planner.request;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType;
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
 import de.talnolor.data.request.connection.groups.ConnectionSortMode;
 
@@ -28,9 +28,9 @@ public class ConnectionSortModes {
             return sortModeConfiguration.getAvailableSortModes();
         } else {
             List<ConnectionSortMode> result = new ArrayList<>();
-            result.add(new ConnectionSortMode(TalnolorDataTypes$ConnectionSortType.TIME_AUTO));
-            result.add(new ConnectionSortMode(TalnolorDataTypes$ConnectionSortType.PRICE));
-            result.add(new ConnectionSortMode(TalnolorDataTypes$ConnectionSortType.DURATION));
+            result.add(new ConnectionSortMode(ConnectionSortType.TIME_AUTO));
+            result.add(new ConnectionSortMode(ConnectionSortType.PRICE));
+            result.add(new ConnectionSortMode(ConnectionSortType.DURATION));
             return result;
         }
     }

@@ -1,0 +1,7 @@
+package de.talnolor.data.request.options.model;
+
+/**
+ * A request option that is on or off.
+ */
+public class BoolRequestOption extends RequestOption<Boolean> {
+}
