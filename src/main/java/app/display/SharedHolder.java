@@ -21,5 +21,12 @@ public class SharedHolder {
         return SharedHolder.instance;
     }
 
+    /**
+     * The current time in milliseconds, as the app's history and refresh times take it.
+     */
+    public long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
 
 }

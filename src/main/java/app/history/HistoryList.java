@@ -5,6 +5,8 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import app.display.SharedHolder;
+
 import data.history.EntrySource;
 
 import java.util.ArrayList;
@@ -30,12 +32,21 @@ public class HistoryList<T> implements EntrySource<T> {
         }
     };
 
+    /**
+     * Gives the key under which an item is stored.
+     */
+    public interface KeyFactory<T> {
+        String getKey(T data);
+    }
+
     public final HistoryStore<T> store;
+    public final KeyFactory<T> keyFactory;
     public final Map<String, CacheEntry<T>> entries = new LinkedHashMap<>();
     public final MutableLiveData<List<CacheEntry<T>>> liveData = new MutableLiveData<>();
 
-    public HistoryList(HistoryStore<T> store) {
+    public HistoryList(HistoryStore<T> store, KeyFactory<T> keyFactory) {
         this.store = store;
+        this.keyFactory = keyFactory;
         reload();
     }
 
@@ -67,6 +78,43 @@ public class HistoryList<T> implements EntrySource<T> {
 
     public synchronized CacheEntry<T> getEntry(String key) {
         return entries.get(key);
+    }
+
+    public CacheEntry<T> get(T data) {
+        return getEntry(keyFactory.getKey(data));
+    }
+
+    public boolean isFavorite(T data) {
+        CacheEntry<T> entry = get(data);
+        return entry != null && entry.isFavorite();
+    }
+
+    /**
+     * Records the item as used now; an item that is already a favorite stays one.
+     */
+    public synchronized void add(T data) {
+        String key = keyFactory.getKey(data);
+        CacheEntry<T> old = entries.get(key);
+        HistoryEntry<T> entry = new HistoryEntry<>(key, data);
+        entry.favorite = old != null && old.isFavorite();
+        entry.timestamp = SharedHolder.getInstance().currentTimeMillis();
+        put(entry);
+    }
+
+    /**
+     * Marks or unmarks the item as a favorite; an item not yet in the history is added.
+     */
+    public synchronized void setFavorite(T data, boolean favorite) {
+        String key = keyFactory.getKey(data);
+        CacheEntry<T> old = entries.get(key);
+        HistoryEntry<T> entry = new HistoryEntry<>(key, old != null ? old.getData() : data);
+        entry.favorite = favorite;
+        entry.timestamp = old != null ? old.getTimestamp() : SharedHolder.getInstance().currentTimeMillis();
+        put(entry);
+    }
+
+    public void remove(T data) {
+        remove(keyFactory.getKey(data));
     }
 
     /**
