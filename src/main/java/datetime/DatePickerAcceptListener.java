@@ -20,7 +20,7 @@ public final class DatePickerAcceptListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialoghost, int which) {
         Webbug.trackEvent("datepicker-changed",
-                new Webbug.EventParam("type", "accepted"));
+                new Webbug.Param("type", "accepted"));
         // Clearing focus commits a value still being typed before it is read.
         dialog.datePicker.clearFocus();
         CalendarDate date = dialog.date;

@@ -13,6 +13,6 @@ public final class DatePickerCancelListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Webbug.trackEvent("datepicker-changed",
-                new Webbug.EventParam("type", "cancelled"));
+                new Webbug.Param("type", "cancelled"));
     }
 }

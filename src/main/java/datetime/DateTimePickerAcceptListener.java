@@ -20,7 +20,7 @@ public final class DateTimePickerAcceptListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Webbug.trackEvent("datetimepicker-changed",
-                new Webbug.EventParam("type", "accepted"));
+                new Webbug.Param("type", "accepted"));
         // Clearing focus commits a value still being typed before it is read.
         dialogHost.timePicker.clearFocus();
         CalendarDate dateRet = dialogHost.adapter.dateAt(dialogHost.pager.getCurrentItem());

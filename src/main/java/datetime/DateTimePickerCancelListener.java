@@ -13,6 +13,6 @@ public final class DateTimePickerCancelListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Webbug.trackEvent("datetimepicker-changed",
-                new Webbug.EventParam("type", "cancelled"));
+                new Webbug.Param("type", "cancelled"));
     }
 }

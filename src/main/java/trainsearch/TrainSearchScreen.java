@@ -258,7 +258,7 @@ public class TrainSearchScreen extends ScreenFragment implements TrainSearchMark
                 ServiceSwitcher switcher = (ServiceSwitcher) service;
                 RequestStatus status = switcher.checkAvailability(allowOffline);
                 // hint that an offline search would be possible while the device has no connection
-                if (!allowOffline && status.state == RequestStatus.State.DEVICE_OFFLINE && switcher.checkAvailability(true).isSuccessful()) {
+                if (!allowOffline && status.state == RequestStatus.ErrorCode.DEVICE_OFFLINE && switcher.checkAvailability(true).isSuccessful()) {
                     String hint = resultScreen.getContext().getResources().getString(R.string.haf_offline_fallback_hint);
                     CoroutineUtils.showToast(resultScreen.getContext(), hint);
                 }

@@ -18,8 +18,8 @@ public final class SingleEvent<T> {
 
     // Hands out the content once per scope, null afterwards.
     public final T consumeForScope(String scope) {
-        Intrinsics.e(scope, "scope");
-        Intrinsics.e(scope, "scope");
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(scope, "scope");
         if (handledScopes.contains(scope)) {
             return null;
         }

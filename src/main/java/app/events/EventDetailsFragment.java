@@ -131,7 +131,7 @@ public class EventDetailsFragment extends ScreenFragment {
         viewModel.selectLocationWithFocus(event.getLocation(), true);
 
         // The separate map button is only made visible outside the tablet layout.
-        if (!AppUtils.tabletLayout) {
+        if (!AppUtils.isTablet) {
             View button = layout.findViewById(R.id.detail_map_button);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new EventMapClickListener(this));

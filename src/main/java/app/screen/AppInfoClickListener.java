@@ -23,7 +23,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
         ScreenFragment settings = this.screen;
         Objects.requireNonNull(settings);
         // The press is tracked before the info screen opens.
-        Webbug.trackEvent("settings-button-pressed", new Webbug.EventParameter("type", "appinfo"));
+        Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "appinfo"));
         ScreenNavigation2 host = settings.getViewNavigator();
         AppInfoFragment fragment = new AppInfoFragment();
         ((ScreenNavigation) host).showView(fragment, 7);

@@ -24,7 +24,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ScreenFragment screenFragment = this.settingsScreen;
         Objects.requireNonNull(screenFragment);
-        Webbug.trackEvent("settings-button-pressed", new Webbug.TrackingParam("type", "feedback"));
+        Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "feedback"));
         // Tracking runs first, so the event is logged even if opening feedback fails.
         ReviewManager.showFeedback(screenFragment.getContext());
     }

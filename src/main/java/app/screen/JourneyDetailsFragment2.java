@@ -336,7 +336,7 @@ public class JourneyDetailsFragment2 extends ScreenFragment implements MapListen
 			// default-argument call; mask 16 leaves the fifth argument at its default
 			this.mapScreen = MapScreen.MapScreenFactory.createScreenDefault(MapScreen.FACTORY, "default", 0, true, highlightTouchedPoi, null, 16);
 		}
-		Webbug.trackScreen(requireActivity(), "map", new Webbug.TrackingParam("type", "routedetails"));
+		Webbug.trackScreen(requireActivity(), "map", new Webbug.Param("type", "routedetails"));
 		showFragment(this.mapScreen, true);
 		// loadMapContent needs mapViewModel, so the model for the new map screen is taken first.
 		this.mapViewModel = MapViewModel.forScreen(requireActivity(), this.mapScreen);

@@ -23,7 +23,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingsFragment settingsFragment = this.owner;
         // Tracking runs first, so the event is sent even if building the screen fails.
-        Webbug.trackEvent("settings-button-pressed", new Webbug.EventParam("type", "data-privacy"));
+        Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "data-privacy"));
         // The privacy URL resource is resolved against the context before it goes under the web
         // view URL key.
         Bundle bundle = Outlines.bundleOf("de.talnolor.framework.WebViewScreen.URL", UrlBuilder.resolve(settingsFragment.requireContext(), settingsFragment.requireContext().getString(R.string.haf_privacy_link_url)));

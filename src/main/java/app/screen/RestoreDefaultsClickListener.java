@@ -22,7 +22,7 @@ public final class RestoreDefaultsClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         SettingsFragment settingsFragment = this.settingsScreen;
         Objects.requireNonNull(settingsFragment);
-        Webbug.trackEvent("settings-button-pressed", new Webbug.TrackingParam("type", "restore-defaults"));
+        Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "restore-defaults"));
         new ConfirmDialogBuilder(settingsFragment.getContext(), new RestartAppListener(settingsFragment), R.string.haf_settings_reset_question, 0).dialog.show();
     }
 }

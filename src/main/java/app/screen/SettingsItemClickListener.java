@@ -23,7 +23,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
         SettingsFragment.SettingsItem settingsItem = this.item;
         SettingsButton settingsButton = this.button;
         int i = SettingsFragment.DEFAULT_FLAG;
-        Webbug.trackEvent("settings-button-pressed", new Webbug.TrackingParam("type", settingsItem.getKey()));
+        Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", settingsItem.getKey()));
         settingsItem.activate(new SettingsUpdateListener(settingsButton, settingsItem));
     }
 }

@@ -18,7 +18,7 @@ public final class TutorialClickListener implements View.OnClickListener {
         SettingsFragment settingsFragment = this.owner;
         // Tracks with type "tutorial", then shows a new dialog on each click; getContext is null
         // if the fragment is detached.
-        Webbug.trackEvent("settings-button-pressed", new Webbug.EventParam("type", "tutorial"));
+        Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "tutorial"));
         new TutorialDialog(settingsFragment.getContext()).show();
     }
 }

@@ -18,7 +18,7 @@ public final class WhatsNewClickListener implements View.OnClickListener {
         SettingsFragment settingsFragment = this.owner;
         // Tracks with type "whatsnew", then builds a new WhatsNew on each click; requireActivity
         // throws if detached.
-        Webbug.trackEvent("settings-button-pressed", new Webbug.EventParam("type", "whatsnew"));
+        Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "whatsnew"));
         new WhatsNew(settingsFragment.requireActivity()).dialog.show();
     }
 }

@@ -202,7 +202,7 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
             }
         }
 
-        Webbug.trackEvent("tarifffilter-selected", Webbug.EventParameter("type", filter.category.lowercase(Locale.getDefault())))
+        Webbug.trackEvent("tarifffilter-selected", Webbug.Param("type", filter.category.lowercase(Locale.getDefault())))
 
         tariffAdapter?.updateItems()
     }
@@ -433,11 +433,11 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
 
     internal class HeaderExpandListener : ExpandableHeaderView.OnHeaderStateChangeListener {
         override fun onExpanded() {
-            Webbug.trackEvent("tarifffilter-expand-pressed", Webbug.EventParameter("state", "expanded"))
+            Webbug.trackEvent("tarifffilter-expand-pressed", Webbug.Param("state", "expanded"))
         }
 
         override fun onCollapsed() {
-            Webbug.trackEvent("tarifffilter-expand-pressed", Webbug.EventParameter("state", "collapsed"))
+            Webbug.trackEvent("tarifffilter-expand-pressed", Webbug.Param("state", "collapsed"))
         }
     }
 

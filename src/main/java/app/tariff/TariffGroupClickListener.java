@@ -19,7 +19,7 @@ public final class TariffGroupClickListener implements View.OnClickListener {
             // The node is flipped first, so both the tracking event and the holder update see the
             // new state.
             node.setExpanded(expanded);
-            Webbug.trackEvent("tariffgroup-expand-pressed", new Webbug.EventParam("state", expanded ? "expanded" : "collapsed"));
+            Webbug.trackEvent("tariffgroup-expand-pressed", new Webbug.Param("state", expanded ? "expanded" : "collapsed"));
             group.updateExpandState(group.groupItem, expanded);
         }
     }

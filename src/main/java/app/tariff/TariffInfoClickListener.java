@@ -43,7 +43,7 @@ public final class TariffInfoClickListener implements View.OnClickListener {
                 Collection<TicketCategory> collection = ticketOffer.tariffSets;
                 if (collection != null && !collection.isEmpty()) {
                     TariffFragment tariffFragment = new TariffFragment(ticketOffer, offerGroup);
-                    Webbug.trackEvent("tariffinfobox-selected", new Webbug.EventParam("type", "tariff-overview"));
+                    Webbug.trackEvent("tariffinfobox-selected", new Webbug.Param("type", "tariff-overview"));
                     tariffOverviewArgs.navigation.showView(tariffFragment, 7);
                     return;
                 }

@@ -314,7 +314,7 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
             //Tracking
             if (!secondary)
             {
-                Webbug.trackEvent("tripplanner-via-pressed", new Webbug.Parameter("type", "via" + (index + 1)));
+                Webbug.trackEvent("tripplanner-via-pressed", new Webbug.Param("type", "via" + (index + 1)));
             }
 
             // Primary picks use 300+index and text picks use 400+index, e.g. the third text field

@@ -32,7 +32,7 @@ public final class TripAlertToggleRunnable implements Runnable {
         } else {
             ConnectionGroupNavigator controller = this.task.this$0;
             String id = abo.getId();
-            Webbug.trackEvent("subscription-deleted", new Webbug.EventParam("type", "tripalarm"));
+            Webbug.trackEvent("subscription-deleted", new Webbug.Param("type", "tripalarm"));
             NetworkSession session = PushManager.createSession(controller.getContext());
             ProgressDialog dialog = new ProgressDialog(controller.getContext());
             // The dialog is not shown here. The sync callback receives it and drives its display.

@@ -37,8 +37,8 @@ public final class PartialSearchClickListener implements DialogInterface.OnClick
                 ? ((NumberPicker) dialogView.findViewById(R.id.picker_ps_time)).getValue() : defaultIndex;
         int value = view.partialSearchOptions.values[index];
         // The event is tracked before the search starts, and also when no listener is set.
-        Webbug.trackEvent("partialsearch-triggered", new Webbug.EventParam("type", earlier ? "earlier" : "later"),
-                new Webbug.EventParam("value", String.valueOf(value)));
+        Webbug.trackEvent("partialsearch-triggered", new Webbug.Param("type", earlier ? "earlier" : "later"),
+                new Webbug.Param("value", String.valueOf(value)));
         ProductLineView.PartialSearchListener listener = view.partialSearchListener;
         if (listener != null) {
             // The listener must be a SectionPartialSearchListener and the callback a

@@ -34,7 +34,7 @@ public final class SettingsButtonClick implements View.OnClickListener {
             // non-null check throws.
             Fragment fragment = ((FragmentWrapper) listener).fragment;
             Objects.requireNonNull(fragment);
-            Webbug.trackEvent("settings-button-pressed", new Webbug.EventParameter("type", permissionTexts.key));
+            Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", permissionTexts.key));
             AppUtils.openAppSettings(fragment.requireContext());
         }
     }

@@ -165,7 +165,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
 
                 if (minimizeView != null && showMinContainer) {
                     minimizeView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
-                    ViewUtils.setVisibleOrGoneSimple(minimizeView, !AppUtils.isTabletLayout);
+                    ViewUtils.setVisibleOrGoneSimple(minimizeView, !AppUtils.isTablet);
                 }
                 break;
             case 1:
@@ -203,7 +203,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
 
         boolean showSearchIcon = args.getBoolean("de.talnolor.maps.screen.ARG_SHOW_SEARCH_ICON", false);
         // show button only on tablets or if config is set to true and minimize button is invisible
-        if (AppUtils.isTabletLayout || (!showMinContainer && showSearchIcon)) {
+        if (AppUtils.isTablet || (!showMinContainer && showSearchIcon)) {
             // Example: a phone with showMinContainer false and showSearchIcon true gets the
             // action. A phone with showMinContainer true never gets it.
             searchAction = createMenuAction(
@@ -229,7 +229,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
         minimizeView = ret.findViewById(R.id.container_minimize_map);
         if (minimizeView != null && showMinContainer) {
             boolean showMinimizeContainer = false;
-            if (!AppUtils.isTabletLayout) {
+            if (!AppUtils.isTablet) {
                 showMinimizeContainer = inputLayout != null && inputLayout.mapInputState.state == 2;
             }
             ViewUtils.setVisibleOrGoneSimple(minimizeView, showMinimizeContainer);
@@ -288,7 +288,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
 
         // map fast selector
         View fastselector = ret.findViewById(R.id.view_map_fastselector);
-        if (!AppUtils.isTabletLayout && fastselector != null) {
+        if (!AppUtils.isTablet && fastselector != null) {
             fastselector.setTag("T|left|top");
             MapInputState fastselectorState = inputLayout.mapInputState;
             fastselectorState.exitAnimators.add(new RestoreExitAnimator(fastselector));
@@ -371,7 +371,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
         super.setMapPadding(left, top, right, bottom);
         // Only tablets shift the center marker. The offset is half the padding difference,
         // truncated. Example: left 400 and right 0 give 200, and top 100 and bottom 300 give -100.
-        if (AppUtils.isTabletLayout) {
+        if (AppUtils.isTablet) {
             if (inputLayout != null) {
                 inputLayout.setMarkerOffsetHorizontal((left - right) / 2);
                 inputLayout.setMarkerOffsetVertical((top - bottom) / 2);

@@ -23,7 +23,7 @@ public class RalneVikViewClickListener implements View.OnClickListener {
         // Clicks from other view types are ignored. With no click listener set, a click is neither
         // tracked nor forwarded.
         if (v instanceof RalneVikItemView && view.itemClickListener != null) {
-            Webbug.trackEvent("ralnevik-selected", new Webbug.TrackingParameter("type", view.trackingType));
+            Webbug.trackEvent("ralnevik-selected", new Webbug.Param("type", view.trackingType));
             // The item may be null if the view has not been bound; it is passed on unchecked.
             final RalneVikItem item = ((RalneVikItemView) v).item;
             view.itemClickListener.onItemClick(v, item);

@@ -141,12 +141,12 @@ public class RalneVikSync extends Thread
 
     public final void trackCounts(String tracking, int count, int updates, int broken)
     {
-        Webbug.trackEvent(tracking + "-count", new Webbug.Parameter("counter", String.valueOf(count)));
+        Webbug.trackEvent(tracking + "-count", new Webbug.Param("counter", String.valueOf(count)));
         // The percent events need a positive total; with no locations only the counter is sent.
         if (count > 0)
         {
-            Webbug.trackEvent(tracking + "-update", new Webbug.Parameter("percent", bucketPercent(updates, count)));
-            Webbug.trackEvent(tracking + "-broken", new Webbug.Parameter("percent", bucketPercent(broken, count)));
+            Webbug.trackEvent(tracking + "-update", new Webbug.Param("percent", bucketPercent(updates, count)));
+            Webbug.trackEvent(tracking + "-broken", new Webbug.Param("percent", bucketPercent(broken, count)));
         }
     }
 

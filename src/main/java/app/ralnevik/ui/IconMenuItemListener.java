@@ -34,7 +34,7 @@ public final class IconMenuItemListener implements NavigationView.OnNavigationIt
             kidsRalneVikEditor.pickFromGallery();
             str = "album";
         }
-        Webbug.trackEvent("ralnevik-icon-changed", new Webbug.Parameter("type", str));
+        Webbug.trackEvent("ralnevik-icon-changed", new Webbug.Param("type", str));
         return true;
     }
 }

@@ -64,7 +64,7 @@ public final class RalneVikMenuListener implements PopupMenu.OnMenuItemClickList
             screenNavigation2.showView(initialsEditScreen, 7);
             str = "initials";
         }
-        Webbug.trackEvent("ralnevik-icon-changed", new Webbug.Parameter("type", str));
+        Webbug.trackEvent("ralnevik-icon-changed", new Webbug.Param("type", str));
         return true;
     }
 }

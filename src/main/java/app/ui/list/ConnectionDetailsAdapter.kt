@@ -446,7 +446,7 @@ open class ConnectionDetailsAdapter(
                 val cl = this@ConnectionDetailsAdapter.listener as ConnectionDetailsScreen.LegendAdapterListener
                 // Without the tablet map, and for any non-Leg section, a separate map screen is
                 // opened; otherwise the Leg is shown in the tablet map activity.
-                if (!AppUtils.tabletMapEnabled || this.section !is Leg) {
+                if (!AppUtils.isTablet || this.section !is Leg) {
                     val activity = cl.screen.requireActivity()
                     val navigation = cl.screen.viewNavigator
                     val connection = cl.screen.connection

@@ -49,7 +49,7 @@ public final class SubscriptionChangeContinuation extends SuspendLambda implemen
         CoroutineUtils.throwOnFailure(obj);
         // The event name follows the new state: true means added and false means deleted. The type
         // is always newsalarm.
-        Webbug.trackEvent(this.subscribed ? "subscription-added" : "subscription-deleted", new Webbug.Parameter("type", "newsalarm"));
+        Webbug.trackEvent(this.subscribed ? "subscription-added" : "subscription-deleted", new Webbug.Param("type", "newsalarm"));
         // Channel and context are read when the body runs, not when it was created.
         NewsFeedView newsFeedView = this.view;
         return h.x2(newsFeedView.channel, newsFeedView.getContext(), true);

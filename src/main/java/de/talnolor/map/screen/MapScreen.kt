@@ -709,14 +709,14 @@ open class MapScreen : ScreenFragment() {
                 4 -> "coordinate"
                 else -> "unknown"
             }
-            val webbug = Webbug.Parameter("type", type)
+            val webbug = Webbug.Param("type", type)
             // poi and station events carry extra detail and return early. For example, a station
             // with productMask 5 is tracked as "station-5".
             if (type == "poi") {
-                Webbug.trackEvent("map-location-selected", Webbug.Parameter("type", "poi-" + event.location.iconName))
+                Webbug.trackEvent("map-location-selected", Webbug.Param("type", "poi-" + event.location.iconName))
                 return
             } else if (type == "station") {
-                Webbug.trackEvent("map-location-selected", Webbug.Parameter("type", "station-" + event.location.productMask))
+                Webbug.trackEvent("map-location-selected", Webbug.Param("type", "station-" + event.location.productMask))
                 return
             }
             Webbug.trackEvent("map-location-selected", webbug)
@@ -916,13 +916,13 @@ open class MapScreen : ScreenFragment() {
             // the mode already shown.
             val currentLayers = settings.mapModeLayers
             if (mode.systemModeMap) {
-                Webbug.trackEvent("mobilitymap-displayed", Webbug.Parameter("type", "native-map"))
+                Webbug.trackEvent("mobilitymap-displayed", Webbug.Param("type", "native-map"))
             } else if (mode.systemModeSatellite) {
-                Webbug.trackEvent("mobilitymap-displayed", Webbug.Parameter("type", "native-satellite"))
+                Webbug.trackEvent("mobilitymap-displayed", Webbug.Param("type", "native-satellite"))
             } else if (mode.systemModeList) {
-                Webbug.trackEvent("mobilitymap-displayed", Webbug.Parameter("type", "list"))
+                Webbug.trackEvent("mobilitymap-displayed", Webbug.Param("type", "list"))
             } else if (currentLayers?.mapMode?.id != mode.id) {
-                Webbug.trackEvent("mobilitymap-displayed", Webbug.Parameter("type", mode.id.lowercase(Locale.getDefault())))
+                Webbug.trackEvent("mobilitymap-displayed", Webbug.Param("type", mode.id.lowercase(Locale.getDefault())))
             }
             val oldSettings = mapViewModel.settings.value
             if (oldSettings != null) {
@@ -1191,7 +1191,7 @@ open class MapScreen : ScreenFragment() {
                         // For example, a tracking type "NEARBY_STOPS" is sent as "nearby-stops".
                         val flyoutType = provider.trackingFlyoutType.lowercase(Locale.getDefault())
                                 .replace("_".toRegex(), "-")
-                        Webbug.trackEvent("mapflyout-displayed", Webbug.Parameter("type", flyoutType))
+                        Webbug.trackEvent("mapflyout-displayed", Webbug.Param("type", flyoutType))
                     }
                     flyout.show(
                             currentFlyout.provider,
@@ -1373,7 +1373,7 @@ open class MapScreen : ScreenFragment() {
             if (!mapScreen.configuration.isLongClickEnabled()) {
                 return
             }
-            Webbug.trackEvent("map-location-selected", Webbug.Parameter("type", "coordinate"))
+            Webbug.trackEvent("map-location-selected", Webbug.Param("type", "coordinate"))
             viewModel.clearSelection()
             // Set before the call, so selectLocationAtPoint sees the long click state for this
             // request.

@@ -58,7 +58,7 @@ internal class MapScreenActionObserver(private val id: Int, private val target: 
                 val screen = target as MapScreen
                 // The event is tracked before the permission check, so it is recorded even when
                 // augmented reality does not open.
-                Webbug.trackEvent("mobilitymap-displayed", Webbug.EventParameter("type", "augmented"))
+                Webbug.trackEvent("mobilitymap-displayed", Webbug.Param("type", "augmented"))
                 val permissionChecker = CompositePermissionChecker(screen.context)
                 if (permissionChecker.areAllPermissionsGranted()) {
                     screen.showAugmentedReality(screen.requireContext())

@@ -1106,7 +1106,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         animating = animate;
 
         Webbug.trackScreen(requireActivity(), "map",
-                           new Webbug.Argument("type", "tripdetails"));
+                           new Webbug.Param("type", "tripdetails"));
     }
 
     public final void showSubscriptionState(View view, String text, int iconRes)

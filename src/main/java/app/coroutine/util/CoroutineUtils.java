@@ -1,0 +1,469 @@
+package app.coroutine.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import org.json.JSONObject;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import app.binding.SingleEvent;
+import app.kernel.RequestStatus;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ResultKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+
+/**
+ * Small helpers shared across the app: Kotlin runtime calls, LiveData bindings for views, toasts,
+ * reflection, streams and strings.
+ */
+public final class CoroutineUtils {
+
+    private CoroutineUtils() {
+    }
+
+    // ---- Kotlin runtime
+
+    public static void throwOnFailure(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
+
+    public static <T> Lazy<T> lazy(Function0<? extends T> initializer) {
+        return LazyKt.lazy(initializer);
+    }
+
+    public static <T> Lazy<T> createLazy(Function0<? extends T> initializer) {
+        return lazy(initializer);
+    }
+
+    public static <T> Lazy<T> lazyValue(Function0<? extends T> initializer) {
+        return lazy(initializer);
+    }
+
+    public static <T> Lazy<T> lazyProvider(Function0<? extends T> initializer) {
+        return lazy(initializer);
+    }
+
+    public static void closeFinally(Closeable closeable, Throwable cause) {
+        CloseableKt.closeFinally(closeable, cause);
+    }
+
+    public static int collectionSizeOrDefault(Iterable<?> iterable, int defaultSize) {
+        return iterable instanceof Collection ? ((Collection<?>) iterable).size() : defaultSize;
+    }
+
+    /** The initial capacity of a hash map that holds the given number of entries without growing. */
+    public static int mapCapacity(int expectedSize) {
+        if (expectedSize < 3) {
+            return expectedSize + 1;
+        }
+        return expectedSize < (1 << 30) ? (int) (expectedSize / 0.75f + 1.0f) : Integer.MAX_VALUE;
+    }
+
+    public static <T> List<T> listOf(T element) {
+        return Collections.singletonList(element);
+    }
+
+    public static <T extends Comparable<?>> int compareValues(T a, T b) {
+        return ComparisonsKt.compareValues(a, b);
+    }
+
+    public static <T> T withContext(CoroutineContext context, Function2 block, Continuation<? super T> continuation) {
+        return (T) BuildersKt.withContext(context, block, continuation);
+    }
+
+    public static <T> T runBlocking(Function2 block) {
+        try {
+            return (T) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, block);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- reflection
+
+    public static Class<?> findClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static Field findField(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        } catch (NoSuchFieldException e) {
+            return null;
+        }
+    }
+
+    public static Object getFieldValue(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            return null;
+        }
+    }
+
+    // ---- streams
+
+    public static long copyTo(InputStream in, OutputStream out, int bufferSize, int defaults) {
+        return ByteStreamsKt.copyTo(in, out, bufferSize > 0 ? bufferSize : 8192);
+    }
+
+    // ---- strings
+
+    /** Splits at each occurrence of the literal separator; empty fields are kept. */
+    public static String[] split(String text, String separator) {
+        List<String> parts = new ArrayList<>();
+        int start = 0;
+        int index;
+        while ((index = text.indexOf(separator, start)) >= 0) {
+            parts.add(text.substring(start, index));
+            start = index + separator.length();
+        }
+        parts.add(text.substring(start));
+        return parts.toArray(new String[0]);
+    }
+
+    public static String join(Object[] parts, String separator) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0) {
+                builder.append(separator);
+            }
+            builder.append(parts[i]);
+        }
+        return builder.toString();
+    }
+
+    public static String joinToString(Object[] parts, String separator) {
+        return join(parts, separator);
+    }
+
+    public static String arrayToString(Object[] parts, String separator) {
+        return parts == null ? null : join(parts, separator);
+    }
+
+    public static int indexOf(Object[] array, Object element) {
+        for (int i = 0; i < array.length; i++) {
+            if (element == null ? array[i] == null : element.equals(array[i])) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static Object getArg(Object[] args, int index) {
+        return args != null && index < args.length ? args[index] : null;
+    }
+
+    public static Object getFirstArg(Object[] args) {
+        return getArg(args, 0);
+    }
+
+    public static boolean toBoolean(Boolean value) {
+        return value != null && value;
+    }
+
+    public static boolean isTrue(Boolean value) {
+        return toBoolean(value);
+    }
+
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    public static Integer getIntegerOrNull(JSONObject json, String key) {
+        return json.has(key) && !json.isNull(key) ? json.optInt(key) : null;
+    }
+
+    public static Double getDoubleOrNull(JSONObject json, String key) {
+        return json.has(key) && !json.isNull(key) ? json.optDouble(key) : null;
+    }
+
+    public static String getString(Cursor cursor, String column, String defaultValue) {
+        int index = cursor.getColumnIndex(column);
+        return index >= 0 && !cursor.isNull(index) ? cursor.getString(index) : defaultValue;
+    }
+
+    public static String getColumnString(Cursor cursor, String column, String defaultValue) {
+        return getString(cursor, column, defaultValue);
+    }
+
+    // ---- resources
+
+    /** The string resource of the given name, or the fallback if the app has none. */
+    public static String getStringByName(Context context, String name, String fallback) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier(name, "string", context.getPackageName());
+        return id != 0 ? resources.getString(id) : fallback;
+    }
+
+    public static String getStringByKey(Context context, String name, String fallback) {
+        return getStringByName(context, name, fallback);
+    }
+
+    /** The message shown for a failed request: the string haf_error_code_CODE. */
+    public static CharSequence getErrorMessage(Context context, RequestStatus status) {
+        String text = getStringByName(context, "haf_error_code_" + status.state.name(), null);
+        return text != null ? text : getStringByName(context, "haf_error_code_UNKNOWN", status.state.name());
+    }
+
+    public static CharSequence getErrorText(Context context, RequestStatus status) {
+        return getErrorMessage(context, status);
+    }
+
+    public static CharSequence getStatusMessage(Context context, RequestStatus status) {
+        return getErrorMessage(context, status);
+    }
+
+    public static CharSequence errorText(Context context, RequestStatus status) {
+        return getErrorMessage(context, status);
+    }
+
+    public static CharSequence describeError(Context context, RequestStatus status) {
+        return getErrorMessage(context, status);
+    }
+
+    // ---- messages
+
+    public static void showToast(Context context, CharSequence text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, CharSequence text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
+
+    public static void showToast(Context context, int textId, int duration) {
+        Toast.makeText(context, textId, duration).show();
+    }
+
+    public static void showToastRes(Context context, int textId, int duration) {
+        showToast(context, textId, duration);
+    }
+
+    public static void showToastWithDuration(Context context, CharSequence text, int duration) {
+        showToast(context, text, duration);
+    }
+
+    public static void showMessage(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+
+    public static void showMessage(Context context, int textId, int duration) {
+        showToast(context, textId, duration);
+    }
+
+    public static void showText(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+
+    public static Snackbar makeSnackbar(View view, int textId, int duration) {
+        return Snackbar.make(view, textId, duration);
+    }
+
+    public static Snackbar createSnackbar(View view, CharSequence text, int duration) {
+        return Snackbar.make(view, text, duration);
+    }
+
+    // ---- swipe refresh
+
+    public static void styleSwipeRefresh(SwipeRefreshLayout layout) {
+        TypedValue accent = new TypedValue();
+        layout.getContext().getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true);
+        layout.setColorSchemeColors(accent.data);
+    }
+
+    public static void styleRefreshLayout(SwipeRefreshLayout layout) {
+        styleSwipeRefresh(layout);
+    }
+
+    public static void configureSwipeRefresh(SwipeRefreshLayout layout) {
+        styleSwipeRefresh(layout);
+    }
+
+    public static void setupSwipeRefresh(SwipeRefreshLayout layout) {
+        styleSwipeRefresh(layout);
+    }
+
+    public static void applyRefreshStyle(SwipeRefreshLayout layout) {
+        styleSwipeRefresh(layout);
+    }
+
+    // ---- LiveData
+
+    public static <T> void observe(LiveData<T> data, LifecycleOwner owner, Observer<? super T> observer) {
+        data.observe(owner, observer);
+    }
+
+    public static <T> void observe(LiveData<T> data, LifecycleOwner owner, String tag, Observer<? super T> observer, int defaults) {
+        data.observe(owner, observer);
+    }
+
+    /** Hands each event's content once to the observer, for the given scope (default ""). */
+    public static <T> void observeEvent(LiveData<SingleEvent<T>> events, LifecycleOwner owner, String scope, Observer<? super T> observer, int defaults) {
+        String eventScope = scope != null ? scope : "";
+        events.observe(owner, event -> {
+            T content = event != null ? event.consumeForScope(eventScope) : null;
+            if (content != null) {
+                observer.onChanged(content);
+            }
+        });
+    }
+
+    public static <T> void postEvent(MutableLiveData<SingleEvent<T>> events, T content) {
+        events.postValue(new SingleEvent<>(content));
+    }
+
+    /** True while both sources are true. */
+    public static LiveData<Boolean> and(LiveData<Boolean> first, LiveData<Boolean> second) {
+        return combineLatest(first, second, (a, b) -> toBoolean(a) && toBoolean(b));
+    }
+
+    /** Holds the function of the latest values of both sources, recomputed when either changes. */
+    public static <A, B, R> LiveData<R> combineLatest(LiveData<A> first, LiveData<B> second, Function2<? super A, ? super B, ? extends R> combiner) {
+        MediatorLiveData<R> result = new MediatorLiveData<>();
+        result.addSource(first, a -> result.setValue(combiner.invoke(a, second.getValue())));
+        result.addSource(second, b -> result.setValue(combiner.invoke(first.getValue(), b)));
+        return result;
+    }
+
+    public static <A, B, R> LiveData<R> combine(LiveData<A> first, LiveData<B> second, Function2<? super A, ? super B, ? extends R> combiner) {
+        return combineLatest(first, second, combiner);
+    }
+
+    public static void bindVisibility(View view, LifecycleOwner owner, LiveData<Boolean> visible) {
+        visible.observe(owner, value -> view.setVisibility(toBoolean(value) ? View.VISIBLE : View.GONE));
+    }
+
+    public static void bindVisible(View view, LifecycleOwner owner, LiveData<Boolean> visible) {
+        bindVisibility(view, owner, visible);
+    }
+
+    public static void bindVisibilityTo(View view, LifecycleOwner owner, LiveData<Boolean> visible) {
+        bindVisibility(view, owner, visible);
+    }
+
+    public static void bindEnabled(View view, LifecycleOwner owner, LiveData<Boolean> enabled) {
+        enabled.observe(owner, value -> view.setEnabled(toBoolean(value)));
+    }
+
+    public static void bindChecked(CompoundButton button, LifecycleOwner owner, LiveData<Boolean> checked) {
+        checked.observe(owner, value -> button.setChecked(toBoolean(value)));
+    }
+
+    public static void bindText(TextView view, LifecycleOwner owner, LiveData<? extends CharSequence> text) {
+        text.observe(owner, view::setText);
+    }
+
+    public static void bindLiveData(TextView view, LifecycleOwner owner, LiveData<? extends CharSequence> text) {
+        bindText(view, owner, text);
+    }
+
+    public static void bindTextView(TextView view, LifecycleOwner owner, LiveData<? extends CharSequence> text) {
+        bindText(view, owner, text);
+    }
+
+    public static void bindHeaderText(TextView view, LifecycleOwner owner, LiveData<? extends CharSequence> text) {
+        bindText(view, owner, text);
+    }
+
+    /** Two-way: the field shows the data's value, and typing writes it back. */
+    public static void bindEditText(EditText editText, LifecycleOwner owner, MutableLiveData<String> text) {
+        text.observe(owner, value -> {
+            if (!String.valueOf(value).equals(editText.getText().toString()) && value != null) {
+                editText.setText(value);
+            }
+        });
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (!s.toString().equals(text.getValue())) {
+                    text.setValue(s.toString());
+                }
+            }
+        });
+    }
+
+    public static void bindImageView(ImageView view, LifecycleOwner owner, LiveData<? extends Drawable> drawable) {
+        drawable.observe(owner, view::setImageDrawable);
+    }
+
+    public static void bindDrawable(ImageView view, LifecycleOwner owner, LiveData<? extends Drawable> drawable) {
+        bindImageView(view, owner, drawable);
+    }
+
+    public static void bindImageDrawable(ImageView view, LifecycleOwner owner, LiveData<? extends Drawable> drawable) {
+        bindImageView(view, owner, drawable);
+    }
+
+    public static void bindRefreshing(SwipeRefreshLayout layout, LifecycleOwner owner, LiveData<Boolean> refreshing) {
+        refreshing.observe(owner, value -> layout.setRefreshing(toBoolean(value)));
+    }
+
+    // ---- null-safe pairs
+
+    /** The function of both values, or null if either is null. */
+    public static <A, B, R> R letBoth(A first, B second, Function2<? super A, ? super B, ? extends R> block) {
+        return first != null && second != null ? block.invoke(first, second) : null;
+    }
+
+    public static <A, B, R> R ifBothNotNull(A first, B second, Function2<? super A, ? super B, ? extends R> block) {
+        return letBoth(first, second, block);
+    }
+
+    public static <A, B, R> R safeLet(A first, B second, Function2<? super A, ? super B, ? extends R> block) {
+        return letBoth(first, second, block);
+    }
+}
