@@ -1,11 +1,19 @@
 package stubs;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Stand-in servers for the backends that these machines can't reach (see the README): each is started on
  * loopback at the port that the shipped config (res/raw/haf_config_merge) names. Started by the start
  * command (build/start) and by the tests that need a backend.
  */
 public final class StandInServers {
+    /** The port of the HCI stand-in; URL_HCI_SERVER in res/raw/haf_config_merge points at it. */
+    public static final int HCI_PORT = 18080;
+
     private static boolean started;
 
     private StandInServers() {
@@ -16,5 +24,21 @@ public final class StandInServers {
             return;
         }
         started = true;
+        try (InputStream timetable = new FileInputStream(stubFile("data/hci-timetable.txt"))) {
+            new HciStandInServer(timetable).start(HCI_PORT);
+        } catch (IOException e) {
+            throw new IllegalStateException("HCI stand-in server not started", e);
+        }
+    }
+
+    /** A file under stubs/, found from the working directory or one of its parents. */
+    static File stubFile(String path) {
+        for (File dir = new File(System.getProperty("user.dir")).getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            File file = new File(dir, "stubs/" + path);
+            if (file.isFile()) {
+                return file;
+            }
+        }
+        throw new IllegalStateException("stubs/" + path + " not found");
     }
 }
