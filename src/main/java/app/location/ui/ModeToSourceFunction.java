@@ -12,7 +12,7 @@ public class ModeToSourceFunction implements Function {
      * @return the function result
      */
     @Override
-    public Object a(Object input) {
+    public Object apply(Object input) {
         StationTableMode mode = (StationTableMode) input;
         // Only DEPARTURE and ARRIVAL map to a source, and INFO yields null. A null mode throws
         // NullPointerException in the switch.

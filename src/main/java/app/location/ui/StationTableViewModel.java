@@ -99,7 +99,7 @@ public class StationTableViewModel {
             public final boolean enabled = MainConfig.instance2.getBoolean("GROUPED_DEPARTURES", true) || MainConfig.instance2.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true) || "OVERLAY".equals(MainConfig.instance2.properties.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null));
 
             @Override
-            public Object a(Object input) {
+            public Object apply(Object input) {
                 StationTableMode mode = (StationTableMode) input;
                 if (mode != null) {
                     switch (mode) {
@@ -116,7 +116,7 @@ public class StationTableViewModel {
             }
         }), androidx.lifecycle.Transformations.map(productFilterEnabled, new Function() {
             @Override
-            public Object a(Object input) {
+            public Object apply(Object input) {
                 Boolean disabled = (Boolean) input;
                 // Null is treated like FALSE here, so null and FALSE give true and TRUE gives
                 // false.
@@ -130,7 +130,7 @@ public class StationTableViewModel {
         filterEnabled.addSource(mode, new FilterCheckObserver());
         hasLocation = androidx.lifecycle.Transformations.map(wellaLin, new Function() {
             @Override
-            public Object a(Object input) {
+            public Object apply(Object input) {
                 LocationViewModel state = (LocationViewModel) input;
                 // A null board value and a location of type 99 both count as no location.
                 return state != null && state.location.getType() != 99;

@@ -13,7 +13,7 @@ public final class NonNullChecker implements androidx.arch.core.util.Function
 	}
 
 	@Override
-	public final Object a(Object input)
+	public final Object apply(Object input)
 	{
 		return input != null;
 	}

@@ -50,7 +50,7 @@ public class StationTableState {
 
         products = androidx.lifecycle.Transformations.map(viewModel.getResults(), new androidx.arch.core.util.Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 Resource<Trip> resource = (Resource<Trip>) o;
                 return resource == null ? null : resource.data;
             }
@@ -65,7 +65,7 @@ public class StationTableState {
 
         loadState = androidx.lifecycle.Transformations.map(viewModel.getResults(), new androidx.arch.core.util.Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 Resource<Trip> resource = (Resource<Trip>) o;
                 return resource == null ? null : resource.status;
             }
@@ -75,7 +75,7 @@ public class StationTableState {
         // resource is not empty.
         emptyState = androidx.lifecycle.Transformations.map(viewModel.getResults(), new androidx.arch.core.util.Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 Resource<Trip> resource = (Resource<Trip>) o;
                 return resource != null && resource.status != ResultState.LOADING
                         && (resource.data == null || resource.data.size() == 0);
@@ -84,7 +84,7 @@ public class StationTableState {
 
         LiveData<Boolean> canWalkData = androidx.lifecycle.Transformations.map(viewModel.getMainSource(), new androidx.arch.core.util.Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 WellaLinConfig config = (WellaLinConfig) o;
                 return config != null && config.canWalk();
             }
@@ -92,7 +92,7 @@ public class StationTableState {
 
         LiveData<Boolean> loadedData = androidx.lifecycle.Transformations.map(loadState, new androidx.arch.core.util.Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 ResultState state = (ResultState) o;
                 return state != null && state != ResultState.LOADING;
             }
@@ -109,7 +109,7 @@ public class StationTableState {
         // Inverted flag: a null offlineAvailable counts as unavailable, giving true.
         LiveData<Boolean> offlineData = androidx.lifecycle.Transformations.map(viewModel.offlineAvailable, new androidx.arch.core.util.Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 Boolean value = (Boolean) o;
                 return value == null || !value;
             }
@@ -124,7 +124,7 @@ public class StationTableState {
 
         laterLabel = androidx.lifecycle.Transformations.map(getRequestLiveData(), new androidx.arch.core.util.Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 WellaLinConfig request = (WellaLinConfig) o;
                 ContextHolder context = viewModel.contextHolder;
                 // A null request falls back to the departure label.
@@ -134,7 +134,7 @@ public class StationTableState {
 
         titleLabel = androidx.lifecycle.Transformations.map(getRequestLiveData(), new androidx.arch.core.util.Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 WellaLinConfig request = (WellaLinConfig) o;
                 ContextHolder context = viewModel.contextHolder;
                 return (request != null && !request.departFlag) ? context.context.getString(R.string.haf_title_stationtable_arr) : context.context.getString(R.string.haf_title_stationtable_dep);
