@@ -26,7 +26,7 @@ public final class MenuObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         BottomNavigationBar bottomNavigationBar = this.bottomNavigationBar;
         List<NavigationMenuEntry> list = (List) obj;
         // Tabs are cleared first, so a null list leaves the bar with no tabs.
@@ -54,7 +54,6 @@ public final class MenuObserver implements Observer {
                     menuTab.setIcon(((IconizedMenuEntry) navigationMenuEntry).getIcon(context));
                 }
                 Drawable background = navigationMenuEntry.getBackground(context);
-                AtomicInteger atomicInteger = ViewCompat.a;
                 menuTab.setBackground(background);
                 menuTab.setOnClickListener(new TabClickListener(bottomNavigationBar));
                 bottomNavigationBar.tabs.add(menuTab);

@@ -16,11 +16,11 @@ import de.talnolor.data.Location;
 import app.talnolor.util.h;
 
 public class HomeNavigator {
-    public final ViewNavigation viewNavigation;
+    public final ScreenNavigation2 viewNavigation;
     public final Context context;
     public final ConnectionRequestScreen requestScreen;
 
-    public HomeNavigator(Context context, ViewNavigation viewNavigation, ConnectionRequestScreen requestScreen) {
+    public HomeNavigator(Context context, ScreenNavigation2 viewNavigation, ConnectionRequestScreen requestScreen) {
         this.context = context;
         this.viewNavigation = viewNavigation;
         this.requestScreen = requestScreen;

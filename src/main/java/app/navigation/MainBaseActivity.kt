@@ -51,7 +51,7 @@ import app.decor.DecorHelper
 import app.display.TravelTextFormatter
 import app.display.ViewUtils
 import app.display.trackAppInForeground
-import app.modules.Modules
+import app.core.navigation.NavigationHolder
 import app.nav.container.NavigationContainer
 import app.nav.container.NavigationProvider
 import app.nav.container.ScreenEntry
@@ -150,6 +150,7 @@ import de.talnolor.tracking.ExternalUsageTracker
 import de.talnolor.utils.AppUtils
 
 import support.utils.Helpers
+import s.c.a.d.t.h.asSuspending
 
 import java.util.ArrayList
 import java.util.Collections
@@ -217,7 +218,8 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
     var secondaryMapViewModel: MapViewModel? = null
     var activityResultListeners: Vector<ActivityResultListener>? = null
     var orientation = 0
-    val actionHandlers: MutableMap<String, IntentActionHandler> = HashMap()
+    @JvmField
+    val actionHandlers: MutableMap<String, IntentHandler> = HashMap()
     val pendingMessages: MutableList<PermissionCheckCallback> = ArrayList()
     val initialized: AtomicBoolean = AtomicBoolean(false)
     var startupInProgress = false
@@ -236,6 +238,9 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
      * @return `true` if the intent was handled
      */
     open fun handleIntent(): Boolean {
+        if (handleStartIntent()) {
+            return true
+        }
         val intent = getIntent()
         if (intent == null || intent.getAction() == null) {
             return false
@@ -245,7 +250,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         // application. Once found, hasExternalMenu stays true for the lifetime of this activity.
         var externalMenu = intent.getParcelableExtra<NavigationMenuProvider>("de.talnolor.app.menu.drawer")
         if (externalMenu == null) {
-            externalMenu = TalnolorApplication.getExternalMenuProvider()
+            externalMenu = TalnolorApplication.externalMenuProvider
         }
         if (externalMenu != null) {
             hasExternalMenu = true
@@ -259,7 +264,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         // Registered handlers are checked before every built-in action, so a handler registered
         // for one of those action names takes it over.
         if (actionHandlers.containsKey(action)) {
-            actionHandlers.get(action)!!.handle(intent)
+            actionHandlers.get(action)!!.handleIntent(intent)
             return true
         }
 
@@ -570,7 +575,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             if (navigation!!.defaultStack == null) {
                 showStack(mainStackAction)
             }
-            if (navigation!!.getScreen(NavigationController.Target.MAIN) !is NavigationScreen) {
+            if (navigation!!.getScreen(ScreenNavigation2.NavigationTarget.MAIN) !is NavigationScreen) {
                 val navigationScreen = NavigationScreen(null)
                 val bundle = MapScreen.createArguments("default")
                 bundle.putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false)
@@ -636,8 +641,8 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                     selectorBuilder.options.executeSearch = execute
                     selectorBuilder.showInNavigation(navigation, false)
                 } else if (source == 1) {
-                    val provider = Modules.getProvider()
-                    val marker = (provider as NavigatorFactory).create(this, navigation, this)
+                    val provider = NavigationHolder.controller
+                    val marker = (provider as NavigationControllerFactory).createPermissionController(this, navigation, this)
                     val wellaLinNavigator = marker as WellaLinNavigator
                     wellaLinNavigator.show(reqParams as WellaLinRequestParams, execute)
                 }
@@ -891,31 +896,31 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             }
             // Foreground tasks are queued in this order: splash and what's-new come before dialogs
             // and permission checks.
-            queue.foregroundTasks.offer(Helpers.wrapTask(SplashDelayTask(null)))
-            queue.foregroundTasks.offer(Helpers.wrapTask(WhatsNewTask(null, queue.firstStart)))
+            queue.foregroundTasks.offer(SplashDelayTask(null).asSuspending())
+            queue.foregroundTasks.offer(WhatsNewTask(null, queue.firstStart).asSuspending())
             queue.foregroundTasks.offer(OptInDialogTask())
             queue.foregroundTasks.offer(PermissionCheckTask(queue.firstStart))
-            queue.foregroundTasks.offer(Helpers.wrapTask(PermissionTrackingTask(null)))
-            queue.foregroundTasks.offer(Helpers.wrapTask(PushRegistrationTask(null)))
-            queue.foregroundTasks.offer(Helpers.wrapTask(SmartReviewTask(null, queue.firstStart)))
-            queue.foregroundTasks.offer(Helpers.wrapTask(AppStartLocationTask(null, queue.firstStart, queue.versionChanged)))
-            queue.foregroundTasks.offer(Helpers.wrapTask(NetworkMapTask(null)))
+            queue.foregroundTasks.offer(PermissionTrackingTask(null).asSuspending())
+            queue.foregroundTasks.offer(PushRegistrationTask(null).asSuspending())
+            queue.foregroundTasks.offer(SmartReviewTask(null, queue.firstStart).asSuspending())
+            queue.foregroundTasks.offer(AppStartLocationTask(null, queue.firstStart, queue.versionChanged).asSuspending())
+            queue.foregroundTasks.offer(NetworkMapTask(null).asSuspending())
             queue.foregroundTasks.offer(RssSyncTask())
-            queue.foregroundTasks.offer(Helpers.wrapTask(ServerInfoTask(null, queue.firstStart)))
-            queue.foregroundTasks.offer(Helpers.wrapTask(CrashlyticsTask(null)))
-            queue.foregroundTasks.offer(Helpers.wrapTask(ClientUpdateTask(null)))
-            queue.foregroundTasks.offer(Helpers.wrapTask(SmartReviewTask2(null)))
-            queue.backgroundTasks.add(Helpers.wrapTask(ServiceStartTask(null)))
-            queue.backgroundTasks.add(Helpers.wrapTask(ViewInitTask(null, queue.versionChanged)))
-            queue.backgroundTasks.add(Helpers.wrapTask(TutorialTask(null, queue.versionChanged)))
-            queue.backgroundTasks.add(Helpers.wrapTask(TicketBackendTask(null)))
-            queue.backgroundTasks.add(Helpers.wrapTask(PlanDataUpdateTask(null)))
-            queue.backgroundTasks.add(Helpers.wrapTask(WearSyncTask(null)))
-            queue.backgroundTasks.add(Helpers.wrapTask(LocationHistorySyncTask(null)))
-            queue.backgroundTasks.add(Helpers.wrapTask(LocationPrefetchTask(null)))
-            queue.backgroundTasks.add(Helpers.wrapTask(NetworkMapPrefetchTask(null, queue.versionChanged)))
-            queue.backgroundTasks.add(Helpers.wrapTask(NotificationChannelTask(null)))
-            queue.activity.lifecycleScope.j(TaskQueueRunner(queue, null))
+            queue.foregroundTasks.offer(ServerInfoTask(null, queue.firstStart).asSuspending())
+            queue.foregroundTasks.offer(CrashlyticsTask(null).asSuspending())
+            queue.foregroundTasks.offer(ClientUpdateTask(null).asSuspending())
+            queue.foregroundTasks.offer(SmartReviewTask2(null).asSuspending())
+            queue.backgroundTasks.add(ServiceStartTask(null).asSuspending())
+            queue.backgroundTasks.add(ViewInitTask(null, queue.versionChanged).asSuspending())
+            queue.backgroundTasks.add(TutorialTask(null, queue.versionChanged).asSuspending())
+            queue.backgroundTasks.add(TicketBackendTask(null).asSuspending())
+            queue.backgroundTasks.add(PlanDataUpdateTask(null).asSuspending())
+            queue.backgroundTasks.add(WearSyncTask(null).asSuspending())
+            queue.backgroundTasks.add(LocationHistorySyncTask(null).asSuspending())
+            queue.backgroundTasks.add(LocationPrefetchTask(null).asSuspending())
+            queue.backgroundTasks.add(NetworkMapPrefetchTask(null, queue.versionChanged).asSuspending())
+            queue.backgroundTasks.add(NotificationChannelTask(null).asSuspending())
+            queue.activity.lifecycleScope.launchWhenStarted(TaskQueueRunner(queue))
             // Back presses are ignored while startup runs; see onBackPressed.
             backPressEnabled = false
         }
@@ -982,7 +987,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         activityResultListeners!!.add(listener)
     }
 
-    override fun getScreenState(): NavigationController? {
+    override fun getScreenState(): ScreenNavigation2? {
         return navigation
     }
 
@@ -1109,8 +1114,8 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         System.setProperty("microedition.configuration", "1.1")
         this.orientation = getResources().getConfiguration().orientation
 
-        val screens = HashMap<NavigationController.Target, NavigationContainer>()
-        screens.put(NavigationController.Target.MAIN, ContentViewController())
+        val screens = HashMap<ScreenNavigation2.NavigationTarget, NavigationContainer>()
+        screens.put(ScreenNavigation2.NavigationTarget.MAIN, ContentViewController())
         // Tablet mode needs both the TABLET_ENABLED config and a "tablet" screen type resource.
         AppUtils.isTablet =
             (TalnolorConfig.instance.getBoolean("TABLET_ENABLED", false)
@@ -1138,9 +1143,9 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         // The details target exists only on tablets, so DETAILS lookups return no screen on
         // phones.
         if (AppUtils.isTablet) {
-            screens.put(NavigationController.Target.DETAILS, ColumnController())
+            screens.put(ScreenNavigation2.NavigationTarget.DETAILS, ColumnController())
         }
-        onBackPressedDispatcher.addCallback(MainBackPressedCallback(this, true))
+        onBackPressedDispatcher.addCallback(QuitConfirmCallback(this, true))
         val screenNavigation = ScreenNavigation(
             this, screens, arrayListOf(KidsOnboardingNavigationHandler()),
             Collections.singletonList(ScreenChangeHandler(this)),
@@ -1212,7 +1217,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             }
         }
 
-        val currentScreen = navigation!!.getScreen(NavigationController.Target.MAIN)
+        val currentScreen = navigation!!.getScreen(ScreenNavigation2.NavigationTarget.MAIN)
 
         if (MenuAction.runSelectedAction(
                 menuActions, item,
@@ -1230,9 +1235,9 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-        val currentScreen = navigation!!.getScreen(NavigationController.Target.MAIN)
+        val currentScreen = navigation!!.getScreen(ScreenNavigation2.NavigationTarget.MAIN)
         val currentDetailsScreen =
-            navigation!!.getScreen(NavigationController.Target.DETAILS)
+            navigation!!.getScreen(ScreenNavigation2.NavigationTarget.DETAILS)
 
         // Cleared on every prepare, so the actions match the menu built this time.
         menuActions.clear()
@@ -1406,6 +1411,40 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         mainHandler.post(RemoveListenerRunnable(this, callback))
     }
 
+    /**
+     * Lets a subclass handle the intent it was started with before the common intent handling.
+     *
+     * @return `true` if the intent was handled
+     */
+    open fun handleStartIntent(): Boolean {
+        return false
+    }
+
+    /**
+     * Whether the main stack is shown when startup ends and no other stack is shown.
+     */
+    open fun shouldShowStartScreen(): Boolean {
+        return true
+    }
+
+    /**
+     * Whether screens shown before the activity was recreated may come back.
+     */
+    open fun shouldRestoreScreens(): Boolean {
+        return true
+    }
+
+    fun getAppActionBar(): androidx.appcompat.app.ActionBar? {
+        return supportActionBar
+    }
+
+    /**
+     * Lays out the content frame again after the screen, menus or toolbar changed.
+     */
+    fun refreshLayout() {
+        contentFrame?.requestLayout()
+    }
+
     open fun isNavigationEnabled(): Boolean {
         return true
     }
@@ -1475,7 +1514,10 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         }
     }
 
-    inner class StartupListener : TaskQueueListener
+    inner class StartupListener : TaskQueueListener {
+        @JvmField
+        val activity: MainBaseActivity = this@MainBaseActivity
+    }
 
     inner class BannerServiceConnection : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {

@@ -17,6 +17,6 @@ public final class MapRegistrationFunction implements Function1 {
         ContainerGroup containerGroup = (ContainerGroup) obj;
         // Registers the map as a details entry; the screen is only built when the supplier runs.
         containerGroup.addDetails(new MapScreenSupplier(mainActivity));
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import app.nav.EmptyMarker;
 import app.nav.EmptyTag;
 import app.nav.ExternalLinkProvider;
 import app.nav.ExternalLinkProviderImpl;
-import base.app.factory.ControllerFactory;
+import app.core.controller.ControllerFactory;
 import app.connection.search.SearchLauncher;
 import app.permission.PermissionRequestHost;
 import app.wellalin.options.WellaLinNavigator;
@@ -22,11 +22,11 @@ public final class NavigationControllerFactory implements ControllerFactory {
     /**
      * The permission controller is a WellaLinNavigator, exposed only as EmptyMarker.
      */
-    public EmptyMarker createPermissionController(Activity activity, ViewNavigation viewNavigation, PermissionRequestHost permissionRequestHandler) {
+    public EmptyMarker createPermissionController(Activity activity, ScreenNavigation2 viewNavigation, PermissionRequestHost permissionRequestHandler) {
         return new WellaLinNavigator(activity, viewNavigation, permissionRequestHandler);
     }
 
-    public ExternalLinkProvider createNavigationController(Activity activity, ViewNavigation viewNavigation) {
+    public ExternalLinkProvider createNavigationController(Activity activity, ScreenNavigation2 viewNavigation) {
         return new ExternalLinkProviderImpl(activity, viewNavigation);
     }
 
@@ -34,7 +34,7 @@ public final class NavigationControllerFactory implements ControllerFactory {
      * The map controller is a SearchLauncher bound to the given navigation, exposed only as
      * EmptyTag.
      */
-    public EmptyTag createMapController(ViewNavigation viewNavigation) {
+    public EmptyTag createMapController(ScreenNavigation2 viewNavigation) {
         return new SearchLauncher(viewNavigation);
     }
 }

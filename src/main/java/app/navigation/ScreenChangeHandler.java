@@ -40,10 +40,10 @@ public final class ScreenChangeHandler implements ReadyListener {
         }
         mainBaseActivity.closeOptionsMenu();
         ScreenNavigation screenNavigation = mainBaseActivity.navigation;
-        ViewNavigation.NavigationTarget navigationTarget = ViewNavigation.NavigationTarget.MAIN;
+        ScreenNavigation2.NavigationTarget navigationTarget = ScreenNavigation2.NavigationTarget.MAIN;
         ScreenFragment screenFragment = screenNavigation.getScreen(navigationTarget);
         ScreenNavigation screenNavigation2 = mainBaseActivity.navigation;
-        ViewNavigation.NavigationTarget navigationTarget2 = ViewNavigation.NavigationTarget.DETAILS;
+        ScreenNavigation2.NavigationTarget navigationTarget2 = ScreenNavigation2.NavigationTarget.DETAILS;
         ScreenFragment screenFragment2 = screenNavigation2.getScreen(navigationTarget2);
         // The main screen comes first and details is the fallback; with neither, nothing below
         // runs.
@@ -61,7 +61,7 @@ public final class ScreenChangeHandler implements ReadyListener {
                 navigationDrawerManager.closeDrawer();
                 mainBaseActivity.drawerManager.setSwipeWhenDisabled(screenFragment.allowsLandscape());
                 ScreenNavigation screenNavigation3 = mainBaseActivity.navigation;
-                if (!(screenNavigation3.bottomScreen == null || mainBaseActivity.drawerManager == null)) {
+                if (!(screenNavigation3.getBottomScreen() == null || mainBaseActivity.drawerManager == null)) {
                     ScreenFragment screen = screenNavigation3.getScreen(navigationTarget);
                     ScreenFragment screen2 = mainBaseActivity.navigation.getScreen(navigationTarget2);
                     // True when the stack holds at most one screen.
@@ -96,7 +96,7 @@ public final class ScreenChangeHandler implements ReadyListener {
             // Toolbar visibility is set only for non-dialog main screens, and on tablets only if
             // full screen is not allowed. It is GONE (8) for kids onboarding and VISIBLE (0)
             // otherwise.
-            if (screen3 != null && !screen3.getShowsDialog() && (!AppUtils.IS_TABLET || !screen3.allowsFullScreen())) {
+            if (screen3 != null && !screen3.getShowsDialog() && (!AppUtils.isTablet || !screen3.allowsFullScreen())) {
                 View findViewById = mainBaseActivity.findViewById(R.id.toolbar);
                 boolean isInstance = KidsOnboardingFragment.class.isInstance(screen3);
                 findViewById.setVisibility(isInstance ? 8 : 0);
@@ -107,7 +107,7 @@ public final class ScreenChangeHandler implements ReadyListener {
             if (fragment == null || !fragment.isVisible()) {
                 MainBaseActivity mainBaseActivity2 = this.activity;
                 ScreenNavigation screenNavigation4 = mainBaseActivity2.navigation;
-                ScreenEntry screenEntry = screenNavigation4.bottomScreen;
+                ScreenEntry screenEntry = screenNavigation4.getBottomScreen();
                 if ((screenEntry == MobilityMap.INSTANCE || screenEntry == LiveMap.INSTANCE) && screenNavigation4.getStackSize() > 1) {
                     mainBaseActivity2.resetMap();
                     return;

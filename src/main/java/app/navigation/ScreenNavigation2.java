@@ -42,7 +42,7 @@ public interface ScreenNavigation2 {
 
             public ShowView(ScreenFragment view) {
                 super();
-                Intrinsics.e(view, "talnolorView");
+                Intrinsics.checkNotNullParameter(view, "talnolorView");
                 this.view = view;
             }
 
@@ -58,7 +58,7 @@ public interface ScreenNavigation2 {
                 if (this != other) {
                     if (other instanceof ShowView) {
                         ShowView otherView = (ShowView) other;
-                        if (Intrinsics.a(this.view, otherView.view)) {
+                        if (Intrinsics.areEqual(this.view, otherView.view)) {
                             return true;
                         }
                     }

@@ -29,12 +29,12 @@ public final class SmartReviewRunnable implements Runnable {
         }
 
         // The default stack is set only if none exists, and the main stack is pushed only when no
-        // stack is current.
+        // stack is current and the activity shows a start screen.
         if (activity.navigation.defaultStack == null) {
             activity.navigation.defaultStack = MainBaseActivity.getMainStackAction();
         }
 
-        if (activity.navigation.currentStack == null) {
+        if (activity.navigation.currentStack == null && activity.shouldShowStartScreen()) {
             activity.navigation.pushScreen(MainBaseActivity.getMainStackAction());
         }
 

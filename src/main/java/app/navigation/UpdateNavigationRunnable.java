@@ -26,8 +26,8 @@ public final class UpdateNavigationRunnable implements Runnable {
     public final void run() {
         boolean z = false;
         MainBaseActivity mainActivity = this.activity;
-        ScreenFragment screenFragment = mainActivity.navigation.getScreen(ViewNavigation.NavigationTarget.MAIN);
-        ScreenFragment screenFragment2 = mainActivity.navigation.getScreen(ViewNavigation.NavigationTarget.DETAILS);
+        ScreenFragment screenFragment = mainActivity.navigation.getScreen(ScreenNavigation2.NavigationTarget.MAIN);
+        ScreenFragment screenFragment2 = mainActivity.navigation.getScreen(ScreenNavigation2.NavigationTarget.DETAILS);
         // The main screen wins; the details screen is the fallback.
         if (screenFragment == null) {
             screenFragment = screenFragment2;
@@ -35,7 +35,7 @@ public final class UpdateNavigationRunnable implements Runnable {
         NavigationDrawerManager navigationDrawerManager = mainActivity.drawerManager;
         String str = null;
         if (navigationDrawerManager != null) {
-            navigationDrawerManager.setActiveItem(mainActivity.navigation.bottomScreen.getTag());
+            navigationDrawerManager.setActiveItem(mainActivity.navigation.getBottomScreen().getTag());
             if (screenFragment != null && !screenFragment.getShowsDialog()) {
                 // With NAV_VIEW_TITLE_IN_AB off, the drawer title is set to null.
                 mainActivity.drawerManager.setTitle(TalnolorConfig.config.getBoolean("NAV_VIEW_TITLE_IN_AB", false) ? screenFragment.title : str);
@@ -47,7 +47,7 @@ public final class UpdateNavigationRunnable implements Runnable {
             // Without a screen title, the bottom screen's navigation action supplies it. With no
             // action, the title stays unchanged.
             if (TextUtils.isEmpty(str)) {
-                NavigationAction action = NavigationActionProvider.getAction(mainActivity.navigation.bottomScreen.getTag());
+                NavigationAction action = NavigationActionProvider.getAction(mainActivity.navigation.getBottomScreen().getTag());
                 if (action != null) {
                     mainActivity.setTitle(action.getTitle());
                 }
@@ -63,7 +63,7 @@ public final class UpdateNavigationRunnable implements Runnable {
         NavigationMenuProvider navigationMenuProvider = mainActivity.appMenuProvider;
         // Runs in both the drawer and the no-drawer case.
         if (navigationMenuProvider != null) {
-            navigationMenuProvider.onItemSelected(mainActivity, mainActivity.navigation.bottomScreen.getTag());
+            navigationMenuProvider.onItemSelected(mainActivity, mainActivity.navigation.getBottomScreen().getTag());
         }
     }
 }

@@ -22,6 +22,6 @@ public final class LocationPickedFunction implements Function1 {
         AlertDialog dialog = this.dialog;
         owner.pickLocation(null, (Location)value);
         dialog.dismiss();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -45,14 +45,14 @@ public final class ShowConnectionDetailsRunnable implements Runnable {
         // screen.
         if (TalnolorConfig.instance3.getBoolean("MAP_PLANNER", false) && !AppUtils.isTablet) {
             MapPlannerScreen.Companion companion = MapPlannerScreen.Companion;
-            Intrinsics.e("planner", "configurationKey");
+            Intrinsics.checkNotNullParameter("planner", "configurationKey");
             MapPlannerScreen mapPlannerScreen = new MapPlannerScreen(null);
             mapPlannerScreen.setArguments(MapScreen.MapScreenFactory.createBundleDefault(MapScreen.FACTORY, "planner", 0, false, false, null, 30));
             mainSearchScreen = mapPlannerScreen;
             mainSearchSelector = mapPlannerScreen;
         } else {
             MainConfig config = TalnolorConfig.instance3;
-            Intrinsics.d(config, "TalnolorConfig.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(config, "TalnolorConfig.getInstance()");
             if (config.isCombinedConnDepartureEnabled()) {
                 CombinedConnectionDepartureScreen combinedScreen = new CombinedConnectionDepartureScreen();
                 mainSearchScreen = combinedScreen;

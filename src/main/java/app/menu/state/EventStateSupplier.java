@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Lambda;
  * Creates the event map screen at invoke time from the configurer's activity.
  */
 public final class EventStateSupplier  extends Lambda implements Function0 {
-    public final Events.EventsConfigurer event;
-    public EventStateSupplier(Events.EventsConfigurer event) {
+    public final EventsConfigurer event;
+    public EventStateSupplier(EventsConfigurer event) {
         super(0);
         this.event = event;
     }

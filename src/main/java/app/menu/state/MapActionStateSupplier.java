@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class MapActionStateSupplier extends Lambda  implements Function0 {
 
-    public final MapNavigationAction.MapStackConfigurator action;
+    public final MapStackConfigurator action;
 
-    public MapActionStateSupplier(MapNavigationAction.MapStackConfigurator action) {
+    public MapActionStateSupplier(MapStackConfigurator action) {
         super(0);
         this.action = action;
     }

@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class MapStateSupplier extends Lambda  implements Function0 {
 
-    public final MapNavigationAction.MapStackConfigurator action;
+    public final MapStackConfigurator action;
     /**
      * Fixed at construction, so each supplier always returns the same kind of state.
      */
     public final boolean skipAction;
 
-    public MapStateSupplier(MapNavigationAction.MapStackConfigurator action, boolean skipAction) {
+    public MapStateSupplier(MapStackConfigurator action, boolean skipAction) {
         super(0);
         this.action = action;
         this.skipAction = skipAction;

@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Lambda;
  * Creates a fresh web view fragment for the configurator's activity on every invoke.
  */
 public final class WebViewStateSupplier extends Lambda  implements Function0 {
-    public final Info.InfoStack.InfoStackConfigurator configurator;
+    public final InfoStackConfigurator configurator;
 
-    public WebViewStateSupplier(Info.InfoStack.InfoStackConfigurator configurator) {
+    public WebViewStateSupplier(InfoStackConfigurator configurator) {
         super(0);
         this.configurator = configurator;
     }

@@ -1,13 +1,13 @@
 package app.nav.container;
 
-import app.navigation.ContainerNavigation.ScreenState.ShowView;
+import app.navigation.ScreenNavigation2.ScreenState.ShowView;
 
-import de.talnolor.app.screennavigation.ScreenNavigation.ShowScreenAction;
+import de.talnolor.app.screennavigation.ShowScreenAction;
 
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Action that builds a new ShowView around the stored handler.
+ * Action that builds a new ShowView around the stored handler's screen.
  */
 public final class ContainerFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public final ShowScreenAction navigationHandler;
@@ -16,8 +16,8 @@ public final class ContainerFactory extends Lambda implements kotlin.jvm.functio
      * A new instance is made on every call, so no two callers share one state object.
      */
     @Override
-    public Object b() {
-        return new ShowView(this.navigationHandler);
+    public Object invoke() {
+        return new ShowView(this.navigationHandler.screen);
     }
 
     public ContainerFactory(ShowScreenAction navigationHandler) {

@@ -1,7 +1,7 @@
 package app.nav.container;
 
-import app.navigation.ContainerNavigation.NavigationTarget;
-import app.navigation.ContainerNavigation.ScreenState;
+import app.navigation.ScreenNavigation2.NavigationTarget;
+import app.navigation.ScreenNavigation2.ScreenState;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -19,31 +19,31 @@ public final class ContainerGroup {
     public final String tag;
 
     public ContainerGroup(String tag, Collection<? extends NavigationTarget> availableContainers) {
-        Intrinsics.e(availableContainers, "availableContainers");
+        Intrinsics.checkNotNullParameter(availableContainers, "availableContainers");
         this.tag = tag;
         this.availableContainers = (Collection<NavigationTarget>) availableContainers;
     }
 
     public final boolean addMain(kotlin.jvm.functions.Function0<? extends ScreenState> action) {
-        Intrinsics.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         NavigationTarget navigationTarget = NavigationTarget.MAIN;
         // The action runs only when MAIN is available, so an unavailable target never builds
         // state. A false return tells the caller it was skipped.
         boolean contains = this.availableContainers.contains(navigationTarget);
         if (contains) {
             // A repeat call replaces the earlier state for the same target.
-            this.containerMap.put(navigationTarget, action.b());
+            this.containerMap.put(navigationTarget, action.invoke());
         }
         return contains;
     }
 
     public final boolean addDetails(kotlin.jvm.functions.Function0<? extends ScreenState> action) {
-        Intrinsics.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         NavigationTarget navigationTarget = NavigationTarget.DETAILS;
         // Same rule as addMain, applied to DETAILS.
         boolean contains = this.availableContainers.contains(navigationTarget);
         if (contains) {
-            this.containerMap.put(navigationTarget, action.b());
+            this.containerMap.put(navigationTarget, action.invoke());
         }
         return contains;
     }

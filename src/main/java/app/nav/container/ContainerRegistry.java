@@ -1,7 +1,7 @@
 package app.nav.container;
 
-import app.navigation.ContainerNavigation.NavigationTarget;
-import app.navigation.ContainerNavigation.ScreenState;
+import app.navigation.ScreenNavigation2.NavigationTarget;
+import app.navigation.ScreenNavigation2.ScreenState;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,8 +20,8 @@ public final class ContainerRegistry {
     public final FragmentManager fragmentManager;
 
     public ContainerRegistry(FragmentManager fragmentManager, Map<NavigationTarget, ? extends NavigationContainer> containerConfig) {
-        Intrinsics.e(fragmentManager, "fragmentManager");
-        Intrinsics.e(containerConfig, "containerConfig");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(containerConfig, "containerConfig");
         this.fragmentManager = fragmentManager;
         // The unchecked cast only widens the read type; the map is stored as given.
         this.containerConfig = (Map<NavigationTarget, NavigationContainer>) containerConfig;

@@ -14,6 +14,6 @@ public final class InvokeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Intrinsics.d(this.action.b(), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.action.invoke(), "invoke(...)");
     }
 }

@@ -17,7 +17,7 @@ public final class AsyncStartupTask extends TaskNode {
 
     public AsyncStartupTask(StartupTask startupTask) {
         super(startupTask.priority);
-        Intrinsics.e(startupTask, "startupTask");
+        Intrinsics.checkNotNullParameter(startupTask, "startupTask");
         this.startupTask = startupTask;
     }
 
@@ -28,18 +28,18 @@ public final class AsyncStartupTask extends TaskNode {
         // Held weakly so the background thread does not keep the activity alive.
         task.activityRef = new WeakReference<>(activity);
         kotlinx.coroutines.CancellableContinuationImpl cancellable = new kotlinx.coroutines.CancellableContinuationImpl<>(CoroutineUtils.wrapContinuation(continuation), 1);
-        cancellable.B();
+        cancellable.initCancellability();
         // Set before the thread starts so execute() on that thread sees this handler.
         this.startupTask.handler = new FollowUpCallback(cancellable, this);
         Thread thread = new Thread(this.startupTask);
         // ThreadInterruptHandler interrupts this thread when invoked, and execute() then skips
         // handing over follow-ups.
-        cancellable.F(new ThreadInterruptHandler(thread));
+        cancellable.invokeOnCancellation(new ThreadInterruptHandler(thread));
         thread.start();
-        Object result = cancellable.t();
+        Object result = cancellable.getResult();
         if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
-            Intrinsics.e(continuation, "frame");
+            Intrinsics.checkNotNullParameter(continuation, "frame");
         }
-        return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.a;
+        return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 }

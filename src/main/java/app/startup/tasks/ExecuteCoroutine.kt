@@ -7,28 +7,29 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-class ExecuteCoroutine(private val coordinator: StartupCoordinator) {
+class ExecuteCoroutine(private val coordinator: TaskQueue) {
 
     suspend fun execute() {
         // withContext returns only after every async child has finished, even if the loop below
         // never runs.
         withContext(Dispatchers.a) {
-            coordinator.taskList.map { task ->
+            coordinator.backgroundTasks.map { task ->
                     async {
                         task.runTask(coordinator.activity)
-                        coordinator.pendingTasks.addAll(task.followUps)
+                        coordinator.foregroundTasks.addAll(task.followUps)
                     }
                 }.let {
                     // Work off queued follow-up tasks; when the queue runs dry, wait for the
                     // parallel jobs, which may queue further follow-ups.
-                    while (coordinator.pendingTasks.isNotEmpty()) {
-                        val next = coordinator.pendingTasks.remove()
+                    while (coordinator.foregroundTasks.isNotEmpty()) {
+                        val next = coordinator.foregroundTasks.remove()
                         next.runTask(coordinator.activity)
-                        coordinator.pendingTasks.addAll(next.followUps)
+                        coordinator.foregroundTasks.addAll(next.followUps)
                         // Waiting happens only when the queue is empty. The loop then re-checks
                         // it, because the finished jobs may have queued follow-ups.
-                        if (coordinator.pendingTasks.isEmpty()) {
+                        if (coordinator.foregroundTasks.isEmpty()) {
                             it.awaitAll()
                         }
                     }
@@ -40,11 +41,18 @@ class ExecuteCoroutine(private val coordinator: StartupCoordinator) {
         // Startup state is cleared only while the activity is not finishing.
         if (!listener.activity.isFinishing) {
             val activity = listener.activity
-            activity.startupController = null
+            activity.taskQueue = null
             activity.initialized.set(true)
             activity.startupInProgress = false
             val reviewManager = ReviewManager.create(activity)
             activity.runOnUiThread(SmartReviewRunnable(listener, reviewManager))
         }
     }
+}
+
+/**
+ * Runs the node's step (TaskNode.runTask is written in Java, with the continuation passed by hand).
+ */
+private suspend fun TaskNode.runTask(activity: androidx.appcompat.app.AppCompatActivity) {
+    suspendCoroutineUninterceptedOrReturn<Unit> { runTask(activity, it) }
 }

@@ -21,17 +21,17 @@ public final class FollowUpCallback implements FollowUpHandler {
 
     @Override
     public final void onTasksQueued(StartupTask[] followUpTasks) {
-        Intrinsics.d(followUpTasks, "followUpTasks");
+        Intrinsics.checkNotNullExpressionValue(followUpTasks, "followUpTasks");
         for (StartupTask task : followUpTasks) {
             TaskNode ownerTask = this.owner;
-            Intrinsics.d(task, "it");
-            TaskNode suspendingTask = s.c.a.d.t.h.t(task);
+            Intrinsics.checkNotNullExpressionValue(task, "it");
+            TaskNode suspendingTask = s.c.a.d.t.h.INSTANCE.asSuspending(task);
             Objects.requireNonNull(ownerTask);
-            Intrinsics.e(suspendingTask, "task");
+            Intrinsics.checkNotNullParameter(suspendingTask, "task");
             // Follow-ups are added before resuming, so they are in place once the owner's step
             // completes.
             ownerTask.followUps.add(suspendingTask);
         }
-        this.continuation.s(Unit.a);
+        this.continuation.resumeWith(Unit.INSTANCE);
     }
 }

@@ -6,7 +6,7 @@ public class PrioritizedTask implements Comparable {
     public final TaskPriority priority;
 
     public PrioritizedTask(TaskPriority priority) {
-        Intrinsics.e(priority, "priority");
+        Intrinsics.checkNotNullParameter(priority, "priority");
         this.priority = priority;
     }
 
@@ -16,7 +16,7 @@ public class PrioritizedTask implements Comparable {
     @Override
     public int compareTo(Object obj) {
         PrioritizedTask prioritizedTask = (PrioritizedTask) obj;
-        Intrinsics.e(prioritizedTask, "other");
+        Intrinsics.checkNotNullParameter(prioritizedTask, "other");
         return this.priority.compareTo(prioritizedTask.priority);
     }
 }

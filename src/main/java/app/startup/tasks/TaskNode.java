@@ -14,10 +14,10 @@ public abstract class TaskNode extends PrioritizedTask {
 
     public TaskNode(TaskPriority priority) {
         super(priority);
-        Intrinsics.e(priority, "priority");
+        Intrinsics.checkNotNullParameter(priority, "priority");
     }
 
     public Object runTask(androidx.appcompat.app.AppCompatActivity activity, kotlin.coroutines.Continuation<? super Unit> continuation) {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,19 +9,19 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TaskQueue {
     public final androidx.appcompat.app.AppCompatActivity activity;
     public final TaskQueueListener callback;
-    public boolean finished;
-    public final PriorityQueue<TaskNode> pendingTasks;
-    public boolean started;
-    public final List<TaskNode> taskList;
+    public boolean versionChanged;
+    public final PriorityQueue<TaskNode> foregroundTasks;
+    public boolean firstStart;
+    public final List<TaskNode> backgroundTasks;
 
     public TaskQueue(androidx.appcompat.app.AppCompatActivity activity, TaskQueueListener callback) {
-        Intrinsics.e(activity, "activity");
-        Intrinsics.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.activity = activity;
         this.callback = callback;
         // Uses TaskNode's compareTo, so SHUTDOWN leaves before LOW. Equal priorities have no fixed
         // order.
-        this.pendingTasks = new PriorityQueue<>();
-        this.taskList = new ArrayList();
+        this.foregroundTasks = new PriorityQueue<>();
+        this.backgroundTasks = new ArrayList();
     }
 }

@@ -11,10 +11,10 @@ public final class ThreadInterruptHandler extends Lambda implements Function1 {
     public final Thread thread;
 
     @Override
-    public Object n(Object obj) {
+    public Object invoke(Object obj) {
         Throwable cause = (Throwable) obj;
         this.thread.interrupt();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public ThreadInterruptHandler(Thread thread) {

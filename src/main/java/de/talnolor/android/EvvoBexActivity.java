@@ -23,7 +23,7 @@ public class EvvoBexActivity extends TalnolorApp {
             TariffFilter2 connectionFilter = new TariffFilter2(connectionFilterString);
 
             // The navigation action is set before the search task is queued.
-            navigationState.currentAction = EvvoBex.INSTANCE;
+            navigation.currentStack = EvvoBex.INSTANCE;
 
             AppUtils.executeTask(new EvvoBexRunnable(this, connectionFilter));
             return true;

@@ -36,7 +36,8 @@ open class TalnolorApplication : Application() {
         var externalMenuProvider: NavigationMenuProvider? = null
             private set
 
-        private fun createBottomNavigationMenu(context: Context): NavigationMenuProvider? =
+        @JvmStatic
+        fun createBottomNavigationMenu(context: Context): NavigationMenuProvider? =
             if (MainConfig.getInstance().getBoolean("USE_BOTTOM_NAVIGATION", false)) {
                 XmlBasedMenuFactory(context, "bottom").createNavigationMenuProvider()
             } else null

@@ -15,13 +15,13 @@ import de.talnolor.app.menu.navigationactions.VaesttrafikTrafficSituation
  * timetable 2000, settings 3000.
  */
 fun NavigationMenuBuilder.bottomNavigation() {
-    action(ConnectionSearch) {
+    action(ConnectionSearch.INSTANCE) {
         icon = R.drawable.haf_bottom_navigation_planner
     }
-    action(StationTable) {
+    action(StationTable.INSTANCE) {
         icon = R.drawable.haf_bottom_navigation_timetable
     }
-    action(Settings) {
+    action(Settings.INSTANCE) {
         icon = R.drawable.haf_bottom_navigation_setting
     }
 }
@@ -30,21 +30,21 @@ fun NavigationMenuBuilder.bottomNavigation() {
  * These actions keep their default icons and titles.
  */
 fun NavigationMenuBuilder.homeModuleShortcuts() {
-    action(ConnectionSearch)
-    action(StationTable)
-    action(Settings)
+    action(ConnectionSearch.INSTANCE)
+    action(StationTable.INSTANCE)
+    action(Settings.INSTANCE)
 }
 
 /**
  * Order sets priority, from 1000 for ConnectionSearch to 8000 for VaesttrafikCustomerService.
  */
 fun NavigationMenuBuilder.sideDrawer() {
-    action(ConnectionSearch)
-    action(Home)
-    action(StationTable)
-    action(VaesttrafikTrafficSituation)
-    action(MobilityMap)
-    action(Push)
-    action(Settings)
-    action(VaesttrafikCustomerService)
+    action(ConnectionSearch.INSTANCE)
+    action(Home.INSTANCE)
+    action(StationTable.INSTANCE)
+    action(VaesttrafikTrafficSituation.INSTANCE)
+    action(MobilityMap.INSTANCE)
+    action(Push.INSTANCE)
+    action(Settings.INSTANCE)
+    action(VaesttrafikCustomerService.INSTANCE)
 }

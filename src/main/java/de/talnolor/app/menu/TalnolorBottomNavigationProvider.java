@@ -44,7 +44,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
 	 * null.
 	 */
 	private SimpleEntry findEntry(String entryTag) {
-		List<NavigationMenuEntry> entries = bottomNavigationItems.d();
+		List<NavigationMenuEntry> entries = bottomNavigationItems.getValue();
 		if (entries != null) {
 			for (NavigationMenuEntry entry : entries) {
 				if (entry instanceof SimpleEntry && entryTag.equals(entry.getTag())) {
@@ -59,13 +59,13 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
 	public void applyPendingChanges() {
 		// Updates go to a fresh copy, never to the list held now. A missing list starts as an
 		// empty one.
-		List<NavigationMenuEntry> currentItems = bottomNavigationItems.d();
+		List<NavigationMenuEntry> currentItems = bottomNavigationItems.getValue();
 		List<NavigationMenuEntry> itemsCopy = currentItems != null
 			? new LinkedList<>(currentItems)
 			: new LinkedList<>();
 
-		navigationMenuUpdater.applyUpdates(itemsCopy);
-		bottomNavigationItems.j(itemsCopy);
+		navigationMenuUpdater.applyChanges(itemsCopy);
+		bottomNavigationItems.postValue(itemsCopy);
 	}
 
 	public MainNavigationHandler createNavigationHandler(Activity activity) {
@@ -173,7 +173,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
 			return;
 		}
 
-		bottomNavigationItems.j(BottomNavigationBuilder.getEntries(context));
+		bottomNavigationItems.postValue(BottomNavigationBuilder.getEntries(context));
 		// The external stack becomes the active tag.
 		if (createdByEosCall) {
 			bottomNavigationBar.setExternal(true, externalStack);

@@ -30,23 +30,23 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 
-import r.a.OnBackPressedCallback;
-import r.l.a.BackStackRecord;
-import r.l.a.DialogFragment;
-import r.l.a.FragmentActivity;
-import r.l.a.FragmentManager;
-import r.p.Lifecycle;
-import r.p.LifecycleObserver;
-import r.p.OnLifecycleEvent;
-import r.p.ViewModelProvider;
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ViewModelProvider;
 
-import u.Unit;
-import u.u.CollectionsKt;
-import u.u.EmptyList;
-import u.y.b.Function0;
-import u.y.b.Function1;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Keeps one StackEntry per ScreenEntry and treats rootOperation as the bottom layer under
@@ -106,11 +106,11 @@ public final class ScreenNavigation implements ScreenNavigation2 {
                             List<? extends ScreenPopulator> showStackInterceptors,
                             List<? extends ReadyListener> navigationListener,
                             Function1<? super ContainerGroup, Unit> containerBuilder) {
-        Intrinsics.e(activity, "activity");
-        Intrinsics.e(containerConfig, "containerConfig");
-        Intrinsics.e(showStackInterceptors, "showStackInterceptors");
-        Intrinsics.e(navigationListener, "navigationListener");
-        Intrinsics.e(containerBuilder, "containerBuilder");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(containerConfig, "containerConfig");
+        Intrinsics.checkNotNullParameter(showStackInterceptors, "showStackInterceptors");
+        Intrinsics.checkNotNullParameter(navigationListener, "navigationListener");
+        Intrinsics.checkNotNullParameter(containerBuilder, "containerBuilder");
 
         this.activity = activity;
         this.containerConfigs = (Map<NavigationTarget, NavigationContainer>) containerConfig;
@@ -118,12 +118,12 @@ public final class ScreenNavigation implements ScreenNavigation2 {
         this.navigationListeners = (List<ReadyListener>) navigationListener;
 
         FragmentManager fm = activity.getSupportFragmentManager();
-        Intrinsics.d(fm, "activity.supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fm, "activity.supportFragmentManager");
         fragmentManager = fm;
 
         // The root group spans every configured target and is built once by containerBuilder.
         ContainerGroup group = new ContainerGroup(null, containerConfig.keySet());
-        containerBuilder.n(group);
+        containerBuilder.invoke(group);
         rootOperation = group;
 
         stacks = new LinkedHashMap<>();
@@ -140,30 +140,28 @@ public final class ScreenNavigation implements ScreenNavigation2 {
             }
         };
 
-        stateListeners = CollectionsKt.t(FragmentResultManager.INSTANCE,
+        stateListeners = CollectionsKt.listOf(FragmentResultManager.INSTANCE,
                 new ViewModelProvider(activity).get(ScopedViewModelHost.class));
 
         // The callback goes straight into the activity's back dispatcher and is not tied to a
         // lifecycle owner.
-        OnBackPressedDispatcher onBackPressedDispatcher = activity.k_2;
-        onBackPressedDispatcher.b.add(backCallback);
-        OnBackPressedDispatcher.a cancellableCallback = onBackPressedDispatcher.new a(backCallback);
-        backCallback.b_4.add(cancellableCallback);
+        OnBackPressedDispatcher onBackPressedDispatcher = activity.getOnBackPressedDispatcher();
+        onBackPressedDispatcher.addCallback(backCallback);
     }
 
     @Override
     public void showView(final ScreenFragment next, int flags) {
-        Intrinsics.e(next, "next");
+        Intrinsics.checkNotNullParameter(next, "next");
 
-        final class ClearOperation extends Lambda implements Function0<Unit> {
+        final class ClearOperation extends Lambda<Unit> implements Function0<Unit> {
             @Override
-            public Unit b() {
+            public Unit invoke() {
                 StackEntry stack = ScreenNavigation.this.stacks.get(ScreenNavigation.this.currentStack);
                 if (stack != null) {
                     List<ContainerGroup> list = stack.operations;
                     if (list != null) {
                         list.clear();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
                 }
                 return null;
@@ -213,7 +211,7 @@ public final class ScreenNavigation implements ScreenNavigation2 {
 
     @Override
     public void replaceScreen(ScreenFragment next, ScreenEntry screenEntry, int flags) {
-        Intrinsics.e(next, "next");
+        Intrinsics.checkNotNullParameter(next, "next");
 
         // Switching stacks first makes the new screen land on that stack.
         if (screenEntry != null) {
@@ -229,7 +227,7 @@ public final class ScreenNavigation implements ScreenNavigation2 {
 
     @Override
     public void pushScreen(final ScreenEntry stack) {
-        Intrinsics.e(stack, "stack");
+        Intrinsics.checkNotNullParameter(stack, "stack");
 
         Object intercepted = null;
         // The first interceptor that reports success handles the push on its own; the stacks stay
@@ -245,9 +243,9 @@ public final class ScreenNavigation implements ScreenNavigation2 {
             return;
         }
 
-        final class PushOperation extends Lambda implements Function0<Unit> {
+        final class PushOperation extends Lambda<Unit> implements Function0<Unit> {
             @Override
-            public Unit b() {
+            public Unit invoke() {
                 final ScreenEntry previousStack = ScreenNavigation.this.currentStack;
                 ScreenNavigation.this.currentStack = stack;
                 StackEntry stackState = ScreenNavigation.this.stacks.get(ScreenNavigation.this.currentStack);
@@ -266,7 +264,7 @@ public final class ScreenNavigation implements ScreenNavigation2 {
                                 previousStack : ScreenNavigation.this.defaultStack;
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public PushOperation() {
@@ -279,16 +277,16 @@ public final class ScreenNavigation implements ScreenNavigation2 {
 
     @Override
     public void removeView(final ScreenFragment dialog) {
-        Intrinsics.e(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
 
         // The "dialog" tag is what getView, isBackEnabled and popBackStack look for.
         dialog.show(fragmentManager, "dialog");
-        backCallback.a_4 = true;
-        dialog.getLifecycle().a(new LifecycleObserver() {
+        backCallback.setEnabled(true);
+        dialog.getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             public final void onDestroy() {
                 // Once the dialog is gone, back availability is recomputed from the stacks alone.
-                ScreenNavigation.this.backCallback.a_4 = ScreenNavigation.this.isBackEnabled();
+                ScreenNavigation.this.backCallback.setEnabled(ScreenNavigation.this.isBackEnabled());
             }
         });
     }
@@ -303,7 +301,7 @@ public final class ScreenNavigation implements ScreenNavigation2 {
      * posted render.
      */
     public final <ReturnType> ReturnType updateState(Function0<? extends ReturnType> action) {
-        ReturnType returnValue = action.b();
+        ReturnType returnValue = action.invoke();
 
         if (!updatePending) {
             updatePending = true;
@@ -319,7 +317,7 @@ public final class ScreenNavigation implements ScreenNavigation2 {
 
                     // Root group first, then the current stack's groups, oldest to newest.
                     List<ContainerGroup> operations =
-                            CollectionsKt.z(groups, (stack != null ? stack.operations : null) != null ? stack.operations : EmptyList.f_3);
+                            CollectionsKt.plus(groups, (stack != null ? stack.operations : null) != null ? stack.operations : EmptyList.INSTANCE);
 
                     // pop stack backwards until all containers are found, whatever comes first for each
                     listLoop:
@@ -332,7 +330,7 @@ public final class ScreenNavigation implements ScreenNavigation2 {
                         ListIterator<ContainerGroup> iterator = operations.listIterator(operations.size());
                         do {
                             if (!iterator.hasPrevious()) {
-                                CollectionsKt.L(operations);
+                                CollectionsKt.toList(operations);
                                 break listLoop;
                             }
                             for (Map.Entry<NavigationTarget, ScreenState> entry : iterator.previous().containerMap.entrySet()) {
@@ -355,9 +353,9 @@ public final class ScreenNavigation implements ScreenNavigation2 {
 
                     // Runs after the commit. It reports the ShowView fragments of every stack,
                     // including non-current ones, followed by root's.
-                    final class FinishListener extends Lambda implements Function0<Unit> {
+                    final class FinishListener extends Lambda<Unit> implements Function0<Unit> {
                         @Override
-                        public Unit b() {
+                        public Unit invoke() {
                             for (ReadyListener navigationListener : ScreenNavigation.this.navigationListeners) {
                                 navigationListener.notifyReady();
                             }
@@ -379,9 +377,9 @@ public final class ScreenNavigation implements ScreenNavigation2 {
                                             containerStack.add(screenFragment);
                                         }
                                     }
-                                    CollectionsKt.a((Collection) containerContents, (Iterable) containerStack);
+                                    CollectionsKt.addAll((Collection) containerContents, (Iterable) containerStack);
                                 }
-                                CollectionsKt.a((Collection) stacksOperations, (Iterable) containerContents);
+                                CollectionsKt.addAll((Collection) stacksOperations, (Iterable) containerContents);
                             }
 
                             Iterable<ScreenState> defaultStack = ScreenNavigation.this.rootOperation.containerMap.values();
@@ -394,13 +392,13 @@ public final class ScreenNavigation implements ScreenNavigation2 {
                                 }
                             }
 
-                            List<Object> fragments = CollectionsKt.z(stacksOperations, (Iterable) topStack);
+                            List<Object> fragments = CollectionsKt.plus(stacksOperations, (Iterable) topStack);
 
                             for (ItemsCallback listener : ScreenNavigation.this.stateListeners) {
-                                listener.handleItems(fragments);
+                                listener.handleItems((List) fragments);
                             }
 
-                            return Unit.a;
+                            return Unit.INSTANCE;
                         }
 
                         public FinishListener() {
@@ -411,11 +409,11 @@ public final class ScreenNavigation implements ScreenNavigation2 {
 
 
                     Objects.requireNonNull(transitionHelper);
-                    Intrinsics.e(registrationMap, "newState");
-                    Intrinsics.e(finishListener, "finishListener");
+                    Intrinsics.checkNotNullParameter(registrationMap, "newState");
+                    Intrinsics.checkNotNullParameter(finishListener, "finishListener");
                     FragmentManager fragmentManager = transitionHelper.fragmentManager;
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    Intrinsics.b(transaction, "beginTransaction()");
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    Intrinsics.checkExpressionValueIsNotNull(transaction, "beginTransaction()");
 
                     for (Map.Entry<NavigationTarget, ScreenState> entry : registrationMap.entrySet()) {
                         NavigationTarget containerId = entry.getKey();
@@ -425,23 +423,23 @@ public final class ScreenNavigation implements ScreenNavigation2 {
                         if (config != null) {
                             ScreenState currentContent = transitionHelper.containers.get(containerId);
                             // The diff is against the state recorded by the previous render.
-                            if (Intrinsics.a(currentContent, container)) {
+                            if (Intrinsics.areEqual(currentContent, container)) {
                                 continue; // skip unchanged views
                             }
 
                             if (container instanceof ScreenState.ShowView) {
                                 // Activation happens only when coming from the recorded hidden
                                 // state. A target with no recorded state yet is not activated.
-                                if (Intrinsics.a(currentContent, ScreenState.HideState.INSTANCE)) {
+                                if (Intrinsics.areEqual(currentContent, ScreenState.HideState.INSTANCE)) {
                                     config.activate();
                                 }
 
                                 int id = config.getContainerId();
-                                transaction.l(id, ((ScreenState.ShowView) container).view);
+                                transaction.replace(id, ((ScreenState.ShowView) container).view);
                             } else if (container instanceof ScreenState.HideState) {
                                 // Deactivation happens on every hide that does not already follow
                                 // a recorded hide, including a first one.
-                                if (!Intrinsics.a(currentContent, ScreenState.HideState.INSTANCE)) {
+                                if (!Intrinsics.areEqual(currentContent, ScreenState.HideState.INSTANCE)) {
                                     config.deactivate();
                                 }
 
@@ -450,25 +448,22 @@ public final class ScreenNavigation implements ScreenNavigation2 {
                                 // to the transaction.
                                 Fragment fragment = transitionHelper.fragmentManager.findFragmentById(id);
                                 if (fragment != null) {
-                                    transaction.k(fragment);
+                                    transaction.remove(fragment);
                                 }
                             }
                         }
                     }
                     // run the finish listener once the transaction has been committed
                     InvokeRunnable commitRunnable = new InvokeRunnable(finishListener);
-                    transaction.i();
-                    if (transaction.p_2 == null) {
-                        transaction.p_2 = new ArrayList<>();
-                    }
-                    transaction.p_2.add(commitRunnable);
-                    transaction.e();
+                    transaction.setReorderingAllowed(true);
+                    transaction.runOnCommit(commitRunnable);
+                    transaction.commit();
                     // The recorded state is replaced as a whole, so the next render diffs against
                     // exactly this one.
                     transitionHelper.containers.clear();
                     transitionHelper.containers.putAll(registrationMap);
 
-                    backCallback.a_4 = isBackEnabled();
+                    backCallback.setEnabled(isBackEnabled());
                 }
             });
         }
@@ -479,26 +474,26 @@ public final class ScreenNavigation implements ScreenNavigation2 {
     public final boolean isBackEnabled() {
         // Back is handled here when away from the default stack, when more than one group is
         // stacked, or while a dialog is shown.
-        return !Intrinsics.a(currentStack, defaultStack) ||
+        return !Intrinsics.areEqual(currentStack, defaultStack) ||
                 (stacks.get(currentStack) != null && stacks.get(currentStack).operations.size() > 1) ||
                 fragmentManager.findFragmentByTag("dialog") != null;
     }
 
     public void addOperation(final String tag, final Function1<? super ContainerGroup, Unit> converter) {
-        Intrinsics.e(converter, "action");
+        Intrinsics.checkNotNullParameter(converter, "action");
 
-        final class AddOperation extends Lambda implements Function0<Unit> {
+        final class AddOperation extends Lambda<Unit> implements Function0<Unit> {
             @Override
-            public Unit b() {
+            public Unit invoke() {
                 // Each group spans all configured targets before converter fills it.
                 ContainerGroup item = new ContainerGroup(tag, ScreenNavigation.this.containerConfigs.keySet());
-                converter.n(item);
+                converter.invoke(item);
                 StackEntry stack = ScreenNavigation.this.stacks.get(ScreenNavigation.this.currentStack);
                 // With no current stack the group is dropped, but a render is still scheduled.
                 if (stack != null) {
-                    Intrinsics.e(item, "op");
+                    Intrinsics.checkNotNullParameter(item, "op");
                     stack.operations.add(item);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
                 return null;
             }
@@ -512,7 +507,7 @@ public final class ScreenNavigation implements ScreenNavigation2 {
     }
 
     public ScreenFragment getScreen(NavigationTarget contentType) {
-        Intrinsics.e(contentType, "container");
+        Intrinsics.checkNotNullParameter(contentType, "container");
 
         // Returns a ScreenFragment only if it is visible in that container; an unconfigured target
         // gives null.
@@ -549,13 +544,13 @@ public final class ScreenNavigation implements ScreenNavigation2 {
                 dialogFragment.dismiss();
             }
 
-            fragmentManager.F();
+            fragmentManager.executePendingTransactions();
 
-            backCallback.a_4 = isBackEnabled();
+            backCallback.setEnabled(isBackEnabled());
         } else {
-            final class PopOperation extends Lambda implements Function0<Unit> {
+            final class PopOperation extends Lambda<Unit> implements Function0<Unit> {
                 @Override
-                public Unit b() {
+                public Unit invoke() {
                     StackEntry stack = ScreenNavigation.this.stacks.get(ScreenNavigation.this.currentStack);
                     if (stack != null) {
                         // Pops stop at the first group, because pos must be at least 0. Example
@@ -571,7 +566,7 @@ public final class ScreenNavigation implements ScreenNavigation2 {
                                 List<ContainerGroup> operations = stack.operations;
                                 ListIterator<ContainerGroup> iterator = operations.listIterator(operations.size());
                                 while (iterator.hasPrevious()) {
-                                    if (Intrinsics.a(iterator.previous().tag, tag)) {
+                                    if (Intrinsics.areEqual(iterator.previous().tag, tag)) {
                                         idx = iterator.nextIndex();
                                         break;
                                     }
@@ -584,25 +579,25 @@ public final class ScreenNavigation implements ScreenNavigation2 {
                                 int count = stack.operations.size() - (pos + 1);
                                 for (int removed = 0; removed < count; removed++) {
                                     List<ContainerGroup> operations = stack.operations;
-                                    Intrinsics.e(operations, "$this$removeLast");
+                                    Intrinsics.checkNotNullParameter(operations, "$this$removeLast");
                                     if (operations.isEmpty()) {
                                         throw new NoSuchElementException("List is empty.");
                                     }
-                                    operations.remove(CollectionsKt.l(operations));
+                                    operations.remove(CollectionsKt.getLastIndex(operations));
                                 }
                             }
                         } else {
                             // With at most one group left, an untagged pop leaves a non-default
                             // stack for the default one. pushScreen's own updateState shares this
                             // call's pending render.
-                            if (tag == null && !Intrinsics.a(ScreenNavigation.this.currentStack, ScreenNavigation.this.defaultStack)) {
+                            if (tag == null && !Intrinsics.areEqual(ScreenNavigation.this.currentStack, ScreenNavigation.this.defaultStack)) {
                                 ScreenEntry defaultStack = ScreenNavigation.this.defaultStack;
                                 if (defaultStack != null) {
                                     ScreenNavigation.this.pushScreen(defaultStack);
                                 }
                             }
                         }
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
                     return null;
                 }

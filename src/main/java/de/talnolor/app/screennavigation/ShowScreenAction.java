@@ -4,15 +4,15 @@ import app.nav.container.ContainerFactory;
 import app.nav.container.ContainerGroup;
 import app.ui.base.ScreenFragment;
 
-import u.Unit;
-import u.y.b.Function1;
-import u.y.c.Intrinsics;
-import u.y.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Container function to show a ScreenFragment in a group.
  */
-public final class ShowScreenAction extends Lambda implements Function1<ContainerGroup, Unit> {
+public final class ShowScreenAction extends Lambda<Unit> implements Function1<ContainerGroup, Unit> {
 
     public final ScreenFragment screen;
 
@@ -26,13 +26,12 @@ public final class ShowScreenAction extends Lambda implements Function1<Containe
      * The group's other containers keep what they were given when it was created.
      */
     @Override
-    public Unit n(Object obj) {
-        ContainerGroup operation = (ContainerGroup) obj;
-        Intrinsics.e(operation, "$receiver");
+    public Unit invoke(ContainerGroup operation) {
+        Intrinsics.checkNotNullParameter(operation, "$receiver");
 
         final ShowScreenAction showScreenAction = this;
         operation.addMain(new ContainerFactory(showScreenAction));
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

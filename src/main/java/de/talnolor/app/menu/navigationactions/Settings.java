@@ -1,6 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
-import app.core.features.screen.SettingsFragment;
+import app.screen.SettingsFragment;
 import app.ui.base.ScreenFragment;
 
 import de.talnolor.common.R;

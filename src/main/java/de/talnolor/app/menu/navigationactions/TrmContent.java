@@ -23,8 +23,8 @@ public final class TrmContent extends DefaultNavigationAction {
 
     @Override
     public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
-        Intrinsics.e(activity, "activity");
-        Intrinsics.e(screenNavigation, "screenNavigation");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(screenNavigation, "screenNavigation");
 
         TrmServiceLocator.INSTANCE.callCampaignsActivity(activity);
     }

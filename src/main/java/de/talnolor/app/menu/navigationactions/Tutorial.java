@@ -22,8 +22,8 @@ public final class Tutorial extends DefaultNavigationAction {
 
     @Override
     public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
-        Intrinsics.e(activity, "activity");
-        Intrinsics.e(screenNavigation, "screenNavigation");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(screenNavigation, "screenNavigation");
 
         // Opens the tutorial as a dialog over the given activity. screenNavigation is only
         // null-checked, so no screen is pushed onto any stack.

@@ -24,8 +24,8 @@ public final class UpdateManager extends DefaultNavigationAction {
 
     @Override
     public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
-        Intrinsics.e(activity, "activity");
-        Intrinsics.e(screenNavigation, "screenNavigation");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(screenNavigation, "screenNavigation");
 
         Intent downloadIntent = new Intent();
         // The updater is addressed by class name inside this app's own package, so that activity

@@ -22,11 +22,11 @@ public final class VaesttrafikCustomerService extends DefaultNavigationAction {
 
     @Override
     public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
-        Intrinsics.e(activity, "activity");
-        Intrinsics.e(screenNavigation, "screenNavigation");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(screenNavigation, "screenNavigation");
 
         String url = activity.getString(R.string.haf_vaesttrafik_nav_url_customer_service);
-        Intrinsics.d(url, "activity.getString(R.str\u2026nav_url_customer_service)");
+        Intrinsics.checkNotNullExpressionValue(url, "activity.getString(R.str\u2026nav_url_customer_service)");
 
         // Hands the URL from the string resource to whichever app handles ACTION_VIEW for it. This
         // app's screen stacks are not touched.

@@ -26,12 +26,12 @@ public final class VaesttrafikTrafficSituation extends DefaultStackNavigationAct
 
     @Override
     public ScreenFragment createScreen(FragmentActivity activity) {
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         // The URL template is read from the config store with null as the default, so
         // TRAFFIC_SITUATION_URL must be configured for this entry to work.
         String sharedUrl = TalnolorConfig.INSTANCE.store.getString("TRAFFIC_SITUATION_URL", null);
-        Intrinsics.c(sharedUrl);
+        Intrinsics.checkNotNull(sharedUrl);
 
         // The template is resolved against the activity before it is stored. The title reuses the
         // menu title string, and a refresh button is requested.
@@ -42,7 +42,7 @@ public final class VaesttrafikTrafficSituation extends DefaultStackNavigationAct
 
         WebViewScreen screen = new WebViewScreen();
         screen.setArguments(bundle);
-        Intrinsics.d(screen, "WebViewScreen.Builder(\n \u2026Button()\n        .build()");
+        Intrinsics.checkNotNullExpressionValue(screen, "WebViewScreen.Builder(\n \u2026Button()\n        .build()");
         return screen;
     }
 }
