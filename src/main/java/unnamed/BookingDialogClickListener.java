@@ -29,7 +29,7 @@ public final class BookingDialogClickListener implements View.OnClickListener {
         boolean termsRejected = false;
         switch (this.id) {
             case 0:
-                AlertDialog alertDialog = (AlertDialog) ((ObjectRef) this.dialogRef).f;
+                AlertDialog alertDialog = (AlertDialog) ((ObjectRef) this.dialogRef).element;
                 // The holder may still be empty. In that case nothing is dismissed.
                 if (alertDialog != null) {
                     alertDialog.dismiss();
@@ -39,13 +39,13 @@ public final class BookingDialogClickListener implements View.OnClickListener {
                 // For this id, context must be a Context.
                 Context context = (Context) this.context;
                 String string = context.getString(R.string.haf_xbook_url_profile);
-                Intrinsics.d(string, "context.getString(R.string.haf_xbook_url_profile)");
+                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.haf_xbook_url_profile)");
                 // The profile URL comes from a string resource.
                 AppUtils.openUrl(context, string, 0, 2);
                 return;
             case 2:
                 ((BookingViewModel) this.viewModel).performOrderRequest();
-                alertDialog2 = (AlertDialog) ((ObjectRef) this.dialogRef).f;
+                alertDialog2 = (AlertDialog) ((ObjectRef) this.dialogRef).element;
                 if (alertDialog2 != null) {
                     alertDialog2.dismiss();
                 }
@@ -62,7 +62,7 @@ public final class BookingDialogClickListener implements View.OnClickListener {
                 }
                 // Both flags are passed together, so one request covers either rejection or both.
                 bookingViewModel.performTermsAndConditionsRequest(dataTransferRejected, termsRejected);
-                alertDialog3 = (AlertDialog) ((ObjectRef) this.dialogRef).f;
+                alertDialog3 = (AlertDialog) ((ObjectRef) this.dialogRef).element;
                 if (alertDialog3 != null) {
                     alertDialog3.dismiss();
                 }

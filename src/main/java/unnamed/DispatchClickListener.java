@@ -26,12 +26,12 @@ public final class DispatchClickListener implements View.OnClickListener {
             if (id == 1) {
                 // finishShare receives a plain action and a with-location action, and the current
                 // value of the flag holder's f.
-                ShareDialog.finishShare((ShareDialog) this.dialog, ((BooleanRef) this.flagRef).f, MailShareAction.INSTANCE, MailShareWithLocationAction.INSTANCE);
+                ShareDialog.finishShare((ShareDialog) this.dialog, ((BooleanRef) this.flagRef).element, MailShareAction.INSTANCE, MailShareWithLocationAction.INSTANCE);
                 return;
             }
             throw null;
         }
-        ShareDialog.finishShare((ShareDialog) this.dialog, ((BooleanRef) this.flagRef).f, CalendarShareAction.INSTANCE, CalendarShareWithLocationAction.INSTANCE);
+        ShareDialog.finishShare((ShareDialog) this.dialog, ((BooleanRef) this.flagRef).element, CalendarShareAction.INSTANCE, CalendarShareWithLocationAction.INSTANCE);
     }
 
     /**

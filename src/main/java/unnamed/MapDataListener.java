@@ -29,19 +29,19 @@ public final class MapDataListener extends Lambda implements Function1 {
         int id = this.id;
         if (id == 0) {
             Set<? extends MapData> set = (Set) obj;
-            Intrinsics.e(set, "addedMapDataSet");
+            Intrinsics.checkNotNullParameter(set, "addedMapDataSet");
             // An empty set makes no map calls and still returns Unit.a.
             for (MapData data : set) {
                 ((MapScreen) this.screen).getMapComponent().addMapData(data);
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         } else if (id == 1) {
             Set<? extends MapData> set2 = (Set) obj;
-            Intrinsics.e(set2, "removedMapDataSet");
+            Intrinsics.checkNotNullParameter(set2, "removedMapDataSet");
             for (MapData data2 : set2) {
                 ((MapScreen) this.screen).getMapComponent().removeMapData(data2);
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         } else {
             throw null;
         }

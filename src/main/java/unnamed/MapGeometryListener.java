@@ -30,20 +30,20 @@ public final class MapGeometryListener extends Lambda implements Function1 {
         int id = this.id;
         if (id == 0) {
             Set<? extends GeoJsonFeature> set = (Set) obj;
-            Intrinsics.e(set, "addedGeometries");
+            Intrinsics.checkNotNullParameter(set, "addedGeometries");
             // An empty set makes no map calls and still returns Unit.a.
             for (GeoJsonFeature feature : set) {
                 ((MapScreen) this.screen).getMapComponent().addMapGeometry(feature);
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         } else if (id == 1) {
             Set<? extends GeoJsonFeature> set2 = (Set) obj;
-            Intrinsics.e(set2, "removedGeometries");
+            Intrinsics.checkNotNullParameter(set2, "removedGeometries");
             // Features are removed one at a time, in the set's iteration order.
             for (GeoJsonFeature feature2 : set2) {
                 ((MapScreen) this.screen).getMapComponent().removeMapGeometry(feature2);
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         } else {
             throw null;
         }

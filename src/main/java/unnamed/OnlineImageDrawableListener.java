@@ -44,7 +44,7 @@ public final class OnlineImageDrawableListener extends Lambda implements Functio
                     onlineImageView.setImageDrawable(drawable);
                 }
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         } else if (id == 1) {
             Drawable drawable2 = (Drawable) obj;
             OnlineImageView imageView2 = (OnlineImageView) this.view;
@@ -63,7 +63,7 @@ public final class OnlineImageDrawableListener extends Lambda implements Functio
                     onlineImageView2.setImageDrawable(drawable2);
                 }
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         } else {
             throw null;
         }

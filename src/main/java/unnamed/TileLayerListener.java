@@ -30,12 +30,12 @@ public final class TileLayerListener extends Lambda implements Function1 {
             TileUrlProvider tileUrlProvider = (TileUrlProvider) obj;
             Intrinsics.e(tileUrlProvider, "it");
             ((MapScreen) this.screen).getMapComponent().updateLayer(tileUrlProvider);
-            return Unit.a;
+            return Unit.INSTANCE;
         } else if (id == 1) {
             TileUrlProvider tileUrlProvider2 = (TileUrlProvider) obj;
             Intrinsics.e(tileUrlProvider2, "it");
             ((MapScreen) this.screen).getMapComponent().removeLayer(tileUrlProvider2);
-            return Unit.a;
+            return Unit.INSTANCE;
         } else {
             throw null;
         }

@@ -45,7 +45,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 }
                 // The snackbar text and its action label both come from the controller's context.
                 String string = connectionRequestController.context.getString(R.string.haf_permission_location_snackbar);
-                Intrinsics.d(string, "context.getString(R.stri…ission_location_snackbar)");
+                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…ission_location_snackbar)");
                 connectionRequestController.showSnackbar(string, connectionRequestController.context.getString(R.string.haf_permission_location_snackbar_action), new EnableLocationLambda(connectionRequestController));
                 return;
             case 3:

@@ -17,6 +17,6 @@ public final class VisibilityBinding<T> implements Observer<Object> {
     public void onChanged(Object obj) {
         // Only TRUE shows the view. False or null give INVISIBLE (4), which keeps its layout
         // space.
-        this.view.setVisibility(Intrinsics.a((Boolean) obj, Boolean.TRUE) ? 0 : 4);
+        this.view.setVisibility(Intrinsics.areEqual((Boolean) obj, Boolean.TRUE) ? 0 : 4);
     }
 }

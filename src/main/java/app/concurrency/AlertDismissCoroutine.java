@@ -20,10 +20,10 @@ public final class AlertDismissCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object completionObj) {
         Continuation continuation = (Continuation) completionObj;
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         AlertCallback owner = this.owner;
         continuation.getContext();
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         CoroutineUtils.throwOnFailure(unit);
         ((androidx.appcompat.app.AlertDialog) owner.dialog.f).dismiss();
         return unit;
@@ -33,7 +33,7 @@ public final class AlertDismissCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineUtils.throwOnFailure(obj);
         ((androidx.appcompat.app.AlertDialog) owner.dialog.f).dismiss();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public AlertDismissCoroutine(AlertCallback owner, Continuation continuation) {
@@ -45,7 +45,7 @@ public final class AlertDismissCoroutine extends SuspendLambda implements Functi
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         // Builds a fresh instance for each start, so every run has its own continuation.
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         return (Continuation<Unit>) (Continuation) new AlertDismissCoroutine(owner, completion);
     }
 }

@@ -14,8 +14,8 @@ public final class LockUtils {
      * already holds it.
      */
     public static final void runLocking(ReentrantLock reentrantLock, Function0<Unit> block) {
-        Intrinsics.e(reentrantLock, "$this$runLocking");
-        Intrinsics.e(block, "block");
+        Intrinsics.checkNotNullParameter(reentrantLock, "$this$runLocking");
+        Intrinsics.checkNotNullParameter(block, "block");
         reentrantLock.lock();
         try {
             block.invoke();

@@ -18,7 +18,7 @@ public final class BackgroundExecutor {
     static {
         // A cached pool reuses idle threads and starts a new one whenever none is free.
         ExecutorService cachedThreadPool = Executors.newCachedThreadPool();
-        Intrinsics.d(cachedThreadPool, "Executors.newCachedThreadPool()");
+        Intrinsics.checkNotNullExpressionValue(cachedThreadPool, "Executors.newCachedThreadPool()");
         EXECUTOR = cachedThreadPool;
         new ThreadPoolExecutor(
                 0, 1, 60L, TimeUnit.SECONDS, new SynchronousQueue<>());

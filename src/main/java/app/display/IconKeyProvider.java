@@ -37,12 +37,12 @@ public class IconKeyProvider {
                 iconKeys = new HashMap<>();
 
                 try (InputStreamReader reader = new InputStreamReader(this.context.getResources().openRawResource(R.raw.haf_prod_icon_keys))) {
-                    com.google.gson.JsonElement json = new com.google.gson.JsonParser().b(reader);
+                    com.google.gson.JsonElement json = new com.google.gson.JsonParser().parse(reader);
                     // Only a top-level r_2 value is loaded. Anything else leaves the map empty.
                     if (json instanceof JsonObject) {
-                        loadIconKeys(json.g());
+                        loadIconKeys(json.getAsJsonObject());
                     }
-                } catch (IOException | b.a.b0.s_2 e) {
+                } catch (IOException | com.google.gson.JsonParseException e) {
                     Log.e("IconKeyProvider", "could not parse icon key mapping", e);
                 }
             }
@@ -61,7 +61,7 @@ public class IconKeyProvider {
                 continue;
             // assuming array of strings
             for (com.google.gson.JsonElement elem : entry.getValue().f()) {
-                if ((elem instanceof com.google.gson.JsonPrimitive) && (elem.h().b instanceof String)) {
+                if ((elem instanceof com.google.gson.JsonPrimitive) && (elem.getAsJsonPrimitive().b instanceof String)) {
                     iconKeys.put(elem.j(), entry.getKey());
                 }
             }

@@ -18,7 +18,7 @@ public final class PermissionErrorRunnable implements Runnable {
             builder.k(R.string.haf_error_current_position_permission_title);
             builder.d(R.string.haf_error_current_position_permission);
             builder.h(R.string.haf_ok, null);
-            builder.m();
+            builder.show();
         }
     }
 

@@ -18,7 +18,7 @@ public final class ShowLocationErrorTask implements Runnable {
             builder.k(R.string.haf_error_current_position_noservice_title);
             builder.d(R.string.haf_error_current_position_noservice);
             builder.h(R.string.haf_ok, null);
-            builder.m();
+            builder.show();
         }
     }
 }

@@ -12,14 +12,14 @@ public final class StringDecoder {
     public static final String decodeString(String str) {
         String text;
         if (str != null) {
-            byte[] bytes = str.getBytes(Charsets.a);
-            Intrinsics.d(bytes, "(this as java.lang.String).getBytes(charset)");
+            byte[] bytes = str.getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
             byte[] decoded = Base64.decode(bytes, 0);
             int length = decoded.length;
             byte[] result = new byte[length];
             // Only the first byte is shifted by 85 before the final pass.
             result[0] = (byte) (decoded[0] - 85);
-            Intrinsics.d(decoded, "decoded");
+            Intrinsics.checkNotNullExpressionValue(decoded, "decoded");
             // Each following byte is XOR-chained with its predecessor
             int first = 1;
             int last = decoded.length - 1;
@@ -47,7 +47,7 @@ public final class StringDecoder {
                     first2++;
                 }
             }
-            text = new String(result, Charsets.a);
+            text = new String(result, Charsets.UTF_8);
         } else {
             text = null;
         }

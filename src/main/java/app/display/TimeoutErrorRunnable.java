@@ -14,7 +14,7 @@ public final class TimeoutErrorRunnable implements Runnable {
             dialogBuilder.k(R.string.haf_error_current_position_timeout_title);
             dialogBuilder.d(R.string.haf_error_current_position_timeout);
             dialogBuilder.h(R.string.haf_ok, null);
-            dialogBuilder.m();
+            dialogBuilder.show();
         }
     }
 

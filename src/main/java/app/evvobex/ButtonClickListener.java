@@ -82,7 +82,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				break;
 			case KIND_START:
 				LocationSearchConfig startOptions = fragment.buildSearchOptions();
-				Location start = fragment.request.startLocation.d();
+				Location start = fragment.request.startLocation.getValue();
 				// The search opens prefilled with the name of the location already chosen, if
 				// there is one.
 				startOptions.initialText = start != null ? start.getName() : null;
@@ -96,7 +96,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				break;
 			case KIND_TARGET:
 				LocationSearchConfig targetOptions = fragment.buildSearchOptions();
-				Location target = fragment.request.targetLocation.d();
+				Location target = fragment.request.targetLocation.getValue();
 				targetOptions.initialText = target != null ? target.getName() : null;
 				targetOptions.hint = fragment.requireContext().getString(R.string.haf_hint_target);
 				targetOptions.filter = fragment.filter.targetFilter;

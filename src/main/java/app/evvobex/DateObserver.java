@@ -24,7 +24,7 @@ public final class DateObserver<T> implements Observer {
 		this.fragment = fragment;
 	}
 	@Override
-	public void a(Object t) {
+	public void onChanged(Object t) {
 		// A null date is now mode. The description spells out the now text itself, and the visible
 		// text gets it from formatDate.
 		CalendarDate date = (CalendarDate)t;

@@ -48,7 +48,7 @@ public final class EvvoBexFragment extends ScreenFragment {
 	public TariffFilter2 filter = new TariffFilter2(null);
 	public final androidx.activity.OnBackPressedCallback backCallback= new androidx.activity.OnBackPressedCallback(false) {
 		@Override
-		public void a() {
+		public void handleOnBackPressed() {
 			requireActivity().finish();
 		}
 	};
@@ -150,7 +150,7 @@ public final class EvvoBexFragment extends ScreenFragment {
 						break;
 				}
 				if (target != null)
-					target.j(Location.createLocation(locationString));
+					target.postValue(Location.createLocation(locationString));
 			}
 		});
 	}
@@ -168,14 +168,14 @@ public final class EvvoBexFragment extends ScreenFragment {
 		if(startView != null) {
 			startView.setOnClickListener(new ButtonClickListener(ButtonClickListener.KIND_START, this));
 		}
-		request.startLocation.f(getViewLifecycleOwner(), new LocationObserver(LocationObserver.KIND_START, this));
+		request.startLocation.observe(getViewLifecycleOwner(), new LocationObserver(LocationObserver.KIND_START, this));
 
 		targetView = content.findViewById(R.id.input_target);
 		ViewUtils.setVisibleOrGone(targetView, !filter.hideTarget, 0, 2);
 		if(targetView !=null) {
 			targetView.setOnClickListener(new ButtonClickListener(ButtonClickListener.KIND_TARGET, this));
 		}
-		request.targetLocation.f(getViewLifecycleOwner(), new LocationObserver(LocationObserver.KIND_TARGET, this));
+		request.targetLocation.observe(getViewLifecycleOwner(), new LocationObserver(LocationObserver.KIND_TARGET, this));
 
 		dateButton = content.findViewById(R.id.button_date);
 		if(dateButton!= null) {
@@ -217,7 +217,7 @@ public final class EvvoBexFragment extends ScreenFragment {
 					}
 				});
 			dialog.a.m = false;
-			dialog.a().show();
+			dialog.create().show();
 		}
 		// Auto-start runs on every resume, so coming back to this screen starts the search again.
 		if(filter.startOnly && filter.isValid) {

@@ -24,8 +24,8 @@ public final class EvvoBexTask implements Runnable {
 
 	@Override
 	public void run() {
-		boolean hasNoStart = request.startLocation.d() == null && !filter.hideStart && !filter.startOnly && !filter.isValid;
-		boolean hasNoTarget = request.targetLocation.d() == null && !filter.hideTarget && !filter.startOnly && !filter.isValid;
+		boolean hasNoStart = request.startLocation.getValue() == null && !filter.hideStart && !filter.startOnly && !filter.isValid;
+		boolean hasNoTarget = request.targetLocation.getValue() == null && !filter.hideTarget && !filter.startOnly && !filter.isValid;
 		// When both locations are missing, a single combined report is sent instead of two
 		// separate ones.
 		if (hasNoStart && hasNoTarget) {
@@ -36,7 +36,7 @@ public final class EvvoBexTask implements Runnable {
 			AppUtils.runOnUiThread(new IncompleteInputNotifier(IncompleteInputNotifier.NFY_NOTARGET, this));
 		} else {
 			// A null date is passed on as it is, which means "now".
-			final SearchResult result = new SearchResult(request.startLocation.d(), request.targetLocation.d(), request.date.d(), request.tariffContext);
+			final SearchResult result = new SearchResult(request.startLocation.getValue(), request.targetLocation.getValue(), request.date.d(), request.tariffContext);
 			AppUtils.runOnUiThread(new Runnable()
 			{
 				@Override

@@ -104,19 +104,19 @@ public final class Feature2 extends GeoJson {
         @Override
         public Object deserialize(Decoder decoder) {
             SerialDescriptor descriptor = getDescriptor();
-            kotlinx.serialization.encoding.CompositeDecoder beginStructure = decoder.b(descriptor);
+            kotlinx.serialization.encoding.CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
             Geometry geometry;
             JsonObject properties;
             int seen;
             // When r() returns false, elements are read in whatever order the decoder reports
             // their indexes. Each element read sets its bit in seen. Otherwise both elements are
             // read in index order.
-            if (!beginStructure.r()) {
+            if (!beginStructure.decodeSequentially()) {
                 properties = null;
                 seen = 0;
                 geometry = null;
                 while (true) {
-                    int index = beginStructure.q(descriptor);
+                    int index = beginStructure.decodeElementIndex(descriptor);
                     // An index of -1 ends the structure. Any index other than 0 or 1 throws.
                     if (index == -1) {
                         break;
@@ -134,10 +134,10 @@ public final class Feature2 extends GeoJson {
                         // This same pair is repeated below, in serialize and in childSerializers,
                         // so a new geometry type must be added to all four copies.
                         geometry = beginStructure.m(descriptor, 0,
-                                new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class),
-                                new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class),
-                                Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class),
-                                Reflection.a(GeometryCollection.class)},
+                                new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.getOrCreateKotlinClass(Geometry.class),
+                                new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class),
+                                Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class),
+                                Reflection.getOrCreateKotlinClass(GeometryCollection.class)},
                                 new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                                 LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
                                 PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
@@ -147,10 +147,10 @@ public final class Feature2 extends GeoJson {
                 }
             } else {
                 geometry = beginStructure.m(descriptor, 0,
-                        new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class),
-                        new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class),
-                        Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class),
-                        Reflection.a(GeometryCollection.class)},
+                        new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.getOrCreateKotlinClass(Geometry.class),
+                        new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class),
+                        Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class),
+                        Reflection.getOrCreateKotlinClass(GeometryCollection.class)},
                         new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                         LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
                         PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
@@ -163,7 +163,7 @@ public final class Feature2 extends GeoJson {
 
             // The structure is closed before the object is built, so a failure while closing
             // produces no Feature2.
-            beginStructure.c(descriptor);
+            beginStructure.endStructure(descriptor);
             return new Feature2(seen, geometry, properties);
         }
 
@@ -171,36 +171,36 @@ public final class Feature2 extends GeoJson {
         public void serialize(Encoder encoder, Object value) {
             Feature2 feature = (Feature2) value;
             SerialDescriptor descriptor = getDescriptor();
-            kotlinx.serialization.encoding.CompositeEncoder composite = encoder.b(descriptor);
+            kotlinx.serialization.encoding.CompositeEncoder composite = encoder.beginStructure(descriptor);
             GeoJson.write$Self(feature, composite, descriptor);
             // An element is written when its value is non-null or when p(descriptor, index)
             // returns true. Otherwise a null field is left out of the output.
-            if (feature.geometry != null || composite.p(descriptor, 0)) {
+            if (feature.geometry != null || composite.shouldEncodeElementDefault(descriptor, 0)) {
                 composite.m(descriptor, 0,
-                        new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class),
-                        new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class),
-                        Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class),
-                        Reflection.a(GeometryCollection.class)},
+                        new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.getOrCreateKotlinClass(Geometry.class),
+                        new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class),
+                        Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class),
+                        Reflection.getOrCreateKotlinClass(GeometryCollection.class)},
                         new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                         LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
                         PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
                         GeometryCollection.Serializer.INSTANCE}), feature.geometry);
             }
 
-            if (feature.properties != null || composite.p(descriptor, 1)) {
+            if (feature.properties != null || composite.shouldEncodeElementDefault(descriptor, 1)) {
                 composite.m(descriptor, 1, kotlinx.serialization.json.JsonObjectSerializer.b_4, feature.properties);
             }
 
-            composite.c(descriptor);
+            composite.endStructure(descriptor);
         }
 
         @Override
         public KSerializer<?>[] childSerializers() {
             // Element serializers listed in index order: geometry first, then properties.
-            return new KSerializer[]{v.b.m.a.D(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class),
-                    new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class),
-                    Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class),
-                    Reflection.a(GeometryCollection.class)},
+            return new KSerializer[]{v.b.m.a.D(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.getOrCreateKotlinClass(Geometry.class),
+                    new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class),
+                    Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class),
+                    Reflection.getOrCreateKotlinClass(GeometryCollection.class)},
                     new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                     LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
                     PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
@@ -210,15 +210,15 @@ public final class Feature2 extends GeoJson {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return PluginHelperInterfacesKt.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         static {
             // The order of these two elements fixes the indexes used above. The true flag on both
             // goes with the constructor keeping either element optional.
             PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("Feature", INSTANCE, 2);
-            builder.j("geometry", true);
-            builder.j("properties", true);
+            builder.addElement("geometry", true);
+            builder.addElement("properties", true);
             descriptor = builder;
         }
     }

@@ -80,16 +80,16 @@ public final class FeatureCollection extends GeoJson {
         @Override
         public Object deserialize(Decoder decoder) {
             SerialDescriptor descriptor = getDescriptor();
-            kotlinx.serialization.encoding.CompositeDecoder beginStructure = decoder.b(descriptor);
+            kotlinx.serialization.encoding.CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
             List features = null;
             int flags;
             // The same two decoding paths as in Feature2. The loop sets bit 1 once features is
             // read. The other path sets all bits, 2147483647, so the required check passes.
-            if (!beginStructure.r()) {
+            if (!beginStructure.decodeSequentially()) {
                 flags = 0;
 
                 while (true) {
-                    int index = beginStructure.q(descriptor);
+                    int index = beginStructure.decodeElementIndex(descriptor);
                     if (index == -1) {
                         break;
                     }
@@ -99,15 +99,15 @@ public final class FeatureCollection extends GeoJson {
                         throw new kotlinx.serialization.UnknownFieldException(index);
                     }
 
-                    features = beginStructure.C(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE), features);
+                    features = beginStructure.decodeSerializableElement(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE), features);
                     flags |= 1;
                 }
             } else {
-                features = beginStructure.C(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE), null);
+                features = beginStructure.decodeSerializableElement(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE), null);
                 flags = 2147483647;
             }
 
-            beginStructure.c(descriptor);
+            beginStructure.endStructure(descriptor);
             return new FeatureCollection(flags, features);
         }
 
@@ -115,11 +115,11 @@ public final class FeatureCollection extends GeoJson {
         public void serialize(Encoder encoder, Object value) {
             FeatureCollection collection = (FeatureCollection) value;
             SerialDescriptor descriptor = getDescriptor();
-            kotlinx.serialization.encoding.CompositeEncoder composite = encoder.b(descriptor);
+            kotlinx.serialization.encoding.CompositeEncoder composite = encoder.beginStructure(descriptor);
             GeoJson.write$Self(collection, composite, descriptor);
             // Unlike Feature2's optional elements, features is written unconditionally.
-            composite.u(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE), collection.features);
-            composite.c(descriptor);
+            composite.encodeSerializableElement(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE), collection.features);
+            composite.endStructure(descriptor);
         }
 
         @Override
@@ -129,14 +129,14 @@ public final class FeatureCollection extends GeoJson {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return PluginHelperInterfacesKt.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         static {
             PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("FeatureCollection", INSTANCE, 1);
             // The false flag here, against true for Feature2's optional elements, goes with the
             // bit-1 check in the constructor.
-            builder.j("features", false);
+            builder.addElement("features", false);
             descriptor = builder;
         }
     }

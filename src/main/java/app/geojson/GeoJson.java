@@ -23,10 +23,10 @@ public abstract class GeoJson {
     public static final KSerializer<GeoJson> serializer() {
         // Polymorphic serializer over all nine subtypes. Both arrays must list the types in the
         // same order, and a new serializer is built on every call.
-        return new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.GeoJson", Reflection.a(GeoJson.class),
-                new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class),
-                Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class),
-                Reflection.a(GeometryCollection.class), Reflection.a(Feature2.class), Reflection.a(FeatureCollection.class)},
+        return new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.GeoJson", Reflection.getOrCreateKotlinClass(GeoJson.class),
+                new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class),
+                Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class),
+                Reflection.getOrCreateKotlinClass(GeometryCollection.class), Reflection.getOrCreateKotlinClass(Feature2.class), Reflection.getOrCreateKotlinClass(FeatureCollection.class)},
                 new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                 LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
                 PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,

@@ -17,7 +17,7 @@ public final class GeoPointSerializer implements KSerializer {
 
     @Override
     public Object deserialize(Decoder decoder)   {
-        GeoPointSurrogate surrogate = decoder.y(GeoPointSurrogateSerializer.INSTANCE);
+        GeoPointSurrogate surrogate = decoder.decodeSerializableValue(GeoPointSurrogateSerializer.INSTANCE);
         // Only latitude and longitude carry over from the decoded surrogate.
         return new GeoPoint(surrogate.latitude, surrogate.longitude);
     }
@@ -30,7 +30,7 @@ public final class GeoPointSerializer implements KSerializer {
     @Override
     public void serialize(Encoder encoder, Object value) {
         GeoPoint point = (GeoPoint) value;
-        encoder.e(GeoPointSurrogateSerializer.INSTANCE, new GeoPointSurrogate(point.getLongitude(), point.getLatitude()));
+        encoder.encodeSerializableValue(GeoPointSurrogateSerializer.INSTANCE, new GeoPointSurrogate(point.getLongitude(), point.getLatitude()));
     }
 
     static {

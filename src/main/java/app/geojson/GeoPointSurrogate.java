@@ -70,40 +70,40 @@ public final class GeoPointSurrogate {
 
 		@Override
 		public KSerializer<?>[] childSerializers() {
-			return new KSerializer[]{DoubleSerializer.b, DoubleSerializer.b};
+			return new KSerializer[]{DoubleSerializer.INSTANCE, DoubleSerializer.INSTANCE};
 		}
 
 		@Override
 		public KSerializer<?>[] typeParametersSerializers() {
-			return PluginHelperInterfacesKt.a;
+			return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
 		}
 
 		@Override
 		public void serialize(Encoder encoder, Object o) {
 			GeoPointSurrogate value = (GeoPointSurrogate) o;
-			kotlin.jvm.internal.Intrinsics.e(encoder, "encoder");
-			kotlin.jvm.internal.Intrinsics.e(value, "value");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
 			SerialDescriptor serialDesc = Serializer.descriptor;
-			kotlinx.serialization.encoding.CompositeEncoder output = encoder.b(serialDesc);
-			kotlin.jvm.internal.Intrinsics.e(value, "self");
-			kotlin.jvm.internal.Intrinsics.e(output, "output");
-			kotlin.jvm.internal.Intrinsics.e(serialDesc, "serialDesc");
-			output.w(serialDesc, 0, value.longitude);
-			output.w(serialDesc, 1, value.latitude);
-			output.c(serialDesc);
+			kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(serialDesc);
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "self");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(output, "output");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+			output.encodeDoubleElement(serialDesc, 0, value.longitude);
+			output.encodeDoubleElement(serialDesc, 1, value.latitude);
+			output.endStructure(serialDesc);
 		}
 
 		@Override
 		public Object deserialize(Decoder decoder) {
-			kotlin.jvm.internal.Intrinsics.e(decoder, "decoder");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
 			SerialDescriptor serialDesc = Serializer.descriptor;
-			kotlinx.serialization.encoding.CompositeDecoder input = decoder.b(serialDesc);
+			kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(serialDesc);
 			double longitude;
 			double latitude;
 			int seen1;
 			// Fields are either read by index until -1 comes back, or both are read in declaration
 			// order.
-			if (!input.r()) {
+			if (!input.decodeSequentially()) {
 				boolean reading = true;
 				// These 0.0 defaults never survive decoding. A missing field leaves its bit clear,
 				// and the constructor rejects it.
@@ -112,17 +112,17 @@ public final class GeoPointSurrogate {
 				seen1 = 0;
 
 				while (reading) {
-					int index = input.q(serialDesc);
+					int index = input.decodeElementIndex(serialDesc);
 					switch (index) {
 						case -1:
 							reading = false;
 							break;
 						case 0:
-							longitude = input.u(serialDesc, 0);
+							longitude = input.decodeDoubleElement(serialDesc, 0);
 							seen1 |= 1;
 							break;
 						case 1:
-							latitude = input.u(serialDesc, 1);
+							latitude = input.decodeDoubleElement(serialDesc, 1);
 							seen1 |= 2;
 							break;
 						default:
@@ -131,14 +131,14 @@ public final class GeoPointSurrogate {
 					}
 				}
 			} else {
-				longitude = input.u(serialDesc, 0);
-				latitude = input.u(serialDesc, 1);
+				longitude = input.decodeDoubleElement(serialDesc, 0);
+				latitude = input.decodeDoubleElement(serialDesc, 1);
 				// All bits are set, so the constructor's required-field check always passes on
 				// this path.
 				seen1 = Integer.MAX_VALUE;
 			}
 
-			input.c(serialDesc);
+			input.endStructure(serialDesc);
 			return new GeoPointSurrogate(seen1, longitude, latitude);
 		}
 
@@ -153,8 +153,8 @@ public final class GeoPointSurrogate {
 			// The serial name is kept as given and need not match this package. Element order here
 			// fixes indexes 0 and 1, which serialize and deserialize rely on.
 			PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("de.talnolor.haconmap.api.geojson.GeoPointSurrogate", serializer, 2);
-			generatedDescriptor.j("longitude", false);
-			generatedDescriptor.j("latitude", false);
+			generatedDescriptor.addElement("longitude", false);
+			generatedDescriptor.addElement("latitude", false);
 			descriptor = generatedDescriptor;
 		}
 	}

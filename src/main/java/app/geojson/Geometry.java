@@ -17,9 +17,9 @@ public abstract class Geometry extends GeoJson {
 	 * Writes the base-class fields. The subclasses call this before writing their own.
 	 */
 	public static final void writeSelf(Geometry self, kotlinx.serialization.encoding.CompositeEncoder output, SerialDescriptor serialDesc) {
-		kotlin.jvm.internal.Intrinsics.e(self, "self");
-		kotlin.jvm.internal.Intrinsics.e(output, "output");
-		kotlin.jvm.internal.Intrinsics.e(serialDesc, "serialDesc");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(self, "self");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(output, "output");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
 		GeoJson.writeSelf(self, output, serialDesc);
 	}
 }

@@ -45,7 +45,7 @@ public final class GeometryCollection extends Geometry {
 		if (this == other) return true;
 		if (!(other instanceof GeometryCollection)) return false;
 		GeometryCollection it = (GeometryCollection) other;
-		return kotlin.jvm.internal.Intrinsics.a(this.geometries, it.geometries);
+		return kotlin.jvm.internal.Intrinsics.areEqual(this.geometries, it.geometries);
 	}
 
 	@Override
@@ -70,44 +70,44 @@ public final class GeometryCollection extends Geometry {
 			// The class array and the serializer array are paired by position, seven entries each.
 			// The last pair is this class, which lets collections nest. serialize and deserialize
 			// repeat the same base name and pairing, and all copies must stay identical.
-			return new KSerializer[]{new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class), new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class), Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class), Reflection.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE}))};
+			return new KSerializer[]{new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.getOrCreateKotlinClass(Geometry.class), new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class), Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class), Reflection.getOrCreateKotlinClass(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE}))};
 		}
 
 		@Override
 		public KSerializer<?>[] typeParametersSerializers() {
-			return PluginHelperInterfacesKt.a;
+			return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
 		}
 
 		@Override
 		public void serialize(Encoder encoder, Object o) {
 			GeometryCollection value = (GeometryCollection) o;
-			kotlin.jvm.internal.Intrinsics.e(encoder, "encoder");
-			kotlin.jvm.internal.Intrinsics.e(value, "value");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
 			SerialDescriptor serialDesc = GeometryCollection.Serializer.descriptor;
-			kotlinx.serialization.encoding.CompositeEncoder output = encoder.b(serialDesc);
-			kotlin.jvm.internal.Intrinsics.e(value, "self");
-			kotlin.jvm.internal.Intrinsics.e(output, "output");
-			kotlin.jvm.internal.Intrinsics.e(serialDesc, "serialDesc");
+			kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(serialDesc);
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "self");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(output, "output");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
 			// Base fields are written before the geometries element.
 			Geometry.writeSelf(value, output, serialDesc);
-			output.u(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class), new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class), Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class), Reflection.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE})), value.geometries);
-			output.c(serialDesc);
+			output.u(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.getOrCreateKotlinClass(Geometry.class), new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class), Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class), Reflection.getOrCreateKotlinClass(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE})), value.geometries);
+			output.endStructure(serialDesc);
 		}
 
 		@Override
 		public Object deserialize(Decoder decoder) {
-			kotlin.jvm.internal.Intrinsics.e(decoder, "decoder");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
 			SerialDescriptor serialDesc = GeometryCollection.Serializer.descriptor;
-			kotlinx.serialization.encoding.CompositeDecoder input = decoder.b(serialDesc);
+			kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(serialDesc);
 			List geometries;
 			int seen1;
-			if (!input.r()) {
+			if (!input.decodeSequentially()) {
 				boolean reading = true;
 				geometries = null;
 				seen1 = 0;
 
 				while (reading) {
-					int index = input.q(serialDesc);
+					int index = input.decodeElementIndex(serialDesc);
 					switch (index) {
 						case -1:
 							reading = false;
@@ -115,7 +115,7 @@ public final class GeometryCollection extends Geometry {
 						case 0:
 							// The value decoded so far is passed along. The fixed-order branch
 							// passes null instead.
-							geometries = input.C(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class), new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class), Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class), Reflection.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE})), geometries);
+							geometries = input.C(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.getOrCreateKotlinClass(Geometry.class), new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class), Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class), Reflection.getOrCreateKotlinClass(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE})), geometries);
 							seen1 |= 1;
 							break;
 						default:
@@ -124,12 +124,12 @@ public final class GeometryCollection extends Geometry {
 					}
 				}
 			} else {
-				geometries = input.C(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.a(Geometry.class), new kotlin.reflect.KClass[]{Reflection.a(PointGeometry.class), Reflection.a(MultiPoint.class), Reflection.a(LineString.class), Reflection.a(MultiLineString.class), Reflection.a(PolygonGeometry.class), Reflection.a(MultiPolygon.class), Reflection.a(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE})), null);
+				geometries = input.C(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.getOrCreateKotlinClass(Geometry.class), new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class), Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class), Reflection.getOrCreateKotlinClass(GeometryCollection.class)}, new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE, LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE, PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE, INSTANCE})), null);
 				// All bits are set, so checkSeen always accepts this path.
 				seen1 = Integer.MAX_VALUE;
 			}
 
-			input.c(serialDesc);
+			input.endStructure(serialDesc);
 			return new GeometryCollection(seen1, geometries);
 		}
 
@@ -143,7 +143,7 @@ public final class GeometryCollection extends Geometry {
 			INSTANCE = serializer;
 			// With a single element, geometries is always index 0.
 			PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("GeometryCollection", serializer, 1);
-			generatedDescriptor.j("geometries", false);
+			generatedDescriptor.addElement("geometries", false);
 			descriptor = generatedDescriptor;
 		}
 	}

@@ -45,7 +45,7 @@ public final class MultiLineString extends Geometry {
 		if (this == other) return true;
 		if (!(other instanceof MultiLineString)) return false;
 		MultiLineString it = (MultiLineString) other;
-		return kotlin.jvm.internal.Intrinsics.a(this.coordinates, it.coordinates);
+		return kotlin.jvm.internal.Intrinsics.areEqual(this.coordinates, it.coordinates);
 	}
 
 	@Override
@@ -74,45 +74,45 @@ public final class MultiLineString extends Geometry {
 
 		@Override
 		public KSerializer<?>[] typeParametersSerializers() {
-			return PluginHelperInterfacesKt.a;
+			return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
 		}
 
 		@Override
 		public void serialize(Encoder encoder, Object o) {
 			MultiLineString value = (MultiLineString) o;
-			kotlin.jvm.internal.Intrinsics.e(encoder, "encoder");
-			kotlin.jvm.internal.Intrinsics.e(value, "value");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
 			SerialDescriptor serialDesc = MultiLineString.Serializer.descriptor;
-			kotlinx.serialization.encoding.CompositeEncoder output = encoder.b(serialDesc);
-			kotlin.jvm.internal.Intrinsics.e(value, "self");
-			kotlin.jvm.internal.Intrinsics.e(output, "output");
-			kotlin.jvm.internal.Intrinsics.e(serialDesc, "serialDesc");
+			kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(serialDesc);
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "self");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(output, "output");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
 			// Base fields go out first, then coordinates as element 0.
 			Geometry.writeSelf(value, output, serialDesc);
-			output.u(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE)), value.coordinates);
-			output.c(serialDesc);
+			output.encodeSerializableElement(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE)), value.coordinates);
+			output.endStructure(serialDesc);
 		}
 
 		@Override
 		public Object deserialize(Decoder decoder) {
-			kotlin.jvm.internal.Intrinsics.e(decoder, "decoder");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
 			SerialDescriptor serialDesc = MultiLineString.Serializer.descriptor;
-			kotlinx.serialization.encoding.CompositeDecoder input = decoder.b(serialDesc);
+			kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(serialDesc);
 			List coordinates;
 			int seen1;
-			if (!input.r()) {
+			if (!input.decodeSequentially()) {
 				boolean reading = true;
 				coordinates = null;
 				seen1 = 0;
 
 				while (reading) {
-					int index = input.q(serialDesc);
+					int index = input.decodeElementIndex(serialDesc);
 					switch (index) {
 						case -1:
 							reading = false;
 							break;
 						case 0:
-							coordinates = input.C(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE)), coordinates);
+							coordinates = input.decodeSerializableElement(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE)), coordinates);
 							seen1 |= 1;
 							break;
 						default:
@@ -121,12 +121,12 @@ public final class MultiLineString extends Geometry {
 					}
 				}
 			} else {
-				coordinates = input.C(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE)), null);
+				coordinates = input.decodeSerializableElement(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE)), null);
 				// All bits are set, so checkSeen always accepts this path.
 				seen1 = Integer.MAX_VALUE;
 			}
 
-			input.c(serialDesc);
+			input.endStructure(serialDesc);
 			return new MultiLineString(seen1, coordinates);
 		}
 
@@ -139,7 +139,7 @@ public final class MultiLineString extends Geometry {
 			MultiLineString.Serializer serializer = new MultiLineString.Serializer();
 			INSTANCE = serializer;
 			PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("MultiLineString", serializer, 1);
-			generatedDescriptor.j("coordinates", false);
+			generatedDescriptor.addElement("coordinates", false);
 			descriptor = generatedDescriptor;
 		}
 	}

@@ -44,7 +44,7 @@ public final class MultiPoint extends Geometry {
 		if (this == other) return true;
 		if (!(other instanceof MultiPoint)) return false;
 		MultiPoint it = (MultiPoint) other;
-		return kotlin.jvm.internal.Intrinsics.a(this.coordinates, it.coordinates);
+		return kotlin.jvm.internal.Intrinsics.areEqual(this.coordinates, it.coordinates);
 	}
 
 	@Override
@@ -71,39 +71,39 @@ public final class MultiPoint extends Geometry {
 
 		@Override
 		public KSerializer<?>[] typeParametersSerializers() {
-			return PluginHelperInterfacesKt.a;
+			return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
 		}
 
 		@Override
 		public void serialize(Encoder encoder, Object o) {
 			MultiPoint value = (MultiPoint) o;
-			kotlin.jvm.internal.Intrinsics.e(encoder, "encoder");
-			kotlin.jvm.internal.Intrinsics.e(value, "value");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
 			SerialDescriptor serialDesc = MultiPoint.Serializer.descriptor;
-			kotlinx.serialization.encoding.CompositeEncoder output = encoder.b(serialDesc);
-			kotlin.jvm.internal.Intrinsics.e(value, "self");
-			kotlin.jvm.internal.Intrinsics.e(output, "output");
-			kotlin.jvm.internal.Intrinsics.e(serialDesc, "serialDesc");
+			kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(serialDesc);
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "self");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(output, "output");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
 			// Base fields go out first, then coordinates as element 0.
 			Geometry.writeSelf(value, output, serialDesc);
-			output.u(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE), value.coordinates);
-			output.c(serialDesc);
+			output.encodeSerializableElement(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE), value.coordinates);
+			output.endStructure(serialDesc);
 		}
 
 		@Override
 		public Object deserialize(Decoder decoder) {
-			kotlin.jvm.internal.Intrinsics.e(decoder, "decoder");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
 			SerialDescriptor serialDesc = MultiPoint.Serializer.descriptor;
-			kotlinx.serialization.encoding.CompositeDecoder input = decoder.b(serialDesc);
+			kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(serialDesc);
 			List coordinates;
 			int seen1;
-			if (!input.r()) {
+			if (!input.decodeSequentially()) {
 				boolean reading = true;
 				coordinates = null;
 				seen1 = 0;
 
 				while (reading) {
-					int index = input.q(serialDesc);
+					int index = input.decodeElementIndex(serialDesc);
 					switch (index) {
 						case -1:
 							reading = false;
@@ -111,7 +111,7 @@ public final class MultiPoint extends Geometry {
 						case 0:
 							// The value decoded so far is passed along. The fixed-order branch
 							// passes null.
-							coordinates = input.C(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE), coordinates);
+							coordinates = input.decodeSerializableElement(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE), coordinates);
 							seen1 |= 1;
 							break;
 						default:
@@ -120,12 +120,12 @@ public final class MultiPoint extends Geometry {
 					}
 				}
 			} else {
-				coordinates = input.C(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE), null);
+				coordinates = input.decodeSerializableElement(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE), null);
 				// All bits are set, so checkSeen always accepts this path.
 				seen1 = Integer.MAX_VALUE;
 			}
 
-			input.c(serialDesc);
+			input.endStructure(serialDesc);
 			return new MultiPoint(seen1, coordinates);
 		}
 
@@ -138,7 +138,7 @@ public final class MultiPoint extends Geometry {
 			MultiPoint.Serializer serializer = new MultiPoint.Serializer();
 			INSTANCE = serializer;
 			PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("MultiPoint", serializer, 1);
-			generatedDescriptor.j("coordinates", false);
+			generatedDescriptor.addElement("coordinates", false);
 			descriptor = generatedDescriptor;
 		}
 	}

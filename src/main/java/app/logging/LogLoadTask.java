@@ -39,7 +39,7 @@ public final class LogLoadTask extends Lambda implements Function0 {
         try {
             // If the info file is missing, FileReader throws and nothing is posted.
             File infoFile = this$0.getLogFile(this.$context, this.$threadId, "_REQ_INFO.txt");
-            Intrinsics.e(infoFile, "file");
+            Intrinsics.checkNotNullParameter(infoFile, "file");
             FileReader infoReader = new FileReader(infoFile);
             String time;
             String url;
@@ -57,9 +57,9 @@ public final class LogLoadTask extends Lambda implements Function0 {
                 httpMethod = lines.get(2);
                 // With exactly three lines an empty list is passed for the headers.
                 requestHeaders = CoroutineUtils.parseHeaders(lines.subList(3, lines.size()));
-                Intrinsics.e(time, "time");
-                Intrinsics.e(url, "url");
-                Intrinsics.e(httpMethod, "httpMethod");
+                Intrinsics.checkNotNullParameter(time, "time");
+                Intrinsics.checkNotNullParameter(url, "url");
+                Intrinsics.checkNotNullParameter(httpMethod, "httpMethod");
             } catch (Throwable e) {
                 try {
                     throw e;
@@ -72,9 +72,9 @@ public final class LogLoadTask extends Lambda implements Function0 {
             String body;
             // The body file exists only if the logged request had a body.
             if (bodyFile.exists()) {
-                Charset charset = Charsets.a;
-                Intrinsics.e(bodyFile, "$this$readText");
-                Intrinsics.e(charset, "charset");
+                Charset charset = Charsets.UTF_8;
+                Intrinsics.checkNotNullParameter(bodyFile, "$this$readText");
+                Intrinsics.checkNotNullParameter(charset, "charset");
                 FileInputStream bodyStream = new FileInputStream(bodyFile);
                 InputStreamReader bodyReader = new InputStreamReader(bodyStream, charset);
                 try {
@@ -96,13 +96,13 @@ public final class LogLoadTask extends Lambda implements Function0 {
             if (responseFile != null) {
                 InputStream responseStream = new FileInputStream(responseFile);
                 try {
-                    Intrinsics.e(responseStream, "$this$readBytes");
+                    Intrinsics.checkNotNullParameter(responseStream, "$this$readBytes");
                     // The buffer starts at 8192 bytes, or at the stream's available() estimate if
                     // that is larger.
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(8192, responseStream.available()));
                     CoroutineUtils.copyTo(responseStream, buffer, 0, 2);
                     responseBytes = buffer.toByteArray();
-                    Intrinsics.d(responseBytes, "buffer.toByteArray()");
+                    Intrinsics.checkNotNullExpressionValue(responseBytes, "buffer.toByteArray()");
                 } catch (Throwable e) {
                     try {
                         throw e;
@@ -136,7 +136,7 @@ public final class LogLoadTask extends Lambda implements Function0 {
             // Posted only after every file has been read. A failure above propagates instead of
             // posting a partial entry.
             this.$target.j(entry);
-            return Unit.a;
+            return Unit.INSTANCE;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }

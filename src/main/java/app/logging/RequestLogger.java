@@ -60,20 +60,20 @@ public final class RequestLogger extends AbstractRequestLogger {
      */
     @Override
     public void logRequest(Context context, long requestTime, String requestId, String url, String body, String httpMethod, Map<String, ? extends List<String>> headers) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(requestId, "requestId");
-        Intrinsics.e(url, "url");
-        Intrinsics.e(httpMethod, "httpMethod");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(requestId, "requestId");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(httpMethod, "httpMethod");
         if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("logging_enabled", false)) {
             return;
         }
         // Null before the first refresh, so no trimming is considered then.
-        String[] current = mutableFiles.d();
+        String[] current = mutableFiles.getValue();
         if (current != null) {
             // The task gets its own array, so later updates to the published list do not change
             // it.
             Object[] copy = Arrays.copyOf(current, current.length);
-            Intrinsics.d(copy, "java.util.Arrays.copyOf(this, size)");
+            Intrinsics.checkNotNullExpressionValue(copy, "java.util.Arrays.copyOf(this, size)");
             String[] snapshot = (String[]) copy;
             // Enough logs stored: hand the current list to a background task.
             if (snapshot.length >= logsCountLimit) {
@@ -87,7 +87,7 @@ public final class RequestLogger extends AbstractRequestLogger {
                     CalendarDate calendarDate = new CalendarDate();
                     calendarDate.setTimeMillis(requestTime);
                     String formattedTime = calendarDate.formatDate() + "T" + calendarDate.formatTime(true);
-                    Intrinsics.d(formattedTime, "requestTimeFormatted");
+                    Intrinsics.checkNotNullExpressionValue(formattedTime, "requestTimeFormatted");
                     String requestUrl = url;
                     String method = httpMethod;
                     Map map = headers;
@@ -111,13 +111,13 @@ public final class RequestLogger extends AbstractRequestLogger {
                     } else {
                         headerMap = null;
                     }
-                    Intrinsics.e(formattedTime, "time");
-                    Intrinsics.e(requestUrl, "url");
-                    Intrinsics.e(method, "httpMethod");
+                    Intrinsics.checkNotNullParameter(formattedTime, "time");
+                    Intrinsics.checkNotNullParameter(requestUrl, "url");
+                    Intrinsics.checkNotNullParameter(method, "httpMethod");
                     // The info file holds time, URL, method, then header lines. LogLoadTask
                     // rejects files with fewer than three lines.
                     File logFile = RequestLogger.this.getLogFile(context, requestId, "_REQ_INFO.txt");
-                    Intrinsics.e(logFile, "file");
+                    Intrinsics.checkNotNullParameter(logFile, "file");
                     FileWriter fileWriter = new FileWriter(logFile);
                     try {
                         fileWriter.write(formattedTime + "\n" + requestUrl + "\n" + method + "\n");
@@ -152,7 +152,7 @@ public final class RequestLogger extends AbstractRequestLogger {
                     }
                     // Publishes the new directory listing after the files are written.
                     RequestLogger.this.refresh(context);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 } catch (Throwable undeclared) {
                     throw rethrow(undeclared);
                 }
@@ -176,8 +176,8 @@ public final class RequestLogger extends AbstractRequestLogger {
      */
     @Override
     public OutputStream openResponseStream(Context context, String requestId, Map<String, ? extends List<String>> headers) throws IOException {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(requestId, "requestId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(requestId, "requestId");
         if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("logging_enabled", false)) {
             return null;
         }
@@ -234,9 +234,9 @@ public final class RequestLogger extends AbstractRequestLogger {
      */
     @Override
     public void writeResponseBody(Context context, String requestId, byte[] data, Map<String, ? extends List<String>> headers) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(requestId, "requestId");
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(requestId, "requestId");
+        Intrinsics.checkNotNullParameter(data, "data");
         final class WriteResponseTask extends Lambda implements Function0 {
             @Override
             public Object invoke() {
@@ -247,7 +247,7 @@ public final class RequestLogger extends AbstractRequestLogger {
                     if (stream != null) {
                         try {
                             stream.write(data);
-                            result = Unit.a;
+                            result = Unit.INSTANCE;
                         } catch (Throwable e) {
                             try {
                                 throw e;
@@ -277,10 +277,10 @@ public final class RequestLogger extends AbstractRequestLogger {
 
     @Override
     public void refresh(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Lists one level deep, so the names are request ids. list() gives null while hci_logs
         // does not exist.
-        this.mutableFiles.j(new File(context.getFilesDir(), "hci_logs").list());
+        this.mutableFiles.postValue(new File(context.getFilesDir(), "hci_logs").list());
     }
 
     /**

@@ -11,9 +11,9 @@ public final class ResponseFileFilter implements FileFilter {
 
     @Override
     public final boolean accept(File file) {
-        Intrinsics.d(file, "it");
+        Intrinsics.checkNotNullExpressionValue(file, "it");
         String name = file.getName();
-        Intrinsics.d(name, "it.name");
+        Intrinsics.checkNotNullExpressionValue(name, "it.name");
         // The dot after "_RES" keeps the "_RES_H.txt" header file apart from the response body
         // files.
         return StringsKt.c(name, "_RES.", false, 2);

@@ -96,7 +96,7 @@ public final class MapDownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The foreground state is entered on every start command, using the shared builder.
-        this.startForeground(NOTIFICATION_ID, notificationBuilder.b());
+        this.startForeground(NOTIFICATION_ID, notificationBuilder.build());
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -201,7 +201,7 @@ public final class MapDownloadService extends Service {
                 this.completedCount + 1, this.completedCount + this.networkMapQueue.size()
         ));
         if (this.compatManager != null) {
-            this.compatManager.a(NOTIFICATION_ID, this.notificationBuilder.b());
+            this.compatManager.a(NOTIFICATION_ID, this.notificationBuilder.build());
         }
     }
 
@@ -273,7 +273,7 @@ public final class MapDownloadService extends Service {
                 if (this.service.compatManager != null) {
                     // A fresh id for each error keeps every failure notice apart from the progress
                     // notification and from the others.
-                    this.service.compatManager.a(PushManager.nextRequestId(), builder.b());
+                    this.service.compatManager.a(PushManager.nextRequestId(), builder.build());
                 }
             }
             this.service.handler.post(new LoadErrorRunnable(this, code));

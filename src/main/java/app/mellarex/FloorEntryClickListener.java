@@ -28,7 +28,7 @@ public final class FloorEntryClickListener implements View.OnClickListener {
             }
 
             if (view.viewModel != null) {
-                view.viewModel.selectedFloor.j(floor);
+                view.viewModel.selectedFloor.postValue(floor);
             }
 
             // Listeners run after the view model holds the new floor.

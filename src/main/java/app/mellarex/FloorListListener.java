@@ -17,7 +17,7 @@ public final class FloorListListener implements Observer<List<Connection2>> {
     }
 
     @Override
-    public void a(List<Connection2> floors) {
+    public void onChanged(List<Connection2> floors) {
         FloorEntryAdapter adapter = this.sheet.adapter;
 
         // Updates are dropped while the sheet has no adapter.

@@ -21,7 +21,7 @@ public final class FloorOptionClickListener implements View.OnClickListener {
             MellaRexView view = ((MoreListenerHost)host).view;
             // Unlike the sheet entry click, viewModel is not null-checked here, so it must be set
             // before entries are clicked.
-            view.viewModel.selectedFloor.j(floor);
+            view.viewModel.selectedFloor.postValue(floor);
             for (MellaRexView.SelectionListener listener : view.listeners) listener.onSelected(floor);
         }
     }

@@ -17,7 +17,7 @@ public final class FloorsChangedListener implements Observer<List<Connection2>> 
     }
 
     @Override
-    public void a(List<Connection2> floors) {
+    public void onChanged(List<Connection2> floors) {
         MellaRexAdapter adapter = this.view.adapter;
         // A null list becomes empty, so the adapter's items are never null.
         adapter.items = floors != null ? floors : new ArrayList<>();
@@ -25,7 +25,7 @@ public final class FloorsChangedListener implements Observer<List<Connection2>> 
         MellaRexViewModel viewModel = this.view.viewModel;
         // Shown only with two or more floors; this reads viewModel.floors, not the passed list, so
         // viewModel must be set.
-        ViewUtils.setVisibleOrGoneSimple(this.view, viewModel.floors.d() != null && viewModel.floors.d().size() >= 2);
+        ViewUtils.setVisibleOrGoneSimple(this.view, viewModel.floors.getValue() != null && viewModel.floors.getValue().size() >= 2);
     }
 
 }

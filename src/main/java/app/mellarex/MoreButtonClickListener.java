@@ -18,7 +18,7 @@ public final class MoreButtonClickListener implements View.OnClickListener {
             // The host must be a ChooserViewHost for this cast.
             MellaRexView view = ((ChooserViewHost)host).view;
             // Nothing opens until a view model exists and holds a floor list.
-            if (view.viewModel == null || view.viewModel.floors.d() == null) return;
+            if (view.viewModel == null || view.viewModel.floors.getValue() == null) return;
             // A new one on every click; the previous reference is replaced, not dismissed.
             view.mapSupport = new com.google.android.material.bottomsheet.BottomSheetDialog(view.getContext(), 0);
 

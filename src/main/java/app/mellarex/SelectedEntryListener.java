@@ -13,11 +13,11 @@ public final class SelectedEntryListener implements Observer<Connection2> {
     }
 
     @Override
-    public void a(Connection2 selection) {
+    public void onChanged(Connection2 selection) {
         // Ignores the passed value: the selection is reread from the sheet's view model, then the
         // whole sheet list is redrawn.
         FloorEntryAdapter adapter = this.sheet.adapter;
-        adapter.selected = this.sheet.viewModel.selectedFloor.d();
+        adapter.selected = this.sheet.viewModel.selectedFloor.getValue();
         adapter.notifyDataSetChanged();
     }
 }

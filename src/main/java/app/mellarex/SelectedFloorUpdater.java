@@ -13,11 +13,11 @@ public final class SelectedFloorUpdater implements Observer<Connection2> {
     }
 
     @Override
-    public void a(Connection2 to) {
+    public void onChanged(Connection2 to) {
         MellaRexAdapter adapter = this.view.adapter;
         // Reads the selection from the view model, not the argument, then rebuilds the window
         // around it.
-        adapter.selected = this.view.viewModel.selectedFloor.d();
+        adapter.selected = this.view.viewModel.selectedFloor.getValue();
         adapter.refresh();
     }
 }

@@ -115,7 +115,7 @@ public class NavigationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Needed here because ControllerListener restarts the service with startForegroundService
         // on API 26+, which requires startForeground soon after.
-        startForeground(NOTIFICATION_ID, this.notificationBuilder.b());
+        startForeground(NOTIFICATION_ID, this.notificationBuilder.build());
         return 2;
     }
 
@@ -126,7 +126,7 @@ public class NavigationService extends Service {
             // The text is rebuilt from progress and maximum on every change.
             String buildBannerNotificationText = AboDatabase.buildBannerNotificationText(NavigationService.this, NavigationService.this.navigationController.connection, progress, maximum);
             NavigationService.this.notificationBuilder.d(buildBannerNotificationText);
-            NavigationService.this.notificationManager.a(NavigationService.NOTIFICATION_ID, NavigationService.this.notificationBuilder.b());
+            NavigationService.this.notificationManager.a(NavigationService.NOTIFICATION_ID, NavigationService.this.notificationBuilder.build());
         }
 
         @Override

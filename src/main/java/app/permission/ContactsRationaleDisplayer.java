@@ -36,6 +36,6 @@ public class ContactsRationaleDisplayer implements RationaleHandler {
         b.h(de.talnolor.android.R.string.haf_ok, null);
         // Any dismissal of the dialog reports a response of true to the requester.
         b.a.o = new PermissionDismissCallbackListener(callback);
-        b.m();
+        b.show();
     }
 }

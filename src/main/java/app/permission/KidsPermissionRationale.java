@@ -37,7 +37,7 @@ public class KidsPermissionRationale extends PermissionRationale {
                     }
                 };
                 builder.a.o = dismissListener;
-                builder.m();
+                builder.show();
             }
         });
     }

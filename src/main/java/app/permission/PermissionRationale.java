@@ -51,7 +51,7 @@ public class PermissionRationale implements RationaleHandler {
                     }
                 };
                 builder.a.o = dismissListener;
-                builder.m();
+                builder.show();
             }
         });
     }

@@ -48,7 +48,7 @@ public class PermissionRationaleDisplayer implements RationaleHandler {
             sb.append(activity.getText(R.string.haf_permission_location_rationale));
         }
         b.a.f = sb;
-        b.a().show();
+        b.create().show();
     }
 
     @Override

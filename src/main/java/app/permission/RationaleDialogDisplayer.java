@@ -61,7 +61,7 @@ public class RationaleDialogDisplayer implements RationaleHandler {
             sb.append(activity.getText(de.talnolor.common.R.string.haf_permission_external_storage_plandata_rationale));
         }
         b.a.f = sb;
-        b.a().show();
+        b.create().show();
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class ChannelIconCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         return (Continuation<Unit>) (Continuation) new ChannelIconCoroutine(this.owner, this.imageBytes, completion);
     }
 

@@ -28,7 +28,7 @@ public final class ChannelIconFetcher extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         byte[] bytes = (byte[]) obj;
-        CoroutineUtils.launch(GlobalScope.INSTANCE, Dispatchers.c, 0, new ChannelIconCoroutine(this, bytes, null), 2, null);
+        CoroutineUtils.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), 0, new ChannelIconCoroutine(this, bytes, null), 2, null);
         return Unit.INSTANCE;
     }
 }

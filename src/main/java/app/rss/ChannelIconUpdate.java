@@ -24,8 +24,8 @@ public final class ChannelIconUpdate extends Lambda implements Function0 {
         RssDao rssDao = (RssDao) owner.repository.rssDao;
         String channelId = owner.channel.getId();
         byte[] covers = coroutine.imageBytes;
-        rssDao.database.b();
-        FrameworkSQLiteStatement statement = rssDao.updateChannelImageStatement.a();
+        rssDao.database.assertNotSuspendingTransaction();
+        FrameworkSQLiteStatement statement = rssDao.updateChannelImageStatement.acquire();
         // Android's bindBlob rejects null, so a null image is bound as SQL NULL instead.
         if (covers == null) {
             statement.f.bindNull(1);
@@ -38,13 +38,13 @@ public final class ChannelIconUpdate extends Lambda implements Function0 {
         } else {
             statement.f.bindString(2, channelId);
         }
-        rssDao.database.c();
+        rssDao.database.beginTransaction();
         try {
             statement.b();
-            rssDao.database.l();
+            rssDao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            rssDao.database.g();
+            rssDao.database.endTransaction();
             SharedSQLiteStatement statementPool = rssDao.updateChannelImageStatement;
             if (statement == statementPool.c) {
                 statementPool.a.set(false);

@@ -32,21 +32,21 @@ public final class ChannelTimestampUpdater extends Lambda implements Function0 {
         rssDao.updateEventVisitDate(channelId, currentTimeMillis);
         RssDao rssDao2 = (RssDao) this.repository.rssDao;
         String channelId2 = this.channel.getId();
-        rssDao2.database.b();
-        FrameworkSQLiteStatement statement = rssDao2.markItemsReadStatement.a();
+        rssDao2.database.assertNotSuspendingTransaction();
+        FrameworkSQLiteStatement statement = rssDao2.markItemsReadStatement.acquire();
         // A null channel id is bound as SQL NULL, because bindString rejects null.
         if (channelId2 == null) {
             statement.f.bindNull(1);
         } else {
             statement.f.bindString(1, channelId2);
         }
-        rssDao2.database.c();
+        rssDao2.database.beginTransaction();
         try {
             statement.b();
-            rssDao2.database.l();
+            rssDao2.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            rssDao2.database.g();
+            rssDao2.database.endTransaction();
             SharedSQLiteStatement statementPool = rssDao2.markItemsReadStatement;
             if (statement == statementPool.c) {
                 statementPool.a.set(false);

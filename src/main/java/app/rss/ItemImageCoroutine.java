@@ -17,7 +17,7 @@ public final class ItemImageCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         return (Continuation<Unit>) (Continuation) new ItemImageCoroutine(this.owner, this.imageBytes, completion);
     }
 

@@ -30,7 +30,7 @@ public final class ItemImageFetcher extends Lambda implements Function1 {
             this.$callback.invoke(bytes);
         }
         // The database write is launched even for null bytes, so a null result is still stored.
-        CoroutineUtils.launch(GlobalScope.INSTANCE, Dispatchers.c, 0, new ItemImageCoroutine(this, bytes, null), 2, null);
+        CoroutineUtils.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), 0, new ItemImageCoroutine(this, bytes, null), 2, null);
         return Unit.INSTANCE;
     }
 }

@@ -24,8 +24,8 @@ public final class ItemImageUpdate extends Lambda implements Function0 {
         RssDao rssDao = (RssDao) owner.repository.rssDao;
         String id2 = owner.item.getId();
         byte[] covers = coroutine.imageBytes;
-        rssDao.database.b();
-        FrameworkSQLiteStatement statement = rssDao.updateItemImageStatement.a();
+        rssDao.database.assertNotSuspendingTransaction();
+        FrameworkSQLiteStatement statement = rssDao.updateItemImageStatement.acquire();
         // Android's bindBlob rejects null, so a null image is stored as SQL NULL.
         if (covers == null) {
             statement.f.bindNull(1);
@@ -38,13 +38,13 @@ public final class ItemImageUpdate extends Lambda implements Function0 {
         } else {
             statement.f.bindString(2, id2);
         }
-        rssDao.database.c();
+        rssDao.database.beginTransaction();
         try {
             statement.b();
-            rssDao.database.l();
+            rssDao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            rssDao.database.g();
+            rssDao.database.endTransaction();
             SharedSQLiteStatement statementPool = rssDao.updateItemImageStatement;
             if (statement == statementPool.c) {
                 statementPool.a.set(false);

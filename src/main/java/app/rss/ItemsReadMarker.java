@@ -47,20 +47,20 @@ public final class ItemsReadMarker extends Lambda implements Function0 {
             rssItem.setReadDate(currentTimeMillis);
             RssDao rssDao = (RssDao) this.repository.rssDao;
             String rssItemid = rssItem.getId();
-            rssDao.database.b();
-            FrameworkSQLiteStatement statement = rssDao.updateItemReadDateStatement.a();
+            rssDao.database.assertNotSuspendingTransaction();
+            FrameworkSQLiteStatement statement = rssDao.updateItemReadDateStatement.acquire();
             statement.f.bindLong(1, currentTimeMillis);
             if (rssItemid == null) {
                 statement.f.bindNull(2);
             } else {
                 statement.f.bindString(2, rssItemid);
             }
-            rssDao.database.c();
+            rssDao.database.beginTransaction();
             try {
                 statement.b();
-                rssDao.database.l();
+                rssDao.database.setTransactionSuccessful();
             } finally {
-                rssDao.database.g();
+                rssDao.database.endTransaction();
                 SharedSQLiteStatement statementPool = rssDao.updateItemReadDateStatement;
                 if (statement == statementPool.c) {
                     statementPool.a.set(false);

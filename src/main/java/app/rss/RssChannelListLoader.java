@@ -26,9 +26,9 @@ public class RssChannelListLoader implements java.util.concurrent.Callable<List<
   public List<RssChannelWithItems> call() {
     // c(), l() and g() bracket the read. g() is in the outer finally, so it runs on failure too.
     // l() runs only after every row is built.
-    this.dao.database.c();
+    this.dao.database.beginTransaction();
     try {
-      final Cursor cursor = DBUtil.b(this.dao.database, this.query, true, null);
+      final Cursor cursor = DBUtil.query(this.dao.database, this.query, true, null);
       try {
         final int _cursorIndexOfId = r.b.a.i.i_2.C(cursor, "id");
         final int _cursorIndexOfName = r.b.a.i.i_2.C(cursor, "name");
@@ -134,13 +134,13 @@ public class RssChannelListLoader implements java.util.concurrent.Callable<List<
           _item_1 = new RssChannelWithItems(_tmpChannel,_tmpItemsList);
           _result.add(_item_1);
         }
-        this.dao.database.l();
+        this.dao.database.setTransactionSuccessful();
         return _result;
       } finally {
         cursor.close();
       }
     } finally {
-      this.dao.database.g();
+      this.dao.database.endTransaction();
     }
   }
 
@@ -150,6 +150,6 @@ public class RssChannelListLoader implements java.util.concurrent.Callable<List<
    */
   @Override
   public void finalize() {
-    query.g();
+    query.release();
   }
 }

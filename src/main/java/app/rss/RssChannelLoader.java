@@ -26,9 +26,9 @@ public class RssChannelLoader implements java.util.concurrent.Callable<RssChanne
     // The database calls c(), l() and g() bracket the whole read. g() sits in the outer finally,
     // so it runs even when the query or a read throws. l() is reached only after the result is
     // built.
-    this.dao.database.c();
+    this.dao.database.beginTransaction();
     try {
-      final Cursor cursor = DBUtil.b(this.dao.database, this.query, true, null);
+      final Cursor cursor = DBUtil.query(this.dao.database, this.query, true, null);
       try {
         final int _cursorIndexOfId = r.b.a.i.i_2.C(cursor, "id");
         final int _cursorIndexOfName = r.b.a.i.i_2.C(cursor, "name");
@@ -132,13 +132,13 @@ public class RssChannelLoader implements java.util.concurrent.Callable<RssChanne
         } else {
           _result = null;
         }
-        this.dao.database.l();
+        this.dao.database.setTransactionSuccessful();
         return _result;
       } finally {
         cursor.close();
       }
     } finally {
-      this.dao.database.g();
+      this.dao.database.endTransaction();
     }
   }
 
@@ -148,6 +148,6 @@ public class RssChannelLoader implements java.util.concurrent.Callable<RssChanne
    */
   @Override
   public void finalize() {
-    query.g();
+    query.release();
   }
 }

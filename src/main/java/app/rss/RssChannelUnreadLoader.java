@@ -27,9 +27,9 @@ public class RssChannelUnreadLoader implements Callable<List<RssChannelWithUnrea
   public List<RssChannelWithUnreadCount> call() {
     // c(), l() and g() bracket the read. g() is in the outer finally, so it runs on failure too.
     // l() runs only after all rows are built.
-    this.dao.database.c();
+    this.dao.database.beginTransaction();
     try {
-      final Cursor cursor = DBUtil.b(this.dao.database, this.query, false, null);
+      final Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
       try {
         final int _cursorIndexOfId = r.b.a.i.i_2.C(cursor, "id");
         final int _cursorIndexOfName = r.b.a.i.i_2.C(cursor, "name");
@@ -112,13 +112,13 @@ public class RssChannelUnreadLoader implements Callable<List<RssChannelWithUnrea
           _item = new RssChannelWithUnreadCount(_tmpChannel,_tmpUnreadCount);
           _result.add(_item);
         }
-        this.dao.database.l();
+        this.dao.database.setTransactionSuccessful();
         return _result;
       } finally {
         cursor.close();
       }
     } finally {
-      this.dao.database.g();
+      this.dao.database.endTransaction();
     }
   }
 
@@ -128,6 +128,6 @@ public class RssChannelUnreadLoader implements Callable<List<RssChannelWithUnrea
    */
   @Override
   public void finalize() {
-    query.g();
+    query.release();
   }
 }

@@ -58,23 +58,23 @@ public final class RssDao implements RssStore {
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `id`,`channelId`,`title`,`link`,`description`,`publishDate`,`category`,`readDate`,`image_url`,`image_externalUrl`,`image_data` FROM `item` WHERE `channelId` IN (");
         final int __inputSize = __mapKeySet.size();
-        androidx.room.util.StringUtil.a(_stringBuilder, __inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, __inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + __inputSize;
-        final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.c(_sql, _argCount);
+        final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : __mapKeySet) {
             // A null key is bound as SQL NULL, but `channelId IN (NULL)` never matches any row, so
             // the list under a null key always stays empty.
             if (_item == null) {
-                _stmt.d(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.e(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        final Cursor _cursor = androidx.room.util.DBUtil.b(database, _stmt, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _stmt, false, null);
         try {
             final int _cursorIndexOfChannelId = r.b.a.i.i_2.B(_cursor, "channelId");
             // Without a channelId column no row can be matched to a list, so the method returns
@@ -222,21 +222,21 @@ public final class RssDao implements RssStore {
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `id`,`message`,`receivedDate`,`relevantDate`,`visitDate`,`pushId`,`channelId` FROM `event` WHERE `channelId` IN (");
         final int __inputSize = __mapKeySet.size();
-        androidx.room.util.StringUtil.a(_stringBuilder, __inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, __inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + __inputSize;
-        final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.c(_sql, _argCount);
+        final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : __mapKeySet) {
             if (_item == null) {
-                _stmt.d(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.e(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        final Cursor _cursor = androidx.room.util.DBUtil.b(database, _stmt, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _stmt, false, null);
         try {
             final int _cursorIndexOfChannelId = r.b.a.i.i_2.B(_cursor, "channelId");
             if (_cursorIndexOfChannelId == -1) {
@@ -368,7 +368,7 @@ public final class RssDao implements RssStore {
             // Bind indexes start at 1 and must follow the column order of the INSERT above. Adding
             // a column shifts every later index.
             @Override
-            public void d(final r.x.a.f.f statement, final Object entity) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object entity) {
                 final RssChannel value = (RssChannel) entity;
                 if (value.getId() == null) {
                     statement.f.bindNull(1);
@@ -446,7 +446,7 @@ public final class RssDao implements RssStore {
             }
 
             @Override
-            public void d(final r.x.a.f.f statement, final Object entity) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object entity) {
                 final RssItem value = (RssItem) entity;
                 if (value.getId() == null) {
                     statement.f.bindNull(1);
@@ -520,7 +520,7 @@ public final class RssDao implements RssStore {
             }
 
             @Override
-            public void d(final r.x.a.f.f statement, final Object entity) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object entity) {
                 final RssEvent value = (RssEvent) entity;
                 if (value.getId() == null) {
                     statement.f.bindNull(1);
@@ -566,25 +566,25 @@ public final class RssDao implements RssStore {
         };
         this.updateChannelImageStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE channel SET image_data = ? WHERE id = ?";
             }
         };
         this.updateChannelPushIdStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE channel SET pushId = ? WHERE id = ?";
             }
         };
         this.updateItemImageStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE item SET image_data = ? WHERE id = ?";
             }
         };
         this.markItemsReadStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // readDate is set to each item's own publishDate, not to the current time. It
                 // applies to every item of the channel at once.
                 return "UPDATE item SET readDate = publishDate WHERE channelId = ?";
@@ -592,27 +592,27 @@ public final class RssDao implements RssStore {
         };
         this.updateItemReadDateStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE item SET readDate = ? WHERE id = ?";
             }
         };
         this.updateEventVisitDateStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // This changes every event of the channel, not a single event.
                 return "UPDATE event SET visitDate = ? WHERE channelId = ?";
             }
         };
         this.deleteAllEventsStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // This removes the events of all channels.
                 return "DELETE FROM event";
             }
         };
         this.deleteEventsByChannelStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // A NULL bound here matches no row, so no events are removed.
                 return "DELETE FROM event WHERE channelId = ?";
             }
@@ -625,8 +625,8 @@ public final class RssDao implements RssStore {
      * myCalendarFromTimestamp reads back. Every event of the channel gets the same value.
      */
     public void updateEventVisitDate(final String channelId, final long visitDate) {
-        database.b();
-        final r.x.a.f.f _stmt = updateEventVisitDateStatement.a();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateEventVisitDateStatement.acquire();
         int _argIndex = 1;
         _stmt.f.bindLong(_argIndex, visitDate);
         _argIndex = 2;
@@ -637,12 +637,12 @@ public final class RssDao implements RssStore {
         } else {
             _stmt.f.bindString(_argIndex, channelId);
         }
-        database.c();
+        database.beginTransaction();
         try {
             _stmt.b();
-            database.l();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
             // hand the shared statement back for reuse
             if (_stmt == updateEventVisitDateStatement.c) {
                 updateEventVisitDateStatement.a.set(false);
@@ -655,17 +655,17 @@ public final class RssDao implements RssStore {
      * that id.
      */
     public RssChannelWithItems getChannelWithItems(final String id) {
-        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.c("SELECT * FROM channel WHERE id = ? LIMIT 1", 1);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM channel WHERE id = ? LIMIT 1", 1);
         // A null id is bound as NULL, which matches no row, so the result is null.
         if (id == null) {
-            _statement.d(1);
+            _statement.bindNull(1);
         } else {
-            _statement.e(1, id);
+            _statement.bindString(1, id);
         }
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, true, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, true, null);
             try {
                 int _cursorIndexOfId = r.b.a.i.i_2.C(_cursor, "id");
                 int _cursorIndexOfName = r.b.a.i.i_2.C(_cursor, "name");
@@ -754,14 +754,14 @@ public final class RssDao implements RssStore {
                 } else {
                     _result = null;
                 }
-                database.l();
+                database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
-                _statement.g();
+                _statement.release();
             }
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 }

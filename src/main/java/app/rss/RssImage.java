@@ -72,9 +72,9 @@ public final class RssImage implements java.io.Serializable {
         } else {
             String url = this.url;
             RssImage image = (RssImage)other;
-            if (!Intrinsics.a(url, image.url)) {
+            if (!Intrinsics.areEqual(url, image.url)) {
                 return false;
-            } else if (!Intrinsics.a(this.externalUrl, image.externalUrl)) {
+            } else if (!Intrinsics.areEqual(this.externalUrl, image.externalUrl)) {
                 return false;
             } else {
                 // The bytes are compared by content, not by array identity.
@@ -120,7 +120,7 @@ public final class RssImage implements java.io.Serializable {
      * reference, so both images then share one array.
      */
     public final void mergeFrom(RssImage other) {
-        Intrinsics.e(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         if (this.url == null) {
             this.url = (String)other.url;
         }

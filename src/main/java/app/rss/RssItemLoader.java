@@ -24,7 +24,7 @@ public class RssItemLoader implements java.util.concurrent.Callable<de.talnolor.
   public de.talnolor.data.rss.RssItem call() {
     final RoomDatabase __db = this.dao.database;
     // The cursor is closed in finally whether or not a read throws.
-    final Cursor _cursor = DBUtil.b(__db, this.query, false, null);
+    final Cursor _cursor = DBUtil.query(__db, this.query, false, null);
     try {
       final int _cursorIndexOfId = r.b.a.i.i_2.C(_cursor, "id");
       final int _cursorIndexOfChannelId = r.b.a.i.i_2.C(_cursor, "channelId");
@@ -91,6 +91,6 @@ public class RssItemLoader implements java.util.concurrent.Callable<de.talnolor.
    */
   @Override
   public void finalize() {
-    query.g();
+    query.release();
   }
 }

@@ -21,7 +21,7 @@ public abstract class RssUpdateState {
 
         public Error(CharSequence charSequence, String str, boolean z) {
             super(null);
-            Intrinsics.e(charSequence, "message");
+            Intrinsics.checkNotNullParameter(charSequence, "message");
             this.message = charSequence;
             // the given channel id is not kept
             this.channelId = null;

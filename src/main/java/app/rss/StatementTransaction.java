@@ -22,15 +22,15 @@ public final class StatementTransaction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         RssDao rssDao = (RssDao) this.repository.rssDao;
-        rssDao.database.b();
-        FrameworkSQLiteStatement statement = rssDao.deleteAllEventsStatement.a();
-        rssDao.database.c();
+        rssDao.database.assertNotSuspendingTransaction();
+        FrameworkSQLiteStatement statement = rssDao.deleteAllEventsStatement.acquire();
+        rssDao.database.beginTransaction();
         try {
             statement.b();
-            rssDao.database.l();
+            rssDao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            rssDao.database.g();
+            rssDao.database.endTransaction();
             SharedSQLiteStatement statementPool = rssDao.deleteAllEventsStatement;
             if (statement == statementPool.c) {
                 statementPool.a.set(false);

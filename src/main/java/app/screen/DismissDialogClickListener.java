@@ -14,7 +14,7 @@ public final class DismissDialogClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
-        final r.b.a.n dialog = this.host.dialog;
+        final androidx.appcompat.app.AppCompatDialog dialog = this.host.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -66,14 +66,14 @@ public final class ShareButtonClickListener implements View.OnClickListener {
         if (this.shareState.f || !this.host.showTime) {
             ViewUtils.setVisibleOrGone(this.titleView, false, 0, 2);
             ViewUtils.setVisibleOrGone(this.subtitleView, false, 0, 2);
-            final r.b.a.n dialog = this.host.dialog;
+            final androidx.appcompat.app.AppCompatDialog dialog = this.host.dialog;
             if (dialog != null) {
                 dialog.setTitle(this.shareState.f ? R.string.haf_share_connection : R.string.haf_share_location);
             }
             return;
         }
         // The dialog may not exist; then only the new location dialog opens.
-        final r.b.a.n dialog2 = this.host.dialog;
+        final androidx.appcompat.app.AppCompatDialog dialog2 = this.host.dialog;
         if (dialog2 != null) {
             dialog2.dismiss();
         }

@@ -9,7 +9,7 @@ public final class BooleanNegateMapper<I, O> implements Function {
     public static final BooleanNegateMapper INSTANCE = new BooleanNegateMapper();
 
     @Override
-    public Object a(Object it) {
+    public Object apply(Object it) {
         Boolean value = (Boolean)it;
         return value != null ? (Boolean)(!Boolean.valueOf(value)) : (Boolean)null;
     }

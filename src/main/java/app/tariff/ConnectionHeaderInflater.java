@@ -21,14 +21,14 @@ public final class ConnectionHeaderInflater extends HeaderStubInflater {
     public final ConnectionRequestParams connectionPart;
 
     public ConnectionHeaderInflater(Connection connection, ConnectionRequestParams connectionRequestParams) {
-        kotlin.jvm.internal.Intrinsics.e(connection, "connection");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(connection, "connection");
         this.connection = connection;
         this.connectionPart = connectionRequestParams;
     }
 
     @Override // app.tariff.HeaderStubInflater
     public void inflateHeader(ViewStub viewStub) {
-        kotlin.jvm.internal.Intrinsics.e(viewStub, "headerStub");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewStub, "headerStub");
         viewStub.setLayoutResource(R.layout.haf_view_connection_detail_head);
         // If the inflated layout lacks the connection view, the header stays empty.
         ConnectionView connectionView = (ConnectionView) viewStub.inflate().findViewById(de.talnolor.common.R.id.connection_detail_head);
@@ -37,7 +37,7 @@ public final class ConnectionHeaderInflater extends HeaderStubInflater {
             Object lock = androidx.core.content.ContextCompat.a;
             connectionView.setBackgroundColor(context.getColor(de.talnolor.R.color.haf_background_content));
             Context context2 = connectionView.getContext();
-            kotlin.jvm.internal.Intrinsics.d(context2, "it.context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context2, "it.context");
             float dimension = context2.getResources().getDimension(de.talnolor.R.dimen.haf_material_elevation_high);
             AtomicInteger atomicInteger = androidx.core.view.ViewCompat.a;
             // Elevation lifts the header above the scrolled content.

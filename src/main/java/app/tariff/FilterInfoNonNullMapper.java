@@ -9,7 +9,7 @@ public final class FilterInfoNonNullMapper<I, O> implements Function {
     public static final FilterInfoNonNullMapper INSTANCE = new FilterInfoNonNullMapper();
 
     @Override
-    public Object a(Object it) {
+    public Object apply(Object it) {
         return ((TariffFilterInfo) it) != null;
     }
 }

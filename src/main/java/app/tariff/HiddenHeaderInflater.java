@@ -10,7 +10,7 @@ import app.display.ViewUtils;
 public final class HiddenHeaderInflater extends HeaderStubInflater {
     @Override // app.tariff.HeaderStubInflater
     public void inflateHeader(ViewStub viewStub) {
-        kotlin.jvm.internal.Intrinsics.e(viewStub, "headerStub");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewStub, "headerStub");
         ViewUtils.setVisibleOrGone(viewStub, false, 0, 2);
     }
 }

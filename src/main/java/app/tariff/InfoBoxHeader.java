@@ -46,7 +46,7 @@ public final class InfoBoxHeader extends HeaderStubInflater {
 			// A null offer at this page leaves infoBoxData unchanged, but the swipe is still
 			// tracked.
 			if (infoBox != null && infoBox.offers != null && (infoBoxData = infoBox.offers.get(i)) != null) {
-				InfoBoxHeader.this.infoBoxData.j(infoBoxData);
+				InfoBoxHeader.this.infoBoxData.postValue(infoBoxData);
 			}
 
 			// The same index counts as forward.

@@ -14,7 +14,7 @@ public final class RefreshTariffRunnable implements Runnable {
         if (tariffViewModelBase != null) {
             tariffViewModelBase.loader.loadFilterConfig();
         } else {
-            kotlin.jvm.internal.Intrinsics.l("tariffScreenViewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tariffScreenViewModel");
             throw null;
         }
     }

@@ -34,7 +34,7 @@ public abstract class TariffDataViewModel {
     public final androidx.lifecycle.MutableLiveData<Boolean> loading;
 
     public TariffDataViewModel(Context context) {
-        kotlin.jvm.internal.Intrinsics.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.message = new androidx.lifecycle.MutableLiveData<>();
         this.loading = new androidx.lifecycle.MutableLiveData<>();
@@ -58,7 +58,7 @@ public abstract class TariffDataViewModel {
         }
 
         @Override
-        public Object b() {
+        public Object invoke() {
             Context context = TariffDataViewModel.this.context;
             TariffFilterConfig tariffFilterConfig;
             // Any missing resource, read error or parse error becomes a TariffException. loading
@@ -67,35 +67,35 @@ public abstract class TariffDataViewModel {
                 InputStream openConfigStream = TariffFilterConfig.openConfigStream(context);
                 // Closing the reader also closes the config stream.
                 try (Reader inputStreamReader = new InputStreamReader(openConfigStream)) {
-                    tariffFilterConfig = (TariffFilterConfig) new com.google.gson.Gson().f(inputStreamReader, TariffFilterConfig.class);
+                    tariffFilterConfig = (TariffFilterConfig) new com.google.gson.Gson().fromJson(inputStreamReader, TariffFilterConfig.class);
                 }
-            } catch (Resources.NotFoundException | IOException | b.a.b0.s_2 e) {
+            } catch (Resources.NotFoundException | IOException | com.google.gson.JsonParseException e) {
                 throw new TariffException("cannot load filter configuration", e);
             }
             // Filters are only offered when the first tariff carries filter values and the config has a non-empty row
             boolean hasFilters = false;
-            TicketFactory.TariffResult tariffResult = TariffDataViewModel.this.getTariffData().d();
+            TicketFactory.TariffResult tariffResult = TariffDataViewModel.this.getTariffData().getValue();
             if (tariffResult != null) {
                 List<TicketFactory.FareGroup> list = tariffResult.groups;
                 if (list != null && !list.isEmpty()) {
                     // Only the first tariff of the first fare group is checked; later groups are
                     // not considered.
                     TicketFactory.FareGroup fareGroup = list.get(0);
-                    kotlin.jvm.internal.Intrinsics.d(fareGroup, "tl[0]");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fareGroup, "tl[0]");
                     if (!fareGroup.tariffList.isEmpty()) {
                         TicketFactory.FareGroup fareGroup2 = list.get(0);
-                        kotlin.jvm.internal.Intrinsics.d(fareGroup2, "tl[0]");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fareGroup2, "tl[0]");
                         TicketFactory.TariffDetail tariffDetail = (TicketFactory.TariffDetail) fareGroup2.tariffList.get(0);
-                        kotlin.jvm.internal.Intrinsics.d(tariffDetail, "tl[0].tariffList[0]");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tariffDetail, "tl[0].tariffList[0]");
                         Map<String, List<String>> map = tariffDetail.filterValues;
-                        kotlin.jvm.internal.Intrinsics.d(map, "tl[0].tariffList[0].filterValues");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map, "tl[0].tariffList[0].filterValues");
                         // An empty filter map leaves hasFilters false whatever the config holds.
                         if (!map.isEmpty()) {
-                            kotlin.jvm.internal.Intrinsics.d(tariffFilterConfig, "config");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tariffFilterConfig, "config");
                             Iterator<List<TariffFilter>> it = tariffFilterConfig.getFilters().iterator();
                             while (it.hasNext()) {
                                 List<TariffFilter> row = it.next();
-                                kotlin.jvm.internal.Intrinsics.d(row, "row");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(row, "row");
                                 if (!row.isEmpty()) {
                                     hasFilters = true;
                                     break;
@@ -105,15 +105,15 @@ public abstract class TariffDataViewModel {
                     }
                 }
             }
-            TariffDataViewModel.this.loading.j(Boolean.FALSE);
+            TariffDataViewModel.this.loading.postValue(Boolean.FALSE);
             androidx.lifecycle.MutableLiveData<TariffFilterInfo> filterState = TariffDataViewModel.this.filterState;
-            kotlin.jvm.internal.Intrinsics.d(tariffFilterConfig, "config");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tariffFilterConfig, "config");
             // Selections are built fresh from the config on each load, so earlier selections are
             // replaced.
             TariffFilterSelections tariffFilterSelections = new TariffFilterSelections(tariffFilterConfig);
             // The config and selections are published even when hasFilters is false.
-            filterState.j(new TariffFilterInfo(tariffFilterConfig, tariffFilterSelections, hasFilters));
-            return kotlin.Unit.a;
+            filterState.postValue(new TariffFilterInfo(tariffFilterConfig, tariffFilterSelections, hasFilters));
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -48,7 +48,7 @@ public final class TariffDetailsViewModel extends TariffDataViewModel {
                 // This calls the base loadFilterConfig rather than the override below, which would
                 // only send the same request again. It runs only while tariffInfoLiveData.d() is
                 // null.
-                if (tariffInfoLiveData.d() == null) {
+                if (tariffInfoLiveData.getValue() == null) {
                     TariffDetailsViewModel.super.loadFilterConfig();
                 }
                 // A null status still runs the step above but leaves errorMessage as it was.
@@ -71,13 +71,13 @@ public final class TariffDetailsViewModel extends TariffDataViewModel {
                             showExternalContent ? 12 : 7, !showExternalContent);
                 }
 
-                tariffInfoLiveData.m(TicketFactory.createTariffResult(
+                tariffInfoLiveData.setValue(TicketFactory.createTariffResult(
                         context,
                         tariffData,
                         false,
                         null));
 
-                tariffListLiveData.m(tariffData.getRules());
+                tariffListLiveData.setValue(tariffData.getRules());
 
                 // This uses the base version again, for the same reason as in onError.
                 // errorMessage is cleared last so an earlier error does not remain after success.
@@ -115,11 +115,11 @@ public final class TariffDetailsViewModel extends TariffDataViewModel {
     public void loadFilterConfig() {
         // Boolean.TRUE.equals treats a null from loading.d() like false. A repeat call while
         // loading starts no second request.
-        if (Boolean.TRUE.equals(loading.d())) {
+        if (Boolean.TRUE.equals(loading.getValue())) {
             return;
         }
 
-        loading.m(true);
+        loading.setValue(true);
 
         // Each call creates a fresh requester, bound to the shared tariffCallback.
         TariffRequester loader = new TariffRequester(this.context);

@@ -20,7 +20,7 @@ public final class TariffListMapper<I, O> implements Function {
     // Mode 0: true for an empty list or one holding exactly one unlabeled entry.
     // Mode 1: whether the list has entries, null for no list.
     @Override
-    public final Object a(Object it) {
+    public final Object apply(Object it) {
         if (mode != 0) {
             if (mode != 1) {
                 throw null;

@@ -10,7 +10,7 @@ public final class TariffListViewModel extends TariffViewModelBase {
 
     public TariffListViewModel(TariffDataViewModel tariffDataViewModel) {
         super(tariffDataViewModel);
-        kotlin.jvm.internal.Intrinsics.e(tariffDataViewModel, "tariffListAdapter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tariffDataViewModel, "tariffListAdapter");
         this.lazyTariffData = CoroutineUtils.lazy(new TariffDataSupplier());
     }
 
@@ -20,10 +20,10 @@ public final class TariffListViewModel extends TariffViewModelBase {
         }
 
         @Override
-        public Object b() {
+        public Object invoke() {
             // The result must already be set on first access; a null value fails the check.
             Object value = TariffListViewModel.this.resultLiveData.d();
-            kotlin.jvm.internal.Intrinsics.c(value);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(value);
             return (TicketFactory.TariffResult) value;
         }
     }

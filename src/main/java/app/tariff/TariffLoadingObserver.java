@@ -10,7 +10,7 @@ public final class TariffLoadingObserver implements androidx.lifecycle.Observer 
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         TariffOverviewFragment tariffOverviewFragment = this.fragment;
         Boolean loading = (Boolean) obj;
         // The list is shown only when loading is explicitly false; a null value hides it like

@@ -58,7 +58,7 @@ public class TariffOverviewFragment extends LiveDataBindingFragment {
                 UiUtils.bindVisibility(progressBar, this, viewModel.loadingLiveData);
             }
             // Both observers are given getViewLifecycleOwner(), not the fragment itself.
-            viewModel.loadingLiveData.f(getViewLifecycleOwner(), new TariffLoadingObserver(this));
+            viewModel.loadingLiveData.observe(getViewLifecycleOwner(), new TariffLoadingObserver(this));
             viewModel.tariffLiveData.f(getViewLifecycleOwner(), new TariffResultObserver(this));
         }
         return content;

@@ -30,7 +30,7 @@ public final class TariffOverviewViewModel2 extends TariffDataViewModel {
 			@Override
 			public void onChanged(TicketFactory.TicketOffer it) {
 				// tariffInfoBox must not emit null, since it is dereferenced here.
-				_tariffSet.m(it.tariffResult);
+				_tariffSet.setValue(it.tariffResult);
 				TariffOverviewViewModel2.this.loadFilterConfig();
 			}
 		});

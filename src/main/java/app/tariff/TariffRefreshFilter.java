@@ -16,15 +16,15 @@ public final class TariffRefreshFilter<I, O> implements Function {
     }
 
     @Override
-    public final Object a(Object it) {
+    public final Object apply(Object it) {
         if (mode != 0) {
             if (mode != 1) {
                 throw null;
             }
-            boolean refreshEvent = !((TariffViewModelBase) owner).refreshing.d() && (Boolean) it;
+            boolean refreshEvent = !((TariffViewModelBase) owner).refreshing.getValue() && (Boolean) it;
             return refreshEvent;
         }
-        boolean refreshEvent = ((TariffViewModelBase) owner).refreshing.d() && (Boolean) it;
+        boolean refreshEvent = ((TariffViewModelBase) owner).refreshing.getValue() && (Boolean) it;
         return refreshEvent;
     }
 }

@@ -21,11 +21,11 @@ public final class TariffRefreshViewModel extends TariffOverviewViewModel {
 
     public TariffRefreshViewModel(androidx.lifecycle.LifecycleOwner lifecycleOwner, Context context, ScreenNavigation2 screenNavigation2, Connection connection) {
         super(context, screenNavigation2, connection.getTariff());
-        kotlin.jvm.internal.Intrinsics.e(lifecycleOwner, "lifecycleOwner");
-        kotlin.jvm.internal.Intrinsics.e(context, "context");
-        kotlin.jvm.internal.Intrinsics.e(screenNavigation2, "viewNavigation");
-        kotlin.jvm.internal.Intrinsics.e(connection, "connection");
-        kotlin.jvm.internal.Intrinsics.d(connection.getTariff(), "connection.tariff");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenNavigation2, "viewNavigation");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(connection, "connection");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(connection.getTariff(), "connection.tariff");
         this.lifecycleOwner = lifecycleOwner;
         this.connection = connection;
         // The tariff result is computed once here from the connection's tariff at construction.
@@ -40,12 +40,12 @@ public final class TariffRefreshViewModel extends TariffOverviewViewModel {
     @Override
     public void loadFilterConfig() {
         MainConfig mainConfig = MainConfig.instance2;
-        kotlin.jvm.internal.Intrinsics.d(mainConfig, "MainConfig.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mainConfig, "MainConfig.getInstance()");
         // Only in TARIFF_SCREEN mode is the update task run first; other modes load the filter
         // config at once.
         if (mainConfig.getTariffRefreshMode() == MainConfig.TariffRefreshMode.TARIFF_SCREEN) {
             // Set to true here; the base load clears it once the config is read.
-            this.loading.j(Boolean.TRUE);
+            this.loading.postValue(Boolean.TRUE);
             new TariffUpdateTask(this.lifecycleOwner, this.context, new TariffUpdateTask.Callback() {
                 @Override
                 public final void onFinished(boolean updated) {

@@ -20,7 +20,7 @@ public final class TariffResultObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         TariffOverviewFragment tariffOverviewFragment = this.fragment;
         Pair pair = (Pair) obj;
         Objects.requireNonNull(tariffOverviewFragment);

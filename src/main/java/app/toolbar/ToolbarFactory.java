@@ -62,7 +62,7 @@ public class ToolbarFactory {
         // the toolbar becomes the dialog's custom title view
         builder.a.e = toolbar;
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         // Links the navigation button to the finished dialog. Until this assignment, the listener
         // has no dialog to dismiss.
         dismissClickListener.dialog = dialog;

@@ -14,7 +14,7 @@ public class DataItemPathListener implements OnSuccessListener {
     }
 
     @Override
-    public void b(Object result) {
+    public void onSuccess(Object result) {
         d map = (com.google.android.gms.wearable.DataItemBuffer) result;
         boolean found = false;
         com.google.android.gms.common.data.DataBufferIterator dataEvents = new com.google.android.gms.common.data.DataBufferIterator<>(map);

@@ -21,7 +21,7 @@ public class FailureForwarder implements com.google.android.gms.tasks.OnFailureL
     }
 
     @Override
-    public void d(Exception e) {
+    public void onFailure(Exception e) {
         WearClient.Callback callback = this.callback;
         if (callback != null) {
             callback.onError(1);

@@ -102,7 +102,7 @@ public class WearClient {
         com.google.android.gms.tasks.Task task = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new v3(apiClient, name, 1)), com.google.android.gms.wearable.CapabilityApi.GetCapabilityResult::o);
         com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
             @Override
-            public void b(Object result) {
+            public void onSuccess(Object result) {
                 com.google.android.gms.wearable.CapabilityInfo info = (com.google.android.gms.wearable.CapabilityInfo) result;
                 if (callback != null) {
                     callback.onResult(info);
@@ -110,7 +110,7 @@ public class WearClient {
             }
         };
         d0 taskImpl = (d0) task;
-        Executor executor = com.google.android.gms.tasks.TaskExecutors.a;
+        Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
         taskImpl.d(executor, successListener);
         taskImpl.c(executor, new FailureForwarder(this, callback));
     }
@@ -131,17 +131,17 @@ public class WearClient {
             com.google.android.gms.tasks.Task inputStream = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new s.c.a.c.o.x.o(channelImpl, apiClient)), s.c.a.c.o.d.a::i);
             com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
                 @Override
-                public void b(Object result) {
+                public void onSuccess(Object result) {
                     InputStream stream = (InputStream) result;
                     callback.onResult(stream);
                 }
             };
             d0 taskImpl = (d0) inputStream;
-            Executor executor = com.google.android.gms.tasks.TaskExecutors.a;
+            Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
             taskImpl.d(executor, successListener);
             taskImpl.c(executor, new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
-                public void d(Exception e) {
+                public void onFailure(Exception e) {
                     // Any exception becomes code 1 and the exception itself is dropped.
                     callback.onError(1);
                 }
@@ -165,7 +165,7 @@ public class WearClient {
         com.google.android.gms.tasks.Task task = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new i0(apiClient, uri, prefixOrFragment ? 1 : 0)), DataApi.b_2::t);
         com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
             @Override
-            public void b(Object result) {
+            public void onSuccess(Object result) {
                 Integer amount = (Integer) result;
                 if (callback != null) {
                     callback.onResult(amount);
@@ -173,11 +173,11 @@ public class WearClient {
             }
         };
         d0 taskImpl = (d0) task;
-        Executor executor = com.google.android.gms.tasks.TaskExecutors.a;
+        Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
         taskImpl.d(executor, successListener);
         taskImpl.c(executor, new com.google.android.gms.tasks.OnFailureListener() {
             @Override
-            public void d(Exception e) {
+            public void onFailure(Exception e) {
                 if (callback != null) {
                     callback.onError(1);
                 }
@@ -260,7 +260,7 @@ public class WearClient {
             com.google.android.gms.tasks.Task task = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new g0(apiClient, semapore)), DataApi.a::d);
             com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
                 @Override
-                public void b(Object result) {
+                public void onSuccess(Object result) {
                     com.google.android.gms.wearable.DataItem dataItem = (com.google.android.gms.wearable.DataItem) result;
                     if (callback != null) {
                         callback.onResult(dataItem);
@@ -268,11 +268,11 @@ public class WearClient {
                 }
             };
             d0 taskImpl = (d0) task;
-            Executor executor = com.google.android.gms.tasks.TaskExecutors.a;
+            Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
             taskImpl.d(executor, successListener);
             taskImpl.c(executor, new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
-                public void d(Exception e) {
+                public void onFailure(Exception e) {
                     if (callback != null) {
                         callback.onError(1);
                     }
@@ -301,17 +301,17 @@ public class WearClient {
             com.google.android.gms.tasks.Task outputStream = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new s.c.a.c.o.x.p(channelImpl, apiClient)), s.c.a.c.o.d.b_2::g);
             com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
                 @Override
-                public void b(Object result) {
+                public void onSuccess(Object result) {
                     OutputStream stream = (OutputStream) result;
                     callback.onResult(stream);
                 }
             };
             d0 taskImpl = (d0) outputStream;
-            Executor executor = com.google.android.gms.tasks.TaskExecutors.a;
+            Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
             taskImpl.d(executor, successListener);
             taskImpl.c(executor, new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
-                public void d(Exception e) {
+                public void onFailure(Exception e) {
                     // Any exception becomes code 1 and the exception itself is dropped.
                     callback.onError(1);
                 }

@@ -65,7 +65,7 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
         } else {
             holder = paramsHolder;
         }
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.e(holder, "requestParamsHolder");
         this.context = context;
         this.paramsHolder = holder;
@@ -156,35 +156,35 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
     public final void updateOptionsDescription() {
         ConnectionOptionsSummary summaryProvider = new ConnectionOptionsSummary(context, currentParams());
         CharSequence description = OptionDescriptionView.getDescription(summaryProvider, context.getResources());
-        Intrinsics.d(description, "OptionDescriptionView.ge…vider, context.resources)");
-        optionsText.j(description);
+        Intrinsics.checkNotNullExpressionValue(description, "OptionDescriptionView.ge…vider, context.resources)");
+        optionsText.postValue(description);
         boolean showDescription = AppConfig.instance.isRequestShowOptionDescription();
         // optionsHasText is updated only with the description setting on. Otherwise it keeps its
         // previous value.
         if (showDescription) {
             MutableLiveData<Boolean> hasText = optionsHasText;
             CharSequence summary = summaryProvider.getSummary();
-            Intrinsics.d(summary, "provider.optionsDescription");
-            hasText.j(summary.length() > 0);
+            Intrinsics.checkNotNullExpressionValue(summary, "provider.optionsDescription");
+            hasText.postValue(summary.length() > 0);
         }
         // optionsSet, the hint and swipe-delete use the summary read after showProfile is cleared,
         // not the one used for optionsHasText.
         summaryProvider.showProfile = false;
 
         CharSequence summary = summaryProvider.getSummary();
-        Intrinsics.d(summary, "provider.optionsDescription");
+        Intrinsics.checkNotNullExpressionValue(summary, "provider.optionsDescription");
         boolean hasOptions = summary.length() > 0;
-        optionsSet.j(hasOptions);
+        optionsSet.postValue(hasOptions);
         if (hasOptions) {
-            optionsHint.j(new StringResource(R.string.haf_descr_options_extended_search_options_checked));
+            optionsHint.postValue(new StringResource(R.string.haf_descr_options_extended_search_options_checked));
         } else {
-            optionsHint.j(new StringResource(R.string.haf_descr_options_extended_search_options));
+            optionsHint.postValue(new StringResource(R.string.haf_descr_options_extended_search_options));
         }
 
         boolean swipeToDelete = AppConfig.instance.getBoolean("REQUEST_OPTION_SWIPE_TO_DELETE", false);
         // Swipe-to-delete needs both options set and REQUEST_OPTION_SWIPE_TO_DELETE, which
         // defaults to false.
-        swipeDeleteEnabled.j(hasOptions && swipeToDelete);
+        swipeDeleteEnabled.postValue(hasOptions && swipeToDelete);
     }
 
     public final void updateFromLocation() {
@@ -196,22 +196,22 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
             it = start != null ? start.getName() : null;
         }
 
-        fromText.j(it);
+        fromText.postValue(it);
         fromMarker.j(new kotlin.Pair<>(R.id.tag_drag_and_drop, currentParams().startLocation));
         // No hint when there is no name.
-        fromHint.j(it != null ? new StringResource(R.string.haf_descr_connectionrequestscreen_trip_from, it) : null);
+        fromHint.postValue(it != null ? new StringResource(R.string.haf_descr_connectionrequestscreen_trip_from, it) : null);
         kotlin.jvm.functions.Function0<Integer> tabProvider = selectedTabProvider;
         // True only when a provider is set and it returns 100. To uses 200.
-        fromSelected.j(tabProvider != null && ((Number) tabProvider.b()).intValue() == 100);
+        fromSelected.postValue(tabProvider != null && ((Number) tabProvider.invoke()).intValue() == 100);
     }
 
     public final void updateToLocation() {
         Location target = currentParams().targetLocation;
         String it = target != null ? target.getName() : null;
-        toText.j(it);
+        toText.postValue(it);
         toMarker.j(new kotlin.Pair<>(R.id.tag_drag_and_drop, currentParams().targetLocation));
-        toHint.j(it != null ? new StringResource(R.string.haf_descr_connectionrequestscreen_trip_to, it) : null);
+        toHint.postValue(it != null ? new StringResource(R.string.haf_descr_connectionrequestscreen_trip_to, it) : null);
         kotlin.jvm.functions.Function0<Integer> tabProvider = selectedTabProvider;
-        toSelected.j(tabProvider != null && ((Number) tabProvider.b()).intValue() == 200);
+        toSelected.postValue(tabProvider != null && ((Number) tabProvider.invoke()).intValue() == 200);
     }
 }

@@ -19,7 +19,7 @@ public final class LocationPermissionCheckerProvider extends Lambda implements F
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         return new LocationPermissionChecker(viewModel.context);
     }
 }

@@ -19,7 +19,7 @@ public final class LocationSwapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object n(Object p) {
+    public Object invoke(Object p) {
         ConnectionRequestParams params = (ConnectionRequestParams) p;
         kotlin.jvm.internal.Intrinsics.e(params, "$receiver");
         Location start = params.startLocation;
@@ -52,6 +52,6 @@ public final class LocationSwapper extends Lambda implements Function1 {
 
         // Runs only after start, target, via and extra locations have all been rearranged.
         params.refreshLocations();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -20,10 +20,10 @@ public final class SetDepartFlagLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public Object n(Object p) {
+    public Object invoke(Object p) {
         RequestParams params = (ConnectionRequestParams) p;
         kotlin.jvm.internal.Intrinsics.e(params, "$receiver");
         params.departFlag = this.departFlag;
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -22,10 +22,10 @@ public final class SetRequestTimeLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public Object n(Object p) {
+    public Object invoke(Object p) {
         RequestParams params = (ConnectionRequestParams) p;
         kotlin.jvm.internal.Intrinsics.e(params, "$receiver");
         params.applyRequestTime(this.time, false);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

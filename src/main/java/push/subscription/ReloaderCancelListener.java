@@ -15,13 +15,13 @@ public final class ReloaderCancelListener implements DialogInterface.OnCancelLis
     public final ConnectionAboTask reloader;
 
     public ReloaderCancelListener(ConnectionAboTask connectionAboTask) {
-        Intrinsics.e(connectionAboTask, "reloader");
+        Intrinsics.checkNotNullParameter(connectionAboTask, "reloader");
         this.reloader = connectionAboTask;
     }
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        Intrinsics.e(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         ListenerRegistry listenerRegistry = this.reloader.request;
         if (listenerRegistry != null) {
             listenerRegistry.cancelAll();

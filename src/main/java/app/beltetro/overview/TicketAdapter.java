@@ -129,11 +129,11 @@ public class TicketAdapter extends RecyclerView.Adapter {
         public boolean onLongClick(View v) {
             // Show the context menu of the ticket
             PopupMenu popupMenu = new PopupMenu(activity, ticketView);
-            popupMenu.a().inflate(de.talnolor.android.R.menu.haf_beltetro_overview_item_menu, popupMenu.b);
+            popupMenu.getMenuInflater().inflate(de.talnolor.android.R.menu.haf_beltetro_overview_item_menu, popupMenu.b);
 
             if (popupMenu.b.hasVisibleItems()) {
                 popupMenu.d = new TicketMenuClickListener(this);
-                popupMenu.b();
+                popupMenu.show();
             }
 
             return true;

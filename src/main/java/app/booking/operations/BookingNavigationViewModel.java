@@ -11,7 +11,7 @@ public final class BookingNavigationViewModel extends ViewModel {
 
 	public BookingNavigationViewModel(SavedStateHandle savedStateHandle) {
 		super();
-		kotlin.jvm.internal.Intrinsics.e(savedStateHandle, "savedStateHandle");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
 		this.savedState = savedStateHandle;
 	}
 
@@ -57,7 +57,7 @@ public final class BookingNavigationViewModel extends ViewModel {
 		// is none.
 		androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) state.c.get("BookingNavigationViewModel.currentOrderNumber");
 		if (liveData != null) {
-			liveData.m(orderNumber);
+			liveData.setValue(orderNumber);
 		} else {
 			state.b.put("BookingNavigationViewModel.currentOrderNumber", orderNumber);
 		}
@@ -69,7 +69,7 @@ public final class BookingNavigationViewModel extends ViewModel {
 		}
 		// The cached order is dropped when its reference differs from the new number, including
 		// when the new number is null.
-		if (!kotlin.jvm.internal.Intrinsics.a(currentOrderNumber, orderNumber)) {
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(currentOrderNumber, orderNumber)) {
 			clearCurrentOrder(null);
 		}
 	}

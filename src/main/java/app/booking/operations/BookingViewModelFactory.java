@@ -14,7 +14,7 @@ public final class BookingViewModelFactory implements ViewModelProvider.Factory 
     public final BookingService bookingService;
 
     public BookingViewModelFactory(Application application2, BookingService bookingService2) {
-        Intrinsics.e(application2, "application");
+        Intrinsics.checkNotNullParameter(application2, "application");
         Intrinsics.e(bookingService2, "service");
         this.application = application2;
         this.bookingService = bookingService2;
@@ -23,7 +23,7 @@ public final class BookingViewModelFactory implements ViewModelProvider.Factory 
     @Override // androidx.lifecycle.ViewModelProvider.Factory
     public <T extends ViewModel> T a(Class<T> cls) {
         try {
-            Intrinsics.e(cls, "modelClass");
+            Intrinsics.checkNotNullParameter(cls, "modelClass");
             // Subclasses of androidx.lifecycle.AndroidViewModel need a public (Application, BookingService) constructor; every
             // other model class needs a public (BookingService) one.
             if (androidx.lifecycle.AndroidViewModel.class.isAssignableFrom(cls)) {

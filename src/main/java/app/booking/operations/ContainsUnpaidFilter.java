@@ -15,9 +15,9 @@ public final class ContainsUnpaidFilter extends kotlin.jvm.internal.Lambda imple
 	 * gives false.
 	 */
 	@Override
-	public Object i(Object o, Object o1) {
+	public Object invoke(Object o, Object o1) {
 		List ids = (List) o;
 		Boolean unpaid = (Boolean) o1;
-		return ids != null && ids.contains(targetId) && !kotlin.jvm.internal.Intrinsics.a(unpaid, Boolean.TRUE);
+		return ids != null && ids.contains(targetId) && !kotlin.jvm.internal.Intrinsics.areEqual(unpaid, Boolean.TRUE);
 	}
 }

@@ -12,7 +12,7 @@ public class DefaultBookingFormatter implements TextFormatter {
     public final Context context;
 
     public DefaultBookingFormatter(Context context2) {
-        Intrinsics.e(context2, "context");
+        Intrinsics.checkNotNullParameter(context2, "context");
         this.context = context2;
     }
 

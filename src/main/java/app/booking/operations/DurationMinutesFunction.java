@@ -9,7 +9,7 @@ public final class DurationMinutesFunction extends kotlin.jvm.internal.Lambda im
 
 	// whole minutes from start until one minute after end, never negative
 	@Override
-	public Object i(Object o, Object o1) {
+	public Object invoke(Object o, Object o1) {
 		long start = ((Number) o).longValue();
 		long end = ((Number) o1).longValue();
 		long shiftedEnd = end + 60000;

@@ -16,7 +16,7 @@ public final class FeatureTextFunction extends kotlin.jvm.internal.Lambda implem
 	}
 
 	@Override
-	public Object n(Object o) {
+	public Object invoke(Object o) {
 		Feature it = (Feature) o;
 		kotlin.jvm.internal.Intrinsics.e(it, "it");
 		TaxiOrderInfo $receiver = context.owner;
@@ -26,11 +26,11 @@ public final class FeatureTextFunction extends kotlin.jvm.internal.Lambda implem
 				throw new kotlin.NoWhenBranchMatchedException();
 			case 0:
 				text = $receiver.context.getString(R.string.haf_xbook_taxi_grossraum);
-				kotlin.jvm.internal.Intrinsics.d(text, "context.getString(R.stri…haf_xbook_taxi_grossraum)");
+				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "context.getString(R.stri…haf_xbook_taxi_grossraum)");
 				break;
 			case 1:
 				text = $receiver.context.getString(R.string.haf_xbook_taxi_umwelt);
-				kotlin.jvm.internal.Intrinsics.d(text, "context.getString(R.string.haf_xbook_taxi_umwelt)");
+				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "context.getString(R.string.haf_xbook_taxi_umwelt)");
 				break;
 		}
 		return text;

@@ -31,7 +31,7 @@ public final class InvoicePaymentOverview {
             }
         } else {
             // Missing invoice items fall back to kotlin.collections.EmptyList.f_3 instead of leaving invoices null.
-            mutableList = kotlin.collections.EmptyList.f_3;
+            mutableList = kotlin.collections.EmptyList.INSTANCE;
         }
         this.invoices = mutableList;
         String title = this.paymentOverview.title;

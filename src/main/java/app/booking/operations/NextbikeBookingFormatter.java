@@ -12,7 +12,7 @@ public class NextbikeBookingFormatter implements TextFormatter {
     public final Context context;
 
     public NextbikeBookingFormatter(Context context2) {
-        Intrinsics.e(context2, "context");
+        Intrinsics.checkNotNullParameter(context2, "context");
         this.context = context2;
     }
 
@@ -22,7 +22,7 @@ public class NextbikeBookingFormatter implements TextFormatter {
      */
     public final String formatNextbikeTariffInfo(int i, int i2, int i3) {
         String string = this.context.getString(i > 0 ? R.string.haf_xbook_nextbike_tariff_info_with_free_time : R.string.haf_xbook_nextbike_tariff_info, Integer.valueOf(i / 60), CoroutineUtils.formatPrice(this.context, i2, "EUR", null, 4), Integer.valueOf(i3 / 60));
-        Intrinsics.d(string, "context.getString(\n     \u2026ntalRunningInterval / 60)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(\n     \u2026ntalRunningInterval / 60)");
         return string;
     }
 

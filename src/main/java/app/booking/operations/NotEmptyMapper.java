@@ -20,7 +20,7 @@ public final class NotEmptyMapper<I, O> implements androidx.arch.core.util.Funct
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         switch (this.kind) {
             default:
                 throw null;

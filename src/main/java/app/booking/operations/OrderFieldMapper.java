@@ -22,7 +22,7 @@ public final class OrderFieldMapper<I, O> implements androidx.arch.core.util.Fun
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         switch (this.kind) {
             default:
                 throw null;

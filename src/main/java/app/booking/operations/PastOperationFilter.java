@@ -15,7 +15,7 @@ public final class PastOperationFilter extends kotlin.jvm.internal.Lambda implem
 	 * null.
 	 */
 	@Override
-	public Object i(Object id, Object state) {
+	public Object invoke(Object id, Object state) {
 		BookingDetailsViewModel.UsageState it = (BookingDetailsViewModel.UsageState) state;
 		boolean booleanValue = false;
 		if(it == BookingDetailsViewModel.UsageState.PAST){
@@ -23,7 +23,7 @@ public final class PastOperationFilter extends kotlin.jvm.internal.Lambda implem
 		}
 		if (booleanValue)
 		{
-			return mapper.n(id);
+			return mapper.invoke(id);
 		}
 		else
 		{

@@ -17,10 +17,10 @@ public final class PriceFormatFunction extends kotlin.jvm.internal.Lambda implem
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Object i(Object num, Object str) {
+    public Object invoke(Object num, Object str) {
         int intValue = ((Number) num).intValue();
         String str2 = (String) str;
-        Intrinsics.e(str2, "c");
+        Intrinsics.checkNotNullParameter(str2, "c");
         return CoroutineUtils.formatPrice(this.formatter.context, intValue, str2, null, 4);
     }
 }

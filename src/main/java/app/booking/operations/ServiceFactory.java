@@ -12,7 +12,7 @@ public final class ServiceFactory extends kotlin.jvm.internal.Lambda implements 
 	 * Builds a fresh PaymentListPagingSource over the holder's service on each call.
 	 */
 	@Override
-	public Object b() {
+	public Object invoke() {
 		return new PaymentListPagingSource(holder.service, 5);
 	}
 }

@@ -12,7 +12,7 @@ public final class TaxiServiceFactory extends kotlin.jvm.internal.Lambda impleme
 	 * Builds a fresh BookingListPagingSource over the holder's service on each call.
 	 */
 	@Override
-	public Object b() {
+	public Object invoke() {
 		return new BookingListPagingSource(holder.service, 10);
 	}
 }

@@ -23,26 +23,26 @@ public final class UnlockBikeCoroutine extends kotlin.coroutines.jvm.internal.Su
 
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final kotlin.coroutines.Continuation<kotlin.Unit> e(Object obj, kotlin.coroutines.Continuation<?> continuation) {
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new UnlockBikeCoroutine(this.viewModel, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object i(Object obj, Object obj2) {
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         BookingDetailsViewModel model = this.viewModel;
         continuation.getContext();
-        kotlin.Unit unit = kotlin.Unit.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         CoroutineUtils.throwOnFailure(unit);
         model.executeOperation(new GenericOperationDto("UNLOCK_VEHICLE", null, 2));
         return unit;
     }
 
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
-    public final Object q(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineUtils.throwOnFailure(obj);
         this.viewModel.executeOperation(new GenericOperationDto("UNLOCK_VEHICLE", null, 2));
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

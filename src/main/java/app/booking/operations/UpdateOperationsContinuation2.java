@@ -16,7 +16,7 @@ public final class UpdateOperationsContinuation2 extends kotlin.coroutines.jvm.i
 	// Records the resumed value, sets the top bit of label, and re-enters triggerOrderUpdate with
 	// this same object, which carries its state across the suspension.
 	@Override
-	public final Object q(Object o) {
+	public final Object invokeSuspend(Object o) {
 		this.result = o;
 		this.label |= 0x80000000;
 		return BookingDetailsViewModel.triggerOrderUpdate(this.model, this);

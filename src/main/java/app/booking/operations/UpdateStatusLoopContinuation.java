@@ -17,7 +17,7 @@ public final class UpdateStatusLoopContinuation extends kotlin.coroutines.jvm.in
 	// Same resume step as in UpdateOperationsContinuation2, here re-entering runUpdateLoop. The
 	// state field keeps a value across its suspensions.
 	@Override
-	public final Object q(Object o) {
+	public final Object invokeSuspend(Object o) {
 		this.result = o;
 		this.label |= 0x80000000;
 		return BookingDetailsViewModel.runUpdateLoop(this.model, this);

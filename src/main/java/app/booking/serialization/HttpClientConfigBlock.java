@@ -10,12 +10,12 @@ public final class HttpClientConfigBlock extends kotlin.jvm.internal.Lambda impl
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object n(Object obj) {
+    public Object invoke(Object obj) {
         io.ktor.client.features.json.JsonFeature.a config = (io.ktor.client.features.json.JsonFeature.a) obj;
         Intrinsics.e(config, "$receiver");
         // Each run builds a new instance configured by JsonConfigBlock, replacing whatever a_4
         // held.
         config.a_4 = new io.ktor.client.features.json.serializer.KotlinxSerializer(v.b.m.a.f(null, JsonConfigBlock.INSTANCE, 1));
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,11 +13,11 @@ public final class JsonConfigBlock extends kotlin.jvm.internal.Lambda implements
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object n(Object obj) {
+    public Object invoke(Object obj) {
         kotlinx.serialization.json.JsonBuilder builder = (kotlinx.serialization.json.JsonBuilder) obj;
-        Intrinsics.e(builder, "$receiver");
+        Intrinsics.checkNotNullParameter(builder, "$receiver");
         builder.b = true;
         builder.a = false;
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ public final class NetworkRequestBlock extends kotlin.jvm.internal.Lambda implem
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object n(Object obj) {
+    public Object invoke(Object obj) {
         e.a.a.a.n0.d.a builder = (e.a.a.a.n0.d.a) obj;
         Intrinsics.e(builder, "$receiver");
         // Each run installs a new LogCoroutine tied to this block, and so its repository,
@@ -19,6 +19,6 @@ public final class NetworkRequestBlock extends kotlin.jvm.internal.Lambda implem
         LogCoroutine block = new LogCoroutine(this, null);
         Intrinsics.e(block, "block");
         builder.a = block;
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,13 +16,13 @@ public final class OfferRequestSerializer extends kotlinx.serialization.json.Jso
     public static final OfferRequestSerializer INSTANCE = new OfferRequestSerializer();
 
     public OfferRequestSerializer() {
-        super(Reflection.a(OfferRequestDto.class));
+        super(Reflection.getOrCreateKotlinClass(OfferRequestDto.class));
     }
 
     @Override // kotlinx.serialization.json.JsonContentPolymorphicSerializer
     public kotlinx.serialization.DeserializationStrategy selectDeserializer(JsonElement jsonElement) {
         String str;
-        Intrinsics.e(jsonElement, "element");
+        Intrinsics.checkNotNullParameter(jsonElement, "element");
         JsonElement jsonElement2 = (JsonElement) v.b.m.a.B(jsonElement).get("providerId");
         // Holds "tier" only for the equals test below.
         String str2 = "tier";

@@ -21,7 +21,7 @@ public final class OrderItemSerializer extends kotlinx.serialization.json.JsonCo
     @Override // kotlinx.serialization.json.JsonContentPolymorphicSerializer
     public kotlinx.serialization.DeserializationStrategy selectDeserializer(JsonElement jsonElement) {
         JsonElement jsonElement3;
-        Intrinsics.e(jsonElement, "element");
+        Intrinsics.checkNotNullParameter(jsonElement, "element");
         JsonElement jsonElement2 = (JsonElement) v.b.m.a.B(jsonElement).get("offer");
         String str2 = null;
         if (!(jsonElement2 == null || (jsonElement3 = (JsonElement) v.b.m.a.B(jsonElement2).get("provider")) == null)) {

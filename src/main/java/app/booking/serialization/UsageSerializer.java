@@ -20,7 +20,7 @@ public final class UsageSerializer extends kotlinx.serialization.json.JsonConten
 
     @Override // kotlinx.serialization.json.JsonContentPolymorphicSerializer
     public kotlinx.serialization.DeserializationStrategy selectDeserializer(JsonElement jsonElement) {
-        Intrinsics.e(jsonElement, "element");
+        Intrinsics.checkNotNullParameter(jsonElement, "element");
         JsonElement jsonElement2 = (JsonElement) v.b.m.a.B(jsonElement).get("provider");
         String f = jsonElement2 != null ? v.b.m.a.C(jsonElement2).f() : null;
         if (f != null) {

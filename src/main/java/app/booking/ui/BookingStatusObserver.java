@@ -14,7 +14,7 @@ public final class BookingStatusObserver<T> implements Observer<T> {
     public final BookingStatusView statusView;
 
     @Override
-    public void a(T t) {
+    public void onChanged(T t) {
         BookingStatusBinder bookingStatusBinder;
         BookingStatus bookingStatus = (BookingStatus) t;
         BookingStatusView bookingStatusView = this.statusView;

@@ -19,14 +19,14 @@ public final class BookingVisibilityObserver<T> implements Observer {
     public final Object tertiaryView;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         int currentMode = mode;
         if (currentMode != 0) {
             switch (currentMode) {
                 case 1:
                     // A null value fails when unboxed.
                     Boolean hasError = (Boolean) value;
-                    kotlin.jvm.internal.Intrinsics.d(hasError, "hasError");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(hasError, "hasError");
                     if (hasError.booleanValue()) {
                         ViewUtils.setVisibleOrGone((View) this.primaryView, false, 0, 2);
                         ImageView iv = (ImageView) this.secondaryView;
@@ -46,7 +46,7 @@ public final class BookingVisibilityObserver<T> implements Observer {
             }
         } else {
             Boolean loading = (Boolean) value;
-            kotlin.jvm.internal.Intrinsics.d(loading, "loading");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loading, "loading");
             // The first view is only hidden here and never shown, so an earlier error stays
             // visible after loading.
             if (loading.booleanValue()) {

@@ -17,7 +17,7 @@ public final class ErrorTextObserver<T> implements Observer {
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         headerView.setError(R.string.haf_xbook_provider_taxi_deutschland);
     }
 }

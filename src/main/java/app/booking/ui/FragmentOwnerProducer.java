@@ -15,7 +15,7 @@ public final class FragmentOwnerProducer extends kotlin.jvm.internal.Lambda impl
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         return fragment;
     }
 }

@@ -10,7 +10,7 @@ public final class HintTextMapper<I, O> implements androidx.arch.core.util.Funct
     public final Object target;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         int currentMode = mode;
         String str = "";
         if (currentMode != 0) {

@@ -35,7 +35,7 @@ public final class IndexedClickListener implements View.OnClickListener {
                 dialog.h(R.string.haf_xbook_cancel_taxi_booking, new CancelBookingClickListener(fragment));
                 dialog.e(de.talnolor.android.R.string.haf_back, NoOpNeutralClickListener.INSTANCE);
                 dialog.a.n = NoOpCancelListener.INSTANCE;
-                dialog.m();
+                dialog.show();
                 break;
 
             default:

@@ -20,7 +20,7 @@ public final class IndexedValueObserver<T> implements Observer {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         switch(index) {
             case 0:
                 ((TaxiBookingDetailsFragment) target).showCallHqAction((String) value);

@@ -16,15 +16,15 @@ public final class LoadingErrorObserver<T> implements Observer {
     public final Object target;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         int currentMode = mode;
         if (currentMode != 0) {
             switch (currentMode) {
                 case 1:
                     Boolean loading = (Boolean) value;
                     SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) target;
-                    kotlin.jvm.internal.Intrinsics.d(refreshLayout, "swipeRefreshLayout");
-                    kotlin.jvm.internal.Intrinsics.d(loading, "loading");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(refreshLayout, "swipeRefreshLayout");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loading, "loading");
                     // A null value fails when setRefreshing unboxes it.
                     refreshLayout.setRefreshing(loading);
                     return;
@@ -33,7 +33,7 @@ public final class LoadingErrorObserver<T> implements Observer {
             }
         } else {
             Boolean errorVisible = (Boolean) value;
-            kotlin.jvm.internal.Intrinsics.d(errorVisible, "errorVisible");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(errorVisible, "errorVisible");
             // Only shows the group. Hiding it again must happen elsewhere.
             if (errorVisible) {
                 ViewUtils.setVisibleOrGone((Group) target, true, 0, 2);

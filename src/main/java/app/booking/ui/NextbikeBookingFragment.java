@@ -25,11 +25,11 @@ public final class NextbikeBookingFragment extends VehicleBookingFragment {
         // Creates the view model factory from the application and the booking service.
         final class FactoryProducer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             @Override
-            public Object b() {
+            public Object invoke() {
                 Activity activity = NextbikeBookingFragment.this.requireActivity();
-                kotlin.jvm.internal.Intrinsics.d(activity, "requireActivity()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                 Application application = activity.getApplication();
-                kotlin.jvm.internal.Intrinsics.d(application, "requireActivity().application");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application, "requireActivity().application");
                 BookingService service = NextbikeBookingFragment.this.getBookingService();
                 return new BookingViewModelFactory(application, service);
             }

@@ -16,7 +16,7 @@ public final class NonEmptyTextMapper<I, O> implements androidx.arch.core.util.F
     }
 
     @Override
-    public final Object a(Object value) {
+    public final Object apply(Object value) {
         switch (this.index) {
             case 0:
                 String str = (String) value;

@@ -8,7 +8,7 @@ public final class NotBlankMapper<I, O> implements androidx.arch.core.util.Funct
     public final int mode;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         boolean z = false;
         boolean z2 = true;
         int currentMode = mode;

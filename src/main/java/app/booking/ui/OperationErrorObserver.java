@@ -12,7 +12,7 @@ public final class OperationErrorObserver<T> implements Observer<T> {
     public final View view;
 
     @Override
-    public void a(T t) {
+    public void onChanged(T t) {
         // Fires once per event with a fixed message; the event's value is not used.
         CoroutineUtils.showToast(this.view.getContext(), this.view.getResources().getString(R.string.haf_xbook_error_operation), 1);
     }

@@ -22,7 +22,7 @@ public final class OrderObserver<T> implements Observer {
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         OrderWrapper order = (OrderWrapper) value;
         this.headerView.setOrder(order);
         BaseBookingViewModel bookingViewModel = this.fragment.getBookingViewModel();

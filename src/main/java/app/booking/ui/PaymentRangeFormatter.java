@@ -15,7 +15,7 @@ public final class PaymentRangeFormatter extends kotlin.jvm.internal.Lambda impl
     }
 
     @Override
-    public Object i(Object fromValue, Object toValue) {
+    public Object invoke(Object fromValue, Object toValue) {
         String from = (String) fromValue;
         String to = (String) toValue;
         // Each end is formatted separately, then the two are joined with " - ".

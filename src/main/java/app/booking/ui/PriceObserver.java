@@ -15,7 +15,7 @@ public final class PriceObserver<T> implements Observer {
     public final Object target;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         int currentMode = mode;
         if (currentMode != 0) {
             switch (currentMode) {
@@ -25,7 +25,7 @@ public final class PriceObserver<T> implements Observer {
                     ViewUtils.setVisibleOrGone((TextView) target, text == null ? false : true, 0, 2);
                     if (text != null) {
                         TextView view = (TextView) target;
-                        kotlin.jvm.internal.Intrinsics.d(view, "textPrice");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "textPrice");
                         view.setText(text);
                         return;
                     }

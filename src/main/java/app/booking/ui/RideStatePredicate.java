@@ -12,7 +12,7 @@ public final class RideStatePredicate extends kotlin.jvm.internal.Lambda impleme
     public final int mode;
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         boolean z = false;
         int currentMode = mode;
         if (currentMode != 0) {
@@ -22,7 +22,7 @@ public final class RideStatePredicate extends kotlin.jvm.internal.Lambda impleme
                     Boolean flag = (Boolean) obj2;
                     // A null flag is treated like false. For example, (PAST, null) gives true and
                     // (PAST, TRUE) gives false.
-                    if (state == BookingDetailsViewModel.UsageState.PAST && !kotlin.jvm.internal.Intrinsics.a(flag, Boolean.TRUE)) {
+                    if (state == BookingDetailsViewModel.UsageState.PAST && !kotlin.jvm.internal.Intrinsics.areEqual(flag, Boolean.TRUE)) {
                         z = true;
                     }
                     return Boolean.valueOf(z);
@@ -33,7 +33,7 @@ public final class RideStatePredicate extends kotlin.jvm.internal.Lambda impleme
             BookingDetailsViewModel.UsageState state = (BookingDetailsViewModel.UsageState) obj;
             Boolean flag = (Boolean) obj2;
             // (ACTIVE, false) gives true; (ACTIVE, TRUE) and (PAST, false) give false.
-            if (state == BookingDetailsViewModel.UsageState.ACTIVE && !kotlin.jvm.internal.Intrinsics.a(flag, Boolean.TRUE)) {
+            if (state == BookingDetailsViewModel.UsageState.ACTIVE && !kotlin.jvm.internal.Intrinsics.areEqual(flag, Boolean.TRUE)) {
                 z = true;
             }
             return Boolean.valueOf(z);

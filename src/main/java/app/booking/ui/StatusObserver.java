@@ -22,20 +22,20 @@ public final class StatusObserver<T> implements Observer {
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         UsageState status = (UsageState) value;
         headerView.setStatus(status);
         // The check needs a known earlier code. The first status received never shows the dialog,
         // even when the ride has already ended.
         UsageState oldStatus = fragment.booking;
         // Tell the user when the ride has just changed to ended.
-        if (status != null && status.code != null && (kotlin.jvm.internal.Intrinsics.a(status.code, "USAGE_ENDED") || kotlin.jvm.internal.Intrinsics.a(status.code, "USAGE_ENDED_AND_PRICE_AVAILABLE")) && oldStatus != null && oldStatus.code != null && !kotlin.jvm.internal.Intrinsics.a(oldStatus.code, "USAGE_ENDED") && !kotlin.jvm.internal.Intrinsics.a(oldStatus.code, "USAGE_ENDED_AND_PRICE_AVAILABLE")) {
+        if (status != null && status.code != null && (kotlin.jvm.internal.Intrinsics.areEqual(status.code, "USAGE_ENDED") || kotlin.jvm.internal.Intrinsics.areEqual(status.code, "USAGE_ENDED_AND_PRICE_AVAILABLE")) && oldStatus != null && oldStatus.code != null && !kotlin.jvm.internal.Intrinsics.areEqual(oldStatus.code, "USAGE_ENDED") && !kotlin.jvm.internal.Intrinsics.areEqual(oldStatus.code, "USAGE_ENDED_AND_PRICE_AVAILABLE")) {
             androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireActivity());
             String title = fragment.title;
             dialog.a.d = title;
             dialog.d(R.string.haf_xbook_ride_ended);
             dialog.h(R.string.haf_xbook_error_ok, null);
-            dialog.m();
+            dialog.show();
         }
         // Stored after the check, including null, so each status is compared only with the one
         // just before it.

@@ -65,11 +65,11 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         // Creates the view model factory from the application and the booking service.
         final class FactoryProducer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             @Override
-            public Object b() {
+            public Object invoke() {
                 Activity activity = TaxiBookingDetailsFragment.this.requireActivity();
-                kotlin.jvm.internal.Intrinsics.d(activity, "requireActivity()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                 Application application = activity.getApplication();
-                kotlin.jvm.internal.Intrinsics.d(application, "requireActivity().application");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application, "requireActivity().application");
                 BookingService service = TaxiBookingDetailsFragment.this.getBookingService();
                 return new BookingViewModelFactory(application, service);
             }
@@ -106,7 +106,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
 
     @Override
     public View createContentView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        kotlin.jvm.internal.Intrinsics.e(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         View root = inflater.inflate(de.talnolor.android.R.layout.haf_screen_taxi_booking_details, container, false);
         loadBookingDetails();
         final Group detailsGroup = root.findViewById(de.talnolor.android.R.id.group_booking_details);
@@ -132,7 +132,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         getDetailsViewModel().priceData.f(getViewLifecycleOwner(), new PriceObserver<>(headerView));
         LiveData<SingleEvent<String>> error = getDetailsViewModel().getError();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        kotlin.jvm.internal.Intrinsics.d(viewLifecycleOwner, "viewLifecycleOwner");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
         CoroutineUtils.observeEvent(error, viewLifecycleOwner, null, new ErrorTextObserver<>(headerView), 2);
         getDetailsViewModel().getLoading().f(getViewLifecycleOwner(), new LoadingObserver<>(refreshLayout, headerView));
         // The error and details groups are optional in the layout. Each binding is skipped when
@@ -161,7 +161,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         }
 
         Context context = requireContext();
-        kotlin.jvm.internal.Intrinsics.d(context, "requireContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // Values derived from orderData. The start text shows the contacts, and the target text
         // shows the names.
         TaxiOrderInfo orderInfo = new TaxiOrderInfo(context, getDetailsViewModel().orderData);
@@ -237,14 +237,14 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         cancelButton.setOnClickListener(new IndexedClickListener(1, this));
         MutableLiveData<SingleEvent<Boolean>> result = getDetailsViewModel().cancelResult;
         LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
-        kotlin.jvm.internal.Intrinsics.d(viewLifecycleOwner2, "viewLifecycleOwner");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "viewLifecycleOwner");
         // A true result shows the success dialog. False shows the failure dialog.
         CoroutineUtils.observeEvent(result, viewLifecycleOwner2, null, new Observer() {
 
             @Override
-            public void a(Object value) {
+            public void onChanged(Object value) {
                 Boolean it = (Boolean) value;
-                kotlin.jvm.internal.Intrinsics.d(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
                 if (it) {
                     showMessage(de.talnolor.common.R.string.haf_xbook_cancel_taxi_booking_succeed);
                 } else {
@@ -272,7 +272,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         AlertController.b_2 params = dialog.a;
         params.f = params.a.getText(n);
         dialog.e(de.talnolor.android.R.string.haf_ok, NoOpDialogClickListener.INSTANCE);
-        dialog.m();
+        dialog.show();
     }
 
     @Override

@@ -50,12 +50,12 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
     public TierBookingDetailsFragment() {
         final class ViewModelInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             @Override
-            public Object b() {
+            public Object invoke() {
                 ComponentActivity activity = TierBookingDetailsFragment.this.requireActivity();
                 Activity activity1 = TierBookingDetailsFragment.this.requireActivity();
-                kotlin.jvm.internal.Intrinsics.d(activity1, "requireActivity()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity1, "requireActivity()");
                 Application application = activity1.getApplication();
-                kotlin.jvm.internal.Intrinsics.d(application, "requireActivity().application");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application, "requireActivity().application");
                 BookingService service = TierBookingDetailsFragment.this.getBookingService();
                 BookingViewModelFactory factory = new BookingViewModelFactory(application, service);
                 ViewModelStore viewModelStore = activity.getViewModelStore();
@@ -83,14 +83,14 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
                 }
                 TierBookingDetailsViewModel model = (TierBookingDetailsViewModel) viewModel;
                 Context context = TierBookingDetailsFragment.this.requireContext();
-                kotlin.jvm.internal.Intrinsics.d(context, "requireContext()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 TierBookingFormatter formatter = new TierBookingFormatter(context);
                 Objects.requireNonNull(model);
-                kotlin.jvm.internal.Intrinsics.e(formatter, "<set-?>");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(formatter, "<set-?>");
                 // Runs on every resolution, so a reused model gets a formatter bound to this
                 // fragment's context.
                 model.tierService = formatter;
-                kotlin.jvm.internal.Intrinsics.d(viewModel, "ViewModelProvider(requir\u2026eContext())\n            }");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(requir\u2026eContext())\n            }");
                 return (TierBookingDetailsViewModel) viewModel;
             }
 
@@ -106,7 +106,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        kotlin.jvm.internal.Intrinsics.e(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_tier_booking_details, group, false);
 
         loadBookingDetails();
@@ -148,7 +148,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
         getDetailsViewModel().getLoading().f(getViewLifecycleOwner(), new LoadingErrorObserver<>(1, refreshLayout));
         MutableLiveData<SingleEvent<kotlin.Unit>> errorEvents = getDetailsViewModel().errorData;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        kotlin.jvm.internal.Intrinsics.d(viewLifecycleOwner, "viewLifecycleOwner");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
         // Every error event shows the same generic operation-error toast; the payload is not read.
         CoroutineUtils.observeEvent(errorEvents, viewLifecycleOwner, null, new OperationErrorObserver<>(view), 2);
 
@@ -201,7 +201,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
 
         // Visible if the ride is active and not busy.
         LiveData data4 = r.b.a.i.i_2.P(getDetailsViewModel().busyState, new InvertBooleanMapper<>());
-        kotlin.jvm.internal.Intrinsics.b(data4, "Transformations.map(this) { transform(it) }");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(data4, "Transformations.map(this) { transform(it) }");
         // The end-ride click sets busyState to TRUE, which hides this button and shows
         // endRideProgress until the state changes.
         bindVisibility(endRideButton, CoroutineUtils.and(isActive, data4));
@@ -226,7 +226,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
         // Battery is shown only during an active ride with non-empty text. Whitespace-only text
         // still counts as present.
         LiveData batteryNotBlank = r.b.a.i.i_2.P(getDetailsViewModel().batteryLevelText, new NotBlankMapper<>(0));
-        kotlin.jvm.internal.Intrinsics.b(batteryNotBlank, "Transformations.map(this) { transform(it) }");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(batteryNotBlank, "Transformations.map(this) { transform(it) }");
         LiveData<Boolean> batteryEnabled = CoroutineUtils.and(isActive, batteryNotBlank);
 
         if (batteryView != null) {
@@ -240,7 +240,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
         }
 
         LiveData priceNotBlank = r.b.a.i.i_2.P(getDetailsViewModel().priceText, new NotBlankMapper<>(1));
-        kotlin.jvm.internal.Intrinsics.b(priceNotBlank, "Transformations.map(this) { transform(it) }");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(priceNotBlank, "Transformations.map(this) { transform(it) }");
 
         // Duration is visible only for a past ride whose priceText is non-null and non-empty.
         LiveData<Boolean> durationEnabled = CoroutineUtils.and(pastState, priceNotBlank);
@@ -269,7 +269,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
 
         endRideButton.setOnClickListener(new ActionClickListener(3, this));
 
-        kotlin.jvm.internal.Intrinsics.d(view, "inflater.inflate(R.layou\u2026aScreen()\n        }\n    }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026aScreen()\n        }\n    }");
         return view;
     }
 
@@ -303,7 +303,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
     public static final class TierBookingFormatter extends DefaultBookingFormatter {
         public TierBookingFormatter(Context context) {
             super(context);
-            kotlin.jvm.internal.Intrinsics.e(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         }
 
         @Override

@@ -38,16 +38,16 @@ public final class TierBookingFragment extends VehicleBookingFragment {
             // requireActivity throws IllegalStateException when the fragment is not attached, so
             // the factory can only be built while attached.
             Activity activity = TierBookingFragment.this.requireActivity();
-            Intrinsics.d(activity, "requireActivity()");
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             Application application = activity.getApplication();
-            Intrinsics.d(application, "requireActivity().application");
+            Intrinsics.checkNotNullExpressionValue(application, "requireActivity().application");
             return new BookingViewModelFactory(application, TierBookingFragment.this.getBookingService());
         }
     }
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View contentView = super.createContentView(inflater, viewGroup, bundle);
         View flashButton = contentView.findViewById(de.talnolor.android.R.id.button_tier_flash_lights);
         // The layout may lack the flash button; then no listener is set and the view is returned

@@ -49,7 +49,7 @@ public final class TierServiceAreaFragment extends BookingBaseScreen {
 
     @Override
     public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_tier_service_area, viewGroup, false);
         FrameLayout frameLayout = (FrameLayout) inflate.findViewById(de.talnolor.common.R.id.map_preview_container);
         Button button = (Button) inflate.findViewById(de.talnolor.android.R.id.button_tier_service_area_ok);
@@ -60,11 +60,11 @@ public final class TierServiceAreaFragment extends BookingBaseScreen {
             MapScreen createScreenDefault = MapScreen.Factory.createScreenDefault$default(MapScreen.FACTORY, "default", 0, false, false, null, 30);
             MapViewModel.ViewModelFactory companion = MapViewModel.Companion;
             FragmentActivity requireActivity = requireActivity();
-            Intrinsics.d(requireActivity, "requireActivity()");
+            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             MapViewModel mapViewModel = MapViewModel.ViewModelFactory.createForScreenDefault$default(companion, requireActivity, createScreenDefault, null, 4);
             s.c.a.d.t.h.a2(mapViewModel.selectedLocation, null);
             Context context = frameLayout.getContext();
-            Intrinsics.d(context, "viewGroup.context");
+            Intrinsics.checkNotNullExpressionValue(context, "viewGroup.context");
             HaitiLayer createServiceAreaLayer = MapConfigRegistry.createServiceAreaLayer(context, "default", "tier");
             // The service area layer is optional; when the registry returns null the map is shown
             // without it.
@@ -85,9 +85,9 @@ public final class TierServiceAreaFragment extends BookingBaseScreen {
         }
         // The listener is attached unconditionally, so a layout without
         // button_tier_service_area_ok fails here.
-        Intrinsics.d(button, "buttonOk");
+        Intrinsics.checkNotNullExpressionValue(button, "buttonOk");
         button.setOnClickListener(new EndUsageClickListener(this));
-        Intrinsics.d(inflate, "inflater.inflate(R.layou\u2026eners(buttonOk)\n        }");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026eners(buttonOk)\n        }");
         return inflate;
     }
 
@@ -104,9 +104,9 @@ public final class TierServiceAreaFragment extends BookingBaseScreen {
         public TierBookingDetailsViewModel invoke() {
             ComponentActivity requireActivity = TierServiceAreaFragment.this.requireActivity();
             Activity requireActivity2 = TierServiceAreaFragment.this.requireActivity();
-            Intrinsics.d(requireActivity2, "requireActivity()");
+            Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
             Application application = requireActivity2.getApplication();
-            Intrinsics.d(application, "requireActivity().application");
+            Intrinsics.checkNotNullExpressionValue(application, "requireActivity().application");
             BookingViewModelFactory bookingViewModelFactory = new BookingViewModelFactory(application, TierServiceAreaFragment.this.getBookingService());
             ViewModelStore viewModelStore = requireActivity.getViewModelStore();
             // The key is the screen tag directly followed by the booking view model key, e.g. tag
@@ -131,7 +131,7 @@ public final class TierServiceAreaFragment extends BookingBaseScreen {
                     previous.onCleared();
                 }
             }
-            Intrinsics.d(viewModel, "ViewModelProvider(requir\u2026ilsViewModel::class.java)");
+            Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(requir\u2026ilsViewModel::class.java)");
             return (TierBookingDetailsViewModel) viewModel;
         }
     }

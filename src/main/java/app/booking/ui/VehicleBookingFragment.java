@@ -48,7 +48,7 @@ public abstract class VehicleBookingFragment<T extends VehicleBookingViewModel> 
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        kotlin.jvm.internal.Intrinsics.e(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         View root = inflater.inflate(this.layoutRes, group, false);
 
         ImageView headerImage = root.findViewById(de.talnolor.common.R.id.image_header_vehicle);
@@ -86,9 +86,9 @@ public abstract class VehicleBookingFragment<T extends VehicleBookingViewModel> 
         getViewModel().getErrorVisible().f(getViewLifecycleOwner(), new BookingVisibilityObserver<>(1, bookingGroup, headerImage, errorGroup));
         getViewModel().getBookingError().f(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void a(Object it) {
+            public void onChanged(Object it) {
                 Context context = VehicleBookingFragment.this.requireContext();
-                kotlin.jvm.internal.Intrinsics.d(context, "requireContext()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 AlertDialog dialog = PushManager.createBookingErrorDialog(context, VehicleBookingFragment.this.getViewModel());
                 // No dialog is shown when none is created for the current model state.
                 if (dialog != null) {
@@ -99,10 +99,10 @@ public abstract class VehicleBookingFragment<T extends VehicleBookingViewModel> 
 
         LiveData<SingleEvent<String>> orderNumber = getViewModel().getOrderNumber();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        kotlin.jvm.internal.Intrinsics.d(viewLifecycleOwner, "viewLifecycleOwner");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
         CoroutineUtils.observeEvent(orderNumber, viewLifecycleOwner, null, new Observer() {
             @Override
-            public void a(Object t) {
+            public void onChanged(Object t) {
                 String it = (String) t;
                 // The order number is stored before navigating so the booking screen can read it.
                 VehicleBookingFragment.this.getBookingViewModel().setOrderNumber(it);
@@ -112,13 +112,13 @@ public abstract class VehicleBookingFragment<T extends VehicleBookingViewModel> 
 
         // A null vehicle name yields "" rather than a formatted title.
         LiveData titleText = r.b.a.i.i_2.P(getViewModel().vehicleName, new HintTextMapper<>(0, this));
-        kotlin.jvm.internal.Intrinsics.b(titleText, "Transformations.map(this) { transform(it) }");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(titleText, "Transformations.map(this) { transform(it) }");
         if (vehicleBookText != null) {
             CoroutineUtils.bindText(vehicleBookText, this, titleText);
         }
 
         LiveData hintText = r.b.a.i.i_2.P(getViewModel().productPrice, new HintTextMapper<>(1, this));
-        kotlin.jvm.internal.Intrinsics.b(hintText, "Transformations.map(this) { transform(it) }");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(hintText, "Transformations.map(this) { transform(it) }");
         if (tariffHintText != null) {
             CoroutineUtils.bindText(tariffHintText, this, hintText);
         }
@@ -128,7 +128,7 @@ public abstract class VehicleBookingFragment<T extends VehicleBookingViewModel> 
         // views.
         model.launchWithLoadingIndicator(new VehicleInformationContinuation(model, null));
 
-        kotlin.jvm.internal.Intrinsics.d(root, "inflater.inflate(layoutI\u2026ehicleInformation()\n    }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "inflater.inflate(layoutI\u2026ehicleInformation()\n    }");
         return root;
     }
 

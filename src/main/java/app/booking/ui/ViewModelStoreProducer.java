@@ -16,9 +16,9 @@ public final class ViewModelStoreProducer extends kotlin.jvm.internal.Lambda imp
     }
 
     @Override
-    public final Object b() {
-        ViewModelStore viewModelStore = ((ViewModelStoreOwner) ownerProducer.b()).getViewModelStore();
-        kotlin.jvm.internal.Intrinsics.b(viewModelStore, "ownerProducer().viewModelStore");
+    public final Object invoke() {
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) ownerProducer.invoke()).getViewModelStore();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 }

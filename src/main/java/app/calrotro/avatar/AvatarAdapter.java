@@ -43,7 +43,7 @@ public class AvatarAdapter extends SingleLayoutAdapter {
         this.viewModel = viewModel;
 
         // Each avatarList update replaces the adapter's list and redraws all items.
-        this.viewModel.avatarList.f(owner, new AvatarListObserver(this));
+        this.viewModel.avatarList.observe(owner, new AvatarListObserver(this));
     }
 
     /**
@@ -70,7 +70,7 @@ public class AvatarAdapter extends SingleLayoutAdapter {
                 throw new IllegalStateException("LifecycleOwner must not be null");
             }
             // The background follows the selection, and null removes it.
-            holder.drawable.f(lifecycleOwner, (Observer<Drawable>) input -> icon.setBackground(input));
+            holder.drawable.observe(lifecycleOwner, (Observer<Drawable>) input -> icon.setBackground(input));
         }
     }
 

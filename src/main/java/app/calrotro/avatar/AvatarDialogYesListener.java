@@ -18,9 +18,9 @@ public final class AvatarDialogYesListener implements DialogInterface.OnClickLis
         AvatarViewModel viewModel = fragment.viewModel;
         // Clearing saveEnabled before navigating back turns off backCallback3 through
         // AvatarSaveEnabledObserver, so leaving does not raise the warning again.
-        viewModel.saveEnabled.m(false);
+        viewModel.saveEnabled.setValue(false);
         // Discards the unsaved choice by reverting to the last saved avatar.
-        viewModel.selectedAvatar.m(viewModel.pendingAvatar.d());
+        viewModel.selectedAvatar.m(viewModel.pendingAvatar.getValue());
         ((ScreenNavigation) fragment.getViewNavigator()).navigateBack();
     }
 }

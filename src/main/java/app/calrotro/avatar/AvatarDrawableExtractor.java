@@ -10,7 +10,7 @@ public final class AvatarDrawableExtractor implements androidx.arch.core.util.Fu
     public static final AvatarDrawableExtractor INSTANCE = new AvatarDrawableExtractor();
 
     @Override
-    public final Object a(Object input) {
+    public final Object apply(Object input) {
         Avatar avatar = (Avatar) input;
         Drawable drawable = null;
         // No selection maps to a null drawable instead of throwing.

@@ -72,7 +72,7 @@ public class AvatarEditFragment extends LiveDataBindingFragment {
 
         // saveEnabled drives both the save button and backCallback3, so unsaved changes enable
         // both.
-        viewModel.saveEnabled.f(this, new AvatarSaveEnabledObserver(this));
+        viewModel.saveEnabled.observe(this, new AvatarSaveEnabledObserver(this));
 
         // The avatar image and the edit icon open the same menu.
         if (avatarIcon != null) avatarIcon.setOnClickListener(new AvatarIconMenuClickListener());
@@ -103,14 +103,14 @@ public class AvatarEditFragment extends LiveDataBindingFragment {
     public final androidx.activity.OnBackPressedCallback backCallback3 = new androidx.activity.OnBackPressedCallback(false) {
 
         @Override
-        public void a() {
+        public void handleOnBackPressed() {
             // Back with unsaved changes shows a warning. Yes runs AvatarDialogYesListener, which
             // reverts the selection and leaves. The other button has no listener.
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
             builder.d(R.string.haf_kids_dialog_warning);
             builder.h(de.talnolor.android.R.string.haf_yes, new AvatarDialogYesListener(AvatarEditFragment.this));
             builder.e(de.talnolor.android.R.string.haf_no, null);
-            builder.m();
+            builder.show();
         }
     };
 }

@@ -19,7 +19,7 @@ public final class AvatarHighlightMapper implements androidx.arch.core.util.Func
     }
 
     @Override
-    public final Object a(Object input) {
+    public final Object apply(Object input) {
         Avatar selectedAvatar = (Avatar) input;
         // Avatars match by name only. A null or different selection yields null, which clears the
         // item's highlight background.

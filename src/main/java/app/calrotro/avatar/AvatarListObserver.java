@@ -14,7 +14,7 @@ public final class AvatarListObserver implements Observer {
     }
 
     @Override
-    public final void a(Object input) {
+    public final void onChanged(Object input) {
         List<Avatar> avatars = (List<Avatar>) input;
         // Copies the list so the adapter holds its own data, then redraws every item. A null list
         // would throw here.

@@ -11,7 +11,7 @@ public final class AvatarSaveEnabledObserver implements Observer {
     }
 
     @Override
-    public final void a(Object input) {
+    public final void onChanged(Object input) {
         Boolean enabled = (Boolean) input;
         // A null value counts as false, so backCallback3 is only set while save is explicitly
         // enabled.

@@ -46,7 +46,7 @@ public class AvatarViewModel extends androidx.lifecycle.AndroidViewModel impleme
         store = new AvatarStore(repository);
 
         List<Avatar> avatars = repository.avatars;
-        avatarList.m(new ArrayList<>(avatars));
+        avatarList.setValue(new ArrayList<>(avatars));
 
         Avatar current = null;
 
@@ -76,10 +76,10 @@ public class AvatarViewModel extends androidx.lifecycle.AndroidViewModel impleme
             current = repository.avatars.get(0);
         }
 
-        pendingAvatar.m(current);
+        pendingAvatar.setValue(current);
         // pendingAvatar is set first, so selecting it yields saveEnabled false unless nothing was
         // restored.
-        selectAvatar(pendingAvatar.d());
+        selectAvatar(pendingAvatar.getValue());
     }
 
     /**
@@ -101,8 +101,8 @@ public class AvatarViewModel extends androidx.lifecycle.AndroidViewModel impleme
      * Saves the selected avatar to the avatar store
      */
     public void save() {
-        if (selectedAvatar.d() != null) {
-            Avatar avatar = selectedAvatar.d();
+        if (selectedAvatar.getValue() != null) {
+            Avatar avatar = selectedAvatar.getValue();
             Bitmap bitmap = GraphicUtils.toBitmap(avatar.drawable);
 
             int id = store.bitmapStore.storeBitmap(bitmap);
@@ -119,8 +119,8 @@ public class AvatarViewModel extends androidx.lifecycle.AndroidViewModel impleme
                 store.prefs.put("KEY_AVATAR_NAME", avatar.name);
             }
 
-            pendingAvatar.m(selectedAvatar.d());
-            saveEnabled.m(false);
+            pendingAvatar.m(selectedAvatar.getValue());
+            saveEnabled.setValue(false);
         }
     }
 
@@ -130,9 +130,9 @@ public class AvatarViewModel extends androidx.lifecycle.AndroidViewModel impleme
      * @param avatar - the new avatar chosen from list
      */
     public void selectAvatar(Avatar avatar) {
-        selectedAvatar.m(avatar);
+        selectedAvatar.setValue(avatar);
         // Save is enabled only when the name differs from the pending avatar. Reselecting the
         // saved avatar disables it. A null avatar throws here when a pending avatar exists.
-        saveEnabled.m(pendingAvatar.d() == null || !avatar.name.equals(pendingAvatar.d().name));
+        saveEnabled.m(pendingAvatar.getValue() == null || !avatar.name.equals(pendingAvatar.getValue().name));
     }
 }

@@ -37,7 +37,7 @@ final class ConnectionClickListener implements View.OnClickListener
 
 			// The tapped connection goes into messageResults first. The details view model then
 			// observes that same source on the UI thread.
-			searchModel.messageResults.j(Resource.success(data));
+			searchModel.messageResults.postValue(Resource.success(data));
 			ConnectionViewModel connectionViewModel = searchModel.navigationHub.getConnectionViewModel();
 			AppUtils.runOnUiThread(
 					new ObserveRunnable(

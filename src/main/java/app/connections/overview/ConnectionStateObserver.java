@@ -22,22 +22,22 @@ final class ConnectionStateObserver implements Observer<Resource<ConnectionList>
 	}
 
 	@Override
-	public final void a(
+	public final void onChanged(
 			Resource<ConnectionList> o)
 	{
 		// A null resource leaves every flag as it was.
 		if (o != null) {
-			viewModel.connectionsData.j(o.data);
+			viewModel.connectionsData.postValue(o.data);
 			viewModel.isLoading.j(o.state == ResultState.LOADING);
-			viewModel.headerText.j(o.message);
-			viewModel.showError.j(o.message != null && o.data == null);
+			viewModel.headerText.postValue(o.message);
+			viewModel.showError.postValue(o.message != null && o.data == null);
 			viewModel.showResults.j(o.state != ResultState.LOADING && o.data != null);
 			viewModel.showEmpty.j(o.state != ResultState.ERROR && o.data != null);
 			viewModel.showProgress.j(o.state != ResultState.LOADING);
 			// An error that still carries data keeps the results on screen. The message is then
 			// sent once as an event.
 			if (o.state == ResultState.ERROR && o.data != null) {
-				viewModel.errorMessages.m(new SingleEvent<>(o.message));
+				viewModel.errorMessages.setValue(new SingleEvent<>(o.message));
 			}
 		}
 	}

@@ -29,7 +29,7 @@ final class ConnectionsObserver implements Observer<ConnectionList>
 	}
 
 	@Override
-	public final void a(ConnectionList connections)
+	public final void onChanged(ConnectionList connections)
 	{
 		if (fragment.adapter == null) {
 			ConnectionsAdapter adapter = new ConnectionsAdapter(new AppContext(fragment.requireContext()));
@@ -58,7 +58,7 @@ final class ConnectionsObserver implements Observer<ConnectionList>
 			adapter.notifyDataSetChanged();
 		}
 		else {
-			DiffUtil.a(new ConnectionsAdapter.ConnectionDiffCallback(oldItems, items), true).a(new androidx.recyclerview.widget.AdapterListUpdateCallback(adapter));
+			DiffUtil.calculateDiff(new ConnectionsAdapter.ConnectionDiffCallback(oldItems, items), true).a(new androidx.recyclerview.widget.AdapterListUpdateCallback(adapter));
 		}
 	}
 }

@@ -154,10 +154,10 @@ public class ConnectionsOverviewFragment extends LiveDataBindingFragment
 		}
 
 		// Observers are registered against the view lifecycle owner on every onCreateView call.
-		factory.getStore().connectionsData.f(
+		factory.getStore().connectionsData.observe(
 				getViewLifecycleOwner(), new ConnectionsObserver(this)
 		);
-		factory.getStore().isLoading.f(
+		factory.getStore().isLoading.observe(
 				getViewLifecycleOwner(), new RefreshingObserver(this)
 		);
 		CoroutineUtils.observeSingleEvent(

@@ -24,7 +24,7 @@ public final class ObserveLiveDataRunnable implements Runnable
 
 	final public void run()
 	{
-		source.g(new ConnectionStateObserver(viewModel));
+		source.observeForever(new ConnectionStateObserver(viewModel));
 	}
 
 }

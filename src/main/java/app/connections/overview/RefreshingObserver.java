@@ -18,7 +18,7 @@ final class RefreshingObserver implements Observer<Boolean>
 	}
 
 	@Override
-	public final void a(Boolean refreshing)
+	public final void onChanged(Boolean refreshing)
 	{
 		if (fragment.refreshLayout != null) {
 			fragment.refreshLayout.setRefreshing(refreshing != null ? refreshing : false);

@@ -22,7 +22,7 @@ final class ToastObserver implements Observer<CharSequence>
 	}
 
 	@Override
-	public final void a(
+	public final void onChanged(
 			@Nullable CharSequence text)
 	{
 		CoroutineUtils.showToast(fragment.getContext(), text);

@@ -22,10 +22,10 @@ public final class TalnolorViewUnsubscriber extends Lambda implements Function1 
      * returns Object.
      */
     @Override
-    public Object n(Object value) {
+    public Object invoke(Object value) {
         // Any value that is not an x makes this cast throw ClassCastException.
         LifecycleOwner lifecycleOwner = (LifecycleOwner) value;
-        kotlin.jvm.internal.Intrinsics.e(lifecycleOwner, "lifecycleOwner");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         boolean unsubscribe = h.R1(lifecycleOwner, this.scopeHost.owner);
         if (unsubscribe) {
             new StringBuilder("Scope '")

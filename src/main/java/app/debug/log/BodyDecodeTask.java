@@ -44,17 +44,17 @@ public final class BodyDecodeTask implements Runnable {
         if (contentType != null && u.e0.j.A(contentType, "image/", false, 2)) {
             // decodeByteArray returns null for bytes it cannot decode, and that null is what
             // imageLiveData receives.
-            viewModel.imageLiveData.j(BitmapFactory.decodeByteArray(body, 0, body.length));
+            viewModel.imageLiveData.postValue(BitmapFactory.decodeByteArray(body, 0, body.length));
         } else {
             // Text that is not a JSON object is posted as decoded; valid JSON is reindented with
             // two spaces.
-            String formattedResponseBody = new String(body, kotlin.text.Charsets.a);
+            String formattedResponseBody = new String(body, kotlin.text.Charsets.UTF_8);
             try {
                 JSONObject jsonObject = new JSONObject(formattedResponseBody);
                 formattedResponseBody = jsonObject.toString(2);
             } catch (JSONException ignored) {
             }
-            viewModel.responseLiveData.j(formattedResponseBody);
+            viewModel.responseLiveData.postValue(formattedResponseBody);
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import de.talnolor.app.debug.DebugInfoActivity;
 
-public final class DebugPagerAdapter extends r.l.a.u_2 {
+public final class DebugPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public DebugPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, int behavior, DebugInfoActivity debugInfoActivity) {
         super(fragmentManager, behavior);
     }

@@ -13,13 +13,13 @@ public final class DebugPrefSetter extends kotlin.jvm.internal.Lambda implements
     public final Context context;
 
     @Override
-    public Object n(Object o) {
+    public Object invoke(Object o) {
         // Flags are stored as the strings "1" and "0"; a change only takes effect after a restart,
         // which the toast tells the user.
         boolean checked = (Boolean) o;
         ((SettingsStore) DebugPrefs.settings.getValue()).put(this.prefKey, checked ? "1" : "0");
         CoroutineUtils.showToast(this.context, de.talnolor.common.R.string.haf_debug_changes_need_restart, 1);
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public DebugPrefSetter(String str, Context context2) {

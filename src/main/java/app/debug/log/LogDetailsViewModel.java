@@ -82,7 +82,7 @@ public final class LogDetailsViewModel extends ViewModel {
             // A missing RequestLog instance throws instead of returning false; if the call
             // returns, throw null still raises a NullPointerException.
             if (instance == null) {
-                kotlin.jvm.internal.Intrinsics.l("instance");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("instance");
                 throw null;
             }
             // Runtime info is read on the caller's thread before the share task starts.

@@ -28,7 +28,7 @@ public final class LogEntryObserver<T> implements Observer {
      * @param t The new data.
      */
     @Override
-    public void a(Object t) {
+    public void onChanged(Object t) {
         // The cast assumes the observed data only holds RequestLogEntry values; any other type
         // throws ClassCastException.
         RequestLogEntry entry = (RequestLogEntry) t;
@@ -55,10 +55,10 @@ public final class LogEntryObserver<T> implements Observer {
             // entry's headers shown.
             Map<String, String> requestHeaders = entry.requestHeaders;
             if (requestHeaders != null)
-                viewModel.requestHeadersLiveData.j(viewModel.formatMap(requestHeaders));
+                viewModel.requestHeadersLiveData.postValue(viewModel.formatMap(requestHeaders));
             Map<String, String> responseHeaders = entry.responseHeaders;
             if (responseHeaders != null)
-                viewModel.responseHeadersLiveData.j(viewModel.formatMap(responseHeaders));
+                viewModel.responseHeadersLiveData.postValue(viewModel.formatMap(responseHeaders));
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
  *
  * <p>It is used to display two tabs: RequestLogFragment and ResponseLogFragment.
  */
-public final class LogPagerAdapter extends r.l.a.u_2 {
+public final class LogPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     /**
      * Constructor that takes a FragmentManager as an argument.

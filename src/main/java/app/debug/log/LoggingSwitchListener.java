@@ -22,9 +22,9 @@ public final class LoggingSwitchListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SharedPreferences prefs = preferences;
-        kotlin.jvm.internal.Intrinsics.d(prefs, "preferences");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(prefs, "preferences");
         SharedPreferences.Editor editor = prefs.edit();
-        kotlin.jvm.internal.Intrinsics.b(editor, "editor");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
         // The key must match the one LogsFragment reads when it sets up the switch.
         editor.putBoolean("logging_enabled", isChecked);
         // apply() writes to disk asynchronously and reports no failure to the caller.

@@ -18,15 +18,15 @@ public final class LogsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        kotlin.jvm.internal.Intrinsics.e(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         View root = inflater.inflate(R.layout.haf_tab_logs, container, false);
         RecyclerView logList = root.findViewById(de.talnolor.common.R.id.list_logs);
         // The list and the switch are each optional in the layout; a missing view is skipped.
         if (logList != null) {
             Context context = requireContext();
-            kotlin.jvm.internal.Intrinsics.d(context, "requireContext()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             androidx.lifecycle.LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-            kotlin.jvm.internal.Intrinsics.d(viewLifecycleOwner, "viewLifecycleOwner");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
             LogTreeAdapter logAdapter = new LogTreeAdapter(context, viewLifecycleOwner);
             logList.setAdapter(logAdapter);
         }

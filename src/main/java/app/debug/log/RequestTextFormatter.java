@@ -38,7 +38,7 @@ public final class RequestTextFormatter implements Runnable {
         }
         // Falls back to the raw body when parsing fails and to an empty string when there is no
         // body, so this never posts null.
-        viewModel.requestLiveData.j(formattedRequestBody != null ? formattedRequestBody :
+        viewModel.requestLiveData.postValue(formattedRequestBody != null ? formattedRequestBody :
                 entry.requestBody != null ? entry.requestBody : "");
     }
 

@@ -5,7 +5,7 @@ import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import r.x.a.f.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Holds the insert, delete and update statements for the emergency_contact table, all bound to the
@@ -28,7 +28,7 @@ public final class EmergencyContactDaoImpl implements EmergencyContactDao {
             }
 
             @Override
-            public void d(f statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 EmergencyContact emergencyContact = (EmergencyContact) obj;
                 // Bind indexes are 1-based and follow the column order in the INSERT text. Null
                 // strings must go through bindNull.
@@ -53,7 +53,7 @@ public final class EmergencyContactDaoImpl implements EmergencyContactDao {
             }
 
             @Override
-            public void d(f statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 // Only the uid identifies the row. The other fields play no part in a delete.
                 statement.f.bindLong(1, ((EmergencyContact) obj).getUid());
             }
@@ -67,7 +67,7 @@ public final class EmergencyContactDaoImpl implements EmergencyContactDao {
             }
 
             @Override
-            public void d(f statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 EmergencyContact emergencyContact = (EmergencyContact) obj;
                 statement.f.bindLong(1, emergencyContact.getUid());
                 if (emergencyContact.getPhoneNumber() == null) {

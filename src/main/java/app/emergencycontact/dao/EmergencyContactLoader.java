@@ -26,12 +26,12 @@ public class EmergencyContactLoader implements Callable {
 
     @Override
     public void finalize() {
-        this.query.g();
+        this.query.release();
     }
 
     @Override
     public Object call() {
-        Cursor cursor = DBUtil.b(this.dao.database, this.query, false, null);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             // Column positions are looked up by name once, so the loop reads by index.
             int uidIndex = i.i_2.C(cursor, "uid");

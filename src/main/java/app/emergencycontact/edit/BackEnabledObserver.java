@@ -15,7 +15,7 @@ public final class BackEnabledObserver implements Observer
     }
 
     @Override
-    public final void a(Object t)
+    public final void onChanged(Object t)
     {
         Boolean enabled = (Boolean) t;
         // A null value counts as false, so unboxing cannot throw.

@@ -23,7 +23,7 @@ public class ContactDeleteClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getContext());
-        String name = fragment.viewModel.nameLiveData.d();
+        String name = fragment.viewModel.nameLiveData.getValue();
         // The name is HTML-escaped before going into the HTML message, so markup in it shows as
         // plain text. A null name is passed as null.
         Spanned message = Html.fromHtml(
@@ -33,6 +33,6 @@ public class ContactDeleteClickListener implements View.OnClickListener
         builder.a.f = message;
         builder.h(R.string.haf_delete, new DeleteConfirmListener(fragment));
         builder.e(de.talnolor.android.R.string.haf_cancel, null);
-        builder.m();
+        builder.show();
     }
 }

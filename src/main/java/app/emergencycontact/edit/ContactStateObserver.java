@@ -18,7 +18,7 @@ public final class ContactStateObserver implements Observer
     }
 
     @Override
-    public final void a(Object t)
+    public final void onChanged(Object t)
     {
         ScreenFragment screen = fragment;
         StringResource title = (StringResource) t;

@@ -50,14 +50,14 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener
         else
         {
             // On refusal the screen stays open and shows the contact's escaped name.
-            String name = fragment.viewModel.nameLiveData.d();
+            String name = fragment.viewModel.nameLiveData.getValue();
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getContext());
             Spanned message = Html.fromHtml(
                     fragment.getString(R.string.haf_emergency_delete_contact_not_allowed,
                             name == null ? null : TextUtils.htmlEncode(name)));
             builder.a.f = message;
             builder.h(de.talnolor.android.R.string.haf_ok, null);
-            builder.m();
+            builder.show();
         }
     }
 }

@@ -27,7 +27,7 @@ public class EmergencyContactEditFragment extends LiveDataBindingFragment
     public androidx.activity.OnBackPressedCallback backCallback = new androidx.activity.OnBackPressedCallback(false)
     {
         @Override
-        public void a()
+        public void handleOnBackPressed()
         {
             // Hide the keyboard first so it does not stay over the confirmation.
             AppUtils.hideKeyboard(getContext(), contentView);
@@ -39,7 +39,7 @@ public class EmergencyContactEditFragment extends LiveDataBindingFragment
                     new ScreenBackListener(
                             EmergencyContactEditFragment.this));
             builder.e(de.talnolor.common.R.string.haf_kids_stay, null);
-            builder.m();
+            builder.show();
         }
     };
     public EmergencyContactScreen host;
@@ -125,7 +125,7 @@ public class EmergencyContactEditFragment extends LiveDataBindingFragment
 
         // Bound to the view lifecycle owner, whereas canSave further down is bound to the fragment
         // itself.
-        viewModel.contactTitle.f(getViewLifecycleOwner(), new ContactStateObserver(this));
+        viewModel.contactTitle.observe(getViewLifecycleOwner(), new ContactStateObserver(this));
         bindErasableText(nameInput, viewModel.nameLiveData);
         bindErasableText(phoneInput, viewModel.phoneLiveData);
         if (photoView != null)
@@ -141,7 +141,7 @@ public class EmergencyContactEditFragment extends LiveDataBindingFragment
         bindVisibility(deleteButton, viewModel.isEditing);
 
         // When canSave is false or null, the back flag is false.
-        viewModel.canSave.f(this, new BackEnabledObserver(this));
+        viewModel.canSave.observe(this, new BackEnabledObserver(this));
         return contentView;
     }
 

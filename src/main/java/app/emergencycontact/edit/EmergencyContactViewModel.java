@@ -59,26 +59,26 @@ public class EmergencyContactViewModel implements EnabledState
     {
         this.repository = repository;
         this.navigation = navigation;
-        saveEnabled.n(nameLiveData, new Observer()
+        saveEnabled.addSource(nameLiveData, new Observer()
         {
             @Override
-            public void a(Object o)
+            public void onChanged(Object o)
             {
                 refreshSaveEnabled(EmergencyContactViewModel.this);
             }
         });
-        saveEnabled.n(phoneLiveData, new Observer()
+        saveEnabled.addSource(phoneLiveData, new Observer()
         {
             @Override
-            public void a(Object o)
+            public void onChanged(Object o)
             {
                 refreshSaveEnabled(EmergencyContactViewModel.this);
             }
         });
-        saveEnabled.n(photoLiveData, new Observer()
+        saveEnabled.addSource(photoLiveData, new Observer()
         {
             @Override
-            public void a(Object o)
+            public void onChanged(Object o)
             {
                 refreshSaveEnabled(EmergencyContactViewModel.this);
             }
@@ -91,9 +91,9 @@ public class EmergencyContactViewModel implements EnabledState
      */
     public static void refreshSaveEnabled(EmergencyContactViewModel viewModel)
     {
-        viewModel.saveEnabled.j(viewModel.isFilled(viewModel.nameLiveData.d())
-                                && viewModel.isFilled(viewModel.phoneLiveData.d())
-                                && viewModel.photoLiveData.d() != null);
+        viewModel.saveEnabled.j(viewModel.isFilled(viewModel.nameLiveData.getValue())
+                                && viewModel.isFilled(viewModel.phoneLiveData.getValue())
+                                && viewModel.photoLiveData.getValue() != null);
     }
 
     @Override
@@ -120,16 +120,16 @@ public class EmergencyContactViewModel implements EnabledState
         {
             EmergencyContact[] contacts = {
                     new EmergencyContact(
-                            nameLiveData.d(),
-                            phoneLiveData.d(),
-                            photoLiveData.d())};
+                            nameLiveData.getValue(),
+                            phoneLiveData.getValue(),
+                            photoLiveData.getValue())};
             repository.executor.execute(repository.new InsertTask(contacts));
         }
         else
         {
-            contact.setName(nameLiveData.d());
-            contact.setPhoneNumber(phoneLiveData.d());
-            contact.setDrawable(photoLiveData.d());
+            contact.setName(nameLiveData.getValue());
+            contact.setPhoneNumber(phoneLiveData.getValue());
+            contact.setDrawable(photoLiveData.getValue());
             EmergencyContact[] contacts = {contact};
             repository.executor.execute(repository.new UpdateTask(contacts));
         }
@@ -142,25 +142,25 @@ public class EmergencyContactViewModel implements EnabledState
             // The contact must be set before the field values, because the change observers
             // compare each new value with viewModel.contact.
             this.contact = new EmergencyContact(contact);
-            this.contactTitle.j(
+            this.contactTitle.postValue(
                     new StringResource(R.string.emergency_title_editscreen_edit));
             this.nameLiveData.j(this.contact.getName());
             this.phoneLiveData.j(this.contact.getPhoneNumber());
             this.photoLiveData.j(this.contact.getDrawable());
-            this.isEditing.j(Boolean.TRUE);
+            this.isEditing.postValue(Boolean.TRUE);
         }
         else
         {
             this.contact = null;
-            this.contactTitle.j(
+            this.contactTitle.postValue(
                     new StringResource(R.string.emergency_title_editscreen_new));
             // A new contact starts blank with the default photo, so photoSet is true but the form
             // stays invalid until name and phone are filled.
-            this.nameLiveData.m("");
-            this.phoneLiveData.m("");
+            this.nameLiveData.setValue("");
+            this.phoneLiveData.setValue("");
             this.photoLiveData
                     .m(navigation.context.getDrawable(de.talnolor.android.R.drawable.haf_onboarding_contact));
-            this.isEditing.j(Boolean.FALSE);
+            this.isEditing.postValue(Boolean.FALSE);
         }
     }
 

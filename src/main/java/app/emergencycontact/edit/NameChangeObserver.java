@@ -18,7 +18,7 @@ public class NameChangeObserver implements Observer
     }
 
     @Override
-    public void a(Object o)
+    public void onChanged(Object o)
     {
         String nameContent = (String) o;
         owner.nameValid = viewModel.isFilled(nameContent);

@@ -18,7 +18,7 @@ public class PhoneChangeObserver implements Observer
     }
 
     @Override
-    public void a(Object o)
+    public void onChanged(Object o)
     {
         String phoneNumberContent = (String) o;
         owner.phoneValid = viewModel.isFilled(phoneNumberContent);

@@ -20,7 +20,7 @@ public class PhotoChangeObserver implements Observer
     }
 
     @Override
-    public void a(Object o)
+    public void onChanged(Object o)
     {
         Drawable photoContent = (Drawable) o;
         owner.photoSet = photoContent != null;

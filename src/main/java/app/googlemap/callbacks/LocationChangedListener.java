@@ -19,6 +19,6 @@ public final class LocationChangedListener implements LocationSource.a {
     @Override
     public final void onLocationChanged(@RecentlyNonNull Location location) {
         // The location is marked non-null, so the listener is never given null from here.
-        this.listener.n(location);
+        this.listener.invoke(location);
     }
 }

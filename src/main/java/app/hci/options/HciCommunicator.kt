@@ -131,7 +131,7 @@ open class HciCommunicator @JvmOverloads constructor(
                 // Server client info is only updated after a successful parse.
                 AboDatabase.updateServerClientInfo(appContext, AboDatabase.toClientInfoResult(result))
                 return@use result
-            } catch (e: b.a.b0.s) {
+            } catch (e: com.google.gson.JsonParseException) {
                 // Non-JSON responses (e.g. HTML error pages) report their title
                 var errorMsg: String? = null
                 // Extraction failures are ignored so the NetworkException below is always thrown,

@@ -14,7 +14,7 @@ public final class BackButtonStateObserver implements Observer {
     }
 
     @Override
-    public final void a(final Object obj) {
+    public final void onChanged(final Object obj) {
             final KidsOnboardingFragment host = this.host;
             Integer pos = (Integer)obj;
             // True only after the first page. Null or 0 gives false.

@@ -20,7 +20,7 @@ public final class EmergencyContactObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         final ContactsPage a = this.page;
         final ItemList items = (ItemList)obj;
         Objects.requireNonNull(a);

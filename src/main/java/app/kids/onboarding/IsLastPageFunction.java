@@ -16,7 +16,7 @@ public final class IsLastPageFunction implements Function {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         final KidsOnboardingViewModel pages = this.pages;
         Objects.requireNonNull(pages);
         // With 4 pages, only position 3 is last.

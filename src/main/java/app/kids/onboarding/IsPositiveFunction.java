@@ -10,7 +10,7 @@ public final class IsPositiveFunction implements Function {
     public static final IsPositiveFunction instance = new IsPositiveFunction();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         return ((Integer)obj) > 0;
     }
 }

@@ -35,7 +35,7 @@ public class KidsOnboardingFragment extends LiveDataBindingFragment
 	public final androidx.activity.OnBackPressedCallback backCallback = new androidx.activity.OnBackPressedCallback(false)
 	{
 		@Override
-		public void a()
+		public void handleOnBackPressed()
 		{
 			// setCurrentPage ignores indexes below zero, so back on the first page leaves the page
 			// unchanged.
@@ -66,11 +66,11 @@ public class KidsOnboardingFragment extends LiveDataBindingFragment
 		viewModel.pages = pages;
 		// A stored index that is missing or past the last page restarts at page 0. A valid one is
 		// kept.
-		if (viewModel.currentPage.d() == null || viewModel.currentPage.d() >= pages.size()) {
+		if (viewModel.currentPage.getValue() == null || viewModel.currentPage.getValue() >= pages.size()) {
 			viewModel.setCurrentPage(0);
 		}
 
-		viewModel.currentPage.f(this, new BackButtonStateObserver(this));
+		viewModel.currentPage.observe(this, new BackButtonStateObserver(this));
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class KidsOnboardingFragment extends LiveDataBindingFragment
 
 		// Bound to the view lifecycle owner because the adapter and pager are created anew with
 		// each view.
-		viewModel.currentPage.f(getViewLifecycleOwner(), new PagerPositionObserver(this, adapter));
+		viewModel.currentPage.observe(getViewLifecycleOwner(), new PagerPositionObserver(this, adapter));
 
 		return v;
 	}

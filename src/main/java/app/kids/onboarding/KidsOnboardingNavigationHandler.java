@@ -20,16 +20,16 @@ public final class KidsOnboardingNavigationHandler implements ScreenPopulator {
 
     @Override
     public boolean tryPopulate(FragmentActivity activity, ScreenNavigation screenNavigation, ScreenEntry screenEntry) {
-        Intrinsics.e(activity, "activity");
-        Intrinsics.e(screenNavigation, "screenNavigation");
-        Intrinsics.e(screenEntry, "stack");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(screenNavigation, "screenNavigation");
+        Intrinsics.checkNotNullParameter(screenEntry, "stack");
         KidsOnboarding onboarding = KidsOnboarding.INSTANCE;
 
         // Skips the check when the onboarding entry is itself the target, to avoid pushing it
         // again. Otherwise onboarding is shown when the config flag is on and either the
         // completion flag is not "1" or location permission is missing. A revoked permission
         // therefore brings onboarding back.
-        if (!Intrinsics.a(screenEntry, onboarding) && (TalnolorConfig.instance3.getBoolean("CALROTRO_ENABLE_ONBOARDING", false) &&
+        if (!Intrinsics.areEqual(screenEntry, onboarding) && (TalnolorConfig.instance3.getBoolean("CALROTRO_ENABLE_ONBOARDING", false) &&
                 (!"1".equals(AppPreferences.getInstance().storage.get("calroTroOnboarding")) ||
                         !new LocationPermissionChecker(activity).areAllPermissionsGranted()))) {
             screenNavigation.pushScreen(onboarding);

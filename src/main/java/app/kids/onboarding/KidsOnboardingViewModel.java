@@ -21,10 +21,10 @@ public class KidsOnboardingViewModel extends ViewModel
 	public void setCurrentPage(int newPage) {
 		if (newPage < 0 || newPage >= pages.size()) return;
 
-		int oldPage = currentPage.d() != null ? currentPage.d() : -1;
+		int oldPage = currentPage.getValue() != null ? currentPage.getValue() : -1;
 		if (oldPage == newPage) return;
 
-		currentPage.j(newPage);
+		currentPage.postValue(newPage);
 
 		// oldPage is -1 on the first call, when no page was set yet.
 		if (oldPage >= 0) {
@@ -33,7 +33,7 @@ public class KidsOnboardingViewModel extends ViewModel
 
 		// The last page never enables next. Other pages take it from their completion state.
 		if (newPage == pages.size() - 1) {
-			nextEnabled.m(false);
+			nextEnabled.setValue(false);
 		}
 		else {
 			nextEnabled.n(pages.get(newPage).getState().getCompleted(), nextEnabled::m);

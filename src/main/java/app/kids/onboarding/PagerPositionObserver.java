@@ -20,7 +20,7 @@ public final class PagerPositionObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
             final KidsOnboardingFragment fragment = this.host;
             final OnboardingPagerAdapter adapter = this.adapter;
             Integer pos = (Integer)obj;

@@ -37,7 +37,7 @@ public final class PermissionResultListener implements PermissionResultCallback 
                 builder.d(R.string.haf_kids_onboarding_allow_locations_in_settings);
                 builder.h(R.string.haf_settings, new OpenSettingsClickListener(owner));
                 builder.a.m = false;
-                builder.a().show();
+                builder.create().show();
             }
     }
 }

@@ -55,7 +55,7 @@ public final class FocusCache<T> {
                 @Override
                 public Object invoke() {
                     FocusCache<T> cache = FocusCache.this;
-                    cache.liveStates.j(cache.states);
+                    cache.liveStates.postValue(cache.states);
                     return Unit.INSTANCE;
                 }
 
@@ -81,7 +81,7 @@ public final class FocusCache<T> {
         state.listener = new WeakReference<Function2<MapViewModel, FocusState, Unit>>(
                 (Function2<MapViewModel, FocusState, Unit>) listener);
 
-        liveStates.j(states);
+        liveStates.postValue(states);
 
         return state;
     }

@@ -18,7 +18,7 @@ public final class PostValueTask implements Runnable {
 
     @Override
     public final void run() {
-        this.target.m(this.value);
+        this.target.setValue(this.value);
     }
 
 }

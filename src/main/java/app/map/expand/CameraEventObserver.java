@@ -24,7 +24,7 @@ public final class CameraEventObserver<T> implements Observer {
     }
 
     @Override
-    public void a(Object t) {
+    public void onChanged(Object t) {
         TextView textView = this.debugMapEventTextView;
         StringBuilder append = new StringBuilder().append("ConfigName= ").append(this.configName).append('\n').append("Center= ");
         // Every delivered value is assumed to be a CameraEvent.

@@ -52,7 +52,7 @@ public final class NetworkMapClickHandler implements LineNetworkAdapter.OnNetwor
                 if (notQueued) {
                     Map<String, Integer> map = localBinder.service.progressByMap;
                     String id = networkMap.getId();
-                    Intrinsics.d(id, "networkMap.id");
+                    Intrinsics.checkNotNullExpressionValue(id, "networkMap.id");
                     // Progress starts at 0 and listeners are told before the map is queued, so it
                     // appears as pending at once.
                     map.put(id, 0);

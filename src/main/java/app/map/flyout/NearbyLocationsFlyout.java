@@ -243,7 +243,7 @@ public final class NearbyLocationsFlyout extends FlyoutProvider {
                     }
                     locs = tmp;
                 } else {
-                    locs = kotlin.collections.EmptyList.f_3;
+                    locs = kotlin.collections.EmptyList.INSTANCE;
                 }
 
                 // Replaces the whole list. Nothing is merged with the previous data.

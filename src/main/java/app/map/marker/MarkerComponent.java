@@ -89,7 +89,7 @@ public abstract class MarkerComponent implements MarkerHandle {
             opts.s_3 = zIndex;
             opts.m = isVisible();
 
-            googleMarker = googleMap.b(opts);
+            googleMarker = googleMap.addMarker(opts);
         }
     }
 
@@ -131,12 +131,12 @@ public abstract class MarkerComponent implements MarkerHandle {
     @Override
     public GeoPoint getPosition() {
         // A new GeoPoint is built from the live marker on every call.
-        return googleMarker == null ? position : new GeoPoint(googleMarker.a().latitude, googleMarker.a().longitude);
+        return googleMarker == null ? position : new GeoPoint(googleMarker.getPosition().latitude, googleMarker.getPosition().longitude);
     }
 
     @Override
     public float getRotation() {
-        return googleMarker == null ? rotation : googleMarker.b();
+        return googleMarker == null ? rotation : googleMarker.getRotation();
     }
 
     @Override
@@ -211,7 +211,7 @@ public abstract class MarkerComponent implements MarkerHandle {
     public void markInvalid() {
         selected = false;
         if (googleMarker != null) {
-            googleMarker.d();
+            googleMarker.remove();
         }
         googleMarker = null;
     }
@@ -238,7 +238,7 @@ public abstract class MarkerComponent implements MarkerHandle {
         this.anchorX = anchorX;
         this.anchorY = anchorY;
         if (googleMarker != null) {
-            googleMarker.e(anchorX, anchorY);
+            googleMarker.setAnchor(anchorX, anchorY);
         }
     }
 
@@ -282,8 +282,8 @@ public abstract class MarkerComponent implements MarkerHandle {
 
         if (googleMarker != null) {
             this.iconDescriptor = n0.G(icon);
-            googleMarker.f(iconDescriptor);
-            googleMarker.e(anchorX, anchorY);
+            googleMarker.setIcon(iconDescriptor);
+            googleMarker.setAnchor(anchorX, anchorY);
         }
     }
 
@@ -296,7 +296,7 @@ public abstract class MarkerComponent implements MarkerHandle {
     public void setPosition(GeoPoint pos) {
         this.position = pos;
         if (googleMarker != null) {
-            googleMarker.g(new LatLng(position.getLatitude(), position.getLongitude()));
+            googleMarker.setPosition(new LatLng(position.getLatitude(), position.getLongitude()));
         }
     }
 
@@ -304,7 +304,7 @@ public abstract class MarkerComponent implements MarkerHandle {
     public void setRotation(float r) {
         this.rotation = r;
         if (googleMarker != null) {
-            googleMarker.h(r);
+            googleMarker.setRotation(r);
         }
     }
 
@@ -325,7 +325,7 @@ public abstract class MarkerComponent implements MarkerHandle {
     public void setVisible(boolean visible) {
         this.visible = visible;
         if (googleMarker != null) {
-            googleMarker.j(visible);
+            googleMarker.setVisible(visible);
         }
     }
 
@@ -333,7 +333,7 @@ public abstract class MarkerComponent implements MarkerHandle {
     public void setZIndex(float zIndex) {
         this.zIndex = zIndex;
         if (googleMarker != null) {
-            googleMarker.k(zIndex);
+            googleMarker.setZIndex(zIndex);
         }
     }
 
@@ -349,8 +349,8 @@ public abstract class MarkerComponent implements MarkerHandle {
 
         if (googleMarker != null) {
             this.iconDescriptor = n0.G(GraphicUtils.getBitmapOrNull(mapComponent.getContext(), iconResId));
-            googleMarker.f(iconDescriptor);
-            googleMarker.e(anchorX, anchorY);
+            googleMarker.setIcon(iconDescriptor);
+            googleMarker.setAnchor(anchorX, anchorY);
         }
     }
 }

@@ -63,7 +63,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
     public void addToMap(com.google.android.gms.maps.GoogleMap section) {
         super.addToMap(section);
         if (googleMarker != null) {
-            googleMarker.h(0f);
+            googleMarker.setRotation(0f);
         }
         MarkerOptions markerOptions = null;
         // The arrow marker is created only once. A later addToMap keeps the existing one until
@@ -84,7 +84,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
             // arrow is drawn just below the journey icon
             markerOptions.s_3 = getZIndex() - 0.0003906250f;
             markerOptions.m = isVisible();
-            googleMarker2 = section.b(markerOptions);
+            googleMarker2 = section.addMarker(markerOptions);
         }
     }
 
@@ -96,7 +96,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
         synchronized (disposed) {
             disposed = true;
             if (infoBelowMarker != null) {
-                infoBelowMarker.d();
+                infoBelowMarker.remove();
             }
             infoBelowMarker = null;
         }
@@ -117,7 +117,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
      */
     @Override
     public float getRotation() {
-        return googleMarker2 == null ? rotation : googleMarker2.b();
+        return googleMarker2 == null ? rotation : googleMarker2.getRotation();
     }
 
     /**
@@ -127,11 +127,11 @@ public class NearbyJourneyMarker extends MarkerComponent {
     public void markInvalid() {
         super.markInvalid();
         if (googleMarker2 != null) {
-            googleMarker2.d();
+            googleMarker2.remove();
         }
         googleMarker2 = null;
         if (infoBelowMarker != null) {
-            infoBelowMarker.d();
+            infoBelowMarker.remove();
         }
         infoBelowMarker = null;
     }
@@ -151,7 +151,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
         this.arrowBitmap = arrowBitmap;
         arrowIcon = n0.G(arrowBitmap);
         if (googleMarker2 != null) {
-            googleMarker2.f(arrowIcon);
+            googleMarker2.setIcon(arrowIcon);
         }
     }
 
@@ -159,7 +159,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
     public void setPosition(GeoPoint position) {
         // Compares against the base marker's on-map position when it exists, so an unchanged
         // position skips all work.
-        GeoPoint currentPos = googleMarker == null ? this.position : new GeoPoint(this.googleMarker.a().latitude, this.googleMarker.a().longitude);
+        GeoPoint currentPos = googleMarker == null ? this.position : new GeoPoint(this.googleMarker.getPosition().latitude, this.googleMarker.getPosition().longitude);
         if (position.equals(currentPos)) {
             return;
         }
@@ -171,7 +171,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
             }
         }
         if (googleMarker2 != null) {
-            googleMarker2.g(new LatLng(position.getLatitude(), position.getLongitude()));
+            googleMarker2.setPosition(new LatLng(position.getLatitude(), position.getLongitude()));
         }
         if (infoBelowDrawer != null) {
             // The anchor depends on the arrow's rotation relative to the map bearing, offset by
@@ -197,12 +197,12 @@ public class NearbyJourneyMarker extends MarkerComponent {
                     markerOptions.g = getTitle();
                     markerOptions.s_3 = getZIndex();
                     markerOptions.m = isVisible();
-                    infoBelowMarker = section.b(markerOptions);
+                    infoBelowMarker = section.addMarker(markerOptions);
                 }
 
             } else {
-                infoBelowMarker.g(new LatLng(position.getLatitude(), position.getLongitude()));
-                infoBelowMarker.e(0.5f, anchorYBelowTile);
+                infoBelowMarker.setPosition(new LatLng(position.getLatitude(), position.getLongitude()));
+                infoBelowMarker.setAnchor(0.5f, anchorYBelowTile);
                 Bitmap markerBitmap = infoBelowDrawer.generateBitmap(false);
                 if (markerBitmap != null) {
                     infoBelowMarker.f(n0.G(markerBitmap));
@@ -212,7 +212,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
         // Runs after any create or update, so an empty drawer never leaves a stale info-below
         // marker on the map.
         if (infoBelowMarker != null && (infoBelowDrawer == null || infoBelowDrawer.isEmpty())) {
-            infoBelowMarker.d();
+            infoBelowMarker.remove();
             infoBelowMarker = null;
         }
     }
@@ -220,7 +220,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
     @Override
     public void setRotation(float rotation) {
         // Skips the update only when both the arrow rotation and the map bearing are unchanged.
-        if (googleMarker2 != null && (rotation == googleMarker2.b())
+        if (googleMarker2 != null && (rotation == googleMarker2.getRotation())
                 && (mapBearing == mapComponent.getBearing())) {
             return;
         }
@@ -231,10 +231,10 @@ public class NearbyJourneyMarker extends MarkerComponent {
         // 90.
         super.setRotation(-(360 - mapBearing) % 360);
         if (googleMarker2 != null) {
-            googleMarker2.h(mapRotation);
+            googleMarker2.setRotation(mapRotation);
         }
         if (infoBelowMarker != null) {
-            infoBelowMarker.h(-(360 - mapBearing) % 360);
+            infoBelowMarker.setRotation(-(360 - mapBearing) % 360);
         }
     }
 
@@ -247,18 +247,18 @@ public class NearbyJourneyMarker extends MarkerComponent {
         }
         if (!newSelectionState) {
             if (googleMarker2 != null) {
-                googleMarker2.f(arrowIcon);
+                googleMarker2.setIcon(arrowIcon);
             }
         } else {
             Bitmap bitmap = MapCoreUtilsKt.createSelectedLivemapBitmap(context, arrowBitmap);
             com.google.android.gms.maps.model.BitmapDescriptor selectedBitmap = n0.G(bitmap);
             if (googleMarker2 != null) {
-                googleMarker2.f(selectedBitmap);
+                googleMarker2.setIcon(selectedBitmap);
             }
         }
         // Reapplies the stored anchor after the icon swap.
         if (googleMarker2 != null) {
-            googleMarker2.e(this.anchorX, this.anchorY);
+            googleMarker2.setAnchor(this.anchorX, this.anchorY);
         }
         this.selected = newSelectionState;
         updateZIndex(newSelectionState ? selectedZIndex : baseZIndex);
@@ -270,13 +270,13 @@ public class NearbyJourneyMarker extends MarkerComponent {
     public final void updateZIndex(float zIndex) {
         this.zIndex = zIndex;
         if (googleMarker != null) {
-            googleMarker.k(zIndex);
+            googleMarker.setZIndex(zIndex);
         }
         if (googleMarker2 != null) {
-            googleMarker2.k(getZIndex() - 0.0003906250f);
+            googleMarker2.setZIndex(getZIndex() - 0.0003906250f);
         }
         if (infoBelowMarker != null) {
-            infoBelowMarker.k(getZIndex());
+            infoBelowMarker.setZIndex(getZIndex());
         }
     }
 
@@ -287,13 +287,13 @@ public class NearbyJourneyMarker extends MarkerComponent {
         }
         this.visible = visible;
         if (googleMarker != null) {
-            googleMarker.j(visible);
+            googleMarker.setVisible(visible);
         }
         if (googleMarker2 != null) {
-            googleMarker2.j(visible);
+            googleMarker2.setVisible(visible);
         }
         if (infoBelowMarker != null) {
-            infoBelowMarker.j(visible);
+            infoBelowMarker.setVisible(visible);
         }
     }
 

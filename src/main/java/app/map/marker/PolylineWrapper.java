@@ -30,7 +30,7 @@ public final class PolylineWrapper extends ShapeWrapper {
             polyOpt.i = polylineComponent.getZIndex();
             polyOpt.j = polylineComponent.isVisible();
             polyOpt.p = PolylineComponent.toPatterns(polylineComponent.getStyle());
-            polylineComponent.polyline = map.c(polyOpt);
+            polylineComponent.polyline = map.addPolyline(polyOpt);
         }
         // The outline gets no stroke pattern. isVisible now reads the line just built, so the
         // outline's visibility matches it.
@@ -42,7 +42,7 @@ public final class PolylineWrapper extends ShapeWrapper {
             polyOpt.i = polylineComponent.getOutlineZIndex();
             polyOpt.j = polylineComponent.isVisible();
 
-            polylineComponent.outline = map.c(polyOpt);
+            polylineComponent.outline = map.addPolyline(polyOpt);
         }
     }
 

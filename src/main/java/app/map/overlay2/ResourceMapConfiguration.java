@@ -187,9 +187,9 @@ public final class ResourceMapConfiguration implements MapConfiguration {
                                 if (!isListMap) {
                                     currentMode.setHosts(baseLayer.getHosts());
                                     String standardUrl = baseLayer.getUrl();
-                                    currentMode.setUrls(standardUrl != null ? CoroutineUtils.listOf(standardUrl) : kotlin.collections.EmptyList.f_3);
+                                    currentMode.setUrls(standardUrl != null ? CoroutineUtils.listOf(standardUrl) : kotlin.collections.EmptyList.INSTANCE);
                                     // Retina URLs never come from the base layer.
-                                    currentMode.setRetinaUrls(kotlin.collections.EmptyList.f_3);
+                                    currentMode.setRetinaUrls(kotlin.collections.EmptyList.INSTANCE);
                                 }
 
                                 // If several modes are marked to show initially, the last one

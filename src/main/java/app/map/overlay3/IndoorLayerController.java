@@ -269,7 +269,7 @@ public class IndoorLayerController {
             if (floorList.size() == 1) {
                 showFloorLayer(floorList.get(0));
             } else if (floorList.size() > 1) {
-                Floor selectedFloor = mellaRexViewModel.selectedFloor.d();
+                Floor selectedFloor = mellaRexViewModel.selectedFloor.getValue();
                 boolean selectedAvailable = false;
                 if (selectedFloor != null) {
                     for (Floor floor : floorList) {
@@ -280,9 +280,9 @@ public class IndoorLayerController {
                     }
                 }
                 if (selectedAvailable) {
-                    showFloorLayer(mellaRexViewModel.selectedFloor.d());
+                    showFloorLayer(mellaRexViewModel.selectedFloor.getValue());
                 } else {
-                    mellaRexViewModel.selectedFloor.j(null);
+                    mellaRexViewModel.selectedFloor.postValue(null);
                     showFloorLayer(null);
                 }
             } else {

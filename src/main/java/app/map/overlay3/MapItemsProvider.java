@@ -38,7 +38,7 @@ public abstract class MapItemsProvider<BaseObjectType, MapDataType> implements D
         }
         androidx.lifecycle.Observer<List<BaseObjectType>> observer = this.itemsObserver;
         if (observer != null) {
-            getLiveData().k(observer);
+            getLiveData().removeObserver(observer);
         }
         this.mapDataCache = kotlin.collections.EmptyMap.f;
     }
@@ -54,7 +54,7 @@ public abstract class MapItemsProvider<BaseObjectType, MapDataType> implements D
         }
         androidx.lifecycle.Observer<List<BaseObjectType>> observer = new androidx.lifecycle.Observer<List<BaseObjectType>>() {
             @Override
-            public final void a(List<BaseObjectType> it) {
+            public final void onChanged(List<BaseObjectType> it) {
                 ExecutorService executorService;
                 executorService = MapItemsProvider.this.executor;
                 // Every emitted list is diffed on the executor thread rather than the observer's
@@ -62,7 +62,7 @@ public abstract class MapItemsProvider<BaseObjectType, MapDataType> implements D
                 executorService.submit(new ItemsUpdateTask(MapItemsProvider.this, it, context, onItemsAdded, onItemsRemoved));
             }
         };
-        getLiveData().f(lifecycleOwner, observer);
+        getLiveData().observe(lifecycleOwner, observer);
         this.itemsObserver = observer;
     }
 }

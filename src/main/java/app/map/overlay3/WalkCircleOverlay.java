@@ -38,7 +38,7 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
     public final MapSettings mapSettings;
     public final MapDataListener loadingCallback;
     public final LiveData<Float> zoomLevel;
-    public final u.c0.e_2<kotlin.Unit> zoomListener;
+    public final kotlin.reflect.KFunction<kotlin.Unit> zoomListener;
     public final MapSettings.NetworkMapChangeListener settingsListener;
     public final ILocationServiceListener locationListener;
     public final LiveData<List<WalkCircleKey>> circleItems;
@@ -54,9 +54,9 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
         }
 
         @Override
-        public Object n(Object obj) {
+        public Object invoke(Object obj) {
             WalkCircleOverlay.updateVisibleCircles((WalkCircleOverlay) this.g, ((Number) obj).floatValue());
-            return kotlin.Unit.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -76,7 +76,7 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
                 // the zoom level from mapSettings is used.
                 if ("WALK_CIRCLE".equals(key)) {
                     WalkCircleOverlay walkCircleOverlay = WalkCircleOverlay.this;
-                    Float zoom = walkCircleOverlay.zoomLevel.d();
+                    Float zoom = walkCircleOverlay.zoomLevel.getValue();
                     if (zoom == null) {
                         zoom = Float.valueOf((float) WalkCircleOverlay.this.mapSettings.currentZoomLevel);
                     }
@@ -106,7 +106,7 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
                 // The position is kept even when no zoom is known yet, so the next zoom update
                 // uses it.
                 WalkCircleOverlay.this.lastPosition = geoPositioning;
-                Float zoom = WalkCircleOverlay.this.zoomLevel.d();
+                Float zoom = WalkCircleOverlay.this.zoomLevel.getValue();
                 if (zoom != null) {
                     WalkCircleOverlay.updateVisibleCircles(WalkCircleOverlay.this, zoom.floatValue());
                 }
@@ -138,7 +138,7 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
     public static final void updateVisibleCircles(WalkCircleOverlay walkCircleOverlay, float zoom) {
         walkCircleOverlay.requestLocation();
         if (!walkCircleOverlay.mapSettings.showWalkCircles || walkCircleOverlay.lastPosition == null) {
-            walkCircleOverlay.circles.j((List) kotlin.collections.EmptyList.f_3);
+            walkCircleOverlay.circles.postValue((List) kotlin.collections.EmptyList.INSTANCE);
         } else {
             WalkCircleConf walkCircles = walkCircleOverlay.config.getWalkCircles();
             if (walkCircles != null) {
@@ -155,7 +155,7 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
                     GeoPositioning position = walkCircleOverlay.lastPosition;
                     arrayList2.add(new WalkCircleKey(walkCircle, position != null ? position.getPoint() : null));
                 }
-                circleData.j(arrayList2);
+                circleData.postValue(arrayList2);
             }
         }
     }
@@ -175,7 +175,7 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
             }
         }
         kotlin.jvm.functions.Function1 zoomFunction = (kotlin.jvm.functions.Function1) this.zoomListener;
-        this.zoomLevel.k((androidx.lifecycle.Observer) (zoomFunction != null ? new FunctionObserver(zoomFunction) : null));
+        this.zoomLevel.removeObserver((androidx.lifecycle.Observer) (zoomFunction != null ? new FunctionObserver(zoomFunction) : null));
         this.mapSettings.removeChangeListener(this.settingsListener);
     }
 
@@ -187,7 +187,7 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
         requestLocation();
         this.mapSettings.addChangeListener(this.settingsListener);
         kotlin.jvm.functions.Function1 zoomFunction = (kotlin.jvm.functions.Function1) this.zoomListener;
-        this.zoomLevel.f(lifecycleOwner, (androidx.lifecycle.Observer) (zoomFunction != null ? new FunctionObserver(zoomFunction) : null));
+        this.zoomLevel.observe(lifecycleOwner, (androidx.lifecycle.Observer) (zoomFunction != null ? new FunctionObserver(zoomFunction) : null));
         this.locationService = LocationServiceFactory.getLocationService(context);
     }
 

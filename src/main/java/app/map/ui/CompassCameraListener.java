@@ -21,7 +21,7 @@ public final class CompassCameraListener implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         boolean rotationEnabled;
         DefaultMapContent defaultMapContent = this.mapContent;
         CameraEvent cameraEvent = (CameraEvent) obj;

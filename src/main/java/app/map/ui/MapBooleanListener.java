@@ -14,7 +14,7 @@ public final class MapBooleanListener implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         DefaultMapContent defaultMapContent = this.mapContent;
         Boolean bool = (Boolean) obj;
         // A missing map content fails here, before the flag is written.

@@ -25,7 +25,7 @@ public final class ColorObserver implements Observer {
     }
 
     @Override
-    public final void a(Object arg) {
+    public final void onChanged(Object arg) {
         int colorFilterColor;
         // Throws ClassCastException unless the observed value is an Integer or null.
         Integer color = (Integer)arg;

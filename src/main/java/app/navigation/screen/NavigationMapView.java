@@ -522,7 +522,7 @@ public class NavigationMapView extends BasicMapContent {
     /**
      * Pager of section cards. The pages are rebuilt from scratch on every setConnection.
      */
-    public static class NavigationPagerAdapter extends r.l.a.x {
+    public static class NavigationPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         public final Context context;
         public final NavigationLiveData liveData;

@@ -21,7 +21,7 @@ public final class ChannelsObserver<T> implements Observer {
     @Override
     public void onChanged(Object o) {
         List list2 = (List) o;
-        Intrinsics.e(list2, "rssChannels");
+        Intrinsics.checkNotNullParameter(list2, "rssChannels");
         this.adapter.setChannels(list2);
     }
 }

@@ -30,7 +30,7 @@ public final class ItemScreenOpener extends Lambda implements Function1 {
         NewsItemScreen.Companion companion = NewsItemScreen.companion;
         String str = this.fragment.title;
         // The title must be non-null here because it is handed on to the detail screen.
-        Intrinsics.d(str, "title");
+        Intrinsics.checkNotNullExpressionValue(str, "title");
         ScreenFragment createScreen = companion.createScreen(str, rssItem2);
         ((ScreenNavigation) screenNavigation).showView(createScreen, 7);
         return Unit.INSTANCE;

@@ -38,7 +38,7 @@ public final class NewsFeedFragment extends ScreenFragment {
 
     @Override
     public void onAttach(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         setTitle(context.getString(R.string.haf_nav_title_news));
         this.keepAlive = true;
@@ -46,7 +46,7 @@ public final class NewsFeedFragment extends ScreenFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The owner producer returns this fragment, so the view model is scoped to the fragment
         // and not to its activity.
         FragmentProvider ownerProducer = new FragmentProvider(this);
@@ -62,7 +62,7 @@ public final class NewsFeedFragment extends ScreenFragment {
                 public final void run() {
                     NewsFeedViewModel model = (NewsFeedViewModel) viewModel.getValue();
                     Context context = NewsFeedFragment.this.requireContext();
-                    Intrinsics.d(context, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                     model.loadFeed(context);
                 }
             };
@@ -71,7 +71,7 @@ public final class NewsFeedFragment extends ScreenFragment {
         ViewModelLazy viewModelLazy = (ViewModelLazy) viewModel;
         NewsFeedViewModel initialModel = (NewsFeedViewModel) viewModelLazy.getValue();
         Context context = requireContext();
-        Intrinsics.d(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // A load starts on every view creation, before the layout is even inflated.
         initialModel.loadFeed(context);
         View root = inflater.inflate(de.talnolor.android.R.layout.haf_screen_news_feed_list, group, false);
@@ -85,7 +85,7 @@ public final class NewsFeedFragment extends ScreenFragment {
                     public final void onRefresh() {
                         NewsFeedViewModel model = (NewsFeedViewModel) viewModel.getValue();
                         Context refreshContext = NewsFeedFragment.this.requireContext();
-                        Intrinsics.d(refreshContext, "requireContext()");
+                        Intrinsics.checkNotNullExpressionValue(refreshContext, "requireContext()");
                         model.loadFeed(refreshContext);
                         // The swipe spinner is cleared at once, not when loading ends. Progress
                         // shows through the loading indicator bound below.
@@ -114,7 +114,7 @@ public final class NewsFeedFragment extends ScreenFragment {
         RecyclerView list = newsList;
         if (list != null) {
             ScreenNavigation2 navigation = getViewNavigator();
-            Intrinsics.d(navigation, "provideTalnolorViewNavigation()");
+            Intrinsics.checkNotNullExpressionValue(navigation, "provideTalnolorViewNavigation()");
             NewsFeedAdapter adapter = new NewsFeedAdapter(navigation);
             list.setAdapter(adapter);
             // Observing with the view lifecycle owner ends the subscription with this view, so a
@@ -124,7 +124,7 @@ public final class NewsFeedFragment extends ScreenFragment {
         View loading = loadingIndicator;
         if (loading != null) {
             LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-            Intrinsics.d(viewLifecycleOwner, "viewLifecycleOwner");
+            Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
             // Loading and empty views follow the view model's flags and stop following them when
             // the view is destroyed.
             CoroutineUtils.bindVisibility(loading, viewLifecycleOwner, model.loading);
@@ -132,7 +132,7 @@ public final class NewsFeedFragment extends ScreenFragment {
         View empty = emptyView;
         if (empty != null) {
             LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-            Intrinsics.d(viewLifecycleOwner, "viewLifecycleOwner");
+            Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
             CoroutineUtils.bindVisibility(empty, viewLifecycleOwner, model.empty);
         }
         return rootView;

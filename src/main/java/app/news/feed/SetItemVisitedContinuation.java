@@ -29,14 +29,14 @@ public final class SetItemVisitedContinuation extends SuspendLambda implements F
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         return (Continuation<Unit>) (Continuation) new SetItemVisitedContinuation(this.item, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Continuation continuation2 = (Continuation) obj2;
-        Intrinsics.e(continuation2, "completion");
+        Intrinsics.checkNotNullParameter(continuation2, "completion");
         SetItemVisitedContinuation setItemVisitedContinuation = new SetItemVisitedContinuation(this.item, continuation2);
         Unit unit = Unit.INSTANCE;
         // The body's result is dropped and callers always get Unit back.
@@ -51,7 +51,7 @@ public final class SetItemVisitedContinuation extends SuspendLambda implements F
         // The repository singleton must be set before this body runs. If it is not, the body ends
         // with an exception.
         if (rssRepository == null) {
-            Intrinsics.l("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
         RssItem[] rssItemArr = {this.item};

@@ -28,7 +28,7 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
 
     public AlertViewModel(Application application) {
         super(application);
-        Intrinsics.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.d(r.b.a.i.i_2.P(this.alertLiveData, ConnectionSelector.connectionSelector), "Transformations.map(alert) { it?.connection }");
         Intrinsics.d(r.b.a.i.i_2.P(this.alertLiveData, RequestParamsSelector.paramsSelector), "Transformations.map(alert) { it?.requestParams }");
         Integer integer;
@@ -52,7 +52,7 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
         if (d != null) {
             AlertManager.getInstance(getApplication()).remove(d);
             CoroutineUtils.trackEvent(4, 3);
-            this.editing.j(Boolean.TRUE);
+            this.editing.postValue(Boolean.TRUE);
         }
     }
 
@@ -64,7 +64,7 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
     public final void setAlert(AboRequestData aboRequestData, boolean z2) {
         Intrinsics.e(aboRequestData, "alert");
         this.alertLiveData.m(new AboRequestData(aboRequestData.connection, aboRequestData.requestParams, aboRequestData.getFilters()));
-        this.editing.m(Boolean.valueOf(z2));
+        this.editing.setValue(Boolean.valueOf(z2));
         this.maxStops.m(Integer.valueOf(aboRequestData.stops));
         this.maxChanges.m(Integer.valueOf(aboRequestData.changes));
         this.maxTransfers.m(Integer.valueOf(aboRequestData.transfers));
@@ -78,7 +78,7 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
         public static final ConnectionSelector connectionSelector = new ConnectionSelector<>();
 
         @Override
-        public Object a(Object o) {
+        public Object apply(Object o) {
             AboRequestData aboRequestData2 = (AboRequestData) o;
             if (aboRequestData2 != null) {
                 return aboRequestData2.connection;
@@ -103,7 +103,7 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
         }
 
         @Override
-        public final Object a(Object o) {
+        public final Object apply(Object o) {
             int i = this.kind;
             boolean z2 = false;
             if (i == 0) {
@@ -139,7 +139,7 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
         public static final RequestParamsSelector paramsSelector = new RequestParamsSelector<>();
 
         @Override
-        public Object a(Object o) {
+        public Object apply(Object o) {
             AboRequestData aboRequestData2 = (AboRequestData) o;
             if (aboRequestData2 != null) {
                 return aboRequestData2.requestParams;

@@ -23,10 +23,10 @@ public final class ConnectionCallbacks implements ConnectionAboTask.ResultListen
 
     @Override // app.push.abo.ConnectionAboTask.ResultListener
     public void onConnectionReady(Connection connection, ConnectionList connectionList, BaseSearchService baseSearchService, Subscription subscription) {
-        kotlin.jvm.internal.Intrinsics.e(connection, "connection");
-        kotlin.jvm.internal.Intrinsics.e(connectionList, "connectionHolder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(connection, "connection");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(connectionList, "connectionHolder");
         kotlin.jvm.internal.Intrinsics.e(baseSearchService, "requestService");
-        kotlin.jvm.internal.Intrinsics.e(subscription, "abo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(subscription, "abo");
         // Of the four results, only the connection is passed on.
         actions.applyConnection(connection, callbacks);
     }

@@ -52,7 +52,7 @@ public class DeleteChannelClickListener implements DialogInterface.OnClickListen
                 AboRepository aboRepository = AboRepository.getInstance();
                 String channelId = channelInfo.channelId;
                 Objects.requireNonNull(aboRepository);
-                kotlin.jvm.internal.Intrinsics.e(channelId, "channelId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channelId, "channelId");
                 // Subscriptions for the channel are removed while holding the repository lock.
                 LockUtils.runLocking(aboRepository.lock, new ChannelUnsubscribeAction(aboRepository, channelId));
                 // ChannelInfo has no equals, so this removes this exact instance only.

@@ -26,6 +26,6 @@ public class DeleteChannelRunnable implements Runnable {
         dialogBuilder.a.f = string;
         dialogBuilder.h(de.talnolor.android.R.string.haf_yes, new DeleteChannelClickListener(channelAdapterContext, channelInfo));
         dialogBuilder.e(de.talnolor.android.R.string.haf_no, null);
-        dialogBuilder.m();
+        dialogBuilder.show();
     }
 }

@@ -11,7 +11,7 @@ public final class IsEmptyMapper<I, O> implements androidx.arch.core.util.Functi
     @Override // androidx.arch.core.util.Function
     public final Object apply(Object obj) {
         List list = (List) obj;
-        kotlin.jvm.internal.Intrinsics.e(list, "obj");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "obj");
         return Boolean.valueOf(list.isEmpty());
     }
 }

@@ -31,14 +31,14 @@ public final class MarkAllMessagesReadJob extends kotlin.coroutines.jvm.internal
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        kotlin.jvm.internal.Intrinsics.e(continuation, "completion");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "completion");
         return (Continuation<Unit>) (Continuation) new MarkAllMessagesReadJob(model, context, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object completion) {
         Continuation continuation = (Continuation) completion;
-        kotlin.jvm.internal.Intrinsics.e(continuation, "completion");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "completion");
         PushMessageListViewModel pushMessageListViewModel = this.model;
         Context ctx = this.context;
         continuation.getContext();
@@ -46,7 +46,7 @@ public final class MarkAllMessagesReadJob extends kotlin.coroutines.jvm.internal
         CoroutineUtils.throwOnFailure(unit);
         AboRepository aboRepository = AboRepository.instance;
         if (aboRepository == null) {
-            kotlin.jvm.internal.Intrinsics.l("instance");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
         // The abo is read when the job runs, not when it was created. With no abo loaded, a null
@@ -55,8 +55,8 @@ public final class MarkAllMessagesReadJob extends kotlin.coroutines.jvm.internal
         aboRepository.deleteByKey(abo != null ? abo.getId() : null);
         // The broadcast is sent only after deleteByKey has returned.
         Intent intent = new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI");
-        LocalBroadcastManager broadcastManager = LocalBroadcastManager.a(ctx);
-        broadcastManager.c(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(ctx);
+        broadcastManager.sendBroadcast(intent);
         return unit;
     }
 
@@ -65,14 +65,14 @@ public final class MarkAllMessagesReadJob extends kotlin.coroutines.jvm.internal
         CoroutineUtils.throwOnFailure(obj);
         AboRepository aboRepository = AboRepository.instance;
         if (aboRepository == null) {
-            kotlin.jvm.internal.Intrinsics.l("instance");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
         Subscription abo = model.abo.getValue();
         aboRepository.deleteByKey(abo != null ? abo.getId() : null);
         Intent intent = new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI");
-        LocalBroadcastManager broadcastManager = LocalBroadcastManager.a(context);
-        broadcastManager.c(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
         return Unit.INSTANCE;
     }
 }

@@ -36,7 +36,7 @@ public final class NextDepartureFinder extends Lambda implements Function3 {
         String str = (String) obj2;
         CalendarDate calendarDate4 = (CalendarDate) obj3;
         Intrinsics.e(calendarDate3, "periodBegin");
-        Intrinsics.e(str, "bitfield");
+        Intrinsics.checkNotNullParameter(str, "bitfield");
         Intrinsics.e(calendarDate4, "requestDate");
         // Look-back window in minutes, read from config with a default of 120.
         int i3 = SettingsHolder.instance.config.getInt("PUSH_CONNECTION_DETAILS_LOOK_BACK_MINUTES", 120);

@@ -20,7 +20,7 @@ public final class NextWeekdayFinder extends kotlin.jvm.internal.Lambda implemen
         int dayOffset = ((Number) offset).intValue();
         String str = (String) bitfield;
         CalendarDate calendarDate = (CalendarDate) requestDate;
-        kotlin.jvm.internal.Intrinsics.e(str, "bitfield");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "bitfield");
         kotlin.jvm.internal.Intrinsics.e(calendarDate, "requestDate");
         int length = str.length();
         for (int i = 0; i < length; i++) {
@@ -29,8 +29,8 @@ public final class NextWeekdayFinder extends kotlin.jvm.internal.Lambda implemen
                 kotlin.jvm.internal.Intrinsics.d(testDate, "testDate");
                 // resultHolder.f must already hold a date before the first match. Only a strictly
                 // closer day replaces it, so on equal distance the earlier day found stays.
-                if (Math.abs(testDate.getMinutes() - referenceDate.getMinutes()) < Math.abs(((CalendarDate) resultHolder.f).getMinutes() - referenceDate.getMinutes())) {
-                    resultHolder.f = testDate;
+                if (Math.abs(testDate.getMinutes() - referenceDate.getMinutes()) < Math.abs(((CalendarDate) resultHolder.element).getMinutes() - referenceDate.getMinutes())) {
+                    resultHolder.element = testDate;
                 }
             }
         }

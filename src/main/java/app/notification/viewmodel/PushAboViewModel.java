@@ -27,21 +27,21 @@ public final class PushAboViewModel extends ViewModel {
     public final class RequestCallback implements PushSyncCallback {
         @Override // app.push.abo.PushSyncCallback
         public void onError(CharSequence message) {
-            kotlin.jvm.internal.Intrinsics.e(message, "errormessage");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "errormessage");
             // Busy is cleared before the error is posted, so the UI never shows a spinner over an
             // error.
-            PushAboViewModel.this.isBusy.j(Boolean.FALSE);
+            PushAboViewModel.this.isBusy.postValue(Boolean.FALSE);
             CoroutineUtils.postEvent(PushAboViewModel.this.errorMessage, message);
         }
 
         @Override // app.push.abo.PushSyncCallback
         public void onFinished() {
-            PushAboViewModel.this.isBusy.j(Boolean.FALSE);
+            PushAboViewModel.this.isBusy.postValue(Boolean.FALSE);
         }
 
         @Override // app.push.abo.PushSyncCallback
         public void onLoadingStarted() {
-            PushAboViewModel.this.isBusy.j(Boolean.TRUE);
+            PushAboViewModel.this.isBusy.postValue(Boolean.TRUE);
         }
     }
 
@@ -54,7 +54,7 @@ public final class PushAboViewModel extends ViewModel {
      * forceSync is passed straight to syncAbosAsync.
      */
     public final void startRequest(Context context, boolean forceSync) {
-        kotlin.jvm.internal.Intrinsics.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         NetworkSession networkSession = this.pendingRequest;
         if (networkSession != null) {
             networkSession.cancel();

@@ -19,8 +19,8 @@ public final class PushHistoryItem<T> implements Comparable {
     public final String title;
 
     public PushHistoryItem(Context context, T t, String str, CharSequence charSequence, CalendarDate calendarDate, boolean z, Drawable drawable) {
-        kotlin.jvm.internal.Intrinsics.e(context, "context");
-        kotlin.jvm.internal.Intrinsics.e(charSequence, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "text");
         kotlin.jvm.internal.Intrinsics.e(calendarDate, "date");
         // A null title falls back to "date, time" formatted from the row's date.
         this.title = str == null ? TravelTextFormatter.formatDate(context, calendarDate, true, 1) + ", " + TravelTextFormatter.formatTime(context, calendarDate) : str;
@@ -35,7 +35,7 @@ public final class PushHistoryItem<T> implements Comparable {
     @Override
     public int compareTo(Object obj) {
         PushHistoryItem<?> pushHistoryItem2 = (PushHistoryItem<?>) obj;
-        kotlin.jvm.internal.Intrinsics.e(pushHistoryItem2, "other");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pushHistoryItem2, "other");
         boolean z = this.isNew;
         if (z != pushHistoryItem2.isNew) {
             if (z) {
@@ -53,7 +53,7 @@ public final class PushHistoryItem<T> implements Comparable {
      * Copy that changes only isNew. A null flag keeps the original value.
      */
     public PushHistoryItem(PushHistoryItem<T> pushHistoryItem, Boolean bool) {
-        kotlin.jvm.internal.Intrinsics.e(pushHistoryItem, "other");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pushHistoryItem, "other");
         this.title = pushHistoryItem.title;
         this.text = pushHistoryItem.text;
         this.date = pushHistoryItem.date;

@@ -57,12 +57,12 @@ public final class PushHistoryViewModel extends AndroidViewModel {
 
     public PushHistoryViewModel(Application application) {
         super(application);
-        kotlin.jvm.internal.Intrinsics.e(application, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application, "context");
         AboRepository aboRepository = AboRepository.instance;
         // The repository must exist before this view model is built; otherwise this path ends in a
         // throw.
         if (aboRepository == null) {
-            kotlin.jvm.internal.Intrinsics.l("instance");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
         PushAboDaoImpl dao = (PushAboDaoImpl) aboRepository.dao;
@@ -98,14 +98,14 @@ public final class PushHistoryViewModel extends AndroidViewModel {
         // null and refreshHistory skips RSS.
         if (AppConfig.AppSettings.getBoolean("RSS_IN_PUSH_HISTORY", false)) {
             Application application2 = getApplication();
-            kotlin.jvm.internal.Intrinsics.d(application2, "getApplication()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application2, "getApplication()");
             PushSubscriptionsViewModel pushSubscriptionsViewModel = new PushSubscriptionsViewModel(application2);
             mediator.addSource(pushSubscriptionsViewModel.channels, new HistoryObserver(mediator, this));
             this.rssSource = pushSubscriptionsViewModel;
         }
         this.items = mediator;
         LiveData<Boolean> emptyState = r.b.a.i.i_2.P(mediator, IsEmptyMapper.INSTANCE);
-        kotlin.jvm.internal.Intrinsics.d(emptyState, "Transformations.map(mess\u2026el<*>> -> obj.isEmpty() }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(emptyState, "Transformations.map(mess\u2026el<*>> -> obj.isEmpty() }");
         this.isEmpty = emptyState;
     }
 
@@ -118,7 +118,7 @@ public final class PushHistoryViewModel extends AndroidViewModel {
         ArrayList arrayList = new ArrayList();
         List<AboWithEvents> abos = pushHistoryViewModel.historyItems.getValue();
         if (abos != null) {
-            kotlin.jvm.internal.Intrinsics.d(abos, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(abos, "it");
             ArrayList arrayList2 = new ArrayList();
             Iterator<AboWithEvents> it = abos.iterator();
             while (it.hasNext()) {
@@ -157,16 +157,16 @@ public final class PushHistoryViewModel extends AndroidViewModel {
                             // A null event list counts as zero events for this channel.
                             int size = list != null ? list.size() : 0;
                             Application application = pushHistoryViewModel.getApplication();
-                            kotlin.jvm.internal.Intrinsics.d(application, "getApplication()");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
                             Drawable iconDrawable = channel.getIconDrawable(application, R.drawable.haf_ic_rss);
                             BitmapDrawable bitmapDrawable = null;
                             // The icon is scaled to haf_rss_history_img_bounds once per channel
                             // and shared by all its rows. A channel without an icon gets rows
                             // without one.
                             if (iconDrawable != null) {
-                                kotlin.jvm.internal.Intrinsics.d(pushHistoryViewModel.getApplication(), "getApplication<Application>()");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pushHistoryViewModel.getApplication(), "getApplication<Application>()");
                                 Resources resources = pushHistoryViewModel.getApplication().getResources();
-                                kotlin.jvm.internal.Intrinsics.d(pushHistoryViewModel.getApplication(), "getApplication<Application>()");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pushHistoryViewModel.getApplication(), "getApplication<Application>()");
                                 bitmapDrawable = new BitmapDrawable(resources, GraphicUtils.drawableToBitmap(iconDrawable, (int) pushHistoryViewModel.getApplication().getResources().getDimension(de.talnolor.common.R.dimen.haf_rss_history_img_bounds)));
                             }
                             for (int i = 0; i < size; i++) {
@@ -179,7 +179,7 @@ public final class PushHistoryViewModel extends AndroidViewModel {
                                 RssItem findNearestRssItem = pushHistoryViewModel.findNearestRssItem(receivedDate, next.channelWithItems.items);
                                 pushHistoryViewModel.rssItems.add(findNearestRssItem);
                                 Application application2 = pushHistoryViewModel.getApplication();
-                                kotlin.jvm.internal.Intrinsics.d(application2, "getApplication()");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application2, "getApplication()");
                                 channel.getPushId();
                                 // Here the message is the title and the date string is the text,
                                 // so a null message falls back to the date. A row counts as new
@@ -194,12 +194,12 @@ public final class PushHistoryViewModel extends AndroidViewModel {
                 }
             }
         }
-        kotlin.jvm.internal.Intrinsics.e(arrayList, "$this$sort");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayList, "$this$sort");
         // Order comes from PushHistoryItem.compareTo: new items first, then newest first.
         if (arrayList.size() > 1) {
             Collections.sort(arrayList);
         }
-        pushHistoryViewModel.items.j(arrayList);
+        pushHistoryViewModel.items.postValue(arrayList);
     }
 
     /**

@@ -30,8 +30,8 @@ public final class RssVisitedTask implements Runnable {
     public final void run() {
         // Expects rssAbos to have been loaded before this task runs.
         List<? extends RssChannelWithItems> abos = this.viewModel.rssAbos.getValue();
-        kotlin.jvm.internal.Intrinsics.c(abos);
-        kotlin.jvm.internal.Intrinsics.d(abos, "rssAbos.value!!");
+        kotlin.jvm.internal.Intrinsics.checkNotNull(abos);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(abos, "rssAbos.value!!");
         for (RssChannelWithItems rssChannelWithItems : abos) {
             // Every channel with this push id is handled, and each one triggers its own update.
             if (kotlin.jvm.internal.Intrinsics.a(this.pushId, rssChannelWithItems.channel.getPushId())) {
@@ -39,22 +39,22 @@ public final class RssVisitedTask implements Runnable {
                     PushSubscriptionsViewModel pushSubscriptionsViewModel = this.viewModel.repository;
                     String str = this.pushId;
                     Objects.requireNonNull(pushSubscriptionsViewModel);
-                    kotlin.jvm.internal.Intrinsics.e(str, "pushId");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "pushId");
                     RssRepository instance = RssRepository.instance;
                     if (instance == null) {
-                        kotlin.jvm.internal.Intrinsics.l("instance");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("instance");
                         throw null;
                     }
                     if (instance.hasPushId(str)) {
                         RssRepository rssRepository = RssRepository.instance;
                         if (rssRepository == null) {
-                            kotlin.jvm.internal.Intrinsics.l("instance");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("instance");
                             throw null;
                         }
                         Application application = this.viewModel.getApplication();
-                        kotlin.jvm.internal.Intrinsics.d(application, "getApplication()");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
                         RssChannel rssChannel = rssChannelWithItems.channel;
-                        kotlin.jvm.internal.Intrinsics.e(application, "context");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application, "context");
                         kotlin.jvm.internal.Intrinsics.e(rssChannel, "channel");
                         RssChannelWithItems fetchChannel = rssRepository.fetchChannel(application, rssChannel);
                         // When fetchChannel finds nothing, cache removal is skipped, but the

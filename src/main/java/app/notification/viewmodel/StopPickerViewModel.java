@@ -30,11 +30,11 @@ public final class StopPickerViewModel extends ViewModel {
         this.fromIndex = new MutableLiveData<>(integer = Integer.valueOf(0));
         // Kind 1 resolves the from stop, and kind 0 resolves the to stop.
         LiveData data = r.b.a.i.i_2.P(this.fromIndex, new StopLookupFunction<>(1, this));
-        Intrinsics.d(data, "Transformations.map<Int,\u2026     null\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(data, "Transformations.map<Int,\u2026     null\n        }\n    }");
         this.fromStop = data;
         this.toIndex = new MutableLiveData<>(integer);
         LiveData data1 = r.b.a.i.i_2.P(this.toIndex, new StopLookupFunction<>(0, this));
-        Intrinsics.d(data1, "Transformations.map<Int,\u2026     null\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(data1, "Transformations.map<Int,\u2026     null\n        }\n    }");
         this.toStop = data1;
     }
 
@@ -53,15 +53,15 @@ public final class StopPickerViewModel extends ViewModel {
         }
 
         @Override
-        public final Object a(Object o) {
+        public final Object apply(Object o) {
             int i = this.kind;
             if (i == 1) {
                 Integer num2 = (Integer) o;
-                Journey d = ((StopPickerViewModel) this.owner).tripLiveData.d();
+                Journey d = ((StopPickerViewModel) this.owner).tripLiveData.getValue();
                 if (d != null) {
                     StopList allStops = d.getAllStops();
                     if (allStops != null && num2.intValue() >= 0 && num2.intValue() < allStops.size()) {
-                        Intrinsics.d(num2, "idx");
+                        Intrinsics.checkNotNullExpressionValue(num2, "idx");
                         Stop stop = allStops.get(num2.intValue());
                         Intrinsics.d(stop, "stop");
                         // Only the from side rejects stops whose own index is negative. The to
@@ -78,11 +78,11 @@ public final class StopPickerViewModel extends ViewModel {
                 return null;
             } else if (i == 0) {
                 Integer num4 = (Integer) o;
-                Journey d3 = ((StopPickerViewModel) this.owner).tripLiveData.d();
+                Journey d3 = ((StopPickerViewModel) this.owner).tripLiveData.getValue();
                 if (d3 != null) {
                     StopList allStops3 = d3.getAllStops();
                     if (allStops3 != null && num4.intValue() >= 0 && num4.intValue() < allStops3.size()) {
-                        Intrinsics.d(num4, "idx");
+                        Intrinsics.checkNotNullExpressionValue(num4, "idx");
                         Stop stop3 = allStops3.get(num4.intValue());
                         if (stop3 != null) {
                             return stop3.getLocation();

@@ -81,15 +81,15 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
 
     public SubscriptionListViewModel(Application context) {
         super(context);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Application application = getApplication();
-        Intrinsics.d(application, "getApplication()");
+        Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
         this.repository = new PushSubscriptionsViewModel(application);
         // The repository singleton must be set up before this view model is built. If it is still
         // null, construction ends in an exception, so pushRepository is never null.
         AboRepository instance = AboRepository.instance;
         if (instance == null) {
-            Intrinsics.l("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
         this.pushRepository = instance;
@@ -124,24 +124,24 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         // Each has-flag is true only when its kind is enabled in the config and the list is
         // non-empty. An empty list also counts when empty groups are configured to be shown.
         LiveData data = r.b.a.i.i_2.P(this.connectionAbos, AboConditionFunction.connectionFilter);
-        Intrinsics.d(data, "Transformations.map(sing\u2026nput.isNotEmpty()))\n    }");
+        Intrinsics.checkNotNullExpressionValue(data, "Transformations.map(sing\u2026nput.isNotEmpty()))\n    }");
         this.hasConnectionAbos = data;
         LiveData data1 = r.b.a.i.i_2.P(this.intervalAbos, AboConditionFunction.intervalFilter);
-        Intrinsics.d(data1, "Transformations.map(inte\u2026nput.isNotEmpty()))\n    }");
+        Intrinsics.checkNotNullExpressionValue(data1, "Transformations.map(inte\u2026nput.isNotEmpty()))\n    }");
         this.hasIntervalAbos = data1;
         LiveData data2 = r.b.a.i.i_2.P(this.regionAbos, AboConditionFunction.regionFilter);
-        Intrinsics.d(data2, "Transformations.map(regi\u2026nput.isNotEmpty()))\n    }");
+        Intrinsics.checkNotNullExpressionValue(data2, "Transformations.map(regi\u2026nput.isNotEmpty()))\n    }");
         this.hasRegionAbos = data2;
         LiveData data3 = r.b.a.i.i_2.P(this.journeyAbos, AboConditionFunction.journeyFilter);
-        Intrinsics.d(data3, "Transformations.map(jour\u2026nput.isNotEmpty()))\n    }");
+        Intrinsics.checkNotNullExpressionValue(data3, "Transformations.map(jour\u2026nput.isNotEmpty()))\n    }");
         this.hasJourneyAbos = data3;
         // hasSubscriptions follows the reminders list and is gated by the details-reminder
         // settings in AnyAboPredicate.
         LiveData data4 = r.b.a.i.i_2.P(this.repository.reminders, AnyAboPredicate.instance);
-        Intrinsics.d(data4, "Transformations.map(subs\u2026nput.isNotEmpty()))\n    }");
+        Intrinsics.checkNotNullExpressionValue(data4, "Transformations.map(subs\u2026nput.isNotEmpty()))\n    }");
         this.hasSubscriptions = data4;
         LiveData data5 = r.b.a.i.i_2.P(this.rssAbos, WeekdayPredicate.instance);
-        Intrinsics.d(data5, "Transformations.map(rssA\u2026nput.isNotEmpty()))\n    }");
+        Intrinsics.checkNotNullExpressionValue(data5, "Transformations.map(rssA\u2026nput.isNotEmpty()))\n    }");
         this.hasRssAbos = data5;
         // The combiner yields true only when all six flags are false, so anySubscription is true
         // exactly when no group would be shown. Example: six false flags give true, and hasRssAbos
@@ -151,7 +151,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         this.combinedFlags = new CombinedBooleanLiveData(combiner, flags);
         this.anySubscription = this.combinedFlags;
         // This is the initial value. Later values arrive through ChangeCallback.
-        this.subscriptions.j(this.repository.hasPushUser());
+        this.subscriptions.postValue(this.repository.hasPushUser());
     }
 
     public BroadcastReceiver createReceiver() {
@@ -163,8 +163,8 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         // Reloads the alert list in the context given by s0.c. If the work suspends, the
         // suspension marker is handed back so the caller resumes later; otherwise Unit is
         // returned.
-        Object result = CoroutineUtils.withContext(Dispatchers.c, new UpdateCoroutine(null), continuation);
-        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.a;
+        Object result = CoroutineUtils.withContext(Dispatchers.getIO(), new UpdateCoroutine(null), continuation);
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     /**
@@ -180,17 +180,17 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
 
         @Override
         public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-            Intrinsics.e(continuation, "completion");
+            Intrinsics.checkNotNullParameter(continuation, "completion");
             return (Continuation<Unit>) (Continuation) new UpdateCoroutine(continuation);
         }
 
         @Override
         public final Object invoke(Object obj, Object obj2) {
             Continuation continuation = (Continuation) obj2;
-            Intrinsics.e(continuation, "completion");
+            Intrinsics.checkNotNullParameter(continuation, "completion");
             SubscriptionListViewModel subscriptionListViewModel = SubscriptionListViewModel.this;
             continuation.getContext();
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
             CoroutineUtils.throwOnFailure(unit);
             PushSubscriptionsViewModel repository = subscriptionListViewModel.repository;
             repository.alertList.j(Collections.unmodifiableList(AlertManager.getInstance(repository.context).getAlerts()));
@@ -202,7 +202,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
             CoroutineUtils.throwOnFailure(obj);
             PushSubscriptionsViewModel repository = SubscriptionListViewModel.this.repository;
             repository.alertList.j(Collections.unmodifiableList(AlertManager.getInstance(repository.context).getAlerts()));
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -215,18 +215,18 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         public static final AnyAboPredicate instance = new AnyAboPredicate<>();
 
         @Override
-        public Object a(Object o) {
+        public Object apply(Object o) {
             Collection list2 = (List) o;
             boolean isTripSearchCallPrevented = TalnolorConfig.instance.isTripSearchCallPrevented();
             boolean z2 = true;
             if (!isTripSearchCallPrevented) {
                 MainConfig mainConfig = TalnolorConfig.instance;
-                Intrinsics.d(mainConfig, "TalnolorConfig.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(mainConfig, "TalnolorConfig.getInstance()");
                 if (mainConfig.isDetailsRemindersEnabled()) {
                     MainConfig mainConfig2 = TalnolorConfig.instance;
-                    Intrinsics.d(mainConfig2, "TalnolorConfig.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(mainConfig2, "TalnolorConfig.getInstance()");
                     if (!mainConfig2.isPushShowEmptyGroups()) {
-                        Intrinsics.d(list2, "input");
+                        Intrinsics.checkNotNullExpressionValue(list2, "input");
                         if (list2.isEmpty()) {
                             z2 = false;
                         }
@@ -249,15 +249,15 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         public static final WeekdayPredicate instance = new WeekdayPredicate<>();
 
         @Override
-        public Object a(Object o) {
+        public Object apply(Object o) {
             Collection list2 = (List) o;
             boolean hasPushFlag = TalnolorConfig.instance.hasPushFlag(16);
             boolean z2 = true;
             if (hasPushFlag) {
                 MainConfig mainConfig = TalnolorConfig.instance;
-                Intrinsics.d(mainConfig, "TalnolorConfig.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(mainConfig, "TalnolorConfig.getInstance()");
                 if (!mainConfig.isPushShowEmptyGroups()) {
-                    Intrinsics.d(list2, "input");
+                    Intrinsics.checkNotNullExpressionValue(list2, "input");
                     if (list2.isEmpty()) {
                         z2 = false;
                     }
@@ -278,7 +278,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
 
         @Override
         public boolean combine(boolean[] zArr) {
-            Intrinsics.e(zArr, "bits");
+            Intrinsics.checkNotNullParameter(zArr, "bits");
             int length = zArr.length;
             boolean z2 = true;
             for (int i = 0; i < length; i++) {
@@ -307,20 +307,20 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         }
 
         @Override
-        public final Object a(Object o) {
+        public final Object apply(Object o) {
             int i = this.kind;
             boolean z2 = false;
             if (i == 0) {
                 Collection list2 = (List) o;
-                Intrinsics.e(list2, "input");
+                Intrinsics.checkNotNullParameter(list2, "input");
                 // Interval subscriptions stay hidden while trip search calls are prevented,
                 // whatever the list holds.
                 if (!TalnolorConfig.instance.isTripSearchCallPrevented()) {
                     MainConfig mainConfig = TalnolorConfig.instance;
-                    Intrinsics.d(mainConfig, "TalnolorConfig.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(mainConfig, "TalnolorConfig.getInstance()");
                     if (mainConfig.hasPushFeatureFlag2()) {
                         MainConfig mainConfig1 = TalnolorConfig.instance;
-                        Intrinsics.d(mainConfig1, "TalnolorConfig.getInstance()");
+                        Intrinsics.checkNotNullExpressionValue(mainConfig1, "TalnolorConfig.getInstance()");
                         if (mainConfig1.isPushShowEmptyGroups() || !list2.isEmpty()) {
                             z2 = true;
                         }
@@ -329,10 +329,10 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
                 return Boolean.valueOf(z2);
             } else if (i == 1) {
                 Collection list3 = (List) o;
-                Intrinsics.e(list3, "input");
+                Intrinsics.checkNotNullParameter(list3, "input");
                 if (TalnolorConfig.instance.hasPushFlag(4)) {
                     MainConfig mainConfig2 = TalnolorConfig.instance;
-                    Intrinsics.d(mainConfig2, "TalnolorConfig.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(mainConfig2, "TalnolorConfig.getInstance()");
                     if (mainConfig2.isPushShowEmptyGroups() || !list3.isEmpty()) {
                         z2 = true;
                     }
@@ -340,10 +340,10 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
                 return Boolean.valueOf(z2);
             } else if (i == 2) {
                 Collection list4 = (List) o;
-                Intrinsics.e(list4, "input");
+                Intrinsics.checkNotNullParameter(list4, "input");
                 if (TalnolorConfig.instance.hasPushFlag(8)) {
                     MainConfig mainConfig3 = TalnolorConfig.instance;
-                    Intrinsics.d(mainConfig3, "TalnolorConfig.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(mainConfig3, "TalnolorConfig.getInstance()");
                     if (mainConfig3.isPushShowEmptyGroups() || !list4.isEmpty()) {
                         z2 = true;
                     }
@@ -351,12 +351,12 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
                 return Boolean.valueOf(z2);
             } else if (i == 3) {
                 Collection list5 = (List) o;
-                Intrinsics.e(list5, "input");
+                Intrinsics.checkNotNullParameter(list5, "input");
                 // Connection subscriptions need both conditions: trip search calls allowed and
                 // push flag 1.
                 if (!TalnolorConfig.instance.isTripSearchCallPrevented() && TalnolorConfig.instance.hasPushFlag(1)) {
                     MainConfig mainConfig4 = TalnolorConfig.instance;
-                    Intrinsics.d(mainConfig4, "TalnolorConfig.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(mainConfig4, "TalnolorConfig.getInstance()");
                     if (mainConfig4.isPushShowEmptyGroups() || !list5.isEmpty()) {
                         z2 = true;
                     }
@@ -392,7 +392,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
 
         @Override
         public void onError(CharSequence charSequence) {
-            Intrinsics.e(charSequence, "errormessage");
+            Intrinsics.checkNotNullParameter(charSequence, "errormessage");
             PushSyncCallback pushSyncCallback = this.delegate;
             if (pushSyncCallback != null) {
                 pushSyncCallback.onError(charSequence);
@@ -400,7 +400,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
             // The push-user flag is republished on errors too, so it reflects the stored state
             // after a failed attempt.
             SubscriptionListViewModel subscriptionListViewModel = SubscriptionListViewModel.this;
-            subscriptionListViewModel.subscriptions.j(subscriptionListViewModel.repository.hasPushUser());
+            subscriptionListViewModel.subscriptions.postValue(subscriptionListViewModel.repository.hasPushUser());
         }
 
         @Override
@@ -448,7 +448,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
             }
             // Republishes whether a push user exists, now that the sync has finished.
             SubscriptionListViewModel subscriptionListViewModel = SubscriptionListViewModel.this;
-            subscriptionListViewModel.subscriptions.j(subscriptionListViewModel.repository.hasPushUser());
+            subscriptionListViewModel.subscriptions.postValue(subscriptionListViewModel.repository.hasPushUser());
         }
     }
 
@@ -473,7 +473,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
 
         @Override
         public void onError(CharSequence charSequence) {
-            Intrinsics.e(charSequence, "errormessage");
+            Intrinsics.checkNotNullParameter(charSequence, "errormessage");
             PushSyncCallback pushSyncCallback = this.delegate;
             if (pushSyncCallback != null) {
                 pushSyncCallback.onError(charSequence);
@@ -497,8 +497,8 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
     public final class SidReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intrinsics.e(context, "context");
-            Intrinsics.e(intent, "intent");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             String stringExtra = intent.getStringExtra(Subscription.INTENT_EXTRA_SID);
             if (stringExtra != null) {
                 SubscriptionListViewModel subscriptionListViewModel = SubscriptionListViewModel.this;

@@ -17,7 +17,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.ConnectionPushAbo;
 
 import androidx.room.SharedSQLiteStatement;
-import r.x.a.f.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public class DeleteAboTask implements Runnable {
 
@@ -64,23 +64,23 @@ public class DeleteAboTask implements Runnable {
                 // Remove the abo from the local database
                 PushAboDaoImpl dao = (PushAboDaoImpl) AboRepository.getInstance().dao;
                 String id = ((ConnectionPushAbo) abo).getId();
-                dao.database.b();
-                f statement = dao.deleteByIdStatement.a();
+                dao.database.assertNotSuspendingTransaction();
+                SupportSQLiteStatement statement = dao.deleteByIdStatement.a();
                 if (id == null) {
                     statement.f.bindNull(1);
                 } else {
                     statement.f.bindString(1, id);
                 }
-                dao.database.c();
+                dao.database.beginTransaction();
                 try {
                     statement.b();
-                    dao.database.l();
+                    dao.database.setTransactionSuccessful();
                 } catch (Throwable t) {
-                    dao.database.g();
+                    dao.database.endTransaction();
                     dao.deleteByIdStatement.c(statement);
                     throw t;
                 }
-                dao.database.g();
+                dao.database.endTransaction();
                 SharedSQLiteStatement sharedStatement = dao.deleteByIdStatement;
                 if (statement == sharedStatement.c) {
                     sharedStatement.a.set(false);

@@ -16,7 +16,7 @@ import de.talnolor.android.R;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 
 import androidx.room.SharedSQLiteStatement;
-import r.x.a.f.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +66,8 @@ public class SnoozeAboTask implements Runnable {
             }
             // Store the pause limit in the local database
             PushAboDaoImpl dao = (PushAboDaoImpl) aboRepository.dao;
-            dao.database.b();
-            f statement = dao.updatePauseLimitStatement.a();
+            dao.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement statement = dao.updatePauseLimitStatement.a();
             // Parameter 1 is the limit timestamp or SQL NULL, and parameter 2 is the abo id.
             Long timestamp = Converters.myCalendarToTimestamp(pauseLimit);
             if (timestamp == null) {
@@ -76,16 +76,16 @@ public class SnoozeAboTask implements Runnable {
                 statement.f.bindLong(1, timestamp);
             }
             statement.f.bindString(2, id);
-            dao.database.c();
+            dao.database.beginTransaction();
             try {
                 statement.b();
-                dao.database.l();
+                dao.database.setTransactionSuccessful();
             } catch (Throwable e) {
-                dao.database.g();
+                dao.database.endTransaction();
                 dao.updatePauseLimitStatement.c(statement);
                 throw e;
             }
-            dao.database.g();
+            dao.database.endTransaction();
             SharedSQLiteStatement sharedStatement = dao.updatePauseLimitStatement;
             if (statement == sharedStatement.c) {
                 sharedStatement.a.set(false);

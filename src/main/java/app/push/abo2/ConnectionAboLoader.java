@@ -29,16 +29,16 @@ public class ConnectionAboLoader implements Callable<ConnectionAboEvents> {
      */
     @Override
     public void finalize() {
-        query.g();
+        query.release();
     }
 
     @Override
     public ConnectionAboEvents call() {
         // Paired with store.database.l() on the success path and store.database.g() in the outer
         // finally. Keep the three calls in this order when editing.
-        store.database.c();
+        store.database.beginTransaction();
         try {
-            Cursor cursor = androidx.room.util.DBUtil.b(store.database, query, true, null);
+            Cursor cursor = androidx.room.util.DBUtil.query(store.database, query, true, null);
             try {
                 int idIndex = r.b.a.i.i_2.C(cursor, "id");
                 int checksumIndex = r.b.a.i.i_2.C(cursor, "checksum");
@@ -107,13 +107,13 @@ public class ConnectionAboLoader implements Callable<ConnectionAboEvents> {
                 }
                 // Reached only when nothing above threw. The inner finally closes the cursor
                 // before the outer finally calls store.database.g() on every path.
-                store.database.l();
+                store.database.setTransactionSuccessful();
                 return connectionAboEvents;
             } finally {
                 cursor.close();
             }
         } finally {
-            store.database.g();
+            store.database.endTransaction();
         }
     }
 }

@@ -115,6 +115,6 @@ public class ConnectionAboLoader2 implements Callable {
      */
     @Override
     public void finalize() {
-        query.g();
+        query.release();
     }
 }

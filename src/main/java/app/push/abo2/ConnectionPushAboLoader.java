@@ -34,14 +34,14 @@ public class ConnectionPushAboLoader implements Callable {
      */
     @Override
     public void finalize() {
-        query.g();
+        query.release();
     }
 
     @Override
     public Object call() {
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            Cursor _cursor = androidx.room.util.DBUtil.b(dao.database, query, true, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(dao.database, query, true, null);
             try {
                 // Columns are looked up by name once, before either pass, so the row loops depend
                 // on these indices and not on the column order of the query.
@@ -195,13 +195,13 @@ public class ConnectionPushAboLoader implements Callable {
                     final ConnectionAboEvents _item_1 = new ConnectionAboEvents(_item, _tmpEventsList);
                     _result.add(_item_1);
                 }
-                dao.database.l();
+                dao.database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
             }
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

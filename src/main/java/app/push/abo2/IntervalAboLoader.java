@@ -29,16 +29,16 @@ public class IntervalAboLoader implements Callable<IntervalAboEvents> {
      */
     @Override
     public void finalize() {
-        query.g();
+        query.release();
     }
 
     @Override
     public IntervalAboEvents call() {
         // Matched by store.database.l() just before the return and store.database.g() in the outer
         // finally.
-        store.database.c();
+        store.database.beginTransaction();
         try {
-            Cursor cursor = androidx.room.util.DBUtil.b(store.database, query, true, null);
+            Cursor cursor = androidx.room.util.DBUtil.query(store.database, query, true, null);
             try {
                 int idIndex = r.b.a.i.i_2.C(cursor, "id");
                 int reqParamsIndex = r.b.a.i.i_2.C(cursor, "reqParams");
@@ -98,13 +98,13 @@ public class IntervalAboLoader implements Callable<IntervalAboEvents> {
                 }
                 // Skipped if anything above throws. The cursor is closed before store.database.g()
                 // runs on every path.
-                store.database.l();
+                store.database.setTransactionSuccessful();
                 return intervalAboEvents;
             } finally {
                 cursor.close();
             }
         } finally {
-            store.database.g();
+            store.database.endTransaction();
         }
     }
 }

@@ -105,7 +105,7 @@ public class IntervalAboLoader2 implements Callable {
      */
     @Override
     public void finalize() {
-        query.g();
+        query.release();
     }
 
 }

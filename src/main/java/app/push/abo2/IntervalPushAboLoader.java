@@ -32,14 +32,14 @@ public class IntervalPushAboLoader implements Callable {
      */
     @Override
     public void finalize() {
-        query.g();
+        query.release();
     }
 
     @Override
     public Object call() {
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            Cursor _cursor = androidx.room.util.DBUtil.b(dao.database, query, true, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(dao.database, query, true, null);
             try {
                 final int _cursorIndexOfId = r.b.a.i.i_2.C(_cursor, "id");
                 final int _cursorIndexOfReqParams = r.b.a.i.i_2.C(_cursor, "reqParams");
@@ -162,13 +162,13 @@ public class IntervalPushAboLoader implements Callable {
                     final IntervalAboEvents _item_1 = new IntervalAboEvents(_item, _tmpEventsList);
                     _result.add(_item_1);
                 }
-                dao.database.l();
+                dao.database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
             }
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

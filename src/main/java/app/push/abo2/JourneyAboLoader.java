@@ -29,16 +29,16 @@ public class JourneyAboLoader implements Callable<JourneyAboEvents> {
      */
     @Override
     public void finalize() {
-        query.g();
+        query.release();
     }
 
     @Override
     public JourneyAboEvents call() {
         // Balanced by store.database.l() on the success path and store.database.g() in the outer
         // finally, which runs even if the read throws.
-        store.database.c();
+        store.database.beginTransaction();
         try {
-            Cursor cursor = androidx.room.util.DBUtil.b(store.database, query, true, null);
+            Cursor cursor = androidx.room.util.DBUtil.query(store.database, query, true, null);
             try {
                 int idIndex = r.b.a.i.i_2.C(cursor, "id");
                 int departureLocationIndex = r.b.a.i.i_2.C(cursor, "journeyDepartureLocation");
@@ -108,13 +108,13 @@ public class JourneyAboLoader implements Callable<JourneyAboEvents> {
                 }
                 // Reached only when no step above threw. The cursor is closed first, then
                 // store.database.g() runs regardless.
-                store.database.l();
+                store.database.setTransactionSuccessful();
                 return journeyAboEvents;
             } finally {
                 cursor.close();
             }
         } finally {
-            store.database.g();
+            store.database.endTransaction();
         }
     }
 }

@@ -117,7 +117,7 @@ public class JourneyAboLoader2 implements Callable {
      */
     @Override
     public void finalize() {
-        query.g();
+        query.release();
     }
 
 }

@@ -31,14 +31,14 @@ public class JourneyPushAboLoader implements Callable {
      */
     @Override
     public void finalize() {
-        query.g();
+        query.release();
     }
 
     @Override
     public Object call() {
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            final Cursor _cursor = androidx.room.util.DBUtil.b(dao.database, query, true, null);
+            final Cursor _cursor = androidx.room.util.DBUtil.query(dao.database, query, true, null);
             try {
                 // Indices are resolved by column name once, so the loops do not depend on the
                 // column order of the query.
@@ -201,13 +201,13 @@ public class JourneyPushAboLoader implements Callable {
                     final JourneyAboEvents _item_1 = new JourneyAboEvents(_item, _tmpEventsList);
                     _result.add(_item_1);
                 }
-                dao.database.l();
+                dao.database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
             }
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

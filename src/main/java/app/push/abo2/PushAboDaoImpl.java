@@ -80,7 +80,7 @@ public final class PushAboDaoImpl implements EventSource {
             }
 
             @Override
-            public void d(final r.x.a.f.f statement, final Object object) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object object) {
                 // Index n binds the n-th column listed in b(), since SQL parameters count from 1.
                 // Nullable values get their own NULL branch instead of being passed to bindString.
                 final ConnectionPushAbo entity = (ConnectionPushAbo) object;
@@ -177,7 +177,7 @@ public final class PushAboDaoImpl implements EventSource {
             }
 
             @Override
-            public void d(final r.x.a.f.f statement, final Object object) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object object) {
                 final IntervalPushAbo entity = (IntervalPushAbo) object;
                 if (entity.getId() == null) {
                     statement.f.bindNull(1);
@@ -247,7 +247,7 @@ public final class PushAboDaoImpl implements EventSource {
             }
 
             @Override
-            public void d(final r.x.a.f.f statement, final Object object) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object object) {
                 final JourneyPushAbo entity = (JourneyPushAbo) object;
                 if (entity.getId() == null) {
                     statement.f.bindNull(1);
@@ -343,7 +343,7 @@ public final class PushAboDaoImpl implements EventSource {
             }
 
             @Override
-            public void d(final r.x.a.f.f statement, final Object object) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object object) {
                 final RegionPushAbo entity = (RegionPushAbo) object;
                 if (entity.getId() == null) {
                     statement.f.bindNull(1);
@@ -414,7 +414,7 @@ public final class PushAboDaoImpl implements EventSource {
             }
 
             @Override
-            public void d(final r.x.a.f.f statement, final Object object) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object object) {
                 final PushEvent entity = (PushEvent) object;
                 // Bound as a plain long with no null branch. A value of 0 becomes NULL through the
                 // nullif in the SQL above.
@@ -445,7 +445,7 @@ public final class PushAboDaoImpl implements EventSource {
         };
         this.deleteConnectionAbo = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // With = a null id matches no row, so nothing is deleted. The same holds for the
                 // other three single-row deletes.
                 final String query = "DELETE FROM connection_abo WHERE id = ?";
@@ -454,56 +454,56 @@ public final class PushAboDaoImpl implements EventSource {
         };
         this.deleteIntervalAbo = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String query = "DELETE FROM interval_abo WHERE id = ?";
                 return query;
             }
         };
         this.deleteJourneyAbo = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String query = "DELETE FROM journey_abo WHERE id = ?";
                 return query;
             }
         };
         this.deleteRegionAbo = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String query = "DELETE FROM region_abo WHERE id = ?";
                 return query;
             }
         };
         this.deleteAllConnectionAbos = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String query = "DELETE FROM connection_abo";
                 return query;
             }
         };
         this.deleteAllIntervalAbos = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String query = "DELETE FROM interval_abo";
                 return query;
             }
         };
         this.deleteAllJourneyAbos = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String query = "DELETE FROM journey_abo";
                 return query;
             }
         };
         this.deleteAllRegionAbos = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String query = "DELETE FROM region_abo";
                 return query;
             }
         };
         this.updateIntervalPauseLimit = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // IS, unlike =, lets a null id match rows whose id is NULL.
                 final String query = "UPDATE interval_abo SET pauseLimit = ? WHERE id IS ?";
                 return query;
@@ -511,7 +511,7 @@ public final class PushAboDaoImpl implements EventSource {
         };
         this.clearConnectionNavigation = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // This writes 0, the same value the inserter stores for a false isNavigationAbo.
                 final String query = "UPDATE connection_abo SET isNavigationAbo = 0 WHERE id IS ?";
                 return query;
@@ -519,7 +519,7 @@ public final class PushAboDaoImpl implements EventSource {
         };
         this.resetEventTimestampsByAbo = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // IS treats NULL as equal to NULL, so a null aboId resets the events that have no
                 // aboId.
                 final String query = "UPDATE push_event SET timestamp = received WHERE aboId IS ?";
@@ -528,7 +528,7 @@ public final class PushAboDaoImpl implements EventSource {
         };
         this.resetAllEventTimestamps = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // This copies received into timestamp for every event, whatever its aboId.
                 final String query = "UPDATE push_event SET timestamp = received";
                 return query;
@@ -536,7 +536,7 @@ public final class PushAboDaoImpl implements EventSource {
         };
         this.deletePushEventsByAbo = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // With = a null aboId deletes nothing, since NULL = NULL is not true in SQL. This
                 // differs from resetEventTimestampsByAbo, which uses IS.
                 final String query = "DELETE FROM push_event WHERE aboId = ?";
@@ -545,7 +545,7 @@ public final class PushAboDaoImpl implements EventSource {
         };
         this.deleteAllPushEvents = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String query = "DELETE FROM push_event";
                 return query;
             }
@@ -589,22 +589,22 @@ public final class PushAboDaoImpl implements EventSource {
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `id`,`timestamp`,`aboId`,`received`,`message` FROM `push_event` WHERE `aboId` IN (");
         final int _inputSize = __mapKeySet.size();
-        androidx.room.util.StringUtil.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // There is one parameter per key. The loop below binds them from index 1 in key-set order.
         final int _argCount = 0 + _inputSize;
-        final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.c(_sql, _argCount);
+        final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (final String _item : __mapKeySet) {
             if (_item == null) {
-                _stmt.d(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.e(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        final Cursor _cursor = androidx.room.util.DBUtil.b(database, _stmt, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _stmt, false, null);
         try {
             final int _itemKeyIndex = r.b.a.i.i_2.B(_cursor, "aboId");
             // A key index of -1 means no row can be tied to a key, so nothing is added. The
@@ -679,44 +679,44 @@ public final class PushAboDaoImpl implements EventSource {
 
     @Override
     public void insert(final Subscription abo) {
-        kotlin.jvm.internal.Intrinsics.e(abo, "abo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(abo, "abo");
         if (abo instanceof ConnectionPushAbo) {
-            database.b();
-            database.c();
+            database.assertNotSuspendingTransaction();
+            database.beginTransaction();
             // g() runs in finally whether or not the insert threw. l() is reached only when the
             // insert returned normally.
             try {
                 connectionAboInserter.e((ConnectionPushAbo) abo);
-                database.l();
+                database.setTransactionSuccessful();
             } finally {
-                database.g();
+                database.endTransaction();
             }
         } else if (abo instanceof IntervalPushAbo) {
-            database.b();
-            database.c();
+            database.assertNotSuspendingTransaction();
+            database.beginTransaction();
             try {
                 intervalAboInserter.e((IntervalPushAbo) abo);
-                database.l();
+                database.setTransactionSuccessful();
             } finally {
-                database.g();
+                database.endTransaction();
             }
         } else if (abo instanceof JourneyPushAbo) {
-            database.b();
-            database.c();
+            database.assertNotSuspendingTransaction();
+            database.beginTransaction();
             try {
                 journeyAboInserter.e((JourneyPushAbo) abo);
-                database.l();
+                database.setTransactionSuccessful();
             } finally {
-                database.g();
+                database.endTransaction();
             }
         } else if (abo instanceof RegionPushAbo) {
-            database.b();
-            database.c();
+            database.assertNotSuspendingTransaction();
+            database.beginTransaction();
             try {
                 regionAboInserter.e((RegionPushAbo) abo);
-                database.l();
+                database.setTransactionSuccessful();
             } finally {
-                database.g();
+                database.endTransaction();
             }
         } else {
             throw new IllegalArgumentException("Unsupported PushAbo type");

@@ -29,16 +29,16 @@ public class RegionAboLoader implements Callable<RegionAboWithEvents> {
      */
     @Override
     public void finalize() {
-        query.g();
+        query.release();
     }
 
     @Override
     public RegionAboWithEvents call() {
         // Matched by store.database.l() before the return and store.database.g() in the outer
         // finally.
-        store.database.c();
+        store.database.beginTransaction();
         try {
-            Cursor cursor = androidx.room.util.DBUtil.b(store.database, query, true, null);
+            Cursor cursor = androidx.room.util.DBUtil.query(store.database, query, true, null);
             try {
                 int idIndex = r.b.a.i.i_2.C(cursor, "id");
                 int regionNameIndex = r.b.a.i.i_2.C(cursor, "regionName");
@@ -100,13 +100,13 @@ public class RegionAboLoader implements Callable<RegionAboWithEvents> {
                 }
                 // Skipped when anything above throws. Cursor close and store.database.g() run on
                 // every path, in that order.
-                store.database.l();
+                store.database.setTransactionSuccessful();
                 return regionAboWithEvents;
             } finally {
                 cursor.close();
             }
         } finally {
-            store.database.g();
+            store.database.endTransaction();
         }
     }
 }

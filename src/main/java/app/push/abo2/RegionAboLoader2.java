@@ -106,7 +106,7 @@ public class RegionAboLoader2 implements Callable {
      */
     @Override
     public void finalize() {
-        query.g();
+        query.release();
     }
 
 }

@@ -29,14 +29,14 @@ public class RegionPushAboLoader implements Callable {
      */
     @Override
     public void finalize() {
-        query.g();
+        query.release();
     }
 
     @Override
     public Object call() {
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            Cursor _cursor = androidx.room.util.DBUtil.b(dao.database, query, true, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(dao.database, query, true, null);
             try {
                 // Column indices are resolved by name once, before the loops.
                 final int _cursorIndexOfId = r.b.a.i.i_2.C(_cursor, "id");
@@ -165,13 +165,13 @@ public class RegionPushAboLoader implements Callable {
                     final RegionAboWithEvents _item_1 = new RegionAboWithEvents(_item, _tmpEventList);
                     _result.add(_item_1);
                 }
-                dao.database.l();
+                dao.database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
             }
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

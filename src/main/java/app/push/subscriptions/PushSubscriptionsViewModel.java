@@ -46,12 +46,12 @@ public final class PushSubscriptionsViewModel {
         RssDao dao = RssRepository.getInstance().getRssDao();
         // Channels with an empty pushId are excluded as well as those with a null one.
         String sql = "SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0";
-        feeds = dao.loadChannelList(RoomSQLiteQuery.c(sql, 0));
+        feeds = dao.loadChannelList(RoomSQLiteQuery.acquire(sql, 0));
         RssDao dao2 = RssRepository.getInstance().getRssDao();
         String str = "SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0";
         // This uses the same filter as feeds, so both fields cover the same channel rows, loaded
         // with items and with events respectively.
-        channels = n.a(dao2.loadChannelEventList(RoomSQLiteQuery.c(str, 0)), null, 0L, 3);
+        channels = n.a(dao2.loadChannelEventList(RoomSQLiteQuery.acquire(str, 0)), null, 0L, 3);
     }
 
     public final boolean hasPushUser() {

@@ -9,7 +9,7 @@ public final class BooleanNegator implements Function {
     public static final BooleanNegator INSTANCE = new BooleanNegator();
 
     @Override // androidx.arch.core.util.Function
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         Boolean value = (Boolean) obj;
         return !value;
     }

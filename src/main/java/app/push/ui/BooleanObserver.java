@@ -10,7 +10,7 @@ public final class BooleanObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         PlannerFragment screen = this.screen;
         // A null value counts as not refreshing. The state is applied through a uiHandler post.
         boolean refreshing = (Boolean) o == Boolean.TRUE;

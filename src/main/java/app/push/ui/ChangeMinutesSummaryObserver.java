@@ -16,7 +16,7 @@ public final class ChangeMinutesSummaryObserver implements Observer<Integer> {
     }
 
     @Override
-    public final void a(Integer num) {
+    public final void onChanged(Integer num) {
         ReminderSettingsFragment reminderSettingsFragment = this.fragment;
         ComplexButton complexButton = this.button;
         Objects.requireNonNull(reminderSettingsFragment);

@@ -12,7 +12,7 @@ public final class ChannelListObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         PushSubscriptionsFragment screen = this.screen;
         List list = (List) o;
         // Each emitted list goes to the journey section.

@@ -8,7 +8,7 @@ public final class ChannelNameObserver implements androidx.lifecycle.Observer {
     public final PushCenterFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PushCenterFragment pushCenterFragment = this.fragment;
         CharSequence charSequence = (CharSequence) obj;
         Objects.requireNonNull(pushCenterFragment);

@@ -21,7 +21,7 @@ public final class CheckOutTimeListener implements DialogInterface.OnClickListen
         // The index comes from showMinutesDialog over this same array, so it maps straight back to
         // minutes.
         int minutes = fragment.getResources().getIntArray(R.array.haf_push_reminder_time_check_out_minutes)[i];
-        viewModel.maxDuration.m(minutes);
+        viewModel.maxDuration.setValue(minutes);
         AboRequestData data = viewModel.requestData.d();
         if (data != null) {
             // 0 means off, so the reminder is enabled only for positive minutes. Without request

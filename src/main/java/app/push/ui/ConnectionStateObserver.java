@@ -4,7 +4,7 @@ public final class ConnectionStateObserver implements androidx.lifecycle.Observe
     public final PushSubscriptionsFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
         // Only Boolean.TRUE activates the commuter alarm section. False and null both deactivate
         // it.

@@ -10,7 +10,7 @@ public final class DismissLoadingRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        r.b.a.n dialog = screen.dialog;
+        androidx.appcompat.app.AppCompatDialog dialog = screen.dialog;
         // The reference is cleared after dismissing, so a second run does nothing.
         if (dialog != null) {
             dialog.dismiss();

@@ -9,7 +9,7 @@ public final class FlagObserver implements androidx.lifecycle.Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // Only Boolean.TRUE counts as set; false and null both give false.
         boolean flag = (Boolean) obj == Boolean.TRUE;
         fragment.contentView.post(new FlagChangedRunnable(fragment, flag));

@@ -28,7 +28,7 @@ public final class LeadTimeClickListener implements View.OnClickListener {
         AlertController.b_2 params = dialogBuilder.a;
         params.r = adapter;
         params.s = listener;
-        dialogBuilder.m();
+        dialogBuilder.show();
     }
 
     public LeadTimeClickListener(PushSubscribeFragment fragment) {

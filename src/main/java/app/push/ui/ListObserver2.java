@@ -11,7 +11,7 @@ public final class ListObserver2 implements androidx.lifecycle.Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // Unchecked cast: the list goes to the overview section exactly as delivered.
         List list = (List) obj;
         fragment.showItems(fragment.overview, list);

@@ -11,7 +11,7 @@ public final class LocationSummaryObserver2 implements androidx.lifecycle.Observ
     }
 
     @Override
-    public final void a(Location location) {
+    public final void onChanged(Location location) {
         ComplexButton complexButton = this.button;
         Location location2 = location;
         int i = AboBoardingFragment.DEFAULT_FLAG;

@@ -12,7 +12,7 @@ public final class NameTextObserver implements androidx.lifecycle.Observer<Journ
     }
 
     @Override
-    public final void a(Journey journey) {
+    public final void onChanged(Journey journey) {
         TextView textView = this.textView;
         Journey journey2 = journey;
         int i = AboBoardingFragment.DEFAULT_FLAG;

@@ -4,7 +4,7 @@ public final class NotificationStateObserver implements androidx.lifecycle.Obser
     public final PushCenterFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PushCenterFragment pushCenterFragment = this.fragment;
         // Only Boolean.TRUE counts as true here. False and null take the other branch.
         boolean z = true;

@@ -12,7 +12,7 @@ public final class OpenScopeClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         PushIntervalScreen pushIntervalScreen = this.screen;
         String str = pushIntervalScreen.scopeName;
-        kotlin.jvm.internal.Intrinsics.e(str, "scope");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "scope");
         MonitorFlagsFragment monitorFlagsFragment = new MonitorFlagsFragment();
         Bundle bundle = new Bundle();
         // The new fragment gets the screen's scope name under the ScopedViewModels.scopeName key,

@@ -18,7 +18,7 @@ public final class PrimaryListObserver implements Observer<List<? extends Item>>
     }
 
     @Override
-    public final void a(List<? extends Item> list) {
+    public final void onChanged(List<? extends Item> list) {
         PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
         pushSubscriptionsFragment.setSectionItems(pushSubscriptionsFragment.singleAlarmSection, list);
     }

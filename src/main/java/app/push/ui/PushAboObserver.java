@@ -23,7 +23,7 @@ public final class PushAboObserver implements Observer<Subscription> {
     }
 
     @Override
-    public final void a(Subscription subscription) {
+    public final void onChanged(Subscription subscription) {
         PushMessageListScreen pushMessageListScreen = this.screen;
         Objects.requireNonNull(pushMessageListScreen);
         // For a subscription, the actions and the shared editing model are set up before the

@@ -71,19 +71,19 @@ public class ReminderSettingsFragment extends ScreenFragment {
             reminderBoardButton.setOnClickListener(new ReminderBoardClickListener(this));
             // Observed with the view lifecycle owner, so the observers end with this view and a
             // recreated view registers fresh ones.
-            viewModel.maxStops.f(getViewLifecycleOwner(), new ChangeMinutesSummaryObserver(this, reminderBoardButton));
+            viewModel.maxStops.observe(getViewLifecycleOwner(), new ChangeMinutesSummaryObserver(this, reminderBoardButton));
         }
 
         final ComplexButton reminderChangeButton = rootView.findViewById(R.id.button_reminder_change);
         if (reminderChangeButton != null) {
             reminderChangeButton.setOnClickListener(new ReminderTimeClickListener(this));
-            viewModel.maxChanges.f(getViewLifecycleOwner(), new SummaryObserver(this, reminderChangeButton));
+            viewModel.maxChanges.observe(getViewLifecycleOwner(), new SummaryObserver(this, reminderChangeButton));
         }
 
         final ComplexButton reminderLeaveButton = rootView.findViewById(R.id.button_reminder_leave);
         if (reminderLeaveButton != null) {
             reminderLeaveButton.setOnClickListener(new LeaveTimeClickListener(this));
-            viewModel.maxTransfers.f(getViewLifecycleOwner(), new SummaryTextObserver2(this, reminderLeaveButton));
+            viewModel.maxTransfers.observe(getViewLifecycleOwner(), new SummaryTextObserver2(this, reminderLeaveButton));
         }
 
         final Button saveButton = rootView.findViewById(R.id.button_reminder_save);
@@ -99,15 +99,15 @@ public class ReminderSettingsFragment extends ScreenFragment {
             deleteButton.setOnClickListener(new BackClickListener(this));
             // Read once, not observed: a later change to editing does not update the button. A
             // null value keeps the visibility from the layout.
-            if (viewModel.editing.d() != null) {
-                ViewUtils.setVisibleOrGoneSimple(deleteButton, !viewModel.editing.d());
+            if (viewModel.editing.getValue() != null) {
+                ViewUtils.setVisibleOrGoneSimple(deleteButton, !viewModel.editing.getValue());
             }
         }
 
         final ComplexButton checkOutButton = rootView.findViewById(R.id.button_reminder_check_out);
         if (checkOutButton != null) {
             checkOutButton.setOnClickListener(new CheckOutClickListener(this));
-            viewModel.maxDuration.f(getViewLifecycleOwner(), new MinutesSummaryObserver(this, checkOutButton));
+            viewModel.maxDuration.observe(getViewLifecycleOwner(), new MinutesSummaryObserver(this, checkOutButton));
         }
 
         return rootView;
@@ -130,7 +130,7 @@ public class ReminderSettingsFragment extends ScreenFragment {
         params.d = params.a.getText(idTitle);
         params.q = items;
         params.s = onClickListener;
-        builder.m();
+        builder.show();
     }
 
     /**

@@ -21,7 +21,7 @@ public final class ReminderTimeChangeListener implements DialogInterface.OnClick
         // The clicked index picks from haf_push_reminder_time_change_minutes, so the dialog
         // entries must be in the same order as this array.
         int i2 = reminderSettingsFragment.getResources().getIntArray(R.array.haf_push_reminder_time_change_minutes)[i];
-        alertViewModel.maxChanges.m(i2);
+        alertViewModel.maxChanges.setValue(i2);
         // Change notification is on only for a positive value: 0 turns it off, 15 turns it on with
         // changeMinutes 15. With no alert, only maxChanges changes.
         AboRequestData alert = alertViewModel.alertLiveData.d();

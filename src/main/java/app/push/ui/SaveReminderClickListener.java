@@ -52,11 +52,11 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 RssRepository repository = RssRepository.instance;
                 RssDao dao = (RssDao) repository.dao;
                 // Both loaders use the same query: channels whose pushId is set and not empty.
-                androidx.room.RoomSQLiteQuery channelQuery = androidx.room.RoomSQLiteQuery.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
+                androidx.room.RoomSQLiteQuery channelQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
                 dao.database.e.b(new String[]{"item", "channel"}, true, new RssChannelListLoader(dao, channelQuery));
                 RssRepository repository2 = RssRepository.instance;
                 RssDao dao2 = (RssDao) repository2.dao;
-                androidx.room.RoomSQLiteQuery eventQuery = androidx.room.RoomSQLiteQuery.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
+                androidx.room.RoomSQLiteQuery eventQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
                 r.p.n.a(androidx.room.CoroutinesRoom.a(dao2.database, true, new String[]{"event", "item", "channel"},
                         new RssChannelEventLoader(dao2, eventQuery)), null, 0L, 3);
                 // The last saveAlert flag is true only for a known, non-anonymous user; no
@@ -65,10 +65,10 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 PushUser user = PushManager.getUserIdentity(PushRegistrationHandler.getInstance().getUserId(application));
                 alertManager.saveAlert(data, true, true, user != null && !((DefaultPushUser) user).isAnonymous());
                 // Tracks 1 when editing is true and 2 otherwise, including null.
-                CoroutineUtils.trackAlertEvent(Objects.equals((Boolean) viewModel.editing.d(), isTrue) ? 1 : 2, 3);
-                CoroutineUtils.notifyAlertSaved(viewModel.saveEvent, viewModel.editing.d());
+                CoroutineUtils.trackAlertEvent(Objects.equals((Boolean) viewModel.editing.getValue(), isTrue) ? 1 : 2, 3);
+                CoroutineUtils.notifyAlertSaved(viewModel.saveEvent, viewModel.editing.getValue());
                 // Reset only after notifyAlertSaved has received the previous editing value.
-                viewModel.editing.j(Boolean.FALSE);
+                viewModel.editing.postValue(Boolean.FALSE);
             }
         }
         ((ScreenNavigation) fragment.getNavigation()).goBack();

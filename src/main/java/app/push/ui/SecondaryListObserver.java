@@ -16,7 +16,7 @@ public final class SecondaryListObserver implements androidx.lifecycle.Observer<
     }
 
     @Override
-    public final void a(List<? extends Item> list) {
+    public final void onChanged(List<? extends Item> list) {
         PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
         pushSubscriptionsFragment.setSectionItems(pushSubscriptionsFragment.commuterAlarmSection, list);
     }

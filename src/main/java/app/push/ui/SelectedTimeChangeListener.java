@@ -29,10 +29,10 @@ public final class SelectedTimeChangeListener implements SelectionListener {
         // Clamping applies only to an IntervalPushAbo. Other abo types just take the new end.
         if (aboEditViewModel.aboData.d() instanceof IntervalPushAbo) {
             MainConfig instance2 = TalnolorConfig.instance;
-            kotlin.jvm.internal.Intrinsics.d(instance2, "TalnolorConfig.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance2, "TalnolorConfig.getInstance()");
             int pushMinIntervalMinutes = instance2.getPushMinIntervalMinutes();
             MainConfig instance22 = TalnolorConfig.instance;
-            kotlin.jvm.internal.Intrinsics.d(instance22, "TalnolorConfig.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance22, "TalnolorConfig.getInstance()");
             int pushMaxIntervalMinutes = instance22.getPushMaxIntervalMinutes();
             CalendarDate d = aboEditViewModel.intervalBeginData.d();
             // With no begin set, the end itself serves as the begin. That gives a length of 0,

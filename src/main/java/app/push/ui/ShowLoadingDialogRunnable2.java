@@ -19,7 +19,7 @@ public final class ShowLoadingDialogRunnable2 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         BasePushScreen screen = this.screen;
-        r.b.a.n dialog = screen.dialog;
+        androidx.appcompat.app.AppCompatDialog dialog = screen.dialog;
         // Any current dialog is closed first, so screen.dialog ends up holding only the new
         // loading dialog.
         if (dialog != null) {
@@ -31,6 +31,6 @@ public final class ShowLoadingDialogRunnable2 implements Runnable {
         AlertController.b_2 params = builder.a;
         params.m = true;
         params.n = cancelListener;
-        (screen.dialog = builder.m()).setContentView(R.layout.haf_load_view);
+        (screen.dialog = builder.show()).setContentView(R.layout.haf_load_view);
     }
 }

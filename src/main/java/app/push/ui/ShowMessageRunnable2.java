@@ -21,7 +21,7 @@ public final class ShowMessageRunnable2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        r.b.a.n dialog = screen.dialog;
+        androidx.appcompat.app.AppCompatDialog dialog = screen.dialog;
         // The previous dialog is closed before being replaced, so only one dialog is tracked in
         // screen.dialog.
         if (dialog != null) {
@@ -33,6 +33,6 @@ public final class ShowMessageRunnable2 implements Runnable {
         params.m = true;
         params.n = cancelListener;
         // Stored so that DismissLoadingRunnable or the next dialog can close it.
-        screen.dialog = builder.m();
+        screen.dialog = builder.show();
     }
 }

@@ -9,7 +9,7 @@ public final class StateObserver implements androidx.lifecycle.Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // Only Boolean.TRUE counts as set. The change is posted to run later on the UI thread.
         boolean flag = (Boolean) obj == Boolean.TRUE;
         fragment.contentView.post(new FlagChangedRunnable(fragment, flag));

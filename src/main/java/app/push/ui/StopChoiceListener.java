@@ -17,7 +17,7 @@ public final class StopChoiceListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Items come from StopListClickListener, which stores each stop's journey index as an
         // Integer. That index becomes targetIndex, then the dialog closes.
-        fragment.viewModel.targetIndex.j((Integer) ((kotlin.Pair) adapter.getItem(i)).g);
+        fragment.viewModel.targetIndex.j((Integer) ((kotlin.Pair) adapter.getItem(i)).getSecond());
         dialogInterface.dismiss();
     }
 }

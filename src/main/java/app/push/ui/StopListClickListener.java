@@ -53,13 +53,13 @@ public final class StopListClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            list = kotlin.collections.EmptyList.f_3;
+            list = kotlin.collections.EmptyList.INSTANCE;
         }
         ArrayAdapter<kotlin.Pair<Location, Integer>> adapter = fragment.createStopAdapter(list);
         StopChoiceListener listener = new StopChoiceListener(fragment, adapter);
         AlertController.b_2 params = builder.a;
         params.r = adapter;
         params.s = listener;
-        builder.m();
+        builder.show();
     }
 }

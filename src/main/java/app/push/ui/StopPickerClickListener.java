@@ -51,7 +51,7 @@ public final class StopPickerClickListener implements View.OnClickListener {
                 i++;
             }
         } else {
-            list = kotlin.collections.EmptyList.f_3;
+            list = kotlin.collections.EmptyList.INSTANCE;
         }
 
         // A chosen entry is handled by ChoiceClickListener, which gets the same adapter to look it
@@ -61,6 +61,6 @@ public final class StopPickerClickListener implements View.OnClickListener {
         AlertController.b_2 bVar = builder.a;
         bVar.r = adapter;
         bVar.s = listener;
-        builder.m();
+        builder.show();
     }
 }

@@ -14,7 +14,7 @@ public final class SubscriptionTextProvider implements Function {
     public final PushSubscribeFragment fragment;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         Fragment owner = this.fragment;
         Subscription subscription = (Subscription) obj;
         Objects.requireNonNull(owner);

@@ -14,7 +14,7 @@ public final class SummaryObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         ReminderSettingsFragment screen = this.screen;
         ComplexButton button = this.button;
         Integer num = (Integer) o;

@@ -18,7 +18,7 @@ public final class SummaryObserver2 implements androidx.lifecycle.Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         Fragment fragment = this.screen;
         CalendarDate date = (CalendarDate) obj;
         // A null date clears the summary so no old date stays visible.

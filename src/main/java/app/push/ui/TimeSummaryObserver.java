@@ -21,7 +21,7 @@ public final class TimeSummaryObserver implements Observer<CalendarDate> {
     }
 
     @Override
-    public final void a(CalendarDate calendarDate) {
+    public final void onChanged(CalendarDate calendarDate) {
         Fragment pushIntervalScreen = this.screen;
         ComplexButton complexButton = this.button;
         CalendarDate calendarDate2 = calendarDate;

@@ -9,7 +9,7 @@ public final class ToggleObserver implements androidx.lifecycle.Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // Runs directly, not posted. Only Boolean.TRUE turns loading on, so null counts as not
         // loading.
         fragment.updateLoadingState((Boolean) obj == Boolean.TRUE, fragment.overview);

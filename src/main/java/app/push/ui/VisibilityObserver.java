@@ -12,7 +12,7 @@ public final class VisibilityObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         View view = this.view;
         Boolean visible = (Boolean) o;
         // Each emitted Boolean sets the view's visibility through PushCheckboxes.

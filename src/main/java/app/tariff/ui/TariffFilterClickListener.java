@@ -47,6 +47,6 @@ public final class TariffFilterClickListener implements View.OnClickListener {
         params.v = true;
         builder.h(R.string.haf_ok, listener);
         builder.e(R.string.haf_cancel, listener);
-        builder.m();
+        builder.show();
     }
 }

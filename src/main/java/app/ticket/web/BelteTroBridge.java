@@ -11,7 +11,7 @@ import app.coroutine.util.AppService;
 import app.coroutine.util.CoroutineUtils;
 import app.beltetro.overview.TicketOverviewFragment;
 
-import b.a.b0.x;
+import com.google.gson.JsonSyntaxException;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.navigationactions.BelteTro;
@@ -165,7 +165,7 @@ public class BelteTroBridge {
         DialogBuilder.a.g = buttonText;
         DialogBuilder.a.h = null;
         DialogBuilder.a.m = true;
-        DialogBuilder.m();
+        DialogBuilder.show();
     }
 
     @JavascriptInterface
@@ -235,7 +235,7 @@ public class BelteTroBridge {
         } else if (type.equals("product")) {
             try {
                 productData = new BookingTariffProduct((HCIBookingResult) ConnectionJson.getParser().h(data, HCIBookingResult.class), extra, null);
-            } catch (x unused) {
+            } catch (JsonSyntaxException unused) {
                 productData = null;
             }
         } else {

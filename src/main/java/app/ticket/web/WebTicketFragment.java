@@ -91,7 +91,7 @@ public class WebTicketFragment extends ScreenFragment implements IntentHandler {
         if (this.confirmOnLeave) {
             requireActivity().k_2.a(this, new androidx.activity.OnBackPressedCallback(true) {
                 @Override
-                public void a() {
+                public void handleOnBackPressed() {
                     WebTicketFragment webTicketFragment = WebTicketFragment.this;
                     AlertDialog.Builder DialogBuilder = new AlertDialog.Builder(webTicketFragment.getContext());
                     DialogBuilder.a.d = webTicketFragment.title;
@@ -99,7 +99,7 @@ public class WebTicketFragment extends ScreenFragment implements IntentHandler {
                     DialogBuilder.i(webTicketFragment.getString(R.string.haf_yes), new LeaveDialogClickListener(webTicketFragment));
                     DialogBuilder.f(webTicketFragment.getString(R.string.haf_no), null);
                     DialogBuilder.a.m = true;
-                    DialogBuilder.m();
+                    DialogBuilder.show();
                 }
             });
         }
@@ -145,7 +145,7 @@ public class WebTicketFragment extends ScreenFragment implements IntentHandler {
                         DialogBuilder.k(R.string.haf_error_caption);
                         DialogBuilder.d(de.talnolor.common.R.string.haf_error_no_browser_installed);
                         DialogBuilder.h(R.string.haf_ok, null);
-                        DialogBuilder.m();
+                        DialogBuilder.show();
                     }
                     return true;
                 }

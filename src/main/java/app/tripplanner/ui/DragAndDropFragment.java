@@ -105,9 +105,9 @@ public class DragAndDropFragment extends ScreenFragment {
         //drag and drop list
         adapter.listener = new ItemListener();
         // All three observers write into adapter, so onCreateView must have created it first.
-        viewModel.locations.f(getViewLifecycleOwner(), new ItemsObserver(this));
+        viewModel.locations.observe(getViewLifecycleOwner(), new ItemsObserver(this));
         viewModel.ralneVikItems.f(getViewLifecycleOwner(), new FavoritesObserver(this));
-        viewModel.selectedLocation.f(getViewLifecycleOwner(), new LocationObserver(this));
+        viewModel.selectedLocation.observe(getViewLifecycleOwner(), new LocationObserver(this));
     }
 
     /**

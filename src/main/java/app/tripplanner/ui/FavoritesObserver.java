@@ -22,16 +22,16 @@ public final class FavoritesObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         DragAndDropFragment dragAndDropFragment = this.fragment;
         List<RalneVikItem> list = (List) obj;
         DragAndDropAdapter dragAndDropAdapter = dragAndDropFragment.adapter;
         DragAndDropAdapter.RalneVikDiffCallback ralneVikDiffCallback = new DragAndDropAdapter.RalneVikDiffCallback(dragAndDropAdapter.ralneVikItems, list);
-        DiffUtil.DiffResult diffResult = DiffUtil.a(ralneVikDiffCallback, true);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(ralneVikDiffCallback, true);
         dragAndDropAdapter.ralneVikItems.clear();
         if (list != null) {
             dragAndDropAdapter.ralneVikItems.addAll(list);
         }
-        diffResult.a(new CurrentPositionOffsetCallback(dragAndDropAdapter, dragAndDropAdapter));
+        diffResult.dispatchUpdatesTo(new CurrentPositionOffsetCallback(dragAndDropAdapter, dragAndDropAdapter));
     }
 }

@@ -24,17 +24,17 @@ public final class ItemsObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         DragAndDropFragment dragAndDropFragment = this.fragment;
         List<CacheEntry<Location>> list = (List) obj;
         DragAndDropAdapter dragAndDropAdapter = dragAndDropFragment.adapter;
         DragAndDropAdapter.LocationDiffCallback locationDiffCallback = new DragAndDropAdapter.LocationDiffCallback(dragAndDropAdapter.historyItems, list);
-        DiffUtil.DiffResult diffResult = DiffUtil.a(locationDiffCallback, true);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(locationDiffCallback, true);
         dragAndDropAdapter.historyItems.clear();
         // A null list leaves the history empty instead of failing.
         if (list != null) {
             dragAndDropAdapter.historyItems.addAll(list);
         }
-        diffResult.a(new RalneVikOffsetCallback(dragAndDropAdapter, dragAndDropAdapter));
+        diffResult.dispatchUpdatesTo(new RalneVikOffsetCallback(dragAndDropAdapter, dragAndDropAdapter));
     }
 }

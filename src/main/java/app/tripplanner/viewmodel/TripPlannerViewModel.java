@@ -68,6 +68,6 @@ public class TripPlannerViewModel extends ViewModel implements LocationSetter {
 
     @Override // app.location.proxy.LocationSetter
     public void setLocation(Location location, int i) {
-        selectedLocation.j(location);
+        selectedLocation.postValue(location);
     }
 }

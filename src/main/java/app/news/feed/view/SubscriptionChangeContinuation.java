@@ -31,14 +31,14 @@ public final class SubscriptionChangeContinuation extends SuspendLambda implemen
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         return (Continuation<Unit>) (Continuation) new SubscriptionChangeContinuation(this.view, this.subscribed, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Continuation continuation2 = (Continuation) obj2;
-        Intrinsics.e(continuation2, "completion");
+        Intrinsics.checkNotNullParameter(continuation2, "completion");
         SubscriptionChangeContinuation subscriptionChangeContinuation = new SubscriptionChangeContinuation(this.view, this.subscribed, continuation2);
         // The body's result is returned, so callers see the value of the final call.
         return subscriptionChangeContinuation.invokeSuspend(Unit.INSTANCE);

@@ -30,14 +30,14 @@ public final class ChannelIdLookupContinuation extends SuspendLambda implements 
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         return (Continuation<Unit>) (Continuation) new ChannelIdLookupContinuation(this.pushId, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Continuation continuation2 = (Continuation) obj2;
-        Intrinsics.e(continuation2, "completion");
+        Intrinsics.checkNotNullParameter(continuation2, "completion");
         ChannelIdLookupContinuation channelIdLookupContinuation = new ChannelIdLookupContinuation(this.pushId, continuation2);
         return channelIdLookupContinuation.invokeSuspend(Unit.INSTANCE);
     }
@@ -49,17 +49,17 @@ public final class ChannelIdLookupContinuation extends SuspendLambda implements 
         // The repository singleton must be set. Otherwise the lookup throws instead of returning
         // null.
         if (rssRepository == null) {
-            Intrinsics.l("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
         String id = this.pushId;
-        Intrinsics.e(id, "pushId");
+        Intrinsics.checkNotNullParameter(id, "pushId");
         RssDao rssDao = (RssDao) rssRepository.dao;
         // There is no ORDER BY, so if several channels share a pushId, LIMIT 1 returns any one of
         // them.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM channel WHERE pushId = ? LIMIT 1", 1);
         query.bindString(1, id);
-        rssDao.database.b();
+        rssDao.database.assertNotSuspendingTransaction();
         // No cancellation signal is passed, so once started the read runs to the end.
         Cursor cursor = DBUtil.query(rssDao.database, query, false, null);
         try {
@@ -68,7 +68,7 @@ public final class ChannelIdLookupContinuation extends SuspendLambda implements 
         } finally {
             // The cursor is closed even when reading throws.
             cursor.close();
-            query.g();
+            query.release();
         }
     }
 }

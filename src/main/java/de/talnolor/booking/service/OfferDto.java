@@ -38,11 +38,11 @@ public final class OfferDto {
             // deserialize, serialize and the constructor's bit tests all use the same order, so
             // reordering only here breaks the mapping. The key "id" is stored in offerId.
             PluginGeneratedSerialDescriptor descriptor = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.OfferDto", INSTANCE, 5);
-            descriptor.j("id", true);
-            descriptor.j("price", true);
-            descriptor.j("estimatedPrice", true);
-            descriptor.j("currency", true);
-            descriptor.j("serviceOffers", true);
+            descriptor.addElement("id", true);
+            descriptor.addElement("price", true);
+            descriptor.addElement("estimatedPrice", true);
+            descriptor.addElement("currency", true);
+            descriptor.addElement("serviceOffers", true);
             serialDesc = descriptor;
         }
 
@@ -56,15 +56,15 @@ public final class OfferDto {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return PluginHelperInterfacesKt.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
         public KSerializer<?>[] childSerializers() {
             // There is one entry per element index, in descriptor order: id, price,
             // estimatedPrice, currency, serviceOffers.
-            return new KSerializer[]{a.D(StringSerializer.b), a.D(LongSerializer.b), a.D(BooleanSerializer.b),
-                    a.D(StringSerializer.b), a.D(new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE))};
+            return new KSerializer[]{a.D(StringSerializer.INSTANCE), a.D(LongSerializer.INSTANCE), a.D(BooleanSerializer.INSTANCE),
+                    a.D(StringSerializer.INSTANCE), a.D(new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE))};
         }
 
         @Override
@@ -76,15 +76,15 @@ public final class OfferDto {
             List<ServiceOfferDto> serviceOffers;
             int flags;
 
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
 
-            CompositeDecoder input = decoder.b(serialDesc);
+            CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            if (input.r()) { // decodeSequentially
-                id = input.m(serialDesc, 0, StringSerializer.b, null);
-                price = input.m(serialDesc, 1, LongSerializer.b, null);
-                estimatedPrice = input.m(serialDesc, 2, BooleanSerializer.b, null);
-                currency = input.m(serialDesc, 3, StringSerializer.b, null);
+            if (input.decodeSequentially()) { // decodeSequentially
+                id = input.m(serialDesc, 0, StringSerializer.INSTANCE, null);
+                price = input.m(serialDesc, 1, LongSerializer.INSTANCE, null);
+                estimatedPrice = input.m(serialDesc, 2, BooleanSerializer.INSTANCE, null);
+                currency = input.m(serialDesc, 3, StringSerializer.INSTANCE, null);
                 serviceOffers = input.m(serialDesc, 4, new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE), null);
                 // All bits are set, so the constructor keeps every value read above, including
                 // nulls.
@@ -99,25 +99,25 @@ public final class OfferDto {
                 flags = 0;
                 while (true) {
                     // A result of -1 ends the object. Any other result must be a known index.
-                    int i = input.q(serialDesc);
+                    int i = input.decodeElementIndex(serialDesc);
                     if (i == -1) {
                         break;
                     }
                     switch (i) {
                         case 0:
-                            id = input.m(serialDesc, 0, StringSerializer.b, id);
+                            id = input.m(serialDesc, 0, StringSerializer.INSTANCE, id);
                             flags |= (1 << 0);
                             break;
                         case 1:
-                            price = input.m(serialDesc, 1, LongSerializer.b, price);
+                            price = input.m(serialDesc, 1, LongSerializer.INSTANCE, price);
                             flags |= (1 << 1);
                             break;
                         case 2:
-                            estimatedPrice = input.m(serialDesc, 2, BooleanSerializer.b, estimatedPrice);
+                            estimatedPrice = input.m(serialDesc, 2, BooleanSerializer.INSTANCE, estimatedPrice);
                             flags |= (1 << 2);
                             break;
                         case 3:
-                            currency = input.m(serialDesc, 3, StringSerializer.b, currency);
+                            currency = input.m(serialDesc, 3, StringSerializer.INSTANCE, currency);
                             flags |= (1 << 3);
                             break;
                         case 4:
@@ -131,36 +131,36 @@ public final class OfferDto {
                 }
             }
 
-            input.c(serialDesc);
+            input.endStructure(serialDesc);
             return new OfferDto(flags, id, price, estimatedPrice, currency, serviceOffers);
         }
 
         @Override
         public void serialize(Encoder encoder, OfferDto value) {
-            Intrinsics.e(encoder, "encoder");
-            Intrinsics.e(value, "value");
-            CompositeEncoder output = encoder.b(serialDesc);
-            Intrinsics.e(value, "self");
-            Intrinsics.e(output, "output");
-            Intrinsics.e(serialDesc, "serialDesc");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
+            Intrinsics.checkNotNullParameter(value, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
             // A key is written only when the first test passes or the p check on the output
             // returns true for its index. When it is left out, this class decodes it back as null.
-            if ((!Intrinsics.a(value.offerId, null)) || output.p(serialDesc, 0)) {
-                output.m(serialDesc, 0, StringSerializer.b, value.offerId);
+            if ((!Intrinsics.areEqual(value.offerId, null)) || output.shouldEncodeElementDefault(serialDesc, 0)) {
+                output.m(serialDesc, 0, StringSerializer.INSTANCE, value.offerId);
             }
-            if ((!Intrinsics.a(value.price, null)) || output.p(serialDesc, 1)) {
-                output.m(serialDesc, 1, LongSerializer.b, value.price);
+            if ((!Intrinsics.areEqual(value.price, null)) || output.shouldEncodeElementDefault(serialDesc, 1)) {
+                output.m(serialDesc, 1, LongSerializer.INSTANCE, value.price);
             }
-            if ((!Intrinsics.a(value.estimatedPrice, null)) || output.p(serialDesc, 2)) {
-                output.m(serialDesc, 2, BooleanSerializer.b, value.estimatedPrice);
+            if ((!Intrinsics.areEqual(value.estimatedPrice, null)) || output.shouldEncodeElementDefault(serialDesc, 2)) {
+                output.m(serialDesc, 2, BooleanSerializer.INSTANCE, value.estimatedPrice);
             }
-            if ((!Intrinsics.a(value.currency, null)) || output.p(serialDesc, 3)) {
-                output.m(serialDesc, 3, StringSerializer.b, value.currency);
+            if ((!Intrinsics.areEqual(value.currency, null)) || output.shouldEncodeElementDefault(serialDesc, 3)) {
+                output.m(serialDesc, 3, StringSerializer.INSTANCE, value.currency);
             }
-            if ((!Intrinsics.a(value.serviceOffers, null)) || output.p(serialDesc, 4)) {
+            if ((!Intrinsics.a(value.serviceOffers, null)) || output.shouldEncodeElementDefault(serialDesc, 4)) {
                 output.m(serialDesc, 4, new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE), value.serviceOffers);
             }
-            output.c(serialDesc);
+            output.endStructure(serialDesc);
         }
     }
 
@@ -197,10 +197,10 @@ public final class OfferDto {
         if (this != o) {
             if (o instanceof OfferDto) {
                 OfferDto other = (OfferDto) o;
-                return (Intrinsics.a(offerId, other.offerId)
-                        && Intrinsics.a(price, other.price)
-                        && Intrinsics.a(estimatedPrice, other.estimatedPrice)
-                        && Intrinsics.a(currency, other.currency)
+                return (Intrinsics.areEqual(offerId, other.offerId)
+                        && Intrinsics.areEqual(price, other.price)
+                        && Intrinsics.areEqual(estimatedPrice, other.estimatedPrice)
+                        && Intrinsics.areEqual(currency, other.currency)
                         && Intrinsics.a(serviceOffers, other.serviceOffers));
             }
             return false;

@@ -35,7 +35,7 @@ public class OfferProperties {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return PluginHelperInterfacesKt.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -45,23 +45,23 @@ public class OfferProperties {
 
         @Override
         public OfferProperties deserialize(Decoder decoder) {
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
 
             int seen = 0;
-            CompositeDecoder input = decoder.b(serialDesc);
-            if (input.r()) { // decodeSequentially
+            CompositeDecoder input = decoder.beginStructure(serialDesc);
+            if (input.decodeSequentially()) { // decodeSequentially
                 seen = Integer.MAX_VALUE;
             } else {
                 // The switch has only a default, so the loop ends only when the first call returns
                 // -1. Any field present in the input aborts decoding instead of being skipped.
-                for (int i = input.q(serialDesc); i != -1; i = input.q(serialDesc)) {
+                for (int i = input.decodeElementIndex(serialDesc); i != -1; i = input.decodeElementIndex(serialDesc)) {
                     switch (i) {
                         default:
                             throw new kotlinx.serialization.UnknownFieldException(i);
                     }
                 }
             }
-            input.c(serialDesc);
+            input.endStructure(serialDesc);
             return new OfferProperties(seen);
         }
 
@@ -72,11 +72,11 @@ public class OfferProperties {
 
         @Override
         public void serialize(Encoder encoder, OfferProperties value) {
-            Intrinsics.e(encoder, "encoder");
-            Intrinsics.e(value, "value");
-            CompositeEncoder output = encoder.b(serialDesc);
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
             writeSelf(value, output, serialDesc);
-            output.c(serialDesc);
+            output.endStructure(serialDesc);
         }
     }
 
@@ -112,8 +112,8 @@ public class OfferProperties {
      * structure around it.
      */
     public static final void writeSelf(OfferProperties self, CompositeEncoder output, SerialDescriptor serialDesc) {
-        Intrinsics.e(self, "self");
-        Intrinsics.e(output, "output");
-        Intrinsics.e(serialDesc, "serialDesc");
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
     }
 }

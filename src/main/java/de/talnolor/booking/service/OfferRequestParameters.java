@@ -46,7 +46,7 @@ public class OfferRequestParameters {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return PluginHelperInterfacesKt.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -58,17 +58,17 @@ public class OfferRequestParameters {
         public OfferRequestParameters deserialize(Decoder decoder) {
             int i;
 
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
 
             int seen = 0;
-            CompositeDecoder input = decoder.b(serialDesc);
+            CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            if (input.r()) { // decodeSequentially
+            if (input.decodeSequentially()) { // decodeSequentially
                 seen = Integer.MAX_VALUE;
             } else {
                 // There are no cases, so every index other than -1 throws. Input that contains any
                 // field is rejected rather than skipped.
-                for (i = input.q(serialDesc); i != -1; i = input.q(serialDesc)) {
+                for (i = input.decodeElementIndex(serialDesc); i != -1; i = input.decodeElementIndex(serialDesc)) {
                     switch (i) {
                         default:
                             throw new kotlinx.serialization.UnknownFieldException(i);
@@ -76,7 +76,7 @@ public class OfferRequestParameters {
                 }
             }
 
-            input.c(serialDesc);
+            input.endStructure(serialDesc);
             return new OfferRequestParameters(seen);
         }
 
@@ -87,15 +87,15 @@ public class OfferRequestParameters {
 
         @Override
         public void serialize(Encoder encoder, OfferRequestParameters value) {
-            Intrinsics.e(encoder, "encoder");
-            Intrinsics.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             // There is no writeSelf call here. The structure is opened and closed with nothing
             // written in between.
-            CompositeEncoder output = encoder.b(serialDesc);
-            Intrinsics.e(value, "self");
-            Intrinsics.e(output, "output");
-            Intrinsics.e(serialDesc, "serialDesc");
-            output.c(serialDesc);
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
+            Intrinsics.checkNotNullParameter(value, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+            output.endStructure(serialDesc);
         }
     }
 

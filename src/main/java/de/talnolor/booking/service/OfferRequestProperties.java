@@ -49,7 +49,7 @@ public class OfferRequestProperties {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return PluginHelperInterfacesKt.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -61,17 +61,17 @@ public class OfferRequestProperties {
         public OfferRequestProperties deserialize(Decoder decoder) {
             int i;
 
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
 
             int seen = 0;
-            CompositeDecoder input = decoder.b(serialDesc);
+            CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            if (input.r()) { // decodeSequentially
+            if (input.decodeSequentially()) { // decodeSequentially
                 seen = Integer.MAX_VALUE;
             } else {
                 // There are no cases, so every index other than -1 throws. Input that contains any
                 // field is rejected rather than skipped.
-                for (i = input.q(serialDesc); i != -1; i = input.q(serialDesc)) {
+                for (i = input.decodeElementIndex(serialDesc); i != -1; i = input.decodeElementIndex(serialDesc)) {
                     switch (i) {
                         default:
                             throw new kotlinx.serialization.UnknownFieldException(i);
@@ -79,7 +79,7 @@ public class OfferRequestProperties {
                 }
             }
 
-            input.c(serialDesc);
+            input.endStructure(serialDesc);
             return new OfferRequestProperties(seen);
         }
 
@@ -90,11 +90,11 @@ public class OfferRequestProperties {
 
         @Override
         public void serialize(Encoder encoder, OfferRequestProperties value) {
-            Intrinsics.e(encoder, "encoder");
-            Intrinsics.e(value, "value");
-            CompositeEncoder output = encoder.b(serialDesc);
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
             OfferRequestProperties.writeSelf(value, output, serialDesc);
-            output.c(serialDesc);
+            output.endStructure(serialDesc);
         }
     }
 
@@ -114,9 +114,9 @@ public class OfferRequestProperties {
      * structure around it.
      */
     public static final void writeSelf(OfferRequestProperties self, CompositeEncoder output, SerialDescriptor serialDesc) {
-        Intrinsics.e(self, "self");
-        Intrinsics.e(output, "output");
-        Intrinsics.e(serialDesc, "serialDesc");
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
     }
 
     public OfferRequestProperties() {

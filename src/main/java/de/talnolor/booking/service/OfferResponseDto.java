@@ -35,9 +35,9 @@ public final class OfferResponseDto {
             // Indices are 0 id, 1 expires, 2 offers, in this registration order. The key "id" is
             // stored in responseId, and toString also prints it as "id".
             PluginGeneratedSerialDescriptor descriptor = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.OfferResponseDto", INSTANCE, 3);
-            descriptor.j("id", true);
-            descriptor.j("expires", true);
-            descriptor.j("offers", true);
+            descriptor.addElement("id", true);
+            descriptor.addElement("expires", true);
+            descriptor.addElement("offers", true);
             serialDesc = descriptor;
         }
 
@@ -46,12 +46,12 @@ public final class OfferResponseDto {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return PluginHelperInterfacesKt.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            StringSerializer stringSerializer = StringSerializer.b;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Entry order must match the descriptor indices. Both string elements share one
             // serializer.
             return new KSerializer[]{a.D(stringSerializer), a.D(stringSerializer), a.D(new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE))};
@@ -64,14 +64,14 @@ public final class OfferResponseDto {
             List<OfferDto> offers;
             int flags;
 
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
 
-            CompositeDecoder input = decoder.b(serialDesc);
+            CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            if (input.r()) { // decodeSequentially
-                id = input.m(serialDesc, 0, StringSerializer.b, null);
-                expires = input.m(serialDesc, 1, StringSerializer.b, null);
-                offers = input.m(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), null);
+            if (input.decodeSequentially()) { // decodeSequentially
+                id = input.m(serialDesc, 0, StringSerializer.INSTANCE, null);
+                expires = input.m(serialDesc, 1, StringSerializer.INSTANCE, null);
+                offers = input.decodeNullableSerializableElement(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), null);
                 // All bits are set, so every value read above is kept, including nulls.
                 flags = Integer.MAX_VALUE;
             } else {
@@ -81,21 +81,21 @@ public final class OfferResponseDto {
                 // Bit n is set once element n has been read. Elements that never appear keep null.
                 flags = 0;
                 while (true) {
-                    int i = input.q(serialDesc);
+                    int i = input.decodeElementIndex(serialDesc);
                     if (i == -1) {
                         break;
                     }
                     switch (i) {
                         case 0:
-                            id = input.m(serialDesc, 0, StringSerializer.b, id);
+                            id = input.m(serialDesc, 0, StringSerializer.INSTANCE, id);
                             flags |= (1 << 0);
                             break;
                         case 1:
-                            expires = input.m(serialDesc, 1, StringSerializer.b, expires);
+                            expires = input.m(serialDesc, 1, StringSerializer.INSTANCE, expires);
                             flags |= (1 << 1);
                             break;
                         case 2:
-                            offers = input.m(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), offers);
+                            offers = input.decodeNullableSerializableElement(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), offers);
                             flags |= (1 << 2);
                             break;
                         default:
@@ -105,7 +105,7 @@ public final class OfferResponseDto {
                 }
             }
 
-            input.c(serialDesc);
+            input.endStructure(serialDesc);
             return new OfferResponseDto(flags, id, expires, offers);
         }
 
@@ -116,24 +116,24 @@ public final class OfferResponseDto {
 
         @Override
         public void serialize(Encoder encoder, OfferResponseDto value) {
-            Intrinsics.e(encoder, "encoder");
-            Intrinsics.e(value, "value");
-            CompositeEncoder output = encoder.b(serialDesc);
-            Intrinsics.e(value, "self");
-            Intrinsics.e(output, "output");
-            Intrinsics.e(serialDesc, "serialDesc");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
+            Intrinsics.checkNotNullParameter(value, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
             // A key is written only when the first test passes or the p check on the output
             // returns true for its index. When it is left out, this class decodes it back as null.
-            if ((!Intrinsics.a(value.responseId, null)) || output.p(serialDesc, 0)) {
-                output.m(serialDesc, 0, StringSerializer.b, value.responseId);
+            if ((!Intrinsics.areEqual(value.responseId, null)) || output.shouldEncodeElementDefault(serialDesc, 0)) {
+                output.m(serialDesc, 0, StringSerializer.INSTANCE, value.responseId);
             }
-            if ((!Intrinsics.a(value.expires, null)) || output.p(serialDesc, 1)) {
-                output.m(serialDesc, 1, StringSerializer.b, value.expires);
+            if ((!Intrinsics.areEqual(value.expires, null)) || output.shouldEncodeElementDefault(serialDesc, 1)) {
+                output.m(serialDesc, 1, StringSerializer.INSTANCE, value.expires);
             }
-            if ((!Intrinsics.a(value.offers, null)) || output.p(serialDesc, 2)) {
-                output.m(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), value.offers);
+            if ((!Intrinsics.areEqual(value.offers, null)) || output.shouldEncodeElementDefault(serialDesc, 2)) {
+                output.encodeNullableSerializableElement(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), value.offers);
             }
-            output.c(serialDesc);
+            output.endStructure(serialDesc);
         }
     }
 
@@ -162,9 +162,9 @@ public final class OfferResponseDto {
         if (this != o) {
             if (o instanceof OfferResponseDto) {
                 OfferResponseDto other = (OfferResponseDto) o;
-                return (Intrinsics.a(responseId, other.responseId)
-                        && Intrinsics.a(expires, other.expires)
-                        && Intrinsics.a(offers, other.offers));
+                return (Intrinsics.areEqual(responseId, other.responseId)
+                        && Intrinsics.areEqual(expires, other.expires)
+                        && Intrinsics.areEqual(offers, other.offers));
             }
             return false;
         }

@@ -29,7 +29,7 @@ public abstract class OperationDto {
 
         public final KSerializer<OperationDto> serializer() {
             // A new serializer instance is created on every call instead of sharing one.
-            return new v.b.d<>(Reflection.a(OperationDto.class));
+            return new v.b.d<>(Reflection.getOrCreateKotlinClass(OperationDto.class));
         }
     }
 
@@ -44,8 +44,8 @@ public abstract class OperationDto {
 
 
     public static final void writeSelf(OperationDto self, CompositeEncoder output, SerialDescriptor serialDesc) {
-        Intrinsics.e(self, "self");
-        Intrinsics.e(output, "output");
-        Intrinsics.e(serialDesc, "serialDesc");
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
     }
 }

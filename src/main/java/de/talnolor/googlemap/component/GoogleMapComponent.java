@@ -226,7 +226,7 @@ public class GoogleMapComponent extends g
         locationPermissionChecker = new LocationPermissionChecker(context);
         locationService = LocationServiceFactory.getLocationService(context);
         reverseLookupService = new ReverseLookupService(context);
-        com.google.android.gms.maps.MapsInitializer.a(context);
+        com.google.android.gms.maps.MapsInitializer.initialize(context);
 
         // waits until the registry monitor is free; the block itself does nothing
         synchronized (FragmentRegistry.getInstance()) {
@@ -259,7 +259,7 @@ public class GoogleMapComponent extends g
                 delayedTileOverlayMap.put(tileOverlay, opts);
             } else if (gMap != null) {
                 if (!addedTileOverlayMap.containsKey(tileOverlay)) {
-                    addedTileOverlayMap.put(tileOverlay, gMap.d(opts));
+                    addedTileOverlayMap.put(tileOverlay, gMap.addTileOverlay(opts));
                 }
             }
             // The provider is marked enabled even when it was already present.
@@ -508,7 +508,7 @@ public class GoogleMapComponent extends g
             return null;
         }
 
-        Projection projection = gMap.f();
+        Projection projection = gMap.getProjection();
         // Fractional pixel coordinates are truncated toward zero.
         Point point = new Point((int) x, (int) y);
 
@@ -551,7 +551,7 @@ public class GoogleMapComponent extends g
      */
     public float getBearing() {
         com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
-        return gMap != null ? gMap.e().i : 0.0f;
+        return gMap != null ? gMap.getCameraPosition().i : 0.0f;
     }
 
     @Override
@@ -560,7 +560,7 @@ public class GoogleMapComponent extends g
         GeoPoint geoPoint = null;
 
         if (gMap != null) {
-            LatLng latlng = gMap.e().f;
+            LatLng latlng = gMap.getCameraPosition().f;
             geoPoint = new GeoPoint(latlng.f, latlng.g);
         }
 
@@ -584,13 +584,13 @@ public class GoogleMapComponent extends g
 
     public float getTilt() {
         com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
-        return gMap != null ? gMap.e().h : 0.0f;
+        return gMap != null ? gMap.getCameraPosition().h : 0.0f;
     }
 
     @Override
     public float getZoomLevel() {
         com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
-        return gMap != null ? gMap.e().g : 0.0f;
+        return gMap != null ? gMap.getCameraPosition().g : 0.0f;
     }
 
     @Override
@@ -678,7 +678,7 @@ public class GoogleMapComponent extends g
         if (map != null) {
             // My-location is switched on only if all location permissions are granted and it is
             // enabled.
-            map.j(locationPermissionChecker.areAllPermissionsGranted() && isMyLocationEnabled);
+            map.setMyLocationEnabled(locationPermissionChecker.areAllPermissionsGranted() && isMyLocationEnabled);
         }
     }
 
@@ -768,7 +768,7 @@ public class GoogleMapComponent extends g
             return;
         }
 
-        CameraPosition cameraPosition = gMap.e();
+        CameraPosition cameraPosition = gMap.getCameraPosition();
         LatLng latLng = cameraPosition.f;
 
         moveCamera(new CameraAnimator(
@@ -868,11 +868,11 @@ public class GoogleMapComponent extends g
             // The mode is always stored. Without a map it is applied by setUpMap. Any ordinal
             // other than 1 or 2 falls back to 1.
             if (ordinal == 1) {
-                gMap.i(4);
+                gMap.setMapType(4);
             } else if (ordinal == 2) {
-                gMap.i(0);
+                gMap.setMapType(0);
             } else {
-                gMap.i(1);
+                gMap.setMapType(1);
             }
         }
     }
@@ -938,7 +938,7 @@ public class GoogleMapComponent extends g
 
         com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap != null) {
-            gMap.g().a(isRotationGestureEnabled);
+            gMap.getUiSettings().a(isRotationGestureEnabled);
         }
     }
 
@@ -948,7 +948,7 @@ public class GoogleMapComponent extends g
 
         com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap != null) {
-            gMap.g().b(isTiltGestureEnabled);
+            gMap.getUiSettings().b(isTiltGestureEnabled);
         }
     }
 
@@ -960,7 +960,7 @@ public class GoogleMapComponent extends g
             return null;
         }
 
-        Projection projection = gMap.f();
+        Projection projection = gMap.getProjection();
         LatLng latlng = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
 
         Point point = this.toPixels(projection, latlng);
@@ -999,7 +999,7 @@ public class GoogleMapComponent extends g
          * Map setup is moved onto the map handler so it runs on the main looper.
          */
         @Override
-        public void a(com.google.android.gms.maps.GoogleMap gMap) {
+        public void onMapReady(com.google.android.gms.maps.GoogleMap gMap) {
             mapHandler.post(new MapReadyRunnable(this, gMap));
         }
     }
@@ -1134,7 +1134,7 @@ public class GoogleMapComponent extends g
         }
         // If the current zoom is already above the new maximum, the maximum is reported as the new
         // zoom level.
-        if (map.e().g > zoom) {
+        if (map.getCameraPosition().g > zoom) {
             notifyZoomLevelChange(zoom);
         }
     }
@@ -1156,7 +1156,7 @@ public class GoogleMapComponent extends g
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
-        if (map.e().g < minZoom) {
+        if (map.getCameraPosition().g < minZoom) {
             notifyZoomLevelChange(minZoom);
         }
     }
@@ -1173,7 +1173,7 @@ public class GoogleMapComponent extends g
             return bundle;
         }
 
-        CameraPosition cameraPosition = gMap.e();
+        CameraPosition cameraPosition = gMap.getCameraPosition();
 
         bundle.putDouble("campos.latitude", cameraPosition.f.f);
         bundle.putDouble("campos.longitude", cameraPosition.f.g);
@@ -1212,7 +1212,7 @@ public class GoogleMapComponent extends g
             return null;
         }
 
-        Projection projection = gMap.f();
+        Projection projection = gMap.getProjection();
         VisibleRegion visibleRegion;
         try {
             visibleRegion = projection.a.D1();
@@ -1277,7 +1277,7 @@ public class GoogleMapComponent extends g
         mapMode = ConnectionJson.createGson().g(cameraParams.getString("campos.type"), MapMode.class);
         setMapMode(mapMode);
 
-        CameraPosition currentCamera = gMap.e();
+        CameraPosition currentCamera = gMap.getCameraPosition();
 
         // Any key missing from the bundle falls back to the current camera value. Missing padding
         // falls back to 0.
@@ -1343,7 +1343,7 @@ public class GoogleMapComponent extends g
             return;
         }
 
-        CameraPosition cameraPosition = map.e();
+        CameraPosition cameraPosition = map.getCameraPosition();
 
         // Camera positions whose center lies within 5 degrees of latitude and longitude 0 are
         // never reported. For example, a center at 3, -2 produces no callback.
@@ -1447,7 +1447,7 @@ public class GoogleMapComponent extends g
             return;
         }
 
-        UiSettings uiSettings = gMap.g();
+        UiSettings uiSettings = gMap.getUiSettings();
         try {
             uiSettings.a.b2(false);
             uiSettings.a.h0(false);
@@ -1456,8 +1456,8 @@ public class GoogleMapComponent extends g
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
-        uiSettings.a(isRotationGestureEnabled);
-        uiSettings.b(isTiltGestureEnabled);
+        uiSettings.setRotateGesturesEnabled(isRotationGestureEnabled);
+        uiSettings.setTiltGesturesEnabled(isTiltGestureEnabled);
         try {
             uiSettings.a.i0(false);
         } catch (RemoteException e) {
@@ -1470,7 +1470,7 @@ public class GoogleMapComponent extends g
         setMapMode(mapMode);
 
         if (locationPermissionChecker.areAllPermissionsGranted()) {
-            gMap.j(this.isMyLocationEnabled);
+            gMap.setMyLocationEnabled(this.isMyLocationEnabled);
         }
 
         myLocationHelper.googleMap = gMap;
@@ -1570,7 +1570,7 @@ public class GoogleMapComponent extends g
 
         LinkedList<TileUrlProvider> addedLayers = new LinkedList<>();
         for (Map.Entry<TileUrlProvider, TileOverlayOptions> entry : delayedTileOverlayMap.entrySet()) {
-            TileOverlay overlay = gMap.d(entry.getValue());
+            TileOverlay overlay = gMap.addTileOverlay(entry.getValue());
             addedTileOverlayMap.put(entry.getKey(), overlay);
             addedLayers.add(entry.getKey());
         }
@@ -1746,10 +1746,10 @@ public class GoogleMapComponent extends g
             if (marker != null) {
                 marker.dispose();
                 if (marker.googleMarker != null) {
-                    marker.googleMarker.d();
+                    marker.googleMarker.remove();
                 }
                 if (marker.googleMarker2 != null) {
-                    marker.googleMarker2.d();
+                    marker.googleMarker2.remove();
                 }
             }
             delayedMarkerMapJourneys.remove(key);
@@ -1759,10 +1759,10 @@ public class GoogleMapComponent extends g
             if (marker != null) {
                 marker.dispose();
                 if (marker.googleMarker != null) {
-                    marker.googleMarker.d();
+                    marker.googleMarker.remove();
                 }
                 if (marker.googleMarker2 != null) {
-                    marker.googleMarker2.d();
+                    marker.googleMarker2.remove();
                 }
             }
             addedMarkerMapJourneys.remove(key);
@@ -1853,8 +1853,8 @@ public class GoogleMapComponent extends g
             polyLineOutlineOptions.j = true;
             polyLineOutlineOptions.h = shape.getColorBg();
             polyLineOutlineOptions.i = zIndexOutline;
-            Polyline polyLine = gMap.c(polyLineOptions);
-            Polyline polyLineOutline = gMap.c(polyLineOutlineOptions);
+            Polyline polyLine = gMap.addPolyline(polyLineOptions);
+            Polyline polyLineOutline = gMap.addPolyline(polyLineOutlineOptions);
 
             PolylineComponent polyline = new PolylineComponent(shape, polyLine, polyLineOutline, this);
             polyline.setStyle(shape.getStyle());
@@ -1945,7 +1945,7 @@ public class GoogleMapComponent extends g
             removeMoreLocationParams(removeParams, marker);
 
             if (marker.googleMarker != null) {
-                marker.googleMarker.d();
+                marker.googleMarker.remove();
             }
             delayedMarkerMapLocations.remove(id);
         }
@@ -1965,7 +1965,7 @@ public class GoogleMapComponent extends g
             // stays.
             if (!marker.selected && !marker.inMapData && marker.hitCount <= 0) {
                 if (marker.googleMarker != null) {
-                    marker.googleMarker.d();
+                    marker.googleMarker.remove();
                 }
                 addedMarkerMapLocations.remove(id);
             }

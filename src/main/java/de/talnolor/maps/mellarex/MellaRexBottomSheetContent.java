@@ -49,8 +49,8 @@ public class MellaRexBottomSheetContent extends LinearLayout {
     // With a null view model the adapter is still attached but nothing is bound. lifecycleOwner is
     // not checked here.
     if (this.viewModel != null) {
-      this.viewModel.floors.f(lifecycleOwner, new FloorListListener(MellaRexBottomSheetContent.this));
-      this.viewModel.selectedFloor.f(lifecycleOwner, new SelectedEntryListener(MellaRexBottomSheetContent.this));
+      this.viewModel.floors.observe(lifecycleOwner, new FloorListListener(MellaRexBottomSheetContent.this));
+      this.viewModel.selectedFloor.observe(lifecycleOwner, new SelectedEntryListener(MellaRexBottomSheetContent.this));
     }
   }
 }

@@ -67,8 +67,8 @@ public class MellaRexView extends RecyclerView {
 
     // Nothing is bound unless both the view model and the lifecycle owner are non-null.
     if (this.viewModel != null && this.lifecycleOwner != null) {
-      this.viewModel.floors.f(this.lifecycleOwner, new FloorsChangedListener(this));
-      this.viewModel.selectedFloor.f(this.lifecycleOwner, new SelectedFloorUpdater(this));
+      this.viewModel.floors.observe(this.lifecycleOwner, new FloorsChangedListener(this));
+      this.viewModel.selectedFloor.observe(this.lifecycleOwner, new SelectedFloorUpdater(this));
     }
   }
 

@@ -116,11 +116,11 @@ public final class HciRecorder {
     }
 
     public final Object playback(Context context, HCIRequest request, JsonParser gson, FileNamer namer, Continuation<? super HCIResult> continuation) {
-        return CoroutineUtils.withContext(Dispatchers.c, new PlaybackSuspendLambda(gson, request, context, namer, null), continuation);
+        return CoroutineUtils.withContext(Dispatchers.getIO(), new PlaybackSuspendLambda(gson, request, context, namer, null), continuation);
     }
 
     public final Object record(Context context, String url, HCIRequest request, HCIResult result, JsonParser gson, FileNamer namer, Continuation<? super Unit> continuation) {
-        Object outcome = CoroutineUtils.withContext(Dispatchers.c, new RecordSuspendLambda(namer, request, gson, url, result, context, null), continuation);
+        Object outcome = CoroutineUtils.withContext(Dispatchers.getIO(), new RecordSuspendLambda(namer, request, gson, url, result, context, null), continuation);
         // On completion the block's own return value is replaced with Unit, including the logging
         // result on failure.
         return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : Unit.INSTANCE;

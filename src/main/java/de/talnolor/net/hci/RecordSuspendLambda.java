@@ -38,7 +38,7 @@ public final class RecordSuspendLambda extends SuspendLambda implements Function
             // Mode 0 is Context.MODE_PRIVATE, which overwrites an existing file of the same name.
             FileOutputStream openFileOutput = this.$context.openFileOutput(fileName, 0);
             try {
-                byte[] bytes = json.getBytes(Charsets.a);
+                byte[] bytes = json.getBytes(Charsets.UTF_8);
                 openFileOutput.write(bytes);
             } catch (Throwable th) {
                 // Closes with the failure attached, then rethrows into the outer catch.

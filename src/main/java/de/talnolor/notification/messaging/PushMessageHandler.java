@@ -21,7 +21,7 @@ import de.talnolor.common.R;
 
 import java.util.Map;
 
-import r.h.a.i;
+import androidx.core.app.NotificationCompat.BigTextStyle;
 import androidx.core.app.NotificationCompat.Builder;
 
 /**
@@ -71,7 +71,7 @@ public final class PushMessageHandler {
         builder.v.icon = R.drawable.haf_push_info_icon;
         builder.p = "alarm";
         builder.g(16, true);
-        final i style = new i();
+        final BigTextStyle style = new BigTextStyle();
         style.b(payload.data.get("message"));
         builder.i(style);
 
@@ -130,7 +130,7 @@ public final class PushMessageHandler {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A later message with the same notificationId replaces this notification instead of
         // adding one.
-        nm.notify(payload.notificationId, builder.b());
+        nm.notify(payload.notificationId, builder.build());
 
         // A SID listing several numeric ids, e.g. "+1233,+123"
         String sid = payload.data.get("sid");

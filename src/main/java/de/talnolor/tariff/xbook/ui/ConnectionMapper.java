@@ -12,7 +12,7 @@ public final class ConnectionMapper<I, O> implements Function {
      * throws ClassCastException.
      */
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         ExternalLink input = (ExternalLink) o;
         if (input != null) {
             return input.getConnection();

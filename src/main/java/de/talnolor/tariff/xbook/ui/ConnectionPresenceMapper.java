@@ -12,7 +12,7 @@ public final class ConnectionPresenceMapper<I, O> implements Function {
      * ClassCastException.
      */
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         return (Connection) o != null;
     }
 }

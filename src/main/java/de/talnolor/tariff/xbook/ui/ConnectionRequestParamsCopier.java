@@ -17,7 +17,7 @@ public final class ConnectionRequestParamsCopier extends Lambda implements Funct
      * instance. The input must be a ConnectionRequestParams.
      */
     @Override
-    public Object n(Object o) {
+    public Object invoke(Object o) {
         ConnectionRequestParams crp = (ConnectionRequestParams) o;
         return new ConnectionRequestParams(crp);
     }

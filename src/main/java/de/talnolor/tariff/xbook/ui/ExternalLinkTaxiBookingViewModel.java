@@ -164,7 +164,7 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
         ConnectionSearchTask connectionSearchTask = new ConnectionSearchTask(getApplication(), crp);
         connectionSearchTask.setListener(new ConnectionCallback(crp));
         connectionSearchTask.start();
-        this.loadingConnection.j(Boolean.TRUE);
+        this.loadingConnection.postValue(Boolean.TRUE);
     }
 
     /**
@@ -184,7 +184,7 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
 
         @Override
         public void onError(RequestStatus req) {
-            ExternalLinkTaxiBookingViewModel.this.getLoadingConnection().j(Boolean.FALSE);
+            ExternalLinkTaxiBookingViewModel.this.getLoadingConnection().postValue(Boolean.FALSE);
             CoroutineUtils.postEvent(ExternalLinkTaxiBookingViewModel.this._errorLoadingConnection,
                     de.talnolor.common.R.string.haf_no_connection);
         }
@@ -195,7 +195,7 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
 
         @Override
         public void onCancelled(ConnectionListener.Search req) {
-            ExternalLinkTaxiBookingViewModel.this.getLoadingConnection().j(Boolean.FALSE);
+            ExternalLinkTaxiBookingViewModel.this.getLoadingConnection().postValue(Boolean.FALSE);
         }
 
         @Override
@@ -207,7 +207,7 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
             // Only connection 0 of a non-empty list is used.
             if (connections != null && connections.getCount() > 0) {
                 Connection connection = connections.getConnection(0);
-                ExternalLinkTaxiBookingViewModel.this.getLoadingConnection().j(Boolean.FALSE);
+                ExternalLinkTaxiBookingViewModel.this.getLoadingConnection().postValue(Boolean.FALSE);
                 TicketFactory.TariffResult createTariffResult = TicketFactory.createTariffResult(ExternalLinkTaxiBookingViewModel.this.getApplication(), connection.getTariff(), false, connection);
                 List<TicketFactory.FareGroup> list = createTariffResult.groups;
                 TicketFactory.FareGroup fareGroup = f.k(list);
@@ -239,7 +239,7 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
 
         @Override
         public void onFinished() {
-            ExternalLinkTaxiBookingViewModel.this.getLoadingConnection().j(Boolean.FALSE);
+            ExternalLinkTaxiBookingViewModel.this.getLoadingConnection().postValue(Boolean.FALSE);
         }
     }
 

@@ -11,7 +11,7 @@ public final class TariffDefinitionMapper<I, O> implements Function {
      * Maps a link to its tariff definition, and a null link gives null rather than throwing.
      */
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         ExternalLink input = (ExternalLink) o;
         if (input != null) {
             return input.getTariffDefinition();
