@@ -11,7 +11,7 @@ import de.talnolor.ui.view.DragableLinearLayout
 import de.talnolor.utils.AppUtils
 
 internal class AnchorLayoutListener(
-    private val fragment: PlannerFragment,
+    private val fragment: ConnectionRequestScreen,
     private val container: ViewGroup,
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -88,7 +88,7 @@ internal class AnchorLayoutListener(
         // Search triggers apply only when exactly one is configured per anchor id.
         val initializeAnchors = searchTriggers.size > 0 && searchTriggers.size == anchorIds.size
         if (initializeAnchors && currentAnchor < searchTriggers.size) {
-            fragment.requestController.searchTrigger =
+            fragment.requestActions.searchTrigger =
                 MainConfig.getInstance().parseSearchTrigger(
                     searchTriggers[currentAnchor]
                 )
@@ -125,7 +125,7 @@ internal class AnchorLayoutListener(
                     storage.put("last_anchor", position.toString())
 
                     if (initializeAnchors && position < searchTriggers.size) {
-                        fragment.requestController.searchTrigger =
+                        fragment.requestActions.searchTrigger =
                             MainConfig.getInstance().parseSearchTrigger(
                                 searchTriggers[position]
                             )

@@ -8,16 +8,16 @@ import app.ui.base.ScreenFragment;
  * Back-press handler for the planner. A visible map takes priority over a running search.
  */
 public final class BackPressAction implements ScreenFragment.ActionHandler {
-    public final PlannerFragment presenter;
+    public final ConnectionRequestScreen presenter;
 
-    public BackPressAction(PlannerFragment plannerFragment) {
+    public BackPressAction(ConnectionRequestScreen plannerFragment) {
         this.presenter = plannerFragment;
     }
 
     // Closes a visible map first, otherwise cancels a running search; true if the back press was handled.
     @Override
     public final boolean run() {
-        PlannerFragment plannerFragment = this.presenter;
+        ConnectionRequestScreen plannerFragment = this.presenter;
         MapScreenContext mapScreenContext = plannerFragment.mapHolder;
         // Stays false when there is no search object or it has no current request, so the press is
         // left to the default back handling.
@@ -27,7 +27,7 @@ public final class BackPressAction implements ScreenFragment.ActionHandler {
             return true;
         }
         BaseConnectionSearch baseConnectionSearch = plannerFragment.requestActions;
-        if (baseConnectionSearch != null && (baseConnectionSearch.currentRequest != null ? 1 : 0) != 0) {
+        if (baseConnectionSearch != null && (baseConnectionSearch.getCurrentRequest() != null ? 1 : 0) != 0) {
             searchRunning = true;
         }
         if (!searchRunning) {

@@ -73,7 +73,7 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
     private final LocationPickListener selectionListener;
 
     private Profile activeProfile;
-    private JourneyLocationProxy locationProxy;
+    public JourneyLocationProxy locationProxy;
     private ComplexButton profileSelectButton;
 
     private OptionUiGroup connectionOptions;
@@ -118,11 +118,11 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
             provider = new RequestParamsHolder<>(optionsProvider.getParams(), ConnectionRequestParams::new);
         }
         ViaOptionsUi optionsUi = new ViaOptionsUi(ctx, provider, this, getOptionUiGroup(ctx));
-        optionsUi.setGroupClickSelectListener(new OptionGroupSelectListener(this));
-        optionsUi.setViaClickCallback(new ViaStationListener(false));
-        optionsUi.setDurationCallback(new ViaDurationListener());
-        optionsUi.setViaTextCallback(new ViaStationListener(true));
-        optionsUi.setLineFilterClickListener(new OpenOptionsListener());
+        optionsUi.groupListener = new OptionGroupSelectListener(this);
+        optionsUi.viaClickCallback = new ViaStationListener(false);
+        optionsUi.durationCallback = new ViaDurationListener();
+        optionsUi.viaTextCallback = new ViaStationListener(true);
+        optionsUi.lineFilterClickListener = new OpenOptionsListener();
         // Built on the same holder as the adapter, so it sees the same (possibly copied) params.
         locationProxy = new JourneyLocationProxy(ctx, provider);
         return optionsUi;
@@ -168,7 +168,7 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
                 PushManager.getProfileStore().setActiveProfile(null);
             }
         }
-        optionsAdapter.resetAll();
+        super.resetOptions();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
         // Vias are dropped from the current options before they are written back into the
         // adapter's params.
         params.clearVias();
-        optionsAdapter.getParams().setParams(params);
+        optionsAdapter.repository.setParams(params);
         // Read before optionsProvider.setParams, so it reflects the state before the provider is
         // overwritten.
         boolean changed = hasUnsavedChanges();
@@ -286,14 +286,13 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
                 title = title + " " + (index + 1);
             }
             ConnectionRequestParams params = getCurrentOptions();
-            new DurationPicker()
-                    .setDialogTitle(title)
-                    .setValue(params.getViaDurations()[index])
-                    .setMaxValue(TalnolorConfig.getInstance().getRemoteInt("VIA_DURATION_MAX", 5999))
-                    .setStepValue(TalnolorConfig.getInstance().getRemoteInt("VIA_DURATION_STEP", 1))
-                    .setDurationSelectListener(new IntervalSelectionListener(this, params, index))
-                    .createDialog(requireActivity())
-                    .show();
+            DurationPicker picker = new DurationPicker();
+            picker.title = title;
+            picker.totalMinutes = params.getViaDurations()[index];
+            picker.maxTotalMinutes = TalnolorConfig.getInstance().getRemoteInt("VIA_DURATION_MAX", 5999);
+            picker.stepMinutes = TalnolorConfig.getInstance().getRemoteInt("VIA_DURATION_STEP", 1);
+            picker.listener = new IntervalSelectionListener(ConnectionDetailsFragment.this, params, index);
+            picker.createDialog(requireActivity()).show();
         }
 
 
@@ -357,7 +356,7 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
         {
             ConnectionRequestParams params = getCurrentOptions();
             ViewNavigator navigation = getViewNavigator();
-            LineFilterFragment optionsFragment = new LineFilterFragment(params, optionsAdapter.getParams());
+            LineFilterFragment optionsFragment = new LineFilterFragment(params, optionsAdapter.repository);
             ((ScreenNavigation) navigation).showView(optionsFragment, 7);
         }
     }
@@ -464,7 +463,7 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
         }
     }
 
-    private class ProfileListListener implements View.OnClickListener
+    public class ProfileListListener implements View.OnClickListener
     {
         @Override
         public void onClick(View view)

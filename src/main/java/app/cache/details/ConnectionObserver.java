@@ -5,16 +5,16 @@ package app.cache.details;
  * value itself is ignored.
  */
 public final class ConnectionObserver implements androidx.lifecycle.Observer {
-    public final PlannerFragment presenter;
+    public final ConnectionRequestScreen presenter;
 
-    public ConnectionObserver(PlannerFragment plannerFragment) {
+    public ConnectionObserver(ConnectionRequestScreen plannerFragment) {
         this.presenter = plannerFragment;
     }
 
     @Override
     public final void a(Object obj) {
-        PlannerFragment plannerFragment = this.presenter;
-        plannerFragment.viewModel.reset();
+        ConnectionRequestScreen plannerFragment = this.presenter;
+        plannerFragment.request.refresh();
         plannerFragment.requestActions.release();
         plannerFragment.applyStatus(null);
     }

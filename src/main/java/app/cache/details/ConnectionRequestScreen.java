@@ -203,7 +203,7 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
      */
     public final void applyStatus(Integer status) {
         if (requestActions != null) {
-            requestActions.setSelectedId(status);
+            requestActions.setInputMode(status);
         } else {
             runWhenAttached(new SetIntegerRunnable(this, status));
         }
@@ -292,6 +292,8 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
     public boolean expandingMap;
     public boolean mapVisible;
     public boolean isExpanded;
+    /** Set by AnchorLayoutListener while it moves the layout back to the expanded position. */
+    public boolean isSnapping;
     public float expandedTranslationY;
 
     /**

@@ -9,16 +9,16 @@ import app.ui.base.ScreenFragment;
 import de.talnolor.app.MainConfig;
 
 public final class LoadProfileRunnable implements Runnable {
-    public final PlannerFragment presenter;
+    public final ConnectionRequestScreen presenter;
 
-    public LoadProfileRunnable(PlannerFragment plannerFragment) {
+    public LoadProfileRunnable(ConnectionRequestScreen plannerFragment) {
         this.presenter = plannerFragment;
     }
 
     // Clears the profile selection if profiles are enabled, then resets the request.
     @Override
     public final void run() {
-        PlannerFragment plannerFragment = this.presenter;
+        ConnectionRequestScreen plannerFragment = this.presenter;
 
         ConnectionRequestController requestActions = plannerFragment.requestActions;
 

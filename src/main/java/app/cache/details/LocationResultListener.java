@@ -8,11 +8,11 @@ import app.location.proxy.JourneyLocationProxy;
 import de.talnolor.data.Location;
 
 public final class LocationResultListener implements BundleCallback {
-    public final ViaOptionsFragment owner;
+    public final ConnectionDetailsFragment owner;
 
     @Override
     public final void deliver(String command, Bundle bundle) {
-        ViaOptionsFragment owner = this.owner;
+        ConnectionDetailsFragment owner = this.owner;
         // 300 is used when the bundle carries no result id. The command string is ignored. Nothing
         // is set without a location proxy.
         int type = bundle.getInt("LocationSearch.ResultId", 300);
@@ -23,7 +23,7 @@ public final class LocationResultListener implements BundleCallback {
         }
     }
 
-    public LocationResultListener(ViaOptionsFragment owner) {
+    public LocationResultListener(ConnectionDetailsFragment owner) {
         this.owner = owner;
     }
 }

@@ -9,15 +9,15 @@ import de.talnolor.data.Location;
  * Applies a swapped pair of locations to the current request, then collapses the planner.
  */
 public final class LocationSelectedCallback implements ItemSwapListener {
-    public final PlannerFragment presenter;
+    public final ConnectionRequestScreen presenter;
 
-    public LocationSelectedCallback(PlannerFragment plannerFragment) {
+    public LocationSelectedCallback(ConnectionRequestScreen plannerFragment) {
         this.presenter = plannerFragment;
     }
 
     @Override
     public final void onSwap(Object obj, Object obj2) {
-        PlannerFragment plannerFragment = this.presenter;
+        ConnectionRequestScreen plannerFragment = this.presenter;
         // Both arguments must be Locations or the casts throw. The first becomes the start and the
         // second the destination.
         Location location = (Location) obj;

@@ -8,14 +8,14 @@ import de.talnolor.data.Location;
  * receives them.
  */
 public final class LocationSelectionForwarder implements LocationSetter {
-    public final PlannerFragment screen;
+    public final ConnectionRequestScreen screen;
 
-    public LocationSelectionForwarder(PlannerFragment screen) {
+    public LocationSelectionForwarder(ConnectionRequestScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public final void setLocation(Location location, int index) {
-        screen.requestActions.locationSetter.setLocation(location, index);
+        screen.requestActions.locationInput.setLocation(location, index);
     }
 }

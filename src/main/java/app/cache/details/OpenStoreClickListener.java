@@ -11,9 +11,9 @@ import de.talnolor.common.R;
 import java.util.Objects;
 
 public final class OpenStoreClickListener implements View.OnClickListener {
-    public final PlannerFragment fragment;
+    public final ConnectionRequestScreen fragment;
 
-    public OpenStoreClickListener(PlannerFragment plannerFragment) {
+    public OpenStoreClickListener(ConnectionRequestScreen plannerFragment) {
         this.fragment = plannerFragment;
     }
 

@@ -1,6 +1,6 @@
 package app.cache.details;
 
-import app.ui.list.OptionGroupList;
+import app.ui.list.OptionUiBuilder;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
@@ -9,7 +9,7 @@ import de.talnolor.data.request.options.ui.OptionUiGroup;
  * Opens a new details fragment for the chosen option group.
  */
 public final class OptionGroupSelectListener
-    implements OptionGroupList.OnGroupSelectedListener
+    implements OptionUiBuilder.GroupSelectionCallback
 {
 
     public final ConnectionDetailsFragment fragment;
@@ -24,7 +24,7 @@ public final class OptionGroupSelectListener
     {
         ConnectionDetailsFragment connectiondetailsfragment = fragment;
         // Passes on the current request params, so the group view starts from the same search.
-        ConnectionDetailsFragment groupfragment = new ConnectionDetailsFragment(connectiondetailsfragment.viewModel.requestParams, null, optionuigroup);
+        ConnectionDetailsFragment groupfragment = new ConnectionDetailsFragment(connectiondetailsfragment.optionsAdapter.repository, null, optionuigroup);
         ((ScreenNavigation)connectiondetailsfragment.getViewNavigator()).showView(groupfragment, 7);
     }
 }

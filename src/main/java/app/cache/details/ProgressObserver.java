@@ -7,17 +7,16 @@ import de.talnolor.utils.AppUtils;
  * unboxing.
  */
 public final class ProgressObserver implements androidx.lifecycle.Observer {
-    public final PlannerFragment presenter;
+    public final ConnectionRequestScreen presenter;
 
-    public ProgressObserver(PlannerFragment plannerFragment) {
+    public ProgressObserver(ConnectionRequestScreen plannerFragment) {
         this.presenter = plannerFragment;
     }
 
     @Override
     public final void a(Object obj) {
-        PlannerFragment plannerFragment = this.presenter;
+        ConnectionRequestScreen plannerFragment = this.presenter;
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        boolean defaultValue = PlannerFragment.DEFAULT_VALUE;
         AppUtils.runOnUiThread(new UpdateButtonsRunnable(plannerFragment, booleanValue));
     }
 }

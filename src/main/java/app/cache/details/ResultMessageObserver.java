@@ -4,7 +4,7 @@ import app.coroutine.util.CoroutineUtils;
 import app.kernel.RequestStatus;
 
 public final class ResultMessageObserver implements androidx.lifecycle.Observer {
-    public final ViaOptionsFragment screen;
+    public final ConnectionDetailsFragment screen;
 
     @Override
     public final void a(Object value) {
@@ -16,7 +16,7 @@ public final class ResultMessageObserver implements androidx.lifecycle.Observer 
         }
     }
 
-    public ResultMessageObserver(ViaOptionsFragment screen) {
+    public ResultMessageObserver(ConnectionDetailsFragment screen) {
         this.screen = screen;
     }
 }

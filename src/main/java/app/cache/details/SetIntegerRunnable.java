@@ -1,10 +1,10 @@
 package app.cache.details;
 
 public final class SetIntegerRunnable implements Runnable {
-    public final PlannerFragment fragment;
+    public final ConnectionRequestScreen fragment;
     public final Integer value;
 
-    public SetIntegerRunnable(PlannerFragment plannerFragment, Integer num) {
+    public SetIntegerRunnable(ConnectionRequestScreen plannerFragment, Integer num) {
         this.fragment = plannerFragment;
         this.value = num;
     }
@@ -12,6 +12,6 @@ public final class SetIntegerRunnable implements Runnable {
     @Override
     public final void run() {
         // The value may be null; it is passed to setSelection unchanged.
-        this.fragment.plannerState.setSelection(this.value);
+        this.fragment.requestActions.setInputMode(this.value);
     }
 }

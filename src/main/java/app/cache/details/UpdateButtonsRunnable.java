@@ -9,31 +9,31 @@ import app.ui.base.MenuAction;
  * when not busy. Actions not yet created are skipped.
  */
 public final class UpdateButtonsRunnable implements Runnable {
-    public final PlannerFragment fragment;
+    public final ConnectionRequestScreen fragment;
     public final boolean busy;
 
-    public UpdateButtonsRunnable(PlannerFragment plannerFragment, boolean busy) {
+    public UpdateButtonsRunnable(ConnectionRequestScreen plannerFragment, boolean busy) {
         this.fragment = plannerFragment;
         this.busy = busy;
     }
 
     @Override
     public final void run() {
-        PlannerFragment fragment = this.fragment;
+        ConnectionRequestScreen fragment = this.fragment;
         boolean busy = this.busy;
-        MenuAction optionsAction = fragment.optionsAction;
+        MenuAction optionsAction = fragment.optionsItem;
         if (optionsAction != null) {
             optionsAction.setEnabled(!busy);
         }
-        MenuAction resetAction = fragment.resetAction;
+        MenuAction resetAction = fragment.clearInputItem;
         if (resetAction != null) {
             resetAction.setEnabled(!busy);
         }
-        MenuAction shareAction = fragment.shareAction;
+        MenuAction shareAction = fragment.takeMeHomeItem;
         if (shareAction != null) {
             shareAction.setEnabled(!busy);
         }
-        MenuAction myTrainAction = fragment.myTrainAction;
+        MenuAction myTrainAction = fragment.myTrainDepartureItem;
         if (myTrainAction != null) {
             myTrainAction.setEnabled(!busy);
         }

@@ -4,9 +4,9 @@ import app.ui.base.MenuAction;
 import app.state.SharedStore;
 
 public final class UpdateVisibilityRunnable implements Runnable {
-    public final PlannerFragment fragment;
+    public final ConnectionRequestScreen fragment;
 
-    public UpdateVisibilityRunnable(PlannerFragment plannerFragment) {
+    public UpdateVisibilityRunnable(ConnectionRequestScreen plannerFragment) {
         this.fragment = plannerFragment;
     }
 
@@ -14,7 +14,7 @@ public final class UpdateVisibilityRunnable implements Runnable {
     public final void run() {
         // The action exists only after the menu is built. It is visible only while
         // SharedStore.current is set.
-        MenuAction myTrainAction = this.fragment.myTrainAction;
+        MenuAction myTrainAction = this.fragment.myTrainDepartureItem;
         if (myTrainAction != null) {
             myTrainAction.setVisible(SharedStore.current != null);
         }

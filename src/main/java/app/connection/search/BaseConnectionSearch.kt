@@ -32,7 +32,7 @@ abstract class BaseConnectionSearch(
     private val timeoutMillis = 300L
     private val handler = Handler(Looper.getMainLooper())
     private val appContext = activity.applicationContext
-    private var currentRequest: ConnectionSearchTask? = null
+    var currentRequest: ConnectionSearchTask? = null
 
     /**
      * Search for connections (show loading indicator if necessary).

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.activity.ComponentActivity;
 
-import app.core.base.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.core.base.ViewNavigation;
 import app.dataflow.callbacks.BundleCallback;
 import app.permission.PermissionRequestHost;
@@ -27,7 +27,7 @@ import app.connection.search.BaseConnectionSearch;
 import app.core.storage.profile.ProfileRepository;
 import app.core.ui.location.LocationSearchFragment;
 import app.cache.details.CombinedRequestResultFragment;
-import app.cache.details.ViaOptionsFragment;
+import app.cache.details.ConnectionDetailsFragment;
 import planner.permission.ConnectionRequestViewModel;
 import app.coroutine.util.CoroutineUtils;
 
@@ -114,7 +114,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         this.searchTrigger = searchTrigger;
         this.requestHolder = requestHolder;
 
-        this.compactStyle = AppConfig.INSTANCE.getBoolean("REQUEST_COMPACT_STYLE", false);
+        this.compactStyle = TalnolorConfig.instance.getBoolean("REQUEST_COMPACT_STYLE", false);
 
         // The permission checker is built only when first asked for, which is when the current
         // position is requested.
@@ -187,7 +187,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         RequestParamsHolder<ConnectionRequestParams> requestHolder = this.requestHolder;
         LocationListener locationListener = getLocationListener();
         
-        ViaOptionsFragment fragment = new ViaOptionsFragment(requestHolder, locationListener);
+        ConnectionDetailsFragment fragment = new ConnectionDetailsFragment(requestHolder, locationListener);
         // Display flag 7 is the same value the pickers and the result screen use (2 | 4 | 1).
         viewNavigation.showView(fragment, 7);
     }
@@ -206,13 +206,13 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
 
         // Current position and current trip are offered for the origin only, not for the
         // destination.
-        boolean defaultValue = AppConfig.INSTANCE.getBoolean("REQUEST_START_CURRENT_POS", true);
+        boolean defaultValue = TalnolorConfig.instance.getBoolean("REQUEST_START_CURRENT_POS", true);
         searchConfig.currentPosEnabled = defaultValue;
 
         defaultValue = true;
         searchConfig.pickOnMap = defaultValue;
 
-        defaultValue = AppConfig.INSTANCE.getBoolean("REQUEST_START_CURRENT_TRIP", false);
+        defaultValue = TalnolorConfig.instance.getBoolean("REQUEST_START_CURRENT_TRIP", false);
         searchConfig.currentTripEnabled = defaultValue;
 
         String name;
@@ -225,7 +225,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         searchConfig.initialName = name;
         searchConfig.hint = hint;
 
-        defaultValue = AppConfig.INSTANCE.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false);
+        defaultValue = TalnolorConfig.instance.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false);
         searchConfig.allowUnresolved = defaultValue;
 
         // Slot 100 is the start slot; ResultLocationListener hands the picked location back to it.
@@ -270,7 +270,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         config.initialName = name;
         config.hint = hint;
 
-        defaultValue = AppConfig.INSTANCE.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false);
+        defaultValue = TalnolorConfig.instance.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false);
         config.allowUnresolved = defaultValue;
 
         // Slot 200 is the target slot, which pairs with "connectionTargetLocationSelection".
@@ -483,7 +483,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
                             // REQUEST_RESOLVE_CURRENT_POS_INSTANTLY is on, which is its default.
                             boolean isCurrentPos = start.getType() == 98;
                             if (isCurrentPos) {
-                                AppConfig config = AppConfig.INSTANCE;
+                                TalnolorConfig config = TalnolorConfig.instance;
                                 boolean instantResolve = config.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true);
                                 if (instantResolve) {
                                     shouldTrigger = false;

@@ -1,7 +1,7 @@
 package de.talnolor.app.menu.navigationactions;
 
 import app.conn.search.RequestDispatcher;
-import app.cache.details.ViaOptionsFragment;
+import app.cache.details.ConnectionDetailsFragment;
 import app.ui.base.ScreenFragment;
 
 import de.talnolor.common.R;
@@ -22,6 +22,6 @@ public final class KidsConnectionOptions extends DefaultStackNavigationAction {
 
     @Override
     public ScreenFragment createScreen(FragmentActivity activity) {
-        return new ViaOptionsFragment(RequestDispatcher.DEFAULT, null);
+        return new ConnectionDetailsFragment(RequestDispatcher.DEFAULT, null);
     }
 }
