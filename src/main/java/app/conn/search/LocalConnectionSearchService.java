@@ -29,7 +29,7 @@ import java.util.Vector;
  * Search service that builds connections from the plan data of the resolved search options. The
  * earliest, latest and partial searches throw UnsupportedOperationException.
  */
-public class ConnectionSearchService extends BaseSearchService {
+public class LocalConnectionSearchService extends BaseSearchService {
 	public final IconKeyProvider historyStore;
 	public final ConnectionRequestParams request;
 	public PlaceSummary searchOptions;
@@ -38,7 +38,7 @@ public class ConnectionSearchService extends BaseSearchService {
 	 * Search options are resolved right away, but stay null when params is null or the factory
 	 * yields no entry.
 	 */
-	public ConnectionSearchService(Context context, ConnectionRequestParams params) {
+	public LocalConnectionSearchService(Context context, ConnectionRequestParams params) {
 		this.historyStore = new IconKeyProvider(context);
 		this.request = params;
 		updateSearchOptions();
@@ -146,13 +146,13 @@ public class ConnectionSearchService extends BaseSearchService {
 		public Object doInBackground() throws Exception {
 			// searchOptions is non-null here because searchNewConnection starts this task only
 			// after checkSearchMode succeeds.
-			final ConnectionBuffer connBuffer = new ConnectionBuffer(ConnectionSearchService.this.searchOptions.planData);
+			final ConnectionBuffer connBuffer = new ConnectionBuffer(LocalConnectionSearchService.this.searchOptions.planData);
 			connBuffer.active = true;
 
-			final PlnConnectionHolder validatedHolder = new PlnConnectionHolder(ConnectionSearchService.this.request, connBuffer,
-					true, ConnectionSearchService.this.historyStore);
+			final PlnConnectionHolder validatedHolder = new PlnConnectionHolder(LocalConnectionSearchService.this.request, connBuffer,
+					true, LocalConnectionSearchService.this.historyStore);
 
-			final CalendarDate d = ConnectionSearchService.this.request.date;
+			final CalendarDate d = LocalConnectionSearchService.this.request.date;
 
 			final ConnectionList connectionList = validatedHolder.connectionList;
 
@@ -175,7 +175,7 @@ public class ConnectionSearchService extends BaseSearchService {
 
 		@Override
 		public void onResult(Object result) {
-			ConnectionSearchService.this.connectionHolder = (PlnConnectionHolder) result;
+			LocalConnectionSearchService.this.connectionHolder = (PlnConnectionHolder) result;
 			callback.onFinish();
 		}
 	}
@@ -196,7 +196,7 @@ public class ConnectionSearchService extends BaseSearchService {
 
 		@Override
 		public Object doInBackground() {
-			PlnConnectionHolder holder = (PlnConnectionHolder) ConnectionSearchService.this.connectionHolder;
+			PlnConnectionHolder holder = (PlnConnectionHolder) LocalConnectionSearchService.this.connectionHolder;
 			boolean later = this.later;
 			int copied = 0;
 			ConnectionList list = holder.connectionList;
