@@ -1,4 +1,4 @@
-package de.talnolor.data.request.location
+package app.location.request
 
 import app.concurrency.ConfigProvider
 import app.coroutine.util.toRequestStatus
@@ -11,7 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class LocationRequestService(val repo: LocationRepository, vararg val requestParams: LocationRequestParams) :
+class LocationSearchService(val repo: LocationRepository, vararg val requestParams: LocationRequestParams) :
   ListenerRegistry<LocationListener>(), ListenerRegistry.StoreActionListener {
   val resultHolder = ConfigProvider<Result<List<Location>>>()
 
@@ -20,12 +20,12 @@ class LocationRequestService(val repo: LocationRepository, vararg val requestPar
     resultHolder.current.get()?.cancel()
   }
 
-  fun searchDeprecatedInKotlin() {
+  fun search() {
     GlobalScope.launch {
       val callback = ResultForwarder()
 
       try {
-        resultHolder.execute(true) { repo.search(requestParams = *requestParams) }
+        resultHolder.execute(true) { repo.search(*requestParams) }
           .let { result ->
             when (result) {
               is Result.Success -> withContext(Dispatchers.Main) {
@@ -38,7 +38,7 @@ class LocationRequestService(val repo: LocationRepository, vararg val requestPar
               is Result.Failure -> withContext(Dispatchers.Main) {
                 // A failure reports only the mapped status, and onFinish is not called on this
                 // path.
-                callback.onResult(result.error.toRequestStatus())
+                callback.onResult(result.exception.toRequestStatus())
               }
             }
           }
