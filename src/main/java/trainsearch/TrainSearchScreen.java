@@ -91,7 +91,7 @@ public class TrainSearchScreen extends ScreenFragment implements TrainSearchMark
         stopVisible = TalnolorConfig.instance.getBoolean("TRAINSEARCH_STOP_VISIBLE", false);
         dateVisible = TalnolorConfig.instance.getBoolean("TRAINSEARCH_DATE_VISIBLE", false);
         timeVisible = TalnolorConfig.instance.getBoolean("TRAINSEARCH_TIME_VISIBLE", false);
-        uicFilter = TalnolorConfig.instance.properties.getString("TRAINSEARCH_UIC_FILTER", "");
+        uicFilter = TalnolorConfig.instance.store.getString("TRAINSEARCH_UIC_FILTER", "");
 
         // A null uicFilter means the country filter is off. It hides the country checkbox and the
         // date/time separator, and keeps the checkbox unchecked in updateViews. An empty

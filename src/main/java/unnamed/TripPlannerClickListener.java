@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import app.core.config.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.kernel.LocationPickListener;
 import app.datetime.proxy.DateTimeProvider;
 import app.planner.request.ConnectionRequestController;
@@ -76,7 +76,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 connectionRequestController3.dateTimeInput.setValue(null);
                 // The departure flag is set only when the config key is absent or true. It
                 // defaults to true.
-                if (AppConfig.INSTANCE.getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
+                if (TalnolorConfig.instance.getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
                     connectionRequestController3.dateTimeFilter.setDeparture(true);
                 }
                 // The refresh runs after the value and the departure flag are both set, so the

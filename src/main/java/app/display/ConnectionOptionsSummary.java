@@ -35,7 +35,7 @@ public class ConnectionOptionsSummary implements SummaryProvider {
         if (MainConfig.instance2.isConnOptionsProfilesEnabled()) {
             request = PushManager.getProfileStore();
         }
-        showProfile = TalnolorConfig.instance3.alwaysShowProductsDescription(connection);
+        showProfile = TalnolorConfig.instance.alwaysShowProductsDescription(connection);
     }
 
     @Override

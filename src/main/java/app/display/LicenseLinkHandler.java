@@ -12,7 +12,7 @@ import app.ui.base.WebViewScreen;
 public class LicenseLinkHandler extends WebViewScreen {
     @Override
     public boolean isInternalUrl(String url) {
-        SettingsHolder settings = TalnolorConfig.settings;
+        SettingsHolder settings = TalnolorConfig.instance;
         // Used as the fallback when URL_INFO_LICENSE is not configured: the app's intent scheme
         // followed by "://licensetext".
         String defaultUrl = requireContext().getString(de.talnolor.R.string.haf_interapp_intent_filter_scheme) + "://licensetext";

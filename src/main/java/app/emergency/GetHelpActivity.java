@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.display.BatteryStatus;
 import app.emergencycontact.data.ContactsRepository;
 import app.history.ui.ListDividerDecoration;
@@ -42,7 +42,7 @@ public class GetHelpActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar = toolbar;
         setSupportActionBar(toolbar);
-        if (AppConfig.instance.getBoolean("EMERGENCY_SHOW_MESSAGE_HINT", false)) {
+        if (TalnolorConfig.instance.getBoolean("EMERGENCY_SHOW_MESSAGE_HINT", false)) {
             // 0 is View.VISIBLE. The hint stays in its layout default state unless the config
             // enables it.
             findViewById(de.talnolor.common.R.id.emergency_text_message_hint).setVisibility(0);

@@ -449,7 +449,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                         setResult(RESULT_OK, intent)
                         finish()
                     }
-                }, TalnolorConfig.instance.getConfigValue("WIDGET_TABS", "STATIONTABLE:CONNECTION"))
+                }, TalnolorConfig.instance.getString("WIDGET_TABS", "STATIONTABLE:CONNECTION"))
                 navigation!!.replaceScreen(requestDialog, Favorites.INSTANCE, 12)
             }
             return true

@@ -23,7 +23,7 @@ public final class MapScreenSupplier implements Function0 {
         MapScreen mapScreen;
         // With the expanding-map setting on, the expandable picker screen is used instead of the
         // default map.
-        if (TalnolorConfig.config.isRequestExpandingMap()) {
+        if (TalnolorConfig.instance.isRequestExpandingMap()) {
             mapScreen = ExpandableMapScreen.newInstance("picker", true, true);
         } else {
             mapScreen = MapScreen.newInstance("default");

@@ -20,7 +20,7 @@ public class QuitConfirmCallback extends androidx.activity.OnBackPressedCallback
     public void a() {
         // action when back button is pressed
         Runnable finishRunnable = new FinishActivityRunnable(activity);
-        String mode = TalnolorConfig.instance3.config.getString("QUIT_CONFIRM_MODE", "back");
+        String mode = TalnolorConfig.instance.store.getString("QUIT_CONFIRM_MODE", "back");
         switch (mode) {
             case "back":
                 // Any earlier hint toast is cancelled first so toasts do not stack.

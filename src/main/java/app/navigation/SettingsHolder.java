@@ -14,7 +14,7 @@ public class SettingsHolder {
     public int maxPrice = 16383;
     public int maxOffset = 16383;
     public int maxTransfers = 0;
-    public ConnectionGroupConfigurations connectionGroups = new ConnectionGroupConfigurations();
+    public ConnectionGroupConfigurations connectionGroupConfigurations = new ConnectionGroupConfigurations();
     public RequestOptionMap requestOptions = new RequestOptionMap();
     public HafConfig store;
 
@@ -31,6 +31,10 @@ public class SettingsHolder {
     public final boolean getBoolean(String str, boolean z) {
         int i = this.store.getInt(str, 2);
         return i == 0 ? false : i == 1 ? true : z;
+    }
+
+    public final int getInt(String str, int i) {
+        return this.store.getInt(str, i);
     }
 
     /**
@@ -51,7 +55,7 @@ public class SettingsHolder {
     }
 
     public final String getString(String str, String str2) {
-        return this.store.getString(str, null);
+        return this.store.getString(str, str2);
     }
 
     /**
@@ -72,10 +76,10 @@ public class SettingsHolder {
     }
 
     public int getMaxDuration() {
-        throw null;
+        return maxDuration;
     }
 
     public int getMaxTransfers() {
-        throw null;
+        return maxTransfers;
     }
 }

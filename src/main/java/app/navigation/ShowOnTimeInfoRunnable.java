@@ -23,7 +23,7 @@ public final class ShowOnTimeInfoRunnable implements Runnable {
         MainBaseActivity mainActivity = this.activity;
         String title = this.title;
         // The INFO_URL setting is a template resolved against the activity before it is loaded.
-        String resolveUrlTemplate = UrlBuilder.resolveUrlTemplate(mainActivity, TalnolorConfig.config.store.getString("INFO_URL", ""));
+        String resolveUrlTemplate = UrlBuilder.resolveUrlTemplate(mainActivity, TalnolorConfig.instance.store.getString("INFO_URL", ""));
         String string = mainActivity.getString(R.string.haf_livemap_ontime);
         InfoScreen infoScreen = InfoScreen.newInstance(resolveUrlTemplate, string, title);
         // Replaces the current screen rather than adding one, tagged with the OnTime navigation

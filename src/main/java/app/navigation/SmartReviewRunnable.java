@@ -41,7 +41,7 @@ public final class SmartReviewRunnable implements Runnable {
         activity.getWindow().getDecorView().setBackgroundResource(R.drawable.haf_background_window);
         // The review dialog appears only when a review is due and SMARTREVIEW_AS_DIALOG is set,
         // which defaults to false.
-        if (capturedSmartView.shouldShowReview() && TalnolorConfig.instance3.getBoolean("SMARTREVIEW_AS_DIALOG", false)) {
+        if (capturedSmartView.shouldShowReview() && TalnolorConfig.instance.getBoolean("SMARTREVIEW_AS_DIALOG", false)) {
             ProviderWrapper providerWrapper = new ProviderWrapper(capturedSmartView);
             SmartReviewView reviewView =  (SmartReviewView) LayoutInflater.from(activity).inflate(de.talnolor.android.R.layout.haf_view_smart_review_dialog, null);
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);

@@ -30,9 +30,13 @@ import java.util.List;
 public class TalnolorConfig extends MainConfig {
 
     @SuppressLint("StaticFieldLeak")
-    public static TalnolorConfig instance3;
+    public static TalnolorConfig instance;
 
     public final Context context;
+    public int connectionProductBits;
+    public int stationTableProductBits;
+    public int trainSearchProductBits;
+    public int additionalProductBits;
 
     /**
      * The constructor already reads resources, so context must be non-null here or getAppResources
@@ -41,6 +45,7 @@ public class TalnolorConfig extends MainConfig {
     public TalnolorConfig(Context context, HafConfig TalnolorConfig) {
         super(TalnolorConfig);
         this.context = context;
+        instance = this;
         this.connectionGroupConfigurations = null;
         this.requestOptions = null;
         // The default product bit masks come from integer resources that each app variant can
@@ -49,6 +54,19 @@ public class TalnolorConfig extends MainConfig {
         this.stationTableProductBits = getAppResources().getInteger(R.integer.haf_default_stationtable_request_product_bits);
         this.trainSearchProductBits = getAppResources().getInteger(R.integer.haf_default_trainsearch_request_product_bits);
         this.additionalProductBits = getAppResources().getInteger(R.integer.haf_additional_product_bits);
+    }
+
+    public static TalnolorConfig getInstance() {
+        return instance;
+    }
+
+    public static boolean initialized() {
+        return instance != null;
+    }
+
+    /** Loads the app's config from res/raw/haf_config_merge. */
+    public static void init(Context context) {
+        new TalnolorConfig(context, new HafConfig(context));
     }
 
     public boolean isRequestExpandingMap() {
@@ -99,7 +117,7 @@ public class TalnolorConfig extends MainConfig {
                     }
                 }
                 configurations = parsed;
-            } catch (IOException | b.a.b0.s_2 e) {
+            } catch (IOException | com.google.gson.JsonParseException e) {
                 // A parse or read failure is only logged here. The check below then throws.
                 Log.e("Cluster", "invalid or missing offline group configuration", e);
             }
@@ -113,7 +131,7 @@ public class TalnolorConfig extends MainConfig {
     }
 
     @Override
-    public RequestOptionMap getRequestOptions() {
+    public RequestOptionMap getRequestOptionMap() {
         // Loaded once and then cached. If the base file is missing or unparsable, an empty map is
         // used and variants are skipped.
         if (requestOptions == null) {
@@ -146,7 +164,7 @@ public class TalnolorConfig extends MainConfig {
     public boolean is24HourTimeFormat() {
         // "AUTO" follows the system setting. Otherwise a true 12_HOURS_TIME flag means 12-hour
         // format.
-        return config.getString("12_HOURS_TIME", "").equals("AUTO") ? DateFormat.is24HourFormat(context) : !getBoolean("12_HOURS_TIME", false);
+        return store.getString("12_HOURS_TIME", "").equals("AUTO") ? DateFormat.is24HourFormat(context) : !getBoolean("12_HOURS_TIME", false);
     }
 
     public final RequestOptionMap loadRequestOptions(int optionRes) {
@@ -159,7 +177,7 @@ public class TalnolorConfig extends MainConfig {
             builder.b(RequestOptionMap.class, new RequestOptionMapDeserializer(null));
             com.google.gson.Gson intParser = builder.a();
             return intParser.f(reader, RequestOptionMap.class);
-        } catch (IOException | b.a.b0.s_2 e) {
+        } catch (IOException | com.google.gson.JsonParseException e) {
             Log.e("RequestOptions", "could not parse available options", e);
             return null;
         }
@@ -169,7 +187,7 @@ public class TalnolorConfig extends MainConfig {
         String[] modules = this.getStringArray("HOME_MODULE", "");
         // On tablets, listed modules are removed and the order of the rest is kept.
         if (AppUtils.isTablet) {
-            List<String> blacklist = Arrays.asList(instance3.getStringArray("HOME_MODULE_TABLET_BLACKLIST", ""));
+            List<String> blacklist = Arrays.asList(instance.getStringArray("HOME_MODULE_TABLET_BLACKLIST", ""));
             List<String> modulesFiltered = new ArrayList<>();
             for (String module : modules) {
                 if (!blacklist.contains(module)) {
@@ -182,11 +200,11 @@ public class TalnolorConfig extends MainConfig {
     }
 
     public String getWhatsNewId() {
-        return config.getString("WHATS_NEW_ID", null);
+        return store.getString("WHATS_NEW_ID", null);
     }
 
     public String getWhatsNewUrl() {
-        String url = config.getString("WHATS_NEW_URL", null);
+        String url = store.getString("WHATS_NEW_URL", null);
         String versionName = AppUtils.getVersionName(false);
         // The placeholder is replaced only when both the URL and the version name are non-empty.
         // Otherwise the raw value, possibly null, is returned.

@@ -38,10 +38,10 @@ public final class UpdateNavigationRunnable implements Runnable {
             navigationDrawerManager.setActiveItem(mainActivity.navigation.getBottomScreen().getTag());
             if (screenFragment != null && !screenFragment.getShowsDialog()) {
                 // With NAV_VIEW_TITLE_IN_AB off, the drawer title is set to null.
-                mainActivity.drawerManager.setTitle(TalnolorConfig.config.getBoolean("NAV_VIEW_TITLE_IN_AB", false) ? screenFragment.title : str);
+                mainActivity.drawerManager.setTitle(TalnolorConfig.instance.getBoolean("NAV_VIEW_TITLE_IN_AB", false) ? screenFragment.title : str);
             }
         } else {
-            if (screenFragment != null && !screenFragment.getShowsDialog() && TalnolorConfig.config.getBoolean("NAV_VIEW_TITLE_IN_AB", false)) {
+            if (screenFragment != null && !screenFragment.getShowsDialog() && TalnolorConfig.instance.getBoolean("NAV_VIEW_TITLE_IN_AB", false)) {
                 str = screenFragment.title;
             }
             // Without a screen title, the bottom screen's navigation action supplies it. With no

@@ -35,7 +35,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
-import app.core.base.AppConfig
+import app.navigation.TalnolorConfig
 import app.core.base.BaseConfig
 import app.core.base.ScreenNavigation
 import app.core.base.ServiceException
@@ -223,7 +223,7 @@ object PushManager {
     
     @JvmStatic
     fun getHciExtension(): String? {
-        return if (MainConfig.instance.store.map.containsKey("HCI_EXT"))
+        return if (MainConfig.instance.store.properties.containsKey("HCI_EXT"))
             MainConfig.instance.store.getString("HCI_EXT", null)
         else
             null
@@ -233,8 +233,8 @@ object PushManager {
     fun getHciEndpoints(): UrlBuilder {
         // Both entries are required; when either is missing, an IllegalArgumentException is thrown
         // instead of returning.
-        if (!(MainConfig.instance.store.map.containsKey("URL_HCI_SERVER") &&
-                    MainConfig.instance.store.map.containsKey("URL_HCI_DOCUMENT"))) {
+        if (!(MainConfig.instance.store.properties.containsKey("URL_HCI_SERVER") &&
+                    MainConfig.instance.store.properties.containsKey("URL_HCI_DOCUMENT"))) {
             throw IllegalArgumentException("missing configuration for: URL_HCI_SERVER or URL_HCI_DOCUMENT")
         }
         return UrlBuilder(
@@ -248,7 +248,7 @@ object PushManager {
      */
     @JvmStatic
     fun getHciValidationType(): Int {
-        if (MainConfig.instance.store.map.containsKey("HCI_VALIDATION")) {
+        if (MainConfig.instance.store.properties.containsKey("HCI_VALIDATION")) {
             try {
                 val validationString = MainConfig.instance.store.getString("HCI_VALIDATION", "").uppercase(Locale.US)
                 // The result is the enum position plus one. An unknown name makes valueOf throw,
@@ -266,7 +266,7 @@ object PushManager {
         val validationType = getHciValidationType()
         // Only validation types 2 and 3 need HCI_CHECKSUM, and then it must be configured.
         if (validationType == 2 || validationType == 3) {
-            if (!MainConfig.instance.store.map.containsKey("HCI_CHECKSUM")) {
+            if (!MainConfig.instance.store.properties.containsKey("HCI_CHECKSUM")) {
                 throw IllegalArgumentException("missing configuration for: HCI_CHECKSUM")
             }
             return MainConfig.instance.store.getString("HCI_CHECKSUM", null)
@@ -454,7 +454,7 @@ object PushManager {
                             val requestParams = link.getRequestParams()
                             
                             if (connection != null && !connection.hasTariffData() &&
-                                AppConfig.instance.getTariffRefreshMode() == MainConfig.TariffRefreshMode.TARIFF_SCREEN) {
+                                TalnolorConfig.instance.getTariffRefreshMode() == MainConfig.TariffRefreshMode.TARIFF_SCREEN) {
                                 // Loading is shown and a tariff update is started only when the
                                 // connection has no tariff data and the refresh mode is
                                 // TARIFF_SCREEN. Otherwise the data is shown as it is.
@@ -539,7 +539,7 @@ object PushManager {
                 // A URL configured for the link's provider overrides TICKETING_WEB_SHOP_URL. The
                 // web shop opens only when both the base URL and the reconstruction key are
                 // non-empty.
-                var baseUrl = AppConfig.instance.store.getString("TICKETING_WEB_SHOP_URL", "")
+                var baseUrl = TalnolorConfig.instance.store.getString("TICKETING_WEB_SHOP_URL", "")
                 
                 if (providers.containsKey(link.getProvider())) {
                     baseUrl = providers[link.getProvider()]
@@ -675,7 +675,7 @@ object PushManager {
                 setSvcReqL(requestList)
             }
             val handler = requestFactory.parser.let { handler ->
-                val response = communicator.send(session, hciRequest)
+                val response = communicator.executeRequest(session, hciRequest)
                 handler.checkResult(response)
                 handler.checkErrors(response)
                 response
@@ -763,7 +763,7 @@ object PushManager {
                     
                     val communicator = HciCommunicator(context)
                     val handler = requestFactory.parser
-                    val response = communicator.send(session, hciRequest)
+                    val response = communicator.executeRequest(session, hciRequest)
                     handler.checkResult(response)
                     handler.checkErrors(response)
                     
@@ -804,7 +804,7 @@ object PushManager {
                     val hciRequest = request.createChannelUpdateRequest(channelId, channel)
                     val communicator = HciCommunicator(context)
                     val handler = request.parser
-                    val response = communicator.send(session, hciRequest)
+                    val response = communicator.executeRequest(session, hciRequest)
                     handler.checkResult(response)
                     handler.checkErrors(response)
                     
@@ -969,7 +969,7 @@ object PushManager {
                         }
                         
                         val communicator = HciCommunicator(context)
-                        val response = communicator.send(createSession(context), hciRequest)
+                        val response = communicator.executeRequest(createSession(context), hciRequest)
                         val responseHandler = requestFactory.parser.let { handler ->
                             handler.checkResult(response)
                             handler.checkErrors(response)
@@ -1241,7 +1241,7 @@ object PushManager {
                 val hciRequest = requestFactory.createRequest().apply {
                     setSvcReqL(requestFrames)
                 }
-                val response = communicator.send(session, hciRequest)
+                val response = communicator.executeRequest(session, hciRequest)
                 
                 handler.checkResult(response)
                 handler.checkErrors(response)
@@ -1307,7 +1307,7 @@ object PushManager {
         }
         
         val handler = requestFactory.parser.let { handler ->
-            val response = communicator.send(session, hciRequest)
+            val response = communicator.executeRequest(session, hciRequest)
             handler.checkResult(response)
             handler.checkErrors(response)
             response
@@ -1381,7 +1381,7 @@ object PushManager {
                 
                 // Returns the server id of the new RSS subscription.
                 return requestFactory.parser.parseSubscriptionId(
-                    HciCommunicator(context).send(session, serviceRequest)
+                    HciCommunicator(context).executeRequest(session, serviceRequest)
                 )
             }
         })
@@ -1405,7 +1405,7 @@ object PushManager {
         val requestFactory = RequestFactory.createQueryRequest(context)
         val hciRequest = requestFactory.createInfoRequest(userId, rssId)
         val communicator = HciCommunicator(context)
-        return requestFactory.parser.parseInfo(communicator.send(session, hciRequest))
+        return requestFactory.parser.parseInfo(communicator.executeRequest(session, hciRequest))
     }
     
     @JvmStatic
@@ -1452,7 +1452,7 @@ object PushManager {
             setTime(TimePoint(connection.getDate().getDayNumber(), connection.getDepartureStop().getDepartureTime()), false)
             // The interval length comes from PUSH_DEFAULT_INTERVALL_MINUTES and defaults to 60
             // minutes.
-            period = AppConfig.instance.store.getInt("PUSH_DEFAULT_INTERVALL_MINUTES", 60)
+            period = TalnolorConfig.instance.store.getInt("PUSH_DEFAULT_INTERVALL_MINUTES", 60)
         }
         
         arrivalTime?.let { intervalParams.arrivalTime = it }
@@ -1920,7 +1920,7 @@ object PushManager {
                 }
                 
                 val communicator = HciCommunicator(context)
-                val handler = requestFactory.parser.parseSubscriptionId(communicator.send(session, hciRequest))
+                val handler = requestFactory.parser.parseSubscriptionId(communicator.executeRequest(session, hciRequest))
                 
                 // The id returned by the server is stored, so a later call with the same object
                 // sends an update instead of a create.
@@ -2001,7 +2001,7 @@ object PushManager {
                     val hciRequest = requestFactory.createRequest().apply {
                         setSvcReqL(requestFrames)
                     }
-                    val response = communicator.send(session, hciRequest)
+                    val response = communicator.executeRequest(session, hciRequest)
                     
                     handler.checkResult(response)
                     handler.checkErrors(response)
@@ -2056,7 +2056,7 @@ object PushManager {
             )
             
             val communicator = HciCommunicator(context)
-            val response = communicator.send(createSession(context), hciRequest)
+            val response = communicator.executeRequest(createSession(context), hciRequest)
             
             return requestFactory.parser.parseChannelResult(response)
         } catch (e: Exception) {
@@ -2083,7 +2083,7 @@ object PushManager {
             val hciRequest = requestFactory.createChannelDeleteRequest(channelId, userId)
             
             val communicator = HciCommunicator(context)
-            val response = communicator.send(createSession(context), hciRequest)
+            val response = communicator.executeRequest(createSession(context), hciRequest)
             
             return requestFactory.parser.parseDeleteResult(response)
         } catch (e: Exception) {
@@ -2134,7 +2134,7 @@ object PushManager {
             val hciRequest = requestFactory.createChannelUpdateRequest(userId, channel)
             
             val communicator = HciCommunicator(context)
-            val response = communicator.send(createSession(context), hciRequest)
+            val response = communicator.executeRequest(createSession(context), hciRequest)
             
             return requestFactory.parser.parseChannelResult(response)
         } catch (e: Exception) {
@@ -2303,7 +2303,7 @@ object PushManager {
         val hciRequest = requestFactory.createInfoRequest(channelId, userId)
         
         val communicator = HciCommunicator(context)
-        return requestFactory.parser.parseInfo(communicator.send(session, hciRequest))
+        return requestFactory.parser.parseInfo(communicator.executeRequest(session, hciRequest))
     }
     
     @JvmStatic

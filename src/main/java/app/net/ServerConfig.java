@@ -20,7 +20,7 @@ public class ServerConfig extends UrlBuilder {
         addClientInfo(context);
 
         // Werte setzen (die darauffolgenden Parameter werden als "val" angesehen).
-        for (int i = 0; MainConfig.instance.has(prefix
+        for (int i = 0; MainConfig.instance.containsKey(prefix
                 + "VAL_" + i); i++) {
             // Index i pairs prefix VAL_i with the name in KEY_i. The loop stops at the first
             // missing index, so with VAL_0 and VAL_2 only VAL_0 is added.

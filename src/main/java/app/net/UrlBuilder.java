@@ -158,8 +158,8 @@ public class UrlBuilder {
         String platform = System.getProperty("microedition.platform");
         if (platform != null) {
             addParam("htype", System.getProperty("microedition.platform"));
-            if (MainConfig.instance.config.properties.containsKey("CLIENTLAYOUT")) {
-                addParam("clientLayout", MainConfig.instance.config.getString("CLIENTLAYOUT", null));
+            if (MainConfig.instance.store.properties.containsKey("CLIENTLAYOUT")) {
+                addParam("clientLayout", MainConfig.instance.store.getString("CLIENTLAYOUT", null));
             }
             addParam("clientType", "ANDROID");
             addParam("clientDevice", System.getProperty("microedition.platform"));

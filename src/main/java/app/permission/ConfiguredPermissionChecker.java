@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.core.AppConfig;
+import app.navigation.TalnolorConfig;
 
 import de.talnolor.utils.AppUtils;
 
@@ -24,7 +24,7 @@ public class ConfiguredPermissionChecker implements ManagedPermissions {
         // Used when the parameter is not configured: fine location and contacts, joined by ':'.
         String defaultValue = Manifest.permission.ACCESS_FINE_LOCATION + ":"
                 + Manifest.permission.READ_CONTACTS;
-        String[] permissions = AppConfig.instance.getStringArray("CHECKED_PERMISSIONS_ON_APP_START", defaultValue);
+        String[] permissions = TalnolorConfig.instance.getStringArray("CHECKED_PERMISSIONS_ON_APP_START", defaultValue);
         ArrayList<String> filteredPermissions = new ArrayList<>(permissions.length);
         // Empty entries, e.g. from a trailing separator, are dropped so that no empty permission
         // name is checked.

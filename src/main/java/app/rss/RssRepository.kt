@@ -86,7 +86,7 @@ class RssRepository(val rssDao: RssStore) {
         val state = mutableState
 
         val connectionConfig = NetworkSessionFactory.createNetworkSession(context)
-        val rssChannelsUrl = MainConfig.instance.config.getString("RSS_CHANNEL_LIST_URL", null)?.let {
+        val rssChannelsUrl = MainConfig.instance.store.getString("RSS_CHANNEL_LIST_URL", null)?.let {
             UrlBuilder.resolveUrlTemplate(context, it)
         }
         // With no channel list URL configured, an Error is posted and nothing is downloaded.

@@ -157,7 +157,7 @@ public class JourneyDetailsFragment2 extends ScreenFragment implements MapListen
 	public boolean isTakeAsTrainAllowed()
 	{
 		// An unset property reads as "0" and disables the button; any other value enables it.
-		if (TalnolorConfig.instance.properties.getString("TRAININFO_SHOW_TAKE_AS_MY_TRAIN", "0").equals("0"))
+		if (TalnolorConfig.instance.store.getString("TRAININFO_SHOW_TAKE_AS_MY_TRAIN", "0").equals("0"))
 		{
 			return false;
 		}

@@ -2,7 +2,7 @@ package app.screen;
 
 import de.talnolor.app.MainConfig;
 
-import app.core.app.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.display.ViewUtils;
 
 public final class JourneyRefreshRunnable implements Runnable {
@@ -20,7 +20,7 @@ public final class JourneyRefreshRunnable implements Runnable {
         if (journeyDetailsFragment2.isResumed()) {
             boolean z = false;
             if (journeyDetailsFragment2.headView != null) {
-                journeyDetailsFragment2.headView.setJourney(journeyDetailsFragment2.journey, AppConfig.instance.getBoolean("JOURNEY_DETAILS_SHOW_OPERATOR", false));
+                journeyDetailsFragment2.headView.setJourney(journeyDetailsFragment2.journey, TalnolorConfig.instance.getBoolean("JOURNEY_DETAILS_SHOW_OPERATOR", false));
             }
             ViewUtils.setVisibleOrGoneSimple(journeyDetailsFragment2.takeAsTrainButton, journeyDetailsFragment2.isTakeAsTrainAllowed());
             // The offline text shows only when all stops are present and the search method is not

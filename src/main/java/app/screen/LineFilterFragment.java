@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RadioGroup;
 
-import app.core.app.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.ui.base.FragmentAttachRunnable;
 import app.ui.base.ScreenFragment;
 import app.kernel.RequestParamsHolder;
@@ -86,7 +86,7 @@ public class LineFilterFragment extends ScreenFragment {
         super.onPause();
         // Whether pausing saves the filter depends on config; when off, pausing leaves the filter
         // untouched.
-        if (AppConfig.instance.saveOptionsOnPause()) {
+        if (TalnolorConfig.instance.saveOptionsOnPause()) {
             applyLineFilter();
         }
     }

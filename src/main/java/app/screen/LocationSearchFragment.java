@@ -190,7 +190,7 @@ public class LocationSearchFragment extends ScreenFragment {
      */
     public final void requestCurrentLocation() {
 
-        if (!TalnolorConfig.INSTANCE.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
+        if (!TalnolorConfig.instance.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
             return;
         }
         Context context = getContext();
@@ -210,7 +210,7 @@ public class LocationSearchFragment extends ScreenFragment {
             // history updated, and the refreshed history entry replaces it. The lookup runs on the
             // calling thread.
             if ("stationFinderLocation".equals(resultCallback.requestKey)
-                    && TalnolorConfig.INSTANCE.getBoolean("HISTORY_EOS_UPDATE_LOCATION", true)) {
+                    && TalnolorConfig.instance.getBoolean("HISTORY_EOS_UPDATE_LOCATION", true)) {
                 Context context = getContext();
                 HistoryStore<Location> history = CacheManager.getLocationHistory();
                 if (history.getEntry(location) != null) {
@@ -317,7 +317,7 @@ public class LocationSearchFragment extends ScreenFragment {
         }
         isWideScreen = AppUtils.isTablet;
         // Tablets never put the input in the action bar.
-        inputInActionBar = !isWideScreen && TalnolorConfig.INSTANCE.getBoolean("ENABLE_INPUT_IN_ACTIONBAR", true);
+        inputInActionBar = !isWideScreen && TalnolorConfig.instance.getBoolean("ENABLE_INPUT_IN_ACTIONBAR", true);
         if (isWideScreen) {
             setTitle(null);
         }
@@ -343,7 +343,7 @@ public class LocationSearchFragment extends ScreenFragment {
         contactsPermissionChecker = new ContactsPermissionChecker(context);
         context = getContext();
         boolean isNetworkAvailable = !ConnectivityState.getInstance().isOffline();
-        MainConfig mainConfig = TalnolorConfig.INSTANCE;
+        MainConfig mainConfig = TalnolorConfig.instance;
         if (!mainConfig.isUseOfflineData()) {
             mainConfig.isOfflineStationsOnly();
         }
@@ -483,7 +483,7 @@ public class LocationSearchFragment extends ScreenFragment {
         ReminderMap storage = (ReminderMap) PushManager.getSharedStorage("locationsearchscreenstore");
         // The flag is written before the permission check, so the automatic request happens at
         // most once, even if permission was already granted.
-        if (!storage.storage.contains("shownpermissiondialog") && TalnolorConfig.INSTANCE.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
+        if (!storage.storage.contains("shownpermissiondialog") && TalnolorConfig.instance.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
             StringUtils.putValue(storage.storage, "shownpermissiondialog", "1");
             if (!permissionChecker.areAllPermissionsGranted()) {
                 PermissionRequester requester = new PermissionRequester(this, permissionChecker,
@@ -519,7 +519,7 @@ public class LocationSearchFragment extends ScreenFragment {
             inputField.postDelayed(new FocusInputRunnable(this), 200);
         }
 
-        if (TalnolorConfig.INSTANCE.getBoolean("LOCATION_DIRECTION_SHOW", false)) {
+        if (TalnolorConfig.instance.getBoolean("LOCATION_DIRECTION_SHOW", false)) {
             Context context = getContext();
             if (permissionChecker.areAllPermissionsGranted()) {
                 // Stops any previous request first so its binding is released before a new one is

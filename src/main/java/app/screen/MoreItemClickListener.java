@@ -123,7 +123,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
             // null or the key is absent, the string resource named by getActionTargetRes is used.
             // An unknown resource name gives id 0, and getString then throws
             // Resources.NotFoundException.
-            if (actionTarget3 == null || (actionTarget3 = MainConfig.instance.properties.getString(actionTarget3, null)) == null) {
+            if (actionTarget3 == null || (actionTarget3 = MainConfig.instance.store.getString(actionTarget3, null)) == null) {
                 Resources resources = requireContext.getResources();
                 actionTarget3 = resources.getString(resources.getIdentifier(moreScreenItem.getActionTargetRes(), "string", requireContext.getPackageName()));
                 Intrinsics.checkNotNullExpressionValue(actionTarget3, "getString(getIdentifier(\u2026g\", context.packageName))");

@@ -2,7 +2,7 @@ package app.screen;
 
 import android.view.View;
 
-import app.core.app.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.data.push.Stop;
 
 import de.talnolor.android.R;
@@ -21,13 +21,13 @@ public final class MyTrainActionsListener implements StopListAdapter.StopViewLis
         popupMenu.a().inflate(R.menu.haf_mytrain_actions, popupMenu.b);
         // With the info screen enabled, one info item replaces the separate departure and arrival
         // items.
-        if (AppConfig.instance.useLocationInfoScreen()) {
+        if (TalnolorConfig.instance.useLocationInfoScreen()) {
             popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_departure);
             popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_arrival);
         } else {
             popupMenu.b.removeItem(de.talnolor.common.R.id.menu_show_info);
         }
-        if (AppConfig.instance.hideTakeAsStart()) {
+        if (TalnolorConfig.instance.hideTakeAsStart()) {
             popupMenu.b.removeItem(de.talnolor.common.R.id.menu_take_location_as_start);
         }
         // With feeder and fetcher support, each direction keeps one item. An arrival time of -1

@@ -2,7 +2,7 @@ package app.screen;
 
 import android.view.View;
 
-import app.core.app.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.state.SharedStore;
 
 import de.talnolor.app.menu.navigationactions.MyTrain;
@@ -22,7 +22,7 @@ public final class MyTrainClickListener implements View.OnClickListener {
         SharedStore.store = journeyDetailsFragment2.journey;
         // When the config flag is true, the stop sequence opens in place; otherwise navigation is
         // hidden and replaced by a search screen.
-        if (AppConfig.instance.getBoolean("TRAININFO_TAKE_AS_MY_TRAIN_SETS_START", false)) {
+        if (TalnolorConfig.instance.getBoolean("TRAININFO_TAKE_AS_MY_TRAIN_SETS_START", false)) {
             journeyDetailsFragment2.openStopSequence();
         } else {
             ((ScreenNavigation) journeyDetailsFragment2.getViewNavigator()).hide();

@@ -31,7 +31,7 @@ public class MyTrainSearchScreen extends PageFragment implements TrainSearchMark
 
     @Override
     public boolean isMapDisabled() {
-        return TalnolorConfig.INSTANCE.getBoolean("MY_TRAIN_SHOW_USE_AS_DEPARTURE", false);
+        return TalnolorConfig.instance.getBoolean("MY_TRAIN_SHOW_USE_AS_DEPARTURE", false);
     }
 
     public final CalendarDate getSearchDateTime(Stop stop, boolean inProfile) {
@@ -59,7 +59,7 @@ public class MyTrainSearchScreen extends PageFragment implements TrainSearchMark
         request.searchMode = isOfflineMode() ? TalnolorDataTypes.SearchMode.OFFLINE_ONLY : TalnolorDataTypes.SearchMode.ONLINE_PREFERRED;
 
         // The journey and reference stop are attached only in this configuration.
-        if (MainConfig.INSTANCE.isLocationInfoFeederAndFetcher()) {
+        if (MainConfig.instance.isLocationInfoFeederAndFetcher()) {
             request.journey = selectedJourney;
             request.referenceStop = station;
         }

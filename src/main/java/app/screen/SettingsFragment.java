@@ -33,7 +33,7 @@ import de.talnolor.ui.view.SettingsButton;
 import de.talnolor.utils.AppUtils;
 
 import app.navigation.AppPreferences;
-import app.core.navigation.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.navigation.MainBaseActivity;
 import app.navigation.ScreenNavigation2;
 import app.nav.container.ScreenEntry;
@@ -118,7 +118,7 @@ public class SettingsFragment extends ScreenFragment
 		final SettingsButton btnFeedback = view.findViewById(de.talnolor.common.R.id.button_settings_feedback);
 		if (btnFeedback != null)
 		{
-			if (AppConfig.appSettings.getBoolean("SMARTREVIEW_SETTING_BUTTON_ENABLED", false))
+			if (TalnolorConfig.instance.getBoolean("SMARTREVIEW_SETTING_BUTTON_ENABLED", false))
 			{
 				btnFeedback.setOnClickListener(new FeedbackClickListener(this));
 			}
@@ -133,7 +133,7 @@ public class SettingsFragment extends ScreenFragment
 		SettingsButton btnReset = view.findViewById(de.talnolor.common.R.id.button_settings_reset);
 		if (btnReset != null)
 		{
-			if (AppConfig.appSettings.getBoolean("SETTINGS_RESTORE_DEFAULT_SHOW", false))
+			if (TalnolorConfig.instance.getBoolean("SETTINGS_RESTORE_DEFAULT_SHOW", false))
 			{
 				btnReset.setVisibility(View.VISIBLE);
 				btnReset.setOnClickListener(new RestoreDefaultsClickListener(this));
@@ -146,7 +146,7 @@ public class SettingsFragment extends ScreenFragment
 		SettingsButton btnInfo = view.findViewById(de.talnolor.common.R.id.button_settings_about);
 		if (btnInfo != null)
 		{
-			if (AppConfig.appSettings.getBoolean("SETTINGS_APP_INFO_SHOW", true))
+			if (TalnolorConfig.instance.getBoolean("SETTINGS_APP_INFO_SHOW", true))
 			{
 				btnInfo.setVisibility(View.VISIBLE);
 				btnInfo.setOnClickListener(new AppInfoClickListener(this));
@@ -159,8 +159,8 @@ public class SettingsFragment extends ScreenFragment
 		SettingsButton btnTutorial = view.findViewById(de.talnolor.common.R.id.button_settings_tutorial);
 		if (btnTutorial != null)
 		{
-			if (AppConfig.appSettings.getBoolean("SETTINGS_TUTORIAL_SHOW", true) &&
-					AppConfig.appSettings.getBoolean("TUTORIAL_ENABLED", false))
+			if (TalnolorConfig.instance.getBoolean("SETTINGS_TUTORIAL_SHOW", true) &&
+					TalnolorConfig.instance.getBoolean("TUTORIAL_ENABLED", false))
 			{
 				btnTutorial.setVisibility(View.VISIBLE);
 				btnTutorial.setOnClickListener(new TutorialClickListener(this));
@@ -173,8 +173,8 @@ public class SettingsFragment extends ScreenFragment
 		SettingsButton btnWhatsnew = view.findViewById(de.talnolor.common.R.id.button_settings_whatsnew);
 		if (btnWhatsnew != null)
 		{
-			if (AppConfig.appSettings.getBoolean("SETTINGS_WHATSNEW_SHOW", true) &&
-					AppConfig.appSettings.getBoolean("WHATS_NEW_ENABLED", false))
+			if (TalnolorConfig.instance.getBoolean("SETTINGS_WHATSNEW_SHOW", true) &&
+					TalnolorConfig.instance.getBoolean("WHATS_NEW_ENABLED", false))
 			{
 				btnWhatsnew.setVisibility(View.VISIBLE);
 				btnWhatsnew.setOnClickListener(new WhatsNewClickListener(this));
@@ -188,7 +188,7 @@ public class SettingsFragment extends ScreenFragment
 		// push must be bound before the checks below read their visibility.
 		boolean anyOfBottomVisible = false;
 		SettingsButton btnPrivacy = view.findViewById(de.talnolor.common.R.id.button_settings_privacy);
-		if (btnPrivacy != null && AppConfig.appSettings.getBoolean("SETTINGS_PRIVACY_SHOW", false))
+		if (btnPrivacy != null && TalnolorConfig.instance.getBoolean("SETTINGS_PRIVACY_SHOW", false))
 		{
 			btnPrivacy.setVisibility(View.VISIBLE);
 			btnPrivacy.setOnClickListener(new PrivacyClickListener(this));
@@ -452,14 +452,14 @@ public class SettingsFragment extends ScreenFragment
 		public BelteTroItem()
 		{
 			// An absent property gives an empty URL, which makes the item unavailable.
-			ticketUrl = AppConfig.appSettings.properties.getString("TICKETING_WEB_SETTING_URL", "");
+			ticketUrl = TalnolorConfig.instance.store.getString("TICKETING_WEB_SETTING_URL", "");
 		}
 
 		@Override
 		public void activate(final @Nullable Callback callback)
 		{
 			ScreenNavigation2 navigation = getViewNavigator();
-			WebTicketFragment ticketFragment = new WebTicketFragment(AppConfig.appSettings.properties.getString("TICKETING_WEB_SETTING_URL", ""), "", "", null, false);
+			WebTicketFragment ticketFragment = new WebTicketFragment(TalnolorConfig.instance.store.getString("TICKETING_WEB_SETTING_URL", ""), "", "", null, false);
 			((ScreenNavigation) navigation).show(ticketFragment, 7);
 		}
 
@@ -487,7 +487,7 @@ public class SettingsFragment extends ScreenFragment
 	{
 		public TakeMeHomeItem()
 		{
-			if (AppConfig.appSettings.isTakeMeHomeAvailable())
+			if (TalnolorConfig.instance.isTakeMeHomeAvailable())
 			{
 				FragmentResultManager.instance.registerListener("settingsTakeMeHomeLocation", SettingsFragment.this, new LocationSearchResultListener2(this));
 			}
@@ -517,7 +517,7 @@ public class SettingsFragment extends ScreenFragment
 		@Override
 		public boolean isAvailable()
 		{
-			return AppConfig.appSettings.isTakeMeHomeAvailable();
+			return TalnolorConfig.instance.isTakeMeHomeAvailable();
 		}
 
 		@Override
@@ -564,7 +564,7 @@ public class SettingsFragment extends ScreenFragment
 		@Override
 		public boolean isAvailable()
 		{
-			return AppConfig.appSettings.isRalneVikEnabled();
+			return TalnolorConfig.instance.isRalneVikEnabled();
 		}
 
 		@Override
@@ -625,7 +625,7 @@ public class SettingsFragment extends ScreenFragment
 		@Override
 		public boolean isAvailable()
 		{
-			return AppConfig.appSettings.getBoolean("TRACKING_AVAILABLE", false);
+			return TalnolorConfig.instance.getBoolean("TRACKING_AVAILABLE", false);
 		}
 
 		@Override
@@ -833,7 +833,7 @@ public class SettingsFragment extends ScreenFragment
 		@Override
 		public boolean isAvailable()
 		{
-			return AppConfig.appSettings.getBoolean("SETTINGS_SHOW_SYSTEM_LANGUAGE_BUTTON", false);
+			return TalnolorConfig.instance.getBoolean("SETTINGS_SHOW_SYSTEM_LANGUAGE_BUTTON", false);
 		}
 
 		@Override
@@ -900,7 +900,7 @@ public class SettingsFragment extends ScreenFragment
 		@Override
 		public boolean isAvailable()
 		{
-			return AppConfig.appSettings.getBoolean("THEME_MODE_AVAILABLE", false);
+			return TalnolorConfig.instance.getBoolean("THEME_MODE_AVAILABLE", false);
 		}
 
 		@Override
@@ -937,7 +937,7 @@ public class SettingsFragment extends ScreenFragment
 		{
 			// Only values that resolve to a ScreenEntry are kept. Titles are added in the same
 			// order, so both lists share indices.
-			String[] stackValues = AppConfig.appSettings.getStringArray("SETTINGS_MAIN_STACK_VALUES", "");
+			String[] stackValues = TalnolorConfig.instance.getStringArray("SETTINGS_MAIN_STACK_VALUES", "");
 			for (String stackValue : stackValues)
 			{
 				NavigationAction mainStackAction = NavigationActionProvider.getAction(stackValue);
@@ -953,7 +953,7 @@ public class SettingsFragment extends ScreenFragment
 		public boolean isAvailable()
 		{
 			// Needs at least two choices to offer.
-			return AppConfig.appSettings.getBoolean("SETTINGS_MAIN_STACK", false) && stackActions.size() > 1;
+			return TalnolorConfig.instance.getBoolean("SETTINGS_MAIN_STACK", false) && stackActions.size() > 1;
 		}
 
 		@Override

@@ -2,7 +2,7 @@ package app.screen;
 
 import android.view.View;
 
-import app.core.app.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.data.push.CalendarDate;
 import app.data.push.Stop;
 import app.location.ui.StationTableMode;
@@ -24,10 +24,10 @@ public final class StopClickListener implements StopListAdapter.StopViewListener
     public final void onStopClicked(Stop stop, View view) {
         JourneyDetailsFragment2 journeyDetailsFragment2 = this.owner;
         // Nothing happens when stops are configured as not clickable or the stop is null.
-        if (!AppConfig.instance.getBoolean("JOURNEY_DETAIL_STOPS_NOT_CLICKABLE", false) && stop != null) {
+        if (!TalnolorConfig.instance.getBoolean("JOURNEY_DETAIL_STOPS_NOT_CLICKABLE", false) && stop != null) {
             Location location = stop.getLocation();
             // With main mast support, a location is replaced by its main mast when it has one.
-            if (AppConfig.instance.getBoolean("MAIN_MAST_SUPPORT", false) && location.getMainMast() != null) {
+            if (TalnolorConfig.instance.getBoolean("MAIN_MAST_SUPPORT", false) && location.getMainMast() != null) {
                 location = location.getMainMast();
             }
             CalendarDate calendarDate = null;
@@ -45,7 +45,7 @@ public final class StopClickListener implements StopListAdapter.StopViewListener
                 if (journeyDate != null) {
                     calendarDate = new CalendarDate(journeyDate.getDate(), time);
                 }
-            } else if (!AppConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+            } else if (!TalnolorConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
                 calendarDate = new CalendarDate();
             }
             LocationScreen openLocationScreen = AboDatabase.openLocationScreen(journeyDetailsFragment2.requireContext(), new LocationScreen.TabConfig(null, StationTableMode.INFO), location, calendarDate);

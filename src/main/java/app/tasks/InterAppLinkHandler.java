@@ -115,7 +115,7 @@ public class InterAppLinkHandler extends LinkHandler {
         // Only the exact value "1" enables the filter. If the preference is absent, the filter
         // value stays null.
         if ("1".equals(countryFilter)) {
-            String uic = TalnolorConfig.instance.preferences.getString("TRAINSEARCH_UIC_FILTER", null);
+            String uic = TalnolorConfig.instance.store.getString("TRAINSEARCH_UIC_FILTER", null);
             searchRequest.uicFilterValue = uic;
         }
 

@@ -43,7 +43,7 @@ public final class ShowConnectionDetailsRunnable implements Runnable {
         // The map planner is used only when MAP_PLANNER is true on a non-tablet. Otherwise
         // isCombinedConnDepartureEnabled picks the combined screen or the plain connection request
         // screen.
-        if (TalnolorConfig.instance3.getBoolean("MAP_PLANNER", false) && !AppUtils.isTablet) {
+        if (TalnolorConfig.instance.getBoolean("MAP_PLANNER", false) && !AppUtils.isTablet) {
             MapPlannerScreen.Companion companion = MapPlannerScreen.Companion;
             Intrinsics.checkNotNullParameter("planner", "configurationKey");
             MapPlannerScreen mapPlannerScreen = new MapPlannerScreen(null);
@@ -51,7 +51,7 @@ public final class ShowConnectionDetailsRunnable implements Runnable {
             mainSearchScreen = mapPlannerScreen;
             mainSearchSelector = mapPlannerScreen;
         } else {
-            MainConfig config = TalnolorConfig.instance3;
+            MainConfig config = TalnolorConfig.instance;
             Intrinsics.checkNotNullExpressionValue(config, "TalnolorConfig.getInstance()");
             if (config.isCombinedConnDepartureEnabled()) {
                 CombinedConnectionDepartureScreen combinedScreen = new CombinedConnectionDepartureScreen();

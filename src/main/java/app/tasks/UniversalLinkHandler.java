@@ -60,7 +60,7 @@ public class UniversalLinkHandler extends LinkHandler {
                 }
 
                 // Compared against the stored UNIVERSAL_LINKING_VERSION, which defaults to 1.
-                if (version != null && Integer.parseInt(version) == TalnolorConfig.instance.preferences.getInt("UNIVERSAL_LINKING_VERSION", 1)) {
+                if (version != null && Integer.parseInt(version) == TalnolorConfig.instance.store.getInt("UNIVERSAL_LINKING_VERSION", 1)) {
                     validVersion = true;
                 }
             } catch (Exception e) {

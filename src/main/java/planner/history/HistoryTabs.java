@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
-import app.core.common.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.core.common.ScreenNavigation;
 import app.permission.PermissionRequestHost;
 import app.core.data.history.HistoryCache;
@@ -61,7 +61,7 @@ public class HistoryTabs extends HistoryTabsHelper {
 
         // Tabs appear in the order of this property's entries. Names the switch does not know add
         // nothing. A name listed twice adds its tab twice.
-        String[] config = AppConfig.instance.getStringArray("CONN_REQUEST_HISTORY_TABS", "");
+        String[] config = TalnolorConfig.instance.getStringArray("CONN_REQUEST_HISTORY_TABS", "");
 
         for (String tab : config) {
             switch (tab) {
@@ -80,7 +80,7 @@ public class HistoryTabs extends HistoryTabsHelper {
                     // plain PassThroughFragment over the inherited map tab.
                     if (AppUtils.isTablet) {
                         break;
-                    } else if (AppConfig.instance.isRequestExpandingMap()) {
+                    } else if (TalnolorConfig.instance.isRequestExpandingMap()) {
                         PassThroughFragment fragment = new PassThroughFragment();
                         tabs.add(new ScreenTab("map", R.string.haf_title_stationlist_map, de.talnolor.android.R.drawable.haf_ic_map, fragment));
                     } else {

@@ -2,7 +2,7 @@ package planner.permission;
 
 import android.content.Context;
 
-import app.core.common.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.data.push.CalendarDate;
 import app.kernel.RequestParamsHolder;
 import app.conn.search.ConnectionRequestParams;
@@ -147,7 +147,7 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
     }
 
     public final void updateNowButton() {
-        boolean showButton = AppConfig.instance.getBoolean("REQUEST_NOW_BUTTON_SHOW", true);
+        boolean showButton = TalnolorConfig.instance.getBoolean("REQUEST_NOW_BUTTON_SHOW", true);
         // Shown only when REQUEST_NOW_BUTTON_SHOW allows it (default true) and a request time is
         // set.
         requestNowVisible.j(showButton && currentParams().requestTime != null);
@@ -158,7 +158,7 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
         CharSequence description = OptionDescriptionView.getDescription(summaryProvider, context.getResources());
         Intrinsics.checkNotNullExpressionValue(description, "OptionDescriptionView.ge…vider, context.resources)");
         optionsText.postValue(description);
-        boolean showDescription = AppConfig.instance.isRequestShowOptionDescription();
+        boolean showDescription = TalnolorConfig.instance.isRequestShowOptionDescription();
         // optionsHasText is updated only with the description setting on. Otherwise it keeps its
         // previous value.
         if (showDescription) {
@@ -181,7 +181,7 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
             optionsHint.postValue(new StringResource(R.string.haf_descr_options_extended_search_options));
         }
 
-        boolean swipeToDelete = AppConfig.instance.getBoolean("REQUEST_OPTION_SWIPE_TO_DELETE", false);
+        boolean swipeToDelete = TalnolorConfig.instance.getBoolean("REQUEST_OPTION_SWIPE_TO_DELETE", false);
         // Swipe-to-delete needs both options set and REQUEST_OPTION_SWIPE_TO_DELETE, which
         // defaults to false.
         swipeDeleteEnabled.postValue(hasOptions && swipeToDelete);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ticket.web.TicketFetchers;
 import app.ticket.web.WebTicketFragment;
-import app.ui.core.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.ui.core.ScreenNavigator;
 import app.data.push.CalendarDate;
 import app.display.TravelTextFormatter;
@@ -94,7 +94,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
                 // For example, status 404 turns the configured placeholder in the error URL into
                 // "404".
                 String httpStatusCode = String.valueOf(ticket.getHttpStatus());
-                String placeholder = AppConfig.instance.settings.getString("TICKETING_WEB_ERROR_STATUS", null);
+                String placeholder = TalnolorConfig.instance.store.getString("TICKETING_WEB_ERROR_STATUS", null);
                 String errorUrl = ticket.getErrorURL().replace(placeholder, httpStatusCode);
 
                 navigator.replaceScreen(new WebTicketFragment(errorUrl, "", "", null, false), null, 7);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.ScreenFragment;
-import app.ui.core.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.data.push.CalendarDate;
 import app.display.TravelTextFormatter;
 import app.display.ViewUtils;
@@ -43,7 +43,7 @@ public class TicketOverviewFragment extends ScreenFragment {
 
         // The reload action is offered only when TICKETING_WEB_LOAD_TICKETS_URL is set and
         // non-empty.
-        String url = AppConfig.instance.settings.getString("TICKETING_WEB_LOAD_TICKETS_URL", null);
+        String url = TalnolorConfig.instance.store.getString("TICKETING_WEB_LOAD_TICKETS_URL", null);
         if (url != null && url.length() > 0) {
             createMenuAction(R.string.haf_ticket_reload, de.talnolor.android.R.drawable.haf_action_ticket_reload, 0, new OpenTicketUrlRunnable(this, url));
         }

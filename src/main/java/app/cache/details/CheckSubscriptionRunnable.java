@@ -5,7 +5,7 @@ import app.data.push.Leg;
 import app.history.CacheManager;
 import app.push.abo2.AboRepository;
 import app.conn.search.ConnectionRequestParams;
-import app.core.framework.config.AppConfig;
+import app.navigation.TalnolorConfig;
 import b.a.navigation.manager.NavigationManager;
 
 import de.talnolor.data.TalnolorDataTypes;
@@ -37,7 +37,7 @@ public final class CheckSubscriptionRunnable implements Runnable {
         // feature 1 is enabled.
         Objects.requireNonNull(manager);
         CacheManager.getInstance();
-        boolean featureEnabled = AppConfig.isFeatureEnabled(1);
+        boolean featureEnabled = TalnolorConfig.instance.isFeatureEnabled(1);
         boolean confirmFirst = false;
         // confirmFirst becomes true only when all of these hold: feature 1 is on, the connection
         // is subscribable (anything but NO), request params exist, the connection is not yet

@@ -3,7 +3,7 @@ package app.cache.details;
 import app.core.alarm.manager.AlertManager;
 import app.data.push.Leg;
 import app.push.abo2.AboRepository;
-import app.core.framework.config.AppConfig;
+import app.navigation.TalnolorConfig;
 
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.utils.AppUtils;
@@ -23,12 +23,12 @@ public final class ComputeFlagsRunnable implements Runnable {
         Objects.requireNonNull(listener);
         // True only with feature 1 on, the connection subscribed and the connection view not
         // locked.
-        boolean subscribed = AppConfig.isFeatureEnabled(1) && AboRepository.getInstance().isSubscribed(listener.this$0.connection)
+        boolean subscribed = TalnolorConfig.instance.isFeatureEnabled(1) && AboRepository.getInstance().isSubscribed(listener.this$0.connection)
                 && !listener.this$0.connectionView.locked;
         // True when reminders are enabled, no alert exists yet, and the connection is not exactly
         // one Leg section. For example, a single Leg gives false, while two sections or none give
         // true.
-        boolean reminderAvailable = AppConfig.isReminderEnabled() && !AlertManager.getInstance(listener.this$0.requireContext()).hasAlert(listener.this$0.connection)
+        boolean reminderAvailable = TalnolorConfig.instance.isReminderEnabled() && !AlertManager.getInstance(listener.this$0.requireContext()).hasAlert(listener.this$0.connection)
                 && (listener.this$0.connection.getSectionCount() != 1 || !(listener.this$0.connection.getSection(0) instanceof Leg));
         ConnectionDetailsScreen screen = listener.this$0;
         ShowSaveOptionsRunnable runnable = new ShowSaveOptionsRunnable(listener, subscribed, reminderAvailable);

@@ -97,7 +97,7 @@ public final class ConnectionDetailsRefresher implements Runnable {
             }
             // The no-realtime hint is added when the list is missing or unmodified, and only if
             // the config flag is set. The flag defaults to false.
-            if ((connectionList == null || !connectionList.isModified()) && MainConfig.INSTANCE.getBoolean("DISPLAY_NO_RT_HINT", false)) {
+            if ((connectionList == null || !connectionList.isModified()) && MainConfig.instance.getBoolean("DISPLAY_NO_RT_HINT", false)) {
                 notesText = notesText + resources.getString(R.string.haf_note_content_format, new Object[] { resources.getString(R.string.haf_note_no_realtime) });
             }
             if (resources.getString(R.string.haf_note_without_liability).length() > 0) {

@@ -58,7 +58,7 @@ public final class OverviewSetupTask implements Runnable {
             connectiondetailsscreen.overviewAdapter = new ConnectionListAdapter(context, null, flag, screenholderlistener);
             // Sort buttons need both view mode 3 and the OVERVIEW_SHOW_SORT_BUTTONS setting, which
             // defaults to off.
-            if (connectiondetailsscreen.viewMode == 3 && TalnolorConfig.settings.getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false)) {
+            if (connectiondetailsscreen.viewMode == 3 && TalnolorConfig.instance.getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false)) {
                 Context context1 = connectiondetailsscreen.requireContext();
                 List<ConnectionGroupConfiguration> list = MainConfig.instance.getGroupConfiguration().getGroups();
                 // pendingTag holds the id of the group to preselect. With no tag, the first
@@ -103,7 +103,7 @@ public final class OverviewSetupTask implements Runnable {
         // Stored first, because the visibility check below reads it back from the field.
         connectiondetailsscreen.refreshAction = refreshmenuaction;
         boolean flag1;
-        if (connectiondetailsscreen.isRefreshable() && TalnolorConfig.settings.isRefreshButtonEnabled())
+        if (connectiondetailsscreen.isRefreshable() && TalnolorConfig.instance.isRefreshButtonEnabled())
             flag1 = true;
         else
             flag1 = false;
@@ -116,7 +116,7 @@ public final class OverviewSetupTask implements Runnable {
             connectiondetailsscreen.extraAction = connectiondetailsscreen.addMenuActionWithPriority(0, 5, new ExtraActionHandler(connectiondetailsscreen));
             connectiondetailsscreen.updateExtraAction(false);
         }
-        SettingsHolder settingsholder = TalnolorConfig.settings;
+        SettingsHolder settingsholder = TalnolorConfig.instance;
         Context context4 = connectiondetailsscreen.getContext();
         Objects.requireNonNull(settingsholder);
         boolean flag2;

@@ -37,7 +37,7 @@ public final class SubscriptionCheckRunnable implements Runnable {
             Section section = itemConnection.getSection(i);
             // With subscriptions disabled in settings, any Leg counts. So only a connection
             // without any Leg section gets the alert.
-            if ((section instanceof Leg) && (!TalnolorConfig.AppSettings.isSubscriptionEnabled() || section.isSubscribable())) {
+            if ((section instanceof Leg) && (!TalnolorConfig.instance.isSubscriptionEnabled() || section.isSubscribable())) {
                 hasSubscribableLeg = true;
                 break;
             }
@@ -57,7 +57,7 @@ public final class SubscriptionCheckRunnable implements Runnable {
 
         Connection checkedConnection = connView.connection;
         // Null means the connection opens directly, without a prompt.
-        if (!TalnolorConfig.AppSettings.isSubscriptionEnabled()) {
+        if (!TalnolorConfig.instance.isSubscriptionEnabled()) {
             isSubscribable = null;
         } else {
             StringBuilder builder = new StringBuilder();
@@ -90,7 +90,7 @@ public final class SubscriptionCheckRunnable implements Runnable {
             if (hasInSubscribableLeg) {
                 // An empty builder means every leg was unsubscribable, so there is nothing to list
                 // and no prompt.
-                if (a.g(TalnolorConfig.AppSettings.getSubscriptionMode(), 2) || builder.length() <= 0) {
+                if (a.g(TalnolorConfig.instance.getSubscriptionMode(), 2) || builder.length() <= 0) {
                     isSubscribable = null;
                 } else {
                     // Drops the trailing separator, e.g. "A, B, " becomes "A, B". A non-empty

@@ -1,7 +1,7 @@
 package app.cache.details;
 
 import app.data.push.Leg;
-import app.core.framework.config.AppConfig;
+import app.navigation.TalnolorConfig;
 
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.utils.AppUtils;
@@ -31,7 +31,7 @@ public final class UpdateMenuRunnable implements Runnable {
                 hasOtherSection = true;
             }
         }
-        if (AppConfig.isFeatureEnabled(1) && screen.requestParams != null && hasOtherSection) {
+        if (TalnolorConfig.instance.isFeatureEnabled(1) && screen.requestParams != null && hasOtherSection) {
             AppUtils.runOnUiThread(() -> screen.openPushDialog());
         }
     }

@@ -50,7 +50,7 @@ public class ViewRefresher implements Runnable {
         // screen is refreshable, swipe refresh is allowed and nothing is loading.
         if (screen.swipeRefreshLayout != null)
             if (!screen.swipeRefreshLayout.j) {
-                screen.swipeRefreshLayout.setEnabled(screen.isRefreshable() && TalnolorConfig.settings.isSwipeRefreshEnabled() && !screen.loading);
+                screen.swipeRefreshLayout.setEnabled(screen.isRefreshable() && TalnolorConfig.instance.isSwipeRefreshEnabled() && !screen.loading);
             }
         if (screen.headerView != null && screen.requestParams != null && refresh)
             screen.headerView.setData(screen.requestParams);
@@ -197,7 +197,7 @@ public class ViewRefresher implements Runnable {
             boolean flag;
             // The offline hint appears only in display mode 3 with a modified list. Its text is
             // set only when it is shown.
-            if (TalnolorConfig.settings.getDisplayMode() == 3 && screen.connectionList != null && screen.connectionList.isModified()) {
+            if (TalnolorConfig.instance.getDisplayMode() == 3 && screen.connectionList != null && screen.connectionList.isModified()) {
                 flag = true;
             } else {
                 flag = false;

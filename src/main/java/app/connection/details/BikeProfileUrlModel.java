@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.data.push.Leg;
 import app.data.push.Section;
-import app.navigation.AppConfig;
+import app.navigation.TalnolorConfig;
 
 import java.net.URLEncoder;
 
@@ -35,7 +35,7 @@ public class BikeProfileUrlModel extends ViewModel {
 
         // Every placeholder occurrence is replaced. Without a configured template the result is an
         // empty string.
-        String optionId = AppConfig.instance.options.getString("BIKE_PROFILE_HEIGHT_URL", "");
+        String optionId = TalnolorConfig.instance.options.getString("BIKE_PROFILE_HEIGHT_URL", "");
         return optionId.replace("{{GIS-Context}}", mode);
     }
 }

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.connection.search.SearchComponents;
 import app.connection.search.SearchPresenter;
-import app.navigation.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.ui.base.LiveDataBindingFragment;
 import app.coroutine.util.CoroutineUtils;
 
@@ -44,7 +44,7 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
 
         // The map menu entry depends on CALROTRO_MAP_ENABLED at construction; later changes of the
         // option do not affect this instance.
-        if (AppConfig.instance.getBoolean("CALROTRO_MAP_ENABLED", false)) {
+        if (TalnolorConfig.instance.getBoolean("CALROTRO_MAP_ENABLED", false)) {
             createMenuAction(R.string.haf_action_kids_mobility_map, de.talnolor.android.R.drawable.haf_action_mobility_map, 0,
                     new ReloadRunnable(this));
         }

@@ -3,7 +3,7 @@ package app.connection.search;
 import app.conn.search.ConnectionRequestParams;
 import app.connection.data.request.search.RequestHistory;
 import app.map.expand.MapPlannerScreen;
-import app.connection.navigation.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.navigation.ScreenNavigation2;
 import app.nav.container.ScreenEntry;
 import app.ui.base.ScreenFragment;
@@ -44,7 +44,7 @@ public interface ScreenSelector {
             ScreenSelector screen;
             // The map planner takes precedence whenever MAP_PLANNER is on and limited mode is off.
             // useLegacy has no effect in that case.
-            if (AppConfig.instance.getBoolean("MAP_PLANNER", false) && !AppUtils.limitedMode) {
+            if (TalnolorConfig.instance.getBoolean("MAP_PLANNER", false) && !AppUtils.limitedMode) {
                 Intrinsics.checkNotNullParameter("planner", "configurationKey");
                 MapPlannerScreen plannerScreen = new MapPlannerScreen(null);
                 screen = plannerScreen;
@@ -53,7 +53,7 @@ public interface ScreenSelector {
                 // useLegacy skips the combined connection/departure screen and falls back to
                 // ConnectionRequestScreen.
                 if (!this.useLegacy) {
-                    MainConfig config = AppConfig.instance;
+                    MainConfig config = TalnolorConfig.instance;
                     Intrinsics.checkNotNullExpressionValue(config, "TalnolorConfig.getInstance()");
                     if (config.isCombinedConnDepartureEnabled()) {
                         screen = new CombinedConnectionDepartureScreen();

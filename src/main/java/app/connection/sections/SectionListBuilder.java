@@ -6,7 +6,7 @@ import app.connection.search.AppContext;
 import app.data.push.Connection;
 import app.data.push.Leg;
 import app.data.push.Section;
-import app.navigation.AppConfig;
+import app.navigation.TalnolorConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public abstract class SectionListBuilder<T> {
         // builders created afterwards.
         for (int i = 0; i < connection.getSectionCount(); i++) {
             // Skip hidden footwalks unless they are configured to be shown
-            if (connection.getSection(i) instanceof Leg && ((Leg) connection.getSection(i)).isPrivate() && !AppConfig.instance.getBoolean("SHOW_HIDDEN_FOOTWALKS", false)) {
+            if (connection.getSection(i) instanceof Leg && ((Leg) connection.getSection(i)).isPrivate() && !TalnolorConfig.instance.getBoolean("SHOW_HIDDEN_FOOTWALKS", false)) {
                 continue;
             }
 

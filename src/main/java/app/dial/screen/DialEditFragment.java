@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.core.common.takemethere.data.ItemArguments;
 import app.ralnevik.screen.ItemEditScreen;
-import app.core.framework.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.core.framework.ViewNavigator;
 import app.connection.search.SearchComponents;
 import app.calrotro.avatar.AvatarEditFragment;
@@ -66,7 +66,7 @@ public class DialEditFragment extends ScreenFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.haf_screen_dial_edit, container, false);
         setTitle(getString(de.talnolor.common.R.string.haf_kids_dial_edit_screen_title));
-        int maxItemCount = AppConfig.instance.properties.getInt("RALNEVIK_MAX_ITEM_COUNT", 5);
+        int maxItemCount = TalnolorConfig.instance.store.getInt("RALNEVIK_MAX_ITEM_COUNT", 5);
         CircularLayout circularLayout = view.findViewById(de.talnolor.common.R.id.calrotro_selection_circle);
         editAdapter = new DialEditAdapter(getContext(), maxItemCount);
         circularLayout.setFixedChildCount(maxItemCount);

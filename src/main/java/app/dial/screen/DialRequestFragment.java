@@ -15,7 +15,7 @@ import app.data.push.Resource;
 import app.core.data.requests.ConnectionSearch;
 import app.core.data.requests.connection.ConnectionRequestFactory;
 import app.conn.search.ConnectionRequestParams;
-import app.core.framework.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.connection.search.AppContext;
 import app.connection.search.SearchComponents;
 import app.core.kidsapp.SearchController;
@@ -88,14 +88,14 @@ public class DialRequestFragment extends ScreenFragment {
         dragLayout = this.view.findViewById(de.talnolor.common.R.id.calrotro_drag_and_drop_container);
         if (dragLayout != null) {
             dragLayout.setDragAndDropEventListener(new RouteCallback(this));
-            int maxItemCount = AppConfig.instance.properties.getInt("RALNEVIK_MAX_ITEM_COUNT", 5);
+            int maxItemCount = TalnolorConfig.instance.store.getInt("RALNEVIK_MAX_ITEM_COUNT", 5);
             CircularLayout circularLayout = view.findViewById(de.talnolor.common.R.id.calrotro_selection_circle);
             circularLayout.setFixedChildCount(maxItemCount);
             // With 5 items, 360 / 5 / 2 = 36 gives a start angle of 306, offset by half a slot.
             circularLayout.setStartAngle(360f / maxItemCount / 2f + 270f);
             adapter = new DialAdapter(getContext(), maxItemCount);
             // With click search disabled, the listener stays null and item taps do nothing.
-            if (AppConfig.instance.getBoolean("CALROTRO_ENABLE_CLICKSEARCH", true)) {
+            if (TalnolorConfig.instance.getBoolean("CALROTRO_ENABLE_CLICKSEARCH", true)) {
                 adapter.listener = new RequestListener();
             }
             circularLayout.setAdapter(adapter);

@@ -43,7 +43,7 @@ public final class OptionRegistry {
      * Entries naming options that the request options don't hold are left out (OptionUiParser).
      */
     public static OptionUiGroup loadFromRaw(Context context, int rawRes) {
-        OptionUiParser parser = new OptionUiParser(MainConfig.instance.getRequestOptions());
+        OptionUiParser parser = new OptionUiParser(MainConfig.instance.getRequestOptionMap());
         try (Reader reader = new InputStreamReader(context.getResources().openRawResource(rawRes))) {
             return parser.gson.fromJson(reader, OptionUiGroup.class);
         } catch (IOException | com.google.gson.JsonParseException e) {

@@ -32,31 +32,26 @@ public class HciClientFactory {
     public HciClientFactory(Map<String, RequestOption> options) {
 
         // reading the field initializes HciCommunicator
-        Pattern pattern = HciCommunicator.PATTERN;
+        Pattern pattern = HciCommunicator.TITLE_PATTERN;
         com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
-        gsonBuilder.c(HCIServiceResultFrame.class, new ResultFrameDeserializer());
-        gsonBuilder.c(Collection.class, new CollectionSerializer());
-        gsonBuilder.j = false;
-        gsonBuilder.g = false;
+        gsonBuilder.registerTypeHierarchyAdapter(HCIServiceResultFrame.class, new ResultFrameDeserializer());
+        gsonBuilder.registerTypeHierarchyAdapter(Collection.class, new CollectionSerializer());
+        gsonBuilder.disableHtmlEscaping();
         // the excluder is copied before each change
         double density = AppUtils.getDensity();
-        com.google.gson.internal.Excluder excluder = gsonBuilder.a.clone();
-        excluder.g = density;
-        gsonBuilder.a = excluder;
+        gsonBuilder.setVersion(density);
         // Only the presence of HCI_EXT matters; its configured value is not read, and the
         // extension comes from PushManager.
-        if (MainConfig.instance2.config.values.containsKey("HCI_EXT")) {
+        if (MainConfig.instance2.store.properties.containsKey("HCI_EXT")) {
             String extension = PushManager.getHciExtension();
             // Cloned from the copy that already holds the density, so both settings survive.
-            com.google.gson.internal.Excluder extensionExcluder = gsonBuilder.a.clone();
-            extensionExcluder.h = extension;
-            gsonBuilder.a = extensionExcluder;
+            gsonBuilder.setExclusionStrategies(new TagExclusionStrategy(extension));
         }
         // The deserializer keeps this options map itself, so later changes to the map are seen by
         // later parses.
-        gsonBuilder.b(new HandlerMapType().b_4, new OptionHandlerDeserializer(options));
+        gsonBuilder.registerTypeAdapter(new HandlerMapType().getType(), new OptionHandlerDeserializer(options));
 
-        client = gsonBuilder.a();
+        client = gsonBuilder.create();
     }
 
     /**
@@ -75,7 +70,7 @@ public class HciClientFactory {
          * skips every other entry.
          */
         @Override
-        public Map<String, HciOptionHandler> b(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
+        public Map<String, HciOptionHandler> deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
             Map<String, HciOptionHandler> optionHandlerMap = new HashMap<>();
 
             // A null options map yields an empty result without reading the JSON.
@@ -83,32 +78,32 @@ public class HciClientFactory {
                 return optionHandlerMap;
             }
 
-            com.google.gson.JsonObject root = json.g();
+            com.google.gson.JsonObject root = json.getAsJsonObject();
             Type handlerType;
             HciOptionHandler handler;
 
-            for (Map.Entry<String, com.google.gson.JsonElement> entry : root.m()) {
+            for (Map.Entry<String, com.google.gson.JsonElement> entry : root.entrySet()) {
 
                 // Options absent from the JSON get no entry in the result.
                 if (!this.options.containsKey(entry.getKey())) {
                     continue;
                 }
 
-                com.google.gson.JsonObject handlerObj = entry.getValue().g();
+                com.google.gson.JsonObject handlerObj = entry.getValue().getAsJsonObject();
 
                 // differentiate HciOptionHandlerString from ...Int and ...Bool
                 if (this.options.get(entry.getKey()) instanceof StringRequestOption) {
-                    handlerType = new StringHandlerType().b_4;
+                    handlerType = new StringHandlerType().getType();
                 } else if (this.options.get(entry.getKey()) instanceof IntRequestOption) {
-                    handlerType = new IntHandlerType().b_4;
+                    handlerType = new IntHandlerType().getType();
                 } else if (this.options.get(entry.getKey()) instanceof BoolRequestOption) {
-                    handlerType = new BoolHandlerType().b_4;
+                    handlerType = new BoolHandlerType().getType();
                 } else {
                     continue;
                 }
 
                 // The handler's generic type follows the option's class, not anything in the JSON.
-                handler = (HciOptionHandler) context.a(handlerObj, handlerType);
+                handler = (HciOptionHandler) context.deserialize(handlerObj, handlerType);
 
                 optionHandlerMap.put(entry.getKey(), handler);
             }

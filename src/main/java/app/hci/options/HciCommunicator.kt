@@ -35,21 +35,16 @@ open class HciCommunicator @JvmOverloads constructor(
 
     init {
         val builder = com.google.gson.GsonBuilder()
-        builder.c(HCIServiceResultFrame::class.java, ResultFrameDeserializer())
-        builder.c(Collection::class.java, CollectionSerializer())
-        builder.j = false
-        builder.g = false
+        builder.registerTypeHierarchyAdapter(HCIServiceResultFrame::class.java, ResultFrameDeserializer())
+        builder.registerTypeHierarchyAdapter(Collection::class.java, CollectionSerializer())
+        builder.disableHtmlEscaping()
         val version = AppUtils.getScreenDensity()
-        val excluder = builder.a.clone()
-        excluder.g = version
-        builder.a = excluder
-        if (MainConfig.instance.config.properties.containsKey("HCI_EXT")) {
+        builder.setVersion(version)
+        if (MainConfig.instance.store.properties.containsKey("HCI_EXT")) {
             val extension = PushManager.getHciExtension()
-            val hciExcluder = builder.a.clone()
-            hciExcluder.h = extension
-            builder.a = hciExcluder
+            builder.setExclusionStrategies(TagExclusionStrategy(extension))
         }
-        parser = builder.a()
+        parser = builder.create()
         headers["Content-Type"] = "application/json;charset=UTF-8"
     }
 
@@ -81,26 +76,26 @@ open class HciCommunicator @JvmOverloads constructor(
     }
 
     fun buildRequestUrl(request: HCIRequest): String {
-        val payload = parser.l(request)
+        val payload = parser.toJson(request)
         // This is urlFactory itself, not a copy, so parameters set here are shared with later
         // calls and with the URL reported by parseResult.
         val builder = urlFactory
         if (PushManager.getHciValidationType() == 2) {
-            builder.setParameter("checksum", IdGenerator.hash(payload + StringDecoder.decodeString(PushManager.getHciChecksum())))
+            builder.addParam("checksum", IdGenerator.hash(payload + StringDecoder.decodeString(PushManager.getHciChecksum())))
         } else if (PushManager.getHciValidationType() == 3) {
             val mic = IdGenerator.hash(payload)
-            builder.setParameter("mic", mic)
-            builder.setParameter("mac", IdGenerator.hash(mic + StringDecoder.decodeString(PushManager.getHciChecksum())))
+            builder.addParam("mic", mic)
+            builder.addParam("mac", IdGenerator.hash(mic + StringDecoder.decodeString(PushManager.getHciChecksum())))
         }
 
-        request.id?.let { builder.setParameter("requestId", it) }
-        builder.setParameter("hciVersion", request.ver.toString())
+        request.id?.let { builder.addParam("requestId", it) }
+        builder.addParam("hciVersion", request.ver.toString())
         val client = request.client
-        builder.setParameter("hciClientType", client.type.toString())
-        builder.setParameter("hciClientVersion", client.v.toString())
+        builder.addParam("hciClientType", client.type.toString())
+        builder.addParam("hciClientVersion", client.v.toString())
 
         val auth = request.auth
-        builder.setParameter("aid", CoroutineUtils.formatAid(auth.aid))
+        builder.addParam("aid", CoroutineUtils.formatAid(auth.aid))
 
         // Only sent when all service requests use the same method
         var hciMethod: String? = null
@@ -116,7 +111,7 @@ open class HciCommunicator @JvmOverloads constructor(
             }
         }
         if (hciMethod != null) {
-            builder.setParameter("hciMethod", hciMethod)
+            builder.addParam("hciMethod", hciMethod)
         }
 
         // The JSON payload is appended raw after the URL, which is why cutBeforeBrace cuts at the
@@ -127,7 +122,7 @@ open class HciCommunicator @JvmOverloads constructor(
     fun parseResult(data: ByteArray): HCIResult {
         return InputStreamReader(ByteArrayInputStream(data), StandardCharsets.UTF_8).use { reader ->
             try {
-                val result: HCIResult = parser.f(reader, HCIResult::class.java)
+                val result: HCIResult = parser.fromJson(reader, HCIResult::class.java)
                 // Server client info is only updated after a successful parse.
                 AboDatabase.updateServerClientInfo(appContext, AboDatabase.toClientInfoResult(result))
                 return@use result

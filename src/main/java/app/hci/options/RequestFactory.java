@@ -55,14 +55,14 @@ public class RequestFactory
         // other auth values are null when absent.
         ProductInfo info = new ProductInfo();
         // Tested by key presence, so a missing entry fails here before any request is built.
-        if (!MainConfig.instance.config.properties.containsKey("HCI_AUTH_TYPE"))
+        if (!MainConfig.instance.store.properties.containsKey("HCI_AUTH_TYPE"))
         {
             throw new IllegalArgumentException("missing configuration for: HCI_AUTH_TYPE");
         }
-        info.name = MainConfig.instance.config.getString("HCI_AUTH_TYPE", "AID");
-        info.id = MainConfig.instance.config.getString("HCI_AUTH_AID", null);
-        info.direction = MainConfig.instance.config.getString("HCI_AUTH_PW", null);
-        info.type = MainConfig.instance.config.getString("HCI_AUTH_USER", null);
+        info.name = MainConfig.instance.store.getString("HCI_AUTH_TYPE", "AID");
+        info.id = MainConfig.instance.store.getString("HCI_AUTH_AID", null);
+        info.direction = MainConfig.instance.store.getString("HCI_AUTH_PW", null);
+        info.type = MainConfig.instance.store.getString("HCI_AUTH_USER", null);
 
         return info;
     }
@@ -79,26 +79,26 @@ public class RequestFactory
         // HCI_CLIENT_ID is required. The name falls back to the app name when HCI_CLIENT_NAME is
         // not set, and HCI_CLIENT_L is optional.
         ItemInfo info = new ItemInfo();
-        if (!MainConfig.instance.config.properties.containsKey("HCI_CLIENT_ID"))
+        if (!MainConfig.instance.store.properties.containsKey("HCI_CLIENT_ID"))
         {
             throw new IllegalArgumentException("missing configuration for: HCI_CLIENT_ID");
         }
-        info.name = MainConfig.instance.config.getString("HCI_CLIENT_ID", null);
-        if (MainConfig.instance.config.getString("HCI_CLIENT_NAME", null) != null)
+        info.name = MainConfig.instance.store.getString("HCI_CLIENT_ID", null);
+        if (MainConfig.instance.store.getString("HCI_CLIENT_NAME", null) != null)
         {
-            info.category = MainConfig.instance.config.getString("HCI_CLIENT_NAME", null);
+            info.category = MainConfig.instance.store.getString("HCI_CLIENT_NAME", null);
         }
         else
         {
             info.category = AppUtils.getAppName();
         }
-        if (MainConfig.instance.config.properties.containsKey("HCI_CLIENT_L"))
+        if (MainConfig.instance.store.properties.containsKey("HCI_CLIENT_L"))
         {
-            if (!MainConfig.instance.config.properties.containsKey("HCI_CLIENT_ID"))
+            if (!MainConfig.instance.store.properties.containsKey("HCI_CLIENT_ID"))
             {
                 throw new IllegalArgumentException("missing configuration for: HCI_CLIENT_L");
             }
-            info.label = MainConfig.instance.config.getString("HCI_CLIENT_L", null);
+            info.label = MainConfig.instance.store.getString("HCI_CLIENT_L", null);
         }
         info.key = CoroutineUtils.getClientKey(context);
         info.index = AppUtils.getClientIndex();
@@ -169,7 +169,7 @@ public class RequestFactory
             HciClientFactory factory = new HciClientFactory(MainConfig.instance.getHciConfig());
             try (Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.haf_hci_connection_options)))
             {
-                Type type = new HandlerMapType(factory).type;
+                Type type = new HandlerMapType().getType();
                 RequestFactory.optionHandlers = factory.client.fromJson(reader, type);
             }
             catch (IOException | JsonParseException exception)

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import app.navigation.ScreenNavigation2;
-import app.core.base.config.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.history.CacheManager;
 import app.core.data.history.StationTableCache;
 import app.core.data.history.StationTableCacheImpl;
@@ -53,7 +53,7 @@ public class HistoryTabsHelper extends TabbedViewPagerHelper {
 
     private static TabStyle getTabStyle() {
         // Any value other than "ICON" or "CUSTOM" gives text tabs, and so does a missing key.
-        String style = AppConfig.settings.getString("HISTORY_TAB_STYLE", "TEXT");
+        String style = TalnolorConfig.instance.getString("HISTORY_TAB_STYLE", "TEXT");
         switch (style) {
             case "ICON":
                 return TabStyle.ICON;
@@ -87,7 +87,7 @@ public class HistoryTabsHelper extends TabbedViewPagerHelper {
 
     public static void addStationTables(List<ScreenTab> tabs, HistoryAdapter.HistoryListener<RequestParams> listener) {
         // Without this flag no tab is added and the cache is not created.
-        if (!AppConfig.getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false)) {
+        if (!TalnolorConfig.instance.getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false)) {
             return;
         }
         // Created on first use and kept in CacheManager, so later calls share the same cache.
@@ -123,7 +123,7 @@ public class HistoryTabsHelper extends TabbedViewPagerHelper {
     }
 
     public void addConnectionDetailsTab(List<ScreenTab> tabs, ScreenNavigation2 nav) {
-        if (!AppConfig.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
+        if (!TalnolorConfig.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
             return;
         }
         HistoryViewModel.HistoryViewModelBuilder builder = new HistoryViewModel.HistoryViewModelBuilder<>(CacheManager.getStoredConnections());
@@ -190,7 +190,7 @@ public class HistoryTabsHelper extends TabbedViewPagerHelper {
 
     public int getOverviewButtonsMask() {
         // Returns 0 when the setting is absent.
-        return MainConfig.instance.settings.getInt("MAP_INPUT_OVERVIEW_BUTTONS_MASK", 0);
+        return MainConfig.instance.store.getInt("MAP_INPUT_OVERVIEW_BUTTONS_MASK", 0);
     }
 
     public void bindMapViewModel(MapScreen screen, MapViewModel viewModel) {

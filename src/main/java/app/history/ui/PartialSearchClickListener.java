@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 
-import app.core.base.config.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.core.ui.details.callbacks.DetailsOptionsCallback;
 import app.cache.details.OptionsCallback;
 import app.core.ui.list.connection.SectionPartialSearchListener;
@@ -33,7 +33,7 @@ public final class PartialSearchClickListener implements DialogInterface.OnClick
         int defaultIndex = view.partialSearchOptions.defaultIndex;
         // Without the time chooser the default index is used. With it, the picker value is used
         // directly as an index into values, so the picker range must stay within that array.
-        int index = AppConfig.getBoolean("PARTIAL_SEARCH_TIMECHOOSER", false)
+        int index = TalnolorConfig.instance.getBoolean("PARTIAL_SEARCH_TIMECHOOSER", false)
                 ? ((NumberPicker) dialogView.findViewById(R.id.picker_ps_time)).getValue() : defaultIndex;
         int value = view.partialSearchOptions.values[index];
         // The event is tracked before the search starts, and also when no listener is set.

@@ -82,7 +82,7 @@ public class HomeModuleAdapter extends CustomListItemAdapter {
     public static HomeModuleRssView createRssModule(AppContextProvider host, int rssModuleConfig, boolean showCaption) {
         Context context = host.getContext();
         View result;
-        SettingsHolder settings = TalnolorConfig.settings;
+        SettingsHolder settings = TalnolorConfig.instance;
         HomeModuleRssView homeModuleRssView = new HomeModuleRssView(context);
         if (settings.hasKey("HOME_MODULE_RSS_FEED_" + rssModuleConfig)) {
             String moduleTag = "HOME_MODULE_RSS_FEED_" + rssModuleConfig;

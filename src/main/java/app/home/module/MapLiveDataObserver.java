@@ -1,6 +1,6 @@
 package app.home.module;
 
-import app.core.main.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.core.main.menu.MenuAction;
 import app.connection.search.MapConfig2;
 import app.connection.search.ScreenSelectorBuilder;
@@ -20,12 +20,12 @@ public final class MapLiveDataObserver implements androidx.lifecycle.Observer {
         HomeModuleMapView homeModuleMapView = this.view;
         String str = "livemap";
         // Nothing happens unless a live map or mobility map action exists or MAP_PLANNER is set.
-        boolean z = NavigationActionProvider.getAction("livemap") != null || NavigationActionProvider.getAction("mobilitymap") != null || AppConfig.instance.getBoolean("MAP_PLANNER", false);
+        boolean z = NavigationActionProvider.getAction("livemap") != null || NavigationActionProvider.getAction("mobilitymap") != null || TalnolorConfig.instance.getBoolean("MAP_PLANNER", false);
         if (z) {
             homeModuleMapView.notifyInteraction();
             // MAP_PLANNER takes precedence over both map actions. It opens the planner screen,
             // centred on the geo point when one is set, and without zooming on load.
-            if (AppConfig.instance.getBoolean("MAP_PLANNER", false)) {
+            if (TalnolorConfig.instance.getBoolean("MAP_PLANNER", false)) {
                 MapConfig2 mapConfig2 = new MapConfig2();
                 GeoPoint geoPoint = homeModuleMapView.geoPoint;
                 if (geoPoint != null) {

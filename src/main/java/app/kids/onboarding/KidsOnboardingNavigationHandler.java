@@ -29,7 +29,7 @@ public final class KidsOnboardingNavigationHandler implements ScreenPopulator {
         // again. Otherwise onboarding is shown when the config flag is on and either the
         // completion flag is not "1" or location permission is missing. A revoked permission
         // therefore brings onboarding back.
-        if (!Intrinsics.areEqual(screenEntry, onboarding) && (TalnolorConfig.instance3.getBoolean("CALROTRO_ENABLE_ONBOARDING", false) &&
+        if (!Intrinsics.areEqual(screenEntry, onboarding) && (TalnolorConfig.instance.getBoolean("CALROTRO_ENABLE_ONBOARDING", false) &&
                 (!"1".equals(AppPreferences.getInstance().storage.get("calroTroOnboarding")) ||
                         !new LocationPermissionChecker(activity).areAllPermissionsGranted()))) {
             screenNavigation.pushScreen(onboarding);

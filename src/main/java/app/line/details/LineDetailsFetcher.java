@@ -60,7 +60,7 @@ public final class LineDetailsFetcher extends Lambda implements Function0 {
         try {
             // Only NetworkException is turned into null, so callers must treat null as "no
             // details". Any other exception still reaches the caller.
-            return lineDetailsParser.getLineDetails(new HciCommunicator(this.context, null, 2).executeRequest(PushManager.createSession(this.context), createSingleFrameRequest));
+            return lineDetailsParser.getLineDetails(new HciCommunicator(this.context).executeRequest(PushManager.createSession(this.context), createSingleFrameRequest));
         } catch (NetworkException ignored) {
             return null;
         }

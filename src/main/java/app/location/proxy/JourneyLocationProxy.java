@@ -61,7 +61,7 @@ public class JourneyLocationProxy implements LocationProxy {
      * is set.
      */
     public final void clearVias(ConnectionRequestParams state) {
-        if (SettingsHolder.config.getBoolean("CONN_REQUEST_REMOVE_VIAS_ON_RP_CHANGE", false)) {
+        if (SettingsHolder.instance.getBoolean("CONN_REQUEST_REMOVE_VIAS_ON_RP_CHANGE", false)) {
             final int maxViaSize = state.vias.length;
             for (int i = 0; i < maxViaSize; i++) {
                 state.vias[i] = null;
@@ -157,7 +157,7 @@ public class JourneyLocationProxy implements LocationProxy {
             // type 98 is the current position, which gets resolved right away
             if (location.getType() == 98) {
                 synchronized (pendingRequests) {
-                    if (SettingsHolder.config.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)) {
+                    if (SettingsHolder.instance.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)) {
                         // The finder gets the resolved mode, never 10000, since toggles were
                         // mapped above.
                         final LocationFinder finder = new LocationFinder(

@@ -45,7 +45,7 @@ public class StationTableLocationProxy implements LocationProxy {
      * call this before overwriting startLocation.
      */
     public final void clearDirectionIfNew(WellaLinConfig state, Location location) {
-        if (SettingsHolder.config.getBoolean("RESET_STATIONTABLE_DIRECTION_IF_NEW_START", true)
+        if (SettingsHolder.instance.getBoolean("RESET_STATIONTABLE_DIRECTION_IF_NEW_START", true)
                && location != null && !location.equals(state.startLocation)) {
             state.possibleDestinations = null;
         }
@@ -59,7 +59,7 @@ public class StationTableLocationProxy implements LocationProxy {
         if (mode == 10000) {
             // A null or type 1 location, or the skip setting, opens the station table directly;
             // any other location goes to the nearby search as mode 500.
-            if (location == null || location.getType() == 1 || SettingsHolder.config.skipNearbyLocationSearch()) {
+            if (location == null || location.getType() == 1 || SettingsHolder.instance.skipNearbyLocationSearch()) {
                 clearDirectionIfNew(state, location);
                 state.startLocation = location;
                 state.applyRequestTime(CoroutineUtils.adjustRequestTime(state.requestTime), false);
@@ -91,7 +91,7 @@ public class StationTableLocationProxy implements LocationProxy {
             // type 98 is the current position, which gets resolved right away
             if (location != null
                     && location.getType() == 98
-                    && SettingsHolder.config.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)) {
+                    && SettingsHolder.instance.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)) {
                 // Only one lookup runs at a time; a previous one is cancelled first.
                 if (request != null) {
                     request.cancelRequest();

@@ -96,7 +96,7 @@ public class StationTableViewModel {
             // Read once, when this function object is created in the constructor. It is true if
             // grouped departures or the countdown switch is on (both default to true), or if the
             // filter type is OVERLAY.
-            public final boolean enabled = MainConfig.instance2.getBoolean("GROUPED_DEPARTURES", true) || MainConfig.instance2.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true) || "OVERLAY".equals(MainConfig.instance2.properties.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null));
+            public final boolean enabled = MainConfig.instance2.getBoolean("GROUPED_DEPARTURES", true) || MainConfig.instance2.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true) || "OVERLAY".equals(MainConfig.instance2.store.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null));
 
             @Override
             public Object apply(Object input) {
@@ -142,7 +142,7 @@ public class StationTableViewModel {
         @Override
         public void onChanged(Object o) {
             // A filter type of DISABLED forces false, whatever trips are present.
-            boolean disabled = "DISABLED".equals(MainConfig.instance2.properties.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null));
+            boolean disabled = "DISABLED".equals(MainConfig.instance2.store.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null));
             boolean hasProducts = false;
             if (!disabled && mode.getValue() != null) {
                 Resource trips = null;

@@ -57,7 +57,7 @@ public class StationTableViewModel2 {
       // the configured filter mode selects the product groups and the entry limit
       int entryLimit = 0;
       int productGroupsResId = R.array.haf_prodgroups_stationtable_result;
-      String filterMode = MainConfig.instance.properties.getString("STATION_TABLE_PRODUCT_FILTER_DATA", "");
+      String filterMode = MainConfig.instance.store.getString("STATION_TABLE_PRODUCT_FILTER_DATA", "");
       // The hash only narrows the choice and equals confirms it, so an unset or unknown mode
       // leaves modeIndex at -1 and keeps the defaults: limit 0 and the result product groups.
       byte modeIndex = -1;

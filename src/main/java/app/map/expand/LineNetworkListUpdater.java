@@ -36,14 +36,14 @@ public final class LineNetworkListUpdater implements Observer {
         lineNetworkAdapter.groupPositions = new LinkedList();
         boolean noGroups = false;
         if (!TextUtils.isEmpty(null)) {
-            if (lineNetworkAdapter.showGroups && lineNetworkAdapter.getResId(TalnolorConfig.AppSettings.getString(null + "_WEBVIEW_GROUP_KEY_NAME", null)) != 0) {
-                lineNetworkAdapter.items.add(lineNetworkAdapter.new HeaderItem(lineNetworkAdapter.context, lineNetworkAdapter.getResId(TalnolorConfig.AppSettings.getString(null + "_WEBVIEW_GROUP_KEY_NAME", null))));
+            if (lineNetworkAdapter.showGroups && lineNetworkAdapter.getResId(TalnolorConfig.instance.getString(null + "_WEBVIEW_GROUP_KEY_NAME", null)) != 0) {
+                lineNetworkAdapter.items.add(lineNetworkAdapter.new HeaderItem(lineNetworkAdapter.context, lineNetworkAdapter.getResId(TalnolorConfig.instance.getString(null + "_WEBVIEW_GROUP_KEY_NAME", null))));
                 lineNetworkAdapter.groupPositions.add(Integer.valueOf(lineNetworkAdapter.items.size() - 1));
             }
             int i = 0;
-            while (TalnolorConfig.AppSettings.hasKey(((String) null) + "_WEBVIEW_ENTRY" + i)) {
-                String[] stringArray = TalnolorConfig.AppSettings.getStringArray(null + "_WEBVIEW_ENTRY" + i, "");
-                String string = TalnolorConfig.AppSettings.getString(null + "_WEBVIEW_ENTRY_URL" + i);
+            while (TalnolorConfig.instance.hasKey(((String) null) + "_WEBVIEW_ENTRY" + i)) {
+                String[] stringArray = TalnolorConfig.instance.getStringArray(null + "_WEBVIEW_ENTRY" + i, "");
+                String string = TalnolorConfig.instance.getString(null + "_WEBVIEW_ENTRY_URL" + i);
                 if (stringArray.length == 2 && lineNetworkAdapter.getResId(stringArray[0]) != 0 && lineNetworkAdapter.getResId(stringArray[1]) != 0 && !TextUtils.isEmpty(string)) {
                     lineNetworkAdapter.items.add(new LineNetworkAdapter.EntryItem(lineNetworkAdapter.context, lineNetworkAdapter.getResId(stringArray[0]), lineNetworkAdapter.getResId(stringArray[1]), string));
                     lineNetworkAdapter.entryPositions.add(Integer.valueOf(lineNetworkAdapter.items.size() - 1));

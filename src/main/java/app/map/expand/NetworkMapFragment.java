@@ -122,7 +122,7 @@ public class NetworkMapFragment extends ScreenFragment implements ServiceConnect
         };
 
         // Nothing is loaded unless a network map server URL is configured.
-        if (!(TalnolorConfig.instance.settings.getNonNullString("NETWORKMAP_SERVER_URL", "")).isEmpty()) {
+        if (!(TalnolorConfig.instance.store.getString("NETWORKMAP_SERVER_URL", "")).isEmpty()) {
             new Thread(new NetworkMapRepository.NetworkMapLoader(context, callback, true)).start();
         }
     }

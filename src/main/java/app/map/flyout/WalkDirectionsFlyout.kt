@@ -104,7 +104,7 @@ class WalkDirectionsFlyout(
                     quickWalkFollow &&
                     sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null &&
                     sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null &&
-                    SettingsHolder.getInstance().getBoolean("QUICK_WALK_FOLLOW_MODE_ENABLED", true)
+                    SettingsHolder.instance.getBoolean("QUICK_WALK_FOLLOW_MODE_ENABLED", true)
                 val buttonsLayout = view.findViewById<View>(R.id.walk_directions_follow_mode_buttons_layout)
                 buttonsLayout?.let { ViewUtils.setVisibleOrGone(it, hasSensors) }
                 buttonsLayout.findViewById<View>(R.id.walk_directions_follow_mode_start_button)?.setOnClickListener(

@@ -541,7 +541,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                             try {
                                 JourneyGeoPosRequestBuilder builder = RequestFactory.createTripRequest(context);
                                 HCIRequest hciRequest = request.startLocation != null ? builder.buildNearbyJourneys(request) : builder.buildJourneyGeoPos(request);
-                                HciCommunicator communicator = new HciCommunicator(context, null, 2);
+                                HciCommunicator communicator = new HciCommunicator(context);
                                 journeys = builder.geoPosOptions.parse(communicator.executeRequest(connectionConfig, hciRequest));
                             } catch (Throwable e) {
                                 // Only network failures invalidate the session, so the next round

@@ -149,7 +149,7 @@ public class NetworkMapManager {
                 if (dataCallback != null) {
                     dataCallback.onLoadingComplete();
                 }
-            } else if (TalnolorConfig.instance.properties.containsKey("NETWORKMAP_SERVER_URL")) {
+            } else if (TalnolorConfig.instance.store.properties.containsKey("NETWORKMAP_SERVER_URL")) {
                 String serverUrl = TalnolorConfig.instance.getString("NETWORKMAP_SERVER_URL", null);
                 String resolveUrlTemplate = serverUrl != null ? UrlBuilder.resolveUrlTemplate(manager.context, serverUrl) : null;
                 try {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import app.core.common.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.config.messages.MessageMappingParser;
 import app.data.push.Journey;
 import app.data.push.StopList;
@@ -43,7 +43,7 @@ public class JourneyCardView extends NavigateCardFragment {
         super(card);
         this.journeyCard = card;
         // Recoloring stays off unless PERL_ENABLE_RECOLORING is true in the app config.
-        this.recoloringEnabled = AppConfig.instance.getBoolean("PERL_ENABLE_RECOLORING", false);
+        this.recoloringEnabled = TalnolorConfig.instance.getBoolean("PERL_ENABLE_RECOLORING", false);
 
         // colorizer is already set here: field initializers run before the constructor body, even
         // though the field is declared below.

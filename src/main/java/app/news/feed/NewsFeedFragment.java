@@ -56,7 +56,7 @@ public final class NewsFeedFragment extends ScreenFragment {
         final Lazy viewModel = i.i_2.w(this, viewModelClass, storeProducer, null);
         // The menu action exists only when the config enables it. It reads the view model on tap,
         // not when built.
-        if (TalnolorConfig.instance3.isRefreshMenuEnabled()) {
+        if (TalnolorConfig.instance.isRefreshMenuEnabled()) {
             Runnable refresh = new Runnable() {
                 @Override
                 public final void run() {
@@ -98,7 +98,7 @@ public final class NewsFeedFragment extends ScreenFragment {
                 CoroutineUtils.styleRefreshLayout(refreshLayout);
                 // The listener is set even when pull-to-refresh is off. Disabling only stops the
                 // gesture from firing it.
-                refreshLayout.setEnabled(TalnolorConfig.instance3.isPullToRefreshEnabled());
+                refreshLayout.setEnabled(TalnolorConfig.instance.isPullToRefreshEnabled());
             }
             swipeRefresh = refreshLayout;
             loadingIndicator = root.findViewById(R.id.news_loading_indicator);

@@ -88,7 +88,7 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
         } else {
             if (abo is IntervalPushAbo) {
                 val lookBackMinutes =
-                    SettingsHolder.instance.config.getInt("PUSH_INTERVAL_DETAILS_LOOK_BACK_MINUTES", 180)
+                    SettingsHolder.instance.store.getInt("PUSH_INTERVAL_DETAILS_LOOK_BACK_MINUTES", 180)
                 // The week is scanned from yesterday, so a late interval that started yesterday
                 // can still be chosen. For example, now.days = 10 gives yesterday = 9 and
                 // firstWeekday = 2.

@@ -27,7 +27,7 @@ public final class ViaInputBinder implements Observer {
         ConnectionRequestParams connectionRequestParams = (ConnectionRequestParams) obj;
         if (connectionRequestParams != null && viaListView != null) {
             // viaLocations must hold at least getAntiViaCount() entries, or indexing throws.
-            for (int i = 0; i < TalnolorConfig.Instance.getAntiViaCount(); i++) {
+            for (int i = 0; i < TalnolorConfig.instance.getAntiViaCount(); i++) {
                 Location[] locationArr = connectionRequestParams.viaLocations;
                 int hasLocation = locationArr[i] != null ? 1 : 0;
                 viaListView.setViaInputText(i, hasLocation != 0 ? locationArr[i].getName() : null);

@@ -40,7 +40,7 @@ public class ViaOptionsUi extends OptionUiBuilder {
                     super.addDefinition(viewGroup, optionUiDefinition);
                     return;
                 }
-                TalnolorConfig talnolorConfig = TalnolorConfig.Instance;
+                TalnolorConfig talnolorConfig = TalnolorConfig.instance;
                 // The line filter row appears only when CONN_OPTIONS_ENABLE_LINE_FILTER is set,
                 // which defaults to off.
                 if (talnolorConfig.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false)) {
@@ -54,7 +54,7 @@ public class ViaOptionsUi extends OptionUiBuilder {
                 }
                 return;
             }
-            int antiViaCount = TalnolorConfig.Instance.getAntiViaCount();
+            int antiViaCount = TalnolorConfig.instance.getAntiViaCount();
             // A count of zero adds no anti-via row at all.
             if (antiViaCount != 0) {
                 LayoutInflater from2 = LayoutInflater.from(this.context);
@@ -73,7 +73,7 @@ public class ViaOptionsUi extends OptionUiBuilder {
             }
             return;
         }
-        int viaCount = TalnolorConfig.Instance.getViaCount();
+        int viaCount = TalnolorConfig.instance.getViaCount();
         // As with anti-vias, a via count of zero adds nothing.
         if (viaCount != 0) {
             LayoutInflater from3 = LayoutInflater.from(this.context);
@@ -89,7 +89,7 @@ public class ViaOptionsUi extends OptionUiBuilder {
             TextView textView = (TextView) viewGroup2.findViewById(de.talnolor.common.R.id.text_via_address_info);
             // The address hint is shown only when the vias type is something other than the
             // default STATION.
-            if (textView != null && TalnolorConfig.Instance.properties.getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION").compareTo("STATION") != 0) {
+            if (textView != null && TalnolorConfig.instance.store.getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION").compareTo("STATION") != 0) {
                 textView.setVisibility(0);
             }
             ViaValueBinder valueBinder = new ViaValueBinder(this, viaListView2);

@@ -27,7 +27,7 @@ public final class ViaValueBinder implements Observer {
         ConnectionRequestParams connectionRequestParams = (ConnectionRequestParams) obj;
         if (connectionRequestParams != null) {
             // durationLocations and durations must each hold at least getViaCount() entries.
-            for (int i = 0; i < TalnolorConfig.Instance.getViaCount(); i++) {
+            for (int i = 0; i < TalnolorConfig.instance.getViaCount(); i++) {
                 Location[] locationArr = connectionRequestParams.durationLocations;
                 boolean hasLocation = locationArr[i] != null;
                 viaListView.setViaInputText(i, hasLocation ? locationArr[i].getName() : null);

@@ -224,7 +224,7 @@ public class PushAboSync {
                     try {
                         JourneyDetailsRequestBuilder builder = RequestFactory.createStopRequest(context);
                         HCIRequest request = builder.buildJourneyDetailsBatch(journeyHandles);
-                        HCIResult hciResult = new HciCommunicator(context, null, 2).executeRequest(PushManager.createSession(context), request);
+                        HCIResult hciResult = new HciCommunicator(context).executeRequest(PushManager.createSession(context), request);
                         journeys = builder.DetailsConfig.parseJourneys(hciResult);
                     } catch (Exception e) {
                         // This throws out of syncAbos before anything is saved. Deletions already

@@ -17,7 +17,7 @@ import app.push.abo2.AboRepository;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.hci.model.HCIRequest;
-import de.talnolor.hci.model.HCIResponse;
+import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceMethod;
 import de.talnolor.hci.model.HCIServiceRequestFrame;
 import de.talnolor.hci.model.HCIServiceRequest_SubscrUserCreate;
@@ -108,8 +108,8 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler
             HCIRequest hciRequest = requestBuilder.createRequest();
             hciRequest.setSvcReqL(serviceRequests);
 
-            HciCommunicator communicator = new HciCommunicator(context, null, 2);
-            HCIResponse hciResponse = communicator.executeRequest(PushManager.createSession(context), hciRequest);
+            HciCommunicator communicator = new HciCommunicator(context);
+            HCIResult hciResponse = communicator.executeRequest(PushManager.createSession(context), hciRequest);
 
             PushResponseParser responseParser = requestBuilder.responseParser;
 
@@ -162,8 +162,8 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler
             HCIRequest hciRequest = requestBuilder.createRequest();
             hciRequest.setSvcReqL(serviceRequests);
 
-            HciCommunicator communicator = new HciCommunicator(context, null, 2);
-            HCIResponse hciResponse = communicator.executeRequest(PushManager.createSession(context), hciRequest);
+            HciCommunicator communicator = new HciCommunicator(context);
+            HCIResult hciResponse = communicator.executeRequest(PushManager.createSession(context), hciRequest);
 
             PushResponseParser responseParser = requestBuilder.responseParser;
 

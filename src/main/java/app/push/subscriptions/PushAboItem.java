@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.core.config.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.navigation.SettingsHolder;
 import app.data.push.RequestHolder;
 import app.data.push.Subscription;
@@ -162,7 +162,7 @@ public class PushAboItem extends SubscriptionItem<AboWithEvents> {
      */
     @Override
     public boolean canShowAlternatives() {
-        return (((AboWithEvents) this.payload).getAbo() instanceof ConnectionPushAbo) && AppConfig.instance.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_ALTERNATIVES_BUTTON", true);
+        return (((AboWithEvents) this.payload).getAbo() instanceof ConnectionPushAbo) && TalnolorConfig.instance.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_ALTERNATIVES_BUTTON", true);
     }
 
     /**
@@ -171,7 +171,7 @@ public class PushAboItem extends SubscriptionItem<AboWithEvents> {
      */
     @Override
     public boolean canShowEdit() {
-        return (((AboWithEvents) this.payload).getAbo() instanceof ConnectionPushAbo) || !AppConfig.instance.isPushEditRestricted();
+        return (((AboWithEvents) this.payload).getAbo() instanceof ConnectionPushAbo) || !TalnolorConfig.instance.isPushEditRestricted();
     }
 
     @Override
@@ -184,6 +184,6 @@ public class PushAboItem extends SubscriptionItem<AboWithEvents> {
      */
     @Override
     public boolean canShowDelete() {
-        return AppConfig.instance.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", false);
+        return TalnolorConfig.instance.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", false);
     }
 }

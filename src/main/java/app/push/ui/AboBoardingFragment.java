@@ -140,7 +140,7 @@ public class AboBoardingFragment extends ScreenFragment {
         ComplexButton complexButton = (ComplexButton) viewGroup2.findViewById(R.id.abo_ab_button);
         // With this flag set, the boarding-stop button is disabled and the start stop cannot be
         // changed.
-        if (TalnolorConfig.instance3.getBoolean("PUSH_ABO_BOARDING_NO_START", false)) {
+        if (TalnolorConfig.instance.getBoolean("PUSH_ABO_BOARDING_NO_START", false)) {
             complexButton.setEnabled(false);
         }
         this.viewModel.fromStop.observe(getViewLifecycleOwner(), new LocationSummaryObserver(complexButton));

@@ -44,7 +44,7 @@ public class PushCenterFragment extends ScreenFragment {
     }
 
     public PushCenterFragment() {
-        for (String str : TalnolorConfig.instance3.getStringArray("PUSH_CENTER_TABS", "")) {
+        for (String str : TalnolorConfig.instance.getStringArray("PUSH_CENTER_TABS", "")) {
             switch (str) {
                 case "MESSAGES": {
                     ScreenFragment screenFragment = new PushHistoryFragment();
@@ -61,12 +61,12 @@ public class PushCenterFragment extends ScreenFragment {
             }
         }
         keepAlive = true;
-        if (TalnolorConfig.instance3.isRefreshMenuEnabled()) {
+        if (TalnolorConfig.instance.isRefreshMenuEnabled()) {
             RefreshMenuAction refreshMenuAction = new RefreshMenuAction(0, new RefreshRunnable(this));
             addMenuAction(refreshMenuAction);
             this.refreshItem = refreshMenuAction;
         }
-        if (TalnolorConfig.instance3.isRegionChannelsEnabled()) {
+        if (TalnolorConfig.instance.isRegionChannelsEnabled()) {
             addMenuActionWithPriority(R.string.haf_push_manage_region_channels, 5, new OpenPushScreenRunnable2(this)).setShowAsActionIfRoom(false);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.main.base.config.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.notification.viewmodel.AboEditViewModel;
 import app.net.NetworkSession;
 import app.ui.base.ScreenFragment;
@@ -75,20 +75,20 @@ public class PushSubscribeFragment extends ScreenFragment {
     private void setupInputFields(View view) {
         Button button = (Button) view.findViewById(R.id.push_interval_save);
         button.setOnClickListener(new ShowDetailClickListener(this));
-        ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_description), AppConfig.getBoolean("PUSH_SHOW_DESCRIPTION", false));
+        ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_description), TalnolorConfig.instance.getBoolean("PUSH_SHOW_DESCRIPTION", false));
         TextView textView = (TextView) view.findViewById(R.id.push_subscribe_sub_description);
         CoroutineUtils.bindText(textView, getViewLifecycleOwner(), r.b.a.i.i_2.P(this.viewModel.abo, new SubscriptionTextProvider(this)));
-        ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_leadtime_description), !AppConfig.getBoolean("PUSH_NO_VORLAUF_INFO", false));
+        ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_leadtime_description), !TalnolorConfig.instance.getBoolean("PUSH_NO_VORLAUF_INFO", false));
         // When lead time is disabled, the row keeps its layout visibility and gets no observer or
         // click handler.
-        if (!AppConfig.getBoolean("PUSH_NO_VORLAUF", false)) {
+        if (!TalnolorConfig.instance.getBoolean("PUSH_NO_VORLAUF", false)) {
             ComplexButton complexButton = (ComplexButton) view.findViewById(R.id.push_subscribe_leadtime);
             ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_leadtime_container), true);
             ViewUtils.setVisible(complexButton, true);
             this.viewModel.leadTime.f(getViewLifecycleOwner(), new SummaryTextObserver(this, complexButton));
             complexButton.setOnClickListener(new LeadTimeClickListener(this));
         }
-        ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_delay_description), !AppConfig.getBoolean("PUSH_NO_DELAY_INFO", false));
+        ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_delay_description), !TalnolorConfig.instance.getBoolean("PUSH_NO_DELAY_INFO", false));
         // The delay row is always wired, whatever the config.
         ComplexButton complexButton2 = (ComplexButton) view.findViewById(R.id.push_subscribe_delay);
         this.viewModel.delay.f(getViewLifecycleOwner(), new ServiceSummaryUpdater(this, complexButton2));
@@ -102,7 +102,7 @@ public class PushSubscribeFragment extends ScreenFragment {
         if (hasWeekdays) {
             // Defaults to true, so the inline checkboxes appear only when the flag is set to
             // false.
-            boolean weekdaysOnSubscreen = AppConfig.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true);
+            boolean weekdaysOnSubscreen = TalnolorConfig.instance.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true);
             ViewUtils.setVisible(complexButton3, weekdaysOnSubscreen);
             ViewUtils.setVisible(linearLayout, !weekdaysOnSubscreen);
             if (weekdaysOnSubscreen) {
@@ -123,7 +123,7 @@ public class PushSubscribeFragment extends ScreenFragment {
         boolean z = this.viewModel.getMonitorFlags().size() > 0;
         ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_type_container), z);
         if (z) {
-            boolean flagsOnSubscreen = AppConfig.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false);
+            boolean flagsOnSubscreen = TalnolorConfig.instance.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false);
             ViewUtils.setVisible(complexButton4, flagsOnSubscreen);
             ViewUtils.setVisible(linearLayout2, !flagsOnSubscreen);
             if (!flagsOnSubscreen) {
@@ -139,15 +139,15 @@ public class PushSubscribeFragment extends ScreenFragment {
         ComplexButton complexButton5 = (ComplexButton) view.findViewById(R.id.push_subscribe_channel);
         LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.channel_checkboxes_container);
         // Channels appear only when enabled in config and only for journey subscriptions.
-        if (AppConfig.isPushChannelsEnabled() && this.viewModel.abo.d() instanceof JourneyPushAbo) {
+        if (TalnolorConfig.instance.isPushChannelsEnabled() && this.viewModel.abo.d() instanceof JourneyPushAbo) {
             ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_channel_container), true);
-            boolean channelsOnSubscreen = AppConfig.getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true);
+            boolean channelsOnSubscreen = TalnolorConfig.instance.getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true);
             ViewUtils.setVisible(complexButton5, channelsOnSubscreen);
             ViewUtils.setVisible(linearLayout3, !channelsOnSubscreen);
             if (!channelsOnSubscreen) {
                 // Only when channels are edited inline and required does the save button depend on
                 // hasMergedChannels.
-                if (AppConfig.isPushChannelRequired()) {
+                if (TalnolorConfig.instance.isPushChannelRequired()) {
                     CoroutineUtils.bindEnabled(button, this, this.viewModel.hasMergedChannels);
                 }
                 PushCheckboxes.addChannelCheckboxes(requireContext(), this, linearLayout3, this.viewModel);
@@ -161,7 +161,7 @@ public class PushSubscribeFragment extends ScreenFragment {
         // hidden.
         if (checkBox != null) {
             CoroutineUtils.bindChecked(checkBox, getViewLifecycleOwner(), this.viewModel.acousticSignal);
-            boolean soundItem = AppConfig.getBoolean("PUSH_SOUND_ITEM", false);
+            boolean soundItem = TalnolorConfig.instance.getBoolean("PUSH_SOUND_ITEM", false);
             ViewUtils.setVisible(view.findViewById(R.id.push_acoustic_signal_container), soundItem);
         }
         // Each hint row is shown only when its text resource is non-empty.

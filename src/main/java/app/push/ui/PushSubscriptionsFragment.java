@@ -25,7 +25,7 @@ import app.data.push.Subscription;
 import app.push.abo2.AboWithEvents;
 import app.rss.RssChannelWithItems;
 import app.conn.search.BaseSearchService;
-import app.main.framework.config.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.net.NetworkSession;
 import app.connection.search.ScreenSelectorBuilder;
 import app.news.feed.NewsFeedFragment;
@@ -120,10 +120,10 @@ public class PushSubscriptionsFragment extends BasePushScreen {
 
         // The switch is shown only when the config flag is explicitly false. With the default of
         // true it stays hidden.
-        ViewUtils.setVisibleOrGoneSimple(globalPauseSwitch, !AppConfig.getBoolean("PUSH_HIDE_GLOBAL_PUSH_PAUSE", true));
+        ViewUtils.setVisibleOrGoneSimple(globalPauseSwitch, !TalnolorConfig.instance.getBoolean("PUSH_HIDE_GLOBAL_PUSH_PAUSE", true));
 
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
-        swipeRefresh.setEnabled(AppConfig.isSwipeRefreshEnabled());
+        swipeRefresh.setEnabled(TalnolorConfig.instance.isSwipeRefreshEnabled());
         CoroutineUtils.setupSwipeRefresh(swipeRefresh);
 
         subscriptionList = rootView.findViewById(R.id.list_subscriptions);

@@ -11,7 +11,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.navigation.SettingsHolder;
 import app.display.RalneVikIcons;
 import app.ui.base.ScreenFragment;
@@ -74,7 +74,7 @@ public class IconSelectionScreen extends ScreenFragment {
             // Copied into an ArrayList because keys are removed below; the fixed-size list from
             // Arrays.asList would throw on remove.
             this.iconKeys = new ArrayList<>(Arrays.asList(this.iconHelper.iconIds));
-            SettingsHolder settings = AppConfig.settings;
+            SettingsHolder settings = TalnolorConfig.instance;
             // icons already used by other items are hidden unless reuse is allowed
             if (!settings.getBoolean("RALNEVIK_ICONS_REUSE_ENABLED", false)) {
                 // Each other item's icon key is removed once. The caller's own icon is kept so it

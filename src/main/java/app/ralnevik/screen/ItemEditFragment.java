@@ -75,7 +75,7 @@ public class ItemEditFragment extends LiveDataBindingFragment {
 
         // The contact picker action appears only when this flag is configured as true; a missing
         // key counts as false.
-        if (TalnolorConfig.instance3.getBoolean("RALNEVIK_IMPORT_CONTACT_ENABLED", false)) {
+        if (TalnolorConfig.instance.getBoolean("RALNEVIK_IMPORT_CONTACT_ENABLED", false)) {
             createMenuAction(R.string.haf_ralnevik_tab_choose_contact,
                     de.talnolor.android.R.drawable.haf_action_contact,
                     Menu.NONE, new ContactPickRunnable(this));

@@ -26,12 +26,12 @@ class LocationHistorySyncTask(
 
     override suspend fun runTask(activity: androidx.appcompat.app.AppCompatActivity) {
         if (AppUtils.isHistorySyncEnabled(activity)) {
-            val updateIdChanged = TalnolorConfig.config.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0).let { updateId ->
+            val updateIdChanged = TalnolorConfig.instance.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0).let { updateId ->
                 // Sync again when the configured app update id is newer than the stored one
                 if (updateId > 0) {
                     // A missing key counts as 0, so any positive configured id triggers a sync.
                     val lastUpdateId = if (historyMap.hasKey("updateid")) historyMap.getString("updateid")?.toInt() ?: 0 else 0
-                    lastUpdateId < TalnolorConfig.config.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0)
+                    lastUpdateId < TalnolorConfig.instance.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0)
                 } else {
                     false
                 }
@@ -95,7 +95,7 @@ class LocationHistorySyncTask(
             continuation.invokeOnCancellation { dialogJob?.onStart() }//cancellation before end of synchronisation task
         }
         //historySync finished
-        historyMap.putString("updateid", TalnolorConfig.config.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0).toString())
+        historyMap.putString("updateid", TalnolorConfig.instance.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0).toString())
         historyMap.putString("hci_version", AppUtils.getHciVersion())
     }
 

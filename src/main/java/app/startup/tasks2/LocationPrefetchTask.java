@@ -51,12 +51,12 @@ public class LocationPrefetchTask extends StartupTask {
         // Insert on first start or after a version change when configured, and always retry after
         // a failed attempt.
         this.shouldInsertLocations =
-                ((firstStart && TalnolorConfig.instance3.getBoolean("HISTORY_INSERT_LOCATIONS_FIRST_START", false))
-                        || (versionChanged && TalnolorConfig.instance3.getBoolean("HISTORY_INSERT_LOCATIONS_UPDATE", false))
+                ((firstStart && TalnolorConfig.instance.getBoolean("HISTORY_INSERT_LOCATIONS_FIRST_START", false))
+                        || (versionChanged && TalnolorConfig.instance.getBoolean("HISTORY_INSERT_LOCATIONS_UPDATE", false))
                         || initialLocationsFailed);
 
         // Defaults to true, so locations come from a search unless configured otherwise.
-        this.insertLocationsFromSearch = TalnolorConfig.instance3.getBoolean("HISTORY_INSERT_LOCATIONS_LOC_SEARCH", true);
+        this.insertLocationsFromSearch = TalnolorConfig.instance.getBoolean("HISTORY_INSERT_LOCATIONS_LOC_SEARCH", true);
     }
 
     @Override

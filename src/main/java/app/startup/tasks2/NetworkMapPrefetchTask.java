@@ -30,7 +30,7 @@ public class NetworkMapPrefetchTask extends StartupTask {
         NetworkMapManager manager = NetworkMapManager.INSTANCE;
         // The loader runs only when a non-empty server URL is configured.
         if (
-                !TalnolorConfig.instance3.settings.get("NETWORKMAP_SERVER_URL", "").isEmpty()
+                !TalnolorConfig.instance.store.getString("NETWORKMAP_SERVER_URL", "").isEmpty()
         ) {
             new NetworkMapManager.NetworkMapLoader(activity, null, false).run();
         }

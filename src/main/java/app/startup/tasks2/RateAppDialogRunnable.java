@@ -50,7 +50,7 @@ public class RateAppDialogRunnable implements Runnable {
                     int todayDays = new CalendarDate().getDays();
                     SettingsHolder mainConfig = TalnolorConfig.getInstance();
                     int daysUntil = 0;
-                    if (mainConfig.store.values.containsKey("SHOW_RATING_REMINDER_DAYS_LATER")) {
+                    if (mainConfig.store.properties.containsKey("SHOW_RATING_REMINDER_DAYS_LATER")) {
                         String value = mainConfig.store.getString("SHOW_RATING_REMINDER_DAYS_LATER", null);
                         try {
                             daysUntil = Integer.parseInt(value);

@@ -47,7 +47,7 @@ public class SmartReviewTask extends StartupTask {
             boolean isEnabled = false;
             // Config default: enabled only when SHOW_RATING_REMINDER_STARTS parses to a positive
             // number.
-            if (mainConfig.store.values.containsKey("SHOW_RATING_REMINDER_STARTS")) {
+            if (mainConfig.store.properties.containsKey("SHOW_RATING_REMINDER_STARTS")) {
                 String value = mainConfig.store.getString("SHOW_RATING_REMINDER_STARTS", null);
                 try {
                     isEnabled = Integer.parseInt(value) > 0;
@@ -66,7 +66,7 @@ public class SmartReviewTask extends StartupTask {
                 CalendarDate showNext = sharedStorage.prefs.contains("showNext") ? CalendarDate.parse(sharedStorage.prefs.getString("showNext", null)) : null;
                 SettingsHolder mainConfig2 = TalnolorConfig.getInstance();
                 int appStartsUntilRating = 0;
-                if (mainConfig2.store.values.containsKey("SHOW_RATING_REMINDER_STARTS")) {
+                if (mainConfig2.store.properties.containsKey("SHOW_RATING_REMINDER_STARTS")) {
                     String value = mainConfig2.store.getString("SHOW_RATING_REMINDER_STARTS", null);
                     try {
                         appStartsUntilRating = Integer.parseInt(value);

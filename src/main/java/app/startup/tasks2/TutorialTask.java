@@ -38,11 +38,11 @@ public class TutorialTask extends StartupTask {
         // again.
         boolean alreadyShown = reminders.prefs.contains("tutorialShown")
                 && reminders.prefs.getString("tutorialShown", null)
-                        .equals(TalnolorConfig.instance.properties.getString("TUTORIAL_ID", "1"));
+                        .equals(TalnolorConfig.instance.store.getString("TUTORIAL_ID", "1"));
 
         boolean show;
         if (!alreadyShown && showTutorial) {
-            String tutorialId = TalnolorConfig.instance.properties.getString("TUTORIAL_ID", "1");
+            String tutorialId = TalnolorConfig.instance.store.getString("TUTORIAL_ID", "1");
             // The id is stored before the activity check, so a run without an activity still
             // counts as shown.
             StringUtils.putString(reminders.prefs, "tutorialShown", tutorialId);

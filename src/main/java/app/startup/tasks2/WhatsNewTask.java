@@ -37,18 +37,18 @@ public class WhatsNewTask extends StartupTask {
         boolean showWhatsNew = false;
         // The panel needs both the feature flag and a non-empty URL; otherwise nothing is stored
         // and the chain just continues.
-        if (TalnolorConfig.instance3.getBoolean("WHATS_NEW_ENABLED", false) && !TextUtils.isEmpty(TalnolorConfig.instance3.getWhatsNewUrl())) {
+        if (TalnolorConfig.instance.getBoolean("WHATS_NEW_ENABLED", false) && !TextUtils.isEmpty(TalnolorConfig.instance.getWhatsNewUrl())) {
             KeyValueStore firstStartStore = PushManager.getSharedStorage("firststart");
             // On first start the current id is only recorded, so a fresh install does not see the
             // panel until the configured id changes.
             if (firstStart) {
-                firstStartStore.putString("whatsNewShown", TalnolorConfig.instance3.getWhatsNewId());
+                firstStartStore.putString("whatsNewShown", TalnolorConfig.instance.getWhatsNewId());
             } else {
                 // Show when no id is stored yet or the stored one differs; storing the new id
                 // before showing means each id is shown at most once.
-                showWhatsNew = firstStartStore.isUnset("whatsNewShown") || !firstStartStore.get("whatsNewShown").equals(TalnolorConfig.instance3.getWhatsNewId());
+                showWhatsNew = firstStartStore.isUnset("whatsNewShown") || !firstStartStore.get("whatsNewShown").equals(TalnolorConfig.instance.getWhatsNewId());
                 if (showWhatsNew) {
-                    firstStartStore.putString("whatsNewShown", TalnolorConfig.instance3.getWhatsNewId());
+                    firstStartStore.putString("whatsNewShown", TalnolorConfig.instance.getWhatsNewId());
                 }
             }
         }

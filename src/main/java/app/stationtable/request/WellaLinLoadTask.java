@@ -178,12 +178,12 @@ public class WellaLinLoadTask extends ContextBoundTask {
 
         HciCommunicator communicator;
         // a separate server may be configured for station boards
-        if (MainConfig.instance2.store.values.containsKey("URL_HCI_SERVER_STATIONTABLE")) {
+        if (MainConfig.instance2.store.properties.containsKey("URL_HCI_SERVER_STATIONTABLE")) {
             Object companion = HciCommunicator.Companion;
             Context serviceContext = service.context;
             Intrinsics.checkNotNullParameter(serviceContext, "context");
             HciServer server;
-            if (MainConfig.instance2.store.values.containsKey("URL_HCI_SERVER_STATIONTABLE")) {
+            if (MainConfig.instance2.store.properties.containsKey("URL_HCI_SERVER_STATIONTABLE")) {
                 // URL_HCI_DOCUMENT_ALTERNATIVE may be absent and is then passed as null.
                 String url = MainConfig.instance2.store.getString("URL_HCI_SERVER_STATIONTABLE", null);
                 String alternativeUrl = MainConfig.instance2.store.getString("URL_HCI_DOCUMENT_ALTERNATIVE", null);

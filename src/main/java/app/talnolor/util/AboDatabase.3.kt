@@ -538,7 +538,7 @@ fun applyLocationResult(context: Context, request: HCIRequest,
     when (r.f.a.b.a.h(serviceMethod)) {
         0 -> {
             val traslator = hciHandler.locationMapper
-            val result = HciCommunicator(context, null, 2).executeRequest(session, request)
+            val result = HciCommunicator(context).executeRequest(session, request)
             // A missing or empty result leaves target untouched, but the method still returns
             // true.
             if (result != null && result.svcResL.size != 0) {
@@ -562,7 +562,7 @@ fun applyLocationResult(context: Context, request: HCIRequest,
         }
         1 -> {
             var netGraph: NetworkGraph? = null
-            val result = HciCommunicator(context, null, 2).executeRequest(session, request)
+            val result = HciCommunicator(context).executeRequest(session, request)
             if (result != null && result.svcResL.size != 0) {
                 val frame = result.svcResL[0]
                 if (frame.res is HCIServiceResult_LocGraph) {

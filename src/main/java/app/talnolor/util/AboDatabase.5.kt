@@ -142,11 +142,7 @@ fun fetchMessages(
                 RequestFactory.createJourneyRequest(context)
             val buildRequest: HCIRequest = journeyRequestBuilder.buildRequest(map)
             vector = journeyRequestBuilder.converter.convert(
-                HciCommunicator(
-                    context,
-                    null,
-                    2
-                ).executeRequest(session, buildRequest)
+                HciCommunicator(context).executeRequest(session, buildRequest)
             )
         } catch (e2: Throwable) {
             // An error is not reported when it is a NetworkException and the session was

@@ -153,7 +153,7 @@ public class BelteTroBridge {
     @JavascriptInterface
     @Keep
     public String getProperty(String key) {
-        return MainConfig.instance.properties.getString(key, null);
+        return MainConfig.instance.store.getString(key, null);
     }
 
     @JavascriptInterface

@@ -41,7 +41,7 @@ public class TicketHtmlFragment extends ScreenFragment {
         webView.addJavascriptInterface(new BelteTroBridge(requireActivity(), getViewNavigator(), null, null, null, new HashMap(), null), "WebViewTicketing");
         Ticket ticket = this.ticket;
         if (!(ticket == null || ticket.getTicketObjectType() == null || this.ticket.getTicketObject() == null || !this.ticket.getTicketObjectType().equals(Ticket.TicketType.HTML))) {
-            webView.loadDataWithBaseURL(TalnolorConfig.config.properties.getString("TICKETING_WEB_SHOP_URL", null), this.ticket.getTicketObject(), "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(TalnolorConfig.instance.store.getString("TICKETING_WEB_SHOP_URL", null), this.ticket.getTicketObject(), "text/html", "utf-8", null);
         }
         return inflate;
     }

@@ -37,7 +37,7 @@ public class TripPlannerViewModel extends ViewModel implements LocationSetter {
         boolean showList;
         // LIST shows items as a list, GONE shows neither, and BAR or any unknown value shows the
         // bar.
-        switch (MainConfig.INSTANCE.config.getString("DRAG_AND_DROP_TMT_STYLE", "BAR")) {
+        switch (MainConfig.instance.store.getString("DRAG_AND_DROP_TMT_STYLE", "BAR")) {
             case "LIST":
                 showBar = false;
                 showList = true;
@@ -52,15 +52,15 @@ public class TripPlannerViewModel extends ViewModel implements LocationSetter {
                 showList = false;
                 break;
         }
-        this.showRalneVik = showBar && TalnolorConfig.INSTANCE.isRalneVikEnabled();
+        this.showRalneVik = showBar && TalnolorConfig.instance.isRalneVikEnabled();
 
-        final boolean showRalneVikItems = showList && TalnolorConfig.INSTANCE.isRalneVikEnabled();
+        final boolean showRalneVikItems = showList && TalnolorConfig.instance.isRalneVikEnabled();
         this.locations = CacheManager.getInstance().getEntriesLive();
         // Without the list style, an empty f0 is used so observers still have a feed.
         this.ralneVikItems = showRalneVikItems ? RalneVikStore.getInstance().getAllLive() : new MutableLiveData<>();
 
         // Enabled by default. When enabled, the last known location is used as the initial value.
-        this.showCurrentPosition = TalnolorConfig.INSTANCE.getBoolean("DRAG_AND_DROP_SHOW_CURRENT_POS", true);
+        this.showCurrentPosition = TalnolorConfig.instance.getBoolean("DRAG_AND_DROP_SHOW_CURRENT_POS", true);
         if (showCurrentPosition) {
             selectedLocation.j(CoroutineUtils.getLastKnownLocation(context));
         }

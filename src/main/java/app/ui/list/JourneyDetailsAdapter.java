@@ -79,7 +79,7 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
         inflater = LayoutInflater.from(context);
         this.context = context;
         // Grouping is decided once, when the adapter is built.
-        useGrouping = TalnolorConfig.instance3.hasFeature(4) && TalnolorConfig.instance3.hasOption(2);
+        useGrouping = TalnolorConfig.instance.hasFeature(4) && TalnolorConfig.instance.hasOption(2);
         this.headerAdapter = header;
         this.footerAdapter = footer;
         lineHolder.spareView = new PerlView(context, null, 0);

@@ -13,7 +13,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.activity.OnBackPressedCallback
-import app.core.AppConfig
+import app.navigation.TalnolorConfig
 import app.core.ScreenNavigation
 import app.core.navigation.NavigationAction
 import app.core.view.LoadingView
@@ -110,9 +110,9 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
 
     init {
         locationState = StationTableRequestHolder.INSTANCE
-        compactStyle = AppConfig.mainConfig.getBoolean("REQUEST_COMPACT_STYLE", true)
+        compactStyle = TalnolorConfig.instance.getBoolean("REQUEST_COMPACT_STYLE", true)
         // The expanding map is never used on tablets, whatever the config says.
-        expandingMap = !AppUtils.isTablet && AppConfig.mainConfig.getBoolean("STATIONTABLE_REQUEST_EXPANDING_MAP", false)
+        expandingMap = !AppUtils.isTablet && TalnolorConfig.instance.getBoolean("STATIONTABLE_REQUEST_EXPANDING_MAP", false)
     }
 
     override fun createTrmRequest(): TrmRequest {
@@ -230,12 +230,12 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
 
         // RESET_INPUT_COMPLETE decides whether the menu action clears the whole request or only
         // the station.
-        if (AppConfig.mainConfig.getBoolean("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
+        if (TalnolorConfig.instance.getBoolean("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
             val title = R.string.haf_action_clear_input
             addTextMenuAction(
                 title,
                 5,
-                if (AppConfig.mainConfig.getBoolean("RESET_INPUT_COMPLETE", true)) ResetRequestRunnable(this) else ResetStationRunnable(
+                if (TalnolorConfig.instance.getBoolean("RESET_INPUT_COMPLETE", true)) ResetRequestRunnable(this) else ResetStationRunnable(
                     this
                 )
             ).setShowAsActionIfRoom(false)
@@ -243,7 +243,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
 
         // The options menu icon is added only when options are not hidden and are not already
         // shown inside the screen.
-        if (!AppConfig.mainConfig.areRequestOptionsHidden() && !AppConfig.mainConfig.getBoolean(
+        if (!TalnolorConfig.instance.areRequestOptionsHidden() && !TalnolorConfig.instance.getBoolean(
                 "REQUEST_OPTIONS_IN_SCREEN",
                 false
             )
@@ -301,7 +301,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             GraphicUtils.styleImageButton(nearbyButton)
             currentPositionButton = rootView!!.findViewById(R.id.button_current_position)
             GraphicUtils.styleImageButton(currentPositionButton)
-            if (AppConfig.mainConfig.isMultiDepartureEnabled()) {
+            if (TalnolorConfig.instance.isMultiDepartureEnabled()) {
                 currentPositionButton?.visibility = View.VISIBLE
             } else {
                 nearbyButton?.visibility = View.VISIBLE
@@ -317,7 +317,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 // The branch order sets the priority. The direction filter wins, then the icon
                 // button, then the toggle. Both flags default to true, so the toggle is used only
                 // when REQUEST_OPTION_BUTTON_AS_ICON is set to false.
-                if (AppConfig.mainConfig.isDirectionFilterEnabled()) {
+                if (TalnolorConfig.instance.isDirectionFilterEnabled()) {
                     optionsStub.layoutResource = de.talnolor.android.R.layout.haf_view_togglebutton_options
                     val optionsToggle = optionsStub.inflate().findViewById<Button>(R.id.button_options)
                     optionsButton = optionsToggle
@@ -331,14 +331,14 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                     val title = getString(R.string.haf_title_stationlist_direction)
                     (optionsView as ToggleButton).textOff = title
                     (optionsView as ToggleButton).textOn = title
-                } else if (AppConfig.mainConfig.getBoolean(
+                } else if (TalnolorConfig.instance.getBoolean(
                         "REQUEST_OPTION_BUTTON_AS_ICON",
                         true
                     )
                 ) {
                     optionsStub.layoutResource = de.talnolor.android.R.layout.haf_view_imagebutton_options
                     optionsButton = optionsStub.inflate() as Button
-                } else if (AppConfig.mainConfig.getBoolean(
+                } else if (TalnolorConfig.instance.getBoolean(
                         "REQUEST_OPTION_BUTTON_AS_TOGGLE",
                         true
                     )
@@ -359,24 +359,24 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             optionDescription = rootView!!.findViewById(R.id.options_description)
             // The description is hidden when it is disabled in the config or when the request
             // options are hidden.
-            if (optionDescription != null && (!AppConfig.mainConfig.isOptionDescriptionEnabled() || AppConfig.mainConfig.areRequestOptionsHidden())) {
+            if (optionDescription != null && (!TalnolorConfig.instance.isOptionDescriptionEnabled() || TalnolorConfig.instance.areRequestOptionsHidden())) {
                 optionDescription!!.visibility = View.GONE
             }
 
-            if (AppConfig.mainConfig.isResetOptionDisabled() && !AppConfig.mainConfig.isDirectionFilterEnabled()) {
+            if (TalnolorConfig.instance.isResetOptionDisabled() && !TalnolorConfig.instance.isDirectionFilterEnabled()) {
                 optionDescription!!.setResetButtonVisibility(View.GONE)
             }
 
             // The complex options button replaces all other option controls, including the
             // description.
-            if (AppConfig.mainConfig.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && !AppConfig.mainConfig.areRequestOptionsHidden()) {
+            if (TalnolorConfig.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && !TalnolorConfig.instance.areRequestOptionsHidden()) {
                 complexOptionsDivider?.visibility = View.VISIBLE
                 complexOptionsButton?.visibility = View.VISIBLE
                 optionsView?.visibility = View.GONE
                 optionsButton?.visibility = View.GONE
                 optionDescription?.visibility = View.GONE
             } else if (optionsView != null) {
-                if (!AppConfig.mainConfig.areRequestOptionsHidden() && AppConfig.mainConfig.getBoolean(
+                if (!TalnolorConfig.instance.areRequestOptionsHidden() && TalnolorConfig.instance.getBoolean(
                         "REQUEST_OPTIONS_IN_SCREEN",
                         false
                     )
@@ -385,12 +385,12 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 } else {
                     optionsView!!.visibility = View.GONE
                 }
-            } else if (optionsButton != null && AppConfig.mainConfig.areRequestOptionsHidden()) {
+            } else if (optionsButton != null && TalnolorConfig.instance.areRequestOptionsHidden()) {
                 optionsButton!!.visibility = View.GONE
             }
 
             // The spacer is shown only when the request options are hidden.
-            ViewUtils.setVisible(rootView!!.findViewById<View>(de.talnolor.R.id.spacer), AppConfig.mainConfig.areRequestOptionsHidden())
+            ViewUtils.setVisible(rootView!!.findViewById<View>(de.talnolor.R.id.spacer), TalnolorConfig.instance.areRequestOptionsHidden())
 
             searchButton!!.setOnSearchListener(SearchButtonListener(this))
             stationInput?.setOnClickListener(OpenWellaLinClickListener(this))
@@ -417,8 +417,8 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
 
             val presenter = controller.build()
 
-            var enableDeparture = AppConfig.mainConfig.isStationTableModeEnabled("DEPARTURE")
-            var enableArrival = AppConfig.mainConfig.isStationTableModeEnabled("ARRIVAL")
+            var enableDeparture = TalnolorConfig.instance.isStationTableModeEnabled("DEPARTURE")
+            var enableArrival = TalnolorConfig.instance.isStationTableModeEnabled("ARRIVAL")
 
             // There must be at least one station-table mode. If neither departure nor arrival is
             // enabled in the config, creating the view fails here instead of showing a request
@@ -437,7 +437,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             (rootView!!.parent as ViewGroup).removeView(rootView)
         }
 
-        if (AppConfig.mainConfig.getBoolean("REQUEST_WITH_FAVORITES", false)) {
+        if (TalnolorConfig.instance.getBoolean("REQUEST_WITH_FAVORITES", false)) {
             // Inflating a ViewStub replaces it in the hierarchy. When the cached root view is
             // reused, the stub is no longer found, so this null check keeps the history view from
             // being inflated twice.
@@ -503,7 +503,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
         // onStop sets it again, so the tabs refresh once after each stop and resume.
         tabsEnabled = historyTabHelper != null && UiUtils.containsConfiguredTab("STATIONTABLE_HISTORY_TABS", historyTabHelper!!.getTabIds())
 
-        stationInput!!.setHint(if (AppConfig.mainConfig.isMultiDepartureEnabled()) R.string.haf_hint_station_multi_departure else R.string.haf_hint_station)
+        stationInput!!.setHint(if (TalnolorConfig.instance.isMultiDepartureEnabled()) R.string.haf_hint_station_multi_departure else R.string.haf_hint_station)
         stationInput!!.isSelected = true
 
         stationInput?.let { UiUtils.bindText(it, this, viewModel.stationName) }
@@ -514,20 +514,20 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
 
         // The description is bound only when it exists, the complex button is off, and either the
         // description or the direction filter is enabled.
-        if (optionDescription != null && !AppConfig.mainConfig.getBoolean(
+        if (optionDescription != null && !TalnolorConfig.instance.getBoolean(
                 "REQUEST_OPTION_BUTTON_AS_COMPLEX",
                 false
-            ) && (AppConfig.mainConfig.isOptionDescriptionEnabled() || AppConfig.mainConfig.isDirectionFilterEnabled())
+            ) && (TalnolorConfig.instance.isOptionDescriptionEnabled() || TalnolorConfig.instance.isDirectionFilterEnabled())
         ) {
             optionDescription?.let { UiUtils.bindVisibility(it, this, viewModel.optionsDescriptionVisible) }
             viewModel.optionsDescription.observe(viewLifecycleOwner, DescriptionObserver(this))
         }
 
-        if (AppConfig.mainConfig.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && complexOptionsButton != null) {
+        if (TalnolorConfig.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && complexOptionsButton != null) {
             viewModel.optionsDescription.observe(viewLifecycleOwner, FlagObserver(this))
         }
 
-        if (!AppConfig.mainConfig.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && optionsButton != null) {
+        if (!TalnolorConfig.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && optionsButton != null) {
             viewModel.optionsActive.observe(viewLifecycleOwner, OptionsVisibleMapper(this))
         }
 
@@ -632,7 +632,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
 
             screenHost.showScreen(
                 result,
-                if (AppConfig.mainConfig.useCurrentNavigationAction()) screenHost.getCurrentAction() else StationTable.INSTANCE,
+                if (TalnolorConfig.instance.useCurrentNavigationAction()) screenHost.getCurrentAction() else StationTable.INSTANCE,
                 7
             )
 
@@ -694,7 +694,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
          * an activity and controller that are still reachable.
          */
         override fun onAutoRequest(type: AutoRequestListener.Type) {
-            val trigger = AppConfig.mainConfig.getSearchTrigger()
+            val trigger = TalnolorConfig.instance.getSearchTrigger()
             if (trigger == MainConfig.SearchTrigger.MANUAL_ONLY) {
                 return
             }

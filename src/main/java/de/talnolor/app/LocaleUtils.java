@@ -29,7 +29,7 @@ public final class LocaleUtils {
   public static final Context setupLocale(Context context) {
     Locale localeToSet;
 
-    final String[] langs = MainConfig.instance2.getStringList("LANGS", "");
+    final String[] langs = MainConfig.instance2.getStringArray("LANGS", "");
     LocaleListCompat systemLocales2 = systemLanguagesWithRegion;
     String str = null;
     if (systemLocales2 != null) {

@@ -3,7 +3,7 @@ package de.talnolor.app;
 import android.util.Log;
 
 import app.navigation.SettingsHolder;
-import core.app.config.store.HafasConfig;
+import app.config.HafConfig;
 import app.kernel.RequestParams;
 import app.conn.search.ConnectionRequestParams;
 import app.stationtable.request.WellaLinConfig;
@@ -23,6 +23,9 @@ public class MainConfig extends SettingsHolder {
    */
   public static MainConfig instance2;
 
+  /** The app's config, set by the constructor like instance2. */
+  public static MainConfig instance;
+
 
   @Keep
   public enum TariffListMode {
@@ -39,9 +42,14 @@ public class MainConfig extends SettingsHolder {
     SIMPLE
   }
 
-  public MainConfig(HafasConfig store) {
+  public MainConfig(HafConfig store) {
     super(store);
     instance2 = this;
+    instance = this;
+  }
+
+  public static MainConfig getInstance() {
+    return instance;
   }
 
   public boolean isPullOrHybridRefresh() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.ui.base.MenuAction;
 import app.nav.RequestHandler;
 import app.nav.RequestNavigationHandler;
-import app.location.navigation.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.navigation.NavigationControllerFactory;
 import app.navigation.ScreenNavigation2;
 import app.location.provider.Providers;
@@ -57,7 +57,7 @@ public final class ShortcutFragment extends StationTableFragment {
             this.addMenuAction(new RefreshMenuAction(0, new MenuActionTask(0, this)));
          }
 
-         AppConfig appConfig = MainConfig.instance;
+         MainConfig appConfig = MainConfig.instance;
          Context currentContext = this.getContext();
          Objects.requireNonNull(appConfig);
          // The shortcut item needs both the context check and HOMESCREEN_SHORTCUT, which is off

@@ -76,8 +76,8 @@ public class StationTableTabsFragment extends HistoryTabsHelper {
         // STATIONTABLE_HISTORY_PRODUCT_FILTER_ENABLED is true it stays hidden with no listeners,
         // so it never changes any tab's mask.
         if (productFilterBar != null) {
-            productFilterBar.setShowText(TalnolorConfig.instance3.getBoolean("STATIONTABLE_HISTORY_PRODUCT_FILTER_WITH_TEXT", false));
-            if (!TalnolorConfig.instance3.getBoolean("STATIONTABLE_HISTORY_PRODUCT_FILTER_ENABLED", false)) {
+            productFilterBar.setShowText(TalnolorConfig.instance.getBoolean("STATIONTABLE_HISTORY_PRODUCT_FILTER_WITH_TEXT", false));
+            if (!TalnolorConfig.instance.getBoolean("STATIONTABLE_HISTORY_PRODUCT_FILTER_ENABLED", false)) {
                 productFilterBar.setVisibility(View.GONE);
             } else {
                 productFilterBar.setStretchItems(true);
@@ -91,7 +91,7 @@ public class StationTableTabsFragment extends HistoryTabsHelper {
     @Override
     public int getOverviewButtonsMask() {
         // Defaults to 0 when the setting is absent.
-        return MainConfig.instance2.settings.getInt("MAP_STATIONTABLE_OVERVIEW_BUTTONS_MASK", 0);
+        return MainConfig.instance2.store.getInt("MAP_STATIONTABLE_OVERVIEW_BUTTONS_MASK", 0);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class StationTableTabsFragment extends HistoryTabsHelper {
         ArrayList<ScreenTab> tabs = new ArrayList<>();
         // Tabs appear in the configured order, and unknown types are ignored. A type listed twice
         // adds a second tab, and the field keeps the later fragment.
-        for (String type : TalnolorConfig.instance3.getStringArray("STATIONTABLE_HISTORY_TABS", "")) {
+        for (String type : TalnolorConfig.instance.getStringArray("STATIONTABLE_HISTORY_TABS", "")) {
             switch (type) {
                 case "STATION":
                     stationFragment = addStationsTab(tabs, new LocationMapClickHandler(locationProxy));
@@ -149,7 +149,7 @@ public class StationTableTabsFragment extends HistoryTabsHelper {
                     // STATIONTABLE_REQUEST_EXPANDING_MAP, the tab holds only a PassThroughFragment
                     // instead of the regular map tab.
                     if (!AppUtils.mapsUnavailable) {
-                        if (!TalnolorConfig.instance3.getBoolean("STATIONTABLE_REQUEST_EXPANDING_MAP", false))
+                        if (!TalnolorConfig.instance.getBoolean("STATIONTABLE_REQUEST_EXPANDING_MAP", false))
                             super.addMapTab(tabs, activity, locationProxy);
                         else {
                             PassThroughFragment fragment1 = new PassThroughFragment();

@@ -99,7 +99,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
 			if (bottomNavigationBar != null) {
 				// With bottom navigation off, the bar is dropped and null is returned. The next
 				// call then inflates again and registerForSelectedItemUpdates does nothing.
-				if (MainConfig.INSTANCE.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
+				if (MainConfig.instance.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
 					// Must run after bottomNavigationBar is set, because prepareMenu returns early
 					// while it is null.
 					prepareMenu(activity);
@@ -192,7 +192,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
 	public void updateSelectedItem(String tag) {
 		// With bottom navigation off this does nothing. A null tag is recorded but not shown on
 		// the bar.
-		if (MainConfig.INSTANCE.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
+		if (MainConfig.instance.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
 			activeTag = tag;
 			if (bottomNavigationBar != null) {
 				if (tag != null) {

@@ -9,6 +9,8 @@ public class HCIJourneyFilter {
   private HCIJourneyFilterType type;
   private HCIJourneyFilterMode mode;
   private String value;
+  private String meta;
+  private Integer locIdx;
 
   public HCIJourneyFilterType getType() {
     return type;
@@ -32,6 +34,22 @@ public class HCIJourneyFilter {
 
   public void setValue(String value) {
     this.value = value;
+  }
+
+  public String getMeta() {
+    return meta;
+  }
+
+  public void setMeta(String meta) {
+    this.meta = meta;
+  }
+
+  public Integer getLocIdx() {
+    return locIdx;
+  }
+
+  public void setLocIdx(Integer locIdx) {
+    this.locIdx = locIdx;
   }
 
 }

@@ -10,6 +10,7 @@ import java.util.List;
 public class HCILocation {
 
   private String lid;
+  private String eteId;
   private HCILocationType type;
   private String name;
   private String descr;
@@ -40,6 +41,14 @@ public class HCILocation {
 
   public void setLid(String lid) {
     this.lid = lid;
+  }
+
+  public String getEteId() {
+    return eteId;
+  }
+
+  public void setEteId(String eteId) {
+    this.eteId = eteId;
   }
 
   public HCILocationType getType() {

@@ -15,9 +15,14 @@ public class HCIMessage {
   private Integer trfMsgX;
   private List<HCIMessageTagType> tagL = new ArrayList<>();
   private HCIMessageStyleType sty;
-  private Integer sort;
+  private int sort;
+  private Integer prio;
+  private Integer fIdx;
+  private Integer tIdx;
   private Integer fLocX;
   private Integer tLocX;
+  private Boolean persist = false;
+  private HCIColor txtC;
 
   public HCIMessageType getType() {
     return type;
@@ -67,12 +72,36 @@ public class HCIMessage {
     this.sty = sty;
   }
 
-  public Integer getSort() {
+  public int getSort() {
     return sort;
   }
 
-  public void setSort(Integer sort) {
+  public void setSort(int sort) {
     this.sort = sort;
+  }
+
+  public Integer getPrio() {
+    return prio;
+  }
+
+  public void setPrio(Integer prio) {
+    this.prio = prio;
+  }
+
+  public Integer getFIdx() {
+    return fIdx;
+  }
+
+  public void setFIdx(Integer fIdx) {
+    this.fIdx = fIdx;
+  }
+
+  public Integer getTIdx() {
+    return tIdx;
+  }
+
+  public void setTIdx(Integer tIdx) {
+    this.tIdx = tIdx;
   }
 
   public Integer getFLocX() {
@@ -89,6 +118,22 @@ public class HCIMessage {
 
   public void setTLocX(Integer tLocX) {
     this.tLocX = tLocX;
+  }
+
+  public Boolean getPersist() {
+    return persist;
+  }
+
+  public void setPersist(Boolean persist) {
+    this.persist = persist;
+  }
+
+  public HCIColor getTxtC() {
+    return txtC;
+  }
+
+  public void setTxtC(HCIColor txtC) {
+    this.txtC = txtC;
   }
 
 }

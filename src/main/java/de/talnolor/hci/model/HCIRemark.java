@@ -12,7 +12,9 @@ public class HCIRemark {
   private Integer icoX;
   private String txtS;
   private String txtN;
+  private String txtL;
   private String url;
+  private String jid;
 
   public HCIRemarkType getType() {
     return type;
@@ -62,12 +64,28 @@ public class HCIRemark {
     this.txtN = txtN;
   }
 
+  public String getTxtL() {
+    return txtL;
+  }
+
+  public void setTxtL(String txtL) {
+    this.txtL = txtL;
+  }
+
   public String getUrl() {
     return url;
   }
 
   public void setUrl(String url) {
     this.url = url;
+  }
+
+  public String getJid() {
+    return jid;
+  }
+
+  public void setJid(String jid) {
+    this.jid = jid;
   }
 
 }

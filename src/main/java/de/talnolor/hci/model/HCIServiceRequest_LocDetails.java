@@ -9,6 +9,8 @@ import java.util.List;
 public class HCIServiceRequest_LocDetails extends HCIServiceRequest {
 
   private List<HCILocation> locL;
+  private Integer zoom;
+  private Boolean getTariff;
 
   public List<HCILocation> getLocL() {
     return locL;
@@ -16,6 +18,22 @@ public class HCIServiceRequest_LocDetails extends HCIServiceRequest {
 
   public void setLocL(List<HCILocation> locL) {
     this.locL = locL;
+  }
+
+  public Integer getZoom() {
+    return zoom;
+  }
+
+  public void setZoom(Integer zoom) {
+    this.zoom = zoom;
+  }
+
+  public Boolean getGetTariff() {
+    return getTariff;
+  }
+
+  public void setGetTariff(Boolean getTariff) {
+    this.getTariff = getTariff;
   }
 
 }

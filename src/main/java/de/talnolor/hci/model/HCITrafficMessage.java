@@ -6,10 +6,20 @@ package de.talnolor.hci.model;
  */
 public class HCITrafficMessage {
 
+  private String tmid;
   private String name;
+  private String desc;
   private Integer icoX;
   private Integer locX;
   private HCIPolylineGroup polyG;
+
+  public String getTmid() {
+    return tmid;
+  }
+
+  public void setTmid(String tmid) {
+    this.tmid = tmid;
+  }
 
   public String getName() {
     return name;
@@ -17,6 +27,14 @@ public class HCITrafficMessage {
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  public String getDesc() {
+    return desc;
+  }
+
+  public void setDesc(String desc) {
+    this.desc = desc;
   }
 
   public Integer getIcoX() {

@@ -76,7 +76,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Clearab
         ArrayList<ScreenTab> tabList = new ArrayList<>(5);
         // Tabs follow the configured order. Unknown ids are skipped, and a repeated id adds a
         // second tab with its own view.
-        for (String rssId : TalnolorConfig.INSTANCE.getStringArray("HOME_MODULE_RSS_TABS", "")) {
+        for (String rssId : TalnolorConfig.instance.getStringArray("HOME_MODULE_RSS_TABS", "")) {
             switch (rssId) {
                 case "RSS_0":
                     addTab(tabList, "TAB_0", 0);

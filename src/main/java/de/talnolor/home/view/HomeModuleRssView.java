@@ -68,7 +68,7 @@ public class HomeModuleRssView extends HomeModulePagerView implements Clearable,
         super(context);
         initPager(R.layout.haf_view_home_module_rss, de.talnolor.common.R.id.home_module_rss_pager, de.talnolor.common.R.id.home_module_rss_pager_indicator);
 
-        refreshIntervalMinutes = SettingsHolder.INSTANCE.store.getInt("HOME_MODULE_RSS_REFRESH_INTERVAL", 0);
+        refreshIntervalMinutes = SettingsHolder.instance.store.getInt("HOME_MODULE_RSS_REFRESH_INTERVAL", 0);
 
         adapter = new RssItemAdapter();
         setPagerAdapter(adapter);

@@ -43,7 +43,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
 
     public HomeModuleSimpleSearchView(Context context) {
         super(context);
-        useCurrentPosition = TalnolorConfig.INSTANCE.getBoolean("REQUEST_START_CURRENT_POS", true);
+        useCurrentPosition = TalnolorConfig.instance.getBoolean("REQUEST_START_CURRENT_POS", true);
         inflateLayout(R.layout.haf_view_home_module_simple_search);
 
         fromInput = (TextView) rootView.findViewById(de.talnolor.common.R.id.input_start);

@@ -35,7 +35,7 @@ public class HomeModuleTakeMeView extends HomeModuleView implements Clearable {
         View clickableTargetInput = rootView.findViewById(de.talnolor.common.R.id.input_target);
         // The location search is on by default. When the configuration turns it off, the input is
         // hidden and has no listener.
-        if (clickableTargetInput != null && TalnolorConfig.INSTANCE.getBoolean("HOME_MODULE_TAKE_ME_SHOW_LOCATION_SEARCH", true)) {
+        if (clickableTargetInput != null && TalnolorConfig.instance.getBoolean("HOME_MODULE_TAKE_ME_SHOW_LOCATION_SEARCH", true)) {
             clickableTargetInput.setOnClickListener(new TakeMeClickListener());
             clickableTargetInput.setVisibility(VISIBLE);
         } else if (clickableTargetInput != null) {

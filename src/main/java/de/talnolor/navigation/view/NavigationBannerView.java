@@ -19,7 +19,7 @@ import app.core.navigation.manager.NavigationListener;
 import b.a.navigation.manager.NavigationManager;
 import b.a.navigation.manager.NavigationStatusListener;
 import app.navigation.screen.NavigationScreen;
-import app.core.screen.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.navigation.AppContextProvider;
 import app.core.screen.ScreenNavigation;
 import app.ui.base.ScreenFragment;
@@ -49,7 +49,7 @@ public class NavigationBannerView extends LinearLayout {
         setOrientation(LinearLayout.HORIZONTAL);
         // Read once, when the view is built. Only mode 2 allows the banner; a later config change
         // does not affect an existing view.
-        this.navigationAllowed = AppConfig.instance.getNavigationMode() == 2;
+        this.navigationAllowed = TalnolorConfig.instance.getNavigationMode() == 2;
         LayoutInflater.from(getContext()).inflate(R.layout.haf_view_navigation_banner, this);
         this.instructionView = (TextView) findViewById(R.id.text_instruction);
         TextView textView = this.instructionView;

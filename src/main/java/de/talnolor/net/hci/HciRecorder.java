@@ -129,14 +129,14 @@ public final class HciRecorder {
     static {
         boolean uniqueNames = true;
         try {
-            String modeName = MainConfig.instance.store.get("HCI_RECORDER_MODE", "OFF");
+            String modeName = MainConfig.instance.store.getString("HCI_RECORDER_MODE", "OFF");
             mode = r.f.a.b.a.de$talnolor$net$hci$HciRecorder$Mode$s$valueOf(modeName);
         } catch (Exception e) {
         }
         // Ensures the configured default is the only namer on the stack after startup.
         namers.clear();
         Stack<FileNamer> stack = namers;
-        String namePattern = MainConfig.instance.store.get("HCI_RECORDER_NAME_PATTERN", "hci_%R_%h");
+        String namePattern = MainConfig.instance.store.getString("HCI_RECORDER_NAME_PATTERN", "hci_%R_%h");
         // Unique names are off unless the config explicitly enables them.
         if (!MainConfig.instance.getBoolean("HCI_RECORDER_USE_UNIQUE_NAMES", false)) {
             uniqueNames = false;

@@ -639,7 +639,7 @@ public class ProductLineView extends ExpandableView {
             // inclusive. This test runs first, so an important attribute never competes for a top
             // slot, even if it has an icon. Negative types are never important.
             if (attrSelectable.getItem().getType() >= 0 &&
-                    attrSelectable.getItem().getType() <= TalnolorConfig.instance.settings.getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2)) {
+                    attrSelectable.getItem().getType() <= TalnolorConfig.instance.store.getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2)) {
                 importantAttributes.add(attrSelectable);
             } else if (addToTop) {
                 Context productLineContext = getContext();

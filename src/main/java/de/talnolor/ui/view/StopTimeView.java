@@ -167,7 +167,7 @@ public class StopTimeView extends AppCompatTextView {
             // In countdown mode, 0, +maxTime and -maxTime are also measured. With the default of
             // 20, these are 0, 20 and -20.
             if (countdownMode) {
-                int maxTime = MainConfig.INSTANCE.runtimeConfig.getInt("MAX_COUNTDOWN_TIME", 20);
+                int maxTime = MainConfig.instance.store.getInt("MAX_COUNTDOWN_TIME", 20);
 
                 Spannable zeroCountdownText = textBuilder.getCountdownSpannable(0, true, true);
                 maxTextWidth = Math.max(maxTextWidth, measureWidth(zeroCountdownText));

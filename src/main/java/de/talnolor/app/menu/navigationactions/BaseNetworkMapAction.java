@@ -2,7 +2,7 @@ package de.talnolor.app.menu.navigationactions;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.framework.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.map.expand.NetworkMapFragment;
 import app.ui.base.ScreenFragment;
 
@@ -25,7 +25,7 @@ public class BaseNetworkMapAction extends DefaultStackNavigationAction {
     @Override
     public ScreenFragment createScreen(FragmentActivity activity) {
         // Read each time a screen is created. A key that is absent gives a null filter.
-        String groupFilter = AppConfig.instance.getString(groupFilterKey, null);
+        String groupFilter = TalnolorConfig.instance.getString(groupFilterKey, null);
         // Each call builds a new map fragment with the same preview drawable.
         return new NetworkMapFragment(groupFilter, filterEnabled, 0, R.drawable.haf_netzplan_preview);
     }

@@ -8,7 +8,7 @@ import app.kernel.RequestParamsHolder;
 import app.conn.search.ConnectionRequestParams;
 import app.conn.search.RequestDispatcher;
 import app.cache.details.ConnectionRequestScreen;
-import app.core.framework.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.map.expand.MapPlannerScreen;
 import app.ui.base.ScreenFragment;
 
@@ -44,7 +44,7 @@ public final class ConnectionSearch extends DefaultStackNavigationAction {
         ScreenFragment screen;
         // The map planner needs both the config flag and map support. Otherwise the plain request
         // screen is used.
-        if (AppConfig.instance.getBoolean("MAP_PLANNER", false) && !AppUtils.mapUnsupported) {
+        if (TalnolorConfig.instance.getBoolean("MAP_PLANNER", false) && !AppUtils.mapUnsupported) {
             MapPlannerScreen mapPlannerScreen = new MapPlannerScreen(null);
             screen = mapPlannerScreen;
             abstractScreenBuilder = mapPlannerScreen;

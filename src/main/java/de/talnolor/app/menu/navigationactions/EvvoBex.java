@@ -22,7 +22,7 @@ public final class EvvoBex extends DefaultStackNavigationAction {
         EvvoBexFragment produce = new EvvoBexFragment();
 
         // An unset property gives a null filter string. A new filter is built for every screen.
-        produce.setFilter(new TariffFilter2(TalnolorConfig.instance.properties.getString("TARIFF_SEARCH_DEFAULT_FILTERSTRING", null)));
+        produce.setFilter(new TariffFilter2(TalnolorConfig.instance.store.getString("TARIFF_SEARCH_DEFAULT_FILTERSTRING", null)));
 
         return produce;
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.framework.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.ui.base.ScreenFragment;
 import app.ui.base.WebViewScreen;
 import app.net.UrlBuilder;
@@ -25,7 +25,7 @@ public final class Faq extends DefaultStackNavigationAction {
     public ScreenFragment createScreen(FragmentActivity activity) {
         // A missing URL_FAQ property gives an empty string, which is still passed through template
         // resolution.
-        String faqUrl = AppConfig.instance.properties.get("URL_FAQ", "");
+        String faqUrl = TalnolorConfig.instance.store.getString("URL_FAQ", "");
         faqUrl = UrlBuilder.resolveUrlTemplate(activity, faqUrl);
         Bundle bundle = new Bundle();
         bundle.putString("de.talnolor.framework.WebViewScreen.URL", faqUrl);

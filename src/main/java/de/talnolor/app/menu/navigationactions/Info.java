@@ -48,7 +48,7 @@ public final class Info extends DefaultNavigationAction {
     }
 
     public final void execute(final ComponentActivity activity, ScreenNavigation2 screenNavigation, boolean useWebview) {
-        String url = TalnolorConfig.instance.properties.getString("URL_INFO", "NO");
+        String url = TalnolorConfig.instance.store.getString("URL_INFO", "NO");
         // "NO" is also the fallback for an unset property, so an unset URL_INFO and a literal "NO"
         // both build the local dialog.
         if (Intrinsics.areEqual(url, "NO")) {

@@ -25,7 +25,7 @@ public final class OnTime extends DefaultStackNavigationAction {
         final WebViewScreen screen;
         // The key is INFO_URL, not Info's URL_INFO. An unset value passes an empty template to the
         // resolver.
-        String url = TalnolorConfig.instance.properties.getString("INFO_URL", "");
+        String url = TalnolorConfig.instance.store.getString("INFO_URL", "");
         // With line push enabled, a line web view titled "on time" is used. Otherwise a plain web
         // view titled traffic situation with a refresh button is used.
         if (TalnolorConfig.instance.isLinePushEnabled()) {

@@ -34,13 +34,13 @@ public final class TicketShop extends DefaultNavigationAction implements ScreenE
             // A missing service silently does nothing, and no screen is shown.
             if (service != null) {
                 // TICKETS_SHOW_SCREEN falls back to 1 when unset.
-                service.showTicketsScreen(TalnolorConfig.instance.properties.getInt("TICKETS_SHOW_SCREEN", 1));
+                service.showTicketsScreen(TalnolorConfig.instance.store.getInt("TICKETS_SHOW_SCREEN", 1));
             }
 
         } else if (CoroutineUtils.isTicketProviderActive(3)) {
             TicketEosConnector connector = CoroutineUtils.getService(TicketEosConnector.class);
             if (connector != null) {
-                connector.showTicketsScreen(activity, TalnolorConfig.instance.properties.getInt("TICKETS_SHOW_SCREEN", 1));
+                connector.showTicketsScreen(activity, TalnolorConfig.instance.store.getInt("TICKETS_SHOW_SCREEN", 1));
             }
 
         }

@@ -30,7 +30,7 @@ public final class VaesttrafikTrafficSituation extends DefaultStackNavigationAct
 
         // The URL template is read from the config store with null as the default, so
         // TRAFFIC_SITUATION_URL must be configured for this entry to work.
-        String sharedUrl = TalnolorConfig.INSTANCE.store.getString("TRAFFIC_SITUATION_URL", null);
+        String sharedUrl = TalnolorConfig.instance.store.getString("TRAFFIC_SITUATION_URL", null);
         Intrinsics.checkNotNull(sharedUrl);
 
         // The template is resolved against the activity before it is stored. The title reuses the

@@ -2,7 +2,7 @@ package de.talnolor.ui.notification.viewmodel
 
 import androidx.arch.core.util.Function
 
-import app.core.config.AppConfig
+import app.navigation.TalnolorConfig
 import app.data.push.RequestHolder
 import app.data.push.Subscription
 
@@ -17,8 +17,8 @@ class ButtonVisibilityMapper(private val type: Int) : Function<Subscription?, Bo
 
     override fun apply(source: Subscription?): Boolean {
             return when(type) {
-                0 -> source is RequestHolder && AppConfig.getInstance().getBoolean("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true)
-                1 -> source is ConnectionPushAbo && AppConfig.getInstance().getBoolean("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true)
+                0 -> source is RequestHolder && TalnolorConfig.instance.getBoolean("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true)
+                1 -> source is ConnectionPushAbo && TalnolorConfig.instance.getBoolean("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true)
                 else -> throw NullPointerException()
             }
 

@@ -418,7 +418,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         CalendarDate now = new CalendarDate();
         // Expired once that point plus CONNECTION_EXPIRATION_TIME minutes (default 120) lies in
         // the past. For example, an arrival at minute 600 of the day expires after minute 720.
-        return start.getTotalMinutes() + MainConfig.instance.properties.getInt("CONNECTION_EXPIRATION_TIME", 120) < now.getTotalMinutes();
+        return start.getTotalMinutes() + MainConfig.instance.store.getInt("CONNECTION_EXPIRATION_TIME", 120) < now.getTotalMinutes();
     }
 
     public final boolean canNavigate(NavigationManager m)

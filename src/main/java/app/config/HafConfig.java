@@ -7,7 +7,7 @@ import de.talnolor.utils.AppUtils;
 import java.io.Serializable;
 import java.util.Properties;
 
-public class TalnolorConfig implements Serializable {
+public class HafConfig implements Serializable {
 
     public final Properties properties;
 
@@ -15,7 +15,7 @@ public class TalnolorConfig implements Serializable {
      * Construction fails with IllegalStateException when loading returns null, so properties is
      * never null afterwards.
      */
-    public TalnolorConfig(Context context) {
+    public HafConfig(Context context) {
         properties = AppUtils.loadProperties(context, "haf_config_merge");
         if (properties == null) {
             throw new IllegalStateException("reading haf_config_merge failed");
