@@ -54,11 +54,22 @@ public abstract class SearchService {
      * Starts a new search for the config; a search still running is cancelled first.
      */
     public void start() {
+        runTask(false);
+    }
+
+    /**
+     * Starts a task that appends to the current results; a search still running is cancelled first.
+     */
+    public void loadMore() {
+        runTask(true);
+    }
+
+    public final void runTask(boolean append) {
         if (!checkConnection()) {
             return;
         }
         cancel();
-        CancelableTask newTask = createTask(false);
+        CancelableTask newTask = createTask(append);
         task = newTask;
         BackgroundExecutor.EXECUTOR.execute(newTask);
     }

@@ -667,18 +667,20 @@ fun createStationTableProvider(
     var onlineService: WellaLinService? = null
     // The local station service also requires HCI to be enabled, so the local branch can return
     // null.
-    if (MainConfig.instance.searchMethod != 2 && MainConfig.instance.isHciEnabled) {
+    if (MainConfig.instance.searchMethod != 1 && MainConfig.instance.isHciEnabled) {
         localService = LocalStationService(context, stationTableRequestParams)
     }
-    if (MainConfig.instance.searchMethod != 1) {
+    if (MainConfig.instance.searchMethod != 2) {
         MainConfig.instance.isOfflineDataUnused
         onlineService = WellaLinService(context, stationTableRequestParams)
     }
 
+    // searchMethod 1 is online, 2 offline, 3 hybrid; the hybrid session starts online and
+    // switches to the local service as its secondary.
     return when (EnumMappings.zeroBasedIndex(MainConfig.instance.searchMethod)) {
-        0 -> localService
-        1 -> onlineService
-        2 -> ModeSwitchService(localService, onlineService)
+        0 -> onlineService
+        1 -> localService
+        2 -> ModeSwitchService(onlineService, localService)
         else -> null
     }
 }

@@ -11,6 +11,7 @@ import app.data.push.Trip;
 import app.kernel.RequestStatus;
 import app.kernel.search.SearchCallbackBase;
 import app.location.ui.StationTableViewModel2;
+import app.talnolor.util.AboDatabase;
 import app.wellalin.options.WellaLinLiveData;
 import app.stationtable.request.ModeSwitchService;
 import app.stationtable.request.SearchService;
@@ -72,8 +73,7 @@ public class SearchViewModel
         contextHolder = new ContextHolder(context);
         // repository and offlineMode must already be assigned here, since getMainSource reads
         // both.
-        sourceLoader = new WellaLinLiveData(getMainSource(),
-                new app.wellalin.options.ContextHolder(context));
+        sourceLoader = new WellaLinLiveData(getMainSource(), contextHolder);
 
     }
 
@@ -99,13 +99,13 @@ public class SearchViewModel
             WellaLinConfig config = getMainSource().getValue();
             if (searchSession == null && config != null)
             {
-                searchSession = s.c.a.d.t.h.J(context, config);
+                searchSession = AboDatabase.createStationTableProvider(context, config);
                 // Only a ModeSwitchService can change between online and offline data, so both
                 // availability flags end up false for any other session.
                 ModeSwitchService modeSwitch = searchSession instanceof ModeSwitchService ? (ModeSwitchService) searchSession : null;
                 // switching modes is only possible with a ModeSwitchService
                 onlineAvailable.postValue(modeSwitch != null);
-                offlineAvailable.postValue(modeSwitch != null && modeSwitch.offlineSource.getStatus().isActive());
+                offlineAvailable.postValue(modeSwitch != null && !modeSwitch.secondary.getStatus().hasError());
                 // Every outcome goes to the results holder: onResult and onStart as error messages
                 // that keep previous data, loaded and failed trips as results.
                 searchSession.listen(new WellaLinListener()
@@ -253,7 +253,7 @@ public class SearchViewModel
             }
 
             // False for sessions without mode switching; set only after a switch without error.
-            searchStatus.postValue(session instanceof ModeSwitchService && ((ModeSwitchService) session).isSecondaryActive());
+            searchStatus.postValue(session instanceof ModeSwitchService && ((ModeSwitchService) session).supportsOffline());
 
             // The loading state is published before start, so a result delivered by the session
             // replaces it rather than the other way round.

@@ -146,7 +146,9 @@ public class StationTableAdapter extends RecyclerView.Adapter<StationTableAdapte
             ((TextView) view.findViewById(R.id.text_stationtable)).setText(((TextItem) item).text);
         } else if (item instanceof StationTableFooter) {
             StationTableFooter footer = (StationTableFooter) item;
-            view.findViewById(R.id.button_stationtable_more).setOnClickListener(footer.firstClickListener);
+            TextView more = view.findViewById(R.id.button_stationtable_more);
+            more.setText(footer.noteLiveData.getValue());
+            more.setOnClickListener(footer.firstClickListener);
             view.findViewById(R.id.button_stationtable_journey).setOnClickListener(footer.secondClickListener);
             CharSequence note = footer.mergedNote.getValue();
             TextView noteView = view.findViewById(R.id.text_stationtable_note);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
@@ -14,14 +15,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.base.LiveDataBindingFragment;
 import app.ui.base.ScreenFragment;
-import app.location.common.text.LinkMovementProvider;
 import app.data.push.ResultState;
 import app.history.PlaceEntry;
 import app.history.SearchOptionsFactory;
 import app.stationtable.request.WellaLinConfig;
 import app.location.data.request.loader.WellaLinLoader;
 import app.location.data.request.loader.WellaLinRunnable;
-import app.location.framework.ScreenNavigation;
+import app.navigation.ScreenNavigation2;
 import app.nav.JourneyHandler;
 import app.nav.ViewNavigationJourneyHandler;
 import app.location.startup.AppStartup;
@@ -73,7 +73,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         AppStartup.ensureStarted();
-        ScreenNavigation navigation = getViewNavigator();
+        ScreenNavigation2 navigation = getViewNavigator();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navigation, "viewNavigation");
         viewNavigator = new ViewNavigationJourneyHandler(navigation);
     }
@@ -84,7 +84,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.haf_screen_stationtable_result, container, false);
 
         emptyText = v.findViewById(R.id.list_empty);
-        emptyText.setMovementMethod(LinkMovementProvider.getInstance());
+        emptyText.setMovementMethod(LinkMovementMethod.getInstance());
 
         swipeRefresh = v.findViewById(R.id.swipe_refresh_stations);
         if (swipeRefresh != null) {
@@ -119,7 +119,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
 
         SearchViewModel viewModel1 = this.viewModel;
         if (viewModel1 != null) {
-            StationTableSettings settings = viewModel1.repository.settings;
+            StationTableSettings settings = viewModel1.repository.productGroupStore;
             settings.countdownMode.observe(getViewLifecycleOwner(), new CountdownFlagObserver(this));
             LiveData<Boolean> groupLive = settings.groupMode;
             groupLive.observe(getViewLifecycleOwner(), new GroupedFlagObserver(this));
@@ -163,7 +163,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         // These observers are tied to the fragment's lifecycle, not the view's lifecycle owner
         // used in onCreateView.
         viewModel.getResults().observe(this, new ResultObserver(adapter));
-        StationTableSettings settings = viewModel.repository.settings;
+        StationTableSettings settings = viewModel.repository.productGroupStore;
         settings.countdownMode.observe(this, new ListObserver(adapter));
         settings.groupMode.observe(this, new ToggleObserver(adapter, viewModel));
         state.filteredProducts.observe(this, new FilterStateObserver(adapter, viewModel));
@@ -171,7 +171,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         StationTableFooter footer = adapter.footer;
         // A missing footer fails here with an exception, before any footer observer is registered.
         Objects.requireNonNull(footer);
-        state.laterLabel.observe(this, new LaterLabelObserver(footer));
+        state.laterLabel.observe(this, new QueryObserver(footer));
 
         // The hybrid visibility observers are wired only when hybrid search is on and offline data
         // is not in use.
@@ -304,7 +304,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
     }
 
     /**
-     * Requests the next page. Without a pager it posts an error instead. Either way the list
+     * Requests the next page. Without a search session it posts an error instead. Either way the list
      * scrolls to the top on the next non-empty success.
      */
     public class MoreClickListener implements View.OnClickListener {
@@ -312,14 +312,14 @@ public class StationTableFragment extends LiveDataBindingFragment {
         public void onClick(final View v) {
             Webbug.trackEvent("wellalin-overview-more-pressed");
             SearchViewModel.SearchController controller = viewModel.searchController;
-            if (controller.pager != null) {
-                SearchViewModel.setLoading(controller.viewModel, true);
-                controller.pager.loadMore();
+            if (controller.searchSession != null) {
+                SearchViewModel.setEmpty(viewModel, true);
+                controller.searchSession.loadMore();
                 // Pushes the current request back through the bridge so derived values recompute
                 // after loadMore.
-                controller.viewModel.getBridge().reloadCurrent();
+                viewModel.getBridge().reloadCurrent();
             } else {
-                SearchViewModel.postError(controller.viewModel, "no data", true);
+                SearchViewModel.setMessage(viewModel, "no data", true);
             }
             scrollToTopPending = true;
         }
@@ -333,9 +333,9 @@ public class StationTableFragment extends LiveDataBindingFragment {
         @Override
         public void onClick(View v) {
             SearchViewModel.SearchController controller = viewModel.searchController;
-            WellaLinConfig config = controller.viewModel.getMainSource().getValue();
+            WellaLinConfig config = viewModel.getMainSource().getValue();
             if (config != null) {
-                controller.viewModel.cancelled.postValue(Boolean.TRUE);
+                viewModel.cancelled.postValue(Boolean.TRUE);
                 Context context;
                 WellaLinLoader loader = new WellaLinLoader(context = controller.context);
                 PlaceEntry entry = SearchOptionsFactory.fromRequest(config);
