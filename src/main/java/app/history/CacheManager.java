@@ -1,7 +1,13 @@
 package app.history;
 
+import app.connection.json.ConnectionJson;
 import app.connection.data.request.search.RequestHistory;
+import app.data.push.CalendarDate;
+import app.data.push.Connection;
+import app.display.SharedHolder;
 import app.kernel.RequestParams;
+import app.net.StorageProvider;
+import app.storage.KeyValueStore;
 
 import data.history.CacheStore;
 import data.history.EntrySource;
@@ -9,13 +15,16 @@ import data.history.EntrySource;
 import de.talnolor.data.Location;
 
 /**
- * Hands out the app's histories: visited locations and their favorites, and the searches for
- * connections and station boards with theirs.
+ * Hands out the app's histories: visited locations and their favorites, the searches for
+ * connections and station boards with theirs, and the connections the user stored.
  */
 public final class CacheManager {
 
     private static HistoryList<Location> locationHistory;
     private static CacheStore<Location> stations;
+    private static HistoryList<Connection> storedConnections;
+    public static CacheStore<Connection> futureCache;
+    public static CacheStore<Connection> pastCache;
 
     private CacheManager() {
     }
@@ -82,5 +91,97 @@ public final class CacheManager {
 
     public static void setFavoriteConnection(RequestParams params, boolean favorite) {
         RequestHistory.instance.setFavorite(params, favorite);
+    }
+
+    public static synchronized HistoryList<Connection> getStoredConnections() {
+        if (storedConnections == null) {
+            storedConnections = new HistoryList<>(new StoredConnections(), new HistoryList.KeyFactory<Connection>() {
+                @Override
+                public String getKey(Connection data) {
+                    return data.getKey();
+                }
+            });
+        }
+        return storedConnections;
+    }
+
+    public static EntrySource<Connection> createSource() {
+        return getStoredConnections();
+    }
+
+    public static boolean isStored(Connection connection) {
+        return getStoredConnections().get(connection) != null;
+    }
+
+    /**
+     * Stores the connection with the date it was searched for.
+     */
+    public static void store(Connection connection, CalendarDate date) {
+        ConnectionHistoryEntry entry = new ConnectionHistoryEntry(connection.getKey(), connection);
+        entry.date = date;
+        entry.timestamp = SharedHolder.getInstance().currentTimeMillis();
+        getStoredConnections().put(entry);
+    }
+
+    /**
+     * Keeps each stored connection as JSON in "storedcon", its search date in "storedcondate" and
+     * the time it was stored in "storedcontime".
+     */
+    public static class StoredConnections implements HistoryStore<Connection> {
+        public final KeyValueStore connectionStorage = StorageProvider.getSharedStorage("storedcon");
+        public final KeyValueStore dateStorage = StorageProvider.getSharedStorage("storedcondate");
+        public final KeyValueStore timeStorage = StorageProvider.getSharedStorage("storedcontime");
+
+        @Override
+        public Iterable<String> getKeys() {
+            return connectionStorage.getKeys();
+        }
+
+        @Override
+        public CacheEntry<Connection> getEntry(String key) {
+            String json = connectionStorage.get(key);
+            Connection connection = json != null ? ConnectionJson.fromJson(json) : null;
+            if (connection == null) {
+                return null;
+            }
+            ConnectionHistoryEntry entry = new ConnectionHistoryEntry(key, connection);
+            try {
+                entry.timestamp = Long.parseLong(timeStorage.get(key));
+                entry.date = new CalendarDate();
+                entry.date.setTimeMillis(Long.parseLong(dateStorage.get(key)));
+            } catch (NumberFormatException e) {
+                entry.date = null;
+            }
+            return entry;
+        }
+
+        @Override
+        public void removeEntry(String key) {
+            HistoryWorker.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    connectionStorage.remove(key);
+                    dateStorage.remove(key);
+                    timeStorage.remove(key);
+                }
+            });
+        }
+
+        @Override
+        public void saveEntry(CacheEntry<Connection> entry) {
+            HistoryWorker.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    connectionStorage.put(entry.getKey(), ConnectionJson.toJson(entry.getData()));
+                    timeStorage.put(entry.getKey(), String.valueOf(entry.getTimestamp()));
+                    CalendarDate date = entry instanceof ConnectionDetails ? ((ConnectionDetails) entry).getDate() : null;
+                    if (date != null) {
+                        dateStorage.put(entry.getKey(), String.valueOf(date.getTimeMillis()));
+                    } else {
+                        dateStorage.remove(entry.getKey());
+                    }
+                }
+            });
+        }
     }
 }

@@ -18,8 +18,8 @@ import datetime.ScreenTab;
 import app.history.actions.ConnectionHistoryClickHandler;
 import app.history.actions.LocationMapClickHandler;
 import app.history.actions.RalneVikMapHandler;
-import app.core.ui.history.adapter.HistoryAdapter;
-import app.core.ui.history.fragment.HistoryListFragment;
+import app.history.adapter.HistoryAdapter;
+import app.history.list.HistoryScreen;
 import app.history.viewmodel.HistoryViewModel;
 import app.screen.PassThroughFragment;
 import app.history.ui.HistoryTabsHelper;
@@ -106,15 +106,15 @@ public class HistoryTabs extends HistoryTabsHelper {
                     }
                     HistorySource historySource = SearchOptionsFactory.connectionHistory;
                     HistoryViewModel.HistoryViewModelBuilder builder = new HistoryViewModel.HistoryViewModelBuilder<>(historySource);
-                    builder.useTmt2 = false;
-                    builder.defaultEmptyMessage = R.string.haf_history_relations_hint;
-                    HistoryListFragment fragment = HistoryListFragment.newInstance(builder.build());
+                    builder.tmtEnabled = false;
+                    builder.emptyMessageRes = R.string.haf_history_relations_hint;
+                    HistoryScreen fragment = HistoryScreen.create(builder.build());
                     // The handler is set on the fragment and, when the adapter already exists, on
                     // the adapter too. A null adapter leaves only the fragment holding it.
                     fragment.clickHandler = clickHandler;
                     HistoryAdapter adapter = fragment.adapter;
                     if (adapter != null) {
-                        adapter.clickHandler = clickHandler;
+                        adapter.listener = clickHandler;
                     }
                     // The tag "cro" is what getTagAt returns for this page when tracking.
                     tabs.add(new ScreenTab("cro", R.string.haf_history_title_relations, de.talnolor.android.R.drawable.haf_ic_offline_conn, fragment));

@@ -40,7 +40,7 @@ public final class HistoryTabsFragment extends ScreenFragment {
     for (String tab : tabs) {
       switch (tab) {
         case "STATIONTABLE":
-          HistoryTabsHelper.addStationTablesTab(arrayList, new ConnectionFavoriteClickHandler(activity, viewNavigator, this));
+          HistoryTabsHelper.addStationTables(arrayList, new ConnectionFavoriteClickHandler(activity, viewNavigator, this));
           break;
         case "LOCATION":
           // The config flag decides whether tapping a location opens the history location menu or
@@ -48,7 +48,7 @@ public final class HistoryTabsFragment extends ScreenFragment {
           historyTabsHelper.addLocationsTab(arrayList, TalnolorConfig.instance.getBoolean("HISTORY_SHOW_LOCATION_MENU", false) ? new HistoryLocationClickHandler(activity, viewNavigator, this) : new LocationDetailsClickHandler(viewNavigator), false, null);
           break;
         case "STORED_CONNECTION":
-          historyTabsHelper.addStoredConnectionsTab(arrayList, viewNavigator);
+          historyTabsHelper.addConnectionDetailsTab(arrayList, viewNavigator);
           break;
         case "CONNECTION":
           historyTabsHelper.addConnectionsHistoryTabs(arrayList, viewNavigator, false, allowTmt);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import datetime.ScreenTab;
 import app.history.actions.ConnectionClickHandler;
-import app.history.adapter.HistoryScreenActions;
+import app.history.adapter.HistoryAdapter;
 import app.history.list.HistoryScreen;
 import app.history.viewmodel.HistoryViewModel;
 import app.history.ui.HistoryTabsHelper;
@@ -77,10 +77,11 @@ public class SavedConnectionsFragment extends ScreenFragment {
       HistoryScreen futureScreen = HistoryScreen.create(historyViewModelBuilder.build());
       ConnectionClickHandler clickHandler = new ConnectionClickHandler(viewNavigator);
       futureScreen.clickHandler = clickHandler;
-      HistoryScreenActions historyScreenActions = futureScreen.actions;
-      // actions may be null. The screen keeps its own handler references either way.
+      HistoryAdapter historyScreenActions = futureScreen.adapter;
+      // The adapter is null until the screen has its view; the screen hands its own handler
+      // references to the adapter it then creates.
       if (historyScreenActions != null) {
-        historyScreenActions.connectionHandler = clickHandler;
+        historyScreenActions.listener = clickHandler;
       }
       NavigationClickListener navigationClickListener = new NavigationClickListener(viewNavigator);
       futureScreen.navigationHandler = navigationClickListener;
@@ -101,9 +102,9 @@ public class SavedConnectionsFragment extends ScreenFragment {
       HistoryScreen pastScreen = HistoryScreen.create(pastBuilder.build());
       ConnectionClickHandler pastClickHandler = new ConnectionClickHandler(pastNavigator);
       pastScreen.clickHandler = pastClickHandler;
-      HistoryScreenActions pastActions = pastScreen.actions;
+      HistoryAdapter pastActions = pastScreen.adapter;
       if (pastActions != null) {
-        pastActions.connectionHandler = pastClickHandler;
+        pastActions.listener = pastClickHandler;
       }
       arrayList.add(new ScreenTab("PAST_STORED_CONNECTION", R.string.haf_history_title_past_trips, de.talnolor.android.R.drawable.haf_ic_journey, pastScreen));
     }

@@ -24,8 +24,9 @@ import app.history.actions.FavoriteConnectionClickHandler;
 import app.history.actions.LocationClickHandler;
 import app.history.actions.RalneVikHandler;
 import app.history.actions.RalneVikMapHandler;
-import app.core.ui.history.adapter.HistoryAdapter;
-import app.core.ui.history.screen.HistoryScreen;
+import app.history.adapter.HistoryAdapter;
+import app.history.adapter.HistoryItemClickListener;
+import app.history.list.HistoryScreen;
 import app.history.viewmodel.HistoryViewModel;
 
 import de.talnolor.app.MainConfig;
@@ -65,12 +66,12 @@ public class HistoryTabsHelper extends TabbedViewPagerHelper {
     }
 
     public static void addConnectionsHistoryTab(Context ctx, List<ScreenTab> tabs, ScreenNavigation2 nav, boolean ignoreIntermediate, boolean trackingEnabled,
-                                                HistoryAdapter.HistoryListener<RequestParams> listener) {
+                                                HistoryItemClickListener<RequestParams> listener) {
         HistoryViewModel.HistoryViewModelBuilder builder = new HistoryViewModel.HistoryViewModelBuilder<>(CacheManager.getConnections());
         // ignoreIntermediate is passed on unchanged as allowTmt.
         builder.allowTmt = ignoreIntermediate;
-        builder.emptyMessage = R.string.haf_history_connections_hint;
-        builder.trackingEnabled = trackingEnabled;
+        builder.emptyMessageRes = R.string.haf_history_connections_hint;
+        builder.tmtEnabled = trackingEnabled;
         HistoryScreen c = HistoryScreen.create(builder.build());
         // Item clicks go through RalneVikHandler, while the listener below takes the other
         // clicks.
@@ -85,7 +86,7 @@ public class HistoryTabsHelper extends TabbedViewPagerHelper {
         tabs.add(new ScreenTab("cr", R.string.haf_history_title_connections, de.talnolor.android.R.drawable.haf_ic_connection, c));
     }
 
-    public static void addStationTables(List<ScreenTab> tabs, HistoryAdapter.HistoryListener<RequestParams> listener) {
+    public static void addStationTables(List<ScreenTab> tabs, HistoryItemClickListener<RequestParams> listener) {
         // Without this flag no tab is added and the cache is not created.
         if (!TalnolorConfig.instance.getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false)) {
             return;
@@ -127,7 +128,7 @@ public class HistoryTabsHelper extends TabbedViewPagerHelper {
             return;
         }
         HistoryViewModel.HistoryViewModelBuilder builder = new HistoryViewModel.HistoryViewModelBuilder<>(CacheManager.getStoredConnections());
-        builder.emptyMessage = R.string.haf_no_saved_trips;
+        builder.emptyMessageRes = R.string.haf_no_saved_trips;
         HistoryScreen c = HistoryScreen.create(builder.build());
         ConnectionClickHandler clickHandler = new ConnectionClickHandler(nav);
         c.clickHandler = clickHandler;
@@ -143,8 +144,8 @@ public class HistoryTabsHelper extends TabbedViewPagerHelper {
      */
     public HistoryScreen addLocationsTab(List<ScreenTab> tabs, LocationClickHandler clickHandler, boolean tracking, RalneVikMapHandler handler) {
         HistoryViewModel.HistoryViewModelBuilder builder = new HistoryViewModel.HistoryViewModelBuilder<>(CacheManager.getLocations());
-        builder.emptyMessage = R.string.haf_history_locations_hint;
-        builder.trackingEnabled = tracking;
+        builder.emptyMessageRes = R.string.haf_history_locations_hint;
+        builder.tmtEnabled = tracking;
         HistoryScreen l = HistoryScreen.create(builder.build());
         l.itemClickHandler = handler;
         l.clickHandler = clickHandler;
@@ -175,9 +176,9 @@ public class HistoryTabsHelper extends TabbedViewPagerHelper {
     }
 
     @NonNull
-    public HistoryScreen addStationsTab(List<ScreenTab> tabs, HistoryAdapter.HistoryListener<Location> listener) {
+    public HistoryScreen addStationsTab(List<ScreenTab> tabs, HistoryItemClickListener<Location> listener) {
         HistoryViewModel.HistoryViewModelBuilder builder = new HistoryViewModel.HistoryViewModelBuilder<>(CacheManager.getStations());
-        builder.emptyMessage = R.string.haf_history_stations_hint;
+        builder.emptyMessageRes = R.string.haf_history_stations_hint;
         HistoryScreen p = HistoryScreen.create(builder.build());
         p.clickHandler = listener;
         HistoryAdapter adapter = p.adapter;
