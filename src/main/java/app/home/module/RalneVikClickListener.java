@@ -8,7 +8,7 @@ import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.home.view.HomeModuleTakeMeView;
 import de.talnolor.ui.ralnevik.view.RalneVikView;
 
-public class RalneVikClickListener implements RalneVikView.ItemClickListener {
+public class RalneVikClickListener implements RalneVikView.OnItemClickListener {
     public final RalneVikHandler presenter;
     public final HomeModuleTakeMeView view;
 
@@ -17,7 +17,7 @@ public class RalneVikClickListener implements RalneVikView.ItemClickListener {
         this.presenter = ralneVikHandler;
     }
 
-    @Override // de.talnolor.ui.ralnevik.view.RalneVikView.ItemClickListener
+    @Override // de.talnolor.ui.ralnevik.view.RalneVikView.OnItemClickListener
     public void onItemClick(View view, RalneVikItem ralneVikItem) {
         // Interaction is reported first, then the item is handled. Usage is counted only after the
         // click handler returns without throwing.

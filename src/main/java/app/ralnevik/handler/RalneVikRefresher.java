@@ -15,6 +15,6 @@ public final class RalneVikRefresher implements Runnable {
       RalneVikView ralneVikView = this.view;
       // The store is taken from its singleton when run, so the view keeps no store reference of
       // its own.
-      RalneVikStore.getInstance().getAllLive().g(ralneVikView.refreshObserver);
+      RalneVikStore.getInstance().getAllLive().observeForever(ralneVikView.refreshObserver);
     }
 }

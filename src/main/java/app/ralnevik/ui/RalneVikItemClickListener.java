@@ -9,7 +9,7 @@ import de.talnolor.ui.ralnevik.view.RalneVikItemView;
 /**
  * Opens the edit screen for a tapped item.
  */
-public class RalneVikItemClickListener implements RalneVikItemView.OnItemClickListener {
+public class RalneVikItemClickListener implements RalneVikItemView.ItemSelectionListener {
     public final ScreenNavigation2 navigator;
 
     public RalneVikItemClickListener(ScreenNavigation2 screenNavigation2) {
@@ -17,7 +17,7 @@ public class RalneVikItemClickListener implements RalneVikItemView.OnItemClickLi
     }
 
     @Override
-    public void onItemClick(RalneVikItem ralneVikItem) {
+    public void onItemSelected(RalneVikItem ralneVikItem) {
         // A new fragment is made on every click. Its arguments are built from the tapped item, so
         // each screen edits its own item.
         ItemEditFragment itemEditFragment = new ItemEditFragment();

@@ -74,4 +74,11 @@ public class RalneVikItem {
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
+
+    /**
+     * True for the placeholder that stands for an item still to be added: no name and no place.
+     */
+    public boolean isEmpty() {
+        return (name == null || name.isEmpty()) && location == null;
+    }
 }
