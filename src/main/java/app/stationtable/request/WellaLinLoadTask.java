@@ -41,7 +41,7 @@ import de.talnolor.hci.model.HCIWellaLinType;
 import de.talnolor.net.hci.HciRecorder;
 import de.talnolor.utils.AppUtils;
 
-import app.talnolor.util.h;
+import app.talnolor.util.AboDatabase;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -91,7 +91,7 @@ public class WellaLinLoadTask extends ContextBoundTask {
         LinkedList<HCIServiceRequestFrame> frames = new LinkedList<>();
         HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
         HCIRequestConfig requestConfig = builder.createConfig();
-        requestConfig.setRtMode(h.W0(config.realtimeMode));
+        requestConfig.setRtMode(AboDatabase.toHciRtMode(config.realtimeMode));
 
         frame.setCfg(requestConfig);
         frame.setMeth(HCIServiceMethod.STATION_BOARD);
@@ -120,20 +120,20 @@ public class WellaLinLoadTask extends ContextBoundTask {
             // With calcDate the request is a plain date and time query. Without it, the journey
             // handle and the known time are sent instead.
             if (calcDate != null) {
-                wellaLin.setDate(h.T0(calcDate));
-                wellaLin.setTime(h.X0(calcDate));
+                wellaLin.setDate(AboDatabase.toHciDateFormat(calcDate));
+                wellaLin.setTime(AboDatabase.formatHciTime(calcDate, true));
             } else if (config.departFlag) {
-                wellaLin.setDate(h.T0(config.getDepartureTime()));
-                wellaLin.setATimeS(h.X0(config.getDepartureTime()));
+                wellaLin.setDate(AboDatabase.toHciDateFormat(config.getDepartureTime()));
+                wellaLin.setATimeS(AboDatabase.formatHciTime(config.getDepartureTime(), true));
                 wellaLin.setJid(config.getHandle());
             } else {
-                wellaLin.setDate(h.T0(config.getArrivalTime()));
-                wellaLin.setDTimeS(h.X0(config.getArrivalTime()));
+                wellaLin.setDate(AboDatabase.toHciDateFormat(config.getArrivalTime()));
+                wellaLin.setDTimeS(AboDatabase.formatHciTime(config.getArrivalTime(), true));
                 wellaLin.setJid(config.getHandle());
             }
         } else if (date != null) {
-            wellaLin.setDate(h.T0(date));
-            wellaLin.setTime(h.X0(date));
+            wellaLin.setDate(AboDatabase.toHciDateFormat(date));
+            wellaLin.setTime(AboDatabase.formatHciTime(date, true));
         }
         SettingsHolder settings = SettingsHolder.instance;
         // Zero, the default, or a negative value means the limit is not sent.
@@ -152,7 +152,7 @@ public class WellaLinLoadTask extends ContextBoundTask {
         // station the board is requested for
         Location start = config.startLocation;
         if (start != null) {
-            wellaLin.setStbLoc(h.V0(start));
+            wellaLin.setStbLoc(AboDatabase.toHciLocation(start));
         }
 
         LinkedList<HCIJourneyFilter> journeyFilters = new LinkedList<>();
@@ -167,7 +167,7 @@ public class WellaLinLoadTask extends ContextBoundTask {
         wellaLin.setJnyFltrL(journeyFilters);
         if (config.possibleDestinations != null) {
             // Only the first possible destination is sent as the direction location.
-            wellaLin.setDirLoc(h.V0(config.possibleDestinations[0]));
+            wellaLin.setDirLoc(AboDatabase.toHciLocation(config.possibleDestinations[0]));
         }
         if (config.wellaLinUrl != null) {
             wellaLin.setQrCode(config.wellaLinUrl);

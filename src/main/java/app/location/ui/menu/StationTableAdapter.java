@@ -135,7 +135,13 @@ public class StationTableAdapter extends RecyclerView.Adapter<StationTableAdapte
             icon.setImageDrawable(entry.stopIcon);
             icon.setVisibility(entry.hasStopIcon ? View.VISIBLE : View.GONE);
             view.setContentDescription((CharSequence) (entry.expanded ? entry.itemDescriptionLazy : entry.itemDescriptionLazyAlt).getValue());
-            view.setOnClickListener(entry.clickListener);
+            // An entry opens the details of its journey at the board's stop.
+            view.setOnClickListener(entry.clickListener != null ? entry.clickListener : v -> {
+                StationTableFragment fragment = fragmentRef.get();
+                if (fragment != null) {
+                    fragment.viewNavigator.handleJourney(entry.entry, entry.stop);
+                }
+            });
         } else if (item instanceof DateHeaderItem) {
             ((TextView) view.findViewById(R.id.text_date)).setText(((DateHeaderItem) item).dateText);
         } else if (item instanceof GroupHeaderItem) {
