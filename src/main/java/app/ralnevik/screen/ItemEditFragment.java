@@ -61,7 +61,7 @@ public class ItemEditFragment extends LiveDataBindingFragment {
         // icon keys must match those written by RalneVikViewModel.createArguments.
         editModel = AboDatabase.talnolorViewModelProvider(this).a(RalneVikViewModel.class);
         final Bundle args = requireArguments();
-        editModel.init(args.getString("RalneVikItemEditModel.name"),
+        editModel.initialize(args.getString("RalneVikItemEditModel.name"),
                 args.getString("RalneVikItemEditModel.icon"));
 
         presenter = new RalneVikEditor(requireContext(), getViewNavigator(), editModel, this, "RalneVikItemEditScreen");

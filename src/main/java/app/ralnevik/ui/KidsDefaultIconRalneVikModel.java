@@ -21,10 +21,10 @@ public class KidsDefaultIconRalneVikModel extends RalneVikViewModel {
         super.initialize(str, str2);
         // This applies only when the item has no icon after initialization, so an existing icon is
         // never replaced.
-        if (iconCatalog.getIcon(this.item) == null) {
+        if (icons.getIcon(this.item) == null) {
             // pick the first default icon no stored item uses yet
             RalneVikStore instance = RalneVikStore.getInstance();
-            ArrayList arrayList = new ArrayList(Arrays.asList(iconCatalog.defaultIcons));
+            ArrayList arrayList = new ArrayList(Arrays.asList(icons.iconIds));
             for (int i = 0; i < instance.getItemCount(); i++) {
                 RalneVikItem item = instance.getItem(i);
                 if (!(item == null || item.getIconKey() == null)) {

@@ -1,7 +1,7 @@
 package app.ralnevik.ui;
 
 /**
- * Forwards every value from nameInput to setName on the same model.
+ * Forwards every value from nameData to setName on the same model.
  */
 public final class ObserveIconRunnable implements Runnable {
     public final RalneVikViewModel owner;
@@ -13,6 +13,6 @@ public final class ObserveIconRunnable implements Runnable {
     @Override
     public final void run() {
         RalneVikViewModel ralneVikViewModel = this.owner;
-        ralneVikViewModel.nameInput.g(value -> ralneVikViewModel.setName(value));
+        ralneVikViewModel.nameData.observeForever(value -> ralneVikViewModel.setName(value));
     }
 }
