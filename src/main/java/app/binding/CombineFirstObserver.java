@@ -29,6 +29,6 @@ public final class CombineFirstObserver<T> implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        mediator.m(combiner.invoke(value, secondLiveData.getValue(), thirdLiveData.getValue()));
+        mediator.setValue(combiner.invoke(value, secondLiveData.getValue(), thirdLiveData.getValue()));
     }
 }

@@ -29,6 +29,6 @@ public final class CombineLastObserver<T> implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        mediator.m(combiner.invoke(firstLiveData.getValue(), secondLiveData.getValue(), value));
+        mediator.setValue(combiner.invoke(firstLiveData.getValue(), secondLiveData.getValue(), value));
     }
 }

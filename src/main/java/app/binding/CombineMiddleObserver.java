@@ -29,6 +29,6 @@ public final class CombineMiddleObserver<T> implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        mediator.m(combiner.invoke(firstLiveData.getValue(), value, thirdLiveData.getValue()));
+        mediator.setValue(combiner.invoke(firstLiveData.getValue(), value, thirdLiveData.getValue()));
     }
 }

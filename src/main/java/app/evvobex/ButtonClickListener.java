@@ -2,7 +2,7 @@ package app.evvobex;
 
 import android.view.View;
 
-import app.core.base.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.data.push.CalendarDate;
 import app.core.locationsearch.LocationSearchConfig;
 import app.core.widget.DateDialog;
@@ -50,7 +50,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 		{
 			case KIND_DATE:
 				// With no date set ("now"), the picker opens at the current moment.
-				CalendarDate date = fragment.request.date.d();
+				CalendarDate date = fragment.request.date.getValue();
 				if(date == null) date = new CalendarDate();
 				DateSelectionHandler listener = new DateSelectionHandler(fragment);
 				// Time only when the date is hidden. Otherwise date and time, or date only, each
@@ -74,10 +74,10 @@ public final class ButtonClickListener implements View.OnClickListener {
 				// This uses the same config key as SearchRequest. When it is true, "now" clears
 				// the date back to now mode; when it is false, it stores the current moment as a
 				// fixed date.
-				if (AppConfig.INSTANCE.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
-					fragment.request.date.j((CalendarDate) null);
+				if (TalnolorConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+					fragment.request.date.postValue((CalendarDate) null);
 				} else {
-					fragment.request.date.j(new CalendarDate());
+					fragment.request.date.postValue(new CalendarDate());
 				}
 				break;
 			case KIND_START:

@@ -16,6 +16,6 @@ public final class DateSelectionHandler implements SelectionListener {
 
 	@Override
 	public final void onDateSelected(CalendarDate date, boolean isSpecial) {
-		tariffFragment.request.date.j(date);
+		tariffFragment.request.date.postValue(date);
 	}
 }

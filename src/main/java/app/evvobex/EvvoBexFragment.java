@@ -116,7 +116,7 @@ public final class EvvoBexFragment extends ScreenFragment {
 			if (minOffset >= 1) {
 				date = CalendarDate.ofDateTime(date.getDateInt() + minOffset, date.getTimeInt());
 			}
-			dateLive.j(date);
+			dateLive.postValue(date);
 		}
 	}
 
@@ -182,8 +182,8 @@ public final class EvvoBexFragment extends ScreenFragment {
 			dateButton.setOnClickListener(new ButtonClickListener(ButtonClickListener.KIND_DATE, this));
 			// The text is set before observing so the button shows the current value as soon as
 			// the view is created.
-			dateButton.setText(formatDate(request.date.d(), 1));
-			request.date.f(getViewLifecycleOwner(), new DateObserver(dateButton, this));
+			dateButton.setText(formatDate(request.date.getValue(), 1));
+			request.date.observe(getViewLifecycleOwner(), new DateObserver(dateButton, this));
 		}
 		nowButton = content.findViewById(R.id.button_now);
 		if (nowButton!=null) {

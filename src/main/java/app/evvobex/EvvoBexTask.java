@@ -36,7 +36,7 @@ public final class EvvoBexTask implements Runnable {
 			AppUtils.runOnUiThread(new IncompleteInputNotifier(IncompleteInputNotifier.NFY_NOTARGET, this));
 		} else {
 			// A null date is passed on as it is, which means "now".
-			final SearchResult result = new SearchResult(request.startLocation.getValue(), request.targetLocation.getValue(), request.date.d(), request.tariffContext);
+			final SearchResult result = new SearchResult(request.startLocation.getValue(), request.targetLocation.getValue(), request.date.getValue(), request.tariffContext);
 			AppUtils.runOnUiThread(new Runnable()
 			{
 				@Override

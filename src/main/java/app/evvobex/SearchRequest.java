@@ -1,6 +1,6 @@
 package app.evvobex;
 
-import app.core.base.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.data.push.CalendarDate;
 
 import de.talnolor.data.Location;
@@ -25,9 +25,9 @@ public final class SearchRequest
 
 		// With the default config the date stays empty, which means "now". Otherwise it starts at
 		// the moment of creation.
-		if(!AppConfig.INSTANCE.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true))
+		if(!TalnolorConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true))
 		{
-			this.date.j(new CalendarDate());
+			this.date.postValue(new CalendarDate());
 		}
 	}
 }

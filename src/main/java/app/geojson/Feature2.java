@@ -133,7 +133,7 @@ public final class Feature2 extends GeoJson {
                         // The geometry class list and serializer list must stay in matching order.
                         // This same pair is repeated below, in serialize and in childSerializers,
                         // so a new geometry type must be added to all four copies.
-                        geometry = beginStructure.m(descriptor, 0,
+                        geometry = beginStructure.decodeNullableSerializableElement(descriptor, 0,
                                 new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.getOrCreateKotlinClass(Geometry.class),
                                 new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class),
                                 Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class),
@@ -146,7 +146,7 @@ public final class Feature2 extends GeoJson {
                     }
                 }
             } else {
-                geometry = beginStructure.m(descriptor, 0,
+                geometry = beginStructure.decodeNullableSerializableElement(descriptor, 0,
                         new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.getOrCreateKotlinClass(Geometry.class),
                         new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class),
                         Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class),
@@ -176,7 +176,7 @@ public final class Feature2 extends GeoJson {
             // An element is written when its value is non-null or when p(descriptor, index)
             // returns true. Otherwise a null field is left out of the output.
             if (feature.geometry != null || composite.shouldEncodeElementDefault(descriptor, 0)) {
-                composite.m(descriptor, 0,
+                composite.encodeNullableSerializableElement(descriptor, 0,
                         new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.getOrCreateKotlinClass(Geometry.class),
                         new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class),
                         Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class),

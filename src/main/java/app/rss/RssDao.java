@@ -358,7 +358,7 @@ public final class RssDao implements RssStore {
         this.database = database;
         this.channelInsertAdapter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // A row that conflicts with an existing row on a unique key replaces it whole.
                 // Columns the caller did not set are rewritten too, with whatever the entity
                 // holds.
@@ -439,7 +439,7 @@ public final class RssDao implements RssStore {
         };
         this.itemInsertAdapter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // A conflicting row is replaced whole. This includes readDate, so re-inserting a
                 // fetched item with a null readDate clears an earlier read mark.
                 return "INSERT OR REPLACE INTO `item` (`id`,`channelId`,`title`,`link`,`description`,`publishDate`,`category`,`readDate`,`image_url`,`image_externalUrl`,`image_data`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
@@ -514,7 +514,7 @@ public final class RssDao implements RssStore {
         };
         this.eventInsertAdapter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // A conflicting row is replaced whole, including visitDate.
                 return "INSERT OR REPLACE INTO `event` (`id`,`message`,`receivedDate`,`relevantDate`,`visitDate`,`pushId`,`channelId`) VALUES (?,?,?,?,?,?,?)";
             }

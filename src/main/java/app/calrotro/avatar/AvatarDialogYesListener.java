@@ -20,7 +20,7 @@ public final class AvatarDialogYesListener implements DialogInterface.OnClickLis
         // AvatarSaveEnabledObserver, so leaving does not raise the warning again.
         viewModel.saveEnabled.setValue(false);
         // Discards the unsaved choice by reverting to the last saved avatar.
-        viewModel.selectedAvatar.m(viewModel.pendingAvatar.getValue());
+        viewModel.selectedAvatar.setValue(viewModel.pendingAvatar.getValue());
         ((ScreenNavigation) fragment.getViewNavigator()).navigateBack();
     }
 }

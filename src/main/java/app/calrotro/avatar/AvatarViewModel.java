@@ -119,7 +119,7 @@ public class AvatarViewModel extends androidx.lifecycle.AndroidViewModel impleme
                 store.prefs.put("KEY_AVATAR_NAME", avatar.name);
             }
 
-            pendingAvatar.m(selectedAvatar.getValue());
+            pendingAvatar.setValue(selectedAvatar.getValue());
             saveEnabled.setValue(false);
         }
     }
@@ -133,6 +133,6 @@ public class AvatarViewModel extends androidx.lifecycle.AndroidViewModel impleme
         selectedAvatar.setValue(avatar);
         // Save is enabled only when the name differs from the pending avatar. Reselecting the
         // saved avatar disables it. A null avatar throws here when a pending avatar exists.
-        saveEnabled.m(pendingAvatar.getValue() == null || !avatar.name.equals(pendingAvatar.getValue().name));
+        saveEnabled.setValue(pendingAvatar.getValue() == null || !avatar.name.equals(pendingAvatar.getValue().name));
     }
 }

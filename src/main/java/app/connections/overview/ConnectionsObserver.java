@@ -58,7 +58,7 @@ final class ConnectionsObserver implements Observer<ConnectionList>
 			adapter.notifyDataSetChanged();
 		}
 		else {
-			DiffUtil.calculateDiff(new ConnectionsAdapter.ConnectionDiffCallback(oldItems, items), true).a(new androidx.recyclerview.widget.AdapterListUpdateCallback(adapter));
+			DiffUtil.calculateDiff(new ConnectionsAdapter.ConnectionDiffCallback(oldItems, items), true).dispatchUpdatesTo(new androidx.recyclerview.widget.AdapterListUpdateCallback(adapter));
 		}
 	}
 }

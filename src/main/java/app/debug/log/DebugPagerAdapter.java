@@ -17,7 +17,7 @@ public final class DebugPagerAdapter extends androidx.fragment.app.FragmentPager
     }
 
     @Override
-    public Fragment l(int i) {
+    public Fragment getItem(int i) {
         if (i == 0) {
             return new LogsFragment();
         }

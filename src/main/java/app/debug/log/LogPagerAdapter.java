@@ -37,7 +37,7 @@ public final class LogPagerAdapter extends androidx.fragment.app.FragmentPagerAd
      * @return The fragment instance.
      */
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         return switch (position) {
             case 0 -> new RequestLogFragment();
             // Every position except 0 yields the response page, so with two pages 0 is request and

@@ -21,7 +21,7 @@ public final class EmergencyContactDaoImpl implements EmergencyContactDao {
         this.database = db;
         this.insertAdapter = new EntityInsertionAdapter(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) stores NULL instead of a uid of 0. OR REPLACE overwrites a row
                 // whose uid already exists instead of failing.
                 return "INSERT OR REPLACE INTO `emergency_contact` (`uid`,`phone_number`,`name`,`bitmap_storage_id`) VALUES (nullif(?, 0),?,?,?)";
@@ -48,7 +48,7 @@ public final class EmergencyContactDaoImpl implements EmergencyContactDao {
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `emergency_contact` WHERE `uid` = ?";
             }
 
@@ -60,7 +60,7 @@ public final class EmergencyContactDaoImpl implements EmergencyContactDao {
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // uid is both the SET value (parameter 1) and the WHERE key (parameter 5). OR
                 // ABORT fails the statement on a constraint clash rather than replacing.
                 return "UPDATE OR ABORT `emergency_contact` SET `uid` = ?,`phone_number` = ?,`name` = ?,`bitmap_storage_id` = ? WHERE `uid` = ?";

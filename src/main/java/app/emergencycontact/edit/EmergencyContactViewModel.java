@@ -91,7 +91,7 @@ public class EmergencyContactViewModel implements EnabledState
      */
     public static void refreshSaveEnabled(EmergencyContactViewModel viewModel)
     {
-        viewModel.saveEnabled.j(viewModel.isFilled(viewModel.nameLiveData.getValue())
+        viewModel.saveEnabled.postValue(viewModel.isFilled(viewModel.nameLiveData.getValue())
                                 && viewModel.isFilled(viewModel.phoneLiveData.getValue())
                                 && viewModel.photoLiveData.getValue() != null);
     }

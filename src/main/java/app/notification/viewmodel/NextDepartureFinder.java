@@ -35,11 +35,11 @@ public final class NextDepartureFinder extends Lambda implements Function3 {
         CalendarDate calendarDate3 = (CalendarDate) obj;
         String str = (String) obj2;
         CalendarDate calendarDate4 = (CalendarDate) obj3;
-        Intrinsics.e(calendarDate3, "periodBegin");
+        Intrinsics.checkNotNullParameter(calendarDate3, "periodBegin");
         Intrinsics.checkNotNullParameter(str, "bitfield");
-        Intrinsics.e(calendarDate4, "requestDate");
+        Intrinsics.checkNotNullParameter(calendarDate4, "requestDate");
         // Look-back window in minutes, read from config with a default of 120.
-        int i3 = SettingsHolder.instance.config.getInt("PUSH_CONNECTION_DETAILS_LOOK_BACK_MINUTES", 120);
+        int i3 = SettingsHolder.instance.store.getInt("PUSH_CONNECTION_DETAILS_LOOK_BACK_MINUTES", 120);
         // Bit i stands for periodBegin's day plus i. The scan starts at the day before periodEnd:
         // begin day 100 and end day 103 give offset 2, which is day 102. periodEnd's day must lie
         // after periodBegin's day, otherwise the start offset is negative.

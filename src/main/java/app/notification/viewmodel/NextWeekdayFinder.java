@@ -21,12 +21,12 @@ public final class NextWeekdayFinder extends kotlin.jvm.internal.Lambda implemen
         String str = (String) bitfield;
         CalendarDate calendarDate = (CalendarDate) requestDate;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "bitfield");
-        kotlin.jvm.internal.Intrinsics.e(calendarDate, "requestDate");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendarDate, "requestDate");
         int length = str.length();
         for (int i = 0; i < length; i++) {
             if (str.charAt(i) == '1' && abo.getSelectedWeekdays()[(dayOffset + i) % 7]) {
                 CalendarDate testDate = CalendarDate.of(dayOffset + i, calendarDate.getTime());
-                kotlin.jvm.internal.Intrinsics.d(testDate, "testDate");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(testDate, "testDate");
                 // resultHolder.f must already hold a date before the first match. Only a strictly
                 // closer day replaces it, so on equal distance the earlier day found stays.
                 if (Math.abs(testDate.getMinutes() - referenceDate.getMinutes()) < Math.abs(((CalendarDate) resultHolder.element).getMinutes() - referenceDate.getMinutes())) {

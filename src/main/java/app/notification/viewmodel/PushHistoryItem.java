@@ -21,7 +21,7 @@ public final class PushHistoryItem<T> implements Comparable {
     public PushHistoryItem(Context context, T t, String str, CharSequence charSequence, CalendarDate calendarDate, boolean z, Drawable drawable) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "text");
-        kotlin.jvm.internal.Intrinsics.e(calendarDate, "date");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendarDate, "date");
         // A null title falls back to "date, time" formatted from the row's date.
         this.title = str == null ? TravelTextFormatter.formatDate(context, calendarDate, true, 1) + ", " + TravelTextFormatter.formatTime(context, calendarDate) : str;
         this.text = charSequence;

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData;
 
 import app.data.push.CalendarDate;
 import app.display.TravelTextFormatter;
-import app.navigation.AppConfig;
+import app.navigation.TalnolorConfig;
 import app.push.abo2.AboRepository;
 import app.push.abo2.AboWithEvents;
 import app.push.abo2.AbosWithEventsContinuation;
@@ -96,7 +96,7 @@ public final class PushHistoryViewModel extends AndroidViewModel {
         });
         // RSS joins the history only when RSS_IN_PUSH_HISTORY is set. Otherwise rssSource stays
         // null and refreshHistory skips RSS.
-        if (AppConfig.AppSettings.getBoolean("RSS_IN_PUSH_HISTORY", false)) {
+        if (TalnolorConfig.instance.getBoolean("RSS_IN_PUSH_HISTORY", false)) {
             Application application2 = getApplication();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application2, "getApplication()");
             PushSubscriptionsViewModel pushSubscriptionsViewModel = new PushSubscriptionsViewModel(application2);
@@ -173,7 +173,7 @@ public final class PushHistoryViewModel extends AndroidViewModel {
                                 channel.getPushId();
                                 CalendarDate receivedDate = list != null ? list.get(i).getReceivedDate() : null;
                                 String str = TravelTextFormatter.formatDate(pushHistoryViewModel.getApplication(), receivedDate, true, 1) + ", " + TravelTextFormatter.formatTime(pushHistoryViewModel.getApplication(), receivedDate);
-                                kotlin.jvm.internal.Intrinsics.d(receivedDate, "received");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(receivedDate, "received");
                                 // Pairs the event with the latest feed item published before it
                                 // was received.
                                 RssItem findNearestRssItem = pushHistoryViewModel.findNearestRssItem(receivedDate, next.channelWithItems.items);

@@ -71,7 +71,7 @@ public final class PushAboDaoImpl implements EventSource {
         this.database = database;
         this.connectionAboInserter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // With OR REPLACE, saving an abo whose row conflicts on a unique key replaces that
                 // row instead of failing. This lets the same call serve both create and update.
                 // There are 17 columns and 17 placeholders, and the bind indexes in d() follow
@@ -169,7 +169,7 @@ public final class PushAboDaoImpl implements EventSource {
         };
         this.intervalAboInserter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // There are 13 columns and no checksum, connection or navigation flag. The shared
                 // columns therefore sit at lower indexes than in connection_abo, so status is 3
                 // here and 7 there.
@@ -240,7 +240,7 @@ public final class PushAboDaoImpl implements EventSource {
         };
         this.journeyAboInserter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // There are 17 columns. The journey fields take indexes 2 to 6, and from status at
                 // 7 the columns match connection_abo.
                 return "INSERT OR REPLACE INTO `journey_abo` (`id`,`journeyDepartureLocation`,`journeyArrivalLocation`,`journeyDepartureTime`,`journeyArrivalTime`,`journey`,`status`,`selectedWeekdays`,`partDescription`,`monitorFlags`,`endDate`,`subscribedChannelIds`,`noSound`,`pauseLimit`,`notifyDepartureWithoutRTMin`,`notifyLeadTime`,`notifyInitialDelay`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -336,7 +336,7 @@ public final class PushAboDaoImpl implements EventSource {
         };
         this.regionAboInserter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // There are 14 columns. regionId at index 3 is bound as a long with no null
                 // branch.
                 return "INSERT OR REPLACE INTO `region_abo` (`id`,`regionName`,`regionId`,`status`,`selectedWeekdays`,`partDescription`,`monitorFlags`,`endDate`,`subscribedChannelIds`,`noSound`,`pauseLimit`,`notifyDepartureWithoutRTMin`,`notifyLeadTime`,`notifyInitialDelay`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -406,7 +406,7 @@ public final class PushAboDaoImpl implements EventSource {
         };
         this.pushEventInserter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif turns a bound id of 0 into NULL, so 0 is never written as an id. Any
                 // other id is written as given, and under OR REPLACE it takes the place of a row
                 // it conflicts with.

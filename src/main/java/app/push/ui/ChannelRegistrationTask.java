@@ -35,7 +35,7 @@ public final class ChannelRegistrationTask implements Runnable {
         try {
             PushManager.unregisterChannel(screen.getContext(), store, PushRegistrationHandler.getInstance().getUserId(screen.getContext()), channel.getPushId());
             RssRepository.getInstance().setPushId(channel.getId(), "");
-            LocalBroadcastManager.getInstance(screen.requireContext()).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+            LocalBroadcastManager.getInstance(screen.requireContext()).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         } catch (Exception e) {
             // failures are ignored
         }

@@ -25,7 +25,7 @@ public final class SelectedTimeChangeListener implements SelectionListener {
     public final void onSelected(CalendarDate calendarDate, boolean z) {
         AboEditViewModel aboEditViewModel = this.screen.viewModel;
         Objects.requireNonNull(aboEditViewModel);
-        kotlin.jvm.internal.Intrinsics.e(calendarDate, "end");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendarDate, "end");
         // Clamping applies only to an IntervalPushAbo. Other abo types just take the new end.
         if (aboEditViewModel.aboData.d() instanceof IntervalPushAbo) {
             MainConfig instance2 = TalnolorConfig.instance;

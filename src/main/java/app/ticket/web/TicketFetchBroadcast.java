@@ -13,7 +13,7 @@ public final class TicketFetchBroadcast implements Function0 {
         BelteTroBridge bridge = this.bridge;
         Intent intent = new Intent();
         intent.setAction("TICKET_FETCH_RESULT");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(bridge.activity).c(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(bridge.activity).sendBroadcast(intent);
         return Unit.INSTANCE;
     }
 

@@ -81,10 +81,10 @@ public final class OfferDto {
             CompositeDecoder input = decoder.beginStructure(serialDesc);
 
             if (input.decodeSequentially()) { // decodeSequentially
-                id = input.m(serialDesc, 0, StringSerializer.INSTANCE, null);
-                price = input.m(serialDesc, 1, LongSerializer.INSTANCE, null);
-                estimatedPrice = input.m(serialDesc, 2, BooleanSerializer.INSTANCE, null);
-                currency = input.m(serialDesc, 3, StringSerializer.INSTANCE, null);
+                id = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, null);
+                price = input.decodeNullableSerializableElement(serialDesc, 1, LongSerializer.INSTANCE, null);
+                estimatedPrice = input.decodeNullableSerializableElement(serialDesc, 2, BooleanSerializer.INSTANCE, null);
+                currency = input.decodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, null);
                 serviceOffers = input.m(serialDesc, 4, new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE), null);
                 // All bits are set, so the constructor keeps every value read above, including
                 // nulls.
@@ -105,19 +105,19 @@ public final class OfferDto {
                     }
                     switch (i) {
                         case 0:
-                            id = input.m(serialDesc, 0, StringSerializer.INSTANCE, id);
+                            id = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, id);
                             flags |= (1 << 0);
                             break;
                         case 1:
-                            price = input.m(serialDesc, 1, LongSerializer.INSTANCE, price);
+                            price = input.decodeNullableSerializableElement(serialDesc, 1, LongSerializer.INSTANCE, price);
                             flags |= (1 << 1);
                             break;
                         case 2:
-                            estimatedPrice = input.m(serialDesc, 2, BooleanSerializer.INSTANCE, estimatedPrice);
+                            estimatedPrice = input.decodeNullableSerializableElement(serialDesc, 2, BooleanSerializer.INSTANCE, estimatedPrice);
                             flags |= (1 << 2);
                             break;
                         case 3:
-                            currency = input.m(serialDesc, 3, StringSerializer.INSTANCE, currency);
+                            currency = input.decodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, currency);
                             flags |= (1 << 3);
                             break;
                         case 4:
@@ -146,16 +146,16 @@ public final class OfferDto {
             // A key is written only when the first test passes or the p check on the output
             // returns true for its index. When it is left out, this class decodes it back as null.
             if ((!Intrinsics.areEqual(value.offerId, null)) || output.shouldEncodeElementDefault(serialDesc, 0)) {
-                output.m(serialDesc, 0, StringSerializer.INSTANCE, value.offerId);
+                output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, value.offerId);
             }
             if ((!Intrinsics.areEqual(value.price, null)) || output.shouldEncodeElementDefault(serialDesc, 1)) {
-                output.m(serialDesc, 1, LongSerializer.INSTANCE, value.price);
+                output.encodeNullableSerializableElement(serialDesc, 1, LongSerializer.INSTANCE, value.price);
             }
             if ((!Intrinsics.areEqual(value.estimatedPrice, null)) || output.shouldEncodeElementDefault(serialDesc, 2)) {
-                output.m(serialDesc, 2, BooleanSerializer.INSTANCE, value.estimatedPrice);
+                output.encodeNullableSerializableElement(serialDesc, 2, BooleanSerializer.INSTANCE, value.estimatedPrice);
             }
             if ((!Intrinsics.areEqual(value.currency, null)) || output.shouldEncodeElementDefault(serialDesc, 3)) {
-                output.m(serialDesc, 3, StringSerializer.INSTANCE, value.currency);
+                output.encodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, value.currency);
             }
             if ((!Intrinsics.a(value.serviceOffers, null)) || output.shouldEncodeElementDefault(serialDesc, 4)) {
                 output.m(serialDesc, 4, new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE), value.serviceOffers);

@@ -69,8 +69,8 @@ public final class OfferResponseDto {
             CompositeDecoder input = decoder.beginStructure(serialDesc);
 
             if (input.decodeSequentially()) { // decodeSequentially
-                id = input.m(serialDesc, 0, StringSerializer.INSTANCE, null);
-                expires = input.m(serialDesc, 1, StringSerializer.INSTANCE, null);
+                id = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, null);
+                expires = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, null);
                 offers = input.decodeNullableSerializableElement(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), null);
                 // All bits are set, so every value read above is kept, including nulls.
                 flags = Integer.MAX_VALUE;
@@ -87,11 +87,11 @@ public final class OfferResponseDto {
                     }
                     switch (i) {
                         case 0:
-                            id = input.m(serialDesc, 0, StringSerializer.INSTANCE, id);
+                            id = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, id);
                             flags |= (1 << 0);
                             break;
                         case 1:
-                            expires = input.m(serialDesc, 1, StringSerializer.INSTANCE, expires);
+                            expires = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, expires);
                             flags |= (1 << 1);
                             break;
                         case 2:
@@ -125,10 +125,10 @@ public final class OfferResponseDto {
             // A key is written only when the first test passes or the p check on the output
             // returns true for its index. When it is left out, this class decodes it back as null.
             if ((!Intrinsics.areEqual(value.responseId, null)) || output.shouldEncodeElementDefault(serialDesc, 0)) {
-                output.m(serialDesc, 0, StringSerializer.INSTANCE, value.responseId);
+                output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, value.responseId);
             }
             if ((!Intrinsics.areEqual(value.expires, null)) || output.shouldEncodeElementDefault(serialDesc, 1)) {
-                output.m(serialDesc, 1, StringSerializer.INSTANCE, value.expires);
+                output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, value.expires);
             }
             if ((!Intrinsics.areEqual(value.offers, null)) || output.shouldEncodeElementDefault(serialDesc, 2)) {
                 output.encodeNullableSerializableElement(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), value.offers);

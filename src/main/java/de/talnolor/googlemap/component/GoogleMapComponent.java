@@ -938,7 +938,7 @@ public class GoogleMapComponent extends g
 
         com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap != null) {
-            gMap.getUiSettings().a(isRotationGestureEnabled);
+            gMap.getUiSettings().setRotateGesturesEnabled(isRotationGestureEnabled);
         }
     }
 
@@ -948,7 +948,7 @@ public class GoogleMapComponent extends g
 
         com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap != null) {
-            gMap.getUiSettings().b(isTiltGestureEnabled);
+            gMap.getUiSettings().setTiltGesturesEnabled(isTiltGestureEnabled);
         }
     }
 
