@@ -66,7 +66,7 @@ public class ShortcutLaunchData {
             case 1:
                 return location.startLocation.getName();
             case 2:
-                return origin.originLocation.getName();
+                return origin.startLocation.getName();
             default:
                 return "";
         }

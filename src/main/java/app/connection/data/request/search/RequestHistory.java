@@ -1,12 +1,13 @@
 package app.connection.data.request.search;
 
+import app.net.PushManager;
+
 import app.history.CacheEntry;
 import app.history.HistoryEntry;
 import app.history.HistoryList;
 import app.history.HistoryStore;
 import app.history.HistoryWorker;
 import app.kernel.RequestParams;
-import app.net.StorageProvider;
 import app.storage.KeyValueStore;
 
 /**
@@ -27,9 +28,7 @@ public class RequestHistory extends HistoryList<RequestParams> {
     }
 
     public static String historyKey(RequestParams params) {
-        RequestParams copy = RequestParams.parse(params.toQueryString());
-        copy.applyRequestTime(null, false);
-        return copy.toQueryString();
+        return params.buildQuery(RequestParams.QUERY_NO_TIME);
     }
 
     /**
@@ -37,9 +36,9 @@ public class RequestHistory extends HistoryList<RequestParams> {
      * "reqfav", where only the key's presence counts.
      */
     public static class Store implements HistoryStore<RequestParams> {
-        public final KeyValueStore requestStorage = StorageProvider.getSharedStorage("reqlist");
-        public final KeyValueStore timeStorage = StorageProvider.getSharedStorage("reqtime");
-        public final KeyValueStore favoriteStorage = StorageProvider.getSharedStorage("reqfav");
+        public final KeyValueStore requestStorage = PushManager.getSharedStorage("reqlist");
+        public final KeyValueStore timeStorage = PushManager.getSharedStorage("reqtime");
+        public final KeyValueStore favoriteStorage = PushManager.getSharedStorage("reqfav");
 
         @Override
         public Iterable<String> getKeys() {

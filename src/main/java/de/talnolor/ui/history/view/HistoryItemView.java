@@ -55,8 +55,8 @@ public class HistoryItemView extends LinearLayout {
             from = ((Location) data).getName();
         } else if (data instanceof ConnectionRequestParams) {
             ConnectionRequestParams params = (ConnectionRequestParams) data;
-            from = params.start != null ? params.start.getName() : null;
-            to = params.destination != null ? params.destination.getName() : null;
+            from = params.startLocation != null ? params.startLocation.getName() : null;
+            to = params.targetLocation != null ? params.targetLocation.getName() : null;
         } else if (data instanceof WellaLinConfig) {
             WellaLinConfig config = (WellaLinConfig) data;
             from = config.startLocation != null ? config.startLocation.getName() : null;
