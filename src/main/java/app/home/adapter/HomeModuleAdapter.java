@@ -150,7 +150,7 @@ public class HomeModuleAdapter extends CustomListItemAdapter {
             for (HomeModuleConfig config : modules) {
                 // Values without a case are skipped silently. Module order follows the config
                 // order.
-                switch (r.f.a.b.a.h(config.type)) {
+                switch (config.type.ordinal()) {
                     case 0:
                         homeModuleView = new HomeModuleTakeMeView(host.getContext());
 

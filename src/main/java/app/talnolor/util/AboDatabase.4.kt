@@ -16,8 +16,8 @@ import app.kernel.RequestCallback
 import app.kernel.RequestStatus
 import app.conn.search.ConnectionRequestParams
 import app.navigation.NetworkException
-import app.main.hci.request.HciRequestBuilder
-import app.main.home.HomeModuleConfig
+import app.hci.request.HciRequestBuilder
+import app.home.HomeModuleConfig
 import app.map.connection.PostValueTask
 import app.map.MapDataListener
 import app.livemap.LineWidthUpdateListener
