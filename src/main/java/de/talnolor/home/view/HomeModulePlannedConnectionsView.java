@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.push.Connection;
 import app.history.CacheEntry;
 import app.history.CacheManager;
-import app.core.data.history.ConnectionCache;
-import app.core.data.history.HistoryCacheEntry;
+import app.history.ConnectionHistoryEntry;
 import app.display.ResultCallback;
 import app.display.TravelTextFormatter;
 import app.display.ViewUtils;
@@ -65,10 +64,9 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
     public class PlannedConnectionsAdapter extends RecyclerView.Adapter<PlannedConnectionsAdapter.PageViewHolder> {
 
         /**
-         * This is read once, when the adapter is constructed. The cast requires the connection
-         * cache to be a ConnectionCache.
+         * This is read once, when the adapter is constructed.
          */
-        public final List<CacheEntry<Connection>> connections = ((ConnectionCache) CacheManager.getConnectionCache()).getEntries();
+        public final List<CacheEntry<Connection>> connections = CacheManager.getStoredConnections().getEntries();
         /**
          * The direction is fixed when the adapter is constructed, so a later direction change
          * needs a new adapter.
@@ -125,19 +123,19 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
         /**
          * Binds one page's slice. For 7 entries, page 2 starts at 6 and count = min(3, 1) = 1. For
          * an empty list, page 0 gets count 0, which leads to the empty label. Every entry in the
-         * slice must be a HistoryCacheEntry, or the cast throws ClassCastException.
+         * slice must be a ConnectionHistoryEntry, or the cast throws ClassCastException.
          */
         void bind(int pageIndex, List<CacheEntry<Connection>> entries) {
             int start = pageIndex * CONNECTIONS_PER_PAGE;
             int count = Math.min(CONNECTIONS_PER_PAGE, entries.size() - start);
-            HistoryCacheEntry[] items = new HistoryCacheEntry[count];
+            ConnectionHistoryEntry[] items = new ConnectionHistoryEntry[count];
             for (int i = 0; i < count; i++) {
-                items[i] = (HistoryCacheEntry) entries.get(start + i);
+                items[i] = (ConnectionHistoryEntry) entries.get(start + i);
             }
             bind(items);
         }
 
-        private void bind(HistoryCacheEntry[] connections) {
+        private void bind(ConnectionHistoryEntry[] connections) {
             // Recycled holders get other pages, so all child views are rebuilt on every bind.
             removeAllViews();
             if (connections.length == 0) {
