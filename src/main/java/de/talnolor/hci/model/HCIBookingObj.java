@@ -10,7 +10,7 @@ public class HCIBookingObj {
   private Integer CT;
   private Boolean FF = false;
   private HCIBookingFarePrice FP;
-  private Integer FS;
+  private String FS;
   private Integer LVL;
   private HCIBookingPrice PRC;
   private Integer PRD;
@@ -49,11 +49,11 @@ public class HCIBookingObj {
     this.FP = FP;
   }
 
-  public Integer getFS() {
+  public String getFS() {
     return FS;
   }
 
-  public void setFS(Integer FS) {
+  public void setFS(String FS) {
     this.FS = FS;
   }
 

@@ -23,6 +23,7 @@ public class HCICommon {
   private List<HCIView> viewL = new ArrayList<>();
   private List<HCIGraph> graphL = new ArrayList<>();
   private List<HCISubGraph> subGraphL = new ArrayList<>();
+  private List<HCIUrl> urlL = new ArrayList<>();
 
   public List<HCILocation> getLocL() {
     return locL;
@@ -134,6 +135,14 @@ public class HCICommon {
 
   public void setSubGraphL(List<HCISubGraph> subGraphL) {
     this.subGraphL = subGraphL;
+  }
+
+  public List<HCIUrl> getUrlL() {
+    return urlL;
+  }
+
+  public void setUrlL(List<HCIUrl> urlL) {
+    this.urlL = urlL;
   }
 
 }

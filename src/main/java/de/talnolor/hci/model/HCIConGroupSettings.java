@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class HCIConGroupSettings {
 
-  private List<HCIConGroup> conGrpL = new ArrayList<>();
+  private List<HCIConnectionScoreGroup> conGrpL = new ArrayList<>();
 
-  public List<HCIConGroup> getConGrpL() {
+  public List<HCIConnectionScoreGroup> getConGrpL() {
     return conGrpL;
   }
 
-  public void setConGrpL(List<HCIConGroup> conGrpL) {
+  public void setConGrpL(List<HCIConnectionScoreGroup> conGrpL) {
     this.conGrpL = conGrpL;
   }
 

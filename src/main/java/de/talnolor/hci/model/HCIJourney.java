@@ -36,7 +36,7 @@ public class HCIJourney {
   private Integer procRT;
   private HCIJourneyStop lPassSt;
   private HCIJourneyStop lPassStRT;
-  private List<HCIUrl> imgUrlL = new ArrayList<>();
+  private List<Integer> imgUrlL = new ArrayList<>();
   private Integer resLDrawStyleX;
   private Integer sumLDrawStyleX;
   private HCICoord pos;
@@ -259,11 +259,11 @@ public class HCIJourney {
     this.lPassStRT = lPassStRT;
   }
 
-  public List<HCIUrl> getImgUrlL() {
+  public List<Integer> getImgUrlL() {
     return imgUrlL;
   }
 
-  public void setImgUrlL(List<HCIUrl> imgUrlL) {
+  public void setImgUrlL(List<Integer> imgUrlL) {
     this.imgUrlL = imgUrlL;
   }
 

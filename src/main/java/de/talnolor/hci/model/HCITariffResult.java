@@ -18,7 +18,7 @@ public class HCITariffResult {
   private HCIExtContent extContActionBar;
   private HCIExtContent extContConSum;
   private String addData;
-  private List<HCIBookingData> bkgData = new ArrayList<>();
+  private HCIBookingResult bkgData;
 
   public List<HCITariffFareSet> getFareSetL() {
     return fareSetL;
@@ -92,11 +92,11 @@ public class HCITariffResult {
     this.addData = addData;
   }
 
-  public List<HCIBookingData> getBkgData() {
+  public HCIBookingResult getBkgData() {
     return bkgData;
   }
 
-  public void setBkgData(List<HCIBookingData> bkgData) {
+  public void setBkgData(HCIBookingResult bkgData) {
     this.bkgData = bkgData;
   }
 
