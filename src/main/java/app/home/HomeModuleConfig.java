@@ -7,6 +7,13 @@ import de.talnolor.home.HomeModule;
  */
 public class HomeModuleConfig {
 
+    /**
+     * Told when the user acts in a module.
+     */
+    public interface Listener {
+        void onAction();
+    }
+
     public final HomeModule.HomeModuleName type;
     public final String caption;
     public final String trackingName;

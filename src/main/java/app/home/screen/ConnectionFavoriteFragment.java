@@ -19,7 +19,7 @@ import app.conn.search.ConnectionListener;
 import app.conn.search.ConnectionRequestParams;
 import app.conn.search.SearchHandler;
 import app.display.FragmentRegistry;
-import app.core.home.HomeModuleConfig;
+import app.home.HomeModuleConfig;
 import app.home.support.CallbackRegistry;
 import app.home.support.ForwardingConnectionListener;
 import app.navigation.AppContextProvider;
@@ -149,7 +149,7 @@ public class ConnectionFavoriteFragment extends Fragment {
                 Object[] args = argsEvent != null ? argsEvent.args : null;
                 if (args != null) {
                     switch (callbackType) {
-                        case ERROR: {
+                        case OnError: {
                             Object obj = CoroutineUtils.getFirstArg(args);
                             // A first argument that is not a RequestStatus is replaced by
                             // RequestStatus(""), so onError always gets a status.
@@ -163,13 +163,13 @@ public class ConnectionFavoriteFragment extends Fragment {
                             connectionSearchCallback.onError(requestStatus);
                             break;
                         }
-                        case CANCELLED: {
+                        case OnCancel: {
                             connectionSearchCallback.onCancelled();
                             break;
                         }
                         // Argument 0 is the state and argument 1 is the list. Either becomes null
                         // if its type does not match. A null list makes onConnections do nothing.
-                        case RESULTS: {
+                        case OnConnectionsChanged: {
                             Object obj2 = CoroutineUtils.getArg(args, 0);
                             if (!(obj2 instanceof ConnectionListener.State)) {
                                 obj2 = null;
@@ -179,7 +179,7 @@ public class ConnectionFavoriteFragment extends Fragment {
                             connectionSearchCallback.onConnections(state, (ConnectionList) (obj3 instanceof ConnectionList ? obj3 : null));
                             break;
                         }
-                        case DETAILS: {
+                        case OnConnectionFound: {
                             // The arguments are read but not used for this event type.
                             Object obj4 = CoroutineUtils.getArg(args, 0);
                             Connection conn = (Connection) (obj4 instanceof Connection ? obj4 : null);

@@ -24,8 +24,8 @@ public final class CallbackRegistry {
         public final CallbackType type;
 
         public CallbackEvent(CallbackType callbackType, Object[] objArr) {
-            Intrinsics.e(callbackType, "methodType");
-            Intrinsics.e(objArr, "params");
+            Intrinsics.checkNotNullParameter(callbackType, "methodType");
+            Intrinsics.checkNotNullParameter(objArr, "params");
             this.type = callbackType;
             this.args = objArr;
         }

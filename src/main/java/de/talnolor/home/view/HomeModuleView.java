@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import de.talnolor.tracking.Webbug;
 import de.talnolor.utils.AppUtils;
 
 /**
@@ -47,6 +48,13 @@ public abstract class HomeModuleView extends LinearLayout {
 
     public void setModuleTrackingName(String trackingName) {
         this.moduleTrackingName = trackingName;
+    }
+
+    /**
+     * Reports that the user acted in this module.
+     */
+    public void notifyInteraction() {
+        Webbug.trackEvent("homescreen-module-used", new Webbug.Param("module", moduleTrackingName));
     }
 
     public void hideKeyboard() {
