@@ -1,12 +1,13 @@
 package app.history;
 
+import app.net.PushManager;
+
 import app.connection.json.ConnectionJson;
 import app.connection.data.request.search.RequestHistory;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
 import app.display.SharedHolder;
 import app.kernel.RequestParams;
-import app.net.StorageProvider;
 import app.storage.KeyValueStore;
 
 import data.history.CacheStore;
@@ -128,9 +129,9 @@ public final class CacheManager {
      * the time it was stored in "storedcontime".
      */
     public static class StoredConnections implements HistoryStore<Connection> {
-        public final KeyValueStore connectionStorage = StorageProvider.getSharedStorage("storedcon");
-        public final KeyValueStore dateStorage = StorageProvider.getSharedStorage("storedcondate");
-        public final KeyValueStore timeStorage = StorageProvider.getSharedStorage("storedcontime");
+        public final KeyValueStore connectionStorage = PushManager.getSharedStorage("storedcon");
+        public final KeyValueStore dateStorage = PushManager.getSharedStorage("storedcondate");
+        public final KeyValueStore timeStorage = PushManager.getSharedStorage("storedcontime");
 
         @Override
         public Iterable<String> getKeys() {

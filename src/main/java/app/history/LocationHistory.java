@@ -1,7 +1,8 @@
 package app.history;
 
+import app.net.PushManager;
+
 import app.display.SharedHolder;
-import app.net.StorageProvider;
 import app.storage.KeyValueStore;
 import app.storage.ReminderMap;
 import app.wear.FavoriteSync;
@@ -18,9 +19,9 @@ import de.talnolor.utils.AppUtils;
  */
 public class LocationHistory implements HistoryStore<Location> {
 
-    public final KeyValueStore mapStorage = StorageProvider.getSharedStorage("mapStorage");
-    public final KeyValueStore locationStorage = StorageProvider.getSharedStorage("bhflist");
-    public final KeyValueStore timeStorage = StorageProvider.getSharedStorage("bhftime");
+    public final KeyValueStore mapStorage = PushManager.getSharedStorage("mapStorage");
+    public final KeyValueStore locationStorage = PushManager.getSharedStorage("bhflist");
+    public final KeyValueStore timeStorage = PushManager.getSharedStorage("bhftime");
 
     @Override
     public Iterable<String> getKeys() {
@@ -82,7 +83,7 @@ public class LocationHistory implements HistoryStore<Location> {
                 int max = MainConfig.instance2.store.getInt("MAX_TMPLOC", 0);
                 // temp history
                 if (max > 0 && (l).isTemporary()) {
-                    ReminderMap temp = (ReminderMap) StorageProvider.getSharedStorage("temploc");
+                    ReminderMap temp = (ReminderMap) PushManager.getSharedStorage("temploc");
                     String cntStr = temp.storage.getString("counter", null);
                     // The stored counter is reduced modulo max, so a smaller MAX_TMPLOC still
                     // gives a valid slot.

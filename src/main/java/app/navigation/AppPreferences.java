@@ -5,7 +5,7 @@ import android.content.Context;
 import base.app.data.cache.Cache;
 import app.history.CacheEntry;
 import app.history.CacheManager;
-import base.app.storage.KeyValueStore;
+import app.storage.KeyValueStore;
 import app.wear.FavoriteSync;
 import app.net.PushManager;
 

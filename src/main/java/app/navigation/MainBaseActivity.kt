@@ -1,5 +1,7 @@
 package app.navigation
 
+import app.net.PushManager
+
 import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.app.NotificationManager
@@ -91,7 +93,7 @@ import app.state.SharedStore
 import app.stationtable.TableType
 import app.wellalin.options.WellaLinNavigator
 import app.storage.StorageFactory
-import app.storage.map.SharedPreferencesMap
+import app.storage.ReminderMap
 import app.tasks.CrashReporter
 import app.tasks.InterAppLinkHandler
 import app.tasks.UniversalLinkHandler
@@ -175,7 +177,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                 // missing stored value falls back to MAIN_STACK, and the result can be null.
                 if (TalnolorConfig.instance.getBoolean("SETTINGS_MAIN_STACK", false)) {
                     val stackName =
-                        (StorageFactory.getMap("appstack") as SharedPreferencesMap)
+                        (PushManager.getSharedStorage("appstack") as ReminderMap)
                             .preferences.getString("mainstack", null)
                     if (stackName != null) {
                         return stackName
@@ -430,7 +432,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                 val finalId = id
                 val requestDialog = WidgetSettingsFragment(object : WidgetSettingsFragment.Listener {
                     override fun onRequestSelected(d: RequestParams) {
-                        val sharedStorageWidgetdata = StorageFactory.getMap("widgetdata") as SharedPreferencesMap
+                        val sharedStorageWidgetdata = PushManager.getSharedStorage("widgetdata") as ReminderMap
                         // The request is stored under the widget id as its key, so each widget
                         // instance keeps its own request.
                         sharedStorageWidgetdata.put(finalId.toString(), d.toRequestString())
@@ -869,7 +871,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                 val application = queue.activity.getApplication()
                 CrashReporter.instance.application = application
             }
-            val startMap = StorageFactory.getMap("firststart") as SharedPreferencesMap
+            val startMap = PushManager.getSharedStorage("firststart") as ReminderMap
             val dataVersion = TalnolorConfig.instance.store.getString("DATA_VERSION", "4")
             // A changed DATA_VERSION clears all storage. A first run, with no stored version,
             // clears nothing. The new version is written after the clear, so it survives it.

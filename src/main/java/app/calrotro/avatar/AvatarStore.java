@@ -2,7 +2,7 @@ package app.calrotro.avatar;
 
 import app.net.PushManager;
 
-import app.store.KeyValueStore;
+import app.storage.KeyValueStore;
 import app.store.PreferenceStore;
 
 /**

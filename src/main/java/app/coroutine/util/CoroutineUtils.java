@@ -186,6 +186,18 @@ public final class CoroutineUtils {
         return parts == null ? null : join(parts, separator);
     }
 
+    /** Reads "key=value" lines into a map; a value runs from the first '=' to the line's end. */
+    public static java.util.Map<String, String> parseQueryString(String query) {
+        java.util.Map<String, String> values = new java.util.LinkedHashMap<>();
+        for (String line : query.split("\n")) {
+            int separator = line.indexOf('=');
+            if (separator > 0) {
+                values.put(line.substring(0, separator), line.substring(separator + 1));
+            }
+        }
+        return values;
+    }
+
     public static int indexOf(Object[] array, Object element) {
         for (int i = 0; i < array.length; i++) {
             if (element == null ? array[i] == null : element.equals(array[i])) {

@@ -20,7 +20,6 @@ import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
 import de.talnolor.utils.GraphicUtils;
 
-import r.b.a.i;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -72,7 +71,7 @@ public class ContactsRepository {
             ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
             Context applicationContext = context.getApplicationContext();
             if (EmergencyContactDatabase.instance == null) {
-                EmergencyContactDatabase.instance = (EmergencyContactDatabase) i.i_2.x(applicationContext.getApplicationContext(),
+                EmergencyContactDatabase.instance = (EmergencyContactDatabase) androidx.room.Room.databaseBuilder(applicationContext.getApplicationContext(),
                         EmergencyContactDatabase.class, "emergency_contact_db").a();
             }
             instance = new ContactsRepository(newSingleThreadExecutor, EmergencyContactDatabase.instance.emergencyContactDao(),
@@ -87,7 +86,7 @@ public class ContactsRepository {
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM emergency_contact", 0);
             // Cached in the field, so the query is set up once per repository. The invalidation
             // tracker reruns the query whenever the emergency_contact table changes.
-            this.contactsLiveData = i.i_2.i0(emergencyContactDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"emergency_contact"}, false, new EmergencyContactLoader(emergencyContactDaoImpl, query)), new Function() {
+            this.contactsLiveData = androidx.lifecycle.Transformations.switchMap(emergencyContactDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"emergency_contact"}, false, new EmergencyContactLoader(emergencyContactDaoImpl, query)), new Function() {
                 @Override // androidx.arch.core.util.Function
                 public Object apply(Object input) {
                     List list = (List) input;

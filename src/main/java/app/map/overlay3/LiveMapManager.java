@@ -27,7 +27,7 @@ import app.net.ConnectionConfig;
 import app.net.NetworkSession;
 import app.net.PushManager;
 import app.storage.KeyValueStore;
-import app.storage.SharedPreferencesStore;
+import app.storage.ReminderMap;
 
 import de.talnolor.android.map.R;
 import de.talnolor.app.MainConfig;
@@ -156,15 +156,15 @@ public class LiveMapManager implements LiveMapSettings.Listener {
             LiveMapSettings settings = liveMapSettings;
             try {
                 KeyValueStore store = s.c.a.d.t.h.z1(settings.context, "livemapsettings_" + settings.name);
-                if (((SharedPreferencesStore) store).preferences.contains("zugposmode")) {
-                    settings.zugPosMode = TalnolorDataTypes.ZugPosMode.values()[Integer.parseInt(((SharedPreferencesStore) store).preferences
+                if (((ReminderMap) store).preferences.contains("zugposmode")) {
+                    settings.zugPosMode = TalnolorDataTypes.ZugPosMode.values()[Integer.parseInt(((ReminderMap) store).preferences
                             .getString("zugposmode", null))];
                 }
-                if (((SharedPreferencesStore) store).preferences.contains("networklayer")) {
-                    settings.networkLayer = Boolean.parseBoolean(((SharedPreferencesStore) store).preferences.getString("networklayer", null));
+                if (((ReminderMap) store).preferences.contains("networklayer")) {
+                    settings.networkLayer = Boolean.parseBoolean(((ReminderMap) store).preferences.getString("networklayer", null));
                 }
-                if (((SharedPreferencesStore) store).preferences.contains("productbits")) {
-                    String productBits = ((SharedPreferencesStore) store).preferences.getString("productbits", null);
+                if (((ReminderMap) store).preferences.contains("productbits")) {
+                    String productBits = ((ReminderMap) store).preferences.getString("productbits", null);
                     // A stored product list enables exactly the products whose id appears between
                     // the "|" separators and disables all others. An empty or missing string
                     // leaves the configured enabled flags as they are.
@@ -182,16 +182,16 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                         }
                     }
                 }
-                if (((SharedPreferencesStore) store).preferences.contains("linenumber")) {
-                    settings.lineNumber = LiveMapSettings.TrainNumber.values()[Integer.parseInt(((SharedPreferencesStore) store).preferences
+                if (((ReminderMap) store).preferences.contains("linenumber")) {
+                    settings.lineNumber = LiveMapSettings.TrainNumber.values()[Integer.parseInt(((ReminderMap) store).preferences
                             .getString("linenumber", null))];
                 }
-                if (((SharedPreferencesStore) store).preferences.contains("trinaswithoutrt")) {
-                    settings.trainsWithoutRt = LiveMapSettings.TrainsWithoutRT.values()[Integer.parseInt(((SharedPreferencesStore) store).preferences
+                if (((ReminderMap) store).preferences.contains("trinaswithoutrt")) {
+                    settings.trainsWithoutRt = LiveMapSettings.TrainsWithoutRT.values()[Integer.parseInt(((ReminderMap) store).preferences
                             .getString("trinaswithoutrt", null))];
                 }
-                if (((SharedPreferencesStore) store).preferences.contains("livemapenabled")) {
-                    settings.enabledFlag = Boolean.valueOf(((SharedPreferencesStore) store).preferences.getString("livemapenabled", null));
+                if (((ReminderMap) store).preferences.contains("livemapenabled")) {
+                    settings.enabledFlag = Boolean.valueOf(((ReminderMap) store).preferences.getString("livemapenabled", null));
                 }
             } catch (Exception exception) {
                 // unreadable stored settings are ignored
@@ -318,7 +318,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                 // Stored as the text "true" or "false", matching the Boolean.valueOf read in the
                 // constructor.
                 String value = "" + enabled;
-                ((SharedPreferencesStore) store).preferences.edit().putString("livemapenabled", value).apply();
+                ((ReminderMap) store).preferences.edit().putString("livemapenabled", value).apply();
             } catch (Exception exception) {
                 // the setting is simply not persisted
             }

@@ -29,7 +29,7 @@ import app.push.subscriptions.PushSubscriptionsViewModel;
 import app.push.subscriptions.SubscriptionItem;
 import app.rss.RssChannelWithItems;
 import app.storage.ReminderMap;
-import app.storage.ReminderMapImpl;
+import app.storage.ReminderMap;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.notification.registration.PushRegistrationHandler;
@@ -102,45 +102,45 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         // list as well as changes to the abos. Rows are ordered by id, so the list order stays
         // stable between emissions.
         RoomSQLiteQuery connectionQuery = RoomSQLiteQuery.acquire("SELECT * FROM connection_abo ORDER BY id", 0);
-        this.connectionAbos = r.p.n.a(CoroutinesRoom.createFlow(connectionDao.db, true, new String[]{"push_event", "connection_abo"}, new ConnectionAboLoader2(connectionDao, connectionQuery)), null,
-                0L, 3);
+        this.connectionAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(connectionDao.db, true, new String[]{"push_event", "connection_abo"}, new ConnectionAboLoader2(connectionDao, connectionQuery)), null,
+                0L, 3, null);
         PushAboDaoImpl intervalDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(intervalDao);
         RoomSQLiteQuery intervalQuery = RoomSQLiteQuery.acquire("SELECT * FROM interval_abo ORDER BY id", 0);
-        this.intervalAbos = r.p.n.a(CoroutinesRoom.createFlow(intervalDao.db, true, new String[]{"push_event", "interval_abo"}, new IntervalAboLoader2(intervalDao, intervalQuery)), null,
-                0L, 3);
+        this.intervalAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(intervalDao.db, true, new String[]{"push_event", "interval_abo"}, new IntervalAboLoader2(intervalDao, intervalQuery)), null,
+                0L, 3, null);
         PushAboDaoImpl regionDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(regionDao);
         RoomSQLiteQuery regionQuery = RoomSQLiteQuery.acquire("SELECT * FROM region_abo ORDER BY id", 0);
-        this.regionAbos = r.p.n.a(CoroutinesRoom.createFlow(regionDao.db, true, new String[]{"push_event", "region_abo"}, new RegionAboLoader2(regionDao, regionQuery)), null, 0L,
-                3);
+        this.regionAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(regionDao.db, true, new String[]{"push_event", "region_abo"}, new RegionAboLoader2(regionDao, regionQuery)), null, 0L,
+                3, null);
         PushAboDaoImpl journeyDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(journeyDao);
         RoomSQLiteQuery journeyQuery = RoomSQLiteQuery.acquire("SELECT * FROM journey_abo ORDER BY id", 0);
-        this.journeyAbos = r.p.n.a(CoroutinesRoom.createFlow(journeyDao.db, true, new String[]{"push_event", "journey_abo"}, new JourneyAboLoader2(journeyDao, journeyQuery)), null,
-                0L, 3);
+        this.journeyAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(journeyDao.db, true, new String[]{"push_event", "journey_abo"}, new JourneyAboLoader2(journeyDao, journeyQuery)), null,
+                0L, 3, null);
         this.alerts = this.repository.reminders;
         this.rssAbos = this.repository.feeds;
         // Each has-flag is true only when its kind is enabled in the config and the list is
         // non-empty. An empty list also counts when empty groups are configured to be shown.
-        LiveData data = r.b.a.i.i_2.P(this.connectionAbos, AboConditionFunction.connectionFilter);
+        LiveData data = androidx.lifecycle.Transformations.map(this.connectionAbos, AboConditionFunction.connectionFilter);
         Intrinsics.checkNotNullExpressionValue(data, "Transformations.map(sing\u2026nput.isNotEmpty()))\n    }");
         this.hasConnectionAbos = data;
-        LiveData data1 = r.b.a.i.i_2.P(this.intervalAbos, AboConditionFunction.intervalFilter);
+        LiveData data1 = androidx.lifecycle.Transformations.map(this.intervalAbos, AboConditionFunction.intervalFilter);
         Intrinsics.checkNotNullExpressionValue(data1, "Transformations.map(inte\u2026nput.isNotEmpty()))\n    }");
         this.hasIntervalAbos = data1;
-        LiveData data2 = r.b.a.i.i_2.P(this.regionAbos, AboConditionFunction.regionFilter);
+        LiveData data2 = androidx.lifecycle.Transformations.map(this.regionAbos, AboConditionFunction.regionFilter);
         Intrinsics.checkNotNullExpressionValue(data2, "Transformations.map(regi\u2026nput.isNotEmpty()))\n    }");
         this.hasRegionAbos = data2;
-        LiveData data3 = r.b.a.i.i_2.P(this.journeyAbos, AboConditionFunction.journeyFilter);
+        LiveData data3 = androidx.lifecycle.Transformations.map(this.journeyAbos, AboConditionFunction.journeyFilter);
         Intrinsics.checkNotNullExpressionValue(data3, "Transformations.map(jour\u2026nput.isNotEmpty()))\n    }");
         this.hasJourneyAbos = data3;
         // hasSubscriptions follows the reminders list and is gated by the details-reminder
         // settings in AnyAboPredicate.
-        LiveData data4 = r.b.a.i.i_2.P(this.repository.reminders, AnyAboPredicate.instance);
+        LiveData data4 = androidx.lifecycle.Transformations.map(this.repository.reminders, AnyAboPredicate.instance);
         Intrinsics.checkNotNullExpressionValue(data4, "Transformations.map(subs\u2026nput.isNotEmpty()))\n    }");
         this.hasSubscriptions = data4;
-        LiveData data5 = r.b.a.i.i_2.P(this.rssAbos, WeekdayPredicate.instance);
+        LiveData data5 = androidx.lifecycle.Transformations.map(this.rssAbos, WeekdayPredicate.instance);
         Intrinsics.checkNotNullExpressionValue(data5, "Transformations.map(rssA\u2026nput.isNotEmpty()))\n    }");
         this.hasRssAbos = data5;
         // The combiner yields true only when all six flags are false, so anySubscription is true
@@ -439,7 +439,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
                         if (!instance.isAlertActive(alert)) {
                             ReminderMap sharedStorage = PushManager.getSharedStorage("mapCheckOutReminders");
                             String connectionId = alert.connection.getId();
-                            if (!((ReminderMapImpl) sharedStorage).containsKey(connectionId)) {
+                            if (!((ReminderMap) sharedStorage).containsKey(connectionId)) {
                                 instance.remove(alert);
                             }
                         }

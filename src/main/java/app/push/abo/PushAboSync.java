@@ -38,7 +38,7 @@ import app.net.PushManager;
 import app.hci.options.HciCommunicator;
 import app.hci.options.RequestFactory;
 import app.storage.KeyValueStore;
-import app.storage.PreferencesKeyValueStore;
+import app.storage.ReminderMap;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.IntervalPushAbo;
@@ -457,7 +457,7 @@ public class PushAboSync {
         KeyValueStore storage = PushManager.getSharedStorage("pushSyncMap");
         // The current time is stored as a millisecond string.
         String timestamp = String.valueOf(new CalendarDate().getMillis());
-        PreferencesUtils.putString(((PreferencesKeyValueStore) storage).preferences, "pushSyncLastTimestamp", timestamp);
+        PreferencesUtils.putString(((ReminderMap) storage).preferences, "pushSyncLastTimestamp", timestamp);
     }
 
     /**

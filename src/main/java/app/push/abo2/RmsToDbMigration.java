@@ -3,7 +3,7 @@ package app.push.abo2;
 import android.content.ContentValues;
 
 import app.net.PushManager;
-import app.core.storage.ReminderMap;
+import app.storage.ReminderMap;
 import app.core.util.ByteArrayTools;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;

@@ -1,9 +1,10 @@
 package app.startup.tasks2
 
+import app.net.PushManager
+
 import app.concurrency.DialogButton
 import app.concurrency.DialogRequest
 import app.navigation.TalnolorConfig
-import app.net.StorageFactory
 import app.startup.tasks.TaskNode
 import app.startup.tasks.TaskPriority
 import app.ralnevik.sync.RalneVikSync
@@ -21,7 +22,7 @@ import kotlin.coroutines.resume
 class LocationHistorySyncTask(
     private val useCurrentVersion: Boolean,
 ) : TaskNode(taskPriority = TaskPriority.LOCATION_HISTORY_SYNC) {
-    private val historyMap = StorageFactory.getMap("historysync")
+    private val historyMap = PushManager.getSharedStorage("historysync")
     private var dialogJob: RalneVikSync? = null
 
     override suspend fun runTask(activity: androidx.appcompat.app.AppCompatActivity) {

@@ -24,7 +24,7 @@ public class OptInClickListener implements View.OnClickListener {
         // Stored as a string; OptInDialogTask parses it back with Integer.parseInt and compares it
         // to the configured id.
         String confirmedId = "" + TalnolorConfig.getInstance().store.getInt("SIMPLE_OPT_IN_DIALOG_ID", 0);
-        sharedStorage.prefs.edit().putString("LAST_CONFIRMED_ID", confirmedId).apply();
+        sharedStorage.preferences.edit().putString("LAST_CONFIRMED_ID", confirmedId).apply();
         dialog.dismiss();
         // The queue continues only after the id is saved.
         optInTask.execute();

@@ -20,7 +20,7 @@ public class OptInDialogTask extends StartupTask {
         int optInId = mainConfig.store.getInt("SIMPLE_OPT_IN_DIALOG_ID", 0);
         KeyValueStore sharedStorage = (KeyValueStore) PushManager.getSharedStorage("DIALOG_ID_STORAGE");
         // Without a stored id, MIN_VALUE makes any positive configured id count as unconfirmed.
-        int confirmedId = sharedStorage.prefs.contains("LAST_CONFIRMED_ID") ? Integer.parseInt(sharedStorage.prefs.getString("LAST_CONFIRMED_ID", null)) : Integer.MIN_VALUE;
+        int confirmedId = sharedStorage.preferences.contains("LAST_CONFIRMED_ID") ? Integer.parseInt(sharedStorage.preferences.getString("LAST_CONFIRMED_ID", null)) : Integer.MIN_VALUE;
         // Shown only for a positive id above the last confirmed one; e.g. configured 3 and
         // confirmed 2 shows it, while 0 never does.
         boolean wasNotConfirmed = optInId > 0 && optInId > confirmedId;

@@ -24,12 +24,12 @@ public class SmartReviewTask extends StartupTask {
     public static void updateReviewState(SmartReviewTask task, boolean enabled, CalendarDate date) {
         KeyValueStore sharedStorage = (KeyValueStore) PushManager.getSharedStorage("rating");
         // Stored as strings and read back with parseBoolean and CalendarDate.parse.
-        sharedStorage.prefs.edit().putString("enabled", enabled + "").apply();
+        sharedStorage.preferences.edit().putString("enabled", enabled + "").apply();
         // A null date removes the reminder, so no old date can trigger the dialog.
         if (date == null) {
-            sharedStorage.prefs.edit().remove("showNext").apply();
+            sharedStorage.preferences.edit().remove("showNext").apply();
         } else {
-            sharedStorage.prefs.edit().putString("showNext", date.serialize()).apply();
+            sharedStorage.preferences.edit().putString("showNext", date.serialize()).apply();
         }
     }
 
@@ -56,14 +56,14 @@ public class SmartReviewTask extends StartupTask {
                 }
             }
             // A stored user choice overrides the config default.
-            boolean shouldShowDialog = sharedStorage.prefs.contains("enabled") ? Boolean.parseBoolean(sharedStorage.prefs.getString("enabled", null)) : isEnabled;
+            boolean shouldShowDialog = sharedStorage.preferences.contains("enabled") ? Boolean.parseBoolean(sharedStorage.preferences.getString("enabled", null)) : isEnabled;
             if (shouldShowDialog) {
-                String startsString = sharedStorage.prefs.getString("numberofstarts", null);
+                String startsString = sharedStorage.preferences.getString("numberofstarts", null);
                 // Starts are counted only while prompts are enabled; e.g. a stored "4" becomes 5.
                 int starts = (startsString != null ? Integer.parseInt(startsString) : 0) + 1;
-                sharedStorage.prefs.edit().putString("numberofstarts", starts + "").apply();
+                sharedStorage.preferences.edit().putString("numberofstarts", starts + "").apply();
 
-                CalendarDate showNext = sharedStorage.prefs.contains("showNext") ? CalendarDate.parse(sharedStorage.prefs.getString("showNext", null)) : null;
+                CalendarDate showNext = sharedStorage.preferences.contains("showNext") ? CalendarDate.parse(sharedStorage.preferences.getString("showNext", null)) : null;
                 SettingsHolder mainConfig2 = TalnolorConfig.getInstance();
                 int appStartsUntilRating = 0;
                 if (mainConfig2.store.properties.containsKey("SHOW_RATING_REMINDER_STARTS")) {

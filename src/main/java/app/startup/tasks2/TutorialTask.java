@@ -36,8 +36,8 @@ public class TutorialTask extends StartupTask {
         ReminderMap reminders = (ReminderMap) storage;
         // The tutorial is tracked per TUTORIAL_ID (default "1"), so changing the id shows it
         // again.
-        boolean alreadyShown = reminders.prefs.contains("tutorialShown")
-                && reminders.prefs.getString("tutorialShown", null)
+        boolean alreadyShown = reminders.preferences.contains("tutorialShown")
+                && reminders.preferences.getString("tutorialShown", null)
                         .equals(TalnolorConfig.instance.store.getString("TUTORIAL_ID", "1"));
 
         boolean show;
@@ -45,7 +45,7 @@ public class TutorialTask extends StartupTask {
             String tutorialId = TalnolorConfig.instance.store.getString("TUTORIAL_ID", "1");
             // The id is stored before the activity check, so a run without an activity still
             // counts as shown.
-            StringUtils.putString(reminders.prefs, "tutorialShown", tutorialId);
+            StringUtils.putString(reminders.preferences, "tutorialShown", tutorialId);
             show = true;
         } else {
             show = false;

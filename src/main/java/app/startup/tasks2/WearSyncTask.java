@@ -49,9 +49,9 @@ public class WearSyncTask extends StartupTask {
                 ReminderMap reminders = (ReminderMap) storage;
                 // The key is written only after syncFavorites returns, so an exception there
                 // leaves it unset and the sync runs again on the next start.
-                if (!reminders.prefs.contains("initial_favorite_sync")) {
+                if (!reminders.preferences.contains("initial_favorite_sync")) {
                     FavoriteSync.syncFavorites();
-                    StringUtils.putString(reminders.prefs, "initial_favorite_sync", "true");
+                    StringUtils.putString(reminders.preferences, "initial_favorite_sync", "true");
                 }
             }
         }

@@ -16,7 +16,7 @@ import app.data.push.abo.PushAboDao
 import app.push.abo2.PushAboDaoImpl
 import app.net.PushManager
 import app.storage.KeyValueStore
-import app.storage.PreferenceStore
+import app.storage.ReminderMap
 import com.google.android.gms.maps.model.Dash
 import com.google.android.gms.maps.model.Dot
 import com.google.android.gms.maps.model.Gap
@@ -384,9 +384,9 @@ object AboDatabase {
         // A null requestId is formatted as the text "null", so all null requests share one store
         // per configuration key.
         val result = PushManager.getSharedStorage(String.format("map_preferences_%s_%s", configuration.key, requestId))
-        // The shared storage must be a PreferenceStore, because clear and the version keys are
+        // The shared storage must be a ReminderMap, because clear and the version keys are
         // used on it.
-        val storage = result as PreferenceStore
+        val storage = result as ReminderMap
         val storedVersion = storage.get("configVersion")
         // A store with no saved version, as on first open, is kept as it is. Only an incompatible
         // saved version wipes it.

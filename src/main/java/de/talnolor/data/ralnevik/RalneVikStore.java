@@ -1,5 +1,7 @@
 package de.talnolor.data.ralnevik;
 
+import app.net.PushManager;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -9,7 +11,6 @@ import android.util.Base64;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.net.StorageProvider;
 import app.ralnevik.PositionComparator;
 import app.ralnevik.RalneVikRefresher;
 import app.storage.KeyValueStore;
@@ -33,7 +34,7 @@ public class RalneVikStore {
 
     private static RalneVikStore instance;
 
-    public final KeyValueStore storage = StorageProvider.getSharedStorage("ralnevik");
+    public final KeyValueStore storage = PushManager.getSharedStorage("ralnevik");
     public final List<RalneVikItem> list = new ArrayList<>();
     public final Items items = new Items();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -1,7 +1,7 @@
 package de.talnolor.ticketing.web;
 
 import app.net.PushManager;
-import app.base.storage.KeyValueStore;
+import app.storage.KeyValueStore;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;

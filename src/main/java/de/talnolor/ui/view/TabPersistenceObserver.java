@@ -5,8 +5,8 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.net.PushManager;
-import app.core.store.KeyValueStore;
-import app.core.store.ReminderMap;
+import app.storage.KeyValueStore;
+import app.storage.ReminderMap;
 
 /**
  * Saves the selected tag under the helper's state key when the view lifecycle ends.

@@ -10,8 +10,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.net.PushManager;
 import app.ui.base.ScreenFragment;
-import app.core.store.KeyValueStore;
-import app.core.store.ReminderMap;
+import app.storage.KeyValueStore;
+import app.storage.ReminderMap;
 import datetime.ScreenTab;
 
 import com.google.android.material.tabs.TabLayout;

@@ -1,0 +1,168 @@
+package app.conn.search;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import app.coroutine.util.CoroutineUtils;
+import app.data.push.CalendarDate;
+import app.data.push.Connection;
+import app.kernel.RequestParams;
+import de.talnolor.data.Location;
+
+/**
+ * A connection (trip) search: from the start to the target location, optionally via up to
+ * {@link #MAX_VIAS} locations with a stay at each, with a line filter, at the request time as
+ * departure or arrival. A search on a trip (from a running journey) carries its trip context.
+ */
+public class ConnectionRequestParams extends RequestParams {
+
+    public static final int MAX_VIAS = 5;
+
+    public Location targetLocation;
+    public Location[] vias = new Location[MAX_VIAS];
+    /** Minutes to stay at each via. */
+    public int[] viaDurations = new int[MAX_VIAS];
+    public String[] lineFilter;
+    public boolean lineFilterInclusive;
+    /** The trip a search on trip starts in, with the trip's context from the server. */
+    public Connection connection;
+    public String tripContext;
+    public boolean sotMode;
+    public String sotContext;
+    public boolean favorite;
+    public String handle;
+    public boolean pending;
+    public String requestVariant;
+    /** Interval searches (push): mode and the interval's length in minutes. */
+    public int mode;
+    public int duration;
+    public int resultType = -1;
+    public int maxResults = -1;
+    public boolean allowNext = true;
+    public boolean allowPrevious = true;
+
+    public ConnectionRequestParams(Location startLocation, Location targetLocation, CalendarDate requestTime) {
+        this(startLocation, targetLocation, requestTime, true);
+    }
+
+    public ConnectionRequestParams(Location startLocation, Location targetLocation, CalendarDate requestTime, boolean departFlag) {
+        super(startLocation, requestTime, departFlag);
+        this.targetLocation = targetLocation;
+    }
+
+    /** A copy, through the query string. */
+    public ConnectionRequestParams(ConnectionRequestParams other) {
+        this(CoroutineUtils.parseQueryString(other.toQueryString()));
+    }
+
+    public ConnectionRequestParams(Map<String, String> values) {
+        restoreFromMap(values);
+    }
+
+    /** A search for the given connection's trip: its start, target and departure time. */
+    public static ConnectionRequestParams forConnection(ConnectionRequestParams base, Connection connection) {
+        ConnectionRequestParams params = new ConnectionRequestParams(base);
+        params.connection = connection;
+        return params;
+    }
+
+    @Override
+    public String buildQuery(int mask) {
+        StringBuilder result = new StringBuilder("type=0\n");
+        result.append(super.buildQuery(mask));
+        if ((mask & QUERY_NO_LOCATIONS) == 0) {
+            if (targetLocation != null) {
+                result.append("targetName=").append(targetLocation.getName()).append("\n");
+                result.append("target=").append(targetLocation.getLocationAsString()).append("\n");
+            }
+            for (int i = 0; i < vias.length; i++) {
+                if (vias[i] != null) {
+                    result.append("via").append(i).append("Name=").append(vias[i].getName()).append("\n");
+                    result.append("via").append(i).append("=").append(vias[i].getLocationAsString()).append("\n");
+                    result.append("via").append(i).append("Duration=").append(viaDurations[i]).append("\n");
+                }
+            }
+        }
+        if (lineFilter != null) {
+            result.append("lineFilter=").append(String.join(",", lineFilter)).append("\n");
+            result.append("lineFilterInclusive=").append(lineFilterInclusive ? 1 : 0).append("\n");
+        }
+        if (mode != 0) {
+            result.append("mode=").append(mode).append("\n");
+            result.append("duration=").append(duration).append("\n");
+        }
+        return result.toString();
+    }
+
+    @Override
+    public void restoreFromMap(Map<String, String> values) {
+        super.restoreFromMap(values);
+        if (values.containsKey("target")) {
+            targetLocation = Location.createLocation(values.get("targetName"), values.get("target"));
+        }
+        for (int i = 0; i < vias.length; i++) {
+            if (values.containsKey("via" + i)) {
+                vias[i] = Location.createLocation(values.get("via" + i + "Name"), values.get("via" + i));
+                viaDurations[i] = Integer.parseInt(values.get("via" + i + "Duration"));
+            }
+        }
+        if (values.containsKey("lineFilter")) {
+            lineFilter = values.get("lineFilter").split(",");
+            lineFilterInclusive = "1".equals(values.get("lineFilterInclusive"));
+        }
+        if (values.containsKey("mode")) {
+            mode = Integer.parseInt(values.get("mode"));
+            duration = Integer.parseInt(values.get("duration"));
+        }
+    }
+
+    @Override
+    public Map<String, Location> getStartLocations() {
+        Map<String, Location> locations = super.getStartLocations();
+        if (targetLocation != null) {
+            locations.put("target", targetLocation);
+        }
+        for (int i = 0; i < vias.length; i++) {
+            if (vias[i] != null) {
+                locations.put("via." + i, vias[i]);
+            }
+        }
+        return locations;
+    }
+
+    @Override
+    public void setLocations(Map<String, Location> locations) {
+        super.setLocations(locations);
+        if (locations.containsKey("target")) {
+            targetLocation = locations.get("target");
+        }
+        for (int i = 0; i < vias.length; i++) {
+            if (locations.containsKey("via." + i)) {
+                vias[i] = locations.get("via." + i);
+            }
+        }
+    }
+
+    public void setVias(Location[] locations) {
+        clearVias();
+        System.arraycopy(locations, 0, vias, 0, Math.min(locations.length, vias.length));
+    }
+
+    public void clearVias() {
+        Arrays.fill(vias, null);
+        Arrays.fill(viaDurations, 0);
+    }
+
+    public Location[] getViaLocations() {
+        return vias;
+    }
+
+    public int[] getViaDurations() {
+        return viaDurations;
+    }
+
+    /** "Start - Target", the title of a shortcut to this search. */
+    public String getShortcutTitle() {
+        return (startLocation != null ? startLocation.getName() : "") + " - " + (targetLocation != null ? targetLocation.getName() : "");
+    }
+}
