@@ -4,6 +4,7 @@ import app.net.PushManager;
 
 import app.connection.json.ConnectionJson;
 import app.connection.data.request.search.RequestHistory;
+import app.core.data.history.StationTableCache;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
 import app.display.SharedHolder;
@@ -24,6 +25,7 @@ public final class CacheManager {
     private static HistoryList<Location> locationHistory;
     private static CacheStore<Location> stations;
     private static HistoryList<Connection> storedConnections;
+    public static StationTableCache stationTables;
     public static CacheStore<Connection> futureCache;
     public static CacheStore<Connection> pastCache;
 
@@ -92,6 +94,13 @@ public final class CacheManager {
 
     public static void setFavoriteConnection(RequestParams params, boolean favorite) {
         RequestHistory.instance.setFavorite(params, favorite);
+    }
+
+    /**
+     * The store of the station board history, kept apart from the searches for connections.
+     */
+    public static HistoryStore<RequestParams> createStore() {
+        return new RequestHistory.Store("stboard");
     }
 
     public static synchronized HistoryList<Connection> getStoredConnections() {

@@ -40,11 +40,11 @@ public class HistoryList<T> implements EntrySource<T> {
     }
 
     public final HistoryStore<T> store;
-    public final KeyFactory<T> keyFactory;
+    public final KeyFactory<? super T> keyFactory;
     public final Map<String, CacheEntry<T>> entries = new LinkedHashMap<>();
     public final MutableLiveData<List<CacheEntry<T>>> liveData = new MutableLiveData<>();
 
-    public HistoryList(HistoryStore<T> store, KeyFactory<T> keyFactory) {
+    public HistoryList(HistoryStore<T> store, KeyFactory<? super T> keyFactory) {
         this.store = store;
         this.keyFactory = keyFactory;
         reload();

@@ -19,7 +19,7 @@ public class RequestHistory extends HistoryList<RequestParams> {
     public static final RequestHistory instance = new RequestHistory();
 
     public RequestHistory() {
-        super(new Store(), new HistoryList.KeyFactory<RequestParams>() {
+        super(new Store("req"), new HistoryList.KeyFactory<RequestParams>() {
             @Override
             public String getKey(RequestParams data) {
                 return historyKey(data);
@@ -32,13 +32,19 @@ public class RequestHistory extends HistoryList<RequestParams> {
     }
 
     /**
-     * Keeps the query in "reqlist", the time of use in "reqtime" and a favorite marker in
-     * "reqfav", where only the key's presence counts.
+     * Keeps the query in the store NAMElist, the time of use in NAMEtime and a favorite marker in
+     * NAMEfav, where only the key's presence counts.
      */
     public static class Store implements HistoryStore<RequestParams> {
-        public final KeyValueStore requestStorage = PushManager.getSharedStorage("reqlist");
-        public final KeyValueStore timeStorage = PushManager.getSharedStorage("reqtime");
-        public final KeyValueStore favoriteStorage = PushManager.getSharedStorage("reqfav");
+        public final KeyValueStore requestStorage;
+        public final KeyValueStore timeStorage;
+        public final KeyValueStore favoriteStorage;
+
+        public Store(String name) {
+            requestStorage = PushManager.getSharedStorage(name + "list");
+            timeStorage = PushManager.getSharedStorage(name + "time");
+            favoriteStorage = PushManager.getSharedStorage(name + "fav");
+        }
 
         @Override
         public Iterable<String> getKeys() {
