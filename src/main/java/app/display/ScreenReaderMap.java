@@ -7,7 +7,7 @@ public final class ScreenReaderMap {
     /**
      * Keys are accessibility service package names; two different packages map to the same value.
      */
-    public static final Map<String, String> screenReaders = u.u.f.v(
+    public static final Map<String, String> screenReaders = kotlin.collections.MapsKt.mapOf(
             new kotlin.Pair<>("com.google.android.marvin.talkback", "samsungvoiceassistant"),
             new kotlin.Pair<>("com.samsung.accessibility", "samsungaccessibility"),
             new kotlin.Pair<>("com.bjbyhd.screenreader_huawei", "huaweiscreenreader"),

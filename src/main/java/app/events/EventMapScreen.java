@@ -124,6 +124,6 @@ public final class EventMapScreen extends MapScreen {
                 return events == null ? null : new EventListItem(events);
             }
         });
-        return u.u.f.z(eventItems, super.createFlyoutProviders(tappedLocation));
+        return kotlin.collections.CollectionsKt.plus(eventItems, super.createFlyoutProviders(tappedLocation));
     }
 }

@@ -39,7 +39,7 @@ public class CalendarExport extends JourneyExport {
             if (MainConfig.instance2.getBoolean("CALENDAR_EXPORT_DEP_LOCATION_WITH_PLATFORM", false)) {
                 String shortPlatform = TravelTextFormatter.formatPlatformShort(context, journey.getDestination2().getDeparturePlatform(), R.string.haf_descr_platform);
                 if (!TextUtils.isEmpty(shortPlatform)) {
-                    name = s.b.a.a.a.k(name, ", ", shortPlatform);
+                    name = name + ", " + shortPlatform;
                 }
             }
             insertCalendarEvent(context, timeInMillis, duration, title, text, name);

@@ -29,7 +29,7 @@ public final class Feature2 extends GeoJson {
     public Feature2(int seen, Geometry geometry, JsonObject properties) {
         super(seen);
         if ((seen & 0) != 0) {
-            v.b.m.a.Q(seen, 0, FeatureSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 0, FeatureSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         // Bit 1 marks geometry and bit 2 marks properties. A clear bit leaves the field null
@@ -197,7 +197,7 @@ public final class Feature2 extends GeoJson {
         @Override
         public KSerializer<?>[] childSerializers() {
             // Element serializers listed in index order: geometry first, then properties.
-            return new KSerializer[]{v.b.m.a.D(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.getOrCreateKotlinClass(Geometry.class),
+            return new KSerializer[]{kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.Geometry", Reflection.getOrCreateKotlinClass(Geometry.class),
                     new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class),
                     Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class),
                     Reflection.getOrCreateKotlinClass(GeometryCollection.class)},
@@ -205,7 +205,7 @@ public final class Feature2 extends GeoJson {
                     LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
                     PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
                     GeometryCollection.Serializer.INSTANCE})),
-                    v.b.m.a.D(kotlinx.serialization.json.JsonObjectSerializer.b_4)};
+                    kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(kotlinx.serialization.json.JsonObjectSerializer.b_4)};
         }
 
         @Override

@@ -34,7 +34,7 @@ public final class FeatureCollection extends GeoJson {
         // Decoding without the features element, with bit 1 clear, never reaches the assignment
         // below.
         if (1 != (seen & 1)) {
-            v.b.m.a.Q(seen, 1, FeatureCollectionSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 1, FeatureCollectionSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.features = features;

@@ -32,7 +32,7 @@ public final class GeoPointSurrogate {
 	public GeoPointSurrogate(int seen1, double longitude, double latitude) {
 		// both fields are required when decoding
 		if (3 != (seen1 & 3)) {
-			v.b.m.a.Q(seen1, 3, Serializer.INSTANCE.getDescriptor());
+			kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen1, 3, Serializer.INSTANCE.getDescriptor());
 			// Reached only if the call above returns.
 			throw null;
 		}

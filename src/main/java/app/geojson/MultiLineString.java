@@ -33,7 +33,7 @@ public final class MultiLineString extends Geometry {
 		// Bit 0 marks coordinates. A decode without them gives seen 0, and 0 & 1 = 0, so it fails
 		// here.
 		if (1 != (seen & 1)) {
-			v.b.m.a.Q(seen, 1, Serializer.INSTANCE.getDescriptor());
+			kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 1, Serializer.INSTANCE.getDescriptor());
 			// Reached only if the call above returns.
 			throw null;
 		}

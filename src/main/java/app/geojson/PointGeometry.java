@@ -34,7 +34,7 @@ public final class PointGeometry extends Geometry {
         if ((seen & 1) == 1) {
             this.coordinates = coordinates;
         } else {
-            v.b.m.a.Q(seen, 1, PointGeometrySerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 1, PointGeometrySerializer.INSTANCE.getDescriptor());
             throw null;
         }
     }

@@ -37,7 +37,7 @@ public final class PolygonGeometry extends Geometry {
         if ((seen & 1) == 1) {
             this.coordinates = coordinates;
         } else {
-            v.b.m.a.Q(seen, 1, PolygonGeometrySerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 1, PolygonGeometrySerializer.INSTANCE.getDescriptor());
             throw null;
         }
     }

@@ -41,7 +41,7 @@ public final class RequestLogger extends AbstractRequestLogger {
     /**
      * These two types are looked up here before MimeTypeMap is asked.
      */
-    public static final Map<String, String> contentTypeExtensions = u.u.f.v(new Pair<>("application/json", "json"),
+    public static final Map<String, String> contentTypeExtensions = kotlin.collections.MapsKt.mapOf(new Pair<>("application/json", "json"),
             new Pair<>("application/xml", "xml"));
     /**
      * Read once when the class loads, default 50. Later changes to the setting are not seen.
@@ -106,7 +106,7 @@ public final class RequestLogger extends AbstractRequestLogger {
                                 key = "";
                             }
                             // Several values of one header are joined with commas into one string.
-                            headerMap.put(key, u.u.f.q((Iterable) entry.getValue(), ",", null, null, 0, null, null, 62));
+                            headerMap.put(key, kotlin.collections.CollectionsKt.joinToString$default((Iterable) entry.getValue(), ",", null, null, 0, null, null, 62, null));
                         }
                     } else {
                         headerMap = null;
@@ -194,7 +194,7 @@ public final class RequestLogger extends AbstractRequestLogger {
                 if (key == null) {
                     key = "";
                 }
-                headerMap.put(key, u.u.f.q((Iterable) entry.getValue(), ",", null, null, 0, null, null, 62));
+                headerMap.put(key, kotlin.collections.CollectionsKt.joinToString$default((Iterable) entry.getValue(), ",", null, null, 0, null, null, 62, null));
             }
         } else {
             // Without headers, k.f is used as the header map and the header file is still written.
@@ -319,9 +319,9 @@ public final class RequestLogger extends AbstractRequestLogger {
         String contentType = map.get("Content-Type");
         if (contentType != null) {
             // For example, "text/html; charset=utf-8, text/plain" gives "text/html".
-            String firstType = (String) u.u.f.k(StringsKt.y(contentType, new char[]{','}, false, 0, 6));
+            String firstType = (String) kotlin.collections.CollectionsKt.firstOrNull(StringsKt.y(contentType, new char[]{','}, false, 0, 6));
             if (firstType != null) {
-                return (String) u.u.f.k(StringsKt.y(firstType, new char[]{';'}, false, 0, 6));
+                return (String) kotlin.collections.CollectionsKt.firstOrNull(StringsKt.y(firstType, new char[]{';'}, false, 0, 6));
             }
         }
         return null;

@@ -41,6 +41,6 @@ public class PermissionCheckResult extends HashMap<String, Boolean> {
                 result = result + key + ": " + String.valueOf(get(key)) + "; ";
             }
         }
-        return s.b.a.a.a.j(result, ">");
+        return result + ">";
     }
 }

@@ -73,7 +73,7 @@ public final class ItemsReadMarker extends Lambda implements Function0 {
         for (RssItem rssItem2 : rssItemArr) {
             arrayList.add(rssItem2 != null ? rssItem2.getChannelId() : null);
         }
-        for (String id : (ArrayList<String>) u.u.f.i(u.u.f.P(arrayList))) {
+        for (String id : (ArrayList<String>) kotlin.collections.CollectionsKt.distinct(kotlin.collections.CollectionsKt.toList(arrayList))) {
             RssDao rssDao2 = (RssDao) this.repository.rssDao;
             // Each id gets its own timestamp read.
             long currentTimeMillis2 = System.currentTimeMillis();

@@ -30,21 +30,21 @@ public class RssChannelLoader implements java.util.concurrent.Callable<RssChanne
     try {
       final Cursor cursor = DBUtil.query(this.dao.database, this.query, true, null);
       try {
-        final int _cursorIndexOfId = r.b.a.i.i_2.C(cursor, "id");
-        final int _cursorIndexOfName = r.b.a.i.i_2.C(cursor, "name");
-        final int _cursorIndexOfUrl = r.b.a.i.i_2.C(cursor, "url");
-        final int _cursorIndexOfLink = r.b.a.i.i_2.C(cursor, "link");
-        final int _cursorIndexOfSubscribable = r.b.a.i.i_2.C(cursor, "subscribable");
-        final int _cursorIndexOfAutomaticDisplay = r.b.a.i.i_2.C(cursor, "automaticDisplay");
-        final int _cursorIndexOfDescription = r.b.a.i.i_2.C(cursor, "description");
-        final int _cursorIndexOfPublishDate = r.b.a.i.i_2.C(cursor, "publishDate");
-        final int _cursorIndexOfListPosition = r.b.a.i.i_2.C(cursor, "listPosition");
-        final int _cursorIndexOfPushId = r.b.a.i.i_2.C(cursor, "pushId");
-        final int _cursorIndexOfAutoSubscribed = r.b.a.i.i_2.C(cursor, "autoSubscribed");
-        final int _cursorIndexOfHasSubscribed = r.b.a.i.i_2.C(cursor, "hasSubscribed");
-        final int _cursorIndexOfUrl_1 = r.b.a.i.i_2.C(cursor, "image_url");
-        final int _cursorIndexOfExternalUrl = r.b.a.i.i_2.C(cursor, "image_externalUrl");
-        final int _cursorIndexOfData = r.b.a.i.i_2.C(cursor, "image_data");
+        final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+        final int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "url");
+        final int _cursorIndexOfLink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "link");
+        final int _cursorIndexOfSubscribable = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "subscribable");
+        final int _cursorIndexOfAutomaticDisplay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "automaticDisplay");
+        final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "description");
+        final int _cursorIndexOfPublishDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "publishDate");
+        final int _cursorIndexOfListPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "listPosition");
+        final int _cursorIndexOfPushId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "pushId");
+        final int _cursorIndexOfAutoSubscribed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "autoSubscribed");
+        final int _cursorIndexOfHasSubscribed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "hasSubscribed");
+        final int _cursorIndexOfUrl_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "image_url");
+        final int _cursorIndexOfExternalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "image_externalUrl");
+        final int _cursorIndexOfData = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "image_data");
         final androidx.collection.ArrayMap<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>> _collectionItems = new androidx.collection.ArrayMap<java.lang.String, java.util.ArrayList<de.talnolor.data.rss.RssItem>>();
         // This pass only gathers ids. Each distinct id gets one empty list, so duplicate rows
         // share the same list.

@@ -76,23 +76,23 @@ public final class RssDao implements RssStore {
         }
         final Cursor _cursor = androidx.room.util.DBUtil.query(database, _stmt, false, null);
         try {
-            final int _cursorIndexOfChannelId = r.b.a.i.i_2.B(_cursor, "channelId");
+            final int _cursorIndexOfChannelId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "channelId");
             // Without a channelId column no row can be matched to a list, so the method returns
             // and leaves every list unchanged. The finally block still closes the cursor.
             if (_cursorIndexOfChannelId == -1) {
                 return;
             }
-            final int _cursorIndexOfId = r.b.a.i.i_2.B(_cursor, "id");
-            final int _cursorIndexOfChannelId_1 = r.b.a.i.i_2.B(_cursor, "channelId");
-            final int _cursorIndexOfTitle = r.b.a.i.i_2.B(_cursor, "title");
-            final int _cursorIndexOfLink = r.b.a.i.i_2.B(_cursor, "link");
-            final int _cursorIndexOfDescription = r.b.a.i.i_2.B(_cursor, "description");
-            final int _cursorIndexOfPublishDate = r.b.a.i.i_2.B(_cursor, "publishDate");
-            final int _cursorIndexOfCategory = r.b.a.i.i_2.B(_cursor, "category");
-            final int _cursorIndexOfReadDate = r.b.a.i.i_2.B(_cursor, "readDate");
-            final int _cursorIndexOfUrl = r.b.a.i.i_2.B(_cursor, "image_url");
-            final int _cursorIndexOfExternalUrl = r.b.a.i.i_2.B(_cursor, "image_externalUrl");
-            final int _cursorIndexOfData = r.b.a.i.i_2.B(_cursor, "image_data");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfChannelId_1 = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "channelId");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "title");
+            final int _cursorIndexOfLink = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "link");
+            final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "description");
+            final int _cursorIndexOfPublishDate = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "publishDate");
+            final int _cursorIndexOfCategory = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "category");
+            final int _cursorIndexOfReadDate = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "readDate");
+            final int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "image_url");
+            final int _cursorIndexOfExternalUrl = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "image_externalUrl");
+            final int _cursorIndexOfData = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "image_data");
             while (_cursor.moveToNext()) {
                 // Rows whose channelId is not a key of the map are skipped.
                 final ArrayList<RssItem> _tmpItems = map.get(_cursor.getString(_cursorIndexOfChannelId));
@@ -238,17 +238,17 @@ public final class RssDao implements RssStore {
         }
         final Cursor _cursor = androidx.room.util.DBUtil.query(database, _stmt, false, null);
         try {
-            final int _cursorIndexOfChannelId = r.b.a.i.i_2.B(_cursor, "channelId");
+            final int _cursorIndexOfChannelId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "channelId");
             if (_cursorIndexOfChannelId == -1) {
                 return;
             }
-            final int _cursorIndexOfId = r.b.a.i.i_2.B(_cursor, "id");
-            final int _cursorIndexOfMessage = r.b.a.i.i_2.B(_cursor, "message");
-            final int _cursorIndexOfReceivedDate = r.b.a.i.i_2.B(_cursor, "receivedDate");
-            final int _cursorIndexOfRelevantDate = r.b.a.i.i_2.B(_cursor, "relevantDate");
-            final int _cursorIndexOfVisitDate = r.b.a.i.i_2.B(_cursor, "visitDate");
-            final int _cursorIndexOfPushId = r.b.a.i.i_2.B(_cursor, "pushId");
-            final int _cursorIndexOfChannelId_1 = r.b.a.i.i_2.B(_cursor, "channelId");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "message");
+            final int _cursorIndexOfReceivedDate = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "receivedDate");
+            final int _cursorIndexOfRelevantDate = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "relevantDate");
+            final int _cursorIndexOfVisitDate = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "visitDate");
+            final int _cursorIndexOfPushId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "pushId");
+            final int _cursorIndexOfChannelId_1 = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "channelId");
             while (_cursor.moveToNext()) {
                 // Rows whose channelId is not a key of the map are skipped.
                 final ArrayList<RssEvent> _tmpItems = map.get(_cursor.getString(_cursorIndexOfChannelId));
@@ -667,21 +667,21 @@ public final class RssDao implements RssStore {
         try {
             Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, true, null);
             try {
-                int _cursorIndexOfId = r.b.a.i.i_2.C(_cursor, "id");
-                int _cursorIndexOfName = r.b.a.i.i_2.C(_cursor, "name");
-                int _cursorIndexOfUrl = r.b.a.i.i_2.C(_cursor, "url");
-                int _cursorIndexOfLink = r.b.a.i.i_2.C(_cursor, "link");
-                int _cursorIndexOfSubscribable = r.b.a.i.i_2.C(_cursor, "subscribable");
-                int _cursorIndexOfAutomaticDisplay = r.b.a.i.i_2.C(_cursor, "automaticDisplay");
-                int _cursorIndexOfDescription = r.b.a.i.i_2.C(_cursor, "description");
-                int _cursorIndexOfPublishDate = r.b.a.i.i_2.C(_cursor, "publishDate");
-                int _cursorIndexOfListPosition = r.b.a.i.i_2.C(_cursor, "listPosition");
-                int _cursorIndexOfPushId = r.b.a.i.i_2.C(_cursor, "pushId");
-                int _cursorIndexOfAutoSubscribed = r.b.a.i.i_2.C(_cursor, "autoSubscribed");
-                int _cursorIndexOfHasSubscribed = r.b.a.i.i_2.C(_cursor, "hasSubscribed");
-                int _cursorIndexOfUrl_1 = r.b.a.i.i_2.C(_cursor, "image_url");
-                int _cursorIndexOfExternalUrl = r.b.a.i.i_2.C(_cursor, "image_externalUrl");
-                int _cursorIndexOfData = r.b.a.i.i_2.C(_cursor, "image_data");
+                int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                int _cursorIndexOfLink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+                int _cursorIndexOfSubscribable = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subscribable");
+                int _cursorIndexOfAutomaticDisplay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "automaticDisplay");
+                int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                int _cursorIndexOfPublishDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate");
+                int _cursorIndexOfListPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "listPosition");
+                int _cursorIndexOfPushId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pushId");
+                int _cursorIndexOfAutoSubscribed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "autoSubscribed");
+                int _cursorIndexOfHasSubscribed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hasSubscribed");
+                int _cursorIndexOfUrl_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+                int _cursorIndexOfExternalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "image_externalUrl");
+                int _cursorIndexOfData = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "image_data");
                 androidx.collection.ArrayMap<String, ArrayList<RssItem>> _collectionItem = new androidx.collection.ArrayMap<String, ArrayList<RssItem>>();
                 // The cursor is walked once first to collect channel ids, so that all items can be
                 // loaded in one batched query before the channel row itself is read.

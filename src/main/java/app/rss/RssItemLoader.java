@@ -26,17 +26,17 @@ public class RssItemLoader implements java.util.concurrent.Callable<de.talnolor.
     // The cursor is closed in finally whether or not a read throws.
     final Cursor _cursor = DBUtil.query(__db, this.query, false, null);
     try {
-      final int _cursorIndexOfId = r.b.a.i.i_2.C(_cursor, "id");
-      final int _cursorIndexOfChannelId = r.b.a.i.i_2.C(_cursor, "channelId");
-      final int _cursorIndexOfTitle = r.b.a.i.i_2.C(_cursor, "title");
-      final int _cursorIndexOfLink = r.b.a.i.i_2.C(_cursor, "link");
-      final int _cursorIndexOfDescription = r.b.a.i.i_2.C(_cursor, "description");
-      final int _cursorIndexOfPublishDate = r.b.a.i.i_2.C(_cursor, "publishDate");
-      final int _cursorIndexOfCategory = r.b.a.i.i_2.C(_cursor, "category");
-      final int _cursorIndexOfReadDate = r.b.a.i.i_2.C(_cursor, "readDate");
-      final int _cursorIndexOfUrl = r.b.a.i.i_2.C(_cursor, "image_url");
-      final int _cursorIndexOfExternalUrl = r.b.a.i.i_2.C(_cursor, "image_externalUrl");
-      final int _cursorIndexOfData = r.b.a.i.i_2.C(_cursor, "image_data");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfChannelId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "channelId");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfLink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+      final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPublishDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate");
+      final int _cursorIndexOfCategory = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfReadDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readDate");
+      final int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+      final int _cursorIndexOfExternalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "image_externalUrl");
+      final int _cursorIndexOfData = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "image_data");
       final de.talnolor.data.rss.RssItem _result;
       // Rows after the first are ignored.
       if(_cursor.moveToFirst()) {

@@ -42,7 +42,7 @@ public final class TariffListMapper<I, O> implements Function {
                         if (((Named)iterator.next()).getLabel() == null) {
                             ++count;
                             if (count < 0) {
-                                u.u.f.H();
+                                kotlin.collections.CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }

@@ -46,7 +46,7 @@ public class TariffOverviewFragment extends LiveDataBindingFragment {
 
         // Navigation args are built only when the view model already holds a pair with both
         // connection and request params; otherwise null is passed.
-        adapter = new TariffOverviewAdapter(getContext(), viewModel == null || viewModel.tariffLiveData.d() == null || viewModel.tariffLiveData.d().first == null || viewModel.tariffLiveData.d().second == null ? null : new TariffOverviewArgs(requireActivity(), getViewNavigator(), viewModel.tariffLiveData.d().first, viewModel.tariffLiveData.d().second));
+        adapter = new TariffOverviewAdapter(getContext(), viewModel == null || viewModel.tariffLiveData.getValue() == null || viewModel.tariffLiveData.getValue().first == null || viewModel.tariffLiveData.getValue().second == null ? null : new TariffOverviewArgs(requireActivity(), getViewNavigator(), viewModel.tariffLiveData.getValue().first, viewModel.tariffLiveData.getValue().second));
         groupList.setAdapter(adapter);
 
         setTitle(getResources().getString(de.talnolor.common.R.string.haf_nav_title_tariff_infobox_list));
@@ -59,7 +59,7 @@ public class TariffOverviewFragment extends LiveDataBindingFragment {
             }
             // Both observers are given getViewLifecycleOwner(), not the fragment itself.
             viewModel.loadingLiveData.observe(getViewLifecycleOwner(), new TariffLoadingObserver(this));
-            viewModel.tariffLiveData.f(getViewLifecycleOwner(), new TariffResultObserver(this));
+            viewModel.tariffLiveData.observe(getViewLifecycleOwner(), new TariffResultObserver(this));
         }
         return content;
     }

@@ -30,26 +30,26 @@ public abstract class TariffViewModelBase extends androidx.lifecycle.ViewModel {
 
         // Mode 1 yields loading and not refreshing, while refreshVisible below uses mode 0,
         // loading and refreshing. The two are therefore never true together.
-        progressVisible = r.b.a.i.i_2.P(tariffLoader.loading, new TariffRefreshFilter<>(1, this));
+        progressVisible = androidx.lifecycle.Transformations.map(tariffLoader.loading, new TariffRefreshFilter<>(1, this));
 
-        filterInfoPresent = r.b.a.i.i_2.P(tariffLoader.filterState, FilterInfoNonNullMapper.INSTANCE);
+        filterInfoPresent = androidx.lifecycle.Transformations.map(tariffLoader.filterState, FilterInfoNonNullMapper.INSTANCE);
 
         refreshing = new androidx.lifecycle.MutableLiveData<>(false);
 
-        refreshVisible = r.b.a.i.i_2.P(tariffLoader.loading, new TariffRefreshFilter<>(0, this));
+        refreshVisible = androidx.lifecycle.Transformations.map(tariffLoader.loading, new TariffRefreshFilter<>(0, this));
 
         pendingRefresh = new androidx.lifecycle.MutableLiveData<>(false);
 
         errorMessage = tariffLoader.errorMessage;
 
-        hasFilterRows = r.b.a.i.i_2.P(tariffLoader.getFilterRows(), TariffListMapper.HAS_ROWS);
+        hasFilterRows = androidx.lifecycle.Transformations.map(tariffLoader.getFilterRows(), TariffListMapper.HAS_ROWS);
 
         filterRows = tariffLoader.getFilterRows();
 
         // Mode 0 counts an empty list, or one with exactly one unlabeled row, as empty.
         // filterRowsNotEmpty is its negation.
-        filterRowsEmpty = r.b.a.i.i_2.P(filterRows, TariffListMapper.EMPTY_OR_SINGLE_UNLABELED);
+        filterRowsEmpty = androidx.lifecycle.Transformations.map(filterRows, TariffListMapper.EMPTY_OR_SINGLE_UNLABELED);
 
-        filterRowsNotEmpty = r.b.a.i.i_2.P(filterRowsEmpty, BooleanNegateMapper.INSTANCE);
+        filterRowsNotEmpty = androidx.lifecycle.Transformations.map(filterRowsEmpty, BooleanNegateMapper.INSTANCE);
     }
 }

@@ -35,7 +35,7 @@ import app.connection.json.JsonTariffTicket;
 import app.connection.json.JsonTicketInfo;
 import app.connection.json.OfferJson;
 
-import lib.common.util.json.ext.JsonUtils;
+import support.core.app.data.util.JsonUtils;
 
 import de.talnolor.common.R;
 import de.talnolor.data.ExternalLink;

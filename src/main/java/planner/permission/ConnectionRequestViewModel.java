@@ -150,7 +150,7 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
         boolean showButton = TalnolorConfig.instance.getBoolean("REQUEST_NOW_BUTTON_SHOW", true);
         // Shown only when REQUEST_NOW_BUTTON_SHOW allows it (default true) and a request time is
         // set.
-        requestNowVisible.j(showButton && currentParams().requestTime != null);
+        requestNowVisible.postValue(showButton && currentParams().requestTime != null);
     }
 
     public final void updateOptionsDescription() {

@@ -21,7 +21,7 @@ public final class LocationSwapper extends Lambda implements Function1 {
     @Override
     public Object invoke(Object p) {
         ConnectionRequestParams params = (ConnectionRequestParams) p;
-        kotlin.jvm.internal.Intrinsics.e(params, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "$receiver");
         Location start = params.startLocation;
         params.startLocation = params.targetLocation;
         params.targetLocation = start;

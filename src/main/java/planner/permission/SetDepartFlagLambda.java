@@ -22,7 +22,7 @@ public final class SetDepartFlagLambda extends Lambda implements Function1 {
     @Override
     public Object invoke(Object p) {
         RequestParams params = (ConnectionRequestParams) p;
-        kotlin.jvm.internal.Intrinsics.e(params, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "$receiver");
         params.departFlag = this.departFlag;
         return Unit.INSTANCE;
     }

@@ -24,7 +24,7 @@ public final class SetRequestTimeLambda extends Lambda implements Function1 {
     @Override
     public Object invoke(Object p) {
         RequestParams params = (ConnectionRequestParams) p;
-        kotlin.jvm.internal.Intrinsics.e(params, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "$receiver");
         params.applyRequestTime(this.time, false);
         return Unit.INSTANCE;
     }

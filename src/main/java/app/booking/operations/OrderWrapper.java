@@ -25,9 +25,9 @@ public final class OrderWrapper {
 
     public final String getBookingInfo() {
         BookingInformationDto information;
-        // Only the item chosen by u.u.f.k is consulted; a null item or missing booking information
+        // Only the item chosen by firstOrNull is consulted; a null item or missing booking information
         // yields null.
-        OrderItemResponseDto item = u.u.f.k(this.orderResponseDto.items);
+        OrderItemResponseDto item = kotlin.collections.CollectionsKt.firstOrNull(this.orderResponseDto.items);
         if (item == null || (information = item.getBookingInformation()) == null) {
             return null;
         }
@@ -37,7 +37,7 @@ public final class OrderWrapper {
     public final String getOfferDescription() {
         OrderItemOfferDto offer;
         // Same item lookup as getBookingInfo; a missing offer yields null.
-        OrderItemResponseDto item = u.u.f.k(this.orderResponseDto.items);
+        OrderItemResponseDto item = kotlin.collections.CollectionsKt.firstOrNull(this.orderResponseDto.items);
         if (item == null || (offer = item.getOffer()) == null) {
             return null;
         }

@@ -35,35 +35,35 @@ public final class TaxiOrderInfo {
         this.context = context;
         // The number picks the field in OrderFieldMapper: 0 names, 1 address, 2 message, 3
         // hotline, 4 contacts, 5 start time.
-        LiveData<String> map = r.b.a.i.i_2.P(orderLiveData, new OrderFieldMapper<>(3, this));
+        LiveData<String> map = androidx.lifecycle.Transformations.map(orderLiveData, new OrderFieldMapper<>(3, this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map, "Transformations.map(orde…rtHotline.orEmpty()\n    }");
         this.hotline = map;
-        LiveData<String> map2 = r.b.a.i.i_2.P(orderLiveData, new OrderFieldMapper<>(1, this));
+        LiveData<String> map2 = androidx.lifecycle.Transformations.map(orderLiveData, new OrderFieldMapper<>(1, this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map2, "Transformations.map(orde…ss, it) }.orEmpty()\n    }");
         this.address = map2;
-        LiveData<String> map3 = r.b.a.i.i_2.P(orderLiveData, new OrderFieldMapper<>(5, this));
+        LiveData<String> map3 = androidx.lifecycle.Transformations.map(orderLiveData, new OrderFieldMapper<>(5, this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map3, "Transformations.map(orde…?.taxiRP?.startTime\n    }");
         // Unlike the other texts, this one stays null when the order has no offer properties.
         this.startTime = map3;
-        LiveData<String> map4 = r.b.a.i.i_2.P(orderLiveData, new OrderFieldMapper<>(4, this));
+        LiveData<String> map4 = androidx.lifecycle.Transformations.map(orderLiveData, new OrderFieldMapper<>(4, this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map4, "Transformations.map(orde….joinToString(\", \")\n    }");
         this.contacts = map4;
-        LiveData<String> map5 = r.b.a.i.i_2.P(orderLiveData, new OrderFieldMapper<>(0, this));
+        LiveData<String> map5 = androidx.lifecycle.Transformations.map(orderLiveData, new OrderFieldMapper<>(0, this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map5, "Transformations.map(orde….joinToString(\", \")\n    }");
         this.names = map5;
-        LiveData<String> map6 = r.b.a.i.i_2.P(orderLiveData, new FeatureTextContext(this));
+        LiveData<String> map6 = androidx.lifecycle.Transformations.map(orderLiveData, new FeatureTextContext(this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map6, "Transformations.map(orde…        }.orEmpty()\n    }");
         this.options = map6;
-        LiveData<String> map7 = r.b.a.i.i_2.P(orderLiveData, new OrderFieldMapper<>(2, this));
+        LiveData<String> map7 = androidx.lifecycle.Transformations.map(orderLiveData, new OrderFieldMapper<>(2, this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map7, "Transformations.map(orde…?.message.orEmpty()\n    }");
         this.message = map7;
-        kotlin.jvm.internal.Intrinsics.d(r.b.a.i.i_2.P(this.hotline, NotEmptyMapper.isNotEmptyCopy), "Transformations.map(book…ext.isNullOrEmpty()\n    }");
+        kotlin.jvm.internal.Intrinsics.d(androidx.lifecycle.Transformations.map(this.hotline, NotEmptyMapper.isNotEmptyCopy), "Transformations.map(book…ext.isNullOrEmpty()\n    }");
         // message is never null because its mapper falls back to "", so this is false exactly for
         // an empty message.
-        LiveData<Boolean> map8 = r.b.a.i.i_2.P(this.message, NotEmptyMapper.isNotEmpty);
+        LiveData<Boolean> map8 = androidx.lifecycle.Transformations.map(this.message, NotEmptyMapper.isNotEmpty);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map8, "Transformations.map(book…ext.isNullOrEmpty()\n    }");
         this.hasMessage = map8;
-        LiveData<kotlin.Pair<GeoLocation, GeoLocation>> map9 = r.b.a.i.i_2.P(orderLiveData, new androidx.arch.core.util.Function() {
+        LiveData<kotlin.Pair<GeoLocation, GeoLocation>> map9 = androidx.lifecycle.Transformations.map(orderLiveData, new androidx.arch.core.util.Function() {
             @Override
             public Object apply(Object o) {
                 OrderWrapper orderWrapper = (OrderWrapper) o;
@@ -93,7 +93,7 @@ public final class TaxiOrderInfo {
      * ClassCastException.
      */
     public static final GefosOfferRequestProperties findOfferProperties(TaxiOrderInfo $this, OrderWrapper orderWrapper) {
-        Object firstOrNull = u.u.f.k(orderWrapper.order.orderItems);
+        Object firstOrNull = kotlin.collections.CollectionsKt.firstOrNull(orderWrapper.order.orderItems);
         if (!(firstOrNull instanceof TaxiOrderItemResponseDto)) {
             firstOrNull = null;
         }
@@ -135,7 +135,7 @@ public final class TaxiOrderInfo {
                 // Feature texts are joined with ", " and placed into the booking options string. A
                 // feature without a text throws in FeatureTextFunction.
                 s = owner.context.getString(R.string.haf_xbook_booking_options,
-                        u.u.f.q(features, ", ", null, null, 0, null, new FeatureTextFunction(this), 30));
+                        kotlin.collections.CollectionsKt.joinToString$default(features, ", ", null, null, 0, null, new FeatureTextFunction(this), 30, null));
             }
             return s == null ? "" : s;
         }

@@ -15,7 +15,7 @@ public final class HttpClientConfigBlock extends kotlin.jvm.internal.Lambda impl
         Intrinsics.e(config, "$receiver");
         // Each run builds a new instance configured by JsonConfigBlock, replacing whatever a_4
         // held.
-        config.a_4 = new io.ktor.client.features.json.serializer.KotlinxSerializer(v.b.m.a.f(null, JsonConfigBlock.INSTANCE, 1));
+        config.a_4 = new io.ktor.client.features.json.serializer.KotlinxSerializer(kotlinx.serialization.json.JsonKt.Json$default(null, JsonConfigBlock.INSTANCE, 1, null));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,11 +23,11 @@ public final class OfferRequestSerializer extends kotlinx.serialization.json.Jso
     public kotlinx.serialization.DeserializationStrategy selectDeserializer(JsonElement jsonElement) {
         String str;
         Intrinsics.checkNotNullParameter(jsonElement, "element");
-        JsonElement jsonElement2 = (JsonElement) v.b.m.a.B(jsonElement).get("providerId");
+        JsonElement jsonElement2 = (JsonElement) kotlinx.serialization.json.JsonElementKt.getJsonObject(jsonElement).get("providerId");
         // Holds "tier" only for the equals test below.
         String str2 = "tier";
         if (jsonElement2 != null) {
-            str = v.b.m.a.C(jsonElement2).f();
+            str = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(jsonElement2).f();
         } else {
             str = null;
         }

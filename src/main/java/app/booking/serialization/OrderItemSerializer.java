@@ -22,10 +22,10 @@ public final class OrderItemSerializer extends kotlinx.serialization.json.JsonCo
     public kotlinx.serialization.DeserializationStrategy selectDeserializer(JsonElement jsonElement) {
         JsonElement jsonElement3;
         Intrinsics.checkNotNullParameter(jsonElement, "element");
-        JsonElement jsonElement2 = (JsonElement) v.b.m.a.B(jsonElement).get("offer");
+        JsonElement jsonElement2 = (JsonElement) kotlinx.serialization.json.JsonElementKt.getJsonObject(jsonElement).get("offer");
         String str2 = null;
-        if (!(jsonElement2 == null || (jsonElement3 = (JsonElement) v.b.m.a.B(jsonElement2).get("provider")) == null)) {
-            str2 = v.b.m.a.C(jsonElement3).f();
+        if (!(jsonElement2 == null || (jsonElement3 = (JsonElement) kotlinx.serialization.json.JsonElementKt.getJsonObject(jsonElement2).get("provider")) == null)) {
+            str2 = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(jsonElement3).f();
         }
         if (str2 != null) {
             int hashCode = str2.hashCode();

@@ -21,8 +21,8 @@ public final class UsageSerializer extends kotlinx.serialization.json.JsonConten
     @Override // kotlinx.serialization.json.JsonContentPolymorphicSerializer
     public kotlinx.serialization.DeserializationStrategy selectDeserializer(JsonElement jsonElement) {
         Intrinsics.checkNotNullParameter(jsonElement, "element");
-        JsonElement jsonElement2 = (JsonElement) v.b.m.a.B(jsonElement).get("provider");
-        String f = jsonElement2 != null ? v.b.m.a.C(jsonElement2).f() : null;
+        JsonElement jsonElement2 = (JsonElement) kotlinx.serialization.json.JsonElementKt.getJsonObject(jsonElement).get("provider");
+        String f = jsonElement2 != null ? kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(jsonElement2).f() : null;
         if (f != null) {
             int hashCode = f.hashCode();
             // Dispatch requires both hash and equals to match; edit each literal together with its

@@ -22,7 +22,7 @@ public final class LocationUpdater extends Lambda implements Function1<Connectio
 
     @Override
     public Unit invoke(ConnectionRequestParams $receiver) {
-        Intrinsics.e($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
         $receiver.startLocation = this.location;
         final TaxiBookingFragment taxiBookingFragment = this.setter.fragment;
         StartNameTextRunnable runnable = new StartNameTextRunnable(this);

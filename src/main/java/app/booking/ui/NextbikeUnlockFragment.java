@@ -45,7 +45,7 @@ public final class NextbikeUnlockFragment extends BookingBaseScreen {
         // The owner provider returns this fragment, so the view model comes from this fragment's
         // own store.
         final FragmentOwnerProvider fragmentOwnerProvider = new FragmentOwnerProvider(this);
-        this.viewModelLazy = r.b.a.i.i_2.w(this, Reflection.getOrCreateKotlinClass(NextbikeBookingDetailsViewModel.class), new ViewModelStoreProvider(fragmentOwnerProvider), new BookingViewModelFactoryProvider());
+        this.viewModelLazy = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(NextbikeBookingDetailsViewModel.class), new ViewModelStoreProvider(fragmentOwnerProvider), new BookingViewModelFactoryProvider());
     }
 
     /**
@@ -130,7 +130,7 @@ public final class NextbikeUnlockFragment extends BookingBaseScreen {
                     if(Objects.equals(NextbikeUnlockFragment.this.getViewModel().unlocked.getValue(), Boolean.FALSE)) {
                         model = NextbikeUnlockFragment.this.getViewModel();
                     // Bike locked, unlock
-                        CoroutineUtils.launch$default(r.b.a.i.i_2.L(model), null, 0, new UnlockBikeCoroutine(model, null), 3, null);
+                        CoroutineUtils.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(model), null, 0, new UnlockBikeCoroutine(model, null), 3, null);
                     } else {
                         // Bike unlocked, trip ongoing
                         NextbikeUnlockFragment.openBookingDetails(NextbikeUnlockFragment.this);

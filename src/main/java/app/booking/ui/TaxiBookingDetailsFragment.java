@@ -82,7 +82,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         // The owner producer returns this fragment, so the view model lives in this fragment's own
         // store rather than the activity's.
         FragmentOwnerProducer ownerProducer = new FragmentOwnerProducer(this);
-        viewModel = r.b.a.i.i_2.w(this, Reflection.a(TaxiBookingDetailsViewModel.class),
+        viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.a(TaxiBookingDetailsViewModel.class),
                 new ViewModelStoreProducer(ownerProducer), factoryProducer);
 
         keepAlive = true;
@@ -147,7 +147,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
             // The customer id row shows only when actions are enabled and usageId is non-empty.
             // The same pattern is used for date, address and booking number.
             LiveData<Boolean> enabled = getDetailsViewModel().actionsEnabled;
-            LiveData<Boolean> notEmpty = r.b.a.i.i_2.P(getDetailsViewModel().usageId, new NonEmptyTextMapper<>(0));
+            LiveData<Boolean> notEmpty = androidx.lifecycle.Transformations.map(getDetailsViewModel().usageId, new NonEmptyTextMapper<>(0));
             LiveData<Boolean> visible = CoroutineUtils.and(enabled, notEmpty);
             if (customerUidText != null) {
                 CoroutineUtils.bindVisibility(customerUidText, this, visible);
@@ -169,7 +169,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         orderInfo.startTime.f(getViewLifecycleOwner(), new IndexedValueObserver<>(2, headerView));
         {
             LiveData<Boolean> enabled = getDetailsViewModel().actionsEnabled;
-            LiveData<Boolean> notEmpty = r.b.a.i.i_2.P(orderInfo.startTime, new NonEmptyTextMapper<>(1));
+            LiveData<Boolean> notEmpty = androidx.lifecycle.Transformations.map(orderInfo.startTime, new NonEmptyTextMapper<>(1));
             LiveData<Boolean> visible = CoroutineUtils.and(enabled, notEmpty);
             if (dateText != null) {
                 CoroutineUtils.bindVisibility(dateText, this, visible);
@@ -177,7 +177,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         }
         {
             LiveData<Boolean> enabled = getDetailsViewModel().actionsEnabled;
-            LiveData<Boolean> notEmpty = r.b.a.i.i_2.P(orderInfo.address, new NonEmptyTextMapper<>(2));
+            LiveData<Boolean> notEmpty = androidx.lifecycle.Transformations.map(orderInfo.address, new NonEmptyTextMapper<>(2));
             LiveData<Boolean> visible = CoroutineUtils.and(enabled, notEmpty);
             if (hqAddressText != null) {
                 CoroutineUtils.bindVisibility(hqAddressText, this, visible);
@@ -187,7 +187,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
             // bookingNumber goes through mapper index 3. An empty number hides the row even when
             // actions are enabled.
             LiveData<Boolean> enabled = getDetailsViewModel().actionsEnabled;
-            LiveData<Boolean> notEmpty = r.b.a.i.i_2.P(getDetailsViewModel().bookingNumber, new NonEmptyTextMapper<>(3));
+            LiveData<Boolean> notEmpty = androidx.lifecycle.Transformations.map(getDetailsViewModel().bookingNumber, new NonEmptyTextMapper<>(3));
             LiveData<Boolean> visible = CoroutineUtils.and(enabled, notEmpty);
             if (bookingNumberText != null) {
                 CoroutineUtils.bindVisibility(bookingNumberText, this, visible);

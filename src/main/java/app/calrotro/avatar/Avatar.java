@@ -13,7 +13,7 @@ public class Avatar {
         if (name == null) {
             // A photo avatar has no name, so it gets one built from the current time and a random
             // int. This keeps it apart from listed avatars under name equality.
-            name = s.b.a.a.a.t("avatarPicture").append(System.currentTimeMillis())
+            name = new StringBuilder("avatarPicture").append(System.currentTimeMillis())
                     .append(":").append(new Random().nextInt()).toString();
         }
         this.name = name;

@@ -30,7 +30,7 @@ public final class BodyDecodeTask implements Runnable {
             // The first key accepted by the check ends the search; later matching keys are
             // ignored.
             for (Map.Entry<String, String> candidate : headers.entrySet()) {
-                if (u.e0.j.f(candidate.getKey(), "content-type", true)) {
+                if (kotlin.text.StringsKt.equals(candidate.getKey(), "content-type", true)) {
                     header = candidate;
                     break;
                 }
@@ -41,7 +41,7 @@ public final class BodyDecodeTask implements Runnable {
         }
         // Only a content type passing the "image/" check is decoded as a bitmap; everything else,
         // including a missing header, is treated as text.
-        if (contentType != null && u.e0.j.A(contentType, "image/", false, 2)) {
+        if (contentType != null && kotlin.text.StringsKt.startsWith$default(contentType, "image/", false, 2, null)) {
             // decodeByteArray returns null for bytes it cannot decode, and that null is what
             // imageLiveData receives.
             viewModel.imageLiveData.postValue(BitmapFactory.decodeByteArray(body, 0, body.length));

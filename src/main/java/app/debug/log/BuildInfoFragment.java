@@ -25,7 +25,7 @@ public final class BuildInfoFragment extends Fragment {
     /**
      * Maps each fully qualified BuildConfig class name to the section title shown.
      */
-    public static final Map<String, String> BUILD_CONFIG_LABELS = u.u.f.v(new Pair<>("de.talnolor.android.BuildConfig", "Journey Planner"),
+    public static final Map<String, String> BUILD_CONFIG_LABELS = kotlin.collections.MapsKt.mapOf(new Pair<>("de.talnolor.android.BuildConfig", "Journey Planner"),
             new Pair<>("com.siemens.sdk.flow.BuildConfig", "TRM"));
 
     @Override

@@ -10,7 +10,7 @@ public final class DebugPagerAdapter extends androidx.fragment.app.FragmentPager
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // There are four pages. l maps 0 to logs, 1 to runtime info, 2 to build info, and any
         // other index to library versions.
         return 4;

@@ -33,7 +33,7 @@ public final class LibraryVersionAdapter extends SingleLayoutAdapter {
             list.add(new SpannableStringBuilder(entry.getKey()).append(CoroutineUtils.formatVersion(entry.getValue())));
         }
         // The comparator passed here orders lines by their plain text, ignoring spans.
-        this.libraryVersionLines = u.u.f.G(list, new SpannableTitleComparator<>());
+        this.libraryVersionLines = kotlin.collections.CollectionsKt.sortedWith(list, new SpannableTitleComparator<>());
     }
 
     @Override

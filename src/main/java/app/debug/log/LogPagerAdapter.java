@@ -24,7 +24,7 @@ public final class LogPagerAdapter extends androidx.fragment.app.FragmentPagerAd
      * @return The number of tabs.
      */
     @Override
-    public int c() {
+    public int getCount() {
         // Must stay in step with l(); a third page would also get ResponseLogFragment through the
         // default branch.
         return 2;

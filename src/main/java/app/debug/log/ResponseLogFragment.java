@@ -59,7 +59,7 @@ public final class ResponseLogFragment extends Fragment {
         this.imageView$delegate = CoroutineUtils.lazy(new ImageViewProvider());
         // Both the store provider and the factory provider read the host activity, so this must
         // not be resolved before the fragment is attached.
-        this.viewModel$delegate = r.b.a.i.i_2.w(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LogDetailsViewModel.class), new ActivityViewModelStoreProvider(this), new ActivityViewModelFactoryProvider(this));
+        this.viewModel$delegate = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LogDetailsViewModel.class), new ActivityViewModelStoreProvider(this), new ActivityViewModelFactoryProvider(this));
     }
 
     public final LogDetailsViewModel getViewModel() {

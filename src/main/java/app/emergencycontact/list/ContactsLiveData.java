@@ -21,6 +21,6 @@ public class ContactsLiveData {
         this.repository = contactsRepository;
         LiveData<ItemList<EmergencyContact>> contacts2 = contactsRepository.getContacts();
         this.contacts = contacts2;
-        this.contactLimitReached = r.b.a.i.i_2.P(contacts2, new ContactLimitFunction(this));
+        this.contactLimitReached = androidx.lifecycle.Transformations.map(contacts2, new ContactLimitFunction(this));
     }
 }

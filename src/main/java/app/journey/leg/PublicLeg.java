@@ -244,7 +244,7 @@ public class PublicLeg implements PublicTransportLeg {
         final String destination = getDestination();
         if (destination != null) {
             // A null destination yields an empty list rather than a null entry.
-            attributes.nodes.add(new AttributeNode<>(destination));
+            attributes.items.add(new AttributeNode<>(destination));
         }
         return attributes;
     }

@@ -235,7 +235,7 @@ public class NetworkMapFragment extends ScreenFragment implements ServiceConnect
 
         // observe the network map plans
         NetworkMapRepository repo = NetworkMapRepository.getInstance(requireContext());
-        r.b.a.i.i_2.P(repo.plans, new HistoryFavoriteMapper(repo, null, null)).observe(getViewLifecycleOwner(), new LineNetworkListUpdater(this));
+        androidx.lifecycle.Transformations.map(repo.plans, new HistoryFavoriteMapper(repo, null, null)).observe(getViewLifecycleOwner(), new LineNetworkListUpdater(this));
 
         return rootView;
     }

@@ -178,7 +178,7 @@ public final class NearbyLocationsFlyout extends FlyoutProvider {
             LocationListAdapter adapter = flyout.adapter;
 
             // sort by distance to the center, if known
-            List<? extends Location> list = flyout.center != null ? u.u.f.G(flyout.locations, new DistanceComparator<>(flyout)) : flyout.locations;
+            List<? extends Location> list = flyout.center != null ? kotlin.collections.CollectionsKt.sortedWith(flyout.locations, new DistanceComparator<>(flyout)) : flyout.locations;
 
             adapter.setLocations(list);
             flyout.adapter.notifyDataSetChanged();

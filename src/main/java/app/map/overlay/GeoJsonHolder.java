@@ -16,7 +16,7 @@ public final class GeoJsonHolder {
     public static final Json geoJsonFormat;
 
     static {
-        geoJsonFormat = v.b.m.a.f(null, GeoJsonHolder.GeoJsonConfigurator.INSTANCE, 1);
+        geoJsonFormat = kotlinx.serialization.json.JsonKt.Json$default(null, GeoJsonHolder.GeoJsonConfigurator.INSTANCE, 1, null);
     }
 
     public static final class GeoJsonConfigurator extends Lambda implements Function1 {

@@ -638,5 +638,5 @@ public final class ResourceMapConfiguration implements MapConfiguration {
      * One JSON instance shared by loadMap and loadCommonResource, built once with
      * JsonConfigBuilder.
      */
-    public static final kotlinx.serialization.json.Json serializer = v.b.m.a.f(null, JsonConfigBuilder.instance, 1);
+    public static final kotlinx.serialization.json.Json serializer = kotlinx.serialization.json.JsonKt.Json$default(null, JsonConfigBuilder.instance, 1, null);
 }

@@ -34,7 +34,7 @@ public abstract class MapItemsProvider<BaseObjectType, MapDataType> implements D
         kotlin.jvm.functions.Function1<? super Set<? extends MapDataType>, kotlin.Unit> function1 = this.onItemsRemoved;
         if (function1 != null) {
             // All cached data is reported as removed before the cache is reset.
-            function1.n(u.u.f.P(this.mapDataCache.values()));
+            function1.invoke(kotlin.collections.CollectionsKt.toList(this.mapDataCache.values()));
         }
         androidx.lifecycle.Observer<List<BaseObjectType>> observer = this.itemsObserver;
         if (observer != null) {

@@ -52,7 +52,7 @@ public final class JourneyNavigationCard extends SectionCardModel {
         }
         String msg;
         if (result == null) {
-            msg = s.b.a.a.a.n(s.b.a.a.a.t("section "), sectionIndex, " is not a journey");
+            msg = "section " + sectionIndex + " is not a journey";
             throw new IllegalArgumentException(msg);
         } else {
             return result;
@@ -140,7 +140,7 @@ public final class JourneyNavigationCard extends SectionCardModel {
         // Only a non-empty platform is combined with the ", " prefix. An empty or null one is
         // returned as is.
         if (!TextUtils.isEmpty(platform)) {
-            sep = s.b.a.a.a.j(", ", platform);
+            sep = ", " + platform;
         }
 
         return sep;

@@ -82,7 +82,7 @@ public final class PushHistoryViewModel extends AndroidViewModel {
         kotlinx.coroutines.flow.Flow[] flows = {connectionFlow, intervalFlow, journeyFlow, regionFlow};
         // The four per-kind flows feed one LiveData list. Each emission rebuilds the history
         // through the observer below.
-        LiveData<List<AboWithEvents>> liveData = r.p.n.a(new v.a.s2.r_2(flows, abosWithEventsContinuation), null, 0L, 3);
+        LiveData<List<AboWithEvents>> liveData = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(new v.a.s2.r_2(flows, abosWithEventsContinuation), null, 0L, 3, null);
         this.historyItems = liveData;
         MediatorLiveData<List<PushHistoryItem<?>>> mediator = new MediatorLiveData<>();
         // The emitted list is ignored. refreshHistory rereads the current values of both sources,
@@ -104,7 +104,7 @@ public final class PushHistoryViewModel extends AndroidViewModel {
             this.rssSource = pushSubscriptionsViewModel;
         }
         this.items = mediator;
-        LiveData<Boolean> emptyState = r.b.a.i.i_2.P(mediator, IsEmptyMapper.INSTANCE);
+        LiveData<Boolean> emptyState = androidx.lifecycle.Transformations.map(mediator, IsEmptyMapper.INSTANCE);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(emptyState, "Transformations.map(mess\u2026el<*>> -> obj.isEmpty() }");
         this.isEmpty = emptyState;
     }

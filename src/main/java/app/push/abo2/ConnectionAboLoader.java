@@ -40,23 +40,23 @@ public class ConnectionAboLoader implements Callable<ConnectionAboEvents> {
         try {
             Cursor cursor = androidx.room.util.DBUtil.query(store.database, query, true, null);
             try {
-                int idIndex = r.b.a.i.i_2.C(cursor, "id");
-                int checksumIndex = r.b.a.i.i_2.C(cursor, "checksum");
-                int checksumAnyDayIndex = r.b.a.i.i_2.C(cursor, "checksumAnyDay");
-                int isNavigationAboIndex = r.b.a.i.i_2.C(cursor, "isNavigationAbo");
-                int connectionIndex = r.b.a.i.i_2.C(cursor, "connection");
-                int reqParamsIndex = r.b.a.i.i_2.C(cursor, "reqParams");
-                int statusIndex = r.b.a.i.i_2.C(cursor, "status");
-                int selectedWeekdaysIndex = r.b.a.i.i_2.C(cursor, "selectedWeekdays");
-                int partDescriptionIndex = r.b.a.i.i_2.C(cursor, "partDescription");
-                int monitorFlagsIndex = r.b.a.i.i_2.C(cursor, "monitorFlags");
-                int endDateIndex = r.b.a.i.i_2.C(cursor, "endDate");
-                int subscribedChannelIdsIndex = r.b.a.i.i_2.C(cursor, "subscribedChannelIds");
-                int noSoundIndex = r.b.a.i.i_2.C(cursor, "noSound");
-                int pauseLimitIndex = r.b.a.i.i_2.C(cursor, "pauseLimit");
-                int notifyDepartureWithoutRTMinIndex = r.b.a.i.i_2.C(cursor, "notifyDepartureWithoutRTMin");
-                int notifyLeadTimeIndex = r.b.a.i.i_2.C(cursor, "notifyLeadTime");
-                int notifyInitialDelayIndex = r.b.a.i.i_2.C(cursor, "notifyInitialDelay");
+                int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int checksumIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "checksum");
+                int checksumAnyDayIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "checksumAnyDay");
+                int isNavigationAboIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isNavigationAbo");
+                int connectionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "connection");
+                int reqParamsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "reqParams");
+                int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int selectedWeekdaysIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays");
+                int partDescriptionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "partDescription");
+                int monitorFlagsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags");
+                int endDateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                int subscribedChannelIdsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds");
+                int noSoundIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "noSound");
+                int pauseLimitIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit");
+                int notifyDepartureWithoutRTMinIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin");
+                int notifyLeadTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime");
+                int notifyInitialDelayIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay");
                 androidx.collection.ArrayMap<String, ArrayList<PushEvent>> eventsByAboId = new androidx.collection.ArrayMap<>();
                 // Collect all abo ids first so their events can be loaded in one go
                 while (cursor.moveToNext()) {

@@ -32,23 +32,23 @@ public class ConnectionAboLoader2 implements Callable {
         try {
             Cursor cursor = androidx.room.util.DBUtil.b(database.db, query, true, null);
             try {
-                int columnIndexOrThrow = r.b.a.i.i_2.C(cursor, "id");
-                int columnIndexOrThrow2 = r.b.a.i.i_2.C(cursor, "checksum");
-                int columnIndexOrThrow3 = r.b.a.i.i_2.C(cursor, "checksumAnyDay");
-                int columnIndexOrThrow4 = r.b.a.i.i_2.C(cursor, "isNavigationAbo");
-                int columnIndexOrThrow5 = r.b.a.i.i_2.C(cursor, "connection");
-                int columnIndexOrThrow6 = r.b.a.i.i_2.C(cursor, "reqParams");
-                int columnIndexOrThrow7 = r.b.a.i.i_2.C(cursor, "status");
-                int columnIndexOrThrow8 = r.b.a.i.i_2.C(cursor, "selectedWeekdays");
-                int columnIndexOrThrow9 = r.b.a.i.i_2.C(cursor, "partDescription");
-                int columnIndexOrThrow10 = r.b.a.i.i_2.C(cursor, "monitorFlags");
-                int columnIndexOrThrow11 = r.b.a.i.i_2.C(cursor, "endDate");
-                int columnIndexOrThrow12 = r.b.a.i.i_2.C(cursor, "subscribedChannelIds");
-                int columnIndexOrThrow13 = r.b.a.i.i_2.C(cursor, "noSound");
-                int columnIndexOrThrow14 = r.b.a.i.i_2.C(cursor, "pauseLimit");
-                int columnIndexOrThrow15 = r.b.a.i.i_2.C(cursor, "notifyDepartureWithoutRTMin");
-                int columnIndexOrThrow16 = r.b.a.i.i_2.C(cursor, "notifyLeadTime");
-                int columnIndexOrThrow17 = r.b.a.i.i_2.C(cursor, "notifyInitialDelay");
+                int columnIndexOrThrow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int columnIndexOrThrow2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "checksum");
+                int columnIndexOrThrow3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "checksumAnyDay");
+                int columnIndexOrThrow4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isNavigationAbo");
+                int columnIndexOrThrow5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "connection");
+                int columnIndexOrThrow6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "reqParams");
+                int columnIndexOrThrow7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int columnIndexOrThrow8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays");
+                int columnIndexOrThrow9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "partDescription");
+                int columnIndexOrThrow10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags");
+                int columnIndexOrThrow11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                int columnIndexOrThrow12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds");
+                int columnIndexOrThrow13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "noSound");
+                int columnIndexOrThrow14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit");
+                int columnIndexOrThrow15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin");
+                int columnIndexOrThrow16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime");
+                int columnIndexOrThrow17 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay");
                 // Collect all abo ids first so their events can be loaded at once
                 androidx.collection.ArrayMap<String, ArrayList<PushEvent>> arrayMap = new androidx.collection.ArrayMap<>();
                 while (cursor.moveToNext()) {

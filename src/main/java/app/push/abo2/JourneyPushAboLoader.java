@@ -42,23 +42,23 @@ public class JourneyPushAboLoader implements Callable {
             try {
                 // Indices are resolved by column name once, so the loops do not depend on the
                 // column order of the query.
-                final int _cursorIndexOfId = r.b.a.i.i_2.C(_cursor, "id");
-                final int _cursorIndexOfJourneyDepartureLocation = r.b.a.i.i_2.C(_cursor, "journeyDepartureLocation");
-                final int _cursorIndexOfJourneyArrivalLocation = r.b.a.i.i_2.C(_cursor, "journeyArrivalLocation");
-                final int _cursorIndexOfJourneyDepartureTime = r.b.a.i.i_2.C(_cursor, "journeyDepartureTime");
-                final int _cursorIndexOfJourneyArrivalTime = r.b.a.i.i_2.C(_cursor, "journeyArrivalTime");
-                final int _cursorIndexOfJourney = r.b.a.i.i_2.C(_cursor, "journey");
-                final int _cursorIndexOfStatus = r.b.a.i.i_2.C(_cursor, "status");
-                final int _cursorIndexOfSelectedWeekdays = r.b.a.i.i_2.C(_cursor, "selectedWeekdays");
-                final int _cursorIndexOfPartDescription = r.b.a.i.i_2.C(_cursor, "partDescription");
-                final int _cursorIndexOfMonitorFlags = r.b.a.i.i_2.C(_cursor, "monitorFlags");
-                final int _cursorIndexOfEndDate = r.b.a.i.i_2.C(_cursor, "endDate");
-                final int _cursorIndexOfSubscribedChannelIds = r.b.a.i.i_2.C(_cursor, "subscribedChannelIds");
-                final int _cursorIndexOfNoSound = r.b.a.i.i_2.C(_cursor, "noSound");
-                final int _cursorIndexOfPauseLimit = r.b.a.i.i_2.C(_cursor, "pauseLimit");
-                final int _cursorIndexOfNotifyDepartureWithoutRTMin = r.b.a.i.i_2.C(_cursor, "notifyDepartureWithoutRTMin");
-                final int _cursorIndexOfNotifyLeadTime = r.b.a.i.i_2.C(_cursor, "notifyLeadTime");
-                final int _cursorIndexOfNotifyInitialDelay = r.b.a.i.i_2.C(_cursor, "notifyInitialDelay");
+                final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfJourneyDepartureLocation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "journeyDepartureLocation");
+                final int _cursorIndexOfJourneyArrivalLocation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "journeyArrivalLocation");
+                final int _cursorIndexOfJourneyDepartureTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "journeyDepartureTime");
+                final int _cursorIndexOfJourneyArrivalTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "journeyArrivalTime");
+                final int _cursorIndexOfJourney = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "journey");
+                final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                final int _cursorIndexOfSelectedWeekdays = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selectedWeekdays");
+                final int _cursorIndexOfPartDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "partDescription");
+                final int _cursorIndexOfMonitorFlags = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "monitorFlags");
+                final int _cursorIndexOfEndDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+                final int _cursorIndexOfSubscribedChannelIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subscribedChannelIds");
+                final int _cursorIndexOfNoSound = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "noSound");
+                final int _cursorIndexOfPauseLimit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pauseLimit");
+                final int _cursorIndexOfNotifyDepartureWithoutRTMin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notifyDepartureWithoutRTMin");
+                final int _cursorIndexOfNotifyLeadTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notifyLeadTime");
+                final int _cursorIndexOfNotifyInitialDelay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notifyInitialDelay");
                 final androidx.collection.ArrayMap<String, ArrayList<PushEvent>> _collectionEventsByAboId = new androidx.collection.ArrayMap<>();
                 // Collect all abo ids first so their push events can be loaded in one batch
                 while (_cursor.moveToNext()) {

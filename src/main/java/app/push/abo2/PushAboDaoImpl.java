@@ -606,17 +606,17 @@ public final class PushAboDaoImpl implements EventSource {
         }
         final Cursor _cursor = androidx.room.util.DBUtil.query(database, _stmt, false, null);
         try {
-            final int _itemKeyIndex = r.b.a.i.i_2.B(_cursor, "aboId");
+            final int _itemKeyIndex = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "aboId");
             // A key index of -1 means no row can be tied to a key, so nothing is added. The
             // finally block still closes the cursor.
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final int _cursorIndexOfId = r.b.a.i.i_2.B(_cursor, "id");
-            final int _cursorIndexOfTimestamp = r.b.a.i.i_2.B(_cursor, "timestamp");
-            final int _cursorIndexOfAboId = r.b.a.i.i_2.B(_cursor, "aboId");
-            final int _cursorIndexOfReceived = r.b.a.i.i_2.B(_cursor, "received");
-            final int _cursorIndexOfMessage = r.b.a.i.i_2.B(_cursor, "message");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "timestamp");
+            final int _cursorIndexOfAboId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "aboId");
+            final int _cursorIndexOfReceived = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "received");
+            final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "message");
             while (_cursor.moveToNext()) {
                 // Rows whose aboId has no list in the map are skipped. Matching rows are appended,
                 // so events add to whatever the list already held.

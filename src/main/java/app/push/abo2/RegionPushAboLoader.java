@@ -39,20 +39,20 @@ public class RegionPushAboLoader implements Callable {
             Cursor _cursor = androidx.room.util.DBUtil.query(dao.database, query, true, null);
             try {
                 // Column indices are resolved by name once, before the loops.
-                final int _cursorIndexOfId = r.b.a.i.i_2.C(_cursor, "id");
-                final int _cursorIndexOfRegionName = r.b.a.i.i_2.C(_cursor, "regionName");
-                final int _cursorIndexOfRegionId = r.b.a.i.i_2.C(_cursor, "regionId");
-                final int _cursorIndexOfStatus = r.b.a.i.i_2.C(_cursor, "status");
-                final int _cursorIndexOfSelectedWeekdays = r.b.a.i.i_2.C(_cursor, "selectedWeekdays");
-                final int _cursorIndexOfPartDescription = r.b.a.i.i_2.C(_cursor, "partDescription");
-                final int _cursorIndexOfMonitorFlags = r.b.a.i.i_2.C(_cursor, "monitorFlags");
-                final int _cursorIndexOfEndDate = r.b.a.i.i_2.C(_cursor, "endDate");
-                final int _cursorIndexOfSubscribedChannelIds = r.b.a.i.i_2.C(_cursor, "subscribedChannelIds");
-                final int _cursorIndexOfNoSound = r.b.a.i.i_2.C(_cursor, "noSound");
-                final int _cursorIndexOfPauseLimit = r.b.a.i.i_2.C(_cursor, "pauseLimit");
-                final int _cursorIndexOfNotifyDepartureWithoutRTMin = r.b.a.i.i_2.C(_cursor, "notifyDepartureWithoutRTMin");
-                final int _cursorIndexOfNotifyLeadTime = r.b.a.i.i_2.C(_cursor, "notifyLeadTime");
-                final int _cursorIndexOfNotifyInitialDelay = r.b.a.i.i_2.C(_cursor, "notifyInitialDelay");
+                final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfRegionName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "regionName");
+                final int _cursorIndexOfRegionId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "regionId");
+                final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                final int _cursorIndexOfSelectedWeekdays = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selectedWeekdays");
+                final int _cursorIndexOfPartDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "partDescription");
+                final int _cursorIndexOfMonitorFlags = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "monitorFlags");
+                final int _cursorIndexOfEndDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+                final int _cursorIndexOfSubscribedChannelIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subscribedChannelIds");
+                final int _cursorIndexOfNoSound = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "noSound");
+                final int _cursorIndexOfPauseLimit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pauseLimit");
+                final int _cursorIndexOfNotifyDepartureWithoutRTMin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notifyDepartureWithoutRTMin");
+                final int _cursorIndexOfNotifyLeadTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notifyLeadTime");
+                final int _cursorIndexOfNotifyInitialDelay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notifyInitialDelay");
                 final androidx.collection.ArrayMap<String, ArrayList<PushEvent>> _collectionEventsByAboId = new androidx.collection.ArrayMap<>();
                 // Collect all abo ids first so their push events can be loaded in one batch
                 while (_cursor.moveToNext()) {

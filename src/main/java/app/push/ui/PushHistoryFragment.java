@@ -92,7 +92,7 @@ public class PushHistoryFragment extends BasePushScreen {
             CoroutineUtils.bindVisibility(textView, this, isEmpty);
         }
         RecyclerView recyclerView = this.historyList;
-        LiveData notEmpty = r.b.a.i.i_2.P(this.historyViewModel.isEmpty, NegateFunction.INSTANCE);
+        LiveData notEmpty = androidx.lifecycle.Transformations.map(this.historyViewModel.isEmpty, NegateFunction.INSTANCE);
         if (recyclerView != null) {
             CoroutineUtils.bindVisibility(recyclerView, this, notEmpty);
         }
@@ -113,7 +113,7 @@ public class PushHistoryFragment extends BasePushScreen {
         if (this.resumed) {
             this.resumed = false;
             PushHistoryViewModel pushHistoryViewModel = this.historyViewModel;
-            CoroutineUtils.launch(r.b.a.i.i_2.L(pushHistoryViewModel), null, 0, new MarkAllReadContinuation(pushHistoryViewModel, null), 3, null);
+            CoroutineUtils.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(pushHistoryViewModel), null, 0, new MarkAllReadContinuation(pushHistoryViewModel, null), 3, null);
         }
     }
 

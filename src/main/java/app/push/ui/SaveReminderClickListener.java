@@ -57,8 +57,8 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 RssRepository repository2 = RssRepository.instance;
                 RssDao dao2 = (RssDao) repository2.dao;
                 androidx.room.RoomSQLiteQuery eventQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
-                r.p.n.a(androidx.room.CoroutinesRoom.a(dao2.database, true, new String[]{"event", "item", "channel"},
-                        new RssChannelEventLoader(dao2, eventQuery)), null, 0L, 3);
+                androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(androidx.room.CoroutinesRoom.a(dao2.database, true, new String[]{"event", "item", "channel"},
+                        new RssChannelEventLoader(dao2, eventQuery)), null, 0L, 3, null);
                 // The last saveAlert flag is true only for a known, non-anonymous user; no
                 // identity counts as false. A PushUser that is not a DefaultPushUser fails the
                 // cast.

@@ -1689,7 +1689,7 @@ public class GoogleMapComponent extends g
         locKey = locKey == null ? location.getName() : locKey;
         // The class name is appended, so locations of different subclasses with the same key get
         // different IDs.
-        return s.b.a.a.a.t(locKey).append(location.getClass().getCanonicalName()).toString();
+        return new StringBuilder().append(locKey).append(location.getClass().getCanonicalName()).toString();
     }
 
     //region Journey Marker Management

@@ -130,7 +130,7 @@ public final class HciRecorder {
         boolean uniqueNames = true;
         try {
             String modeName = MainConfig.instance.store.getString("HCI_RECORDER_MODE", "OFF");
-            mode = r.f.a.b.a.de$talnolor$net$hci$HciRecorder$Mode$s$valueOf(modeName);
+            mode = app.enums.EnumMappings.de$talnolor$net$hci$HciRecorder$Mode$s$valueOf(modeName);
         } catch (Exception e) {
         }
         // Ensures the configured default is the only namer on the stack after startup.

@@ -22,7 +22,6 @@ import java.util.List;
 
 import app.talnolor.util.h;
 
-import u.u.f;
 
 public final class PaymentOverviewEntryView extends FrameLayout {
     public final TextView paymentStatusView;
@@ -103,9 +102,9 @@ public final class PaymentOverviewEntryView extends FrameLayout {
         List<SlimInvoiceDto> items = paymentOverview.invoices.items;
         SlimInvoiceDto invoice;
         String currency;
-        // The currency is taken from the invoice that f.k picks from the items. Without items it
+        // The currency is taken from the invoice that firstOrNull picks from the items. Without items it
         // is null, and formatAmount gets no currency.
-        if (items != null && (invoice = f.k(items)) != null) {
+        if (items != null && (invoice = kotlin.collections.CollectionsKt.firstOrNull(items)) != null) {
             currency = invoice.currency;
         } else {
             currency = null;

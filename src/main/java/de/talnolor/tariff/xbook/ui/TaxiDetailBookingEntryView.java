@@ -12,7 +12,6 @@ import app.coroutine.util.CoroutineUtils;
 
 import de.talnolor.common.R;
 
-import u.e0.j;
 import kotlin.Lazy;
 
 public final class TaxiDetailBookingEntryView extends BookingEntryView {
@@ -27,13 +26,13 @@ public final class TaxiDetailBookingEntryView extends BookingEntryView {
     }
 
     /**
-     * Wraps the base price in the price format unless j.o holds for it, in which case the result
+     * Wraps the base price in the price format unless isBlank holds for it, in which case the result
      * is empty.
      */
     @Override
     public String formatPrice(UsagePriceItem uc) {
         String formatPrice = super.formatPrice(uc);
-        if (!j.o(formatPrice)) {
+        if (!kotlin.text.StringsKt.isBlank(formatPrice)) {
             String string = getResources().getString(R.string.haf_xbook_booking_price_format, formatPrice);
             return string;
         }
