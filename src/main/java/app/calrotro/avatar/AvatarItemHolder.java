@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 import androidx.lifecycle.LiveData;
 
-import r.b.a.i;
 
 /**
  * Holds data for an avatar item.
@@ -29,6 +28,6 @@ public class AvatarItemHolder {
 
         // Each holder gets its own LiveData over the shared selectedAvatar. It yields the
         // highlight drawable only while this holder's avatar is selected.
-        drawable = i.i_2.P(viewModel.selectedAvatar, new AvatarHighlightMapper(avatar, context));
+        drawable = androidx.lifecycle.Transformations.map(viewModel.selectedAvatar, new AvatarHighlightMapper(avatar, context));
     }
 }

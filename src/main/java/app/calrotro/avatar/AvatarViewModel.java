@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import r.b.a.i;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -40,7 +39,7 @@ public class AvatarViewModel extends androidx.lifecycle.AndroidViewModel impleme
         super(app);
 
         // avatarImage follows selectedAvatar and is null while nothing is selected.
-        avatarImage = i.i_2.P(selectedAvatar, AvatarDrawableExtractor.INSTANCE);
+        avatarImage = androidx.lifecycle.Transformations.map(selectedAvatar, AvatarDrawableExtractor.INSTANCE);
 
         AvatarRepository repository = new AvatarRepository(app);
         store = new AvatarStore(repository);

@@ -7,7 +7,6 @@ import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import r.b.a.i;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
@@ -34,10 +33,10 @@ public class EmergencyContactLoader implements Callable {
         Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             // Column positions are looked up by name once, so the loop reads by index.
-            int uidIndex = i.i_2.C(cursor, "uid");
-            int phoneNumberIndex = i.i_2.C(cursor, "phone_number");
-            int nameIndex = i.i_2.C(cursor, "name");
-            int bitmapStorageIdIndex = i.i_2.C(cursor, "bitmap_storage_id");
+            int uidIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int phoneNumberIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "phone_number");
+            int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int bitmapStorageIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "bitmap_storage_id");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 // The constructor takes name, phone number and storage id in that order. uid is

@@ -27,7 +27,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
-import r.b.a.i;
 
 public final class NewsFeedFragment extends ScreenFragment {
     public View rootView;
@@ -53,7 +52,7 @@ public final class NewsFeedFragment extends ScreenFragment {
         KClass viewModelClass = Reflection.a(NewsFeedViewModel.class);
         ViewModelStoreProvider storeProducer = new ViewModelStoreProvider(ownerProducer);
         // view model kept in this fragment's own store
-        final Lazy viewModel = i.i_2.w(this, viewModelClass, storeProducer, null);
+        final Lazy viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, viewModelClass, storeProducer, null);
         // The menu action exists only when the config enables it. It reads the view model on tap,
         // not when built.
         if (TalnolorConfig.instance.isRefreshMenuEnabled()) {

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.lifecycle.MutableLiveData;
-import r.p.n;
 import androidx.room.RoomSQLiteQuery;
 
 public final class PushSubscriptionsViewModel {
@@ -51,7 +50,7 @@ public final class PushSubscriptionsViewModel {
         String str = "SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0";
         // This uses the same filter as feeds, so both fields cover the same channel rows, loaded
         // with items and with events respectively.
-        channels = n.a(dao2.loadChannelEventList(RoomSQLiteQuery.acquire(str, 0)), null, 0L, 3);
+        channels = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(dao2.loadChannelEventList(RoomSQLiteQuery.acquire(str, 0)), null, 0L, 3, null);
     }
 
     public final boolean hasPushUser() {

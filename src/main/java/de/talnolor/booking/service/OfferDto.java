@@ -10,7 +10,6 @@ import kotlinx.serialization.encoding.Encoder;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.Serializable;
-import v.b.m.a;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.internal.ArrayListSerializer;
@@ -63,8 +62,8 @@ public final class OfferDto {
         public KSerializer<?>[] childSerializers() {
             // There is one entry per element index, in descriptor order: id, price,
             // estimatedPrice, currency, serviceOffers.
-            return new KSerializer[]{a.D(StringSerializer.INSTANCE), a.D(LongSerializer.INSTANCE), a.D(BooleanSerializer.INSTANCE),
-                    a.D(StringSerializer.INSTANCE), a.D(new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE))};
+            return new KSerializer[]{kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(LongSerializer.INSTANCE), kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(BooleanSerializer.INSTANCE),
+                    kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE))};
         }
 
         @Override
@@ -238,7 +237,7 @@ public final class OfferDto {
      */
     public OfferDto(int seen0, String offerId, Long price, Boolean estimatedPrice, String currency, List<ServiceOfferDto> serviceOffers) {
         if (0 != (0 & seen0)) {
-            a.Q(seen0, 0, $serializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen0, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         if ((seen0 & (1 << 0)) != 0) {

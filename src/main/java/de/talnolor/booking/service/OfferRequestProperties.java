@@ -8,7 +8,6 @@ import kotlinx.serialization.encoding.Encoder;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.Serializable;
-import v.b.m.a;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -103,7 +102,7 @@ public class OfferRequestProperties {
      */
     public OfferRequestProperties(int seen) {
         if (0 != (0 & seen)) {
-            a.Q(seen, 0, OfferRequestProperties.$serializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 0, OfferRequestProperties.$serializer.INSTANCE.getDescriptor());
             throw null;
         }
     }

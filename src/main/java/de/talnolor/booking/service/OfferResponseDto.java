@@ -10,7 +10,6 @@ import kotlinx.serialization.encoding.Encoder;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.Serializable;
-import v.b.m.a;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.internal.ArrayListSerializer;
@@ -54,7 +53,7 @@ public final class OfferResponseDto {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Entry order must match the descriptor indices. Both string elements share one
             // serializer.
-            return new KSerializer[]{a.D(stringSerializer), a.D(stringSerializer), a.D(new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE))};
+            return new KSerializer[]{kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(stringSerializer), kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(stringSerializer), kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE))};
         }
 
         @Override
@@ -195,7 +194,7 @@ public final class OfferResponseDto {
      */
     public OfferResponseDto(int seen, String responseId, String expires, List<OfferDto> offers) {
         if (0 != (0 & seen)) {
-            a.Q(seen, 0, $serializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         if ((seen & (1 << 0)) != 0) {

@@ -2,11 +2,11 @@ package de.talnolor.map.screen
 
 import android.view.View
 import androidx.core.view.ViewCompat
+import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import app.map.screen.ConditionalClickListener
 import base.core.ui.binding.bindContentDescription
 import de.talnolor.android.map.R
-import r.b.a.i
 
 internal class MapScreenStateObserver(private val id: Int, private val target: Any) : Observer<Any> {
 
@@ -42,7 +42,7 @@ internal class MapScreenStateObserver(private val id: Int, private val target: A
                 val showControls = !previewMode
                 screen.mapContent.visibility = if (showControls) View.VISIBLE else View.GONE
                 screen.viewScreen.findViewById<View>(R.id.view_map_fastselector)?.let { fastSelector ->
-                    i.i_2.f0(fastSelector, showControls)
+                    fastSelector.isVisible = showControls
                 }
                 // The map container subtree is hidden from accessibility in both modes.
                 screen.viewScreen.findViewById<View>(R.id.frag_map_container)?.let { container ->

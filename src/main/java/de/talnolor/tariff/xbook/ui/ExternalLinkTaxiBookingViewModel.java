@@ -27,10 +27,8 @@ import de.talnolor.utils.AppUtils;
 import java.util.List;
 import java.util.Locale;
 
-import r.b.a.i;
 import androidx.lifecycle.MutableLiveData;
 
-import u.u.f;
 
 /**
  * Taxi booking model fed by an ExternalLink. Tariff, connection and hasConnection are built from
@@ -51,15 +49,15 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
         super(application, bookingService);
         // Starts with an empty ExternalLink rather than null.
         this.externalLink = new MutableLiveData<>(new ExternalLink());
-        LiveData<TicketFactory.TariffDetail> tariffData = i.i_2.P(this.externalLink, TariffDefinitionMapper.instance);
+        LiveData<TicketFactory.TariffDetail> tariffData = androidx.lifecycle.Transformations.map(this.externalLink, TariffDefinitionMapper.instance);
         this.tariff = tariffData;
-        LiveData<Connection> connectionData = i.i_2.P(this.externalLink, ConnectionMapper.instance);
+        LiveData<Connection> connectionData = androidx.lifecycle.Transformations.map(this.externalLink, ConnectionMapper.instance);
         this.connection = connectionData;
         this.dateTime = new MutableLiveData<>();
         // The params start with all three constructor values null, and the holder copies them
         // through ConnectionRequestParamsCopier.
         this.conReqParams = new RequestParamsHolder<>(new ConnectionRequestParams(null, null, null), ConnectionRequestParamsCopier.instance);
-        LiveData<Boolean> hasConnectionData = i.i_2.P(this.connection, ConnectionPresenceMapper.instance);
+        LiveData<Boolean> hasConnectionData = androidx.lifecycle.Transformations.map(this.connection, ConnectionPresenceMapper.instance);
         this.hasConnection = hasConnectionData;
         this.loadingConnection = new MutableLiveData<>(Boolean.FALSE);
         this._errorLoadingConnection = new MutableLiveData<>();
@@ -210,14 +208,14 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
                 ExternalLinkTaxiBookingViewModel.this.getLoadingConnection().postValue(Boolean.FALSE);
                 TicketFactory.TariffResult createTariffResult = TicketFactory.createTariffResult(ExternalLinkTaxiBookingViewModel.this.getApplication(), connection.getTariff(), false, connection);
                 List<TicketFactory.FareGroup> list = createTariffResult.groups;
-                TicketFactory.FareGroup fareGroup = f.k(list);
+                TicketFactory.FareGroup fareGroup = kotlin.collections.CollectionsKt.firstOrNull(list);
                 List<TicketFactory.TariffDetail> fares;
                 TicketFactory.TariffDetail tariffDetail;
                 ExternalLink externalLink;
                 // The link is replaced only when the fare group, fares, fare and link are all
                 // present; otherwise the previous link stays. setConnection runs before
                 // setExternalLink, so the new link already carries the connection.
-                if (fareGroup != null && (fares = fareGroup.fares) != null && (tariffDetail = f.k(fares)) != null && (externalLink = tariffDetail.link) != null) {
+                if (fareGroup != null && (fares = fareGroup.fares) != null && (tariffDetail = kotlin.collections.CollectionsKt.firstOrNull(fares)) != null && (externalLink = tariffDetail.link) != null) {
                     externalLink.setConnection(connection, this.requestParams);
                 } else {
                     externalLink = null;
