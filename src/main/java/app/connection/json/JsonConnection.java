@@ -32,17 +32,17 @@ public class JsonConnection implements Connection {
 
     @Override
     public TalnolorDataTypes$ConnectionGisType getGisType() {
-        return gson.c(json.o("gisType"), TalnolorDataTypes$ConnectionGisType.class);
+        return gson.fromJson(json.get("gisType"), TalnolorDataTypes$ConnectionGisType.class);
     }
 
     @Override
     public TalnolorDataTypes$ReservationState getReservationState() {
-        return gson.c(json.o("reservationState"), TalnolorDataTypes$ReservationState.class);
+        return gson.fromJson(json.get("reservationState"), TalnolorDataTypes$ReservationState.class);
     }
 
     @Override
     public int getChangeCount() {
-        return json.t("badElIdx").d();
+        return json.getAsJsonPrimitive("badElIdx").getAsInt();
     }
 
     /**
@@ -50,9 +50,9 @@ public class JsonConnection implements Connection {
      */
     @Override
     public Section getSection(int index) {
-        com.google.gson.JsonArray sections = json.p("cs");
-        com.google.gson.JsonElement sectionJson = sections.f.get(index);
-        com.google.gson.JsonObject joc = sectionJson.g();
+        com.google.gson.JsonArray sections = json.getAsJsonArray("cs");
+        com.google.gson.JsonElement sectionJson = sections.get(index);
+        com.google.gson.JsonObject joc = sectionJson.getAsJsonObject();
         // The journey form is tried first, then the individual form. null is returned when both
         // constructors reject the JSON with IllegalArgumentException.
         try {
@@ -69,19 +69,19 @@ public class JsonConnection implements Connection {
 
     @Override
     public boolean isBookable() {
-        return json.t("sotAllowed").k();
+        return json.getAsJsonPrimitive("sotAllowed").getAsBoolean();
     }
 
     @Override
     public Stop getOrigin2() {
         // Origin is read from "arrSt" and destination from "depSt", the same pairing
         // JsonConnectionBase writes.
-        return new StopoverJson(json.s("arrSt"));
+        return new StopoverJson(json.getAsJsonObject("arrSt"));
     }
 
     @Override
     public int getPriority() {
-        return json.t("dur").d();
+        return json.getAsJsonPrimitive("dur").getAsInt();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class JsonConnection implements Connection {
 
     @Override
     public Stop getDestination2() {
-        return new StopoverJson(json.s("depSt"));
+        return new StopoverJson(json.getAsJsonObject("depSt"));
     }
 
     @Override
@@ -120,24 +120,24 @@ public class JsonConnection implements Connection {
 
     @Override
     public boolean isCancelled() {
-        return json.t("impAttrAvail").k();
+        return json.getAsJsonPrimitive("impAttrAvail").getAsBoolean();
     }
 
     @Override
     public int getTransferCount() {
-        return json.t("hint").d();
+        return json.getAsJsonPrimitive("hint").getAsInt();
     }
 
     @Override
     public int getDistance() {
-        return json.t("dist").d();
+        return json.getAsJsonPrimitive("dist").getAsInt();
     }
 
     @Override
     public String getId() {
         // Guarded so that an entry without "id" gives null.
-        if (json.u("id")) {
-            return json.t("id").j();
+        if (json.has("id")) {
+            return json.getAsJsonPrimitive("id").getAsString();
         }
         else {
             return null;
@@ -146,9 +146,9 @@ public class JsonConnection implements Connection {
 
     @Override
     public Message getMessage(int index) {
-        com.google.gson.JsonArray messages = json.p("msg");
-        com.google.gson.JsonElement msgJson = messages.f.get(index);
-        return gson.c(msgJson, Message.class);
+        com.google.gson.JsonArray messages = json.getAsJsonArray("msg");
+        com.google.gson.JsonElement msgJson = messages.get(index);
+        return gson.fromJson(msgJson, Message.class);
     }
 
     @Override
@@ -162,17 +162,17 @@ public class JsonConnection implements Connection {
 
     @Override
     public int getMessageCount() {
-        return json.p("msg").size();
+        return json.getAsJsonArray("msg").size();
     }
 
     @Override
     public OperationDays getOperationDays() {
-        return gson.c(json.o("opDays"), OperationDays.class);
+        return gson.fromJson(json.get("opDays"), OperationDays.class);
     }
 
     @Override
     public TalnolorDataTypes$ProblemState getProblemState() {
-        return gson.c(json.o("problemState"), TalnolorDataTypes$ProblemState.class);
+        return gson.fromJson(json.get("problemState"), TalnolorDataTypes$ProblemState.class);
     }
 
     @Override
@@ -182,15 +182,15 @@ public class JsonConnection implements Connection {
 
     @Override
     public Measurement getExtras() {
-        double ecoValue = json.t("ecoValue").l();
+        double ecoValue = json.getAsJsonPrimitive("ecoValue").getAsDouble();
         // ecoRating stays null unless the "ecoRating" guard passes; ecoValue is always read.
-        Integer ecoRating = json.u("ecoRating") ? Integer.valueOf(json.t("ecoRating").d()) : null;
+        Integer ecoRating = json.has("ecoRating") ? Integer.valueOf(json.getAsJsonPrimitive("ecoRating").getAsInt()) : null;
         return new EcoInfoValue(ecoRating, ecoValue);
     }
 
     @Override
     public CalendarDate getCalendar() {
-        return gson.c(json.o("depDate"), CalendarDate.class);
+        return gson.fromJson(json.get("depDate"), CalendarDate.class);
     }
 
     @Override
@@ -211,12 +211,12 @@ public class JsonConnection implements Connection {
 
     @Override
     public TalnolorDataTypes$ChangeRating getChangeRating() {
-        return gson.c(json.o("chgRating"), TalnolorDataTypes$ChangeRating.class);
+        return gson.fromJson(json.get("chgRating"), TalnolorDataTypes$ChangeRating.class);
     }
 
     @Override
     public TalnolorDataTypes$Alternatives getAlternatives() {
-        return gson.c(json.o("altState"), TalnolorDataTypes$Alternatives.class);
+        return gson.fromJson(json.get("altState"), TalnolorDataTypes$Alternatives.class);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class JsonConnection implements Connection {
 
     @Override
     public TalnolorDataTypes$ConnectionErrorType getErrorType() {
-        TalnolorDataTypes$ConnectionErrorType t = gson.c(json.o("error"), TalnolorDataTypes$ConnectionErrorType.class);
+        TalnolorDataTypes$ConnectionErrorType t = gson.fromJson(json.get("error"), TalnolorDataTypes$ConnectionErrorType.class);
         // A missing "error" maps to OK, so this never returns null.
         if (t == null) {
             t = TalnolorDataTypes$ConnectionErrorType.OK;
@@ -236,7 +236,7 @@ public class JsonConnection implements Connection {
 
     @Override
     public int getRemainingSeats() {
-        return json.t("trCnt").d();
+        return json.getAsJsonPrimitive("trCnt").getAsInt();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class JsonConnection implements Connection {
     @Override
     public int getPriority2() {
         // Counts the entries in "cs", the array getSection indexes into.
-        return json.p("cs").size();
+        return json.getAsJsonArray("cs").size();
     }
 
 

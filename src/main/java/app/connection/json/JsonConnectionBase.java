@@ -33,12 +33,12 @@ public abstract class JsonConnectionBase implements Section {
     public Stop getOrigin2() {
         // Origin reads "arrSt" and destination reads "depSt". The Section constructor writes the
         // same pairing, so a copy reads back the same stops.
-        return new StopoverJson(json.s("arrSt"));
+        return new StopoverJson(json.getAsJsonObject("arrSt"));
     }
 
     @Override
     public int getPriority() {
-        return json.t("dur").d();
+        return json.getAsJsonPrimitive("dur").getAsInt();
     }
 
     @Override
@@ -58,7 +58,7 @@ public abstract class JsonConnectionBase implements Section {
 
     @Override
     public Stop getDestination2() {
-        return new StopoverJson(json.s("depSt"));
+        return new StopoverJson(json.getAsJsonObject("depSt"));
     }
 
 
@@ -67,20 +67,20 @@ public abstract class JsonConnectionBase implements Section {
         // The anonymous subclass keeps the generic argument IndexedList<Attribute> at runtime,
         // which a plain class literal would lose.
         Type type = new com.google.gson.reflect.TypeToken<IndexedList<Attribute>>() {}.b_4;
-        return (IndexedList<Attribute>) gson.d(json.o("attr"), type);
+        return (IndexedList<Attribute>) gson.fromJson(json.get("attr"), type);
     }
 
     @Override
     public int getDistance() {
-        return json.t("dist").d();
+        return json.getAsJsonPrimitive("dist").getAsInt();
     }
 
     @Override
     public Message getMessage(int index) {
-        com.google.gson.JsonArray messages = json.p("msg");
+        com.google.gson.JsonArray messages = json.getAsJsonArray("msg");
         // index must lie in 0 to getMessageCount() - 1.
-        com.google.gson.JsonElement msgJson = messages.f.get(index);
-        return gson.c(msgJson, Message.class);
+        com.google.gson.JsonElement msgJson = messages.get(index);
+        return gson.fromJson(msgJson, Message.class);
     }
 
     @Override
@@ -89,7 +89,7 @@ public abstract class JsonConnectionBase implements Section {
 
     @Override
     public int getMessageCount() {
-        return json.p("msg").size();
+        return json.getAsJsonArray("msg").size();
     }
 
     @Override
@@ -104,12 +104,12 @@ public abstract class JsonConnectionBase implements Section {
 
     @Override
     public int getRealTimeDelay() {
-        return json.t("chgDur").d();
+        return json.getAsJsonPrimitive("chgDur").getAsInt();
     }
 
     @Override
     public TalnolorDataTypes$ChangeRating getChangeRating() {
-        return gson.c(json.o("chgRating"), TalnolorDataTypes$ChangeRating.class);
+        return gson.fromJson(json.get("chgRating"), TalnolorDataTypes$ChangeRating.class);
     }
 
     @Override
@@ -146,47 +146,43 @@ public abstract class JsonConnectionBase implements Section {
 
         // "name" is written only when present.
         if (section.getName() != null) {
-            com.google.gson.JsonElement name = json.l(section.getName());
-            json.a.put("name", name);
+            json.addProperty("name", section.getName());
         }
 
         com.google.gson.JsonElement depSt = new StopoverJson(section.getDestination2()).json;
-        // A null stop is replaced by com.google.gson.JsonNull.a, so "depSt" is never written with a null value.
-        if (depSt == null) { depSt = com.google.gson.JsonNull.a; }
-        json.a.put("depSt", depSt);
+        // A null stop is replaced by com.google.gson.JsonNull.INSTANCE, so "depSt" is never written with a null value.
+        if (depSt == null) { depSt = com.google.gson.JsonNull.INSTANCE; }
+        json.add("depSt", depSt);
 
         // getOrigin2 goes into "arrSt", which mirrors the getter above.
         com.google.gson.JsonElement arrSt = new StopoverJson(section.getOrigin2()).json;
-        if (arrSt == null) { arrSt = com.google.gson.JsonNull.a; }
-        json.a.put("arrSt", arrSt);
+        if (arrSt == null) { arrSt = com.google.gson.JsonNull.INSTANCE; }
+        json.add("arrSt", arrSt);
 
-        com.google.gson.JsonElement dist = json.l(section.getDistance());
-        json.a.put("dist", dist);
+        json.addProperty("dist", section.getDistance());
 
-        com.google.gson.JsonElement dur = json.l(section.getPriority());
-        json.a.put("dur", dur);
+        json.addProperty("dur", section.getPriority());
 
         // chgRating and attr are likewise never written with a null value.
-        com.google.gson.JsonElement chgRating = gson.r(section.getChangeRating(), TalnolorDataTypes$ChangeRating.class);
-        if (chgRating == null) { chgRating = com.google.gson.JsonNull.a; }
-        json.a.put("chgRating", chgRating);
+        com.google.gson.JsonElement chgRating = gson.toJsonTree(section.getChangeRating(), TalnolorDataTypes$ChangeRating.class);
+        if (chgRating == null) { chgRating = com.google.gson.JsonNull.INSTANCE; }
+        json.add("chgRating", chgRating);
 
-        com.google.gson.JsonElement chgDur = json.l(section.getRealTimeDelay());
-        json.a.put("chgDur", chgDur);
+        json.addProperty("chgDur", section.getRealTimeDelay());
 
         Type type = new com.google.gson.reflect.TypeToken<IndexedList<Attribute>>() {}.b_4;
-        com.google.gson.JsonElement attr = gson.r(section.getAttributes(), type);
-        if (attr == null) { attr = com.google.gson.JsonNull.a; }
-        json.a.put("attr", attr);
+        com.google.gson.JsonElement attr = gson.toJsonTree(section.getAttributes(), type);
+        if (attr == null) { attr = com.google.gson.JsonNull.INSTANCE; }
+        json.add("attr", attr);
 
         // "msg" is always written, even when empty, so getMessageCount works on every copy.
         com.google.gson.JsonArray msgArr = new com.google.gson.JsonArray();
-        json.a.put("msg", msgArr);
+        json.add("msg", msgArr);
 
         // Messages are copied in index order, so getMessage(i) returns the source's i-th message.
         for (int i = 0; i < section.getMessageCount(); i++) {
             Message mess = section.getMessage(i);
-            msgArr.k(gson.r(mess, Message.class));
+            msgArr.add(gson.toJsonTree(mess, Message.class));
         }
     }
 

@@ -20,8 +20,8 @@ public final class JsonContent implements Transport {
 
     @Override
     public ContentType getType() {
-        com.google.gson.JsonPrimitive t = json.t("type");
-        String type = t.j();
+        com.google.gson.JsonPrimitive t = json.getAsJsonPrimitive("type");
+        String type = t.getAsString();
         // The "type" text must exactly match a ContentType constant name, or valueOf throws.
         // JsonExternalContent writes type.name(), so copies read back.
         return ContentType.valueOf(type);

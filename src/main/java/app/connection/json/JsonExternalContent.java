@@ -35,7 +35,7 @@ public final class JsonExternalContent implements Category {
             AboDatabase.putIconByKey(TransportContent, "type", type != null ? type.name() : null);
             AboDatabase.putIconByKey(TransportContent, "content", content.getLabel());
 
-            jsonObject.a.put("content", TransportContent);
+            jsonObject.add("content", TransportContent);
         }
 
         // "contentAlt" is always written, even when empty, so a copy has an empty list rather than
@@ -50,11 +50,11 @@ public final class JsonExternalContent implements Category {
                 AboDatabase.putIconByKey(json1, "type", type1 != null ? type1.name() : null);
                 AboDatabase.putIconByKey(json1, "content", alternative.getLabel());
 
-                jsonArray.f.add(json1);
+                jsonArray.add(json1);
             }
         }
 
-        this.json.a.put("contentAlt", jsonArray);
+        this.json.add("contentAlt", jsonArray);
         // The key names must stay in step with the getters: getUrl uses "provider" and getKey uses
         // "providerName".
         AboDatabase.putIconByKey(this.json, "text", externalContent.getName());
@@ -73,10 +73,10 @@ public final class JsonExternalContent implements Category {
     @Override
     public Transport getTransport() {
         // Returns null when there is no "content", the case the copy constructor leaves out.
-        com.google.gson.JsonElement content = json.o("content");
+        com.google.gson.JsonElement content = json.get("content");
 
         if (content != null) {
-            com.google.gson.JsonObject joc = content.g();
+            com.google.gson.JsonObject joc = content.getAsJsonObject();
             return new JsonContent(joc);
         } else {
             return null;
@@ -106,14 +106,14 @@ public final class JsonExternalContent implements Category {
 
     @Override
     public List<JsonContent> getSubcategories() {
-        com.google.gson.JsonArray contentAlt = json.p("contentAlt");
+        com.google.gson.JsonArray contentAlt = json.getAsJsonArray("contentAlt");
         ArrayList<JsonContent> list;
         // The list is null when the "contentAlt" lookup yields null; each element becomes a
         // JsonContent.
         if (contentAlt != null) {
             list = new ArrayList<>(b.a.y0.m.k0(contentAlt, 10));
             for (com.google.gson.JsonElement element : contentAlt) {
-                com.google.gson.JsonObject joc = element.g();
+                com.google.gson.JsonObject joc = element.getAsJsonObject();
                 list.add(new JsonContent(joc));
             }
         } else {

@@ -26,7 +26,7 @@ public class JsonIvConSection extends JsonConnectionBase implements Leg
     super(obj);
     // Only objects tagged "IVCS" are accepted. The Leg constructor writes this same tag, so what
     // it produces can be read back by this constructor.
-    if (!"IVCS".equals(obj.t("class").j()))
+    if (!"IVCS".equals(obj.getAsJsonPrimitive("class").getAsString()))
       throw new IllegalArgumentException("JsonIVConSection: invalid 'class' value");
   }
 
@@ -34,19 +34,19 @@ public class JsonIvConSection extends JsonConnectionBase implements Leg
   {
     super(in);
 
-    json.a.put("class", json.l("IVCS"));
-    JsonElement gisTypeJson = gson.r(in.getType(), TalnolorDataTypes$IVGisType.class);
+    json.addProperty("class", "IVCS");
+    JsonElement gisTypeJson = gson.toJsonTree(in.getType(), TalnolorDataTypes$IVGisType.class);
     // Each key is written even when serialization yields null, with q_2.a in its place, so later
     // reads find every key present.
-    json.a.put("gisType", gisTypeJson == null ? JsonNull.a : gisTypeJson);
-    json.a.put("hidden", json.l(in.isPrivate()));
+    json.add("gisType", gisTypeJson == null ? JsonNull.INSTANCE : gisTypeJson);
+    json.addProperty("hidden", in.isPrivate());
     AboDatabase.putString(json, "gisContext", in.getMode());
-    JsonElement styleJson = gson.r(in.getIcon(), Icon.class);
-    json.a.put("style", styleJson == null ? JsonNull.a : styleJson);
-    JsonElement overviewStyleJson = gson.r(in.getOverviewStyle(), Style.class);
-    json.a.put("overviewStyle", overviewStyleJson == null ? JsonNull.a : overviewStyleJson);
-    JsonElement detailStyleJson = gson.r(in.getDetailStyle(), Style.class);
-    json.a.put("detailStyle", detailStyleJson == null ? JsonNull.a : detailStyleJson);
+    JsonElement styleJson = gson.toJsonTree(in.getIcon(), Icon.class);
+    json.add("style", styleJson == null ? JsonNull.INSTANCE : styleJson);
+    JsonElement overviewStyleJson = gson.toJsonTree(in.getOverviewStyle(), Style.class);
+    json.add("overviewStyle", overviewStyleJson == null ? JsonNull.INSTANCE : overviewStyleJson);
+    JsonElement detailStyleJson = gson.toJsonTree(in.getDetailStyle(), Style.class);
+    json.add("detailStyle", detailStyleJson == null ? JsonNull.INSTANCE : detailStyleJson);
   }
 
   public Icon getIcon()
@@ -79,7 +79,7 @@ public class JsonIvConSection extends JsonConnectionBase implements Leg
 
   public String getMode()
   {
-    return json.u("gisContext") ? json.o("gisContext").j() : null;
+    return json.has("gisContext") ? json.get("gisContext").j() : null;
   }
 
   public Style getDetailStyle()
@@ -110,7 +110,7 @@ public class JsonIvConSection extends JsonConnectionBase implements Leg
 
   public TalnolorDataTypes$IVGisType getType()
   {
-    return gson.c(json.o("gisType"), TalnolorDataTypes$IVGisType.class);
+    return gson.fromJson(json.get("gisType"), TalnolorDataTypes$IVGisType.class);
   }
 
   public Route getBlock()
@@ -131,6 +131,6 @@ public class JsonIvConSection extends JsonConnectionBase implements Leg
 
   public boolean isPrivate()
   {
-    return json.t("hidden").k();
+    return json.getAsJsonPrimitive("hidden").getAsBoolean();
   }
 }

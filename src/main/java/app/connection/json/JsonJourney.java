@@ -43,32 +43,32 @@ public class JsonJourney extends ProductJson implements Journey
     // The keys written here match those the getters below read back, so a journey copied into this
     // form round-trips.
     AboDatabase.putString(json, "lineRC", in.getLineNumberFromContext());
-    JsonElement problemStateJson = gson.r(in.getProblemState(), TalnolorDataTypes$ProblemState.class);
-    json.a.put("problemState", problemStateJson == null ? JsonNull.a : problemStateJson);
+    JsonElement problemStateJson = gson.toJsonTree(in.getProblemState(), TalnolorDataTypes$ProblemState.class);
+    json.add("problemState", problemStateJson == null ? JsonNull.INSTANCE : problemStateJson);
     AboDatabase.putString(json, "org", in.getOrigin());
     AboDatabase.putString(json, "dest", in.getDestination());
 
-    JsonElement overviewStyleJson = gson.r(in.getOverviewStyle(), Style.class);
-    json.a.put("overviewStyle", overviewStyleJson == null ? JsonNull.a : overviewStyleJson);
-    JsonElement detailStyleJson = gson.r(in.getDetailStyle(), Style.class);
-    json.a.put("detailStyle", detailStyleJson == null ? JsonNull.a : detailStyleJson);
+    JsonElement overviewStyleJson = gson.toJsonTree(in.getOverviewStyle(), Style.class);
+    json.add("overviewStyle", overviewStyleJson == null ? JsonNull.INSTANCE : overviewStyleJson);
+    JsonElement detailStyleJson = gson.toJsonTree(in.getDetailStyle(), Style.class);
+    json.add("detailStyle", detailStyleJson == null ? JsonNull.INSTANCE : detailStyleJson);
 
     // The handle, "freq" and "allstops" keys are written only when the source value is non-null.
     // Their getters therefore check that the key is present and return null when it is absent.
     if (in.getHandle() != null)
     {
-      JsonElement handleJson = gson.r(in.getHandle(), AbstractKey.class);
-      json.a.put("handle", handleJson == null ? JsonNull.a : handleJson);
+      JsonElement handleJson = gson.toJsonTree(in.getHandle(), AbstractKey.class);
+      json.add("handle", handleJson == null ? JsonNull.INSTANCE : handleJson);
     }
     if (in.getFrequency() != null)
     {
-      JsonElement frequencyJson = gson.r(in.getFrequency(), Timetable.class);
-      json.a.put("freq", frequencyJson == null ? JsonNull.a : frequencyJson);
+      JsonElement frequencyJson = gson.toJsonTree(in.getFrequency(), Timetable.class);
+      json.add("freq", frequencyJson == null ? JsonNull.INSTANCE : frequencyJson);
     }
     if (in.getAllStops() != null)
     {
       JsonElement allStopsJson = new TripJson(in.getAllStops()).jsonElement;
-      json.a.put("allstops", allStopsJson == null ? JsonNull.a : allStopsJson);
+      json.add("allstops", allStopsJson == null ? JsonNull.INSTANCE : allStopsJson);
     }
   }
 
@@ -89,8 +89,8 @@ public class JsonJourney extends ProductJson implements Journey
   public StopList getAllStops()
   {
     // The stop list is parsed once and reused. While "allstops" is absent, each call returns null.
-    if (allStops == null && json.o("allstops") != null)
-      allStops = new TripJson(json.o("allstops").g());
+    if (allStops == null && json.get("allstops") != null)
+      allStops = new TripJson(json.get("allstops").g());
     return allStops;
   }
 
@@ -99,7 +99,7 @@ public class JsonJourney extends ProductJson implements Journey
     // Computed from the presence of "allstops" on the first call and then cached, so later changes
     // to the json are not reflected.
     if (stopSequenceLoaded == null)
-      stopSequenceLoaded = json.o("allstops") != null;
+      stopSequenceLoaded = json.get("allstops") != null;
     return stopSequenceLoaded;
   }
 
@@ -114,8 +114,8 @@ public class JsonJourney extends ProductJson implements Journey
 
   public AbstractKey getHandle()
   {
-    if (handle == null && json.o("handle") != null)
-      handle = gson.c(json.o("handle"), AbstractKey.class);
+    if (handle == null && json.get("handle") != null)
+      handle = gson.fromJson(json.get("handle"), AbstractKey.class);
     return handle;
   }
 
@@ -165,14 +165,14 @@ public class JsonJourney extends ProductJson implements Journey
     // Unlike handle or freq, there is no presence check here. The Journey constructor always
     // writes "problemState".
     if (problemState == null)
-      problemState = gson.c(json.o("problemState"), TalnolorDataTypes$ProblemState.class);
+      problemState = gson.fromJson(json.get("problemState"), TalnolorDataTypes$ProblemState.class);
     return problemState;
   }
 
   public Timetable getFrequency()
   {
-    if (frequency == null && json.o("freq") != null)
-      frequency = gson.c(json.o("freq"), Timetable.class);
+    if (frequency == null && json.get("freq") != null)
+      frequency = gson.fromJson(json.get("freq"), Timetable.class);
     return frequency;
   }
 

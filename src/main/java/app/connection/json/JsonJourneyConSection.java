@@ -52,28 +52,28 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
     super(obj);
     // Only objects tagged "JourneyCS" are accepted. The shared journey fields are read from the
     // nested "journey" object.
-    if (!"JourneyCS".equals(obj.t("class").j()))
+    if (!"JourneyCS".equals(obj.getAsJsonPrimitive("class").getAsString()))
       throw new IllegalArgumentException("JsonJourneyConSection: invalid 'class' value");
-    journey = new JsonJourney(obj.s("journey"));
+    journey = new JsonJourney(obj.getAsJsonObject("journey"));
   }
 
   public JsonJourneyConSection(Leg2 in)
   {
     super(in);
 
-    json.a.put("class", json.l("JourneyCS"));
+    json.addProperty("class", "JourneyCS");
 
     // The journey part is built from the same input and nested under "journey". Most getters below
     // delegate to it rather than reading this object's own keys.
     journey = new JsonJourney(in);
     JsonElement journeyJson = journey.json;
-    json.a.put("journey", journeyJson == null ? JsonNull.a : journeyJson);
+    json.add("journey", journeyJson == null ? JsonNull.INSTANCE : journeyJson);
 
     JsonArray stops = new JsonArray();
     // Stops are stored in index order, so getStop(i) returns the stop written from in.getStop(i).
     for (int i = 0; i < in.getStopCount2(); i++)
       stops.k(new StopoverJson(in.getStop(i)).jsonElement);
-    json.a.put("stops", stops);
+    json.add("stops", stops);
 
     JsonArray parTr = new JsonArray();
     // in.getIndex() is used as the number of entries written to "parTr". getIndex() returns that
@@ -81,49 +81,49 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
     for (int i = 0; i < in.getIndex(); i++)
     {
       JsonJourney parJ = new JsonJourney(in.getSegment(i));
-      parTr.k(parJ.json);
+      parTr.add(parJ.json);
     }
-    json.a.put("parTr", parTr);
+    json.add("parTr", parTr);
 
-    JsonElement depDateJson = gson.r(in.getDepartureDate(), CalendarDate.class);
-    json.a.put("depDate", depDateJson == null ? JsonNull.a : depDateJson);
+    JsonElement depDateJson = gson.toJsonTree(in.getDepartureDate(), CalendarDate.class);
+    json.add("depDate", depDateJson == null ? JsonNull.INSTANCE : depDateJson);
 
-    JsonElement opDaysJson = gson.r(in.getOperationDays(), operationDaysType);
-    json.a.put("opDays", opDaysJson == null ? JsonNull.a : opDaysJson);
+    JsonElement opDaysJson = gson.toJsonTree(in.getOperationDays(), operationDaysType);
+    json.add("opDays", opDaysJson == null ? JsonNull.INSTANCE : opDaysJson);
 
-    JsonElement namesJson = gson.r(in.getNames(), stringListType);
-    json.a.put("names", namesJson == null ? JsonNull.a : namesJson);
-    JsonElement numbersJson = gson.r(in.getNumbers(), stringListType);
-    json.a.put("numbers", numbersJson == null ? JsonNull.a : numbersJson);
-    JsonElement dirsJson = gson.r(in.getDirections(), stringListType);
-    json.a.put("dirs", dirsJson == null ? JsonNull.a : dirsJson);
+    JsonElement namesJson = gson.toJsonTree(in.getNames(), stringListType);
+    json.add("names", namesJson == null ? JsonNull.INSTANCE : namesJson);
+    JsonElement numbersJson = gson.toJsonTree(in.getNumbers(), stringListType);
+    json.add("numbers", numbersJson == null ? JsonNull.INSTANCE : numbersJson);
+    JsonElement dirsJson = gson.toJsonTree(in.getDirections(), stringListType);
+    json.add("dirs", dirsJson == null ? JsonNull.INSTANCE : dirsJson);
 
     // Only the payload's data string is stored, or null when there is no payload. getPayload()
     // rebuilds the object from this string.
-    json.a.put("reservation", json.l(in.getPayload() != null ? in.getPayload().getData() : null));
+    json.addProperty("reservation", in.getPayload() != null ? in.getPayload().getData() : null);
 
-    json.a.put("prevStop", json.l(in.getPrevStop()));
-    json.a.put("prog", json.l(in.getProgress()));
+    json.addProperty("prevStop", in.getPrevStop());
+    json.addProperty("prog", in.getProgress());
   }
 
   public int getStopCount2()
   {
-    return json.p("stops").size();
+    return json.getAsJsonArray("stops").size();
   }
 
   public Stop getStop(int index)
   {
-    return new StopoverJson(json.p("stops").f.get(index).g());
+    return new StopoverJson(json.getAsJsonArray("stops").get(index).g());
   }
 
   public Journey getSegment(int index)
   {
-    return new JsonJourney(json.p("parTr").f.get(index).g());
+    return new JsonJourney(json.getAsJsonArray("parTr").get(index).g());
   }
 
   public int getIndex()
   {
-    return json.p("parTr").size();
+    return json.getAsJsonArray("parTr").size();
   }
 
   public String getId()
@@ -208,27 +208,27 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
 
   public CalendarDate getDepartureDate()
   {
-    return gson.c(json.o("depDate"), CalendarDate.class);
+    return gson.fromJson(json.get("depDate"), CalendarDate.class);
   }
 
   public IndexedList<OperationDays> getOperationDays()
   {
-    return (IndexedList) gson.d(json.o("opDays"), operationDaysType);
+    return (IndexedList) gson.fromJson(json.get("opDays"), operationDaysType);
   }
 
   public IndexedList<String> getNames()
   {
-    return (IndexedList) gson.d(json.o("names"), stringListType);
+    return (IndexedList) gson.fromJson(json.get("names"), stringListType);
   }
 
   public IndexedList<String> getNumbers()
   {
-    return (IndexedList) gson.d(json.o("numbers"), stringListType);
+    return (IndexedList) gson.fromJson(json.get("numbers"), stringListType);
   }
 
   public IndexedList<String> getDirections()
   {
-    return (IndexedList) gson.d(json.o("dirs"), stringListType);
+    return (IndexedList) gson.fromJson(json.get("dirs"), stringListType);
   }
 
   public DataHolder getPayload()
@@ -236,14 +236,14 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
     // A payload is rebuilt only when "reservation" is present and not a q_2. Any reflective
     // failure, such as a missing class or constructor or a throwing constructor, yields null
     // instead of an exception.
-    if (json.u("reservation") && !(json.o("reservation") instanceof JsonNull))
+    if (json.has("reservation") && !(json.get("reservation") instanceof JsonNull))
     {
       try
       {
         Class<?> c = Class.forName("de.talnolor.data.db.DbReservation");
         Constructor<?> ctor = c.getConstructor(String.class);
         //noinspection UnnecessaryLocalVariable
-        DataHolder payload = (DataHolder) ctor.newInstance(json.o("reservation").j());
+        DataHolder payload = (DataHolder) ctor.newInstance(json.get("reservation").j());
         return payload;
       }
       catch (Exception e)
@@ -260,7 +260,7 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
   public void attachData(DataHolder payload)
   {
     // The payload must be non-null, because getData() is called on it directly.
-    json.a.put("reservation", json.l(payload.getData()));
+    json.addProperty("reservation", payload.getData());
   }
 
   public boolean isAllStopsAvailable()

@@ -53,13 +53,11 @@ public final class JsonTariffTicket implements Product2 {
             JsonObject json2 = new JsonObject();
             // Uses the same keys JsonPrice reads: decimals go to "amount" and the amount value to
             // "upperBound".
-            JsonElement priceAmount = json2.createJsonElement(price.getDecimals());
-            json2.members.put("amount", priceAmount);
+            json2.addProperty("amount", price.getDecimals());
             JsonUtils.putIconByKey(json2, "prefix", price.getAmountText());
             JsonUtils.putIconByKey(json2, "suffix", price.getSymbol());
             JsonUtils.putIconByKey(json2, "currency", price.getCurrency());
-            JsonElement priceAmount2 = json2.createJsonElement(price.getAmountValue());
-            json2.members.put("upperBound", priceAmount2);
+            json2.addProperty("upperBound", price.getAmountValue());
             jsonObject = json2;
         }
         JsonUtils.putConfigValue(json, "price", jsonObject);
@@ -74,7 +72,7 @@ public final class JsonTariffTicket implements Product2 {
                 // A null ContentType is stored as null instead of calling name() on it.
                 JsonUtils.putIconByKey(contentObject, "type", type != null ? type.name() : null);
                 JsonUtils.putIconByKey(contentObject, "content", transport.getLabel());
-                jsonObject2.members.put("content", contentObject);
+                jsonObject2.add("content", contentObject);
             }
             // "contentAlt" is always written, as an empty array when there are no subcategories.
             JsonArray jsonArray = new JsonArray();
@@ -90,7 +88,7 @@ public final class JsonTariffTicket implements Product2 {
                     jsonArray.elements.add(contentObject2);
                 }
             }
-            jsonObject2.members.put("contentAlt", jsonArray);
+            jsonObject2.add("contentAlt", jsonArray);
             JsonUtils.putIconByKey(jsonObject2, "text", externalContentObject.getName());
             JsonUtils.putIconByKey(jsonObject2, "textS", externalContentObject.getSubtitle());
             JsonUtils.putIconByKey(jsonObject2, "iconName", externalContentObject.getIconName());
@@ -101,8 +99,7 @@ public final class JsonTariffTicket implements Product2 {
         JsonUtils.putConfigValue(json, "externalContentObject", jsonObject2);
         JsonUtils.putIconByKey(json, "details", tariffTicket.getDetails());
         JsonUtils.putIconByKey(json, "buttonText", tariffTicket.getCode());
-        JsonElement jsonElement3 = json.createJsonElement(tariffTicket.isFree());
-        json.members.put("showInOverview", jsonElement3);
+        json.addProperty("showInOverview", tariffTicket.isFree());
         // Serialized with the same declared type that getAttributes uses to read it back.
         JsonUtils.putConfigValue(json, "filterProperties", gson.toJsonTree(tariffTicket.getAttributes(), filterPropertiesType));
     }
