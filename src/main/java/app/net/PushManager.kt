@@ -66,8 +66,8 @@ import app.core.data.history.HistoryRepositories
 import app.core.data.placeholder.EmptyConnection
 import app.core.data.placeholder.EmptyJourney
 import app.core.data.push.JsonPushChannel
-import app.evvobex.SearchCallback
-import app.core.data.request.SearchResult
+import app.kernel.RequestCallback
+import app.kernel.RequestStatus
 import app.conn.search.ConnectionRequestParams
 import app.core.data.request.params.RequestParamsStore
 import app.core.data.result.HciResultSource
@@ -82,9 +82,9 @@ import app.core.notification.receiver.NotificationReceiver
 import app.core.notification.storage.db.PushDatabaseHelper
 import app.core.platform.PlatformProvider
 import app.core.storage.DefaultStorageAccess
-import app.core.storage.KeyValueStore
+import app.storage.KeyValueStore
 import app.core.storage.NamedStore
-import app.core.storage.PreferenceStore
+import app.storage.ReminderMap
 import app.core.storage.StorageAccess
 import app.core.storage.StorageFactory
 import app.core.storage.profile.CloudProfileRepository
@@ -218,7 +218,7 @@ object PushManager {
             }
         }
         val sharedPreferences = context.getSharedPreferences("storage_$safeName", 0)
-        return PreferenceStore(sharedPreferences)
+        return ReminderMap(sharedPreferences)
     }
     
     @JvmStatic
@@ -348,7 +348,7 @@ object PushManager {
     }
     
     @JvmStatic
-    fun runInBackground(connector: SearchCallback, action: SearchResult) {
+    fun runInBackground(connector: RequestCallback, action: RequestStatus) {
         AppUtils.post { connector.onResult(action) }
     }
     
@@ -2350,7 +2350,7 @@ object PushManager {
     
     @JvmStatic
     fun loadChannel(channelId: String?): PushChannel? {
-        val store = PushManager.getSharedStorage("PushChannelStorage") as PreferenceStore
+        val store = PushManager.getSharedStorage("PushChannelStorage") as ReminderMap
         // A missing entry yields null; callers that cast the result fail on that null.
         if (!store.preferences.contains(channelId)) {
             return null
@@ -2364,7 +2364,7 @@ object PushManager {
     fun saveChannelToStorage(channelId: String?, channel: PushChannel) {
         val store = PushManager.getSharedStorage("PushChannelStorage")
         val serializedChannel = JsonPushChannel(channel).json.toString()
-        (store as PreferenceStore).preferences.edit().putString(channelId, serializedChannel).apply()
+        (store as ReminderMap).preferences.edit().putString(channelId, serializedChannel).apply()
     }
     
     @JvmStatic
@@ -2534,7 +2534,7 @@ object PushManager {
     fun cancelCheckoutReminder(context: Context, connection: Connection) {
         val store = getSharedStorage("mapCheckOutReminders")
         val checksum = connection.getChecksum()
-        val preferenceStore = store as PreferenceStore
+        val preferenceStore = store as ReminderMap
         val requestCode = preferenceStore.get(checksum)
         if (requestCode != null) {
             val reminderId = Integer.parseInt(requestCode)

@@ -174,7 +174,7 @@ public class StationTableViewModel {
                 final JourneyInfo data = trips != null ? (JourneyInfo) trips.data : null;
                 if (data != null) {
                     MessageMappingParser messageMappingParser = MessageMappingParser.getInstance(target.context);
-                    target.connectionList = new ConnectionListView<>(target.context, messageMappingParser.mappings.get("WellaLinHeaderInfo"), data);
+                    target.connectionList = new ConnectionListView<>(target.context, messageMappingParser.containers.get("WellaLinHeaderInfo"), data);
                 } else {
                     // Without data, both the connection list and the extra info are cleared.
                     target.extraInfo = null;

@@ -28,7 +28,7 @@ public final class WellaLinRequest
         WellaLinRequest caching = INSTANCE;
 
         // restore the persisted request parameters
-        String s = caching.storage.load(caching.requestKey);
+        String s = caching.storage.get(caching.requestKey);
         // stored is null when nothing was saved under the request key.
         WellaLinConfig stored = s != null ? (WellaLinConfig) RequestParams.parseParams(WellaLinConfig.class, s) : null;
 
@@ -103,9 +103,9 @@ public final class WellaLinRequest
     public void adjustDirection(RequestParams value) {
         WellaLinConfig config = (WellaLinConfig) value;
         Intrinsics.checkNotNullParameter(config, "value");
-        if (config.departFlag && !getConfig().supportsMode("DEPARTURE")) {
+        if (config.departFlag && !getConfig().hasStationTableTab("DEPARTURE")) {
             config.departFlag = false;
-        } else if (!config.departFlag && !getConfig().supportsMode("ARRIVAL")) {
+        } else if (!config.departFlag && !getConfig().hasStationTableTab("ARRIVAL")) {
             config.departFlag = true;
         }
 
@@ -124,7 +124,7 @@ public final class WellaLinRequest
 
         Intrinsics.checkNotNullExpressionValue(s, "if (config.isPersistStat…HOUT_DIRECTION)\n        }");
         Intrinsics.checkNotNullParameter(s, "s");
-        this.storage.save(this.requestKey, s);
+        this.storage.put(this.requestKey, s);
     }
 
     //----------------------| other |---------------------------------------------------------------

@@ -89,9 +89,9 @@ public abstract class BoardEntry implements StationTableItem {
         arrivalFlag = showArrivalFlag;
         // Row messages use the "WellaLinJourney" mapping; the icon adapter below uses
         // "WellaLinJourneyInfo".
-        messageAdapter = new ConnectionListView<>(formatter.context, MessageMappingParser.getInstance(formatter.context).mappings.get("WellaLinJourney"), productEntry.getStop(), false);
+        messageAdapter = new ConnectionListView<>(formatter.context, MessageMappingParser.getInstance(formatter.context).containers.get("WellaLinJourney"), productEntry.getStop(), false);
         hasMessages = messageAdapter != null && ((ItemCountProvider) messageAdapter).getItemCount() > 0;
-        messageIconAdapter = new ConnectionListView<>(formatter.context, MessageMappingParser.getInstance(formatter.context).mappings.get("WellaLinJourneyInfo"), productEntry.getStop(), false);
+        messageIconAdapter = new ConnectionListView<>(formatter.context, MessageMappingParser.getInstance(formatter.context).containers.get("WellaLinJourneyInfo"), productEntry.getStop(), false);
         hasMessageIcons = messageIconAdapter != null && ((ItemCountProvider) messageIconAdapter).getItemCount() > 0;
         Stop entryStop = entry.getStop();
         stop = entryStop;
