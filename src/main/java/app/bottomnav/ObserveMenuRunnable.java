@@ -27,10 +27,10 @@ public final class ObserveMenuRunnable implements Runnable {
         if (liveData2 != null) {
             // This call on the old source runs before the field is replaced, so the bar's observer
             // is not left on the previous LiveData.
-            liveData2.k(bottomNavigationBar.menuObserver);
+            liveData2.removeObserver(bottomNavigationBar.menuObserver);
         }
         bottomNavigationBar.menuEntries = liveData;
         // The field is set before this call, in case it delivers a value to menuObserver at once.
-        liveData.g(bottomNavigationBar.menuObserver);
+        liveData.observeForever(bottomNavigationBar.menuObserver);
     }
 }

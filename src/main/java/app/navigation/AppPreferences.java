@@ -11,7 +11,7 @@ import app.net.PushManager;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType;
 import de.talnolor.data.Location;
 import de.talnolor.utils.AppUtils;
 
@@ -24,7 +24,7 @@ public class AppPreferences {
     public final KeyValueStore homeInfo = PushManager.getSharedStorage("HomeInfo");
     public final KeyValueStore rmsMode = PushManager.getSharedStorage("rmsonoffmode");
     public final KeyValueStore appSettings = PushManager.getSharedStorage("AppSettings");
-    public TalnolorDataTypes$ConnectionSortType sortType;
+    public TalnolorDataTypes.ConnectionSortType sortType;
     public String connectionGroupId;
     public boolean persistSortMode;
     public boolean persistSelectedGroup;

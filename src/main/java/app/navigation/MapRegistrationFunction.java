@@ -12,7 +12,7 @@ public final class MapRegistrationFunction implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object n(Object obj) {
+    public final Object invoke(Object obj) {
         MainBaseActivity mainActivity = this.activity;
         ContainerGroup containerGroup = (ContainerGroup) obj;
         // Registers the map as a details entry; the screen is only built when the supplier runs.

@@ -18,7 +18,7 @@ public final class MapScreenSupplier implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object b() {
+    public final Object invoke() {
         MainBaseActivity mainActivity = this.activity;
         MapScreen mapScreen;
         // With the expanding-map setting on, the expandable picker screen is used instead of the

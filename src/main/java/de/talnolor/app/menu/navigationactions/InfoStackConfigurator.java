@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 /**
  * Fills a container group for the info stack: a web view as main and an empty details pane.
  */
-public final class InfoStackConfigurator extends Lambda implements Function1<ContainerGroup, Unit> {
+public final class InfoStackConfigurator extends Lambda<Unit> implements Function1<ContainerGroup, Unit> {
 
     public InfoStackConfigurator(FragmentActivity activity) {
         super(1);

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Adds the map screen's suppliers to a container group.
  */
-public final class MapStackConfigurator extends Lambda implements Function1<ContainerGroup, Unit> {
+public final class MapStackConfigurator extends Lambda<Unit> implements Function1<ContainerGroup, Unit> {
 
     public MapStackConfigurator(MapScreen screen) {
         super(1);
