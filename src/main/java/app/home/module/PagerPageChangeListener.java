@@ -8,7 +8,7 @@ public class PagerPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final HomeModulePagerView view;
 
     @Override // androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
-    public void c(int position) {
+    public void onPageSelected(int position) {
         this.view.notifyInteraction();
     }
 

@@ -11,7 +11,7 @@ public final class TabConfigurator implements com.google.android.material.tabs.T
     public static final TabConfigurator INSTANCE = new TabConfigurator();
 
     @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
-    public final void a(TabLayout.Tab tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         int page = HomeModulePagerView.defaultPage;
     }
 }

@@ -8,10 +8,18 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import app.home.module.PagerPageChangeListener;
+import app.home.module.TabConfigurator;
+
 /**
  * A module whose content pages sideways, with a dot for every page.
  */
 public abstract class HomeModulePagerView extends HomeModuleView {
+
+    /**
+     * The page a pager shows first.
+     */
+    public static int defaultPage = 0;
 
     public ViewPager2 pager;
     public TabLayout pageIndicator;
@@ -25,6 +33,8 @@ public abstract class HomeModulePagerView extends HomeModuleView {
         inflateLayout(layoutRes);
         pager = rootView.findViewById(pagerId);
         pageIndicator = rootView.findViewById(indicatorId);
+        // Turning a page counts as using the module.
+        pager.registerOnPageChangeCallback(new PagerPageChangeListener(this));
     }
 
     /**
@@ -37,12 +47,12 @@ public abstract class HomeModulePagerView extends HomeModuleView {
         }
         pager.setAdapter(adapter);
         if (adapter != null && pageIndicator != null) {
-            mediator = new TabLayoutMediator(pageIndicator, pager, (tab, position) -> { });
+            mediator = new TabLayoutMediator(pageIndicator, pager, TabConfigurator.INSTANCE);
             mediator.attach();
         }
     }
 
     public void resetToFirstPage(boolean smoothScroll) {
-        pager.setCurrentItem(0, smoothScroll);
+        pager.setCurrentItem(defaultPage, smoothScroll);
     }
 }
