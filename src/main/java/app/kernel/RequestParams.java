@@ -35,6 +35,8 @@ public class RequestParams {
     /** Product bits to search with, or -1 for the default products. */
     public int products = -1;
     public TalnolorDataTypes.RealtimeMode realtimeMode;
+    /** Online or offline data for the search; null keeps the service's current source. */
+    public TalnolorDataTypes.SearchMode searchMode;
     public Map<String, Object> options = new HashMap<>();
 
     public RequestParams() {

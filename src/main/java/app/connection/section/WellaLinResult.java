@@ -97,7 +97,7 @@ public class WellaLinResult implements Trip, Group2 {
     public boolean isCancelled() {
         // Returns true when the board type is DEP. It falls back to request.departure only when no
         // board came back.
-        return wellaLin != null ? (wellaLin.getType() == HCIWellaLinType.DEP) : request.departure;
+        return wellaLin != null ? (wellaLin.getType() == HCIWellaLinType.DEP) : request.departFlag;
     }
 
     @Override

@@ -2,6 +2,8 @@ package app.stationtable.request;
 
 import app.coroutine.util.CoroutineUtils;
 import app.data.push.CalendarDate;
+import app.data.push.Journey;
+import app.data.push.Stop;
 import app.kernel.RequestParams;
 import app.navigation.SettingsHolder;
 
@@ -22,6 +24,9 @@ public class WellaLinConfig extends RequestParams {
     public int startStationTrain;
     public int targetStationTrain;
     public String wellaLinUrl;
+    /** The journey whose stop the board is asked for, with that stop; both null for a plain board. */
+    public Journey journey;
+    public Stop referenceStop;
 
     /**
      * Writes one key=value pair per line. The map constructor reads the same keys back.
@@ -80,6 +85,19 @@ public class WellaLinConfig extends RequestParams {
                 }
             }
         }
+    }
+
+    public CalendarDate getDepartureTime() {
+        return referenceStop != null ? referenceStop.getDepartureDateTime() : null;
+    }
+
+    public CalendarDate getArrivalTime() {
+        return referenceStop != null ? referenceStop.getArrivalDateTime() : null;
+    }
+
+    /** The id of the journey's handle, sent as the journey the board belongs to. */
+    public String getHandle() {
+        return journey != null ? journey.getHandle().getId() : null;
     }
 
     @Override

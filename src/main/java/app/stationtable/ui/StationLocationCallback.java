@@ -6,7 +6,7 @@ import de.talnolor.positioning.LocationService;
 
 public final class StationLocationCallback implements LocationService.LastLocationCallback {
 
-    public final StationLocationHeaderItem locationItem;
+    public final GroupHeaderItem2 locationItem;
 
     @Override
     public final void set(GeoPositioning geoPositioning) {
@@ -16,13 +16,13 @@ public final class StationLocationCallback implements LocationService.LastLocati
             GeoPoint point = geoPositioning.getPoint();
             // Set before visibility is derived, because isDistanceUnknown depends on the current
             // position.
-            locationItem.distanceModel.currentPosition = point;
-            locationItem.currentPositionData.setValue(point);
-            locationItem.distanceVisible.setValue(!locationItem.distanceModel.isDistanceUnknown());
+            locationItem.data.currentPosition = point;
+            locationItem.geoPoint.setValue(point);
+            locationItem.favorite.setValue(!locationItem.data.isDistanceUnknown());
         }
     }
 
-    public StationLocationCallback(StationLocationHeaderItem headerItem) {
+    public StationLocationCallback(GroupHeaderItem2 headerItem) {
         locationItem = headerItem;
     }
 }

@@ -45,7 +45,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
     @Override
     public List<StationTableItem> buildItems(boolean compact) {
 
-        // Returns before touching items or calling setItems, so the previous items stay as they
+        // Returns before touching items or marking the rows, so the previous items stay as they
         // are.
         if (tariffData.journey == null) {
             return Collections.emptyList();
@@ -88,7 +88,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
             // Insertion-ordered, and Collections.sort is stable, so stops at equal distance keep
             // their first-seen order.
             LinkedHashMap<String, Integer> stopDistances = new LinkedHashMap<>();
-            Location origin = trip != null ? trip.getTimeline().origin : null;
+            Location origin = trip != null ? trip.getTimeline().startLocation : null;
 
             for (Segment entry : entries) {
                 // Stops are keyed by name, so different stops with the same name share one group.
@@ -185,7 +185,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
             if (isGroupHeader) {
                 items.add(new GroupHeaderItem(context, item.groupIndex));
             } else if(isNearbyStops) {
-                StationLocationHeaderItem headerItem = new StationLocationHeaderItem(context,
+                GroupHeaderItem2 headerItem = new GroupHeaderItem2(context,
                         item.journeyGroup.getEntry().getStop().getLocation(), null);
                 LocationService locationService = LocationServiceFactory.getLocationService(context);
                 StationLocationCallback callback = new StationLocationCallback(headerItem);
@@ -208,7 +208,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
                 boolean expanded;
                 // Expanded only when the group's first stop differs by name from the search origin
                 // and the board is not grouped by stop.
-                if (tariffData.journey != null && !tariffData.journey.getTimeline().origin.getName()
+                if (tariffData.journey != null && !tariffData.journey.getTimeline().startLocation.getName()
                         .equals(item.journeyGroup.entries.get(0).getStop().getLocation().getName())) {
                     if (!(tariffData.journey != null && AboDatabase.isGroupedByStop(tariffData.journey))) {
                         expanded = true;
@@ -234,7 +234,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
             }
         }
 
-        setItems(items);
+        markAdjacentSignets(items);
         return items;
     }
 
@@ -248,7 +248,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
             }
         }
 
-        setItems(items);
+        markAdjacentSignets(items);
         return items;
     }
 }

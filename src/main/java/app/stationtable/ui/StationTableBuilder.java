@@ -81,10 +81,10 @@ public class StationTableBuilder extends StationTableBuilderBase {
                 expandedWidth = measureStopTimeWidth(product.getEnd(), true);
             }
 
-            // Underlined when the segment's end operator name differs from the journey timeline's
-            // operator; with no journey it is always false.
+            // Underlined when the segment's stop differs by name from the requested station (a board
+            // for several stops); with no journey it is always false.
             boolean alternateUnderline = this.tariffData.journey != null
-                    && !this.tariffData.journey.getTimeline().operator.getName().equals(product.getEnd().getOperator().getName());
+                    && !this.tariffData.journey.getTimeline().startLocation.getName().equals(product.getEnd().getLocation().getName());
 
             items.add(new UngroupedEntryItem(
                     stopNameFormatter, product,

@@ -2,7 +2,7 @@ package app.location.ui.menu;
 
 import app.display.SharedHolder;
 
-import de.talnolor.data.TalnolorDataTypes$SearchMode;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.TimerTask;
 
@@ -39,7 +39,7 @@ public class RefreshTask extends TimerTask
                 if(!fragment.firstResume && !fragment.loading)
                 {
                     fragment.refreshPending = true;
-                    fragment.viewModel.searchController.search(TalnolorDataTypes$SearchMode.ONLINE_ONLY, true);
+                    fragment.viewModel.searchController.search(TalnolorDataTypes.SearchMode.ONLINE_ONLY, true);
                 }
             }
         }

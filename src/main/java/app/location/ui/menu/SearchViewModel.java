@@ -20,7 +20,7 @@ import app.stationtable.request.WellaLinListener;
 
 import de.talnolor.android.stationtable.R;
 import de.talnolor.app.MainConfig;
-import de.talnolor.data.TalnolorDataTypes$SearchMode;
+import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * Bundles the search state of one station table: status flags, the controller that runs searches,
@@ -174,7 +174,7 @@ public class SearchViewModel
                 }
             }
 
-            search(TalnolorDataTypes$SearchMode.ONLINE_PREFERRED, true);
+            search(TalnolorDataTypes.SearchMode.ONLINE_PREFERRED, true);
         }
 
         /**
@@ -185,7 +185,7 @@ public class SearchViewModel
          *             <p>
          *             Starts the search session in the given mode.
          */
-        public synchronized void search(TalnolorDataTypes$SearchMode mode, boolean keepData)
+        public synchronized void search(TalnolorDataTypes.SearchMode mode, boolean keepData)
         {
             // Makes sure a session exists; if there is still none, an empty message is published
             // and nothing starts.
@@ -201,14 +201,14 @@ public class SearchViewModel
 
             // For a session that is not a ModeSwitchService every branch leaves status null and
             // the session starts in its current mode.
-            if (mode == TalnolorDataTypes$SearchMode.ONLINE_ONLY)
+            if (mode == TalnolorDataTypes.SearchMode.ONLINE_ONLY)
             {
                 if (session instanceof ModeSwitchService)
                 {
                     status = ((ModeSwitchService) session).switchMode(false);
                 }
             }
-            else if (mode == TalnolorDataTypes$SearchMode.ONLINE_PREFERRED)
+            else if (mode == TalnolorDataTypes.SearchMode.ONLINE_PREFERRED)
             {
                 // Online first; on error it falls back to offline and shows the user a hint.
                 if (session instanceof ModeSwitchService)
@@ -223,7 +223,7 @@ public class SearchViewModel
                     }
                 }
             }
-            else if (mode == TalnolorDataTypes$SearchMode.OFFLINE_PREFERRED)
+            else if (mode == TalnolorDataTypes.SearchMode.OFFLINE_PREFERRED)
             {
                 // Offline first; on error it falls back to online without a hint.
                 if (session instanceof ModeSwitchService)
@@ -235,7 +235,7 @@ public class SearchViewModel
                     }
                 }
             }
-            else if (mode == TalnolorDataTypes$SearchMode.OFFLINE_ONLY)
+            else if (mode == TalnolorDataTypes.SearchMode.OFFLINE_ONLY)
             {
                 if (session instanceof ModeSwitchService)
                 {
