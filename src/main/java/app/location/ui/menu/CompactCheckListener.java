@@ -31,7 +31,7 @@ public class CompactCheckListener implements CompoundButton.OnCheckedChangeListe
             // value.
             if (checked)
             {
-                ((OptionsListener) listener).settings.groupMode.postValue(Boolean.TRUE);
+                ((OptionsListener) listener).productGroupSource.groupMode.postValue(Boolean.TRUE);
             }
         }
     }

@@ -9,13 +9,13 @@ public class EntryCounter {
     /**
      * Always starts at zero; only count is set by the caller.
      */
-    public final MutableLiveData<Integer> position;
+    public final MutableLiveData<Integer> index;
 
     public final int size;
 
     public EntryCounter(int count, int size) {
         this.count = new MutableLiveData<>(Integer.valueOf(count));
-        position = new MutableLiveData<>(Integer.valueOf(0));
+        index = new MutableLiveData<>(Integer.valueOf(0));
         this.size = size;
     }
 }

@@ -30,7 +30,7 @@ public class InverseCheckListener implements CompoundButton.OnCheckedChangeListe
             // its own listener.
             if (checked)
             {
-                ((OptionsListener) listener).settings.countdownMode.postValue(Boolean.FALSE);
+                ((OptionsListener) listener).productGroupSource.countdownMode.postValue(Boolean.FALSE);
             }
         }
     }

@@ -30,7 +30,7 @@ public class InverseExpandCheckListener implements CompoundButton.OnCheckedChang
             // its own listener.
             if (checked)
             {
-                ((OptionsListener) listener).settings.groupMode.postValue(Boolean.FALSE);
+                ((OptionsListener) listener).productGroupSource.groupMode.postValue(Boolean.FALSE);
             }
         }
     }

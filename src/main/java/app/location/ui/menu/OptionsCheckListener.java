@@ -31,7 +31,7 @@ public class OptionsCheckListener implements CompoundButton.OnCheckedChangeListe
             // listener publishes the value.
             if (checked)
             {
-                ((OptionsListener) listener).settings.countdownMode.postValue(Boolean.TRUE);
+                ((OptionsListener) listener).productGroupSource.countdownMode.postValue(Boolean.TRUE);
             }
         }
     }

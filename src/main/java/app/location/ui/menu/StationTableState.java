@@ -145,7 +145,7 @@ public class StationTableState {
         ProductFilterObserver observer1 = new ProductFilterObserver();
         filteredProducts.addSource(viewModel.getResults(), observer1);
         // The filter is recomputed when results change and when the selected mask changes.
-        filteredProducts.addSource(viewModel.repository.productFilter.selectedMask, observer1);
+        filteredProducts.addSource(viewModel.repository.productGroupFilter.count, observer1);
     }
 
     public void reloadCurrent() {
@@ -216,10 +216,10 @@ public class StationTableState {
                 int mask;
                 // The selected mask wins over the default mask. Neither set gives 0, which keeps
                 // every product.
-                if (viewModel.repository.productFilter.selectedMask.getValue() != null) {
-                    mask = viewModel.repository.productFilter.selectedMask.getValue().intValue();
-                } else if (viewModel.repository.productFilter.defaultMask.getValue() != null) {
-                    mask = viewModel.repository.productFilter.defaultMask.getValue().intValue();
+                if (viewModel.repository.productGroupFilter.count.getValue() != null) {
+                    mask = viewModel.repository.productGroupFilter.count.getValue().intValue();
+                } else if (viewModel.repository.productGroupFilter.index.getValue() != null) {
+                    mask = viewModel.repository.productGroupFilter.index.getValue().intValue();
                 } else {
                     mask = 0;
                 }
