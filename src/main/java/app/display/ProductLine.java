@@ -9,7 +9,7 @@ import app.data.push.Style;
 import app.data.push.StyledIcon;
 
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes.LineStyle;
 
 public class ProductLine extends ProductIcon {
 
@@ -41,7 +41,7 @@ public class ProductLine extends ProductIcon {
         return detailStyle.getLineColor();
     }
 
-    public TalnolorDataTypes$LineStyle getLineStyle() {
+    public TalnolorDataTypes.LineStyle getLineStyle() {
         return detailStyle.getLineStyle();
     }
 

@@ -216,7 +216,7 @@ public final class EvvoBexFragment extends ScreenFragment {
 						requireActivity().finish();
 					}
 				});
-			dialog.a.m = false;
+			dialog.setCancelable(false);
 			dialog.create().show();
 		}
 		// Auto-start runs on every resume, so coming back to this screen starts the search again.

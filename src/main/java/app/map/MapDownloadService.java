@@ -194,7 +194,7 @@ public final class MapDownloadService extends Service {
     public void updateNotification() {
         Builder builder = this.notificationBuilder;
         NetworkMap networkMap = kotlin.collections.CollectionsKt.firstOrNull(this.networkMapQueue);
-        builder.e(networkMap != null ? networkMap.getTitle(this) : null);
+        builder.setContentTitle(networkMap != null ? networkMap.getTitle(this) : null);
         // With 2 maps completed and 3 queued, including the current one, the message shows 3 and
         // 5.
         builder.d(this.getString(R.string.haf_network_downloading_message,

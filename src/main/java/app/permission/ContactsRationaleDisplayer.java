@@ -35,7 +35,7 @@ public class ContactsRationaleDisplayer implements RationaleHandler {
         b.d(R.string.haf_permission_contacts_rationale);
         b.h(de.talnolor.android.R.string.haf_ok, null);
         // Any dismissal of the dialog reports a response of true to the requester.
-        b.a.o = new PermissionDismissCallbackListener(callback);
+        b.setOnDismissListener(new PermissionDismissCallbackListener(callback));
         b.show();
     }
 }

@@ -36,7 +36,7 @@ public class KidsPermissionRationale extends PermissionRationale {
                         requester.onUserResponse(true);
                     }
                 };
-                builder.a.o = dismissListener;
+                builder.setOnDismissListener(dismissListener);
                 builder.show();
             }
         });

@@ -50,7 +50,7 @@ public class PermissionRationale implements RationaleHandler {
                         requester.onUserResponse(true);
                     }
                 };
-                builder.a.o = dismissListener;
+                builder.setOnDismissListener(dismissListener);
                 builder.show();
             }
         });

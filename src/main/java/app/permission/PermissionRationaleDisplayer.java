@@ -32,7 +32,7 @@ public class PermissionRationaleDisplayer implements RationaleHandler {
         androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(activity);
         b.h(R.string.haf_ok, null);
         PermissionRationaleDismissListener listener = new PermissionRationaleDismissListener(callback);
-        b.a.o = listener;
+        b.setOnDismissListener(listener);
         b.k(R.string.haf_permission_appstart_rationale_title);
         sb = new SpannableStringBuilder();
         if (requestPermissions.contains(Manifest.permission.CAMERA)) {
@@ -47,7 +47,7 @@ public class PermissionRationaleDisplayer implements RationaleHandler {
             sb.append(formatTitle(activity.getText(R.string.haf_permission_location_rationale_title)));
             sb.append(activity.getText(R.string.haf_permission_location_rationale));
         }
-        b.a.f = sb;
+        b.setMessage(sb);
         b.create().show();
     }
 

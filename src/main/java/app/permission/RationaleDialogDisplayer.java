@@ -35,7 +35,7 @@ public class RationaleDialogDisplayer implements RationaleHandler {
                 callback.onUserResponse(true);
             }
         };
-        b.a.o = listener;
+        b.setOnDismissListener(listener);
         b.k(de.talnolor.common.R.string.haf_permission_appstart_rationale_title);
         sb = new SpannableStringBuilder();
         if (requestPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -60,7 +60,7 @@ public class RationaleDialogDisplayer implements RationaleHandler {
             sb.append(formatTitle(activity.getText(de.talnolor.common.R.string.haf_permission_external_storage_rationale_title)));
             sb.append(activity.getText(de.talnolor.common.R.string.haf_permission_external_storage_plandata_rationale));
         }
-        b.a.f = sb;
+        b.setMessage(sb);
         b.create().show();
     }
 

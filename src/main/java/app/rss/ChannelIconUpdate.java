@@ -1,7 +1,7 @@
 package app.rss;
 
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,30 +25,28 @@ public final class ChannelIconUpdate extends Lambda implements Function0 {
         String channelId = owner.channel.getId();
         byte[] covers = coroutine.imageBytes;
         rssDao.database.assertNotSuspendingTransaction();
-        FrameworkSQLiteStatement statement = rssDao.updateChannelImageStatement.acquire();
+        SupportSQLiteStatement statement = rssDao.updateChannelImageStatement.acquire();
         // Android's bindBlob rejects null, so a null image is bound as SQL NULL instead.
         if (covers == null) {
-            statement.f.bindNull(1);
+            statement.bindNull(1);
         } else {
-            statement.f.bindBlob(1, covers);
+            statement.bindBlob(1, covers);
         }
         // Android's bindString also rejects null, so a missing channel id becomes SQL NULL.
         if (channelId == null) {
-            statement.f.bindNull(2);
+            statement.bindNull(2);
         } else {
-            statement.f.bindString(2, channelId);
+            statement.bindString(2, channelId);
         }
         rssDao.database.beginTransaction();
         try {
-            statement.b();
+            statement.executeUpdateDelete();
             rssDao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             rssDao.database.endTransaction();
             SharedSQLiteStatement statementPool = rssDao.updateChannelImageStatement;
-            if (statement == statementPool.c) {
-                statementPool.a.set(false);
-            }
+            statementPool.release(statement);
         }
     }
 }

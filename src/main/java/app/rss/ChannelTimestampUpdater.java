@@ -1,7 +1,7 @@
 package app.rss;
 
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import de.talnolor.data.rss.RssChannel;
 
@@ -33,24 +33,22 @@ public final class ChannelTimestampUpdater extends Lambda implements Function0 {
         RssDao rssDao2 = (RssDao) this.repository.rssDao;
         String channelId2 = this.channel.getId();
         rssDao2.database.assertNotSuspendingTransaction();
-        FrameworkSQLiteStatement statement = rssDao2.markItemsReadStatement.acquire();
+        SupportSQLiteStatement statement = rssDao2.markItemsReadStatement.acquire();
         // A null channel id is bound as SQL NULL, because bindString rejects null.
         if (channelId2 == null) {
-            statement.f.bindNull(1);
+            statement.bindNull(1);
         } else {
-            statement.f.bindString(1, channelId2);
+            statement.bindString(1, channelId2);
         }
         rssDao2.database.beginTransaction();
         try {
-            statement.b();
+            statement.executeUpdateDelete();
             rssDao2.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             rssDao2.database.endTransaction();
             SharedSQLiteStatement statementPool = rssDao2.markItemsReadStatement;
-            if (statement == statementPool.c) {
-                statementPool.a.set(false);
-            }
+            statementPool.release(statement);
         }
     }
 }

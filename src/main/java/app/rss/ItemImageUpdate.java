@@ -1,7 +1,7 @@
 package app.rss;
 
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,30 +25,28 @@ public final class ItemImageUpdate extends Lambda implements Function0 {
         String id2 = owner.item.getId();
         byte[] covers = coroutine.imageBytes;
         rssDao.database.assertNotSuspendingTransaction();
-        FrameworkSQLiteStatement statement = rssDao.updateItemImageStatement.acquire();
+        SupportSQLiteStatement statement = rssDao.updateItemImageStatement.acquire();
         // Android's bindBlob rejects null, so a null image is stored as SQL NULL.
         if (covers == null) {
-            statement.f.bindNull(1);
+            statement.bindNull(1);
         } else {
-            statement.f.bindBlob(1, covers);
+            statement.bindBlob(1, covers);
         }
         // A null item id is bound as NULL rather than passed to bindString.
         if (id2 == null) {
-            statement.f.bindNull(2);
+            statement.bindNull(2);
         } else {
-            statement.f.bindString(2, id2);
+            statement.bindString(2, id2);
         }
         rssDao.database.beginTransaction();
         try {
-            statement.b();
+            statement.executeUpdateDelete();
             rssDao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             rssDao.database.endTransaction();
             SharedSQLiteStatement statementPool = rssDao.updateItemImageStatement;
-            if (statement == statementPool.c) {
-                statementPool.a.set(false);
-            }
+            statementPool.release(statement);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.rss;
 
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import de.talnolor.data.rss.RssItem;
 
@@ -48,23 +48,21 @@ public final class ItemsReadMarker extends Lambda implements Function0 {
             RssDao rssDao = (RssDao) this.repository.rssDao;
             String rssItemid = rssItem.getId();
             rssDao.database.assertNotSuspendingTransaction();
-            FrameworkSQLiteStatement statement = rssDao.updateItemReadDateStatement.acquire();
-            statement.f.bindLong(1, currentTimeMillis);
+            SupportSQLiteStatement statement = rssDao.updateItemReadDateStatement.acquire();
+            statement.bindLong(1, currentTimeMillis);
             if (rssItemid == null) {
-                statement.f.bindNull(2);
+                statement.bindNull(2);
             } else {
-                statement.f.bindString(2, rssItemid);
+                statement.bindString(2, rssItemid);
             }
             rssDao.database.beginTransaction();
             try {
-                statement.b();
+                statement.executeUpdateDelete();
                 rssDao.database.setTransactionSuccessful();
             } finally {
                 rssDao.database.endTransaction();
                 SharedSQLiteStatement statementPool = rssDao.updateItemReadDateStatement;
-                if (statement == statementPool.c) {
-                    statementPool.a.set(false);
-                }
+                statementPool.release(statement);
             }
         }
         // Walks the raw array again, so a null item contributes a null channel id here.

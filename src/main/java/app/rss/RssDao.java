@@ -371,69 +371,69 @@ public final class RssDao implements RssStore {
             public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object entity) {
                 final RssChannel value = (RssChannel) entity;
                 if (value.getId() == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.f.bindString(1, value.getId());
+                    statement.bindString(1, value.getId());
                 }
                 if (value.getName() == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f.bindString(2, value.getName());
+                    statement.bindString(2, value.getName());
                 }
                 if (value.getUrl() == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f.bindString(3, value.getUrl());
+                    statement.bindString(3, value.getUrl());
                 }
                 if (value.getLink() == null) {
-                    statement.f.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f.bindString(4, value.getLink());
+                    statement.bindString(4, value.getLink());
                 }
                 // Booleans are stored as 1 and 0. Readers treat any non-zero value as true.
                 final int _tmp = value.getSubscribable() ? 1 : 0;
-                statement.f.bindLong(5, _tmp);
+                statement.bindLong(5, _tmp);
                 final int _tmp_1 = value.getAutomaticDisplay() ? 1 : 0;
-                statement.f.bindLong(6, _tmp_1);
+                statement.bindLong(6, _tmp_1);
                 if (value.getDescription() == null) {
-                    statement.f.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.f.bindString(7, value.getDescription());
+                    statement.bindString(7, value.getDescription());
                 }
-                statement.f.bindLong(8, value.getPublishDate());
-                statement.f.bindLong(9, value.getListPosition());
+                statement.bindLong(8, value.getPublishDate());
+                statement.bindLong(9, value.getListPosition());
                 if (value.getPushId() == null) {
-                    statement.f.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.f.bindString(10, value.getPushId());
+                    statement.bindString(10, value.getPushId());
                 }
                 final int _tmp_2 = value.getAutoSubscribed() ? 1 : 0;
-                statement.f.bindLong(11, _tmp_2);
+                statement.bindLong(11, _tmp_2);
                 final int _tmp_3 = value.getHasSubscribed() ? 1 : 0;
-                statement.f.bindLong(12, _tmp_3);
+                statement.bindLong(12, _tmp_3);
                 // A null icon is written as three NULLs, which getChannelWithItems reads back as a
                 // null icon.
                 final RssImage _tmpIcon = value.getIcon();
                 if (_tmpIcon != null) {
                     if (_tmpIcon.url == null) {
-                        statement.f.bindNull(13);
+                        statement.bindNull(13);
                     } else {
-                        statement.f.bindString(13, _tmpIcon.url);
+                        statement.bindString(13, _tmpIcon.url);
                     }
                     if (_tmpIcon.externalUrl == null) {
-                        statement.f.bindNull(14);
+                        statement.bindNull(14);
                     } else {
-                        statement.f.bindString(14, _tmpIcon.externalUrl);
+                        statement.bindString(14, _tmpIcon.externalUrl);
                     }
                     if (_tmpIcon.data == null) {
-                        statement.f.bindNull(15);
+                        statement.bindNull(15);
                     } else {
-                        statement.f.bindBlob(15, _tmpIcon.data);
+                        statement.bindBlob(15, _tmpIcon.data);
                     }
                 } else {
-                    statement.f.bindNull(13);
-                    statement.f.bindNull(14);
-                    statement.f.bindNull(15);
+                    statement.bindNull(13);
+                    statement.bindNull(14);
+                    statement.bindNull(15);
                 }
             }
         };
@@ -449,66 +449,66 @@ public final class RssDao implements RssStore {
             public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object entity) {
                 final RssItem value = (RssItem) entity;
                 if (value.getId() == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.f.bindString(1, value.getId());
+                    statement.bindString(1, value.getId());
                 }
                 if (value.getChannelId() == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f.bindString(2, value.getChannelId());
+                    statement.bindString(2, value.getChannelId());
                 }
                 if (value.getTitle() == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f.bindString(3, value.getTitle());
+                    statement.bindString(3, value.getTitle());
                 }
                 if (value.getLink() == null) {
-                    statement.f.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f.bindString(4, value.getLink());
+                    statement.bindString(4, value.getLink());
                 }
                 if (value.getDescription() == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f.bindString(5, value.getDescription());
+                    statement.bindString(5, value.getDescription());
                 }
-                statement.f.bindLong(6, value.getPublishDate());
+                statement.bindLong(6, value.getPublishDate());
                 if (value.getCategory() == null) {
-                    statement.f.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.f.bindString(7, value.getCategory());
+                    statement.bindString(7, value.getCategory());
                 }
                 // A null readDate stays NULL in storage. The reader keeps it null, so it is never
                 // turned into 0.
                 if (value.getReadDate() == null) {
-                    statement.f.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.f.bindLong(8, value.getReadDate());
+                    statement.bindLong(8, value.getReadDate());
                 }
                 // A null image is written as three NULLs, which loadItemsByChannels reads back as
                 // a null image.
                 final RssImage _tmpImage = value.getImage();
                 if (_tmpImage != null) {
                     if (_tmpImage.url == null) {
-                        statement.f.bindNull(9);
+                        statement.bindNull(9);
                     } else {
-                        statement.f.bindString(9, _tmpImage.url);
+                        statement.bindString(9, _tmpImage.url);
                     }
                     if (_tmpImage.externalUrl == null) {
-                        statement.f.bindNull(10);
+                        statement.bindNull(10);
                     } else {
-                        statement.f.bindString(10, _tmpImage.externalUrl);
+                        statement.bindString(10, _tmpImage.externalUrl);
                     }
                     if (_tmpImage.data == null) {
-                        statement.f.bindNull(11);
+                        statement.bindNull(11);
                     } else {
-                        statement.f.bindBlob(11, _tmpImage.data);
+                        statement.bindBlob(11, _tmpImage.data);
                     }
                 } else {
-                    statement.f.bindNull(9);
-                    statement.f.bindNull(10);
-                    statement.f.bindNull(11);
+                    statement.bindNull(9);
+                    statement.bindNull(10);
+                    statement.bindNull(11);
                 }
             }
         };
@@ -523,44 +523,44 @@ public final class RssDao implements RssStore {
             public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object entity) {
                 final RssEvent value = (RssEvent) entity;
                 if (value.getId() == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.f.bindString(1, value.getId());
+                    statement.bindString(1, value.getId());
                 }
                 if (value.getMessage() == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f.bindString(2, value.getMessage());
+                    statement.bindString(2, value.getMessage());
                 }
                 // A date that the converter turns into null is stored as NULL, and it reaches the
                 // converter again as null when read.
                 final Long _tmp = Converters.myCalendarToTimestamp(value.getReceivedDate());
                 if (_tmp == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f.bindLong(3, _tmp);
+                    statement.bindLong(3, _tmp);
                 }
                 final Long _tmp_1 = Converters.myCalendarToTimestamp(value.getRelevantDate());
                 if (_tmp_1 == null) {
-                    statement.f.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f.bindLong(4, _tmp_1);
+                    statement.bindLong(4, _tmp_1);
                 }
                 final Long _tmp_2 = Converters.myCalendarToTimestamp(value.getVisitDate());
                 if (_tmp_2 == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f.bindLong(5, _tmp_2);
+                    statement.bindLong(5, _tmp_2);
                 }
                 if (value.getPushId() == null) {
-                    statement.f.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.f.bindString(6, value.getPushId());
+                    statement.bindString(6, value.getPushId());
                 }
                 if (value.getChannelId() == null) {
-                    statement.f.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.f.bindString(7, value.getChannelId());
+                    statement.bindString(7, value.getChannelId());
                 }
             }
         };
@@ -628,25 +628,23 @@ public final class RssDao implements RssStore {
         database.assertNotSuspendingTransaction();
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateEventVisitDateStatement.acquire();
         int _argIndex = 1;
-        _stmt.f.bindLong(_argIndex, visitDate);
+        _stmt.bindLong(_argIndex, visitDate);
         _argIndex = 2;
         // A null channelId is bound as NULL, and `channelId = NULL` matches no row, so nothing is
         // updated.
         if (channelId == null) {
-            _stmt.f.bindNull(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.f.bindString(_argIndex, channelId);
+            _stmt.bindString(_argIndex, channelId);
         }
         database.beginTransaction();
         try {
-            _stmt.b();
+            _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
             // hand the shared statement back for reuse
-            if (_stmt == updateEventVisitDateStatement.c) {
-                updateEventVisitDateStatement.a.set(false);
-            }
+            updateEventVisitDateStatement.release(_stmt);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.rss;
 
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,18 +23,16 @@ public final class StatementTransaction extends Lambda implements Function0 {
     public final Object invoke() {
         RssDao rssDao = (RssDao) this.repository.rssDao;
         rssDao.database.assertNotSuspendingTransaction();
-        FrameworkSQLiteStatement statement = rssDao.deleteAllEventsStatement.acquire();
+        SupportSQLiteStatement statement = rssDao.deleteAllEventsStatement.acquire();
         rssDao.database.beginTransaction();
         try {
-            statement.b();
+            statement.executeUpdateDelete();
             rssDao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             rssDao.database.endTransaction();
             SharedSQLiteStatement statementPool = rssDao.deleteAllEventsStatement;
-            if (statement == statementPool.c) {
-                statementPool.a.set(false);
-            }
+            statementPool.release(statement);
         }
     }
 }

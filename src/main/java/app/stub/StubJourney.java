@@ -13,7 +13,7 @@ import b.a.u.delegate.DefaultLineStyle;
 
 import app.data.push.StyledIcon;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
 /**
@@ -72,7 +72,7 @@ public class StubJourney extends StubMessageSource implements Section {
 	}
 
 	@Override
-	public TalnolorDataTypes$ChangeRating getChangeRating() {
+	public TalnolorDataTypes.ChangeRating getChangeRating() {
 		return null;
 	}
 

@@ -16,7 +16,7 @@ import app.data.push.Timetable;
 import app.net.AsyncTaskFactory;
 import app.screen.JourneyDetailsFragment2;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
 import java.util.Collections;
@@ -204,7 +204,7 @@ public class StubJourneyDetail extends StubJourney implements Leg2 {
 	}
 
 	@Override
-	public TalnolorDataTypes$ProblemState getProblemState() {
+	public TalnolorDataTypes.ProblemState getProblemState() {
 		return null;
 	}
 

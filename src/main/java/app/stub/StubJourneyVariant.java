@@ -4,7 +4,7 @@ import app.data.push.Leg;
 import app.data.push.PathSegment;
 import app.data.push.Route;
 
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes.IVGisType;
 
 import java.util.Vector;
 
@@ -28,8 +28,8 @@ public class StubJourneyVariant extends StubJourney implements Leg {
 	}
 
 	@Override
-	public TalnolorDataTypes$IVGisType getType() {
-		return TalnolorDataTypes$IVGisType.UNKNOWN;
+	public TalnolorDataTypes.IVGisType getType() {
+		return TalnolorDataTypes.IVGisType.UNKNOWN;
 	}
 
 	@Override

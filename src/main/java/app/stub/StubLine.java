@@ -16,7 +16,7 @@ import app.screen.JourneyDetailsFragment2;
 
 import b.a.u.delegate.DefaultLineStyle;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
 import java.util.Collections;
@@ -67,7 +67,7 @@ public class StubLine implements Journey {
 	}
 
 	@Override
-	public TalnolorDataTypes$ProblemState getProblemState() {
+	public TalnolorDataTypes.ProblemState getProblemState() {
 		return null;
 	}
 

@@ -11,13 +11,13 @@ import app.data.push.Tariff;
 
 import b.a.u.delegate.EcoInfoValue;
 
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes.Alternatives;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.ConnectionErrorType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionGisType;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ReservationState;
+import de.talnolor.data.TalnolorDataTypes.SubscriptionState;
 
 /**
  * Placeholder connection built from the shared StubRegistry instances.
@@ -45,8 +45,8 @@ public class StubTrip extends StubMessageSource implements Connection {
 	}
 
 	@Override
-	public TalnolorDataTypes$SubscriptionState isSubscribable() {
-		return TalnolorDataTypes$SubscriptionState.NO;
+	public TalnolorDataTypes.SubscriptionState isSubscribable() {
+		return TalnolorDataTypes.SubscriptionState.NO;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class StubTrip extends StubMessageSource implements Connection {
 	}
 
 	@Override
-	public TalnolorDataTypes$ConnectionGisType getGisType() {
+	public TalnolorDataTypes.ConnectionGisType getGisType() {
 		return null;
 	}
 
@@ -81,7 +81,7 @@ public class StubTrip extends StubMessageSource implements Connection {
 	}
 
 	@Override
-	public TalnolorDataTypes$ConnectionErrorType getErrorType() {
+	public TalnolorDataTypes.ConnectionErrorType getErrorType() {
 		return null;
 	}
 
@@ -138,8 +138,8 @@ public class StubTrip extends StubMessageSource implements Connection {
 	 * Uses the UNKNOWN reservation state rather than null.
 	 */
 	@Override
-	public TalnolorDataTypes$ReservationState getReservationState() {
-		return TalnolorDataTypes$ReservationState.UNKNOWN;
+	public TalnolorDataTypes.ReservationState getReservationState() {
+		return TalnolorDataTypes.ReservationState.UNKNOWN;
 	}
 
 	@Override
@@ -148,12 +148,12 @@ public class StubTrip extends StubMessageSource implements Connection {
 	}
 
 	@Override
-	public TalnolorDataTypes$ChangeRating getChangeRating() {
+	public TalnolorDataTypes.ChangeRating getChangeRating() {
 		return null;
 	}
 
 	@Override
-	public TalnolorDataTypes$ProblemState getProblemState() {
+	public TalnolorDataTypes.ProblemState getProblemState() {
 		return null;
 	}
 
@@ -183,7 +183,7 @@ public class StubTrip extends StubMessageSource implements Connection {
 	}
 
 	@Override
-	public TalnolorDataTypes$Alternatives getAlternatives() {
+	public TalnolorDataTypes.Alternatives getAlternatives() {
 		return null;
 	}
 

@@ -39,7 +39,7 @@ import support.core.app.data.util.JsonUtils;
 
 import de.talnolor.common.R;
 import de.talnolor.data.ExternalLink;
-import de.talnolor.data.TalnolorDataTypes$TicketingLibraryType;
+import de.talnolor.data.TalnolorDataTypes.TicketingLibraryType;
 import de.talnolor.data.TariffProductData;
 
 import java.util.ArrayList;
@@ -475,7 +475,7 @@ public abstract class TicketFactory {
             // the reading constructor treats as absent.
             if (data != null) {
                 JsonObject json = new JsonObject();
-                TalnolorDataTypes$TicketingLibraryType requiredLibrary = data.requiredLibrary();
+                TalnolorDataTypes.TicketingLibraryType requiredLibrary = data.requiredLibrary();
                 JsonUtils.putIconByKey(json, "requiredLibrary", requiredLibrary != null ? requiredLibrary.name() : null);
                 json.members.put("quantity", json.createJsonElement(data.getQuantity()));
                 JsonUtils.putIconByKey(json, "productOwnerIdentifier", data.getProductOwnerIdentifier());

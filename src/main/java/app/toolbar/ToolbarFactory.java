@@ -47,7 +47,7 @@ public class ToolbarFactory {
         // This listener is created before the dialog exists. Its dialog field stays null until
         // builder.a() returns below.
         DismissClickListener dismissClickListener = new DismissClickListener();
-        Context context = builder.a.a;
+        Context context = builder.getContext();
         ArrayList<View> actionViews = new ArrayList<>();
 
         // Inflated without a parent because the builder takes it as a custom title view, not as
@@ -60,7 +60,7 @@ public class ToolbarFactory {
             toolbar.addView(view);
 
         // the toolbar becomes the dialog's custom title view
-        builder.a.e = toolbar;
+        builder.setCustomTitle(toolbar);
 
         AlertDialog dialog = builder.create();
         // Links the navigation button to the finished dialog. Until this assignment, the listener

@@ -66,7 +66,7 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
             holder = paramsHolder;
         }
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.e(holder, "requestParamsHolder");
+        Intrinsics.checkNotNullParameter(holder, "requestParamsHolder");
         this.context = context;
         this.paramsHolder = holder;
         this.searchInProgress = new MutableLiveData<>(Boolean.FALSE);

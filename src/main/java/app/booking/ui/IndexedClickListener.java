@@ -34,7 +34,7 @@ public final class IndexedClickListener implements View.OnClickListener {
                 dialog.d(R.string.haf_xbook_cancel_taxi_booking_confirmation_message);
                 dialog.h(R.string.haf_xbook_cancel_taxi_booking, new CancelBookingClickListener(fragment));
                 dialog.e(de.talnolor.android.R.string.haf_back, NoOpNeutralClickListener.INSTANCE);
-                dialog.a.n = NoOpCancelListener.INSTANCE;
+                dialog.setOnCancelListener(NoOpCancelListener.INSTANCE);
                 dialog.show();
                 break;
 

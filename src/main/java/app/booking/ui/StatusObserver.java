@@ -32,7 +32,7 @@ public final class StatusObserver<T> implements Observer {
         if (status != null && status.code != null && (kotlin.jvm.internal.Intrinsics.areEqual(status.code, "USAGE_ENDED") || kotlin.jvm.internal.Intrinsics.areEqual(status.code, "USAGE_ENDED_AND_PRICE_AVAILABLE")) && oldStatus != null && oldStatus.code != null && !kotlin.jvm.internal.Intrinsics.areEqual(oldStatus.code, "USAGE_ENDED") && !kotlin.jvm.internal.Intrinsics.areEqual(oldStatus.code, "USAGE_ENDED_AND_PRICE_AVAILABLE")) {
             androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireActivity());
             String title = fragment.title;
-            dialog.a.d = title;
+            dialog.setTitle(title);
             dialog.d(R.string.haf_xbook_ride_ended);
             dialog.h(R.string.haf_xbook_error_ok, null);
             dialog.show();

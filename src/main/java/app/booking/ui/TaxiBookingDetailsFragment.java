@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.LiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -269,8 +268,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
      */
     public final void showMessage(int n) {
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
-        AlertController.b_2 params = dialog.a;
-        params.f = params.a.getText(n);
+        dialog.setMessage(n);
         dialog.e(de.talnolor.android.R.string.haf_ok, NoOpDialogClickListener.INSTANCE);
         dialog.show();
     }

@@ -32,18 +32,18 @@ public final class EmergencyContactDaoImpl implements EmergencyContactDao {
                 EmergencyContact emergencyContact = (EmergencyContact) obj;
                 // Bind indexes are 1-based and follow the column order in the INSERT text. Null
                 // strings must go through bindNull.
-                statement.f.bindLong(1, emergencyContact.getUid());
+                statement.bindLong(1, emergencyContact.getUid());
                 if (emergencyContact.getPhoneNumber() == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f.bindString(2, emergencyContact.getPhoneNumber());
+                    statement.bindString(2, emergencyContact.getPhoneNumber());
                 }
                 if (emergencyContact.getName() == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f.bindString(3, emergencyContact.getName());
+                    statement.bindString(3, emergencyContact.getName());
                 }
-                statement.f.bindLong(4, emergencyContact.getBitmapStorageId());
+                statement.bindLong(4, emergencyContact.getBitmapStorageId());
             }
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter(db) {
@@ -55,7 +55,7 @@ public final class EmergencyContactDaoImpl implements EmergencyContactDao {
             @Override
             public void bind(SupportSQLiteStatement statement, Object obj) {
                 // Only the uid identifies the row. The other fields play no part in a delete.
-                statement.f.bindLong(1, ((EmergencyContact) obj).getUid());
+                statement.bindLong(1, ((EmergencyContact) obj).getUid());
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter(db) {
@@ -69,20 +69,20 @@ public final class EmergencyContactDaoImpl implements EmergencyContactDao {
             @Override
             public void bind(SupportSQLiteStatement statement, Object obj) {
                 EmergencyContact emergencyContact = (EmergencyContact) obj;
-                statement.f.bindLong(1, emergencyContact.getUid());
+                statement.bindLong(1, emergencyContact.getUid());
                 if (emergencyContact.getPhoneNumber() == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f.bindString(2, emergencyContact.getPhoneNumber());
+                    statement.bindString(2, emergencyContact.getPhoneNumber());
                 }
                 if (emergencyContact.getName() == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f.bindString(3, emergencyContact.getName());
+                    statement.bindString(3, emergencyContact.getName());
                 }
-                statement.f.bindLong(4, emergencyContact.getBitmapStorageId());
+                statement.bindLong(4, emergencyContact.getBitmapStorageId());
                 // Parameter 5 is the WHERE uid, so an object whose uid has no row changes nothing.
-                statement.f.bindLong(5, emergencyContact.getUid());
+                statement.bindLong(5, emergencyContact.getUid());
             }
         };
     }

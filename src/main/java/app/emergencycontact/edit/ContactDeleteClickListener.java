@@ -30,7 +30,7 @@ public class ContactDeleteClickListener implements View.OnClickListener
                 fragment.getString(
                         R.string.haf_emergency_ask_delete_contact,
                         name == null ? null : TextUtils.htmlEncode(name)));
-        builder.a.f = message;
+        builder.setMessage(message);
         builder.h(R.string.haf_delete, new DeleteConfirmListener(fragment));
         builder.e(de.talnolor.android.R.string.haf_cancel, null);
         builder.show();

@@ -55,7 +55,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener
             Spanned message = Html.fromHtml(
                     fragment.getString(R.string.haf_emergency_delete_contact_not_allowed,
                             name == null ? null : TextUtils.htmlEncode(name)));
-            builder.a.f = message;
+            builder.setMessage(message);
             builder.h(de.talnolor.android.R.string.haf_ok, null);
             builder.show();
         }

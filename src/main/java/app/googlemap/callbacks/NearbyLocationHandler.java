@@ -49,7 +49,7 @@ public class NearbyLocationHandler implements LocationService.LastLocationCallba
                 // counts as not near.
                 if (enabled) {
                     GeoPoint positionPoint = positioning.getPoint();
-                    GeoPoint clickPoint = new GeoPoint(this.location.f, this.location.g);
+                    GeoPoint clickPoint = new GeoPoint(this.location.latitude, this.location.longitude);
                     Point positionPixels = this.owner.mapComponent.toPixels(positionPoint, null);
                     Point clickPixels = this.owner.mapComponent.toPixels(clickPoint, null);
                     // Either point may fail to project to pixels; the click then counts as not

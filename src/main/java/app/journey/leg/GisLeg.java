@@ -21,8 +21,8 @@ import app.coroutine.util.CoroutineUtils;
 import app.talnolor.util.AboDatabase;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.IVGisType;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
 import java.util.Hashtable;
@@ -271,8 +271,8 @@ public class GisLeg implements Leg {
         // the first and the last leg could be special
         int legCount = data.readUnsignedShort(74 + (baseOffset * 12) + 6);
         if ((legIndex == 0 || legIndex == legCount - 1) &&
-                (getType() != TalnolorDataTypes$IVGisType.TRANSFER && getType() != TalnolorDataTypes$IVGisType.DEVIATION
-                        && getType() != TalnolorDataTypes$IVGisType.UNKNOWN)) {
+                (getType() != TalnolorDataTypes.IVGisType.TRANSFER && getType() != TalnolorDataTypes.IVGisType.DEVIATION
+                        && getType() != TalnolorDataTypes.IVGisType.UNKNOWN)) {
             return true;
         } else {
             return false;
@@ -355,11 +355,11 @@ public class GisLeg implements Leg {
     }
 
     @Override
-    public TalnolorDataTypes$IVGisType getType() {
+    public TalnolorDataTypes.IVGisType getType() {
         // Field 8 selects the type: 3 is a transfer, 1 is routed by GisRoutingType, and 4 is a
         // deviation.
         if (data.getFieldAt(baseOffset, legIndex, 8) == 3) {
-            return TalnolorDataTypes$IVGisType.TRANSFER;
+            return TalnolorDataTypes.IVGisType.TRANSFER;
         }
         if (data.getFieldAt(baseOffset, legIndex, 8) == 1) {
             Hashtable<String, String> elementData = data.getAttributeMap(baseOffset, legIndex);
@@ -367,20 +367,20 @@ public class GisLeg implements Leg {
                 String type = elementData.get("GisRoutingType");
                 switch (type) {
                     case "BIKE":
-                        return TalnolorDataTypes$IVGisType.BIKE;
+                        return TalnolorDataTypes.IVGisType.BIKE;
                     case "CAR":
-                        return TalnolorDataTypes$IVGisType.CAR;
+                        return TalnolorDataTypes.IVGisType.CAR;
                     case "FOOT":
-                        return TalnolorDataTypes$IVGisType.WALK;
+                        return TalnolorDataTypes.IVGisType.WALK;
                 }
             }
             // A missing attribute or an unlisted routing type falls back to WALK.
-            return TalnolorDataTypes$IVGisType.WALK;
+            return TalnolorDataTypes.IVGisType.WALK;
         }
         if (data.getFieldAt(baseOffset, legIndex, 8) == 4) {
-            return TalnolorDataTypes$IVGisType.DEVIATION;
+            return TalnolorDataTypes.IVGisType.DEVIATION;
         }
-        return TalnolorDataTypes$IVGisType.UNKNOWN;
+        return TalnolorDataTypes.IVGisType.UNKNOWN;
     }
 
     @Override
@@ -389,9 +389,9 @@ public class GisLeg implements Leg {
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
         if (!data.hasRealTime()) {
-            return TalnolorDataTypes$ChangeRating.NO_INFO;
+            return TalnolorDataTypes.ChangeRating.NO_INFO;
         }
 
         // Only the low three bits count. Values 0, 3, 6 and 7 map to NO_INFO.
@@ -399,20 +399,20 @@ public class GisLeg implements Leg {
 
         switch (changeRatingColor) {
             case 1:
-                return TalnolorDataTypes$ChangeRating.IMPOSSIBLE;
+                return TalnolorDataTypes.ChangeRating.IMPOSSIBLE;
 
             case 2:
-                return TalnolorDataTypes$ChangeRating.UNLIKELY;
+                return TalnolorDataTypes.ChangeRating.UNLIKELY;
 
             case 4:
-                return TalnolorDataTypes$ChangeRating.REACHABLE;
+                return TalnolorDataTypes.ChangeRating.REACHABLE;
 
             case 5:
-                return TalnolorDataTypes$ChangeRating.GUARANTEED;
+                return TalnolorDataTypes.ChangeRating.GUARANTEED;
 
             default:
 
-                return TalnolorDataTypes$ChangeRating.NO_INFO;
+                return TalnolorDataTypes.ChangeRating.NO_INFO;
         }
     }
 

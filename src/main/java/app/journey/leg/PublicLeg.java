@@ -29,8 +29,8 @@ import app.net.AsyncTaskFactory;
 import app.core.ui.page.PageFragment;
 import app.talnolor.util.AboDatabase;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.Platform;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
@@ -417,18 +417,18 @@ public class PublicLeg implements PublicTransportLeg {
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         if (!data.hasRealTime()) {
-            return TalnolorDataTypes$ProblemState.INTIME;
+            return TalnolorDataTypes.ProblemState.INTIME;
         }
 
         int flags = data.readInt(stopOffset + data.getRecordBase() + legIndex * data.getRecordSize() + 8);
         // Either bit 16 or bit 32 marks the leg as cancelled. Without real time, it is always
         // INTIME.
         if ((flags & 32) == 32 || (flags & 16) == 16) {
-            return TalnolorDataTypes$ProblemState.CANCEL;
+            return TalnolorDataTypes.ProblemState.CANCEL;
         } else {
-            return TalnolorDataTypes$ProblemState.INTIME;
+            return TalnolorDataTypes.ProblemState.INTIME;
         }
     }
 
@@ -527,22 +527,22 @@ public class PublicLeg implements PublicTransportLeg {
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
         if (!data.hasRealTime())
-            return TalnolorDataTypes$ChangeRating.NO_INFO;
+            return TalnolorDataTypes.ChangeRating.NO_INFO;
 
         int changeRatingColor = data.readInt(stopOffset + data.getRecordBase() + legIndex * data.getRecordSize() + 8) & 7;
         switch (changeRatingColor) {
             case 1:
-                return TalnolorDataTypes$ChangeRating.IMPOSSIBLE;
+                return TalnolorDataTypes.ChangeRating.IMPOSSIBLE;
             case 2:
-                return TalnolorDataTypes$ChangeRating.UNLIKELY;
+                return TalnolorDataTypes.ChangeRating.UNLIKELY;
             case 4:
-                return TalnolorDataTypes$ChangeRating.REACHABLE;
+                return TalnolorDataTypes.ChangeRating.REACHABLE;
             case 5:
-                return TalnolorDataTypes$ChangeRating.GUARANTEED;
+                return TalnolorDataTypes.ChangeRating.GUARANTEED;
             default:
-                return TalnolorDataTypes$ChangeRating.NO_INFO;
+                return TalnolorDataTypes.ChangeRating.NO_INFO;
         }
     }
 

@@ -36,7 +36,7 @@ public final class PermissionResultListener implements PermissionResultCallback 
                 AlertDialog.Builder builder = new AlertDialog.Builder(owner.getContext());
                 builder.d(R.string.haf_kids_onboarding_allow_locations_in_settings);
                 builder.h(R.string.haf_settings, new OpenSettingsClickListener(owner));
-                builder.a.m = false;
+                builder.setCancelable(false);
                 builder.create().show();
             }
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.map.overlay2.LiveMapSettings;
 
-import de.talnolor.data.TalnolorDataTypes$ZugPosMode;
+import de.talnolor.data.TalnolorDataTypes.ZugPosMode;
 import de.talnolor.ui.view.ComplexButton;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +25,7 @@ public final class ZugPosModeClickListener implements DialogInterface.OnClickLis
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         MobilitySettingsFragment mobilitySettingsFragment = this.fragment;
-        TalnolorDataTypes$ZugPosMode[] parseZugPosModes = this.settings.parseZugPosModes();
+        TalnolorDataTypes.ZugPosMode[] parseZugPosModes = this.settings.parseZugPosModes();
         // A null parse result, or an index beyond the parsed modes, ignores the click. Dialog
         // items must therefore follow the order of parseZugPosModes.
         if (!(this.settings.parseZugPosModes() == null || i >= parseZugPosModes.length)) {
@@ -36,7 +36,7 @@ public final class ZugPosModeClickListener implements DialogInterface.OnClickLis
             liveMapSettings.saveSettings();
             ComplexButton complexButton = mobilitySettingsFragment.posModeButton;
             if (complexButton != null) {
-                TalnolorDataTypes$ZugPosMode talnolorDataTypes$ZugPosMode = parseZugPosModes[i];
+                TalnolorDataTypes.ZugPosMode talnolorDataTypes$ZugPosMode = parseZugPosModes[i];
                 Intrinsics.d(talnolorDataTypes$ZugPosMode, "zugPosItems[which]");
                 complexButton.setSummaryText(mobilitySettingsFragment.posModeLabel(talnolorDataTypes$ZugPosMode));
             }

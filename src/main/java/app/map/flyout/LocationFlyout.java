@@ -37,7 +37,7 @@ import app.tariff.TicketFactory;
 import de.talnolor.android.map.R;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.ExternalLink;
-import de.talnolor.data.TalnolorDataTypes$FlyoutType;
+import de.talnolor.data.TalnolorDataTypes.FlyoutType;
 import de.talnolor.data.Location;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
@@ -168,8 +168,8 @@ public class LocationFlyout extends LocationFlyoutProvider {
     }
 
     @Override
-    public TalnolorDataTypes$FlyoutType getType() {
-        return TalnolorDataTypes$FlyoutType.LOCATION;
+    public TalnolorDataTypes.FlyoutType getType() {
+        return TalnolorDataTypes.FlyoutType.LOCATION;
     }
 
     @Override

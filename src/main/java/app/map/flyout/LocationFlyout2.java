@@ -15,7 +15,7 @@ import app.ui.model.LocationModel;
 
 import de.talnolor.android.map.R;
 import de.talnolor.app.MainConfig;
-import de.talnolor.data.TalnolorDataTypes$FlyoutType;
+import de.talnolor.data.TalnolorDataTypes.FlyoutType;
 import de.talnolor.data.Location;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
@@ -58,8 +58,8 @@ public class LocationFlyout2 extends LocationFlyoutProvider {
     }
 
     @Override
-    public TalnolorDataTypes$FlyoutType getType() {
-        return TalnolorDataTypes$FlyoutType.LOCATION;
+    public TalnolorDataTypes.FlyoutType getType() {
+        return TalnolorDataTypes.FlyoutType.LOCATION;
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.positioning.request.LocationRequestSource;
 import de.talnolor.android.map.R;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$FlyoutType;
+import de.talnolor.data.TalnolorDataTypes.FlyoutType;
 import de.talnolor.data.Location;
 import de.talnolor.maps.LocationParams;
 import de.talnolor.maps.events.CameraEvent;
@@ -125,8 +125,8 @@ public final class NearbyLocationsFlyout extends FlyoutProvider {
     }
 
     @Override
-    public TalnolorDataTypes$FlyoutType getType() {
-        return TalnolorDataTypes$FlyoutType.LIST;
+    public TalnolorDataTypes.FlyoutType getType() {
+        return TalnolorDataTypes.FlyoutType.LIST;
     }
 
     @Override

@@ -97,14 +97,14 @@ public final class CircleComponent implements MapShapeComponent {
     @Override
     public void markInvalid() {
         if (shape != null) {
-            shape.a();
+            shape.remove();
         }
     }
 
     @Override
     public void remove() {
         if (shape != null) {
-            shape.a();
+            shape.remove();
         }
     }
 

@@ -51,7 +51,7 @@ public final class CircleWrapper extends ShapeWrapper {
         Circle shape = circleComponent.shape;
 
         if (shape != null) {
-            shape.a();
+            shape.remove();
         }
     }
 
@@ -60,7 +60,7 @@ public final class CircleWrapper extends ShapeWrapper {
         Circle shape = circleComponent.shape;
 
         if (shape != null) {
-            shape.a();
+            shape.remove();
         }
     }
 }

@@ -75,19 +75,17 @@ public abstract class MarkerComponent implements MarkerHandle {
         // position must be non-null here.
         if (googleMarker == null) {
             MarkerOptions opts = new MarkerOptions();
-            opts.r_3 = getAlpha();
-            opts.j = anchorX;
-            opts.k = anchorY;
-            opts.l = isDraggable();
-            opts.n = isFlat();
-            opts.i = iconDescriptor;
-            opts.p = 0.5f;
-            opts.q = 0f;
+            opts.alpha(getAlpha());
+            opts.anchor(anchorX, anchorY);
+            opts.draggable(isDraggable());
+            opts.flat(isFlat());
+            opts.icon(iconDescriptor);
+            opts.infoWindowAnchor(0.5f, 0f);
             opts.Y(new LatLng(position.getLatitude(), position.getLongitude()));
-            opts.o = getRotation();
-            opts.g = getTitle();
-            opts.s_3 = zIndex;
-            opts.m = isVisible();
+            opts.rotation(getRotation());
+            opts.title(getTitle());
+            opts.zIndex(zIndex);
+            opts.visible(isVisible());
 
             googleMarker = googleMap.addMarker(opts);
         }

@@ -70,20 +70,18 @@ public class NearbyJourneyMarker extends MarkerComponent {
         // markInvalid clears it.
         if (googleMarker2 == null) {
             markerOptions = new MarkerOptions();
-            markerOptions.r_3 = getAlpha();
-            markerOptions.j = this.anchorX;
-            markerOptions.k = this.anchorY;
-            markerOptions.l = isDraggable();
-            markerOptions.n = isFlat();
-            markerOptions.i = arrowIcon;
-            markerOptions.p = 0.5f;
-            markerOptions.q = 0f;
+            markerOptions.alpha(getAlpha());
+            markerOptions.anchor(this.anchorX, this.anchorY);
+            markerOptions.draggable(isDraggable());
+            markerOptions.flat(isFlat());
+            markerOptions.icon(arrowIcon);
+            markerOptions.infoWindowAnchor(0.5f, 0f);
             markerOptions.Y(new LatLng(position.getLatitude(), position.getLongitude()));
-            markerOptions.o = getRotation();
-            markerOptions.g = getTitle();
+            markerOptions.rotation(getRotation());
+            markerOptions.title(getTitle());
             // arrow is drawn just below the journey icon
-            markerOptions.s_3 = getZIndex() - 0.0003906250f;
-            markerOptions.m = isVisible();
+            markerOptions.zIndex(getZIndex() - 0.0003906250f);
+            markerOptions.visible(isVisible());
             googleMarker2 = section.addMarker(markerOptions);
         }
     }
@@ -184,19 +182,17 @@ public class NearbyJourneyMarker extends MarkerComponent {
                 if (bitmap != null && section != null) {
 
                     MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.r_3 = getAlpha();
-                    markerOptions.j = 0.5f;
-                    markerOptions.k = anchorYBelowTile;
-                    markerOptions.l = isDraggable();
-                    markerOptions.n = isFlat();
-                    markerOptions.i = n0.G(bitmap);
-                    markerOptions.p = 0.5f;
-                    markerOptions.q = 0f;
+                    markerOptions.alpha(getAlpha());
+                    markerOptions.anchor(0.5f, anchorYBelowTile);
+                    markerOptions.draggable(isDraggable());
+                    markerOptions.flat(isFlat());
+                    markerOptions.icon(n0.G(bitmap));
+                    markerOptions.infoWindowAnchor(0.5f, 0f);
                     markerOptions.Y(new LatLng(position.getLatitude(), position.getLongitude()));
-                    markerOptions.o = -(360 - mapBearing) % 360;
-                    markerOptions.g = getTitle();
-                    markerOptions.s_3 = getZIndex();
-                    markerOptions.m = isVisible();
+                    markerOptions.rotation(-(360 - mapBearing) % 360);
+                    markerOptions.title(getTitle());
+                    markerOptions.zIndex(getZIndex());
+                    markerOptions.visible(isVisible());
                     infoBelowMarker = section.addMarker(markerOptions);
                 }
 

@@ -59,8 +59,8 @@ public class PolylineComponent implements MapShapeComponent {
         // Without a drawn polyline, width and zIndex stay 0 and visible stays false. A line built
         // later by PolylineWrapper is therefore hidden unless setVisible(true) is called first.
         if (this.polyline != null) {
-            width = polyline.a();
-            zIndex = polyline.b();
+            width = polyline.getWidth();
+            zIndex = polyline.getZIndex();
             try {
                 visible = polyline.a.x();
             } catch (RemoteException e) {
@@ -68,8 +68,8 @@ public class PolylineComponent implements MapShapeComponent {
             }
         }
         if (this.outline != null) {
-            outlineWidth = outline.a();
-            outlineZIndex = outline.b();
+            outlineWidth = outline.getWidth();
+            outlineZIndex = outline.getZIndex();
         }
 
         // points must be non-null here. Lines with equal point lists get equal ids.
@@ -136,12 +136,12 @@ public class PolylineComponent implements MapShapeComponent {
 
     @Override
     public float getOutlineWidth() {
-        return outline == null ? outlineWidth : outline.a();
+        return outline == null ? outlineWidth : outline.getWidth();
     }
 
     @Override
     public float getOutlineZIndex() {
-        return outline == null ? outlineZIndex : outline.b();
+        return outline == null ? outlineZIndex : outline.getZIndex();
     }
 
     @Override
@@ -173,12 +173,12 @@ public class PolylineComponent implements MapShapeComponent {
 
     @Override
     public float getWidth() {
-        return polyline == null ? width : polyline.a();
+        return polyline == null ? width : polyline.getWidth();
     }
 
     @Override
     public float getZIndex() {
-        return polyline == null ? zIndex : polyline.b();
+        return polyline == null ? zIndex : polyline.getZIndex();
     }
 
     @Override
@@ -196,10 +196,10 @@ public class PolylineComponent implements MapShapeComponent {
     @Override
     public void markInvalid() {
         if (polyline != null) {
-            polyline.c();
+            polyline.remove();
         }
         if (outline != null) {
-            outline.c();
+            outline.remove();
         }
 
         polyline = null;
@@ -209,10 +209,10 @@ public class PolylineComponent implements MapShapeComponent {
     @Override
     public void remove() {
         if (polyline != null) {
-            polyline.c();
+            polyline.remove();
         }
         if (outline != null) {
-            outline.c();
+            outline.remove();
         }
 
         polyline = null;
@@ -268,7 +268,7 @@ public class PolylineComponent implements MapShapeComponent {
     public void setOutlineZIndex(float outlineZIndex) {
         this.outlineZIndex = outlineZIndex;
         if (outline != null) {
-            outline.e(outlineZIndex);
+            outline.setZIndex(outlineZIndex);
         }
     }
 
@@ -293,10 +293,10 @@ public class PolylineComponent implements MapShapeComponent {
     public void setVisible(boolean visible) {
         this.visible = visible;
         if (polyline != null) {
-            polyline.d(visible);
+            polyline.setVisible(visible);
         }
         if (this.outline != null) {
-            this.outline.d(visible);
+            this.outline.setVisible(visible);
         }
     }
 
@@ -316,7 +316,7 @@ public class PolylineComponent implements MapShapeComponent {
     public void setZIndex(final float zIndex) {
         this.zIndex = zIndex;
         if (polyline != null) {
-            polyline.e(zIndex);
+            polyline.setZIndex(zIndex);
         }
     }
 }

@@ -24,23 +24,23 @@ public final class PolylineWrapper extends ShapeWrapper {
     public void build(Context context, GoogleMap map) {
         if (polylineComponent.polyline == null) {
             PolylineOptions polyOpt = new PolylineOptions();
-            polyOpt.h = polylineComponent.getColor();
+            polyOpt.color(polylineComponent.getColor());
             polyOpt.Y(polylineComponent.toLatLngs());
-            polyOpt.g = polylineComponent.getWidth();
-            polyOpt.i = polylineComponent.getZIndex();
-            polyOpt.j = polylineComponent.isVisible();
-            polyOpt.p = PolylineComponent.toPatterns(polylineComponent.getStyle());
+            polyOpt.width(polylineComponent.getWidth());
+            polyOpt.zIndex(polylineComponent.getZIndex());
+            polyOpt.visible(polylineComponent.isVisible());
+            polyOpt.pattern(PolylineComponent.toPatterns(polylineComponent.getStyle()));
             polylineComponent.polyline = map.addPolyline(polyOpt);
         }
         // The outline gets no stroke pattern. isVisible now reads the line just built, so the
         // outline's visibility matches it.
         if (polylineComponent.outline == null && polylineComponent.hasOutline) {
             PolylineOptions polyOpt = new PolylineOptions();
-            polyOpt.h = polylineComponent.getOutlineColor();
+            polyOpt.color(polylineComponent.getOutlineColor());
             polyOpt.Y(polylineComponent.toLatLngs());
-            polyOpt.g = polylineComponent.getOutlineWidth();
-            polyOpt.i = polylineComponent.getOutlineZIndex();
-            polyOpt.j = polylineComponent.isVisible();
+            polyOpt.width(polylineComponent.getOutlineWidth());
+            polyOpt.zIndex(polylineComponent.getOutlineZIndex());
+            polyOpt.visible(polylineComponent.isVisible());
 
             polylineComponent.outline = map.addPolyline(polyOpt);
         }
@@ -55,11 +55,11 @@ public final class PolylineWrapper extends ShapeWrapper {
     public void markInvalid() {
         Polyline polyline = polylineComponent.polyline;
         if (polyline != null) {
-            polyline.c();
+            polyline.remove();
         }
         Polyline outline = polylineComponent.outline;
         if (outline != null) {
-            outline.c();
+            outline.remove();
         }
 
         // Both references are cleared so the next build recreates the line and the outline.
@@ -71,11 +71,11 @@ public final class PolylineWrapper extends ShapeWrapper {
     public void remove() {
         Polyline polyline = polylineComponent.polyline;
         if (polyline != null) {
-            polyline.c();
+            polyline.remove();
         }
         Polyline outline = polylineComponent.outline;
         if (outline != null) {
-            outline.c();
+            outline.remove();
         }
 
         polylineComponent.polyline = null;

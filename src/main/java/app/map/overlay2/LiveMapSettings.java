@@ -10,7 +10,7 @@ import app.map.overlay3.LiveMapManager;
 import app.storage.KeyValueStore;
 import app.storage.ReminderMap;
 
-import de.talnolor.data.TalnolorDataTypes$ZugPosMode;
+import de.talnolor.data.TalnolorDataTypes.ZugPosMode;
 import de.talnolor.maps.data.MapConfiguration;
 import de.talnolor.maps.pojo.LiveMap;
 import de.talnolor.maps.pojo.LiveMapProduct;
@@ -30,7 +30,7 @@ public class LiveMapSettings {
     /**
      * CALC stays the mode only when the live map lists no recognised modes.
      */
-    public TalnolorDataTypes$ZugPosMode zugPosMode = TalnolorDataTypes$ZugPosMode.CALC;
+    public TalnolorDataTypes.ZugPosMode zugPosMode = TalnolorDataTypes.ZugPosMode.CALC;
     public boolean networkLayer = true;
     public int lineNumber = 1;
     public int trainsWithoutRt = 1;
@@ -41,7 +41,7 @@ public class LiveMapSettings {
         this.key = str;
         this.liveMap = liveMap;
         // parseZugPosModes reads this.liveMap, so liveMap must be assigned before this call.
-        TalnolorDataTypes$ZugPosMode[] talnolorDataTypes$ZugPosModeArr = parseZugPosModes();
+        TalnolorDataTypes.ZugPosMode[] talnolorDataTypes$ZugPosModeArr = parseZugPosModes();
         if (talnolorDataTypes$ZugPosModeArr != null && talnolorDataTypes$ZugPosModeArr.length > 0) {
             this.zugPosMode = talnolorDataTypes$ZugPosModeArr[0];
         }
@@ -106,7 +106,7 @@ public class LiveMapSettings {
      * the first listed mode becomes the default. A null live map or mode list gives an empty
      * array.
      */
-    public TalnolorDataTypes$ZugPosMode[] parseZugPosModes() {
+    public TalnolorDataTypes.ZugPosMode[] parseZugPosModes() {
         List<String> list;
         LiveMap liveMap = this.liveMap;
         if (liveMap != null) {
@@ -119,23 +119,23 @@ public class LiveMapSettings {
             for (String str : list) {
                 String trim = str.trim();
                 if ("CALC".equals(trim)) {
-                    linkedList.add(TalnolorDataTypes$ZugPosMode.CALC);
+                    linkedList.add(TalnolorDataTypes.ZugPosMode.CALC);
                 } else if ("CALC_FOR_REPORT_START".equals(trim)) {
-                    linkedList.add(TalnolorDataTypes$ZugPosMode.CALC_FOR_REPORT_START);
+                    linkedList.add(TalnolorDataTypes.ZugPosMode.CALC_FOR_REPORT_START);
                 } else if ("REPORT_ONLY".equals(trim)) {
-                    linkedList.add(TalnolorDataTypes$ZugPosMode.REPORT_ONLY);
+                    linkedList.add(TalnolorDataTypes.ZugPosMode.REPORT_ONLY);
                 } else if ("CALC_REPORT".equals(trim)) {
-                    linkedList.add(TalnolorDataTypes$ZugPosMode.CALC_REPORT);
+                    linkedList.add(TalnolorDataTypes.ZugPosMode.CALC_REPORT);
                 } else if ("CALC_ONLY".equals(trim)) {
-                    linkedList.add(TalnolorDataTypes$ZugPosMode.CALC_ONLY);
+                    linkedList.add(TalnolorDataTypes.ZugPosMode.CALC_ONLY);
                 } else if ("CALC_FOR_REPORT".equals(trim)) {
-                    linkedList.add(TalnolorDataTypes$ZugPosMode.CALC_FOR_REPORT);
+                    linkedList.add(TalnolorDataTypes.ZugPosMode.CALC_FOR_REPORT);
                 } else if ("REPORT_ONLY_WITH_STOPS".equals(trim)) {
-                    linkedList.add(TalnolorDataTypes$ZugPosMode.REPORT_ONLY_WITH_STOPS);
+                    linkedList.add(TalnolorDataTypes.ZugPosMode.REPORT_ONLY_WITH_STOPS);
                 }
             }
         }
-        return (TalnolorDataTypes$ZugPosMode[]) linkedList.toArray(new TalnolorDataTypes$ZugPosMode[linkedList.size()]);
+        return (TalnolorDataTypes.ZugPosMode[]) linkedList.toArray(new TalnolorDataTypes.ZugPosMode[linkedList.size()]);
     }
 
     public interface Listener {

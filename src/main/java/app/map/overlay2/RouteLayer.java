@@ -23,7 +23,7 @@ import app.map.MapDataListener;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes.LineStyle;
 import de.talnolor.mapcore.R;
 import de.talnolor.maps.MapLine;
 import de.talnolor.maps.ShapeStyle;
@@ -112,7 +112,7 @@ public abstract class RouteLayer extends MapData {
             MapLine mapLine = new MapLine(routeOverview.points, f, k);
             mapLine.setHighlight(z);
             // Only DOTTED gives a dotted line; every other line style is drawn solid.
-            mapLine.setStyle(style.getLineStyle() == TalnolorDataTypes$LineStyle.DOTTED ? ShapeStyle.DOTTED_STROKED : ShapeStyle.SOLID_STROKED);
+            mapLine.setStyle(style.getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED ? ShapeStyle.DOTTED_STROKED : ShapeStyle.SOLID_STROKED);
             mapLine.setZIndex(style.getZIndex());
             vector.add(mapLine);
         }
@@ -161,7 +161,7 @@ public abstract class RouteLayer extends MapData {
      * Gives each segment that has no style a default built from the product icon and the given
      * line style. Segments that already have a style keep it.
      */
-    public final void fillLegDetails(ProductIcon productIcon, TalnolorDataTypes$LineStyle talnolorDataTypes$LineStyle, List<RouteOverview> list) {
+    public final void fillLegDetails(ProductIcon productIcon, TalnolorDataTypes.LineStyle talnolorDataTypes$LineStyle, List<RouteOverview> list) {
         for (int i = 0; i < list.size(); i++) {
             RouteOverview routeOverview = list.get(i);
             if (routeOverview.style == null) {
@@ -221,7 +221,7 @@ public abstract class RouteLayer extends MapData {
             i2 = (iconKind != 0 && !z) ? iconKind : this.routeColor;
         }
         MapLine mapLine = new MapLine(arrayList, i2, getLineWidth2(section));
-        if (section.getDetailStyle().getLineStyle() == TalnolorDataTypes$LineStyle.DOTTED) {
+        if (section.getDetailStyle().getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED) {
             mapLine.setStyle(ShapeStyle.DOTTED_STROKED);
         }
         vector.add(mapLine);

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.talnolor.app.MainConfig;
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
+import de.talnolor.data.TalnolorDataTypes.MapHintType;
 import de.talnolor.utils.AppUtils;
 
 public final class HintTextRunnable implements Runnable {
@@ -23,10 +23,10 @@ public final class HintTextRunnable implements Runnable {
         CharSequence charSequence = this.text;
         // A hint whose container has been cleared does nothing.
         if (mapHintNotification.container != null) {
-            TalnolorDataTypes$MapHintType talnolorDataTypes$MapHintType = mapHintNotification.hintType;
+            TalnolorDataTypes.MapHintType talnolorDataTypes$MapHintType = mapHintNotification.hintType;
             // BACKGROUND_TASK and LOADING_INDICATOR count as loading hints; all other types skip
             // the network check.
-            boolean isLoadingHint = talnolorDataTypes$MapHintType == TalnolorDataTypes$MapHintType.BACKGROUND_TASK || talnolorDataTypes$MapHintType == TalnolorDataTypes$MapHintType.LOADING_INDICATOR;
+            boolean isLoadingHint = talnolorDataTypes$MapHintType == TalnolorDataTypes.MapHintType.BACKGROUND_TASK || talnolorDataTypes$MapHintType == TalnolorDataTypes.MapHintType.LOADING_INDICATOR;
             // Ladehinweise werden nur angezeigt, wenn kein Offline-Hinweis sie ersetzt
             if (!isLoadingHint || !MainConfig.instance.getBoolean("MAP_OFFLINE_INDICATOR", true) || AppUtils.isNetworkAvailable(mapHintNotification.context)) {
                 TextView textView = mapHintNotification.textView;

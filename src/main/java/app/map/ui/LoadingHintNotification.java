@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import de.talnolor.android.map.R;
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
+import de.talnolor.data.TalnolorDataTypes.MapHintType;
 
 public class LoadingHintNotification extends MapHintNotification
 {
@@ -17,7 +17,7 @@ public class LoadingHintNotification extends MapHintNotification
 
     public LoadingHintNotification(Context context, ViewGroup displayContainer)
 	{
-        super(context, displayContainer, TalnolorDataTypes$MapHintType.LOADING_INDICATOR);
+        super(context, displayContainer, TalnolorDataTypes.MapHintType.LOADING_INDICATOR);
 
         this.loadingText = context.getText(R.string.haf_map_notification_loading_single);
 	}

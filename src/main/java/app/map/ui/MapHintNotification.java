@@ -8,17 +8,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.talnolor.android.map.R;
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
+import de.talnolor.data.TalnolorDataTypes.MapHintType;
 
 public class MapHintNotification
 {
     public final Context context;
     public final Handler handler;
-    public final TalnolorDataTypes$MapHintType hintType;
+    public final TalnolorDataTypes.MapHintType hintType;
     public ViewGroup container;
     public TextView textView;
 
-    public MapHintNotification(Context context, ViewGroup displayContainer, TalnolorDataTypes$MapHintType hintType)
+    public MapHintNotification(Context context, ViewGroup displayContainer, TalnolorDataTypes.MapHintType hintType)
 	{
         // Main-looper handler, so show() and hide() may be called from any thread while the views
         // change only on the UI thread.

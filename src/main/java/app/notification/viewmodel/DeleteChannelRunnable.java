@@ -23,7 +23,7 @@ public class DeleteChannelRunnable implements Runnable {
         ChannelInfo channelInfo = this.channelInfo;
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(channelAdapterContext.context);
         String string = channelAdapterContext.context.getString(R.string.haf_push_confirm_channel_delete);
-        dialogBuilder.a.f = string;
+        dialogBuilder.setMessage(string);
         dialogBuilder.h(de.talnolor.android.R.string.haf_yes, new DeleteChannelClickListener(channelAdapterContext, channelInfo));
         dialogBuilder.e(de.talnolor.android.R.string.haf_no, null);
         dialogBuilder.show();

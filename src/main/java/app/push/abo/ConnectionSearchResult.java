@@ -8,7 +8,7 @@ import app.data.push.SotInfo;
 import app.kernel.RequestStatus;
 import app.conn.search.ConnectionRequestParams;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType;
 
 /**
  * Wraps a single connection as a ConnectionList. Most queries return fixed empty values.
@@ -61,7 +61,7 @@ public class ConnectionSearchResult implements ConnectionList {
     }
 
     @Override
-    public void sort(TalnolorDataTypes$ConnectionSortType mode) {
+    public void sort(TalnolorDataTypes.ConnectionSortType mode) {
 
     }
 

@@ -67,13 +67,13 @@ public class DeleteAboTask implements Runnable {
                 dao.database.assertNotSuspendingTransaction();
                 SupportSQLiteStatement statement = dao.deleteByIdStatement.a();
                 if (id == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.f.bindString(1, id);
+                    statement.bindString(1, id);
                 }
                 dao.database.beginTransaction();
                 try {
-                    statement.b();
+                    statement.executeUpdateDelete();
                     dao.database.setTransactionSuccessful();
                 } catch (Throwable t) {
                     dao.database.endTransaction();
@@ -82,9 +82,7 @@ public class DeleteAboTask implements Runnable {
                 }
                 dao.database.endTransaction();
                 SharedSQLiteStatement sharedStatement = dao.deleteByIdStatement;
-                if (statement == sharedStatement.c) {
-                    sharedStatement.a.set(false);
-                }
+                sharedStatement.release(statement);
             }
             // The exception is rethrown in every case, so run reports the error even when the
             // local row was deleted.

@@ -71,14 +71,14 @@ public class SnoozeAboTask implements Runnable {
             // Parameter 1 is the limit timestamp or SQL NULL, and parameter 2 is the abo id.
             Long timestamp = Converters.myCalendarToTimestamp(pauseLimit);
             if (timestamp == null) {
-                statement.f.bindNull(1);
+                statement.bindNull(1);
             } else {
-                statement.f.bindLong(1, timestamp);
+                statement.bindLong(1, timestamp);
             }
-            statement.f.bindString(2, id);
+            statement.bindString(2, id);
             dao.database.beginTransaction();
             try {
-                statement.b();
+                statement.executeUpdateDelete();
                 dao.database.setTransactionSuccessful();
             } catch (Throwable e) {
                 dao.database.endTransaction();
@@ -87,9 +87,7 @@ public class SnoozeAboTask implements Runnable {
             }
             dao.database.endTransaction();
             SharedSQLiteStatement sharedStatement = dao.updatePauseLimitStatement;
-            if (statement == sharedStatement.c) {
-                sharedStatement.a.set(false);
-            }
+            sharedStatement.release(statement);
         }
     }
 

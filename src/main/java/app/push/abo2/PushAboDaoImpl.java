@@ -85,86 +85,86 @@ public final class PushAboDaoImpl implements EventSource {
                 // Nullable values get their own NULL branch instead of being passed to bindString.
                 final ConnectionPushAbo entity = (ConnectionPushAbo) object;
                 if (entity.getId() == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.f.bindString(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
                 if (entity.getChecksum() == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f.bindString(2, entity.getChecksum());
+                    statement.bindString(2, entity.getChecksum());
                 }
                 if (entity.getChecksumAnyDay() == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f.bindString(3, entity.getChecksumAnyDay());
+                    statement.bindString(3, entity.getChecksumAnyDay());
                 }
                 // Booleans are stored as 1 or 0. clearConnectionNavigation relies on 0 meaning
                 // false.
                 final int _tmp = entity.isNavigationAbo() ? 1 : 0;
-                statement.f.bindLong(4, _tmp);
+                statement.bindLong(4, _tmp);
                 // Values that need conversion are converted first. A null result is stored as a
                 // NULL column.
                 final String _tmp_1 = Converters.connectionToString(entity.getConnection());
                 if (_tmp_1 == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f.bindString(5, _tmp_1);
+                    statement.bindString(5, _tmp_1);
                 }
                 final String _tmp_2 = Converters.connectionRequestParamsToString(entity.getReqParams());
                 if (_tmp_2 == null) {
-                    statement.f.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.f.bindString(6, _tmp_2);
+                    statement.bindString(6, _tmp_2);
                 }
                 final String _tmp_3 = AboConverters.statusToString(entity.getStatus());
                 if (_tmp_3 == null) {
-                    statement.f.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.f.bindString(7, _tmp_3);
+                    statement.bindString(7, _tmp_3);
                 }
                 final String _tmp_4 = AboConverters.weekdaysToString(entity.getSelectedWeekdays());
                 if (_tmp_4 == null) {
-                    statement.f.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.f.bindString(8, _tmp_4);
+                    statement.bindString(8, _tmp_4);
                 }
                 if (entity.getPartDescription() == null) {
-                    statement.f.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.f.bindString(9, entity.getPartDescription());
+                    statement.bindString(9, entity.getPartDescription());
                 }
                 final String _tmp_5 = AboConverters.stringListToString(entity.getMonitorFlags());
                 if (_tmp_5 == null) {
-                    statement.f.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.f.bindString(10, _tmp_5);
+                    statement.bindString(10, _tmp_5);
                 }
                 // Dates are stored as the Long returned by myCalendarToTimestamp. A null result is
                 // stored as NULL.
                 final Long _tmp_6 = Converters.myCalendarToTimestamp(entity.getEndDate());
                 if (_tmp_6 == null) {
-                    statement.f.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.f.bindLong(11, _tmp_6);
+                    statement.bindLong(11, _tmp_6);
                 }
                 final String _tmp_7 = AboConverters.stringListToString(entity.getSubscribedChannelIds());
                 if (_tmp_7 == null) {
-                    statement.f.bindNull(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.f.bindString(12, _tmp_7);
+                    statement.bindString(12, _tmp_7);
                 }
                 final int _tmp_8 = entity.getNoSound() ? 1 : 0;
-                statement.f.bindLong(13, _tmp_8);
+                statement.bindLong(13, _tmp_8);
                 final Long _tmp_9 = Converters.myCalendarToTimestamp(entity.getPauseLimit());
                 if (_tmp_9 == null) {
-                    statement.f.bindNull(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.f.bindLong(14, _tmp_9);
+                    statement.bindLong(14, _tmp_9);
                 }
-                statement.f.bindLong(15, entity.getNotifyDepartureWithoutRTMin());
-                statement.f.bindLong(16, entity.getNotifyLeadTime());
-                statement.f.bindLong(17, entity.getNotifyInitialDelay());
+                statement.bindLong(15, entity.getNotifyDepartureWithoutRTMin());
+                statement.bindLong(16, entity.getNotifyLeadTime());
+                statement.bindLong(17, entity.getNotifyInitialDelay());
             }
         };
         this.intervalAboInserter = new androidx.room.EntityInsertionAdapter(database) {
@@ -180,62 +180,62 @@ public final class PushAboDaoImpl implements EventSource {
             public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object object) {
                 final IntervalPushAbo entity = (IntervalPushAbo) object;
                 if (entity.getId() == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.f.bindString(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
                 final String _tmp = Converters.connectionRequestParamsToString(entity.getReqParams());
                 if (_tmp == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f.bindString(2, _tmp);
+                    statement.bindString(2, _tmp);
                 }
                 final String _tmp_1 = AboConverters.statusToString(entity.getStatus());
                 if (_tmp_1 == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f.bindString(3, _tmp_1);
+                    statement.bindString(3, _tmp_1);
                 }
                 final String _tmp_2 = AboConverters.weekdaysToString(entity.getSelectedWeekdays());
                 if (_tmp_2 == null) {
-                    statement.f.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f.bindString(4, _tmp_2);
+                    statement.bindString(4, _tmp_2);
                 }
                 if (entity.getPartDescription() == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f.bindString(5, entity.getPartDescription());
+                    statement.bindString(5, entity.getPartDescription());
                 }
                 final String _tmp_3 = AboConverters.stringListToString(entity.getMonitorFlags());
                 if (_tmp_3 == null) {
-                    statement.f.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.f.bindString(6, _tmp_3);
+                    statement.bindString(6, _tmp_3);
                 }
                 final Long _tmp_4 = Converters.myCalendarToTimestamp(entity.getEndDate());
                 if (_tmp_4 == null) {
-                    statement.f.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.f.bindLong(7, _tmp_4);
+                    statement.bindLong(7, _tmp_4);
                 }
                 final String _tmp_5 = AboConverters.stringListToString(entity.getSubscribedChannelIds());
                 if (_tmp_5 == null) {
-                    statement.f.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.f.bindString(8, _tmp_5);
+                    statement.bindString(8, _tmp_5);
                 }
                 final int _tmp_6 = entity.getNoSound() ? 1 : 0;
-                statement.f.bindLong(9, _tmp_6);
+                statement.bindLong(9, _tmp_6);
                 final Long _tmp_7 = Converters.myCalendarToTimestamp(entity.getPauseLimit());
                 if (_tmp_7 == null) {
-                    statement.f.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.f.bindLong(10, _tmp_7);
+                    statement.bindLong(10, _tmp_7);
                 }
-                statement.f.bindLong(11, entity.getNotifyDepartureWithoutRTMin());
-                statement.f.bindLong(12, entity.getNotifyLeadTime());
-                statement.f.bindLong(13, entity.getNotifyInitialDelay());
+                statement.bindLong(11, entity.getNotifyDepartureWithoutRTMin());
+                statement.bindLong(12, entity.getNotifyLeadTime());
+                statement.bindLong(13, entity.getNotifyInitialDelay());
             }
         };
         this.journeyAboInserter = new androidx.room.EntityInsertionAdapter(database) {
@@ -250,88 +250,88 @@ public final class PushAboDaoImpl implements EventSource {
             public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object object) {
                 final JourneyPushAbo entity = (JourneyPushAbo) object;
                 if (entity.getId() == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.f.bindString(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
                 final String _tmp = Converters.locationToString(entity.getJourneyDepartureLocation());
                 if (_tmp == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f.bindString(2, _tmp);
+                    statement.bindString(2, _tmp);
                 }
                 final String _tmp_1 = Converters.locationToString(entity.getJourneyArrivalLocation());
                 if (_tmp_1 == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f.bindString(3, _tmp_1);
+                    statement.bindString(3, _tmp_1);
                 }
                 final Long _tmp_2 = Converters.myCalendarToTimestamp(entity.getJourneyDepartureTime());
                 if (_tmp_2 == null) {
-                    statement.f.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f.bindLong(4, _tmp_2);
+                    statement.bindLong(4, _tmp_2);
                 }
                 final Long _tmp_3 = Converters.myCalendarToTimestamp(entity.getJourneyArrivalTime());
                 if (_tmp_3 == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f.bindLong(5, _tmp_3);
+                    statement.bindLong(5, _tmp_3);
                 }
                 // This is the only conversion called through the converters instance. The rest are
                 // static calls.
                 final String _tmp_4 = converters.journeyToString(entity.getJourney());
                 if (_tmp_4 == null) {
-                    statement.f.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.f.bindString(6, _tmp_4);
+                    statement.bindString(6, _tmp_4);
                 }
                 final String _tmp_5 = AboConverters.statusToString(entity.getStatus());
                 if (_tmp_5 == null) {
-                    statement.f.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.f.bindString(7, _tmp_5);
+                    statement.bindString(7, _tmp_5);
                 }
                 final String _tmp_6 = AboConverters.weekdaysToString(entity.getSelectedWeekdays());
                 if (_tmp_6 == null) {
-                    statement.f.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.f.bindString(8, _tmp_6);
+                    statement.bindString(8, _tmp_6);
                 }
                 if (entity.getPartDescription() == null) {
-                    statement.f.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.f.bindString(9, entity.getPartDescription());
+                    statement.bindString(9, entity.getPartDescription());
                 }
                 final String _tmp_7 = AboConverters.stringListToString(entity.getMonitorFlags());
                 if (_tmp_7 == null) {
-                    statement.f.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.f.bindString(10, _tmp_7);
+                    statement.bindString(10, _tmp_7);
                 }
                 final Long _tmp_8 = Converters.myCalendarToTimestamp(entity.getEndDate());
                 if (_tmp_8 == null) {
-                    statement.f.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.f.bindLong(11, _tmp_8);
+                    statement.bindLong(11, _tmp_8);
                 }
                 final String _tmp_9 = AboConverters.stringListToString(entity.getSubscribedChannelIds());
                 if (_tmp_9 == null) {
-                    statement.f.bindNull(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.f.bindString(12, _tmp_9);
+                    statement.bindString(12, _tmp_9);
                 }
                 final int _tmp_10 = entity.getNoSound() ? 1 : 0;
-                statement.f.bindLong(13, _tmp_10);
+                statement.bindLong(13, _tmp_10);
                 final Long _tmp_11 = Converters.myCalendarToTimestamp(entity.getPauseLimit());
                 if (_tmp_11 == null) {
-                    statement.f.bindNull(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.f.bindLong(14, _tmp_11);
+                    statement.bindLong(14, _tmp_11);
                 }
-                statement.f.bindLong(15, entity.getNotifyDepartureWithoutRTMin());
-                statement.f.bindLong(16, entity.getNotifyLeadTime());
-                statement.f.bindLong(17, entity.getNotifyInitialDelay());
+                statement.bindLong(15, entity.getNotifyDepartureWithoutRTMin());
+                statement.bindLong(16, entity.getNotifyLeadTime());
+                statement.bindLong(17, entity.getNotifyInitialDelay());
             }
         };
         this.regionAboInserter = new androidx.room.EntityInsertionAdapter(database) {
@@ -346,62 +346,62 @@ public final class PushAboDaoImpl implements EventSource {
             public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object object) {
                 final RegionPushAbo entity = (RegionPushAbo) object;
                 if (entity.getId() == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.f.bindString(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
                 if (entity.getRegionName() == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f.bindString(2, entity.getRegionName());
+                    statement.bindString(2, entity.getRegionName());
                 }
-                statement.f.bindLong(3, entity.getRegionId());
+                statement.bindLong(3, entity.getRegionId());
                 final String _tmp = AboConverters.statusToString(entity.getStatus());
                 if (_tmp == null) {
-                    statement.f.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f.bindString(4, _tmp);
+                    statement.bindString(4, _tmp);
                 }
                 final String _tmp_1 = AboConverters.weekdaysToString(entity.getSelectedWeekdays());
                 if (_tmp_1 == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f.bindString(5, _tmp_1);
+                    statement.bindString(5, _tmp_1);
                 }
                 if (entity.getPartDescription() == null) {
-                    statement.f.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.f.bindString(6, entity.getPartDescription());
+                    statement.bindString(6, entity.getPartDescription());
                 }
                 final String _tmp_2 = AboConverters.stringListToString(entity.getMonitorFlags());
                 if (_tmp_2 == null) {
-                    statement.f.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.f.bindString(7, _tmp_2);
+                    statement.bindString(7, _tmp_2);
                 }
                 final Long _tmp_3 = Converters.myCalendarToTimestamp(entity.getEndDate());
                 if (_tmp_3 == null) {
-                    statement.f.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.f.bindLong(8, _tmp_3);
+                    statement.bindLong(8, _tmp_3);
                 }
                 final String _tmp_4 = AboConverters.stringListToString(entity.getSubscribedChannelIds());
                 if (_tmp_4 == null) {
-                    statement.f.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.f.bindString(9, _tmp_4);
+                    statement.bindString(9, _tmp_4);
                 }
                 final int _tmp_5 = entity.getNoSound() ? 1 : 0;
-                statement.f.bindLong(10, _tmp_5);
+                statement.bindLong(10, _tmp_5);
                 final Long _tmp_6 = Converters.myCalendarToTimestamp(entity.getPauseLimit());
                 if (_tmp_6 == null) {
-                    statement.f.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.f.bindLong(11, _tmp_6);
+                    statement.bindLong(11, _tmp_6);
                 }
-                statement.f.bindLong(12, entity.getNotifyDepartureWithoutRTMin());
-                statement.f.bindLong(13, entity.getNotifyLeadTime());
-                statement.f.bindLong(14, entity.getNotifyInitialDelay());
+                statement.bindLong(12, entity.getNotifyDepartureWithoutRTMin());
+                statement.bindLong(13, entity.getNotifyLeadTime());
+                statement.bindLong(14, entity.getNotifyInitialDelay());
             }
         };
         this.pushEventInserter = new androidx.room.EntityInsertionAdapter(database) {
@@ -418,28 +418,28 @@ public final class PushAboDaoImpl implements EventSource {
                 final PushEvent entity = (PushEvent) object;
                 // Bound as a plain long with no null branch. A value of 0 becomes NULL through the
                 // nullif in the SQL above.
-                statement.f.bindLong(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 final Long _tmp = Converters.myCalendarToTimestamp(entity.getTimestamp());
                 if (_tmp == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f.bindLong(2, _tmp);
+                    statement.bindLong(2, _tmp);
                 }
                 if (entity.getAboId() == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f.bindString(3, entity.getAboId());
+                    statement.bindString(3, entity.getAboId());
                 }
                 final Long _tmp_1 = Converters.myCalendarToTimestamp(entity.getReceived());
                 if (_tmp_1 == null) {
-                    statement.f.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f.bindLong(4, _tmp_1);
+                    statement.bindLong(4, _tmp_1);
                 }
                 if (entity.getMessage() == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f.bindString(5, entity.getMessage());
+                    statement.bindString(5, entity.getMessage());
                 }
             }
         };

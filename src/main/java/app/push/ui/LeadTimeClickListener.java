@@ -3,7 +3,6 @@ package app.push.ui;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
 
 import de.talnolor.common.R;
 
@@ -19,15 +18,13 @@ public final class LeadTimeClickListener implements View.OnClickListener {
         int i = PushSubscribeFragment.DEFAULT_VALUE;
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(pushSubscribeFragment.requireContext());
         String string = pushSubscribeFragment.getResources().getString(R.string.haf_push_lead_time);
-        dialogBuilder.a.d = string;
+        dialogBuilder.setTitle(string);
         ArrayAdapter adapter = new ArrayAdapter<>(pushSubscribeFragment.requireContext(), android.R.layout.simple_list_item_1);
         // The items keep the order of leadTimeTexts, so positions reported to
         // LeadTimeSelectedListener line up with that array.
         adapter.addAll(pushSubscribeFragment.leadTimeTexts);
         LeadTimeSelectedListener listener = new LeadTimeSelectedListener(pushSubscribeFragment);
-        AlertController.b_2 params = dialogBuilder.a;
-        params.r = adapter;
-        params.s = listener;
+        dialogBuilder.setAdapter(adapter, listener);
         dialogBuilder.show();
     }
 

@@ -11,7 +11,6 @@ import android.widget.Button;
 import androidx.annotation.ArrayRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.AlertController;
 
 import app.coroutine.util.CoroutineUtils;
 import app.display.ViewUtils;
@@ -126,10 +125,8 @@ public class ReminderSettingsFragment extends ScreenFragment {
             items[i] = reminderLabel(pushReminderTimesMinutes[i]);
         }
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
-        AlertController.b_2 params = builder.a;
-        params.d = params.a.getText(idTitle);
-        params.q = items;
-        params.s = onClickListener;
+        builder.setTitle(idTitle);
+        builder.setItems(items, onClickListener);
         builder.show();
     }
 

@@ -2,7 +2,6 @@ package app.push.ui;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 
 import de.talnolor.android.R;
 
@@ -28,9 +27,8 @@ public final class ShowLoadingDialogRunnable2 implements Runnable {
         // The cancel listener is attached so that cancelling the loading dialog reaches the
         // caller.
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(screen.requireContext());
-        AlertController.b_2 params = builder.a;
-        params.m = true;
-        params.n = cancelListener;
+        builder.setCancelable(true);
+        builder.setOnCancelListener(cancelListener);
         (screen.dialog = builder.show()).setContentView(R.layout.haf_load_view);
     }
 }

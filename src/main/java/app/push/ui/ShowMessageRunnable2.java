@@ -3,7 +3,6 @@ package app.push.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 
 public final class ShowMessageRunnable2 implements Runnable {
 
@@ -28,10 +27,9 @@ public final class ShowMessageRunnable2 implements Runnable {
             dialog.dismiss();
         }
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        AlertController.b_2 params = builder.a;
-        params.f = message;
-        params.m = true;
-        params.n = cancelListener;
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setOnCancelListener(cancelListener);
         // Stored so that DismissLoadingRunnable or the next dialog can close it.
         screen.dialog = builder.show();
     }

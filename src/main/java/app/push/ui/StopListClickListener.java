@@ -3,7 +3,6 @@ package app.push.ui;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
 
 import app.data.push.Journey;
 import app.data.push.Stop;
@@ -29,7 +28,7 @@ public final class StopListClickListener implements View.OnClickListener {
         AboBoardingFragment fragment = this.fragment;
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getContext());
         String title = fragment.getContext().getResources().getString(R.string.haf_push_target);
-        builder.a.d = title;
+        builder.setTitle(title);
         StopPickerViewModel viewModel = fragment.viewModel;
         Journey journey = viewModel.journey.d();
         List list;
@@ -57,9 +56,7 @@ public final class StopListClickListener implements View.OnClickListener {
         }
         ArrayAdapter<kotlin.Pair<Location, Integer>> adapter = fragment.createStopAdapter(list);
         StopChoiceListener listener = new StopChoiceListener(fragment, adapter);
-        AlertController.b_2 params = builder.a;
-        params.r = adapter;
-        params.s = listener;
+        builder.setAdapter(adapter, listener);
         builder.show();
     }
 }

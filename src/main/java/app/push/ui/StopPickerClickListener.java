@@ -3,7 +3,6 @@ package app.push.ui;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
 
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
@@ -29,7 +28,7 @@ public final class StopPickerClickListener implements View.OnClickListener {
         AboBoardingFragment aboBoardingFragment = this.fragment;
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(aboBoardingFragment.getContext());
         String title = aboBoardingFragment.getContext().getResources().getString(R.string.haf_push_start);
-        builder.a.d = title;
+        builder.setTitle(title);
 
         List list;
         Journey journey = aboBoardingFragment.viewModel.currentAbo.d();
@@ -58,9 +57,7 @@ public final class StopPickerClickListener implements View.OnClickListener {
         // up.
         ArrayAdapter<kotlin.Pair<Location, Integer>> adapter = aboBoardingFragment.createAdapter(list);
         ChoiceClickListener listener = new ChoiceClickListener(aboBoardingFragment, adapter);
-        AlertController.b_2 bVar = builder.a;
-        bVar.r = adapter;
-        bVar.s = listener;
+        builder.setAdapter(adapter, listener);
         builder.show();
     }
 }

@@ -3,7 +3,6 @@ package app.tariff.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import app.net.PushManager;
 
@@ -39,12 +38,8 @@ public final class TariffFilterClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
         CharSequence title = PushManager.getTariffFilterLabel(v.getContext(), filter);
         // titled single-choice list with the current option checked
-        AlertController.b_2 params = builder.a;
-        params.d = title;
-        params.q = options;
-        params.s = listener;
-        params.w = checkedIndex;
-        params.v = true;
+        builder.setTitle(title);
+        builder.setSingleChoiceItems(options, checkedIndex, listener);
         builder.h(R.string.haf_ok, listener);
         builder.e(R.string.haf_cancel, listener);
         builder.show();

@@ -160,11 +160,10 @@ public class BelteTroBridge {
     @Keep
     public void showDialog(String title, String message, String buttonText) {
         AlertDialog.Builder DialogBuilder = new AlertDialog.Builder(this.activity);
-        DialogBuilder.a.d = title;
-        DialogBuilder.a.f = message;
-        DialogBuilder.a.g = buttonText;
-        DialogBuilder.a.h = null;
-        DialogBuilder.a.m = true;
+        DialogBuilder.setTitle(title);
+        DialogBuilder.setMessage(message);
+        DialogBuilder.setPositiveButton(buttonText, null);
+        DialogBuilder.setCancelable(true);
         DialogBuilder.show();
     }
 

@@ -2,7 +2,7 @@ package app.ticket.web;
 
 import app.data.push.Categorized;
 
-import de.talnolor.data.TalnolorDataTypes$TicketingLibraryType;
+import de.talnolor.data.TalnolorDataTypes.TicketingLibraryType;
 import de.talnolor.data.TariffProductData;
 
 import java.util.Date;
@@ -83,8 +83,8 @@ public final class EosTariffProduct implements TariffProductData {
     }
 
     @Override
-    public TalnolorDataTypes$TicketingLibraryType requiredLibrary() {
-        return TalnolorDataTypes$TicketingLibraryType.EOS;
+    public TalnolorDataTypes.TicketingLibraryType requiredLibrary() {
+        return TalnolorDataTypes.TicketingLibraryType.EOS;
     }
 
     public EosTariffProduct(String reconstructionKey, String path) {

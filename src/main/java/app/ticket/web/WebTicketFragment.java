@@ -94,11 +94,11 @@ public class WebTicketFragment extends ScreenFragment implements IntentHandler {
                 public void handleOnBackPressed() {
                     WebTicketFragment webTicketFragment = WebTicketFragment.this;
                     AlertDialog.Builder DialogBuilder = new AlertDialog.Builder(webTicketFragment.getContext());
-                    DialogBuilder.a.d = webTicketFragment.title;
-                    DialogBuilder.a.f = webTicketFragment.getString(de.talnolor.common.R.string.haf_ticket_leave_dialog_question);
+                    DialogBuilder.setTitle(webTicketFragment.title);
+                    DialogBuilder.setMessage(webTicketFragment.getString(de.talnolor.common.R.string.haf_ticket_leave_dialog_question));
                     DialogBuilder.i(webTicketFragment.getString(R.string.haf_yes), new LeaveDialogClickListener(webTicketFragment));
                     DialogBuilder.f(webTicketFragment.getString(R.string.haf_no), null);
-                    DialogBuilder.a.m = true;
+                    DialogBuilder.setCancelable(true);
                     DialogBuilder.show();
                 }
             });

@@ -4,7 +4,7 @@ import app.data.push.Icon;
 import app.data.push.PathStyleUtils;
 import app.data.push.Style;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes.LineStyle;
 
 /**
  * Style built from plain fields, for callers that assemble a line style by hand instead of from a
@@ -14,7 +14,7 @@ public class DefaultLineStyle implements Style {
     
     public int color = 0;
     public int width = 0, borderWidth = 0, zIndex = 0;
-    public TalnolorDataTypes$LineStyle lineStyle = TalnolorDataTypes$LineStyle.SOLID;
+    public TalnolorDataTypes.LineStyle lineStyle = TalnolorDataTypes.LineStyle.SOLID;
     public Icon startIcon, endIcon;
     
     public DefaultLineStyle(){}
@@ -67,7 +67,7 @@ public class DefaultLineStyle implements Style {
     }
 
     @Override
-    public TalnolorDataTypes$LineStyle getLineStyle() {
+    public TalnolorDataTypes.LineStyle getLineStyle() {
         return lineStyle;
     }
 

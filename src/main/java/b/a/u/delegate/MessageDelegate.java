@@ -2,7 +2,7 @@ package b.a.u.delegate;
 
 import app.data.push.Message;
 
-import de.talnolor.data.TalnolorDataTypes$MessageStyleType;
+import de.talnolor.data.TalnolorDataTypes.MessageStyleType;
 
 import java.util.Set;
 
@@ -79,7 +79,7 @@ public class MessageDelegate implements Message {
     }
 
     @Override
-    public TalnolorDataTypes$MessageStyleType getStyleType() {
+    public TalnolorDataTypes.MessageStyleType getStyleType() {
         return delegate.getStyleType();
     }
 

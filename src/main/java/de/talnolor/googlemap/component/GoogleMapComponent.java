@@ -523,7 +523,7 @@ public class GoogleMapComponent extends g
 
         GeoPoint geoPoint;
         if (latlng != null) {
-            geoPoint = new GeoPoint(latlng.f, latlng.g);
+            geoPoint = new GeoPoint(latlng.latitude, latlng.longitude);
         } else {
             geoPoint = null;
         }
@@ -551,7 +551,7 @@ public class GoogleMapComponent extends g
      */
     public float getBearing() {
         com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
-        return gMap != null ? gMap.getCameraPosition().i : 0.0f;
+        return gMap != null ? gMap.getCameraPosition().bearing : 0.0f;
     }
 
     @Override
@@ -560,8 +560,8 @@ public class GoogleMapComponent extends g
         GeoPoint geoPoint = null;
 
         if (gMap != null) {
-            LatLng latlng = gMap.getCameraPosition().f;
-            geoPoint = new GeoPoint(latlng.f, latlng.g);
+            LatLng latlng = gMap.getCameraPosition().target;
+            geoPoint = new GeoPoint(latlng.latitude, latlng.longitude);
         }
 
         return geoPoint;
@@ -584,13 +584,13 @@ public class GoogleMapComponent extends g
 
     public float getTilt() {
         com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
-        return gMap != null ? gMap.getCameraPosition().h : 0.0f;
+        return gMap != null ? gMap.getCameraPosition().tilt : 0.0f;
     }
 
     @Override
     public float getZoomLevel() {
         com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
-        return gMap != null ? gMap.getCameraPosition().g : 0.0f;
+        return gMap != null ? gMap.getCameraPosition().zoom : 0.0f;
     }
 
     @Override
@@ -769,12 +769,12 @@ public class GoogleMapComponent extends g
         }
 
         CameraPosition cameraPosition = gMap.getCameraPosition();
-        LatLng latLng = cameraPosition.f;
+        LatLng latLng = cameraPosition.target;
 
         moveCamera(new CameraAnimator(
                 new ZoomPositionBuilder()
-                        .setBounds(new GeoPoint(latLng.f, latLng.g))
-                        .setZoom(Float.valueOf(cameraPosition.g))
+                        .setBounds(new GeoPoint(latLng.latitude, latLng.longitude))
+                        .setZoom(Float.valueOf(cameraPosition.zoom))
                         .setBearing(0.0f)
                         .setTilt(0.0f)
                         .setIsAnimated(true)));
@@ -1010,7 +1010,7 @@ public class GoogleMapComponent extends g
         public void a(LatLng latLng) {
             if (callback != null) {
                 MapClickEvent event = new MapClickEvent(
-                        new GeoPoint(latLng.f, latLng.g));
+                        new GeoPoint(latLng.latitude, latLng.longitude));
 
                 callback.onMapClicked(event);
             }
@@ -1134,7 +1134,7 @@ public class GoogleMapComponent extends g
         }
         // If the current zoom is already above the new maximum, the maximum is reported as the new
         // zoom level.
-        if (map.getCameraPosition().g > zoom) {
+        if (map.getCameraPosition().zoom > zoom) {
             notifyZoomLevelChange(zoom);
         }
     }
@@ -1156,7 +1156,7 @@ public class GoogleMapComponent extends g
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
-        if (map.getCameraPosition().g < minZoom) {
+        if (map.getCameraPosition().zoom < minZoom) {
             notifyZoomLevelChange(minZoom);
         }
     }
@@ -1175,11 +1175,11 @@ public class GoogleMapComponent extends g
 
         CameraPosition cameraPosition = gMap.getCameraPosition();
 
-        bundle.putDouble("campos.latitude", cameraPosition.f.f);
-        bundle.putDouble("campos.longitude", cameraPosition.f.g);
-        bundle.putFloat("campos.zoom", cameraPosition.g);
-        bundle.putFloat("campos.bearing", cameraPosition.i);
-        bundle.putFloat("campos.tilt", cameraPosition.h);
+        bundle.putDouble("campos.latitude", cameraPosition.target.f);
+        bundle.putDouble("campos.longitude", cameraPosition.target.g);
+        bundle.putFloat("campos.zoom", cameraPosition.zoom);
+        bundle.putFloat("campos.bearing", cameraPosition.bearing);
+        bundle.putFloat("campos.tilt", cameraPosition.tilt);
         // The map mode is stored as JSON. setCameraParameters parses it back with the same Gson
         // setup.
         bundle.putString("campos.type", ConnectionJson.createGson().l(mapMode));
@@ -1281,11 +1281,11 @@ public class GoogleMapComponent extends g
 
         // Any key missing from the bundle falls back to the current camera value. Missing padding
         // falls back to 0.
-        double lat = cameraParams.getDouble("campos.latitude", currentCamera.f.f);
-        double lng = cameraParams.getDouble("campos.longitude", currentCamera.f.g);
-        float zoom = cameraParams.getFloat("campos.zoom", currentCamera.g);
-        float bearing = cameraParams.getFloat("campos.bearing", currentCamera.i);
-        float tilt = cameraParams.getFloat("campos.tilt", currentCamera.h);
+        double lat = cameraParams.getDouble("campos.latitude", currentCamera.target.f);
+        double lng = cameraParams.getDouble("campos.longitude", currentCamera.target.g);
+        float zoom = cameraParams.getFloat("campos.zoom", currentCamera.zoom);
+        float bearing = cameraParams.getFloat("campos.bearing", currentCamera.bearing);
+        float tilt = cameraParams.getFloat("campos.tilt", currentCamera.tilt);
 
         int[] boundsVal = cameraParams.getIntArray("campos.bounds");
 
@@ -1347,21 +1347,21 @@ public class GoogleMapComponent extends g
 
         // Camera positions whose center lies within 5 degrees of latitude and longitude 0 are
         // never reported. For example, a center at 3, -2 produces no callback.
-        if (Math.abs(cameraPosition.f.f) < 5 && Math.abs(cameraPosition.f.g) < 5) {
+        if (Math.abs(cameraPosition.target.f) < 5 && Math.abs(cameraPosition.target.g) < 5) {
             return;
         }
 
         // A negative value, as sent by notifyCameraChange, means the current zoom is reported. Any
         // other value is reported in its place.
-        float zoom = newZoomLevel < 0 ? cameraPosition.g : newZoomLevel;
+        float zoom = newZoomLevel < 0 ? cameraPosition.zoom : newZoomLevel;
 
         CenterZoomEvent event = new CenterZoomEvent(new GeoPoint(
-                cameraPosition.f.f,
-                cameraPosition.f.g),
+                cameraPosition.target.f,
+                cameraPosition.target.g),
                 new ZoomPositionBuilder()
                         .setZoom(zoom)
-                        .setBearing(cameraPosition.i)
-                        .setTilt(cameraPosition.h)
+                        .setBearing(cameraPosition.bearing)
+                        .setTilt(cameraPosition.tilt)
                         .setBounds(getBounds()));
 
         callback.onCameraChange(event);
@@ -1825,7 +1825,7 @@ public class GoogleMapComponent extends g
             }
             polyline.zIndex = zIndex;
             if (polyline.polyline != null) {
-                polyline.polyline.e(zIndex);
+                polyline.polyline.setZIndex(zIndex);
             }
             polyline.outlineZIndex = zIndexOutline;
             if (polyline.outlinePolyline != null) {
@@ -1833,7 +1833,7 @@ public class GoogleMapComponent extends g
             }
             polyline.visible = true;
             if (polyline.polyline != null) {
-                polyline.polyline.d(true);
+                polyline.polyline.setVisible(true);
             }
             if (polyline.outlinePolyline != null) {
                 polyline.outlinePolyline.d(true);
@@ -1843,16 +1843,16 @@ public class GoogleMapComponent extends g
             delayedMapObjects.put(shape, new PolylineWrapper(polyline));
         } else {
             PolylineOptions polyLineOptions = new PolylineOptions();
-            polyLineOptions.g = width;
-            polyLineOptions.j = true;
-            polyLineOptions.h = shape.getColorFg();
-            polyLineOptions.i = zIndex;
-            polyLineOptions.p = PolylineComponent.toPatterns(shape.getStyle());
+            polyLineOptions.width(width);
+            polyLineOptions.visible(true);
+            polyLineOptions.color(shape.getColorFg());
+            polyLineOptions.zIndex(zIndex);
+            polyLineOptions.pattern(PolylineComponent.toPatterns(shape.getStyle()));
             PolylineOptions polyLineOutlineOptions = new PolylineOptions();
-            polyLineOutlineOptions.g = widthOutline;
-            polyLineOutlineOptions.j = true;
-            polyLineOutlineOptions.h = shape.getColorBg();
-            polyLineOutlineOptions.i = zIndexOutline;
+            polyLineOutlineOptions.width(widthOutline);
+            polyLineOutlineOptions.visible(true);
+            polyLineOutlineOptions.color(shape.getColorBg());
+            polyLineOutlineOptions.zIndex(zIndexOutline);
             Polyline polyLine = gMap.addPolyline(polyLineOptions);
             Polyline polyLineOutline = gMap.addPolyline(polyLineOutlineOptions);
 

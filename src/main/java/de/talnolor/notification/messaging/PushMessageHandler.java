@@ -66,7 +66,7 @@ public final class PushMessageHandler {
         }
         builder.f(prio);
 
-        builder.e(title);
+        builder.setContentTitle(title);
         builder.d(payload.data.get("message"));
         builder.v.icon = R.drawable.haf_push_info_icon;
         builder.p = "alarm";
