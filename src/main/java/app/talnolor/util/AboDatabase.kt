@@ -47,6 +47,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonIOException
 import com.google.gson.JsonNull
+import com.google.gson.JsonObject
 import com.google.gson.internal.Primitives
 import com.google.gson.internal.bind.TypeAdapters
 import com.google.gson.stream.JsonWriter
@@ -721,4 +722,12 @@ fun getServerSideClientInfo(applicationContext: Context): ClientInfoResult {
         }
     }
     return info
+}
+
+/**
+ * The string held under key, or null when the key is absent or holds JSON null.
+ */
+fun getConfigString(json: JsonObject, key: String): String? {
+    val element = json.get(key)
+    return if (element == null || element.isJsonNull) null else element.asString
 }
