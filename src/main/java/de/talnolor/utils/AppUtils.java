@@ -200,6 +200,13 @@ public final class AppUtils {
         return BuildConfig.HAS_WEAR;
     }
 
+    /**
+     * Favorite locations are mirrored to a watch only in builds with watch support.
+     */
+    public static boolean isFavoriteSyncEnabled() {
+        return BuildConfig.HAS_WEAR;
+    }
+
     // ---- threads
 
     public static void runOnUiThread(Runnable runnable) {
