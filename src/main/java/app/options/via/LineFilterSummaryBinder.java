@@ -21,7 +21,7 @@ public final class LineFilterSummaryBinder implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         OptionUiBuilder optionUiBuilder = this.optionsUi;
         ComplexButton complexButton = this.summaryButton;
         ConnectionRequestParams connectionRequestParams = (ConnectionRequestParams) obj;

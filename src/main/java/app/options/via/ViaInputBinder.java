@@ -22,7 +22,7 @@ public final class ViaInputBinder implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ViaListView viaListView = this.viaList;
         ConnectionRequestParams connectionRequestParams = (ConnectionRequestParams) obj;
         if (connectionRequestParams != null && viaListView != null) {

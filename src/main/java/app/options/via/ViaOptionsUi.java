@@ -48,7 +48,7 @@ public class ViaOptionsUi extends OptionUiBuilder {
                     ComplexButton complexButton = (ComplexButton) from.inflate(R.layout.haf_option_linefilter, viewGroup, false);
                     complexButton.setOnClickListener(this.lineFilterClickListener);
                     LineFilterSummaryBinder summaryBinder = new LineFilterSummaryBinder(this, complexButton);
-                    this.repository.liveParams.f(this.lifecycleOwner, summaryBinder);
+                    this.repository.liveParams.observe(this.lifecycleOwner, summaryBinder);
                     viewGroup.addView(complexButton);
                     return;
                 }
@@ -67,7 +67,7 @@ public class ViaOptionsUi extends OptionUiBuilder {
                     viaListView.setViaDeleteListener(i, new ViaDeleteListener(i));
                 }
                 ViaInputBinder inputBinder = new ViaInputBinder(this, viaListView);
-                this.repository.liveParams.f(this.lifecycleOwner, inputBinder);
+                this.repository.liveParams.observe(this.lifecycleOwner, inputBinder);
                 viewGroup.addView(viaListView);
                 return;
             }
@@ -93,7 +93,7 @@ public class ViaOptionsUi extends OptionUiBuilder {
                 textView.setVisibility(0);
             }
             ViaValueBinder valueBinder = new ViaValueBinder(this, viaListView2);
-            this.repository.liveParams.f(this.lifecycleOwner, valueBinder);
+            this.repository.liveParams.observe(this.lifecycleOwner, valueBinder);
             viewGroup.addView(viewGroup2);
         }
     }

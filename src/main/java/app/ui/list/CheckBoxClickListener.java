@@ -28,8 +28,8 @@ public final class CheckBoxClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        RequestParams params = controller.repository.getValue();
+        RequestParams params = controller.repository.getParams();
         params.setOption(option.getOptionKey(), checkBox.isChecked());
-        controller.repository.setValue(params);
+        controller.repository.setParams(params);
     }
 }

@@ -28,7 +28,7 @@ public final class IntOptionClickListener implements View.OnClickListener {
         IntRequestOption _option = this.option;
         String title = this.title;
         // The stored value must be an Integer or null.
-        Integer value = (Integer) o_.repository.getValue().getOptionOrDefault(_option.getKey());
+        Integer value = (Integer) o_.repository.getParams().getOptionOrDefault(_option.getKey());
 
         DurationPicker dp = new DurationPicker();
         dp.title = title;

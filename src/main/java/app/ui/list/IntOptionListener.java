@@ -22,9 +22,9 @@ public final class IntOptionListener implements DurationPicker.OnValueSetListene
      * repository observers. The repository must already hold a value.
      */
     @Override
-    public final void onValueChanged(int newValue) {
-        RequestParams params = controller.repository.getValue();
+    public final void onValueSet(int newValue) {
+        RequestParams params = controller.repository.getParams();
         params.setOption(option.getKey(), newValue);
-        controller.repository.setValue(params);
+        controller.repository.setParams(params);
     }
 }

@@ -2,7 +2,6 @@ package app.ui.list;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.kernel.RequestParams;
@@ -40,19 +39,15 @@ public final class OptionPickerClickListener implements View.OnClickListener {
         String title = this.title;
         String[] values = this.values;
         AlertDialog.Builder b = new AlertDialog.Builder(o_.context);
-        RequestParams value = o_.repository.getValue();
+        RequestParams value = o_.repository.getParams();
         // The ordinal is negative when the stored value is not among the option's values.
         int index = _option.getValueOrdinal(value.getOptionOrDefault(_option.getKey()));
-        AlertController.AlertParams bVar = b.a;
-        bVar.d = title;
+        b.setTitle(title);
         // Writes the chosen option into the repository.
         OptionDialogClickListener listener = new OptionDialogClickListener(o_, _option);
-        bVar.q = values;
-        bVar.s = listener;
-        bVar.w = index;
-        bVar.v = true;
+        b.setSingleChoiceItems(values, index, listener);
         (AppUtils.isTablet
                 ? ToolbarFactory.createToolbar(b, title)
-                : b.a()).show();
+                : b.create()).show();
     }
 }

@@ -28,7 +28,7 @@ public final class OptionSeekBarObserver implements androidx.lifecycle.Observer 
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         OptionUiBuilder viewModel = this.viewModel;
         DetailedSeekBar seekBar = this.seekBar;
         OptionUiElement optionView = this.optionView;

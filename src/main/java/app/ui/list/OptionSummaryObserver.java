@@ -22,7 +22,7 @@ public final class OptionSummaryObserver implements androidx.lifecycle.Observer 
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         OptionUiBuilder optionUiBuilder = this.controller;
         OptionUiGroup optionUiGroup = this.group;
         ComplexButton complexButton = this.button;

@@ -25,7 +25,7 @@ public final class OptionTextObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         OptionUiBuilder viewModel = this.viewModel;
         TextView textView =  this.textView;
         OptionUiElement optionView = this.optionView;

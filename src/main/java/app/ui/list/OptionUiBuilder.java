@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Builds option views into a ViewGroup from an OptionUiDefinition tree. Each view that mirrors
- * params passes an observer, together with lifecycleOwner, to repository.liveData.f.
+ * params passes an observer, together with lifecycleOwner, to repository.liveParams.observe.
  */
 public abstract class OptionUiBuilder<RP extends RequestParams> {
 
@@ -53,6 +53,7 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
     }
 
     public interface OptionListener {
+        void onWebViewClick(String url, String title);
     }
 
     public OptionUiBuilder(Context context2, androidx.lifecycle.LifecycleOwner lifecycleOwner2, OptionUiGroup optionUiTabGroup, RequestParamsHolder<RP> repository2) {
@@ -82,7 +83,7 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
 
         // Both lists go to the observer together, and they are parallel.
         if (showDivider) {
-            this.repository.liveData.f(this.lifecycleOwner, new OptionVisibilityObserver(this, children, dividers));
+            this.repository.liveParams.observe(this.lifecycleOwner, new OptionVisibilityObserver(this, children, dividers));
         }
     }
 
@@ -103,7 +104,7 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
             case 2:
                 ProductSelectionView productsView = (ProductSelectionView) LayoutInflater.from(this.context).inflate(R.layout.haf_option_products, viewGroup, false);
                 productsView.setSelectionChangedListener(new ProductsChangedListener(null));
-                this.repository.liveData.f(this.lifecycleOwner, new ProductSelectionObserver(this, productsView));
+                this.repository.liveParams.observe(this.lifecycleOwner, new ProductSelectionObserver(this, productsView));
                 viewGroup.addView(productsView);
                 break;
             case 1:
@@ -127,7 +128,7 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
                                 ((ImageView) inflate.findViewById(de.talnolor.common.R.id.image_option_header_info)).setImageDrawable(this.context.getDrawable(R.drawable.haf_ic_options_info));
                                 inflate.setOnClickListener(new WebViewClickListener(this, optionUiTabGroup, string));
                             }
-                            this.repository.liveData.f(this.lifecycleOwner, new OptionVisibilityObserver2(inflate, optionUiTabGroup));
+                            this.repository.liveParams.observe(this.lifecycleOwner, new OptionVisibilityObserver2(inflate, optionUiTabGroup));
                             viewGroup.addView(inflate);
                             break;
                         // This button stands for the whole group. It returns before addChildren,
@@ -137,9 +138,9 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
                             ComplexButton groupButton = (ComplexButton) LayoutInflater.from(this.context).inflate(R.layout.haf_option_complex_button, viewGroup, false);
                             groupButton.setTitleText(CoroutineUtils.getResourceString(this.context, optionUiTabGroup.getNameId(), -1));
                             if (this.groupListener != null) {
-                                groupButton.setOnClickListener(new GroupClickListener(this, optionUiTabGroup));
+                                groupButton.setOnClickListener(new OptionGroupClickListener(this, optionUiTabGroup));
                             }
-                            this.repository.liveData.f(this.lifecycleOwner, new GroupButtonObserver(this, optionUiTabGroup, groupButton));
+                            this.repository.liveParams.observe(this.lifecycleOwner, new OptionSummaryObserver(this, optionUiTabGroup, groupButton));
                             viewGroup.addView(groupButton);
                             return;
                         default:
@@ -157,7 +158,7 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
                         case 4:
                             TextView textView = (TextView) LayoutInflater.from(this.context).inflate(R.layout.haf_option_hint_text, viewGroup, false);
                             textView.setText(CoroutineUtils.getResourceString(this.context, optionUiElement.getNameId(), -1));
-                            this.repository.liveData.f(this.lifecycleOwner, new OptionTextObserver(this, textView, optionUiElement));
+                            this.repository.liveParams.observe(this.lifecycleOwner, new OptionTextObserver(this, textView, optionUiElement));
                             viewGroup.addView(textView);
                             break;
                         case 1:
@@ -178,8 +179,8 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
                                         values[i] = CoroutineUtils.getResourceStringOrDefault(this.context, optionUiElement.getValueDescriptions()[i], enumOption.getValues()[i].toString());
                                     }
                                     enumButton.setTitleText(string2);
-                                    enumButton.setOnClickListener(new OptionClickListener(this, enumOption, string2, values));
-                                    this.repository.liveData.f(this.lifecycleOwner, new OptionDescriptionObserver(this, enumButton, optionUiElement, enumOption, values));
+                                    enumButton.setOnClickListener(new OptionPickerClickListener(this, enumOption, string2, values));
+                                    this.repository.liveParams.observe(this.lifecycleOwner, new OptionDescriptionObserver(this, enumButton, optionUiElement, enumOption, values));
                                     viewGroup.addView(enumButton);
                                 } else {
                                     optionUiElement.getOptionKey();
@@ -200,13 +201,13 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
                                 // With no step set, the step is 1.
                                 int step = findIntOption.getStep() != null ? findIntOption.getStep().intValue() : 1;
                                 detailedSeekBar.seekBar.setOnSeekBarChangeListener(new IntRangeOption(this, step, 0, findIntOption));
-                                this.repository.liveData.f(this.lifecycleOwner, new OptionSeekBarObserver(this, detailedSeekBar, optionUiElement, findIntOption));
+                                this.repository.liveParams.observe(this.lifecycleOwner, new OptionSeekBarObserver(this, detailedSeekBar, optionUiElement, findIntOption));
                                 viewGroup.addView(detailedSeekBar);
                                 break;
                             }
                             break;
                         case 3:
-                            // Unlike the other kinds, this button passes no observer to liveData.
+                            // Unlike the other kinds, this button passes no observer to liveParams.
                             IntRequestOption findIntOption2 = findIntOption(this.repository.getParams(), optionUiElement.getOptionKey());
                             if (findIntOption2 != null) {
                                 ComplexButton intButton = (ComplexButton) LayoutInflater.from(this.context).inflate(R.layout.haf_option_complex_button, viewGroup, false);
@@ -248,7 +249,7 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
                                 }
                             }
                             radioGroup.setOnCheckedChangeListener(new RadioOptionListener(this, radioOption));
-                            this.repository.liveData.f(this.lifecycleOwner, new RadioOptionObserver(optionUiElement, radioGroup, inflate2, radioOption));
+                            this.repository.liveParams.observe(this.lifecycleOwner, new RadioOptionObserver(optionUiElement, radioGroup, inflate2, radioOption));
                             viewGroup.addView(inflate2);
                             break;
                         case 0:
@@ -260,7 +261,7 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
                                 CheckBox checkBox = (CheckBox) inflate3.findViewById(R.id.check_my_checkbox);
                                 checkBox.setText(CoroutineUtils.getResourceString(this.context, optionUiElement.getNameId(), -1));
                                 checkBox.setOnClickListener(new CheckBoxClickListener(this, optionUiElement, checkBox));
-                                this.repository.liveData.f(this.lifecycleOwner, new CheckBoxStateObserver(this, inflate3, optionUiElement, checkBox));
+                                this.repository.liveParams.observe(this.lifecycleOwner, new CheckBoxStateObserver(this, inflate3, optionUiElement, checkBox));
                                 ImageView imageView = (ImageView) inflate3.findViewById(R.id.image_product_icon);
                                 Drawable drawableByName = GraphicUtils.getDrawableByName(this.context, optionUiElement.getIconId());
                                 if (imageView != null) {

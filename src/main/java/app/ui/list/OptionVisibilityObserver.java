@@ -26,7 +26,7 @@ public final class OptionVisibilityObserver implements androidx.lifecycle.Observ
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         OptionUiBuilder viewModel = this.viewModel;
         List definitions = this.definitions;
         List views = this.views;

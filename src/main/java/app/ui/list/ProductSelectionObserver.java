@@ -19,7 +19,7 @@ public final class ProductSelectionObserver implements androidx.lifecycle.Observ
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ProductSelectionView productSelectionView = this.productView;
         RequestParams requestParams = (RequestParams) obj;
         // Null parameters leave the current selection unchanged.

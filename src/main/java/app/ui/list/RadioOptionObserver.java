@@ -25,7 +25,7 @@ public final class RadioOptionObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         OptionUiElement optionUiElement = this.element;
         RadioGroup radioGroup = this.group;
         View view = this.view;
