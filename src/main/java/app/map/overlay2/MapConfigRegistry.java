@@ -48,8 +48,21 @@ public final class MapConfigRegistry {
         }
     }
 
-    public static final HaitiLayer createServiceAreaLayer(Context context, String str, String str2) {
-        MapConfigs mapConfigs;
+    /**
+     * The configuration of the given name from the preset map configs, built once per name and
+     * then taken from configCache.
+     */
+    public static synchronized MapConfiguration getConfiguration(Context context, String key) {
+        MapConfiguration configuration = configCache.get(key);
+        if (configuration == null) {
+            configuration = new ResourceMapConfiguration(context, key, presetConfigs, getMapConfigs(context), getHciMapping(context));
+            configCache.put(key, configuration);
+        }
+        return configuration;
+    }
+
+    /** The map configs from the file map_config.json; read once, null if there is none. */
+    public static MapConfigs getMapConfigs(Context context) {
         ConfigCache instance = ConfigCache.getInstance();
         // String literals are interned, so every lock on this literal anywhere shares one monitor.
         // The initialized flag stops a failed read (null) from being retried.
@@ -58,8 +71,12 @@ public final class MapConfigRegistry {
                 instance.mapConfigs = (MapConfigs) AboDatabase.readFromFile(context, MapConfigs.class, "map_config.json");
                 instance.initialized = true;
             }
-            mapConfigs = instance.mapConfigs;
+            return instance.mapConfigs;
         }
+    }
+
+    public static final HaitiLayer createServiceAreaLayer(Context context, String str, String str2) {
+        MapConfigs mapConfigs = getMapConfigs(context);
         if (mapConfigs == null) {
             return null;
         }

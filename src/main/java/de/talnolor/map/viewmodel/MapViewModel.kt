@@ -1,0 +1,325 @@
+package de.talnolor.map.viewmodel
+
+import android.app.Application
+import android.graphics.Rect
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+import app.binding.SingleEvent
+import app.core.mapview.wrapper.FlyoutState
+import app.core.mapview.wrapper.LocationSelection
+import app.data.push.Connection
+import app.data.push.Journey
+import app.map.flyout.FlyoutProvider
+import app.map.focus.FocusState
+import app.map.layer.ZoomMode
+import app.map.overlay2.MapConfigRegistry
+import app.map.overlay2.MapHintKey
+import app.map.params.JourneyMapDataIntent
+import app.map.params.LocationParams2
+
+import de.talnolor.data.GeoPoint
+import de.talnolor.data.Location
+import de.talnolor.data.TalnolorDataTypes
+import de.talnolor.maps.LocationParamsType
+import de.talnolor.maps.component.ZoomPositionBuilder
+import de.talnolor.maps.data.MapConfiguration
+import de.talnolor.maps.data.MapData
+import de.talnolor.maps.events.CameraEvent
+import de.talnolor.maps.events.GeoEvent
+import de.talnolor.maps.events.MapClickEvent
+
+import java.util.HashMap
+
+/**
+ * State of one map screen, kept across view and configuration changes: its configuration, the items
+ * added to the map (each with a [FocusState] handle), the selected location and its flyout, camera
+ * requests and hints. The map screen observes it and draws what it holds; other screens add and
+ * select items through it. One model exists per activity and scope (the screen's view model scope,
+ * else its configuration name).
+ */
+class MapViewModel(application: Application, arguments: Bundle) : AndroidViewModel(application) {
+
+    /** Told when a location on the map is selected or deselected. */
+    interface LocationListener {
+        fun onLocationSelected(location: Location)
+        fun onLocationDeselected(location: Location)
+    }
+
+    /**
+     * The items added to the map, keyed by what they show. Each change is published as a copy; a
+     * handle marked dirty is published once more (so the screen takes it off the map) and then
+     * dropped.
+     */
+    class MapDataStore {
+        @JvmField
+        val mapDataMap = HashMap<Any, FocusState>()
+        @JvmField
+        val mapData = MutableLiveData<HashMap<Any, FocusState>>()
+
+        fun publish() {
+            mapData.postValue(HashMap(mapDataMap))
+            mapDataMap.values.removeAll { it.dirty }
+        }
+    }
+
+    val configName: String = arguments.getString(ARG_CONFIG_NAME) ?: "default"
+    val scopeName: String = arguments.getString(ARG_VIEWMODEL_SCOPE) ?: configName
+    val simpleFlyoutButtonMask: Int = arguments.getInt(ARG_SIMPLE_FLYOUT_BUTTON_MASK, 0)
+    val detailedFlyout: Boolean = arguments.getBoolean(ARG_DETAILED_FLYOUT, false)
+    val debugTag: String = "map:$scopeName"
+
+    @JvmField
+    val mapConfiguration = MutableLiveData<MapConfiguration>()
+
+    /** Point the map should centre on; set by other screens, applied as a zoom request. */
+    @JvmField
+    val focusPoint = MutableLiveData<GeoPoint?>()
+
+    @JvmField
+    val zoomLevel = MutableLiveData<Float>()
+    @JvmField
+    val showCrosshair = MutableLiveData(false)
+    @JvmField
+    val mapPadding = MutableLiveData<Rect?>()
+    @JvmField
+    val hints = MutableLiveData<MapHintKey>()
+    @JvmField
+    val cameraEvents = MutableLiveData<SingleEvent<CameraEvent>>()
+    @JvmField
+    val geoEvents = MutableLiveData<SingleEvent<GeoEvent>>()
+    @JvmField
+    val zoomRequests = MutableLiveData<SingleEvent<ZoomPositionBuilder>>()
+    @JvmField
+    val viewportResets = MutableLiveData<SingleEvent<Unit>>()
+
+    @JvmField
+    val locationSelection = MutableLiveData<LocationSelection?>()
+    @JvmField
+    val markerPosition = MutableLiveData<GeoPoint?>()
+    @JvmField
+    val flyoutStateData = MutableLiveData<FlyoutState?>()
+    val flyoutState: LiveData<FlyoutState?> get() = flyoutStateData
+
+    /** The flyout shown when no other is, if the screen has one. */
+    var defaultFlyoutState: FlyoutState? = null
+
+    @JvmField
+    var locationListener: LocationListener? = null
+    @JvmField
+    var secondaryLocationListener: LocationListener? = null
+
+    @JvmField
+    val mapDataStore = MapDataStore()
+    val mapDataGroups: List<MapDataStore> = listOf(mapDataStore)
+
+    var mapModeAnimated = true
+    private var settingsCommandAllowed = true
+
+    private val focusObserver = Observer<GeoPoint?> { point ->
+        if (point != null) {
+            applyZoom(ZoomPositionBuilder().setBounds(point))
+        }
+    }
+
+    /** A zoom asked for while no screen observed the requests; the screen applies it once. */
+    private var pendingZoom: ZoomPositionBuilder? = null
+
+    init {
+        val context = application
+        // Building the configuration reads the raw map configs, so it runs off the main thread.
+        Thread {
+            mapConfiguration.postValue(MapConfigRegistry.getConfiguration(context, configName))
+        }.start()
+        focusPoint.observeForever(focusObserver)
+    }
+
+    override fun onCleared() {
+        focusPoint.removeObserver(focusObserver)
+    }
+
+    /**
+     * Asks the map to move its camera. Without an observer (no map on screen yet) the request is kept
+     * until the screen takes it with [consumePendingZoom].
+     */
+    fun applyZoom(builder: ZoomPositionBuilder?) {
+        if (builder == null) {
+            return
+        }
+        if (zoomRequests.hasObservers()) {
+            zoomRequests.postValue(SingleEvent(builder))
+        } else {
+            pendingZoom = builder
+        }
+    }
+
+    fun consumePendingZoom(): ZoomPositionBuilder? {
+        val builder = pendingZoom
+        pendingZoom = null
+        return builder
+    }
+
+    /** Zooms to the locations of the map data. */
+    fun zoom(data: MapData?, animate: Boolean) {
+        val points = data?.getLocations()?.map { it.location.point } ?: return
+        if (points.isNotEmpty()) {
+            applyZoom(ZoomPositionBuilder().setBounds(*points.toTypedArray()).setIsAnimated(animate))
+        }
+    }
+
+    /**
+     * Zooms to the configured start view: the current position if the configuration asks for it,
+     * else the configured area (which the map component resets its viewport to).
+     */
+    fun zoomToDefault() {
+        if (mapConfiguration.value?.isInitialZoomCurrentPositionEnabled() == true) {
+            applyZoom(ZoomPositionBuilder().setZoomCurrentPostion(true))
+        } else {
+            viewportResets.postValue(SingleEvent(Unit))
+        }
+    }
+
+    fun zoomToLocation(location: Location, params: ZoomPositionBuilder?) {
+        applyZoom((params ?: ZoomPositionBuilder()).setBounds(location.point))
+    }
+
+    fun setSettingsCommandAllowed(allowed: Boolean) {
+        settingsCommandAllowed = allowed
+    }
+
+    fun setMapModeAnimated(animated: Boolean) {
+        mapModeAnimated = animated
+    }
+
+    /** Shows a hint text from the resources on the map. */
+    @JvmOverloads
+    fun postMessage(resId: Int, type: TalnolorDataTypes.MapHintType = TalnolorDataTypes.MapHintType.BACKGROUND_TASK) {
+        hints.postValue(MapHintKey(type, getApplication<Application>().getString(resId)))
+    }
+
+    fun onCameraChange(event: CameraEvent) {
+        zoomLevel.postValue(event.zoom)
+        cameraEvents.postValue(SingleEvent(event))
+    }
+
+    /** A tap on the map or on one of its items; a tap on the bare map ends the selection. */
+    fun onMapEvent(event: GeoEvent) {
+        if (event is MapClickEvent) {
+            clearSelection()
+        }
+        geoEvents.postValue(SingleEvent(event))
+    }
+
+    // ---- items on the map
+
+    private fun addMapData(key: Any, zoomMode: ZoomMode): FocusState {
+        var state = mapDataStore.mapDataMap[key]
+        if (state == null || state.dirty) {
+            state = FocusState { mapDataStore.publish() }
+            mapDataStore.mapDataMap[key] = state
+        }
+        // Setting the mode publishes the store.
+        state.setFocusMode(zoomMode)
+        return state
+    }
+
+    @JvmOverloads
+    fun addLocation(location: Location, zoomMode: ZoomMode = ZoomMode.NONE): FocusState {
+        return addMapData(LocationParams2(location, LocationParamsType.NORMAL), zoomMode)
+    }
+
+    @JvmOverloads
+    fun addJourney(journey: Journey, highlightRoute: Boolean, zoomMode: ZoomMode = ZoomMode.NONE): FocusState {
+        return addMapData(JourneyMapDataIntent(journey, highlightRoute), zoomMode)
+    }
+
+    fun addConnection(connection: Connection): FocusState {
+        return addMapData(connection, ZoomMode.NONE)
+    }
+
+    fun addConnectionWithFocus(connection: Connection, zoomMode: ZoomMode): FocusState {
+        return addMapData(connection, zoomMode)
+    }
+
+    // ---- selection and flyouts
+
+    /**
+     * Selects a location (null ends the selection). With [showFlyout] its flyout opens; otherwise,
+     * when [isSetCurrent], the map moves to it.
+     */
+    @JvmOverloads
+    fun select(location: Location?, showFlyout: Boolean = false, animate: Boolean = true, isSetCurrent: Boolean = true) {
+        val previous = locationSelection.value?.location
+        if (previous != null && previous != location) {
+            locationListener?.onLocationDeselected(previous)
+        }
+        if (location == null) {
+            locationSelection.value = null
+            return
+        }
+        locationSelection.value = LocationSelection(location, showFlyout, isSetCurrent,
+                ZoomPositionBuilder().setIsAnimated(animate))
+        locationListener?.onLocationSelected(location)
+    }
+
+    fun deselectLocation(location: Location) {
+        if (locationSelection.value?.location == location) {
+            select(null)
+        }
+    }
+
+    fun clearSelection() {
+        select(null)
+        showFlyout(null)
+    }
+
+    /** Shows the flyout of the provider, or the default flyout (if any) for null. */
+    fun showFlyout(provider: FlyoutProvider?) {
+        flyoutStateData.value = if (provider != null) FlyoutState(provider) else defaultFlyoutState
+    }
+
+    fun getCurrentFlyoutProvider(): FlyoutProvider? = flyoutStateData.value?.provider
+
+    /** The shown flyout was closed by the user: the default flyout comes back. */
+    fun onFlyoutClosed() {
+        if (flyoutStateData.value != defaultFlyoutState) {
+            flyoutStateData.value = defaultFlyoutState
+        }
+    }
+
+    /** Builds one model per scope; the arguments are the map screen's (see MapScreen.createArguments). */
+    private class Factory(val application: Application, val arguments: Bundle) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = MapViewModel(application, arguments) as T
+    }
+
+    companion object ViewModelFactory {
+        const val ARG_CONFIG_NAME = "de.talnolor.map.ARG_CONFIG_NAME"
+        const val ARG_VIEWMODEL_SCOPE = "de.talnolor.map.ARG_VIEWMODEL_SCOPE"
+        const val ARG_SIMPLE_FLYOUT_BUTTON_MASK = "de.talnolor.map.ARG_SIMPLE_FLYOUT_BUTTON_MASK"
+        const val ARG_DETAILED_FLYOUT = "de.talnolor.map.ARG_DETAILED_FLYOUT"
+
+        /** The model of a map screen, held by [owner] (the activity unless given). */
+        @JvmStatic
+        @JvmOverloads
+        fun forScreen(activity: FragmentActivity, screen: Fragment, owner: ViewModelStoreOwner = activity): MapViewModel {
+            return forBundle(activity, owner, screen.requireArguments())
+        }
+
+        @JvmStatic
+        fun forBundle(activity: FragmentActivity, owner: ViewModelStoreOwner, arguments: Bundle): MapViewModel {
+            val scope = arguments.getString(ARG_VIEWMODEL_SCOPE) ?: arguments.getString(ARG_CONFIG_NAME) ?: "default"
+            return ViewModelProvider(owner, Factory(activity.application, arguments))
+                    .get(MapViewModel::class.java.name + ":" + scope, MapViewModel::class.java)
+        }
+    }
+}
