@@ -120,7 +120,7 @@ public class HistoryTabsHelper extends TabbedViewPagerHelper {
                                           boolean trackingEnabled) {
         // requireContext() throws if the fragment is not attached to a context, so call this only
         // while it is attached.
-        addConnectionsHistoryTab(fragment.requireContext(), tabs, nav, ignoreIntermediate, trackingEnabled, new FavoriteConnectionClickHandler(nav));
+        addConnectionsHistoryTab(owner.requireContext(), tabs, nav, ignoreIntermediate, trackingEnabled, new FavoriteConnectionClickHandler(nav));
     }
 
     public void addConnectionDetailsTab(List<ScreenTab> tabs, ScreenNavigation2 nav) {

@@ -21,7 +21,7 @@ public final class PermissionStatusObserver implements androidx.lifecycle.Observ
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         SettingsButton settingsButton = this.settingsButton;
         PermissionTexts permissionTexts = this.permissionTexts;
         PermissionStates.State state = (PermissionStates.State) value;

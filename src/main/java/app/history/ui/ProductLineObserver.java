@@ -13,7 +13,7 @@ public final class ProductLineObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         // The emitted value is ignored, and the listener always receives a null view.
         this.productLineView.previewMapClickListener.onClick(null);
     }

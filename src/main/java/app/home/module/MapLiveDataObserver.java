@@ -16,7 +16,7 @@ public final class MapLiveDataObserver implements androidx.lifecycle.Observer {
     public final HomeModuleMapView view;
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         HomeModuleMapView homeModuleMapView = this.view;
         String str = "livemap";
         // Nothing happens unless a live map or mobility map action exists or MAP_PLANNER is set.

@@ -23,7 +23,7 @@ public class RalneVikClickListener implements RalneVikView.OnItemClickListener {
         // click handler returns without throwing.
         this.view.notifyInteraction();
         RalneVikHandler ralneVikHandler = this.presenter;
-        ralneVikHandler.clickHandler.onItemClick(view, ralneVikItem);
-        ralneVikHandler.usageTracker.onItemUsed(ralneVikItem);
+        // The handler starts the search and records the use of the item.
+        ralneVikHandler.onItemClick(view, ralneVikItem);
     }
 }

@@ -12,7 +12,7 @@ public final class RssLoadObserver implements androidx.lifecycle.Observer {
     public final HomeModuleRssView view;
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         HomeModuleRssView homeModuleRssView = this.view;
         RssUpdateState rssUpdateState = (RssUpdateState) obj;
         // The indicator is hidden for every state, including states neither branch handles.

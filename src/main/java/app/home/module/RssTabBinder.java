@@ -13,7 +13,7 @@ public final class RssTabBinder implements HomeModuleRssTabsView.RssViewConsumer
     @Override // de.talnolor.home.view.HomeModuleRssTabsView.RssViewConsumer
     public final void accept(HomeModuleRssView homeModuleRssView) {
         androidx.lifecycle.LifecycleOwner lifecycleOwner = this.lifecycleOwner;
-        int tab = HomeModuleRssTabsView.defaultTab;
+        int tab = HomeModuleRssTabsView.DEFAULT_TAB;
         // Each RSS view gets its own observer on the one shared repository state, and each
         // observer filters updates by its view's channel id.
         CoroutineUtils.observe(RssRepository.getInstance().state, lifecycleOwner, new RssLoadObserver(homeModuleRssView));

@@ -9,7 +9,7 @@ public final class RssTabClickListener implements HomeModuleRssTabsView.RssViewC
     @Override // de.talnolor.home.view.HomeModuleRssTabsView.RssViewConsumer
     public final void accept(HomeModuleRssView homeModuleRssView) {
         boolean expanded = this.expanded;
-        int tab = HomeModuleRssTabsView.defaultTab;
+        int tab = HomeModuleRssTabsView.DEFAULT_TAB;
         // The flag goes straight to setCollapsed, so true collapses every view it is applied to.
         homeModuleRssView.setCollapsed(expanded);
     }

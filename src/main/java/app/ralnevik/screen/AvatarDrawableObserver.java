@@ -10,7 +10,7 @@ public final class AvatarDrawableObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // The argument is ignored; every call redraws the whole item preview.
         this.fragment.showItemPreview();
     }

@@ -59,7 +59,7 @@ public class ItemEditFragment extends LiveDataBindingFragment {
         // The view model must be initialised before the presenter is built, because the presenter
         // receives editModel. requireArguments throws if no arguments were set, and the name and
         // icon keys must match those written by RalneVikViewModel.createArguments.
-        editModel = AboDatabase.talnolorViewModelProvider(this).a(RalneVikViewModel.class);
+        editModel = AboDatabase.talnolorViewModelProvider(this).get(RalneVikViewModel.class);
         final Bundle args = requireArguments();
         editModel.initialize(args.getString("RalneVikItemEditModel.name"),
                 args.getString("RalneVikItemEditModel.icon"));
@@ -164,17 +164,17 @@ public class ItemEditFragment extends LiveDataBindingFragment {
         // mapScreen from onAttach goes into a transaction on the child fragment manager with the
         // map container id.
         final androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
-        final androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(fragmentManager);
-        transaction.i();
-        transaction.l(R.id.fragment_map, mapScreen);
-        transaction.e();
+        final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setReorderingAllowed(true);
+        transaction.replace(R.id.fragment_map, mapScreen);
+        transaction.commit();
 
         mapViewModel.setFlyoutVisible(true);
 
         // Observing with the view lifecycle owner ties these observers to this view, not to the
         // longer-lived fragment.
-        editModel.locationData.f(getViewLifecycleOwner(), new LocationObserver(this));
-        editModel.iconData.f(getViewLifecycleOwner(), new AvatarDrawableObserver(this));
+        editModel.locationData.observe(getViewLifecycleOwner(), new LocationObserver(this));
+        editModel.iconData.observe(getViewLifecycleOwner(), new AvatarDrawableObserver(this));
 
         return rootView;
     }

@@ -18,10 +18,10 @@ public final class ItemListObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         RalneVikSettingsFragment ralneVikSettingsFragment = this.fragment;
         List list = (List) obj;
-        int i = RalneVikSettingsFragment.NO_FLAGS;
+        int i = RalneVikSettingsFragment.DEFAULT_VALUE;
         Objects.requireNonNull(ralneVikSettingsFragment);
         // A null list is treated as empty, so the empty text shows and the size checks below never
         // see null.

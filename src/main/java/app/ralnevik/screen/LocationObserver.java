@@ -10,7 +10,7 @@ public final class LocationObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // The argument is ignored; any change redraws the whole item preview.
         this.fragment.showItemPreview();
     }

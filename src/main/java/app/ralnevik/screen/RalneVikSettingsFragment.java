@@ -91,7 +91,7 @@ public class RalneVikSettingsFragment extends ScreenFragment {
         final RalneVikStore data = RalneVikStore.getInstance();
         // The observer is bound to the view lifecycle owner, so a recreated view registers a fresh
         // one.
-        data.getAllLive().f(getViewLifecycleOwner(), new ItemListObserver(this));
+        data.getAllLive().observe(getViewLifecycleOwner(), new ItemListObserver(this));
 
         return root;
     }
@@ -142,9 +142,9 @@ public class RalneVikSettingsFragment extends ScreenFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             final ItemViewHolder holder = (ItemViewHolder) viewHolder;
-            final RalneVikItem item = (RalneVikItem) d.g.get(position);
+            final RalneVikItem item = (RalneVikItem) getItem(position);
             // The click listener is replaced on every bind, so a recycled holder always refers to
             // the item now at this position.
             holder.container.setOnClickListener(new ItemClickListener(holder, item));
@@ -171,7 +171,7 @@ public class RalneVikSettingsFragment extends ScreenFragment {
         /**
          * Holds the views of an entry in the list.
          */
-        public class ItemViewHolder extends RecyclerView.b0 {
+        public class ItemViewHolder extends RecyclerView.ViewHolder {
             public View container;
             public ImageView iconView;
             public TextView nameView;
@@ -201,14 +201,14 @@ public class RalneVikSettingsFragment extends ScreenFragment {
             }
 
             @Override
-            public boolean a(Object oldItem, Object newItem) {
+            public boolean areContentsTheSame(Object oldItem, Object newItem) {
                 // Compares full contents with equals; an item whose id stays the same but whose
-                // fields changed passes b but fails this check.
+                // fields changed passes areItemsTheSame but fails this check.
                 return ((RalneVikItem) oldItem).equals((RalneVikItem) newItem);
             }
 
             @Override
-            public boolean b(Object oldItem, Object newItem) {
+            public boolean areItemsTheSame(Object oldItem, Object newItem) {
                 // Matches items by id alone, independent of name, icon or location.
                 return ((RalneVikItem) oldItem).getId() == ((RalneVikItem) newItem).getId();
             }

@@ -51,6 +51,13 @@ public class RalneVikItem {
         this.location = location;
     }
 
+    /**
+     * Items are told apart by their place in the list, which stays theirs while they exist.
+     */
+    public int getId() {
+        return position;
+    }
+
     public int getPosition() {
         return position;
     }

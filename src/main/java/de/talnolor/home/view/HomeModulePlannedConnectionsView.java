@@ -56,6 +56,10 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
         }
     }
 
+    public void setHostActivity(AppContextProvider homeScreen) {
+        this.homeScreen = homeScreen;
+    }
+
     @Override
     public void setHidden(boolean hidden) {
         // not needed here

@@ -15,6 +15,7 @@ import app.home.module.Clearable;
 import app.home.module.Refreshable;
 import app.home.module.RssTabBinder;
 import app.home.module.RssTabClickListener;
+import app.home.screen.HomeFragment;
 import app.navigation.AppContextProvider;
 import app.navigation.TalnolorConfig;
 import datetime.ScreenTab;
@@ -47,6 +48,11 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Clearab
         }
         // A single background refresh serves every tab after their views are cleared.
         RssRepository.getInstance().refreshRssInBackground(getContext());
+    }
+
+    public void setParameters(AppContextProvider host, HomeFragment tabController) {
+        this.host = host;
+        this.tabController = tabController;
     }
 
     @Override

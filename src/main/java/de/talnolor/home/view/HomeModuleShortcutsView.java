@@ -31,6 +31,10 @@ public class HomeModuleShortcutsView extends HomeModuleView {
         return 0;
     }
 
+    public void setMainNavigationHandler(MainNavigationHandler navigationHandler) {
+        this.navigationHandler = navigationHandler;
+    }
+
     @Override
     public void setHidden(boolean hideScrollToTop) {
     }

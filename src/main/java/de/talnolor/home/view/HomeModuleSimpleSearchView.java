@@ -65,6 +65,11 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
             searchButton.setOnSearchListener(this);
     }
 
+    public void setHostActivity(AppContextProvider host, HomeFragment searchController) {
+        this.host = host;
+        this.searchController = searchController;
+    }
+
     @Override
     public void setHidden(boolean hideScrollToTop) {
     }

@@ -7,6 +7,11 @@ import app.home.module.Clearable;
 import app.core.home.module.TakeMeResultListener;
 import app.core.location.LocationSearchConfig;
 import app.navigation.AppContextProvider;
+import app.history.actions.RalneVikHandler;
+import app.home.module.RalneVikClickListener;
+import app.home.screen.HomeFragment;
+import app.ralnevik.ui.RalneVikItemClickListener;
+import de.talnolor.app.MainConfig;
 import app.navigation.TalnolorConfig;
 import app.core.view.screen.LocationSearchFragment;
 
@@ -41,6 +46,16 @@ public class HomeModuleTakeMeView extends HomeModuleView implements Clearable {
         } else if (clickableTargetInput != null) {
             clickableTargetInput.setVisibility(GONE);
         }
+    }
+
+    /**
+     * The bar starts a search to the picked item and opens the editor for the one held long.
+     */
+    public void setHostActivity(AppContextProvider host, HomeFragment homeFragment) {
+        this.host = host;
+        this.lifecycleOwner = homeFragment;
+        RalneVikHandler handler = new RalneVikHandler(getContext(), host.getScreenState(), homeFragment, MainConfig.instance.getOnHistoryItemSelected());
+        takeMeView.setListener(new RalneVikClickListener(this, handler), new RalneVikItemClickListener(host.getScreenState()), "homescreen");
     }
 
     @Override

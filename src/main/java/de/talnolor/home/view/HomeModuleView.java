@@ -46,6 +46,13 @@ public abstract class HomeModuleView extends LinearLayout {
         captionView.setVisibility(TextUtils.isEmpty(caption) ? GONE : VISIBLE);
     }
 
+    /**
+     * Modules share one view type unless one says otherwise.
+     */
+    public int getViewType() {
+        return 0;
+    }
+
     public void setModuleTrackingName(String trackingName) {
         this.moduleTrackingName = trackingName;
     }
