@@ -16,7 +16,6 @@ import de.talnolor.data.Location;
 
 import java.util.TimeZone;
 
-import app.talnolor.util.h;
 
 public class CalendarExport extends JourneyExport {
     public CalendarExport(Connection journey) {
@@ -32,9 +31,9 @@ public class CalendarExport extends JourneyExport {
             String text = this.text;
             // The start is the journey date plus the departure time of getDestination2.
             long timeInMillis = CalendarDate.of(journey.getCalendar().getDate(), journey.getDestination2().getDepartureTime()).getTimeInMillis();
-            // Despite its name, this holds the end time: start plus h.H1(priority) × 60,000 ms.
+            // Despite its name, this holds the end time: start plus toMinutes(priority) × 60,000 ms.
             // For example, 45 gives an end 2,700,000 ms after the start.
-            long duration = (h.H1(journey.getPriority()) * 60000) + timeInMillis;
+            long duration = (s.c.a.d.t.h.INSTANCE.toMinutes(journey.getPriority()) * 60000) + timeInMillis;
             String name = journey.getDestination2().getLocation().getName();
             if (MainConfig.instance2.getBoolean("CALENDAR_EXPORT_DEP_LOCATION_WITH_PLATFORM", false)) {
                 String shortPlatform = TravelTextFormatter.formatPlatformShort(context, journey.getDestination2().getDeparturePlatform(), R.string.haf_descr_platform);

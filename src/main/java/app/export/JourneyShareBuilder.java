@@ -14,7 +14,6 @@ import de.talnolor.data.Platform;
 
 import java.lang.ref.WeakReference;
 
-import app.talnolor.util.h;
 
 /**
  * Fills an export's title and text according to its share channel. The context is held only
@@ -101,7 +100,7 @@ public class JourneyShareBuilder {
                 StringBuilder namePlatformInfo = new StringBuilder();
                 // legRange is read as [first, last] section. null falls back to {0, 0}, which
                 // summarises only section 0.
-                int[] legRange = h.u1(journey1);
+                int[] legRange = s.c.a.d.t.h.INSTANCE.getPositionPair(journey1);
                 if (legRange == null) {
                     legRange = new int[]{0, 0};
                 }

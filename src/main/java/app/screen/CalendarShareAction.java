@@ -27,8 +27,8 @@ public final class CalendarShareAction extends FunctionReferenceImpl implements 
         Context context = (Context) obj;
         Connection connection = (Connection) obj2;
         // Both arguments must be non-null; the intrinsic check throws before any export starts.
-        Intrinsics.e(context, "p1");
-        Intrinsics.e(connection, "p2");
+        Intrinsics.checkNotNullParameter(context, "p1");
+        Intrinsics.checkNotNullParameter(connection, "p2");
         JourneyExporter.exportJourney(context, new CalendarExport(connection));
         return Unit.INSTANCE;
     }

@@ -26,8 +26,8 @@ public final class SmsShareAction extends FunctionReferenceImpl implements Funct
     public Object invoke(Object obj, Object obj2) {
         Context context = (Context) obj;
         Connection connection = (Connection) obj2;
-        Intrinsics.e(context, "p1");
-        Intrinsics.e(connection, "p2");
+        Intrinsics.checkNotNullParameter(context, "p1");
+        Intrinsics.checkNotNullParameter(connection, "p2");
         JourneyExporter.exportJourney(context, new SmsExport(connection));
         return Unit.INSTANCE;
     }

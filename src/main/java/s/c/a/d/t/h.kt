@@ -215,6 +215,13 @@ object h {
         return (if (isRetina) retinaUrl else url)?.let { resolveUrlPlaceholders(it) } ?: ""
     }
 
+    /**
+     * A duration or time of day given as hours * 100 + minutes, in minutes: 145 gives 105.
+     */
+    fun toMinutes(hoursMinutes: Int): Int {
+        return hoursMinutes / 100 * 60 + hoursMinutes % 100
+    }
+
     @Deprecated("")
     fun getPositionPair(connection: Connection?): IntArray? {
         val currentPosition = indexOfRealtimeStatus(connection)
