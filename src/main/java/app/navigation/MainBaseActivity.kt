@@ -94,7 +94,7 @@ import app.stationtable.TableType
 import app.wellalin.options.WellaLinNavigator
 import app.storage.StorageFactory
 import app.storage.ReminderMap
-import app.tasks.CrashReporter
+import app.tasks.CrashLogState
 import app.tasks.InterAppLinkHandler
 import app.tasks.UniversalLinkHandler
 import app.ticketing.SharedUtils
@@ -791,11 +791,11 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         contentFrame!!.addView(inflatedLayout, LinearLayout.LayoutParams(-1, -1))
 
         // update actionbar layout
-        if (supportActionBar!!.g() == 0) {
+        if (supportActionBar!!.getNavigationMode() == 0) {
             if (drawerManager == null || !drawerManager!!.isDrawerOpen()) {
                 contentFrame!!.postInvalidate()
                 val actionBar = supportActionBar!!
-                actionBar.w(true)
+                actionBar.setHomeButtonEnabled(true)
                 setProgressBarIndeterminateVisibility(false)
 
                 // The drawer menu comes from the "drawer" XML only when no external menu was
@@ -838,12 +838,12 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                     // When the drawer is not allowed, the manager is still created and then
                     // disabled.
                     if (isDrawerAllowed()) {
-                        actionBar.s(true)
+                        actionBar.setDisplayHomeAsUpEnabled(true)
                     } else {
-                        actionBar.B(0)
-                        actionBar.s(false)
-                        actionBar.v(true)
-                        actionBar.A(false)
+                        actionBar.setHomeAsUpIndicator(0)
+                        actionBar.setDisplayHomeAsUpEnabled(false)
+                        actionBar.setDisplayShowTitleEnabled(true)
+                        actionBar.setDisplayShowHomeEnabled(false)
                         drawerManager!!.disableDrawer()
                     }
                 }
@@ -869,7 +869,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             taskQueue = queue
             if (TalnolorConfig.instance.getBoolean("CRASH_REPORTER_ACTIVATED", false)) {
                 val application = queue.activity.getApplication()
-                CrashReporter.instance.application = application
+                CrashLogState.INSTANCE.app = application
             }
             val startMap = PushManager.getSharedStorage("firststart") as ReminderMap
             val dataVersion = TalnolorConfig.instance.store.getString("DATA_VERSION", "4")
@@ -966,7 +966,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
 
     override fun zoomTo(zoomPositionBuilder: ZoomPositionBuilder?) {
         if (mapViewModel != null) {
-            mapViewModel!!.applyZoomPosition(zoomPositionBuilder)
+            mapViewModel!!.applyZoom(zoomPositionBuilder)
         }
     }
 
@@ -1266,8 +1266,8 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             if (TalnolorConfig.instance.getBoolean("SHOW_MY_TRAIN_TOGGLE_COMMAND", false)) {
                 val selectMyTrainAction =
                     if (currentScreen is TrainSearchMarker) ShowTripPlannerMenuAction(
-                        MainBaseActivityHolder(this)
-                    ) else ShowMyTrainMenuAction(MainBaseActivityHolder(this))
+                        ViewNavigationAdapter(this)
+                    ) else ShowMyTrainMenuAction(ViewNavigationAdapter(this))
                 menuActions.add(selectMyTrainAction.addToMenu(menu))
             }
 

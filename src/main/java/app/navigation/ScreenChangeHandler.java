@@ -71,7 +71,7 @@ public final class ScreenChangeHandler implements ReadyListener {
                         // For a disabled drawer only this call runs, passing true when screens are
                         // stacked above the root.
                         if (navigationDrawerManager2.isDrawerDisabled()) {
-                            mainBaseActivity.getAppActionBar().s(!z2);
+                            mainBaseActivity.getAppActionBar().setDisplayHomeAsUpEnabled(!z2);
                         } else {
                             NavigationDrawerManager navigationDrawerManager3 = mainBaseActivity.drawerManager;
                             if (z2) {

@@ -57,7 +57,7 @@ public final class UpdateNavigationRunnable implements Runnable {
             ActionBar actionBar = mainActivity.getAppActionBar();
             if (actionBar != null && mainActivity.appMenuProvider != null) {
                 // Passes true only when the stack holds more than one screen.
-                actionBar.s(mainActivity.navigation.getStackSize() > 1 ? true : z);
+                actionBar.setDisplayHomeAsUpEnabled(mainActivity.navigation.getStackSize() > 1 ? true : z);
             }
         }
         NavigationMenuProvider navigationMenuProvider = mainActivity.appMenuProvider;
