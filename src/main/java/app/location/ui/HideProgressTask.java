@@ -11,7 +11,7 @@ public final class HideProgressTask implements Runnable {
 
     @Override
     public final void run() {
-        // Calls j(false) on the flag that LocationSaveTask sets with j(true) around a save.
+        // Posts false to the flag that LocationSaveTask sets to true around a save.
         this.screen.stationTableViewModel.stationTableHandler.productFilterEnabled.postValue(false);
     }
 }

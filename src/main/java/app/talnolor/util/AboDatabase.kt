@@ -471,7 +471,7 @@ fun createLocationScreen(
     config: WellaLinConfig, standalone: Boolean
 ): LocationScreen {
     val screen = LocationScreen()
-    val location = config.location
+    val location = config.startLocation
     val locationInfoFeeder = LocationInfoFeeder(context, location)
     val viewModel2 = StationTableViewModel2(context, null, config, locationInfoFeeder)
     if (screen.context != null) throw IllegalStateException("screen is already added")
@@ -492,7 +492,7 @@ fun createLocationScreen(
         if (TalnolorConfig.instance.getBoolean("SHOW_INFO_TAB_FIRST", false)) {
             tabConfig = LocationScreen.TabConfig(null, StationTableMode.INFO)
         } else {
-            val mode = if (config.isDeparture)
+            val mode = if (config.departFlag)
                 StationTableMode.DEPARTURE
             else
                 StationTableMode.ARRIVAL
@@ -511,7 +511,7 @@ fun createLocationScreen(
                 stationTableFragment.setSelectedTab(screen)
                 // The feeder title is used only when feeder/fetcher mode is on and the request
                 // already carries an arrival time.
-                val inputConfig: RequestParams? = screen.stationTableViewModel.stationTableHandler.requestHolder.configLiveData.value as WellaLinConfig?
+                val inputConfig: WellaLinConfig? = screen.stationTableViewModel.unfilteredOptions.value
                 val titleRes =
                     if (MainConfig.instance.isLocationInfoFeederAndFetcher &&
                         inputConfig != null &&
@@ -529,7 +529,7 @@ fun createLocationScreen(
                 val stationTableFragment: StationTableFragment = ShortcutFragment()
                 stationTableFragment.viewModel = screen.stationTableViewModel.getSearchEngine(true)
                 stationTableFragment.setSelectedTab(screen)
-                val inputConfig: RequestParams? = screen.stationTableViewModel.stationTableHandler.requestHolder.configLiveData.value as WellaLinConfig?
+                val inputConfig: WellaLinConfig? = screen.stationTableViewModel.filteredOptions.value
                 val titleRes =
                     if (MainConfig.instance.isLocationInfoFeederAndFetcher &&
                         inputConfig != null &&
@@ -554,10 +554,10 @@ fun createLocationScreen(
             }
         }
     }
-    screen.tabs = tabs
+    screen.products = tabs
     // Throws if initialTab is not one of the configured tabs.
     screen.selectedTabIndex = screen.tabIndexByType.get(tabConfig.initialTab)!!
-    screen.stationTableViewModel.stationTableHandler.tabHolder.selectTab(tabConfig.initialTab)
+    screen.stationTableViewModel.stationTableHandler.mode.value = tabConfig.initialTab
     screen.standalone = standalone
     return screen
 }

@@ -20,7 +20,7 @@ import app.location.ui.FilterFlagObserver
 import app.location.ui.FilterStateObserver
 import app.location.ui.HideOptionsIfVisible
 import app.location.ui.HideProgressTask
-import app.location.ui.ShowLoadingTask
+import app.location.ui.EnableProductFilter
 import app.location.ui.ToggleOptionsVisibility
 import app.location.ui.ViewVisibilityObserver
 import app.location.ui.LocationViewObserver
@@ -28,7 +28,7 @@ import app.location.ui.JourneyObserver
 import app.location.ui.OptionsMenuRefresher
 import app.location.ui.SelectStateHandler
 import app.location.ui.StationTableMode
-import app.location.ui.StationTableViewModel
+import app.location.ui.StationTableViewModel2
 import app.location.ui.StationTableOptionsListener
 import app.location.ui.ModeToSourceFunction
 import app.location.ui.ProductCountObserver
@@ -61,7 +61,8 @@ import java.util.Hashtable
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import r.b.a.i.i_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.switchMap
 
 /**
  * show information about a given station
@@ -79,7 +80,7 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
     var livemapLocationDisposable: FocusState? = null
     var livemapScreen: MapScreen? = null
     var overviewOptions: StationTableOverviewOptions? = null
-    lateinit var stationTableViewModel: StationTableViewModel
+    lateinit var stationTableViewModel: StationTableViewModel2
     val tabIndexByType: MutableMap<StationTableMode, Int> = Hashtable()
     lateinit var products: List<ScreenTab>
 
@@ -97,6 +98,8 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
         }
     }
     var selectedTabIndex = NO_TAB
+    /** Opened for a stop on its own rather than from the station board request. */
+    var standalone = false
 
     override fun getTooltipController(): TrmRequest {
         return TrmRequest(
@@ -147,7 +150,7 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
 
         // All three menu items start hidden.
         filterMenuItem = createMenuAction(R.string.haf_options, de.talnolor.android.R.drawable.haf_action_stationtable_filter, 0, ToggleOptionsVisibility(this)).setVisible(false)
-        mapMenuItem = createMenuAction(R.string.haf_show_map, R.drawable.haf_action_map, 5, ShowLoadingTask(this)).setVisible(false)
+        mapMenuItem = createMenuAction(R.string.haf_show_map, R.drawable.haf_action_map, 5, EnableProductFilter(this)).setVisible(false)
         listMenuItem = createMenuAction(R.string.haf_show_list, de.talnolor.android.R.drawable.haf_action_connection, 5, HideProgressTask(this)).setVisible(false)
     }
 
@@ -156,7 +159,7 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
 
         containerView = root.findViewById(R.id.location_overview_container)
 
-        tabHelper = TabbedViewPagerHelper(this).apply {
+        tabHelper = TabbedViewPagerHelper(this, null, null, 6).apply {
             userInputEnabled = true
             setup(root, R.id.tabHost_view_stationtable, products)
             // disable persistence and directly load correct tab
@@ -170,7 +173,7 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
             // A single product tab supplies its own title and leaves the divider as laid out. With
             // more tabs, the generic title is used and the divider follows the config.
             products.size == 1 -> {
-                deferCall(products[0].titleResId)
+                deferCall(products[0].titleRes)
             }
             else -> {
                 ViewUtils.setVisibleOrGoneSimple(root.findViewById(R.id.divider_top_of_product_subitems), TalnolorConfig.instance.isDividerVisible)
@@ -185,7 +188,7 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
                 lifecycle.addObserver(destroyObserver)
             }
             // highlight current station in map screen
-            val wellaLinRequest = stationTableViewModel.stationTableHandler.sources.request.value
+            val wellaLinRequest = stationTableViewModel.filteredOptions.value
             val startLocation = wellaLinRequest?.startLocation
             if (startLocation != null) {
                 // This changes the request's own start location, so later users of the request see
@@ -230,7 +233,7 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
         BindingUtils.bindVisibility(head, this, view.hasLocation)
         view.wellaLin.observe(viewLifecycleOwner, LocationViewObserver(this, head))
         if ("DYNAMIC" == TalnolorConfig.instance.store.getString("STATION_TABLE_PRODUCT_FILTER_DATA", null)) {
-            i_2.i0(view.mode, ModeToSourceFunction(view))
+            view.mode.switchMap { ModeToSourceFunction(view).apply(it) as LiveData<*> }
                 .observe(viewLifecycleOwner, ProductClassFilterUpdater(this))
         }
         view.filterReady.observe(viewLifecycleOwner, ViewVisibilityObserver(this))
@@ -241,9 +244,9 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
         val descriptionView: OptionDescriptionView? = root.findViewById(R.id.options_description)
         if (descriptionView != null) {
             val option = stationTableViewModel.getSearchEngine(true)
-            val data =  option.wellaLinData
-            BindingUtils.bindVisibility(descriptionView, this, data.optionsVisible)
-            data.summaryText.observe(viewLifecycleOwner) { descriptionView.setDescriptionText(it) }
+            val data =  option.sourceLoader
+            BindingUtils.bindVisibility(descriptionView, this, data.optionsDescriptionVisible)
+            data.optionsDescription.observe(viewLifecycleOwner) { descriptionView.setDescriptionText(it) }
         }
         val productFilter = root.findViewById<ProductFilterBar>(R.id.check_products_filter)
         val divider = root.findViewById<View>(R.id.divider_top_of_product_subitems)
@@ -295,7 +298,7 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
             } else {
                 // no info tab here, open a new screen showing it
                 val tabConfig = TabConfig(null, StationTableMode.INFO)
-                val req = stationTableViewModel.stationTableHandler.sources.request.value
+                val req = stationTableViewModel.filteredOptions.value
                 if (req != null) {
                     val screen = AboDatabase.openLocationScreenForRequest(requireContext(), tabConfig, req)
                     (viewNavigator as ScreenNavigation).showView(screen, 7)

@@ -1,0 +1,24 @@
+package datetime;
+
+import app.ui.base.ScreenFragment;
+
+/**
+ * One tab of a tabbed screen: its tag, title, optional icon and the screen it shows.
+ */
+public class ScreenTab {
+    public final String tag;
+    public final int titleRes;
+    public final Integer iconRes;
+    public final ScreenFragment screen;
+
+    public ScreenTab(String tag, int titleRes, ScreenFragment screen) {
+        this(tag, titleRes, null, screen);
+    }
+
+    public ScreenTab(String tag, int titleRes, Integer iconRes, ScreenFragment screen) {
+        this.tag = tag;
+        this.titleRes = titleRes;
+        this.iconRes = iconRes;
+        this.screen = screen;
+    }
+}
