@@ -230,14 +230,14 @@ object PushManager {
     }
     
     @JvmStatic
-    fun getHciEndpoints(): UrlBuilder {
+    fun getHciEndpoints(): HciServer {
         // Both entries are required; when either is missing, an IllegalArgumentException is thrown
         // instead of returning.
         if (!(MainConfig.instance.store.properties.containsKey("URL_HCI_SERVER") &&
                     MainConfig.instance.store.properties.containsKey("URL_HCI_DOCUMENT"))) {
             throw IllegalArgumentException("missing configuration for: URL_HCI_SERVER or URL_HCI_DOCUMENT")
         }
-        return UrlBuilder(
+        return HciServer(
             MainConfig.instance.store.getString("URL_HCI_SERVER", null),
             MainConfig.instance.store.getString("URL_HCI_DOCUMENT", null)
         )
