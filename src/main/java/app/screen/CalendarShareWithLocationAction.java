@@ -29,8 +29,8 @@ public final class CalendarShareWithLocationAction extends FunctionReferenceImpl
         Context context = (Context) obj;
         Location location = (Location) obj2;
         CalendarDate calendarDate = (CalendarDate) obj3;
-        Intrinsics.e(context, "p1");
-        Intrinsics.e(location, "p2");
+        Intrinsics.checkNotNullParameter(context, "p1");
+        Intrinsics.checkNotNullParameter(location, "p2");
         JourneyExporter.exportJourney(context, new CalendarExport(location, calendarDate));
         return Unit.INSTANCE;
     }

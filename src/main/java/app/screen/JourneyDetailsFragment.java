@@ -178,9 +178,9 @@ public class JourneyDetailsFragment
 		StopPickerViewModel viewModel = this.viewModel;
 		Journey journey = this.journey;
 		Objects.requireNonNull(viewModel);
-		kotlin.jvm.internal.Intrinsics.e(journey, "journey");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(journey, "journey");
 		viewModel.journey.m(journey);
-		viewModel.fromIndex.m(0);
+		viewModel.fromIndex.setValue(0);
 		androidx.lifecycle.MutableLiveData<Integer> toIndex = viewModel.toIndex;
 
 		Integer position = initialPosition;
@@ -192,10 +192,10 @@ public class JourneyDetailsFragment
 			intValue = position;
 		} else {
 			StopList allStops = journey.getAllStops();
-			kotlin.jvm.internal.Intrinsics.d(allStops, "journey.allStops");
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(allStops, "journey.allStops");
 			intValue = allStops.getStopCount() - 1;
 		}
-		toIndex.m(intValue);
+		toIndex.setValue(intValue);
 
 		// navigate
 		AboBoardingFragment aboBoardingFragment = new AboBoardingFragment();

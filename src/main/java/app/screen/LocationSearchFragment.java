@@ -264,7 +264,7 @@ public class LocationSearchFragment extends ScreenFragment {
         Snackbar snackbar = CoroutineUtils.makeSnackbar(rootView, de.talnolor.common.R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG);
         // The action is handled by OpenSettingsClickListener.
         snackbar.k(de.talnolor.common.R.string.haf_permission_location_snackbar_action, new OpenSettingsClickListener(this));
-        snackbar.m();
+        snackbar.show();
     }
 
     /**

@@ -76,10 +76,10 @@ public class ProfileListFragment extends ScreenFragment {
 			if (profile == null)
 				return false;
 			androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-			builder.d(R.string.haf_profiles_delete);
+			builder.setMessage(R.string.haf_profiles_delete);
 			builder.h(de.talnolor.android.R.string.haf_yes, new DeleteProfileClickListener(profile));
-			builder.e(de.talnolor.android.R.string.haf_no, null);
-			builder.m();
+			builder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
+			builder.show();
 			return true;
 		}
 	}

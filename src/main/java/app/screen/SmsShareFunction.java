@@ -27,8 +27,8 @@ public final class SmsShareFunction extends FunctionReferenceImpl implements Fun
 		Location location = (Location) obj2;
 		CalendarDate calendarDate = (CalendarDate) obj3;
 		// Only the context and location are checked. calendarDate may be null.
-		Intrinsics.e(context, "p1");
-		Intrinsics.e(location, "p2");
+		Intrinsics.checkNotNullParameter(context, "p1");
+		Intrinsics.checkNotNullParameter(location, "p2");
 		JourneyExporter.exportJourney(context, new SmsExport(location, calendarDate));
 		return Unit.INSTANCE;
 	}

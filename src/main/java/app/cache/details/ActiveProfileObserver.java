@@ -20,7 +20,7 @@ public final class ActiveProfileObserver implements androidx.lifecycle.Observer 
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ConnectionDetailsFragment connectiondetailsfragment = owner;
         Profile profile = (Profile)obj;
         // With no previous profile, only a non-null profile counts as a change. Otherwise

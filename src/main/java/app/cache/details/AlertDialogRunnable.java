@@ -20,21 +20,21 @@ public final class AlertDialogRunnable implements Runnable {
         // The disabled case comes first. Its dialog offers only OK, and nothing is subscribed.
         if (screen.subscriptionDisabled) {
             androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(screen.requireContext());
-            dialogBuilder.k(R.string.haf_pushdialog_set_connection_alert);
-            dialogBuilder.d(R.string.haf_connection_subscription_disabled);
-            dialogBuilder.h(de.talnolor.android.R.string.haf_ok, DialogDismissListener.INSTANCE);
-            dialogBuilder.m();
+            dialogBuilder.setTitle(R.string.haf_pushdialog_set_connection_alert);
+            dialogBuilder.setMessage(R.string.haf_connection_subscription_disabled);
+            dialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, DialogDismissListener.INSTANCE);
+            dialogBuilder.show();
             return;
         }
         // OK goes to DismissAndRefreshClickListener. Cancel only closes the dialog.
         if (screen.partDescription != null) {
             androidx.appcompat.app.AlertDialog.Builder dialogBuilder2 = new androidx.appcompat.app.AlertDialog.Builder(screen.requireContext());
-            dialogBuilder2.k(R.string.haf_pushdialog_set_connection_alert);
+            dialogBuilder2.setTitle(R.string.haf_pushdialog_set_connection_alert);
             String message = TravelTextFormatter.formatSubscriptionLabel(screen.requireContext(), screen.partDescription);
-            dialogBuilder2.a.f = message;
-            dialogBuilder2.h(de.talnolor.android.R.string.haf_ok, new DismissAndRefreshClickListener(screen));
-            dialogBuilder2.e(de.talnolor.android.R.string.haf_cancel, DismissClickListener.INSTANCE);
-            dialogBuilder2.m();
+            dialogBuilder2.setMessage(message);
+            dialogBuilder2.setPositiveButton(de.talnolor.android.R.string.haf_ok, new DismissAndRefreshClickListener(screen));
+            dialogBuilder2.setNegativeButton(de.talnolor.android.R.string.haf_cancel, DismissClickListener.INSTANCE);
+            dialogBuilder2.show();
             return;
         }
         screen.subscribePush();

@@ -62,7 +62,7 @@ public class CombinedRequestResultFragment extends ScreenFragment {
         detailsViewModel.dismiss();
         detailsViewModel.getRefreshing().f(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 Boolean enabled = (Boolean) o;
                 View button = CombinedRequestResultFragment.this.pushIntervalButton;
                 if (button != null) {
@@ -73,7 +73,7 @@ public class CombinedRequestResultFragment extends ScreenFragment {
         });
         detailsViewModel.getBackEnabled().f(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 Boolean visible = (Boolean) o;
                 // A null value counts as hidden.
                 ViewUtils.setVisibleOrGoneSimple(CombinedRequestResultFragment.this.pushIntervalButton, visible != null && visible);
@@ -136,17 +136,17 @@ public class CombinedRequestResultFragment extends ScreenFragment {
             this.observeViewModel((DetailsViewModel) screen);
         }
         androidx.fragment.app.FragmentManager childFragmentManager = this.getChildFragmentManager();
-        FragmentTransaction transaction = new FragmentTransaction(childFragmentManager);
-        transaction.i();
-        transaction.b(R.id.uplanner_top_screen, this.topScreen);
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        transaction.setReorderingAllowed(true);
+        transaction.add(R.id.uplanner_top_screen, this.topScreen);
         if (this.bottomScreen != null) {
             // Elevation of the bottom container is removed unless connection group mode is 3.
             if (TalnolorConfig.getInstance().getConnectionGroupMode() != 3) {
                 view.findViewById(R.id.uplanner_bottom_screen).setElevation(0.0f);
             }
-            transaction.l(R.id.uplanner_bottom_screen, this.bottomScreen);
+            transaction.replace(R.id.uplanner_bottom_screen, this.bottomScreen);
         }
-        transaction.e();
+        transaction.commit();
         // Runs after the view is built, so the current compactStyle decides the top screen's
         // scroll flag.
         this.adjustAppBarScroll(view);

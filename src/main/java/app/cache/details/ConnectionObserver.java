@@ -12,7 +12,7 @@ public final class ConnectionObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ConnectionRequestScreen plannerFragment = this.presenter;
         plannerFragment.request.refresh();
         plannerFragment.requestActions.release();

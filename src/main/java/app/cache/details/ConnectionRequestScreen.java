@@ -267,10 +267,10 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
 
         if (!visible) {
             androidx.fragment.app.FragmentManager mgr = getChildFragmentManager();
-            androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(mgr);
-            ft.i();
-            ft.l(R.id.container_map, mapHolder.mapScreen);
-            ft.e();
+            androidx.fragment.app.FragmentTransaction ft = mgr.beginTransaction();
+            ft.setReorderingAllowed(true);
+            ft.replace(R.id.container_map, mapHolder.mapScreen);
+            ft.commit();
         }
 
     }
@@ -306,15 +306,15 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
             mapVisible = false;
             mapHolder.mapViewModel.setSettingsCommandAllowed(false);
             androidx.fragment.app.FragmentManager mgr = getChildFragmentManager();
-            androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(mgr);
-            ft.k(mapHolder.mapScreen);
-            ft.e();
+            androidx.fragment.app.FragmentTransaction ft = mgr.beginTransaction();
+            ft.remove(mapHolder.mapScreen);
+            ft.commit();
         } else if (newPosition > 0 && !mapHolder.mapScreen.isAdded()) {
             mapVisible = true;
             androidx.fragment.app.FragmentManager mgr = getChildFragmentManager();
-            androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(mgr);
-            ft.l(R.id.container_map, mapHolder.mapScreen);
-            ft.e();
+            androidx.fragment.app.FragmentTransaction ft = mgr.beginTransaction();
+            ft.replace(R.id.container_map, mapHolder.mapScreen);
+            ft.commit();
         }
 
         s.c.a.d.t.h.h(mapHolder.mapViewModel.mapVisibilityState, mapVisible);
@@ -436,7 +436,7 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
         header.setViewModel(this.request, this);
         header.setActions(requestActions);
 
-        request.optionsExtended.m(plannerMode == null);
+        request.optionsExtended.setValue(plannerMode == null);
 
         if (dragAndDropLayout != null) {
             dragAndDropLayout.setDragAndDropEventListener(new LocationSelectedCallback(this));
@@ -599,7 +599,7 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
             setupMap(true);
         }
 
-        request.searchInProgress.f(getViewLifecycleOwner(), new ProgressObserver(this));
+        request.searchInProgress.observe(getViewLifecycleOwner(), new ProgressObserver(this));
         RequestDispatcher.searchHandler.connectionResults.f(getViewLifecycleOwner(), new ConnectionObserver(this));
 
         View togoContainer = contentContainer.findViewById(de.talnolor.android.R.id.vaesttrafik_container_togo);

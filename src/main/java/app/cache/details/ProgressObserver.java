@@ -14,7 +14,7 @@ public final class ProgressObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ConnectionRequestScreen plannerFragment = this.presenter;
         boolean booleanValue = ((Boolean) obj).booleanValue();
         AppUtils.runOnUiThread(new UpdateButtonsRunnable(plannerFragment, booleanValue));

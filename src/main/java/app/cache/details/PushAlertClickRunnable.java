@@ -17,13 +17,13 @@ public final class PushAlertClickRunnable implements Runnable {
         ConnectionDetailsScreen connectionDetailsScreen = this.screen;
         if (connectionDetailsScreen.existingAbo != null) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(connectionDetailsScreen.requireContext());
-            builder.k(R.string.haf_pushdialog_set_connection_alert);
+            builder.setTitle(R.string.haf_pushdialog_set_connection_alert);
             // The existing subscription's label is put into the builder.
             String formatSubscriptionLabel = TravelTextFormatter.formatSubscriptionLabel(connectionDetailsScreen.requireContext(), connectionDetailsScreen.existingAbo);
-            builder.a.f = formatSubscriptionLabel;
-            builder.h(de.talnolor.android.R.string.haf_ok, new DialogConfirmListener(connectionDetailsScreen));
-            builder.e(de.talnolor.android.R.string.haf_cancel, DismissClickListener2.DISMISS_LISTENER);
-            builder.m();
+            builder.setMessage(formatSubscriptionLabel);
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, new DialogConfirmListener(connectionDetailsScreen));
+            builder.setNegativeButton(de.talnolor.android.R.string.haf_cancel, DismissClickListener2.DISMISS_LISTENER);
+            builder.show();
             return;
         }
         connectionDetailsScreen.showPushDialog();

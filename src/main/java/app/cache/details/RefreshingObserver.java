@@ -14,7 +14,7 @@ public final class RefreshingObserver
     }
 
     @Override
-    public final void a(Object obj)
+    public final void onChanged(Object obj)
     {
         SwipeRefreshLayout swiperefreshlayout = refreshLayout;
         // A null value counts as not refreshing. This avoids unboxing null, which would throw.

@@ -20,10 +20,10 @@ public final class ReminderDialogRunnable implements Runnable {
     public final void run() {
         if (screen.subscriptionDisabled) {
             androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(screen.requireContext());
-            dialogBuilder.k(R.string.haf_pushdialog_set_connection_alert);
-            dialogBuilder.d(R.string.haf_connection_subscription_disabled);
+            dialogBuilder.setTitle(R.string.haf_pushdialog_set_connection_alert);
+            dialogBuilder.setMessage(R.string.haf_connection_subscription_disabled);
             dialogBuilder.h(de.talnolor.android.R.string.haf_ok, SubscriptionDisabledDismissListener.DISMISS);
-            dialogBuilder.m();
+            dialogBuilder.show();
         } else if (screen.isConnectionExpired(screen.connection)) {
             // An expired connection gets only a toast, and nothing is started in the background.
             CoroutineUtils.showToast(screen.getContext(), R.string.haf_navigation_reminder_expiration_message, 0);

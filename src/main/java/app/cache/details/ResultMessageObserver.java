@@ -7,7 +7,7 @@ public final class ResultMessageObserver implements androidx.lifecycle.Observer 
     public final ConnectionDetailsFragment screen;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         RequestStatus status = (RequestStatus) value;
         // Shows a toast with the status message for each delivered status. Null values show
         // nothing.

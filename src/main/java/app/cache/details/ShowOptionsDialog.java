@@ -27,8 +27,8 @@ public final class ShowOptionsDialog implements Runnable {
         ConnectionDetailsScreen connectiondetailsscreen = screen;
         List list = items;
         androidx.appcompat.app.AlertDialog.Builder dialogbuilder = new androidx.appcompat.app.AlertDialog.Builder(connectiondetailsscreen.requireContext());
-        dialogbuilder.k(R.string.haf_pushdialog_title);
-        kotlin.jvm.internal.Intrinsics.e(list, "$this$map");
+        dialogbuilder.setTitle(R.string.haf_pushdialog_title);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "$this$map");
         // Titles are copied in list order, so the index of a clicked row is the same position in
         // items.
         ArrayList arraylist = new ArrayList(CoroutineUtils.collectionSizeOrDefault(list, 10));
@@ -39,10 +39,10 @@ public final class ShowOptionsDialog implements Runnable {
             ConnectionDetailsScreen.ListItem listitem = (ConnectionDetailsScreen.ListItem)iterator.next();
             arraylist.add(listitem.title);
         } while (true);
-        dialogbuilder.c((CharSequence[])arraylist.toArray(new String[0]), new ChoiceItemClickListener(list));
+        dialogbuilder.setItems((CharSequence[])arraylist.toArray(new String[0]), new ChoiceItemClickListener(list));
         // Dismissing the dialog is reported back to the screen through DismissListener.
         DismissListener dismisslistener = new DismissListener(connectiondetailsscreen);
-        dialogbuilder.a.o = dismisslistener;
-        dialogbuilder.a().show();
+        dialogbuilder.setOnDismissListener(dismisslistener);
+        dialogbuilder.create().show();
     }
 }

@@ -48,10 +48,10 @@ public final class SubscriptionCheckRunnable implements Runnable {
         // No qualifying leg: show the alert and return. The connection is not opened.
         if (!hasSubscribableLeg) {
             androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(controller.getContext());
-            dialog.k(R.string.haf_pushdialog_set_connection_alert);
-            dialog.d(R.string.haf_connection_subscription_disabled);
-            dialog.h(de.talnolor.android.R.string.haf_ok, new DismissOnClickListener(controller));
-            dialog.m();
+            dialog.setTitle(R.string.haf_pushdialog_set_connection_alert);
+            dialog.setMessage(R.string.haf_connection_subscription_disabled);
+            dialog.setPositiveButton(de.talnolor.android.R.string.haf_ok, new DismissOnClickListener(controller));
+            dialog.show();
             return;
         }
 
@@ -105,13 +105,13 @@ public final class SubscriptionCheckRunnable implements Runnable {
 
         if (isSubscribable != null) {
             androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(controller.getContext());
-            dialog.k(R.string.haf_pushdialog_set_connection_alert);
+            dialog.setTitle(R.string.haf_pushdialog_set_connection_alert);
             String message = TravelTextFormatter.formatSubscriptionLabel(controller.getContext(), isSubscribable);
-            dialog.a.f = message;
+            dialog.setMessage(message);
             // OK still opens the connection. Cancel only closes the dialog.
-            dialog.h(de.talnolor.android.R.string.haf_ok, new ConnectionRetryClickListener(controller, connView));
-            dialog.e(de.talnolor.android.R.string.haf_cancel, new CancelDismissClickListener(controller));
-            dialog.m();
+            dialog.setPositiveButton(de.talnolor.android.R.string.haf_ok, new ConnectionRetryClickListener(controller, connView));
+            dialog.setNegativeButton(de.talnolor.android.R.string.haf_cancel, new CancelDismissClickListener(controller));
+            dialog.show();
 
         } else {
             controller.openConnection(connView);

@@ -23,7 +23,7 @@ public final class ConnectionChangeObserver implements Observer {
     }
 
     @Override
-    public final void a(Object connectionAsObject) {
+    public final void onChanged(Object connectionAsObject) {
         Connection connection = (Connection) connectionAsObject;
 
         // The adapter is created and attached on the first update only; later updates reuse it.

@@ -97,11 +97,11 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
         }
 
         // Refresh view contents in case the connection data changed
-        host.getListHelper().connection.f(getViewLifecycleOwner(),
+        host.getListHelper().connection.observe(getViewLifecycleOwner(),
                 new ConnectionChangeObserver(this));
 
         // the refreshing indicator shall always be linked to the observed connection search result/request state.
-        host.getListHelper().refreshing.f(getViewLifecycleOwner(),
+        host.getListHelper().refreshing.observe(getViewLifecycleOwner(),
                 new RefreshingObserver(ConnectionDetailsFragment.this));
 
         // show error message if there is one

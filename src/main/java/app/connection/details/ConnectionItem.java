@@ -1,6 +1,6 @@
 package app.connection.details;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes.LineStyle;
 import de.talnolor.ui.view.perl.PerlView;
 
 /**
@@ -17,11 +17,11 @@ public abstract class ConnectionItem implements ViewTypeProvider {
      */
     public abstract int getLowerLineColor();
 
-    public abstract TalnolorDataTypes$LineStyle getLowerLineStyle();
+    public abstract TalnolorDataTypes.LineStyle getLowerLineStyle();
 
     public abstract int getUpperLineColor();
 
-    public abstract TalnolorDataTypes$LineStyle getUpperLineStyle();
+    public abstract TalnolorDataTypes.LineStyle getUpperLineStyle();
 
     public abstract int getMarkerColor();
 

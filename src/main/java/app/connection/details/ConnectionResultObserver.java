@@ -5,7 +5,7 @@ import app.data.push.Resource;
 import app.data.push.ResultState;
 import app.binding.SingleEvent;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -24,7 +24,7 @@ public final class ConnectionResultObserver implements Observer {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onChanged(Object result) {
         Resource resource = (Resource) result;
         // A null resource leaves every value unchanged.
         if (resource != null) {
@@ -32,17 +32,17 @@ public final class ConnectionResultObserver implements Observer {
             // Without data the previous connection stays in place, so the screen keeps showing the
             // last result.
             if (data != null) {
-                viewModel.connection.j((Connection) data);
+                viewModel.connection.postValue((Connection) data);
             }
-            viewModel.refreshing.j(resource.status == ResultState.LOADING);
+            viewModel.refreshing.postValue(resource.status == ResultState.LOADING);
             MutableLiveData<Boolean> fabEnabled = viewModel.fabEnabled;
             Object currentData = resource.data;
             // Navigation is enabled only with data that is not cancelled as a whole. Unlike
             // connection, it is also set to false when data is missing.
-            fabEnabled.j(currentData != null && ((Connection) currentData).getProblemState() != TalnolorDataTypes$ProblemState.CANCEL);
+            fabEnabled.j(currentData != null && ((Connection) currentData).getProblemState() != TalnolorDataTypes.ProblemState.CANCEL);
             // A new event on every update, carrying the message only in the ERROR state and null
             // otherwise.
-            viewModel.errorMessage.j(new SingleEvent<>(resource.status == ResultState.ERROR ? resource.message : null));
+            viewModel.errorMessage.postValue(new SingleEvent<>(resource.status == ResultState.ERROR ? resource.message : null));
         }
     }
 }

@@ -3,7 +3,7 @@ package app.connection.details;
 import app.data.push.Journey;
 import app.display.ProductLine;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.ui.view.perl.PerlView;
 
 /**
@@ -27,7 +27,7 @@ public class JourneyItem extends TransportItem {
     public PerlView.MarkerStyle getMarkerStyle() {
         // Uses the journey's own problem state, independent of whether the whole connection is
         // cancelled. A cancelled journey shows a gap; otherwise only the lines are drawn.
-        return journey.getProblemState() == TalnolorDataTypes$ProblemState.CANCEL ?
+        return journey.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL ?
                 PerlView.MarkerStyle.GAP :
                 PerlView.MarkerStyle.NONE;
     }

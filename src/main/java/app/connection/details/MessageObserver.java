@@ -17,7 +17,7 @@ public final class MessageObserver implements Observer {
     }
 
     @Override
-    public final void a(Object text) {
+    public final void onChanged(Object text) {
         CharSequence message = (CharSequence) text;
         // A null message means nothing to show, so no toast is raised.
         if (message != null) {

@@ -23,6 +23,6 @@ public final class ObserveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        liveData.g(new ConnectionResultObserver(viewModel));
+        liveData.observeForever(new ConnectionResultObserver(viewModel));
     }
 }

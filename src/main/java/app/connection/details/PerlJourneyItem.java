@@ -6,8 +6,8 @@ import app.data.push.Stop;
 
 import app.format.Formatter;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.LineStyle;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.ui.view.perl.PerlView;
 
 /**
@@ -42,8 +42,8 @@ public class PerlJourneyItem extends ConnectionItem {
     }
 
     @Override
-    public TalnolorDataTypes$LineStyle getUpperLineStyle() {
-        return previous != null ? previous.getLowerLineStyle() : TalnolorDataTypes$LineStyle.NONE;
+    public TalnolorDataTypes.LineStyle getUpperLineStyle() {
+        return previous != null ? previous.getLowerLineStyle() : TalnolorDataTypes.LineStyle.NONE;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class PerlJourneyItem extends ConnectionItem {
     }
 
     @Override
-    public TalnolorDataTypes$LineStyle getLowerLineStyle() {
-        return next != null ? next.getUpperLineStyle() : TalnolorDataTypes$LineStyle.NONE;
+    public TalnolorDataTypes.LineStyle getLowerLineStyle() {
+        return next != null ? next.getUpperLineStyle() : TalnolorDataTypes.LineStyle.NONE;
     }
 
     public final Stop getDisplayDate() {
@@ -75,7 +75,7 @@ public class PerlJourneyItem extends ConnectionItem {
     public boolean isCancelled() {
         // Only Leg2 sections carry a problem state. Any other section never counts as cancelled.
         if (this.connection instanceof Leg2) {
-            return (((Leg2) this.connection).getProblemState() == TalnolorDataTypes$ProblemState.CANCEL);
+            return (((Leg2) this.connection).getProblemState() == TalnolorDataTypes.ProblemState.CANCEL);
         }
         return false;
     }

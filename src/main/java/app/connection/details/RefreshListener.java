@@ -22,7 +22,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     public final void onRefresh() {
         SearchPresenter presenter = fragment.presenter;
         // Read from the host's list helper and may be null.
-        Connection connection = fragment.host.getListHelper().connection.d();
+        Connection connection = fragment.host.getListHelper().connection.getValue();
         if (presenter.requestParams == null) {
             throw new RuntimeException("setRequestParams() must be called before any action is performed");
         }

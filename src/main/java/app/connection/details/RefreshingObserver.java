@@ -15,7 +15,7 @@ public final class RefreshingObserver implements Observer {
     }
 
     @Override
-    public final void a(Object isRefreshingAsObject) {
+    public final void onChanged(Object isRefreshingAsObject) {
         Boolean isRefreshing = (Boolean) isRefreshingAsObject;
         // Updates arriving before the view exists are dropped. A null value counts as not
         // refreshing.

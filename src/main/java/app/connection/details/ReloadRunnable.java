@@ -17,7 +17,7 @@ public final class ReloadRunnable implements Runnable {
     public final void run() {
         // Nothing happens without a loaded connection. The connection is the one current when this
         // runs, not at construction.
-        Connection connection = fragment.host.getListHelper().connection.d();
+        Connection connection = fragment.host.getListHelper().connection.getValue();
         if (connection != null) {
             fragment.presenter.openMobilityMap(connection, fragment.navigationHost);
         }

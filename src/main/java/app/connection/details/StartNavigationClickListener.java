@@ -22,9 +22,9 @@ public final class StartNavigationClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         // Clicks are ignored while no connection is loaded. The connection is put into the
         // navigation model before the navigate action is created and dispatched.
-        if (fragment.host.getListHelper().connection.d() != null) {
+        if (fragment.host.getListHelper().connection.getValue() != null) {
             SearchPresenter presenter = fragment.presenter;
-            Connection connection = fragment.host.getListHelper().connection.d();
+            Connection connection = fragment.host.getListHelper().connection.getValue();
             presenter.components.getNavigationModel().connection.j(connection);
             NavigateAction action = new NavigateAction(presenter.components, presenter);
             presenter.navigator.navigate(action, null, 7);

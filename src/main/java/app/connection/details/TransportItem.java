@@ -2,7 +2,7 @@ package app.connection.details;
 
 import app.display.ProductLine;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes.LineStyle;
 
 /**
  * Item whose line and marker colors and styles are taken from a product line style.
@@ -29,7 +29,7 @@ public abstract class TransportItem extends ConnectionItem {
     }
 
     @Override
-    public TalnolorDataTypes$LineStyle getUpperLineStyle() {
+    public TalnolorDataTypes.LineStyle getUpperLineStyle() {
         return style.getLineStyle();
     }
 
@@ -39,7 +39,7 @@ public abstract class TransportItem extends ConnectionItem {
     }
 
     @Override
-    public TalnolorDataTypes$LineStyle getLowerLineStyle() {
+    public TalnolorDataTypes.LineStyle getLowerLineStyle() {
         return style.getLineStyle();
     }
 }

@@ -50,7 +50,7 @@ public class SearchPresenter extends BaseConnectionSearch {
         // Drops every pending callback and message on the handler, so nothing queued earlier runs
         // after the loading state has changed.
         this.handler.removeCallbacksAndMessages(null);
-        this.navigationHub.getMapScreen().departure.j(!loading);
+        this.navigationHub.getMapScreen().departure.postValue(!loading);
     }
 
     /**
@@ -134,7 +134,7 @@ public class SearchPresenter extends BaseConnectionSearch {
         @Override
         public void onLocationSelected(ConnectionListener.Type2 type, ConnectionList connectionList) {
             SearchPresenter.this.lastLocation = connectionList;
-            SearchPresenter.this.locationResults.j(Resource.loading(connectionList));
+            SearchPresenter.this.locationResults.postValue(Resource.loading(connectionList));
         }
 
         @Override
@@ -147,11 +147,11 @@ public class SearchPresenter extends BaseConnectionSearch {
                 case 1:
                 case 3:
                 case 4:
-                    SearchPresenter.this.locationResults.j(Resource.loading(SearchPresenter.this.lastLocation));
+                    SearchPresenter.this.locationResults.postValue(Resource.loading(SearchPresenter.this.lastLocation));
                     return;
                 case 2:
                 case 7:
-                    SearchPresenter.this.messageResults.j(Resource.loading(null));
+                    SearchPresenter.this.messageResults.postValue(Resource.loading(null));
                     return;
                 default:
                     return;
@@ -165,11 +165,11 @@ public class SearchPresenter extends BaseConnectionSearch {
                 case 1:
                 case 3:
                 case 4:
-                    SearchPresenter.this.locationResults.j(Resource.success(SearchPresenter.this.lastLocation));
+                    SearchPresenter.this.locationResults.postValue(Resource.success(SearchPresenter.this.lastLocation));
                     return;
                 case 2:
                 case 7:
-                    SearchPresenter.this.messageResults.j(Resource.success(this.foundLocation));
+                    SearchPresenter.this.messageResults.postValue(Resource.success(this.foundLocation));
                     return;
                 default:
                     return;
@@ -196,8 +196,8 @@ public class SearchPresenter extends BaseConnectionSearch {
          * and the single-connection holder gets null.
          */
         public final void postResult(CharSequence message) {
-            SearchPresenter.this.locationResults.j(Resource.error(message, SearchPresenter.this.lastLocation));
-            SearchPresenter.this.messageResults.j(Resource.error(message, null));
+            SearchPresenter.this.locationResults.postValue(Resource.error(message, SearchPresenter.this.lastLocation));
+            SearchPresenter.this.messageResults.postValue(Resource.error(message, null));
         }
     }
 }

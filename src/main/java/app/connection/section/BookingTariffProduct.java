@@ -4,7 +4,7 @@ import app.data.push.CalendarDate;
 import app.data.push.Categorized;
 import app.talnolor.util.AboDatabase;
 
-import de.talnolor.data.TalnolorDataTypes$TicketingLibraryType;
+import de.talnolor.data.TalnolorDataTypes.TicketingLibraryType;
 import de.talnolor.data.TariffProductData;
 import de.talnolor.hci.model.HCIBookingObj;
 import de.talnolor.hci.model.HCIBookingObjGroup;
@@ -201,7 +201,7 @@ public class BookingTariffProduct implements de.talnolor.data.TariffProductData 
     }
 
     @Override
-    public TalnolorDataTypes$TicketingLibraryType requiredLibrary() {
-        return TalnolorDataTypes$TicketingLibraryType.EOS;
+    public TalnolorDataTypes.TicketingLibraryType requiredLibrary() {
+        return TalnolorDataTypes.TicketingLibraryType.EOS;
     }
 }

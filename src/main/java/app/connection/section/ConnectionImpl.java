@@ -17,15 +17,15 @@ import app.talnolor.util.AboDatabase;
 
 import b.a.u.delegate.EcoInfoValue;
 
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionChecksumType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes.Alternatives;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.ConnectionChecksumType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionErrorType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionGisType;
+import de.talnolor.data.TalnolorDataTypes.IVGisType;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ReservationState;
+import de.talnolor.data.TalnolorDataTypes.SubscriptionState;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIConSection;
 import de.talnolor.hci.model.HCIConSectionType;
@@ -109,21 +109,21 @@ public class ConnectionImpl implements Connection, Group2 {
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionGisType getGisType() {
+    public TalnolorDataTypes.ConnectionGisType getGisType() {
         // A single-leg connection is classed by that leg alone; PARKRIDE and other types give
         // UNKNOWN here.
         if (getPriority2() == 1 && getSection(0) instanceof Leg) {
-            TalnolorDataTypes$IVGisType type = ((Leg) getSection(0)).getType();
-            if (type == TalnolorDataTypes$IVGisType.WALK) {
-                return TalnolorDataTypes$ConnectionGisType.WALKONLY;
-            } else if (type == TalnolorDataTypes$IVGisType.BIKE) {
-                return TalnolorDataTypes$ConnectionGisType.BIKEONLY;
-            } else if (type == TalnolorDataTypes$IVGisType.CAR ||
-                    type == TalnolorDataTypes$IVGisType.TAXI ||
-                    type == TalnolorDataTypes$IVGisType.KISSRIDE) {
-                return TalnolorDataTypes$ConnectionGisType.CARONLY;
+            TalnolorDataTypes.IVGisType type = ((Leg) getSection(0)).getType();
+            if (type == TalnolorDataTypes.IVGisType.WALK) {
+                return TalnolorDataTypes.ConnectionGisType.WALKONLY;
+            } else if (type == TalnolorDataTypes.IVGisType.BIKE) {
+                return TalnolorDataTypes.ConnectionGisType.BIKEONLY;
+            } else if (type == TalnolorDataTypes.IVGisType.CAR ||
+                    type == TalnolorDataTypes.IVGisType.TAXI ||
+                    type == TalnolorDataTypes.IVGisType.KISSRIDE) {
+                return TalnolorDataTypes.ConnectionGisType.CARONLY;
             }
-            return TalnolorDataTypes$ConnectionGisType.UNKNOWN;
+            return TalnolorDataTypes.ConnectionGisType.UNKNOWN;
         }
 
         // Otherwise only the first and last sections count; any car-like leg wins over bike, and
@@ -134,52 +134,52 @@ public class ConnectionImpl implements Connection, Group2 {
             boolean bike = false;
 
             if (getSection(0) instanceof Leg) {
-                TalnolorDataTypes$IVGisType type0 = ((Leg) getSection(0)).getType();
-                if (type0 == TalnolorDataTypes$IVGisType.BIKE) {
+                TalnolorDataTypes.IVGisType type0 = ((Leg) getSection(0)).getType();
+                if (type0 == TalnolorDataTypes.IVGisType.BIKE) {
                     bike = true;
-                } else if (type0 == TalnolorDataTypes$IVGisType.CAR
-                        || type0 == TalnolorDataTypes$IVGisType.KISSRIDE
-                        || type0 == TalnolorDataTypes$IVGisType.PARKRIDE
-                        || type0 == TalnolorDataTypes$IVGisType.TAXI) {
+                } else if (type0 == TalnolorDataTypes.IVGisType.CAR
+                        || type0 == TalnolorDataTypes.IVGisType.KISSRIDE
+                        || type0 == TalnolorDataTypes.IVGisType.PARKRIDE
+                        || type0 == TalnolorDataTypes.IVGisType.TAXI) {
                     car = true;
                 }
             }
 
             if (getSection(getPriority2() - 1) instanceof Leg) {
-                TalnolorDataTypes$IVGisType type1 = ((Leg) getSection(getPriority2() - 1)).getType();
-                if (type1 == TalnolorDataTypes$IVGisType.BIKE) {
+                TalnolorDataTypes.IVGisType type1 = ((Leg) getSection(getPriority2() - 1)).getType();
+                if (type1 == TalnolorDataTypes.IVGisType.BIKE) {
                     bike = true;
-                } else if (type1 == TalnolorDataTypes$IVGisType.CAR
-                        || type1 == TalnolorDataTypes$IVGisType.KISSRIDE
-                        || type1 == TalnolorDataTypes$IVGisType.PARKRIDE
-                        || type1 == TalnolorDataTypes$IVGisType.TAXI) {
+                } else if (type1 == TalnolorDataTypes.IVGisType.CAR
+                        || type1 == TalnolorDataTypes.IVGisType.KISSRIDE
+                        || type1 == TalnolorDataTypes.IVGisType.PARKRIDE
+                        || type1 == TalnolorDataTypes.IVGisType.TAXI) {
                     car = true;
                 }
             }
 
             if (car) {
-                return TalnolorDataTypes$ConnectionGisType.WITHCAR;
+                return TalnolorDataTypes.ConnectionGisType.WITHCAR;
             }
             if (bike) {
-                return TalnolorDataTypes$ConnectionGisType.WITHBIKE;
+                return TalnolorDataTypes.ConnectionGisType.WITHBIKE;
             }
 
         }
-        return TalnolorDataTypes$ConnectionGisType.WITHWALK;
+        return TalnolorDataTypes.ConnectionGisType.WITHWALK;
     }
 
     @Override
-    public TalnolorDataTypes$ReservationState getReservationState() {
+    public TalnolorDataTypes.ReservationState getReservationState() {
         // mapped by the position of the HCI reservation state
         switch (connection.getResState().ordinal()) {
             case 0:
-                return TalnolorDataTypes$ReservationState.CLASS_ALL;
+                return TalnolorDataTypes.ReservationState.CLASS_ALL;
             case 1:
-                return TalnolorDataTypes$ReservationState.CLASS_1;
+                return TalnolorDataTypes.ReservationState.CLASS_1;
             case 3:
-                return TalnolorDataTypes$ReservationState.CLASS_2;
+                return TalnolorDataTypes.ReservationState.CLASS_2;
             default:
-                return TalnolorDataTypes$ReservationState.UNKNOWN;
+                return TalnolorDataTypes.ReservationState.UNKNOWN;
         }
     }
 
@@ -293,14 +293,14 @@ public class ConnectionImpl implements Connection, Group2 {
      * are checked for it first.
      */
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         for (int i = 0; i < getPriority2(); i++) {
             HCIConSection section = connection.getSecL().get(i);
             if (section.getType() == HCIConSectionType.JNY) {
                 if ((section.getJny() != null && section.getJny().getIsCncl())
                         || (section.getDep() != null && section.getDep().getDCncl())
                         || (section.getArr() != null && section.getArr().getACncl())) {
-                    return TalnolorDataTypes$ProblemState.CANCEL;
+                    return TalnolorDataTypes.ProblemState.CANCEL;
                 }
             }
         }
@@ -308,11 +308,11 @@ public class ConnectionImpl implements Connection, Group2 {
             HCIConSection section = connection.getSecL().get(i);
             if (section.getType() == HCIConSectionType.JNY) {
                 if (section.getJny() != null && !section.getJny().getIsRchbl()) {
-                    return TalnolorDataTypes$ProblemState.TOOLATE;
+                    return TalnolorDataTypes.ProblemState.TOOLATE;
                 }
             }
         }
-        return TalnolorDataTypes$ProblemState.INTIME;
+        return TalnolorDataTypes.ProblemState.INTIME;
     }
 
     @Override
@@ -343,18 +343,18 @@ public class ConnectionImpl implements Connection, Group2 {
     }
 
     @Override
-    public TalnolorDataTypes$SubscriptionState isSubscribable() {
+    public TalnolorDataTypes.SubscriptionState isSubscribable() {
         if (connection.getConSubscr() == null) {
-            return TalnolorDataTypes$SubscriptionState.NO;
+            return TalnolorDataTypes.SubscriptionState.NO;
         }
         // mapped by the position of the HCI subscription state
         switch (connection.getConSubscr().ordinal()) {
             case 0:
-                return TalnolorDataTypes$SubscriptionState.YES;
+                return TalnolorDataTypes.SubscriptionState.YES;
             case 2:
-                return TalnolorDataTypes$SubscriptionState.PARTIAL;
+                return TalnolorDataTypes.SubscriptionState.PARTIAL;
             default:
-                return TalnolorDataTypes$SubscriptionState.NO;
+                return TalnolorDataTypes.SubscriptionState.NO;
         }
     }
 
@@ -377,35 +377,35 @@ public class ConnectionImpl implements Connection, Group2 {
         if (cachedKey != null) {
             return cachedKey;
         }
-        return cachedKey = AboDatabase.computeConnectionChecksum(this, TalnolorDataTypes$ConnectionChecksumType.ANYDAY);
+        return cachedKey = AboDatabase.computeConnectionChecksum(this, TalnolorDataTypes.ConnectionChecksumType.ANYDAY);
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
         Integer rating = connection.getSotRating();
 
         // Ratings 1, 2, 4 and 5 are mapped; 3, other values and null give NO_INFO.
         if (rating != null && rating == 1) {
-            return TalnolorDataTypes$ChangeRating.GUARANTEED;
+            return TalnolorDataTypes.ChangeRating.GUARANTEED;
         } else if (rating != null && rating == 2) {
-            return TalnolorDataTypes$ChangeRating.REACHABLE;
+            return TalnolorDataTypes.ChangeRating.REACHABLE;
         } else if (rating != null && rating == 4) {
-            return TalnolorDataTypes$ChangeRating.UNLIKELY;
+            return TalnolorDataTypes.ChangeRating.UNLIKELY;
         } else if (rating != null && rating == 5) {
-            return TalnolorDataTypes$ChangeRating.IMPOSSIBLE;
+            return TalnolorDataTypes.ChangeRating.IMPOSSIBLE;
         }
-        return TalnolorDataTypes$ChangeRating.NO_INFO;
+        return TalnolorDataTypes.ChangeRating.NO_INFO;
     }
 
     @Override
-    public TalnolorDataTypes$Alternatives getAlternatives() {
+    public TalnolorDataTypes.Alternatives getAlternatives() {
         // When both flags are set, HAS_ALTERNATIVE wins.
         if (connection.getHasAlt()) {
-            return TalnolorDataTypes$Alternatives.HAS_ALTERNATIVE;
+            return TalnolorDataTypes.Alternatives.HAS_ALTERNATIVE;
         } else if (connection.getIsAlt()) {
-            return TalnolorDataTypes$Alternatives.IS_ALTERNATIVE;
+            return TalnolorDataTypes.Alternatives.IS_ALTERNATIVE;
         }
-        return TalnolorDataTypes$Alternatives.NO_ALTERNATIVE;
+        return TalnolorDataTypes.Alternatives.NO_ALTERNATIVE;
     }
 
     @Override
@@ -416,18 +416,18 @@ public class ConnectionImpl implements Connection, Group2 {
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionErrorType getErrorType() {
+    public TalnolorDataTypes.ConnectionErrorType getErrorType() {
         if (connection.getErr() == null) {
-            return TalnolorDataTypes$ConnectionErrorType.OK;
+            return TalnolorDataTypes.ConnectionErrorType.OK;
         }
         // mapped by the position of the HCI error
         switch (connection.getErr().ordinal()) {
             case 0:
-                return TalnolorDataTypes$ConnectionErrorType.EXPIRED;
+                return TalnolorDataTypes.ConnectionErrorType.EXPIRED;
             case 5:
-                return TalnolorDataTypes$ConnectionErrorType.WARN;
+                return TalnolorDataTypes.ConnectionErrorType.WARN;
             default:
-                return TalnolorDataTypes$ConnectionErrorType.OK;
+                return TalnolorDataTypes.ConnectionErrorType.OK;
         }
     }
 
@@ -442,7 +442,7 @@ public class ConnectionImpl implements Connection, Group2 {
         // call.
         String cksum = connection.getCksum();
         if (cksum == null) {
-            cksum = AboDatabase.computeConnectionChecksum(this, TalnolorDataTypes$ConnectionChecksumType.NORMAL);
+            cksum = AboDatabase.computeConnectionChecksum(this, TalnolorDataTypes.ConnectionChecksumType.NORMAL);
         }
         return cksum;
     }

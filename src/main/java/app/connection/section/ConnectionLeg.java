@@ -17,8 +17,8 @@ import b.a.u.delegate.AttributeNode;
 import app.data.push.delegate.StopRange;
 import app.talnolor.util.AboDatabase;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.callbacks.LoadDataCallback;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIConSection;
@@ -79,7 +79,7 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
         if (journey.getSDaysL().size() > 0) {
             for (int d = 0; d < journey.getSDaysL().size(); d++) {
                 HCIServiceDays days = journey.getSDaysL().get(d);
-                this.operationDays.nodes.add(new AttributeNode<>(AboDatabase.buildServiceDays(days, context.fromPoint, context.toPoint)));
+                this.operationDays.items.add(new AttributeNode<>(AboDatabase.buildServiceDays(days, context.fromPoint, context.toPoint)));
             }
         }
 
@@ -96,9 +96,9 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
             if ((stop.getDProdX() != null && stop.getDProdX() == ProdX)
                     || i == stops.size() - 1) {
                 StopRange range = new StopRange(index1, i, null);
-                stopNames.nodes.add(new AttributeNode<>(common.getProdL().get(ProdX).getName(),
+                stopNames.items.add(new AttributeNode<>(common.getProdL().get(ProdX).getName(),
                         range));
-                stopNumbers.nodes.add(new AttributeNode<>(common.getProdL()
+                stopNumbers.items.add(new AttributeNode<>(common.getProdL()
                         .get(ProdX).getNumber(), range));
                 index1 = i;
                 // On the last stop the departure product may be null. Keeping ProdX avoids
@@ -128,7 +128,7 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
                 StopRange range = (idxStart != -1 && idxEnd != -1
                         && (idxStart > 0 || idxEnd < journey.getStopL().size() - 1))
                         ? new StopRange(idxStart, idxEnd, null) : null;
-                this.attributes.nodes.add(new AttributeNode<>(new app.data.push.delegate.Attribute(rem.getCode(), rem.getTxtN(), rem.getPrio()), range));
+                this.attributes.items.add(new AttributeNode<>(new app.data.push.delegate.Attribute(rem.getCode(), rem.getTxtN(), rem.getPrio()), range));
             }
         }
 
@@ -287,16 +287,16 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         // A leg counts as cancelled only when a flag is explicitly false. A null flag means no
         // information and falls through to INTIME.
         if (section.getDep().getDInR() != null && !section.getDep().getDInR())
-            return TalnolorDataTypes$ProblemState.CANCEL;
+            return TalnolorDataTypes.ProblemState.CANCEL;
 
         if (section.getArr().getAOutR() != null && !section.getArr().getAOutR())
-            return TalnolorDataTypes$ProblemState.CANCEL;
+            return TalnolorDataTypes.ProblemState.CANCEL;
 
-        return TalnolorDataTypes$ProblemState.INTIME;
+        return TalnolorDataTypes.ProblemState.INTIME;
     }
 
     @Override
@@ -355,7 +355,7 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
         // unless there is an explicit Realtime interchange rating
         // take the planned one
         int rating = journey.getChRatingRT();
@@ -366,15 +366,15 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
         switch (rating) {
             case 0:
             default:
-                return TalnolorDataTypes$ChangeRating.NO_INFO;
+                return TalnolorDataTypes.ChangeRating.NO_INFO;
             case 1:
-                return TalnolorDataTypes$ChangeRating.GUARANTEED;
+                return TalnolorDataTypes.ChangeRating.GUARANTEED;
             case 2:
-                return TalnolorDataTypes$ChangeRating.REACHABLE;
+                return TalnolorDataTypes.ChangeRating.REACHABLE;
             case 4:
-                return TalnolorDataTypes$ChangeRating.UNLIKELY;
+                return TalnolorDataTypes.ChangeRating.UNLIKELY;
             case 5:
-                return TalnolorDataTypes$ChangeRating.IMPOSSIBLE;
+                return TalnolorDataTypes.ChangeRating.IMPOSSIBLE;
         }
     }
 

@@ -26,8 +26,8 @@ import b.a.u.delegate.AttributeNode;
 import app.data.push.delegate.DefaultAttribute;
 import b.a.u.delegate.DefaultLineStyle;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.IVGisType;
 import de.talnolor.data.Location;
 import de.talnolor.data.callbacks.LoadDataCallback;
 import de.talnolor.hci.model.HCICommon;
@@ -110,9 +110,9 @@ public class ConnectionSection implements Leg, HciLeg {
                     }
                     // createProduct only ever returns HciProductData, so this cast holds for any
                     // non-null product.
-                    attributes.entries.add(new AttributeNode<>(new DefaultAttribute(((IconProductInfo) ((HciProductData) product).getIcon()).getIconRes(), remarkBuilder.toString(), -1, "$WALK_TEXT", remarkBuilder.toString(), "$DIST", distance)));
+                    attributes.items.add(new AttributeNode<>(new DefaultAttribute(((IconProductInfo) ((HciProductData) product).getIcon()).getIconRes(), remarkBuilder.toString(), -1, "$WALK_TEXT", remarkBuilder.toString(), "$DIST", distance)));
                 } else {
-                    attributes.entries.add(new AttributeNode<>(new DefaultAttribute(((IconProductInfo) ((HciProductData) product).getIcon()).getIconRes(), ((IconProductInfo) ((HciProductData) product).getIcon()).name, -1)));
+                    attributes.items.add(new AttributeNode<>(new DefaultAttribute(((IconProductInfo) ((HciProductData) product).getIcon()).getIconRes(), ((IconProductInfo) ((HciProductData) product).getIcon()).name, -1)));
                 }
             }
         }
@@ -121,7 +121,7 @@ public class ConnectionSection implements Leg, HciLeg {
             for (int remarkRef : section.getGis().getRRefL()) {
                 HCIIcon icon = AboDatabase.getOrNull(common.getIcoL(), common.getRemL().get(remarkRef).getIcoX());
                 // Deviation sections get no icon resource even when the remark has an icon.
-                attributes.entries.add(new AttributeNode<>(new DefaultAttribute(getType() != TalnolorDataTypes$IVGisType.DEVIATION && icon != null ? icon.getRes() : "", common.getRemL().get(remarkRef).getTxtN(), common.getRemL().get(remarkRef).getPrio())));
+                attributes.items.add(new AttributeNode<>(new DefaultAttribute(getType() != TalnolorDataTypes.IVGisType.DEVIATION && icon != null ? icon.getRes() : "", common.getRemL().get(remarkRef).getTxtN(), common.getRemL().get(remarkRef).getPrio())));
             }
         }
 
@@ -300,7 +300,7 @@ public class ConnectionSection implements Leg, HciLeg {
         // becomes 2.
         for (int i = 0; i < attributeCount; i++) {
             int index = attributes.size() - 1;
-            attributes.entries.remove(index);
+            attributes.items.remove(index);
         }
         for (int i = 0; i < list.size(); i++) {
             attributes.add(list.get(i));
@@ -390,29 +390,29 @@ public class ConnectionSection implements Leg, HciLeg {
     }
 
     @Override
-    public TalnolorDataTypes$IVGisType getType() {
+    public TalnolorDataTypes.IVGisType getType() {
         if (section.getType() == HCIConSectionType.TRSF)
-            return TalnolorDataTypes$IVGisType.TRANSFER;
+            return TalnolorDataTypes.IVGisType.TRANSFER;
         if (section.getType() == HCIConSectionType.WALK)
-            return TalnolorDataTypes$IVGisType.WALK;
+            return TalnolorDataTypes.IVGisType.WALK;
         if (section.getType() == HCIConSectionType.BIKE)
-            return TalnolorDataTypes$IVGisType.BIKE;
+            return TalnolorDataTypes.IVGisType.BIKE;
         if (section.getType() == HCIConSectionType.KISS)
-            return TalnolorDataTypes$IVGisType.KISSRIDE;
+            return TalnolorDataTypes.IVGisType.KISSRIDE;
         if (section.getType() == HCIConSectionType.PARK)
-            return TalnolorDataTypes$IVGisType.PARKRIDE;
+            return TalnolorDataTypes.IVGisType.PARKRIDE;
         if (section.getType() == HCIConSectionType.TAXI)
-            return TalnolorDataTypes$IVGisType.TAXI;
+            return TalnolorDataTypes.IVGisType.TAXI;
         if (section.getType() == HCIConSectionType.TETA)
-            return TalnolorDataTypes$IVGisType.TETA;
+            return TalnolorDataTypes.IVGisType.TETA;
         if (section.getType() == HCIConSectionType.DEVI)
-            return TalnolorDataTypes$IVGisType.DEVIATION;
+            return TalnolorDataTypes.IVGisType.DEVIATION;
         if (section.getType() == HCIConSectionType.CHKI)
-            return TalnolorDataTypes$IVGisType.CHECKIN;
+            return TalnolorDataTypes.IVGisType.CHECKIN;
         if (section.getType() == HCIConSectionType.CHKO)
-            return TalnolorDataTypes$IVGisType.CHECKOUT;
+            return TalnolorDataTypes.IVGisType.CHECKOUT;
         // Section types not listed above map to UNKNOWN.
-        return TalnolorDataTypes$IVGisType.UNKNOWN;
+        return TalnolorDataTypes.IVGisType.UNKNOWN;
     }
 
     public final Style createStyle(Integer iLDrawStyleId, Integer iProdId) {
@@ -446,8 +446,8 @@ public class ConnectionSection implements Leg, HciLeg {
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
-        return TalnolorDataTypes$ChangeRating.NO_INFO;
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
+        return TalnolorDataTypes.ChangeRating.NO_INFO;
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.data.push.Style;
 
 import app.talnolor.util.AboDatabase;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes.LineStyle;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIDrawableLineStyle;
 import de.talnolor.hci.model.HCIDrawableLineStyleType;
@@ -54,10 +54,10 @@ public class DrawableLineStyleInfo implements Style {
     }
 
     @Override
-    public TalnolorDataTypes$LineStyle getLineStyle() {
+    public TalnolorDataTypes.LineStyle getLineStyle() {
         HCIDrawableLineStyleType type = drawable != null ? drawable.getType() : null;
         // Only DOT maps to DOTTED; every other type, and a missing drawable, draws SOLID.
-        return HCIDrawableLineStyleType.DOT == type ? TalnolorDataTypes$LineStyle.DOTTED : TalnolorDataTypes$LineStyle.SOLID;
+        return HCIDrawableLineStyleType.DOT == type ? TalnolorDataTypes.LineStyle.DOTTED : TalnolorDataTypes.LineStyle.SOLID;
     }
 
     @Override

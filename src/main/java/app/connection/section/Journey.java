@@ -9,7 +9,7 @@ import app.callbacks.DataLoadListener;
 import app.data.push.delegate.FrequencyInfo;
 import app.talnolor.util.AboDatabase;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.callbacks.LoadDataCallback;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIDrawableLineStyle;
@@ -117,8 +117,8 @@ public class Journey extends HciProductData implements app.data.push.Journey {
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
-        return TalnolorDataTypes$ProblemState.NOINFO;
+    public TalnolorDataTypes.ProblemState getProblemState() {
+        return TalnolorDataTypes.ProblemState.NOINFO;
     }
 
     @Override

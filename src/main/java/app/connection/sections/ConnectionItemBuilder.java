@@ -15,7 +15,7 @@ import app.data.push.Section;
 import app.display.ProductLine;
 import app.format.Formatter;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 
 /**
  * Builder to convert each connection section into a view model for the connection details
@@ -34,7 +34,7 @@ public class ConnectionItemBuilder extends SectionListBuilder<ConnectionItem> {
         super(context, connection);
         this.context = context;
         //Determine if the complete connection is cancelled
-        this.cancelled = (connection.getProblemState() == TalnolorDataTypes$ProblemState.CANCEL);
+        this.cancelled = (connection.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL);
         this.formatter = new ConnectionTextFormatter(context);
     }
 

@@ -38,14 +38,14 @@ public final class KernelLocationRepository implements LocationRepository {
     public final IconKeyProvider locationService;
 
     public KernelLocationRepository(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.locationService = new IconKeyProvider(context);
         RequestStatus.ErrorCode errorCode = RequestStatus.ErrorCode.NONE;
     }
 	
     @Override
     public Result<List<Location>> search(LocationRequestParams... rps) {
-        Intrinsics.e(rps, "requestParams");
+        Intrinsics.checkNotNullParameter(rps, "requestParams");
         return h.n2(this, rps);
     }
 
@@ -61,7 +61,7 @@ public final class KernelLocationRepository implements LocationRepository {
             @Override
             public final Object invoke(Object obj) {
                 Continuation completion = (Continuation) obj;
-                Intrinsics.e(completion, "completion");
+                Intrinsics.checkNotNullParameter(completion, "completion");
                 return new SearchLambda(completion).invokeSuspend(Unit.INSTANCE);
             }
 
@@ -81,16 +81,16 @@ public final class KernelLocationRepository implements LocationRepository {
                         // Without a location, search around the centre of the bounding box
                         Objects.requireNonNull(KernelLocationRepository.this);
                         GeoPoint geoPoint = locationRequestParams.boundingBoxLL;
-                        Intrinsics.d(geoPoint, "rp.boundingBoxLL");
+                        Intrinsics.checkNotNullExpressionValue(geoPoint, "rp.boundingBoxLL");
                         int longitudeE6 = geoPoint.getLongitudeE6();
                         GeoPoint geoPoint2 = locationRequestParams.boundingBoxUR;
-                        Intrinsics.d(geoPoint2, "rp.boundingBoxUR");
+                        Intrinsics.checkNotNullExpressionValue(geoPoint2, "rp.boundingBoxUR");
                         int longitudeE62 = (geoPoint2.getLongitudeE6() + longitudeE6) / 2;
                         GeoPoint geoPoint3 = locationRequestParams.boundingBoxLL;
-                        Intrinsics.d(geoPoint3, "rp.boundingBoxLL");
+                        Intrinsics.checkNotNullExpressionValue(geoPoint3, "rp.boundingBoxLL");
                         int latitudeE6 = geoPoint3.getLatitudeE6();
                         GeoPoint geoPoint4 = locationRequestParams.boundingBoxUR;
-                        Intrinsics.d(geoPoint4, "rp.boundingBoxUR");
+                        Intrinsics.checkNotNullExpressionValue(geoPoint4, "rp.boundingBoxUR");
                         // Longitude is passed before latitude in this constructor call.
                         location2 = new Location("centerofboundingbox", longitudeE62, (latitudeE6 + geoPoint4.getLatitudeE6()) / 2);
                     } else {
@@ -139,7 +139,7 @@ public final class KernelLocationRepository implements LocationRepository {
      */
     @Override
     public void onStoreAction(ListenerRegistry.StoreMode mode, String filename) {
-        Intrinsics.e(mode, "mode");
-        Intrinsics.e(filename, "filename");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(filename, "filename");
     }
 }

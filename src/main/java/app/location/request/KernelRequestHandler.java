@@ -12,6 +12,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class KernelRequestHandler extends HciCommunicator {
     public KernelRequestHandler(Context context) {
         super(context, null, 2);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -11,7 +11,7 @@ public final class LocationRepositoryFactory {
      * Always returns HciLocationRepository, whatever the settings.
      */
     public static final LocationRepository createStub(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return new HciLocationRepository(context);
     }
 
@@ -20,11 +20,11 @@ public final class LocationRepositoryFactory {
      * next repository created.
      */
     public static final LocationRepository createRepository(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AppPreferences appPreferences = AppPreferences.getInstance();
-        Intrinsics.d(appPreferences, "Settings.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(appPreferences, "Settings.getInstance()");
         if (appPreferences.isRmsOnlineMode()) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new KernelLocationRepository(context);
         }
         return createStub(context);

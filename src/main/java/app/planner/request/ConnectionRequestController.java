@@ -101,13 +101,13 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         super(activity, viewNavigation, permissionRequestHandler);
         
         // Every argument must be non-null; each check fails with the parameter name.
-        Intrinsics.e(viewModel, "viewModel");
-        Intrinsics.e(screen, "screen");
-        Intrinsics.e(searchTrigger, "searchTrigger");
-        Intrinsics.e(activity, "activity");
-        Intrinsics.e(viewNavigation, "viewNavigation");
-        Intrinsics.e(permissionRequestHandler, "permissionRequestHandler");
-        Intrinsics.e(requestHolder, "requestHolder");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(screen, "screen");
+        Intrinsics.checkNotNullParameter(searchTrigger, "searchTrigger");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(viewNavigation, "viewNavigation");
+        Intrinsics.checkNotNullParameter(permissionRequestHandler, "permissionRequestHandler");
+        Intrinsics.checkNotNullParameter(requestHolder, "requestHolder");
         
         this.viewModel = viewModel;
         this.screen = screen;
@@ -146,7 +146,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         builder.changeListener = getLocationListener();
         builder.useShortFormat = compactStyle;
         DateTimeWidget widget = builder.build();
-        Intrinsics.d(widget, "CombinedDateTimeDepartur\u2026le)\n            .create()");
+        Intrinsics.checkNotNullExpressionValue(widget, "CombinedDateTimeDepartur\u2026le)\n            .create()");
         
         this.dateTimeInput = widget;
         
@@ -178,7 +178,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
     public void onLoadingChanged(boolean loading) {
         // Drops every pending message on the handler before the loading state is published.
         handler.removeCallbacksAndMessages(null);
-        this.viewModel.searchInProgress.j(loading);
+        this.viewModel.searchInProgress.postValue(loading);
     }
 
     public final void openOptions() {
@@ -198,7 +198,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         // Params may be null here; the field is then opened with no initial name.
         RequestParams params = (ConnectionRequestParams) requestHolder.getParams();
         String hint = appContext.getString(de.talnolor.common.R.string.haf_hint_start);
-        Intrinsics.d(hint, "context.getString(R.string.haf_hint_start)");
+        Intrinsics.checkNotNullExpressionValue(hint, "context.getString(R.string.haf_hint_start)");
 
         LocationSearchFragment fragment = new LocationSearchFragment();
 
@@ -247,7 +247,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         
         ConnectionRequestParams params = requestHolder.getParams();
         String hint = appContext.getString(de.talnolor.common.R.string.haf_hint_target);
-        Intrinsics.d(hint, "context.getString(R.string.haf_hint_target)");
+        Intrinsics.checkNotNullExpressionValue(hint, "context.getString(R.string.haf_hint_target)");
 
         LocationSearchFragment locationSearchFragment = new LocationSearchFragment();
 
@@ -292,10 +292,10 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
      */
     public final void clearRequest() {
         MainConfig config = MainConfig.instance;
-        Intrinsics.d(config, "MainConfig.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(config, "MainConfig.getInstance()");
         if (config.isConnOptionsProfilesEnabled()) {
             ProfileRepository profileStore = ProfileStorage.getRepository();
-            Intrinsics.d(profileStore, "ProfileStorage.getRepository()");
+            Intrinsics.checkNotNullExpressionValue(profileStore, "ProfileStorage.getRepository()");
             profileStore.setProfile(null);
         }
 
@@ -358,7 +358,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
                 ConnectionRequestParams params = requestHolder.getParams();
                 Location startLocation;
                 MainConfig config = MainConfig.instance;
-                Intrinsics.d(config, "MainConfig.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(config, "MainConfig.getInstance()");
                 MainConfig.RequestInitCurrentPosMode mode = config.getRequestInitCurrentPosMode();
                 MainConfig.RequestInitCurrentPosMode kMode = MainConfig.RequestInitCurrentPosMode.ON_DEMAND;
                 // The start slot is replaced only if it already holds a location of type 98. The
@@ -409,7 +409,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         Snackbar snackbar = CoroutineUtils.createSnackbar(content, text, -1);
         SnackbarActionListener listener = new SnackbarActionListener(actionText, action);
         snackbar.setAction(actionText, listener);
-        snackbar.m();
+        snackbar.show();
     }
 
     public final void triggerSearch(boolean force) {
@@ -435,7 +435,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         @Override
         public void onError(ConnectionRequestParams requestParams,
                             String errorMessage) {
-            Intrinsics.e(requestParams, "requestParams");
+            Intrinsics.checkNotNullParameter(requestParams, "requestParams");
             ConnectionRequestHolder.INSTANCE.setParams(requestParams);
 
             // A null message stores the params without showing a toast.
@@ -448,7 +448,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         @Override
         public void onResult(ConnectionRequestParams requestParams,
                              boolean replaceResults) {
-            Intrinsics.e(requestParams, "requestParams");
+            Intrinsics.checkNotNullParameter(requestParams, "requestParams");
             ConnectionRequestHolder.INSTANCE.setParams(requestParams);
 
             ConnectionRequestController outer = ConnectionRequestController.this;
@@ -467,7 +467,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
     public final class LocationListener implements LocationPickListener {
         @Override
         public void onPicked(LocationPickListener.PickScope pickScope) {
-            Intrinsics.e(pickScope, "param");
+            Intrinsics.checkNotNullParameter(pickScope, "param");
             
             ConnectionRequestController outer = ConnectionRequestController.this;
             if (outer.searchTrigger != MainConfig.SearchTrigger.MANUAL_ONLY) {
@@ -523,8 +523,8 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
     public final class ResultLocationListener implements BundleCallback {
         @Override
         public void deliver(String requestKey, Bundle result) {
-            Intrinsics.e(requestKey, "requestKey");
-            Intrinsics.e(result, "result");
+            Intrinsics.checkNotNullParameter(requestKey, "requestKey");
+            Intrinsics.checkNotNullParameter(result, "result");
             
             String key = "LocationSearch.ResultLocation";
             String locationString = result.getString(key);

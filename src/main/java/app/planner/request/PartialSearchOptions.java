@@ -18,14 +18,14 @@ public final class PartialSearchOptions {
     public final Context context;
 
     public PartialSearchOptions(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         
         this.context = context;
         
         Resources res = this.context.getResources();
         int resId = R.array.haf_partialsearch_values;
         int[] ints = res.getIntArray(resId);
-        Intrinsics.d(ints, "context.resources.getInt\u2026haf_partialsearch_values)");
+        Intrinsics.checkNotNullExpressionValue(ints, "context.resources.getInt\u2026haf_partialsearch_values)");
         this.timeValues = ints;
         
         int valuesCount = this.timeValues.length;

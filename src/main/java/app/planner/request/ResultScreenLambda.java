@@ -50,10 +50,10 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
                 CoroutineUtils.createPresenterHolder(null);
             
             ConnectionRequestController connectionRequestController = this.outer;
-            Intrinsics.d(presenterHolder, "holder");
+            Intrinsics.checkNotNullExpressionValue(presenterHolder, "holder");
             
             ItemListener listener1 = presenterHolder.searchable;
-            Intrinsics.d(listener1, "holder.searchable");
+            Intrinsics.checkNotNullExpressionValue(listener1, "holder.searchable");
             
             ConnectionRequestParams params = this.requestParams;
             boolean replace = this.replaceResults;
@@ -70,7 +70,7 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
             final int flags = 2 | 4 | 1;
             
             ScreenFragment holderScreen = presenterHolder.screen;
-            Intrinsics.d(holderScreen, "holder.screen");
+            Intrinsics.checkNotNullExpressionValue(holderScreen, "holder.screen");
             connectionRequestController.viewNavigation.showView(
                 holderScreen, 
                 flags
@@ -92,7 +92,7 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
             }
             
             ConnectionRequestController connectionRequestController = this.outer;
-            Intrinsics.d(navigator, "resultScreen");
+            Intrinsics.checkNotNullExpressionValue(navigator, "resultScreen");
             
             ConnectionRequestParams params = this.requestParams;
             boolean replace = this.replaceResults;
@@ -117,11 +117,11 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
                 // Without one, only the fields are swapped.
                 if (combinedRequestResultFragment.getView() != null) {
                     FragmentManager fragmentManager = combinedRequestResultFragment.getChildFragmentManager();
-                    FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
-                    transaction.i();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.setReorderingAllowed(true);
 
                     transaction.l(de.talnolor.common.R.id.uplanner_bottom_screen, navigator);
-                    transaction.e();
+                    transaction.commit();
                 }
 
                 ScreenFragment screenFragment = 
@@ -150,7 +150,7 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Continuation<? super Unit> continuation = (Continuation) obj2;
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         // Each call builds a fresh instance with the given completion and runs it at once; the
         // first argument is ignored.
         ResultScreenLambda resultScreenLambda = new ResultScreenLambda(this.outer, this.requestParams, this.replaceResults, continuation);
@@ -161,7 +161,7 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         return new ResultScreenLambda(this.outer, this.requestParams, this.replaceResults, continuation);
     }
 }

@@ -18,7 +18,7 @@ public final class LocationObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         DragAndDropFragment dragAndDropFragment = this.fragment;
         Location location = (Location) obj;
         DragAndDropAdapter dragAndDropAdapter = dragAndDropFragment.adapter;

@@ -143,7 +143,7 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.ExternalLink;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionGisType;
 import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.Location;
 import de.talnolor.location.LocationScreen;
@@ -430,9 +430,9 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
     public final boolean isIvConnection()
     {
-        return connection.getGisType() == TalnolorDataTypes$ConnectionGisType.WALKONLY ||
-                connection.getGisType() == TalnolorDataTypes$ConnectionGisType.BIKEONLY ||
-                connection.getGisType() == TalnolorDataTypes$ConnectionGisType.CARONLY;
+        return connection.getGisType() == TalnolorDataTypes.ConnectionGisType.WALKONLY ||
+                connection.getGisType() == TalnolorDataTypes.ConnectionGisType.BIKEONLY ||
+                connection.getGisType() == TalnolorDataTypes.ConnectionGisType.CARONLY;
     }
 
     @Override
@@ -557,10 +557,10 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         if (subscriptionDisabled)
         {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
-            builder.k(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
-            builder.d(de.talnolor.common.R.string.haf_connection_subscription_disabled);
-            builder.h(de.talnolor.android.R.string.haf_ok, DismissClickListener.INSTANCE);
-            builder.m();
+            builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
+            builder.setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled);
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, DismissClickListener.INSTANCE);
+            builder.show();
             return;
         }
         if (isConnectionExpired(connection))
@@ -1067,11 +1067,11 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
         androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
 
-        androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(fragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (animate)
-            transaction.m(de.talnolor.android.R.anim.haf_fade_in, de.talnolor.android.R.anim.haf_fade_out);
+            transaction.setCustomAnimations(de.talnolor.android.R.anim.haf_fade_in, de.talnolor.android.R.anim.haf_fade_out);
         transaction.l(de.talnolor.common.R.id.fragment_connection_detail, mapScreen);
-        transaction.d();
+        transaction.commitAllowingStateLoss();
 
         if (detailContainer != null)
         {
