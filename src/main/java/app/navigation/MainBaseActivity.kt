@@ -900,7 +900,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             // and permission checks.
             queue.foregroundTasks.offer(SplashDelayTask(null).asSuspending())
             queue.foregroundTasks.offer(WhatsNewTask(null, queue.firstStart).asSuspending())
-            queue.foregroundTasks.offer(OptInDialogTask())
+            queue.foregroundTasks.offer(OptInDialogTask(null).asSuspending())
             queue.foregroundTasks.offer(PermissionCheckTask(queue.firstStart))
             queue.foregroundTasks.offer(PermissionTrackingTask(null).asSuspending())
             queue.foregroundTasks.offer(PushRegistrationTask(null).asSuspending())
