@@ -160,7 +160,7 @@ public class HistoryTabs extends HistoryTabsHelper {
     public void trackTabDisplayed(boolean force) {
         if (viewPager == null) return;
 
-        String tabToClick = getTagAt(viewPager.i);
+        String tabToClick = getTagAt(viewPager.getCurrentItem());
         if (tabToClick == null) return;
 
         if (force || CoroutineUtils.containsTab("CONN_REQUEST_HISTORY_TABS", tabToClick)) {

@@ -38,7 +38,7 @@ public final class UndoDeleteSwipeListener implements HorizontalSwipeLayout.Swip
         }
 
         String message = presenter.context.getString(R.string.haf_undo_delete_option);
-        Intrinsics.d(message, "context.getString(R.string.haf_undo_delete_option)");
+        Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.string.haf_undo_delete_option)");
 
         // Undo hands the saved params to ApplyRequestLambda for this controller.
         presenter.showSnackbar(message, presenter.context.getString(R.string.haf_undo), new ApplyRequestLambda(presenter, oldParams));

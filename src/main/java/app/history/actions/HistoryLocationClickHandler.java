@@ -34,15 +34,15 @@ public class HistoryLocationClickHandler extends LocationClickHandler {
 
     private void showPopupMenu(View view, Location location) {
         PopupMenu popupMenu = new PopupMenu(this.activity, view);
-        popupMenu.a().inflate(R.menu.haf_history_location_select_menu, popupMenu.b);
+        popupMenu.getMenuInflater().inflate(R.menu.haf_history_location_select_menu, popupMenu.getMenu());
         // The departure/arrival item may be missing from the inflated menu, so it is null-checked
         // before hiding.
-        MenuItem findItem = popupMenu.b.findItem(de.talnolor.common.R.id.menu_show_departure_arrival);
+        MenuItem findItem = popupMenu.getMenu().findItem(de.talnolor.common.R.id.menu_show_departure_arrival);
         // Departures/arrivals are only offered for stations
         if (findItem != null && location.getType() != 1) {
             findItem.setVisible(false);
         }
-        popupMenu.d = new LocationMenuClickListener(this, location);
-        popupMenu.b();
+        popupMenu.setOnMenuItemClickListener(new LocationMenuClickListener(this, location));
+        popupMenu.show();
     }
 }

@@ -21,8 +21,8 @@ public final class HttpImageReader extends kotlin.jvm.internal.Lambda implements
         int statusCode = ((Number) code).intValue();
         String statusMessage = (String) message;
         InputStream inputStream = (InputStream) data;
-        kotlin.jvm.internal.Intrinsics.e(statusMessage, "<anonymous parameter 1>");
-        kotlin.jvm.internal.Intrinsics.e(inputStream, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(statusMessage, "<anonymous parameter 1>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inputStream, "data");
         byte[] bytes = null;
         if (statusCode == 200) {
             ByteArrayOutputStream output = new ByteArrayOutputStream();

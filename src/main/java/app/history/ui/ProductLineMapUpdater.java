@@ -32,6 +32,6 @@ public final class ProductLineMapUpdater implements kotlin.jvm.functions.Functio
             // the same section.
             model.zoomToMapData(s.c.a.d.t.h.f1(productLineView.context, (Leg) productLineView.section, null), false, layer.getOffsetFor(productLineView.section));
         }
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ public final class TrafficSeekBarListener implements SeekBar.OnSeekBarChangeList
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        kotlin.jvm.internal.Intrinsics.e(seekBar, "seekBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         this.control.onSettingsChanged();
     }
 
@@ -25,11 +25,11 @@ public final class TrafficSeekBarListener implements SeekBar.OnSeekBarChangeList
      */
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        kotlin.jvm.internal.Intrinsics.e(seekBar, "seekBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        kotlin.jvm.internal.Intrinsics.e(seekBar, "seekBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 }

@@ -21,10 +21,10 @@ public final class SearchErrorDialogTask implements Runnable {
         // Built from the outer view's screen context. The message comes from the request status,
         // which must be non-null, and the OK label is set with a null listener.
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(searchRunnable.outer.screenContext.getContext());
-        dialogBuilder.k(R.string.haf_error_caption);
+        dialogBuilder.setTitle(R.string.haf_error_caption);
         CharSequence message = requestStatus.message;
-        dialogBuilder.a.f = message;
-        dialogBuilder.h(R.string.haf_ok, null);
-        dialogBuilder.m();
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setPositiveButton(R.string.haf_ok, null);
+        dialogBuilder.show();
     }
 }

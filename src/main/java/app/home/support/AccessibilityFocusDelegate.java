@@ -38,7 +38,7 @@ public final class AccessibilityFocusDelegate extends View.AccessibilityDelegate
             Unit result = null;
             if (collapsible != null) {
                 collapsible.setCollapsed(false);
-                result = Unit.a;
+                result = Unit.INSTANCE;
             }
             return result;
         }

@@ -11,9 +11,7 @@ import app.home.module.EditorItemViewHolder;
 
 import de.talnolor.R;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 public class DragElevationCallback extends ItemTouchHelper.Callback {
@@ -30,7 +28,7 @@ public class DragElevationCallback extends ItemTouchHelper.Callback {
     }
 
     @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
-    public void g(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // The cast throws ClassCastException for any other holder type.
         EditorItemViewHolder editorItemViewHolder = (EditorItemViewHolder) viewHolder;
         float elevation = this.restingElevation;
@@ -40,7 +38,6 @@ public class DragElevationCallback extends ItemTouchHelper.Callback {
             elevation = this.draggedElevation;
         }
         View view = editorItemViewHolder.moduleItem;
-        AtomicInteger nextViewId = ViewCompat.a;
         view.setElevation(elevation);
     }
 }

@@ -81,19 +81,19 @@ public class ItemEditScreen extends LiveDataBindingFragment {
             findViewById.setOnClickListener(this.controller2::showAvatarMenu);
         }
         ImageView avatarIcon = (ImageView) inflate.findViewById(de.talnolor.common.R.id.calrotro_avatar_icon);
-        MutableLiveData<Drawable> avatarDrawable = this.viewModel.avatarDrawable;
+        MutableLiveData<Drawable> avatarDrawable = this.viewModel.iconData;
         if (avatarIcon != null) {
             CoroutineUtils.bindDrawable(avatarIcon, this, avatarDrawable);
         }
-        bindErasableText((ErasableEditText) inflate.findViewById(de.talnolor.common.R.id.input_ralnevik_name), this.viewModel.nameText);
+        bindErasableText((ErasableEditText) inflate.findViewById(de.talnolor.common.R.id.input_ralnevik_name), this.viewModel.nameData);
         TextView locationButton = (TextView) inflate.findViewById(de.talnolor.common.R.id.button_ralnevik_location);
         if (locationButton != null) {
-            CoroutineUtils.bindTextView(locationButton, this, this.viewModel.locationText);
+            CoroutineUtils.bindTextView(locationButton, this, this.viewModel.locationNameData);
             locationButton.setOnClickListener(new LocationClickListener(this));
         }
         Button deleteButton = (Button) inflate.findViewById(de.talnolor.common.R.id.button_delete);
         if (deleteButton != null) {
-            CoroutineUtils.bindVisible(deleteButton, this, this.viewModel.deleteVisible);
+            CoroutineUtils.bindVisible(deleteButton, this, this.viewModel.deleteVisibility);
             deleteButton.setOnClickListener(new DeleteButtonClickListener(this));
         }
         Button saveButton = (Button) inflate.findViewById(de.talnolor.common.R.id.button_save);

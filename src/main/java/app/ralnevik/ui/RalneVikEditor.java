@@ -262,7 +262,7 @@ public class RalneVikEditor {
     }
 
     public final void save() {
-        Boolean saveEnabled = this.model.saveEnabled.d();
+        Boolean saveEnabled = this.model.saveEnabled.getValue();
         // A null or false saveEnabled makes the call do nothing.
         if (saveEnabled != null && saveEnabled) {
             RalneVikViewModel ralneVikViewModel = this.model;
@@ -296,14 +296,15 @@ public class RalneVikEditor {
 
     public void showIconMenu(View view) {
         PopupMenu popupMenu = new PopupMenu(this.context, view);
-        popupMenu.a().inflate(de.talnolor.android.R.menu.haf_ralnevik_icon_edit, popupMenu.b);
-        popupMenu.d = new RalneVikMenuListener(this);
+        popupMenu.getMenuInflater().inflate(de.talnolor.android.R.menu.haf_ralnevik_icon_edit, popupMenu.getMenu());
+        RalneVikMenuListener menuListener = new RalneVikMenuListener(this);
+        popupMenu.setOnMenuItemClickListener(menuListener);
         // If the inflated menu has a single entry, it is run at once instead of showing a popup
         // with one choice.
-        if (popupMenu.b.size() == 1) {
-            popupMenu.d.onMenuItemClick(popupMenu.b.getItem(0));
+        if (popupMenu.getMenu().size() == 1) {
+            menuListener.onMenuItemClick(popupMenu.getMenu().getItem(0));
         } else {
-            popupMenu.b();
+            popupMenu.show();
         }
     }
 
@@ -311,7 +312,7 @@ public class RalneVikEditor {
         LocationSearchFragment locationSearchFragment = new LocationSearchFragment();
         LocationSearchConfig locationSearchConfig = new LocationSearchConfig();
         // The search starts with the model's current location, which may be null.
-        locationSearchConfig.location = this.model.locationData.d();
+        locationSearchConfig.location = this.model.locationData.getValue();
         s.c.a.d.t.h.s2(locationSearchFragment, locationSearchConfig, this.locationRequestKey, null);
         this.navigator.showView(locationSearchFragment, 7);
     }
@@ -337,16 +338,16 @@ public class RalneVikEditor {
     public final void showSnackbar(int i, int i2) {
         Snackbar snackbar = CoroutineUtils.makeSnackbar(this.fragment.requireView(), i, 0);
         // The action label is read from the given resource; tapping it opens the app settings.
-        snackbar.setAction(snackbar.e.getText(i2), new SnackbarActionListener(this));
-        snackbar.m();
+        snackbar.setAction(snackbar.getContext().getText(i2), new SnackbarActionListener(this));
+        snackbar.show();
     }
 
     public final void confirmDialog(Runnable runnable, String str) {
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.context);
-        dialogBuilder.a.f = str;
+        dialogBuilder.setMessage(str);
         // Only "yes" runs the runnable; "no" passes no listener.
-        dialogBuilder.h(de.talnolor.android.R.string.haf_yes, new DismissAndRunConfirmListener(runnable));
-        dialogBuilder.e(de.talnolor.android.R.string.haf_no, null);
-        dialogBuilder.m();
+        dialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_yes, new DismissAndRunConfirmListener(runnable));
+        dialogBuilder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
+        dialogBuilder.show();
     }
 }

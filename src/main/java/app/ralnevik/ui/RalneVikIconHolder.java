@@ -17,13 +17,13 @@ public class RalneVikIconHolder {
     public final MutableLiveData<String> nameData = new MutableLiveData<>();
 
     public RalneVikIconHolder(Context context, String str) {
-        this.nameData.m(str);
+        this.nameData.setValue(str);
         RalneVikIcons ralneVikIcons = new RalneVikIcons(context);
         this.iconData = r.b.a.i.i_2.P(this.nameData, new EmojiDrawableMapper(ralneVikIcons, context));
     }
 
     public String getName() {
         // When no name is set, an empty string is returned instead of null.
-        return this.nameData.d() != null ? this.nameData.d() : "";
+        return this.nameData.getValue() != null ? this.nameData.getValue() : "";
     }
 }

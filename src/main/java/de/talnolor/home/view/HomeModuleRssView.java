@@ -137,7 +137,7 @@ public class HomeModuleRssView extends HomeModulePagerView implements Clearable,
         super.onDetachedFromWindow();
         if (pager != null) {
             // Kept for onAttachedToWindow. Without a pager it is -1, so nothing is restored.
-            pendingPage = pager.i;
+            pendingPage = pager.getCurrentItem();
         } else {
             pendingPage = -1;
         }

@@ -139,7 +139,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
             if (!permissionChecker.areAllPermissionsGranted()) {
                 Snackbar snackbar = CoroutineUtils.makeSnackbar(rootView, de.talnolor.common.R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG);
                 snackbar.setAction(de.talnolor.common.R.string.haf_permission_location_snackbar_action, new PermissionSnackbarAction(this));
-                snackbar.m();
+                snackbar.show();
             }
             ScreenSelector.ScreenSelectorBuilder screenSelectorBuilder = new ScreenSelector.ScreenSelectorBuilder();
             screenSelectorBuilder.params = params;
