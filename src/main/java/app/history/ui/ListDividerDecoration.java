@@ -36,16 +36,16 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // Cleared first so the Rect carries no earlier values when no divider applies.
         rect.set(0, 0, 0, 0);
-        if (this.divider != null && shouldDrawDivider(recyclerView.J(view))) {
+        if (this.divider != null && shouldDrawDivider(recyclerView.getChildAdapterPosition(view))) {
             rect.top = this.dividerHeight;
         }
     }
 
     @Override
-    public void h(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         int paddingLeft = recyclerView.getPaddingLeft();
         int width = recyclerView.getWidth() - recyclerView.getPaddingRight();
         int childCount = recyclerView.getChildCount();
@@ -53,7 +53,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         // A null divider draws nothing. The resource constructor can leave it null.
         while (i < childCount && this.divider != null) {
             View childAt = recyclerView.getChildAt(i);
-            if (shouldDrawDivider(recyclerView.J(childAt))) {
+            if (shouldDrawDivider(recyclerView.getChildAdapterPosition(childAt))) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
                 // Adds the bottom margin so the divider starts below the child's margin.
                 int bottom = childAt.getBottom() + layoutParams.bottomMargin;

@@ -106,11 +106,11 @@ public class HomeEditorAdapter extends RecyclerView.Adapter {
                 case 1: // INACTIVE
                     updateVisibilityIcon(vH, false);
                     vH.moduleTitle.setTextColor(context.getColor(R.color.haf_text_dark));
-                    vH.handle.setColorFilter(context.getColor(R.color.haf_text_dark));
+                    vH.moduleHandle.setColorFilter(context.getColor(R.color.haf_text_dark));
                     break;
                 case 0: // ACTIVE
                     vH.moduleTitle.setTextColor(context.getColor(R.color.haf_text_ultra_dark));
-                    vH.handle.setColorFilter(context.getColor(R.color.haf_text_ultra_dark));
+                    vH.moduleHandle.setColorFilter(context.getColor(R.color.haf_text_ultra_dark));
                     updateVisibilityIcon(vH, true);
                     break;
             }
@@ -136,12 +136,12 @@ public class HomeEditorAdapter extends RecyclerView.Adapter {
         vH.addRemoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moveItem(vH.g(), activeItems.size() + 1);
+                moveItem(vH.getAdapterPosition(), activeItems.size() + 1);
             }
         });
 
-        vH.handle.setVisibility(View.VISIBLE);
-        vH.handle.setOnTouchListener(new SectionDisplay(HomeEditorAdapter.this, vH));
+        vH.moduleHandle.setVisibility(View.VISIBLE);
+        vH.moduleHandle.setOnTouchListener(new SectionDisplay(HomeEditorAdapter.this, vH));
 
         if (selected) {
             vH.addRemoveButton.setImageResource(de.talnolor.android.R.drawable.haf_ic_visibility);
@@ -152,8 +152,8 @@ public class HomeEditorAdapter extends RecyclerView.Adapter {
             // stays active.
             if (activeItems.size() <= 1) {
                 vH.addRemoveButton.setOnClickListener(null);
-                vH.handle.setVisibility(View.GONE);
-                vH.handle.setOnTouchListener(null);
+                vH.moduleHandle.setVisibility(View.GONE);
+                vH.moduleHandle.setOnTouchListener(null);
             }
 
         } else {
@@ -203,10 +203,10 @@ public class HomeEditorAdapter extends RecyclerView.Adapter {
         // is visible only while the inactive list is empty.
         if (inactiveHeader != null) {
             if (inactiveItems.isEmpty()) {
-                inactiveHeader.dragTarget.setVisibility(View.VISIBLE);
+                inactiveHeader.sectionDragTarget.setVisibility(View.VISIBLE);
 
             } else {
-                inactiveHeader.dragTarget.setVisibility(View.GONE);
+                inactiveHeader.sectionDragTarget.setVisibility(View.GONE);
             }
         }
 
@@ -214,22 +214,22 @@ public class HomeEditorAdapter extends RecyclerView.Adapter {
         // reflect whether it is now the only active module.
         int newActiveItemPosition = (1);
 
-        EditorItemViewHolder vHf = (EditorItemViewHolder) recyclerView.G(newActiveItemPosition);
+        EditorItemViewHolder vHf = (EditorItemViewHolder) recyclerView.findViewHolderForAdapterPosition(newActiveItemPosition);
 
         if (vHf != null) {
             if (activeItems.size() == 1) {
                 updateVisibilityIcon(vHf, true);
-                vHf.handle.setVisibility(View.GONE);
+                vHf.moduleHandle.setVisibility(View.GONE);
             } else {
                 updateVisibilityIcon(vHf, true);
-                vHf.handle.setVisibility(View.VISIBLE);
+                vHf.moduleHandle.setVisibility(View.VISIBLE);
             }
         }
 
         // When a row crossed sections it is re-bound with the opposite colours, icon and button
         // behaviour.
         if (oldType != newType) {
-            EditorItemViewHolder vH = (EditorItemViewHolder) recyclerView.G((toPosition));
+            EditorItemViewHolder vH = (EditorItemViewHolder) recyclerView.findViewHolderForAdapterPosition((toPosition));
             if (vH != null) {
                 bindItemContent(vH, oldType == 0 ? 1 : 0, toPosition);
             }
@@ -258,7 +258,7 @@ public class HomeEditorAdapter extends RecyclerView.Adapter {
             if (type == 2) {
                 holder.sectionTitle.setText(de.talnolor.common.R.string.haf_active_modules_section_title);
                 holder.sectionDescription.setText(de.talnolor.common.R.string.haf_active_modules_section_description);
-                holder.dragTarget.setVisibility(View.GONE);
+                holder.sectionDragTarget.setVisibility(View.GONE);
             } else {
                 // Kept so moveItem can toggle the drop target without re-binding the header.
                 inactiveHeader = holder;
@@ -267,7 +267,7 @@ public class HomeEditorAdapter extends RecyclerView.Adapter {
                 holder.sectionDescription.setText(de.talnolor.common.R.string.haf_inactive_modules_section_description);
 
                 if (inactiveItems.isEmpty()) {
-                    holder.dragTarget.setVisibility(View.VISIBLE);
+                    holder.sectionDragTarget.setVisibility(View.VISIBLE);
                 }
             }
 

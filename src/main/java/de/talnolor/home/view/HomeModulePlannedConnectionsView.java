@@ -109,10 +109,19 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
             void bind(int pageIndex) {
                 container.bind(pageIndex, connections);
             }
+
+            /**
+             * Shows the given page again.
+             */
+            @Override
+            public void onResult(Integer pageIndex) {
+                bind(pageIndex);
+            }
         }
     }
 
     public class PlannedConnectionsPageLayout extends LinearLayout {
+        public final HomeModulePlannedConnectionsView outer = HomeModulePlannedConnectionsView.this;
         public final ViewGroup.LayoutParams itemLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         public final LayoutInflater inflater;
 

@@ -168,6 +168,28 @@ public class HomeModuleRssView extends HomeModulePagerView implements Clearable,
         }
     }
 
+    /**
+     * Sets the feed this module shows, the caption used while the feed has no name of its own,
+     * and the navigation its items open in.
+     */
+    public void setChannelInfo(ScreenNavigation2 navigation, String channelId, int captionRes, boolean showCaption) {
+        this.rssRepository = navigation;
+        this.channelId = channelId;
+        this.captionRes = showCaption ? captionRes : 0;
+        setCaption(this.captionRes > 0 ? getContext().getText(this.captionRes) : null);
+    }
+
+    /**
+     * A collapsed feed, like a hidden one, keeps its updates until it is shown again.
+     */
+    public void setCollapsed(boolean collapsed) {
+        setHidden(collapsed);
+    }
+
+    public void hideLoadingIndicator() {
+        ViewUtils.setVisibleOrGoneSimple(rootView.findViewById(de.talnolor.common.R.id.home_module_progress), false);
+    }
+
     public void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
         // Only show error message when viewed
@@ -229,6 +251,14 @@ public class HomeModuleRssView extends HomeModulePagerView implements Clearable,
 
             public RssItemViewHolder(@NonNull View itemView) {
                 super(itemView);
+            }
+
+            /**
+             * Shows the item again, for example once its image is loaded.
+             */
+            @Override
+            public void onResult(RssItem item) {
+                CoroutineUtils.bindRssItem(itemView, item, null);
             }
         }
     }
