@@ -17,7 +17,7 @@ public final class HttpImageReader extends kotlin.jvm.internal.Lambda implements
     }
 
     @Override
-    public Object g(Object code, Object message, Object data) {
+    public Object invoke(Object code, Object message, Object data) {
         int statusCode = ((Number) code).intValue();
         String statusMessage = (String) message;
         InputStream inputStream = (InputStream) data;

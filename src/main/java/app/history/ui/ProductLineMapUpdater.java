@@ -21,7 +21,7 @@ public final class ProductLineMapUpdater implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public final Object i(Object modelArg, Object stateArg) {
+    public final Object invoke(Object modelArg, Object stateArg) {
         FocusState state = (FocusState) stateArg;
         MapViewModel model = (MapViewModel) modelArg;
         ProductLineView productLineView = this.productLine;

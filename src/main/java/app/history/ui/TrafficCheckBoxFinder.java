@@ -16,7 +16,7 @@ public final class TrafficCheckBoxFinder extends kotlin.jvm.internal.Lambda impl
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         return (CheckBox) this.control.findViewById(de.talnolor.android.map.R.id.check_mobilitymap_traffic_settings);
     }
 }

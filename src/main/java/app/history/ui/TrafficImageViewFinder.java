@@ -17,7 +17,7 @@ public final class TrafficImageViewFinder extends kotlin.jvm.internal.Lambda imp
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         return (ImageView) this.control.findViewById(de.talnolor.android.map.R.id.image_mobilitymap_traffic_settings);
     }
 }

@@ -16,7 +16,7 @@ public final class TrafficSeekBarFinder extends kotlin.jvm.internal.Lambda imple
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         return (SeekBar) this.control.findViewById(de.talnolor.android.map.R.id.seek_mobilitymap_traffic_settings);
     }
 }

@@ -16,7 +16,7 @@ public final class TrafficTextViewFinder extends kotlin.jvm.internal.Lambda impl
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         return (TextView) this.control.findViewById(de.talnolor.android.map.R.id.text_mobilitymap_traffic_settings);
     }
 }

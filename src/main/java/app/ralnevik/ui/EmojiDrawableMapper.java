@@ -20,7 +20,7 @@ public final class EmojiDrawableMapper implements androidx.arch.core.util.Functi
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         RalneVikIcons ralneVikIcons = this.emojiProvider;
         Context context = this.context;
         Drawable createInitialsIcon = ralneVikIcons.createInitialsIcon((String) obj);
