@@ -216,7 +216,7 @@ public class HomeFragment extends ScreenFragment implements HomeModuleStore.List
         if (this.rootView == null) {
             setTitle(getString(de.talnolor.common.R.string.haf_nav_title_home));
             if (TalnolorConfig.instance.getBoolean("HOME_TOOLBAR_SHOW_IMAGE", false)) {
-                this.actionBar = this.talnolorContext.getNavigation().F();
+                this.actionBar = this.talnolorContext.getNavigation().getSupportActionBar();
             }
             this.rootView = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_home, container, false);
             CustomListView listView = (CustomListView) this.rootView.findViewById(de.talnolor.common.R.id.home_list);
@@ -317,12 +317,12 @@ public class HomeFragment extends ScreenFragment implements HomeModuleStore.List
         super.onStart();
         androidx.appcompat.app.ActionBar aVar = this.actionBar;
         if (aVar != null) {
-            // The flags read here are saved so onStop can pass them back to t().
-            int flags = aVar.e();
+            // The flags read here are saved so onStop can pass them back to setDisplayOptions().
+            int flags = aVar.getDisplayOptions();
             this.savedToolbarFlags = flags;
             // Clears the bit with value 8 and sets the bit with value 16.
-            this.actionBar.t(flags & -9 | 16);
-            this.actionBar.o(de.talnolor.android.R.layout.haf_homescreen_header);
+            this.actionBar.setDisplayOptions(flags & -9 | 16);
+            this.actionBar.setCustomView(de.talnolor.android.R.layout.haf_homescreen_header);
         }
     }
 
@@ -331,8 +331,8 @@ public class HomeFragment extends ScreenFragment implements HomeModuleStore.List
         super.onStop();
         androidx.appcompat.app.ActionBar aVar = this.actionBar;
         if (aVar != null) {
-            aVar.p(null);
-            this.actionBar.t(this.savedToolbarFlags);
+            aVar.setCustomView((View) null);
+            this.actionBar.setDisplayOptions(this.savedToolbarFlags);
         }
     }
 

@@ -172,6 +172,7 @@ public class RalneVikSettingsFragment extends ScreenFragment {
          * Holds the views of an entry in the list.
          */
         public class ItemViewHolder extends RecyclerView.ViewHolder {
+            public final RalneVikListAdapter listAdapter = RalneVikListAdapter.this;
             public View container;
             public ImageView iconView;
             public TextView nameView;
