@@ -41,7 +41,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 
 import app.kids.onboarding.KidsOnboardingNavigationHandler
-import app.connection.search.ScreenSelectorBuilder
+import app.connection.search.ScreenSelector.ScreenSelectorBuilder
 import app.data.push.CalendarDate
 import app.data.push.Subscription
 import app.kernel.RequestParams
@@ -640,7 +640,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                 if (source == 2) {
                     val selectorBuilder = ScreenSelectorBuilder()
                     selectorBuilder.requestParams = reqParams as ConnectionRequestParams
-                    selectorBuilder.options.executeSearch = execute
+                    selectorBuilder.configuration.enabled = execute
                     selectorBuilder.showInNavigation(navigation, false)
                 } else if (source == 1) {
                     val provider = NavigationHolder.controller

@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.activity.ComponentActivity;
 
 import app.conn.search.ConnectionRequestParams;
-import app.connection.search.ScreenSelectorBuilder;
+import app.connection.search.ScreenSelector.ScreenSelectorBuilder;
 import app.core.navigation.NavigationHolder;
 import app.coroutine.util.CoroutineUtils;
 import app.data.push.CalendarDate;
@@ -139,7 +139,7 @@ public abstract class LinkHandler {
         }
         ScreenSelectorBuilder selectorBuilder = new ScreenSelectorBuilder();
         selectorBuilder.requestParams = request;
-        selectorBuilder.options.executeSearch = start != null && destination != null;
+        selectorBuilder.configuration.enabled = start != null && destination != null;
         selectorBuilder.showInNavigation(navigation, false);
     }
 

@@ -2,7 +2,7 @@ package de.talnolor.app.menu.navigationactions;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.config.AbstractScreenBuilder;
+import app.connection.search.ScreenSelector;
 import app.connection.search.MapConfig2;
 import app.kernel.RequestParamsHolder;
 import app.conn.search.ConnectionRequestParams;
@@ -40,7 +40,7 @@ public final class ConnectionSearch extends DefaultStackNavigationAction {
         // The map is told not to zoom when it loads.
         configuration.zoomOnLoad = false;
         requestHolder.setValue(request);
-        AbstractScreenBuilder abstractScreenBuilder;
+        ScreenSelector abstractScreenBuilder;
         ScreenFragment screen;
         // The map planner needs both the config flag and map support. Otherwise the plain request
         // screen is used.

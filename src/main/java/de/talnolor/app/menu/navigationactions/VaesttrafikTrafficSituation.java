@@ -11,7 +11,9 @@ import de.talnolor.common.R;
 
 import androidx.fragment.app.FragmentActivity;
 
-import shared.app.core.util.StringUtils;
+import androidx.core.os.BundleKt;
+
+import kotlin.Pair;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,7 +37,7 @@ public final class VaesttrafikTrafficSituation extends DefaultStackNavigationAct
 
         // The template is resolved against the activity before it is stored. The title reuses the
         // menu title string, and a refresh button is requested.
-        Bundle bundle = StringUtils.createBundle("de.talnolor.framework.WebViewScreen.URL", UrlBuilder.resolveUrlTemplate(activity, sharedUrl));
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("de.talnolor.framework.WebViewScreen.URL", UrlBuilder.resolveUrlTemplate(activity, sharedUrl)));
         bundle.putString("de.talnolor.framework.WebViewScreen.TITLE",
                 activity.getString(R.string.haf_vaesttrafik_nav_title_traffic_situation));
         bundle.putBoolean("de.talnolor.framework.WebViewScreen.SHOW_REFRESH_BUTTON", true);
