@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import datetime.ScreenTab;
 import app.connection.search.ScreenSelector;
 import app.connection.search.SearchConfiguration;
@@ -55,13 +57,13 @@ public final class CombinedConnectionDepartureScreen extends TabbedScreenFragmen
      * current request time, z starts a request, and z2 is passed through to startRequest.
      */
     public final void setStationTableSearch(final WellaLinConfig wellaLinConfig, final PermissionRequestHost permissionRequestHandler, final boolean z, final boolean z2, final boolean z3) {
-        final class StationTableSearchLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
-            StationTableSearchLambda(kotlin.coroutines.Continuation<?> completion) {
+        final class StationTableSearchLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+            StationTableSearchLambda(kotlin.coroutines.Continuation<Object> completion) {
                 super(2, completion);
             }
 
             @Override
-            public final Object q(Object result) {
+            public final Object invokeSuspend(Object result) {
                 CoroutineUtils.throwOnFailure(result);
                 CombinedConnectionDepartureScreen screen = CombinedConnectionDepartureScreen.this;
                 // The tab switch is posted to the view, so it runs after this block. requireView
@@ -69,12 +71,12 @@ public final class CombinedConnectionDepartureScreen extends TabbedScreenFragmen
                 screen.requireView().post(new TabSelectRunnable(screen, 1));
                 ScreenTab wellaLinTab = null;
                 for (ScreenTab tab : screen.getTabs()) {
-                    if (tab.fragment instanceof WellaLinRequestFragment) {
+                    if (tab.screen instanceof WellaLinRequestFragment) {
                         wellaLinTab = tab;
                         break;
                     }
                 }
-                ScreenFragment fragment = wellaLinTab != null ? wellaLinTab.fragment : null;
+                ScreenFragment fragment = wellaLinTab != null ? wellaLinTab.screen : null;
                 WellaLinRequestFragment wellaLinRequestFragment = fragment instanceof WellaLinRequestFragment ? (WellaLinRequestFragment) fragment : null;
                 // copy refers to the same object as wellaLinConfig, so the request time is
                 // written into the config handed to the fragment below.
@@ -92,29 +94,29 @@ public final class CombinedConnectionDepartureScreen extends TabbedScreenFragmen
                     copy.applyRequestTime(requestTime, false);
                 }
                 if (wellaLinRequestFragment != null) {
-                    wellaLinRequestFragment.locationState.setConfiguration(wellaLinConfig);
+                    wellaLinRequestFragment.locationState.setParams(wellaLinConfig);
                 }
                 // No request starts when there is no station board tab.
                 if (z && wellaLinRequestFragment != null) {
                     wellaLinRequestFragment.startRequest(screen.requireActivity(), screen.getViewNavigator(), permissionRequestHandler, z2, CombinedConnectionDeparture.INSTANCE);
                 }
-                return kotlin.Unit.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             @Override
-            public final kotlin.coroutines.Continuation<kotlin.Unit> e(Object value, kotlin.coroutines.Continuation<?> completion) {
-                return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new StationTableSearchLambda(completion);
+            public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> completion) {
+                return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new StationTableSearchLambda((kotlin.coroutines.Continuation<Object>) completion);
             }
 
             @Override
-            public final Object i(Object scope, Object continuation) {
-                StationTableSearchLambda lambda = (StationTableSearchLambda) (Object) e(scope, (kotlin.coroutines.Continuation) continuation);
-                kotlin.Unit unit = kotlin.Unit.a;
-                lambda.q(unit);
+            public final Object invoke(Object scope, Object continuation) {
+                StationTableSearchLambda lambda = (StationTableSearchLambda) (Object) create(scope, (kotlin.coroutines.Continuation) continuation);
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
+                lambda.invokeSuspend(unit);
                 return unit;
             }
         }
-        r.p.n.b(this).j(new StationTableSearchLambda(null));
+        LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new StationTableSearchLambda(null));
     }
 
     @Override
@@ -135,12 +137,12 @@ public final class CombinedConnectionDepartureScreen extends TabbedScreenFragmen
                         CombinedConnectionDepartureScreen screen = CombinedConnectionDepartureScreen.this;
                         ScreenTab connectionTab = null;
                         for (ScreenTab tab : screen.getTabs()) {
-                            if (tab.fragment instanceof ConnectionRequestScreen) {
+                            if (tab.screen instanceof ConnectionRequestScreen) {
                                 connectionTab = tab;
                                 break;
                             }
                         }
-                        ScreenFragment fragment = connectionTab != null ? connectionTab.fragment : null;
+                        ScreenFragment fragment = connectionTab != null ? connectionTab.screen : null;
                         ConnectionRequestScreen connectionRequestScreen = fragment instanceof ConnectionRequestScreen ? (ConnectionRequestScreen) fragment : null;
                         if (connectionRequestScreen != null) {
                             connectionRequestScreen.setConfiguration(searchConfig);
@@ -164,7 +166,7 @@ public final class CombinedConnectionDepartureScreen extends TabbedScreenFragmen
         }
 
         @Override
-        public Object b() {
+        public Object invoke() {
             // When the feature is off the list is empty. The tab lookups in setStationTableSearch
             // and setConfiguration then find nothing, and only the tab selection runs.
             MainConfig mainConfig = TalnolorConfig.getInstance();
@@ -179,8 +181,8 @@ public final class CombinedConnectionDepartureScreen extends TabbedScreenFragmen
                 list.add(new ScreenTab("COMBINED_DEPARTURE_REQUEST", de.talnolor.common.R.string.haf_nav_title_timetable, wellaLinRequestFragment));
                 // Every child gets this screen as parent before the list is returned.
                 for (ScreenTab tab : (ArrayList<ScreenTab>) list) {
-                    ScreenFragment fragment = tab.fragment;
-                    fragment.parent = CombinedConnectionDepartureScreen.this;
+                    ScreenFragment fragment = tab.screen;
+                    fragment.parentScreen = CombinedConnectionDepartureScreen.this;
                 }
             } else {
                 list = new ArrayList();
