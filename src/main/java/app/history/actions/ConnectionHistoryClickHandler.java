@@ -100,11 +100,11 @@ public class ConnectionHistoryClickHandler implements HistoryItemClickListener<R
                     }
                     // This becomes the current request before the result screen is shown.
                     RequestDispatcher.setCurrentParams(connectionRequestParams);
-                    ScreenSelector screenSelector = new ScreenSelector();
+                    ScreenSelector.ScreenSelectorBuilder screenSelector = new ScreenSelector.ScreenSelectorBuilder();
                     screenSelector.requestParams = connectionRequestParams;
                     SearchConfiguration configuration = screenSelector.configuration;
-                    configuration.zoomToPositionOnLoad = true;
-                    configuration.withTabs = true;
+                    configuration.enabled = true;
+                    configuration.flag = true;
                     screenSelector.showInNavigation(this.navigator, false);
                 } else if (cacheEntry.getData() instanceof WellaLinConfig) {
                     startConnection(cacheEntry);

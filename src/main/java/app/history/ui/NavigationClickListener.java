@@ -18,6 +18,6 @@ public final class NavigationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ScreenNavigation2 screenNavigation2 = this.target;
-        new ScreenSelector().showInNavigation(screenNavigation2, false);
+        new ScreenSelector.ScreenSelectorBuilder().showInNavigation(screenNavigation2, false);
     }
 }

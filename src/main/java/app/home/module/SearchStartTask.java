@@ -2,7 +2,7 @@ package app.home.module;
 
 import app.kernel.RequestParams;
 import app.conn.search.ConnectionRequestParams;
-import app.connection.search.ScreenSelectorBuilder;
+import app.connection.search.ScreenSelector.ScreenSelectorBuilder;
 
 import de.talnolor.home.view.HomeModuleOneFieldSearchView;
 
@@ -22,7 +22,7 @@ public final class SearchStartTask implements Runnable {
         ScreenSelectorBuilder screenSelectorBuilder = new ScreenSelectorBuilder();
         // The cast throws ClassCastException unless the search produced ConnectionRequestParams.
         screenSelectorBuilder.requestParams = (ConnectionRequestParams) requestParams;
-        screenSelectorBuilder.configuration.set = true;
+        screenSelectorBuilder.configuration.enabled = true;
         // Opens through the outer view's screen navigation rather than a navigation passed in.
         screenSelectorBuilder.showInNavigation(searchRunnable.outer.screenContext.getNavigation(), false);
     }

@@ -78,7 +78,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
     public void onSearch(View v, boolean online) {
         hideKeyboard();
         ScreenSelector.ScreenSelectorBuilder screenSelectorBuilder = new ScreenSelector.ScreenSelectorBuilder();
-        screenSelectorBuilder.show(host.getScreenState(), false);
+        screenSelectorBuilder.showInNavigation(host.getScreenState(), false);
     }
 
     public final ConnectionRequestParams buildSearchRequest(boolean currentPos) {
@@ -87,13 +87,13 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
         ConnectionRequestParams params = new ConnectionRequestParams(RequestDispatcher.getCurrentRequest());
         params.resetTime();
         // clear start and target
-        params.target = null;
-        params.start = null;
+        params.targetLocation = null;
+        params.startLocation = null;
         params.normalize();
 
         // The current position is used only when both the configuration and the caller allow it.
         if (useCurrentPosition && currentPos)
-            params.start = CoroutineUtils.getCurrentPositionLocation(getContext());
+            params.startLocation = CoroutineUtils.getCurrentPositionLocation(getContext());
         return params;
     }
 
@@ -142,9 +142,9 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
                 snackbar.show();
             }
             ScreenSelector.ScreenSelectorBuilder screenSelectorBuilder = new ScreenSelector.ScreenSelectorBuilder();
-            screenSelectorBuilder.params = params;
-            screenSelectorBuilder.config.requestCode = 200;
-            screenSelectorBuilder.show(host.getScreenState(), false);
+            screenSelectorBuilder.requestParams = params;
+            screenSelectorBuilder.configuration.limit = 200;
+            screenSelectorBuilder.showInNavigation(host.getScreenState(), false);
         }
     }
 
