@@ -46,9 +46,9 @@ public abstract class Result<R> {
     }
 
     /**
-     * Extends the raw Result type, so one Failure fits any type parameter.
+     * Takes the type parameter of the Result it stands for, so a Failure fits any Result.
      */
-    public static final class Failure extends Result {
+    public static final class Failure<T> extends Result<T> {
         public final Throwable exception;
 
         public Failure(Throwable th) {
@@ -61,7 +61,7 @@ public abstract class Result<R> {
             }
             // Throwables compare with their own equals, which is identity unless overridden. Two
             // failures holding separate but similar exceptions are therefore unequal.
-            if (other instanceof Failure && Objects.equals(this.exception, ((Failure) other).exception)) {
+            if (other instanceof Failure && Objects.equals(this.exception, ((Failure<?>) other).exception)) {
                 return true;
             }
             return false;

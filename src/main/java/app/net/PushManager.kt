@@ -675,7 +675,7 @@ object PushManager {
                 setSvcReqL(requestList)
             }
             val handler = requestFactory.parser.let { handler ->
-                val response = communicator.executeRequest(session, hciRequest)
+                val response = communicator.send(session, hciRequest)
                 handler.checkResult(response)
                 handler.checkErrors(response)
                 response
@@ -763,7 +763,7 @@ object PushManager {
                     
                     val communicator = HciCommunicator(context)
                     val handler = requestFactory.parser
-                    val response = communicator.executeRequest(session, hciRequest)
+                    val response = communicator.send(session, hciRequest)
                     handler.checkResult(response)
                     handler.checkErrors(response)
                     
@@ -804,7 +804,7 @@ object PushManager {
                     val hciRequest = request.createChannelUpdateRequest(channelId, channel)
                     val communicator = HciCommunicator(context)
                     val handler = request.parser
-                    val response = communicator.executeRequest(session, hciRequest)
+                    val response = communicator.send(session, hciRequest)
                     handler.checkResult(response)
                     handler.checkErrors(response)
                     
@@ -969,7 +969,7 @@ object PushManager {
                         }
                         
                         val communicator = HciCommunicator(context)
-                        val response = communicator.executeRequest(createSession(context), hciRequest)
+                        val response = communicator.send(createSession(context), hciRequest)
                         val responseHandler = requestFactory.parser.let { handler ->
                             handler.checkResult(response)
                             handler.checkErrors(response)
@@ -1241,7 +1241,7 @@ object PushManager {
                 val hciRequest = requestFactory.createRequest().apply {
                     setSvcReqL(requestFrames)
                 }
-                val response = communicator.executeRequest(session, hciRequest)
+                val response = communicator.send(session, hciRequest)
                 
                 handler.checkResult(response)
                 handler.checkErrors(response)
@@ -1307,7 +1307,7 @@ object PushManager {
         }
         
         val handler = requestFactory.parser.let { handler ->
-            val response = communicator.executeRequest(session, hciRequest)
+            val response = communicator.send(session, hciRequest)
             handler.checkResult(response)
             handler.checkErrors(response)
             response
@@ -1381,7 +1381,7 @@ object PushManager {
                 
                 // Returns the server id of the new RSS subscription.
                 return requestFactory.parser.parseSubscriptionId(
-                    HciCommunicator(context).executeRequest(session, serviceRequest)
+                    HciCommunicator(context).send(session, serviceRequest)
                 )
             }
         })
@@ -1405,7 +1405,7 @@ object PushManager {
         val requestFactory = RequestFactory.createQueryRequest(context)
         val hciRequest = requestFactory.createInfoRequest(userId, rssId)
         val communicator = HciCommunicator(context)
-        return requestFactory.parser.parseInfo(communicator.executeRequest(session, hciRequest))
+        return requestFactory.parser.parseInfo(communicator.send(session, hciRequest))
     }
     
     @JvmStatic
@@ -1920,7 +1920,7 @@ object PushManager {
                 }
                 
                 val communicator = HciCommunicator(context)
-                val handler = requestFactory.parser.parseSubscriptionId(communicator.executeRequest(session, hciRequest))
+                val handler = requestFactory.parser.parseSubscriptionId(communicator.send(session, hciRequest))
                 
                 // The id returned by the server is stored, so a later call with the same object
                 // sends an update instead of a create.
@@ -2001,7 +2001,7 @@ object PushManager {
                     val hciRequest = requestFactory.createRequest().apply {
                         setSvcReqL(requestFrames)
                     }
-                    val response = communicator.executeRequest(session, hciRequest)
+                    val response = communicator.send(session, hciRequest)
                     
                     handler.checkResult(response)
                     handler.checkErrors(response)
@@ -2056,7 +2056,7 @@ object PushManager {
             )
             
             val communicator = HciCommunicator(context)
-            val response = communicator.executeRequest(createSession(context), hciRequest)
+            val response = communicator.send(createSession(context), hciRequest)
             
             return requestFactory.parser.parseChannelResult(response)
         } catch (e: Exception) {
@@ -2083,7 +2083,7 @@ object PushManager {
             val hciRequest = requestFactory.createChannelDeleteRequest(channelId, userId)
             
             val communicator = HciCommunicator(context)
-            val response = communicator.executeRequest(createSession(context), hciRequest)
+            val response = communicator.send(createSession(context), hciRequest)
             
             return requestFactory.parser.parseDeleteResult(response)
         } catch (e: Exception) {
@@ -2134,7 +2134,7 @@ object PushManager {
             val hciRequest = requestFactory.createChannelUpdateRequest(userId, channel)
             
             val communicator = HciCommunicator(context)
-            val response = communicator.executeRequest(createSession(context), hciRequest)
+            val response = communicator.send(createSession(context), hciRequest)
             
             return requestFactory.parser.parseChannelResult(response)
         } catch (e: Exception) {
@@ -2303,7 +2303,7 @@ object PushManager {
         val hciRequest = requestFactory.createInfoRequest(channelId, userId)
         
         val communicator = HciCommunicator(context)
-        return requestFactory.parser.parseInfo(communicator.executeRequest(session, hciRequest))
+        return requestFactory.parser.parseInfo(communicator.send(session, hciRequest))
     }
     
     @JvmStatic

@@ -198,6 +198,20 @@ open class HciCommunicator @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Like executeRequest, but for callers that read the result right away: a request that
+     * brings no result fails.
+     */
+    fun send(session: NetworkSession?, request: HCIRequest): HCIResult {
+        return executeRequest(session, request)
+            ?: throw NetworkException(2908, "no result", UrlBuilder.resolveUrlTemplate(appContext, urlFactory.buildUrl()))
+    }
+
+    /** The request validation of HCI_VALIDATION; its position counted from 1 is the validation type. */
+    enum class HciValidationType {
+        NONE, CHECKSUM, MICMAC
+    }
+
     companion object {
         @JvmField
         val TITLE_PATTERN: Pattern = Pattern.compile("<title[^>]*>(.*?)</title>", Pattern.DOTALL or Pattern.CASE_INSENSITIVE or Pattern.MULTILINE)

@@ -36,6 +36,8 @@ public class HCIJourneyStop {
   private Integer aLocX;
   private Boolean isAdd = false;
   private List<HCIMessage> msgL = new ArrayList<>();
+  private String psCtxArrE;
+  private String psCtxDepL;
 
   public Integer getLocX() {
     return locX;
@@ -251,6 +253,22 @@ public class HCIJourneyStop {
 
   public void setMsgL(List<HCIMessage> msgL) {
     this.msgL = msgL;
+  }
+
+  public String getPsCtxArrE() {
+    return psCtxArrE;
+  }
+
+  public void setPsCtxArrE(String psCtxArrE) {
+    this.psCtxArrE = psCtxArrE;
+  }
+
+  public String getPsCtxDepL() {
+    return psCtxDepL;
+  }
+
+  public void setPsCtxDepL(String psCtxDepL) {
+    this.psCtxDepL = psCtxDepL;
   }
 
 }

@@ -14,6 +14,13 @@ public class HCIServiceRequest_SearchOnTrip extends HCIServiceRequest {
   private HCILocationData locData;
   private List<HCIReconstruction> reconL = new ArrayList<>();
   private List<HCILocation> arrLocL = new ArrayList<>();
+  private String sotCtxt;
+  private Boolean getPasslist;
+  private Boolean getPolyline;
+  private Boolean getEco;
+  private Boolean getTariff;
+  private HCITariffRequest trfReq;
+  private List<HCIJourneyFilter> jnyFltrL;
 
   public HCISearchOnTripMode getSotMode() {
     return sotMode;
@@ -53,6 +60,62 @@ public class HCIServiceRequest_SearchOnTrip extends HCIServiceRequest {
 
   public void setArrLocL(List<HCILocation> arrLocL) {
     this.arrLocL = arrLocL;
+  }
+
+  public String getSotCtxt() {
+    return sotCtxt;
+  }
+
+  public void setSotCtxt(String sotCtxt) {
+    this.sotCtxt = sotCtxt;
+  }
+
+  public Boolean getGetPasslist() {
+    return getPasslist;
+  }
+
+  public void setGetPasslist(Boolean getPasslist) {
+    this.getPasslist = getPasslist;
+  }
+
+  public Boolean getGetPolyline() {
+    return getPolyline;
+  }
+
+  public void setGetPolyline(Boolean getPolyline) {
+    this.getPolyline = getPolyline;
+  }
+
+  public Boolean getGetEco() {
+    return getEco;
+  }
+
+  public void setGetEco(Boolean getEco) {
+    this.getEco = getEco;
+  }
+
+  public Boolean getGetTariff() {
+    return getTariff;
+  }
+
+  public void setGetTariff(Boolean getTariff) {
+    this.getTariff = getTariff;
+  }
+
+  public HCITariffRequest getTrfReq() {
+    return trfReq;
+  }
+
+  public void setTrfReq(HCITariffRequest trfReq) {
+    this.trfReq = trfReq;
+  }
+
+  public List<HCIJourneyFilter> getJnyFltrL() {
+    return jnyFltrL;
+  }
+
+  public void setJnyFltrL(List<HCIJourneyFilter> jnyFltrL) {
+    this.jnyFltrL = jnyFltrL;
   }
 
 }

@@ -11,12 +11,16 @@ public class HCIServiceRequest_TripSearch extends HCIServiceRequest {
 
   private List<HCILocation> depLocL = new ArrayList<>();
   private List<HCILocation> arrLocL = new ArrayList<>();
+  private List<HCIViaLocation> viaLocL;
   private String outDate;
   private String outTime;
   private Boolean outFrwd = true;
   private Integer numF;
   private Boolean getPasslist;
   private Boolean getPolyline;
+  private Boolean getEco;
+  private Boolean getTariff;
+  private HCITariffRequest trfReq;
   private List<HCIJourneyFilter> jnyFltrL = new ArrayList<>();
   private String ctxScr;
 
@@ -34,6 +38,14 @@ public class HCIServiceRequest_TripSearch extends HCIServiceRequest {
 
   public void setArrLocL(List<HCILocation> arrLocL) {
     this.arrLocL = arrLocL;
+  }
+
+  public List<HCIViaLocation> getViaLocL() {
+    return viaLocL;
+  }
+
+  public void setViaLocL(List<HCIViaLocation> viaLocL) {
+    this.viaLocL = viaLocL;
   }
 
   public String getOutDate() {
@@ -82,6 +94,30 @@ public class HCIServiceRequest_TripSearch extends HCIServiceRequest {
 
   public void setGetPolyline(Boolean getPolyline) {
     this.getPolyline = getPolyline;
+  }
+
+  public Boolean getGetEco() {
+    return getEco;
+  }
+
+  public void setGetEco(Boolean getEco) {
+    this.getEco = getEco;
+  }
+
+  public Boolean getGetTariff() {
+    return getTariff;
+  }
+
+  public void setGetTariff(Boolean getTariff) {
+    this.getTariff = getTariff;
+  }
+
+  public HCITariffRequest getTrfReq() {
+    return trfReq;
+  }
+
+  public void setTrfReq(HCITariffRequest trfReq) {
+    this.trfReq = trfReq;
   }
 
   public List<HCIJourneyFilter> getJnyFltrL() {
