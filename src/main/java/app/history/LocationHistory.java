@@ -84,7 +84,7 @@ public class LocationHistory implements HistoryStore<Location> {
                 // temp history
                 if (max > 0 && (l).isTemporary()) {
                     ReminderMap temp = (ReminderMap) PushManager.getSharedStorage("temploc");
-                    String cntStr = temp.storage.getString("counter", null);
+                    String cntStr = temp.preferences.getString("counter", null);
                     // The stored counter is reduced modulo max, so a smaller MAX_TMPLOC still
                     // gives a valid slot.
                     int cnt = (cntStr != null ? Integer.parseInt(cntStr) : 0) % max;
@@ -100,7 +100,7 @@ public class LocationHistory implements HistoryStore<Location> {
                     temp.put("" + cnt, l.getHistoryKey());
                     cnt++;
                     cntStr = "" + (cnt % max);
-                    temp.storage.edit().putString("counter", cntStr).apply();
+                    temp.preferences.edit().putString("counter", cntStr).apply();
                 }
 
                 // The location is stored under its own history key, while the favorite marker
