@@ -10,9 +10,9 @@ public class ActionClickListener
     implements android.view.View.OnClickListener
 {
 
-    public final ConnectionDetailsController screen;
+    public final ConnectionGroupNavigator screen;
 
-    public ActionClickListener(ConnectionDetailsController connectiondetailscontroller)
+    public ActionClickListener(ConnectionGroupNavigator connectiondetailscontroller)
     {
         screen = connectiondetailscontroller;
     }

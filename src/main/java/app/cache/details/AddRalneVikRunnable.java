@@ -6,10 +6,10 @@ import app.shortcuts.ShortcutUpdater;
 import de.talnolor.data.ralnevik.RalneVikItem;
 
 public final class AddRalneVikRunnable implements Runnable {
-    public final ConnectionDetailsController controller;
+    public final ConnectionGroupNavigator controller;
     public final RalneVikItem item;
 
-    public AddRalneVikRunnable(ConnectionDetailsController connectionDetailsController, RalneVikItem ralneVikItem) {
+    public AddRalneVikRunnable(ConnectionGroupNavigator connectionDetailsController, RalneVikItem ralneVikItem) {
         this.controller = connectionDetailsController;
         this.item = ralneVikItem;
     }

@@ -3,9 +3,9 @@ package app.cache.details;
 import java.util.Calendar;
 
 public final class ClockTickUpdater implements Runnable {
-    public final ConnectionDetailsController.ClockTask task;
+    public final ConnectionGroupNavigator.ClockTask task;
 
-    public ClockTickUpdater(ConnectionDetailsController.ClockTask task) {
+    public ClockTickUpdater(ConnectionGroupNavigator.ClockTask task) {
         this.task = task;
     }
 

@@ -35,10 +35,10 @@ public class CombinedRequestResultFragment extends ScreenFragment {
     public ConnectionRequestScreen topScreen;
 
     public CombinedRequestResultFragment(ScreenFragment screenFragment) {
-        screenFragment.parent = this;
+        screenFragment.parentScreen = this;
         this.bottomScreen = screenFragment;
         this.topScreen = new ConnectionRequestScreen(MainConfig.SearchTrigger.ANY_INPUT);
-        this.topScreen.parent = this;
+        this.topScreen.parentScreen = this;
         // The app bar scroll flags are applied only once the fragment is attached.
         this.keepAlive = true;
         this.runWhenAttached(new AppBarScrollUpdater(this));
@@ -56,11 +56,11 @@ public class CombinedRequestResultFragment extends ScreenFragment {
     public final void observeViewModel(DetailsViewModel detailsViewModel) {
         ScreenFragment screen = this.bottomScreen;
         if (screen instanceof DetailsViewModel) {
-            ((DetailsViewModel) screen).getRefreshing().l(this);
-            ((DetailsViewModel) this.bottomScreen).getBackEnabled().l(this);
+            ((DetailsViewModel) screen).getRefreshing().removeObservers(this);
+            ((DetailsViewModel) this.bottomScreen).getDetail().removeObservers(this);
         }
         detailsViewModel.dismiss();
-        detailsViewModel.getRefreshing().f(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
+        detailsViewModel.getRefreshing().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
             @Override
             public void onChanged(Object o) {
                 Boolean enabled = (Boolean) o;
@@ -71,7 +71,7 @@ public class CombinedRequestResultFragment extends ScreenFragment {
                 }
             }
         });
-        detailsViewModel.getBackEnabled().f(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
+        detailsViewModel.getDetail().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
             @Override
             public void onChanged(Object o) {
                 Boolean visible = (Boolean) o;

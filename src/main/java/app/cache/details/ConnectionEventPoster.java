@@ -9,16 +9,16 @@ import app.shortcuts.ShortcutLaunchData;
  * Nothing happens while those params are null.
  */
 public final class ConnectionEventPoster implements Runnable {
-    public final ConnectionDetailsController planner;
+    public final ConnectionGroupNavigator planner;
 
-    public ConnectionEventPoster(ConnectionDetailsController planner) {
+    public ConnectionEventPoster(ConnectionGroupNavigator planner) {
         this.planner = planner;
     }
 
     @Override
     public final void run() {
-        ConnectionDetailsController planner = this.planner;
-        ConnectionRequestParams connectionRequestParams = planner.connectionRequestParams;
+        ConnectionGroupNavigator planner = this.planner;
+        ConnectionRequestParams connectionRequestParams = planner.requestParams;
         if (connectionRequestParams != null) {
             ShortcutEditorFragment editor = new ShortcutEditorFragment(new ShortcutLaunchData(connectionRequestParams));
             planner.talnolorContext.getScreenNavigation().showView(editor, 7);

@@ -33,7 +33,7 @@ public final class ConnectionInfoUpdater implements Runnable {
             // 0 is View.VISIBLE and 8 is View.GONE, here and below.
             textView.setVisibility(0);
             textView.setText(CoroutineUtils.formatIntervalText(this.screen.getContext(), this.screen.pushAbo));
-            AboEditViewModel viewModel = this.screen.viewModel;
+            AboEditViewModel viewModel = this.screen.aboEditViewModel;
             StringBuilder output = new StringBuilder();
             // An unset selection counts as empty. Then only options whose flag list is itself
             // empty match, because containsAll of an empty list is always true.

@@ -20,13 +20,13 @@ public class ConnectionListRefresher implements Runnable {
     @Override
     public void run() {
         this.outer.navigator.connectionList = this.connection;
-        this.outer.navigator.adapter.connectionList = this.connection;
+        this.outer.navigator.overviewAdapter.dataSource = this.connection;
         if (this.outer.navigator.sortOptionsLayout != null) {
             this.outer.navigator.sortOptionsLayout.selectSortOption(this.outer.navigator.sortOption);
         }
         ConnectionGroupNavigator.refreshHeader(this.outer.navigator);
         if (this.outer.navigator.suggestionView == null) {
-            this.outer.navigator.adapter.update();
+            this.outer.navigator.overviewAdapter.refresh();
         }
         this.outer.navigator.applyConnectionList(this.connection);
         if (this.outer.navigator.announceLayout != null) {

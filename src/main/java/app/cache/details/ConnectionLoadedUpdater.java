@@ -22,8 +22,8 @@ public class ConnectionLoadedUpdater implements Runnable {
     @Override
     public void run() {
         this.outer.navigator.connectionList = this.connection;
-        this.outer.navigator.adapter.connectionList = this.connection;
-        this.outer.navigator.adapter.update();
+        this.outer.navigator.overviewAdapter.dataSource = this.connection;
+        this.outer.navigator.overviewAdapter.refresh();
         this.outer.navigator.refreshConnectionList();
         if (this.outer.navigator.sortOptionsLayout != null) {
             this.outer.navigator.sortOptionsLayout.selectSortOption(this.outer.navigator.sortOption);

@@ -9,11 +9,11 @@ import de.talnolor.ui.view.ConnectionView;
  * indicator.
  */
 public final class ConnectionViewRunnable implements Runnable {
-    public final ConnectionDetailsController.Callback listener;
+    public final ConnectionGroupNavigator.Callback listener;
     public final ProgressDialog dialog;
     public final ConnectionView connectionView;
 
-    public ConnectionViewRunnable(ConnectionDetailsController.Callback callback, ProgressDialog progressDialog, ConnectionView connectionView) {
+    public ConnectionViewRunnable(ConnectionGroupNavigator.Callback callback, ProgressDialog progressDialog, ConnectionView connectionView) {
         this.listener = callback;
         this.dialog = progressDialog;
         this.connectionView = connectionView;
@@ -21,15 +21,15 @@ public final class ConnectionViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConnectionDetailsController.Callback callback = this.listener;
+        ConnectionGroupNavigator.Callback callback = this.listener;
         ProgressDialog progressDialog = this.dialog;
         ConnectionView connectionView = this.connectionView;
         progressDialog.dismiss();
         connectionView.setBusy(true);
         // The refreshing indicator is skipped while showListAction is paused. The view is marked
         // busy either way.
-        if (!callback.controller.showListAction.isPaused()) {
-            ConnectionDetailsController.setRefreshing(callback.controller, true);
+        if (!callback.controller.pushAbo.isPaused()) {
+            ConnectionGroupNavigator.setRefreshing(callback.controller, true);
         }
     }
 }

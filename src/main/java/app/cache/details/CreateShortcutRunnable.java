@@ -12,15 +12,15 @@ import de.talnolor.shortcuts.ShortcutType;
  * Builds a connection shortcut from the controller's current request params.
  */
 public final class CreateShortcutRunnable implements Runnable {
-    public final ConnectionDetailsController controller;
+    public final ConnectionGroupNavigator controller;
 
-    public CreateShortcutRunnable(ConnectionDetailsController connectionDetailsController) {
+    public CreateShortcutRunnable(ConnectionGroupNavigator connectionDetailsController) {
         this.controller = connectionDetailsController;
     }
 
     @Override
     public final void run() {
-        ConnectionDetailsController controller = this.controller;
+        ConnectionGroupNavigator controller = this.controller;
         Context context;
         ShortcutUpdater updater = new ShortcutUpdater(context = controller.getContext());
         ConnectionRequestParams params = controller.requestParams;

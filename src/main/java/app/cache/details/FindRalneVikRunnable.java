@@ -13,17 +13,17 @@ import java.util.Objects;
  * match creates a connection shortcut. Both are posted to the UI thread.
  */
 public final class FindRalneVikRunnable implements Runnable {
-    public final ConnectionDetailsController controller;
+    public final ConnectionGroupNavigator controller;
     public final Location location;
 
-    public FindRalneVikRunnable(ConnectionDetailsController connectionDetailsController, Location location) {
+    public FindRalneVikRunnable(ConnectionGroupNavigator connectionDetailsController, Location location) {
         this.controller = connectionDetailsController;
         this.location = location;
     }
 
     @Override
     public final void run() {
-        ConnectionDetailsController controller = this.controller;
+        ConnectionGroupNavigator controller = this.controller;
         Location location = this.location;
         Objects.requireNonNull(controller);
         Iterator<RalneVikItem> iterator = RalneVikStore.getInstance().getAll().iterator();

@@ -7,9 +7,9 @@ import app.ui.list.GroupHolderType;
  */
 public class KConnectionAdapter implements GroupHolderType
 {
-    public final ConnectionDetailsController screen;
+    public final ConnectionGroupNavigator screen;
 
-    public KConnectionAdapter(ConnectionDetailsController screen)
+    public KConnectionAdapter(ConnectionGroupNavigator screen)
     {
         this.screen = screen;
     }

@@ -7,9 +7,9 @@ import de.talnolor.ui.planner.matrix.MatrixView;
  */
 public class MatrixClickAdapter implements MatrixView.SelectionListener
 {
-    public final ConnectionDetailsController screen;
+    public final ConnectionGroupNavigator screen;
 
-    public MatrixClickAdapter(ConnectionDetailsController screen)
+    public MatrixClickAdapter(ConnectionGroupNavigator screen)
     {
         this.screen = screen;
     }

@@ -10,10 +10,10 @@ import de.talnolor.ui.planner.matrix.MatrixView;
  */
 public class MatrixItemClickAdapter implements MatrixView.ItemClickListener
 {
-    public final ConnectionDetailsController screen;
+    public final ConnectionGroupNavigator screen;
     public final View.OnClickListener listener;
 
-    public MatrixItemClickAdapter(ConnectionDetailsController screen, View.OnClickListener listener)
+    public MatrixItemClickAdapter(ConnectionGroupNavigator screen, View.OnClickListener listener)
     {
         this.screen = screen;
         this.listener = listener;

@@ -10,10 +10,10 @@ import de.talnolor.ui.planner.matrix.MatrixView;
  */
 public class MatrixLongClickAdapter implements MatrixView.LongClickListener
 {
-    public final ConnectionDetailsController screen;
+    public final ConnectionGroupNavigator screen;
     public final View.OnClickListener listener;
 
-    public MatrixLongClickAdapter(ConnectionDetailsController screen, View.OnClickListener listener)
+    public MatrixLongClickAdapter(ConnectionGroupNavigator screen, View.OnClickListener listener)
     {
         this.screen = screen;
         this.listener = listener;

@@ -6,20 +6,20 @@ import app.ui.base.ScreenFragment;
  * On back, cancels the running search task, or else the search. It returns false in every case.
  */
 public final class OverviewBackHandler implements ScreenFragment.ActionHandler {
-    public final ConnectionDetailsController screen;
+    public final ConnectionGroupNavigator screen;
 
-    public OverviewBackHandler(ConnectionDetailsController connectiondetailsscreen) {
+    public OverviewBackHandler(ConnectionGroupNavigator connectiondetailsscreen) {
         screen = connectiondetailsscreen;
     }
 
     @Override
     public final boolean run() {
-        ConnectionDetailsController connectiondetailsscreen = screen;
+        ConnectionGroupNavigator connectiondetailsscreen = screen;
         if (connectiondetailsscreen.searchTask != null)
             connectiondetailsscreen.searchTask.cancel();
         else
-        if (connectiondetailsscreen.search != null)
-            connectiondetailsscreen.search.cancel();
+        if (connectiondetailsscreen.searchService != null)
+            connectiondetailsscreen.searchService.cancel();
         return false;
     }
 }

@@ -17,7 +17,7 @@ public class OverviewListHolder
     public final RecyclerView recyclerView;
     public final View header;
 
-    public OverviewListHolder(ConnectionDetailsController controller, View view, RecyclerView recyclerview)
+    public OverviewListHolder(ConnectionGroupNavigator controller, View view, RecyclerView recyclerview)
     {
         header = view;
         recyclerView = recyclerview;

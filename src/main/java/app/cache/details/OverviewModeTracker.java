@@ -5,15 +5,15 @@ import android.widget.RelativeLayout;
 import de.talnolor.tracking.Webbug;
 
 public final class OverviewModeTracker implements Runnable {
-    public final ConnectionDetailsController planner;
+    public final ConnectionGroupNavigator planner;
 
-    public OverviewModeTracker(ConnectionDetailsController planner) {
+    public OverviewModeTracker(ConnectionGroupNavigator planner) {
         this.planner = planner;
     }
 
     @Override
     public final void run() {
-        ConnectionDetailsController planner = this.planner;
+        ConnectionGroupNavigator planner = this.planner;
         // The overview is updated first, so the tracker value and the event both read the new
         // matrixView visibility: visible is "vertical", otherwise "horizontal".
         planner.updateOverview();

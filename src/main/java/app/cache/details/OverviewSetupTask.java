@@ -29,15 +29,15 @@ import java.util.Objects;
  * adapters exist.
  */
 public final class OverviewSetupTask implements Runnable {
-    public final ConnectionDetailsController controller;
+    public final ConnectionGroupNavigator controller;
 
-    public OverviewSetupTask(ConnectionDetailsController connectiondetailscontroller) {
+    public OverviewSetupTask(ConnectionGroupNavigator connectiondetailscontroller) {
         controller = connectiondetailscontroller;
     }
 
     @Override
     public final void run() {
-        ConnectionDetailsController connectiondetailsscreen = controller;
+        ConnectionGroupNavigator connectiondetailsscreen = controller;
         connectiondetailsscreen.deferCall(R.string.haf_title_conn_overview);
         // Group adapters are created only in view mode 3.
         if (connectiondetailsscreen.viewMode == 3) {

@@ -6,9 +6,9 @@ import app.options.via.OverviewAdapter;
  * Holds the controller for OverviewAdapter item callbacks. It adds no methods of its own.
  */
 public final class OverviewSourceCallback implements OverviewAdapter.OverviewItemListener {
-    public final ConnectionDetailsController screen;
+    public final ConnectionGroupNavigator screen;
 
-    public OverviewSourceCallback(ConnectionDetailsController connectiondetailsscreen) {
+    public OverviewSourceCallback(ConnectionGroupNavigator connectiondetailsscreen) {
         screen = connectiondetailsscreen;
     }
 }

@@ -6,9 +6,9 @@ import app.display.ViewUtils;
 import app.navigation.TalnolorConfig;
 
 public class ProgressUpdater implements Runnable {
-    public final ConnectionDetailsController planner;
+    public final ConnectionGroupNavigator planner;
 
-    public ProgressUpdater(ConnectionDetailsController planner) {
+    public ProgressUpdater(ConnectionGroupNavigator planner) {
         this.planner = planner;
     }
 

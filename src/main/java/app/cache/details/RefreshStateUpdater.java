@@ -17,11 +17,11 @@ import de.talnolor.utils.AppUtils;
  * checked.
  */
 public class RefreshStateUpdater implements Runnable {
-    public final ConnectionDetailsController planner;
+    public final ConnectionGroupNavigator planner;
     public final boolean loading;
     public final ConnectionListener.RequestType mode;
 
-    public RefreshStateUpdater(ConnectionDetailsController planner, boolean loading, ConnectionListener.RequestType mode) {
+    public RefreshStateUpdater(ConnectionGroupNavigator planner, boolean loading, ConnectionListener.RequestType mode) {
         this.planner = planner;
         this.loading = loading;
         this.mode = mode;
@@ -29,7 +29,7 @@ public class RefreshStateUpdater implements Runnable {
 
     @Override
     public void run() {
-        ConnectionDetailsController planner = this.planner;
+        ConnectionGroupNavigator planner = this.planner;
         ViewGroup rootView = planner.rootView;
         boolean z2 = true;
         // Without a root view the update is only marked as pending, and no view is touched.
@@ -68,14 +68,14 @@ public class RefreshStateUpdater implements Runnable {
         }
         ConnectionList connectionList;
         // z2 is true only when not loading and the connection list has at least one entry. It
-        // enables the refresh button and is passed to setBusy.
+        // enables the refresh button and becomes the refreshing state the combined screen observes.
         if (this.loading || (connectionList = planner.connectionList) == null || connectionList.getCount() <= 0) {
             z2 = false;
         }
         if (planner.refreshButton != null && planner.isReady()) {
             planner.refreshButton.setEnabled(z2);
         }
-        planner.stateHolder.setBusy(z2);
+        planner.getRefreshing().setValue(z2);
         if (planner.rootView != null) {
             AppUtils.runOnUiThread(new ViewRefresher(planner, false));
         }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class ReloadClickListener implements View.OnClickListener {
 
-    public final ConnectionDetailsController screen;
+    public final ConnectionGroupNavigator screen;
 
-    public ReloadClickListener(ConnectionDetailsController connectionDetailsController) {
+    public ReloadClickListener(ConnectionGroupNavigator connectionDetailsController) {
         this.screen = connectionDetailsController;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class RetryClickListener implements View.OnClickListener {
 
-    public final ConnectionDetailsController presenter;
+    public final ConnectionGroupNavigator presenter;
 
-    public RetryClickListener(ConnectionDetailsController connectionDetailsController) {
+    public RetryClickListener(ConnectionGroupNavigator connectionDetailsController) {
         this.presenter = connectionDetailsController;
     }
 

@@ -6,9 +6,9 @@ import app.tariff.TariffMarker;
  * Holds only the controller reference and adds no behaviour beyond the TariffMarker type.
  */
 public final class ScreenHolderListener implements TariffMarker {
-    public final ConnectionDetailsController planner;
+    public final ConnectionGroupNavigator planner;
 
-    public ScreenHolderListener(ConnectionDetailsController planner) {
+    public ScreenHolderListener(ConnectionGroupNavigator planner) {
         this.planner = planner;
     }
 }

@@ -9,22 +9,22 @@ import app.conn.search.ConnectionListener;
  */
 public class SearchClickListener implements View.OnClickListener {
 
-    public final ConnectionDetailsController screen;
+    public final ConnectionGroupNavigator screen;
 
-    public SearchClickListener(ConnectionDetailsController connectionDetailsController) {
+    public SearchClickListener(ConnectionGroupNavigator connectionDetailsController) {
         this.screen = connectionDetailsController;
     }
 
     @Override
     public void onClick(View view) {
         // Loading state is set on the click thread before the search thread starts.
-        ConnectionDetailsController.setLoading(screen, true, ConnectionListener.Type.SEARCH);
+        ConnectionGroupNavigator.setLoading(screen, true, ConnectionListener.RequestType.SEARCH);
         new Thread(
                 new Runnable() {
                     @Override
                     public void run() {
-                        screen.request.applyRequestTime(null, false);
-                        screen.startSearch(screen.request);
+                        screen.requestParams.applyRequestTime(null, false);
+                        screen.startSearch(screen.requestParams);
                     }
                 }
         ).start();

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class SecondaryClickListener implements View.OnClickListener {
 
-    public final ConnectionDetailsController screen;
+    public final ConnectionGroupNavigator screen;
 
-    public SecondaryClickListener(ConnectionDetailsController connectionDetailsController) {
+    public SecondaryClickListener(ConnectionGroupNavigator connectionDetailsController) {
         this.screen = connectionDetailsController;
     }
 

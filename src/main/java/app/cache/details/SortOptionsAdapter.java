@@ -7,9 +7,9 @@ import de.talnolor.ui.view.ConnectionSortOptionsLayout;
  */
 public class SortOptionsAdapter implements ConnectionSortOptionsLayout.SortAdapter.OnSortChangeListener
 {
-    public final ConnectionDetailsController screen;
+    public final ConnectionGroupNavigator screen;
 
-    public SortOptionsAdapter(ConnectionDetailsController screen)
+    public SortOptionsAdapter(ConnectionGroupNavigator screen)
     {
         this.screen = screen;
     }

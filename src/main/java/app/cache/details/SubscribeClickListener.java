@@ -15,9 +15,9 @@ import app.kernel.abo.AboTask;
  */
 public class SubscribeClickListener implements View.OnClickListener {
 
-    public final ConnectionDetailsController screen;
+    public final ConnectionGroupNavigator screen;
 
-    public SubscribeClickListener(ConnectionDetailsController connectionDetailsController) {
+    public SubscribeClickListener(ConnectionGroupNavigator connectionDetailsController) {
         this.screen = connectionDetailsController;
     }
 
@@ -25,14 +25,14 @@ public class SubscribeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Context context = screen.getContext();
         AboLoader aboLoader = new AboLoader(context);
-        PlaceEntry placeEntry = SearchOptionsFactory.create(screen.request);
+        PlaceEntry placeEntry = SearchOptionsFactory.create(screen.requestParams);
         // A place entry that has a subscription is loaded directly. Otherwise AboTask runs on a
         // new thread.
         if (placeEntry != null && placeEntry.getAbo() != null) {
             aboLoader.loadForPlace(placeEntry.getAbo(), screen.new AboCallback());
         } else {
-            ConnectionRequestParams request = screen.request;
-            ConnectionDetailsController.AboCallback callback = screen.new AboCallback();
+            ConnectionRequestParams request = screen.requestParams;
+            ConnectionGroupNavigator.AboCallback callback = screen.new AboCallback();
             new Thread(new AboTask(aboLoader, context, request, callback)).start();
         }
         // The containers are disabled after the load starts, and nothing in this method re-enables

@@ -24,7 +24,7 @@ public final class SubscriptionCheckRunnable implements Runnable {
     @Override
     public final void run() {
         ConnectionView connView = this.view;
-        ConnectionGroupNavigator controller = this.task.this$0;
+        ConnectionGroupNavigator controller = this.task.controller;
         Connection itemConnection = connView.connection;
         boolean hasSubscribableLeg = false;
         int i = 0;

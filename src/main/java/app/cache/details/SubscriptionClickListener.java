@@ -3,9 +3,9 @@ package app.cache.details;
 import android.view.View;
 
 public class SubscriptionClickListener implements View.OnClickListener {
-	public final ConnectionDetailsController screen;
+	public final ConnectionGroupNavigator screen;
 
-	public SubscriptionClickListener(ConnectionDetailsController screen) {
+	public SubscriptionClickListener(ConnectionGroupNavigator screen) {
 		this.screen = screen;
 	}
 

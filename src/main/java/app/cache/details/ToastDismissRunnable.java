@@ -8,11 +8,11 @@ import app.coroutine.util.CoroutineUtils;
  * Closes the progress dialog, then shows the message as a toast in the controller's context.
  */
 public final class ToastDismissRunnable implements Runnable {
-    public final ConnectionDetailsController.Callback listener;
+    public final ConnectionGroupNavigator.Callback listener;
     public final ProgressDialog dialog;
     public final CharSequence message;
 
-    public ToastDismissRunnable(ConnectionDetailsController.Callback callback, ProgressDialog progressDialog, CharSequence charSequence) {
+    public ToastDismissRunnable(ConnectionGroupNavigator.Callback callback, ProgressDialog progressDialog, CharSequence charSequence) {
         this.listener = callback;
         this.dialog = progressDialog;
         this.message = charSequence;
@@ -20,7 +20,7 @@ public final class ToastDismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConnectionDetailsController.Callback callback = this.listener;
+        ConnectionGroupNavigator.Callback callback = this.listener;
         ProgressDialog progressDialog = this.dialog;
         CharSequence charSequence = this.message;
         // The dialog is closed before the toast, and it must not be null.

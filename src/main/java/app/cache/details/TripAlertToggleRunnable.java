@@ -30,7 +30,7 @@ public final class TripAlertToggleRunnable implements Runnable {
             AppUtils.runOnUiThread(new SubscriptionCheckRunnable(this.task, this.view));
 
         } else {
-            ConnectionGroupNavigator controller = this.task.this$0;
+            ConnectionGroupNavigator controller = this.task.controller;
             String id = abo.getId();
             Webbug.trackEvent("subscription-deleted", new Webbug.Param("type", "tripalarm"));
             NetworkSession session = PushManager.createSession(controller.getContext());

@@ -11,11 +11,11 @@ import java.util.Objects;
  * Shows or hides the date hint depending on the M1 result for this date and list.
  */
 public final class UpdateDateRunnable implements Runnable {
-    public final ConnectionDetailsController controller;
+    public final ConnectionGroupNavigator controller;
     public final CalendarDate date;
     public final ConnectionList connections;
 
-    public UpdateDateRunnable(ConnectionDetailsController connectionDetailsController, CalendarDate calendarDate, ConnectionList connectionList) {
+    public UpdateDateRunnable(ConnectionGroupNavigator connectionDetailsController, CalendarDate calendarDate, ConnectionList connectionList) {
         this.controller = connectionDetailsController;
         this.date = calendarDate;
         this.connections = connectionList;
@@ -23,7 +23,7 @@ public final class UpdateDateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConnectionDetailsController controller = this.controller;
+        ConnectionGroupNavigator controller = this.controller;
         CalendarDate date = this.date;
         ConnectionList connections = this.connections;
         Objects.requireNonNull(controller);

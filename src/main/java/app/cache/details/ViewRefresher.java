@@ -20,7 +20,6 @@ import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.ui.view.OptionDescriptionView;
 import de.talnolor.utils.AppUtils;
 
-import s.b.a.a.a;
 
 /**
  * Brings the overview views in line with the controller state. refresh gates the parts rebuilt
@@ -29,9 +28,9 @@ import s.b.a.a.a;
 public class ViewRefresher implements Runnable {
     public final boolean refresh;
 
-    public final ConnectionDetailsController screen;
+    public final ConnectionGroupNavigator screen;
 
-    public ViewRefresher(ConnectionDetailsController connectiondetailsscreen, boolean flag) {
+    public ViewRefresher(ConnectionGroupNavigator connectiondetailsscreen, boolean flag) {
         screen = connectiondetailsscreen;
         refresh = flag;
     }
@@ -49,7 +48,7 @@ public class ViewRefresher implements Runnable {
         // Left alone while swipeRefreshLayout.j is set. Otherwise it is enabled only when the
         // screen is refreshable, swipe refresh is allowed and nothing is loading.
         if (screen.swipeRefreshLayout != null)
-            if (!screen.swipeRefreshLayout.j) {
+            if (!screen.swipeRefreshLayout.isRefreshing()) {
                 screen.swipeRefreshLayout.setEnabled(screen.isRefreshable() && TalnolorConfig.instance.isSwipeRefreshEnabled() && !screen.loading);
             }
         if (screen.headerView != null && screen.requestParams != null && refresh)
@@ -65,28 +64,28 @@ public class ViewRefresher implements Runnable {
                 // The no-realtime note needs an unmodified list and DISPLAY_NO_RT_HINT, which
                 // defaults to off.
                 if (!connectionlist.isModified() && MainConfig.instance.getBoolean("DISPLAY_NO_RT_HINT", false)) {
-                    StringBuilder builder = a.t("");
-                    s = a.c(resources, R.string.haf_note_content_format, new Object[] {
+                    StringBuilder builder = new StringBuilder("");
+                    s = builder.append(resources.getString(R.string.haf_note_content_format, new Object[] {
                         resources.getString(R.string.haf_note_no_realtime)
-                    }, builder);
+                    })).toString();
                 }
                 if (resources.getString(R.string.haf_note_without_liability).length() > 0) {
-                    StringBuilder builder = a.t(s);
-                    s = a.c(resources, R.string.haf_note_content_format, new Object[] {
+                    StringBuilder builder = new StringBuilder(s);
+                    s = builder.append(resources.getString(R.string.haf_note_content_format, new Object[] {
                         resources.getString(R.string.haf_note_without_liability)
-                    }, builder);
+                    })).toString();
                 }
                 if (resources.getString(R.string.haf_note_no_guarantee).length() > 0) {
-                    StringBuilder builder = a.t(s);
-                    s = a.c(resources, R.string.haf_note_content_format, new Object[] {
+                    StringBuilder builder = new StringBuilder(s);
+                    s = builder.append(resources.getString(R.string.haf_note_content_format, new Object[] {
                         resources.getString(R.string.haf_note_no_guarantee)
-                    }, builder);
+                    })).toString();
                 }
                 if (resources.getString(R.string.haf_note_copyright).length() > 0) {
-                    StringBuilder builder = a.t(s);
-                    s = a.c(resources, R.string.haf_note_content_format, new Object[] {
+                    StringBuilder builder = new StringBuilder(s);
+                    s = builder.append(resources.getString(R.string.haf_note_content_format, new Object[] {
                         resources.getString(R.string.haf_note_copyright, AppUtils.getCopyrightInfo())
-                    }, builder);
+                    })).toString();
                 }
                 // The heading is prepended only when at least one note was added. With none, the
                 // view stays visible with empty text.
@@ -178,7 +177,7 @@ public class ViewRefresher implements Runnable {
             // has one.
             ViewUtils.setVisible(screen.earlierButton, flag && screen.connectionList.isSorted());
             ViewUtils.setVisible(screen.laterButton, flag && screen.connectionList.isEmpty());
-            ConnectionList connectionlist = screen.overviewAdapter.connections;
+            ConnectionList connectionlist = screen.overviewAdapter.dataSource;
             if (connectionlist != null) {
                 ViewUtils.setVisible(screen.earlierButton, connectionlist.isSorted());
                 ViewUtils.setVisible(screen.laterButton, connectionlist.isEmpty());
@@ -191,8 +190,8 @@ public class ViewRefresher implements Runnable {
         }
         // Runs before the matrix check below, so that check reads the final button visibility.
         screen.updateViews();
-        ConnectionDetailsController.updateLayout(screen);
-        ConnectionDetailsController.updateLoadingState(screen);
+        ConnectionGroupNavigator.updateLayout(screen);
+        ConnectionGroupNavigator.updateLoadingState(screen);
         if (screen.hintView != null) {
             boolean flag;
             // The offline hint appears only in display mode 3 with a modified list. Its text is

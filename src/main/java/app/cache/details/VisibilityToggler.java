@@ -7,9 +7,9 @@ import app.history.ui.PenaltyEditorViews;
  * becomes VISIBLE.
  */
 public final class VisibilityToggler implements Runnable {
-    public final ConnectionDetailsController planner;
+    public final ConnectionGroupNavigator planner;
 
-    public VisibilityToggler(ConnectionDetailsController planner) {
+    public VisibilityToggler(ConnectionGroupNavigator planner) {
         this.planner = planner;
     }
 

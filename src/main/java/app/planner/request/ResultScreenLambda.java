@@ -62,7 +62,7 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
             if (replace) {
                 listener1.onSelect(params);
             } else {
-                listener1.onAdd(params);
+                listener1.onUpdate(params);
             }
             
             connectionRequestController = this.outer;
@@ -101,7 +101,7 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
             if (replace) {
                 navigator.onSelect(params);
             } else {
-                navigator.onAdd(params);
+                navigator.onUpdate(params);
             }
             
             navigator.initialized = true;
@@ -130,10 +130,10 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
                 if (screenFragment != null) {
                     // Detaches the old bottom screen from its host before the navigator takes its
                     // place.
-                    screenFragment.hostFragment = null;
+                    screenFragment.parentScreen = null;
                 }
                 
-                navigator.hostFragment = combinedRequestResultFragment;
+                navigator.parentScreen = combinedRequestResultFragment;
                 combinedRequestResultFragment.bottomScreen = navigator;
                 
                 // The view model is observed only while a view exists.

@@ -99,7 +99,6 @@ import app.cache.details.ConnectionDetailsSupplier;
 import app.cache.details.ConnectionGroupNavigator;
 import app.cache.details.ConnectionListUpdateRunnable;
 import app.cache.details.ConnectionLoadedRunnable;
-import app.core.ui.planner.details.ConnectionOverviewScreen;
 import app.cache.details.ConnectionResultHandler;
 import app.cache.details.DecrementTabRunnable;
 import app.cache.details.DetailsNavigationListener;
@@ -1327,13 +1326,13 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         @Override
         public void onClick(View v)
         {
-            ConnectionOverviewScreen cgf = new ConnectionOverviewScreen(null, true);
+            ConnectionGroupNavigator cgf = new ConnectionGroupNavigator(null, true);
             // The overview is prepared and pushed first. Its list update runs only once it reports
             // ready.
             cgf.prepare();
             ((ScreenNavigation) getNavigation()).push(cgf, 7);
             ConnectionRequestParams rp = ConnectionRequestParams.forConnection(requestParams, connection);
-            cgf.runOnReady(new ConnectionListUpdateRunnable(cgf, rp));
+            cgf.runWhenReady(new ConnectionListUpdateRunnable(cgf, rp));
         }
     }
 
