@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.webkit.WebView
 import app.config2.RuntimeConfig
-import app.core.context.AppContext
+import app.storage.StorageFactory
 import app.push.abo2.AboRepository
 import app.rss.RssRepository
 import app.navigation.TalnolorConfig
@@ -18,7 +18,7 @@ import app.core.ticket.findService
 import app.core.ticket.isTicketFetchingEnabled
 import app.core.ticket.registerService
 import app.core.ticket.supportsFeature
-import app.core.tools.logging.LoggerHolder
+import app.logging.RequestLoggerHolder
 import app.logging.RequestLogger
 import app.trm.TrmServiceLocator
 import app.wear.FavoriteSync
@@ -54,12 +54,12 @@ open class TalnolorApplication : Application() {
             // and logger setup happen once per process.
             if (!TalnolorConfig.initialized()) {
                 TalnolorConfig.init(base)
-                LoggerHolder.init(RequestLogger())
+                RequestLoggerHolder.init(RequestLogger())
             }
             LocaleUtils.initSystemLanguages(base.resources.configuration)
             // Only the first context is kept; later calls leave it in place.
-            if (PushManager.getAppContext() == null) {
-                PushManager.setAppContext(AppContext(base))
+            if (PushManager.appContext == null) {
+                PushManager.appContext = StorageFactory(base)
             }
             LocaleUtils.setupLocale(base)
         }
