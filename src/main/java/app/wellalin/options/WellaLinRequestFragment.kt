@@ -13,6 +13,8 @@ import android.widget.ImageButton
 import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.LiveData
+import app.coroutine.util.CoroutineUtils
 import app.navigation.TalnolorConfig
 import app.core.ScreenNavigation
 import app.core.navigation.NavigationAction
@@ -22,8 +24,10 @@ import app.data.request.AutoRequestListener
 import app.data.request.SearchError
 import app.data.request.SearchRequest
 import app.data.request.SearchRunner
-import app.data.request.stationtable.StationTableRequestHolder
-import app.data.request.stationtable.StationTableRequestParams
+import app.location.ui.menu.ContextHolder
+import app.stationtable.request.WellaLinConfig
+import app.stationtable.request.WellaLinRequest
+import app.talnolor.util.AboDatabase
 import app.data.request.stationtable.StationTableSearchTask
 import app.expandingmap.ExpandingMapHelper
 import app.history.HistoryTab
@@ -92,7 +96,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
     var locationMarker: MapMarker? = null
     var currentLocation: Location? = null
 
-    val locationState: StationTableRequestHolder
+    val locationState: WellaLinRequest
     val compactStyle: Boolean
     val expandingMap: Boolean
 
@@ -109,18 +113,18 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
     }
 
     init {
-        locationState = StationTableRequestHolder.INSTANCE
+        locationState = WellaLinRequest.INSTANCE
         compactStyle = TalnolorConfig.instance.getBoolean("REQUEST_COMPACT_STYLE", true)
         // The expanding map is never used on tablets, whatever the config says.
         expandingMap = !AppUtils.isTablet && TalnolorConfig.instance.getBoolean("STATIONTABLE_REQUEST_EXPANDING_MAP", false)
     }
 
-    override fun createTrmRequest(): TrmRequest {
+    override fun getTooltipController(): TrmRequest {
         return TrmRequest(4)
     }
 
-    val requestState: StationTableRequestParams
-        get() = locationState.getRequest() as StationTableRequestParams
+    val requestState: WellaLinConfig
+        get() = locationState.params as WellaLinConfig
 
     /**
      * This only has an effect on tablets. On phones it returns without touching the map.
@@ -151,7 +155,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 this,
                 navController,
                 requestView,
-                locationState.getRequest() as StationTableRequestParams,
+                locationState.params as WellaLinConfig,
                 RequestResultCallback(activity, navController, onlyOffline),
                 entry
             )
@@ -168,7 +172,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
     }
 
     override fun canHandleMapModel(model: MapViewModel): Boolean {
-        val location = (locationState.getRequest() as StationTableRequestParams).location ?: return false
+        val location = (locationState.params as WellaLinConfig).startLocation ?: return false
 
         // A location at (0, 0) is treated as having no coordinates. Returning false leaves the map
         // model unchanged.
@@ -217,8 +221,8 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // viewModel is lateinit and is read in onCreateView, which runs after onAttach.
-        viewModel = WellaLinLiveData(locationState.requestData, ContextHolder(getContext()))
-        resultHandler = LocationInputHandler(this, getNavigation(), locationState, RequestCallback(activity, getNavigation()))
+        viewModel = WellaLinLiveData(locationState.liveParams as LiveData<WellaLinConfig>, ContextHolder(getContext()))
+        resultHandler = LocationInputHandler(this, getViewNavigator(), locationState, RequestCallback(activity, getViewNavigator()))
         FragmentResultManager.setResultListener("wellaLinLocation", this, LocationResultListener(this))
         FragmentResultManager.setResultListener("wellaLinDirection", this, LocationSearchListener(this))
         permissionChecker = LocationPermissionChecker(requireContext())
@@ -232,7 +236,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
         // the station.
         if (TalnolorConfig.instance.getBoolean("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
             val title = R.string.haf_action_clear_input
-            addTextMenuAction(
+            addMenuActionWithPriority(
                 title,
                 5,
                 if (TalnolorConfig.instance.getBoolean("RESET_INPUT_COMPLETE", true)) ResetRequestRunnable(this) else ResetStationRunnable(
@@ -248,7 +252,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 false
             )
         ) {
-            addIconMenuAction(
+            createMenuAction(
                 R.string.haf_options,
                 R.drawable.haf_action_settings,
                 0,
@@ -256,7 +260,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             )
         }
 
-        setScreenTitle(R.string.haf_nav_title_timetable)
+        deferCall(R.string.haf_nav_title_timetable)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -409,7 +413,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 it.setOnSwipeListener(SwipeDeleteListener(this))
             }
 
-            val controller = RequestViewControllerBuilder(requireContext(), getNavigation())
+            val controller = RequestViewControllerBuilder(requireContext(), getViewNavigator())
             controller.screen = this
             controller.requestSource = locationState
             controller.requestTarget = locationState
@@ -464,7 +468,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                     rootView,
                     R.id.tabhost_history,
                     requireActivity(),
-                    getNavigation(),
+                    getViewNavigator(),
                     this,
                     resultHandler
                 )
@@ -491,10 +495,10 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 mapScreen!!.mapModel.expanded.observe(viewLifecycleOwner, ExpandingMapObserver(this))
 
                 val fm = childFragmentManager
-                val transaction = androidx.fragment.app.FragmentTransaction(fm)
-                transaction.i()
-                transaction.l(R.id.container_map, mapScreen!!.fragment)
-                transaction.e()
+                val transaction = fm.beginTransaction()
+                transaction.setReorderingAllowed(true)
+                transaction.replace(R.id.container_map, mapScreen!!.fragment)
+                transaction.commit()
             }
         }
 
@@ -506,11 +510,11 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
         stationInput!!.setHint(if (TalnolorConfig.instance.isMultiDepartureEnabled()) R.string.haf_hint_station_multi_departure else R.string.haf_hint_station)
         stationInput!!.isSelected = true
 
-        stationInput?.let { UiUtils.bindText(it, this, viewModel.stationName) }
-        stationInput?.let { UiUtils.bindEnabled(it, this, viewModel.stationInputEnabled) }
+        stationInput?.let { CoroutineUtils.bindText(it, this, viewModel.stationName) }
+        stationInput?.let { CoroutineUtils.bindEnabled(it, this, viewModel.stationInputEnabled) }
         viewModel.stationName.observe(viewLifecycleOwner, WellaLinLiveDataObserver(this))
         bindDescription(stationInput, viewModel.stationDescription)
-        nowButton?.let { UiUtils.bindVisibility(it, this, viewModel.nowButtonVisible) }
+        nowButton?.let { CoroutineUtils.bindVisibility(it, this, viewModel.nowButtonVisible) }
 
         // The description is bound only when it exists, the complex button is off, and either the
         // description or the direction filter is enabled.
@@ -519,7 +523,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 false
             ) && (TalnolorConfig.instance.isOptionDescriptionEnabled() || TalnolorConfig.instance.isDirectionFilterEnabled())
         ) {
-            optionDescription?.let { UiUtils.bindVisibility(it, this, viewModel.optionsDescriptionVisible) }
+            optionDescription?.let { CoroutineUtils.bindVisibility(it, this, viewModel.optionsDescriptionVisible) }
             viewModel.optionsDescription.observe(viewLifecycleOwner, DescriptionObserver(this))
         }
 
@@ -554,7 +558,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
     override fun onStart() {
         super.onStart()
 
-        val currentLocation = requestState.location
+        val currentLocation = requestState.startLocation
         // For a location of type 98, a fresh position request is started on every onStart.
         if (currentLocation != null && currentLocation.type == 98) {
             LocationServiceFactory
@@ -623,12 +627,12 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
     ) : SearchRunner.Callback {
 
         override fun onSuccess(request: SearchRequest) {
-            val wellaLinRequest = request as StationTableRequestParams
+            val wellaLinRequest = request as WellaLinConfig
             // The search mode is set before the request is shown, stored and added to history, so
             // all of them record the same mode.
             wellaLinRequest.searchMode = if (this.offlineOnly) SearchMode.OFFLINE_ONLY else SearchMode.ONLINE_PREFERRED
 
-            val result = s.c.a.d.t.h.G(this.context, null, wellaLinRequest)
+            val result = AboDatabase.openLocationScreenForRequest(this.context, null, wellaLinRequest)
 
             screenHost.showScreen(
                 result,
@@ -636,12 +640,12 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 7
             )
 
-            locationState.setRequest(wellaLinRequest)
+            locationState.setParams(wellaLinRequest)
 
             History.getRequestHistory().add(wellaLinRequest)
             // The locations map is cast to LinkedHashMap, so they are added to the history in
             // insertion order.
-            val iterator: MutableIterator<*> = (wellaLinRequest.getLocations() as LinkedHashMap<*, *>).values.iterator()
+            val iterator: MutableIterator<*> = (wellaLinRequest.getStartLocations() as LinkedHashMap<*, *>).values.iterator()
 
             while (iterator.hasNext()) {
                 History.addLocation(iterator.next() as Location)
@@ -658,7 +662,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 shortcutManager.shortcuts,
                 ShortcutType.STATION_TABLE,
                 shortcutData,
-                { wellaLinRequest.getTime() })
+                { wellaLinRequest.requestTime })
                 .execute()
         }
 
@@ -669,7 +673,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             // Otherwise it is dropped without any feedback.
             if (this@WellaLinRequestFragment.isVisible) {
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    UiUtils.showToast(this.context, errorMessage, 1)
+                    CoroutineUtils.showToast(this.context, errorMessage, 1)
                 }
 
             }
@@ -705,7 +709,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 }
             }
 
-            requestState.location ?: return
+            requestState.startLocation ?: return
             val activity = activityRef.get()
             val controller = hostRef.get()
             if (activity != null && controller != null) {
