@@ -30,6 +30,7 @@ import app.screen.TrainSearchMarker;
 import app.datetime.proxy.DateTimeController;
 import app.datetime.proxy.DateTimeProxy;
 import app.display.ViewUtils;
+import app.enums.EnumMappings;
 import app.navigation.AppContextProvider;
 import app.navigation.TalnolorConfig;
 import app.core.navigation.ScreenNavigation;
@@ -120,7 +121,7 @@ public class TrainSearchScreen extends ScreenFragment implements TrainSearchMark
         super.onAttach(context);
 
         // Results posted under "trainsearchRequest" are routed to this screen.
-        FragmentResultManager.instance.registerListener("trainsearchRequest", this, new TrainSearchRequestResultListener(this));
+        FragmentResultManager.INSTANCE.registerListener("trainsearchRequest", this, new TrainSearchRequestResultListener(this));
     }
 
     @NonNull
@@ -237,7 +238,7 @@ public class TrainSearchScreen extends ScreenFragment implements TrainSearchMark
             Context screenContext = resultScreen.getContext();
             JourneyService service;
             // the configured train search method decides which service runs the search
-            switch (r.f.a.b.a.h(MainConfig.instance.getTrainSearchMethod())) {
+            switch (EnumMappings.zeroBasedIndex(MainConfig.instance.getTrainSearchMethod())) {
                 case 0:
                     service = new DefaultJourneyService(screenContext, journeyRequest);
                     break;
