@@ -294,7 +294,7 @@ public final class ResourceMapConfiguration implements MapConfiguration {
             // hasNext check turns an empty resource into "".
             Scanner scanner = new Scanner(result).useDelimiter("\\A");
             String json = scanner.hasNext() ? scanner.next() : "";
-            MapConfigurations configurations = serializer.d(MapConfigurations.Companion.serializer(), json);
+            MapConfigurations configurations = serializer.decodeFromString(MapConfigurations.Companion.serializer(), json);
 
             for (Map map : configurations.getMap()) {
                 // Null entries never match, because their name compares as null against the
@@ -342,7 +342,7 @@ public final class ResourceMapConfiguration implements MapConfiguration {
         try {
             Scanner scanner = new Scanner(result).useDelimiter("\\A");
             String json = scanner.hasNext() ? scanner.next() : "";
-            mapCommons = serializer.d(MapCommons.Companion.serializer(), json);
+            mapCommons = serializer.decodeFromString(MapCommons.Companion.serializer(), json);
         } catch (Throwable e) {
             CoroutineUtils.closeFinally(result, e);
             throw e;
@@ -638,5 +638,5 @@ public final class ResourceMapConfiguration implements MapConfiguration {
      * One JSON instance shared by loadMap and loadCommonResource, built once with
      * JsonConfigBuilder.
      */
-    public static final kotlinx.serialization.json.Json serializer = kotlinx.serialization.json.JsonKt.Json$default(null, JsonConfigBuilder.instance, 1, null);
+    public static final kotlinx.serialization.json.Json serializer = kotlinx.serialization.json.JsonKt.Json(kotlinx.serialization.json.Json.Default, JsonConfigBuilder.instance);
 }

@@ -36,7 +36,7 @@ public final class LocationLayerSerializer implements KSerializer<LocationLayer>
 
     @Override
     public LocationLayer deserialize(Decoder decoder) {
-        LocationLayerSurrogate surrogate = (LocationLayerSurrogate) decoder.y(LocationLayerSurrogate.Companion.serializer());
+        LocationLayerSurrogate surrogate = (LocationLayerSurrogate) decoder.decodeSerializableValue(LocationLayerSurrogate.Companion.serializer());
         // A surrogate carrying only an id refers to a predefined layer
         if (surrogate.hasOnlyID()) {
             Map<String, LocationLayer> map = common;
@@ -56,6 +56,6 @@ public final class LocationLayerSerializer implements KSerializer<LocationLayer>
     public void serialize(Encoder encoder, LocationLayer value) {
         // Every field is always written, never the id-only form, even for a predefined layer.
         LocationLayerSurrogate surrogate = new LocationLayerSurrogate(value.getHaitiKey(), value.getNameKey(), value.getIconKey(), value.getProductMask(), value.getPoiCategory(), value.getGeoFeature(), value.getId(), value.getFilterAttribute(), value.getMinZoomlevel(), value.getMaxZoomlevel());
-        encoder.e(LocationLayerSurrogate.Companion.serializer(), surrogate);
+        encoder.encodeSerializableValue(LocationLayerSurrogate.Companion.serializer(), surrogate);
     }
 }

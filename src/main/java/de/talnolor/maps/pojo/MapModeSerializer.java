@@ -36,7 +36,7 @@ public final class MapModeSerializer implements KSerializer<MapMode> {
 
     @Override
     public MapMode deserialize(Decoder decoder) {
-        MapModeSurrogate surrogate = (MapModeSurrogate) decoder.y(MapModeSurrogate.Companion.serializer());
+        MapModeSurrogate surrogate = (MapModeSurrogate) decoder.decodeSerializableValue(MapModeSurrogate.Companion.serializer());
         // A surrogate carrying only an id refers to a predefined map mode
         if (surrogate.hasOnlyID()) {
             Map<String, MapMode> map = common;
@@ -57,6 +57,6 @@ public final class MapModeSerializer implements KSerializer<MapMode> {
         // All fields are written, so an encoded predefined mode carries its full data rather than
         // only its id.
         MapModeSurrogate surrogate = new MapModeSurrogate(value.getId(), value.getNameKey(), value.getName(), value.getStyleUrl(), value.getUrls(), value.getRetinaUrls(), value.getHosts(), value.getSystemModeMap(), value.getSystemModeSatellite(), value.getSystemModeList(), value.getNoticeKey(), value.getNotice(), value.getOfflineSupport(), value.getBoundingBox(), value.getBoundingBoxMax(), value.getAlpha(), value.getMinZoomlevel(), value.getMaxZoomlevel());
-        encoder.e(MapModeSurrogate.Companion.serializer(), surrogate);
+        encoder.encodeSerializableValue(MapModeSurrogate.Companion.serializer(), surrogate);
     }
 }

@@ -25,7 +25,7 @@ public final class NetworkHaitiLayerSerializer implements KSerializer<NetworkHai
 
     @Override
     public NetworkHaitiLayer deserialize(Decoder decoder) {
-        NetworkHaitiLayerSurrogate surrogate = (NetworkHaitiLayerSurrogate) decoder.y(NetworkHaitiLayerSurrogate.Companion.serializer());
+        NetworkHaitiLayerSurrogate surrogate = (NetworkHaitiLayerSurrogate) decoder.decodeSerializableValue(NetworkHaitiLayerSurrogate.Companion.serializer());
         // A surrogate carrying only an id refers to a predefined layer
         if (surrogate.hasOnlyID()) {
             BaseHaitiLayerSerializer baseHaitiLayerSerializer = BaseHaitiLayerSerializer.INSTANCE;
@@ -45,6 +45,6 @@ public final class NetworkHaitiLayerSerializer implements KSerializer<NetworkHai
     @Override
     public void serialize(Encoder encoder, NetworkHaitiLayer value) {
         NetworkHaitiLayerSurrogate surrogate = new NetworkHaitiLayerSurrogate(value.getEnabled(), value.getId(), value.getUrl(), value.getRetinaUrl(), value.getHosts(), value.getOnlyOnline(), value.getBoundingBox(), value.getBoundingBoxMax(), value.getNotice(), value.getAlpha(), value.getMinZoomlevel(), value.getMaxZoomlevel());
-        encoder.e(NetworkHaitiLayerSurrogate.Companion.serializer(), surrogate);
+        encoder.encodeSerializableValue(NetworkHaitiLayerSurrogate.Companion.serializer(), surrogate);
     }
 }

@@ -1,0 +1,13 @@
+package de.talnolor.maps.pojo
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The mobility map part of a map config: its location groups and switches.
+ */
+@Serializable
+data class MobilityMap(
+    var enabled: Boolean = false,
+    var locationGroup: List<LocationGroup> = emptyList(),
+    var quickSelectionGroup: List<QuickSelectionGroup> = emptyList()
+)
