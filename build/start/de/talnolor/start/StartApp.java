@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.StandInServers;
 
@@ -31,7 +33,8 @@ import stubs.StandInServers;
  * Starts the app under Robolectric as a user would: the stand-in servers from stubs/ on loopback, the
  * Application, the launcher activity; prints the texts on screen and saves a screenshot, then follows the
  * steps of the file named by -Dsteps (one a line: "tap id:NAME", "tap text:TEXT", "type id:NAME TEXT",
- * "back", "drawer", "wait"), printing the screen and saving a screenshot after each.
+ * "back", "drawer", "wait"), printing the screen and saving a screenshot after each. A permission the app asks
+ * for is allowed, as a user tapping "Allow" would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +43,7 @@ public class StartApp {
     private final File screens = new File(System.getProperty("talnolor.root", "."), "build/app/target/screens");
     private Activity activity;
     private int step;
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void start() throws Exception {
@@ -147,6 +151,7 @@ public class StartApp {
     private void settle() {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
+            allowRequestedPermissions();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -154,6 +159,18 @@ public class StartApp {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private void allowRequestedPermissions() {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return;
+        }
+        answered = request;
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        System.out.println("(allowed: " + String.join(", ", request.requestedPermissions) + ")");
     }
 
     private void show(String title) throws Exception {
