@@ -3,8 +3,6 @@ package app.screen;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ShortcutManager;
-import android.os.Build;
 import android.view.View;
 
 import androidx.core.graphics.drawable.IconCompat;
@@ -46,16 +44,9 @@ public final class ShortcutClickListener implements View.OnClickListener {
             // An empty name or missing intents throw IllegalArgumentException. In that case close
             // is not reached.
             ShortcutInfoCompat shortcutInfo = builder.build();
-            Intent intent = null;
             // From API 26 the ShortcutManager result intent is the base. Below that, or if it
-            // returns null, a plain Intent is used.
-            if (Build.VERSION.SDK_INT >= 26) {
-                intent = shortcutEditorFragment.requireContext().getSystemService(ShortcutManager.class).createShortcutResultIntent(shortcutInfo.toShortcutInfo());
-            }
-            if (intent == null) {
-                intent = new Intent();
-            }
-            shortcutInfo.addToShortcutIntent(intent);
+            // returns null, a plain Intent is used; the shortcut's data is added to it.
+            Intent intent = ShortcutManagerCompat.createShortcutResultIntent(shortcutEditorFragment.requireContext(), shortcutInfo);
             PendingIntent broadcast = PendingIntent.getBroadcast(shortcutEditorFragment.getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
             // ShortcutManager pins the shortcut from API 26; older versions get the launcher's
             // INSTALL_SHORTCUT broadcast.
