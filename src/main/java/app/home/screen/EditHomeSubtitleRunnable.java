@@ -23,8 +23,8 @@ public class EditHomeSubtitleRunnable implements Runnable {
             return;
         }
         // Hidden when editing is off or the editor has no items.
-        if (TalnolorConfig.instance.isHomeScreenEditable() && !this.homeFragment.screenEditor.getItems().isEmpty()) {
-            int size = this.homeFragment.screenEditor.getItems().size();
+        if (TalnolorConfig.instance.isHomeScreenEditable() && !this.homeFragment.screenEditor.getModules().isEmpty()) {
+            int size = this.homeFragment.screenEditor.getModules().size();
             Resources resources = this.homeFragment.requireContext().getResources();
             // Picks the plural form by count. 3 items choose the form for 3 and insert 3.
             this.homeFragment.editDescriptionView.setText(resources.getQuantityString(R.plurals.haf_action_edit_home_screen_description, size,
