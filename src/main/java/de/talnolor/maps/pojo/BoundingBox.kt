@@ -8,20 +8,20 @@ import kotlinx.serialization.Serializable
 @Serializable(with = BoundingBoxSerializer::class)
 data class BoundingBox(
     var id: String? = null,
-    var minLat: Double = 0.0,
-    var minLon: Double = 0.0,
-    var maxLat: Double = 0.0,
-    var maxLon: Double = 0.0
+    var minLatitude: Double = 0.0,
+    var minLongitude: Double = 0.0,
+    var maxLatitude: Double = 0.0,
+    var maxLongitude: Double = 0.0
 )
 
 /** The surrogate BoundingBoxSerializer decodes; see [BoundingBox]. */
 @Serializable
 data class BoundingBoxSurrogate(
     var id: String? = null,
-    var minLat: Double? = null,
-    var minLon: Double? = null,
-    var maxLat: Double? = null,
-    var maxLon: Double? = null
+    var minLatitude: Double? = null,
+    var minLongitude: Double? = null,
+    var maxLatitude: Double? = null,
+    var maxLongitude: Double? = null
 ) {
-    fun hasOnlyID(): Boolean = !id.isNullOrEmpty() && minLat == null && minLon == null && maxLat == null && maxLon == null
+    fun hasOnlyID(): Boolean = !id.isNullOrEmpty() && minLatitude == null && minLongitude == null && maxLatitude == null && maxLongitude == null
 }

@@ -19,12 +19,12 @@ object BoundingBoxSerializer : KSerializer<BoundingBox> {
         if (surrogate.hasOnlyID()) {
             common[surrogate.id]?.let { return it }
         }
-        return BoundingBox(surrogate.id, surrogate.minLat ?: 0.0, surrogate.minLon ?: 0.0,
-                surrogate.maxLat ?: 0.0, surrogate.maxLon ?: 0.0)
+        return BoundingBox(surrogate.id, surrogate.minLatitude ?: 0.0, surrogate.minLongitude ?: 0.0,
+                surrogate.maxLatitude ?: 0.0, surrogate.maxLongitude ?: 0.0)
     }
 
     override fun serialize(encoder: Encoder, value: BoundingBox) {
         encoder.encodeSerializableValue(BoundingBoxSurrogate.serializer(),
-                BoundingBoxSurrogate(value.id, value.minLat, value.minLon, value.maxLat, value.maxLon))
+                BoundingBoxSurrogate(value.id, value.minLatitude, value.minLongitude, value.maxLatitude, value.maxLongitude))
     }
 }
