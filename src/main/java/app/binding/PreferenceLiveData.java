@@ -43,28 +43,28 @@ public class PreferenceLiveData<T> extends MutableLiveData<T> implements SharedP
     }
 
     @Override
-    public synchronized void h() {
+    public synchronized void onActive() {
         active = true;
         // Reloads here because changes made while the listener was unregistered were not heard.
-        super.m((T) ((BooleanLoader) loader).load(this));
+        super.setValue((T) ((BooleanLoader) loader).load(this));
         this.preferences.registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public synchronized void i() {
+    public synchronized void onInactive() {
         this.active = false;
         this.preferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public synchronized void m(T t) {
+    public synchronized void setValue(T t) {
         Objects.requireNonNull((BooleanLoader) loader);
         Boolean newValue = (Boolean) t;
         // A null value stores the default value instead.
         this.preferences.edit().putBoolean(this.key, newValue == null ? (Boolean) this.defaultValue : newValue).apply();
         // While active, the preference listener publishes the stored value.
         if (!this.active) {
-            super.m(t);
+            super.setValue(t);
         }
     }
 
@@ -72,7 +72,7 @@ public class PreferenceLiveData<T> extends MutableLiveData<T> implements SharedP
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String changedKey) {
         // Changes to other keys in the same preferences are ignored.
         if (changedKey.equals(this.key)) {
-            super.m((T) ((BooleanLoader) loader).load(this));
+            super.setValue((T) ((BooleanLoader) loader).load(this));
         }
     }
 }

@@ -55,14 +55,14 @@ public class IconKeyProvider {
      * match when they are already lower-case without surrounding spaces.
      */
     public static void loadIconKeys(JsonObject jObject) {
-        for (Map.Entry<String, com.google.gson.JsonElement> entry : jObject.m()) {
+        for (Map.Entry<String, com.google.gson.JsonElement> entry : jObject.entrySet()) {
             // only loading arrays
             if (!(entry.getValue() instanceof com.google.gson.JsonArray))
                 continue;
             // assuming array of strings
-            for (com.google.gson.JsonElement elem : entry.getValue().f()) {
-                if ((elem instanceof com.google.gson.JsonPrimitive) && (elem.getAsJsonPrimitive().b instanceof String)) {
-                    iconKeys.put(elem.j(), entry.getKey());
+            for (com.google.gson.JsonElement elem : entry.getValue().getAsJsonArray()) {
+                if ((elem instanceof com.google.gson.JsonPrimitive) && elem.getAsJsonPrimitive().isString()) {
+                    iconKeys.put(elem.getAsString(), entry.getKey());
                 }
             }
         }

@@ -92,7 +92,7 @@ public class PhotoShooter implements ActivityResultListener {
         }
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         Uri file =
-                FileProvider.b(context,
+                FileProvider.getUriForFile(context,
                         // getFileProviderAuthority
                         context.getApplicationContext().getPackageName() + ".haf_fileprovider",
                         output);

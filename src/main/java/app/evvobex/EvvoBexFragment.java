@@ -209,7 +209,7 @@ public final class EvvoBexFragment extends ScreenFragment {
 		if(!filter.isValid) {
 			androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
 			dialog.d(R.string.haf_evvobex_invalid_filter);
-			dialog.h(de.talnolor.android.R.string.haf_ok,
+			dialog.setPositiveButton(de.talnolor.android.R.string.haf_ok,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -30,7 +30,7 @@ public final class LocationObserver<T> implements Observer {
 	}
 
 	@Override
-	public final void a(Object t) {
+	public final void onChanged(Object t) {
 		Location location = (Location)t;
 		switch(kind) {
 			// The name is used both as the visible text and inside the spoken description.

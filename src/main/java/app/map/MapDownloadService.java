@@ -115,24 +115,22 @@ public final class MapDownloadService extends Service {
                 notificationManager.createNotificationChannel(channel);
             }
         }
-        this.compatManager = new NotificationManagerCompat(this);
+        this.compatManager = NotificationManagerCompat.from(this);
         builder = new Builder(this, "talnolor-networkmaps-channel");
-        builder.i = 1;
+        builder.setPriority(1);
         Intent intent = new Intent("ACTION_SHOW_STACK", null, this, TalnolorApp.class)
                 .putExtra("EXTRA_STACK", "networkmaps");
         // FLAG_UPDATE_CURRENT makes a rebuilt intent with request code 10 replace the extras of
         // the existing one.
         PendingIntent networkMapPendingIntent = PendingIntent.getActivity(this, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.f = networkMapPendingIntent;
-        builder.v.icon = de.talnolor.android.R.drawable.haf_push_info_icon;
-        builder.g(2, ongoing);
-        builder.g(8, true);
+        builder.setContentIntent(networkMapPendingIntent);
+        builder.setSmallIcon(de.talnolor.android.R.drawable.haf_push_info_icon);
+        builder.setOngoing(ongoing);
+        builder.setOnlyAlertOnce(true);
         // Only the indeterminate variant gets these values here. onProgress sets them on the
         // shared builder later.
         if (indeterminate) {
-            builder.l = 100;
-            builder.m = 0;
-            builder.n = false;
+            builder.setProgress(100, 0, false);
         }
         return builder;
     }
@@ -201,7 +199,7 @@ public final class MapDownloadService extends Service {
                 this.completedCount + 1, this.completedCount + this.networkMapQueue.size()
         ));
         if (this.compatManager != null) {
-            this.compatManager.a(NOTIFICATION_ID, this.notificationBuilder.build());
+            this.compatManager.notify(NOTIFICATION_ID, this.notificationBuilder.build());
         }
     }
 
@@ -286,9 +284,7 @@ public final class MapDownloadService extends Service {
             long percentHalf = loaded * 100 / this.totalBytes;
 
             Builder builder = this.service.notificationBuilder;
-            builder.l = 100;
-            builder.m = (int) percentHalf;
-            builder.n = false;
+            builder.setProgress(100, (int) percentHalf, false);
             this.service.updateNotification();
 
             // The notification is updated on the calling thread, while the progress map changes on

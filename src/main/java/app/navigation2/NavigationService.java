@@ -96,13 +96,13 @@ public class NavigationService extends Service {
             }
         }
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, "talnolor-navigate-channel");
-        builder.r = getColor(de.talnolor.R.color.haf_primary);
-        builder.e(getText(R.string.haf_navigation));
-        builder.i = 2;
-        builder.j = false;
-        builder.f = activity;
-        builder.v.icon = de.talnolor.android.R.drawable.haf_push_info_icon;
-        builder.g(8, true);
+        builder.setColor(getColor(de.talnolor.R.color.haf_primary));
+        builder.setContentTitle(getText(R.string.haf_navigation));
+        builder.setPriority(2);
+        builder.setShowWhen(false);
+        builder.setContentIntent(activity);
+        builder.setSmallIcon(de.talnolor.android.R.drawable.haf_push_info_icon);
+        builder.setOnlyAlertOnce(true);
         this.notificationBuilder = builder;
     }
 
@@ -125,8 +125,8 @@ public class NavigationService extends Service {
         public void onProgressChanged(int progress, int maximum) {
             // The text is rebuilt from progress and maximum on every change.
             String buildBannerNotificationText = AboDatabase.buildBannerNotificationText(NavigationService.this, NavigationService.this.navigationController.connection, progress, maximum);
-            NavigationService.this.notificationBuilder.d(buildBannerNotificationText);
-            NavigationService.this.notificationManager.a(NavigationService.NOTIFICATION_ID, NavigationService.this.notificationBuilder.build());
+            NavigationService.this.notificationBuilder.setContentText(buildBannerNotificationText);
+            NavigationService.this.notificationManager.notify(NavigationService.NOTIFICATION_ID, NavigationService.this.notificationBuilder.build());
         }
 
         @Override

@@ -33,7 +33,7 @@ public class ContactsRationaleDisplayer implements RationaleHandler {
         androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(activity);
         b.k(R.string.haf_permission_contacts_rationale_title);
         b.d(R.string.haf_permission_contacts_rationale);
-        b.h(de.talnolor.android.R.string.haf_ok, null);
+        b.setPositiveButton(de.talnolor.android.R.string.haf_ok, null);
         // Any dismissal of the dialog reports a response of true to the requester.
         b.setOnDismissListener(new PermissionDismissCallbackListener(callback));
         b.show();

@@ -25,9 +25,9 @@ public class KidsPermissionRationale extends PermissionRationale {
             @Override
             public void run() {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(kidsContext);
-                builder.k(R.string.haf_permission_location_rationale_title);
+                builder.setTitle(R.string.haf_permission_location_rationale_title);
                 builder.d(de.talnolor.common.R.string.haf_kids_location_permission);
-                builder.h(R.string.haf_ok, null);
+                builder.setPositiveButton(R.string.haf_ok, null);
                 // Any dismissal counts as agreement, so the requester goes on to request the
                 // missing permissions instead of reporting refusal.
                 DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {

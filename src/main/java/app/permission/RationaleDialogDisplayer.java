@@ -27,7 +27,7 @@ public class RationaleDialogDisplayer implements RationaleHandler {
         SpannableStringBuilder sb;
         List<String> requestPermissions = getPermissionsNeedingRationale(result);
         final androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        b.h(R.string.haf_ok, null);
+        b.setPositiveButton(R.string.haf_ok, null);
         // Any dismissal of the dialog reports a response of true to the requester.
         DialogInterface.OnDismissListener listener = new DialogInterface.OnDismissListener() {
             @Override

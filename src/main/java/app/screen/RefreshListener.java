@@ -8,7 +8,7 @@ import app.net.DefaultTaskFactory;
  * On pull-to-refresh, marks the refresh as started and then reloads the stop sequence, with the
  * fragment as the result callback.
  */
-public final class RefreshListener implements SwipeRefreshLayout.h {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final StopSequenceFragment screen;
 
     public RefreshListener(StopSequenceFragment stopSequenceFragment) {
@@ -16,7 +16,7 @@ public final class RefreshListener implements SwipeRefreshLayout.h {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         StopSequenceFragment stopSequenceFragment = this.screen;
         stopSequenceFragment.startRefresh();
         stopSequenceFragment.journey.loadStopSequence(DefaultTaskFactory.getInstance(stopSequenceFragment.requireContext()), stopSequenceFragment);

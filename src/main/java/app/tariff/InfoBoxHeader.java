@@ -41,7 +41,7 @@ public final class InfoBoxHeader extends HeaderStubInflater {
 		}
 
 		@Override
-		public void c(int i) {
+		public void onPageSelected(int i) {
 			TicketFactory.TicketOffer infoBoxData;
 			// A null offer at this page leaves infoBoxData unchanged, but the swipe is still
 			// tracked.
@@ -56,7 +56,7 @@ public final class InfoBoxHeader extends HeaderStubInflater {
 		}
 
 		@Override
-		public void b(int i) {
+		public void onPageScrollStateChanged(int i) {
 			// ignore
 		}
 	}

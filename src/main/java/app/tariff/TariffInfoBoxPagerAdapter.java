@@ -22,12 +22,12 @@ public class TariffInfoBoxPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return infoBoxes.size();
     }
 
     @Override
-    public Object e(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         TariffInfoBoxContentView infoBoxView = new TariffInfoBoxContentView(container.getContext());
 
         infoBoxView.setTariffInfoBox(infoBoxes.get(position),
@@ -41,12 +41,12 @@ public class TariffInfoBoxPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean f(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object obj) {
+    public void destroyItem(ViewGroup container, int position, Object obj) {
         container.removeView((View)obj);
     }
 }

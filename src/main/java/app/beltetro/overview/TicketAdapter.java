@@ -129,10 +129,10 @@ public class TicketAdapter extends RecyclerView.Adapter {
         public boolean onLongClick(View v) {
             // Show the context menu of the ticket
             PopupMenu popupMenu = new PopupMenu(activity, ticketView);
-            popupMenu.getMenuInflater().inflate(de.talnolor.android.R.menu.haf_beltetro_overview_item_menu, popupMenu.b);
+            popupMenu.getMenuInflater().inflate(de.talnolor.android.R.menu.haf_beltetro_overview_item_menu, popupMenu.getMenu());
 
-            if (popupMenu.b.hasVisibleItems()) {
-                popupMenu.d = new TicketMenuClickListener(this);
+            if (popupMenu.getMenu().hasVisibleItems()) {
+                popupMenu.setOnMenuItemClickListener(new TicketMenuClickListener(this));
                 popupMenu.show();
             }
 

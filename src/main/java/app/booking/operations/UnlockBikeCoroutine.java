@@ -22,13 +22,13 @@ public final class UnlockBikeCoroutine extends kotlin.coroutines.jvm.internal.Su
     }
 
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
-    public final kotlin.coroutines.Continuation<kotlin.Unit> e(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         Intrinsics.checkNotNullParameter(continuation, "completion");
         return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new UnlockBikeCoroutine(this.viewModel, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         Intrinsics.checkNotNullParameter(continuation, "completion");
         BookingDetailsViewModel model = this.viewModel;

@@ -11,11 +11,11 @@ public final class HttpClientConfigBlock extends kotlin.jvm.internal.Lambda impl
 
     @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
-        io.ktor.client.features.json.JsonFeature.a config = (io.ktor.client.features.json.JsonFeature.a) obj;
-        Intrinsics.e(config, "$receiver");
-        // Each run builds a new instance configured by JsonConfigBlock, replacing whatever a_4
+        io.ktor.client.features.json.JsonFeature.Config config = (io.ktor.client.features.json.JsonFeature.Config) obj;
+        Intrinsics.checkNotNullParameter(config, "$receiver");
+        // Each run builds a new instance configured by JsonConfigBlock, replacing whatever the serializer
         // held.
-        config.a_4 = new io.ktor.client.features.json.serializer.KotlinxSerializer(kotlinx.serialization.json.JsonKt.Json$default(null, JsonConfigBlock.INSTANCE, 1, null));
+        config.setSerializer(new io.ktor.client.features.json.serializer.KotlinxSerializer(kotlinx.serialization.json.JsonKt.Json$default(null, JsonConfigBlock.INSTANCE, 1, null)));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -33,7 +33,7 @@ public final class IndexedClickListener implements View.OnClickListener {
                 androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireActivity());
                 dialog.d(R.string.haf_xbook_cancel_taxi_booking_confirmation_message);
                 dialog.h(R.string.haf_xbook_cancel_taxi_booking, new CancelBookingClickListener(fragment));
-                dialog.e(de.talnolor.android.R.string.haf_back, NoOpNeutralClickListener.INSTANCE);
+                dialog.setNegativeButton(de.talnolor.android.R.string.haf_back, NoOpNeutralClickListener.INSTANCE);
                 dialog.setOnCancelListener(NoOpCancelListener.INSTANCE);
                 dialog.show();
                 break;

@@ -226,9 +226,9 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
 
         // refreshLayout, retryButton and cancelButton are used without a null check, so the layout
         // must contain them.
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public final void a() {
+            public final void onRefresh() {
                 refresh(TaxiBookingDetailsFragment.this);
             }
         });
@@ -269,7 +269,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
     public final void showMessage(int n) {
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
         dialog.setMessage(n);
-        dialog.e(de.talnolor.android.R.string.haf_ok, NoOpDialogClickListener.INSTANCE);
+        dialog.setNegativeButton(de.talnolor.android.R.string.haf_ok, NoOpDialogClickListener.INSTANCE);
         dialog.show();
     }
 

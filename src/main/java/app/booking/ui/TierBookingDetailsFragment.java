@@ -66,21 +66,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
                 // one model. For example, tag "details" and suffix "_7" give the key "details_7".
                 String key = screenTag + suffix;
                 // Reuse the activity-scoped view model stored under this key, or create and store a new one
-                ViewModel viewModel = viewModelStore.a.get(key);
-                if (modelClass.isInstance(viewModel)) {
-                    if ((Object) factory instanceof ViewModelProvider.OnRequeryFactory) {
-                        ((ViewModelProvider.OnRequeryFactory) (Object) factory).b(viewModel);
-                    }
-                } else {
-                    viewModel = (Object) factory instanceof ViewModelProvider.c ? ((ViewModelProvider.c) (Object) factory).c(key, TierBookingDetailsViewModel.class)
-                            : factory.a(TierBookingDetailsViewModel.class);
-                    // put returns whatever was stored under the key, such as a model of another
-                    // class. That model is cleared so it is not left alive after its replacement.
-                    ViewModel previous = viewModelStore.a.put(key, viewModel);
-                    if (previous != null) {
-                        previous.onCleared();
-                    }
-                }
+                ViewModel viewModel = new ViewModelProvider(viewModelStore, factory).get(key, TierBookingDetailsViewModel.class);
                 TierBookingDetailsViewModel model = (TierBookingDetailsViewModel) viewModel;
                 Context context = TierBookingDetailsFragment.this.requireContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
@@ -137,9 +123,9 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
         setupMapPreview(mapContainer);
         // Pull-to-refresh only requests details. The spinner is stopped by the loading observer
         // below, not here.
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public final void a() {
+            public final void onRefresh() {
                 TierBookingDetailsFragment.this.getDetailsViewModel().requestDetails();
             }
         });

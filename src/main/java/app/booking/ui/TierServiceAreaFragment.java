@@ -113,24 +113,7 @@ public final class TierServiceAreaFragment extends BookingBaseScreen {
             // "A" and key "B" give "AB".
             String key = TierServiceAreaFragment.this.getScreenTag() + TierServiceAreaFragment.this.getBookingViewModel().getKey();
             // Reuses the activity-scoped view model stored under this key, or creates and stores a new one
-            ViewModel viewModel = viewModelStore.a.get(key);
-            // A stored instance of the right type is reused; the factory gets onRequery for it
-            // only if it implements OnRequeryFactory.
-            if (TierBookingDetailsViewModel.class.isInstance(viewModel)) {
-                if ((Object) bookingViewModelFactory instanceof ViewModelProvider.OnRequeryFactory) {
-                    ((ViewModelProvider.OnRequeryFactory) (Object) bookingViewModelFactory).onRequery(viewModel);
-                }
-            } else {
-                viewModel = (Object) bookingViewModelFactory instanceof ViewModelProvider.KeyedFactory
-                        ? ((ViewModelProvider.KeyedFactory) (Object) bookingViewModelFactory).create(key, TierBookingDetailsViewModel.class)
-                        : bookingViewModelFactory.create(TierBookingDetailsViewModel.class);
-                // The put replaces any entry under the same key, here one of another type, and the
-                // replaced view model is cleared.
-                ViewModel previous = viewModelStore.a.put(key, viewModel);
-                if (previous != null) {
-                    previous.onCleared();
-                }
-            }
+            ViewModel viewModel = new ViewModelProvider(viewModelStore, bookingViewModelFactory).get(key, TierBookingDetailsViewModel.class);
             Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(requir\u2026ilsViewModel::class.java)");
             return (TierBookingDetailsViewModel) viewModel;
         }

@@ -108,8 +108,8 @@ public class AvatarEditFragment extends LiveDataBindingFragment {
             // reverts the selection and leaves. The other button has no listener.
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
             builder.d(R.string.haf_kids_dialog_warning);
-            builder.h(de.talnolor.android.R.string.haf_yes, new AvatarDialogYesListener(AvatarEditFragment.this));
-            builder.e(de.talnolor.android.R.string.haf_no, null);
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_yes, new AvatarDialogYesListener(AvatarEditFragment.this));
+            builder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
             builder.show();
         }
     };

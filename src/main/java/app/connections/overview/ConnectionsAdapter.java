@@ -141,28 +141,28 @@ public class ConnectionsAdapter extends SingleLayoutAdapter
 
 		// old list size
 		@Override
-		public final int e()
+		public final int getOldListSize()
 		{
 			return oldList.size();
 		}
 
 		// new list size
 		@Override
-		public final int d()
+		public final int getNewListSize()
 		{
 			return newList.size();
 		}
 
 		// same item
 		@Override
-		public final boolean a(int oldItemPosition, int newItemPosition)
+		public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition)
 		{
 			return oldList.get(oldItemPosition) == newList.get(newItemPosition);
 		}
 
 		// same contents
 		@Override
-		public final boolean b(int oldItemPosition, int newItemPosition)
+		public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition)
 		{
 			return oldList.get(oldItemPosition).equals(newList.get(newItemPosition));
 		}

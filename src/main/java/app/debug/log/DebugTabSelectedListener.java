@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import de.talnolor.app.debug.DebugInfoActivity;
 
-public final class DebugTabSelectedListener implements TabLayout.c {
+public final class DebugTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final DebugInfoActivity activity;
 
     public DebugTabSelectedListener(DebugInfoActivity debugInfoActivity) {
@@ -14,20 +14,20 @@ public final class DebugTabSelectedListener implements TabLayout.c {
     }
 
     @Override
-    public void a(TabLayout.f tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.f tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.f tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         ViewPager pager;
         // Integer.valueOf never returns null, so this only checks that tab and the activity's
-        // pager are non-null before moving to tab.d.
-        if ((tab != null ? Integer.valueOf(tab.d) : null) != null && (pager = this.activity.getPager()) != null) {
-            pager.setCurrentItem(tab.d);
+        // pager are non-null before moving to tab.getPosition().
+        if ((tab != null ? Integer.valueOf(tab.getPosition()) : null) != null && (pager = this.activity.getPager()) != null) {
+            pager.setCurrentItem(tab.getPosition());
         }
     }
 }

@@ -9,7 +9,7 @@ import de.talnolor.app.debug.LogDetailsActivity;
 /**
  * A listener for tab selection in the log detail screen.
  */
-public final class LogTabSelectionListener implements TabLayout.c {
+public final class LogTabSelectionListener implements TabLayout.OnTabSelectedListener {
     public final LogDetailsActivity activity;
 
     /**
@@ -25,7 +25,7 @@ public final class LogTabSelectionListener implements TabLayout.c {
      * @param tab tab that was selected.
      */
     @Override
-    public void c(TabLayout.f tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Null tabs and a missing pager are ignored, so a selection that arrives before the pager
         // exists does nothing instead of failing.
         if (tab != null) {
@@ -33,7 +33,7 @@ public final class LogTabSelectionListener implements TabLayout.c {
             if (pager != null) {
                 // The tab's d value goes straight to the pager, so tab order must match the page
                 // order in LogPagerAdapter.
-                pager.setCurrentItem(tab.d);
+                pager.setCurrentItem(tab.getPosition());
             }
         }
     }
@@ -44,7 +44,7 @@ public final class LogTabSelectionListener implements TabLayout.c {
      * @param tab the affected tab.
      */
     @Override
-    public void a(TabLayout.f tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // do nothing
     }
 
@@ -54,7 +54,7 @@ public final class LogTabSelectionListener implements TabLayout.c {
      * @param tab the affected tab.
      */
     @Override
-    public void b(TabLayout.f tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // do nothing
     }
 }

@@ -32,7 +32,7 @@ public class ContactDeleteClickListener implements View.OnClickListener
                         name == null ? null : TextUtils.htmlEncode(name)));
         builder.setMessage(message);
         builder.h(R.string.haf_delete, new DeleteConfirmListener(fragment));
-        builder.e(de.talnolor.android.R.string.haf_cancel, null);
+        builder.setNegativeButton(de.talnolor.android.R.string.haf_cancel, null);
         builder.show();
     }
 }

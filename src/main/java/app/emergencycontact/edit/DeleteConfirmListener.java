@@ -56,7 +56,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener
                     fragment.getString(R.string.haf_emergency_delete_contact_not_allowed,
                             name == null ? null : TextUtils.htmlEncode(name)));
             builder.setMessage(message);
-            builder.h(de.talnolor.android.R.string.haf_ok, null);
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, null);
             builder.show();
         }
     }

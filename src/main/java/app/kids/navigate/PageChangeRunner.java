@@ -13,12 +13,12 @@ public final class PageChangeRunner implements Runnable {
     public final void run() {
         KidsNavigateFragment.PageListener pageListener = this.owner;
         KidsNavigateFragment kidsNavigateFragment = pageListener.fragment;
-        ViewPager.i changeListener = kidsNavigateFragment.pageListener;
+        ViewPager.OnPageChangeListener changeListener = kidsNavigateFragment.pageListener;
         // Does nothing while the fragment has no page listener. The pager position is read when
         // this runs, not when it is posted.
         if (changeListener != null) {
-            changeListener.c(kidsNavigateFragment.pagerState.position);
-            pageListener.fragment.pageListener.b(0);
+            changeListener.onPageSelected(kidsNavigateFragment.pagerState.position);
+            pageListener.fragment.pageListener.onPageScrollStateChanged(0);
         }
     }
 }

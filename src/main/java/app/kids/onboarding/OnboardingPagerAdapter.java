@@ -19,12 +19,12 @@ public class OnboardingPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public Object e(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Pages may return a cached view, so a view must be removed before it is added again. A1
         // View cannot have two parents.
         OnboardingPage entry = pages.get(position);
@@ -34,12 +34,12 @@ public class OnboardingPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);
     }
 
     @Override
-    public boolean f(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page object is the view itself.
         return object == view;
     }

@@ -81,7 +81,7 @@ public abstract class MarkerComponent implements MarkerHandle {
             opts.flat(isFlat());
             opts.icon(iconDescriptor);
             opts.infoWindowAnchor(0.5f, 0f);
-            opts.Y(new LatLng(position.getLatitude(), position.getLongitude()));
+            opts.position(new LatLng(position.getLatitude(), position.getLongitude()));
             opts.rotation(getRotation());
             opts.title(getTitle());
             opts.zIndex(zIndex);

@@ -76,7 +76,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
             markerOptions.flat(isFlat());
             markerOptions.icon(arrowIcon);
             markerOptions.infoWindowAnchor(0.5f, 0f);
-            markerOptions.Y(new LatLng(position.getLatitude(), position.getLongitude()));
+            markerOptions.position(new LatLng(position.getLatitude(), position.getLongitude()));
             markerOptions.rotation(getRotation());
             markerOptions.title(getTitle());
             // arrow is drawn just below the journey icon
@@ -188,7 +188,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
                     markerOptions.flat(isFlat());
                     markerOptions.icon(n0.G(bitmap));
                     markerOptions.infoWindowAnchor(0.5f, 0f);
-                    markerOptions.Y(new LatLng(position.getLatitude(), position.getLongitude()));
+                    markerOptions.position(new LatLng(position.getLatitude(), position.getLongitude()));
                     markerOptions.rotation(-(360 - mapBearing) % 360);
                     markerOptions.title(getTitle());
                     markerOptions.zIndex(getZIndex());

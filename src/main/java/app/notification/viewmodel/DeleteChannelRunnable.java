@@ -24,8 +24,8 @@ public class DeleteChannelRunnable implements Runnable {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(channelAdapterContext.context);
         String string = channelAdapterContext.context.getString(R.string.haf_push_confirm_channel_delete);
         dialogBuilder.setMessage(string);
-        dialogBuilder.h(de.talnolor.android.R.string.haf_yes, new DeleteChannelClickListener(channelAdapterContext, channelInfo));
-        dialogBuilder.e(de.talnolor.android.R.string.haf_no, null);
+        dialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_yes, new DeleteChannelClickListener(channelAdapterContext, channelInfo));
+        dialogBuilder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
         dialogBuilder.show();
     }
 }

@@ -12,13 +12,13 @@ import kotlin.text.StringsKt;
  * Copies the push subscriptions and their events from the "push" storage map
  * into the database tables.
  */
-public final class RmsToDbMigration extends androidx.room.RoomDatabase.b_2 {
+public final class RmsToDbMigration extends androidx.room.RoomDatabase.Callback {
     /**
      * The storage is closed in finally. A NumberFormatException from any parseInt or parseLong
      * below ends the whole run and propagates.
      */
     @Override
-    public void a(androidx.sqlite.db.SupportSQLiteDatabase db) {
+    public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
         ReminderMap rms = (ReminderMap) PushManager.getSharedStorage("push");
 
         try {

@@ -50,14 +50,14 @@ public class MessageListAdapter extends ListAdapter {
         super(new androidx.recyclerview.widget.DiffUtil.ItemCallback<PushHistoryItem>() {
             // Compares only the new-message flag.
             @Override
-            public boolean a(PushHistoryItem oldItem, PushHistoryItem newItem) {
+            public boolean areContentsTheSame(PushHistoryItem oldItem, PushHistoryItem newItem) {
                 return oldItem.isNew == newItem.isNew;
             }
 
             // Items whose text is null never match, even when both are null; title, text string
             // and timestamp must all be equal.
             @Override
-            public boolean b(PushHistoryItem oldItem, PushHistoryItem newItem) {
+            public boolean areItemsTheSame(PushHistoryItem oldItem, PushHistoryItem newItem) {
                 return Objects.equals(oldItem.title, newItem.title) && oldItem.text != null && newItem.text != null && Objects.equals(oldItem.text.toString(), newItem.text.toString()) && Objects.equals(Long.valueOf(oldItem.date.getTime()), Long.valueOf(newItem.date.getTime()));
             }
         });

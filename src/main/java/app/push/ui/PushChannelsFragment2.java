@@ -98,7 +98,7 @@ public class PushChannelsFragment2 extends ScreenFragment {
         PushChannel pushChannel = this.ownChannel;
         // With no own channel found, the field shows the generic unknown text.
         String name = pushChannel != null ? pushChannel.getName() : getString(de.talnolor.common.R.string.haf_unknown);
-        int[] switchTable = ViewUtils.switchTable;
+        int[] switchTable = ViewUtils.VISIBILITY_VALUES;
         if (textView != null) {
             textView.setText(name);
         }

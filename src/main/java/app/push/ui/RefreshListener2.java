@@ -2,7 +2,7 @@ package app.push.ui;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class RefreshListener2 implements SwipeRefreshLayout.h {
+public final class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
 
     public final PushSubscriptionsFragment fragment;
 
@@ -10,8 +10,8 @@ public final class RefreshListener2 implements SwipeRefreshLayout.h {
         this.fragment = pushSubscriptionsFragment;
     }
 
-    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.h
-    public final void a() {
+    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    public final void onRefresh() {
         // Called on every swipe. requireContext() throws if the fragment is already detached.
         fragment.loader.refresh(fragment.requireContext(), true);
     }

@@ -40,8 +40,8 @@ public final class TariffFilterClickListener implements View.OnClickListener {
         // titled single-choice list with the current option checked
         builder.setTitle(title);
         builder.setSingleChoiceItems(options, checkedIndex, listener);
-        builder.h(R.string.haf_ok, listener);
-        builder.e(R.string.haf_cancel, listener);
+        builder.setPositiveButton(R.string.haf_ok, listener);
+        builder.setNegativeButton(R.string.haf_cancel, listener);
         builder.show();
     }
 }

@@ -96,8 +96,8 @@ public class WebTicketFragment extends ScreenFragment implements IntentHandler {
                     AlertDialog.Builder DialogBuilder = new AlertDialog.Builder(webTicketFragment.getContext());
                     DialogBuilder.setTitle(webTicketFragment.title);
                     DialogBuilder.setMessage(webTicketFragment.getString(de.talnolor.common.R.string.haf_ticket_leave_dialog_question));
-                    DialogBuilder.i(webTicketFragment.getString(R.string.haf_yes), new LeaveDialogClickListener(webTicketFragment));
-                    DialogBuilder.f(webTicketFragment.getString(R.string.haf_no), null);
+                    DialogBuilder.setPositiveButton(webTicketFragment.getString(R.string.haf_yes), new LeaveDialogClickListener(webTicketFragment));
+                    DialogBuilder.setNegativeButton(webTicketFragment.getString(R.string.haf_no), null);
                     DialogBuilder.setCancelable(true);
                     DialogBuilder.show();
                 }
@@ -142,9 +142,9 @@ public class WebTicketFragment extends ScreenFragment implements IntentHandler {
                     WebTicketFragment webTicketFragment = WebTicketFragment.this;
                     if (!webTicketFragment.browserManager.openUrl(webTicketFragment.requireContext(), url)) {
                         AlertDialog.Builder DialogBuilder = new AlertDialog.Builder(WebTicketFragment.this.requireContext());
-                        DialogBuilder.k(R.string.haf_error_caption);
+                        DialogBuilder.setTitle(R.string.haf_error_caption);
                         DialogBuilder.d(de.talnolor.common.R.string.haf_error_no_browser_installed);
-                        DialogBuilder.h(R.string.haf_ok, null);
+                        DialogBuilder.setPositiveButton(R.string.haf_ok, null);
                         DialogBuilder.show();
                     }
                     return true;

@@ -1175,8 +1175,8 @@ public class GoogleMapComponent extends g
 
         CameraPosition cameraPosition = gMap.getCameraPosition();
 
-        bundle.putDouble("campos.latitude", cameraPosition.target.f);
-        bundle.putDouble("campos.longitude", cameraPosition.target.g);
+        bundle.putDouble("campos.latitude", cameraPosition.target.latitude);
+        bundle.putDouble("campos.longitude", cameraPosition.target.longitude);
         bundle.putFloat("campos.zoom", cameraPosition.zoom);
         bundle.putFloat("campos.bearing", cameraPosition.bearing);
         bundle.putFloat("campos.tilt", cameraPosition.tilt);
@@ -1281,8 +1281,8 @@ public class GoogleMapComponent extends g
 
         // Any key missing from the bundle falls back to the current camera value. Missing padding
         // falls back to 0.
-        double lat = cameraParams.getDouble("campos.latitude", currentCamera.target.f);
-        double lng = cameraParams.getDouble("campos.longitude", currentCamera.target.g);
+        double lat = cameraParams.getDouble("campos.latitude", currentCamera.target.latitude);
+        double lng = cameraParams.getDouble("campos.longitude", currentCamera.target.longitude);
         float zoom = cameraParams.getFloat("campos.zoom", currentCamera.zoom);
         float bearing = cameraParams.getFloat("campos.bearing", currentCamera.bearing);
         float tilt = cameraParams.getFloat("campos.tilt", currentCamera.tilt);
@@ -1347,7 +1347,7 @@ public class GoogleMapComponent extends g
 
         // Camera positions whose center lies within 5 degrees of latitude and longitude 0 are
         // never reported. For example, a center at 3, -2 produces no callback.
-        if (Math.abs(cameraPosition.target.f) < 5 && Math.abs(cameraPosition.target.g) < 5) {
+        if (Math.abs(cameraPosition.target.latitude) < 5 && Math.abs(cameraPosition.target.longitude) < 5) {
             return;
         }
 
@@ -1356,8 +1356,8 @@ public class GoogleMapComponent extends g
         float zoom = newZoomLevel < 0 ? cameraPosition.zoom : newZoomLevel;
 
         CenterZoomEvent event = new CenterZoomEvent(new GeoPoint(
-                cameraPosition.target.f,
-                cameraPosition.target.g),
+                cameraPosition.target.latitude,
+                cameraPosition.target.longitude),
                 new ZoomPositionBuilder()
                         .setZoom(zoom)
                         .setBearing(cameraPosition.bearing)
@@ -1465,8 +1465,8 @@ public class GoogleMapComponent extends g
         }
         // The configuration values are applied after the stored gesture flags, so at setup they
         // override anything set earlier through setTiltEnabled or setRotationEnabled.
-        uiSettings.b(configuration.isTiltEnabled());
-        uiSettings.a(configuration.isRotationEnabled());
+        uiSettings.setTiltGesturesEnabled(configuration.isTiltEnabled());
+        uiSettings.setRotateGesturesEnabled(configuration.isRotationEnabled());
         setMapMode(mapMode);
 
         if (locationPermissionChecker.areAllPermissionsGranted()) {

@@ -64,16 +64,16 @@ public final class PushMessageHandler {
         if (MainConfig.instance.getBoolean("FORCE_CLOUD_LOGIN", false)) {
             prio = !"1".equals(payload.data.get("nosound")) ? prio : 4;
         }
-        builder.f(prio);
+        builder.setDefaults(prio);
 
         builder.setContentTitle(title);
-        builder.d(payload.data.get("message"));
-        builder.v.icon = R.drawable.haf_push_info_icon;
-        builder.p = "alarm";
-        builder.g(16, true);
+        builder.setContentText(payload.data.get("message"));
+        builder.setSmallIcon(R.drawable.haf_push_info_icon);
+        builder.setCategory("alarm");
+        builder.setAutoCancel(true);
         final BigTextStyle style = new BigTextStyle();
-        style.b(payload.data.get("message"));
-        builder.i(style);
+        style.bigText(payload.data.get("message"));
+        builder.setStyle(style);
 
         Intent intent = new Intent()
                 .putExtra(Subscription.INTENT_EXTRA_SID, payload.getSid())
@@ -110,9 +110,10 @@ public final class PushMessageHandler {
         // The notification id is the request code. Different notifications get separate
         // PendingIntents. FLAG_UPDATE_CURRENT replaces the extras of an existing one with the same
         // id and action.
-        builder.f = PendingIntent.getActivity(context, payload.notificationId, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, payload.notificationId, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setContentIntent(contentIntent);
         if (payload.shouldShowEvenIfSnoozed()) {
-            builder.a(0, context.getString(R.string.haf_push_notification_show), builder.f);
+            builder.addAction(0, context.getString(R.string.haf_push_notification_show), contentIntent);
             // Only type 3 offers the pause-today action, which PushNotificationService handles.
             if (payload.type == 3) {
                 String text = context.getString(R.string.haf_push_notification_pause_today);
