@@ -14,7 +14,7 @@ import de.talnolor.R;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
-public class DragElevationCallback extends ItemTouchHelper.Callback {
+public class DragElevationCallback extends ItemTouchHelper.SimpleCallback {
     public HomeEditorAdapter dragListener;
     public int draggedElevation;
     public int restingElevation;
@@ -25,6 +25,22 @@ public class DragElevationCallback extends ItemTouchHelper.Callback {
         // seen.
         this.restingElevation = context.getResources().getDimensionPixelOffset(R.dimen.haf_material_elevation_cards);
         this.draggedElevation = context.getResources().getDimensionPixelOffset(R.dimen.haf_material_elevation_high);
+    }
+
+    /**
+     * A dragged row moves in the editor's lists as it passes others.
+     */
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        dragListener.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        return true;
+    }
+
+    /**
+     * Rows are dragged, never swiped away.
+     */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
