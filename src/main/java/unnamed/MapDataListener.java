@@ -30,7 +30,7 @@ public final class MapDataListener extends Lambda implements Function1 {
         if (id == 0) {
             Set<? extends MapData> set = (Set) obj;
             Intrinsics.checkNotNullParameter(set, "addedMapDataSet");
-            // An empty set makes no map calls and still returns Unit.a.
+            // An empty set makes no map calls and still returns Unit.INSTANCE.
             for (MapData data : set) {
                 ((MapScreen) this.screen).getMapComponent().addMapData(data);
             }

@@ -31,7 +31,7 @@ public final class MapGeometryListener extends Lambda implements Function1 {
         if (id == 0) {
             Set<? extends GeoJsonFeature> set = (Set) obj;
             Intrinsics.checkNotNullParameter(set, "addedGeometries");
-            // An empty set makes no map calls and still returns Unit.a.
+            // An empty set makes no map calls and still returns Unit.INSTANCE.
             for (GeoJsonFeature feature : set) {
                 ((MapScreen) this.screen).getMapComponent().addMapGeometry(feature);
             }

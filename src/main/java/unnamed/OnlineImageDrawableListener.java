@@ -31,7 +31,7 @@ public final class OnlineImageDrawableListener extends Lambda implements Functio
         if (id == 0) {
             Drawable drawable = (Drawable) obj;
             OnlineImageView imageView = (OnlineImageView) this.view;
-            Intrinsics.e(imageView, "onlineImageView");
+            Intrinsics.checkNotNullParameter(imageView, "onlineImageView");
             OnlineImageView onlineImageView = new WeakReference<>(imageView).get();
             if (onlineImageView != null) {
                 OnlineImageView.LoadListener loadListener = onlineImageView.loadListener;
@@ -48,7 +48,7 @@ public final class OnlineImageDrawableListener extends Lambda implements Functio
         } else if (id == 1) {
             Drawable drawable2 = (Drawable) obj;
             OnlineImageView imageView2 = (OnlineImageView) this.view;
-            Intrinsics.e(imageView2, "onlineImageView");
+            Intrinsics.checkNotNullParameter(imageView2, "onlineImageView");
             // This branch matches id 0 step for step. A change to one must be mirrored in the
             // other.
             OnlineImageView onlineImageView2 = new WeakReference<>(imageView2).get();

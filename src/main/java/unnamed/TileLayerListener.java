@@ -28,12 +28,12 @@ public final class TileLayerListener extends Lambda implements Function1 {
         if (id == 0) {
             // The argument must be a TileUrlProvider, or the call fails with ClassCastException.
             TileUrlProvider tileUrlProvider = (TileUrlProvider) obj;
-            Intrinsics.e(tileUrlProvider, "it");
+            Intrinsics.checkNotNullParameter(tileUrlProvider, "it");
             ((MapScreen) this.screen).getMapComponent().updateLayer(tileUrlProvider);
             return Unit.INSTANCE;
         } else if (id == 1) {
             TileUrlProvider tileUrlProvider2 = (TileUrlProvider) obj;
-            Intrinsics.e(tileUrlProvider2, "it");
+            Intrinsics.checkNotNullParameter(tileUrlProvider2, "it");
             ((MapScreen) this.screen).getMapComponent().removeLayer(tileUrlProvider2);
             return Unit.INSTANCE;
         } else {

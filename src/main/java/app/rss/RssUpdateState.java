@@ -83,7 +83,7 @@ public abstract class RssUpdateState {
 
         public Finished(List<RssChannelWithItems> list) {
             super(null);
-            Intrinsics.e(list, "data");
+            Intrinsics.checkNotNullParameter(list, "data");
             this.data = list;
         }
 

@@ -95,9 +95,9 @@ public class WearClient {
      */
     public void getCapability(String name, Callback<com.google.android.gms.wearable.CapabilityInfo> callback) {
         s.c.a.c.o.x.b_2 client = (s.c.a.c.o.x.b_2) capabilityClient;
-        n0.m(name, "capability must not be null");
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(name, "capability must not be null");
         GoogleApiClient apiClient = client.h;
-        n0.d(true);
+        com.google.android.gms.common.internal.Preconditions.checkArgument(true);
         // filter type 1: only reachable nodes
         com.google.android.gms.tasks.Task task = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new v3(apiClient, name, 1)), com.google.android.gms.wearable.CapabilityApi.GetCapabilityResult::o);
         com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
@@ -159,8 +159,8 @@ public class WearClient {
     public void deleteDataItems(Uri uri, boolean prefixOrFragment, Callback<Integer> callback) {
         l0 client = (l0) dataClient;
         GoogleApiClient apiClient = client.h;
-        n0.m(uri, "uri must not be null");
-        n0.e(!prefixOrFragment || prefixOrFragment, "invalid filter type");
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(uri, "uri must not be null");
+        com.google.android.gms.common.internal.Preconditions.checkArgument(!prefixOrFragment || prefixOrFragment, "invalid filter type");
         // prefixOrFragment true selects filter type 1, false selects 0.
         com.google.android.gms.tasks.Task task = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new i0(apiClient, uri, prefixOrFragment ? 1 : 0)), DataApi.b_2::t);
         com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {

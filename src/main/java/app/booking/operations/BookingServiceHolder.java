@@ -10,7 +10,7 @@ public final class BookingServiceHolder {
 	public final BookingService service;
 
 	public BookingServiceHolder(BookingService service) {
-		kotlin.jvm.internal.Intrinsics.e(service, "service");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "service");
 		this.service = service;
 	}
 

@@ -15,7 +15,7 @@ public final class BookingViewModelFactory implements ViewModelProvider.Factory 
 
     public BookingViewModelFactory(Application application2, BookingService bookingService2) {
         Intrinsics.checkNotNullParameter(application2, "application");
-        Intrinsics.e(bookingService2, "service");
+        Intrinsics.checkNotNullParameter(bookingService2, "service");
         this.application = application2;
         this.bookingService = bookingService2;
     }

@@ -18,7 +18,7 @@ public final class FeatureTextFunction extends kotlin.jvm.internal.Lambda implem
 	@Override
 	public Object invoke(Object o) {
 		Feature it = (Feature) o;
-		kotlin.jvm.internal.Intrinsics.e(it, "it");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
 		TaxiOrderInfo $receiver = context.owner;
 		String text;
 		switch (it.ordinal()) {

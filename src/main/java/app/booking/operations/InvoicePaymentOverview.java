@@ -18,7 +18,7 @@ public final class InvoicePaymentOverview {
     public final List<InvoiceWrapper> invoices;
 
     public InvoicePaymentOverview(InvoiceGroupPaymentOverviewDto paymentOverviewDto) {
-        kotlin.jvm.internal.Intrinsics.e(paymentOverviewDto, "paymentOverviewDto");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paymentOverviewDto, "paymentOverviewDto");
         this.paymentOverview = paymentOverviewDto;
         Iterable slimInvoiceDtos = paymentOverviewDto.invoices.items;
         List mutableList;

@@ -14,13 +14,13 @@ public final class InvoiceWrapper {
     public final SlimInvoiceDto invoice;
 
     public InvoiceWrapper(SlimInvoiceDto slimInvoiceDto) {
-        Intrinsics.e(slimInvoiceDto, "invoice");
+        Intrinsics.checkNotNullParameter(slimInvoiceDto, "invoice");
         this.invoice = slimInvoiceDto;
     }
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof InvoiceWrapper) && Intrinsics.a(this.invoice, ((InvoiceWrapper) obj).invoice);
+            return (obj instanceof InvoiceWrapper) && Intrinsics.areEqual(this.invoice, ((InvoiceWrapper) obj).invoice);
         }
         return true;
     }

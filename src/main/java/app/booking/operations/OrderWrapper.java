@@ -17,7 +17,7 @@ public final class OrderWrapper {
     public final String reference;
 
     public OrderWrapper(OrderResponseDto orderResponseDto2) {
-        Intrinsics.e(orderResponseDto2, "orderResponseDto");
+        Intrinsics.checkNotNullParameter(orderResponseDto2, "orderResponseDto");
         this.orderResponseDto = orderResponseDto2;
         // Read once here; equality, hash and toString use only the wrapped dto.
         this.reference = orderResponseDto2.reference;
@@ -46,7 +46,7 @@ public final class OrderWrapper {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof OrderWrapper) && Intrinsics.a(this.orderResponseDto, ((OrderWrapper) obj).orderResponseDto);
+            return (obj instanceof OrderWrapper) && Intrinsics.areEqual(this.orderResponseDto, ((OrderWrapper) obj).orderResponseDto);
         }
         return true;
     }

@@ -57,7 +57,7 @@ public final class TaxiOrderInfo {
         LiveData<String> map7 = androidx.lifecycle.Transformations.map(orderLiveData, new OrderFieldMapper<>(2, this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map7, "Transformations.map(orde…?.message.orEmpty()\n    }");
         this.message = map7;
-        kotlin.jvm.internal.Intrinsics.d(androidx.lifecycle.Transformations.map(this.hotline, NotEmptyMapper.isNotEmptyCopy), "Transformations.map(book…ext.isNullOrEmpty()\n    }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(androidx.lifecycle.Transformations.map(this.hotline, NotEmptyMapper.isNotEmptyCopy), "Transformations.map(book…ext.isNullOrEmpty()\n    }");
         // message is never null because its mapper falls back to "", so this is false exactly for
         // an empty message.
         LiveData<Boolean> map8 = androidx.lifecycle.Transformations.map(this.message, NotEmptyMapper.isNotEmpty);
@@ -84,7 +84,7 @@ public final class TaxiOrderInfo {
                 return new kotlin.Pair<>(start, end);
             }
         });
-        kotlin.jvm.internal.Intrinsics.d(map9, "Transformations.map(orde…t, it?.taxiRP?.end)\n    }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map9, "Transformations.map(orde…t, it?.taxiRP?.end)\n    }");
     }
 
     /**

@@ -11,7 +11,7 @@ public final class TaxiServiceHolder {
     public final BookingService service;
 
     public TaxiServiceHolder(BookingService service) {
-        kotlin.jvm.internal.Intrinsics.e(service, "service");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "service");
         this.service = service;
     }
 

@@ -24,7 +24,7 @@ public final class UsagePriceItem {
     @Override
     public boolean equals(Object object) {
         if (this != object) {
-            if (object instanceof UsagePriceItem && kotlin.jvm.internal.Intrinsics.a(this.usagePrice, ((UsagePriceItem)object).usagePrice)) {
+            if (object instanceof UsagePriceItem && kotlin.jvm.internal.Intrinsics.areEqual(this.usagePrice, ((UsagePriceItem)object).usagePrice)) {
                 return true;
             }
             return false;

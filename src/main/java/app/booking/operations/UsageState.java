@@ -45,7 +45,7 @@ public final class UsageState {
          * descriptor properties leave them null.
          */
         public final UsageState fromUsage(UsageDto usageDto) {
-            Intrinsics.e(usageDto, "usageDto");
+            Intrinsics.checkNotNullParameter(usageDto, "usageDto");
             String provider = usageDto.getProvider();
             // A branch is taken only when both the hash test and equals pass, so a changed literal
             // needs its paired hash changed too.

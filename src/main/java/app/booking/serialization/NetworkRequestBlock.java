@@ -12,12 +12,12 @@ public final class NetworkRequestBlock extends kotlin.jvm.internal.Lambda implem
 
     @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
-        e.a.a.a.n0.d.a builder = (e.a.a.a.n0.d.a) obj;
-        Intrinsics.e(builder, "$receiver");
+        io.ktor.client.features.observer.ResponseObserver.a builder = (io.ktor.client.features.observer.ResponseObserver.a) obj;
+        Intrinsics.checkNotNullParameter(builder, "$receiver");
         // Each run installs a new LogCoroutine tied to this block, and so its repository,
         // replacing the builder's previous one.
         LogCoroutine block = new LogCoroutine(this, null);
-        Intrinsics.e(block, "block");
+        Intrinsics.checkNotNullParameter(block, "block");
         builder.a = block;
         return kotlin.Unit.INSTANCE;
     }

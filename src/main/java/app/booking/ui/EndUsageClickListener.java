@@ -32,7 +32,7 @@ public final class EndUsageClickListener implements View.OnClickListener {
                     TierBookingDetailsViewModel viewModel = (TierBookingDetailsViewModel) EndUsageClickListener.this.tierFragment.bookingViewModel$delegate.getValue();
                     GeoLocation location = new GeoLocation(Double.valueOf(geoPositioning.getLatitudeDouble()), Double.valueOf(geoPositioning.getLongitudeDouble()));
                     Objects.requireNonNull(viewModel);
-                    Intrinsics.e(location, "location");
+                    Intrinsics.checkNotNullParameter(location, "location");
                     viewModel.sendCommand("END_USAGE", location);
                 }
                 ((ScreenNavigation) EndUsageClickListener.this.tierFragment.getViewNavigator()).hide();

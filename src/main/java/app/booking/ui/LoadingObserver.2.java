@@ -26,9 +26,9 @@ public final class LoadingObserver<T> implements Observer {
     public void a(Object value) {
         Boolean loading = (Boolean) value;
         SwipeRefreshLayout refreshLayout = swipeRefreshLayout;
-        kotlin.jvm.internal.Intrinsics.d(refreshLayout, "swipeRefreshLayout");
-        refreshLayout.setRefreshing(kotlin.jvm.internal.Intrinsics.a(loading, Boolean.TRUE));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(refreshLayout, "swipeRefreshLayout");
+        refreshLayout.setRefreshing(kotlin.jvm.internal.Intrinsics.areEqual(loading, Boolean.TRUE));
         // The header is hidden while loading and shown again afterwards.
-        ViewUtils.setVisible(headerView, !kotlin.jvm.internal.Intrinsics.a(loading, Boolean.TRUE), 0, 2);
+        ViewUtils.setVisible(headerView, !kotlin.jvm.internal.Intrinsics.areEqual(loading, Boolean.TRUE), 0, 2);
     }
 }

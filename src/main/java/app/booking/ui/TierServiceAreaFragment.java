@@ -69,7 +69,7 @@ public final class TierServiceAreaFragment extends BookingBaseScreen {
             // The service area layer is optional; when the registry returns null the map is shown
             // without it.
             if (createServiceAreaLayer != null) {
-                Intrinsics.e(createServiceAreaLayer, "haitiLayer");
+                Intrinsics.checkNotNullParameter(createServiceAreaLayer, "haitiLayer");
                 mapViewModel.layers.add(createServiceAreaLayer);
                 // Called only after the add, so the change is signalled once the layer is already
                 // in the list.

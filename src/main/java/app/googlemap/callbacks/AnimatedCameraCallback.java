@@ -7,7 +7,6 @@ import app.map.camera.CameraCallback;
 import de.talnolor.googlemap.component.GoogleMapComponent;
 import de.talnolor.maps.MapAnimationCallback;
 
-import r.z.n0;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -29,7 +28,7 @@ public final class AnimatedCameraCallback implements CameraCallback {
             // The adapter receives the task as well as the event's own animation callback.
             MapAnimationCallbackAdapter callback = new MapAnimationCallbackAdapter(this.owner, animationCallback);
             try {
-                n0.k(update, "CameraUpdate must not be null.");
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(update, "CameraUpdate must not be null.");
                 target.a.V(update.a, new s.c.a.c.j.l(callback));
             } catch (RemoteException e) {
                 throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);

@@ -6,7 +6,6 @@ import app.map.camera.CameraCallback;
 
 import de.talnolor.googlemap.component.GoogleMapComponent;
 
-import r.z.n0;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -25,7 +24,7 @@ public final class InstantCameraCallback implements CameraCallback {
         if (update != null) {
             GoogleMap map = this.owner.targetMap;
             try {
-                n0.k(update, "CameraUpdate must not be null.");
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(update, "CameraUpdate must not be null.");
                 map.a.c1(update.a);
             } catch (RemoteException e) {
                 throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);

@@ -21,7 +21,6 @@ import de.talnolor.utils.GeoUtils;
 
 import java.lang.ref.WeakReference;
 
-import r.z.n0;
 
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
@@ -72,7 +71,7 @@ public class CameraAnimator implements CameraAnimation {
                     if (positionBuilder.getBounds() != null && positionBuilder.getBounds().length == 1) {
                         GeoPoint boundLoc = positionBuilder.getBounds()[0];
                         loc = new LatLng(boundLoc.getLatitude(), boundLoc.getLongitude());
-                        n0.k(loc, "location must not be null.");
+                        com.google.android.gms.common.internal.Preconditions.checkNotNull(loc, "location must not be null.");
                     } else {
                         com.google.android.gms.maps.CameraUpdate cameraUpdate = buildCameraUpdate(width, height);
                         cameraCallback.onCameraUpdate(cameraUpdate);
@@ -82,7 +81,7 @@ public class CameraAnimator implements CameraAnimation {
                     // A last location outside rect is not centered. The camera fits rect with zero
                     // padding instead.
                     if (!GeoUtils.isPointInRect(lastLocation.getPoint(), rect)) {
-                        com.google.android.gms.maps.CameraUpdate cameraUpdate = n0.b0(new LatLngBounds(
+                        com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(new LatLngBounds(
                                 new LatLng(rect.getLowerLatitude(), rect.getLeftLongitude()),
                                 new LatLng(rect.getUpperLatitude(), rect.getRightLongitude())), 0);
                         cameraCallback.onCameraUpdate(cameraUpdate);
@@ -90,13 +89,13 @@ public class CameraAnimator implements CameraAnimation {
                     }
                     GeoPoint current = lastLocation.getPoint();
                     loc = new LatLng(current.getLatitude(), current.getLongitude());
-                    n0.k(loc, "location must not be null.");
+                    com.google.android.gms.common.internal.Preconditions.checkNotNull(loc, "location must not be null.");
                 }
 
                 float bearing = positionBuilder.getBearing() != null ? positionBuilder.getBearing() : 0f;
                 float tilt = positionBuilder.getTilt() != null ? positionBuilder.getTilt() : 0f;
                 float zoom = positionBuilder.getZoom() != null ? positionBuilder.getZoom() : 0f;
-                com.google.android.gms.maps.CameraUpdate cameraUpdate = n0.a0(new CameraPosition(loc, zoom, tilt, bearing));
+                com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new CameraPosition(loc, zoom, tilt, bearing));
                 cameraCallback.onCameraUpdate(cameraUpdate);
             }
         };
@@ -141,7 +140,7 @@ public class CameraAnimator implements CameraAnimation {
             // A zoom of exactly 14.5 is handled like no zoom: the bounds are fitted instead of
             // centered at a fixed zoom.
             if ((positionBuilder.getZoom() == null || positionBuilder.getZoom() == 14.5f)) {
-                return n0.b0(new LatLngBounds(southwest, northeast), padding);
+                return com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(new LatLngBounds(southwest, northeast), padding);
             } else {
                 LatLngBounds latLngBounds = new LatLngBounds(southwest, northeast);
                 double neLng = latLngBounds.northeast.longitude;
@@ -151,9 +150,9 @@ public class CameraAnimator implements CameraAnimation {
                 LatLng center = new LatLng((latLngBounds.southwest.latitude + latLngBounds.northeast.latitude) / 2.0D,
                         (eastLng + swLng) / 2.0D);
                 float zoom = positionBuilder.getZoom();
-                n0.k(center, "latLng must not be null");
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(center, "latLng must not be null");
                 try {
-                    return new com.google.android.gms.maps.CameraUpdate(n0.u1().E1(center, zoom));
+                    return com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(center, zoom);
                 } catch (RemoteException e) {
                     throw new RuntimeRemoteException(e);
                 }

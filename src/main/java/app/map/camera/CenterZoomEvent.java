@@ -11,7 +11,6 @@ import de.talnolor.maps.MapAnimationCallback;
 import de.talnolor.maps.component.ZoomPositionBuilder;
 import de.talnolor.maps.events.CameraEvent;
 
-import r.z.n0;
 
 public class CenterZoomEvent extends CameraEvent implements CameraAnimation {
     public GeoPoint center;
@@ -34,11 +33,11 @@ public class CenterZoomEvent extends CameraEvent implements CameraAnimation {
     @Override
     public void animate(Context context, GeoRect rect, int width, int height, CameraCallback callback) {
         LatLng loc = new LatLng(center.getLatitude(), center.getLongitude());
-        n0.k(loc, "location must not be null.");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(loc, "location must not be null.");
         float bearing = positionBuilder.getBearing() != null ? positionBuilder.getBearing() : 0f;
         float tilt = positionBuilder.getTilt() != null ? positionBuilder.getTilt() : 0f;
         float zoom = positionBuilder.getZoom() != null && positionBuilder.getZoom() >= 0 ? positionBuilder.getZoom() : 0f;
-        callback.onCameraUpdate(n0.a0(new CameraPosition(loc, zoom, tilt, bearing)));
+        callback.onCameraUpdate(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new CameraPosition(loc, zoom, tilt, bearing)));
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class NetworkMapClickHandler implements LineNetworkAdapter.OnNetwor
             MapDownloadService.LocalBinder localBinder = networkMapFragment.downloadService;
             // Without a bound download service, the press is only tracked.
             if (localBinder != null) {
-                Intrinsics.e(networkMap, "networkMap");
+                Intrinsics.checkNotNullParameter(networkMap, "networkMap");
                 MapDownloadService mapDownloadService = localBinder.service;
                 // A map that is already queued is not added a second time, and its progress is not
                 // reset.

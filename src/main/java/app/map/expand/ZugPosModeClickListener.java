@@ -37,7 +37,7 @@ public final class ZugPosModeClickListener implements DialogInterface.OnClickLis
             ComplexButton complexButton = mobilitySettingsFragment.posModeButton;
             if (complexButton != null) {
                 TalnolorDataTypes.ZugPosMode talnolorDataTypes$ZugPosMode = parseZugPosModes[i];
-                Intrinsics.d(talnolorDataTypes$ZugPosMode, "zugPosItems[which]");
+                Intrinsics.checkNotNullExpressionValue(talnolorDataTypes$ZugPosMode, "zugPosItems[which]");
                 complexButton.setSummaryText(mobilitySettingsFragment.posModeLabel(talnolorDataTypes$ZugPosMode));
             }
         }

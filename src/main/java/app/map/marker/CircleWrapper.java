@@ -7,7 +7,6 @@ import com.google.android.gms.maps.model.LatLng;
 import de.talnolor.maps.ShapeStyle;
 import de.talnolor.maps.marker.MapShapeComponent;
 
-import r.z.n0;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Circle;
@@ -35,7 +34,7 @@ public final class CircleWrapper extends ShapeWrapper {
         // getColor.
         options.i = circleComponent.colorBg;
         LatLng center = new LatLng(circleComponent.center.getLatitude(), circleComponent.center.getLongitude());
-        n0.k(center, "center must not be null.");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(center, "center must not be null.");
         options.f = center;
         options.g = circleComponent.radius;
         circleComponent.shape = map.a(options);

@@ -12,7 +12,6 @@ import de.talnolor.maps.LocationParams;
 import de.talnolor.maps.NearbyJourneyParams;
 import de.talnolor.utils.GraphicUtils;
 
-import r.z.n0;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -67,9 +66,9 @@ public abstract class MarkerComponent implements MarkerHandle {
     public void addToMap(GoogleMap googleMap) {
         // Create the icon descriptor from the bitmap or the resource if none is set yet
         if (icon != null && iconDescriptor == null) {
-            this.iconDescriptor = n0.G(icon);
+            this.iconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon);
         } else if (iconResId != 0 && iconDescriptor == null) {
-            this.iconDescriptor = n0.G(GraphicUtils.getBitmapOrNull(mapComponent.getContext(), iconResId));
+            this.iconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(GraphicUtils.getBitmapOrNull(mapComponent.getContext(), iconResId));
         }
         // In this branch googleMarker is null, so every getter below returns its cached field.
         // position must be non-null here.
@@ -279,7 +278,7 @@ public abstract class MarkerComponent implements MarkerHandle {
         this.icon = icon;
 
         if (googleMarker != null) {
-            this.iconDescriptor = n0.G(icon);
+            this.iconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon);
             googleMarker.setIcon(iconDescriptor);
             googleMarker.setAnchor(anchorX, anchorY);
         }
@@ -346,7 +345,7 @@ public abstract class MarkerComponent implements MarkerHandle {
         this.iconResId = iconResId;
 
         if (googleMarker != null) {
-            this.iconDescriptor = n0.G(GraphicUtils.getBitmapOrNull(mapComponent.getContext(), iconResId));
+            this.iconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(GraphicUtils.getBitmapOrNull(mapComponent.getContext(), iconResId));
             googleMarker.setIcon(iconDescriptor);
             googleMarker.setAnchor(anchorX, anchorY);
         }

@@ -12,7 +12,6 @@ import de.talnolor.maps.NearbyJourneyParams;
 import de.talnolor.maps.marker.LiveMapMarkerInfoBelowDrawer;
 import de.talnolor.maps.utils.MapCoreUtilsKt;
 
-import r.z.n0;
 
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -39,13 +38,13 @@ public class NearbyJourneyMarker extends MarkerComponent {
 
 
     public NearbyJourneyMarker(NearbyJourneyParams params, Bitmap icon, Bitmap arrowIcon, GoogleMapComponent mapComponent) {
-        super(n0.G(icon), null, mapComponent,
+        super(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon), null, mapComponent,
                 params.getJourney().getCurrentPos(System.currentTimeMillis(), null, true), params.getJourney().getName(), true);
 
         this.journeyParams = params;
         // The journey position is taken once, at construction time.
         this.arrowBitmap = Bitmap.createBitmap(arrowIcon);
-        this.arrowIcon = n0.G(this.arrowBitmap);
+        this.arrowIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(this.arrowBitmap);
         this.setZIndex(params.getZIndex());
     }
 
@@ -147,7 +146,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
     @Override
     public void setArrow(Bitmap arrowBitmap) {
         this.arrowBitmap = arrowBitmap;
-        arrowIcon = n0.G(arrowBitmap);
+        arrowIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(arrowBitmap);
         if (googleMarker2 != null) {
             googleMarker2.setIcon(arrowIcon);
         }
@@ -186,7 +185,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
                     markerOptions.anchor(0.5f, anchorYBelowTile);
                     markerOptions.draggable(isDraggable());
                     markerOptions.flat(isFlat());
-                    markerOptions.icon(n0.G(bitmap));
+                    markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap));
                     markerOptions.infoWindowAnchor(0.5f, 0f);
                     markerOptions.position(new LatLng(position.getLatitude(), position.getLongitude()));
                     markerOptions.rotation(-(360 - mapBearing) % 360);
@@ -201,7 +200,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
                 infoBelowMarker.setAnchor(0.5f, anchorYBelowTile);
                 Bitmap markerBitmap = infoBelowDrawer.generateBitmap(false);
                 if (markerBitmap != null) {
-                    infoBelowMarker.f(n0.G(markerBitmap));
+                    infoBelowMarker.f(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerBitmap));
                 }
             }
         }
@@ -247,7 +246,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
             }
         } else {
             Bitmap bitmap = MapCoreUtilsKt.createSelectedLivemapBitmap(context, arrowBitmap);
-            com.google.android.gms.maps.model.BitmapDescriptor selectedBitmap = n0.G(bitmap);
+            com.google.android.gms.maps.model.BitmapDescriptor selectedBitmap = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap);
             if (googleMarker2 != null) {
                 googleMarker2.setIcon(selectedBitmap);
             }

@@ -48,14 +48,14 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
     /**
      * Forwards every zoom value to updateVisibleCircles.
      */
-    public static final class ZoomUpdater extends u.y.c.j implements kotlin.jvm.functions.Function1 {
+    public static final class ZoomUpdater extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
         public ZoomUpdater(WalkCircleOverlay walkCircleOverlay) {
             super(1, walkCircleOverlay, WalkCircleOverlay.class, "updateVisibleCircles", "updateVisibleCircles(F)V", 0);
         }
 
         @Override
         public Object invoke(Object obj) {
-            WalkCircleOverlay.updateVisibleCircles((WalkCircleOverlay) this.g, ((Number) obj).floatValue());
+            WalkCircleOverlay.updateVisibleCircles((WalkCircleOverlay) this.receiver, ((Number) obj).floatValue());
             return kotlin.Unit.INSTANCE;
         }
     }

@@ -25,7 +25,7 @@ public final class ItemScreenOpener extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         RssItem rssItem2 = (RssItem) obj;
-        Intrinsics.e(rssItem2, "it");
+        Intrinsics.checkNotNullParameter(rssItem2, "it");
         ScreenNavigation2 screenNavigation = this.fragment.getViewNavigator();
         NewsItemScreen.Companion companion = NewsItemScreen.companion;
         String str = this.fragment.title;

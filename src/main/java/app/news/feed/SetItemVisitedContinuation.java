@@ -55,7 +55,7 @@ public final class SetItemVisitedContinuation extends SuspendLambda implements F
             throw null;
         }
         RssItem[] rssItemArr = {this.item};
-        Intrinsics.e(rssItemArr, "rssItems");
+        Intrinsics.checkNotNullParameter(rssItemArr, "rssItems");
         // Marking runs under the channel lock, so it cannot interleave with other work that holds
         // the same lock.
         LockUtils.runLocking(rssRepository.channelLock, new ItemsReadMarker(rssRepository, rssItemArr));

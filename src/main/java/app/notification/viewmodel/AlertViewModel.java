@@ -29,8 +29,8 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
     public AlertViewModel(Application application) {
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
-        Intrinsics.d(androidx.lifecycle.Transformations.map(this.alertLiveData, ConnectionSelector.connectionSelector), "Transformations.map(alert) { it?.connection }");
-        Intrinsics.d(androidx.lifecycle.Transformations.map(this.alertLiveData, RequestParamsSelector.paramsSelector), "Transformations.map(alert) { it?.requestParams }");
+        Intrinsics.checkNotNullExpressionValue(androidx.lifecycle.Transformations.map(this.alertLiveData, ConnectionSelector.connectionSelector), "Transformations.map(alert) { it?.connection }");
+        Intrinsics.checkNotNullExpressionValue(androidx.lifecycle.Transformations.map(this.alertLiveData, RequestParamsSelector.paramsSelector), "Transformations.map(alert) { it?.requestParams }");
         Integer integer;
         // Stops, changes and transfers default to 5 and duration defaults to 0. So before
         // setAlert, three of the four filter flags already start true.
@@ -62,7 +62,7 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
      * transfers and duration.
      */
     public final void setAlert(AboRequestData aboRequestData, boolean z2) {
-        Intrinsics.e(aboRequestData, "alert");
+        Intrinsics.checkNotNullParameter(aboRequestData, "alert");
         this.alertLiveData.m(new AboRequestData(aboRequestData.connection, aboRequestData.requestParams, aboRequestData.getFilters()));
         this.editing.setValue(Boolean.valueOf(z2));
         this.maxStops.m(Integer.valueOf(aboRequestData.stops));

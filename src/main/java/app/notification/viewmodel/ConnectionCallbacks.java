@@ -25,7 +25,7 @@ public final class ConnectionCallbacks implements ConnectionAboTask.ResultListen
     public void onConnectionReady(Connection connection, ConnectionList connectionList, BaseSearchService baseSearchService, Subscription subscription) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(connection, "connection");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(connectionList, "connectionHolder");
-        kotlin.jvm.internal.Intrinsics.e(baseSearchService, "requestService");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseSearchService, "requestService");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(subscription, "abo");
         // Of the four results, only the connection is passed on.
         actions.applyConnection(connection, callbacks);

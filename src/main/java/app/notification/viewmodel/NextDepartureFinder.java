@@ -61,12 +61,12 @@ public final class NextDepartureFinder extends Lambda implements Function3 {
                     while (true) {
                         if (--sectionCount < 0) {
                             arrivalStop = connectionPushAbo.getConnection().getArrivalStop();
-                            Intrinsics.d(arrivalStop, "abo.connection.arrivalStop");
+                            Intrinsics.checkNotNullExpressionValue(arrivalStop, "abo.connection.arrivalStop");
                             break;
                         }
                         if (connectionPushAbo.getConnection().getSection(sectionCount) instanceof Leg) {
                             arrivalStop = connectionPushAbo.getConnection().getSection(sectionCount).getArrivalStop();
-                            Intrinsics.d(arrivalStop, "abo.connection.getSection(i).arrivalStop");
+                            Intrinsics.checkNotNullExpressionValue(arrivalStop, "abo.connection.getSection(i).arrivalStop");
                             break;
                         }
                     }

@@ -139,7 +139,7 @@ public final class PushHistoryViewModel extends AndroidViewModel {
             if (channels != null) {
                 List<RssChannelWithEvents> channelList = channels.getValue();
                 if (channelList != null) {
-                    kotlin.jvm.internal.Intrinsics.d(channelList, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(channelList, "it");
                     ArrayList arrayList3 = new ArrayList();
                     try {
                         if (false) {

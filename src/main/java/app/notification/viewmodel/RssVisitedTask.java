@@ -34,7 +34,7 @@ public final class RssVisitedTask implements Runnable {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(abos, "rssAbos.value!!");
         for (RssChannelWithItems rssChannelWithItems : abos) {
             // Every channel with this push id is handled, and each one triggers its own update.
-            if (kotlin.jvm.internal.Intrinsics.a(this.pushId, rssChannelWithItems.channel.getPushId())) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.pushId, rssChannelWithItems.channel.getPushId())) {
                 try {
                     PushSubscriptionsViewModel pushSubscriptionsViewModel = this.viewModel.repository;
                     String str = this.pushId;
@@ -55,7 +55,7 @@ public final class RssVisitedTask implements Runnable {
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
                         RssChannel rssChannel = rssChannelWithItems.channel;
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application, "context");
-                        kotlin.jvm.internal.Intrinsics.e(rssChannel, "channel");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rssChannel, "channel");
                         RssChannelWithItems fetchChannel = rssRepository.fetchChannel(application, rssChannel);
                         // When fetchChannel finds nothing, cache removal is skipped, but the
                         // update below still runs.

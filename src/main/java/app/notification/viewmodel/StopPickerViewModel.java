@@ -63,7 +63,7 @@ public final class StopPickerViewModel extends ViewModel {
                     if (allStops != null && num2.intValue() >= 0 && num2.intValue() < allStops.size()) {
                         Intrinsics.checkNotNullExpressionValue(num2, "idx");
                         Stop stop = allStops.get(num2.intValue());
-                        Intrinsics.d(stop, "stop");
+                        Intrinsics.checkNotNullExpressionValue(stop, "stop");
                         // Only the from side rejects stops whose own index is negative. The to
                         // side accepts any non-null stop.
                         if (!(stop.getIndex() >= 0)) {

@@ -6,7 +6,7 @@ import app.display.Result.Failure
 import app.display.Result.Success
 import io.ktor.client.features.json.JsonFeature
 import io.ktor.client.features.ResponseException
-import e.a.a.a.n0.d
+import io.ktor.client.features.observer.ResponseObserver
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.call.receive
@@ -64,7 +64,7 @@ class BookingService @JvmOverloads constructor(
      * never reports to loggingCallback.
      */
     internal val client: HttpClient = client ?: createClient {
-        install(d) {
+        install(ResponseObserver) {
             onResponse { response -> log(response) }
         }
     }
@@ -298,13 +298,13 @@ class BookingService @JvmOverloads constructor(
         } catch (e: ResponseException) {
             // the error response of the server is read in a separate attempt
             withErrorHandling { Failure(BookingException(e.response.receive<ErrorDto>())) }
-        } catch (e: e.a.a.k.c) {
+        } catch (e: io.ktor.network.sockets.ConnectTimeoutException) {
             Failure(e)
-        } catch (e: e.a.a.k.i) {
+        } catch (e: io.ktor.network.sockets.SocketTimeoutException) {
             Failure(e)
         } catch (e: kotlinx.serialization.SerializationException) {
             Failure(e)
-        } catch (e: e.a.a.k.a) {
+        } catch (e: io.ktor.client.features.HttpRequestTimeoutException) {
             Failure(e)
         } catch (e: IOException) {
             Failure(e)

@@ -156,7 +156,7 @@ public final class OfferDto {
             if ((!Intrinsics.areEqual(value.currency, null)) || output.shouldEncodeElementDefault(serialDesc, 3)) {
                 output.encodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, value.currency);
             }
-            if ((!Intrinsics.a(value.serviceOffers, null)) || output.shouldEncodeElementDefault(serialDesc, 4)) {
+            if ((!Intrinsics.areEqual(value.serviceOffers, null)) || output.shouldEncodeElementDefault(serialDesc, 4)) {
                 output.m(serialDesc, 4, new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE), value.serviceOffers);
             }
             output.endStructure(serialDesc);
@@ -200,7 +200,7 @@ public final class OfferDto {
                         && Intrinsics.areEqual(price, other.price)
                         && Intrinsics.areEqual(estimatedPrice, other.estimatedPrice)
                         && Intrinsics.areEqual(currency, other.currency)
-                        && Intrinsics.a(serviceOffers, other.serviceOffers));
+                        && Intrinsics.areEqual(serviceOffers, other.serviceOffers));
             }
             return false;
         }

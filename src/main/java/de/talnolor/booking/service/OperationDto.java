@@ -29,7 +29,7 @@ public abstract class OperationDto {
 
         public final KSerializer<OperationDto> serializer() {
             // A new serializer instance is created on every call instead of sharing one.
-            return new v.b.d<>(Reflection.getOrCreateKotlinClass(OperationDto.class));
+            return new kotlinx.serialization.PolymorphicSerializer<>(Reflection.getOrCreateKotlinClass(OperationDto.class));
         }
     }
 

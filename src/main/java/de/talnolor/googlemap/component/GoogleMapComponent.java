@@ -96,7 +96,6 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import r.z.n0;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -242,13 +241,13 @@ public class GoogleMapComponent extends g
         };
 
         TileOverlayOptions opts = new TileOverlayOptions();
-        n0.k(mTileProvider, "tileProvider must not be null.");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(mTileProvider, "tileProvider must not be null.");
         opts.f = new j0(mTileProvider);
         opts.h = tileOverlay.getZIndex();
         // Alpha is turned into transparency, so alpha 0.25 gives transparency 0.75. An alpha
         // outside 0..1 fails the range check.
         float transparency = 1.0f - tileOverlay.getAlpha();
-        n0.e(transparency >= 0.0f && transparency <= 1.0f, "Transparency must be in the range [0..1]");
+        com.google.android.gms.common.internal.Preconditions.checkArgument(transparency >= 0.0f && transparency <= 1.0f, "Transparency must be in the range [0..1]");
         opts.j_2 = transparency;
 
         // The registration runs later on the main looper. onDestroy drops it if it has not run
@@ -1322,7 +1321,7 @@ public class GoogleMapComponent extends g
                 public void onCameraUpdate(com.google.android.gms.maps.CameraUpdate cameraUpdate) {
                     if (cameraUpdate != null) {
                         try {
-                            n0.k(cameraUpdate, "CameraUpdate must not be null.");
+                            com.google.android.gms.common.internal.Preconditions.checkNotNull(cameraUpdate, "CameraUpdate must not be null.");
                             gMap.a.c1(cameraUpdate.a);
                         } catch (RemoteException e) {
                             throw new RuntimeRemoteException(e);
@@ -1863,7 +1862,7 @@ public class GoogleMapComponent extends g
             Polyline line = polyline.polyline;
             if (line != null) {
                 List<LatLng> points = polyline.toLatLngs();
-                n0.k(points, "points must not be null");
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(points, "points must not be null");
                 try {
                     line.a.F0(points);
                 } catch (RemoteException e) {
@@ -1873,7 +1872,7 @@ public class GoogleMapComponent extends g
             Polyline outline = polyline.outlinePolyline;
             if (outline != null) {
                 List<LatLng> points = polyline.toLatLngs();
-                n0.k(points, "points must not be null");
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(points, "points must not be null");
                 try {
                     outline.a.F0(points);
                 } catch (RemoteException e) {
