@@ -13,6 +13,6 @@ public final class LineFilterCheckListener implements RadioGroup.OnCheckedChange
 
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        this.screen.filter.viewMode = i == R.id.line_filter_include;
+        this.screen.filter.lineFilterInclusive = i == R.id.line_filter_include;
     }
 }

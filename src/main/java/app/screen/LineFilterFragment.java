@@ -64,7 +64,7 @@ public class LineFilterFragment extends ScreenFragment {
         setTitle(requireContext().getString(R.string.haf_option_line_filter));
         ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_option_line_filter, viewGroup, false);
         RadioGroup radioGroup2 = (RadioGroup) viewGroup2.findViewById(R.id.group_line_filter);
-        radioGroup2.check(this.filter.includeLines ? R.id.line_filter_include : R.id.line_filter_exclude);
+        radioGroup2.check(this.filter.lineFilterInclusive ? R.id.line_filter_include : R.id.line_filter_exclude);
         radioGroup2.setOnCheckedChangeListener(new LineFilterCheckListener(this));
         this.lineFilterInput = (EditText) viewGroup2.findViewById(R.id.input_line_filter);
         // Existing lines are joined with the same comma the save step splits on, so an unedited

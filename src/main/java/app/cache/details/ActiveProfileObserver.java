@@ -32,10 +32,10 @@ public final class ActiveProfileObserver implements androidx.lifecycle.Observer 
                 // Starts from the profile's base params and copies only start, target, date,
                 // departure, vias and via durations from the current request.
                 ConnectionRequestParams connrequestparams1 = new ConnectionRequestParams(profile.baseParams);
-                connrequestparams1.start = connrequestparams.start;
-                connrequestparams1.target = connrequestparams.target;
-                connrequestparams1.setDate(connrequestparams.date, false);
-                connrequestparams1.departure = connrequestparams.departure;
+                connrequestparams1.startLocation = connrequestparams.startLocation;
+                connrequestparams1.targetLocation = connrequestparams.targetLocation;
+                connrequestparams1.applyRequestTime(connrequestparams.requestTime, false);
+                connrequestparams1.departFlag = connrequestparams.departFlag;
                 connrequestparams1.setVias(connrequestparams.vias);
                 // Copies index by index. It assumes the new viaDurations has a slot for every via
                 // set by setVias.

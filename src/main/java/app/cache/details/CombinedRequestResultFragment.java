@@ -47,7 +47,7 @@ public class CombinedRequestResultFragment extends ScreenFragment {
     @Override
     public TrmRequest getTooltipController() {
         ConnectionRequestParams requestParams = RequestDispatcher.getInstance();
-        return new TrmRequest(2, TrmLocationType.DESTINATION, requestParams.location);
+        return new TrmRequest(2, TrmLocationType.DESTINATION, requestParams.targetLocation);
     }
 
     /**

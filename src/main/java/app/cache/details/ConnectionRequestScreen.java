@@ -341,11 +341,11 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
         if (!TalnolorConfig.instance.isRequestExpandingMap()) {
             ConnectionRequestParams params = RequestDispatcher.getRequestParams();
             final ArrayList<GeoPoint> locations = new ArrayList<>();
-            if (params.departure != null && params.departure.getGeoPoint() != null) {
-                locations.add(params.departure.getGeoPoint());
+            if (params.startLocation != null && params.startLocation.getGeoPoint() != null) {
+                locations.add(params.startLocation.getGeoPoint());
             }
-            if (params.destination != null && params.destination.getGeoPoint() != null) {
-                locations.add(params.destination.getGeoPoint());
+            if (params.targetLocation != null && params.targetLocation.getGeoPoint() != null) {
+                locations.add(params.targetLocation.getGeoPoint());
             }
             if (!locations.isEmpty()) {
                 final de.talnolor.maps.component.ZoomPositionBuilder builder = new de.talnolor.maps.component.ZoomPositionBuilder().setIsAnimated(true).setBounds(locations.toArray(new GeoPoint[0]));

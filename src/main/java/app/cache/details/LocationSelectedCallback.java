@@ -24,7 +24,7 @@ public final class LocationSelectedCallback implements ItemSwapListener {
         Location location2 = (Location) obj2;
         ConnectionRequestParams current = RequestDispatcher.getCurrent();
         current.startLocation = location;
-        current.destination = location2;
+        current.targetLocation = location2;
         RequestDispatcher.setRequest(current);
         plannerFragment.setExpanded(false);
     }

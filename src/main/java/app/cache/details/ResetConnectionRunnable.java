@@ -12,8 +12,8 @@ public final class ResetConnectionRunnable implements Runnable {
         // A fresh request from the holder, with origin and destination cleared, replaces the
         // current one. Navigating back happens only when a planner mode is set.
         ConnectionRequestParams request = controller.requestHolder.create();
-        request.originLocation = null;
-        request.destinationLocation = null;
+        request.startLocation = null;
+        request.targetLocation = null;
         controller.applyRequest(request);
         if (fragment.plannerMode != null) {
             fragment.plannerMode.navigateBack();

@@ -216,7 +216,7 @@ public class ConnectionOverviewController implements ExpandView.OnExpandListener
             // compared against a new CalendarDate. The hint goes to index 0, so the content
             // becomes [loadingView, hint, rows...].
             if (connections.getRequestParams() != null && TalnolorConfig.instance.getBoolean("OVERVIEW_SHOW_HINT_NO_CON_FOUND_SEARCH_DATE", true)) {
-                CalendarDate date = connections.getRequestParams().date == null ? new CalendarDate() : connections.getRequestParams().date;
+                CalendarDate date = connections.getRequestParams().requestTime == null ? new CalendarDate() : connections.getRequestParams().requestTime;
                 if (!AboDatabase.isSameDayInJourney(date, connections)) {
                     ConnectionHintView hintView = new ConnectionHintView(host.getContext());
                     hintView.setHintText(de.talnolor.common.R.string.haf_no_connection_date_of_search);

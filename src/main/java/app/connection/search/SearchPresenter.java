@@ -105,8 +105,8 @@ public class SearchPresenter extends BaseConnectionSearch {
 
         @Override
         public void onResultFound(CalendarDate calendarDate, boolean isDeparture) {
-            SearchPresenter.this.requestParams.setDateTime(calendarDate, false);
-            SearchPresenter.this.requestParams.isDeparture = isDeparture;
+            SearchPresenter.this.requestParams.applyRequestTime(calendarDate, false);
+            SearchPresenter.this.requestParams.departFlag = isDeparture;
             SearchPresenter.this.navigationHub.getMapScreen().updateLabels(SearchPresenter.this.requestParams);
             if (this.keepOpen) {
                 // The old search loses its listener before it is cancelled, so nothing it reports

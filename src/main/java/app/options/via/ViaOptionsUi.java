@@ -80,7 +80,7 @@ public class ViaOptionsUi extends OptionUiBuilder {
             ViewGroup viewGroup2 = (ViewGroup) from3.inflate(R.layout.haf_option_vialist, viewGroup, false);
             ViaListView viaListView2 = (ViaListView) viewGroup2.findViewById(de.talnolor.common.R.id.via_list);
             viaListView2.setMaxVias(viaCount);
-            // Row index i2 addresses slot i2 of durationLocations and durations.
+            // Row index i2 addresses slot i2 of vias and viaDurations.
             for (int i2 = 0; i2 < viaCount; i2++) {
                 viaListView2.setViaClickListener(i2, new ViaClickListener(this, i2));
                 viaListView2.setDurationClickListener(i2, new DurationClickListener(this, i2));
@@ -157,8 +157,8 @@ public class ViaOptionsUi extends OptionUiBuilder {
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
             ConnectionRequestParams params = ViaOptionsUi.this.repository.getParams();
-            params.durationLocations[this.index] = null;
-            params.durations[this.index] = 0;
+            params.vias[this.index] = null;
+            params.viaDurations[this.index] = 0;
             ViaOptionsUi.this.repository.setParams(params);
         }
     }

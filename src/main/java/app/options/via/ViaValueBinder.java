@@ -9,7 +9,7 @@ import de.talnolor.ui.view.ViaListView;
 import androidx.lifecycle.Observer;
 
 /**
- * Mirrors durationLocations and durations into the via list; a row without a location shows no
+ * Mirrors vias and viaDurations into the via list; a row without a location shows no
  * delete button, a disabled duration field and duration 0.
  */
 public final class ViaValueBinder implements Observer {
@@ -26,14 +26,14 @@ public final class ViaValueBinder implements Observer {
         ViaListView viaListView = this.viaList;
         ConnectionRequestParams connectionRequestParams = (ConnectionRequestParams) obj;
         if (connectionRequestParams != null) {
-            // durationLocations and durations must each hold at least getViaCount() entries.
+            // vias and viaDurations must each hold at least getViaCount() entries.
             for (int i = 0; i < TalnolorConfig.instance.getViaCount(); i++) {
-                Location[] locationArr = connectionRequestParams.durationLocations;
+                Location[] locationArr = connectionRequestParams.vias;
                 boolean hasLocation = locationArr[i] != null;
                 viaListView.setViaInputText(i, hasLocation ? locationArr[i].getName() : null);
                 viaListView.setViaDeleteVisibility(i, hasLocation ? 0 : 8);
                 viaListView.setDurationEnabled(i, hasLocation);
-                viaListView.setDurationValue(i, hasLocation ? connectionRequestParams.durations[i] : 0);
+                viaListView.setDurationValue(i, hasLocation ? connectionRequestParams.viaDurations[i] : 0);
             }
         }
     }
