@@ -46,7 +46,7 @@ public final class ActiveProfileObserver implements androidx.lifecycle.Observer 
             } else {
                 // Without a profile, only start, target, date and departure are carried into the
                 // fresh params.
-                connrequestparams = new ConnectionRequestParams(connrequestparams.start, connrequestparams.target, connrequestparams.date, connrequestparams.departure);
+                connrequestparams = new ConnectionRequestParams(connrequestparams.startLocation, connrequestparams.targetLocation, connrequestparams.requestTime, connrequestparams.departFlag);
             }
             connectiondetailsfragment.viewModel.requestParams.i(connrequestparams);
             // Stored after the new params are published, so the next call compares against this

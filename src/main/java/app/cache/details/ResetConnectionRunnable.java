@@ -8,10 +8,10 @@ public final class ResetConnectionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConnectionRequestController controller = fragment.requestController;
+        ConnectionRequestController controller = fragment.requestActions;
         // A fresh request from the holder, with origin and destination cleared, replaces the
         // current one. Navigating back happens only when a planner mode is set.
-        ConnectionRequestParams request = controller.requestHolder.create();
+        ConnectionRequestParams request = controller.requestHolder.getParams();
         request.startLocation = null;
         request.targetLocation = null;
         controller.applyRequest(request);
