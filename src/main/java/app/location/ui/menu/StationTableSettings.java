@@ -5,7 +5,7 @@ import android.content.Context;
 import app.binding.PreferenceLiveData;
 import app.navigation.SettingsHolder;
 import app.net.PushManager;
-import app.storage.SharedPreferencesStorage;
+import app.storage.ReminderMap;
 
 import de.talnolor.app.MainConfig;
 
@@ -34,7 +34,7 @@ public class StationTableSettings
         // default passed for the countdownMode preference.
         boolean countdown = MainConfig.instance2.getBoolean("COUNTDOWN_ON_BY_DEFAULT", false);
         // try to update countdown mode from saved settings. This will override configuration setting
-        String mode = ((SharedPreferencesStorage) PushManager.getSharedStorage("stboardmodus")).preferences.getString("stboardmodus", null);
+        String mode = ((ReminderMap) PushManager.getSharedStorage("stboardmodus")).preferences.getString("stboardmodus", null);
         // At least two characters are needed. A first digit of 2 means countdown and a second
         // digit of 4 means grouped: "24" turns both on, "13" both off. A non-digit keeps the
         // configured default.
@@ -51,12 +51,12 @@ public class StationTableSettings
         }
 
         countdownMode =
-                PreferenceLiveData.create(context.getSharedPreferences("stboardmodus", Context.MODE_PRIVATE),
+                PreferenceLiveData.forBoolean(context.getSharedPreferences("stboardmodus", Context.MODE_PRIVATE),
                         "countdownMode", countdown);
 
         boolean grouped = MainConfig.instance2.getBoolean("GROUPED_DEPARTURES_BY_DEFAULT", false);
         // Read again for the second character, which decides grouping.
-        mode = ((SharedPreferencesStorage) PushManager.getSharedStorage("stboardmodus")).preferences.getString("stboardmodus", null);
+        mode = ((ReminderMap) PushManager.getSharedStorage("stboardmodus")).preferences.getString("stboardmodus", null);
         if (mode != null && mode.length() >= 2)
         {
             try
@@ -69,7 +69,7 @@ public class StationTableSettings
         }
 
         groupMode =
-                PreferenceLiveData.create(context.getSharedPreferences("stboardmodus", Context.MODE_PRIVATE),
+                PreferenceLiveData.forBoolean(context.getSharedPreferences("stboardmodus", Context.MODE_PRIVATE),
                         "groupMode", grouped);
         applyConfig();
     }
