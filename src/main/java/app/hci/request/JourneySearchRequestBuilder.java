@@ -9,9 +9,7 @@ import app.display.ProductInfo;
 import app.talnolor.parser.ResultSupport;
 import app.talnolor.util.AboDatabase;
 import app.hci.request.search.SearchOnTripBuilder;
-import app.hci.request.search.SearchOnTripRequest;
 import app.hci.request.search.TripSearchBuilder;
-import app.hci.request.search.TripSearchRequest;
 import app.hci.tariff.TariffRequestProvider;
 
 import de.talnolor.hci.handler.options.HciOptionHandler;
@@ -22,6 +20,8 @@ import de.talnolor.hci.model.HCIRequestConfig;
 import de.talnolor.hci.model.HCISearchOnTripMode;
 import de.talnolor.hci.model.HCIServiceMethod;
 import de.talnolor.hci.model.HCIServiceRequestFrame;
+import de.talnolor.hci.model.HCIServiceRequest_SearchOnTrip;
+import de.talnolor.hci.model.HCIServiceRequest_TripSearch;
 
 import java.util.Collections;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class JourneySearchRequestBuilder extends RequestBuilder {
             frame = new HCIServiceRequestFrame();
             frame.setMeth(HCIServiceMethod.TRIP_SEARCH);
 
-            TripSearchRequest tripSearchReq = new TripSearchRequest();
+            HCIServiceRequest_TripSearch tripSearchReq = new HCIServiceRequest_TripSearch();
             (new TripSearchBuilder(configuration, optionHandlers, getTariffRequest(), layoutExtension)).build(tripSearchReq, params);
 
             frame.setReq(tripSearchReq);
@@ -68,7 +68,7 @@ public class JourneySearchRequestBuilder extends RequestBuilder {
             frame = new HCIServiceRequestFrame();
             frame.setMeth(HCIServiceMethod.SEARCH_ON_TRIP);
 
-            SearchOnTripRequest searchOnTripRequest = new SearchOnTripRequest();
+            HCIServiceRequest_SearchOnTrip searchOnTripRequest = new HCIServiceRequest_SearchOnTrip();
             (new SearchOnTripBuilder(configuration, optionHandlers, getTariffRequest())).build(searchOnTripRequest, searchOnTripRequest, params);
             // With a connection, the search starts from its first stop as a departure, matched by
             // journey id.
@@ -82,7 +82,7 @@ public class JourneySearchRequestBuilder extends RequestBuilder {
                 locData.setLoc(AboDatabase.toHciLocation(stop.getLocation()));
                 locData.setType(HCILocationDataType.DEP);
                 locData.setDate(AboDatabase.toHciDateFormat(arrDepDate));
-                locData.setTime(AboDatabase.toDisplayString(arrDepDate));
+                locData.setTime(AboDatabase.formatHciTime(arrDepDate, true));
                 searchOnTripRequest.setLocData(locData);
             }
             // The reconstruction list is set in both the connection and the trip-context case.
