@@ -20,7 +20,7 @@ import app.core.ScreenNavigation
 import app.core.navigation.NavigationAction
 import app.core.view.LoadingView
 import app.data.history.History
-import app.data.request.AutoRequestListener
+import app.kernel.LocationPickListener
 import app.data.request.SearchError
 import app.data.request.SearchRequest
 import app.data.request.SearchRunner
@@ -681,7 +681,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
     }
 
     open inner class RequestCallback(activity: Activity?, controller: ScreenNavigation) :
-        AutoRequestListener {
+        LocationPickListener {
 
         val activityRef: WeakReference<Activity?>
 
@@ -697,14 +697,14 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
          * LAST_LOCATION. Any other trigger accepts every type. A search also needs a location and
          * an activity and controller that are still reachable.
          */
-        override fun onAutoRequest(type: AutoRequestListener.Type) {
+        override fun onPicked(type: LocationPickListener.PickScope) {
             val trigger = TalnolorConfig.instance.getSearchTrigger()
             if (trigger == MainConfig.SearchTrigger.MANUAL_ONLY) {
                 return
             }
 
             if (trigger == MainConfig.SearchTrigger.LOCATION_INPUT) {
-                if (type != AutoRequestListener.Type.LAST_LOCATION) {
+                if (type != LocationPickListener.PickScope.LAST_LOCATION) {
                     return
                 }
             }
