@@ -106,7 +106,7 @@ public class HistoryTabsHelper extends TabbedViewPagerHelper {
     }
 
     @Override
-    public void onScreenViewAttached(@NonNull ScreenFragment screenView) {
+    public void onScreenAttached(@NonNull ScreenFragment screenView) {
         // Only views that don't pass touches through get the window background
         View view = screenView.getView();
         // getView() is null before the view exists or after it is destroyed, and then nothing is

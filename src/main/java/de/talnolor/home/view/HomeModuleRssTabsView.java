@@ -42,8 +42,8 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Clearab
     public void clear() {
         // Clear all underlying RSS views
         for (ScreenTab tab : tabs) {
-            if (tab.fragment instanceof RssTabFragment) {
-                ((RssTabFragment) tab.fragment).rssView.clear();
+            if (tab.screen instanceof RssTabFragment) {
+                ((RssTabFragment) tab.screen).rssView.clear();
             }
         }
         // A single background refresh serves every tab after their views are cleared.
@@ -119,8 +119,8 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Clearab
     public final void notifyRssViews(RssViewConsumer consumer) {
         // Only tabs backed by RssTabFragment are visited; any other tab fragment is ignored.
         for (ScreenTab tab : tabs) {
-            if (tab.fragment instanceof RssTabFragment) {
-                consumer.accept(((RssTabFragment) tab.fragment).rssView);
+            if (tab.screen instanceof RssTabFragment) {
+                consumer.accept(((RssTabFragment) tab.screen).rssView);
             }
         }
     }

@@ -37,7 +37,7 @@ public abstract class HomeModuleTabsView extends HomeModuleView implements Modul
     }
 
     public void setupTabHost() {
-        TabbedViewPagerHelper tabbedViewPagerHelper = new TabbedViewPagerHelper(tabController, de.talnolor.ui.view.TabbedViewPagerHelper.TabStyle.TEXT);
+        TabbedViewPagerHelper tabbedViewPagerHelper = new TabbedViewPagerHelper(tabController, de.talnolor.ui.view.TabbedViewPagerHelper.TabStyle.TEXT, null, 4);
         // Without a fragment manager or tabs, nothing is set up. A later bind() or setupTabHost()
         // call can still set up the tabs.
         if (fragmentManager != null && tabs != null) {
