@@ -113,7 +113,7 @@ public class CombinedRequestResultFragment extends ScreenFragment {
         // The top screen gets a back reference to this fragment now and is bound once it is
         // attached.
         ConnectionRequestScreen topScreen = this.topScreen;
-        topScreen.combinedScreen = this;
+        topScreen.plannerMode = this;
         topScreen.runWhenAttached(new CombinedScreenBinder(topScreen, this));
     }
 

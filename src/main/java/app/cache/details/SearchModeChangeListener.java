@@ -38,7 +38,7 @@ public final class SearchModeChangeListener implements Function1 {
             // already shown.
             Webbug.trackScreen(connectionRequestScreen.requireActivity(), "locationsearch-frommap");
         }
-        if (str.equals("map") && connectionRequestScreen.mapShown) {
+        if (str.equals("map") && connectionRequestScreen.mapVisible) {
             connectionRequestScreen.setupMap(false);
         }
         MapScreenContext mapHolder = connectionRequestScreen.mapHolder;

@@ -25,13 +25,13 @@ import de.talnolor.data.Location
  */
 abstract class BaseConnectionSearch(
         private val activity: ComponentActivity,
-        private val viewNavigation: ScreenNavigation2,
+        @JvmField val viewNavigation: ScreenNavigation2,
         private val permissionCheckObservable: PermissionRequestHost
 ) {
 
     private val timeoutMillis = 300L
-    private val handler = Handler(Looper.getMainLooper())
-    private val appContext = activity.applicationContext
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField val appContext: Context = activity.applicationContext
     var currentRequest: ConnectionSearchTask? = null
 
     /**

@@ -52,7 +52,7 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
             ConnectionRequestController connectionRequestController = this.outer;
             Intrinsics.checkNotNullExpressionValue(presenterHolder, "holder");
             
-            ItemListener listener1 = presenterHolder.searchable;
+            ItemListener listener1 = presenterHolder.listener;
             Intrinsics.checkNotNullExpressionValue(listener1, "holder.searchable");
             
             ConnectionRequestParams params = this.requestParams;
@@ -69,7 +69,7 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
             // 2 | 4 | 1 = 7, the same display flag used for the pickers and options.
             final int flags = 2 | 4 | 1;
             
-            ScreenFragment holderScreen = presenterHolder.screen;
+            ScreenFragment holderScreen = presenterHolder.loader;
             Intrinsics.checkNotNullExpressionValue(holderScreen, "holder.screen");
             connectionRequestController.viewNavigation.showView(
                 holderScreen, 
