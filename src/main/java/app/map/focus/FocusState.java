@@ -28,6 +28,12 @@ public final class FocusState {
 
     public long lastChangeTime;
 
+    /**
+     * Set when the map showing the item was rebuilt, so the screen adds the item's data again; not
+     * reported through {@code onChange}.
+     */
+    public boolean needsUpdate;
+
     public MapData mapData;
 
     public ZoomMode focusMode;
@@ -60,6 +66,10 @@ public final class FocusState {
         }
 
         onChange.invoke();
+    }
+
+    public final void setNeedsUpdate(boolean needsUpdate) {
+        this.needsUpdate = needsUpdate;
     }
 
     public final void setHighlighted(boolean highlighted) {

@@ -71,9 +71,10 @@ import app.core.map.position.LocationSetterHelper
 import app.core.map.ui.DebugEventObserver
 import app.core.map.ui.LocationResolver
 import app.core.map.ui.MapListViewFragment
+import app.map.connection.ViewMode
 import app.map.expand.MobilitySettingsFragment
-import app.core.mapview.data.MapDataWrapper
-import app.core.mapview.focus.FocusMode
+import app.map.focus.FocusState
+import app.map.layer.ZoomMode
 import app.core.mapview.screen.ConfigurationObserver
 import app.core.mapview.screen.ConnectionStateHandler
 import app.core.mapview.screen.LocationFlyoutClosedCallback
@@ -92,7 +93,6 @@ import app.core.mapview.screen.SettingsRestoreObserver
 import app.core.mapview.viewmodel.LegSelection
 import app.core.mapview.viewmodel.LocationPickCallback
 import app.core.mapview.viewmodel.MapModeState
-import app.core.mapview.viewmodel.MapViewState
 import app.core.mapview.wrapper.ConnectionMapIntent
 import app.core.mapview.wrapper.FlyoutState
 import app.map.params.JourneyMapDataIntent
@@ -296,7 +296,7 @@ open class MapScreen : ScreenFragment() {
      * it to the map component. Existing data is reused unless it is absent or update is true.
      * Unknown key types return null and add nothing.
      */
-    fun loadMapData(entry: Map.Entry<Any, MapDataWrapper>, update: Boolean): MapData? {
+    fun loadMapData(entry: Map.Entry<Any, FocusState>, update: Boolean): MapData? {
         val key = entry.key
         var appMapData: MapData? = null
         var newMapData: MapData?
@@ -561,7 +561,7 @@ open class MapScreen : ScreenFragment() {
             }
             // Observed with the fragment's own lifecycle rather than the view's, so the observer
             // survives view recreation.
-            mapViewModel.configuration.observe(this, ConfigurationObserver(this))
+            mapViewModel.mapConfiguration.observe(this, ConfigurationObserver(this))
         }
         setBackPressedCallback(BackPressedCallback(this, ScreenFragment.BackHandler { handleBackPressed() }))
     }
@@ -649,7 +649,7 @@ open class MapScreen : ScreenFragment() {
         // Only the list fragment, and only while the view state is LIST, is used here; otherwise
         // the map fragment is. onCreateView clears frag_map_container to match when the view is
         // reused.
-        if (fragment != null && mapViewModel.viewState.value == MapViewState.LIST) {
+        if (fragment != null && mapViewModel.viewState.value == ViewMode.LIST) {
             transaction.k(fragment)
             transaction.e()
             return
@@ -667,7 +667,7 @@ open class MapScreen : ScreenFragment() {
         super.onStop()
         // The screen always returns in map mode. The viewState observer then drops the list
         // fragment.
-        mapViewModel.setViewState(MapViewState.MAP)
+        mapViewModel.setMapScreenState(ViewMode.MAP)
         mapContent.onStop()
     }
 
@@ -830,7 +830,7 @@ open class MapScreen : ScreenFragment() {
             }
         }
         for (group in mapViewModel.mapDataGroups) {
-            group.mapData.observe(viewLifecycleOwner) { map: HashMap<Any, MapDataWrapper> ->
+            group.mapData.observe(viewLifecycleOwner) { map: HashMap<Any, FocusState> ->
                 handleMapData(map)
             }
         }
@@ -885,7 +885,7 @@ open class MapScreen : ScreenFragment() {
         }
         mapViewModel.liveMapFocus.observe(viewLifecycleOwner, MapScreenObserver(1, this))
         mapViewModel.liveMapRefresh.observe(this) { _ ->
-            val configuration = mapViewModel.configuration.value
+            val configuration = mapViewModel.mapConfiguration.value
             // A missing live map configuration disables the live map.
             val enabled = configuration?.liveMapConfiguration?.enabled == true
             liveMapManager.setLiveMapEnabled(enabled)
@@ -962,14 +962,14 @@ open class MapScreen : ScreenFragment() {
         }
         mapViewModel.mapArea.observe(viewLifecycleOwner, MapAreaObserver(0, this))
         mapViewModel.maxMapArea.observe(viewLifecycleOwner, MapAreaObserver(1, this))
-        mapViewModel.viewState.observe(viewLifecycleOwner) { state: MapViewState? ->
+        mapViewModel.viewState.observe(viewLifecycleOwner) { state: ViewMode? ->
             when (state) {
-                MapViewState.MAP -> {
+                ViewMode.MAP -> {
                     listFragment = null
                     showFragment(mapComponent.mapFragment)
-                    mapContent.setViewState(MapViewState.MAP)
+                    mapContent.setContentMode(ViewMode.MAP)
                 }
-                MapViewState.LIST -> {
+                ViewMode.LIST -> {
                     var fragment = listFragment
                     // A list fragment is created once per visit to list mode. The MAP branch sets
                     // listFragment to null, so the next visit builds a new one.
@@ -986,7 +986,7 @@ open class MapScreen : ScreenFragment() {
                     // show one while the map mode is the system list mode.
                     flyout?.close(false)
                     showFragment(fragment)
-                    mapContent.setViewState(MapViewState.LIST)
+                    mapContent.setContentMode(ViewMode.LIST)
                 }
                 else -> {
                 }
@@ -1045,17 +1045,17 @@ open class MapScreen : ScreenFragment() {
      * Wrappers that are not shown get fresh data. Finally the focus request with the newest
      * timestamp is applied.
      */
-    private fun handleMapData(map: Map<Any, MapDataWrapper>) {
+    private fun handleMapData(map: Map<Any, FocusState>) {
         var latestFocusTime = -1L
-        var focusedWrapper: MapDataWrapper? = null
-        var focusMode: FocusMode? = null
+        var focusedWrapper: FocusState? = null
+        var focusMode: ZoomMode? = null
         for (entry in map.entries) {
             val wrapper = entry.value
             val mapData = wrapper.mapData
             // null means the wrapper has no data yet. That counts as not shown and leads to a
             // fresh load below.
             val isShown: Boolean? = if (mapData != null) mapComponent.hasMapData(mapData) else null
-            if (wrapper.removed) {
+            if (wrapper.dirty) {
                 if (isShown == true) {
                     val oldData = entry.value.mapData
                     if (oldData != null) {
@@ -1091,10 +1091,10 @@ open class MapScreen : ScreenFragment() {
                     wrapper.mapData = newData
                 }
             }
-            if (!wrapper.removed) {
+            if (!wrapper.dirty) {
                 val mode = wrapper.focusMode
-                if (mode != FocusMode.NONE) {
-                    val focusTime = wrapper.focusTimestamp
+                if (mode != ZoomMode.NONE) {
+                    val focusTime = wrapper.lastChangeTime
                     // The check is strict and starts from -1, so any timestamp of 0 or more can
                     // win, and on a tie the first wrapper in iteration order keeps the focus.
                     if (focusTime > latestFocusTime) {
@@ -1115,7 +1115,7 @@ open class MapScreen : ScreenFragment() {
                             return
                         }
                         2 -> {
-                            focusedWrapper.focusAction?.get()?.invoke(mapViewModel, focusedWrapper)
+                            focusedWrapper.listener?.get()?.invoke(mapViewModel, focusedWrapper)
                             return
                         }
                         3 -> {

@@ -19,6 +19,7 @@ import app.core.mapview.wrapper.FlyoutState
 import app.core.mapview.wrapper.LocationSelection
 import app.data.push.Connection
 import app.data.push.Journey
+import app.map.connection.ViewMode
 import app.map.flyout.FlyoutProvider
 import app.map.focus.FocusState
 import app.map.layer.ZoomMode
@@ -102,6 +103,10 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     @JvmField
     val viewportResets = MutableLiveData<SingleEvent<Unit>>()
 
+    /** Whether the screen shows the map or the list of its locations. */
+    @JvmField
+    val viewState = MutableLiveData(ViewMode.MAP)
+
     @JvmField
     val locationSelection = MutableLiveData<LocationSelection?>()
     @JvmField
@@ -122,6 +127,7 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     val mapDataStore = MapDataStore()
     val mapDataGroups: List<MapDataStore> = listOf(mapDataStore)
 
+    /** Whether map mode changes are animated. */
     var mapModeAnimated = true
     private var settingsCommandAllowed = true
 
@@ -192,12 +198,15 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
         applyZoom((params ?: ZoomPositionBuilder()).setBounds(location.point))
     }
 
-    fun setSettingsCommandAllowed(allowed: Boolean) {
-        settingsCommandAllowed = allowed
+    /** Switches between map and list; null (an unknown mode) changes nothing. */
+    fun setMapScreenState(mode: ViewMode?) {
+        if (mode != null && mode != viewState.value) {
+            viewState.value = mode
+        }
     }
 
-    fun setMapModeAnimated(animated: Boolean) {
-        mapModeAnimated = animated
+    fun setSettingsCommandAllowed(allowed: Boolean) {
+        settingsCommandAllowed = allowed
     }
 
     /** Shows a hint text from the resources on the map. */
