@@ -14,6 +14,6 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Finishes sharing with the SMS actions, using the reference's f value at click time.
-        ShareDialog.finishShare(this.owner, this.target.f, SmsShareAction.INSTANCE, SmsShareWithLocationAction.INSTANCE);
+        ShareDialog.finishShare(this.owner, this.target.element, SmsShareAction.INSTANCE, SmsShareFunction.instance);
     }
 }

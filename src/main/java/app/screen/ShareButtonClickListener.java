@@ -59,16 +59,16 @@ public final class ShareButtonClickListener implements View.OnClickListener {
         ViewUtils.setVisibleOrGone(this.$primaryButton, this.host.isQueryMode && this.$showPrimary, 0, 2);
         ViewUtils.setVisibleOrGone(this.$secondaryButton, this.host.isQueryMode && this.$showSecondary, 0, 2);
         ViewUtils.setVisibleOrGone(this.$tertiaryButton, this.host.isQueryMode && this.$showTertiary && this.showExtra, 0, 2);
-        // The result is stored in shareState.f and decides both the branch and the title below.
-        this.shareState.f = Intrinsics.a(view, this.titleView);
-        // The dialog stays open when shareState.f is set or showTime is off. Title and subtitle
+        // The result is stored in shareState.element and decides both the branch and the title below.
+        this.shareState.element = Intrinsics.areEqual(view, this.titleView);
+        // The dialog stays open when shareState.element is set or showTime is off. Title and subtitle
         // views are hidden and the dialog's title is set instead.
-        if (this.shareState.f || !this.host.showTime) {
+        if (this.shareState.element || !this.host.showTime) {
             ViewUtils.setVisibleOrGone(this.titleView, false, 0, 2);
             ViewUtils.setVisibleOrGone(this.subtitleView, false, 0, 2);
             final androidx.appcompat.app.AppCompatDialog dialog = this.host.dialog;
             if (dialog != null) {
-                dialog.setTitle(this.shareState.f ? R.string.haf_share_connection : R.string.haf_share_location);
+                dialog.setTitle(this.shareState.element ? R.string.haf_share_connection : R.string.haf_share_location);
             }
             return;
         }

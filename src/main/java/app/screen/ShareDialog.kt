@@ -11,6 +11,7 @@ import app.data.push.Connection
 import app.display.setVisibleOrGone
 import app.navigation.TalnolorConfig
 import app.toolbar.ToolbarFactory
+import unnamed.DispatchClickListener
 import de.talnolor.common.R
 import de.talnolor.data.Location
 import de.talnolor.utils.AppUtils
