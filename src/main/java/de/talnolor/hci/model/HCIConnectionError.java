@@ -11,14 +11,23 @@ import java.util.Map;
  */
 public enum HCIConnectionError {
 
-  @SerializedName("CCN")
-  CCN("CCN"),
+  @SerializedName("E")
+  E("E"),
 
-  @SerializedName("CCP")
-  CCP("CCP"),
+  @SerializedName("F")
+  F("F"),
 
   @SerializedName("N")
-  N("N");
+  N("N"),
+
+  @SerializedName("O")
+  O("O"),
+
+  @SerializedName("R")
+  R("R"),
+
+  @SerializedName("W")
+  W("W");
 
   private final String value;
   private static Map<String, HCIConnectionError> constants = new HashMap<>();

@@ -11,14 +11,17 @@ import java.util.Map;
  */
 public enum HCIConnectionResultState {
 
-  @SerializedName("B")
-  B("B"),
+  @SerializedName("ALL")
+  ALL("ALL"),
 
-  @SerializedName("N")
-  N("N"),
+  @SerializedName("C1")
+  C1("C1"),
 
-  @SerializedName("S")
-  S("S");
+  @SerializedName("C12")
+  C12("C12"),
+
+  @SerializedName("C2")
+  C2("C2");
 
   private final String value;
   private static Map<String, HCIConnectionResultState> constants = new HashMap<>();

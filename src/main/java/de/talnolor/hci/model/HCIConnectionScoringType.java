@@ -11,17 +11,32 @@ import java.util.Map;
  */
 public enum HCIConnectionScoringType {
 
+  @SerializedName("AT")
+  AT("AT"),
+
+  @SerializedName("CF")
+  CF("CF"),
+
+  @SerializedName("PR")
+  PR("PR"),
+
   @SerializedName("CO2")
   CO2("CO2"),
 
   @SerializedName("DT")
   DT("DT"),
 
-  @SerializedName("PT")
-  PT("PT"),
+  @SerializedName("OC")
+  OC("OC"),
 
-  @SerializedName("TI")
-  TI("TI");
+  @SerializedName("TA")
+  TA("TA"),
+
+  @SerializedName("DU")
+  DU("DU"),
+
+  @SerializedName("UT")
+  UT("UT");
 
   private final String value;
   private static Map<String, HCIConnectionScoringType> constants = new HashMap<>();

@@ -11,14 +11,14 @@ import java.util.Map;
  */
 public enum HCIConnectionSubscriptionState {
 
+  @SerializedName("A")
+  A("A"),
+
   @SerializedName("N")
   N("N"),
 
   @SerializedName("P")
-  P("P"),
-
-  @SerializedName("U")
-  U("U");
+  P("P");
 
   private final String value;
   private static Map<String, HCIConnectionSubscriptionState> constants = new HashMap<>();

@@ -38,6 +38,9 @@ public enum HCIPlatformType {
   @SerializedName("SP")
   SP("SP"),
 
+  @SerializedName("U")
+  U("U"),
+
   @SerializedName("X")
   X("X");
 

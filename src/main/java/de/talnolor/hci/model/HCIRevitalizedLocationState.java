@@ -11,14 +11,17 @@ import java.util.Map;
  */
 public enum HCIRevitalizedLocationState {
 
-  @SerializedName("B")
-  B("B"),
+  @SerializedName("BROKEN")
+  BROKEN("BROKEN"),
 
-  @SerializedName("U")
-  U("U"),
+  @SerializedName("MOVED")
+  MOVED("MOVED"),
 
-  @SerializedName("V")
-  V("V");
+  @SerializedName("UPDATE")
+  UPDATE("UPDATE"),
+
+  @SerializedName("VALID")
+  VALID("VALID");
 
   private final String value;
   private static Map<String, HCIRevitalizedLocationState> constants = new HashMap<>();

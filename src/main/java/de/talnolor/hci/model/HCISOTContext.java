@@ -7,10 +7,12 @@ package de.talnolor.hci.model;
 public class HCISOTContext {
 
   private Integer cnLocX;
+  private Integer ctLocX;
+  private Integer pLocX;
+  private String tName;
   private String calcDate;
   private String calcTime;
-  private HCILocationDataType locMode;
-  private Integer pLocX;
+  private HCISOTMode locMode;
   private String reqMode;
 
   public Integer getCnLocX() {
@@ -19,6 +21,30 @@ public class HCISOTContext {
 
   public void setCnLocX(Integer cnLocX) {
     this.cnLocX = cnLocX;
+  }
+
+  public Integer getCtLocX() {
+    return ctLocX;
+  }
+
+  public void setCtLocX(Integer ctLocX) {
+    this.ctLocX = ctLocX;
+  }
+
+  public Integer getPLocX() {
+    return pLocX;
+  }
+
+  public void setPLocX(Integer pLocX) {
+    this.pLocX = pLocX;
+  }
+
+  public String getTName() {
+    return tName;
+  }
+
+  public void setTName(String tName) {
+    this.tName = tName;
   }
 
   public String getCalcDate() {
@@ -37,20 +63,12 @@ public class HCISOTContext {
     this.calcTime = calcTime;
   }
 
-  public HCILocationDataType getLocMode() {
+  public HCISOTMode getLocMode() {
     return locMode;
   }
 
-  public void setLocMode(HCILocationDataType locMode) {
+  public void setLocMode(HCISOTMode locMode) {
     this.locMode = locMode;
-  }
-
-  public Integer getPLocX() {
-    return pLocX;
-  }
-
-  public void setPLocX(Integer pLocX) {
-    this.pLocX = pLocX;
   }
 
   public String getReqMode() {
