@@ -852,7 +852,7 @@ public final class HciStandInServer {
         Stop stop = stopOf(req.getAsJsonObject("stbLoc"));
         String date = string(req, "date");
         int minute = parseTime(string(req, "time"));
-        int dur = integer(req, "dur", 60);
+        int dur = integer(req, "dur", -1);
         int max = integer(req, "maxJny", 40);
         String type = req.has("type") ? string(req, "type") : "DEP";
         boolean departures = type.startsWith("DEP");
