@@ -11,7 +11,7 @@ public final class CharSequenceObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(Object t) {
         // Stores the new filter text (null passes through unchanged) and redraws the list.
         this.adapter.filterText = (CharSequence) t;
         this.adapter.notifyDataSetChanged();

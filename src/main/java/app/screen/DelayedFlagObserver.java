@@ -12,7 +12,7 @@ public final class DelayedFlagObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(Object t) {
         final LocationSearchFragment fragment = this.screen;
         Boolean b = (Boolean) t;
         // A null value counts as false.

@@ -24,7 +24,7 @@ public final class LocationSuggestionsObserver implements androidx.lifecycle.Obs
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         SuggestionList list = (SuggestionList) obj;
         // A fresh list replaces the old one, so entries from earlier updates never pile up.
         this.adapter.items = new SuggestionList(this.adapter.context);

@@ -16,13 +16,13 @@ public final class LowerCaseTrimmer extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         String str = (String) obj;
-        Intrinsics.e(str, "it");
+        Intrinsics.checkNotNullParameter(str, "it");
         // Locale.ROOT keeps lowercasing independent of the device locale, so the same input gives
         // the same result on every device.
         Locale locale = Locale.ROOT;
-        Intrinsics.d(locale, "Locale.ROOT");
+        Intrinsics.checkNotNullExpressionValue(locale, "Locale.ROOT");
         String lowerCase = str.toLowerCase(locale);
-        Intrinsics.d(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
         return u.e0.j.I(lowerCase).toString();
     }
 }

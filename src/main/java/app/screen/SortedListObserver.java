@@ -15,7 +15,7 @@ public final class SortedListObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(Object t) {
         List list = (List) t;
         ProfileListAdapter adapter = this.owner.profileAdapter;
         // A null list is treated as empty.
