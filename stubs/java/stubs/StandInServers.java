@@ -26,6 +26,8 @@ public final class StandInServers {
         started = true;
         try (InputStream timetable = new FileInputStream(stubFile("data/hci-timetable.txt"))) {
             new HciStandInServer(timetable).start(HCI_PORT);
+        } catch (java.net.BindException e) {
+            // already served from another class loader of this JVM (Robolectric loads classes per sandbox)
         } catch (IOException e) {
             throw new IllegalStateException("HCI stand-in server not started", e);
         }
