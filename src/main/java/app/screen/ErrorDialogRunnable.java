@@ -31,8 +31,8 @@ public final class ErrorDialogRunnable implements Runnable {
         params.m = true;
         params.n = new ErrorCancelListener(locationVerifyScreen);
         // The single button navigates back from the owning screen.
-        builder.h(R.string.haf_back, new DialogOkListener(locationVerifyScreen));
-        Dialog dialog = builder.a();
+        builder.setPositiveButton(R.string.haf_back, new DialogOkListener(locationVerifyScreen));
+        Dialog dialog = builder.create();
         ViewGroup contentView = locationVerifyScreen.contentView;
         // The content view is cleared only when present, so the dialog still shows without one.
         if (contentView != null) {

@@ -95,7 +95,7 @@ public final class ConnectionInfoUpdater implements Runnable {
             if (this.screen.pauseButton != null) {
                 this.screen.pauseButton.setVisibility(8);
             }
-            this.screen.visibilityState.m(Boolean.FALSE);
+            this.screen.visibilityState.setValue(Boolean.FALSE);
             return;
         }
         // No subscription: both push controls are hidden. The pause button and visibilityState
@@ -103,6 +103,6 @@ public final class ConnectionInfoUpdater implements Runnable {
         this.screen.pushSwitch.setVisibility(8);
         this.screen.rootView.findViewById(R.id.list_push_ov_buttons).setVisibility(8);
         ViewUtils.setVisibleOrGoneSimple(this.screen.pauseButton, this.screen.isPushAlertVisible());
-        this.screen.visibilityState.m(this.screen.isPushAlertVisible());
+        this.screen.visibilityState.setValue(this.screen.isPushAlertVisible());
     }
 }

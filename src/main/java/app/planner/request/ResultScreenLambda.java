@@ -120,7 +120,7 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.setReorderingAllowed(true);
 
-                    transaction.l(de.talnolor.common.R.id.uplanner_bottom_screen, navigator);
+                    transaction.replace(de.talnolor.common.R.id.uplanner_bottom_screen, navigator);
                     transaction.commit();
                 }
 
