@@ -3,7 +3,6 @@ package app.screen;
 import android.app.Dialog;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertController;
 
 import de.talnolor.android.R;
 
@@ -25,11 +24,10 @@ public final class ErrorDialogRunnable implements Runnable {
         CharSequence charSequence = this.message;
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(locationVerifyScreen.getContext());
         String string = locationVerifyScreen.getResources().getString(R.string.haf_error_caption);
-        AlertController.b_2 params = builder.a;
-        params.d = string;
-        params.f = charSequence;
-        params.m = true;
-        params.n = new ErrorCancelListener(locationVerifyScreen);
+        builder.setTitle(string);
+        builder.setMessage(charSequence);
+        builder.setCancelable(true);
+        builder.setOnCancelListener(new ErrorCancelListener(locationVerifyScreen));
         // The single button navigates back from the owning screen.
         builder.setPositiveButton(R.string.haf_back, new DialogOkListener(locationVerifyScreen));
         Dialog dialog = builder.create();
