@@ -12,14 +12,14 @@ import app.data.push.Tariff;
 import b.a.u.delegate.EcoInfoValue;
 import app.talnolor.util.AboDatabase;
 
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionChecksumType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes.Alternatives;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.ConnectionChecksumType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionErrorType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionGisType;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ReservationState;
+import de.talnolor.data.TalnolorDataTypes.SubscriptionState;
 
 public class JsonConnection implements Connection {
 
@@ -31,13 +31,13 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionGisType getGisType() {
-        return gson.fromJson(json.get("gisType"), TalnolorDataTypes$ConnectionGisType.class);
+    public TalnolorDataTypes.ConnectionGisType getGisType() {
+        return gson.fromJson(json.get("gisType"), TalnolorDataTypes.ConnectionGisType.class);
     }
 
     @Override
-    public TalnolorDataTypes$ReservationState getReservationState() {
-        return gson.fromJson(json.get("reservationState"), TalnolorDataTypes$ReservationState.class);
+    public TalnolorDataTypes.ReservationState getReservationState() {
+        return gson.fromJson(json.get("reservationState"), TalnolorDataTypes.ReservationState.class);
     }
 
     @Override
@@ -171,8 +171,8 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
-        return gson.fromJson(json.get("problemState"), TalnolorDataTypes$ProblemState.class);
+    public TalnolorDataTypes.ProblemState getProblemState() {
+        return gson.fromJson(json.get("problemState"), TalnolorDataTypes.ProblemState.class);
     }
 
     @Override
@@ -194,8 +194,8 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$SubscriptionState isSubscribable() {
-        return TalnolorDataTypes$SubscriptionState.NO;
+    public TalnolorDataTypes.SubscriptionState isSubscribable() {
+        return TalnolorDataTypes.SubscriptionState.NO;
     }
 
     @Override
@@ -204,19 +204,19 @@ public class JsonConnection implements Connection {
         // this connection.
         String key = AboDatabase.getConfigString(json, "checksumAnyDay");
         if (key == null) {
-            key = AboDatabase.computeConnectionChecksum(this, TalnolorDataTypes$ConnectionChecksumType.ANYDAY);
+            key = AboDatabase.computeConnectionChecksum(this, TalnolorDataTypes.ConnectionChecksumType.ANYDAY);
         }
         return key;
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
-        return gson.fromJson(json.get("chgRating"), TalnolorDataTypes$ChangeRating.class);
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
+        return gson.fromJson(json.get("chgRating"), TalnolorDataTypes.ChangeRating.class);
     }
 
     @Override
-    public TalnolorDataTypes$Alternatives getAlternatives() {
-        return gson.fromJson(json.get("altState"), TalnolorDataTypes$Alternatives.class);
+    public TalnolorDataTypes.Alternatives getAlternatives() {
+        return gson.fromJson(json.get("altState"), TalnolorDataTypes.Alternatives.class);
     }
 
     @Override
@@ -225,11 +225,11 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionErrorType getErrorType() {
-        TalnolorDataTypes$ConnectionErrorType t = gson.fromJson(json.get("error"), TalnolorDataTypes$ConnectionErrorType.class);
+    public TalnolorDataTypes.ConnectionErrorType getErrorType() {
+        TalnolorDataTypes.ConnectionErrorType t = gson.fromJson(json.get("error"), TalnolorDataTypes.ConnectionErrorType.class);
         // A missing "error" maps to OK, so this never returns null.
         if (t == null) {
-            t = TalnolorDataTypes$ConnectionErrorType.OK;
+            t = TalnolorDataTypes.ConnectionErrorType.OK;
         }
         return t;
     }
@@ -245,7 +245,7 @@ public class JsonConnection implements Connection {
         // depends on this value.
         String title = AboDatabase.getConfigString(json, "checksum");
         if (title == null)
-            return AboDatabase.computeConnectionChecksum(this, TalnolorDataTypes$ConnectionChecksumType.NORMAL);
+            return AboDatabase.computeConnectionChecksum(this, TalnolorDataTypes.ConnectionChecksumType.NORMAL);
         return title;
     }
 

@@ -9,7 +9,7 @@ import app.data.push.Stop;
 import app.talnolor.util.AboDatabase;
 import app.net.AsyncTaskFactory;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
 import java.lang.reflect.Type;
@@ -108,8 +108,8 @@ public abstract class JsonConnectionBase implements Section {
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
-        return gson.fromJson(json.get("chgRating"), TalnolorDataTypes$ChangeRating.class);
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
+        return gson.fromJson(json.get("chgRating"), TalnolorDataTypes.ChangeRating.class);
     }
 
     @Override
@@ -164,7 +164,7 @@ public abstract class JsonConnectionBase implements Section {
         json.addProperty("dur", section.getPriority());
 
         // chgRating and attr are likewise never written with a null value.
-        com.google.gson.JsonElement chgRating = gson.toJsonTree(section.getChangeRating(), TalnolorDataTypes$ChangeRating.class);
+        com.google.gson.JsonElement chgRating = gson.toJsonTree(section.getChangeRating(), TalnolorDataTypes.ChangeRating.class);
         if (chgRating == null) { chgRating = com.google.gson.JsonNull.INSTANCE; }
         json.add("chgRating", chgRating);
 

@@ -13,7 +13,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import app.talnolor.util.AboDatabase;
 
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes.IVGisType;
 
 import java.util.Vector;
 
@@ -35,7 +35,7 @@ public class JsonIvConSection extends JsonConnectionBase implements Leg
     super(in);
 
     json.addProperty("class", "IVCS");
-    JsonElement gisTypeJson = gson.toJsonTree(in.getType(), TalnolorDataTypes$IVGisType.class);
+    JsonElement gisTypeJson = gson.toJsonTree(in.getType(), TalnolorDataTypes.IVGisType.class);
     // Each key is written even when serialization yields null, with q_2.a in its place, so later
     // reads find every key present.
     json.add("gisType", gisTypeJson == null ? JsonNull.INSTANCE : gisTypeJson);
@@ -108,9 +108,9 @@ public class JsonIvConSection extends JsonConnectionBase implements Leg
     return style;
   }
 
-  public TalnolorDataTypes$IVGisType getType()
+  public TalnolorDataTypes.IVGisType getType()
   {
-    return gson.fromJson(json.get("gisType"), TalnolorDataTypes$IVGisType.class);
+    return gson.fromJson(json.get("gisType"), TalnolorDataTypes.IVGisType.class);
   }
 
   public Route getBlock()

@@ -14,7 +14,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import app.talnolor.util.AboDatabase;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
 import java.util.Collections;
@@ -27,7 +27,7 @@ public class JsonJourney extends ProductJson implements Journey
   public String origin;
   public String destination;
   public String lineNumberFromContext;
-  public TalnolorDataTypes$ProblemState problemState;
+  public TalnolorDataTypes.ProblemState problemState;
   public Boolean stopSequenceLoaded;
   public Timetable frequency;
 
@@ -43,7 +43,7 @@ public class JsonJourney extends ProductJson implements Journey
     // The keys written here match those the getters below read back, so a journey copied into this
     // form round-trips.
     AboDatabase.putString(json, "lineRC", in.getLineNumberFromContext());
-    JsonElement problemStateJson = gson.toJsonTree(in.getProblemState(), TalnolorDataTypes$ProblemState.class);
+    JsonElement problemStateJson = gson.toJsonTree(in.getProblemState(), TalnolorDataTypes.ProblemState.class);
     json.add("problemState", problemStateJson == null ? JsonNull.INSTANCE : problemStateJson);
     AboDatabase.putString(json, "org", in.getOrigin());
     AboDatabase.putString(json, "dest", in.getDestination());
@@ -160,12 +160,12 @@ public class JsonJourney extends ProductJson implements Journey
     return overviewStyle != null ? overviewStyle : getIcon() != null ? new DefaultLineStyle(getIcon()) : new DefaultLineStyle();
   }
 
-  public TalnolorDataTypes$ProblemState getProblemState()
+  public TalnolorDataTypes.ProblemState getProblemState()
   {
     // Unlike handle or freq, there is no presence check here. The Journey constructor always
     // writes "problemState".
     if (problemState == null)
-      problemState = gson.fromJson(json.get("problemState"), TalnolorDataTypes$ProblemState.class);
+      problemState = gson.fromJson(json.get("problemState"), TalnolorDataTypes.ProblemState.class);
     return problemState;
   }
 

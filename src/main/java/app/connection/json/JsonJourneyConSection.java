@@ -24,7 +24,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import app.talnolor.util.AboDatabase;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
 import java.lang.reflect.Constructor;
@@ -201,7 +201,7 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
     return journey.getDestination();
   }
 
-  public TalnolorDataTypes$ProblemState getProblemState()
+  public TalnolorDataTypes.ProblemState getProblemState()
   {
     return journey.getProblemState();
   }

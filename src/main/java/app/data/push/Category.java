@@ -12,7 +12,7 @@ public interface Category {
 
     Category getParent();
 
-    List<Transport> getSubcategories();
+    List<? extends Transport> getSubcategories();
 
     String getIconName();
 

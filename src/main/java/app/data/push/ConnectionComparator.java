@@ -1,15 +1,15 @@
 package app.data.push;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType;
 
 import java.util.Comparator;
 
 public class ConnectionComparator implements Comparator {
 
     public final boolean reverse;
-    public final TalnolorDataTypes$ConnectionSortType sortType;
+    public final TalnolorDataTypes.ConnectionSortType sortType;
 
-    public ConnectionComparator(TalnolorDataTypes$ConnectionSortType type, boolean reverseList) {
+    public ConnectionComparator(TalnolorDataTypes.ConnectionSortType type, boolean reverseList) {
         this.sortType = type;
         this.reverse = reverseList;
     }
@@ -83,7 +83,7 @@ public class ConnectionComparator implements Comparator {
             }
             // A tie, or an ordinal with no case, falls back to the times. Under TIME_AUTO a tie
             // stays 0.
-            if (result == 0 && sortType != TalnolorDataTypes$ConnectionSortType.TIME_AUTO) {
+            if (result == 0 && sortType != TalnolorDataTypes.ConnectionSortType.TIME_AUTO) {
                 result = compareFallback(at, bt);
             }
         }

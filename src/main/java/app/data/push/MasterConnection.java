@@ -1,14 +1,14 @@
 package app.data.push;
 
 import b.a.u.delegate.EcoInfoValue;
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes.Alternatives;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.ConnectionErrorType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionGisType;
+import de.talnolor.data.TalnolorDataTypes.IVGisType;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ReservationState;
+import de.talnolor.data.TalnolorDataTypes.SubscriptionState;
 
 /**
  * Wraps one Section as a Connection. Its id is always CONSTANT_ID, and most other answers are
@@ -61,8 +61,8 @@ public final class MasterConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionErrorType getErrorType() {
-        return TalnolorDataTypes$ConnectionErrorType.OK;
+    public TalnolorDataTypes.ConnectionErrorType getErrorType() {
+        return TalnolorDataTypes.ConnectionErrorType.OK;
     }
 
     @Override
@@ -114,13 +114,13 @@ public final class MasterConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$SubscriptionState isSubscribable() {
-        return TalnolorDataTypes$SubscriptionState.NO;
+    public TalnolorDataTypes.SubscriptionState isSubscribable() {
+        return TalnolorDataTypes.SubscriptionState.NO;
     }
 
     @Override
-    public TalnolorDataTypes$ReservationState getReservationState() {
-        return TalnolorDataTypes$ReservationState.UNKNOWN;
+    public TalnolorDataTypes.ReservationState getReservationState() {
+        return TalnolorDataTypes.ReservationState.UNKNOWN;
     }
 
     @Override
@@ -177,32 +177,32 @@ public final class MasterConnection implements Connection {
      * ordinal gives UNKNOWN.
      */
     @Override
-    public TalnolorDataTypes$ConnectionGisType getGisType() {
-        return !(section instanceof Leg) ? TalnolorDataTypes$ConnectionGisType.UNKNOWN : leg2ConnectionGisType(((Leg)section).getType());
+    public TalnolorDataTypes.ConnectionGisType getGisType() {
+        return !(section instanceof Leg) ? TalnolorDataTypes.ConnectionGisType.UNKNOWN : leg2ConnectionGisType(((Leg)section).getType());
     }
 
     // the leg types are told apart by their position in the enum
-    private TalnolorDataTypes$ConnectionGisType leg2ConnectionGisType(TalnolorDataTypes$IVGisType leg) {
+    private TalnolorDataTypes.ConnectionGisType leg2ConnectionGisType(TalnolorDataTypes.IVGisType leg) {
         if (leg != null) {
-            // Reordering TalnolorDataTypes$IVGisType would silently change these mappings.
+            // Reordering TalnolorDataTypes.IVGisType would silently change these mappings.
             switch (leg.ordinal()) {
                 case 1: {
-                    return TalnolorDataTypes$ConnectionGisType.WALKONLY;
+                    return TalnolorDataTypes.ConnectionGisType.WALKONLY;
                 }
                 case 3: {
-                    return TalnolorDataTypes$ConnectionGisType.BIKEONLY;
+                    return TalnolorDataTypes.ConnectionGisType.BIKEONLY;
                 }
                 case 4:
                 case 6:
                 case 7: {
-                    return TalnolorDataTypes$ConnectionGisType.CARONLY;
+                    return TalnolorDataTypes.ConnectionGisType.CARONLY;
                 }
                 case 5: {
-                    return TalnolorDataTypes$ConnectionGisType.PARKRIDE;
+                    return TalnolorDataTypes.ConnectionGisType.PARKRIDE;
                 }
             }
         }
-        return TalnolorDataTypes$ConnectionGisType.UNKNOWN;
+        return TalnolorDataTypes.ConnectionGisType.UNKNOWN;
     }
 
     @Override
@@ -223,8 +223,8 @@ public final class MasterConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
-        return TalnolorDataTypes$ChangeRating.IMPOSSIBLE;
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
+        return TalnolorDataTypes.ChangeRating.IMPOSSIBLE;
     }
 
     /**
@@ -236,12 +236,12 @@ public final class MasterConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$Alternatives getAlternatives() {
-        return TalnolorDataTypes$Alternatives.NO_ALTERNATIVE;
+    public TalnolorDataTypes.Alternatives getAlternatives() {
+        return TalnolorDataTypes.Alternatives.NO_ALTERNATIVE;
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package app.data.push;
 
-import de.talnolor.data.TalnolorDataTypes$MessageStyleType;
+import de.talnolor.data.TalnolorDataTypes.MessageStyleType;
 
 import java.util.Set;
 
@@ -12,7 +12,7 @@ public interface Message {
     String getShortText();
     int getColor();
     int getLevel();
-    TalnolorDataTypes$MessageStyleType getStyleType();
+    TalnolorDataTypes.MessageStyleType getStyleType();
     String getIconName();
     String getLineAt(int arg1);
     String getLine(int arg1);

@@ -1,6 +1,6 @@
 package app.data.push;
 
-import de.talnolor.data.TalnolorDataTypes$RevitalisationState;
+import de.talnolor.data.TalnolorDataTypes.RevitalisationState;
 import de.talnolor.data.Location;
 
 /**
@@ -10,11 +10,11 @@ public class RevitalisationInfo {
 
     public String title;
 
-    public TalnolorDataTypes$RevitalisationState state;
+    public TalnolorDataTypes.RevitalisationState state;
 
     public Location location;
 
-    public RevitalisationInfo(String title, TalnolorDataTypes$RevitalisationState state, Location l) {
+    public RevitalisationInfo(String title, TalnolorDataTypes.RevitalisationState state, Location l) {
         this.title = title;
         this.state = state;
         this.location = l;

@@ -1,6 +1,6 @@
 package app.data.push;
 
-import de.talnolor.data.TalnolorDataTypes$SotMode;
+import de.talnolor.data.TalnolorDataTypes.SotMode;
 
 public interface SotInfo {
 
@@ -10,7 +10,7 @@ public interface SotInfo {
 
     String getEmail();
 
-    TalnolorDataTypes$SotMode getMode();
+    TalnolorDataTypes.SotMode getMode();
 
     String getPhone();
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.net.HttpRequest;
 
-import de.talnolor.data.TalnolorDataTypes$HttpMethod;
+import de.talnolor.data.TalnolorDataTypes.HttpMethod;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.GraphicUtils;
 
@@ -60,7 +60,7 @@ public abstract class ImageDownloadTask<T> extends AsyncTask<String, Void, T> {
                 // catch.
                 String imgUrl = urls[0];
                 kotlin.jvm.internal.Intrinsics.e(imgUrl, "url");
-                HttpRequest httpRequest = new HttpRequest(TalnolorDataTypes$HttpMethod.GET, imgUrl);
+                HttpRequest httpRequest = new HttpRequest(TalnolorDataTypes.HttpMethod.GET, imgUrl);
                 Boolean bool = this.useCache;
                 if (bool != null) {
                     httpRequest.setUseCache(bool);

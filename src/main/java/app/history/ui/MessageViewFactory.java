@@ -17,7 +17,7 @@ import app.display.TravelTextFormatter;
 import app.display.ViewUtils;
 
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$MessageStyleType;
+import de.talnolor.data.TalnolorDataTypes.MessageStyleType;
 
 /**
  * Builds one message view, choosing the layout from the tag's display type. The showMore flag
@@ -266,7 +266,7 @@ public class MessageViewFactory {
     /**
      * Null text keeps whatever description the view already had.
      */
-    public final void setContentDescription(View messageView, TalnolorDataTypes$MessageStyleType style, String messageText, boolean showMore) {
+    public final void setContentDescription(View messageView, TalnolorDataTypes.MessageStyleType style, String messageText, boolean showMore) {
         if (messageText == null) {
             return;
         }

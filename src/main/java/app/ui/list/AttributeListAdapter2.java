@@ -83,7 +83,7 @@ public class AttributeListAdapter2 extends AttributeAdapter
         {
             if (item.getMeta().getOperationDays() != null)
             {
-                String days = item.getMeta().getOperationDays().getText();
+                String days = item.getMeta().getOperationDays().getDescription();
                 if (days != null)
                 {
                     operationDays = days;

@@ -21,18 +21,18 @@ import app.data.push.StyledTemplate;
 import app.data.push.Message;
 import app.data.push.JourneyInfo;
 import app.data.push.Category;
-import app.data.push.ContentObject;
+import app.data.push.Transport;
 import app.data.push.ContentType;
 import app.data.push.ProductList;
 import app.data.push.FloorInfo;
-import app.data.push.LocationPermissionTask;
+import app.connection.section.NetworkGraph;
 import b.a.u.delegate.AttributeCollection;
 import b.a.u.delegate.AttributeNode;
 import app.connection.json.ConnectionJson;
 import app.connection.json.JsonExternalContent;
 import app.connection.json.ProductJson;
 import app.coroutine.util.CoroutineUtils;
-import app.talnolor.util.AboDatabase;
+import support.core.app.data.util.JsonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class Location implements Serializable, JourneyInfo {
     public List<Location> childLocations = new ArrayList<>();
     public List<List<GeoPoint>> polygon;
 
-    public LocationPermissionTask networkGraph = null;
+    public NetworkGraph networkGraph = null;
 
     public Map<String, List<Grid>> dataGrids = new HashMap<>();
 
@@ -289,7 +289,7 @@ public class Location implements Serializable, JourneyInfo {
                         // non-primitive property value all land in the catch, and the style
                         // becomes null.
                         JsonObject json = new JsonParser().parse(resultarray[7]).getAsJsonObject();
-                        StyledTemplate.Kind template = StyledTemplate.Kind.valueOf(AboDatabase.getStringProperty(json, "template"));
+                        StyledTemplate.Kind template = StyledTemplate.Kind.valueOf(JsonUtils.getStringProperty(json, "template"));
                         Set<Map.Entry<String, JsonElement>> entries = json.getAsJsonObject("properties").entrySet();
                         List<Pair<String, String>> pairs = new ArrayList<>(CoroutineUtils.collectionSizeOrDefault(entries, 10));
                         for (Map.Entry<String, JsonElement> entry : entries) {
@@ -525,7 +525,7 @@ public class Location implements Serializable, JourneyInfo {
         String addproperties = "";
         if (contentStyle != null) {
             JsonObject json = new JsonObject();
-            json.addProperty("template", contentStyle.template.name());
+            json.addProperty("template", contentStyle.kind.name());
             JsonObject properties = new JsonObject();
             for (Map.Entry<String, String> entry : contentStyle.properties.entrySet()) {
                 properties.addProperty(entry.getKey(), entry.getValue());
@@ -536,31 +536,31 @@ public class Location implements Serializable, JourneyInfo {
         String extCont = "";
         if (externalContent != null) {
             JsonObject json = new JsonObject();
-            ContentObject content = externalContent.getContent();
+            Transport content = externalContent.getTransport();
             if (content != null) {
                 JsonObject contentJson = new JsonObject();
                 ContentType contentType = content.getType();
-                AboDatabase.addProperty(contentJson, "type", contentType != null ? contentType.name() : null);
-                AboDatabase.addProperty(contentJson, "content", content.getContent());
+                JsonUtils.putIconByKey(contentJson, "type", contentType != null ? contentType.name() : null);
+                JsonUtils.putIconByKey(contentJson, "content", content.getLabel());
                 json.add("content", contentJson);
             }
             JsonArray alternatives = new JsonArray();
-            Iterable<ContentObject> alternativeContents = externalContent.getContentAlternatives();
+            Iterable<? extends Transport> alternativeContents = externalContent.getSubcategories();
             if (alternativeContents != null) {
-                for (ContentObject alternative : alternativeContents) {
+                for (Transport alternative : alternativeContents) {
                     JsonObject contentJson = new JsonObject();
                     ContentType contentType = alternative.getType();
-                    AboDatabase.addProperty(contentJson, "type", contentType != null ? contentType.name() : null);
-                    AboDatabase.addProperty(contentJson, "content", alternative.getContent());
+                    JsonUtils.putIconByKey(contentJson, "type", contentType != null ? contentType.name() : null);
+                    JsonUtils.putIconByKey(contentJson, "content", alternative.getLabel());
                     alternatives.add(contentJson);
                 }
             }
             json.add("contentAlt", alternatives);
-            AboDatabase.addProperty(json, "text", externalContent.getText());
-            AboDatabase.addProperty(json, "textS", externalContent.getShortText());
-            AboDatabase.addProperty(json, "iconName", externalContent.getIconName());
-            AboDatabase.addProperty(json, "provider", externalContent.getProvider());
-            AboDatabase.addProperty(json, "providerName", externalContent.getProviderName());
+            JsonUtils.putIconByKey(json, "text", externalContent.getName());
+            JsonUtils.putIconByKey(json, "textS", externalContent.getSubtitle());
+            JsonUtils.putIconByKey(json, "iconName", externalContent.getIconName());
+            JsonUtils.putIconByKey(json, "provider", externalContent.getUrl());
+            JsonUtils.putIconByKey(json, "providerName", externalContent.getKey());
             extCont = json.toString();
         }
         final String icon = (iconName != null) ? iconName : "null";
@@ -578,18 +578,18 @@ public class Location implements Serializable, JourneyInfo {
                     productsAsString = "[]";
                 } else {
                     for (final Product product : this.products) {
-                        Gson gson = ConnectionJson.getGson();
+                        Gson gson = ConnectionJson.createGson();
                         JsonObject productJson = new JsonObject();
-                        AboDatabase.addProperty(productJson, "name", product.getName());
-                        AboDatabase.addProperty(productJson, "id", product.getId());
-                        AboDatabase.addProperty(productJson, "nameS", product.getShortName());
-                        AboDatabase.addProperty(productJson, "cat", product.getCategory());
-                        AboDatabase.addProperty(productJson, "nr", product.getJourneyNumber());
-                        AboDatabase.addProperty(productJson, "lineId", product.getLineId());
-                        AboDatabase.addProperty(productJson, "line", product.getLineNumber());
+                        JsonUtils.putIconByKey(productJson, "name", product.getName());
+                        JsonUtils.putIconByKey(productJson, "id", product.getId());
+                        JsonUtils.putIconByKey(productJson, "nameS", product.getShortName());
+                        JsonUtils.putIconByKey(productJson, "cat", product.getCategory());
+                        JsonUtils.putIconByKey(productJson, "nr", product.getJourneyNumber());
+                        JsonUtils.putIconByKey(productJson, "lineId", product.getLineId());
+                        JsonUtils.putIconByKey(productJson, "line", product.getLineNumber());
                         productJson.addProperty("cls", product.getProductClass());
                         productJson.add("style", gson.toJsonTree(product.getIcon(), Icon.class));
-                        AboDatabase.addProperty(productJson, "admin", product.getAdminCode());
+                        JsonUtils.putIconByKey(productJson, "admin", product.getAdminCode());
                         if (product.getOperator() != null) {
                             productJson.add("op", gson.toJsonTree(product.getOperator(), Operator.class));
                         }
@@ -635,7 +635,7 @@ public class Location implements Serializable, JourneyInfo {
         return name;
     }
 
-    public LocationPermissionTask getNetworkGraph() {
+    public NetworkGraph getNetworkGraph() {
         return networkGraph;
     }
 
@@ -917,7 +917,7 @@ public class Location implements Serializable, JourneyInfo {
         this.name = name;
     }
 
-    public void setNetworkGraph(LocationPermissionTask pLocationAuthorizationInfo) {
+    public void setNetworkGraph(NetworkGraph pLocationAuthorizationInfo) {
         networkGraph = pLocationAuthorizationInfo;
     }
 

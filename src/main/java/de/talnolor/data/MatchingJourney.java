@@ -39,7 +39,7 @@ public interface MatchingJourney extends Journey, JourneyInfo {
     boolean isSubscribable();
 
     @Override
-    TalnolorDataTypes$ProblemState getProblemState();
+    TalnolorDataTypes.ProblemState getProblemState();
 
     /**
      * Not part of either parent interface, and the only flag specific to this type.

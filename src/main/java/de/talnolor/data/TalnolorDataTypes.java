@@ -46,7 +46,7 @@ public final class TalnolorDataTypes {
         }
     }
 
-    public enum PlatformType { UNKNOWN, PLATFORM, STOP_PLATFORM, GATE, PIER, FLOOR, PARKING_LOT, CHECK_IN, CHECK_OUT, INFO, IGNORE }
+    public enum PlatformType { UNKNOWN, PLATFORM, STOP_PLATFORM, GATE, PIER, PARKING_LOT, FLOOR, CHECK_IN, CHECK_OUT, INFO, IGNORE }
 
     public enum ProblemState { NOINFO, INTIME, TOOLATE, CANCEL }
 

@@ -46,5 +46,5 @@ public interface TariffProductData {
 
     String getReconstructionKey();
 
-    TalnolorDataTypes$TicketingLibraryType requiredLibrary();
+    TalnolorDataTypes.TicketingLibraryType requiredLibrary();
 }

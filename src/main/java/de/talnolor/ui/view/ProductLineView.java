@@ -693,11 +693,11 @@ public class ProductLineView extends ExpandableView {
 
         View dividerStart = findViewById(R.id.divider_bottom_start);
         if (dividerStart != null) {
-            // The theme attribute is an index into ViewUtils.visibilityValues, and index 2 is used
+            // The theme attribute is an index into ViewUtils.VISIBILITY_VALUES, and index 2 is used
             // when the theme does not set it. The start divider appears only if the bottom divider
             // is enabled and the theme value resolves to VISIBLE.
             TypedArray array = getContext().obtainStyledAttributes(new int[]{de.talnolor.R.attr.perlDividerStartVisibility});
-            int currDividerStartVisibility = ViewUtils.visibilityValues[array.getInteger(0, 2)];
+            int currDividerStartVisibility = ViewUtils.VISIBILITY_VALUES[array.getInteger(0, 2)];
             ViewUtils.setVisibleOrGoneSimple(dividerStart, showBottomDivider && currDividerStartVisibility == VISIBLE);
             array.recycle();
             dividerStart.setBackgroundResource(expanded ? de.talnolor.common.R.color.haf_divider_expanded : de.talnolor.common.R.color.haf_divider_collapsed);

@@ -1,0 +1,24 @@
+package de.talnolor.positioning;
+
+/**
+ * Receives the outcome of a {@link de.talnolor.positioning.request.LocationServiceRequest}.
+ */
+public interface ILocationServiceListener {
+
+    enum ErrorType {
+        /** The location service could not be reached. */
+        ERR_NO_SERVICE,
+        /** No location provider is enabled. */
+        ERR_NO_PROVIDER,
+        /** No position is available (e.g. no permission). */
+        ERR_NOT_AVAILABLE,
+        /** The location service went away while the request ran. */
+        SERVICE_DISCONNECTED
+    }
+
+    void onLocationFound(GeoPositioning position);
+
+    void onError(ErrorType error);
+
+    void onTimeout();
+}
