@@ -246,6 +246,7 @@ public final class HciStandInServer {
             }
             frames.add(out);
         }
+        result.addProperty("err", "OK");
         result.add("svcResL", frames);
         return result;
     }
@@ -881,7 +882,8 @@ public final class HciStandInServer {
             jny.addProperty("date", trip.date);
             jny.addProperty("prodX", common.prod(trip.line));
             jny.addProperty("dirTxt", departures ? trip.direction(stops) : stops.get(trip.stop(0)).name);
-            jny.add("stbStop", stopJson(common, trip, index, (Integer) e[2], departures, !departures));
+            // board times count from the journey's own date
+            jny.add("stbStop", stopJson(common, trip, index, 0, departures, !departures));
             jnyL.add(jny);
         }
         JsonObject res = new JsonObject();

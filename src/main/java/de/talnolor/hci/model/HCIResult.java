@@ -12,7 +12,7 @@ public class HCIResult {
   private String ver;
   private String lang;
   private String id;
-  private HCIServiceError err;
+  private HCICoreError err;
   private String errTxt;
   private HCIClientInfo cInfo;
   private List<HCIServiceResultFrame> svcResL = new ArrayList<>();
@@ -41,11 +41,11 @@ public class HCIResult {
     this.id = id;
   }
 
-  public HCIServiceError getErr() {
+  public HCICoreError getErr() {
     return err;
   }
 
-  public void setErr(HCIServiceError err) {
+  public void setErr(HCICoreError err) {
     this.err = err;
   }
 
