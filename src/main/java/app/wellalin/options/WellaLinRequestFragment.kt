@@ -16,13 +16,13 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.LiveData
 import app.coroutine.util.CoroutineUtils
 import app.navigation.TalnolorConfig
-import app.core.ScreenNavigation
-import app.core.navigation.NavigationAction
-import app.core.view.LoadingView
+import app.navigation.ScreenNavigation2
+import de.talnolor.app.menu.NavigationAction
+import app.permission.PermissionRequestHost
 import app.data.history.History
 import app.kernel.LocationPickListener
-import app.data.request.SearchError
-import app.data.request.SearchRequest
+import app.kernel.RequestParams
+import app.kernel.RequestStatus
 import app.data.request.SearchRunner
 import app.location.ui.menu.ContextHolder
 import app.stationtable.request.WellaLinConfig
@@ -145,7 +145,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
      * Each call starts a new thread, so calls are not de-duplicated. Two quick calls run two
      * searches.
      */
-    fun startRequest(activity: Activity, navController: ScreenNavigation, requestView: LoadingView, onlyOffline: Boolean, entry: NavigationAction) {
+    fun startRequest(activity: Activity, navController: ScreenNavigation2, requestView: PermissionRequestHost, onlyOffline: Boolean, entry: NavigationAction) {
         Webbug.trackEvent("wellalin-request-triggered", Webbug.Param("type", "initial"))
 
         // The search runs on its own background thread
@@ -622,11 +622,11 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
 
     inner class RequestResultCallback(
         val context: Context,
-        val screenHost: ScreenNavigation,
+        val screenHost: ScreenNavigation2,
         val offlineOnly: Boolean
     ) : SearchRunner.Callback {
 
-        override fun onSuccess(request: SearchRequest) {
+        override fun onSuccess(request: RequestParams) {
             val wellaLinRequest = request as WellaLinConfig
             // The search mode is set before the request is shown, stored and added to history, so
             // all of them record the same mode.
@@ -634,9 +634,9 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
 
             val result = AboDatabase.openLocationScreenForRequest(this.context, null, wellaLinRequest)
 
-            screenHost.showScreen(
+            screenHost.replaceScreen(
                 result,
-                if (TalnolorConfig.instance.useCurrentNavigationAction()) screenHost.getCurrentAction() else StationTable.INSTANCE,
+                if (TalnolorConfig.instance.useCurrentNavigationAction()) screenHost.getTopScreen() else StationTable.INSTANCE,
                 7
             )
 
@@ -666,8 +666,8 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 .execute()
         }
 
-        override fun onError(request: SearchRequest, failure: SearchError, location: Location?) {
-            val errorMessage: String? = UiUtils.getErrorMessage(this.context, failure, location)
+        override fun onError(request: RequestParams, failure: RequestStatus, location: Location?) {
+            val errorMessage: String? = CoroutineUtils.getErrorMessage(this.context, failure).toString()
 
             // The error is shown only while the fragment is visible and the message is non-empty.
             // Otherwise it is dropped without any feedback.
@@ -680,12 +680,12 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
         }
     }
 
-    open inner class RequestCallback(activity: Activity?, controller: ScreenNavigation) :
+    open inner class RequestCallback(activity: Activity?, controller: ScreenNavigation2) :
         LocationPickListener {
 
         val activityRef: WeakReference<Activity?>
 
-        val hostRef: WeakReference<ScreenNavigation>
+        val hostRef: WeakReference<ScreenNavigation2>
 
         init {
             activityRef = WeakReference(activity)
