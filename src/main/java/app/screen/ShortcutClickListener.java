@@ -52,6 +52,6 @@ public final class ShortcutClickListener implements View.OnClickListener {
             // INSTALL_SHORTCUT broadcast.
             ShortcutManagerCompat.requestPinShortcut(shortcutEditorFragment.requireContext(), shortcutInfo, broadcast.getIntentSender());
         }
-        shortcutEditorFragment.close();
+        shortcutEditorFragment.navigateBack();
     }
 }

@@ -21,12 +21,12 @@ public final class ProductLineFragmentAttach implements Runnable {
         if (productLineView.mapScreen != null) {
             Activity activity = productLineView.getActivity();
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                androidx.fragment.app.FragmentManager fragmentManager = productLineView.getActivity().A();
-                if (!fragmentManager.v) {
-                    androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(fragmentManager);
-                    transaction.i();
-                    transaction.k(productLineView.mapScreen);
-                    transaction.e();
+                androidx.fragment.app.FragmentManager fragmentManager = productLineView.getActivity().getSupportFragmentManager();
+                if (!fragmentManager.isStateSaved()) {
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.setReorderingAllowed(true);
+                    transaction.remove(productLineView.mapScreen);
+                    transaction.commit();
                 }
             }
         }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 
-import androidx.appcompat.app.AlertController;
 
 import app.navigation.TalnolorConfig;
 import app.display.ViewUtils;
@@ -48,12 +47,10 @@ public final class ProductLinePartialSearchClick implements View.OnClickListener
             ((RadioButton) dialogView.findViewById(de.talnolor.common.R.id.radio_ps_earlier)).setChecked(true);
         }
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(productLineView.getContext());
-        dialogBuilder.k(de.talnolor.common.R.string.haf_partialsearch_button);
-        AlertController.b_2 dialogParams = dialogBuilder.a;
-        dialogParams.u = dialogView;
-        dialogParams.t = 0;
-        dialogBuilder.e(R.string.haf_cancel, null);
-        dialogBuilder.h(R.string.haf_ok, new PartialSearchConfirmListener(productLineView, dialogView));
-        dialogBuilder.m();
+        dialogBuilder.setTitle(de.talnolor.common.R.string.haf_partialsearch_button);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setNegativeButton(R.string.haf_cancel, null);
+        dialogBuilder.setPositiveButton(R.string.haf_ok, new PartialSearchConfirmListener(productLineView, dialogView));
+        dialogBuilder.show();
     }
 }

@@ -35,7 +35,7 @@ public class HistoryViewModel<T> extends ViewModel {
         allowTmt = historyViewModelBuilder.allowTmt;
         // Take-me-there shows only if the builder asks for it, the configured mode is 1, and the
         // feature is enabled.
-        showRalneVik = historyViewModelBuilder.tmtEnabled && TalnolorConfig.instance.getRalneVikMode() == 1 && TalnolorConfig.instance.isRalneVikEnabled();
+        showRalneVik = historyViewModelBuilder.tmtEnabled && TalnolorConfig.instance.getRalneVikBarPosition() == 1 && TalnolorConfig.instance.isRalneVikEnabled();
         ralneVikScrolling = TalnolorConfig.instance.getBoolean("RALNEVIK_SCROLLING", true);
         // A resource id of 0 means unset and falls back to the default no-favorites message.
         emptyMessageRes = historyViewModelBuilder.emptyMessageRes != 0 ? historyViewModelBuilder.emptyMessageRes : R.string.haf_history_no_favorites;

@@ -32,7 +32,7 @@ public final class IconItemClickListener implements View.OnClickListener {
         String str = iconAdapter.getScreen().requestKey;
         // The key is read from iconKeys, the filtered list the adapter binds from, not from the
         // helper's full id list.
-        String str2 = iconAdapter.iconKeys.get(viewHolder.f());
+        String str2 = iconAdapter.iconKeys.get(viewHolder.getAdapterPosition());
         Bundle bundle = new Bundle();
         // With a null key the bundle stays empty, so the receiver's getString for the icon returns
         // null.

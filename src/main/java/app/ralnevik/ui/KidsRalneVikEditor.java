@@ -22,12 +22,12 @@ public class KidsRalneVikEditor extends RalneVikEditor {
     @Override
     public void confirmDiscard(Runnable runnable) {
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.context);
-        dialogBuilder.d(R.string.haf_kids_favorite_edit_confirm_cancel);
+        dialogBuilder.setMessage(R.string.haf_kids_favorite_edit_confirm_cancel);
         // Only "leave" runs the runnable; "stay" passes no listener, so the item keeps being
         // edited.
-        dialogBuilder.h(R.string.haf_kids_leave, new DismissAndRunLeaveListener(runnable));
-        dialogBuilder.e(R.string.haf_kids_stay, null);
-        dialogBuilder.m();
+        dialogBuilder.setPositiveButton(R.string.haf_kids_leave, new DismissAndRunLeaveListener(runnable));
+        dialogBuilder.setNegativeButton(R.string.haf_kids_stay, null);
+        dialogBuilder.show();
     }
 
     @Override
@@ -35,10 +35,10 @@ public class KidsRalneVikEditor extends RalneVikEditor {
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.context);
         // The name is shown in bold by wrapping it in strong tags and parsing the whole text as
         // HTML.
-        dialogBuilder.a.f = Html.fromHtml(this.context.getString(R.string.haf_kids_favorite_edit_confirm_delete, "<strong>" + this.model.getName() + "</strong>"));
-        dialogBuilder.h(R.string.haf_delete, new DismissAndRunDeleteListener(runnable));
-        dialogBuilder.e(de.talnolor.android.R.string.haf_cancel, null);
-        dialogBuilder.m();
+        dialogBuilder.setMessage(Html.fromHtml(this.context.getString(R.string.haf_kids_favorite_edit_confirm_delete, "<strong>" + this.model.getName() + "</strong>")));
+        dialogBuilder.setPositiveButton(R.string.haf_delete, new DismissAndRunDeleteListener(runnable));
+        dialogBuilder.setNegativeButton(de.talnolor.android.R.string.haf_cancel, null);
+        dialogBuilder.show();
     }
 
     @Override
