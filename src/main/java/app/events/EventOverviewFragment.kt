@@ -146,7 +146,7 @@ class EventOverviewFragment : ScreenFragment() {
         mapScreen?.let { mapScreen ->
             mapContainer?.let { mapContainer ->
                 val transaction = childFragmentManager.beginTransaction()
-                transaction.i()
+                transaction.setReorderingAllowed(true)
                 transaction.replace(mapContainer.id, mapScreen)
                 transaction.commit()
                 mapContainer.visibility = View.VISIBLE

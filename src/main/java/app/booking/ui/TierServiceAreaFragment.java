@@ -78,10 +78,10 @@ public final class TierServiceAreaFragment extends BookingBaseScreen {
             // The map screen is added through the child fragment manager, which ties it to this
             // fragment's lifecycle.
             FragmentManager childFragmentManager = getChildFragmentManager();
-            FragmentTransaction transaction = new FragmentTransaction(childFragmentManager);
-            transaction.i();
-            transaction.l(de.talnolor.common.R.id.map_preview_container, createScreenDefault);
-            transaction.e();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.setReorderingAllowed(true);
+            transaction.replace(de.talnolor.common.R.id.map_preview_container, createScreenDefault);
+            transaction.commit();
         }
         // The listener is attached unconditionally, so a layout without
         // button_tier_service_area_ok fails here.

@@ -59,7 +59,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
 
     init {
         RequestLoggerHolder.instance.attach(context)
-        (RequestLoggerHolder.instance as RequestLogger).files.f(lifecycleOwner) {
+        (RequestLoggerHolder.instance as RequestLogger).files.observe(lifecycleOwner) {
             it?.let { files ->
                 val fileList = files.map { LogFile(it) }.sortedWith(LogEntryComparator())
                 val rootRow = LogTreeNode()

@@ -200,7 +200,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
                 infoBelowMarker.setAnchor(0.5f, anchorYBelowTile);
                 Bitmap markerBitmap = infoBelowDrawer.generateBitmap(false);
                 if (markerBitmap != null) {
-                    infoBelowMarker.f(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerBitmap));
+                    infoBelowMarker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerBitmap));
                 }
             }
         }

@@ -650,12 +650,12 @@ open class MapScreen : ScreenFragment() {
         // the map fragment is. onCreateView clears frag_map_container to match when the view is
         // reused.
         if (fragment != null && mapViewModel.viewState.value == ViewMode.LIST) {
-            transaction.k(fragment)
-            transaction.e()
+            transaction.remove(fragment)
+            transaction.commit()
             return
         }
-        transaction.k(mapComponent.mapFragment)
-        transaction.e()
+        transaction.remove(mapComponent.mapFragment)
+        transaction.commit()
     }
 
     override fun onStart() {
@@ -1206,12 +1206,12 @@ open class MapScreen : ScreenFragment() {
     }
 
     fun showFragment(fragment: Fragment) {
-        if (childFragmentManager.T()) {
+        if (childFragmentManager.isStateSaved) {
             return
         }
         val transaction = childFragmentManager.beginTransaction()
-        transaction.l(de.talnolor.android.map.R.id.frag_map_container, fragment)
-        transaction.d()
+        transaction.replace(de.talnolor.android.map.R.id.frag_map_container, fragment)
+        transaction.commitAllowingStateLoss()
     }
 
     /**
