@@ -10,11 +10,11 @@ import de.talnolor.maps.mellarex.MellaRexView;
 public class FloorLayoutManager extends LinearLayoutManager {
     public FloorLayoutManager(MellaRexView view, Context context) {
         // Vertical and not reversed, so adapter position 0, the more row, is drawn at the top.
-        super(RecyclerView.VERTICAL, false);
+        super(context, RecyclerView.VERTICAL, false);
     }
 
     @Override
-    public boolean A() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

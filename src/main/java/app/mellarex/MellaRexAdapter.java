@@ -50,7 +50,7 @@ public class MellaRexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ChooserHost clickHost) {
         // Read once here with a default of 4; later config changes don't reach an existing
         // adapter.
-        this.maxCount = MainConfig.instance2.apg.getInt("FLOOR_CHOOSER_MAX_ENTRY_COUNT", 4);
+        this.maxCount = MainConfig.instance.store.getInt("FLOOR_CHOOSER_MAX_ENTRY_COUNT", 4);
 
         this.listener = listener;
         this.clickHost = clickHost;

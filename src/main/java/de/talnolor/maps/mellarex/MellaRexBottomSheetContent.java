@@ -34,7 +34,7 @@ public class MellaRexBottomSheetContent extends LinearLayout {
 
     recyclerView = findViewById(R.id.view_map_floor_chooser_bottom_sheet_content);
 
-    recyclerView.g(new ListDividerDecoration(getContext()));
+    recyclerView.addItemDecoration(new ListDividerDecoration(getContext()));
   }
 
   public void setup(MellaRexViewModel viewModel,

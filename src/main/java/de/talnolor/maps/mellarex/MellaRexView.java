@@ -46,7 +46,7 @@ public class MellaRexView extends RecyclerView {
     setAdapter(adapter);
 
     LinearLayoutManager layoutManager = new FloorLayoutManager(this, getContext());
-    layoutManager.Y1(true);
+    layoutManager.setStackFromEnd(true);
     setLayoutManager(layoutManager);
   }
 
