@@ -1,6 +1,6 @@
 package app.screen;
 
-import app.search.LocationSearchAdapter;
+import app.locationsearch.LocationSearchAdapter;
 
 public final class CharSequenceObserver implements androidx.lifecycle.Observer {
 

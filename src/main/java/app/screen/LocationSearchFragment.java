@@ -356,9 +356,9 @@ public class LocationSearchFragment extends ScreenFragment {
         boolean fullscreen = config.fullscreen;
         searchState = new CombinedLocationSearchState(context, isNetworkAvailable, false, hasAllSources, type, title, fullscreen);
 
-        searchState.getSuggestions().f(getViewLifecycleOwner(), new LocationSuggestionsObserver(resultsAdapter));
-        searchState.getTitle().f(getViewLifecycleOwner(), new CharSequenceObserver(resultsAdapter));
-        searchState.getProgress().f(getViewLifecycleOwner(), new DelayedFlagObserver(this));
+        searchState.getSuggestions().observe(getViewLifecycleOwner(), new LocationSuggestionsObserver(resultsAdapter));
+        searchState.getTitle().observe(getViewLifecycleOwner(), new CharSequenceObserver(resultsAdapter));
+        searchState.getProgress().observe(getViewLifecycleOwner(), new DelayedFlagObserver(this));
 
         String query = inputField != null ? inputField.getText().toString() : "";
 

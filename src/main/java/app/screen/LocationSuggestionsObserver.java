@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import app.navigation.TalnolorConfig;
-import app.search.LocationSearchAdapter;
-import app.search.SuggestionItem;
-import app.search.SuggestionList;
+import app.locationsearch.LocationSearchAdapter;
+import app.locationsearch.SuggestionItem;
+import app.locationsearch.SuggestionList;
 import de.talnolor.android.R;
 import de.talnolor.data.Location;
 import de.talnolor.utils.AppUtils;

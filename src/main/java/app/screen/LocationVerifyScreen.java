@@ -15,7 +15,7 @@ import app.location.request.LocationRepositoryFactory;
 import app.location.request.LocationRequestParams;
 import app.location.request.LocationSearchService;
 import app.navigation.TalnolorViewNavigation;
-import app.search.LocationSearchCallback;
+import app.locationsearch.LocationSearchCallback;
 import app.ui.base.FragmentAttachRunnable;
 import app.ui.base.ScreenFragment;
 import app.ui.list.LocationAdapter;

@@ -8,11 +8,10 @@ import de.talnolor.app.dataflow.FragmentResultManager;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.talnolor.util.h;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.search.LocationSearchConfig;
+import app.locationsearch.LocationSearchConfig;
 
 /**
  * Links map selection to a location search screen through one request key.
@@ -46,7 +45,7 @@ public final class SearchResultHandler implements MapSelectionHandler {
 		Intrinsics.e(locationSearchConfig, "config");
 		LocationSearchFragment locationSearchFragment = new LocationSearchFragment();
 		// Gets the same requestKey that addLocationListener registers under.
-		h.s2(locationSearchFragment, locationSearchConfig, this.requestKey, null);
+		s.c.a.d.t.h.INSTANCE.setParameters(locationSearchFragment, locationSearchConfig, this.requestKey, null);
 		// A null title leaves every title unchanged. Each enclosing container is updated only when
 		// it exists.
 		if (str != null) {

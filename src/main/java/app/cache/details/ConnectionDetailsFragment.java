@@ -44,7 +44,7 @@ import app.screen.OptionsFragment;
 import app.screen.ProfileListFragment;
 import app.ui.list.OptionUiBuilder;
 
-import app.search.LocationSearchConfig;
+import app.locationsearch.LocationSearchConfig;
 import app.profile.LazyLocationPermissions;
 import app.profile.Profile;
 
@@ -340,7 +340,7 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
             }
 
             LocationSearchFragment locationSearch = new LocationSearchFragment();
-            AboDatabase.setLocationSearchParameters(locationSearch, locationSearchConfig, requestKey, results_requestCode);
+            s.c.a.d.t.h.INSTANCE.setParameters(locationSearch, locationSearchConfig, requestKey, results_requestCode);
             locationSearch.setTitle(title);
             // The navigator must be a ScreenNavigation here, or the cast throws.
             ScreenNavigation navigation = (ScreenNavigation) getViewNavigator();

@@ -19,7 +19,7 @@ import app.datetime.DateTimeWidget;
 import app.datetime.proxy.DateTimeProxy;
 import app.location.proxy.JourneyLocationProxy;
 import app.datetime.state.EnabledDateTimeView;
-import app.core.locationsearch.LocationSearchConfig;
+import app.locationsearch.LocationSearchConfig;
 import app.core.positioning.request.LocationRequestSource;
 import app.core.profile.ProfileStorage;
 import app.ui.base.ScreenFragment;
@@ -207,13 +207,13 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         // Current position and current trip are offered for the origin only, not for the
         // destination.
         boolean defaultValue = TalnolorConfig.instance.getBoolean("REQUEST_START_CURRENT_POS", true);
-        searchConfig.currentPosEnabled = defaultValue;
+        searchConfig.showCurrentPosition = defaultValue;
 
         defaultValue = true;
-        searchConfig.pickOnMap = defaultValue;
+        searchConfig.showMapSelect = defaultValue;
 
         defaultValue = TalnolorConfig.instance.getBoolean("REQUEST_START_CURRENT_TRIP", false);
-        searchConfig.currentTripEnabled = defaultValue;
+        searchConfig.showNearbyJourneys = defaultValue;
 
         String name;
         Location startLocation;
@@ -222,14 +222,14 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         } else {
             name = null;
         }
-        searchConfig.initialName = name;
+        searchConfig.initialText = name;
         searchConfig.hint = hint;
 
         defaultValue = TalnolorConfig.instance.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false);
-        searchConfig.allowUnresolved = defaultValue;
+        searchConfig.submitOnEnter = defaultValue;
 
         // Slot 100 is the start slot; ResultLocationListener hands the picked location back to it.
-        s.c.a.d.t.h.s2(fragment, searchConfig, "connectionStartLocationSelection", 100);
+        s.c.a.d.t.h.INSTANCE.setParameters(fragment, searchConfig, "connectionStartLocationSelection", 100);
         
         fragment.title = hint;
         // Sets the title on the parent screen as well, when there is one, so the shown title
@@ -253,11 +253,11 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
 
         LocationSearchConfig config = new LocationSearchConfig();
         // Reads params.via only when params is not null.
-        boolean viaEnabled = (params != null ? params.via : null) != null;
-        config.setEnabledState(viaEnabled);
+        boolean viaEnabled = (params != null ? params.vias[0] : null) != null;
+        config.setShowCurrentLocation(viaEnabled);
 
         boolean defaultValue = true;
-        config.pickOnMap = defaultValue;
+        config.showMapSelect = defaultValue;
 
         String name = null;
         if (params != null) {
@@ -267,14 +267,14 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
             }
         }
 
-        config.initialName = name;
+        config.initialText = name;
         config.hint = hint;
 
         defaultValue = TalnolorConfig.instance.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false);
-        config.allowUnresolved = defaultValue;
+        config.submitOnEnter = defaultValue;
 
         // Slot 200 is the target slot, which pairs with "connectionTargetLocationSelection".
-        s.c.a.d.t.h.s2(locationSearchFragment, config, "connectionTargetLocationSelection", 200);
+        s.c.a.d.t.h.INSTANCE.setParameters(locationSearchFragment, config, "connectionTargetLocationSelection", 200);
         locationSearchFragment.title = hint;
 
         ScreenFragment parentScreen = locationSearchFragment.parentScreen;

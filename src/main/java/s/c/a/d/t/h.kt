@@ -25,8 +25,8 @@ import app.talnolor.data.abo.PushAboDao
 import app.talnolor.data.delegate.SotModeInfo
 import app.rss.RssRepository
 import app.display.ProductGroups
-import app.talnolor.locationsearch.LocationSearchCallback
-import app.talnolor.locationsearch.LocationSearchConfig
+import app.locationsearch.LocationSearchCallback
+import app.locationsearch.LocationSearchConfig
 import app.map.offset.OffsetGenerator
 import app.navigation2.NavigationCallback
 import app.net.ConnectionConfig
