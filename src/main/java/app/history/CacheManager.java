@@ -25,6 +25,7 @@ public final class CacheManager {
     private static HistoryList<Location> locationHistory;
     private static CacheStore<Location> stations;
     private static HistoryList<Connection> storedConnections;
+    private static ConnectionHolder connectionHolder;
     public static StationTableCache stationTables;
     public static CacheStore<Connection> futureCache;
     public static CacheStore<Connection> pastCache;
@@ -101,6 +102,16 @@ public final class CacheManager {
      */
     public static HistoryStore<RequestParams> createStore() {
         return new RequestHistory.Store("stboard");
+    }
+
+    /**
+     * The holder of the connection being navigated.
+     */
+    public static synchronized ConnectionHolder getConnectionHolder() {
+        if (connectionHolder == null) {
+            connectionHolder = new ConnectionHolder();
+        }
+        return connectionHolder;
     }
 
     public static synchronized HistoryList<Connection> getStoredConnections() {
