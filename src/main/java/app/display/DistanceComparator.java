@@ -24,7 +24,7 @@ public class DistanceComparator implements Comparator {
         Location reference1 = (Location) lhs;
         Location reference2 = (Location) rhs;
         // Nearer locations sort first.
-        return GeoUtils.distance(reference1.getPoint(), geopoint)
-                - GeoUtils.distance(reference2.getPoint(), geopoint);
+        return GeoUtils.getDistance(reference1.getPoint(), geopoint)
+                - GeoUtils.getDistance(reference2.getPoint(), geopoint);
     }
 }

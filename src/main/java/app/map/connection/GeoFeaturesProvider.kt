@@ -43,7 +43,7 @@ class GeoFeaturesProvider {
 
         // Uses the bounding box of all given points as the request area; element 0 and 1 are its
         // two corners.
-        val optimalRect = GeoUtils.calculateBounds(*points)
+        val optimalRect = GeoUtils.getBoundingBox(*points)
         val geoRect = GeoRect(optimalRect[0], optimalRect[1])
 
         val model = HCIServiceRequest_GeoFeatureGeoPos()

@@ -150,7 +150,7 @@ public class IndoorLayerController {
         if (point == null || center == null) {
             return Long.MAX_VALUE;
         }
-        return GeoUtils.distance(point, center);
+        return GeoUtils.getDistance(point, center);
     }
 
     /**

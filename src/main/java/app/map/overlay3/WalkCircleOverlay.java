@@ -96,7 +96,7 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
                     if (previousPoint != null) {
                         // For example, with 25 meters accuracy a move of 20 meters is ignored. A
                         // move of 8 meters is always ignored, whatever the accuracy type.
-                        int distance = GeoUtils.distance(previousPoint, geoPositioning.getPoint());
+                        int distance = GeoUtils.getDistance(previousPoint, geoPositioning.getPoint());
                         // ignore movements within the accuracy or below 10 meters
                         if (GeoPositioning.AccuracyType.METERS == geoPositioning.getAccuracyType() && distance <= geoPositioning.getAccuracy() || distance < 10) {
                             return;

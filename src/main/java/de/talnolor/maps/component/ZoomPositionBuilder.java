@@ -45,7 +45,7 @@ public class ZoomPositionBuilder {
         return zoomCurrentPosition;
     }
 
-    public ZoomPositionBuilder setZoom(float zoom) {
+    public ZoomPositionBuilder setZoom(Float zoom) {
         this.zoom = zoom;
         return this;
     }
