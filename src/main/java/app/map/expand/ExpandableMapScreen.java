@@ -92,11 +92,11 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
                 if (value != null) {
                     value.consume("");
                 }
-                // The flag is set before selectLocation, so it is already set while that call
+                // The flag is set before select, so it is already set while that call
                 // runs.
                 getViewModel().locationFromInput = true;
                 // show map position as nearbyStation for selected location
-                getViewModel().selectLocation(l, true);
+                getViewModel().select(l, true);
             }
         }
     }

@@ -317,7 +317,7 @@ public class MapListFragment extends Fragment {
                 final Location loc = locationParams.getLocation();
                 // Switches to the map first, then selects and focuses the location.
                 mapViewModel.setMapScreenState(ViewMode.MAP);
-                mapViewModel.selectLocationWithFocus(loc, true);
+                mapViewModel.select(loc, true);
             }
 
         }

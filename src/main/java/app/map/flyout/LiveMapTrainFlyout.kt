@@ -274,11 +274,11 @@ class LiveMapTrainFlyout(
             if (followModeController.isJourneyAnimating()) {
                 followModeController.showJourney(journeyParams.journey, minZoomLevel)
                 Webbug.trackEvent("mapflyout-followmode-disabled")
-                mapViewModel.postMessageId(R.string.haf_descr_map_pursuit_off)
+                mapViewModel.postMessage(R.string.haf_descr_map_pursuit_off)
                 v.setSelected(false)
             } else {
                 followModeController.focusJourney(journeyParams.journey)
-                mapViewModel.postMessageId(R.string.haf_descr_map_pursuit_on)
+                mapViewModel.postMessage(R.string.haf_descr_map_pursuit_on)
                 v.setSelected(true)
                 Webbug.trackEvent("mapflyout-followmode-enabled")
             }

@@ -48,7 +48,7 @@ public final class FlyoutCenterListener extends Flyout.Listener {
         this.mapViewModel = mapViewModel;
         this.mapComponent = mapComponent;
         this.locationManager = locationOverlay;
-        this.providerRef = new WeakReference<>(mapViewModel.getFlyoutLocation());
+        this.providerRef = new WeakReference<>(mapViewModel.getCurrentFlyoutProvider());
     }
 
     @Override
