@@ -67,8 +67,11 @@ public abstract class OptionsFragment<RP extends RequestParams> extends ScreenFr
         return optionsAdapter.repository.getParams();
     }
 
+    /**
+     * Compares the requests in their stored form (toQueryString), which holds every option.
+     */
     public final boolean hasUnsavedChanges() {
-        return optionsAdapter != null && !getCurrentOptions().equals(optionsProvider.getParams());
+        return optionsAdapter != null && !getCurrentOptions().toQueryString().equals(optionsProvider.getParams().toQueryString());
     }
 
     public final void saveAndClose() {
