@@ -22,6 +22,7 @@ import app.permission.PermissionRequestHost
 import app.data.history.History
 import app.kernel.LocationPickListener
 import app.kernel.RequestParams
+import app.kernel.RequestParamsHolder
 import app.kernel.RequestStatus
 import app.data.request.SearchRunner
 import app.location.ui.menu.ContextHolder
@@ -38,8 +39,8 @@ import app.map.screen.MapComponents
 import app.positioning.request.LocationRequests
 import app.request.builder.RequestViewControllerBuilder
 import app.request.control.RequestController
-import app.request.handler.LocationInputHandler
-import app.request.handler.LocationReceiver
+import app.location.proxy.LocationSetter
+import app.location.proxy.StationTableLocationProxy
 import app.request.presenter.RequestPresenter
 import app.screen.BaseScreen
 import app.screen.MapScreenCallback
@@ -76,7 +77,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
     lateinit var viewModel: WellaLinLiveData
     var requestController: RequestController? = null
     var requestPresenter: RequestPresenter? = null
-    var resultHandler: LocationInputHandler? = null
+    var resultHandler: StationTableLocationProxy? = null
 
     var rootView: ViewGroup? = null
     var nearbyButton: ImageButton? = null
@@ -222,9 +223,9 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
         super.onAttach(context)
         // viewModel is lateinit and is read in onCreateView, which runs after onAttach.
         viewModel = WellaLinLiveData(locationState.liveParams as LiveData<WellaLinConfig>, ContextHolder(getContext()))
-        resultHandler = LocationInputHandler(this, getViewNavigator(), locationState, RequestCallback(activity, getViewNavigator()))
-        FragmentResultManager.setResultListener("wellaLinLocation", this, LocationResultListener(this))
-        FragmentResultManager.setResultListener("wellaLinDirection", this, LocationSearchListener(this))
+        resultHandler = StationTableLocationProxy(this, getViewNavigator(), locationState as RequestParamsHolder<WellaLinConfig>, RequestCallback(activity, getViewNavigator()))
+        FragmentResultManager.INSTANCE.registerListener("wellaLinLocation", this, LocationResultListener(this, 600))
+        FragmentResultManager.INSTANCE.registerListener("wellaLinDirection", this, LocationResultListener(this, 700))
         permissionChecker = LocationPermissionChecker(requireContext())
         handlesBackPress = true
 
@@ -247,7 +248,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
 
         // The options menu icon is added only when options are not hidden and are not already
         // shown inside the screen.
-        if (!TalnolorConfig.instance.areRequestOptionsHidden() && !TalnolorConfig.instance.getBoolean(
+        if (!TalnolorConfig.instance.isStationTableRequestOptionsDisabled() && !TalnolorConfig.instance.getBoolean(
                 "REQUEST_OPTIONS_IN_SCREEN",
                 false
             )
@@ -305,7 +306,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             GraphicUtils.styleImageButton(nearbyButton)
             currentPositionButton = rootView!!.findViewById(R.id.button_current_position)
             GraphicUtils.styleImageButton(currentPositionButton)
-            if (TalnolorConfig.instance.isMultiDepartureEnabled()) {
+            if (TalnolorConfig.instance.isMultiStationTableEnabled()) {
                 currentPositionButton?.visibility = View.VISIBLE
             } else {
                 nearbyButton?.visibility = View.VISIBLE
@@ -321,7 +322,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 // The branch order sets the priority. The direction filter wins, then the icon
                 // button, then the toggle. Both flags default to true, so the toggle is used only
                 // when REQUEST_OPTION_BUTTON_AS_ICON is set to false.
-                if (TalnolorConfig.instance.isDirectionFilterEnabled()) {
+                if (TalnolorConfig.instance.isAnabOptDirectionOnly()) {
                     optionsStub.layoutResource = de.talnolor.android.R.layout.haf_view_togglebutton_options
                     val optionsToggle = optionsStub.inflate().findViewById<Button>(R.id.button_options)
                     optionsButton = optionsToggle
@@ -363,24 +364,24 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             optionDescription = rootView!!.findViewById(R.id.options_description)
             // The description is hidden when it is disabled in the config or when the request
             // options are hidden.
-            if (optionDescription != null && (!TalnolorConfig.instance.isOptionDescriptionEnabled() || TalnolorConfig.instance.areRequestOptionsHidden())) {
+            if (optionDescription != null && (!TalnolorConfig.instance.isRequestShowOptionDescription() || TalnolorConfig.instance.isStationTableRequestOptionsDisabled())) {
                 optionDescription!!.visibility = View.GONE
             }
 
-            if (TalnolorConfig.instance.isResetOptionDisabled() && !TalnolorConfig.instance.isDirectionFilterEnabled()) {
+            if (TalnolorConfig.instance.isRequestOptionsResetEnabled().not() && !TalnolorConfig.instance.isAnabOptDirectionOnly()) {
                 optionDescription!!.setResetButtonVisibility(View.GONE)
             }
 
             // The complex options button replaces all other option controls, including the
             // description.
-            if (TalnolorConfig.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && !TalnolorConfig.instance.areRequestOptionsHidden()) {
+            if (TalnolorConfig.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && !TalnolorConfig.instance.isStationTableRequestOptionsDisabled()) {
                 complexOptionsDivider?.visibility = View.VISIBLE
                 complexOptionsButton?.visibility = View.VISIBLE
                 optionsView?.visibility = View.GONE
                 optionsButton?.visibility = View.GONE
                 optionDescription?.visibility = View.GONE
             } else if (optionsView != null) {
-                if (!TalnolorConfig.instance.areRequestOptionsHidden() && TalnolorConfig.instance.getBoolean(
+                if (!TalnolorConfig.instance.isStationTableRequestOptionsDisabled() && TalnolorConfig.instance.getBoolean(
                         "REQUEST_OPTIONS_IN_SCREEN",
                         false
                     )
@@ -389,12 +390,12 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 } else {
                     optionsView!!.visibility = View.GONE
                 }
-            } else if (optionsButton != null && TalnolorConfig.instance.areRequestOptionsHidden()) {
+            } else if (optionsButton != null && TalnolorConfig.instance.isStationTableRequestOptionsDisabled()) {
                 optionsButton!!.visibility = View.GONE
             }
 
             // The spacer is shown only when the request options are hidden.
-            ViewUtils.setVisible(rootView!!.findViewById<View>(de.talnolor.R.id.spacer), TalnolorConfig.instance.areRequestOptionsHidden())
+            ViewUtils.setVisible(rootView!!.findViewById<View>(de.talnolor.R.id.spacer), TalnolorConfig.instance.isStationTableRequestOptionsDisabled())
 
             searchButton!!.setOnSearchListener(SearchButtonListener(this))
             stationInput?.setOnClickListener(OpenWellaLinClickListener(this))
@@ -421,8 +422,8 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
 
             val presenter = controller.build()
 
-            var enableDeparture = TalnolorConfig.instance.isStationTableModeEnabled("DEPARTURE")
-            var enableArrival = TalnolorConfig.instance.isStationTableModeEnabled("ARRIVAL")
+            var enableDeparture = TalnolorConfig.instance.hasStationTableTab("DEPARTURE")
+            var enableArrival = TalnolorConfig.instance.hasStationTableTab("ARRIVAL")
 
             // There must be at least one station-table mode. If neither departure nor arrival is
             // enabled in the config, creating the view fails here instead of showing a request
@@ -507,7 +508,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
         // onStop sets it again, so the tabs refresh once after each stop and resume.
         tabsEnabled = historyTabHelper != null && UiUtils.containsConfiguredTab("STATIONTABLE_HISTORY_TABS", historyTabHelper!!.getTabIds())
 
-        stationInput!!.setHint(if (TalnolorConfig.instance.isMultiDepartureEnabled()) R.string.haf_hint_station_multi_departure else R.string.haf_hint_station)
+        stationInput!!.setHint(if (TalnolorConfig.instance.isMultiStationTableEnabled()) R.string.haf_hint_station_multi_departure else R.string.haf_hint_station)
         stationInput!!.isSelected = true
 
         stationInput?.let { CoroutineUtils.bindText(it, this, viewModel.stationName) }
@@ -521,7 +522,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
         if (optionDescription != null && !TalnolorConfig.instance.getBoolean(
                 "REQUEST_OPTION_BUTTON_AS_COMPLEX",
                 false
-            ) && (TalnolorConfig.instance.isOptionDescriptionEnabled() || TalnolorConfig.instance.isDirectionFilterEnabled())
+            ) && (TalnolorConfig.instance.isRequestShowOptionDescription() || TalnolorConfig.instance.isAnabOptDirectionOnly())
         ) {
             optionDescription?.let { CoroutineUtils.bindVisibility(it, this, viewModel.optionsDescriptionVisible) }
             viewModel.optionsDescription.observe(viewLifecycleOwner, DescriptionObserver(this))
@@ -577,9 +578,9 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
      * lookup is pending. If the handler has been collected, the location is dropped, but the
      * finish runnable is still posted.
      */
-    class WeakLocationListener(locationHandler: LocationInputHandler, viewToEnable: View) : LocationReceiver {
+    class WeakLocationListener(locationHandler: StationTableLocationProxy, viewToEnable: View) : LocationSetter {
 
-        val locationHandler: WeakReference<LocationInputHandler?>
+        val locationHandler: WeakReference<StationTableLocationProxy?>
 
         val viewRef: WeakReference<View>
 
@@ -588,15 +589,15 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             viewRef = WeakReference(viewToEnable)
         }
 
-        override fun onLocation(location: Location?, stationType: Int) {
-            locationHandler.get()?.onLocation(location, stationType)
+        override fun setLocation(location: Location?, stationType: Int) {
+            locationHandler.get()?.setLocation(location, stationType)
             AppUtils.runOnUiThread(LocationFinishedRunnable(this))
         }
     }
 
-    class WeakContextLocationListener(locationHandler: LocationInputHandler, viewToEnable: View, context: Context) : LocationReceiver {
+    class WeakContextLocationListener(locationHandler: StationTableLocationProxy, viewToEnable: View, context: Context) : LocationSetter {
 
-        val handlerRef: WeakReference<LocationInputHandler?>
+        val handlerRef: WeakReference<StationTableLocationProxy?>
 
         val contextRef: WeakReference<Context?>
 
@@ -608,7 +609,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             viewRef = WeakReference(viewToEnable)
         }
 
-        override fun onLocation(location: Location?, stationType: Int) {
+        override fun setLocation(location: Location?, stationType: Int) {
             // The location is passed on only when it is non-null and both the handler and the
             // context are still reachable. The enable runnable is posted in every case, so the
             // view is re-enabled even when no location arrived.
