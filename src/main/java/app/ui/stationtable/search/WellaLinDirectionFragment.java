@@ -3,7 +3,6 @@ package app.ui.stationtable.search;
 import android.content.Context;
 import android.view.View;
 
-import app.talnolor.util.AboDatabase;
 import app.kernel.RequestParamsHolder;
 import app.location.proxy.StationTableLocationProxy;
 import app.screen.LocationSearchFragment;
@@ -87,7 +86,7 @@ public class WellaLinDirectionFragment extends OptionsFragment<WellaLinConfig> {
             config.hint = requireContext().getString(de.talnolor.common.R.string.haf_hint_station);
             // The request id 700 has to stay equal to the default id read in
             // LocationResultListener.
-            AboDatabase.setLocationSearchParameters(search, config, resultKey, 700);
+            s.c.a.d.t.h.INSTANCE.setParameters(search, config, resultKey, 700);
             ((ScreenNavigation) getViewNavigator()).showView(search, 7);
         }
 
