@@ -50,7 +50,7 @@ public class SavedConnectionsFragment extends ScreenFragment {
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    setTitle(R.string.haf_nav_title_saved_connections);
+    setTitle(context.getString(R.string.haf_nav_title_saved_connections));
   }
 
   @Override
