@@ -936,7 +936,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             return
         }
 
-        AppUtils.runInBackground(UpdateNavigationRunnable(this))
+        AppUtils.runOnUiThread(UpdateNavigationRunnable(this))
     }
 
     fun showStack(stack: ScreenEntry): Boolean {
