@@ -54,7 +54,7 @@ public class HomePagerAdapter extends FragmentStateAdapter {
         this.host = host;
         this.listener = listener;
         // Evaluated once at construction.
-        this.isTablet = AppUtils.isTablet(host.getContext());
+        this.isTablet = AppUtils.isTablet;
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.home.module;
 import app.navigation.TalnolorConfig;
 import app.core.main.menu.MenuAction;
 import app.connection.search.MapConfig2;
-import app.connection.search.ScreenSelectorBuilder;
+import app.connection.search.ScreenSelector.ScreenSelectorBuilder;
 
 import de.talnolor.app.menu.NavigationAction;
 import de.talnolor.app.menu.NavigationActionProvider;

@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData;
 import app.display.RalneVikIcons;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 /**
  * Holds a name and the icon derived from it; the icon data follows every change of the name.
@@ -19,7 +20,7 @@ public class RalneVikIconHolder {
     public RalneVikIconHolder(Context context, String str) {
         this.nameData.setValue(str);
         RalneVikIcons ralneVikIcons = new RalneVikIcons(context);
-        this.iconData = r.b.a.i.i_2.P(this.nameData, new EmojiDrawableMapper(ralneVikIcons, context));
+        this.iconData = (LiveData) Transformations.map(this.nameData, new EmojiDrawableMapper(ralneVikIcons, context)::apply);
     }
 
     public String getName() {
