@@ -68,6 +68,8 @@ public class HomeModuleTakeMeView extends HomeModuleView implements Clearable {
     }
 
     public class TakeMeClickListener implements View.OnClickListener {
+        public final HomeModuleTakeMeView outer = HomeModuleTakeMeView.this;
+
         /**
          * The same key is used to register the result listener and to configure the search
          * fragment, so results reach TakeMeResultListener.
