@@ -23,7 +23,7 @@ import com.google.android.gms.wearable.ChannelClient;
 public class ChannelOpenCallback implements WearClient.Callback<InputStream> {
     public final Context context;
     public final WearClient wearClient;
-    public final ChannelClient.a channel;
+    public final ChannelClient.Channel channel;
 
     /**
      * Creates a channel open callback that answers the request read from the channel
@@ -33,7 +33,7 @@ public class ChannelOpenCallback implements WearClient.Callback<InputStream> {
      * @param wearClient the client used to open the output stream
      * @param channel the channel to read the request from and to answer on
      */
-    public ChannelOpenCallback(Context context, WearClient wearClient, ChannelClient.a channel) {
+    public ChannelOpenCallback(Context context, WearClient wearClient, ChannelClient.Channel channel) {
         this.context = context;
         this.wearClient = wearClient;
         this.channel = channel;

@@ -121,7 +121,7 @@ public class WearClient {
      * @param channel the channel for which to open and input stream
      * @param callback the callback to be informed, once the operation was performed successfully
      */
-    public void openInputStream(ChannelClient.a channel, Callback<InputStream> callback) {
+    public void openInputStream(ChannelClient.Channel channel, Callback<InputStream> callback) {
         // A null channel does nothing and the callback is never called; a non-null channel needs a
         // non-null callback, since it is called unchecked.
         if (channel != null) {
@@ -291,7 +291,7 @@ public class WearClient {
      * @param channel the channel for which to open and output stream
      * @param callback the callback to be informed, once the operation was performed successfully
      */
-    public void openOutputStream(ChannelClient.a channel, Callback<OutputStream> callback) {
+    public void openOutputStream(ChannelClient.Channel channel, Callback<OutputStream> callback) {
         // A null channel does nothing and the callback is never called; a non-null channel needs a
         // non-null callback, since it is called unchecked.
         if (channel != null) {

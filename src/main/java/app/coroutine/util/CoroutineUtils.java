@@ -257,6 +257,43 @@ public final class CoroutineUtils {
         return getStringByName(context, name, fallback);
     }
 
+    /** The string resource of the given name, or null if the app has none. */
+    public static String getResourceString(Context context, String name, int defaults) {
+        return getStringByName(context, name, null);
+    }
+
+    public static String getResourceStringOrDefault(Context context, String name, String fallback) {
+        return getStringByName(context, name, fallback);
+    }
+
+    /** The plain text of an HTML text ("" for null). */
+    public static String displayText(String html) {
+        return html == null ? "" : fromHtml(html).toString();
+    }
+
+    /** Shows an HTML text in the view. */
+    public static void applyText(TextView view, String html) {
+        view.setText(fromHtml(html));
+    }
+
+    /** The run of digits, or of other characters, that starts at the index. */
+    public static String getChunk(String text, int length, int index) {
+        boolean digits = isDigit(text.charAt(index));
+        int end = index + 1;
+        while (end < length && isDigit(text.charAt(end)) == digits) {
+            end++;
+        }
+        return text.substring(index, end);
+    }
+
+    public static boolean isDigit(char c) {
+        return c >= '0' && c <= '9';
+    }
+
+    public static int compareStrings(String a, String b) {
+        return a.compareToIgnoreCase(b);
+    }
+
     /** The message shown for a failed request: the string haf_error_code_CODE. */
     public static CharSequence getErrorMessage(Context context, RequestStatus status) {
         String text = getStringByName(context, "haf_error_code_" + status.state.name(), null);

@@ -2,14 +2,14 @@ package app.googlemap.callbacks;
 
 import android.location.Location;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.maps.LocationSource;
 
 /**
  * Forwards each location update to the wrapped listener unchanged.
  */
-public final class LocationChangedListener implements LocationSource.a {
+public final class LocationChangedListener implements LocationSource.OnLocationChangedListener {
     public final kotlin.jvm.functions.Function1 listener;
 
     public LocationChangedListener(kotlin.jvm.functions.Function1 listener) {
@@ -17,7 +17,7 @@ public final class LocationChangedListener implements LocationSource.a {
     }
 
     @Override
-    public final void onLocationChanged(@RecentlyNonNull Location location) {
+    public final void onLocationChanged(@NonNull Location location) {
         // The location is marked non-null, so the listener is never given null from here.
         this.listener.invoke(location);
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.window.WindowManager;
+import androidx.window.layout.WindowMetricsCalculator;
 
 import app.map.overlay2.NetworkMap;
 import app.tilemap.core.projection.TileProjection;
@@ -101,7 +101,7 @@ public class NetworkMapFragment2 extends ScreenFragment {
             mapView.setRotationEnabled(false);
 
             FragmentActivity activity = requireActivity();
-            Rect rect = new WindowManager(activity).getCurrentWindowMetrics().getBounds();
+            Rect rect = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(activity).getBounds();
             // initial zoom level derived from the longer side of the window
             mapView.setZoomLevel((int) (Math.log(Math.max(rect.height(), rect.width()) / ((TileProjection) mapView.projection).getTileSize()) / Math.log(2)));
 

@@ -442,7 +442,7 @@ public class NavigationMapView extends BasicMapContent {
      * Tracks whether a page change came from the user or from code. A user page change during live
      * navigation pauses it.
      */
-    public class PageChangeListener implements ViewPager.i {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         public int lastState;
         public boolean swiping;
@@ -453,11 +453,11 @@ public class NavigationMapView extends BasicMapContent {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             // A change from state 1 to 2 marks the swipe as the user's; a change from 2 to 0
             // clears it.
             if (lastState == 1 && state == 2) {
@@ -469,7 +469,7 @@ public class NavigationMapView extends BasicMapContent {
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // Programmatic scrolls set swiping, so only user page changes pause navigation.
             if (!swiping && liveMap) {
                 NavigationManager manager = navigationState;
