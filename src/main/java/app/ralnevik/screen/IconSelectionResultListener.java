@@ -3,7 +3,6 @@ package app.ralnevik.screen;
 import android.os.Bundle;
 
 import app.dataflow.callbacks.BundleCallback;
-import app.core.feature.takemethere.ui.IconPickedCallback;
 import app.ralnevik.ui.RalneVikViewModel;
 
 public final class IconSelectionResultListener implements BundleCallback {
@@ -18,7 +17,7 @@ public final class IconSelectionResultListener implements BundleCallback {
         IconSelectionScreen.IconSelectionCallback iconSelectionCallback = this.callback;
         int i = IconSelectionScreen.DEFAULT_FLAGS;
         String string = bundle.getString("RalneVikIconSelectionScreen.icon");
-        RalneVikViewModel ralneVikViewModel = ((IconPickedCallback) iconSelectionCallback).viewModel;
+        RalneVikViewModel ralneVikViewModel = ((app.ralnevik.ui.IconSelectionResultListener) iconSelectionCallback).owner;
         // the name follows the icon only while there is no own image and no own name
         boolean hasCustomImage = !(ralneVikViewModel.item.getBitmap() == null && (ralneVikViewModel.item.getName() == null || ralneVikViewModel.item.getName().length() <= 0 || ralneVikViewModel.item.getName().equals(ralneVikViewModel.icons.getText(ralneVikViewModel.item.getIconKey()))));
         if (!hasCustomImage && ralneVikViewModel.isNameDerived()) {

@@ -3,7 +3,6 @@ package app.ralnevik.screen;
 import android.os.Bundle;
 
 import app.dataflow.callbacks.BundleCallback;
-import app.core.feature.takemethere.ui.InitialsPickedCallback;
 
 public final class InitialsResultListener implements BundleCallback {
     public final InitialsEditScreen.InitialsEditCallback callback;
@@ -18,6 +17,6 @@ public final class InitialsResultListener implements BundleCallback {
         // The bundle comes from InitialsEditScreen.onDestroy, which sends only non-empty names. A
         // missing key would pass null to setInitials.
         int i = InitialsEditScreen.DEFAULT_FLAGS;
-        ((InitialsPickedCallback) initialsEditCallback).viewModel.setInitials(bundle.getString("RalneVikInitialsEditScreen.initials"));
+        ((app.ralnevik.ui.InitialsResultListener) initialsEditCallback).owner.setInitials(bundle.getString("RalneVikInitialsEditScreen.initials"));
     }
 }
