@@ -156,12 +156,14 @@ public class WellaLinLoadTask extends ContextBoundTask {
         }
 
         LinkedList<HCIJourneyFilter> journeyFilters = new LinkedList<>();
-        // The product filter is sent only for a non-empty product string.
-        if (config.getProductsOrDefault() != null && config.getProductsOrDefault().length() > 0) {
+        // The product bits go out as their decimal string; the filter is sent only for a
+        // non-empty product string.
+        String products = String.valueOf(config.getProductsOrDefault());
+        if (products.length() > 0) {
             HCIJourneyFilter filter = new HCIJourneyFilter();
             filter.setType(HCIJourneyFilterType.PROD);
             filter.setMode(HCIJourneyFilterMode.BIT);
-            filter.setValue(config.getProductsOrDefault());
+            filter.setValue(products);
             journeyFilters.add(filter);
         }
         wellaLin.setJnyFltrL(journeyFilters);
