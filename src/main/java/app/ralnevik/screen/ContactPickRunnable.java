@@ -32,7 +32,7 @@ public final class ContactPickRunnable implements Runnable {
             Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
             // The listener is added before startActivityForResult so it is already registered when
             // the result for request code 555 arrives.
-            final RalneVikEditor.ContactPhotoResultListener contactPhotoResultListener = ralneVikEditor.new ContactPhotoResultListener(null);
+            final RalneVikEditor.ContactPhotoResultListener contactPhotoResultListener = ralneVikEditor.new ContactPhotoResultListener();
             ralneVikEditor.fragment.activityResultListeners.add(contactPhotoResultListener);
             try {
                 ralneVikEditor.fragment.startActivityForResult(intent, 555);

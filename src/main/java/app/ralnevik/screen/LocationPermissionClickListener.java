@@ -20,7 +20,7 @@ public final class LocationPermissionClickListener implements View.OnClickListen
         RalneVikEditor ralneVikEditor = this.fragment.presenter;
         // The listener is created before the permission check, even though it is only used when
         // the fetch starts.
-        final RalneVikEditor.LocationPickedListener locationPickedListener = ralneVikEditor.new LocationPickedListener(null);
+        final RalneVikEditor.LocationPickedListener locationPickedListener = ralneVikEditor.new LocationPickedListener();
         // Without all location permissions only a snackbar is shown and no fetch starts.
         if (ralneVikEditor.permissionChecker.areAllPermissionsGranted()) {
             // The fetch runs on BackgroundExecutor and reports back through
