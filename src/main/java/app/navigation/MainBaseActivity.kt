@@ -203,18 +203,24 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
     }
 
     var taskQueue: TaskQueue? = null
+    @JvmField
     var navigation: ScreenNavigation? = null
     var navigationBanner: NavigationBannerView? = null
+    @JvmField
     var mapViewModel: MapViewModel? = null
+    @JvmField
     var mapScreen: MapScreen? = null
+    @JvmField
     var drawerManager: NavigationDrawerManager? = null
     var drawerMenuProvider: NavigationMenuProvider? = null
+    @JvmField
     var appMenuProvider: NavigationMenuProvider? = null
     var hasExternalMenu: Boolean = false
     var locationService: LocationService? = null
     var locationToken = 0
     var bannerModel: NavigationManager? = null
     var serviceConnection: BannerServiceConnection? = null
+    @JvmField
     var navigationMenuView: View? = null
     var screenHolder: ScreenHolder? = null
     var secondaryMapViewModel: MapViewModel? = null
@@ -222,15 +228,21 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
     var orientation = 0
     @JvmField
     val actionHandlers: MutableMap<String, IntentHandler> = HashMap()
+    @JvmField
     val pendingMessages: MutableList<PermissionCheckCallback> = ArrayList()
     val initialized: AtomicBoolean = AtomicBoolean(false)
     var startupInProgress = false
     val menuActions: MutableList<MenuAction> = ArrayList()
+    @JvmField
     var contentFrame: ViewGroup? = null
+    @JvmField
     var backPressEnabled = true
+    @JvmField
     var drawerLocked: Boolean = false
+    @JvmField
     var toast: Toast? = null
     val mainHandler: Handler = Handler(Looper.getMainLooper())
+    @JvmField
     var reopenOnResume = false
     var screenReady = false
 
@@ -1402,7 +1414,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         return navigation
     }
 
-    override fun requestPermissions2(
+    override fun requestPermissionsWithCode(
         permissions: Array<String>,
         requestCode: Int
     ) {
@@ -1455,7 +1467,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         return true
     }
 
-    override fun getHostActivity(): AppCompatActivity {
+    override fun getNavigation(): AppCompatActivity {
         return this
     }
 
