@@ -15,17 +15,24 @@ import java.util.Date;
 
 /**
  * Records a use of the candidate with the given type and key: a new candidate is stored, a known
- * one rises in priority; then the shortcuts are refreshed with this use reported.
+ * one rises in priority, and the request it opens is kept as its payload when one is given; then
+ * the shortcuts are refreshed with this use reported.
  */
 public class ShortcutInsertTask extends ShortcutRefreshTask {
 
     public final ShortcutType shortcutType;
     public final KeyProvider keyProvider;
+    public final KeyProvider payloadProvider;
 
     public ShortcutInsertTask(Context context, ShortcutDao shortcutDao, ShortcutType shortcutType, KeyProvider keyProvider) {
+        this(context, shortcutDao, shortcutType, keyProvider, null);
+    }
+
+    public ShortcutInsertTask(Context context, ShortcutDao shortcutDao, ShortcutType shortcutType, KeyProvider keyProvider, KeyProvider payloadProvider) {
         super(context, shortcutDao, null);
         this.shortcutType = shortcutType;
         this.keyProvider = keyProvider;
+        this.payloadProvider = payloadProvider;
     }
 
     @Override
@@ -49,6 +56,9 @@ public class ShortcutInsertTask extends ShortcutRefreshTask {
         } finally {
             cursor.close();
             statement.release();
+        }
+        if (payloadProvider != null) {
+            candidate.setPayload(payloadProvider.getKey());
         }
         candidate.setPriority(candidate.getPriority() + 1);
         candidate.setLastUsage(new Date());

@@ -40,6 +40,13 @@ public class ShortcutUpdater {
     }
 
     /**
+     * Records a search to the item's place as a use of its shortcut.
+     */
+    public void createShortcut(RalneVikItem item) {
+        new ShortcutInsertTask(context, dao, ShortcutType.TAKE_ME_THERE, () -> ShortcutType.getKey(item)).execute();
+    }
+
+    /**
      * Refreshes with no used candidate, so no usage is reported.
      */
     public void refreshShortcuts() {

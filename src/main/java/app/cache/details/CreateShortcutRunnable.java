@@ -26,6 +26,6 @@ public final class CreateShortcutRunnable implements Runnable {
         ConnectionRequestParams params = controller.requestParams;
         // Intent data and title are passed as suppliers, read from the params captured here when
         // the task asks for them. A later reassignment of controller.requestParams is not seen.
-        new CreateShortcutTask(context, updater.listener, ShortcutType.CONNECTION, () -> ShortcutType.getIntentData(params), params::getShortcutTitle).execute(new Void[0]);
+        new CreateShortcutTask(context, updater.dao, ShortcutType.CONNECTION, () -> ShortcutType.getIntentData(params), params::getShortcutTitle).execute(new Void[0]);
     }
 }
