@@ -47,7 +47,8 @@ import app.data.push.Subscription
 import app.kernel.RequestParams
 import app.data.request.connection.ConnectionRequestFactory
 import app.conn.search.ConnectionRequestParams
-import app.data.request.wellalin.WellaLinRequestParams
+import app.stationtable.request.WellaLinConfig
+import app.talnolor.util.AboDatabase
 import app.data.request.wellalin.WellaLinRequestProvider
 import app.decor.DecorHelper
 import app.display.TravelTextFormatter
@@ -90,7 +91,7 @@ import app.navigation2.NavigationService
 import b.a.navigation.manager.NavigationManager
 import app.navigation.screen.NavigationScreen
 import app.state.SharedStore
-import app.stationtable.TableType
+import app.location.ui.StationTableMode
 import app.wellalin.options.WellaLinNavigator
 import app.storage.StorageFactory
 import app.storage.ReminderMap
@@ -630,9 +631,9 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                         reqParams.location = SharedUtils.getCurrentPosition(this)
                         connectionParams.target = connectionReq.target
                     } else if (type === ShortcutType.STATION_TABLE) {
-                        val wellaLinReq = reqParams as WellaLinRequestParams
+                        val wellaLinReq = reqParams as WellaLinConfig
                         val wellaLinParams =
-                            WellaLinRequestProvider.instance.createParams() as WellaLinRequestParams
+                            WellaLinRequestProvider.instance.createParams() as WellaLinConfig
                         reqParams = wellaLinParams
                         wellaLinParams.possibleDestinations = null
                         reqParams.location = wellaLinReq.location
@@ -658,7 +659,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                     val provider = NavigationHolder.controller
                     val marker = (provider as NavigationControllerFactory).createPermissionController(this, navigation, this)
                     val wellaLinNavigator = marker as WellaLinNavigator
-                    wellaLinNavigator.show(reqParams as WellaLinRequestParams, execute)
+                    wellaLinNavigator.show(reqParams as WellaLinConfig, execute)
                 }
 
                 // remove extras
@@ -1024,14 +1025,14 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         // to "bottom", and then the QR location screen is added on top of it.
         if (resultCode == RESULT_OK && requestCode == 999 && intent != null) {
             val requestString = intent.getStringExtra("de.talnolor.extras.QR_CODE")
-            val wellaLinParams = WellaLinRequestParams()
+            val wellaLinParams = WellaLinConfig()
             val qrProvider = Location("QR-Code")
             qrProvider.setType(99)
-            wellaLinParams.location = qrProvider
-            wellaLinParams.qrCodeData = requestString
-            val departure = TableType.DEPARTURE
+            wellaLinParams.startLocation = qrProvider
+            wellaLinParams.wellaLinUrl = requestString
+            val departure = StationTableMode.DEPARTURE
             val stationTableScreen =
-                Helpers.createLocationScreen(
+                AboDatabase.openLocationScreenForRequest(
                     this,
                     LocationScreen.TabConfig(arrayOf(departure), departure),
                     wellaLinParams
