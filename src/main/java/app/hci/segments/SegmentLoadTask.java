@@ -14,7 +14,7 @@ import app.core.data.SegmentReceiver;
 import app.journey.leg.ConnectionBuffer;
 import app.kernel.RequestStatus;
 import b.a.u.delegate.TextAttribute;
-import app.core.hci.DefaultNetworkSession;
+import app.net.DefaultNetworkSession;
 import app.net.NetworkSession;
 import app.net.PushManager;
 import app.net.UrlBuilder;

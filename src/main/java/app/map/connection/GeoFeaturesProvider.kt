@@ -3,7 +3,7 @@ package app.map.connection
 import android.content.Context
 import app.data.push.GeoJsonFeature
 import app.display.Result
-import app.hci.NetworkSessionFactory
+import app.net.NetworkSessionFactory
 import app.hci.options.HciCommunicator
 import app.hci.options.RequestFactory
 import app.map.overlay2.MapSettings
