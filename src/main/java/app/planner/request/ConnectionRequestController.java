@@ -41,7 +41,7 @@ import de.talnolor.positioning.LocationServiceFactory;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.utils.AppUtils;
 
-import r.p.n;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -456,7 +456,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
             // Showing the results is left to a job started on the screen, not done inside this
             // callback.
             ResultScreenLambda lambda = new ResultScreenLambda(outer, requestParams, replaceResults, null);
-            n.b(outer.screen).j(lambda);
+            LifecycleOwnerKt.getLifecycleScope(outer.screen).launchWhenStarted(lambda);
         }
     }
 
