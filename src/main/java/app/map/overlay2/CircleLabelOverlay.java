@@ -124,8 +124,8 @@ public final class CircleLabelOverlay extends MapData {
         if (center != null) {
             locations = new Vector<>();
             locations.clear();
-            MapCircle solidCircle = new MapCircle(center, radius, solidColor, strokeWidth, ShapeStyle.SOLID_STROKED, 0, false, 64, null);
-            MapCircle dashedCircle = new MapCircle(center, radius, dashedColor, strokeWidth, ShapeStyle.DASHED_STROKED, 1, false, 64, null);
+            MapCircle solidCircle = new MapCircle(center, radius, solidColor, strokeWidth, ShapeStyle.SOLID_STROKED, 0, false);
+            MapCircle dashedCircle = new MapCircle(center, radius, dashedColor, strokeWidth, ShapeStyle.DASHED_STROKED, 1, false);
             mapShapes = new Vector<>();
             mapShapes.add(solidCircle);
             mapShapes.add(dashedCircle);

@@ -96,8 +96,7 @@ public final class MapConfigRegistry {
                 // Example: str2 "north" looks up "serviceArea_north".
                 String attribute = findByTag.getAttribute("serviceArea_" + str2);
                 if (attribute != null) {
-                    // 2044 marks the constructor parameters left at their defaults.
-                    return new HaitiLayer(str2, attribute, null, null, false, null, null, null, null, null, null, 2044, null);
+                    return new HaitiLayer(str2, attribute, null, null, false, null, null, null, null, null, null);
                 }
             }
         }
