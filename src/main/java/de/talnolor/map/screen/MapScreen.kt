@@ -40,8 +40,8 @@ import app.core.map.data.ConnectionMapData
 import app.core.map.data.EventsMapData
 import app.map.overlay2.FavoriteLocationLayer
 import app.map.overlay2.FloatHolder
+import app.map.overlay2.MapHintKey
 import app.core.map.data.JourneyMapData
-import app.core.map.data.MapHint
 import app.map.overlay2.MapSettings
 import app.core.map.data.OfflineMapManager
 import app.map.overlay2.RalneVikMapData
@@ -96,7 +96,7 @@ import app.core.mapview.viewmodel.MapModeState
 import app.core.mapview.wrapper.ConnectionMapIntent
 import app.core.mapview.wrapper.FlyoutState
 import app.map.params.JourneyMapDataIntent
-import app.core.mapview.wrapper.LocationMapIntent
+import app.map.params.LocationParams2
 import app.core.mapview.wrapper.LocationSelection
 import app.core.modules.ModuleRegistry
 import app.core.navigation.NavigationOptions
@@ -110,7 +110,7 @@ import app.core.utils.LocationIconFactory
 import app.display.NetworkMonitor
 import app.display.TravelTextFormatter
 import app.display.ViewUtils
-import app.core.utils.events.Event
+import app.binding.SingleEvent
 import app.core.utils.events.observeEvent
 import app.core.utils.events.observeEvents
 
@@ -300,10 +300,10 @@ open class MapScreen : ScreenFragment() {
         val key = entry.key
         var appMapData: MapData? = null
         var newMapData: MapData?
-        if (key is LocationMapIntent) {
+        if (key is LocationParams2) {
             newMapData = entry.value.mapData
             if (newMapData == null || update) {
-                newMapData = FavoriteLocationLayer(context, key.location, key.paramsType,
+                newMapData = FavoriteLocationLayer(context, key.location, key.type,
                         MapLoadingCallback(mapViewModel, null, getHintTarget()))
                 newMapData.load()
             }
@@ -798,7 +798,7 @@ open class MapScreen : ScreenFragment() {
         permissionListeners.remove(locationPermissionHandler)
         permissionListeners.add(locationPermissionHandler)
         mapContent.bind(viewLifecycleOwner, childFragmentManager, mapViewModel)
-        mapViewModel.hints.observe(viewLifecycleOwner) { hint: MapHint ->
+        mapViewModel.hints.observe(viewLifecycleOwner) { hint: MapHintKey ->
             hintManager.show(hint)
         }
         mapViewModel.locationMarkers.observe(viewLifecycleOwner, MapScreenObserver(2, this))
@@ -890,14 +890,14 @@ open class MapScreen : ScreenFragment() {
             val enabled = configuration?.liveMapConfiguration?.enabled == true
             liveMapManager.setLiveMapEnabled(enabled)
         }
-        mapViewModel.nearbyJourneyRequests.observe(this) { event: Event<*> ->
-            val params = event.getContentIfNotHandled("") as NearbyJourneyParams?
+        mapViewModel.nearbyJourneyRequests.observe(this) { event: SingleEvent<*> ->
+            val params = event.consumeForScope("") as NearbyJourneyParams?
             if (params != null) {
                 liveMapManager.showNearbyJourneys(params)
             }
         }
-        mapViewModel.viewportResets.observe(this) { event: Event<*> ->
-            if (event.getContentIfNotHandled("") as Unit? != null) {
+        mapViewModel.viewportResets.observe(this) { event: SingleEvent<*> ->
+            if (event.consumeForScope("") as Unit? != null) {
                 mapComponent.resetViewport()
             }
         }
