@@ -205,7 +205,7 @@ public class JourneyDetailsFragment
 			ScreenNavigation2 navigator = this.navigator;
 			aboBoardingFragment.viewModel = AboDatabase.scopedViewModelProvider(requiredActivity, aboBoardingFragment,
 					aboBoardingFragment.scopeName = AboDatabase.talnolorViewModelScopeKey(scopeOwner))
-					.a(StopPickerViewModel.class);
+					.get(StopPickerViewModel.class);
 			aboBoardingFragment.createSubscription(requiredActivity, navigator);
 		} else {
 			Bundle arguments = new Bundle();
@@ -270,33 +270,13 @@ public class JourneyDetailsFragment
 		super.onCreate(savedInstanceState);
 		// make sure the edit view model exists in the scoped store
 		androidx.lifecycle.ViewModelStore store = AboDatabase.talnolorViewModelStore(this, requireActivity());
-		androidx.lifecycle.ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity().getDefaultViewModelProviderFactory();
-		String canonicalName = AboEditViewModel.class.getCanonicalName();
-		if (canonicalName == null) {
-			throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-		}
-		Class<AboEditViewModel> modelClass = AboEditViewModel.class;
-		// Looks up or creates AboEditViewModel under the default ViewModelProvider key, the prefix
-		// plus the canonical class name. A model it replaces gets onCleared.
-		String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-		androidx.lifecycle.ViewModel model = store.a.get(key);
-		if (modelClass.isInstance(model)) {
-			if (defaultViewModelProviderFactory instanceof androidx.lifecycle.ViewModelProvider.OnRequeryFactory) {
-				((androidx.lifecycle.ViewModelProvider.OnRequeryFactory) defaultViewModelProviderFactory).b(model);
-			}
-		} else {
-			model = defaultViewModelProviderFactory instanceof androidx.lifecycle.ViewModelProvider.c
-					? ((androidx.lifecycle.ViewModelProvider.c) defaultViewModelProviderFactory).c(key, AboEditViewModel.class)
-					: defaultViewModelProviderFactory.a(AboEditViewModel.class);
-			androidx.lifecycle.ViewModel previous = store.a.put(key, model);
-			if (previous != null) {
-				previous.onCleared();
-			}
-		}
+		// Looks up or creates AboEditViewModel under the default ViewModelProvider key in that store,
+		// made by the activity's default factory.
+		androidx.lifecycle.ViewModel model = new androidx.lifecycle.ViewModelProvider(store, requireActivity().getDefaultViewModelProviderFactory()).get(AboEditViewModel.class);
 		AboEditViewModel editViewModel = (AboEditViewModel) model;
 		// Scoped to scopeOwner, the same scope whose key showStopPicker hands to
 		// AboBoardingFragment.
-		viewModel = AboDatabase.talnolorViewModelProvider(scopeOwner).a(StopPickerViewModel.class);
+		viewModel = AboDatabase.talnolorViewModelProvider(scopeOwner).get(StopPickerViewModel.class);
 
 		// Without a journey these presenters stay null and setupAdapter passes nulls.
 		if (journey != null) {

@@ -2,7 +2,7 @@ package app.screen;
 
 import android.view.MenuItem;
 
-import app.connection.search.ScreenSelectorBuilder;
+import app.connection.search.ScreenSelector.ScreenSelectorBuilder;
 import app.data.push.Stop;
 import app.conn.search.ConnectionRequestParams;
 import app.location.ui.StationTableMode;
