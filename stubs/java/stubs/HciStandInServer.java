@@ -996,8 +996,10 @@ public final class HciStandInServer {
                     }
                     res.addProperty("userId", userId);
                 } else if (meth.equals("SubscrUserDetails")) {
-                    res.addProperty("userId", userId);
-                    res.add("channels", user.get("channels"));
+                    JsonObject details = new JsonObject();
+                    details.addProperty("userId", userId);
+                    details.add("availableChannels", user.get("channels"));
+                    res.add("details", details);
                 } else {
                     String removed = userId;
                     users.remove(removed);

@@ -1,8 +1,5 @@
 package de.talnolor.hci.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * <p>Class HCIServiceResult_SubscrUserDetails</p>
  *
@@ -10,8 +7,7 @@ import java.util.List;
 public class HCIServiceResult_SubscrUserDetails extends HCIServiceResult {
 
   private HCISubscrResult result;
-  private String userId;
-  private List<HCISubscrChannel> channels = new ArrayList<>();
+  private HCISubscrUserDetails details;
 
   public HCISubscrResult getResult() {
     return result;
@@ -21,20 +17,12 @@ public class HCIServiceResult_SubscrUserDetails extends HCIServiceResult {
     this.result = result;
   }
 
-  public String getUserId() {
-    return userId;
+  public HCISubscrUserDetails getDetails() {
+    return details;
   }
 
-  public void setUserId(String userId) {
-    this.userId = userId;
-  }
-
-  public List<HCISubscrChannel> getChannels() {
-    return channels;
-  }
-
-  public void setChannels(List<HCISubscrChannel> channels) {
-    this.channels = channels;
+  public void setDetails(HCISubscrUserDetails details) {
+    this.details = details;
   }
 
 }
