@@ -1,6 +1,5 @@
 package app.googlemap.callbacks;
 
-import android.os.RemoteException;
 
 import app.map.camera.CameraCallback;
 
@@ -27,12 +26,8 @@ public final class AnimatedCameraCallback implements CameraCallback {
             GoogleMap target = this.owner.targetMap;
             // The adapter receives the task as well as the event's own animation callback.
             MapAnimationCallbackAdapter callback = new MapAnimationCallbackAdapter(this.owner, animationCallback);
-            try {
-                com.google.android.gms.common.internal.Preconditions.checkNotNull(update, "CameraUpdate must not be null.");
-                target.a.V(update.a, new s.c.a.c.j.l(callback));
-            } catch (RemoteException e) {
-                throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
-            }
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(update, "CameraUpdate must not be null.");
+            target.animateCamera(update, callback);
         } else if (this.owner.onComplete != null) {
             this.owner.onComplete.run();
         }

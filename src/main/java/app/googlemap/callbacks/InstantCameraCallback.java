@@ -1,6 +1,5 @@
 package app.googlemap.callbacks;
 
-import android.os.RemoteException;
 
 import app.map.camera.CameraCallback;
 
@@ -23,12 +22,8 @@ public final class InstantCameraCallback implements CameraCallback {
     public final void onCameraUpdate(com.google.android.gms.maps.CameraUpdate update) {
         if (update != null) {
             GoogleMap map = this.owner.targetMap;
-            try {
-                com.google.android.gms.common.internal.Preconditions.checkNotNull(update, "CameraUpdate must not be null.");
-                map.a.c1(update.a);
-            } catch (RemoteException e) {
-                throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
-            }
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(update, "CameraUpdate must not be null.");
+            map.moveCamera(update);
         }
 
         if (this.owner.onComplete != null) {

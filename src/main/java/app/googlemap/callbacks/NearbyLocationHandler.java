@@ -1,7 +1,6 @@
 package app.googlemap.callbacks;
 
 import android.graphics.Point;
-import android.os.RemoteException;
 import android.view.ViewConfiguration;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -40,11 +39,7 @@ public class NearbyLocationHandler implements LocationService.LastLocationCallba
             if (this.location != null && positioning != null && this.owner.mapComponent.getGoogleMap() != null) {
                 GoogleMap currentMap = this.owner.mapComponent.getGoogleMap();
                 boolean enabled;
-                try {
-                    enabled = currentMap.a.K0();
-                } catch (RemoteException e) {
-                    throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
-                }
+                enabled = currentMap.isMyLocationEnabled();
                 // The distance check runs only when this call returns true; otherwise the click
                 // counts as not near.
                 if (enabled) {

@@ -1,7 +1,6 @@
 package app.map.camera;
 
 import android.content.Context;
-import android.os.RemoteException;
 
 import app.googlemap.callbacks.CancelableCameraCallback;
 
@@ -151,11 +150,7 @@ public class CameraAnimator implements CameraAnimation {
                         (eastLng + swLng) / 2.0D);
                 float zoom = positionBuilder.getZoom();
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(center, "latLng must not be null");
-                try {
-                    return com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(center, zoom);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                return com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(center, zoom);
             }
         }
         return null;

@@ -113,11 +113,7 @@ public abstract class MarkerComponent implements MarkerHandle {
         }
         // RemoteException is rethrown wrapped, so none of these interface methods needs a throws
         // clause.
-        try {
-            return googleMarker.a.t();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        return googleMarker.getAlpha();
     }
 
     @Override
@@ -138,7 +134,7 @@ public abstract class MarkerComponent implements MarkerHandle {
 
     @Override
     public String getTitle() {
-        return googleMarker == null ? title : googleMarker.c();
+        return googleMarker == null ? title : googleMarker.getTitle();
     }
 
     @Override
@@ -146,11 +142,7 @@ public abstract class MarkerComponent implements MarkerHandle {
         if (googleMarker == null) {
             return zIndex;
         }
-        try {
-            return googleMarker.a.Z1();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        return googleMarker.getZIndex();
     }
 
     @Override
@@ -158,11 +150,7 @@ public abstract class MarkerComponent implements MarkerHandle {
         if (googleMarker == null) {
             return draggable;
         }
-        try {
-            return googleMarker.a.f();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        return googleMarker.isDraggable();
     }
 
     @Override
@@ -170,11 +158,7 @@ public abstract class MarkerComponent implements MarkerHandle {
         if (googleMarker == null) {
             return flat;
         }
-        try {
-            return googleMarker.a.z();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        return googleMarker.isFlat();
     }
 
     @Override
@@ -192,11 +176,7 @@ public abstract class MarkerComponent implements MarkerHandle {
         if (googleMarker == null) {
             return visible;
         }
-        try {
-            return googleMarker.a.s();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        return googleMarker.isVisible();
     }
 
     /**
@@ -222,11 +202,7 @@ public abstract class MarkerComponent implements MarkerHandle {
     public void setAlpha(float alpha) {
         this.alpha = alpha;
         if (googleMarker != null) {
-            try {
-                googleMarker.a.L(alpha);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            googleMarker.setAlpha(alpha);
         }
     }
 
@@ -247,11 +223,7 @@ public abstract class MarkerComponent implements MarkerHandle {
     public void setDraggable(boolean draggable) {
         this.draggable = draggable;
         if (googleMarker != null) {
-            try {
-                googleMarker.a.J(draggable);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            googleMarker.setDraggable(draggable);
         }
     }
 
@@ -259,11 +231,7 @@ public abstract class MarkerComponent implements MarkerHandle {
     public void setFlat(boolean flat) {
         this.flat = flat;
         if (googleMarker != null) {
-            try {
-                googleMarker.a.p1(flat);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            googleMarker.setFlat(flat);
         }
     }
 
@@ -314,7 +282,7 @@ public abstract class MarkerComponent implements MarkerHandle {
     public void setTitle(String title) {
         this.title = title;
         if (googleMarker != null) {
-            googleMarker.i(title);
+            googleMarker.setTitle(title);
         }
     }
 

@@ -1,6 +1,5 @@
 package app.map.marker;
 
-import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -13,9 +12,9 @@ import de.talnolor.maps.marker.MapShapeComponent;
 import java.util.LinkedList;
 import java.util.List;
 
-import s.c.a.c.j.j.f;
-import s.c.a.c.j.j.g;
-import s.c.a.c.j.j.h;
+import com.google.android.gms.maps.model.Dash;
+import com.google.android.gms.maps.model.Dot;
+import com.google.android.gms.maps.model.Gap;
 import com.google.android.gms.maps.model.PatternItem;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
@@ -61,11 +60,7 @@ public class PolylineComponent implements MapShapeComponent {
         if (this.polyline != null) {
             width = polyline.getWidth();
             zIndex = polyline.getZIndex();
-            try {
-                visible = polyline.a.x();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            visible = polyline.isVisible();
         }
         if (this.outline != null) {
             outlineWidth = outline.getWidth();
@@ -105,11 +100,7 @@ public class PolylineComponent implements MapShapeComponent {
         if (polyline == null) {
             return colorFg;
         }
-        try {
-            return polyline.a.y();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        return polyline.getColor();
     }
 
     @Override
@@ -127,11 +118,7 @@ public class PolylineComponent implements MapShapeComponent {
         if (outline == null) {
             return colorBg;
         }
-        try {
-            return outline.a.y();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        return outline.getColor();
     }
 
     @Override
@@ -152,19 +139,15 @@ public class PolylineComponent implements MapShapeComponent {
 
         // Derive the style from the stroke pattern of the drawn line
         List<PatternItem> patterns;
-        try {
-            patterns = PatternItem.Y(polyline.a.t());
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        // Only a two-entry pattern whose first entry is g and second is h counts as dotted. The
-        // same with f first counts as dashed. A null pattern or any other shape falls back to
+        patterns = polyline.getPattern();
+        // Only a two-entry pattern whose first entry is Dot and second is Gap counts as dotted. The
+        // same with Dash first counts as dashed. A null pattern or any other shape falls back to
         // SOLID_STROKED.
         if (patterns == null) {
             return ShapeStyle.SOLID_STROKED;
-        } else if (patterns.size() == 2 && patterns.get(0) instanceof g && patterns.get(1) instanceof h) {
+        } else if (patterns.size() == 2 && patterns.get(0) instanceof Dot && patterns.get(1) instanceof Gap) {
             return ShapeStyle.DOTTED_STROKED;
-        } else if (patterns.size() == 2 && patterns.get(0) instanceof f && patterns.get(1) instanceof h) {
+        } else if (patterns.size() == 2 && patterns.get(0) instanceof Dash && patterns.get(1) instanceof Gap) {
             return ShapeStyle.DASHED_STROKED;
         } else {
             return ShapeStyle.SOLID_STROKED;
@@ -186,11 +169,7 @@ public class PolylineComponent implements MapShapeComponent {
         if (polyline == null) {
             return visible;
         }
-        try {
-            return polyline.a.x();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        return polyline.isVisible();
     }
 
     @Override
@@ -223,11 +202,7 @@ public class PolylineComponent implements MapShapeComponent {
     public void setColor(int color) {
         this.colorFg = color;
         if (polyline != null) {
-            try {
-                polyline.a.G0(color);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            polyline.setColor(color);
         }
     }
 
@@ -244,11 +219,7 @@ public class PolylineComponent implements MapShapeComponent {
     public void setOutlineColor(int outlineColor) {
         this.colorBg = outlineColor;
         if (outline != null) {
-            try {
-                outline.a.G0(outlineColor);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            outline.setColor(outlineColor);
         }
     }
 
@@ -256,11 +227,7 @@ public class PolylineComponent implements MapShapeComponent {
     public void setOutlineWidth(float outlineWidth) {
         this.outlineWidth = outlineWidth;
         if (outline != null) {
-            try {
-                outline.a.X1(outlineWidth);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            outline.setWidth(outlineWidth);
         }
     }
 
@@ -277,11 +244,7 @@ public class PolylineComponent implements MapShapeComponent {
         this.style = shapeStyle;
         if (polyline != null) {
             List<PatternItem> patterns = toPatterns(shapeStyle);
-            try {
-                polyline.a.k2(patterns);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            polyline.setPattern(patterns);
         }
     }
 
@@ -304,11 +267,7 @@ public class PolylineComponent implements MapShapeComponent {
     public void setWidth(final float width) {
         this.width = width;
         if (polyline != null) {
-            try {
-                polyline.a.X1(width);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            polyline.setWidth(width);
         }
     }
 

@@ -513,7 +513,7 @@ public class GoogleMapComponent extends g
 
         LatLng latlng;
         try {
-            latlng = projection.a.g1(new com.google.android.gms.dynamic.ObjectWrapper<>(point));
+            latlng = projection.fromScreenLocation(point);
         } catch (RemoteException e) {
             // RemoteException is rethrown unchecked here, as in every other map call in this
             // class.
@@ -834,11 +834,7 @@ public class GoogleMapComponent extends g
         if (gMap == null) {
             return;
         }
-        try {
-            gMap.a.setIndoorEnabled(value);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        gMap.setIndoorEnabled(value);
     }
 
     @Override
@@ -919,11 +915,7 @@ public class GoogleMapComponent extends g
 
         com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
         if (gMap != null) {
-            try {
-                gMap.a.setPadding(left, top, right, bottom);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            gMap.setPadding(left, top, right, bottom);
         }
     }
 
@@ -1042,11 +1034,7 @@ public class GoogleMapComponent extends g
                 for (WeakReference<TileOverlay> overlayWeakReference : pendingTileOverlays) {
                     tileOverlay = overlayWeakReference.get();
                     if (tileOverlay != null) {
-                        try {
-                            tileOverlay.a.e();
-                        } catch (RemoteException e) {
-                            throw new RuntimeRemoteException(e);
-                        }
+                        tileOverlay.clearTileCache();
                     }
                 }
                 pendingTileOverlays.clear();
@@ -1109,28 +1097,16 @@ public class GoogleMapComponent extends g
             latLngBounds = new LatLngBounds(swBound, neBound);
         }
 
-        try {
-            this.map.a.j0(latLngBounds);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        this.map.setLatLngBoundsForCameraTarget(latLngBounds);
     }
 
     public void applyMaxZoom(float maxZoom) {
         float zoom = maxZoom;
         // A non-positive or NaN maximum falls back to the value read from the map.
         if (!(zoom > 0)) {
-            try {
-                zoom = map.a.z1();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            zoom = map.getMaxZoomLevel();
         }
-        try {
-            map.a.V1(zoom);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        map.setMaxZoomPreference(zoom);
         // If the current zoom is already above the new maximum, the maximum is reported as the new
         // zoom level.
         if (map.getCameraPosition().zoom > zoom) {
@@ -1144,17 +1120,9 @@ public class GoogleMapComponent extends g
         if (minZoom > 0) {
             zoom = minZoom;
         } else {
-            try {
-                zoom = map.a.R();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            zoom = map.getMinZoomLevel();
         }
-        try {
-            map.a.j2(zoom);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        map.setMinZoomPreference(zoom);
         if (map.getCameraPosition().zoom < minZoom) {
             notifyZoomLevelChange(minZoom);
         }
@@ -1213,11 +1181,7 @@ public class GoogleMapComponent extends g
 
         Projection projection = gMap.getProjection();
         VisibleRegion visibleRegion;
-        try {
-            visibleRegion = projection.a.D1();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        visibleRegion = projection.getVisibleRegion();
         LatLngBounds bounds = visibleRegion.j;
         // The two corners are always returned in this order. getCameraParameters and
         // setCameraParameters depend on that order.
@@ -1320,12 +1284,8 @@ public class GoogleMapComponent extends g
                 @Override
                 public void onCameraUpdate(com.google.android.gms.maps.CameraUpdate cameraUpdate) {
                     if (cameraUpdate != null) {
-                        try {
-                            com.google.android.gms.common.internal.Preconditions.checkNotNull(cameraUpdate, "CameraUpdate must not be null.");
-                            gMap.a.c1(cameraUpdate.a);
-                        } catch (RemoteException e) {
-                            throw new RuntimeRemoteException(e);
-                        }
+                        com.google.android.gms.common.internal.Preconditions.checkNotNull(cameraUpdate, "CameraUpdate must not be null.");
+                        gMap.moveCamera(cameraUpdate);
                     }
                     if (onComplete != null) {
                         onComplete.run();
@@ -1370,11 +1330,7 @@ public class GoogleMapComponent extends g
     //region Helper
     private Point toPixels(Projection projection, LatLng latLng) {
         Point point;
-        try {
-            point = (Point) com.google.android.gms.dynamic.ObjectWrapper.B(projection.a.W0(latLng));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        point = projection.toScreenLocation(latLng);
         return point;
     }
 
@@ -1425,11 +1381,7 @@ public class GoogleMapComponent extends g
         MapLoadedCacheListener cacheListener = this.mapLoadedClearCacheListener;
         synchronized (cacheListener) {
             if (cacheListener.mapLoaded) {
-                try {
-                    tileOverlay.a.e();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                tileOverlay.clearTileCache();
             } else {
                 // cleared as soon as the map has loaded
                 cacheListener.pendingTileOverlays.add(new WeakReference<>(tileOverlay));
@@ -1509,11 +1461,7 @@ public class GoogleMapComponent extends g
             // A read failure is reported as a missing resource.
             throw new Resources.NotFoundException("Failed to read resource " + styleResource + ": " + e);
         }
-        try {
-            gMap.a.r1(options);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        gMap.setMapStyle(options);
 
         MapCameraChangeAdapter cameraChangeAdapter = new MapCameraChangeAdapter(this);
         MapClickListener clickListener = new MapClickListener();
@@ -1593,12 +1541,8 @@ public class GoogleMapComponent extends g
             }
         }
 
-        try {
-            // Padding is applied last, after any camera setup started above.
-            gMap.a.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        // Padding is applied last, after any camera setup started above.
+        gMap.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
     public static void dispatchCameraChange(GoogleMapComponent instance) {
@@ -1807,20 +1751,12 @@ public class GoogleMapComponent extends g
             polyline.strokeWidth = width;
             Polyline line = polyline.polyline;
             if (line != null) {
-                try {
-                    line.a.X1(width);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                line.setWidth(width);
             }
             polyline.outlineWidth = widthOutline;
             Polyline outline = polyline.outlinePolyline;
             if (outline != null) {
-                try {
-                    outline.a.X1(widthOutline);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                outline.setWidth(widthOutline);
             }
             polyline.zIndex = zIndex;
             if (polyline.polyline != null) {
@@ -1863,21 +1799,13 @@ public class GoogleMapComponent extends g
             if (line != null) {
                 List<LatLng> points = polyline.toLatLngs();
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(points, "points must not be null");
-                try {
-                    line.a.F0(points);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                line.setPoints(points);
             }
             Polyline outline = polyline.outlinePolyline;
             if (outline != null) {
                 List<LatLng> points = polyline.toLatLngs();
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(points, "points must not be null");
-                try {
-                    outline.a.F0(points);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                outline.setPoints(points);
             }
 
             addedMapObjects.put(shape, new PolylineWrapper(polyline));
