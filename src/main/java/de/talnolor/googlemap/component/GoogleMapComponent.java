@@ -116,7 +116,7 @@ import s.c.a.c.j.r_2;
 import s.c.a.c.j.u_2;
 import s.c.a.c.j.x;
 import s.c.a.c.j.y;
-import s.c.d.a.a.j.n;
+import com.google.maps.android.data.geojson.GeoJsonPolygonStyle;
 
 public class GoogleMapComponent extends g
         implements MapComponent {
@@ -188,7 +188,7 @@ public class GoogleMapComponent extends g
     private final Map<MapData, List<MapShape>> addedMapDataLines;
     private final Map<TileUrlProvider, TileOverlayOptions> delayedTileOverlayMap;
     private final Map<TileUrlProvider, TileOverlay> addedTileOverlayMap;
-    private final Map<GeoJsonFeature, s.c.d.a.a.j.d> addedGeometries;
+    private final Map<GeoJsonFeature, com.google.maps.android.data.geojson.GeoJsonLayer> addedGeometries;
     //endregion
 
     //region Handler and Listeners and Callbacks
@@ -301,16 +301,16 @@ public class GoogleMapComponent extends g
         if (addedGeometries.containsKey(style)) {
             return;
         }
-        s.c.d.a.a.d renderer = new s.c.d.a.a.j.d(this.map, style.geoJson);
+        com.google.maps.android.data.Layer renderer = new com.google.maps.android.data.geojson.GeoJsonLayer(this.map, style.geoJson);
         ((Map) addedGeometries).put(style, renderer);
 
-        n defaultPolygonStyle = renderer.a.f;
-        s.c.d.a.a.j.f defaultLineStringStyle = renderer.a.e;
+        GeoJsonPolygonStyle defaultPolygonStyle = renderer.a.f;
+        com.google.maps.android.data.geojson.GeoJsonLineStringStyle defaultLineStringStyle = renderer.a.e;
         // The renderer's default styles are set first. Each feature's own properties are applied
         // afterwards.
         s.c.a.d.t.h.s(style, geometriesZIndexTranslator, this.context, defaultPolygonStyle, defaultLineStringStyle);
 
-        for (s.c.d.a.a.j.b_2 geoFeature : (Set<s.c.d.a.a.j.b_2>) (Set) renderer.a.e()) {
+        for (com.google.maps.android.data.geojson.GeoJsonFeature geoFeature : (Set<com.google.maps.android.data.geojson.GeoJsonFeature>) (Set) renderer.a.e()) {
             // style every feature by its own properties
             List<Map.Entry> entries = new ArrayList<>();
             for (Object property : geoFeature.b.entrySet()) {
@@ -329,32 +329,32 @@ public class GoogleMapComponent extends g
             }
             FeatureStyle featureStyle = new FeatureStyle(new JSONObject(properties));
 
-            n polygonStyle = geoFeature.h;
+            GeoJsonPolygonStyle polygonStyle = geoFeature.h;
             // A feature without its own styles gets fresh ones, so the per-feature styling below
             // has objects to write into.
             if (polygonStyle == null) {
-                polygonStyle = new n();
+                polygonStyle = new GeoJsonPolygonStyle();
                 geoFeature.d(polygonStyle);
             }
-            s.c.d.a.a.j.f lineStringStyle = geoFeature.g;
+            com.google.maps.android.data.geojson.GeoJsonLineStringStyle lineStringStyle = geoFeature.g;
             if (lineStringStyle == null) {
-                lineStringStyle = new s.c.d.a.a.j.f();
+                lineStringStyle = new com.google.maps.android.data.geojson.GeoJsonLineStringStyle();
                 geoFeature.c(lineStringStyle);
             }
             s.c.a.d.t.h.s(featureStyle, geometriesZIndexTranslator, this.context, polygonStyle, lineStringStyle);
         }
 
-        s.c.d.a.a.h rendererImpl = renderer.a;
-        if (!(rendererImpl instanceof s.c.d.a.a.j.o)) {
+        com.google.maps.android.data.Renderer rendererImpl = renderer.a;
+        if (!(rendererImpl instanceof com.google.maps.android.data.geojson.GeoJsonRenderer)) {
             throw new UnsupportedOperationException("Stored renderer is not a GeoJsonRenderer");
         }
-        s.c.d.a.a.j.o jsonRendererImpl = (s.c.d.a.a.j.o) rendererImpl;
+        com.google.maps.android.data.geojson.GeoJsonRenderer jsonRendererImpl = (com.google.maps.android.data.geojson.GeoJsonRenderer) rendererImpl;
         // This guard means the features are added only once per renderer. removeMapGeometry resets
         // it after taking them off again.
         if (!jsonRendererImpl.c) {
             jsonRendererImpl.c = true;
-            for (s.c.d.a.a.b_2 featureContainer : jsonRendererImpl.e()) {
-                jsonRendererImpl.g((s.c.d.a.a.j.b_2) featureContainer);
+            for (com.google.maps.android.data.Feature featureContainer : jsonRendererImpl.e()) {
+                jsonRendererImpl.g((com.google.maps.android.data.geojson.GeoJsonFeature) featureContainer);
             }
         }
     }
@@ -725,20 +725,20 @@ public class GoogleMapComponent extends g
 
     @Override
     public void removeMapGeometry(GeoJsonFeature style) {
-        s.c.d.a.a.d renderer = addedGeometries.remove(style);
+        com.google.maps.android.data.Layer renderer = addedGeometries.remove(style);
         if (renderer != null) {
-            s.c.d.a.a.h rendererImpl = renderer.a;
-            if (rendererImpl instanceof s.c.d.a.a.j.o) {
-                s.c.d.a.a.j.o jsonRendererImpl = (s.c.d.a.a.j.o) rendererImpl;
+            com.google.maps.android.data.Renderer rendererImpl = renderer.a;
+            if (rendererImpl instanceof com.google.maps.android.data.geojson.GeoJsonRenderer) {
+                com.google.maps.android.data.geojson.GeoJsonRenderer jsonRendererImpl = (com.google.maps.android.data.geojson.GeoJsonRenderer) rendererImpl;
                 if (jsonRendererImpl.c) {
-                    for (s.c.d.a.a.b_2 featureContainer : jsonRendererImpl.e()) {
-                        s.c.d.a.a.h.f(jsonRendererImpl.b.get(featureContainer));
+                    for (com.google.maps.android.data.Feature featureContainer : jsonRendererImpl.e()) {
+                        com.google.maps.android.data.Renderer.f(jsonRendererImpl.b.get(featureContainer));
                         featureContainer.deleteObserver(jsonRendererImpl);
                     }
                     jsonRendererImpl.c = false;
                 }
-            } else if (rendererImpl instanceof s.c.d.a.a.k.b_2) {
-                s.c.d.a.a.k.b_2 kmlRendererImpl = (s.c.d.a.a.k.b_2) rendererImpl;
+            } else if (rendererImpl instanceof com.google.maps.android.data.kml.KmlRenderer) {
+                com.google.maps.android.data.kml.KmlRenderer kmlRendererImpl = (com.google.maps.android.data.kml.KmlRenderer) rendererImpl;
                 kmlRendererImpl.h(kmlRendererImpl.b);
                 kmlRendererImpl.g(null);
                 throw null;
@@ -1562,8 +1562,8 @@ public class GoogleMapComponent extends g
      * click.
      */
     public final void handleGeoFeatureClick(Object clickedFeature) {
-        for (Map.Entry<GeoJsonFeature, s.c.d.a.a.j.d> entry : addedGeometries.entrySet()) {
-            s.c.d.a.a.b_2 geoFeature = entry.getValue().a.b.f.get(clickedFeature);
+        for (Map.Entry<GeoJsonFeature, com.google.maps.android.data.geojson.GeoJsonLayer> entry : addedGeometries.entrySet()) {
+            com.google.maps.android.data.Feature geoFeature = entry.getValue().a.b.f.get(clickedFeature);
             if (geoFeature != null) {
                 GeoJsonFeature mapFeatureStyle = entry.getKey();
                 if (callback != null) {
