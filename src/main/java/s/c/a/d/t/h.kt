@@ -100,8 +100,8 @@ object h {
         style: GeoStyleSource,
         globalZOffset: OffsetGenerator,
         context: Context,
-        primary: s.c.d.a.a.j.n,
-        secondary: s.c.d.a.a.j.f
+        primary: com.google.maps.android.data.geojson.GeoJsonPolygonStyle,
+        secondary: com.google.maps.android.data.geojson.GeoJsonLineStringStyle
     ) {
         val fillColor = style.fillColor
         if (fillColor != null) {
