@@ -7,7 +7,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class ExecuteCoroutine(private val coordinator: TaskQueue) {
 
@@ -48,11 +47,4 @@ class ExecuteCoroutine(private val coordinator: TaskQueue) {
             activity.runOnUiThread(SmartReviewRunnable(listener, reviewManager))
         }
     }
-}
-
-/**
- * Runs the node's step (TaskNode.runTask is written in Java, with the continuation passed by hand).
- */
-private suspend fun TaskNode.runTask(activity: androidx.appcompat.app.AppCompatActivity) {
-    suspendCoroutineUninterceptedOrReturn<Unit> { runTask(activity, it) }
 }
