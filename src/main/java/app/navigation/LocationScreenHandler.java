@@ -6,17 +6,16 @@ import de.talnolor.location.LocationScreen;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class LocationScreenHandler implements Function1 {
+public final class LocationScreenHandler implements Function1<ContainerGroup, Unit> {
     public final LocationScreen screen;
 
     /**
-     * The argument must be a ContainerGroup, otherwise the cast throws. The captured screen is
-     * shown as the main view.
+     * The captured screen is shown as the main view.
      */
     @Override
-    public final Object invoke(Object arg) {
+    public final Unit invoke(ContainerGroup arg) {
         LocationScreen capturedScreen = this.screen;
-        ((ContainerGroup) arg).addMain(() -> new ScreenNavigation2.ScreenState.ShowView(capturedScreen));
+        arg.addMain(() -> new ScreenNavigation2.ScreenState.ShowView(capturedScreen));
         return Unit.INSTANCE;
     }
 

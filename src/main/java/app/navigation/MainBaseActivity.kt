@@ -492,7 +492,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                     navigation!!.replaceScreen(overviewScreen, News.INSTANCE, 12)
 
                     // open the feed of the given subscription on top
-                    val feedScreen = NewsFeedScreen(null)
+                    val feedScreen = NewsFeedScreen()
                     val b = Bundle()
                     b.putString("NewsFeedScreen.EXTRA_SUBSCRIPTION_ID", sid)
                     feedScreen.setArguments(b)
@@ -591,7 +591,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                 showStack(mainStackAction)
             }
             if (navigation!!.getScreen(ScreenNavigation2.NavigationTarget.MAIN) !is NavigationScreen) {
-                val navigationScreen = NavigationScreen(null)
+                val navigationScreen = NavigationScreen()
                 val bundle = MapScreen.createArguments("default")
                 bundle.putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false)
                 bundle.putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", false)
@@ -739,10 +739,10 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         if (contentFrame == null) {
             setContentView(R.layout.haf_nav_drawer)
 
-            val toolbar = findViewById<Toolbar>(R.id.toolbar)
+            val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
             setSupportActionBar(toolbar)
 
-            val finalFrameLayout = findViewById<View>(R.id.toolbar)
+            val finalFrameLayout = findViewById<View>(R.id.toolbar)!!
             val handler = Handler()
             val action = NavigationAction2(this)
             finalFrameLayout.setOnTouchListener(
@@ -755,7 +755,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
 
             this.window.statusBarColor = Color.TRANSPARENT
 
-            val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
+            val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)!!
 
             if (MainConfig.instance.getBoolean("USE_GRADIENT_TOOL_STATUS_BAR", false)) {
                 toolbar.setBackground(
@@ -770,7 +770,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             }
 
             val tempNavigationBanner =
-                findViewById<NavigationBannerView>(de.talnolor.common.R.id.navigation_banner)
+                findViewById<NavigationBannerView>(de.talnolor.common.R.id.navigation_banner)!!
             navigationBanner = tempNavigationBanner
             if (!tempNavigationBanner.active) {
                 tempNavigationBanner.setVisible(false)
@@ -931,7 +931,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             queue.backgroundTasks.add(TicketBackendTask(null).asSuspending())
             queue.backgroundTasks.add(PlanDataUpdateTask(null, queue.versionChanged).asSuspending())
             queue.backgroundTasks.add(WearSyncTask(null).asSuspending())
-            queue.backgroundTasks.add(LocationHistorySyncTask(null).asSuspending())
+            queue.backgroundTasks.add(LocationHistorySyncTask(queue.firstStart))
             queue.backgroundTasks.add(LocationPrefetchTask(null, queue.firstStart, queue.versionChanged).asSuspending())
             queue.backgroundTasks.add(NetworkMapPrefetchTask(null).asSuspending())
             queue.backgroundTasks.add(NotificationChannelTask(null).asSuspending())
@@ -1354,7 +1354,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         }
 
         // bind location service
-        locationToken = locationService!!.bind(this)
+        locationToken = locationService!!.bind()
     }
 
     public override fun onStop() {
@@ -1381,7 +1381,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         }
 
         // unbind location service
-        locationService!!.release(locationToken, this)
+        locationService!!.release(locationToken)
     }
 
     override fun removeResultListener(listener: ActivityResultListener) {
@@ -1509,18 +1509,18 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         override fun activate() {
             // On tablets the content column shrinks to a fixed width and the map is shown beside
             // it; deactivate restores full width and hides the map.
-            val containerView1 = contentFrame!!.findViewById<View>(R.id.content_container)
+            val containerView1 = contentFrame!!.findViewById<View>(R.id.content_container)!!
             val width1 = containerView1.getLayoutParams()
             width1.width = resources.getDimensionPixelSize(de.talnolor.common.R.dimen.haf_tablet_content_column_width)
-            contentFrame!!.findViewById<View>(R.id.content_container).setLayoutParams(width1)
+            contentFrame!!.findViewById<View>(R.id.content_container)!!.setLayoutParams(width1)
             ViewUtils.setVisible(findViewById<View?>(R.id.content_field_map), true)
         }
 
         override fun deactivate() {
-            val containerView1 = contentFrame!!.findViewById<View>(R.id.content_container)
+            val containerView1 = contentFrame!!.findViewById<View>(R.id.content_container)!!
             val width1 = containerView1.getLayoutParams()
             width1.width = ViewGroup.LayoutParams.MATCH_PARENT
-            contentFrame!!.findViewById<View>(R.id.content_container).setLayoutParams(width1)
+            contentFrame!!.findViewById<View>(R.id.content_container)!!.setLayoutParams(width1)
             ViewUtils.setVisible(findViewById<View?>(R.id.content_field_map), false)
         }
 

@@ -4,7 +4,7 @@ import app.nav.container.ContainerGroup;
 
 import kotlin.jvm.functions.Function1;
 
-public final class MapRegistrationFunction implements Function1 {
+public final class MapRegistrationFunction implements Function1<ContainerGroup, kotlin.Unit> {
     public final MainBaseActivity activity;
 
     public MapRegistrationFunction(MainBaseActivity activity) {
@@ -12,9 +12,8 @@ public final class MapRegistrationFunction implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(ContainerGroup containerGroup) {
         MainBaseActivity mainActivity = this.activity;
-        ContainerGroup containerGroup = (ContainerGroup) obj;
         // Registers the map as a details entry; the screen is only built when the supplier runs.
         containerGroup.addDetails(new MapScreenSupplier(mainActivity));
         return kotlin.Unit.INSTANCE;

@@ -13,7 +13,7 @@ class ExecuteCoroutine(private val coordinator: TaskQueue) {
     suspend fun execute() {
         // withContext returns only after every async child has finished, even if the loop below
         // never runs.
-        withContext(Dispatchers.a) {
+        withContext(Dispatchers.Default) {
             coordinator.backgroundTasks.map { task ->
                     async {
                         task.runTask(coordinator.activity)
