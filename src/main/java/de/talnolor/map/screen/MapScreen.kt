@@ -974,7 +974,7 @@ open class MapScreen : ScreenFragment() {
                     // A list fragment is created once per visit to list mode. The MAP branch sets
                     // listFragment to null, so the next visit builds a new one.
                     if (fragment == null) {
-                        fragment = MapListViewFragment.create(mapViewModel.scopeName, mapViewModel.hasMapMode())
+                        fragment = MapListViewFragment.create(mapViewModel.scopeName, mapViewModel.hasMapModes())
                         val padding = mapContent.getBottomPadding()
                         fragment.bottomPadding = padding
                         // listView can be null before the fragment has a view, so the padding is

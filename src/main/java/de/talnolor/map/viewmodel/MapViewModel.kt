@@ -38,6 +38,7 @@ import de.talnolor.maps.data.MapData
 import de.talnolor.maps.events.CameraEvent
 import de.talnolor.maps.events.GeoEvent
 import de.talnolor.maps.events.MapClickEvent
+import de.talnolor.maps.pojo.MapMode
 
 import java.util.HashMap
 
@@ -103,6 +104,17 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     @JvmField
     val viewportResets = MutableLiveData<SingleEvent<Unit>>()
 
+    /** The configured modes that show the locations as a list instead of a map. */
+    @JvmField
+    @Volatile
+    var listBasedModes: List<MapMode> = emptyList()
+
+    @Volatile
+    private var hasMapModes = false
+
+    /** Whether the configuration has a mode that shows a map (not a list). */
+    fun hasMapModes(): Boolean = hasMapModes
+
     /** Whether the screen shows the map or the list of its locations. */
     @JvmField
     val viewState = MutableLiveData(ViewMode.MAP)
@@ -144,7 +156,10 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
         val context = application
         // Building the configuration reads the raw map configs, so it runs off the main thread.
         Thread {
-            mapConfiguration.postValue(MapConfigRegistry.getConfiguration(context, configName))
+            val configuration = MapConfigRegistry.getConfiguration(context, configName)
+            listBasedModes = configuration.getMapModes().filter { it.systemModeList }
+            hasMapModes = configuration.getMapModes().any { !it.systemModeList }
+            mapConfiguration.postValue(configuration)
         }.start()
         focusPoint.observeForever(focusObserver)
     }
