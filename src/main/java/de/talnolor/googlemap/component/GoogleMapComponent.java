@@ -100,10 +100,9 @@ import org.json.JSONObject;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.Projection;
-import s.c.a.c.j.g;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.Marker;
-import s.c.a.c.j.j.j0;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
@@ -118,7 +117,7 @@ import s.c.a.c.j.x;
 import s.c.a.c.j.y;
 import com.google.maps.android.data.geojson.GeoJsonPolygonStyle;
 
-public class GoogleMapComponent extends g
+public class GoogleMapComponent extends SupportMapFragment
         implements MapComponent {
 
     public static final int DEFAULT_VALUE = 0;
@@ -242,13 +241,13 @@ public class GoogleMapComponent extends g
 
         TileOverlayOptions opts = new TileOverlayOptions();
         com.google.android.gms.common.internal.Preconditions.checkNotNull(mTileProvider, "tileProvider must not be null.");
-        opts.f = new j0(mTileProvider);
-        opts.h = tileOverlay.getZIndex();
+        opts.tileProvider(mTileProvider);
+        opts.zIndex(tileOverlay.getZIndex());
         // Alpha is turned into transparency, so alpha 0.25 gives transparency 0.75. An alpha
         // outside 0..1 fails the range check.
         float transparency = 1.0f - tileOverlay.getAlpha();
         com.google.android.gms.common.internal.Preconditions.checkArgument(transparency >= 0.0f && transparency <= 1.0f, "Transparency must be in the range [0..1]");
-        opts.j_2 = transparency;
+        opts.transparency(transparency);
 
         // The registration runs later on the main looper. onDestroy drops it if it has not run
         // yet. Adding a provider that is already registered is ignored.
@@ -800,7 +799,7 @@ public class GoogleMapComponent extends g
     public void setAlternateMyLocationIcon(int res, int tintColor) {
         Drawable drawable = null;
         if (res != 0) {
-            drawable = androidx.appcompat.content.res.AppCompatResources.a(requireContext(), res);
+            drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), res);
         }
 
         // The old helper is detached before it is replaced. A resource of 0 falls back to the
@@ -820,7 +819,7 @@ public class GoogleMapComponent extends g
             myLocationHelper.setUp();
         }
         myLocationHelper.start();
-        getLifecycle().a(myLocationHelper);
+        getLifecycle().addObserver(myLocationHelper);
     }
 
     @Override
@@ -998,7 +997,7 @@ public class GoogleMapComponent extends g
     public class MapClickListener implements GoogleMap.OnMapClickListener, GoogleMap.e_2 {
 
         // GoogleMap.OnMapClickListener implementation
-        public void a(LatLng latLng) {
+        public void onMapClick(LatLng latLng) {
             if (callback != null) {
                 MapClickEvent event = new MapClickEvent(
                         new GeoPoint(latLng.latitude, latLng.longitude));
@@ -1430,7 +1429,7 @@ public class GoogleMapComponent extends g
             myLocationHelper.setUp();
         }
         myLocationHelper.start();
-        getLifecycle().a(myLocationHelper);
+        getLifecycle().addObserver(myLocationHelper);
 
         // read the map style from the raw resource
         int styleResource = R.raw.google_maps_style;
