@@ -1,5 +1,7 @@
 package app.display;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 
 import app.coroutine.util.CoroutineUtils;

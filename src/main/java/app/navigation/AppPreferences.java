@@ -1,5 +1,7 @@
 package app.navigation;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 
 import base.app.data.cache.Cache;

@@ -1,5 +1,7 @@
 package app.stub;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.callbacks.DataLoadListener;
 import app.data.push.AbstractKey;
 import app.data.push.CalendarDate;

@@ -1,5 +1,7 @@
 package app.stub;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.data.push.Leg;
 import app.data.push.PathSegment;
 import app.data.push.Route;

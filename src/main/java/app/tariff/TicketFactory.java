@@ -1,5 +1,7 @@
 package app.tariff;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcel;

@@ -1,5 +1,7 @@
 package app.connection.details;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import de.talnolor.data.TalnolorDataTypes.LineStyle;
 import de.talnolor.ui.view.perl.PerlView;
 

@@ -1,5 +1,7 @@
 package app.connection.details;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.data.push.Connection;
 import app.data.push.Resource;
 import app.data.push.ResultState;

@@ -1,5 +1,7 @@
 package app.connection.details;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.data.push.Journey;
 import app.display.ProductLine;
 

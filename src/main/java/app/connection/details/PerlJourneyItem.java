@@ -1,5 +1,7 @@
 package app.connection.details;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.data.push.Leg2;
 import app.data.push.Section;
 import app.data.push.Stop;

@@ -1,5 +1,7 @@
 package app.connection.details;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.display.ProductLine;
 
 import de.talnolor.data.TalnolorDataTypes.LineStyle;

@@ -1,5 +1,7 @@
 package app.connection.json;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.data.push.Attribute;
 import app.data.push.FareInfo;
 import app.data.push.IndexedList;

@@ -1,5 +1,7 @@
 package app.connection.json;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.coroutine.util.CoroutineUtils;
 import app.data.push.Icon;
 import app.data.push.Leg;

@@ -1,5 +1,7 @@
 package app.connection.json;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.data.push.AbstractKey;
 import app.data.push.CalendarDate;
 import app.data.push.DataHolder;

@@ -1,5 +1,7 @@
 package app.connection.section;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.data.push.CalendarDate;
 import app.data.push.Categorized;
 import app.talnolor.util.AboDatabase;

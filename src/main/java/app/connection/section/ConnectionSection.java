@@ -1,5 +1,7 @@
 package app.connection.section;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.text.TextUtils;
 
 import app.data.push.Attribute;

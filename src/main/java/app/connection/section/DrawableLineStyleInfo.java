@@ -1,5 +1,7 @@
 package app.connection.section;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.data.push.Icon;
 import app.data.push.PathStyleUtils;
 import app.data.push.Style;

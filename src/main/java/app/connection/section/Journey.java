@@ -1,5 +1,7 @@
 package app.connection.section;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.net.AsyncTaskFactory;
 import app.data.push.AbstractKey;
 import app.data.push.StopList;

@@ -1,5 +1,7 @@
 package app.connection.sections;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 
 import app.connection.details.ConnectionItem;

@@ -1,5 +1,7 @@
 package app.data.push;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import b.a.u.delegate.EcoInfoValue;
 import de.talnolor.data.TalnolorDataTypes.Alternatives;
 import de.talnolor.data.TalnolorDataTypes.ChangeRating;

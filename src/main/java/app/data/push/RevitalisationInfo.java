@@ -1,5 +1,7 @@
 package app.data.push;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import de.talnolor.data.TalnolorDataTypes.RevitalisationState;
 import de.talnolor.data.Location;
 

@@ -1,5 +1,7 @@
 package app.history.ui;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;

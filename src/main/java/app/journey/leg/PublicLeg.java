@@ -1,5 +1,7 @@
 package app.journey.leg;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.data.push.AbstractKey;
 import app.data.push.Attribute;
 import app.data.push.CalendarDate;

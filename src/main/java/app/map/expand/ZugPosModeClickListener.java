@@ -1,5 +1,7 @@
 package app.map.expand;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.DialogInterface;
 
 import app.map.overlay2.LiveMapSettings;

@@ -1,5 +1,7 @@
 package app.map.flyout;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;

@@ -1,5 +1,7 @@
 package app.map.overlay2;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.text.TextUtils;
 
 import app.coroutine.util.CoroutineUtils;

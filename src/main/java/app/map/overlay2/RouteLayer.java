@@ -1,5 +1,7 @@
 package app.map.overlay2;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -1,5 +1,7 @@
 package app.map.ui;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.view.ViewGroup;
 import android.widget.TextView;
 

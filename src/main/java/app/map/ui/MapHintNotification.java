@@ -1,5 +1,7 @@
 package app.map.ui;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;

@@ -1,5 +1,7 @@
 package app.push.abo;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
 import app.data.push.ConnectionList;

@@ -1,5 +1,7 @@
 package app.ticket.web;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.data.push.Categorized;
 
 import de.talnolor.data.TalnolorDataTypes.TicketingLibraryType;

@@ -1,5 +1,7 @@
 package b.a.u.delegate;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.data.push.Icon;
 import app.data.push.PathStyleUtils;
 import app.data.push.Style;

@@ -1,5 +1,7 @@
 package b.a.u.delegate;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.data.push.Message;
 
 import de.talnolor.data.TalnolorDataTypes.MessageStyleType;

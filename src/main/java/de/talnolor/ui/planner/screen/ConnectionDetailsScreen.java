@@ -1,5 +1,7 @@
 package de.talnolor.ui.planner.screen;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
