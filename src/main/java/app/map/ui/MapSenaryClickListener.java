@@ -2,7 +2,11 @@ package app.map.ui;
 
 import android.view.View;
 
+import app.coroutine.util.CoroutineUtils;
+
 import de.talnolor.map.viewmodel.MapViewModel;
+
+import kotlin.Unit;
 import de.talnolor.maps.view.DefaultMapContent;
 
 public final class MapSenaryClickListener implements View.OnClickListener {
@@ -14,13 +18,12 @@ public final class MapSenaryClickListener implements View.OnClickListener {
     }
 
     /**
-     * On every click the view model's senaryClickEvent is passed to h.Z1; the clicked view is not
-     * used.
+     * Every click asks the screen for a QR code scan; the clicked view is not used.
      */
     @Override
     public final void onClick(View view) {
         MapViewModel mapViewModel = this.viewModel;
         int i = DefaultMapContent.NONE;
-        s.c.a.d.t.h.Z1(mapViewModel.senaryClickEvent);
+        CoroutineUtils.postEvent(mapViewModel.qrScanRequested, Unit.INSTANCE);
     }
 }

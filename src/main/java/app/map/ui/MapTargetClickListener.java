@@ -2,6 +2,8 @@ package app.map.ui;
 
 import android.view.View;
 
+import app.coroutine.util.CoroutineUtils;
+
 import de.talnolor.map.viewmodel.MapViewModel;
 
 public final class MapTargetClickListener implements View.OnClickListener {
@@ -14,8 +16,7 @@ public final class MapTargetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Unlike the other map click listeners, the clicked view is passed to h.a2 together with
-        // targetClickEvent.
-        s.c.a.d.t.h.a2(this.viewModel.targetClickEvent, view);
+        // Unlike the other map click listeners, the clicked view is passed on with the event.
+        CoroutineUtils.postEvent(this.viewModel.currentPositionClicks, view);
     }
 }

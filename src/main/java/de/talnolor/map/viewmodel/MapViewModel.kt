@@ -3,6 +3,7 @@ package de.talnolor.map.viewmodel
 import android.app.Application
 import android.graphics.Rect
 import android.os.Bundle
+import android.view.View
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -103,6 +104,14 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     val zoomRequests = MutableLiveData<SingleEvent<ZoomPositionBuilder>>()
     @JvmField
     val viewportResets = MutableLiveData<SingleEvent<Unit>>()
+
+    /** Taps on the current position button, with the button. */
+    @JvmField
+    val currentPositionClicks = MutableLiveData<SingleEvent<View?>>()
+
+    /** Taps on the QR code button: the screen starts a scan. */
+    @JvmField
+    val qrScanRequested = MutableLiveData<SingleEvent<Unit>>()
 
     /** The configured modes that show the locations as a list instead of a map. */
     @JvmField
