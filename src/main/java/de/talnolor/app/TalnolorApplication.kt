@@ -28,7 +28,7 @@ import de.talnolor.app.menu.factory.XmlBasedMenuFactory
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.AppUtils
-import r.b.f.p0
+import androidx.appcompat.app.AppCompatDelegate
 
 open class TalnolorApplication : Application() {
     companion object {
@@ -97,7 +97,7 @@ open class TalnolorApplication : Application() {
             if (isTicketFetchingEnabled()) {
                 TicketFetchers.init(base)
             }
-            p0.a = true
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
             // findService may return null here, and null is passed on as is.
             TrmServiceLocator.getService().init(
                 base.applicationContext,
