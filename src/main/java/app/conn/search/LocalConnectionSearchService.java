@@ -3,12 +3,11 @@ package app.conn.search;
 import android.content.Context;
 import android.util.Log;
 
-import app.core.async.TaskUtils;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
 import app.core.data.DataView;
 import app.kernel.AsyncRequestTask;
-import app.core.data.conn.RequestEvents;
+import app.net.PushManager;
 import app.kernel.RequestStatus;
 import app.kernel.RequestStatus.ErrorCode;
 import app.core.data.conn.place.PlaceSummary;
@@ -57,7 +56,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 		// An unusable mode is reported through the callback with P2W_FAILED, and no search task
 		// runs.
 		if (this.checkSearchMode().isError()) {
-			TaskUtils.runInBackground(new SearchCallback(), new RequestStatus(ErrorCode.P2W_FAILED, null));
+			PushManager.runInBackground(new SearchCallback(), new RequestStatus(ErrorCode.P2W_FAILED, null));
 		} else {
 			this.getTaskRunner().execute(new InitialSearchTask());
 		}
@@ -98,19 +97,19 @@ public class LocalConnectionSearchService extends BaseSearchService {
 
 	@Override
 	public void refreshSearch() {
-		final RequestEvents.ListenerBroadcaster broadcaster = new RequestEvents.ListenerBroadcaster();
+		final ListenerBroadcaster broadcaster = new ListenerBroadcaster();
 		AppUtils.runOnUiThread(broadcaster::onStart);
 	}
 
 	@Override
 	public void refreshConnection(Connection connection) {
-		final RequestEvents.ListenerBroadcaster broadcaster = new RequestEvents.ListenerBroadcaster();
+		final ListenerBroadcaster broadcaster = new ListenerBroadcaster();
 		AppUtils.runOnUiThread(broadcaster::onStart);
 	}
 
 	@Override
 	public void refreshConnectionAt(Connection connection, CalendarDate date) {
-		final RequestEvents.ListenerBroadcaster broadcaster = new RequestEvents.ListenerBroadcaster();
+		final ListenerBroadcaster broadcaster = new ListenerBroadcaster();
 		AppUtils.runOnUiThread(broadcaster::onStart);
 	}
 
