@@ -99,7 +99,7 @@ open class TalnolorApplication : Application() {
             }
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
             // findService may return null here, and null is passed on as is.
-            TrmServiceLocator.getService().init(
+            TrmServiceLocator.service.init(
                 base.applicationContext,
                 findService(TicketEosConnector::class.java)
             )

@@ -26,6 +26,6 @@ public final class TrmContent extends DefaultNavigationAction {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(screenNavigation, "screenNavigation");
 
-        TrmServiceLocator.INSTANCE.callCampaignsActivity(activity);
+        TrmServiceLocator.service.callCampaignsActivity(activity);
     }
 }
