@@ -30,12 +30,12 @@ public class HomeNavigator {
     public void navigateHome() {
         Location homeLocation = AppPreferences.getInstance().getHomeLocation();
         if (homeLocation != null) {
-            ConnectionRequestParams params = RequestDispatcher.obtainParams();
+            ConnectionRequestParams params = RequestDispatcher.INSTANCE.getParams();
             params.requestTime = RequestUtils.createRequestTime(this.context);
             params.destination = homeLocation;
             params.setOrigin(null, false);
             params.applyDefaults();
-            RequestDispatcher.dispatch(params);
+            RequestDispatcher.INSTANCE.setParams(params);
             this.requestScreen.setExpanded(false);
             return;
         }

@@ -19,9 +19,9 @@ public final class LocationSearchListener implements BundleCallback {
     public final void deliver(String key, Bundle bundle) {
         HomeNavigator capturedThis = this.owner;
         Location location = Location.createLocation(bundle.getString("LocationSearch.ResultLocation"));
-        ConnectionRequestParams params = RequestDispatcher.getRequestParams();
+        ConnectionRequestParams params = RequestDispatcher.INSTANCE.getParams();
         params.location = location;
-        RequestDispatcher.setRequestParams(params);
+        RequestDispatcher.INSTANCE.setParams(params);
         // The location is written to the request params and to the home preference before
         // navigating, so the home screen sees both.
         AppPreferences.getInstance().setHomeLocation(location);

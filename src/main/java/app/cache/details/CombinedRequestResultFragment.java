@@ -46,7 +46,7 @@ public class CombinedRequestResultFragment extends ScreenFragment {
 
     @Override
     public TrmRequest getTooltipController() {
-        ConnectionRequestParams requestParams = RequestDispatcher.getInstance();
+        ConnectionRequestParams requestParams = RequestDispatcher.INSTANCE.getParams();
         return new TrmRequest(2, TrmLocationType.DESTINATION, requestParams.targetLocation);
     }
 

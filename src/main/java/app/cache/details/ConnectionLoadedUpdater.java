@@ -35,7 +35,7 @@ public class ConnectionLoadedUpdater implements Runnable {
             this.outer.navigator.requestParams = this.connection.getRequestParams();
             this.outer.navigator.infoView.setData(this.outer.navigator.requestParams);
             if (this.outer.navigator.pushAbo == null && !this.outer.navigator.requestParams.cached) {
-                RequestDispatcher.dispatch(this.outer.navigator.requestParams);
+                RequestDispatcher.INSTANCE.setParams(this.outer.navigator.requestParams);
             }
         }
         this.outer.navigator.applyConnectionList(this.connection);

@@ -339,7 +339,7 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
     public boolean canHandleMapModel(MapViewModel model) {
         // show departure and destination in map
         if (!TalnolorConfig.instance.isRequestExpandingMap()) {
-            ConnectionRequestParams params = RequestDispatcher.getRequestParams();
+            ConnectionRequestParams params = RequestDispatcher.INSTANCE.getParams();
             final ArrayList<GeoPoint> locations = new ArrayList<>();
             if (params.startLocation != null && params.startLocation.getGeoPoint() != null) {
                 locations.add(params.startLocation.getGeoPoint());

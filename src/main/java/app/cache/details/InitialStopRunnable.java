@@ -19,7 +19,7 @@ public final class InitialStopRunnable implements Runnable {
             ConnectionRequestParams params = new ConnectionRequestParams(journey.getAllStops().get(0).getLocation(), null, null);
             params.journey = journey;
             params.origin = journey.getAllStops().get(0);
-            RequestDispatcher.dispatch(params);
+            RequestDispatcher.INSTANCE.setParams(params);
             fragment.applyStatus(200);
         }
 

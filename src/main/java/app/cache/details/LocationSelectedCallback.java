@@ -22,10 +22,10 @@ public final class LocationSelectedCallback implements ItemSwapListener {
         // second the destination.
         Location location = (Location) obj;
         Location location2 = (Location) obj2;
-        ConnectionRequestParams current = RequestDispatcher.getCurrent();
+        ConnectionRequestParams current = RequestDispatcher.INSTANCE.getParams();
         current.startLocation = location;
         current.targetLocation = location2;
-        RequestDispatcher.setRequest(current);
+        RequestDispatcher.INSTANCE.setParams(current);
         plannerFragment.setExpanded(false);
     }
 }

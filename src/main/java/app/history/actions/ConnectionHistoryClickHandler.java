@@ -94,12 +94,12 @@ public class ConnectionHistoryClickHandler implements HistoryItemClickListener<R
                     connectionRequestParams.favorite = false;
                     connectionRequestParams.handle = null;
                     if (TalnolorConfig.instance.getRequestMode() != 2) {
-                        RequestParams currentParams = RequestDispatcher.getCurrentParams();
+                        RequestParams currentParams = RequestDispatcher.INSTANCE.getParams();
                         connectionRequestParams.applyRequestTime(currentParams.requestTime, false);
                         connectionRequestParams.departFlag = currentParams.departFlag;
                     }
                     // This becomes the current request before the result screen is shown.
-                    RequestDispatcher.setCurrentParams(connectionRequestParams);
+                    RequestDispatcher.INSTANCE.setParams(connectionRequestParams);
                     ScreenSelector.ScreenSelectorBuilder screenSelector = new ScreenSelector.ScreenSelectorBuilder();
                     screenSelector.requestParams = connectionRequestParams;
                     SearchConfiguration configuration = screenSelector.configuration;

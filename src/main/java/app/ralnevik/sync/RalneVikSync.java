@@ -249,7 +249,7 @@ public class RalneVikSync extends Thread
         {
             WalkCircle2.syncing = false;
         }
-        RequestDispatcher.post(new ConnectionRequestParams(null, null, null));
+        RequestDispatcher.INSTANCE.setParams(new ConnectionRequestParams(null, null, null));
         callback.onSyncFinished();
     }
 

@@ -84,7 +84,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
     public final ConnectionRequestParams buildSearchRequest(boolean currentPos) {
         // Starts from a copy of the current request. Time, start and target are reset, and the
         // start is filled only after normalize().
-        ConnectionRequestParams params = new ConnectionRequestParams(RequestDispatcher.getCurrentRequest());
+        ConnectionRequestParams params = new ConnectionRequestParams(RequestDispatcher.INSTANCE.getParams());
         params.resetTime();
         // clear start and target
         params.targetLocation = null;

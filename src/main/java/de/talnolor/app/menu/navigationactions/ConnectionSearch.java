@@ -28,7 +28,7 @@ public final class ConnectionSearch extends DefaultStackNavigationAction {
 
     @Override
     public ScreenFragment createScreen(FragmentActivity activity) {
-        RequestParamsHolder requestHolder = RequestDispatcher.current;
+        RequestParamsHolder requestHolder = RequestDispatcher.INSTANCE;
         // The cast assumes the current request is connection parameters. Any other type throws
         // ClassCastException.
         ConnectionRequestParams request = (ConnectionRequestParams) requestHolder.getValue();

@@ -22,6 +22,6 @@ public final class KidsConnectionOptions extends DefaultStackNavigationAction {
 
     @Override
     public ScreenFragment createScreen(FragmentActivity activity) {
-        return new ConnectionDetailsFragment(RequestDispatcher.DEFAULT, null);
+        return new ConnectionDetailsFragment(RequestDispatcher.INSTANCE, null);
     }
 }
