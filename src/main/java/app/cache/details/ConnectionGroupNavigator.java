@@ -389,7 +389,7 @@ public class ConnectionGroupNavigator extends ScreenFragment implements ItemList
     @Override
     public void cancel() {
         if (searchService != null) {
-            searchService.cancel();
+            searchService.cancelAll();
         }
     }
 
@@ -490,7 +490,7 @@ public class ConnectionGroupNavigator extends ScreenFragment implements ItemList
         }
 
         @Override
-        public void onSearchFailed(RequestStatus status) {
+        public void onResult(RequestStatus status) {
             hideLoadingIndicator();
             AppUtils.runOnUiThread(() -> CoroutineUtils.showToast(getContext(), CoroutineUtils.getErrorMessage(getContext(), status)));
         }

@@ -109,9 +109,9 @@ public class ConnectionOverviewController implements ExpandView.OnExpandListener
     @Override
     public void onExpandChanged(ExpandView expandView, boolean expand) {
         if (expand) {
-            dataSource.startSearch();
+            dataSource.searchNewConnection();
         } else {
-            dataSource.cancelSearch();
+            dataSource.cancelAll();
         }
     }
 
@@ -181,7 +181,7 @@ public class ConnectionOverviewController implements ExpandView.OnExpandListener
         }
 
         @Override
-        public void onSearchFailed(RequestStatus req) {
+        public void onResult(RequestStatus req) {
             CharSequence status = CoroutineUtils.getErrorMessage(host.getContext(), req);
             // A null list means nothing has loaded yet, so the error replaces the content.
             // Otherwise the error is shown only when the current screen is a

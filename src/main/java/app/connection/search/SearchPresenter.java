@@ -69,9 +69,9 @@ public class SearchPresenter extends BaseConnectionSearch {
         if (baseSearchService == null) {
             throw new RuntimeException("At least one search must be performed before scrolling is possible");
         } else if (forward) {
-            baseSearchService.scrollForward();
+            baseSearchService.loadLater();
         } else {
-            baseSearchService.scrollBackward();
+            baseSearchService.loadEarlier();
         }
     }
 
@@ -117,7 +117,7 @@ public class SearchPresenter extends BaseConnectionSearch {
                     SearchPresenter.this.activeSearch.cancelAll();
                 }
                 SearchPresenter.this.startSearch();
-                SearchPresenter.this.activeSearch.start();
+                SearchPresenter.this.activeSearch.searchNewConnection();
             }
         }
     }
@@ -126,19 +126,19 @@ public class SearchPresenter extends BaseConnectionSearch {
         public Connection foundLocation;
 
         @Override
-        public void onStarted(Connection connection, ConnectionList connectionList) {
+        public void onConnectionRefreshed(Connection connection, ConnectionList connectionList) {
             this.foundLocation = connection;
             SearchPresenter.this.lastLocation = connectionList;
         }
 
         @Override
-        public void onLocationSelected(ConnectionListener.Type2 type, ConnectionList connectionList) {
+        public void onResult(ConnectionListener.RequestType type, ConnectionList connectionList) {
             SearchPresenter.this.lastLocation = connectionList;
             SearchPresenter.this.locationResults.postValue(Resource.loading(connectionList));
         }
 
         @Override
-        public void onStateReset(ConnectionListener.Type2 type) {
+        public void onSearchStarted(ConnectionListener.RequestType type) {
             this.foundLocation = null;
             // Ordinals 0, 1, 3 and 4 feed locationResults, while 2 and 7 feed messageResults; any
             // other type is ignored. This grouping must match the one in onStateChanged.
@@ -159,7 +159,7 @@ public class SearchPresenter extends BaseConnectionSearch {
         }
 
         @Override
-        public void onStateChanged(ConnectionListener.Type2 type) {
+        public void onSearchFinished(ConnectionListener.RequestType type) {
             switch (type.ordinal()) {
                 case 0:
                 case 1:
@@ -177,7 +177,7 @@ public class SearchPresenter extends BaseConnectionSearch {
         }
 
         @Override
-        public void onError(RequestStatus requestStatus) {
+        public void onResult(RequestStatus requestStatus) {
             // A server connection error keeps the last list so it is delivered together with the
             // error. Any other error clears it.
             if (requestStatus.state != RequestStatus.ErrorCode.SERVER_CONNECTION_ERROR) {
@@ -187,7 +187,7 @@ public class SearchPresenter extends BaseConnectionSearch {
         }
 
         @Override
-        public void onCancelled() {
+        public void onStart() {
             postResult(SearchPresenter.this.appContext.getString(R.string.haf_search_cancelled));
         }
 

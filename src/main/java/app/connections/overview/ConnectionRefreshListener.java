@@ -26,7 +26,7 @@ public final class ConnectionRefreshListener implements SwipeRefreshLayout.OnRef
 		final BaseSearchService activeSearch = presenter.activeSearch;
 		// Refreshing before any search has started throws instead of doing nothing.
 		if (activeSearch != null) {
-			activeSearch.refresh();
+			activeSearch.refreshSearch();
 		}
 		else {
 			throw new RuntimeException("At least one search must be performed before refresh is possible");

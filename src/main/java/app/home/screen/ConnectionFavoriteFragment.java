@@ -77,7 +77,7 @@ public class ConnectionFavoriteFragment extends Fragment {
         }
 
         @Override
-        public void onConnections(ConnectionListener.State state, ConnectionList result) {
+        public void onResult(ConnectionListener.RequestType state, ConnectionList result) {
             // A null or empty result changes nothing, so the loading view stays visible.
             if (result != null && result.getCount() >= 1) {
                 AppUtils.runOnUiThread(new JourneyInfoRunnable(this, result));
@@ -85,14 +85,14 @@ public class ConnectionFavoriteFragment extends Fragment {
         }
 
         @Override
-        public void onCancelled() {
+        public void onStart() {
             ConnectionFavoriteFragment owner = ConnectionFavoriteFragment.this;
             CharSequence errorMessage = owner.screenHost.getContext().getString(de.talnolor.common.R.string.haf_search_cancelled);
             AppUtils.runOnUiThread(new ErrorViewRunnable(owner, false, errorMessage));
         }
 
         @Override
-        public void onError(RequestStatus status) {
+        public void onResult(RequestStatus status) {
             ConnectionFavoriteFragment owner = ConnectionFavoriteFragment.this;
             CharSequence errorMessage = CoroutineUtils.describeError(owner.screenHost.getContext(), status);
             AppUtils.runOnUiThread(new ErrorViewRunnable(owner, false, errorMessage));
@@ -160,23 +160,23 @@ public class ConnectionFavoriteFragment extends Fragment {
                             if (requestStatus == null) {
                                 requestStatus = new RequestStatus("");
                             }
-                            connectionSearchCallback.onError(requestStatus);
+                            connectionSearchCallback.onResult(requestStatus);
                             break;
                         }
                         case OnCancel: {
-                            connectionSearchCallback.onCancelled();
+                            connectionSearchCallback.onStart();
                             break;
                         }
                         // Argument 0 is the state and argument 1 is the list. Either becomes null
                         // if its type does not match. A null list makes onConnections do nothing.
                         case OnConnectionsChanged: {
                             Object obj2 = CoroutineUtils.getArg(args, 0);
-                            if (!(obj2 instanceof ConnectionListener.State)) {
+                            if (!(obj2 instanceof ConnectionListener.RequestType)) {
                                 obj2 = null;
                             }
-                            ConnectionListener.State state = (ConnectionListener.State) obj2;
+                            ConnectionListener.RequestType state = (ConnectionListener.RequestType) obj2;
                             Object obj3 = CoroutineUtils.getArg(args, 1);
-                            connectionSearchCallback.onConnections(state, (ConnectionList) (obj3 instanceof ConnectionList ? obj3 : null));
+                            connectionSearchCallback.onResult(state, (ConnectionList) (obj3 instanceof ConnectionList ? obj3 : null));
                             break;
                         }
                         case OnConnectionFound: {
@@ -207,7 +207,7 @@ public class ConnectionFavoriteFragment extends Fragment {
             }
             // A null service starts no request and gives no callback, so the loading view stays.
             if (searchService != null) {
-                searchService.start();
+                searchService.searchNewConnection();
             }
         }
         // Any later load queries the service instead of replaying.

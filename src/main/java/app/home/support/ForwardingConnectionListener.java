@@ -19,28 +19,28 @@ public final class ForwardingConnectionListener implements ConnectionListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onStart() {
         // Results are recorded even while disabled. A put replaces the previous event for the same
         // key, and the LinkedHashMap keeps that key at its first insertion position.
         this.registry.callbacks.put(this.key, new CallbackRegistry.CallbackEvent(CallbackRegistry.CallbackType.OnCancel, new Object[0]));
         if (this.registry.enabled) {
-            this.delegate.onCancel();
+            this.delegate.onStart();
         }
     }
 
     @Override
-    public void onError(RequestStatus requestStatus) {
+    public void onResult(RequestStatus requestStatus) {
         this.registry.callbacks.put(this.key, new CallbackRegistry.CallbackEvent(CallbackRegistry.CallbackType.OnError, new Object[]{requestStatus}));
         if (this.registry.enabled) {
-            this.delegate.onError(requestStatus);
+            this.delegate.onResult(requestStatus);
         }
     }
 
     @Override
-    public void onConnectionFound(Connection connection, ConnectionList connectionList) {
+    public void onConnectionRefreshed(Connection connection, ConnectionList connectionList) {
         this.registry.callbacks.put(this.key, new CallbackRegistry.CallbackEvent(CallbackRegistry.CallbackType.OnConnectionFound, new Object[]{connection, connectionList}));
         if (this.registry.enabled) {
-            this.delegate.onConnectionFound(connection, connectionList);
+            this.delegate.onConnectionRefreshed(connection, connectionList);
         }
     }
 
@@ -49,32 +49,32 @@ public final class ForwardingConnectionListener implements ConnectionListener {
      * results, cancellations and errors alone.
      */
     @Override
-    public void onSearchStarted(ConnectionListener.Type2 type2) {
+    public void onSearchStarted(ConnectionListener.RequestType type2) {
         if (this.registry.enabled) {
             this.delegate.onSearchStarted(type2);
         }
     }
 
     @Override
-    public void onSearchFinished(ConnectionListener.Type2 type2) {
+    public void onSearchFinished(ConnectionListener.RequestType type2) {
         if (this.registry.enabled) {
             this.delegate.onSearchFinished(type2);
         }
     }
 
     @Override
-    public void onConnectionsChanged(ConnectionListener.Type2 type2, ConnectionList connectionList) {
+    public void onResult(ConnectionListener.RequestType type2, ConnectionList connectionList) {
         this.registry.callbacks.put(this.key, new CallbackRegistry.CallbackEvent(CallbackRegistry.CallbackType.OnConnectionsChanged, new Object[]{type2, connectionList}));
         if (this.registry.enabled) {
-            this.delegate.onConnectionsChanged(type2, connectionList);
+            this.delegate.onResult(type2, connectionList);
         }
     }
 
     @Override
-    public void onStarted() {
+    public void onFinish() {
         // Like the other progress calls, this is dropped entirely while the registry is disabled.
         if (this.registry.enabled) {
-            this.delegate.onStarted();
+            this.delegate.onFinish();
         }
     }
 }

@@ -10,7 +10,7 @@ import app.core.data.Floor;
 import app.core.data.Floors;
 import app.kernel.RequestStatus;
 import app.conn.search.BaseSearchService;
-import app.core.data.request.search.DefaultSearchService;
+import app.conn.search.ConnectionSearchService;
 import app.conn.search.SearchHandler;
 import app.map.focus.FocusState;
 import app.mellarex.MellaRexViewModel;
@@ -66,7 +66,7 @@ public class IndoorLayerController {
         }
 
         @Override
-        public void onLoaded(final Connection connection, ConnectionList connectionList) {
+        public void onConnectionRefreshed(final Connection connection, ConnectionList connectionList) {
             String str = this.locale;
             // The first connection stored for a locale is kept and later results never overwrite
             // it. A null locale is never cached.
@@ -77,7 +77,7 @@ public class IndoorLayerController {
         }
 
         @Override
-        public void onFailure(final RequestStatus requestStatus) {
+        public void onResult(final RequestStatus requestStatus) {
             AppUtils.runOnUiThread(new SearchErrorTask(this, requestStatus));
         }
     }
@@ -87,7 +87,7 @@ public class IndoorLayerController {
         this.viewModel = mapViewModel;
         this.context = context;
         liveData.f(lifecycleOwner, new RouteListObserver(this));
-        this.provider = new DefaultSearchService(context, null);
+        this.provider = new ConnectionSearchService(context, null);
         CoroutineUtils.observe(mapViewModel.mobilityMapData, lifecycleOwner, IndoorLayerController.class.getName(), new MobilityMapObserver(this));
         mapViewModel.selectedRoute.f(lifecycleOwner, new SelectedRouteObserver(this));
     }

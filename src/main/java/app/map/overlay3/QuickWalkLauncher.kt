@@ -55,11 +55,11 @@ class QuickWalkLauncher(
         internal val latch = CountDownLatch(1)
         private val permissionRequestHandler: PermissionRequestHost
 
-        override fun onFinished() {
+        override fun onFinish() {
             latch.countDown()
         }
 
-        override fun onError(requestStatus: RequestStatus) {
+        override fun onResult(requestStatus: RequestStatus) {
             latch.countDown()
             mapViewModel.postMessage(R.string.haf_map_notification_quick_walk_error)
         }
@@ -78,7 +78,7 @@ class QuickWalkLauncher(
                 pendingRequest = AboDatabase.createTimetableProvider(activity, requestParams)
                 pendingRequest?.let {
                     it.addListener(this)
-                    it.start()
+                    it.searchNewConnection()
                 }
             } else {
                 latch.countDown()
@@ -86,12 +86,12 @@ class QuickWalkLauncher(
         }
 
         override fun onResult(
-            type: ConnectionListener.Type2?,
+            type: ConnectionListener.RequestType?,
             connections: ConnectionList?
         ) {
             // Only the first connection is shown, and only for a search result that arrived before
             // cancellation.
-            if (!cancelled && type == ConnectionListener.Type2.SEARCH && connections != null && connections.count > 0) {
+            if (!cancelled && type == ConnectionListener.RequestType.SEARCH && connections != null && connections.count > 0) {
                 mapViewModel.select(null)
                 val conn = connections.getConnection(0)
                 val initialFocus = mapViewModel.addConnection(conn)

@@ -53,13 +53,13 @@ public class NavigationPushReceiver extends BroadcastReceiver {
         if (service == null) {
             throw new RefreshException();
         }
-        service.setHandler(new ConnectionRefreshCallback());
+        service.setListener(new ConnectionRefreshCallback());
         // Runs the refresh on its own thread, so onReceive, which runs on the main thread, returns
         // without waiting.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                service.refresh(request.connection);
+                service.refreshConnection(request.connection);
             }
         }).start();
     }
@@ -93,7 +93,7 @@ public class NavigationPushReceiver extends BroadcastReceiver {
     public class ConnectionRefreshCallback extends SearchHandler {
 
         @Override
-        public void onError(RequestStatus status) {
+        public void onResult(RequestStatus status) {
             if (AppUtils.debug) {
                 Log.e("NavigationPushReceiver", "NavigationPushReceiver could not refresh connection. " +
                         "RequestError: " + status.message + "(" + status.state + ")");
@@ -101,7 +101,7 @@ public class NavigationPushReceiver extends BroadcastReceiver {
         }
 
         @Override
-        public void onSuccess(final Connection connection, ConnectionList list) {
+        public void onConnectionRefreshed(final Connection connection, ConnectionList list) {
             final NavigationPushReceiver updateHandler = NavigationPushReceiver.this;
             AppUtils.runOnUiThread(new RefreshTask(updateHandler, connection));
         }

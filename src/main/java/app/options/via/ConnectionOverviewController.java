@@ -22,14 +22,14 @@ public class ConnectionOverviewController extends SearchHandler {
     }
 
     @Override
-    public void onConnectionChanged(Connection connection, ConnectionList connectionList) {
+    public void onConnectionRefreshed(Connection connection, ConnectionList connectionList) {
         showOverview(connectionList);
     }
 
     @Override
-    public void onSearchStateChanged(ConnectionListener.State state, ConnectionList connectionList) {
+    public void onResult(ConnectionListener.RequestType state, ConnectionList connectionList) {
         // A NOP state leaves the current list in place; every other state rebuilds it.
-        if (state != ConnectionListener.State.NOP) {
+        if (state != ConnectionListener.RequestType.NOP) {
             showOverview(connectionList);
         }
     }

@@ -11,7 +11,7 @@ import app.kernel.RequestStatus;
 import app.conn.search.BaseSearchService;
 import app.conn.search.ConnectionRequestParams;
 import app.conn.search.SearchHandler;
-import app.data.push.request.search.SearchRequest;
+import app.core.data.request.search.SearchListener.RequestType;
 import app.talnolor.util.AboDatabase;
 import app.notification.viewmodel.PushAboActions;
 import app.push.model.AboRequestData;
@@ -97,7 +97,7 @@ public class ConnectionAboTask {
 
     public class ConnectionListener extends SearchHandler {
         @Override
-        public void onError(RequestStatus requestStatus) {
+        public void onResult(RequestStatus requestStatus) {
             // A failed reconstruction falls back to a search. This listener is removed first, so
             // it gets no further callbacks.
             request.removeListener(connectionListener);
@@ -105,7 +105,7 @@ public class ConnectionAboTask {
         }
 
         @Override
-        public void onConnectionResult(Connection connection, ConnectionList connectionList) {
+        public void onConnectionRefreshed(Connection connection, ConnectionList connectionList) {
             if (listener != null) {
                 request.removeListener(connectionListener);
                 listener.onResult(connection, new ConnectionSearchResult(connection, reqParams), request, abo);
@@ -115,13 +115,13 @@ public class ConnectionAboTask {
 
     public class SearchListener extends SearchHandler {
         @Override
-        public void onError(RequestStatus requestStatus) {
+        public void onResult(RequestStatus requestStatus) {
             notifyFailure();
         }
 
         @Override
-        public void onSearchResult(SearchRequest.Type type, ConnectionList connectionList) {
-            if (type != SearchRequest.Type.SEARCH) {
+        public void onResult(RequestType type, ConnectionList connectionList) {
+            if (type != RequestType.SEARCH) {
                 // interessiert uns nicht
                 notifyFailure();
                 return;
@@ -158,7 +158,7 @@ public class ConnectionAboTask {
         if (!TextUtils.isEmpty(checksum)) {
             searchListener = new SearchListener();
             request.addListener(searchListener);
-            request.search();
+            request.searchNewConnection();
         } else {
             notifyFailure();
         }

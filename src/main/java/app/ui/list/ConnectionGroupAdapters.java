@@ -199,21 +199,21 @@ public class ConnectionGroupAdapters {
             if (!isInGroupRange(groupIndex)) {
                 return;
             }
-            searchService.addSearchHandler(new SearchHandler() {
+            searchService.addListener(new SearchHandler() {
                 @Override
-                public void onSearchStarted() {
+                public void onSearchStarted(ConnectionListener.RequestType type) {
                     groupStates.put(group.getId(), false);
                     notifyItemChanged(groupIndex - offset);
                 }
 
                 @Override
-                public void onSearchError(RequestStatus requestStatus) {
+                public void onResult(RequestStatus requestStatus) {
                     groupStates.put(group.getId(), true);
                     notifyItemChanged(groupIndex - offset);
                 }
 
                 @Override
-                public void onSearchResult(ConnectionListener.Type2 type, ConnectionList connections) {
+                public void onResult(ConnectionListener.RequestType type, ConnectionList connections) {
                     connectionsByGroupId.put(group.getId(), connections);
                     groupStates.put(group.getId(), true);
                     notifyItemChanged(groupIndex - offset);

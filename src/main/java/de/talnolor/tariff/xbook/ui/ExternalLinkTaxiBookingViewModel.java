@@ -181,27 +181,31 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
         }
 
         @Override
-        public void onError(RequestStatus req) {
+        public void onFinish() {
+        }
+
+        @Override
+        public void onResult(RequestStatus req) {
             ExternalLinkTaxiBookingViewModel.this.getLoadingConnection().postValue(Boolean.FALSE);
             CoroutineUtils.postEvent(ExternalLinkTaxiBookingViewModel.this._errorLoadingConnection,
                     de.talnolor.common.R.string.haf_no_connection);
         }
 
         @Override
-        public void onConnectionUpdated(Connection connection, ConnectionList connections) {
+        public void onConnectionRefreshed(Connection connection, ConnectionList connections) {
         }
 
         @Override
-        public void onCancelled(ConnectionListener.Search req) {
+        public void onSearchFinished(ConnectionListener.RequestType req) {
             ExternalLinkTaxiBookingViewModel.this.getLoadingConnection().postValue(Boolean.FALSE);
         }
 
         @Override
-        public void onSearchUpdated(ConnectionListener.Search req) {
+        public void onSearchStarted(ConnectionListener.RequestType req) {
         }
 
         @Override
-        public void onResult(ConnectionListener.Search req, ConnectionList connections) {
+        public void onResult(ConnectionListener.RequestType req, ConnectionList connections) {
             // Only connection 0 of a non-empty list is used.
             if (connections != null && connections.getCount() > 0) {
                 Connection connection = connections.getConnection(0);

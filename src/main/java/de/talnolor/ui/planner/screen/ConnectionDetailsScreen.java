@@ -38,6 +38,7 @@ import app.data.push.Attribute;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
 import app.data.push.ConnectionList;
+import app.kernel.RequestStatus;
 import app.core.data.ConnectionSection;
 import app.core.data.JourneyLeg;
 import app.data.push.Leg;
@@ -53,12 +54,11 @@ import app.history.CacheManager;
 import app.history.ConnectionDetails;
 import app.core.data.history.HistoryRepository;
 import app.core.data.push.PushAboStore;
-import app.core.data.request.SearchError;
 import app.core.data.request.SearchService;
 import app.conn.search.BaseSearchService;
 import app.conn.search.ConnectionRequestParams;
 import app.conn.search.SearchHandler;
-import app.core.data.request.connection.SearchRequest;
+import app.core.data.request.search.SearchListener.RequestType;
 import app.export.CalendarExport;
 import app.export.JourneyExporter;
 import app.coroutine.util.CoroutineUtils;
@@ -633,7 +633,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             tariffUpdateTask.cancel(true);
         tariffUpdateTask = null;
         if (searchService != null)
-            searchService.refresh(connection);
+            searchService.refreshConnection(connection);
         else if (swipeRefresh != null)
             swipeRefresh.setRefreshing(false);
     }
@@ -1618,9 +1618,9 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                     // In right-to-left layouts the pager runs mirrored, so the leading page asks
                     // for later connections, not earlier ones.
                     if (rtlLayout)
-                        searchService.searchLater();
+                        searchService.loadLater();
                     else
-                        searchService.searchEarlier();
+                        searchService.loadEarlier();
                 }
             } else if (position == connectionList.getConnectionCount())
             {
@@ -1630,9 +1630,9 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                     // The trailing page is mirrored the same way: it loads later connections
                     // left-to-right and earlier ones right-to-left.
                     if (rtlLayout)
-                        searchService.searchEarlier();
+                        searchService.loadEarlier();
                     else
-                        searchService.searchLater();
+                        searchService.loadLater();
                 }
             } else
             {
@@ -1894,21 +1894,21 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     public class ConnectionSearchCallback extends SearchHandler
     {
         @Override
-        public void onCancel()
+        public void onStart()
         {
             ConnectionDetailsScreen screen = ConnectionDetailsScreen.this;
             showMessage(screen, screen.requireContext().getString(de.talnolor.common.R.string.haf_search_cancelled));
         }
 
         @Override
-        public void onError(SearchError error)
+        public void onResult(RequestStatus error)
         {
             ConnectionDetailsScreen screen = ConnectionDetailsScreen.this;
             showMessage(screen, CoroutineUtils.getErrorMessage(screen.getContext(), error));
         }
 
         @Override
-        public void onConnectionLoaded(Connection pConn, ConnectionList list)
+        public void onConnectionRefreshed(Connection pConn, ConnectionList list)
         {
             JourneyLeg s2 = null;
             // When a watch is paired and pinning is allowed, the freshly loaded connection is also
@@ -1961,19 +1961,19 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         }
 
         @Override
-        public void onSearchFinished(SearchRequest.Type searchType)
+        public void onSearchFinished(RequestType searchType)
         {
             AppUtils.runOnUiThread(new RefreshStateRunnable(ConnectionDetailsScreen.this, false));
         }
 
         @Override
-        public void onSearchStarted(SearchRequest.Type searchType)
+        public void onSearchStarted(RequestType searchType)
         {
             AppUtils.runOnUiThread(new RefreshStateRunnable(ConnectionDetailsScreen.this, true));
         }
 
         @Override
-        public void onListUpdated(SearchRequest.Type searchType, ConnectionList connectionList)
+        public void onResult(RequestType searchType, ConnectionList connectionList)
         {
             int ordinal = searchType.ordinal();
             // Only update types 3 and 4 move the details view. All other list updates are ignored
