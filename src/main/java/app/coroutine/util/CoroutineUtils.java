@@ -152,7 +152,39 @@ public final class CoroutineUtils {
         return ByteStreamsKt.copyTo(in, out, bufferSize > 0 ? bufferSize : 8192);
     }
 
+    /** The greatest element by natural order, or null for an empty array. */
+    public static <T extends Comparable<? super T>> T maxOrNull(T[] array) {
+        T max = null;
+        for (T element : array) {
+            if (max == null || element.compareTo(max) > 0) {
+                max = element;
+            }
+        }
+        return max;
+    }
+
     // ---- strings
+
+    /** HTTP headers as "Name: value" lines. */
+    public static String headersToText(java.util.Map<String, String> headers) {
+        StringBuilder text = new StringBuilder();
+        for (java.util.Map.Entry<String, String> header : headers.entrySet()) {
+            text.append(header.getKey()).append(": ").append(header.getValue()).append("\n");
+        }
+        return text.toString();
+    }
+
+    /** Reads "Name: value" lines back into a map. */
+    public static java.util.Map<String, String> parseHeaders(List<String> lines) {
+        java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
+        for (String line : lines) {
+            int separator = line.indexOf(": ");
+            if (separator > 0) {
+                headers.put(line.substring(0, separator), line.substring(separator + 2));
+            }
+        }
+        return headers;
+    }
 
     /** Splits at each occurrence of the literal separator; empty fields are kept. */
     public static String[] split(String text, String separator) {

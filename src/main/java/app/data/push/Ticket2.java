@@ -9,7 +9,7 @@ import java.util.Map;
 public interface Ticket2 extends BaseItem {
     String getName();
 
-    Iterable<Passenger> getPassengers();
+    Iterable<Product2> getPassengers();
 
     int getValidity();
 
