@@ -35,7 +35,7 @@ public final class ConnectionLoadRunnable implements Runnable {
                     CoroutineUtils.showToast(host.getContext(), message);
                 } else {
                     host.hideLoadingIndicator();
-                    host.searchService.cancel();
+                    host.searchService.cancelAll();
                 }
             }
 

@@ -19,7 +19,7 @@ public final class OverviewBackHandler implements ScreenFragment.ActionHandler {
             connectiondetailsscreen.searchTask.cancel();
         else
         if (connectiondetailsscreen.searchService != null)
-            connectiondetailsscreen.searchService.cancel();
+            connectiondetailsscreen.searchService.cancelAll();
         return false;
     }
 }

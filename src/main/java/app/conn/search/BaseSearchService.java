@@ -20,6 +20,7 @@ import java.util.concurrent.Executor;
  */
 public abstract class BaseSearchService extends ListenerRegistry<ConnectionListener> {
     public ConnectionList connectionHolder;
+    public RequestStatus status = new RequestStatus(RequestStatus.ErrorCode.NONE, null);
     public CancelableTask task;
 
     public abstract RequestStatus checkSearchMode();
@@ -41,6 +42,14 @@ public abstract class BaseSearchService extends ListenerRegistry<ConnectionListe
     public abstract void refreshConnection(Connection connection);
 
     public abstract void refreshConnectionAt(Connection connection, CalendarDate date);
+
+    /**
+     * The status of the last search; a search that combines an offline and an online part tells
+     * them apart by the flag.
+     */
+    public RequestStatus getStatus(boolean offline) {
+        return status;
+    }
 
     public void addListener(ConnectionListener listener) {
         if (listener != null && !listeners.contains(listener)) {
@@ -110,6 +119,7 @@ public abstract class BaseSearchService extends ListenerRegistry<ConnectionListe
 
         @Override
         public void onResult(RequestStatus status) {
+            BaseSearchService.this.status = status;
             for (ConnectionListener listener : listeners) {
                 listener.onResult(status);
                 listener.onSearchFinished(taskResultHandler);
@@ -118,6 +128,7 @@ public abstract class BaseSearchService extends ListenerRegistry<ConnectionListe
 
         @Override
         public void onFinish() {
+            status = new RequestStatus(RequestStatus.ErrorCode.NONE, null);
             for (ConnectionListener listener : listeners) {
                 listener.onResult(taskResultHandler, connectionHolder);
                 listener.onFinish();
