@@ -1,5 +1,6 @@
 package app.tasks;
 
+import app.talnolor.util.AboDatabase;
 import app.cache.details.CombinedConnectionDepartureScreen;
 import app.cache.details.ConnectionRequestScreen;
 import app.conn.search.ConnectionRequestParams;
@@ -74,7 +75,7 @@ public final class ShowConnectionDetailsRunnable implements Runnable {
         ConnectionSearchResult searchResult = new ConnectionSearchResult(connection, request);
         searchResult.init();
         builder.searchResult = searchResult;
-        builder.provider = s.c.a.d.t.h.I(this_.context, null);
+        builder.provider = AboDatabase.createTimetableProvider(this_.context, null);
         ConnectionDetailsScreen detailsScreen = builder.build();
         this_.navigation.replaceScreen(detailsScreen, mainSearchScreenEntry, 7);
 

@@ -1,10 +1,10 @@
 package app.connection.search;
 
+import app.talnolor.util.AboDatabase;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
 import app.data.push.ConnectionList;
 import app.data.push.Resource;
-import app.connection.data.request.RequestService;
 import app.kernel.RequestStatus;
 import app.conn.search.BaseSearchService;
 import app.conn.search.ConnectionListener;
@@ -58,7 +58,7 @@ public class SearchPresenter extends BaseConnectionSearch {
      * ones, and does not start the search. requestParams must already be set.
      */
     public final void startSearch() {
-        this.activeSearch = s.c.a.d.t.h.I(this.appContext, this.requestParams);
+        this.activeSearch = AboDatabase.createTimetableProvider(this.appContext, this.requestParams);
         this.resultListener = new SearchListener();
         this.activeSearch.addListener(this.resultListener);
     }
@@ -111,7 +111,7 @@ public class SearchPresenter extends BaseConnectionSearch {
             if (this.keepOpen) {
                 // The old search loses its listener before it is cancelled, so nothing it reports
                 // during cancelling reaches this presenter.
-                RequestService previousSearch = SearchPresenter.this.activeSearch;
+                BaseSearchService previousSearch = SearchPresenter.this.activeSearch;
                 if (previousSearch != null) {
                     previousSearch.removeListener(SearchPresenter.this.resultListener);
                     SearchPresenter.this.activeSearch.cancelAll();

@@ -2,6 +2,7 @@ package app.history.actions;
 
 import android.view.View;
 
+import app.talnolor.util.AboDatabase;
 import app.data.push.Connection;
 import app.history.CacheEntry;
 import app.history.adapter.HistoryItemClickListener;
@@ -27,7 +28,7 @@ public class ConnectionClickHandler implements HistoryItemClickListener<Connecti
         Webbug.trackEvent("mytrips-selected");
         Connection data = cacheEntry.getData();
         ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(data);
-        builder.timetableProvider = s.c.a.d.t.h.I(view.getContext(), null);
+        builder.timetableProvider = AboDatabase.createTimetableProvider(view.getContext(), null);
         // The connection is wrapped as a search result and its request parameters are populated
         // before the result is attached to the builder.
         ConnectionSearchResult connectionSearchResult = new ConnectionSearchResult(data);

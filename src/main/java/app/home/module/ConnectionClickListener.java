@@ -2,6 +2,7 @@ package app.home.module;
 
 import android.view.View;
 
+import app.talnolor.util.AboDatabase;
 import app.data.push.Connection;
 import app.push.abo.ConnectionSearchResult;
 
@@ -20,7 +21,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
         // Interaction is reported before the details screen is built.
         plannedConnectionsPageLayout.outer.notifyInteraction();
         ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(connection);
-        builder.timetableProvider = s.c.a.d.t.h.I(plannedConnectionsPageLayout.getContext(), null);
+        builder.timetableProvider = AboDatabase.createTimetableProvider(plannedConnectionsPageLayout.getContext(), null);
         ConnectionSearchResult connectionSearchResult = new ConnectionSearchResult(connection);
         // Request params are populated before the result is attached to the builder.
         connectionSearchResult.populateReqParams();

@@ -598,7 +598,7 @@ fun findConnectionIndex(connections: ConnectionList?, date: CalendarDate): Int {
 
 fun createTimetableProvider(
     context: Context,
-    timeTableRequestParams: ConnectionRequestParams
+    timeTableRequestParams: ConnectionRequestParams?
 ): BaseSearchService? {
 
     var localService: LocalConnectionSearchService? = null
