@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 /**
  * Turns a mode key into a StationTableMode, stores it and refreshes the tablet map.
  */
-public final class SelectStateHandler implements Function1 {
+public final class SelectStateHandler implements Function1<String, Unit> {
 
    public final LocationScreen screen;
 
@@ -22,9 +22,8 @@ public final class SelectStateHandler implements Function1 {
    }
 
    @Override
-   public final Object invoke(Object s) {
+   public final Unit invoke(String key) {
       LocationScreen locationScreen = this.screen;
-      String key = (String)s;
       MutableLiveData<StationTableMode> modeData = locationScreen.stationTableViewModel.stationTableHandler.mode;
       StationTableMode mode = StationTableMode.byKey.get(key);
       // An unknown key throws IllegalArgumentException carrying the key, before the mode is

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
-import app.binding.BindingUtils
+import app.coroutine.util.CoroutineUtils
 import datetime.ScreenTab
 import app.location.ui.OptionsListener
 import app.location.ui.ProductClassFilterUpdater
@@ -89,12 +89,14 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
      * destroyed, the station added to the map is marked dirty. The observer then removes itself,
      * so it fires once per map screen.
      */
-    val destroyObserver = LifecycleEventObserver { source: LifecycleOwner, event: Lifecycle.Event ->
-        if (event == Lifecycle.Event.ON_DESTROY) {
-            if (livemapLocationDisposable != null && mapViewModel != null) {
-                livemapLocationDisposable!!.markDirty()
+    val destroyObserver: LifecycleEventObserver = object : LifecycleEventObserver {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                if (livemapLocationDisposable != null && mapViewModel != null) {
+                    livemapLocationDisposable!!.markDirty()
+                }
+                source.lifecycle.removeObserver(this)
             }
-            source.lifecycle.removeObserver(this@LocationScreen.destroyObserver)
         }
     }
     var selectedTabIndex = NO_TAB
@@ -230,7 +232,7 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
         val view = stationTableViewModel.stationTableHandler
         val head = root.findViewById<LocationView>(R.id.root_location_head)
         head.setOnClickListener(InfoClickListener())
-        BindingUtils.bindVisibility(head, this, view.hasLocation)
+        CoroutineUtils.bindVisibility(head, this, view.hasLocation)
         view.wellaLin.observe(viewLifecycleOwner, LocationViewObserver(this, head))
         if ("DYNAMIC" == TalnolorConfig.instance.store.getString("STATION_TABLE_PRODUCT_FILTER_DATA", null)) {
             view.mode.switchMap { ModeToSourceFunction(view).apply(it) as LiveData<*> }
@@ -245,7 +247,7 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
         if (descriptionView != null) {
             val option = stationTableViewModel.getSearchEngine(true)
             val data =  option.sourceLoader
-            BindingUtils.bindVisibility(descriptionView, this, data.optionsDescriptionVisible)
+            CoroutineUtils.bindVisibility(descriptionView, this, data.optionsDescriptionVisible)
             data.optionsDescription.observe(viewLifecycleOwner) { descriptionView.setDescriptionText(it) }
         }
         val productFilter = root.findViewById<ProductFilterBar>(R.id.check_products_filter)
@@ -263,7 +265,7 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
         val header = root.findViewById<JourneyDirectionView>(R.id.journey_details_head)
         if (header != null) {
             val requests = stationTableViewModel.serverRequestHandler
-            BindingUtils.bindVisibility(header, this, requests.hasDepartureInfo)
+            CoroutineUtils.bindVisibility(header, this, requests.hasDepartureInfo)
             requests.departureInfo.observe(viewLifecycleOwner, JourneyObserver(header))
             requests.journeyTimesText.observe(viewLifecycleOwner) { times ->
                 header.setDepArrTimes(times)
