@@ -32,7 +32,7 @@ public class GridSpacingDecoration extends ItemSpacing {
 
     @Override
     public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
-        int position = parent.J(view);
+        int position = parent.getChildAdapterPosition(view);
         int column = position % columns;
         // With 3 columns and spacing 30, start/end are 0/20, 10/10 and 20/0, and each inner gap is
         // 20+10 = 30.
@@ -44,7 +44,7 @@ public class GridSpacingDecoration extends ItemSpacing {
         outRect.right = reverse ? startAmount : endAmount;
 
         // add vertical space item not in last row
-        if (includeEdges || position + columns < parent.t.getItemCount()) {
+        if (includeEdges || position + columns < parent.getAdapter().getItemCount()) {
             // With includeEdges set, the last row also gets bottom spacing.
             outRect.bottom = verticalSpacing;
         }

@@ -112,7 +112,7 @@ public class ImagePicker {
                                         Snackbar.LENGTH_LONG
                                 )
                                 .setAction(R.string.haf_permission_external_storage_snackbar_action, new AppInfoClickListener(ImagePicker.this))
-                                .m();
+                                .show();
                     }
                 }
             }

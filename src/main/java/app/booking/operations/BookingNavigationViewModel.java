@@ -16,11 +16,10 @@ public final class BookingNavigationViewModel extends ViewModel {
 	}
 
 	/**
-	 * Reads savedState.b directly, the same map that setOrderNumber writes to when no LiveData is
-	 * registered for the key.
+	 * Reads the order number that setOrderNumber stored in the saved state.
 	 */
 	public final String getOrderNumber() {
-		return (String) savedState.b.get("BookingNavigationViewModel.currentOrderNumber");
+		return (String) savedState.get("BookingNavigationViewModel.currentOrderNumber");
 	}
 
 	/**
@@ -35,32 +34,7 @@ public final class BookingNavigationViewModel extends ViewModel {
 	 * Stores the order number in the saved state and clears the cached order if it has another order number.
 	 */
 	public final void setOrderNumber(String orderNumber) {
-		SavedStateHandle state = savedState;
-		// A null order number skips the type check and is stored as is.
-		if (orderNumber != null) {
-			// only values of the accepted classes may be put into the saved state
-			Class[] acceptedClasses = SavedStateHandle.a;
-			int length = acceptedClasses.length;
-			int i = 0;
-			while (true) {
-				if (i >= length) {
-					throw new IllegalArgumentException("Can't put value with type " + orderNumber.getClass()
-							+ " into saved state");
-				}
-				if (acceptedClasses[i].isInstance(orderNumber)) {
-					break;
-				}
-				i++;
-			}
-		}
-		// An existing LiveData for the key receives the value; the map is written only when there
-		// is none.
-		androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) state.c.get("BookingNavigationViewModel.currentOrderNumber");
-		if (liveData != null) {
-			liveData.setValue(orderNumber);
-		} else {
-			state.b.put("BookingNavigationViewModel.currentOrderNumber", orderNumber);
-		}
+		savedState.set("BookingNavigationViewModel.currentOrderNumber", orderNumber);
 		String currentOrderNumber;
 		if(this.currentOrder!=null){
 			currentOrderNumber = this.currentOrder.reference;

@@ -15,6 +15,6 @@ public final class AvatarSaveEnabledObserver implements Observer {
         Boolean enabled = (Boolean) input;
         // A null value counts as false, so backCallback3 is only set while save is explicitly
         // enabled.
-        fragment.backCallback3.a_4 = enabled != null && enabled;
+        fragment.backCallback3.setEnabled(enabled != null && enabled);
     }
 }

@@ -19,6 +19,6 @@ public final class BackEnabledObserver implements Observer
     {
         Boolean enabled = (Boolean) t;
         // A null value counts as false, so unboxing cannot throw.
-        fragment.backCallback.a_4 = enabled != null && enabled;
+        fragment.backCallback.setEnabled(enabled != null && enabled);
     }
 }
