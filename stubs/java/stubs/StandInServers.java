@@ -13,6 +13,8 @@ import java.io.InputStream;
 public final class StandInServers {
     /** The port of the HCI stand-in; URL_HCI_SERVER in res/raw/haf_config_merge points at it. */
     public static final int HCI_PORT = 18080;
+    /** The port of the RSS feed stand-in; RSS_CHANNEL_LIST_URL in res/raw/haf_config_merge points at it. */
+    public static final int FEED_PORT = 18082;
 
     private static boolean started;
 
@@ -30,6 +32,13 @@ public final class StandInServers {
             // already served from another class loader of this JVM (Robolectric loads classes per sandbox)
         } catch (IOException e) {
             throw new IllegalStateException("HCI stand-in server not started", e);
+        }
+        try {
+            new FeedStandInServer(stubFile("data/rss/channels.json").getParentFile()).start(FEED_PORT);
+        } catch (java.net.BindException e) {
+            // already served from another class loader of this JVM
+        } catch (IOException e) {
+            throw new IllegalStateException("feed stand-in server not started", e);
         }
     }
 
