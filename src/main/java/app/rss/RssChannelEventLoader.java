@@ -66,8 +66,8 @@ public class RssChannelEventLoader implements java.util.concurrent.Callable<List
         cursor.moveToPosition(-1);
         // Both batched fetches must finish before the loop, which only reads lists back out of the
         // two maps.
-        this.dao.__fetchRelationshipevents_1AsdeTalnolorDataRssRssEvent(_collectionEvents);
-        this.dao.__fetchRelationshipitemsAsdeTalnolorDataRssRssItem(_collectionItems);
+        this.dao.loadEventsByChannels(_collectionEvents);
+        this.dao.loadItemsByChannels(_collectionItems);
         // Capacity comes from the row count. The result holds one entry per row, duplicates
         // included.
         final List<RssChannelWithEvents> _result = new ArrayList<RssChannelWithEvents>(cursor.getCount());

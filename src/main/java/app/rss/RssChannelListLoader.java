@@ -60,7 +60,7 @@ public class RssChannelListLoader implements java.util.concurrent.Callable<List<
         cursor.moveToPosition(-1);
         // The single batched fetch must finish before the loop, which only reads lists back out of
         // the map.
-        this.dao.__fetchRelationshipitemsAsdeTalnolorDataRssRssItem(_collectionItems);
+        this.dao.loadItemsByChannels(_collectionItems);
         // Capacity comes from the row count. The result holds one entry per row, duplicates
         // included.
         final List<RssChannelWithItems> _result = new ArrayList<RssChannelWithItems>(cursor.getCount());

@@ -58,7 +58,7 @@ public class RssChannelLoader implements java.util.concurrent.Callable<RssChanne
         cursor.moveToPosition(-1);
         // One batched fetch covers every collected id. It must run before the result is built,
         // because the lookup below reads the lists from this map.
-        this.dao.__fetchRelationshipitemsAsdeTalnolorDataRssRssItem(_collectionItems);
+        this.dao.loadItemsByChannels(_collectionItems);
         final RssChannelWithItems _result;
         // Only the first row becomes the result. Ids of later rows were still included in the
         // fetch above.

@@ -3,7 +3,7 @@ package app.rss
 import app.coroutine.util.parseDate
 import app.data.push.CalendarDate
 
-import app.xml.TagHandler
+import app.core.parser.TagHandler
 import app.xml.XmlParser
 
 import de.talnolor.data.rss.RssChannel
@@ -115,7 +115,7 @@ class RssChannelParser2(date: CalendarDate?, val result: RssChannelWithItems) : 
 
                                 // The "link" attribute wins over "url" when both exist.
                                 val link = attributes["link"] ?: attributes["url"]
-                                currentItem.image = RssImage(link)
+                                currentItem.image = RssImage(link, null, null)
                             }
                         }
                     }
@@ -127,7 +127,7 @@ class RssChannelParser2(date: CalendarDate?, val result: RssChannelWithItems) : 
             // replacing it.
             tag == "url" && currentTag == "image" -> {
                 val image = channel.icon
-                if (image == null) channel.icon = RssImage(str) else image.url = str
+                if (image == null) channel.icon = RssImage(str, null, null) else image.url = str
             }
         }
         return false

@@ -10,6 +10,7 @@ import de.talnolor.data.rss.RssEvent;
 import de.talnolor.data.rss.RssItem;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -30,16 +31,16 @@ public final class RssDao implements RssStore {
             return;
         }
         // SQLite accepts at most 999 bind parameters, so large maps are loaded in chunks
-        if (map.l > 999) {
+        if (map.size() > 999) {
             androidx.collection.ArrayMap<String, ArrayList<RssItem>> __tmpInnerMap = new androidx.collection.ArrayMap<>(999);
             int __tmpIndex = 0;
             int __mapIndex = 0;
             // With a limit of 2,500 the loop makes recursive calls with 999 and then 999 entries,
             // and the flush after the loop handles the last 502. Each chunk holds at most 999
             // entries, so a recursive call never comes back into this branch.
-            final int __limit = map.l;
+            final int __limit = map.size();
             while (__mapIndex < __limit) {
-                __tmpInnerMap.put(map.i(__mapIndex), map.l(__mapIndex));
+                __tmpInnerMap.put(map.keyAt(__mapIndex), map.valueAt(__mapIndex));
                 __mapIndex++;
                 __tmpIndex++;
                 if (__tmpIndex == 999) {
@@ -199,13 +200,13 @@ public final class RssDao implements RssStore {
             return;
         }
         // SQLite accepts at most 999 bind parameters, so large maps are loaded in chunks
-        if (map.l > 999) {
+        if (map.size() > 999) {
             androidx.collection.ArrayMap<String, ArrayList<RssEvent>> __tmpInnerMap = new androidx.collection.ArrayMap<>(999);
             int __tmpIndex = 0;
             int __mapIndex = 0;
-            final int __limit = map.l;
+            final int __limit = map.size();
             while (__mapIndex < __limit) {
-                __tmpInnerMap.put(map.i(__mapIndex), map.l(__mapIndex));
+                __tmpInnerMap.put(map.keyAt(__mapIndex), map.valueAt(__mapIndex));
                 __mapIndex++;
                 __tmpIndex++;
                 if (__tmpIndex == 999) {
@@ -648,10 +649,184 @@ public final class RssDao implements RssStore {
         }
     }
 
+    @Override
+    public void insertChannel(final RssChannel channel) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            channelInsertAdapter.insert(channel);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void insertItems(final RssItem... items) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            itemInsertAdapter.insert(items);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void insertEvents(final RssEvent... events) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            eventInsertAdapter.insert(events);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void updateChannelPushId(final String pushId, final String channelId) {
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateChannelPushIdStatement.acquire();
+        _stmt.bindString(1, pushId);
+        _stmt.bindString(2, channelId);
+        database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            updateChannelPushIdStatement.release(_stmt);
+        }
+    }
+
+    @Override
+    public void deleteEventsByChannel(final String channelId) {
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteEventsByChannelStatement.acquire();
+        _stmt.bindString(1, channelId);
+        database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteEventsByChannelStatement.release(_stmt);
+        }
+    }
+
+    @Override
+    public void deleteChannelsNotIn(final List<String> channelIds) {
+        deleteNotIn("DELETE FROM channel WHERE id NOT IN (", channelIds);
+    }
+
+    @Override
+    public void deleteItemsWithoutChannel(final List<String> channelIds) {
+        deleteNotIn("DELETE FROM item WHERE channelId NOT IN (", channelIds);
+    }
+
+    /** Runs the DELETE statement that starts with sqlStart for the values channelIds, bound as parameters. */
+    private void deleteNotIn(final String sqlStart, final List<String> channelIds) {
+        database.assertNotSuspendingTransaction();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
+        _stringBuilder.append(sqlStart);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, channelIds.size());
+        _stringBuilder.append(")");
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.compileStatement(_stringBuilder.toString());
+        int _argIndex = 1;
+        for (String _item : channelIds) {
+            _stmt.bindString(_argIndex, _item);
+            _argIndex++;
+        }
+        database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public boolean hasAnyPushId() {
+        return queryExists(androidx.room.RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT 1 FROM channel WHERE pushId IS NOT NULL AND pushId != '')", 0));
+    }
+
+    @Override
+    public boolean hasPushId(final String pushId) {
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT 1 FROM channel WHERE pushId = ?)", 1);
+        _statement.bindString(1, pushId);
+        return queryExists(_statement);
+    }
+
+    private boolean queryExists(final androidx.room.RoomSQLiteQuery _statement) {
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
+        try {
+            return _cursor.moveToFirst() && _cursor.getInt(0) != 0;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public CalendarDate getEventVisitDate(final String id) {
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT visitDate FROM event WHERE id = ?", 1);
+        _statement.bindString(1, id);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
+        try {
+            if (_cursor.moveToFirst() && !_cursor.isNull(0)) {
+                return Converters.myCalendarFromTimestamp(_cursor.getLong(0));
+            }
+            return null;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public List<RssChannel> getPushChannels() {
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM channel WHERE pushId IS NOT NULL AND pushId != ''", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
+        try {
+            final List<RssChannel> _result = new ArrayList<RssChannel>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final byte[] _tmpData = _cursor.getBlob(_cursor.getColumnIndexOrThrow("image_data"));
+                final String _tmpIconUrl = _cursor.getString(_cursor.getColumnIndexOrThrow("image_url"));
+                final String _tmpExternalUrl = _cursor.getString(_cursor.getColumnIndexOrThrow("image_externalUrl"));
+                final RssImage _tmpIcon = _tmpIconUrl == null && _tmpExternalUrl == null && _tmpData == null ? null : new RssImage(_tmpIconUrl, _tmpExternalUrl, _tmpData);
+                _result.add(new RssChannel(
+                        _cursor.getString(_cursor.getColumnIndexOrThrow("id")),
+                        _cursor.getString(_cursor.getColumnIndexOrThrow("name")),
+                        _cursor.getString(_cursor.getColumnIndexOrThrow("url")),
+                        _cursor.getString(_cursor.getColumnIndexOrThrow("link")),
+                        _cursor.getInt(_cursor.getColumnIndexOrThrow("subscribable")) != 0,
+                        _cursor.getInt(_cursor.getColumnIndexOrThrow("automaticDisplay")) != 0,
+                        _cursor.getString(_cursor.getColumnIndexOrThrow("description")),
+                        _cursor.getLong(_cursor.getColumnIndexOrThrow("publishDate")),
+                        _cursor.getInt(_cursor.getColumnIndexOrThrow("listPosition")),
+                        _tmpIcon,
+                        _cursor.getString(_cursor.getColumnIndexOrThrow("pushId")),
+                        _cursor.getInt(_cursor.getColumnIndexOrThrow("autoSubscribed")) != 0,
+                        _cursor.getInt(_cursor.getColumnIndexOrThrow("hasSubscribed")) != 0));
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
     /**
      * Returns the channel with the given id together with its items. Returns null when no row has
      * that id.
      */
+    @Override
     public RssChannelWithItems getChannelWithItems(final String id) {
         androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM channel WHERE id = ? LIMIT 1", 1);
         // A null id is bound as NULL, which matches no row, so the result is null.

@@ -1,26 +1,30 @@
 package app.rss
 
 import android.content.Context
+import android.util.Log
+import androidx.room.Room
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.binding.SingleEvent
-import app.concurrency.runLocking
+import app.concurrency.LockUtils
 import app.data.push.CalendarDate
-import app.talnolor.util.AboDatabase
 import app.history.ui.BitmapByteArrayLoader
 import app.navigation.NetworkException
+import app.net.ConnectionConfig
 import app.net.NetworkSessionFactory
 import app.net.UrlBuilder
-import app.parser.FeedDecoder
+import app.core.parser.FeedDecoder
 import app.util.ErrorMessageFormatter
 import de.talnolor.app.MainConfig
 import de.talnolor.common.R
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.rss.RssChannel
+import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import s.c.a.d.t.h
 import java.util.concurrent.locks.ReentrantLock
 
 class RssRepository(val rssDao: RssStore) {
@@ -32,6 +36,15 @@ class RssRepository(val rssDao: RssStore) {
         @Volatile
         @get:JvmStatic
         lateinit var instance: RssRepository
+
+        /**
+         * Opens the RSS database and sets [instance] to the repository on it.
+         */
+        @JvmStatic
+        fun init(context: Context) {
+            val database = Room.databaseBuilder(context.applicationContext, RssDatabase::class.java, "haf-rss-database").build()
+            instance = RssRepository(database.rssDao)
+        }
 
         /**
          * The channel row is written before its items, so its items are never stored without it.
@@ -85,7 +98,7 @@ class RssRepository(val rssDao: RssStore) {
     suspend fun refreshRss(context: Context) = withContext(Dispatchers.IO) {
         val state = mutableState
 
-        val connectionConfig = NetworkSessionFactory.createNetworkSession(context)
+        val connectionConfig = NetworkSessionFactory.createNetworkSession(context) as ConnectionConfig
         val rssChannelsUrl = MainConfig.instance.store.getString("RSS_CHANNEL_LIST_URL", null)?.let {
             UrlBuilder.resolveUrlTemplate(context, it)
         }
@@ -154,7 +167,7 @@ class RssRepository(val rssDao: RssStore) {
                 fetchChannel(context, channel)?.let(channelsWithItems::add)
             }
 
-            channelLock.runLocking {
+            LockUtils.runLocking(channelLock) {
                 // Iterates over a copy because failing entries are removed from channelsWithItems
                 // inside the loop. Positions are 1-based and count only fetched channels: if the
                 // first of three fails, the second gets position 1.
@@ -168,9 +181,9 @@ class RssRepository(val rssDao: RssStore) {
                         channel.listPosition = position + 1
 
                         try {
-                            if (channel.autoSubscribed && channel.hasSubscribed) {
+                            if (channel.autoSubscribed && !channel.hasSubscribed) {
                                 channel.hasSubscribed = true
-                                AboDatabase.syncRssChannel(channel, context.applicationContext, false)
+                                h.syncRssChannel(channel, context.applicationContext, false)
                             }
 
 
@@ -249,8 +262,8 @@ class RssRepository(val rssDao: RssStore) {
             val channelContainer = RssChannelWithItems(channel)
             FeedDecoder(
                 RssChannelParser2(
-                    validator = validator,
-                    channelContainer = channelContainer
+                    date = validator,
+                    result = channelContainer
                 )
             ).decode(channelXml)
 
@@ -260,7 +273,7 @@ class RssRepository(val rssDao: RssStore) {
             }
 
             // remove empty Items
-            channelContainer.items = channelContainer.items.filter { !it.isEmpty() }
+            channelContainer.items = channelContainer.items.filter { !it.isEmpty }
 
             channelContainer
         } catch (ex: Exception) {
@@ -271,11 +284,21 @@ class RssRepository(val rssDao: RssStore) {
     /**
      * An empty push id also deletes the channel's stored events.
      */
-    fun updatePushId(channelId: String, pushId: String) = channelLock.runLocking {
+    fun updatePushId(channelId: String, pushId: String) = LockUtils.runLocking(channelLock) {
         rssDao.updateChannelPushId(pushId, channelId)
 
         if (pushId.isEmpty()) {
             rssDao.deleteEventsByChannel(channelId)
+        }
+    }
+
+    private fun postValue(state: MutableLiveData<SingleEvent<RssUpdateState>>, value: RssUpdateState) {
+        state.postValue(SingleEvent(value))
+    }
+
+    private fun logError(ex: Exception) {
+        if (AppUtils.loggingEnabled) {
+            Log.e("RssRepository", "RSS update failed", ex)
         }
     }
 }

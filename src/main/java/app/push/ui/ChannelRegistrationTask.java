@@ -34,7 +34,7 @@ public final class ChannelRegistrationTask implements Runnable {
         // no update intent is sent.
         try {
             PushManager.unregisterChannel(screen.getContext(), store, PushRegistrationHandler.getInstance().getUserId(screen.getContext()), channel.getPushId());
-            RssRepository.getInstance().setPushId(channel.getId(), "");
+            RssRepository.getInstance().updatePushId(channel.getId(), "");
             LocalBroadcastManager.getInstance(screen.requireContext()).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         } catch (Exception e) {
             // failures are ignored

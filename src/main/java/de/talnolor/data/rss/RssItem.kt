@@ -41,7 +41,7 @@ data class RssItem @JvmOverloads constructor(
             else context.getString(R.string.haf_rss_html_tag, descriptionEncoded)
     }
 
-    fun getPubDateAsMyCalendar(): CalendarDate = CalendarDate().setTimeInMillis(publishDate)
+    fun getPubDateAsMyCalendar(): CalendarDate = CalendarDate().apply { setTimeInMillis(publishDate) }
     val isEmpty get() = title.isEmpty() && description.isEmpty()
     /**
      * A null readDate becomes -1, so an unread item with a publishDate of 0 or later is never
