@@ -1,5 +1,6 @@
 package app.talnolor.util
 
+import java.nio.ByteBuffer
 import android.content.Context
 import android.util.Log
 import androidx.activity.ComponentActivity
@@ -44,11 +45,6 @@ import s.c.b.a.z.a.t0
 import s.c.b.a.z.a.w_2
 import s.c.b.a.z.a.z
 
-fun talnolorViewModelScopeKey(fragment: Fragment): String {
-    // The key belongs to this fragment instance; identity hash codes are not guaranteed unique.
-    return Integer.toHexString(System.identityHashCode(fragment))
-}
-
 /**
  * Generates a CMAC Subkey from a {@code block}.
  *
@@ -83,39 +79,6 @@ fun generateCmacSubkey(block: ByteArray): ByteArray {
     return subkey
 }
 
-fun toClientInfoResult(hciResult: HCIResult?): ClientInfoResult {
-    if (hciResult != null) {
-        val cInfo = hciResult.getCInfo()
-        if (cInfo != null) {
-            var versionState: ClientInfoResult.VersionState
-            val code = cInfo.getCode()
-            versionState = if (code != null) {
-                // The mapping uses the enum ordinal, so reordering the code enum's constants
-                // changes the result. A null or unknown code counts as OK.
-                when (code.ordinal) {
-                    0 ->
-                        ClientInfoResult.VersionState.OK
-                    1 ->
-                        ClientInfoResult.VersionState.DENIED
-                    2 ->
-                        ClientInfoResult.VersionState.ANNOTATED
-                    else ->
-                        ClientInfoResult.VersionState.OK
-                }
-            } else {
-                ClientInfoResult.VersionState.OK
-            }
-            return ClientInfoResult(versionState, cInfo.getMsg(), cInfo.getUrl())
-        }
-    }
-    // A null result or a missing cInfo is treated as OK with no message or URL.
-    return ClientInfoResult(ClientInfoResult.VersionState.OK, null, null)
-}
-
-fun talnolorViewModelStore(fragment: Fragment, activity: ComponentActivity): ViewModelStore {
-    return activity.scopedStore(fragment, talnolorViewModelScopeKey(fragment))
-}
-
 fun hexToBytes(hexString: String): ByteArray {
     if (hexString.length % 2 != 0) {
         throw IllegalArgumentException("Expected a string of even length")
@@ -133,115 +96,6 @@ fun hexToBytes(hexString: String): ByteArray {
         result[i] = (high * 16 + low).toByte()
     }
     return result
-}
-
-fun buildPushDescription(context: Context, isNewsChannelAbo: Boolean, messagesNewCount: Int,
-                         messagesCount: Int, line: String?, origin: String?, destination: String?): String {
-    var messagesPostfix = ""
-    // A new-message count takes precedence; at most one postfix is added, and it is empty when
-    // both counts are zero.
-    if (messagesNewCount > 0) {
-        messagesPostfix = StringBuilder(messagesPostfix)
-                .append(context.getString(R.string.haf_descr_push_new_messages_available))
-                .toString()
-    } else if (messagesCount > 0) {
-        messagesPostfix = StringBuilder(messagesPostfix)
-                .append(context.getString(R.string.haf_descr_push_messages_available)).toString()
-    }
-
-    // The news-channel text has no line argument.
-    return if (!isNewsChannelAbo) {
-        context.getString(R.string.haf_descr_push_connection_alert, line, origin, destination,
-                messagesPostfix)
-    } else {
-        context.getString(R.string.haf_descr_push_news_channel, origin, destination,
-                messagesPostfix)
-    }
-}
-
-fun hasAnyAbo(source: EventSource): Boolean {
-    // Throws ClassCastException for any EventSource that is not a PushAboDaoImpl.
-    val impl = source as PushAboDaoImpl
-    val _statement =
-            RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM connection_abo LIMIT 1)", 0)
-    impl.__db.b()
-    val _cursor = DBUtil.query(impl.__db, _statement, false, null)
-    try {
-        val _result: Boolean
-        if (_cursor.moveToFirst()) {
-            val _tmp: Int
-            _tmp = _cursor.getInt(0)
-            _result = _tmp != 0
-        } else {
-            _result = false
-        }
-        // The tables are checked in order, and the first non-empty one returns true; the finally
-        // block still closes the cursor and releases the statement.
-        if (_result) {
-            return true
-        }
-    } finally {
-        _cursor.close()
-        _statement.g()
-    }
-    val _statement_1 =
-            RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM interval_abo LIMIT 1)", 0)
-    impl.__db.b()
-    val _cursor_1 = DBUtil.query(impl.__db, _statement_1, false, null)
-    try {
-        val _result_1: Boolean
-        if (_cursor_1.moveToFirst()) {
-            val _tmp_1: Int
-            _tmp_1 = _cursor_1.getInt(0)
-            _result_1 = _tmp_1 != 0
-        } else {
-            _result_1 = false
-        }
-        if (_result_1) {
-            return true
-        }
-    } finally {
-        _cursor_1.close()
-        _statement_1.g()
-    }
-    val _statement_2 =
-            RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM journey_abo LIMIT 1)", 0)
-    impl.__db.b()
-    val _cursor_2 = DBUtil.query(impl.__db, _statement_2, false, null)
-    try {
-        val _result_2: Boolean
-        if (_cursor_2.moveToFirst()) {
-            val _tmp_2: Int
-            _tmp_2 = _cursor_2.getInt(0)
-            _result_2 = _tmp_2 != 0
-        } else {
-            _result_2 = false
-        }
-        if (_result_2) {
-            return true
-        }
-    } finally {
-        _cursor_2.close()
-        _statement_2.g()
-    }
-    val _statement_3 = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM region_abo LIMIT 1)",
-            0)
-    impl.__db.b()
-    val _cursor_3 = DBUtil.query(impl.__db, _statement_3, false, null)
-    try {
-        val _result_3: Boolean
-        if (_cursor_3.moveToFirst()) {
-            val _tmp_3: Int
-            _tmp_3 = _cursor_3.getInt(0)
-            _result_3 = _tmp_3 != 0
-        } else {
-            _result_3 = false
-        }
-        return _result_3
-    } finally {
-        _cursor_3.close()
-        _statement_3.g()
-    }
 }
 
 /*
@@ -270,52 +124,6 @@ fun parseBytesField(data: ByteArray, position: Int, state: Registers): Int {
     return offset
 }
 
-fun getDelayMinutes(connection: Connection, sectionIndex: Int, referenceTime: MyCalendar): Int {
-    // The result is the difference of the two dayNumber() values.
-    return ConnectionTimes.getSectionTime(connection, connection.getSection(sectionIndex),
-            true).dayNumber() - referenceTime.dayNumber()
-}
-
-fun isSameDayInJourney(refTime: MyCalendar?, journey: ConnectionList?): Boolean {
-    // Missing input is treated as the same day.
-    if (refTime == null || journey == null) {
-        return true
-    }
-    val refTimeDay = refTime.dayNumber()
-    val useCalendar = journey.requestParams.useCalendar
-    // search in connections
-    for (i in 0 until journey.count) {
-        val stop = journey.getConnection(i)
-        if (stop != null) {
-            val calendarDate = stop.calendar
-            if (useCalendar && calendarDate != null) {
-                if (calendarDate.dayNumber() == refTimeDay) {
-                    return true
-                }
-            } else {
-                val departureTime = getDepartureTime(stop).dayNumber()
-                if (departureTime == refTimeDay) {
-                    return true
-                }
-            }
-        }
-    }
-    // search in start & end connection
-    var isSame = true
-    val lastJourney = journey.last
-    val firstJourney = journey.first
-    if (useCalendar) {
-        isSame = ((lastJourney != null && lastJourney.calendar.dayNumber() == refTimeDay)
-                || (firstJourney != null && firstJourney.calendar.dayNumber() == refTimeDay))
-    } else {
-        if (((lastJourney == null) || (getDepartureTime(lastJourney).dayNumber() != refTimeDay))
-                && ((firstJourney == null) || (getDepartureTime(firstJourney).dayNumber() != refTimeDay))) {
-            isSame = false
-        }
-    }
-    return isSame
-}
-
 /**
  * Takes four bytes in little-endian order and converts them into an int.
  *
@@ -331,24 +139,6 @@ fun readLittleEndianInt(data: ByteArray, position: Int): Int {
             or ((data[position + 2].toInt() and 0xFF) shl 16)
             or ((data[position + 3].toInt() and 0xFF) shl 24))
 }
-
-fun Connection.indexOfRealtimeStatus(): Int {
-    // Only the first priority2 sections are searched; -1 means none of them is a Leg2.
-    for (i in 0 until priority2) {
-        if (getSection(i) is Leg2) {
-            return i
-        }
-    }
-    return -1
-}
-
-/**
- * For example, the placeholder "scale" matches "$(scale)", "%(scale)" and "{scale}".
- */
-fun containsPlaceholder(url: String, placeholder: String) =
-    (url.contains("$(" + placeholder + ")")
-            || url.contains("%(" + placeholder + ")")
-            || url.contains("{" + placeholder + "}"))
 
 /**
  * Takes eight bytes in little-endian order and converts them into a long.
@@ -367,14 +157,6 @@ fun readLittleEndianLong(data: ByteArray, position: Int) = (
     or ((data[position + 6].toLong() and 0xFF) shl 48)
     or ((data[position + 7].toLong() and 0xFF) shl 56))
 
-fun firstStringItem(items: IndexedList<String>?): String? =
-        if (items != null && items.size > 0) items[0].item else null
-
-fun isHighDensityScreen(context: Context): Boolean {
-    // A density of 2 corresponds to xhdpi, so xhdpi and higher count as high density.
-    return context.resources.displayMetrics.density >= 2
-}
-
 /*
  * Parses a group message that ends with the given end tag.
  */
@@ -388,38 +170,6 @@ fun parseMessage(schema: e1<*>, data: ByteArray, position: Int,
     state.c = message
     return finishedPosition
 }
-
-fun parseTalnolorDate(date: String?): MyCalendar {
-    val hci_cal = MyCalendar()
-    // The calendar starts at time 0, so null, unparseable or too-short input is returned as time
-    // 0.
-    hci_cal.timeInMillis = 0
-    try {
-        if (date != null) {
-            val i = Integer.parseInt(date)
-            // Values below 10000 have no year part and leave the calendar untouched.
-            if (i >= 10000) {
-                val d = i % 100
-                val m = i % 10000 / 100
-                var y = i / 10000
-                // Two-digit years are placed in the 2000s.
-                if (y < 100) {
-                    y += 2000
-                }
-                hci_cal[Calendar.DAY_OF_MONTH] = d
-                // Calendar months are zero-based.
-                hci_cal[Calendar.MONTH] = m - 1
-                hci_cal[Calendar.YEAR] = y
-            }
-        }
-    } catch (e: Exception) {
-        Log.i("HciUtils", e.javaClass.toString() + " on converting date '" + date + "'", e)
-    }
-    return hci_cal
-}
-
-fun hasScalePlaceholder(url: String) =
-        containsPlaceholder(url, "scale")
 
 /*
  * Wire format for a length-delimited non-group message.
@@ -451,48 +201,6 @@ fun parseLengthDelimited(schema: e1<*>, data: ByteArray, position: Int,
     return finishedOffset
 }
 
-fun parseTalnolorDateTime(date: String?, time: String?): MyCalendar {
-    var hci_cal: MyCalendar
-    try {
-        // A null time throws here and, like any parse failure, yields a calendar at time 0 rather
-        // than the date alone.
-        val t = Integer.parseInt(time!!)
-        // Days fold into hours, so "1020530" gives hh = 24 + 2 = 26, mm = 5, ss = 30; hours above
-        // 23 go to the calendar unchanged.
-        val hh = 24 * (t / 1000000) + t / 10000 % 100
-        val mm = t / 100 % 100
-        val ss = t % 100
-        hci_cal = parseTalnolorDate(date)
-        hci_cal[Calendar.HOUR_OF_DAY] = hh
-        hci_cal[Calendar.MINUTE] = mm
-        hci_cal[Calendar.SECOND] = ss
-    } catch (e: Exception) {
-        Log.i("HciUtils", e.javaClass.toString() + " on converting date '" + date + "', time '" +
-                time + "'", e)
-        hci_cal = MyCalendar()
-        hci_cal.timeInMillis = 0
-    }
-
-    return hci_cal
-}
-
-/**
- * @return the index of the first connection with same title as connection
- */
-fun indexOfByName(context: List<Connection>, connection: Connection): Int {
-    val title = connection.title
-    var matchingTitle = -1
-    var i = 0
-    // Returns the first match only, or -1 when no title matches.
-    while (matchingTitle == -1 && i < context.size) {
-        if (title.equals(context[i].title)) {
-            matchingTitle = i
-        }
-        i++
-    }
-    return matchingTitle
-}
-
 /**
  * Parses consecutive length-delimited messages sharing [currentTag] into [target].
  */
@@ -522,44 +230,6 @@ fun parseRepeatedMessages(schema: e1<*>,
     return nextOffset
 }
 
-fun parseTalnolorTime(time: String?): Int {
-    if (time == null || time.length == 0) {
-        return -1
-    }
-    try {
-        // Seconds are dropped. For example, "1020530" gives 2400 * 1 + 2 * 100 + 5 = 2605. Null,
-        // empty or unparseable input gives -1.
-        val t = Integer.parseInt(time)
-        // Days are folded into the hours: result is hours * 100 + minutes
-        return 2400 * (t / 1000000) + (t % 1000000 / 10000) * 100 + t % 10000 / 100
-    } catch (e: Exception) {
-        Log.i("HciUtils", e.javaClass.toString() + " on converting time '" + time + "'",
-                e)
-        return -1
-    }
-}
-
-fun isViewAbandoned(owner: LifecycleOwner, livingTopLevelViews: Collection<ScreenFragment>): Boolean {
-    var o: LifecycleOwner? = owner
-    while (true) {
-        // The walk stops as not abandoned at the first owner that is not a ScreenFragment or that
-        // is a living top-level view.
-        if (o !is ScreenFragment || livingTopLevelViews.contains(o)) {
-            break
-        }
-        // parentFragment takes precedence over parentOwner.
-        if (o.parentFragment != null) {
-            o = o.parentFragment
-        } else if (o.parentOwner != null) {
-            o = o.parentOwner
-        } else {
-            // this is a free floating view that is not alive anymore
-            return true
-        }
-    }
-    return false
-}
-
 /** Reads a packed list of varint-encoded booleans. */
 @Throws(InvalidProtocolBufferException::class)
 fun parsePackedBools(data: ByteArray,
@@ -586,13 +256,6 @@ fun parsePackedBools(data: ByteArray,
     return offset
 }
 
-fun GeoPoint.toHciCoord(): HCICoord {
-    val coord = HCICoord()
-    coord.x = this.longitudeE6
-    coord.y = this.latitudeE6
-    return coord
-}
-
 fun isAndroidRuntime(): Boolean {
     return try {
         // Passing false skips static initialisation, and a null loader asks the bootstrap loader,
@@ -603,13 +266,6 @@ fun isAndroidRuntime(): Boolean {
         false
     }
 }
-
-fun RealtimeMode?.toHciRtMode() =
-        when (this?.ordinal) {
-            1 -> HCIRTMode.OFF
-            2 -> HCIRTMode.HYBRID
-            else -> HCIRTMode.SERVER_DEFAULT
-        }
 
 /** Read a `double` field list from the buffer.  */
 @Throws(InvalidProtocolBufferException::class)
@@ -634,15 +290,6 @@ fun parsePackedDoubles(data: ByteArray,
     }
 
     return offset
-}
-
-/** Format String needed, "yyyyMMdd" */
-fun MyCalendar.toHciDateFormat() = toIso8601Date().replace("-", "")
-
-/** @return true in case the current time is not before the start of the connection */
-fun isInPast(connection: Connection): Boolean {
-    val journeyStart = MyCalendar(connection.calendar.dayNumber(), connection.origin2.timeZone())
-    return MyCalendar().toUnixTime() >= journeyStart.toUnixTime()
 }
 
 /** Returns the little-endian elements in the list. */
@@ -670,20 +317,6 @@ fun parsePackedFixed32(data: ByteArray,
     return offset
 }
 
-fun GeoRect.toHciGeoRect(): HCIGeoRect {
-    val geoRect = HCIGeoRect()
-    val llCoord = getLowerLeft().toHciCoord()
-    geoRect.llCrd = llCoord
-    val urCoord = getUpperRight().toHciCoord()
-    geoRect.urCrd = urCoord
-    return geoRect
-}
-
-fun isFeatureEnabled(trip: Trip): Boolean {
-    return MainConfig.instance.isMultiStationTableEnabled
-            && 1 != trip.timeline.info.type
-}
-
 /** Returns the little-endian elements in the list. */
 @Throws(InvalidProtocolBufferException::class)
 fun parsePackedFixed64(data: ByteArray,
@@ -707,50 +340,6 @@ fun parsePackedFixed64(data: ByteArray,
     return offset
 }
 
-fun Location?.toHciLocation(): HCILocation? {
-
-    return if (this == null) {
-        null
-    } else {
-        val hciLocation = HCILocation()
-
-        // A remote id takes precedence over everything else, and a country alone becomes a
-        // wildcard station.
-        if (this.remoteId != null) {
-            hciLocation.lid = this.remoteId
-            hciLocation.eteId = this.createKey()
-        } else if (this.country != null) {
-            hciLocation.name = "*"
-            hciLocation.type = HCILocationType.S
-        } else {
-            hciLocation.name = this.originalName
-            when (this.type) {
-                1 -> hciLocation.type = HCILocationType.S
-                2 -> hciLocation.type = HCILocationType.A
-                3 -> hciLocation.type = HCILocationType.P
-                4 -> hciLocation.type = HCILocationType.C
-                8 -> hciLocation.type = HCILocationType.HL
-                9 -> hciLocation.type = HCILocationType.MCP
-                else -> hciLocation.type = HCILocationType.ALL
-            }
-
-            // A coordinate of exactly 0,0 is treated as absent and not sent.
-            if (this.x != 0 || this.y != 0) {
-                val crd = HCICoord()
-                crd.x = this.x
-                crd.y = this.y
-                hciLocation.crd = crd
-            }
-
-            // A station number of 0 means none.
-            if (this.stationNumber != 0) {
-                hciLocation.extId = this.stationNumber.toString()
-            }
-        }
-        return hciLocation
-    }
-}
-
 /** Returns the elements in the list. */
 @Throws(InvalidProtocolBufferException::class)
 fun parsePackedFloats(data: ByteArray,
@@ -772,4 +361,47 @@ fun parsePackedFloats(data: ByteArray,
     }
 
     return offset
+}
+
+/**
+ * Writes the bitwise exclusive or of the next [length] bytes of [x] and [y] into this buffer.
+ *
+ * @param x      is the buffer to read input from
+ * @param y      is the buffer to read input from
+ * @param length is the amount of bytes for xor operations.
+ * @throws IllegalArgumentException is thrown if the xor operation would result in out-of-bond access or length is negative.
+ */
+@Throws(IllegalArgumentException::class)
+fun ByteBuffer.xorBuffers(x: ByteBuffer, y: ByteBuffer, length: Int) {
+    // Everything is checked before anything is read, so on failure no buffer position has moved.
+    // On success, the positions of this, x and y each advance by length.
+    if (length < 0 || x.remaining() < length || y.remaining() < length || remaining() < length)
+        throw IllegalArgumentException("That combination of buffers, offsets and length to xor result in out-of-bond accesses.")
+    (0 until length).forEach { _ -> put((x.get() xor y.get()).toByte()) }
+}
+
+@Throws(IllegalArgumentException::class)
+fun xorBytes(
+    x: ByteArray,
+    xOffset: Int,
+    y: ByteArray,
+    yOffset: Int,
+    length: Int
+): ByteArray {
+    // Comparing size - length against the offset avoids overflowing offset + length.
+    if (length < 0 || x.size - length < xOffset || y.size - length < yOffset)
+        throw IllegalArgumentException("That combination of buffers, offsets and length to xor result in out-of-bond accesses.")
+
+    val res = ByteArray(length)
+    (0 until length).forEach { i -> res[i] = ((x[i + xOffset]) xor (y[i + yOffset])).toByte() }
+
+    return res
+}
+
+@Throws(IllegalArgumentException::class)
+fun xorBytesOfEqualLength(x: ByteArray, y: ByteArray): ByteArray {
+    // Unequal lengths are rejected rather than xoring only the common prefix.
+    if (x.size != y.size)
+        throw IllegalArgumentException("The lengths of x and y should match.")
+    return xorBytes(x, 0, y, 0, x.size)
 }
