@@ -56,21 +56,6 @@ import java.util.TreeMap
 
 object h {
 
-    /**
-     * Copies the value computed for [view] into the state of [csp] when its provider is enabled
-     * and refreshes [csp] if the value changed.
-     */
-    fun updateViewOffset(view: View, csp: g) {
-        if (csp.h.b == null || !csp.h.b!!.a_4) {
-            return
-        }
-        val topY = r.z.n0.O(view)
-        // w() runs only when the stored value actually changes.
-        if (csp.h.n != topY) {
-            csp.h.n = topY
-            csp.w()
-        }
-    }
 
     fun Activity.setNavigationBannerVisibility(isVisible: Boolean) {
         val navigationBanner = findViewById<View>(R.id.navigation_banner)
@@ -110,7 +95,7 @@ object h {
             if (fillOpacity != null) {
                 color = GraphicUtils.withAlpha(color, fillOpacity.toDouble())
             }
-            primary.b(color)
+            primary.setFillColor(color)
         }
         val strokeColor = style.strokeColor
         if (strokeColor != null) {
@@ -120,19 +105,19 @@ object h {
                 color = GraphicUtils.withAlpha(color, strokeOpacity.toDouble())
             }
             // Stroke colour and width go to both shapes, while fill goes only to primary.
-            primary.c(color)
-            secondary.b(color)
+            primary.setStrokeColor(color)
+            secondary.setColor(color)
         }
         val outlineWidth = style.strokeWidth
         if (outlineWidth != null) {
             val width = AppUtils.dp(context, outlineWidth.toInt())
-            primary.d(width)
-            secondary.c(width)
+            primary.setStrokeWidth(width.toFloat())
+            secondary.setWidth(width.toFloat())
         }
         // apply the global z-offset (z-index 0 when none is set)
         val zOffset = globalZOffset.nextOffset(style.zIndex?.toInt() ?: 0)
-        primary.e(zOffset)
-        secondary.d(zOffset)
+        primary.setZIndex(zOffset)
+        secondary.setZIndex(zOffset)
     }
 
     fun buildTileUrl(url: String, x: Int, y: Int, z: Int): String {
@@ -286,16 +271,6 @@ object h {
         return groupedMap
     }
 
-    /**
-     * Builds a component that is created from [name] and [extractor] and depends on the [Context].
-     */
-    fun createContextComponent(name: String, extractor: s.c.c.v.g<Context>): s.c.c.k.d<*> {
-        val builder = s.c.c.k.d.a(s.c.c.v.e_2::class.java)
-        builder.d = 1
-        builder.a(s.c.c.k.r_2(Context::class.java, 1, 0))
-        builder.c(s.c.c.v.f(name, extractor))
-        return builder.b()
-    }
 
     /**
      * Returns the index of the first segment departing at or after [date], or 0 if there is none.
@@ -320,22 +295,22 @@ object h {
 
     fun showStopDialog(context: Context, isReplace: Boolean, callback: NavigationCallback) {
         val builder = androidx.appcompat.app.AlertDialog.Builder(context)
-        builder.k(R.string.haf_navigation_stop_title)
-        builder.d(
+        builder.setTitle(R.string.haf_navigation_stop_title)
+        builder.setMessage(
             if (isReplace)
                 R.string.haf_navigation_replace_message
             else
                 R.string.haf_navigation_stop_message
         )
-        builder.h(de.talnolor.android.R.string.haf_yes) { dialog, _ ->
+        builder.setPositiveButton(de.talnolor.android.R.string.haf_yes) { dialog, _ ->
             dialog.dismiss()
             callback.onStop()
         }
-        builder.e(de.talnolor.android.R.string.haf_no) { dialog, _ ->
+        builder.setNegativeButton(de.talnolor.android.R.string.haf_no) { dialog, _ ->
             dialog.dismiss()
             callback.onStart()
         }
-        builder.m()
+        builder.show()
     }
 
     fun String.toSnakeCase(): String {
@@ -400,7 +375,7 @@ object h {
         if (input == null) return null
         return try {
             // Any parse failure becomes null instead of propagating.
-            w.a.a.s.i.f0.b(input).f
+            org.threeten.bp.format.DateTimeFormatter.ISO_DATE_TIME.parse(input, org.threeten.bp.Instant.FROM).toEpochMilli()
         } catch (e: Exception) {
             null
         }
@@ -433,56 +408,7 @@ object h {
         }
     }
 
-    /**
-     * Skips the field with the given [tag] starting at [position] and returns the position after it.
-     */
-    @Throws(com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException::class)
-    fun skipField(tag: Int, data: ByteArray, position: Int, limit: Int, registers: com.google.crypto.tink.shaded.protobuf.ArrayDecoders.Registers): Int {
-        // Tag layout: the low 3 bits are the wire type and the rest is the field number. Field
-        // number 0 is rejected before any bytes are skipped.
-        var pos = position
-        if (tag ushr 3 == 0) {
-            throw com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException.b()
-        }
-        when (tag and 7) {
-            // Each case returns the position just past the field. 0 is a varint, 1 a fixed 8 bytes
-            // and 5 a fixed 4 bytes.
-            0 -> return readVarint64(data, pos, registers)
-            1 -> return pos + 8
-            // Length-delimited field. readVarint32 returns the position after the length and
-            // leaves the length in registers.a, so the sum is the position after the payload.
-            2 -> return readVarint32(data, pos, registers) + registers.a
-            3 -> {
-                // skip nested fields until the matching end-group tag
-                val endGroupTag = tag and 7.inv() or 4
-                var currentTag = 0
-                while (pos < limit) {
-                    pos = readVarint32(data, pos, registers)
-                    currentTag = registers.a
-                    if (currentTag == endGroupTag) {
-                        break
-                    }
-                    // Nested groups recurse, so the end tag of an inner group never ends the outer
-                    // loop.
-                    pos = skipField(currentTag, data, pos, limit, registers)
-                }
-                // Running out of data before the end tag, or reading past limit, counts as
-                // malformed input.
-                if (pos > limit || currentTag != endGroupTag) {
-                    throw com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException.g()
-                }
-                return pos
-            }
-            5 -> return pos + 4
-            else -> throw com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException.b()
-        }
-    }
 
-    fun checkArgument(expression: Boolean) {
-        if (!expression) {
-            throw IllegalArgumentException()
-        }
-    }
 
     /**
      * Adds a RSS channel to the push interface if it has no push id yet, otherwise queries the
