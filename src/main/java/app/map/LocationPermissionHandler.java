@@ -1,5 +1,6 @@
 package app.map;
 
+import app.coroutine.util.CoroutineUtils;
 import android.Manifest;
 import android.content.Context;
 
@@ -47,7 +48,7 @@ public class LocationPermissionHandler implements PermissionCheckCallback {
          */
         @Override
         public void onLocationFound(GeoPositioning geoPositioning) {
-            s.c.a.d.t.h.a2(mapViewModel.getCurrentLocationEvents(), null);
+            CoroutineUtils.postEvent(mapViewModel.getCurrentLocationEvents(), null);
         }
 
         @Override

@@ -297,7 +297,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
             String str2 = null;
             // A null or unparseable string yields "" rather than null.
             if (str != null) {
-                Number parseDateTime2 = AboDatabase.parseDateTime2(str);
+                Number parseDateTime2 = s.c.a.d.t.h.INSTANCE.parseDateTime2(str);
                 CalendarDate calendarDate;
                 if (parseDateTime2 != null) {
                     long longValue = parseDateTime2.longValue();

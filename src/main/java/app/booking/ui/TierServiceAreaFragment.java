@@ -62,7 +62,7 @@ public final class TierServiceAreaFragment extends BookingBaseScreen {
             FragmentActivity requireActivity = requireActivity();
             Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             MapViewModel mapViewModel = MapViewModel.ViewModelFactory.createForScreenDefault$default(companion, requireActivity, createScreenDefault, null, 4);
-            s.c.a.d.t.h.a2(mapViewModel.selectedLocation, null);
+            CoroutineUtils.postEvent(mapViewModel.selectedLocation, null);
             Context context = frameLayout.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "viewGroup.context");
             HaitiLayer createServiceAreaLayer = MapConfigRegistry.createServiceAreaLayer(context, "default", "tier");

@@ -49,7 +49,7 @@ public final class ShowDetailsRunnable implements Runnable {
                     connectionDetailsScreen.externalContentStickyContainer.startAnimation(loadAnimation2);
                 }
             }
-            s.c.a.d.t.h.r2(connectionDetailsScreen.requireActivity(), connectionDetailsScreen.allowsNavigationBar());
+            s.c.a.d.t.h.INSTANCE.setNavigationBannerVisibility(connectionDetailsScreen.requireActivity(), connectionDetailsScreen.allowsNavigationBar());
             // Set even when the details container is null, so the transition still counts as done.
             connectionDetailsScreen.animating = true;
         }

@@ -88,7 +88,7 @@ public class RalneVikHandler implements RalneVikView.OnItemClickListener {
                 locationSearchConfig.hint = RalneVikHandler.this.context.getString(R.string.haf_hint_start);
                 // This key must match the one registered in the constructor, or the picked
                 // location never reaches LocationSearchResultListener.
-                s.c.a.d.t.h.s2(locationSearchFragment, locationSearchConfig, "ralneVikLocationStarter", locationAsString);
+                s.c.a.d.t.h.INSTANCE.setParameters(locationSearchFragment, locationSearchConfig, "ralneVikLocationStarter", locationAsString);
                 RalneVikHandler.this.navigator.showView(locationSearchFragment, 7);
                 return;
             }

@@ -1,5 +1,7 @@
 package app.map.flyout;
 
+import kotlin.Unit;
+import app.coroutine.util.CoroutineUtils;
 import android.view.View;
 
 import app.map.params.PositionIcon;
@@ -30,7 +32,7 @@ public final class FollowModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Webbug.trackEvent("mapflyout-quickwalk-followmode-enabled");
-        s.c.a.d.t.h.Z1(owner.flyout.mapViewModel.unitEvents);
+        CoroutineUtils.postEvent(owner.flyout.mapViewModel.unitEvents, Unit.INSTANCE);
         FollowCurrentPositionHandler followModeController = WalkDirectionsFlyout.getFollowHandler(owner.flyout);
         // Setup runs only when switching from not following. Repeated clicks therefore don't
         // request location again or register the bearing and accuracy listeners twice.

@@ -1,5 +1,7 @@
 package app.map.flyout;
 
+import kotlin.Unit;
+import app.coroutine.util.CoroutineUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -33,7 +35,7 @@ public final class QuickWalkInstructionListener implements CustomListView.OnItem
             WalkDirectionsFlyout.getFollowHandler(parent.flyout).stopFollowing();
             ZoomPositionBuilder position = new ZoomPositionBuilder().setIsAnimated(false).setBounds(consumption);
             parent.flyout.mapViewModel.applyZoom(position);
-            s.c.a.d.t.h.Z1(parent.flyout.mapViewModel.unitEvents);
+            CoroutineUtils.postEvent(parent.flyout.mapViewModel.unitEvents, Unit.INSTANCE);
             s.c.a.d.t.h.h(parent.flyout.mapViewModel.pointEvents, GeoUtils.getInstructionPoint(parent.instructions, index));
         }
     }

@@ -1,5 +1,7 @@
 package app.map.ui;
 
+import kotlin.Unit;
+import app.coroutine.util.CoroutineUtils;
 import android.view.View;
 
 import de.talnolor.map.viewmodel.MapViewModel;
@@ -21,6 +23,6 @@ public final class MapQuaternaryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MapViewModel mapViewModel = this.viewModel;
         int i = DefaultMapContent.NONE;
-        s.c.a.d.t.h.Z1(mapViewModel.quaternaryClickEvent);
+        CoroutineUtils.postEvent(mapViewModel.quaternaryClickEvent, Unit.INSTANCE);
     }
 }

@@ -91,9 +91,9 @@ public final class JourneyNavigationCard extends SectionCardModel {
             headDuration = -1;
         } else {
             if (sectionActive) {
-                int arrivalTime = s.c.a.d.t.h.y1(currentSection.getArrival(), false);
+                int arrivalTime = s.c.a.d.t.h.INSTANCE.resolveIndex(currentSection.getArrival(), false);
                 int currentTime = now.getTime();
-                headDuration = s.c.a.d.t.h.H1(arrivalTime) - s.c.a.d.t.h.H1(currentTime);
+                headDuration = s.c.a.d.t.h.INSTANCE.toMinutes(arrivalTime) - s.c.a.d.t.h.INSTANCE.toMinutes(currentTime);
             } else {
                 // the duration is given as hours * 100 + minutes
                 int duration = currentSection.getDuration() == -1 ? 0 : currentSection.getDuration();

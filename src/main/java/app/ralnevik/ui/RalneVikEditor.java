@@ -313,7 +313,7 @@ public class RalneVikEditor {
         LocationSearchConfig locationSearchConfig = new LocationSearchConfig();
         // The search starts with the model's current location, which may be null.
         locationSearchConfig.location = this.model.locationData.getValue();
-        s.c.a.d.t.h.s2(locationSearchFragment, locationSearchConfig, this.locationRequestKey, null);
+        s.c.a.d.t.h.INSTANCE.setParameters(locationSearchFragment, locationSearchConfig, this.locationRequestKey, null);
         this.navigator.showView(locationSearchFragment, 7);
     }
 

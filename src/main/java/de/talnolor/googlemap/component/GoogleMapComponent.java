@@ -307,7 +307,7 @@ public class GoogleMapComponent extends SupportMapFragment
         com.google.maps.android.data.geojson.GeoJsonLineStringStyle defaultLineStringStyle = renderer.a.e;
         // The renderer's default styles are set first. Each feature's own properties are applied
         // afterwards.
-        s.c.a.d.t.h.s(style, geometriesZIndexTranslator, this.context, defaultPolygonStyle, defaultLineStringStyle);
+        s.c.a.d.t.h.INSTANCE.applyStyle(style, geometriesZIndexTranslator, this.context, defaultPolygonStyle, defaultLineStringStyle);
 
         for (com.google.maps.android.data.geojson.GeoJsonFeature geoFeature : (Set<com.google.maps.android.data.geojson.GeoJsonFeature>) (Set) renderer.a.e()) {
             // style every feature by its own properties
@@ -340,7 +340,7 @@ public class GoogleMapComponent extends SupportMapFragment
                 lineStringStyle = new com.google.maps.android.data.geojson.GeoJsonLineStringStyle();
                 geoFeature.c(lineStringStyle);
             }
-            s.c.a.d.t.h.s(featureStyle, geometriesZIndexTranslator, this.context, polygonStyle, lineStringStyle);
+            s.c.a.d.t.h.INSTANCE.applyStyle(featureStyle, geometriesZIndexTranslator, this.context, polygonStyle, lineStringStyle);
         }
 
         com.google.maps.android.data.Renderer rendererImpl = renderer.a;

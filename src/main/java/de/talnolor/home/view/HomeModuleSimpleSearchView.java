@@ -110,7 +110,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
         config.showFavorites = true;
         // The last argument is 200 for a target search and 100 for a start search. Clicking the
         // current-position button also uses 200.
-        s.c.a.d.t.h.s2(searchLocationFragment, config, R_KEY, targetSearch ? 200 : 100);
+        s.c.a.d.t.h.INSTANCE.setParameters(searchLocationFragment, config, R_KEY, targetSearch ? 200 : 100);
         // The result listener is registered under R_KEY and holds the params built before the
         // location screen opens.
         FragmentResultManager.INSTANCE.registerListener(R_KEY, searchController, new SimpleSearchResultListener(this, params));

@@ -1,5 +1,6 @@
 package de.talnolor.maps.view;
 
+import kotlin.Unit;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +80,7 @@ public class DefaultMapContent extends BasicMapContent {
                 mapViewModel = null;
             }
             if (mapViewModel != null) {
-                s.c.a.d.t.h.Z1(mapViewModel.arrowClickEvent);
+                CoroutineUtils.postEvent(mapViewModel.arrowClickEvent, Unit.INSTANCE);
             }
         }
     }

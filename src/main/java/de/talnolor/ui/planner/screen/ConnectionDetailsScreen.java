@@ -1,5 +1,6 @@
 package de.talnolor.ui.planner.screen;
 
+import app.talnolor.util.AboDatabase;
 import de.talnolor.data.TalnolorDataTypes;
 
 import android.app.Dialog;
@@ -958,7 +959,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     public void onStart()
     {
         super.onStart();
-        s.c.a.d.t.h.c2(this, new DetailsNavigationListener(this));
+        AboDatabase.attachNavigationObserver(this, new DetailsNavigationListener(this));
         showMapAction.setEnabled(true);
     }
 
@@ -1102,7 +1103,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             }
         }
 
-        s.c.a.d.t.h.r2(requireActivity(), !(mapScreen instanceof NavigationScreen));
+        s.c.a.d.t.h.INSTANCE.setNavigationBannerVisibility(requireActivity(), !(mapScreen instanceof NavigationScreen));
         // Stays true until 300 ms after the fade ends, or until onPause.
         animating = animate;
 
@@ -1838,7 +1839,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                     screen.openMap();
                 } else if (manager.navigating)
                 {
-                    s.c.a.d.t.h.v2(screen.getContext(), true, new PlannerScreenListener(screen, manager));
+                    s.c.a.d.t.h.INSTANCE.showStopDialog(screen.getContext(), true, new PlannerScreenListener(screen, manager));
                 } else
                 {
                     BackgroundExecutor.EXECUTOR.execute(new CheckSubscriptionRunnable(screen, manager));

@@ -19,11 +19,18 @@ import app.data.push.Connection
 import app.data.push.GeoStyleSource
 import app.data.push.Leg2
 import app.data.push.Segment
+import app.data.push.Stop
 import app.talnolor.data.SegmentList
 import app.data.push.SotInfo
 import app.talnolor.data.abo.PushAboDao
 import app.talnolor.data.delegate.SotModeInfo
 import app.rss.RssRepository
+import app.talnolor.util.AboDatabase.addToGroupedList
+import app.talnolor.util.AboDatabase.findLastJourneyIndex
+import app.talnolor.util.AboDatabase.getOrNull
+import app.talnolor.util.AboDatabase.indexOfRealtimeStatus
+import app.talnolor.util.AboDatabase.replaceIntPlaceholder
+import app.talnolor.util.AboDatabase.resolveUrlPlaceholders
 import app.display.ProductGroups
 import app.locationsearch.LocationSearchCallback
 import app.locationsearch.LocationSearchConfig
@@ -209,7 +216,7 @@ object h {
 
     @Deprecated("")
     fun getPositionPair(connection: Connection?): IntArray? {
-        val currentPosition = indexOfRealtimeStatus(connection)
+        val currentPosition = connection!!.indexOfRealtimeStatus()
         val currentTrip = findLastJourneyIndex(connection)
         // Either lookup failing gives null. Otherwise the result is [position, trip].
         if (currentPosition == -1 || currentTrip == -1) {
@@ -248,24 +255,24 @@ object h {
         productClasses: IntArray,
         segments: List<Segment>,
         locationFactory: LocationFactory
-    ): AbstractMap<Int, List<Location2>> {
+    ): AbstractMap<Int?, MutableList<Location2>> {
 
         // A TreeMap keeps groups ordered by their index in productClasses.
-        val groupedMap: TreeMap<Int, List<Location2>> = TreeMap()
+        val groupedMap: TreeMap<Int?, MutableList<Location2>> = TreeMap()
         for (segment in segments) {
             var foundGroup = false
             for (i in productClasses.indices) {
                 // A segment whose class overlaps several entries is added to every one of those
                 // groups.
                 if ((productClasses[i] and segment.productClass) != 0) {
-                    addToGroupedList(groupedMap, i, segment, locationFactory)
+                    groupedMap.addToGroupedList(i, segment, locationFactory)
                     foundGroup = true
                 }
             }
             if (!foundGroup) {
                 // Unmatched segments go under Int.MAX_VALUE, so they always sort after all real
                 // groups.
-                addToGroupedList(groupedMap, Int.MAX_VALUE, segment, locationFactory)
+                groupedMap.addToGroupedList(Int.MAX_VALUE, segment, locationFactory)
             }
         }
         return groupedMap
@@ -382,6 +389,15 @@ object h {
     }
 
     /**
+     * The departure time of [stop] if [departure] is set, otherwise its arrival time (hhmm with
+     * extra days in front); the other time stands in when the asked one is missing (-1).
+     */
+    fun resolveIndex(stop: Stop, departure: Boolean): Int {
+        val first = if (departure) stop.departureTime else stop.arrivalTime
+        return if (first >= 0) first else if (departure) stop.arrivalTime else stop.departureTime
+    }
+
+    /**
      * Counts the stops of [leg] after its first one. If [hideFinished] is set, only stops with a
      * departure or an arrival time are counted. If [filterStops] is set, only stops whose date built
      * from [filterAmountMinutes] and the stop time lies after now are counted.
@@ -399,7 +415,7 @@ object h {
             }
             if (filterStops) {
                 val offset = CalendarDate(filterAmountMinutes, resolveIndex(stop, false))
-                if (referenceTime.sortKey >= offset.sortKey) {
+                if (referenceTime.timeMillis >= offset.timeMillis) {
                     return@count false
                 }
             }
