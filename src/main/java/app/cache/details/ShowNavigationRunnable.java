@@ -1,5 +1,6 @@
 package app.cache.details;
 
+import app.talnolor.util.AboDatabase;
 import android.os.Bundle;
 
 import app.core.alarm.request.AboRequestData;
@@ -27,7 +28,7 @@ public final class ShowNavigationRunnable implements Runnable {
             // The alarm model is updated with request data built with 3 before the settings
             // fragment opens.
             screen.alarmModel.update(AboRequestData.create(screen.requireContext(), screen.connection, screen.requestParams, 3), true);
-            String scopeName = s.c.a.d.t.h.J1(screen);
+            String scopeName = AboDatabase.talnolorViewModelScopeKey(screen);
             ReminderSettingsFragment fragment = new ReminderSettingsFragment();
             Bundle bundle = new Bundle();
             // The fragment gets the J1 scope name under exactly this key.

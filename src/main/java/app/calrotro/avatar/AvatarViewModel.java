@@ -1,5 +1,6 @@
 package app.calrotro.avatar;
 
+import app.talnolor.util.AboDatabase;
 import android.app.Application;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -87,7 +88,7 @@ public class AvatarViewModel extends androidx.lifecycle.AndroidViewModel impleme
      * @param lifecycleOwner - owner of the liveData
      */
     public static AvatarViewModel get(ComponentActivity activity, LifecycleOwner lifecycleOwner) {
-        return s.c.a.d.t.h.l2(activity, lifecycleOwner, "CalroTroAvatarViewModel").a(AvatarViewModel.class);
+        return AboDatabase.viewModelProvider(activity, lifecycleOwner, "CalroTroAvatarViewModel").get(AvatarViewModel.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -95,7 +96,7 @@ public class AboBoardingFragment extends ScreenFragment {
         journeyPushAbo.setNotifyLeadTime(componentActivity.getResources().getInteger(R.integer.haf_push_lead_time_minutes_default));
         journeyPushAbo.setNotifyInitialDelay(componentActivity.getResources().getInteger(R.integer.haf_push_delay_minutes_default));
         journeyPushAbo.addMonitorFlags(componentActivity.getResources().getString(R.string.haf_push_monitorflags_flags_journey_default));
-        s.c.a.d.t.h.l2(componentActivity, this, this.scopeName).get(AboEditViewModel.class).loadAbo(journeyPushAbo, true);
+        AboDatabase.viewModelProvider(componentActivity, this, this.scopeName).get(AboEditViewModel.class).loadAbo(journeyPushAbo, true);
         // The result key matches the listener registered in onCreate, so completing the
         // subscription triggers BackNavigationListener here.
         screenNavigation2.replaceScreen(PushSubscribeFragment.newInstance(this.scopeName, "AboBoardingAboBoarding.subscriptionComplete"), null, 7);
@@ -133,7 +134,7 @@ public class AboBoardingFragment extends ScreenFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.viewModel = s.c.a.d.t.h.l2(requireActivity(), this, this.scopeName).get(StopPickerViewModel.class);
+        this.viewModel = AboDatabase.viewModelProvider(requireActivity(), this, this.scopeName).get(StopPickerViewModel.class);
         ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_abo_boarding_selection, viewGroup, false);
         this.viewModel.tripLiveData.observe(getViewLifecycleOwner(), new NameTextObserver((TextView) viewGroup2.findViewById(R.id.abo_train_name)));
         viewGroup2.findViewById(R.id.abo_button).setOnClickListener(new ActionClickListener(this));

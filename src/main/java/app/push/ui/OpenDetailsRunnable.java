@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import app.talnolor.util.AboDatabase;
 import android.os.Bundle;
 
 import app.data.push.Subscription;
@@ -19,7 +20,7 @@ public final class OpenDetailsRunnable implements Runnable {
         PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
         Subscription subscription = this.subscription;
         pushSubscriptionsFragment.selectionViewModel.setSelectedSubscription(subscription, false);
-        String scopeName = s.c.a.d.t.h.J1(pushSubscriptionsFragment);
+        String scopeName = AboDatabase.talnolorViewModelScopeKey(pushSubscriptionsFragment);
         RegionChannelsFragment regionChannelsFragment = new RegionChannelsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("ScopedViewModels.scopeName", scopeName);

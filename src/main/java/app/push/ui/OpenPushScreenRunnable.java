@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import app.talnolor.util.AboDatabase;
 import android.os.Bundle;
 
 import app.notification.viewmodel.AlertViewModel;
@@ -20,8 +21,8 @@ public final class OpenPushScreenRunnable implements Runnable {
     public final void run() {
         PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
         AboRequestData aboRequestData = this.requestData;
-        ((AlertViewModel) s.c.a.d.t.h.I1(pushSubscriptionsFragment).a(AlertViewModel.class)).setAlert(aboRequestData, false);
-        String talnolorViewModelScopeKey = s.c.a.d.t.h.J1(pushSubscriptionsFragment);
+        ((AlertViewModel) AboDatabase.talnolorViewModelProvider(pushSubscriptionsFragment).get(AlertViewModel.class)).setAlert(aboRequestData, false);
+        String talnolorViewModelScopeKey = AboDatabase.talnolorViewModelScopeKey(pushSubscriptionsFragment);
         ReminderSettingsFragment reminderSettingsFragment = new ReminderSettingsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("ScopedViewModels.scopeName", talnolorViewModelScopeKey);

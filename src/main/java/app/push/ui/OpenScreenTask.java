@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import app.talnolor.util.AboDatabase;
 import app.ui.base.ScreenFragment;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -15,7 +16,7 @@ public final class OpenScreenTask implements Runnable {
     public final void run() {
         ScreenFragment screen = this.screen;
         // Opened with a null trigger, unlike the completion path, which passes a trigger string.
-        PushOverviewFragment fragment = PushOverviewFragment.newInstance(s.c.a.d.t.h.J1(screen), null);
+        PushOverviewFragment fragment = PushOverviewFragment.newInstance(AboDatabase.talnolorViewModelScopeKey(screen), null);
         ((ScreenNavigation) screen.getViewNavigator()).showScreen(fragment, 7);
     }
 }

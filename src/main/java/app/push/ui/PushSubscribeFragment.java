@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import app.talnolor.util.AboDatabase;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -54,7 +55,7 @@ public class PushSubscribeFragment extends ScreenFragment {
         if (this.scopeName == null) {
             throw new IllegalArgumentException("viewmodelscope needs to be provided");
         }
-        this.viewModel = s.c.a.d.t.h.l2(requireActivity(), this, this.scopeName).a(AboEditViewModel.class);
+        this.viewModel = AboDatabase.viewModelProvider(requireActivity(), this, this.scopeName).get(AboEditViewModel.class);
         this.leadTimeTexts = getResources().getStringArray(R.array.haf_push_lead_time_text_array);
         this.leadTimeMinutes = getResources().getIntArray(R.array.haf_push_lead_time_minutes_array);
         this.delayTexts = getResources().getStringArray(R.array.haf_push_delay_text_array);

@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import app.talnolor.util.AboDatabase;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -91,8 +92,8 @@ public class PushSubscriptionsFragment extends BasePushScreen {
         // Scoped to the activity, not the fragment, so this model and its busy state are shared
         // with other screens in the same activity.
         overviewModel = new ViewModelProvider(requireActivity()).get(PushAboViewModel.class);
-        viewModel = s.c.a.d.t.h.I1(this).get(SubscriptionListViewModel.class);
-        alarmModel = s.c.a.d.t.h.I1(this).get(AboEditViewModel.class);
+        viewModel = AboDatabase.talnolorViewModelProvider(this).get(SubscriptionListViewModel.class);
+        alarmModel = AboDatabase.talnolorViewModelProvider(this).get(AboEditViewModel.class);
 
         // The models are assigned before super.onCreate, so they are already set while the base
         // class's onCreate runs.

@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class ReminderSettingsFragment extends ScreenFragment {
 
         // Resolved in onCreate so viewModel is set before onCreateView attaches listeners and
         // observers to it.
-        viewModel = s.c.a.d.t.h.l2(requireActivity(), this, viewModelStoreOwnerKey).a(AlertViewModel.class);
+        viewModel = AboDatabase.viewModelProvider(requireActivity(), this, viewModelStoreOwnerKey).get(AlertViewModel.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import app.talnolor.util.AboDatabase;
 import app.main.base.ViewNavigator;
 import app.data.push.Subscription;
 
@@ -22,7 +23,7 @@ public final class SubscriptionCompleteTask implements Runnable {
         // The view model gets the subscription before navigation. The overview opens with the
         // completion trigger and is shown for the Push menu action.
         screen.viewModel.setAbo(abo, false);
-        PushOverviewFragment fragment = PushOverviewFragment.newInstance(s.c.a.d.t.h.J1(screen), "pushSubscriptionListScreen.subscriptionComplete");
+        PushOverviewFragment fragment = PushOverviewFragment.newInstance(AboDatabase.talnolorViewModelScopeKey(screen), "pushSubscriptionListScreen.subscriptionComplete");
         ViewNavigator navigator = screen.getViewNavigator();
         Push push = Push.INSTANCE;
         ((ScreenNavigation) navigator).showScreenForAction(fragment, push, 7);

@@ -1,5 +1,6 @@
 package app.ralnevik.screen;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class ItemEditScreen extends LiveDataBindingFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        KidsDefaultIconRalneVikModel kidsDefaultIconRalneVikModel = s.c.a.d.t.h.I1(this).a(KidsDefaultIconRalneVikModel.class);
+        KidsDefaultIconRalneVikModel kidsDefaultIconRalneVikModel = AboDatabase.talnolorViewModelProvider(this).get(KidsDefaultIconRalneVikModel.class);
         this.viewModel = kidsDefaultIconRalneVikModel;
         Bundle requireArguments = requireArguments();
         Objects.requireNonNull(kidsDefaultIconRalneVikModel);

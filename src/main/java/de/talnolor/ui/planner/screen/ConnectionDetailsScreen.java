@@ -677,12 +677,12 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         super.onCreate(savedInstanceState);
         // Starts with a generated scope. If arguments exist, the value under
         // "ScopedViewModels.scopeName" replaces it, even when that value is null.
-        scopeName = s.c.a.d.t.h.J1(this);
+        scopeName = AboDatabase.talnolorViewModelScopeKey(this);
         Bundle args = getArguments();
         if (args != null)
             scopeName = args.getString("ScopedViewModels.scopeName");
-        aboEditViewModel = s.c.a.d.t.h.l2(requireActivity(), this, scopeName).a(AboEditViewModel.class);
-        alertViewModel = s.c.a.d.t.h.I1(this).a(AlertViewModel.class);
+        aboEditViewModel = AboDatabase.viewModelProvider(requireActivity(), this, scopeName).get(AboEditViewModel.class);
+        alertViewModel = AboDatabase.talnolorViewModelProvider(this).get(AlertViewModel.class);
 
         FragmentResultManager.INSTANCE.setResultListener("connDetailSubscriptionComplete", this, new BundleResultListener(this));
 
