@@ -1,5 +1,6 @@
 package app.map;
 
+import app.talnolor.util.AboDatabase;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -267,7 +268,7 @@ public final class MapDownloadService extends Service {
             if (code.getState() != RequestStatus.ErrorCode.CANCELLED) {
                 Builder builder = this.service.createNotificationBuilder(false, false);
                 builder.e(this.networkMap.getTitle(this.service));
-                builder.d(s.c.a.d.t.h.D1(this.service, code));
+                builder.d(AboDatabase.errorMessage(this.service, code));
                 if (this.service.compatManager != null) {
                     // A fresh id for each error keeps every failure notice apart from the progress
                     // notification and from the others.

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import app.talnolor.util.AboDatabase;
 import app.conn.search.ConnectionRequestParams;
 import app.data.push.Connection;
 import app.net.NetworkSession;
@@ -22,9 +23,9 @@ public final class ResolveLocationRunnable implements Runnable {
         TaskOwner owner = this.owner;
         ConnectionRequestParams request = this.request;
         NetworkSession dialog = this.dialog;
-        // Details are shown on the UI thread only when f2 returns a connection. A null result
+        // Details are shown on the UI thread only when the reconstruction returns a connection. A null result
         // shows nothing here.
-        Connection connection = s.c.a.d.t.h.f2(owner.context, request, dialog, owner.new ResultCallback());
+        Connection connection = AboDatabase.reconstructConnectionFromRequest(owner.context, request, dialog, owner.new ResultCallback());
         if (connection != null) {
             AppUtils.runOnUiThread(new ShowConnectionDetailsRunnable(owner, connection, request));
         }

@@ -1,5 +1,6 @@
 package app.cache.details;
 
+import app.talnolor.util.AboDatabase;
 import app.data.push.Connection;
 import app.core.navigation.NavigationListener;
 import b.a.navigation.manager.NavigationManager;
@@ -24,7 +25,7 @@ public final class DetailsNavigationListener implements NavigationListener {
         ConnectionDetailsScreen.ViewOptions options = screen.viewOptions;
         Connection connection = screen.connection;
         // A null connection is never navigable.
-        options.navigable = connection != null && !s.c.a.d.t.h.T1(connection);
+        options.navigable = connection != null && !AboDatabase.isInPast(connection);
         // Applied after navigable is set so the view picks up the new value.
         screen.connectionView.applyOptions(screen.viewOptions);
         // Stored on the screen and given the manager before it is registered as a listener.

@@ -1,5 +1,6 @@
 package app.cache.details;
 
+import app.talnolor.util.AboDatabase;
 import app.data.push.CalendarDate;
 import app.data.push.ConnectionList;
 
@@ -27,9 +28,9 @@ public final class UpdateDateRunnable implements Runnable {
         CalendarDate date = this.date;
         ConnectionList connections = this.connections;
         Objects.requireNonNull(controller);
-        // When M1 is false, shows the searched date with the no-connection hint and sets the view
+        // When isSameDayInJourney is false, shows the searched date with the no-connection hint and sets the view
         // VISIBLE (0). Otherwise it is GONE (8).
-        if (!s.c.a.d.t.h.M1(date, connections)) {
+        if (!AboDatabase.isSameDayInJourney(date, connections)) {
             controller.dateHintView.setDateText(date);
             controller.dateHintView.setHintText(R.string.haf_no_connection_date_of_search);
             controller.dateHintView.setVisibility(0);

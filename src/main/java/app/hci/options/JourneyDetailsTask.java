@@ -1,5 +1,6 @@
 package app.hci.options;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -69,7 +70,7 @@ public class JourneyDetailsTask extends AsyncTask<Void, Void, Boolean> {
                 details.allStops = stops;
                 return true;
             } else {
-                error = s.c.a.d.t.h.r1(result, result.getSvcResL().get(0).getErr());
+                error = AboDatabase.toResponseError(result, result.getSvcResL().get(0).getErr());
             }
         } catch (Throwable e) {
             error = new RequestStatus(RequestStatus.ErrorCode.CGI_FAIL, null, e.getLocalizedMessage());

@@ -1,5 +1,6 @@
 package app.history.actions;
 
+import app.talnolor.util.AboDatabase;
 import android.view.View;
 
 import app.location.ui.StationTableMode;
@@ -21,7 +22,7 @@ public class LocationDetailsClickHandler extends LocationClickHandler {
 
     @Override
     public void onLocationSelected(View view, Location location) {
-        LocationScreen openLocationScreen = s.c.a.d.t.h.F(view.getContext(), new LocationScreen.TabConfig(null, StationTableMode.INFO), location, null);
+        LocationScreen openLocationScreen = AboDatabase.openLocationScreen(view.getContext(), new LocationScreen.TabConfig(null, StationTableMode.INFO), location, null);
         this.navigator.showView(openLocationScreen, 7);
     }
 }

@@ -1,5 +1,6 @@
 package app.history.ui;
 
+import app.talnolor.util.AboDatabase;
 import app.data.push.Leg;
 import app.map.focus.FocusState;
 import app.map.overlay2.RouteMapLayer;
@@ -30,7 +31,7 @@ public final class ProductLineMapUpdater implements kotlin.jvm.functions.Functio
         if (layer != null) {
             // The section must be a Leg, or the cast throws. The offset comes from the layer for
             // the same section.
-            model.zoomToMapData(s.c.a.d.t.h.f1(productLineView.context, (Leg) productLineView.section, null), false, layer.getOffsetFor(productLineView.section));
+            model.zoomToMapData(AboDatabase.createMapData(productLineView.context, (Leg) productLineView.section, null), false, layer.getOffsetFor(productLineView.section));
         }
         return kotlin.Unit.INSTANCE;
     }

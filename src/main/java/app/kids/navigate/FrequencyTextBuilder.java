@@ -1,5 +1,6 @@
 package app.kids.navigate;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.text.Html;
 import android.text.Spannable;
@@ -122,7 +123,7 @@ public class FrequencyTextBuilder implements TextBuilder {
         int now = new CalendarDate().toMinutes();
         for (int i = 0; i < list.size(); i++) {
             Stop stop = list.get(i).second;
-            int departure = new CalendarDate(day, s.c.a.d.t.h.INSTANCE.resolveIndex(stop, true)).toMinutes();
+            int departure = new CalendarDate(day, AboDatabase.getEffectiveTime(stop, true)).toMinutes();
             // A departure of 0 or below is treated as unknown and never chosen. Example: with now
             // at 600 and entries at 590, 0 and 615, index 2 is returned.
             if (departure > 0 && departure >= now) {

@@ -1,5 +1,6 @@
 package app.map.expand;
 
+import app.talnolor.util.AboDatabase;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -154,7 +155,7 @@ public class NetworkMapFragment extends ScreenFragment implements ServiceConnect
         if (error.state != RequestStatus.ErrorCode.CANCELLED) {
             View view = getView();
             if (view != null) {
-                CoroutineUtils.makeSnackbar(view, s.c.a.d.t.h.D1(requireContext(), error), 0).show();
+                CoroutineUtils.makeSnackbar(view, AboDatabase.errorMessage(requireContext(), error), 0).show();
             }
         }
     }

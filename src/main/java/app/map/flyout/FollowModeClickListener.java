@@ -1,5 +1,6 @@
 package app.map.flyout;
 
+import app.talnolor.util.AboDatabase;
 import kotlin.Unit;
 import app.coroutine.util.CoroutineUtils;
 import android.view.View;
@@ -50,7 +51,7 @@ public final class FollowModeClickListener implements View.OnClickListener {
             final MapData mapData = followModeController.mapData;
             // Route width is only changed when map data is present.
             if (mapData != null) {
-                s.c.a.d.t.h.g(mapData, followModeController.routeWidth, followModeController.routeWidthInFollowMode, followModeController.animationDuration);
+                AboDatabase.animateMapData(mapData, followModeController.routeWidth, followModeController.routeWidthInFollowMode, followModeController.animationDuration);
             }
             // The custom position marker is on when the setting is absent.
             if (SettingsHolder.instance.getBoolean("QUICK_WALK_CUSTOM_POSITION_MARKER", true)) {

@@ -1,5 +1,6 @@
 package app.map.marker;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -29,7 +30,7 @@ public final class CircleWrapper extends ShapeWrapper {
         options.h = circleComponent.width;
         options.k = circleComponent.zIndex;
         ShapeStyle style = circleComponent.style;
-        options.n = style != null ? s.c.a.d.t.h.z2(style) : null;
+        options.n = style != null ? AboDatabase.toStrokePattern(style) : null;
         // colorBg is passed because CircleComponent uses it as the main color returned by
         // getColor.
         options.i = circleComponent.colorBg;

@@ -1,6 +1,7 @@
 package app.map.marker;
 
 
+import app.talnolor.util.AboDatabase;
 import com.google.android.gms.maps.model.LatLng;
 
 import de.talnolor.data.GeoPoint;
@@ -78,7 +79,7 @@ public class PolylineComponent implements MapShapeComponent {
         if (style == null) {
             return null;
         }
-        return s.c.a.d.t.h.z2(style);
+        return AboDatabase.toStrokePattern(style);
     }
 
     /**

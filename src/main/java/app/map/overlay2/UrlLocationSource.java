@@ -1,5 +1,6 @@
 package app.map.overlay2;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -52,7 +53,7 @@ public class UrlLocationSource implements LocationSource {
 							.replace("$(bbox_maxy)", requestParams.boundingBoxUR.getLatitudeE6() + "")
 			);
 
-			if (s.c.a.d.t.h.N1(url, "layer")) {
+			if (AboDatabase.containsPlaceholder(url, "layer")) {
 				StringBuilder prodsb = new StringBuilder();
 				// Filter lines are joined with '+', e.g. lines A and B give "A+B"; with no filter
 				// lines the value is empty.
@@ -62,7 +63,7 @@ public class UrlLocationSource implements LocationSource {
 					prodsb.append(delim).append(it.next());
 					delim = "+";
 				}
-				url = s.c.a.d.t.h.q0(url, "layer", prodsb.toString());
+				url = AboDatabase.replacePlaceholders(url, "layer", prodsb.toString());
 			}
 
 			// Only a NetworkException leaves the inner block, and the outer catch ignores it as

@@ -1,5 +1,6 @@
 package app.navigate.card;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -189,7 +190,7 @@ public class JourneyCardView extends NavigateCardFragment {
             Context cardContext = jCard.context;
             Journey journey = jCard.getJourney();
             final boolean v11 = true;
-            contentDescription = s.c.a.d.t.h.m1(cardContext, journey, description, v11);
+            contentDescription = AboDatabase.buildConnectionDescription(cardContext, journey, description, v11);
             row.setContentDescription(contentDescription);
         }
 
@@ -205,7 +206,7 @@ public class JourneyCardView extends NavigateCardFragment {
             Context cardContext = jCard.context;
             Journey journey = jCard.getJourney();
             final boolean v11 = false;
-            CharSequence contentDescription2 = s.c.a.d.t.h.m1(cardContext, journey, description, v11);
+            CharSequence contentDescription2 = AboDatabase.buildConnectionDescription(cardContext, journey, description, v11);
             row.setContentDescription((contentDescription2));
         }
     }

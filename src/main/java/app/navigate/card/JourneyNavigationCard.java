@@ -1,5 +1,6 @@
 package app.navigate.card;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -91,7 +92,7 @@ public final class JourneyNavigationCard extends SectionCardModel {
             headDuration = -1;
         } else {
             if (sectionActive) {
-                int arrivalTime = s.c.a.d.t.h.INSTANCE.resolveIndex(currentSection.getArrival(), false);
+                int arrivalTime = AboDatabase.getEffectiveTime(currentSection.getArrival(), false);
                 int currentTime = now.getTime();
                 headDuration = s.c.a.d.t.h.INSTANCE.toMinutes(arrivalTime) - s.c.a.d.t.h.INSTANCE.toMinutes(currentTime);
             } else {

@@ -1,5 +1,6 @@
 package app.push.subscriptions;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -67,7 +68,7 @@ public class FeedItem extends SubscriptionItem<RssChannelWithItems> {
     @Nullable
     @Override
     public String getAccessibilityText() {
-        return s.c.a.d.t.h.L0(context, true, payload.countUnvisited(), payload.items.size(), null, payload.channel.getName(), getSummary());
+        return AboDatabase.buildPushDescription(context, true, payload.countUnvisited(), payload.items.size(), null, payload.channel.getName(), getSummary());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.push.subscriptions;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -101,7 +102,7 @@ public class PushAboItem extends SubscriptionItem<AboWithEvents> {
 
     @Override
     public String getAccessibilityText() {
-        return s.c.a.d.t.h.L0(this.context, false, ((AboWithEvents) this.payload).getNewEventCount(), ((AboWithEvents) this.payload).getEventCount(), ((AboWithEvents) this.payload).getAbo().getStartLocationName(), ((AboWithEvents) this.payload).getAbo().getDestinationLocationName(), getSummary());
+        return AboDatabase.buildPushDescription(this.context, false, ((AboWithEvents) this.payload).getNewEventCount(), ((AboWithEvents) this.payload).getEventCount(), ((AboWithEvents) this.payload).getAbo().getStartLocationName(), ((AboWithEvents) this.payload).getAbo().getDestinationLocationName(), getSummary());
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.push.subscriptions;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -46,7 +47,7 @@ public class ReminderItem extends SubscriptionItem<AboRequestData> {
     @Nullable
     @Override
     public String getAccessibilityText() {
-        return s.c.a.d.t.h.L0(context, false, 0, 0, payload.connection.getDestination2().getLocation().getName(), payload.connection.getOrigin2().getLocation().getName(), getSummary());
+        return AboDatabase.buildPushDescription(context, false, 0, 0, payload.connection.getDestination2().getLocation().getName(), payload.connection.getOrigin2().getLocation().getName(), getSummary());
     }
 
     @NonNull

@@ -1713,7 +1713,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                     time = new CalendarDate();
                 }
 
-                LocationScreen tabscreen = s.c.a.d.t.h.F(context, tabConfig, loc, time);
+                LocationScreen tabscreen = AboDatabase.openLocationScreen(context, tabConfig, loc, time);
                 ((ScreenNavigation) screen.getNavigation()).push(tabscreen, 7);
             }
         }
@@ -1832,7 +1832,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             // Nothing happens when this check on the connection is true. Otherwise the screen
             // opens the map when navigation can resume, asks first when another navigation is
             // running, or checks the subscription in the background.
-            if (!s.c.a.d.t.h.T1(screen.connection))
+            if (!AboDatabase.isInPast(screen.connection))
             {
                 if (screen.canNavigate(manager))
                 {

@@ -19,7 +19,6 @@ import app.data.push.Connection
 import app.data.push.GeoStyleSource
 import app.data.push.Leg2
 import app.data.push.Segment
-import app.data.push.Stop
 import app.talnolor.data.SegmentList
 import app.data.push.SotInfo
 import app.talnolor.data.abo.PushAboDao
@@ -27,6 +26,7 @@ import app.talnolor.data.delegate.SotModeInfo
 import app.rss.RssRepository
 import app.talnolor.util.AboDatabase.addToGroupedList
 import app.talnolor.util.AboDatabase.findLastJourneyIndex
+import app.talnolor.util.AboDatabase.getEffectiveTime
 import app.talnolor.util.AboDatabase.getOrNull
 import app.talnolor.util.AboDatabase.indexOfRealtimeStatus
 import app.talnolor.util.AboDatabase.replaceIntPlaceholder
@@ -389,15 +389,6 @@ object h {
     }
 
     /**
-     * The departure time of [stop] if [departure] is set, otherwise its arrival time (hhmm with
-     * extra days in front); the other time stands in when the asked one is missing (-1).
-     */
-    fun resolveIndex(stop: Stop, departure: Boolean): Int {
-        val first = if (departure) stop.departureTime else stop.arrivalTime
-        return if (first >= 0) first else if (departure) stop.arrivalTime else stop.departureTime
-    }
-
-    /**
      * Counts the stops of [leg] after its first one. If [hideFinished] is set, only stops with a
      * departure or an arrival time are counted. If [filterStops] is set, only stops whose date built
      * from [filterAmountMinutes] and the stop time lies after now are counted.
@@ -414,7 +405,7 @@ object h {
                 return@count false
             }
             if (filterStops) {
-                val offset = CalendarDate(filterAmountMinutes, resolveIndex(stop, false))
+                val offset = CalendarDate(filterAmountMinutes, getEffectiveTime(stop, false))
                 if (referenceTime.timeMillis >= offset.timeMillis) {
                     return@count false
                 }
