@@ -1,5 +1,6 @@
 package app.map;
 
+import app.talnolor.util.AboDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -110,9 +111,9 @@ public class ExpandingMap {
         }
         MapPanelDragListener listener = new MapPanelDragListener(this.view, model);
         // The UI events receive null before the new detector is built and passed in the same way.
-        s.c.a.d.t.h.h(model.getUiEvents(), null);
+        AboDatabase.postValueOnUiThread(model.getUiEvents(), null);
         SwipeGestureDetector gestureDetector = new SwipeGestureDetector(this.view.getContext(), listener);
-        s.c.a.d.t.h.h(model.getUiEvents(), gestureDetector);
+        AboDatabase.postValueOnUiThread(model.getUiEvents(), gestureDetector);
     }
 
     /**
@@ -153,7 +154,7 @@ public class ExpandingMap {
                 boolean allowRouteWaypoints = MainConfig.getInstance().getBoolean("MAP_BASED_PLANNER_LOCATION_SEARCH", true);
                 map = ExpandableMapScreen.newInstance("picker", false, allowRouteWaypoints);
                 this.mapViewModel = MapViewModel.forScreen(this.activity, map);
-                s.c.a.d.t.h.h(this.mapViewModel.getSearchEnabledData(), Boolean.TRUE);
+                AboDatabase.postValueOnUiThread(this.mapViewModel.getSearchEnabledData(), Boolean.TRUE);
                 break;
             default:
                 // Every accepted type assigns both map and mapViewModel, which the shared steps

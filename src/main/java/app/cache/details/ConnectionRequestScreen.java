@@ -1,5 +1,6 @@
 package app.cache.details;
 
+import app.talnolor.util.AboDatabase;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -236,7 +237,7 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
         if (mapHolder == null) {
             mapHolder = expandingMap.createExpandingMap();
         } else {
-            s.c.a.d.t.h.h(mapHolder.mapViewModel.expandAnimations, new ArrayList<>());
+            AboDatabase.postValueOnUiThread(mapHolder.mapViewModel.expandAnimations, new ArrayList<>());
             expandingMap.attachLayoutListener(mapHolder.mapViewModel);
 
             if (style == 1) {
@@ -317,8 +318,8 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
             ft.commit();
         }
 
-        s.c.a.d.t.h.h(mapHolder.mapViewModel.mapVisibilityState, mapVisible);
-        s.c.a.d.t.h.h(mapHolder.mapViewModel.settingsCommandAllowed, mapVisible);
+        AboDatabase.postValueOnUiThread(mapHolder.mapViewModel.mapVisibilityState, mapVisible);
+        AboDatabase.postValueOnUiThread(mapHolder.mapViewModel.settingsCommandAllowed, mapVisible);
 
         if (mapVisible && !mapHolder.mapViewModel.paddingLocked.d()) {
             // The bottom padding is the container height minus the drag position. For example, a

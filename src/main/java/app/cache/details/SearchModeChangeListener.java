@@ -1,5 +1,6 @@
 package app.cache.details;
 
+import app.talnolor.util.AboDatabase;
 import app.draganddrop.DragAndDropLayoutUpdater;
 import app.map.params.MapScreenContext;
 
@@ -46,7 +47,7 @@ public final class SearchModeChangeListener implements Function1 {
             MapViewModel mapViewModel = mapHolder.mapViewModel;
             boolean equals = str.equals("map");
             // The map-mode flag is true only for "map".
-            s.c.a.d.t.h.h(mapViewModel.mapModeActive, equals);
+            AboDatabase.postValueOnUiThread(mapViewModel.mapModeActive, equals);
         }
         // The history panel is made visible whatever the mode.
         connectionRequestScreen.historyPanel.setHistoryVisible(true);

@@ -43,9 +43,9 @@ public final class FollowModeClickListener implements View.OnClickListener {
             followModeController.followModeState.update(Boolean.TRUE);
             // Reset so a period without accuracy from an earlier session does not carry over.
             followModeController.noAccuracySinceTime = null;
-            s.c.a.d.t.h.h(followModeController.mapViewModel.pointEvents, null);
+            AboDatabase.postValueOnUiThread(followModeController.mapViewModel.pointEvents, null);
             LocationServiceFactory.getLocationService(followModeController.context).requestLocation(followModeController.locationRequest);
-            s.c.a.d.t.h.h(followModeController.mapViewModel.bearingMode, BearingUpdateMode.ACTIVE_COMPASS);
+            AboDatabase.postValueOnUiThread(followModeController.mapViewModel.bearingMode, BearingUpdateMode.ACTIVE_COMPASS);
             BearingProvider.getInstance(followModeController.context).registerListener(followModeController.bearingChangeListener, null, -1L);
             BearingProvider.getInstance(followModeController.context).addAccuracyListener(followModeController.compassAccuracyListener);
             final MapData mapData = followModeController.mapData;
@@ -55,7 +55,7 @@ public final class FollowModeClickListener implements View.OnClickListener {
             }
             // The custom position marker is on when the setting is absent.
             if (SettingsHolder.instance.getBoolean("QUICK_WALK_CUSTOM_POSITION_MARKER", true)) {
-                s.c.a.d.t.h.h(followModeController.mapViewModel.layerIcon, new PositionIcon(R.drawable.haf_qwd_currpos, R.color.haf_map_qwd_accuracy_tint));
+                AboDatabase.postValueOnUiThread(followModeController.mapViewModel.layerIcon, new PositionIcon(R.drawable.haf_qwd_currpos, R.color.haf_map_qwd_accuracy_tint));
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.map.flyout;
 
+import app.talnolor.util.AboDatabase;
 import kotlin.Unit;
 import app.coroutine.util.CoroutineUtils;
 import android.view.View;
@@ -36,7 +37,7 @@ public final class QuickWalkInstructionListener implements CustomListView.OnItem
             ZoomPositionBuilder position = new ZoomPositionBuilder().setIsAnimated(false).setBounds(consumption);
             parent.flyout.mapViewModel.applyZoom(position);
             CoroutineUtils.postEvent(parent.flyout.mapViewModel.unitEvents, Unit.INSTANCE);
-            s.c.a.d.t.h.h(parent.flyout.mapViewModel.pointEvents, GeoUtils.getInstructionPoint(parent.instructions, index));
+            AboDatabase.postValueOnUiThread(parent.flyout.mapViewModel.pointEvents, GeoUtils.getInstructionPoint(parent.instructions, index));
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -226,7 +227,7 @@ public class IVNavigationViewProvider extends ConnectionSectionView {
                 }
 
                 if (stopCoordinate != null) {
-                    s.c.a.d.t.h.h(mapViewModel.centerPoint, stopCoordinate);
+                    AboDatabase.postValueOnUiThread(mapViewModel.centerPoint, stopCoordinate);
                 }
                 mapViewModel.applyZoom(new ZoomPositionBuilder().setIsAnimated(false).setBounds(bbox));
                 screenLauncher.showView(mapScreen, 7);

@@ -1,5 +1,6 @@
 package de.talnolor.map.screen
 
+import app.talnolor.util.AboDatabase
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -751,7 +752,7 @@ open class MapScreen : ScreenFragment() {
                 // The default quick selection state is posted only when no flyout state exists, so
                 // a flyout state that is already present is not replaced.
                 if (model.flyoutStateData.value == null) {
-                    s.c.a.d.t.h.h(model.flyoutStateData, defaultState)
+                    AboDatabase.postValueOnUiThread(model.flyoutStateData, defaultState)
                 }
             }
             val listener = LocationFlyoutListener(viewScreen, mapViewModel, mapComponent, locationManager)
@@ -1247,7 +1248,7 @@ open class MapScreen : ScreenFragment() {
         }
         // onClose runs through the provider's close callbacks, not the flyout view's.
         flyoutProvider.closeCallbacks.add { onClose() }
-        s.c.a.d.t.h.h(mapViewModel.flyoutStateData, FlyoutState(flyoutProvider, needsFetch))
+        AboDatabase.postValueOnUiThread(mapViewModel.flyoutStateData, FlyoutState(flyoutProvider, needsFetch))
     }
 
     open fun openLocationSearch() {

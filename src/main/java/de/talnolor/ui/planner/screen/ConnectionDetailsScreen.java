@@ -195,8 +195,8 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                     if (mapFocus != null)
                         mapFocus.release();
                     MapViewModel model = mapViewModel;
-                    s.c.a.d.t.h.h(model.focusedItem, null);
-                    s.c.a.d.t.h.h(model.selectedItem, null);
+                    AboDatabase.postValueOnUiThread(model.focusedItem, null);
+                    AboDatabase.postValueOnUiThread(model.selectedItem, null);
                     mapViewModel.showFlyout(null);
                 }
                 // Removes itself, so a later map screen can register the same observer again
@@ -506,7 +506,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         }
         if (posViewModel != null)
         {
-            s.c.a.d.t.h.h(posViewModel.selectedItem, null);
+            AboDatabase.postValueOnUiThread(posViewModel.selectedItem, null);
             posViewModel.showFlyout(null);
         }
     }
