@@ -29,12 +29,12 @@ public final class LoadLocationCallable implements Function0 {
         NetworkSession callback = this.callback;
         AtomicBoolean cancelled = this.cancelled;
 
-        // A Location carrying only the remote id is handed to B2.
+        // A Location carrying only the remote id is handed to requestLocationDetails.
         Location location = new Location();
         location.setRemoteId(remoteId);
-        s.c.a.d.t.h.B2(owner.context, location, 1, callback, new NetworkMapCallback(owner, cancelled));
+        s.c.a.d.t.h.INSTANCE.requestLocationDetails(owner.context, location, 1, callback, new NetworkMapCallback(owner, cancelled));
 
-        // The flag is read only after B2 returns, so a cancel during loading yields null even if
+        // The flag is read only after requestLocationDetails returns, so a cancel during loading yields null even if
         // the location was filled in.
         return cancelled.get() ? null : location;
     }

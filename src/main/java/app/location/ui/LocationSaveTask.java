@@ -19,12 +19,12 @@ public final class LocationSaveTask implements Runnable {
     public final void run() {
         StationTableViewModel2.AppContextHolder parent = this.parent;
         Location location = this.location;
-        // The j(true) and j(false) calls bracket both B2 and the selected location update. Keep
+        // The j(true) and j(false) calls bracket both requestLocationDetails and the selected location update. Keep
         // both steps between them.
         parent.outer.stationTableHandler.productFilterEnabled.postValue(true);
         Context appContext = parent.appContext;
-        s.c.a.d.t.h.B2(appContext, location, 1, PushManager.createSession(appContext), null);
-        // The selected location changes only after B2 has returned.
+        s.c.a.d.t.h.INSTANCE.requestLocationDetails(appContext, location, 1, PushManager.createSession(appContext), null);
+        // The selected location changes only after requestLocationDetails has returned.
         parent.outer.selectedLocation.postValue(location);
         parent.outer.stationTableHandler.productFilterEnabled.postValue(false);
     }

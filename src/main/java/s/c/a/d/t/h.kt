@@ -25,6 +25,8 @@ import app.talnolor.data.abo.PushAboDao
 import app.talnolor.data.delegate.SotModeInfo
 import app.rss.RssRepository
 import app.talnolor.util.AboDatabase.addToGroupedList
+import app.talnolor.util.AboDatabase.applyLocationResult
+import app.talnolor.util.AboDatabase.buildLocationRequest
 import app.talnolor.util.AboDatabase.findLastJourneyIndex
 import app.talnolor.util.AboDatabase.getEffectiveTime
 import app.talnolor.util.AboDatabase.getOrNull
@@ -36,7 +38,10 @@ import app.locationsearch.LocationSearchCallback
 import app.locationsearch.LocationSearchConfig
 import app.map.offset.OffsetGenerator
 import app.navigation2.NavigationCallback
+import app.hci.options.RequestFactory
+import app.kernel.RequestCallback
 import app.net.ConnectionConfig
+import app.net.NetworkSession
 import app.net.PushManager
 import app.net.UrlBuilder
 import app.ui.list.TreeAdapter
@@ -386,6 +391,16 @@ object h {
         } catch (e: Exception) {
             null
         }
+    }
+
+    /**
+     * Asks the server for the details of [location] (or its network graph, as [serviceMethod]
+     * selects) and fills them into it; errors go to [callback].
+     */
+    fun requestLocationDetails(context: Context, location: Location?, serviceMethod: Int, session: NetworkSession, callback: RequestCallback?) {
+        val hciHandler = RequestFactory.createJourneyRequest(context)
+        val request = buildLocationRequest(location, hciHandler, serviceMethod, null) ?: return
+        applyLocationResult(context, request, location, serviceMethod, session, callback, hciHandler, false)
     }
 
     /**
