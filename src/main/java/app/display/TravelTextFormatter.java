@@ -99,7 +99,7 @@ public final class TravelTextFormatter {
      * duration, not minutes.
      */
     public static String formatTalnolorDuration(Context context, int duration, int style) {
-        return formatDurationParts(context, AboDatabase.toMinutes(duration), style);
+        return formatDurationParts(context, s.c.a.d.t.h.INSTANCE.toMinutes(duration), style);
     }
 
     /**
@@ -737,7 +737,7 @@ public final class TravelTextFormatter {
             Leg2 leg = (Leg2) section;
             if (leg.isValid()) {
                 // Invalid legs get a "not available" note instead of a stop count.
-                int stops = AboDatabase.countVisibleConnections(leg,
+                int stops = s.c.a.d.t.h.INSTANCE.countVisibleConnections(leg,
                         MainConfig.instance2.isHideStopsWithNoTimes(), false, -1);
                 s = s + context.getResources().getQuantityString(R.plurals.haf_stopcount_total_format,
                         stops, stops);

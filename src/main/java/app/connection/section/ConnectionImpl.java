@@ -362,7 +362,7 @@ public class ConnectionImpl implements Connection, Group2 {
 
     @Override
     public SotInfo getFlags() {
-        return AboDatabase.toSotModeInfo(common, null);
+        return s.c.a.d.t.h.INSTANCE.toSotModeInfo(common, null);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ConnectionScoring implements ItemGroup {
      */
     public final void addScores(ConnectionScoring connectionScoring) {
         for (HCIConnectionScoring scoring : connectionScoring.group.getConScoringL()) {
-            ConnectionSortType connectionSortType = AboDatabase.toConnectionSortType(scoring.getType());
+            ConnectionSortType connectionSortType = s.c.a.d.t.h.INSTANCE.toConnectionSortType(scoring.getType());
             ScoreGroupImpl scoreGroupImpl = (ScoreGroupImpl) this.scoresByType.get(connectionSortType);
             if (scoreGroupImpl == null) {
                 scoreGroupImpl = new ScoreGroupImpl(connectionSortType);

@@ -86,7 +86,7 @@ public final class LogDetailsViewModel extends ViewModel {
                 throw null;
             }
             // Runtime info is read on the caller's thread before the share task starts.
-            String info = AboDatabase.getRuntimeInfoText(context);
+            String info = s.c.a.d.t.h.INSTANCE.getRuntimeInfoText(context);
             // Only the selected entry is shared, as a one-element array.
             CoroutineUtils.launchAsync(
                     new ShareLogsTask((RequestLogger) instance, context, includeRequestData, new RequestLogEntry[]{entry}, info),

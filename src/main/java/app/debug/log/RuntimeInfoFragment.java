@@ -58,7 +58,7 @@ public final class RuntimeInfoFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context2, "requireContext()");
             // Runtime info is regenerated on each tap, so the shared text reflects the current
             // state.
-            String runtimeInfoText = AboDatabase.getRuntimeInfoText(context2);
+            String runtimeInfoText = s.c.a.d.t.h.INSTANCE.getRuntimeInfoText(context2);
             AppUtils.shareText(context, "", runtimeInfoText, null, 4);
             return true;
         }
@@ -76,7 +76,7 @@ public final class RuntimeInfoFragment extends Fragment {
 
         Context context = requireContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        TreeAdapter.TreeNode rootNode = AboDatabase.generateRuntimeInfoNode(context);
+        TreeAdapter.TreeNode rootNode = s.c.a.d.t.h.INSTANCE.generateRuntimeInfoNode(context);
         String string = getString(de.talnolor.common.R.string.haf_debug_config_title);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.haf_debug_config_title)");
         TreeAdapter.TreeNode configNode = new HeaderItem(string);

@@ -68,7 +68,7 @@ public class StationTableAdapter extends BaseAdapter {
             opt.showRealtime = showRealtime;
 
             // Map order does not matter, since the flattened list is sorted afterwards.
-            Map<Integer, List<Location2>> grouping = AboDatabase.groupByProductClass(productGroups.getBitfields(), entries, opt);
+            Map<Integer, List<Location2>> grouping = s.c.a.d.t.h.INSTANCE.groupByProductClass(productGroups.getBitfields(), entries, opt);
             for (Map.Entry<Integer, List<Location2>> entry : grouping.entrySet()) {
                 for (int i = 0; i < entry.getValue().size(); i++) {
                     sortedEntries.add(entry.getValue().get(i));

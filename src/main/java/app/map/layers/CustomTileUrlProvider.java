@@ -130,7 +130,7 @@ public class CustomTileUrlProvider implements TileUrlProvider {
         if (base == null) {
             return null;
         }
-        String url = AboDatabase.buildTileUrl(base, x, y, zoom);
+        String url = s.c.a.d.t.h.INSTANCE.buildTileUrl(base, x, y, zoom);
         try {
             return new URL(url);
         } catch (MalformedURLException e) {

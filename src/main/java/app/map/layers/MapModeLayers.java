@@ -357,7 +357,7 @@ public class MapModeLayers {
             String url = AboDatabase.fillUrlPlaceholders(base);
             url = AboDatabase.scaleUrl(url, retina);
             // Order matters: fill, scale, resolve the template, then insert x, y and zoom.
-            url = AboDatabase.buildTileUrl(UrlBuilder.resolveUrlTemplate(context, url), x, y, zoom);
+            url = s.c.a.d.t.h.INSTANCE.buildTileUrl(UrlBuilder.resolveUrlTemplate(context, url), x, y, zoom);
             try {
                 return new URL(url);
             } catch (MalformedURLException e) {

@@ -266,7 +266,7 @@ public class ReachabilityController {
             String url = getTileBaseUrl();
             if (url == null) return null;
 
-            url = AboDatabase.buildTileUrl(url, x, y, zoom);
+            url = s.c.a.d.t.h.INSTANCE.buildTileUrl(url, x, y, zoom);
             try {
                 return new URL(url);
             } catch (MalformedURLException e) {

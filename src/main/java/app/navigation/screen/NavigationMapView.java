@@ -417,7 +417,7 @@ public class NavigationMapView extends BasicMapContent {
                 manager.resume();
                 scrollToCurrentStep();
             } else if (manager.started) {
-                AboDatabase.showStopDialog(NavigationMapView.this.getContext(), false, new NavigationStopCallback() {
+                s.c.a.d.t.h.INSTANCE.showStopDialog(NavigationMapView.this.getContext(), false, new NavigationStopCallback() {
 
                     @Override
                     public void onStart() {

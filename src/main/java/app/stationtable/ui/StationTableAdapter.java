@@ -123,7 +123,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
             // Product-class grouping runs per stop. HashMap order does not matter because output
             // follows sortedStopDistances.
             for (Map.Entry<String, List<Segment>> entry : groupedProducts.entrySet()) {
-                scores.put(entry.getKey(), AboDatabase.groupByProductClass(groups,
+                scores.put(entry.getKey(), s.c.a.d.t.h.INSTANCE.groupByProductClass(groups,
                         entry.getValue(), comparator));
             }
 
@@ -147,7 +147,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
 
 
         } else {
-            AbstractMap<Integer, List<JourneyGroup>> scores = AboDatabase.groupByProductClass(groups,
+            AbstractMap<Integer, List<JourneyGroup>> scores = s.c.a.d.t.h.INSTANCE.groupByProductClass(groups,
                     this.tariffData.products, comparator);
             groupsSorted = new ArrayList<>();
 

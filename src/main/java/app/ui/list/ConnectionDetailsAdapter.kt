@@ -1,5 +1,6 @@
 package app.ui.list
 
+import s.c.a.d.t.h
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -118,7 +119,7 @@ open class ConnectionDetailsAdapter(
                 if (!expandView.expandListeners.contains(expandListener)) {
                     expandView.expandListeners.add(expandListener)
                 }
-                val numConnections: Int = AboDatabase.countVisibleConnections(
+                val numConnections: Int = h.countVisibleConnections(
                     section,
                     MainConfig.instance.isHideStopsWithNoTimes(),
                     false,
