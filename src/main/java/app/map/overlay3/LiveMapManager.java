@@ -155,7 +155,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
         if (mapConfiguration.getSaveSettingsPersistent()) {
             LiveMapSettings settings = liveMapSettings;
             try {
-                KeyValueStore store = s.c.a.d.t.h.z1(settings.context, "livemapsettings_" + settings.name);
+                KeyValueStore store = PushManager.getKeyedStorage("livemapsettings_" + settings.name);
                 if (((ReminderMap) store).preferences.contains("zugposmode")) {
                     settings.zugPosMode = TalnolorDataTypes.ZugPosMode.values()[Integer.parseInt(((ReminderMap) store).preferences
                             .getString("zugposmode", null))];
@@ -314,7 +314,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
         if (mapConfiguration.getSaveSettingsPersistent()) {
             LiveMapSettings settings = liveMapSettings;
             try {
-                KeyValueStore store = s.c.a.d.t.h.z1(settings.context, "livemapsettings_" + settings.name);
+                KeyValueStore store = PushManager.getKeyedStorage("livemapsettings_" + settings.name);
                 // Stored as the text "true" or "false", matching the Boolean.valueOf read in the
                 // constructor.
                 String value = "" + enabled;
