@@ -45,7 +45,7 @@ import app.net.NetworkSession
 import app.net.PushManager
 import app.net.UrlBuilder
 import app.ui.list.TreeAdapter
-import app.talnolor.ui.screen.LocationSearchFragment
+import app.screen.LocationSearchFragment
 import app.coroutine.util.CoroutineUtils
 import de.talnolor.common.R
 import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
