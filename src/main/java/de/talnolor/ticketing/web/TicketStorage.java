@@ -3,10 +3,8 @@ package de.talnolor.ticketing.web;
 import app.net.PushManager;
 import app.storage.KeyValueStore;
 
-import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
-import com.google.gson.LongSerializationPolicy;
-import com.google.gson.internal.Excluder;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import de.talnolor.proguard.Keep;
@@ -14,8 +12,6 @@ import de.talnolor.ticketing.Ticket;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -41,18 +37,11 @@ public class TicketStorage {
 
     private TicketStorage() {
         // Default excluder and identity field names, with no custom type adapters.
-        Excluder excluder = Excluder.DEFAULT;
-        LongSerializationPolicy longSerializationPolicy = LongSerializationPolicy.DEFAULT;
-        FieldNamingPolicy fieldNamingPolicy = FieldNamingPolicy.IDENTITY;
-        HashMap instanceCreators = new HashMap<>();
-        ArrayList factories = new ArrayList<>();
-        ArrayList hierarchyFactories = new ArrayList<>();
-        ArrayList allFactories = new ArrayList<>();
-        allFactories.addAll(factories);
-        Collections.reverse(allFactories);
-        allFactories.addAll(hierarchyFactories);
-        gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, true, false, false, true, false, false,
-                longSerializationPolicy, allFactories);
+        gson = new GsonBuilder()
+                .enableComplexMapKeySerialization()
+                .disableHtmlEscaping()
+                .setPrettyPrinting()
+                .create();
     }
 
     @Keep
