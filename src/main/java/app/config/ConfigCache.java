@@ -1,5 +1,6 @@
 package app.config;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
@@ -47,7 +48,7 @@ public class ConfigCache {
     public LiveData<EventGroupConfiguration> observeEventGroups(final Context context) {
         if (eventGroups.d() == null) {
             synchronized ("event_groups.json") {
-                EventGroupConfiguration eventGroupConfiguration = h.d2(context, EventGroupConfiguration.class, "event_groups.json");
+                EventGroupConfiguration eventGroupConfiguration = AboDatabase.readFromFile(context, EventGroupConfiguration.class, "event_groups.json");
                 if (eventGroupConfiguration != null) {
                     eventGroups.j(eventGroupConfiguration);
                 }

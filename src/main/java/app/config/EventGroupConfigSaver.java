@@ -1,5 +1,6 @@
 package app.config;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 
 import de.talnolor.data.request.events.EventGroupConfiguration;
@@ -22,7 +23,7 @@ public final class EventGroupConfigSaver implements Runnable {
         synchronized ("event_groups.json") {
             // This call shares its lock with ConfigCache.observeEventGroups, which synchronizes on
             // the same interned literal, so the two never run at once.
-            h.F2(context, eventGroupConfiguration, "event_groups.json");
+            AboDatabase.saveToFile(context, eventGroupConfiguration, "event_groups.json");
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.config;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 
 import de.talnolor.data.MapConfigs;
@@ -24,7 +25,7 @@ public final class MapConfigSaver implements Runnable {
     public final void run() {
         // access to the config file is locked on its file name
         synchronized ("map_config.json") {
-            h.F2(context, mapConfigs, "map_config.json");
+            AboDatabase.saveToFile(context, mapConfigs, "map_config.json");
         }
     }
 }

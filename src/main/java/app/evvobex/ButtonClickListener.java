@@ -91,7 +91,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				LocationSearchFragment locationFragment = new LocationSearchFragment();
 				locationFragment.setTitle(fragment.requireContext().getString(R.string.haf_hint_start));
 				// Result id 0 is the start case in the fragment's evvoBexInput listener.
-				h.s2(locationFragment, startOptions, "evvoBexInput", 0);
+				s.c.a.d.t.h.INSTANCE.setParameters(locationFragment, startOptions, "evvoBexInput", 0);
 				((ScreenNavigation) fragment.getViewNavigator()).showView(locationFragment, 7);
 				break;
 			case KIND_TARGET:
@@ -103,7 +103,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				locationFragment = new LocationSearchFragment();
 				locationFragment.setTitle(fragment.requireContext().getString(R.string.haf_hint_target));
 				// Result id 1 is the target case in the fragment's evvoBexInput listener.
-				h.s2(locationFragment, targetOptions, "evvoBexInput", 1);
+				s.c.a.d.t.h.INSTANCE.setParameters(locationFragment, targetOptions, "evvoBexInput", 1);
 				((ScreenNavigation) fragment.getViewNavigator()).showView(locationFragment, 7);
 				break;
 			case KIND_SEARCH:

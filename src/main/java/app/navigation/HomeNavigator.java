@@ -46,7 +46,7 @@ public class HomeNavigator {
         config.includeCurrentPosition = false;
         // This result key must match the one registered below, or the selection never reaches
         // HomeLocationSelectedListener.
-        h.s2(fragment, config, "takeMeHomeLocationInternal", null);
+        s.c.a.d.t.h.INSTANCE.setParameters(fragment, config, "takeMeHomeLocationInternal", null);
         fragment.setTitle(string);
         this.viewNavigation.replaceScreen(fragment, null, 7);
         // Ties the result listener to requestScreen; the picked location is handled by

@@ -51,7 +51,7 @@ public final class ScreenChangeHandler implements ReadyListener {
             screenFragment = screenFragment2;
         }
         if (screenFragment != null) {
-            h.r2(mainBaseActivity, screenFragment.allowsNavigationBar());
+            s.c.a.d.t.h.INSTANCE.setNavigationBannerVisibility(mainBaseActivity, screenFragment.allowsNavigationBar());
             mainBaseActivity.invalidateOptionsMenu();
             NavigationDrawerManager navigationDrawerManager = null;
             boolean z = false;

@@ -1,5 +1,6 @@
 package app.screen;
 
+import app.talnolor.util.AboDatabase;
 import androidx.annotation.NonNull;
 
 import de.talnolor.app.MainConfig;
@@ -37,7 +38,7 @@ public class MyTrainSearchScreen extends PageFragment implements TrainSearchMark
     public final CalendarDate getSearchDateTime(Stop stop, boolean inProfile) {
         // Combines the journey's start day with the stop's minute of day.
         CalendarDate now = new CalendarDate();
-        int searchTime = h.y1(stop, inProfile);
+        int searchTime = AboDatabase.getEffectiveTime(stop, inProfile);
 
         // A negative time from h.y1 falls back to the current minute of day.
         if (searchTime < 0) {
@@ -64,7 +65,7 @@ public class MyTrainSearchScreen extends PageFragment implements TrainSearchMark
             request.referenceStop = station;
         }
 
-        LocationScreen screen = h.G(requireContext(), null, request);
+        LocationScreen screen = AboDatabase.openLocationScreenForRequest(requireContext(), null, request);
 
         ((ScreenNavigation) getViewNavigator()).showView(screen, 7);
     }

@@ -1,5 +1,6 @@
 package app.dataflow.callbacks;
 
+import app.talnolor.util.AboDatabase;
 import de.talnolor.app.dataflow.ScopedViewModelHost;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -26,7 +27,7 @@ public final class TalnolorViewUnsubscriber extends Lambda implements Function1 
         // Any value that is not an x makes this cast throw ClassCastException.
         LifecycleOwner lifecycleOwner = (LifecycleOwner) value;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
-        boolean unsubscribe = h.R1(lifecycleOwner, this.scopeHost.owner);
+        boolean unsubscribe = AboDatabase.isViewAbandoned(lifecycleOwner, this.scopeHost.owner);
         if (unsubscribe) {
             new StringBuilder("Scope '")
                     .append(this.scope)

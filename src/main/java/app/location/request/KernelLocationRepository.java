@@ -1,5 +1,6 @@
 package app.location.request;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 
 import app.coroutine.util.CoroutineUtils;
@@ -46,7 +47,7 @@ public final class KernelLocationRepository implements LocationRepository {
     @Override
     public Result<List<Location>> search(LocationRequestParams... rps) {
         Intrinsics.checkNotNullParameter(rps, "requestParams");
-        return h.n2(this, rps);
+        return AboDatabase.searchLocationsBlocking(this, rps);
     }
 
     @Override
@@ -113,7 +114,7 @@ public final class KernelLocationRepository implements LocationRepository {
                                 } else {
                                     location2.getName();
                                 }
-                                h.y2();
+                                AboDatabase.kernelNotAvailable();
                                 throw null;
                             }
                         } else {
@@ -121,7 +122,7 @@ public final class KernelLocationRepository implements LocationRepository {
                             location2.getX();
                             location2.getY();
                             new Vector();
-                            h.y2();
+                            AboDatabase.kernelNotAvailable();
                             throw null;
                         }
                     }

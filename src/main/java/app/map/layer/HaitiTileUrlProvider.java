@@ -1,5 +1,6 @@
 package app.map.layer;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
@@ -49,9 +50,9 @@ public class HaitiTileUrlProvider implements TileUrlProvider {
         // Because of short-circuiting, the standard template is read only when hiDpi is set and
         // the hi-DPI template is empty. hiDpi is then cleared depending on the h.P1 check of that
         // template.
-        hiDpi = h.O1(context);
-        urlBase = h.t0(haitiLayer, hiDpi);
-        if (hiDpi && urlBase.isEmpty() && !h.P1(urlBase = h.t0(haitiLayer, false))) {
+        hiDpi = AboDatabase.isHighDensityScreen(context);
+        urlBase = s.c.a.d.t.h.INSTANCE.fetchTileUrl(haitiLayer, hiDpi);
+        if (hiDpi && urlBase.isEmpty() && !AboDatabase.hasScalePlaceholder(urlBase = s.c.a.d.t.h.INSTANCE.fetchTileUrl(haitiLayer, false))) {
             hiDpi = false;
         }
 
@@ -127,15 +128,15 @@ public class HaitiTileUrlProvider implements TileUrlProvider {
         }
 
         String newUrl = UrlBuilder.resolveUrlTemplate(context, urlBase);
-        newUrl = h.r0(newUrl, hiDpi);
-        newUrl = h.q0(newUrl, "layer", layerNames);
+        newUrl = AboDatabase.scaleUrl(newUrl, hiDpi);
+        newUrl = AboDatabase.replacePlaceholders(newUrl, "layer", layerNames);
 
         // rotate through the configured hosts
         if (hosts != null) {
-            newUrl = h.q0(newUrl, "host", hosts[hostIndex]);
+            newUrl = AboDatabase.replacePlaceholders(newUrl, "host", hosts[hostIndex]);
             hostIndex = (hostIndex + 1) % hosts.length;
         }
-        return h.A2(newUrl);
+        return AboDatabase.resolveUrlPlaceholders(newUrl);
     }
 
     @Override
@@ -163,7 +164,7 @@ public class HaitiTileUrlProvider implements TileUrlProvider {
 
         // Any failure while building the URL yields null, the same as a rejected tile.
         try {
-            return new URL(h.s0(url, i2, i3, i));
+            return new URL(s.c.a.d.t.h.INSTANCE.buildTileUrl(url, i2, i3, i));
         } catch (Exception e) {
             return null;
         }

@@ -1,5 +1,6 @@
 package app.map.panel;
 
+import app.coroutine.util.CoroutineUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -25,7 +26,7 @@ public class MapPanelDragListener extends SwipeGestureDetector.SimpleGestureList
         // Settings commands are allowed only while the panel is collapsed.
         this.mapViewModel.setSettingsCommandAllowed(!expanded);
         if (!expanded) {
-            h.a2(this.mapViewModel.panelEvents, Boolean.TRUE);
+            CoroutineUtils.postEvent(this.mapViewModel.panelEvents, Boolean.TRUE);
         }
         if (this.scrolling) {
             this.scrolling = false;

@@ -1,5 +1,7 @@
 package app.map.screen;
 
+import kotlin.Unit;
+import app.coroutine.util.CoroutineUtils;
 import android.view.View;
 
 import de.talnolor.map.screen.MapScreen;
@@ -21,7 +23,7 @@ public final class ConditionalClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.enabled) {
-            h.Z1(this.mapScreen.getViewModel().unitEvents);
+            CoroutineUtils.postEvent(this.mapScreen.getViewModel().unitEvents, Unit.INSTANCE);
         }
     }
 }

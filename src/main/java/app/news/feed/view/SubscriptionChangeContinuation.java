@@ -52,6 +52,6 @@ public final class SubscriptionChangeContinuation extends SuspendLambda implemen
         Webbug.trackEvent(this.subscribed ? "subscription-added" : "subscription-deleted", new Webbug.Param("type", "newsalarm"));
         // Channel and context are read when the body runs, not when it was created.
         NewsFeedView newsFeedView = this.view;
-        return h.x2(newsFeedView.channel, newsFeedView.getContext(), true);
+        return s.c.a.d.t.h.INSTANCE.syncRssChannel(newsFeedView.channel, newsFeedView.getContext(), true);
     }
 }

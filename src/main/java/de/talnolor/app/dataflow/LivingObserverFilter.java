@@ -1,5 +1,6 @@
 package de.talnolor.app.dataflow;
 
+import app.talnolor.util.AboDatabase;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Objects;
@@ -33,7 +34,7 @@ public final class LivingObserverFilter extends Lambda implements Function1 {
         FragmentResultManager.LifecycleListener listener = (FragmentResultManager.LifecycleListener) entry.getValue();
         Collection livingObservers = this.livingObservers;
         Objects.requireNonNull(listener);
-        boolean isGone = h.R1(listener.lifecycleOwner, livingObservers);
+        boolean isGone = AboDatabase.isViewAbandoned(listener.lifecycleOwner, livingObservers);
         if (isGone) {
             listener.unregister();
         }

@@ -88,7 +88,7 @@ public class HomeModuleTakeMeView extends HomeModuleView implements Clearable {
             LocationSearchConfig config = new LocationSearchConfig();
             // Search history is left out of this location search.
             config.showHistory = false;
-            h.s2(searchLocationFragment, config, R_KEY, null);
+            s.c.a.d.t.h.INSTANCE.setParameters(searchLocationFragment, config, R_KEY, null);
             searchLocationFragment.setTitle(host.getContext().getString(de.talnolor.common.R.string.haf_hint_target));
             host.getScreenState().showView(searchLocationFragment, 7);
         }

@@ -1,5 +1,6 @@
 package de.talnolor.navigation.view;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,7 +90,7 @@ public class NavigationBannerView extends LinearLayout {
             setNavigationActivated(z);
             return;
         }
-        h.r2(this.screenManager.getNavigation(), false);
+        s.c.a.d.t.h.INSTANCE.setNavigationBannerVisibility(this.screenManager.getNavigation(), false);
     }
 
     public final void postVisibility(boolean visible) {
@@ -127,7 +128,7 @@ public class NavigationBannerView extends LinearLayout {
         @Override
         public void onProgressChanged(int current, int total) {
             Connection connection = this.manager.connection;
-            String line = h.n1(NavigationBannerView.this.getContext(), connection, current, total);
+            String line = AboDatabase.buildBannerNotificationText(NavigationBannerView.this.getContext(), connection, current, total);
             NavigationBannerView.this.instructionView.setText(line);
         }
 
@@ -160,7 +161,7 @@ public class NavigationBannerView extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            h.v2(NavigationBannerView.this.getContext(), false, new NavigationCallback() {
+            s.c.a.d.t.h.INSTANCE.showStopDialog(NavigationBannerView.this.getContext(), false, new NavigationCallback() {
 
                 @Override
                 public void onStart() {

@@ -46,7 +46,7 @@ public final class PaymentOverviewEntryView extends FrameLayout {
      * in milliseconds.
      */
     public static final String formatPeriodDate(PaymentOverviewEntryView view, String date) {
-        Number millis = h.u(date);
+        Number millis = s.c.a.d.t.h.INSTANCE.parseDateTime2(date);
         String formatted;
         if (millis != null) {
             long longValue = millis.longValue();
