@@ -337,17 +337,16 @@ object h {
      * Headers recurse through this same formatter. A header "net" with key a = 1 prints as
      * "\nnet:\n\ta: 1".
      */
-    private val runtimeInfoNodeFormatter: (TreeAdapter.TreeNode) -> String = {
+    private fun runtimeInfoNodeFormatter(it: TreeAdapter.TreeNode): String =
         when (it) {
-            is HeaderItem -> "\n${it.text}:\n" + it.children.joinToString("\n", transform = runtimeInfoNodeFormatter)
-            is KeyValueItem -> "\t${it.key}: ${it.value}"
+            is HeaderItem -> "\n${it.title}:\n" + it.children.joinToString("\n", transform = ::runtimeInfoNodeFormatter)
+            is KeyValueItem -> "\t${it.keyName}: ${it.valueText}"
             else -> it.toString()
         }
-    }
 
     private const val DEBUG_INFO_PREFIX = "haf_debug_runtime_info_"
 
-    fun getRuntimeInfoText(context: Context): String = generateRuntimeInfoNode(context).children.joinToString("\n", transform = runtimeInfoNodeFormatter)
+    fun getRuntimeInfoText(context: Context): String = generateRuntimeInfoNode(context).children.joinToString("\n", transform = ::runtimeInfoNodeFormatter)
 
     fun generateRuntimeInfoNode(context: Context): TreeAdapter.TreeNode {
         val result = TreeAdapter.TreeNode(0, null)
