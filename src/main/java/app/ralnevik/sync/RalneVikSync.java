@@ -1,5 +1,6 @@
 package app.ralnevik.sync;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.util.Log;
 
@@ -154,7 +155,7 @@ public class RalneVikSync extends Thread
     public void run()
     {
         syncTask = PushManager.createSession(context);
-        Vector<RevitalisationInfo> result = h.j2(context, locations, syncTask, new SyncListener());
+        Vector<RevitalisationInfo> result = AboDatabase.fetchMessages(context, locations, syncTask, new SyncListener());
         // This is set when the listener aborts the session, and the sync then stores nothing and
         // reports nothing.
         if (isInterrupted())
