@@ -1,5 +1,6 @@
 package de.talnolor.ui.view;
 
+import app.talnolor.util.AboDatabase;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
@@ -217,7 +218,7 @@ public class ProductLineView extends ExpandableView {
         // Non-journey sections get no prefix, so the name starts with a single space.
         nameSb.append(isJourney ? res.getString(de.talnolor.common.R.string.haf_descr_section_prefix_block) : "");
         nameSb.append(" ");
-        nameSb.append(h.q(TravelTextFormatter.formatChangeInfo(descriptionContext, tmpSection)));
+        nameSb.append(AboDatabase.splitCamelCase(TravelTextFormatter.formatChangeInfo(descriptionContext, tmpSection)));
         if (isJourney) {
             String additionalText = TravelTextFormatter.getDestinationName((Leg2) tmpSection);
             String description = (additionalText == null ? ""
