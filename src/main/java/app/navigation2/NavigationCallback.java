@@ -1,10 +1,10 @@
 package app.navigation2;
 
 /**
- * Start and finish signals only; neither carries a result or an error.
+ * Start and stop signals only; neither carries a result or an error.
  */
 public interface NavigationCallback {
-    void onStarted();
+    void onStart();
 
-    void onFinished();
+    void onStop();
 }

@@ -27,7 +27,6 @@ import app.navigation.manager.NavigationListener;
 import b.a.navigation.manager.NavigationManager;
 import b.a.navigation.manager.NavigationPausedNotifier;
 import app.navigation2.NavigationAlarmManager;
-import app.navigation2.NavigationStopCallback;
 import de.talnolor.android.R;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.map.viewmodel.MapViewModel;
@@ -417,7 +416,7 @@ public class NavigationMapView extends BasicMapContent {
                 manager.resume();
                 scrollToCurrentStep();
             } else if (manager.started) {
-                s.c.a.d.t.h.INSTANCE.showStopDialog(NavigationMapView.this.getContext(), false, new NavigationStopCallback() {
+                s.c.a.d.t.h.INSTANCE.showStopDialog(NavigationMapView.this.getContext(), false, new app.navigation2.NavigationCallback() {
 
                     @Override
                     public void onStart() {
