@@ -34,4 +34,7 @@ class RssChannelWithItems @JvmOverloads constructor(
             }
         }
     }
+
+    /** The number of items not visited since they were published. */
+    fun countUnvisited() = items.count { !it.isVisited }
 }

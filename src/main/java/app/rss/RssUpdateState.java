@@ -4,7 +4,6 @@ import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import outline.StringOutlines;
 
 /**
  * Result of an RSS refresh: the shared Loading instance, Finished with data, or Error.
@@ -67,7 +66,7 @@ public abstract class RssUpdateState {
         }
 
         public String toString() {
-            StringBuilder sb = StringOutlines.newStringBuilder("RssUpdateError(message=");
+            StringBuilder sb = new StringBuilder("RssUpdateError(message=");
             sb.append(this.message);
             sb.append(", channelId=");
             sb.append(this.channelId);
@@ -106,7 +105,7 @@ public abstract class RssUpdateState {
         }
 
         public String toString() {
-            StringBuilder sb = StringOutlines.newStringBuilder("RssUpdateFinished(data=");
+            StringBuilder sb = new StringBuilder("RssUpdateFinished(data=");
             sb.append(this.data);
             sb.append(")");
             return sb.toString();

@@ -49,7 +49,7 @@ public final class NewsFeedFragment extends ScreenFragment {
         // The owner producer returns this fragment, so the view model is scoped to the fragment
         // and not to its activity.
         FragmentProvider ownerProducer = new FragmentProvider(this);
-        KClass viewModelClass = Reflection.a(NewsFeedViewModel.class);
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(NewsFeedViewModel.class);
         ViewModelStoreProvider storeProducer = new ViewModelStoreProvider(ownerProducer);
         // view model kept in this fragment's own store
         final Lazy viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, viewModelClass, storeProducer, null);
@@ -105,7 +105,7 @@ public final class NewsFeedFragment extends ScreenFragment {
             // The layout must contain the list view, because it is used without a null check.
             RecyclerView list = (RecyclerView) root.findViewById(R.id.news_list_view);
             Context listContext = list.getContext();
-            list.g(new ListDividerDecoration(listContext, de.talnolor.R.drawable.haf_divider));
+            list.addItemDecoration(new ListDividerDecoration(listContext, de.talnolor.R.drawable.haf_divider));
             newsList = list;
         }
         rootView = root;
@@ -118,7 +118,7 @@ public final class NewsFeedFragment extends ScreenFragment {
             list.setAdapter(adapter);
             // Observing with the view lifecycle owner ends the subscription with this view, so a
             // recreated view gets a new adapter and observer.
-            model.channels.observe(getViewLifecycleOwner(), new ChannelsObserver<>(adapter));
+            model.getChannels().observe(getViewLifecycleOwner(), new ChannelsObserver<>(adapter));
         }
         View loading = loadingIndicator;
         if (loading != null) {
@@ -126,13 +126,13 @@ public final class NewsFeedFragment extends ScreenFragment {
             Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
             // Loading and empty views follow the view model's flags and stop following them when
             // the view is destroyed.
-            CoroutineUtils.bindVisibility(loading, viewLifecycleOwner, model.loading);
+            CoroutineUtils.bindVisibility(loading, viewLifecycleOwner, model.isLoading());
         }
         View empty = emptyView;
         if (empty != null) {
             LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
             Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
-            CoroutineUtils.bindVisibility(empty, viewLifecycleOwner, model.empty);
+            CoroutineUtils.bindVisibility(empty, viewLifecycleOwner, model.getNoChannels());
         }
         return rootView;
     }

@@ -13,6 +13,7 @@ import app.rss.RssChannelLoader
 import app.rss.RssChannelUnreadLoader
 import app.rss.RssChannelWithItems
 import app.rss.RssChannelWithUnreadCount
+import app.rss.RssDao
 import app.rss.RssRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -28,7 +29,7 @@ class NewsFeedViewModel : ViewModel() {
     val noChannels: LiveData<Boolean>
 
     init {
-        val dao = RssRepository.instance.rssDao
+        val dao = RssRepository.instance.rssDao as RssDao
         // An item counts as unread if it was never read or was read before its publishDate.
         val sql = "SELECT *, (SELECT count(id) FROM item WHERE item.channelId = channel.id AND (item.readDate IS NULL OR item.readDate < item.publishDate)) as unreadItemsCount FROM channel ORDER BY listPosition"
         val roomSQLiteQuery = RoomSQLiteQuery.acquire(sql, 0)
@@ -44,7 +45,7 @@ class NewsFeedViewModel : ViewModel() {
      * This emits again on every item or channel change; it matches at most one channel.
      */
     fun observeChannel(channelId: String): Flow<RssChannelWithItems> {
-        val dao = RssRepository.instance.rssDao
+        val dao = RssRepository.instance.rssDao as RssDao
         val sql = "SELECT * FROM channel WHERE id = ? LIMIT 1"
         val roomSQLiteQuery = RoomSQLiteQuery.acquire(sql, 1)
         roomSQLiteQuery.bindString(1, channelId)
