@@ -64,7 +64,7 @@ public class LiveMapController {
                 // journey is null here, so this passes no target, which cancels every animator.
                 applyTarget(journey != null ? new Target(journey) : null);
             }
-            AboDatabase.postOnUiThread(viewModel.showCrosshair, false);
+            AboDatabase.postValueOnUiThread(viewModel.showCrosshair, false);
         }
     }
 
@@ -77,7 +77,7 @@ public class LiveMapController {
             } else {
                 applyTarget(mj != null ? new Target(mj) : null);
             }
-            AboDatabase.postOnUiThread(viewModel.showCrosshair, false);
+            AboDatabase.postValueOnUiThread(viewModel.showCrosshair, false);
         }
     }
 
@@ -111,7 +111,7 @@ public class LiveMapController {
                 locationState.cancel();
             }
             // The crosshair is shown unless the config turns it off.
-            AboDatabase.postOnUiThread(viewModel.showCrosshair, MainConfig.instance.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true));
+            AboDatabase.postValueOnUiThread(viewModel.showCrosshair, MainConfig.instance.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true));
         }
     }
 

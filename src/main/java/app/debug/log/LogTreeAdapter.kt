@@ -58,7 +58,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
     }
 
     init {
-        RequestLoggerHolder.instance.attach(context)
+        RequestLoggerHolder.instance.refresh(context)
         (RequestLoggerHolder.instance as RequestLogger).files.observe(lifecycleOwner) {
             it?.let { files ->
                 val fileList = files.map { LogFile(it) }.sortedWith(LogEntryComparator())

@@ -41,7 +41,7 @@ class ProductLineUpdater(val productLineView: ProductLineView) :
             productLineView.activity, productLineView.mapScreen
         )
         // mapLoaded is reset to false on the UI thread before the new section is added.
-        AboDatabase.postOnUiThread(mapViewModel.mapLoaded, false)
+        AboDatabase.postValueOnUiThread(mapViewModel.mapLoaded, false)
         val oldOptions = productLineView.previewMapOptions
         // The options from an earlier run are marked dirty before the field is replaced below; on
         // the first run there are none.

@@ -5,6 +5,7 @@ import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.view.LayoutInflater
+import app.talnolor.util.AboDatabase.postValueOnUiThread
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -146,7 +147,7 @@ class WalkDirectionsFlyout(
             setOnClickListener {
                 Webbug.trackEvent("map-quickwalk-fullroute-pressed")
                 followCurrentPositionHandler.stopFollowing()
-                postOnUiThread(mapViewModel.followPositionEvent, null)
+                postValueOnUiThread(mapViewModel.followPositionEvent, null)
                 zoomToFullRoute()
             }
         }
@@ -209,8 +210,8 @@ class WalkDirectionsFlyout(
 
     override fun onClosed(animate: Boolean, notify: Boolean) {
         super.onClosed(animate, notify)
-        postOnUiThread(mapViewModel.flyoutMapOverlay, null)
-        postOnUiThread(mapViewModel.followPositionEvent, null)
+        postValueOnUiThread(mapViewModel.flyoutMapOverlay, null)
+        postValueOnUiThread(mapViewModel.followPositionEvent, null)
         recenterButton?.visibility = View.GONE
         // Runs only if the flyout had been resumed since the last close.
         if (initialZoomDone) {

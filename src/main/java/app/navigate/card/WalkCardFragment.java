@@ -333,7 +333,7 @@ public class WalkCardFragment extends NavigateCardFragment {
                 GeoPoint toGeo = points.elementAt(toPoint);
 
                 // Focus goes to the segment start, and the zoom fits both ends.
-                AboDatabase.postOnUiThread(mapViewModel.focusPoint, fromGeo);
+                AboDatabase.postValueOnUiThread(mapViewModel.focusPoint, fromGeo);
                 ZoomPositionBuilder zoomPositionBuilder = new ZoomPositionBuilder()
                         .setIsAnimated(true)
                         .setBounds(fromGeo, toGeo);

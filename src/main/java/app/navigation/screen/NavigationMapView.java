@@ -241,7 +241,7 @@ public class NavigationMapView extends BasicMapContent {
     }
 
     public final void zoomToPage(int i) {
-        AboDatabase.postOnUiThread(viewModel.inputTarget, null);
+        AboDatabase.postValueOnUiThread(viewModel.inputTarget, null);
         ZoomPositionBuilder pos;
         NavigateCardList pages = adapter.pages;
 

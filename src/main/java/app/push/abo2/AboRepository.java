@@ -1,5 +1,6 @@
 package app.push.abo2;
 
+import android.content.Context;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -13,6 +14,7 @@ import app.data.push.Converters;
 import app.data.push.Subscription;
 
 import de.talnolor.data.ConnectionPushAbo;
+import de.talnolor.data.push.PushDatabase;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -47,6 +49,14 @@ public final class AboRepository {
             throw null;
         }
         return aboRepository;
+    }
+
+    /**
+     * Opens the subscription database and sets instance to the repository on its dao (the
+     * application calls this at start, before any getInstance).
+     */
+    public static final void init(Context context) {
+        instance = new AboRepository(PushDatabase.companion.getInstance(context).getPushDao());
     }
 
     public AboRepository(EventSource eventSource) {

@@ -14,10 +14,7 @@ import app.debug.log.DebugPrefs
 import app.core.navigation.NavigationHolder
 import app.net.PushManager
 import app.ticket.web.TicketFetchers
-import app.core.ticket.findService
-import app.core.ticket.isTicketFetchingEnabled
-import app.core.ticket.registerService
-import app.core.ticket.supportsFeature
+import app.coroutine.util.CoroutineUtils
 import app.logging.RequestLoggerHolder
 import app.logging.RequestLogger
 import app.trm.TrmServiceLocator
@@ -83,25 +80,25 @@ open class TalnolorApplication : Application() {
             createBottomNavigationMenu(base)
             Webbug.startSession(base.applicationContext)
 
-            if (supportsFeature(3)) {
+            if (CoroutineUtils.isServiceSupported(3)) {
                 // The connector is registered unless the user may pick the backend and a selection
                 // is still required.
-                findService(TicketEosConnector::class.java)?.let { ticketEosConnector ->
+                CoroutineUtils.getService(TicketEosConnector::class.java)?.let { ticketEosConnector ->
                     if (!ticketEosConnector.hasFeatureBackendSelectableByUser(base) ||
                         !ticketEosConnector.isBackendSelectionRequired(base)
                     ) {
-                        registerService(base, ticketEosConnector)
+                        CoroutineUtils.registerService(base, ticketEosConnector)
                     }
                 }
             }
-            if (isTicketFetchingEnabled()) {
+            if (CoroutineUtils.isTicketFetchingEnabled()) {
                 TicketFetchers.init(base)
             }
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-            // findService may return null here, and null is passed on as is.
+            // getService may return null here, and null is passed on as is.
             TrmServiceLocator.service.init(
                 base.applicationContext,
-                findService(TicketEosConnector::class.java)
+                CoroutineUtils.getService(TicketEosConnector::class.java)
             )
             NavigationHolder.controller = NavigationControllerFactory(base)
 

@@ -203,7 +203,7 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
                 // destroyObserver can mark it dirty.
                 mapViewModel = MapViewModel.forScreen(requireActivity(), livemapScreen!!, this)
                 livemapLocationDisposable = mapViewModel!!.addLocation(startLocation, ZoomMode.ZOOM_ANIMATED)
-                AboDatabase.postOnUiThread(mapViewModel!!.highlightedLocation, startLocation)
+                AboDatabase.postValueOnUiThread(mapViewModel!!.highlightedLocation, startLocation)
             }
         }
         overviewOptions = root.findViewById(R.id.opts_overlay)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.hardware.SensorManager
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
+import app.talnolor.util.AboDatabase
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -144,7 +145,7 @@ class FollowCurrentPositionHandler(
             recenterCamera()
 
             LocationServiceFactory.getLocationService(context).cancelRequest(locationRequest)
-            mapViewModel.bearingMode.postOnUiThread(BearingUpdateMode.REGULAR)
+            AboDatabase.postValueOnUiThread(mapViewModel.bearingMode, BearingUpdateMode.REGULAR)
             BearingProvider.getInstance(context).deregisterListener(bearingChangeListener)
             BearingProvider.getInstance(context).removeAccuracyListener(compassAccuracyListener)
             if (mapData != null) {
@@ -159,7 +160,7 @@ class FollowCurrentPositionHandler(
             if (SettingsHolder.instance
                     .getBoolean(SETTING_QUICK_WALK_CUSTOM_POSITION_MARKER, true)
             ) {
-                mapViewModel.positionIcon.postOnUiThread(PositionIcon(0, 0))
+                AboDatabase.postValueOnUiThread(mapViewModel.positionIcon, PositionIcon(0, 0))
             }
         }
     }

@@ -21,8 +21,8 @@ public final class EosDataConnectorLookup extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return CoroutineUtils.isFeatureEnabled(3)
-                ? (TicketEosConnector) CoroutineUtils.getImplementation(TicketEosConnector.class)
+        return CoroutineUtils.isServiceSupported(3)
+                ? (TicketEosConnector) CoroutineUtils.getService(TicketEosConnector.class)
                 : null;
     }
 

@@ -110,7 +110,7 @@ public final class EosDataRequestHelper extends TicketLifecycleObserver implemen
 
         ProviderJsonData data = (ProviderJsonData) Primitives.wrap(ProviderJsonData.class).cast(gson.fromJson(jsonData, ProviderJsonData.class));
 
-        TicketEosConnector connector = (TicketEosConnector) CoroutineUtils.getImplementation(TicketEosConnector.class);
+        TicketEosConnector connector = (TicketEosConnector) CoroutineUtils.getService(TicketEosConnector.class);
 
         String key = computeKey(provider, jsonData);
 

@@ -89,7 +89,7 @@ public final class EosTicketAuthenticationHelper extends TicketAuthenticationHel
         // Stored before any check, so reportError can send it along with the error.
         pendingProvider = provider;
 
-        if (CoroutineUtils.isFeatureEnabled(3)) {
+        if (CoroutineUtils.isServiceSupported(3)) {
 
             if (getConnector() == null) {
                 // no ticket shop available

@@ -29,7 +29,7 @@ public final class TicketShop extends DefaultNavigationAction implements ScreenE
     public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
         // Provider 2 is checked first. If providers 2 and 3 are both active, only provider 2
         // opens.
-        if (CoroutineUtils.isTicketProviderActive(2)) {
+        if (CoroutineUtils.isServiceSupported(2)) {
             AppService service = CoroutineUtils.getService(AppService.class);
             // A missing service silently does nothing, and no screen is shown.
             if (service != null) {
@@ -37,7 +37,7 @@ public final class TicketShop extends DefaultNavigationAction implements ScreenE
                 service.showTicketsScreen(TalnolorConfig.instance.store.getInt("TICKETS_SHOW_SCREEN", 1));
             }
 
-        } else if (CoroutineUtils.isTicketProviderActive(3)) {
+        } else if (CoroutineUtils.isServiceSupported(3)) {
             TicketEosConnector connector = CoroutineUtils.getService(TicketEosConnector.class);
             if (connector != null) {
                 connector.showTicketsScreen(activity, TalnolorConfig.instance.store.getInt("TICKETS_SHOW_SCREEN", 1));
