@@ -31,7 +31,7 @@ class AppInfoFragment : ScreenFragment() {
 
         setTitle(context.resources.getString(R.string.haf_settings_about))
         val result = inflater.inflate(de.talnolor.android.R.layout.haf_screen_app_info, container, false) as ViewGroup
-        val appInfoModel = AppInfoModel(activity)
+        val appInfoModel = AppInfoModel(context)
 
         val textViewTitle: TextView? = result.findViewById(R.id.text_title)
         textViewTitle?.text = appInfoModel.resources.getString(de.talnolor.R.string.haf_app_name)
