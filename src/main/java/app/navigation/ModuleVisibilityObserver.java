@@ -8,7 +8,7 @@ public final class ModuleVisibilityObserver implements androidx.lifecycle.Observ
     public final MainBaseActivity activity;
 
     @Override
-    public final void a(Object arg) {
+    public final void onChanged(Object arg) {
         MainBaseActivity capturedActivity = this.activity;
         // A null value counts as false and shows the plain tickets title.
         Boolean tktEnabled = (Boolean) arg;
