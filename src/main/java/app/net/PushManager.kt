@@ -32,7 +32,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 import app.navigation.TalnolorConfig
@@ -48,8 +48,8 @@ import app.core.data.ExternalLinkType
 import app.core.data.JourneyFilter
 import app.core.data.LinePushAbo
 import app.core.data.LinkData
-import app.core.data.PushAbo
 import app.data.push.PushChannel
+import app.data.push.Subscription
 import app.core.data.PushSubscriptionList
 import app.core.data.RequestParamsConverters
 import app.core.data.RssSubscription
@@ -86,7 +86,7 @@ import app.storage.KeyValueStore
 import app.core.storage.NamedStore
 import app.storage.ReminderMap
 import app.core.storage.StorageAccess
-import app.core.storage.StorageFactory
+import app.storage.StorageFactory
 import app.core.storage.profile.CloudProfileRepository
 import app.core.storage.profile.LocalProfileRepository
 import app.core.storage.profile.Profile
@@ -519,7 +519,7 @@ object PushManager {
                 trackLinkEvent(trackingKey, "library-tariff", link.getProvider())
                 if (link.getTariffDefinition() != null) {
                     val product = link.getTariffDefinition().product
-                    if (CoroutineUtils.isTicketingAvailable(3) && product != null) {
+                    if (CoroutineUtils.isServiceSupported(3) && product != null) {
                         val eosConnector = CoroutineUtils.getService(TicketEosConnector::class.java)
                         if (eosConnector != null) {
                             eosConnector.showProduct(activity, product)
@@ -976,7 +976,7 @@ object PushManager {
                             handler
                         }
                         
-                        val conSubscrList = ArrayList<PushAbo>()
+                        val conSubscrList = ArrayList<Subscription>()
                         
                         // The first result frame is the search. It is skipped because only
                         // SubscrDetails results are read, and any non-OK details result aborts the
@@ -989,7 +989,7 @@ object PushManager {
                             }
                             
                             detailsResult.getDetails()?.let { subscrDetails ->
-                                var pushAbo: PushAbo? = null
+                                var pushAbo: Subscription? = null
                                 
                                 subscrDetails.getConSubscr()?.let { conSubscr ->
                                     val connectionRequestParams = ConnectionRequestParams.parse(conSubscr.getCtxRecon())
@@ -1145,15 +1145,15 @@ object PushManager {
                                     
                                     // The status is mapped by its position in HCISubscrStatus
                                     val status = when (subscrDetails.getStatus().ordinal) {
-                                        0 -> PushAbo.Status.ACTIVE
-                                        1 -> PushAbo.Status.DEACTIVATED_BY_USER
-                                        2 -> PushAbo.Status.END_OF_MONITORING
-                                        3 -> PushAbo.Status.EXPIRED
-                                        5 -> PushAbo.Status.INVALID
-                                        6 -> PushAbo.Status.MONITORING
-                                        8 -> PushAbo.Status.NOT_MATCHING
-                                        9 -> PushAbo.Status.SNOOZED_TODAY
-                                        else -> PushAbo.Status.NONE
+                                        0 -> Subscription.Status.ACTIVE
+                                        1 -> Subscription.Status.DEACTIVATED_BY_USER
+                                        2 -> Subscription.Status.END_OF_MONITORING
+                                        3 -> Subscription.Status.EXPIRED
+                                        5 -> Subscription.Status.INVALID
+                                        6 -> Subscription.Status.MONITORING
+                                        8 -> Subscription.Status.NOT_MATCHING
+                                        9 -> Subscription.Status.SNOOZED_TODAY
+                                        else -> Subscription.Status.NONE
                                     }
                                     
                                     abo.setStatus(status)
@@ -1428,7 +1428,7 @@ object PushManager {
         }
         
         return ConnectionPushAbo(connection, modifiedParams).apply {
-            setStatus(PushAbo.Status.ACTIVE)
+            setStatus(Subscription.Status.ACTIVE)
             setSubscribedChannelIds(getPushChannelIds(context))
             setNotifyLeadTime(context.resources.getInteger(R.integer.haf_push_lead_time_minutes_default))
             setNotifyInitialDelay(context.resources.getInteger(R.integer.haf_push_delay_minutes_default))
@@ -1458,7 +1458,7 @@ object PushManager {
         arrivalTime?.let { intervalParams.arrivalTime = it }
         
         return IntervalPushAbo(intervalParams).apply {
-            setStatus(PushAbo.Status.ACTIVE)
+            setStatus(Subscription.Status.ACTIVE)
             setSubscribedChannelIds(getPushChannelIds(context))
             setNotifyLeadTime(context.resources.getInteger(R.integer.haf_push_lead_time_minutes_default))
             setNotifyInitialDelay(context.resources.getInteger(R.integer.haf_push_delay_minutes_default))
@@ -1477,7 +1477,7 @@ object PushManager {
         // when their ticketing is unavailable, and the next alternative link is then tried.
         when {
             linkData.getType() == ExternalLinkType.TARIFF_WITH_LIB -> {
-                if (CoroutineUtils.isTicketingAvailable(3) && serviceQuery != null) {
+                if (CoroutineUtils.isServiceSupported(3) && serviceQuery != null) {
                     val eosConnector = CoroutineUtils.getService(TicketEosConnector::class.java)
                     val tariffDefinition = serviceQuery.getTariffProduct(decodedUrl)
                     
@@ -1581,7 +1581,7 @@ object PushManager {
     }
     
     @JvmStatic
-    fun assignDefaultChannel(channel: PushAbo, userId: String?) {
+    fun assignDefaultChannel(channel: Subscription, userId: String?) {
         val channels = ArrayList<String>()
         loadChannel(userId)?.let { channels.add((it as JsonPushChannel).getId()) }
         channel.setSubscribedChannelIds(channels)
@@ -1597,7 +1597,7 @@ object PushManager {
     
     @JvmStatic
     @Throws(ServiceException::class)
-    fun subscribe(context: Context, session: NetworkSession, subscription: PushAbo) {
+    fun subscribe(context: Context, session: NetworkSession, subscription: Subscription) {
         if (!MainConfig.instance.hasPushFlag(Int.MAX_VALUE)) {
             throw ServiceException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
@@ -1644,7 +1644,7 @@ object PushManager {
                 // Placeholders 3 and 5 both carry the weekday string, one for each side of the OR.
                 if (weekdays == null) query.bindNull(5) else query.bindString(5, weekdays)
                 dao.database.assertNotSuspendingTransaction()
-                val cursor = DBUtil.query(dao.database, query, false, null)
+                val cursor = query(dao.database, query, false, null)
                 try {
                     if (cursor.moveToFirst()) {
                         isDuplicate = cursor.getInt(0) != 0
@@ -1665,7 +1665,7 @@ object PushManager {
                 if (id == null) query.bindNull(1) else query.bindString(1, id)
                 if (weekdays == null) query.bindNull(2) else query.bindString(2, weekdays)
                 dao.database.assertNotSuspendingTransaction()
-                val cursor = DBUtil.query(dao.database, query, false, null)
+                val cursor = query(dao.database, query, false, null)
                 val storedParamsList = try {
                     val list = ArrayList<ConnectionRequestParams>(cursor.count)
                     while (cursor.moveToNext()) {

@@ -17,9 +17,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.room.util.appendPlaceholders
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.FilterContext
 import app.Location2
@@ -56,7 +56,6 @@ import app.data.push.Message
 import app.data.push.OperationDays
 import app.data.push.Product
 import app.data.push.ProductList
-import app.data.push.PushAbo
 import app.data.push.RevitalisationInfo
 import app.data.push.RouteKey
 import app.data.push.Segment
@@ -76,7 +75,6 @@ import app.hci.request.filter.AppConnectionFilter
 import app.home.HomeModuleConfig
 import app.journey.leg.ConnectionBuffer
 import app.kernel.RequestCallback
-import app.kernel.RequestParams
 import app.kernel.RequestStatus
 import app.kernel.RequestStatus.ErrorCode
 import app.livemap.LineWidthUpdateListener
@@ -113,7 +111,6 @@ import app.stationtable.request.WellaLinConfig
 import app.stationtable.request.WellaLinService
 import app.storage.KeyValueStore
 import app.storage.ReminderMap
-import app.talnolor.util.g
 import app.ui.base.ScreenFragment
 import app.util.StringUtils
 import client.app.data.JourneyLeg
@@ -125,17 +122,6 @@ import com.google.android.gms.maps.model.Dash
 import com.google.android.gms.maps.model.Dot
 import com.google.android.gms.maps.model.Gap
 import com.google.android.gms.maps.model.PatternItem
-import com.google.crypto.tink.shaded.protobuf.ArrayDecoders.Registers
-import com.google.crypto.tink.shaded.protobuf.ByteString
-import com.google.crypto.tink.shaded.protobuf.CodedInputStream
-import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite
-import com.google.crypto.tink.shaded.protobuf.IntArrayList
-import com.google.crypto.tink.shaded.protobuf.Internal
-import com.google.crypto.tink.shaded.protobuf.Internal.ProtobufList
-import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
-import com.google.crypto.tink.shaded.protobuf.LongArrayList
-import com.google.crypto.tink.shaded.protobuf.UnknownFieldSetLite
-import com.google.crypto.tink.shaded.protobuf.Utf8
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonIOException
@@ -143,10 +129,6 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import com.google.gson.internal.Primitives
-import com.google.gson.internal.bind.TypeAdapters
-import com.google.gson.stream.JsonReader
-import com.google.gson.stream.JsonWriter
-import com.google.gson.stream.MalformedJsonException
 import datetime.ScreenTab
 import de.talnolor.app.MainConfig
 import de.talnolor.app.dataflow.ScopedViewModelHost
@@ -200,37 +182,21 @@ import de.talnolor.navigation.NavigationManagerProvider.ServiceBindingLifecycleO
 import de.talnolor.utils.AppUtils
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.io.EOFException
 import java.io.File
 import java.io.IOException
 import java.io.InputStreamReader
 import java.io.OutputStreamWriter
-import java.lang.reflect.Method
-import java.lang.reflect.Modifier
 import java.lang.reflect.Type
-import java.nio.ByteBuffer
 import java.util.AbstractMap
 import java.util.ArrayList
-import java.util.Arrays
 import java.util.Calendar
-import java.util.HashMap
 import java.util.LinkedList
 import java.util.Locale
 import java.util.Objects
-import java.util.TreeSet
 import java.util.Vector
 import java.util.zip.GZIPInputStream
 import kotlin.experimental.xor
 import kotlinx.coroutines.runBlocking
-import s.c.b.a.z.a.e1
-import s.c.b.a.z.a.f
-import s.c.b.a.z.a.i
-import s.c.b.a.z.a.i0
-import s.c.b.a.z.a.n
-import s.c.b.a.z.a.r0
-import s.c.b.a.z.a.t0
-import s.c.b.a.z.a.w_2
-import s.c.b.a.z.a.z
 
 object AboDatabase {
 
@@ -255,7 +221,7 @@ object AboDatabase {
      * Stores the subscribed channel ids of the given abo in the table matching its type.
      */
     @JvmStatic
-    fun updateSubscribedChannels(source: EventSource, abo: Subscription<*>) {
+    fun updateSubscribedChannels(source: EventSource, abo: Subscription) {
         // Abo types other than these four are ignored without any update.
         if (abo is ConnectionPushAbo) {
             val id = abo.id
@@ -264,7 +230,7 @@ object AboDatabase {
             val builder = StringUtils.beginUpdate(impl.database, "UPDATE connection_abo SET subscribedChannelIds = ")
             val count = subscribedChannelIds.size
             // One placeholder is added per channel id, so the bind indexes run from 1 to count.
-            StringUtil.appendPlaceholders(builder, count)
+            appendPlaceholders(builder, count)
             // "is" instead of "=" makes a null id match rows whose id is null.
             val query = builder.append(" WHERE id is ").append("?").toString()
             val widgets = impl.database.compileStatement(query)
@@ -300,7 +266,7 @@ object AboDatabase {
             val impl = source as PushAboDaoImpl
             val builder = StringUtils.beginUpdate(impl.database, "UPDATE interval_abo SET subscribedChannelIds = ")
             val count = subscribedChannelIds.size
-            StringUtil.appendPlaceholders(builder, count)
+            appendPlaceholders(builder, count)
             val query = builder.append(" WHERE id is ").append("?").toString()
             val widgets = impl.database.compileStatement(query)
             var index = 1
@@ -331,7 +297,7 @@ object AboDatabase {
             val impl = source as PushAboDaoImpl
             val builder = StringUtils.beginUpdate(impl.database, "UPDATE journey_abo SET subscribedChannelIds = ")
             val count = subscribedChannelIds.size
-            StringUtil.appendPlaceholders(builder, count)
+            appendPlaceholders(builder, count)
             val query = builder.append(" WHERE id is ").append("?").toString()
             val widgets = impl.database.compileStatement(query)
             var index = 1
@@ -362,7 +328,7 @@ object AboDatabase {
             val impl = source as PushAboDaoImpl
             val builder = StringUtils.beginUpdate(impl.database, "UPDATE region_abo SET subscribedChannelIds = ")
             val count = subscribedChannelIds.size
-            StringUtil.appendPlaceholders(builder, count)
+            appendPlaceholders(builder, count)
             val query = builder.append(" WHERE id is ").append("?").toString()
             val widgets = impl.database.compileStatement(query)
             var index = 1
@@ -942,7 +908,7 @@ object AboDatabase {
         val _statement =
                 RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM connection_abo LIMIT 1)", 0)
         impl.__db.b()
-        val _cursor = DBUtil.query(impl.__db, _statement, false, null)
+        val _cursor = query(impl.__db, _statement, false, null)
         try {
             val _result: Boolean
             if (_cursor.moveToFirst()) {
@@ -964,7 +930,7 @@ object AboDatabase {
         val _statement_1 =
                 RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM interval_abo LIMIT 1)", 0)
         impl.__db.b()
-        val _cursor_1 = DBUtil.query(impl.__db, _statement_1, false, null)
+        val _cursor_1 = query(impl.__db, _statement_1, false, null)
         try {
             val _result_1: Boolean
             if (_cursor_1.moveToFirst()) {
@@ -984,7 +950,7 @@ object AboDatabase {
         val _statement_2 =
                 RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM journey_abo LIMIT 1)", 0)
         impl.__db.b()
-        val _cursor_2 = DBUtil.query(impl.__db, _statement_2, false, null)
+        val _cursor_2 = query(impl.__db, _statement_2, false, null)
         try {
             val _result_2: Boolean
             if (_cursor_2.moveToFirst()) {
@@ -1004,7 +970,7 @@ object AboDatabase {
         val _statement_3 = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM region_abo LIMIT 1)",
                 0)
         impl.__db.b()
-        val _cursor_3 = DBUtil.query(impl.__db, _statement_3, false, null)
+        val _cursor_3 = query(impl.__db, _statement_3, false, null)
         try {
             val _result_3: Boolean
             if (_cursor_3.moveToFirst()) {
@@ -2582,7 +2548,7 @@ object AboDatabase {
 
     // Looks the id up in the connection, interval, journey and region abo tables, in that order.
     @JvmStatic
-    fun getAboById(dao: PushAboDao, id: String): PushAbo? {
+    fun getAboById(dao: PushAboDao, id: String): Subscription? {
         // The dao must be a PushAboDaoImpl, because its db field is used directly. Any other
         // PushAboDao implementation throws ClassCastException here.
         val daoImpl = dao as PushAboDaoImpl
@@ -2593,27 +2559,27 @@ object AboDatabase {
         // Room throws here if the calling thread is inside a suspending transaction. This call
         // blocks until the query returns.
         daoImpl.db.assertNotSuspendingTransaction()
-        val connectionCursor = DBUtil.query(daoImpl.db, connectionQuery, false, null)
-        var abo: PushAbo? = try {
+        val connectionCursor = query(daoImpl.db, connectionQuery, false, null)
+        var abo: Subscription? = try {
             // Column indexes are resolved before moving to a row, so a table missing one of these
             // columns throws even when no row matches the id.
-            val idIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "id")
-            val checksumIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "checksum")
-            val checksumAnyDayIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "checksumAnyDay")
-            val navigationAboIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "isNavigationAbo")
-            val connectionIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "connection")
-            val reqParamsIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "reqParams")
-            val statusIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "status")
-            val weekdaysIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "selectedWeekdays")
-            val partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "partDescription")
-            val monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "monitorFlags")
-            val endDateIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "endDate")
-            val channelIdsIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "subscribedChannelIds")
-            val noSoundIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "noSound")
-            val pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "pauseLimit")
-            val withoutRtMinIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "notifyDepartureWithoutRTMin")
-            val leadTimeIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "notifyLeadTime")
-            val initialDelayIndex = CursorUtil.getColumnIndexOrThrow(connectionCursor, "notifyInitialDelay")
+            val idIndex = getColumnIndexOrThrow(connectionCursor, "id")
+            val checksumIndex = getColumnIndexOrThrow(connectionCursor, "checksum")
+            val checksumAnyDayIndex = getColumnIndexOrThrow(connectionCursor, "checksumAnyDay")
+            val navigationAboIndex = getColumnIndexOrThrow(connectionCursor, "isNavigationAbo")
+            val connectionIndex = getColumnIndexOrThrow(connectionCursor, "connection")
+            val reqParamsIndex = getColumnIndexOrThrow(connectionCursor, "reqParams")
+            val statusIndex = getColumnIndexOrThrow(connectionCursor, "status")
+            val weekdaysIndex = getColumnIndexOrThrow(connectionCursor, "selectedWeekdays")
+            val partDescriptionIndex = getColumnIndexOrThrow(connectionCursor, "partDescription")
+            val monitorFlagsIndex = getColumnIndexOrThrow(connectionCursor, "monitorFlags")
+            val endDateIndex = getColumnIndexOrThrow(connectionCursor, "endDate")
+            val channelIdsIndex = getColumnIndexOrThrow(connectionCursor, "subscribedChannelIds")
+            val noSoundIndex = getColumnIndexOrThrow(connectionCursor, "noSound")
+            val pauseLimitIndex = getColumnIndexOrThrow(connectionCursor, "pauseLimit")
+            val withoutRtMinIndex = getColumnIndexOrThrow(connectionCursor, "notifyDepartureWithoutRTMin")
+            val leadTimeIndex = getColumnIndexOrThrow(connectionCursor, "notifyLeadTime")
+            val initialDelayIndex = getColumnIndexOrThrow(connectionCursor, "notifyInitialDelay")
             // An empty result gives null here, which lets the lookup fall through to the next
             // table.
             if (connectionCursor.moveToFirst()) {
@@ -2657,21 +2623,21 @@ object AboDatabase {
             val intervalQuery = RoomSQLiteQuery.acquire("SELECT * FROM interval_abo WHERE id IS ? LIMIT 1", 1)
             intervalQuery.bindString(1, id)
             daoImpl.db.assertNotSuspendingTransaction()
-            val intervalCursor = DBUtil.query(daoImpl.db, intervalQuery, false, null)
+            val intervalCursor = query(daoImpl.db, intervalQuery, false, null)
             val intervalAbo: IntervalPushAbo? = try {
-                val idIndex = CursorUtil.getColumnIndexOrThrow(intervalCursor, "id")
-                val reqParamsIndex = CursorUtil.getColumnIndexOrThrow(intervalCursor, "reqParams")
-                val statusIndex = CursorUtil.getColumnIndexOrThrow(intervalCursor, "status")
-                val weekdaysIndex = CursorUtil.getColumnIndexOrThrow(intervalCursor, "selectedWeekdays")
-                val partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(intervalCursor, "partDescription")
-                val monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(intervalCursor, "monitorFlags")
-                val endDateIndex = CursorUtil.getColumnIndexOrThrow(intervalCursor, "endDate")
-                val channelIdsIndex = CursorUtil.getColumnIndexOrThrow(intervalCursor, "subscribedChannelIds")
-                val noSoundIndex = CursorUtil.getColumnIndexOrThrow(intervalCursor, "noSound")
-                val pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(intervalCursor, "pauseLimit")
-                val withoutRtMinIndex = CursorUtil.getColumnIndexOrThrow(intervalCursor, "notifyDepartureWithoutRTMin")
-                val leadTimeIndex = CursorUtil.getColumnIndexOrThrow(intervalCursor, "notifyLeadTime")
-                val initialDelayIndex = CursorUtil.getColumnIndexOrThrow(intervalCursor, "notifyInitialDelay")
+                val idIndex = getColumnIndexOrThrow(intervalCursor, "id")
+                val reqParamsIndex = getColumnIndexOrThrow(intervalCursor, "reqParams")
+                val statusIndex = getColumnIndexOrThrow(intervalCursor, "status")
+                val weekdaysIndex = getColumnIndexOrThrow(intervalCursor, "selectedWeekdays")
+                val partDescriptionIndex = getColumnIndexOrThrow(intervalCursor, "partDescription")
+                val monitorFlagsIndex = getColumnIndexOrThrow(intervalCursor, "monitorFlags")
+                val endDateIndex = getColumnIndexOrThrow(intervalCursor, "endDate")
+                val channelIdsIndex = getColumnIndexOrThrow(intervalCursor, "subscribedChannelIds")
+                val noSoundIndex = getColumnIndexOrThrow(intervalCursor, "noSound")
+                val pauseLimitIndex = getColumnIndexOrThrow(intervalCursor, "pauseLimit")
+                val withoutRtMinIndex = getColumnIndexOrThrow(intervalCursor, "notifyDepartureWithoutRTMin")
+                val leadTimeIndex = getColumnIndexOrThrow(intervalCursor, "notifyLeadTime")
+                val initialDelayIndex = getColumnIndexOrThrow(intervalCursor, "notifyInitialDelay")
                 if (intervalCursor.moveToFirst()) {
                     val requestParams = Converters.connectionRequestParamsFromString(intervalCursor.getString(reqParamsIndex))
                     val loaded = IntervalPushAbo(requestParams)
@@ -2703,27 +2669,27 @@ object AboDatabase {
             val journeyQuery = RoomSQLiteQuery.acquire("SELECT * FROM journey_abo WHERE id IS ? LIMIT 1", 1)
             journeyQuery.bindString(1, id)
             daoImpl.db.assertNotSuspendingTransaction()
-            val journeyCursor = DBUtil.query(daoImpl.db, journeyQuery, false, null)
+            val journeyCursor = query(daoImpl.db, journeyQuery, false, null)
             // Journey rows carry no checksum or request parameters; the journey and its endpoints
             // are restored instead.
             abo = try {
-                val idIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "id")
-                val departureLocationIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "journeyDepartureLocation")
-                val arrivalLocationIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "journeyArrivalLocation")
-                val departureTimeIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "journeyDepartureTime")
-                val arrivalTimeIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "journeyArrivalTime")
-                val journeyIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "journey")
-                val statusIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "status")
-                val weekdaysIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "selectedWeekdays")
-                val partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "partDescription")
-                val monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "monitorFlags")
-                val endDateIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "endDate")
-                val channelIdsIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "subscribedChannelIds")
-                val noSoundIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "noSound")
-                val pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "pauseLimit")
-                val withoutRtMinIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "notifyDepartureWithoutRTMin")
-                val leadTimeIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "notifyLeadTime")
-                val initialDelayIndex = CursorUtil.getColumnIndexOrThrow(journeyCursor, "notifyInitialDelay")
+                val idIndex = getColumnIndexOrThrow(journeyCursor, "id")
+                val departureLocationIndex = getColumnIndexOrThrow(journeyCursor, "journeyDepartureLocation")
+                val arrivalLocationIndex = getColumnIndexOrThrow(journeyCursor, "journeyArrivalLocation")
+                val departureTimeIndex = getColumnIndexOrThrow(journeyCursor, "journeyDepartureTime")
+                val arrivalTimeIndex = getColumnIndexOrThrow(journeyCursor, "journeyArrivalTime")
+                val journeyIndex = getColumnIndexOrThrow(journeyCursor, "journey")
+                val statusIndex = getColumnIndexOrThrow(journeyCursor, "status")
+                val weekdaysIndex = getColumnIndexOrThrow(journeyCursor, "selectedWeekdays")
+                val partDescriptionIndex = getColumnIndexOrThrow(journeyCursor, "partDescription")
+                val monitorFlagsIndex = getColumnIndexOrThrow(journeyCursor, "monitorFlags")
+                val endDateIndex = getColumnIndexOrThrow(journeyCursor, "endDate")
+                val channelIdsIndex = getColumnIndexOrThrow(journeyCursor, "subscribedChannelIds")
+                val noSoundIndex = getColumnIndexOrThrow(journeyCursor, "noSound")
+                val pauseLimitIndex = getColumnIndexOrThrow(journeyCursor, "pauseLimit")
+                val withoutRtMinIndex = getColumnIndexOrThrow(journeyCursor, "notifyDepartureWithoutRTMin")
+                val leadTimeIndex = getColumnIndexOrThrow(journeyCursor, "notifyLeadTime")
+                val initialDelayIndex = getColumnIndexOrThrow(journeyCursor, "notifyInitialDelay")
                 if (journeyCursor.moveToFirst()) {
                     val journey = Converters.journeyFromString(journeyCursor.getString(journeyIndex))
                     val journeyAbo = JourneyPushAbo(journey)
@@ -2760,22 +2726,22 @@ object AboDatabase {
             val regionQuery = RoomSQLiteQuery.acquire("SELECT * FROM region_abo WHERE id IS ? LIMIT 1", 1)
             regionQuery.bindString(1, id)
             daoImpl.db.assertNotSuspendingTransaction()
-            val regionCursor = DBUtil.query(daoImpl.db, regionQuery, false, null)
+            val regionCursor = query(daoImpl.db, regionQuery, false, null)
             abo = try {
-                val idIndex = CursorUtil.getColumnIndexOrThrow(regionCursor, "id")
-                val regionNameIndex = CursorUtil.getColumnIndexOrThrow(regionCursor, "regionName")
-                val regionIdIndex = CursorUtil.getColumnIndexOrThrow(regionCursor, "regionId")
-                val statusIndex = CursorUtil.getColumnIndexOrThrow(regionCursor, "status")
-                val weekdaysIndex = CursorUtil.getColumnIndexOrThrow(regionCursor, "selectedWeekdays")
-                val partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(regionCursor, "partDescription")
-                val monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(regionCursor, "monitorFlags")
-                val endDateIndex = CursorUtil.getColumnIndexOrThrow(regionCursor, "endDate")
-                val channelIdsIndex = CursorUtil.getColumnIndexOrThrow(regionCursor, "subscribedChannelIds")
-                val noSoundIndex = CursorUtil.getColumnIndexOrThrow(regionCursor, "noSound")
-                val pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(regionCursor, "pauseLimit")
-                val withoutRtMinIndex = CursorUtil.getColumnIndexOrThrow(regionCursor, "notifyDepartureWithoutRTMin")
-                val leadTimeIndex = CursorUtil.getColumnIndexOrThrow(regionCursor, "notifyLeadTime")
-                val initialDelayIndex = CursorUtil.getColumnIndexOrThrow(regionCursor, "notifyInitialDelay")
+                val idIndex = getColumnIndexOrThrow(regionCursor, "id")
+                val regionNameIndex = getColumnIndexOrThrow(regionCursor, "regionName")
+                val regionIdIndex = getColumnIndexOrThrow(regionCursor, "regionId")
+                val statusIndex = getColumnIndexOrThrow(regionCursor, "status")
+                val weekdaysIndex = getColumnIndexOrThrow(regionCursor, "selectedWeekdays")
+                val partDescriptionIndex = getColumnIndexOrThrow(regionCursor, "partDescription")
+                val monitorFlagsIndex = getColumnIndexOrThrow(regionCursor, "monitorFlags")
+                val endDateIndex = getColumnIndexOrThrow(regionCursor, "endDate")
+                val channelIdsIndex = getColumnIndexOrThrow(regionCursor, "subscribedChannelIds")
+                val noSoundIndex = getColumnIndexOrThrow(regionCursor, "noSound")
+                val pauseLimitIndex = getColumnIndexOrThrow(regionCursor, "pauseLimit")
+                val withoutRtMinIndex = getColumnIndexOrThrow(regionCursor, "notifyDepartureWithoutRTMin")
+                val leadTimeIndex = getColumnIndexOrThrow(regionCursor, "notifyLeadTime")
+                val initialDelayIndex = getColumnIndexOrThrow(regionCursor, "notifyInitialDelay")
                 if (regionCursor.moveToFirst()) {
                     // The region id is read as an Int and is required by the constructor. The
                     // remaining fields are set afterwards.
@@ -2851,7 +2817,7 @@ object AboDatabase {
         // No bind arguments. Column 0 is id, the only selected column.
         val connectionQuery = RoomSQLiteQuery.acquire("SELECT id FROM connection_abo", 0)
         daoImpl.db.assertNotSuspendingTransaction()
-        val connectionCursor = DBUtil.query(daoImpl.db, connectionQuery, false, null)
+        val connectionCursor = query(daoImpl.db, connectionQuery, false, null)
         val connectionIds: ArrayList<String> = try {
             // Presized to the row count so the list does not grow while filling.
             val ids = ArrayList<String>(connectionCursor.count)
@@ -2865,7 +2831,7 @@ object AboDatabase {
         }
         val intervalQuery = RoomSQLiteQuery.acquire("SELECT id FROM interval_abo", 0)
         daoImpl.db.assertNotSuspendingTransaction()
-        val intervalCursor = DBUtil.query(daoImpl.db, intervalQuery, false, null)
+        val intervalCursor = query(daoImpl.db, intervalQuery, false, null)
         val intervalIds: ArrayList<String> = try {
             val ids = ArrayList<String>(intervalCursor.count)
             while (intervalCursor.moveToNext()) {
@@ -2881,7 +2847,7 @@ object AboDatabase {
         val connectionAndIntervalIds = connectionIds + intervalIds
         val journeyQuery = RoomSQLiteQuery.acquire("SELECT id FROM journey_abo", 0)
         daoImpl.db.assertNotSuspendingTransaction()
-        val journeyCursor = DBUtil.query(daoImpl.db, journeyQuery, false, null)
+        val journeyCursor = query(daoImpl.db, journeyQuery, false, null)
         val journeyIds: ArrayList<String> = try {
             val ids = ArrayList<String>(journeyCursor.count)
             while (journeyCursor.moveToNext()) {
@@ -2895,7 +2861,7 @@ object AboDatabase {
         val withJourneyIds = connectionAndIntervalIds + journeyIds
         val regionQuery = RoomSQLiteQuery.acquire("SELECT id FROM region_abo", 0)
         daoImpl.db.assertNotSuspendingTransaction()
-        val regionCursor = DBUtil.query(daoImpl.db, regionQuery, false, null)
+        val regionCursor = query(daoImpl.db, regionQuery, false, null)
         val regionIds: ArrayList<String> = try {
             val ids = ArrayList<String>(regionCursor.count)
             while (regionCursor.moveToNext()) {
