@@ -32,7 +32,7 @@ public class ConnectionOptionsSummary implements SummaryProvider {
         this.connection = connection;
         // request stays null unless profiles are enabled, so getSummary then always uses the
         // options summary.
-        if (MainConfig.instance2.isConnOptionsProfilesEnabled()) {
+        if (MainConfig.instance.isConnOptionsProfilesEnabled()) {
             request = PushManager.getProfileStore();
         }
         showProfile = TalnolorConfig.instance.alwaysShowProductsDescription(connection);

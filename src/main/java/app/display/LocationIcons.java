@@ -44,7 +44,7 @@ public class LocationIcons {
 
         // stations get the generic stop icon unless product icons are configured for this view
         if (location.getType() == 1) {
-            String showProductForStationsMode = MainConfig.instance2.store.getString("SHOW_PRODUCT_ICON_FOR_STATIONS", null);
+            String showProductForStationsMode = MainConfig.instance.store.getString("SHOW_PRODUCT_ICON_FOR_STATIONS", null);
 
             // If the setting is absent or has any other value, stations always get the stop icon.
             // "MAPONLY" lets named icons through only on the map, and "NOMAP" only outside it.

@@ -38,10 +38,10 @@ public class PerlProgressManager {
 
         // ProgressInterpolator is stored in a TimetableBuffer field, so it must extend
         // TimetableBuffer; both get the same hide-stops setting.
-        if (MainConfig.instance2.getBoolean("PERL_USE_SERVER_PROGRESS", false)) {
-            progressUpdater = new TimetableBuffer(MainConfig.instance2.isHideStopsWithNoTimes());
+        if (MainConfig.instance.getBoolean("PERL_USE_SERVER_PROGRESS", false)) {
+            progressUpdater = new TimetableBuffer(MainConfig.instance.isHideStopsWithNoTimes());
         } else {
-            progressUpdater = new ProgressInterpolator(MainConfig.instance2.isHideStopsWithNoTimes());
+            progressUpdater = new ProgressInterpolator(MainConfig.instance.isHideStopsWithNoTimes());
         }
     }
 

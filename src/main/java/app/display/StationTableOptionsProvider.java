@@ -29,7 +29,7 @@ public class StationTableOptionsProvider implements SummaryProvider {
         this.context = context;
         this.config = config;
         // Evaluated once here. getSummary then uses this stored value.
-        showOptions = MainConfig.instance2.alwaysShowProductsDescription(config);
+        showOptions = MainConfig.instance.alwaysShowProductsDescription(config);
     }
 
     @Override

@@ -214,7 +214,7 @@ public final class TravelTextFormatter {
         TalnolorDataTypes.IVGisType changeType = leg.getType();
         // Deviation legs are shown by a fixed label only when the config derives deviation
         // sections from attributes.
-        if (MainConfig.instance2.isDeviationSectionFromAttributes() && changeType == TalnolorDataTypes.IVGisType.DEVIATION) {
+        if (MainConfig.instance.isDeviationSectionFromAttributes() && changeType == TalnolorDataTypes.IVGisType.DEVIATION) {
             return context.getString(R.string.haf_deviation);
         }
 
@@ -236,7 +236,7 @@ public final class TravelTextFormatter {
         int tpl = R.string.haf_change_format_none;
 
         // Unknown config values fall through to the DURATION_DISTANCE behaviour.
-        String lengthFormat = MainConfig.instance2.store.getString("DETAILS_TRANSFER_LENGTH_FORMAT", "DURATION_DISTANCE");
+        String lengthFormat = MainConfig.instance.store.getString("DETAILS_TRANSFER_LENGTH_FORMAT", "DURATION_DISTANCE");
         switch (lengthFormat) {
             case "DURATION":
                 tpl = TextUtils.isEmpty(durationStr)? R.string.haf_change_format_none: R.string.haf_change_format_duration;
@@ -323,7 +323,7 @@ public final class TravelTextFormatter {
      * falling back to the raw name.
      */
     public static String getConnectionGroupName(Context context, ConnectionGroupConfiguration conn) {
-        if (MainConfig.instance2.getBoolean("SRVINFO_CONNECTION_GROUPS", false)
+        if (MainConfig.instance.getBoolean("SRVINFO_CONNECTION_GROUPS", false)
                 && ConfigCache.getInstance().connectionGroupConfigurations != null && conn.getName() != null) {
             return conn.getName();
         }
@@ -393,7 +393,7 @@ public final class TravelTextFormatter {
 
         if (distance >= 0) {
             Resources r = context.getResources();
-            if (MainConfig.instance2.getBoolean("USE_MILE_DISTANCE", true)) {
+            if (MainConfig.instance.getBoolean("USE_MILE_DISTANCE", true)) {
                 // 3.281 is feet per meter. For example, 100 m gives 328 ft, which is below 500 and
                 // so is shown in feet.
                 int feet = (int)(distance * 3.281);
@@ -632,13 +632,13 @@ public final class TravelTextFormatter {
     public static String formatTime(Context context, CalendarDate when) {
         Locale locale = context.getResources().getConfiguration().locale;
 
-        int baseFormatId = MainConfig.instance2.is24HourTimeFormat()? R.string.haf_time_format_24: R.string.haf_time_format_12;
+        int baseFormatId = MainConfig.instance.is24HourTimeFormat()? R.string.haf_time_format_24: R.string.haf_time_format_12;
 
         String baseFormat = context.getString(baseFormatId);
 
         String value = new SimpleDateFormat(baseFormat, locale).format(new Date(when.getCalendarMillis()));
 
-        if (!MainConfig.instance2.is24HourTimeFormat()) {
+        if (!MainConfig.instance.is24HourTimeFormat()) {
             // getTime() is read as hours and minutes packed as hhmm. For example, 1435 gives hour
             // 14, which is shown as pm.
             int hour = (when.getTime() / 100) % 100;
@@ -695,7 +695,7 @@ public final class TravelTextFormatter {
     }
 
     public static String formatSubscriptionLabel(Context context, String imageText) {
-        int badgeType = MainConfig.instance2.getConsectionSubscriptionInfoMode();
+        int badgeType = MainConfig.instance.getConsectionSubscriptionInfoMode();
         int labelResource = EnumMappings.sameOrdinal(badgeType, 1)? R.string.haf_connection_subscription_sub: R.string.haf_connection_subscription_sub_negative;
         return context.getResources().getString(labelResource, imageText);
     }
@@ -738,7 +738,7 @@ public final class TravelTextFormatter {
             if (leg.isValid()) {
                 // Invalid legs get a "not available" note instead of a stop count.
                 int stops = s.c.a.d.t.h.INSTANCE.countVisibleConnections(leg,
-                        MainConfig.instance2.isHideStopsWithNoTimes(), false, -1);
+                        MainConfig.instance.isHideStopsWithNoTimes(), false, -1);
                 s = s + context.getResources().getQuantityString(R.plurals.haf_stopcount_total_format,
                         stops, stops);
             } else {

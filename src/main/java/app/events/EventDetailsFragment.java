@@ -110,7 +110,7 @@ public class EventDetailsFragment extends ScreenFragment {
         View tripSearchButton = layout.findViewById(R.id.button_search);
         // When configuration prevents trip search calls, the button is hidden rather than left
         // without a listener.
-        if (!MainConfig.instance2.isTripSearchCallPrevented()) {
+        if (!MainConfig.instance.isTripSearchCallPrevented()) {
             tripSearchButton.setOnClickListener(new TripSearchClickListener(this));
         } else {
             ViewUtils.setVisibleOrGoneSimple(tripSearchButton, false);

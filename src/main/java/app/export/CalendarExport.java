@@ -35,7 +35,7 @@ public class CalendarExport extends JourneyExport {
             // For example, 45 gives an end 2,700,000 ms after the start.
             long duration = (s.c.a.d.t.h.INSTANCE.toMinutes(journey.getPriority()) * 60000) + timeInMillis;
             String name = journey.getDestination2().getLocation().getName();
-            if (MainConfig.instance2.getBoolean("CALENDAR_EXPORT_DEP_LOCATION_WITH_PLATFORM", false)) {
+            if (MainConfig.instance.getBoolean("CALENDAR_EXPORT_DEP_LOCATION_WITH_PLATFORM", false)) {
                 String shortPlatform = TravelTextFormatter.formatPlatformShort(context, journey.getDestination2().getDeparturePlatform(), R.string.haf_descr_platform);
                 if (!TextUtils.isEmpty(shortPlatform)) {
                     name = name + ", " + shortPlatform;

@@ -18,7 +18,7 @@ public final class JourneyExporter {
     public static void exportJourney(Context context, JourneyExport export) {
         Connection connection = export.journey;
         boolean useServerExport = true;
-        boolean serverTextEnabled = MainConfig.instance2.getBoolean("EXPORT_USE_SERVER_TEXT", true) && AppUtils.getServerVersion() >= 1.27d;
+        boolean serverTextEnabled = MainConfig.instance.getBoolean("EXPORT_USE_SERVER_TEXT", true) && AppUtils.getServerVersion() >= 1.27d;
         // A location export (null journey) stays on the server path.
         if (!serverTextEnabled || (connection != null && connection.getReconstructionKey() == null)) {
             useServerExport = false;

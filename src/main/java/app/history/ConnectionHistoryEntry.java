@@ -14,7 +14,7 @@ public class ConnectionHistoryEntry extends HistoryEntry<Connection> implements 
     /**
      * Read once when the class loads; a negative value turns expiry off.
      */
-    public static final int expirationTime = MainConfig.instance2.store.getInt("CONNECTION_EXPIRATION_TIME", 120);
+    public static final int expirationTime = MainConfig.instance.store.getInt("CONNECTION_EXPIRATION_TIME", 120);
 
     public ConnectionRequestParams info;
     public CalendarDate date;

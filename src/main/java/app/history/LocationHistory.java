@@ -80,7 +80,7 @@ public class LocationHistory implements HistoryStore<Location> {
             public void run() {
                 Location l = entry.getData();
                 // MAX_TMPLOC of 0 or less turns the temporary-location ring off.
-                int max = MainConfig.instance2.store.getInt("MAX_TMPLOC", 0);
+                int max = MainConfig.instance.store.getInt("MAX_TMPLOC", 0);
                 // temp history
                 if (max > 0 && (l).isTemporary()) {
                     ReminderMap temp = (ReminderMap) PushManager.getSharedStorage("temploc");

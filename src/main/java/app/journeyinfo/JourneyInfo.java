@@ -224,7 +224,7 @@ public class JourneyInfo {
                 this.renderer.displayMode = 3;
                 return;
             }
-            this.renderer.displayMode = MainConfig.instance2.getDelayedTimeFormat();
+            this.renderer.displayMode = MainConfig.instance.getDelayedTimeFormat();
             this.renderer.keyPrefix = "stationtable";
         }
     }

@@ -41,7 +41,7 @@ public final class TariffObserver implements androidx.lifecycle.Observer {
         TicketFactory.TariffInfo info = TicketFactory.create(context, tariff, true, null);
         FragmentActivity activity = fragment.requireActivity();
         ScreenNavigation2 navigation = fragment.getScreenNavigation();
-        MainConfig config = MainConfig.instance2;
+        MainConfig config = MainConfig.instance;
         // List mode defaults to UNGROUPED; OFF hides the tariff section, the list and the content
         // button.
         MainConfig.TariffListMode mode = config.getEnum("LOCATIONINFO_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED);

@@ -151,7 +151,7 @@ public class ExpandingMap {
                 break;
             case 2:
                 // Route waypoints stay allowed when the key is absent from the configuration.
-                boolean allowRouteWaypoints = MainConfig.getInstance().getBoolean("MAP_BASED_PLANNER_LOCATION_SEARCH", true);
+                boolean allowRouteWaypoints = MainConfig.instance.getBoolean("MAP_BASED_PLANNER_LOCATION_SEARCH", true);
                 map = ExpandableMapScreen.newInstance("picker", false, allowRouteWaypoints);
                 this.mapViewModel = MapViewModel.forScreen(this.activity, map);
                 AboDatabase.postValueOnUiThread(this.mapViewModel.getSearchEnabledData(), Boolean.TRUE);

@@ -46,7 +46,7 @@ public class MapStyleManager {
         try {
             // A missing key defaults to GOOGLE. Upper-casing with Locale.ROOT lets values such as
             // "osm" match the enum keys on any device locale.
-            String styleString = MainConfig.getInstance().store.getString("MAP_STYLE", "GOOGLE").toUpperCase(Locale.ROOT);
+            String styleString = MainConfig.instance.store.getString("MAP_STYLE", "GOOGLE").toUpperCase(Locale.ROOT);
             MapStyle mapStyle = MapStyle.byKey.get(styleString);
             if (mapStyle == null) {
                 // An unknown name is caught below, so it only logs a warning and mapStyle stays

@@ -47,7 +47,7 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
     /**
      * The layout mode is read once at construction and picks the theme in onCreateView.
      */
-    private val isSimpleLayout = MainConfig.getInstance().tariffLayoutMode === MainConfig.TariffLayoutMode.SIMPLE
+    private val isSimpleLayout = MainConfig.instance.tariffLayoutMode === MainConfig.TariffLayoutMode.SIMPLE
 
     private val backPressCallback = BackPressCallback(this, false)
 
@@ -177,7 +177,7 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
         }
 
         val linkHandler = ExternalLinkClickHandler(requireActivity(), provideTalnolorViewNavigation())
-        val listMode = MainConfig.getInstance().getTariffListMode("TARIFFSCREEN_TARIFF_LIST_MODE", MainConfig.TariffListMode.GROUPED)
+        val listMode = MainConfig.instance.getTariffListMode("TARIFFSCREEN_TARIFF_LIST_MODE", MainConfig.TariffListMode.GROUPED)
         val messageAdapter = TariffListAdapter(context, fragmentMessages, fragmentMessages, true, filterState, linkHandler, listMode)
         tariffAdapter = messageAdapter
         tariffList?.let {

@@ -39,8 +39,8 @@ public final class TariffRefreshViewModel extends TariffOverviewViewModel {
 
     @Override
     public void loadFilterConfig() {
-        MainConfig mainConfig = MainConfig.instance2;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mainConfig, "MainConfig.getInstance()");
+        MainConfig mainConfig = MainConfig.instance;
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mainConfig, "MainConfig.instance");
         // Only in TARIFF_SCREEN mode is the update task run first; other modes load the filter
         // config at once.
         if (mainConfig.getTariffRefreshMode() == MainConfig.TariffRefreshMode.TARIFF_SCREEN) {

@@ -20,7 +20,7 @@ public class UsageTrackerAdapter extends TrackingBase {
     public void onStartSession() {
         // This config flag defaults to false. When set, the identity is refreshed before
         // startSession, so the new session already carries it.
-        if (MainConfig.instance2.getBoolean("TRACKING_FORCE_UPDATE_USER_ID_ON_SESSION", false)) {
+        if (MainConfig.instance.getBoolean("TRACKING_FORCE_UPDATE_USER_ID_ON_SESSION", false)) {
             usageTracker.updateIdentity();
         }
         usageTracker.startSession(null);

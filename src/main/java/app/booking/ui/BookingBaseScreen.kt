@@ -36,12 +36,12 @@ abstract class BookingBaseScreen : LiveDataBindingFragment() {
     val bookingService: BookingService by lazy {
         val context = requireContext()
         BookingService(
-            MainConfig.getInstance().getString("XBOOK_API_URL", "")
+            MainConfig.instance.getString("XBOOK_API_URL", "")
         ).apply {
             setUserAgent(UserAgentUtils.getUserAgent(context))
             setLoggingCallback(RequestCallbackBridge(context))
             addHeader(
-                "TENANT", MainConfig.getInstance().getString("XBOOK_API_TENANT", ""))
+                "TENANT", MainConfig.instance.getString("XBOOK_API_TENANT", ""))
         }
     }
     /**

@@ -89,7 +89,7 @@ internal class AnchorLayoutListener(
         val initializeAnchors = searchTriggers.size > 0 && searchTriggers.size == anchorIds.size
         if (initializeAnchors && currentAnchor < searchTriggers.size) {
             fragment.requestActions.searchTrigger =
-                MainConfig.getInstance().parseSearchTrigger(
+                MainConfig.instance.parseSearchTrigger(
                     searchTriggers[currentAnchor]
                 )
         }
@@ -126,7 +126,7 @@ internal class AnchorLayoutListener(
 
                     if (initializeAnchors && position < searchTriggers.size) {
                         fragment.requestActions.searchTrigger =
-                            MainConfig.getInstance().parseSearchTrigger(
+                            MainConfig.instance.parseSearchTrigger(
                                 searchTriggers[position]
                             )
                     }

@@ -462,7 +462,7 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
 
             if (showRalneVik) {
                 RalneVikItemClickListener clickListener = new RalneVikItemClickListener(getViewNavigator());
-                ralneVikView.setListener(new RalneVikHandler(requireContext(), getViewNavigator(), this, MainConfig.instance2.getOnHistoryItemSelected()), clickListener, "tripplanner");
+                ralneVikView.setListener(new RalneVikHandler(requireContext(), getViewNavigator(), this, MainConfig.instance.getOnHistoryItemSelected()), clickListener, "tripplanner");
             }
         }
 

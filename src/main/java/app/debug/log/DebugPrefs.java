@@ -1,7 +1,7 @@
 package app.debug.log;
 
-import app.core.storage.SharedStorage;
 import app.coroutine.util.CoroutineUtils;
+import app.storage.KeyValueStore;
 
 import kotlin.Lazy;
 
@@ -10,6 +10,6 @@ public final class DebugPrefs {
 
     public static final boolean isPrefEnabled(String prefKey) {
         // Only the exact string "1" counts as enabled; null or any other value reads as false.
-        return "1".equals(((SharedStorage) prefStore.getValue()).get(prefKey));
+        return "1".equals(((KeyValueStore) prefStore.getValue()).get(prefKey));
     }
 }

@@ -42,7 +42,7 @@ public class HciClientFactory {
         gsonBuilder.setVersion(density);
         // Only the presence of HCI_EXT matters; its configured value is not read, and the
         // extension comes from PushManager.
-        if (MainConfig.instance2.store.properties.containsKey("HCI_EXT")) {
+        if (MainConfig.instance.store.properties.containsKey("HCI_EXT")) {
             String extension = PushManager.getHciExtension();
             // Cloned from the copy that already holds the density, so both settings survive.
             gsonBuilder.setExclusionStrategies(new TagExclusionStrategy(extension));

@@ -85,16 +85,16 @@ public class SegmentLoadTask extends AsyncTask<Void, Void, Boolean> implements T
 
             // build uri
             UrlBuilder urlBuilder =
-                    new UrlBuilder(MainConfig.instance2.store.getString("URL_FW_SERVER", null),
-                            MainConfig.instance2.store.getString("URL_FW_DOCUMENT", null));
+                    new UrlBuilder(MainConfig.instance.store.getString("URL_FW_SERVER", null),
+                            MainConfig.instance.store.getString("URL_FW_DOCUMENT", null));
 
             // add client info
             urlBuilder.addClientInfo(context);
             // Extra params are read as consecutive numbered pairs until the first missing key. For
             // example, keys 0, 1 and 3 add only 0 and 1.
             int i = 0;
-            while (MainConfig.instance2.containsKey("URL_FW_KEY_" + i)) {
-                urlBuilder.addParam(MainConfig.instance2.getString("URL_FW_KEY_" + i), MainConfig.instance2.getString("URL_FW_VAL_" + i));
+            while (MainConfig.instance.containsKey("URL_FW_KEY_" + i)) {
+                urlBuilder.addParam(MainConfig.instance.getString("URL_FW_KEY_" + i), MainConfig.instance.getString("URL_FW_VAL_" + i));
                 i++;
             }
 
@@ -105,35 +105,35 @@ public class SegmentLoadTask extends AsyncTask<Void, Void, Boolean> implements T
             } else {
                 // A load direction of "---" means none, so the parameter is omitted.
                 if (!gisSource.getLoadDirection().equals("---")) {
-                    urlBuilder.addParam(MainConfig.instance2.store.getString("URL_FW_LD", null), gisSource.getLoadDirection());
+                    urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_LD", null), gisSource.getLoadDirection());
                 }
                 // A findTag result of 0 means the tag is absent, which gives sequence number -1
                 // and ident null. Otherwise, with the tag at 100, the sequence number is read at
                 // 108 and the ident's string offset at 110.
-                urlBuilder.addParam(MainConfig.instance2.store.getString("URL_FW_SEQNR", null), "" + (gisSource.findTag(70) == 0 ? -1 : gisSource.readIntAt(gisSource.findTag(70) + 2 + 6)));
-                urlBuilder.addParam(MainConfig.instance2.store.getString("URL_FW_IDENT", null), gisSource.findTag(70) == 0 ? null : gisSource.readStringAt(gisSource.readIntAt(gisSource.findTag(70) + 2 + 8)));
+                urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_SEQNR", null), "" + (gisSource.findTag(70) == 0 ? -1 : gisSource.readIntAt(gisSource.findTag(70) + 2 + 6)));
+                urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_IDENT", null), gisSource.findTag(70) == 0 ? null : gisSource.readStringAt(gisSource.readIntAt(gisSource.findTag(70) + 2 + 8)));
                 // The element index is sent zero-based here but one-based as URL_FW_CONSEC, for
                 // example 0 and 1.
-                urlBuilder.addParam(MainConfig.instance2.store.getString("URL_FW_ELEMENT", null), "" + elementIndex);
+                urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_ELEMENT", null), "" + elementIndex);
                 // The presence of URL_FW_CONID selects identification by connection id. Otherwise
                 // checksum and version are sent.
-                if (MainConfig.instance2.store.properties.containsKey("URL_FW_CONID")) {
-                    urlBuilder.addParam(MainConfig.instance2.store.getString("URL_FW_CONID", null), connection.getId());
-                    urlBuilder.addParam(MainConfig.instance2.store.getString("URL_FW_ID", null), connection.getId());
+                if (MainConfig.instance.store.properties.containsKey("URL_FW_CONID")) {
+                    urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_CONID", null), connection.getId());
+                    urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_ID", null), connection.getId());
                     ConnectionGisType gisType = connection.getGisType();
                     // Bike-, car- and walk-only connections request the whole connection instead
                     // of one section.
                     if ((gisType == ConnectionGisType.BIKEONLY) || (gisType == ConnectionGisType.CARONLY) || (gisType == ConnectionGisType.WALKONLY)) {
-                        urlBuilder.addParam(MainConfig.instance2.store.getString("URL_FW_CONSEC", null), "COMPLETE");
+                        urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_CONSEC", null), "COMPLETE");
                     } else {
-                        urlBuilder.addParam(MainConfig.instance2.store.getString("URL_FW_CONSEC", null), "" + (elementIndex + 1));
+                        urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_CONSEC", null), "" + (elementIndex + 1));
                     }
                 } else {
                     // Precondition: the checksum contains '_'. For example, "ab_3" sends checksum
                     // "ab" and version "3". Without '_' substring throws outside any catch here.
                     String cks = AboDatabase.computeConnectionChecksum(connection, ConnectionChecksumType.NORMAL);
-                    urlBuilder.addParam(MainConfig.instance2.store.getString("URL_FW_CHECKSUM", null), cks.substring(0, cks.indexOf('_')));
-                    urlBuilder.addParam(MainConfig.instance2.store.getString("URL_FW_VERSION", null), cks.substring(cks.indexOf('_') + 1));
+                    urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_CHECKSUM", null), cks.substring(0, cks.indexOf('_')));
+                    urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_VERSION", null), cks.substring(cks.indexOf('_') + 1));
                 }
 
                 byte[] uncompressed;
@@ -279,7 +279,7 @@ public class SegmentLoadTask extends AsyncTask<Void, Void, Boolean> implements T
     public void onPreExecute() {
         super.onPreExecute();
 
-        if (!MainConfig.instance2.isUseRealgraph()
+        if (!MainConfig.instance.isUseRealgraph()
                 && !(listener instanceof Leg)) {
             errorCode = RequestStatus.ErrorCode.REQUEST_UNSUPPORTED;
         }

@@ -57,7 +57,7 @@ public class StationTableViewModel {
                     case DEPARTURE:
                         // infoEnabled follows whether an INFO tab is configured, but it is always
                         // false while in INFO mode itself.
-                        state.infoEnabled = MainConfig.instance2.hasStationTableTab(StationTableMode.INFO.toString());
+                        state.infoEnabled = MainConfig.instance.hasStationTableTab(StationTableMode.INFO.toString());
                         wellaLin.removeSource(sources.selectedLocation);
                         wellaLin.removeSource(sources.locationErrors);
                         wellaLin.removeSource(sources.locationResults);
@@ -67,7 +67,7 @@ public class StationTableViewModel {
                         filterEnabled.addSource(sources.locationResults, new FilterCheckObserver());
                         break;
                     case ARRIVAL:
-                        state.infoEnabled = MainConfig.instance2.hasStationTableTab(StationTableMode.INFO.toString());
+                        state.infoEnabled = MainConfig.instance.hasStationTableTab(StationTableMode.INFO.toString());
                         wellaLin.removeSource(sources.selectedLocation);
                         wellaLin.removeSource(sources.locationResults);
                         wellaLin.removeSource(sources.locationErrors);
@@ -96,7 +96,7 @@ public class StationTableViewModel {
             // Read once, when this function object is created in the constructor. It is true if
             // grouped departures or the countdown switch is on (both default to true), or if the
             // filter type is OVERLAY.
-            public final boolean enabled = MainConfig.instance2.getBoolean("GROUPED_DEPARTURES", true) || MainConfig.instance2.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true) || "OVERLAY".equals(MainConfig.instance2.store.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null));
+            public final boolean enabled = MainConfig.instance.getBoolean("GROUPED_DEPARTURES", true) || MainConfig.instance.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true) || "OVERLAY".equals(MainConfig.instance.store.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null));
 
             @Override
             public Object apply(Object input) {
@@ -142,7 +142,7 @@ public class StationTableViewModel {
         @Override
         public void onChanged(Object o) {
             // A filter type of DISABLED forces false, whatever trips are present.
-            boolean disabled = "DISABLED".equals(MainConfig.instance2.store.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null));
+            boolean disabled = "DISABLED".equals(MainConfig.instance.store.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null));
             boolean hasProducts = false;
             if (!disabled && mode.getValue() != null) {
                 Resource trips = null;

@@ -14,7 +14,7 @@ internal class HeaderInitTask(
         // Assigned before the controller is built, since the controller receives it as
         // headerViewModel.
         this.owner.headerViewModel = ConnectionRequestViewModel(this.owner.requireContext())
-        val searchTrigger = MainConfig.getInstance().searchTrigger
+        val searchTrigger = MainConfig.instance.searchTrigger
         this.owner.requestActions = ConnectionRequestController(
             headerViewModel = this.owner.headerViewModel,
             lifecycleOwner = this.owner,

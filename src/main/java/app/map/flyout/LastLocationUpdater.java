@@ -34,8 +34,8 @@ public final class LastLocationUpdater
       boolean showQuickWalk = position != null
               && !location.getWasCurrentPosition()
               && (position.getAccuracyType() == GeoPositioning.AccuracyType.METERS
-                && position.getAccuracy() <= MainConfig.instance2.store.getInt("QUICK_WALK_BUTTON_FLYOUT_MAX_ACCURACY", 50))
-              && GeoUtils.getDistance(position.getPoint(), location.getPoint()) <= MainConfig.instance2.store.getInt("QUICK_WALK_BUTTON_FLYOUT_MAX_DISTANCE", 1000);
+                && position.getAccuracy() <= MainConfig.instance.store.getInt("QUICK_WALK_BUTTON_FLYOUT_MAX_ACCURACY", 50))
+              && GeoUtils.getDistance(position.getPoint(), location.getPoint()) <= MainConfig.instance.store.getInt("QUICK_WALK_BUTTON_FLYOUT_MAX_DISTANCE", 1000);
       // The footer may have been hidden when no other button showed. Here it is only made visible
       // again, and only when the quick-walk button ended up visible.
       if (owner.updateButtonVisibility(R.id.button_map_flyout_mobilitymap_quickwalk, showQuickWalk) &&

@@ -76,7 +76,7 @@ class LiveMapTrainFlyout(
         val nameTextView: TextView? = headerView.findViewById(R.id.text_map_flyout_train_name)
         // The config default of true keeps the name on one line; only an explicit false lets it
         // wrap to two lines.
-        if (nameTextView != null && !MainConfig.getInstance().getBoolean("FLYOUT_HEADER_SINGLELINE", true)) {
+        if (nameTextView != null && !MainConfig.instance.getBoolean("FLYOUT_HEADER_SINGLELINE", true)) {
             nameTextView.isSingleLine = false
             nameTextView.maxLines = 2
         }
@@ -237,7 +237,7 @@ class LiveMapTrainFlyout(
             // Departure is dropped only when arrival is shown, the config flag is on, and real
             // time, scheduled time and day offset all match. Example: arrival and departure both
             // at the same scheduled and real time on day offset 0 show only the arrival.
-            showDepTime = showDepTime && (!showArrTime || !MainConfig.getInstance()
+            showDepTime = showDepTime && (!showArrTime || !MainConfig.instance
                 .getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false) ||
                     it.arrTimeR != it.depTimeR || it.arrTimeS != it.depTimeS || it.arrDayOffset != it.depDayOffset)
             ViewUtils.setVisibleOrGoneSimple(

@@ -97,12 +97,12 @@ public class LocationFlyout2 extends LocationFlyoutProvider {
         // The last known position is read on every refresh, even when no new request was sent.
         locationService.getLastLocation(callback);
         // Flag bits: 1 = as start, 2 = as destination, 4 = station table
-        final boolean tripSearchAllowed = !MainConfig.instance2.isTripSearchCallPrevented();
+        final boolean tripSearchAllowed = !MainConfig.instance.isTripSearchCallPrevented();
         final boolean showFromHereButton = hasFlag(flags, 1) && tripSearchAllowed && location.isMapSelectable();
         final boolean showToHereButton = hasFlag(flags, 2) && tripSearchAllowed && location.isMapSelectable();
-        final boolean stationTableAllowed = !MainConfig.instance2.isStationTableCallPrevented();
+        final boolean stationTableAllowed = !MainConfig.instance.isStationTableCallPrevented();
         // Station tables need location type 1 unless multi-station tables are enabled.
-        final boolean showStationTableButton = hasFlag(flags, 4) && stationTableAllowed && (location.getType() == 1 || MainConfig.instance2.isMultiStationTableEnabled());
+        final boolean showStationTableButton = hasFlag(flags, 4) && stationTableAllowed && (location.getType() == 1 || MainConfig.instance.isMultiStationTableEnabled());
         // The results are combined with |= rather than ||, so every button is still updated after
         // one is found visible. The footer stays shown if any button is visible.
         boolean hasButton = updateButton(R.id.button_map_flyout_mobilitymap_stboard, showStationTableButton);

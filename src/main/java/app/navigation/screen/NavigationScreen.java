@@ -126,7 +126,7 @@ public class NavigationScreen extends MapScreen {
                 mapSubscription = getViewModel().addConnection(connection);
             }
             observeNavigation();
-        } else if (MainConfig.instance2.getNavigationMode() != 1) {
+        } else if (MainConfig.instance.getNavigationMode() != 1) {
             AboDatabase.attachNavigationObserver(this, new NavigationCallback(this));
         } else {
             observeNavigation();

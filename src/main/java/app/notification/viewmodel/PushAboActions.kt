@@ -56,7 +56,7 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
             refreshRequest()
             notifyCallback(callback)
         } else {
-            if (MainConfig.getInstance().isPushAlternativesUseSot()) {
+            if (MainConfig.instance.isPushAlternativesUseSot()) {
                 // In this mode, subscriptions that are not ConnectionPushAbo never reach the
                 // callback.
                 if (abo.isRepetitionSet()) {
@@ -170,7 +170,7 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
 
     fun openOverview(screenNavigation: ScreenNavigation2) {
         val overviewScreen = ConnectionGroupNavigator(
-            null, MainConfig.getInstance().isPushAlternativesUseSot
+            null, MainConfig.instance.isPushAlternativesUseSot
         )
         // reqParams may still be null here and is then passed on as null.
         refreshRequest()
@@ -188,7 +188,7 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
             reqParams = abo.reqParams
             refreshRequest()
             val overviewScreen = ConnectionGroupNavigator(
-                abo, MainConfig.getInstance().isPushAlternativesUseSot
+                abo, MainConfig.instance.isPushAlternativesUseSot
             )
             overviewScreen.setRequestParams(reqParams)
             screenNavigation.replaceScreen(overviewScreen, Push)

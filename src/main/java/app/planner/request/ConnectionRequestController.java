@@ -292,7 +292,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
      */
     public final void clearRequest() {
         MainConfig config = MainConfig.instance;
-        Intrinsics.checkNotNullExpressionValue(config, "MainConfig.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(config, "MainConfig.instance");
         if (config.isConnOptionsProfilesEnabled()) {
             ProfileRepository profileStore = ProfileStorage.getRepository();
             Intrinsics.checkNotNullExpressionValue(profileStore, "ProfileStorage.getRepository()");
@@ -358,7 +358,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
                 ConnectionRequestParams params = requestHolder.getParams();
                 Location startLocation;
                 MainConfig config = MainConfig.instance;
-                Intrinsics.checkNotNullExpressionValue(config, "MainConfig.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(config, "MainConfig.instance");
                 MainConfig.RequestInitCurrentPosMode mode = config.getRequestInitCurrentPosMode();
                 MainConfig.RequestInitCurrentPosMode kMode = MainConfig.RequestInitCurrentPosMode.ON_DEMAND;
                 // The start slot is replaced only if it already holds a location of type 98. The

@@ -86,7 +86,7 @@ public class PushAboSync {
     public final void syncAbosAsync(PushSyncCallback callback, boolean forceChannelRefresh) {
         // If this check fails, no thread is started and the callback runs at once on the calling
         // thread.
-        if (MainConfig.instance2.hasPushFlag(Integer.MAX_VALUE)) {
+        if (MainConfig.instance.hasPushFlag(Integer.MAX_VALUE)) {
             new Thread(new SyncAbosTask(this, forceChannelRefresh, callback)).start();
         } else {
             callback.onFinished();
@@ -147,7 +147,7 @@ public class PushAboSync {
                 } else {
                     mask = 0;
                 }
-                if (!MainConfig.instance2.hasPushFlag(mask)) {
+                if (!MainConfig.instance.hasPushFlag(mask)) {
                     iterator.remove(); // remove the subscription if the push mode is not activated
                 }
             }
@@ -158,7 +158,7 @@ public class PushAboSync {
             // drop abos whose data or locations can no longer be resolved
 
             // Connections
-            if (MainConfig.instance2.hasPushFlag(1)) {
+            if (MainConfig.instance.hasPushFlag(1)) {
                 for (Iterator<Subscription> iterator = subscriptions.iterator(); iterator.hasNext(); ) {
                     Subscription subscription = iterator.next();
                     if (subscription instanceof ConnectionPushAbo) {
@@ -181,7 +181,7 @@ public class PushAboSync {
             }
 
             // Interval
-            if (MainConfig.instance2.hasPushFlag(2)) {
+            if (MainConfig.instance.hasPushFlag(2)) {
                 for (Iterator<Subscription> iterator = subscriptions.iterator(); iterator.hasNext(); ) {
                     Subscription subscription = iterator.next();
                     if (subscription instanceof IntervalPushAbo) {
@@ -209,7 +209,7 @@ public class PushAboSync {
             }
 
             // Journey
-            if (MainConfig.instance2.hasPushFlag(4)) {
+            if (MainConfig.instance.hasPushFlag(4)) {
                 List<JourneyReference> journeyHandles = new ArrayList<>();
                 for (Subscription subscription : subscriptions) {
                     if (subscription instanceof JourneyPushAbo) {
@@ -264,7 +264,7 @@ public class PushAboSync {
             }
 
             // Regions
-            if (MainConfig.instance2.hasPushFlag(8)) {
+            if (MainConfig.instance.hasPushFlag(8)) {
                 RssSyncState state = new RssSyncState();
                 state.isLoading = true;
                 AboDatabase.sendRequestAndNotify(context, state, PushManager.createSession(context), null);
@@ -309,7 +309,7 @@ public class PushAboSync {
         // SYNC RSS
         if (monitorData.channels.size() > 0 || RssRepository.getInstance().hasAnyPushId()) {
             List<NamedPair> channels = monitorData.channels;
-            if (MainConfig.instance2.hasPushFlag(16)) {
+            if (MainConfig.instance.hasPushFlag(16)) {
                 final RssRepository rssRepository = RssRepository.getInstance();
 
                 // load the stored channels

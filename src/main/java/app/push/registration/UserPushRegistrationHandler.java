@@ -75,7 +75,7 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler
         {
             // Both branches run the same checks in the same order: push set up, user agreement
             // given, registration allowed.
-            if (!MainConfig.instance2.hasPushFlag(Integer.MAX_VALUE))
+            if (!MainConfig.instance.hasPushFlag(Integer.MAX_VALUE))
             {
                 throw new TalnolorException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
             }
@@ -130,7 +130,7 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler
         else
         {
             // check for proper state
-            if (!MainConfig.instance2.hasPushFlag(Integer.MAX_VALUE))
+            if (!MainConfig.instance.hasPushFlag(Integer.MAX_VALUE))
             {
                 throw new TalnolorException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
             }

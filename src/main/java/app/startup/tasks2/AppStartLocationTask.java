@@ -24,15 +24,15 @@ public final class AppStartLocationTask extends StartupTask {
 
     @Override
     public void run() {
-        if (MainConfig.getInstance().getBoolean("CONN_REQUEST_RESET_INPUT_APP_START", false)) {
+        if (MainConfig.instance.getBoolean("CONN_REQUEST_RESET_INPUT_APP_START", false)) {
             // Clears start and target of the connection request when configured.
             RequestDispatcher.INSTANCE.modify(ConnInputResetBlock.instance);
         }
-        if (MainConfig.getInstance().getBoolean("STATIONTABLE_REQUEST_RESET_INPUT_APP_START", false)) {
+        if (MainConfig.instance.getBoolean("STATIONTABLE_REQUEST_RESET_INPUT_APP_START", false)) {
             // Clears the station table start location when configured.
             WellaLinRequest.INSTANCE.modify(StationTableResetBlock.instance);
         }
-        MainConfig mainConfig = MainConfig.getInstance();
+        MainConfig mainConfig = MainConfig.instance;
         MainConfig.RequestInitCurrentPosMode requestInitCurrentPosMode = mainConfig.getRequestInitCurrentPosMode();
         if (requestInitCurrentPosMode == MainConfig.RequestInitCurrentPosMode.APP_START) {
             AppCompatActivity it = getActivity();

@@ -180,15 +180,15 @@ public class WellaLinLoadTask extends ContextBoundTask {
 
         HciCommunicator communicator;
         // a separate server may be configured for station boards
-        if (MainConfig.instance2.store.properties.containsKey("URL_HCI_SERVER_STATIONTABLE")) {
+        if (MainConfig.instance.store.properties.containsKey("URL_HCI_SERVER_STATIONTABLE")) {
             Object companion = HciCommunicator.Companion;
             Context serviceContext = service.context;
             Intrinsics.checkNotNullParameter(serviceContext, "context");
             HciServer server;
-            if (MainConfig.instance2.store.properties.containsKey("URL_HCI_SERVER_STATIONTABLE")) {
+            if (MainConfig.instance.store.properties.containsKey("URL_HCI_SERVER_STATIONTABLE")) {
                 // URL_HCI_DOCUMENT_ALTERNATIVE may be absent and is then passed as null.
-                String url = MainConfig.instance2.store.getString("URL_HCI_SERVER_STATIONTABLE", null);
-                String alternativeUrl = MainConfig.instance2.store.getString("URL_HCI_DOCUMENT_ALTERNATIVE", null);
+                String url = MainConfig.instance.store.getString("URL_HCI_SERVER_STATIONTABLE", null);
+                String alternativeUrl = MainConfig.instance.store.getString("URL_HCI_DOCUMENT_ALTERNATIVE", null);
                 server = new HciServer(url, alternativeUrl);
             } else {
                 server = PushManager.getHciEndpoints();
@@ -210,7 +210,7 @@ public class WellaLinLoadTask extends ContextBoundTask {
         }
 
         HCIResult result = communicator.executeRequest(taskHandle, request);
-        if (MainConfig.instance2.getBoolean("HISTORY_UPDATE_IN_SEARCH", false) && service.config.startLocation != null) {
+        if (MainConfig.instance.getBoolean("HISTORY_UPDATE_IN_SEARCH", false) && service.config.startLocation != null) {
             HciLocationMapper mapper = new HciLocationMapper();
             Vector<RevitalisationInfo> revitalized = mapper.revitalizedLocations(result);
 

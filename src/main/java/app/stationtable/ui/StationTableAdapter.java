@@ -57,10 +57,10 @@ public class StationTableAdapter extends StationTableBuilderBase {
 
         EntrySortOptions comparator = null;
         // The comparator stays null unless chronological group sorting is configured.
-        if (MainConfig.instance2.getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_CHRONOLOGICAL", false)){
+        if (MainConfig.instance.getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_CHRONOLOGICAL", false)){
             comparator = new EntrySortOptions();
             comparator.departure = isStartTable;
-            comparator.useRealtime = MainConfig.instance2.getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_USE_RT", false);
+            comparator.useRealtime = MainConfig.instance.getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_USE_RT", false);
         }
 
         // Maps each station-table group to its bitfield. For example, indices {2, 0} give

@@ -47,7 +47,7 @@ public class StationTableBuilder extends StationTableBuilderBase {
         // With the flag set, all rows share one signet column width: the widest measured signet,
         // at least the min line width and at most the max. Example: min 40, max 120, signets 30,
         // 80, 150 give 40, then 80, then 120.
-        if (MainConfig.instance2.getBoolean("STATIONTABLE_ADJUST_SIGNETS_AS_COLUMNS", false)) {
+        if (MainConfig.instance.getBoolean("STATIONTABLE_ADJUST_SIGNETS_AS_COLUMNS", false)) {
             LayoutInflater inflater = LayoutInflater.from(this.context);
             // One signet view is inflated and reused to measure every product.
             ProductSignetView productItem = (ProductSignetView) inflater.inflate(R.layout.haf_view_stationtable_entry_signet, null, false);

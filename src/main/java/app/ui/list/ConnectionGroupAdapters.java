@@ -55,7 +55,7 @@ public class ConnectionGroupAdapters {
         else {
             groupStore.pendingTag = null;
         }
-        int groups = MainConfig.instance2.getConnectionGroupConfigurations().getSelections().size();
+        int groups = MainConfig.instance.getConnectionGroupConfigurations().getSelections().size();
         int maxColumns = context.getResources().getInteger(R.integer.haf_connection_toggle_max_column_count);
         int maxRows = context.getResources().getInteger(R.integer.haf_connection_toggle_max_row_count);
         int maxVisible = maxColumns * maxRows;
@@ -81,7 +81,7 @@ public class ConnectionGroupAdapters {
      */
     public static int getSelectionIndex(ConnectionGroupConfiguration group) {
         int mask = group.getSelectionMask();
-        List<SelectionGroupConfiguration> selections = MainConfig.instance2.getConnectionGroupConfigurations().getSelections();
+        List<SelectionGroupConfiguration> selections = MainConfig.instance.getConnectionGroupConfigurations().getSelections();
         for (int i = 0; i < selections.size(); i++) {
             if ( ((mask >> selections.get(i).getBitIndex()) & 1) == 1) {
                 return i;
@@ -94,7 +94,7 @@ public class ConnectionGroupAdapters {
      * id must not be null. Returns the first group with that id, or null.
      */
     public static ConnectionGroupConfiguration findGroupById(String id) {
-        List<ConnectionGroupConfiguration> groups = MainConfig.instance2.getConnectionGroupConfigurations().getGroups();
+        List<ConnectionGroupConfiguration> groups = MainConfig.instance.getConnectionGroupConfigurations().getGroups();
         for(ConnectionGroupConfiguration group : groups) {
             if(id.equals(group.getId())) {
                 return group;
@@ -156,7 +156,7 @@ public class ConnectionGroupAdapters {
             SelectionGroupConfiguration selection = null;
             ConnectionGroupConfiguration group = null;
             int requestMask = 0;
-            ConnectionGroupConfigurations config = MainConfig.instance2.getConnectionGroupConfigurations();
+            ConnectionGroupConfigurations config = MainConfig.instance.getConnectionGroupConfigurations();
             if(!(index < 0 || index >= config.getGroups().size())) {
                 selection = config.getSelections().get(index);
                 // One-bit mask for the selection. bitIndex 3 gives 8. The first group whose mask
@@ -175,7 +175,7 @@ public class ConnectionGroupAdapters {
 
             ConnectionGroupViewHolder viewHolder = (ConnectionGroupViewHolder) holder;
             viewHolder.groupView.setOnClickListener(new ClusterClickListener(this, group));
-            viewHolder.groupView.setSelectionGroup(MainConfig.instance2.getConnectionGroupConfigurations().getSelections().get(index));
+            viewHolder.groupView.setSelectionGroup(MainConfig.instance.getConnectionGroupConfigurations().getSelections().get(index));
             // Placeholder texts only appear once the group's search has ended. Before that, and
             // while it runs, they are blank.
             if (Boolean.TRUE.equals(groupStates.get(group.getId()))) {

@@ -222,7 +222,7 @@ public class IVNavigationViewProvider extends ConnectionSectionView {
 
                 FocusState focusState = mapViewModel.addConnection(connection);
                 // The flyout is added only when this config flag is true. It defaults to false.
-                if (MainConfig.instance2.getBoolean("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", false)) {
+                if (MainConfig.instance.getBoolean("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", false)) {
                     mapViewModel.setConnectionFlyout(connection, section, focusState, false, false, false);
                 }
 

@@ -171,7 +171,7 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
     }
 
     private boolean isHideStopsWithNoTimes() {
-        return MainConfig.instance2.isHideStopsWithNoTimes();
+        return MainConfig.instance.isHideStopsWithNoTimes();
     }
 
     @Override

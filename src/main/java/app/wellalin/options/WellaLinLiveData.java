@@ -42,7 +42,7 @@ public class WellaLinLiveData {
         stationDescription = Transformations.map(stationName, description);
         // The now button shows only for a fixed request time, and only when the config allows it.
         Function1<WellaLinConfig, Boolean> fixedTime = config ->
-                MainConfig.instance2.getBoolean("REQUEST_NOW_BUTTON_SHOW", true) && config != null && config.requestTime != null;
+                MainConfig.instance.getBoolean("REQUEST_NOW_BUTTON_SHOW", true) && config != null && config.requestTime != null;
         nowButtonVisible = Transformations.map(requestData, fixedTime);
         Function1<WellaLinConfig, CharSequence> summary = config ->
                 config == null ? "" : new StationTableOptionsProvider(contextHolder.context, config).getSummary();

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import r.b.a.i;
+import androidx.core.os.ConfigurationCompat;
 import androidx.core.os.LocaleListCompat;
 
 public final class LocaleUtils {
@@ -23,17 +23,17 @@ public final class LocaleUtils {
    * UninitializedPropertyAccessException.
    */
   public static final void initSystemLanguages(Configuration configuration) {
-    systemLanguagesWithRegion = i.i_2.E(configuration);
+    systemLanguagesWithRegion = ConfigurationCompat.getLocales(configuration);
   }
 
   public static final Context setupLocale(Context context) {
     Locale localeToSet;
 
-    final String[] langs = MainConfig.instance2.getStringArray("LANGS", "");
+    final String[] langs = MainConfig.instance.getStringArray("LANGS", "");
     LocaleListCompat systemLocales2 = systemLanguagesWithRegion;
     String str = null;
     if (systemLocales2 != null) {
-      localeToSet = systemLocales2.a_4.b(langs);
+      localeToSet = systemLocales2.getFirstMatch(langs);
     } else {
       Intrinsics.throwUninitializedPropertyAccessException("systemLanguagesWithRegion");
       throw null;
@@ -42,8 +42,8 @@ public final class LocaleUtils {
     // Fall back to the available locales if "en" matched without being a configured language
     if (CoroutineUtils.indexOf(langs, "en") < 0 && Intrinsics.areEqual(localeToSet != null ? localeToSet.getLanguage() : str, "en")) {
       Locale[] availableLocales = Locale.getAvailableLocales();
-      LocaleListCompat systemLanguages = LocaleListCompat.a(Arrays.copyOf(availableLocales, availableLocales.length));
-      localeToSet = systemLanguages.a_4.b(langs);
+      LocaleListCompat systemLanguages = LocaleListCompat.create(Arrays.copyOf(availableLocales, availableLocales.length));
+      localeToSet = systemLanguages.getFirstMatch(langs);
     }
     if (localeToSet != null) {
       // The JVM default is set even when the resources already use this locale.

@@ -35,7 +35,7 @@ open class TalnolorApplication : Application() {
 
         @JvmStatic
         fun createBottomNavigationMenu(context: Context): NavigationMenuProvider? =
-            if (MainConfig.getInstance().getBoolean("USE_BOTTOM_NAVIGATION", false)) {
+            if (MainConfig.instance.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
                 XmlBasedMenuFactory(context, "bottom").createNavigationMenuProvider()
             } else null
 

@@ -153,7 +153,7 @@ public class SearchViewModel
             WellaLinConfig config = getMainSource().getValue();
             // With the config flag off (it defaults to true), a past request time moves to now and
             // the view always reloads; otherwise it reloads only when no request time is set.
-            if (!MainConfig.instance2.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true) &&
+            if (!MainConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true) &&
                     config != null)
             {
 

@@ -50,7 +50,7 @@ public final class ShortcutFragment extends StationTableFragment {
          this.shortcutEditor = handler;
          this.keepAlive = true;
          MainConfig mainConfig = MainConfig.instance;
-         Intrinsics.checkNotNullExpressionValue(mainConfig, "MainConfig.getInstance()");
+         Intrinsics.checkNotNullExpressionValue(mainConfig, "MainConfig.instance");
          // The refresh action is added only when the search method is not 2 and the config asks
          // for hybrid or button refresh.
          if(mainConfig.getSearchMethod() != 2 && MainConfig.instance.isHybridOrButtonRefresh()) {

@@ -32,7 +32,7 @@ public class StationTableSettings
     {
         // The stored stboardmodus value overrides this configured default; the result becomes the
         // default passed for the countdownMode preference.
-        boolean countdown = MainConfig.instance2.getBoolean("COUNTDOWN_ON_BY_DEFAULT", false);
+        boolean countdown = MainConfig.instance.getBoolean("COUNTDOWN_ON_BY_DEFAULT", false);
         // try to update countdown mode from saved settings. This will override configuration setting
         String mode = ((ReminderMap) PushManager.getSharedStorage("stboardmodus")).preferences.getString("stboardmodus", null);
         // At least two characters are needed. A first digit of 2 means countdown and a second
@@ -54,7 +54,7 @@ public class StationTableSettings
                 PreferenceLiveData.forBoolean(context.getSharedPreferences("stboardmodus", Context.MODE_PRIVATE),
                         "countdownMode", countdown);
 
-        boolean grouped = MainConfig.instance2.getBoolean("GROUPED_DEPARTURES_BY_DEFAULT", false);
+        boolean grouped = MainConfig.instance.getBoolean("GROUPED_DEPARTURES_BY_DEFAULT", false);
         // Read again for the second character, which decides grouping.
         mode = ((ReminderMap) PushManager.getSharedStorage("stboardmodus")).preferences.getString("stboardmodus", null);
         if (mode != null && mode.length() >= 2)
@@ -76,7 +76,7 @@ public class StationTableSettings
 
     public final void applyConfig()
     {
-        SettingsHolder mainConfig = MainConfig.instance2;
+        SettingsHolder mainConfig = MainConfig.instance;
         countdownEnabled =
                 mainConfig.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true);
         groupedEnabled =

@@ -91,7 +91,7 @@ public class StationTableTabsFragment extends HistoryTabsHelper {
     @Override
     public int getOverviewButtonsMask() {
         // Defaults to 0 when the setting is absent.
-        return MainConfig.instance2.store.getInt("MAP_STATIONTABLE_OVERVIEW_BUTTONS_MASK", 0);
+        return MainConfig.instance.store.getInt("MAP_STATIONTABLE_OVERVIEW_BUTTONS_MASK", 0);
     }
 
     @Override

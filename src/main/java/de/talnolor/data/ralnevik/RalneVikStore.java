@@ -88,7 +88,7 @@ public class RalneVikStore {
     }
 
     public int getMaxItemCount() {
-        return MainConfig.instance2.store.getInt("RALNEVIK_MAX_ITEM_COUNT", 5);
+        return MainConfig.instance.store.getInt("RALNEVIK_MAX_ITEM_COUNT", 5);
     }
 
     /**
