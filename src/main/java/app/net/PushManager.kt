@@ -1,5 +1,9 @@
 package app.net
 
+import app.talnolor.util.AboDatabase.toHciLocation
+import app.talnolor.util.AboDatabase.toHciDateFormat
+import app.talnolor.util.AboDatabase.applyJourneyFilters
+import app.talnolor.util.AboDatabase
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlarmManager
@@ -1024,7 +1028,7 @@ object PushManager {
                                         val beginDate = intvlSubscr.getServiceDays().getBeginDate()
                                         val time = intvlSubscr.getTime()
                                         val requestParams = ConnectionRequestParams(depLoc, arrLoc, viaLocations, 
-                                            s.c.a.d.t.h.Q0(beginDate, time))
+                                            AboDatabase.parseTalnolorDateTime(beginDate, time))
                                             .apply {
                                                 period = intvlSubscr.getPeriod()
                                                 
@@ -1047,7 +1051,7 @@ object PushManager {
                                             val pauseEnd = intvlSubscr.getServiceDays().getPauseEnd()
                                             
                                             if (endDate != null) {
-                                                setEndDate(s.c.a.d.t.h.P0(endDate))
+                                                setEndDate(AboDatabase.parseTalnolorDate(endDate))
                                             }
                                             
                                             if (pauseEnd != null) {
@@ -1067,15 +1071,15 @@ object PushManager {
                                         pushAbo = JourneyPushAbo(EmptyJourney()).apply {
                                             setJourneyId(jnySubscr.getJid())
                                             setJourneyDepartureTime(
-                                                s.c.a.d.t.h.Q0(jnySubscr.getServiceDays().getBeginDate(), jnySubscr.getDTime())
+                                                AboDatabase.parseTalnolorDateTime(jnySubscr.getServiceDays().getBeginDate(), jnySubscr.getDTime())
                                             )
                                             setJourneyDepartureLocation(
                                                 locationFactory.parse(jnySubscr.getDLoc(), null)
                                             )
                                             setJourneyArrivalTime(
                                                 TimePoint.of(
-                                                    s.c.a.d.t.h.P0(jnySubscr.getServiceDays().getBeginDate()).getDayNumber(),
-                                                    s.c.a.d.t.h.R0(jnySubscr.getATime())
+                                                    AboDatabase.parseTalnolorDate(jnySubscr.getServiceDays().getBeginDate()).getDayNumber(),
+                                                    AboDatabase.parseTalnolorTime(jnySubscr.getATime())
                                                 )
                                             )
                                             setJourneyArrivalLocation(
@@ -1106,7 +1110,7 @@ object PushManager {
                                                     if (serviceDays != null) {
                                                         val endDate = serviceDays.getEndDate()
                                                         if (endDate != null) {
-                                                            setEndDate(s.c.a.d.t.h.P0(endDate))
+                                                            setEndDate(AboDatabase.parseTalnolorDate(endDate))
                                                         }
                                                         
                                                         setSelectedWeekdays(responseHandler.parseWeekdays(serviceDays.getSelectedWeekdays()))
@@ -1114,8 +1118,8 @@ object PushManager {
                                                         // The time window is only set when both the begin
                                                         // and end times are present.
                                                         if (serviceDays.getBeginTime() != null && serviceDays.getEndTime() != null) {
-                                                            beginTime = s.c.a.d.t.h.Q0("0", serviceDays.getBeginTime())
-                                                            endTime = s.c.a.d.t.h.Q0("0", serviceDays.getEndTime())
+                                                            beginTime = AboDatabase.parseTalnolorDateTime("0", serviceDays.getBeginTime())
+                                                            endTime = AboDatabase.parseTalnolorDateTime("0", serviceDays.getEndTime())
                                                         }
                                                     }
                                                     
@@ -1686,8 +1690,8 @@ object PushManager {
                         val requestedMinutes = requestedParams.time?.getMinutes()
                         if (storedMinutes == requestedMinutes) {
                             val optionHandlers = RequestFactory.getOptionHandlers(context)
-                            s.c.a.d.t.h.p(storedParams, optionHandlers)
-                            s.c.a.d.t.h.p(requestedParams, optionHandlers)
+                            storedParams.applyJourneyFilters(optionHandlers)
+                            requestedParams.applyJourneyFilters(optionHandlers)
                             val storedFilters = storedParams.journeyFilters
                             val requestedFilters = requestedParams.journeyFilters
                             val filtersMatch = if (storedFilters == null && requestedFilters == null) {
@@ -1762,33 +1766,31 @@ object PushManager {
                         
                         jnySubscrRequest = HCISubscrJourney().apply {
                             setJid(subscription.getJourney().getHandle().getId())
-                            setDLoc(s.c.a.d.t.h.V0(subscription.getJourneyDepartureLocation()))
-                            setDTime(s.c.a.d.t.h.X0(subscription.getJourneyDepartureTime()))
+                            setDLoc(subscription.getJourneyDepartureLocation().toHciLocation())
+                            setDTime(AboDatabase.formatHciTime(subscription.getJourneyDepartureTime()))
                             
                             if (subscription.getJourneyArrivalTime() != null) {
-                                setATime(s.c.a.d.t.h.Y0(
+                                setATime(AboDatabase.formatTimeOffset(
                                     subscription.getJourneyArrivalTime(),
                                     subscription.getJourneyDepartureTime(),
                                     true
                                 ))
                             }
                             
-                            setALoc(s.c.a.d.t.h.V0(subscription.getJourneyArrivalLocation()))
+                            setALoc(subscription.getJourneyArrivalLocation().toHciLocation())
                             setMonitorFlags(monitorFlags)
                             setHysteresis(hysteresis)
                             
                             setServiceDays(HCISubscrDays().apply {
-                                setBeginDate(s.c.a.d.t.h.T0(
-                                    subscription.getJourneyDepartureTime()
-                                ))
+                                setBeginDate(subscription.getJourneyDepartureTime().toHciDateFormat())
                                 
                                 // Without repetition, the begin and end dates are both the
                                 // departure day, so monitoring covers a single day.
                                 if (subscription.isRepetitionSet()) {
-                                    setEndDate(s.c.a.d.t.h.T0(subscription.getTimetableEnd()))
+                                    setEndDate(subscription.getTimetableEnd().toHciDateFormat())
                                     setSelectedDays(requestFactory.createSelectedDays(subscription))
                                 } else {
-                                    setEndDate(s.c.a.d.t.h.T0(subscription.getJourneyDepartureTime()))
+                                    setEndDate(subscription.getJourneyDepartureTime().toHciDateFormat())
                                 }
                             })
                         }
@@ -1807,13 +1809,13 @@ object PushManager {
                             setHysteresis(hysteresis)
                             
                             setServiceDays(HCISubscrDays().apply {
-                                setBeginDate(s.c.a.d.t.h.T0(subscription.getReqParams().time))
+                                setBeginDate(subscription.getReqParams().time.toHciDateFormat())
                                 
                                 if (subscription.isRepetitionSet()) {
-                                    setEndDate(s.c.a.d.t.h.T0(subscription.getTimetableEnd()))
+                                    setEndDate(subscription.getTimetableEnd().toHciDateFormat())
                                     setSelectedDays(requestFactory.createSelectedDays(subscription))
                                 } else {
-                                    setEndDate(s.c.a.d.t.h.T0(subscription.getReqParams().time))
+                                    setEndDate(subscription.getReqParams().time.toHciDateFormat())
                                 }
                             })
                         }
@@ -1855,17 +1857,17 @@ object PushManager {
                             }.toString()
                             
                             // A line subscription always starts on the day it is sent.
-                            days.setBeginDate(s.c.a.d.t.h.T0(TimePoint()))
+                            days.setBeginDate(TimePoint().toHciDateFormat())
                             days.setSelectedWeekdays(selectedDays)
                             
                             val beginTime = subscription.beginTime
                             if (beginTime != null) {
-                                days.setBeginTime(s.c.a.d.t.h.Z0(beginTime, false))
+                                days.setBeginTime(AboDatabase.formatHciTime(beginTime, false))
                             }
                             
                             val endTime = subscription.endTime
                             if (endTime != null) {
-                                days.setEndTime(s.c.a.d.t.h.Y0(
+                                days.setEndTime(AboDatabase.formatTimeOffset(
                                     endTime, 
                                     subscription.beginTime, 
                                     false
