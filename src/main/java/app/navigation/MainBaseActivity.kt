@@ -55,6 +55,7 @@ import app.display.TravelTextFormatter
 import app.display.ViewUtils
 import app.display.trackAppInForeground
 import app.core.navigation.NavigationHolder
+import app.coroutine.util.CoroutineUtils
 import app.nav.container.NavigationContainer
 import app.nav.container.NavigationProvider
 import app.nav.container.ScreenEntry
@@ -152,7 +153,6 @@ import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.tracking.ExternalUsageTracker
 import de.talnolor.utils.AppUtils
 
-import support.utils.Helpers
 import s.c.a.d.t.h.asSuspending
 
 import java.util.ArrayList
@@ -772,16 +772,16 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             val tempNavigationBanner =
                 findViewById<NavigationBannerView>(de.talnolor.common.R.id.navigation_banner)!!
             navigationBanner = tempNavigationBanner
-            if (!tempNavigationBanner.active) {
-                tempNavigationBanner.setVisible(false)
+            if (!tempNavigationBanner.navigationAllowed) {
+                tempNavigationBanner.postVisibility(false)
             } else {
-                tempNavigationBanner.host = this
+                tempNavigationBanner.screenManager = this
             }
             // The service may have connected before the banner view existed. Its model, kept in
             // bannerModel, is attached here.
             val model = bannerModel
             if (model != null) {
-                navigationBanner!!.setNavigationManager(model)
+                navigationBanner!!.bindNavigation(model)
             }
 
             contentFrame = findViewById<ViewGroup>(R.id.content_frame)
@@ -865,7 +865,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                     TicketingController(
                         this,
                         TalnolorConfig.instance.store.getInt("TICKETING_ACTIVE_TICKETS_RESET_HYSTERESIS", 0)
-                    ).activeTickets.addListener(TicketBannerHandler(this))
+                    ).activeTickets.observe(this, ModuleVisibilityObserver(this))
                 }
 
                 runFirstStartTasks()
@@ -1014,7 +1014,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
 
     override fun centerOn(gp: GeoPoint?) {
         if (mapScreen != null) {
-            Helpers.updateValue(mapViewModel!!.focusPoint, gp)
+            AboDatabase.postValueOnUiThread(mapViewModel!!.focusPoint, gp)
         }
     }
 
@@ -1044,8 +1044,8 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             return
         }
         // React to activity result for booking activity
-        if (SharedUtils.hasTicketingLevel(3) && "ticket_shop" == mainStackAction.tag) {
-            val con = SharedUtils.getComponent(
+        if (CoroutineUtils.isServiceSupported(3) && "ticket_shop" == mainStackAction.tag) {
+            val con = CoroutineUtils.getService(
                 TicketEosConnector::class.java
             )
 
@@ -1372,12 +1372,12 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         if (banner != null) {
             // The banner listener is removed from the model on every stop, because the model is
             // provided by the bound service.
-            val listener = banner.modelListener
+            val listener = banner.listener
             if (listener != null) {
-                val model = banner.navigationManager
+                val model = banner.navigationSession
                 model?.removeListener(listener)
             }
-            banner.modelListener = null
+            banner.listener = null
         }
 
         // unbind location service
@@ -1541,12 +1541,12 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             if (service !is NavigationService.LocalBinder) {
                 throw IllegalArgumentException("Unexpected binder " + service.javaClass.getName())
             }
-            val manager = service.getService().navigationManager
+            val manager = service.getService().navigationController
             // Kept so a banner created later in setupContentLayout can still attach the model.
             bannerModel = manager
             val banner = navigationBanner
             if (banner != null) {
-                banner.setNavigationManager(manager)
+                banner.bindNavigation(manager)
             }
         }
 

@@ -154,8 +154,11 @@ public class NavigationService extends Service {
     }
 
     /**
-     * Has no methods; each bind returns a new instance.
+     * Hands the bound service to in-process clients; each bind returns a new instance.
      */
     public class LocalBinder extends Binder {
+        public NavigationService getService() {
+            return NavigationService.this;
+        }
     }
 }

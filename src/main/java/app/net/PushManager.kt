@@ -1499,7 +1499,7 @@ object PushManager {
                             return externalLink
                         }
                     }
-                } else if (CoroutineUtils.isTicketingAvailable(2)) {
+                } else if (CoroutineUtils.isServiceSupported(2)) {
                     val xbookConnector = CoroutineUtils.getService(ExternalTicketingConnector::class.java)
                     xbookConnector?.let {
                         // Provider ordinal 0 also needs the product to be supported. Ordinal 2

@@ -55,7 +55,7 @@ public class NavigationManagerProvider$ServiceBindingLifecycleObserver implement
         // Only the in-process LocalBinder exposes the controller. Any other binder type is
         // rejected with an exception rather than ignored.
         if (service instanceof NavigationService.LocalBinder) {
-            this.navigationHolder.onEvent(((NavigationService.LocalBinder) service).this$0.navigationController);
+            this.navigationHolder.onEvent(((NavigationService.LocalBinder) service).getService().navigationController);
         } else {
             StringBuilder message = new StringBuilder("Unexpected binder ");
             message.append(service.getClass().getName());
