@@ -528,7 +528,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         if ("de.talnolor.android.ACTION_SHOW_CONNECTION" == action) {
             // Returns false when the configuration hides connection search, so the caller can fall
             // back.
-            if (!TalnolorConfig.instance.hideConnectionSearch()) {
+            if (!TalnolorConfig.instance.isTripSearchCallPrevented()) {
                 showStack(ConnectionSearch.INSTANCE)
                 return true
             }
@@ -1347,7 +1347,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         runFirstStartTasks()
 
         // bind service for banner-view
-        if (TalnolorConfig.instance.isNavigationServiceEnabled()) {
+        if (TalnolorConfig.instance.isNavigationBackground()) {
             serviceConnection = BannerServiceConnection()
             val bannerService = Intent(this, NavigationService::class.java)
             bindService(bannerService, serviceConnection!!, Context.BIND_AUTO_CREATE)
