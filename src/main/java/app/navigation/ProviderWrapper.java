@@ -1,6 +1,6 @@
 package app.navigation;
 
-import base.app.review.ReviewManager;
+import app.review.ReviewManager;
 
 /**
  * Keeps a ReviewManager reference as its listener implementation.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 
 import app.reviews.ReviewDialogListener;
 import app.reviews.ReviewDialogStateListener;
-import app.reviews.ReviewManager;
+import app.review.ReviewManager;
 
 import de.talnolor.R;
 import de.talnolor.reviews.view.SmartReviewView;

@@ -72,7 +72,7 @@ import b.a.navigation.manager.NavigationManager;
 import app.navigation.screen.NavigationScreen;
 import app.net.NetworkSession;
 import app.net.PushManager;
-import app.core.rating.ReviewManager;
+import app.review.ReviewManager;
 import app.ui.base.MapListener;
 import app.core.screen.ScreenContext;
 import app.ui.base.ScreenFragment;
