@@ -9,7 +9,6 @@ import androidx.lifecycle.LiveData;
 import app.coroutine.util.CoroutineUtils;
 import app.data.push.CalendarDate;
 import app.navigation.SettingsHolder;
-import build.tools.outline.support.StringOutline;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +25,6 @@ import androidx.lifecycle.MutableLiveData;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
-import kotlin.collections.EmptyMap;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -86,7 +84,7 @@ public final class RequestLogger extends AbstractRequestLogger {
                 try {
                     CalendarDate calendarDate = new CalendarDate();
                     calendarDate.setTimeMillis(requestTime);
-                    String formattedTime = calendarDate.formatDate() + "T" + calendarDate.formatTime(true);
+                    String formattedTime = calendarDate.formatDate() + "T" + calendarDate.getTime(true);
                     Intrinsics.checkNotNullExpressionValue(formattedTime, "requestTimeFormatted");
                     String requestUrl = url;
                     String method = httpMethod;
@@ -106,7 +104,7 @@ public final class RequestLogger extends AbstractRequestLogger {
                                 key = "";
                             }
                             // Several values of one header are joined with commas into one string.
-                            headerMap.put(key, kotlin.collections.CollectionsKt.joinToString$default((Iterable) entry.getValue(), ",", null, null, 0, null, null, 62, null));
+                            headerMap.put(key, kotlin.collections.CollectionsKt.joinToString((Iterable) entry.getValue(), ",", "", "", -1, "...", null));
                         }
                     } else {
                         headerMap = null;
@@ -194,11 +192,11 @@ public final class RequestLogger extends AbstractRequestLogger {
                 if (key == null) {
                     key = "";
                 }
-                headerMap.put(key, kotlin.collections.CollectionsKt.joinToString$default((Iterable) entry.getValue(), ",", null, null, 0, null, null, 62, null));
+                headerMap.put(key, kotlin.collections.CollectionsKt.joinToString((Iterable) entry.getValue(), ",", "", "", -1, "...", null));
             }
         } else {
             // Without headers, k.f is used as the header map and the header file is still written.
-            headerMap = EmptyMap.f;
+            headerMap = kotlin.collections.MapsKt.emptyMap();
         }
         String mimeType = parseMimeType(headerMap);
         String extension;
@@ -212,7 +210,7 @@ public final class RequestLogger extends AbstractRequestLogger {
         }
         // A missing or unmapped type gives "_RES.bin". For example, "application/json;
         // charset=utf-8" gives "_RES.json".
-        File logFile = getLogFile(context, requestId, StringOutline.newBuilder("_RES.").append(extension == null ? "bin" : extension).toString());
+        File logFile = getLogFile(context, requestId, new StringBuilder("_RES.").append(extension == null ? "bin" : extension).toString());
         FileWriter fileWriter = new FileWriter(getLogFile(context, requestId, "_RES_H.txt"));
         try {
             fileWriter.write(CoroutineUtils.headersToText(headerMap));
@@ -297,7 +295,7 @@ public final class RequestLogger extends AbstractRequestLogger {
      * levels.
      */
     public final File getRequestDir(Context context, String requestId) {
-        StringBuilder path = StringOutline.newBuilder("hci_logs");
+        StringBuilder path = new StringBuilder("hci_logs");
         path.append(File.separator);
         path.append(requestId);
         return new File(context.getFilesDir(), path.toString());
@@ -319,9 +317,9 @@ public final class RequestLogger extends AbstractRequestLogger {
         String contentType = map.get("Content-Type");
         if (contentType != null) {
             // For example, "text/html; charset=utf-8, text/plain" gives "text/html".
-            String firstType = (String) kotlin.collections.CollectionsKt.firstOrNull(StringsKt.y(contentType, new char[]{','}, false, 0, 6));
+            String firstType = (String) kotlin.collections.CollectionsKt.firstOrNull(StringsKt.split(contentType, new char[]{','}, false, 0));
             if (firstType != null) {
-                return (String) kotlin.collections.CollectionsKt.firstOrNull(StringsKt.y(firstType, new char[]{';'}, false, 0, 6));
+                return (String) kotlin.collections.CollectionsKt.firstOrNull(StringsKt.split(firstType, new char[]{';'}, false, 0));
             }
         }
         return null;

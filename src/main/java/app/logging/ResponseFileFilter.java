@@ -16,6 +16,6 @@ public final class ResponseFileFilter implements FileFilter {
         Intrinsics.checkNotNullExpressionValue(name, "it.name");
         // The dot after "_RES" keeps the "_RES_H.txt" header file apart from the response body
         // files.
-        return StringsKt.contains$default(name, "_RES.", false, 2, null);
+        return StringsKt.contains(name, "_RES.", false);
     }
 }

@@ -39,6 +39,7 @@ import java.util.List;
 
 import app.binding.SingleEvent;
 import app.kernel.RequestStatus;
+import de.talnolor.utils.AppUtils;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.ResultKt;
@@ -80,6 +81,11 @@ public final class CoroutineUtils {
 
     public static <T> Lazy<T> lazyProvider(Function0<? extends T> initializer) {
         return lazy(initializer);
+    }
+
+    /** Runs the task on a background thread of its own. */
+    public static void runAsync(Function0<?> task) {
+        AppUtils.runInBackground(task::invoke);
     }
 
     public static void closeFinally(Closeable closeable, Throwable cause) {

@@ -174,6 +174,11 @@ public class CalendarDate implements Serializable, Comparable<CalendarDate> {
         return getTime();
     }
 
+    /** The day as "yyyy-MM-dd" (the request log names each request's time with it). */
+    public String formatDate() {
+        return String.format(Locale.ROOT, "%04d-%02d-%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+    }
+
     /** The time of day as "HH:mm", or "HH:mm:ss" with seconds. */
     public String getTime(boolean withSeconds) {
         return withSeconds
