@@ -2402,7 +2402,7 @@ object PushManager {
         dialogRef.element = null
         val builder = AlertDialog.Builder(context)
         @Suppress("UNCHECKED_CAST")
-        val errorResult = errorViewModel.getBookingError().d() as Event<BookingViewModel.BookingError>?
+        val errorResult = errorViewModel.getBookingError().value as Event<BookingViewModel.BookingError>?
         
         if (errorResult != null) {
             // consume() hands the error out once. A second call with the same event finds nothing

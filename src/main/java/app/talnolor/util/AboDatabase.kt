@@ -907,8 +907,8 @@ object AboDatabase {
         val impl = source as PushAboDaoImpl
         val _statement =
                 RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM connection_abo LIMIT 1)", 0)
-        impl.__db.b()
-        val _cursor = query(impl.__db, _statement, false, null)
+        impl.database.assertNotSuspendingTransaction()
+        val _cursor = query(impl.database, _statement, false, null)
         try {
             val _result: Boolean
             if (_cursor.moveToFirst()) {
@@ -925,12 +925,12 @@ object AboDatabase {
             }
         } finally {
             _cursor.close()
-            _statement.g()
+            _statement.release()
         }
         val _statement_1 =
                 RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM interval_abo LIMIT 1)", 0)
-        impl.__db.b()
-        val _cursor_1 = query(impl.__db, _statement_1, false, null)
+        impl.database.assertNotSuspendingTransaction()
+        val _cursor_1 = query(impl.database, _statement_1, false, null)
         try {
             val _result_1: Boolean
             if (_cursor_1.moveToFirst()) {
@@ -945,12 +945,12 @@ object AboDatabase {
             }
         } finally {
             _cursor_1.close()
-            _statement_1.g()
+            _statement_1.release()
         }
         val _statement_2 =
                 RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM journey_abo LIMIT 1)", 0)
-        impl.__db.b()
-        val _cursor_2 = query(impl.__db, _statement_2, false, null)
+        impl.database.assertNotSuspendingTransaction()
+        val _cursor_2 = query(impl.database, _statement_2, false, null)
         try {
             val _result_2: Boolean
             if (_cursor_2.moveToFirst()) {
@@ -965,12 +965,12 @@ object AboDatabase {
             }
         } finally {
             _cursor_2.close()
-            _statement_2.g()
+            _statement_2.release()
         }
         val _statement_3 = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM region_abo LIMIT 1)",
                 0)
-        impl.__db.b()
-        val _cursor_3 = query(impl.__db, _statement_3, false, null)
+        impl.database.assertNotSuspendingTransaction()
+        val _cursor_3 = query(impl.database, _statement_3, false, null)
         try {
             val _result_3: Boolean
             if (_cursor_3.moveToFirst()) {
@@ -983,7 +983,7 @@ object AboDatabase {
             return _result_3
         } finally {
             _cursor_3.close()
-            _statement_3.g()
+            _statement_3.release()
         }
     }
 
@@ -1417,7 +1417,7 @@ object AboDatabase {
             serviceMethod: Int, zoom: Int?
     ): HCIRequest? {
         // Results 0 and 1 build requests; any other value returns null.
-        when (r.f.a.b.a.h(serviceMethod)) {
+        when (EnumMappings.zeroBasedIndex(serviceMethod)) {
             0 -> {
                 val reqLoc = HCIServiceRequest_LocDetails()
                 val locList = LinkedList<HCILocation>()
@@ -1466,7 +1466,7 @@ object AboDatabase {
                             session: NetworkSession, callback: RequestCallback?,
                             hciHandler: HciHandler, usehistory: Boolean
     ): Boolean {
-        when (r.f.a.b.a.h(serviceMethod)) {
+        when (EnumMappings.zeroBasedIndex(serviceMethod)) {
             0 -> {
                 val traslator = hciHandler.locationMapper
                 val result = HciCommunicator(context).executeRequest(session, request)
@@ -1836,8 +1836,8 @@ object AboDatabase {
 
     @JvmStatic
     fun getIntOrDefault(member: JsonObject, key: String, default: Int): Int {
-        // The default is used only when member.o(key) is null.
-        return if (member.o(key) != null) member.t(key).d() else default
+        // The default is used only when the member has no value under key.
+        return if (member.get(key) != null) member.getAsJsonPrimitive(key).asInt else default
     }
 
     /**
@@ -1856,65 +1856,65 @@ object AboDatabase {
         val daoImpl: PushAboDaoImpl = dao as PushAboDaoImpl
         // Each delete runs in its own transaction, so the push events stay deleted even if a later abo
         // delete fails. Each statement is released in finally so it can be acquired again.
-        daoImpl.__db.assertNotSuspendingTransaction()
+        daoImpl.database.assertNotSuspendingTransaction()
         var statement: SupportSQLiteStatement = daoImpl.__preparedStmtOfDeletePushEventsByAbo.acquire()
         var updated = 1
         statement.bindString(1, id)
-        daoImpl.__db.beginTransaction()
+        daoImpl.database.beginTransaction()
         try {
             statement.executeUpdateDelete()
-            daoImpl.__db.setTransactionSuccessful()
+            daoImpl.database.setTransactionSuccessful()
         } finally {
-            daoImpl.__db.endTransaction()
+            daoImpl.database.endTransaction()
             daoImpl.__preparedStmtOfDeletePushEventsByAbo.release(statement)
         }
-        daoImpl.__db.assertNotSuspendingTransaction()
+        daoImpl.database.assertNotSuspendingTransaction()
         statement = daoImpl.__preparedStmtOfDeleteConnectionAbo.acquire()
         statement.bindString(1, id)
-        daoImpl.__db.beginTransaction()
+        daoImpl.database.beginTransaction()
         try {
             updated = statement.executeUpdateDelete()
-            daoImpl.__db.setTransactionSuccessful()
+            daoImpl.database.setTransactionSuccessful()
         } finally {
-            daoImpl.__db.endTransaction()
+            daoImpl.database.endTransaction()
             daoImpl.__preparedStmtOfDeleteConnectionAbo.release(statement)
         }
         // The abo tables are tried in a fixed order: connection, interval, journey, region. The first
         // delete that removes a row ends the search.
         if (updated == 0) {
-            daoImpl.__db.assertNotSuspendingTransaction()
+            daoImpl.database.assertNotSuspendingTransaction()
             statement = daoImpl.__preparedStmtOfDeleteIntervalAbo.acquire()
             statement.bindString(1, id)
-            daoImpl.__db.beginTransaction()
+            daoImpl.database.beginTransaction()
             try {
                 updated = statement.executeUpdateDelete()
-                daoImpl.__db.setTransactionSuccessful()
+                daoImpl.database.setTransactionSuccessful()
             } finally {
-                daoImpl.__db.endTransaction()
+                daoImpl.database.endTransaction()
                 daoImpl.__preparedStmtOfDeleteIntervalAbo.release(statement)
             }
             if (updated == 0) {
-                daoImpl.__db.assertNotSuspendingTransaction()
+                daoImpl.database.assertNotSuspendingTransaction()
                 statement = daoImpl.__preparedStmtOfDeleteJourneyAbo.acquire()
                 statement.bindString(1, id)
-                daoImpl.__db.beginTransaction()
+                daoImpl.database.beginTransaction()
                 try {
                     updated = statement.executeUpdateDelete()
-                    daoImpl.__db.setTransactionSuccessful()
+                    daoImpl.database.setTransactionSuccessful()
                 } finally {
-                    daoImpl.__db.endTransaction()
+                    daoImpl.database.endTransaction()
                     daoImpl.__preparedStmtOfDeleteJourneyAbo.release(statement)
                 }
                 if (updated == 0) {
-                    daoImpl.__db.assertNotSuspendingTransaction()
+                    daoImpl.database.assertNotSuspendingTransaction()
                     statement = daoImpl.__preparedStmtOfDeleteRegionAbo.acquire()
                     statement.bindString(1, id)
-                    daoImpl.__db.beginTransaction()
+                    daoImpl.database.beginTransaction()
                     try {
                         statement.executeUpdateDelete()
-                        daoImpl.__db.setTransactionSuccessful()
+                        daoImpl.database.setTransactionSuccessful()
                     } finally {
-                        daoImpl.__db.endTransaction()
+                        daoImpl.database.endTransaction()
                         daoImpl.__preparedStmtOfDeleteRegionAbo.release(statement)
                     }
                 }
@@ -2558,8 +2558,8 @@ object AboDatabase {
         connectionQuery.bindString(1, id)
         // Room throws here if the calling thread is inside a suspending transaction. This call
         // blocks until the query returns.
-        daoImpl.db.assertNotSuspendingTransaction()
-        val connectionCursor = query(daoImpl.db, connectionQuery, false, null)
+        daoImpl.database.assertNotSuspendingTransaction()
+        val connectionCursor = query(daoImpl.database, connectionQuery, false, null)
         var abo: Subscription? = try {
             // Column indexes are resolved before moving to a row, so a table missing one of these
             // columns throws even when no row matches the id.
@@ -2622,8 +2622,8 @@ object AboDatabase {
         if (abo == null) {
             val intervalQuery = RoomSQLiteQuery.acquire("SELECT * FROM interval_abo WHERE id IS ? LIMIT 1", 1)
             intervalQuery.bindString(1, id)
-            daoImpl.db.assertNotSuspendingTransaction()
-            val intervalCursor = query(daoImpl.db, intervalQuery, false, null)
+            daoImpl.database.assertNotSuspendingTransaction()
+            val intervalCursor = query(daoImpl.database, intervalQuery, false, null)
             val intervalAbo: IntervalPushAbo? = try {
                 val idIndex = getColumnIndexOrThrow(intervalCursor, "id")
                 val reqParamsIndex = getColumnIndexOrThrow(intervalCursor, "reqParams")
@@ -2668,8 +2668,8 @@ object AboDatabase {
         if (abo == null) {
             val journeyQuery = RoomSQLiteQuery.acquire("SELECT * FROM journey_abo WHERE id IS ? LIMIT 1", 1)
             journeyQuery.bindString(1, id)
-            daoImpl.db.assertNotSuspendingTransaction()
-            val journeyCursor = query(daoImpl.db, journeyQuery, false, null)
+            daoImpl.database.assertNotSuspendingTransaction()
+            val journeyCursor = query(daoImpl.database, journeyQuery, false, null)
             // Journey rows carry no checksum or request parameters; the journey and its endpoints
             // are restored instead.
             abo = try {
@@ -2725,8 +2725,8 @@ object AboDatabase {
         if (abo == null) {
             val regionQuery = RoomSQLiteQuery.acquire("SELECT * FROM region_abo WHERE id IS ? LIMIT 1", 1)
             regionQuery.bindString(1, id)
-            daoImpl.db.assertNotSuspendingTransaction()
-            val regionCursor = query(daoImpl.db, regionQuery, false, null)
+            daoImpl.database.assertNotSuspendingTransaction()
+            val regionCursor = query(daoImpl.database, regionQuery, false, null)
             abo = try {
                 val idIndex = getColumnIndexOrThrow(regionCursor, "id")
                 val regionNameIndex = getColumnIndexOrThrow(regionCursor, "regionName")
@@ -2816,8 +2816,8 @@ object AboDatabase {
         val daoImpl = dao as PushAboDaoImpl
         // No bind arguments. Column 0 is id, the only selected column.
         val connectionQuery = RoomSQLiteQuery.acquire("SELECT id FROM connection_abo", 0)
-        daoImpl.db.assertNotSuspendingTransaction()
-        val connectionCursor = query(daoImpl.db, connectionQuery, false, null)
+        daoImpl.database.assertNotSuspendingTransaction()
+        val connectionCursor = query(daoImpl.database, connectionQuery, false, null)
         val connectionIds: ArrayList<String> = try {
             // Presized to the row count so the list does not grow while filling.
             val ids = ArrayList<String>(connectionCursor.count)
@@ -2830,8 +2830,8 @@ object AboDatabase {
             connectionQuery.release()
         }
         val intervalQuery = RoomSQLiteQuery.acquire("SELECT id FROM interval_abo", 0)
-        daoImpl.db.assertNotSuspendingTransaction()
-        val intervalCursor = query(daoImpl.db, intervalQuery, false, null)
+        daoImpl.database.assertNotSuspendingTransaction()
+        val intervalCursor = query(daoImpl.database, intervalQuery, false, null)
         val intervalIds: ArrayList<String> = try {
             val ids = ArrayList<String>(intervalCursor.count)
             while (intervalCursor.moveToNext()) {
@@ -2846,8 +2846,8 @@ object AboDatabase {
         // region. Duplicates across tables are kept.
         val connectionAndIntervalIds = connectionIds + intervalIds
         val journeyQuery = RoomSQLiteQuery.acquire("SELECT id FROM journey_abo", 0)
-        daoImpl.db.assertNotSuspendingTransaction()
-        val journeyCursor = query(daoImpl.db, journeyQuery, false, null)
+        daoImpl.database.assertNotSuspendingTransaction()
+        val journeyCursor = query(daoImpl.database, journeyQuery, false, null)
         val journeyIds: ArrayList<String> = try {
             val ids = ArrayList<String>(journeyCursor.count)
             while (journeyCursor.moveToNext()) {
@@ -2860,8 +2860,8 @@ object AboDatabase {
         }
         val withJourneyIds = connectionAndIntervalIds + journeyIds
         val regionQuery = RoomSQLiteQuery.acquire("SELECT id FROM region_abo", 0)
-        daoImpl.db.assertNotSuspendingTransaction()
-        val regionCursor = query(daoImpl.db, regionQuery, false, null)
+        daoImpl.database.assertNotSuspendingTransaction()
+        val regionCursor = query(daoImpl.database, regionQuery, false, null)
         val regionIds: ArrayList<String> = try {
             val ids = ArrayList<String>(regionCursor.count)
             while (regionCursor.moveToNext()) {
