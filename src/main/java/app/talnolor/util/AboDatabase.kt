@@ -1057,7 +1057,7 @@ object AboDatabase {
 
     @JvmStatic
     fun firstStringItem(items: IndexedList<String>?): String? =
-            if (items != null && items.size > 0) items[0].item else null
+            if (items != null && items.size() > 0) items[0].item else null
 
     @JvmStatic
     fun isHighDensityScreen(context: Context): Boolean {
@@ -1386,8 +1386,8 @@ object AboDatabase {
         var s = formatHciTime(time, omitSeconds)
         // Only a later day gets a two-digit day prefix. For 01:15 on the next day the result is
         // "01011500"; an earlier day gets no prefix.
-        if (time.dayIndex() - basetime.dayIndex() > 0) {
-            s = String.format(Locale.US, "%02d%s", time.dayIndex() - basetime.dayIndex(), s)
+        if (time.dayIndex - basetime.dayIndex > 0) {
+            s = String.format(Locale.US, "%02d%s", time.dayIndex - basetime.dayIndex, s)
         }
         return s
     }
@@ -1420,9 +1420,9 @@ object AboDatabase {
         when (EnumMappings.zeroBasedIndex(serviceMethod)) {
             0 -> {
                 val reqLoc = HCIServiceRequest_LocDetails()
-                val locList = LinkedList<HCILocation>()
+                val locList = LinkedList<HCILocation?>()
 
-                locList.add(toHciLocation(loc))
+                locList.add(loc.toHciLocation())
 
                 reqLoc.setLocL(locList)
 
@@ -1440,8 +1440,8 @@ object AboDatabase {
                     throw IllegalArgumentException("parameter may not be null")
                 }
                 val reqLoc = HCIServiceRequest_LocGraph()
-                val locList = LinkedList<HCILocation>()
-                locList.add(toHciLocation(loc))
+                val locList = LinkedList<HCILocation?>()
+                locList.add(loc.toHciLocation())
 
                 reqLoc.setLocL(locList)
                 reqLoc.setFindAequivalent(true)
