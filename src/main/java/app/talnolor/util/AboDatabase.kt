@@ -36,7 +36,6 @@ import app.connection.section.ConnectionImpl
 import app.connection.section.HimMessageFiller
 import app.connection.section.NetworkGraph
 import app.core.data.MyCalendar
-import app.core.data.clientinfo.ClientInfoResult
 import app.core.utils.ConnectionTimes
 import app.coroutine.util.CoroutineUtils
 import app.data.clientinfo.ClientInfo
