@@ -9,7 +9,7 @@ public final class LocationInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // Opens the open-source licences using the item's context. The clicked view is ignored.
-        PushManager.showOpenSourceLicenses(this.locationItem.context);
+        PushManager.showLicenses(this.locationItem.context);
     }
 
     public final AppInfoModel locationItem;

@@ -29,7 +29,7 @@ public final class RestartAppListener implements UpdateListener {
         if (success) {
             settingsFragment.requireContext();
             ((ReminderMap) PushManager.getSharedStorage("NETWORKMAPLIST")).reset();
-            PushManager.clearStorageFiles();
+            PushManager.clearStorages();
             CacheManager.getConnectionHistory().reload();
             CacheManager.getLocationHistory().reload();
             CacheManager.getJourneyHistory().reload();

@@ -89,7 +89,7 @@ public abstract class VehicleBookingFragment<T extends VehicleBookingViewModel> 
             public void onChanged(Object it) {
                 Context context = VehicleBookingFragment.this.requireContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                AlertDialog dialog = PushManager.createBookingErrorDialog(context, VehicleBookingFragment.this.getViewModel());
+                AlertDialog dialog = PushManager.bookingErrorDialog(context, VehicleBookingFragment.this.getViewModel());
                 // No dialog is shown when none is created for the current model state.
                 if (dialog != null) {
                     dialog.show();

@@ -102,7 +102,7 @@ public class SnoozeAboTask implements Runnable {
         // After onStart, exactly one of onError or onSuccess is called. Network and Talnolor errors
         // pass their own message, and anything else gets the generic push error.
         try {
-            PushManager.snoozeSubscription(context, stopper, PushRegistrationHandler.getInstance().getUserId(context), id, snooze, forceUpdate);
+            PushManager.pauseSubscription(context, stopper, PushRegistrationHandler.getInstance().getUserId(context), id, snooze, forceUpdate);
             updatePauseLimit();
         } catch (NetworkException e) {
             callback.onError(e.errorMessage);

@@ -26,7 +26,7 @@ public final class TabPersistenceObserver implements LifecycleEventObserver {
             if (this.helper.persistSelection) {
                 // May be null if there is no pager or no current tab, and null is stored as well.
                 String selectedTag = this.helper.getSelectedTag();
-                KeyValueStore store = PushManager.getStore("tabhost");
+                KeyValueStore store = PushManager.getSharedStorage("tabhost");
                 ((ReminderMap) store).put(this.helper.buildStateKey(), selectedTag);
             }
             // Removed from the stored lifecycle, so the selection is saved only once.

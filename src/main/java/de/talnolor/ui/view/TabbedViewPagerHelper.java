@@ -233,7 +233,7 @@ public class TabbedViewPagerHelper {
 
         // The adapter must already be set, so the stored position can be applied to the pager.
         if (persistSelection) {
-            KeyValueStore instance = PushManager.getStore("tabhost");
+            KeyValueStore instance = PushManager.getSharedStorage("tabhost");
             String key = buildStateKey();
             ReminderMap map = (ReminderMap) instance;
 

@@ -90,7 +90,7 @@ public final class Info extends DefaultNavigationAction {
 
             String text = resources.getString(de.talnolor.android.R.string.haf_info_licence_info);
 
-            Runnable runnable = () -> PushManager.showLicenseInfo(activity);
+            Runnable runnable = () -> PushManager.showLicenses(activity);
 
             SpannableString spannableString = SpannableString.valueOf(text);
             // The span covers the whole licence-info text, so tapping anywhere on it opens the
