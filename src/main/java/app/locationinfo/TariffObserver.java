@@ -50,7 +50,7 @@ public final class TariffObserver implements androidx.lifecycle.Observer {
         builder.tariffContent.setValue(PushManager.buildTariffContent(activity, navigation, info, false, null, mode));
         MutableLiveData<Boolean> contentButtonVisible = builder.contentButtonVisible;
         ExternalLink contentLink = info.contentLink;
-        contentButtonVisible.setValue(contentLink != null && PushManager.isSupportedLinkType(contentLink.getType())
+        contentButtonVisible.setValue(contentLink != null && PushManager.isWebLinkType(contentLink.getType())
                 && mode != MainConfig.TariffListMode.OFF);
         // The bar depends only on a bar link, not on the list mode.
         builder.barVisible.setValue(info.barLink != null);

@@ -1347,7 +1347,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             ExternalLink link = tariffInfo.extContentTariffsLink;
             // The link is given the current connection and request before it is opened.
             link.setConnection(connection, requestParams);
-            PushManager.openExternalLink(requireActivity(), link,
+            PushManager.openLink(requireActivity(), link,
                                ConnectionDetailsScreen.this.getNavigation(),
                                "tariffcontent-bar-pressed");
         }
