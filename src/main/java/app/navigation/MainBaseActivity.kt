@@ -99,17 +99,16 @@ import app.storage.ReminderMap
 import app.tasks.CrashLogState
 import app.tasks.InterAppLinkHandler
 import app.tasks.UniversalLinkHandler
-import app.ticketing.SharedUtils
 import app.ticketing.TicketingController
 import app.tooltip.TooltipConfig
 import app.tooltip.TooltipHelper
 import app.tooltip.TooltipHelperProvider
 import app.ui.base.MenuAction
-import app.ui.base.ScreenHolder
 import app.news.feed.NewsFeedFragment
 import app.news.feed.NewsFeedScreen
 import app.push.ui.PushCenterFragment
 import app.screen.TrainSearchMarker
+import app.wear.QuickActionState.ScreenHolder
 import app.widget.WidgetSettingsFragment
 
 import de.talnolor.android.R
@@ -458,7 +457,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                         AppWidgetManager.getInstance(this@MainBaseActivity)
                             .updateAppWidget(finalId, views)
 
-                        val updateIntent = SharedUtils.getWidgetUpdater(this@MainBaseActivity)
+                        val updateIntent = CoroutineUtils.getWidgetScheduler(this@MainBaseActivity)
                         updateIntent.update(intArrayOf(finalId), true)
 
                         setResult(RESULT_OK, intent)
@@ -628,7 +627,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                         connectionParams.reset()
                         // The start is set to the current position after reset(), so the reset
                         // cannot clear it.
-                        reqParams.location = SharedUtils.getCurrentPosition(this)
+                        reqParams.location = CoroutineUtils.getCurrentPositionLocation(this)
                         connectionParams.target = connectionReq.target
                     } else if (type === ShortcutType.STATION_TABLE) {
                         val wellaLinReq = reqParams as WellaLinConfig

@@ -20,7 +20,7 @@ import app.data.push.Subscription;
 import app.talnolor.util.AboDatabase;
 import app.navigation.ActivityResultHost;
 import app.nav.alarm.NextStopAlarm;
-import app.navigation2.manager.BaseNavigationManager;
+import b.a.navigation.manager.NavigationManager;
 import b.a.navigation.manager.DestinationReachedNotifier;
 import b.a.navigation.manager.ManagerUpdateCallback;
 import b.a.navigation.manager.NavigationAbortNotifier;
@@ -38,7 +38,7 @@ import de.talnolor.utils.AppUtils;
  * Drives navigation with alarms: one per section change, one at trip start, and a repeating push
  * update request.
  */
-public class NavigationAlarmManager extends BaseNavigationManager implements NavigationMarker {
+public class NavigationAlarmManager extends NavigationManager implements NavigationMarker {
 
     public int sectionIndex;
     public int retryCount;

@@ -1,10 +1,10 @@
 package app.navigation2;
 
-import app.navigation2.manager.BaseNavigationManager;
+import b.a.navigation.manager.NavigationManager;
 
 /**
  * Listeners receive the manager itself and read any state from it.
  */
 public interface NavigationListener {
-    void onEvent(BaseNavigationManager navigationManager);
+    void onEvent(NavigationManager navigationManager);
 }

@@ -19,7 +19,7 @@ import app.history.ConnectionDetails;
 import app.history.ConnectionHolder;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
-import app.navigation2.manager.BaseNavigationManager;
+import b.a.navigation.manager.NavigationManager;
 import b.a.navigation.manager.NavigationEvent;
 import app.navigation2.manager.NavigationEventListener;
 
@@ -42,7 +42,7 @@ public class NavigationService extends Service {
 
     public NotificationManagerCompat notificationManager;
 
-    public BaseNavigationManager navigationController;
+    public NavigationManager navigationController;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -69,9 +69,9 @@ public class NavigationService extends Service {
         }
         this.navigationController = new NavigationAlarmManager(this, connection, connectionRequestParams);
         // Navigation starts on load only in navigation mode 2; load errors are ignored.
-        this.navigationController.start(new BaseNavigationManager.Callback() {
+        this.navigationController.loadConnection(new NavigationManager.NavigationCallback() {
             @Override
-            public void onSuccess() {
+            public void onUpdated() {
                 if (TalnolorConfig.instance.getNavigationMode() == 2) {
                     NavigationService.this.navigationController.startNavigation(null);
                 }

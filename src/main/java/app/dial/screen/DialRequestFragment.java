@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.data.push.ConnectionList;
 import app.data.push.Resource;
 import app.core.data.requests.ConnectionSearch;
-import app.core.data.requests.connection.ConnectionRequestFactory;
+import app.data.request.connection.ConnectionRequestFactory;
 import app.conn.search.ConnectionRequestParams;
 import app.navigation.TalnolorConfig;
 import app.connection.search.AppContext;
@@ -237,7 +237,7 @@ public class DialRequestFragment extends ScreenFragment {
         }
         SearchController controller = requestController;
         RequestCallback callback = new RequestCallback();
-        ConnectionRequestParams requestParams = ConnectionRequestFactory.create();
+        ConnectionRequestParams requestParams = ConnectionRequestFactory.createDefault();
         requestParams.isDeparture = true;
         requestParams.origin = origin;
         requestParams.destination = destination;
