@@ -41,27 +41,27 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 import app.navigation.TalnolorConfig
 import app.core.base.BaseConfig
-import app.core.base.ScreenNavigation
-import app.core.base.ServiceException
-import app.core.booking.model.BookingErrorType
-import app.core.common.text.ClickableMovementMethod
+import de.talnolor.app.screennavigation.ScreenNavigation
+import app.navigation.TalnolorException
+import app.booking.operations.BookingErrorReason
+import android.text.method.LinkMovementMethod
 import app.data.push.Connection
 import app.core.data.DefaultPushChannel
-import app.core.data.ExternalContent
-import app.core.data.ExternalLinkType
+import app.data.push.Category
+import app.data.push.ContentType
 import app.core.data.JourneyFilter
-import app.core.data.LinePushAbo
-import app.core.data.LinkData
+import app.data.push.LinePush
+import app.data.push.Transport
 import app.data.push.PushChannel
 import app.data.push.Subscription
 import app.core.data.PushSubscriptionList
-import app.core.data.RequestParamsConverters
+import app.data.push.Converters
 import app.core.data.RssSubscription
 import app.core.data.TariffContext
-import app.core.data.TimePoint
+import app.data.push.CalendarDate
 import app.push.abo2.AboConverters
 import app.push.abo2.PushAboDaoImpl
-import app.core.data.abo.PushAboRepository
+import app.push.abo2.AboRepository
 import app.core.data.feeds.FeedManager
 import app.core.data.history.ConnectionHistory
 import app.core.data.history.ConnectionHistoryItem
@@ -69,22 +69,22 @@ import app.core.data.history.HistoryItem
 import app.core.data.history.HistoryRepositories
 import app.core.data.placeholder.EmptyConnection
 import app.core.data.placeholder.EmptyJourney
-import app.core.data.push.JsonPushChannel
+import app.connection.json.PushChannelJson
 import app.kernel.RequestCallback
 import app.kernel.RequestStatus
 import app.conn.search.ConnectionRequestParams
 import app.core.data.request.params.RequestParamsStore
 import app.core.data.result.HciResultSource
 import app.core.hci.response.LocationParser
-import app.core.json.JsonParser
+import com.google.gson.JsonParser
 import app.core.licenses.LibraryComparator
 import app.core.licenses.LibraryInfo
 import app.core.licenses.LicenseInfo
 import app.hci.options.HciCommunicator
 import app.hci.options.RequestFactory
-import app.core.notification.receiver.NotificationReceiver
+import app.push.notification.AlertNotificationReceiver
 import app.core.notification.storage.db.PushDatabaseHelper
-import app.core.platform.PlatformProvider
+import app.location.PlatformLoader
 import app.core.storage.DefaultStorageAccess
 import app.storage.KeyValueStore
 import app.core.storage.NamedStore
@@ -102,7 +102,7 @@ import app.core.tariff.TariffInfoBoxGroupScreen
 import app.core.tariff.TariffInfoBoxGroupViewModel
 import app.core.tariff.TariffList
 import app.core.tariff.TariffNavigationHandler
-import app.core.tariff.TariffOverviewScreen
+import app.tariff.TariffFragment
 import app.tariff.TariffUpdateCallback
 import app.core.tariff.list.TariffListContext
 import app.core.tariff.mobility.screens.BikeScreen
@@ -195,11 +195,11 @@ object PushManager {
     var requestCounter: Byte = 0
     
     @JvmStatic
-    fun resolveLink(context: Context, pushTarget: ExternalContent?, serviceQuery: TariffContext?): ExternalLink {
+    fun resolveLink(context: Context, pushTarget: Category?, serviceQuery: TariffContext?): ExternalLink {
         val link = ExternalLink()
         // Without any link in the content, an empty ExternalLink is returned.
-        return if (pushTarget != null && pushTarget.getFirstLink() != null) {
-            buildExternalLink(context, pushTarget.getFirstLink(), pushTarget, serviceQuery)
+        return if (pushTarget != null && pushTarget.getTransport() != null) {
+            buildExternalLink(context, pushTarget.getTransport(), pushTarget, serviceQuery)
         } else {
             link
         }
@@ -315,22 +315,22 @@ object PushManager {
     @JvmStatic
     fun isPushAvailable(): Boolean {
         return MainConfig.instance.isLinePushEnabled() || 
-               PushAboRepository.getInstance().hasAbos() || 
+               AboRepository.getInstance().hasAbos() || 
                FeedManager.getInstance().hasFeeds()
     }
     
     @JvmStatic
-    fun isWebLinkType(type: ExternalLinkType): Boolean {
-        return type == ExternalLinkType.TARIFF_WITH_EOS_MOBILE_SHOP ||
-                type == ExternalLinkType.TARIFF_WITH_WEB ||
-                type == ExternalLinkType.TARIFF_WITH_BYTEMARK ||
-                type == ExternalLinkType.URL_EXT ||
-                type == ExternalLinkType.URL_APP ||
-                type == ExternalLinkType.URL_INT ||
-                type == ExternalLinkType.URL_UNIVERSAL ||
-                type == ExternalLinkType.URL_INT_EMBEDDED ||
-                type == ExternalLinkType.APP_CTX ||
-                type == ExternalLinkType.TARIFF_XBOOK
+    fun isWebLinkType(type: ContentType): Boolean {
+        return type == ContentType.TARIFF_WITH_EOS_MOBILE_SHOP ||
+                type == ContentType.TARIFF_WITH_WEB ||
+                type == ContentType.TARIFF_WITH_BYTEMARK ||
+                type == ContentType.URL_EXT ||
+                type == ContentType.URL_APP ||
+                type == ContentType.URL_INT ||
+                type == ContentType.URL_UNIVERSAL ||
+                type == ContentType.URL_INT_EMBEDDED ||
+                type == ContentType.APP_CTX ||
+                type == ContentType.TARIFF_XBOOK
     }
     
     @JvmStatic
@@ -369,7 +369,7 @@ object PushManager {
     }
 
     /**
-     * Opens the link; the cases follow the declaration order of [ExternalLinkType].
+     * Opens the link; the cases follow the declaration order of [ContentType].
      */
     @JvmStatic
     fun openLinkInternal(
@@ -386,7 +386,7 @@ object PushManager {
             1, 2 -> {
                 // One of the two types in this case is tracked as "url-external", and the other as
                 // "url-interapp".
-                trackLinkEvent(trackingKey, if (link.getType() == ExternalLinkType.URL_EXT) "url-external" else "url-interapp", link.getProvider())
+                trackLinkEvent(trackingKey, if (link.getType() == ContentType.URL_EXT) "url-external" else "url-interapp", link.getProvider())
                 val linkUrl = link.getContent()
                 return when {
                     linkUrl == null -> false
@@ -442,9 +442,9 @@ object PushManager {
                 when (link.getContent()) {
                     "TariffOverviewScreen" -> {
                         val screen = when {
-                            link.getConnection() != null -> TariffOverviewScreen(link.getConnection(), link.getRequestParams())
-                            link.getLocation() != null -> TariffOverviewScreen(link.getLocation())
-                            link.getTariffInfoBox() != null -> TariffOverviewScreen(link.getTariffInfoBox(), null)
+                            link.getConnection() != null -> TariffFragment(link.getConnection(), link.getRequestParams())
+                            link.getLocation() != null -> TariffFragment(link.getLocation())
+                            link.getTariffInfoBox() != null -> TariffFragment(link.getTariffInfoBox(), null)
                             else -> return false
                         }
                         if (isFromNotification) navigationHelper.closeCurrent()
@@ -623,7 +623,7 @@ object PushManager {
         // Only on Huawei is the value extended. An empty config becomes the default type plus
         // ".huawei". Otherwise the country suffix is appended when present, so "abc" with "de"
         // becomes "abc.de.huawei".
-        if (PlatformProvider.instance.getPlatform() === Platform.HUAWEI) {
+        if (PlatformLoader.platform.getPlatform() === Platform.HUAWEI) {
             if (TextUtils.isEmpty(customerType)) {
                 customerType.append(AppUtils.defaultCustomerType.value)
             } else {
@@ -639,22 +639,22 @@ object PushManager {
     }
     
     @JvmStatic
-    @Throws(ServiceException::class)
+    @Throws(TalnolorException::class)
     fun deleteAllSubscriptions(context: Context, session: NetworkSession) {
         // Nothing is sent when the server lists no subscriptions.
         val subscriptionIds = fetchSubscriptionIds(context, session)
         if (subscriptionIds.isNotEmpty()) {
             val userId = PushRegistrationHandler.getInstance().getUserId(context)
             if (!MainConfig.instance.hasPushFlag(Int.MAX_VALUE)) {
-                throw ServiceException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
+                throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
             }
             
             if (isUserAgreementRequired(context)) {
-                throw ServiceException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
+                throw TalnolorException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
             }
             
             if (!isPushRegistrationAllowed(context)) {
-                throw ServiceException(-3, "unsubscribe called when registration on server is not allowed.")
+                throw TalnolorException(-3, "unsubscribe called when registration on server is not allowed.")
             }
             
             val requestFactory = RequestFactory.createQueryRequest(context)
@@ -690,7 +690,7 @@ object PushManager {
             handler.getSvcResL().forEach { resultFrame ->
                 (resultFrame.getRes() as? HCIServiceResult_SubscrDelete)?.let { deleteResult ->
                     if (deleteResult.getResult().getResultCode() != HCISubscrResultCode.OK) {
-                        throw ServiceException(-2, "Result error")
+                        throw TalnolorException(-2, "Result error")
                     }
                 }
             }
@@ -698,18 +698,18 @@ object PushManager {
     }
     
     @JvmStatic
-    @Throws(ServiceException::class)
+    @Throws(TalnolorException::class)
     fun pauseSubscription(context: Context, session: NetworkSession, channelId: String, subscriptionId: String, pauseUntilTomorrow: Boolean, retry: Boolean) {
         if (!MainConfig.instance.hasPushFlag(Int.MAX_VALUE)) {
-            throw ServiceException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (isUserAgreementRequired(context)) {
-            throw ServiceException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (!isPushRegistrationAllowed(context)) {
-            throw ServiceException(-3, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-3, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         // The retry flag selects between two paths. One pauses a single interval subscription on
@@ -719,11 +719,11 @@ object PushManager {
                 override fun onRetry() {}
                 
                 override fun run(): Boolean {
-                    val abo = PushAboRepository.getInstance().getAbo(subscriptionId)
+                    val abo = AboRepository.getInstance().getAboById(subscriptionId)
                     // Only interval subscriptions can be paused here; any other kind fails with
                     // -4.
                     if (abo !is IntervalPushAbo) {
-                        throw ServiceException(-4, context.getString(R.string.haf_error_push_snooze_today_failed))
+                        throw TalnolorException(-4, context.getString(R.string.haf_error_push_snooze_today_failed))
                     }
                     
                     val channels = loadChannelsByIds(context, abo.getSubscribedChannelIds())
@@ -791,7 +791,7 @@ object PushManager {
             })
             
             if (!success) {
-                throw ServiceException(-6, context.getString(R.string.haf_error_push_snooze_today_failed))
+                throw TalnolorException(-6, context.getString(R.string.haf_error_push_snooze_today_failed))
             }
         } else {
             val success = runWithRetry(context, object : RetryableAction<Boolean> {
@@ -801,9 +801,9 @@ object PushManager {
                     // The channel comes from local storage. If none is stored under channelId, the
                     // call fails with -4 before any request is sent.
                     val channel = loadChannel(channelId)
-                        ?: throw ServiceException(-4, context.getString(R.string.haf_error_push_global_pause_failed))
+                        ?: throw TalnolorException(-4, context.getString(R.string.haf_error_push_global_pause_failed))
                     
-                    (channel as JsonPushChannel).setActive(!pauseUntilTomorrow)
+                    (channel as PushChannelJson).setActive(!pauseUntilTomorrow)
                     val request = RequestFactory.createQueryRequest(context)
                     val hciRequest = request.createChannelUpdateRequest(channelId, channel)
                     val communicator = HciCommunicator(context)
@@ -828,7 +828,7 @@ object PushManager {
             })
             
             if (!success) {
-                throw ServiceException(-6, context.getString(R.string.haf_error_push_global_pause_failed))
+                throw TalnolorException(-6, context.getString(R.string.haf_error_push_global_pause_failed))
             }
         }
     }
@@ -912,11 +912,11 @@ object PushManager {
     @Throws(Exception::class)
     fun fetchSubscriptions(context: Context, userId: String?, subscriptionIds: List<String>?): PushSubscriptionList {
         if (!MainConfig.instance.hasPushFlag(Int.MAX_VALUE)) {
-            throw ServiceException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (isUserAgreementRequired(context)) {
-            throw ServiceException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (!isPushRegistrationAllowed(context)) {
@@ -933,10 +933,10 @@ object PushManager {
                     
                     override fun run(): PushSubscriptionList {
                         val channel = loadChannel(userId) 
-                            ?: throw ServiceException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
+                            ?: throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
                         
                         val requestFactory = RequestFactory.createQueryRequest(context)
-                        val channelId = (channel as JsonPushChannel).getId()
+                        val channelId = (channel as PushChannelJson).getId()
                         
                         val serviceRequests = ArrayList<HCIServiceRequestFrame>()
                         
@@ -1056,8 +1056,8 @@ object PushManager {
                                             
                                             if (pauseEnd != null) {
                                                 // The trailing "Z" is removed before
-                                                // TimePoint.parse.
-                                                setPauseLimit(TimePoint.parse(pauseEnd.replace("Z", "")))
+                                                // CalendarDate.parse.
+                                                setPauseLimit(CalendarDate.parse(pauseEnd.replace("Z", "")))
                                             }
                                             
                                             intvlSubscr.getHysteresis()?.let { hysteresis ->
@@ -1077,7 +1077,7 @@ object PushManager {
                                                 locationFactory.parse(jnySubscr.getDLoc(), null)
                                             )
                                             setJourneyArrivalTime(
-                                                TimePoint.of(
+                                                CalendarDate.of(
                                                     AboDatabase.parseTalnolorDate(jnySubscr.getServiceDays().getBeginDate()).getDayNumber(),
                                                     AboDatabase.parseTalnolorTime(jnySubscr.getATime())
                                                 )
@@ -1105,7 +1105,7 @@ object PushManager {
                                             }
                                             
                                             if (hasPidFilter) {
-                                                pushAbo = LinePushAbo().apply {
+                                                pushAbo = LinePush().apply {
                                                     val serviceDays = statSubscr.getServiceDays()
                                                     if (serviceDays != null) {
                                                         val endDate = serviceDays.getEndDate()
@@ -1118,8 +1118,8 @@ object PushManager {
                                                         // The time window is only set when both the begin
                                                         // and end times are present.
                                                         if (serviceDays.getBeginTime() != null && serviceDays.getEndTime() != null) {
-                                                            beginTime = AboDatabase.parseTalnolorDateTime("0", serviceDays.getBeginTime())
-                                                            endTime = AboDatabase.parseTalnolorDateTime("0", serviceDays.getEndTime())
+                                                            start = AboDatabase.parseTalnolorDateTime("0", serviceDays.getBeginTime())
+                                                            end = AboDatabase.parseTalnolorDateTime("0", serviceDays.getEndTime())
                                                         }
                                                     }
                                                     
@@ -1206,14 +1206,14 @@ object PushManager {
     }
     
     @JvmStatic
-    @Throws(ServiceException::class)
+    @Throws(TalnolorException::class)
     fun fetchSubscriptionIds(context: Context, session: NetworkSession): List<String> {
         if (!MainConfig.instance.hasPushFlag(Int.MAX_VALUE)) {
-            throw ServiceException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (isUserAgreementRequired(context)) {
-            throw ServiceException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         // Unlike unsubscribeUser, a disallowed registration here yields an empty list rather than
@@ -1253,7 +1253,7 @@ object PushManager {
                 val subscriptionIds = ArrayList<String>()
                 val result = response.getSvcResL()[0].getRes()
                 if (result !is HCIServiceResult_SubscrSearch) {
-                    throw ServiceException(-2, "Invalid result")
+                    throw TalnolorException(-2, "Invalid result")
                 }
                 
                 if (result.getResult().getResultCode() != HCISubscrResultCode.OK) {
@@ -1274,20 +1274,20 @@ object PushManager {
     }
     
     @JvmStatic
-    @Throws(ServiceException::class)
+    @Throws(TalnolorException::class)
     fun unsubscribeUser(context: Context, session: NetworkSession) {
         val userId = PushRegistrationHandler.getInstance().getUserId(context)
         
         if (!MainConfig.instance.hasPushFlag(Int.MAX_VALUE)) {
-            throw ServiceException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (isUserAgreementRequired(context)) {
-            throw ServiceException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (!isPushRegistrationAllowed(context)) {
-            throw ServiceException(-3, "unsubscribe called when registration on server is not allowed.")
+            throw TalnolorException(-3, "unsubscribe called when registration on server is not allowed.")
         }
         
         val requestFactory = RequestFactory.createQueryRequest(context)
@@ -1319,24 +1319,24 @@ object PushManager {
         
         (handler.getSvcResL()[0].getRes() as? HCIServiceResult_SubscrUserDelete)?.let { deleteResult ->
             if (deleteResult.getResult().getResultCode() != HCISubscrResultCode.OK) {
-                throw ServiceException(-2, "Result error")
+                throw TalnolorException(-2, "Result error")
             }
         }
     }
     
     @JvmStatic
-    @Throws(ServiceException::class)
+    @Throws(TalnolorException::class)
     fun addRssFeed(context: Context, session: NetworkSession, title: String?, url: String?, enableLogging: Boolean): String {
         if (!MainConfig.instance.hasPushFlag(16)) {
-            throw ServiceException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (isUserAgreementRequired(context)) {
-            throw ServiceException(-7, "addRSSFeed called without user agreement. Please use runIfUserHasAgreed instead.")
+            throw TalnolorException(-7, "addRSSFeed called without user agreement. Please use runIfUserHasAgreed instead.")
         }
         
         if (title.isNullOrEmpty()) {
-            throw ServiceException(-3, context.resources.getString(R.string.haf_error_push_reg_title))
+            throw TalnolorException(-3, context.resources.getString(R.string.haf_error_push_reg_title))
         }
         
         val registrationHandler = PushRegistrationHandler.getInstance()
@@ -1345,7 +1345,7 @@ object PushManager {
         }
         
         if (!PushRegistrationHandler.getInstance().isRegisteredOnServer(context)) {
-            throw ServiceException(-3, context.getString(R.string.haf_error_push_reg_title))
+            throw TalnolorException(-3, context.getString(R.string.haf_error_push_reg_title))
         }
         
         val userId = PushRegistrationHandler.getInstance().getUserId(context)
@@ -1355,7 +1355,7 @@ object PushManager {
             override fun run(): String {
                 // A channel must be stored under the user id; otherwise the cast fails before
                 // anything is sent.
-                val channelId = (loadChannel(userId) as JsonPushChannel).getId()
+                val channelId = (loadChannel(userId) as PushChannelJson).getId()
                 val requestFactory = RequestFactory.createQueryRequest(context)
                 val rssUrl = url
                 
@@ -1392,18 +1392,18 @@ object PushManager {
     }
     
     @JvmStatic
-    @Throws(ServiceException::class)
+    @Throws(TalnolorException::class)
     fun fetchRssFeedInfo(context: Context, session: NetworkSession, userId: String?, rssId: String?): String {
         if (!MainConfig.instance.hasPushFlag(16)) {
-            throw ServiceException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (isUserAgreementRequired(context)) {
-            throw ServiceException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (!isPushRegistrationAllowed(context)) {
-            throw ServiceException(-3, context.resources.getString(R.string.haf_error_push_reg_missing))
+            throw TalnolorException(-3, context.resources.getString(R.string.haf_error_push_reg_missing))
         }
         
         val requestFactory = RequestFactory.createQueryRequest(context)
@@ -1427,7 +1427,7 @@ object PushManager {
             // Period 0 with the connection's own departure as time ties the subscription to this
             // single connection.
             forPush = true
-            setTime(TimePoint(connection.getDate().getDayNumber(), connection.getDepartureStop().getDepartureTime()), false)
+            setTime(CalendarDate(connection.getDate().getDayNumber(), connection.getDepartureStop().getDepartureTime()), false)
             period = 0
         }
         
@@ -1453,7 +1453,7 @@ object PushManager {
         
         val intervalParams = ConnectionRequestParams(params).apply {
             forPush = true
-            setTime(TimePoint(connection.getDate().getDayNumber(), connection.getDepartureStop().getDepartureTime()), false)
+            setTime(CalendarDate(connection.getDate().getDayNumber(), connection.getDepartureStop().getDepartureTime()), false)
             // The interval length comes from PUSH_DEFAULT_INTERVALL_MINUTES and defaults to 60
             // minutes.
             period = TalnolorConfig.instance.store.getInt("PUSH_DEFAULT_INTERVALL_MINUTES", 60)
@@ -1473,14 +1473,14 @@ object PushManager {
     }
     
     @JvmStatic
-    fun buildExternalLink(context: Context, linkData: LinkData, pushTarget: ExternalContent, serviceQuery: TariffContext?): ExternalLink {
+    fun buildExternalLink(context: Context, linkData: Transport, pushTarget: Category, serviceQuery: TariffContext?): ExternalLink {
         // The link content arrives Base64-encoded and is decoded with the platform charset.
-        val decodedUrl = String(Base64.decode(linkData.getEncodedContent(), Base64.DEFAULT))
+        val decodedUrl = String(Base64.decode(linkData.getLabel(), Base64.DEFAULT))
         
         // Types that return early yield their link directly. The tariff types fall out of the when
         // when their ticketing is unavailable, and the next alternative link is then tried.
         when {
-            linkData.getType() == ExternalLinkType.TARIFF_WITH_LIB -> {
+            linkData.getType() == ContentType.TARIFF_WITH_LIB -> {
                 if (CoroutineUtils.isServiceSupported(3) && serviceQuery != null) {
                     val eosConnector = CoroutineUtils.getService(TicketEosConnector::class.java)
                     val tariffDefinition = serviceQuery.getTariffProduct(decodedUrl)
@@ -1490,9 +1490,9 @@ object PushManager {
                         // as available. Any other product is offered unconditionally.
                         if (!tariffDefinition.isFlatFare() || eosConnector.isTicketAvailable(context, tariffDefinition)) {
                             val externalLink = ExternalLink(
-                                pushTarget.getText(),
+                                pushTarget.getName(),
                                 pushTarget.getIconName(),
-                                ExternalLinkType.TARIFF_WITH_EOS_MOBILE_SHOP,
+                                ContentType.TARIFF_WITH_EOS_MOBILE_SHOP,
                                 decodedUrl
                             )
                             externalLink.setTariffDefinition(TariffData.Definition(externalLink, tariffDefinition, serviceQuery.getTariffInfo()))
@@ -1506,18 +1506,18 @@ object PushManager {
                         // accepts any product.
                         if (it.getProviderType()?.ordinal == 0 && it.supportsProduct(decodedUrl, "")) {
                             return ExternalLink(
-                                pushTarget.getText(),
+                                pushTarget.getName(),
                                 pushTarget.getIconName(),
-                                ExternalLinkType.TARIFF_WITH_HANSE_COM_LIB,
+                                ContentType.TARIFF_WITH_HANSE_COM_LIB,
                                 decodedUrl
                             )
                         }
                         
                         if (it.getProviderType()?.ordinal == 2) {
                             return ExternalLink(
-                                pushTarget.getText(),
+                                pushTarget.getName(),
                                 pushTarget.getIconName(),
-                                ExternalLinkType.TARIFF_WITH_BYTEMARK,
+                                ContentType.TARIFF_WITH_BYTEMARK,
                                 decodedUrl
                             )
                         }
@@ -1525,20 +1525,20 @@ object PushManager {
                 }
                 // Fall through to the alternative links
             }
-            linkData.getType() == ExternalLinkType.TARIFF_WITH_WEB -> {
-                if (CoroutineUtils.isWebShopEnabled() || getTicketingWebProviders().containsKey(pushTarget.getProvider())) {
+            linkData.getType() == ContentType.TARIFF_WITH_WEB -> {
+                if (CoroutineUtils.isWebShopEnabled() || getTicketingWebProviders().containsKey(pushTarget.getUrl())) {
                     return ExternalLink(
-                        pushTarget.getText(),
+                        pushTarget.getName(),
                         pushTarget.getIconName(),
-                        ExternalLinkType.TARIFF_WITH_WEB,
+                        ContentType.TARIFF_WITH_WEB,
                         decodedUrl
-                    ).setProvider(pushTarget.getProvider())
+                    ).setProvider(pushTarget.getUrl())
                 }
                 // Fall through to the alternative links
             }
-            linkData.getType() == ExternalLinkType.URL_APP -> {
+            linkData.getType() == ContentType.URL_APP -> {
                 val externalLink = ExternalLink(
-                    pushTarget.getText(),
+                    pushTarget.getName(),
                     pushTarget.getIconName(),
                     linkData.getType(),
                     decodedUrl
@@ -1546,8 +1546,8 @@ object PushManager {
                 
                 // The fallback for an app link is built from the next link of a copied target.
                 // openLinkInternal uses it when neither the deep link nor the app link opens.
-                val nestedPushTarget = pushTarget.copy()
-                val nestedIconList = nestedPushTarget.getLinks()
+                val nestedPushTarget = pushTarget.getParent()
+                val nestedIconList = nestedPushTarget.getSubcategories()
                 
                 if (nestedIconList != null && nestedIconList.size > 0) {
                     val nestedTargetIcon = nestedIconList.removeAt(0)
@@ -1557,18 +1557,18 @@ object PushManager {
                 
                 return externalLink
             }
-            linkData.getType() == ExternalLinkType.URL_EXT || linkData.getType() == ExternalLinkType.URL_UNIVERSAL || 
-            linkData.getType() == ExternalLinkType.URL_INT_EMBEDDED || linkData.getType() == ExternalLinkType.URL_INT || 
-            linkData.getType() == ExternalLinkType.APP_CTX || linkData.getType() == ExternalLinkType.TARIFF_XBOOK -> {
-                return ExternalLink(pushTarget.getText(), pushTarget.getIconName(), linkData.getType(), decodedUrl)
-                    .setProvider(pushTarget.getProvider())
+            linkData.getType() == ContentType.URL_EXT || linkData.getType() == ContentType.URL_UNIVERSAL || 
+            linkData.getType() == ContentType.URL_INT_EMBEDDED || linkData.getType() == ContentType.URL_INT || 
+            linkData.getType() == ContentType.APP_CTX || linkData.getType() == ContentType.TARIFF_XBOOK -> {
+                return ExternalLink(pushTarget.getName(), pushTarget.getIconName(), linkData.getType(), decodedUrl)
+                    .setProvider(pushTarget.getUrl())
             }
         }
         
         // Try the next alternative link, if any
-        if (pushTarget.getLinks() != null && pushTarget.getLinks().size > 0) {
-            val nestedPushTarget = pushTarget.copy()
-            val nestedIcon = nestedPushTarget.getLinks().removeAt(0)
+        if (pushTarget.getSubcategories() != null && pushTarget.getSubcategories().size > 0) {
+            val nestedPushTarget = pushTarget.getParent()
+            val nestedIcon = nestedPushTarget.getSubcategories().removeAt(0)
             return buildExternalLink(context, nestedIcon, nestedPushTarget, serviceQuery)
         }
         
@@ -1587,7 +1587,7 @@ object PushManager {
     @JvmStatic
     fun assignDefaultChannel(channel: Subscription, userId: String?) {
         val channels = ArrayList<String>()
-        loadChannel(userId)?.let { channels.add((it as JsonPushChannel).getId()) }
+        loadChannel(userId)?.let { channels.add((it as PushChannelJson).getId()) }
         channel.setSubscribedChannelIds(channels)
     }
     
@@ -1595,19 +1595,19 @@ object PushManager {
     fun getPushChannelIds(context: Context): List<String> {
         val channelIds = ArrayList<String>()
         val channel = loadChannel(PushRegistrationHandler.getInstance().getUserId(context))
-        channel?.let { channelIds.add((it as JsonPushChannel).getId()) }
+        channel?.let { channelIds.add((it as PushChannelJson).getId()) }
         return channelIds
     }
     
     @JvmStatic
-    @Throws(ServiceException::class)
+    @Throws(TalnolorException::class)
     fun subscribe(context: Context, session: NetworkSession, subscription: Subscription) {
         if (!MainConfig.instance.hasPushFlag(Int.MAX_VALUE)) {
-            throw ServiceException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (isUserAgreementRequired(context)) {
-            throw ServiceException(-7, "subscribe called without user agreement. Please use runIfUserHasAgreed instead.")
+            throw TalnolorException(-7, "subscribe called without user agreement. Please use runIfUserHasAgreed instead.")
         }
         
         // If the device is not registered yet, registration is tried once here. The second check
@@ -1618,10 +1618,10 @@ object PushManager {
         }
         
         if (!PushRegistrationHandler.getInstance().isRegisteredOnServer(context)) {
-            throw ServiceException(-3, context.getString(R.string.haf_error_push_reg_title))
+            throw TalnolorException(-3, context.getString(R.string.haf_error_push_reg_title))
         }
         
-        val aboRepository = PushAboRepository.getInstance()
+        val aboRepository = AboRepository.getInstance()
         var isDuplicate = false
         
         // Look for another stored subscription of the same kind with equal parameters
@@ -1673,7 +1673,7 @@ object PushManager {
                 val storedParamsList = try {
                     val list = ArrayList<ConnectionRequestParams>(cursor.count)
                     while (cursor.moveToNext()) {
-                        list.add(RequestParamsConverters.connectionRequestParamsFromString(cursor.getString(0)))
+                        list.add(Converters.connectionRequestParamsFromString(cursor.getString(0)))
                     }
                     list
                 } finally {
@@ -1717,7 +1717,7 @@ object PushManager {
         }
         
         if (isDuplicate) {
-            throw ServiceException(-8, context.getString(R.string.haf_error_push_duplicate))
+            throw TalnolorException(-8, context.getString(R.string.haf_error_push_duplicate))
         }
         
         val userId = PushRegistrationHandler.getInstance().getUserId(context)
@@ -1836,7 +1836,7 @@ object PushManager {
                         conSubscrRequest = null
                     }
                     
-                    is LinePushAbo -> {
+                    is LinePush -> {
                         statSubscrRequest = HCISubscrStatistics().apply {
                             val filter = HCIJourneyFilter().apply {
                                 setType(HCIJourneyFilterType.PID)
@@ -1857,19 +1857,19 @@ object PushManager {
                             }.toString()
                             
                             // A line subscription always starts on the day it is sent.
-                            days.setBeginDate(TimePoint().toHciDateFormat())
+                            days.setBeginDate(CalendarDate().toHciDateFormat())
                             days.setSelectedWeekdays(selectedDays)
                             
-                            val beginTime = subscription.beginTime
+                            val beginTime = subscription.start
                             if (beginTime != null) {
                                 days.setBeginTime(AboDatabase.formatHciTime(beginTime, false))
                             }
                             
-                            val endTime = subscription.endTime
+                            val endTime = subscription.end
                             if (endTime != null) {
                                 days.setEndTime(AboDatabase.formatTimeOffset(
                                     endTime, 
-                                    subscription.beginTime, 
+                                    subscription.start, 
                                     false
                                 ))
                             }
@@ -1968,11 +1968,11 @@ object PushManager {
     @Throws(Exception::class)
     fun fetchChannelList(context: Context): List<PushChannel> {
         if (!MainConfig.instance.hasPushFlag(Int.MAX_VALUE)) {
-            throw ServiceException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (isUserAgreementRequired(context)) {
-            throw ServiceException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (!isPushRegistrationAllowed(context)) {
@@ -2009,7 +2009,7 @@ object PushManager {
                     handler.checkErrors(response)
                     
                     val userDetails = response.getSvcResL()[0].getRes() as? HCIServiceResult_SubscrUserDetails
-                        ?: throw ServiceException(-2, "Invalid result")
+                        ?: throw TalnolorException(-2, "Invalid result")
                     
                     if (userDetails.getResult().getResultCode() != HCISubscrResultCode.OK) {
                         handler.throwResultError(userDetails.getResult(), "Result error")
@@ -2034,17 +2034,17 @@ object PushManager {
     @Throws(Exception::class)
     fun createChannel(context: Context, name: String?, address: String?, allowFailingRegistration: Boolean): PushChannel {
         if (!MainConfig.instance.hasPushFlag(Int.MAX_VALUE)) {
-            throw ServiceException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (isUserAgreementRequired(context)) {
-            throw ServiceException(-7, "createChannel called without user agreement.")
+            throw TalnolorException(-7, "createChannel called without user agreement.")
         }
         
         // allowFailingRegistration lets the channel be created even when registration is not
         // allowed.
         if (!isPushRegistrationAllowed(context) && !allowFailingRegistration) {
-            throw ServiceException(-3, context.getString(R.string.haf_error_push_reg_postponed))
+            throw TalnolorException(-3, context.getString(R.string.haf_error_push_reg_postponed))
         }
         
         try {
@@ -2073,11 +2073,11 @@ object PushManager {
     @Throws(Exception::class)
     fun deleteChannelRemote(context: Context, channelId: String?, userId: String?): Boolean {
         if (!MainConfig.instance.hasPushFlag(Int.MAX_VALUE)) {
-            throw ServiceException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (isUserAgreementRequired(context)) {
-            throw ServiceException(-7, "deleteChannel called without user agreement.")
+            throw TalnolorException(-7, "deleteChannel called without user agreement.")
         }
         
         try {
@@ -2100,15 +2100,15 @@ object PushManager {
     @Throws(Exception::class)
     fun updateChannel(context: Context, userId: String?, channel: PushChannel, allowFailingRegistration: Boolean): PushChannel {
         if (!MainConfig.instance.hasPushFlag(Int.MAX_VALUE)) {
-            throw ServiceException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (isUserAgreementRequired(context)) {
-            throw ServiceException(-7, "updateChannel called without user agreement.")
+            throw TalnolorException(-7, "updateChannel called without user agreement.")
         }
         
         if (!isPushRegistrationAllowed(context) && !allowFailingRegistration) {
-            throw ServiceException(-3, context.getString(R.string.haf_error_push_reg_postponed))
+            throw TalnolorException(-3, context.getString(R.string.haf_error_push_reg_postponed))
         }
         
         channel.setSubscriptionTypes(getSupportedSubscriptionTypes())
@@ -2287,18 +2287,18 @@ object PushManager {
      * Sends the info request for the given ids and returns the parsed result
      */
     @JvmStatic
-    @Throws(ServiceException::class)
+    @Throws(TalnolorException::class)
     fun fetchSubscriptionInfo(context: Context, session: NetworkSession, channelId: String?, userId: String?): String {
         if (!MainConfig.instance.hasPushFlag(Int.MAX_VALUE)) {
-            throw ServiceException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (isUserAgreementRequired(context)) {
-            throw ServiceException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
+            throw TalnolorException(-7, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
         
         if (!isPushRegistrationAllowed(context)) {
-            throw ServiceException(-3, "unsubscribe called when registration on server is not allowed.")
+            throw TalnolorException(-3, "unsubscribe called when registration on server is not allowed.")
         }
         
         val requestFactory = RequestFactory.createQueryRequest(context)
@@ -2359,13 +2359,13 @@ object PushManager {
         }
         
         val channelJson = JsonParser().parse(store.preferences.getString(channelId, null)).getAsJsonObject()
-        return JsonPushChannel(channelJson)
+        return PushChannelJson(channelJson)
     }
     
     @JvmStatic
     fun saveChannelToStorage(channelId: String?, channel: PushChannel) {
         val store = PushManager.getSharedStorage("PushChannelStorage")
-        val serializedChannel = JsonPushChannel(channel).json.toString()
+        val serializedChannel = PushChannelJson(channel).json.toString()
         (store as ReminderMap).preferences.edit().putString(channelId, serializedChannel).apply()
     }
     
@@ -2423,7 +2423,7 @@ object PushManager {
                 val continueButton = dialogView.findViewById<Button>(de.talnolor.android.R.id.button_booking_error_continue)
                 builder.setView(dialogView)
                 
-                if (errorState.type == BookingErrorType.MISSING_PROFILE_DATA) {
+                if (errorState.type == BookingErrorReason.MISSING_PROFILE_DATA) {
                     if (profileButton != null) {
                         profileButton.setText(errorState.profileText)
                         ViewUtils.setVisible(profileButton, true)
@@ -2437,14 +2437,14 @@ object PushManager {
                 }
                 
                 // The verify button is shown but disabled and does nothing when clicked.
-                if (errorState.type == BookingErrorType.MISSING_VALIDATION && verifyButton != null) {
+                if (errorState.type == BookingErrorReason.MISSING_VALIDATION && verifyButton != null) {
                     verifyButton.setText(errorState.verifyText)
                     ViewUtils.setVisible(verifyButton, true)
                     verifyButton.setOnClickListener { }
                     verifyButton.setEnabled(false)
                 }
                 
-                if (errorState.type == BookingErrorType.MISSING_TERMS_CONDITIONS) {
+                if (errorState.type == BookingErrorReason.MISSING_TERMS_CONDITIONS) {
                     if (continueButton != null) {
                         continueButton.setText(errorState.retryText)
                         ViewUtils.setVisible(continueButton, true)
@@ -2461,7 +2461,7 @@ object PushManager {
                                 it is CheckBox && it.isChecked
                             })
                         })
-                        checkbox.setMovementMethod(ClickableMovementMethod.getInstance())
+                        checkbox.setMovementMethod(LinkMovementMethod.getInstance())
                         buttonContainer.addView(checkbox)
                     }
                 }
@@ -2554,7 +2554,7 @@ object PushManager {
         val reconstructionKey: String?
         val text: String?
         if (connection != null) {
-            val arrival = TimePoint(connection.getDate().getDayNumber(), connection.getArrivalStop().getArrivalTime())
+            val arrival = CalendarDate(connection.getDate().getDayNumber(), connection.getArrivalStop().getArrivalTime())
             val message = resources.getString(R.string.haf_checkout_reminder_notification,
                 "" + minutes, arrival.formatTime(), connection.getArrivalStop().getLocation().getName())
             // Upper-cases only the first character, so "abc" becomes "Abc". The formatted message
@@ -2566,7 +2566,7 @@ object PushManager {
             text = null
             reconstructionKey = null
         }
-        return Intent(context, NotificationReceiver::class.java)
+        return Intent(context, AlertNotificationReceiver::class.java)
             .putExtra("de.talnolor.android.notification.extra.ALERT_TYPE", "CONNECTION_REMINDER")
             .putExtra("de.talnolor.android.notification.extra.IS_FOR_STOP", false)
             .putExtra("de.talnolor.android.notification.extra.CONNECTION_CHECKSUM", checksum)
@@ -2677,7 +2677,7 @@ object PushManager {
     }
     
     interface RetryableAction<T> {
-        @Throws(ServiceException::class)
+        @Throws(TalnolorException::class)
         fun run(): T
         
         fun onRetry()
@@ -2687,17 +2687,17 @@ object PushManager {
      * Runs the action; after a lost registration the server registration is renewed and the action repeated.
      */
     @JvmStatic
-    @Throws(ServiceException::class)
+    @Throws(TalnolorException::class)
     fun <T> runWithRetry(context: Context, action: RetryableAction<T>): T {
         try {
             return action.run()
-        } catch (e: ServiceException) {
+        } catch (e: TalnolorException) {
             // Codes -9 and -10 renew the server registration, let the action adjust itself in
             // onRetry, and run it again. The retry count has no limit, so each further -9 or -10
             // repeats the cycle. A -2 is replaced by the localized parse error without the
             // original as cause. Every other code is rethrown unchanged.
             when (e.code) {
-                -2 -> throw ServiceException(-2, context.getString(R.string.haf_error_push_parse))
+                -2 -> throw TalnolorException(-2, context.getString(R.string.haf_error_push_parse))
                 -10, -9 -> {
                     PushRegistrationHandler.getInstance().updateServerRegistration(context, false)
                     action.onRetry()

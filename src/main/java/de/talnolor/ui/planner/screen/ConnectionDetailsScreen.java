@@ -82,7 +82,7 @@ import app.core.subscription.sync.PushRegistration;
 import app.push.abo.PushSyncCallback;
 import app.tariff.TariffOverviewAdapter;
 import app.tariff.TariffOverviewArgs;
-import app.core.tariff.TariffOverviewScreen;
+import app.tariff.TariffFragment;
 import app.tariff.TicketFactory;
 import app.core.tooltip.tooltipController;
 import app.ui.list.ActivityBoundAdapter;
@@ -1738,7 +1738,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         public void onClick(View v)
         {
             Webbug.trackEvent("tariff-overview-pressed");
-            TariffOverviewScreen tariffScreen = new TariffOverviewScreen(connection, requestParams);
+            TariffFragment tariffScreen = new TariffFragment(connection, requestParams);
             ((ScreenNavigation) getNavigation()).push(tariffScreen, 7);
         }
     }
