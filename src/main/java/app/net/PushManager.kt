@@ -40,7 +40,6 @@ import androidx.room.util.query
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 import app.navigation.TalnolorConfig
-import app.core.base.BaseConfig
 import de.talnolor.app.screennavigation.ScreenNavigation
 import app.navigation.TalnolorException
 import app.booking.operations.BookingErrorReason
@@ -1017,9 +1016,9 @@ object PushManager {
                                         val arrLoc = locationFactory.parse(intvlSubscr.getArrLoc(), null)
                                         // The via array always has getMaxViaCount() slots. Extra
                                         // server vias are dropped, and unused slots stay null.
-                                        val viaLocations = arrayOfNulls<Location>(BaseConfig.shared.getMaxViaCount())
+                                        val viaLocations = arrayOfNulls<Location>(TalnolorConfig.instance.getMaxVias())
                                         
-                                        for (i in 0 until BaseConfig.shared.getMaxViaCount()) {
+                                        for (i in 0 until TalnolorConfig.instance.getMaxVias()) {
                                             if (i < intvlSubscr.getViaLocL().size) {
                                                 viaLocations[i] = locationFactory.parse(intvlSubscr.getViaLocL()[i], null)
                                             }
