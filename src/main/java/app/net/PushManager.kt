@@ -53,9 +53,9 @@ import app.data.push.LinePush
 import app.data.push.Transport
 import app.data.push.PushChannel
 import app.data.push.Subscription
-import app.core.data.PushSubscriptionList
+import app.data.push.MonitorData
 import app.data.push.Converters
-import app.core.data.RssSubscription
+import app.data.push.NamedPair
 import app.core.data.TariffContext
 import app.data.push.CalendarDate
 import app.push.abo2.AboConverters
@@ -909,7 +909,7 @@ object PushManager {
     
     @JvmStatic
     @Throws(Exception::class)
-    fun fetchSubscriptions(context: Context, userId: String?, subscriptionIds: List<String>?): PushSubscriptionList {
+    fun fetchSubscriptions(context: Context, userId: String?, subscriptionIds: List<String>?): MonitorData {
         if (!MainConfig.instance.hasPushFlag(Int.MAX_VALUE)) {
             throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
         }
@@ -919,18 +919,18 @@ object PushManager {
         }
         
         if (!isPushRegistrationAllowed(context)) {
-            return PushSubscriptionList(Collections.emptyList(), Collections.emptyList<RssSubscription>(), null)
+            return MonitorData(Collections.emptyList(), Collections.emptyList<NamedPair>(), null)
         }
         
         // No request is sent for a null or empty id list.
         if (subscriptionIds == null || subscriptionIds.size == 0) {
-            return PushSubscriptionList(Collections.emptyList(), Collections.emptyList<RssSubscription>(), null)
+            return MonitorData(Collections.emptyList(), Collections.emptyList<NamedPair>(), null)
         } else {
             try {
-                return runWithRetry(context, object : RetryableAction<PushSubscriptionList> {
+                return runWithRetry(context, object : RetryableAction<MonitorData> {
                     override fun onRetry() {}
                     
-                    override fun run(): PushSubscriptionList {
+                    override fun run(): MonitorData {
                         val channel = loadChannel(userId) 
                             ?: throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
                         
@@ -1175,7 +1175,7 @@ object PushManager {
                         responseHandler.checkResult(response)
                         responseHandler.checkErrors(response)
                         
-                        val rssSubscrList = ArrayList<RssSubscription>()
+                        val rssSubscrList = ArrayList<NamedPair>()
                         
                         // The same results are read a second time for RSS subscriptions. These are
                         // returned separately from the other subscription types.
@@ -1188,14 +1188,14 @@ object PushManager {
                             
                             detailsResult.getDetails()?.let { details ->
                                 details.getRssSubscr()?.let { rssSubscr ->
-                                    rssSubscrList.add(RssSubscription(rssSubscr.getRssAddress(), details.getSubscrId().toString()))
+                                    rssSubscrList.add(NamedPair(rssSubscr.getRssAddress(), details.getSubscrId().toString()))
                                 }
                             }
                         }
                         
                         val statusProvider = HciResultSource(response)
                         
-                        return PushSubscriptionList(conSubscrList, rssSubscrList, statusProvider)
+                        return MonitorData(conSubscrList, rssSubscrList, statusProvider)
                     }
                 })
             } catch (e: Exception) {
