@@ -72,7 +72,7 @@ import app.connection.json.PushChannelJson
 import app.kernel.RequestCallback
 import app.kernel.RequestStatus
 import app.conn.search.ConnectionRequestParams
-import app.core.data.request.params.RequestParamsStore
+import app.conn.search.RequestDispatcher
 import app.core.data.result.HciResultSource
 import app.core.hci.response.LocationParser
 import com.google.gson.JsonParser
@@ -581,7 +581,7 @@ object PushManager {
                         this.link = link
                         // The stored request params must be ConnectionRequestParams here; any
                         // other type makes the cast throw.
-                        requestParams = RequestParamsStore.instance.get() as ConnectionRequestParams
+                        requestParams = RequestDispatcher.INSTANCE.getParams() as ConnectionRequestParams
                     }
                     else -> null
                 }

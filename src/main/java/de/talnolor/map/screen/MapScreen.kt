@@ -32,7 +32,7 @@ import app.core.data.MapEvent
 import app.core.data.MapEvents
 import app.core.data.MapGeometry
 import app.conn.search.ConnectionRequestParams
-import app.core.data.request.RequestParamsStore
+import app.conn.search.RequestDispatcher
 import app.core.locationsearch.LocationSearch
 import app.core.locationsearch.result.LocationResultListener
 import app.core.map.HintTarget
@@ -866,7 +866,7 @@ open class MapScreen : ScreenFragment() {
         mapViewModel.trafficNewsRequested.observeEvent(viewLifecycleOwner, observer = MapScreenEventObserver(8, this))
         mapViewModel.locationPickCallback = LocationPickCallback(object : LocationResultListener {
             override fun onLocationResult(location: Location, requestCode: Int) {
-                val params = RequestParamsStore.instance.getParams() as ConnectionRequestParams
+                val params = RequestDispatcher.INSTANCE.getParams() as ConnectionRequestParams
                 // Request code 100 means the picked location becomes the start, and navigation
                 // then uses 200. Any other code sets the target and navigates with 100.
                 var navigationRequestCode = 100
