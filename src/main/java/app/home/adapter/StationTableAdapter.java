@@ -134,8 +134,8 @@ public class StationTableAdapter extends BaseAdapter {
         if (convertView instanceof StationTableEntryGroupedCompactView) {
             StationTableEntryGroupedCompactView view = (StationTableEntryGroupedCompactView) convertView;
 
-            int displayFlags = CoroutineUtils.getDisplayFlags(sortedEntries.get(realPosition).entries, true);
-            view.setEntries(sortedEntries.get(realPosition).entries, true, showRealtime, displayFlags, new CalendarDate(), false);
+            int displayFlags = CoroutineUtils.getDisplayFlags(sortedEntries.get(realPosition).segments, true);
+            view.setEntries(sortedEntries.get(realPosition).segments, true, showRealtime, displayFlags, new CalendarDate(), false);
 
             FlexboxLayout frame = convertView.findViewById(de.talnolor.android.R.id.text_line_container);
             if (frame != null) {

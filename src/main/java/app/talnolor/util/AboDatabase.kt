@@ -21,11 +21,11 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import androidx.room.util.appendPlaceholders
 import androidx.sqlite.db.SupportSQLiteStatement
-import app.FilterContext
+import app.GroupingOptions
 import app.Location2
 import app.binding.SingleEvent
 import app.clientinfo.ClientConfig
-import app.clientinfo.ClientInfoResult
+import app.clientinfo.ClientInfo
 import app.config.ConfigCache
 import app.conn.search.BaseSearchService
 import app.conn.search.CombinedSearchService
@@ -35,10 +35,8 @@ import app.conn.search.LocalConnectionSearchService
 import app.connection.section.ConnectionImpl
 import app.connection.section.HimMessageFiller
 import app.connection.section.NetworkGraph
-import app.core.data.MyCalendar
 import app.core.utils.ConnectionTimes
 import app.coroutine.util.CoroutineUtils
-import app.data.clientinfo.ClientInfo
 import app.data.impl.OperationDaysImpl
 import app.data.push.CalendarDate
 import app.data.push.Connection
@@ -61,7 +59,6 @@ import app.data.push.Segment
 import app.data.push.Stop
 import app.data.push.Subscription
 import app.data.push.Trip
-import app.data.push.abo.PushAboDao
 import app.data.push.delegate.GenericMessage
 import app.display.Result
 import app.display.TravelTextFormatter
@@ -86,8 +83,6 @@ import app.location.ui.menu.StationTableFragment
 import app.locationinfo.LocationInfoFeeder
 import app.locationinfo.LocationInfoFragment
 import app.main.data.ReconstructionContext
-import app.main.data.Route
-import app.main.net.CallbackHelper
 import app.main.utils.StatusFactory
 import app.map.MapDataListener
 import app.map.connection.PostValueTask
@@ -787,12 +782,12 @@ object AboDatabase {
     }
 
     /**
-     * Reads the stored server side client info. An "OK" [ClientInfoResult] is returned if no usable
+     * Reads the stored server side client info. An "OK" [ClientInfo] is returned if no usable
      * value for the current app version and language is stored.
      */
     @JvmStatic
-    fun getServerSideClientInfo(applicationContext: Context): ClientInfoResult {
-        var info = ClientInfoResult(ClientInfoResult.VersionState.OK, null, null)
+    fun getServerSideClientInfo(applicationContext: Context): ClientInfo {
+        var info = ClientInfo(ClientInfo.VersionState.OK, null, null)
         val clientInfoStorage = PushManager.getSharedStorage("serversideclientinfo") as ReminderMap
         val versionCode = AppUtils.getVersionCode()
         val language = applicationContext.getString(de.talnolor.common.R.string.haf_config_language_key2)
@@ -841,33 +836,33 @@ object AboDatabase {
     }
 
     @JvmStatic
-    fun toClientInfoResult(hciResult: HCIResult?): ClientInfoResult {
+    fun toClientInfoResult(hciResult: HCIResult?): ClientInfo {
         if (hciResult != null) {
             val cInfo = hciResult.getCInfo()
             if (cInfo != null) {
-                var versionState: ClientInfoResult.VersionState
+                var versionState: ClientInfo.VersionState
                 val code = cInfo.getCode()
                 versionState = if (code != null) {
                     // The mapping uses the enum ordinal, so reordering the code enum's constants
                     // changes the result. A null or unknown code counts as OK.
                     when (code.ordinal) {
                         0 ->
-                            ClientInfoResult.VersionState.OK
+                            ClientInfo.VersionState.OK
                         1 ->
-                            ClientInfoResult.VersionState.DENIED
+                            ClientInfo.VersionState.DENIED
                         2 ->
-                            ClientInfoResult.VersionState.ANNOTATED
+                            ClientInfo.VersionState.ANNOTATED
                         else ->
-                            ClientInfoResult.VersionState.OK
+                            ClientInfo.VersionState.OK
                     }
                 } else {
-                    ClientInfoResult.VersionState.OK
+                    ClientInfo.VersionState.OK
                 }
-                return ClientInfoResult(versionState, cInfo.getMsg(), cInfo.getUrl())
+                return ClientInfo(versionState, cInfo.getMsg(), cInfo.getUrl())
             }
         }
         // A null result or a missing cInfo is treated as OK with no message or URL.
-        return ClientInfoResult(ClientInfoResult.VersionState.OK, null, null)
+        return ClientInfo(ClientInfo.VersionState.OK, null, null)
     }
 
     @JvmStatic
@@ -987,19 +982,19 @@ object AboDatabase {
     }
 
     @JvmStatic
-    fun getDelayMinutes(connection: Connection, sectionIndex: Int, referenceTime: MyCalendar): Int {
-        // The result is the difference of the two dayNumber() values.
+    fun getDelayMinutes(connection: Connection, sectionIndex: Int, referenceTime: CalendarDate): Int {
+        // The result is the difference of the two day indexes.
         return ConnectionTimes.getSectionTime(connection, connection.getSection(sectionIndex),
-                true).dayNumber() - referenceTime.dayNumber()
+                true).dayIndex - referenceTime.dayIndex
     }
 
     @JvmStatic
-    fun isSameDayInJourney(refTime: MyCalendar?, journey: ConnectionList?): Boolean {
+    fun isSameDayInJourney(refTime: CalendarDate?, journey: ConnectionList?): Boolean {
         // Missing input is treated as the same day.
         if (refTime == null || journey == null) {
             return true
         }
-        val refTimeDay = refTime.dayNumber()
+        val refTimeDay = refTime.dayIndex
         val useCalendar = journey.requestParams.useCalendar
         // search in connections
         for (i in 0 until journey.count) {
@@ -1007,11 +1002,11 @@ object AboDatabase {
             if (stop != null) {
                 val calendarDate = stop.calendar
                 if (useCalendar && calendarDate != null) {
-                    if (calendarDate.dayNumber() == refTimeDay) {
+                    if (calendarDate.dayIndex == refTimeDay) {
                         return true
                     }
                 } else {
-                    val departureTime = getDepartureTime(stop).dayNumber()
+                    val departureTime = getDepartureTime(stop).dayIndex
                     if (departureTime == refTimeDay) {
                         return true
                     }
@@ -1023,11 +1018,11 @@ object AboDatabase {
         val lastJourney = journey.last
         val firstJourney = journey.first
         if (useCalendar) {
-            isSame = ((lastJourney != null && lastJourney.calendar.dayNumber() == refTimeDay)
-                    || (firstJourney != null && firstJourney.calendar.dayNumber() == refTimeDay))
+            isSame = ((lastJourney != null && lastJourney.calendar.dayIndex == refTimeDay)
+                    || (firstJourney != null && firstJourney.calendar.dayIndex == refTimeDay))
         } else {
-            if (((lastJourney == null) || (getDepartureTime(lastJourney).dayNumber() != refTimeDay))
-                    && ((firstJourney == null) || (getDepartureTime(firstJourney).dayNumber() != refTimeDay))) {
+            if (((lastJourney == null) || (getDepartureTime(lastJourney).dayIndex != refTimeDay))
+                    && ((firstJourney == null) || (getDepartureTime(firstJourney).dayIndex != refTimeDay))) {
                 isSame = false
             }
         }
@@ -1065,8 +1060,8 @@ object AboDatabase {
     }
 
     @JvmStatic
-    fun parseTalnolorDate(date: String?): MyCalendar {
-        val hci_cal = MyCalendar()
+    fun parseTalnolorDate(date: String?): CalendarDate {
+        val hci_cal = CalendarDate()
         // The calendar starts at time 0, so null, unparseable or too-short input is returned as time
         // 0.
         hci_cal.timeInMillis = 0
@@ -1099,8 +1094,8 @@ object AboDatabase {
             containsPlaceholder(url, "scale")
 
     @JvmStatic
-    fun parseTalnolorDateTime(date: String?, time: String?): MyCalendar {
-        var hci_cal: MyCalendar
+    fun parseTalnolorDateTime(date: String?, time: String?): CalendarDate {
+        var hci_cal: CalendarDate
         try {
             // A null time throws here and, like any parse failure, yields a calendar at time 0 rather
             // than the date alone.
@@ -1117,7 +1112,7 @@ object AboDatabase {
         } catch (e: Exception) {
             Log.i("HciUtils", e.javaClass.toString() + " on converting date '" + date + "', time '" +
                     time + "'", e)
-            hci_cal = MyCalendar()
+            hci_cal = CalendarDate()
             hci_cal.timeInMillis = 0
         }
 
@@ -1200,13 +1195,13 @@ object AboDatabase {
 
     /** Format String needed, "yyyyMMdd" */
     @JvmStatic
-    fun MyCalendar.toHciDateFormat() = toIso8601Date().replace("-", "")
+    fun CalendarDate.toHciDateFormat() = formatDate().replace("-", "")
 
     /** @return true in case the current time is not before the start of the connection */
     @JvmStatic
     fun isInPast(connection: Connection): Boolean {
-        val journeyStart = MyCalendar(connection.calendar.dayNumber(), connection.origin2.timeZone())
-        return MyCalendar().toUnixTime() >= journeyStart.toUnixTime()
+        val journeyStart = CalendarDate(connection.calendar.dayIndex, connection.origin2.departureTime)
+        return CalendarDate().timeMillis >= journeyStart.timeMillis
     }
 
     @JvmStatic
@@ -1406,7 +1401,7 @@ object AboDatabase {
         val builder = GenericMessage.Builder()
         builder.setHighlighted(highlighted)
         builder.setReferenceName(refName)
-        HimMessageFiller.fill(builder, himMessage, common)
+        HimMessageFiller.fillHimMessage(builder, himMessage, common)
         return builder.build()
     }
 
@@ -1705,7 +1700,7 @@ object AboDatabase {
                 val errorFrame: HCIServiceResultFrame = res.svcResL[0]
                 if (errorFrame.err != HCIServiceError.OK) {
                     if (callback != null) {
-                        CallbackHelper.runInBackground(callback, toResponseError(res, errorFrame.err))
+                        PushManager.runInBackground(callback, toResponseError(res, errorFrame.err))
                     }
                     return null
                 }
@@ -1715,12 +1710,12 @@ object AboDatabase {
             val connectionResult: ConnectionImpl? = builder.responseParser.parse(res) as ConnectionImpl?
             if (connectionResult == null) {
                 if (callback != null) {
-                    CallbackHelper.runInBackground(callback, RequestStatus(RequestStatus.ErrorCode.RESPONSE_EMPTY, ""))
+                    PushManager.runInBackground(callback, RequestStatus(RequestStatus.ErrorCode.RESPONSE_EMPTY, ""))
                 }
             } else {
                 if (connectionResult.getSectionCount() == 0) {
                     if (callback != null) {
-                        CallbackHelper.runInBackground(callback, RequestStatus(RequestStatus.ErrorCode.SOT_RECONSTRUCTION_FAILED, "H890"))
+                        PushManager.runInBackground(callback, RequestStatus(RequestStatus.ErrorCode.SOT_RECONSTRUCTION_FAILED, "H890"))
                     }
                     return null
                 }
@@ -1758,7 +1753,7 @@ object AboDatabase {
             // Every other throwable, including a failed cast of the parser result, is reported as
             // UNKNOWN.
             if (callback != null) {
-                CallbackHelper.runInBackground(callback, StatusFactory.createLocalStatus(exc, StatusFactory.toDisplayMessage(exc.message), RequestStatus.ErrorCode.UNKNOWN))
+                PushManager.runInBackground(callback, StatusFactory.createLocalStatus(exc, StatusFactory.toDisplayMessage(exc.message), RequestStatus.ErrorCode.UNKNOWN))
             }
             return null
         }
@@ -1773,7 +1768,7 @@ object AboDatabase {
     }
 
     @JvmStatic
-    fun createMapData(context: Context, route: Route, listener: MapDataListener?): MapData {
+    fun createMapData(context: Context, route: Leg, listener: MapDataListener?): MapData {
         val data: MapData = SingleItemMapLayer(context, route, null)
         data.initialize()
         return data
@@ -2454,7 +2449,7 @@ object AboDatabase {
     }
 
     @JvmStatic
-    fun AbstractMap<Int?, MutableList<Location2>>.addToGroupedList(key: Int?, segment: Segment, context: FilterContext) {
+    fun AbstractMap<Int?, MutableList<Location2>>.addToGroupedList(key: Int?, segment: Segment, context: GroupingOptions) {
         if (this[key] != null) {
             var added = false
             for (keyList in this[key]!!) {
@@ -2547,9 +2542,9 @@ object AboDatabase {
 
     // Looks the id up in the connection, interval, journey and region abo tables, in that order.
     @JvmStatic
-    fun getAboById(dao: PushAboDao, id: String): Subscription? {
+    fun getAboById(dao: EventSource, id: String): Subscription? {
         // The dao must be a PushAboDaoImpl, because its db field is used directly. Any other
-        // PushAboDao implementation throws ClassCastException here.
+        // EventSource implementation throws ClassCastException here.
         val daoImpl = dao as PushAboDaoImpl
         // The pooled query is sized for exactly one bind argument, matching the single
         // placeholder. LIMIT 1 means at most one row is read per table.
@@ -2811,7 +2806,7 @@ object AboDatabase {
     }
 
     @JvmStatic
-    fun getAllAboIds(dao: PushAboDao): List<String> {
+    fun getAllAboIds(dao: EventSource): List<String> {
         val daoImpl = dao as PushAboDaoImpl
         // No bind arguments. Column 0 is id, the only selected column.
         val connectionQuery = RoomSQLiteQuery.acquire("SELECT id FROM connection_abo", 0)

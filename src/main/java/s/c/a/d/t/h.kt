@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.talnolor.Location2
-import app.talnolor.LocationFactory
+import app.Location2
+import app.GroupingOptions
 import app.navigation.TalnolorException
 import app.navigation.NetworkException
 import app.debug.log.HeaderItem
@@ -21,7 +21,7 @@ import app.data.push.Leg2
 import app.data.push.Segment
 import app.talnolor.data.SegmentList
 import app.data.push.SotInfo
-import app.talnolor.data.abo.PushAboDao
+import app.push.abo2.EventSource
 import app.talnolor.data.delegate.SotModeInfo
 import app.rss.RssRepository
 import app.talnolor.util.AboDatabase.addToGroupedList
@@ -259,7 +259,7 @@ object h {
     fun groupByProductClass(
         productClasses: IntArray,
         segments: List<Segment>,
-        locationFactory: LocationFactory
+        locationFactory: GroupingOptions
     ): AbstractMap<Int?, MutableList<Location2>> {
 
         // A TreeMap keeps groups ordered by their index in productClasses.
@@ -474,7 +474,7 @@ object h {
     /**
      * Runs all delete statements of [dao], each in its own transaction.
      */
-    fun clearDatabase(dao: PushAboDao) {
+    fun clearDatabase(dao: EventSource) {
         dao.deleteAllAbos()
         dao.deleteAllEvents()
         dao.deleteAllConnections()

@@ -1,0 +1,41 @@
+package app;
+
+import app.data.push.Product;
+import app.data.push.Segment;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * One row of a departure list: the departures grouped into it, the first of them leading.
+ */
+public class Location2 implements Comparable<Location2> {
+
+    public final List<Segment> segments = new LinkedList<>();
+    private final GroupingOptions options;
+
+    public Location2(Segment segment, GroupingOptions options) {
+        this.options = options;
+        segments.add(segment);
+    }
+
+    public Segment getSegment() {
+        return segments.get(0);
+    }
+
+    public Product getProduct() {
+        return getSegment();
+    }
+
+    /** Whether two values of departures match for grouping; never when grouping is off. */
+    public boolean isSame(Object a, Object b) {
+        return options.groupEntries && Objects.equals(a, b);
+    }
+
+    /** Rows are ordered by their first departure's time. */
+    @Override
+    public int compareTo(Location2 other) {
+        return getSegment().getStart().compareTo(other.getSegment().getStart());
+    }
+}

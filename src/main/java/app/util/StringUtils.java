@@ -1,0 +1,46 @@
+package app.util;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import androidx.room.RoomDatabase;
+
+/**
+ * Small string, builder and preference helpers.
+ */
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    /** The parts' texts one after another. */
+    public static String concat(Object... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (Object part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
+    }
+
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder(start);
+    }
+
+    /** The items' texts with the separator between them. */
+    public static String join(Object[] items, String separator) {
+        return TextUtils.join(separator, items);
+    }
+
+    public static void putString(SharedPreferences preferences, String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    /**
+     * Starts an UPDATE statement on the database with the given text; like every statement Room
+     * runs, not from inside a suspending transaction.
+     */
+    public static StringBuilder beginUpdate(RoomDatabase database, String sql) {
+        database.assertNotSuspendingTransaction();
+        return new StringBuilder(sql);
+    }
+}

@@ -1,0 +1,25 @@
+package de.talnolor.data
+
+import app.data.push.Subscription
+
+/**
+ * A subscription to the messages of one region, known by its id. Data-class equality uses only
+ * regionId.
+ */
+data class RegionPushAbo(var regionId: Int) : Subscription() {
+    override var id: String = ""
+
+    var regionName: String? = null
+
+    override fun copyTo(other: Subscription): Subscription {
+        (other as RegionPushAbo).regionName = regionName
+        super.copyTo(other)
+        return other
+    }
+
+    override fun createCopy(): Subscription {
+        val copy = RegionPushAbo(regionId)
+        this.copyTo(copy)
+        return copy
+    }
+}
