@@ -24,9 +24,14 @@ with open(os.path.join(root, "build", "excluded.txt"), encoding="utf-8") as f:
         if line:
             excluded.add(line)
 
+FIRST_COMMIT = "ef296b2a37c29843d85fb0218f0993b22749345d"
+listing = subprocess.run(["git", "-C", root, "ls-tree", "-r", "--name-only", FIRST_COMMIT, "src/main/java/"],
+                         capture_output=True, text=True)
+first_commit_files = {os.path.relpath(p, "src/main/java") for p in listing.stdout.split()}
+
 shutil.rmtree(build_src, ignore_errors=True)
 r_packages = set()
-first_commit_held_out = 0
+first_commit_built = 0
 R_NAME = re.compile(r"\b((?:[a-z][a-z0-9_]*\.)+)R\b(?=[;.])")
 for folder, _, files in os.walk(java):
     for name in files:
@@ -35,8 +40,8 @@ for folder, _, files in os.walk(java):
         path = os.path.join(folder, name)
         rel = os.path.relpath(path, java)
         if rel in excluded:
-            first_commit_held_out += 1
             continue
+        first_commit_built += rel in first_commit_files
         dest = os.path.join(build_src, rel)
         os.makedirs(os.path.dirname(dest), exist_ok=True)
         os.symlink(path, dest)
@@ -44,8 +49,7 @@ for folder, _, files in os.walk(java):
         for match in R_NAME.finditer(text):
             r_packages.add(match.group(1)[:-1])
 
-FIRST_COMMIT_FILES = 2632
-print("first-commit files in the build: %d of %d" % (FIRST_COMMIT_FILES - first_commit_held_out, FIRST_COMMIT_FILES))
+print("first-commit files in the build: %d of %d" % (first_commit_built, len(first_commit_files) or 2632))
 
 manifest = os.path.join(root, "src", "main", "AndroidManifest.xml")
 app_package = re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read()).group(1)
