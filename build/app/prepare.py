@@ -2,7 +2,8 @@
 """Readies the app module's sources and resources: python3 prepare.py ROOT TARGET.
 
 1. Gathers the sources: links every file under ROOT/src/main/java into TARGET/build-src, less the first
-   commit's files that ROOT/build/excluded.txt holds out of the build.
+   commit's files that ROOT/build/excluded.txt holds out of the build (for a private check, the files that
+   the file named by the environment's TALNOLOR_ALSO lists are taken in all the same).
 2. Links ROOT/src/main/res with the libraries' rewritten res/ (from build/libs) through Debian's aapt 1:
    the resource apk that Robolectric loads (TARGET/resources.ap_) and the R classes of the app, of every R
    package that the sources name and of every library, all with the same ids.
@@ -23,6 +24,9 @@ with open(os.path.join(root, "build", "excluded.txt"), encoding="utf-8") as f:
         line = line.split("#", 1)[0].strip()
         if line:
             excluded.add(line)
+if os.environ.get("TALNOLOR_ALSO"):
+    with open(os.environ["TALNOLOR_ALSO"], encoding="utf-8") as f:
+        excluded -= {line.split("#", 1)[0].strip() for line in f}
 
 FIRST_COMMIT = "ef296b2a37c29843d85fb0218f0993b22749345d"
 listing = subprocess.run(["git", "-C", root, "ls-tree", "-r", "--name-only", FIRST_COMMIT, "src/main/java/"],
