@@ -31,7 +31,7 @@ public class ProgressInterpolator extends TimetableBuffer {
                     int index = 0;
                     // Skips leading items that have no time for the first lookup. If none has one,
                     // the key of item 0 is used.
-                    while (index < this.items.size() && AboDatabase.resolveIndex(this.items.get(index), true) < 0) {
+                    while (index < this.items.size() && AboDatabase.getEffectiveTime(this.items.get(index), true) < 0) {
                         index++;
                     }
 
@@ -58,7 +58,7 @@ public class ProgressInterpolator extends TimetableBuffer {
                             nextIndex = index + 1;
                             // Finds the next item that has a time for the second lookup. Items
                             // without one are skipped.
-                            while (nextIndex < this.items.size() && AboDatabase.resolveIndex(this.items.get(nextIndex), false) < 0) {
+                            while (nextIndex < this.items.size() && AboDatabase.getEffectiveTime(this.items.get(nextIndex), false) < 0) {
                                 nextIndex++;
                             }
 
@@ -94,7 +94,7 @@ public class ProgressInterpolator extends TimetableBuffer {
      * epoch seconds only until January 2038.
      */
     public final int getStopTimeSeconds(int index, boolean isArrival) {
-        int timestamp = AboDatabase.resolveIndex(this.items.get(index), isArrival);
+        int timestamp = AboDatabase.getEffectiveTime(this.items.get(index), isArrival);
         return timestamp < 0? -1: (int)(new CalendarDate(currentIndex, timestamp).getTimeMillis() / 1000);
     }
 }

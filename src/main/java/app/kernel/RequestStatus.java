@@ -50,13 +50,13 @@ public class RequestStatus {
 
     public final ErrorCode state;
     public final String message;
-    public final String detail;
+    public final CharSequence detail;
 
     public RequestStatus(ErrorCode state, String message) {
         this(state, message, null);
     }
 
-    public RequestStatus(ErrorCode state, String message, String detail) {
+    public RequestStatus(ErrorCode state, String message, CharSequence detail) {
         this.state = state;
         this.message = message;
         this.detail = detail;

@@ -50,7 +50,7 @@ public class ReminderMap implements KeyValueStore {
     }
 
     /** Removes every entry. */
-    public void reset() {
+    public void clear() {
         preferences.edit().clear().apply();
     }
 }

@@ -38,7 +38,7 @@ public abstract class Subscription {
     /**
      * A new subscription starts as NONE.
      */
-    private Status2 status = Status2.NONE;
+    private Status status = Status.NONE;
     /**
      * Store weekdays as boolean array instead of a bit field integer
      */
@@ -135,10 +135,10 @@ public abstract class Subscription {
      */
     public final boolean isPaused() {
         // Compares against the current time. A limit equal to now counts as not paused.
-        return pauseLimit != null && pauseLimit.getTimeValue() > new CalendarDate().getTimeValue();
+        return pauseLimit != null && pauseLimit.getTimeMillis() > new CalendarDate().getTimeMillis();
     }
 
-    public final Status2 getStatus() {
+    public final Status getStatus() {
         return status;
     }
 
@@ -189,7 +189,7 @@ public abstract class Subscription {
     /**
      * Set the status of this subscription to a given enum value
      */
-    public final void setStatus(Status2 status1) {
+    public final void setStatus(Status status1) {
         status = status1;
     }
 
@@ -335,7 +335,7 @@ public abstract class Subscription {
     /**
      * Subscription states; getStatus returns one of these.
      */
-    public enum Status2 {
+    public enum Status {
         NONE,
         INVALID,
         ACTIVE,
@@ -346,7 +346,7 @@ public abstract class Subscription {
         NOT_MATCHING,
         SNOOZED_TODAY;
 
-        Status2() {
+        Status() {
         }
     }
 

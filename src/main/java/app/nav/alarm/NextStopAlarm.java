@@ -101,7 +101,7 @@ public class NextStopAlarm implements NavigationGuard {
         StopSequence journey = (Leg2) this.journey;
         int now = new CalendarDate().getTimeValue();
         for (int i = Math.max(0, 0); i < journey.getStopCount(); i++) {
-            int departTime = AboDatabase.resolveIndex(journey.getStop(i), false);
+            int departTime = AboDatabase.getEffectiveTime(journey.getStop(i), false);
             CalendarDate calendarDate = new CalendarDate(connection.getCalendar().getDate(), departTime);
             // Strict comparison, so a stop whose time equals now already counts as passed.
             if (now < calendarDate.getTimeValue()) {
@@ -118,7 +118,7 @@ public class NextStopAlarm implements NavigationGuard {
      */
     public final void scheduleNextStop(int index) {
 
-        int arrivalTime = AboDatabase.resolveIndex(((Leg2) journey).getStop(index), true);
+        int arrivalTime = AboDatabase.getEffectiveTime(((Leg2) journey).getStop(index), true);
 
         CalendarDate calendarDate = new CalendarDate(connection.getCalendar().getDate(), arrivalTime);
         Intent intent = new Intent("de.talnolor.android.action.NEXT_STOP");
@@ -142,7 +142,7 @@ public class NextStopAlarm implements NavigationGuard {
     public final boolean scheduleWalkEnd() {
         registerReceiver();
 
-        int endZeit = AboDatabase.resolveIndex(journey.getOrigin2(), false);
+        int endZeit = AboDatabase.getEffectiveTime(journey.getOrigin2(), false);
 
         CalendarDate calendarDate = new CalendarDate(connection.getCalendar().getDate(), endZeit);
         Intent intent = new Intent("de.talnolor.android.action.WALK_END");

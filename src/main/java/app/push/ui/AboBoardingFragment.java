@@ -89,7 +89,7 @@ public class AboBoardingFragment extends ScreenFragment {
             journeyPushAbo.setJourneyArrivalTime(CalendarDate.create(allStops.getCalendarInfo().getDate(), stop2.getScheduledMinutes()));
         }
         journeyPushAbo.setJourneyArrivalLocation(stop2.getLocation());
-        journeyPushAbo.setStatus(Subscription.Status2.ACTIVE);
+        journeyPushAbo.setStatus(Subscription.Status.ACTIVE);
         journeyPushAbo.setSubscribedChannelIds(PushManager.getPushChannelIds(componentActivity));
         // Lead time, initial delay and monitor flags start from resource defaults. The user can
         // adjust them on the subscribe screen.

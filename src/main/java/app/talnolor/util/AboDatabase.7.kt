@@ -59,3 +59,14 @@ fun isOneByte(b: Byte): Boolean {
     // A signed byte is non-negative only for 0x00..0x7F, the range whose top bit is clear.
     return b >= 0
 }
+
+// material's MaterialShapeUtils.setElevation (the real library serves it; moved here from AboDatabase.kt)
+@JvmStatic
+fun View.setBackgroundRadius(radius: Float) {
+    val background = this.background
+    // Acts only when the radius actually changes, so w() is not called redundantly.
+    if (background is g && background.h.o != radius) {
+        background.h.o = radius
+        background.w()
+    }
+}

@@ -37,7 +37,7 @@ import app.connection.section.HimMessageFiller
 import app.connection.section.NetworkGraph
 import app.core.utils.ConnectionTimes
 import app.coroutine.util.CoroutineUtils
-import app.data.impl.OperationDaysImpl
+import app.data.push.delegate.OperationDaysImpl
 import app.data.push.CalendarDate
 import app.data.push.Connection
 import app.data.push.Connection2
@@ -107,10 +107,9 @@ import app.storage.KeyValueStore
 import app.storage.ReminderMap
 import app.ui.base.ScreenFragment
 import app.util.StringUtils
-import client.app.data.JourneyLeg
 import client.app.data.message.builder.MessageBuilder
 import client.app.hci.request.JourneyRequestBuilder
-import client.app.mapping.NetworkMapCallback
+import com.google.gson.JsonPrimitive
 import client.app.net.ErrorNotifier
 import com.google.android.gms.maps.model.Dash
 import com.google.android.gms.maps.model.Dot
@@ -139,6 +138,7 @@ import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.TalnolorDataTypes.MessageStyleType
 import de.talnolor.data.TalnolorDataTypes.RealtimeMode
 import de.talnolor.hci.handler.options.HciOptionHandler
+import de.talnolor.hci.model.HCIColor
 import de.talnolor.hci.model.HCICommon
 import de.talnolor.hci.model.HCIConSection
 import de.talnolor.hci.model.HCICoord
@@ -365,7 +365,7 @@ object AboDatabase {
     @JvmStatic
     fun resolveConfigValue(key: String): String? {
         // Cached config values win over stored preferences.
-        var value: String? = ConfigCache.getInstance().values.get(key)
+        var value: String? = ConfigCache.getInstance().strings.get(key)
         if (value == null) {
             value = MainConfig.instance.store.getString(key, null)
         }
@@ -423,7 +423,7 @@ object AboDatabase {
 
     @JvmStatic
     fun getDepartureTime(connection: Connection): CalendarDate {
-        val departureTime = resolveIndex(connection.origin, false)
+        val departureTime = getEffectiveTime(connection.origin, false)
         return CalendarDate.of(connection.calendar.days, departureTime)
     }
 
@@ -593,7 +593,7 @@ object AboDatabase {
         if (screen.context != null) throw IllegalStateException("screen is already added")
 
         val tabs = ArrayList<ScreenTab>(3)
-        for (mode in tabConfig.tabs) {
+        for (mode in tabConfig.tabs!!) {
             when (mode) {
                 StationTableMode.ARRIVAL -> {
                     val stationTableFragment: StationTableFragment = ShortcutFragment()
@@ -749,7 +749,7 @@ object AboDatabase {
     @JvmStatic
     fun ScreenFragment.talnolorViewModelProvider(): ViewModelProvider {
         val defaultViewModelProviderFactory = requireActivity().defaultViewModelProviderFactory
-        val store = talnolorViewModelStore(requireActivity())
+        val store = talnolorViewModelStore(this, requireActivity())
         return ViewModelProvider(store, defaultViewModelProviderFactory)
     }
 
@@ -1167,8 +1167,8 @@ object AboDatabase {
             // parentFragment takes precedence over parentOwner.
             if (o.parentFragment != null) {
                 o = o.parentFragment
-            } else if (o.parentOwner != null) {
-                o = o.parentOwner
+            } else if (o.parentScreen != null) {
+                o = o.parentScreen
             } else {
                 // this is a free floating view that is not alive anymore
                 return true
@@ -1217,7 +1217,7 @@ object AboDatabase {
     @JvmStatic
     fun isFeatureEnabled(trip: Trip): Boolean {
         return MainConfig.instance.isMultiStationTableEnabled
-                && 1 != trip.timeline.info.type
+                && 1 != trip.timeline.startLocation.type
     }
 
     @JvmStatic
@@ -1469,7 +1469,7 @@ object AboDatabase {
                 if (result != null && result.svcResL.size != 0) {
                     val frame = result.svcResL[0]
                     if (frame.err != HCIServiceError.OK && callback != null) {
-                        callback.onResult(toResponseError(result, frame.err))
+                        callback.onResult(result.toResponseError(frame.err))
                     }
                     if (frame.res != null) {
                         val locG = frame.res as HCIServiceResult_LocDetails
@@ -1513,7 +1513,7 @@ object AboDatabase {
     @JvmStatic
     fun <T> postEvent(data: MutableLiveData<SingleEvent<T>>, value: T) {
         // Each post wraps the value in a new SingleEvent and runs on the UI thread.
-        AppUtils.runOnUiThread { data.m(SingleEvent(value)) }
+        AppUtils.runOnUiThread { data.setValue(SingleEvent(value)) }
     }
 
     @JvmStatic
@@ -1700,7 +1700,7 @@ object AboDatabase {
                 val errorFrame: HCIServiceResultFrame = res.svcResL[0]
                 if (errorFrame.err != HCIServiceError.OK) {
                     if (callback != null) {
-                        PushManager.runInBackground(callback, toResponseError(res, errorFrame.err))
+                        PushManager.runInBackground(callback, res.toResponseError(errorFrame.err))
                     }
                     return null
                 }
@@ -1729,14 +1729,14 @@ object AboDatabase {
                     var j = 0
                     while (i < connectionResult.getSectionCount() && j < copyAccessDataFrom.getSectionCount()) {
                         // Find next leg in both connections
-                        while (i < connectionResult.getSectionCount() && connectionResult.getSection(i) !is Leg) {
+                        while (i < connectionResult.getSectionCount() && connectionResult.getSection(i) !is Leg2) {
                             i++
                         }
-                        while (j < copyAccessDataFrom.getSectionCount() && copyAccessDataFrom.getSection(j) !is Leg) {
+                        while (j < copyAccessDataFrom.getSectionCount() && copyAccessDataFrom.getSection(j) !is Leg2) {
                             j++
                         }
                         if (i < connectionResult.getSectionCount() && j < copyAccessDataFrom.getSectionCount()) {
-                            (connectionResult.getSection(i) as Leg).attachData((copyAccessDataFrom.getSection(j) as Leg).getPayload())
+                            (connectionResult.getSection(i) as Leg2).attachData((copyAccessDataFrom.getSection(j) as Leg2).getPayload())
                         }
                         i++
                         j++
@@ -1796,6 +1796,16 @@ object AboDatabase {
     }
 
     /**
+     * The server colour as an Android colour int: a missing alpha is opaque, a missing channel 0, and
+     * a missing colour gives 0 (as for no colour at all).
+     */
+    @JvmStatic
+    fun toArgb(color: HCIColor?): Int {
+        if (color == null) return 0
+        return android.graphics.Color.argb(color.a ?: 255, color.r ?: 0, color.g ?: 0, color.b ?: 0)
+    }
+
+    /**
      * Towards the destination the text ends with the destination, otherwise with the origin, each
      * after the arrow string for that direction.
      */
@@ -1840,7 +1850,7 @@ object AboDatabase {
     @JvmStatic
     fun putConfigValue(result: JsonObject, key: String, value: JsonElement?) {
         if (value != null) {
-            result.a.put(key, value)
+            result.add(key, value)
         }
     }
 
@@ -1851,7 +1861,7 @@ object AboDatabase {
         // Each delete runs in its own transaction, so the push events stay deleted even if a later abo
         // delete fails. Each statement is released in finally so it can be acquired again.
         daoImpl.database.assertNotSuspendingTransaction()
-        var statement: SupportSQLiteStatement = daoImpl.__preparedStmtOfDeletePushEventsByAbo.acquire()
+        var statement: SupportSQLiteStatement = daoImpl.deletePushEventsByAbo.acquire()
         var updated = 1
         statement.bindString(1, id)
         daoImpl.database.beginTransaction()
@@ -1860,10 +1870,10 @@ object AboDatabase {
             daoImpl.database.setTransactionSuccessful()
         } finally {
             daoImpl.database.endTransaction()
-            daoImpl.__preparedStmtOfDeletePushEventsByAbo.release(statement)
+            daoImpl.deletePushEventsByAbo.release(statement)
         }
         daoImpl.database.assertNotSuspendingTransaction()
-        statement = daoImpl.__preparedStmtOfDeleteConnectionAbo.acquire()
+        statement = daoImpl.deleteConnectionAbo.acquire()
         statement.bindString(1, id)
         daoImpl.database.beginTransaction()
         try {
@@ -1871,13 +1881,13 @@ object AboDatabase {
             daoImpl.database.setTransactionSuccessful()
         } finally {
             daoImpl.database.endTransaction()
-            daoImpl.__preparedStmtOfDeleteConnectionAbo.release(statement)
+            daoImpl.deleteConnectionAbo.release(statement)
         }
         // The abo tables are tried in a fixed order: connection, interval, journey, region. The first
         // delete that removes a row ends the search.
         if (updated == 0) {
             daoImpl.database.assertNotSuspendingTransaction()
-            statement = daoImpl.__preparedStmtOfDeleteIntervalAbo.acquire()
+            statement = daoImpl.deleteIntervalAbo.acquire()
             statement.bindString(1, id)
             daoImpl.database.beginTransaction()
             try {
@@ -1885,11 +1895,11 @@ object AboDatabase {
                 daoImpl.database.setTransactionSuccessful()
             } finally {
                 daoImpl.database.endTransaction()
-                daoImpl.__preparedStmtOfDeleteIntervalAbo.release(statement)
+                daoImpl.deleteIntervalAbo.release(statement)
             }
             if (updated == 0) {
                 daoImpl.database.assertNotSuspendingTransaction()
-                statement = daoImpl.__preparedStmtOfDeleteJourneyAbo.acquire()
+                statement = daoImpl.deleteJourneyAbo.acquire()
                 statement.bindString(1, id)
                 daoImpl.database.beginTransaction()
                 try {
@@ -1897,11 +1907,11 @@ object AboDatabase {
                     daoImpl.database.setTransactionSuccessful()
                 } finally {
                     daoImpl.database.endTransaction()
-                    daoImpl.__preparedStmtOfDeleteJourneyAbo.release(statement)
+                    daoImpl.deleteJourneyAbo.release(statement)
                 }
                 if (updated == 0) {
                     daoImpl.database.assertNotSuspendingTransaction()
-                    statement = daoImpl.__preparedStmtOfDeleteRegionAbo.acquire()
+                    statement = daoImpl.deleteRegionAbo.acquire()
                     statement.bindString(1, id)
                     daoImpl.database.beginTransaction()
                     try {
@@ -1909,7 +1919,7 @@ object AboDatabase {
                         daoImpl.database.setTransactionSuccessful()
                     } finally {
                         daoImpl.database.endTransaction()
-                        daoImpl.__preparedStmtOfDeleteRegionAbo.release(statement)
+                        daoImpl.deleteRegionAbo.release(statement)
                     }
                 }
             }
@@ -1921,7 +1931,7 @@ object AboDatabase {
         // This returns the index of the last JourneyLeg, or -1 when there is none or the connection
         // has no sections.
         for (index in connection.getSectionCount() - 1 downTo 0) {
-            if (connection.getSection(index) is JourneyLeg)
+            if (connection.getSection(index) is Leg2)
                 return index
         }
         return -1
@@ -2085,11 +2095,11 @@ object AboDatabase {
             // A product qualifies only if all of its class bits lie inside the mask. For example,
             // class 4 with mask 6 is included, while class 8 with mask 6 is not. Products with no
             // short name are skipped.
-            if ((product.getProductClass() and productMask) == product.getProductClass() && product.getIcon().getShortName().isNullOrEmpty() == false) {
+            if ((product.getProductClass() and productMask) == product.getProductClass() && product.getIcon().getSmallUrl().isNullOrEmpty() == false) {
                 if (s2.length > 0) {
                     s2 = s2 + ", "
                 }
-                s2 = StringBuilder(s2).append(product.getIcon().getShortName()).toString()
+                s2 = StringBuilder(s2).append(product.getIcon().getSmallUrl()).toString()
             }
         }
         return s2
@@ -2111,14 +2121,14 @@ object AboDatabase {
             // The observer is registered only when the owner is newly added. For a ScreenFragment it
             // is registered only if the fragment shows as a dialog.
             if (scope.owners.add(owner) && (owner !is ScreenFragment || owner.getShowsDialog())) {
-                owner.getLifecycle().addObserver(host.LifecycleScopedSubscriber(owner, scopeKey))
+                owner.lifecycle.addObserver(host.LifecycleScopedSubscriber(owner, scopeKey))
             }
             return scope.store
         }
     }
 
     @JvmStatic
-    fun ComponentActivity.scopedViewModelProvider(owner: LifecycleOwner, scopeKey: String, factory: ViewModelProvider.Factory = getDefaultViewModelProviderFactory()): ViewModelProvider {
+    fun ComponentActivity.scopedViewModelProvider(owner: LifecycleOwner, scopeKey: String, factory: ViewModelProvider.Factory = defaultViewModelProviderFactory): ViewModelProvider {
         return ViewModelProvider(scopedStore(owner, scopeKey), factory)
     }
 
@@ -2130,20 +2140,20 @@ object AboDatabase {
     }
 
     @JvmStatic
-    fun updateMapEntry(map: NetworkMapCallback, key: String, value: Int) {
+    fun updateMapEntry(map: JsonObject, key: String, value: Int) {
         // A negative value removes the key instead of storing it.
         if (value >= 0) {
-            val wrapped = map.wrap(value)
-            map.values.put(key, wrapped)
+            val wrapped = JsonPrimitive(value)
+            map.add(key, wrapped)
         } else {
-            map.values.remove(key)
+            map.remove(key)
         }
     }
 
     @JvmStatic
     fun buildConnectionDescription(
         context: Context,
-        journey: JourneyLeg?,
+        journey: Leg2?,
         sequence: CharSequence,
         isDeparture: Boolean
     ): String {
@@ -2192,11 +2202,11 @@ object AboDatabase {
     }
 
     @JvmStatic
-    fun putIconByKey(map: NetworkMapCallback, key: String, value: String?) {
+    fun putIconByKey(map: JsonObject, key: String, value: String?) {
         // A null value leaves any existing entry unchanged. Nothing is removed.
         if (value != null) {
-            val wrapped = map.wrap(value)
-            map.values.put(key, wrapped)
+            val wrapped = JsonPrimitive(value)
+            map.add(key, wrapped)
         }
     }
 
@@ -2211,7 +2221,7 @@ object AboDatabase {
         val resources = context.getResources()
         val string: String
         val name = section.getArrival().getLocation().getName()
-        if (section is JourneyLeg) {
+        if (section is Leg2) {
             // Stops left exclude the current one, and one more is removed at the first stop. For
             // example, 5 stops gives 4 at stop 0 and 3 at stop 2. The same number selects the plural
             // form.
@@ -2233,7 +2243,7 @@ object AboDatabase {
                     if (sectionIndex < connection.getSectionCount() - 1) {
                         val nextIndex = sectionIndex + 1
                         if (connection.getSection(nextIndex) is Product) {
-                            productName = (connection.getSection(nextIndex) as Product).getIcon().getName()
+                            productName = (connection.getSection(nextIndex) as Product).getIcon().getDescription()
                         }
                     }
                     // The transfer text is used only for a middle section whose next section is a
@@ -2279,8 +2289,8 @@ object AboDatabase {
     fun com.google.gson.JsonObject.toggleFlag(key: String, flag: Boolean) {
         when {
             // A false flag removes the key instead of storing false.
-            flag -> a.put(key, l(true))
-            else -> a.remove(key)
+            flag -> addProperty(key, true)
+            else -> remove(key)
         }
     }
 
@@ -2383,10 +2393,10 @@ object AboDatabase {
             clientInfo.getVersionState() != ClientInfo.VersionState.OK -> {
                 val clientConfig = ClientConfig().apply {
                     this.clientInfo = clientInfo
-                    appVersion = AppUtils.getAppVersion()
+                    appVersion = AppUtils.getVersionCode()
                     language = context.getString(R.string.haf_config_language_key2)
                 }
-                val objString = com.google.gson.Gson().l(clientConfig)
+                val objString = com.google.gson.Gson().toJson(clientConfig)
                 storage.put(clientInfoKey, objString)
             }
             storage.contains(clientInfoKey) -> storage.remove(clientInfoKey)
@@ -2437,16 +2447,6 @@ object AboDatabase {
                 10 -> TalnolorDataTypes.PlatformType.IGNORE
                 else -> TalnolorDataTypes.PlatformType.UNKNOWN
             })
-
-    @JvmStatic
-    fun View.setBackgroundRadius(radius: Float) {
-        val background = this.background
-        // Acts only when the radius actually changes, so w() is not called redundantly.
-        if (background is g && background.h.o != radius) {
-            background.h.o = radius
-            background.w()
-        }
-    }
 
     @JvmStatic
     fun AbstractMap<Int?, MutableList<Location2>>.addToGroupedList(key: Int?, segment: Segment, context: GroupingOptions) {
@@ -2581,10 +2581,10 @@ object AboDatabase {
                 val requestParams = Converters.connectionRequestParamsFromString(connectionCursor.getString(reqParamsIndex))
                 val connectionAbo = ConnectionPushAbo(connection, requestParams)
                 connectionAbo.setId(connectionCursor.getString(idIndex))
-                connectionAbo.setChecksum(connectionCursor.getString(checksumIndex))
-                connectionAbo.setChecksumAnyDay(connectionCursor.getString(checksumAnyDayIndex))
+                connectionAbo.checksum = (connectionCursor.getString(checksumIndex))
+                connectionAbo.checksumAnyDay = (connectionCursor.getString(checksumAnyDayIndex))
                 // Booleans are stored as integers; any non-zero value reads as true.
-                connectionAbo.setNavigationAbo(connectionCursor.getInt(navigationAboIndex) != 0)
+                connectionAbo.isNavigationAbo = (connectionCursor.getInt(navigationAboIndex) != 0)
                 connectionAbo.setStatus(AboConverters.statusFromString(connectionCursor.getString(statusIndex)))
                 connectionAbo.setSelectedWeekdays(AboConverters.weekdaysFromString(connectionCursor.getString(weekdaysIndex)))
                 connectionAbo.setPartDescription(connectionCursor.getString(partDescriptionIndex))
@@ -2688,11 +2688,11 @@ object AboDatabase {
                     val journey = Converters.journeyFromString(journeyCursor.getString(journeyIndex))
                     val journeyAbo = JourneyPushAbo(journey)
                     journeyAbo.setId(journeyCursor.getString(idIndex))
-                    journeyAbo.setJourneyDepartureLocation(Converters.locationFromString(journeyCursor.getString(departureLocationIndex)))
-                    journeyAbo.setJourneyArrivalLocation(Converters.locationFromString(journeyCursor.getString(arrivalLocationIndex)))
-                    journeyAbo.setJourneyDepartureTime(Converters.myCalendarFromTimestamp(
+                    journeyAbo.journeyDepartureLocation = (Converters.locationFromString(journeyCursor.getString(departureLocationIndex)))
+                    journeyAbo.journeyArrivalLocation = (Converters.locationFromString(journeyCursor.getString(arrivalLocationIndex)))
+                    journeyAbo.journeyDepartureTime = (Converters.myCalendarFromTimestamp(
                             if (journeyCursor.isNull(departureTimeIndex)) null else journeyCursor.getLong(departureTimeIndex)))
-                    journeyAbo.setJourneyArrivalTime(Converters.myCalendarFromTimestamp(
+                    journeyAbo.journeyArrivalTime = (Converters.myCalendarFromTimestamp(
                             if (journeyCursor.isNull(arrivalTimeIndex)) null else journeyCursor.getLong(arrivalTimeIndex)))
                     journeyAbo.setStatus(AboConverters.statusFromString(journeyCursor.getString(statusIndex)))
                     journeyAbo.setSelectedWeekdays(AboConverters.weekdaysFromString(journeyCursor.getString(weekdaysIndex)))
@@ -2742,7 +2742,7 @@ object AboDatabase {
                     val regionId = regionCursor.getInt(regionIdIndex)
                     val regionAbo = RegionPushAbo(regionId)
                     regionAbo.setId(regionCursor.getString(idIndex))
-                    regionAbo.setRegionName(regionCursor.getString(regionNameIndex))
+                    regionAbo.regionName = (regionCursor.getString(regionNameIndex))
                     regionAbo.setStatus(AboConverters.statusFromString(regionCursor.getString(statusIndex)))
                     regionAbo.setSelectedWeekdays(AboConverters.weekdaysFromString(regionCursor.getString(weekdaysIndex)))
                     regionAbo.setPartDescription(regionCursor.getString(partDescriptionIndex))
@@ -2909,20 +2909,20 @@ object AboDatabase {
     fun displayText(date: CalendarDate): String {
         // Every caller gets these same fixed arguments; changing them here changes all callers at
         // once.
-        return formatDisplayText(date, false, 1, null)
+        return formatHciTime(date)
     }
 
     @JvmStatic
     fun addMessages(list: List<Message>, messages: List<HCIMessage>, common: HCICommon, flag: Boolean, text: String) {
         // Passes the same fixed trailing arguments on every call; the results are added to the
         // given list.
-        addHciMessages(list, messages, common, flag, text, 0, 16, null)
+        (list as MutableList<Message>).addHciMessages(messages, common, flag, text)
     }
 
     @JvmStatic
     fun viewModelProvider(activity: ComponentActivity, owner: LifecycleOwner, key: String): ViewModelProvider {
         // The trailing arguments are fixed, so all callers share them.
-        return scopedViewModelProvider(activity, owner, key, null, 4)
+        return activity.scopedViewModelProvider(owner, key)
     }
 
 }
