@@ -39,6 +39,8 @@ import java.util.List;
 
 import app.binding.SingleEvent;
 import app.kernel.RequestStatus;
+import app.navigation.NetworkException;
+import app.navigation.TalnolorException;
 import de.talnolor.utils.AppUtils;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -122,6 +124,52 @@ public final class CoroutineUtils {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- services: plug-ins that the app uses when they are present
+
+    /** Feature 2: the app's own ticket service; feature 3: the ticket shop connector. */
+    public static final int FEATURE_APP_SERVICE = 2;
+    public static final int FEATURE_TICKET_CONNECTOR = 3;
+
+    private static final java.util.Map<Class<?>, Object> services = new java.util.HashMap<>();
+
+    /**
+     * The implementation of the service class: one given to registerService, else the first plug-in that
+     * the class path lists for it (java.util.ServiceLoader), made once; null if there is none.
+     */
+    public static synchronized <T> T getService(Class<T> type) {
+        Object service = services.get(type);
+        if (service == null && !services.containsKey(type)) {
+            java.util.Iterator<T> plugins = java.util.ServiceLoader.load(type, type.getClassLoader()).iterator();
+            service = plugins.hasNext() ? plugins.next() : null;
+            services.put(type, service);
+        }
+        return type.cast(service);
+    }
+
+    /** Whether the feature's service (FEATURE_APP_SERVICE, FEATURE_TICKET_CONNECTOR) is present. */
+    public static boolean isServiceSupported(int feature) {
+        switch (feature) {
+            case FEATURE_APP_SERVICE:
+                return getService(AppService.class) != null;
+            case FEATURE_TICKET_CONNECTOR:
+                return getService(de.talnolor.ticketing.TicketEosConnector.class) != null;
+            default:
+                return false;
+        }
+    }
+
+    /** Puts the service in use: getService of its class and of its superclasses returns it from now on. */
+    public static synchronized void registerService(Context context, Object service) {
+        for (Class<?> type = service.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+            services.put(type, service);
+        }
+    }
+
+    /** Web tickets are fetched by the app itself unless a ticket shop connector brings the tickets. */
+    public static boolean isTicketFetchingEnabled() {
+        return !isServiceSupported(FEATURE_TICKET_CONNECTOR);
     }
 
     // ---- reflection
@@ -336,6 +384,16 @@ public final class CoroutineUtils {
     public static CharSequence getErrorMessage(Context context, RequestStatus status) {
         String text = getStringByName(context, "haf_error_code_" + status.state.name(), null);
         return text != null ? text : getStringByName(context, "haf_error_code_UNKNOWN", status.state.name());
+    }
+
+    /** The message shown for a failed push request: the server's text that the exception carries. */
+    public static CharSequence createErrorMessage(Context context, TalnolorException exception) {
+        return exception.message;
+    }
+
+    /** The message shown for a failed download: as for a request that ended in HTTP_ERROR. */
+    public static CharSequence createErrorMessage(Context context, NetworkException exception) {
+        return getErrorMessage(context, new RequestStatus(RequestStatus.ErrorCode.HTTP_ERROR, exception.message));
     }
 
     public static CharSequence getErrorText(Context context, RequestStatus status) {

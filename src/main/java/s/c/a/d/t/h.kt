@@ -22,7 +22,7 @@ import app.data.push.Segment
 import app.talnolor.data.SegmentList
 import app.data.push.SotInfo
 import app.push.abo2.EventSource
-import app.talnolor.data.delegate.SotModeInfo
+import app.data.push.delegate.SotInfoImpl
 import app.rss.RssRepository
 import app.talnolor.util.AboDatabase.addToGroupedList
 import app.talnolor.util.AboDatabase.applyLocationResult
@@ -83,7 +83,7 @@ object h {
             // Matches when every bit of the segment's class lies in the group's bitfield. For
             // example, class 4 matches bitfield 6. Class 0 matches every group.
             if (segment.productClass and pg.getBitfield(j) == segment.productClass) {
-                if (segment.icon.name != null && segment.icon.name.length > 0) {
+                if (segment.icon.description != null && segment.icon.description.length > 0) {
                     // There is no break, so the last matching group wins. The result stays empty
                     // when nothing matches or the icon name is empty.
                     prodName = pg.getName(j)
@@ -202,7 +202,7 @@ object h {
                 }
             }
 
-            SotModeInfo(sotContext, currentTrain, departure, departureStationTimetable, destination, destinationStationTimetable)
+            SotInfoImpl(sotContext, currentTrain, departure, departureStationTimetable, destination, destinationStationTimetable)
         } else {
             null
         }
@@ -436,7 +436,7 @@ object h {
      * push interface for it, and stores the resulting push id.
      */
     fun syncRssChannel(channel: RssChannel, context: Context, showErrorMessage: Boolean): CharSequence? {
-        val rssAddFirst = channel.pushId.isEmpty()
+        val rssAddFirst = channel.pushId.isNullOrEmpty()
         val pfif = PushManager.createSession(context)
         val config = pfif as ConnectionConfig
         // Both timeouts are set on the session before the request, bounding each call to 5000.
@@ -458,7 +458,7 @@ object h {
             }
             // do database modifications and handle possible errors
             try {
-                RssRepository.getInstance().updatePushId(channel.id, pushId)
+                RssRepository.instance.updatePushId(channel.id, pushId)
                 null
             } catch (e: Exception) {
                 context.getString(R.string.haf_error_rss_store_error, channel.name)
