@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import app.data.push.AbstractKey;
 import app.data.push.Connection;
 import app.data.push.DataLoader;
-import app.core.data.Journey;
+import app.data.push.Journey;
 import app.callbacks.DataLoadListener;
 import app.journey.leg.ConnectionBuffer;
 

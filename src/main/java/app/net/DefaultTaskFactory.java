@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import app.data.push.AbstractKey;
 import app.data.push.Connection;
 import app.data.push.DataLoader;
-import app.core.data.Journey;
+import app.data.push.Journey;
 import app.data.push.Leg;
 import app.callbacks.DataLoadListener;
 import app.core.data.info.LegInfo;

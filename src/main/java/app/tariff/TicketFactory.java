@@ -8,12 +8,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.display.TravelTextFormatter;
-import app.data.gson.Gson;
-import app.data.gson.JsonArray;
-import app.data.gson.JsonElement;
-import app.data.gson.JsonObject;
-import app.data.gson.JsonParser;
-import app.data.gson.JsonPrimitive;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.data.push.Categorized;

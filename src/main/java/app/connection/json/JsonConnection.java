@@ -1,5 +1,6 @@
 package app.connection.json;
 
+import support.core.app.data.util.JsonUtils;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.data.push.CalendarDate;
@@ -117,7 +118,7 @@ public class JsonConnection implements Connection {
     @Override
     public int getDepartureDelay() {
         // -1 is the fallback passed for "useableTime".
-        return AboDatabase.getIntOrDefault(json, "useableTime", -1);
+        return JsonUtils.getIntProperty(json, "useableTime", -1);
     }
 
     @Override
@@ -179,7 +180,7 @@ public class JsonConnection implements Connection {
 
     @Override
     public String getReconstructionKey() {
-        return AboDatabase.getConfigString(json, "recKey");
+        return JsonUtils.getStringProperty(json, "recKey");
     }
 
     @Override
@@ -204,7 +205,7 @@ public class JsonConnection implements Connection {
     public String getKey() {
         // The stored "checksumAnyDay" is preferred; otherwise an ANYDAY checksum is computed from
         // this connection.
-        String key = AboDatabase.getConfigString(json, "checksumAnyDay");
+        String key = JsonUtils.getStringProperty(json, "checksumAnyDay");
         if (key == null) {
             key = AboDatabase.computeConnectionChecksum(this, TalnolorDataTypes.ConnectionChecksumType.ANYDAY);
         }
@@ -245,7 +246,7 @@ public class JsonConnection implements Connection {
     public String getTitle() {
         // The stored "checksum" is preferred; otherwise a NORMAL checksum is computed. equals
         // depends on this value.
-        String title = AboDatabase.getConfigString(json, "checksum");
+        String title = JsonUtils.getStringProperty(json, "checksum");
         if (title == null)
             return AboDatabase.computeConnectionChecksum(this, TalnolorDataTypes.ConnectionChecksumType.NORMAL);
         return title;

@@ -1,5 +1,6 @@
 package app.connection.json;
 
+import support.core.app.data.util.JsonUtils;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.data.push.Attribute;
@@ -8,7 +9,6 @@ import app.data.push.IndexedList;
 import app.data.push.Message;
 import app.data.push.Section;
 import app.data.push.Stop;
-import app.talnolor.util.AboDatabase;
 import app.net.AsyncTaskFactory;
 
 import de.talnolor.data.TalnolorDataTypes.ChangeRating;
@@ -68,7 +68,7 @@ public abstract class JsonConnectionBase implements Section {
     public IndexedList<Attribute> getAttributes() {
         // The anonymous subclass keeps the generic argument IndexedList<Attribute> at runtime,
         // which a plain class literal would lose.
-        Type type = new com.google.gson.reflect.TypeToken<IndexedList<Attribute>>() {}.b_4;
+        Type type = new com.google.gson.reflect.TypeToken<IndexedList<Attribute>>() {}.getType();
         return (IndexedList<Attribute>) gson.fromJson(json.get("attr"), type);
     }
 
@@ -96,7 +96,7 @@ public abstract class JsonConnectionBase implements Section {
 
     @Override
     public String getName() {
-        return AboDatabase.getConfigString(json, "name");
+        return JsonUtils.getStringProperty(json, "name");
     }
 
     @Override
@@ -172,7 +172,7 @@ public abstract class JsonConnectionBase implements Section {
 
         json.addProperty("chgDur", section.getRealTimeDelay());
 
-        Type type = new com.google.gson.reflect.TypeToken<IndexedList<Attribute>>() {}.b_4;
+        Type type = new com.google.gson.reflect.TypeToken<IndexedList<Attribute>>() {}.getType();
         com.google.gson.JsonElement attr = gson.toJsonTree(section.getAttributes(), type);
         if (attr == null) { attr = com.google.gson.JsonNull.INSTANCE; }
         json.add("attr", attr);

@@ -1,5 +1,6 @@
 package app.connection.json;
 
+import support.core.app.data.util.JsonUtils;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.coroutine.util.CoroutineUtils;
@@ -13,7 +14,6 @@ import b.a.u.delegate.IconStyle;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import app.talnolor.util.AboDatabase;
 
 import de.talnolor.data.TalnolorDataTypes.IVGisType;
 
@@ -42,7 +42,7 @@ public class JsonIvConSection extends JsonConnectionBase implements Leg
     // reads find every key present.
     json.add("gisType", gisTypeJson == null ? JsonNull.INSTANCE : gisTypeJson);
     json.addProperty("hidden", in.isPrivate());
-    AboDatabase.putString(json, "gisContext", in.getMode());
+    JsonUtils.putIconByKey(json, "gisContext", in.getMode());
     JsonElement styleJson = gson.toJsonTree(in.getIcon(), Icon.class);
     json.add("style", styleJson == null ? JsonNull.INSTANCE : styleJson);
     JsonElement overviewStyleJson = gson.toJsonTree(in.getOverviewStyle(), Style.class);
@@ -57,7 +57,7 @@ public class JsonIvConSection extends JsonConnectionBase implements Leg
     {
       // The icon is cached after the first call. If "style" holds no icon, an IconStyle is used,
       // so this method never returns null.
-      icon = AboDatabase.getOptionalIcon(json, "style");
+      icon = ConnectionJson.getOptionalIcon(json, "style");
       if (icon == null)
         icon = new IconStyle();
     }
@@ -81,17 +81,17 @@ public class JsonIvConSection extends JsonConnectionBase implements Leg
 
   public String getMode()
   {
-    return json.has("gisContext") ? json.get("gisContext").j() : null;
+    return json.has("gisContext") ? json.get("gisContext").getAsString() : null;
   }
 
   public Style getDetailStyle()
   {
-    Style style = AboDatabase.getOptionalStyle(json, "detailStyle");
+    Style style = ConnectionJson.getOptionalStyle(json, "detailStyle");
     if (style == null)
     {
       // With no stored detail style, one is built from the stored icon and this leg's line style.
       // Unlike getIcon(), the icon passed here may be null.
-      DefaultLineStyle defaultStyle = new DefaultLineStyle(AboDatabase.getOptionalIcon(json, "style"));
+      DefaultLineStyle defaultStyle = new DefaultLineStyle(ConnectionJson.getOptionalIcon(json, "style"));
       defaultStyle.lineStyle = CoroutineUtils.getLineStyle(this);
       style = defaultStyle;
     }
@@ -100,10 +100,10 @@ public class JsonIvConSection extends JsonConnectionBase implements Leg
 
   public Style getOverviewStyle()
   {
-    Style style = AboDatabase.getOptionalStyle(json, "overviewStyle");
+    Style style = ConnectionJson.getOptionalStyle(json, "overviewStyle");
     if (style == null)
     {
-      DefaultLineStyle defaultStyle = new DefaultLineStyle(AboDatabase.getOptionalIcon(json, "style"));
+      DefaultLineStyle defaultStyle = new DefaultLineStyle(ConnectionJson.getOptionalIcon(json, "style"));
       defaultStyle.lineStyle = CoroutineUtils.getLineStyle(this);
       style = defaultStyle;
     }

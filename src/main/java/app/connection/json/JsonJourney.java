@@ -1,5 +1,6 @@
 package app.connection.json;
 
+import support.core.app.data.util.JsonUtils;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.data.push.AbstractKey;
@@ -14,7 +15,6 @@ import app.screen.JourneyDetailsFragment2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import app.talnolor.util.AboDatabase;
 
 import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.callbacks.LoadDataCallback;
@@ -44,11 +44,11 @@ public class JsonJourney extends ProductJson implements Journey
 
     // The keys written here match those the getters below read back, so a journey copied into this
     // form round-trips.
-    AboDatabase.putString(json, "lineRC", in.getLineNumberFromContext());
+    JsonUtils.putIconByKey(json, "lineRC", in.getLineNumberFromContext());
     JsonElement problemStateJson = gson.toJsonTree(in.getProblemState(), TalnolorDataTypes.ProblemState.class);
     json.add("problemState", problemStateJson == null ? JsonNull.INSTANCE : problemStateJson);
-    AboDatabase.putString(json, "org", in.getOrigin());
-    AboDatabase.putString(json, "dest", in.getDestination());
+    JsonUtils.putIconByKey(json, "org", in.getOrigin());
+    JsonUtils.putIconByKey(json, "dest", in.getDestination());
 
     JsonElement overviewStyleJson = gson.toJsonTree(in.getOverviewStyle(), Style.class);
     json.add("overviewStyle", overviewStyleJson == null ? JsonNull.INSTANCE : overviewStyleJson);
@@ -69,7 +69,7 @@ public class JsonJourney extends ProductJson implements Journey
     }
     if (in.getAllStops() != null)
     {
-      JsonElement allStopsJson = new TripJson(in.getAllStops()).jsonElement;
+      JsonElement allStopsJson = new TripJson(in.getAllStops()).json;
       json.add("allstops", allStopsJson == null ? JsonNull.INSTANCE : allStopsJson);
     }
   }
@@ -92,7 +92,7 @@ public class JsonJourney extends ProductJson implements Journey
   {
     // The stop list is parsed once and reused. While "allstops" is absent, each call returns null.
     if (allStops == null && json.get("allstops") != null)
-      allStops = new TripJson(json.get("allstops").g());
+      allStops = new TripJson(json.get("allstops").getAsJsonObject());
     return allStops;
   }
 
@@ -130,27 +130,27 @@ public class JsonJourney extends ProductJson implements Journey
   {
     // Only a non-null result is cached, so a missing "org" is looked up again on every call.
     if (origin == null)
-      origin = AboDatabase.getConfigString(json, "org");
+      origin = JsonUtils.getStringProperty(json, "org");
     return origin;
   }
 
   public String getDestination()
   {
     if (destination == null)
-      destination = AboDatabase.getConfigString(json, "dest");
+      destination = JsonUtils.getStringProperty(json, "dest");
     return destination;
   }
 
   public String getLineNumberFromContext()
   {
     if (lineNumberFromContext == null)
-      lineNumberFromContext = AboDatabase.getConfigString(json, "lineRC");
+      lineNumberFromContext = JsonUtils.getStringProperty(json, "lineRC");
     return lineNumberFromContext;
   }
 
   public Style getDetailStyle()
   {
-    Style detailStyle = AboDatabase.getOptionalStyle(json, "detailStyle");
+    Style detailStyle = ConnectionJson.getOptionalStyle(json, "detailStyle");
     // Fallback order: the stored style, then a default line style built from the icon, then a
     // plain default line style.
     return detailStyle != null ? detailStyle : getIcon() != null ? new DefaultLineStyle(getIcon()) : new DefaultLineStyle();
@@ -158,7 +158,7 @@ public class JsonJourney extends ProductJson implements Journey
 
   public Style getOverviewStyle()
   {
-    Style overviewStyle = AboDatabase.getOptionalStyle(json, "overviewStyle");
+    Style overviewStyle = ConnectionJson.getOptionalStyle(json, "overviewStyle");
     return overviewStyle != null ? overviewStyle : getIcon() != null ? new DefaultLineStyle(getIcon()) : new DefaultLineStyle();
   }
 

@@ -1,5 +1,6 @@
 package app.connection.json;
 
+import support.core.app.data.util.JsonUtils;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.data.push.AbstractKey;
@@ -24,7 +25,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import app.talnolor.util.AboDatabase;
 
 import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.callbacks.LoadDataCallback;
@@ -42,10 +42,10 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
    */
   public static final Type stringListType = new TypeToken<IndexedList<String>>()
   {
-  }.b_4;
+  }.getType();
   public static final Type operationDaysType = new TypeToken<IndexedList<OperationDays>>()
   {
-  }.b_4;
+  }.getType();
 
   public final JsonJourney journey;
 
@@ -74,7 +74,7 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
     JsonArray stops = new JsonArray();
     // Stops are stored in index order, so getStop(i) returns the stop written from in.getStop(i).
     for (int i = 0; i < in.getStopCount2(); i++)
-      stops.k(new StopoverJson(in.getStop(i)).jsonElement);
+      stops.add(new StopoverJson(in.getStop(i)).json);
     json.add("stops", stops);
 
     JsonArray parTr = new JsonArray();
@@ -115,12 +115,12 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
 
   public Stop getStop(int index)
   {
-    return new StopoverJson(json.getAsJsonArray("stops").get(index).g());
+    return new StopoverJson(json.getAsJsonArray("stops").get(index).getAsJsonObject());
   }
 
   public Journey getSegment(int index)
   {
-    return new JsonJourney(json.getAsJsonArray("parTr").get(index).g());
+    return new JsonJourney(json.getAsJsonArray("parTr").get(index).getAsJsonObject());
   }
 
   public int getIndex()
@@ -245,7 +245,7 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
         Class<?> c = Class.forName("de.talnolor.data.db.DbReservation");
         Constructor<?> ctor = c.getConstructor(String.class);
         //noinspection UnnecessaryLocalVariable
-        DataHolder payload = (DataHolder) ctor.newInstance(json.get("reservation").j());
+        DataHolder payload = (DataHolder) ctor.newInstance(json.get("reservation").getAsString());
         return payload;
       }
       catch (Exception e)
@@ -308,7 +308,7 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
   public int getPrevStop()
   {
     // Returns -1 when "prevStop" is absent.
-    return AboDatabase.getIntOrDefault(json, "prevStop", -1);
+    return JsonUtils.getIntProperty(json, "prevStop", -1);
   }
 
   public void reload(AsyncTaskFactory taskFactory, DataLoadListener listener)
@@ -329,6 +329,6 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
   public int getProgress()
   {
     // Returns -1 when "prog" is absent, the same default used for "prevStop".
-    return AboDatabase.getIntOrDefault(json, "prog", -1);
+    return JsonUtils.getIntProperty(json, "prog", -1);
   }
 }

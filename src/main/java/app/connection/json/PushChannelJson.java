@@ -1,8 +1,8 @@
 package app.connection.json;
 
+import support.core.app.data.util.JsonUtils;
 import app.data.push.PushChannel;
 import app.enums.EnumMappings;
-import app.talnolor.util.AboDatabase;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,12 +27,12 @@ public class PushChannelJson implements PushChannel
     public PushChannelJson(PushChannel other)
     {
         json = new JsonObject();
-        AboDatabase.putIconByKey(json, "id", other.getId());
-        AboDatabase.putIconByKey(json, "name", other.getName());
-        AboDatabase.putIconByKey(json, "address", other.getAddress());
+        JsonUtils.putIconByKey(json, "id", other.getId());
+        JsonUtils.putIconByKey(json, "name", other.getName());
+        JsonUtils.putIconByKey(json, "address", other.getAddress());
         // Stored as the string "true" or "false". isActive reads it back through isConfigEnabled.
-        AboDatabase.putIconByKey(json, "active", other.isActive() + "");
-        AboDatabase.putIconByKey(json, "type", EnumMappings.pushChannelTypeName(other.getType()));
+        JsonUtils.putIconByKey(json, "active", other.isActive() + "");
+        JsonUtils.putIconByKey(json, "type", EnumMappings.pushChannelTypeName(other.getType()));
 
         JsonArray optionsArray = new JsonArray();
         // The array is attached before it is filled. Elements added afterwards still appear in
@@ -44,7 +44,7 @@ public class PushChannelJson implements PushChannel
             optionsArray.add(primitive);
         }
 
-        AboDatabase.putIconByKey(json, "language", other.getLanguage());
+        JsonUtils.putIconByKey(json, "language", other.getLanguage());
         // Always writes "options". getOptions and getSubscriptionTypes need their arrays present;
         // on a JsonObject without them they throw NullPointerException.
         setOptions(other.getOptions());
@@ -53,13 +53,13 @@ public class PushChannelJson implements PushChannel
     @Override
     public String getId()
     {
-        return AboDatabase.getConfigString(json, "id");
+        return JsonUtils.getStringProperty(json, "id");
     }
 
     @Override
     public String getName()
     {
-        return AboDatabase.getConfigString(json, "name");
+        return JsonUtils.getStringProperty(json, "name");
     }
 
     @Override
@@ -79,19 +79,19 @@ public class PushChannelJson implements PushChannel
     @Override
     public String getAddress()
     {
-        return AboDatabase.getConfigString(json, "address");
+        return JsonUtils.getStringProperty(json, "address");
     }
 
     @Override
     public boolean isActive()
     {
-        return AboDatabase.isConfigEnabled(json, "active");
+        return JsonUtils.getBooleanProperty(json, "active");
     }
 
     @Override
     public int getType()
     {
-        return EnumMappings.pushChannelTypeOrdinalOf(AboDatabase.getConfigString(json, "type"));
+        return EnumMappings.pushChannelTypeOrdinalOf(JsonUtils.getStringProperty(json, "type"));
     }
 
     @Override
@@ -111,19 +111,19 @@ public class PushChannelJson implements PushChannel
     @Override
     public String getLanguage()
     {
-        return AboDatabase.getConfigString(json, "language");
+        return JsonUtils.getStringProperty(json, "language");
     }
 
     @Override
     public void setLanguage(String language)
     {
-        AboDatabase.putIconByKey(json, "language", language);
+        JsonUtils.putIconByKey(json, "language", language);
     }
 
     @Override
     public void setActive(boolean value)
     {
-        AboDatabase.putIconByKey(json, "active", value + "");
+        JsonUtils.putIconByKey(json, "active", value + "");
     }
 
     @Override
@@ -158,6 +158,6 @@ public class PushChannelJson implements PushChannel
     @Override
     public void setAddress(String address)
     {
-        AboDatabase.putIconByKey(json, "address", address);
+        JsonUtils.putIconByKey(json, "address", address);
     }
 }

@@ -1,10 +1,10 @@
 package app.connection.json;
 
+import support.core.app.data.util.JsonUtils;
 import app.data.push.IndexedList;
 import app.data.push.Attribute;
 import app.data.push.Message;
 import app.data.push.Stop;
-import app.talnolor.util.AboDatabase;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -60,41 +60,41 @@ public class StopoverJson implements Stop
     }
 
     @Override
-    public int getArrivalTimezoneOffset()
+    public int getArrivalTzOffset()
     {
-        return AboDatabase.getIntOrDefault(json, "arrTimezoneOffset", 0);
+        return JsonUtils.getIntProperty(json, "arrTimezoneOffset", 0);
     }
 
     @Override
-    public int getDepartureTimezoneOffset()
+    public int getDepartureTzOffset()
     {
-        return AboDatabase.getIntOrDefault(json, "depTimezoneOffset", 0);
+        return JsonUtils.getIntProperty(json, "depTimezoneOffset", 0);
     }
 
     @Override
-    public int getArrivalRealtime()
+    public int getArrivalRealTime()
     {
         // Realtime values default to -1 when absent, while the timezone offsets above default to
         // 0.
-        return AboDatabase.getIntOrDefault(json, "arrRT", -1);
+        return JsonUtils.getIntProperty(json, "arrRT", -1);
     }
 
     @Override
-    public int getDepartureRealtime()
+    public int getDepartureRealTime()
     {
-        return AboDatabase.getIntOrDefault(json, "depRT", -1);
+        return JsonUtils.getIntProperty(json, "depRT", -1);
     }
 
     @Override
-    public boolean isArrivalApprovalDeleted()
+    public boolean isArrivalApprox()
     {
-        return AboDatabase.isConfigEnabled(json, "arrApprDel");
+        return JsonUtils.getBooleanProperty(json, "arrApprDel");
     }
 
     @Override
-    public boolean isDepartureApprovalDeleted()
+    public boolean isDepartureApprox()
     {
-        return AboDatabase.isConfigEnabled(json, "depApprDel");
+        return JsonUtils.getBooleanProperty(json, "depApprDel");
     }
 
     @Override
@@ -106,37 +106,37 @@ public class StopoverJson implements Stop
     @Override
     public boolean isDepartureCancelled()
     {
-        return AboDatabase.isConfigEnabled(json, "depCancel");
+        return JsonUtils.getBooleanProperty(json, "depCancel");
     }
 
     @Override
-    public boolean isArrCancel()
+    public boolean isArrivalCancelled()
     {
-        return AboDatabase.isConfigEnabled(json, "arrCancel");
+        return JsonUtils.getBooleanProperty(json, "arrCancel");
     }
 
     @Override
-    public boolean isArrivalHideTime()
+    public boolean isArrivalHidden()
     {
-        return AboDatabase.isConfigEnabled(json, "arrHideTime");
+        return JsonUtils.getBooleanProperty(json, "arrHideTime");
     }
 
     @Override
-    public boolean isDepHideTime()
+    public boolean isDepartureHidden()
     {
-        return AboDatabase.isConfigEnabled(json, "depHideTime");
+        return JsonUtils.getBooleanProperty(json, "depHideTime");
     }
 
     @Override
     public boolean isArrivalPlatformChanged()
     {
-        return AboDatabase.isConfigEnabled(json, "arrPlCh");
+        return JsonUtils.getBooleanProperty(json, "arrPlCh");
     }
 
     @Override
     public boolean isDeparturePlatformChanged()
     {
-        return AboDatabase.isConfigEnabled(json, "depPlCh");
+        return JsonUtils.getBooleanProperty(json, "depPlCh");
     }
 
     @Override
@@ -180,9 +180,9 @@ public class StopoverJson implements Stop
 
 
     @Override
-    public boolean isAddStop()
+    public boolean isAdditional()
     {
-        return AboDatabase.isConfigEnabled(json, "addStop");
+        return JsonUtils.getBooleanProperty(json, "addStop");
     }
 
     @Override
@@ -199,13 +199,13 @@ public class StopoverJson implements Stop
     }
 
     @Override
-    public int getMinDelay()
+    public int getArrivalIcon()
     {
         return 0;
     }
 
     @Override
-    public int getMaxDelay()
+    public int getDepartureIcon()
     {
         return 0;
     }
@@ -231,33 +231,33 @@ public class StopoverJson implements Stop
 
         // Platforms are written through Gson as objects, so getPlatform reads them back through
         // its JsonObject branch.
-        AboDatabase.putConfigValue(json, "depPl", gson.toJsonTree(other.getDeparturePlatform(), Platform.class));
-        AboDatabase.putConfigValue(json, "arrPl", gson.toJsonTree(other.getArrivalPlatform(), Platform.class));
+        JsonUtils.putConfigValue(json, "depPl", gson.toJsonTree(other.getDeparturePlatform(), Platform.class));
+        JsonUtils.putConfigValue(json, "arrPl", gson.toJsonTree(other.getArrivalPlatform(), Platform.class));
 
-        AboDatabase.toggleFlag(json, "depPlCh", other.isDeparturePlatformChanged());
-        AboDatabase.toggleFlag(json, "arrPlCh", other.isArrivalPlatformChanged());
+        JsonUtils.toggleFlag(json, "depPlCh", other.isDeparturePlatformChanged());
+        JsonUtils.toggleFlag(json, "arrPlCh", other.isArrivalPlatformChanged());
 
         json.addProperty("arrTime", other.getArrivalTime());
         json.addProperty("depTime", other.getDepartureTime());
 
-        json.addProperty("depTimezoneOffset", other.getDepartureTimezoneOffset());
-        json.addProperty("arrTimezoneOffset", other.getArrivalTimezoneOffset());
+        json.addProperty("depTimezoneOffset", other.getDepartureTzOffset());
+        json.addProperty("arrTimezoneOffset", other.getArrivalTzOffset());
 
-        json.addProperty("arrRT", other.getArrivalRealtime());
-        json.addProperty("depRT", other.getDepartureRealtime());
+        json.addProperty("arrRT", other.getArrivalRealTime());
+        json.addProperty("depRT", other.getDepartureRealTime());
 
-        AboDatabase.toggleFlag(json, "arrApprDel", other.isArrivalApprovalDeleted());
-        AboDatabase.toggleFlag(json, "depApprDel", other.isDepartureApprovalDeleted());
+        JsonUtils.toggleFlag(json, "arrApprDel", other.isArrivalApprox());
+        JsonUtils.toggleFlag(json, "depApprDel", other.isDepartureApprox());
 
         JsonElement attrElement = gson.toJsonTree(other.getAttributes(), ATTRIBUTE_TYPE);
         json.add("attr", attrElement == null ? JsonNull.INSTANCE : attrElement);
 
-        AboDatabase.toggleFlag(json, "depCancel", other.isDepartureCancelled());
-        AboDatabase.toggleFlag(json, "arrCancel", other.isArrCancel());
-        AboDatabase.toggleFlag(json, "addStop", other.isAddStop());
+        JsonUtils.toggleFlag(json, "depCancel", other.isDepartureCancelled());
+        JsonUtils.toggleFlag(json, "arrCancel", other.isArrivalCancelled());
+        JsonUtils.toggleFlag(json, "addStop", other.isAdditional());
 
-        AboDatabase.toggleFlag(json, "arrHideTime", other.isArrivalHideTime());
-        AboDatabase.toggleFlag(json, "depHideTime", other.isDepHideTime());
+        JsonUtils.toggleFlag(json, "arrHideTime", other.isArrivalHidden());
+        JsonUtils.toggleFlag(json, "depHideTime", other.isDepartureHidden());
 
         // Always present, even when empty, so getMessageCount on the copy returns 0 instead of
         // throwing.

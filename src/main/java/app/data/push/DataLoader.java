@@ -4,14 +4,14 @@ import app.net.AsyncTaskFactory;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
 /**
- * Loads its data through loadData and carries a settable RouteStore.
+ * Loads its data through loadData and carries a settable FareInfo.
  */
 public interface DataLoader {
     public boolean isLoaded();
 
     public void loadData(AsyncTaskFactory callback, LoadDataCallback remoteError);
 
-    public void setRoute(RouteStore store);
+    public void setRoute(FareInfo store);
 
-    public RouteStore getRoute();
+    public FareInfo getRoute();
 }

@@ -1,6 +1,6 @@
 package app.data.push;
 
-import app.data.gson.JsonObject;
+import com.google.gson.JsonObject;
 import app.enums.EnumMappings;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public interface PushChannel {
          */
         public JsonObject toBundle() {
             JsonObject b = new JsonObject();
-            b.addProperty("TYPE", EnumMappings.typeToString(type));
+            b.addProperty("TYPE", EnumMappings.channelOptionTypeName(type));
             b.addProperty("VALUE", value);
             return b;
         }

@@ -7,7 +7,7 @@ import java.util.Vector;
 public class Route {
 
     public Vector<Location> locations;
-    public RouteStore meta;
+    public FareInfo meta;
 
     /**
      * Nothing is assigned here, so locations and meta start null.

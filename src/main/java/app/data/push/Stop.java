@@ -31,5 +31,32 @@ public interface Stop {
 
     boolean isDepartureCancelled();
 
+    boolean isArrivalCancelled();
+
     boolean isAdditional();
+
+    /** Real-time arrival and departure (hhmm as the planned times), -1 if none. */
+    int getArrivalRealTime();
+
+    int getDepartureRealTime();
+
+    /** The time zone offsets of the arrival and departure times, in minutes. */
+    int getArrivalTzOffset();
+
+    int getDepartureTzOffset();
+
+    /** Whether the real-time value is only approximate. */
+    boolean isArrivalApprox();
+
+    boolean isDepartureApprox();
+
+    /** Whether the time is not to be shown. */
+    boolean isArrivalHidden();
+
+    boolean isDepartureHidden();
+
+    /** The colours of the icons shown at the arrival and departure times, 0 if none. */
+    int getArrivalIcon();
+
+    int getDepartureIcon();
 }

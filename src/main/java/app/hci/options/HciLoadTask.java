@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.data.push.AbstractKey;
-import app.core.data.Journey;
+import app.data.push.Journey;
 import app.data.push.Resource;
 import app.data.push.ResultState;
 import app.data.push.StopList;

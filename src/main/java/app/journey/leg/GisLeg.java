@@ -11,7 +11,7 @@ import app.data.push.Message;
 import app.data.push.PathSegment;
 import app.data.push.Route;
 import app.data.push.RouteOverview;
-import app.core.data.Stop;
+import app.data.push.Stop;
 import app.data.push.Style;
 import app.data.push.StyledIcon;
 import b.a.u.delegate.AttributeCollection;

@@ -15,7 +15,7 @@ import app.data.push.OperationDays;
 import app.data.push.Operator;
 import app.core.data.PublicTransportLeg;
 import app.data.push.Statistics;
-import app.core.data.Stop;
+import app.data.push.Stop;
 import app.data.push.StopList;
 import app.data.push.Style;
 import app.data.push.StyledIcon;

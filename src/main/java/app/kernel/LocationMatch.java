@@ -1,0 +1,19 @@
+package app.kernel;
+
+import app.data.push.Stop;
+
+/**
+ * What connections and their sections share for matching them against the searched locations:
+ * the stop where they arrive (getOrigin2) and where they leave (getDestination2), their duration
+ * as priority and their distance.
+ */
+public interface LocationMatch {
+
+    int getPriority();
+
+    Stop getOrigin2();
+
+    Stop getDestination2();
+
+    int getDistance();
+}
