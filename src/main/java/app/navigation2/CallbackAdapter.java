@@ -18,6 +18,6 @@ public class CallbackAdapter implements PushSyncCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onStart() {
     }
 }

@@ -32,13 +32,13 @@ public class ProgressDialogCallback implements PushSyncCallback
     }
 
     @Override
-    public void onMessage(CharSequence message)
+    public void onError(CharSequence message)
     {
         AppUtils.runOnUiThread(new ResultMessageRunnable(this, this.dialog, this.context, message));
     }
 
     @Override
-    public void onFinish()
+    public void onSuccess()
     {
         AppUtils.runOnUiThread(new ProgressDismissRunnable(this, this.dialog));
     }

@@ -32,14 +32,14 @@ public class PushAboCallback implements PushSyncCallback {
     }
 
     @Override
-    public void onFailed(CharSequence charSequence) {
+    public void onError(CharSequence charSequence) {
         ProgressDialog progressDialog = this.dialog;
         PushAboFailedRunnable runnable = new PushAboFailedRunnable(this, progressDialog, charSequence);
         AppUtils.runOnUiThread(runnable);
     }
 
     @Override
-    public void onDeleted() {
+    public void onStart() {
         ProgressDialog progressDialog = this.dialog;
         PushAboDeletedRunnable runnable = new PushAboDeletedRunnable(this, progressDialog);
         AppUtils.runOnUiThread(runnable);

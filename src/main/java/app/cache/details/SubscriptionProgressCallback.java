@@ -28,12 +28,12 @@ public class SubscriptionProgressCallback implements PushSyncCallback {
     }
 
     @Override
-    public void onMessage(CharSequence message) {
+    public void onError(CharSequence message) {
         AppUtils.runOnUiThread(new ProgressToastRunnable(this, dialog, message));
     }
 
     @Override
-    public void onFinish() {
+    public void onSuccess() {
         AppUtils.runOnUiThread(new DismissDialogRunnable(dialog, view));
     }
 }

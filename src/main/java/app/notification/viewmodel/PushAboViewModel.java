@@ -35,12 +35,12 @@ public final class PushAboViewModel extends ViewModel {
         }
 
         @Override // app.push.abo.PushSyncCallback
-        public void onFinished() {
+        public void onSuccess() {
             PushAboViewModel.this.isBusy.postValue(Boolean.FALSE);
         }
 
         @Override // app.push.abo.PushSyncCallback
-        public void onLoadingStarted() {
+        public void onStart() {
             PushAboViewModel.this.isBusy.postValue(Boolean.TRUE);
         }
     }

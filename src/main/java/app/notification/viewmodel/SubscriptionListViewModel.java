@@ -370,7 +370,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
 
     /**
      * Wraps a sync callback and forwards every event to the optional delegate before doing its own
-     * work. deleting tells onUpdate whether to disable the channel and drop alerts, or to enable
+     * work. deleting tells onSuccess whether to disable the channel and drop alerts, or to enable
      * the channel and re-check alerts.
      */
     public final class ChangeCallback implements PushSyncCallback {
@@ -383,10 +383,10 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         }
 
         @Override
-        public void onLoadingStarted() {
+        public void onStart() {
             PushSyncCallback pushSyncCallback = this.delegate;
             if (pushSyncCallback != null) {
-                pushSyncCallback.onLoadingStarted();
+                pushSyncCallback.onStart();
             }
         }
 
@@ -404,10 +404,10 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         }
 
         @Override
-        public void onUpdate() {
+        public void onSuccess() {
             PushSyncCallback pushSyncCallback = this.delegate;
             if (pushSyncCallback != null) {
-                pushSyncCallback.onUpdate();
+                pushSyncCallback.onSuccess();
             }
             PushSubscriptionsViewModel pushSubscriptionsViewModel = SubscriptionListViewModel.this.repository;
             boolean z2 = this.deleting;
@@ -464,10 +464,10 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         }
 
         @Override
-        public void onLoadingStarted() {
+        public void onStart() {
             PushSyncCallback pushSyncCallback = this.delegate;
             if (pushSyncCallback != null) {
-                pushSyncCallback.onLoadingStarted();
+                pushSyncCallback.onStart();
             }
         }
 
@@ -481,10 +481,10 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         }
 
         @Override
-        public void onUpdate() {
+        public void onSuccess() {
             PushSyncCallback pushSyncCallback = this.delegate;
             if (pushSyncCallback != null) {
-                pushSyncCallback.onUpdate();
+                pushSyncCallback.onSuccess();
             }
             SubscriptionListViewModel.this.update(false);
         }

@@ -24,11 +24,11 @@ public class UpdateUiListener implements PushSyncCallback {
     }
 
     @Override // app.push.abo.PushSyncCallback
-    public void onLoadingStarted() {
+    public void onStart() {
     }
 
     @Override // app.push.abo.PushSyncCallback
-    public void onFinished() {
+    public void onSuccess() {
         Intent intent = new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI");
         LocalBroadcastManager.a(this.listener.context).c(intent);
     }

@@ -19,12 +19,12 @@ public class WakeLockReleaseCallback implements PushSyncCallback
     @Override
     public void onError(CharSequence userErrorText)
     {
-        // The wake lock is released only here and in onSuccess; onFinish leaves it held.
+        // The wake lock is released only here and in onSuccess; onStart leaves it held.
         service.wakeLock.release();
     }
 
     @Override
-    public void onFinish()
+    public void onStart()
     {
     }
 

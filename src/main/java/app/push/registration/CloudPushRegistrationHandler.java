@@ -90,7 +90,7 @@ public class CloudPushRegistrationHandler extends PushRegistrationHandler
         }
 
         @Override
-        public void onFinish()
+        public void onStart()
         {
         }
 

@@ -20,18 +20,18 @@ public class ProgressDialogHandler implements PushSyncCallback {
     }
 
     @Override
-    public void show() {
+    public void onStart() {
         // The dialog is passed to the runnable along with this handler.
         AppUtils.runOnUiThread(new ShowDeleteProgressRunnable(this, this.progressDialog));
     }
 
     @Override
-    public void setMessage(CharSequence charSequence) {
+    public void onError(CharSequence charSequence) {
         AppUtils.runOnUiThread(new ShowMessageRunnable(this, this.progressDialog, charSequence));
     }
 
     @Override
-    public void dismiss() {
+    public void onSuccess() {
         AppUtils.runOnUiThread(new SaveDoneRunnable(this, this.progressDialog));
     }
 }

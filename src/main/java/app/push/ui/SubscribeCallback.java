@@ -16,12 +16,12 @@ public class SubscribeCallback implements PushSyncCallback {
     }
 
     @Override // app.push.abo.PushSyncCallback
-    public void onLoading() {
+    public void onStart() {
         AppUtils.runOnUiThread(new ShowSecondLoadRunnable(this));
     }
 
     @Override // app.push.abo.PushSyncCallback
-    public void onFinished() {
+    public void onSuccess() {
         AppUtils.runOnUiThread(new FinishSaveRunnable(this));
     }
 

@@ -18,7 +18,7 @@ public class UiDispatchingCallback implements PushSyncCallback {
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onStart() {
         PushIntervalScreen pushIntervalScreen = this.screen;
         StartSaveRunnable startSaveRunnable = new StartSaveRunnable(this);
         int i = PushIntervalScreen.defaultCode;
@@ -37,7 +37,7 @@ public class UiDispatchingCallback implements PushSyncCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
         PushIntervalScreen pushIntervalScreen = this.screen;
         // Start, error and completion each map to exactly one runnable on the UI thread.
         DismissAndGoBack dismissAndGoBack = new DismissAndGoBack(this);

@@ -18,12 +18,12 @@ public class UpdateUiListener implements PushSyncCallback {
     }
 
     @Override
-    public void onSyncStarted() {
+    public void onStart() {
         //nop
     }
 
     @Override
-    public void onSyncFinished() {
+    public void onSuccess() {
         AppCompatActivity activity = task.getActivity();
         if (activity != null) {
             // Sent only while the task still has an activity; the local broadcast reaches
@@ -33,7 +33,7 @@ public class UpdateUiListener implements PushSyncCallback {
     }
 
     @Override
-    public void onSyncProgress(CharSequence progress) {
+    public void onError(CharSequence progress) {
         //nop
     }
 }

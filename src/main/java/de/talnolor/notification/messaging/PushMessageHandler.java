@@ -190,17 +190,17 @@ public final class PushMessageHandler {
         }
 
         @Override
-        public void onResult(CharSequence message) {
+        public void onError(CharSequence message) {
             listener.onSuccess();
         }
 
         @Override
-        public void onDismissed() {
+        public void onStart() {
             // nothing to do
         }
 
         @Override
-        public void onCompleted() {
+        public void onSuccess() {
             updateContainingUi(payload);
             listener.onSuccess();
         }
