@@ -502,7 +502,7 @@ public class SettingsFragment extends ScreenFragment
 			config.name = userSettings.getHomeLocation() != null ? userSettings.getHomeLocation().getName() : null;
 			// This key must match the one registered in the constructor, or the chosen location is
 			// not delivered.
-			AboDatabase.setLocationSearchParameters(searchFragment, config, "settingsTakeMeHomeLocation", null);
+			s.c.a.d.t.h.INSTANCE.setParameters(searchFragment, config, "settingsTakeMeHomeLocation", null);
 			((ScreenNavigation) getViewNavigator()).show(searchFragment, 7);
 		}
 

@@ -85,7 +85,7 @@ public class ConnectionImpl implements Connection, Group2 {
         messageList = new Vector<Message>();
         AboDatabase.addHciMessages(messageList, this.messages, this.common, true, null, 0);
         // Nachrichten der Verbindung
-        AboDatabase.processMessages(messageList, this.connection.getMsgL(), this.common, false, null);
+        AboDatabase.addMessages(messageList, this.connection.getMsgL(), this.common, false, null);
         // Teilstrecken aufbauen
         legs = new Vector<Section>();
         // One Section per server section, in server order: a section with a journey becomes a

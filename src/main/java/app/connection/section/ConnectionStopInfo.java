@@ -85,7 +85,7 @@ public class ConnectionStopInfo implements Stop {
      * flags keep their defaults.
      */
     public static ConnectionStopInfo ofArrivalStop(HCICommon common, HCIJourneyStop stop, boolean approxDelay) {
-        HCILocation location = AboDatabase.getOrThrow(common.getLocL(), stop.getLocX());
+        HCILocation location = AboDatabase.getOrNull(common.getLocL(), stop.getLocX());
 
 
         Platform arrivalPlatformPlanned = AboDatabase.toPlatform(stop.getAPltfS());
@@ -115,7 +115,7 @@ public class ConnectionStopInfo implements Stop {
         stopInfo.arrivalTime = arrivalTimePlanned;
         stopInfo.arrivalCancelled = arrivalCancelled;
         stopInfo.additional = stop.getIsAdd();
-        stopInfo.arrivalIcon = AboDatabase.getIconForegroundColor(common, stop.getAIconRX());
+        stopInfo.arrivalIcon = AboDatabase.getIconFgColor(common, stop.getAIconRX());
         stopInfo.arrivalHidden = stop.getAHide();
 
         // The direction location is mapped on its own when present, and its type is then
@@ -158,7 +158,7 @@ public class ConnectionStopInfo implements Stop {
      * and direction, plus both time zone offsets.
      */
     public static ConnectionStopInfo ofDepartureStop(HCICommon common, HCIJourneyStop stop, boolean approxDelay) {
-        HCILocation location = AboDatabase.getOrThrow(common.getLocL(), stop.getLocX());
+        HCILocation location = AboDatabase.getOrNull(common.getLocL(), stop.getLocX());
 
         Platform departurePlatformPlanned = AboDatabase.toPlatform(stop.getDPltfS());
         Platform departurePlatform = AboDatabase.toPlatform(stop.getDPltfR());
@@ -183,7 +183,7 @@ public class ConnectionStopInfo implements Stop {
         stopInfo.departureTime = departureTimePlanned;
         stopInfo.departureCancelled = departureCancelled;
         stopInfo.additional = stop.getIsAdd();
-        stopInfo.departureIcon = AboDatabase.getIconForegroundColor(common, stop.getDIconRX());
+        stopInfo.departureIcon = AboDatabase.getIconFgColor(common, stop.getDIconRX());
         stopInfo.departureHidden = stop.getDHide();
 
         if (stop.getDLocX() != null) {
@@ -211,7 +211,7 @@ public class ConnectionStopInfo implements Stop {
      * Unlike the one-side factories, it sets neither direction location.
      */
     public static ConnectionStopInfo ofStop(HCICommon common, HCIJourneyStop stop, boolean approxDelay) {
-        HCILocation location = AboDatabase.getOrThrow(common.getLocL(), stop.getLocX());
+        HCILocation location = AboDatabase.getOrNull(common.getLocL(), stop.getLocX());
 
         Platform departurePlatformPlanned = AboDatabase.toPlatform(stop.getDPltfS());
         Platform departurePlatform = AboDatabase.toPlatform(stop.getDPltfR());
@@ -234,7 +234,7 @@ public class ConnectionStopInfo implements Stop {
         stopInfo.departureTime = departureTimePlanned;
         stopInfo.departureCancelled = departureCancelled;
         stopInfo.additional = stop.getIsAdd();
-        stopInfo.departureIcon = AboDatabase.getIconForegroundColor(common, stop.getDIconRX());
+        stopInfo.departureIcon = AboDatabase.getIconFgColor(common, stop.getDIconRX());
         stopInfo.departureHidden = stop.getDHide();
 
         Platform arrivalPlatformPlanned = AboDatabase.toPlatform(stop.getAPltfS());
@@ -258,7 +258,7 @@ public class ConnectionStopInfo implements Stop {
         stopInfo.arrivalTime = arrivalTimePlanned;
         stopInfo.arrivalCancelled = arrivalCancelled;
         stopInfo.additional = stop.getIsAdd();
-        stopInfo.arrivalIcon = AboDatabase.getIconForegroundColor(common, stop.getAIconRX());
+        stopInfo.arrivalIcon = AboDatabase.getIconFgColor(common, stop.getAIconRX());
         stopInfo.arrivalHidden = stop.getAHide();
 
         for (Integer j : location.getRRefL()) {

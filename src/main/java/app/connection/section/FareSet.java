@@ -40,7 +40,7 @@ public final class FareSet implements TicketCategory {
         final HCICommon currentCommon = this.common;
         if (currentCommon != null) {
             // Messages are read only when common is present.
-            AboDatabase.addHciMessages(messages, this.fareSet.getMsgL(), currentCommon, false, null, 0, 16, null);
+            AboDatabase.addMessages(messages, this.fareSet.getMsgL(), currentCommon, false, null);
         }
         this.messages = messages;
         Iterable fareL = this.fareSet.getFareL();

@@ -33,7 +33,7 @@ public class Journey extends HciProductData implements app.data.push.Journey {
     public StopList allStops;
 
     public Journey(final HCIJourney journey, HCICommon common) {
-        super(AboDatabase.getOrThrow(common.getProdL(), journey.getProdX()), common);
+        super(AboDatabase.getOrNull(common.getProdL(), journey.getProdX()), common);
         this.journey = journey;
     }
 

@@ -49,7 +49,7 @@ public class JourneyItem extends Journey implements Segment {
         for (HCIJourneyRemark i : journey.getRemL()) {
             // getOrThrow resolves each remark index against common's remark list. Only type A
             // remarks become attributes.
-            HCIRemark rem = AboDatabase.getOrThrow(common.getRemL(), i.getRemX());
+            HCIRemark rem = AboDatabase.getOrNull(common.getRemL(), i.getRemX());
             if (rem.getType() != HCIRemarkType.A)
                 continue;
 

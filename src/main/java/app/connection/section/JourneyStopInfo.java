@@ -46,21 +46,21 @@ public class JourneyStopInfo implements Stop {
         if (stop == null)
             throw new AssertionError("stbStop == null");
 
-        location = new HciLocationMapper().toLocation(AboDatabase.getOrThrow(common.getLocL(), stop.getLocX()), common);
+        location = new HciLocationMapper().toLocation(AboDatabase.getOrNull(common.getLocL(), stop.getLocX()), common);
         messages = new ArrayList<>();
         // Messages are gathered in a fixed order: location messages, then the journey's HIM
         // messages, then journey messages. getMessage indices follow that order.
-        AboDatabase.processMessages(messages, AboDatabase.getOrThrow(common.getLocL(), stop.getLocX()).getMsgL(), common, false, location.getName());
+        AboDatabase.addMessages(messages, AboDatabase.getOrNull(common.getLocL(), stop.getLocX()).getMsgL(), common, false, location.getName());
 
         for (HCIJourneyHimMsg m : journey.getHimL()) {
-            // getHimX is used as a direct index into common's HIM list, without getOrThrow.
+            // getHimX is used as a direct index into common's HIM list, without getOrNull.
             HCIHimMessage msg = common.getHimL().get(m.getHimX());
             // HIM and journey messages are labelled with the product name, while location messages
             // are labelled with the stop name.
-            messages.add(AboDatabase.buildGenericMessage(msg, common, false, AboDatabase.getOrThrow(common.getProdL(), journey.getProdX()).getName()));
+            messages.add(AboDatabase.createHimMessage(msg, common, false, AboDatabase.getOrNull(common.getProdL(), journey.getProdX()).getName()));
         }
 
-        AboDatabase.processMessages(messages, journey.getMsgL(), common, false, AboDatabase.getOrThrow(common.getProdL(), journey.getProdX()).getName());
+        AboDatabase.addMessages(messages, journey.getMsgL(), common, false, AboDatabase.getOrNull(common.getProdL(), journey.getProdX()).getName());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class JourneyStopInfo implements Stop {
 
         // Attributes come from the location's remark references, which index common's remark list
         // directly. Only type A remarks are kept.
-        for (Integer j : AboDatabase.getOrThrow(common.getLocL(), stop.getLocX()).getRRefL()) {
+        for (Integer j : AboDatabase.getOrNull(common.getLocL(), stop.getLocX()).getRRefL()) {
             HCIRemark rem = common.getRemL().get(j);
             if (rem.getType() != HCIRemarkType.A)
                 continue;
@@ -148,7 +148,7 @@ public class JourneyStopInfo implements Stop {
     public int getDepartureIcon() {
         // Unlike the time and platform getters, both icons are returned whatever the departure
         // flag is.
-        return journey.getStbStop() != null ? AboDatabase.getIconForegroundColor(common, journey.getStbStop().getDIconRX()) : 0;
+        return journey.getStbStop() != null ? AboDatabase.getIconFgColor(common, journey.getStbStop().getDIconRX()) : 0;
     }
 
     @Override
@@ -159,7 +159,7 @@ public class JourneyStopInfo implements Stop {
 
     @Override
     public int getArrivalIcon() {
-        return journey.getStbStop() != null ? AboDatabase.getIconForegroundColor(common, journey.getStbStop().getAIconRX()) : 0;
+        return journey.getStbStop() != null ? AboDatabase.getIconFgColor(common, journey.getStbStop().getAIconRX()) : 0;
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class TariffFare implements Ticket2 {
         ArrayList<Message> messages = new ArrayList<>();
         if (common != null) {
             // Messages are read only when common is present. Otherwise the list stays empty.
-            AboDatabase.addHciMessages(messages, fare.getMsgL(), common, false, null, 0, 16, null);
+            AboDatabase.addMessages(messages, fare.getMsgL(), common, false, null);
         }
         this.messages = messages;
         this.name = fare.getName();

@@ -154,7 +154,7 @@ public final class TariffResult implements Tariff {
         this.infoBoxes = infoBoxes;
         ArrayList<Message> messages = new ArrayList<>();
         if (common != null) {
-            AboDatabase.addHciMessages(messages, this.tariffResult.getMsgL(), common, false, null, 0, 16, null);
+            AboDatabase.addMessages(messages, this.tariffResult.getMsgL(), common, false, null);
         }
         this.messages = messages;
     }

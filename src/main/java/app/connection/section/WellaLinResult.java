@@ -37,7 +37,7 @@ public class WellaLinResult implements Trip, Group2 {
         wellaLin = (HCIServiceResult_WellaLin)result.getSvcResL().get(0).getRes();
 
         if (wellaLin != null) {
-            AboDatabase.processMessages(messages, wellaLin.getGlobMsgL(), wellaLin.getCommon(), true, null);
+            AboDatabase.addMessages(messages, wellaLin.getGlobMsgL(), wellaLin.getCommon(), true, null);
 
             // By this point wellaLin is set, so isCancelled() reports the board type. Every
             // item therefore gets departure=true on a DEP board and false on any other board.

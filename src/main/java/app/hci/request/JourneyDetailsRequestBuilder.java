@@ -42,7 +42,7 @@ public class JourneyDetailsRequestBuilder extends RequestBuilder {
             int seconds = journeyHandle.getStatus().getTime();
             // A negative time counts as absent, but the location is still sent.
             if (seconds >= 0) {
-                journeyDetail.setDTime(AboDatabase.toDisplayString(CalendarDate.fromDateTime(0, seconds)));
+                journeyDetail.setDTime(AboDatabase.displayText(CalendarDate.fromDateTime(0, seconds)));
             }
             journeyDetail.setDLoc(AboDatabase.toHciLocation(journeyHandle.getStatus().getLocation()));
         }

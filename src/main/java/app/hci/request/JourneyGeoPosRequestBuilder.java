@@ -42,7 +42,7 @@ public class JourneyGeoPosRequestBuilder extends RequestBuilder {
 
         CalendarDate time = params.date;
         if (time != null) {
-            geoPosReq.setTime(AboDatabase.toDisplayString(time));
+            geoPosReq.setTime(AboDatabase.displayText(time));
             geoPosReq.setDate(AboDatabase.toHciDateFormat(time));
         }
 

@@ -59,7 +59,7 @@ public class CustomTileUrlProvider implements TileUrlProvider {
         }
         // Order matters: placeholders are filled first, then the URL is scaled, then the template
         // is resolved.
-        String url = AboDatabase.scaleUrl(AboDatabase.fillUrlPlaceholders(baseUrl), retina);
+        String url = AboDatabase.scaleUrl(AboDatabase.resolveUrlPlaceholders(baseUrl), retina);
         return UrlBuilder.resolveUrlTemplate(appContext, url);
     }
 
@@ -107,7 +107,7 @@ public class CustomTileUrlProvider implements TileUrlProvider {
         if (baseUrl == null) {
             return null;
         }
-        String url = AboDatabase.scaleUrl(AboDatabase.fillUrlPlaceholders(baseUrl), retina);
+        String url = AboDatabase.scaleUrl(AboDatabase.resolveUrlPlaceholders(baseUrl), retina);
         return UrlBuilder.resolveUrlTemplate(appContext, url);
     }
 

@@ -225,7 +225,7 @@ public class MapModeLayers {
             // use 0, 1, 2, 0, and so on.
             hostIndex = (hostIndex + 1) % hosts.size();
             String base = hosts.get(hostIndex);
-            String url = AboDatabase.fillUrlPlaceholders(base);
+            String url = AboDatabase.resolveUrlPlaceholders(base);
             url = AboDatabase.scaleUrl(url, retina);
             return UrlBuilder.resolveUrlTemplate(context, url);
         }
@@ -354,7 +354,7 @@ public class MapModeLayers {
             }
             hostIndex = (hostIndex + 1) % hosts.size();
             String base = hosts.get(hostIndex);
-            String url = AboDatabase.fillUrlPlaceholders(base);
+            String url = AboDatabase.resolveUrlPlaceholders(base);
             url = AboDatabase.scaleUrl(url, retina);
             // Order matters: fill, scale, resolve the template, then insert x, y and zoom.
             url = s.c.a.d.t.h.INSTANCE.buildTileUrl(UrlBuilder.resolveUrlTemplate(context, url), x, y, zoom);

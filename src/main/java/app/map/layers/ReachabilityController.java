@@ -200,7 +200,7 @@ public class ReachabilityController {
                 url += "&ld=" + ldParam;
             }
             // Placeholders are filled last, after ld has been appended.
-            url = AboDatabase.fillUrlPlaceholders(url);
+            url = AboDatabase.resolveUrlPlaceholders(url);
             return url;
         }
 

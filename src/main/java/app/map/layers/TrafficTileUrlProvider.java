@@ -57,12 +57,12 @@ public class TrafficTileUrlProvider implements TileUrlProvider {
         // alpha stay unset.
         if (trafficLayer != null) {
             this.retina = AboDatabase.isHighDensityScreen(context);
-            this.urlTemplate = AboDatabase.getTileUrl(trafficLayer, retina);
+            this.urlTemplate = s.c.a.d.t.h.INSTANCE.fetchTileUrl(trafficLayer, retina);
             alpha = trafficLayer.getAlphaValue();
             // When no retina URL exists, the normal URL is used instead. It stays at 512 px tiles
             // only if its scale placeholder can request the larger images.
             if (retina && urlTemplate.isEmpty()) {
-                urlTemplate = AboDatabase.getTileUrl(trafficLayer, false);
+                urlTemplate = s.c.a.d.t.h.INSTANCE.fetchTileUrl(trafficLayer, false);
                 if (!AboDatabase.hasScalePlaceholder(urlTemplate)) {
                     retina = false;
                 }

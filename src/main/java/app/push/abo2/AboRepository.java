@@ -83,7 +83,7 @@ public final class AboRepository {
         final PushAboDaoImpl pushAboDaoImpl = (PushAboDaoImpl) this.dao;
         pushAboDaoImpl.database.beginTransaction();
         try {
-            Subscription subscription = AboDatabase.loadAbo(pushAboDaoImpl, id);
+            Subscription subscription = AboDatabase.getAboById(pushAboDaoImpl, id);
             pushAboDaoImpl.database.setTransactionSuccessful();
             return subscription;
         } finally {
@@ -255,7 +255,7 @@ public final class AboRepository {
         final PushAboDaoImpl pushAboDaoImpl = (PushAboDaoImpl) this.dao;
         pushAboDaoImpl.database.beginTransaction();
         try {
-            AboDatabase.deleteAbo(pushAboDaoImpl, aboId);
+            AboDatabase.deleteFromTables(pushAboDaoImpl, aboId);
             pushAboDaoImpl.database.setTransactionSuccessful();
         } finally {
             pushAboDaoImpl.database.endTransaction();

@@ -22,7 +22,7 @@ public class ClientUpdateTask extends StartupTask {
             execute();
 
         } else {
-            ClientInfo.VersionState state = AboDatabase.getClientInfo(activity).getVersionState();
+            ClientInfo.VersionState state = AboDatabase.getServerSideClientInfo(activity).getVersionState();
 
             if (state != ClientInfo.VersionState.OK) {
                 // Every state other than OK shows the dialog, always passing ANNOTATED rather than

@@ -168,7 +168,7 @@ public abstract class BoardEntry implements StationTableItem {
         builder.append(!stop.isArrivalCancelled() && !stop.isDepartureCancelled() ? ""
                 : formatter.context.getString(de.talnolor.android.stationtable.R.string.haf_descr_conn_connection_canceled) + " ");
         builder.append(AboDatabase.describeJourney(formatter.context, stop.getLocation(), entry)).append(": ");
-        builder.append(AboDatabase.describeDirection(formatter.context, entry, departure)).append(" ");
+        builder.append(AboDatabase.getJourneyDescription(formatter.context, entry, departure)).append(" ");
         String realtimeText = TravelTextFormatter.getRealtimeText(formatter.context, stop, departure);
         if (!TextUtils.isEmpty(realtimeText)) {
             builder.append(" ").append(realtimeText);

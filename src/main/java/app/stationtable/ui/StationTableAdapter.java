@@ -74,7 +74,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
         }
 
         boolean groupByStop;
-        if (tariffData.journey != null && AboDatabase.isGroupedByStop(tariffData.journey)) {
+        if (tariffData.journey != null && AboDatabase.isFeatureEnabled(tariffData.journey)) {
             groupByStop = true;
         } else {
             groupByStop = false;
@@ -169,14 +169,14 @@ public class StationTableAdapter extends StationTableBuilderBase {
             boolean isGroupHeader;
             // Product headers never appear in stop grouping, and an entry with groupIndex
             // MIN_VALUE is never a header.
-            if (item.groupIndex != Integer.MIN_VALUE && !AboDatabase.isGroupedByStop(tariffData.journey)) {
+            if (item.groupIndex != Integer.MIN_VALUE && !AboDatabase.isFeatureEnabled(tariffData.journey)) {
                 isGroupHeader = true;
             } else {
                 isGroupHeader = false;
             }
 
             boolean isNearbyStops;
-            if (item.groupIndex == Integer.MAX_VALUE && AboDatabase.isGroupedByStop(tariffData.journey)) {
+            if (item.groupIndex == Integer.MAX_VALUE && AboDatabase.isFeatureEnabled(tariffData.journey)) {
                 isNearbyStops = true;
             } else {
                 isNearbyStops = false;
@@ -210,7 +210,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
                 // and the board is not grouped by stop.
                 if (tariffData.journey != null && !tariffData.journey.getTimeline().startLocation.getName()
                         .equals(item.journeyGroup.entries.get(0).getStop().getLocation().getName())) {
-                    if (!(tariffData.journey != null && AboDatabase.isGroupedByStop(tariffData.journey))) {
+                    if (!(tariffData.journey != null && AboDatabase.isFeatureEnabled(tariffData.journey))) {
                         expanded = true;
                     } else {
                         expanded = false;

@@ -352,7 +352,7 @@ public class GisRouteParser {
             } catch (Throwable e) {
             }
             routeMessages = new ArrayList<>();
-            AboDatabase.processMessages(routeMessages, collectRouteMessages(gisRoute), common, false, null);
+            AboDatabase.addMessages(routeMessages, collectRouteMessages(gisRoute), common, false, null);
         }
         return routeMessages;
     }

@@ -301,7 +301,7 @@ public class HciLocationMapper {
         // message then overrides a website taken from the remark refs.
         if (loc.getMsgL() != null && conCommon != null) {
             List<Message> msgs = new ArrayList<Message>(loc.getMsgL().size());
-            AboDatabase.processMessages(msgs, loc.getMsgL(), conCommon, false, l.getName());
+            AboDatabase.addMessages(msgs, loc.getMsgL(), conCommon, false, l.getName());
             l.setMessages(msgs);
 
             for (HCIMessage msg : loc.getMsgL()) {

@@ -108,9 +108,7 @@ import app.storage.ReminderMap
 import app.ui.base.ScreenFragment
 import app.util.StringUtils
 import client.app.data.message.builder.MessageBuilder
-import client.app.hci.request.JourneyRequestBuilder
 import com.google.gson.JsonPrimitive
-import client.app.net.ErrorNotifier
 import com.google.android.gms.maps.model.Dash
 import com.google.android.gms.maps.model.Dot
 import com.google.android.gms.maps.model.Gap
@@ -1950,10 +1948,10 @@ object AboDatabase {
         // request.
         if (map != null && !map.isEmpty() && MainConfig.instance.isHciEnabled()) {
             try {
-                val journeyRequestBuilder: JourneyRequestBuilder =
+                val journeyRequestBuilder: HciHandler =
                     RequestFactory.createJourneyRequest(context)
                 val buildRequest: HCIRequest = journeyRequestBuilder.buildRequest(map)
-                vector = journeyRequestBuilder.converter.convert(
+                vector = journeyRequestBuilder.locationMapper.revitalizedLocations(
                     HciCommunicator(context).executeRequest(session, buildRequest)
                 )
             } catch (e2: Throwable) {
@@ -1962,7 +1960,7 @@ object AboDatabase {
                 // case an empty vector is returned.
                 if (e2 !is NetworkException || !(session as ConnectionConfig).isCancelled()) {
                     if (callback != null) {
-                        ErrorNotifier.dispatch(callback, CoroutineUtils.toError(e2))
+                        PushManager.runInBackground(callback, StatusFactory.createLocalStatus(e2, StatusFactory.toDisplayMessage(e2.message), RequestStatus.ErrorCode.UNKNOWN))
                     }
                 }
             }
@@ -2913,7 +2911,7 @@ object AboDatabase {
     }
 
     @JvmStatic
-    fun addMessages(list: List<Message>, messages: List<HCIMessage>, common: HCICommon, flag: Boolean, text: String) {
+    fun addMessages(list: List<Message>, messages: List<HCIMessage>?, common: HCICommon?, flag: Boolean, text: String?) {
         // Passes the same fixed trailing arguments on every call; the results are added to the
         // given list.
         (list as MutableList<Message>).addHciMessages(messages, common, flag, text)

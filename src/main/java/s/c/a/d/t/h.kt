@@ -394,12 +394,13 @@ object h {
 
     /**
      * Asks the server for the details of [location] (or its network graph, as [serviceMethod]
-     * selects) and fills them into it; errors go to [callback].
+     * selects) and fills them into it; errors go to [callback]. False when no request could be built
+     * for that service method (PushAboSync then takes the location as not valid).
      */
-    fun requestLocationDetails(context: Context, location: Location?, serviceMethod: Int, session: NetworkSession, callback: RequestCallback?) {
+    fun requestLocationDetails(context: Context, location: Location?, serviceMethod: Int, session: NetworkSession, callback: RequestCallback?): Boolean {
         val hciHandler = RequestFactory.createJourneyRequest(context)
-        val request = buildLocationRequest(location, hciHandler, serviceMethod, null) ?: return
-        applyLocationResult(context, request, location, serviceMethod, session, callback, hciHandler, false)
+        val request = buildLocationRequest(location, hciHandler, serviceMethod, null) ?: return false
+        return applyLocationResult(context, request, location, serviceMethod, session, callback, hciHandler, false)
     }
 
     /**
