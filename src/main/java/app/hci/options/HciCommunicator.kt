@@ -1,7 +1,6 @@
 package app.hci.options
 
 import android.content.Context
-import app.coroutine.util.CoroutineUtils
 import app.display.IdGenerator
 import app.display.Result
 import app.display.StringDecoder
@@ -22,6 +21,8 @@ import java.nio.charset.StandardCharsets
 import java.util.Collection
 import java.util.Hashtable
 import java.util.regex.Pattern
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.runBlocking
 
 open class HciCommunicator @JvmOverloads constructor(
     context: Context,
@@ -59,13 +60,13 @@ open class HciCommunicator @JvmOverloads constructor(
      * exists. A NetworkException propagates, but any other failure is swallowed and yields null.
      */
     fun executeRequest(session: NetworkSession?, request: HCIRequest): HCIResult? {
-        var res: HCIResult? = CoroutineUtils.runBlocking { dispatchToRecorder(request) }
+        var res: HCIResult? = runBlocking { dispatchToRecorder(request) }
         if (res == null) {
             if (session == null) throw IllegalArgumentException("missing NetworkSession")
             try {
                 val url = buildRequestUrl(request)
                 val parsed = parseResult(session.downloadByteArray(url, headers))
-                CoroutineUtils.runBlocking { recordResult(url, request, parsed) }
+                runBlocking { recordResult(url, request, parsed) }
                 res = parsed
             } catch (e: NetworkException) {
                 throw e
@@ -95,7 +96,7 @@ open class HciCommunicator @JvmOverloads constructor(
         builder.addParam("hciClientVersion", client.v.toString())
 
         val auth = request.auth
-        builder.addParam("aid", CoroutineUtils.formatAid(auth.aid))
+        builder.addParam("aid", auth.aid.toString())
 
         // Only sent when all service requests use the same method
         var hciMethod: String? = null
@@ -132,7 +133,7 @@ open class HciCommunicator @JvmOverloads constructor(
                 // Extraction failures are ignored so the NetworkException below is always thrown,
                 // falling back to the parser's message.
                 try {
-                    val responseText = CoroutineUtils.bytesToString(data)
+                    val responseText = String(data, StandardCharsets.UTF_8)
                     val m = TITLE_PATTERN.matcher(responseText)
                     if (m.find()) {
                         errorMsg = m.group(1)
@@ -153,10 +154,10 @@ open class HciCommunicator @JvmOverloads constructor(
         // An instance in mode 3 with a provider takes precedence over the global recorder mode.
         // Without a provider, the global mode decides. Null means the network is used.
         if (provider != null && mode == 3) {
-            return HciRecorder.playback(appContext, request, parser, provider)
+            return suspendCoroutineUninterceptedOrReturn { HciRecorder.INSTANCE.playback(appContext, request, parser, provider, it) }
         }
         if (HciRecorder.mode == 3) {
-            return HciRecorder.playback(appContext, request, parser, HciRecorder.nameProviders.peek())
+            return suspendCoroutineUninterceptedOrReturn { HciRecorder.INSTANCE.playback(appContext, request, parser, HciRecorder.namers.peek(), it) }
         }
         return null
     }
@@ -165,9 +166,9 @@ open class HciCommunicator @JvmOverloads constructor(
     suspend fun recordResult(url: String, request: HCIRequest, result: HCIResult?) {
         if (mode == 2 && nameProvider != null) {
             // The URL is stored without its payload.
-            HciRecorder.record(appContext, cutBeforeBrace(url), request, result, parser, nameProvider!!)
+            suspendCoroutineUninterceptedOrReturn<Unit> { HciRecorder.INSTANCE.record(appContext, cutBeforeBrace(url), request, result, parser, nameProvider!!, it) }
         } else if (HciRecorder.mode == 2) {
-            HciRecorder.record(appContext, cutBeforeBrace(url), request, result, parser, HciRecorder.nameProviders.peek())
+            suspendCoroutineUninterceptedOrReturn<Unit> { HciRecorder.INSTANCE.record(appContext, cutBeforeBrace(url), request, result, parser, HciRecorder.namers.peek(), it) }
         }
     }
 

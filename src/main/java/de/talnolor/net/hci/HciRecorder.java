@@ -2,9 +2,10 @@ package de.talnolor.net.hci;
 
 import android.content.Context;
 
-import app.core.json.JsonParser;
 import app.core.security.EncryptionUtils;
 import app.coroutine.util.CoroutineUtils;
+
+import com.google.gson.Gson;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.hci.model.HCIRequest;
@@ -72,24 +73,24 @@ public final class HciRecorder {
          * equal requests map to the same file. Example: pattern "hci_%R_%h" with method X and a
          * hash beginning "a1b2c3d4" gives "hci_X_a1b2c3d4.json".
          */
-        public final String buildFileName(HCIRequest request, JsonParser parser) {
+        public final String buildFileName(HCIRequest request, Gson parser) {
             int counter;
             String sha = EncryptionUtils.sha("SHA-1", parser.toJson(request.getSvcReqL()), "UTF-8");
             String name = this.namePattern;
             // %H: full hash, %h: first 8 hash characters, %R: method of the first service request
-            String pattern = StringsKt.w(name, "%H", sha, false, 4);
+            String pattern = StringsKt.replace(name, "%H", sha, false);
             // Throws if the hash string is shorter than 8 characters.
             String substring = sha.substring(0, 8);
-            String pattern2 = StringsKt.w(pattern, "%h", substring, false, 4);
+            String pattern2 = StringsKt.replace(pattern, "%h", substring, false);
             List<HCIServiceRequestFrame> svcReqL = request.getSvcReqL();
-            HCIServiceRequestFrame frame = CollectionsKt.k(svcReqL);
+            HCIServiceRequestFrame frame = CollectionsKt.firstOrNull(svcReqL);
             HCIServiceMethod meth;
             String methodName;
             // If there is no first frame or no method, %R is replaced with an empty string.
             if (frame == null || (meth = frame.getMeth()) == null || (methodName = meth.toString()) == null) {
                 methodName = "";
             }
-            String pattern3 = StringsKt.w(pattern2, "%R", methodName, false, 4);
+            String pattern3 = StringsKt.replace(pattern2, "%R", methodName, false);
             StringBuilder builder = new StringBuilder();
             if (this.uniqueNames) {
                 // The counter is per namer and kept in memory. The first use of a name has no
@@ -115,11 +116,11 @@ public final class HciRecorder {
     private HciRecorder() {
     }
 
-    public final Object playback(Context context, HCIRequest request, JsonParser gson, FileNamer namer, Continuation<? super HCIResult> continuation) {
+    public final Object playback(Context context, HCIRequest request, Gson gson, FileNamer namer, Continuation<? super HCIResult> continuation) {
         return CoroutineUtils.withContext(Dispatchers.getIO(), new PlaybackSuspendLambda(gson, request, context, namer, null), continuation);
     }
 
-    public final Object record(Context context, String url, HCIRequest request, HCIResult result, JsonParser gson, FileNamer namer, Continuation<? super Unit> continuation) {
+    public final Object record(Context context, String url, HCIRequest request, HCIResult result, Gson gson, FileNamer namer, Continuation<? super Unit> continuation) {
         Object outcome = CoroutineUtils.withContext(Dispatchers.getIO(), new RecordSuspendLambda(namer, request, gson, url, result, context, null), continuation);
         // On completion the block's own return value is replaced with Unit, including the logging
         // result on failure.

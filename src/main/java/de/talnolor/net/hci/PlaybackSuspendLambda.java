@@ -3,8 +3,9 @@ package de.talnolor.net.hci;
 import android.content.Context;
 import android.util.Log;
 
-import app.core.json.JsonParser;
 import app.coroutine.util.CoroutineUtils;
+
+import com.google.gson.Gson;
 
 import de.talnolor.hci.model.HCIRequest;
 
@@ -19,10 +20,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "de.talnolor.net.hci.HciRecorder$playback$2", f = "HciRecorder.kt", l = {}, m = "invokeSuspend")
-public final class PlaybackSuspendLambda extends SuspendLambda implements Function2 {
+public final class PlaybackSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final HciRecorder.FileNamer $namer;
-    public final JsonParser $parser;
+    public final Gson $parser;
     public final HCIRequest $request;
 
     @Override
@@ -84,7 +85,7 @@ public final class PlaybackSuspendLambda extends SuspendLambda implements Functi
         }
     }
 
-    public PlaybackSuspendLambda(JsonParser gson, HCIRequest hCIRequest, Context context, HciRecorder.FileNamer fileNamer, Continuation continuation) {
+    public PlaybackSuspendLambda(Gson gson, HCIRequest hCIRequest, Context context, HciRecorder.FileNamer fileNamer, Continuation continuation) {
         super(2, continuation);
         this.$parser = gson;
         this.$request = hCIRequest;

@@ -3,8 +3,9 @@ package de.talnolor.net.hci;
 import android.content.Context;
 import android.util.Log;
 
-import app.core.json.JsonParser;
 import app.coroutine.util.CoroutineUtils;
+
+import com.google.gson.Gson;
 
 import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.hci.model.HCIResult;
@@ -19,10 +20,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.Charsets;
 
 @DebugMetadata(c = "de.talnolor.net.hci.HciRecorder$record$2", f = "HciRecorder.kt", l = {}, m = "invokeSuspend")
-public final class RecordSuspendLambda extends SuspendLambda implements Function2 {
+public final class RecordSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final HciRecorder.FileNamer $namer;
-    public final JsonParser $parser;
+    public final Gson $parser;
     public final HCIRequest $request;
     public final HCIResult $result;
     public final String $url;
@@ -53,7 +54,7 @@ public final class RecordSuspendLambda extends SuspendLambda implements Function
         }
     }
 
-    public RecordSuspendLambda(HciRecorder.FileNamer fileNamer, HCIRequest hCIRequest, JsonParser gson, String str, HCIResult hCIResult, Context context, Continuation continuation) {
+    public RecordSuspendLambda(HciRecorder.FileNamer fileNamer, HCIRequest hCIRequest, Gson gson, String str, HCIResult hCIResult, Context context, Continuation continuation) {
         super(2, continuation);
         this.$namer = fileNamer;
         this.$request = hCIRequest;
