@@ -16,7 +16,9 @@ data class ConnectionPushAbo(
      * Not a constructor property, so data-class equals, hashCode and copy() ignore id,
      * isNavigationAbo and both checksums.
      */
-    override var id: String = ""
+    private var id: String = ""
+    override fun getId(): String = id
+    override fun setId(id: String) { this.id = id }
     var isNavigationAbo: Boolean = false
     /**
      * Both checksums are taken from connection once, at construction, and do not follow a later
@@ -39,11 +41,11 @@ data class ConnectionPushAbo(
     }
 
     override fun getStartLocationName(): String? {
-        return connection.departureStop.location.name
+        return connection.destination2.location.name
     }
 
     override fun getDestinationLocationName(): String? {
-        return connection.arrivalStop.location.name
+        return connection.origin2.location.name
     }
 
     override fun getTimetableBegin(): CalendarDate? {

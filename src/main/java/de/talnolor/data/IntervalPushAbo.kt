@@ -12,7 +12,9 @@ data class IntervalPushAbo(
     /**
      * Not a constructor property, so data-class equality ignores it.
      */
-    override var id: String = ""
+    private var id: String = ""
+    override fun getId(): String = id
+    override fun setId(id: String) { this.id = id }
 
     fun getAboDate(): CalendarDate? {
         return reqParams.date

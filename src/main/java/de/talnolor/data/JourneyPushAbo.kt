@@ -10,7 +10,9 @@ import app.talnolor.util.AboDatabase
  * Data-class equality uses only journey; the journey* fields below are ignored.
  */
 data class JourneyPushAbo(var journey: Journey) : Subscription(), CountingAbo {
-    override var id: String = ""
+    private var id: String = ""
+    override fun getId(): String = id
+    override fun setId(id: String) { this.id = id }
 
     var journeyId: String? = null
     var journeyDepartureLocation: Location? = null

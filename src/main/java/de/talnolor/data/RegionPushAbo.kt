@@ -7,7 +7,9 @@ import app.data.push.Subscription
  * regionId.
  */
 data class RegionPushAbo(var regionId: Int) : Subscription() {
-    override var id: String = ""
+    private var id: String = ""
+    override fun getId(): String = id
+    override fun setId(id: String) { this.id = id }
 
     var regionName: String? = null
 
