@@ -69,7 +69,7 @@ public class ProductIcon {
     public int getColor() {
         // A color int of 0 counts as unset and falls back to the first matching color resource
         // from the non-map names.
-        return iconSource.getColorInt() != 0 ? iconSource.getColorInt() : context.getColor(findResourceId("color", getResourceNames(false)));
+        return iconSource.getBackgroundColor() != 0 ? iconSource.getBackgroundColor() : context.getColor(findResourceId("color", getResourceNames(false)));
     }
 
     public String getName() {
@@ -100,7 +100,7 @@ public class ProductIcon {
     }
 
     public int getIconResId() {
-        return iconSource.getIconResId();
+        return iconSource.getBorderColor();
     }
 
     public Drawable getDrawable() {
@@ -117,7 +117,7 @@ public class ProductIcon {
     }
 
     public int getIconKind() {
-        return iconSource.getIconKind();
+        return iconSource.getForegroundColor();
     }
 
     public int getMapDrawableId() {
@@ -171,8 +171,8 @@ public class ProductIcon {
         this.iconSource = new IconStyle(iconSource);
 
         // Icon kind 0 counts as unset and is filled with the signet text color.
-        if (this.iconSource.getIconKind() == 0) {
-            ((IconStyle) this.iconSource).iconKind = context.getColor(R.color.haf_product_signet_text);
+        if (this.iconSource.getForegroundColor() == 0) {
+            ((IconStyle) this.iconSource).foregroundColor = context.getColor(R.color.haf_product_signet_text);
         }
 
         setProductKey(this.iconSource.getLargeUrl());

@@ -1426,7 +1426,7 @@ object PushManager {
             // Period 0 with the connection's own departure as time ties the subscription to this
             // single connection.
             forPush = true
-            setTime(CalendarDate(connection.getDate().getDayNumber(), connection.getDepartureStop().getDepartureTime()), false)
+            setTime(CalendarDate(connection.getDate().getDayNumber(), connection.getDestination2().getDepartureTime()), false)
             period = 0
         }
         
@@ -1452,7 +1452,7 @@ object PushManager {
         
         val intervalParams = ConnectionRequestParams(params).apply {
             forPush = true
-            setTime(CalendarDate(connection.getDate().getDayNumber(), connection.getDepartureStop().getDepartureTime()), false)
+            setTime(CalendarDate(connection.getDate().getDayNumber(), connection.getDestination2().getDepartureTime()), false)
             // The interval length comes from PUSH_DEFAULT_INTERVALL_MINUTES and defaults to 60
             // minutes.
             period = TalnolorConfig.instance.store.getInt("PUSH_DEFAULT_INTERVALL_MINUTES", 60)
@@ -2553,9 +2553,9 @@ object PushManager {
         val reconstructionKey: String?
         val text: String?
         if (connection != null) {
-            val arrival = CalendarDate(connection.getDate().getDayNumber(), connection.getArrivalStop().getArrivalTime())
+            val arrival = CalendarDate(connection.getDate().getDayNumber(), connection.getOrigin2().getArrivalTime())
             val message = resources.getString(R.string.haf_checkout_reminder_notification,
-                "" + minutes, arrival.formatTime(), connection.getArrivalStop().getLocation().getName())
+                "" + minutes, arrival.formatTime(), connection.getOrigin2().getLocation().getName())
             // Upper-cases only the first character, so "abc" becomes "Abc". The formatted message
             // must not be empty.
             text = message.substring(0, 1).uppercase(resources.configuration.locale) + message.substring(1)

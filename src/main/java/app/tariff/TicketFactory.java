@@ -31,7 +31,7 @@ import app.data.push.Tariff;
 import app.data.push.Ticket2;
 import app.data.push.TicketCategory;
 import app.data.push.Transport;
-import app.data.push.json.TalnolorSerializer;
+import app.connection.json.ConnectionJson;
 import app.connection.json.JsonTariffProduct;
 import app.connection.json.JsonTariffTicket;
 import app.connection.json.JsonTicketInfo;
@@ -367,7 +367,7 @@ public abstract class TicketFactory {
             parcel.writeString(this.iconName);
             ArrayList serializedMessages = new ArrayList();
             for (Message message : this.messages) {
-                serializedMessages.add(TalnolorSerializer.getGson().toJson(message, Message.class));
+                serializedMessages.add(ConnectionJson.createGson().toJson(message, Message.class));
             }
             parcel.writeList(serializedMessages);
         }
@@ -382,7 +382,7 @@ public abstract class TicketFactory {
             // loop.
             for (Object obj : parcel.readArrayList(String.class.getClassLoader())) {
                 if (obj instanceof String) {
-                    this.messages.add(TalnolorSerializer.getGson().fromJson((String) obj, Message.class));
+                    this.messages.add(ConnectionJson.createGson().fromJson((String) obj, Message.class));
                 }
             }
         }
@@ -549,7 +549,7 @@ public abstract class TicketFactory {
             parcel.writeBundle(bundle);
             ArrayList serializedMessages = new ArrayList();
             for (Message message : this.messages) {
-                serializedMessages.add(TalnolorSerializer.getGson().toJson(message, Message.class));
+                serializedMessages.add(ConnectionJson.createGson().toJson(message, Message.class));
             }
             parcel.writeList(serializedMessages);
         }
@@ -587,7 +587,7 @@ public abstract class TicketFactory {
             this.messages = new ArrayList();
             for (Object obj : parcel.readArrayList(String.class.getClassLoader())) {
                 if (obj instanceof String) {
-                    this.messages.add(TalnolorSerializer.getGson().fromJson((String) obj, Message.class));
+                    this.messages.add(ConnectionJson.createGson().fromJson((String) obj, Message.class));
                 }
             }
         }
@@ -661,7 +661,7 @@ public abstract class TicketFactory {
             parcel.writeParcelable(this.secondaryLink, i);
             ArrayList serializedMessages = new ArrayList();
             for (Message message : this.messages) {
-                serializedMessages.add(TalnolorSerializer.getGson().toJson(message, Message.class));
+                serializedMessages.add(ConnectionJson.createGson().toJson(message, Message.class));
             }
             parcel.writeList(serializedMessages);
         }
@@ -679,7 +679,7 @@ public abstract class TicketFactory {
             this.messages = new ArrayList();
             for (Object obj : parcel.readArrayList(String.class.getClassLoader())) {
                 if (obj instanceof String) {
-                    this.messages.add(TalnolorSerializer.getGson().fromJson((String) obj, Message.class));
+                    this.messages.add(ConnectionJson.createGson().fromJson((String) obj, Message.class));
                 }
             }
         }
@@ -735,7 +735,7 @@ public abstract class TicketFactory {
             parcel.writeList(this.offers);
             ArrayList serializedMessages = new ArrayList();
             for (Message message : this.messages) {
-                serializedMessages.add(TalnolorSerializer.getGson().toJson(message, Message.class));
+                serializedMessages.add(ConnectionJson.createGson().toJson(message, Message.class));
             }
             parcel.writeList(serializedMessages);
         }
@@ -746,7 +746,7 @@ public abstract class TicketFactory {
             this.messages = new ArrayList();
             for (Object obj : parcel.readArrayList(String.class.getClassLoader())) {
                 if (obj instanceof String) {
-                    this.messages.add(TalnolorSerializer.getGson().fromJson((String) obj, Message.class));
+                    this.messages.add(ConnectionJson.createGson().fromJson((String) obj, Message.class));
                 }
             }
         }
@@ -847,7 +847,7 @@ public abstract class TicketFactory {
             // messages, texts, fares and section range.
             for (TicketCategory fareSet : this.tariffSets) {
                 JsonObject json = new JsonObject();
-                Gson gson = TalnolorSerializer.getGson();
+                Gson gson = ConnectionJson.createGson();
                 JsonArray messagesJson = new JsonArray();
                 json.members.put("messages", messagesJson);
                 int messageCount = fareSet.getMessageCount();

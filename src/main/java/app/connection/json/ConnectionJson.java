@@ -177,12 +177,12 @@ public class ConnectionJson {
         }
         object.add("opDays", operationDaysElement);
 
-        object.addProperty("ecoValue", connection.getExtras().getEcoValue());
+        object.addProperty("ecoValue", connection.getExtras().getFactor());
 
         // ecoRating and id are written only when present. A reader has to treat both keys as
         // optional.
-        if (connection.getExtras().getEcoRating() != null) {
-            object.addProperty("ecoRating", connection.getExtras().getEcoRating());
+        if (connection.getExtras().getValue() != null) {
+            object.addProperty("ecoRating", connection.getExtras().getValue());
         }
         if (connection.getId() != null) {
             object.addProperty("id", connection.getId());
@@ -242,7 +242,7 @@ public class ConnectionJson {
         // no partial JSON is returned.
         for (int i = 0; i < connection.getPriority2(); i++) {
             Section section = connection.getSection(i);
-            SectionDisplay sectionDisplay;
+            JsonConnectionBase sectionDisplay;
             if (section instanceof Leg2) {
                 sectionDisplay = new JsonJourneyConSection((Leg2) section);
             } else if (section instanceof Leg) {

@@ -111,7 +111,7 @@ public final class JsonExternalContent implements Category {
         // The list is null when the "contentAlt" lookup yields null; each element becomes a
         // JsonContent.
         if (contentAlt != null) {
-            list = new ArrayList<>(b.a.y0.m.k0(contentAlt, 10));
+            list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(contentAlt, 10));
             for (com.google.gson.JsonElement element : contentAlt) {
                 com.google.gson.JsonObject joc = element.getAsJsonObject();
                 list.add(new JsonContent(joc));

@@ -120,15 +120,20 @@ public class JsonIvConSection extends JsonConnectionBase implements Leg
     return null;
   }
 
-  public Vector<PathSegment> getSections()
+  public Vector<PathSegment> getPathSegments()
   {
     return null;
   }
 
-  public void setSections(Vector<PathSegment> vector)
+  public void setPathSegments(Vector<PathSegment> vector)
   {
     // The IVCS json store does not support storing path segments
     // Just ignore this call
+  }
+
+  public boolean hasPathSegments()
+  {
+    return false;
   }
 
   public boolean isPrivate()

@@ -73,7 +73,7 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
 
     JsonArray stops = new JsonArray();
     // Stops are stored in index order, so getStop(i) returns the stop written from in.getStop(i).
-    for (int i = 0; i < in.getStopCount2(); i++)
+    for (int i = 0; i < in.getStopCount(); i++)
       stops.add(new StopoverJson(in.getStop(i)).json);
     json.add("stops", stops);
 
@@ -104,11 +104,11 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
     // rebuilds the object from this string.
     json.addProperty("reservation", in.getPayload() != null ? in.getPayload().getData() : null);
 
-    json.addProperty("prevStop", in.getPrevStop());
-    json.addProperty("prog", in.getProgress());
+    json.addProperty("prevStop", in.getPreviousStop());
+    json.addProperty("prog", in.getProgressIndex());
   }
 
-  public int getStopCount2()
+  public int getStopCount()
   {
     return json.getAsJsonArray("stops").size();
   }
@@ -305,7 +305,7 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
     return journey.getOverviewStyle();
   }
 
-  public int getPrevStop()
+  public int getPreviousStop()
   {
     // Returns -1 when "prevStop" is absent.
     return JsonUtils.getIntProperty(json, "prevStop", -1);
@@ -326,9 +326,15 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
     return Collections.emptyList();
   }
 
-  public int getProgress()
+  public int getProgressIndex()
   {
     // Returns -1 when "prog" is absent, the same default used for "prevStop".
     return JsonUtils.getIntProperty(json, "prog", -1);
+  }
+
+  public boolean isUpdating()
+  {
+    // A stored section is never reloaded.
+    return false;
   }
 }

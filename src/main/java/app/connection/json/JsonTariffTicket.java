@@ -32,7 +32,7 @@ public final class JsonTariffTicket implements Product2 {
     static {
         // The anonymous TypeToken subclass keeps the full generic map type at runtime. Gson needs
         // it to build HashMap<String, List<String>> instead of raw collections.
-        Type type = new TypeToken<HashMap<String, List<? extends String>>>() {}.type;
+        Type type = new TypeToken<HashMap<String, List<? extends String>>>() {}.getType();
         filterPropertiesType = type;
     }
 
@@ -43,7 +43,7 @@ public final class JsonTariffTicket implements Product2 {
      */
     public JsonTariffTicket(Product2 tariffTicket) {
         json = new JsonObject();
-        gson = TalnolorSerializer.getGson();
+        gson = ConnectionJson.createGson();
         JsonUtils.putIconByKey(json, "shopContext", tariffTicket.getCategory());
         JsonUtils.putIconByKey(json, "name", tariffTicket.getName());
         JsonUtils.putIconByKey(json, "description", tariffTicket.getDescription());
@@ -85,7 +85,7 @@ public final class JsonTariffTicket implements Product2 {
                     ContentType type2 = transport2.getType();
                     JsonUtils.putIconByKey(contentObject2, "type", type2 != null ? type2.name() : null);
                     JsonUtils.putIconByKey(contentObject2, "content", transport2.getLabel());
-                    jsonArray.elements.add(contentObject2);
+                    jsonArray.add(contentObject2);
                 }
             }
             jsonObject2.add("contentAlt", jsonArray);
@@ -106,7 +106,7 @@ public final class JsonTariffTicket implements Product2 {
 
     public JsonTariffTicket(JsonObject jsonObject) {
         json = jsonObject;
-        gson = TalnolorSerializer.getGson();
+        gson = ConnectionJson.createGson();
     }
 
     @Override

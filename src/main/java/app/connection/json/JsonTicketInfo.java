@@ -24,7 +24,7 @@ public final class JsonTicketInfo implements TicketCategory {
 
     public JsonTicketInfo(JsonObject json) {
         this.json = json;
-        gson = TalnolorSerializer.getGson();
+        gson = ConnectionJson.createGson();
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class JsonTicketInfo implements TicketCategory {
             // The list still grows as needed.
             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(jsonArray, 10));
             for (JsonElement jsonElement : jsonArray) {
-                arrayList.add((Message) TalnolorSerializer.getGson().fromJson(jsonElement, Message.class));
+                arrayList.add((Message) ConnectionJson.createGson().fromJson(jsonElement, Message.class));
             }
             return arrayList;
         }

@@ -212,12 +212,12 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
     }
 
     @Override
-    public Stop getDepartureStop() {
+    public Stop getDestination2() {
         return ConnectionStopInfo.ofDepartureSection(connection, common, sectionIndex);
     }
 
     @Override
-    public Stop getArrivalStop() {
+    public Stop getOrigin2() {
         return ConnectionStopInfo.ofArrivalSection(connection, common, sectionIndex);
     }
 

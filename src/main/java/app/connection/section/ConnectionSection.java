@@ -220,7 +220,7 @@ public class ConnectionSection implements Leg, HciLeg {
     }
 
     @Override
-    public Vector<PathSegment> getPaths() {
+    public Vector<PathSegment> getPathSegments() {
         return paths;
     }
 
@@ -279,7 +279,7 @@ public class ConnectionSection implements Leg, HciLeg {
     }
 
     @Override
-    public void setPaths(Vector<PathSegment> paths) {
+    public void setPathSegments(Vector<PathSegment> paths) {
         this.paths = paths;
     }
 
@@ -453,7 +453,7 @@ public class ConnectionSection implements Leg, HciLeg {
     }
 
     @Override
-    public boolean hasPaths() {
+    public boolean hasPathSegments() {
         return paths != null;
     }
 

@@ -23,7 +23,7 @@ public class ConnectionComparator implements Comparator {
     public final int compareDeparture(Connection at, Connection bt) {
         CalendarDate carrier = new CalendarDate(at.getCalendar().getDate(), at.getDestination2().getDepartureTime());
         CalendarDate bearer = new CalendarDate(bt.getCalendar().getDate(), bt.getDestination2().getDepartureTime());
-        return carrier.getAbsoluteTime() - bearer.getAbsoluteTime();
+        return carrier.getMinutes() - bearer.getMinutes();
     }
 
     /**
@@ -40,7 +40,7 @@ public class ConnectionComparator implements Comparator {
         if (result == 0) {
             CalendarDate aStart = new CalendarDate(at.getCalendar().getDate(), at.getOrigin2().getArrivalTime());
             CalendarDate bStart = new CalendarDate(bt.getCalendar().getDate(), bt.getOrigin2().getArrivalTime());
-            result = aStart.getAbsoluteTime() - bStart.getAbsoluteTime();
+            result = aStart.getMinutes() - bStart.getMinutes();
         }
 
         if (!reverse && result == 0) {

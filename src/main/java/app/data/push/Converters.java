@@ -58,7 +58,7 @@ public class Converters {
     }
 
     public static String connectionRequestParamsToString(ConnectionRequestParams value) {
-        return value == null ? null : value.serialize();
+        return value == null ? null : value.toQueryString();
     }
 
     public static ConnectionRequestParams connectionRequestParamsFromString(String value) {

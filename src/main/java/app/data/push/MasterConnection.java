@@ -111,7 +111,7 @@ public final class MasterConnection implements Connection {
     }
 
     @Override
-    public boolean isToBeRemoved() {
+    public boolean isRoundTrip() {
         return false;
     }
 
@@ -233,7 +233,7 @@ public final class MasterConnection implements Connection {
      * Returns a new EcoInfoValue on every call.
      */
     @Override
-    public Measurement getEcoInfo() {
+    public Measurement getExtras() {
         return new EcoInfoValue();
     }
 

@@ -208,12 +208,12 @@ public class ConnectionImpl implements Connection {
     }
 
     @Override
-    public Stop getArrivalStop() {
+    public Stop getOrigin2() {
         return StopReader.readArrival(data, offset, getSectionCount() - 1, baseOffset);
     }
 
     @Override
-    public Stop getDepartureStop() {
+    public Stop getDestination2() {
         return StopReader.readDeparture(data, offset, 0, baseOffset);
     }
 

@@ -49,7 +49,7 @@ public class GisLeg implements Leg {
         this.translations = translations;
         messages = AboDatabase.readMessages(data, baseOffset, legIndex);
         // Stops and the polyline are built only here, and only for a first or last BIKE, CAR or
-        // WALK leg. Any other leg keeps both null, so hasStops() and isLoaded() return false until
+        // WALK leg. Any other leg keeps both null, so hasPathSegments() and isLoaded() return false until
         // a setter is called.
         if (isOnTime()) {
             stops = new Vector<>();
@@ -100,7 +100,7 @@ public class GisLeg implements Leg {
 
 
     @Override
-    public Stop getArrivalStop() {
+    public Stop getOrigin2() {
         return StopPointInfo.parseArrival(this.data, this.baseOffset, this.legIndex, this.stopOffset);
     }
 
@@ -117,7 +117,7 @@ public class GisLeg implements Leg {
     }
 
     @Override
-    public Stop getDepartureStop() {
+    public Stop getDestination2() {
         return StopPointInfo.parseDeparture(this.data, this.baseOffset, this.legIndex, this.stopOffset);
     }
 
@@ -182,7 +182,7 @@ public class GisLeg implements Leg {
     }
 
     @Override
-    public Vector<PathSegment> getStops() {
+    public Vector<PathSegment> getPathSegments() {
         return stops;
     }
 
@@ -204,7 +204,7 @@ public class GisLeg implements Leg {
     }
 
     @Override
-    public void setStops(Vector<PathSegment> value) {
+    public void setPathSegments(Vector<PathSegment> value) {
         stops = value;
     }
 
@@ -419,7 +419,7 @@ public class GisLeg implements Leg {
     }
 
     @Override
-    public boolean hasStops() {
+    public boolean hasPathSegments() {
         return stops != null;
     }
 }

@@ -220,7 +220,7 @@ public class PublicLeg implements PublicTransportLeg {
     }
 
     @Override
-    public Stop getArrivalStop() {
+    public Stop getOrigin2() {
         return StopPointInfo.parseArrival(this.data, this.baseOffset, this.legIndex, this.stopOffset);
     }
 
@@ -252,7 +252,7 @@ public class PublicLeg implements PublicTransportLeg {
     }
 
     @Override
-    public Stop getDepartureStop() {
+    public Stop getDestination2() {
         return StopPointInfo.parseDeparture(this.data, this.baseOffset, this.legIndex, this.stopOffset);
     }
 
@@ -315,7 +315,7 @@ public class PublicLeg implements PublicTransportLeg {
     @Override
     public AbstractKey getHandle() {
         // getJourneyIndex() can return null, which is passed on as is.
-        return new HandleImpl(3, null, getDepartureStop(), getJourneyIndex());
+        return new HandleImpl(3, null, getDestination2(), getJourneyIndex());
     }
 
     @Override

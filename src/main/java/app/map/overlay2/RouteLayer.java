@@ -104,7 +104,7 @@ public abstract class RouteLayer extends MapData {
                 return;
             }
             int f = z ? 0 : style.getBackgroundColor();
-            int k = style.getColor();
+            int k = style.getForegroundColor();
             if (z) {
                 Color.alpha(k);
                 // 50 * 255 / 100 = 127.5, which rounds to alpha 128. Red, green and blue are kept
@@ -141,7 +141,7 @@ public abstract class RouteLayer extends MapData {
                     arrayList.add(new RouteOverview(vector, style));
                 }
                 vector = new Vector();
-            } else if (!PathStyleUtils.sameStyle(style2, style)) {
+            } else if (!PathStyleUtils.areEqual(style2, style)) {
                 if (vector != null) {
                     arrayList.add(new RouteOverview(vector, style));
                 }
@@ -173,12 +173,12 @@ public abstract class RouteLayer extends MapData {
                 defaultLineStyle.width = productIcon.getColor() == -1 ? productIcon.getIconKind() : productIcon.getColor();
                 defaultLineStyle.borderWidth = productIcon.getIconResId();
                 IconStyle iconStyle = new IconStyle(productIcon.iconSource);
-                iconStyle.borderWidth = productIcon.getIconKind();
-                iconStyle.zIndex = productIcon.getColor();
-                iconStyle.lineStyle = productIcon.getIconResId();
+                iconStyle.foregroundColor = productIcon.getIconKind();
+                iconStyle.backgroundColor = productIcon.getColor();
+                iconStyle.borderColor = productIcon.getIconResId();
                 // productKey is set only for icons that are not hidden.
                 if (!productIcon.hidden) {
-                    iconStyle.color = productIcon.productKey;
+                    iconStyle.resource = productIcon.productKey;
                 }
                 defaultLineStyle.startIcon = iconStyle;
                 routeOverview.style = new DefaultLineStyle(defaultLineStyle);

@@ -78,7 +78,7 @@ public class RouteMapLayer extends RouteLayer {
 			boolean overviewItemsAdded = false;
 			if (showsMarkers && leg.getRoute() != null) {
 				// a marker for the first overview item replaces the departure marker of the section
-				Vector<RouteOverview> items = leg.getRoute().getItems();
+				Vector<RouteOverview> items = leg.getRoute().getRouteOverviews();
 				// Marker position is locID + i, so only the first item of the first section
 				// becomes START; position 0 also records startMarkerHeight.
 				for (int i = 0; i < items.size(); i++) {
@@ -258,14 +258,14 @@ public class RouteMapLayer extends RouteLayer {
 			}
 			if (leg instanceof Leg) {
 				Leg lleg = (Leg) leg;
-				if (lleg.getBlock() != null && lleg.getBlock().overview != null) {
-					for (RouteOverview overview : lleg.getBlock().overview.getItems()) {
+				if (lleg.getBlock() != null && lleg.getBlock().meta != null) {
+					for (RouteOverview overview : lleg.getBlock().meta.getRouteOverviews()) {
 						Style overviewStyle = overview.style;
 						// Overview lines fall back to red when they have no style or a colour of
 						// 0.
 						MapLine mapLine = new MapLine(
 								overview.points,
-								(overviewStyle != null && overviewStyle.getColor() != 0) ? overviewStyle.getColor() : Color.RED,
+								(overviewStyle != null && overviewStyle.getForegroundColor() != 0) ? overviewStyle.getForegroundColor() : Color.RED,
 								0
 						);
 

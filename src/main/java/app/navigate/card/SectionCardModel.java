@@ -55,9 +55,9 @@ public abstract class SectionCardModel {
         this.lineStyleProvider =
 
         new StyledLineResourceProvider(context, section, section.getDetailStyle());
-        this.departureStop = section.getDepartureStop();
+        this.departureStop = section.getDestination2();
 
-        this.arrivalStop = section.getArrivalStop();
+        this.arrivalStop = section.getOrigin2();
         Location location = arrivalStop.getLocation();
         this.arrivalName = location.getName();
 

@@ -35,7 +35,7 @@ public final class StartCard extends SectionCardModel {
     public StartCard(Context context, Connection connection, LiveData<NavigationProgress> progress) {
         super(context, connection, 0, progress);
 
-        Stop connectionDepartureStop = connection.getDepartureStop();
+        Stop connectionDepartureStop = connection.getDestination2();
         Location departureLocation = connectionDepartureStop.getLocation();
         // Uses the connection's departure stop, not the first section's.
         this.departureName = departureLocation.getName();;
@@ -98,7 +98,7 @@ public final class StartCard extends SectionCardModel {
             // Stays -1 if there is no first section.
             int minutesUntilStart = -1;
             if (startSection != null) {
-                int departureTime = AboDatabase.getStopTime(startSection.getDepartureStop(), true);
+                int departureTime = AboDatabase.getStopTime(startSection.getDestination2(), true);
                 int nowTime = now.getTimeValue();
                 minutesUntilStart = AboDatabase.timeToMinutes(departureTime) - AboDatabase.timeToMinutes(nowTime);
             }

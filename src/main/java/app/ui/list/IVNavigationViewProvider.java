@@ -99,7 +99,7 @@ public class IVNavigationViewProvider extends ConnectionSectionView {
         // After navigation the views are rebuilt only when the element count changed, e.g. 3 views
         // but 5 elements after more data arrived. With no element list they are always kept.
         if (state == STATE_NAVIGATED
-                && (leg.getNavigationElements() == null || views.size() == leg.getNavigationElements().size())) {
+                && (leg.getPathSegments() == null || views.size() == leg.getPathSegments().size())) {
             return;
         }
 
@@ -157,7 +157,7 @@ public class IVNavigationViewProvider extends ConnectionSectionView {
                                                     Leg leg) {
 
         // A null element vector leaves the list unchanged.
-        Vector<PathSegment> sElements = leg.getNavigationElements();
+        Vector<PathSegment> sElements = leg.getPathSegments();
 
         if (sElements != null) {
             IVNavigationLineView nlv;

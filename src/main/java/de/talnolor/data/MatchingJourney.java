@@ -3,12 +3,12 @@ package de.talnolor.data;
 import app.net.AsyncTaskFactory;
 import app.callbacks.DataLoadListener;
 import app.data.push.CalendarDate;
-import app.core.data.Frequency;
+import app.data.push.Timetable;
 import app.data.push.Icon;
 import app.data.push.IndexedList;
 import app.core.data.InfoText;
 import app.data.push.Journey;
-import app.core.data.JourneyHandle;
+import app.data.push.AbstractKey;
 import app.data.push.JourneyInfo;
 import app.data.push.Message;
 import app.data.push.OperationDays;
@@ -119,10 +119,10 @@ public interface MatchingJourney extends Journey, JourneyInfo {
     Style getDetailStyle();
 
     @Override
-    Frequency getFrequency();
+    Timetable getFrequency();
 
     @Override
-    JourneyHandle getHandle();
+    AbstractKey getHandle();
 
     @Override
     Icon getIcon();

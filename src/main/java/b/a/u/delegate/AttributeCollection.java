@@ -13,6 +13,14 @@ public class AttributeCollection<T> implements IndexedList<T> {
 
     public final List<AttributeNode<T>> items = new ArrayList<>();
 
+    public AttributeCollection() {
+    }
+
+    /** Holds the given items, as read back from JSON. */
+    public AttributeCollection(List<AttributeNode<T>> items) {
+        this.items.addAll(items);
+    }
+
     /** Adds an item that applies on every day. */
     public void add(T item) {
         items.add(new AttributeNode<>(item));

@@ -331,7 +331,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                 // fallbacks.
                 screen.stopsFallback = null;
 
-                JourneyDetailsFragment fragment = new JourneyDetailsFragment(result, result.getDepartureStop());
+                JourneyDetailsFragment fragment = new JourneyDetailsFragment(result, result.getDestination2());
 
                 ((ScreenNavigation) screen.getNavigation()).push(fragment, 7);
             }
@@ -416,7 +416,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     {
         // The reference point is the departure date combined with the arrival time at the final
         // stop, not the departure time.
-        CalendarDate start = new CalendarDate(con.getDepartureDate().getDate(), con.getArrivalStop().getArrivalTime());
+        CalendarDate start = new CalendarDate(con.getDepartureDate().getDate(), con.getOrigin2().getArrivalTime());
         CalendarDate now = new CalendarDate();
         // Expired once that point plus CONNECTION_EXPIRATION_TIME minutes (default 120) lies in
         // the past. For example, an arrival at minute 600 of the day expires after minute 720.
@@ -1042,11 +1042,11 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     {
         Context context = requireContext();
         Connection con = connection;
-        Stop arrivalStop = con.getArrivalStop();
+        Stop arrivalStop = con.getOrigin2();
         Location location = arrivalStop.getLocation();
         CalendarDate departureDate = con.getDepartureDate();
         int date = departureDate.getDate();
-        int arrivalTime = con.getArrivalStop().getArrivalTime();
+        int arrivalTime = con.getOrigin2().getArrivalTime();
         CalendarDate time = new CalendarDate(date, arrivalTime);
         Dialog dialog = new ShareDialog(context, con, location, time).dialog;
         if (dialog != null)
@@ -1685,7 +1685,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                     GeoPoint[] points = section.getPolyline().getPoints().toArray(new GeoPoint[0]);
                     mapViewModel.applyZoom(new ZoomPositionBuilder().setBounds(points));
                 } else {
-                    mapViewModel.applyZoom(new ZoomPositionBuilder().setBounds(section.getDepartureStop().getLocation().getPoint(), section.getArrivalStop().getLocation().getPoint()));
+                    mapViewModel.applyZoom(new ZoomPositionBuilder().setBounds(section.getDestination2().getLocation().getPoint(), section.getOrigin2().getLocation().getPoint()));
                 }
 
                 ((ScreenNavigation) getNavigation()).push(mapScreen, 7);
@@ -1938,7 +1938,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             ConnectionSection fallback = stopsFallback;
             if (fallback != null)
             {
-                Stop dest = fallback.getDepartureStop();
+                Stop dest = fallback.getDestination2();
                 for (int i = 0; i < connection.getSectionCount(); i++)
                 {
                     if (connection.getSection(i) instanceof JourneyLeg)
@@ -1946,8 +1946,8 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                         JourneyLeg ms = (JourneyLeg) connection.getSection(i);
                         // A leg matches when its departure station number and departure time equal
                         // those of the stored leg. The first match is taken.
-                        if (ms.getDepartureStop().getLocation().getStationNumber() == dest.getLocation().getStationNumber() &&
-                                ms.getDepartureStop().getDepartureTime() == dest.getDepartureTime())
+                        if (ms.getDestination2().getLocation().getStationNumber() == dest.getLocation().getStationNumber() &&
+                                ms.getDestination2().getDepartureTime() == dest.getDepartureTime())
                         {
                             s2 = ms;
                             break;

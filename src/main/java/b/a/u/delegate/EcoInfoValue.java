@@ -1,0 +1,32 @@
+package b.a.u.delegate;
+
+import app.data.push.Measurement;
+
+/**
+ * A connection's eco figures: its rating (getValue, null if none) and its CO2 value (getFactor,
+ * -1 if none).
+ */
+public class EcoInfoValue implements Measurement {
+
+    public final Integer rating;
+    public final double value;
+
+    public EcoInfoValue() {
+        this(null, -1);
+    }
+
+    public EcoInfoValue(Integer rating, double value) {
+        this.rating = rating;
+        this.value = value;
+    }
+
+    @Override
+    public Integer getValue() {
+        return rating;
+    }
+
+    @Override
+    public double getFactor() {
+        return value;
+    }
+}
