@@ -115,7 +115,7 @@ class RssRepository(val rssDao: RssStore) {
                 // A cancelled session posts Loading instead of Error, so cancellation is not
                 // reported as a failure.
                 if (connectionConfig.isCancelled) {
-                    postValue(state, RssUpdateState.Loading)
+                    postValue(state, RssUpdateState.Loading.instance)
                 } else {
                     val errorMessage = ErrorMessageFormatter.formatErrorForOutput(context, ne)
                     postValue(state, RssUpdateState.Error(errorMessage, null, true))
@@ -145,7 +145,7 @@ class RssRepository(val rssDao: RssStore) {
                     logError(ex)
 
                     if (connectionConfig.isCancelled) {
-                        postValue(state, RssUpdateState.Loading)
+                        postValue(state, RssUpdateState.Loading.instance)
                     } else {
                         val errorMessage = context.getString(R.string.haf_error_rss_parse_error)
                         postValue(state, RssUpdateState.Error(errorMessage, null, true))
@@ -160,7 +160,7 @@ class RssRepository(val rssDao: RssStore) {
             // null is left out here and may be restored from the store further down.
             for (channel in channels) {
                 if (connectionConfig.isCancelled) {
-                    postValue(state, RssUpdateState.Loading)
+                    postValue(state, RssUpdateState.Loading.instance)
                     return@withContext
                 }
 

@@ -17,7 +17,7 @@ public final class BitmapByteArrayLoader extends ImageDownloadTask<byte[]> {
     }
 
     @Override
-    public Object transformBitmap(Bitmap bitmap) {
+    public byte[] transformBitmap(Bitmap bitmap) {
         byte[] bytes;
         if (bitmap != null) {
             HashMap<String, Integer> hashMap = GraphicUtils.drawableIdCache;

@@ -24,7 +24,7 @@ public final class BitmapDrawableLoader extends ImageDownloadTask<Drawable> {
     }
 
     @Override
-    public Object transformBitmap(Bitmap bitmap) {
+    public Drawable transformBitmap(Bitmap bitmap) {
         Resources resources;
         Drawable drawable = null;
         Context context = contextRef.get();

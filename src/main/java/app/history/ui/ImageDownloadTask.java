@@ -36,8 +36,8 @@ public abstract class ImageDownloadTask<T> extends AsyncTask<String, Void, T> {
      */
     public ImageDownloadTask(Context context, kotlin.jvm.functions.Function1<? super T, kotlin.Unit> completeListener, Boolean useCache, int width, int height) {
         super();
-        kotlin.jvm.internal.Intrinsics.e(context, "context");
-        kotlin.jvm.internal.Intrinsics.e(completeListener, "completeListener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completeListener, "completeListener");
         this.completeListener = (kotlin.jvm.functions.Function1<T, kotlin.Unit>) completeListener;
         this.useCache = useCache;
         this.width = width;
@@ -48,7 +48,7 @@ public abstract class ImageDownloadTask<T> extends AsyncTask<String, Void, T> {
     @Override
     public T doInBackground(String[] params) {
         String[] urls = params;
-        kotlin.jvm.internal.Intrinsics.e(urls, "params");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(urls, "params");
         Context ctx = this.contextRef.get();
         T transformedResult = null;
         if (ctx != null) {
@@ -61,14 +61,14 @@ public abstract class ImageDownloadTask<T> extends AsyncTask<String, Void, T> {
                 // Only the first URL is used. An empty array throws here, outside the IOException
                 // catch.
                 String imgUrl = urls[0];
-                kotlin.jvm.internal.Intrinsics.e(imgUrl, "url");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imgUrl, "url");
                 HttpRequest httpRequest = new HttpRequest(TalnolorDataTypes.HttpMethod.GET, imgUrl);
                 Boolean bool = this.useCache;
                 if (bool != null) {
                     httpRequest.setUseCache(bool);
                 }
                 Context context = ctx;
-                kotlin.jvm.internal.Intrinsics.d(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
                 imageBytes = httpRequest.execute(context, HttpImageReader.INSTANCE);
             } catch (IOException e) {
                 if (AppUtils.debug) {
@@ -124,6 +124,6 @@ public abstract class ImageDownloadTask<T> extends AsyncTask<String, Void, T> {
     @Override
     public void onPostExecute(T response) {
         super.onPostExecute(response);
-        this.completeListener.n(response);
+        this.completeListener.invoke(response);
     }
 }

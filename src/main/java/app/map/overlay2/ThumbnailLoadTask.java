@@ -69,7 +69,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Drawable> {
 					// Caching is off and both timeouts are 3000 ms, which bounds the wait before
 					// falling back to the icon and cache.
 					HttpRequest httpRequest = new HttpRequest(TalnolorDataTypes.HttpMethod.GET, thumbnailUrl);
-					httpRequest.setCacheEnabled(false);
+					httpRequest.setUseCache(false);
 					httpRequest.connectTimeout = 3000;
 					httpRequest.readTimeout = 3000;
 					it = httpRequest.execute(context, new ThumbnailDecoder(context));

@@ -155,7 +155,7 @@ public class NetworkMapManager {
                 try {
                     HttpRequest httpRequest = new HttpRequest(TalnolorDataTypes.HttpMethod.GET, resolveUrlTemplate);
                     // Caching is off so the index is always requested again.
-                    httpRequest.setCacheEnabled(false);
+                    httpRequest.setUseCache(false);
                     String response = (String) httpRequest.execute(manager.context, new NetworkMapCallback(manager, dataCallback));
                     // A null response skips parsing, storing and the callback.
                     if (response != null) {

@@ -46,7 +46,7 @@ public class LiveDataBindingFragment extends ScreenFragment {
      */
     public final void bindErasableText(ErasableEditText editText, MutableLiveData<String> observer) {
         if (editText != null) {
-            CoroutineUtils.bindText(editText.text, this, observer);
+            CoroutineUtils.bindText(editText.editText, this, observer);
         }
     }
 }
