@@ -76,7 +76,7 @@ public class UrlBuilder {
         // the template, and a missing resource throws.
         Uri uri = Uri.parse(applications);
         if ("haf_res_url".equals(uri.getScheme())) {
-            applications = CoroutineUtils.getStringByName(context, uri.getHost(), -1);
+            applications = CoroutineUtils.getResourceString(context, uri.getHost(), -1);
             if (applications == null) {
                 throw new IllegalArgumentException("resource for URL " + uri.getHost() + "cannot be found");
             }

@@ -35,7 +35,7 @@ public final class TariffTicket implements Product2 {
         description = ticket.getDesc();
         details = ticket.getDtl();
         price = PriceFactory.createPrice(ticket.getPrice());
-        extra = HciExtCont.createCategory(ticket.getExtCont(), common);
+        extra = HciExtCont.toCategory(ticket.getExtCont(), common);
         buttonText = null;
         this.properties = null;
         this.special = zeroCharge;
@@ -50,7 +50,7 @@ public final class TariffTicket implements Product2 {
         description = ticket.getDesc();
         details = ticket.getDtl();
         price = PriceFactory.createPrice(ticket.getPrice());
-        extra = HciExtCont.createCategory(ticket.getExtCont(), common);
+        extra = HciExtCont.toCategory(ticket.getExtCont(), common);
         buttonText=ticket.getButtonText();
         // Only the type is changed. The caller's map is kept as is, so later changes to it show
         // through getAttributes.
