@@ -2772,9 +2772,9 @@ object AboDatabase {
     @JvmStatic
     fun getEffectiveTime(stop: Stop, departure: Boolean): Int {
         var time: Int = if (departure) {
-            stop.realtimeDepartureTime
+            stop.departureRealTime
         } else {
-            stop.realtimeArrivalTime
+            stop.arrivalRealTime
         }
         if (time == -1) {
             time = if (departure) {
@@ -2787,9 +2787,9 @@ object AboDatabase {
         // realtimeDepartureTime -1, departureTime -1 and realtimeArrivalTime 600 returns 600.
         if (time == -1) {
             time = if (departure) {
-                stop.realtimeArrivalTime
+                stop.arrivalRealTime
             } else {
-                stop.realtimeDepartureTime
+                stop.departureRealTime
             }
         }
         // Returns -1 only when all four times are -1.

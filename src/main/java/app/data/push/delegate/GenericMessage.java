@@ -132,7 +132,16 @@ public class GenericMessage implements Message {
     /** Fills a message from a HIM message: head as title, lead as short text, text as body. */
     public static class Builder implements HimMessageBuilder {
 
-        private final GenericMessage message = new GenericMessage();
+        private final GenericMessage message;
+
+        public Builder() {
+            this(new GenericMessage());
+        }
+
+        /** Fills the given message, for builders of messages that carry more than these texts. */
+        protected Builder(GenericMessage message) {
+            this.message = message;
+        }
 
         @Override
         public Builder setId(String id) {
