@@ -98,9 +98,9 @@ public final class StartCard extends SectionCardModel {
             // Stays -1 if there is no first section.
             int minutesUntilStart = -1;
             if (startSection != null) {
-                int departureTime = AboDatabase.getStopTime(startSection.getDestination2(), true);
+                int departureTime = AboDatabase.getEffectiveTime(startSection.getDestination2(), true);
                 int nowTime = now.getTimeValue();
-                minutesUntilStart = AboDatabase.timeToMinutes(departureTime) - AboDatabase.timeToMinutes(nowTime);
+                minutesUntilStart = AboDatabase.talnolorTimeToMinutes(departureTime) - AboDatabase.talnolorTimeToMinutes(nowTime);
             }
             // The last argument is 1 at 60 minutes or more and 2 below. Example: 45 minutes left
             // passes 2, 90 minutes passes 1.
