@@ -37,7 +37,7 @@ import app.data.push.Timetable;
 import app.enums.EnumMappings;
 
 import b.a.u.delegate.AttributeCollection;
-import app.data.push.delegate.AttributeImpl;
+import app.data.push.delegate.DefaultAttribute;
 import b.a.u.delegate.AttributeNode;
 import b.a.u.delegate.DefaultLineStyle;
 import b.a.u.delegate.HandleImpl;
@@ -562,9 +562,9 @@ public class ConnectionJson {
      * All three fields are optional on read. A missing "prio" becomes -1, and a missing text or id
      * becomes null.
      */
-    public static class AttributeAdapter implements JsonSerializer, JsonDeserializer<AttributeImpl> {
+    public static class AttributeAdapter implements JsonSerializer, JsonDeserializer<DefaultAttribute> {
         @Override
-        public AttributeImpl deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        public DefaultAttribute deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             JsonObject attr = json.getAsJsonObject();
             JsonPrimitive textPrim = attr.getAsJsonPrimitive("text");
             String text = (textPrim != null) ? textPrim.getAsString() : null;
@@ -575,7 +575,7 @@ public class ConnectionJson {
             JsonPrimitive prioPrimitive = attr.getAsJsonPrimitive("prio");
             int prio = (prioPrimitive != null) ? prioPrimitive.getAsInt() : -1;
 
-            return new AttributeImpl(id, text, prio);
+            return new DefaultAttribute(id, text, prio);
         }
 
         @Override

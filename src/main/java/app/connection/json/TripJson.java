@@ -179,19 +179,19 @@ public class TripJson implements StopList
     }
 
     @Override
-    public boolean isSupported()
+    public boolean isLoaded()
     {
         return false;
     }
 
     @Override
-    public void setNotice(FareInfo fareInfo)
+    public void setRoute(FareInfo fareInfo)
     {
 
     }
 
     @Override
-    public FareInfo getNotice()
+    public FareInfo getRoute()
     {
         return null;
     }

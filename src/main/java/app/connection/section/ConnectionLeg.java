@@ -16,7 +16,7 @@ import app.data.push.OperationDays;
 import app.data.push.Stop;
 import b.a.u.delegate.AttributeCollection;
 import b.a.u.delegate.AttributeNode;
-import app.data.push.delegate.StopRange;
+import app.data.push.delegate.RestrictionImpl;
 import app.talnolor.util.AboDatabase;
 
 import de.talnolor.data.TalnolorDataTypes.ChangeRating;
@@ -97,7 +97,7 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
             HCIJourneyStop stop = stops.get(i);
             if ((stop.getDProdX() != null && stop.getDProdX() == ProdX)
                     || i == stops.size() - 1) {
-                StopRange range = new StopRange(index1, i, null);
+                RestrictionImpl range = new RestrictionImpl(index1, i, null);
                 stopNames.items.add(new AttributeNode<>(common.getProdL().get(ProdX).getName(),
                         range));
                 stopNumbers.items.add(new AttributeNode<>(common.getProdL()
@@ -127,10 +127,10 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
                 int idxEnd = indexOfStop(jRem.getTIdx());
                 // The range is null when either end stop is unknown, or when the remark spans the
                 // whole journey. With 6 stops, 0 to 5 gives null and 1 to 5 gives a range.
-                StopRange range = (idxStart != -1 && idxEnd != -1
+                RestrictionImpl range = (idxStart != -1 && idxEnd != -1
                         && (idxStart > 0 || idxEnd < journey.getStopL().size() - 1))
-                        ? new StopRange(idxStart, idxEnd, null) : null;
-                this.attributes.items.add(new AttributeNode<>(new app.data.push.delegate.Attribute(rem.getCode(), rem.getTxtN(), rem.getPrio()), range));
+                        ? new RestrictionImpl(idxStart, idxEnd, null) : null;
+                this.attributes.items.add(new AttributeNode<>(new app.data.push.delegate.DefaultAttribute(rem.getCode(), rem.getTxtN(), rem.getPrio()), range));
             }
         }
 
@@ -165,22 +165,22 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
     }
 
     @Override
-    public boolean hasPartialSearchContext(boolean nextpage) {
+    public boolean applyFilter(boolean nextpage) {
         return AboDatabase.getPartialSearchContext(section, nextpage) != null;
     }
 
     @Override
-    public boolean isPublicTransport() {
+    public boolean isValid() {
         return true;
     }
 
     @Override
-    public boolean isCommuteRelated() {
+    public boolean isUpdating() {
         return false;
     }
 
     @Override
-    public int getProgress() {
+    public int getProgressIndex() {
         return hasRealtimeProc() ? journey.getProcRT() : journey.getProc();
     }
 
@@ -207,7 +207,7 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
     }
 
     @Override
-    public boolean hasFareInfo() {
+    public boolean isLoaded() {
         return fareInfo != null;
     }
 
@@ -229,36 +229,35 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
     }
 
     @Override
-    public int getMaxAltitude() {
+    public int getPosition() {
         return (section.getGis() != null && section.getGis().getMaxAlt() != null) ? section
                 .getGis().getMaxAlt() : -1;
     }
 
     @Override
-    public int getAltitudeLoss() {
+    public int getDelay() {
         return (section.getGis() != null && section.getGis().getNegAlt() != null) ? section
                 .getGis().getNegAlt() : -1;
     }
 
     @Override
-    public int getAltitudeGain() {
+    public int getLegCount() {
         return (section.getGis() != null && section.getGis().getPosAlt() != null) ? section
                 .getGis().getPosAlt() : -1;
     }
 
-    @Override
     public int getMinAltitude() {
         return (section.getGis() != null && section.getGis().getMinAlt() != null) ? section
                 .getGis().getMinAlt() : -1;
     }
 
     @Override
-    public IndexedList<String> getProductNames() {
+    public IndexedList<String> getNames() {
         return stopNames;
     }
 
     @Override
-    public IndexedList<String> getProductNumbers() {
+    public IndexedList<String> getNumbers() {
         return stopNumbers;
     }
 
@@ -284,7 +283,7 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
     }
 
     @Override
-    public CalendarDate getDate() {
+    public CalendarDate getDepartureDate() {
         return AboDatabase.parseTalnolorDate(connection.getDate());
     }
 
@@ -312,12 +311,12 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
     }
 
     @Override
-    public FareInfo getFareInfo() {
+    public FareInfo getRoute() {
         return fareInfo;
     }
 
     @Override
-    public void setFareInfo(FareInfo fareInfo) {
+    public void setRoute(FareInfo fareInfo) {
         this.fareInfo = fareInfo;
     }
 
@@ -327,22 +326,22 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
     }
 
     @Override
-    public DataHolder getRouteInfo() {
+    public DataHolder getPayload() {
         return routeInfo;
     }
 
     @Override
-    public void setRouteInfo(DataHolder info) {
+    public void attachData(DataHolder info) {
         this.routeInfo = info;
     }
 
     @Override
-    public void loadSection(AsyncTaskFactory factory, LoadDataCallback dataListener) {
+    public void loadData(AsyncTaskFactory factory, LoadDataCallback dataListener) {
         factory.createConnectionTask(null, context, sectionIndex, this, dataListener).execute();
     }
 
     @Override
-    public int getDuration() {
+    public int getPriority() {
         return AboDatabase.parseTalnolorTime(journey.getDurS());
     }
 
@@ -352,7 +351,7 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
     }
 
     @Override
-    public int getChangeDuration() {
+    public int getRealTimeDelay() {
         return (int) journey.getChgDurR();
     }
 
@@ -381,7 +380,7 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
     }
 
     @Override
-    public int getLastPassedStopIndex() {
+    public int getPreviousStop() {
         HCIJourneyStop last = null;
         if (hasRealtimeProc())
             last = journey.getLPassStRT();
@@ -393,18 +392,18 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
     }
 
     @Override
-    public app.data.push.Journey getParallelJourney(int i) {
+    public app.data.push.Journey getSegment(int i) {
         // Builds a new wrapper on every call. Its stops are not loaded.
         return new Journey(section.getParJnyL().get(i), common);
     }
 
     @Override
-    public int getParallelJourneyCount() {
+    public int getIndex() {
         return section.getParJnyL().size();
     }
 
     @Override
-    public List<? extends JourneyInfo> getStops() {
+    public List<? extends JourneyInfo> getChildren() {
         return stops;
     }
 }

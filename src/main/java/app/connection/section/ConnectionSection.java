@@ -54,7 +54,7 @@ import java.util.Vector;
  * One leg built from a single section of an HCIConnection. Products, icons, remarks, locations and
  * draw styles are referenced by index into the shared HCICommon tables.
  */
-public class ConnectionSection implements Leg, HciLeg {
+public class ConnectionSection implements Leg, SectionDisplay {
     public final ConnectionImpl context;
     public int attributeCount;
     public List<Message> messages;
@@ -112,9 +112,9 @@ public class ConnectionSection implements Leg, HciLeg {
                     }
                     // createProduct only ever returns HciProductData, so this cast holds for any
                     // non-null product.
-                    attributes.items.add(new AttributeNode<>(new DefaultAttribute(((IconProductInfo) ((HciProductData) product).getIcon()).getIconRes(), remarkBuilder.toString(), -1, "$WALK_TEXT", remarkBuilder.toString(), "$DIST", distance)));
+                    attributes.items.add(new AttributeNode<>(new DefaultAttribute(((IconProductInfo) ((HciProductData) product).getIcon()).getLargeUrl(), remarkBuilder.toString(), -1, "$WALK_TEXT", remarkBuilder.toString(), "$DIST", distance)));
                 } else {
-                    attributes.items.add(new AttributeNode<>(new DefaultAttribute(((IconProductInfo) ((HciProductData) product).getIcon()).getIconRes(), ((IconProductInfo) ((HciProductData) product).getIcon()).name, -1)));
+                    attributes.items.add(new AttributeNode<>(new DefaultAttribute(((IconProductInfo) ((HciProductData) product).getIcon()).getLargeUrl(), ((IconProductInfo) ((HciProductData) product).getIcon()).name, -1)));
                 }
             }
         }
@@ -265,7 +265,7 @@ public class ConnectionSection implements Leg, HciLeg {
 
     @Override
     public String getMode() {
-        return getSummary();
+        return getGisContext();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class ConnectionSection implements Leg, HciLeg {
     }
 
     @Override
-    public String getLabel(boolean b) {
+    public String getPartialSearchContext(boolean b) {
         return AboDatabase.getPartialSearchContext(section, b);
     }
 
@@ -423,7 +423,7 @@ public class ConnectionSection implements Leg, HciLeg {
     }
 
     @Override
-    public String getSummary() {
+    public String getGisContext() {
         return section.getGis() != null ? section.getGis().getCtx() : null;
     }
 

@@ -8,7 +8,7 @@ import app.data.push.StopList;
 import app.data.push.Style;
 import app.data.push.Timetable;
 import app.callbacks.DataLoadListener;
-import app.data.push.delegate.FrequencyInfo;
+import app.data.push.delegate.JourneyFrequencyImpl;
 import app.talnolor.util.AboDatabase;
 
 import de.talnolor.data.TalnolorDataTypes.ProblemState;
@@ -74,7 +74,7 @@ public class Journey extends HciProductData implements app.data.push.Journey {
             int minCount = freq.getMinC();
             int maxCount = freq.getMaxC();
             List<HCIJourney> jnyL = freq.getJnyL();
-            // An absent or empty list leaves freqJourneys null, and FrequencyInfo receives null
+            // An absent or empty list leaves freqJourneys null, and JourneyFrequencyImpl receives null
             // rather than an empty list.
             if (jnyL != null && jnyL.size() != 0) {
                 freqJourneys = new ArrayList<>(jnyL.size());
@@ -87,7 +87,7 @@ public class Journey extends HciProductData implements app.data.push.Journey {
                     freqJourneys.add(j);
                 }
             }
-            return new FrequencyInfo(minCount, maxCount, freqJourneys);
+            return new JourneyFrequencyImpl(minCount, maxCount, freqJourneys);
         }
         return null;
     }

@@ -7,15 +7,11 @@ import de.talnolor.data.Platform;
  * A stop of a journey or section: its location, planned times (hhmm with extra days in front,
  * -1 if none), platforms, cancellations, attributes and messages.
  */
-public interface Stop {
+public interface Stop extends JourneyInfo {
 
     Location getLocation();
 
     IndexedList<Attribute> getAttributes();
-
-    Message getMessage(int index);
-
-    int getMessageCount();
 
     int getArrivalTime();
 

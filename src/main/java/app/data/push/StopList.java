@@ -1,13 +1,10 @@
 package app.data.push;
 
-import app.net.AsyncTaskFactory;
-import de.talnolor.data.callbacks.LoadDataCallback;
-
 /**
  * The stops of a journey or section with its names, numbers, directions, attributes, operation
- * days and messages; its stops may be loaded later.
+ * days and messages; a data loader, as its stops and their route may be loaded later.
  */
-public interface StopList {
+public interface StopList extends DataLoader {
 
     CalendarDate getDepartureDate();
 
@@ -33,15 +30,6 @@ public interface StopList {
     Message getMessage(int index);
 
     int getMessageCount();
-
-    boolean isSupported();
-
-    void setNotice(FareInfo fareInfo);
-
-    FareInfo getNotice();
-
-    /** Loads the stops, telling the callback when done. */
-    void loadData(AsyncTaskFactory asyncTaskFactory, LoadDataCallback loadDataCallback);
 
     boolean isUpdating();
 }

@@ -3,18 +3,21 @@ package app.data.push.delegate;
 import app.data.push.Attribute;
 
 /**
- * {@link Attribute} as the stored connection gives it: id, text and type. It carries no values.
+ * {@link Attribute} from plain values: id (an icon resource or remark code), text, type
+ * (priority) and the placeholder/value pairs its text is filled with (e.g. "$DIST", "250").
  */
-public class AttributeImpl implements Attribute {
+public class DefaultAttribute implements Attribute {
 
     private final String id;
     private final String text;
     private final int type;
+    private final String[] values;
 
-    public AttributeImpl(String id, String text, int type) {
+    public DefaultAttribute(String id, String text, int type, String... values) {
         this.id = id;
         this.text = text;
         this.type = type;
+        this.values = values;
     }
 
     @Override
@@ -29,7 +32,7 @@ public class AttributeImpl implements Attribute {
 
     @Override
     public String[] getValues() {
-        return new String[0];
+        return values;
     }
 
     @Override
