@@ -447,13 +447,13 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                         val sharedStorageWidgetdata = PushManager.getSharedStorage("widgetdata") as ReminderMap
                         // The request is stored under the widget id as its key, so each widget
                         // instance keeps its own request.
-                        sharedStorageWidgetdata.put(finalId.toString(), d.toRequestString())
+                        sharedStorageWidgetdata.put(finalId.toString(), d.toQueryString())
 
                         val views = RemoteViews(
                             getPackageName(),
                             R.layout.haf_widget_station_table
                         )
-                        views.setTextViewText(R.id.widget_top_location, d.location.getName())
+                        views.setTextViewText(R.id.widget_top_location, d.startLocation.getName())
                         AppWidgetManager.getInstance(this@MainBaseActivity)
                             .updateAppWidget(finalId, views)
 
@@ -627,15 +627,15 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                         connectionParams.reset()
                         // The start is set to the current position after reset(), so the reset
                         // cannot clear it.
-                        reqParams.location = CoroutineUtils.getCurrentPositionLocation(this)
-                        connectionParams.target = connectionReq.target
+                        reqParams.startLocation = CoroutineUtils.getCurrentPositionLocation(this)
+                        connectionParams.targetLocation = connectionReq.targetLocation
                     } else if (type === ShortcutType.STATION_TABLE) {
                         val wellaLinReq = reqParams as WellaLinConfig
                         val wellaLinParams =
                             WellaLinRequestProvider.instance.createParams() as WellaLinConfig
                         reqParams = wellaLinParams
                         wellaLinParams.possibleDestinations = null
-                        reqParams.location = wellaLinReq.location
+                        reqParams.startLocation = wellaLinReq.startLocation
                     }
                 }
 
@@ -1235,7 +1235,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
 
         if (MenuAction.runSelectedAction(
                 menuActions, item,
-                if (currentScreen != null) currentScreen.getTooltipHelper() else null
+                if (currentScreen != null) currentScreen.getOrCreateHelper() else null
             )
         ) {
             return true
@@ -1264,9 +1264,9 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             ) {
                 val ticketsAction = ShowTicketsMenuAction(currentScreen!!::getActivity)
                 menuActions.add(ticketsAction.addToMenu(menu))
-                if (currentScreen.getTooltipHelper() != null) {
+                if (currentScreen.getOrCreateHelper() != null) {
                     // show a tooltip for the tickets action
-                    currentScreen.getTooltipHelper()!!.showTooltip(
+                    currentScreen.getOrCreateHelper()!!.showTooltip(
                         ticketsAction.tooltipKey,
                         2, null,
                         ticketsAction.itemId, null, 0

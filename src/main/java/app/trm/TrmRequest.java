@@ -4,12 +4,12 @@ import de.talnolor.data.Location;
 import de.talnolor.trm.TrmLocationType;
 
 public class TrmRequest {
-    public int requestCode;
+    public int screenType;
     public TrmLocationType locationType;
     public Location location;
 
-    public TrmRequest(int requestCode, TrmLocationType locationType, Location location) {
-        this.requestCode = requestCode;
+    public TrmRequest(int screenType, TrmLocationType locationType, Location location) {
+        this.screenType = screenType;
         this.locationType = locationType;
         this.location = location;
     }
@@ -17,8 +17,8 @@ public class TrmRequest {
     /**
      * For requests without a location: the type is NONE and the location is null.
      */
-    public TrmRequest(int requestCode) {
-        this.requestCode = requestCode;
+    public TrmRequest(int screenType) {
+        this.screenType = screenType;
         this.locationType = TrmLocationType.NONE;
         this.location = null;
     }

@@ -9,7 +9,7 @@ import de.talnolor.trm.TrmService;
 
 public final class TrmServiceLocator {
 
-    public static int bannerOffset = 0;
+    public static int lastScreenType = 0;
     public static GeoPoint lastPoint = null;
     public static TrmService service;
 
@@ -22,9 +22,9 @@ public final class TrmServiceLocator {
     }
 
     public static void hideBanners(Activity activity){
-        // The offset is reset together with hiding. Containers missing from the current layout are
+        // The last screen type is reset together with hiding, so the next screen sets its banners up again. Containers missing from the current layout are
         // skipped.
-        bannerOffset = 0;
+        lastScreenType = 0;
         View trmMainContainerTop = activity.findViewById(R.id.trm_main_container_top);
         if (trmMainContainerTop != null) {
             trmMainContainerTop.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ import app.map.params.LocationState;
 import app.map.connection.StationSetterListener;
 import app.nav.container.ScreenEntry;
 import app.permission.PermissionCheckCallback;
-import app.tooltip.Tooltip;
+import app.trm.TrmRequest;
 import app.display.ViewUtils;
 
 import java.util.ArrayList;
@@ -166,11 +166,11 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
     }
 
     @Override
-    public Tooltip getTooltipController() {
+    public TrmRequest getTooltipController() {
         // A tooltip controller is offered only when the screen is standalone, not embedded as a
         // planner mode.
         if (plannerMode == null) {
-            return new Tooltip(1);
+            return new TrmRequest(1);
         }
         return null;
     }

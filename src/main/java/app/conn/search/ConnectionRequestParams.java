@@ -50,6 +50,15 @@ public class ConnectionRequestParams extends RequestParams {
         this.targetLocation = targetLocation;
     }
 
+    /** Clears the locations, vias and time, so that the search starts over from its defaults. */
+    public void reset() {
+        startLocation = null;
+        targetLocation = null;
+        vias = new Location[MAX_VIAS];
+        viaDurations = new int[MAX_VIAS];
+        setRequestTime(null, true);
+    }
+
     /** A copy, through the query string. */
     public ConnectionRequestParams(ConnectionRequestParams other) {
         this(CoroutineUtils.parseQueryString(other.toQueryString()));

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.connection.search.SearchComponents;
 import app.connection.search.SearchPresenter;
-import app.core.tooltip.TooltipHelper;
+import app.tooltip.TooltipHelper;
 import app.ui.base.LiveDataBindingFragment;
 import app.coroutine.util.CoroutineUtils;
 
@@ -175,7 +175,7 @@ public class ConnectionsOverviewFragment extends LiveDataBindingFragment
 		TooltipHelper helper = getOrCreateHelper();
 		if (helper != null) {
 			helper.showTooltip(getString(de.talnolor.android.R.string.haf_tooltip_overview_screen_key), 0);
-			helper.showTooltipAt(
+			helper.showTooltip(
 					getString(de.talnolor.android.R.string.haf_tooltip_overview_timepicker_key), 2, datetimeButton,
 					0, null, 1
 			);

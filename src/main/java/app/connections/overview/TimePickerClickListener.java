@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import datetime.DateTimePickerDialog;
 import app.data.push.CalendarDate;
 import app.connection.search.SearchPresenter;
-import app.core.tooltip.TooltipHelper;
+import app.tooltip.TooltipHelper;
 
 import de.talnolor.android.R;
 

@@ -25,8 +25,8 @@ import app.connections.overview.ConnectionsOverviewFragment;
 import app.connections.overview.ConnectionsViewModel;
 import app.connections.overview.ObserveLiveDataRunnable;
 import app.core.kidsapp.support.MapHelper;
-import app.core.tooltip.TooltipHelper;
-import app.core.tooltip.TooltipItem;
+import app.tooltip.TooltipHelper;
+import app.tooltip.TooltipItem;
 import app.ui.base.FragmentAttachRunnable;
 import app.ui.base.ScreenFragment;
 import app.coroutine.util.CoroutineUtils;
@@ -143,12 +143,12 @@ public class DialRequestFragment extends ScreenFragment {
                         }
                     }
                     if (!contained) {
-                        orCreateHelper2.add(tooltipKey, 2, null, showEmergencyMenuAction.getItemId(), null, 0);
+                        orCreateHelper2.showTooltip(tooltipKey, 2, null, showEmergencyMenuAction.getItemId(), null, 0);
                     }
                 }
             }
             // The dial screen tooltip is shown on every resume. startRequest hides it.
-            tooltipHelper.show(getString(R.string.haf_tooltip_dial_screen_key), 1);
+            tooltipHelper.showTooltip(getString(R.string.haf_tooltip_dial_screen_key), 1);
         }
     }
 

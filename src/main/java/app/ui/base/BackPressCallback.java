@@ -18,7 +18,7 @@ public class BackPressCallback extends OnBackPressedCallback {
      * set in the constructor.
      */
     @Override
-    public void a() {
+    public void handleOnBackPressed() {
         ((ScreenNavigation) fragment.getViewNavigator()).hide();
     }
 

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.annotation.Nullable;
 
-import app.tooltip.TooltipController;
+import app.tooltip.TooltipHelper;
 
 import de.talnolor.app.menu.actions.SimpleMenuAction;
 
@@ -176,11 +176,11 @@ public abstract class MenuAction {
      * The first action with a matching id wins. Its tooltip key is consumed before the action
      * runs. Returns false if no action matches.
      */
-    public static boolean runSelectedAction(List<MenuAction> actions, MenuItem item, @Nullable TooltipController controller) {
+    public static boolean runSelectedAction(List<MenuAction> actions, MenuItem item, @Nullable TooltipHelper controller) {
         for (MenuAction action : actions) {
             if (action.getItemId() == item.getItemId()) {
                 if (action.getTooltipKey() != null && controller != null) {
-                    controller.consume(action.getTooltipKey());
+                    controller.setTooltipShown(action.getTooltipKey());
                 }
                 action.performAction();
                 return true;

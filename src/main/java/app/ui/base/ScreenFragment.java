@@ -29,8 +29,8 @@ import app.trm.TrmRequest;
 import app.home.screen.HomeScreenEditor;
 import app.kids.onboarding.KidsOnboardingFragment;
 import app.navigation.screen.NavigationScreen;
-import app.tooltip.TooltipController;
-import app.tooltip.TooltipControllerHost;
+import app.tooltip.TooltipHelper;
+import app.tooltip.TooltipHelperProvider;
 
 import de.talnolor.android.screennavigation.R;
 import de.talnolor.app.menu.actions.SimpleMenuAction;
@@ -91,11 +91,11 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
     public final Queue<Runnable> pendingActions = new LinkedList<>();
 
     public static final int DEFAULT_ID = MenuAction.PRIORITY_HIGHEST;
-    public TooltipController controller;
+    public TooltipHelper controller;
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     /**
-     * Created disabled; only updateEnabled and onPause change a_4 afterwards.
+     * Created disabled; only updateEnabled and onPause change its enabled state afterwards.
      */
     public final BackPressedCallback backCallback = new BackPressedCallback();
 
@@ -223,11 +223,11 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
     }
 
     @Nullable
-    public TooltipController getOrCreateHelper() {
+    public TooltipHelper getOrCreateHelper() {
         androidx.fragment.app.FragmentActivity activity = getActivity();
         if (controller == null) {
-            if (activity instanceof TooltipControllerHost) {
-                controller = ((TooltipControllerHost) activity).getTooltipHelper();
+            if (activity instanceof TooltipHelperProvider) {
+                controller = ((TooltipHelperProvider) activity).createTooltipHelper();
             }
         }
         return controller;
@@ -364,7 +364,7 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
     }
 
     @Override
-    public void requestPermissions2(String[] permissions, int requestCode) {
+    public void requestPermissionsWithCode(String[] permissions, int requestCode) {
         // Goes through the fragment so that the result arrives in onRequestPermissionsResult here.
         requestPermissions(permissions, requestCode);
     }
@@ -406,7 +406,7 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
         }
         if (showsDialog) {
             // Registered only for screens that are shown as a dialog.
-            requireActivity().k_2.a(this, new BackPressCallback(this, true));
+            requireActivity().getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, true));
         }
         // run all pending actions as the fragment is now attached
         Runnable pendingAction;
@@ -472,18 +472,18 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
         if (rootView != null && layoutListener != null) {
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
-        TooltipController helper = getOrCreateHelper();
+        TooltipHelper helper = getOrCreateHelper();
         if (helper != null) {
             // Visible tooltips are dismissed and queued ones dropped, so none carry over past a
             // pause.
             if (helper.container != null) {
                 helper.dismiss();
-                helper.queue.clear();
+                helper.tooltipItems.clear();
             }
         }
 
         // Cleared while paused; onResume recomputes it through updateEnabled.
-        backCallback.a_4 = false;
+        backCallback.setEnabled(false);
     }
 
     @Override
@@ -538,7 +538,7 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
             layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    TooltipController helper = ScreenFragment.this.controller;
+                    TooltipHelper helper = ScreenFragment.this.controller;
                     if (helper != null) {
                         helper.update();
                     }
@@ -598,16 +598,16 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
 
     @Override
     public void show(androidx.fragment.app.FragmentManager manager, String tag) {
-        show(new androidx.fragment.app.FragmentTransaction(manager), tag);
+        show(manager.beginTransaction(), tag);
     }
 
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         // Set before the transaction calls, so it is true by the time onAttach runs.
         showsDialog = true;
-        transaction.i();
-        transaction.j(0, this, tag, 1);
-        return transaction.e();
+        transaction.setReorderingAllowed(true);
+        transaction.add(this, tag);
+        return transaction.commit();
     }
 
     public class BackPressedCallback extends androidx.activity.OnBackPressedCallback {
@@ -619,16 +619,16 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
         }
 
         @Override
-        public void a() {
+        public void handleOnBackPressed() {
             if (actionHandler != null && !actionHandler.run()) {
-                a_4 = false;
-                requireActivity().k_2.b();
+                setEnabled(false);
+                requireActivity().getOnBackPressedDispatcher().onBackPressed();
             }
         }
 
         public void updateEnabled() {
             // True only while a handler is set and the fragment is resumed.
-            a_4 = actionHandler != null && isResumed();
+            setEnabled(actionHandler != null && isResumed());
         }
 
     }

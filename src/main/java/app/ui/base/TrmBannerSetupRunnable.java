@@ -14,7 +14,7 @@ import de.talnolor.trm.TrmLocationType;
 import app.trm.TrmRequest;
 import app.trm.TrmServiceLocator;
 
-import app.enums.a;
+import app.enums.EnumMappings;
 
 public final class TrmBannerSetupRunnable implements Runnable {
     public final FragmentActivity activity;
@@ -57,7 +57,7 @@ public final class TrmBannerSetupRunnable implements Runnable {
             }
             // Position names are the prefix plus _TOP, _BOTTOM or _POP. valueOf throws
             // IllegalArgumentException when no such constant exists.
-            String prefix = a.r(state.screenType);
+            String prefix = EnumMappings.screenName(state.screenType);
             TrmLocationType locationType = state.locationType;
             Location location = state.location;
             // The top and bottom placeholders each get a banner, then the popup is shown for the

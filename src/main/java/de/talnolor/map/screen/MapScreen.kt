@@ -89,8 +89,8 @@ import app.core.mapview.screen.MapReadyTask
 import app.core.mapview.screen.NearbyFlyoutCallback
 import app.core.mapview.screen.OverlayLayersObserver
 import app.core.mapview.screen.SelectedMapDataObserver
-import app.core.mapview.screen.SettingsObserver
-import app.core.mapview.screen.SettingsRestoreObserver
+import app.map.screen.LastLocationObserver
+import app.map.screen.LocationObserver
 import app.core.mapview.viewmodel.LegSelection
 import app.core.mapview.viewmodel.LocationPickCallback
 import app.core.mapview.viewmodel.MapModeState
@@ -105,7 +105,7 @@ import app.core.navigation.ScreenNavigator
 import app.core.navigation.actions.LocationSearchAction
 import app.core.screen.BackPressedCallback
 import app.ui.base.ScreenFragment
-import app.core.tooltip.TooltipController
+import app.trm.TrmRequest
 import app.core.ui.ViewPaddingUpdater
 import app.core.utils.LocationIconFactory
 import app.display.NetworkMonitor
@@ -285,10 +285,10 @@ open class MapScreen : ScreenFragment() {
         }
     }
 
-    override fun getTooltipController(): TooltipController? {
+    override fun getTooltipController(): TrmRequest? {
         return if ("mobilitymap" == screenConfigKey
                 && de.talnolor.app.menu.navigationactions.MobilityMap.INSTANCE == (provideViewNavigation() as ScreenNavigation).currentNavigationAction) {
-            TooltipController(6)
+            TrmRequest(6)
         } else null
     }
 
@@ -584,7 +584,7 @@ open class MapScreen : ScreenFragment() {
                     getString(de.talnolor.android.map.R.string.haf_layouttag_map_content)
             )
             mapContent.id = de.talnolor.android.map.R.id.map_content
-            mapViewModel.settings.observe(viewLifecycleOwner, SettingsObserver(this))
+            mapViewModel.settings.observe(viewLifecycleOwner, LastLocationObserver<MapSettings>(this))
         } else {
             ViewUtils.removeFromParent(viewScreen)
             // onSaveInstanceState has removed the previously attached map fragment.
@@ -595,7 +595,7 @@ open class MapScreen : ScreenFragment() {
             if (::settings.isInitialized) {
                 showMap()
             } else {
-                mapViewModel.settings.observe(viewLifecycleOwner, SettingsRestoreObserver(this))
+                mapViewModel.settings.observe(viewLifecycleOwner, LocationObserver<MapSettings>(this))
             }
         }
         return viewScreen

@@ -84,7 +84,7 @@ import app.tariff.TariffOverviewAdapter;
 import app.tariff.TariffOverviewArgs;
 import app.tariff.TariffFragment;
 import app.tariff.TicketFactory;
-import app.core.tooltip.tooltipController;
+import app.trm.TrmRequest;
 import app.ui.list.ActivityBoundAdapter;
 import app.ui.list.AttributeAdapter;
 import app.ui.list.ConnectionDetailsAdapter;
@@ -366,9 +366,9 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     }
 
     @Override
-    public tooltipController getTooltipController()
+    public TrmRequest getTooltipController()
     {
-        return new tooltipController(3);
+        return new TrmRequest(3);
     }
 
     @Override
@@ -606,19 +606,19 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         new PushRegistration(getContext(), session).register(sub, new PushSyncCallback()
         {
             @Override
-            public void onStarted()
+            public void onStart()
             {
                 AppUtils.runOnUiThread(new ProgressMessageRunnable(this, progressDialog));
             }
 
             @Override
-            public void onFailed(CharSequence message)
+            public void onError(CharSequence message)
             {
                 AppUtils.runOnUiThread(new ProgressDismissToastRunnable(this, progressDialog, message));
             }
 
             @Override
-            public void onSucceeded()
+            public void onSuccess()
             {
                 AppUtils.runOnUiThread(new PushSetupSuccessRunnable(this, progressDialog));
                 CoroutineUtils.notifyAboChanged(1, sub);

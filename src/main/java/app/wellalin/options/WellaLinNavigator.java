@@ -1,0 +1,38 @@
+package app.wellalin.options;
+
+import android.app.Activity;
+
+import app.nav.EmptyMarker;
+import app.navigation.ScreenNavigation2;
+import app.permission.PermissionRequestHost;
+import app.stationtable.request.WellaLinConfig;
+import app.stationtable.request.WellaLinRequest;
+import app.talnolor.util.AboDatabase;
+
+import de.talnolor.app.menu.navigationactions.StationTable;
+
+/**
+ * Opens the station board for a request from outside the station board screens (a widget, a shortcut,
+ * a link, the history): the request becomes the station board request; executed with a location it
+ * shows the board at once, else the request screen opens with it.
+ */
+public final class WellaLinNavigator implements EmptyMarker {
+    public final Activity activity;
+    public final ScreenNavigation2 navigation;
+    public final PermissionRequestHost permissionHost;
+
+    public WellaLinNavigator(Activity activity, ScreenNavigation2 navigation, PermissionRequestHost permissionHost) {
+        this.activity = activity;
+        this.navigation = navigation;
+        this.permissionHost = permissionHost;
+    }
+
+    public void show(WellaLinConfig config, boolean execute) {
+        WellaLinRequest.INSTANCE.setParams(config);
+        if (execute && config.startLocation != null) {
+            navigation.replaceScreen(AboDatabase.openLocationScreenForRequest(activity, null, config), StationTable.INSTANCE, 7);
+        } else {
+            navigation.pushScreen(StationTable.INSTANCE);
+        }
+    }
+}
