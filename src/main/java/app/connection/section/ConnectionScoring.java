@@ -70,7 +70,7 @@ public class ConnectionScoring implements ItemGroup {
                     TimedEntry entry = new TimedEntry(connectionScoring.connectionCache.get(intValue), score);
                     // Entries are keyed by connection id. A later score for the same connection in
                     // this group replaces the earlier one.
-                    scoreGroupImpl.entries.put(entry.connection.getConnectionId(), entry);
+                    scoreGroupImpl.entries.put(entry.ref.getId(), entry);
                 }
             }
             // A new group is stored only if it received entries. A group found in the map is

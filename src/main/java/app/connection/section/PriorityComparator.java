@@ -5,11 +5,11 @@ import app.data.push.Station;
 import java.util.Comparator;
 
 /**
- * Sorts stations ascending by getPosition().getLocation(); the shared instance keeps no state.
+ * Sorts stations ascending by the time getPosition() gives (CalendarDate.getMinutes); the shared instance keeps no state.
  */
 public final class PriorityComparator implements Comparator<Station> {
     public static final PriorityComparator instance = new PriorityComparator();
     @Override public final int compare(final Station station, final Station station2) {
-        return station.getPosition().getLocation() - station2.getPosition().getLocation();
+        return station.getPosition().getMinutes() - station2.getPosition().getMinutes();
     }
 }

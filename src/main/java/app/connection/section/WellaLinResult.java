@@ -79,7 +79,7 @@ public class WellaLinResult implements Trip, Group2 {
     }
 
     @Override
-    public CalendarDate getDate() {
+    public CalendarDate getStart() {
         return null;
     }
 

@@ -41,7 +41,7 @@ class ConnectionExtendedText(
     /**
      * The eco factor for this connection, such that it can be used in a text.
      */
-    val eco: String? = connection.ecoValue.factor
+    val eco: String? = connection.extras.factor
         .takeIf {
             // Negative factors never produce a text. Because of xor, the config flag flips from
             // version 1.36 on: flag true with version 1.36 gives false.
