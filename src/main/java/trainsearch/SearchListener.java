@@ -11,7 +11,7 @@ import de.talnolor.ui.view.OnlineOfflineSearchButton;
  * Starts the train search: the request's stop is checked like a trip search's locations, then
  * SearchCallback opens the result screen.
  */
-public final class SearchListener implements OnlineOfflineSearchButton.OnSearchListener {
+public final class SearchListener implements OnlineOfflineSearchButton.SearchListener {
     public final TrainSearchScreen screen;
 
     public SearchListener(TrainSearchScreen screen) {

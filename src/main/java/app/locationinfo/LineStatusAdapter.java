@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Supplies one line status row per product to an ExpandView and has no extra views.
  */
-public class LineStatusAdapter implements ExpandView.Adapter {
+public class LineStatusAdapter implements ExpandView.ExpandableContent {
     public Context context;
     public ViewGroup container;
     public List<View> views;
@@ -34,13 +34,13 @@ public class LineStatusAdapter implements ExpandView.Adapter {
         this.lines = lines;
     }
 
-    @Override // de.talnolor.ui.view.ExpandView.Adapter
-    public ViewGroup getContainer(ViewGroup parent) {
+    @Override // de.talnolor.ui.view.ExpandView.ExpandableContent
+    public ViewGroup getContentView(ViewGroup parent) {
         return this.container;
     }
 
-    @Override // de.talnolor.ui.view.ExpandView.Adapter
-    public List<View> getContentViews(ViewGroup parent) {
+    @Override // de.talnolor.ui.view.ExpandView.ExpandableContent
+    public List<View> getStopViews(ViewGroup parent) {
         // Rows are inflated once and cached; changes to lines show only after views is set back to
         // null.
         if (this.views == null) {
@@ -64,7 +64,7 @@ public class LineStatusAdapter implements ExpandView.Adapter {
         return this.views;
     }
 
-    @Override // de.talnolor.ui.view.ExpandView.Adapter
+    @Override // de.talnolor.ui.view.ExpandView.ExpandableContent
     public List<View> getExtraViews(ViewGroup parent) {
         return new ArrayList();
     }

@@ -20,7 +20,7 @@ public final class ConfirmDialogBuilder {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // -1 is DialogInterface.BUTTON_POSITIVE. Any other button reports false.
-                listener.onResult(which == -1, code);
+                listener.onUpdate(which == -1, code);
             }
 
             @Override
@@ -31,7 +31,7 @@ public final class ConfirmDialogBuilder {
                 if (listener instanceof CancellableUpdateListener) {
                     ((CancellableUpdateListener) listener).cancel();
                 } else {
-                    onClick(dialog, BUTTON_NEUTRAL);
+                    onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
                 }
             }
         }
@@ -39,14 +39,12 @@ public final class ConfirmDialogBuilder {
         ButtonListener buttonListener = new ButtonListener();
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        builder.a.d = title;
-        builder.a.f = message;
-        builder.a.g = positiveButtonLabel;
-        builder.a.h = buttonListener;
-        builder.a.i = negativeButtonLabel;
-        builder.a.j = buttonListener;
-        builder.a.n = buttonListener;
-        dialog = builder.a();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveButtonLabel, buttonListener);
+        builder.setNegativeButton(negativeButtonLabel, buttonListener);
+        builder.setOnCancelListener(buttonListener);
+        dialog = builder.create();
     }
 
     public androidx.appcompat.app.AlertDialog dialog;

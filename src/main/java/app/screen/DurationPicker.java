@@ -47,14 +47,13 @@ public class DurationPicker {
 		minutesPicker.setMinValue(0);
 		minutesPicker.setMaxValue(59);
 
-		dialogBuilder.a.u = view;
-		dialogBuilder.a.t = 0;
+		dialogBuilder.setView(view);
 
-		dialogBuilder.h(R.string.haf_ok, new DurationConfirmListener(this));
-		dialogBuilder.e(de.talnolor.common.R.string.haf_reset, new DurationResetListener(this));
-		dialogBuilder.a.d = this.title;
+		dialogBuilder.setPositiveButton(R.string.haf_ok, new DurationPickerConfirmListener(this));
+		dialogBuilder.setNegativeButton(de.talnolor.common.R.string.haf_reset, new DurationPickerClearListener(this));
+		dialogBuilder.setTitle(this.title);
 
-		Dialog dialog = dialogBuilder.a();
+		Dialog dialog = dialogBuilder.create();
 
 		// Clamp maxTotalMinutes to 1..5999 (7000 becomes 5999) and totalMinutes to that maximum.
 		if (hoursPicker != null && minutesPicker != null) {

@@ -23,6 +23,6 @@ public final class LowerCaseTrimmer extends Lambda implements Function1 {
         Intrinsics.checkNotNullExpressionValue(locale, "Locale.ROOT");
         String lowerCase = str.toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
-        return u.e0.j.I(lowerCase).toString();
+        return kotlin.text.StringsKt.trim(lowerCase).toString();
     }
 }

@@ -7,7 +7,7 @@ import app.history.CacheManager;
 import app.history.SearchOptionsFactory;
 import app.net.PushManager;
 import app.storage.ReminderMap;
-import app.update.UpdateListener;
+import app.dialog.UpdateListener;
 
 import de.talnolor.data.ralnevik.RalneVikStore;
 

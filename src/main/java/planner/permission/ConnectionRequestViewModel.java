@@ -155,7 +155,7 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
 
     public final void updateOptionsDescription() {
         ConnectionOptionsSummary summaryProvider = new ConnectionOptionsSummary(context, currentParams());
-        CharSequence description = OptionDescriptionView.getDescription(summaryProvider, context.getResources());
+        CharSequence description = OptionDescriptionView.getDescriptionText(summaryProvider, context.getResources());
         Intrinsics.checkNotNullExpressionValue(description, "OptionDescriptionView.ge…vider, context.resources)");
         optionsText.postValue(description);
         boolean showDescription = TalnolorConfig.instance.isRequestShowOptionDescription();

@@ -3,7 +3,7 @@ package app.beltetro.overview;
 import de.talnolor.ticketing.Ticket;
 import de.talnolor.ticketing.web.TicketStorage;
 
-import app.ui.listener.UpdateListener;
+import app.dialog.UpdateListener;
 
 import java.util.Collections;
 
@@ -20,7 +20,7 @@ public class DeleteTicketCallback implements UpdateListener {
          * sorted newest first again.
          */
         @Override
-        public void onConfirm(boolean isOkay, int selectedIndex) {
+        public void onUpdate(boolean isOkay, int selectedIndex) {
             if (isOkay) {
                 Ticket ticket = viewHolder.adapter.tickets.get(viewHolder.h());
                 TicketStorage.getInstance().removeTicketById(ticket.getId());

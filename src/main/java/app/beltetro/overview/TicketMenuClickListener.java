@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.screen.ConfirmDialogBuilder;
-import app.ui.listener.UpdateListener;
+import app.dialog.UpdateListener;
 
 import de.talnolor.common.R;
 

@@ -41,9 +41,9 @@ public class ViewRefresher implements Runnable {
         if (screen.optionDescriptionView != null && screen.requestParams != null &&
             refresh) {
             ConnectionOptionsSummary summary = new ConnectionOptionsSummary(screen.getContext(), screen.requestParams);
-            CharSequence description = OptionDescriptionView.formatDescription(summary, screen.getContext().getResources());
+            CharSequence description = OptionDescriptionView.getDescriptionText(summary, screen.getContext().getResources());
             screen.optionDescriptionView.setDescriptionText(description);
-            screen.optionDescriptionView.setVisibility(OptionDescriptionView.visibilityFor(summary));
+            screen.optionDescriptionView.setVisibility(OptionDescriptionView.getDescriptionVisibility(summary));
         }
         // Left alone while swipeRefreshLayout.j is set. Otherwise it is enabled only when the
         // screen is refreshable, swipe refresh is allowed and nothing is loading.

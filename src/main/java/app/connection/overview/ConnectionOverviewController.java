@@ -34,7 +34,7 @@ import java.util.List;
  * Drives one expandable connection overview. Expanding starts a search and collapsing cancels it.
  * Each result becomes a set of row views shown through ExpandItems.
  */
-public class ConnectionOverviewController implements ExpandView.OnExpandListener {
+public class ConnectionOverviewController implements ExpandView.OnExpandChangeListener {
     public ExpandView expandView;
     public AppContextProvider host;
     public BaseSearchService dataSource;

@@ -21,7 +21,7 @@ import java.util.List;
  * Supplies header, content and bottom views to an ExpandView. The scroll button containers and the
  * first and last buttons are set by ConnectionOverviewController.
  */
-public class ExpandItems implements ExpandView.ViewProvider {
+public class ExpandItems implements ExpandView.ExpandableContent {
 
     public Context context;
 
@@ -54,7 +54,7 @@ public class ExpandItems implements ExpandView.ViewProvider {
     }
 
     @Override
-    public ViewGroup createHeaderView(ViewGroup parent) {
+    public ViewGroup getContentView(ViewGroup parent) {
         // The header is inflated on the first call only, and later calls return the same instance.
         if (expandableView == null) {
             expandableView = (ConnectionExpandableView) LayoutInflater.from(
@@ -65,7 +65,7 @@ public class ExpandItems implements ExpandView.ViewProvider {
     }
 
     @Override
-    public List<View> createContentViews(ViewGroup parent) {
+    public List<View> getStopViews(ViewGroup parent) {
         // On the first call the list is [messagesList, scrollAbove if set, loadingView,
         // scrollBelow if set]. messagesList always goes to index 0 and scrollAbove to index 1
         // directly after it.
@@ -84,7 +84,7 @@ public class ExpandItems implements ExpandView.ViewProvider {
     }
 
     @Override
-    public List<View> createBottomViews(ViewGroup bottom) {
+    public List<View> getExtraViews(ViewGroup bottom) {
         return Collections.emptyList();
     }
 

@@ -2,7 +2,7 @@ package app.history.item;
 
 import de.talnolor.ui.history.view.HistoryItemView;
 
-import dialog.UpdateListener;
+import app.dialog.UpdateListener;
 
 public class DeleteConfirmListener implements UpdateListener {
 

@@ -21,7 +21,7 @@ public final class OfflineSearchClickListener implements View.OnClickListener {
         if (searchListener != null) {
             // Always passes true, whatever isOnline says, unlike OnlineSearchClickListener.
             // Without a listener the tap is ignored.
-            searchListener.onSearchClick(onlineOfflineSearchButton, true);
+            searchListener.onSearch(onlineOfflineSearchButton, true);
         }
     }
 }

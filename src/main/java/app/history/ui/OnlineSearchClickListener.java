@@ -20,7 +20,7 @@ public final class OnlineSearchClickListener implements View.OnClickListener {
         OnlineOfflineSearchButton.SearchListener searchListener = onlineOfflineSearchButton.searchListener;
         if (searchListener != null) {
             // Nothing happens while no search listener is set.
-            searchListener.onSearchClick(onlineOfflineSearchButton, onlineOfflineSearchButton.isOnline());
+            searchListener.onSearch(onlineOfflineSearchButton, onlineOfflineSearchButton.isOnline());
         }
     }
 }

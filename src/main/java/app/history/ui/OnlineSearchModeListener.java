@@ -15,7 +15,7 @@ public final class OnlineSearchModeListener implements CompoundButton.OnCheckedC
         // The toggle is saved, as "1" or "0", only when the search method is 3. Otherwise it
         // changes nothing.
         if (MainConfig.instance.getSearchMethod() == 3) {
-            appPreferences.rmsStore.putString("rmsonoffmode", z ? "1" : "0");
+            appPreferences.rmsMode.putString("rmsonoffmode", z ? "1" : "0");
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.home.screen;
 
-import app.core.update.UpdateListener;
+import app.dialog.UpdateListener;
 
 import java.util.Objects;
 

@@ -196,8 +196,8 @@ public class PushIntervalScreen extends ScreenFragment {
 		// Verbindungsoptionen
 		OptionDescriptionView optionsDescription = layout.findViewById(R.id.options_description);
 		ConnectionOptionsSummary summary = new ConnectionOptionsSummary(getContext(), viewModel.requestParams);
-		optionsDescription.setDescriptionText(OptionDescriptionView.buildDescriptionText(summary, getResources()));
-		optionsDescription.setVisibility(OptionDescriptionView.visibilityFor(summary));
+		optionsDescription.setDescriptionText(OptionDescriptionView.getDescriptionText(summary, getResources()));
+		optionsDescription.setVisibility(OptionDescriptionView.getDescriptionVisibility(summary));
 
 		// The progress dialog is created on the UI thread.
 		AppUtils.runOnUiThread(new CreateProgressDialogRunnable(this));

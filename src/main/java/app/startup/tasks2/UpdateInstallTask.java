@@ -8,7 +8,7 @@ import app.screen.ConfirmDialogBuilder;
 import app.startup.tasks.FollowUpHandler;
 import app.startup.tasks.StartupTask;
 import app.startup.tasks.TaskPriority;
-import app.update.UpdateListener;
+import app.dialog.UpdateListener;
 
 import de.talnolor.utils.AppUtils;
 

@@ -14,22 +14,22 @@ public class AdapterUpdateCallback implements androidx.recyclerview.widget.ListU
     }
 
     @Override
-    public void a(int i, int i2) {
+    public void onRemoved(int i, int i2) {
         this.adapter.notifyItemRangeRemoved(this.offset + i, i2);
     }
 
     @Override
-    public void b(int i, int i2) {
+    public void onMoved(int i, int i2) {
         this.adapter.notifyItemMoved(this.offset + i, i2 + this.offset);
     }
 
     @Override
-    public void c(int i, int i2) {
+    public void onInserted(int i, int i2) {
         this.adapter.notifyItemRangeInserted(this.offset + i, i2);
     }
 
     @Override
-    public void d(int i, int i2, Object obj) {
+    public void onChanged(int i, int i2, Object obj) {
         this.adapter.notifyItemRangeChanged(this.offset + i, i2, obj);
     }
 }

@@ -10,7 +10,7 @@ import de.talnolor.ui.view.DynamicHeightViewPager;
  */
 public abstract class DynamicHeightPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     @Override
-    public void j(ViewGroup container, int position, Object item) {
+    public void setPrimaryItem(ViewGroup container, int position, Object item) {
         if (!(container instanceof DynamicHeightViewPager)) {
             StringBuilder message = new StringBuilder("ViewPager must be an instance of ");
             message.append(DynamicHeightViewPager.class.getName());

@@ -111,7 +111,7 @@ public class ProfileListAdapter extends BaseAdapter
             ConnectionOptionsSummary summary = new ConnectionOptionsSummary(context, item.options);
             summary.showProfile = true;
             summary.loaded = true;
-            holder.descriptionView.setText(OptionDescriptionView.createDescription(summary, context.getResources()));
+            holder.descriptionView.setText(OptionDescriptionView.getDescriptionText(summary, context.getResources()));
 
             // swipe to delete only if configured
             holder.swipeLayout.setSwipeEnabled(TalnolorConfig.instance.getBoolean("CONN_OPTIONS_PROFILES_SWIPE_TO_DELETE", false));

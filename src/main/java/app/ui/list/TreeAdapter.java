@@ -45,7 +45,7 @@ public abstract class TreeAdapter<VH extends TreeAdapter.ViewHolder> extends Rec
             // positions are shifted by positionOf.
             int removed = removeNodeTree(treeNode, positionOf);
             int countVisibleItems = countVisibleItems(treeNode, positionOf);
-            androidx.recyclerview.widget.DiffUtil.a(new TreeDiffCallback(TreeAdapter.this, removed, countVisibleItems, list, positionOf), true).a(new AdapterUpdateCallback(TreeAdapter.this, positionOf));
+            androidx.recyclerview.widget.DiffUtil.calculateDiff(new TreeDiffCallback(TreeAdapter.this, removed, countVisibleItems, list, positionOf), true).dispatchUpdatesTo(new AdapterUpdateCallback(TreeAdapter.this, positionOf));
         }
 
         // Fired when a node expands: its child rows are inserted after it and announced as one
@@ -76,11 +76,16 @@ public abstract class TreeAdapter<VH extends TreeAdapter.ViewHolder> extends Rec
         public void bind(TreeNode treeNode) {
         }
 
+        @Override
+        public void onResult(TreeNode treeNode) {
+            bind(treeNode);
+        }
+
         /**
-         * Returns null while g() is -1 or past the end of boundNodes.
+         * Returns null while getAdapterPosition() is -1 or past the end of boundNodes.
          */
         public final TreeNode currentNode() {
-            int g = g();
+            int g = getAdapterPosition();
             if (g == -1 || this.boundNodes == null || g >= this.boundNodes.size()) {
                 return null;
             }

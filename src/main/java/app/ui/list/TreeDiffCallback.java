@@ -27,24 +27,24 @@ public class TreeDiffCallback extends androidx.recyclerview.widget.DiffUtil.Call
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return this.newListSize;
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return this.oldListSize;
     }
 
     @Override
-    public boolean a(int i, int i2) {
+    public boolean areItemsTheSame(int i, int i2) {
         return adapter.areItemsTheSame(
                 (TreeAdapter.TreeNode) oldItems.get(i + offset),
                 (TreeAdapter.TreeNode) adapter.flatNodes.get(i2 + offset));
     }
 
     @Override
-    public boolean b(int i, int i2) {
+    public boolean areContentsTheSame(int i, int i2) {
         return adapter.areContentsTheSame(
                 (TreeAdapter.TreeNode) oldItems.get(i + offset),
                 (TreeAdapter.TreeNode) adapter.flatNodes.get(i2 + offset));

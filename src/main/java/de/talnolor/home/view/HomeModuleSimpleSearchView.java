@@ -26,7 +26,7 @@ import de.talnolor.app.permission.LocationPermissionChecker;
 import de.talnolor.positioning.GeoPositioning;
 import de.talnolor.ui.view.OnlineOfflineSearchButton;
 
-public class HomeModuleSimpleSearchView extends HomeModuleView implements View.OnClickListener, OnlineOfflineSearchButton.OnSearchListener, GeoPositioningListener {
+public class HomeModuleSimpleSearchView extends HomeModuleView implements View.OnClickListener, OnlineOfflineSearchButton.SearchListener, GeoPositioningListener {
 
     public boolean useCurrentPosition;
     /**

@@ -78,7 +78,7 @@ class PushMessageListViewModel(application: Application, arguments: Bundle) : Bi
         val intervalPushAbo = it as? IntervalPushAbo
         intervalPushAbo?.let{
             val connectionOptionsSummary = ConnectionOptionsSummary(getApplication(), it.reqParams)
-            OptionDescriptionView.getOptionsDescription(connectionOptionsSummary, application.resources)
+            OptionDescriptionView.getDescriptionText(connectionOptionsSummary, application.resources)
         }
     }
     val hasOptionDescription = Transformations.map(optionDescription, CharSequenceNotEmptyMapper())
