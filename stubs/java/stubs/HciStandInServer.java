@@ -160,6 +160,7 @@ public final class HciStandInServer {
     private final List<Line> lines = new ArrayList<>();
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Map<Integer, JsonObject> subscriptions = new LinkedHashMap<>();
+    private final Map<String, JsonObject> channels = new LinkedHashMap<>();
     private final AtomicInteger nextSubscriptionId = new AtomicInteger(1);
     private HttpServer server;
 
@@ -998,7 +999,12 @@ public final class HciStandInServer {
                 } else if (meth.equals("SubscrUserDetails")) {
                     JsonObject details = new JsonObject();
                     details.addProperty("userId", userId);
-                    details.add("availableChannels", user.get("channels"));
+                    JsonArray available = new JsonArray();
+                    for (JsonElement entry : user.getAsJsonArray("channels")) {
+                        JsonObject known = channels.get(string(entry.getAsJsonObject(), "channelId"));
+                        available.add(known != null ? known : entry);
+                    }
+                    details.add("availableChannels", available);
                     res.add("details", details);
                 } else {
                     String removed = userId;
@@ -1028,12 +1034,37 @@ public final class HciStandInServer {
                     error = users.containsKey(userId) ? "NO_SUCH_SUBSCRIPTION" : "NO_SUCH_USER";
                 } else if (meth.equals("SubscrUpdate")) {
                     subscriptions.put(id, stored(id, req));
+                    res.addProperty("subscrId", id);
                 } else if (meth.equals("SubscrDetails")) {
                     JsonObject details = stored.deepCopy();
                     details.remove("userId");
                     res.add("details", details);
                 } else {
                     subscriptions.remove(id);
+                }
+                break;
+            }
+            case "SubscrChannelCreate": {
+                JsonObject channel = req.getAsJsonObject("channel").deepCopy();
+                String channelId = "C" + nextSubscriptionId.getAndIncrement();
+                channel.addProperty("channelId", channelId);
+                channels.put(channelId, channel);
+                res.add("channel", channel);
+                break;
+            }
+            case "SubscrChannelUpdate":
+            case "SubscrChannelDelete": {
+                String channelId = meth.equals("SubscrChannelUpdate")
+                        ? string(req.getAsJsonObject("channel"), "channelId") : string(req, "channelId");
+                if (channelId == null || !channels.containsKey(channelId)) {
+                    code = "ERROR";
+                    error = "NO_SUCH_CHANNEL";
+                } else if (meth.equals("SubscrChannelUpdate")) {
+                    JsonObject channel = req.getAsJsonObject("channel").deepCopy();
+                    channels.put(channelId, channel);
+                    res.add("channel", channel);
+                } else {
+                    channels.remove(channelId);
                 }
                 break;
             }

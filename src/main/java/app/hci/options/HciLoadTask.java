@@ -9,7 +9,6 @@ import app.data.push.Resource;
 import app.data.push.ResultState;
 import app.data.push.StopList;
 import app.journey.leg.PublicLeg;
-import app.core.data.journey.DetailedJourney;
 import app.kernel.RequestStatus;
 import app.line.details.JourneyLoader;
 import app.net.NetworkSession;
@@ -104,8 +103,8 @@ public class HciLoadTask extends AsyncTask<Void, Void, Boolean> {
 
             if (details != null) {
 
-                if (source instanceof DetailedJourney) {
-                    ((DetailedJourney) source).allStops = details;
+                if (source instanceof app.connection.section.Journey) {
+                    ((app.connection.section.Journey) source).allStops = details;
                 }
 
                 if (source instanceof PublicLeg) {

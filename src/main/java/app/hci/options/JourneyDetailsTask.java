@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.callbacks.DataLoadListener;
-import app.connection.section.JourneyImpl;
 import app.data.push.AbstractKey;
 import app.data.push.Journey;
 import app.data.push.StopList;
@@ -65,7 +64,7 @@ public class JourneyDetailsTask extends AsyncTask<Void, Void, Boolean> {
                 HCIServiceResult_JourneyDetails res = (HCIServiceResult_JourneyDetails) result.getSvcResL().get(0).getRes();
                 HCICommon common = res.getCommon();
                 HCIJourney hciJourney = res.getJourney();
-                JourneyImpl details = new JourneyImpl(hciJourney, common);
+                app.connection.section.Journey details = new app.connection.section.Journey(hciJourney, common);
                 journey = details;
                 details.allStops = stops;
                 return true;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 
-import androidx.window.WindowManager;
-import androidx.window.WindowMetrics;
+import androidx.window.layout.WindowMetrics;
+import androidx.window.layout.WindowMetricsCalculator;
 
 import app.coroutine.util.CoroutineUtils;
 import app.display.FilterOptions;
@@ -107,8 +107,8 @@ public class RequestFactory
         {
             // Any exception while reading the window bounds leaves them unset, and the config is
             // still returned.
-            WindowManager manager = new WindowManager(context);
-            WindowMetrics sizing = manager.getCurrentWindowMetrics();
+            // The library measures an activity's window; another context leaves the bounds unset.
+            WindowMetrics sizing = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics((android.app.Activity) context);
             info.bounds = sizing.getBounds();
         }
         catch (Exception exception)

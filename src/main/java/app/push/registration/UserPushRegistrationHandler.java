@@ -111,7 +111,7 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler
             HciCommunicator communicator = new HciCommunicator(context);
             HCIResult hciResponse = communicator.executeRequest(PushManager.createSession(context), hciRequest);
 
-            PushResponseParser responseParser = requestBuilder.responseParser;
+            PushResponseParser responseParser = requestBuilder.parser;
 
             String newUserId = responseParser.parse(hciResponse);
 
@@ -165,7 +165,7 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler
             HciCommunicator communicator = new HciCommunicator(context);
             HCIResult hciResponse = communicator.executeRequest(PushManager.createSession(context), hciRequest);
 
-            PushResponseParser responseParser = requestBuilder.responseParser;
+            PushResponseParser responseParser = requestBuilder.parser;
 
             String newUserId = responseParser.parse(hciResponse);
             // A different user id from the server stores nothing and returns false.

@@ -6,4 +6,14 @@ package de.talnolor.hci.model;
  */
 public class HCIServiceRequest_SubscrChannelCreate extends HCIServiceRequest {
 
+  private HCISubscrChannel channel;
+
+  public HCISubscrChannel getChannel() {
+    return channel;
+  }
+
+  public void setChannel(HCISubscrChannel channel) {
+    this.channel = channel;
+  }
+
 }

@@ -6,4 +6,23 @@ package de.talnolor.hci.model;
  */
 public class HCIServiceResult_SubscrChannelCreate extends HCIServiceResult {
 
+  private HCISubscrResult result;
+  private HCISubscrChannel channel;
+
+  public HCISubscrResult getResult() {
+    return result;
+  }
+
+  public void setResult(HCISubscrResult result) {
+    this.result = result;
+  }
+
+  public HCISubscrChannel getChannel() {
+    return channel;
+  }
+
+  public void setChannel(HCISubscrChannel channel) {
+    this.channel = channel;
+  }
+
 }

@@ -6,4 +6,14 @@ package de.talnolor.hci.model;
  */
 public class HCIServiceResult_SubscrChannelDelete extends HCIServiceResult {
 
+  private HCISubscrResult result;
+
+  public HCISubscrResult getResult() {
+    return result;
+  }
+
+  public void setResult(HCISubscrResult result) {
+    this.result = result;
+  }
+
 }

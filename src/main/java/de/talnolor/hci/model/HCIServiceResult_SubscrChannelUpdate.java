@@ -7,6 +7,7 @@ package de.talnolor.hci.model;
 public class HCIServiceResult_SubscrChannelUpdate extends HCIServiceResult {
 
   private HCISubscrResult result;
+  private HCISubscrChannel channel;
 
   public HCISubscrResult getResult() {
     return result;
@@ -14,6 +15,14 @@ public class HCIServiceResult_SubscrChannelUpdate extends HCIServiceResult {
 
   public void setResult(HCISubscrResult result) {
     this.result = result;
+  }
+
+  public HCISubscrChannel getChannel() {
+    return channel;
+  }
+
+  public void setChannel(HCISubscrChannel channel) {
+    this.channel = channel;
   }
 
 }

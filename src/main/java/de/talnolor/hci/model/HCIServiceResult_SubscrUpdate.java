@@ -7,6 +7,7 @@ package de.talnolor.hci.model;
 public class HCIServiceResult_SubscrUpdate extends HCIServiceResult {
 
   private HCISubscrResult result;
+  private Integer subscrId;
 
   public HCISubscrResult getResult() {
     return result;
@@ -14,6 +15,14 @@ public class HCIServiceResult_SubscrUpdate extends HCIServiceResult {
 
   public void setResult(HCISubscrResult result) {
     this.result = result;
+  }
+
+  public Integer getSubscrId() {
+    return subscrId;
+  }
+
+  public void setSubscrId(Integer subscrId) {
+    this.subscrId = subscrId;
   }
 
 }

@@ -1,0 +1,28 @@
+package de.talnolor.hci.model;
+
+/**
+ * <p>Class HCISubscrChannelOption</p>
+ *
+ */
+public class HCISubscrChannelOption {
+
+  private String type;
+  private String value;
+
+  public String getType() {
+    return type;
+  }
+
+  public void setType(String type) {
+    this.type = type;
+  }
+
+  public String getValue() {
+    return value;
+  }
+
+  public void setValue(String value) {
+    this.value = value;
+  }
+
+}
