@@ -170,7 +170,7 @@ import de.talnolor.location.LocationScreen
 import de.talnolor.maps.ShapeStyle
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
-import de.talnolor.navigation.NavigationManagerProvider.ServiceBindingLifecycleObserver
+import de.talnolor.navigation.`NavigationManagerProvider$ServiceBindingLifecycleObserver` as ServiceBindingLifecycleObserver
 import de.talnolor.utils.AppUtils
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -1809,7 +1809,7 @@ object AboDatabase {
      */
     @JvmStatic
     fun getJourneyDescription(context: Context, journey: Journey, towardsDestination: Boolean): String {
-        return StringBuilder().append(formatName(journey.name)).append(" ")
+        return StringBuilder().append(journey.name.splitCamelCase()).append(" ")
             .append(context.getString(if (towardsDestination) R.string.haf_descr_arrow_right else R.string.haf_descr_arrow_left))
             .append(" ")
             .append(if (towardsDestination) journey.destination else journey.origin).toString()

@@ -12,9 +12,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import app.core.navigation.NavigationHolder;
+import app.navigation2.NavigationListener;
 import app.navigation2.NavigationService;
-import app.core.navigation.NavigationType;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Binds NavigationService while the lifecycle owner is started and passes the service's navigation
@@ -22,16 +22,16 @@ import app.core.navigation.NavigationType;
  */
 public class NavigationManagerProvider$ServiceBindingLifecycleObserver implements ServiceConnection, LifecycleObserver {
     public final Context context;
-    public final NavigationHolder navigationHolder;
+    public final NavigationListener navigationHolder;
 
-    public NavigationManagerProvider$ServiceBindingLifecycleObserver(Context context2, NavigationHolder navigationHolder2, NavigationType navType) {
+    public NavigationManagerProvider$ServiceBindingLifecycleObserver(Context context2, NavigationListener navigationHolder2, DefaultConstructorMarker navType) {
         this.context = context2;
         this.navigationHolder = navigationHolder2;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(LifecycleOwner origin) {
-        ((LifecycleRegistry) origin.getLifecycle()).b.i(this);
+        ((LifecycleRegistry) origin.getLifecycle()).removeObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
