@@ -83,7 +83,7 @@ public class Journey extends HciProductData implements app.data.push.Journey {
                     Journey j = new Journey(sec, common);
                     // Each frequency journey gets a stop list built from its own data, so
                     // hasStopSequenceLoaded is true for it without a load.
-                    j.allStops = new RouteStore(sec, common, new ArrayList<>(), null, null);
+                    j.allStops = new JourneyDetails(sec, common, new ArrayList<>(), null, null);
                     freqJourneys.add(j);
                 }
             }
@@ -106,6 +106,12 @@ public class Journey extends HciProductData implements app.data.push.Journey {
             urls.add(src.get(index).getUrl());
         }
         return urls;
+    }
+
+    /** The line as the product's context names it. */
+    @Override
+    public String getLineNumberFromContext() {
+        return context() != null ? context().getLine() : null;
     }
 
     @Override

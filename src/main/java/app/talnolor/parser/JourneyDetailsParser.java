@@ -1,9 +1,8 @@
 package app.talnolor.parser;
 
-import app.talnolor.data.Journey;
+import app.data.push.Journey;
 import app.data.push.StopList;
-import app.talnolor.data.section.JourneyDetails;
-import app.talnolor.data.section.JourneyOfLine;
+import app.connection.section.JourneyDetails;
 
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceResult;
@@ -53,7 +52,7 @@ public class JourneyDetailsParser {
                     // no journeys given
                     continue;
                 }
-                JourneyOfLine journey = new JourneyOfLine(details.getJourney(), details.getCommon());
+                app.connection.section.Journey journey = new app.connection.section.Journey(details.getJourney(), details.getCommon());
                 journey.allStops = new JourneyDetails(details);
                 journeys.add(journey);
             }
