@@ -12,7 +12,7 @@ import app.connection.details.StartItem;
 import app.connections.overview.ConnectionTextFormatter;
 import app.data.push.Connection;
 import app.data.push.Journey;
-import app.data.JourneyLeg;
+import app.data.push.Leg2;
 import app.data.push.Section;
 import app.display.ProductLine;
 import app.format.Formatter;
@@ -49,7 +49,7 @@ public class ConnectionItemBuilder extends SectionListBuilder<ConnectionItem> {
     @Override
     public void addItemsAt(int index) {
         // Journey sections get a departure, a journey and an arrival item
-        if (sectionAt(index) instanceof JourneyLeg) {
+        if (sectionAt(index) instanceof Leg2) {
             Section section = sectionAt(index);
             if (section == null) {
                 throw new IllegalStateException("section must not be null");
@@ -68,7 +68,7 @@ public class ConnectionItemBuilder extends SectionListBuilder<ConnectionItem> {
             addItem(new PerlJourneyItem(section, false, connectionCancelled, formatter));
 
             // Render a transfer if the next section is a journey too
-            if (sectionAt(index + 1) instanceof JourneyLeg) {
+            if (sectionAt(index + 1) instanceof Leg2) {
                 addItem(new PerlCompactItem(false, new ProductLine(context)));
             }
         } else {

@@ -12,7 +12,7 @@ import app.connection.navigate.items.LocationItem;
 import app.connection.navigate.items.StopsItem;
 import app.connection.navigate.items.TransferItem;
 import app.data.push.Connection;
-import app.data.JourneyLeg;
+import app.data.push.Leg2;
 import app.data.push.Leg;
 import app.data.push.Section;
 import app.display.LocationIcons;
@@ -41,15 +41,15 @@ public class OverviewItemBuilder extends SectionListBuilder<KidsNavigationViewMo
         Section section1 = sectionAt(index);
         Section section2 = sectionAt(index + 1);
 
-        if (section1 instanceof Leg && section2 instanceof JourneyLeg) {
-            items.add(new TransferItem((Leg) section1, (JourneyLeg) section2, new ProductIcon(context, section2), new AppContextHolder(renderer.context)));
+        if (section1 instanceof Leg && section2 instanceof Leg2) {
+            items.add(new TransferItem((Leg) section1, (Leg2) section2, new ProductIcon(context, section2), new AppContextHolder(renderer.context)));
         } else if (section1 instanceof Leg && section2 == null) {
             items.add(new LocationItem((Leg) section1, new LocationIcons(context, section1.getOrigin().getLocation()), new ContextProvider(renderer.context)));
-        } else if (section1 instanceof JourneyLeg) {
+        } else if (section1 instanceof Leg2) {
             KidsNavigationViewModel item;
 
             // Show alternatives of the journey
-            item = new AlternativesItem((JourneyLeg) section1, new ProductIcon(context, section1), new FrequencyTextBuilder(renderer.context));
+            item = new AlternativesItem((Leg2) section1, new ProductIcon(context, section1), new FrequencyTextBuilder(renderer.context));
             if (item.hasAlternatives()) {
                 // The section index is appended so each journey's tooltip has its own key. For
                 // example, index 2 gives the key followed by "@2". It is only set when there is
@@ -59,7 +59,7 @@ public class OverviewItemBuilder extends SectionListBuilder<KidsNavigationViewMo
             items.add(item);
 
             // Show stops of the journey
-            item = new StopsItem((JourneyLeg) section1, ProductLine.create(context, section1), new StopHelperHolder(renderer.context));
+            item = new StopsItem((Leg2) section1, ProductLine.create(context, section1), new StopHelperHolder(renderer.context));
             if (item.hasStops()) {
                 item.tooltipKey = context.getString(R.string.haf_tooltip_navigate_stops_key) + "@" + index;
             }

@@ -4,7 +4,7 @@ import app.display.IconKeyProvider;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
 import app.data.push.EcoInfo;
-import app.data.push.JourneyLeg;
+import app.data.push.Leg2;
 import app.data.push.Leg;
 import app.data.push.Message;
 import app.data.push.OperationDays;
@@ -448,13 +448,13 @@ public class ConnectionImpl implements Connection {
 
     @Override
     public TalnolorDataTypes.SubscriptionState isSubscribable() {
-        // yes counts every subscribable section, while total counts only JourneyLeg sections. YES
+        // yes counts every subscribable section, while total counts only Leg2 sections. YES
         // requires the two counts to be equal.
         int yes = 0;
         int total = 0;
         for (int i = 0; i < getSectionCount(); i++) {
             Section s = getSection(i);
-            if (s instanceof JourneyLeg) {
+            if (s instanceof Leg2) {
                 total++;
             }
             if (s.isSubscribable()) {

@@ -12,7 +12,7 @@ import app.data.push.Connection;
 import app.data.push.DataLoader;
 import app.data.push.FareInfo;
 import app.data.push.Icon;
-import app.core.data.JourneyLeg;
+import app.data.push.Leg2;
 import app.data.push.Leg;
 import app.data.push.RouteOverview;
 import app.data.push.Section;
@@ -128,9 +128,9 @@ public class RouteMapLayer extends RouteLayer {
 				);
 			}
 
-			if (leg instanceof JourneyLeg) {
+			if (leg instanceof Leg2) {
 				// render intermediate stops, note: do not render first and last stop
-				JourneyLeg nleg = (JourneyLeg) leg;
+				Leg2 nleg = (Leg2) leg;
 				// Runs from index 1 to count minus 2, so a leg with two or fewer stops adds no
 				// stopovers.
 				for (int stop = 1; stop < nleg.getStopCount() - 1; stop++) {

@@ -8,7 +8,7 @@ import androidx.activity.ComponentActivity
 import app.config.messages.MessageMappingParser
 import app.coroutine.util.CoroutineUtils
 import app.data.push.Connection
-import app.data.push.JourneyLeg
+import app.data.push.Leg2
 import app.data.push.Leg
 import app.data.push.Section
 import app.display.PerlProgressManager
@@ -78,9 +78,9 @@ open class ConnectionDetailsAdapter(
     }
 
     /**
-     * A null list starts a new one; otherwise rows are appended to the given list. A JourneyLeg
+     * A null list starts a new one; otherwise rows are appended to the given list. A Leg2
      * adds a first stop, its section, a last stop, and a change line when the next part is also a
-     * JourneyLeg. A visible Leg adds a first stop unless skipped, its section, and a last stop
+     * Leg2. A visible Leg adds a first stop unless skipped, its section, and a last stop
      * only when it is the final part. Hidden Legs and other section types add nothing.
      */
     fun buildViews(views: MutableList<View>?): List<View> {
@@ -95,7 +95,7 @@ open class ConnectionDetailsAdapter(
         for(i in 0 until config.countParts()) {
             val section = config.getSection(i)
             var expandView: ExpandView
-            if (section is JourneyLeg) {
+            if (section is Leg2) {
                 this.addFirstStop(views, section, i)
                 expandView = ExpandView(activity)
                 if (dividersEnabled) {
@@ -298,9 +298,9 @@ open class ConnectionDetailsAdapter(
      * False for the last index, so index + 1 is always in range.
      */
     fun isWalkBetween(index: Int): Boolean {
-        return index < config.countParts() - 1 && config.getSection(index) is JourneyLeg && config.getSection(
+        return index < config.countParts() - 1 && config.getSection(index) is Leg2 && config.getSection(
             index + 1
-        ) is JourneyLeg
+        ) is Leg2
     }
 
     fun addFirstStop(views: MutableList<View>, section: Section, index: Int) {
@@ -336,7 +336,7 @@ open class ConnectionDetailsAdapter(
             true,
             false,
             null,
-            section is JourneyLeg && section.problemState === TalnolorDataTypes.ProblemState.CANCEL,
+            section is Leg2 && section.problemState === TalnolorDataTypes.ProblemState.CANCEL,
             section is Leg,
             destinationLocationsAdapter,
             null,
@@ -397,7 +397,7 @@ open class ConnectionDetailsAdapter(
         )
         stopView.setStop(
             arrivalLocation, sourceProduct, true, false, false, null,
-            section is JourneyLeg && section.problemState === TalnolorDataTypes.ProblemState.CANCEL,
+            section is Leg2 && section.problemState === TalnolorDataTypes.ProblemState.CANCEL,
             section is Leg,
             locationsAdapter,
             null,

@@ -41,7 +41,7 @@ import app.data.push.Connection;
 import app.data.push.ConnectionList;
 import app.kernel.RequestStatus;
 import app.core.data.ConnectionSection;
-import app.core.data.JourneyLeg;
+import app.data.push.Leg2;
 import app.data.push.Leg;
 import app.data.push.Selectable;
 import app.data.push.Stop;
@@ -252,7 +252,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     public QuickActionStateProvider quickActionState;
     public ConnectionPagerAdapter tariffPagerAdapter;
     public boolean externalContentSticky = false;
-    public JourneyLeg stopsFallback = null;
+    public Leg2 stopsFallback = null;
     public String nothing = null;
     public boolean subscriptionDisabled = false;
     public boolean wearRegistered = false;
@@ -309,7 +309,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         return available;
     }
 
-    public static void handleStopsResult(ConnectionDetailsScreen screen, JourneyLeg result)
+    public static void handleStopsResult(ConnectionDetailsScreen screen, Leg2 result)
     {
         if (result != null)
         {
@@ -1668,10 +1668,10 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         {
             CalendarDate time = null;
             Object obj = v == null ? null : v.getTag();
-            // JourneyLeg is tested before Leg, so a tag that is both opens the journey's stops.
-            if (obj instanceof JourneyLeg)
+            // Leg2 is tested before Leg, so a tag that is both opens the journey's stops.
+            if (obj instanceof Leg2)
             {
-                handleStopsResult(ConnectionDetailsScreen.this, (JourneyLeg) obj);
+                handleStopsResult(ConnectionDetailsScreen.this, (Leg2) obj);
             } else if (obj instanceof Leg)
             {
                 Leg section = (Leg) obj;
@@ -1911,7 +1911,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         @Override
         public void onConnectionRefreshed(Connection pConn, ConnectionList list)
         {
-            JourneyLeg s2 = null;
+            Leg2 s2 = null;
             // When a watch is paired and pinning is allowed, the freshly loaded connection is also
             // pushed to the watch's connection data path.
             if (canPinToWatch(ConnectionDetailsScreen.this))
@@ -1941,9 +1941,9 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                 Stop dest = fallback.getDestination2();
                 for (int i = 0; i < connection.getSectionCount(); i++)
                 {
-                    if (connection.getSection(i) instanceof JourneyLeg)
+                    if (connection.getSection(i) instanceof Leg2)
                     {
-                        JourneyLeg ms = (JourneyLeg) connection.getSection(i);
+                        Leg2 ms = (Leg2) connection.getSection(i);
                         // A leg matches when its departure station number and departure time equal
                         // those of the stored leg. The first match is taken.
                         if (ms.getDestination2().getLocation().getStationNumber() == dest.getLocation().getStationNumber() &&
