@@ -11,7 +11,7 @@ import app.concurrency.LockUtils;
 import app.coroutine.util.CoroutineUtils;
 
 @DebugMetadata(c = "de.talnolor.data.rss.RssRepository$fetchChannelIcon$1$1", f = "RssRepository.kt", l = {}, m = "invokeSuspend")
-public final class ChannelIconCoroutine extends SuspendLambda implements Function2 {
+public final class ChannelIconCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final byte[] imageBytes;
     public final ChannelIconFetcher owner;
 

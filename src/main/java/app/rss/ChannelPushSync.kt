@@ -8,7 +8,7 @@ import app.data.push.SettingsStore
 class ChannelPushSync(private val database: RssRepository, private val pushFilter: SettingsStore) : () -> Unit {
 
     override operator fun invoke() {
-        database.getRssDao().run {
+        database.rssDao.run {
             // Only channels whose push id has a non-null value in the settings store are fetched.
             val pushChannels = getPushChannels().filter { pushFilter.getValue(it.pushId) != null }
             pushChannels.flatMap { channel ->

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ChannelTimestampUpdater extends Lambda implements Function0 {
+public final class ChannelTimestampUpdater extends Lambda implements Function0<Unit> {
     public final RssChannel channel;
     public final RssRepository repository;
 
@@ -24,7 +24,7 @@ public final class ChannelTimestampUpdater extends Lambda implements Function0 {
      * exception in the second does not undo the first.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         RssDao rssDao = (RssDao) this.repository.rssDao;
         String channelId = this.channel.getId();
         // Milliseconds since the epoch, taken once for this call.

@@ -17,7 +17,7 @@ import app.coroutine.util.CoroutineUtils;
  * Sets a read date on each non-null item, both in memory and in the database. Then it writes a
  * fresh visit date for channel ids taken from the items.
  */
-public final class ItemsReadMarker extends Lambda implements Function0 {
+public final class ItemsReadMarker extends Lambda implements Function0<Unit> {
 
     public final RssItem[] items;
     public final RssRepository repository;
@@ -29,7 +29,7 @@ public final class ItemsReadMarker extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Null entries are skipped. Each item gets its own statement run, so a throw partway
         // leaves earlier items updated and skips the visit-date pass.
         for (RssItem rssItem : (ArrayList<RssItem>) (ArrayList) CoroutineUtils.filterNotNull(this.items)) {

@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 import s.c.a.d.t.h
 import java.util.concurrent.locks.ReentrantLock
 
-class RssRepository(val rssDao: RssStore) {
+class RssRepository(@JvmField val rssDao: RssStore) {
 
     companion object {
         /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
-import app.display.setVisibleOrGone
+import app.display.ViewUtils
 import app.navigation.TalnolorConfig
 import app.overview.model.AppInfoModel
 import app.ui.base.ScreenFragment
@@ -48,7 +48,7 @@ class AppInfoFragment : ScreenFragment() {
         tableAppInfo?.let {
             // The system info table is shown unless the config turns it off; rows below are still
             // built when it is hidden.
-            it.setVisibleOrGone(
+            ViewUtils.setVisibleOrGoneSimple(it,
                     TalnolorConfig.getInstance().getBoolean(
                             "SETTINGS_SHOW_SYSTEM_INFO",
                             true)

@@ -6,10 +6,12 @@ import app.coroutine.util.CoroutineUtils;
 import app.json.JsonConverter;
 
 import de.talnolor.data.more.MoreScreenBase;
+import de.talnolor.data.more.MoreScreenGroup;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.List;
 import java.nio.charset.Charset;
 
 import kotlin.jvm.functions.Function0;
@@ -20,7 +22,7 @@ import kotlin.text.Charsets;
 /**
  * Reads the More-screen JSON from raw resource resId as UTF-8 and returns its group list.
  */
-public final class MoreGroupsLoader extends Lambda implements Function0 {
+public final class MoreGroupsLoader extends Lambda implements Function0<List<MoreScreenGroup>> {
     public final int resId;
     public final MoreScreenFragment screen;
 
@@ -31,7 +33,7 @@ public final class MoreGroupsLoader extends Lambda implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public Object invoke() {
+    public List<MoreScreenGroup> invoke() {
         Resources resources = this.screen.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "resources");
         int i = this.resId;

@@ -51,7 +51,7 @@ class MoreScreenFragment @JvmOverloads constructor(
                 // Groups with an empty title get no header view.
                 if (moreScreenGroup.title.isNotEmpty()) {
                     screenGroupContainer.addView((inflater.inflate(R.layout.haf_group_title_more, screenGroupContainer, false) as TextView).apply {
-                        text = CoroutineUtils.resolveString(context, moreScreenGroup.title, "")
+                        text = CoroutineUtils.getStringByName(context, moreScreenGroup.title, "")
                     })
                 }
 
@@ -59,8 +59,8 @@ class MoreScreenFragment @JvmOverloads constructor(
                 // this screen.
                 moreScreenGroup.itemList.forEach { moreScreenItem ->
                     screenGroupContainer.addView((inflater.inflate(R.layout.haf_settings_button_more, screenGroupContainer, false) as SettingsButton).apply {
-                        description = CoroutineUtils.resolveString(context, moreScreenItem.desc, "")
-                        title = CoroutineUtils.resolveString(context, moreScreenItem.title, "")
+                        description = CoroutineUtils.getStringByName(context, moreScreenItem.desc, "")
+                        title = CoroutineUtils.getStringByName(context, moreScreenItem.title, "")
                         icon = GraphicUtils.getDrawableByName(context, moreScreenItem.icon)
                         setOnClickListener(MoreItemClickListener(moreScreenItem, this@MoreScreenFragment, inflater, it))
                         // The last item hides its divider because the group ends there.

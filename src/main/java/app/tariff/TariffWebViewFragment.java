@@ -14,7 +14,7 @@ import app.display.ViewUtils;
 
 import app.ui.base.LiveDataBindingFragment;
 
-import app.web.base.BaseWebViewClient;
+import app.web.BaseWebViewClient;
 
 import de.talnolor.android.R;
 import de.talnolor.tariff.TariffEntryView;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import app.display.ViewUtils;
-import app.webview.BaseWebViewClient;
+import app.web.BaseWebViewClient;
 
 import de.talnolor.common.R;
 import de.talnolor.ui.view.ProductLineView;

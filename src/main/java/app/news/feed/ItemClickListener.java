@@ -16,6 +16,6 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        NewsItemScreen.Companion.startDetailCoroutine(NewsItemScreen.companion, this.item);
+        NewsItemScreen.Companion.startDetailCoroutine(this.item);
     }
 }

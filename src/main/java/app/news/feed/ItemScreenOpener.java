@@ -27,7 +27,7 @@ public final class ItemScreenOpener extends Lambda implements Function1 {
         RssItem rssItem2 = (RssItem) obj;
         Intrinsics.checkNotNullParameter(rssItem2, "it");
         ScreenNavigation2 screenNavigation = this.fragment.getViewNavigator();
-        NewsItemScreen.Companion companion = NewsItemScreen.companion;
+        NewsItemScreen.Companion companion = NewsItemScreen.Companion;
         String str = this.fragment.title;
         // The title must be non-null here because it is handed on to the detail screen.
         Intrinsics.checkNotNullExpressionValue(str, "title");

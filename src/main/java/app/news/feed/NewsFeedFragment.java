@@ -55,7 +55,7 @@ public final class NewsFeedFragment extends ScreenFragment {
         final Lazy viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, viewModelClass, storeProducer, null);
         // The menu action exists only when the config enables it. It reads the view model on tap,
         // not when built.
-        if (TalnolorConfig.instance.isRefreshMenuEnabled()) {
+        if (TalnolorConfig.instance.isHybridOrButtonRefresh()) {
             Runnable refresh = new Runnable() {
                 @Override
                 public final void run() {
@@ -97,7 +97,7 @@ public final class NewsFeedFragment extends ScreenFragment {
                 CoroutineUtils.styleRefreshLayout(refreshLayout);
                 // The listener is set even when pull-to-refresh is off. Disabling only stops the
                 // gesture from firing it.
-                refreshLayout.setEnabled(TalnolorConfig.instance.isPullToRefreshEnabled());
+                refreshLayout.setEnabled(TalnolorConfig.instance.isPullOrHybridRefresh());
             }
             swipeRefresh = refreshLayout;
             loadingIndicator = root.findViewById(R.id.news_loading_indicator);

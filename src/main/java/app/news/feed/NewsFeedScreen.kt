@@ -11,14 +11,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.history.ui.ListDividerDecoration
 import app.navigation.TalnolorConfig
 import app.news.feed.viewmodel.NewsFeedViewModel
+import app.news.feed.viewmodel.ChannelIdLookupContinuation
 import app.rss.RssChannelWithItems
-import app.ui.base.BackPressedHandler
+import app.coroutine.util.CoroutineUtils
+import app.coroutine.util.CoroutineUtils.applyRefreshStyle
+import app.ui.base.FragmentAttachRunnable
 import app.ui.base.ScreenFragment
 import de.talnolor.R as TalnolorR
 import de.talnolor.android.R
 import de.talnolor.app.menu.actions.RefreshMenuAction
 import de.talnolor.common.R as CommonR
 import de.talnolor.ui.news.view.NewsFeedView
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -38,12 +42,12 @@ class NewsFeedScreen : ScreenFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A back press also runs RefreshListener, which refreshes the channel timestamp in the
         // background.
-        setBackPressedHandler(BackPressedHandler(this, RefreshListener(this)))
+        runWhenAttached(FragmentAttachRunnable(this, RefreshListener(this)))
         val viewModel: NewsFeedViewModel by viewModels()
         keepAlive = true
 
 
-        if (TalnolorConfig.instance.isRefreshMenuEnabled) {
+        if (TalnolorConfig.instance.isHybridOrButtonRefresh) {
             addMenuAction(RefreshMenuAction(0) {
                 viewModel.loadFeed(requireContext())
             })
@@ -68,12 +72,12 @@ class NewsFeedScreen : ScreenFragment() {
                     swipeRefresh?.isRefreshing = false
                 }
                 applyRefreshStyle(this)
-                isEnabled = TalnolorConfig.instance.isPullRefreshEnabled
+                isEnabled = TalnolorConfig.instance.isPullOrHybridRefresh
             }
         }
 
-        loadingIndicator?.bindVisibility(viewLifecycleOwner, viewModel.isLoading)
-        emptyView?.bindVisibility(viewLifecycleOwner, viewModel.noChannels)
+        loadingIndicator?.let { CoroutineUtils.bindVisibility(it, viewLifecycleOwner, viewModel.isLoading) }
+        emptyView?.let { CoroutineUtils.bindVisibility(it, viewLifecycleOwner, viewModel.noChannels) }
 
         // Get live updates for the channel we want to display
         lifecycleScope.launchWhenStarted {
@@ -122,9 +126,8 @@ class NewsFeedScreen : ScreenFragment() {
                 // Look up channel ID from subscription ID
                 viewModel.loadFeed(requireContext())
                 // The subscription lookup runs on Dispatchers.Default, off the main thread.
-                val id = withContext(Dispatchers.Default) {
-                    getChannelIdFromSubscriptionId(subscriptionId)
-                }
+                @Suppress("UNCHECKED_CAST")
+                val id = withContext(Dispatchers.Default, ChannelIdLookupContinuation(subscriptionId, null) as suspend CoroutineScope.() -> String?)
                 id?.let {
                     // Storing the resolved ID in the arguments lets later calls take the direct
                     // channel path and skip the lookup.

@@ -10,6 +10,7 @@ import app.ui.base.ScreenFragment
 import de.talnolor.android.R
 import de.talnolor.common.R as CommonR
 import de.talnolor.data.rss.RssItem
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -33,8 +34,9 @@ class NewsItemScreen : ScreenFragment() {
 
     companion object {
 
-        private fun startDetailCoroutine(rssItem: RssItem) {
-            GlobalScope.launch(block = SetItemVisitedContinuation(rssItem))
+        fun startDetailCoroutine(rssItem: RssItem) {
+            @Suppress("UNCHECKED_CAST")
+            GlobalScope.launch(block = SetItemVisitedContinuation(rssItem, null) as suspend CoroutineScope.() -> Unit)
         }
 
         fun createScreen(title: String, item: RssItem): ScreenFragment {

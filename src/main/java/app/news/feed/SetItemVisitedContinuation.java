@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * fresh instance bound to its own continuation, so the captured item is its only state.
  */
 @DebugMetadata(c = "de.talnolor.ui.news.screen.NewsFeedItemScreen$Companion$setItemVisited$1", f = "NewsFeedItemScreen.kt", l = {}, m = "invokeSuspend")
-public final class SetItemVisitedContinuation extends SuspendLambda implements Function2 {
+public final class SetItemVisitedContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RssItem item;
 
     public SetItemVisitedContinuation(RssItem rssItem, Continuation continuation) {

@@ -16,7 +16,7 @@ import app.navigation.IntentHandler;
 import app.navigation.MainBaseActivity;
 import app.coroutine.util.CoroutineUtils;
 import app.ui.base.ScreenFragment;
-import app.webview.client.BaseWebViewClient;
+import app.web.BaseWebViewClient;
 
 import de.talnolor.android.R;
 import de.talnolor.ticketing.web.EosDataRequestHelper;

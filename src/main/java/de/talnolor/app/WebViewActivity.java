@@ -21,7 +21,7 @@ import app.navigation.WebViewResultHandler;
 import app.permission.PermissionCheckCallback;
 import app.ui.base.ScreenWebChromeClient;
 import app.coroutine.util.CoroutineUtils;
-import app.core.web.client.BaseWebViewClient;
+import app.web.BaseWebViewClient;
 
 import de.talnolor.common.R;
 import de.talnolor.positioning.LocationServiceFactory;

@@ -19,7 +19,7 @@ import app.talnolor.util.h;
  * view's channel and context to a follow-up call with true.
  */
 @DebugMetadata(c = "de.talnolor.ui.news.view.NewsFeedView$subscribeToRss$2", f = "NewsFeedView.kt", l = {}, m = "invokeSuspend")
-public final class SubscriptionChangeContinuation extends SuspendLambda implements Function2 {
+public final class SubscriptionChangeContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewsFeedView view;
     public final boolean subscribed;
 

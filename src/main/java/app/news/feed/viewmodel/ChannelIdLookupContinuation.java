@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Finds the id of a channel whose pushId matches, or null when none matches.
  */
 @DebugMetadata(c = "de.talnolor.ui.news.viewmodel.NewsFeedViewModel$getChannelIdForPush$2", f = "NewsFeedViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ChannelIdLookupContinuation extends SuspendLambda implements Function2 {
+public final class ChannelIdLookupContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String pushId;
 
     public ChannelIdLookupContinuation(String str, Continuation continuation) {
@@ -54,7 +54,7 @@ public final class ChannelIdLookupContinuation extends SuspendLambda implements 
         }
         String id = this.pushId;
         Intrinsics.checkNotNullParameter(id, "pushId");
-        RssDao rssDao = (RssDao) rssRepository.dao;
+        RssDao rssDao = (RssDao) rssRepository.rssDao;
         // There is no ORDER BY, so if several channels share a pushId, LIMIT 1 returns any one of
         // them.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM channel WHERE pushId = ? LIMIT 1", 1);

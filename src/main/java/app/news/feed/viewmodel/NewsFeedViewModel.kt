@@ -3,7 +3,7 @@ package app.news.feed.viewmodel
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
@@ -38,7 +38,7 @@ class NewsFeedViewModel : ViewModel() {
 
         // This is re-evaluated only when isLoading emits, so a change to channels alone does not
         // update it.
-        noChannels = Transformations.map(isLoading) { it == false && channels.value?.isEmpty() == true }
+        noChannels = isLoading.map { it == false && channels.value?.isEmpty() == true }
     }
 
     /**
