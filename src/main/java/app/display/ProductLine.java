@@ -40,7 +40,7 @@ public class ProductLine extends ProductIcon {
             }
             return getColor();
         }
-        return detailStyle.getLineColor();
+        return detailStyle.getForegroundColor();
     }
 
     public TalnolorDataTypes.LineStyle getLineStyle() {
