@@ -171,7 +171,7 @@ public class MapListFragment extends Fragment {
         listView.setAdapter(adapter);
         listView.setPadding(0, 0, 0, padding);
 
-        mapViewModel.mapSettings.f(getViewLifecycleOwner(), new MapListSettingsObserver(this));
+        mapViewModel.settings.observe(getViewLifecycleOwner(), new NetworkOverviewObserver(this));
 
         return view;
     }
@@ -326,7 +326,7 @@ public class MapListFragment extends Fragment {
     public class SelectionListener implements MapSettings.NetworkMapChangeListener {
 
         @Override
-        public void onMapChanged(String mapSection) {
+        public void onSettingChanged(String mapSection) {
             // Changes to the current position do not reload the stations.
             if ("CURRENT_POSITION".equals(mapSection)) {
                 return;

@@ -23,7 +23,7 @@ public final class NetworkOverviewObserver implements Observer {
         mapListFragment.bounds = mapSettings.bounds;
         // mapLoader and bounds are set before reloadStations so the reload uses the new settings.
         // The listener is added on every value.
-        mapSettings.addListener(mapListFragment.selectionListener);
+        mapSettings.addChangeListener(mapListFragment.selectionListener);
         mapListFragment.reloadStations();
     }
 }

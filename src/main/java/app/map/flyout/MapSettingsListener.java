@@ -11,7 +11,7 @@ public final class MapSettingsListener implements MapSettings.NetworkMapChangeLi
     public final MapViewModel mapViewModel;
 
     @Override
-    public final void onNetworkMapChanged(String id) {
+    public final void onSettingChanged(String id) {
         mapViewModel.showFlyout(null);
     }
 

@@ -190,7 +190,7 @@ public final class NearbyLocationsFlyout extends FlyoutProvider {
                 // qualifies.
                 boolean showEmptyError = false;
                 for (QuickSelectionGroup group : flyout.quickSelectionGroups) {
-                    if ((group.getButtonModifiesSettings() || flyout.mapSettings.isGroupEnabled(group)) && group.getQuickSelectionItem().stream().anyMatch(flyout.mapSettings::isItemEnabled)) {
+                    if ((group.getButtonModifiesSettings() || flyout.mapSettings.isGroupSelected(group)) && group.getQuickSelectionItem().stream().anyMatch(flyout.mapSettings::isItemSelected)) {
                         // an enabled item exists, so the settings are valid and the list is just empty
                         showEmptyError = true;
                         break;

@@ -367,7 +367,7 @@ public class BubbleLoader extends Thread {
         // Convert selected locationgroups to requests
         for (QuickSelectionGroup sg : mobilityMap.getQuickSelectionGroup()) {
             // Groups hidden by the filter are skipped unless their button modifies settings.
-            if (!sg.getButtonModifiesSettings() && !filter.isGroupVisible(sg)) {
+            if (!sg.getButtonModifiesSettings() && !filter.isGroupSelected(sg)) {
                 continue;
             }
             for (QuickSelectionItem si : sg.getQuickSelectionItem()) {

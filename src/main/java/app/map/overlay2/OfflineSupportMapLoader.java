@@ -1,6 +1,6 @@
 package app.map.overlay2;
 
-import app.core.util.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import de.talnolor.maps.pojo.OfflineSupport;
 
 import java.util.Map;

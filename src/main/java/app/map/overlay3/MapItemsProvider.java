@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 public abstract class MapItemsProvider<BaseObjectType, MapDataType> implements DataLoader<MapDataType> {
     public boolean active;
     public androidx.lifecycle.Observer<List<BaseObjectType>> itemsObserver;
-    public Map<BaseObjectType, ? extends MapDataType> mapDataCache = kotlin.collections.EmptyMap.f;
+    public Map<BaseObjectType, ? extends MapDataType> mapDataCache = kotlin.collections.MapsKt.emptyMap();
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public kotlin.jvm.functions.Function1<? super Set<? extends MapDataType>, kotlin.Unit> onItemsRemoved;
 
@@ -34,13 +34,13 @@ public abstract class MapItemsProvider<BaseObjectType, MapDataType> implements D
         kotlin.jvm.functions.Function1<? super Set<? extends MapDataType>, kotlin.Unit> function1 = this.onItemsRemoved;
         if (function1 != null) {
             // All cached data is reported as removed before the cache is reset.
-            function1.invoke(kotlin.collections.CollectionsKt.toList(this.mapDataCache.values()));
+            function1.invoke(kotlin.collections.CollectionsKt.toSet(this.mapDataCache.values()));
         }
         androidx.lifecycle.Observer<List<BaseObjectType>> observer = this.itemsObserver;
         if (observer != null) {
             getLiveData().removeObserver(observer);
         }
-        this.mapDataCache = kotlin.collections.EmptyMap.f;
+        this.mapDataCache = kotlin.collections.MapsKt.emptyMap();
     }
 
     @Override

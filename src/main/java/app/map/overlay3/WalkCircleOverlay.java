@@ -71,14 +71,14 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
         this.zoomListener = new ZoomUpdater(this);
         this.settingsListener = new MapSettings.NetworkMapChangeListener() {
             @Override
-            public final void onChanged(String key) {
+            public final void onSettingChanged(String key) {
                 // Only the walk circle setting triggers a refresh. When the zoom has no value yet,
                 // the zoom level from mapSettings is used.
                 if ("WALK_CIRCLE".equals(key)) {
                     WalkCircleOverlay walkCircleOverlay = WalkCircleOverlay.this;
                     Float zoom = walkCircleOverlay.zoomLevel.getValue();
                     if (zoom == null) {
-                        zoom = Float.valueOf((float) WalkCircleOverlay.this.mapSettings.currentZoomLevel);
+                        zoom = Float.valueOf((float) WalkCircleOverlay.this.mapSettings.zoomLevel);
                     }
                     WalkCircleOverlay.updateVisibleCircles(walkCircleOverlay, zoom.floatValue());
                 }

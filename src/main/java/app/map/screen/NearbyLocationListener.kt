@@ -8,6 +8,6 @@ class NearbyLocationListener(private val screen: MapScreen) : (Location) -> Unit
     override fun invoke(nearby: Location) {
         // The selection is tracked before the nearby location is selected on the screen's map.
         Webbug.trackEvent("mapflyout-nearby-location-selected")
-        screen.viewModel.select(nearby, true)
+        screen.mapViewModel.select(nearby, true)
     }
 }

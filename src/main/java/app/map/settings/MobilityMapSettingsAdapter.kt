@@ -93,13 +93,13 @@ class MobilityMapSettingsAdapter(
                         createCheckBox(
                             res,
                             SettingsItemData(item, product),
-                            settingsState?.isItemChecked(item) ?: false,
+                            settingsState?.isItemSelected(item) ?: false,
                             listener,
                             layerRef.iconKey,
                             layerRef.nameKey,
                             prodBits,
                             minZoom,
-                            settingsState?.zoomBase ?: -1,
+                            settingsState?.zoomLevel ?: -1,
                             layerRef.poiCategory
                         )
                     )
@@ -114,7 +114,7 @@ class MobilityMapSettingsAdapter(
                         val walkCircleView =
                             LayoutInflater.from(context).inflate(R.layout.haf_view_mobilitymap_checkbox, null) as ProductCheckBox
                         walkCircleView.setTag(R.id.tag_mobilitymap_settings_data, item)
-                        walkCircleView.setChecked(settingsState?.walkCirclesEnabled ?: false)
+                        walkCircleView.setChecked(settingsState?.showWalkCircles ?: false)
                         walkCircleView.setText(R.string.haf_map_walk_circle_switch)
                         walkCircleView.setProductIcon(
                             GraphicUtils.getIconResIdByName(
@@ -130,7 +130,7 @@ class MobilityMapSettingsAdapter(
                     "TRAFFIC" -> {
                         val trafficItem = TrafficSettingsControl(context)
                         settingsState?.let {
-                            trafficItem.setMode(it.trafficMode)
+                            trafficItem.setMode(it.timeOffsetMinutes)
                         }
 
                         trafficItem.setIcon(GraphicUtils.getDrawableByName(trafficItem.context, settingRef.iconKey))
@@ -144,7 +144,7 @@ class MobilityMapSettingsAdapter(
                         val viewBoxView =
                             LayoutInflater.from(context).inflate(R.layout.haf_view_mobilitymap_checkbox, null) as ProductCheckBox
                         viewBoxView.setTag(R.id.tag_mobilitymap_settings_data, item)
-                        viewBoxView.setChecked(settingsState?.isItemChecked(item) ?: false)
+                        viewBoxView.setChecked(settingsState?.isItemSelected(item) ?: false)
                         viewBoxView.setText(R.string.haf_mobilitymap_view_mode)
                         viewBoxView.setProductIcon(R.drawable.haf_ic_plus)
                         viewBoxView.setOnCheckedChangeListener(listener)
@@ -271,7 +271,7 @@ class MobilityMapSettingsAdapter(
             if (data is SettingsItemData) {
 
                 data.selectionItem?.let {
-                    settingsState?.setItemChecked(it, isChecked)
+                    settingsState?.setItemSelected(it, isChecked)
                 }
                 data.product?.let {
                     it.setEnabled(isChecked)

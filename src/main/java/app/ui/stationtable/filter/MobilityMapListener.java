@@ -82,7 +82,7 @@ public final class MobilityMapListener implements OnPositionListener {
                                     Number productMask = layerRef.getProductMask();
                                     if (productMask != null) {
                                         int intValue = productMask.intValue();
-                                        MapSettings settings = mapViewModel.mapSettings.getValue();
+                                        MapSettings settings = mapViewModel.settings.getValue();
                                         if (settings != null) {
                                             boolean enabled = true;
                                             // Mask 0 enables every layer. Otherwise a layer is
@@ -94,7 +94,7 @@ public final class MobilityMapListener implements OnPositionListener {
                                                     enabled = false;
                                                 }
                                             }
-                                            settings.setItemEnabled(item, enabled);
+                                            settings.setItemSelected(item, enabled);
                                         }
                                     }
                                 }

@@ -14,6 +14,6 @@ internal class LocationFlyoutResumeObserver(
         onShown()
         // The observer removes itself after the first ON_RESUME, so onShown runs once for each
         // registration.
-        flyout.lifecycleOwner.lifecycle.removeObserver(this)
+        flyout.lifecycle.removeObserver(this)
     }
 }

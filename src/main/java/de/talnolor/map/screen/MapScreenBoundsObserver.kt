@@ -13,7 +13,7 @@ internal class MapScreenBoundsObserver(private val id: Int, private val target: 
         val bounds = it as GeoRect
         when (id) {
             0 -> (target as MapScreen).mapComponent.maxBoundingBox = bounds
-            1 -> (target as MapScreen).mapComponent.initialBoundingBox = bounds
+            1 -> (target as MapScreen).mapComponent.setInitialBoundingBox(bounds)
             else -> throw IllegalStateException()
         }
     }

@@ -26,13 +26,16 @@ import app.map.focus.FocusState
 import app.map.layer.ZoomMode
 import app.map.overlay2.MapConfigRegistry
 import app.map.overlay2.MapHintKey
+import app.map.overlay2.MapSettings
 import app.map.params.JourneyMapDataIntent
 import app.map.params.LocationParams2
+import app.map.params.PositionIcon
 
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.maps.LocationParamsType
+import de.talnolor.maps.component.BearingUpdateMode
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
@@ -84,6 +87,10 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     @JvmField
     val mapConfiguration = MutableLiveData<MapConfiguration>()
 
+    /** The user's choices on the map and the part of it on screen, made once the configuration is loaded. */
+    @JvmField
+    val settings = MutableLiveData<MapSettings>()
+
     /** Point the map should centre on; set by other screens, applied as a zoom request. */
     @JvmField
     val focusPoint = MutableLiveData<GeoPoint?>()
@@ -108,6 +115,14 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     /** Taps on the current position button, with the button. */
     @JvmField
     val currentPositionClicks = MutableLiveData<SingleEvent<View?>>()
+
+    /** Whether the map turns with the compass (follow mode) or stays as the user turned it. */
+    @JvmField
+    val bearingMode = MutableLiveData<BearingUpdateMode>()
+
+    /** The icon of the current position marker (follow mode shows its own); 0 for the default. */
+    @JvmField
+    val positionIcon = MutableLiveData<PositionIcon?>()
 
     /** Taps on the QR code button: the screen starts a scan. */
     @JvmField
@@ -169,6 +184,7 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
             listBasedModes = configuration.getMapModes().filter { it.systemModeList }
             hasMapModes = configuration.getMapModes().any { !it.systemModeList }
             mapConfiguration.postValue(configuration)
+            settings.postValue(MapSettings(configuration))
         }.start()
         focusPoint.observeForever(focusObserver)
     }
@@ -241,6 +257,7 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
 
     fun onCameraChange(event: CameraEvent) {
         zoomLevel.postValue(event.zoom)
+        settings.value?.setCamera(event.bounds, event.zoom.toInt())
         cameraEvents.postValue(SingleEvent(event))
     }
 

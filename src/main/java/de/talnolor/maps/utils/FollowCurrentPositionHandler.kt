@@ -150,7 +150,8 @@ class FollowCurrentPositionHandler(
             BearingProvider.getInstance(context).removeAccuracyListener(compassAccuracyListener)
             if (mapData != null) {
                 // Animates the route back from the follow-mode width to the normal width.
-                mapData.animateMapData(
+                AboDatabase.animateMapData(
+                    mapData,
                     routeWidthInFollowMode,
                     routeWidth,
                     animationDuration
