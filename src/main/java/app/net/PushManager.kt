@@ -351,7 +351,7 @@ object PushManager {
     }
     
     @JvmStatic
-    fun runInBackground(connector: RequestCallback, action: RequestStatus) {
+    fun runInBackground(connector: RequestCallback, action: RequestStatus?) {
         AppUtils.post { connector.onResult(action) }
     }
     

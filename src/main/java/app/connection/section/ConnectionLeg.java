@@ -65,9 +65,9 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
         // messages, then journey messages.
         for (HCIJourneyHimMsg msg : journey.getHimL()) {
             HCIHimMessage m = common.getHimL().get(msg.getHimX());
-            messages.add(AboDatabase.buildGenericMessage(m, common, false, getName()));
+            messages.add(AboDatabase.createHimMessage(m, common, false, getName()));
         }
-        AboDatabase.processMessages(messages, section.getMsgL(), common, false, getName());
+        AboDatabase.addMessages(messages, section.getMsgL(), common, false, getName());
         // A missing departure index counts as 0. It is passed negated, so departure index 3 gives
         // an offset of -3.
         int idxDep = ((section.getDep() != null && section.getDep().getIdx() != null) ? section
@@ -120,7 +120,7 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
         List<HCIJourneyRemark> remarks = journey.getRemL();
         for (int r = 0; r < remarks.size(); r++) {
             HCIJourneyRemark jRem = remarks.get(r);
-            HCIRemark rem = AboDatabase.getOrThrow(common.getRemL(), jRem.getRemX());
+            HCIRemark rem = AboDatabase.getOrNull(common.getRemL(), jRem.getRemX());
             // Only remarks of type A become attributes.
             if (rem.getType() == HCIRemarkType.A) {
                 int idxStart = indexOfStop(jRem.getFIdx());

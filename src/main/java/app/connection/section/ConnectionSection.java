@@ -80,9 +80,9 @@ public class ConnectionSection implements Leg, SectionDisplay {
         this.messages = new ArrayList<>();
         // Section messages come first, then the route's own messages, and later the collected
         // route messages. Callers indexing getMessage see that order.
-        AboDatabase.processMessages(messages, section.getMsgL(), common, false, null);
+        AboDatabase.addMessages(messages, section.getMsgL(), common, false, null);
         if (section.getGis() != null) {
-            AboDatabase.processMessages(messages, section.getGis().getMsgL(), common, false, null);
+            AboDatabase.addMessages(messages, section.getGis().getMsgL(), common, false, null);
         }
 
         // Attributes
@@ -141,7 +141,7 @@ public class ConnectionSection implements Leg, SectionDisplay {
 
 
             ArrayList<Message> routeMessages = new ArrayList<>();
-            AboDatabase.processMessages(routeMessages, gisRouteParser.collectRouteMessages(route), common, false, null);
+            AboDatabase.addMessages(routeMessages, gisRouteParser.collectRouteMessages(route), common, false, null);
             messages.addAll(routeMessages);
 
             // attributeCount is still 0 here, so nothing is removed. This records how many

@@ -421,7 +421,7 @@ object AboDatabase {
 
     @JvmStatic
     fun getDepartureTime(connection: Connection): CalendarDate {
-        val departureTime = getEffectiveTime(connection.origin, false)
+        val departureTime = getEffectiveTime(connection.destination2, false)
         return CalendarDate.of(connection.calendar.days, departureTime)
     }
 
@@ -484,7 +484,7 @@ object AboDatabase {
         checkSumType: TalnolorDataTypes.ConnectionChecksumType
     ): String {
         var cs = 0L
-        val count = connection.realSectionCount
+        val count = connection.priority2
         for (index in 0 until count) {
             val section = connection.getSection(index)
             if (section is Leg2) {
@@ -494,7 +494,7 @@ object AboDatabase {
                     // checksum.
                     day = 0
                 }
-                val arrivalTime = section.destination.arrivalTalnolorTime()
+                val arrivalTime = section.origin2.arrivalTime
                 // Converts hhmm to minutes and adds 1440 per calendar day. For example, 1435 on day 2
                 // gives 14*60+35+2*1440 = 3755.
                 val arr = (arrivalTime / 100 * 60
@@ -503,7 +503,7 @@ object AboDatabase {
                 // Swaps the two 16-bit halves of the low 32 bits, and the masks drop any higher bits:
                 // 0x00012345 becomes 0x23450001.
                 cs = (cs and 0xFFFF0000L shr 16) + ((cs and 0xFFFFL) shl 16) // barell shifter
-                val departureTime = section.origin.departureTalnolorTime()
+                val departureTime = section.destination2.departureTime
                 val dep = (departureTime / 100 * 60
                         + departureTime % 100 + day * 1440).toLong()
                 cs += dep
@@ -511,7 +511,7 @@ object AboDatabase {
                 // low 32 bits survive.
                 cs = (cs and 0xFF000000L shr 8) + ((cs and 0x00FF0000L) shl 8) + // barell shifter
                         ((cs and 0x0000FF00L) shr 8) + ((cs and 0x000000FFL) shl 8)
-                cs = cs + section.destination.station.stationNumber + section.origin.station.stationNumber
+                cs = cs + section.origin2.location.stationNumber + section.destination2.location.stationNumber
                 if (checkSumType != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
                     // Zugnamen mit einbeziehen
                     var m = 1
@@ -674,8 +674,8 @@ object AboDatabase {
             }
             // we are now on the exact day, so check the time
             if (Math.max(
-                    currentConnection.destination.arrivalRtTalnolorTime(),
-                    currentConnection.destination.arrivalTalnolorTime()
+                    currentConnection.origin2.arrivalRealTime,
+                    currentConnection.origin2.arrivalTime
                 ) >= searchTime
             ) {
                 return i
@@ -1198,7 +1198,7 @@ object AboDatabase {
     /** @return true in case the current time is not before the start of the connection */
     @JvmStatic
     fun isInPast(connection: Connection): Boolean {
-        val journeyStart = CalendarDate(connection.calendar.dayIndex, connection.origin2.departureTime)
+        val journeyStart = CalendarDate(connection.calendar.dayIndex, connection.destination2.departureTime)
         return CalendarDate().timeMillis >= journeyStart.timeMillis
     }
 
@@ -1711,7 +1711,7 @@ object AboDatabase {
                     PushManager.runInBackground(callback, RequestStatus(RequestStatus.ErrorCode.RESPONSE_EMPTY, ""))
                 }
             } else {
-                if (connectionResult.getSectionCount() == 0) {
+                if (connectionResult.getPriority2() == 0) {
                     if (callback != null) {
                         PushManager.runInBackground(callback, RequestStatus(RequestStatus.ErrorCode.SOT_RECONSTRUCTION_FAILED, "H890"))
                     }
@@ -1725,15 +1725,15 @@ object AboDatabase {
                     // get no copied data.
                     var i = 0
                     var j = 0
-                    while (i < connectionResult.getSectionCount() && j < copyAccessDataFrom.getSectionCount()) {
+                    while (i < connectionResult.getPriority2() && j < copyAccessDataFrom.getPriority2()) {
                         // Find next leg in both connections
-                        while (i < connectionResult.getSectionCount() && connectionResult.getSection(i) !is Leg2) {
+                        while (i < connectionResult.getPriority2() && connectionResult.getSection(i) !is Leg2) {
                             i++
                         }
-                        while (j < copyAccessDataFrom.getSectionCount() && copyAccessDataFrom.getSection(j) !is Leg2) {
+                        while (j < copyAccessDataFrom.getPriority2() && copyAccessDataFrom.getSection(j) !is Leg2) {
                             j++
                         }
-                        if (i < connectionResult.getSectionCount() && j < copyAccessDataFrom.getSectionCount()) {
+                        if (i < connectionResult.getPriority2() && j < copyAccessDataFrom.getPriority2()) {
                             (connectionResult.getSection(i) as Leg2).attachData((copyAccessDataFrom.getSection(j) as Leg2).getPayload())
                         }
                         i++
@@ -1928,7 +1928,7 @@ object AboDatabase {
     fun findLastJourneyIndex(connection: Connection): Int {
         // This returns the index of the last JourneyLeg, or -1 when there is none or the connection
         // has no sections.
-        for (index in connection.getSectionCount() - 1 downTo 0) {
+        for (index in connection.getPriority2() - 1 downTo 0) {
             if (connection.getSection(index) is Leg2)
                 return index
         }
@@ -2158,7 +2158,7 @@ object AboDatabase {
         val sb2 = StringBuilder()
         // A null journey yields an empty string.
         if (journey != null) {
-            val platform: Platform? = if (isDeparture) journey.getDeparture().getDeparturePlatform() else journey.getArrival().getArrivalPlatform()
+            val platform: Platform? = if (isDeparture) journey.getDestination2().getDeparturePlatform() else journey.getOrigin2().getArrivalPlatform()
 
             sb2.append(
                 context.getString(
@@ -2174,7 +2174,7 @@ object AboDatabase {
             sb2.append(" ")
 
             sb2.append(
-                if (!isDeparture && journey.getArrival().isArrivalCanceled() || isDeparture && journey.getDeparture().isDepartureCanceled()) {
+                if (!isDeparture && journey.getOrigin2().isArrivalCancelled() || isDeparture && journey.getDestination2().isDepartureCancelled()) {
                     context.getString(de.talnolor.common.R.string.haf_descr_conn_connection_canceled)
                 } else {
                     ""
@@ -2218,7 +2218,7 @@ object AboDatabase {
         val section = connection.getSection(sectionIndex)
         val resources = context.getResources()
         val string: String
-        val name = section.getArrival().getLocation().getName()
+        val name = section.getOrigin2().getLocation().getName()
         if (section is Leg2) {
             // Stops left exclude the current one, and one more is removed at the first stop. For
             // example, 5 stops gives 4 at stop 0 and 3 at stop 2. The same number selects the plural
@@ -2238,7 +2238,7 @@ object AboDatabase {
             // text, 3 to 7 use the drive text, and all others fall back to walk.
             when ((section as Leg).getType().ordinal) {
                 1, 2, 9 -> {
-                    if (sectionIndex < connection.getSectionCount() - 1) {
+                    if (sectionIndex < connection.getPriority2() - 1) {
                         val nextIndex = sectionIndex + 1
                         if (connection.getSection(nextIndex) is Product) {
                             productName = (connection.getSection(nextIndex) as Product).getIcon().getDescription()
@@ -2247,7 +2247,7 @@ object AboDatabase {
                     // The transfer text is used only for a middle section whose next section is a
                     // Product with a non-empty icon name. The first and last sections always use the
                     // walk text.
-                    string = if (sectionIndex != 0 && sectionIndex != connection.getSectionCount() - 1 && !TextUtils.isEmpty(
+                    string = if (sectionIndex != 0 && sectionIndex != connection.getPriority2() - 1 && !TextUtils.isEmpty(
                             productName as CharSequence?
                         )
                     ) {
@@ -2353,7 +2353,7 @@ object AboDatabase {
     }
 
     @JvmStatic
-    fun ConnectionRequestParams.applyJourneyFilters(map: Map<String, HciOptionHandler>) {
+    fun ConnectionRequestParams.applyJourneyFilters(map: Map<String, HciOptionHandler<*>>) {
         // Filters are rebuilt unless filterMode is 2 and filters already exist. Request filters come
         // before option filters.
         if (filterMode != 2 || journeyFilters == null) {
