@@ -51,7 +51,7 @@ public final class MonitorFlagsFragment extends ScreenFragment {
         String str = this.scopeName;
         // The view model is looked up under the scope name that onCreate has already checked is
         // non-null.
-        androidx.lifecycle.ViewModel viewModel = AboDatabase.scopedViewModelProvider(activity, this, str, null, 4).a(AboEditViewModel.class);
+        androidx.lifecycle.ViewModel viewModel = AboDatabase.viewModelProvider(activity, this, str).get(AboEditViewModel.class);
         AboEditViewModel viewModel1 = (AboEditViewModel) viewModel;
 
         View content = inflater.inflate(de.talnolor.android.R.layout.haf_screen_checkboxes, container, false);

@@ -99,7 +99,7 @@ public class PushIntervalScreen extends ScreenFragment {
         }
         // viewModel must be set here, before onCreateView reads requestParams and the live data
         // from it.
-        viewModel = AboDatabase.getViewModel(requireActivity(), this, scopeName).get(AboEditViewModel.class);
+        viewModel = AboDatabase.viewModelProvider(requireActivity(), this, scopeName).get(AboEditViewModel.class);
 
 		deferCall(R.string.haf_pushdialog_iv_title);
 		keepAlive = true;

@@ -47,7 +47,7 @@ public class RegionChannelsFragment extends LiveDataBindingFragment
             androidx.fragment.app.FragmentActivity supportFragmentActivity = this.requireActivity();
             // Set in onCreate, so viewModel exists before onCreateView uses it for the save button
             // and the adapter.
-            this.viewModel = AboDatabase.getViewModel(supportFragmentActivity, this, str).a(AboEditViewModel.class);
+            this.viewModel = AboDatabase.viewModelProvider(supportFragmentActivity, this, str).get(AboEditViewModel.class);
 
         } else throw new IllegalArgumentException("viewmodelscope needs to be provided");
     }
