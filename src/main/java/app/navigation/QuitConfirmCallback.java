@@ -17,7 +17,8 @@ public class QuitConfirmCallback extends androidx.activity.OnBackPressedCallback
      * Behaviour depends on QUIT_CONFIRM_MODE and defaults to "back". An unknown mode is logged and
      * nothing happens.
      */
-    public void a() {
+    @Override
+    public void handleOnBackPressed() {
         // action when back button is pressed
         Runnable finishRunnable = new FinishActivityRunnable(activity);
         String mode = TalnolorConfig.instance.store.getString("QUIT_CONFIRM_MODE", "back");
@@ -46,10 +47,10 @@ public class QuitConfirmCallback extends androidx.activity.OnBackPressedCallback
                 break;
             case "confirm":
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-                builder.d(R.string.haf_app_ask_quit);
-                builder.h(de.talnolor.android.R.string.haf_yes, new RunnableClickListener(finishRunnable));
-                builder.e(de.talnolor.android.R.string.haf_no, null);
-                builder.m();
+                builder.setMessage(R.string.haf_app_ask_quit);
+                builder.setPositiveButton(de.talnolor.android.R.string.haf_yes, new RunnableClickListener(finishRunnable));
+                builder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
+                builder.show();
                 break;
             default:
                 Log.e("TalnolorBaseApp", "invalid quit confirm mode " + mode);

@@ -45,9 +45,9 @@ public final class SmartReviewRunnable implements Runnable {
             ProviderWrapper providerWrapper = new ProviderWrapper(capturedSmartView);
             SmartReviewView reviewView =  (SmartReviewView) LayoutInflater.from(activity).inflate(de.talnolor.android.R.layout.haf_view_smart_review_dialog, null);
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-            builder.l(reviewView);
-            builder.a.o = new ReviewDialogListener(providerWrapper);
-            androidx.appcompat.app.AlertDialog dialog = builder.a();
+            builder.setView(reviewView);
+            builder.setOnDismissListener(new ReviewDialogListener(providerWrapper));
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
             // The dialog listens to state changes of the review view.
             reviewView.setStateChangedListener(new ReviewDialogStateListener(dialog));
             dialog.show();

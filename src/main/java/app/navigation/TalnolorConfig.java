@@ -111,7 +111,7 @@ public class TalnolorConfig extends MainConfig {
             try {
                 ConnectionGroupConfigurations parsed;
                 try (Reader reader = new InputStreamReader(in)) {
-                    parsed = new com.google.gson.Gson().f(reader, ConnectionGroupConfigurations.class);
+                    parsed = new com.google.gson.Gson().fromJson(reader, ConnectionGroupConfigurations.class);
                     if (parsed != null) {
                         parsed.setupDefaultSelectionGroups();
                     }
@@ -174,9 +174,9 @@ public class TalnolorConfig extends MainConfig {
         }
         try (Reader reader = new InputStreamReader(getAppResources().openRawResource(optionRes))) {
             com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
-            builder.b(RequestOptionMap.class, new RequestOptionMapDeserializer(null));
-            com.google.gson.Gson intParser = builder.a();
-            return intParser.f(reader, RequestOptionMap.class);
+            builder.registerTypeAdapter(RequestOptionMap.class, new RequestOptionMapDeserializer(null));
+            com.google.gson.Gson intParser = builder.create();
+            return intParser.fromJson(reader, RequestOptionMap.class);
         } catch (IOException | com.google.gson.JsonParseException e) {
             Log.e("RequestOptions", "could not parse available options", e);
             return null;

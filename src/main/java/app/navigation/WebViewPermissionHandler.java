@@ -23,8 +23,8 @@ public class WebViewPermissionHandler implements PermissionRequestHost {
     }
 
     @Override // app.permission.PermissionRequestHost
-    public void requestPermissions(String[] permissions, int requestCode) {
-        androidx.core.app.ActivityCompat.b(this.activity, permissions, requestCode);
+    public void requestPermissionsWithCode(String[] permissions, int requestCode) {
+        androidx.core.app.ActivityCompat.requestPermissions(this.activity, permissions, requestCode);
     }
 
     @Override // app.permission.PermissionRequestHost

@@ -100,15 +100,15 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             intent.setType("message/rfc822");
             Intent chooser = Intent.createChooser(intent, "Send Crash Report");
             androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(state.app, "de.talnolor.android.basis.notification.standardchannel");
-            builder.v.icon = android.R.drawable.stat_notify_error;
-            builder.e(state.app.getResources().getString(R.string.haf_app_name));
-            builder.d("Send Crash Report");
-            builder.v.when = System.currentTimeMillis();
+            builder.setSmallIcon(android.R.drawable.stat_notify_error);
+            builder.setContentTitle(state.app.getResources().getString(R.string.haf_app_name));
+            builder.setContentText("Send Crash Report");
+            builder.setWhen(System.currentTimeMillis());
             // FLAG_UPDATE_CURRENT
-            builder.f = PendingIntent.getActivity(state.app, 0, chooser, 134217728);
+            builder.setContentIntent(PendingIntent.getActivity(state.app, 0, chooser, 134217728));
             // The notification id is fixed at 100, so a later crash report replaces an earlier one
             // still showing.
-            Notification notification = builder.b();
+            Notification notification = builder.build();
             // FLAG_AUTO_CANCEL
             notification.flags = 16;
             ((NotificationManager) state.app.getSystemService("notification")).notify(100, notification);

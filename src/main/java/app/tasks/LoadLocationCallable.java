@@ -23,7 +23,7 @@ public final class LoadLocationCallable implements Function0 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         TaskOwner owner = this.owner;
         String remoteId = this.locationId;
         NetworkSession callback = this.callback;

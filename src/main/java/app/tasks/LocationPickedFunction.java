@@ -17,7 +17,7 @@ public final class LocationPickedFunction implements Function1 {
     }
 
     @Override
-    public final Object n(Object value) {
+    public final Object invoke(Object value) {
         TaskOwner owner = this.owner;
         AlertDialog dialog = this.dialog;
         owner.pickLocation(null, (Location)value);

@@ -26,7 +26,7 @@ public class ResolveLocationsTask implements Runnable {
     public void run() {
         UniversalLinkHandler owner = this.owner;
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(owner.activity);
-        dialogBuilder.d(R.string.haf_universallink_wait);
+        dialogBuilder.setMessage(R.string.haf_universallink_wait);
         AppUtils.executeOnUiThread(new ShowDialogTask(owner, dialogBuilder));
         Location start = null;
         if (this.params.containsKey("SID")) {

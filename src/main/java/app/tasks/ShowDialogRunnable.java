@@ -16,6 +16,6 @@ public final class ShowDialogRunnable implements Runnable {
         // Keeps the shown dialog in owner.dialog, which ShowConnectionDetailsRunnable dismisses
         // after opening the details.
         TaskOwner this_ = this.owner;
-        (this_.dialog = dialogBuilder.a()).show();
+        (this_.dialog = dialogBuilder.create()).show();
     }
 }

@@ -14,7 +14,7 @@ public class ShowDialogTask implements Runnable {
     public void run() {
         // Built and shown on the UI thread, then stored in the owner so the worker thread can
         // dismiss it later.
-        this.owner.progressDialog = this.dialogBuilder.a();
+        this.owner.progressDialog = this.dialogBuilder.create();
         this.owner.progressDialog.show();
     }
 }

@@ -99,7 +99,7 @@ public class UniversalLinkHandler extends LinkHandler {
                                 // TP links with a method other than request or recon fall through
                                 // into this SQ branch.
                                 androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(UniversalLinkHandler.this.activity);
-                                dialogBuilder.d(R.string.haf_universallink_wait);
+                                dialogBuilder.setMessage(R.string.haf_universallink_wait);
                                 AppUtils.executeOnUiThread(new ShowDialogTask(UniversalLinkHandler.this, dialogBuilder));
                                 // Calls the base implementation directly, because this class's
                                 // override would start yet another thread.
@@ -133,7 +133,7 @@ public class UniversalLinkHandler extends LinkHandler {
             @Override
             public void run() {
                 androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(UniversalLinkHandler.this.activity);
-                dialogBuilder.d(R.string.haf_universallink_wait);
+                dialogBuilder.setMessage(R.string.haf_universallink_wait);
                 AppUtils.executeOnUiThread(new ShowDialogTask(UniversalLinkHandler.this, dialogBuilder));
                 UniversalLinkHandler.super.handleAsync(params);
                 UniversalLinkHandler.this.progressDialog.dismiss();

@@ -19,9 +19,9 @@ public class VersionMismatchDialogTask implements Runnable {
     @Override
     public void run() {
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.myActivity);
-        dialogBuilder.a.d = myActivity.getString(R.string.haf_error_caption);
-        dialogBuilder.a.f = myActivity.getString(de.talnolor.common.R.string.haf_universal_link_version_mismatch);
-        dialogBuilder.i(myActivity.getString(R.string.haf_ok), null);
-        dialogBuilder.a().show();
+        dialogBuilder.setTitle(myActivity.getString(R.string.haf_error_caption));
+        dialogBuilder.setMessage(myActivity.getString(de.talnolor.common.R.string.haf_universal_link_version_mismatch));
+        dialogBuilder.setPositiveButton(myActivity.getString(R.string.haf_ok), null);
+        dialogBuilder.create().show();
     }
 }

@@ -17,6 +17,6 @@ public final class FragmentAttachRunnable implements Runnable {
     public final void run() {
         this.fragment.backCallback.actionHandler = listener;
         this.fragment.backCallback.updateEnabled();
-        this.fragment.requireActivity().k_2.a(this.fragment, this.fragment.backCallback);
+        this.fragment.requireActivity().getOnBackPressedDispatcher().addCallback(this.fragment, this.fragment.backCallback);
     }
 }

@@ -339,6 +339,11 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
         return !(this instanceof NavigationScreen);
     }
 
+    /** The kids onboarding fills the whole screen, toolbar included. */
+    public boolean allowsFullScreen() {
+        return this instanceof KidsOnboardingFragment;
+    }
+
     public boolean allowsLandscape() {
         return !(this instanceof KidsOnboardingFragment);
     }

@@ -240,7 +240,6 @@ public class MainConfig extends SettingsHolder {
     return getBoolean("DISABLE_STATIONTABLE_REQUEST_OPTIONS", false);
   }
 
-  @Override
   public int getMaxAntiVias() {
     return store.getInt("MAX_ANTI_VIAS", 0);
   }
@@ -249,7 +248,6 @@ public class MainConfig extends SettingsHolder {
     return getBoolean("RALNEVIK_ENABLED", false);
   }
 
-  @Override
   public int getMaxVias() {
     return store.getInt("MAX_VIAS", 2);
   }

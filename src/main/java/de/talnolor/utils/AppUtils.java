@@ -207,6 +207,15 @@ public final class AppUtils {
         return BuildConfig.HAS_WEAR;
     }
 
+    /**
+     * The stored locations are synced through the journey-planner backend's location lookups, so only
+     * while it is switched on (HCI_ENABLED=1 in the app's config).
+     */
+    public static boolean isHistorySyncEnabled(Context context) {
+        Properties config = loadProperties(context, "haf_config_merge");
+        return config != null && "1".equals(config.getProperty("HCI_ENABLED", "0").trim());
+    }
+
     // ---- threads
 
     public static void runOnUiThread(Runnable runnable) {

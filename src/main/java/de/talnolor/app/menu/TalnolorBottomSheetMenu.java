@@ -37,7 +37,7 @@ public class TalnolorBottomSheetMenu extends BottomSheetDialogFragment {
 		if (navigationView != null) {
 			// Null keeps the icons' own colours instead of tinting them.
 			navigationView.setItemIconTintList(null);
-			navigationView.c(menuResId);
+			navigationView.inflateMenu(menuResId);
 
 			navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 				@Override

@@ -179,7 +179,7 @@ public final class ScreenNavigation implements ScreenNavigation2 {
         }
         // Dialog-capable screens in dialog mode are shown as the "dialog" fragment and never enter
         // a stack.
-        if (AppUtils.showScreensAsDialog && next.isDialogCapable()) {
+        if (AppUtils.showScreensAsDialog && !next.hideDialog) {
             removeView(next);
         } else {
             addOperation(null, new ShowScreenAction(next));
