@@ -4,33 +4,45 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
-
-import androidx.appcompat.widget.AppCompatTextView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import app.display.SummaryProvider;
 import de.talnolor.android.R;
 
 /**
  * The line under a request that says which search options are set (e.g. "Options: no
- * changes, max. 2 transfers"). Hidden while no option is set.
+ * changes, max. 2 transfers"), with a button resetting them. Hidden while no option is set.
  */
-public class OptionDescriptionView extends AppCompatTextView {
+public class OptionDescriptionView extends LinearLayout {
+
+    public final TextView textView;
+    public final View resetButton;
 
     public OptionDescriptionView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public OptionDescriptionView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public OptionDescriptionView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        setOrientation(HORIZONTAL);
+        LayoutInflater.from(context).inflate(R.layout.haf_view_option_description, this, true);
+        textView = findViewById(R.id.text_options_description);
+        resetButton = findViewById(R.id.button_options_reset);
     }
 
     public void setDescriptionText(CharSequence text) {
-        setText(text);
+        textView.setText(text);
+    }
+
+    public void setResetClickListener(View.OnClickListener listener) {
+        resetButton.setOnClickListener(listener);
+    }
+
+    public void setResetButtonVisibility(int visibility) {
+        resetButton.setVisibility(visibility);
     }
 
     /**
