@@ -1,7 +1,7 @@
 package app.cache.details;
 
 import app.data.push.Subscription;
-import app.navigation.ViewNavigator;
+import app.navigation.ScreenNavigation2;
 import app.push.abo2.AboRepository;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
@@ -34,7 +34,7 @@ public final class SubscribeRunnable implements Runnable {
             target = subscription;
         }
         target.setPartDescription(connectionDetailsScreen.partDescription);
-        ViewNavigator viewNavigator = connectionDetailsScreen.getViewNavigator();
+        ScreenNavigation2 viewNavigator = connectionDetailsScreen.getViewNavigator();
         // The second argument is true only when the subscription was passed in rather than looked
         // up.
         connectionDetailsScreen.subscriptionStore.store(target, subscription != null);

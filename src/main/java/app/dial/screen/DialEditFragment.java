@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import app.core.common.takemethere.data.ItemArguments;
 import app.ralnevik.screen.ItemEditScreen;
 import app.navigation.TalnolorConfig;
-import app.core.framework.ViewNavigator;
+import app.navigation.ScreenNavigation2;
 import app.connection.search.SearchComponents;
 import app.calrotro.avatar.AvatarEditFragment;
 import app.calrotro.avatar.AvatarViewModel;
@@ -107,16 +107,16 @@ public class DialEditFragment extends ScreenFragment {
             DialNavigation dialNavigation = DialEditFragment.this.navigation;
             // A null item is ignored.
             if (item != null) {
-                ViewNavigator navigator = dialNavigation.navigator;
+                ScreenNavigation2 navigator = dialNavigation.navigator;
                 ItemEditScreen screen = new ItemEditScreen();
                 screen.setArguments(ItemArguments.of(item));
-                navigator.navigateTo(screen, null, 7);
+                navigator.replaceScreen(screen, null, 7);
             }
         }
 
         @Override
         public void onAddClick() {
-            ViewNavigator navigator = getViewNavigator();
+            ScreenNavigation2 navigator = getViewNavigator();
             AvatarEditFragment fragment = new AvatarEditFragment();
             ((ScreenNavigation) navigator).showView(fragment, 7);
         }

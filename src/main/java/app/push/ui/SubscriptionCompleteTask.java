@@ -1,7 +1,7 @@
 package app.push.ui;
 
 import app.talnolor.util.AboDatabase;
-import app.main.base.ViewNavigator;
+import app.navigation.ScreenNavigation2;
 import app.data.push.Subscription;
 
 import de.talnolor.app.menu.navigationactions.Push;
@@ -24,7 +24,7 @@ public final class SubscriptionCompleteTask implements Runnable {
         // completion trigger and is shown for the Push menu action.
         screen.viewModel.setAbo(abo, false);
         PushOverviewFragment fragment = PushOverviewFragment.newInstance(AboDatabase.talnolorViewModelScopeKey(screen), "pushSubscriptionListScreen.subscriptionComplete");
-        ViewNavigator navigator = screen.getViewNavigator();
+        ScreenNavigation2 navigator = screen.getViewNavigator();
         Push push = Push.INSTANCE;
         ((ScreenNavigation) navigator).showScreenForAction(fragment, push, 7);
     }
