@@ -4,9 +4,9 @@ import java.util.Objects;
 
 /**
  * Holds either a Success with data or a Failure with a throwable. Equality and hash follow the
- * wrapped value.
+ * wrapped value. Sealed, so a Kotlin when over its two kinds is exhaustive.
  */
-public abstract class Result<R> {
+public abstract sealed class Result<R> permits Result.Success, Result.Failure {
     public Result() {
     }
 

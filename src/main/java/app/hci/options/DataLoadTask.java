@@ -10,7 +10,7 @@ import app.data.push.Connection;
 import app.data.push.DataLoader;
 import app.data.push.Leg;
 import app.data.push.Message;
-import app.data.push.RouteSegmentLoader;
+import app.data.push.Travelled;
 import app.data.push.Section;
 import app.talnolor.parser.GisRouteParser;
 import app.hci.request.GisRouteRequestBuilder;
@@ -99,8 +99,8 @@ public class DataLoadTask extends AsyncTask<Void, Void, Boolean> {
             // written only for targets of the matching types.
             target.setRoute(parser.getRoutePolylineFromResult(result));
 
-            if (target instanceof RouteSegmentLoader) {
-                ((RouteSegmentLoader) target).setRouteSegments(parser.getRouteSegments(result));
+            if (target instanceof Travelled) {
+                ((Travelled) target).setPathSegments(parser.getRouteSegments(result));
             }
 
             if (target instanceof ConnectionSection) {

@@ -100,7 +100,7 @@ public class RequestFactory
             }
             info.label = MainConfig.instance.store.getString("HCI_CLIENT_L", null);
         }
-        info.key = CoroutineUtils.getClientKey(context);
+        info.key = CoroutineUtils.getUserAgent(context);
         info.index = AppUtils.getClientIndex();
         AppUtils.getAppVersion(true);
         try

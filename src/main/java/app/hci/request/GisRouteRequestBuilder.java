@@ -29,7 +29,7 @@ public class GisRouteRequestBuilder extends RequestBuilder {
         gisRoute.setGisCtx(gisCtx);
         gisRoute.setGetDescription(getDescription);
         gisRoute.setGetPolyline(getPolyline);
-        gisRoute.setGetEco(configuration.ecoEnabled);
+        gisRoute.setGetEco(configuration.showLabels);
         return createSingleFrameRequest(gisRoute, HCIServiceMethod.GIS_ROUTE);
     }
 }

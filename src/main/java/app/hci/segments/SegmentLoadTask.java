@@ -10,7 +10,7 @@ import app.data.push.FareInfo;
 import app.data.push.Leg;
 import app.data.push.PathSegment;
 import app.data.push.RouteOverview;
-import app.core.data.SegmentReceiver;
+import app.data.push.Travelled;
 import app.journey.leg.ConnectionBuffer;
 import app.kernel.RequestStatus;
 import b.a.u.delegate.TextAttribute;
@@ -304,8 +304,8 @@ public class SegmentLoadTask extends AsyncTask<Void, Void, Boolean> implements T
             listener.setRoute(null);
         }
 
-        if (listener instanceof SegmentReceiver) {
-            ((SegmentReceiver) listener).setSegments(segments);
+        if (listener instanceof Travelled) {
+            ((Travelled) listener).setPathSegments(segments);
         }
 
     }

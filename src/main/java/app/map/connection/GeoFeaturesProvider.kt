@@ -7,7 +7,7 @@ import app.net.NetworkSessionFactory
 import app.hci.options.HciCommunicator
 import app.hci.options.RequestFactory
 import app.map.overlay2.MapSettings
-import common.hci.mapping.toHciGeoRect
+import app.talnolor.util.AboDatabase.toHciGeoRect
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
 import de.talnolor.hci.model.HCIGeoSelection
@@ -54,7 +54,7 @@ class GeoFeaturesProvider {
         model.query = geoFeature.query
         model.provider = geoFeature.provider
 
-        val request = re.createRequest(model, HCIServiceMethod.GEO_FEATURE_GEO_POS);
+        val request = re.createSingleFrameRequest(model, HCIServiceMethod.GEO_FEATURE_GEO_POS);
 
         val communicator = HciCommunicator(ctx)
 
@@ -68,8 +68,8 @@ class GeoFeaturesProvider {
             }
 
             is Result.Success -> try {
-                val result = response.value as HCIResult
-                return re.resultParser.toFeatures(result)
+                val result = response.data as HCIResult
+                return re.configHelper.getGeoDataRoutes(result)
             } catch (e: Throwable) {
                 return null
             }

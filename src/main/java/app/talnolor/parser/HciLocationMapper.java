@@ -387,12 +387,12 @@ public class HciLocationMapper {
                             int row = column.getRow();
                             String text = conCommon.getRemL().get(remXIndex).getTxtN();
                             // cells outside the grid are skipped; texts of one cell are collected
-                            if (col < grid.columnCount && row < grid.rowCount && col >= 0 && row >= 0) {
+                            if (col < grid.columns && row < grid.rows && col >= 0 && row >= 0) {
                                 // The cell or the empty query q is fetched and then stored back,
                                 // so the text added to a new cell is kept.
-                                Query cell = grid.columns.get(col).get(row, q);
+                                Query cell = grid.cells.get(col).get(row, q);
                                 cell.keywords.add(text);
-                                grid.columns.get(col).put(row, cell);
+                                grid.cells.get(col).put(row, cell);
                             }
                         }
                     }

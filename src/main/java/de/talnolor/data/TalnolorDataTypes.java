@@ -23,7 +23,7 @@ public final class TalnolorDataTypes {
 
     public enum FlyoutType { LOCATION, JOURNEY, LIST, MAP_PLANNER }
 
-    public enum GisOrientation { NE, NW, SE, SW }
+    public enum GisOrientation { U, N, E, S, W, NE, NW, SE, SW }
 
     public enum HttpMethod { GET, POST }
 
