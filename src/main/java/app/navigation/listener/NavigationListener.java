@@ -8,7 +8,7 @@ import b.a.navigation.manager.NavigationStatusListener;
 /**
  * Logs progress, status events and errors and nothing else; it changes no navigation state.
  */
-public class NavigationListener implements app.navigation.manager.NavigationListener, NavigationStatusListener {
+public class NavigationListener implements b.a.navigation.manager.NavigationListener, NavigationStatusListener {
 
     @Override
     public void onProgressChanged(int sectionIndex, int stopIndex) {
@@ -22,7 +22,7 @@ public class NavigationListener implements app.navigation.manager.NavigationList
     }
 
     @Override
-    public void onNavigationError(NavigationStatusListener.NavigationPhase errorType, String message) {
+    public void onPhaseChanged(NavigationStatusListener.NavigationPhase errorType, String message) {
         Log.e("NavigationListener", "onNavigationError: errorType " + errorType + ", message " + message);
     }
 

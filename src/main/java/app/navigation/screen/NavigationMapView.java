@@ -23,7 +23,7 @@ import app.navigate.card.SectionCardModel;
 import app.navigation.ActivityResultHost;
 import app.navigation.TalnolorConfig;
 import b.a.navigation.manager.NavigationEvent;
-import app.navigation.manager.NavigationListener;
+import b.a.navigation.manager.NavigationListener;
 import b.a.navigation.manager.NavigationManager;
 import b.a.navigation.manager.NavigationPausedNotifier;
 import app.navigation2.NavigationAlarmManager;

@@ -1,7 +1,7 @@
 package app.navigation.screen;
 
 import b.a.navigation.manager.NavigationEvent;
-import app.navigation.manager.NavigationListener;
+import b.a.navigation.manager.NavigationListener;
 
 /**
  * Forwards both progress changes and navigation events to the live data, which recomputes its

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.display.BackgroundExecutor;
-import app.host.HostActivity;
-import app.host.HostProgressDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 import app.kernel.ListenerRegistry;
 import app.kernel.RequestStatus;
 import app.location.request.LocationListener;
@@ -39,7 +39,7 @@ public class LocationPrefetchTask extends StartupTask {
     public final boolean initialLocationsFailed;
     public final LocationLoadListener loadListener = new LocationLoadListener();
 
-    public HostProgressDialog progressDialog;
+    public AlertDialog progressDialog;
 
     public LocationPrefetchTask(FollowUpHandler followUpHandler, boolean firstStart, boolean versionChanged) {
         super(TaskPriority.LOCATION_PREFETCH, null);
@@ -61,7 +61,7 @@ public class LocationPrefetchTask extends StartupTask {
 
     @Override
     public void run() {
-        HostActivity activity = getActivity();
+        AppCompatActivity activity = getActivity();
         if (shouldInsertLocations && activity != null) {
 
             // The progress dialog is posted to the main thread before the search starts.

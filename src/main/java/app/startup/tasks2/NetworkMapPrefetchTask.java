@@ -1,6 +1,6 @@
 package app.startup.tasks2;
 
-import app.host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.map.overlay3.NetworkMapManager;
 import app.navigation.TalnolorConfig;
 import app.startup.tasks.FollowUpHandler;
@@ -22,7 +22,7 @@ public class NetworkMapPrefetchTask extends StartupTask {
         // which runs on this thread.
         execute();
 
-        HostActivity activity = getActivity();
+        AppCompatActivity activity = getActivity();
         if (activity == null) {
             return;
         }

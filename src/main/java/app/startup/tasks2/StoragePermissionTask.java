@@ -2,7 +2,7 @@ package app.startup.tasks2;
 
 import android.Manifest;
 
-import app.host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.permission.PermissionCheckResult;
 import app.startup.tasks.FollowUpHandler;
 import app.startup.tasks.StartupTask;
@@ -23,7 +23,7 @@ public class StoragePermissionTask extends StartupTask {
     }
 
     public final void checkStoragePermissions() {
-        HostActivity activity = getActivity();
+        AppCompatActivity activity = getActivity();
         // Without an activity no permission can be checked; the chain continues without queueing
         // the plan data update.
         if (activity == null) {

@@ -2,7 +2,7 @@ package app.startup.tasks2;
 
 import android.text.TextUtils;
 
-import app.host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.startup.tasks.FollowUpHandler;
@@ -28,7 +28,7 @@ public class WhatsNewTask extends StartupTask {
     @Override
     public void run() {
 
-        HostActivity activity = getActivity();
+        AppCompatActivity activity = getActivity();
         if (activity == null) {
             execute();
             return;

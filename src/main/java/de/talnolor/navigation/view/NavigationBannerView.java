@@ -16,7 +16,7 @@ import app.navigation2.NavigationAlarmManager;
 import app.navigation2.NavigationCallback;
 import app.nav.banner.BannerUpdateTask;
 import b.a.navigation.manager.NavigationEvent;
-import app.core.navigation.manager.NavigationListener;
+import b.a.navigation.manager.NavigationListener;
 import b.a.navigation.manager.NavigationManager;
 import b.a.navigation.manager.NavigationStatusListener;
 import app.navigation.screen.NavigationScreen;
@@ -120,7 +120,7 @@ public class NavigationBannerView extends LinearLayout {
         }
 
         @Override
-        public void onEvent(NavigationStatusListener.NavigationPhase navigationPhase, String content) {
+        public void onPhaseChanged(NavigationStatusListener.NavigationPhase navigationPhase, String content) {
             // Every status phase hides the banner.
             NavigationBannerView.this.postVisibility(false);
         }

@@ -67,7 +67,7 @@ import app.location.ui.StationTableMode;
 import app.map.layer.ZoomMode;
 import app.map.focus.FocusState;
 import b.a.navigation.manager.NavigationEvent;
-import app.core.navigation.manager.NavigationListener;
+import b.a.navigation.manager.NavigationListener;
 import b.a.navigation.manager.NavigationManager;
 import app.navigation.screen.NavigationScreen;
 import app.net.NetworkSession;
