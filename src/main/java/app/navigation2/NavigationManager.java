@@ -13,7 +13,7 @@ import app.navigation.TalnolorConfig;
 import app.navigation.SettingsHolder;
 import app.push.abo2.AboRepository;
 import app.push.alert.AlertManager;
-import app.push.request.AboRequestData;
+import app.push.abo.AboRequestData;
 
 import de.talnolor.data.TalnolorDataTypes;
 

@@ -8,7 +8,7 @@ import app.data.push.PushChannel;
 import app.display.BackgroundExecutor;
 import app.net.PushManager;
 import app.push.alert.AlertManager;
-import app.push.request.AboRequestData;
+import app.push.abo.AboRequestData;
 import app.rss.RssChannelEventLoader;
 import app.rss.RssChannelListLoader;
 import app.rss.RssDao;

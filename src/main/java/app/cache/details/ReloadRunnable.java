@@ -1,7 +1,7 @@
 package app.cache.details;
 
 import app.core.alarm.manager.AlertManager;
-import app.core.alarm.request.AboRequestData;
+import app.push.abo.AboRequestData;
 
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 

@@ -3,7 +3,7 @@ package app.cache.details;
 import app.talnolor.util.AboDatabase;
 import android.os.Bundle;
 
-import app.core.alarm.request.AboRequestData;
+import app.push.abo.AboRequestData;
 import app.push.ui.ReminderSettingsFragment;
 import app.core.util.UiUtils;
 

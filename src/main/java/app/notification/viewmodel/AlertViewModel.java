@@ -6,7 +6,7 @@ import app.binding.CombinedBooleanLiveData;
 import app.binding.SingleEvent;
 import app.coroutine.util.CoroutineUtils;
 import app.push.alerts.AlertManager;
-import app.push.data.AboRequestData;
+import app.push.abo.AboRequestData;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -58,17 +58,17 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
 
     /**
      * Stores a separate AboRequestData object that holds the caller's connection, request params
-     * and filters. The four limits are copied one by one from the alert's stops, changes,
-     * transfers and duration.
+     * and filters. The four limits are copied one by one from the alert's board, change,
+     * leave and check-out minutes.
      */
     public final void setAlert(AboRequestData aboRequestData, boolean z2) {
         Intrinsics.checkNotNullParameter(aboRequestData, "alert");
         this.alertLiveData.m(new AboRequestData(aboRequestData.connection, aboRequestData.requestParams, aboRequestData.getFilters()));
         this.editing.setValue(Boolean.valueOf(z2));
-        this.maxStops.m(Integer.valueOf(aboRequestData.stops));
-        this.maxChanges.m(Integer.valueOf(aboRequestData.changes));
-        this.maxTransfers.m(Integer.valueOf(aboRequestData.transfers));
-        this.maxDuration.m(Integer.valueOf(aboRequestData.duration));
+        this.maxStops.m(Integer.valueOf(aboRequestData.boardReminderMinutes));
+        this.maxChanges.m(Integer.valueOf(aboRequestData.changeMinutes));
+        this.maxTransfers.m(Integer.valueOf(aboRequestData.leaveMinutes));
+        this.maxDuration.m(Integer.valueOf(aboRequestData.checkOutReminderMinutes));
     }
 
     /**

@@ -24,7 +24,7 @@ import app.push.abo2.PushAboDaoImpl;
 import app.push.abo2.RegionAboLoader2;
 import app.push.alerts.AlertAlarms;
 import app.push.alerts.AlertManager;
-import app.push.data.AboRequestData;
+import app.push.abo.AboRequestData;
 import app.push.subscriptions.PushSubscriptionsViewModel;
 import app.push.subscriptions.SubscriptionItem;
 import app.rss.RssChannelWithItems;

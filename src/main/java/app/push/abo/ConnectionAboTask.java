@@ -14,7 +14,7 @@ import app.conn.search.SearchHandler;
 import app.core.data.request.search.SearchListener.RequestType;
 import app.talnolor.util.AboDatabase;
 import app.notification.viewmodel.PushAboActions;
-import app.push.model.AboRequestData;
+import app.push.abo.AboRequestData;
 
 import de.talnolor.data.ConnectionPushAbo;
 
@@ -90,7 +90,7 @@ public class ConnectionAboTask {
         abo = null;
         alternateKey = false;
         connection = requestData.connection;
-        reqParams = requestData.reqParams;
+        reqParams = requestData.requestParams;
         checksum = connection != null ? connection.getTitle() : null;
         useReconstruction = connection != null && !TextUtils.isEmpty(connection.getReconstructionKey());
     }

@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.coroutine.util.CoroutineUtils;
 import app.net.PushManager;
 import app.push.alert.AlertManager;
-import app.push.model.AboRequestData;
+import app.push.abo.AboRequestData;
 import app.storage.KeyValueStore;
 import app.storage.ReminderMap;
 

@@ -16,7 +16,7 @@ import app.kernel.RequestCallback;
 import app.kernel.RequestStatus;
 import app.navigation2.NavigationManager;
 import app.push.alert.AlertManager;
-import app.push.model.AboRequestData;
+import app.push.abo.AboRequestData;
 import app.push.model.ConnectionComparator;
 
 import de.talnolor.android.R;

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 
 import app.connection.json.PushChannelJson;
 import app.data.push.PushChannel;
-import app.net.AboRequestData;
+import app.push.abo.AboRequestData;
 import app.net.PushManager;
 import app.rss.RssChannelWithEvents;
 import app.rss.RssChannelWithItems;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.navigation.TalnolorConfig;
 import app.display.TravelTextFormatter;
-import app.net.AboRequestData;
+import app.push.abo.AboRequestData;
 import app.data.push.Connection;
 
 import de.talnolor.android.R;
@@ -63,8 +63,8 @@ public class ReminderItem extends SubscriptionItem<AboRequestData> {
         final Connection conn = aboRequest.connection;
 
         // The summary is "<date>, <time>", followed by the alert passages in a fixed order: board,
-        // change, leave, check-out. For example, boardOffset 5, changeOffset 0, leaveOffset 0 and
-        // checkOut true give "<date>, <time>, <board>, <check-out>".
+        // change, leave, check-out. For example, board 5 minutes, change and leave reminders 0 and
+        // check-out on give "<date>, <time>, <board>, <check-out>".
         String dateText = TravelTextFormatter.formatDate(context, conn.getCalendar(), true, 1);
         String timeText = TravelTextFormatter.formatTimeOrPlaceholder(context, conn.getDestination2().getArrivalTime(), false);
         String text = dateText + ", " + timeText;
@@ -72,16 +72,16 @@ public class ReminderItem extends SubscriptionItem<AboRequestData> {
         Resources res = context.getResources();
 
         // add text passages for considered alert times
-        if (payload.boardOffset > 0) {
+        if (payload.boardReminderMinutes > 0) {
             text = text + ", " + res.getString(de.talnolor.common.R.string.haf_push_reminder_board);
         }
-        if (payload.changeOffset > 0) {
+        if (payload.changeMinutes > 0) {
             text = text + ", " + res.getString(de.talnolor.common.R.string.haf_push_reminder_change);
         }
-        if (payload.leaveOffset > 0) {
+        if (payload.leaveMinutes > 0) {
             text = text + ", " + res.getString(de.talnolor.common.R.string.haf_push_reminder_leave);
         }
-        if (payload.checkOut) {
+        if (payload.checkOutReminderEnabled) {
             text = text + ", " + res.getString(de.talnolor.common.R.string.haf_push_reminder_check_out);
         }
 

@@ -2,7 +2,7 @@ package app.push.ui;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.core.push.request.AboRequestData;
+import app.push.abo.AboRequestData;
 
 import de.talnolor.android.R;
 

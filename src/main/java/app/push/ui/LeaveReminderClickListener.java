@@ -3,7 +3,7 @@ package app.push.ui;
 import android.content.DialogInterface;
 
 import app.notification.viewmodel.AlertViewModel;
-import app.request.AboRequestData;
+import app.push.abo.AboRequestData;
 
 import de.talnolor.common.R;
 

@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.main.alarm.model.AboRequestData;
+import app.push.abo.AboRequestData;
 import app.push.abo.ConnectionAboTask;
 import app.push.abo.PushSyncCallback;
 import app.data.push.Connection;

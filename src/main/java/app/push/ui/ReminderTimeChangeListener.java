@@ -2,7 +2,7 @@ package app.push.ui;
 
 import android.content.DialogInterface;
 
-import app.push.abo.request.AboRequestData;
+import app.push.abo.AboRequestData;
 import app.notification.viewmodel.AlertViewModel;
 
 import de.talnolor.common.R;

@@ -40,11 +40,11 @@ public final class SaveReminderClickListener implements View.OnClickListener {
         Boolean isTrue = Boolean.TRUE;
         // Saves only when filterSet holds true. In every case the screen is closed afterwards.
         if (Objects.equals(filterSet, isTrue)) {
-            AboRequestData data = viewModel.requestData.d();
+            AboRequestData data = viewModel.alertLiveData.d();
             if (data != null) {
                 // State 2 is moved to 3 before saving; any other state is saved unchanged.
-                if (data.state == 2) {
-                    data.state = 3;
+                if (data.type == 2) {
+                    data.type = 3;
                 }
                 AlertManager alertManager = AlertManager.getInstance(viewModel.getApplication());
                 Application application = viewModel.getApplication();

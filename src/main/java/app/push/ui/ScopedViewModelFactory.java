@@ -2,7 +2,7 @@ package app.push.ui;
 
 import androidx.fragment.app.Fragment;
 
-import app.push.abo.request.AboRequestData;
+import app.push.abo.AboRequestData;
 import app.push.subscriptions.Item;
 import app.push.subscriptions.ReminderItem;
 import app.push.subscriptions.ItemFactory;

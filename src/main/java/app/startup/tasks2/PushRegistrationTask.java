@@ -13,7 +13,7 @@ import app.net.PushManager;
 import app.push.abo.PushAboSync;
 import app.push.abo2.AboRepository;
 import app.push.alert.AlertManager;
-import app.push.request.AboRequestData;
+import app.push.abo.AboRequestData;
 import app.startup.tasks.FollowUpHandler;
 import app.startup.tasks.StartupTask;
 import app.startup.tasks.TaskPriority;
@@ -88,8 +88,8 @@ public class PushRegistrationTask extends StartupTask {
             while (iterator.hasNext()) {
                 AboRequestData aboData = iterator.next();
 
-                int day = aboData.request.getDate().getDay();
-                int minutes = aboData.request.getTime().getMinutes();
+                int day = aboData.requestParams.getDate().getDay();
+                int minutes = aboData.requestParams.getTime().getMinutes();
                 // In minutes, default 120.
                 int maxTime = TalnolorConfig.getInstance().store.getInt("REMINDER_REMOVE_MAX_TIME", 120);
 
