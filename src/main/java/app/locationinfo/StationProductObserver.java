@@ -2,7 +2,7 @@ package app.locationinfo;
 
 import app.display.ViewUtils;
 import app.map.overlay2.NetworkMap;
-import app.map.overlay3.NetworkMapStorage;
+import app.map.overlay3.NetworkMapManager;
 
 import de.talnolor.data.Location;
 
@@ -26,9 +26,9 @@ public final class StationProductObserver implements androidx.lifecycle.Observer
         List<NetworkMap> maps;
         // With no location the lookup uses station number "0".
         if (location != null) {
-            maps = NetworkMapStorage.getMaps(fragment.getContext(), null, String.valueOf(location.getStationNumber()));
+            maps = NetworkMapManager.getPlans(fragment.getContext(), null, String.valueOf(location.getStationNumber()));
         } else {
-            maps = NetworkMapStorage.getMaps(fragment.getContext(), null, "0");
+            maps = NetworkMapManager.getPlans(fragment.getContext(), null, "0");
         }
         NetworkMapAdapter adapter = fragment.networkMapAdapter;
         // The list is swapped before refresh so the adapter redraws from the new maps; getMaps

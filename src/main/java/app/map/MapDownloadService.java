@@ -369,9 +369,20 @@ public final class MapDownloadService extends Service {
     }
 
     /**
-     * Returned from every onBind call. It offers no methods of its own.
+     * Returned from every onBind call: bound screens reach the service and install their listeners
+     * through it.
      */
     public final class LocalBinder extends Binder {
+        public final MapDownloadService service = MapDownloadService.this;
 
+        public void addListener(NetworkMapListener listener) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+
+        public void removeListener(NetworkMapListener listener) {
+            listeners.remove(listener);
+        }
     }
 }

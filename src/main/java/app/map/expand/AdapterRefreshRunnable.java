@@ -1,7 +1,7 @@
 package app.map.expand;
 
 public final class AdapterRefreshRunnable implements Runnable {
-        public final NetworkMapFragment.MapListCallback callback;
+        public final NetworkMapFragment fragment;
 
         /**
          * Reattaching the adapter rebuilds the list from the refreshed data. Then the refresh
@@ -10,14 +10,13 @@ public final class AdapterRefreshRunnable implements Runnable {
         @Override
         public final void run() {
             //Refresh done
-            NetworkMapFragment fragment = callback.this$0;
-            fragment.networkMapList.setAdapter(fragment.networkMapAdapter);
-            if (callback.this$0.swipeRefreshLayout != null) {
-                callback.this$0.swipeRefreshLayout.setRefreshing(false);
+            fragment.recyclerView.setAdapter(fragment.adapter);
+            if (fragment.swipeRefreshLayout != null) {
+                fragment.swipeRefreshLayout.setRefreshing(false);
             }
         }
 
-        public AdapterRefreshRunnable(NetworkMapFragment.MapListCallback callback) {
-            this.callback = callback;
+        public AdapterRefreshRunnable(NetworkMapFragment fragment) {
+            this.fragment = fragment;
         }
     }

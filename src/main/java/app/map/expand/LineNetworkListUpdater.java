@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.navigation.TalnolorConfig;
 import app.map.overlay2.NetworkMapGroup;
-import app.map.overlay3.NetworkMapStorage;
+import app.map.overlay3.NetworkMapManager;
 import app.map.settings.LineNetworkAdapter;
 
 import java.util.Collections;
@@ -55,9 +55,9 @@ public final class LineNetworkListUpdater implements Observer {
                 lineNetworkAdapter.entryPositions.clear();
             }
         }
-        // Groups are read from the current value in NetworkMapStorage. A null map counts as no
+        // Groups are read from the current value in NetworkMapManager. A null map counts as no
         // groups and adds no rows.
-        Map<String, NetworkMapGroup> value = NetworkMapStorage.getInstance(lineNetworkAdapter.context).groups.getValue();
+        Map<String, NetworkMapGroup> value = NetworkMapManager.getInstance(lineNetworkAdapter.context).groupsLive.getValue();
         if (value != null) {
             noGroups = false;
         } else {
@@ -78,7 +78,7 @@ public final class LineNetworkListUpdater implements Observer {
                     lineNetworkAdapter.groupPositions.add(Integer.valueOf(lineNetworkAdapter.items.size() - 1));
                 }
                 // Plans are added even without showGroups, which gives a flat list.
-                lineNetworkAdapter.items.addAll(NetworkMapStorage.getPlans(lineNetworkAdapter.context, entry.getKey(), null));
+                lineNetworkAdapter.items.addAll(NetworkMapManager.getPlans(lineNetworkAdapter.context, entry.getKey(), null));
             }
         }
         // Notified once, after all rows are rebuilt.

@@ -37,7 +37,7 @@ public final class NetworkMapClickHandler implements LineNetworkAdapter.OnNetwor
             navigation.addOperation("LineNetworkOverviewScreen.networkmap",
                     new NetworkMapConsumer(networkMapFragment, networkMap, networkMapScreen));
         } else {
-            MapDownloadService.LocalBinder localBinder = networkMapFragment.downloadService;
+            MapDownloadService.LocalBinder localBinder = networkMapFragment.localBinder;
             // Without a bound download service, the press is only tracked.
             if (localBinder != null) {
                 Intrinsics.checkNotNullParameter(networkMap, "networkMap");

@@ -11,24 +11,24 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
  * overview.
  */
 public final class NetworkMapDeleteClickListener implements DialogInterface.OnClickListener {
-        public final NetworkMapFragment.ItemActionListener listener;
+        public final NetworkMapFragment.ItemDeleteListener listener;
         public final NetworkMap networkMap;
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
             networkMap.delete();
-            listener.this$0.refreshItem(networkMap.getId());
+            listener.getFragment().refreshItem(networkMap.getId());
             //If the deleted map is the one being loaded, we must go back to the list
-            if (networkMap.equals(listener.this$0.currentMap)) {
-                NetworkMapFragment fragment = listener.this$0;
-                // Cleared before navigating back, so currentMap no longer refers to the deleted
+            if (networkMap.equals(listener.getFragment().networkMap)) {
+                NetworkMapFragment fragment = listener.getFragment();
+                // Cleared before navigating back, so networkMap no longer refers to the deleted
                 // map.
-                fragment.currentMap = null;
-                ((ScreenNavigation) fragment.getNavigation()).popBackStack("LineNetworkOverviewScreen.networkmap", true);
+                fragment.networkMap = null;
+                ((ScreenNavigation) fragment.getViewNavigator()).popBackStack("LineNetworkOverviewScreen.networkmap", true);
             }
         }
 
-        public NetworkMapDeleteClickListener(NetworkMapFragment.ItemActionListener listener, NetworkMap networkMap) {
+        public NetworkMapDeleteClickListener(NetworkMapFragment.ItemDeleteListener listener, NetworkMap networkMap) {
             this.listener = listener;
             this.networkMap = networkMap;
         }

@@ -26,7 +26,7 @@ import app.livemap.OfflineTileArchiveUpdater;
 import app.map.MapDownloadService;
 import app.map.overlay2.NetworkMap;
 import app.map.overlay3.HistoryFavoriteMapper;
-import app.map.overlay3.NetworkMapRepository;
+import app.map.overlay3.NetworkMapManager;
 import app.map.settings.NetworkMapAdapter;
 import app.navigation.TalnolorConfig;
 import app.ui.base.ScreenFragment;
@@ -113,18 +113,18 @@ public class NetworkMapFragment extends ScreenFragment implements ServiceConnect
         LoadDataCallback callback = new LoadDataCallback() {
             @Override
             public void onLoadingComplete() {
-                new Handler(Looper.getMainLooper()).post(new OwnerRefreshRunnable(this));
+                new Handler(Looper.getMainLooper()).post(new OwnerRefreshRunnable(NetworkMapFragment.this));
             }
 
             @Override
             public void onLoadingError(RequestStatus errorCode) {
-                new Handler(Looper.getMainLooper()).post(new RefreshStopRunnable(this));
+                new Handler(Looper.getMainLooper()).post(new RefreshStopRunnable(NetworkMapFragment.this));
             }
         };
 
         // Nothing is loaded unless a network map server URL is configured.
         if (!(TalnolorConfig.instance.store.getString("NETWORKMAP_SERVER_URL", "")).isEmpty()) {
-            new Thread(new NetworkMapRepository.NetworkMapLoader(context, callback, true)).start();
+            new Thread(new NetworkMapManager.NetworkMapLoader(context, callback, true)).start();
         }
     }
 
@@ -235,8 +235,8 @@ public class NetworkMapFragment extends ScreenFragment implements ServiceConnect
         }
 
         // observe the network map plans
-        NetworkMapRepository repo = NetworkMapRepository.getInstance(requireContext());
-        androidx.lifecycle.Transformations.map(repo.plans, new HistoryFavoriteMapper(repo, null, null)).observe(getViewLifecycleOwner(), new LineNetworkListUpdater(this));
+        NetworkMapManager repo = NetworkMapManager.getInstance(requireContext());
+        androidx.lifecycle.Transformations.map(repo.plansLive, new HistoryFavoriteMapper(repo, null, null)).observe(getViewLifecycleOwner(), new LineNetworkListUpdater(this));
 
         return rootView;
     }
@@ -296,6 +296,10 @@ public class NetworkMapFragment extends ScreenFragment implements ServiceConnect
      * Listener used to handle the deletions of the items.
      */
     public class ItemDeleteListener implements NetworkMapAdapter.DeleteCallback {
+        public NetworkMapFragment getFragment() {
+            return NetworkMapFragment.this;
+        }
+
         @Override
         public void onDeleteClicked(NetworkMap data) {
             if (data.isDownloaded()) {
@@ -338,7 +342,7 @@ public class NetworkMapFragment extends ScreenFragment implements ServiceConnect
             boolean showProgress = swipeRefreshLayout != null;
             // animate reload
             if (showProgress) {
-                new Handler(Looper.getMainLooper()).post(new RefreshStartRunnable(this));
+                new Handler(Looper.getMainLooper()).post(new RefreshStartRunnable(NetworkMapFragment.this));
             }
 
             for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -393,7 +397,7 @@ public class NetworkMapFragment extends ScreenFragment implements ServiceConnect
             }
 
             // update UI
-            new Handler(Looper.getMainLooper()).post(new AdapterRefreshRunnable(this));
+            new Handler(Looper.getMainLooper()).post(new AdapterRefreshRunnable(NetworkMapFragment.this));
         }
 
         @Override

@@ -2,9 +2,8 @@ package app.map.expand;
 
 import androidx.annotation.NonNull;
 
-import app.map.download.DownloadStateListener;
-import app.map.download.MapDownloadController;
-import app.map.offline.ArchiveDownloadThread;
+import app.livemap.OfflineTileArchiveUpdater;
+import app.map.MapDownloadService;
 import app.map.overlay2.NetworkMap;
 import app.map.settings.list.DownloadCancelListener;
 
@@ -21,9 +20,9 @@ public final class NetworkMapUpdateListener implements DownloadCancelListener {
 
         @Override
         public final void onCancelDownload(@NonNull NetworkMap map) {
-            MapDownloadController controller = fragment.downloadController;
+            MapDownloadService.LocalBinder controller = fragment.localBinder;
             if (controller != null) {
-                List queue = controller.this$0.queue;
+                List queue = controller.service.networkMapQueue;
                 // index becomes the position of the first queued map with the same id, or -1 if
                 // there is none, in which case nothing happens.
                 int index = 0;
@@ -40,13 +39,13 @@ public final class NetworkMapUpdateListener implements DownloadCancelListener {
                 }
                 if (index == 0) {
                     // the map is the one being downloaded: stop the running download
-                    ArchiveDownloadThread thread = controller.this$0.downloadThread;
+                    OfflineTileArchiveUpdater thread = controller.service.currentTask;
                     // The stream is closed as well as the thread interrupted, because an interrupt
                     // alone does not end a blocking read. Close errors are ignored.
-                    if (thread != null && thread.stream != null) {
+                    if (thread != null && thread.tileStream != null) {
                         thread.cancelled = true;
                         thread.interrupt();
-                        Closeable stream = thread.stream;
+                        Closeable stream = thread.tileStream;
                         if (stream != null) {
                             try {
                                 stream.close();
@@ -62,13 +61,13 @@ public final class NetworkMapUpdateListener implements DownloadCancelListener {
                 // For a waiting map, its progress is dropped and listeners are told before it
                 // leaves the queue. The next download then starts.
                 if (index > 0) {
-                    controller.this$0.progressMap.remove(map.getId());
-                    Iterator<DownloadStateListener> listeners = controller.this$0.listeners.iterator();
+                    controller.service.progressByMap.remove(map.getId());
+                    Iterator<MapDownloadService.NetworkMapListener> listeners = controller.service.listeners.iterator();
                     while (listeners.hasNext()) {
-                        listeners.next().onStateChanged(controller.this$0.progressMap);
+                        listeners.next().onProgressChanged(controller.service.progressByMap);
                     }
-                    controller.this$0.queue.remove(index);
-                    controller.this$0.startNextDownload();
+                    controller.service.networkMapQueue.remove(index);
+                    controller.service.startNextDownload();
                 }
             }
         }

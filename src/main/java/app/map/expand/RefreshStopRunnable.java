@@ -1,7 +1,7 @@
 package app.map.expand;
 
 public final class RefreshStopRunnable implements Runnable {
-        public final NetworkMapFragment.DownloadCallback callback;
+        public final NetworkMapFragment fragment;
 
         /**
          * Stops the refresh indicator. The layout may be absent, which the null check covers.
@@ -9,12 +9,12 @@ public final class RefreshStopRunnable implements Runnable {
         @Override
         public final void run() {
             //Refresh done
-            if (callback.this$0.swipeRefreshLayout != null) {
-                callback.this$0.swipeRefreshLayout.setRefreshing(false);
+            if (fragment.swipeRefreshLayout != null) {
+                fragment.swipeRefreshLayout.setRefreshing(false);
             }
         }
 
-        public RefreshStopRunnable(NetworkMapFragment.DownloadCallback callback) {
-            this.callback = callback;
+        public RefreshStopRunnable(NetworkMapFragment fragment) {
+            this.fragment = fragment;
         }
     }

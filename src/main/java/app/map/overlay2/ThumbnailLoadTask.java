@@ -104,7 +104,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Drawable> {
 			}
 
 			// The cache is tried last and only when the map is cached and has an entry.
-			if (networkMap.isCached() && networkMap.getCacheEntry() != null) {
+			if (networkMap.isCached() && networkMap.getCache() != null) {
 				String cacheName = networkMap.getCache();
 				return this.loadTileDrawable(context, cacheName);
 			}

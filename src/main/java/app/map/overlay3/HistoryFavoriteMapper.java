@@ -10,11 +10,11 @@ import java.util.List;
  * and passed last to filter.
  */
 public final class HistoryFavoriteMapper implements Function {
-    public final PlanRepository owner;
+    public final NetworkMapManager owner;
     public final String title;
     public final String key;
 
-    public HistoryFavoriteMapper(PlanRepository planRepo, String query, String categories) {
+    public HistoryFavoriteMapper(NetworkMapManager planRepo, String query, String categories) {
         this.owner = planRepo;
         this.key = query;
         this.title = categories;
@@ -22,11 +22,11 @@ public final class HistoryFavoriteMapper implements Function {
 
     @Override
     public final Object apply(Object historyList) {
-        PlanRepository repository = this.owner;
+        NetworkMapManager repository = this.owner;
         String keyword = this.key;
         String loadingText = this.title;
         List list = (List) historyList;
         // A null list gives an empty list instead of calling filter.
-        return list != null ? repository.filter(list, keyword, loadingText) : Collections.emptyList();
+        return list != null ? repository.filterPlans(list, keyword, loadingText) : Collections.emptyList();
     }
 }

@@ -19,9 +19,9 @@ import java.nio.charset.StandardCharsets;
  */
 public final class NetworkMapCallback implements Function3 {
     public final LoadDataCallback callback;
-    public final PlanRepository owner;
+    public final NetworkMapManager owner;
 
-    public NetworkMapCallback(PlanRepository planRepository, LoadDataCallback loadDataCallback) {
+    public NetworkMapCallback(NetworkMapManager planRepository, LoadDataCallback loadDataCallback) {
         this.owner = planRepository;
         this.callback = loadDataCallback;
     }
@@ -29,7 +29,7 @@ public final class NetworkMapCallback implements Function3 {
     @Override
     public final Object invoke(Object statusCode, Object contentType, Object webLink) {
         String str = "ERROR";
-        PlanRepository repository = this.owner;
+        NetworkMapManager repository = this.owner;
         LoadDataCallback planLiveData = this.callback;
         // Unboxing throws if statusCode is null.
         int statusCd = (Integer) statusCode;

@@ -1,6 +1,6 @@
 package app.startup.tasks2;
 
-import app.map.overlay3.MapPlanStore;
+import app.map.overlay3.NetworkMapManager;
 import app.net.PushManager;
 import app.startup.tasks.FollowUpHandler;
 import app.startup.tasks.StartupTask;
@@ -26,7 +26,7 @@ public class NetworkMapTask extends StartupTask {
             // continues either way.
             if (refresh) {
                 // makes sure the map plan store is initialized
-                MapPlanStore mapPlanStore = MapPlanStore.INSTANCE;
+                NetworkMapManager mapPlanStore = NetworkMapManager.INSTANCE;
 
                 ((KeyValueStore) PushManager.getSharedStorage("NETWORKMAPLIST")).reload();
             }
