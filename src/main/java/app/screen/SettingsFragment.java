@@ -55,7 +55,7 @@ import app.coroutine.util.CoroutineUtils;
 import app.ticket.web.WebTicketFragment;
 import app.core.search.LocationSearchConfig;
 import app.core.dialog.ToggleListener;
-import app.core.crash.CrashlyticsHelper;
+import app.crashlytics.CrashlyticsHelper;
 import app.talnolor.util.AboDatabase;
 
 import java.util.ArrayList;
@@ -801,7 +801,7 @@ public class SettingsFragment extends ScreenFragment
 						// Stored as "true" or "false", unlike tracking's "1" or "0". The helper
 						// then gets the value read back from the preferences.
 						userSettings.appStore.put("crashlytics", String.valueOf(toggleState));
-						crashlyticsUtils.setEnabled(getContext(), AppPreferences.getInstance().isCrashlyticsEnabled());
+						crashlyticsUtils.setSendEnabled(getContext(), AppPreferences.getInstance().isCrashlyticsEnabled());
 						if (callback != null)
 						{
 							((SettingsUpdateListener) callback).onSettingsChanged();
