@@ -116,7 +116,7 @@ public class PushAboSync {
             aboDao.database.beginTransaction();
             List<String> currentAbos;
             try {
-                currentAbos = AboDatabase.loadAboIds(aboDao);
+                currentAbos = AboDatabase.getAllAboIds(aboDao);
                 aboDao.database.setTransactionSuccessful();
             } finally {
                 aboDao.database.endTransaction();
@@ -188,13 +188,13 @@ public class PushAboSync {
                         IntervalPushAbo abo = (IntervalPushAbo) subscription;
                         // Checks run in order: start, then target, then each non-null via. After
                         // the first failure no further location is checked.
-                        boolean valid = AboDatabase.notifyLocation(context, abo.getReqParams().start, 1, PushManager.createSession(context), null);
+                        boolean valid = s.c.a.d.t.h.INSTANCE.requestLocationDetails(context, abo.getReqParams().start, 1, PushManager.createSession(context), null);
                         if (valid) {
-                            valid = AboDatabase.notifyLocation(context, abo.getReqParams().target, 1, PushManager.createSession(context), null);
+                            valid = s.c.a.d.t.h.INSTANCE.requestLocationDetails(context, abo.getReqParams().target, 1, PushManager.createSession(context), null);
                         }
                         for (Location via : abo.getReqParams().vias) {
                             if (valid && via != null) {
-                                valid = AboDatabase.notifyLocation(context, via, 1, PushManager.createSession(context), null);
+                                valid = s.c.a.d.t.h.INSTANCE.requestLocationDetails(context, via, 1, PushManager.createSession(context), null);
                             }
                         }
                         if (valid) {
@@ -247,9 +247,9 @@ public class PushAboSync {
                             }
                         }
                         if (journey != null) {
-                            boolean valid = AboDatabase.notifyLocation(context, abo.getJourneyDepartureLocation(), 1, PushManager.createSession(context), null);
+                            boolean valid = s.c.a.d.t.h.INSTANCE.requestLocationDetails(context, abo.getJourneyDepartureLocation(), 1, PushManager.createSession(context), null);
                             if (valid) {
-                                valid = AboDatabase.notifyLocation(context, abo.getJourneyArrivalLocation(), 1, PushManager.createSession(context), null);
+                                valid = s.c.a.d.t.h.INSTANCE.requestLocationDetails(context, abo.getJourneyArrivalLocation(), 1, PushManager.createSession(context), null);
                             }
                             if (valid) {
                                 abo.setJourney(journey);
