@@ -164,7 +164,7 @@ public abstract class TicketFactory {
                                 TariffDetail tariffDetail = createTariffDetail(context, connectionTariff, product, null);
                                 tariffDetail.messages = ticket2.getZones();
                                 tariffDetail.connectionSection = sortOrder;
-                                Category route = ticket2.getRoute();
+                                Category route = ticket2.getInfoExternalContent();
                                 if (route != null && route.getTransport() != null) {
                                     // Unlike createTariffResult, this resolved link is not given
                                     // the connection.
@@ -241,7 +241,7 @@ public abstract class TicketFactory {
                         TariffDetail tariffDetail = createTariffDetail(context, tariff, product, connection);
                         tariffDetail.messages = ticket2.getZones();
                         tariffDetail.connectionSection = sortOrder;
-                        Category route = ticket2.getRoute();
+                        Category route = ticket2.getInfoExternalContent();
                         if (!(route == null || route.getTransport() == null)) {
                             ExternalLink resolvedLink = PushManager.resolveLink(context, route, tariff);
                             resolvedLink.setConnection(connection, null);
@@ -927,7 +927,7 @@ public abstract class TicketFactory {
                     JsonUtils.putConfigValue(externalContentTarget, "externalContent", externalContentJson);
 
                     JsonObject infoTarget = fareJson.json;
-                    Category infoExternalContent = tariffFare.getRoute();
+                    Category infoExternalContent = tariffFare.getInfoExternalContent();
                     JsonObject infoJson;
                     if (infoExternalContent != null) {
                         infoJson = new JsonObject();
@@ -963,9 +963,9 @@ public abstract class TicketFactory {
 
                     JsonUtils.putConfigValue(fareJson.json, "filterProperties", fareJson.gson.toJsonTree(tariffFare.getExtras(), OfferJson.FILTER_PROPERTIES_TYPE));
                     JsonObject fromPriceTarget = fareJson.json;
-                    // The "fromPrice" key holds getRefundable(), and the two "ConSect" keys below
+                    // The "fromPrice" key holds isRefundable(), and the two "ConSect" keys below
                     // hold getValidity() and getMaxCount().
-                    fromPriceTarget.members.put("fromPrice", fromPriceTarget.createJsonElement(tariffFare.getRefundable()));
+                    fromPriceTarget.members.put("fromPrice", fromPriceTarget.createJsonElement(tariffFare.isRefundable()));
                     JsonUtils.updateMapEntry(fareJson.json, "fromConSect", tariffFare.getValidity());
                     JsonUtils.updateMapEntry(fareJson.json, "toConSect", tariffFare.getMaxCount());
                     faresJson.add(fareJson.json);

@@ -76,9 +76,9 @@ public final class JsonTariffTicket implements Product2 {
             }
             // "contentAlt" is always written, as an empty array when there are no subcategories.
             JsonArray jsonArray = new JsonArray();
-            Iterable<Transport> subcategories = externalContentObject.getSubcategories();
+            Iterable<? extends Transport> subcategories = externalContentObject.getSubcategories();
             if (subcategories != null) {
-                Iterator<Transport> iterator = subcategories.iterator();
+                Iterator<? extends Transport> iterator = subcategories.iterator();
                 while (iterator.hasNext()) {
                     Transport transport2 = iterator.next();
                     JsonObject contentObject2 = new JsonObject();

@@ -49,8 +49,6 @@ public final class JsonTicketInfo implements TicketCategory {
         if (jsonArray != null) {
             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(jsonArray, 10));
             for (JsonElement jsonElement : jsonArray) {
-                // reads OfferJson's companion; the value is not used
-                Object companion = OfferJson.Companion;
                 // Each "fares" element must be a JSON object, or Gson throws.
                 JsonObject asJsonObject = jsonElement.getAsJsonObject();
                 arrayList.add(new OfferJson(asJsonObject));
@@ -73,7 +71,7 @@ public final class JsonTicketInfo implements TicketCategory {
     @Override
     public Message getMessage(int n) {
         // Requires a "messages" array and 0 <= n < getMessageCount(). Otherwise this throws.
-        Object obj = gson.fromJson(json.getAsJsonArray("messages").elements.get(n), Message.class);
+        Object obj = gson.fromJson(json.getAsJsonArray("messages").get(n), Message.class);
         return (Message) obj;
     }
 

@@ -89,7 +89,7 @@ public final class OfferJson implements Ticket2 {
     @Override
     public Price getPrice() {
         JsonObject priceObject = this.json.getAsJsonObject("price");
-        return priceObject != null ? new PriceJson(priceObject) : null;
+        return priceObject != null ? new JsonPrice(priceObject) : null;
     }
 
     @Override
@@ -146,7 +146,6 @@ public final class OfferJson implements Ticket2 {
         JsonArray array = this.json.getAsJsonArray("tickets");
 
         for (JsonElement element : array) {
-            Object companion = JsonTariffTicket.Companion;
             list.add(new JsonTariffTicket(element.getAsJsonObject()));
         }
 

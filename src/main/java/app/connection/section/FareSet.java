@@ -56,7 +56,7 @@ public final class FareSet implements TicketCategory {
             Object next = it.next();
             int i2 = i + 1;
             if (i < 0) {
-                u.u.f.I();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             HCITariffFare fare = (HCITariffFare) next;

@@ -118,7 +118,7 @@ public final class TariffFare implements Ticket2 {
             Object next = it.next();
             int i2 = i + 1;
             if (i < 0) {
-                u.u.f.I();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             HCITariffTicket ticket = (HCITariffTicket) next;
@@ -144,7 +144,7 @@ public final class TariffFare implements Ticket2 {
         }
         // A fare without tickets gets exactly one ticket built from the fare itself. That ticket
         // carries includeAll and the filters map.
-        this.tickets = tickets.isEmpty() ? u.u.f.c(new TariffTicket[]{new TariffTicket(fare, common, includeAll, this.filters)}) : tickets;
+        this.tickets = tickets.isEmpty() ? kotlin.collections.ArraysKt.asList(new TariffTicket[]{new TariffTicket(fare, common, includeAll, this.filters)}) : tickets;
         Integer fSecRefX = fare.getFSecRefX();
         // -1 marks an absent section reference, and the same holds for lastSecRef.
         this.firstSecRef = fSecRefX != null ? fSecRefX.intValue() : -1;
@@ -153,12 +153,12 @@ public final class TariffFare implements Ticket2 {
     }
 
     @Override
-    public List getMessages() {
+    public List getZones() {
         return this.messages;
     }
 
     @Override
-    public Category getExtCont() {
+    public Category getTotalPrice() {
         return this.extCont;
     }
 
@@ -219,7 +219,7 @@ public final class TariffFare implements Ticket2 {
     }
 
     @Override
-    public Category getInfoExt() {
+    public Category getInfoExternalContent() {
         return this.infoExt;
     }
 }

@@ -61,7 +61,7 @@ public final class TariffResult implements Tariff {
             Object next = it.next();
             int i2 = i + 1;
             if (i < 0) {
-                u.u.f.I();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             HCITariffFareSet fareSet = (HCITariffFareSet) next;
@@ -119,7 +119,7 @@ public final class TariffResult implements Tariff {
                     variants.add(new LabelPair(variant != null ? variant.getText() : null, variant != null ? variant.getTrfCtx() : null));
                     i3 = i4;
                 } else {
-                    u.u.f.I();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
             }

@@ -31,7 +31,7 @@ public interface Ticket2 extends BaseItem {
     /**
      * getCategory and getTotalPrice both return Category values.
      */
-    Category getCategory();
+    Category getInfoExternalContent();
 
     /**
      * get list of all valid zones.
