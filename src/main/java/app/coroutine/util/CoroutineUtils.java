@@ -3,6 +3,7 @@ package app.coroutine.util;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.os.Build;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.Html;
@@ -10,6 +11,8 @@ import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -610,5 +613,16 @@ public final class CoroutineUtils {
 
     public static <A, B, R> R safeLet(A first, B second, Function2<? super A, ? super B, ? extends R> block) {
         return letBoth(first, second, block);
+    }
+
+    // ---- web pages
+
+    /** Lets the page follow the dark theme: algorithmic darkening from API 33, forced darkening before. */
+    public static void enableDarkMode(WebView webView) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            webView.getSettings().setAlgorithmicDarkeningAllowed(true);
+        } else if (Build.VERSION.SDK_INT >= 29) {
+            webView.getSettings().setForceDark(WebSettings.FORCE_DARK_ON);
+        }
     }
 }
