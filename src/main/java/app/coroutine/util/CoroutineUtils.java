@@ -335,6 +335,15 @@ public final class CoroutineUtils {
 
     // ---- resources
 
+    /**
+     * The app's user agent: name and version of the app, Android release and device model, e.g.
+     * "Name/4.7.0 (Android 13; Model)". Web screens and the HCI client name the app with it.
+     */
+    public static String getUserAgent(Context context) {
+        return AppUtils.getAppName() + "/" + AppUtils.getAppVersion(false)
+                + " (Android " + android.os.Build.VERSION.RELEASE + "; " + android.os.Build.MODEL + ")";
+    }
+
     /** The string resource of the given name, or the fallback if the app has none. */
     public static String getStringByName(Context context, String name, String fallback) {
         Resources resources = context.getResources();
