@@ -542,11 +542,34 @@ public final class HciStandInServer {
         return trips;
     }
 
-    /** All hops of the search day and of the next one, by departure. */
-    private List<Hop> hops(String date) {
+    /**
+     * The product classes a request's PROD filter lets through (jnyFltrL entry of type PROD, its
+     * value the decimal bit mask of classes); -1 (all) without one.
+     */
+    static long productMask(JsonObject req) {
+        if (req.has("jnyFltrL")) {
+            for (JsonElement entry : req.getAsJsonArray("jnyFltrL")) {
+                JsonObject filter = entry.getAsJsonObject();
+                if ("PROD".equals(string(filter, "type")) && string(filter, "value") != null) {
+                    return Long.parseLong(string(filter, "value"));
+                }
+            }
+        }
+        return -1;
+    }
+
+    static boolean allowed(Line line, long mask) {
+        return mask < 0 || (mask & line.cls) != 0;
+    }
+
+    /** All hops of the search day and of the next one of the lines the mask lets through, by departure. */
+    private List<Hop> hops(String date, long mask) {
         List<Hop> hops = new ArrayList<>();
         for (int day = 0; day < 2; day++) {
             for (Trip trip : trips(day == 0 ? date : nextDate(date))) {
+                if (!allowed(trip.line, mask)) {
+                    continue;
+                }
                 for (int i = 0; i + 1 < trip.size(); i++) {
                     hops.add(new Hop(trip, i, day * 1440));
                 }
@@ -621,8 +644,8 @@ public final class HciStandInServer {
     }
 
     /** Up to count connections leaving at or after the minute, each departing later than the one before. */
-    private List<List<Leg>> later(String date, int from, int to, int after, int count) {
-        List<Hop> hops = hops(date);
+    private List<List<Leg>> later(String date, int from, int to, int after, int count, long mask) {
+        List<Hop> hops = hops(date, mask);
         List<List<Leg>> found = new ArrayList<>();
         int t = after;
         while (found.size() < count && t < 2 * 1440) {
@@ -642,11 +665,11 @@ public final class HciStandInServer {
     }
 
     /** Up to count connections departing before the minute, the latest ones. */
-    private List<List<Leg>> earlier(String date, int from, int to, int before, int count) {
+    private List<List<Leg>> earlier(String date, int from, int to, int before, int count, long mask) {
         List<List<Leg>> found = new ArrayList<>();
         for (int window = 60; window <= 1440 && found.size() < count; window *= 2) {
             found.clear();
-            for (List<Leg> legs : later(date, from, to, Math.max(0, before - window), 50)) {
+            for (List<Leg> legs : later(date, from, to, Math.max(0, before - window), 50, mask)) {
                 if (legs.get(0).dep() < before) {
                     found.add(legs);
                 }
@@ -688,7 +711,8 @@ public final class HciStandInServer {
             throw new IllegalArgumentException("LOCATION");
         }
         int count = integer(req, "numF", 4);
-        List<List<Leg>> found = forward ? later(date, from, to, minute, count) : earlier(date, from, to, minute, count);
+        long mask = productMask(req);
+        List<List<Leg>> found = forward ? later(date, from, to, minute, count, mask) : earlier(date, from, to, minute, count, mask);
         return tripResult(found, date, from, to);
     }
 
@@ -708,7 +732,7 @@ public final class HciStandInServer {
         if (targetIndex > index) {
             legs.add(new Leg(trip, index, targetIndex, 0));
         } else {
-            List<Leg> rest = earliest(hops(trip.date), stop.id, to, trip.time(index));
+            List<Leg> rest = earliest(hops(trip.date, productMask(req)), stop.id, to, trip.time(index));
             if (rest == null) {
                 return tripResult(new ArrayList<>(), trip.date, stop.id, to);
             }
@@ -858,9 +882,13 @@ public final class HciStandInServer {
         int max = integer(req, "maxJny", 40);
         String type = req.has("type") ? string(req, "type") : "DEP";
         boolean departures = type.startsWith("DEP");
+        long mask = productMask(req);
         List<Object[]> entries = new ArrayList<>();
         for (int day = 0; day < 2; day++) {
             for (Trip trip : trips(day == 0 ? date : nextDate(date))) {
+                if (!allowed(trip.line, mask)) {
+                    continue;
+                }
                 int index = trip.indexOf(stop.id);
                 if (index < 0 || (departures && index == trip.size() - 1) || (!departures && index == 0)) {
                     continue;
