@@ -136,7 +136,7 @@ public class PushChannelJson implements PushChannel
         for (ChannelOption option : options)
         {
 
-            JsonObject optionData = option.toJson();
+            JsonObject optionData = option.toBundle();
 
             optionsArray.add(optionData);
 

@@ -8,29 +8,29 @@ import java.util.List;
 public interface PushChannel {
     List<ChannelOption> getOptions();
 
-    List<OptionType> getOptionTypes();
+    List<OptionType> getSubscriptionTypes();
 
-    void setDescription(String desc);
+    void setAddress(String address);
 
     void setOptions(List<ChannelOption> list);
 
-    void setOptionTypes(List<OptionType> optionTypes);
+    void setSubscriptionTypes(List<OptionType> optionTypes);
 
-    void setKey(String name);
+    void setLanguage(String language);
 
-    String getDetails();
+    String getAddress();
 
     String getId();
 
     String getName();
 
-    void setEnabled(boolean enabled);
+    void setActive(boolean active);
 
-    boolean isEnabled();
+    boolean isActive();
 
-    String getUrl();
+    String getLanguage();
 
-    int getChannelPriority();
+    int getType();
 
     enum OptionType {
         UNDEF,

@@ -245,13 +245,13 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler
                 // channel once, at the end.
                 currentChannels.remove(selectedChannel);
 
-                selectedChannel.setDescription(senderId);
+                selectedChannel.setAddress(senderId);
 
                 if (storedChannel != null)
                 {
                     // The enabled state is carried over from the stored channel, so the local
                     // on/off setting survives the update.
-                    selectedChannel.setEnabled(((PushChannelJson) storedChannel).isEnabled());
+                    selectedChannel.setActive(((PushChannelJson) storedChannel).isActive());
                 }
                 channel = PushManager.updateChannel(context, userId, selectedChannel, tryBypassChecks);
                 currentChannels.add(channel);

@@ -47,7 +47,7 @@ public class RegionSettingsAdapter extends SingleLayoutAdapter {
         if (itemViewCheckBox != null) {
             // A channel with no option types, or with STATISTICS_REGION among them, is enabled.
             // Any other channel shows a disabled, unbound checkbox.
-            boolean isChannelEnabled = channel.getOptionTypes().size() == 0 || channel.getOptionTypes().contains(PushChannel.OptionType.STATISTICS_REGION);
+            boolean isChannelEnabled = channel.getSubscriptionTypes().size() == 0 || channel.getSubscriptionTypes().contains(PushChannel.OptionType.STATISTICS_REGION);
             itemViewCheckBox.setEnabled(isChannelEnabled);
             if (isChannelEnabled) {
                 LifecycleOwner lifecycleOwner = owner.get();

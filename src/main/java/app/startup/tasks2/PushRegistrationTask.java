@@ -59,7 +59,7 @@ public class PushRegistrationTask extends StartupTask {
                 if (currentActivity != null
                         && (currentChannel = PushManager.loadChannel(PushRegistrationHandler.getInstance().getUserId(currentActivity))) != null
                         && (channelJson = (PushChannelJson) currentChannel).getUrl() != null
-                        && !channelJson.getUrl().equals(currentActivity.getString(R.string.haf_config_language_key2))) {
+                        && !channelJson.getLanguage().equals(currentActivity.getString(R.string.haf_config_language_key2))) {
                     registrationOutdated = true;
                 } else {
                     registrationOutdated = false;
