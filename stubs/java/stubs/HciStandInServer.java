@@ -491,8 +491,28 @@ public final class HciStandInServer {
     private JsonObject locDetails(JsonObject req) {
         Common common = new Common();
         JsonArray locL = new JsonArray();
+        JsonArray reqLocL = new JsonArray();
         for (JsonElement element : req.getAsJsonArray("locL")) {
-            Stop stop = stopOf(element.getAsJsonObject());
+            JsonObject asked = element.getAsJsonObject();
+            Stop stop;
+            if (asked.has("eteId")) {
+                // a stored location to revitalise: VALID when it still stands as it was stored,
+                // UPDATE with the current data when its data changed, BROKEN when it is gone
+                JsonObject revitalised = new JsonObject();
+                revitalised.add("eteId", asked.get("eteId"));
+                reqLocL.add(revitalised);
+                try {
+                    stop = stopOf(asked);
+                } catch (IllegalArgumentException e) {
+                    revitalised.addProperty("state", "BROKEN");
+                    continue;
+                }
+                JsonObject current = location(stop, -1);
+                revitalised.addProperty("state", string(current, "lid").equals(string(asked, "lid")) ? "VALID" : "UPDATE");
+                revitalised.add("loc", current);
+            } else {
+                stop = stopOf(asked);
+            }
             JsonObject loc = location(stop, -1);
             JsonArray pRefL = new JsonArray();
             for (Line line : lines) {
@@ -505,6 +525,7 @@ public final class HciStandInServer {
             loc.add("pRefL", pRefL);
             locL.add(loc);
         }
+        common.json.add("reqLocL", reqLocL);
         JsonObject res = new JsonObject();
         res.add("common", common.json);
         res.add("locL", locL);

@@ -6,10 +6,18 @@ import app.display.FilterOptions;
 import app.display.ItemInfo;
 import app.display.ProductInfo;
 import app.talnolor.parser.HciLocationMapper;
+import app.talnolor.util.AboDatabase;
 
+import de.talnolor.data.Location;
+import de.talnolor.hci.model.HCILocation;
 import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.hci.model.HCIServiceMethod;
 import de.talnolor.hci.model.HCIServiceRequest;
+import de.talnolor.hci.model.HCIServiceRequest_LocDetails;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Request builder for single-frame location requests (location details, location graph), with the
@@ -29,5 +37,24 @@ public class HciHandler extends RequestBuilder {
 
     public HCIRequest createRequest(HCIServiceRequest request, HCIServiceMethod method) {
         return createSingleFrameRequest(request, method);
+    }
+
+    /**
+     * Asks for the current state of stored locations (LocDetails): each goes out under its key as
+     * eteId, and the answer's common.reqLocL tells by that key whether it is still valid, was
+     * updated or is gone (locationMapper.revitalizedLocations reads it).
+     */
+    public HCIRequest buildRequest(Map<String, Location> locations) {
+        List<HCILocation> locL = new ArrayList<>();
+        for (Map.Entry<String, Location> entry : locations.entrySet()) {
+            HCILocation location = AboDatabase.toHciLocation(entry.getValue());
+            if (location != null) {
+                location.setEteId(entry.getKey());
+                locL.add(location);
+            }
+        }
+        HCIServiceRequest_LocDetails details = new HCIServiceRequest_LocDetails();
+        details.setLocL(locL);
+        return createRequest(details, HCIServiceMethod.LOC_DETAILS);
     }
 }

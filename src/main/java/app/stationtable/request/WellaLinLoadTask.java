@@ -11,7 +11,7 @@ import app.display.FilterOptions;
 import app.display.ItemInfo;
 import app.display.ProductInfo;
 import app.talnolor.parser.HciLocationMapper;
-import app.talnolor.parser.ResponseParser;
+import app.talnolor.parser.ReconstructionMapper;
 import app.hci.options.HciCommunicator;
 import app.hci.options.RequestFactory;
 import app.hci.request.HciRequestBuilder;
@@ -263,7 +263,7 @@ public class WellaLinLoadTask extends ContextBoundTask {
                 service.config = (WellaLinConfig) newConfig;
             }
         }
-        ResponseParser parser = builder.parser;
+        ReconstructionMapper parser = builder.parser;
         WellaLinConfig vars = service.config;
         // Throws if the builder has no parser.
         Objects.requireNonNull(parser);

@@ -1705,7 +1705,7 @@ object AboDatabase {
             }
             // A null parse result is reported as RESPONSE_EMPTY, and null is then returned through
             // connectionResult.
-            val connectionResult: ConnectionImpl? = builder.responseParser.parse(res) as ConnectionImpl?
+            val connectionResult: ConnectionImpl? = builder.parser.toReconstruction(res) as ConnectionImpl?
             if (connectionResult == null) {
                 if (callback != null) {
                     PushManager.runInBackground(callback, RequestStatus(RequestStatus.ErrorCode.RESPONSE_EMPTY, ""))
