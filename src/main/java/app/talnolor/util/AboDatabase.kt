@@ -1690,7 +1690,7 @@ object AboDatabase {
         val resources = context.resources
         val builder: HciRequestBuilder = HciRequestBuilder(AppUtils.getClientId(), resources.getString(R.string.haf_config_language_key3), RequestFactory.createAuthConfig(), RequestFactory.createOptionFlags(), RequestFactory.createClientConfig(context), null)
         try {
-            val request: HCIRequest? = builder.buildReconstructionRequest(params, hasCalendarDate, reconstructionContext)
+            val request: HCIRequest = builder.buildReconstructionRequest(params, hasCalendarDate, reconstructionContext)
             val res: HCIResult? = HciCommunicator(context).executeRequest(session, request)
             // The error frame is checked only when exactly one service result came back. Any other
             // count goes straight to the parser.
