@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.navigation.TalnolorConfig;
 import app.coroutine.util.CoroutineUtils;
 import app.intro.TutorialDialog;
-import app.intro.WhatsNewDialog;
+import app.ui.dialog.WhatsNewDialog;
 import app.map.expand.NetworkMapFragment;
 import app.navigation.TalnolorViewNavigation;
 import app.net.UrlBuilder;

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
-import app.storage.KeyValueStore;
+import app.storage.ReminderMap;
 
 public class OptInClickListener implements View.OnClickListener {
     public final OptInDialogTask optInTask;
@@ -20,7 +20,7 @@ public class OptInClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // remember the confirmed dialog id
-        KeyValueStore sharedStorage = (KeyValueStore) PushManager.getSharedStorage("DIALOG_ID_STORAGE");
+        ReminderMap sharedStorage = (ReminderMap) PushManager.getSharedStorage("DIALOG_ID_STORAGE");
         // Stored as a string; OptInDialogTask parses it back with Integer.parseInt and compares it
         // to the configured id.
         String confirmedId = "" + TalnolorConfig.getInstance().store.getInt("SIMPLE_OPT_IN_DIALOG_ID", 0);

@@ -6,7 +6,7 @@ import app.net.PushManager;
 import app.startup.tasks.FollowUpHandler;
 import app.startup.tasks.StartupTask;
 import app.startup.tasks.TaskPriority;
-import app.storage.KeyValueStore;
+import app.storage.ReminderMap;
 import de.talnolor.utils.AppUtils;
 
 public class OptInDialogTask extends StartupTask {
@@ -18,7 +18,7 @@ public class OptInDialogTask extends StartupTask {
     public void run() {
         SettingsHolder mainConfig = TalnolorConfig.getInstance();
         int optInId = mainConfig.store.getInt("SIMPLE_OPT_IN_DIALOG_ID", 0);
-        KeyValueStore sharedStorage = (KeyValueStore) PushManager.getSharedStorage("DIALOG_ID_STORAGE");
+        ReminderMap sharedStorage = (ReminderMap) PushManager.getSharedStorage("DIALOG_ID_STORAGE");
         // Without a stored id, MIN_VALUE makes any positive configured id count as unconfirmed.
         int confirmedId = sharedStorage.preferences.contains("LAST_CONFIRMED_ID") ? Integer.parseInt(sharedStorage.preferences.getString("LAST_CONFIRMED_ID", null)) : Integer.MIN_VALUE;
         // Shown only for a positive id above the last confirmed one; e.g. configured 3 and

@@ -9,7 +9,7 @@ import app.net.PushManager;
 import app.startup.tasks.FollowUpHandler;
 import app.startup.tasks.StartupTask;
 import app.startup.tasks.TaskPriority;
-import app.storage.KeyValueStore;
+import app.storage.ReminderMap;
 
 public class SmartReviewTask extends StartupTask {
     /**
@@ -22,7 +22,7 @@ public class SmartReviewTask extends StartupTask {
     }
 
     public static void updateReviewState(SmartReviewTask task, boolean enabled, CalendarDate date) {
-        KeyValueStore sharedStorage = (KeyValueStore) PushManager.getSharedStorage("rating");
+        ReminderMap sharedStorage = (ReminderMap) PushManager.getSharedStorage("rating");
         // Stored as strings and read back with parseBoolean and CalendarDate.parse.
         sharedStorage.preferences.edit().putString("enabled", enabled + "").apply();
         // A null date removes the reminder, so no old date can trigger the dialog.
@@ -42,7 +42,7 @@ public class SmartReviewTask extends StartupTask {
         firstRun = false;
 
         if (getActivity() != null) {
-            KeyValueStore sharedStorage = (KeyValueStore) PushManager.getSharedStorage("rating");
+            ReminderMap sharedStorage = (ReminderMap) PushManager.getSharedStorage("rating");
             SettingsHolder mainConfig = TalnolorConfig.getInstance();
             boolean isEnabled = false;
             // Config default: enabled only when SHOW_RATING_REMINDER_STARTS parses to a positive
