@@ -19,7 +19,7 @@ import app.data.push.Connection
 import app.data.push.GeoStyleSource
 import app.data.push.Leg2
 import app.data.push.Segment
-import app.talnolor.data.SegmentList
+import app.data.push.Trip
 import app.data.push.SotInfo
 import app.push.abo2.EventSource
 import app.data.push.delegate.SotInfoImpl
@@ -287,17 +287,17 @@ object h {
     /**
      * Returns the index of the first segment departing at or after [date], or 0 if there is none.
      */
-    fun indexOfFirstSegmentAfter(segments: SegmentList?, date: CalendarDate): Int {
+    fun indexOfFirstSegmentAfter(segments: Trip?, date: CalendarDate): Int {
         if (segments == null) {
             return 0
         }
         val day = date.day
         val time = date.time
-        for (i in 0 until segments.size) {
+        for (i in 0 until segments.size()) {
             val segment = segments[i]
-            val segmentDay = segment.departureDate.day
+            val segmentDay = segment.start.day
             // Later days match on the date alone. The time is compared only on the same day.
-            if (segmentDay > day || segmentDay == day && segment.departureStop.departureTime >= time) {
+            if (segmentDay > day || segmentDay == day && segment.end.departureTime >= time) {
                 return i
             }
         }
