@@ -106,10 +106,10 @@ public class DeleteAboTask implements Runnable {
                 removeAbo(abos[i]);
             }
         } catch (TalnolorException e) {
-            callback.onError(e.errorMessage);
+            callback.onError(e.message);
             return;
         } catch (NetworkException e) {
-            callback.onError(CoroutineUtils.getErrorMessage(context, e));
+            callback.onError(CoroutineUtils.createErrorMessage(context, e));
             return;
         } catch (Exception e) {
             callback.onError(context.getString(R.string.haf_error_push_unknown));

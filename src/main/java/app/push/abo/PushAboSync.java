@@ -80,7 +80,7 @@ public class PushAboSync {
 
     public final void syncChannelAsync(String pushId, PushSyncCallback callback) {
         // Each call starts a new thread, and nothing here stops two syncs from running at once.
-        new Thread(new SyncChannelTask(this, callback, pushId)).start();
+        new Thread(new PushSyncTask(this, callback, pushId)).start();
     }
 
     public final void syncAbosAsync(PushSyncCallback callback, boolean forceChannelRefresh) {
@@ -89,7 +89,7 @@ public class PushAboSync {
         if (MainConfig.instance.hasPushFlag(Integer.MAX_VALUE)) {
             new Thread(new SyncAbosTask(this, forceChannelRefresh, callback)).start();
         } else {
-            callback.onFinished();
+            callback.onSuccess();
         }
     }
 

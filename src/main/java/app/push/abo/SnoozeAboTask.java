@@ -105,10 +105,10 @@ public class SnoozeAboTask implements Runnable {
             PushManager.pauseSubscription(context, stopper, PushRegistrationHandler.getInstance().getUserId(context), id, snooze, forceUpdate);
             updatePauseLimit();
         } catch (NetworkException e) {
-            callback.onError(e.errorMessage);
+            callback.onError(e.message);
             return;
         } catch (TalnolorException e) {
-            callback.onError(e.errorMessage);
+            callback.onError(e.message);
             return;
         } catch (Exception e) {
             callback.onError(context.getString(de.talnolor.common.R.string.haf_error_push_unknown));

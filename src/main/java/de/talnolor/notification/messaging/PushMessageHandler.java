@@ -123,7 +123,7 @@ public final class PushMessageHandler {
                 Intent roundSnoozeIntent = snoozeIntent.setClassName(context, "de.talnolor.notification.service.PushNotificationService")
                         .setAction("de.talnolor.notification.NotificationAction.PAUSE_NOTIFICATION_TODAY");
 
-                builder.a(0,text,PendingIntent.getService(context, payload.notificationId,
+                builder.addAction(0,text,PendingIntent.getService(context, payload.notificationId,
                         roundSnoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             }
         }
@@ -179,8 +179,8 @@ public final class PushMessageHandler {
     }
 
     /**
-     * Both onResult and onCompleted report success to the listener; onDismissed reports nothing.
-     * Only onCompleted refreshes the UI.
+     * Both onError and onSuccess report success to the listener; onStart reports nothing.
+     * Only onSuccess refreshes the UI.
      */
     public class PushCallback implements PushSyncCallback {
         public final PushPayload payload;
