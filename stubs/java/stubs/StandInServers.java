@@ -15,6 +15,8 @@ public final class StandInServers {
     public static final int HCI_PORT = 18080;
     /** The port of the RSS feed stand-in; RSS_CHANNEL_LIST_URL in res/raw/haf_config_merge points at it. */
     public static final int FEED_PORT = 18082;
+    /** The port of the network map stand-in; NETWORKMAP_SERVER_URL in res/raw/haf_config_merge points at it. */
+    public static final int NETWORKMAP_PORT = 18084;
 
     private static boolean started;
 
@@ -39,6 +41,13 @@ public final class StandInServers {
             // already served from another class loader of this JVM
         } catch (IOException e) {
             throw new IllegalStateException("feed stand-in server not started", e);
+        }
+        try (InputStream timetable = new FileInputStream(stubFile("data/hci-timetable.txt"))) {
+            new NetworkMapStandInServer(timetable, NETWORKMAP_PORT).start(NETWORKMAP_PORT);
+        } catch (java.net.BindException e) {
+            // already served from another class loader of this JVM
+        } catch (IOException e) {
+            throw new IllegalStateException("network map stand-in server not started", e);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.navigation.TalnolorConfig;
 import app.map.overlay2.NetworkMapGroup;
 import app.map.overlay3.NetworkMapManager;
-import app.map.settings.LineNetworkAdapter;
+import app.map.settings.NetworkMapAdapter;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -30,7 +30,7 @@ public final class LineNetworkListUpdater implements Observer {
     public final void onChanged(Object obj) {
         NetworkMapFragment networkMapFragment = this.fragment;
         List list = (List) obj;
-        LineNetworkAdapter lineNetworkAdapter = networkMapFragment.adapter;
+        NetworkMapAdapter lineNetworkAdapter = networkMapFragment.adapter;
         Objects.requireNonNull(lineNetworkAdapter);
         lineNetworkAdapter.items = new LinkedList();
         lineNetworkAdapter.groupPositions = new LinkedList();
@@ -45,7 +45,7 @@ public final class LineNetworkListUpdater implements Observer {
                 String[] stringArray = TalnolorConfig.instance.getStringArray(null + "_WEBVIEW_ENTRY" + i, "");
                 String string = TalnolorConfig.instance.getString(null + "_WEBVIEW_ENTRY_URL" + i);
                 if (stringArray.length == 2 && lineNetworkAdapter.getResId(stringArray[0]) != 0 && lineNetworkAdapter.getResId(stringArray[1]) != 0 && !TextUtils.isEmpty(string)) {
-                    lineNetworkAdapter.items.add(new LineNetworkAdapter.EntryItem(lineNetworkAdapter.context, lineNetworkAdapter.getResId(stringArray[0]), lineNetworkAdapter.getResId(stringArray[1]), string));
+                    lineNetworkAdapter.items.add(new NetworkMapAdapter.EntryItem(lineNetworkAdapter.context, lineNetworkAdapter.getResId(stringArray[0]), lineNetworkAdapter.getResId(stringArray[1]), string));
                     lineNetworkAdapter.entryPositions.add(Integer.valueOf(lineNetworkAdapter.items.size() - 1));
                 }
                 i++;

@@ -2,7 +2,7 @@ package app.map.expand;
 
 import app.map.MapDownloadService;
 import app.map.overlay2.NetworkMap;
-import app.map.settings.LineNetworkAdapter;
+import app.map.settings.NetworkMapAdapter;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.tracking.Webbug;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Opens a network map, or queues its download when it can be downloaded but is not downloaded yet.
  */
-public final class NetworkMapClickHandler implements LineNetworkAdapter.OnNetworkMapSelectedListener {
+public final class NetworkMapClickHandler implements NetworkMapAdapter.OnNetworkMapSelectedListener {
     public final NetworkMapFragment fragment;
 
     public NetworkMapClickHandler(NetworkMapFragment networkMapFragment) {
