@@ -31,15 +31,15 @@ public final class ConnectionSearch extends DefaultStackNavigationAction {
         RequestParamsHolder requestHolder = RequestDispatcher.INSTANCE;
         // The cast assumes the current request is connection parameters. Any other type throws
         // ClassCastException.
-        ConnectionRequestParams request = (ConnectionRequestParams) requestHolder.getValue();
+        ConnectionRequestParams request = (ConnectionRequestParams) requestHolder.getParams();
         // Clears pending before the screen opens, and the cleared value is written back to the
         // holder.
         request.pending = false;
-        requestHolder.setValue(request);
+        requestHolder.setParams(request);
         MapConfig2 configuration = new MapConfig2(null, false, false, false, null, null, false, 127);
         // The map is told not to zoom when it loads.
         configuration.zoomOnLoad = false;
-        requestHolder.setValue(request);
+        requestHolder.setParams(request);
         ScreenSelector abstractScreenBuilder;
         ScreenFragment screen;
         // The map planner needs both the config flag and map support. Otherwise the plain request
