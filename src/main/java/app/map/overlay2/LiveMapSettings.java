@@ -62,9 +62,9 @@ public class LiveMapSettings {
             if (liveMapManager.mapConfiguration.getSaveSettingsPersistent()) {
                 LiveMapSettings liveMapSettings = liveMapManager.liveMapSettings;
                 try {
-                    ReminderMap reminderMap = AboDatabase.openMapPreferences(liveMapSettings.mapConfiguration, "livemapsettings_" + liveMapSettings.key);
-                    ((KeyValueStore) reminderMap).preferences.edit().putString("zugposmode", "" + liveMapSettings.zugPosMode.ordinal()).apply();
-                    ((KeyValueStore) reminderMap).preferences.edit().putString("networklayer", "" + liveMapSettings.networkLayer).apply();
+                    ReminderMap reminderMap = (ReminderMap) AboDatabase.openMapPreferences(liveMapSettings.mapConfiguration, "livemapsettings_" + liveMapSettings.key);
+                    reminderMap.preferences.edit().putString("zugposmode", "" + liveMapSettings.zugPosMode.ordinal()).apply();
+                    reminderMap.preferences.edit().putString("networklayer", "" + liveMapSettings.networkLayer).apply();
                     // Only enabled products with a non-empty id are stored, joined with "|". The
                     // mode is stored as its ordinal, so reordering the enum changes what saved
                     // values mean.
@@ -83,9 +83,9 @@ public class LiveMapSettings {
                             }
                         }
                     }
-                    ((KeyValueStore) reminderMap).preferences.edit().putString("productbits", "" + CoroutineUtils.join((String[]) ((LinkedList) linkedList).toArray(new String[0]), "|")).apply();
-                    ((KeyValueStore) reminderMap).preferences.edit().putString("linenumber", "" + EnumMappings.zeroBasedIndex(liveMapSettings.lineNumber)).apply();
-                    ((KeyValueStore) reminderMap).preferences.edit().putString("trinaswithoutrt", "" + EnumMappings.zeroBasedIndex(liveMapSettings.trainsWithoutRt)).apply();
+                    reminderMap.preferences.edit().putString("productbits", "" + CoroutineUtils.join((String[]) ((LinkedList) linkedList).toArray(new String[0]), "|")).apply();
+                    reminderMap.preferences.edit().putString("linenumber", "" + EnumMappings.zeroBasedIndex(liveMapSettings.lineNumber)).apply();
+                    reminderMap.preferences.edit().putString("trinaswithoutrt", "" + EnumMappings.zeroBasedIndex(liveMapSettings.trainsWithoutRt)).apply();
                 } catch (Exception e) {
                 }
             }
@@ -141,5 +141,19 @@ public class LiveMapSettings {
     }
 
     public interface Listener {
+    }
+
+    /** The train number option as stored in lineNumber: not offered, numbers shown, hidden. */
+    public static final class TrainNumber {
+        public static final int NONE = 1;
+        public static final int SHOW = 2;
+        public static final int HIDE = 3;
+    }
+
+    /** The option for trains without realtime as stored in trainsWithoutRt: not offered, all, realtime only. */
+    public static final class TrainsWithoutRT {
+        public static final int NONE = 1;
+        public static final int ALL = 2;
+        public static final int ONLY_REALTIME = 3;
     }
 }

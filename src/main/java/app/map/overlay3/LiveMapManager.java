@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import app.enums.EnumMappings;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
 import app.data.push.Journey;
@@ -183,11 +184,11 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                     }
                 }
                 if (((ReminderMap) store).preferences.contains("linenumber")) {
-                    settings.lineNumber = LiveMapSettings.TrainNumber.values()[Integer.parseInt(((ReminderMap) store).preferences
+                    settings.lineNumber = EnumMappings.de$talnolor$maps$data$LiveMapSettings$TrainNumber$s$values()[Integer.parseInt(((ReminderMap) store).preferences
                             .getString("linenumber", null))];
                 }
                 if (((ReminderMap) store).preferences.contains("trinaswithoutrt")) {
-                    settings.trainsWithoutRt = LiveMapSettings.TrainsWithoutRT.values()[Integer.parseInt(((ReminderMap) store).preferences
+                    settings.trainsWithoutRt = EnumMappings.de$talnolor$maps$data$LiveMapSettings$TrainsWithoutRT$s$values()[Integer.parseInt(((ReminderMap) store).preferences
                             .getString("trinaswithoutrt", null))];
                 }
                 if (((ReminderMap) store).preferences.contains("livemapenabled")) {
@@ -418,6 +419,8 @@ public class LiveMapManager implements LiveMapSettings.Listener {
     }
 
     public class JourneyFetchLoop implements Runnable {
+        /** The manager whose markers the loop's tasks update on the main thread. */
+        public final LiveMapManager manager = LiveMapManager.this;
 
         public volatile boolean stopped;
         public volatile boolean refreshRequested;

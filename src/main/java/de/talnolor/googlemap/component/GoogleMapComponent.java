@@ -984,6 +984,7 @@ public class GoogleMapComponent extends SupportMapFragment
 
     //region Callbacks and MapListeners
     public class MapReadyCallback implements OnMapReadyCallback {
+        public final GoogleMapComponent mapComponent = GoogleMapComponent.this;
 
         /**
          * Map setup is moved onto the map handler so it runs on the main looper.
@@ -995,6 +996,7 @@ public class GoogleMapComponent extends SupportMapFragment
     }
 
     public class MapClickListener implements GoogleMap.OnMapClickListener, GoogleMap.e_2 {
+        public final GoogleMapComponent mapComponent = GoogleMapComponent.this;
 
         // GoogleMap.OnMapClickListener implementation
         public void onMapClick(LatLng latLng) {
@@ -1901,6 +1903,7 @@ public class GoogleMapComponent extends SupportMapFragment
 
     //region Private Classes
     public class MoveCameraTask extends CancelableTask {
+        public final GoogleMapComponent mapComponent = GoogleMapComponent.this;
         /**
          * Camera move posted to zoomHandler. moveCamera keeps at most one of these in
          * currentMoveTask.
