@@ -693,19 +693,19 @@ object AboDatabase {
 
         var localService: LocalConnectionSearchService? = null
         var onlineService: ConnectionSearchService? = null
-        // searchMethod 2 skips the local service and 1 skips the online one, so CombinedSearchService
-        // may receive a null side.
-        if (MainConfig.instance.searchMethod != 2) {
+        // searchMethod 1 (online) skips the local service and 2 (offline) the online one, as for the
+        // station table below.
+        if (MainConfig.instance.searchMethod != 1) {
             localService = LocalConnectionSearchService(context, timeTableRequestParams)
         }
-        if (MainConfig.instance.searchMethod != 1) {
+        if (MainConfig.instance.searchMethod != 2) {
             MainConfig.instance.isOfflineDataUnused
             onlineService = ConnectionSearchService(context, timeTableRequestParams)
         }
 
         return when (EnumMappings.zeroBasedIndex(MainConfig.instance.searchMethod)) {
-            0 -> localService
-            1 -> onlineService
+            0 -> onlineService
+            1 -> localService
             2 -> CombinedSearchService(localService, onlineService)
             else -> null
         }
