@@ -132,12 +132,12 @@ public final class FareSet implements TicketCategory {
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<Message> getZones() {
         return this.messages;
     }
 
     @Override
-    public Iterable getZones() {
+    public Iterable getTickets() {
         return this.fares;
     }
 

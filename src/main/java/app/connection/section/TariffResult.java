@@ -132,7 +132,7 @@ public final class TariffResult implements Tariff {
                 // Flag 0 is Base64.DEFAULT. Input that is not valid Base64 throws
                 // IllegalArgumentException and leaves the raw string in place.
                 byte[] bytes = Base64.decode(addData, 0);
-                addData = new String(bytes, kotlin.text.Charsets.a);
+                addData = new String(bytes, kotlin.text.Charsets.UTF_8);
             } catch (IllegalArgumentException e) {
                 // not Base64: keep the raw value
             }
@@ -160,37 +160,37 @@ public final class TariffResult implements Tariff {
     }
 
     @Override
-    public Category getConsumerSummary() {
+    public Category getMinPrice() {
         return this.consumerSummary;
     }
 
     @Override
-    public Collection<Itinerary> getInfoBoxGroups() {
+    public Collection<Itinerary> getPrices() {
         return this.infoBoxes;
     }
 
     @Override
-    public String getAdditionalData() {
+    public String getCurrency() {
         return this.addData;
     }
 
     @Override
-    public String getContext() {
+    public String getCode() {
         return this.context;
     }
 
     @Override
-    public Collection getFareSets() {
+    public Collection getFares() {
         return this.fareSets;
     }
 
     @Override
-    public List getMessages() {
+    public List getZones() {
         return this.messages;
     }
 
     @Override
-    public Category getExtCont() {
+    public Category getMaxPrice() {
         return this.extCont;
     }
 
@@ -207,12 +207,12 @@ public final class TariffResult implements Tariff {
     }
 
     @Override
-    public Category getActionBar() {
+    public Category getAveragePrice() {
         return this.actionBar;
     }
 
     @Override
-    public TariffProductData getTariffProduct(String str) {
+    public TariffProductData getProductData(String str) {
         if (str == null) {
             return null;
         }
@@ -224,12 +224,12 @@ public final class TariffResult implements Tariff {
     }
 
     @Override
-    public List<Named> getVariants() {
+    public List<Named> getRules() {
         return this.variants;
     }
 
     @Override
-    public Price getTotalPrice() {
+    public Price getPriceInfo() {
         return this.totalPrice;
     }
 }
