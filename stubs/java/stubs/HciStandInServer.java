@@ -959,14 +959,19 @@ public final class HciStandInServer {
 
     /** The trips under way at the given time inside the rectangle, each at its position between its last and next stop. */
     private JsonObject journeyGeoPos(JsonObject req) {
-        String date = string(req, "date");
-        int minute = parseTime(string(req, "time"));
+        // without a date and time (the nearby journeys) the positions are those of now
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        String date = req.has("date") ? string(req, "date") : now.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        int minute = req.has("time") ? parseTime(string(req, "time")) : now.getHour() * 60 + now.getMinute();
         int max = integer(req, "maxJny", 100);
         JsonObject rect = req.has("rect") ? req.getAsJsonObject("rect") : null;
+        JsonObject ring = req.has("ring") ? req.getAsJsonObject("ring") : null;
+        long mask = productMask(req);
         Common common = new Common();
-        JsonArray jnyL = new JsonArray();
+        // with a ring, the journeys nearest to its centre (within maxDist metres unless that is -1)
+        List<Object[]> found = new ArrayList<>();
         for (Trip trip : trips(date)) {
-            if (jnyL.size() >= max || minute < trip.time(0) || minute >= trip.time(trip.size() - 1)) {
+            if (!allowed(trip.line, mask) || minute < trip.time(0) || minute >= trip.time(trip.size() - 1)) {
                 continue;
             }
             int i = 0;
@@ -981,10 +986,25 @@ public final class HciStandInServer {
             if (rect != null && !inside(rect, x, y)) {
                 continue;
             }
-            JsonObject jny = journey(common, trip, 0, trip.size() - 1, 0);
+            double away = 0;
+            if (ring != null) {
+                JsonObject centre = ring.getAsJsonObject("cCrd");
+                Stop at = new Stop(0, "", y / 1e6, x / 1e6);
+                away = distance(at, integer(centre, "y", 0) / 1e6, integer(centre, "x", 0) / 1e6);
+                int maxDist = integer(ring, "maxDist", -1);
+                if (maxDist >= 0 && away > maxDist) {
+                    continue;
+                }
+            }
+            found.add(new Object[] {trip, x, y, away});
+        }
+        found.sort(Comparator.comparingDouble(e -> (Double) e[3]));
+        JsonArray jnyL = new JsonArray();
+        for (Object[] e : found.subList(0, Math.min(max, found.size()))) {
+            JsonObject jny = journey(common, (Trip) e[0], 0, ((Trip) e[0]).size() - 1, 0);
             JsonObject pos = new JsonObject();
-            pos.addProperty("x", x);
-            pos.addProperty("y", y);
+            pos.addProperty("x", (Integer) e[1]);
+            pos.addProperty("y", (Integer) e[2]);
             jny.add("pos", pos);
             jnyL.add(jny);
         }
