@@ -25,7 +25,7 @@ class ForwardingMapListener(private val mapViewModel: MapViewModel,
         // For a Leg, a route layer zooms to that leg's own map data, offset by the leg's position
         // within the layer.
         if (data is RouteMapLayer && dataSource is Leg) {
-            val legData = AboDatabase.createMapData(mapViewModel.application, dataSource, null
+            val legData = AboDatabase.createMapData(mapViewModel.getApplication(), dataSource, null
             )
 
             mapViewModel.zoomToMapData(legData, true,

@@ -1,9 +1,9 @@
 package app.core.map.item;
 
 /**
- * Map data that sets itself up once, when a map items provider first adds it (not when a cached
- * item is reused).
+ * Map data that loads itself once, when a map items provider first adds it (not when a cached item
+ * is reused); MapData is one, its initialize returns itself.
  */
 public interface Initializable {
-    void initialize();
+    Object initialize();
 }

@@ -20,6 +20,8 @@ import app.core.mapview.wrapper.FlyoutState
 import app.core.mapview.wrapper.LocationSelection
 import app.data.push.Connection
 import app.data.push.Journey
+import app.data.push.GeoJsonFeature
+import app.map.connection.GeoFeaturesProvider
 import app.map.connection.ViewMode
 import app.map.flyout.FlyoutProvider
 import app.map.focus.FocusState
@@ -45,6 +47,9 @@ import de.talnolor.maps.events.MapClickEvent
 import de.talnolor.maps.pojo.MapMode
 
 import java.util.HashMap
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * State of one map screen, kept across view and configuration changes: its configuration, the items
@@ -90,6 +95,15 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     /** The user's choices on the map and the part of it on screen, made once the configuration is loaded. */
     @JvmField
     val settings = MutableLiveData<MapSettings>()
+
+    /** Loads the geo features (mobility map geometries) of the selected switches for the visible map. */
+    val mapRepository = GeoFeaturesProvider()
+
+    /** The loaded geo features, each time they change. */
+    val geometries: Flow<List<GeoJsonFeature>> = mapRepository.featuresFlow
+
+    /** Whether a switch of the traffic layer is on, each time the settings change it. */
+    val trafficFlow = MutableSharedFlow<Boolean>()
 
     /** Point the map should centre on; set by other screens, applied as a zoom request. */
     @JvmField

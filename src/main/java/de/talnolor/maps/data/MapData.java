@@ -2,6 +2,7 @@ package de.talnolor.maps.data;
 
 import android.content.Context;
 
+import app.core.map.item.Initializable;
 import app.map.MapDataListener;
 import app.kernel.RequestStatus;
 
@@ -23,7 +24,7 @@ import java.util.Vector;
  * {@link #setLineWidth(float)}.
  *
  */
-public abstract class MapData implements LoadDataCallback {
+public abstract class MapData implements LoadDataCallback, Initializable {
 
     /**
      * Enum class which only defines wether a {@link MapData}-object is in
