@@ -20,7 +20,7 @@ public final class ActionClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        adapter.onItemClick.select(text);
+        adapter.getOnItemClick().invoke(text);
     }
 
 }
