@@ -88,6 +88,13 @@ public abstract class Subscription {
     }
 
     /**
+     * The date the abo starts on, where its kind has one.
+     */
+    public CalendarDate getAboStartDate() {
+        return null;
+    }
+
+    /**
      * @return a copy of the monitor flags or null if none are stored
      */
     public final List<String> getMonitorFlags() {

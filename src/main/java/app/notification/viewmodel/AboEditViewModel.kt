@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.binding.CombinedBooleanLiveData
 import app.binding.CombinedBooleanLiveData.AnyCombiner
 import app.conn.search.ConnectionRequestParams
@@ -43,7 +43,7 @@ class AboEditViewModel(application: Application) : AndroidViewModel(application)
 
     private val flags = ArrayList<MonitorFlagOption>()
     val monitorFlags = MutableLiveData<List<String>>(listOf())
-    val hasMonitorFlags: LiveData<Boolean> = Transformations.map(monitorFlags) { input -> input.isNotEmpty() }
+    val hasMonitorFlags: LiveData<Boolean> = monitorFlags.map { input -> input.isNotEmpty() }
 
     val channelSelection = LinkedHashMap<PushChannel, MutableLiveData<Boolean>>()
     val mergedChannels: CombinedBooleanLiveData
@@ -130,7 +130,7 @@ class AboEditViewModel(application: Application) : AndroidViewModel(application)
         // Flags of every offered option are removed before the current selection is added, so this
         // order must stay.
         for (f in flags) {
-            val removeFlags = CoroutineUtils.arrayToString(f.flags.toTypedArray(), ",")
+            val removeFlags = CoroutineUtils.arrayToString(f.value.toTypedArray(), ",")
             abo.removeMonitorFlags(removeFlags)
         }
         val addMonitorFlags = CoroutineUtils.arrayToString(monitorFlags.value?.toTypedArray(), ",")
@@ -162,7 +162,7 @@ class AboEditViewModel(application: Application) : AndroidViewModel(application)
     fun loadAbo(abo: Subscription, isnewabo: Boolean) {
         // The view model edits the result of createCopy, not the object passed in.
         currentAbo.value = abo.createCopy()
-        requestParams = (abo as? RequestHolder<*>)?.reqParams
+        requestParams = (abo as? RequestHolder)?.reqParams
 
         if (abo is IntervalPushAbo) {
             // For other subscription types the previous interval values stay.

@@ -103,9 +103,9 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
                     val weekday = if (day >= 7) day - 7 else day
                     if (abo.selectedWeekdays[weekday]) {
                         val intervalStart =
-                            CalendarDate(yesterday + day - firstWeekday, abo.intervalBegin.timeOfDay)
+                            CalendarDate(yesterday + day - firstWeekday, abo.intervalBegin.time)
                         val intervalEnd =
-                            CalendarDate(intervalStart.totalMinutes + abo.reqParams.intervalDuration)
+                            CalendarDate(intervalStart.totalMinutes + abo.reqParams.duration)
                         // The interval counts as still current until its end plus the look-back.
                         // For example, an interval starting 22:00 yesterday that lasts 120 minutes
                         // ends at 00:00, so it is still current until 03:00 today with the default
@@ -119,23 +119,23 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
                         }
                     }
                 }
-                departure = CalendarDate(now.days + dayOffset, abo.intervalBegin.timeOfDay)
+                departure = CalendarDate(now.days + dayOffset, abo.intervalBegin.time)
             } else if (abo is ConnectionPushAbo) {
                 val operationDays = abo.connection.operationDays
                 // If no operating day at or after now is found, the subscription's own request
                 // time is used.
                 departure = CoroutineUtils.findOperatingDay(
-                    operationDays.firstDay, operationDays.lastDay, abo.reqParams.requestTime
+                    operationDays.from, operationDays.to, abo.reqParams.requestTime
                 ) { day ->
-                    CalendarDate(day.days, abo.reqParams.requestTime.timeOfDay).totalMinutes >= now.totalMinutes
+                    CalendarDate(day.days, abo.reqParams.requestTime.time).totalMinutes >= now.totalMinutes
                 } ?: abo.reqParams.requestTime
             } else if (abo is JourneyPushAbo) {
                 var journeyDeparture = CalendarDate(0)
                 val operationDays = abo.journey.allStops.operationDays[0].item
                 CoroutineUtils.findOperatingDay(
-                    operationDays.firstDay, operationDays.lastDay, abo.journeyDepartureTime
+                    operationDays.from, operationDays.to, abo.journeyDepartureTime
                 ) { day ->
-                    val candidate = CalendarDate(day.days, abo.journeyDepartureTime.timeOfDay)
+                    val candidate = CalendarDate(day.days, abo.journeyDepartureTime.time)
                     // This records every candidate the predicate sees, so journeyDeparture ends as
                     // the last day probed, not the return value. If the predicate is never called,
                     // it stays CalendarDate(0).

@@ -10,8 +10,10 @@ import app.talnolor.util.AboDatabase
 
 data class ConnectionPushAbo(
     var connection: Connection,
-    override var reqParams: ConnectionRequestParams
+    private var reqParams: ConnectionRequestParams
 ): Subscription(), RequestHolder, CountingAbo {
+    override fun getReqParams(): ConnectionRequestParams = reqParams
+    fun setReqParams(reqParams: ConnectionRequestParams) { this.reqParams = reqParams }
     /**
      * Not a constructor property, so data-class equals, hashCode and copy() ignore id,
      * isNavigationAbo and both checksums.
@@ -37,7 +39,7 @@ data class ConnectionPushAbo(
     }
 
     override fun getAboStartDate(): CalendarDate? {
-        return reqParams.date
+        return reqParams.requestTime
     }
 
     override fun getStartLocationName(): String? {
@@ -49,19 +51,19 @@ data class ConnectionPushAbo(
     }
 
     override fun getTimetableBegin(): CalendarDate? {
-        return connection.operationDays.begin
+        return connection.operationDays.from
     }
 
     override fun getTimetableEnd(): CalendarDate? {
-        return connection.operationDays.end
+        return connection.operationDays.to
     }
 
     override fun getOperationDaysText(): String? {
-        return connection.operationDays.text
+        return connection.operationDays.description
     }
 
     override fun getSelectableWeekdaysBitfield(): String? {
-        return connection.operationDays.bitfield
+        return connection.operationDays.bits
     }
 
     override fun getCountAtWeekdays(): IntArray {

@@ -7,8 +7,9 @@ import app.conn.search.ConnectionRequestParams
 import java.util.Calendar
 
 data class IntervalPushAbo(
-    override var reqParams: ConnectionRequestParams
+    private var reqParams: ConnectionRequestParams
 ) : Subscription(), RequestHolder {
+    override fun getReqParams(): ConnectionRequestParams = reqParams
     /**
      * Not a constructor property, so data-class equality ignores it.
      */
@@ -17,7 +18,7 @@ data class IntervalPushAbo(
     override fun setId(id: String) { this.id = id }
 
     fun getAboDate(): CalendarDate? {
-        return reqParams.date
+        return reqParams.requestTime
     }
 
     /**
@@ -35,7 +36,7 @@ data class IntervalPushAbo(
      * Returns the name of the start location of the request
      */
     override fun getStartLocationName(): String? {
-        val result = reqParams.start.name
+        val result = reqParams.startLocation.name
 
         return result
     }
@@ -44,7 +45,7 @@ data class IntervalPushAbo(
      * Returns the name of the target location of the request
      */
     override fun getDestinationLocationName(): String? {
-        val result = reqParams.target.name
+        val result = reqParams.targetLocation.name
 
         return result
     }
@@ -52,16 +53,16 @@ data class IntervalPushAbo(
     /**
      * Returns the begin date of the used time interval
      */
-    fun getIntervalBegin(): CalendarDate {
+    val intervalBegin: CalendarDate get() {
         // Throws if the request has no date.
-        return reqParams.date!!
+        return reqParams.requestTime!!
     }
 
     /**
      * Returns the end date of the used time interval
      */
-    fun getIntervalEnd(): CalendarDate {
-        val result = reqParams.date!!
+    val intervalEnd: CalendarDate get() {
+        val result = reqParams.requestTime!!
         // The end is begin plus duration in minutes, e.g. 480 + 90 = 570 (08:00 + 90 min = 09:30).
         return CalendarDate(result.minutes + reqParams.duration)
     }
@@ -85,7 +86,7 @@ data class IntervalPushAbo(
      * @param minTimeSpan: smallest possible time span between the new begin and the end
      */
     fun setIntervalBegin(begin: CalendarDate, maxTimeSpan: Int, minTimeSpan: Int) {
-        val requestDate: CalendarDate? = reqParams.date
+        val requestDate: CalendarDate? = reqParams.requestTime
         // The old end must be read before applyRequestTime replaces the request date.
         var endDate = CalendarDate(requestDate!!.minutes + reqParams.duration)
         reqParams.applyRequestTime(begin, false)
@@ -119,7 +120,7 @@ data class IntervalPushAbo(
      * @param minTimeSpan: smallest possible time span between the begin and the new end
      */
     fun setIntervalEnd(end: CalendarDate, maxTimeSpan: Int, minTimeSpan: Int) {
-        var startDate = CalendarDate(reqParams.date)
+        var startDate = CalendarDate(reqParams.requestTime)
         // Moves the current begin onto the new end's day while keeping its time of day.
         startDate.setField(Calendar.YEAR, end.getField(Calendar.YEAR))
         startDate.setField(Calendar.MONTH, end.getField(Calendar.MONTH))

@@ -85,7 +85,7 @@ data class JourneyPushAbo(var journey: Journey) : Subscription(), CountingAbo {
             journey.allStops.operationDays
 
         return if (firstOperationDay.size() != 0)
-            firstOperationDay[0].item.begin
+            firstOperationDay[0].item.from
         else
             null
     }
@@ -93,7 +93,7 @@ data class JourneyPushAbo(var journey: Journey) : Subscription(), CountingAbo {
     override fun getTimetableEnd(): CalendarDate? {
         val firstOperationDay = journey.allStops.operationDays
         return if (firstOperationDay.size() != 0)
-            firstOperationDay[0].item.end
+            firstOperationDay[0].item.to
         else
             null
     }
@@ -101,7 +101,7 @@ data class JourneyPushAbo(var journey: Journey) : Subscription(), CountingAbo {
     override fun getOperationDaysText(): String? {
         val firstOperationDay = journey.allStops.operationDays
         return if (firstOperationDay.size() != 0)
-            firstOperationDay[0].item.text
+            firstOperationDay[0].item.description
         else
             null
     }
@@ -109,7 +109,7 @@ data class JourneyPushAbo(var journey: Journey) : Subscription(), CountingAbo {
     override fun getSelectableWeekdaysBitfield(): String? {
         val firstOperationDay = journey.allStops.operationDays
         return if (firstOperationDay.size() != 0)
-            firstOperationDay[0].item.bitfield
+            firstOperationDay[0].item.bits
         else
             null
     }
