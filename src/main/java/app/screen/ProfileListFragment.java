@@ -43,7 +43,7 @@ public class ProfileListFragment extends ScreenFragment {
 	public class ProfileItemListener implements View.OnClickListener, View.OnLongClickListener, HorizontalSwipeLayout.SwipeListener {
 
 		@Override
-		public void onSwiped(View view) {
+		public void onSwipe(View view) {
 			// Each row carries its Profile under tag_profile.
 			Profile profile = (Profile) view.getTag(R.id.tag_profile);
 			PushManager.getProfileStore().removeProfile(profile);

@@ -39,9 +39,9 @@ public class ProfileListAdapter extends BaseAdapter
 
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;
-    public HorizontalSwipeLayout.OnSwipeListener swipeListener;
+    public HorizontalSwipeLayout.SwipeListener swipeListener;
 
-    public ProfileListAdapter(Context context, View.OnClickListener clickListener, View.OnLongClickListener longClickListener, HorizontalSwipeLayout.OnSwipeListener swipeListener)
+    public ProfileListAdapter(Context context, View.OnClickListener clickListener, View.OnLongClickListener longClickListener, HorizontalSwipeLayout.SwipeListener swipeListener)
     {
         this.context = context;
         this.noNameLabel = context.getString(R.string.haf_option_active_profile_noname);

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.display.SummaryProvider;
@@ -14,9 +13,10 @@ import de.talnolor.android.R;
 
 /**
  * The line under a request that says which search options are set (e.g. "Options: no
- * changes, max. 2 transfers"), with a button resetting them. Hidden while no option is set.
+ * changes, max. 2 transfers"), with a button resetting them; swiped off, the options are reset
+ * too. Hidden while no option is set.
  */
-public class OptionDescriptionView extends LinearLayout {
+public class OptionDescriptionView extends HorizontalSwipeLayout {
 
     public final TextView textView;
     public final View resetButton;
@@ -27,7 +27,6 @@ public class OptionDescriptionView extends LinearLayout {
 
     public OptionDescriptionView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.haf_view_option_description, this, true);
         textView = findViewById(R.id.text_options_description);
         resetButton = findViewById(R.id.button_options_reset);
