@@ -6,7 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import app.coroutine.util.CoroutineUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.Dispatchers;
 
@@ -28,7 +29,7 @@ public final class ChannelIconFetcher extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         byte[] bytes = (byte[]) obj;
-        CoroutineUtils.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), 0, new ChannelIconCoroutine(this, bytes, null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ChannelIconCoroutine(this, bytes, null));
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import app.coroutine.util.CoroutineUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.Dispatchers;
 
@@ -30,7 +31,7 @@ public final class ItemImageFetcher extends Lambda implements Function1 {
             this.$callback.invoke(bytes);
         }
         // The database write is launched even for null bytes, so a null result is still stored.
-        CoroutineUtils.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), 0, new ItemImageCoroutine(this, bytes, null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ItemImageCoroutine(this, bytes, null));
         return Unit.INSTANCE;
     }
 }

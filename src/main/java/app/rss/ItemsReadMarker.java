@@ -11,13 +11,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import app.coroutine.util.CoroutineUtils;
+import kotlin.collections.ArraysKt;
 
 /**
  * Sets a read date on each non-null item, both in memory and in the database. Then it writes a
  * fresh visit date for channel ids taken from the items.
  */
-public final class ItemsReadMarker extends Lambda implements Function0<Unit> {
+public final class ItemsReadMarker extends Lambda<Unit> implements Function0<Unit> {
 
     public final RssItem[] items;
     public final RssRepository repository;
@@ -32,7 +32,7 @@ public final class ItemsReadMarker extends Lambda implements Function0<Unit> {
     public final Unit invoke() {
         // Null entries are skipped. Each item gets its own statement run, so a throw partway
         // leaves earlier items updated and skips the visit-date pass.
-        for (RssItem rssItem : (ArrayList<RssItem>) (ArrayList) CoroutineUtils.filterNotNull(this.items)) {
+        for (RssItem rssItem : (ArrayList<RssItem>) (ArrayList) ArraysKt.filterNotNull(this.items)) {
             // The clock is read per item, so items in one call can get slightly different read
             // dates.
             long currentTimeMillis = System.currentTimeMillis();

@@ -49,7 +49,8 @@ class RssRepository(@JvmField val rssDao: RssStore) {
         /**
          * The channel row is written before its items, so its items are never stored without it.
          */
-        private fun storeChannel(repository: RssRepository, channel: RssChannelWithItems) {
+        @JvmStatic
+        fun storeChannel(repository: RssRepository, channel: RssChannelWithItems) {
             repository.rssDao.insertChannel(channel.channel)
             repository.rssDao.insertItems(*channel.items.toTypedArray())
         }
@@ -69,6 +70,7 @@ class RssRepository(@JvmField val rssDao: RssStore) {
      * a push id, so those writes never interleave.
      */
     @Suppress("WeakerAccess")
+    @JvmField
     val channelLock = ReentrantLock()
 
     val hasAnyPushId

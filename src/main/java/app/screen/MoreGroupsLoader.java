@@ -22,7 +22,7 @@ import kotlin.text.Charsets;
 /**
  * Reads the More-screen JSON from raw resource resId as UTF-8 and returns its group list.
  */
-public final class MoreGroupsLoader extends Lambda implements Function0<List<MoreScreenGroup>> {
+public final class MoreGroupsLoader extends Lambda<List<MoreScreenGroup>> implements Function0<List<MoreScreenGroup>> {
     public final int resId;
     public final MoreScreenFragment screen;
 

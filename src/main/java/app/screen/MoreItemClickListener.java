@@ -13,10 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.navigation.TalnolorConfig;
 import app.coroutine.util.CoroutineUtils;
-import app.intro.TutorialDialog;
+import app.ui.dialog.TutorialDialog;
 import app.ui.dialog.WhatsNewDialog;
 import app.map.expand.NetworkMapFragment;
-import app.navigation.TalnolorViewNavigation;
+import app.navigation.ScreenNavigation2;
 import app.net.UrlBuilder;
 import app.ui.base.ScreenFragment;
 import app.ui.base.WebViewScreen;
@@ -27,10 +27,13 @@ import de.talnolor.app.menu.navigationactions.Info;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.data.more.MoreScreenItem;
 import de.talnolor.utils.AppUtils;
+import de.talnolor.utils.BuildConfigStringGetter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import support.util.StringUtils;
+import androidx.core.os.BundleKt;
+
+import kotlin.Pair;
 
 import java.util.Objects;
 
@@ -74,7 +77,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
                     case "privacy": {
                         // The privacy URL comes from a string resource resolved as a URL template.
                         // Unlike the generic web view below, this one enables dark mode.
-                        Bundle bundleOf = StringUtils.bundleOf("de.talnolor.framework.WebViewScreen.URL", UrlBuilder.resolveUrlTemplate(moreScreenFragment.requireContext(), moreScreenFragment.requireContext().getString(de.talnolor.common.R.string.haf_privacy_link_url)));
+                        Bundle bundleOf = BundleKt.bundleOf(new Pair<>("de.talnolor.framework.WebViewScreen.URL", UrlBuilder.resolveUrlTemplate(moreScreenFragment.requireContext(), moreScreenFragment.requireContext().getString(de.talnolor.common.R.string.haf_privacy_link_url))));
                         bundleOf.putString("de.talnolor.framework.WebViewScreen.TITLE", moreScreenFragment.requireContext().getString(de.talnolor.common.R.string.haf_nav_title_privacy));
                         bundleOf.putBoolean("de.talnolor.framework.WebViewScreen.EXTRA_ENABLE_DARK_MODE", true);
                         WebViewScreen webViewScreen = new WebViewScreen();
@@ -104,7 +107,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
                 Info info = Info.INSTANCE;
                 FragmentActivity requireActivity = moreScreenFragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-                TalnolorViewNavigation provideTalnolorViewNavigation = moreScreenFragment.getViewNavigator();
+                ScreenNavigation2 provideTalnolorViewNavigation = moreScreenFragment.getViewNavigator();
                 Intrinsics.checkNotNullExpressionValue(provideTalnolorViewNavigation, "provideTalnolorViewNavigation()");
                 info.execute(requireActivity, provideTalnolorViewNavigation, true);
             } else if (Intrinsics.areEqual(actionTarget2, "whatsnew")) {
@@ -131,7 +134,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
             // Placeholders are replaced after template resolution. Model and app version are
             // URI-encoded, and environment and app id are inserted as they are. For example,
             // "<PARAM_SYST_VER>" becomes "33" on SDK level 33.
-            String replace = UrlBuilder.resolveUrlTemplate(moreScreenFragment.requireContext(), actionTarget3).replace("<PARAM_MODEL>", Uri.encode(Build.MODEL)).replace("<PARAM_SYST_VER>", String.valueOf(Build.VERSION.SDK_INT)).replace("<PARAM_APP_VER>", Uri.encode(AppUtils.getAppVersion(false))).replace("<PARAM_ENV>", (String) AppUtils.environment.getValue()).replace("<PARAM_APP_ID>", (String) AppUtils.appId.getValue());
+            String replace = UrlBuilder.resolveUrlTemplate(moreScreenFragment.requireContext(), actionTarget3).replace("<PARAM_MODEL>", Uri.encode(Build.MODEL)).replace("<PARAM_SYST_VER>", String.valueOf(Build.VERSION.SDK_INT)).replace("<PARAM_APP_VER>", Uri.encode(AppUtils.getAppVersion(false))).replace("<PARAM_ENV>", (String) BuildConfigStringGetter.flavor.invoke()).replace("<PARAM_APP_ID>", (String) BuildConfigStringGetter.applicationId.invoke());
             Intrinsics.checkNotNullExpressionValue(replace, "UrlUtils.replaceSystemPa\u2026ms(requireContext(), url)");
             if (booleanValue) {
                 Context requireContext2 = moreScreenFragment.requireContext();
@@ -141,7 +144,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
             }
             Context requireContext3 = moreScreenFragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
-            String resolveTitle = CoroutineUtils.resolveTitle(requireContext3, moreScreenItem.getTitle(), "");
+            String resolveTitle = CoroutineUtils.getStringByName(requireContext3, moreScreenItem.getTitle(), "");
             Bundle bundle = new Bundle();
             bundle.putString("de.talnolor.framework.WebViewScreen.URL", replace);
             bundle.putString("de.talnolor.framework.WebViewScreen.TITLE", resolveTitle);
@@ -153,7 +156,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
             // The target is read as a MainConfig key. Without a value nothing opens.
             String string2 = MainConfig.instance.getString(moreScreenItem.getActionTarget(), null);
             if (string2 != null) {
-                CoroutineUtils.openExternalUrl(moreScreenFragment.requireContext(), string2, true);
+                AppUtils.openExternalUrl(moreScreenFragment.requireContext(), string2);
             }
         }
     }

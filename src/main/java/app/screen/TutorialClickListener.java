@@ -2,7 +2,7 @@ package app.screen;
 
 import android.view.View;
 
-import app.core.intro.TutorialDialog;
+import app.ui.dialog.TutorialDialog;
 
 import de.talnolor.tracking.Webbug;
 

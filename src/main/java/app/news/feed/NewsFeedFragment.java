@@ -52,7 +52,7 @@ public final class NewsFeedFragment extends ScreenFragment {
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(NewsFeedViewModel.class);
         ViewModelStoreProvider storeProducer = new ViewModelStoreProvider(ownerProducer);
         // view model kept in this fragment's own store
-        final Lazy viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, viewModelClass, storeProducer, null);
+        final Lazy viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, viewModelClass, storeProducer, this::getDefaultViewModelCreationExtras, null);
         // The menu action exists only when the config enables it. It reads the view model on tap,
         // not when built.
         if (TalnolorConfig.instance.isHybridOrButtonRefresh()) {

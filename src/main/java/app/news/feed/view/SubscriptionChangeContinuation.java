@@ -12,7 +12,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.talnolor.util.h;
 
 /**
  * Coroutine body run after a subscription change. It records a tracking event, then passes the

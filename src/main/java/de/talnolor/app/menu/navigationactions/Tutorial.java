@@ -3,7 +3,7 @@ package de.talnolor.app.menu.navigationactions;
 import androidx.activity.ComponentActivity;
 
 import app.navigation.ScreenNavigation2;
-import app.core.tutorial.TutorialDialog;
+import app.ui.dialog.TutorialDialog;
 
 import de.talnolor.common.R;
 
