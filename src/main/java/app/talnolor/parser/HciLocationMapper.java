@@ -10,7 +10,7 @@ import app.data.push.Query;
 import app.data.push.RevitalisationInfo;
 import app.data.push.StringPair;
 import app.data.push.StyledTemplate;
-import b.a.u.delegate.Attribute;
+import app.data.push.delegate.DefaultAttribute;
 import b.a.u.delegate.HimProduct;
 import app.connection.section.HciEventSearchResult;
 import app.connection.section.HciExtCont;
@@ -292,7 +292,7 @@ public class HciLocationMapper {
                     l.setWebsiteURL(rem.getUrl());
                 }
                 if (rem.getType() == HCIRemarkType.A ) {
-                    l.addAttribute(new Attribute(rem.getCode(), rem.getTxtN(),
+                    l.addAttribute(new DefaultAttribute(rem.getCode(), rem.getTxtN(),
                             rem.getPrio() == null ? -1 : rem.getPrio()));
                 }
             }

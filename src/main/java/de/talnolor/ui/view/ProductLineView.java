@@ -27,7 +27,7 @@ import app.config.messages.MessageMappingParser;
 import app.connection.details.BikeProfileUrlModel;
 import app.data.push.Attribute;
 import app.data.push.Connection;
-import app.core.data.Journey2;
+import app.data.push.Journey;
 import app.data.push.Leg;
 import app.data.push.Leg2;
 import app.data.push.Operator;
@@ -905,9 +905,9 @@ public class ProductLineView extends ExpandableView {
                     StringBuilder tmpStringBuilder = new StringBuilder();
                     // Each alternative contributes the departure time of its first stop, joined by
                     // the divider string. Legs without stops are skipped.
-                    for (Journey2 vertice : frequency.getLegs()) {
+                    for (Journey vertice : frequency.getLegs()) {
                         StopList verticeStops = vertice.getAllStops();
-                        if (verticeStops != null && verticeStops.getSize() != 0) {
+                        if (verticeStops != null && verticeStops.getStopCount() != 0) {
 
                             if (tmpStringBuilder.length() > 0) {
                                 tmpStringBuilder.append(cycleContext.getString(de.talnolor.common.R.string.haf_frequency_alternative_divider));
