@@ -17,8 +17,8 @@ public final class ItemsNotifyTask implements Runnable {
     public final void run() {
         MapItemsProvider mapItemsProvider = this.provider;
         if (mapItemsProvider.active) {
-            this.onItemsRemoved.invoke(kotlin.collections.CollectionsKt.toList(this.removedItems.values()));
-            this.onItemsAdded.invoke(kotlin.collections.CollectionsKt.toList(this.addedItems.values()));
+            this.onItemsRemoved.invoke(kotlin.collections.CollectionsKt.toSet(this.removedItems.values()));
+            this.onItemsAdded.invoke(kotlin.collections.CollectionsKt.toSet(this.addedItems.values()));
         }
     }
 
