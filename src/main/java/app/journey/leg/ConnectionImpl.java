@@ -3,7 +3,7 @@ package app.journey.leg;
 import app.display.IconKeyProvider;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
-import app.data.push.EcoInfo;
+import app.data.push.Measurement;
 import app.data.push.Leg2;
 import app.data.push.Leg;
 import app.data.push.Message;
@@ -476,7 +476,7 @@ public class ConnectionImpl implements Connection {
     }
 
     @Override
-    public EcoInfo getExtras() {
+    public Measurement getExtras() {
         return new EcoInfoValue();
     }
 

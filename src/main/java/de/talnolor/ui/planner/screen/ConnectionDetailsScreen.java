@@ -40,7 +40,7 @@ import app.data.push.CalendarDate;
 import app.data.push.Connection;
 import app.data.push.ConnectionList;
 import app.kernel.RequestStatus;
-import app.core.data.ConnectionSection;
+import app.data.push.Section;
 import app.data.push.Leg2;
 import app.data.push.Leg;
 import app.data.push.Selectable;
@@ -338,7 +338,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         }
     }
 
-    public static MapScreen createMapScreen(ConnectionSection section, String title)
+    public static MapScreen createMapScreen(Section section, String title)
     {
         MapScreen screen = MapScreen.newInstance("default");
         // A swipeable navigation map replaces the plain map only when it is enabled and no single
@@ -1935,7 +1935,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             // A pending stops fallback means this load was the reload started by
             // handleStopsResult. The leg the user tapped is looked up again in the fresh
             // connection.
-            ConnectionSection fallback = stopsFallback;
+            Section fallback = stopsFallback;
             if (fallback != null)
             {
                 Stop dest = fallback.getDestination2();
