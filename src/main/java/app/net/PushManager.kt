@@ -833,29 +833,29 @@ object PushManager {
     }
     
     @JvmStatic
-    fun getSupportedSubscriptionTypes(): List<PushChannel.SubscriptionType> {
-        val types = mutableListOf<PushChannel.SubscriptionType>()
+    fun getSupportedSubscriptionTypes(): List<PushChannel.OptionType> {
+        val types = mutableListOf<PushChannel.OptionType>()
         val config = MainConfig.instance
         
         // Flags 1, 2, 4, 8 and 16 are separate bits, each enabling one subscription type. Line
         // statistics depend on isLinePushEnabled() instead.
         if (config.hasPushFlag(1)) {
-            types.add(PushChannel.SubscriptionType.DETAILS_CONNECTION)
+            types.add(PushChannel.OptionType.DETAILS_CONNECTION)
         }
         if (config.hasPushFlag(2)) {
-            types.add(PushChannel.SubscriptionType.DETAILS_INTERVAL)
+            types.add(PushChannel.OptionType.DETAILS_INTERVAL)
         }
         if (config.hasPushFlag(4)) {
-            types.add(PushChannel.SubscriptionType.DETAILS_JOURNEY)
+            types.add(PushChannel.OptionType.DETAILS_JOURNEY)
         }
         if (config.hasPushFlag(8)) {
-            types.add(PushChannel.SubscriptionType.STATISTICS_REGION)
+            types.add(PushChannel.OptionType.STATISTICS_REGION)
         }
         if (config.isLinePushEnabled()) {
-            types.add(PushChannel.SubscriptionType.STATISTICS_LINE)
+            types.add(PushChannel.OptionType.STATISTICS_LINE)
         }
         if (config.hasPushFlag(16)) {
-            types.add(PushChannel.SubscriptionType.FEED_RSS)
+            types.add(PushChannel.OptionType.FEED_RSS)
         }
         
         return types
@@ -1029,7 +1029,7 @@ object PushManager {
                                         val requestParams = ConnectionRequestParams(depLoc, arrLoc, viaLocations, 
                                             AboDatabase.parseTalnolorDateTime(beginDate, time))
                                             .apply {
-                                                period = intvlSubscr.getPeriod()
+                                                duration = intvlSubscr.getPeriod()
                                                 
                                                 journeyFilters = intvlSubscr.getJnyFltrL().map { serviceFilter ->
                                                     JourneyFilter().apply {
@@ -1068,20 +1068,20 @@ object PushManager {
                                     subscrDetails.getJnySubscr()!!.let { jnySubscr ->
                                         val locationFactory = LocationParser()
                                         pushAbo = JourneyPushAbo(EmptyJourney()).apply {
-                                            setJourneyId(jnySubscr.getJid())
-                                            setJourneyDepartureTime(
+                                            journeyId = jnySubscr.getJid()
+                                            journeyDepartureTime = (
                                                 AboDatabase.parseTalnolorDateTime(jnySubscr.getServiceDays().getBeginDate(), jnySubscr.getDTime())
                                             )
-                                            setJourneyDepartureLocation(
+                                            journeyDepartureLocation = (
                                                 locationFactory.parse(jnySubscr.getDLoc(), null)
                                             )
-                                            setJourneyArrivalTime(
+                                            journeyArrivalTime = (
                                                 CalendarDate.of(
-                                                    AboDatabase.parseTalnolorDate(jnySubscr.getServiceDays().getBeginDate()).getDayNumber(),
+                                                    AboDatabase.parseTalnolorDate(jnySubscr.getServiceDays().getBeginDate()).getDate(),
                                                     AboDatabase.parseTalnolorTime(jnySubscr.getATime())
                                                 )
                                             )
-                                            setJourneyArrivalLocation(
+                                            journeyArrivalLocation = (
                                                 locationFactory.parse(jnySubscr.getALoc(), null)
                                             )
                                             setSelectedWeekdays(
@@ -1426,8 +1426,8 @@ object PushManager {
             // Period 0 with the connection's own departure as time ties the subscription to this
             // single connection.
             forPush = true
-            setTime(CalendarDate(connection.getDate().getDayNumber(), connection.getDestination2().getDepartureTime()), false)
-            period = 0
+            setRequestTime(CalendarDate(connection.getCalendar().getDate(), connection.getDestination2().getDepartureTime()), false)
+            duration = 0
         }
         
         return ConnectionPushAbo(connection, modifiedParams).apply {
@@ -1452,10 +1452,10 @@ object PushManager {
         
         val intervalParams = ConnectionRequestParams(params).apply {
             forPush = true
-            setTime(CalendarDate(connection.getDate().getDayNumber(), connection.getDestination2().getDepartureTime()), false)
+            setRequestTime(CalendarDate(connection.getCalendar().getDate(), connection.getDestination2().getDepartureTime()), false)
             // The interval length comes from PUSH_DEFAULT_INTERVALL_MINUTES and defaults to 60
             // minutes.
-            period = TalnolorConfig.instance.store.getInt("PUSH_DEFAULT_INTERVALL_MINUTES", 60)
+            duration = TalnolorConfig.instance.store.getInt("PUSH_DEFAULT_INTERVALL_MINUTES", 60)
         }
         
         arrivalTime?.let { intervalParams.arrivalTime = it }
@@ -1628,8 +1628,8 @@ object PushManager {
             is ConnectionPushAbo -> {
                 val dao = aboRepository.dao as PushAboDaoImpl
                 val id = subscription.getId()
-                val checksum = subscription.getChecksum()
-                val checksumAnyDay = subscription.getChecksumAnyDay()
+                val checksum = subscription.checksum
+                val checksumAnyDay = subscription.checksumAnyDay
                 val weekdays = AboConverters.weekdaysToString(subscription.getSelectedWeekdays())
                 // In SQLite, IS and IS NOT treat NULL as an ordinary value. A new subscription
                 // with a null id is therefore compared against every stored row that has an id. A
@@ -1682,7 +1682,7 @@ object PushManager {
                 
                 for (storedParams in storedParamsList) {
                     if (storedParams.start.equals(requestedParams.start) && storedParams.target.equals(requestedParams.target)
-                        && Arrays.equals(storedParams.vias, requestedParams.vias) && storedParams.period == requestedParams.period) {
+                        && Arrays.equals(storedParams.vias, requestedParams.vias) && storedParams.duration == requestedParams.duration) {
                         // Times are compared through getMinutes(). A missing time on both sides
                         // also counts as equal.
                         val storedMinutes = storedParams.time?.getMinutes()
@@ -1764,24 +1764,24 @@ object PushManager {
                         val hysteresis = requestFactory.createHysteresis(subscription)
                         
                         jnySubscrRequest = HCISubscrJourney().apply {
-                            setJid(subscription.getJourney().getHandle().getId())
-                            setDLoc(subscription.getJourneyDepartureLocation().toHciLocation())
-                            setDTime(AboDatabase.formatHciTime(subscription.getJourneyDepartureTime()))
+                            setJid(subscription.journey.getHandle().getId())
+                            setDLoc(subscription.journeyDepartureLocation.toHciLocation())
+                            setDTime(AboDatabase.formatHciTime(subscription.journeyDepartureTime))
                             
-                            if (subscription.getJourneyArrivalTime() != null) {
+                            if (subscription.journeyArrivalTime != null) {
                                 setATime(AboDatabase.formatTimeOffset(
-                                    subscription.getJourneyArrivalTime(),
-                                    subscription.getJourneyDepartureTime(),
+                                    subscription.journeyArrivalTime,
+                                    subscription.journeyDepartureTime,
                                     true
                                 ))
                             }
                             
-                            setALoc(subscription.getJourneyArrivalLocation().toHciLocation())
+                            setALoc(subscription.journeyArrivalLocation.toHciLocation())
                             setMonitorFlags(monitorFlags)
                             setHysteresis(hysteresis)
                             
                             setServiceDays(HCISubscrDays().apply {
-                                setBeginDate(subscription.getJourneyDepartureTime().toHciDateFormat())
+                                setBeginDate(subscription.journeyDepartureTime.toHciDateFormat())
                                 
                                 // Without repetition, the begin and end dates are both the
                                 // departure day, so monitoring covers a single day.
@@ -1789,7 +1789,7 @@ object PushManager {
                                     setEndDate(subscription.getTimetableEnd().toHciDateFormat())
                                     setSelectedDays(requestFactory.createSelectedDays(subscription))
                                 } else {
-                                    setEndDate(subscription.getJourneyDepartureTime().toHciDateFormat())
+                                    setEndDate(subscription.journeyDepartureTime.toHciDateFormat())
                                 }
                             })
                         }
@@ -1803,7 +1803,7 @@ object PushManager {
                         val hysteresis = requestFactory.createHysteresis(subscription)
                         
                         conSubscrRequest = HCISubscrCon().apply {
-                            setCtxRecon(subscription.getConnection().getReconstructionKey())
+                            setCtxRecon(subscription.connection.getReconstructionKey())
                             setMonitorFlags(monitorFlags)
                             setHysteresis(hysteresis)
                             
@@ -1827,7 +1827,7 @@ object PushManager {
                         val monitorFlags = requestFactory.createMonitorFlags(subscription)
                         
                         statSubscrRequest = HCISubscrStatistics().apply {
-                            setRegExtId(subscription.getRegionId())
+                            setRegExtId(subscription.regionId)
                             setMonitorFlags(monitorFlags)
                         }
                         intvlSubscr = null
@@ -2255,12 +2255,12 @@ object PushManager {
         )
         
         val subscriptionTypesString = CoroutineUtils.getColumnString(cursor, "subscription_types", "")
-        val subscriptionTypes = ArrayList<PushChannel.SubscriptionType>()
+        val subscriptionTypes = ArrayList<PushChannel.OptionType>()
         // An empty column gives an empty list. An unknown type name makes valueOf throw
         // IllegalArgumentException.
         if (subscriptionTypesString!!.isNotEmpty()) {
             for (typeName in subscriptionTypesString.split(",".toRegex()).dropLastWhile { it.isEmpty() }) {
-                subscriptionTypes.add(PushChannel.SubscriptionType.valueOf(typeName))
+                subscriptionTypes.add(PushChannel.OptionType.valueOf(typeName))
             }
         }
         
@@ -2553,7 +2553,7 @@ object PushManager {
         val reconstructionKey: String?
         val text: String?
         if (connection != null) {
-            val arrival = CalendarDate(connection.getDate().getDayNumber(), connection.getOrigin2().getArrivalTime())
+            val arrival = CalendarDate(connection.getCalendar().getDate(), connection.getOrigin2().getArrivalTime())
             val message = resources.getString(R.string.haf_checkout_reminder_notification,
                 "" + minutes, arrival.formatTime(), connection.getOrigin2().getLocation().getName())
             // Upper-cases only the first character, so "abc" becomes "Abc". The formatted message

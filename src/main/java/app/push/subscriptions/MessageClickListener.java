@@ -20,6 +20,6 @@ public final class MessageClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        this.holder.adapter.callbacks.onMessageClick(((PushHistoryItem) this.holder.adapter.d.g.get(this.holder.g())).payload);
+        this.holder.adapter.callbacks.onMessageClick(((PushHistoryItem) this.holder.adapter.getCurrentList().get(this.holder.getAdapterPosition())).payload);
     }
 }

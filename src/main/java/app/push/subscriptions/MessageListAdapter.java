@@ -76,7 +76,7 @@ public class MessageListAdapter extends ListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder rawHolder, int position) {
         MessageViewHolder holder = (MessageViewHolder) rawHolder;
-        PushHistoryItem item = (PushHistoryItem) this.d.g.get(position);
+        PushHistoryItem item = (PushHistoryItem) getCurrentList().get(position);
         holder.itemView.setOnClickListener(new MessageClickListener(holder));
         // Image, header and text views are optional in the layout; missing ones are skipped.
         if (holder.image != null) {
