@@ -274,6 +274,10 @@ public final class HciStandInServer {
                 return journeyGeoPos(req);
             case "ServerInfo":
                 return serverInfo();
+            case "ShareTrip":
+                return shareTrip(req);
+            case "ShareLocation":
+                return shareLocation(req);
             default:
                 if (meth.startsWith("Subscr")) {
                     return subscription(meth, req);
@@ -764,22 +768,76 @@ public final class HciStandInServer {
         return tripResult(found, trip.date, stop.id, to);
     }
 
+    /** The legs of a reconstruction context: R|date|jid~from~to#jid~from~to... */
+    private List<Leg> legsOf(String ctx) {
+        String[] p = ctx.split("\\|", 3);
+        if (p.length < 3) {
+            throw new IllegalArgumentException("PARAMETER");
+        }
+        String date = p[1];
+        List<Leg> legs = new ArrayList<>();
+        for (String part : p[2].split("#")) {
+            String[] q = part.split("~");
+            Trip trip = tripOf(q[0]);
+            int dayOffset = trip.date.equals(date) ? 0 : 1440;
+            legs.add(new Leg(trip, Integer.parseInt(q[1]), Integer.parseInt(q[2]), dayOffset));
+        }
+        return legs;
+    }
+
+    private static String clock(int minute) {
+        int inDay = Math.floorMod(minute, 1440);
+        return String.format(Locale.ROOT, "%02d:%02d", inDay / 60, inDay % 60);
+    }
+
+    private static String day(String date) {
+        return date.substring(6, 8) + "." + date.substring(4, 6) + "." + date.substring(0, 4);
+    }
+
+    /** The message for a shared connection: its route and times as title, one line per ride. */
+    private JsonObject shareTrip(JsonObject req) {
+        String ctx = string(req, "ctxRecon");
+        if (ctx == null) {
+            throw new IllegalArgumentException("PARAMETER");
+        }
+        String date = ctx.split("\\|", 3)[1];
+        List<Leg> legs = legsOf(ctx);
+        Leg first = legs.get(0);
+        Leg last = legs.get(legs.size() - 1);
+        String from = stops.get(first.trip.stop(first.from)).name;
+        String to = stops.get(last.trip.stop(last.to)).name;
+        StringBuilder text = new StringBuilder();
+        for (Leg leg : legs) {
+            text.append(leg.trip.line.name).append(" -> ").append(leg.trip.direction(stops)).append('\n')
+                    .append(clock(leg.dep())).append(' ').append(stops.get(leg.trip.stop(leg.from)).name).append('\n')
+                    .append(clock(leg.arr())).append(' ').append(stops.get(leg.trip.stop(leg.to)).name).append('\n');
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("title", from + " - " + to + ", " + day(date) + " " + clock(first.dep()) + "-" + clock(last.arr()));
+        res.addProperty("text", text.toString().trim());
+        return res;
+    }
+
+    /** The message for a shared location: its name and place, and the time when one is given. */
+    private JsonObject shareLocation(JsonObject req) {
+        Stop stop = stopOf(req.getAsJsonObject("loc"));
+        String when = req.has("date") && req.has("time")
+                ? ", " + day(string(req, "date")) + " " + clock(parseTime(string(req, "time"))) : "";
+        JsonObject res = new JsonObject();
+        res.addProperty("title", stop.name + when);
+        res.addProperty("text", String.format(Locale.ROOT, "%s (%.6f, %.6f)%s", stop.name, stop.lat, stop.lon, when));
+        return res;
+    }
+
     private JsonObject reconstruction(JsonObject req) {
         List<List<Leg>> found = new ArrayList<>();
         String date = null;
         int from = 0;
         int to = 0;
         for (JsonElement element : req.getAsJsonArray("outReconL")) {
-            // reconstruction context: R|date|jid:from:to|jid:from:to...
-            String[] p = string(element.getAsJsonObject(), "ctx").split("\\|", 3);
-            date = p[1];
-            List<Leg> legs = new ArrayList<>();
-            for (String part : p[2].split("#")) {
-                String[] q = part.split("~");
-                Trip trip = tripOf(q[0]);
-                int dayOffset = trip.date.equals(date) ? 0 : 1440;
-                legs.add(new Leg(trip, Integer.parseInt(q[1]), Integer.parseInt(q[2]), dayOffset));
-            }
+            String ctx = string(element.getAsJsonObject(), "ctx");
+            date = ctx.split("\\|", 3)[1];
+            List<Leg> legs = legsOf(ctx);
             from = legs.get(0).trip.stop(legs.get(0).from);
             to = legs.get(legs.size() - 1).trip.stop(legs.get(legs.size() - 1).to);
             found.add(legs);

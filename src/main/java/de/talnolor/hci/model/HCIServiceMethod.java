@@ -62,6 +62,12 @@ public enum HCIServiceMethod {
   @SerializedName("ServerInfo")
   SERVER_INFO("ServerInfo"),
 
+  @SerializedName("ShareLocation")
+  SHARE_LOCATION("ShareLocation"),
+
+  @SerializedName("ShareTrip")
+  SHARE_TRIP("ShareTrip"),
+
   @SerializedName("WellaLin")
   STATION_BOARD("WellaLin"),
 

@@ -6,4 +6,23 @@ package de.talnolor.hci.model;
  */
 public class HCIServiceResult_ShareTrip extends HCIServiceResult {
 
+  private String title;
+  private String text;
+
+  public String getTitle() {
+    return title;
+  }
+
+  public void setTitle(String title) {
+    this.title = title;
+  }
+
+  public String getText() {
+    return text;
+  }
+
+  public void setText(String text) {
+    this.text = text;
+  }
+
 }
