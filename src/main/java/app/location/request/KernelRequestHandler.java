@@ -7,11 +7,11 @@ import app.hci.options.HciCommunicator;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Passes null and 2 to HciCommunicator, the same arguments LineDetailsFetcher uses.
+ * An HciCommunicator for the configured HCI server (its default), as LineDetailsFetcher uses one.
  */
 public final class KernelRequestHandler extends HciCommunicator {
     public KernelRequestHandler(Context context) {
-        super(context, null, 2);
+        super(context);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -8,11 +8,11 @@ import app.location.request.KernelRequestHandler;
 import app.location.request.LocationRequestParams;
 import app.talnolor.parser.HciLocationMapper;
 import app.navigation.NetworkException;
-import app.core.net.DefaultHttpLoader;
-import app.core.net.HttpLoader;
-import app.core.net.HttpLoaders;
+import app.hci.options.HciCommunicator;
+import app.net.DefaultNetworkSession;
+import app.net.NetworkSession;
+import app.net.NetworkSessionFactory;
 import app.net.UrlBuilder;
-import app.core.net.request.HciRequest;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 import de.talnolor.hci.model.HCIResult;
@@ -70,11 +70,11 @@ public class UrlLocationSource implements LocationSource {
 			// well, so every failure ends in an empty list.
 			HCIResult result = null;
 			try {
-				HciRequest request = new KernelRequestHandler(requestContext);
+				HciCommunicator request = new KernelRequestHandler(requestContext);
 				try {
-					HttpLoader loader = HttpLoaders.create(request.context);
-					Hashtable<String, String> headers = request.headers;
-					byte[] data = ((DefaultHttpLoader) loader).load(url, headers, TalnolorDataTypes.HttpMethod.GET);
+					NetworkSession loader = NetworkSessionFactory.createNetworkSession(request.getAppContext());
+					Hashtable<String, String> headers = request.getHeaders();
+					byte[] data = ((DefaultNetworkSession) loader).downloadByteArray(url, headers, TalnolorDataTypes.HttpMethod.GET);
 					result = request.parseResult(data);
 				} catch (Exception e) {
 					if (e instanceof NetworkException) {
