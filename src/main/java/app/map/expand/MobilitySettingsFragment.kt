@@ -50,7 +50,7 @@ internal class MobilitySettingsFragment(
 		listView.adapter = adapter
 
 		// The hint is shown only while the adapter reports an active highlight.
-		ViewUtils.setVisibleOrGone(root.findViewById<TextView>(R.id.text_mobilitymap_settings_hint), adapter.highlightActive)
+		ViewUtils.setVisibleOrGoneSimple(root.findViewById<TextView>(R.id.text_mobilitymap_settings_hint), adapter.highlightActive)
 
 		val listener = SettingsCheckListener()
 
@@ -61,7 +61,7 @@ internal class MobilitySettingsFragment(
 			// Checked only for value 2; toggling stores 2 or 3, and value 1 keeps the box hidden
 			// so it cannot be changed.
 			trainNumberCheckbox.isChecked = liveMapSettings?.lineNumber == 2
-			val showTrainNumberInMap = configuration?.liveMapConfiguration?.showTrainNumberOption ?: false
+			val showTrainNumberInMap = configuration?.liveMapConfiguration?.optionTrainNumbers ?: false
 			if (liveMapSettings != null && showTrainNumberInMap && liveMapSettings.lineNumber != 1) {
 				trainNumberCheckbox.setOnCheckedChangeListener(listener)
 			} else {

@@ -42,7 +42,8 @@ class MobilityMapSettingsAdapter(
      * positions map straight to this list.
      */
     private val views: MutableList<View> = LinkedList()
-    private var highlightActive = false
+    var highlightActive = false
+        private set
     /**
      * Mutable copy. Products matched by a quick selection item are removed, so the loop after the
      * groups adds only unmatched products.

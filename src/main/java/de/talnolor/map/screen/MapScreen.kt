@@ -79,7 +79,7 @@ import app.map.layer.ZoomMode
 import app.core.mapview.screen.ConfigurationObserver
 import app.core.mapview.screen.ConnectionStateHandler
 import app.core.mapview.screen.LocationFlyoutClosedCallback
-import app.core.mapview.screen.LocationFlyoutListener
+import app.map.screen.FlyoutCenterListener
 import app.core.mapview.screen.MapLayerChangeCallback
 import app.core.mapview.screen.MapLinesObserver
 import app.core.mapview.screen.MapLoadingCallback
@@ -175,7 +175,7 @@ open class MapScreen : ScreenFragment() {
     /** Container for the map hints and the loading indicator. */
     lateinit var notificationView: ViewGroup
     var flyout: Flyout? = null
-    private var flyoutListener: LocationFlyoutListener? = null
+    private var flyoutListener: FlyoutCenterListener? = null
     lateinit var configuration: MapConfiguration
     lateinit var settings: MapSettings
     lateinit var locationManager: MapLocationManager
@@ -755,7 +755,7 @@ open class MapScreen : ScreenFragment() {
                     AboDatabase.postValueOnUiThread(model.flyoutStateData, defaultState)
                 }
             }
-            val listener = LocationFlyoutListener(viewScreen, mapViewModel, mapComponent, locationManager)
+            val listener = FlyoutCenterListener(viewScreen, mapViewModel, mapComponent, locationManager)
             flyout.addListener(listener)
             flyoutListener = listener
             flyout.addListener(object : Flyout.OnCloseListener {
@@ -788,7 +788,7 @@ open class MapScreen : ScreenFragment() {
         val listener = flyoutListener
         if (listener != null) {
             // Held weakly, so the listener does not keep a flyout provider alive.
-            listener.currentProvider = WeakReference(mapViewModel.getCurrentFlyoutProvider())
+            listener.providerRef = WeakReference(mapViewModel.getCurrentFlyoutProvider())
         }
         mapViewModel.mapOverlays.observe(viewLifecycleOwner, MapOverlaysObserver(this))
         mapViewModel.mapMarkers.observe(viewLifecycleOwner, MapMarkersObserver(this))
