@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.coroutine.util.CoroutineUtils
 import app.data.push.CountingAbo
 import app.data.push.PushChannel
@@ -54,7 +54,7 @@ object PushCheckboxes {
         val inflater = LayoutInflater.from(context)
         val selectedFlags = viewModel.monitorFlags.value ?: mutableListOf()
 
-        for (option in viewModel.flags) {
+        for (option in viewModel.getFlags()!!.filterNotNull()) {
             val checkBox = inflater.inflate(R.layout.haf_view_push_checkbox_item, container, false) as CheckBox
             checkBox.text = option.label
             // Checked only when every flag of the option is selected. The state is read once here
@@ -106,7 +106,7 @@ object PushCheckboxes {
             // This applies even without brackets: a counting-abo day with a count of 0 or less is
             // disabled.
             if (viewModel.aboData.value is CountingAbo) {
-                CoroutineUtils.bindEnabled(checkBox, owner, Transformations.map(viewModel.weekdayCount[i]) { it > 0 })
+                CoroutineUtils.bindEnabled(checkBox, owner, viewModel.weekdayCount[i].map { it > 0 })
             }
 
             container.addView(checkBox)
