@@ -34,7 +34,7 @@ public final class TariffTicket implements Product2 {
         name = ticket.getName();
         description = ticket.getDesc();
         details = ticket.getDtl();
-        price = PriceFactory.createPrice(ticket.getPrice());
+        price = PriceMapper.toPrice(ticket.getPrice());
         extra = HciExtCont.toCategory(ticket.getExtCont(), common);
         buttonText = null;
         this.properties = null;
@@ -49,7 +49,7 @@ public final class TariffTicket implements Product2 {
         name = ticket.getName();
         description = ticket.getDesc();
         details = ticket.getDtl();
-        price = PriceFactory.createPrice(ticket.getPrice());
+        price = PriceMapper.toPrice(ticket.getPrice());
         extra = HciExtCont.toCategory(ticket.getExtCont(), common);
         buttonText=ticket.getButtonText();
         // Only the type is changed. The caller's map is kept as is, so later changes to it show
