@@ -48,7 +48,7 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
      * tracks the event and sets editing.
      */
     public final void deleteAlert() {
-        AboRequestData d = this.alertLiveData.d();
+        AboRequestData d = this.alertLiveData.getValue();
         if (d != null) {
             AlertManager.getInstance(getApplication()).remove(d);
             CoroutineUtils.trackEvent(4, 3);
@@ -63,12 +63,12 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
      */
     public final void setAlert(AboRequestData aboRequestData, boolean z2) {
         Intrinsics.checkNotNullParameter(aboRequestData, "alert");
-        this.alertLiveData.m(new AboRequestData(aboRequestData.connection, aboRequestData.requestParams, aboRequestData.getFilters()));
+        this.alertLiveData.setValue(new AboRequestData(aboRequestData.connection, aboRequestData.requestParams, aboRequestData.getFilters()));
         this.editing.setValue(Boolean.valueOf(z2));
-        this.maxStops.m(Integer.valueOf(aboRequestData.boardReminderMinutes));
-        this.maxChanges.m(Integer.valueOf(aboRequestData.changeMinutes));
-        this.maxTransfers.m(Integer.valueOf(aboRequestData.leaveMinutes));
-        this.maxDuration.m(Integer.valueOf(aboRequestData.checkOutReminderMinutes));
+        this.maxStops.setValue(Integer.valueOf(aboRequestData.boardReminderMinutes));
+        this.maxChanges.setValue(Integer.valueOf(aboRequestData.changeMinutes));
+        this.maxTransfers.setValue(Integer.valueOf(aboRequestData.leaveMinutes));
+        this.maxDuration.setValue(Integer.valueOf(aboRequestData.checkOutReminderMinutes));
     }
 
     /**

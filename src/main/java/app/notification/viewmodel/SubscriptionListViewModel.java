@@ -193,7 +193,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
             Unit unit = Unit.INSTANCE;
             CoroutineUtils.throwOnFailure(unit);
             PushSubscriptionsViewModel repository = subscriptionListViewModel.repository;
-            repository.alertList.j(Collections.unmodifiableList(AlertManager.getInstance(repository.context).getAlerts()));
+            repository.alertList.postValue(Collections.unmodifiableList(AlertManager.getInstance(repository.context).getAlerts()));
             return unit;
         }
 
@@ -201,7 +201,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         public final Object invokeSuspend(Object obj) {
             CoroutineUtils.throwOnFailure(obj);
             PushSubscriptionsViewModel repository = SubscriptionListViewModel.this.repository;
-            repository.alertList.j(Collections.unmodifiableList(AlertManager.getInstance(repository.context).getAlerts()));
+            repository.alertList.postValue(Collections.unmodifiableList(AlertManager.getInstance(repository.context).getAlerts()));
             return Unit.INSTANCE;
         }
     }

@@ -25,13 +25,13 @@ public final class BeginTimeListener implements SelectionListener {
     public final void onSelected(CalendarDate calendarDate, boolean z) {
         AboEditViewModel aboEditViewModel = this.screen.viewModel;
         Objects.requireNonNull(aboEditViewModel);
-        if (aboEditViewModel.aboData.d() instanceof IntervalPushAbo) {
+        if (aboEditViewModel.aboData.getValue() instanceof IntervalPushAbo) {
             // keep the interval end within the configured minimum and maximum distance from the begin
             MainConfig instance = TalnolorConfig.getInstance;
             int minInterval = instance.getMinPushInterval();
             MainConfig instance2 = TalnolorConfig.getInstance;
             int maxInterval = instance2.getMaxPushInterval();
-            CalendarDate endData = aboEditViewModel.intervalEndData.d();
+            CalendarDate endData = aboEditViewModel.intervalEndData.getValue();
             CalendarDate calendarDate2 = new CalendarDate(endData != null ? endData : calendarDate);
             // An end earlier in the day than the begin counts as the next day. Begin 1380 and end
             // 60 give an end of 1500, a length of 120.
@@ -42,12 +42,12 @@ public final class BeginTimeListener implements SelectionListener {
             // Within range the end is left unchanged. With no end yet, the begin stands in for it
             // (length 0), so the end becomes begin plus min whenever min is above 0.
             if (calendarDate2.getMinutes() - calendarDate.getMinutes() > maxInterval) {
-                aboEditViewModel.intervalEnd.j(new CalendarDate(calendarDate.getMinutes() + maxInterval));
+                aboEditViewModel.intervalEnd.postValue(new CalendarDate(calendarDate.getMinutes() + maxInterval));
             } else if (calendarDate2.getMinutes() - calendarDate.getMinutes() < minInterval) {
-                aboEditViewModel.intervalEnd.j(new CalendarDate(calendarDate.getMinutes() + minInterval));
+                aboEditViewModel.intervalEnd.postValue(new CalendarDate(calendarDate.getMinutes() + minInterval));
             }
         }
         // The begin is written for every abo type, after any end change.
-        aboEditViewModel.intervalBegin.j(calendarDate);
+        aboEditViewModel.intervalBegin.postValue(calendarDate);
     }
 }

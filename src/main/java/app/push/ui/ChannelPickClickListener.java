@@ -10,7 +10,7 @@ public final class ChannelPickClickListener implements DialogInterface.OnClickLi
         PushSubscribeFragment pushSubscribeFragment = this.fragment;
         // The clicked position indexes delayMinutes directly, so the dialog items must match that
         // array in order and count.
-        pushSubscribeFragment.viewModel.notifyInitialDelay.j(pushSubscribeFragment.delayMinutes[i]);
+        pushSubscribeFragment.viewModel.notifyInitialDelay.postValue(pushSubscribeFragment.delayMinutes[i]);
         dialogInterface.dismiss();
     }
 

@@ -22,14 +22,14 @@ public final class CheckOutTimeListener implements DialogInterface.OnClickListen
         // minutes.
         int minutes = fragment.getResources().getIntArray(R.array.haf_push_reminder_time_check_out_minutes)[i];
         viewModel.maxDuration.setValue(minutes);
-        AboRequestData data = viewModel.alertLiveData.d();
+        AboRequestData data = viewModel.alertLiveData.getValue();
         if (data != null) {
             // 0 means off, so the reminder is enabled only for positive minutes. Without request
             // data, only maxDuration changes.
             data.checkOutReminderEnabled = minutes > 0;
         }
         // The minutes are stored even when 0, alongside the disabled flag.
-        AboRequestData data2 = viewModel.alertLiveData.d();
+        AboRequestData data2 = viewModel.alertLiveData.getValue();
         if (data2 != null) {
             data2.checkOutReminderMinutes = minutes;
         }

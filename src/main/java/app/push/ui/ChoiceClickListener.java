@@ -18,10 +18,10 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
         ArrayAdapter adapter = this.adapter;
         // The selection is stored before the count check. For example, picking position 3 with a
         // count of 2 raises the count to 4, and the dialog closes after both updates.
-        screen.viewModel.selectedOption.j((Integer) ((kotlin.Pair) adapter.getItem(i2)).getSecond());
+        screen.viewModel.fromIndex.postValue((Integer) ((kotlin.Pair) adapter.getItem(i2)).getSecond());
         // keep the item count above the chosen position
-        if (screen.viewModel.itemCount.d().intValue() <= i2) {
-            screen.viewModel.itemCount.j(i2 + 1);
+        if (screen.viewModel.toIndex.getValue().intValue() <= i2) {
+            screen.viewModel.toIndex.postValue(i2 + 1);
         }
         dialogInterface.dismiss();
     }

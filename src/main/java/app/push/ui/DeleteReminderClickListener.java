@@ -34,6 +34,6 @@ public final class DeleteReminderClickListener implements DialogInterface.OnClic
         // After removal, the stored reminders are read again and published wrapped as an
         // unmodifiable list, so observers see the list without the deleted one.
         AlertManager.getInstance(pushSubscriptionsViewModel.context).remove(aboRequestData);
-        pushSubscriptionsViewModel.mutableReminders.j(Collections.unmodifiableList(AlertManager.getInstance(pushSubscriptionsViewModel.context).getReminders()));
+        pushSubscriptionsViewModel.mutableReminders.postValue(Collections.unmodifiableList(AlertManager.getInstance(pushSubscriptionsViewModel.context).getReminders()));
     }
 }

@@ -89,9 +89,9 @@ public class PushChannelsFragment2 extends ScreenFragment {
         // still inflates without a crash.
         if (recyclerView != null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-            linearLayoutManager.X1(1);
+            linearLayoutManager.setOrientation(1);
             recyclerView.setLayoutManager(linearLayoutManager);
-            recyclerView.g(new ListDividerDecoration(getContext(), de.talnolor.R.drawable.haf_divider_indent_big));
+            recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), de.talnolor.R.drawable.haf_divider_indent_big));
             recyclerView.setAdapter(this.channelAdapter);
         }
         TextView textView = this.ownChannelField;

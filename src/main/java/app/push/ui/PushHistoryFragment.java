@@ -83,7 +83,7 @@ public class PushHistoryFragment extends BasePushScreen {
             ((androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory) null).a = new androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory(application);
         }
         this.historyViewModel = ((androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory) null).a.a(PushHistoryViewModel.class);
-        this.channelViewModel.busy.f(this, new BusyStateObserver(this));
+        this.channelViewModel.busy.observe(this, new BusyStateObserver(this));
         TextView textView = this.emptyView;
         // The empty text follows isEmpty directly. The list follows isEmpty mapped through
         // NegateFunction.
@@ -99,7 +99,7 @@ public class PushHistoryFragment extends BasePushScreen {
         MessageListAdapter messageListAdapter = new MessageListAdapter(new HistoryItemClickListener());
         // Items are observed with the view lifecycle owner, so the observer goes away with the
         // view and is not doubled when the view is recreated.
-        this.historyViewModel.items.f(getViewLifecycleOwner(), messageListAdapter::setItems);
+        this.historyViewModel.items.observe(getViewLifecycleOwner(), messageListAdapter::setItems);
         this.historyList.setAdapter(messageListAdapter);
         this.swipeRefresh.setOnRefreshListener(new HistoryRefreshListener(this));
         return inflate;

@@ -20,7 +20,7 @@ public final class PushRegisterClickListener implements View.OnClickListener {
         PushSubscribeFragment pushSubscribeFragment = this.fragment;
         // The action is logged with the abo data the view model holds at click time, before the
         // sync starts.
-        CoroutineUtils.logAboAction(4, pushSubscribeFragment.viewModel.aboData.d());
+        CoroutineUtils.logAboAction(4, pushSubscribeFragment.viewModel.aboData.getValue());
         NetworkSession createSession = PushManager.createSession(pushSubscribeFragment.getContext());
         ProgressDialog progressDialog = new ProgressDialog(pushSubscribeFragment.getContext());
         // The cancel listener gets the same session the sync runs on, so cancelling the dialog

@@ -61,7 +61,7 @@ public class PushSubscribeFragment extends ScreenFragment {
         this.delayTexts = getResources().getStringArray(R.array.haf_push_delay_text_array);
         this.delayMinutes = getResources().getIntArray(R.array.haf_push_delay_minutes_array);
         // The title depends only on whether the subscription is a journey subscription.
-        if (this.viewModel.abo.d() instanceof JourneyPushAbo) {
+        if (this.viewModel.abo.getValue() instanceof JourneyPushAbo) {
             setTitle(getString(R.string.hat_text_push_journey_alarm));
         } else {
             setTitle(getString(R.string.haf_pushsubs_cap));
@@ -86,20 +86,20 @@ public class PushSubscribeFragment extends ScreenFragment {
             ComplexButton complexButton = (ComplexButton) view.findViewById(R.id.push_subscribe_leadtime);
             ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_leadtime_container), true);
             ViewUtils.setVisible(complexButton, true);
-            this.viewModel.leadTime.f(getViewLifecycleOwner(), new SummaryTextObserver(this, complexButton));
+            this.viewModel.leadTime.observe(getViewLifecycleOwner(), new SummaryTextObserver(this, complexButton));
             complexButton.setOnClickListener(new LeadTimeClickListener(this));
         }
         ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_delay_description), !TalnolorConfig.instance.getBoolean("PUSH_NO_DELAY_INFO", false));
         // The delay row is always wired, whatever the config.
         ComplexButton complexButton2 = (ComplexButton) view.findViewById(R.id.push_subscribe_delay);
-        this.viewModel.delay.f(getViewLifecycleOwner(), new ServiceSummaryUpdater(this, complexButton2));
+        this.viewModel.delay.observe(getViewLifecycleOwner(), new ServiceSummaryUpdater(this, complexButton2));
         complexButton2.setOnClickListener(new DelayTimeClickListener(this));
         ComplexButton complexButton3 = (ComplexButton) view.findViewById(R.id.push_subscribe_repeat);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.weekday_checkboxes_container);
         // Weekday choice is based on initialAbo, not the current abo.
         AboEditViewModel model = this.viewModel;
         // weekdays only apply to connection and journey subscriptions
-        boolean hasWeekdays = model.initialAbo.d() instanceof ConnectionPushAbo || model.initialAbo.d() instanceof JourneyPushAbo;
+        boolean hasWeekdays = model.initialAbo.getValue() instanceof ConnectionPushAbo || model.initialAbo.getValue() instanceof JourneyPushAbo;
         if (hasWeekdays) {
             // Defaults to true, so the inline checkboxes appear only when the flag is set to
             // false.
@@ -109,7 +109,7 @@ public class PushSubscribeFragment extends ScreenFragment {
             if (weekdaysOnSubscreen) {
                 complexButton3.setOnClickListener(new RepeatClickListener(this));
                 PushCheckboxes.RepeatSummaryLiveData repeatSummaryLiveData = new PushCheckboxes.RepeatSummaryLiveData(requireContext(), this.viewModel);
-                repeatSummaryLiveData.f(getViewLifecycleOwner(), summary -> complexButton3.setSummaryText(summary));
+                repeatSummaryLiveData.observe(getViewLifecycleOwner(), summary -> complexButton3.setSummaryText(summary));
             } else {
                 PushCheckboxes.addWeekdayCheckboxes(requireContext(), this, linearLayout, this.viewModel);
             }
@@ -140,7 +140,7 @@ public class PushSubscribeFragment extends ScreenFragment {
         ComplexButton complexButton5 = (ComplexButton) view.findViewById(R.id.push_subscribe_channel);
         LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.channel_checkboxes_container);
         // Channels appear only when enabled in config and only for journey subscriptions.
-        if (TalnolorConfig.instance.isPushChannelsEnabled() && this.viewModel.abo.d() instanceof JourneyPushAbo) {
+        if (TalnolorConfig.instance.isPushChannelsEnabled() && this.viewModel.abo.getValue() instanceof JourneyPushAbo) {
             ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_channel_container), true);
             boolean channelsOnSubscreen = TalnolorConfig.instance.getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true);
             ViewUtils.setVisible(complexButton5, channelsOnSubscreen);
@@ -153,7 +153,7 @@ public class PushSubscribeFragment extends ScreenFragment {
                 }
                 PushCheckboxes.addChannelCheckboxes(requireContext(), this, linearLayout3, this.viewModel);
             } else {
-                this.viewModel.selectedChannelNames.f(getViewLifecycleOwner(), complexButton5::setSummaryText);
+                this.viewModel.selectedChannelNames.observe(getViewLifecycleOwner(), complexButton5::setSummaryText);
                 complexButton5.setOnClickListener(new OpenDetailsClickListener(this));
             }
         }

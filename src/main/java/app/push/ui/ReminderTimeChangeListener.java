@@ -24,11 +24,11 @@ public final class ReminderTimeChangeListener implements DialogInterface.OnClick
         alertViewModel.maxChanges.setValue(i2);
         // Change notification is on only for a positive value: 0 turns it off, 15 turns it on with
         // changeMinutes 15. With no alert, only maxChanges changes.
-        AboRequestData alert = alertViewModel.alertLiveData.d();
+        AboRequestData alert = alertViewModel.alertLiveData.getValue();
         if (alert != null) {
             alert.changeNotification = i2 > 0;
         }
-        AboRequestData alert2 = alertViewModel.alertLiveData.d();
+        AboRequestData alert2 = alertViewModel.alertLiveData.getValue();
         if (alert2 != null) {
             alert2.changeMinutes = i2;
         }

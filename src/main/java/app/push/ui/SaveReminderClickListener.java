@@ -36,11 +36,11 @@ public final class SaveReminderClickListener implements View.OnClickListener {
         // acts on saveEvent.
         CoroutineUtils.observeOnce(fragment.viewModel.saveEvent, fragment, new SaveResultObserver(view));
         AlertViewModel viewModel = fragment.viewModel;
-        Object filterSet = viewModel.filterSet.d();
+        Object filterSet = viewModel.filterSet.getValue();
         Boolean isTrue = Boolean.TRUE;
         // Saves only when filterSet holds true. In every case the screen is closed afterwards.
         if (Objects.equals(filterSet, isTrue)) {
-            AboRequestData data = viewModel.alertLiveData.d();
+            AboRequestData data = viewModel.alertLiveData.getValue();
             if (data != null) {
                 // State 2 is moved to 3 before saving; any other state is saved unchanged.
                 if (data.type == 2) {

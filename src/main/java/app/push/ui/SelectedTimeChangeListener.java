@@ -27,14 +27,14 @@ public final class SelectedTimeChangeListener implements SelectionListener {
         Objects.requireNonNull(aboEditViewModel);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendarDate, "end");
         // Clamping applies only to an IntervalPushAbo. Other abo types just take the new end.
-        if (aboEditViewModel.aboData.d() instanceof IntervalPushAbo) {
+        if (aboEditViewModel.aboData.getValue() instanceof IntervalPushAbo) {
             MainConfig instance2 = TalnolorConfig.instance;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance2, "TalnolorConfig.getInstance()");
             int pushMinIntervalMinutes = instance2.getPushMinIntervalMinutes();
             MainConfig instance22 = TalnolorConfig.instance;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance22, "TalnolorConfig.getInstance()");
             int pushMaxIntervalMinutes = instance22.getPushMaxIntervalMinutes();
-            CalendarDate d = aboEditViewModel.intervalBeginData.d();
+            CalendarDate d = aboEditViewModel.intervalBeginData.getValue();
             // With no begin set, the end itself serves as the begin. That gives a length of 0,
             // which is then raised to the minimum.
             if (d == null) {
@@ -48,12 +48,12 @@ public final class SelectedTimeChangeListener implements SelectionListener {
             // Example with max 180: end 600 and begin 300 give a length of 300, so the begin is
             // moved to 420.
             if (calendarDate.getMinutes() - calendarDate2.getMinutes() > pushMaxIntervalMinutes) {
-                aboEditViewModel.intervalBegin.j(new CalendarDate(calendarDate.getMinutes() - pushMaxIntervalMinutes));
+                aboEditViewModel.intervalBegin.postValue(new CalendarDate(calendarDate.getMinutes() - pushMaxIntervalMinutes));
             } else if (calendarDate.getMinutes() - calendarDate2.getMinutes() < pushMinIntervalMinutes) {
-                aboEditViewModel.intervalBegin.j(new CalendarDate(calendarDate.getMinutes() - pushMinIntervalMinutes));
+                aboEditViewModel.intervalBegin.postValue(new CalendarDate(calendarDate.getMinutes() - pushMinIntervalMinutes));
             }
         }
         // The end is stored in every case, after any change to the begin.
-        aboEditViewModel.intervalEnd.j(calendarDate);
+        aboEditViewModel.intervalEnd.postValue(calendarDate);
     }
 }

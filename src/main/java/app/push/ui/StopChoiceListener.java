@@ -16,8 +16,8 @@ public final class StopChoiceListener implements DialogInterface.OnClickListener
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Items come from StopListClickListener, which stores each stop's journey index as an
-        // Integer. That index becomes targetIndex, then the dialog closes.
-        fragment.viewModel.targetIndex.j((Integer) ((kotlin.Pair) adapter.getItem(i)).getSecond());
+        // Integer. That index becomes toIndex, then the dialog closes.
+        fragment.viewModel.toIndex.postValue((Integer) ((kotlin.Pair) adapter.getItem(i)).getSecond());
         dialogInterface.dismiss();
     }
 }

@@ -30,13 +30,13 @@ public final class StopListClickListener implements View.OnClickListener {
         String title = fragment.getContext().getResources().getString(R.string.haf_push_target);
         builder.setTitle(title);
         StopPickerViewModel viewModel = fragment.viewModel;
-        Journey journey = viewModel.journey.d();
+        Journey journey = viewModel.tripLiveData.getValue();
         List list;
         if (journey != null) {
             ArrayList list1 = new ArrayList<>();
             list = list1;
             StopList allStops = journey.getAllStops();
-            Integer startIndex = viewModel.startIndex.d();
+            Integer startIndex = viewModel.fromIndex.getValue();
             // Candidates start after the boarding stop, and a null start index counts as 0.
             // Example: start index 2 in a journey of 6 stops offers indexes 3 to 5.
             int i = (startIndex == null ? Integer.valueOf(0) : startIndex).intValue() + 1;
@@ -47,7 +47,7 @@ public final class StopListClickListener implements View.OnClickListener {
                 // stop's position in the journey, not its position in this list.
                 if (stop.getArrivalTime() >= 0) {
                     // The journey index travels with the location so StopChoiceListener can set
-                    // targetIndex from the chosen entry.
+                    // toIndex from the chosen entry.
                     list1.add(new kotlin.Pair(stop.getLocation(), Integer.valueOf(i)));
                 }
             }

@@ -31,7 +31,7 @@ public final class StopPickerClickListener implements View.OnClickListener {
         builder.setTitle(title);
 
         List list;
-        Journey journey = aboBoardingFragment.viewModel.currentAbo.d();
+        Journey journey = aboBoardingFragment.viewModel.tripLiveData.getValue();
         // No stops are read when there is no journey.
         if (journey != null) {
             list = new ArrayList<>();

@@ -32,7 +32,7 @@ public final class SubscribeTask implements Runnable {
             new AboSyncTask(screen.getContext(), screen.subscriptionStore).subscribe(abo, new SubscribeCallback(screen));
             AboEditViewModel viewModel = screen.viewModel;
             // Tracked as 1 for a new subscription and 2 otherwise.
-            CoroutineUtils.trackSubscription(viewModel.isNew ? 1 : 2, viewModel.abo.d());
+            CoroutineUtils.trackSubscription(viewModel.isNew ? 1 : 2, viewModel.abo.getValue());
         }
     }
 }
