@@ -3,17 +3,8 @@ package de.talnolor.hci.model;
 /**
  * <p>Class HCIServiceResult_EventLocGeoPos</p>
  *
+ * The events found around a position: an event search result.
  */
-public class HCIServiceResult_EventLocGeoPos extends HCIServiceResult {
-
-  private HCICommon common;
-
-  public HCICommon getCommon() {
-    return common;
-  }
-
-  public void setCommon(HCICommon common) {
-    this.common = common;
-  }
+public class HCIServiceResult_EventLocGeoPos extends HCIServiceResult_EventSearch {
 
 }

@@ -1,0 +1,63 @@
+package app.connection.section;
+
+import app.data.push.LocationStore;
+import app.data.push.Station;
+
+import de.talnolor.data.Location;
+import de.talnolor.hci.model.HCIEvent;
+import de.talnolor.hci.model.HCIServiceResult_EventSearch;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The events of an HCI event search as a location store: the events are its stations, their
+ * places its locations, and a tapped place finds the events held there.
+ */
+public class HciEventSearchResult implements LocationStore {
+
+    public final List<Station> events = new ArrayList<>();
+    /** The request the events answer (set by the events screen's model). */
+    public String requestId;
+    public String key;
+
+    public HciEventSearchResult(HCIServiceResult_EventSearch result) {
+        if (result.getEvtL() != null) {
+            for (HCIEvent event : result.getEvtL()) {
+                events.add(new HciEvent(event, result.getCommon()));
+            }
+        }
+    }
+
+    @Override
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public List<Station> getStations() {
+        return events;
+    }
+
+    @Override
+    public List<Location> getLocations() {
+        List<Location> locations = new ArrayList<>();
+        for (Station event : events) {
+            if (event.getLocation() != null && !locations.contains(event.getLocation())) {
+                locations.add(event.getLocation());
+            }
+        }
+        return locations;
+    }
+
+    @Override
+    public List<Station> findStations(Location location) {
+        List<Station> found = new ArrayList<>();
+        for (Station event : events) {
+            if (event.getLocation() != null && event.getLocation().equals(location)) {
+                found.add(event);
+            }
+        }
+        return found;
+    }
+}
