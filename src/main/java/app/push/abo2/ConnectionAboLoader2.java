@@ -26,11 +26,11 @@ public class ConnectionAboLoader2 implements Callable {
 
     @Override
     public Object call() {
-        // g() sits in the outer finally, so it follows c() even when reading throws. l() is
+        // endTransaction() sits in the outer finally, so it follows beginTransaction() even when reading throws. setTransactionSuccessful() is
         // reached only after every row has been read without error.
-        database.db.c();
+        database.database.beginTransaction();
         try {
-            Cursor cursor = androidx.room.util.DBUtil.b(database.db, query, true, null);
+            Cursor cursor = androidx.room.util.DBUtil.query(database.database, query, true, null);
             try {
                 int columnIndexOrThrow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
                 int columnIndexOrThrow2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "checksum");
@@ -99,18 +99,18 @@ public class ConnectionAboLoader2 implements Callable {
                     }
                     arrayList.add(new ConnectionAboEvents(connectionPushAbo, arrayList2));
                 }
-                database.db.l();
+                database.database.setTransactionSuccessful();
                 return arrayList;
             } finally {
                 cursor.close();
             }
         } finally {
-            database.db.g();
+            database.database.endTransaction();
         }
     }
 
     /**
-     * call never touches g(), so the query outlives repeated calls. g() runs only when the
+     * call never touches release(), so the query outlives repeated calls. release() runs only when the
      * collector finalizes this loader, at no fixed time.
      */
     @Override

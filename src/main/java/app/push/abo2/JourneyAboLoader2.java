@@ -26,11 +26,11 @@ public class JourneyAboLoader2 implements Callable {
 
     @Override
     public Object call() {
-        // g() in the outer finally follows c() even when reading throws. l() is reached only after
+        // endTransaction() in the outer finally follows beginTransaction() even when reading throws. setTransactionSuccessful() is reached only after
         // the whole cursor has been read.
-        database.db.c();
+        database.database.beginTransaction();
         try {
-            Cursor cursor = androidx.room.util.DBUtil.b(database.db, query, true, null);
+            Cursor cursor = androidx.room.util.DBUtil.query(database.database, query, true, null);
             try {
                 int columnIndexOrThrow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
                 int columnIndexOrThrow2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "journeyDepartureLocation");
@@ -101,18 +101,18 @@ public class JourneyAboLoader2 implements Callable {
                     }
                     arrayList.add(new JourneyAboEvents(journeyPushAbo, arrayList2));
                 }
-                database.db.l();
+                database.database.setTransactionSuccessful();
                 return arrayList;
             } finally {
                 cursor.close();
             }
         } finally {
-            database.db.g();
+            database.database.endTransaction();
         }
     }
 
     /**
-     * call leaves the query untouched, so it can run repeatedly. g() runs only once the collector
+     * call leaves the query untouched, so it can run repeatedly. release() runs only once the collector
      * finalizes this loader, at no fixed time.
      */
     @Override

@@ -26,11 +26,11 @@ public class RegionAboLoader2 implements Callable {
 
     @Override
     public Object call() {
-        // g() in the outer finally follows c() even when reading throws. l() is reached only once
+        // endTransaction() in the outer finally follows beginTransaction() even when reading throws. setTransactionSuccessful() is reached only once
         // all rows have been read.
-        database.db.c();
+        database.database.beginTransaction();
         try {
-            Cursor cursor = androidx.room.util.DBUtil.b(database.db, query, true, null);
+            Cursor cursor = androidx.room.util.DBUtil.query(database.database, query, true, null);
             try {
                 int columnIndexOrThrow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
                 int columnIndexOrThrow2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "regionName");
@@ -90,18 +90,18 @@ public class RegionAboLoader2 implements Callable {
                     }
                     arrayList.add(new RegionAboWithEvents(regionPushAbo, arrayList2));
                 }
-                database.db.l();
+                database.database.setTransactionSuccessful();
                 return arrayList;
             } finally {
                 cursor.close();
             }
         } finally {
-            database.db.g();
+            database.database.endTransaction();
         }
     }
 
     /**
-     * g() runs only when the collector finalizes this loader, so call can be repeated on the same
+     * release() runs only when the collector finalizes this loader, so call can be repeated on the same
      * query until then.
      */
     @Override

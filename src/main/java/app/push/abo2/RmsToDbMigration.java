@@ -68,10 +68,10 @@ public final class RmsToDbMigration extends androidx.room.RoomDatabase.Callback 
                     aboValues.put("checksum", rms.get(aboId + ".CHECKSUM"));
                     aboValues.put("checksumAnyDay", rms.get(aboId + ".CHECKSUMANYDAY"));
                     aboValues.put("isNavigationAbo", Intrinsics.areEqual("1", rms.get(aboId + ".NAVIGATIONABO")));
-                    ((androidx.sqlite.db.framework.FrameworkSQLiteDatabase) db).g.insertWithOnConflict("connection_abo", null, aboValues, 5);
+                    db.insert("connection_abo", 5, aboValues);
                 } else if (rms.get(aboId + ".RP") != null) {
                     aboValues.put("reqParams", rms.get(aboId + ".RP"));
-                    ((androidx.sqlite.db.framework.FrameworkSQLiteDatabase) db).g.insertWithOnConflict("interval_abo", null, aboValues, 5);
+                    db.insert("interval_abo", 5, aboValues);
                 } else if (rms.get(aboId + ".JOURNEY") != null) {
                     aboValues.put("journey", rms.get(aboId + ".JOURNEY"));
                     aboValues.put("journeyDepartureLocation", rms.get(aboId + ".STARTSTATION"));
@@ -80,11 +80,11 @@ public final class RmsToDbMigration extends androidx.room.RoomDatabase.Callback 
                     aboValues.put("journeyDepartureTime", journeyStartTime != null ? Long.parseLong(journeyStartTime) : null);
                     String journeyArrivalTime = rms.get(aboId + ".JNYDESTTIME");
                     aboValues.put("journeyArrivalTime", journeyArrivalTime != null ? Long.parseLong(journeyArrivalTime) : null);
-                    ((androidx.sqlite.db.framework.FrameworkSQLiteDatabase) db).g.insertWithOnConflict("journey_abo", null, aboValues, 5);
+                    db.insert("journey_abo", 5, aboValues);
                 } else if (rms.get(aboId + ".REGION") != null) {
                     aboValues.put("regionId", rms.get(aboId + ".REGION"));
                     aboValues.put("regionName", rms.get(aboId + ".REGIONNAME"));
-                    ((androidx.sqlite.db.framework.FrameworkSQLiteDatabase) db).g.insertWithOnConflict("region_abo", null, aboValues, 5);
+                    db.insert("region_abo", 5, aboValues);
                 }
 
 
@@ -105,7 +105,7 @@ public final class RmsToDbMigration extends androidx.room.RoomDatabase.Callback 
                     // The subscription-level TIMESTAMP is copied onto every event of that
                     // subscription.
                     messageValues.put("timestamp", timestamp);
-                    ((androidx.sqlite.db.framework.FrameworkSQLiteDatabase) db).g.insertWithOnConflict("push_event", null, messageValues, 5);
+                    db.insert("push_event", 5, messageValues);
                 }
             }
         } finally {
