@@ -63,6 +63,7 @@ class RssRepository(@JvmField val rssDao: RssStore) {
     /**
      * Read-only view of mutableState. Each result is wrapped in a SingleEvent.
      */
+    @JvmField
     val state: LiveData<SingleEvent<RssUpdateState>> = mutableState
 
     /**

@@ -20,6 +20,7 @@ import app.home.module.Clearable;
 import app.home.module.ModuleBinder;
 import app.home.module.Refreshable;
 import app.home.module.RssErrorTask;
+import app.home.module.RssItemBinder;
 import app.core.home.module.RssItemClickListener;
 import app.core.home.module.RssItemComparator;
 import app.home.module.RssLoadObserver;
@@ -220,10 +221,10 @@ public class HomeModuleRssView extends HomeModulePagerView implements Clearable,
             // Mirrors the index in RTL. With 4 items, position 0 shows item 3.
             int reversedPosition = reversed ? getItemCount() - position - 1 : position;
             RssItem item = items.get(reversedPosition);
-            CoroutineUtils.bindRssItem(holder.itemView, item, null);
+            RssItemBinder.bindRssItem(holder.itemView, item, null);
 
             final ImageView imageView = holder.itemView.findViewById(de.talnolor.common.R.id.news_item_image);
-            ViewUtils.setVisibleOrGoneSimple(imageView, item.getImage() != null && item.getImage().isValid());
+            ViewUtils.setVisibleOrGoneSimple(imageView, item.getImage() != null && item.getImage().hasContent());
 
             holder.itemView.setOnClickListener(new RssItemClickListener(holder, item));
         }
@@ -258,7 +259,7 @@ public class HomeModuleRssView extends HomeModulePagerView implements Clearable,
              */
             @Override
             public void onResult(RssItem item) {
-                CoroutineUtils.bindRssItem(itemView, item, null);
+                RssItemBinder.bindRssItem(itemView, item, null);
             }
         }
     }
