@@ -29,8 +29,8 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
     public AlertViewModel(Application application) {
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
-        Intrinsics.checkNotNullExpressionValue(androidx.lifecycle.Transformations.map(this.alertLiveData, ConnectionSelector.connectionSelector), "Transformations.map(alert) { it?.connection }");
-        Intrinsics.checkNotNullExpressionValue(androidx.lifecycle.Transformations.map(this.alertLiveData, RequestParamsSelector.paramsSelector), "Transformations.map(alert) { it?.requestParams }");
+        Intrinsics.checkNotNullExpressionValue(androidx.lifecycle.Transformations.map(this.alertLiveData, ConnectionSelector.connectionSelector::apply), "Transformations.map(alert) { it?.connection }");
+        Intrinsics.checkNotNullExpressionValue(androidx.lifecycle.Transformations.map(this.alertLiveData, RequestParamsSelector.paramsSelector::apply), "Transformations.map(alert) { it?.requestParams }");
         Integer integer;
         // Stops, changes and transfers default to 5 and duration defaults to 0. So before
         // setAlert, three of the four filter flags already start true.
@@ -38,8 +38,8 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
         this.maxChanges = new MutableLiveData<>(integer);
         this.maxTransfers = new MutableLiveData<>(integer);
         this.maxDuration = new MutableLiveData<>(Integer.valueOf(0));
-        this.filterSet = new CombinedBooleanLiveData(new CombinedBooleanLiveData.AnyCombiner(), androidx.lifecycle.Transformations.map(this.maxStops, PositiveCountFunction.stopsPositive), androidx.lifecycle.Transformations.map(this.maxChanges, PositiveCountFunction.changesPositive),
-                androidx.lifecycle.Transformations.map(this.maxTransfers, PositiveCountFunction.transfersPositive), androidx.lifecycle.Transformations.map(this.maxDuration, PositiveCountFunction.durationPositive));
+        this.filterSet = new CombinedBooleanLiveData(new CombinedBooleanLiveData.AnyCombiner(), androidx.lifecycle.Transformations.map(this.maxStops, PositiveCountFunction.stopsPositive::apply), androidx.lifecycle.Transformations.map(this.maxChanges, PositiveCountFunction.changesPositive::apply),
+                androidx.lifecycle.Transformations.map(this.maxTransfers, PositiveCountFunction.transfersPositive::apply), androidx.lifecycle.Transformations.map(this.maxDuration, PositiveCountFunction.durationPositive::apply));
         this.loadState = new MutableLiveData<>();
     }
 

@@ -104,7 +104,7 @@ public final class PushHistoryViewModel extends AndroidViewModel {
             this.rssSource = pushSubscriptionsViewModel;
         }
         this.items = mediator;
-        LiveData<Boolean> emptyState = androidx.lifecycle.Transformations.map(mediator, IsEmptyMapper.INSTANCE);
+        LiveData<Boolean> emptyState = androidx.lifecycle.Transformations.map(mediator, IsEmptyMapper.INSTANCE::apply);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(emptyState, "Transformations.map(mess\u2026el<*>> -> obj.isEmpty() }");
         this.isEmpty = emptyState;
     }

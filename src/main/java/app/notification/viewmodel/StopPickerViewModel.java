@@ -29,11 +29,11 @@ public final class StopPickerViewModel extends ViewModel {
         // Both indices start at 0, the first position in the trip's stop list.
         this.fromIndex = new MutableLiveData<>(integer = Integer.valueOf(0));
         // Kind 1 resolves the from stop, and kind 0 resolves the to stop.
-        LiveData data = androidx.lifecycle.Transformations.map(this.fromIndex, new StopLookupFunction<>(1, this));
+        LiveData data = androidx.lifecycle.Transformations.map(this.fromIndex, new StopLookupFunction<>(1, this)::apply);
         Intrinsics.checkNotNullExpressionValue(data, "Transformations.map<Int,\u2026     null\n        }\n    }");
         this.fromStop = data;
         this.toIndex = new MutableLiveData<>(integer);
-        LiveData data1 = androidx.lifecycle.Transformations.map(this.toIndex, new StopLookupFunction<>(0, this));
+        LiveData data1 = androidx.lifecycle.Transformations.map(this.toIndex, new StopLookupFunction<>(0, this)::apply);
         Intrinsics.checkNotNullExpressionValue(data1, "Transformations.map<Int,\u2026     null\n        }\n    }");
         this.toStop = data1;
     }

@@ -123,24 +123,24 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         this.rssAbos = this.repository.feeds;
         // Each has-flag is true only when its kind is enabled in the config and the list is
         // non-empty. An empty list also counts when empty groups are configured to be shown.
-        LiveData data = androidx.lifecycle.Transformations.map(this.connectionAbos, AboConditionFunction.connectionFilter);
+        LiveData data = androidx.lifecycle.Transformations.map(this.connectionAbos, AboConditionFunction.connectionFilter::apply);
         Intrinsics.checkNotNullExpressionValue(data, "Transformations.map(sing\u2026nput.isNotEmpty()))\n    }");
         this.hasConnectionAbos = data;
-        LiveData data1 = androidx.lifecycle.Transformations.map(this.intervalAbos, AboConditionFunction.intervalFilter);
+        LiveData data1 = androidx.lifecycle.Transformations.map(this.intervalAbos, AboConditionFunction.intervalFilter::apply);
         Intrinsics.checkNotNullExpressionValue(data1, "Transformations.map(inte\u2026nput.isNotEmpty()))\n    }");
         this.hasIntervalAbos = data1;
-        LiveData data2 = androidx.lifecycle.Transformations.map(this.regionAbos, AboConditionFunction.regionFilter);
+        LiveData data2 = androidx.lifecycle.Transformations.map(this.regionAbos, AboConditionFunction.regionFilter::apply);
         Intrinsics.checkNotNullExpressionValue(data2, "Transformations.map(regi\u2026nput.isNotEmpty()))\n    }");
         this.hasRegionAbos = data2;
-        LiveData data3 = androidx.lifecycle.Transformations.map(this.journeyAbos, AboConditionFunction.journeyFilter);
+        LiveData data3 = androidx.lifecycle.Transformations.map(this.journeyAbos, AboConditionFunction.journeyFilter::apply);
         Intrinsics.checkNotNullExpressionValue(data3, "Transformations.map(jour\u2026nput.isNotEmpty()))\n    }");
         this.hasJourneyAbos = data3;
         // hasSubscriptions follows the reminders list and is gated by the details-reminder
         // settings in AnyAboPredicate.
-        LiveData data4 = androidx.lifecycle.Transformations.map(this.repository.reminders, AnyAboPredicate.instance);
+        LiveData data4 = androidx.lifecycle.Transformations.map(this.repository.reminders, AnyAboPredicate.instance::apply);
         Intrinsics.checkNotNullExpressionValue(data4, "Transformations.map(subs\u2026nput.isNotEmpty()))\n    }");
         this.hasSubscriptions = data4;
-        LiveData data5 = androidx.lifecycle.Transformations.map(this.rssAbos, WeekdayPredicate.instance);
+        LiveData data5 = androidx.lifecycle.Transformations.map(this.rssAbos, WeekdayPredicate.instance::apply);
         Intrinsics.checkNotNullExpressionValue(data5, "Transformations.map(rssA\u2026nput.isNotEmpty()))\n    }");
         this.hasRssAbos = data5;
         // The combiner yields true only when all six flags are false, so anySubscription is true

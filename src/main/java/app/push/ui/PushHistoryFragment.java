@@ -92,14 +92,14 @@ public class PushHistoryFragment extends BasePushScreen {
             CoroutineUtils.bindVisibility(textView, this, isEmpty);
         }
         RecyclerView recyclerView = this.historyList;
-        LiveData notEmpty = androidx.lifecycle.Transformations.map(this.historyViewModel.isEmpty, NegateFunction.INSTANCE);
+        LiveData notEmpty = androidx.lifecycle.Transformations.map(this.historyViewModel.isEmpty, NegateFunction.INSTANCE::apply);
         if (recyclerView != null) {
             CoroutineUtils.bindVisibility(recyclerView, this, notEmpty);
         }
         MessageListAdapter messageListAdapter = new MessageListAdapter(new HistoryItemClickListener());
         // Items are observed with the view lifecycle owner, so the observer goes away with the
         // view and is not doubled when the view is recreated.
-        this.historyViewModel.items.observe(getViewLifecycleOwner(), messageListAdapter::setItems);
+        this.historyViewModel.items.observe(getViewLifecycleOwner(), messageListAdapter::submitList);
         this.historyList.setAdapter(messageListAdapter);
         this.swipeRefresh.setOnRefreshListener(new HistoryRefreshListener(this));
         return inflate;

@@ -78,7 +78,7 @@ public class PushSubscribeFragment extends ScreenFragment {
         button.setOnClickListener(new ShowDetailClickListener(this));
         ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_description), TalnolorConfig.instance.getBoolean("PUSH_SHOW_DESCRIPTION", false));
         TextView textView = (TextView) view.findViewById(R.id.push_subscribe_sub_description);
-        CoroutineUtils.bindText(textView, getViewLifecycleOwner(), androidx.lifecycle.Transformations.map(this.viewModel.abo, new SubscriptionTextProvider(this)));
+        CoroutineUtils.bindText(textView, getViewLifecycleOwner(), androidx.lifecycle.Transformations.map(this.viewModel.abo, new SubscriptionTextProvider(this)::apply));
         ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_leadtime_description), !TalnolorConfig.instance.getBoolean("PUSH_NO_VORLAUF_INFO", false));
         // When lead time is disabled, the row keeps its layout visibility and gets no observer or
         // click handler.

@@ -156,7 +156,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
 
         viewModel.flag.observe(this.getViewLifecycleOwner(), new FlagObserver(this));
 
-        bindTextResource(globalPauseSwitch, androidx.lifecycle.Transformations.map(viewModel.globalPauseActive, PauseAlarmsTextMapper.INSTANCE));
+        bindTextResource(globalPauseSwitch, androidx.lifecycle.Transformations.map(viewModel.globalPauseActive, PauseAlarmsTextMapper.INSTANCE::apply));
         // findViewById returns null when the layout has no such view, so the binding is skipped in
         // that case.
         if (globalPauseSwitch != null) {
