@@ -146,10 +146,10 @@ class AboEditViewModel(application: Application) : AndroidViewModel(application)
             // minimum and maximum minutes.
             CoroutineUtils.ifBothNotNull(intervalBegin.value, intervalEnd.value) { begin, end ->
                 TalnolorConfig.instance.let {
-                    abo.setIntervalBegin(begin, it.pushMaxIntervalMinutes, it.pushMinIntervalMinutes)
+                    abo.setIntervalBegin(begin!!, it.pushMaxIntervalMinutes, it.pushMinIntervalMinutes)
                 }
                 TalnolorConfig.instance.let {
-                    abo.setIntervalEnd(end, it.pushMaxIntervalMinutes, it.pushMinIntervalMinutes)
+                    abo.setIntervalEnd(end!!, it.pushMaxIntervalMinutes, it.pushMinIntervalMinutes)
                 }
             }
         }

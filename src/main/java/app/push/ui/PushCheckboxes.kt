@@ -42,7 +42,7 @@ object PushCheckboxes {
                 CoroutineUtils.bindChecked(checkBox, owner, it)
             }
             // Enabled when the channel has no option types or offers journey details
-            checkBox.isEnabled = viewModel.aboData.value is JourneyPushAbo && channel.optionTypes.run {
+            checkBox.isEnabled = viewModel.aboData.value is JourneyPushAbo && channel.subscriptionTypes.run {
                 isEmpty() || any { it == PushChannel.OptionType.DETAILS_JOURNEY }
             }
             container.addView(checkBox)
@@ -99,14 +99,14 @@ object PushCheckboxes {
             val showCounts = viewModel.aboData.value is CountingAbo
                         && !TalnolorConfig.getInstance().getBoolean("PUSH_NO_WEEKDAY_BRACKETS", false)
             if (showCounts) {
-                viewModel.weekdayCount[i].observe(owner, WeekdayLabelObserver(checkBox, weekdayLabels[i]))
+                viewModel.countsPerWeekday[i].observe(owner, WeekdayLabelObserver(checkBox, weekdayLabels[i]))
             } else {
                 checkBox.text = weekdayLabels[i]
             }
             // This applies even without brackets: a counting-abo day with a count of 0 or less is
             // disabled.
             if (viewModel.aboData.value is CountingAbo) {
-                CoroutineUtils.bindEnabled(checkBox, owner, viewModel.weekdayCount[i].map { it > 0 })
+                CoroutineUtils.bindEnabled(checkBox, owner, viewModel.countsPerWeekday[i].map { it != null && it > 0 })
             }
 
             container.addView(checkBox)
