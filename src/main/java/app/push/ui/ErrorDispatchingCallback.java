@@ -20,7 +20,7 @@ public class ErrorDispatchingCallback implements PushSyncCallback {
     @Override
     public void onStart() {
         PushIntervalScreen pushIntervalScreen = this.screen;
-        StartLoadRunnable startLoadRunnable = new StartLoadRunnable(this);
+        ShowMainLoadRunnable startLoadRunnable = new ShowMainLoadRunnable(this);
         int i = PushIntervalScreen.defaultCode;
         Objects.requireNonNull(pushIntervalScreen);
         AppUtils.runOnUiThread(startLoadRunnable);

@@ -11,8 +11,8 @@ public final class ReminderTimeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ReminderSettingsFragment reminderSettingsFragment = this.fragment;
         // Offers the change-minutes choices under the reminder-change title. The pick goes to
-        // ReminderMinutesSelectedListener for this fragment.
-        reminderSettingsFragment.showMinutesDialog(R.array.haf_push_reminder_time_change_minutes, R.string.haf_push_reminder_change, new ReminderMinutesSelectedListener(reminderSettingsFragment));
+        // ReminderTimeChangeListener for this fragment.
+        reminderSettingsFragment.showMinutesDialog(R.array.haf_push_reminder_time_change_minutes, R.string.haf_push_reminder_change, new ReminderTimeChangeListener(reminderSettingsFragment));
     }
 
     public ReminderTimeClickListener(ReminderSettingsFragment fragment) {

@@ -19,9 +19,9 @@ public final class SetRefreshingRunnable implements Runnable {
         boolean z = this.refreshing;
         SwipeRefreshLayout swipeRefreshLayout = pushSubscriptionsFragment.swipeRefresh;
         if (swipeRefreshLayout != null) {
-            // Switching on is skipped if the layout's j flag is already set. Switching off also
+            // Switching on is skipped if the layout is already refreshing. Switching off also
             // asks the view model to update with false.
-            if (z && !swipeRefreshLayout.j) {
+            if (z && !swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
             } else if (!z) {
                 swipeRefreshLayout.setRefreshing(false);

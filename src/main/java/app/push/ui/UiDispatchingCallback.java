@@ -20,7 +20,7 @@ public class UiDispatchingCallback implements PushSyncCallback {
     @Override
     public void onStart() {
         PushIntervalScreen pushIntervalScreen = this.screen;
-        StartSaveRunnable startSaveRunnable = new StartSaveRunnable(this);
+        ShowLoadingDialogRunnable startSaveRunnable = new ShowLoadingDialogRunnable(this);
         int i = PushIntervalScreen.defaultCode;
         Objects.requireNonNull(pushIntervalScreen);
         AppUtils.runOnUiThread(startSaveRunnable);
