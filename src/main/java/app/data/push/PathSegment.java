@@ -1,12 +1,12 @@
 package app.data.push;
 
 /**
- * One point passed on a leg's path: its name, id and platform, when it is reached (arrival and
- * time in minutes of the day) and the distance to it.
+ * One stretch of a leg's path: its name, id and platform, the indices of its first and last
+ * point in the route's points (FareInfo.getPoints) and its distance.
  */
 public interface PathSegment extends BaseItem {
 
-    int getArrival();
+    int getFromIndex();
 
     String getPlatform();
 
@@ -16,7 +16,7 @@ public interface PathSegment extends BaseItem {
 
     String getId();
 
-    int getTime();
+    int getToIndex();
 
     int getDistance();
 }

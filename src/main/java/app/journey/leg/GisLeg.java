@@ -123,7 +123,8 @@ public class GisLeg implements Leg {
 
     /**
      * Each stop is a 12-byte record at getPointsOffset() + 2 + index * 12. It holds 2-byte values
-     * at +0 (id string), +2, +4, +6 (name string) and +8 (platform string).
+     * at +0 (id string), +2 and +4 (its first and last point), +6 (name string) and +8 (platform
+     * string).
      */
     public class GisStop implements PathSegment {
         public final int index;
@@ -133,7 +134,7 @@ public class GisLeg implements Leg {
         }
 
         @Override
-        public int getArrival() {
+        public int getFromIndex() {
             return data.readUnsignedShort(getPointsOffset() + 2 + index * 12 + 2);
         }
 
@@ -161,7 +162,7 @@ public class GisLeg implements Leg {
         }
 
         @Override
-        public int getTime() {
+        public int getToIndex() {
             return data.readUnsignedShort(getPointsOffset() + 2 + index * 12 + 4);
         }
 
