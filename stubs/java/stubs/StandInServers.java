@@ -17,6 +17,8 @@ public final class StandInServers {
     public static final int FEED_PORT = 18082;
     /** The port of the network map stand-in; NETWORKMAP_SERVER_URL in res/raw/haf_config_merge points at it. */
     public static final int NETWORKMAP_PORT = 18084;
+    /** The port of the sign-in stand-in; LOGIN_SERVER_URL in res/raw/haf_config_merge points at it. */
+    public static final int SIGN_IN_PORT = 18085;
 
     private static boolean started;
 
@@ -48,6 +50,13 @@ public final class StandInServers {
             // already served from another class loader of this JVM
         } catch (IOException e) {
             throw new IllegalStateException("network map stand-in server not started", e);
+        }
+        try {
+            new SignInStandInServer().start(SIGN_IN_PORT);
+        } catch (java.net.BindException e) {
+            // already served from another class loader of this JVM
+        } catch (IOException e) {
+            throw new IllegalStateException("sign-in stand-in server not started", e);
         }
     }
 
