@@ -30,7 +30,7 @@ public final class SubscriptionCheckRunnable implements Runnable {
         int i = 0;
 
         while (true) {
-            int length = itemConnection.getSectionCount();
+            int length = itemConnection.getPriority2();
             if (i >= length) {
                 break;
             }
@@ -63,7 +63,7 @@ public final class SubscriptionCheckRunnable implements Runnable {
             StringBuilder builder = new StringBuilder();
             boolean hasInSubscribableLeg = false;
 
-            for (int j = 0; j < checkedConnection.getSectionCount(); j++) {
+            for (int j = 0; j < checkedConnection.getPriority2(); j++) {
                 Section leg = checkedConnection.getSection(j);
                 if (leg instanceof Leg) {
                     if (!leg.isSubscribable()) {

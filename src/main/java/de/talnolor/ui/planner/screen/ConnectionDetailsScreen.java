@@ -1939,7 +1939,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             if (fallback != null)
             {
                 Stop dest = fallback.getDestination2();
-                for (int i = 0; i < connection.getSectionCount(); i++)
+                for (int i = 0; i < connection.getPriority2(); i++)
                 {
                     if (connection.getSection(i) instanceof Leg2)
                     {
