@@ -54,7 +54,7 @@ import app.core.map.flyout.GeometryFlyout
 import app.core.map.flyout.JourneyLegFlyout
 import app.map.flyout.LocationFlyoutFactory
 import app.core.map.flyout.LocationInfoFlyoutContent
-import app.core.map.flyout.QuickSelectionFlyout
+import app.map.flyout.NearbyLocationsFlyout
 import app.core.map.flyout.SimpleLocationFlyout
 import app.map.flyout.WebFlyoutProvider
 import app.core.map.layer.GeometryLayer
@@ -76,7 +76,7 @@ import app.map.connection.ViewMode
 import app.map.expand.MobilitySettingsFragment
 import app.map.focus.FocusState
 import app.map.layer.ZoomMode
-import app.core.mapview.screen.ConfigurationObserver
+import app.map.screen.MapConfigurationObserver
 import app.core.mapview.screen.ConnectionStateHandler
 import app.core.mapview.screen.LocationFlyoutClosedCallback
 import app.map.screen.FlyoutCenterListener
@@ -85,8 +85,8 @@ import app.core.mapview.screen.MapLinesObserver
 import app.core.mapview.screen.MapLoadingCallback
 import app.core.mapview.screen.MapMarkersObserver
 import app.core.mapview.screen.MapOverlaysObserver
-import app.core.mapview.screen.MapReadyTask
-import app.core.mapview.screen.NearbyFlyoutCallback
+import app.map.screen.OnMapReadyCoroutine
+import app.map.screen.NearbyLocationListener
 import app.core.mapview.screen.OverlayLayersObserver
 import app.core.mapview.screen.SelectedMapDataObserver
 import app.map.screen.LastLocationObserver
@@ -199,14 +199,14 @@ open class MapScreen : ScreenFragment() {
     /**
      * Kept as an explicit Lazy so onDestroy can release the flyout only if it was ever created.
      */
-    private val quickSelectionFlyoutLazy: Lazy<QuickSelectionFlyout> = lazy {
-        QuickSelectionFlyout(
+    private val quickSelectionFlyoutLazy: Lazy<NearbyLocationsFlyout> = lazy {
+        NearbyLocationsFlyout(
                 requireContext(),
                 configuration.mobilityMapConfiguration?.quickSelectionGroup ?: emptyList(),
                 mobilityMapLayer.quickSelectionLocations,
                 mapViewModel.cameraEvents,
                 settings,
-                NearbyFlyoutCallback(this)
+                NearbyLocationListener(this)
         )
     }
 
@@ -562,7 +562,7 @@ open class MapScreen : ScreenFragment() {
             }
             // Observed with the fragment's own lifecycle rather than the view's, so the observer
             // survives view recreation.
-            mapViewModel.mapConfiguration.observe(this, ConfigurationObserver(this))
+            mapViewModel.mapConfiguration.observe(this, MapConfigurationObserver<MapConfiguration>(this))
         }
         setBackPressedCallback(BackPressedCallback(this, ScreenFragment.BackHandler { handleBackPressed() }))
     }
@@ -609,7 +609,7 @@ open class MapScreen : ScreenFragment() {
         }
         // The flyout is released only if it was created, so destroying the screen never builds it.
         if (quickSelectionFlyoutLazy.isInitialized()) {
-            quickSelectionFlyoutLazy.value.release(false, true)
+            quickSelectionFlyoutLazy.value.onClosed(false, true)
         }
         removeMenuAction(mapMenuAction)
     }
@@ -739,7 +739,7 @@ open class MapScreen : ScreenFragment() {
             if (configuration.showNearbyLocationsInFlyout()) {
                 val model = mapViewModel
                 val quickSelectionFlyout = quickSelectionFlyoutLazy.value
-                val header = quickSelectionFlyout.header
+                val header = quickSelectionFlyout.getHeaderView()!!
                 // Mode 0 is MeasureSpec.UNSPECIFIED, which measures the header at its natural
                 // height before any layout pass. flyoutOffset is that height plus the haf_medium
                 // margin. For example, 120 px + 16 px = 136 px is the smallest bottom padding
@@ -1310,7 +1310,7 @@ open class MapScreen : ScreenFragment() {
         // Runs in the map fragment's lifecycle scope, so it is cancelled when that fragment is
         // destroyed.
         mapLifecycle.coroutineScope.launch {
-            MapReadyTask(mapLifecycle, this@MapScreen).run()
+            this@MapScreen.OnMapReadyCoroutine(mapLifecycle)
         }
         // Every stored wrapper is flagged for update. handleMapData acts on the flag only for data
         // the map component already holds, adding it to this map again.
