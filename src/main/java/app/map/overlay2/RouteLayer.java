@@ -191,8 +191,8 @@ public abstract class RouteLayer extends MapData {
      */
     public void addSectionLines(Section section, Vector<MapLine> vector) {
         ProductLine productLine = new ProductLine(this.context, section, section.getDetailStyle());
-        fillLegDetails(productLine, section.getDetailStyle().getLineStyle(), section.getPolyline().getSegments());
-        addPathLines(section.getPolyline().getSegments(), vector, false);
+        fillLegDetails(productLine, section.getDetailStyle().getLineStyle(), section.getRoute().getRouteOverviews());
+        addPathLines(section.getRoute().getRouteOverviews(), vector, false);
     }
 
     public boolean isBackgroundLine(Section section) {

@@ -117,7 +117,7 @@ public class RouteMapLayer extends RouteLayer {
 				// createMarkerBitmap returns null for id 0.
 				locations.add(
 						new LocationParams(
-								leg.getDeparture().getLocation(),
+								leg.getDestination2().getLocation(),
 								createMarkerBitmap(
 										new ProductIcon(this.context, leg).getMapDrawableId(),
 										locID
@@ -217,7 +217,7 @@ public class RouteMapLayer extends RouteLayer {
 			// The destination entry is added even when targetIcon is null.
 			locations.add(
 					new LocationParams(
-							lastSection.getArrival().getLocation(),
+							lastSection.getOrigin2().getLocation(),
 							targetIcon,
 							LocationParamsType.DESTINATION
 					)

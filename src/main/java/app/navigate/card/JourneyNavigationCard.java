@@ -92,7 +92,7 @@ public final class JourneyNavigationCard extends SectionCardModel {
             headDuration = -1;
         } else {
             if (sectionActive) {
-                int arrivalTime = AboDatabase.getEffectiveTime(currentSection.getArrival(), false);
+                int arrivalTime = AboDatabase.getEffectiveTime(currentSection.getOrigin2(), false);
                 int currentTime = now.getTime();
                 headDuration = s.c.a.d.t.h.INSTANCE.toMinutes(arrivalTime) - s.c.a.d.t.h.INSTANCE.toMinutes(currentTime);
             } else {

@@ -259,7 +259,7 @@ public class NavigationMapView extends BasicMapContent {
                         .setBearing(0.0F)
                         .setTilt(0.0F)
                         .setZoom(16.0F)
-                        .setBounds(connection.getDestination2().getMapLocation().getPoint())
+                        .setBounds(connection.getDestination2().getLocation().getPoint())
                         ;
 
                 viewModel.applyZoom(pos);
@@ -269,11 +269,11 @@ public class NavigationMapView extends BasicMapContent {
                 Section section = connection.getSection(j);
                 ArrayList<GeoPoint> points = new ArrayList<>();
                 // Without geometry, the bounds fall back to the section's origin and destination.
-                if (section.getGeometry() != null) {
-                    points.addAll(section.getGeometry().getPoints());
+                if (section.getRoute() != null) {
+                    points.addAll(section.getRoute().getPoints());
                 } else {
-                    points.add(section.getDestination2().getMapLocation().getPoint());
-                    points.add(section.getOrigin2().getMapLocation().getPoint());
+                    points.add(section.getDestination2().getLocation().getPoint());
+                    points.add(section.getOrigin2().getLocation().getPoint());
                 }
                 pos = new ZoomPositionBuilder()
                         .setIsAnimated(true)

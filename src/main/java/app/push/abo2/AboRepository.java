@@ -109,7 +109,7 @@ public final class AboRepository {
      * whatever the other six characters are.
      */
     public final String weekdayPattern(Connection connection) {
-        CalendarDate departureDate = connection.getDepartureDate();
+        CalendarDate departureDate = connection.getCalendar();
         int weekday = departureDate.getWeekday() % 7;
         // LIKE pattern: "1" at the departure weekday, "_" for every other day
         StringBuilder sb = new StringBuilder(7);

@@ -416,7 +416,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     {
         // The reference point is the departure date combined with the arrival time at the final
         // stop, not the departure time.
-        CalendarDate start = new CalendarDate(con.getDepartureDate().getDate(), con.getOrigin2().getArrivalTime());
+        CalendarDate start = new CalendarDate(con.getCalendar().getDate(), con.getOrigin2().getArrivalTime());
         CalendarDate now = new CalendarDate();
         // Expired once that point plus CONNECTION_EXPIRATION_TIME minutes (default 120) lies in
         // the past. For example, an arrival at minute 600 of the day expires after minute 720.
@@ -1044,7 +1044,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         Connection con = connection;
         Stop arrivalStop = con.getOrigin2();
         Location location = arrivalStop.getLocation();
-        CalendarDate departureDate = con.getDepartureDate();
+        CalendarDate departureDate = con.getCalendar();
         int date = departureDate.getDate();
         int arrivalTime = con.getOrigin2().getArrivalTime();
         CalendarDate time = new CalendarDate(date, arrivalTime);
@@ -1681,8 +1681,8 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
                 // Zooms to the leg's polyline when it has points, otherwise to the box spanned by
                 // its departure and arrival stops.
-                if (section.hasPolyline() && !section.getPolyline().getPoints().isEmpty()) {
-                    GeoPoint[] points = section.getPolyline().getPoints().toArray(new GeoPoint[0]);
+                if (section.isLoaded() && !section.getRoute().getPoints().isEmpty()) {
+                    GeoPoint[] points = section.getRoute().getPoints().toArray(new GeoPoint[0]);
                     mapViewModel.applyZoom(new ZoomPositionBuilder().setBounds(points));
                 } else {
                     mapViewModel.applyZoom(new ZoomPositionBuilder().setBounds(section.getDestination2().getLocation().getPoint(), section.getOrigin2().getLocation().getPoint()));
@@ -1706,9 +1706,9 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                 // Without either, "now" is used only when REQUEST_NOW_SETS_NOW_MODE is off, and
                 // otherwise the time stays null.
                 if (stop.getArrivalTime() > -1) {
-                    time = new CalendarDate(screen.connection.getDepartureDate().getDate(), stop.getArrivalTime());
+                    time = new CalendarDate(screen.connection.getCalendar().getDate(), stop.getArrivalTime());
                 } else if (stop.getDepartureTime() > -1) {
-                    time = new CalendarDate(screen.connection.getDepartureDate().getDate(), stop.getDepartureTime());
+                    time = new CalendarDate(screen.connection.getCalendar().getDate(), stop.getDepartureTime());
                 } else if (!TalnolorConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
                     time = new CalendarDate();
                 }
