@@ -98,15 +98,15 @@ public class TimetableBuffer {
      * buffered) * 10000 + progress * 100. Example: 5 buffered, stop 2, progress 40 gives 74000.
      */
     public final void updateCurrent(StopList stopList) {
-        if (stopList.getCurrentStopIndex() < 0 || stopList.getCurrentProgress() < 0) {
+        if (stopList.getPreviousStop() < 0 || stopList.getProgressIndex() < 0) {
             return;
         }
         if (currentKey >= 0 && !complete) {
             return;
         }
-        currentKey = toKey(stopList.getCurrentStopIndex() + items.size());
+        currentKey = toKey(stopList.getPreviousStop() + items.size());
         if (currentKey >= 0) {
-            currentKey += stopList.getCurrentProgress() * 10000 / 100;
+            currentKey += stopList.getProgressIndex() * 10000 / 100;
         }
         // Complete once the key reaches the last stop of this list.
         if (currentKey >= toKey(items.size() + stopList.getStopCount() - 1)) {

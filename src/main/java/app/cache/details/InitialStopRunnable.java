@@ -14,11 +14,11 @@ public final class InitialStopRunnable implements Runnable {
         boolean expanded = ConnectionRequestScreen.initExpandedDropDown;
         Journey journey = SharedStore.instance;
         // Runs only when a shared journey exists. Its first stop becomes both the request location
-        // and the origin. get(0) throws if the journey has no stops.
+        // and the origin. getStop(0) throws if the journey has no stops.
         if (journey != null) {
-            ConnectionRequestParams params = new ConnectionRequestParams(journey.getAllStops().get(0).getLocation(), null, null);
+            ConnectionRequestParams params = new ConnectionRequestParams(journey.getAllStops().getStop(0).getLocation(), null, null);
             params.journey = journey;
-            params.origin = journey.getAllStops().get(0);
+            params.origin = journey.getAllStops().getStop(0);
             RequestDispatcher.INSTANCE.setParams(params);
             fragment.applyStatus(200);
         }

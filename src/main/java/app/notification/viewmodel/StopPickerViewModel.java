@@ -60,9 +60,9 @@ public final class StopPickerViewModel extends ViewModel {
                 Journey d = ((StopPickerViewModel) this.owner).tripLiveData.getValue();
                 if (d != null) {
                     StopList allStops = d.getAllStops();
-                    if (allStops != null && num2.intValue() >= 0 && num2.intValue() < allStops.size()) {
+                    if (allStops != null && num2.intValue() >= 0 && num2.intValue() < allStops.getStopCount()) {
                         Intrinsics.checkNotNullExpressionValue(num2, "idx");
-                        Stop stop = allStops.get(num2.intValue());
+                        Stop stop = allStops.getStop(num2.intValue());
                         Intrinsics.checkNotNullExpressionValue(stop, "stop");
                         // Only the from side rejects stops whose own index is negative. The to
                         // side accepts any non-null stop.
@@ -81,9 +81,9 @@ public final class StopPickerViewModel extends ViewModel {
                 Journey d3 = ((StopPickerViewModel) this.owner).tripLiveData.getValue();
                 if (d3 != null) {
                     StopList allStops3 = d3.getAllStops();
-                    if (allStops3 != null && num4.intValue() >= 0 && num4.intValue() < allStops3.size()) {
+                    if (allStops3 != null && num4.intValue() >= 0 && num4.intValue() < allStops3.getStopCount()) {
                         Intrinsics.checkNotNullExpressionValue(num4, "idx");
-                        Stop stop3 = allStops3.get(num4.intValue());
+                        Stop stop3 = allStops3.getStop(num4.intValue());
                         if (stop3 != null) {
                             return stop3.getLocation();
                         }
