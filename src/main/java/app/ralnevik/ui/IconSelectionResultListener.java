@@ -4,7 +4,7 @@ import app.ralnevik.screen.IconSelectionScreen;
 
 /**
  * Receives results for the editor's icon request key; it is registered through
- * IconSelectionResultForwarder.
+ * app.ralnevik.screen.IconSelectionResultListener.
  */
 public final class IconSelectionResultListener implements IconSelectionScreen.IconSelectionCallback {
     public final RalneVikViewModel owner;

@@ -4,7 +4,7 @@ import app.ralnevik.screen.InitialsEditScreen;
 
 /**
  * Receives results for the editor's initials request key; it is registered through
- * InitialsResultForwarder.
+ * app.ralnevik.screen.InitialsResultListener.
  */
 public final class InitialsResultListener implements InitialsEditScreen.InitialsEditCallback {
     public final RalneVikViewModel owner;

@@ -29,9 +29,7 @@ import app.permission.ContactsPermissionChecker;
 import app.screen.LocationSearchFragment;
 import app.screen.LocationVerifyScreen;
 import app.shortcuts.ShortcutUpdater;
-import app.ralnevik.screen.IconSelectionResultForwarder;
 import app.ralnevik.screen.IconSelectionScreen;
-import app.ralnevik.screen.InitialsResultForwarder;
 import app.ui.base.ScreenFragment;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -118,7 +116,7 @@ public class RalneVikEditor {
                         // Line breaks are folded into commas before verification, e.g. "a\r\nb"
                         // becomes "a, b". The verified result returns under locationRequestKey.
                         if (str2 != null && str2.length() > 0) {
-                            LocationVerifyScreen.show2(RalneVikEditor.this.navigator, new Location(str2.replaceAll("[\\n\\r]+", ", ")), new LocationSearchCallback(RalneVikEditor.this.locationRequestKey, null), 0);
+                            LocationVerifyScreen.show(RalneVikEditor.this.navigator, new Location(str2.replaceAll("[\\n\\r]+", ", ")), new LocationSearchCallback(RalneVikEditor.this.locationRequestKey, null), 0);
                         } else {
                             // A contact without an address clears any location chosen earlier.
                             RalneVikEditor.this.model.setLocation(null);
@@ -196,7 +194,7 @@ public class RalneVikEditor {
                 if (location.getType() == 98) {
                     new LocationFinder(RalneVikEditor.this.context, this, i).requestLastLocation();
                 } else if (location.isToRefine()) {
-                    LocationVerifyScreen.show2(RalneVikEditor.this.navigator, location, new LocationSearchCallback(RalneVikEditor.this.locationRequestKey, null), 0);
+                    LocationVerifyScreen.show(RalneVikEditor.this.navigator, location, new LocationSearchCallback(RalneVikEditor.this.locationRequestKey, null), 0);
                 } else {
                     new Handler(Looper.getMainLooper()).post(new SetLocationDeferredRunnable(this, location));
                 }
@@ -223,9 +221,9 @@ public class RalneVikEditor {
         FragmentResultManager fragmentResultManager = FragmentResultManager.INSTANCE;
         // All three listeners are tied to the fragment. The fields are assigned first, because
         // LocationResultListener gets this editor.
-        fragmentResultManager.registerListener(this.iconRequestKey, screenFragment, new IconSelectionResultForwarder(iconSelectionResultListener));
+        fragmentResultManager.registerListener(this.iconRequestKey, screenFragment, new app.ralnevik.screen.IconSelectionResultListener(iconSelectionResultListener));
         InitialsResultListener initialsResultListener = new InitialsResultListener(ralneVikViewModel);
-        fragmentResultManager.registerListener(this.initialsRequestKey, screenFragment, new InitialsResultForwarder(initialsResultListener));
+        fragmentResultManager.registerListener(this.initialsRequestKey, screenFragment, new app.ralnevik.screen.InitialsResultListener(initialsResultListener));
         fragmentResultManager.registerListener(this.locationRequestKey, screenFragment, new LocationResultListener(this));
     }
 
