@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Id 0 adds each MapData in the set and id 1 removes each one. Any other id throws
  * NullPointerException.
  */
-public final class MapDataListener extends Lambda implements Function1 {
+public final class MapDataListener extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int id;
     public final Object screen;
 
@@ -25,7 +25,7 @@ public final class MapDataListener extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         int id = this.id;
         if (id == 0) {
             Set<? extends MapData> set = (Set) obj;

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Id 0 adds each feature in the set to the map component, and id 1 removes each one. Any other id
  * throws NullPointerException.
  */
-public final class MapGeometryListener extends Lambda implements Function1 {
+public final class MapGeometryListener extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int id;
     public final Object screen;
 
@@ -26,7 +26,7 @@ public final class MapGeometryListener extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         int id = this.id;
         if (id == 0) {
             Set<? extends GeoJsonFeature> set = (Set) obj;

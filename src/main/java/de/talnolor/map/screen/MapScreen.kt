@@ -30,7 +30,7 @@ import app.data.push.Journey
 import app.data.push.Leg
 import app.core.data.MapEvent
 import app.core.data.MapEvents
-import app.core.data.MapGeometry
+import app.data.push.GeoJsonFeature
 import app.conn.search.ConnectionRequestParams
 import app.conn.search.RequestDispatcher
 import app.core.locationsearch.LocationSearch
@@ -57,13 +57,13 @@ import app.core.map.flyout.LocationInfoFlyoutContent
 import app.map.flyout.NearbyLocationsFlyout
 import app.core.map.flyout.SimpleLocationFlyout
 import app.map.flyout.WebFlyoutProvider
-import app.core.map.layer.GeometryLayer
+import app.map.overlay3.LiveItemsOverlay
 import app.core.map.layer.LiveMapLayer
 import app.map.overlay3.LiveMapManager
 import app.map.overlay3.MapHintManager
 import app.core.map.layer.MapLayerController
-import app.core.map.layer.MapLayerSource
-import app.core.map.layer.MapLocationManager
+import app.map.overlay3.DataLoader
+import app.map.overlay3.LocationOverlay
 import app.map.overlay3.MobilityMapLayer
 import app.core.map.layer.QuickSelectionMarkers
 import app.core.map.offline.OfflineDownloadHelper
@@ -80,7 +80,7 @@ import app.map.screen.MapConfigurationObserver
 import app.core.mapview.screen.ConnectionStateHandler
 import app.core.mapview.screen.LocationFlyoutClosedCallback
 import app.map.screen.FlyoutCenterListener
-import app.core.mapview.screen.MapLayerChangeCallback
+import app.map.screen.TileLayersAddedCallback
 import app.core.mapview.screen.MapLinesObserver
 import app.core.mapview.screen.MapLoadingCallback
 import app.core.mapview.screen.MapMarkersObserver
@@ -178,7 +178,7 @@ open class MapScreen : ScreenFragment() {
     private var flyoutListener: FlyoutCenterListener? = null
     lateinit var configuration: MapConfiguration
     lateinit var settings: MapSettings
-    lateinit var locationManager: MapLocationManager
+    lateinit var locationManager: LocationOverlay
     lateinit var mapComponent: MapComponent
     var offlineDownloadHelper: OfflineDownloadHelper? = null
 
@@ -238,8 +238,8 @@ open class MapScreen : ScreenFragment() {
         mapContent.findViewById<MellaRexView>(de.talnolor.android.map.R.id.view_map_floor_chooser)
     }
 
-    val mapDataLoaders = ArrayList<MapLayerSource<MapData>>()
-    val geometryLoaders = ArrayList<MapLayerSource<MapGeometry>>()
+    val mapDataLoaders = ArrayList<DataLoader<MapData>>()
+    val geometryLoaders = ArrayList<DataLoader<GeoJsonFeature>>()
 
     val mobilityMapLayer: MobilityMapLayer by lazy {
         MobilityMapLayer(mapViewModel, configuration, settings, MapLoadingCallback(mapViewModel, null, getHintTarget()))
@@ -733,7 +733,7 @@ open class MapScreen : ScreenFragment() {
         mapDataLoaders.add(LiveMapLayer(configuration, settings,
                 MapLoadingCallback(mapViewModel, null, getHintTarget()), mapViewModel.zoomLevel))
         mapDataLoaders.add(mobilityMapLayer)
-        geometryLoaders.add(GeometryLayer(mapViewModel.geometries.asLiveData(), true))
+        geometryLoaders.add(LiveItemsOverlay(mapViewModel.geometries.asLiveData(), true))
         var flyout: Flyout? = viewScreen.findViewById(de.talnolor.android.map.R.id.view_map_flyout2)
         if (flyout != null) {
             if (configuration.showNearbyLocationsInFlyout()) {
@@ -1320,15 +1320,15 @@ open class MapScreen : ScreenFragment() {
         mapViewModel.selectedMapData.observe(viewLifecycleOwner, SelectedMapDataObserver(this))
         mapViewModel.overlayLayers.observe(viewLifecycleOwner, OverlayLayersObserver(this))
         val layerController = MapLayerController(requireContext(), mapViewModel, settings,
-                MapLayerChangeCallback(this), unnamed.MapModeCallback(0, this), unnamed.MapModeCallback(1, this))
+                TileLayersAddedCallback(this), unnamed.TileLayerListener(0, this), unnamed.TileLayerListener(1, this))
         layerController.bind(viewLifecycleOwner.lifecycleScope)
         for (loader in mapDataLoaders) {
-            loader.bind(requireContext(), viewLifecycleOwner,
-                    unnamed.MapDataLayerCallback(0, this), unnamed.MapDataLayerCallback(1, this))
+            loader.load(requireContext(), viewLifecycleOwner,
+                    unnamed.MapDataListener(0, this), unnamed.MapDataListener(1, this))
         }
         for (loader in geometryLoaders) {
-            loader.bind(requireContext(), viewLifecycleOwner,
-                    unnamed.GeometryLayerCallback(0, this), unnamed.GeometryLayerCallback(1, this))
+            loader.load(requireContext(), viewLifecycleOwner,
+                    unnamed.MapGeometryListener(0, this), unnamed.MapGeometryListener(1, this))
         }
         mapComponent.mapFragment.lifecycle.addObserver(MapFragmentLifecycleObserver(this))
     }
@@ -1364,7 +1364,7 @@ open class MapScreen : ScreenFragment() {
             viewModel.onMapEvent(event)
         }
 
-        override fun onMapGeometryClicked(mapGeometry: MapGeometry) {
+        override fun onMapGeometryClicked(mapGeometry: GeoJsonFeature) {
             if (!mapGeometry.description.isNullOrBlank()) {
                 viewModel.showFlyout(GeometryFlyout(mapScreen.requireContext(), mapGeometry))
             }
