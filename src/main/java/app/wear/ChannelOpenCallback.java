@@ -61,7 +61,7 @@ public class ChannelOpenCallback implements WearClient.Callback<InputStream> {
             // Read failures are logged only in debug builds, under the tag "TEMP".
             if (AppUtils.DEBUG) {
                 String tmp = "Could not read message from smartwatch to given node.\n" +
-                        "Node ID: " + this.channel.a1() + "\n" +
+                        "Node ID: " + this.channel.getNodeId() + "\n" +
                         "Path: " + this.channel.getPath() + "\n" +
                         "Error message: " + exception.getMessage() + "\n" +
                         "Error cause: " + exception.getCause();
@@ -79,7 +79,7 @@ public class ChannelOpenCallback implements WearClient.Callback<InputStream> {
             } catch (IOException bufferr) {
                 if (AppUtils.DEBUG) {
                     String tmp = "onChannelOpened: onResult: Could not close buffered reader.\n" +
-                            "Node ID: " + this.channel.a1() + "\n" +
+                            "Node ID: " + this.channel.getNodeId() + "\n" +
                             "Path: " + this.channel.getPath() + "\n" +
                             "Error message: " + bufferr.getMessage() + "\n" +
                             "Error cause: " + bufferr.getCause();

@@ -1,6 +1,6 @@
 package app.wear;
 
-import s.c.a.c.e.n.d;
+import com.google.android.gms.wearable.DataItemBuffer;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 public class DataItemPathListener implements OnSuccessListener {
@@ -15,13 +15,13 @@ public class DataItemPathListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object result) {
-        d map = (com.google.android.gms.wearable.DataItemBuffer) result;
+        DataItemBuffer map = (com.google.android.gms.wearable.DataItemBuffer) result;
         boolean found = false;
         com.google.android.gms.common.data.DataBufferIterator dataEvents = new com.google.android.gms.common.data.DataBufferIterator<>(map);
 
         while (dataEvents.hasNext()) {
             com.google.android.gms.wearable.DataItem dataItem = (com.google.android.gms.wearable.DataItem) dataEvents.next();
-            if (dataItem.P().getPath().equals(path)) {
+            if (dataItem.getUri().getPath().equals(path)) {
                 if (!found) {
                     found = true;
                     if (callback != null) {
@@ -37,6 +37,6 @@ public class DataItemPathListener implements OnSuccessListener {
 
         // Runs after every item has been visited, matched or not; if a callback throws, it is
         // skipped.
-        map.j();
+        map.release();
     }
 }

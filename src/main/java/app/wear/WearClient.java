@@ -2,30 +2,23 @@ package app.wear;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.Log;
 
-import com.google.android.gms.wearable.Asset;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.wearable.CapabilityClient;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.ChannelClient;
+import com.google.android.gms.wearable.DataClient;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.MessageClient;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.TreeSet;
 import java.util.concurrent.Executor;
-
-import r.z.n0;
-
-import com.google.android.gms.common.api.GoogleApiClient;
-import s.c.a.c.n.d0;
-import com.google.android.gms.wearable.ChannelClient;
-import com.google.android.gms.wearable.DataApi;
-import com.google.android.gms.wearable.DataClient;
-import transport.channel.g0;
-import transport.channel.i0;
-import transport.channel.j2;
-import transport.channel.l0;
-import transport.channel.n2;
-import transport.channel.v3;
 
 /**
  * Interface to work with Wear OS
@@ -38,8 +31,8 @@ public class WearClient {
      */
     public static WearClient instance;
 
-    public final com.google.android.gms.wearable.CapabilityClient capabilityClient;
-    public final s.c.a.c.o.q_2 channelClient;
+    public final CapabilityClient capabilityClient;
+    public final MessageClient channelClient;
     public final DataClient dataClient;
     public final ChannelClient streamClient;
 
@@ -78,41 +71,35 @@ public class WearClient {
     }
 
     /**
-     * Every instance builds its own set of clients, all from the same settings object.
+     * Every instance builds its own set of clients.
      */
     public WearClient(Context context) {
-        com.google.android.gms.common.api.GoogleApi.Settings settings = com.google.android.gms.common.api.GoogleApi.Settings.a;
-        capabilityClient = new s.c.a.c.o.x.b_2(context, settings);
-        new n2(context, settings);
-        channelClient = new j2(context, settings);
-        dataClient = new l0(context, settings);
-        streamClient = new s.c.a.c.o.x.g(context, settings);
+        capabilityClient = Wearable.getCapabilityClient(context);
+        Wearable.getNodeClient(context);
+        channelClient = Wearable.getMessageClient(context);
+        dataClient = Wearable.getDataClient(context);
+        streamClient = Wearable.getChannelClient(context);
     }
 
     /**
      * The callback may be null; failures reach it through FailureForwarder as code 1, and both
-     * outcomes are delivered on executor com.google.android.gms.tasks.TaskExecutors.a.
+     * outcomes are delivered on the main thread executor (TaskExecutors.MAIN_THREAD).
      */
-    public void getCapability(String name, Callback<com.google.android.gms.wearable.CapabilityInfo> callback) {
-        s.c.a.c.o.x.b_2 client = (s.c.a.c.o.x.b_2) capabilityClient;
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(name, "capability must not be null");
-        GoogleApiClient apiClient = client.h;
-        com.google.android.gms.common.internal.Preconditions.checkArgument(true);
+    public void getCapability(String name, Callback<CapabilityInfo> callback) {
         // filter type 1: only reachable nodes
-        com.google.android.gms.tasks.Task task = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new v3(apiClient, name, 1)), com.google.android.gms.wearable.CapabilityApi.GetCapabilityResult::o);
-        com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
+        Task<CapabilityInfo> task = capabilityClient.getCapability(name, CapabilityClient.FILTER_REACHABLE);
+        OnSuccessListener<CapabilityInfo> successListener = new OnSuccessListener<CapabilityInfo>() {
             @Override
-            public void onSuccess(Object result) {
-                com.google.android.gms.wearable.CapabilityInfo info = (com.google.android.gms.wearable.CapabilityInfo) result;
+            public void onSuccess(CapabilityInfo result) {
+                CapabilityInfo info = result;
                 if (callback != null) {
                     callback.onResult(info);
                 }
             }
         };
-        d0 taskImpl = (d0) task;
-        Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
-        taskImpl.d(executor, successListener);
-        taskImpl.c(executor, new FailureForwarder(this, callback));
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        task.addOnSuccessListener(executor, successListener);
+        task.addOnFailureListener(executor, new FailureForwarder(this, callback));
     }
 
     /**
@@ -125,21 +112,17 @@ public class WearClient {
         // A null channel does nothing and the callback is never called; a non-null channel needs a
         // non-null callback, since it is called unchecked.
         if (channel != null) {
-            com.google.android.gms.common.api.GoogleApi client = (s.c.a.c.o.x.g) streamClient;
-            s.c.a.c.o.x.n channelImpl = s.c.a.c.o.x.g.c(channel);
-            GoogleApiClient apiClient = client.h;
-            com.google.android.gms.tasks.Task inputStream = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new s.c.a.c.o.x.o(channelImpl, apiClient)), s.c.a.c.o.d.a::i);
-            com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
+            Task<InputStream> inputStream = streamClient.getInputStream(channel);
+            OnSuccessListener<InputStream> successListener = new OnSuccessListener<InputStream>() {
                 @Override
-                public void onSuccess(Object result) {
-                    InputStream stream = (InputStream) result;
+                public void onSuccess(InputStream result) {
+                    InputStream stream = result;
                     callback.onResult(stream);
                 }
             };
-            d0 taskImpl = (d0) inputStream;
-            Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
-            taskImpl.d(executor, successListener);
-            taskImpl.c(executor, new com.google.android.gms.tasks.OnFailureListener() {
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            inputStream.addOnSuccessListener(executor, successListener);
+            inputStream.addOnFailureListener(executor, new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     // Any exception becomes code 1 and the exception itself is dropped.
@@ -157,25 +140,20 @@ public class WearClient {
      * @param callback the callback to be informed, once the operation was performed successfully
      */
     public void deleteDataItems(Uri uri, boolean prefixOrFragment, Callback<Integer> callback) {
-        l0 client = (l0) dataClient;
-        GoogleApiClient apiClient = client.h;
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(uri, "uri must not be null");
-        com.google.android.gms.common.internal.Preconditions.checkArgument(!prefixOrFragment || prefixOrFragment, "invalid filter type");
         // prefixOrFragment true selects filter type 1, false selects 0.
-        com.google.android.gms.tasks.Task task = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new i0(apiClient, uri, prefixOrFragment ? 1 : 0)), DataApi.b_2::t);
-        com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
+        Task<Integer> task = dataClient.deleteDataItems(uri, prefixOrFragment ? DataClient.FILTER_PREFIX : DataClient.FILTER_LITERAL);
+        OnSuccessListener<Integer> successListener = new OnSuccessListener<Integer>() {
             @Override
-            public void onSuccess(Object result) {
-                Integer amount = (Integer) result;
+            public void onSuccess(Integer result) {
+                Integer amount = result;
                 if (callback != null) {
                     callback.onResult(amount);
                 }
             }
         };
-        d0 taskImpl = (d0) task;
-        Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
-        taskImpl.d(executor, successListener);
-        taskImpl.c(executor, new com.google.android.gms.tasks.OnFailureListener() {
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        task.addOnSuccessListener(executor, successListener);
+        task.addOnFailureListener(executor, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (callback != null) {
@@ -189,100 +167,30 @@ public class WearClient {
      * Creates a PutDataRequest for the given DataMap and requests creation of a data item via the
      * DataClient
      */
-    public void putDataMap(com.google.android.gms.wearable.PutDataMapRequest requests, Callback<com.google.android.gms.wearable.DataItem> callback) {
+    public void putDataMap(PutDataMapRequest requests, Callback<DataItem> callback) {
         DataClient dataClient = this.dataClient;
-        com.google.android.gms.wearable.DataMap map = requests.b;
-        s.c.a.c.h.k.d dVar = new s.c.a.c.h.k.d();
-
-        ArrayList<Asset> arrayList = new ArrayList<>();
-        // Keys are sorted through the TreeSet, so entries are serialized in ascending key order
-        // and the same map always gives the same bytes.
-        TreeSet keys = new TreeSet<>(map.b());
-        s.c.a.c.h.k.e_2[] entries = new s.c.a.c.h.k.e_2[keys.size()];
-        int index = 0;
-        for (String key : (TreeSet<String>) keys) {
-            Object value = map.a(key);
-            entries[index] = new s.c.a.c.h.k.e_2();
-            entries[index].d = key;
-            // n0.P0 receives arrayList while the entries are built; whatever it adds there is
-            // attached below as assets.
-            entries[index].e = n0.P0(arrayList, value);
-            index++;
-        }
-        dVar.c = entries;
-        com.google.android.gms.wearable.PutDataRequest semapore = requests.a;
-        // The buffer is sized exactly to dVar.e(), so a complete write leaves no bytes remaining.
-        byte[] bArr = new byte[dVar.e()];
-        try {
-            s.c.a.c.h.k.i iVar = new s.c.a.c.h.k.i(bArr, 0, bArr.length);
-            dVar.b(iVar);
-            if (iVar.a_4.remaining() != 0) {
-                int remaining = iVar.a_4.remaining();
-                StringBuilder sb = new StringBuilder(46);
-                sb.append("Did not write as much data as expected, ");
-                sb.append(remaining);
-                sb.append(" bytes remaining.");
-                throw new IllegalStateException(sb.toString());
-            }
-            // The serialized bytes are stored on the request before any asset is attached.
-            semapore.i = bArr;
-
-            int size = arrayList.size();
-            int i = 0;
-            while (i < size) {
-                Asset asset = arrayList.get(i);
-                // Assets are keyed by their list index as a decimal string, for example the third
-                // asset under "2".
-                String num = Integer.toString(i);
-                if (num == null) {
-                    String valueOf = String.valueOf(asset);
-                    StringBuilder sb2 = new StringBuilder(valueOf.length() + 26);
-                    sb2.append("asset key cannot be null: ");
-                    sb2.append(valueOf);
-                    throw new IllegalStateException(sb2.toString());
-                } else if (asset != null) {
-                    if (Log.isLoggable("DataMap", 3)) {
-                        num.length();
-                        String.valueOf(asset);
-                    }
-                    semapore.h.putParcelable(num, asset);
-                    i++;
-                } else {
-                    throw new IllegalStateException(num.length() != 0 ? "asset cannot be null: key=".concat(num)
-                            : new String("asset cannot be null: key="));
+        // The map's entries are serialized in ascending key order, so the same map always gives the
+        // same bytes; its assets are attached to the request under their list index.
+        Task<DataItem> task = dataClient.putDataItem(requests.asPutDataRequest());
+        OnSuccessListener<DataItem> successListener = new OnSuccessListener<DataItem>() {
+            @Override
+            public void onSuccess(DataItem result) {
+                DataItem dataItem = result;
+                if (callback != null) {
+                    callback.onResult(dataItem);
                 }
             }
-
-            l0 client = (l0) dataClient;
-            GoogleApiClient apiClient = client.h;
-            // Reached only after the bytes and every asset are attached; any exception above means
-            // nothing is put.
-            com.google.android.gms.tasks.Task task = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new g0(apiClient, semapore)), DataApi.a::d);
-            com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
-                @Override
-                public void onSuccess(Object result) {
-                    com.google.android.gms.wearable.DataItem dataItem = (com.google.android.gms.wearable.DataItem) result;
-                    if (callback != null) {
-                        callback.onResult(dataItem);
-                    }
+        };
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        task.addOnSuccessListener(executor, successListener);
+        task.addOnFailureListener(executor, new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                if (callback != null) {
+                    callback.onError(1);
                 }
-            };
-            d0 taskImpl = (d0) task;
-            Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
-            taskImpl.d(executor, successListener);
-            taskImpl.c(executor, new com.google.android.gms.tasks.OnFailureListener() {
-                @Override
-                public void onFailure(Exception e) {
-                    if (callback != null) {
-                        callback.onError(1);
-                    }
-                }
-            });
-
-        } catch (IOException e) {
-            // Thrown to the caller of putDataMap instead of being reported through the callback.
-            throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);
-        }
+            }
+        });
     }
 
     /**
@@ -295,21 +203,17 @@ public class WearClient {
         // A null channel does nothing and the callback is never called; a non-null channel needs a
         // non-null callback, since it is called unchecked.
         if (channel != null) {
-            com.google.android.gms.common.api.GoogleApi client = (s.c.a.c.o.x.g) streamClient;
-            s.c.a.c.o.x.n channelImpl = s.c.a.c.o.x.g.c(channel);
-            GoogleApiClient apiClient = client.h;
-            com.google.android.gms.tasks.Task outputStream = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new s.c.a.c.o.x.p(channelImpl, apiClient)), s.c.a.c.o.d.b_2::g);
-            com.google.android.gms.tasks.OnSuccessListener successListener = new com.google.android.gms.tasks.OnSuccessListener() {
+            Task<OutputStream> outputStream = streamClient.getOutputStream(channel);
+            OnSuccessListener<OutputStream> successListener = new OnSuccessListener<OutputStream>() {
                 @Override
-                public void onSuccess(Object result) {
-                    OutputStream stream = (OutputStream) result;
+                public void onSuccess(OutputStream result) {
+                    OutputStream stream = result;
                     callback.onResult(stream);
                 }
             };
-            d0 taskImpl = (d0) outputStream;
-            Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
-            taskImpl.d(executor, successListener);
-            taskImpl.c(executor, new com.google.android.gms.tasks.OnFailureListener() {
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            outputStream.addOnSuccessListener(executor, successListener);
+            outputStream.addOnFailureListener(executor, new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     // Any exception becomes code 1 and the exception itself is dropped.

@@ -25,7 +25,7 @@ public class WriteBytesCallback implements WearClient.Callback<OutputStream> {
             outputStream.write(payload);
         } catch (IOException ioexception) {
             if (AppUtils.DEBUG) {
-                String tmp = "writeDataToChannel: onResult: ioexception \n " + "Could not send message from smartwatch to given node.\n" + "Node ID: " + owner.channel.a1() + "\n" + "Path: " + owner.channel.getPath() + "\n" + "Error message: " + ioexception.getMessage() + "\n" + "Error cause: " + ioexception.getCause();
+                String tmp = "writeDataToChannel: onResult: ioexception \n " + "Could not send message from smartwatch to given node.\n" + "Node ID: " + owner.channel.getNodeId() + "\n" + "Path: " + owner.channel.getPath() + "\n" + "Error message: " + ioexception.getMessage() + "\n" + "Error cause: " + ioexception.getCause();
             }
         } finally {
             try {
@@ -34,7 +34,7 @@ public class WriteBytesCallback implements WearClient.Callback<OutputStream> {
                 }
             } catch (IOException ioexception1) {
                 if (AppUtils.DEBUG) {
-                    String tmp = "writeDataToChannel: onResult: ioexception \n " + "Could not close Output Stream from smartwatch to given node.\n" + "Node ID: " + owner.channel.a1() + "\n" + "Path: " + owner.channel.getPath() + "\n" + "Error message: " + ioexception1.getMessage() + "\n" + "Error cause: " + ioexception1.getCause();
+                    String tmp = "writeDataToChannel: onResult: ioexception \n " + "Could not close Output Stream from smartwatch to given node.\n" + "Node ID: " + owner.channel.getNodeId() + "\n" + "Path: " + owner.channel.getPath() + "\n" + "Error message: " + ioexception1.getMessage() + "\n" + "Error cause: " + ioexception1.getCause();
                 }
             }
         }
