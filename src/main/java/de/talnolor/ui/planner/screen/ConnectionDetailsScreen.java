@@ -300,7 +300,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                 screen.wearRegistered = true;
                 Context context = screen.requireContext();
                 WearAvailabilityListener listener = new WearAvailabilityListener(screen);
-                WearClient.getInstance(context).queryCapability("wear_device", new QuickActionCallback(listener));
+                WearClient.getInstance(context).getCapability("wear_device", new QuickActionCallback(listener));
             }
             // Returns the last known watch state, so the first call can still report the value
             // from before the query answered.
