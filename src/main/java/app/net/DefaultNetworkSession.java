@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import app.navigation.NetworkException;
 
+import de.talnolor.app.MainConfig;
 import de.talnolor.data.TalnolorDataTypes;
 
 import java.io.ByteArrayOutputStream;
@@ -104,5 +105,11 @@ public class DefaultNetworkSession extends ConnectionConfig {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
         return info == null || !info.isConnected();
+    }
+
+    /** Offline data is allowed where the config searches with it (USE_OFFLINE_DATA and an offline or hybrid search method). */
+    @Override
+    public boolean isOfflineAllowed() {
+        return MainConfig.instance.isUseOfflineData();
     }
 }

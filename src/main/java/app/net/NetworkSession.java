@@ -22,4 +22,7 @@ public interface NetworkSession {
     byte[] downloadByteArray(String url, Map<String, String> headers, TalnolorDataTypes.HttpMethod method) throws NetworkException;
 
     void cancel();
+
+    /** Whether a failed download may be left to offline data: then callers drop the failure without reporting it. */
+    boolean isOfflineAllowed();
 }

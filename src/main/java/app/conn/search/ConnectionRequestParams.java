@@ -1,11 +1,14 @@
 package app.conn.search;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
+import app.connection.json.JsonConnection;
 import app.coroutine.util.CoroutineUtils;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
+import app.data.push.RouteKey;
 import app.kernel.RequestParams;
 import de.talnolor.data.Location;
 
@@ -40,6 +43,14 @@ public class ConnectionRequestParams extends RequestParams {
     public int maxResults = -1;
     public boolean allowNext = true;
     public boolean allowPrevious = true;
+    /** Whether the found connections belong to the searched day by their calendar day rather than their departure time. */
+    public boolean useCalendar;
+    /**
+     * The journey filters of the search, as RouteKeys ("type:mode:value:meta:locIdx"); mode 2 keeps
+     * filters once set, any other mode rebuilds them from the request and its options.
+     */
+    public int filterMode;
+    public List<RouteKey> journeyFilters;
 
     public ConnectionRequestParams(Location startLocation, Location targetLocation, CalendarDate requestTime) {
         this(startLocation, targetLocation, requestTime, true);
@@ -48,6 +59,12 @@ public class ConnectionRequestParams extends RequestParams {
     public ConnectionRequestParams(Location startLocation, Location targetLocation, CalendarDate requestTime, boolean departFlag) {
         super(startLocation, requestTime, departFlag);
         this.targetLocation = targetLocation;
+    }
+
+    /** A search via the given locations (at most {@link #MAX_VIAS}). */
+    public ConnectionRequestParams(Location startLocation, Location targetLocation, Location[] vias, CalendarDate requestTime) {
+        this(startLocation, targetLocation, requestTime);
+        setVias(vias);
     }
 
     /** Clears the locations, vias and time, so that the search starts over from its defaults. */
@@ -66,6 +83,15 @@ public class ConnectionRequestParams extends RequestParams {
 
     public ConnectionRequestParams(Map<String, String> values) {
         restoreFromMap(values);
+    }
+
+    /** A search that reconstructs the connection of the given reconstruction key: the connection known by its key only. */
+    public static ConnectionRequestParams fromReconstructionKey(String key) {
+        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+        json.addProperty("recKey", key);
+        ConnectionRequestParams params = new ConnectionRequestParams(null, null, null);
+        params.connection = new JsonConnection(json);
+        return params;
     }
 
     /** A search for the given connection's trip: its start, target and departure time. */

@@ -166,7 +166,7 @@ public class RequestFactory
         // exceptions propagate.
         if (RequestFactory.optionHandlers == null)
         {
-            HciClientFactory factory = new HciClientFactory(MainConfig.instance.getHciConfig());
+            HciClientFactory factory = new HciClientFactory(MainConfig.instance.getRequestOptionMap());
             try (Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.haf_hci_connection_options)))
             {
                 Type type = new HandlerMapType().getType();

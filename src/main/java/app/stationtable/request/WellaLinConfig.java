@@ -97,7 +97,7 @@ public class WellaLinConfig extends RequestParams {
 
     /** The id of the journey's handle, sent as the journey the board belongs to. */
     public String getHandle() {
-        return journey != null ? journey.getHandle().getId() : null;
+        return journey != null ? journey.getHandle().getKey() : null;
     }
 
     @Override

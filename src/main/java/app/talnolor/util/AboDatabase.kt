@@ -1661,7 +1661,7 @@ object AboDatabase {
         // Without a date, the request is built with hasCalendarDate false and the parameters come from
         // the key alone.
         if (calendarDate != null) {
-            requestParams.applyCalendarDate(calendarDate, false)
+            requestParams.applyRequestTime(calendarDate, false)
         }
         return reconstructConnection(context, requestParams, calendarDate != null, connection, reconstructionContext, session, callback)
     }
