@@ -29,6 +29,7 @@ import app.map.layer.ZoomMode
 import app.map.overlay2.MapConfigRegistry
 import app.map.overlay2.MapHintKey
 import app.map.overlay2.MapSettings
+import app.map.overlay2.SettingsSaveListener
 import app.map.params.JourneyMapDataIntent
 import app.map.params.LocationParams2
 import app.map.params.PositionIcon
@@ -198,7 +199,8 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
             listBasedModes = configuration.getMapModes().filter { it.systemModeList }
             hasMapModes = configuration.getMapModes().any { !it.systemModeList }
             mapConfiguration.postValue(configuration)
-            settings.postValue(MapSettings(configuration))
+            // Changed settings are stored when the configuration keeps them.
+            settings.postValue(MapSettings(configuration).also { it.addChangeListener(SettingsSaveListener(it)) })
         }.start()
         focusPoint.observeForever(focusObserver)
     }
