@@ -1681,12 +1681,12 @@ object PushManager {
                 }
                 
                 for (storedParams in storedParamsList) {
-                    if (storedParams.start.equals(requestedParams.start) && storedParams.target.equals(requestedParams.target)
+                    if (storedParams.startLocation.equals(requestedParams.startLocation) && storedParams.targetLocation.equals(requestedParams.targetLocation)
                         && Arrays.equals(storedParams.vias, requestedParams.vias) && storedParams.duration == requestedParams.duration) {
                         // Times are compared through getMinutes(). A missing time on both sides
                         // also counts as equal.
-                        val storedMinutes = storedParams.time?.getMinutes()
-                        val requestedMinutes = requestedParams.time?.getMinutes()
+                        val storedMinutes = storedParams.requestTime?.getMinutes()
+                        val requestedMinutes = requestedParams.requestTime?.getMinutes()
                         if (storedMinutes == requestedMinutes) {
                             val optionHandlers = RequestFactory.getOptionHandlers(context)
                             storedParams.applyJourneyFilters(optionHandlers)
@@ -1808,13 +1808,13 @@ object PushManager {
                             setHysteresis(hysteresis)
                             
                             setServiceDays(HCISubscrDays().apply {
-                                setBeginDate(subscription.getReqParams().time.toHciDateFormat())
+                                setBeginDate(subscription.getReqParams().requestTime.toHciDateFormat())
                                 
                                 if (subscription.isRepetitionSet()) {
                                     setEndDate(subscription.getTimetableEnd().toHciDateFormat())
                                     setSelectedDays(requestFactory.createSelectedDays(subscription))
                                 } else {
-                                    setEndDate(subscription.getReqParams().time.toHciDateFormat())
+                                    setEndDate(subscription.getReqParams().requestTime.toHciDateFormat())
                                 }
                             })
                         }
@@ -1951,9 +1951,9 @@ object PushManager {
         // separator. readChannel splits on "&" and decodes each part.
         val options = channel.getOptions().joinToString("&") { option ->
             try {
-                URLEncoder.encode(option.toJson().toString(), "UTF-8")
+                URLEncoder.encode(option.toBundle().toString(), "UTF-8")
             } catch (e: UnsupportedEncodingException) {
-                option.toJson().toString()
+                option.toBundle().toString()
             }
         }
         
@@ -2124,7 +2124,7 @@ object PushManager {
         
         val pushCustomerType = getPushCustomerType()
         if (!TextUtils.isEmpty(pushCustomerType)) {
-            options.add(PushChannel.Option(7, pushCustomerType))
+            options.add(PushChannel.ChannelOption(7, pushCustomerType))
         }
         
         channel.setOptions(options)
@@ -2267,12 +2267,12 @@ object PushManager {
         val language = CoroutineUtils.getColumnString(cursor, "language", null)
         
         val optionsString = CoroutineUtils.getColumnString(cursor, "options", "")
-        val options = ArrayList<PushChannel.Option>()
+        val options = ArrayList<PushChannel.ChannelOption>()
         if (optionsString!!.isNotEmpty()) {
             for (optionText in optionsString.split("&".toRegex()).dropLastWhile { it.isEmpty() }) {
                 try {
                     val decoded = URLDecoder.decode(optionText, "UTF-8")
-                    options.add(PushChannel.Option.fromJson(JsonParser().parse(decoded).getAsJsonObject()))
+                    options.add(PushChannel.ChannelOption.fromBundle(JsonParser().parse(decoded).getAsJsonObject()))
                 } catch (e: UnsupportedEncodingException) {
                     throw RuntimeException("Decoding ChannelOption failed!", e)
                 }
