@@ -175,7 +175,7 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
         // reqParams may still be null here and is then passed on as null.
         refreshRequest()
         overviewScreen.setRequestParams(reqParams)
-        screenNavigation.replaceScreen(overviewScreen, Push)
+        screenNavigation.replaceScreen(overviewScreen, Push.INSTANCE)
     }
 
     fun openDetails(activity: ComponentActivity, screenNavigation: ScreenNavigation2) {
@@ -191,7 +191,7 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
                 abo, MainConfig.instance.isPushAlternativesUseSot
             )
             overviewScreen.setRequestParams(reqParams)
-            screenNavigation.replaceScreen(overviewScreen, Push)
+            screenNavigation.replaceScreen(overviewScreen, Push.INSTANCE)
         } else if (abo is ConnectionPushAbo) {
             val loader = ConnectionAboTask(activity, abo)
             activity.lifecycleScope.launch {
@@ -219,7 +219,7 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
 
             val screen = JourneyDetailsFragment2(abo.journey, null)
 
-            screenNavigation.replaceScreen(screen, Push)
+            screenNavigation.replaceScreen(screen, Push.INSTANCE)
         }
     }
 
@@ -256,7 +256,7 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
 
                 screen.arguments = bundle
             }
-            screenNavigation.replaceScreen(screen, Push)
+            screenNavigation.replaceScreen(screen, Push.INSTANCE)
         }
 
         /**
