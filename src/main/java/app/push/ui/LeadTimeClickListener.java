@@ -21,9 +21,9 @@ public final class LeadTimeClickListener implements View.OnClickListener {
         dialogBuilder.setTitle(string);
         ArrayAdapter adapter = new ArrayAdapter<>(pushSubscribeFragment.requireContext(), android.R.layout.simple_list_item_1);
         // The items keep the order of leadTimeTexts, so positions reported to
-        // LeadTimeSelectedListener line up with that array.
+        // ItemSelectListener line up with that array.
         adapter.addAll(pushSubscribeFragment.leadTimeTexts);
-        LeadTimeSelectedListener listener = new LeadTimeSelectedListener(pushSubscribeFragment);
+        ItemSelectListener listener = new ItemSelectListener(pushSubscribeFragment);
         dialogBuilder.setAdapter(adapter, listener);
         dialogBuilder.show();
     }
