@@ -91,7 +91,7 @@ public class DataLoadTask extends AsyncTask<Void, Void, Boolean> {
         try {
             GisRouteRequestBuilder builder = RequestFactory.createConfigRequest(context);
             GisRouteParser parser = builder.routeOptions;
-            HCIRequest request = builder.buildGisRoute(requestId, target.getRoute().start, target.getRoute().end);
+            HCIRequest request = builder.buildGisRoute(requestId, target.getRoute().description, target.getRoute().polyline);
             HciCommunicator communicator = new HciCommunicator(context);
             session = PushManager.createSession(context);
             HCIResult result = communicator.executeRequest(session, request);

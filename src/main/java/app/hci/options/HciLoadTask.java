@@ -99,7 +99,7 @@ public class HciLoadTask extends AsyncTask<Void, Void, Boolean> {
 
             HCIResult result = communicator.executeRequest(session, request);
 
-            StopList details = builder.detailsConfig.parse(result);
+            StopList details = builder.detailsConfig.getJourneyDetails(result);
 
             if (details != null) {
 

@@ -54,7 +54,7 @@ public class JourneyDetailsTask extends AsyncTask<Void, Void, Boolean> {
             HCIRequest request = builder.buildJourneyDetails(journeyRef);
             HciCommunicator communicator = new HciCommunicator(context);
             HCIResult result = communicator.executeRequest(PushManager.createSession(context), request);
-            StopList stops = builder.detailsConfig.parseStops(result);
+            StopList stops = builder.detailsConfig.getJourneyDetails(result);
             // Null stops mean no usable details. The error is then built from the first service
             // result's error.
             if (stops != null) {

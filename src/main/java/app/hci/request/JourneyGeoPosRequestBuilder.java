@@ -40,7 +40,7 @@ public class JourneyGeoPosRequestBuilder extends RequestBuilder {
         // The rectangle is always set from the viewport.
         geoPosReq.setRect(AboDatabase.toHciGeoRect(params.viewport));
 
-        CalendarDate time = params.date;
+        CalendarDate time = params.requestTime;
         if (time != null) {
             geoPosReq.setTime(AboDatabase.displayText(time));
             geoPosReq.setDate(AboDatabase.toHciDateFormat(time));
