@@ -24,13 +24,13 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Connection view over one record of a PlanBuffer. Scalar fields are read from the buffer on every
+ * Connection view over one record of a ConnectionBuffer. Scalar fields are read from the buffer on every
  * call. Sections and messages are built once in the constructor. Both checksums are cached after
  * their first non-null result.
  */
 public class ConnectionImpl implements Connection {
 
-    public PlanBuffer data;
+    public ConnectionBuffer data;
     public int offset;
     public int baseOffset;
     public Vector<Section> sections;
@@ -40,7 +40,7 @@ public class ConnectionImpl implements Connection {
     public String anyDayChecksum = null;
 
 
-    public ConnectionImpl(PlanBuffer buffer, int offset, final IconKeyProvider context) {
+    public ConnectionImpl(ConnectionBuffer buffer, int offset, final IconKeyProvider context) {
         this.data = buffer;
         this.offset = offset;
 
@@ -49,7 +49,7 @@ public class ConnectionImpl implements Connection {
         // so connection 3 reads its entry at index + 6.
         baseOffset = buffer.extensionOffset;
         if (baseOffset > 0) {
-            int entry = buffer.readShort(baseOffset + buffer.getExtensionIndexOffset() + 2 * offset);
+            int entry = buffer.readUnsignedShort(baseOffset + buffer.getExtensionIndexOffset() + 2 * offset);
             if (entry == 0) {
                 baseOffset = 0;
             }
@@ -79,7 +79,7 @@ public class ConnectionImpl implements Connection {
         // A one-section connection is typed by its routing type alone. FOOT, BIKE and CAR are
         // recognised; anything else, or no attribute, gives UNKNOWN.
         if (getPriority2() == 1 && getSection(0) instanceof Leg) {
-            Hashtable<String, String> hcont = data.getSectionAttributes(offset, 0);
+            Hashtable<String, String> hcont = data.getHashtable(offset, 0);
             if (hcont != null && hcont.containsKey("GisRoutingType")) {
                 String type = hcont.get("GisRoutingType");
                 if (type.equals("FOOT")) {
@@ -100,7 +100,7 @@ public class ConnectionImpl implements Connection {
             boolean gisBike = false;
             boolean gisCar = false;
 
-            Hashtable<String, String> hcont = data.getSectionAttributes(offset, 0);
+            Hashtable<String, String> hcont = data.getHashtable(offset, 0);
             if (hcont != null && hcont.containsKey("GisRoutingType")) {
                 String type = hcont.get("GisRoutingType");
                 if (type.equals("BIKE")) {
@@ -111,7 +111,7 @@ public class ConnectionImpl implements Connection {
                 }
             }
 
-            hcont = data.getSectionAttributes(offset, getPriority2() - 1);
+            hcont = data.getHashtable(offset, getPriority2() - 1);
             if (hcont != null && hcont.containsKey("GisRoutingType")) {
                 String type = hcont.get("GisRoutingType");
                 if (type.equals("BIKE")) {
@@ -151,7 +151,7 @@ public class ConnectionImpl implements Connection {
         // The connection table starts at byte 74 with 12-byte records: +0 message reference, +6
         // section count, +8 remaining seats, +10 priority. For example, connection 2 reads its
         // seats at 74 + 24 + 8 = 106.
-        return data.readShort(74 + offset * 12 + 8);
+        return data.readUnsignedShort(74 + offset * 12 + 8);
     }
 
     /**
@@ -173,7 +173,7 @@ public class ConnectionImpl implements Connection {
             return -1;
         }
         // 65535 is reported as -1, the same value used when there is no extension.
-        int type = data.readShort(baseOffset + 4);
+        int type = data.readUnsignedShort(baseOffset + 4);
         return type == 65535 ? -1 : type;
     }
 
@@ -209,12 +209,12 @@ public class ConnectionImpl implements Connection {
 
     @Override
     public Stop getOrigin2() {
-        return StopReader.readArrival(data, offset, getPriority2() - 1, baseOffset);
+        return StopPointInfo.parseArrival(data, offset, getPriority2() - 1, baseOffset);
     }
 
     @Override
     public Stop getDestination2() {
-        return StopReader.readDeparture(data, offset, 0, baseOffset);
+        return StopPointInfo.parseDeparture(data, offset, 0, baseOffset);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ConnectionImpl implements Connection {
         if (base == 0) {
             return null;
         }
-        base = data.readShort(base + offset * 2);
+        base = data.readUnsignedShort(base + offset * 2);
         return data.getAttribute(base, "ConnectionId");
     }
 
@@ -280,14 +280,14 @@ public class ConnectionImpl implements Connection {
         if (base == 0) {
             return false;
         }
-        base = data.readShort(base + offset * 2);
+        base = data.readUnsignedShort(base + offset * 2);
         String value = data.getAttribute(base, "HighPriorityAttr");
         return "1".equals(value);
     }
 
     @Override
     public int getHintCode() {
-        Hashtable<String, String> hcont = data.getSectionAttributes(offset, -1);
+        Hashtable<String, String> hcont = data.getHashtable(offset, -1);
         if (hcont != null && hcont.containsKey("HintCode")) {
             try {
                 // A non-numeric hint code gives 0, the same as a missing one.
@@ -371,12 +371,12 @@ public class ConnectionImpl implements Connection {
 
     @Override
     public int getPriority() {
-        return data.readShort(74 + offset * 12 + 10);
+        return data.readUnsignedShort(74 + offset * 12 + 10);
     }
 
     @Override
     public int getPriority2() {
-        return data.readShort(74 + offset * 12 + 6);
+        return data.readUnsignedShort(74 + offset * 12 + 6);
     }
 
     @Override
@@ -400,14 +400,14 @@ public class ConnectionImpl implements Connection {
         }
         // The message string's reference is found through the table whose position is stored as an
         // int at header byte 32, indexed by the short at +0 of this connection's record.
-        String message = data.getString(data.readShort(data.readInt(32) +
-                data.readShort(74 + offset * 12 + 0) +
+        String message = data.readString(data.readUnsignedShort(data.readInt(32) +
+                data.readUnsignedShort(74 + offset * 12 + 0) +
                 0));
         String bits = null;
 
         int conn = data.getConnectionAttributeOffset();
         if (conn != 0) {
-            int conidx = data.readShort(conn + offset * 2);
+            int conidx = data.readUnsignedShort(conn + offset * 2);
             hcont = data.getAttributes(conidx);
             if (hcont != null && hcont.containsKey("ServiceBits")) {
                 // expand the hex digits into a string of '0'/'1' day flags

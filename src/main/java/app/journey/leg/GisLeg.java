@@ -38,10 +38,10 @@ public class GisLeg implements Leg {
     public final int legIndex;
     public final int baseOffset;
     public final int stopOffset;
-    public final SectionDisplay data;
+    public final ConnectionBuffer data;
     public final IconKeyProvider translations;
 
-    public GisLeg(SectionDisplay data, int baseOffset, int legIndex, int stopOffset, IconKeyProvider translations) {
+    public GisLeg(ConnectionBuffer data, int baseOffset, int legIndex, int stopOffset, IconKeyProvider translations) {
         this.data = data;
         this.baseOffset = baseOffset;
         this.legIndex = legIndex;
@@ -59,7 +59,7 @@ public class GisLeg implements Leg {
                 // A stop count is read only when flag bit 0 of readInt(66) is set, readInt(62) is
                 // nonzero and field 14 is positive. Otherwise the leg gets no stops.
                 int tpCount = (((data.readInt(66) & 1) == 1) && data.readInt(62) > 0
-                        && data.getFieldAt(baseOffset, legIndex, 14) > 0)
+                        && data.getSectionField(baseOffset, legIndex, 14) > 0)
                         ? data.readUnsignedShort(getPointsOffset() + 0)
                         : 0;
                 for (int i = 0; i < tpCount; ++i) {
@@ -70,14 +70,14 @@ public class GisLeg implements Leg {
             {
                 // Without the flag, the text in field 12 becomes the only entry. A null or empty
                 // text leaves the stop list empty.
-                String desc = data.getTextField(baseOffset, legIndex, 12);
+                String desc = data.getSectionString(baseOffset, legIndex, 12);
                 if (desc != null && desc.length() > 0) {
                     stops.add(new TextAttribute(desc));
                 }
             }
             if (getPointCount() != 0) {
                 Vector<GeoPoint> tmp = new Vector<>();
-                int jjStart = data.getFieldAt(baseOffset, legIndex, 14);
+                int jjStart = data.getSectionField(baseOffset, legIndex, 14);
                 for (int jj = 0; jj < getPointCount(); ++jj) {
                     // Each coordinate pair takes 8 bytes after a 2-byte count. For example, point
                     // 3 sits at jjStart + readInt(62) + 2 + 24.
@@ -109,7 +109,7 @@ public class GisLeg implements Leg {
     public int getPriority() {
         // For example, 1565 minutes is 26 h 5 min. That gives 2 * 100 + 5 = 205, and 1 day adds
         // 10000, for 10205.
-        int timeTakenInMin = AboDatabase.minutesDifference(data.getFieldAt(baseOffset, legIndex, 4), data.getFieldAt(baseOffset, legIndex, 0));
+        int timeTakenInMin = AboDatabase.minutesDifference(data.getSectionField(baseOffset, legIndex, 4), data.getSectionField(baseOffset, legIndex, 0));
         int priority = ((timeTakenInMin / 60) % 24) * 100 + (timeTakenInMin % 60);
         int days = (timeTakenInMin / 60) / 24;
         priority += days * 100 * 100;
@@ -254,7 +254,7 @@ public class GisLeg implements Leg {
         if (data.readInt(62) == 0) {
             return 0;
         }
-        int jjStart = data.getFieldAt(baseOffset, legIndex, 14);
+        int jjStart = data.getSectionField(baseOffset, legIndex, 14);
 
         int count = data.readUnsignedShort(data.readInt(62) + jjStart + 0);
         return count;
@@ -263,7 +263,7 @@ public class GisLeg implements Leg {
 
     // stop records follow the count and the 8-byte coordinate pairs
     public final int getPointsOffset() {
-        int jjStart = data.getFieldAt(baseOffset, legIndex, 14);
+        int jjStart = data.getSectionField(baseOffset, legIndex, 14);
         // Stop records begin after the 2-byte count and all points. For example, base 1000,
         // jjStart 40 and 5 points give 1000 + 40 + 2 + 40 = 1082.
         return data.readInt(62) + jjStart + 2 + getPointCount() * 8;
@@ -309,7 +309,7 @@ public class GisLeg implements Leg {
 
     @Override
     public boolean isPrivate() {
-        Hashtable<String, String> elementData = data.getAttributeMap(baseOffset, legIndex);
+        Hashtable<String, String> elementData = data.getHashtable(baseOffset, legIndex);
         if (elementData != null) {
             String str = elementData.get("Hide");
             if (str != null && str.equals("1")) {
@@ -326,7 +326,7 @@ public class GisLeg implements Leg {
 
     @Override
     public Icon getIcon() {
-        Hashtable<String, String> elementData = data.getAttributeMap(baseOffset, legIndex);
+        Hashtable<String, String> elementData = data.getHashtable(baseOffset, legIndex);
         String iconCode;
         if (elementData != null && elementData.containsKey("Icon")) {
             iconCode = elementData.get("Icon");
@@ -361,11 +361,11 @@ public class GisLeg implements Leg {
     public TalnolorDataTypes.IVGisType getType() {
         // Field 8 selects the type: 3 is a transfer, 1 is routed by GisRoutingType, and 4 is a
         // deviation.
-        if (data.getFieldAt(baseOffset, legIndex, 8) == 3) {
+        if (data.getSectionField(baseOffset, legIndex, 8) == 3) {
             return TalnolorDataTypes.IVGisType.TRANSFER;
         }
-        if (data.getFieldAt(baseOffset, legIndex, 8) == 1) {
-            Hashtable<String, String> elementData = data.getAttributeMap(baseOffset, legIndex);
+        if (data.getSectionField(baseOffset, legIndex, 8) == 1) {
+            Hashtable<String, String> elementData = data.getHashtable(baseOffset, legIndex);
             if (elementData != null && elementData.containsKey("GisRoutingType")) {
                 String type = elementData.get("GisRoutingType");
                 switch (type) {
@@ -380,7 +380,7 @@ public class GisLeg implements Leg {
             // A missing attribute or an unlisted routing type falls back to WALK.
             return TalnolorDataTypes.IVGisType.WALK;
         }
-        if (data.getFieldAt(baseOffset, legIndex, 8) == 4) {
+        if (data.getSectionField(baseOffset, legIndex, 8) == 4) {
             return TalnolorDataTypes.IVGisType.DEVIATION;
         }
         return TalnolorDataTypes.IVGisType.UNKNOWN;

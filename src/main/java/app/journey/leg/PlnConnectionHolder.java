@@ -17,18 +17,18 @@ import java.util.HashSet;
 import java.util.Hashtable;
 
 /**
- * ConnectionList backed by one PlanBuffer. All connections are materialised by RouteData in the
+ * ConnectionList backed by one ConnectionBuffer. All connections are materialised by RouteData in the
  * constructor.
  */
 public class PlnConnectionHolder implements ConnectionList {
 
     public RouteData list;
     public ConnectionRequestParams source;
-    public PlanBuffer buffer;
+    public ConnectionBuffer buffer;
     public boolean complete;
     public final IconKeyProvider context;
 
-    public PlnConnectionHolder(ConnectionRequestParams request, PlanBuffer buffer, boolean complete, final IconKeyProvider context) {
+    public PlnConnectionHolder(ConnectionRequestParams request, ConnectionBuffer buffer, boolean complete, final IconKeyProvider context) {
         this.source = request;
         this.context = context;
         this.buffer = buffer;
@@ -42,17 +42,17 @@ public class PlnConnectionHolder implements ConnectionList {
             list = new RouteData(buffer, complete ? 4 : 3, context);
         }
         // walk the parameter lists and their linked entries
-        int pc = buffer.getParameterTableOffset();
-        for (int i = 0; i < buffer.readShort(30); i++) {
-            int par = pc == 0 ? 0 : buffer.readShort(pc + 2 + 2 * i);
+        int pc = buffer.headerSize();
+        for (int i = 0; i < buffer.readUnsignedShort(30); i++) {
+            int par = pc == 0 ? 0 : buffer.readUnsignedShort(pc + 2 + 2 * i);
             while (par != 0) {
-                int updf = buffer.readShort(par + 4) & 1;
+                int updf = buffer.readUnsignedShort(par + 4) & 1;
                 if (updf > 0) {
-                    buffer.getString(buffer.readShort(par + 10));
-                    buffer.getString(buffer.readShort(par + 12));
-                    buffer.getString(buffer.readShort(par + 14));
-                    buffer.getString(buffer.readShort(par));
-                    String prio = (String) buffer.getParameterAttributes(par).get("Priority");
+                    buffer.readString(buffer.readUnsignedShort(par + 10));
+                    buffer.readString(buffer.readUnsignedShort(par + 12));
+                    buffer.readString(buffer.readUnsignedShort(par + 14));
+                    buffer.readString(buffer.readUnsignedShort(par));
+                    String prio = (String) buffer.getMap(par).get("Priority");
                     try {
                         Integer.parseInt(prio);
                     }
@@ -62,7 +62,7 @@ public class PlnConnectionHolder implements ConnectionList {
                     throw null;
                 }
                 par += 16;
-                par = buffer.readShort(par);
+                par = buffer.readUnsignedShort(par);
             }
         }
     }
@@ -139,7 +139,7 @@ public class PlnConnectionHolder implements ConnectionList {
             catch (Exception e) {
             }
         }
-        return CalendarDate.ofDay(buffer.readShort(44));
+        return CalendarDate.ofDay(buffer.readUnsignedShort(44));
     }
 
     @Override
@@ -197,7 +197,7 @@ public class PlnConnectionHolder implements ConnectionList {
         int errl = buffer.readInt(70);
         int errcs = errl == 0 ? 0 : buffer.readInt(errl + 4);
         errl = buffer.readInt(70);
-        int errc = errl == 0 ? 0 : buffer.readShort(errl + 16);
+        int errc = errl == 0 ? 0 : buffer.readUnsignedShort(errl + 16);
         // Class 40 maps the detail code to the constant named "H_" followed by the code, so 9240
         // becomes H_9240. Codes without a matching constant fall back to H_9240. Class 30 means no
         // error and returns null.

@@ -41,7 +41,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 public class PublicLeg implements PublicTransportLeg {
-    public SectionDisplay data;
+    public ConnectionBuffer data;
     /**
      * -1 means no cached index, and getJourneyIndex() then computes one.
      */
@@ -56,7 +56,7 @@ public class PublicLeg implements PublicTransportLeg {
     public FareInfo polyline;
     public StopList allStops;
 
-    public PublicLeg(SectionDisplay data, int baseOffset, int legIndex, int stopOffset, IconKeyProvider translations) {
+    public PublicLeg(ConnectionBuffer data, int baseOffset, int legIndex, int stopOffset, IconKeyProvider translations) {
         this.data = data;
         this.baseOffset = baseOffset;
         this.legIndex = legIndex;
@@ -87,7 +87,7 @@ public class PublicLeg implements PublicTransportLeg {
      * getIcon() relies on this when it calls length().
      */
     public final String getAttributeValue(String key) {
-        Hashtable<String, String> elementData = data.getAttributeMap(baseOffset, legIndex);
+        Hashtable<String, String> elementData = data.getHashtable(baseOffset, legIndex);
         if (elementData != null) {
             String str = elementData.get(key);
             if (str != null && !str.trim().equals("")) {
@@ -158,7 +158,7 @@ public class PublicLeg implements PublicTransportLeg {
         String prognosis2 = data.readString(data.readUnsignedShort(data.getEntryBase() + (pstart + index) * data.getEntrySize() + 12 + 6));
 
         boolean approxDelay = false;
-        Hashtable<String, String> m_aboInfo = data.getAttributeMap(baseOffset, legIndex);
+        Hashtable<String, String> m_aboInfo = data.getHashtable(baseOffset, legIndex);
         if (m_aboInfo != null) {
             approxDelay = "1".equals(m_aboInfo.get("approxDelay"));
         }
@@ -233,7 +233,7 @@ public class PublicLeg implements PublicTransportLeg {
     @Override
     public int getPriority() {
         // For example, 95 minutes gives 1 * 100 + 35 = 135, with no days added.
-        int timeTakenInMin = AboDatabase.minutesDifference(data.getFieldAt(baseOffset, legIndex, 4), data.getFieldAt(baseOffset, legIndex, 0));
+        int timeTakenInMin = AboDatabase.minutesDifference(data.getSectionField(baseOffset, legIndex, 4), data.getSectionField(baseOffset, legIndex, 0));
         int priority = ((timeTakenInMin / 60) % 24) * 100 + (timeTakenInMin % 60);
         int days = (timeTakenInMin / 60) / 24;
         priority += days * 100 * 100;
@@ -263,7 +263,7 @@ public class PublicLeg implements PublicTransportLeg {
 
     @Override
     public String getAdminCode() {
-        Hashtable<String, String> m_aboInfo = data.getAttributeMap(baseOffset, legIndex);
+        Hashtable<String, String> m_aboInfo = data.getHashtable(baseOffset, legIndex);
         if (m_aboInfo != null) {
             return m_aboInfo.get("AdminCode");
         }
@@ -296,7 +296,7 @@ public class PublicLeg implements PublicTransportLeg {
         if (data.hasDirection()) {
             // With direction data, the destination comes from the record attribute "Direction",
             // otherwise from field 16. A "---" result means no destination.
-            destination = stripDirectionPrefix(data.getRecordAttribute(data.getFieldAt(baseOffset, legIndex, 16), "Direction"));
+            destination = stripDirectionPrefix(data.getAttribute(data.getSectionField(baseOffset, legIndex, 16), "Direction"));
         } else if (getFieldValue(16) != null) {
             destination = stripDirectionPrefix(getFieldValue(16).trim());
         }
@@ -320,7 +320,7 @@ public class PublicLeg implements PublicTransportLeg {
 
     @Override
     public Icon getIcon() {
-        Hashtable<String, String> elementData = data.getAttributeMap(baseOffset, legIndex);
+        Hashtable<String, String> elementData = data.getHashtable(baseOffset, legIndex);
         String iconCode;
         if (elementData != null && elementData.containsKey("Icon")) {
             iconCode = elementData.get("Icon");
@@ -401,7 +401,7 @@ public class PublicLeg implements PublicTransportLeg {
 
     @Override
     public Operator getOperator() {
-        Hashtable<String, String> elementData = data.getAttributeMap(baseOffset, legIndex);
+        Hashtable<String, String> elementData = data.getHashtable(baseOffset, legIndex);
         if (elementData != null) {
             return new OperatorImpl(elementData.get("Operator"), null);
         }
@@ -439,7 +439,7 @@ public class PublicLeg implements PublicTransportLeg {
         if (data.hasDirection()) {
             try {
                 // A missing or non-numeric "Class" gives 0, because any exception is caught.
-                return Integer.parseInt(data.getRecordAttribute(data.getFieldAt(baseOffset, legIndex, 16), "Class"));
+                return Integer.parseInt(data.getAttribute(data.getSectionField(baseOffset, legIndex, 16), "Class"));
             } catch (Exception e) {
                 return 0;
             }
@@ -474,11 +474,11 @@ public class PublicLeg implements PublicTransportLeg {
         // indices 100 to 106 give count 7 and return the first index with a stop for this
         // baseOffset, or null if none has one.
         if (cachedIndex == -1) {
-            int min = data.getFirstIndex();
-            int count = data.getLastIndex() - min + 1;
+            int min = data.getFirstDay();
+            int count = data.getLastDay() - min + 1;
 
             int i = 0;
-            while (i < count && !data.hasStopAt(baseOffset, i)) {
+            while (i < count && !data.isRunningOnDay(baseOffset, i)) {
                 ++i;
             }
 
@@ -494,7 +494,7 @@ public class PublicLeg implements PublicTransportLeg {
 
     @Override
     public boolean isSubscribable() {
-        Hashtable<String, String> elementData = data.getAttributeMap(baseOffset, legIndex);
+        Hashtable<String, String> elementData = data.getHashtable(baseOffset, legIndex);
         if (elementData != null) {
             String str = elementData.get("ABO");
             // "no" in any letter case blocks subscribing. A missing attribute leaves the leg

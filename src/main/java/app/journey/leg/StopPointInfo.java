@@ -63,38 +63,38 @@ public class StopPointInfo implements Stop {
      */
     public static StopPointInfo parseArrival(ConnectionBuffer reader, int connIndex, int forId, int viewMode) {
         int flagsOffset = 74 + 12 * connIndex + 6;
-        reader.getShort(flagsOffset);
-        Hashtable<String, String> attributes = reader.getAttributeMap(connIndex, forId);
+        reader.readUnsignedShort(flagsOffset);
+        Hashtable<String, String> attributes = reader.getHashtable(connIndex, forId);
         // Station table: its base is the int at 54, and each entry is 14 bytes long. The name
         // short is at +0, the type at +2, x at +6 and y at +10. Example: base 1000, index 3 gives
         // entry 1042, with type at 1044, x at 1048 and y at 1052.
-        int namePtr = reader.getInt(54) + reader.getSectionValue(connIndex, forId, 6) * 14;
-        String stationName = reader.getString(reader.getShort(namePtr));
-        int locType = reader.getInt(reader.getInt(54) + reader.getSectionValue(connIndex, forId, 6) * 14 + 2);
-        int originalLocType = reader.getSectionValue(connIndex, forId, 6);
-        int locX = reader.getInt(reader.getInt(54) + originalLocType * 14 + 6);
-        int locY = reader.getInt(reader.getInt(54) + originalLocType * 14 + 10);
+        int namePtr = reader.readInt(54) + reader.getSectionField(connIndex, forId, 6) * 14;
+        String stationName = reader.readString(reader.readUnsignedShort(namePtr));
+        int locType = reader.readInt(reader.readInt(54) + reader.getSectionField(connIndex, forId, 6) * 14 + 2);
+        int originalLocType = reader.getSectionField(connIndex, forId, 6);
+        int locX = reader.readInt(reader.readInt(54) + originalLocType * 14 + 6);
+        int locY = reader.readInt(reader.readInt(54) + originalLocType * 14 + 10);
 
         String plannedPlatform = "";
         // A planned platform is read only when section value 8 equals 2. Otherwise it stays "",
         // which also sets platformChanged false when realtime is absent.
-        if (reader.getSectionValue(connIndex, forId, 8) == 2) {
+        if (reader.getSectionField(connIndex, forId, 8) == 2) {
             plannedPlatform = reader.getSectionString(connIndex, forId, 14);
         }
         String actualPlatform = plannedPlatform;
-        if (reader.hasRealtime()) {
+        if (reader.hasRealTime()) {
             // Realtime record = offset + viewMode + size * forId. Example: offset 500, viewMode 0,
             // size 8, forId 3 gives 524. This method reads the platform at +6 and the delay at +2.
-            int scheduleIndex = reader.getRealtimeOffset() + viewMode + reader.getRealtimeSize() * forId;
+            int scheduleIndex = reader.getRecordBase() + viewMode + reader.getRecordSize() * forId;
             int pos = 6;
-            actualPlatform = reader.getString(reader.getShort(scheduleIndex + pos));
+            actualPlatform = reader.readString(reader.readUnsignedShort(scheduleIndex + pos));
         }
         boolean approxDelay = attributes != null && "1".equals(attributes.get("approxDelay"));
-        int delayInMinutes = reader.getSectionValue(connIndex, forId, 4);
-        int plannedTimeInSecs = reader.getRealtimeOffset() + viewMode + reader.getRealtimeSize() * forId + 2;
-        int departureDelay = reader.getShort(plannedTimeInSecs);
+        int delayInMinutes = reader.getSectionField(connIndex, forId, 4);
+        int plannedTimeInSecs = reader.getRecordBase() + viewMode + reader.getRecordSize() * forId + 2;
+        int departureDelay = reader.readUnsignedShort(plannedTimeInSecs);
         // 65535 marks a missing value
-        if (!reader.hasRealtime() || departureDelay == 65535) {
+        if (!reader.hasRealTime() || departureDelay == 65535) {
             // Callers get -1 both when realtime is absent and when the stored value is missing.
             departureDelay = -1;
         }
@@ -116,33 +116,33 @@ public class StopPointInfo implements Stop {
      * platform is read at +4 with the delay at +0.
      */
     public static StopPointInfo parseDeparture(ConnectionBuffer reader, int connIndex, int forId, int viewMode) {
-        Hashtable<String, String> attributes = reader.getAttributeMap(connIndex, forId);
+        Hashtable<String, String> attributes = reader.getHashtable(connIndex, forId);
 
-        int namePtr = reader.getInt(54) + reader.getSectionValue(connIndex, forId, 2) * 14;
-        String stationName = reader.getString(reader.getShort(namePtr));
-        int locType = reader.getInt(reader.getInt(54) + reader.getSectionValue(connIndex, forId, 2) * 14 + 2);
-        int originalLocType = reader.getSectionValue(connIndex, forId, 2);
-        int locX = reader.getInt(reader.getInt(54) + originalLocType * 14 + 6);
-        int locY = reader.getInt(reader.getInt(54) + originalLocType * 14 + 10);
+        int namePtr = reader.readInt(54) + reader.getSectionField(connIndex, forId, 2) * 14;
+        String stationName = reader.readString(reader.readUnsignedShort(namePtr));
+        int locType = reader.readInt(reader.readInt(54) + reader.getSectionField(connIndex, forId, 2) * 14 + 2);
+        int originalLocType = reader.getSectionField(connIndex, forId, 2);
+        int locX = reader.readInt(reader.readInt(54) + originalLocType * 14 + 6);
+        int locY = reader.readInt(reader.readInt(54) + originalLocType * 14 + 10);
 
         String platform = "";
-        if (reader.getSectionValue(connIndex, forId, 8) == 2) {
+        if (reader.getSectionField(connIndex, forId, 8) == 2) {
             platform = reader.getSectionString(connIndex, forId, 12);
         }
 
         String actualPlatform = platform;
 
-        if (reader.hasRealtime()) {
-            int plannedPlatformIndex = reader.getRealtimeOffset() + viewMode + reader.getRealtimeSize() * forId;
+        if (reader.hasRealTime()) {
+            int plannedPlatformIndex = reader.getRecordBase() + viewMode + reader.getRecordSize() * forId;
             int pos = 4;
-            actualPlatform = reader.getString(reader.getShort(plannedPlatformIndex + pos));
+            actualPlatform = reader.readString(reader.readUnsignedShort(plannedPlatformIndex + pos));
         }
         boolean approxDelay = attributes != null && "1".equals(attributes.get("approxDelay"));
-        int delayInMinutes = reader.getSectionValue(connIndex, forId, 0);
-        int plannedTimeInSecs = reader.getRealtimeOffset() + viewMode + reader.getRealtimeSize() * forId + 0;
-        int arrivalDelay = reader.getShort(plannedTimeInSecs);
+        int delayInMinutes = reader.getSectionField(connIndex, forId, 0);
+        int plannedTimeInSecs = reader.getRecordBase() + viewMode + reader.getRecordSize() * forId + 0;
+        int arrivalDelay = reader.readUnsignedShort(plannedTimeInSecs);
         // 65535 marks a missing value
-        if (!reader.hasRealtime() || arrivalDelay == 65535) {
+        if (!reader.hasRealTime() || arrivalDelay == 65535) {
             // As in parseArrival, -1 covers both absent realtime and a missing value.
             arrivalDelay = -1;
         }
