@@ -60,7 +60,7 @@ public final class OverviewSetupTask implements Runnable {
             // defaults to off.
             if (connectiondetailsscreen.viewMode == 3 && TalnolorConfig.instance.getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false)) {
                 Context context1 = connectiondetailsscreen.requireContext();
-                List<ConnectionGroupConfiguration> list = MainConfig.instance.getGroupConfiguration().getGroups();
+                List<ConnectionGroupConfiguration> list = MainConfig.instance.getConnectionGroupConfigurations().getGroups();
                 // pendingTag holds the id of the group to preselect. With no tag, the first
                 // configured group is used.
                 String s = AppPreferences.getInstance().pendingTag;

@@ -324,7 +324,12 @@ public class MainConfig extends SettingsHolder {
     }
   }
 
-  public boolean isUseMapFlyout() {
+  /** SEARCH_METHOD is HYBRID (code 3 of getSearchMethod). */
+  public boolean isHybridSearchEnabled() {
+    return getSearchMethod() == 3;
+  }
+
+  public boolean isDetailedFlyoutEnabled() {
     return getBoolean("USE_MAP_FLYOUT", false);
   }
 

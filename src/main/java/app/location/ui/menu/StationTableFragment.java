@@ -89,7 +89,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         swipeRefresh = v.findViewById(R.id.swipe_refresh_stations);
         if (swipeRefresh != null) {
             // Pull-to-refresh needs the config flag and any search method other than 2.
-            swipeRefresh.setEnabled(MainConfig.instance.isPullToRefreshEnabled() && MainConfig.instance.getSearchMethod() != 2);
+            swipeRefresh.setEnabled(MainConfig.instance.isPullOrHybridRefresh() && MainConfig.instance.getSearchMethod() != 2);
             swipeRefresh.setOnRefreshListener(new RefreshListener());
             CoroutineUtils.styleSwipeRefresh(swipeRefresh);
         }
