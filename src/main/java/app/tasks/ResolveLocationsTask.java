@@ -40,7 +40,7 @@ public class ResolveLocationsTask implements Runnable {
 
         Location[] via = null;
         // A via station is looked up only when the config allows at least one via.
-        if (this.params.containsKey("VID") && TalnolorConfig.instance.getViaCount() > 0) {
+        if (this.params.containsKey("VID") && TalnolorConfig.instance.getMaxVias() > 0) {
             via = new Location[]{this.owner.lookupStation(this.owner.activity.getApplicationContext(), (String) this.params.get("VID"))};
         }
 

@@ -129,7 +129,7 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
         // allow keeping this screen alive
         this.keepAlive = true;
 
-        if (TalnolorConfig.instance.isTakeMeHomeEnabled()) {
+        if (TalnolorConfig.instance.isTakeMeHomeAvailable()) {
             // action to go home
             takeMeHomeItem = addMenuActionWithPriority(R.string.haf_action_take_me_home, 5, new OpenDialogRunnable(this)).setShowAsActionIfRoom(false);
         }
@@ -447,7 +447,7 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
         // Standalone screens show the bar only in mode 2. Embedded screens need
         // RALNEVIK_BAR_IN_UNIFIED_PLANNER.
         if (TalnolorConfig.instance.isRalneVikEnabled()) {
-            if (plannerMode == null && TalnolorConfig.instance.getRalneVikMode() == 2) {
+            if (plannerMode == null && TalnolorConfig.instance.getRalneVikBarPosition() == 2) {
                 showRalneVik = true;
             } else if(plannerMode != null && TalnolorConfig.instance.getBoolean("RALNEVIK_BAR_IN_UNIFIED_PLANNER", false)){
                 showRalneVik = true;

@@ -103,7 +103,7 @@ public final class OverviewSetupTask implements Runnable {
         // Stored first, because the visibility check below reads it back from the field.
         connectiondetailsscreen.refreshAction = refreshmenuaction;
         boolean flag1;
-        if (connectiondetailsscreen.isRefreshable() && TalnolorConfig.instance.isRefreshButtonEnabled())
+        if (connectiondetailsscreen.isRefreshable() && TalnolorConfig.instance.isHybridOrButtonRefresh())
             flag1 = true;
         else
             flag1 = false;

@@ -49,7 +49,7 @@ public class ViewRefresher implements Runnable {
         // screen is refreshable, swipe refresh is allowed and nothing is loading.
         if (screen.swipeRefreshLayout != null)
             if (!screen.swipeRefreshLayout.isRefreshing()) {
-                screen.swipeRefreshLayout.setEnabled(screen.isRefreshable() && TalnolorConfig.instance.isSwipeRefreshEnabled() && !screen.loading);
+                screen.swipeRefreshLayout.setEnabled(screen.isRefreshable() && TalnolorConfig.instance.isPullOrHybridRefresh() && !screen.loading);
             }
         if (screen.headerView != null && screen.requestParams != null && refresh)
             screen.headerView.setData(screen.requestParams);

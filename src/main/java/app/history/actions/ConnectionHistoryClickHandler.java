@@ -93,7 +93,7 @@ public class ConnectionHistoryClickHandler implements HistoryItemClickListener<R
                     connectionRequestParams.applyRequestTime(null, false);
                     connectionRequestParams.favorite = false;
                     connectionRequestParams.handle = null;
-                    if (TalnolorConfig.instance.getRequestMode() != 2) {
+                    if (TalnolorConfig.instance.getOnHistoryItemSelected() != 2) {
                         RequestParams currentParams = RequestDispatcher.INSTANCE.getParams();
                         connectionRequestParams.applyRequestTime(currentParams.requestTime, false);
                         connectionRequestParams.departFlag = currentParams.departFlag;
@@ -144,7 +144,7 @@ public class ConnectionHistoryClickHandler implements HistoryItemClickListener<R
         // anything else throws ClassCastException.
         NavigationControllerFactory navigationControllerFactory = (NavigationControllerFactory) ServiceRegistry.getInstance();
         WellaLinNavigator createPermissionController = navigationControllerFactory.createPermissionController(this.activity, this.navigator, this.tracker);
-        boolean useCurrentParams = TalnolorConfig.instance.getRequestMode() != 2;
+        boolean useCurrentParams = TalnolorConfig.instance.getOnHistoryItemSelected() != 2;
         ((DefaultWellaLinNavigator) createPermissionController).openWellaLin(wellaLinConfig, true, true, useCurrentParams);
     }
 }

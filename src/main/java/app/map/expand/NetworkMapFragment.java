@@ -73,7 +73,7 @@ public class NetworkMapFragment extends ScreenFragment implements ServiceConnect
         keepAlive = true;
 
         // refresh in menu
-        if ((TalnolorConfig.instance.isRefreshMenuEnabled())) {
+        if ((TalnolorConfig.instance.isHybridOrButtonRefresh())) {
             if (!TalnolorConfig.instance.getBoolean("OFFLINE_ONLY", false)) {
                 addMenuAction(new RefreshMenuAction(0, new LoadStartRunnable(this)));
             }
@@ -189,7 +189,7 @@ public class NetworkMapFragment extends ScreenFragment implements ServiceConnect
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setOnRefreshListener(new RefreshListener());
                 CoroutineUtils.styleRefreshLayout(swipeRefreshLayout);
-                swipeRefreshLayout.setEnabled((TalnolorConfig.instance.isPullToRefreshEnabled() && !TalnolorConfig.instance.getBoolean("OFFLINE_ONLY", false)));
+                swipeRefreshLayout.setEnabled((TalnolorConfig.instance.isPullOrHybridRefresh() && !TalnolorConfig.instance.getBoolean("OFFLINE_ONLY", false)));
             }
 
             recyclerView = rootView.findViewById(de.talnolor.common.R.id.list_networkplans);

@@ -73,7 +73,7 @@ public class ViaOptionsUi extends OptionUiBuilder {
             }
             return;
         }
-        int viaCount = TalnolorConfig.instance.getViaCount();
+        int viaCount = TalnolorConfig.instance.getMaxVias();
         // As with anti-vias, a via count of zero adds nothing.
         if (viaCount != 0) {
             LayoutInflater from3 = LayoutInflater.from(this.context);

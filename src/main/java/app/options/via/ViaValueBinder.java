@@ -26,8 +26,8 @@ public final class ViaValueBinder implements Observer {
         ViaListView viaListView = this.viaList;
         ConnectionRequestParams connectionRequestParams = (ConnectionRequestParams) obj;
         if (connectionRequestParams != null) {
-            // vias and viaDurations must each hold at least getViaCount() entries.
-            for (int i = 0; i < TalnolorConfig.instance.getViaCount(); i++) {
+            // vias and viaDurations must each hold at least getMaxVias() entries.
+            for (int i = 0; i < TalnolorConfig.instance.getMaxVias(); i++) {
                 Location[] locationArr = connectionRequestParams.vias;
                 boolean hasLocation = locationArr[i] != null;
                 viaListView.setViaInputText(i, hasLocation ? locationArr[i].getName() : null);

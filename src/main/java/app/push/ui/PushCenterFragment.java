@@ -61,7 +61,7 @@ public class PushCenterFragment extends ScreenFragment {
             }
         }
         keepAlive = true;
-        if (TalnolorConfig.instance.isRefreshMenuEnabled()) {
+        if (TalnolorConfig.instance.isHybridOrButtonRefresh()) {
             RefreshMenuAction refreshMenuAction = new RefreshMenuAction(0, new RefreshRunnable(this));
             addMenuAction(refreshMenuAction);
             this.refreshItem = refreshMenuAction;

@@ -124,7 +124,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
         ViewUtils.setVisibleOrGoneSimple(globalPauseSwitch, !TalnolorConfig.instance.getBoolean("PUSH_HIDE_GLOBAL_PUSH_PAUSE", true));
 
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
-        swipeRefresh.setEnabled(TalnolorConfig.instance.isSwipeRefreshEnabled());
+        swipeRefresh.setEnabled(TalnolorConfig.instance.isPullOrHybridRefresh());
         CoroutineUtils.setupSwipeRefresh(swipeRefresh);
 
         subscriptionList = rootView.findViewById(R.id.list_subscriptions);

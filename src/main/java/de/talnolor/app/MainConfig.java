@@ -240,7 +240,7 @@ public class MainConfig extends SettingsHolder {
     return getBoolean("DISABLE_STATIONTABLE_REQUEST_OPTIONS", false);
   }
 
-  public int getMaxAntiVias() {
+  public int getAntiViaCount() {
     return store.getInt("MAX_ANTI_VIAS", 0);
   }
 
@@ -256,7 +256,7 @@ public class MainConfig extends SettingsHolder {
     return getBoolean("DISABLE_CONNECTION_WALK_INFOS", false);
   }
 
-  public boolean isUseOfflineStationsOnly() {
+  public boolean isOfflineStationsOnly() {
     return getBoolean("USE_OFFLINE_STATIONS_ONLY", false);
   }
 
@@ -368,7 +368,7 @@ public class MainConfig extends SettingsHolder {
     return getBoolean("ANAB_SHOW_DEP_ARR_TABS", true);
   }
 
-  public int getConnectionRequestDropDown() {
+  public int getDropDownMode() {
     // UNDER gives 1, ABOVE gives 2, and DISABLE or unknown gives 3.
     String connectionRequestDropDown = store.getString("CONNECTION_REQUEST_DROP_DOWN", "DISABLE");
     switch (connectionRequestDropDown) {

@@ -719,7 +719,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
         // The refresh menu entry needs the menu flag, refresh to be allowed and a search service
         // to run the reload.
-        if (TalnolorConfig.instance.isRefreshMenuEnabled() && isRefreshEnabled() && searchService != null)
+        if (TalnolorConfig.instance.isHybridOrButtonRefresh() && isRefreshEnabled() && searchService != null)
         {
             addMenuAction(new RefreshMenuAction(10, this::reload));
         }
