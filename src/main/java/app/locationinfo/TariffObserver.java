@@ -44,7 +44,7 @@ public final class TariffObserver implements androidx.lifecycle.Observer {
         MainConfig config = MainConfig.instance;
         // List mode defaults to UNGROUPED; OFF hides the tariff section, the list and the content
         // button.
-        MainConfig.TariffListMode mode = config.getEnum("LOCATIONINFO_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED);
+        MainConfig.TariffListMode mode = config.getTariffListMode("LOCATIONINFO_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED);
         builder.tariffVisible.setValue(info.hasTariff && mode != MainConfig.TariffListMode.OFF);
         builder.tariffListVisible.setValue(info.hasTariff && mode != MainConfig.TariffListMode.OFF);
         builder.tariffContent.setValue(PushManager.buildTariffContent(activity, navigation, info, false, null, mode));

@@ -90,7 +90,7 @@ public final class SubscriptionCheckRunnable implements Runnable {
             if (hasInSubscribableLeg) {
                 // An empty builder means every leg was unsubscribable, so there is nothing to list
                 // and no prompt.
-                if (a.g(TalnolorConfig.instance.getSubscriptionMode(), 2) || builder.length() <= 0) {
+                if (a.g(TalnolorConfig.instance.getConsectionSubscriptionInfoMode(), 2) || builder.length() <= 0) {
                     isSubscribable = null;
                 } else {
                     // Drops the trailing separator, e.g. "A, B, " becomes "A, B". A non-empty

@@ -127,7 +127,7 @@ public class ConnectionSectionView implements ExpandView.ExpandableContent
             final Stop stop = leg.getStop(i);
 
             // don't add the stopover if it should not be shown
-            if (TalnolorConfig.instance.isStopFilterEnabled() && stop.getArrivalTime() <= 0 && stop.getDepartureTime() <= 0)
+            if (TalnolorConfig.instance.isHideStopsWithNoTimes() && stop.getArrivalTime() <= 0 && stop.getDepartureTime() <= 0)
             {
                 continue;
             }

@@ -122,7 +122,7 @@ public class MainConfig extends SettingsHolder {
     return getBoolean("COMBINED_CONN_DEPARTURE_ENABLED", false);
   }
 
-  public boolean isConsectionSubscriptionEnabled() {
+  public boolean isSubscriptionEnabled() {
     return getBoolean("ENABLE_CONSECTION_SUBSCRIPTION", false);
   }
 

@@ -1232,7 +1232,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     {
         RecyclerView recyclerView = rootView.findViewById(de.talnolor.common.R.id.list_overview_tariff);
         MainConfig config = MainConfig.instance;
-        MainConfig.TariffListMode tariffListMode = config.getEnum("DETAILS_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED);
+        MainConfig.TariffListMode tariffListMode = config.getTariffListMode("DETAILS_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED);
         if (recyclerView != null)
         {
             // The list needs the caller's flag, the tariff result's flag and a list mode other
