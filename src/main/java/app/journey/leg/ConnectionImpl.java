@@ -12,7 +12,7 @@ import app.data.push.Section;
 import app.data.push.SotInfo;
 import app.data.push.Stop;
 import app.data.push.Tariff;
-import app.data.push.delegate.DefaultOperationDays;
+import app.data.push.delegate.OperationDaysImpl;
 import b.a.u.delegate.EcoInfoValue;
 
 import de.talnolor.data.TalnolorDataTypes;
@@ -443,7 +443,7 @@ public class ConnectionImpl implements Connection {
             }
         }
 
-        return new DefaultOperationDays(from, to, bits, message);
+        return new OperationDaysImpl(from, to, bits, message);
     }
 
     @Override

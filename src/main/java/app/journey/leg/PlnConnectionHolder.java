@@ -223,7 +223,7 @@ public class PlnConnectionHolder implements ConnectionList {
         // Valid indices are 0 to count - 1. Anything outside that range throws instead of
         // returning null.
         if (offset >= 0 && offset < list.count) {
-            return list.items[offset];
+            return list.connections[offset];
         }
         throw new IllegalArgumentException("no such item: " + offset);
     }

@@ -13,7 +13,7 @@ import app.data.push.Journey;
 import app.data.push.Message;
 import app.data.push.OperationDays;
 import app.data.push.Operator;
-import app.core.data.PublicTransportLeg;
+import app.data.push.Leg2;
 import app.data.push.Statistics;
 import app.data.push.Stop;
 import app.data.push.StopList;
@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 
-public class PublicLeg implements PublicTransportLeg {
+public class PublicLeg implements Leg2 {
     public ConnectionBuffer data;
     /**
      * -1 means no cached index, and getJourneyIndex() then computes one.
