@@ -19,7 +19,7 @@ public class QuickActionCallback implements WearClient.Callback<com.google.andro
     public void onResult(com.google.android.gms.wearable.CapabilityInfo result) {
         // hasConnections is true only for a non-null, non-empty set; the flag is static and shared
         // by every screen.
-        Set connectionPath = result.X();
+        Set connectionPath = result.getNodes();
         QuickActionState.hasConnections = connectionPath != null && !connectionPath.isEmpty();
         if (screenHolder != null) {
             // Every ScreenHolder passed here must be a DetailsHolder, otherwise the cast throws.

@@ -1,6 +1,6 @@
 package app.cache.details;
 
-import app.wear.ScreenHolder;
+import app.wear.QuickActionState.ScreenHolder;
 
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
