@@ -44,7 +44,7 @@ public class WearSyncTask extends StartupTask {
 
         KeyValueStore storage = PushManager.getSharedStorage("firststart");
 
-        if (TalnolorConfig.instance.isFavoriteSyncEnabled()) {
+        if (AppUtils.isFavoriteSyncEnabled()) {
             if (AppUtils.isWearSupported()) {
                 ReminderMap reminders = (ReminderMap) storage;
                 // The key is written only after syncFavorites returns, so an exception there
