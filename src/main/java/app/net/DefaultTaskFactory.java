@@ -11,10 +11,8 @@ import app.data.push.Leg;
 import app.callbacks.DataLoadListener;
 import app.core.data.info.LegInfo;
 import app.journey.leg.ConnectionBuffer;
-import app.core.data.journey.ConnectionImpl;
+import app.journey.leg.ConnectionImpl;
 import app.journey.leg.PublicLeg;
-import app.core.data.section.SectionConnection;
-import app.core.data.section.SectionJourney;
 import app.core.net.segments.JourneySegmentLoadTask;
 import app.hci.segments.SegmentLoadTask;
 import app.hci.options.DataLoadTask;
@@ -44,13 +42,13 @@ public class DefaultTaskFactory extends AsyncTaskFactory {
     }
 
     /**
-     * Check order matters. A SectionConnection gets DataLoadTask whatever the buffer. A
+     * Check order matters. A server connection gets DataLoadTask whatever the buffer. A plan-data
      * ConnectionImpl needs a non-null buffer and then picks by target type. Leg is tested before
      * Journey, so a target that is both gets SegmentLoadTask. Anything else yields null.
      */
     @Override
     public AsyncTask<Void, Void, Boolean> createConnectionTask(ConnectionBuffer connectionBuffer, Connection connection, int telegramIndex, DataLoader targetLeg, LoadDataCallback callback) {
-        if (connection instanceof SectionConnection) {
+        if (connection instanceof app.connection.section.ConnectionImpl) {
             return new DataLoadTask(context, connection, telegramIndex, targetLeg, callback);
         } else if (connection instanceof ConnectionImpl && connectionBuffer != null && targetLeg instanceof Leg) {
             return new SegmentLoadTask(context, connectionBuffer, connection, telegramIndex, targetLeg, callback);
@@ -72,7 +70,7 @@ public class DefaultTaskFactory extends AsyncTaskFactory {
     @Override
     public AsyncTask<Void, Void, Boolean> createStationTask(boolean isExit, Journey journey, LoadDataCallback callback) {
         // Only these three section types can load station data; any other returns null.
-        if (journey instanceof SectionJourney || journey instanceof PublicLeg || journey instanceof LegInfo) {
+        if (journey instanceof app.connection.section.Journey || journey instanceof PublicLeg || journey instanceof LegInfo) {
             return new HciLoadTask(context, journey, callback);
         }
 

@@ -107,11 +107,11 @@ public class SegmentLoadTask extends AsyncTask<Void, Void, Boolean> implements T
                 if (!gisSource.getLoadDirection().equals("---")) {
                     urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_LD", null), gisSource.getLoadDirection());
                 }
-                // A findTag result of 0 means the tag is absent, which gives sequence number -1
-                // and ident null. Otherwise, with the tag at 100, the sequence number is read at
+                // An error block offset (header +70) of 0 means the block is absent, which gives sequence number -1
+                // and ident null. Otherwise, with the block at 100, the sequence number is read at
                 // 108 and the ident's string offset at 110.
-                urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_SEQNR", null), "" + (gisSource.findTag(70) == 0 ? -1 : gisSource.readIntAt(gisSource.findTag(70) + 2 + 6)));
-                urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_IDENT", null), gisSource.findTag(70) == 0 ? null : gisSource.readStringAt(gisSource.readIntAt(gisSource.findTag(70) + 2 + 8)));
+                urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_SEQNR", null), "" + (gisSource.readInt(70) == 0 ? -1 : gisSource.readInt(gisSource.readInt(70) + 2 + 6)));
+                urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_IDENT", null), gisSource.readInt(70) == 0 ? null : gisSource.readString(gisSource.readInt(gisSource.readInt(70) + 2 + 8)));
                 // The element index is sent zero-based here but one-based as URL_FW_CONSEC, for
                 // example 0 and 1.
                 urlBuilder.addParam(MainConfig.instance.store.getString("URL_FW_ELEMENT", null), "" + elementIndex);

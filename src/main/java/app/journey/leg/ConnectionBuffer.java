@@ -10,7 +10,8 @@ import java.util.Hashtable;
  * Header: +0 int string table, +4 int attribute table, +8 int service day table, +12 int extension
  * block (0 none), +16 int connection attribute table, +20 int message element table, +24 short
  * first plan day, +26 short last plan day, +28 short header attribute list, +30 short connection
- * count, +32 int message table, +44 short calculation day, +54 int station table (14-byte records),
+ * count, +32 int message table, +44 short calculation day, +46 short load direction string, +54 int
+ * station table (14-byte records),
  * +62 int GIS point table, +66 int flags (bit 0 GIS points, bit 1 real time, bit 2 direction
  * attributes), +70 int error block, +74 connection table (12-byte records; +2 holds the int offset,
  * counted from 74, of the connection's 20-byte section records).
@@ -134,6 +135,11 @@ public class ConnectionBuffer {
             return true;
         }
         return (data[table + bits + (day >> 3)] & (0x80 >> (day & 7))) != 0;
+    }
+
+    /** The direction the data was loaded in ("---": none), as the route server is told it. */
+    public String getLoadDirection() {
+        return readString(readUnsignedShort(46));
     }
 
     public boolean hasExtension() {
