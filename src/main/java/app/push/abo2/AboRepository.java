@@ -16,6 +16,7 @@ import app.data.push.Subscription;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.push.PushDatabase;
 
+import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -72,7 +73,7 @@ public final class AboRepository {
         final PushAboDaoImpl pushAboDaoImpl = (PushAboDaoImpl) this.dao;
         pushAboDaoImpl.database.beginTransaction();
         try {
-            AboDatabase.deleteAll(pushAboDaoImpl);
+            s.c.a.d.t.h.INSTANCE.clearDatabase(pushAboDaoImpl);
             pushAboDaoImpl.database.setTransactionSuccessful();
         } finally {
             pushAboDaoImpl.database.endTransaction();
@@ -246,6 +247,20 @@ public final class AboRepository {
             boolean hasAnyAbo = AboDatabase.hasAnyAbo(pushAboDaoImpl);
             pushAboDaoImpl.database.setTransactionSuccessful();
             return hasAnyAbo;
+        } finally {
+            pushAboDaoImpl.database.endTransaction();
+        }
+    }
+
+    /**
+     * Every abo is subscribed to the given channels, in one transaction over the four abo tables.
+     */
+    public final void updateAboChannelIdsSync(List<String> channelIds) {
+        final PushAboDaoImpl pushAboDaoImpl = (PushAboDaoImpl) this.dao;
+        pushAboDaoImpl.database.beginTransaction();
+        try {
+            AboDatabase.updateAboChannelIds(pushAboDaoImpl, channelIds);
+            pushAboDaoImpl.database.setTransactionSuccessful();
         } finally {
             pushAboDaoImpl.database.endTransaction();
         }

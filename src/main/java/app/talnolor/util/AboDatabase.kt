@@ -2352,6 +2352,32 @@ object AboDatabase {
         updateRegionAboChannelIds(channelIds)
     }
 
+    private fun EventSource.updateConnectionAboChannelIds(channelIds: List<String>) = setAllChannelIds(this, "connection_abo", channelIds)
+
+    private fun EventSource.updateIntervalAboChannelIds(channelIds: List<String>) = setAllChannelIds(this, "interval_abo", channelIds)
+
+    private fun EventSource.updateJourneyAboChannelIds(channelIds: List<String>) = setAllChannelIds(this, "journey_abo", channelIds)
+
+    private fun EventSource.updateRegionAboChannelIds(channelIds: List<String>) = setAllChannelIds(this, "region_abo", channelIds)
+
+    /**
+     * Sets the subscribed channel ids of every abo in the given abo table, stored as the inserters
+     * store them, in its own transaction.
+     */
+    private fun setAllChannelIds(source: EventSource, table: String, channelIds: List<String>) {
+        val impl = source as PushAboDaoImpl
+        val query = StringUtils.beginUpdate(impl.database, "UPDATE $table SET subscribedChannelIds = ?").toString()
+        val statement = impl.database.compileStatement(query)
+        statement.bindString(1, AboConverters.stringListToString(channelIds))
+        impl.database.beginTransaction()
+        try {
+            statement.executeUpdateDelete()
+            impl.database.setTransactionSuccessful()
+        } finally {
+            impl.database.endTransaction()
+        }
+    }
+
     @JvmStatic
     fun ConnectionRequestParams.applyJourneyFilters(map: Map<String, HciOptionHandler<*>>) {
         // Filters are rebuilt unless filterMode is 2 and filters already exist. Request filters come

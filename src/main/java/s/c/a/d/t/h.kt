@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.room.SharedSQLiteStatement
 import app.Location2
 import app.GroupingOptions
 import app.navigation.TalnolorException
@@ -22,6 +23,7 @@ import app.data.push.Segment
 import app.data.push.Trip
 import app.data.push.SotInfo
 import app.push.abo2.EventSource
+import app.push.abo2.PushAboDaoImpl
 import app.data.push.delegate.SotInfoImpl
 import app.rss.RssRepository
 import app.talnolor.util.AboDatabase.addToGroupedList
@@ -476,11 +478,25 @@ object h {
      * Runs all delete statements of [dao], each in its own transaction.
      */
     fun clearDatabase(dao: EventSource) {
-        dao.deleteAllAbos()
-        dao.deleteAllEvents()
-        dao.deleteAllConnections()
-        dao.deleteAllStops()
-        dao.deleteAllTimeframes()
+        val impl = dao as PushAboDaoImpl
+        runDelete(impl, impl.deleteAllConnectionAbos)
+        runDelete(impl, impl.deleteAllIntervalAbos)
+        runDelete(impl, impl.deleteAllJourneyAbos)
+        runDelete(impl, impl.deleteAllRegionAbos)
+        runDelete(impl, impl.deleteAllPushEvents)
+    }
+
+    private fun runDelete(impl: PushAboDaoImpl, delete: SharedSQLiteStatement) {
+        impl.database.assertNotSuspendingTransaction()
+        val statement = delete.acquire()
+        impl.database.beginTransaction()
+        try {
+            statement.executeUpdateDelete()
+            impl.database.setTransactionSuccessful()
+        } finally {
+            impl.database.endTransaction()
+            delete.release(statement)
+        }
     }
 
     fun findFlyoutParent(view: View): View? {
