@@ -18,7 +18,7 @@ class BookingListPagingSource(
         val key = params.key ?: 0
         return when (val result = bookingService.getBookingList(key, pageSize)) {
             is Result.Success -> {
-                val orders: OrdersListResponseDto = result.value
+                val orders: OrdersListResponseDto = result.data
                 // Only the first item of each order supplies a booking id. Orders without one are
                 // left out of the usage request.
                 val bookingIds = orders.orders.mapNotNull { order ->
@@ -27,7 +27,7 @@ class BookingListPagingSource(
 
                 // Fetch usages for displayed bookings
                 val usages: List<UsageDto> = when (val usageResult = bookingService.getUsagesOfBookings(bookingIds)) {
-                    is Result.Success -> usageResult.value.usages
+                    is Result.Success -> usageResult.data.usages
                     is Result.Failure -> emptyList()
                 }
 
@@ -42,7 +42,7 @@ class BookingListPagingSource(
                     val usage = usages.firstOrNull { it.bookingId == order.reference }
                     Triple(
                         OrderWrapper(order),
-                        usage?.let { UsageState.fromUsage(it) } ?: UsageState.unknown,
+                        usage?.let { UsageState.Companion.fromUsage(it) } ?: UsageState.unknown,
                         usage?.descriptor?.usagePrice?.let { UsagePriceItem(it) },
                     )
                 }

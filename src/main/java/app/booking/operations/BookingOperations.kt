@@ -22,12 +22,12 @@ object BookingOperations {
         while (true) {
             when (result) {
                 is Result.Success -> {
-                    val op = result.value
+                    val op = result.data
                     status = op.status
                     if (status == "FAILED")
                         throw OperationException(op.message)
                 }
-                is Result.Failure -> throw result.error
+                is Result.Failure -> throw result.exception
             }
             // Only NEW keeps polling, once per second, with no attempt limit.
             if (status == "NEW") {
@@ -53,8 +53,8 @@ object BookingOperations {
     ) {
         val result = service.executeOperation(orderNumber, operation)
         when (result) {
-            is Result.Success -> checkOperation(service, orderNumber, result.value.operationId)
-            is Result.Failure -> throw OperationException(result.error)
+            is Result.Success -> checkOperation(service, orderNumber, result.data.operationId)
+            is Result.Failure -> throw OperationException(result.exception)
         }
     }
 

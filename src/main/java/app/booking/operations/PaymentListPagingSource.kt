@@ -22,7 +22,7 @@ class PaymentListPagingSource(
         val key = params.key ?: 0
         return when (val result = bookingService.getPaymentList(key, pageSize)) {
             is Result.Success -> {
-                val response: InvoiceGroupPaymentOverviewResponse = result.value
+                val response: InvoiceGroupPaymentOverviewResponse = result.data
                 val items = (response.invoices ?: emptyList()).map { InvoicePaymentOverview(it) }
                 
                 // Calculate next key

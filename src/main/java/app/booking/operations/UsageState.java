@@ -44,7 +44,7 @@ public final class UsageState {
          * Label and description come only from GefosStateProperties; any other or missing
          * descriptor properties leave them null.
          */
-        public final UsageState fromUsage(UsageDto usageDto) {
+        public static UsageState fromUsage(UsageDto usageDto) {
             Intrinsics.checkNotNullParameter(usageDto, "usageDto");
             String provider = usageDto.getProvider();
             // A branch is taken only when both the hash test and equals pass, so a changed literal

@@ -15,7 +15,7 @@ public final class OrderItemSerializer extends kotlinx.serialization.json.JsonCo
     public static final OrderItemSerializer INSTANCE = new OrderItemSerializer();
 
     public OrderItemSerializer() {
-        super(Reflection.a(OrderItemResponseDto.class));
+        super(Reflection.getOrCreateKotlinClass(OrderItemResponseDto.class));
     }
 
     @Override // kotlinx.serialization.json.JsonContentPolymorphicSerializer
@@ -25,7 +25,7 @@ public final class OrderItemSerializer extends kotlinx.serialization.json.JsonCo
         JsonElement jsonElement2 = (JsonElement) kotlinx.serialization.json.JsonElementKt.getJsonObject(jsonElement).get("offer");
         String str2 = null;
         if (!(jsonElement2 == null || (jsonElement3 = (JsonElement) kotlinx.serialization.json.JsonElementKt.getJsonObject(jsonElement2).get("provider")) == null)) {
-            str2 = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(jsonElement3).f();
+            str2 = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(jsonElement3).getContent();
         }
         if (str2 != null) {
             int hashCode = str2.hashCode();

@@ -15,14 +15,14 @@ public final class UsageSerializer extends kotlinx.serialization.json.JsonConten
     public static final UsageSerializer INSTANCE = new UsageSerializer();
 
     public UsageSerializer() {
-        super(Reflection.a(UsageDto.class));
+        super(Reflection.getOrCreateKotlinClass(UsageDto.class));
     }
 
     @Override // kotlinx.serialization.json.JsonContentPolymorphicSerializer
     public kotlinx.serialization.DeserializationStrategy selectDeserializer(JsonElement jsonElement) {
         Intrinsics.checkNotNullParameter(jsonElement, "element");
         JsonElement jsonElement2 = (JsonElement) kotlinx.serialization.json.JsonElementKt.getJsonObject(jsonElement).get("provider");
-        String f = jsonElement2 != null ? kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(jsonElement2).f() : null;
+        String f = jsonElement2 != null ? kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(jsonElement2).getContent() : null;
         if (f != null) {
             int hashCode = f.hashCode();
             // Dispatch requires both hash and equals to match; edit each literal together with its

@@ -12,6 +12,8 @@ import io.ktor.client.HttpClientConfig
 import io.ktor.client.call.receive
 import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.engine.HttpClientEngineFactory
+import io.ktor.client.engine.okhttp.OkHttpConfig
+import io.ktor.client.engine.okhttp.OkHttpEngine
 import io.ktor.client.features.json.serializer.KotlinxSerializer
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.get
@@ -27,6 +29,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.content.TextContent
 import io.ktor.http.contentType
+import io.ktor.util.InternalAPI
 import io.ktor.util.toByteArray
 import java.io.IOException
 import java.util.HashMap
@@ -34,6 +37,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.format.DateTimeFormatter
 
 class BookingService @JvmOverloads constructor(
     private val baseUrl: String,
@@ -43,11 +48,12 @@ class BookingService @JvmOverloads constructor(
     companion object {
         private const val TAG = "BookingService"
 
-        inline fun createClient(clientConfig: HttpClientConfig<e.a.a.l.m.b_2>.() -> Unit): HttpClient =
+        inline fun createClient(crossinline clientConfig: HttpClientConfig<OkHttpConfig>.() -> Unit): HttpClient =
             // the engine is built directly from its configuration
-            HttpClient(object : HttpClientEngineFactory<e.a.a.l.m.b_2> {
-                override fun create(block: e.a.a.l.m.b_2.() -> Unit): HttpClientEngine =
-                    e.a.a.l.m.a(e.a.a.l.m.b_2().apply(block))
+            HttpClient(object : HttpClientEngineFactory<OkHttpConfig> {
+                @OptIn(InternalAPI::class)
+                override fun create(block: OkHttpConfig.() -> Unit): HttpClientEngine =
+                    OkHttpEngine(OkHttpConfig().apply(block))
             }) {
                 install(JsonFeature) {
                     serializer = KotlinxSerializer()
@@ -169,9 +175,9 @@ class BookingService @JvmOverloads constructor(
      */
     internal suspend fun acceptTermsAndConditions(foundSimilarPrice: Boolean, acceptServiceProvider: Boolean, remoteAddress: String): Result<Unit> =
         withErrorHandling {
-            val now = w.a.a.b_2()
-            val formatter = w.a.a.s.i.E
-            val timestamp = if (formatter == null) now.toString() else formatter.c(now)
+            val now = OffsetDateTime.now()
+            val formatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
+            val timestamp = if (formatter == null) now.toString() else formatter.format(now)
             val response = client.post<HttpResponse>("$baseUrl/v1/customer/mobility-provider-approval") {
                 defaultHeaders()
                 body = AddMobilityProviderApprovalRequestDto(
@@ -192,7 +198,7 @@ class BookingService @JvmOverloads constructor(
     internal fun HttpRequestBuilder.defaultHeaders() {
         contentType(ContentType.Application.Json)
         header(HttpHeaders.UserAgent, userAgent)
-        for ((key, value) in headers) {
+        for ((key, value) in this@BookingService.headers) {
             header(key, value)
         }
         val token = accessToken
@@ -271,7 +277,7 @@ class BookingService @JvmOverloads constructor(
     suspend fun getOfferParmsAsString(serviceProvider: String): String? {
         val result = getOfferParameters(serviceProvider)
         return if (result is Success) {
-            "\"" + serviceProvider + "\":" + Json.encodeToString(result.value)
+            "\"" + serviceProvider + "\":" + Json.encodeToString(result.data)
         } else {
             null
         }

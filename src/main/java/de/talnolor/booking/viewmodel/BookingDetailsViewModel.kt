@@ -247,7 +247,7 @@ open class BookingDetailsViewModel(
                 val response = service.getUsage(ref)
                 when (response) {
                     is Result.Success -> {
-                        val u = response.value
+                        val u = response.data
                         when (u.state) {
                             "IN_USE" -> caseUsage = UsageState.ACTIVE
                             "USAGE_ENDED", "USAGE_ENDED_AND_PRICE_AVAILABLE" -> caseUsage = UsageState.PAST
@@ -301,7 +301,7 @@ open class BookingDetailsViewModel(
                 handleError(response)
             }
             is Result.Success -> {
-                onOrderLoaded(OrderWrapper(response.value))
+                onOrderLoaded(OrderWrapper(response.data))
             }
         }
     }

@@ -1,0 +1,80 @@
+package de.talnolor.booking.service
+
+import app.booking.serialization.OrderItemSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+/** An order (GET /v1/order/{orderNumber}): its reference and its items. */
+@Serializable
+data class OrderResponseDto(
+    @JvmField val id: String? = null,
+    @JvmField val reference: String? = null,
+    @JvmField val items: List<OrderItemResponseDto> = emptyList()
+)
+
+/**
+ * One item of an order: the offer it was ordered from and the provider's booking information.
+ * OrderItemSerializer picks the provider's form by the offer's "provider".
+ */
+@Serializable(with = OrderItemDtoSerializer::class)
+abstract class OrderItemResponseDto {
+    abstract val offer: OrderItemOfferDto?
+    abstract val bookingInformation: BookingInformationDto?
+}
+
+@Serializable
+class DefaultOrderItemResponseDto(
+    override val offer: OrderItemOfferDto? = null,
+    override val bookingInformation: BookingInformationDto? = null
+) : OrderItemResponseDto()
+
+@Serializable
+class NextBikeOrderItemResponseDto(
+    override val offer: OrderItemOfferDto? = null,
+    override val bookingInformation: BookingInformationDto? = null
+) : OrderItemResponseDto()
+
+@Serializable
+class TierOrderItemResponseDto(
+    override val offer: OrderItemOfferDto? = null,
+    override val bookingInformation: BookingInformationDto? = null
+) : OrderItemResponseDto()
+
+@Serializable
+class TaxiOrderItemResponseDto(
+    override val offer: OrderItemOfferDto? = null,
+    override val bookingInformation: BookingInformationDto? = null
+) : OrderItemResponseDto()
+
+/** The offer an order item was made from: its provider and description. */
+@Serializable
+data class OrderItemOfferDto(@JvmField val provider: String? = null, @JvmField val description: String? = null)
+
+/** The provider's booking number and information text for an order item. */
+@Serializable
+data class BookingInformationDto(@JvmField val bookingId: String? = null, @JvmField val info: String? = null)
+
+/** The form that OrderItemSerializer picks for each OrderItemResponseDto. */
+internal object OrderItemDtoSerializer : KSerializer<OrderItemResponseDto> by OrderItemSerializer.INSTANCE
+
+/** The order placed (POST /v1/order) for an offer. */
+@Serializable
+data class OrderRequest(val offerId: String)
+
+/** The number the server gave a placed order. */
+@Serializable
+data class OrderNumberDto(val orderNumber: String)
+
+@Serializable
+data class OrderStatusResponseDto(val status: String? = null)
+
+/** One page of the user's orders (GET /v1/order). */
+@Serializable
+data class OrdersListResponseDto(val orders: List<OrderResponseDto> = emptyList(), val paging: PagingDto? = null)
+
+/** Where a page stands in a paged list: isLast on its last page. */
+@Serializable
+data class PagingDto(val isLast: Boolean = false)
+
+/** The order of a paged list by date. */
+enum class OrderBy { ASC, DESC }
