@@ -264,7 +264,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 							while (found.size() < 3 && candidate.toMinutes() <= reference.toMinutes() + 2880 || previousDay == day && previousTime == time) {
 								// A template is added only when the buffer marks it as running on
 								// that day, counted from dayOffset.
-								if (list.buffer.isValid(list.templates[position].index, day - list.dayOffset)) {
+								if (list.buffer.isRunningOnDay(list.templates[position].index, day - list.dayOffset)) {
 									ConnectionImpl connection = new ConnectionImpl(list.buffer, list.templates[position].index, list.dataSource);
 									connection.setDay(day);
 									found.addElement(connection);
@@ -294,7 +294,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 								ConnectionBuffer buffer = list.buffer;
 								int templateIndex = list.templates[position].index;
 								int startDay = day - dayShift;
-								if (buffer.isValid(templateIndex, startDay - list.dayOffset)) {
+								if (buffer.isRunningOnDay(templateIndex, startDay - list.dayOffset)) {
 									ConnectionImpl connection = new ConnectionImpl(list.buffer, list.templates[position].index, list.dataSource);
 									connection.setDay(startDay);
 									found.addElement(connection);
@@ -380,7 +380,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 						int lastDay = -1;
 						int lastTime = -1;
 						while (found.size() < 3 && candidate.toMinutes() >= reference.toMinutes() - 2880 || lastDay == day && lastTime == time) {
-							if (list.buffer.isValid(position, day - list.dayOffset)) {
+							if (list.buffer.isRunningOnDay(list.templates[position].index, day - list.dayOffset)) {
 								ConnectionImpl connection = new ConnectionImpl(list.buffer, list.templates[position].index, list.dataSource);
 								connection.setDay(day);
 								// Inserting at index 0 while walking backwards keeps found in
@@ -409,7 +409,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 							ConnectionBuffer buffer = list.buffer;
 							int templateIndex = list.templates[position].index;
 							int startDay = day - dayShift;
-							if (buffer.isValid(templateIndex, startDay - list.dayOffset)) {
+							if (buffer.isRunningOnDay(templateIndex, startDay - list.dayOffset)) {
 								ConnectionImpl connection = new ConnectionImpl(list.buffer, list.templates[position].index, list.dataSource);
 								connection.setDay(startDay);
 								found.insertElementAt(connection, 0);
