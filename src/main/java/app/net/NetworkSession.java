@@ -23,6 +23,8 @@ public interface NetworkSession {
 
     void cancel();
 
+    boolean isCancelled();
+
     /** Whether a failed download may be left to offline data: then callers drop the failure without reporting it. */
     boolean isOfflineAllowed();
 }

@@ -27,10 +27,10 @@ public final class BeginTimeListener implements SelectionListener {
         Objects.requireNonNull(aboEditViewModel);
         if (aboEditViewModel.aboData.getValue() instanceof IntervalPushAbo) {
             // keep the interval end within the configured minimum and maximum distance from the begin
-            MainConfig instance = TalnolorConfig.getInstance;
-            int minInterval = instance.getMinPushInterval();
-            MainConfig instance2 = TalnolorConfig.getInstance;
-            int maxInterval = instance2.getMaxPushInterval();
+            MainConfig instance = TalnolorConfig.instance;
+            int minInterval = instance.getPushMinIntervalMinutes();
+            MainConfig instance2 = TalnolorConfig.instance;
+            int maxInterval = instance2.getPushMaxIntervalMinutes();
             CalendarDate endData = aboEditViewModel.intervalEndData.getValue();
             CalendarDate calendarDate2 = new CalendarDate(endData != null ? endData : calendarDate);
             // An end earlier in the day than the begin counts as the next day. Begin 1380 and end
