@@ -41,7 +41,7 @@ public class JourneyStopSequence implements Trip {
 
     @Override
     public CalendarDate getStart() {
-        return CalendarDate.fromValue(this.reader.readUnsignedShort(44));
+        return CalendarDate.ofDay(this.reader.readUnsignedShort(44));
     }
 
     @Override

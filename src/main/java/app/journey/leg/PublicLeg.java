@@ -485,10 +485,10 @@ public class PublicLeg implements Leg2 {
             if (i >= count) {
                 return null;
             } else {
-                return CalendarDate.fromIndex(min + i);
+                return CalendarDate.ofDay(min + i);
             }
         } else {
-            return CalendarDate.fromIndex(cachedIndex);
+            return CalendarDate.ofDay(cachedIndex);
         }
     }
 
