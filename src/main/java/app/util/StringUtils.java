@@ -22,6 +22,11 @@ public final class StringUtils {
         return builder.toString();
     }
 
+    /** The text trimmed, with each run of blanks inside it made one space; null stays null. */
+    public static String normalize(String text) {
+        return text == null ? null : text.trim().replaceAll("\\s+", " ");
+    }
+
     public static StringBuilder newBuilder(String start) {
         return new StringBuilder(start);
     }

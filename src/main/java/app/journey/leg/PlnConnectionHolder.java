@@ -9,7 +9,7 @@ import app.data.push.SotInfo;
 import app.data.push.delegate.SotInfoImpl;
 import app.kernel.RequestStatus;
 import app.conn.search.ConnectionRequestParams;
-import app.data.util.StringUtils;
+import app.util.StringUtils;
 
 import de.talnolor.data.TalnolorDataTypes;
 
