@@ -8,7 +8,9 @@ import app.connection.json.JsonConnection;
 import app.coroutine.util.CoroutineUtils;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
+import app.data.push.Journey;
 import app.data.push.RouteKey;
+import app.data.push.Stop;
 import app.kernel.RequestParams;
 import de.talnolor.data.Location;
 
@@ -29,6 +31,9 @@ public class ConnectionRequestParams extends RequestParams {
     public boolean lineFilterInclusive;
     /** The trip a search on trip starts in, with the trip's context from the server. */
     public Connection connection;
+    /** The journey (train) the search starts on, and the stop of it where it starts; null for a search from a location. */
+    public Journey journey;
+    public Stop origin;
     public String tripContext;
     public boolean sotMode;
     public String sotContext;
@@ -194,6 +199,21 @@ public class ConnectionRequestParams extends RequestParams {
 
     public int[] getViaDurations() {
         return viaDurations;
+    }
+
+    public void clearJourney() {
+        journey = null;
+        origin = null;
+    }
+
+    /** The name of the journey the search starts on, shown instead of the start's name; null without one. */
+    public String getJourneyName() {
+        return journey != null ? journey.getName() : null;
+    }
+
+    /** The id of the journey's handle, sent as the journey a search on the trip rides. */
+    public String getJourneyId() {
+        return journey != null ? journey.getHandle().getKey() : null;
     }
 
     /** "Start - Target", the title of a shortcut to this search. */
