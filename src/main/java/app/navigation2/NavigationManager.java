@@ -85,7 +85,7 @@ public class NavigationManager {
      * no abo yet for the connection.
      */
     public boolean canSubscribe(Connection connection, ConnectionRequestParams connectionRequestParams) {
-        if (!TalnolorConfig.instance.isFeatureEnabled(1)) {
+        if (!TalnolorConfig.instance.hasPushFlag(1)) {
             return false;
         }
         if (connection.isSubscribable() == TalnolorDataTypes.SubscriptionState.NO) {

@@ -37,7 +37,7 @@ public final class CheckSubscriptionRunnable implements Runnable {
         // feature 1 is enabled.
         Objects.requireNonNull(manager);
         CacheManager.getInstance();
-        boolean featureEnabled = TalnolorConfig.instance.isFeatureEnabled(1);
+        boolean featureEnabled = TalnolorConfig.instance.hasPushFlag(1);
         boolean confirmFirst = false;
         // confirmFirst becomes true only when all of these hold: feature 1 is on, the connection
         // is subscribable (anything but NO), request params exist, the connection is not yet

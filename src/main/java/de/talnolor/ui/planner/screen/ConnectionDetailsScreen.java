@@ -427,7 +427,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     {
         // Navigation is possible only when it is enabled, the connection is in the active store
         // and the manager is already navigating.
-        return TalnolorConfig.instance.isNavigationEnabled() && CacheManager.getActiveStore().find(connection) != null && m.navigating;
+        return TalnolorConfig.instance.isNavigationBackground() && CacheManager.getActiveStore().find(connection) != null && m.navigating;
     }
 
     public final boolean isIvConnection()
@@ -1568,7 +1568,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         @Override
         public boolean isNavigateEnabled()
         {
-            return cfg.isNavigationEnabled() && navigationAvailable;
+            return cfg.isNavigationBackground() && navigationAvailable;
         }
 
         @Override
