@@ -86,6 +86,8 @@ import app.core.notification.storage.db.PushDatabaseHelper
 import app.location.PlatformLoader
 import app.core.storage.DefaultStorageAccess
 import app.storage.KeyValueStore
+import app.storage.PreferenceStore
+import app.storage.PreferenceStoreImpl
 import app.core.storage.NamedStore
 import app.storage.ReminderMap
 import app.core.storage.StorageAccess
@@ -209,6 +211,12 @@ object PushManager {
         return NamedStore(appContext!!.context, name)
     }
     
+    /** The store of pictures (contact photos, the avatar) in the app's files. */
+    @JvmStatic
+    fun createPreferenceStore(): PreferenceStore {
+        return PreferenceStoreImpl(appContext!!.context)
+    }
+
     @JvmStatic
     fun getSharedStorage(name: String): KeyValueStore {
         val context = appContext!!.context

@@ -3,7 +3,7 @@ package app.calrotro.avatar;
 import app.net.PushManager;
 
 import app.storage.KeyValueStore;
-import app.store.PreferenceStore;
+import app.storage.PreferenceStore;
 
 /**
  * Gives access to the stored avatar picture and name.

@@ -105,7 +105,7 @@ public class AvatarViewModel extends androidx.lifecycle.AndroidViewModel impleme
             Avatar avatar = selectedAvatar.getValue();
             Bitmap bitmap = GraphicUtils.toBitmap(avatar.drawable);
 
-            int id = store.bitmapStore.storeBitmap(bitmap);
+            int id = store.bitmapStore.saveBitmap(bitmap);
             // Only a positive id counts as stored. Otherwise the stored data is left as it was,
             // but the choice below still becomes pending.
             if (id > 0) {

@@ -2,7 +2,7 @@ package app.emergencycontact.data;
 
 import android.content.Context;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.room.RoomSQLiteQuery;
@@ -72,7 +72,7 @@ public class ContactsRepository {
             Context applicationContext = context.getApplicationContext();
             if (EmergencyContactDatabase.instance == null) {
                 EmergencyContactDatabase.instance = (EmergencyContactDatabase) androidx.room.Room.databaseBuilder(applicationContext.getApplicationContext(),
-                        EmergencyContactDatabase.class, "emergency_contact_db").a();
+                        EmergencyContactDatabase.class, "emergency_contact_db").build();
             }
             instance = new ContactsRepository(newSingleThreadExecutor, EmergencyContactDatabase.instance.emergencyContactDao(),
                     PushManager.createPreferenceStore(), new ContactNavigator(context.getApplicationContext()));
@@ -86,9 +86,9 @@ public class ContactsRepository {
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM emergency_contact", 0);
             // Cached in the field, so the query is set up once per repository. The invalidation
             // tracker reruns the query whenever the emergency_contact table changes.
-            this.contactsLiveData = androidx.lifecycle.Transformations.switchMap(emergencyContactDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"emergency_contact"}, false, new EmergencyContactLoader(emergencyContactDaoImpl, query)), new Function() {
-                @Override // androidx.arch.core.util.Function
-                public Object apply(Object input) {
+            this.contactsLiveData = androidx.lifecycle.Transformations.switchMap(emergencyContactDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"emergency_contact"}, false, new EmergencyContactLoader(emergencyContactDaoImpl, query)), new Function1() {
+                @Override // kotlin.jvm.functions.Function1
+                public Object invoke(Object input) {
                     List list = (List) input;
                     MutableLiveData mutableLiveData = new MutableLiveData();
                     ContactsRepository.this.executor.execute(new BitmapLoaderTask(ContactsRepository.this, list, mutableLiveData));

@@ -29,7 +29,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener
         // contacts (default 0). With a minimum of 1, one stored contact blocks the delete and two
         // allow it. A null list also blocks it.
         boolean hasMinimumContacts =
-                (fragment.viewModel.repository.getContacts().d() != null)
+                (fragment.viewModel.repository.getContacts().getValue() != null)
                 && (((ItemList) fragment.viewModel.repository.getContacts()
                                   .d())
                                   .size()
@@ -43,7 +43,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener
             {
                 ContactsRepository repository = fragment.viewModel.repository;
                 EmergencyContact[] contacts = {contact};
-                repository.executor.execute(repository.new DeleteTask(contacts));
+                repository.executor.execute(repository.new DeleteContactsTask(contacts));
             }
             ((ScreenNavigation) fragment.getViewNavigator()).navigateUp();
         }

@@ -123,7 +123,7 @@ public class EmergencyContactViewModel implements EnabledState
                             nameLiveData.getValue(),
                             phoneLiveData.getValue(),
                             photoLiveData.getValue())};
-            repository.executor.execute(repository.new InsertTask(contacts));
+            repository.executor.execute(repository.new InsertContactsTask(contacts));
         }
         else
         {
@@ -131,7 +131,7 @@ public class EmergencyContactViewModel implements EnabledState
             contact.setPhoneNumber(phoneLiveData.getValue());
             contact.setDrawable(photoLiveData.getValue());
             EmergencyContact[] contacts = {contact};
-            repository.executor.execute(repository.new UpdateTask(contacts));
+            repository.executor.execute(repository.new UpdateContactsTask(contacts));
         }
     }
 
@@ -144,9 +144,9 @@ public class EmergencyContactViewModel implements EnabledState
             this.contact = new EmergencyContact(contact);
             this.contactTitle.postValue(
                     new StringResource(R.string.emergency_title_editscreen_edit));
-            this.nameLiveData.j(this.contact.getName());
-            this.phoneLiveData.j(this.contact.getPhoneNumber());
-            this.photoLiveData.j(this.contact.getDrawable());
+            this.nameLiveData.postValue(this.contact.getName());
+            this.phoneLiveData.postValue(this.contact.getPhoneNumber());
+            this.photoLiveData.postValue(this.contact.getDrawable());
             this.isEditing.postValue(Boolean.TRUE);
         }
         else
@@ -159,7 +159,7 @@ public class EmergencyContactViewModel implements EnabledState
             this.nameLiveData.setValue("");
             this.phoneLiveData.setValue("");
             this.photoLiveData
-                    .m(navigation.context.getDrawable(de.talnolor.android.R.drawable.haf_onboarding_contact));
+                    .setValue(navigation.context.getDrawable(de.talnolor.android.R.drawable.haf_onboarding_contact));
             this.isEditing.postValue(Boolean.FALSE);
         }
     }
@@ -180,16 +180,16 @@ public class EmergencyContactViewModel implements EnabledState
 
         FormValidityLiveData()
         {
-            this.n(nameLiveData, new NameChangeObserver(this, EmergencyContactViewModel.this));
-            this.n(phoneLiveData, new PhoneChangeObserver(this, EmergencyContactViewModel.this));
-            this.n(photoLiveData, new PhotoChangeObserver(this, EmergencyContactViewModel.this));
+            this.addSource(nameLiveData, new NameChangeObserver(this, EmergencyContactViewModel.this));
+            this.addSource(phoneLiveData, new PhoneChangeObserver(this, EmergencyContactViewModel.this));
+            this.addSource(photoLiveData, new PhotoChangeObserver(this, EmergencyContactViewModel.this));
         }
 
         public void updateCanSave()
         {
             // Example: editing a contact with no edits gives false; changing only the phone number
             // to a non-empty value gives true.
-            m(nameValid && phoneValid && photoSet && (nameChanged || phoneChanged || photoChanged));
+            setValue(nameValid && phoneValid && photoSet && (nameChanged || phoneChanged || photoChanged));
         }
     }
 }
