@@ -28,7 +28,7 @@ public final class ComputeFlagsRunnable implements Runnable {
         // True when reminders are enabled, no alert exists yet, and the connection is not exactly
         // one Leg section. For example, a single Leg gives false, while two sections or none give
         // true.
-        boolean reminderAvailable = TalnolorConfig.instance.isReminderEnabled() && !AlertManager.getInstance(listener.this$0.requireContext()).hasAlert(listener.this$0.connection)
+        boolean reminderAvailable = TalnolorConfig.instance.isDetailsRemindersEnabled() && !AlertManager.getInstance(listener.this$0.requireContext()).hasAlert(listener.this$0.connection)
                 && (listener.this$0.connection.getPriority2() != 1 || !(listener.this$0.connection.getSection(0) instanceof Leg));
         ConnectionDetailsScreen screen = listener.this$0;
         ShowSaveOptionsRunnable runnable = new ShowSaveOptionsRunnable(listener, subscribed, reminderAvailable);

@@ -217,7 +217,7 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
 
     private boolean isProfileFeatureActive()
     {
-        return isRoot && TalnolorConfig.getInstance().isProfileFeatureEnabled();
+        return isRoot && TalnolorConfig.getInstance().isConnOptionsProfilesEnabled();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class PushSubscribeFragment extends ScreenFragment {
         ComplexButton complexButton5 = (ComplexButton) view.findViewById(R.id.push_subscribe_channel);
         LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.channel_checkboxes_container);
         // Channels appear only when enabled in config and only for journey subscriptions.
-        if (TalnolorConfig.instance.isPushChannelsEnabled() && this.viewModel.abo.getValue() instanceof JourneyPushAbo) {
+        if (TalnolorConfig.instance.isPushChannelManagementEnabled() && this.viewModel.abo.getValue() instanceof JourneyPushAbo) {
             ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_channel_container), true);
             boolean channelsOnSubscreen = TalnolorConfig.instance.getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true);
             ViewUtils.setVisible(complexButton5, channelsOnSubscreen);
@@ -148,7 +148,7 @@ public class PushSubscribeFragment extends ScreenFragment {
             if (!channelsOnSubscreen) {
                 // Only when channels are edited inline and required does the save button depend on
                 // hasMergedChannels.
-                if (TalnolorConfig.instance.isPushChannelRequired()) {
+                if (TalnolorConfig.instance.isPushActivateNoChannels()) {
                     CoroutineUtils.bindEnabled(button, this, this.viewModel.hasMergedChannels);
                 }
                 PushCheckboxes.addChannelCheckboxes(requireContext(), this, linearLayout3, this.viewModel);
