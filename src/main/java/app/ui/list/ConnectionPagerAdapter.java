@@ -51,7 +51,7 @@ public class ConnectionPagerAdapter extends DynamicHeightPagerAdapter
         View layout;
 
         // shift the position if a scroll up page is shown first
-        if (connections.isSorted() && TalnolorConfig.instance.hasScrollPages())
+        if (connections.isSorted() && TalnolorConfig.instance.isScrollPagingEnabled())
         {
             position -= 1;
         }
@@ -110,14 +110,14 @@ public class ConnectionPagerAdapter extends DynamicHeightPagerAdapter
         pageCount = connections.getCount();
 
         // add one page for scroll up
-        if (connections.isSorted() && TalnolorConfig.instance.hasScrollPages())
+        if (connections.isSorted() && TalnolorConfig.instance.isScrollPagingEnabled())
         {
             pageCount++;
 
         }
 
         // add one page for scroll down
-        if (connections.isEmpty() && TalnolorConfig.instance.hasScrollPages())
+        if (connections.isEmpty() && TalnolorConfig.instance.isScrollPagingEnabled())
         {
             pageCount++;
         }

@@ -401,7 +401,7 @@ public class MainConfig extends SettingsHolder {
   }
 
 
-  public boolean isDetailsSwipeHeaderScroll() {
+  public boolean isScrollPagingEnabled() {
     return getBoolean("DETAILS_SWIPE_HEADER_SCROLL", false);
   }
 
@@ -445,7 +445,7 @@ public class MainConfig extends SettingsHolder {
     return store.getInt("PUSH_MIN_INTERVALL_MINUTES", 5);
   }
 
-  public boolean isDetailsSwipeHeader() {
+  public boolean isDetailsPagerEnabled() {
     return getBoolean("DETAILS_SWIPE_HEADER", false);
   }
 
