@@ -77,7 +77,7 @@ public class EventDetailsFragment extends ScreenFragment {
                 event.getLocation(),
                 event.getPosition());
         // departure is false, so the request is not a departure search.
-        params.departure = false;
+        params.departFlag = false;
         SearchConfiguration searchConfiguration = new SearchConfiguration(null, false, false, 7);
         searchConfiguration.enabled = true;
         ControllerFactory navControllerFactory = Controllers.getFactory();

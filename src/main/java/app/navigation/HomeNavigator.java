@@ -32,7 +32,7 @@ public class HomeNavigator {
         if (homeLocation != null) {
             ConnectionRequestParams params = RequestDispatcher.INSTANCE.getParams();
             params.requestTime = RequestUtils.createRequestTime(this.context);
-            params.destination = homeLocation;
+            params.targetLocation = homeLocation;
             params.setOrigin(null, false);
             params.applyDefaults();
             RequestDispatcher.INSTANCE.setParams(params);

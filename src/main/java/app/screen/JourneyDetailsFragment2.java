@@ -216,11 +216,11 @@ public class JourneyDetailsFragment2 extends ScreenFragment implements MapListen
 
 	public final void openStopSequence()
 	{
-		// Stop 0 is both the origin location and the destination, so the stop sequence must be
+		// Stop 0 is both the start location and the origin stop, so the stop sequence must be
 		// loaded and non-empty.
 		ConnectionRequestParams params = new ConnectionRequestParams(this.journey.getAllStops().getStop(0).getLocation(), null, null);
 		params.journey = this.journey;
-		params.destination = this.journey.getAllStops().getStop(0);
+		params.origin = this.journey.getAllStops().getStop(0);
 		ScreenSelector.ScreenSelectorBuilder screenSelectorBuilder = new ScreenSelector.ScreenSelectorBuilder();
 		screenSelectorBuilder.requestParams = params;
 		screenSelectorBuilder.configuration.value = 200;

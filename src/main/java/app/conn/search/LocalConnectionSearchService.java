@@ -151,7 +151,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 			final PlnConnectionHolder validatedHolder = new PlnConnectionHolder(LocalConnectionSearchService.this.request, connBuffer,
 					true, LocalConnectionSearchService.this.historyStore);
 
-			final CalendarDate d = LocalConnectionSearchService.this.request.date;
+			final CalendarDate d = LocalConnectionSearchService.this.request.requestTime;
 
 			final ConnectionList connectionList = validatedHolder.connectionList;
 

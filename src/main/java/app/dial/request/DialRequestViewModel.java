@@ -34,20 +34,20 @@ public class DialRequestViewModel extends ViewModel {
      * them.
      */
     public void updateLabels(ConnectionRequestParams params) {
-        this.originName.setValue(params.origin != null ? params.origin.getName() : "");
-        this.destinationName.setValue(params.destination != null ? params.destination.getName() : "");
+        this.originName.setValue(params.startLocation != null ? params.startLocation.getName() : "");
+        this.destinationName.setValue(params.targetLocation != null ? params.targetLocation.getName() : "");
 
         // The cast fails with ClassCastException if the ContextSource passed in is not a
         // ContextProvider.
         ContextProvider provider = (ContextProvider) this.contextProvider;
         String direction;
-        if (params.isDeparture) {
+        if (params.departFlag) {
             direction = provider.context.getString(R.string.haf_departure_short);
         } else {
             direction = provider.context.getString(R.string.haf_arrival_short);
         }
         String text;
-        CalendarDate time = params.dateTime;
+        CalendarDate time = params.requestTime;
         if (time != null) {
             String date = TravelTextFormatter.formatDate(provider.context, time, false, 1);
             String clock = TravelTextFormatter.formatTime(provider.context, time);

@@ -238,10 +238,10 @@ public class DialRequestFragment extends ScreenFragment {
         SearchController controller = requestController;
         RequestCallback callback = new RequestCallback();
         ConnectionRequestParams requestParams = ConnectionRequestFactory.createDefault();
-        requestParams.isDeparture = true;
-        requestParams.origin = origin;
-        requestParams.destination = destination;
-        requestParams.update(null, false);
+        requestParams.departFlag = true;
+        requestParams.startLocation = origin;
+        requestParams.targetLocation = destination;
+        requestParams.applyRequestTime(null, false);
         controller.startSearch(this, requestParams, false, callback);
     }
 }

@@ -35,7 +35,7 @@ public class PlnConnectionHolder implements ConnectionList {
         this.complete = complete;
         // The RouteData mode is 1/2 for forward and 3/4 for backward searches, with the higher
         // value of each pair used when the result is complete.
-        if (request.forward) {
+        if (request.departFlag) {
             list = new RouteData(buffer, complete ? 2 : 1, context);
         }
         else {

@@ -111,8 +111,8 @@ public class JourneyLocationProxy implements LocationProxy {
         }
 
         if (mode == 200) {
-            Location old = params.destination;
-            params.destination = location;
+            Location old = params.targetLocation;
+            params.targetLocation = location;
 
             if ((old == null && location != null)
                     || (old != null && location == null)

@@ -117,9 +117,9 @@ public class ConnectionSearchResult implements ConnectionList {
         if (connection != null && reqParams != null) {
             // Fills the params in place only when both start and target are unset. Params that are
             // partly set are left unchanged.
-            if (reqParams.start == null && reqParams.target == null) {
-                reqParams.start = connection.getDestination2().getLocation();
-                reqParams.target = connection.getOrigin2().getLocation();
+            if (reqParams.startLocation == null && reqParams.targetLocation == null) {
+                reqParams.startLocation = connection.getDestination2().getLocation();
+                reqParams.targetLocation = connection.getOrigin2().getLocation();
             }
         }
         return this;

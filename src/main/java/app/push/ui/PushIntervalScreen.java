@@ -115,8 +115,8 @@ public class PushIntervalScreen extends ScreenFragment {
 		final ConnectionRequestParams requestParams = viewModel.requestParams;
 		// With no request params, the header keeps the text from the layout.
 		if (requestParams != null) {
-			String departureName = requestParams.departure.getName();
-			String arrivalName = requestParams.arrival.getName();
+			String departureName = requestParams.startLocation.getName();
+			String arrivalName = requestParams.targetLocation.getName();
 			intervalHeader.setText(getString(R.string.haf_push_interval_header, departureName, arrivalName));
 			intervalHeader.setContentDescription(getString(R.string.haf_descr_from_to, departureName, arrivalName));
 		}

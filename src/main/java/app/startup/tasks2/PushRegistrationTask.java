@@ -88,8 +88,8 @@ public class PushRegistrationTask extends StartupTask {
             while (iterator.hasNext()) {
                 AboRequestData aboData = iterator.next();
 
-                int day = aboData.requestParams.getDate().getDay();
-                int minutes = aboData.requestParams.getTime().getMinutes();
+                int day = aboData.requestParams.requestTime.getDay();
+                int minutes = aboData.requestParams.requestTime.getMinutes();
                 // In minutes, default 120.
                 int maxTime = TalnolorConfig.getInstance().store.getInt("REMINDER_REMOVE_MAX_TIME", 120);
 
