@@ -30,7 +30,7 @@ public class SotLiveView extends SotView {
         }
         // Same precedence as SotView, but a filter shows the realtime header instead of the
         // alternatives one.
-        if (mode.onTrainContext != null) {
+        if (mode.tripContext != null) {
             head.setText(R.string.haf_sot_header_ontrain);
         } else if (data.getFilter() != null) {
             head.setText(R.string.haf_sot_header_realtime);

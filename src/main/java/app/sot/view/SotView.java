@@ -43,7 +43,7 @@ public class SotView {
      * An on-train context takes precedence over a filter.
      */
     public void updateHeader() {
-        if (mode.onTrainContext != null) {
+        if (mode.tripContext != null) {
             ((TextView) view.findViewById(R.id.sot_header)).setText(R.string.haf_sot_header_ontrain);
         } else if (data.getFilter() != null) {
             ((TextView) view.findViewById(R.id.sot_header)).setText(R.string.haf_sot_header_alternativen);
