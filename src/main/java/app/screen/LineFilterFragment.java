@@ -86,7 +86,7 @@ public class LineFilterFragment extends ScreenFragment {
         super.onPause();
         // Whether pausing saves the filter depends on config; when off, pausing leaves the filter
         // untouched.
-        if (TalnolorConfig.instance.saveOptionsOnPause()) {
+        if (TalnolorConfig.instance.isUpdateImmediately()) {
             applyLineFilter();
         }
     }
