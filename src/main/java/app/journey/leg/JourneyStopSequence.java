@@ -20,17 +20,17 @@ public class JourneyStopSequence implements Trip {
     public JourneyStopSequence(WellaLinConfig settings, ConnectionBuffer reader, IconKeyProvider millitime) {
         this.settings = settings;
         this.reader = reader;
-        // The second RouteData argument depends only on settings.cancelled, read once here.
+        // The second RouteData argument depends only on settings.departFlag, read once here.
         // Changing the flag later does not rebuild routeData, although isCancelled() will report
         // the new value.
-        if (settings.cancelled) {
+        if (settings.departFlag) {
             this.routeData = new RouteData(reader, 2, millitime);
         } else {
             this.routeData = new RouteData(reader, 4, millitime);
         }
-        // The selection is applied once at construction. Later changes to settings.selection do
+        // The selection is applied once at construction. Later changes to settings.requestTime do
         // not reach routeData.
-        this.routeData.select(this.settings.selection);
+        this.routeData.select(this.settings.requestTime);
     }
 
 
@@ -46,7 +46,7 @@ public class JourneyStopSequence implements Trip {
 
     @Override
     public boolean isCancelled() {
-        return this.settings.cancelled;
+        return this.settings.departFlag;
     }
 
     @Override
