@@ -27,7 +27,7 @@ public final class OfferRequestSerializer extends kotlinx.serialization.json.Jso
         // Holds "tier" only for the equals test below.
         String str2 = "tier";
         if (jsonElement2 != null) {
-            str = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(jsonElement2).f();
+            str = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(jsonElement2).getContent();
         } else {
             str = null;
         }

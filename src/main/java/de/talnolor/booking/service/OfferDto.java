@@ -84,7 +84,7 @@ public final class OfferDto {
                 price = input.decodeNullableSerializableElement(serialDesc, 1, LongSerializer.INSTANCE, null);
                 estimatedPrice = input.decodeNullableSerializableElement(serialDesc, 2, BooleanSerializer.INSTANCE, null);
                 currency = input.decodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, null);
-                serviceOffers = input.m(serialDesc, 4, new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE), null);
+                serviceOffers = (List) input.decodeNullableSerializableElement(serialDesc, 4, new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE), null);
                 // All bits are set, so the constructor keeps every value read above, including
                 // nulls.
                 flags = Integer.MAX_VALUE;
@@ -120,7 +120,7 @@ public final class OfferDto {
                             flags |= (1 << 3);
                             break;
                         case 4:
-                            serviceOffers = input.m(serialDesc, 4, new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE), serviceOffers);
+                            serviceOffers = (List) input.decodeNullableSerializableElement(serialDesc, 4, new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE), serviceOffers);
                             flags |= (1 << 4);
                             break;
                         default:
@@ -157,7 +157,7 @@ public final class OfferDto {
                 output.encodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, value.currency);
             }
             if ((!Intrinsics.areEqual(value.serviceOffers, null)) || output.shouldEncodeElementDefault(serialDesc, 4)) {
-                output.m(serialDesc, 4, new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE), value.serviceOffers);
+                output.encodeNullableSerializableElement(serialDesc, 4, new ArrayListSerializer<>(ServiceOfferDto.$serializer.INSTANCE), value.serviceOffers);
             }
             output.endStructure(serialDesc);
         }

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable;
  * Encoding and decoding go through OfferRequestSerializer, and Companion.serializer returns that
  * same instance.
  */
-@g(with = OfferRequestSerializer.class)
+@Serializable(with = OfferRequestSerializer.class)
 public abstract class OfferRequestDto {
 
     public static final Companion Companion = new Companion(null);

@@ -70,7 +70,7 @@ public final class OfferResponseDto {
             if (input.decodeSequentially()) { // decodeSequentially
                 id = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, null);
                 expires = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, null);
-                offers = input.decodeNullableSerializableElement(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), null);
+                offers = (List) input.decodeNullableSerializableElement(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), null);
                 // All bits are set, so every value read above is kept, including nulls.
                 flags = Integer.MAX_VALUE;
             } else {
@@ -94,7 +94,7 @@ public final class OfferResponseDto {
                             flags |= (1 << 1);
                             break;
                         case 2:
-                            offers = input.decodeNullableSerializableElement(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), offers);
+                            offers = (List) input.decodeNullableSerializableElement(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), offers);
                             flags |= (1 << 2);
                             break;
                         default:
