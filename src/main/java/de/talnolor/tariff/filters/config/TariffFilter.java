@@ -1,6 +1,6 @@
 package de.talnolor.tariff.filters.config;
 
-import app.core.json.annotations.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import de.talnolor.proguard.KeepFields;
 
@@ -9,18 +9,27 @@ import java.util.List;
 @KeepFields
 public class TariffFilter {
 
-    private TariffFilterAppearance appearance;
+    /**
+     * How the tariff screen shows a filter: SWITCH as radio buttons side by side (one per option),
+     * SELECTION as a button that opens the list of options.
+     */
+    public enum Appearance {
+        SWITCH,
+        SELECTION
+    }
+
+    private Appearance appearance;
     private String category;
     /**
      * The JSON key is "default", which is a Java keyword and can't name a field, so the value
      * lives in defaultOption.
      */
-    @ConfigKey("default")
+    @SerializedName("default")
     private String defaultOption;
     private List<String> options;
     private boolean persistent = false;
 
-    public TariffFilterAppearance getAppearance() {
+    public Appearance getAppearance() {
         return appearance;
     }
 
