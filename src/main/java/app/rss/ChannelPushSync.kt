@@ -5,7 +5,7 @@ import app.data.push.SettingsStore
 /**
  * Inserts the events of all channels whose push id is known to [pushFilter].
  */
-class ChannelPushSync(private val database: RssRepository, private val pushFilter: SettingsStore) : () -> Unit {
+class ChannelPushSync(val database: RssRepository, val pushFilter: SettingsStore) : () -> Unit {
 
     override operator fun invoke() {
         database.rssDao.run {

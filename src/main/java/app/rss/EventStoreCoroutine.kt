@@ -14,15 +14,15 @@ suspend fun SequenceScope<RssEvent>.emitStoredEvents(channel: RssChannel, storeC
     for (idx in 0 until eventCount) {
         val pushStore = storeContext.pushFilter
         val pushId = channel.pushId
-        val message = pushStore.getEventMessage(pushId, idx)
+        val message = pushStore.getString(pushId, idx)
         // The id comes from the message, so identical messages share an id and a visit date.
         val id = IdGenerator.generateId(message)
         val event = RssEvent(
             id,
             message,
-            pushStore.getEventReceived(pushId, idx),
-            pushStore.getRelevantDate(pushId, idx),
-            storeContext.repository.rssDao.getEventVisitDate(id),
+            pushStore.getDate(pushId, idx),
+            pushStore.getTime(pushId, idx),
+            storeContext.database.rssDao.getEventVisitDate(id),
             pushId,
             channel.id
         )
