@@ -1,6 +1,5 @@
 package app.connection.json;
 
-import support.core.app.data.util.JsonUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -35,6 +34,7 @@ import app.data.push.Style;
 import app.data.push.Timetable;
 
 import app.enums.EnumMappings;
+import app.talnolor.util.AboDatabase;
 
 import b.a.u.delegate.AttributeCollection;
 import app.data.push.delegate.DefaultAttribute;
@@ -195,7 +195,7 @@ public class ConnectionJson {
         object.add("gisType", gisTypeElement);
 
         object.addProperty("impAttrAvail", connection.isCancelled());
-        JsonUtils.putIconByKey(object, "recKey", connection.getReconstructionKey());
+        AboDatabase.putIconByKey(object, "recKey", connection.getReconstructionKey());
         object.addProperty("badElIdx", connection.getChangeCount());
 
         JsonElement problemStateElement = gson.toJsonTree(connection.getProblemState(), ProblemState.class);
@@ -218,8 +218,8 @@ public class ConnectionJson {
 
         object.addProperty("hint", connection.getTransferCount());
         object.addProperty("sotAllowed", connection.isBookable());
-        JsonUtils.putIconByKey(object, "checksum", connection.getTitle());
-        JsonUtils.putIconByKey(object, "checksumAnyDay", connection.getKey());
+        AboDatabase.putIconByKey(object, "checksum", connection.getTitle());
+        AboDatabase.putIconByKey(object, "checksumAnyDay", connection.getKey());
 
         JsonElement errorTypeElement = gson.toJsonTree(connection.getErrorType(), ConnectionErrorType.class);
         if (errorTypeElement == null) {
@@ -382,7 +382,7 @@ public class ConnectionJson {
 
             // 3 is the source used when "src" is absent, matching the bare-string form above.
             int source = 3;
-            String srcName = JsonUtils.getStringProperty(obj, "src");
+            String srcName = AboDatabase.getConfigString(obj, "src");
             if (srcName != null) {
                 source = EnumMappings.journeyHandleSourceOrdinalOf(srcName);
             }
@@ -616,13 +616,13 @@ public class ConnectionJson {
             // registered in createGson.
             Gson gson = createGson();
             JsonObject json = new JsonObject();
-            JsonUtils.putIconByKey(json, "name", journey.getName());
-            JsonUtils.putIconByKey(json, "id", journey.getId());
-            JsonUtils.putIconByKey(json, "nameS", journey.getShortName());
-            JsonUtils.putIconByKey(json, "cat", journey.getCategory());
-            JsonUtils.putIconByKey(json, "nr", journey.getJourneyNumber());
-            JsonUtils.putIconByKey(json, "lineId", journey.getLineId());
-            JsonUtils.putIconByKey(json, "line", journey.getLineNumber());
+            AboDatabase.putIconByKey(json, "name", journey.getName());
+            AboDatabase.putIconByKey(json, "id", journey.getId());
+            AboDatabase.putIconByKey(json, "nameS", journey.getShortName());
+            AboDatabase.putIconByKey(json, "cat", journey.getCategory());
+            AboDatabase.putIconByKey(json, "nr", journey.getJourneyNumber());
+            AboDatabase.putIconByKey(json, "lineId", journey.getLineId());
+            AboDatabase.putIconByKey(json, "line", journey.getLineNumber());
             json.addProperty("cls", journey.getProductClass());
 
             JsonElement iconElement = gson.toJsonTree(journey.getIcon(), Icon.class);
@@ -631,7 +631,7 @@ public class ConnectionJson {
             }
             json.add("style", iconElement);
 
-            JsonUtils.putIconByKey(json, "admin", journey.getAdminCode());
+            AboDatabase.putIconByKey(json, "admin", journey.getAdminCode());
             // "op", "stats", "handle", "freq" and "allstops" are left out when null. "style",
             // "problemState", "overviewStyle" and "detailStyle" are always present, holding
             // JsonNull when empty.
@@ -649,7 +649,7 @@ public class ConnectionJson {
                 }
                 json.add("stats", statisticElement);
             }
-            JsonUtils.putIconByKey(json, "lineRC", journey.getLineNumberFromContext());
+            AboDatabase.putIconByKey(json, "lineRC", journey.getLineNumberFromContext());
 
             JsonElement problemStateElement = gson.toJsonTree(journey.getProblemState(), ProblemState.class);
             if (problemStateElement == null) {
@@ -657,8 +657,8 @@ public class ConnectionJson {
             }
             json.add("problemState", problemStateElement);
 
-            JsonUtils.putIconByKey(json, "org", journey.getOrigin());
-            JsonUtils.putIconByKey(json, "dest", journey.getDestination());
+            AboDatabase.putIconByKey(json, "org", journey.getOrigin());
+            AboDatabase.putIconByKey(json, "dest", journey.getDestination());
 
             JsonElement overviewStyleElement = gson.toJsonTree(journey.getOverviewStyle(), Style.class);
             if (overviewStyleElement == null) {
@@ -753,12 +753,12 @@ public class ConnectionJson {
             stats.offset = obj.getAsJsonPrimitive("jCncl").getAsInt();
             stats.count = obj.getAsJsonPrimitive("pOnt").getAsInt();
 
-            JsonUtils.getStringProperty(obj, "himText");
+            AboDatabase.getConfigString(obj, "himText");
             // The icons are optional and are read back through getOptionalIcon. On write they go
             // out as JsonNull when absent.
             stats.picture = ConnectionJson.getOptionalIcon(obj, "himIcon");
 
-            JsonUtils.getStringProperty(obj, "rtText");
+            AboDatabase.getConfigString(obj, "rtText");
             stats.logo = ConnectionJson.getOptionalIcon(obj, "rtIcon");
 
             return stats;
@@ -805,15 +805,15 @@ public class ConnectionJson {
             IconStyle icon = new IconStyle();
             JsonObject obj = json.getAsJsonObject();
 
-            icon.resource = JsonUtils.getStringProperty(obj, "res");
-            icon.backgroundResource = JsonUtils.getStringProperty(obj, "bres");
-            icon.foregroundColor = JsonUtils.getIntProperty(obj, "fg", 0);
-            icon.backgroundColor = JsonUtils.getIntProperty(obj, "bg", 0);
-            icon.borderColor = JsonUtils.getIntProperty(obj, "brd", 0);
-            icon.zIndex = JsonUtils.getIntProperty(obj, "z", 0);
+            icon.resource = AboDatabase.getConfigString(obj, "res");
+            icon.backgroundResource = AboDatabase.getConfigString(obj, "bres");
+            icon.foregroundColor = AboDatabase.getIntOrDefault(obj, "fg", 0);
+            icon.backgroundColor = AboDatabase.getIntOrDefault(obj, "bg", 0);
+            icon.borderColor = AboDatabase.getIntOrDefault(obj, "brd", 0);
+            icon.zIndex = AboDatabase.getIntOrDefault(obj, "z", 0);
 
-            icon.shortText = JsonUtils.getStringProperty(obj, "sn");
-            icon.longText = JsonUtils.getStringProperty(obj, "ln");
+            icon.shortText = AboDatabase.getConfigString(obj, "sn");
+            icon.longText = AboDatabase.getConfigString(obj, "ln");
 
             return icon;
         }
@@ -851,12 +851,12 @@ public class ConnectionJson {
             DefaultLineStyle style = new DefaultLineStyle();
             JsonObject obj = json.getAsJsonObject();
 
-            style.color = JsonUtils.getIntProperty(obj, "fg", 0);
-            style.width = JsonUtils.getIntProperty(obj, "bg", 0);
-            style.borderWidth = JsonUtils.getIntProperty(obj, "brd", 0);
-            style.zIndex = JsonUtils.getIntProperty(obj, "z", 0);
+            style.color = AboDatabase.getIntOrDefault(obj, "fg", 0);
+            style.width = AboDatabase.getIntOrDefault(obj, "bg", 0);
+            style.borderWidth = AboDatabase.getIntOrDefault(obj, "brd", 0);
+            style.zIndex = AboDatabase.getIntOrDefault(obj, "z", 0);
 
-            String lsty = JsonUtils.getStringProperty(obj, "lsty");
+            String lsty = AboDatabase.getConfigString(obj, "lsty");
             if (lsty != null) {
                 // valueOf needs an exact constant name. An unknown or renamed value throws
                 // IllegalArgumentException, and the whole read fails.
@@ -907,7 +907,7 @@ public class ConnectionJson {
         public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             if (json instanceof JsonObject) {
                 JsonObject obj = (JsonObject) json;
-                return new OperatorImpl(JsonUtils.getStringProperty(obj, "name"), JsonUtils.getStringProperty(obj, "url"));
+                return new OperatorImpl(AboDatabase.getConfigString(obj, "name"), AboDatabase.getConfigString(obj, "url"));
             } else if (json instanceof JsonPrimitive) {
                 // a plain string holds only the name
                 return new OperatorImpl(json.getAsString(), null);

@@ -1,6 +1,5 @@
 package app.connection.json;
 
-import support.core.app.data.util.JsonUtils;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.data.push.CalendarDate;
@@ -118,7 +117,7 @@ public class JsonConnection implements Connection {
     @Override
     public int getDepartureDelay() {
         // -1 is the fallback passed for "useableTime".
-        return JsonUtils.getIntProperty(json, "useableTime", -1);
+        return AboDatabase.getIntOrDefault(json, "useableTime", -1);
     }
 
     @Override
@@ -180,7 +179,7 @@ public class JsonConnection implements Connection {
 
     @Override
     public String getReconstructionKey() {
-        return JsonUtils.getStringProperty(json, "recKey");
+        return AboDatabase.getConfigString(json, "recKey");
     }
 
     @Override
@@ -205,7 +204,7 @@ public class JsonConnection implements Connection {
     public String getKey() {
         // The stored "checksumAnyDay" is preferred; otherwise an ANYDAY checksum is computed from
         // this connection.
-        String key = JsonUtils.getStringProperty(json, "checksumAnyDay");
+        String key = AboDatabase.getConfigString(json, "checksumAnyDay");
         if (key == null) {
             key = AboDatabase.computeConnectionChecksum(this, TalnolorDataTypes.ConnectionChecksumType.ANYDAY);
         }
@@ -246,7 +245,7 @@ public class JsonConnection implements Connection {
     public String getTitle() {
         // The stored "checksum" is preferred; otherwise a NORMAL checksum is computed. equals
         // depends on this value.
-        String title = JsonUtils.getStringProperty(json, "checksum");
+        String title = AboDatabase.getConfigString(json, "checksum");
         if (title == null)
             return AboDatabase.computeConnectionChecksum(this, TalnolorDataTypes.ConnectionChecksumType.NORMAL);
         return title;

@@ -1,6 +1,5 @@
 package app.connection.json;
 
-import support.core.app.data.util.JsonUtils;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.data.push.Attribute;
@@ -9,6 +8,7 @@ import app.data.push.IndexedList;
 import app.data.push.Message;
 import app.data.push.Section;
 import app.data.push.Stop;
+import app.talnolor.util.AboDatabase;
 import app.net.AsyncTaskFactory;
 
 import de.talnolor.data.TalnolorDataTypes.ChangeRating;
@@ -96,7 +96,7 @@ public abstract class JsonConnectionBase implements Section {
 
     @Override
     public String getName() {
-        return JsonUtils.getStringProperty(json, "name");
+        return AboDatabase.getConfigString(json, "name");
     }
 
     @Override

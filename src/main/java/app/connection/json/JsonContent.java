@@ -1,8 +1,8 @@
 package app.connection.json;
 
-import support.core.app.data.util.JsonUtils;
 import app.data.push.ContentType;
 import app.data.push.Transport;
+import app.talnolor.util.AboDatabase;
 
 public final class JsonContent implements Transport {
 
@@ -14,7 +14,7 @@ public final class JsonContent implements Transport {
 
     @Override
     public String getLabel() {
-        String stringProperty = JsonUtils.getStringProperty(json, "content");
+        String stringProperty = AboDatabase.getConfigString(json, "content");
         return stringProperty;
     }
 

@@ -1,9 +1,9 @@
 package app.connection.json;
 
-import support.core.app.data.util.JsonUtils;
 import app.data.push.Category;
 import app.data.push.ContentType;
 import app.data.push.Transport;
+import app.talnolor.util.AboDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +32,8 @@ public final class JsonExternalContent implements Category {
             com.google.gson.JsonObject jsonObject = this.json;
             com.google.gson.JsonObject TransportContent = new com.google.gson.JsonObject();
             ContentType type = content.getType();
-            JsonUtils.putIconByKey(TransportContent, "type", type != null ? type.name() : null);
-            JsonUtils.putIconByKey(TransportContent, "content", content.getLabel());
+            AboDatabase.putIconByKey(TransportContent, "type", type != null ? type.name() : null);
+            AboDatabase.putIconByKey(TransportContent, "content", content.getLabel());
 
             jsonObject.add("content", TransportContent);
         }
@@ -47,8 +47,8 @@ public final class JsonExternalContent implements Category {
             for (Transport alternative: alternatives) {
                 com.google.gson.JsonObject json1 = new com.google.gson.JsonObject();
                 ContentType type1 = alternative.getType();
-                JsonUtils.putIconByKey(json1, "type", type1 != null ? type1.name() : null);
-                JsonUtils.putIconByKey(json1, "content", alternative.getLabel());
+                AboDatabase.putIconByKey(json1, "type", type1 != null ? type1.name() : null);
+                AboDatabase.putIconByKey(json1, "content", alternative.getLabel());
 
                 jsonArray.add(json1);
             }
@@ -57,17 +57,17 @@ public final class JsonExternalContent implements Category {
         this.json.add("contentAlt", jsonArray);
         // The key names must stay in step with the getters: getUrl uses "provider" and getKey uses
         // "providerName".
-        JsonUtils.putIconByKey(this.json, "text", externalContent.getName());
-        JsonUtils.putIconByKey(this.json, "textS", externalContent.getSubtitle());
-        JsonUtils.putIconByKey(this.json, "iconName", externalContent.getIconName());
-        JsonUtils.putIconByKey(this.json, "provider", externalContent.getUrl());
-        JsonUtils.putIconByKey(this.json, "providerName", externalContent.getKey());
+        AboDatabase.putIconByKey(this.json, "text", externalContent.getName());
+        AboDatabase.putIconByKey(this.json, "textS", externalContent.getSubtitle());
+        AboDatabase.putIconByKey(this.json, "iconName", externalContent.getIconName());
+        AboDatabase.putIconByKey(this.json, "provider", externalContent.getUrl());
+        AboDatabase.putIconByKey(this.json, "providerName", externalContent.getKey());
 
     }
 
     @Override
     public String getName() {
-        return JsonUtils.getStringProperty(json, "text");
+        return AboDatabase.getConfigString(json, "text");
     }
 
     @Override
@@ -91,17 +91,17 @@ public final class JsonExternalContent implements Category {
 
     @Override
     public String getSubtitle() {
-        return JsonUtils.getStringProperty(json, "textS");
+        return AboDatabase.getConfigString(json, "textS");
     }
 
     @Override
     public String getUrl() {
-        return JsonUtils.getStringProperty(json, "provider");
+        return AboDatabase.getConfigString(json, "provider");
     }
 
     @Override
     public String getKey() {
-        return JsonUtils.getStringProperty(json, "providerName");
+        return AboDatabase.getConfigString(json, "providerName");
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class JsonExternalContent implements Category {
 
     @Override
     public String getIconName() {
-        return JsonUtils.getStringProperty(json, "iconName");
+        return AboDatabase.getConfigString(json, "iconName");
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.connection.json;
 
-import support.core.app.data.util.JsonUtils;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.coroutine.util.CoroutineUtils;
@@ -14,6 +13,7 @@ import b.a.u.delegate.IconStyle;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import app.talnolor.util.AboDatabase;
 
 import de.talnolor.data.TalnolorDataTypes.IVGisType;
 
@@ -42,7 +42,7 @@ public class JsonIvConSection extends JsonConnectionBase implements Leg
     // reads find every key present.
     json.add("gisType", gisTypeJson == null ? JsonNull.INSTANCE : gisTypeJson);
     json.addProperty("hidden", in.isPrivate());
-    JsonUtils.putIconByKey(json, "gisContext", in.getMode());
+    AboDatabase.putIconByKey(json, "gisContext", in.getMode());
     JsonElement styleJson = gson.toJsonTree(in.getIcon(), Icon.class);
     json.add("style", styleJson == null ? JsonNull.INSTANCE : styleJson);
     JsonElement overviewStyleJson = gson.toJsonTree(in.getOverviewStyle(), Style.class);

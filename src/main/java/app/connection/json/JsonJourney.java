@@ -1,6 +1,5 @@
 package app.connection.json;
 
-import support.core.app.data.util.JsonUtils;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.data.push.AbstractKey;
@@ -15,6 +14,7 @@ import app.screen.JourneyDetailsFragment2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import app.talnolor.util.AboDatabase;
 
 import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.callbacks.LoadDataCallback;
@@ -44,11 +44,11 @@ public class JsonJourney extends ProductJson implements Journey
 
     // The keys written here match those the getters below read back, so a journey copied into this
     // form round-trips.
-    JsonUtils.putIconByKey(json, "lineRC", in.getLineNumberFromContext());
+    AboDatabase.putIconByKey(json, "lineRC", in.getLineNumberFromContext());
     JsonElement problemStateJson = gson.toJsonTree(in.getProblemState(), TalnolorDataTypes.ProblemState.class);
     json.add("problemState", problemStateJson == null ? JsonNull.INSTANCE : problemStateJson);
-    JsonUtils.putIconByKey(json, "org", in.getOrigin());
-    JsonUtils.putIconByKey(json, "dest", in.getDestination());
+    AboDatabase.putIconByKey(json, "org", in.getOrigin());
+    AboDatabase.putIconByKey(json, "dest", in.getDestination());
 
     JsonElement overviewStyleJson = gson.toJsonTree(in.getOverviewStyle(), Style.class);
     json.add("overviewStyle", overviewStyleJson == null ? JsonNull.INSTANCE : overviewStyleJson);
@@ -130,21 +130,21 @@ public class JsonJourney extends ProductJson implements Journey
   {
     // Only a non-null result is cached, so a missing "org" is looked up again on every call.
     if (origin == null)
-      origin = JsonUtils.getStringProperty(json, "org");
+      origin = AboDatabase.getConfigString(json, "org");
     return origin;
   }
 
   public String getDestination()
   {
     if (destination == null)
-      destination = JsonUtils.getStringProperty(json, "dest");
+      destination = AboDatabase.getConfigString(json, "dest");
     return destination;
   }
 
   public String getLineNumberFromContext()
   {
     if (lineNumberFromContext == null)
-      lineNumberFromContext = JsonUtils.getStringProperty(json, "lineRC");
+      lineNumberFromContext = AboDatabase.getConfigString(json, "lineRC");
     return lineNumberFromContext;
   }
 

@@ -1,6 +1,5 @@
 package app.connection.json;
 
-import support.core.app.data.util.JsonUtils;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.data.push.AbstractKey;
@@ -25,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import app.talnolor.util.AboDatabase;
 
 import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.callbacks.LoadDataCallback;
@@ -308,7 +308,7 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
   public int getPreviousStop()
   {
     // Returns -1 when "prevStop" is absent.
-    return JsonUtils.getIntProperty(json, "prevStop", -1);
+    return AboDatabase.getIntOrDefault(json, "prevStop", -1);
   }
 
   public void reload(AsyncTaskFactory taskFactory, DataLoadListener listener)
@@ -329,7 +329,7 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
   public int getProgressIndex()
   {
     // Returns -1 when "prog" is absent, the same default used for "prevStop".
-    return JsonUtils.getIntProperty(json, "prog", -1);
+    return AboDatabase.getIntOrDefault(json, "prog", -1);
   }
 
   public boolean isUpdating()

@@ -1,11 +1,11 @@
 package app.connection.json;
 
-import support.core.app.data.util.JsonUtils;
 import app.data.push.Category;
 import app.data.push.Message;
 import app.data.push.Price;
 import app.data.push.Product2;
 import app.data.push.Ticket2;
+import app.talnolor.util.AboDatabase;
 import app.coroutine.util.CoroutineUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -56,7 +56,7 @@ public final class OfferJson implements Ticket2 {
     @Override
     public boolean isRefundable() {
         // Defaults to -1 when absent, as does getMaxCount.
-        return JsonUtils.getBooleanProperty(this.json, "fromPrice");
+        return AboDatabase.isConfigEnabled(this.json, "fromPrice");
     }
 
     @Override
@@ -73,17 +73,17 @@ public final class OfferJson implements Ticket2 {
     @Override
     public int getValidity() {
         // Defaults to -1 when absent, as does getMaxCount.
-        return JsonUtils.getIntProperty(this.json, "fromConSect", -1);
+        return AboDatabase.getIntOrDefault(this.json, "fromConSect", -1);
     }
 
     @Override
     public int getMaxCount() {
-        return JsonUtils.getIntProperty(this.json, "toConSect", -1);
+        return AboDatabase.getIntOrDefault(this.json, "toConSect", -1);
     }
 
     @Override
     public String getName() {
-        return JsonUtils.getStringProperty(this.json, "name");
+        return AboDatabase.getConfigString(this.json, "name");
     }
 
     @Override
@@ -94,12 +94,12 @@ public final class OfferJson implements Ticket2 {
 
     @Override
     public String getDescription() {
-        return JsonUtils.getStringProperty(this.json, "description");
+        return AboDatabase.getConfigString(this.json, "description");
     }
 
     @Override
     public String getDetails() {
-        return JsonUtils.getStringProperty(this.json, "details");
+        return AboDatabase.getConfigString(this.json, "details");
     }
 
     @Override

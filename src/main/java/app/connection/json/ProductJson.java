@@ -1,12 +1,12 @@
 package app.connection.json;
 
-import support.core.app.data.util.JsonUtils;
 import app.data.push.Icon;
 import app.data.push.Message;
 import app.data.push.Operator;
 import app.data.push.Product;
 import app.data.push.Statistics;
 import b.a.u.delegate.IconStyle;
+import app.talnolor.util.AboDatabase;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -46,7 +46,7 @@ public class ProductJson implements Product
     {
         if (adminCode == null)
         {
-            adminCode = JsonUtils.getStringProperty(json, "admin");
+            adminCode = AboDatabase.getConfigString(json, "admin");
         }
         return adminCode;
     }
@@ -56,7 +56,7 @@ public class ProductJson implements Product
     {
         if (category == null)
         {
-            category = JsonUtils.getStringProperty(json, "cat");
+            category = AboDatabase.getConfigString(json, "cat");
         }
         return category;
     }
@@ -75,19 +75,19 @@ public class ProductJson implements Product
                 // default in place.
                 if (json.has("icon"))
                 {
-                    style.resource = JsonUtils.getStringProperty(json, "icon");
+                    style.resource = AboDatabase.getConfigString(json, "icon");
                 }
                 if (json.has("cfg"))
                 {
-                    style.foregroundColor = JsonUtils.getIntProperty(json, "cfg", 0);
+                    style.foregroundColor = AboDatabase.getIntOrDefault(json, "cfg", 0);
                 }
                 if (json.has("cbg"))
                 {
-                    style.backgroundColor = JsonUtils.getIntProperty(json, "cbg", 0);
+                    style.backgroundColor = AboDatabase.getIntOrDefault(json, "cbg", 0);
                 }
                 if (json.has("rbg"))
                 {
-                    style.backgroundResource = JsonUtils.getStringProperty(json, "rbg");
+                    style.backgroundResource = AboDatabase.getConfigString(json, "rbg");
                 }
 
                 // A color of 0 counts the same as an absent color here.
@@ -100,8 +100,8 @@ public class ProductJson implements Product
             }
             else
             {
-                String shortText = JsonUtils.getStringProperty(json, "itxtS");
-                String longText = JsonUtils.getStringProperty(json, "itxt");
+                String shortText = AboDatabase.getConfigString(json, "itxtS");
+                String longText = AboDatabase.getConfigString(json, "itxt");
 
                 // Text overrides apply only to an icon taken from "style". The icon is wrapped in
                 // a new IconStyle built from it, and that wrapper becomes the cached icon.
@@ -130,7 +130,7 @@ public class ProductJson implements Product
     {
         if (id == null)
         {
-            id = JsonUtils.getStringProperty(json, "id");
+            id = AboDatabase.getConfigString(json, "id");
         }
         return id;
     }
@@ -141,7 +141,7 @@ public class ProductJson implements Product
     {
         if (journeyNumber == null)
         {
-            journeyNumber = JsonUtils.getStringProperty(json, "nr");
+            journeyNumber = AboDatabase.getConfigString(json, "nr");
         }
         return journeyNumber;
     }
@@ -151,7 +151,7 @@ public class ProductJson implements Product
     {
         if (lineId == null)
         {
-            lineId = JsonUtils.getStringProperty(json, "lineId");
+            lineId = AboDatabase.getConfigString(json, "lineId");
         }
         return lineId;
     }
@@ -161,7 +161,7 @@ public class ProductJson implements Product
     {
         if (lineNumber == null)
         {
-            lineNumber = JsonUtils.getStringProperty(json, "line");
+            lineNumber = AboDatabase.getConfigString(json, "line");
         }
         return lineNumber;
     }
@@ -171,7 +171,7 @@ public class ProductJson implements Product
     {
         if (name == null)
         {
-            name = JsonUtils.getStringProperty(json, "name");
+            name = AboDatabase.getConfigString(json, "name");
         }
         return name;
     }
@@ -193,7 +193,7 @@ public class ProductJson implements Product
     {
         if (productClass < 0)
         {
-            productClass = JsonUtils.getIntProperty(json, "cls", 0);
+            productClass = AboDatabase.getIntOrDefault(json, "cls", 0);
         }
         return productClass;
     }
@@ -203,7 +203,7 @@ public class ProductJson implements Product
     {
         if (shortName == null)
         {
-            shortName = JsonUtils.getStringProperty(json, "nameS");
+            shortName = AboDatabase.getConfigString(json, "nameS");
         }
         return shortName;
     }
@@ -238,20 +238,20 @@ public class ProductJson implements Product
     public ProductJson(Product product)
     {
         json = new JsonObject();
-        JsonUtils.putIconByKey(json, "name", product.getName());
-        JsonUtils.putIconByKey(json, "id", product.getId());
-        JsonUtils.putIconByKey(json, "nameS", product.getShortName());
-        JsonUtils.putIconByKey(json, "cat", product.getCategory());
-        JsonUtils.putIconByKey(json, "nr", product.getJourneyNumber());
-        JsonUtils.putIconByKey(json, "lineId", product.getLineId());
-        JsonUtils.putIconByKey(json, "line", product.getLineNumber());
+        AboDatabase.putIconByKey(json, "name", product.getName());
+        AboDatabase.putIconByKey(json, "id", product.getId());
+        AboDatabase.putIconByKey(json, "nameS", product.getShortName());
+        AboDatabase.putIconByKey(json, "cat", product.getCategory());
+        AboDatabase.putIconByKey(json, "nr", product.getJourneyNumber());
+        AboDatabase.putIconByKey(json, "lineId", product.getLineId());
+        AboDatabase.putIconByKey(json, "line", product.getLineNumber());
         // "cls" is always written, so getProductClass on the copy never falls back to its default.
         json.addProperty("cls", product.getProductClass());
         // The icon goes only under "style", so getIcon reads it back through its "style" branch. A
         // null icon is stored as JsonNull, so the key still exists.
         JsonElement iconElement = gson.toJsonTree(product.getIcon(), Icon.class);
         json.add("style", iconElement == null ? JsonNull.INSTANCE : iconElement);
-        JsonUtils.putIconByKey(json, "admin", product.getAdminCode());
+        AboDatabase.putIconByKey(json, "admin", product.getAdminCode());
 
         // Operator and statistics are written only when present, so on the copy their keys may be
         // missing entirely.

@@ -1,8 +1,8 @@
 package app.connection.json;
 
-import support.core.app.data.util.JsonUtils;
 import app.data.push.PushChannel;
 import app.enums.EnumMappings;
+import app.talnolor.util.AboDatabase;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,12 +27,12 @@ public class PushChannelJson implements PushChannel
     public PushChannelJson(PushChannel other)
     {
         json = new JsonObject();
-        JsonUtils.putIconByKey(json, "id", other.getId());
-        JsonUtils.putIconByKey(json, "name", other.getName());
-        JsonUtils.putIconByKey(json, "address", other.getAddress());
+        AboDatabase.putIconByKey(json, "id", other.getId());
+        AboDatabase.putIconByKey(json, "name", other.getName());
+        AboDatabase.putIconByKey(json, "address", other.getAddress());
         // Stored as the string "true" or "false". isActive reads it back through isConfigEnabled.
-        JsonUtils.putIconByKey(json, "active", other.isActive() + "");
-        JsonUtils.putIconByKey(json, "type", EnumMappings.pushChannelTypeName(other.getType()));
+        AboDatabase.putIconByKey(json, "active", other.isActive() + "");
+        AboDatabase.putIconByKey(json, "type", EnumMappings.pushChannelTypeName(other.getType()));
 
         JsonArray optionsArray = new JsonArray();
         // The array is attached before it is filled. Elements added afterwards still appear in
@@ -44,7 +44,7 @@ public class PushChannelJson implements PushChannel
             optionsArray.add(primitive);
         }
 
-        JsonUtils.putIconByKey(json, "language", other.getLanguage());
+        AboDatabase.putIconByKey(json, "language", other.getLanguage());
         // Always writes "options". getOptions and getSubscriptionTypes need their arrays present;
         // on a JsonObject without them they throw NullPointerException.
         setOptions(other.getOptions());
@@ -53,13 +53,13 @@ public class PushChannelJson implements PushChannel
     @Override
     public String getId()
     {
-        return JsonUtils.getStringProperty(json, "id");
+        return AboDatabase.getConfigString(json, "id");
     }
 
     @Override
     public String getName()
     {
-        return JsonUtils.getStringProperty(json, "name");
+        return AboDatabase.getConfigString(json, "name");
     }
 
     @Override
@@ -79,19 +79,19 @@ public class PushChannelJson implements PushChannel
     @Override
     public String getAddress()
     {
-        return JsonUtils.getStringProperty(json, "address");
+        return AboDatabase.getConfigString(json, "address");
     }
 
     @Override
     public boolean isActive()
     {
-        return JsonUtils.getBooleanProperty(json, "active");
+        return AboDatabase.isConfigEnabled(json, "active");
     }
 
     @Override
     public int getType()
     {
-        return EnumMappings.pushChannelTypeOrdinalOf(JsonUtils.getStringProperty(json, "type"));
+        return EnumMappings.pushChannelTypeOrdinalOf(AboDatabase.getConfigString(json, "type"));
     }
 
     @Override
@@ -111,19 +111,19 @@ public class PushChannelJson implements PushChannel
     @Override
     public String getLanguage()
     {
-        return JsonUtils.getStringProperty(json, "language");
+        return AboDatabase.getConfigString(json, "language");
     }
 
     @Override
     public void setLanguage(String language)
     {
-        JsonUtils.putIconByKey(json, "language", language);
+        AboDatabase.putIconByKey(json, "language", language);
     }
 
     @Override
     public void setActive(boolean value)
     {
-        JsonUtils.putIconByKey(json, "active", value + "");
+        AboDatabase.putIconByKey(json, "active", value + "");
     }
 
     @Override
@@ -158,6 +158,6 @@ public class PushChannelJson implements PushChannel
     @Override
     public void setAddress(String address)
     {
-        JsonUtils.putIconByKey(json, "address", address);
+        AboDatabase.putIconByKey(json, "address", address);
     }
 }

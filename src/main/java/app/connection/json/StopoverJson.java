@@ -1,10 +1,10 @@
 package app.connection.json;
 
-import support.core.app.data.util.JsonUtils;
 import app.data.push.IndexedList;
 import app.data.push.Attribute;
 import app.data.push.Message;
 import app.data.push.Stop;
+import app.talnolor.util.AboDatabase;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -62,13 +62,13 @@ public class StopoverJson implements Stop
     @Override
     public int getArrivalTzOffset()
     {
-        return JsonUtils.getIntProperty(json, "arrTimezoneOffset", 0);
+        return AboDatabase.getIntOrDefault(json, "arrTimezoneOffset", 0);
     }
 
     @Override
     public int getDepartureTzOffset()
     {
-        return JsonUtils.getIntProperty(json, "depTimezoneOffset", 0);
+        return AboDatabase.getIntOrDefault(json, "depTimezoneOffset", 0);
     }
 
     @Override
@@ -76,25 +76,25 @@ public class StopoverJson implements Stop
     {
         // Realtime values default to -1 when absent, while the timezone offsets above default to
         // 0.
-        return JsonUtils.getIntProperty(json, "arrRT", -1);
+        return AboDatabase.getIntOrDefault(json, "arrRT", -1);
     }
 
     @Override
     public int getDepartureRealTime()
     {
-        return JsonUtils.getIntProperty(json, "depRT", -1);
+        return AboDatabase.getIntOrDefault(json, "depRT", -1);
     }
 
     @Override
     public boolean isArrivalApprox()
     {
-        return JsonUtils.getBooleanProperty(json, "arrApprDel");
+        return AboDatabase.isConfigEnabled(json, "arrApprDel");
     }
 
     @Override
     public boolean isDepartureApprox()
     {
-        return JsonUtils.getBooleanProperty(json, "depApprDel");
+        return AboDatabase.isConfigEnabled(json, "depApprDel");
     }
 
     @Override
@@ -106,37 +106,37 @@ public class StopoverJson implements Stop
     @Override
     public boolean isDepartureCancelled()
     {
-        return JsonUtils.getBooleanProperty(json, "depCancel");
+        return AboDatabase.isConfigEnabled(json, "depCancel");
     }
 
     @Override
     public boolean isArrivalCancelled()
     {
-        return JsonUtils.getBooleanProperty(json, "arrCancel");
+        return AboDatabase.isConfigEnabled(json, "arrCancel");
     }
 
     @Override
     public boolean isArrivalHidden()
     {
-        return JsonUtils.getBooleanProperty(json, "arrHideTime");
+        return AboDatabase.isConfigEnabled(json, "arrHideTime");
     }
 
     @Override
     public boolean isDepartureHidden()
     {
-        return JsonUtils.getBooleanProperty(json, "depHideTime");
+        return AboDatabase.isConfigEnabled(json, "depHideTime");
     }
 
     @Override
     public boolean isArrivalPlatformChanged()
     {
-        return JsonUtils.getBooleanProperty(json, "arrPlCh");
+        return AboDatabase.isConfigEnabled(json, "arrPlCh");
     }
 
     @Override
     public boolean isDeparturePlatformChanged()
     {
-        return JsonUtils.getBooleanProperty(json, "depPlCh");
+        return AboDatabase.isConfigEnabled(json, "depPlCh");
     }
 
     @Override
@@ -182,7 +182,7 @@ public class StopoverJson implements Stop
     @Override
     public boolean isAdditional()
     {
-        return JsonUtils.getBooleanProperty(json, "addStop");
+        return AboDatabase.isConfigEnabled(json, "addStop");
     }
 
     @Override
@@ -231,11 +231,11 @@ public class StopoverJson implements Stop
 
         // Platforms are written through Gson as objects, so getPlatform reads them back through
         // its JsonObject branch.
-        JsonUtils.putConfigValue(json, "depPl", gson.toJsonTree(other.getDeparturePlatform(), Platform.class));
-        JsonUtils.putConfigValue(json, "arrPl", gson.toJsonTree(other.getArrivalPlatform(), Platform.class));
+        AboDatabase.putConfigValue(json, "depPl", gson.toJsonTree(other.getDeparturePlatform(), Platform.class));
+        AboDatabase.putConfigValue(json, "arrPl", gson.toJsonTree(other.getArrivalPlatform(), Platform.class));
 
-        JsonUtils.toggleFlag(json, "depPlCh", other.isDeparturePlatformChanged());
-        JsonUtils.toggleFlag(json, "arrPlCh", other.isArrivalPlatformChanged());
+        AboDatabase.toggleFlag(json, "depPlCh", other.isDeparturePlatformChanged());
+        AboDatabase.toggleFlag(json, "arrPlCh", other.isArrivalPlatformChanged());
 
         json.addProperty("arrTime", other.getArrivalTime());
         json.addProperty("depTime", other.getDepartureTime());
@@ -246,18 +246,18 @@ public class StopoverJson implements Stop
         json.addProperty("arrRT", other.getArrivalRealTime());
         json.addProperty("depRT", other.getDepartureRealTime());
 
-        JsonUtils.toggleFlag(json, "arrApprDel", other.isArrivalApprox());
-        JsonUtils.toggleFlag(json, "depApprDel", other.isDepartureApprox());
+        AboDatabase.toggleFlag(json, "arrApprDel", other.isArrivalApprox());
+        AboDatabase.toggleFlag(json, "depApprDel", other.isDepartureApprox());
 
         JsonElement attrElement = gson.toJsonTree(other.getAttributes(), ATTRIBUTE_TYPE);
         json.add("attr", attrElement == null ? JsonNull.INSTANCE : attrElement);
 
-        JsonUtils.toggleFlag(json, "depCancel", other.isDepartureCancelled());
-        JsonUtils.toggleFlag(json, "arrCancel", other.isArrivalCancelled());
-        JsonUtils.toggleFlag(json, "addStop", other.isAdditional());
+        AboDatabase.toggleFlag(json, "depCancel", other.isDepartureCancelled());
+        AboDatabase.toggleFlag(json, "arrCancel", other.isArrivalCancelled());
+        AboDatabase.toggleFlag(json, "addStop", other.isAdditional());
 
-        JsonUtils.toggleFlag(json, "arrHideTime", other.isArrivalHidden());
-        JsonUtils.toggleFlag(json, "depHideTime", other.isDepartureHidden());
+        AboDatabase.toggleFlag(json, "arrHideTime", other.isArrivalHidden());
+        AboDatabase.toggleFlag(json, "depHideTime", other.isDepartureHidden());
 
         // Always present, even when empty, so getMessageCount on the copy returns 0 instead of
         // throwing.

@@ -1,6 +1,5 @@
 package app.connection.json;
 
-import support.core.app.data.util.JsonUtils;
 import app.data.push.Attribute;
 import app.data.push.CalendarDate;
 import app.data.push.FareInfo;
@@ -9,6 +8,7 @@ import app.data.push.Message;
 import app.data.push.OperationDays;
 import app.data.push.Stop;
 import app.data.push.StopList;
+import app.talnolor.util.AboDatabase;
 import app.net.AsyncTaskFactory;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -84,13 +84,13 @@ public class TripJson implements StopList
     public int getPreviousStop()
     {
         // Both "prevStop" and "prog" default to -1 when absent.
-        return JsonUtils.getIntProperty(json, "prevStop", -1);
+        return AboDatabase.getIntOrDefault(json, "prevStop", -1);
     }
 
     @Override
     public int getProgressIndex()
     {
-        return JsonUtils.getIntProperty(json, "prog", -1);
+        return AboDatabase.getIntOrDefault(json, "prog", -1);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.data.push;
 
-import support.core.app.data.util.JsonUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,6 +10,7 @@ import app.kernel.RequestParams;
 import app.conn.search.ConnectionRequestParams;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
+import app.talnolor.util.AboDatabase;
 
 import java.util.Date;
 
@@ -76,18 +76,18 @@ public class Converters {
 
         final Gson gson = ConnectionJson.createGson();
         final JsonObject o = new JsonObject();
-        JsonUtils.putIconByKey(o, "name", journey.getName());
-        JsonUtils.putIconByKey(o, "id", journey.getId());
-        JsonUtils.putIconByKey(o, "nameS", journey.getShortName());
-        JsonUtils.putIconByKey(o, "cat", journey.getCategory());
-        JsonUtils.putIconByKey(o, "nr", journey.getJourneyNumber());
-        JsonUtils.putIconByKey(o, "lineId", journey.getLineId());
-        JsonUtils.putIconByKey(o, "line", journey.getLineNumber());
+        AboDatabase.putIconByKey(o, "name", journey.getName());
+        AboDatabase.putIconByKey(o, "id", journey.getId());
+        AboDatabase.putIconByKey(o, "nameS", journey.getShortName());
+        AboDatabase.putIconByKey(o, "cat", journey.getCategory());
+        AboDatabase.putIconByKey(o, "nr", journey.getJourneyNumber());
+        AboDatabase.putIconByKey(o, "lineId", journey.getLineId());
+        AboDatabase.putIconByKey(o, "line", journey.getLineNumber());
 
         // Product class is written as a plain number, not through putIconByKey.
         o.addProperty("cls", journey.getProductClass());
         o.add("style", gson.toJsonTree(journey.getIcon(), Icon.class));
-        JsonUtils.putIconByKey(o, "admin", journey.getAdminCode());
+        AboDatabase.putIconByKey(o, "admin", journey.getAdminCode());
         // Operator, statistics, handle and frequency are written only when present. A missing key
         // therefore stands for null.
         if (journey.getOperator() != null) {
@@ -96,10 +96,10 @@ public class Converters {
         if (journey.getStatistics() != null) {
             o.add("stats", gson.toJsonTree(journey.getStatistics(), Statistics.class));
         }
-        JsonUtils.putIconByKey(o, "lineRC", journey.getLineNumberFromContext());
+        AboDatabase.putIconByKey(o, "lineRC", journey.getLineNumberFromContext());
         o.add("problemState", gson.toJsonTree(journey.getProblemState(), TalnolorDataTypes.ProblemState.class));
-        JsonUtils.putIconByKey(o, "org", journey.getOrigin());
-        JsonUtils.putIconByKey(o, "dest", journey.getDestination());
+        AboDatabase.putIconByKey(o, "org", journey.getOrigin());
+        AboDatabase.putIconByKey(o, "dest", journey.getDestination());
         o.add("overviewStyle", gson.toJsonTree(journey.getOverviewStyle(), Style.class));
         o.add("detailStyle", gson.toJsonTree(journey.getDetailStyle(), Style.class));
         if (journey.getHandle() != null)

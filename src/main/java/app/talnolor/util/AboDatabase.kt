@@ -827,6 +827,15 @@ object AboDatabase {
         return if (element == null || element.isJsonNull) null else element.asString
     }
 
+    /**
+     * The flag held under key; false when the key is absent or holds JSON null.
+     */
+    @JvmStatic
+    fun isConfigEnabled(json: JsonObject, key: String): Boolean {
+        val element = json.get(key)
+        return element != null && !element.isJsonNull && element.asBoolean
+    }
+
     @JvmStatic
     fun talnolorViewModelScopeKey(fragment: Fragment): String {
         // The key belongs to this fragment instance; identity hash codes are not guaranteed unique.

@@ -32,7 +32,7 @@ import app.connection.json.ConnectionJson;
 import app.connection.json.JsonExternalContent;
 import app.connection.json.ProductJson;
 import app.coroutine.util.CoroutineUtils;
-import support.core.app.data.util.JsonUtils;
+import app.talnolor.util.AboDatabase;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -289,7 +289,7 @@ public class Location implements Serializable, JourneyInfo {
                         // non-primitive property value all land in the catch, and the style
                         // becomes null.
                         JsonObject json = new JsonParser().parse(resultarray[7]).getAsJsonObject();
-                        StyledTemplate.Kind template = StyledTemplate.Kind.valueOf(JsonUtils.getStringProperty(json, "template"));
+                        StyledTemplate.Kind template = StyledTemplate.Kind.valueOf(AboDatabase.getConfigString(json, "template"));
                         Set<Map.Entry<String, JsonElement>> entries = json.getAsJsonObject("properties").entrySet();
                         List<Pair<String, String>> pairs = new ArrayList<>(CoroutineUtils.collectionSizeOrDefault(entries, 10));
                         for (Map.Entry<String, JsonElement> entry : entries) {
@@ -540,8 +540,8 @@ public class Location implements Serializable, JourneyInfo {
             if (content != null) {
                 JsonObject contentJson = new JsonObject();
                 ContentType contentType = content.getType();
-                JsonUtils.putIconByKey(contentJson, "type", contentType != null ? contentType.name() : null);
-                JsonUtils.putIconByKey(contentJson, "content", content.getLabel());
+                AboDatabase.putIconByKey(contentJson, "type", contentType != null ? contentType.name() : null);
+                AboDatabase.putIconByKey(contentJson, "content", content.getLabel());
                 json.add("content", contentJson);
             }
             JsonArray alternatives = new JsonArray();
@@ -550,17 +550,17 @@ public class Location implements Serializable, JourneyInfo {
                 for (Transport alternative : alternativeContents) {
                     JsonObject contentJson = new JsonObject();
                     ContentType contentType = alternative.getType();
-                    JsonUtils.putIconByKey(contentJson, "type", contentType != null ? contentType.name() : null);
-                    JsonUtils.putIconByKey(contentJson, "content", alternative.getLabel());
+                    AboDatabase.putIconByKey(contentJson, "type", contentType != null ? contentType.name() : null);
+                    AboDatabase.putIconByKey(contentJson, "content", alternative.getLabel());
                     alternatives.add(contentJson);
                 }
             }
             json.add("contentAlt", alternatives);
-            JsonUtils.putIconByKey(json, "text", externalContent.getName());
-            JsonUtils.putIconByKey(json, "textS", externalContent.getSubtitle());
-            JsonUtils.putIconByKey(json, "iconName", externalContent.getIconName());
-            JsonUtils.putIconByKey(json, "provider", externalContent.getUrl());
-            JsonUtils.putIconByKey(json, "providerName", externalContent.getKey());
+            AboDatabase.putIconByKey(json, "text", externalContent.getName());
+            AboDatabase.putIconByKey(json, "textS", externalContent.getSubtitle());
+            AboDatabase.putIconByKey(json, "iconName", externalContent.getIconName());
+            AboDatabase.putIconByKey(json, "provider", externalContent.getUrl());
+            AboDatabase.putIconByKey(json, "providerName", externalContent.getKey());
             extCont = json.toString();
         }
         final String icon = (iconName != null) ? iconName : "null";
@@ -580,16 +580,16 @@ public class Location implements Serializable, JourneyInfo {
                     for (final Product product : this.products) {
                         Gson gson = ConnectionJson.createGson();
                         JsonObject productJson = new JsonObject();
-                        JsonUtils.putIconByKey(productJson, "name", product.getName());
-                        JsonUtils.putIconByKey(productJson, "id", product.getId());
-                        JsonUtils.putIconByKey(productJson, "nameS", product.getShortName());
-                        JsonUtils.putIconByKey(productJson, "cat", product.getCategory());
-                        JsonUtils.putIconByKey(productJson, "nr", product.getJourneyNumber());
-                        JsonUtils.putIconByKey(productJson, "lineId", product.getLineId());
-                        JsonUtils.putIconByKey(productJson, "line", product.getLineNumber());
+                        AboDatabase.putIconByKey(productJson, "name", product.getName());
+                        AboDatabase.putIconByKey(productJson, "id", product.getId());
+                        AboDatabase.putIconByKey(productJson, "nameS", product.getShortName());
+                        AboDatabase.putIconByKey(productJson, "cat", product.getCategory());
+                        AboDatabase.putIconByKey(productJson, "nr", product.getJourneyNumber());
+                        AboDatabase.putIconByKey(productJson, "lineId", product.getLineId());
+                        AboDatabase.putIconByKey(productJson, "line", product.getLineNumber());
                         productJson.addProperty("cls", product.getProductClass());
                         productJson.add("style", gson.toJsonTree(product.getIcon(), Icon.class));
-                        JsonUtils.putIconByKey(productJson, "admin", product.getAdminCode());
+                        AboDatabase.putIconByKey(productJson, "admin", product.getAdminCode());
                         if (product.getOperator() != null) {
                             productJson.add("op", gson.toJsonTree(product.getOperator(), Operator.class));
                         }

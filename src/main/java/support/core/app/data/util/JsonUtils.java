@@ -46,17 +46,12 @@ public final class JsonUtils {
         }
     }
 
-    /** Writes the flag only when it is set; an absent flag reads back as false. */
-    public static void toggleFlag(JsonObject json, String key, boolean value) {
-        if (value) {
-            json.addProperty(key, true);
-        }
-    }
-
-    /** Writes the number member unless the value is null. */
-    public static void updateMapEntry(JsonObject json, String key, Number value) {
-        if (value != null) {
+    /** Writes the number member; a negative value removes it (as AboDatabase.updateMapEntry does). */
+    public static void updateMapEntry(JsonObject json, String key, int value) {
+        if (value >= 0) {
             json.addProperty(key, value);
+        } else {
+            json.remove(key);
         }
     }
 }
