@@ -60,6 +60,13 @@ public final class LoginManager {
     }
 
     /**
+     * The token of the current session, or null when nobody is signed in.
+     */
+    public static String getToken() {
+        return session.getString(KEY_TOKEN, null);
+    }
+
+    /**
      * Ends the session; with clearUser the stored user name goes as well.
      */
     public static void logout(boolean clearUser) throws AuthException {

@@ -26,8 +26,8 @@ public final class EventGroupCheckListener implements RadioGroup.OnCheckedChange
         filterBar.selectedGroupId = (groupId == null) ? null : groupId.toString();
 
         // The listener gets the id only after the field has been updated.
-        if (filterBar.groupChangedListener != null) {
-            filterBar.groupChangedListener.onGroupChanged(filterBar.selectedGroupId);
+        if (filterBar.onFilterChangeListener != null) {
+            filterBar.onFilterChangeListener.onFilterChanged(filterBar.selectedGroupId);
         }
     }
 }

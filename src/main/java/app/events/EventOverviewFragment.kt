@@ -12,7 +12,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Transformations
-import app.config.OnlineAppConfiguration
+import app.config.ConfigCache
 import app.display.ViewUtils
 import app.rss.state.RssSyncState
 import app.ui.base.MenuAction
@@ -61,7 +61,7 @@ class EventOverviewFragment : ScreenFragment() {
     /**
      * Bar to select the filter
      */
-    private var filterBar: EventFilterBar? = null
+    @JvmField var filterBar: EventFilterBar? = null
 
     /**
      * Action bar of the hosting activity, flattened while this screen is resumed.
@@ -72,9 +72,9 @@ class EventOverviewFragment : ScreenFragment() {
      * Elevation of the action bar, restored on pause.
      */
     private var defaultToolbarAlpha = 0f
-    private var dateButton: Button? = null
+    @JvmField var dateButton: Button? = null
     private var filterButton: Button? = null
-    private var filterActive = false
+    @JvmField var filterActive = false
     private var filterContainer: RelativeLayout? = null
     private var blackOverlay: View? = null
     private var scrollView: ScrollView? = null
@@ -83,16 +83,16 @@ class EventOverviewFragment : ScreenFragment() {
      * view and are shared with anything else using that store.
      */
     val listViewModel: EventViewModel by createViewModelLazy(
-            this, EventViewModel::class,
+            EventViewModel::class,
             { requireActivity().viewModelStore },
-            { requireActivity().defaultViewModelProviderFactory })
+            factoryProducer = { requireActivity().defaultViewModelProviderFactory })
     /**
      * Built on first access, which needs an attached activity.
      */
     val mapViewModel: MapViewModel by lazy {
-        MapViewModel.provide(
+        MapViewModel.forBundle(
                 requireActivity(), this,
-                EventMapScreen.createArguments(requireActivity(), false))
+                EventMapScreen.EventScreenFactory.createArguments(requireActivity(), false))
     }
     private val categorySelectListener: EventFilterBar.OnCategorySelectListener = object : EventFilterBar.OnCategorySelectListener {
         override fun onClose() = setFilterOverlayVisible(this@EventOverviewFragment, false)
@@ -108,14 +108,14 @@ class EventOverviewFragment : ScreenFragment() {
     /**
      * Action item to show the map.
      */
-    private val mapMenuAction: MenuAction = addSimpleMenuAction(R.string.haf_show_map, R.drawable.haf_action_map, 0, Runnable {
+    private val mapMenuAction: MenuAction = createMenuAction(R.string.haf_show_map, R.drawable.haf_action_map, 0, Runnable {
         showMap()
     }).setVisible(false)
 
     /**
      * Action item to show the list.
      */
-    private val listMenuAction: MenuAction = addSimpleMenuAction(R.string.haf_show_list, R.drawable.haf_action_list, 0, Runnable {
+    private val listMenuAction: MenuAction = createMenuAction(R.string.haf_show_list, R.drawable.haf_action_list, 0, Runnable {
         mapContainer?.visibility = View.GONE
         mapScreen?.let {
             val transaction = childFragmentManager.beginTransaction()
@@ -177,7 +177,7 @@ class EventOverviewFragment : ScreenFragment() {
         // Only a missing date is filled in, so a date picked earlier survives view recreation
         // through the activity-scoped model.
         if (listViewModel.date.value == null) {
-            listViewModel.updateDate(CalendarDate())
+            listViewModel.setDate(CalendarDate())
         }
         (requireActivity() as? AppCompatActivity).let {
             toolbarController = it?.supportActionBar
@@ -209,10 +209,10 @@ class EventOverviewFragment : ScreenFragment() {
         filterBar?.let {
             // restore the selected category and notify the listener about it
             val category = listViewModel.requestId
-            it.selectedCategory = category
+            it.selectedGroupId = category
             it.onFilterChangeListener?.onFilterChanged(category)
         }
-        Transformations.map(OnlineAppConfiguration.getInstance().getEventGroupConfiguration(requireContext()),
+        Transformations.map(ConfigCache.getInstance().observeEventGroups(requireContext()),
                 EventGroupConfiguration::getGroups).observe(viewLifecycleOwner, EventGroupsObserver(this))
         mapContainer = viewGroup.findViewById(R.id.fragment_map)
         dateButton = viewGroup.findViewById(R.id.button_date)
@@ -261,11 +261,11 @@ class EventOverviewFragment : ScreenFragment() {
         // Starts a background sync when the category filter is on but no group configuration has
         // loaded yet.
         if (MainConfig.instance.getBoolean("EVENT_CATEGORY_FILTER_ENABLED", true)
-            && OnlineAppConfiguration.getInstance().getEventGroupConfiguration(requireContext()).value == null) {
+            && ConfigCache.getInstance().observeEventGroups(requireContext()).value == null) {
             val rssSyncState = RssSyncState()
             rssSyncState.isDirty = true
             BackgroundExecutor.EXECUTOR.execute(
-                    Runnable { AboDatabase.requestSync(requireContext(), rssSyncState, PushManager.getInstance(requireContext()), null) })
+                    Runnable { AboDatabase.sendRequestAndNotify(requireContext(), rssSyncState, PushManager.createSession(requireContext()), null) })
         }
         Webbug.trackScreen(requireActivity(), "events-main-list")
     }
@@ -273,21 +273,21 @@ class EventOverviewFragment : ScreenFragment() {
     private inner class CategorySelectListener : EventFilterBar.OnFilterChangeListener {
         override fun onFilterChanged(category: String?) {
             Webbug.trackEvent("events-category-selected")
-            mapViewModel.clearSelectionState()
+            mapViewModel.clearSelection()
             listViewModel.requestId = category
             // The result object is changed in place. Assigning it back to the LiveData notifies
             // observers again even though the reference is the same. Without a result, only
             // requestId is stored.
             val oldRequest = listViewModel.eventsResult.value
             if (oldRequest != null) {
-                oldRequest.key = listViewModel.requestId
+                oldRequest.setKey(listViewModel.requestId)
                 listViewModel.eventsResult.value = oldRequest
             }
         }
     }
 
     companion object {
-        fun setFilterOverlayVisible(fragment: EventOverviewFragment, visible: Boolean) {
+        @JvmStatic fun setFilterOverlayVisible(fragment: EventOverviewFragment, visible: Boolean) {
             // While the overlay is up, the scroll content and its children are hidden from
             // accessibility services. Closing it returns them to automatic.
             fragment.scrollView?.importantForAccessibility = if (visible) View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS else View.IMPORTANT_FOR_ACCESSIBILITY_AUTO

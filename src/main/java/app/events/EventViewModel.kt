@@ -16,16 +16,16 @@ import app.connection.section.HciEventSearchResult
 import app.kernel.RequestStatus
 import app.hci.options.RequestFactory
 import app.net.NetworkSessionFactory
-import app.net.hci.HciHandlerFactory
-import app.net.hci.HciRequestExecutor
-import app.parser.ParserUtils
+import app.hci.options.HciCommunicator
+import app.talnolor.parser.HciLocationMapper
+import app.talnolor.util.AboDatabase.toHciDateFormat
 import app.utils.andCombine
 import app.utils.extractError
 import de.talnolor.hci.model.HCICoord
 import de.talnolor.hci.model.HCIGeoRect
 import kotlinx.coroutines.launch
 
-internal class EventViewModel(application: Application) : AndroidViewModel(application) {
+class EventViewModel(application: Application) : AndroidViewModel(application) {
 
     private val loadTrigger = ConfigProvider<Unit>()
 
@@ -43,7 +43,7 @@ internal class EventViewModel(application: Application) : AndroidViewModel(appli
     }
 
     suspend fun loadEvents(date: CalendarDate?): Result<LocationStore> {
-        val handler = HciHandlerFactory.createHciHandler(getApplication())
+        val handler = RequestFactory.createJourneyRequest(getApplication())
         // Bounding box covering the whole world
         val bbox = HCIGeoRect().apply {
             llCrd = HCICoord().apply {
@@ -58,13 +58,13 @@ internal class EventViewModel(application: Application) : AndroidViewModel(appli
         }
 
         val request = handler.createRequest(
-            handler.requestFactory.createEventLocGeoPosRequest(ParserUtils.formatHciDate(date), bbox),
-            RequestFactory.DEFAULT
+            handler.createEventLocGeoPosRequest(date?.toHciDateFormat(), bbox),
+            HciLocationMapper.eventLocGeoPosMethod
         )
         val session = NetworkSessionFactory.createNetworkSession(getApplication())
-        return when (val result = HciRequestExecutor(getApplication()).execute(session, request)) {
+        return when (val result = HciCommunicator(getApplication()).request(session, request)) {
             is Result.Success -> try {
-                val eventResult = handler.requestFactory.parseEventResult(result.value)
+                val eventResult = handler.locationMapper.toEventSearchResult(result.data)
                 (eventResult as HciEventSearchResult).requestId = requestId
                 Result.Success(eventResult)
             } catch (e: Throwable) {
@@ -84,13 +84,13 @@ internal class EventViewModel(application: Application) : AndroidViewModel(appli
     /*
      * Data properties
      */
-    private val eventsResult = MutableLiveData<LocationStore?>()
+    val eventsResult = MutableLiveData<LocationStore?>()
     val events = Transformations.map(eventsResult, EventsMapper())
     val eventSignal = MutableLiveData<SingleEvent<Unit>>()
     val loading = MutableLiveData(true)
     val error = MutableLiveData<RequestStatus?>()
     val errorState = error.andCombine(events, EmptyErrorCombiner)
-    private val date = MutableLiveData<CalendarDate>()
+    val date = MutableLiveData<CalendarDate>()
     var event: Station? = null
 
     fun setDate(date: CalendarDate) {
@@ -115,12 +115,12 @@ internal class EventViewModel(application: Application) : AndroidViewModel(appli
 
             when (val result = loadEvents(date)) {
                 is Result.Success -> {
-                    eventsResult.value = result.value
+                    eventsResult.value = result.data
                     // Signals only a successful load.
                     eventSignal.value = SingleEvent(Unit)
                 }
                 is Result.Failure -> {
-                    error.value = result.cause.extractError()
+                    error.value = result.exception.extractError()
                 }
             }
         } finally {
@@ -130,6 +130,6 @@ internal class EventViewModel(application: Application) : AndroidViewModel(appli
     }
 
     private class EventsMapper : Function<LocationStore?, List<Station>?> {
-        override fun apply(input: LocationStore?) = input?.events
+        override fun apply(input: LocationStore?) = input?.stations
     }
 }

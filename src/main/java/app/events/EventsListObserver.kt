@@ -1,6 +1,7 @@
 package app.events
 
 import androidx.lifecycle.Observer
+import app.data.push.Station
 import app.map.overlay2.MapConfigRegistry
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.utils.AppUtils
@@ -13,16 +14,16 @@ class EventsListObserver<T>(
      * A null value reaches the adapter as a null list.
      */
     override fun onChanged(value: T) {
-        val list = value as List<*>?
+        val list = value as List<Station>?
         //init Map the first time
         if (fragment.mapScreen == null && !AppUtils.isMapDisabled) {
             val activity = fragment.requireActivity()
-            val eventMapScreen = EventMapScreen(null)
+            val eventMapScreen = EventMapScreen()
             val mapConfig = if (!MapConfigRegistry.isValidConfig(activity, "events")) "default" else "events"
-            eventMapScreen.arguments = MapScreen.createBundle(mapConfig, screenTag = "event_overview")
+            eventMapScreen.arguments = MapScreen.createArguments(mapConfig, viewModelScope = "event_overview")
             fragment.mapScreen = eventMapScreen
             val model = fragment.mapViewModel
-            model.clearSelectionState()
+            model.clearSelection()
             model.zoomToDefault()
         }
 

@@ -15,7 +15,7 @@ public final class ResetObserver<T> implements Observer<T> {
     @Override
     public void onChanged(T t) {
         MapViewModel mapViewModel = fragment.getMapViewModel();
-        mapViewModel.clearSelectionState();
+        mapViewModel.clearSelection();
         mapViewModel.zoomToDefault();
     }
 }

@@ -13,6 +13,8 @@ import de.talnolor.hci.model.HCILocation;
 import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.hci.model.HCIServiceMethod;
 import de.talnolor.hci.model.HCIServiceRequest;
+import de.talnolor.hci.model.HCIGeoRect;
+import de.talnolor.hci.model.HCIServiceRequest_EventLocGeoPos;
 import de.talnolor.hci.model.HCIServiceRequest_LocDetails;
 
 import java.util.ArrayList;
@@ -37,6 +39,17 @@ public class HciHandler extends RequestBuilder {
 
     public HCIRequest createRequest(HCIServiceRequest request, HCIServiceMethod method) {
         return createSingleFrameRequest(request, method);
+    }
+
+    /**
+     * The service part of an event search: the events inside rect on date (yyyyMMdd; null for
+     * the server's today).
+     */
+    public HCIServiceRequest_EventLocGeoPos createEventLocGeoPosRequest(String date, HCIGeoRect rect) {
+        HCIServiceRequest_EventLocGeoPos request = new HCIServiceRequest_EventLocGeoPos();
+        request.setDate(date);
+        request.setRect(rect);
+        return request;
     }
 
     /**

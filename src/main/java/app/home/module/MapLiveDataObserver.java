@@ -52,7 +52,7 @@ public final class MapLiveDataObserver implements androidx.lifecycle.Observer {
                 // List mode and selection are reset before zooming. Without a geo point, the
                 // default zoom is used.
                 forScreen.resetListModeSelection();
-                forScreen.clearSelectionState();
+                forScreen.clearSelection();
                 GeoPoint geoPoint2 = homeModuleMapView.geoPoint;
                 if (geoPoint2 != null) {
                     forScreen.applyZoom(homeModuleMapView.createPosition(geoPoint2));

@@ -35,6 +35,11 @@ public final class MapConfigRegistry {
      * Only MissingConfigException gives false; any other exception from building the configuration
      * propagates.
      */
+    /** Whether the default map configuration resource holds the configuration of that name. */
+    public static boolean isValidConfig(Context context, String str) {
+        return isValidConfig(context, str, 0, 4);
+    }
+
     public static boolean isValidConfig(Context context, String str, int i, int i2) {
         // Bit 4 of the mask selects the default configuration resource.
         if ((i2 & 4) != 0) {

@@ -1,9 +1,7 @@
-package unnamed;
+package app.events;
 
 import android.view.View;
 
-import app.events.DateTimeListener;
-import app.events.EventOverviewFragment;
 import datetime.DatePickerDialog;
 
 import de.talnolor.tracking.Webbug;
@@ -23,12 +21,11 @@ public final class CategoryPickerClickListener implements View.OnClickListener {
             if (id != 1) {
                 if (id == 2) {
                     EventOverviewFragment eventOverviewFragment = (EventOverviewFragment) this.fragment;
-                    int mode = EventOverviewFragment.MODE_MAP;
                     // Fails before tracking or building the dialog if the fragment is null.
                     Objects.requireNonNull(eventOverviewFragment);
                     Webbug.trackEvent("datepicker-opened");
                     // The picker starts at the list view model's currently selected date.
-                    new DatePickerDialog(eventOverviewFragment.requireContext(), new DateTimeListener(eventOverviewFragment), eventOverviewFragment.getListViewModel().selectedDate.getValue(), true).show();
+                    new DatePickerDialog(eventOverviewFragment.requireContext(), new DateTimeListener(eventOverviewFragment), eventOverviewFragment.getListViewModel().getDate().getValue(), true).show();
                     return;
                 }
                 throw null;
