@@ -29,7 +29,7 @@ abstract class BaseBookingViewModel(
 
     fun getService(): BookingService = service
 
-    fun handleError(error: Result.Failure) {
+    fun handleError(error: Result.Failure<*>) {
         handleError(error.exception)
     }
 

@@ -23,6 +23,11 @@ public final class OrderWrapper {
         this.reference = orderResponseDto2.reference;
     }
 
+    /** The id of the wrapped order. */
+    public final String getId() {
+        return this.orderResponseDto.id;
+    }
+
     public final String getBookingInfo() {
         BookingInformationDto information;
         // Only the item chosen by firstOrNull is consulted; a null item or missing booking information

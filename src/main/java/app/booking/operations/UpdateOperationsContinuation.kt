@@ -12,7 +12,7 @@ class UpdateOperationsContinuation(
         // On failure the current list is kept. Operations without an id are dropped, and null
         // operations give null.
         if (result is Result.Success) {
-            viewModel.availableOperations.value = result.data.operations?.mapNotNull { it.id }
+            viewModel.operations.value = result.data.operations?.mapNotNull { it.id }
         }
     }
 }

@@ -36,6 +36,10 @@ public final class UsageState {
         this.description = str3;
     }
 
+    public static UsageState fromUsage(UsageDto usageDto) {
+        return Companion.fromUsage(usageDto);
+    }
+
     public static final class Companion {
         public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.content.IntentFilter
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.booking.operations.BookingNavigationViewModel
@@ -19,7 +20,7 @@ import app.ui.base.LiveDataBindingFragment
 import de.talnolor.app.MainConfig
 import de.talnolor.app.screennavigation.ScreenNavigation
 import de.talnolor.booking.service.BookingService
-import de.talnolor.utils.UserAgentUtils
+import app.coroutine.util.CoroutineUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -38,7 +39,7 @@ abstract class BookingBaseScreen : LiveDataBindingFragment() {
         BookingService(
             MainConfig.instance.getString("XBOOK_API_URL", "")
         ).apply {
-            setUserAgent(UserAgentUtils.getUserAgent(context))
+            setUserAgent(CoroutineUtils.getUserAgent(context))
             setLoggingCallback(RequestCallbackBridge(context))
             addHeader(
                 "TENANT", MainConfig.instance.getString("XBOOK_API_TENANT", ""))
@@ -95,13 +96,13 @@ abstract class BookingBaseScreen : LiveDataBindingFragment() {
         // The token lookup runs off the main thread. Fragment and view work is sent back through
         // MainScope.
         GlobalScope.launch {
-            val accessToken = RuntimeConfig.provideConfig(requireContext(), "de.talnolor.auth.TOKEN")
+            val accessToken = RuntimeConfig.provideConfig<String>(requireContext(), "de.talnolor.auth.TOKEN")
             if (accessToken == null) {
                 LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(loginResultReceiver, IntentFilter("de.talnolor.openid.action.AUTH_RESULT"))
 
                 loginScreen = OpenIdLoginFragment()
 
-                childFragmentManager.transact(false) {
+                childFragmentManager.commit(false) {
                     add(view.id, loginScreen, "loginScreen")
                 }
             } else {
@@ -118,10 +119,10 @@ abstract class BookingBaseScreen : LiveDataBindingFragment() {
             // Any other result, including a missing extra, navigates back.
             if ("SUCCEEDED" == result) {
                 GlobalScope.launch {
-                    val accessToken = RuntimeConfig.provideConfig(requireContext(), "de.talnolor.auth.TOKEN")
+                    val accessToken = RuntimeConfig.provideConfig<String>(requireContext(), "de.talnolor.auth.TOKEN")
                     if (accessToken != null) {
                         MainScope().launch {
-                            childFragmentManager.transact(false) {
+                            childFragmentManager.commit(false) {
                                 // The login screen is removed before the content view is added to
                                 // the same container.
                                 remove(loginScreen)
@@ -141,7 +142,7 @@ abstract class BookingBaseScreen : LiveDataBindingFragment() {
     private fun applyAccessToken(accessToken: String, savedInstanceState: Bundle?) {
         // The token is set before the content view is created, so the content can use an
         // authorized service.
-        bookingService.accessToken = accessToken
+        bookingService.setAccessToken(accessToken)
 
         contentContainer?.addView(createContentView(LayoutInflater.from(requireContext()), contentContainer, savedInstanceState))
 

@@ -2,6 +2,7 @@ package app.booking.ui
 
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
+import androidx.fragment.app.commit
 import app.map.focus.FocusState
 import de.talnolor.booking.service.GeoLocation
 import de.talnolor.booking.viewmodel.BookingDetailsViewModel
@@ -35,9 +36,9 @@ abstract class BookingDetailsScreen : BookingBaseScreen() {
             )
 
             val mapScreenFactory = MapScreen
-            val mapScreen = mapScreenFactory.createScreen("picker")
+            val mapScreen = mapScreenFactory.newInstance("picker")
 
-            val mapViewModel = MapViewModel.createForScreen(
+            val mapViewModel = MapViewModel.forScreen(
                 requireActivity(),
                 mapScreen
             ).apply {
@@ -47,7 +48,7 @@ abstract class BookingDetailsScreen : BookingBaseScreen() {
 
             // Replace swaps out any earlier preview rather than stacking it. Not adding it to the
             // back stack keeps Back from popping the preview.
-            childFragmentManager.transact(false) {
+            childFragmentManager.commit(false) {
                 disallowAddToBackStack()
                 replace(R.id.map_preview_container, mapScreen)
             }
@@ -104,17 +105,17 @@ abstract class BookingDetailsScreen : BookingBaseScreen() {
         // No menu action is created for a null or empty number.
         if (!phoneNumber.isNullOrEmpty()) {
             createMenuAction(
-                textResId = R.string.haf_xbook_booking_call_hq,
-                drawableResId = de.talnolor.android.R.drawable.haf_action_phone,
-                menuActionEventId = 5,
-                callback = {
+                R.string.haf_xbook_booking_call_hq,
+                de.talnolor.android.R.drawable.haf_action_phone,
+                5,
+                {
                     if (AppUtils.canMakePhoneCalls(requireContext())) {
                         AppUtils.dialPhoneNumber(requireContext(), phoneNumber)
                     } else {
                         androidx.appcompat.app.AlertDialog.Builder(requireContext()).apply {
-                            a.f = phoneNumber
-                            g(de.talnolor.android.R.string.haf_back, DismissDialogListener)
-                            m()
+                            setMessage(phoneNumber)
+                            setNeutralButton(de.talnolor.android.R.string.haf_back, DismissDialogListener)
+                            show()
                         }
                     }
                 }

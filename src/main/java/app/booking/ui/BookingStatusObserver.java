@@ -1,7 +1,7 @@
 package app.booking.ui;
 
-import app.booking.operations.BookingStatus;
-import app.booking.status.BookingStatusBinder;
+import app.booking.operations.UsageState;
+import app.core.booking.status.BookingStatusBinder;
 
 import de.talnolor.booking.ui.BookingStatusView;
 
@@ -16,7 +16,7 @@ public final class BookingStatusObserver<T> implements Observer<T> {
     @Override
     public void onChanged(T t) {
         BookingStatusBinder bookingStatusBinder;
-        BookingStatus bookingStatus = (BookingStatus) t;
+        UsageState bookingStatus = (UsageState) t;
         BookingStatusView bookingStatusView = this.statusView;
         // The status view may be absent from the layout; then updates are ignored.
         if (bookingStatusView != null && (bookingStatusBinder = new BookingStatusBinder(bookingStatusView)) != null) {

@@ -2,13 +2,17 @@ package app.booking.ui;
 
 import android.widget.TextView;
 
+import app.booking.operations.UsagePriceItem;
 import app.display.ViewUtils;
+
+import de.talnolor.tariff.xbook.ui.TaxiDetailBookingEntryView;
 
 import androidx.lifecycle.Observer;
 
 /**
- * Mode 0 forwards the text to the fragment's call action. Mode 1 sets a price view's text. Other
- * modes throw NullPointerException.
+ * Mode 0 forwards the text to the fragment's call action. Mode 1 sets a price view's text. Mode 2
+ * passes each price to a taxi booking's header unchanged, including null. Other modes throw
+ * NullPointerException.
  */
 public final class PriceObserver<T> implements Observer {
     public final int mode;
@@ -30,6 +34,10 @@ public final class PriceObserver<T> implements Observer {
                         return;
                     }
                     return;
+                case 2:
+                    UsagePriceItem price = (UsagePriceItem) value;
+                    ((TaxiDetailBookingEntryView) target).setPrice(price);
+                    return;
                 default:
                     throw null;
             }
@@ -42,5 +50,9 @@ public final class PriceObserver<T> implements Observer {
     public PriceObserver(int mode, Object target) {
         this.mode = mode;
         this.target = target;
+    }
+
+    public PriceObserver(TaxiDetailBookingEntryView headerView) {
+        this(2, headerView);
     }
 }

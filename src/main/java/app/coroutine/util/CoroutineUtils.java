@@ -364,6 +364,61 @@ public final class CoroutineUtils {
         return getStringByName(context, name, fallback);
     }
 
+    /**
+     * The first day from first to last, not before the day of start (when given), that the test
+     * accepts; null when none does or the range is missing. A subscription's next departure is
+     * looked for so among its operating days.
+     */
+    public static app.data.push.CalendarDate findOperatingDay(app.data.push.CalendarDate first, app.data.push.CalendarDate last,
+            app.data.push.CalendarDate start, kotlin.jvm.functions.Function1<? super app.data.push.CalendarDate, Boolean> test) {
+        if (first == null || last == null) {
+            return null;
+        }
+        int from = start != null ? Math.max(first.getDays(), start.getDays()) : first.getDays();
+        for (int day = from; day <= last.getDays(); day++) {
+            app.data.push.CalendarDate date = new app.data.push.CalendarDate(day, 0);
+            if (test.invoke(date)) {
+                return date;
+            }
+        }
+        return null;
+    }
+
+    /** A library's version as the licence and version lists show it after the name: "(1.2)"; "" for none. */
+    public static CharSequence formatVersion(String version) {
+        return version == null || version.isEmpty() ? "" : "(" + version + ")";
+    }
+
+    /** Shows the text under the title in a dialog with an OK button; its links can be tapped. */
+    public static void showTextDialog(Context context, CharSequence title, CharSequence text) {
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(text)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+        TextView message = dialog.findViewById(android.R.id.message);
+        if (message != null) {
+            message.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+        }
+    }
+
+    /**
+     * Opens the URL in the app that handles it; without allowBrowser only an app other than a web
+     * browser may take it. False when none can.
+     */
+    public static boolean openDeepLink(Context context, String url, boolean allowBrowser) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        if (!allowBrowser) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
     /** The plain text of an HTML text ("" for null). */
     public static String displayText(String html) {
         return html == null ? "" : fromHtml(html).toString();
@@ -490,6 +545,11 @@ public final class CoroutineUtils {
         styleSwipeRefresh(layout);
     }
 
+    /** A scope on the main thread, for work started from views that updates them when done (map flyouts). */
+    public static kotlinx.coroutines.CoroutineScope scope() {
+        return kotlinx.coroutines.CoroutineScopeKt.MainScope();
+    }
+
     // ---- LiveData
 
     public static <T> void observe(LiveData<T> data, LifecycleOwner owner, Observer<? super T> observer) {
@@ -513,6 +573,14 @@ public final class CoroutineUtils {
 
     public static <T> void postEvent(MutableLiveData<SingleEvent<T>> events, T content) {
         events.postValue(new SingleEvent<>(content));
+    }
+
+    /**
+     * Transformations.map for an androidx.arch Function: lifecycle 2.6 keeps that overload only for
+     * Kotlin (hidden from Java) and takes a Kotlin function instead.
+     */
+    public static <X, Y> LiveData<Y> map(LiveData<X> source, androidx.arch.core.util.Function<X, Y> mapper) {
+        return androidx.lifecycle.Transformations.map(source, mapper::apply);
     }
 
     /** True while both sources are true. */
@@ -620,6 +688,11 @@ public final class CoroutineUtils {
         return letBoth(first, second, block);
     }
 
+    /** The text of a price range from min to max (block formats it), or null unless both are known. */
+    public static String formatPriceRange(Integer min, Integer max, Function2<? super Integer, ? super Integer, ?> block) {
+        return (String) letBoth(min, max, block);
+    }
+
     public static <A, B, R> R safeLet(A first, B second, Function2<? super A, ? super B, ? extends R> block) {
         return letBoth(first, second, block);
     }
@@ -634,4 +707,19 @@ public final class CoroutineUtils {
             webView.getSettings().setForceDark(WebSettings.FORCE_DARK_ON);
         }
     }
+
+    // ---- Line styles of individual sections
+
+    /** The line of a walk: dotted. */
+    public static de.talnolor.data.TalnolorDataTypes.LineStyle walkLineStyle() {
+        return de.talnolor.data.TalnolorDataTypes.LineStyle.DOTTED;
+    }
+
+    /** The style of a walk that brings no style of its own: the walk's line, no colours or icons. */
+    public static app.data.push.Style defaultWalkStyle() {
+        b.a.u.delegate.DefaultLineStyle style = new b.a.u.delegate.DefaultLineStyle();
+        style.lineStyle = walkLineStyle();
+        return style;
+    }
+
 }

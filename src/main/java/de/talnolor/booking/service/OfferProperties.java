@@ -18,7 +18,6 @@ import kotlinx.serialization.internal.PluginHelperInterfacesKt;
  * This serializable type has no elements, so it encodes as an empty structure and decodes only
  * from one.
  */
-@Serializable
 public class OfferProperties {
 
     public static final class $serializer implements GeneratedSerializer<OfferProperties> {

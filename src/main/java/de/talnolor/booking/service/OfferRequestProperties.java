@@ -18,7 +18,6 @@ import kotlinx.serialization.internal.PluginHelperInterfacesKt;
  * This serializable type has no elements. It writes an empty structure and accepts only an empty
  * one when reading.
  */
-@Serializable
 public class OfferRequestProperties {
 
     public static final Companion Companion = new Companion(null);

@@ -13,7 +13,6 @@ import kotlinx.serialization.encoding.CompositeEncoder;
  * This is an abstract base whose serializer is built from the class reference. Subclasses supply
  * getName.
  */
-@Serializable
 public abstract class OperationDto {
 
     public abstract String getName();

@@ -22,37 +22,41 @@ abstract class OrderItemResponseDto {
     abstract val bookingInformation: BookingInformationDto?
 }
 
+/** An order item of a provider that has no form of its own; the providers' forms below share its fields. */
 @Serializable
-class DefaultOrderItemResponseDto(
+open class DefaultOrderItemResponseDto(
     override val offer: OrderItemOfferDto? = null,
     override val bookingInformation: BookingInformationDto? = null
 ) : OrderItemResponseDto()
 
 @Serializable
-class NextBikeOrderItemResponseDto(
-    override val offer: OrderItemOfferDto? = null,
-    override val bookingInformation: BookingInformationDto? = null
-) : OrderItemResponseDto()
+class NextBikeOrderItemResponseDto : DefaultOrderItemResponseDto()
 
 @Serializable
-class TierOrderItemResponseDto(
-    override val offer: OrderItemOfferDto? = null,
-    override val bookingInformation: BookingInformationDto? = null
-) : OrderItemResponseDto()
+class TierOrderItemResponseDto : DefaultOrderItemResponseDto()
 
 @Serializable
-class TaxiOrderItemResponseDto(
-    override val offer: OrderItemOfferDto? = null,
-    override val bookingInformation: BookingInformationDto? = null
-) : OrderItemResponseDto()
+class TaxiOrderItemResponseDto : DefaultOrderItemResponseDto()
 
-/** The offer an order item was made from: its provider and description. */
+/**
+ * The offer an order item was made from: its provider and description, what the offer gave (a
+ * scooter's price range) and what was asked for (a scooter's pick-up point, a taxi ride).
+ */
 @Serializable
-data class OrderItemOfferDto(@JvmField val provider: String? = null, @JvmField val description: String? = null)
+data class OrderItemOfferDto(
+    @JvmField val provider: String? = null,
+    @JvmField val description: String? = null,
+    @JvmField @Serializable(with = OfferPropertiesSerializer::class) val properties: OfferProperties? = null,
+    @JvmField @Serializable(with = OfferRequestPropertiesSerializer::class) val requestProperties: OfferRequestProperties? = null
+)
 
-/** The provider's booking number and information text for an order item. */
+/** The provider's booking number, information text and details for an order item. */
 @Serializable
-data class BookingInformationDto(@JvmField val bookingId: String? = null, @JvmField val info: String? = null)
+data class BookingInformationDto(
+    @JvmField val bookingId: String? = null,
+    @JvmField val info: String? = null,
+    @JvmField val properties: BookingProperties? = null
+)
 
 /** The form that OrderItemSerializer picks for each OrderItemResponseDto. */
 internal object OrderItemDtoSerializer : KSerializer<OrderItemResponseDto> by OrderItemSerializer.INSTANCE

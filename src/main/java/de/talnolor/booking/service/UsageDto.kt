@@ -6,48 +6,38 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
- * A booking's usage (GET /v1/usage/{orderNumber}): its provider, the provider's state code and the
+ * A booking's usage (GET /v1/usage/{orderNumber}): its provider, the usage's id and name (e.g. the vehicle's), the provider's state code and the
  * descriptor with the state's details, for the booking of bookingId. UsageSerializer picks the provider's form by "provider".
  */
 @Serializable(with = UsageDtoSerializer::class)
 abstract class UsageDto {
     abstract val provider: String?
     abstract val bookingId: String?
+    abstract val id: String?
+    abstract val name: String?
     abstract val state: String?
     abstract val descriptor: UsageDescriptorDto?
 }
 
+/** A usage of a provider that has no form of its own; the providers' forms below share its fields. */
 @Serializable
-class DefaultUsageDto(
+open class DefaultUsageDto(
     override val provider: String? = null,
     override val bookingId: String? = null,
+    override val id: String? = null,
+    override val name: String? = null,
     override val state: String? = null,
     override val descriptor: UsageDescriptorDto? = null
 ) : UsageDto()
 
 @Serializable
-class NextBikeUsageDto(
-    override val provider: String? = null,
-    override val bookingId: String? = null,
-    override val state: String? = null,
-    override val descriptor: UsageDescriptorDto? = null
-) : UsageDto()
+class NextBikeUsageDto : DefaultUsageDto()
 
 @Serializable
-class TierUsageDto(
-    override val provider: String? = null,
-    override val bookingId: String? = null,
-    override val state: String? = null,
-    override val descriptor: UsageDescriptorDto? = null
-) : UsageDto()
+class TierUsageDto : DefaultUsageDto()
 
 @Serializable
-class TaxiUsageDto(
-    override val provider: String? = null,
-    override val bookingId: String? = null,
-    override val state: String? = null,
-    override val descriptor: UsageDescriptorDto? = null
-) : UsageDto()
+class TaxiUsageDto : DefaultUsageDto()
 
 /** The details of a usage's state (their form depends on the provider: "type") and its price so far. */
 @Serializable

@@ -5,7 +5,7 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.booking.operations.BaseBookingViewModel
 import app.booking.operations.BookingOperations
@@ -24,7 +24,7 @@ import app.binding.CombineLastObserver
 import app.binding.CombineMiddleObserver
 import app.binding.SingleEvent
 import app.concurrency.ConfigProvider
-import app.talnolor.util.AboDatabase
+import s.c.a.d.t.h
 import de.talnolor.booking.service.BookingService
 import de.talnolor.booking.service.BookingStateResponseProperties
 import de.talnolor.booking.service.GefosOfferRequestProperties
@@ -47,7 +47,7 @@ open class BookingDetailsViewModel(
     var orderId: String? = null
 
     val usage = MutableLiveData<UsageDto>()
-    val event = MutableLiveData<SingleEvent<Unit>>()
+    @JvmField val errorData = MutableLiveData<SingleEvent<Unit>>()
 
     open val textFormatter: TextFormatter?
         get() = null
@@ -55,13 +55,13 @@ open class BookingDetailsViewModel(
     open val enabled: Boolean = true
 
     private var updatesJob: Job? = null
-    val bookingState: LiveData<BookingStateResponseProperties> =
-        Transformations.map(usage) { it?.descriptor?.properties }
+    val bookingState: LiveData<BookingStateResponseProperties?> =
+        usage.map { it?.descriptor?.properties }
     val orderData = MutableLiveData<OrderWrapper>()
-    open fun getOrderInfo(order: OrderWrapper?): String = ""
+    open fun getOrderInfo(order: OrderWrapper?): String? = ""
 
-    val offerRequest: LiveData<OfferRequestProperties> =
-        Transformations.map(orderData) { it?.order?.items?.firstOrNull()?.offer?.requestProperties }
+    val offerRequest: LiveData<OfferRequestProperties?> =
+        orderData.map { it?.orderResponseDto?.items?.firstOrNull()?.offer?.requestProperties }
 
     val usageTrigger = ConfigProvider<Unit>()
     val orderTrigger = ConfigProvider<Unit>()
@@ -74,12 +74,12 @@ open class BookingDetailsViewModel(
     val operationInProgress = MutableLiveData<Boolean>(false)
 
     val contactName: LiveData<String>
-    val infoText: LiveData<String>
+    val infoText: LiveData<String?>
     init {
 
         val orderDataMapper = ContactNameMapper()
-        contactName = Transformations.map(orderData, orderDataMapper)
-        infoText = Transformations.map(orderData, { getOrderInfo(it) })
+        contactName = orderData.map(orderDataMapper::apply)
+        infoText = orderData.map { getOrderInfo(it) }
     }
     /**
      * The state argument is unused. A usageState change only triggers reformatting.
@@ -88,17 +88,17 @@ open class BookingDetailsViewModel(
         textFormatter?.formatPair(price?.amount, price?.currency)
     })
     val _elapsedSeconds = MutableLiveData<Int>()
-    val elapsedText: LiveData<String?> = Transformations.map(_elapsedSeconds, { secs -> textFormatter?.formatDuration(secs) })
+    val elapsedText: LiveData<String?> = _elapsedSeconds.map { secs -> textFormatter?.formatDuration(secs) }
 
     private val startTime = MutableLiveData<Long>()
     val startTimeData: LiveData<Long> = startTime
 
     val priceText: LiveData<String?> = CoroutineUtils.combineLatest(bookingState, usageState, { props, state ->
         val durationMinutes = if (props is UsageTimesProperties) {
-            val start = AboDatabase.parseTalnolorDate(props.startTime)
-            val end = AboDatabase.parseTalnolorDate(props.endTime)
+            val start = h.parseDateTime2(props.startTime)
+            val end = h.parseDateTime2(props.endTime)
             // durationMinutes is null when either date fails to parse.
-            CoroutineUtils.safeLet(start, end, DurationMinutesFunction)?.toInt()
+            (CoroutineUtils.safeLet(start, end, DurationMinutesFunction.INSTANCE) as Long?)?.toInt()
         } else {
             null
         }
@@ -120,9 +120,9 @@ open class BookingDetailsViewModel(
             }
         }
         // One observer per source, so a change in any of the three recomputes the pair.
-        mediator.addSource(usageState, CombineFirstObserver(mediator, usageState, toLocations, bookingState, offerRequest))
-        mediator.addSource(bookingState, CombineMiddleObserver(mediator, usageState, toLocations, bookingState, offerRequest))
-        mediator.addSource(offerRequest, CombineLastObserver(mediator, usageState, toLocations, bookingState, offerRequest))
+        mediator.addSource(usageState, CombineFirstObserver<Any>(mediator, usageState, toLocations, bookingState, offerRequest))
+        mediator.addSource(bookingState, CombineMiddleObserver<Any>(mediator, usageState, toLocations, bookingState, offerRequest))
+        mediator.addSource(offerRequest, CombineLastObserver<Any>(mediator, usageState, toLocations, bookingState, offerRequest))
         mediator
     }
 
@@ -134,12 +134,12 @@ open class BookingDetailsViewModel(
     init {
 
         val usageIdMapper = UsageIdMapper()
-        usageId = Transformations.map(usage, usageIdMapper)
+        usageId = usage.map(usageIdMapper::apply)
         val hasUsageIdMapper = HasUsageIdMapper()
-        hasUsageId = Transformations.map(usage, hasUsageIdMapper)
-        usageName = Transformations.map(usage) { textFormatter?.resolveText(it?.name) }
+        hasUsageId = usage.map(hasUsageIdMapper::apply)
+        usageName = usage.map { textFormatter?.resolveText(it?.name) }
         val hasNameNameMapper = HasNameMapper()
-        hasUsageName = Transformations.map(usage, hasNameNameMapper)
+        hasUsageName = usage.map(hasNameNameMapper::apply)
         val actionState = ActionStateMediator(this)
         actionState.addSource(orderData) { actionState.refresh() }
         actionState.addSource(loading) { actionState.refresh() }
@@ -174,7 +174,7 @@ open class BookingDetailsViewModel(
                 try {
                     // Feeds the can* flags through OperationFilter while the call runs.
                     operationInProgress.setValue(true)
-                    BookingOperations.executeOperation(service, ref, operation)
+                    BookingOperations.executeOperation(getService(), ref, operation)
                     succeeded = true
                     triggerOrderUpdate()
                 } catch (e: Exception) {
@@ -199,6 +199,12 @@ open class BookingDetailsViewModel(
         }
     }
 
+    /** Loads the order that the server numbered [orderNumber] when it was placed. */
+    fun loadOrder(orderNumber: String) {
+        orderId = orderNumber
+        requestDetails()
+    }
+
     fun onOrderLoaded(order: OrderWrapper) {
         orderData.setValue(order)
         // orderId follows the loaded order's own id.
@@ -216,7 +222,7 @@ open class BookingDetailsViewModel(
         val blockStart =
             if (bookingState is UsageTimesProperties) bookingState.startTime else null
         // Null when the properties carry no usage times. The time loop then waits.
-        startTime.setValue(AboDatabase.parseTalnolorDate(blockStart))
+        startTime.setValue(h.parseDateTime2(blockStart))
     }
 
     fun startUpdates() {
@@ -244,7 +250,7 @@ open class BookingDetailsViewModel(
             usageTrigger.invoke(true, suspend {
                 // Usage states other than the listed ones, and failed fetches, map to UNKNOWN.
                 var caseUsage = UsageState.UNKNOWN
-                val response = service.getUsage(ref)
+                val response = getService().getUsage(ref)
                 when (response) {
                     is Result.Success -> {
                         val u = response.data
@@ -256,7 +262,7 @@ open class BookingDetailsViewModel(
                         // State is set before setUsage, so observers of bookingState see the new
                         // state already in place.
                         usageStateData.setValue(caseUsage)
-                        priceData.setValue(UsagePriceItem(u.descriptor?.price))
+                        priceData.setValue(UsagePriceItem(u.descriptor?.usagePrice))
                         setUsage(u)
                     }
                     is Result.Failure -> {
@@ -293,8 +299,8 @@ open class BookingDetailsViewModel(
     open suspend fun getOrderDetails(orderRef: String?) {
         // Clears an earlier error so it doesn't outlive a successful reload.
         resetError()
-        val service = service
-        val call = service.getOrder(orderRef)
+        val service = getService()
+        val call = service.getOrder(orderRef!!)
         val response = call
         when (response) {
             is Result.Failure -> {
@@ -315,7 +321,7 @@ open class BookingDetailsViewModel(
         }
     }
 
-    private suspend fun runUpdateLoop() {
+    suspend fun runUpdateLoop() {
         // Order, then usage, every 10 s. PAST is checked before fetching, so after the fetch that
         // reports PAST the loop waits one more delay before it stops.
         while (true) {
@@ -363,9 +369,9 @@ private class ContactNameMapper : Function<OrderWrapper?, String> {
     override fun apply(order: OrderWrapper?): String {
         // Only the first item is considered. The result is empty when there is none, or when its
         // properties aren't a ProviderContactSource.
-        val item = order?.order?.items?.firstOrNull()
+        val item = order?.orderResponseDto?.items?.firstOrNull()
         val props = item?.bookingInformation?.properties as? ProviderContactSource
-        return props?.contact?.name ?: ""
+        return props?.providerContact?.name ?: ""
     }
 }
 

@@ -72,7 +72,7 @@ class TierBookingDetailsViewModel(application: Application, service: BookingServ
 
     fun sendOperation(operation: String?, location: GeoLocation?) {
         // Without a location the operation is sent with null parameters.
-        val params = location?.let { MSPOperationParameters(it.latitude, it.longitude) }
+        val params = location?.let { MSPOperationParameters(it.lat, it.lng) }
         executeOperation(
             TierOperationDto(
                 operation,
