@@ -58,7 +58,7 @@ internal class AnchorLayoutListener(
         val storage = PushManager.getSharedStorage("map_planner_state")
         val currentAnchor: Int = if (storage.contains("last_anchor")) {
             // The anchor index is stored as a string by the snap listener below.
-            Integer.parseInt(storage.getString("last_anchor", null))
+            Integer.parseInt(storage.get("last_anchor"))
         } else {
             TalnolorConfig.instance.getInt("MAP_BASED_PLANNER_INITIAL_ANCHOR", 0)
         }
@@ -74,7 +74,7 @@ internal class AnchorLayoutListener(
         if (fragment.isExpanded) {
             fragment.dragableLayout.translationY = fragment.dragableLayout.height.toFloat()
         } else {
-            fragment.mapHolder.mapController.setMapPadding(
+            fragment.mapHolder.mapViewModel.setMapPadding(
                 0,
                 0,
                 0,
@@ -96,7 +96,7 @@ internal class AnchorLayoutListener(
 
         // Determine the sticky view
         var stickyView: View? = null
-        val mapView: View? = fragment.mapHolder.mapFragment.view
+        val mapView: View? = fragment.mapHolder.mapScreen.view
         if (mapView != null) {
             stickyView = mapView.findViewById(de.talnolor.common.R.id.group_map_buttons)
         }

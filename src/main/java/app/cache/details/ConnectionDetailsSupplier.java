@@ -18,7 +18,7 @@ public final class ConnectionDetailsSupplier implements Function0 {
     @Override
     public final Object invoke() {
         ConnectionDetailsScreen screen = this.screen;
-        int instanceCount = ConnectionDetailsScreen.instanceCount;
+        int instanceCount = ConnectionDetailsScreen.DEFAULT_VALUE;
         return screen.getDisplayConnection();
     }
 }

@@ -12,7 +12,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = ConnectionDetailsScreen.screenId;
+        int i2 = ConnectionDetailsScreen.DEFAULT_VALUE;
         dialogInterface.dismiss();
     }
 }

@@ -16,7 +16,7 @@ public final class DismissClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        int j = ConnectionDetailsScreen.state;
+        int j = ConnectionDetailsScreen.DEFAULT_VALUE;
         dialoginterface.dismiss();
     }
 

@@ -28,14 +28,14 @@ class ConnectionExtendedText(
      * True when every section is a Leg; with zero parts, `all` over the empty range is also true.
      */
     val hasOnlyPublicTransportSections =
-        connection.countParts().let { (0 until it).all { index -> connection.getSection(index) is Leg } }
+        connection.priority2.let { (0 until it).all { index -> connection.getSection(index) is Leg } }
 
     /**
      * The total duration of the journey as a text.
      */
     val duration: String = appContext.getString(
         R.string.haf_vaesttrafik_duration_connection_view,
-        TravelTextFormatter.formatDuration(appContext, connection.duration, if (isHidingHoursAndMinutes) 1 else 2),
+        TravelTextFormatter.formatTalnolorDuration(appContext, connection.priority, if (isHidingHoursAndMinutes) 1 else 2),
     )
 
     /**
@@ -46,7 +46,7 @@ class ConnectionExtendedText(
             // Negative factors never produce a text. Because of xor, the config flag flips from
             // version 1.36 on: flag true with version 1.36 gives false.
             it.toDouble() >= 0.0 &&
-                MainConfig.instance.getBoolean("TRAVEL_INFOS_SHOW_CO2_DEFAULT", true) xor (AppUtils.getVersion() >= 1.36)
+                MainConfig.instance.getBoolean("TRAVEL_INFOS_SHOW_CO2_DEFAULT", true) xor (AppUtils.getHciVersionNumber() >= 1.36)
         }
         ?.toDouble()
         ?.let {
@@ -83,7 +83,7 @@ class ConnectionExtendedText(
      * A formatted time value of the connection, or `null` if that value is negative.
      */
     val time: String? = connection.departureDelay
-        .let { delay -> TravelTextFormatter.formatTime(appContext, delay, 1).takeIf { delay >= 0 } }
+        .let { delay -> TravelTextFormatter.formatDurationParts(appContext, delay, 1).takeIf { delay >= 0 } }
 
     /**
      * The total distance of the journey as a formatted text.
@@ -97,8 +97,8 @@ class ConnectionExtendedText(
      * This is `null` if the value is negative or if the connection doesn't consist of exactly one individual section.
      */
     val departureDelay: String? =
-        connection.takeIf { it.countParts() == 1 && it.getSection(0) is Leg }
-            ?.getSection(0)?.delay?.takeIf { it >= 0 }?.let { TravelTextFormatter.formatDelay(appContext, it) }
+        connection.takeIf { it.priority2 == 1 && it.getSection(0) is Leg }
+            ?.getSection(0)?.delay?.takeIf { it >= 0 }?.let { TravelTextFormatter.formatAltitude(appContext, it) }
 
     /**
      * The delay of the second journey part as formatted text.
@@ -106,15 +106,15 @@ class ConnectionExtendedText(
      * This is `null` if the value is negative or if the connection doesn't consist of exactly one individual section.
      */
     val arrivalDelay: String? =
-        connection.takeIf { it.countParts() == 1 && it.getSection(0) is Leg }
-            ?.getSection(0)?.minusDelay?.takeIf { it >= 0 }?.let { TravelTextFormatter.formatDelay(appContext, it) }
+        connection.takeIf { it.priority2 == 1 && it.getSection(0) is Leg }
+            ?.getSection(0)?.legCount?.takeIf { it >= 0 }?.let { TravelTextFormatter.formatAltitude(appContext, it) }
 
     /**
      * The price of the connection as a formatted text.
      */
     val price: String? = connection.tariff?.let {
         appContext.getString(R.string.haf_price_from)
-        TravelTextFormatter.formatPrice(appContext, it)
+        TravelTextFormatter.formatTariffPrice(appContext, it)
     }.takeIf { withTariff }
 
     /**
@@ -125,7 +125,7 @@ class ConnectionExtendedText(
     /**
      * A description of this connection for accessibility services.
      */
-    val accessibility = with(connection.duration) {
+    val accessibility = with(connection.priority) {
         val blockBegin = resources.getString(R.string.haf_descr_conn_duration_block_begin) + " "
         // connection.duration is read as hhmm, so 125 gives 1 hour and 25 minutes. With zero hours
         // only the block start is kept.

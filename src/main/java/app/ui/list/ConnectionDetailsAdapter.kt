@@ -20,7 +20,7 @@ import app.kernel.RequestStatus
 import app.navigation.TalnolorConfig
 import app.navigation.MapControl
 import app.navigation.ScreenNavigation2
-import app.ui.base.getTabletMapActivity
+import app.ui.base.TabletMapKt.getTabletMapActivity
 import app.ui.expand.ExpandToggleListener
 import app.ui.expand.WalkToggleListener
 import de.talnolor.app.MainConfig
@@ -92,7 +92,7 @@ open class ConnectionDetailsAdapter(
             views = ArrayList()
         }
 
-        for(i in 0 until config.countParts()) {
+        for(i in 0 until config.getPriority2()) {
             val section = config.getSection(i)
             var expandView: ExpandView
             if (section is Leg2) {
@@ -168,7 +168,7 @@ open class ConnectionDetailsAdapter(
                     expandView.setLastDividerMode(neverDivider)
                 }
 
-                val ivNavigationView = IvNavigationViewProvider(
+                val ivNavigationView = IVNavigationViewProvider(
                     activity,
                     this.stopProvider,
                     this.routeProvider,
@@ -221,7 +221,7 @@ open class ConnectionDetailsAdapter(
                     // Only a single-part connection is auto-expanded. It clicks the right action
                     // button, so the toggle listener runs as on a user tap; a null button skips
                     // this.
-                    if (config.countParts() == 1 && canExpand && !expandView.expanded) {
+                    if (config.getPriority2() == 1 && canExpand && !expandView.expanded) {
                         ivNavigationView.productLineView.rightActionButton?.performClick()
                     }
                 }
@@ -241,7 +241,7 @@ open class ConnectionDetailsAdapter(
                 views.add(expandView)
                 // Earlier parts get no last stop here; the next section's first stop follows
                 // instead.
-                if (i == config.countParts() - 1) {
+                if (i == config.getPriority2() - 1) {
                     this.addLastStop(views, section, i)
                 }
             }
@@ -252,7 +252,7 @@ open class ConnectionDetailsAdapter(
         if (perlRecoloring) {
             progressManager.updateProgressRanges()
         } else {
-            progressManager.setProgress(0)
+            progressManager.setProgress2(0)
         }
 
         return views
@@ -298,7 +298,7 @@ open class ConnectionDetailsAdapter(
      * False for the last index, so index + 1 is always in range.
      */
     fun isWalkBetween(index: Int): Boolean {
-        return index < config.countParts() - 1 && config.getSection(index) is Leg2 && config.getSection(
+        return index < config.getPriority2() - 1 && config.getSection(index) is Leg2 && config.getSection(
             index + 1
         ) is Leg2
     }
@@ -314,7 +314,7 @@ open class ConnectionDetailsAdapter(
             this.activity.resources.getDimensionPixelSize(de.talnolor.android.R.dimen.haf_min_conn_line_height)
         stopView.setShowBottomDivider(activity.resources.getBoolean(R.bool.haf_dividers_enabled))
         ViewUtils.setClickableViewBackground(stopView as View?)
-        val departureLocation = section.departure
+        val departureLocation = section.destination2
         val destinationProduct = ProductLine(activity, section, section.detailStyle)
 
         val containers = MessageMappingParser.getInstance(this.activity).containers
@@ -373,12 +373,12 @@ open class ConnectionDetailsAdapter(
         stopView.minimumHeight =
             this.activity.resources.getDimensionPixelSize(de.talnolor.android.R.dimen.haf_min_conn_line_height)
         // The final stop of the connection gets no bottom divider.
-        if (index < config.countParts() - 1) {
+        if (index < config.getPriority2() - 1) {
             stopView.setShowBottomDivider(this.activity.resources.getBoolean(R.bool.haf_dividers_enabled))
         }
         ViewUtils.setClickableViewBackground(stopView)
 
-        val arrivalLocation = section.arrival
+        val arrivalLocation = section.origin2
         val sourceProduct = ProductLine(
             this.activity, section, section.detailStyle
         )
@@ -407,7 +407,7 @@ open class ConnectionDetailsAdapter(
         var nextSection: Section? = null
 
         // get next visible section
-        loop@ for(i in index + 1 until config.countParts()) {
+        loop@ for(i in index + 1 until config.getPriority2()) {
             val section_ = config.getSection(i)
             if (section_ is Leg && !isVisibleSection(section_)) {
                 continue@loop
@@ -451,7 +451,7 @@ open class ConnectionDetailsAdapter(
                     val activity = cl.screen.requireActivity()
                     val navigation = cl.screen.viewNavigator
                     val connection = cl.screen.connection
-                    val x = cl.screen.mapScreenKey
+                    val x = cl.screen.title
                     val screen = ConnectionDetailsScreen.createMapScreen(
                         this.section, x
                     )

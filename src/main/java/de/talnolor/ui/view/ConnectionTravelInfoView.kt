@@ -6,10 +6,10 @@ import android.util.AttributeSet
 import android.widget.TextView
 import app.data.push.Connection
 import app.ui.list.ContextualPresenter
-import app.core.ui.adapter.MessageIconResourceAdapter
+import app.ui.list.ItemSummaryBuilder
 import app.ui.list.ViewProviderBase
-import app.overview.model.ConnectionSummary
-import app.core.util.setTextOrHideWithDefaults
+import app.overview.model.ConnectionExtendedText
+import app.display.setTextOrHide
 import com.google.android.flexbox.FlexboxLayout
 import de.talnolor.app.MainConfig
 import de.talnolor.common.R
@@ -38,7 +38,7 @@ class ConnectionTravelInfoView : FlexboxLayout {
     private val accessibilityView: Lazy<TextView?> = lazy { findViewById(R.id.haf_connection_accessibility) }
     private val messageList: Lazy<CustomListView?> = lazy { findViewById(R.id.haf_connection_messages) }
 
-    private var travelInfo: ConnectionSummary? = null
+    private var travelInfo: ConnectionExtendedText? = null
 
     /**
      * @param context the current context
@@ -72,7 +72,7 @@ class ConnectionTravelInfoView : FlexboxLayout {
     @JvmOverloads
     fun setConnection(connection: Connection, parseAll: Boolean = true) {
         // The application context is passed instead of the view's own context.
-        travelInfo = ConnectionSummary(context.applicationContext, connection, parseAll)
+        travelInfo = ConnectionExtendedText(context.applicationContext, connection, parseAll)
         updateViews()
     }
 
@@ -83,8 +83,8 @@ class ConnectionTravelInfoView : FlexboxLayout {
                 val child = getChildAt(i)
                 // Every child must carry flexbox layout params, or this cast throws. Assigning
                 // them back below requests a new layout.
-                val lp = child.layoutParams as FlexboxLayout.a
-                lp.h = 0f
+                val lp = child.layoutParams as FlexboxLayout.LayoutParams
+                lp.flexShrink = 0f
                 if (child is TextView) {
                     child.maxLines = 1
                     child.ellipsize = null
@@ -100,26 +100,26 @@ class ConnectionTravelInfoView : FlexboxLayout {
         messageList.value?.adapter = messageIconAdapterIllustrated
 
         // The second adapter must be a MessageIconResourceAdapter, or this cast throws.
-        iconsView.value?.setIconsByResIds((messageIconAdapterNonIllustrated as MessageIconResourceAdapter).spanColors)
+        iconsView.value?.setIconsByResIds((messageIconAdapterNonIllustrated as ItemSummaryBuilder<*>).spanColors)
     }
 
     private fun updateViews() {
         // Before setConnection is first called, travelInfo is null and every text passed below is
         // null.
-        iconsView.value?.text = travelInfo?.summaryText
+        iconsView.value?.text = travelInfo?.summary
 
         titleView.value?.apply {
-            text = travelInfo?.durationText
+            text = travelInfo?.duration
         }
-        timeView.value?.setTextOrHideWithDefaults(travelInfo?.ecoText)
-        platformView.value?.setTextOrHideWithDefaults(travelInfo?.changesShortText)
-        trackView.value?.setTextOrHideWithDefaults(travelInfo?.timeText)
-        changesView.value?.setTextOrHideWithDefaults(travelInfo?.tariffText)
-        durationView.value?.setTextOrHideWithDefaults(travelInfo?.distanceText)
-        occupancyView.value?.setTextOrHideWithDefaults(travelInfo?.departureDelayText)
-        accessibilityView.value?.setTextOrHideWithDefaults(travelInfo?.arrivalDelayText)
+        setTextOrHide(timeView.value, travelInfo?.eco)
+        setTextOrHide(platformView.value, travelInfo?.changesShort)
+        setTextOrHide(trackView.value, travelInfo?.time)
+        setTextOrHide(changesView.value, travelInfo?.price)
+        setTextOrHide(durationView.value, travelInfo?.distance)
+        setTextOrHide(occupancyView.value, travelInfo?.departureDelay)
+        setTextOrHide(accessibilityView.value, travelInfo?.arrivalDelay)
 
         // Set the complete text as content description
-        contentDescription = travelInfo?.accessibilityText
+        contentDescription = travelInfo?.accessibility
     }
 }

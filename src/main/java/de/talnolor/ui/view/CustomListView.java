@@ -26,7 +26,7 @@ public class CustomListView extends LinearLayout {
         public final CustomListView this$0 = CustomListView.this;
     }
 
-    private CustomListItemAdapter adapter;
+    public CustomListItemAdapter adapter;
     private OnItemClickListener onItemClickListener;
 
     public CustomListView(Context context) {
@@ -51,6 +51,10 @@ public class CustomListView extends LinearLayout {
             adapter.listener = new AdapterListenerImpl();
         }
         rebuildViews();
+    }
+
+    public OnItemClickListener getOnItemClickListener() {
+        return onItemClickListener;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

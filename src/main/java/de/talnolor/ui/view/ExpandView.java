@@ -108,6 +108,9 @@ public class ExpandView extends LinearLayout {
     public void setExpanded(boolean expanded) {
         if (this.expanded != expanded) {
             this.expanded = expanded;
+            if (contentView instanceof ExpandableView) {
+                ((ExpandableView) contentView).setExpanded(expanded);
+            }
             new ExpandViewRefresher(this).run();
             for (OnExpandChangeListener listener : new ArrayList<>(expandListeners)) {
                 listener.onExpandChanged(this, expanded);

@@ -107,7 +107,7 @@ import app.cache.details.DecrementTabRunnable;
 import app.cache.details.DetailsNavigationListener;
 import app.cache.details.DismissClickListener;
 import app.core.ui.planner.details.ExternalLinkClickListener;
-import app.core.ui.planner.details.ListPressedRunnable;
+import app.cache.details.ListPressedRunnable;
 import app.cache.details.MapPressedRunnable;
 import app.cache.details.PlannerScreenListener;
 import app.cache.details.ProgressDismissToastRunnable;
@@ -1072,7 +1072,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (animate)
             transaction.setCustomAnimations(de.talnolor.android.R.anim.haf_fade_in, de.talnolor.android.R.anim.haf_fade_out);
-        transaction.l(de.talnolor.common.R.id.fragment_connection_detail, mapScreen);
+        transaction.replace(de.talnolor.common.R.id.fragment_connection_detail, mapScreen);
         transaction.commitAllowingStateLoss();
 
         if (detailContainer != null)
@@ -1512,6 +1512,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
     public class LegendAdapterListener implements ActivityBoundAdapter.Listener
     {
+        public final ConnectionDetailsScreen screen = ConnectionDetailsScreen.this;
     }
 
     public interface ConnectionUpdateListener

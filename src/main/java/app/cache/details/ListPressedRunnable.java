@@ -4,16 +4,19 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import app.ui.base.ScreenFragment;
 import de.talnolor.android.R;
+import de.talnolor.map.screen.MapScreen;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 import androidx.fragment.app.FragmentTransaction;
 
-public final class ShowDetailsRunnable implements Runnable {
+/**
+ * The list button of the details' map view: hides the map and shows the details again.
+ */
+public final class ListPressedRunnable implements Runnable {
     public final ConnectionDetailsScreen screen;
 
-    public ShowDetailsRunnable(ConnectionDetailsScreen connectionDetailsScreen) {
+    public ListPressedRunnable(ConnectionDetailsScreen connectionDetailsScreen) {
         this.screen = connectionDetailsScreen;
     }
 
@@ -23,29 +26,29 @@ public final class ShowDetailsRunnable implements Runnable {
         ConnectionDetailsScreen connectionDetailsScreen = this.screen;
         // The animating flag is set at the end, so repeated posts after the first run do nothing.
         if (!connectionDetailsScreen.animating) {
-            ScreenFragment screenFragment = connectionDetailsScreen.mapScreen;
+            MapScreen screenFragment = connectionDetailsScreen.mapScreen;
             if (screenFragment != null) {
-                // Clears the map screen's pending action before the fragment transaction below, so
-                // that action is dropped.
-                screenFragment.pendingAction = null;
+                // Clears the map screen's listener before the fragment transaction below, so
+                // map events no longer reach the details.
+                screenFragment.mapListener = null;
             }
-            FragmentTransaction aVar = new FragmentTransaction(connectionDetailsScreen.getChildFragmentManager());
-            aVar.m(R.anim.haf_fade_in, R.anim.haf_fade_out);
-            aVar.k(connectionDetailsScreen.mapScreen);
-            aVar.d();
-            ViewGroup viewGroup = connectionDetailsScreen.detailsContainer;
+            FragmentTransaction aVar = connectionDetailsScreen.getChildFragmentManager().beginTransaction();
+            aVar.setCustomAnimations(R.anim.haf_fade_in, R.anim.haf_fade_out);
+            aVar.remove(connectionDetailsScreen.mapScreen);
+            aVar.commitAllowingStateLoss();
+            ViewGroup viewGroup = connectionDetailsScreen.detailContainer;
             if (viewGroup != null) {
                 // 0 is View.VISIBLE. The container must be visible before its fade-in starts, or
                 // the animation has nothing to show.
                 viewGroup.setVisibility(0);
                 Animation loadAnimation = AnimationUtils.loadAnimation(connectionDetailsScreen.getContext(), R.anim.haf_fade_in);
-                loadAnimation.setAnimationListener(connectionDetailsScreen.new FadeInAnimationListener(null));
-                connectionDetailsScreen.detailsContainer.startAnimation(loadAnimation);
-                // The sticky container fades in only when the history panel flag is set, and it
-                // gets its own listener.
-                if (connectionDetailsScreen.historyPanel && connectionDetailsScreen.externalContentStickyContainer != null) {
+                loadAnimation.setAnimationListener(connectionDetailsScreen.new MapHideAnimationListener());
+                connectionDetailsScreen.detailContainer.startAnimation(loadAnimation);
+                // The sticky container fades in only when the external content button is sticky,
+                // and it gets its own listener.
+                if (connectionDetailsScreen.externalContentSticky && connectionDetailsScreen.externalContentStickyContainer != null) {
                     Animation loadAnimation2 = AnimationUtils.loadAnimation(connectionDetailsScreen.getContext(), R.anim.haf_fade_in);
-                    loadAnimation2.setAnimationListener(connectionDetailsScreen.new HistoryFadeInListener(true));
+                    loadAnimation2.setAnimationListener(connectionDetailsScreen.new AnimationEndListener(true));
                     connectionDetailsScreen.externalContentStickyContainer.startAnimation(loadAnimation2);
                 }
             }
