@@ -1,0 +1,725 @@
+package app.coroutine.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.os.Build;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import org.json.JSONObject;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import app.binding.SingleEvent;
+import app.kernel.RequestStatus;
+import app.navigation.NetworkException;
+import app.navigation.TalnolorException;
+import de.talnolor.utils.AppUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ResultKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+
+/**
+ * Small helpers shared across the app: Kotlin runtime calls, LiveData bindings for views, toasts,
+ * reflection, streams and strings.
+ */
+public final class CoroutineUtils {
+
+    private CoroutineUtils() {
+    }
+
+    // ---- Kotlin runtime
+
+    public static void throwOnFailure(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
+
+    public static <T> Lazy<T> lazy(Function0<? extends T> initializer) {
+        return LazyKt.lazy(initializer);
+    }
+
+    public static <T> Lazy<T> createLazy(Function0<? extends T> initializer) {
+        return lazy(initializer);
+    }
+
+    public static <T> Lazy<T> lazyValue(Function0<? extends T> initializer) {
+        return lazy(initializer);
+    }
+
+    public static <T> Lazy<T> lazyProvider(Function0<? extends T> initializer) {
+        return lazy(initializer);
+    }
+
+    /** Runs the task on a background thread of its own. */
+    public static void runAsync(Function0<?> task) {
+        AppUtils.runInBackground(task::invoke);
+    }
+
+    public static void closeFinally(Closeable closeable, Throwable cause) {
+        CloseableKt.closeFinally(closeable, cause);
+    }
+
+    public static int collectionSizeOrDefault(Iterable<?> iterable, int defaultSize) {
+        return iterable instanceof Collection ? ((Collection<?>) iterable).size() : defaultSize;
+    }
+
+    /** The initial capacity of a hash map that holds the given number of entries without growing. */
+    public static int mapCapacity(int expectedSize) {
+        if (expectedSize < 3) {
+            return expectedSize + 1;
+        }
+        return expectedSize < (1 << 30) ? (int) (expectedSize / 0.75f + 1.0f) : Integer.MAX_VALUE;
+    }
+
+    public static <T> List<T> listOf(T element) {
+        return Collections.singletonList(element);
+    }
+
+    public static <T extends Comparable<?>> int compareValues(T a, T b) {
+        return ComparisonsKt.compareValues(a, b);
+    }
+
+    public static <T> T withContext(CoroutineContext context, Function2 block, Continuation<? super T> continuation) {
+        return (T) BuildersKt.withContext(context, block, continuation);
+    }
+
+    public static <T> T runBlocking(Function2 block) {
+        try {
+            return (T) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, block);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- services: plug-ins that the app uses when they are present
+
+    /** Feature 2: the app's own ticket service; feature 3: the ticket shop connector. */
+    public static final int FEATURE_APP_SERVICE = 2;
+    public static final int FEATURE_TICKET_CONNECTOR = 3;
+
+    private static final java.util.Map<Class<?>, Object> services = new java.util.HashMap<>();
+
+    /**
+     * The implementation of the service class: one given to registerService, else the first plug-in that
+     * the class path lists for it (java.util.ServiceLoader), made once; null if there is none.
+     */
+    public static synchronized <T> T getService(Class<T> type) {
+        Object service = services.get(type);
+        if (service == null && !services.containsKey(type)) {
+            java.util.Iterator<T> plugins = java.util.ServiceLoader.load(type, type.getClassLoader()).iterator();
+            service = plugins.hasNext() ? plugins.next() : null;
+            services.put(type, service);
+        }
+        return type.cast(service);
+    }
+
+    /** Whether the feature's service (FEATURE_APP_SERVICE, FEATURE_TICKET_CONNECTOR) is present. */
+    public static boolean isServiceSupported(int feature) {
+        switch (feature) {
+            case FEATURE_APP_SERVICE:
+                return getService(AppService.class) != null;
+            case FEATURE_TICKET_CONNECTOR:
+                return getService(de.talnolor.ticketing.TicketEosConnector.class) != null;
+            default:
+                return false;
+        }
+    }
+
+    /** Puts the service in use: getService of its class and of its superclasses returns it from now on. */
+    public static synchronized void registerService(Context context, Object service) {
+        for (Class<?> type = service.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+            services.put(type, service);
+        }
+    }
+
+    /** Web tickets are fetched by the app itself unless a ticket shop connector brings the tickets. */
+    public static boolean isTicketFetchingEnabled() {
+        return !isServiceSupported(FEATURE_TICKET_CONNECTOR);
+    }
+
+    // ---- reflection
+
+    public static Class<?> findClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static Field findField(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        } catch (NoSuchFieldException e) {
+            return null;
+        }
+    }
+
+    public static Object getFieldValue(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            return null;
+        }
+    }
+
+    // ---- streams
+
+    public static long copyTo(InputStream in, OutputStream out, int bufferSize, int defaults) {
+        return ByteStreamsKt.copyTo(in, out, bufferSize > 0 ? bufferSize : 8192);
+    }
+
+    /** The greatest element by natural order, or null for an empty array. */
+    public static <T extends Comparable<? super T>> T maxOrNull(T[] array) {
+        T max = null;
+        for (T element : array) {
+            if (max == null || element.compareTo(max) > 0) {
+                max = element;
+            }
+        }
+        return max;
+    }
+
+    // ---- strings
+
+    /** HTTP headers as "Name: value" lines. */
+    public static String headersToText(java.util.Map<String, String> headers) {
+        StringBuilder text = new StringBuilder();
+        for (java.util.Map.Entry<String, String> header : headers.entrySet()) {
+            text.append(header.getKey()).append(": ").append(header.getValue()).append("\n");
+        }
+        return text.toString();
+    }
+
+    /** Reads "Name: value" lines back into a map. */
+    public static java.util.Map<String, String> parseHeaders(List<String> lines) {
+        java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
+        for (String line : lines) {
+            int separator = line.indexOf(": ");
+            if (separator > 0) {
+                headers.put(line.substring(0, separator), line.substring(separator + 2));
+            }
+        }
+        return headers;
+    }
+
+    /** Splits at each occurrence of the literal separator; empty fields are kept. */
+    public static String[] split(String text, String separator) {
+        List<String> parts = new ArrayList<>();
+        int start = 0;
+        int index;
+        while ((index = text.indexOf(separator, start)) >= 0) {
+            parts.add(text.substring(start, index));
+            start = index + separator.length();
+        }
+        parts.add(text.substring(start));
+        return parts.toArray(new String[0]);
+    }
+
+    public static String join(Object[] parts, String separator) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0) {
+                builder.append(separator);
+            }
+            builder.append(parts[i]);
+        }
+        return builder.toString();
+    }
+
+    public static String joinToString(Object[] parts, String separator) {
+        return join(parts, separator);
+    }
+
+    public static String arrayToString(Object[] parts, String separator) {
+        return parts == null ? null : join(parts, separator);
+    }
+
+    /** Reads "key=value" lines into a map; a value runs from the first '=' to the line's end. */
+    public static java.util.Map<String, String> parseQueryString(String query) {
+        java.util.Map<String, String> values = new java.util.LinkedHashMap<>();
+        for (String line : query.split("\n")) {
+            int separator = line.indexOf('=');
+            if (separator > 0) {
+                values.put(line.substring(0, separator), line.substring(separator + 1));
+            }
+        }
+        return values;
+    }
+
+    public static int indexOf(Object[] array, Object element) {
+        for (int i = 0; i < array.length; i++) {
+            if (element == null ? array[i] == null : element.equals(array[i])) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static Object getArg(Object[] args, int index) {
+        return args != null && index < args.length ? args[index] : null;
+    }
+
+    public static Object getFirstArg(Object[] args) {
+        return getArg(args, 0);
+    }
+
+    public static boolean toBoolean(Boolean value) {
+        return value != null && value;
+    }
+
+    public static boolean isTrue(Boolean value) {
+        return toBoolean(value);
+    }
+
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    public static Integer getIntegerOrNull(JSONObject json, String key) {
+        return json.has(key) && !json.isNull(key) ? json.optInt(key) : null;
+    }
+
+    public static Double getDoubleOrNull(JSONObject json, String key) {
+        return json.has(key) && !json.isNull(key) ? json.optDouble(key) : null;
+    }
+
+    public static String getString(Cursor cursor, String column, String defaultValue) {
+        int index = cursor.getColumnIndex(column);
+        return index >= 0 && !cursor.isNull(index) ? cursor.getString(index) : defaultValue;
+    }
+
+    public static String getColumnString(Cursor cursor, String column, String defaultValue) {
+        return getString(cursor, column, defaultValue);
+    }
+
+    // ---- resources
+
+    /**
+     * The app's user agent: name and version of the app, Android release and device model, e.g.
+     * "Name/4.7.0 (Android 13; Model)". Web screens and the HCI client name the app with it.
+     */
+    public static String getUserAgent(Context context) {
+        return AppUtils.getAppName() + "/" + AppUtils.getAppVersion(false)
+                + " (Android " + android.os.Build.VERSION.RELEASE + "; " + android.os.Build.MODEL + ")";
+    }
+
+    /** The string resource of the given name, or the fallback if the app has none. */
+    public static String getStringByName(Context context, String name, String fallback) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier(name, "string", context.getPackageName());
+        return id != 0 ? resources.getString(id) : fallback;
+    }
+
+    public static String getStringByKey(Context context, String name, String fallback) {
+        return getStringByName(context, name, fallback);
+    }
+
+    /** The string resource of the given name, or null if the app has none. */
+    public static String getResourceString(Context context, String name, int defaults) {
+        return getStringByName(context, name, null);
+    }
+
+    public static String getResourceStringOrDefault(Context context, String name, String fallback) {
+        return getStringByName(context, name, fallback);
+    }
+
+    /**
+     * The first day from first to last, not before the day of start (when given), that the test
+     * accepts; null when none does or the range is missing. A subscription's next departure is
+     * looked for so among its operating days.
+     */
+    public static app.data.push.CalendarDate findOperatingDay(app.data.push.CalendarDate first, app.data.push.CalendarDate last,
+            app.data.push.CalendarDate start, kotlin.jvm.functions.Function1<? super app.data.push.CalendarDate, Boolean> test) {
+        if (first == null || last == null) {
+            return null;
+        }
+        int from = start != null ? Math.max(first.getDays(), start.getDays()) : first.getDays();
+        for (int day = from; day <= last.getDays(); day++) {
+            app.data.push.CalendarDate date = new app.data.push.CalendarDate(day, 0);
+            if (test.invoke(date)) {
+                return date;
+            }
+        }
+        return null;
+    }
+
+    /** A library's version as the licence and version lists show it after the name: "(1.2)"; "" for none. */
+    public static CharSequence formatVersion(String version) {
+        return version == null || version.isEmpty() ? "" : "(" + version + ")";
+    }
+
+    /** Shows the text under the title in a dialog with an OK button; its links can be tapped. */
+    public static void showTextDialog(Context context, CharSequence title, CharSequence text) {
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(text)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+        TextView message = dialog.findViewById(android.R.id.message);
+        if (message != null) {
+            message.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+        }
+    }
+
+    /**
+     * Opens the URL in the app that handles it; without allowBrowser only an app other than a web
+     * browser may take it. False when none can.
+     */
+    public static boolean openDeepLink(Context context, String url, boolean allowBrowser) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        if (!allowBrowser) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The plain text of an HTML text ("" for null). */
+    public static String displayText(String html) {
+        return html == null ? "" : fromHtml(html).toString();
+    }
+
+    /** Shows an HTML text in the view. */
+    public static void applyText(TextView view, String html) {
+        view.setText(fromHtml(html));
+    }
+
+    /** The run of digits, or of other characters, that starts at the index. */
+    public static String getChunk(String text, int length, int index) {
+        boolean digits = isDigit(text.charAt(index));
+        int end = index + 1;
+        while (end < length && isDigit(text.charAt(end)) == digits) {
+            end++;
+        }
+        return text.substring(index, end);
+    }
+
+    public static boolean isDigit(char c) {
+        return c >= '0' && c <= '9';
+    }
+
+    public static int compareStrings(String a, String b) {
+        return a.compareToIgnoreCase(b);
+    }
+
+    /** The message shown for a failed request: the string haf_error_code_CODE. */
+    public static CharSequence getErrorMessage(Context context, RequestStatus status) {
+        String text = getStringByName(context, "haf_error_code_" + status.state.name(), null);
+        return text != null ? text : getStringByName(context, "haf_error_code_UNKNOWN", status.state.name());
+    }
+
+    /** The message shown for a failed push request: the server's text that the exception carries. */
+    public static CharSequence createErrorMessage(Context context, TalnolorException exception) {
+        return exception.message;
+    }
+
+    /** The message shown for a failed download: as for a request that ended in HTTP_ERROR. */
+    public static CharSequence createErrorMessage(Context context, NetworkException exception) {
+        return getErrorMessage(context, new RequestStatus(RequestStatus.ErrorCode.HTTP_ERROR, exception.message));
+    }
+
+    public static CharSequence getErrorText(Context context, RequestStatus status) {
+        return getErrorMessage(context, status);
+    }
+
+    public static CharSequence getStatusMessage(Context context, RequestStatus status) {
+        return getErrorMessage(context, status);
+    }
+
+    public static CharSequence errorText(Context context, RequestStatus status) {
+        return getErrorMessage(context, status);
+    }
+
+    public static CharSequence describeError(Context context, RequestStatus status) {
+        return getErrorMessage(context, status);
+    }
+
+    // ---- messages
+
+    public static void showToast(Context context, CharSequence text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, CharSequence text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
+
+    public static void showToast(Context context, int textId, int duration) {
+        Toast.makeText(context, textId, duration).show();
+    }
+
+    public static void showToastRes(Context context, int textId, int duration) {
+        showToast(context, textId, duration);
+    }
+
+    public static void showToastWithDuration(Context context, CharSequence text, int duration) {
+        showToast(context, text, duration);
+    }
+
+    public static void showMessage(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+
+    public static void showMessage(Context context, int textId, int duration) {
+        showToast(context, textId, duration);
+    }
+
+    public static void showText(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+
+    public static Snackbar makeSnackbar(View view, int textId, int duration) {
+        return Snackbar.make(view, textId, duration);
+    }
+
+    public static Snackbar createSnackbar(View view, CharSequence text, int duration) {
+        return Snackbar.make(view, text, duration);
+    }
+
+    // ---- swipe refresh
+
+    public static void styleSwipeRefresh(SwipeRefreshLayout layout) {
+        TypedValue accent = new TypedValue();
+        layout.getContext().getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true);
+        layout.setColorSchemeColors(accent.data);
+    }
+
+    public static void styleRefreshLayout(SwipeRefreshLayout layout) {
+        styleSwipeRefresh(layout);
+    }
+
+    public static void configureSwipeRefresh(SwipeRefreshLayout layout) {
+        styleSwipeRefresh(layout);
+    }
+
+    public static void setupSwipeRefresh(SwipeRefreshLayout layout) {
+        styleSwipeRefresh(layout);
+    }
+
+    public static void applyRefreshStyle(SwipeRefreshLayout layout) {
+        styleSwipeRefresh(layout);
+    }
+
+    /** A scope on the main thread, for work started from views that updates them when done (map flyouts). */
+    public static kotlinx.coroutines.CoroutineScope scope() {
+        return kotlinx.coroutines.CoroutineScopeKt.MainScope();
+    }
+
+    // ---- LiveData
+
+    public static <T> void observe(LiveData<T> data, LifecycleOwner owner, Observer<? super T> observer) {
+        data.observe(owner, observer);
+    }
+
+    public static <T> void observe(LiveData<T> data, LifecycleOwner owner, String tag, Observer<? super T> observer, int defaults) {
+        data.observe(owner, observer);
+    }
+
+    /** Hands each event's content once to the observer, for the given scope (default ""). */
+    public static <T> void observeEvent(LiveData<SingleEvent<T>> events, LifecycleOwner owner, String scope, Observer<? super T> observer, int defaults) {
+        String eventScope = scope != null ? scope : "";
+        events.observe(owner, event -> {
+            T content = event != null ? event.consumeForScope(eventScope) : null;
+            if (content != null) {
+                observer.onChanged(content);
+            }
+        });
+    }
+
+    public static <T> void postEvent(MutableLiveData<SingleEvent<T>> events, T content) {
+        events.postValue(new SingleEvent<>(content));
+    }
+
+    /**
+     * Transformations.map for an androidx.arch Function: lifecycle 2.6 keeps that overload only for
+     * Kotlin (hidden from Java) and takes a Kotlin function instead.
+     */
+    public static <X, Y> LiveData<Y> map(LiveData<X> source, androidx.arch.core.util.Function<X, Y> mapper) {
+        return androidx.lifecycle.Transformations.map(source, mapper::apply);
+    }
+
+    /** True while both sources are true. */
+    public static LiveData<Boolean> and(LiveData<Boolean> first, LiveData<Boolean> second) {
+        return combineLatest(first, second, (a, b) -> toBoolean(a) && toBoolean(b));
+    }
+
+    /** Holds the function of the latest values of both sources, recomputed when either changes. */
+    public static <A, B, R> LiveData<R> combineLatest(LiveData<A> first, LiveData<B> second, Function2<? super A, ? super B, ? extends R> combiner) {
+        MediatorLiveData<R> result = new MediatorLiveData<>();
+        result.addSource(first, a -> result.setValue(combiner.invoke(a, second.getValue())));
+        result.addSource(second, b -> result.setValue(combiner.invoke(first.getValue(), b)));
+        return result;
+    }
+
+    public static <A, B, R> LiveData<R> combine(LiveData<A> first, LiveData<B> second, Function2<? super A, ? super B, ? extends R> combiner) {
+        return combineLatest(first, second, combiner);
+    }
+
+    public static void bindVisibility(View view, LifecycleOwner owner, LiveData<Boolean> visible) {
+        visible.observe(owner, value -> view.setVisibility(toBoolean(value) ? View.VISIBLE : View.GONE));
+    }
+
+    public static void bindVisible(View view, LifecycleOwner owner, LiveData<Boolean> visible) {
+        bindVisibility(view, owner, visible);
+    }
+
+    public static void bindVisibilityTo(View view, LifecycleOwner owner, LiveData<Boolean> visible) {
+        bindVisibility(view, owner, visible);
+    }
+
+    public static void bindEnabled(View view, LifecycleOwner owner, LiveData<Boolean> enabled) {
+        enabled.observe(owner, value -> view.setEnabled(toBoolean(value)));
+    }
+
+    public static void bindChecked(CompoundButton button, LifecycleOwner owner, LiveData<Boolean> checked) {
+        checked.observe(owner, value -> button.setChecked(toBoolean(value)));
+    }
+
+    public static void bindText(TextView view, LifecycleOwner owner, LiveData<? extends CharSequence> text) {
+        text.observe(owner, view::setText);
+    }
+
+    public static void bindLiveData(TextView view, LifecycleOwner owner, LiveData<? extends CharSequence> text) {
+        bindText(view, owner, text);
+    }
+
+    public static void bindTextView(TextView view, LifecycleOwner owner, LiveData<? extends CharSequence> text) {
+        bindText(view, owner, text);
+    }
+
+    public static void bindHeaderText(TextView view, LifecycleOwner owner, LiveData<? extends CharSequence> text) {
+        bindText(view, owner, text);
+    }
+
+    /** Two-way: the field shows the data's value, and typing writes it back. */
+    public static void bindEditText(EditText editText, LifecycleOwner owner, MutableLiveData<String> text) {
+        text.observe(owner, value -> {
+            if (!String.valueOf(value).equals(editText.getText().toString()) && value != null) {
+                editText.setText(value);
+            }
+        });
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (!s.toString().equals(text.getValue())) {
+                    text.setValue(s.toString());
+                }
+            }
+        });
+    }
+
+    public static void bindImageView(ImageView view, LifecycleOwner owner, LiveData<? extends Drawable> drawable) {
+        drawable.observe(owner, view::setImageDrawable);
+    }
+
+    public static void bindDrawable(ImageView view, LifecycleOwner owner, LiveData<? extends Drawable> drawable) {
+        bindImageView(view, owner, drawable);
+    }
+
+    public static void bindImageDrawable(ImageView view, LifecycleOwner owner, LiveData<? extends Drawable> drawable) {
+        bindImageView(view, owner, drawable);
+    }
+
+    public static void bindRefreshing(SwipeRefreshLayout layout, LifecycleOwner owner, LiveData<Boolean> refreshing) {
+        refreshing.observe(owner, value -> layout.setRefreshing(toBoolean(value)));
+    }
+
+    // ---- null-safe pairs
+
+    /** The function of both values, or null if either is null. */
+    public static <A, B, R> R letBoth(A first, B second, Function2<? super A, ? super B, ? extends R> block) {
+        return first != null && second != null ? block.invoke(first, second) : null;
+    }
+
+    public static <A, B, R> R ifBothNotNull(A first, B second, Function2<? super A, ? super B, ? extends R> block) {
+        return letBoth(first, second, block);
+    }
+
+    /** The text of a price range from min to max (block formats it), or null unless both are known. */
+    public static String formatPriceRange(Integer min, Integer max, Function2<? super Integer, ? super Integer, ?> block) {
+        return (String) letBoth(min, max, block);
+    }
+
+    public static <A, B, R> R safeLet(A first, B second, Function2<? super A, ? super B, ? extends R> block) {
+        return letBoth(first, second, block);
+    }
+
+    // ---- web pages
+
+    /** Lets the page follow the dark theme: algorithmic darkening from API 33, forced darkening before. */
+    public static void enableDarkMode(WebView webView) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            webView.getSettings().setAlgorithmicDarkeningAllowed(true);
+        } else if (Build.VERSION.SDK_INT >= 29) {
+            webView.getSettings().setForceDark(WebSettings.FORCE_DARK_ON);
+        }
+    }
+
+    // ---- Line styles of individual sections
+
+    /** The line of a walk: dotted. */
+    public static de.talnolor.data.TalnolorDataTypes.LineStyle walkLineStyle() {
+        return de.talnolor.data.TalnolorDataTypes.LineStyle.DOTTED;
+    }
+
+    /** The style of a walk that brings no style of its own: the walk's line, no colours or icons. */
+    public static app.data.push.Style defaultWalkStyle() {
+        b.a.u.delegate.DefaultLineStyle style = new b.a.u.delegate.DefaultLineStyle();
+        style.lineStyle = walkLineStyle();
+        return style;
+    }
+
+}
