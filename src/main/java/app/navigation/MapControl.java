@@ -22,4 +22,7 @@ public interface MapControl {
 	void showMapData(MapData mapData, boolean animated);
 
     MapViewModel getViewModel();
+
+    /** Shows the map content of the screen now on top again (its MapListener is asked anew). */
+    void refresh();
 }

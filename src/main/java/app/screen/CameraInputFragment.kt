@@ -95,7 +95,7 @@ class CameraInputFragment : ScreenFragment() {
                 // if an argument defines a result target, deliver the result to the requested fragment
                 getString("LocationCameraInputScreen.LocationResultTarget")?.let { locationParsedFragment ->
                     val result = bundleOf("LocationCameraInputScreen.LocationResultText" to it)
-                    FragmentResultManager.deliverResult(locationParsedFragment, result)
+                    FragmentResultManager.INSTANCE.deliverResult(locationParsedFragment, result)
                 }
             }
 
@@ -118,7 +118,7 @@ class CameraInputFragment : ScreenFragment() {
 
         cameraInput?.let {
             root.findViewById<ViewStub>(de.talnolor.common.R.id.camera_preview)?.let { stub ->
-                replaceLayout(stub, it.createView(root.context), null)
+                stub.replaceLayout(it.createView(root.context), null)
             }
         }
 
@@ -149,8 +149,8 @@ class CameraInputFragment : ScreenFragment() {
         super.onResume()
 
         getOrCreateHelper()?.apply {
-            show(getString(R.string.haf_tooltip_location_via_camera_key), 0)
-            start()
+            showTooltip(getString(R.string.haf_tooltip_location_via_camera_key), 0)
+            update()
         }
     }
 

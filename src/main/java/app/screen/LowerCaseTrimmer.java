@@ -13,6 +13,11 @@ public final class LowerCaseTrimmer extends Lambda implements Function1 {
         super(1);
     }
 
+    /** The word lowercased and trimmed, as invoke gives it. */
+    public static String transform(String word) {
+        return (String) INSTANCE.invoke(word);
+    }
+
     @Override
     public Object invoke(Object obj) {
         String str = (String) obj;

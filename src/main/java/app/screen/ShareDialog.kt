@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.data.push.CalendarDate
 import app.data.push.Connection
-import app.display.setVisibleOrGone
+import app.display.setVisibilityOr as setVisibleOrGone
 import app.navigation.TalnolorConfig
 import app.toolbar.ToolbarFactory
 import unnamed.DispatchClickListener

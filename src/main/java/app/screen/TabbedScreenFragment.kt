@@ -28,7 +28,7 @@ abstract class TabbedScreenFragment : ScreenFragment() {
     protected val tabbedHelper: TabbedViewPagerHelper by lazy {
         // Throws if the style is missing or of another type.
         val style = requireArguments().get("EXTRA_TAB_STYLE") as TabbedViewPagerHelper.TabStyle
-        TabbedViewPagerHelper(this, style)
+        TabbedViewPagerHelper(this, style, null, 0)
     }
 
     override fun onAttach(context: Context) {

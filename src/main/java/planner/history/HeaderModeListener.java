@@ -20,8 +20,8 @@ public final class HeaderModeListener implements JourneyLocationProxy.ModeListen
         // 100 and 200 are the values the view model compares the selected tab against for from and
         // to. Any other mode leaves the header untouched.
         switch (mode) {
-            case 100 -> ConnectionRequestHeaderView.applyToggles(headerView, true, false, 2);
-            case 200 -> ConnectionRequestHeaderView.applyToggles(headerView, false, true, 1);
+            case 100 -> ConnectionRequestHeaderView.applyToggles(headerView, true, false);
+            case 200 -> ConnectionRequestHeaderView.applyToggles(headerView, false, true);
         }
     }
 }

@@ -53,6 +53,11 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
     public final MutableLiveData<Boolean> swipeDeleteEnabled;
     public final Lazy permissionChecker;
 
+    /** A model over the default params holder (the map planner's header). */
+    public ConnectionRequestViewModel(Context context) {
+        this(context, null, 2);
+    }
+
     /**
      * When (defaultsMask & 2) is set, the paramsHolder argument is ignored in favour of
      * RequestDispatcher.INSTANCE.
@@ -140,8 +145,8 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
         updateToLocation();
         boolean canAccessLocation = ((LocationPermissionChecker) permissionChecker.getValue()).areAllPermissionsGranted();
         // Without every location permission granted, the current location marker is null.
-        currentLocationMarker.j(new kotlin.Pair<>(R.id.tag_drag_and_drop, canAccessLocation ? CoroutineUtils.createCurrentLocationMarker(context) : null));
-        viaEmpty.j(currentParams().journey == null);
+        currentLocationMarker.postValue(new kotlin.Pair<>(R.id.tag_drag_and_drop, canAccessLocation ? CoroutineUtils.getCurrentLocation(context) : null));
+        viaEmpty.postValue(currentParams().journey == null);
         updateNowButton();
         updateOptionsDescription();
     }
@@ -197,7 +202,7 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
         }
 
         fromText.postValue(it);
-        fromMarker.j(new kotlin.Pair<>(R.id.tag_drag_and_drop, currentParams().startLocation));
+        fromMarker.postValue(new kotlin.Pair<>(R.id.tag_drag_and_drop, currentParams().startLocation));
         // No hint when there is no name.
         fromHint.postValue(it != null ? new StringResource(R.string.haf_descr_connectionrequestscreen_trip_from, it) : null);
         kotlin.jvm.functions.Function0<Integer> tabProvider = selectedTabProvider;
@@ -209,7 +214,7 @@ public final class ConnectionRequestViewModel implements DateTimeProvider, Enabl
         Location target = currentParams().targetLocation;
         String it = target != null ? target.getName() : null;
         toText.postValue(it);
-        toMarker.j(new kotlin.Pair<>(R.id.tag_drag_and_drop, currentParams().targetLocation));
+        toMarker.postValue(new kotlin.Pair<>(R.id.tag_drag_and_drop, currentParams().targetLocation));
         toHint.postValue(it != null ? new StringResource(R.string.haf_descr_connectionrequestscreen_trip_to, it) : null);
         kotlin.jvm.functions.Function0<Integer> tabProvider = selectedTabProvider;
         toSelected.postValue(tabProvider != null && ((Number) tabProvider.invoke()).intValue() == 200);

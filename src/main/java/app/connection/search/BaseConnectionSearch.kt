@@ -15,7 +15,7 @@ import app.navigation.TalnolorConfig
 import app.navigation.ScreenNavigation2
 import app.net.PushManager
 import app.permission.PermissionRequestHost
-import app.rss.RssRequestHelper
+import app.talnolor.util.AboDatabase
 import app.rss.state.RssSyncState
 import app.ui.base.ScreenFragment
 import de.talnolor.data.Location
@@ -113,7 +113,7 @@ abstract class BaseConnectionSearch(
     inner class SearchCallbackWrapper(
             private val context: Context,
             private val directRequest: Boolean,
-            private val callback: SearchCallback
+            @JvmField val callback: SearchCallback
     ) : LocationValidator.Callback {
 
         override fun onRequestReady(requestParams: RequestParams) {
@@ -143,10 +143,10 @@ abstract class BaseConnectionSearch(
 
         private fun handleRssSearch(rp: ConnectionRequestParams) {
             val state = RssSyncState()
-            // Forces an RSS update. The result reaches SearchRequestCallback, not callback
-            // directly.
-            state.forceUpdate = true
-            RssRequestHelper.sendRequestAndNotify(context, state, PushManager.createSession(context), SearchRequestCallback(this, context, rp))
+            // Asks for the connection group configurations. The result reaches SearchErrorHandler,
+            // not callback directly.
+            state.hasError = true
+            AboDatabase.sendRequestAndNotify(context, state, PushManager.createSession(context), SearchErrorHandler(this, context, rp))
             onLoadingChanged(false)
         }
     }

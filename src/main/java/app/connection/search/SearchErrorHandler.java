@@ -51,7 +51,7 @@ public final class SearchErrorHandler implements RequestCallback {
         // Success depends only on the shared config cache holding connection group configurations.
         // If they are null, the empty-server-info error is sent instead.
         if (configCache.connectionGroupConfigurations != null) {
-            this.owner.callback.onReady(this.requestParams, false);
+            this.owner.callback.onResult(this.requestParams, false);
             return;
         }
         String string = context.getString(R.string.haf_error_serverinfo_empty);

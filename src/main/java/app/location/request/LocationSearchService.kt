@@ -1,7 +1,7 @@
 package app.location.request
 
 import app.concurrency.ConfigProvider
-import app.coroutine.util.toRequestStatus
+import app.utils.extractError as toRequestStatus
 import app.display.Result
 import app.kernel.ListenerRegistry
 import de.talnolor.data.Location

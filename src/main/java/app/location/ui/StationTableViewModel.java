@@ -92,7 +92,7 @@ public class StationTableViewModel {
         });
         // filterReady requires both conditions to be true: the mode allows a filter, and
         // productFilterEnabled is not true.
-        LiveData[] conditions = {androidx.lifecycle.Transformations.map(mode, new Function() {
+        LiveData[] conditions = {app.coroutine.util.CoroutineUtils.map(mode, new Function() {
             // Read once, when this function object is created in the constructor. It is true if
             // grouped departures or the countdown switch is on (both default to true), or if the
             // filter type is OVERLAY.
@@ -114,7 +114,7 @@ public class StationTableViewModel {
                 // A null mode yields FALSE.
                 return Boolean.FALSE;
             }
-        }), androidx.lifecycle.Transformations.map(productFilterEnabled, new Function() {
+        }), app.coroutine.util.CoroutineUtils.map(productFilterEnabled, new Function() {
             @Override
             public Object apply(Object input) {
                 Boolean disabled = (Boolean) input;
@@ -128,7 +128,7 @@ public class StationTableViewModel {
         // Gives filterEnabled a value on every mode change. The per-mode trip sources are added in
         // the mode callback.
         filterEnabled.addSource(mode, new FilterCheckObserver());
-        hasLocation = androidx.lifecycle.Transformations.map(wellaLin, new Function() {
+        hasLocation = app.coroutine.util.CoroutineUtils.map(wellaLin, new Function() {
             @Override
             public Object apply(Object input) {
                 LocationViewModel state = (LocationViewModel) input;

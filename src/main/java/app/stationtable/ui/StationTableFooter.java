@@ -92,7 +92,7 @@ public class StationTableFooter implements StationTableItem {
         this.mergedNote = new MediatorLiveData<>();
         // Create transformation which maps a null or empty string to false and everything else
         // to true.
-        this.visibleNote = androidx.lifecycle.Transformations.map(mergedNote, NonEmptyPredicate.INSTANCE);
+        this.visibleNote = app.coroutine.util.CoroutineUtils.map(mergedNote, NonEmptyPredicate.INSTANCE);
         this.context = context;
         this.firstClickListener= first;
         this.secondClickListener = second;

@@ -26,6 +26,20 @@ class CameraResultAdapter(
         }
     }
 
+    fun addItem(index: Int, item: String) {
+        items.add(index, item)
+        notifyItemInserted(index)
+    }
+
+    /** Takes the row of the string out, if it is listed. */
+    fun removeItem(item: String) {
+        val index = items.indexOf(item)
+        if (index >= 0) {
+            items.removeAt(index)
+            notifyItemRemoved(index)
+        }
+    }
+
     override fun getItemCount(): Int {
         return items.size
     }

@@ -41,7 +41,7 @@ import app.ui.base.FragmentAttachRunnable
 import app.ui.base.LiveDataBindingFragment
 import app.ui.base.MapListener
 import app.ui.base.MenuAction
-import app.ui.base.getTabletMapActivity
+import app.ui.base.TabletMapKt.getTabletMapActivity
 import app.display.ViewUtils
 import app.talnolor.util.AboDatabase
 import de.talnolor.app.MainConfig

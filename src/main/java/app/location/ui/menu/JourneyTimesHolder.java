@@ -20,7 +20,7 @@ public class JourneyTimesHolder {
 
     public JourneyTimesHolder(Context context1, StationTableViewModel viewModel) {
         // departureInfo is created here and passed in, so both fields follow one source.
-        hasDepartureInfo = androidx.lifecycle.Transformations.map((departureInfo = new androidx.lifecycle.MutableLiveData<>()), NonNullChecker.instance);
+        hasDepartureInfo = app.coroutine.util.CoroutineUtils.map((departureInfo = new androidx.lifecycle.MutableLiveData<>()), NonNullChecker.instance);
         journeyTimesText = new androidx.lifecycle.MutableLiveData<>();
 
         this.context = context1;

@@ -48,7 +48,7 @@ public class StationTableState {
     public StationTableState(SearchViewModel viewModel1) {
         viewModel = viewModel1;
 
-        products = androidx.lifecycle.Transformations.map(viewModel.getResults(), new androidx.arch.core.util.Function() {
+        products = app.coroutine.util.CoroutineUtils.map(viewModel.getResults(), new androidx.arch.core.util.Function() {
             @Override
             public Object apply(Object o) {
                 Resource<Trip> resource = (Resource<Trip>) o;
@@ -63,7 +63,7 @@ public class StationTableState {
         titleText.addSource(getRequestLiveData(), observer);
         titleText.addSource(viewModel.getResults(), observer);
 
-        loadState = androidx.lifecycle.Transformations.map(viewModel.getResults(), new androidx.arch.core.util.Function() {
+        loadState = app.coroutine.util.CoroutineUtils.map(viewModel.getResults(), new androidx.arch.core.util.Function() {
             @Override
             public Object apply(Object o) {
                 Resource<Trip> resource = (Resource<Trip>) o;
@@ -73,7 +73,7 @@ public class StationTableState {
 
         // Empty means a resource exists, is not loading, and has null data or zero items. A null
         // resource is not empty.
-        emptyState = androidx.lifecycle.Transformations.map(viewModel.getResults(), new androidx.arch.core.util.Function() {
+        emptyState = app.coroutine.util.CoroutineUtils.map(viewModel.getResults(), new androidx.arch.core.util.Function() {
             @Override
             public Object apply(Object o) {
                 Resource<Trip> resource = (Resource<Trip>) o;
@@ -82,7 +82,7 @@ public class StationTableState {
             }
         });
 
-        LiveData<Boolean> canWalkData = androidx.lifecycle.Transformations.map(viewModel.getMainSource(), new androidx.arch.core.util.Function() {
+        LiveData<Boolean> canWalkData = app.coroutine.util.CoroutineUtils.map(viewModel.getMainSource(), new androidx.arch.core.util.Function() {
             @Override
             public Object apply(Object o) {
                 WellaLinConfig config = (WellaLinConfig) o;
@@ -90,7 +90,7 @@ public class StationTableState {
             }
         });
 
-        LiveData<Boolean> loadedData = androidx.lifecycle.Transformations.map(loadState, new androidx.arch.core.util.Function() {
+        LiveData<Boolean> loadedData = app.coroutine.util.CoroutineUtils.map(loadState, new androidx.arch.core.util.Function() {
             @Override
             public Object apply(Object o) {
                 ResultState state = (ResultState) o;
@@ -107,7 +107,7 @@ public class StationTableState {
         });
 
         // Inverted flag: a null offlineAvailable counts as unavailable, giving true.
-        LiveData<Boolean> offlineData = androidx.lifecycle.Transformations.map(viewModel.offlineAvailable, new androidx.arch.core.util.Function() {
+        LiveData<Boolean> offlineData = app.coroutine.util.CoroutineUtils.map(viewModel.offlineAvailable, new androidx.arch.core.util.Function() {
             @Override
             public Object apply(Object o) {
                 Boolean value = (Boolean) o;
@@ -122,7 +122,7 @@ public class StationTableState {
                 offlineData
         });
 
-        laterLabel = androidx.lifecycle.Transformations.map(getRequestLiveData(), new androidx.arch.core.util.Function() {
+        laterLabel = app.coroutine.util.CoroutineUtils.map(getRequestLiveData(), new androidx.arch.core.util.Function() {
             @Override
             public Object apply(Object o) {
                 WellaLinConfig request = (WellaLinConfig) o;
@@ -132,7 +132,7 @@ public class StationTableState {
             }
         });
 
-        titleLabel = androidx.lifecycle.Transformations.map(getRequestLiveData(), new androidx.arch.core.util.Function() {
+        titleLabel = app.coroutine.util.CoroutineUtils.map(getRequestLiveData(), new androidx.arch.core.util.Function() {
             @Override
             public Object apply(Object o) {
                 WellaLinConfig request = (WellaLinConfig) o;

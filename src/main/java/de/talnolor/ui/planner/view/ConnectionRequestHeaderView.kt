@@ -26,7 +26,7 @@ import planner.history.SearchButtonListener
 import planner.history.UndoDeleteSwipeListener
 import planner.permission.ConnectionRequestViewModel
 import app.binding.ActivatedBinding
-import app.core.util.setVisibleOrGone
+import app.display.setVisibilityOr as setVisibleOrGone
 import de.talnolor.android.R
 import de.talnolor.ui.view.ComplexButton
 import de.talnolor.ui.view.OnlineOfflineSearchButton
@@ -232,20 +232,20 @@ class ConnectionRequestHeaderView : LinearLayout {
         }
         optionsButton?.run {
             enabled(owner, viewModel.searchInProgress)
-            viewModel.optionsSet.f(owner, ActivatedBinding(this))
+            viewModel.optionsSet.observe(owner, ActivatedBinding<Any>(this))
             hint(owner, viewModel.optionsHint)
         }
         complexOptionsButton?.run {
-            viewModel.optionsText.f(owner, MapRouteController(this))
+            viewModel.optionsText.observe(owner, MapRouteController(this))
         }
         searchButton?.run {
             enabled(owner, viewModel.searchInProgress)
             visible(owner, viewModel.optionsExtended)
         }
         optionsDescription?.run {
-            viewModel.optionsText.f(owner, DescriptionTextBinding(this))
+            viewModel.optionsText.observe(owner, DescriptionTextBinding(this))
             visible(owner, viewModel.optionsHasText)
-            viewModel.swipeDeleteEnabled.f(owner, WalkCircle2(this))
+            viewModel.swipeDeleteEnabled.observe(owner, WalkCircle2(this))
         }
         dateTimeButton?.run {
             withVisibility(owner, viewModel.swapVisible)
@@ -256,8 +256,8 @@ class ConnectionRequestHeaderView : LinearLayout {
     companion object {
         @JvmStatic
         fun applyToggles(view: ConnectionRequestHeaderView, toggles: Boolean = false, now: Boolean = false) {
-            view.viewModel?.toggleVisible?.j(toggles)
-            view.viewModel?.swapVisible?.j(now)
+            view.viewModel?.toggleVisible?.postValue(toggles)
+            view.viewModel?.swapVisible?.postValue(now)
         }
     }
 }
