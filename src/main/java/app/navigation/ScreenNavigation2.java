@@ -23,6 +23,11 @@ public interface ScreenNavigation2 {
 
     void replaceScreen(ScreenFragment newScreen, ScreenEntry navItem, int navigationFlags);
 
+    /** Shows the screen on the entry's stack with the usual flags (7), as the push center opens its screens. */
+    default void replaceScreen(ScreenFragment newScreen, ScreenEntry navItem) {
+        replaceScreen(newScreen, navItem, 7);
+    }
+
     void hide();
     ScreenEntry getTopScreen();
     void pushScreen(ScreenEntry screenEntry);

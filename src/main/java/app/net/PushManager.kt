@@ -48,7 +48,7 @@ import app.data.push.Connection
 import app.core.data.DefaultPushChannel
 import app.data.push.Category
 import app.data.push.ContentType
-import app.core.data.JourneyFilter
+import app.data.push.RouteKey
 import app.data.push.LinePush
 import app.data.push.Transport
 import app.data.push.PushChannel
@@ -56,41 +56,40 @@ import app.data.push.Subscription
 import app.data.push.MonitorData
 import app.data.push.Converters
 import app.data.push.NamedPair
-import app.core.data.TariffContext
+import app.data.push.Tariff
 import app.data.push.CalendarDate
 import app.push.abo2.AboConverters
 import app.push.abo2.PushAboDaoImpl
 import app.push.abo2.AboRepository
-import app.core.data.feeds.FeedManager
+import app.rss.RssRepository
 import app.core.data.history.ConnectionHistory
 import app.core.data.history.ConnectionHistoryItem
 import app.core.data.history.HistoryItem
 import app.core.data.history.HistoryRepositories
-import app.core.data.placeholder.EmptyConnection
-import app.core.data.placeholder.EmptyJourney
+import app.stub.StubTrip
+import app.stub.StubLine
 import app.connection.json.PushChannelJson
 import app.kernel.RequestCallback
 import app.kernel.RequestStatus
 import app.conn.search.ConnectionRequestParams
 import app.conn.search.RequestDispatcher
 import app.core.data.result.HciResultSource
-import app.core.hci.response.LocationParser
+import app.talnolor.parser.HciLocationMapper
 import com.google.gson.JsonParser
 import app.core.licenses.LibraryComparator
 import app.core.licenses.LibraryInfo
 import app.core.licenses.LicenseInfo
 import app.hci.options.HciCommunicator
 import app.hci.options.RequestFactory
+import app.enums.EnumMappings
 import app.push.notification.AlertNotificationReceiver
 import app.core.notification.storage.db.PushDatabaseHelper
 import app.location.PlatformLoader
-import app.core.storage.DefaultStorageAccess
 import app.storage.KeyValueStore
 import app.storage.PreferenceStore
 import app.storage.PreferenceStoreImpl
 import app.core.storage.NamedStore
 import app.storage.ReminderMap
-import app.core.storage.StorageAccess
 import app.storage.StorageFactory
 import app.core.storage.profile.CloudProfileRepository
 import app.core.storage.profile.LocalProfileRepository
@@ -105,6 +104,7 @@ import app.core.tariff.TariffList
 import app.core.tariff.TariffNavigationHandler
 import app.tariff.TariffFragment
 import app.tariff.TariffUpdateCallback
+import app.tariff.TicketFactory
 import app.core.tariff.list.TariffListContext
 import app.core.tariff.mobility.screens.BikeScreen
 import app.core.tariff.mobility.screens.MobilityScreen
@@ -115,12 +115,12 @@ import app.core.tariff.search.TariffSearchRequest
 import app.core.tariff.search.TariffSearchResultHandler
 import app.core.tariff.search.TariffSearchScreen
 import app.evvobex.EvvoBexTask
-import app.core.ui.AsyncExecutor
+import app.display.BackgroundExecutor
 import app.display.ViewUtils
 import app.core.ui.event.Event
 import app.coroutine.util.CoroutineUtils
-import app.core.utils.ExternalTicketingConnector
-import app.core.utils.web.WebShopScreen
+import app.coroutine.util.AppService
+import app.ticket.web.WebTicketFragment
 import app.ui.base.WebViewScreen
 import de.talnolor.app.MainConfig
 import de.talnolor.booking.viewmodel.BookingViewModel
@@ -196,7 +196,7 @@ object PushManager {
     var requestCounter: Byte = 0
     
     @JvmStatic
-    fun resolveLink(context: Context, pushTarget: Category?, serviceQuery: TariffContext?): ExternalLink {
+    fun resolveLink(context: Context, pushTarget: Category?, serviceQuery: Tariff?): ExternalLink {
         val link = ExternalLink()
         // Without any link in the content, an empty ExternalLink is returned.
         return if (pushTarget != null && pushTarget.getTransport() != null) {
@@ -211,12 +211,6 @@ object PushManager {
         return NamedStore(appContext!!.context, name)
     }
     
-    /** The store of pictures (contact photos, the avatar) in the app's files. */
-    @JvmStatic
-    fun createPreferenceStore(): PreferenceStore {
-        return PreferenceStoreImpl(appContext!!.context)
-    }
-
     @JvmStatic
     fun getSharedStorage(name: String): KeyValueStore {
         val context = appContext!!.context
@@ -293,7 +287,7 @@ object PushManager {
             val libraryKey = "haf_used_lib_$index"
             // Keys are read in order from haf_used_lib_0 and reading stops at the first missing
             // index, so entries after a gap are never seen.
-            val libraryInfo = CoroutineUtils.findStringByName(context, libraryKey, -1) ?: break
+            val libraryInfo = CoroutineUtils.getResourceString(context, libraryKey, -1) ?: break
             // The split is at the last colon, so names may contain colons. For example, "a:b:1.2"
             // maps "a:b" to "1.2".
             val colonIndex = libraryInfo.lastIndexOf(':')
@@ -323,7 +317,7 @@ object PushManager {
     fun isPushAvailable(): Boolean {
         return MainConfig.instance.isLinePushEnabled() || 
                AboRepository.getInstance().hasAbos() || 
-               FeedManager.getInstance().hasFeeds()
+               RssRepository.instance.hasAnyPushId
     }
     
     @JvmStatic
@@ -398,11 +392,11 @@ object PushManager {
                 return when {
                     linkUrl == null -> false
                     CoroutineUtils.openDeepLink(activity, linkUrl, false) -> {
-                        if (isFromNotification) navigationHelper.closeCurrent()
+                        if (isFromNotification) navigationHelper.hide()
                         true
                     }
                     AppUtils.openAppLink(activity, linkUrl) -> {
-                        if (isFromNotification) navigationHelper.closeCurrent()
+                        if (isFromNotification) navigationHelper.hide()
                         true
                     }
                     // When neither opener handles the URL, the alternative link attached by
@@ -422,8 +416,8 @@ object PushManager {
                     bundle.putBoolean("de.talnolor.framework.WebViewScreen.CALL_EXTERNAL_BROWSER", true)
                     val webViewScreen = WebViewScreen()
                     webViewScreen.setArguments(bundle)
-                    if (isFromNotification) navigationHelper.closeCurrent()
-                    navigationHelper.showScreen(webViewScreen, targetScreen)
+                    if (isFromNotification) navigationHelper.hide()
+                    navigationHelper.showView(webViewScreen, targetScreen)
                     return true
                 }
             }
@@ -431,8 +425,8 @@ object PushManager {
                 trackLinkEvent(trackingKey, "url-int-embedded", link.getProvider())
                 if (link.getTariffDefinition() != null && !link.getContent().isNullOrEmpty()) {
                     val screen = EmbeddedTariffScreen(link.getContent(), link.getTariffDefinition(), TariffNavigationHandler(activity, navigationHelper))
-                    if (isFromNotification) navigationHelper.closeCurrent()
-                    navigationHelper.showScreen(screen, targetScreen)
+                    if (isFromNotification) navigationHelper.hide()
+                    navigationHelper.showView(screen, targetScreen)
                     return true
                 }
             }
@@ -440,7 +434,7 @@ object PushManager {
                 trackLinkEvent(trackingKey, "url-universal", link.getProvider())
                 val content = link.getContent()
                 if (content != null && AppUtils.openUniversalLink(activity, content, 268435456)) {
-                    if (isFromNotification) navigationHelper.closeCurrent()
+                    if (isFromNotification) navigationHelper.hide()
                     return true
                 }
             }
@@ -454,8 +448,8 @@ object PushManager {
                             link.getTariffInfoBox() != null -> TariffFragment(link.getTariffInfoBox(), null)
                             else -> return false
                         }
-                        if (isFromNotification) navigationHelper.closeCurrent()
-                        navigationHelper.showScreen(screen, targetScreen)
+                        if (isFromNotification) navigationHelper.hide()
+                        navigationHelper.showView(screen, targetScreen)
                         return true
                     }
                     "TariffInfoBoxGroupScreen" -> {
@@ -486,8 +480,8 @@ object PushManager {
                             
                             val screen = TariffInfoBoxGroupScreen()
                             screen.viewModel = viewModel
-                            if (isFromNotification) navigationHelper.closeCurrent()
-                            navigationHelper.showScreen(screen, targetScreen)
+                            if (isFromNotification) navigationHelper.hide()
+                            navigationHelper.showView(screen, targetScreen)
                             return true
                         }
                     }
@@ -503,7 +497,7 @@ object PushManager {
                                 return false
                             }
                             if (tariffContext.direct) {
-                                if (isFromNotification) navigationHelper.closeCurrent()
+                                if (isFromNotification) navigationHelper.hide()
                                 val resultCallback = TariffSearchResultHandler(activity, navigationHelper, targetScreen != 7, null)
                                 
                                 // The direct search runs on a new thread, and its result is
@@ -518,8 +512,8 @@ object PushManager {
                             } else {
                                 val screen = TariffSearchScreen()
                                 screen.setRequest(tariffContext)
-                                if (isFromNotification) navigationHelper.closeCurrent()
-                                navigationHelper.showScreen(screen, targetScreen)
+                                if (isFromNotification) navigationHelper.hide()
+                                navigationHelper.showView(screen, targetScreen)
                                 return true
                             }
                         }
@@ -529,12 +523,12 @@ object PushManager {
             9 -> {
                 trackLinkEvent(trackingKey, "library-tariff", link.getProvider())
                 if (link.getTariffDefinition() != null) {
-                    val product = link.getTariffDefinition().product
+                    val product = link.getTariffDefinition().productData
                     if (CoroutineUtils.isServiceSupported(3) && product != null) {
                         val eosConnector = CoroutineUtils.getService(TicketEosConnector::class.java)
                         if (eosConnector != null) {
                             eosConnector.showProduct(activity, product)
-                            if (isFromNotification) navigationHelper.closeCurrent()
+                            if (isFromNotification) navigationHelper.hide()
                             return true
                         }
                     }
@@ -543,7 +537,7 @@ object PushManager {
             11 -> {
                 trackLinkEvent(trackingKey, "webview-tariff", link.getProvider())
                 val tariffId = if (link.getConnection() != null && link.getConnection().getTariff() != null)
-                    link.getConnection().getTariff().getShopKey() else null
+                    link.getConnection().getTariff().getCurrency() else null
                 val urlTemplate = if (link.getTariffDefinition() != null && link.getTariffDefinition().reconstructionKey != null)
                     link.getTariffDefinition().reconstructionKey else ""
                 val providers = getTicketingWebProviders()
@@ -560,18 +554,18 @@ object PushManager {
                 val urlTemplateNotEmpty = urlTemplate.isNotEmpty()
                 
                 if (baseUrlNotEmpty && urlTemplateNotEmpty) {
-                    if (isFromNotification) navigationHelper.closeCurrent()
+                    if (isFromNotification) navigationHelper.hide()
                     val content = link.getContent()
-                    val tariffWebScreen = WebShopScreen(baseUrl, content, urlTemplate, tariffId, true)
-                    navigationHelper.showWebScreen(tariffWebScreen, null, targetScreen)
+                    val tariffWebScreen = WebTicketFragment(baseUrl, content, urlTemplate, tariffId, true)
+                    navigationHelper.showView(tariffWebScreen, targetScreen)
                     return true
                 }
             }
             12 -> {
                 trackLinkEvent(trackingKey, "library-tariff", link.getProvider())
-                val xbookConnector = CoroutineUtils.getService(ExternalTicketingConnector::class.java)
+                val xbookConnector = CoroutineUtils.getService(AppService::class.java)
                 if (xbookConnector != null) {
-                    xbookConnector.openProduct(activity, link.getContent())
+                    xbookConnector.buyTicket(activity, link.getContent())
                     return true
                 }
             }
@@ -595,8 +589,8 @@ object PushManager {
                 }
                 
                 if (screen != null) {
-                    if (isFromNotification) navigationHelper.closeCurrent()
-                    navigationHelper.showScreen(screen, targetScreen)
+                    if (isFromNotification) navigationHelper.hide()
+                    navigationHelper.showView(screen, targetScreen)
                     return true
                 }
             }
@@ -1003,8 +997,8 @@ object PushManager {
                                 var pushAbo: Subscription? = null
                                 
                                 subscrDetails.getConSubscr()?.let { conSubscr ->
-                                    val connectionRequestParams = ConnectionRequestParams.parse(conSubscr.getCtxRecon())
-                                    pushAbo = ConnectionPushAbo(EmptyConnection(), connectionRequestParams).apply {
+                                    val connectionRequestParams = ConnectionRequestParams.fromReconstructionKey(conSubscr.getCtxRecon())
+                                    pushAbo = ConnectionPushAbo(StubTrip(), connectionRequestParams).apply {
                                         setSelectedWeekdays(responseHandler.parseServiceDays(conSubscr.getServiceDays()))
                                         addMonitorFlags(responseHandler.parseMonitorFlags(conSubscr.getMonitorFlags()))
                                         
@@ -1019,16 +1013,16 @@ object PushManager {
                                 // subscription type.
                                 if (pushAbo == null && subscrDetails.getIntvlSubscr() != null) {
                                     subscrDetails.getIntvlSubscr()!!.let { intvlSubscr ->
-                                        val locationFactory = LocationParser()
-                                        val depLoc = locationFactory.parse(intvlSubscr.getDepLoc(), null)
-                                        val arrLoc = locationFactory.parse(intvlSubscr.getArrLoc(), null)
+                                        val locationFactory = HciLocationMapper()
+                                        val depLoc = locationFactory.toLocation(intvlSubscr.getDepLoc(), null)
+                                        val arrLoc = locationFactory.toLocation(intvlSubscr.getArrLoc(), null)
                                         // The via array always has getMaxViaCount() slots. Extra
                                         // server vias are dropped, and unused slots stay null.
                                         val viaLocations = arrayOfNulls<Location>(TalnolorConfig.instance.getMaxVias())
                                         
                                         for (i in 0 until TalnolorConfig.instance.getMaxVias()) {
                                             if (i < intvlSubscr.getViaLocL().size) {
-                                                viaLocations[i] = locationFactory.parse(intvlSubscr.getViaLocL()[i], null)
+                                                viaLocations[i] = locationFactory.toLocation(intvlSubscr.getViaLocL()[i], null)
                                             }
                                         }
                                         
@@ -1040,12 +1034,12 @@ object PushManager {
                                                 duration = intvlSubscr.getPeriod()
                                                 
                                                 journeyFilters = intvlSubscr.getJnyFltrL().map { serviceFilter ->
-                                                    JourneyFilter().apply {
-                                                        type = serviceFilter.getType().toString()
-                                                        mode = serviceFilter.getMode().toString()
-                                                        value = serviceFilter.getValue()
-                                                        meta = serviceFilter.getMeta()
-                                                        locationIndex = serviceFilter.getLocIdx()
+                                                    RouteKey().apply {
+                                                        line = serviceFilter.getType().toString()
+                                                        direction = serviceFilter.getMode().toString()
+                                                        stop = serviceFilter.getValue()
+                                                        platform = serviceFilter.getMeta()
+                                                        index = serviceFilter.getLocIdx()
                                                     }
                                                 }
                                             }
@@ -1074,14 +1068,14 @@ object PushManager {
                                     }
                                 } else if (pushAbo == null && subscrDetails.getJnySubscr() != null) {
                                     subscrDetails.getJnySubscr()!!.let { jnySubscr ->
-                                        val locationFactory = LocationParser()
-                                        pushAbo = JourneyPushAbo(EmptyJourney()).apply {
+                                        val locationFactory = HciLocationMapper()
+                                        pushAbo = JourneyPushAbo(StubLine()).apply {
                                             journeyId = jnySubscr.getJid()
                                             journeyDepartureTime = (
                                                 AboDatabase.parseTalnolorDateTime(jnySubscr.getServiceDays().getBeginDate(), jnySubscr.getDTime())
                                             )
                                             journeyDepartureLocation = (
-                                                locationFactory.parse(jnySubscr.getDLoc(), null)
+                                                locationFactory.toLocation(jnySubscr.getDLoc(), null)
                                             )
                                             journeyArrivalTime = (
                                                 CalendarDate.of(
@@ -1090,7 +1084,7 @@ object PushManager {
                                                 )
                                             )
                                             journeyArrivalLocation = (
-                                                locationFactory.parse(jnySubscr.getALoc(), null)
+                                                locationFactory.toLocation(jnySubscr.getALoc(), null)
                                             )
                                             setSelectedWeekdays(
                                                 responseHandler.parseServiceDays(jnySubscr.getServiceDays())
@@ -1480,7 +1474,7 @@ object PushManager {
     }
     
     @JvmStatic
-    fun buildExternalLink(context: Context, linkData: Transport, pushTarget: Category, serviceQuery: TariffContext?): ExternalLink {
+    fun buildExternalLink(context: Context, linkData: Transport, pushTarget: Category, serviceQuery: Tariff?): ExternalLink {
         // The link content arrives Base64-encoded and is decoded with the platform charset.
         val decodedUrl = String(Base64.decode(linkData.getLabel(), Base64.DEFAULT))
         
@@ -1490,7 +1484,7 @@ object PushManager {
             linkData.getType() == ContentType.TARIFF_WITH_LIB -> {
                 if (CoroutineUtils.isServiceSupported(3) && serviceQuery != null) {
                     val eosConnector = CoroutineUtils.getService(TicketEosConnector::class.java)
-                    val tariffDefinition = serviceQuery.getTariffProduct(decodedUrl)
+                    val tariffDefinition = serviceQuery.getProductData(decodedUrl)
                     
                     if (eosConnector != null && tariffDefinition != null) {
                         // A flat-fare product is only offered when the connector reports a ticket
@@ -1502,16 +1496,16 @@ object PushManager {
                                 ContentType.TARIFF_WITH_EOS_MOBILE_SHOP,
                                 decodedUrl
                             )
-                            externalLink.setTariffDefinition(TariffData.Definition(externalLink, tariffDefinition, serviceQuery.getTariffInfo()))
+                            externalLink.setTariffDefinition(TicketFactory.TariffDetail(externalLink, tariffDefinition, serviceQuery.getCode()))
                             return externalLink
                         }
                     }
                 } else if (CoroutineUtils.isServiceSupported(2)) {
-                    val xbookConnector = CoroutineUtils.getService(ExternalTicketingConnector::class.java)
+                    val xbookConnector = CoroutineUtils.getService(AppService::class.java)
                     xbookConnector?.let {
                         // Provider ordinal 0 also needs the product to be supported. Ordinal 2
                         // accepts any product.
-                        if (it.getProviderType()?.ordinal == 0 && it.supportsProduct(decodedUrl, "")) {
+                        if (it.getType() == 0 && it.canHandle(decodedUrl, "")) {
                             return ExternalLink(
                                 pushTarget.getName(),
                                 pushTarget.getIconName(),
@@ -1520,7 +1514,7 @@ object PushManager {
                             )
                         }
                         
-                        if (it.getProviderType()?.ordinal == 2) {
+                        if (it.getType() == 2) {
                             return ExternalLink(
                                 pushTarget.getName(),
                                 pushTarget.getIconName(),
@@ -1696,7 +1690,7 @@ object PushManager {
                         val storedMinutes = storedParams.requestTime?.getMinutes()
                         val requestedMinutes = requestedParams.requestTime?.getMinutes()
                         if (storedMinutes == requestedMinutes) {
-                            val optionHandlers = RequestFactory.getOptionHandlers(context)
+                            val optionHandlers = RequestFactory.loadOptionHandlers(context)
                             storedParams.applyJourneyFilters(optionHandlers)
                             requestedParams.applyJourneyFilters(optionHandlers)
                             val storedFilters = storedParams.journeyFilters
@@ -1772,14 +1766,14 @@ object PushManager {
                         val hysteresis = requestFactory.createHysteresis(subscription)
                         
                         jnySubscrRequest = HCISubscrJourney().apply {
-                            setJid(subscription.journey.getHandle().getId())
+                            setJid(subscription.journey.getHandle().getKey())
                             setDLoc(subscription.journeyDepartureLocation.toHciLocation())
-                            setDTime(AboDatabase.formatHciTime(subscription.journeyDepartureTime))
+                            setDTime(AboDatabase.formatHciTime(subscription.journeyDepartureTime!!))
                             
                             if (subscription.journeyArrivalTime != null) {
                                 setATime(AboDatabase.formatTimeOffset(
-                                    subscription.journeyArrivalTime,
-                                    subscription.journeyDepartureTime,
+                                    subscription.journeyArrivalTime!!,
+                                    subscription.journeyDepartureTime!!,
                                     true
                                 ))
                             }
@@ -1789,15 +1783,15 @@ object PushManager {
                             setHysteresis(hysteresis)
                             
                             setServiceDays(HCISubscrDays().apply {
-                                setBeginDate(subscription.journeyDepartureTime.toHciDateFormat())
+                                setBeginDate(subscription.journeyDepartureTime!!.toHciDateFormat())
                                 
                                 // Without repetition, the begin and end dates are both the
                                 // departure day, so monitoring covers a single day.
                                 if (subscription.isRepetitionSet()) {
-                                    setEndDate(subscription.getTimetableEnd().toHciDateFormat())
+                                    setEndDate(subscription.getTimetableEnd()!!.toHciDateFormat())
                                     setSelectedDays(requestFactory.createSelectedDays(subscription))
                                 } else {
-                                    setEndDate(subscription.journeyDepartureTime.toHciDateFormat())
+                                    setEndDate(subscription.journeyDepartureTime!!.toHciDateFormat())
                                 }
                             })
                         }
@@ -1819,7 +1813,7 @@ object PushManager {
                                 setBeginDate(subscription.getReqParams().requestTime.toHciDateFormat())
                                 
                                 if (subscription.isRepetitionSet()) {
-                                    setEndDate(subscription.getTimetableEnd().toHciDateFormat())
+                                    setEndDate(subscription.getTimetableEnd()!!.toHciDateFormat())
                                     setSelectedDays(requestFactory.createSelectedDays(subscription))
                                 } else {
                                     setEndDate(subscription.getReqParams().requestTime.toHciDateFormat())
@@ -1947,7 +1941,7 @@ object PushManager {
         contentValues.put("name", channel.getName())
         contentValues.put("address", channel.getAddress())
         contentValues.put("active", channel.isActive())
-        contentValues.put("type", channel.getType().name)
+        contentValues.put("type", EnumMappings.pushChannelTypeName(channel.getType()))
         
         val subscriptionTypes = channel.getSubscriptionTypes()
             .joinToString(",") { it.name }
@@ -2124,7 +2118,7 @@ object PushManager {
         val options = channel.getOptions()
         // Only the first option with key 7 is replaced. If the current customer type is empty, the
         // option is dropped and not re-added.
-        val customerTypeOption = options.firstOrNull { it.key == 7 }
+        val customerTypeOption = options.firstOrNull { it.type == 7 }
         
         if (customerTypeOption != null) {
             options.remove(customerTypeOption)
@@ -2258,7 +2252,7 @@ object PushManager {
         // A database without an "active" column reads every channel as active.
         val active = activeColumnIndex == -1 || cursor.getInt(activeColumnIndex) != 0
         
-        val type = PushChannel.Type.valueOf(
+        val type = EnumMappings.pushChannelTypeOrdinalOf(
             cursor.getString(cursor.getColumnIndex("type"))
         )
         
@@ -2380,8 +2374,8 @@ object PushManager {
     fun getTariffFilterLabel(context: Context, filter: TariffFilter): CharSequence {
         // The filter key is placed in the resource name and lower-cased, so a key "Zone" looks up
         // "haf_tariff_filter_label_zone". The key itself is the fallback text.
-        val stringKey = String.format("haf_tariff_filter_label_%s", filter.getKey()).lowercase(Locale.getDefault())
-        val localizedLabel = CoroutineUtils.getStringByName(context, stringKey, filter.getKey())
+        val stringKey = String.format("haf_tariff_filter_label_%s", filter.getCategory()).lowercase(Locale.getDefault())
+        val localizedLabel = CoroutineUtils.getStringByName(context, stringKey, filter.getCategory())
         return CoroutineUtils.fromHtml(localizedLabel)
     }
     
@@ -2394,7 +2388,7 @@ object PushManager {
             // option, and falls back to the option text.
             val stringKey = String.format(
                 "haf_tariff_filter_option_label_%s_%s",
-                filter.getKey(),
+                filter.getCategory(),
                 fallbackOption
             ).lowercase(Locale.getDefault())
             CoroutineUtils.fromHtml(CoroutineUtils.getStringByName(context, stringKey, fallbackOption))
@@ -2542,7 +2536,7 @@ object PushManager {
     @JvmStatic
     fun cancelCheckoutReminder(context: Context, connection: Connection) {
         val store = getSharedStorage("mapCheckOutReminders")
-        val checksum = connection.getChecksum()
+        val checksum = connection.getTitle()
         val preferenceStore = store as ReminderMap
         val requestCode = preferenceStore.get(checksum)
         if (requestCode != null) {
@@ -2551,7 +2545,7 @@ object PushManager {
                 .cancel(PendingIntent.getBroadcast(context, 0, createCheckoutReminderIntent(context, null, reminderId, 0), PendingIntent.FLAG_UPDATE_CURRENT))
         }
         // The stored entry is removed even when no reminder was found.
-        preferenceStore.remove(connection.getChecksum())
+        preferenceStore.remove(connection.getTitle())
     }
     
     @JvmStatic
@@ -2563,12 +2557,12 @@ object PushManager {
         if (connection != null) {
             val arrival = CalendarDate(connection.getCalendar().getDate(), connection.getOrigin2().getArrivalTime())
             val message = resources.getString(R.string.haf_checkout_reminder_notification,
-                "" + minutes, arrival.formatTime(), connection.getOrigin2().getLocation().getName())
+                "" + minutes, arrival.getTime(false), connection.getOrigin2().getLocation().getName())
             // Upper-cases only the first character, so "abc" becomes "Abc". The formatted message
             // must not be empty.
             text = message.substring(0, 1).uppercase(resources.configuration.locale) + message.substring(1)
             reconstructionKey = connection.getReconstructionKey()
-            checksum = connection.getChecksum()
+            checksum = connection.getTitle()
         } else {
             text = null
             reconstructionKey = null
@@ -2615,7 +2609,7 @@ object PushManager {
         // no handler.
         val handler = if (looper == null) null else Handler(looper)
         val agreementCheck = UserAgreementCheck(context, handler, runnable)
-        AsyncExecutor.instance.execute(agreementCheck)
+        BackgroundExecutor.EXECUTOR.execute(agreementCheck)
     }
     
     /**
@@ -2678,9 +2672,10 @@ object PushManager {
         CoroutineUtils.showTextDialog(context, title, text)
     }
     
+    /** The store of pictures (contact photos, the avatar) in the app's files. */
     @JvmStatic
-    fun createStorageAccess(): StorageAccess {
-        return DefaultStorageAccess(appContext!!.context)
+    fun createPreferenceStore(): PreferenceStore {
+        return PreferenceStoreImpl(appContext!!.context)
     }
     
     interface RetryableAction<T> {

@@ -13,7 +13,7 @@ class ChannelPushSync(val database: RssRepository, val pushFilter: SettingsStore
             val pushChannels = getPushChannels().filter { pushFilter.getValue(it.pushId) != null }
             pushChannels.flatMap { channel ->
                 sequence {
-                    yieldAll(channel.remote())
+                    emitStoredEvents(channel, this@ChannelPushSync)
                 }
             }.toTypedArray().apply {
                 // Events are inserted in one call after every channel's remote() has run, so one

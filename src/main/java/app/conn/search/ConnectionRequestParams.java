@@ -56,6 +56,13 @@ public class ConnectionRequestParams extends RequestParams {
      */
     public int filterMode;
     public List<RouteKey> journeyFilters;
+    /** Set on the copy of a search that a push subscription is made from (PushManager.createConnectionAbo, createIntervalAbo). */
+    public boolean forPush;
+    /**
+     * For an interval subscription, the key of the connection in the result list it was made from
+     * (the details screen passes ConnectionList.getConnectionKey to PushManager.createIntervalAbo).
+     */
+    public String arrivalTime;
 
     public ConnectionRequestParams(Location startLocation, Location targetLocation, CalendarDate requestTime) {
         this(startLocation, targetLocation, requestTime, true);

@@ -135,7 +135,7 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
                 CoroutineUtils.findOperatingDay(
                     operationDays.from, operationDays.to, abo.journeyDepartureTime
                 ) { day ->
-                    val candidate = CalendarDate(day.days, abo.journeyDepartureTime.time)
+                    val candidate = CalendarDate(day.days, abo.journeyDepartureTime!!.time)
                     // This records every candidate the predicate sees, so journeyDeparture ends as
                     // the last day probed, not the return value. If the predicate is never called,
                     // it stays CalendarDate(0).
@@ -244,10 +244,10 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
             dialog?.dismiss()
             dialog = null
             val builder = ConnectionDetailsScreen.Builder(connection)
-            builder.holder = connectionHolder
-            builder.requestService = requestService
+            builder.connectionList = connectionHolder
+            builder.searchService = requestService
             // Uses the outer subscription, not the abo passed to onResult.
-            builder.abo = this@PushAboActions.abo
+            builder.subscription = this@PushAboActions.abo
             val screen = builder.build()
             // Arguments are only set when a scope name was given.
             if (scopeName != null) {

@@ -73,6 +73,11 @@ public final class AppUtils {
     private static final Lazy<Object> flavor = LazyKt.lazy(BuildConfigStringGetter.flavor);
     private static final Lazy<Object> jobVariant = LazyKt.lazy(BuildConfigStringGetter.buildJobVariant);
 
+    /** The push customer type where the config gives none: the application id. */
+    public static final Lazy<String> defaultCustomerType = LazyKt.lazy(BuildConfigStringGetter.applicationId);
+    /** Added to a configured push customer type: the build's job variant ("" for none). */
+    public static final Lazy<String> customerTypeSuffix = LazyKt.lazy(BuildConfigStringGetter.buildJobVariant);
+
     private AppUtils() {
     }
 

@@ -17,6 +17,7 @@ public class HCISubscrDetails {
   private HCISubscrIntvl intvlSubscr;
   private HCISubscrStatistics statSubscr;
   private HCISubscrRSS rssSubscr;
+  private List<HCISubscrEvent> eventL = new ArrayList<>();
 
   public Integer getSubscrId() {
     return subscrId;
@@ -80,6 +81,14 @@ public class HCISubscrDetails {
 
   public void setRssSubscr(HCISubscrRSS rssSubscr) {
     this.rssSubscr = rssSubscr;
+  }
+
+  public List<HCISubscrEvent> getEventL() {
+    return eventL;
+  }
+
+  public void setEventL(List<HCISubscrEvent> eventL) {
+    this.eventL = eventL;
   }
 
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public class HCISubscrStatistics {
 
   private Integer subscrId;
-  private String regExtId;
+  private Integer regExtId;
   private List<HCIJourneyFilter> jnyFltrL = new ArrayList<>();
   private List<String> monitorFlags = new ArrayList<>();
   private HCISubscrDays serviceDays;
@@ -23,11 +23,11 @@ public class HCISubscrStatistics {
     this.subscrId = subscrId;
   }
 
-  public String getRegExtId() {
+  public Integer getRegExtId() {
     return regExtId;
   }
 
-  public void setRegExtId(String regExtId) {
+  public void setRegExtId(Integer regExtId) {
     this.regExtId = regExtId;
   }
 
