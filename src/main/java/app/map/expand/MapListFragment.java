@@ -132,6 +132,19 @@ public class MapListFragment extends Fragment {
         loadTask.start();
     }
 
+    /**
+     * The list of the map screen whose view model has the given scope; with hasMapMode a tap on a
+     * station shows it on the map.
+     */
+    public static MapListFragment create(String viewModelScope, boolean hasMapMode) {
+        Bundle arguments = new Bundle();
+        arguments.putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", viewModelScope);
+        arguments.putBoolean("de.talnolor.map.ARG_HAS_MAP_MODE", hasMapMode);
+        MapListFragment fragment = new MapListFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

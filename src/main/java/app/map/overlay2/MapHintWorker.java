@@ -43,7 +43,7 @@ public class MapHintWorker extends MapHintConsumer {
             return;
         }
 
-        listener.showMapData(hintWithRunnable.key);
+        listener.show(hintWithRunnable.key);
 
         ConnectionConfig conn = (ConnectionConfig) PushManager.createSession(appContext);
 
@@ -67,6 +67,6 @@ public class MapHintWorker extends MapHintConsumer {
             conn.disconnect();
         }
 
-        listener.hideMapData();
+        listener.hide();
     }
 }

@@ -305,6 +305,37 @@ public class LiveMapManager implements LiveMapSettings.Listener {
         updateButtonVisibility();
     }
 
+    /**
+     * The journey shown on its own (not as part of a connection) whose path filters the live map,
+     * with its map data; null for none.
+     */
+    public void setOverviewJourney(MapData data, Journey journey) {
+        filterState.altMapData = new WeakReference<>(data);
+        filterState.update(filterState.connection, journey);
+        updateButtonVisibility();
+    }
+
+    /**
+     * Runs the live map while the owner (the map's view) is started: vehicles are fetched and
+     * drawn only then.
+     */
+    public void bind(androidx.lifecycle.LifecycleOwner owner) {
+        owner.getLifecycle().addObserver(new androidx.lifecycle.DefaultLifecycleObserver() {
+            @Override
+            public void onStart(androidx.lifecycle.LifecycleOwner source) {
+                active = true;
+                updateRefreshState();
+            }
+
+            @Override
+            public void onStop(androidx.lifecycle.LifecycleOwner source) {
+                active = false;
+                fetchScheduler.stop();
+                redrawScheduler.stop();
+            }
+        });
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         // Loops are started or cleared only while the manager is active.

@@ -1,6 +1,7 @@
 package app.map.overlay3
 
 import app.map.layer.HaitiTileUrlProvider
+import de.talnolor.maps.TileUrlProvider
 import de.talnolor.maps.pojo.BaseHaitiLayer
 
 internal class MobilityLayersCollector(
@@ -19,7 +20,7 @@ internal class MobilityLayersCollector(
             }
             val updateProviders = provider.onNewTileProviders
             // Create tile providers for layers and build tile provider list to update clients
-            val providers: List<TileProvider> = layers2.map { entry: Map.Entry<String, Pair<Set<String>, BaseHaitiLayer>> ->
+            val providers: List<TileUrlProvider> = layers2.map { entry: Map.Entry<String, Pair<Set<String>, BaseHaitiLayer>> ->
                 val urlProvider = provider.layers.getOrPut(entry.key) {
                     HaitiTileUrlProvider(provider.context, entry.value.second, provider.onLayerRemove, provider.onLayerUpdate)
                 }
@@ -27,7 +28,7 @@ internal class MobilityLayersCollector(
                 urlProvider
             }
             // Notify listeners about current tile providers
-            updateProviders(providers.toList())
+            updateProviders(providers.toSet())
         }
     }
 }

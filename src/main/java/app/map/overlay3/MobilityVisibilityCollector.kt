@@ -7,13 +7,13 @@ internal class MobilityVisibilityCollector(
      * Observes the mobility flag of [TileLayerController.mapViewModel] and enables/disables the layer.
      */
     suspend fun collect() {
-        provider.mapViewModel.mobilityEnabledFlow.collect { enabled: Boolean ->
+        provider.mapViewModel.trafficFlow.collect { enabled: Boolean ->
             if (enabled != provider.mobilityEnabled) {
                 provider.mobilityEnabled = enabled
                 if (!enabled) {
                     provider.onLayerRemove(provider.layerFactory)
                 } else {
-                    provider.onNewTileProviders(listOf(provider.layerFactory))
+                    provider.onNewTileProviders(setOf(provider.layerFactory))
                     provider.onLayerUpdate(provider.layerFactory)
                 }
             }

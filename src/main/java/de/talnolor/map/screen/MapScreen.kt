@@ -23,9 +23,9 @@ import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.lifecycleScope
 
 import app.core.app.DebugSettings
-import app.core.app.events.EventRepository
+import app.config.ConfigCache
 import app.data.push.Connection
-import app.core.data.Floor
+import app.data.push.Connection2
 import app.data.push.Journey
 import app.data.push.Leg
 import app.core.data.MapEvent
@@ -35,54 +35,55 @@ import app.conn.search.ConnectionRequestParams
 import app.conn.search.RequestDispatcher
 import app.core.locationsearch.LocationSearch
 import app.core.locationsearch.result.LocationResultListener
-import app.core.map.HintTarget
+import app.map.MapDataListener
 import app.map.LocationPermissionHandler
-import app.core.map.data.ConnectionMapData
-import app.core.map.data.EventsMapData
+import app.map.overlay2.RouteMapLayer
+import app.map.overlay2.LocationMapData
 import app.map.overlay2.FavoriteLocationLayer
 import app.map.overlay2.FloatHolder
 import app.map.overlay2.MapHintKey
-import app.core.map.data.JourneyMapData
+import app.map.overlay2.StopOverlay
 import app.map.overlay2.MapSettings
 import app.core.map.data.OfflineMapManager
 import app.map.overlay2.RalneVikMapData
-import app.core.map.flyout.BaseLocationFlyout
-import app.core.map.flyout.DetailedLocationFlyout
+import app.map.flyout.LocationFlyoutProvider
+import app.map.flyout.LocationFlyout
 import app.map.flyout.FlyoutContentProvider
 import app.map.flyout.FlyoutProvider
 import app.core.map.flyout.GeometryFlyout
 import app.core.map.flyout.JourneyLegFlyout
 import app.map.flyout.LocationFlyoutFactory
-import app.core.map.flyout.LocationInfoFlyoutContent
+import app.map.flyout.DataGridFlyout
 import app.map.flyout.NearbyLocationsFlyout
-import app.core.map.flyout.SimpleLocationFlyout
+import app.map.flyout.LocationFlyout2
 import app.map.flyout.WebFlyoutProvider
 import app.map.overlay3.LiveItemsOverlay
-import app.core.map.layer.LiveMapLayer
+import app.map.overlay3.WalkCircleOverlay
 import app.map.overlay3.LiveMapManager
 import app.map.overlay3.MapHintManager
-import app.core.map.layer.MapLayerController
+import app.map.overlay3.TileLayerController
 import app.map.overlay3.DataLoader
 import app.map.overlay3.LocationOverlay
 import app.map.overlay3.MobilityMapLayer
-import app.core.map.layer.QuickSelectionMarkers
-import app.core.map.offline.OfflineDownloadHelper
+import app.map.overlay3.IndoorLayerController
+import app.livemap.OfflineTileArchiveUpdater
 import app.map.layers.MapModeLayers
 import app.core.map.position.LocationSetterHelper
 import app.core.map.ui.DebugEventObserver
 import app.core.map.ui.LocationResolver
-import app.core.map.ui.MapListViewFragment
+import app.map.expand.MapListFragment
 import app.map.connection.ViewMode
 import app.map.expand.MobilitySettingsFragment
 import app.map.focus.FocusState
 import app.map.layer.ZoomMode
 import app.map.screen.MapConfigurationObserver
-import app.core.mapview.screen.ConnectionStateHandler
+import app.map.screen.ConnectionStateListener
+import app.map.screen.OfflineStateCallback
 import app.core.mapview.screen.LocationFlyoutClosedCallback
 import app.map.screen.FlyoutCenterListener
 import app.map.screen.TileLayersAddedCallback
 import app.core.mapview.screen.MapLinesObserver
-import app.core.mapview.screen.MapLoadingCallback
+import app.map.screen.ForwardingMapListener
 import app.core.mapview.screen.MapMarkersObserver
 import app.core.mapview.screen.MapOverlaysObserver
 import app.map.screen.OnMapReadyCoroutine
@@ -102,12 +103,10 @@ import app.core.mapview.wrapper.LocationSelection
 import app.core.modules.ModuleRegistry
 import app.core.navigation.NavigationOptions
 import app.core.navigation.ScreenNavigator
-import app.core.navigation.actions.LocationSearchAction
-import app.core.screen.BackPressedCallback
 import app.ui.base.ScreenFragment
 import app.trm.TrmRequest
 import app.core.ui.ViewPaddingUpdater
-import app.core.utils.LocationIconFactory
+import app.display.LocationIcons
 import app.display.NetworkMonitor
 import app.display.TravelTextFormatter
 import app.display.ViewUtils
@@ -180,7 +179,7 @@ open class MapScreen : ScreenFragment() {
     lateinit var settings: MapSettings
     lateinit var locationManager: LocationOverlay
     lateinit var mapComponent: MapComponent
-    var offlineDownloadHelper: OfflineDownloadHelper? = null
+    var offlineDownloadHelper: OfflineTileArchiveUpdater? = null
 
     var mapMenuAction: SimpleMenuAction? = null
     var liveMapMenuAction: SimpleMenuAction? = null
@@ -192,9 +191,9 @@ open class MapScreen : ScreenFragment() {
     lateinit var locationSearch: LocationSearch
 
     /**
-     * instance of [MapListViewFragment] which is only not-null when map is in list mode
+     * instance of [MapListFragment] which is only not-null when map is in list mode
      */
-    private var listFragment: MapListViewFragment? = null
+    private var listFragment: MapListFragment? = null
 
     /**
      * Kept as an explicit Lazy so onDestroy can release the flyout only if it was ever created.
@@ -223,7 +222,7 @@ open class MapScreen : ScreenFragment() {
      * Callback function for connectivity changes.
      */
     private val connectionStateListener: (Boolean) -> Unit by lazy {
-        ConnectionStateHandler(this)
+        OfflineStateCallback(ConnectionStateListener(this))
     }
 
     private val hintManager: MapHintManager by lazy {
@@ -242,7 +241,7 @@ open class MapScreen : ScreenFragment() {
     val geometryLoaders = ArrayList<DataLoader<GeoJsonFeature>>()
 
     val mobilityMapLayer: MobilityMapLayer by lazy {
-        MobilityMapLayer(mapViewModel, configuration, settings, MapLoadingCallback(mapViewModel, null, getHintTarget()))
+        MobilityMapLayer(mapViewModel, configuration, settings, ForwardingMapListener(mapViewModel, null, getHintTarget()))
     }
 
     /**
@@ -267,7 +266,7 @@ open class MapScreen : ScreenFragment() {
                 liveMapManager.liveMapSettings,
                 currentScale
         )
-        (provideViewNavigation() as ScreenNavigation).replaceScreen(navigationAction, null, 7)
+        (getViewNavigator() as ScreenNavigation).replaceScreen(navigationAction, null, 7)
     }
 
     /**
@@ -280,14 +279,14 @@ open class MapScreen : ScreenFragment() {
             val lp = flyout.layoutParams as ConstraintLayout.LayoutParams
             val applicationContext = requireContext().applicationContext
             lp.width = applicationContext.resources.getDimensionPixelSize(de.talnolor.android.map.R.dimen.haf_width_mapflyout)
-            lp.L = lp.width
+            lp.matchConstraintMaxWidth = lp.width
             flyout.requestLayout()
         }
     }
 
     override fun getTooltipController(): TrmRequest? {
         return if ("mobilitymap" == screenConfigKey
-                && de.talnolor.app.menu.navigationactions.MobilityMap.INSTANCE == (provideViewNavigation() as ScreenNavigation).currentNavigationAction) {
+                && de.talnolor.app.menu.navigationactions.MobilityMap.INSTANCE == (getViewNavigator() as ScreenNavigation).currentNavigationAction) {
             TrmRequest(6)
         } else null
     }
@@ -305,21 +304,21 @@ open class MapScreen : ScreenFragment() {
             newMapData = entry.value.mapData
             if (newMapData == null || update) {
                 newMapData = FavoriteLocationLayer(context, key.location, key.type,
-                        MapLoadingCallback(mapViewModel, null, getHintTarget()))
-                newMapData.load()
+                        ForwardingMapListener(mapViewModel, null, getHintTarget()))
+                newMapData.initialize()
             }
         } else if (key is RalneVikItem) {
             newMapData = entry.value.mapData
             if (newMapData == null || update) {
-                val ralneVikData = RalneVikMapData(context, key, MapLoadingCallback(mapViewModel, null, getHintTarget()))
-                ralneVikData.startLoading()
+                val ralneVikData = RalneVikMapData(context, key, ForwardingMapListener(mapViewModel, null, getHintTarget()))
+                ralneVikData.initialize()
                 newMapData = ralneVikData
             }
         } else if (key is MapEvents) {
             newMapData = entry.value.mapData
             if (newMapData == null || update) {
                 val context = context
-                val loadingCallback = MapLoadingCallback(mapViewModel, null, getHintTarget())
+                val loadingCallback = ForwardingMapListener(mapViewModel, null, getHintTarget())
                 val markerLayers = Vector<LocationParams>()
                 // Events are keyed by location, so a location that appears in several events keeps
                 // only the last one.
@@ -327,7 +326,7 @@ open class MapScreen : ScreenFragment() {
                 for (event in key.events) {
                     productMapping[event.location] = event
                 }
-                val eventGroupConfig = EventRepository.getInstance().getGroupConfiguration(context)
+                val eventGroupConfig = ConfigCache.getInstance().observeEventGroups(context)
                 eventGroupConfig.observeForever { }
                 for (location in key.locations) {
                     val mapping = productMapping[location]
@@ -358,18 +357,18 @@ open class MapScreen : ScreenFragment() {
                     }
                     // A drawable is used only when an icon name was found and resolved. Otherwise
                     // the generic icon built from the location is used.
-                    val bitmap = if (drawable != null) GraphicUtils.toBitmap(drawable) else LocationIconFactory(context, location).createBitmap()
+                    val bitmap = if (drawable != null) GraphicUtils.toBitmap(drawable) else LocationIcons(context, location).getMapBitmap()
                     markerLayers.add(LocationParams(location, bitmap, LocationParamsType.NORMAL).setIconPriority(4000))
                 }
-                newMapData = EventsMapData(context, markerLayers, loadingCallback)
-                newMapData.load()
+                newMapData = LocationMapData(context, markerLayers, loadingCallback)
+                newMapData.initialize()
             }
         } else if (key is JourneyMapDataIntent) {
             newMapData = entry.value.mapData
             if (newMapData == null || update) {
-                newMapData = JourneyMapData(requireContext(), key.journey,
-                        MapLoadingCallback(mapViewModel, null, getHintTarget()), key.highlightRoute)
-                newMapData.load()
+                newMapData = StopOverlay(requireContext(), key.journey,
+                        ForwardingMapListener(mapViewModel, null, getHintTarget()), key.highlightRoute)
+                newMapData.initialize()
             }
             // Only journeys without route highlighting become the live map overview. handleMapData
             // clears the overview under the same condition when the entry is removed.
@@ -379,20 +378,20 @@ open class MapScreen : ScreenFragment() {
         } else if (key is Connection) {
             newMapData = entry.value.mapData
             if (newMapData == null || update) {
-                newMapData = ConnectionMapData(context, key, MapLoadingCallback(mapViewModel, null, getHintTarget()))
-                newMapData.load()
+                newMapData = RouteMapLayer(context, key, ForwardingMapListener(mapViewModel, null, getHintTarget()))
+                newMapData.initialize()
             }
             // This runs even when the data is reused, so the live map always follows the
             // connection currently held by this entry.
-            liveMapManager.setConnection(key, newMapData)
+            liveMapManager.setMapData(key, newMapData)
         } else if (key is ConnectionMapIntent) {
             newMapData = entry.value.mapData
             if (newMapData == null || update) {
-                newMapData = ConnectionMapData(context, key.connection,
-                        MapLoadingCallback(mapViewModel, key.loadingListener, getHintTarget()))
-                newMapData.load()
+                newMapData = RouteMapLayer(context, key.connection,
+                        ForwardingMapListener(mapViewModel, key.loadingListener, getHintTarget()))
+                newMapData.initialize()
             }
-            liveMapManager.setConnection(key.connection, newMapData)
+            liveMapManager.setMapData(key.connection, newMapData)
         } else {
             newMapData = null
         }
@@ -438,7 +437,7 @@ open class MapScreen : ScreenFragment() {
             )
             val cornersGeoPoints: MutableList<GeoPoint?> = ArrayList<GeoPoint?>(2)
             for (pixelPoint in corners) {
-                cornersGeoPoints.add(mapComponent.fromPixels(pixelPoint.x, pixelPoint.y))
+                cornersGeoPoints.add(mapComponent.fromPixels(pixelPoint.x.toFloat(), pixelPoint.y.toFloat()))
             }
             // fromPixels may return null. With fewer than two usable corners there are no snap
             // candidates, and the code falls through to the coordinate flyout.
@@ -512,7 +511,7 @@ open class MapScreen : ScreenFragment() {
             // With nothing to snap to, a provisional location named after its formatted coordinate
             // is shown at once. The load below still runs for the same point.
             val loc = geoPoint.asLocation(0)
-            loc.name = TravelTextFormatter.formatCoordinate(context, geoPoint)
+            loc.name = TravelTextFormatter.formatCoordinates(context, geoPoint)
             // substring(4) drops the resource name prefix: "haf_ic_target_picker_normal" becomes
             // "ic_target_picker_normal". Line 339 shows that location icons are looked up again
             // with "haf_" put in front of the name.
@@ -522,15 +521,15 @@ open class MapScreen : ScreenFragment() {
         // launchWhenStarted holds the block back while the lifecycle is below STARTED and cancels
         // it when the lifecycle is destroyed.
         loadJob = lifecycleScope.launchWhenStarted {
-            LocationAtPointLoader(this@MapScreen, geoPoint, snapToLocation, alwaysAccept, forceupdate).load()
+            FetchPointCoroutine(this@MapScreen, geoPoint, snapToLocation, alwaysAccept, forceupdate).run()
         }
     }
 
     open fun getHintsFor(location: Location): List<FlyoutContentProvider> {
         return listOf(
-                LocationInfoFlyoutContent(requireContext(), location),
+                DataGridFlyout(requireContext(), location),
                 WebFlyoutProvider(requireContext(), location),
-                LocationFlyoutFactory(requireActivity(), provideViewNavigation(), location)
+                LocationFlyoutFactory(requireActivity(), getViewNavigator(), location)
         )
     }
 
@@ -554,7 +553,7 @@ open class MapScreen : ScreenFragment() {
         // mapComponent is already set only when this instance is reused. In that case the one-time
         // setup, including the configuration observer, is skipped.
         if (!::mapComponent.isInitialized) {
-            retainScreen = true
+            keepAlive = true
             // load persisted offline information
             try {
                 OfflineMapManager.getInstance().loadOfflinePaths()
@@ -564,7 +563,7 @@ open class MapScreen : ScreenFragment() {
             // survives view recreation.
             mapViewModel.mapConfiguration.observe(this, MapConfigurationObserver<MapConfiguration>(this))
         }
-        setBackPressedCallback(BackPressedCallback(this, ScreenFragment.BackHandler { handleBackPressed() }))
+        backCallback.actionHandler = ScreenFragment.ActionHandler { handleBackPressed() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -619,7 +618,7 @@ open class MapScreen : ScreenFragment() {
         // Added in showMap for each view, so it is removed together with the view.
         val listener = floorChangeListener
         if (listener != null) {
-            mellaRex?.floorSelectionListeners?.remove(listener)
+            mellaRex?.listeners?.remove(listener)
         }
 
         // unregister connectivity monitoring
@@ -661,7 +660,7 @@ open class MapScreen : ScreenFragment() {
 
     override fun onStart() {
         super.onStart()
-        mapContent.onStart()
+        mapContent.onAttach()
     }
 
     override fun onStop() {
@@ -669,7 +668,7 @@ open class MapScreen : ScreenFragment() {
         // The screen always returns in map mode. The viewState observer then drops the list
         // fragment.
         mapViewModel.setMapScreenState(ViewMode.MAP)
-        mapContent.onStop()
+        mapContent.onDetach()
     }
 
     /**
@@ -696,7 +695,7 @@ open class MapScreen : ScreenFragment() {
     open fun trackGeoEvent(event: GeoEvent) {
         // Only react on LocationGeoEvents
         if (event is LocationGeoEvent) {
-            val currentLocation = locationManager.currentPositionLocation
+            val currentLocation = locationManager.footwalkLocation
             // Identity check: a tap on the current position marker does not select or track
             // anything.
             if (currentLocation != null && currentLocation === event.location) {
@@ -730,8 +729,8 @@ open class MapScreen : ScreenFragment() {
      * The loaders added here are bound later, in initializeMap.
      */
     open fun setupMap() {
-        mapDataLoaders.add(LiveMapLayer(configuration, settings,
-                MapLoadingCallback(mapViewModel, null, getHintTarget()), mapViewModel.zoomLevel))
+        mapDataLoaders.add(WalkCircleOverlay(configuration, settings,
+                ForwardingMapListener(mapViewModel, null, getHintTarget()), mapViewModel.zoomLevel))
         mapDataLoaders.add(mobilityMapLayer)
         geometryLoaders.add(LiveItemsOverlay(mapViewModel.geometries.asLiveData(), true))
         var flyout: Flyout? = viewScreen.findViewById(de.talnolor.android.map.R.id.view_map_flyout2)
@@ -767,7 +766,7 @@ open class MapScreen : ScreenFragment() {
             flyout = null
         }
         this.flyout = flyout
-        locationSearch = ModuleRegistry.instance.createLocationSearch(this, provideViewNavigation(), "mapScreenInput")
+        locationSearch = ModuleRegistry.instance.createLocationSearch(this, getViewNavigator(), "mapScreenInput")
         showMap()
         val mobilityMapConfiguration = configuration.mobilityMapConfiguration
         if (mobilityMapConfiguration != null) {
@@ -793,21 +792,21 @@ open class MapScreen : ScreenFragment() {
         mapViewModel.mapOverlays.observe(viewLifecycleOwner, MapOverlaysObserver(this))
         mapViewModel.mapMarkers.observe(viewLifecycleOwner, MapMarkersObserver(this))
         mapViewModel.mapLines.observe(viewLifecycleOwner, MapLinesObserver(this))
-        liveMapManager.mapItems.observe(viewLifecycleOwner, MapScreenObserver(0, this))
+        liveMapManager.buttonVisible.observe(viewLifecycleOwner, MapScreenStateObserver(0, this))
         locationPermissionHandler = LocationPermissionHandler(context, mapViewModel)
-        QuickSelectionMarkers(requireContext(), mapViewModel, mobilityMapLayer.quickSelectionLocations, mapComponent, viewLifecycleOwner)
+        IndoorLayerController(requireContext(), mapViewModel, mobilityMapLayer.quickSelectionLocations, mapComponent, viewLifecycleOwner)
         permissionListeners.remove(locationPermissionHandler)
         permissionListeners.add(locationPermissionHandler)
         mapContent.bind(viewLifecycleOwner, childFragmentManager, mapViewModel)
         mapViewModel.hints.observe(viewLifecycleOwner) { hint: MapHintKey ->
             hintManager.show(hint)
         }
-        mapViewModel.locationMarkers.observe(viewLifecycleOwner, MapScreenObserver(2, this))
+        mapViewModel.locationMarkers.observe(viewLifecycleOwner, MapScreenStateObserver(2, this))
         mapViewModel.locationSelection.observe(viewLifecycleOwner) { selection: LocationSelection? ->
-            locationManager.setSelectedLocation(selection?.location)
+            locationManager.selectLocation(selection?.location)
             // The marker position is reset on every selection change; the markerPosition observer
             // below sets it again.
-            locationManager.setMarkerPosition(null)
+            locationManager.setFootwalkPosition(null)
             if (selection != null) {
                 if (selection.showFlyout) {
                     showLocationFlyout(selection.location, true, LocationFlyoutClosedCallback(selection, this, selection))
@@ -822,9 +821,9 @@ open class MapScreen : ScreenFragment() {
             }
         }
         mapViewModel.markerPosition.observe(viewLifecycleOwner) { point: GeoPoint? ->
-            locationManager.setMarkerPosition(point)
+            locationManager.setFootwalkPosition(point)
         }
-        mapViewModel.journeyLines.observe(viewLifecycleOwner, MapScreenObserver(3, this))
+        mapViewModel.journeyLines.observe(viewLifecycleOwner, MapScreenStateObserver(3, this))
         mapViewModel.mapPadding.observe(viewLifecycleOwner) { rect ->
             if (rect != null) {
                 setMapPadding(rect.left, rect.top, rect.right, rect.bottom)
@@ -853,7 +852,7 @@ open class MapScreen : ScreenFragment() {
         mapViewModel.qrScanRequested.observeEvent(viewLifecycleOwner, observer = MapScreenEventObserver(3, this))
         mapViewModel.journeyDetailsRequests.observeEvent(viewLifecycleOwner) { journey: Journey? ->
             if (journey != null) {
-                ModuleRegistry.instance.showJourneyDetails(provideViewNavigation(), journey)
+                ModuleRegistry.instance.showJourneyDetails(getViewNavigator(), journey)
             }
         }
         mapViewModel.offlineMapsRequested.observeEvent(viewLifecycleOwner, observer = MapScreenEventObserver(4, this))
@@ -871,25 +870,24 @@ open class MapScreen : ScreenFragment() {
                 // then uses 200. Any other code sets the target and navigates with 100.
                 var navigationRequestCode = 100
                 if (requestCode == 100) {
-                    params.start = location
-                    params.onStartChanged()
+                    params.startLocation = location
                     navigationRequestCode = 200
                 } else {
-                    params.target = location
+                    params.targetLocation = location
                 }
-                val navigator = ModuleRegistry.instance.getNavigator(provideViewNavigation())
+                val navigator = ModuleRegistry.instance.getNavigator(getViewNavigator())
                 (navigator as ScreenNavigator).navigate(params, NavigationOptions(navigationRequestCode))
             }
         })
         mapViewModel.liveMapSelection.observe(viewLifecycleOwner) { location: Location? ->
-            liveMapManager.selectedLocation = location
+            liveMapManager.stationLocation = location
         }
-        mapViewModel.liveMapFocus.observe(viewLifecycleOwner, MapScreenObserver(1, this))
+        mapViewModel.liveMapFocus.observe(viewLifecycleOwner, MapScreenStateObserver(1, this))
         mapViewModel.liveMapRefresh.observe(this) { _ ->
             val configuration = mapViewModel.mapConfiguration.value
             // A missing live map configuration disables the live map.
             val enabled = configuration?.liveMapConfiguration?.enabled == true
-            liveMapManager.setLiveMapEnabled(enabled)
+            liveMapManager.setEnabled(enabled)
         }
         mapViewModel.nearbyJourneyRequests.observe(this) { event: SingleEvent<*> ->
             val params = event.consumeForScope("") as NearbyJourneyParams?
@@ -935,11 +933,11 @@ open class MapScreen : ScreenFragment() {
                         oldLayers.mapComponent.removeLayer(layer)
                         val content = oldLayers.mapContent
                         if (content != null) {
-                            val contentLayout = content.getContentLayout()
-                            val attributionView = oldLayers.attributionView
+                            val contentLayout = content.getContentView()
+                            val attributionView = oldLayers.notice
                             if (attributionView != null && contentLayout != null) {
                                 contentLayout.removeView(attributionView)
-                                oldLayers.attributionView = null
+                                oldLayers.notice = null
                             }
                         }
                     }
@@ -952,7 +950,7 @@ open class MapScreen : ScreenFragment() {
                     val newLayers = MapModeLayers(requireContext(), state.mode, mapComponent, mapContent)
                     newSettings.mapModeLayers = newLayers
                     for (layer in newLayers.layers) {
-                        newLayers.addLayer(layer)
+                        newLayers.showNotice(layer)
                     }
                 }
             }
@@ -975,9 +973,9 @@ open class MapScreen : ScreenFragment() {
                     // A list fragment is created once per visit to list mode. The MAP branch sets
                     // listFragment to null, so the next visit builds a new one.
                     if (fragment == null) {
-                        fragment = MapListViewFragment.create(mapViewModel.scopeName, mapViewModel.hasMapModes())
-                        val padding = mapContent.getBottomPadding()
-                        fragment.bottomPadding = padding
+                        fragment = MapListFragment.create(mapViewModel.scopeName, mapViewModel.hasMapModes())
+                        val padding = mapContent.getBottomOffset()
+                        fragment.padding = padding
                         // listView can be null before the fragment has a view, so the padding is
                         // also kept in bottomPadding.
                         fragment.listView?.setPadding(0, 0, 0, padding)
@@ -1018,13 +1016,13 @@ open class MapScreen : ScreenFragment() {
         })
         mellaRex.setup(mapViewModel.floors, viewLifecycleOwner)
         val floorListener = object : MellaRexView.SelectionListener {
-            override fun onFloorSelected(floor: Floor?) {
+            override fun onSelected(floor: Connection2?) {
                 if (floor != null) {
                     mapViewModel.selectFloor(floor)
                 }
             }
         }
-        mellaRex.floorSelectionListeners.add(floorListener)
+        mellaRex.listeners.add(floorListener)
         floorChangeListener = floorListener
         if (DebugSettings.instance.isEnabled("debug_map_info")) {
             var debugInfoView: View? = viewScreen.findViewById(de.talnolor.android.map.R.id.haf_debug_map_event_text)
@@ -1071,7 +1069,7 @@ open class MapScreen : ScreenFragment() {
                             liveMapManager.setOverviewJourney(null, null)
                         }
                     } else {
-                        liveMapManager.setConnection(null, null)
+                        liveMapManager.setMapData(null, null)
                     }
                 }
             } else if (isShown == true && wrapper.needsUpdate) {
@@ -1122,9 +1120,9 @@ open class MapScreen : ScreenFragment() {
                         3 -> {
                             // An active live map follow is stopped before zooming to the focused
                             // data.
-                            val followHandler = liveMapManager.liveMapFollowHanlder
-                            if (followHandler.isFollowing()) {
-                                liveMapManager.liveMapFollowHanlder.follow(null)
+                            val followHandler = liveMapManager.journeyLayer
+                            if (followHandler.isJourneyAnimating()) {
+                                liveMapManager.journeyLayer.focusJourney(null)
                             }
                             mapViewModel.zoom(mapData, true)
                             return
@@ -1230,7 +1228,7 @@ open class MapScreen : ScreenFragment() {
         if (location == null) {
             return
         }
-        val currentFlyout = mapViewModel.getCurrentFlyoutProvider() as? BaseLocationFlyout
+        val currentFlyout = mapViewModel.getCurrentFlyoutProvider() as? LocationFlyoutProvider
         // The coordinates are compared as well as equality, so the same location at a different
         // position still gets a new flyout.
         if (currentFlyout != null &&
@@ -1240,10 +1238,10 @@ open class MapScreen : ScreenFragment() {
             return
         }
         val flyoutProvider: FlyoutProvider = if (mapViewModel.detailedFlyout) {
-            DetailedLocationFlyout(requireActivity(), provideViewNavigation(), location, this, mapViewModel,
+            LocationFlyout(requireActivity(), getViewNavigator(), location, this, mapViewModel,
                     configuration, mapComponent, liveMapManager, getHintsFor(location))
         } else {
-            SimpleLocationFlyout(requireActivity(), provideViewNavigation(), location, this, mapViewModel,
+            LocationFlyout2(requireActivity(), getViewNavigator(), location, this, mapViewModel,
                     mapComponent, liveMapManager, mapViewModel.simpleFlyoutButtonMask)
         }
         // onClose runs through the provider's close callbacks, not the flyout view's.
@@ -1252,8 +1250,7 @@ open class MapScreen : ScreenFragment() {
     }
 
     open fun openLocationSearch() {
-        val navigator = ModuleRegistry.instance.getNavigator(provideViewNavigation()) as ScreenNavigator
-        LocationSearchAction(NavigationOptions()).navigate(navigator.host, false)
+        locationSearch.open()
     }
 
     fun startArActivity(context: Context) {
@@ -1276,13 +1273,13 @@ open class MapScreen : ScreenFragment() {
                 // set of bounds replaces it with a bounding box. The list is refreshed now only if
                 // it is resumed.
                 if (!positionBuilder.zoomCurrentPosition() && bounds.size == 1) {
-                    f.centerPoint = bounds[0]
+                    f.center = bounds[0]
                 } else {
-                    f.centerPoint = null
-                    f.boundingBox = GeoUtils.getBoundingBox(bounds)
+                    f.center = null
+                    f.bounds = GeoUtils.getBoundingBox(*bounds)
                 }
                 if (f.isResumed) {
-                    f.updateList()
+                    f.reloadStations()
                 }
             }
         }
@@ -1293,7 +1290,7 @@ open class MapScreen : ScreenFragment() {
      *
      * @return a target or null to show hints at the bottom of the screen
      */
-    open fun getHintTarget(): HintTarget? {
+    open fun getHintTarget(): MapDataListener? {
         return null
     }
 
@@ -1301,11 +1298,11 @@ open class MapScreen : ScreenFragment() {
      * Called from onMapReady. It binds layers and observers to the map fragment and to the view
      * lifecycles.
      */
-    private fun initializeMap() {
+    open fun initializeMap() {
         val liveMapManager = liveMapManager
         val mapViewLifecycleOwner = mapComponent.mapFragment.viewLifecycleOwner
         liveMapManager.bind(mapViewLifecycleOwner)
-        locationManager.setSelectedLocation(locationManager.lastSelectedLocation)
+        locationManager.selectLocation(locationManager.selectedLocation)
         val mapLifecycle = mapComponent.mapFragment.lifecycle
         // Runs in the map fragment's lifecycle scope, so it is cancelled when that fragment is
         // destroyed.
@@ -1319,7 +1316,7 @@ open class MapScreen : ScreenFragment() {
         }
         mapViewModel.selectedMapData.observe(viewLifecycleOwner, SelectedMapDataObserver(this))
         mapViewModel.overlayLayers.observe(viewLifecycleOwner, OverlayLayersObserver(this))
-        val layerController = MapLayerController(requireContext(), mapViewModel, settings,
+        val layerController = TileLayerController(requireContext(), mapViewModel, settings,
                 TileLayersAddedCallback(this), unnamed.TileLayerListener(0, this), unnamed.TileLayerListener(1, this))
         layerController.bind(viewLifecycleOwner.lifecycleScope)
         for (loader in mapDataLoaders) {

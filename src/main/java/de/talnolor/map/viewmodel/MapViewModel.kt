@@ -16,16 +16,22 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
 import app.binding.SingleEvent
+import app.core.mapview.viewmodel.LegSelection
+import app.core.mapview.viewmodel.LocationPickCallback
+import app.core.mapview.viewmodel.MapModeState
 import app.core.mapview.wrapper.FlyoutState
 import app.core.mapview.wrapper.LocationSelection
 import app.data.push.Connection
 import app.data.push.Journey
 import app.data.push.GeoJsonFeature
 import app.map.connection.GeoFeaturesProvider
+import app.map.connection.SettingsChangeListener
 import app.map.connection.ViewMode
 import app.map.flyout.FlyoutProvider
 import app.map.focus.FocusState
 import app.map.layer.ZoomMode
+import app.data.push.Connection2
+import app.map.overlay2.HintWithRunnable
 import app.map.overlay2.MapConfigRegistry
 import app.map.overlay2.MapHintKey
 import app.map.overlay2.MapSettings
@@ -33,11 +39,17 @@ import app.map.overlay2.SettingsSaveListener
 import app.map.params.JourneyMapDataIntent
 import app.map.params.LocationParams2
 import app.map.params.PositionIcon
+import app.mellarex.MellaRexViewModel
 
 import de.talnolor.data.GeoPoint
+import de.talnolor.data.GeoRect
 import de.talnolor.data.Location
 import de.talnolor.data.TalnolorDataTypes
+import de.talnolor.maps.LocationParams
 import de.talnolor.maps.LocationParamsType
+import de.talnolor.maps.MapShape
+import de.talnolor.maps.NearbyJourneyParams
+import de.talnolor.maps.TileUrlProvider
 import de.talnolor.maps.component.BearingUpdateMode
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.maps.data.MapConfiguration
@@ -45,12 +57,15 @@ import de.talnolor.maps.data.MapData
 import de.talnolor.maps.events.CameraEvent
 import de.talnolor.maps.events.GeoEvent
 import de.talnolor.maps.events.MapClickEvent
+import de.talnolor.maps.pojo.BaseHaitiLayer
 import de.talnolor.maps.pojo.MapMode
+import de.talnolor.maps.utils.getGeoRect
 
 import java.util.HashMap
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * State of one map screen, kept across view and configuration changes: its configuration, the items
@@ -103,6 +118,9 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     /** The loaded geo features, each time they change. */
     val geometries: Flow<List<GeoJsonFeature>> = mapRepository.featuresFlow
 
+    /** The tile layers of the switches that are on: by layer id, the sub-layers to show and the layer. */
+    val mapLayersFlow = MutableStateFlow<Map<String, Pair<Set<String>, BaseHaitiLayer>>>(emptyMap())
+
     /** Whether a switch of the traffic layer is on, each time the settings change it. */
     val trafficFlow = MutableSharedFlow<Boolean>()
 
@@ -142,6 +160,22 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     /** Taps on the QR code button: the screen starts a scan. */
     @JvmField
     val qrScanRequested = MutableLiveData<SingleEvent<Unit>>()
+
+    /** The point of the walk instruction the quick walk flyout shows (null: none, e.g. while following). */
+    @JvmField
+    val followPositionEvent = MutableLiveData<GeoPoint?>()
+
+    /** Map data a flyout shows over the map while it is open (null: none). */
+    @JvmField
+    val flyoutMapOverlay = MutableLiveData<MapData?>()
+
+    /** The quick walk flyout started following the position or moved the map to an instruction. */
+    @JvmField
+    val unitEvents = MutableLiveData<SingleEvent<Unit>>()
+
+    /** A live map journey flyout was closed (with its journey's params). */
+    @JvmField
+    val nearbyJourneyFlyoutClosed = MutableLiveData<SingleEvent<NearbyJourneyParams>>()
 
     /** The configured modes that show the locations as a list instead of a map. */
     @JvmField
@@ -199,8 +233,12 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
             listBasedModes = configuration.getMapModes().filter { it.systemModeList }
             hasMapModes = configuration.getMapModes().any { !it.systemModeList }
             mapConfiguration.postValue(configuration)
+            configuration.getMapModes().firstOrNull()?.let { selectMapMode(it) }
             // Changed settings are stored when the configuration keeps them.
-            settings.postValue(MapSettings(configuration).also { it.addChangeListener(SettingsSaveListener(it)) })
+            settings.postValue(MapSettings(configuration).also {
+                it.addChangeListener(SettingsSaveListener(it))
+                it.addChangeListener(SettingsChangeListener(it, SettingsObserver(this), configuration))
+            })
         }.start()
         focusPoint.observeForever(focusObserver)
     }
@@ -304,7 +342,7 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     }
 
     @JvmOverloads
-    fun addJourney(journey: Journey, highlightRoute: Boolean, zoomMode: ZoomMode = ZoomMode.NONE): FocusState {
+    fun addJourney(journey: Journey?, highlightRoute: Boolean, zoomMode: ZoomMode = ZoomMode.NONE): FocusState {
         return addMapData(JourneyMapDataIntent(journey, highlightRoute), zoomMode)
     }
 
@@ -361,6 +399,142 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
             flyoutStateData.value = defaultFlyoutState
         }
     }
+
+    // ---- what the screen draws besides the map data: each value is the whole set to show
+
+    /** Geometries drawn over the map. */
+    @JvmField
+    val mapOverlays = MutableLiveData<Set<GeoJsonFeature>>()
+
+    /** Single markers drawn on the map. */
+    @JvmField
+    val mapMarkers = MutableLiveData<Set<LocationParams>>()
+
+    /** Lines and circles drawn on the map. */
+    @JvmField
+    val mapLines = MutableLiveData<Set<MapShape>>()
+
+    /** Tile layers drawn over the map mode's own tiles. */
+    @JvmField
+    val overlayLayers = MutableLiveData<Set<TileUrlProvider>>()
+
+    /** Map data to bring into view once the map is ready. */
+    @JvmField
+    val selectedMapData = MutableLiveData<MapData?>()
+
+    /** Whether the current position is shown on the map. */
+    @JvmField
+    val locationMarkers = MutableLiveData<Boolean>()
+
+    /** Whether the map shows as a preview: its journey lines only, without controls; a tap opens it. */
+    @JvmField
+    val journeyLines = MutableLiveData<Boolean>()
+
+    /** Whether the map (not an overlay over it) has the accessibility focus. */
+    @JvmField
+    val liveMapFocus = MutableLiveData<Boolean>()
+
+    /** The leg whose flyout is shown. */
+    @JvmField
+    val legSelection = MutableLiveData<LegSelection?>()
+
+    // ---- requests the screen carries out, each once
+
+    @JvmField
+    val mobilityOptionsRequested = MutableLiveData<SingleEvent<Unit>>()
+    @JvmField
+    val locationSearchRequested = MutableLiveData<SingleEvent<Unit>>()
+    @JvmField
+    val arRequested = MutableLiveData<SingleEvent<Unit>>()
+    @JvmField
+    val offlineMapsRequested = MutableLiveData<SingleEvent<Unit>>()
+    @JvmField
+    val networkMapsRequested = MutableLiveData<SingleEvent<Unit>>()
+    @JvmField
+    val mapSettingsRequested = MutableLiveData<SingleEvent<Unit>>()
+    @JvmField
+    val liveMapRequested = MutableLiveData<SingleEvent<Unit>>()
+    @JvmField
+    val trafficNewsRequested = MutableLiveData<SingleEvent<Unit>>()
+
+    /** Journeys whose details the screen opens. */
+    @JvmField
+    val journeyDetailsRequests = MutableLiveData<SingleEvent<Journey?>>()
+
+    /** Nearby journeys of the live map the screen lists in a flyout. */
+    @JvmField
+    val nearbyJourneyRequests = MutableLiveData<SingleEvent<NearbyJourneyParams>>()
+
+    /** Handed a location picked on the map as start (request code 100) or target of a search. */
+    var locationPickCallback: LocationPickCallback? = null
+
+    // ---- live map
+
+    /** The station whose departures the live map shows, if any. */
+    @JvmField
+    val liveMapSelection = MutableLiveData<Location?>()
+
+    /** Set when the live map configuration may have changed, so the screen switches it on or off. */
+    @JvmField
+    val liveMapRefresh = MutableLiveData<Unit>()
+
+    // ---- map modes and floors
+
+    /** The selected map mode, and whether its own tile layers are shown (not for the system's modes). */
+    @JvmField
+    val mapModeState = MutableLiveData<MapModeState>()
+
+    /** The area the map shows at first, and the area it may show at most (the mode's). */
+    @JvmField
+    val mapArea = MutableLiveData<GeoRect?>()
+    @JvmField
+    val maxMapArea = MutableLiveData<GeoRect?>()
+
+    /** The floors of the indoor map in view, and the one chosen. */
+    val floors = MellaRexViewModel()
+
+    fun selectFloor(floor: Connection2) {
+        floors.selectedFloor.value = floor
+    }
+
+    /** Shows the map mode; its areas become the map's. */
+    fun selectMapMode(mode: MapMode) {
+        val systemMode = mode.systemModeMap || mode.systemModeSatellite || mode.systemModeList
+        mapModeState.postValue(MapModeState(mode, !systemMode))
+        mapArea.postValue(getGeoRect(mode.boundingBox))
+        maxMapArea.postValue(getGeoRect(mode.boundingBoxMax))
+    }
+
+    /**
+     * Takes the tile layers of the switches now on into [mapLayersFlow]: each layer with the ids of
+     * the switch groups that show it, as its sub-layers.
+     */
+    fun updateLayers() {
+        val settings = settings.value ?: return
+        val groups = settings.mobilityMap?.quickSelectionGroup ?: emptyList()
+        val layers = HashMap<String, Pair<Set<String>, BaseHaitiLayer>>()
+        groups.forEachIndexed { index, group ->
+            if (settings.groupSelected[index]) {
+                for (item in group.quickSelectionItem) {
+                    val layer = item.haitiRef
+                    if (layer != null && settings.isItemSelected(item)) {
+                        val names = layers[layer.id]?.first ?: emptySet()
+                        layers[layer.id] = Pair(names + group.id, layer)
+                    }
+                }
+            }
+        }
+        mapLayersFlow.value = layers
+    }
+
+    /** Runs the task in the background while the map shows the hint text from the resources. */
+    fun postBackgroundTask(resId: Int, task: Runnable) {
+        hints.postValue(HintWithRunnable(TalnolorDataTypes.MapHintType.BACKGROUND_TASK,
+                getApplication<Application>().getString(resId), task))
+    }
+
+    /** The model a listener of its settings reports their changes to. */
+    class SettingsObserver(val viewModel: MapViewModel)
 
     /** Builds one model per scope; the arguments are the map screen's (see MapScreen.createArguments). */
     private class Factory(val application: Application, val arguments: Bundle) : ViewModelProvider.Factory {
