@@ -23,14 +23,14 @@ public final class ComputeFlagsRunnable implements Runnable {
         Objects.requireNonNull(listener);
         // True only with feature 1 on, the connection subscribed and the connection view not
         // locked.
-        boolean subscribed = TalnolorConfig.instance.hasPushFlag(1) && AboRepository.getInstance().isSubscribed(listener.this$0.connection)
-                && !listener.this$0.connectionView.locked;
+        boolean subscribed = TalnolorConfig.instance.hasPushFlag(1) && AboRepository.getInstance().isSubscribed(listener.screen.connection)
+                && !listener.screen.connectionView.locked;
         // True when reminders are enabled, no alert exists yet, and the connection is not exactly
         // one Leg section. For example, a single Leg gives false, while two sections or none give
         // true.
-        boolean reminderAvailable = TalnolorConfig.instance.isDetailsRemindersEnabled() && !AlertManager.getInstance(listener.this$0.requireContext()).hasAlert(listener.this$0.connection)
-                && (listener.this$0.connection.getPriority2() != 1 || !(listener.this$0.connection.getSection(0) instanceof Leg));
-        ConnectionDetailsScreen screen = listener.this$0;
+        boolean reminderAvailable = TalnolorConfig.instance.isDetailsRemindersEnabled() && !AlertManager.getInstance(listener.screen.requireContext()).hasAlert(listener.screen.connection)
+                && (listener.screen.connection.getPriority2() != 1 || !(listener.screen.connection.getSection(0) instanceof Leg));
+        ConnectionDetailsScreen screen = listener.screen;
         ShowSaveOptionsRunnable runnable = new ShowSaveOptionsRunnable(listener, subscribed, reminderAvailable);
         Objects.requireNonNull(screen);
         // Both flags are handed to the save options on the UI thread.

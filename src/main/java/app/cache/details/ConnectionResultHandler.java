@@ -2,7 +2,7 @@ package app.cache.details;
 
 import app.ui.base.ScreenFragment;
 import app.data.push.Subscription;
-import app.core.framework.Navigator;
+import app.navigation.ScreenNavigation2;
 import app.push.ui.PushMessageListScreen;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -30,14 +30,14 @@ public final class ConnectionResultHandler implements Function1 {
         // With no subscription, opens the subscription view with a null id. Otherwise shows the
         // message list for that subscription.
         if (subscription == null) {
-            listener.this$0.openSubscription(null);
+            listener.screen.openSubscription(null);
         } else {
-            ScreenFragment screen = listener.this$0;
+            ScreenFragment screen = listener.screen;
             Objects.requireNonNull(screen);
-            Navigator navigator = screen.getNavigator();
+            ScreenNavigation2 navigator = screen.getViewNavigator();
             // Shown with 7, the same value ShowNavigationRunnable passes to show.
             PushMessageListScreen messageScreen = PushMessageListScreen.newInstance(subscription);
-            ((ScreenNavigation) navigator).show(messageScreen, 7);
+            navigator.showView(messageScreen, 7);
         }
         return Unit.INSTANCE;
     }

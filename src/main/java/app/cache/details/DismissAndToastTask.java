@@ -1,5 +1,6 @@
 package app.cache.details;
 
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen.ConnectionDetailsOwner;
 import android.app.ProgressDialog;
 
 import app.coroutine.util.CoroutineUtils;

@@ -17,7 +17,7 @@ public final class ProgressDismissToastRunnable implements Runnable {
         // Dismisses the progress dialog, then reports the message as a toast on the details
         // screen's context.
         dialog1.dismiss();
-        CoroutineUtils.showToast(this.owner.this$0.getContext(), charSequence);
+        CoroutineUtils.showToast(this.owner.screen.getContext(), charSequence);
     }
 
     public ProgressDismissToastRunnable(ConnectionDetailsScreen.ConnectionDetailsOwner owner, ProgressDialog dialog, CharSequence message) {

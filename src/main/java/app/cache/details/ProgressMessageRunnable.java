@@ -12,7 +12,7 @@ public final class ProgressMessageRunnable implements Runnable {
     @Override
     public final void run() {
         // The message is set before show, so the dialog opens with the set-connection-alert text.
-        this.dialog.setMessage(this.owner.this$0.requireContext().getString(R.string.haf_pushdialog_set_connection_alert));
+        this.dialog.setMessage(this.owner.screen.requireContext().getString(R.string.haf_pushdialog_set_connection_alert));
         this.dialog.show();
     }
 

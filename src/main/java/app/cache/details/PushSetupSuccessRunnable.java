@@ -19,12 +19,12 @@ public final class PushSetupSuccessRunnable implements Runnable {
     @Override
     public final void run() {
         int[] styleAttrs = Snackbar.r;
-        View view = this.owner.this$0.rootView;
+        View view = this.owner.screen.rootView;
         Snackbar.j(view, view.getResources()
                 .getText(R.string.haf_push_setup_success), -1)
                 .m();
         this.dialog.dismiss();
-        this.owner.this$0.refreshUi();
+        this.owner.screen.refreshUi();
     }
 
     public PushSetupSuccessRunnable(ConnectionDetailsScreen.ConnectionDetailsOwner owner, ProgressDialog dialog) {

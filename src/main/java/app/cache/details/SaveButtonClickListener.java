@@ -12,9 +12,9 @@ public final class SaveButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Saves the shown connection under the screen's connection key, then sets the save bar's
         // button state to true.
-        ConnectionDetailsScreen screen = tabHolder.this$0;
+        ConnectionDetailsScreen screen = tabHolder.screen;
         CacheManager.saveConnection(screen.connectionKey, screen.currentConnection);
-        tabHolder.this$0.saveBar.setSaveButtonState(true);
+        tabHolder.screen.saveBar.setSaveButtonState(true);
     }
 
     public SaveButtonClickListener(ConnectionDetailsScreen.SaveClickListener tabHolder) {

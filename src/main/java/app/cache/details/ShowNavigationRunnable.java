@@ -34,7 +34,7 @@ public final class ShowNavigationRunnable implements Runnable {
             // The fragment gets the J1 scope name under exactly this key.
             bundle.putString("ScopedViewModels.scopeName", scopeName);
             fragment.setArguments(bundle);
-            ((ScreenNavigation) screen.getNavigator()).show(fragment, 7);
+            screen.getViewNavigator().showView(fragment, 7);
         }
     }
 }

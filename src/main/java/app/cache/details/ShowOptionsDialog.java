@@ -37,7 +37,7 @@ public final class ShowOptionsDialog implements Runnable {
             if (!iterator.hasNext())
                 break;
             ConnectionDetailsScreen.ListItem listitem = (ConnectionDetailsScreen.ListItem)iterator.next();
-            arraylist.add(listitem.title);
+            arraylist.add(listitem.label);
         } while (true);
         dialogbuilder.setItems((CharSequence[])arraylist.toArray(new String[0]), new ChoiceItemClickListener(list));
         // Dismissing the dialog is reported back to the screen through DismissListener.

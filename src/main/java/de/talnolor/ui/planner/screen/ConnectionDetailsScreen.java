@@ -33,7 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.core.config.BaseConfig;
 import app.navigation.TalnolorConfig;
-import app.core.config.ScreenNavigator;
+import app.navigation.ScreenNavigation2;
 import app.config.messages.MessageMappingParser;
 import app.data.push.Attribute;
 import app.data.push.CalendarDate;
@@ -333,7 +333,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
                 JourneyDetailsFragment fragment = new JourneyDetailsFragment(result, result.getDestination2());
 
-                ((ScreenNavigation) screen.getNavigation()).push(fragment, 7);
+                screen.getViewNavigator().showView(fragment, 7);
             }
         }
     }
@@ -398,17 +398,17 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     {
         if (finishOnNavigate)
         {
-            ((ScreenNavigation) getNavigation()).goBack();
+            getViewNavigator().hide();
         } else
         {
-            ScreenNavigator navNG = getNavigation();
+            ScreenNavigation2 navNG = getViewNavigator();
             NavigationScreen mapScreen = new NavigationScreen(null);
             Bundle args = MapScreen.Factory.createBundleDefault(MapScreen.FACTORY, "default", 0, false, false, null, 30);
             args.putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false);
             args.putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", true);
             args.putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", "NavigationMapScreenScope");
             mapScreen.setArguments(args);
-            ((ScreenNavigation) navNG).push(mapScreen, 7);
+            navNG.showView(mapScreen, 7);
         }
     }
 
@@ -518,7 +518,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         quickActions.setNavigateButtonState(true);
         if (finishOnNavigate)
         {
-            ((ScreenNavigation) getNavigation()).goBack();
+            getViewNavigator().hide();
         } else
         {
             NavigationScreen mapScreen = new NavigationScreen(null);
@@ -531,7 +531,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             // The observer clears it again when that map is destroyed.
             updateMapConnection(connection);
             mapScreen.getLifecycle().addObserver(lifecycleObserver);
-            ((ScreenNavigation) getNavigation()).push(mapScreen, 7);
+            getViewNavigator().showView(mapScreen, 7);
         }
         Webbug.trackEvent("navigation-started");
     }
@@ -549,7 +549,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         }
         aboEditViewModel.setAbo(abo, true);
         PushIntervalScreen screen = PushIntervalScreen.newInstance(scopeName, null);
-        ((ScreenNavigation) getNavigation()).push(screen, 7);
+        getViewNavigator().showView(screen, 7);
     }
 
     public final void setupConnectionPush(String pushIntervalScope)
@@ -603,7 +603,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             CoroutineUtils.showAboError(getContext(), false);
             return;
         }
-        new PushRegistration(getContext(), session).register(sub, new PushSyncCallback()
+        new PushRegistration(getContext(), session).register(sub, new ConnectionDetailsOwner()
         {
             @Override
             public void onStart()
@@ -688,7 +688,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
         rtlLayout = AppUtils.isRtl(requireContext());
 
-        legendAdapter = new ConnectionDetailsAdapter(requireActivity(), ScreenContext.from(this), getNavigation(), connection);
+        legendAdapter = new ConnectionDetailsAdapter(requireActivity(), ScreenContext.from(this), getViewNavigator(), connection);
 
         MessageMappingParser parser = MessageMappingParser.getInstance(getContext());
 
@@ -1216,7 +1216,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             {
                 infoBoxRecyclerView.setVisibility(View.VISIBLE);
 
-                TariffOverviewAdapter adapter = new TariffOverviewAdapter(getContext(), new TariffOverviewArgs(requireActivity(), getNavigation(), connection, requestParams));
+                TariffOverviewAdapter adapter = new TariffOverviewAdapter(getContext(), new TariffOverviewArgs(requireActivity(), getViewNavigator(), connection, requestParams));
 
                 adapter.setOfferGroups(tariffGroups, connection.getTariff().getInfoTexts());
 
@@ -1247,7 +1247,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                     recyclerView.setBackgroundColor(context.getColor(de.talnolor.common.R.color.haf_transparent));
                 }
 
-                recyclerView.setAdapter(PushManager.createTariffListScreen(requireActivity(), getNavigation(), tariffInfo, false, null, tariffListMode));
+                recyclerView.setAdapter(PushManager.createTariffListScreen(requireActivity(), getViewNavigator(), tariffInfo, false, null, tariffListMode));
             } else
             {
                 recyclerView.setVisibility(View.GONE);
@@ -1333,7 +1333,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             // The overview is prepared and pushed first. Its list update runs only once it reports
             // ready.
             cgf.prepare();
-            ((ScreenNavigation) getNavigation()).push(cgf, 7);
+            getViewNavigator().showView(cgf, 7);
             ConnectionRequestParams rp = ConnectionRequestParams.forConnection(requestParams, connection);
             cgf.runWhenReady(new ConnectionListUpdateRunnable(cgf, rp));
         }
@@ -1348,7 +1348,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             // The link is given the current connection and request before it is opened.
             link.setConnection(connection, requestParams);
             PushManager.openLink(requireActivity(), link,
-                               ConnectionDetailsScreen.this.getNavigation(),
+                               ConnectionDetailsScreen.this.getViewNavigator(),
                                "tariffcontent-bar-pressed");
         }
     }
@@ -1391,12 +1391,20 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         }
     }
 
-    public static class AlertDialogListItem
+    /**
+     * The push registration's callback: its runnables reach the screen through it.
+     */
+    public abstract class ConnectionDetailsOwner implements PushSyncCallback
+    {
+        public final ConnectionDetailsScreen screen = ConnectionDetailsScreen.this;
+    }
+
+    public static class ListItem
     {
         public final String label;
         public final Runnable action;
 
-        public AlertDialogListItem(String label, Runnable action)
+        public ListItem(String label, Runnable action)
         {
             this.label = label;
             this.action = action;
@@ -1689,7 +1697,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                     mapViewModel.applyZoom(new ZoomPositionBuilder().setBounds(section.getDestination2().getLocation().getPoint(), section.getOrigin2().getLocation().getPoint()));
                 }
 
-                ((ScreenNavigation) getNavigation()).push(mapScreen, 7);
+                getViewNavigator().showView(mapScreen, 7);
             } else if (obj instanceof Stop)
             {
                 Stop stop = (Stop) obj;
@@ -1715,7 +1723,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                 }
 
                 LocationScreen tabscreen = AboDatabase.openLocationScreen(context, tabConfig, loc, time);
-                ((ScreenNavigation) screen.getNavigation()).push(tabscreen, 7);
+                screen.getViewNavigator().showView(tabscreen, 7);
             }
         }
     }
@@ -1740,12 +1748,14 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         {
             Webbug.trackEvent("tariff-overview-pressed");
             TariffFragment tariffScreen = new TariffFragment(connection, requestParams);
-            ((ScreenNavigation) getNavigation()).push(tariffScreen, 7);
+            getViewNavigator().showView(tariffScreen, 7);
         }
     }
 
     public class PushClickListener implements View.OnClickListener
     {
+        public final ConnectionDetailsScreen screen = ConnectionDetailsScreen.this;
+
         @Override
         public void onClick(View v)
         {
@@ -1775,6 +1785,8 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
     public class SaveClickListener implements View.OnClickListener
     {
+        public final ConnectionDetailsScreen screen = ConnectionDetailsScreen.this;
+
         public final void storeConnection()
         {
             CacheManager.store(connection, calendar);
@@ -1895,6 +1907,8 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
     public class ConnectionSearchCallback extends SearchHandler
     {
+        public final ConnectionDetailsScreen screen = ConnectionDetailsScreen.this;
+
         @Override
         public void onStart()
         {
