@@ -39,6 +39,11 @@ public final class ViewUtils {
         setVisibleOrGoneSimple(view, visible);
     }
 
+    /** VISIBLE when visible, else GONE (the Kotlin callers' form). */
+    public static void setVisibleOrGone(View view, boolean visible) {
+        setVisibleOrGoneSimple(view, visible);
+    }
+
     /**
      * VISIBLE when visible, else the given hidden visibility; when the defaults mask has bit 2
      * set (or the visibility is 0), hidden means GONE.

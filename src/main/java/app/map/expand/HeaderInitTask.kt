@@ -16,16 +16,16 @@ internal class HeaderInitTask(
         this.owner.headerViewModel = ConnectionRequestViewModel(this.owner.requireContext())
         val searchTrigger = MainConfig.instance.searchTrigger
         this.owner.requestActions = ConnectionRequestController(
-            headerViewModel = this.owner.headerViewModel,
-            lifecycleOwner = this.owner,
-            searchTrigger = searchTrigger,
-            activity = owner.requireActivity(),
-            viewNavigation = owner.provideTalnolorViewNavigation(),
-            fragmentManager = owner
+            this.owner.headerViewModel,
+            this.owner,
+            searchTrigger,
+            owner.requireActivity(),
+            owner.getViewNavigator(),
+            owner
         )
 
         val model = this.owner.viewModel
-        model.setLocationListener(StationSetterListener(object : LocationSetter {
+        model.locationListener = StationSetterListener(object : LocationSetter {
             // A picked station fills the request's location input, clears the map selection and
             // hides the view.
             override fun setLocation(l: Location?, l1: Int) {
@@ -33,6 +33,6 @@ internal class HeaderInitTask(
                 owner.viewModel.select(null)
                 owner.hideViewThenRun(null)
             }
-        }))
+        })
     }
 }

@@ -8,7 +8,7 @@ import app.connection.search.ScreenSelector
 import app.connection.search.SearchConfiguration
 import app.display.ViewUtils
 import app.map.flyout.ConnectionRequestFlyoutProvider
-import app.map.params.FlyoutParams
+import app.core.mapview.wrapper.FlyoutState
 import app.nav.container.ScreenEntry
 import planner.permission.ConnectionRequestViewModel
 import app.planner.request.ConnectionRequestController
@@ -26,9 +26,9 @@ import de.talnolor.ui.planner.view.ConnectionRequestHeaderView
  */
 class MapPlannerScreen : MapScreen(), ScreenSelector {
 
-    private lateinit var headerViewModel: ConnectionRequestViewModel
+    lateinit var headerViewModel: ConnectionRequestViewModel
     private lateinit var plannerConfiguration: SearchConfiguration
-    private lateinit var requestActions: ConnectionRequestController
+    lateinit var requestActions: ConnectionRequestController
 
     private var tripSearchButton: View? = null
 
@@ -40,7 +40,7 @@ class MapPlannerScreen : MapScreen(), ScreenSelector {
     /**
      * Runs the given [action] after hiding the trip search button and opening the flyout.
      */
-    private fun hideViewThenRun(action: (() -> Unit)?) {
+    fun hideViewThenRun(action: (() -> Unit)?) {
         tripSearchButton?.let {
             ViewUtils.animateAlpha(
                 it,
@@ -55,7 +55,7 @@ class MapPlannerScreen : MapScreen(), ScreenSelector {
 
     private fun applyConfiguration() {
         // The selected id is set before any search is triggered, so the search uses it.
-        requestActions.setSelectedId(plannerConfiguration.limit)
+        requestActions.setInputMode(plannerConfiguration.limit)
         // When the configuration is enabled, the search runs once the planner flyout is shown.
         if (plannerConfiguration.enabled) {
             hideViewThenRun {
@@ -96,7 +96,7 @@ class MapPlannerScreen : MapScreen(), ScreenSelector {
     }
 
     override fun getMainScreen(): ScreenEntry {
-        return ConnectionSearch
+        return ConnectionSearch.INSTANCE
     }
 
     override fun setConfiguration(configuration: SearchConfiguration) {
@@ -128,17 +128,17 @@ class MapPlannerScreen : MapScreen(), ScreenSelector {
         // The button is hidden only while an open flyout shows the planner; otherwise it is
         // visible.
         button?.alpha = when {
-            flyout?.state != Flyout.State.CLOSED -> if (flyout?.content is ConnectionRequestFlyoutProvider) 0f else 1f
+            flyout?.state != Flyout.State.CLOSED -> if (flyout?.contentProvider is ConnectionRequestFlyoutProvider) 0f else 1f
             else -> 1f
         }
 
         applyConfiguration()
     }
 
-    override fun showFlyout(params: FlyoutParams?) {
+    override fun showFlyout(params: FlyoutState?) {
         super.showFlyout(params)
         // A flyout with other content brings the button back after 150 ms.
-        if (params != null && params.flyoutViewProvider !is ConnectionRequestFlyoutProvider) {
+        if (params != null && params.provider !is ConnectionRequestFlyoutProvider) {
             tripSearchButton?.let {
                 it.postDelayed(ViewVisibilityRunnable(it), 150)
             }
@@ -161,7 +161,7 @@ class MapPlannerScreen : MapScreen(), ScreenSelector {
 
         override fun run() {
             // If the planner flyout is already open, it is reused and the action runs at once.
-            if (flyout?.state != Flyout.State.CLOSED && flyout?.content is ConnectionRequestFlyoutProvider) {
+            if (flyout?.state != Flyout.State.CLOSED && flyout?.contentProvider is ConnectionRequestFlyoutProvider) {
                 action?.invoke()
                 return
             }

@@ -21,29 +21,29 @@ import de.talnolor.tracking.Webbug;
  */
 public final class FollowModeClickListener implements View.OnClickListener {
 
-    public final FollowModeHost owner;
+    public final WalkDirectionsFlyout owner;
 
     /**
      * The view argument is not kept.
      */
-    public FollowModeClickListener(FollowModeHost owner, View view) {
+    public FollowModeClickListener(WalkDirectionsFlyout owner, View view) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
         Webbug.trackEvent("mapflyout-quickwalk-followmode-enabled");
-        CoroutineUtils.postEvent(owner.flyout.mapViewModel.unitEvents, Unit.INSTANCE);
-        FollowCurrentPositionHandler followModeController = WalkDirectionsFlyout.getFollowHandler(owner.flyout);
+        CoroutineUtils.postEvent(owner.mapViewModel.unitEvents, Unit.INSTANCE);
+        FollowCurrentPositionHandler followModeController = WalkDirectionsFlyout.getFollowHandler(owner);
         // Setup runs only when switching from not following. Repeated clicks therefore don't
         // request location again or register the bearing and accuracy listeners twice.
         if (!followModeController.following) {
             followModeController.compassAccuracyWarningPending = true;
             followModeController.following = true;
-            followModeController.followModeState.update(Boolean.TRUE);
+            followModeController.followingStateChange.invoke(Boolean.TRUE);
             // Reset so a period without accuracy from an earlier session does not carry over.
-            followModeController.noAccuracySinceTime = null;
-            AboDatabase.postValueOnUiThread(followModeController.mapViewModel.pointEvents, null);
+            followModeController.notAccurateSince = null;
+            AboDatabase.postValueOnUiThread(followModeController.mapViewModel.followPositionEvent, null);
             LocationServiceFactory.getLocationService(followModeController.context).requestLocation(followModeController.locationRequest);
             AboDatabase.postValueOnUiThread(followModeController.mapViewModel.bearingMode, BearingUpdateMode.ACTIVE_COMPASS);
             BearingProvider.getInstance(followModeController.context).registerListener(followModeController.bearingChangeListener, null, -1L);
@@ -55,7 +55,7 @@ public final class FollowModeClickListener implements View.OnClickListener {
             }
             // The custom position marker is on when the setting is absent.
             if (SettingsHolder.instance.getBoolean("QUICK_WALK_CUSTOM_POSITION_MARKER", true)) {
-                AboDatabase.postValueOnUiThread(followModeController.mapViewModel.layerIcon, new PositionIcon(R.drawable.haf_qwd_currpos, R.color.haf_map_qwd_accuracy_tint));
+                AboDatabase.postValueOnUiThread(followModeController.mapViewModel.positionIcon, new PositionIcon(R.drawable.haf_qwd_currpos, R.color.haf_map_qwd_accuracy_tint));
             }
         }
     }

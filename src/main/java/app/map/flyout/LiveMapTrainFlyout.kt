@@ -18,6 +18,7 @@ import app.livemap.LiveMapController
 import app.livemap.LiveMapIconFactory
 import app.map.overlay3.LiveMapManager
 import app.map.focus.FocusState
+import app.talnolor.util.AboDatabase.postEvent
 import de.talnolor.android.map.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.TalnolorDataTypes
@@ -141,7 +142,7 @@ class LiveMapTrainFlyout(
     override fun hasContent() = stopsAvailable
 
     override fun onResumed(owner: LifecycleOwner?) {
-        lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED)
+        lifecycleRegistry.currentState = Lifecycle.State.RESUMED
         liveMapState.selectedId = liveMapState.journeyId(journeyParams.journey)
         // Route loading waits until the map has loaded.
         mapComponent.runWhenMapIsLoaded(RouteLoadTask(this))
@@ -202,7 +203,7 @@ class LiveMapTrainFlyout(
             prevStopName?.text = n
             // A negative real-time or scheduled value counts as no time; at least one must be
             // present, and additional stops never show a departure.
-            val showDepTime = !it.isAdditional && (it.depTimeR >= 0 || it.depTimeS >= 0)
+            val showDepTime = !it.isAdditional && (it.departureRealTime >= 0 || it.departureTime >= 0)
             val prevStopDep = contentView.findViewById<TextView>(R.id.textview_train_flyout_prev_stop_dep)
             ViewUtils.setVisibleOrGoneSimple(prevStopDep, showDepTime)
             val prevStopDepTime = contentView.findViewById<StopTimeView>(R.id.textview_train_flyout_prev_stop_time)
@@ -226,20 +227,20 @@ class LiveMapTrainFlyout(
             val nextStopName = contentView.findViewById<TextView>(R.id.textview_train_flyout_next_stop_name)
             val n = it.location.name
             nextStopName?.text = n
-            val showArrTime = !it.isArrivalHidden && (it.arrTimeR >= 0 || it.arrTimeS >= 0)
+            val showArrTime = !it.isArrivalHidden && (it.arrivalRealTime >= 0 || it.arrivalTime >= 0)
             val nextStopArr = contentView.findViewById<TextView>(R.id.textview_train_flyout_next_stop_arr)
             ViewUtils.setVisibleOrGoneSimple(nextStopArr, showArrTime)
             val nextStopArrTime = contentView.findViewById<StopTimeView>(R.id.textview_train_flyout_next_stop_arr_time)
             ViewUtils.setVisibleOrGoneSimple(nextStopArrTime, showArrTime)
             // Filled regardless of visibility; its text feeds the content description below.
             nextStopArrTime?.setStop(it, false)
-            var showDepTime = !it.isAdditional && (it.depTimeR >= 0 || it.depTimeS >= 0)
+            var showDepTime = !it.isAdditional && (it.departureRealTime >= 0 || it.departureTime >= 0)
             // Departure is dropped only when arrival is shown, the config flag is on, and real
             // time, scheduled time and day offset all match. Example: arrival and departure both
             // at the same scheduled and real time on day offset 0 show only the arrival.
             showDepTime = showDepTime && (!showArrTime || !MainConfig.instance
                 .getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false) ||
-                    it.arrTimeR != it.depTimeR || it.arrTimeS != it.depTimeS || it.arrDayOffset != it.depDayOffset)
+                    it.arrivalRealTime != it.departureRealTime || it.arrivalTime != it.departureTime || it.arrivalTzOffset != it.departureTzOffset)
             ViewUtils.setVisibleOrGoneSimple(
                 contentView.findViewById(R.id.textview_train_flyout_next_stop_dep), showDepTime
             )
@@ -288,7 +289,7 @@ class LiveMapTrainFlyout(
     private inner class RouteDetailsClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val ev = journeyParams.journey
-            postEvent(mapViewModel.showJourneyDetails, ev)
+            postEvent(mapViewModel.journeyDetailsRequests, ev)
             Webbug.trackEvent("mapflyout-routedetails-pressed")
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import app.coroutine.util.CoroutineUtils
 import app.talnolor.util.AboDatabase
 import app.net.PushManager
-import app.util.ViewUtils
+import app.display.ViewUtils
 import de.talnolor.data.Location
 import de.talnolor.map.viewmodel.MapViewModel
 import kotlinx.coroutines.Dispatchers
@@ -17,8 +17,7 @@ import kotlinx.coroutines.withContext
 abstract class LocationFlyoutProvider(context: Context, location: Location, val mapViewModel: MapViewModel) : FlyoutProvider(context) {
 
     var flyoutView: View? = null
-    private var location: Location = location
-        private set
+    @JvmField var location: Location = location
 
     /**
      * Sets the location for this flyout and triggers an update of the view.

@@ -18,9 +18,9 @@ import de.talnolor.utils.GeoUtils;
 public final class QuickWalkInstructionListener implements CustomListView.OnItemClickListener {
 
     public final CustomListView listView;
-    public final QuickWalkHost parent;
+    public final WalkDirectionsFlyout parent;
 
-    public QuickWalkInstructionListener(CustomListView listView, QuickWalkHost parent) {
+    public QuickWalkInstructionListener(CustomListView listView, WalkDirectionsFlyout parent) {
         this.listView = listView;
         this.parent = parent;
     }
@@ -28,16 +28,16 @@ public final class QuickWalkInstructionListener implements CustomListView.OnItem
     @Override
     public final void onItemClick(ViewGroup viewGroup, View view, int index) {
         Webbug.trackEvent("mapflyout-quickwalk-instruction-selected");
-        final GeoPoint[] consumption = GeoUtils.getInstructionBounds(parent.instructions, index);
+        final GeoPoint[] consumption = GeoUtils.getNavigationElementBounds(parent.ivConSection, index);
         // Null bounds mean the instruction has nothing to show, so the click is only tracked.
         if (consumption != null) {
             // Follow mode is stopped before the camera moves to the instruction's bounds. The zoom
             // is applied without animation.
-            WalkDirectionsFlyout.getFollowHandler(parent.flyout).stopFollowing();
+            WalkDirectionsFlyout.getFollowHandler(parent).stopFollowing();
             ZoomPositionBuilder position = new ZoomPositionBuilder().setIsAnimated(false).setBounds(consumption);
-            parent.flyout.mapViewModel.applyZoom(position);
-            CoroutineUtils.postEvent(parent.flyout.mapViewModel.unitEvents, Unit.INSTANCE);
-            AboDatabase.postValueOnUiThread(parent.flyout.mapViewModel.pointEvents, GeoUtils.getInstructionPoint(parent.instructions, index));
+            parent.mapViewModel.applyZoom(position);
+            CoroutineUtils.postEvent(parent.mapViewModel.unitEvents, Unit.INSTANCE);
+            AboDatabase.postValueOnUiThread(parent.mapViewModel.followPositionEvent, GeoUtils.getNavigationElementPoint(parent.ivConSection, index));
         }
     }
 }

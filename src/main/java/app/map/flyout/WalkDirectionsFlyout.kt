@@ -21,6 +21,7 @@ import app.data.push.Leg
 import app.data.push.MasterConnection
 import app.display.ProductIcon
 import app.display.ViewUtils
+import app.core.utils.events.observeEvent
 import app.map.focus.FocusState
 import de.talnolor.android.map.R
 import de.talnolor.data.GeoPoint
@@ -43,9 +44,9 @@ import kotlin.math.abs
 class WalkDirectionsFlyout(
     context: Context,
     private val originalConnection: Connection,
-    private val ivConSection: Leg,
-    private val mapViewModel: MapViewModel,
-    private val mapComponent: MapComponent,
+    @JvmField val ivConSection: Leg,
+    @JvmField val mapViewModel: MapViewModel,
+    @JvmField val mapComponent: MapComponent,
     private val mapData: FocusState,
     private val showFollowMode: Boolean,
     private val quickWalkFollow: Boolean,
@@ -54,9 +55,9 @@ class WalkDirectionsFlyout(
     private lateinit var followCurrentPositionHandler: FollowCurrentPositionHandler
     private var initialZoomDone = false
     private var shouldAddConnection = false
-    private var recenterButton: Button? = null
-    private var lastZoom = 0f
-    private var lastCenter: GeoPoint? = null
+    @JvmField var recenterButton: Button? = null
+    @JvmField var lastZoom = 0f
+    @JvmField var lastCenter: GeoPoint? = null
 
     /**
      * Computed once on first use. The left margin is twice the header height as a fraction of the
@@ -66,7 +67,7 @@ class WalkDirectionsFlyout(
     private val boundsLazy = lazy {
         GeoUtils.calculateBounds(
             ivConSection,
-            marginLeftPercent = 2 * getWalkHeaderView().measuredHeight / (getFlyoutParent(getWalkHeaderView())?.measuredHeight
+            2 * getWalkHeaderView().measuredHeight / (getFlyoutParent(getWalkHeaderView())?.measuredHeight
                 ?: context.resources.displayMetrics.heightPixels).toFloat()
         )
     }
@@ -109,7 +110,7 @@ class WalkDirectionsFlyout(
                 val buttonsLayout = view.findViewById<View>(R.id.walk_directions_follow_mode_buttons_layout)
                 buttonsLayout?.let { ViewUtils.setVisibleOrGone(it, hasSensors) }
                 buttonsLayout.findViewById<View>(R.id.walk_directions_follow_mode_start_button)?.setOnClickListener(
-                    FollowModeStartListener(this, view)
+                    FollowModeClickListener(this, view)
                 )
                 buttonsLayout.findViewById<View>(R.id.walk_directions_follow_mode_stop_button)?.setOnClickListener(
                     FollowModeStopListener(buttonsLayout, this, view)
@@ -159,7 +160,7 @@ class WalkDirectionsFlyout(
     override fun onResumed(owner: LifecycleOwner) {
         lifecycleRegistry.currentState = Lifecycle.State.RESUMED
 
-        mapViewModel.cameraEvents.observe(this, WalkDirectionsFlyout::class.java.name, Observer {
+        mapViewModel.cameraEvents.observeEvent(this, WalkDirectionsFlyout::class.java.name, Observer {
             // the recenter button is shown once the camera left the last known route view
             val isUserOrBoundsChange =
                 it.zoom != lastZoom || lastCenter?.let { center ->
@@ -177,12 +178,12 @@ class WalkDirectionsFlyout(
         // Created on every resume; onClosed and the recenter button call it, so it must exist
         // before either runs.
         followCurrentPositionHandler = FollowCurrentPositionHandler(
-            viewModel = mapViewModel,
+            mapViewModel = mapViewModel,
             lifecycleOwner = owner,
             context = context,
             mapData = mapData.mapData,
-            recenterPosition = { zoomToFullRoute() },
-            onFollowingPosChanged = { following ->
+            recenterCamera = { zoomToFullRoute() },
+            followingStateChange = { following ->
                 getWalkHeaderView().findViewById<View>(R.id.walk_directions_follow_mode_start_button)?.apply {
                     ViewUtils.setVisibleOrGone(this, !following)
                 }
@@ -222,5 +223,11 @@ class WalkDirectionsFlyout(
             initialZoomDone = false
         }
         followCurrentPositionHandler.stopFollowing()
+    }
+
+    companion object {
+        /** The follow mode handler of the flyout (the flyout's listeners start and stop following through it). */
+        @JvmStatic
+        fun getFollowHandler(flyout: WalkDirectionsFlyout): FollowCurrentPositionHandler = flyout.followCurrentPositionHandler
     }
 }

@@ -70,6 +70,16 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
 
     public final EnabledDateTimeView dateTimeFilter;
 
+    /** A controller over the shared connection request holder. */
+    public ConnectionRequestController(ConnectionRequestViewModel viewModel,
+                                       ScreenFragment screenFragment,
+                                       MainConfig.SearchTrigger searchTrigger,
+                                       ComponentActivity activity,
+                                       ViewNavigation viewNavigation,
+                                       PermissionRequestHost permissionRequestHandler) {
+        this(viewModel, screenFragment, searchTrigger, activity, viewNavigation, permissionRequestHandler, ConnectionRequestHolder.INSTANCE);
+    }
+
     // Bit 0x40 of the mask selects the shared connection request holder
     public ConnectionRequestController(ConnectionRequestViewModel viewModel,
                                        ScreenFragment screenFragment,

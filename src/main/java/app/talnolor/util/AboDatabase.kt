@@ -1512,6 +1512,19 @@ object AboDatabase {
         return false
     }
 
+    /**
+     * Asks the server for the details of [location] (or its network graph, as [serviceMethod]
+     * selects), at the map's [zoom] if given, and fills them into it; errors go to [callback]. False
+     * when no request could be built for that service method.
+     */
+    @JvmStatic
+    fun notifyLocationWithOptions(context: Context, location: Location?, serviceMethod: Int, session: NetworkSession,
+                                  callback: RequestCallback?, zoom: Int?, usehistory: Boolean): Boolean {
+        val hciHandler = RequestFactory.createJourneyRequest(context)
+        val request = buildLocationRequest(location, hciHandler, serviceMethod, zoom) ?: return false
+        return applyLocationResult(context, request, location, serviceMethod, session, callback, hciHandler, usehistory)
+    }
+
     @JvmStatic
     fun postUnitEvent(data: MutableLiveData<SingleEvent<Unit>>) {
         postEvent(data, Unit)

@@ -344,6 +344,11 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
         return this instanceof KidsOnboardingFragment;
     }
 
+    /** Whether the screen shows a fixed title of its own (the mobility settings screen does). */
+    public boolean usesFixedTitle() {
+        return false;
+    }
+
     public boolean allowsLandscape() {
         return !(this instanceof KidsOnboardingFragment);
     }

@@ -1,7 +1,14 @@
 package de.talnolor.utils;
 
+import java.util.List;
+import java.util.Vector;
+
+import app.data.push.FareInfo;
+import app.data.push.Leg;
+import app.data.push.PathSegment;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.GeoRect;
+import de.talnolor.data.Location;
 
 /**
  * Distances, bearings and boxes on the earth's surface (spherical earth, great circles).
@@ -66,5 +73,56 @@ public final class GeoUtils {
         return point != null && rect != null
                 && point.getLatitudeE6() >= rect.getLowerLatitudeE6() && point.getLatitudeE6() <= rect.getUpperLatitudeE6()
                 && point.getLongitudeE6() >= rect.getLeftLongitudeE6() && point.getLongitudeE6() <= rect.getRightLongitudeE6();
+    }
+
+    /**
+     * The box around a leg's route (its start and end stop when it has no route), widened to the
+     * west by the given fraction of its width so that much of the map's left side stays free.
+     */
+    public static GeoPoint[] calculateBounds(Leg leg, float marginLeftPercent) {
+        List<GeoPoint> points = new Vector<>();
+        FareInfo route = leg.getRoute();
+        if (route != null) {
+            points.addAll(route.getPoints());
+        }
+        for (Location location : new Location[]{leg.getOrigin2() != null ? leg.getOrigin2().getLocation() : null,
+                leg.getDestination2() != null ? leg.getDestination2().getLocation() : null}) {
+            if (location != null && location.getPoint() != null) {
+                points.add(location.getPoint());
+            }
+        }
+        if (points.isEmpty()) {
+            return new GeoPoint[0];
+        }
+        GeoPoint[] box = getBoundingBox(points.toArray(new GeoPoint[0]));
+        int margin = Math.round((box[1].getLongitudeE6() - box[0].getLongitudeE6()) * marginLeftPercent);
+        box[0] = new GeoPoint(box[0].getLatitudeE6(), box[0].getLongitudeE6() - margin);
+        return box;
+    }
+
+    /** The points of the leg's route from the first to the last point of its path segment at index; null if there are none. */
+    private static List<GeoPoint> getNavigationElementPoints(Leg leg, int index) {
+        Vector<PathSegment> segments = leg.getPathSegments();
+        FareInfo route = leg.getRoute();
+        if (segments == null || index < 0 || index >= segments.size() || route == null) {
+            return null;
+        }
+        Vector<GeoPoint> points = route.getPoints();
+        PathSegment segment = segments.get(index);
+        int from = Math.max(0, segment.getFromIndex());
+        int to = Math.min(points.size() - 1, segment.getToIndex());
+        return from <= to ? points.subList(from, to + 1) : null;
+    }
+
+    /** The box around the path segment at index of the leg (a walk instruction); null if it has no points. */
+    public static GeoPoint[] getNavigationElementBounds(Leg leg, int index) {
+        List<GeoPoint> points = getNavigationElementPoints(leg, index);
+        return points != null ? getBoundingBox(points.toArray(new GeoPoint[0])) : null;
+    }
+
+    /** The point where the path segment at index of the leg starts; null if it has no points. */
+    public static GeoPoint getNavigationElementPoint(Leg leg, int index) {
+        List<GeoPoint> points = getNavigationElementPoints(leg, index);
+        return points != null ? points.get(0) : null;
     }
 }

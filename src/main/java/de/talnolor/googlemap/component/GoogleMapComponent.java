@@ -9,14 +9,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.data.FeatureStyle;
+import app.data.push.GeoStyle;
 import app.data.push.GeoJsonFeature;
 import app.connection.json.ConnectionJson;
 import app.display.FragmentRegistry;
@@ -46,7 +45,7 @@ import app.core.location.lookup.ReverseLookupService;
 import app.core.maps.data.ConnectionMapData;
 import app.core.maps.data.JourneyMapData;
 import app.map.offset.OffsetGenerator;
-import app.core.util.CollectionUtils;
+import app.coroutine.util.CoroutineUtils;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -103,18 +102,16 @@ import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.Marker;
+import de.talnolor.maps.events.JourneyGeoEvent;
+import de.talnolor.maps.events.LocationGeoEvent;
+import de.talnolor.maps.events.MarkerDragEvent;
+import app.googlemap.callbacks.NearbyLocationHandler;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.maps.model.TileOverlay;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 import com.google.android.gms.maps.model.UrlTileProvider;
 import com.google.android.gms.maps.model.VisibleRegion;
-import s.c.a.c.j.k;
-import s.c.a.c.j.r_2;
-import s.c.a.c.j.u_2;
-import s.c.a.c.j.x;
-import s.c.a.c.j.y;
 import com.google.maps.android.data.geojson.GeoJsonPolygonStyle;
 
 public class GoogleMapComponent extends SupportMapFragment
@@ -237,6 +234,10 @@ public class GoogleMapComponent extends SupportMapFragment
     public void addLayer(TileUrlProvider tileOverlay) {
         // The tile size comes from the provider.
         UrlTileProvider mTileProvider = new UrlTileProvider(tileOverlay.getTileWidth(), tileOverlay.getTileHeight()) {
+            @Override
+            public java.net.URL getTileUrl(int x, int y, int zoom) {
+                return tileOverlay.getTileUrl(zoom, x, y);
+            }
         };
 
         TileOverlayOptions opts = new TileOverlayOptions();
@@ -303,22 +304,22 @@ public class GoogleMapComponent extends SupportMapFragment
         com.google.maps.android.data.Layer renderer = new com.google.maps.android.data.geojson.GeoJsonLayer(this.map, style.geoJson);
         ((Map) addedGeometries).put(style, renderer);
 
-        GeoJsonPolygonStyle defaultPolygonStyle = renderer.a.f;
-        com.google.maps.android.data.geojson.GeoJsonLineStringStyle defaultLineStringStyle = renderer.a.e;
+        GeoJsonPolygonStyle defaultPolygonStyle = renderer.getDefaultPolygonStyle();
+        com.google.maps.android.data.geojson.GeoJsonLineStringStyle defaultLineStringStyle = renderer.getDefaultLineStringStyle();
         // The renderer's default styles are set first. Each feature's own properties are applied
         // afterwards.
         s.c.a.d.t.h.INSTANCE.applyStyle(style, geometriesZIndexTranslator, this.context, defaultPolygonStyle, defaultLineStringStyle);
 
-        for (com.google.maps.android.data.geojson.GeoJsonFeature geoFeature : (Set<com.google.maps.android.data.geojson.GeoJsonFeature>) (Set) renderer.a.e()) {
+        for (com.google.maps.android.data.geojson.GeoJsonFeature geoFeature : ((com.google.maps.android.data.geojson.GeoJsonLayer) renderer).getFeatures()) {
             // style every feature by its own properties
             List<Map.Entry> entries = new ArrayList<>();
-            for (Object property : geoFeature.b.entrySet()) {
+            for (Object property : geoFeature.getProperties()) {
                 if (property instanceof Map.Entry) {
                     entries.add((Map.Entry) property);
                 }
             }
             // The initial capacity of the property map is never below 16.
-            int capacity = CollectionUtils.mapCapacity(CollectionUtils.collectionSizeOrDefault(entries, 10));
+            int capacity = CoroutineUtils.mapCapacity(CoroutineUtils.collectionSizeOrDefault(entries, 10));
             if (capacity < 16) {
                 capacity = 16;
             }
@@ -326,35 +327,27 @@ public class GoogleMapComponent extends SupportMapFragment
             for (Map.Entry entry : entries) {
                 properties.put(entry.getKey(), entry.getValue());
             }
-            FeatureStyle featureStyle = new FeatureStyle(new JSONObject(properties));
+            GeoStyle featureStyle = new GeoStyle(new JSONObject(properties));
 
-            GeoJsonPolygonStyle polygonStyle = geoFeature.h;
+            GeoJsonPolygonStyle polygonStyle = geoFeature.getPolygonStyle();
             // A feature without its own styles gets fresh ones, so the per-feature styling below
             // has objects to write into.
             if (polygonStyle == null) {
                 polygonStyle = new GeoJsonPolygonStyle();
-                geoFeature.d(polygonStyle);
+                geoFeature.setPolygonStyle(polygonStyle);
             }
-            com.google.maps.android.data.geojson.GeoJsonLineStringStyle lineStringStyle = geoFeature.g;
+            com.google.maps.android.data.geojson.GeoJsonLineStringStyle lineStringStyle = geoFeature.getLineStringStyle();
             if (lineStringStyle == null) {
                 lineStringStyle = new com.google.maps.android.data.geojson.GeoJsonLineStringStyle();
-                geoFeature.c(lineStringStyle);
+                geoFeature.setLineStringStyle(lineStringStyle);
             }
             s.c.a.d.t.h.INSTANCE.applyStyle(featureStyle, geometriesZIndexTranslator, this.context, polygonStyle, lineStringStyle);
         }
 
-        com.google.maps.android.data.Renderer rendererImpl = renderer.a;
-        if (!(rendererImpl instanceof com.google.maps.android.data.geojson.GeoJsonRenderer)) {
-            throw new UnsupportedOperationException("Stored renderer is not a GeoJsonRenderer");
-        }
-        com.google.maps.android.data.geojson.GeoJsonRenderer jsonRendererImpl = (com.google.maps.android.data.geojson.GeoJsonRenderer) rendererImpl;
-        // This guard means the features are added only once per renderer. removeMapGeometry resets
-        // it after taking them off again.
-        if (!jsonRendererImpl.c) {
-            jsonRendererImpl.c = true;
-            for (com.google.maps.android.data.Feature featureContainer : jsonRendererImpl.e()) {
-                jsonRendererImpl.g((com.google.maps.android.data.geojson.GeoJsonFeature) featureContainer);
-            }
+        // This guard means the features are added only once per layer. removeMapGeometry takes
+        // them off again.
+        if (!renderer.isLayerOnMap()) {
+            renderer.addLayerToMap();
         }
     }
 
@@ -511,13 +504,7 @@ public class GoogleMapComponent extends SupportMapFragment
         Point point = new Point((int) x, (int) y);
 
         LatLng latlng;
-        try {
-            latlng = projection.fromScreenLocation(point);
-        } catch (RemoteException e) {
-            // RemoteException is rethrown unchecked here, as in every other map call in this
-            // class.
-            throw new RuntimeRemoteException(e);
-        }
+        latlng = projection.fromScreenLocation(point);
 
         GeoPoint geoPoint;
         if (latlng != null) {
@@ -726,21 +713,8 @@ public class GoogleMapComponent extends SupportMapFragment
     public void removeMapGeometry(GeoJsonFeature style) {
         com.google.maps.android.data.Layer renderer = addedGeometries.remove(style);
         if (renderer != null) {
-            com.google.maps.android.data.Renderer rendererImpl = renderer.a;
-            if (rendererImpl instanceof com.google.maps.android.data.geojson.GeoJsonRenderer) {
-                com.google.maps.android.data.geojson.GeoJsonRenderer jsonRendererImpl = (com.google.maps.android.data.geojson.GeoJsonRenderer) rendererImpl;
-                if (jsonRendererImpl.c) {
-                    for (com.google.maps.android.data.Feature featureContainer : jsonRendererImpl.e()) {
-                        com.google.maps.android.data.Renderer.f(jsonRendererImpl.b.get(featureContainer));
-                        featureContainer.deleteObserver(jsonRendererImpl);
-                    }
-                    jsonRendererImpl.c = false;
-                }
-            } else if (rendererImpl instanceof com.google.maps.android.data.kml.KmlRenderer) {
-                com.google.maps.android.data.kml.KmlRenderer kmlRendererImpl = (com.google.maps.android.data.kml.KmlRenderer) rendererImpl;
-                kmlRendererImpl.h(kmlRendererImpl.b);
-                kmlRendererImpl.g(null);
-                throw null;
+            if (renderer.isLayerOnMap()) {
+                renderer.removeLayerFromMap();
             }
         }
     }
@@ -995,11 +969,23 @@ public class GoogleMapComponent extends SupportMapFragment
         }
     }
 
-    public class MapClickListener implements GoogleMap.OnMapClickListener, GoogleMap.e_2 {
+    public class MapClickListener implements GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener {
         public final GoogleMapComponent mapComponent = GoogleMapComponent.this;
 
-        // GoogleMap.OnMapClickListener implementation
+        /** A tap near the own position looks that position up (NearbyLocationHandler), any other is a map click. */
+        @Override
         public void onMapClick(LatLng latLng) {
+            locationService.getLastLocation(new NearbyLocationHandler(this, latLng));
+        }
+
+        @Override
+        public void onMapLongClick(LatLng latLng) {
+            if (callback != null) {
+                callback.onMapLongClicked(new MapClickEvent(new GeoPoint(latLng.latitude, latLng.longitude), true));
+            }
+        }
+
+        public void handleClick(LatLng latLng) {
             if (callback != null) {
                 MapClickEvent event = new MapClickEvent(
                         new GeoPoint(latLng.latitude, latLng.longitude));
@@ -1009,10 +995,50 @@ public class GoogleMapComponent extends SupportMapFragment
         }
     }
 
-    public class MapCameraListener implements GoogleMap.f {
+    /** A tap on a marker: its location, else its vehicle, goes to the callback. */
+    public class MapCameraListener implements GoogleMap.OnMarkerClickListener {
+        @Override
+        public boolean onMarkerClick(Marker marker) {
+            if (callback == null) {
+                return false;
+            }
+            Location location = findLocationToMarker(marker);
+            if (location != null) {
+                callback.onLocationClicked(new LocationGeoEvent(location));
+                return true;
+            }
+            MatchingJourney journey = findJourneyToMarker(marker);
+            if (journey != null) {
+                callback.onJourneyClicked(new JourneyGeoEvent(journey));
+                return true;
+            }
+            return false;
+        }
     }
 
-    public class MapStateListener implements GoogleMap.g {
+    /** A draggable location marker dropped somewhere goes to the callback with its new position. */
+    public class MapStateListener implements GoogleMap.OnMarkerDragListener {
+        @Override
+        public void onMarkerDragStart(Marker marker) {
+        }
+
+        @Override
+        public void onMarkerDrag(Marker marker) {
+        }
+
+        @Override
+        public void onMarkerDragEnd(Marker marker) {
+            if (callback == null) {
+                return;
+            }
+            for (MarkerComponent component : addedMarkerMapLocations.values()) {
+                if (marker.equals(component.getGoogleMarker())) {
+                    LatLng position = marker.getPosition();
+                    callback.onMarkerDragged(component, new MarkerDragEvent(new GeoPoint(position.latitude, position.longitude)));
+                    return;
+                }
+            }
+        }
     }
 
     /**
@@ -1020,7 +1046,7 @@ public class GoogleMapComponent extends SupportMapFragment
      * clearTileOverlayCache and a() lock the same listener, so a clear cannot slip in between
      * setting the flag and draining the queue.
      */
-    public static class MapLoadedCacheListener implements GoogleMap.d {
+    public static class MapLoadedCacheListener implements GoogleMap.OnMapLoadedCallback {
         public boolean mapLoaded;
         /**
          * Weak references let overlays removed in the meantime be collected. Entries that have
@@ -1028,7 +1054,8 @@ public class GoogleMapComponent extends SupportMapFragment
          */
         public final List<WeakReference<TileOverlay>> pendingTileOverlays = new LinkedList<>();
 
-        public void a() {
+        @Override
+        public void onMapLoaded() {
             TileOverlay tileOverlay;
             synchronized (this) {
                 mapLoaded = true;
@@ -1150,7 +1177,7 @@ public class GoogleMapComponent extends SupportMapFragment
         bundle.putFloat("campos.tilt", cameraPosition.tilt);
         // The map mode is stored as JSON. setCameraParameters parses it back with the same Gson
         // setup.
-        bundle.putString("campos.type", ConnectionJson.createGson().l(mapMode));
+        bundle.putString("campos.type", ConnectionJson.createGson().toJson(mapMode));
 
         GeoPoint[] bounds = getBounds();
 
@@ -1183,12 +1210,12 @@ public class GoogleMapComponent extends SupportMapFragment
         Projection projection = gMap.getProjection();
         VisibleRegion visibleRegion;
         visibleRegion = projection.getVisibleRegion();
-        LatLngBounds bounds = visibleRegion.j;
+        LatLngBounds bounds = visibleRegion.latLngBounds;
         // The two corners are always returned in this order. getCameraParameters and
         // setCameraParameters depend on that order.
         return new GeoPoint[]{
-                new GeoPoint(bounds.g.f, bounds.g.g),
-                new GeoPoint(bounds.f.f, bounds.f.g)
+                new GeoPoint(bounds.northeast.latitude, bounds.northeast.longitude),
+                new GeoPoint(bounds.southwest.latitude, bounds.southwest.longitude)
         };
     }
 
@@ -1238,7 +1265,7 @@ public class GoogleMapComponent extends SupportMapFragment
             return;
         }
 
-        mapMode = ConnectionJson.createGson().g(cameraParams.getString("campos.type"), MapMode.class);
+        mapMode = ConnectionJson.createGson().fromJson(cameraParams.getString("campos.type"), MapMode.class);
         setMapMode(mapMode);
 
         CameraPosition currentCamera = gMap.getCameraPosition();
@@ -1400,21 +1427,14 @@ public class GoogleMapComponent extends SupportMapFragment
         }
 
         UiSettings uiSettings = gMap.getUiSettings();
-        try {
-            uiSettings.a.b2(false);
-            uiSettings.a.h0(false);
-            uiSettings.a.f0(false);
-            uiSettings.a.r2(false);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        // The screen has its own zoom, compass, position and floor controls.
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setCompassEnabled(false);
+        uiSettings.setMyLocationButtonEnabled(false);
+        uiSettings.setMapToolbarEnabled(false);
         uiSettings.setRotateGesturesEnabled(isRotationGestureEnabled);
         uiSettings.setTiltGesturesEnabled(isTiltGestureEnabled);
-        try {
-            uiSettings.a.i0(false);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        uiSettings.setIndoorLevelPickerEnabled(false);
         // The configuration values are applied after the stored gesture flags, so at setup they
         // override anything set earlier through setTiltEnabled or setRotationEnabled.
         uiSettings.setTiltGesturesEnabled(configuration.isTiltEnabled());
@@ -1471,18 +1491,14 @@ public class GoogleMapComponent extends SupportMapFragment
         MapStartListener startListener = new MapStartListener(this);
         MapStateListener stateListener = new MapStateListener();
         mapLoadedClearCacheListener = new MapLoadedCacheListener();
-        try {
-            gMap.a.b1(new s.c.a.c.j.w_2(cameraChangeAdapter));
-            gMap.a.H1(new x(clickListener));
-            gMap.a.w1(new y(clickListener));
-            gMap.a.t0(new k(cameraListener));
-            gMap.a.S0(new s.c.a.c.j.t_2(clickAdapter));
-            gMap.a.G1(new u_2(startListener));
-            gMap.a.R0(new s.c.a.c.j.q_2(stateListener));
-            gMap.a.p2(new r_2(mapLoadedClearCacheListener));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        gMap.setOnCameraIdleListener(cameraChangeAdapter);
+        gMap.setOnMapClickListener(clickListener);
+        gMap.setOnMapLongClickListener(clickListener);
+        gMap.setOnMarkerClickListener(cameraListener);
+        gMap.setOnPolygonClickListener(clickAdapter);
+        gMap.setOnPolylineClickListener(startListener);
+        gMap.setOnMarkerDragListener(stateListener);
+        gMap.setOnMapLoadedCallback(mapLoadedClearCacheListener);
 
         // Keys are collected first and removed after the loop, because removing during iteration
         // would throw. The same pattern is used for journeys, shapes and layers below.
@@ -1564,7 +1580,7 @@ public class GoogleMapComponent extends SupportMapFragment
      */
     public final void handleGeoFeatureClick(Object clickedFeature) {
         for (Map.Entry<GeoJsonFeature, com.google.maps.android.data.geojson.GeoJsonLayer> entry : addedGeometries.entrySet()) {
-            com.google.maps.android.data.Feature geoFeature = entry.getValue().a.b.f.get(clickedFeature);
+            com.google.maps.android.data.Feature geoFeature = entry.getValue().getFeature(clickedFeature);
             if (geoFeature != null) {
                 GeoJsonFeature mapFeatureStyle = entry.getKey();
                 if (callback != null) {
@@ -1765,14 +1781,14 @@ public class GoogleMapComponent extends SupportMapFragment
             }
             polyline.outlineZIndex = zIndexOutline;
             if (polyline.outlinePolyline != null) {
-                polyline.outlinePolyline.e(zIndexOutline);
+                polyline.outlinePolyline.setZIndex(zIndexOutline);
             }
             polyline.visible = true;
             if (polyline.polyline != null) {
                 polyline.polyline.setVisible(true);
             }
             if (polyline.outlinePolyline != null) {
-                polyline.outlinePolyline.d(true);
+                polyline.outlinePolyline.setVisible(true);
             }
             polyline.outlineVisible = true;
             polyline.setStyle(shape.getStyle());

@@ -47,7 +47,7 @@ data class LiveMapProduct(
     var iconFilterKey: String? = null,
     var iconServerColors: Boolean = false,
     var drawHimHint: Boolean = false,
-    var minZoomlevel: Int? = null
+    var minZoomlevel: Int = 0
 ) {
     /** A copy the live map settings change without touching the configuration. */
     fun clone(): LiveMapProduct = copy()

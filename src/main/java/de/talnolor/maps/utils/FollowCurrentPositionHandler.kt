@@ -29,27 +29,27 @@ import de.talnolor.positioning.request.LocationServiceRequest
  * or after inaccuracy lasts too long.
  */
 class FollowCurrentPositionHandler(
-    private val mapViewModel: MapViewModel,
+    @JvmField val mapViewModel: MapViewModel,
     private val lifecycleOwner: LifecycleOwner,
-    private val context: Context,
-    private val mapData: MapData?,
+    @JvmField val context: Context,
+    @JvmField val mapData: MapData?,
     private val recenterCamera: () -> Unit,
-    private val followingStateChange: (Boolean) -> Unit
+    @JvmField val followingStateChange: (Boolean) -> Unit
 ) {
 
-    private var following = false
+    @JvmField var following = false
     private var wasPaused = false
-    private var compassAccuracyWarningPending = false
+    @JvmField var compassAccuracyWarningPending = false
     private var bearing = 0F
-    private var notAccurateSince: Long? = null
+    @JvmField var notAccurateSince: Long? = null
 
-    private val routeWidth = context.resources.getDimension(R.dimen.haf_map_route_width)
-    private val routeWidthInFollowMode =
+    @JvmField val routeWidth = context.resources.getDimension(R.dimen.haf_map_route_width)
+    @JvmField val routeWidthInFollowMode =
         context.resources.getDimension(R.dimen.haf_map_route_width_in_follow_mode)
-    private val animationDuration =
+    @JvmField val animationDuration =
         context.resources.getInteger(R.integer.haf_map_animation_duration).toLong()
 
-    private val compassAccuracyListener = BearingProvider.CompassAccuracyListener { accuracy ->
+    @JvmField val compassAccuracyListener = BearingProvider.CompassAccuracyListener { accuracy ->
         if (compassAccuracyWarningPending) {
             // Only no-contact, unreliable or low readings show the dialog, and the flag is then
             // cleared so one warning appears per pending request.
@@ -88,11 +88,11 @@ class FollowCurrentPositionHandler(
     }
 
 
-    private val bearingChangeListener = BearingProvider.BearingChangeListener { newBearing, _ ->
+    @JvmField val bearingChangeListener = BearingProvider.BearingChangeListener { newBearing, _ ->
         bearing = newBearing
     }
 
-    private val locationRequest =
+    @JvmField val locationRequest =
         LocationServiceRequest(object : ILocationServiceListener {
             override fun onLocationFound(positioning: GeoPositioning?) {
                 // Fixes that arrive after following stopped are ignored.
