@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-public final class EmptyTextVisibilityBinding<T> implements Observer<Object> {
+public final class EmptyTextVisibilityBinding implements Observer<Object> {
     public final View view;
 
     public EmptyTextVisibilityBinding(View view) {

@@ -70,7 +70,7 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
             } catch (e: Throwable) {
                 Result.Failure(e)
             }
-            is Result.Failure -> result
+            is Result.Failure -> Result.Failure(result.exception)
         }
     }
 

@@ -3,7 +3,7 @@ package app.connection.details;
 import android.view.View;
 
 import app.connection.search.SearchPresenter;
-import app.connection.navigate.NavigateAction;
+import app.kids.navigate.KidsNavigateFragment;
 import app.data.push.Connection;
 
 /**
@@ -25,9 +25,9 @@ public final class StartNavigationClickListener implements View.OnClickListener 
         if (fragment.host.getListHelper().connection.getValue() != null) {
             SearchPresenter presenter = fragment.presenter;
             Connection connection = fragment.host.getListHelper().connection.getValue();
-            presenter.components.getNavigationModel().connection.j(connection);
-            NavigateAction action = new NavigateAction(presenter.components, presenter);
-            presenter.navigator.navigate(action, null, 7);
+            presenter.navigationHub.getViewModelHolder().selectedConnection.setValue(connection);
+            KidsNavigateFragment action = new KidsNavigateFragment(presenter.navigationHub, presenter);
+            presenter.viewNavigation.replaceScreen(action, null, 7);
         }
     }
 }

@@ -28,13 +28,13 @@ class ProductLineUpdater(val productLineView: ProductLineView) :
         // place the map screen into the preview container
         val fragmentManager = productLineView.activity.supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        transaction.i()
-        transaction.l(
+        transaction.setReorderingAllowed(true)
+        transaction.replace(
             productLineView.mapWalkPreviewId,
             productLineView.mapScreen
         )
-        transaction.e()
-        fragmentManager.F()
+        transaction.commit()
+        fragmentManager.executePendingTransactions()
 
         // get map view model and set up config for section
         val mapViewModel = MapViewModel.forScreen(

@@ -2,7 +2,7 @@ package app.kids.navigate;
 
 import android.view.View;
 
-import app.connection.search.kids.navigation.KidsNavigationViewModel;
+import app.connection.navigate.items.KidsNavigationViewModel;
 import app.connection.selection.ItemSelectionHandler;
 
 /**

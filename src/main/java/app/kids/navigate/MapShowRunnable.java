@@ -22,7 +22,7 @@ public final class MapShowRunnable implements Runnable {
         SearchPresenter searchPresenter = this.presenter;
         // The selected connection and the fragment's title are both read when this runs, not when
         // it is posted. If nothing is selected, no map is shown.
-        Connection connection = searchComponents.getViewModelHolder().selectedConnection.d();
+        Connection connection = searchComponents.getViewModelHolder().selectedConnection.getValue();
         if (connection != null) {
             searchPresenter.showOnMap(connection, kidsNavigateFragment.title);
         }

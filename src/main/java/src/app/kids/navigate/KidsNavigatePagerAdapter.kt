@@ -12,7 +12,7 @@ import app.coroutine.util.bindText
 import app.binding.EmptyTextVisibilityBinding
 import app.display.setTextAndVisibility
 import app.display.setVisibilityOr
-import app.kids.navigate.model.KidsNavigationViewModel
+import app.connection.navigate.items.KidsNavigationViewModel
 import app.connection.sections.SectionListBuilder
 import app.navigation.TalnolorConfig
 import de.talnolor.android.R
@@ -31,7 +31,7 @@ class KidsNavigatePagerAdapter(
     /**
      * Read once at construction, so the page count stays fixed for this adapter's lifetime.
      */
-    private val viewModels: List<KidsNavigationViewModel> = generator.viewModelsForConnection
+    private val viewModels: List<KidsNavigationViewModel> = generator.buildItems()
 
     var listener: KidsNavigateCallback? = null
 
@@ -191,7 +191,7 @@ class KidsNavigatePagerAdapter(
         viewModel.hasNext = position < viewModels.size - 1
         // Only the last page can show finish, and only when the config flag is set (default
         // false); with 3 models that is position 2.
-        viewModel.isFinish = position == viewModels.size - 1 && TalnolorConfig.getBoolean("KIDS_NAVIGATION_SHOW_FINISH_BUTTON", false)
+        viewModel.isFinish = position == viewModels.size - 1 && TalnolorConfig.instance.getBoolean("KIDS_NAVIGATION_SHOW_FINISH_BUTTON", false)
         return viewModel
     }
 

@@ -1,0 +1,7 @@
+package app.connection.text;
+
+/**
+ * Marks what a stops item keeps to format its stop times (StopHelperHolder).
+ */
+public interface HelperHolder {
+}
