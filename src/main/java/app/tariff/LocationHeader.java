@@ -51,7 +51,7 @@ public final class LocationHeader extends HeaderStubInflater {
 				@Override
 				public void set(@Nullable GeoPositioning geoPositioning) {
 					if (geoPositioning != null) {
-						viewModel.location = geoPositioning.getPoint();
+						viewModel.geoPoint = geoPositioning.getPoint();
 						view.refresh();
 					}
 				}

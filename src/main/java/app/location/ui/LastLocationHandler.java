@@ -22,8 +22,8 @@ public final class LastLocationHandler implements LocationService.LastLocationCa
         LocationView view = this.locationView;
         // A null position keeps the previous point. The view is updated in both cases.
         if (position != null) {
-            target.point = position.getPoint();
+            target.geoPoint = position.getPoint();
         }
-        view.update();
+        view.refresh();
     }
 }

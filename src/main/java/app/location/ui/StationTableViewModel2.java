@@ -5,7 +5,7 @@ import android.content.Context;
 import app.data.push.Resource;
 import app.data.push.Trip;
 import app.stationtable.request.WellaLinConfig;
-import app.location.ui.locationinfo.FilterConfig;
+import app.locationinfo.LocationInfoViewModel;
 import app.location.ui.locationinfo.FilterDelegate;
 import app.location.ui.menu.EntryCounter;
 import app.location.ui.menu.JourneyTimesHolder;
@@ -39,7 +39,7 @@ public class StationTableViewModel2 {
    public final StationTableViewModel stationTableHandler;
 
 
-   public StationTableViewModel2(Context context, StationTableSettings productGroupStore, WellaLinConfig wellaLinConfig, FilterConfig filterConfig) {
+   public StationTableViewModel2(Context context, StationTableSettings productGroupStore, WellaLinConfig wellaLinConfig, LocationInfoViewModel filterConfig) {
       // Only the application context is kept, so a passed activity is not held.
       this.contextHolder = new AppContextHolder(context.getApplicationContext());
       WellaLinConfig filteredConfig = new WellaLinConfig(wellaLinConfig);
@@ -113,6 +113,7 @@ public class StationTableViewModel2 {
    public class AppContextHolder {
 
       public final Context appContext;
+      public final StationTableViewModel2 outer = StationTableViewModel2.this;
 
 
       public AppContextHolder(Context context) {

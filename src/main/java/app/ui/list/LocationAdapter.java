@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import app.display.LocationRequester;
-import app.overview.model.LocationItemModel;
+import app.overview.model.LocationViewModel;
 
 import de.talnolor.android.R;
 import de.talnolor.data.Location;
@@ -68,7 +68,7 @@ public class LocationAdapter extends BaseAdapter {
         }
 
         // A new model is made on every call, including for recycled views.
-        final LocationItemModel model = new LocationItemModel(context, location);
+        final LocationViewModel model = new LocationViewModel(context, location);
 
         locationView.setViewModel(model);
 
@@ -80,7 +80,7 @@ public class LocationAdapter extends BaseAdapter {
                 @Override
                 public void set(GeoPositioning geoPositioning) {
                     if (geoPositioning != null) {
-                        model.currentPoint = geoPositioning.getPoint();
+                        model.geoPoint = geoPositioning.getPoint();
                         boundView.refresh();
                     }
                 }

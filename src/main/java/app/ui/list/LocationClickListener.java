@@ -26,7 +26,7 @@ public class LocationClickListener implements View.OnClickListener {
         NearbyLocationAdapter.Callback listener = presenter.listener;
 
         if (listener != null) {
-            LocationViewModel model = locationView.viewModel;
+            LocationViewModel model = locationView.model;
             if (model != null) {
                 ((LocationActionClickHandler) listener).openLocation(model.location);
             }

@@ -78,7 +78,7 @@ public class NearbyLocationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Location location = filteredLocations.get(position);
         LocationViewModel model = new LocationViewModelImpl(context, location, true);
         // Each bind copies the current origin into a new model.
-        model.origin = origin;
+        model.geoPoint = origin;
         LocationView locationView = (LocationView) viewHolder.itemView;
         locationView.setViewModel(model);
     }

@@ -94,7 +94,7 @@ public class PoisNearbyPageAdapter extends RecyclerView.Adapter {
         this.location = location;
         for (LocationViewModel locationViewModel : viewModels) {
             if (locationViewModel != null) {
-                locationViewModel.location = location;
+                locationViewModel.geoPoint = location;
             }
         }
     }
