@@ -127,7 +127,7 @@ public final class Feature2 extends GeoJson {
                             throw new kotlinx.serialization.UnknownFieldException(index);
                         }
 
-                        properties = beginStructure.m(descriptor, 1, kotlinx.serialization.json.JsonObjectSerializer.b_4, properties);
+                        properties = beginStructure.decodeNullableSerializableElement(descriptor, 1, kotlinx.serialization.json.JsonObjectSerializer.INSTANCE, properties);
                         seen |= 2;
                     } else {
                         // The geometry class list and serializer list must stay in matching order.
@@ -138,9 +138,9 @@ public final class Feature2 extends GeoJson {
                                 new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class),
                                 Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class),
                                 Reflection.getOrCreateKotlinClass(GeometryCollection.class)},
-                                new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
+                                new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                                 LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
-                                PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
+                                PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
                                 GeometryCollection.Serializer.INSTANCE}), geometry);
                         seen |= 1;
                     }
@@ -151,11 +151,11 @@ public final class Feature2 extends GeoJson {
                         new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class),
                         Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class),
                         Reflection.getOrCreateKotlinClass(GeometryCollection.class)},
-                        new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
+                        new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                         LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
-                        PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
-                        GeometryCollection.Serializer.INSTANCE}), null);
-                properties = beginStructure.m(descriptor, 1, kotlinx.serialization.json.JsonObjectSerializer.b_4, null);
+                        PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
+                        GeometryCollection.Serializer.INSTANCE}), (Geometry) null);
+                properties = beginStructure.decodeNullableSerializableElement(descriptor, 1, kotlinx.serialization.json.JsonObjectSerializer.INSTANCE, null);
                 // 2147483647 is 0x7FFFFFFF, all 31 low bits set. This includes bits 1 and 2, so
                 // the constructor keeps both values.
                 seen = 2147483647;
@@ -181,14 +181,14 @@ public final class Feature2 extends GeoJson {
                         new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class),
                         Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class),
                         Reflection.getOrCreateKotlinClass(GeometryCollection.class)},
-                        new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
+                        new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                         LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
-                        PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
+                        PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
                         GeometryCollection.Serializer.INSTANCE}), feature.geometry);
             }
 
             if (feature.properties != null || composite.shouldEncodeElementDefault(descriptor, 1)) {
-                composite.m(descriptor, 1, kotlinx.serialization.json.JsonObjectSerializer.b_4, feature.properties);
+                composite.encodeNullableSerializableElement(descriptor, 1, kotlinx.serialization.json.JsonObjectSerializer.INSTANCE, feature.properties);
             }
 
             composite.endStructure(descriptor);
@@ -201,11 +201,11 @@ public final class Feature2 extends GeoJson {
                     new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class),
                     Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class),
                     Reflection.getOrCreateKotlinClass(GeometryCollection.class)},
-                    new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
+                    new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                     LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
-                    PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
+                    PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
                     GeometryCollection.Serializer.INSTANCE})),
-                    kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(kotlinx.serialization.json.JsonObjectSerializer.b_4)};
+                    kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(kotlinx.serialization.json.JsonObjectSerializer.INSTANCE)};
         }
 
         @Override

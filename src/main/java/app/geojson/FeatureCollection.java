@@ -103,7 +103,7 @@ public final class FeatureCollection extends GeoJson {
                     flags |= 1;
                 }
             } else {
-                features = beginStructure.decodeSerializableElement(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE), null);
+                features = (java.util.List) beginStructure.decodeSerializableElement(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE), null);
                 flags = 2147483647;
             }
 

@@ -27,9 +27,9 @@ public abstract class GeoJson {
                 new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class),
                 Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class),
                 Reflection.getOrCreateKotlinClass(GeometryCollection.class), Reflection.getOrCreateKotlinClass(Feature2.class), Reflection.getOrCreateKotlinClass(FeatureCollection.class)},
-                new KSerializer[]{PointGeometry.Serializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
+                new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                 LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
-                PolygonGeometry.Serializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
+                PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
                 GeometryCollection.Serializer.INSTANCE, Feature2.FeatureSerializer.INSTANCE,
                 FeatureCollection.FeatureCollectionSerializer.INSTANCE});
     }

@@ -20,6 +20,6 @@ public abstract class Geometry extends GeoJson {
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(self, "self");
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(output, "output");
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
-		GeoJson.writeSelf(self, output, serialDesc);
+		GeoJson.write$Self(self, output, serialDesc);
 	}
 }

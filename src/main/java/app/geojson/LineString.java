@@ -120,7 +120,7 @@ public final class LineString extends Geometry {
 					}
 				}
 			} else {
-				coordinates = input.decodeSerializableElement(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE), null);
+				coordinates = (java.util.List) input.decodeSerializableElement(serialDesc, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(GeoPointSerializer.INSTANCE), null);
 				// All bits are set, so checkSeen always accepts this path.
 				seen1 = Integer.MAX_VALUE;
 			}

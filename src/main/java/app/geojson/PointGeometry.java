@@ -126,7 +126,7 @@ public final class PointGeometry extends Geometry {
                 // All bits are set so that the constructor's bit 0 check passes without tracking
                 // individual elements.
                 seen = Integer.MAX_VALUE;
-                local = input.decodeSerializableElement(desc, 0, GeoPointSerializer.INSTANCE, null);
+                local = (GeoPoint) input.decodeSerializableElement(desc, 0, GeoPointSerializer.INSTANCE, null);
             }
 
             // endStructure must pair with beginStructure before the object is built. A decoder may

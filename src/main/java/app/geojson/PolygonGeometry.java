@@ -129,7 +129,7 @@ public final class PolygonGeometry extends Geometry {
             } else {
                 // All bits are set so the constructor's bit 0 check passes.
                 seen = Integer.MAX_VALUE;
-                local = input.decodeSerializableElement(desc, 0, new ArrayListSerializer<>(new ArrayListSerializer<>(GeoPointSerializer.INSTANCE)), null);
+                local = (java.util.List) input.decodeSerializableElement(desc, 0, new ArrayListSerializer<>(new ArrayListSerializer<>(GeoPointSerializer.INSTANCE)), null);
             }
 
             input.endStructure(desc);
