@@ -20,7 +20,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 
 import app.talnolor.util.AboDatabase;
-import shared.text.builder.helper.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Formats a given time and delay into a textual representation.
@@ -107,7 +107,7 @@ public class DelayFormatter {
         Resources res = context.getResources();
         String circa = showCirca ? res.getString(R.string.haf_delay_circa) : "";
         return delay >= 0 ? StringUtils.appendFormatted(res,
-                R.string.haf_delay_format_positive, new Object[] { delay }, StringUtils.startBuilder(circa)) : StringUtils.appendFormatted(res, R.string.haf_delay_format_negative, new Object[] { -delay }, StringUtils.startBuilder(circa));
+                R.string.haf_delay_format_positive, new Object[] { delay }, StringUtils.newBuilder(circa)) : StringUtils.appendFormatted(res, R.string.haf_delay_format_negative, new Object[] { -delay }, StringUtils.newBuilder(circa));
     }
 
     public int getDelayColor(int defaultColor, int value, String keyPrefix) {

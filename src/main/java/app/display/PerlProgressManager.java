@@ -127,13 +127,13 @@ public class PerlProgressManager {
                     // destination entry.
                     progressUpdater.sections.add(new TimetableBuffer.Section(
                             progressUpdater.items.size(),
-                            section instanceof Leg2, null));
+                            section instanceof Leg2));
                     progressUpdater.items.add(section.getDestination2());
                     progressUpdater.items.add(section.getOrigin2());
                 }
             }
         }
-        progressUpdater.currentIndex = connection.getCalendar().getIndex();
+        progressUpdater.currentIndex = connection.getCalendar().getDate();
         views.clear();
         layoutValid = false;
     }

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.res.Resources;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -29,6 +30,16 @@ public final class StringUtils {
 
     public static StringBuilder newBuilder(String start) {
         return new StringBuilder(start);
+    }
+
+    /** A builder holding the text and then the separator, for the next part to follow. */
+    public static StringBuilder startBuilderWith(String text, String separator) {
+        return new StringBuilder(text).append(separator);
+    }
+
+    /** The builder's text followed by the resource string formatted with the arguments. */
+    public static String appendFormatted(Resources resources, int id, Object[] args, StringBuilder builder) {
+        return builder.append(resources.getString(id, args)).toString();
     }
 
     /** The items' texts with the separator between them. */

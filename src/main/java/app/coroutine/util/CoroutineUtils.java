@@ -419,61 +419,6 @@ public final class CoroutineUtils {
         }
     }
 
-    /**
-     * The first day from first to last, not before the day of start (when given), that the test
-     * accepts; null when none does or the range is missing. A subscription's next departure is
-     * looked for so among its operating days.
-     */
-    public static app.data.push.CalendarDate findOperatingDay(app.data.push.CalendarDate first, app.data.push.CalendarDate last,
-            app.data.push.CalendarDate start, kotlin.jvm.functions.Function1<? super app.data.push.CalendarDate, Boolean> test) {
-        if (first == null || last == null) {
-            return null;
-        }
-        int from = start != null ? Math.max(first.getDays(), start.getDays()) : first.getDays();
-        for (int day = from; day <= last.getDays(); day++) {
-            app.data.push.CalendarDate date = new app.data.push.CalendarDate(day, 0);
-            if (test.invoke(date)) {
-                return date;
-            }
-        }
-        return null;
-    }
-
-    /** A library's version as the licence and version lists show it after the name: "(1.2)"; "" for none. */
-    public static CharSequence formatVersion(String version) {
-        return version == null || version.isEmpty() ? "" : "(" + version + ")";
-    }
-
-    /** Shows the text under the title in a dialog with an OK button; its links can be tapped. */
-    public static void showTextDialog(Context context, CharSequence title, CharSequence text) {
-        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
-                .setTitle(title)
-                .setMessage(text)
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
-        TextView message = dialog.findViewById(android.R.id.message);
-        if (message != null) {
-            message.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
-        }
-    }
-
-    /**
-     * Opens the URL in the app that handles it; without allowBrowser only an app other than a web
-     * browser may take it. False when none can.
-     */
-    public static boolean openDeepLink(Context context, String url, boolean allowBrowser) {
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
-        if (!allowBrowser) {
-            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
-        }
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (android.content.ActivityNotFoundException e) {
-            return false;
-        }
-    }
-
     /** The plain text of an HTML text ("" for null). */
     public static String displayText(String html) {
         return html == null ? "" : fromHtml(html).toString();
@@ -761,6 +706,19 @@ public final class CoroutineUtils {
         } else if (Build.VERSION.SDK_INT >= 29) {
             webView.getSettings().setForceDark(WebSettings.FORCE_DARK_ON);
         }
+    }
+
+    // ---- Spans
+
+    /** The text coloured over its whole length with the colour resource. */
+    public static <T extends android.text.Spannable> T withColor(T text, Context context, int colorRes) {
+        text.setSpan(new android.text.style.ForegroundColorSpan(context.getColor(colorRes)), 0, text.length(), 0);
+        return text;
+    }
+
+    /** Struck through over its whole length: a cancelled time, stop or journey. */
+    public static void markCancelled(android.text.Spannable text) {
+        text.setSpan(new android.text.style.StrikethroughSpan(), 0, text.length(), 0);
     }
 
     // ---- Line styles of individual sections

@@ -31,6 +31,17 @@ public class PerlView extends View {
     public TalnolorDataTypes.LineStyle upperLineStyle = TalnolorDataTypes.LineStyle.SOLID;
     public TalnolorDataTypes.LineStyle lowerLineStyle = TalnolorDataTypes.LineStyle.SOLID;
     public MarkerStyle markerStyle = MarkerStyle.NONE;
+    /**
+     * The journey's progress (PerlProgressManager's scale: the stops' timetable positions): the
+     * progress at this view's marker (-1: the view has no stop of its own), at its upper edge and
+     * at its lower edge, and the current one (-1: none). The part of the lines already travelled
+     * is drawn in progressColor.
+     */
+    public int fixedProgress = -1;
+    public int upperBound;
+    public int lowerBound;
+    public int progress = -1;
+    public int progressColor = Color.DKGRAY;
 
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final float density;
@@ -48,6 +59,37 @@ public class PerlView extends View {
         density = context.getResources().getDisplayMetrics().density;
         paint.setStrokeWidth(3 * density);
         paint.setStrokeCap(Paint.Cap.ROUND);
+    }
+
+    public void setCenterProgress(int progress) {
+        fixedProgress = progress;
+        invalidate();
+    }
+
+    public void setMinProgress(int progress) {
+        upperBound = progress;
+        invalidate();
+    }
+
+    public void setMaxProgress(int progress) {
+        lowerBound = progress;
+        invalidate();
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+        invalidate();
+    }
+
+    /** The height down to which the lines are travelled, from the progress between the edges. */
+    public final float getProgressHeight() {
+        if (progress < 0 || progress <= upperBound) {
+            return 0;
+        }
+        if (progress >= lowerBound) {
+            return getHeight();
+        }
+        return getHeight() * (progress - upperBound) / (float) (lowerBound - upperBound);
     }
 
     /** The colour of both lines and the marker. */
@@ -133,6 +175,9 @@ public class PerlView extends View {
         float gap = markerStyle == MarkerStyle.GAP ? radius : 0;
         drawLine(canvas, x, 0, middle - gap, upperLineColor, upperLineStyle);
         drawLine(canvas, x, middle + gap, getHeight(), lowerLineColor, lowerLineStyle);
+        float travelled = getProgressHeight();
+        drawLine(canvas, x, 0, Math.min(travelled, middle - gap), progressColor, upperLineStyle);
+        drawLine(canvas, x, middle + gap, travelled, progressColor, lowerLineStyle);
         if (markerStyle == MarkerStyle.BIG) {
             paint.setStyle(Paint.Style.FILL);
             paint.setPathEffect(null);
