@@ -14,7 +14,7 @@ object KernelRunner {
     val resultCache = ResultCache<Any>()
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun <T : Any> run(block: suspend () -> T): T = withContext(Dispatchers.a) {
+    suspend fun <T : Any> run(block: suspend () -> T): T = withContext(Dispatchers.Default) {
         // The shared cache is typed Any, so the result is cast back to T unchecked.
         resultCache.execute(false) { block() } as T
     }

@@ -44,6 +44,7 @@ import app.binding.SingleEvent;
 import app.kernel.RequestStatus;
 import app.navigation.NetworkException;
 import app.navigation.TalnolorException;
+import app.widget.WidgetScheduler;
 import de.talnolor.utils.AppUtils;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -334,6 +335,11 @@ public final class CoroutineUtils {
     }
 
     // ---- resources
+
+    /** The scheduler of the home-screen widgets' redrawing. */
+    public static WidgetScheduler getWidgetScheduler(Context context) {
+        return new WidgetScheduler(context);
+    }
 
     /**
      * The app's user agent: name and version of the app, Android release and device model, e.g.
