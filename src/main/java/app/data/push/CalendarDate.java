@@ -231,6 +231,11 @@ public class CalendarDate implements Serializable, Comparable<CalendarDate> {
         setTimeMillis(millis);
     }
 
+    /** The writable side of getMillis (Kotlin callers set it as the property millis). */
+    public void setMillis(long millis) {
+        setTimeMillis(millis);
+    }
+
     /** A field of java.util.Calendar, e.g. Calendar.YEAR. */
     public int get(int field) {
         return calendar.get(field);

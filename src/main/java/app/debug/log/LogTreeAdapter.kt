@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class LogTreeAdapter(private val context: Context, private val lifecycleOwner: LifecycleOwner) :
-    TreeAdapter() {
+    TreeAdapter<TreeAdapter.ViewHolder>() {
 
     inner class LogRowHolder(itemView: View) : TreeAdapter.ViewHolder(itemView) {
         override fun bind(node: TreeNode) {
@@ -35,7 +35,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
                     context.startActivity(intent)
                 } else {
                     // Day rows toggle their list of entries
-                    currentNode?.let {
+                    currentNode()?.let {
                         it.expanded = !it.expanded
                         updateExpandIcon(label, it)
                     }
@@ -66,7 +66,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
                 fileList.forEach { entry ->
                     val date = CalendarDate()
                     date.millis = entry.timestampMillis
-                    val dateStr = TravelTextFormatter.getDayString(context, date, true, 1)
+                    val dateStr = TravelTextFormatter.formatDate(context, date, true, 1)
                     // Entries are grouped under one row per day
                     val dateRow = rootRow.children.filterIsInstance<LogTreeNode>()
                         .firstOrNull { (it.payload as String) == dateStr }
@@ -105,7 +105,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
         val timestampMillis = fileName.split('_').firstOrNull()?.toLong() ?: 0L
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TreeAdapter.ViewHolder {
         // Only viewType 1 gets the day layout. Both layouts bind through LogRowHolder.
         val layoutId = when (viewType) {
             1 -> de.talnolor.android.R.layout.haf_view_log_day

@@ -13,7 +13,7 @@ class SwitchEntryHolder(itemView: View) : TreeAdapter.ViewHolder(itemView) {
             // previous node's listener.
             switch.setOnCheckedChangeListener(null)
             switch.text = node.payload.toString()
-            switch.isChecked = node.stateProvider.get()
+            switch.isChecked = node.stateProvider.invoke()
             switch.setOnCheckedChangeListener(node.checkedListener)
         }
     }

@@ -9,10 +9,10 @@ class TextEntryHolder(itemView: View ) : TreeAdapter.ViewHolder(itemView)
 {
     override fun bind(node: TreeAdapter.TreeNode)
     {
-        if (node is EntryNode)
+        if (node is KeyValueItem)
         {
             val textView = itemView as TextView
-            // Shows "key = value". Nodes other than EntryNode leave the recycled view's previous
+            // Shows "key = value". Nodes other than KeyValueItem leave the recycled view's previous
             // text in place.
             textView.text = SpannableStringBuilder(node.keyName)
                 .append(" = ")
