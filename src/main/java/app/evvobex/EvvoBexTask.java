@@ -1,7 +1,7 @@
 package app.evvobex;
 
 import app.kernel.ValidationResult;
-import app.core.data.request.tariff.SearchResult;
+import app.kernel.tariff.EvvoBexRequestParams;
 
 import de.talnolor.data.Location;
 import de.talnolor.utils.AppUtils;
@@ -36,7 +36,7 @@ public final class EvvoBexTask implements Runnable {
 			AppUtils.runOnUiThread(new IncompleteInputNotifier(IncompleteInputNotifier.NFY_NOTARGET, this));
 		} else {
 			// A null date is passed on as it is, which means "now".
-			final SearchResult result = new SearchResult(request.startLocation.getValue(), request.targetLocation.getValue(), request.date.getValue(), request.tariffContext);
+			final EvvoBexRequestParams result = new EvvoBexRequestParams(request.startLocation.getValue(), request.targetLocation.getValue(), request.date.getValue(), request.tariffContext);
 			AppUtils.runOnUiThread(new Runnable()
 			{
 				@Override
@@ -49,7 +49,7 @@ public final class EvvoBexTask implements Runnable {
 
 	public interface SearchCallback {
 		void onIncompleteInput(SearchRequest request, ValidationResult kind, Location l);
-		void onSearchResult(SearchResult result);
+		void onSearchResult(EvvoBexRequestParams result);
 	}
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.navigation.ScreenNavigation2;
 import app.kernel.ValidationResult;
-import app.core.data.request.tariff.SearchResult;
+import app.kernel.tariff.EvvoBexRequestParams;
 import app.tariff.TariffFragment;
 import app.ui.base.ScreenFragment;
 import app.coroutine.util.CoroutineUtils;
@@ -46,7 +46,7 @@ public class SearchResultHandler implements EvvoBexTask.SearchCallback {
 	}
 
 	@Override
-	public void onSearchResult(SearchResult result) {
+	public void onSearchResult(EvvoBexRequestParams result) {
 		TariffFragment tariffFragment = new TariffFragment(result);
 		// A return trip opens the tariff screen with a pending selection and the simple layout,
 		// and it uses a different navigation mode.

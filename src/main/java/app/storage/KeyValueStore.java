@@ -18,6 +18,11 @@ public interface KeyValueStore {
 
     int size();
 
+    /** Kotlin's index form of put: store[key] = value. */
+    default void set(String key, String value) {
+        put(key, value);
+    }
+
     default String getString(String key) {
         return get(key);
     }

@@ -13,7 +13,7 @@ import de.talnolor.tariff.TariffEntryView;
  * Passes tariff link clicks to PushManager using the activity and navigation given at
  * construction.
  */
-public class ExternalLinkClickHandler implements TariffEntryView.TariffClickListener {
+public class ExternalLinkClickHandler implements TariffEntryView.LinkListener {
     public final Activity activity;
     public final ScreenNavigation2 navigation;
 
@@ -23,7 +23,7 @@ public class ExternalLinkClickHandler implements TariffEntryView.TariffClickList
     }
 
     @Override
-    public void onTariffClick(ExternalLink externalLink, String str) {
+    public void onLinkClick(ExternalLink externalLink, String str) {
         // The label string is forwarded unchanged.
         PushManager.openLink(this.activity, externalLink, this.navigation, str);
     }

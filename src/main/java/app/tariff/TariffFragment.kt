@@ -22,7 +22,7 @@ import app.conn.search.ConnectionRequestParams
 import app.coroutine.util.CoroutineUtils
 import app.data.push.Connection
 import app.display.ViewUtils
-import app.kernel.tariff.EvvoBexParams
+import app.kernel.tariff.EvvoBexRequestParams
 import app.navigation.SettingsHolder
 import app.config.messages.MessageMappingParser
 import app.net.PushManager
@@ -103,7 +103,7 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
      */
     constructor(location: Location) {
         runWhenAttached {
-            val listLoader = TariffOverviewViewModel(requireContext(), provideTalnolorViewNavigation(), location.tariff!!)
+            val listLoader = TariffOverviewViewModel(requireContext(), viewNavigator, location.tariff!!)
             tariffLoader = listLoader
             headerAdapter = LocationHeader(requireContext(), location)
             tariffScreenViewModel = TariffSetHeader(listLoader)
@@ -120,7 +120,7 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
      */
     constructor(connection: Connection, params: ConnectionRequestParams?) {
         runWhenAttached {
-            val listLoader = TariffRefreshViewModel(this, requireContext(), provideTalnolorViewNavigation(), connection)
+            val listLoader = TariffRefreshViewModel(this, requireContext(), viewNavigator, connection)
             tariffLoader = listLoader
             headerAdapter = ConnectionHeaderInflater(connection, params)
             tariffScreenViewModel = TariffListViewModel(listLoader)
@@ -134,11 +134,11 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
      *
      * @param evvoBexRequestParams service parameters of the tariff request
      */
-    constructor(evvoBexRequestParams: EvvoBexParams) {
+    constructor(evvoBexRequestParams: EvvoBexRequestParams) {
         runWhenAttached {
             headerAdapter = HiddenHeaderInflater()
 
-            val listLoader = TariffDetailsViewModel(requireActivity(), provideTalnolorViewNavigation(), evvoBexRequestParams, pendingSelection)
+            val listLoader = TariffDetailsViewModel(requireActivity(), viewNavigator, evvoBexRequestParams, pendingSelection)
             tariffLoader = listLoader
 
             tariffScreenViewModel = TariffSettingsHeader(listLoader)
@@ -163,7 +163,7 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
 
         val parser = MessageMappingParser.getInstance(context)
         upperMessageList?.let {
-            val messageInflater = parser.getContainers("TariffDetailsHeader")
+            val messageInflater = parser.getContainer("TariffDetailsHeader")
             it.adapter = ConnectionListView(context, messageInflater, fragmentMessages)
             it.onItemClickListener = ItemClickListener(context)
         }
@@ -176,7 +176,7 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
             null
         }
 
-        val linkHandler = ExternalLinkClickHandler(requireActivity(), provideTalnolorViewNavigation())
+        val linkHandler = ExternalLinkClickHandler(requireActivity(), viewNavigator)
         val listMode = MainConfig.instance.getTariffListMode("TARIFFSCREEN_TARIFF_LIST_MODE", MainConfig.TariffListMode.GROUPED)
         val messageAdapter = TariffListAdapter(context, fragmentMessages, fragmentMessages, true, filterState, linkHandler, listMode)
         tariffAdapter = messageAdapter
@@ -227,10 +227,10 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
                 val dialog = TariffFilterDialog(tariffResult.groups, config.config, config.filterState, this)
                 val container = filterContainer
 
-                // Filters are built only when the first group's first fare has at least one fare
-                // set. Otherwise the container keeps its old views but the header is hidden,
+                // Filters are built only when the first group's first fare has at least one filter
+                // attribute. Otherwise the container keeps its old views but the header is hidden,
                 // because hasAnyFilter stays false.
-                if ((tariffResult.groups.firstOrNull()?.fares?.firstOrNull()?.fareSets?.size ?: 0) > 0) {
+                if ((tariffResult.groups.firstOrNull()?.fares?.firstOrNull()?.extras?.size ?: 0) > 0) {
                     container.removeAllViews()
 
                     val inflater = LayoutInflater.from(container.context)
@@ -263,7 +263,7 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
                                         // lowercased. For example, category "CLASS" and option
                                         // "FIRST" give
                                         // "haf_tariff_filter_option_desc_class_first".
-                                        radioButton.contentDescription = CoroutineUtils.resolveString(radioButton.context,
+                                        radioButton.contentDescription = CoroutineUtils.getResourceString(radioButton.context,
                                             String.format("haf_tariff_filter_option_desc_%s_%s", filterInfo.category, filterInfo.options[index]).lowercase(Locale.getDefault()), -1)
                                     }
 

@@ -236,7 +236,7 @@ public class TariffListAdapter extends TreeAdapter {
         }
     }
 
-    public final TariffEntryView.OnTariffClickListener tariffClickListener;
+    public final TariffEntryView.LinkListener tariffClickListener;
     public final List<TicketFactory.FareGroup> fareSets;
     public final boolean autoExpandFirst;
     public final boolean expandable;
@@ -249,7 +249,7 @@ public class TariffListAdapter extends TreeAdapter {
     public final TreeNode rootItem = new TreeNode(0, null);
 
     public TariffListAdapter(Context context, @Nullable TicketFactory.TariffResult tariffSet, @Nullable JourneyInfo tariffBox,
-                             boolean hasTariffDetails, TariffFilterSelections tariffFilter, TariffEntryView.OnTariffClickListener tariffClickListener, MainConfig.TariffListMode mode) {
+                             boolean hasTariffDetails, TariffFilterSelections tariffFilter, TariffEntryView.LinkListener tariffClickListener, MainConfig.TariffListMode mode) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         // A null result gives an empty list and thus the no-results row; UNGROUPED merges all
@@ -374,7 +374,7 @@ public class TariffListAdapter extends TreeAdapter {
                     TicketFactory.TariffDetail item = itemsFromService.get(j);
                     boolean matches = true;
                     for (Map.Entry<String, String> entry : filter.selectedValues.entrySet()) {
-                        List<String> values = item.filterAttributes.get(entry.getKey());
+                        List<String> values = item.extras.get(entry.getKey());
                         if (values != null && !values.isEmpty() && !values.contains(entry.getValue())) {
                             matches = false;
                             break;

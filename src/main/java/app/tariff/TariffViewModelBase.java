@@ -7,49 +7,49 @@ import app.data.push.Named;
 import java.util.List;
 
 /**
- * Derives display state from one TariffDataViewModel. errorMessage is the loader's own object, so
+ * Derives display state from one TariffDataViewModel. noResultsMessage is the loader's own object, so
  * writes from either side reach the same holder.
  */
 public abstract class TariffViewModelBase extends androidx.lifecycle.ViewModel {
     public final TariffDataViewModel tariffLoader;
     public final androidx.lifecycle.MutableLiveData<Boolean> refreshing;
-    public final LiveData<TicketFactory.TariffResult> tariffInfo;
-    public final LiveData<Boolean> progressVisible;
-    public final LiveData<Boolean> filterInfoPresent;
-    public final LiveData<Boolean> refreshVisible;
-    public final androidx.lifecycle.MutableLiveData<Boolean> pendingRefresh;
-    public final androidx.lifecycle.MutableLiveData<String> errorMessage;
-    public final LiveData<Boolean> hasFilterRows;
-    public final LiveData<List<Named>> filterRows;
-    public final LiveData<Boolean> filterRowsEmpty;
-    public final LiveData<Boolean> filterRowsNotEmpty;
+    public final LiveData<TicketFactory.TariffResult> tariffs;
+    public final LiveData<Boolean> loading;
+    public final LiveData<Boolean> listVisible;
+    public final LiveData<Boolean> swipeRefreshEnabled;
+    public final androidx.lifecycle.MutableLiveData<Boolean> refreshMenuVisible;
+    public final androidx.lifecycle.MutableLiveData<String> noResultsMessage;
+    public final LiveData<Boolean> variantsVisible;
+    public final LiveData<List<Named>> variants;
+    public final LiveData<Boolean> variantErrorVisible;
+    public final LiveData<Boolean> variantSpinnerVisible;
 
     public TariffViewModelBase(TariffDataViewModel tariffLoader) {
         this.tariffLoader = tariffLoader;
-        tariffInfo = tariffLoader.getTariffData();
+        tariffs = tariffLoader.getTariffData();
 
-        // Mode 1 yields loading and not refreshing, while refreshVisible below uses mode 0,
+        // Mode 1 yields loading and not refreshing, while swipeRefreshEnabled below uses mode 0,
         // loading and refreshing. The two are therefore never true together.
-        progressVisible = androidx.lifecycle.Transformations.map(tariffLoader.loading, new TariffRefreshFilter<>(1, this));
+        loading = androidx.lifecycle.Transformations.map(tariffLoader.loading, new TariffRefreshFilter<>(1, this));
 
-        filterInfoPresent = androidx.lifecycle.Transformations.map(tariffLoader.filterState, FilterInfoNonNullMapper.INSTANCE);
+        listVisible = androidx.lifecycle.Transformations.map(tariffLoader.filterState, FilterInfoNonNullMapper.INSTANCE);
 
         refreshing = new androidx.lifecycle.MutableLiveData<>(false);
 
-        refreshVisible = androidx.lifecycle.Transformations.map(tariffLoader.loading, new TariffRefreshFilter<>(0, this));
+        swipeRefreshEnabled = androidx.lifecycle.Transformations.map(tariffLoader.loading, new TariffRefreshFilter<>(0, this));
 
-        pendingRefresh = new androidx.lifecycle.MutableLiveData<>(false);
+        refreshMenuVisible = new androidx.lifecycle.MutableLiveData<>(false);
 
-        errorMessage = tariffLoader.errorMessage;
+        noResultsMessage = tariffLoader.errorMessage;
 
-        hasFilterRows = androidx.lifecycle.Transformations.map(tariffLoader.getFilterRows(), TariffListMapper.HAS_ROWS);
+        variantsVisible = androidx.lifecycle.Transformations.map(tariffLoader.getFilterRows(), TariffListMapper.HAS_ROWS);
 
-        filterRows = tariffLoader.getFilterRows();
+        variants = tariffLoader.getFilterRows();
 
         // Mode 0 counts an empty list, or one with exactly one unlabeled row, as empty.
-        // filterRowsNotEmpty is its negation.
-        filterRowsEmpty = androidx.lifecycle.Transformations.map(filterRows, TariffListMapper.EMPTY_OR_SINGLE_UNLABELED);
+        // variantSpinnerVisible is its negation.
+        variantErrorVisible = androidx.lifecycle.Transformations.map(variants, TariffListMapper.EMPTY_OR_SINGLE_UNLABELED);
 
-        filterRowsNotEmpty = androidx.lifecycle.Transformations.map(filterRowsEmpty, BooleanNegateMapper.INSTANCE);
+        variantSpinnerVisible = androidx.lifecycle.Transformations.map(variantErrorVisible, BooleanNegateMapper.INSTANCE);
     }
 }

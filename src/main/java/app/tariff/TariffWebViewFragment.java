@@ -25,7 +25,7 @@ import de.talnolor.tariff.TariffEntryView;
 public class TariffWebViewFragment extends LiveDataBindingFragment {
     public ProgressBar progressBar;
     public ViewGroup rootView;
-    public TariffEntryView.TariffClickListener tariffClickListener;
+    public TariffEntryView.LinkListener tariffClickListener;
     public TicketFactory.TariffDetail tariffDefinition;
     public String url;
 
@@ -40,7 +40,7 @@ public class TariffWebViewFragment extends LiveDataBindingFragment {
         }
     }
 
-    public TariffWebViewFragment(String url, TicketFactory.TariffDetail tariffDetail, TariffEntryView.TariffClickListener clickListener) {
+    public TariffWebViewFragment(String url, TicketFactory.TariffDetail tariffDetail, TariffEntryView.LinkListener clickListener) {
         this.url = url;
         this.tariffDefinition = tariffDetail;
         this.tariffClickListener = clickListener;
@@ -59,7 +59,7 @@ public class TariffWebViewFragment extends LiveDataBindingFragment {
             // The layout may lack the entry or web view; each part is set up only if found.
             if (tariffEntryView != null) {
                 tariffEntryView.setTariffDefinition(this.tariffDefinition, false);
-                TariffEntryView.TariffClickListener listener = this.tariffClickListener;
+                TariffEntryView.LinkListener listener = this.tariffClickListener;
                 if (listener != null) {
                     tariffEntryView.setTariffClickListener(listener);
                 }
