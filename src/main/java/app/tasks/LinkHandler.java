@@ -5,12 +5,16 @@ import android.net.Uri;
 import android.util.Log;
 
 import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AlertDialog;
 
 import app.conn.search.ConnectionRequestParams;
 import app.connection.search.ScreenSelector.ScreenSelectorBuilder;
 import app.core.navigation.NavigationHolder;
 import app.coroutine.util.CoroutineUtils;
 import app.data.push.CalendarDate;
+import app.kernel.RequestCallback;
+import app.kernel.RequestStatus;
+import app.net.NetworkSessionFactory;
 import app.data.request.wellalin.WellaLinRequestParams;
 import app.navigation.AppContextProvider;
 import app.navigation.NavigationControllerFactory;
@@ -18,10 +22,12 @@ import app.navigation.ScreenNavigation2;
 import app.permission.PermissionRequestHost;
 import app.wellalin.options.WellaLinNavigator;
 
+import de.talnolor.android.R;
 import de.talnolor.app.menu.NavigationAction;
 import de.talnolor.app.menu.NavigationActionProvider;
 import de.talnolor.data.Location;
 import de.talnolor.ticketing.TicketEosConnector;
+import de.talnolor.utils.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +45,11 @@ public abstract class LinkHandler {
     public final PermissionRequestHost permissionRequestHost;
     public final Uri uri;
     public final ScreenNavigation2 navigation;
+    /**
+     * The progress dialog of a connection being reconstructed (set by ShowDialogRunnable on the UI
+     * thread, dismissed when the connection is shown or its request failed).
+     */
+    public AlertDialog dialog;
 
     public LinkHandler(ComponentActivity activity, AppContextProvider appContext, PermissionRequestHost permissionRequestHost, Uri uri) {
         this.activity = activity;
@@ -156,8 +167,44 @@ public abstract class LinkHandler {
      * Opens a connection from its reconstruction context ("ctx").
      */
     public boolean handleRecon(String method, Map<String, String> params) {
-        Log.w("LinkHandler", "Links to a stored connection (" + method + ") are not supported");
-        return false;
+        String context = params.get("ctx");
+        if (context == null) {
+            Log.w("LinkHandler", "Link without reconstruction context (" + method + ")");
+            return false;
+        }
+        ConnectionRequestParams request = ConnectionRequestParams.fromReconstructionKey(context);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity)
+                .setMessage(R.string.haf_descr_conn_loading)
+                .setCancelable(false);
+        AppUtils.runOnUiThread(new ShowDialogRunnable(this, dialogBuilder));
+        new Thread(new ResolveLocationRunnable(this, request, NetworkSessionFactory.createNetworkSession(this.context))).start();
+        return true;
+    }
+
+    /**
+     * Ends a failed reconstruction: the progress dialog goes and the request's error is shown.
+     */
+    public class ResultCallback implements RequestCallback {
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onResult(final RequestStatus status) {
+            AppUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    CoroutineUtils.showToast(context, CoroutineUtils.getErrorMessage(context, status), 1);
+                }
+            });
+        }
+
+        @Override
+        public void onFinish() {
+        }
     }
 
     /**
@@ -183,9 +230,18 @@ public abstract class LinkHandler {
         if (location == null) {
             return false;
         }
+        pickLocation(params, location);
+        return true;
+    }
+
+    /**
+     * Opens the station board for the chosen location, at the link's date when the link has one
+     * (params may be null), and searches at once.
+     */
+    public void pickLocation(Map<String, String> params, Location location) {
         WellaLinRequestParams request = new WellaLinRequestParams();
         request.location = location;
-        CalendarDate date = parseDate(params);
+        CalendarDate date = params != null ? parseDate(params) : null;
         if (date != null) {
             request.setRequestTime(date, false);
         }
@@ -198,7 +254,6 @@ public abstract class LinkHandler {
                 navigator.show(finalRequest, true);
             }
         });
-        return true;
     }
 
     /**

@@ -8,17 +8,17 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class LocationPickedFunction implements Function1 {
-    public final TaskOwner owner;
+    public final LinkHandler owner;
     public final AlertDialog dialog;
 
-    public LocationPickedFunction(TaskOwner owner, AlertDialog dialog) {
+    public LocationPickedFunction(LinkHandler owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
 
     @Override
     public final Object invoke(Object value) {
-        TaskOwner owner = this.owner;
+        LinkHandler owner = this.owner;
         AlertDialog dialog = this.dialog;
         owner.pickLocation(null, (Location)value);
         dialog.dismiss();

@@ -6,15 +6,15 @@ import de.talnolor.common.R;
 
 public final class PushLoadRunnable implements Runnable {
 
-    public final TaskOwner owner;
+    public final LinkHandler owner;
 
-    public PushLoadRunnable(TaskOwner owner) {
+    public PushLoadRunnable(LinkHandler owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        TaskOwner owner = this.owner;
+        LinkHandler owner = this.owner;
         // Pushes the top screen again only when navigation has no view. The load-failure message
         // is always shown.
         if (owner.navigation.getView(true) == null) {

@@ -8,11 +8,11 @@ import app.net.NetworkSession;
 import de.talnolor.utils.AppUtils;
 
 public final class ResolveLocationRunnable implements Runnable {
-    public final TaskOwner owner;
+    public final LinkHandler owner;
     public final ConnectionRequestParams request;
     public final NetworkSession dialog;
 
-    public ResolveLocationRunnable(TaskOwner owner, ConnectionRequestParams request, NetworkSession dialog) {
+    public ResolveLocationRunnable(LinkHandler owner, ConnectionRequestParams request, NetworkSession dialog) {
         this.owner = owner;
         this.request = request;
         this.dialog = dialog;
@@ -20,7 +20,7 @@ public final class ResolveLocationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TaskOwner owner = this.owner;
+        LinkHandler owner = this.owner;
         ConnectionRequestParams request = this.request;
         NetworkSession dialog = this.dialog;
         // Details are shown on the UI thread only when the reconstruction returns a connection. A null result

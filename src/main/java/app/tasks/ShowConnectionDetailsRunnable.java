@@ -21,11 +21,11 @@ import de.talnolor.utils.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ShowConnectionDetailsRunnable implements Runnable {
-    public final TaskOwner owner;
+    public final LinkHandler owner;
     public final Connection connection;
     public final ConnectionRequestParams request;
 
-    public ShowConnectionDetailsRunnable(TaskOwner owner, Connection connection, ConnectionRequestParams request) {
+    public ShowConnectionDetailsRunnable(LinkHandler owner, Connection connection, ConnectionRequestParams request) {
         this.owner = owner;
         this.connection = connection;
         this.request = request;
@@ -33,7 +33,7 @@ public final class ShowConnectionDetailsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TaskOwner this_ = this.owner;
+        LinkHandler this_ = this.owner;
         Connection connection = this.connection;
         ConnectionRequestParams request = this.request;
         // This one configuration object is applied to whichever search screen is chosen below.

@@ -3,10 +3,10 @@ package app.tasks;
 import androidx.appcompat.app.AlertDialog;
 
 public final class ShowDialogRunnable implements Runnable {
-    public final TaskOwner owner;
+    public final LinkHandler owner;
     public final AlertDialog.Builder dialogBuilder;
 
-    public ShowDialogRunnable(TaskOwner owner, AlertDialog.Builder dialogBuilder) {
+    public ShowDialogRunnable(LinkHandler owner, AlertDialog.Builder dialogBuilder) {
         this.owner = owner;
         this.dialogBuilder = dialogBuilder;
     }
@@ -15,7 +15,7 @@ public final class ShowDialogRunnable implements Runnable {
     public final void run() {
         // Keeps the shown dialog in owner.dialog, which ShowConnectionDetailsRunnable dismisses
         // after opening the details.
-        TaskOwner this_ = this.owner;
+        LinkHandler this_ = this.owner;
         (this_.dialog = dialogBuilder.create()).show();
     }
 }
