@@ -104,7 +104,7 @@ public class ViewRefresher implements Runnable {
                 boolean flag;
                 // If SOT info is neither active nor carries data, the legend is hidden. Otherwise
                 // each connection marks the slot for its change rating ordinal.
-                if (!screen.connectionList.getSotInfo().active && screen.connectionList.getSotInfo().data == null) {
+                if (!screen.connectionList.getFilter().active && screen.connectionList.getFilter().data == null) {
                     flag = false;
                 } else {
                     flag = false;

@@ -247,7 +247,7 @@ public class ConnectionImpl implements Connection {
     }
 
     @Override
-    public String getChecksum() {
+    public String getTitle() {
         if (normalChecksum != null) {
             return normalChecksum;
         }
@@ -275,7 +275,7 @@ public class ConnectionImpl implements Connection {
     }
 
     @Override
-    public boolean isHighPriority() {
+    public boolean isCancelled() {
         int base = data.getConnectionAttributeOffset();
         if (base == 0) {
             return false;
@@ -286,7 +286,7 @@ public class ConnectionImpl implements Connection {
     }
 
     @Override
-    public int getHintCode() {
+    public int getTransferCount() {
         Hashtable<String, String> hcont = data.getHashtable(offset, -1);
         if (hcont != null && hcont.containsKey("HintCode")) {
             try {
@@ -316,7 +316,7 @@ public class ConnectionImpl implements Connection {
     }
 
     @Override
-    public SotInfo getSotInfo() {
+    public SotInfo getFlags() {
         return null;
     }
 
@@ -490,8 +490,8 @@ public class ConnectionImpl implements Connection {
         }
         // When a NORMAL checksum exists, two connections are equal exactly when their checksums
         // match. Otherwise only identity counts.
-        if (getChecksum() != null) {
-            return getChecksum().equals(((Connection) o).getChecksum());
+        if (getTitle() != null) {
+            return getTitle().equals(((Connection) o).getTitle());
         }
         return super.equals(o);
     }

@@ -16,7 +16,6 @@ import app.data.push.Timetable;
 import app.callbacks.DataLoadListener;
 import b.a.u.delegate.AttributeCollection;
 import app.net.AsyncTaskFactory;
-import app.core.ui.screen.PageFragment;
 import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
@@ -204,12 +203,11 @@ public class DepartureInfo implements Segment {
     }
 
     /**
-     * Nothing is fetched here; the listener is notified at once with this segment. The listener
-     * must be a PageFragment.LoadListener, or the cast throws ClassCastException.
+     * Nothing is fetched here; the listener is notified at once with this segment.
      */
     @Override
     public void reload(AsyncTaskFactory d, DataLoadListener lstn) {
-        ((PageFragment.LoadListener) lstn).onItemLoaded(this);
+        lstn.onItemLoaded(this);
     }
 
     @Override

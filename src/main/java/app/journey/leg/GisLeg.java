@@ -245,7 +245,7 @@ public class GisLeg implements Leg {
     }
 
     @Override
-    public int getIndex() {
+    public int getPosition() {
         return 0;
     }
 
@@ -288,12 +288,12 @@ public class GisLeg implements Leg {
     }
 
     @Override
-    public int getRank() {
+    public int getRealTimeDelay() {
         return -1;
     }
 
     @Override
-    public int getExtraCount() {
+    public int getDelay() {
         return -1;
     }
 

@@ -77,9 +77,13 @@ public class PlnConnectionHolder implements ConnectionList {
         return list.count;
     }
 
-    @Override
     public boolean hasConnections() {
         return list.count > 0;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return !hasConnections();
     }
 
     @Override
@@ -143,7 +147,7 @@ public class PlnConnectionHolder implements ConnectionList {
     }
 
     @Override
-    public SotInfo getSotInfo() {
+    public SotInfo getFilter() {
         Hashtable<String, String> hcont = buffer.getHeaderAttributes();
         // SOT info exists only when the header carries SOT.sotMode. Each mode fills only its own
         // fields and leaves the rest null. An unrecognised mode gives UNKNOWN with every field
@@ -192,7 +196,7 @@ public class PlnConnectionHolder implements ConnectionList {
     }
 
     @Override
-    public RequestStatus getRequestStatus() {
+    public RequestStatus repeatView() {
         // check for error
         int errl = buffer.readInt(70);
         int errcs = errl == 0 ? 0 : buffer.readInt(errl + 4);

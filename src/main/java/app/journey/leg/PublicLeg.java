@@ -24,11 +24,10 @@ import app.callbacks.DataLoadListener;
 import b.a.u.delegate.AttributeCollection;
 import b.a.u.delegate.AttributeNode;
 import b.a.u.delegate.HandleImpl;
-import app.core.data.delegate.OperatorImpl;
+import app.data.push.delegate.OperatorImpl;
 import app.kernel.RequestStatus;
 import app.display.IconKeyProvider;
 import app.net.AsyncTaskFactory;
-import app.core.ui.page.PageFragment;
 import app.talnolor.util.AboDatabase;
 
 import de.talnolor.data.TalnolorDataTypes.ChangeRating;
@@ -98,7 +97,6 @@ public class PublicLeg implements Leg2 {
     }
 
     // intermediate stops plus departure and arrival
-    @Override
     public int getTotalStopCount() {
         // An entry size of 0 or less means only departure and arrival are known. Otherwise, for
         // example, 3 intermediate stops give 5.
@@ -110,7 +108,7 @@ public class PublicLeg implements Leg2 {
     }
 
     @Override
-    public IndexedList<String> getJourneyNumbers() {
+    public IndexedList<String> getNumbers() {
         AttributeCollection<String> attributes = new AttributeCollection<>();
         attributes.add(getJourneyNumber());
 
@@ -213,7 +211,7 @@ public class PublicLeg implements Leg2 {
     }
 
     @Override
-    public IndexedList<String> getNameList() {
+    public IndexedList<String> getNames() {
         AttributeCollection<String> attributes = new AttributeCollection<>();
         attributes.add(getName());
         return attributes;
@@ -241,7 +239,7 @@ public class PublicLeg implements Leg2 {
     }
 
     @Override
-    public IndexedList<String> getDestinationList() {
+    public IndexedList<String> getDirections() {
         AttributeCollection<String> attributes = new AttributeCollection<>();
         final String destination = getDestination();
         if (destination != null) {
@@ -257,7 +255,7 @@ public class PublicLeg implements Leg2 {
     }
 
     @Override
-    public boolean isCopyable() {
+    public boolean isUpdating() {
         return true;
     }
 
@@ -449,7 +447,7 @@ public class PublicLeg implements Leg2 {
     }
 
     @Override
-    public int getRank() {
+    public int getRealTimeDelay() {
         return -1;
     }
 
@@ -469,7 +467,7 @@ public class PublicLeg implements Leg2 {
     }
 
     @Override
-    public CalendarDate getJourneyIndex() {
+    public CalendarDate getDepartureDate() {
         // cachedIndex is never written here, so the scan repeats on each call. For example,
         // indices 100 to 106 give count 7 and return the first index with a stop for this
         // baseOffset, or null if none has one.
@@ -557,21 +555,20 @@ public class PublicLeg implements Leg2 {
     }
 
     /**
-     * The callback must be a PageFragment.ReloadListener, or the cast throws ClassCastException.
      * Nothing is fetched; the leg reports itself as loaded.
      */
     @Override
     public void reload(AsyncTaskFactory taskFactory, DataLoadListener callback) {
-        ((PageFragment.ReloadListener) callback).onItemLoaded(this);
+        callback.onItemLoaded(this);
     }
 
     @Override
-    public int getGroupCount() {
+    public int getPreviousStop() {
         return -1;
     }
 
     @Override
-    public int getSectionCount() {
+    public int getProgressIndex() {
         return -1;
     }
 
@@ -581,7 +578,7 @@ public class PublicLeg implements Leg2 {
     }
 
     @Override
-    public int getSortOrder() {
+    public int getPosition() {
         return 0;
     }
 
@@ -601,7 +598,7 @@ public class PublicLeg implements Leg2 {
     }
 
     @Override
-    public int getExtraCount() {
+    public int getDelay() {
         return -1;
     }
 

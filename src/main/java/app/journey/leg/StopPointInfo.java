@@ -167,58 +167,58 @@ public class StopPointInfo implements Stop {
     }
 
     @Override
-    public Platform getPlatform() {
+    public Platform getArrivalPlatform() {
         return this.platform;
     }
 
     @Override
-    public int getDelay() {
+    public int getArrivalTime() {
         return this.delay;
     }
 
     @Override
-    public int getDelayOffset() {
+    public int getArrivalTzOffset() {
         return 0;
     }
 
     @Override
-    public boolean isApproxDelay() {
+    public boolean isArrivalApprox() {
         return this.approxDelay;
     }
 
     @Override
-    public int getArrivalDelay() {
+    public int getDepartureTime() {
         return this.arrivalDelay;
     }
 
     @Override
-    public boolean isTargetPlatformChanged() {
+    public boolean isDeparturePlatformChanged() {
         return this.targetPlatformChanged;
     }
 
     @Override
-    public boolean isPlatformChanged() {
+    public boolean isArrivalPlatformChanged() {
         return this.platformChanged;
     }
 
     @Override
-    public int getPlatformOffset() {
+    public int getDepartureTzOffset() {
         return 0;
     }
 
     @Override
-    public Platform getTargetPlatform() {
+    public Platform getDeparturePlatform() {
         return this.targetPlatform;
     }
 
     @Override
-    public int getDepartureDelay() {
+    public int getArrivalRealTime() {
 
         return this.departureDelay;
     }
 
     @Override
-    public int getTargetDelay() {
+    public int getDepartureRealTime() {
         return this.targetDelay;
     }
 
@@ -239,38 +239,38 @@ public class StopPointInfo implements Stop {
 
 
     @Override
-    public boolean isPassing() {
+    public boolean isDepartureCancelled() {
         return false;
     }
 
     @Override
-    public boolean isTargetApprox() {
+    public boolean isDepartureApprox() {
         return this.targetApprox;
     }
 
     @Override
-    public boolean isSkipped() {
+    public boolean isArrivalCancelled() {
         return false;
     }
 
     @Override
-    public int getStopIndex() {
+    public int getArrivalIcon() {
         return 0;
     }
 
 
     @Override
-    public int getTrackIndex() {
+    public int getDepartureIcon() {
         return 0;
     }
 
     @Override
-    public boolean isDeleted() {
+    public boolean isArrivalHidden() {
         return false;
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean isDepartureHidden() {
         return false;
     }
 
