@@ -73,7 +73,7 @@ public final class ShowConnectionDetailsRunnable implements Runnable {
         this_.navigation.replaceScreen(mainSearchScreen, mainSearchScreenEntry, 12);
         ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(connection);
         ConnectionSearchResult searchResult = new ConnectionSearchResult(connection, request);
-        searchResult.init();
+        searchResult.populateReqParams();
         builder.searchResult = searchResult;
         builder.provider = AboDatabase.createTimetableProvider(this_.context, null);
         ConnectionDetailsScreen detailsScreen = builder.build();

@@ -80,7 +80,7 @@ import app.location.ui.StationTableMode
 import app.location.ui.StationTableViewModel2
 import app.location.ui.menu.ShortcutFragment
 import app.location.ui.menu.StationTableFragment
-import app.locationinfo.LocationInfoFeeder
+import app.locationinfo.LocationInfoViewModel
 import app.locationinfo.LocationInfoFragment
 import app.main.data.ReconstructionContext
 import app.main.utils.StatusFactory
@@ -560,7 +560,7 @@ object AboDatabase {
     ): LocationScreen {
         val screen = LocationScreen()
         val location = config.startLocation
-        val locationInfoFeeder = LocationInfoFeeder(context, location)
+        val locationInfoFeeder = LocationInfoViewModel(context, location)
         val viewModel2 = StationTableViewModel2(context, null, config, locationInfoFeeder)
         if (screen.context != null) throw IllegalStateException("screen is already added")
         screen.stationTableViewModel = viewModel2
