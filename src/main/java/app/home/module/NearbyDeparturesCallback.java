@@ -18,14 +18,14 @@ public class NearbyDeparturesCallback implements LocationListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onStart() {
         HomeModuleNearbyDeparturesView homeModuleNearbyDeparturesView = this.view;
         // Cancel and error only set the text shown for an empty result. Nothing is redrawn here.
         homeModuleNearbyDeparturesView.noResultText = homeModuleNearbyDeparturesView.screenContext.getContext().getString(R.string.haf_search_cancelled);
     }
 
     @Override
-    public void onLocationsFound(List<Location> list) {
+    public void onLocations(List<Location> list) {
         // A hidden view clears needsRefresh instead of drawing.
         if (this.view.visible) {
             this.view.applyLocations(list);
@@ -37,12 +37,12 @@ public class NearbyDeparturesCallback implements LocationListener {
     }
 
     @Override
-    public void onError(RequestStatus requestStatus) {
+    public void onResult(RequestStatus requestStatus) {
         HomeModuleNearbyDeparturesView homeModuleNearbyDeparturesView = this.view;
         homeModuleNearbyDeparturesView.noResultText = CoroutineUtils.getErrorText(homeModuleNearbyDeparturesView.screenContext.getContext(), requestStatus);
     }
 
     @Override
-    public void onStarted() {
+    public void onFinish() {
     }
 }

@@ -17,19 +17,19 @@ public class NearbyPoiCallback implements LocationListener {
     }
 
     @Override
-    public void onError(RequestStatus requestStatus) {
+    public void onResult(RequestStatus requestStatus) {
     }
 
     @Override
-    public void onStarted() {
+    public void onFinish() {
     }
 
     @Override
-    public void onCancel() {
+    public void onStart() {
     }
 
     @Override
-    public void onLocationsFound(List<Location> list) {
+    public void onLocations(List<Location> list) {
         // The adapter update is posted to the UI thread. With refresh disabled, nothing is drawn
         // now.
         if (this.view.refreshEnabled) {

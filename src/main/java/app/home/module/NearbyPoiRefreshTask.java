@@ -8,7 +8,7 @@ public final class NearbyPoiRefreshTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         HomeModuleNearbyPoiView homeModuleNearbyPoiView = this.view;
-        homeModuleNearbyPoiView.resultAdapter.setReferencePoint(homeModuleNearbyPoiView.lastPosition.getPoint());
+        homeModuleNearbyPoiView.resultAdapter.setLocation(homeModuleNearbyPoiView.lastPosition.getPoint());
         homeModuleNearbyPoiView.resultAdapter.setLocations(homeModuleNearbyPoiView.locations, homeModuleNearbyPoiView.displayOptions);
         homeModuleNearbyPoiView.setContentVisible(true);
     }

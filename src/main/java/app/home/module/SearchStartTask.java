@@ -24,6 +24,6 @@ public final class SearchStartTask implements Runnable {
         screenSelectorBuilder.requestParams = (ConnectionRequestParams) requestParams;
         screenSelectorBuilder.configuration.enabled = true;
         // Opens through the outer view's screen navigation rather than a navigation passed in.
-        screenSelectorBuilder.showInNavigation(searchRunnable.outer.screenContext.getNavigation(), false);
+        screenSelectorBuilder.showInNavigation(searchRunnable.outer.screenContext.getScreenState(), false);
     }
 }

@@ -1,6 +1,7 @@
 package de.talnolor.utils;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -351,6 +352,23 @@ public final class AppUtils {
 
     public static int dp(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    private static ProgressDialog progressDialog;
+
+    /**
+     * Shows a spinning progress dialog with the message (one at a time) until hideProgress.
+     */
+    public static void showProgress(Context context, String message) {
+        hideProgress();
+        progressDialog = ProgressDialog.show(context, "", message, true);
+    }
+
+    public static void hideProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
     }
 
     public static void hideKeyboard(Context context, View view) {
