@@ -246,7 +246,7 @@ public class DefaultMapContent extends BasicMapContent {
         ArrayList tags = new ArrayList();
         ArrayList icons = new ArrayList();
         ArrayList descriptions = new ArrayList();
-        MapConfiguration mapConfiguration = mapViewModel.mapConfiguration.d();
+        MapConfiguration mapConfiguration = mapViewModel.mapConfiguration.getValue();
         boolean z = false;
         if (mapConfiguration != null && mapConfiguration.isAugmentedRealityEnabled()) {
             z = true;
@@ -276,7 +276,7 @@ public class DefaultMapContent extends BasicMapContent {
         View mode = this.modeButton;
         if (mode != null) {
             mode.setOnClickListener(new MapQuinaryClickListener(mapViewModel));
-            mapViewModel.modeButtonVisible.f(lifecycleOwner, new MapBooleanListener(this));
+            mapViewModel.modeButtonVisible.observe(lifecycleOwner, new MapBooleanListener(this));
         }
         View tripSearchForVisibility = this.tripSearchButton;
         if (tripSearchForVisibility != null) {
