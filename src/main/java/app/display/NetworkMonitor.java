@@ -1,5 +1,6 @@
 package app.display;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
@@ -22,7 +23,7 @@ public final class NetworkMonitor {
         while (it.hasNext()) {
           // Sent for every network that becomes available, so listeners can receive TRUE several
           // times in a row.
-          it.next().n(Boolean.TRUE);
+          it.next().invoke(Boolean.TRUE);
         }
       }
 
@@ -32,9 +33,30 @@ public final class NetworkMonitor {
         Iterator<kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>> it = NetworkMonitor.listeners.iterator();
         while (it.hasNext()) {
           // Losing one network sends FALSE even while another network is still available.
-          it.next().n(Boolean.FALSE);
+          it.next().invoke(Boolean.FALSE);
         }
       }
     };
+  }
+
+  /**
+   * Tells the listener of each network gained (true) or lost (false) from now on; the system is
+   * asked for these changes while at least one listener is registered.
+   */
+  public static synchronized void register(Context context, kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> listener) {
+    if (listeners.contains(listener)) {
+      return;
+    }
+    listeners.add(listener);
+    if (listeners.size() == 1) {
+      connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+      connectivityManager.registerDefaultNetworkCallback(networkCallback);
+    }
+  }
+
+  public static synchronized void unregister(kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> listener) {
+    if (listeners.remove(listener) && listeners.isEmpty() && connectivityManager != null) {
+      connectivityManager.unregisterNetworkCallback(networkCallback);
+    }
   }
 }

@@ -282,7 +282,7 @@ public class LiveMapIconFactory {
                 Stop delayStop = mj.getNextStop();
                 // Without a next stop, the delay is passed as Integer.MIN_VALUE.
                 iconState.append(delayFormatter.getDelayColor(realtimeState,
-                        delayStop != null ? AboDatabase.minutesDifference(delayStop.getRealtimeDeparture(), delayStop.getPlannedDeparture()) : Integer.MIN_VALUE,
+                        delayStop != null ? AboDatabase.minutesDifference(delayStop.getDepartureRealTime(), delayStop.getDepartureTime()) : Integer.MIN_VALUE,
                         "livemap"));
                 iconState.append("|");
                 iconState.append(mj.getIcon().getForegroundColor());

@@ -35,7 +35,7 @@ class LiveMapMarkerFactory(context: Context) {
             arrowColor = delayFormatter.getDelayColor(
                     realtimeState,
                     if (nextStop2 != null) {
-                        AboDatabase.minutesDifference(nextStop2.plannedTime(), nextStop2.realTime())
+                        with(AboDatabase) { nextStop2.departureTime.minutesDifference(nextStop2.departureRealTime) }
                     } else {
                         Int.MIN_VALUE
                     },

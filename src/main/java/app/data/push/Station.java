@@ -17,4 +17,9 @@ public interface Station extends JourneyInfo {
     CalendarDate getPosition();
 
     Location getLocation();
+
+    /** The name of the icon the station shows on a map; null for the icon of its group. */
+    default String getIconName() {
+        return null;
+    }
 }

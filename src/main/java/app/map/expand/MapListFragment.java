@@ -136,6 +136,7 @@ public class MapListFragment extends Fragment {
      * The list of the map screen whose view model has the given scope; with hasMapMode a tap on a
      * station shows it on the map.
      */
+    @NonNull
     public static MapListFragment create(String viewModelScope, boolean hasMapMode) {
         Bundle arguments = new Bundle();
         arguments.putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", viewModelScope);

@@ -90,8 +90,9 @@ public class MapModeLayers {
             updateLoader.start();
             OfflineTileRegistry
                     .getInstance()
-                    .offlineSupports
+                    .supports
                     .put(mode.getId(), mode.getOfflineSupport());
+            OfflineTileRegistry.getInstance().saveOfflinePaths(context);
         }
     }
 

@@ -50,6 +50,13 @@ public class LiveMapSettings {
         this.mapConfiguration = mapConfiguration;
     }
 
+    /** Has the live map redraw its vehicles with these settings; nothing without a listener. */
+    public void refresh() {
+        if (listener != null) {
+            ((LiveMapManager) listener).requestRefresh();
+        }
+    }
+
     /**
      * Does nothing without a listener. The listener is cast to LiveMapManager, so any other
      * Listener implementation throws ClassCastException. Persistence happens only when the

@@ -3,6 +3,10 @@ package app.map.overlay2;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.core.storage.NamedStore;
+
+import com.google.gson.Gson;
+
 import de.talnolor.maps.pojo.OfflineSupport;
 
 import java.io.File;
@@ -38,5 +42,23 @@ public class OfflineTileRegistry {
 		}
 
 		return null;
+	}
+
+	/**
+	 * Adds the offline tile sources stored by {@link #saveOfflinePaths(Context)} to the registry, so tiles
+	 * downloaded before are found after a restart.
+	 */
+	public void loadOfflinePaths(Context context) {
+		String json = new NamedStore(context, "offline_tiles").get("supports");
+		if (json != null) {
+			Map<String, OfflineSupport> stored = new Gson().fromJson(json, new OfflineSupportMapLoader(this).getType());
+			if (stored != null) {
+				supports.putAll(stored);
+			}
+		}
+	}
+
+	public void saveOfflinePaths(Context context) {
+		new NamedStore(context, "offline_tiles").put("supports", new Gson().toJson(supports));
 	}
 }

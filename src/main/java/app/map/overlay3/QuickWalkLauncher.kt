@@ -2,7 +2,7 @@ package app.map.overlay3
 
 import android.app.Activity
 import app.conn.search.BaseSearchService
-import app.conn.search.ConnectionListener
+import app.core.data.request.search.SearchListener
 import app.conn.search.ConnectionRequestParams
 import app.conn.search.SearchHandler
 import app.data.push.CalendarDate
@@ -86,12 +86,12 @@ class QuickWalkLauncher(
         }
 
         override fun onResult(
-            type: ConnectionListener.RequestType?,
+            type: SearchListener.RequestType?,
             connections: ConnectionList?
         ) {
             // Only the first connection is shown, and only for a search result that arrived before
             // cancellation.
-            if (!cancelled && type == ConnectionListener.RequestType.SEARCH && connections != null && connections.count > 0) {
+            if (!cancelled && type == SearchListener.RequestType.SEARCH && connections != null && connections.count > 0) {
                 mapViewModel.select(null)
                 val conn = connections.getConnection(0)
                 val initialFocus = mapViewModel.addConnection(conn)
@@ -115,7 +115,7 @@ class QuickWalkLauncher(
             )
             fetcher.showPermissionError = false
             fetcher.permissionGranted = false
-            BackgroundExecutor.executor.execute(fetcher)
+            BackgroundExecutor.EXECUTOR.execute(fetcher)
             // Blocks this thread until a callback or cancel() counts the latch down; an interrupt
             // cancels the pending search instead.
             try {

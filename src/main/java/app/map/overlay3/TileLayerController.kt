@@ -16,16 +16,18 @@ import kotlinx.coroutines.launch
  * Keeps a map's tile layers in step with its view model: one provider per tile layer of the
  * switches that are on (its sub-layers updated as switches change), and the traffic layer
  * ([layerFactory]) while the traffic switch is on. New providers go to [onNewTileProviders],
- * changed ones to [onLayerUpdate], those to take off to [onLayerRemove].
+ * changed ones to [onLayerUpdate] (update), those to take off to [onLayerRemove] (remove).
  */
 class TileLayerController(
         val context: Context,
         val mapViewModel: MapViewModel,
         settings: MapSettings,
         val onNewTileProviders: (Set<TileUrlProvider>) -> Unit,
-        val onLayerUpdate: (TileUrlProvider) -> Unit,
-        val onLayerRemove: (TileUrlProvider) -> Unit
+        update: (TileUrlProvider) -> Any?,
+        remove: (TileUrlProvider) -> Any?
 ) {
+    val onLayerUpdate: (TileUrlProvider) -> Unit = { update(it) }
+    val onLayerRemove: (TileUrlProvider) -> Unit = { remove(it) }
     val layers = HashMap<String, HaitiTileUrlProvider>()
     val layerFactory: TileUrlProvider = TrafficTileUrlProvider(context, settings)
     var mobilityEnabled = false

@@ -42,8 +42,8 @@ class ForwardingMapListener(private val mapViewModel: MapViewModel,
         Handler(Looper.getMainLooper()).post(Runnable {
             // Only the first state with matching map data changes; the labelled break leaves both
             // loops.
-            layers@ for (pair in mapViewModel.mapLayers) {
-                for (state in pair.states.values) {
+            layers@ for (pair in mapViewModel.mapDataGroups) {
+                for (state in pair.mapDataMap.values) {
                     if (state.mapData == data) {
                         state.setHighlighted(true)
                         break@layers

@@ -12,7 +12,7 @@ import app.map.focus.FocusState
 class LegSelection @JvmOverloads constructor(
         val connection: Connection,
         val leg: Section,
-        val wrapper: FocusState?,
+        val wrapper: FocusState,
         val expanded: Boolean = false,
         val showConnection: Boolean = true,
         val showActions: Boolean = true

@@ -10,7 +10,7 @@ internal class FetchPointSelectCoroutine(private val lookup: FetchPointLookupCor
         if (lookup.parent.pickTarget) {
             // The screen may have been detached, or the picker turned off, while the lookup ran.
             // In either case the result is ignored.
-            if (screen.isAdded && screen.viewModel.targetPickerActive.value == true) {
+            if (screen.isAdded && screen.mapViewModel.targetPickerActive.value == true) {
                 val resourceEntryName = screen.resources.getResourceEntryName(R.drawable.haf_ic_target_picker_normal)
                 // This drops the first four characters of the entry name, so
                 // "haf_ic_target_picker_normal" becomes "ic_target_picker_normal".
@@ -41,11 +41,11 @@ internal class FetchPointSelectCoroutine(private val lookup: FetchPointLookupCor
             screen.markerHelper.highlight(null)
             // A null marker clears the selection instead of selecting the location.
             if (marker != null) {
-                screen.viewModel.select(location, true, animate = false)
+                screen.mapViewModel.select(location, true, animate = false)
             } else {
-                screen.viewModel.select(null)
+                screen.mapViewModel.select(null)
             }
-            screen.fetchPointRunning = false
+            screen.longClickActive = false
         }
     }
 }

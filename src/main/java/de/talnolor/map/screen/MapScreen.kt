@@ -28,8 +28,8 @@ import app.data.push.Connection
 import app.data.push.Connection2
 import app.data.push.Journey
 import app.data.push.Leg
-import app.core.data.MapEvent
-import app.core.data.MapEvents
+import app.data.push.Station
+import app.data.push.LocationStore
 import app.data.push.GeoJsonFeature
 import app.conn.search.ConnectionRequestParams
 import app.conn.search.RequestDispatcher
@@ -44,14 +44,14 @@ import app.map.overlay2.FloatHolder
 import app.map.overlay2.MapHintKey
 import app.map.overlay2.StopOverlay
 import app.map.overlay2.MapSettings
-import app.core.map.data.OfflineMapManager
+import app.map.overlay2.OfflineTileRegistry
 import app.map.overlay2.RalneVikMapData
 import app.map.flyout.LocationFlyoutProvider
 import app.map.flyout.LocationFlyout
 import app.map.flyout.FlyoutContentProvider
 import app.map.flyout.FlyoutProvider
 import app.core.map.flyout.GeometryFlyout
-import app.core.map.flyout.JourneyLegFlyout
+import app.map.flyout.WalkDirectionsFlyout
 import app.map.flyout.LocationFlyoutFactory
 import app.map.flyout.DataGridFlyout
 import app.map.flyout.NearbyLocationsFlyout
@@ -76,6 +76,7 @@ import app.map.connection.ViewMode
 import app.map.expand.MobilitySettingsFragment
 import app.map.focus.FocusState
 import app.map.layer.ZoomMode
+import app.map.marker.MarkerHelper
 import app.map.screen.MapConfigurationObserver
 import app.map.screen.ConnectionStateListener
 import app.map.screen.OfflineStateCallback
@@ -160,7 +161,7 @@ open class MapScreen : ScreenFragment() {
 
     /** Stores the current pending job for loading location data. */
     var loadJob: Job? = null
-    private var longClickActive = false
+    var longClickActive = false
 
     /**
      * Change listener for tracking changes in the chosen floor level.
@@ -213,6 +214,11 @@ open class MapScreen : ScreenFragment() {
         LocationSetterHelper(mapViewModel, requireContext())
     }
 
+    /** The marker of the point picked on the map. */
+    val markerHelper: MarkerHelper by lazy {
+        MarkerHelper(requireContext(), mapComponent)
+    }
+
     val screenConfigKey: String by lazy {
         // Throws if the arguments lack the config name; createArguments always puts it.
         arguments?.getString("de.talnolor.map.ARG_CONFIG_NAME")!!
@@ -247,7 +253,7 @@ open class MapScreen : ScreenFragment() {
     /**
      * Matched in onActivityResult together with RESULT_OK.
      */
-    private val qrCodeRequestCode = 1313
+    val qrCodeRequestCode = 1313
 
     val mapViewModel: MapViewModel by lazy {
         MapViewModel.forScreen(requireActivity(), this)
@@ -286,7 +292,7 @@ open class MapScreen : ScreenFragment() {
 
     override fun getTooltipController(): TrmRequest? {
         return if ("mobilitymap" == screenConfigKey
-                && de.talnolor.app.menu.navigationactions.MobilityMap.INSTANCE == (getViewNavigator() as ScreenNavigation).currentNavigationAction) {
+                && de.talnolor.app.menu.navigationactions.MobilityMap.INSTANCE == (getViewNavigator() as ScreenNavigation).currentStack) {
             TrmRequest(6)
         } else null
     }
@@ -314,7 +320,7 @@ open class MapScreen : ScreenFragment() {
                 ralneVikData.initialize()
                 newMapData = ralneVikData
             }
-        } else if (key is MapEvents) {
+        } else if (key is LocationStore) {
             newMapData = entry.value.mapData
             if (newMapData == null || update) {
                 val context = context
@@ -322,8 +328,8 @@ open class MapScreen : ScreenFragment() {
                 val markerLayers = Vector<LocationParams>()
                 // Events are keyed by location, so a location that appears in several events keeps
                 // only the last one.
-                val productMapping = HashMap<Location, MapEvent>()
-                for (event in key.events) {
+                val productMapping = HashMap<Location, Station>()
+                for (event in key.stations) {
                     productMapping[event.location] = event
                 }
                 val eventGroupConfig = ConfigCache.getInstance().observeEventGroups(context)
@@ -556,7 +562,7 @@ open class MapScreen : ScreenFragment() {
             keepAlive = true
             // load persisted offline information
             try {
-                OfflineMapManager.getInstance().loadOfflinePaths()
+                OfflineTileRegistry.getInstance().loadOfflinePaths(requireContext())
             } catch (e: Exception) {
             }
             // Observed with the fragment's own lifecycle rather than the view's, so the observer
@@ -920,7 +926,7 @@ open class MapScreen : ScreenFragment() {
                 Webbug.trackEvent("mobilitymap-displayed", Webbug.Param("type", "native-satellite"))
             } else if (mode.systemModeList) {
                 Webbug.trackEvent("mobilitymap-displayed", Webbug.Param("type", "list"))
-            } else if (currentLayers?.mapMode?.id != mode.id) {
+            } else if (currentLayers?.mode?.id != mode.id) {
                 Webbug.trackEvent("mobilitymap-displayed", Webbug.Param("type", mode.id.lowercase(Locale.getDefault())))
             }
             val oldSettings = mapViewModel.settings.value
@@ -1138,7 +1144,7 @@ open class MapScreen : ScreenFragment() {
     private fun showLegFlyout(selection: LegSelection?) {
         // Only Leg instances get a flyout; other leg types are ignored.
         if (selection != null && selection.leg is Leg) {
-            mapViewModel.showFlyout(JourneyLegFlyout(requireContext(), selection.connection, selection.leg as Leg,
+            mapViewModel.showFlyout(WalkDirectionsFlyout(requireContext(), selection.connection, selection.leg as Leg,
                     mapViewModel, mapComponent, selection.wrapper, selection.expanded, selection.showConnection,
                     selection.showActions))
         }
@@ -1247,6 +1253,11 @@ open class MapScreen : ScreenFragment() {
         // onClose runs through the provider's close callbacks, not the flyout view's.
         flyoutProvider.closeCallbacks.add { onClose() }
         AboDatabase.postValueOnUiThread(mapViewModel.flyoutStateData, FlyoutState(flyoutProvider, needsFetch))
+    }
+
+    /** Moves the map to the device's position, as the current position button does. */
+    fun showCurrentPosition() {
+        currentPositionHandler.onCurrentPositionClicked(null)
     }
 
     open fun openLocationSearch() {
@@ -1362,7 +1373,7 @@ open class MapScreen : ScreenFragment() {
         }
 
         override fun onMapGeometryClicked(mapGeometry: GeoJsonFeature) {
-            if (!mapGeometry.description.isNullOrBlank()) {
+            if (!mapGeometry.name.isNullOrBlank()) {
                 viewModel.showFlyout(GeometryFlyout(mapScreen.requireContext(), mapGeometry))
             }
         }

@@ -21,14 +21,14 @@ import de.talnolor.tracking.Webbug
  * One observer type serves every map screen action; id picks the action, and target must be a
  * MapScreen for every id handled. An unknown id throws.
  */
-internal class MapScreenActionObserver(private val id: Int, private val target: Any) : Observer<Any> {
+internal class MapScreenActionObserver(private val id: Int, private val target: Any) : Observer<Any?> {
     override fun onChanged(it: Any?) {
         when (id) {
             0 -> {
                 val screen = target as MapScreen
-                screen.viewModel.showFlyout(ListFlyoutProvider(screen.requireContext(), screen.viewModel))
+                screen.mapViewModel.showFlyout(ListFlyoutProvider(screen.requireContext(), screen.mapViewModel))
             }
-            1 -> StartViewProvider.instance.openStartView((target as MapScreen).provideTalnolorViewNavigation())
+            1 -> StartViewProvider.instance.openStartView((target as MapScreen).getViewNavigator())
             2 -> (target as MapScreen).showCurrentPosition()
             3 -> {
                 val screen = target as MapScreen
@@ -40,14 +40,14 @@ internal class MapScreenActionObserver(private val id: Int, private val target: 
                     .putExtra("de.talnolor.extras.QR_SCANNER_MODE", UrlMode.X_MODE)
                     .putExtra("de.talnolor.extras.HINT_TEXT", screen.context?.getString(R.string.haf_xbook_scan_vehicle_code))
                     .putExtra("de.talnolor.extras.ERROR_MESSAGE", screen.context?.getString(R.string.haf_xbook_scan_vehicle_code_failed))
-                screen.startActivityForResult(intent, screen.qrScanRequestCode)
+                screen.startActivityForResult(intent, screen.qrCodeRequestCode)
             }
             4 -> {
                 val screen = target as MapScreen
                 val sheet = MapMaterialBottomSheet(screen.context)
-                sheet.setViewModel(screen.mapController, screen.viewModel)
+                sheet.setViewModel(screen.mapComponent, screen.mapViewModel)
                 val dialog = BottomSheetDialog(screen.requireContext(), R.style.HaConTheme_BottomSheet)
-                CoroutineUtils.setBottomSheetContent(dialog, sheet)
+                dialog.setContentView(sheet)
                 // Back press and outside taps do not dismiss the sheet; it is closed through its
                 // close button via DismissClickListener.
                 dialog.setCancelable(false)
@@ -61,9 +61,9 @@ internal class MapScreenActionObserver(private val id: Int, private val target: 
                 Webbug.trackEvent("mobilitymap-displayed", Webbug.Param("type", "augmented"))
                 val permissionChecker = CompositePermissionChecker(screen.context)
                 if (permissionChecker.areAllPermissionsGranted()) {
-                    screen.showAugmentedReality(screen.requireContext())
+                    screen.startArActivity(screen.requireContext())
                 } else if (screen.activity is PermissionRequestHost) {
-                    PermissionRequester(screen, permissionChecker, PermissionRationaleDisplayer(screen.requireActivity()), LocationCheckCallback(screen)).requestPermissions()
+                    PermissionRequester(screen, permissionChecker, PermissionRationaleDisplayer(screen.requireActivity()), LocationCheckCallback(screen)).requestMissing()
                 }
             }
             6 -> (target as MapScreen).openLocationSearch()

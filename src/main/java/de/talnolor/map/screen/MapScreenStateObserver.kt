@@ -7,8 +7,9 @@ import androidx.lifecycle.Observer
 import app.map.screen.ConditionalClickListener
 import base.core.ui.binding.bindContentDescription
 import de.talnolor.android.map.R
+import de.talnolor.maps.flyout.Flyout
 
-internal class MapScreenStateObserver(private val id: Int, private val target: Any) : Observer<Any> {
+internal class MapScreenStateObserver(private val id: Int, private val target: Any) : Observer<Any?> {
 
     override fun onChanged(it: Any?) {
         when (id) {
@@ -16,17 +17,17 @@ internal class MapScreenStateObserver(private val id: Int, private val target: A
             // A null value leaves accessibility settings unchanged.
             1 -> (it as Boolean?)?.let { show ->
                 val screen = target as MapScreen
-                val overlayHolder = screen.overlayHolder
+                val overlayHolder = screen.flyout
                 if (overlayHolder != null) {
                     // A shown, visible overlay is announced, and a shown but hidden overlay is
                     // not. When show is false, the whole overlay subtree is hidden from
                     // accessibility.
-                    overlayHolder.getOverlayView()?.importantForAccessibility = when {
-                        show -> if (!overlayHolder.isOverlayHidden) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                    overlayHolder.importantForAccessibility = when {
+                        show -> if (overlayHolder.state != Flyout.State.CLOSED) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO
                         else -> View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
                     }
                 } else {
-                    screen.mapLayout.importantForAccessibility =
+                    screen.viewScreen.importantForAccessibility =
                             if (show) View.IMPORTANT_FOR_ACCESSIBILITY_AUTO else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
                 }
             }
@@ -36,7 +37,7 @@ internal class MapScreenStateObserver(private val id: Int, private val target: A
                 // Both null and false mean the screen is not in preview mode.
                 val previewMode = it == true
                 val clickReceiver = screen.viewScreen.findViewById<View>(R.id.view_map_preview_mode_click_receiver)
-                clickReceiver.bindContentDescription(screen.viewLifecycleOwner, screen.viewModel.previewContentDescription)
+                clickReceiver.bindContentDescription(screen.viewLifecycleOwner, screen.mapViewModel.previewContentDescription)
                 // The listener is rebound on every emission so it holds the current preview mode.
                 clickReceiver.setOnClickListener(ConditionalClickListener(screen, previewMode))
                 val showControls = !previewMode

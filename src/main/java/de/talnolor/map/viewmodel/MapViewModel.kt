@@ -24,6 +24,7 @@ import app.core.mapview.wrapper.LocationSelection
 import app.data.push.Connection
 import app.data.push.Journey
 import app.data.push.GeoJsonFeature
+import app.data.push.Section
 import app.map.connection.GeoFeaturesProvider
 import app.map.connection.SettingsChangeListener
 import app.map.connection.ViewMode
@@ -270,9 +271,18 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
 
     /** Zooms to the locations of the map data. */
     fun zoom(data: MapData?, animate: Boolean) {
+        zoomToMapData(data, animate, null)
+    }
+
+    /** Zooms to the locations of the map data, keeping [padding] pixels (if given) around them. */
+    fun zoomToMapData(data: MapData?, animate: Boolean, padding: Int?) {
         val points = data?.getLocations()?.map { it.location.point } ?: return
         if (points.isNotEmpty()) {
-            applyZoom(ZoomPositionBuilder().setBounds(*points.toTypedArray()).setIsAnimated(animate))
+            val builder = ZoomPositionBuilder().setBounds(*points.toTypedArray()).setIsAnimated(animate)
+            if (padding != null) {
+                builder.setPadding(padding)
+            }
+            applyZoom(builder)
         }
     }
 
@@ -430,6 +440,18 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     @JvmField
     val journeyLines = MutableLiveData<Boolean>()
 
+    /** Whether a tap on the map picks a target location (and shows it in a flyout). */
+    @JvmField
+    val targetPickerActive = MutableLiveData(false)
+
+    /** What a screen reader says of the map in preview mode (a tap opens it). */
+    @JvmField
+    val previewContentDescription = MutableLiveData<String?>()
+
+    fun setPreviewContentDescription(text: String?) {
+        previewContentDescription.postValue(text)
+    }
+
     /** Whether the map (not an overlay over it) has the accessibility focus. */
     @JvmField
     val liveMapFocus = MutableLiveData<Boolean>()
@@ -437,6 +459,12 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     /** The leg whose flyout is shown. */
     @JvmField
     val legSelection = MutableLiveData<LegSelection?>()
+
+    /** Shows the flyout of a leg of a connection on the map ([wrapper] is the connection's map handle). */
+    fun setConnectionFlyout(connection: Connection, leg: Section, wrapper: FocusState, expanded: Boolean,
+                            showConnection: Boolean, showActions: Boolean) {
+        legSelection.postValue(LegSelection(connection, leg, wrapper, expanded, showConnection, showActions))
+    }
 
     // ---- requests the screen carries out, each once
 
