@@ -18,7 +18,7 @@ public class LicenseLinkHandler extends WebViewScreen {
         String defaultUrl = requireContext().getString(de.talnolor.R.string.haf_interapp_intent_filter_scheme) + "://licensetext";
         // Only an exact match opens the license screen and returns true. Every other URL returns
         // false.
-        if (settings.config.getString("URL_INFO_LICENSE", defaultUrl).equals(url)) {
+        if (settings.store.getString("URL_INFO_LICENSE", defaultUrl).equals(url)) {
             PushManager.showLicenses(requireContext());
             return true;
         }

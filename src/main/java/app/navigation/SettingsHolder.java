@@ -27,6 +27,16 @@ public class SettingsHolder {
         return this.store.properties.containsKey(str);
     }
 
+    /** The same as containsKey. */
+    public final boolean hasKey(String key) {
+        return containsKey(key);
+    }
+
+    /** A station board for a location that is no station opens at once, without the nearby stations to pick from. */
+    public boolean skipNearbyLocationSearch() {
+        return getBoolean("STATIONTABLE_SKIP_NEARBY_SEARCH", false);
+    }
+
     // Stored value 0 means false, 1 means true, anything else falls back to the default
     public final boolean getBoolean(String str, boolean z) {
         int i = this.store.getInt(str, 2);

@@ -56,6 +56,11 @@ public class TalnolorConfig extends MainConfig {
         this.additionalProductBits = getAppResources().getInteger(R.integer.haf_additional_product_bits);
     }
 
+    /** The interval of a new interval subscription in minutes (as PushManager reads it). */
+    public static int getPushIntervalMinutes() {
+        return instance.store.getInt("PUSH_DEFAULT_INTERVALL_MINUTES", 60);
+    }
+
     public static TalnolorConfig getInstance() {
         return instance;
     }

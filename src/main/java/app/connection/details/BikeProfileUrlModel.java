@@ -35,7 +35,7 @@ public class BikeProfileUrlModel extends ViewModel {
 
         // Every placeholder occurrence is replaced. Without a configured template the result is an
         // empty string.
-        String optionId = TalnolorConfig.instance.options.getString("BIKE_PROFILE_HEIGHT_URL", "");
+        String optionId = TalnolorConfig.instance.store.getString("BIKE_PROFILE_HEIGHT_URL", "");
         return optionId.replace("{{GIS-Context}}", mode);
     }
 }

@@ -34,7 +34,7 @@ public final class PushAboObserver implements Observer<Subscription> {
             pushMessageListScreen.sharedViewModel.loadAbo(subscription, false);
             // The edit action is offered unless the subscription is a connection abo and the
             // configuration disables connection editing.
-            if (!(subscription instanceof ConnectionPushAbo) || !TalnolorConfig.getInstance.isConnectionPushEditDisabled()) {
+            if (!(subscription instanceof ConnectionPushAbo) || !TalnolorConfig.getInstance().isConnectionPushEditDisabled()) {
                 pushMessageListScreen.addMenuAction(R.string.haf_text_push_edit, 0, new AboPostTask(pushMessageListScreen, subscription));
             }
         } else {

@@ -61,7 +61,7 @@ public class RegionChannelsFragment extends LiveDataBindingFragment
             saveButton.setOnClickListener(new SaveChannelsClickListener(null));
             // Only with channel save validation configured does the save button's enabled state
             // follow mergedChannels. This binding uses the fragment, not the view lifecycle.
-            if (TalnolorConfig.getInstance.useChannelSaveValidation()) {
+            if (TalnolorConfig.getInstance().useChannelSaveValidation()) {
                 CoroutineUtils.bindEnabled(saveButton, this, this.viewModel.mergedChannels);
             }
         }

@@ -48,11 +48,11 @@ public class ServerInfoTask extends StartupTask {
 
         // Only a present, non-empty key list is split. For example, "a,b" adds two entries, and
         // "a,,b" adds an empty one between them.
-        if (preferences.properties.values.containsKey("SERVER_INFO_KEYS")
-                && !TextUtils.isEmpty(preferences.properties.getString("SERVER_INFO_KEYS", null))) {
+        if (preferences.store.properties.containsKey("SERVER_INFO_KEYS")
+                && !TextUtils.isEmpty(preferences.store.getString("SERVER_INFO_KEYS", null))) {
             String service = "SERVER_INFO_KEYS";
             String def = null;
-            String keysStr = preferences.properties.getString(service, def);
+            String keysStr = preferences.store.getString(service, def);
             String[] keysArr = keysStr.split(",");
             for (String key : keysArr) {
                 config.entries.add(key);

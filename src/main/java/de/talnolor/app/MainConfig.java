@@ -489,4 +489,164 @@ public class MainConfig extends SettingsHolder {
     }
   }
 
+  /**
+   * The offline plan data's update: REQUIRED (2: the app stops at startup without complete plan
+   * data) or OPTIONAL (1, also any other value).
+   */
+  public int getUpdateMode() {
+    return "REQUIRED".equals(store.getString("PLANDATA_UPDATE_MODE", "OPTIONAL")) ? 2 : 1;
+  }
+
+  /** Plan data ships with the app (the offline plan update task then checks it). */
+  public boolean isPlanDataAvailable() {
+    return getBoolean("PLANDATA_AVAILABLE", false);
+  }
+
+  /** Searches may use the offline plan data (USE_OFFLINE_DATA with an offline or hybrid method). */
+  public boolean isOfflineEnabled() {
+    return isUseOfflineData();
+  }
+
+  /**
+   * The search method as the result screens read it: 1 online, 2 offline (results are not
+   * refreshed), 3 hybrid (a list may come from the cache, with the offline hint).
+   */
+  public int getRequestMode() {
+    return getSearchMethod();
+  }
+
+  /** The search method as the connection list's hints read it; see getRequestMode. */
+  public int getDisplayMode() {
+    return getSearchMethod();
+  }
+
+  /** Push of the type flag is on (ENABLE_PUSH bits: 1 connection, 2 interval, 4 journey, 8 region, 16 news). */
+  public boolean isPushModeEnabled(int mode) {
+    return hasPushFlag(mode);
+  }
+
+  public boolean isIntervalPushEnabled() {
+    return hasPushFlag(2);
+  }
+
+  /** Region news channels (push flag 8) are on. */
+  public boolean isRegionChannelsEnabled() {
+    return hasPushFlag(8);
+  }
+
+  /** Subscriptions other than connection subscriptions may not be edited. */
+  public boolean isPushEditRestricted() {
+    return getBoolean("PUSH_EDIT_RESTRICTED", false);
+  }
+
+  /** The region channels' save button is enabled only while the channel choice changed. */
+  public boolean useChannelSaveValidation() {
+    return getBoolean("PUSH_CHANNEL_SAVE_VALIDATION", false);
+  }
+
+  /** Connection subscriptions may not be edited. */
+  public boolean isConnectionPushEditDisabled() {
+    return getBoolean("PUSH_CONNECTION_EDIT_DISABLED", false);
+  }
+
+  /** A bit of the FEATURES bitmask. */
+  public boolean hasFeature(int feature) {
+    return (store.getInt("FEATURES", 0) & feature) != 0;
+  }
+
+  /** The same as hasFeature. */
+  public boolean isFeatureEnabled(int feature) {
+    return hasFeature(feature);
+  }
+
+  /** A bit of the OPTIONS bitmask. */
+  public boolean hasOption(int option) {
+    return (store.getInt("OPTIONS", 0) & option) != 0;
+  }
+
+  /** A value of the server's config (the server info's keys, cached in ConfigCache), else the app's. */
+  public String getRemoteString(String key, String def) {
+    String value = app.config.ConfigCache.getInstance().strings.get(key);
+    return value != null ? value : store.getString(key, def);
+  }
+
+  /** getRemoteString as a number; the default when missing or not a number. */
+  public int getRemoteInt(String key, int def) {
+    try {
+      return Integer.parseInt(getRemoteString(key, String.valueOf(def)).trim());
+    } catch (NumberFormatException e) {
+      return def;
+    }
+  }
+
+  /** 1 for no extra server info (connection groups are not asked for), 2 for all that the SRVINFO_ keys enable. */
+  public int getServerInfoMode() {
+    return "NONE".equals(store.getString("SERVER_INFO_MODE", "FULL")) ? 1 : 2;
+  }
+
+  /**
+   * How the train search runs: DEFAULT (1: the journey search), JOURNEY_MATCH (2) or HYBRID (3: the
+   * journey search, online and offline).
+   */
+  public int getTrainSearchMethod() {
+    switch (store.getString("TRAINSEARCH_METHOD", "DEFAULT")) {
+      case "JOURNEY_MATCH":
+        return 2;
+      case "HYBRID":
+        return 3;
+      default:
+        return 1;
+    }
+  }
+
+  /** A hybrid train search needs offline data: throws when the config gives none. */
+  public void validateHybridSearch() {
+    if (!isUseOfflineData()) {
+      throw new IllegalStateException("TRAINSEARCH_METHOD HYBRID needs USE_OFFLINE_DATA and an offline or hybrid SEARCH_METHOD");
+    }
+  }
+
+  public boolean hideDeviationMarker() {
+    return getBoolean("HIDE_DEVIATION_MARKER", false);
+  }
+
+  public boolean isJourneyRefreshEnabled() {
+    return getBoolean("JOURNEY_REFRESH_ENABLED", false);
+  }
+
+  public boolean hideRefreshForCompleteJourney() {
+    return getBoolean("JOURNEY_HIDE_REFRESH_IF_COMPLETE", false);
+  }
+
+  /** HIDDEN (2: the journey details offer no "my train") or SHOWN (1). */
+  public int getJourneyDetailsMyTrainMode() {
+    return "HIDDEN".equals(store.getString("JOURNEY_DETAILS_MY_TRAIN_MODE", "SHOWN")) ? 2 : 1;
+  }
+
+  public boolean isHighlightTouchedPoi() {
+    return getBoolean("MAP_HIGHLIGHT_TOUCHED_POI", false);
+  }
+
+  /** A stop's menu offers the station info screen instead of its departures and arrivals. */
+  public boolean useLocationInfoScreen() {
+    return getBoolean("USE_LOCATION_INFO_SCREEN", false);
+  }
+
+  public boolean hideTakeAsStart() {
+    return getBoolean("MY_TRAIN_HIDE_TAKE_AS_START", false);
+  }
+
+  public boolean hideWellaLinButton() {
+    return getBoolean("MAP_FLYOUT_HIDE_STATIONTABLE_BUTTON", false);
+  }
+
+  /** The map flyout offers the station board for every location, not only for stations. */
+  public boolean isWellaLinForAllLocations() {
+    return getBoolean("MAP_FLYOUT_STATIONTABLE_FOR_ALL_LOCATIONS", false);
+  }
+
+  public boolean hideConnectionButtons() {
+    return getBoolean("MAP_FLYOUT_HIDE_CONNECTION_BUTTONS", false);
+  }
+
 }
