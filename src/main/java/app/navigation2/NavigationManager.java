@@ -72,10 +72,10 @@ public class NavigationManager {
             BackgroundExecutor.EXECUTOR.execute(new SubscribeNavigationTask(this, connection, connectionRequestParams));
             // Auto reminders are not created for a connection that is a single leg
             if (SettingsHolder.instance.getBoolean("NAVIGATION_WITH_AUTO_REMINDERS", false)
-                    && AlertManager.getInstance(context).findForConnection(connection) == null
+                    && AlertManager.getInstance(context).findRequestFor(connection) == null
                     && (connection.getPriority2() != 1 || !(connection.getSection(0) instanceof Leg))) {
                 AboRequestData reminder = AboRequestData.create(context, connection, connectionRequestParams, 2);
-                AlertManager.getInstance(context).add(reminder, true, true, false);
+                AlertManager.getInstance(context).saveAlert(reminder, true, true, false);
             }
         }
     }

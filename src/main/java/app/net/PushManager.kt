@@ -83,6 +83,7 @@ import app.hci.options.HciCommunicator
 import app.hci.options.RequestFactory
 import app.enums.EnumMappings
 import app.push.notification.AlertNotificationReceiver
+import app.push.alert.AlertManager
 import app.core.notification.storage.db.PushDatabaseHelper
 import app.location.PlatformLoader
 import app.storage.KeyValueStore
@@ -96,24 +97,23 @@ import app.core.storage.profile.LocalProfileRepository
 import app.core.storage.profile.Profile
 import app.core.storage.profile.ProfileRepository
 import app.core.storage.profile.ProfileSerializer
-import app.core.tariff.EmbeddedTariffScreen
-import app.core.tariff.TariffData
-import app.core.tariff.TariffInfoBoxGroupScreen
-import app.core.tariff.TariffInfoBoxGroupViewModel
-import app.core.tariff.TariffList
-import app.core.tariff.TariffNavigationHandler
+import app.tariff.TariffWebViewFragment
+import app.tariff.TariffOverviewFragment
+import app.tariff.TariffOverviewViewModelStore
+import app.tariff.TariffListAdapter
+import app.tariff.ExternalLinkClickHandler
 import app.tariff.TariffFragment
 import app.tariff.TariffUpdateCallback
 import app.tariff.TicketFactory
-import app.core.tariff.list.TariffListContext
+import app.tariff.filter.TariffFilterSelections
 import app.core.tariff.mobility.screens.BikeScreen
 import app.core.tariff.mobility.screens.MobilityScreen
 import app.core.tariff.mobility.screens.ScooterScreen
 import app.core.tariff.mobility.screens.TaxiScreen
-import app.core.tariff.search.TariffSearchQuery
-import app.core.tariff.search.TariffSearchRequest
-import app.core.tariff.search.TariffSearchResultHandler
-import app.core.tariff.search.TariffSearchScreen
+import app.evvobex.SearchRequest
+import app.evvobex.TariffFilter2
+import app.evvobex.SearchResultHandler
+import app.evvobex.EvvoBexFragment
 import app.evvobex.EvvoBexTask
 import app.display.BackgroundExecutor
 import app.display.ViewUtils
@@ -424,7 +424,7 @@ object PushManager {
             4 -> {
                 trackLinkEvent(trackingKey, "url-int-embedded", link.getProvider())
                 if (link.getTariffDefinition() != null && !link.getContent().isNullOrEmpty()) {
-                    val screen = EmbeddedTariffScreen(link.getContent(), link.getTariffDefinition(), TariffNavigationHandler(activity, navigationHelper))
+                    val screen = TariffWebViewFragment(link.getContent(), link.getTariffDefinition(), ExternalLinkClickHandler(activity, navigationHelper))
                     if (isFromNotification) navigationHelper.hide()
                     navigationHelper.showView(screen, targetScreen)
                     return true
@@ -454,17 +454,17 @@ object PushManager {
                     }
                     "TariffInfoBoxGroupScreen" -> {
                         if (link.getConnection() != null) {
-                            val viewModel = TariffInfoBoxGroupViewModel()
+                            val viewModel = TariffOverviewViewModelStore()
                             val connection = link.getConnection()
                             val requestParams = link.getRequestParams()
                             
-                            if (connection != null && !connection.hasTariffData() &&
+                            if (connection != null && connection.getTariff() == null &&
                                 TalnolorConfig.instance.getTariffRefreshMode() == MainConfig.TariffRefreshMode.TARIFF_SCREEN) {
                                 // Loading is shown and a tariff update is started only when the
                                 // connection has no tariff data and the refresh mode is
                                 // TARIFF_SCREEN. Otherwise the data is shown as it is.
-                                viewModel.loading.m(true)
-                                viewModel.connectionData.m(Pair(connection, requestParams))
+                                viewModel.loadingLiveData.value = true
+                                viewModel.tariffLiveData.value = Pair(connection, requestParams)
                                 val runningTask = viewModel.updateTask
                                 if (runningTask != null) {
                                     runningTask.cancel(true)
@@ -474,11 +474,11 @@ object PushManager {
                                 updateTask.execute(connection)
                             } else {
                                 viewModel.updateTask = null
-                                viewModel.loading.m(false)
-                                viewModel.connectionData.m(Pair(connection, requestParams))
+                                viewModel.loadingLiveData.value = false
+                                viewModel.tariffLiveData.value = Pair(connection, requestParams)
                             }
                             
-                            val screen = TariffInfoBoxGroupScreen()
+                            val screen = TariffOverviewFragment()
                             screen.viewModel = viewModel
                             if (isFromNotification) navigationHelper.hide()
                             navigationHelper.showView(screen, targetScreen)
@@ -489,29 +489,29 @@ object PushManager {
                         if (link.getContent().startsWith("EvvoBex:")) {
                             // "EvvoBex:" is 13 characters long, so the remainder is the
                             // request text. For example, "EvvoBex:abc" passes "abc".
-                            val tariffContext = TariffSearchRequest(link.getContent().substring(13))
+                            val tariffContext = TariffFilter2(link.getContent().substring(13))
                             // A direct search needs a complete request. An incomplete one shows
                             // the error toast and is not opened.
-                            if (tariffContext.direct && !tariffContext.complete) {
+                            if (tariffContext.startOnly && !tariffContext.isValid) {
                                 CoroutineUtils.showToast(activity, activity.getString(de.talnolor.android.R.string.haf_error_caption), 1)
                                 return false
                             }
-                            if (tariffContext.direct) {
+                            if (tariffContext.startOnly) {
                                 if (isFromNotification) navigationHelper.hide()
-                                val resultCallback = TariffSearchResultHandler(activity, navigationHelper, targetScreen != 7, null)
+                                val resultCallback = SearchResultHandler(activity, navigationHelper, targetScreen != 7, null)
                                 
                                 // The direct search runs on a new thread, and its result is
-                                // handled by TariffSearchResultHandler. openLink passes 7, so
+                                // handled by SearchResultHandler. openLink passes 7, so
                                 // there the third argument is false.
                                 Thread(EvvoBexTask(
-                                    TariffSearchQuery(tariffContext.query), 
+                                    SearchRequest(tariffContext.tariffContext), 
                                     tariffContext, 
                                     resultCallback
                                 )).start()
                                 return true
                             } else {
-                                val screen = TariffSearchScreen()
-                                screen.setRequest(tariffContext)
+                                val screen = EvvoBexFragment()
+                                screen.setFilter(tariffContext)
                                 if (isFromNotification) navigationHelper.hide()
                                 navigationHelper.showView(screen, targetScreen)
                                 return true
@@ -2533,6 +2533,12 @@ object PushManager {
         return text
     }
     
+    /** Deletes the connection's stored reminder (its alarms are cancelled apart, AlertAlarms.cancel). */
+    @JvmStatic
+    fun removeAlert(context: Context, connection: Connection) {
+        AlertManager.getInstance(context).delete(connection)
+    }
+
     @JvmStatic
     fun cancelCheckoutReminder(context: Context, connection: Connection) {
         val store = getSharedStorage("mapCheckOutReminders")
@@ -2755,7 +2761,7 @@ object PushManager {
     }
     
     @JvmStatic
-    fun createTariffListScreen(activity: Activity, navigationHelper: ScreenNavigation, details: TariffData.Provider, isRequestedByTableViewLink: Boolean, connection: TariffListContext?, listMode: MainConfig.TariffListMode?): TariffList {
-        return TariffList(activity, details, details, isRequestedByTableViewLink, null, TariffNavigationHandler(activity, navigationHelper), listMode)
+    fun createTariffListScreen(activity: Activity, navigationHelper: ScreenNavigation, details: TicketFactory.TariffResult, isRequestedByTableViewLink: Boolean, connection: TariffFilterSelections?, listMode: MainConfig.TariffListMode?): TariffListAdapter {
+        return TariffListAdapter(activity, details, details, isRequestedByTableViewLink, null, ExternalLinkClickHandler(activity, navigationHelper), listMode)
     }
 }

@@ -1,6 +1,6 @@
 package app.cache.details;
 
-import app.core.alarm.manager.AlertManager;
+import app.push.alert.AlertManager;
 import app.data.push.Leg;
 import app.push.abo2.AboRepository;
 import app.navigation.TalnolorConfig;

@@ -9,7 +9,7 @@ import app.data.push.Subscription;
 import app.navigation.TalnolorConfig;
 import app.push.abo2.AboRepository;
 import app.push.abo2.PushAboDaoImpl;
-import app.reminder.alert.AlertManager;
+import app.push.alert.AlertManager;
 
 import de.talnolor.common.R;
 import de.talnolor.data.PushEvent;
@@ -107,7 +107,7 @@ public final class PushAlertMenuBuilder implements Runnable {
         // Reminder entries do not depend on the subscription. They offer deletion when the
         // connection key already has reminders, otherwise they offer to set one.
         if (m.isDetailsRemindersEnabled()) {
-            if (AlertManager.getInstance(context).hasReminders(screen.connectionKey)) {
+            if (AlertManager.getInstance(context).hasAlert(screen.connection)) {
                 items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_delete_reminders), new ReloadRunnable(screen)));
             } else {
                 items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_set_change_reminder), new ShowNavigationRunnable(screen)));

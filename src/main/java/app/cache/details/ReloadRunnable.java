@@ -1,6 +1,6 @@
 package app.cache.details;
 
-import app.core.alarm.manager.AlertManager;
+import app.push.alert.AlertManager;
 import app.push.abo.AboRequestData;
 
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
@@ -17,7 +17,7 @@ public final class ReloadRunnable implements Runnable {
         ConnectionDetailsScreen screen = this.screen;
         // An existing alert, if any, is loaded with false before saving. Saving happens even
         // without an alert, and the UI refreshes last.
-        AboRequestData alert = AlertManager.getInstance(screen.requireContext()).getAlert(screen.connection);
+        AboRequestData alert = AlertManager.getInstance(screen.requireContext()).findRequestFor(screen.connection);
         if (alert != null) {
             screen.alarmModel.update(alert, false);
         }

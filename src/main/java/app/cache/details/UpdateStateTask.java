@@ -1,6 +1,6 @@
 package app.cache.details;
 
-import app.alerts.AlertManager;
+import app.push.alert.AlertManager;
 import app.push.abo2.AboRepository;
 
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.binding.CombinedBooleanLiveData;
 import app.binding.SingleEvent;
 import app.coroutine.util.CoroutineUtils;
-import app.push.alerts.AlertManager;
+import app.push.alert.AlertManager;
 import app.push.abo.AboRequestData;
 
 import androidx.lifecycle.MutableLiveData;

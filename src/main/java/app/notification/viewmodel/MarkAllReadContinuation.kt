@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.concurrency.LockUtils
 import app.push.abo2.AboRepository
+import app.push.abo2.PushAboDaoImpl
 import app.rss.ItemsReadMarker
 import app.rss.RssRepository
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +17,7 @@ suspend fun PushHistoryViewModel.markAllMessagesRead() {
     // Database and RSS work runs on the IO dispatcher. The LiveData update below runs after
     // returning to the caller's context.
     withContext(Dispatchers.IO) {
-        AboRepository.instance.dao.resetAllEventTimestamps();
+        (AboRepository.instance.dao as PushAboDaoImpl).resetAllEventTimestamps();
         RssRepository.instance.let {
             var items = rssItems.toTypedArray()
             // Items are marked read while the channel lock is held.

@@ -22,8 +22,8 @@ import app.push.abo2.IntervalAboLoader2;
 import app.push.abo2.JourneyAboLoader2;
 import app.push.abo2.PushAboDaoImpl;
 import app.push.abo2.RegionAboLoader2;
-import app.push.alerts.AlertAlarms;
-import app.push.alerts.AlertManager;
+import app.push.alert.AlertAlarms;
+import app.push.alert.AlertManager;
 import app.push.abo.AboRequestData;
 import app.push.subscriptions.PushSubscriptionsViewModel;
 import app.push.subscriptions.SubscriptionItem;
@@ -423,7 +423,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
             AlertManager instance = AlertManager.getInstance(pushSubscriptionsViewModel.context);
             // Each alert is handled while holding the AlertManager monitor, so its steps do not
             // interleave with other code that synchronizes on the same manager.
-            for (AboRequestData alert : (ArrayList<AboRequestData>) (ArrayList) instance.getAlertList()) {
+            for (AboRequestData alert : (ArrayList<AboRequestData>) (ArrayList) instance.getAlerts()) {
                 // On deletion, the alarm is cancelled and the alert is removed through
                 // PushManager. AlertManager.remove is not called on this path.
                 if (z2) {
@@ -435,8 +435,8 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
                     synchronized (instance) {
                         // Otherwise the alert is updated. It is dropped only if it is no longer
                         // active and no check-out reminder is stored under its connection id.
-                        instance.updateAlert(alert, true, true, false);
-                        if (!instance.isAlertActive(alert)) {
+                        instance.saveAlert(alert, true, true, false);
+                        if (!instance.isActive(alert)) {
                             ReminderMap sharedStorage = PushManager.getSharedStorage("mapCheckOutReminders");
                             String connectionId = alert.connection.getId();
                             if (!((ReminderMap) sharedStorage).containsKey(connectionId)) {

@@ -299,4 +299,58 @@ public final class AboRepository {
             pushAboDaoImpl.statementPool.release(statement);
         }
     }
+
+    /**
+     * The connection abo of the id with its push events (the push message list shows them); the flow
+     * emits again whenever the abo or the events change, null while there is no such abo.
+     */
+    public final kotlinx.coroutines.flow.Flow<ConnectionAboEvents> getConnectionAboWithEvents(String id) {
+        return aboWithEvents("connection_abo", id, new LoaderFactory<ConnectionAboEvents>() {
+            @Override
+            public java.util.concurrent.Callable<ConnectionAboEvents> create(PushAboDaoImpl dao, RoomSQLiteQuery query) {
+                return new ConnectionAboLoader(dao, query);
+            }
+        });
+    }
+
+    /** The interval abo of the id with its push events, as getConnectionAboWithEvents. */
+    public final kotlinx.coroutines.flow.Flow<IntervalAboEvents> getIntervalAboWithEvents(String id) {
+        return aboWithEvents("interval_abo", id, new LoaderFactory<IntervalAboEvents>() {
+            @Override
+            public java.util.concurrent.Callable<IntervalAboEvents> create(PushAboDaoImpl dao, RoomSQLiteQuery query) {
+                return new IntervalAboLoader(dao, query);
+            }
+        });
+    }
+
+    /** The journey abo of the id with its push events, as getConnectionAboWithEvents. */
+    public final kotlinx.coroutines.flow.Flow<JourneyAboEvents> getJourneyAboWithEvents(String id) {
+        return aboWithEvents("journey_abo", id, new LoaderFactory<JourneyAboEvents>() {
+            @Override
+            public java.util.concurrent.Callable<JourneyAboEvents> create(PushAboDaoImpl dao, RoomSQLiteQuery query) {
+                return new JourneyAboLoader(dao, query);
+            }
+        });
+    }
+
+    /** The region abo of the id with its push events, as getConnectionAboWithEvents. */
+    public final kotlinx.coroutines.flow.Flow<RegionAboWithEvents> getRegionAboWithEvents(String id) {
+        return aboWithEvents("region_abo", id, new LoaderFactory<RegionAboWithEvents>() {
+            @Override
+            public java.util.concurrent.Callable<RegionAboWithEvents> create(PushAboDaoImpl dao, RoomSQLiteQuery query) {
+                return new RegionAboLoader(dao, query);
+            }
+        });
+    }
+
+    interface LoaderFactory<T> {
+        java.util.concurrent.Callable<T> create(PushAboDaoImpl dao, RoomSQLiteQuery query);
+    }
+
+    private <T> kotlinx.coroutines.flow.Flow<T> aboWithEvents(String table, String id, LoaderFactory<T> factory) {
+        final PushAboDaoImpl pushAboDaoImpl = (PushAboDaoImpl) this.dao;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM " + table + " WHERE id = ?", 1);
+        query.bindString(1, id);
+        return androidx.room.CoroutinesRoom.createFlow(pushAboDaoImpl.database, true, new String[]{"push_event", table}, factory.create(pushAboDaoImpl, query));
+    }
 }

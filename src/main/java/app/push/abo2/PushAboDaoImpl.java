@@ -724,4 +724,18 @@ public final class PushAboDaoImpl implements EventSource {
     }
 
 
+
+    /** Marks every push event read: its timestamp becomes the time it was received. */
+    public void resetAllEventTimestamps() {
+        database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement statement = resetAllEventTimestamps.acquire();
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            resetAllEventTimestamps.release(statement);
+        }
+    }
 }

@@ -57,7 +57,7 @@ public class CheckOutReminderAlertHandler implements AlertHandler
                     // connection title, even though its alert was not shown.
                     if (!((ReminderMap) mapCheckOutReminders).contains(title))
                     {
-                        alertManager.removeRequest(request);
+                        alertManager.remove(request);
 
                         // notify the UI to update its alert view
                         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
@@ -81,7 +81,7 @@ public class CheckOutReminderAlertHandler implements AlertHandler
                 // the UI.
                 if (!active)
                 {
-                    alertManager.removeRequest(request);
+                    alertManager.remove(request);
 
                     // notify the UI to update its alert view
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));

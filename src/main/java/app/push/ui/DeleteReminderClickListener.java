@@ -3,7 +3,7 @@ package app.push.ui;
 import android.content.DialogInterface;
 
 import app.push.abo.AboRequestData;
-import app.push.abo.storage.AlertManager;
+import app.push.alert.AlertManager;
 import app.notification.viewmodel.SubscriptionListViewModel;
 import app.push.subscriptions.PushSubscriptionsViewModel;
 import app.coroutine.util.CoroutineUtils;
@@ -34,6 +34,6 @@ public final class DeleteReminderClickListener implements DialogInterface.OnClic
         // After removal, the stored reminders are read again and published wrapped as an
         // unmodifiable list, so observers see the list without the deleted one.
         AlertManager.getInstance(pushSubscriptionsViewModel.context).remove(aboRequestData);
-        pushSubscriptionsViewModel.mutableReminders.postValue(Collections.unmodifiableList(AlertManager.getInstance(pushSubscriptionsViewModel.context).getReminders()));
+        pushSubscriptionsViewModel.mutableReminders.postValue(Collections.unmodifiableList(AlertManager.getInstance(pushSubscriptionsViewModel.context).getAlerts()));
     }
 }

@@ -1,5 +1,6 @@
 package app.push.ui
 
+import app.talnolor.util.AboDatabase.scopedViewModelProvider
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,7 +38,7 @@ class PushChannelsFragment : ScreenFragment() {
     override fun allowsNavigationBar(): Boolean = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val provider = AboDatabase.scopedViewModelProvider(requireActivity(), this, scopeName!!)
+        val provider = requireActivity().scopedViewModelProvider(this, scopeName!!)
         val model = provider.get(AboEditViewModel::class.java)
         val view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_checkboxes, container, false) as ViewGroup
 

@@ -37,6 +37,11 @@ import de.talnolor.ui.view.OptionDescriptionView;
  */
 public class PushMessageListScreen extends BasePushScreen {
 
+	/** The kind of subscription shown, as the screen's argument names it (EnumMappings.aboTypeName). */
+	public enum AboType {
+		CONNECTION_PUSH, INTERVAL_PUSH, JOURNEY_PUSH, REGION_PUSH
+	}
+
 	public static final int defaultCode = 0;
 	/**
 	 * Type of the shown subscription: 1 connection, 2 interval, 3 journey, 4 other.

@@ -1,5 +1,6 @@
 package app.push.ui
 
+import app.talnolor.util.AboDatabase.scopedViewModelProvider
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -43,7 +44,7 @@ class PushRepeatFragment : ScreenFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view model comes from the provider for the scope named in the arguments, so edits
         // here act on that scope's abo.
-        val provider = AboDatabase.scopedViewModelProvider(requireActivity(), this, scopeName!!)
+        val provider = requireActivity().scopedViewModelProvider(this, scopeName!!)
         val model = provider.get(AboEditViewModel::class.java)
         val view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_checkboxes, container, false) as ViewGroup
 

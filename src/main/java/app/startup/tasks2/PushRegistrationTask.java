@@ -101,7 +101,7 @@ public class PushRegistrationTask extends StartupTask {
                 // Minutes to milliseconds: the default 120 gives 120 * 1000 * 60 = 7,200,000 ms;
                 // older reminders are removed.
                 if (difference > maxTime * 1000 * 60) {
-                    AlertManager.getInstance(activity.getApplicationContext()).removeAlert(aboData);
+                    AlertManager.getInstance(activity.getApplicationContext()).remove(aboData);
                 }
             }
         }

@@ -54,4 +54,12 @@ public class PushEvent {
     public String getMessage() {
         return message;
     }
+
+    /**
+     * Not read yet: marking events read (PushAboDaoImpl's resetAllEventTimestamps and
+     * resetEventTimestampsByAbo) sets the timestamp to the time received.
+     */
+    public boolean isNew() {
+        return !java.util.Objects.equals(timestamp, received);
+    }
 }

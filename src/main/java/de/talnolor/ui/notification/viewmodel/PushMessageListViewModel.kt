@@ -6,12 +6,11 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import app.display.ConnectionOptionsSummary
 import app.binding.CombinedBooleanLiveData
-import app.core.base.viewmodel.BindingViewModel
+import androidx.lifecycle.AndroidViewModel
 import app.data.push.Subscription
 import app.push.abo2.AboRepository
 import app.push.abo2.AboWithEvents
@@ -21,11 +20,11 @@ import de.talnolor.android.R
 import de.talnolor.common.R as CommonR
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.proguard.Keep
-import de.talnolor.ui.notification.screen.PushMessageListScreen
+import app.push.ui.PushMessageListScreen
 import de.talnolor.ui.view.OptionDescriptionView
 
 @Keep
-class PushMessageListViewModel(application: Application, arguments: Bundle) : BindingViewModel(application, arguments) {
+class PushMessageListViewModel(application: Application, arguments: Bundle) : AndroidViewModel(application) {
     /**
      * A missing id falls back to an empty string, which is passed to the repository unchanged.
      */
@@ -36,7 +35,7 @@ class PushMessageListViewModel(application: Application, arguments: Bundle) : Bi
      */
     val aboType: PushMessageListScreen.AboType = arguments.getString("de.talnolor.ui.notification.screen.PushMessageListScreen.aboType")
         ?.let { PushMessageListScreen.AboType.valueOf(it) }
-        ?: PushMessageListScreen.AboType.REGION
+        ?: PushMessageListScreen.AboType.REGION_PUSH
 
     /**
      * Each abo type has its own repository query; the result is turned into LiveData so the
@@ -44,15 +43,15 @@ class PushMessageListViewModel(application: Application, arguments: Bundle) : Bi
      */
     val aboWithEvents: LiveData<AboWithEvents?> = AboRepository.instance.let { repository ->
         when (aboType) {
-            PushMessageListScreen.AboType.CONNECTION -> repository.getConnectionAboWithEvents(aboId)
-            PushMessageListScreen.AboType.INTERVAL -> repository.getIntervalAboWithEvents(aboId)
-            PushMessageListScreen.AboType.JOURNEY -> repository.getJourneyAboWithEvents(aboId)
-            PushMessageListScreen.AboType.REGION -> repository.getRegionAboWithEvents(aboId)
+            PushMessageListScreen.AboType.CONNECTION_PUSH -> repository.getConnectionAboWithEvents(aboId)
+            PushMessageListScreen.AboType.INTERVAL_PUSH -> repository.getIntervalAboWithEvents(aboId)
+            PushMessageListScreen.AboType.JOURNEY_PUSH -> repository.getJourneyAboWithEvents(aboId)
+            PushMessageListScreen.AboType.REGION_PUSH -> repository.getRegionAboWithEvents(aboId)
         }
     }.asLiveData()
 
     // Data Bindings
-    val abo = Transformations.map(aboWithEvents, AboExtractor())
+    val abo = aboWithEvents.map(AboExtractor()::apply)
 
     val icon: LiveData<Drawable> = abo.map{
         // Only interval abos get the interval icon; every other type, including a null abo, gets
@@ -61,14 +60,14 @@ class PushMessageListViewModel(application: Application, arguments: Bundle) : Bi
         application.getDrawable(iconId)
     }
 
-    val departureName = Transformations.map(abo, LocationNameMapper(0))
-    val arrivalName = Transformations.map(abo, LocationNameMapper(1))
+    val departureName = abo.map(LocationNameMapper(0)::apply)
+    val arrivalName = abo.map(LocationNameMapper(1)::apply)
 
-    val title: LiveData<String?> = Transformations.map(abo, ValueMapper(1, this))
-    val hasTitle = Transformations.map(title, NotEmptyMapper<String?>(1))
+    val title: LiveData<String?> = abo.map(ValueMapper(1, this)::apply)
+    val hasTitle = title.map(NotEmptyMapper<String?>(1)::apply)
 
-    val details: LiveData<String?> = Transformations.map(abo, ValueMapper(2, this))
-    val hasDetails = Transformations.map(details, NotEmptyMapper<String?>(2))
+    val details: LiveData<String?> = abo.map(ValueMapper(2, this)::apply)
+    val hasDetails = details.map(NotEmptyMapper<String?>(2)::apply)
 
     /**
      * Only interval abos carry request parameters to summarise, so every other type yields null
@@ -81,10 +80,10 @@ class PushMessageListViewModel(application: Application, arguments: Bundle) : Bi
             OptionDescriptionView.getDescriptionText(connectionOptionsSummary, application.resources)
         }
     }
-    val hasOptionDescription = Transformations.map(optionDescription, CharSequenceNotEmptyMapper())
+    val hasOptionDescription = optionDescription.map(CharSequenceNotEmptyMapper()::apply)
 
-    val statusText = Transformations.map(abo, ValueMapper(0, this))
-    val hasStatusText = Transformations.map(statusText, NotEmptyMapper<String?>(0))
+    val statusText = abo.map(ValueMapper(0, this)::apply)
+    val hasStatusText = statusText.map(NotEmptyMapper<String?>(0)::apply)
 
     /**
      * A missing abo or event list gives an empty list rather than null, so hasNoEvents always has
@@ -97,11 +96,11 @@ class PushMessageListViewModel(application: Application, arguments: Bundle) : Bi
             }
         }?.sorted() ?: emptyList()
     }
-    val hasNoEvents: LiveData<Boolean> = Transformations.map(events, IsEmptyListMapper())
+    val hasNoEvents: LiveData<Boolean> = events.map(IsEmptyListMapper()::apply)
 
-    val showDetailsButton = Transformations.map(abo, ButtonVisibilityMapper(0))
-    val showAlternativesButton = Transformations.map(abo, ButtonVisibilityMapper(1))
-    val buttonsVisible = CombinedBooleanLiveData(CombinedBooleanLiveData.Combiner(), showDetailsButton, showAlternativesButton)
+    val showDetailsButton = abo.map(ButtonVisibilityMapper(0)::apply)
+    val showAlternativesButton = abo.map(ButtonVisibilityMapper(1)::apply)
+    val buttonsVisible = CombinedBooleanLiveData(CombinedBooleanLiveData.AnyCombiner(), showDetailsButton, showAlternativesButton)
 
     val accessibilityText: MediatorLiveData<String> = MediatorLiveData<String>()
 

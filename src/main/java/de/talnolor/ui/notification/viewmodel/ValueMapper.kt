@@ -4,7 +4,7 @@ import androidx.arch.core.util.Function
 
 import app.data.push.Subscription
 import app.push.ui.PushCheckboxes
-import app.core.util.getSubscriptionTitle
+import app.core.text.SubscriptionTexts
 
 import de.talnolor.data.IntervalPushAbo
 
@@ -17,7 +17,7 @@ class ValueMapper(private val type: Int, private val model: PushMessageListViewM
     override fun apply(source: Subscription?): String? {
         return when(type){
             0 -> source?.let{PushMessageListViewModel.createStatusText(model, model.getApplication(), it.status)}
-            1 -> source?.run{getSubscriptionTitle(model.getApplication(), this)}
+            1 -> source?.run{SubscriptionTexts.getSummary(model.getApplication(), this)}
             2 -> (source as? IntervalPushAbo)?.let{PushCheckboxes.describeMonitorFlags(model.getApplication(), it) }
             else -> throw NullPointerException()
         }
