@@ -2,7 +2,7 @@ package app.display;
 
 import android.content.Context;
 
-import app.location2.request.LocationRequestSource;
+import app.positioning.request.LocationRequestSource;
 
 import de.talnolor.data.request.CancelableTask;
 import de.talnolor.positioning.LocationService;
@@ -33,7 +33,7 @@ public class LocationRequester {
         long currentTime = System.currentTimeMillis();
         // lastRequestTime starts at 0, so the first call always requests a fresh location.
         if (lastRequestTime + LOCATION_TIMEOUT < currentTime) {
-            locationService.requestLocation(LocationRequestSource.create());
+            locationService.requestLocation(LocationRequestSource.createDefault());
             lastRequestTime = currentTime;
         }
 

@@ -5,6 +5,8 @@ import app.net.PushManager;
 import app.connection.json.ConnectionJson;
 import app.connection.data.request.search.RequestHistory;
 import app.core.data.history.StationTableCache;
+import app.core.data.history.StationTableCacheImpl;
+import app.core.data.history.StationTableSerializer;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
 import app.display.SharedHolder;
@@ -75,6 +77,17 @@ public final class CacheManager {
         if (location != null) {
             getLocationHistory().add(location);
         }
+    }
+
+    /**
+     * The station board requests searched, created on first use (the history tabs show them).
+     */
+    @SuppressWarnings("unchecked")
+    public static synchronized StationTableCacheImpl<RequestParams> getRequestHistory() {
+        if (stationTables == null) {
+            stationTables = new StationTableCacheImpl<>(createStore(), StationTableSerializer.instance);
+        }
+        return (StationTableCacheImpl<RequestParams>) stationTables;
     }
 
     public static boolean isFavorite(Location location) {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.display.LocationRequester;
-import app.location2.source.LocationRequestSource;
+import app.positioning.request.LocationRequestSource;
 import app.ui.location.LocationViewModel;
 
 import de.talnolor.android.R;
@@ -42,7 +42,7 @@ public final class LocationHeader extends HeaderStubInflater {
 			// A fresh location request is sent at most once per 90000 ms (90 s), shared by all
 			// instances through the static lastRequestTime.
 			if (LocationRequester.lastRequestTime + 90000L < curTime) {
-				locationService.requestLocation(LocationRequestSource.createRequest());
+				locationService.requestLocation(LocationRequestSource.createDefault());
 				LocationRequester.lastRequestTime = curTime;
 			}
 			// Shows the last known position meanwhile; a null position keeps the location given to

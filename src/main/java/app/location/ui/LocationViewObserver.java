@@ -1,7 +1,7 @@
 package app.location.ui;
 
 import app.display.LocationRequester;
-import app.installed.LocationRequestSource;
+import app.positioning.request.LocationRequestSource;
 import app.locationinfo.LocationInfoViewModel;
 
 import de.talnolor.location.LocationScreen;
@@ -39,7 +39,7 @@ public final class LocationViewObserver implements Observer {
             // the next request happens only once now exceeds T + 90000 ms. The last location is
             // still fetched on every call.
             if (LocationRequester.lastRequestTime + 90000L < now) {
-                locationService.requestLocation(LocationRequestSource.create());
+                locationService.requestLocation(LocationRequestSource.createDefault());
                 // Stamped with the time the request was sent, not the time its result arrives.
                 LocationRequester.lastRequestTime = now;
             }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.display.LocationRequester;
 import app.display.ViewUtils;
-import app.location2.request.LocationRequestSource;
+import app.positioning.request.LocationRequestSource;
 import app.map.overlay3.LiveMapManager;
 import app.navigation.ScreenNavigation2;
 import app.ui.model.LocationModel;
@@ -89,7 +89,7 @@ public class LocationFlyout2 extends LocationFlyoutProvider {
         final long now = System.currentTimeMillis();
         // Request a fresh position at most every 90 seconds
         if (LocationRequester.lastRequestTime + 90000L < now) {
-            locationService.requestLocation(LocationRequestSource.createRequest());
+            locationService.requestLocation(LocationRequestSource.createDefault());
             // The timestamp is static on LocationRequester, so the throttle is shared by all
             // flyouts and counts from the last request actually sent.
             LocationRequester.lastRequestTime = now;

@@ -20,7 +20,7 @@ import app.datetime.proxy.DateTimeProxy;
 import app.location.proxy.JourneyLocationProxy;
 import app.datetime.state.EnabledDateTimeView;
 import app.locationsearch.LocationSearchConfig;
-import app.core.positioning.request.LocationRequestSource;
+import app.positioning.request.LocationRequestSource;
 import app.core.profile.ProfileStorage;
 import app.ui.base.ScreenFragment;
 import app.connection.search.BaseConnectionSearch;
@@ -350,7 +350,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         DateTimeProxy provider = dateTimeInput;
         provider.setValue(CoroutineUtils.normalizeDateTime(provider.getValue()));
         
-        LocationServiceFactory.getLocationService(context).requestLocation(LocationRequestSource.getDefault());
+        LocationServiceFactory.getLocationService(context).requestLocation(LocationRequestSource.createDefault());
     }
 
     /**

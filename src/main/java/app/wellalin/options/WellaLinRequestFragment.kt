@@ -19,7 +19,7 @@ import app.navigation.TalnolorConfig
 import app.navigation.ScreenNavigation2
 import de.talnolor.app.menu.NavigationAction
 import app.permission.PermissionRequestHost
-import app.data.history.History
+import app.history.CacheManager as History
 import app.kernel.LocationPickListener
 import app.kernel.RequestParams
 import app.kernel.RequestParamsHolder
@@ -30,24 +30,24 @@ import app.stationtable.request.WellaLinConfig
 import app.stationtable.request.WellaLinRequest
 import app.talnolor.util.AboDatabase
 import app.data.request.stationtable.StationTableSearchTask
-import app.expandingmap.ExpandingMapHelper
+import app.map.ExpandingMap as ExpandingMapHelper
 import app.history.HistoryTab
 import app.history.location.tab.LocationHistoryTab
 import app.history.ui.HistoryTabsHelper
-import app.map.marker.MapMarker
-import app.map.screen.MapComponents
-import app.positioning.request.LocationRequests
+import app.map.focus.FocusState as MapMarker
+import app.map.params.MapScreenContext as MapComponents
+import app.positioning.request.LocationRequestSource as LocationRequests
 import app.request.builder.RequestViewControllerBuilder
 import app.request.control.RequestController
 import app.location.proxy.LocationSetter
 import app.location.proxy.StationTableLocationProxy
 import app.request.presenter.RequestPresenter
 import app.screen.BaseScreen
-import app.screen.MapScreenCallback
-import app.screen.ScreenHost
-import app.shortcuts.ShortcutRepository
-import app.shortcuts.ShortcutUpdateTask
-import app.shortcuts.StationTableShortcut
+import app.ui.base.MapListener as MapScreenCallback
+import app.ui.base.TabletMapKt.getTabletMapActivity
+import app.shortcuts.ShortcutUpdater as ShortcutRepository
+import app.shortcuts.ShortcutInsertTask as ShortcutUpdateTask
+import app.shortcuts.LocationKeyProvider as StationTableShortcut
 import app.trm.TrmRequest
 import app.utils.UiUtils
 import app.display.ViewUtils
@@ -109,7 +109,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
      */
     val backPressCallback: OnBackPressedCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
-            mapScreen?.mapModel?.setExpanded(false)
+            mapScreen?.mapViewModel?.setExpanded(false)
         }
     }
 
@@ -135,9 +135,9 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             return
         }
 
-        val model = ScreenHost.from(this).getMapViewModel()
+        val model = getTabletMapActivity(this).viewModel
 
-        locationMarker?.remove()
+        locationMarker?.markDirty()
 
         model?.selectLocation(null)
     }
@@ -184,7 +184,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
         // The previous marker is removed and any existing selection is cleared first, so at most
         // one marker from this screen is on the map and only the current location is selected.
         if (locationMarker != null) {
-            locationMarker!!.remove()
+            locationMarker!!.markDirty()
         }
 
         currentLocation = location
@@ -210,7 +210,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
      */
     override fun applyMapModel(model: MapViewModel) {
         if (locationMarker != null) {
-            locationMarker!!.remove()
+            locationMarker!!.markDirty()
         }
 
         locationMarker = null
@@ -303,9 +303,9 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             stationInput = rootView!!.findViewById(R.id.input_station)
 
             nearbyButton = rootView!!.findViewById(R.id.button_nearby_locations)
-            GraphicUtils.styleImageButton(nearbyButton)
+            GraphicUtils.tintImageView(nearbyButton)
             currentPositionButton = rootView!!.findViewById(R.id.button_current_position)
-            GraphicUtils.styleImageButton(currentPositionButton)
+            GraphicUtils.tintImageView(currentPositionButton)
             if (TalnolorConfig.instance.isMultiStationTableEnabled()) {
                 currentPositionButton?.visibility = View.VISIBLE
             } else {
@@ -487,18 +487,15 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 // observer below is bound to the current viewLifecycleOwner, so it is removed with
                 // each view and must be registered again on every onCreateView.
                 if (mapScreen == null) {
-                    mapScreen = mapHelper.createMap()
-                    mapHelper.configureCamera(mapScreen!!.mapModel)
-                    mapHelper.configureLayers(mapScreen!!.mapModel)
-                    mapHelper.configureControls(mapScreen!!.mapModel)
+                    mapScreen = mapHelper.createExpandingMap()
                 }
 
-                mapScreen!!.mapModel.expanded.observe(viewLifecycleOwner, ExpandingMapObserver(this))
+                mapScreen!!.mapViewModel.expanded.observe(viewLifecycleOwner, ExpandingMapObserver(this))
 
                 val fm = childFragmentManager
                 val transaction = fm.beginTransaction()
                 transaction.setReorderingAllowed(true)
-                transaction.replace(R.id.container_map, mapScreen!!.fragment)
+                transaction.replace(R.id.container_map, mapScreen!!.mapScreen)
                 transaction.commit()
             }
         }
@@ -649,7 +646,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             val iterator: MutableIterator<*> = (wellaLinRequest.getStartLocations() as LinkedHashMap<*, *>).values.iterator()
 
             while (iterator.hasNext()) {
-                History.addLocation(iterator.next() as Location)
+                History.put(iterator.next() as Location)
             }
 
             val shortcutName = this@WellaLinRequestFragment.context
@@ -660,10 +657,10 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             // the task needs it.
             ShortcutUpdateTask(
                 shortcutName,
-                shortcutManager.shortcuts,
+                shortcutManager.dao,
                 ShortcutType.STATION_TABLE,
                 shortcutData,
-                { wellaLinRequest.requestTime })
+                { ShortcutType.getIntentData(wellaLinRequest) })
                 .execute()
         }
 
