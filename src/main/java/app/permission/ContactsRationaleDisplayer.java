@@ -31,8 +31,8 @@ public class ContactsRationaleDisplayer implements RationaleHandler {
     @Override
     public void showRationale(PermissionCheckResult checkResult, final PermissionRequester callback) {
         androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        b.k(R.string.haf_permission_contacts_rationale_title);
-        b.d(R.string.haf_permission_contacts_rationale);
+        b.setTitle(R.string.haf_permission_contacts_rationale_title);
+        b.setMessage(R.string.haf_permission_contacts_rationale);
         b.setPositiveButton(de.talnolor.android.R.string.haf_ok, null);
         // Any dismissal of the dialog reports a response of true to the requester.
         b.setOnDismissListener(new PermissionDismissCallbackListener(callback));

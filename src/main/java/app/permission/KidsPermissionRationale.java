@@ -26,7 +26,7 @@ public class KidsPermissionRationale extends PermissionRationale {
             public void run() {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(kidsContext);
                 builder.setTitle(R.string.haf_permission_location_rationale_title);
-                builder.d(de.talnolor.common.R.string.haf_kids_location_permission);
+                builder.setMessage(de.talnolor.common.R.string.haf_kids_location_permission);
                 builder.setPositiveButton(R.string.haf_ok, null);
                 // Any dismissal counts as agreement, so the requester goes on to request the
                 // missing permissions instead of reporting refusal.

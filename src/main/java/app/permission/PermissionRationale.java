@@ -25,8 +25,6 @@ public class PermissionRationale implements RationaleHandler {
         // directly.
         if (mContext instanceof Activity) {
             Activity activity = (Activity) mContext;
-            // static read of the compat helper; the value is not used
-            int compatValue = androidx.core.app.ActivityCompat.b;
             // Only fine location is consulted, whichever permissions the result holds.
             return activity.shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION");
         }
@@ -39,9 +37,9 @@ public class PermissionRationale implements RationaleHandler {
             @Override
             public void run() {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-                builder.k(R.string.haf_permission_location_rationale_title);
-                builder.d(R.string.haf_permission_location_rationale);
-                builder.h(R.string.haf_ok, null);
+                builder.setTitle(R.string.haf_permission_location_rationale_title);
+                builder.setMessage(R.string.haf_permission_location_rationale);
+                builder.setPositiveButton(R.string.haf_ok, null);
                 // Closing the dialog by any means is reported as agreement and leads on to the
                 // permission request. This dialog has no refusal path.
                 DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {

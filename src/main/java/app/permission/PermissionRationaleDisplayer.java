@@ -30,10 +30,10 @@ public class PermissionRationaleDisplayer implements RationaleHandler {
         // The dialog is shown even if neither known permission needs a rationale, in which case
         // its message is empty.
         androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        b.h(R.string.haf_ok, null);
+        b.setPositiveButton(R.string.haf_ok, null);
         PermissionRationaleDismissListener listener = new PermissionRationaleDismissListener(callback);
         b.setOnDismissListener(listener);
-        b.k(R.string.haf_permission_appstart_rationale_title);
+        b.setTitle(R.string.haf_permission_appstart_rationale_title);
         sb = new SpannableStringBuilder();
         if (requestPermissions.contains(Manifest.permission.CAMERA)) {
             sb.append(formatTitle(activity.getText(R.string.haf_permission_camera_rationale_title)));

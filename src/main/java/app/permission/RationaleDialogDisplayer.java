@@ -36,7 +36,7 @@ public class RationaleDialogDisplayer implements RationaleHandler {
             }
         };
         b.setOnDismissListener(listener);
-        b.k(de.talnolor.common.R.string.haf_permission_appstart_rationale_title);
+        b.setTitle(de.talnolor.common.R.string.haf_permission_appstart_rationale_title);
         sb = new SpannableStringBuilder();
         if (requestPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
             sb.append(formatTitle(activity.getText(R.string.haf_permission_location_rationale_title)));

@@ -28,9 +28,9 @@ public final class MenuStateUpdater implements Runnable {
         PushAboDaoImpl pendingDao = (PushAboDaoImpl) AboRepository.getInstance().dao;
         // A push event counts as pending when it has no timestamp or its timestamp is earlier than
         // received.
-        RoomSQLiteQuery pendingQuery = RoomSQLiteQuery.c("SELECT EXISTS (SELECT id FROM push_event WHERE timestamp IS null OR timestamp < received LIMIT 1)", 0);
-        pendingDao.db.b();
-        Cursor pendingCursor = DBUtil.b(pendingDao.db, pendingQuery, false, null);
+        RoomSQLiteQuery pendingQuery = RoomSQLiteQuery.acquire("SELECT EXISTS (SELECT id FROM push_event WHERE timestamp IS null OR timestamp < received LIMIT 1)", 0);
+        pendingDao.database.assertNotSuspendingTransaction();
+        Cursor pendingCursor = DBUtil.query(pendingDao.database, pendingQuery, false, null);
         boolean hasPendingPushEvents;
         try {
             // EXISTS yields one row holding 0 or 1, and an empty cursor also counts as false.
@@ -38,7 +38,7 @@ public final class MenuStateUpdater implements Runnable {
         } finally {
             // Closing in finally releases the cursor and the query even if reading throws.
             pendingCursor.close();
-            pendingQuery.g();
+            pendingQuery.release();
         }
 
         boolean hasUnseenEntries;
@@ -49,14 +49,14 @@ public final class MenuStateUpdater implements Runnable {
         } else {
             // events that were never visited
             RssDao rssDao = (RssDao) RssRepository.getInstance().rssDao;
-            RoomSQLiteQuery unseenQuery = RoomSQLiteQuery.c("SELECT EXISTS(SELECT * FROM event WHERE visitDate IS NULL LIMIT 1)", 0);
-            rssDao.db.b();
-            Cursor unseenCursor = DBUtil.b(rssDao.db, unseenQuery, false, null);
+            RoomSQLiteQuery unseenQuery = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT * FROM event WHERE visitDate IS NULL LIMIT 1)", 0);
+            rssDao.database.assertNotSuspendingTransaction();
+            Cursor unseenCursor = DBUtil.query(rssDao.database, unseenQuery, false, null);
             try {
                 hasUnseenEntries = unseenCursor.moveToFirst() && unseenCursor.getInt(0) != 0;
             } finally {
                 unseenCursor.close();
-                unseenQuery.g();
+                unseenQuery.release();
             }
         }
 
@@ -64,9 +64,9 @@ public final class MenuStateUpdater implements Runnable {
         PushAboDaoImpl contentDao = (PushAboDaoImpl) AboRepository.getInstance().dao;
         // This is checked apart from pending events, because content can exist with everything
         // seen, for example when every timestamp is at or after received.
-        RoomSQLiteQuery contentQuery = RoomSQLiteQuery.c("SELECT EXISTS(SELECT id FROM push_event LIMIT 1)", 0);
-        contentDao.db.b();
-        Cursor contentCursor = DBUtil.b(contentDao.db, contentQuery, false, null);
+        RoomSQLiteQuery contentQuery = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM push_event LIMIT 1)", 0);
+        contentDao.database.assertNotSuspendingTransaction();
+        Cursor contentCursor = DBUtil.query(contentDao.database, contentQuery, false, null);
         boolean hasPushContent = false;
         try {
             if (contentCursor.moveToFirst() && contentCursor.getInt(0) != 0) {
@@ -74,7 +74,7 @@ public final class MenuStateUpdater implements Runnable {
             }
         } finally {
             contentCursor.close();
-            contentQuery.g();
+            contentQuery.release();
         }
 
         // Copied into final locals so the lambda can capture them.

@@ -174,7 +174,7 @@ public class NavigationMapView extends BasicMapContent {
             NavigationManager navigationState = this.navigationState;
             if (navigationState != null && !navigationState.paused) {
                 int i = findCurrentPageIndex();
-                if (i != viewPager.o) {
+                if (i != viewPager.getCurrentItem()) {
                     // Set before the page change so PageChangeListener.c treats it as programmatic
                     // and does not pause navigation.
                     pageListener.swiping = true;
@@ -227,11 +227,11 @@ public class NavigationMapView extends BasicMapContent {
             // The page listener is registered only once, however often the adapter is rebuilt.
             if (pageListener == null) {
                 pageListener = new PageChangeListener();
-                viewPager.b(pageListener);
+                viewPager.addOnPageChangeListener(pageListener);
             }
 
             CirclePageIndicator indicator = findViewById(de.talnolor.common.R.id.navigation_page_indicator);
-            indicator.setViewPager(viewPager, viewPager.o);
+            indicator.setViewPager(viewPager, viewPager.getCurrentItem());
 
             if (connection != null) {
                 adapter.setConnection(connection);
@@ -411,7 +411,7 @@ public class NavigationMapView extends BasicMapContent {
                 Webbug.trackEvent("navigation-resumed");
                 // The zoom runs before resume, then the pager scrolls to the step the manager
                 // reports.
-                zoomToPage(viewPager.o);
+                zoomToPage(viewPager.getCurrentItem());
                 disableResumeButton(NavigationMapView.this);
                 manager.resume();
                 scrollToCurrentStep();
@@ -538,23 +538,36 @@ public class NavigationMapView extends BasicMapContent {
 
         public void setConnection(Connection connection) {
             pages = new NavigateCardList(context, connection, liveData);
-            g();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             NavigateCardList pages = this.pages;
             return pages == null ? 0 : pages.cards.size();
         }
 
+        /** The card's fragment: the start card, a journey's card or a walk's (any other leg's) card. */
         @Override
-        public int d(Object objNullable) {
+        public androidx.fragment.app.Fragment getItem(int position) {
+            SectionCardModel card = pages.cards.get(position);
+            if (card instanceof app.navigate.card.StartCard) {
+                return new app.navigate.card.StartCardFragment((app.navigate.card.StartCard) card);
+            }
+            if (card instanceof app.navigate.card.JourneyNavigationCard) {
+                return new app.navigate.card.JourneyCardView((app.navigate.card.JourneyNavigationCard) card);
+            }
+            return new app.navigate.card.WalkCardFragment((app.navigate.card.JourneyCard) card, mapViewModel);
+        }
+
+        @Override
+        public int getItemPosition(Object objNullable) {
             // Reports every page as changed, so the pager recreates all pages after a rebuild.
             return PagerAdapter.POSITION_NONE;
         }
 
         @Override
-        public Parcelable i() {
+        public Parcelable saveState() {
             return null;
         }
 
@@ -576,9 +589,9 @@ public class NavigationMapView extends BasicMapContent {
         }
 
         @Override
-        public void h() {
+        public void onActive() {
             if (navigation != null) {
-                // Listens to the manager only between h and i, and refreshes in case the state
+                // Listens to the manager only between onActive and onInactive, and refreshes in case the state
                 // changed while not listening.
                 navigation.addListener(observer);
             }
@@ -586,7 +599,7 @@ public class NavigationMapView extends BasicMapContent {
         }
 
         @Override
-        public void i() {
+        public void onInactive() {
             if (navigation != null) {
                 navigation.removeListener(observer);
             }
@@ -603,7 +616,7 @@ public class NavigationMapView extends BasicMapContent {
                 progress = new NavigationProgress(
                         navigation.isReady(), mgr.currentSectionIndex, mgr.retryCount);
             }
-            m(progress);
+            setValue(progress);
         }
     }
 }

@@ -91,12 +91,12 @@ public final class FileChooserCallback implements PermissionResultCallback {
                 if (!result.isGranted("android.permission.CAMERA")) {
                     Snackbar snackbar = CoroutineUtils.makeSnackbar(this.webView, R.string.haf_permission_external_storage_images_snackbar, -1);
                     snackbar.setAction(R.string.haf_permission_camera_snackbar_photo, new OpenAppSettingsFallbackListener(this.webView));
-                    snackbar.m();
+                    snackbar.show();
                 }
             } else {
                 Snackbar snackbar = CoroutineUtils.makeSnackbar(this.webView, R.string.haf_permission_external_storage_images_snackbar, -1);
                 snackbar.setAction(R.string.haf_permission_external_storage_snackbar_action, new OpenAppSettingsListener(this.webView));
-                snackbar.m();
+                snackbar.show();
             }
             // Passing null cancels the page's pending file request; it is sent on every denial.
             this.filePathCallback.onReceiveValue(null);

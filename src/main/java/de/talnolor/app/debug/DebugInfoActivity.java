@@ -64,20 +64,20 @@ public final class DebugInfoActivity extends AppCompatActivity {
 		TabLayout tabLayout = getTabLayout();
 		if (tabLayout != null) {
 			TabLayout.Tab tabLogging = getTabLayout().newTab();
-			tabLogging.c(de.talnolor.common.R.string.haf_debuginfo_logging);
-			tabLayout.a(tabLogging, tabLayout.h_2.isEmpty());
+			tabLogging.setText(de.talnolor.common.R.string.haf_debuginfo_logging);
+			tabLayout.addTab(tabLogging, tabLayout.getTabCount() == 0);
 
 			TabLayout.Tab tabRuntime = getTabLayout().newTab();
-			tabRuntime.c(de.talnolor.common.R.string.haf_debuginfo_runtime);
-			tabLayout.a(tabRuntime, tabLayout.h_2.isEmpty());
+			tabRuntime.setText(de.talnolor.common.R.string.haf_debuginfo_runtime);
+			tabLayout.addTab(tabRuntime, tabLayout.getTabCount() == 0);
 
 			TabLayout.Tab tabBuildInfo = getTabLayout().newTab();
-			tabBuildInfo.c(de.talnolor.common.R.string.haf_debuginfo_build_info);
-			tabLayout.a(tabBuildInfo, tabLayout.h_2.isEmpty());
+			tabBuildInfo.setText(de.talnolor.common.R.string.haf_debuginfo_build_info);
+			tabLayout.addTab(tabBuildInfo, tabLayout.getTabCount() == 0);
 
 			TabLayout.Tab tabLibVersions = getTabLayout().newTab();
-			tabLibVersions.c(de.talnolor.common.R.string.haf_debuginfo_lib_versions);
-			tabLayout.a(tabLibVersions, tabLayout.h_2.isEmpty());
+			tabLibVersions.setText(de.talnolor.common.R.string.haf_debuginfo_lib_versions);
+			tabLayout.addTab(tabLibVersions, tabLayout.getTabCount() == 0);
 
 			// Tabs share the full width equally.
 			tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -95,15 +95,13 @@ public final class DebugInfoActivity extends AppCompatActivity {
 		if (viewPager != null) {
 			// Keeps the selected tab in step with swiping. This runs even when getTabLayout()
 			// returned null.
-			viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(getTabLayout()));
+			viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(getTabLayout()));
 		}
 		TabLayout tabLayout1 = getTabLayout();
 		if (tabLayout1 != null) {
 			DebugTabSelectedListener listener = new DebugTabSelectedListener(this);
 			// Skipping an equal listener avoids duplicate selection callbacks.
-			if (!tabLayout1.L.contains(listener)) {
-				tabLayout1.L.add(listener);
-			}
+			tabLayout1.addOnTabSelectedListener(listener);
 		}
 	}
 

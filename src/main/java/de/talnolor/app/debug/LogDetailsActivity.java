@@ -94,7 +94,7 @@ public final class LogDetailsActivity extends AppCompatActivity {
 
 			MutableLiveData logEntryLiveData = new MutableLiveData<>();
 			CoroutineUtils.launch(new LogLoadTask(logger, this, logEntryId, logEntryLiveData));
-			logEntryLiveData.f(this, new LogEntryObserver(this));
+			logEntryLiveData.observe(this, new LogEntryObserver(this));
 		}
 
 		// Initialize tab layout
@@ -103,15 +103,15 @@ public final class LogDetailsActivity extends AppCompatActivity {
 			// The request tab is added before the response tab, and this order sets their
 			// positions.
 			TabLayout.Tab tab = getTabLayout().newTab();
-			tab.c(de.talnolor.common.R.string.haf_log_request_title);
-			tabLayout.a(tab, tabLayout.h_2.isEmpty());
+			tab.setText(de.talnolor.common.R.string.haf_log_request_title);
+			tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
 		}
 
 		TabLayout tabLayout2 = getTabLayout();
 		if (tabLayout2 != null) {
 			TabLayout.Tab tab = getTabLayout().newTab();
-			tab.c(de.talnolor.common.R.string.haf_log_response_title);
-			tabLayout2.a(tab, tabLayout2.h_2.isEmpty());
+			tab.setText(de.talnolor.common.R.string.haf_log_response_title);
+			tabLayout2.addTab(tab, tabLayout2.getTabCount() == 0);
 		}
 
 		TabLayout tabLayout3 = getTabLayout();
@@ -129,15 +129,13 @@ public final class LogDetailsActivity extends AppCompatActivity {
 		ViewPager pagerView = getPager();
 		if (pagerView != null) {
 			TabLayout tabLayout4 = getTabLayout();
-			pagerView.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout4));
+			pagerView.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout4));
 		}
 
 		TabLayout tabLayout5 = getTabLayout();
 		if (tabLayout5 != null) {
 			LogTabSelectionListener listener = new LogTabSelectionListener(this);
-			if (!tabLayout5.L.contains(listener)) {
-				tabLayout5.L.add(listener);
-			}
+			tabLayout5.addOnTabSelectedListener(listener);
 		}
 	}
 
