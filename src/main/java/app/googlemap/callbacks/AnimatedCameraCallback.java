@@ -22,7 +22,7 @@ public final class AnimatedCameraCallback implements CameraCallback {
     @Override
     public final void onCameraUpdate(com.google.android.gms.maps.CameraUpdate update) {
         if (update != null) {
-            MapAnimationCallback animationCallback = this.owner.cameraEvent.getAnimationCallback();
+            MapAnimationCallback animationCallback = this.owner.cameraEvent.getCallback();
             GoogleMap target = this.owner.targetMap;
             // The adapter receives the task as well as the event's own animation callback.
             MapAnimationCallbackAdapter callback = new MapAnimationCallbackAdapter(this.owner, animationCallback);

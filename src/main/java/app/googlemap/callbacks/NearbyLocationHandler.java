@@ -5,9 +5,15 @@ import android.view.ViewConfiguration;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import app.location2.callback.WeakReferenceCallback;
+import java.lang.ref.WeakReference;
+
+import app.display.BackgroundExecutor;
+import base.core.location.lookup.ReverseLookupService;
 
 import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Location;
+import de.talnolor.maps.events.LocationGeoEvent;
+import de.talnolor.utils.AppUtils;
 import de.talnolor.googlemap.R;
 import de.talnolor.googlemap.component.GoogleMapComponent;
 import de.talnolor.maps.listener.MapEventCallback;
@@ -66,7 +72,19 @@ public class NearbyLocationHandler implements LocationService.LastLocationCallba
             }
             if (nearPosition) {
                 GeoPoint positionPoint = positioning.getPoint();
-                this.owner.mapComponent.reverseLookupService.lookup(positionPoint, 98, new WeakReferenceCallback<MapEventCallback>(this.owner.mapComponent.callback) {});
+                // Looked up off the main thread; the place found is a tap on that location, for the
+                // callback if it is still there.
+                final WeakReference<MapEventCallback> callbackRef = new WeakReference<>(this.owner.mapComponent.callback);
+                final ReverseLookupService lookupService = this.owner.mapComponent.reverseLookupService;
+                BackgroundExecutor.EXECUTOR.execute(() -> {
+                    Location found = lookupService.lookup(positionPoint, 98);
+                    AppUtils.runOnUiThread(() -> {
+                        MapEventCallback target = callbackRef.get();
+                        if (target != null) {
+                            target.onLocationClicked(new LocationGeoEvent(found));
+                        }
+                    });
+                });
                 // Returning here skips handleClick, so a click on the own position is not also
                 // handled as a plain map click.
                 return;

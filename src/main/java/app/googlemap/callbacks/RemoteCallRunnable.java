@@ -1,6 +1,5 @@
 package app.googlemap.callbacks;
 
-import android.os.RemoteException;
 
 public final class RemoteCallRunnable implements Runnable {
     public final com.google.android.gms.maps.model.TileOverlay service;
@@ -11,11 +10,7 @@ public final class RemoteCallRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // A RemoteException is rethrown wrapped, as run() cannot throw checked exceptions.
-        try {
-            this.service.a.c();
-        } catch (RemoteException e) {
-            throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
-        }
+        // Takes the tile overlay off the map.
+        this.service.remove();
     }
 }

@@ -24,13 +24,13 @@ internal class HeaderInitTask(
             owner
         )
 
-        val model = this.owner.viewModel
+        val model = this.owner.mapViewModel
         model.locationListener = StationSetterListener(object : LocationSetter {
             // A picked station fills the request's location input, clears the map selection and
             // hides the view.
             override fun setLocation(l: Location?, l1: Int) {
                 owner.requestActions.locationInput.setLocation(l, l1)
-                owner.viewModel.select(null)
+                owner.mapViewModel.select(null)
                 owner.hideViewThenRun(null)
             }
         })

@@ -70,7 +70,7 @@ class MapPlannerScreen : MapScreen(), ScreenSelector {
         if (config != null) {
             val location = config.location
             if (location != null) {
-                viewModel.select(
+                mapViewModel.select(
                     location,
                     true,
                     config.forceRefresh
@@ -82,7 +82,7 @@ class MapPlannerScreen : MapScreen(), ScreenSelector {
                 }
                 val positionBuilder = config.positionBuilder
                 if (positionBuilder != null) {
-                    viewModel.applyZoom(positionBuilder)
+                    mapViewModel.applyZoom(positionBuilder)
                 }
             }
         }
@@ -174,7 +174,7 @@ class MapPlannerScreen : MapScreen(), ScreenSelector {
                 // The action is deferred until the provider runs its pending action.
                 pendingAction = FlyoutDismissAction(this, action)
             }.also {
-                viewModel.showFlyout(it)
+                mapViewModel.showFlyout(it)
             }
         }
 

@@ -41,9 +41,9 @@ import app.map.marker.NearbyJourneyMarker;
 import app.map.marker.PolylineComponent;
 import app.map.marker.PolylineWrapper;
 import app.map.marker.ShapeWrapper;
-import app.core.location.lookup.ReverseLookupService;
-import app.core.maps.data.ConnectionMapData;
-import app.core.maps.data.JourneyMapData;
+import base.core.location.lookup.ReverseLookupService;
+import app.map.overlay2.RouteMapLayer;
+import app.map.overlay2.StopOverlay;
 import app.map.offset.OffsetGenerator;
 import app.coroutine.util.CoroutineUtils;
 
@@ -1627,7 +1627,7 @@ public class GoogleMapComponent extends SupportMapFragment
         String id = buildLocationID(location);
         for (Map.Entry<MapData, List<LocationParams>> entry : addedMapDataLocations.entrySet()) {
             // Only journey and connection map data are considered.
-            if (!(entry.getKey() instanceof JourneyMapData) && !(entry.getKey() instanceof ConnectionMapData)) {
+            if (!(entry.getKey() instanceof StopOverlay) && !(entry.getKey() instanceof RouteMapLayer)) {
                 continue;
             }
             for (LocationParams params : entry.getValue()) {
@@ -1658,7 +1658,7 @@ public class GoogleMapComponent extends SupportMapFragment
         MatchingJourney journey = params.getJourney();
         // Journey markers are keyed by name plus handle ID. A repeat add returns the existing
         // marker without counting.
-        String key = journey.getName() + journey.getHandle().getId();
+        String key = journey.getName() + journey.getHandle().getKey();
         if (addedMarkerMapJourneys.containsKey(key)) {
             return addedMarkerMapJourneys.get(key);
         } else if (delayedMarkerMapJourneys.containsKey(key)) {
@@ -1700,7 +1700,7 @@ public class GoogleMapComponent extends SupportMapFragment
     public void removeMarker(MatchingJourney journey) {
         // Journey markers are disposed right away from both maps. There is no hit counting as
         // there is for location markers.
-        String key = journey.getName() + journey.getHandle().getId();
+        String key = journey.getName() + journey.getHandle().getKey();
         if (delayedMarkerMapJourneys.containsKey(key)) {
             NearbyJourneyMarker marker = delayedMarkerMapJourneys.get(key);
             if (marker != null) {
@@ -1765,13 +1765,13 @@ public class GoogleMapComponent extends SupportMapFragment
             // With no map yet, the component is created without polylines. Only the stored fields
             // below take effect, and they are kept for when setUpMap builds the wrapper.
             PolylineComponent polyline = new PolylineComponent(shape, null, null, this);
-            polyline.strokeWidth = width;
+            polyline.width = width;
             Polyline line = polyline.polyline;
             if (line != null) {
                 line.setWidth(width);
             }
             polyline.outlineWidth = widthOutline;
-            Polyline outline = polyline.outlinePolyline;
+            Polyline outline = polyline.outline;
             if (outline != null) {
                 outline.setWidth(widthOutline);
             }
@@ -1780,17 +1780,16 @@ public class GoogleMapComponent extends SupportMapFragment
                 polyline.polyline.setZIndex(zIndex);
             }
             polyline.outlineZIndex = zIndexOutline;
-            if (polyline.outlinePolyline != null) {
-                polyline.outlinePolyline.setZIndex(zIndexOutline);
+            if (polyline.outline != null) {
+                polyline.outline.setZIndex(zIndexOutline);
             }
             polyline.visible = true;
             if (polyline.polyline != null) {
                 polyline.polyline.setVisible(true);
             }
-            if (polyline.outlinePolyline != null) {
-                polyline.outlinePolyline.setVisible(true);
+            if (polyline.outline != null) {
+                polyline.outline.setVisible(true);
             }
-            polyline.outlineVisible = true;
             polyline.setStyle(shape.getStyle());
             delayedMapObjects.put(shape, new PolylineWrapper(polyline));
         } else {
@@ -1818,7 +1817,7 @@ public class GoogleMapComponent extends SupportMapFragment
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(points, "points must not be null");
                 line.setPoints(points);
             }
-            Polyline outline = polyline.outlinePolyline;
+            Polyline outline = polyline.outline;
             if (outline != null) {
                 List<LatLng> points = polyline.toLatLngs();
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(points, "points must not be null");
@@ -1848,13 +1847,13 @@ public class GoogleMapComponent extends SupportMapFragment
             try {
                 LocationMarker locationMarker = (LocationMarker) marker;
                 synchronized (locationMarker) {
-                    if (locationMarker.additionalParams == null) {
-                        locationMarker.additionalParams = new LinkedList<>();
+                    if (locationMarker.locations == null) {
+                        locationMarker.locations = new LinkedList<>();
                     }
-                    locationMarker.additionalParams.add(params);
+                    locationMarker.locations.add(params);
                     // The marker is refreshed only while it is still referenced.
                     if (locationMarker.hitCount > 0) {
-                        locationMarker.refresh(context);
+                        locationMarker.updateIcon(context);
                     }
                 }
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package de.talnolor.maps.pojo
 
+import de.talnolor.maps.MapType
 import kotlinx.serialization.Serializable
 
 /**
@@ -26,4 +27,12 @@ data class MapMode(
     var alpha: Int? = null,
     override var minZoomlevel: Int? = null,
     override var maxZoomlevel: Int? = null
-) : Zoomable
+) : Zoomable {
+    /** The system map under the mode: satellite, the plain map, or none where the mode brings its own tiles. */
+    val mapType: MapType
+        get() = when {
+            systemModeSatellite -> MapType.SATELLITE
+            systemModeMap -> MapType.NORMAL
+            else -> MapType.EMPTY
+        }
+}
