@@ -61,7 +61,7 @@ public class PushSettingsCallback implements NavigateOptionsDialog.NavigateOptio
             PushChannel loadChannel = PushManager.loadChannel(PushRegistrationHandler.getInstance().getUserId(requireContext));
             // The last argument is true only when a channel was loaded and is disabled. A missing
             // channel gives false.
-            instance.saveAlert(create, true, false, loadChannel != null && !((PushChannelJson) loadChannel).isEnabled());
+            instance.saveAlert(create, true, false, loadChannel != null && !((PushChannelJson) loadChannel).isActive());
         }
     }
 }

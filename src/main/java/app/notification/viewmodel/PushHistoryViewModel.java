@@ -71,13 +71,13 @@ public final class PushHistoryViewModel extends AndroidViewModel {
         RoomSQLiteQuery connectionQuery = RoomSQLiteQuery.acquire("SELECT * FROM connection_abo WHERE (SELECT EXISTS(SELECT id FROM push_event WHERE aboId IS connection_abo.id))", 0);
         // Listing both tables makes the flow emit again when either the abos or their events
         // change.
-        kotlinx.coroutines.flow.Flow connectionFlow = CoroutinesRoom.createFlow(dao.db, true, new String[]{"push_event", "connection_abo"}, new ConnectionPushAboLoader(dao, connectionQuery));
+        kotlinx.coroutines.flow.Flow connectionFlow = CoroutinesRoom.createFlow(dao.database, true, new String[]{"push_event", "connection_abo"}, new ConnectionPushAboLoader(dao, connectionQuery));
         RoomSQLiteQuery intervalQuery = RoomSQLiteQuery.acquire("SELECT * FROM interval_abo WHERE (SELECT EXISTS(SELECT id FROM push_event WHERE aboId IS interval_abo.id))", 0);
-        kotlinx.coroutines.flow.Flow intervalFlow = CoroutinesRoom.createFlow(dao.db, true, new String[]{"push_event", "interval_abo"}, new IntervalPushAboLoader(dao, intervalQuery));
+        kotlinx.coroutines.flow.Flow intervalFlow = CoroutinesRoom.createFlow(dao.database, true, new String[]{"push_event", "interval_abo"}, new IntervalPushAboLoader(dao, intervalQuery));
         RoomSQLiteQuery journeyQuery = RoomSQLiteQuery.acquire("SELECT * FROM journey_abo WHERE (SELECT EXISTS(SELECT id FROM push_event WHERE aboId IS journey_abo.id))", 0);
-        kotlinx.coroutines.flow.Flow journeyFlow = CoroutinesRoom.createFlow(dao.db, true, new String[]{"push_event", "journey_abo"}, new JourneyPushAboLoader(dao, journeyQuery));
+        kotlinx.coroutines.flow.Flow journeyFlow = CoroutinesRoom.createFlow(dao.database, true, new String[]{"push_event", "journey_abo"}, new JourneyPushAboLoader(dao, journeyQuery));
         RoomSQLiteQuery regionQuery = RoomSQLiteQuery.acquire("SELECT * FROM region_abo WHERE (SELECT EXISTS(SELECT id FROM push_event WHERE aboId IS region_abo.id))", 0);
-        kotlinx.coroutines.flow.Flow regionFlow = CoroutinesRoom.createFlow(dao.db, true, new String[]{"push_event", "region_abo"}, new RegionPushAboLoader(dao, regionQuery));
+        kotlinx.coroutines.flow.Flow regionFlow = CoroutinesRoom.createFlow(dao.database, true, new String[]{"push_event", "region_abo"}, new RegionPushAboLoader(dao, regionQuery));
         AbosWithEventsContinuation abosWithEventsContinuation = new AbosWithEventsContinuation(null);
         kotlinx.coroutines.flow.Flow[] flows = {connectionFlow, intervalFlow, journeyFlow, regionFlow};
         // The four per-kind flows feed one LiveData list. Each emission rebuilds the history

@@ -102,22 +102,22 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         // list as well as changes to the abos. Rows are ordered by id, so the list order stays
         // stable between emissions.
         RoomSQLiteQuery connectionQuery = RoomSQLiteQuery.acquire("SELECT * FROM connection_abo ORDER BY id", 0);
-        this.connectionAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(connectionDao.db, true, new String[]{"push_event", "connection_abo"}, new ConnectionAboLoader2(connectionDao, connectionQuery)), null,
+        this.connectionAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(connectionDao.database, true, new String[]{"push_event", "connection_abo"}, new ConnectionAboLoader2(connectionDao, connectionQuery)), null,
                 0L, 3, null);
         PushAboDaoImpl intervalDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(intervalDao);
         RoomSQLiteQuery intervalQuery = RoomSQLiteQuery.acquire("SELECT * FROM interval_abo ORDER BY id", 0);
-        this.intervalAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(intervalDao.db, true, new String[]{"push_event", "interval_abo"}, new IntervalAboLoader2(intervalDao, intervalQuery)), null,
+        this.intervalAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(intervalDao.database, true, new String[]{"push_event", "interval_abo"}, new IntervalAboLoader2(intervalDao, intervalQuery)), null,
                 0L, 3, null);
         PushAboDaoImpl regionDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(regionDao);
         RoomSQLiteQuery regionQuery = RoomSQLiteQuery.acquire("SELECT * FROM region_abo ORDER BY id", 0);
-        this.regionAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(regionDao.db, true, new String[]{"push_event", "region_abo"}, new RegionAboLoader2(regionDao, regionQuery)), null, 0L,
+        this.regionAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(regionDao.database, true, new String[]{"push_event", "region_abo"}, new RegionAboLoader2(regionDao, regionQuery)), null, 0L,
                 3, null);
         PushAboDaoImpl journeyDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(journeyDao);
         RoomSQLiteQuery journeyQuery = RoomSQLiteQuery.acquire("SELECT * FROM journey_abo ORDER BY id", 0);
-        this.journeyAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(journeyDao.db, true, new String[]{"push_event", "journey_abo"}, new JourneyAboLoader2(journeyDao, journeyQuery)), null,
+        this.journeyAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(journeyDao.database, true, new String[]{"push_event", "journey_abo"}, new JourneyAboLoader2(journeyDao, journeyQuery)), null,
                 0L, 3, null);
         this.alerts = this.repository.reminders;
         this.rssAbos = this.repository.feeds;
@@ -417,7 +417,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
             String userId = PushRegistrationHandler.getInstance().getUserId(pushSubscriptionsViewModel.context);
             PushChannel loadChannel = PushManager.loadChannel(userId);
             if (loadChannel != null) {
-                ((PushChannelJson) loadChannel).setEnabled(!z2);
+                ((PushChannelJson) loadChannel).setActive(!z2);
                 PushManager.saveChannelToStorage(userId, loadChannel);
             }
             AlertManager instance = AlertManager.getInstance(pushSubscriptionsViewModel.context);

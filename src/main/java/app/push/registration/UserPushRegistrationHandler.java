@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.connection.json.PushChannelJson;
-import app.data.push.BasePushChannel;
 import app.data.push.PushChannel;
 import app.hci.options.HciCommunicator;
 import app.hci.options.RequestFactory;
@@ -203,7 +202,7 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler
                 // no match here.
                 for (PushChannel item : currentChannels)
                 {
-                    if (item.getChannelPriority() == 3)
+                    if (item.getType() == 3)
                     {
                         if (selectedChannel != null)
                         {
@@ -216,13 +215,13 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler
             }
 
             // else take the first channel with priority 3 and the details of the stored one
-            if (selectedChannel == null && storedChannel != null && ((PushChannelJson) storedChannel).getDetails() != null)
+            if (selectedChannel == null && storedChannel != null && ((PushChannelJson) storedChannel).getAddress() != null)
             {
                 for (PushChannel item : currentChannels)
                 {
                     // Also reached when several priority-3 channels exist; the first one whose
                     // details equal the stored channel's details wins.
-                    if (item.getChannelPriority() == 3 && ((PushChannelJson) storedChannel).getDetails().equals(item.getDetails()))
+                    if (item.getType() == 3 && ((PushChannelJson) storedChannel).getAddress().equals(item.getAddress()))
                     {
                         selectedChannel = item;
                         break;
@@ -237,7 +236,7 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler
                 channel = PushManager.createChannel(context, userId, senderId, tryBypassChecks);
                 currentChannels.add(channel);
 
-                checksum = ((BasePushChannel) channel).channelId;
+                checksum = channel.getId();
             }
             else
             {
@@ -256,7 +255,7 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler
                 channel = PushManager.updateChannel(context, userId, selectedChannel, tryBypassChecks);
                 currentChannels.add(channel);
 
-                checksum = ((BasePushChannel) channel).channelId;
+                checksum = channel.getId();
             }
 
             ArrayList<String> oldChecksums = new ArrayList<>();

@@ -16,7 +16,7 @@ public final class BackClickListener implements View.OnClickListener {
         ReminderSettingsFragment reminderSettingsFragment = this.host;
         // The view model is cancelled first, before leaving the screen.
         reminderSettingsFragment.viewModel.cancel();
-        ((ScreenNavigation) reminderSettingsFragment.getViewNavigator()).goBack();
+        ((ScreenNavigation) reminderSettingsFragment.getViewNavigator()).hide();
     }
 
     public BackClickListener(ReminderSettingsFragment reminderSettingsFragment) {

@@ -17,7 +17,7 @@ public final class DismissAndGoBack implements Runnable {
     public final void run() {
         UiDispatchingCallback uiDispatchingCallback = this.host;
         uiDispatchingCallback.owner.dialog.dismiss();
-        ((ScreenNavigation) uiDispatchingCallback.owner.getViewNavigator()).goBack();
+        ((ScreenNavigation) uiDispatchingCallback.owner.getViewNavigator()).hide();
         String str = uiDispatchingCallback.owner.resultKey;
         // A null key means nobody waits for a result, so nothing is delivered.
         if (str != null) {

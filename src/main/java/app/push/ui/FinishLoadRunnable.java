@@ -21,7 +21,7 @@ public final class FinishLoadRunnable implements Runnable {
         // IllegalStateException otherwise.
         PushSnackbars.showSaved(callback.screen.requireActivity().findViewById(R.id.content_frame),
                 callback.screen.request.editing);
-        ((ScreenNavigation) callback.screen.getNavigation()).goBack();
+        ((ScreenNavigation) callback.screen.getViewNavigator()).hide();
         // The empty bundle only signals completion. With no resultKey, nothing is sent.
         String resultKey = callback.screen.resultKey;
         if (resultKey != null) {

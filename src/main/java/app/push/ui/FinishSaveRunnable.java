@@ -23,7 +23,7 @@ public final class FinishSaveRunnable implements Runnable {
             PushSnackbars.showSaved(callback.fragment.requireActivity().findViewById(R.id.content_frame),
                     callback.fragment.request.editing);
         }
-        ((ScreenNavigation) callback.fragment.getNavigation()).goBack();
+        ((ScreenNavigation) callback.fragment.getViewNavigator()).hide();
         // The empty bundle only signals that saving finished. With no resultKey, nothing is sent.
         String resultKey = callback.fragment.resultKey;
         if (resultKey != null) {

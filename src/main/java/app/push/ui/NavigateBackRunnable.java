@@ -11,7 +11,7 @@ public final class NavigateBackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((ScreenNavigation) this.host.getViewNavigator()).goBack();
+        ((ScreenNavigation) this.host.getViewNavigator()).hide();
     }
 
     public NavigateBackRunnable(PushMessageListScreen pushMessageListScreen) {

@@ -22,6 +22,6 @@ public final class OpenScopeClickListener implements View.OnClickListener {
         // ReminderSettingsFragment requires in its arguments.
         bundle.putString("ScopedViewModels.scopeName", scope);
         settingsFragment.setArguments(bundle);
-        ((ScreenNavigation) fragment.getNavigation()).push(settingsFragment, 7);
+        ((ScreenNavigation) fragment.getViewNavigator()).showView(settingsFragment, 7);
     }
 }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.enums.a;
+import app.enums.EnumMappings;
 
 /**
  * Lists the push channels and offers an edit field for the name of the user's own channel. The own
@@ -73,7 +73,7 @@ public class PushChannelsFragment2 extends ScreenFragment {
             // Drops the entry whose id equals the own channel's id, so that channel appears only
             // in the edit field.
             if (this.ownChannel == null || !next.getId().equals(this.ownChannel.getId())) {
-                arrayList.add(new ChannelInfo(next.getName(), a.m(next.getChannelPriority()), next.getDetails(), next.isEnabled(), next.getId()));
+                arrayList.add(new ChannelInfo(next.getName(), EnumMappings.pushChannelTypeName(next.getType()), next.getAddress(), next.isActive(), next.getId()));
             }
         }
         this.channelAdapter = new ChannelListAdapter(requireContext(), arrayList);

@@ -488,6 +488,11 @@ public class PushSubscriptionsFragment extends BasePushScreen {
      */
     public abstract class BaseSectionListener implements SelectableGroup.GroupListener {
 
+        /** The push center screen the listener belongs to. */
+        public PushSubscriptionsFragment getFragment() {
+            return PushSubscriptionsFragment.this;
+        }
+
 
         @Override
         public void onSelectionCleared() {
@@ -503,7 +508,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
         public void onAlternativesClick(Object o) {
             AboWithEvents abo = (AboWithEvents) o;
             PushAboActions aboActions = new PushAboActions(abo.getAbo(), null);
-            aboActions.loadConnection(requireContext(), new LoadConnectionCallback(this, aboActions));
+            aboActions.loadConnection(requireContext(), new StopSelectedCallback(this, aboActions));
         }
 
         @Override

@@ -23,7 +23,7 @@ public final class SaveDoneRunnable implements Runnable {
         // Order: close the progress dialog, leave the screen, then signal completion. The empty
         // bundle carries no data, and nothing is sent when resultKey is null.
         ScreenFragment fragment = handler.fragment;
-        ((ScreenNavigation) fragment.getNavigation()).goBack();
+        ((ScreenNavigation) fragment.getViewNavigator()).hide();
         String resultKey = handler.fragment.resultKey;
         if (resultKey != null) {
             FragmentResultManager.INSTANCE.setResult(resultKey, new Bundle());

@@ -71,6 +71,6 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 viewModel.editing.postValue(Boolean.FALSE);
             }
         }
-        ((ScreenNavigation) fragment.getNavigation()).goBack();
+        ((ScreenNavigation) fragment.getViewNavigator()).hide();
     }
 }

@@ -23,7 +23,7 @@ public final class ShowErrorDialogRunnable implements Runnable {
         ScreenFragment fragment = callback.fragment;
         // The error appears only while this fragment is the current screen; otherwise the message
         // is dropped.
-        if (fragment == ((ScreenNavigation) fragment.getNavigation()).getCurrentScreen(false)) {
+        if (fragment == ((ScreenNavigation) fragment.getViewNavigator()).getView(false)) {
             new AlertDialog.Builder(fragment.getContext()).setTitle(de.talnolor.common.R.string.haf_error_push).setMessage(message)
                     .setNegativeButton(R.string.haf_cancel, null).show();
         }

@@ -15,10 +15,10 @@ public final class StopSelectedCallback implements PushAboActions.Callback {
     }
 
     @Override
-    public final void onResult(ConnectionRequestParams connectionRequestParams) {
+    public final void onReqParams(ConnectionRequestParams connectionRequestParams) {
         // The connection request parameters are ignored. Only the enclosing fragment's navigation
         // is handed to the actions.
-        ScreenFragment fragment = listener.this$0;
-        actions.execute(fragment.getNavigation());
+        ScreenFragment fragment = listener.getFragment();
+        actions.openOverview(fragment.getViewNavigator());
     }
 }
