@@ -233,6 +233,14 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
         return controller;
     }
 
+    /**
+     * Whether this screen is one that the user leaves with back (an editing or picking sub-screen
+     * says so); a screen of its own is not.
+     */
+    public boolean isBackEnabled() {
+        return false;
+    }
+
     public final void navigateBack() {
         requireActivity().onBackPressed();
     }
