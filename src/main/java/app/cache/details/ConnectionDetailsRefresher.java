@@ -135,8 +135,8 @@ public final class ConnectionDetailsRefresher implements Runnable {
                 screen.notesView.setMovementMethod(LinkMovementMethod.getInstance());
             }
         }
-        if (screen.quickActionView != null) {
-            screen.quickActionView.setSaveButtonState(CacheManager.isSaved(screen.connection));
+        if (screen.quickActions != null) {
+            screen.quickActions.setSaveButtonState(CacheManager.isSaved(screen.connection));
             Connection c = screen.connection;
             View root = screen.rootView;
             if (FeatureConfig.hasPushMode(Integer.MAX_VALUE)) {
@@ -221,12 +221,12 @@ public final class ConnectionDetailsRefresher implements Runnable {
             // The button is unavailable when subscription is disabled and push is either not
             // always available or the connection is an IV connection.
             if (screen.subscriptionDisabled && (!FeatureConfig.isPushAlwaysAvailable() || screen.isIvConnection())) {
-                screen.quickActionView.setPushButtonUnavailable(true);
+                screen.quickActions.setPushButtonUnavailable(true);
             }
             else {
-                screen.quickActionView.setPushButtonUnavailable(false);
+                screen.quickActions.setPushButtonUnavailable(false);
                 // A non-null value here comes from the leg lists assigned above.
-                screen.quickActionView.setPushButtonInSections(screen.nothing != null);
+                screen.quickActions.setPushButtonInSections(screen.nothing != null);
                 // The push state lookup runs off the main thread.
                 BackgroundExecutor.EXECUTOR.execute(new UpdateStateTask(screen));
                 // Any earlier subscription message is hidden once push is available.
@@ -240,7 +240,7 @@ public final class ConnectionDetailsRefresher implements Runnable {
 
             // "Upcoming" requires a connection that is not in the past.
             state.upcoming = screen.connection != null && !AboDatabase.isInPast(screen.connection);
-            screen.quickActionView.applyState(state);
+            screen.quickActions.setQuickActionState(state);
         }
         if (screen.tariffInfoBox != null) {
             // The tariff box serves as the offline hint. It is shown when refresh is blocked or an

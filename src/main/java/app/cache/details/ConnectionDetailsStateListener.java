@@ -21,7 +21,7 @@ public final class ConnectionDetailsStateListener implements NavigationListener 
     public final void onEvent(NavigationManager manager) {
         ConnectionDetailsScreen screen = this.screen;
         boolean canNavigate = screen.canNavigate(manager);
-        QuickactionView quickactionView = screen.quickActionView;
+        QuickactionView quickactionView = screen.quickActions;
         if (quickactionView != null) {
             quickactionView.setNavigateButtonState(canNavigate);
         }

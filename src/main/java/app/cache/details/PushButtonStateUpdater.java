@@ -17,6 +17,6 @@ public final class PushButtonStateUpdater implements Runnable {
 
     @Override
     public final void run() {
-        screen.quickActionView.setPushButtonState(state);
+        screen.quickActions.setPushButtonState(state);
     }
 }
