@@ -301,7 +301,7 @@ public class TrainSearchScreen extends ScreenFragment implements TrainSearchMark
         // The controller exists only after the first onCreateView, and a request without a time
         // has nothing to show.
         if (null != searchController && null != searchRequest.requestTime) {
-            searchController.update();
+            searchController.updateUi();
         }
 
         // The stop field shows the name of the request's start location, or stays empty when none

@@ -1,7 +1,7 @@
 package app.evvobex;
 
 import app.data.push.CalendarDate;
-import app.core.picker.SelectionListener;
+import app.core.selection.SelectionListener;
 
 /**
  * Handles date selection callbacks.
@@ -15,7 +15,7 @@ public final class DateSelectionHandler implements SelectionListener {
 	}
 
 	@Override
-	public final void onDateSelected(CalendarDate date, boolean isSpecial) {
+	public final void onSelected(CalendarDate date, boolean isSpecial) {
 		tariffFragment.request.date.postValue(date);
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import datetime.DateTimePickerDialog;
 import app.data.push.CalendarDate;
 import app.display.ViewUtils;
-import app.selection.SelectionListener;
+import app.core.selection.SelectionListener;
 
 /**
  * Opens a date/time picker for the share dialog. The chosen date is written back through

@@ -13,7 +13,7 @@ import app.conn.search.SearchHandler;
 import app.map.layer.ZoomMode;
 import app.navigation.AppContextProvider;
 import app.navigation.ScreenNavigation2;
-import app.connection.picker.SelectionListener;
+import app.core.selection.SelectionListener;
 import app.ui.base.ScreenFragment;
 import app.connection.util.ErrorTexts;
 
@@ -104,7 +104,7 @@ public class SearchPresenter extends BaseConnectionSearch {
         }
 
         @Override
-        public void onResultFound(CalendarDate calendarDate, boolean isDeparture) {
+        public void onSelected(CalendarDate calendarDate, boolean isDeparture) {
             SearchPresenter.this.requestParams.applyRequestTime(calendarDate, false);
             SearchPresenter.this.requestParams.departFlag = isDeparture;
             SearchPresenter.this.navigationHub.getMapScreen().updateLabels(SearchPresenter.this.requestParams);

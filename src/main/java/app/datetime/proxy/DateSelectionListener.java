@@ -1,7 +1,7 @@
 package app.datetime.proxy;
 
 import app.data.push.CalendarDate;
-import app.picker.SelectionListener;
+import app.core.selection.SelectionListener;
 
 /**
  * A callback to be invoked on a date selection by the user.

@@ -120,6 +120,14 @@ public class DateTimeController implements DateTimeProxy {
         }
     }
 
+    /** Drops the buttons found, so the next updateUi looks them up in the host's new view. */
+    @Override
+    public void release() {
+        rootView = null;
+        dateButton = null;
+        timeButton = null;
+    }
+
     public class DateClickListener implements View.OnClickListener {
         /**
          * Lets the selection listeners write back through setValue and updateUi.

@@ -1,7 +1,7 @@
 package app.datetime.proxy;
 
 import app.data.push.CalendarDate;
-import app.picker.SelectionListener;
+import app.core.selection.SelectionListener;
 
 import java.util.Calendar;
 

@@ -3,7 +3,7 @@ package app.push.ui;
 import app.data.push.CalendarDate;
 import app.navigation.TalnolorConfig;
 import app.notification.viewmodel.AboEditViewModel;
-import app.time.SelectionListener;
+import app.core.selection.SelectionListener;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.IntervalPushAbo;

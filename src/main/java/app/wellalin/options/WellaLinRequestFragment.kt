@@ -37,11 +37,11 @@ import app.history.ui.HistoryTabsHelper
 import app.map.focus.FocusState as MapMarker
 import app.map.params.MapScreenContext as MapComponents
 import app.positioning.request.LocationRequestSource as LocationRequests
-import app.request.builder.RequestViewControllerBuilder
-import app.request.control.RequestController
+import app.datetime.DateTimeWidget.Builder as RequestViewControllerBuilder
+import app.datetime.DateTimeWidget as RequestController
 import app.location.proxy.LocationSetter
 import app.location.proxy.StationTableLocationProxy
-import app.request.presenter.RequestPresenter
+import app.datetime.DateTimeWidget as RequestPresenter
 import app.screen.BaseScreen
 import app.ui.base.MapListener as MapScreenCallback
 import app.ui.base.TabletMapKt.getTabletMapActivity
@@ -165,7 +165,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
 
     fun resetRequestView() {
         if (requestController != null) {
-            requestController!!.refresh()
+            requestController!!.updateUi()
         }
         // The controller is refreshed on the calling thread, while the view refresh is posted to
         // the UI thread.
@@ -415,10 +415,10 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             }
 
             val controller = RequestViewControllerBuilder(requireContext(), getViewNavigator())
-            controller.screen = this
-            controller.requestSource = locationState
-            controller.requestTarget = locationState
-            controller.compactStyle = compactStyle
+            controller.fragment = this
+            controller.proxy = locationState
+            controller.timeMode = locationState
+            controller.useShortFormat = compactStyle
 
             val presenter = controller.build()
 
