@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.maps.flyout.Flyout;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -117,5 +118,26 @@ public abstract class FlyoutProvider implements LifecycleOwner {
     }
 
     public void onReset() {
+    }
+
+    /** The flyout expanded to show this provider's content. */
+    public void onExpanded() {
+    }
+
+    /** The flyout showing this provider, while it shows it. */
+    public Flyout shownIn;
+
+    /** The provider's views changed size: the flyout lays itself out again and reports its height. */
+    public void refreshLayout() {
+        if (shownIn != null) {
+            shownIn.refreshLayout();
+        }
+    }
+
+    /** The provider's content changed: the flyout takes the new content, and collapses when there is none. */
+    public void closeInFlyout() {
+        if (shownIn != null) {
+            shownIn.onContentChanged(this);
+        }
     }
 }

@@ -265,7 +265,7 @@ public class LocationFlyout extends LocationFlyoutProvider {
 
     @Override
     public void onResumed(@NonNull LifecycleOwner owner) {
-        lifecycleRegistry.f(Lifecycle.State.RESUMED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
         loadServerLayers();
         // Uses a fresh listener for each pending reload.
         if (reloadPending) {
@@ -281,7 +281,7 @@ public class LocationFlyout extends LocationFlyoutProvider {
         super.onClosed(navigateToDestination, isCleared);
 
         LiveMap liveMap = mapConfiguration.getLiveMapConfiguration();
-        if (liveMap != null && liveMap.getStationFilter() && (!liveMap.getStationFilterAsButton() || flyoutSettings.stationFilterActive)) {
+        if (liveMap != null && liveMap.getStationFilter() && (!liveMap.getStationFilterAsButton() || flyoutSettings.mapVisible)) {
             flyoutSettings.setMapVisible(true);
         }
 

@@ -86,10 +86,9 @@ public final class MapFlyoutClickListener implements View.OnClickListener {
             }
         } else if (id == R.id.button_map_flyout_mobilitymap_livemap_filter) {
             // While the filter is on, the live map shows only the vehicles stopping here.
-            boolean filter = !liveMapManager.stationFilterActive;
-            liveMapManager.stationFilterActive = filter;
+            boolean filter = !liveMapManager.mapVisible;
+            liveMapManager.setMapVisible(filter);
             view.setSelected(filter);
-            liveMapManager.setMapVisible(!filter);
         }
     }
 }

@@ -230,7 +230,7 @@ public final class NearbyLocationsFlyout extends FlyoutProvider {
 
     @Override
     public void onResumed(@NonNull LifecycleOwner owner) {
-        lifecycleRegistry.f(Lifecycle.State.RESUMED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
 
         // subscribe data layer change
         mobilityLocations.observe(this, new Observer<Vector<LocationParams>>() {

@@ -111,7 +111,9 @@ public class Flyout extends LinearLayout {
             FlyoutProvider previous = contentProvider;
             removeProviderViews();
             contentProvider = provider;
+            provider.shownIn = this;
             if (previous != null) {
+                previous.shownIn = null;
                 previous.onClosed(false, false);
             }
             setChild(headerContainer, provider.getHeaderView());
@@ -150,6 +152,28 @@ public class Flyout extends LinearLayout {
     public void expand() {
         if (contentProvider != null && contentProvider.hasContent()) {
             setState(State.EXPANDED);
+            contentProvider.onExpanded();
+        }
+    }
+
+    /** Lays the panel out again and reports its height (its provider's views changed size). */
+    public void refreshLayout() {
+        requestLayout();
+        if (state != State.CLOSED) {
+            setState(state);
+        }
+    }
+
+    /** The provider's content changed: the new content view is shown, and without content the panel collapses. */
+    public void onContentChanged(FlyoutProvider provider) {
+        if (provider != contentProvider) {
+            return;
+        }
+        setChild(contentContainer, provider.getContentView());
+        if (state == State.EXPANDED && !provider.hasContent()) {
+            collapse();
+        } else {
+            refreshLayout();
         }
     }
 
@@ -171,6 +195,9 @@ public class Flyout extends LinearLayout {
         FlyoutProvider provider = contentProvider;
         removeProviderViews();
         contentProvider = null;
+        if (provider != null) {
+            provider.shownIn = null;
+        }
         setState(State.CLOSED);
         if (provider != null) {
             provider.onClosed(animate, true);
