@@ -208,7 +208,7 @@ public final class EvvoBexFragment extends ScreenFragment {
 		// activity.
 		if(!filter.isValid) {
 			androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
-			dialog.d(R.string.haf_evvobex_invalid_filter);
+			dialog.setMessage(R.string.haf_evvobex_invalid_filter);
 			dialog.setPositiveButton(de.talnolor.android.R.string.haf_ok,
 				new DialogInterface.OnClickListener() {
 					@Override

@@ -83,7 +83,7 @@ public final class TariffDetailsViewModel extends TariffDataViewModel {
                 // errorMessage is cleared last so an earlier error does not remain after success.
                 TariffDetailsViewModel.super.loadFilterConfig();
 
-                errorMessage.m(null);
+                errorMessage.setValue(null);
             }
 
             @Override

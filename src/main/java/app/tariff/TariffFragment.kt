@@ -32,7 +32,7 @@ import app.tariff.ui.TariffFilterDialog
 import app.tariff.ui.TariffRadioListener
 import app.ui.base.LiveDataBindingFragment
 import app.ui.list.ConnectionListView
-import datetime.ItemClickListener
+import app.ui.message.MessageClickListener
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.actions.RefreshMenuAction
@@ -165,7 +165,7 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
         upperMessageList?.let {
             val messageInflater = parser.getContainer("TariffDetailsHeader")
             it.adapter = ConnectionListView(context, messageInflater, fragmentMessages)
-            it.onItemClickListener = ItemClickListener(context)
+            it.onItemClickListener = MessageClickListener(context)
         }
 
         val filterData = tariffData

@@ -16,7 +16,7 @@ import app.display.ResultCallback;
 import app.ui.list.ConnectionListView;
 import app.ui.list.CustomListItemAdapter;
 import app.ui.list.ItemListLoader;
-import app.ui.listener.MessageItemClickListener;
+import app.ui.message.MessageClickListener;
 
 import de.talnolor.android.R;
 import de.talnolor.tariff.TariffInfoBoxView;
@@ -192,7 +192,7 @@ public class TariffOverviewAdapter
             }
             this.messageList.setAdapter(((MessagesItem)item).adapter);
             CustomListView customListView = this.messageList;
-            customListView.setOnItemClickListener(new MessageItemClickListener(customListView.getContext()));
+            customListView.setOnItemClickListener(new MessageClickListener(customListView.getContext()));
         }
     }
 

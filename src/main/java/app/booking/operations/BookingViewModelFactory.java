@@ -21,7 +21,7 @@ public final class BookingViewModelFactory implements ViewModelProvider.Factory 
     }
 
     @Override // androidx.lifecycle.ViewModelProvider.Factory
-    public <T extends ViewModel> T a(Class<T> cls) {
+    public <T extends ViewModel> T create(Class<T> cls) {
         try {
             Intrinsics.checkNotNullParameter(cls, "modelClass");
             // Subclasses of androidx.lifecycle.AndroidViewModel need a public (Application, BookingService) constructor; every

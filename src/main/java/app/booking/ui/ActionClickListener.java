@@ -23,7 +23,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     int i = TierBookingDetailsFragment.DEFAULT_FLAG;
                     // Marked busy before the location lookup starts, so the end-ride button hides
                     // and the spinner shows at once.
-                    fragment.getDetailsViewModel().busyState.m(Boolean.TRUE);
+                    fragment.getDetailsViewModel().busyState.setValue(Boolean.TRUE);
                     BookingLocationListener listener = new BookingLocationListener(fragment);
                     LocationFetcher fetcher = new LocationFetcher(fragment.requireActivity(), fragment, null, listener, 0);
                     // The location fetch runs off the main thread; its result goes to

@@ -18,6 +18,6 @@ public final class BookingLocationListener implements LocationSetter {
         }
         // This runs for null locations too, so pickingLocation gets FALSE whether or not the
         // service area screen was opened.
-        this.screen.getDetailsViewModel().pickingLocation.m(Boolean.FALSE);
+        this.screen.getDetailsViewModel().pickingLocation.setValue(Boolean.FALSE);
     }
 }

@@ -31,8 +31,8 @@ public final class IndexedClickListener implements View.OnClickListener {
                 // The cancellation runs only through the confirm button. The back button does
                 // nothing.
                 androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireActivity());
-                dialog.d(R.string.haf_xbook_cancel_taxi_booking_confirmation_message);
-                dialog.h(R.string.haf_xbook_cancel_taxi_booking, new CancelBookingClickListener(fragment));
+                dialog.setMessage(R.string.haf_xbook_cancel_taxi_booking_confirmation_message);
+                dialog.setPositiveButton(R.string.haf_xbook_cancel_taxi_booking, new CancelBookingClickListener(fragment));
                 dialog.setNegativeButton(de.talnolor.android.R.string.haf_back, NoOpNeutralClickListener.INSTANCE);
                 dialog.setOnCancelListener(NoOpCancelListener.INSTANCE);
                 dialog.show();

@@ -79,8 +79,8 @@ public final class NextbikeUnlockFragment extends BookingBaseScreen {
             String orderNumber = this.getBookingViewModel().getOrderNumber();
             if(orderNumber != null) {
                 BookingDetailsViewModel model = this.getViewModel();
-                if (!Objects.equals(model.orderNumber, orderNumber)) {
-                    model.orderNumber = orderNumber;
+                if (!Objects.equals(model.orderId, orderNumber)) {
+                    model.orderId = orderNumber;
                     model.requestDetails();
                 }
             }

@@ -33,8 +33,8 @@ public final class StatusObserver<T> implements Observer {
             androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireActivity());
             String title = fragment.title;
             dialog.setTitle(title);
-            dialog.d(R.string.haf_xbook_ride_ended);
-            dialog.h(R.string.haf_xbook_error_ok, null);
+            dialog.setMessage(R.string.haf_xbook_ride_ended);
+            dialog.setPositiveButton(R.string.haf_xbook_error_ok, null);
             dialog.show();
         }
         // Stored after the check, including null, so each status is compared only with the one

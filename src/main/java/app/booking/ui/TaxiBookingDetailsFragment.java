@@ -81,7 +81,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         // The owner producer returns this fragment, so the view model lives in this fragment's own
         // store rather than the activity's.
         FragmentOwnerProducer ownerProducer = new FragmentOwnerProducer(this);
-        viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.a(TaxiBookingDetailsViewModel.class),
+        viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TaxiBookingDetailsViewModel.class),
                 new ViewModelStoreProducer(ownerProducer), factoryProducer);
 
         keepAlive = true;
@@ -125,15 +125,15 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         Group errorGroup = root.findViewById(de.talnolor.android.R.id.group_error);
         Button retryButton = root.findViewById(de.talnolor.android.R.id.button_error_retry);
 
-        getDetailsViewModel().orderData.f(getViewLifecycleOwner(), new OrderObserver<>(headerView, this));
-        getDetailsViewModel().usageId.f(getViewLifecycleOwner(), new IndexedValueObserver<>(1, headerView));
-        getDetailsViewModel().usageStatus.f(getViewLifecycleOwner(), new StatusObserver<>(headerView, this));
-        getDetailsViewModel().priceData.f(getViewLifecycleOwner(), new PriceObserver<>(headerView));
+        getDetailsViewModel().orderData.observe(getViewLifecycleOwner(), new OrderObserver<>(headerView, this));
+        getDetailsViewModel().usageId.observe(getViewLifecycleOwner(), new IndexedValueObserver<>(1, headerView));
+        getDetailsViewModel().usageStatus.observe(getViewLifecycleOwner(), new StatusObserver<>(headerView, this));
+        getDetailsViewModel().priceData.observe(getViewLifecycleOwner(), new PriceObserver<>(headerView));
         LiveData<SingleEvent<String>> error = getDetailsViewModel().getError();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
         CoroutineUtils.observeEvent(error, viewLifecycleOwner, null, new ErrorTextObserver<>(headerView), 2);
-        getDetailsViewModel().getLoading().f(getViewLifecycleOwner(), new LoadingObserver<>(refreshLayout, headerView));
+        getDetailsViewModel().getLoading().observe(getViewLifecycleOwner(), new LoadingObserver<>(refreshLayout, headerView));
         // The error and details groups are optional in the layout. Each binding is skipped when
         // its view is missing.
         if (errorGroup != null) {
@@ -164,8 +164,8 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         // Values derived from orderData. The start text shows the contacts, and the target text
         // shows the names.
         TaxiOrderInfo orderInfo = new TaxiOrderInfo(context, getDetailsViewModel().orderData);
-        getDetailsViewModel().contactName.f(getViewLifecycleOwner(), new IndexedValueObserver<>(0, this));
-        orderInfo.startTime.f(getViewLifecycleOwner(), new IndexedValueObserver<>(2, headerView));
+        getDetailsViewModel().contactName.observe(getViewLifecycleOwner(), new IndexedValueObserver<>(0, this));
+        orderInfo.startTime.observe(getViewLifecycleOwner(), new IndexedValueObserver<>(2, headerView));
         {
             LiveData<Boolean> enabled = getDetailsViewModel().actionsEnabled;
             LiveData<Boolean> notEmpty = androidx.lifecycle.Transformations.map(orderInfo.startTime, new NonEmptyTextMapper<>(1));
@@ -277,13 +277,13 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
     public void onPause() {
         super.onPause();
         BookingDetailsViewModel model = getDetailsViewModel();
-        Job job = model.updateJob;
+        Job job = model.updatesJob;
         if (job != null) {
             // Stops the running updates. The field is then cleared so no cancelled job stays
             // referenced.
             CoroutineUtils.cancel(job, null, 1, null);
         }
-        model.updateJob = null;
+        model.updatesJob = null;
     }
 
     @Override

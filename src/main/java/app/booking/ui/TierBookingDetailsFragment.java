@@ -75,7 +75,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(formatter, "<set-?>");
                 // Runs on every resolution, so a reused model gets a formatter bound to this
                 // fragment's context.
-                model.tierService = formatter;
+                model.setTextFormatter(formatter);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(requir\u2026eContext())\n            }");
                 return (TierBookingDetailsViewModel) viewModel;
             }
@@ -131,7 +131,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
         });
 
         // Mode 1 drives the refresh spinner from the loading state.
-        getDetailsViewModel().getLoading().f(getViewLifecycleOwner(), new LoadingErrorObserver<>(1, refreshLayout));
+        getDetailsViewModel().getLoading().observe(getViewLifecycleOwner(), new LoadingErrorObserver<>(1, refreshLayout));
         MutableLiveData<SingleEvent<kotlin.Unit>> errorEvents = getDetailsViewModel().errorData;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
@@ -139,7 +139,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
         CoroutineUtils.observeEvent(errorEvents, viewLifecycleOwner, null, new OperationErrorObserver<>(view), 2);
 
         // Bind data fields to views
-        getDetailsViewModel().usageStatus.f(getViewLifecycleOwner(), new BookingStatusObserver<>(statusView));
+        getDetailsViewModel().usageStatus.observe(getViewLifecycleOwner(), new BookingStatusObserver<>(statusView));
         LiveData scooterNumber = getDetailsViewModel().scooterNumberLabel;
         if (scooterNumberView != null) {
             CoroutineUtils.bindText(scooterNumberView, this, scooterNumber);
@@ -172,7 +172,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
         }
         // Besides setting the text, the observer hides priceView when orderLabel is null. The
         // pastState binding below also sets that view's visibility, so the later update wins.
-        getDetailsViewModel().orderLabel.f(getViewLifecycleOwner(), new PriceObserver<>(1, priceView));
+        getDetailsViewModel().orderLabel.observe(getViewLifecycleOwner(), new PriceObserver<>(1, priceView));
 
         // Bind visibility to views
         LiveData isActive = CoroutineUtils.combine(getDetailsViewModel().usageState, getDetailsViewModel().updateReady, RideStatePredicate.isActiveFilter);
@@ -247,10 +247,10 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
         }
 
         // Mode 0 passes contactName to showCallHqAction instead of showing text.
-        getDetailsViewModel().contactName.f(getViewLifecycleOwner(), new PriceObserver<>(0, this));
+        getDetailsViewModel().contactName.observe(getViewLifecycleOwner(), new PriceObserver<>(0, this));
 
         // Mode 0 only ever shows the error group; a false value leaves its visibility unchanged.
-        getDetailsViewModel().updateReady.f(getViewLifecycleOwner(), new LoadingErrorObserver<>(0, errorGroup));
+        getDetailsViewModel().updateReady.observe(getViewLifecycleOwner(), new LoadingErrorObserver<>(0, errorGroup));
         retryButton.setOnClickListener(new ActionClickListener(2, this));
 
         endRideButton.setOnClickListener(new ActionClickListener(3, this));

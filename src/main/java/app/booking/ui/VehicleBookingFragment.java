@@ -80,11 +80,11 @@ public abstract class VehicleBookingFragment<T extends VehicleBookingViewModel> 
         // Mode 0 with (error, booking, progress): while loading, only the progress view is
         // visible. When loading ends, the booking group returns and the error group is left as it
         // is.
-        getViewModel().getLoading().f(getViewLifecycleOwner(), new BookingVisibilityObserver<>(0, errorGroup, bookingGroup, progressView));
+        getViewModel().getLoading().observe(getViewLifecycleOwner(), new BookingVisibilityObserver<>(0, errorGroup, bookingGroup, progressView));
         // Mode 1 with (booking, header, error). Both observers set the booking group's visibility,
         // so the later emission decides.
-        getViewModel().getErrorVisible().f(getViewLifecycleOwner(), new BookingVisibilityObserver<>(1, bookingGroup, headerImage, errorGroup));
-        getViewModel().getBookingError().f(getViewLifecycleOwner(), new Observer() {
+        getViewModel().getErrorVisible().observe(getViewLifecycleOwner(), new BookingVisibilityObserver<>(1, bookingGroup, headerImage, errorGroup));
+        getViewModel().getBookingError().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object it) {
                 Context context = VehicleBookingFragment.this.requireContext();

@@ -694,6 +694,26 @@ public final class CoroutineUtils {
         return letBoth(first, second, block);
     }
 
+    /**
+     * A price given in the currency's minor unit (cents) as money text in the currency, e.g. 150
+     * and "EUR" give "€1.50" (the order and symbol as the locale writes money). The locale is the
+     * default one unless given (bit 4 of defaults: not given).
+     */
+    public static String formatPrice(Context context, int amount, String currency, java.util.Locale locale, int defaults) {
+        java.text.NumberFormat format = java.text.NumberFormat.getCurrencyInstance((defaults & 4) != 0 || locale == null ? java.util.Locale.getDefault() : locale);
+        java.util.Currency unit = java.util.Currency.getInstance(currency);
+        format.setCurrency(unit);
+        int digits = Math.max(unit.getDefaultFractionDigits(), 0);
+        format.setMinimumFractionDigits(digits);
+        format.setMaximumFractionDigits(digits);
+        return format.format(java.math.BigDecimal.valueOf(amount, digits));
+    }
+
+    /** An amount of money in the currency's minor unit, as formatPrice writes it. */
+    public static String formatAmount(Context context, int amount, String currency, java.util.Locale locale, int defaults) {
+        return formatPrice(context, amount, currency, locale, defaults);
+    }
+
     /** The text of a price range from min to max (block formats it), or null unless both are known. */
     public static String formatPriceRange(Integer min, Integer max, Function2<? super Integer, ? super Integer, ?> block) {
         return (String) letBoth(min, max, block);

@@ -90,6 +90,19 @@ data class TierBookingStateProperties(
     override val endLocation: GeoLocation? = null
 ) : BookingStateResponseProperties(), UsageTimesProperties
 
+/** A bike rental's state: the bike's number and type, the lock's code, and when and where the rental began and ended. */
+@Serializable
+@SerialName("nextbike")
+data class NextbikeBookingStateProperties(
+    @JvmField val bikeNumber: String? = null,
+    @JvmField val bikeType: String? = null,
+    @JvmField val lockCode: String? = null,
+    override val startTime: String? = null,
+    override val endTime: String? = null,
+    override val startLocation: GeoLocation? = null,
+    override val endLocation: GeoLocation? = null
+) : BookingStateResponseProperties(), UsageTimesProperties
+
 /** Whom a booked ride is run by: the operator's name and hotline. */
 @Serializable
 data class ProviderContact(@JvmField val name: String? = null, @JvmField val hotline: String? = null)

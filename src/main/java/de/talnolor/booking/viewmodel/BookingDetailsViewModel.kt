@@ -44,7 +44,7 @@ open class BookingDetailsViewModel(
     service: BookingService
 ) : BaseBookingViewModel(application, service) {
 
-    var orderId: String? = null
+    @JvmField var orderId: String? = null
 
     val usage = MutableLiveData<UsageDto>()
     @JvmField val errorData = MutableLiveData<SingleEvent<Unit>>()
@@ -54,10 +54,10 @@ open class BookingDetailsViewModel(
 
     open val enabled: Boolean = true
 
-    private var updatesJob: Job? = null
+    @JvmField var updatesJob: Job? = null
     val bookingState: LiveData<BookingStateResponseProperties?> =
         usage.map { it?.descriptor?.properties }
-    val orderData = MutableLiveData<OrderWrapper>()
+    @JvmField val orderData = MutableLiveData<OrderWrapper>()
     open fun getOrderInfo(order: OrderWrapper?): String? = ""
 
     val offerRequest: LiveData<OfferRequestProperties?> =
@@ -66,15 +66,15 @@ open class BookingDetailsViewModel(
     val usageTrigger = ConfigProvider<Unit>()
     val orderTrigger = ConfigProvider<Unit>()
     private val usageStateData = MutableLiveData<UsageState>()
-    val usageState: LiveData<UsageState> = usageStateData
+    @JvmField val usageState: LiveData<UsageState> = usageStateData
 
-    val usageStatus = MutableLiveData<OperationsUsageState>()
-    private val priceData = MutableLiveData<UsagePriceItem>()
+    @JvmField val usageStatus = MutableLiveData<OperationsUsageState>()
+    @JvmField val priceData = MutableLiveData<UsagePriceItem>()
     val operations = MutableLiveData<List<String>>()
-    val operationInProgress = MutableLiveData<Boolean>(false)
+    @JvmField val operationInProgress = MutableLiveData<Boolean>(false)
 
-    val contactName: LiveData<String>
-    val infoText: LiveData<String?>
+    @JvmField val contactName: LiveData<String>
+    @JvmField val infoText: LiveData<String?>
     init {
 
         val orderDataMapper = ContactNameMapper()
@@ -84,16 +84,16 @@ open class BookingDetailsViewModel(
     /**
      * The state argument is unused. A usageState change only triggers reformatting.
      */
-    val orderLabel: LiveData<String?> = CoroutineUtils.combineLatest(priceData, usageState, { price, state ->
+    @JvmField val orderLabel: LiveData<String?> = CoroutineUtils.combineLatest(priceData, usageState, { price, state ->
         textFormatter?.formatPair(price?.amount, price?.currency)
     })
     val _elapsedSeconds = MutableLiveData<Int>()
-    val elapsedText: LiveData<String?> = _elapsedSeconds.map { secs -> textFormatter?.formatDuration(secs) }
+    @JvmField val elapsedText: LiveData<String?> = _elapsedSeconds.map { secs -> textFormatter?.formatDuration(secs) }
 
     private val startTime = MutableLiveData<Long>()
-    val startTimeData: LiveData<Long> = startTime
+    @JvmField val startTimeData: LiveData<Long> = startTime
 
-    val priceText: LiveData<String?> = CoroutineUtils.combineLatest(bookingState, usageState, { props, state ->
+    @JvmField val priceText: LiveData<String?> = CoroutineUtils.combineLatest(bookingState, usageState, { props, state ->
         val durationMinutes = if (props is UsageTimesProperties) {
             val start = h.parseDateTime2(props.startTime)
             val end = h.parseDateTime2(props.endTime)
@@ -126,11 +126,11 @@ open class BookingDetailsViewModel(
         mediator
     }
 
-    val usageId: LiveData<String?>
-    val hasUsageId: LiveData<Boolean?>
-    val usageName: LiveData<String?>
-    val hasUsageName: LiveData<Boolean?>
-    val actionsEnabled: LiveData<Boolean?>
+    @JvmField val usageId: LiveData<String?>
+    @JvmField val hasUsageId: LiveData<Boolean?>
+    @JvmField val usageName: LiveData<String?>
+    @JvmField val hasUsageName: LiveData<Boolean?>
+    @JvmField val actionsEnabled: LiveData<Boolean?>
     init {
 
         val usageIdMapper = UsageIdMapper()
@@ -147,17 +147,17 @@ open class BookingDetailsViewModel(
         actionsEnabled = actionState
     }
 
-    val updateReady: LiveData<Boolean?> = run {
+    @JvmField val updateReady: LiveData<Boolean?> = run {
         val mediator = MediatorLiveData<Boolean?>()
         mediator.addSource(loading) { mediator.setValue(computeUpdateReady(loading.value, error.value)) }
         mediator.addSource(error) { mediator.setValue(computeUpdateReady(loading.value, error.value)) }
         mediator
     }
 
-    val canPause = CoroutineUtils.combineLatest(operations, operationInProgress, OperationFilter("PAUSE_USAGE"))
-    val canResume = CoroutineUtils.combineLatest(operations, operationInProgress, OperationFilter("RESUME_USAGE"))
-    val canEnd = CoroutineUtils.combineLatest(operations, operationInProgress, OperationFilter("END_USAGE"))
-    val canCancel = CoroutineUtils.combineLatest(operations, operationInProgress, OperationFilter("CANCEL"))
+    @JvmField val canPause = CoroutineUtils.combineLatest(operations, operationInProgress, OperationFilter("PAUSE_USAGE"))
+    @JvmField val canResume = CoroutineUtils.combineLatest(operations, operationInProgress, OperationFilter("RESUME_USAGE"))
+    @JvmField val canEnd = CoroutineUtils.combineLatest(operations, operationInProgress, OperationFilter("END_USAGE"))
+    @JvmField val canCancel = CoroutineUtils.combineLatest(operations, operationInProgress, OperationFilter("CANCEL"))
 
     open fun onOperationChanged(operation: String, succeeded: Boolean) {
         // Override: Callback nach Operations

@@ -20,7 +20,7 @@ import de.talnolor.booking.service.TierOrderItemResponseDto
 class TierBookingDetailsViewModel(application: Application, service: BookingService) :
     BookingDetailsViewModel(application, service) {
 
-    override val textFormatter: DefaultBookingFormatter = DefaultBookingFormatter(application)
+    override var textFormatter: DefaultBookingFormatter = DefaultBookingFormatter(application)
     /**
      * Null when usage has no descriptor, or when its properties are not Tier booking state.
      */
@@ -28,19 +28,22 @@ class TierBookingDetailsViewModel(application: Application, service: BookingServ
     /**
      * Follows infoText, not tierState: null without text, true only for non-blank text.
      */
-    val hasVehicleCode = infoText.map { it?.let { text -> !text.isBlank() } }
-    val scooterNumberLabel = tierState.map { state ->
+    @JvmField val hasVehicleCode = infoText.map { it?.let { text -> !text.isBlank() } }
+    @JvmField val scooterNumberLabel = tierState.map { state ->
         // "null" is shown when no vehicle code is known
         val string = state?.vehicleCode.toString()
         textFormatter.context.getString(R.string.haf_xbook_tier_scooter_no, string)
     }
-    val batteryLevelText = tierState.map { state ->
+    @JvmField val batteryLevelText = tierState.map { state ->
         state?.batteryLevel?.let {
             "${it.toInt()}%"
         }
     }
 
-    val busyState = MutableLiveData<Boolean>(false)
+    @JvmField val busyState = MutableLiveData<Boolean>(false)
+
+    /** True while the user picks the point where the ride ends. */
+    @JvmField val pickingLocation = MutableLiveData<Boolean>(false)
 
     override fun getOrderInfo(source: OrderWrapper?): String? {
         // Only the first order item is priced. A non-Tier item gives null prices, and first()

@@ -145,7 +145,7 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
      * booking context.
      */
     public final void setExternalLink(ExternalLink externalLink) {
-        this.externalLink.m(externalLink);
+        this.externalLink.setValue(externalLink);
         String content = externalLink.getContent();
         setBookingContext(content == null ? "" : content);
     }
@@ -235,7 +235,7 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
             } else {
                 // With no connection, only the error event is sent, and loadingConnection is not
                 // reset in this branch.
-                ExternalLinkTaxiBookingViewModel.this._errorLoadingConnection.j(new SingleEvent<>(de.talnolor.common.R.string.haf_no_connection));
+                ExternalLinkTaxiBookingViewModel.this._errorLoadingConnection.postValue(new SingleEvent<>(de.talnolor.common.R.string.haf_no_connection));
             }
         }
 
