@@ -20,7 +20,7 @@ import java.util.Map;
  * The entries of one history store held in memory. Changes are written through to the store and
  * published to the observers; the list shows favorites first, then the most recently used.
  */
-public class HistoryList<T> implements EntrySource<T> {
+public class HistoryList<T> implements EntrySource<T>, base.app.data.cache.Cache<T> {
 
     public static final Comparator<CacheEntry<?>> ORDER = new Comparator<CacheEntry<?>>() {
         @Override

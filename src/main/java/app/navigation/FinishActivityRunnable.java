@@ -2,7 +2,7 @@ package app.navigation;
 
 import android.app.Activity;
 
-import base.app.lifecycle.AppLifecycle;
+import app.trm.TrmServiceLocator;
 
 import de.talnolor.utils.AppUtils;
 
@@ -18,7 +18,7 @@ public final class FinishActivityRunnable implements Runnable {
         Activity mainActivity = this.activity;
         // Embedded hosts get no app-closed notification; the activity finishes either way.
         if (!AppUtils.isEmbedded()) {
-            AppLifecycle.listener.onAppClosed(mainActivity);
+            TrmServiceLocator.service.onAppClosed(mainActivity);
         }
         mainActivity.finish();
     }

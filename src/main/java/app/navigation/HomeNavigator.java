@@ -6,8 +6,8 @@ import app.conn.search.ConnectionRequestParams;
 import app.conn.search.RequestDispatcher;
 import base.app.helper.RequestUtils;
 import app.cache.details.ConnectionRequestScreen;
-import base.app.screens.location.LocationSearchFragment;
-import base.app.search.LocationSearchConfig;
+import app.screen.LocationSearchFragment;
+import app.locationsearch.LocationSearchConfig;
 
 import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.common.R;
@@ -43,7 +43,7 @@ public class HomeNavigator {
         LocationSearchFragment fragment = new LocationSearchFragment();
         LocationSearchConfig config = new LocationSearchConfig();
         // The picker offers no current-position entry.
-        config.includeCurrentPosition = false;
+        config.setShowCurrentLocation(false);
         // This result key must match the one registered below, or the selection never reaches
         // HomeLocationSelectedListener.
         s.c.a.d.t.h.INSTANCE.setParameters(fragment, config, "takeMeHomeLocationInternal", null);

@@ -194,6 +194,14 @@ public final class AppUtils {
         return getVariantKeys();
     }
 
+    /**
+     * Whether the app runs embedded in a host app (the host then hears of no app close); this
+     * build is an app of its own.
+     */
+    public static boolean isEmbedded() {
+        return false;
+    }
+
     public static boolean isWearSupported() {
         return BuildConfig.HAS_WEAR;
     }
