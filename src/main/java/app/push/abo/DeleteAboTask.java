@@ -65,7 +65,7 @@ public class DeleteAboTask implements Runnable {
                 PushAboDaoImpl dao = (PushAboDaoImpl) AboRepository.getInstance().dao;
                 String id = ((ConnectionPushAbo) abo).getId();
                 dao.database.assertNotSuspendingTransaction();
-                SupportSQLiteStatement statement = dao.deleteByIdStatement.a();
+                SupportSQLiteStatement statement = dao.deleteConnectionAbo.acquire();
                 if (id == null) {
                     statement.bindNull(1);
                 } else {
@@ -77,11 +77,11 @@ public class DeleteAboTask implements Runnable {
                     dao.database.setTransactionSuccessful();
                 } catch (Throwable t) {
                     dao.database.endTransaction();
-                    dao.deleteByIdStatement.c(statement);
+                    dao.deleteConnectionAbo.release(statement);
                     throw t;
                 }
                 dao.database.endTransaction();
-                SharedSQLiteStatement sharedStatement = dao.deleteByIdStatement;
+                SharedSQLiteStatement sharedStatement = dao.deleteConnectionAbo;
                 sharedStatement.release(statement);
             }
             // The exception is rethrown in every case, so run reports the error even when the

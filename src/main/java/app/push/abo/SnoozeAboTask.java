@@ -67,7 +67,7 @@ public class SnoozeAboTask implements Runnable {
             // Store the pause limit in the local database
             PushAboDaoImpl dao = (PushAboDaoImpl) aboRepository.dao;
             dao.database.assertNotSuspendingTransaction();
-            SupportSQLiteStatement statement = dao.updatePauseLimitStatement.a();
+            SupportSQLiteStatement statement = dao.updateIntervalPauseLimit.acquire();
             // Parameter 1 is the limit timestamp or SQL NULL, and parameter 2 is the abo id.
             Long timestamp = Converters.myCalendarToTimestamp(pauseLimit);
             if (timestamp == null) {
@@ -82,11 +82,11 @@ public class SnoozeAboTask implements Runnable {
                 dao.database.setTransactionSuccessful();
             } catch (Throwable e) {
                 dao.database.endTransaction();
-                dao.updatePauseLimitStatement.c(statement);
+                dao.updateIntervalPauseLimit.release(statement);
                 throw e;
             }
             dao.database.endTransaction();
-            SharedSQLiteStatement sharedStatement = dao.updatePauseLimitStatement;
+            SharedSQLiteStatement sharedStatement = dao.updateIntervalPauseLimit;
             sharedStatement.release(statement);
         }
     }

@@ -284,7 +284,7 @@ public final class AboRepository {
     public final void deleteByKey(String key) {
         final PushAboDaoImpl pushAboDaoImpl = (PushAboDaoImpl) this.dao;
         pushAboDaoImpl.database.assertNotMainThread();
-        SupportSQLiteStatement statement = pushAboDaoImpl.statementPool.acquire();
+        SupportSQLiteStatement statement = pushAboDaoImpl.resetEventTimestampsByAbo.acquire();
         if (key == null) {
             statement.bindNull(1);
         } else {
@@ -296,7 +296,7 @@ public final class AboRepository {
             pushAboDaoImpl.database.setTransactionSuccessful();
         } finally {
             pushAboDaoImpl.database.endTransaction();
-            pushAboDaoImpl.statementPool.release(statement);
+            pushAboDaoImpl.resetEventTimestampsByAbo.release(statement);
         }
     }
 

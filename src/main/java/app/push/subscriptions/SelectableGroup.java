@@ -67,11 +67,11 @@ public final class SelectableGroup<T> extends TreeAdapter.TreeNode {
     public void submitSelected() {
         List<SubscriptionItem> selected = new ArrayList<>();
         for (TreeNode node: items) {
-            if (node instanceof SubscriptionItem && ((SubscriptionItem<?>) node).expanded2) {
+            if (node instanceof SubscriptionItem && ((SubscriptionItem<?>) node).expanded) {
                 SubscriptionItem<?> item = (SubscriptionItem<?>) node;
                 // Submitted items are collapsed, so a second call without expanding again submits
                 // an empty list.
-                item.expanded2 = false;
+                item.expanded = false;
                 selected.add(item);
             }
         }
@@ -92,7 +92,7 @@ public final class SelectableGroup<T> extends TreeAdapter.TreeNode {
         // Only the first expanded item is remembered. If several were expanded, only that one,
         // plus newlyFavored, stays expanded after the rebuild.
         for (SubscriptionItem<T> oldItem: items) {
-            if (oldItem.expanded2) {
+            if (oldItem.expanded) {
                 lastExpanded = oldItem;
                 break;
             }
@@ -109,7 +109,7 @@ public final class SelectableGroup<T> extends TreeAdapter.TreeNode {
             item.showDivider = i != (data.size() - 1);
             // expand same items as before
             if (item.isSameItem(lastExpanded) || item.isSameItem(newlyFavored)) {
-                item.expanded2 = true;
+                item.expanded = true;
             }
             items.add(item);
         }
@@ -158,6 +158,9 @@ public final class SelectableGroup<T> extends TreeAdapter.TreeNode {
 
     // expand listener that does nothing
     public class EmptyCallback implements SubscriptionItem.ExpandListener {
+        /** The group the item belongs to (ExpandClickListener collapses its other items). */
+        public final SelectableGroup group = SelectableGroup.this;
+
         /**
          * The constructor is private and the class is an inner class, so instances are created
          * only inside SelectableGroup and each one refers to its enclosing group.
