@@ -39,7 +39,7 @@ public class LiveMapController {
         this.viewModel = viewModel;
         this.mapComponent = mapComponent;
         // The default animator starts at the view model's zoom, or 0 while none is known.
-        Float currentZoom = viewModel.zoomLevel.d();
+        Float currentZoom = viewModel.zoomLevel.getValue();
         defaultState = new MapAnimator(currentZoom != null ? currentZoom : 0.0f, false, false, false, false);
         journeyState = new MapAnimator(17, true, true, false, true);
         locationState = new MapAnimator(17, false, false, true, true);

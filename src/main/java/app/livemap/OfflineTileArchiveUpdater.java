@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URLConnection;
 import java.util.Enumeration;
@@ -174,7 +175,7 @@ public class OfflineTileArchiveUpdater extends Thread
             try {
                 fos = new FileOutputStream(tmpFile);
 
-                CoroutineUtils.copyWithProgress(inputStream, fos, callback, archiveSource.getBufferSize());
+                copyWithProgress(inputStream, fos, callback, archiveSource.getBufferSize());
 
                 // The streams are closed and nulled before the rename, so the finally block does
                 // not close them a second time.
@@ -225,7 +226,7 @@ public class OfflineTileArchiveUpdater extends Thread
                     inputStream = arch.getInputStream(entry);
                     File previewFile = new File(context.getExternalFilesDir("tiles"), archiveSource.getPreviewName());
                     fos = new FileOutputStream(previewFile);
-                    CoroutineUtils.copy(inputStream, fos);
+                    CoroutineUtils.copyTo(inputStream, fos, 0, 0);
                 }
             }
 
@@ -259,6 +260,24 @@ public class OfflineTileArchiveUpdater extends Thread
      * A malformed URL is rethrown unchecked. It therefore bypasses the IOException handler in
      * run(), ends in the catch-all and is reported as UNKNOWN.
      */
+    /**
+     * Copies the stream in pieces of bufferSize bytes (8192 when not positive), telling the
+     * callback, if any, how many bytes are copied so far after each piece.
+     */
+    public static long copyWithProgress(InputStream in, OutputStream out, LoadProgressCallback callback, int bufferSize) throws IOException {
+        byte[] buffer = new byte[bufferSize > 0 ? bufferSize : 8192];
+        long copied = 0;
+        int read;
+        while ((read = in.read(buffer)) >= 0) {
+            out.write(buffer, 0, read);
+            copied += read;
+            if (callback != null) {
+                callback.onProgress(copied);
+            }
+        }
+        return copied;
+    }
+
     public final URLConnection openConnection(String urlStr) throws IOException {
         try {
             return UrlBuilder.openPinnedConnection(context, urlStr);

@@ -196,7 +196,7 @@ public final class MapDownloadService extends Service {
         builder.setContentTitle(networkMap != null ? networkMap.getTitle(this) : null);
         // With 2 maps completed and 3 queued, including the current one, the message shows 3 and
         // 5.
-        builder.d(this.getString(R.string.haf_network_downloading_message,
+        builder.setContentText(this.getString(R.string.haf_network_downloading_message,
                 this.completedCount + 1, this.completedCount + this.networkMapQueue.size()
         ));
         if (this.compatManager != null) {
@@ -267,8 +267,8 @@ public final class MapDownloadService extends Service {
             // and the queue still advances.
             if (code.getState() != RequestStatus.ErrorCode.CANCELLED) {
                 Builder builder = this.service.createNotificationBuilder(false, false);
-                builder.e(this.networkMap.getTitle(this.service));
-                builder.d(AboDatabase.errorMessage(this.service, code));
+                builder.setContentTitle(this.networkMap.getTitle(this.service));
+                builder.setContentText(AboDatabase.errorMessage(this.service, code));
                 if (this.service.compatManager != null) {
                     // A fresh id for each error keeps every failure notice apart from the progress
                     // notification and from the others.

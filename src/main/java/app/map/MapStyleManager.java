@@ -78,7 +78,7 @@ public class MapStyleManager {
     public MapStyle getEffectiveMapStyle() {
         // On Platform.HUAWEI only MAPBOX is kept. Every other configured style, including none,
         // becomes OSM.
-        if (PlatformLoader.getPlatform().getPlatform() == Platform.HUAWEI) {
+        if (PlatformLoader.platform.getPlatform() == Platform.HUAWEI) {
             if (this.mapStyle == MapStyle.MAPBOX) {
                 return MapStyle.MAPBOX;
             } else {

@@ -1,18 +1,19 @@
 package app.core.modules
 
-import app.core.locationsearch.LocationSearch
+import app.nav.MapSelectionHandler
 import app.core.navigation.ScreenNavigator
 import app.data.push.Journey
 import app.navigation.ScreenNavigation2
 import app.screen.JourneyDetailsFragment2
+import app.screen.SearchResultHandler
 import app.ui.base.ScreenFragment
 
 /** The app's screens and helpers other screens open or use through a navigation. */
 class ModuleRegistry private constructor() {
 
     /** The location search of the screen; its results come back under [requestKey]. */
-    fun createLocationSearch(screen: ScreenFragment, navigation: ScreenNavigation2, requestKey: String): LocationSearch =
-            LocationSearch(screen, navigation, requestKey)
+    fun createLocationSearch(screen: ScreenFragment, navigation: ScreenNavigation2, requestKey: String): MapSelectionHandler =
+            SearchResultHandler(screen, navigation, requestKey)
 
     fun showJourneyDetails(navigation: ScreenNavigation2, journey: Journey) {
         navigation.showView(JourneyDetailsFragment2(journey, null), 7)

@@ -1,5 +1,6 @@
 package app.data.push;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,5 +12,16 @@ public class FloorInfo {
 
     public FloorInfo(List<ProductList> alternatives) {
         this.alternatives = alternatives;
+    }
+
+    /** Every floor of every view, in order. */
+    public List<Connection2> getFloors() {
+        List<Connection2> floors = new ArrayList<>();
+        for (ProductList alternative : alternatives) {
+            for (JourneyPart part : alternative.items) {
+                floors.addAll(part.entries);
+            }
+        }
+        return floors;
     }
 }

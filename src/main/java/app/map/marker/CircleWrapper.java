@@ -27,18 +27,18 @@ public final class CircleWrapper extends ShapeWrapper {
         // A new shape is created on every call, with no check for an existing one. The center must
         // be non-null.
         CircleOptions options = new CircleOptions();
-        options.h = circleComponent.width;
-        options.k = circleComponent.zIndex;
+        options.strokeWidth(circleComponent.width);
+        options.zIndex(circleComponent.zIndex);
         ShapeStyle style = circleComponent.style;
-        options.n = style != null ? AboDatabase.toStrokePattern(style) : null;
+        options.strokePattern(style != null ? AboDatabase.toStrokePattern(style) : null);
         // colorBg is passed because CircleComponent uses it as the main color returned by
         // getColor.
-        options.i = circleComponent.colorBg;
+        options.strokeColor(circleComponent.colorBg);
         LatLng center = new LatLng(circleComponent.center.getLatitude(), circleComponent.center.getLongitude());
         com.google.android.gms.common.internal.Preconditions.checkNotNull(center, "center must not be null.");
-        options.f = center;
-        options.g = circleComponent.radius;
-        circleComponent.shape = map.a(options);
+        options.center(center);
+        options.radius(circleComponent.radius);
+        circleComponent.shape = map.addCircle(options);
     }
 
     @Override

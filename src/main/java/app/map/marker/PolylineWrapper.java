@@ -25,7 +25,7 @@ public final class PolylineWrapper extends ShapeWrapper {
         if (polylineComponent.polyline == null) {
             PolylineOptions polyOpt = new PolylineOptions();
             polyOpt.color(polylineComponent.getColor());
-            polyOpt.Y(polylineComponent.toLatLngs());
+            polyOpt.addAll(polylineComponent.toLatLngs());
             polyOpt.width(polylineComponent.getWidth());
             polyOpt.zIndex(polylineComponent.getZIndex());
             polyOpt.visible(polylineComponent.isVisible());
@@ -37,7 +37,7 @@ public final class PolylineWrapper extends ShapeWrapper {
         if (polylineComponent.outline == null && polylineComponent.hasOutline) {
             PolylineOptions polyOpt = new PolylineOptions();
             polyOpt.color(polylineComponent.getOutlineColor());
-            polyOpt.Y(polylineComponent.toLatLngs());
+            polyOpt.addAll(polylineComponent.toLatLngs());
             polyOpt.width(polylineComponent.getOutlineWidth());
             polyOpt.zIndex(polylineComponent.getOutlineZIndex());
             polyOpt.visible(polylineComponent.isVisible());

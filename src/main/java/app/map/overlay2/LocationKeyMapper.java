@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Maps each element to its location-key string.
  */
-public final class LocationKeyMapper extends Lambda implements Function1<LocationParams, String> {
+public final class LocationKeyMapper extends Lambda<String> implements Function1<LocationParams, String> {
     /**
      * A stateless shared instance; no need to create new ones.
      */

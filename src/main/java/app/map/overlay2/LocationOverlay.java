@@ -26,7 +26,7 @@ public final class LocationOverlay extends FavoriteLocationLayer implements Refr
 
     @Override
     public void refresh2() {
-        rebuild();
+        refresh();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class RalneVikMapData extends MapData implements Refreshable {
 	}
 
 	@Override
-	public void onDataLoaded() {
+	public void refresh2() {
 		onPostLoad();
 	}
 
@@ -63,8 +63,8 @@ public class RalneVikMapData extends MapData implements Refreshable {
 		// markerMaxDiameter.
 		locationParams.setBitmap(drawable == null ? null : GraphicUtils.toScaledBitmap(drawable, markerMaxDiameter));
 
-		if (this.dataListener != null) {
-			this.dataListener.hideMapData(this);
+		if (this.dataLoader != null) {
+			this.dataLoader.hideMapData(this);
 		}
 	}
 

@@ -60,8 +60,8 @@ public class SingleItemMapLayer extends RouteLayer {
 	public void refresh() {
 		super.refresh();
 		// After the refresh the listener, if any, is asked to show this layer again.
-		if (dataListener != null) {
-			dataListener.showMapData(this);
+		if (dataLoader != null) {
+			dataLoader.showMapData(this);
 		}
 	}
 }

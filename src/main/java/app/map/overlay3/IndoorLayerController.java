@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData;
 
 import app.data.push.Connection;
 import app.data.push.ConnectionList;
-import app.core.data.Floor;
-import app.core.data.Floors;
+import app.data.push.Connection2;
+import app.data.push.FloorInfo;
 import app.kernel.RequestStatus;
 import app.conn.search.BaseSearchService;
 import app.conn.search.ConnectionSearchService;
@@ -86,17 +86,17 @@ public class IndoorLayerController {
         this.mapComponent = mapComponent;
         this.viewModel = mapViewModel;
         this.context = context;
-        liveData.f(lifecycleOwner, new RouteListObserver(this));
+        liveData.observe(lifecycleOwner, new RouteListObserver(this));
         this.provider = new ConnectionSearchService(context, null);
         CoroutineUtils.observe(mapViewModel.mobilityMapData, lifecycleOwner, IndoorLayerController.class.getName(), new MobilityMapObserver(this));
-        mapViewModel.selectedRoute.f(lifecycleOwner, new SelectedRouteObserver(this));
+        mapViewModel.selectedRoute.observe(lifecycleOwner, new SelectedRouteObserver(this));
     }
 
     /**
      * The current layer is always removed first, so the map never holds more than one indoor
      * layer. A null floor, or no context, just clears it.
      */
-    public final void showFloorLayer(Floor floor) {
+    public final void showFloorLayer(Connection2 floor) {
         CustomTileUrlProvider customTileUrlProvider = this.indoorLayer;
         if (customTileUrlProvider != null) {
             this.mapComponent.removeLayer(customTileUrlProvider);
@@ -162,7 +162,7 @@ public class IndoorLayerController {
         if (context == null || !AppUtils.isIndoorSupported(context)) {
             return;
         }
-        List<Floor> floorList = null;
+        List<Connection2> floorList = null;
         CameraEvent currentCamera = this.cameraEvent;
         // Below zoom 12 floorList stays null, so the layer is cleared and an empty list is
         // published.
@@ -178,16 +178,16 @@ public class IndoorLayerController {
                         if (candidate.getMainMast() != null) {
                             candidate = candidate.getMainMast();
                         }
-                        Floors floorInfo = candidate.getFloorInfo();
+                        FloorInfo floorInfo = candidate.getFloorInfo();
                         if (floorInfo != null) {
-                            List<Floor> floors = floorInfo.getFloors();
+                            List<Connection2> floors = floorInfo.getFloors();
                             // The starting value differs from any real minutes, so the first floor
                             // always opens the first run.
                             int previousMinutes = Integer.MIN_VALUE;
                             int minSeconds = Integer.MAX_VALUE;
                             boolean hasFloorData = false;
                             int groupCount = 0;
-                            for (Floor floor : floors) {
+                            for (Connection2 floor : floors) {
                                 if (floor != null) {
                                     int minutes = floor.minutes;
                                     if (minutes != previousMinutes) {
@@ -204,13 +204,13 @@ public class IndoorLayerController {
                             }
                             // only locations with floor data in a single group qualify
                             if (hasFloorData && groupCount <= 1) {
-                                Iterator<Floor> floorIterator = floors.iterator();
+                                Iterator<Connection2> floorIterator = floors.iterator();
                                 boolean noActiveFloor = true;
                                 while (true) {
                                     if (!floorIterator.hasNext()) {
                                         break;
                                     }
-                                    Floor floor = floorIterator.next();
+                                    Connection2 floor = floorIterator.next();
                                     if (floor != null && floor.seconds == minSeconds && floor.order != 0) {
                                         noActiveFloor = false;
                                         break;
@@ -235,10 +235,10 @@ public class IndoorLayerController {
                 // 2000 from the center. Its seconds value is taken as the minimum over all its
                 // floors, without the run check.
                 if (previous != null && distanceToCenter(previous) < 2000) {
-                    Floors previousFloorInfo = this.lastLocation.getFloorInfo();
+                    FloorInfo previousFloorInfo = this.lastLocation.getFloorInfo();
                     if (previousFloorInfo != null) {
                         selectedSeconds = Integer.MAX_VALUE;
-                        Iterator<Floor> previousIterator = previousFloorInfo.getFloors().iterator();
+                        Iterator<Connection2> previousIterator = previousFloorInfo.getFloors().iterator();
                         while (previousIterator.hasNext()) {
                             selectedSeconds = Math.min(selectedSeconds, previousIterator.next().seconds);
                         }
@@ -250,10 +250,10 @@ public class IndoorLayerController {
             }
             if (location != null) {
                 this.lastLocation = location;
-                Floors locationFloorInfo = location.getFloorInfo();
+                FloorInfo locationFloorInfo = location.getFloorInfo();
                 if (locationFloorInfo != null) {
                     floorList = new LinkedList<>();
-                    for (Floor floor : locationFloorInfo.getFloors()) {
+                    for (Connection2 floor : locationFloorInfo.getFloors()) {
                         if (floor != null && floor.seconds == selectedSeconds && floor.order != 0) {
                             floorList.add(floor);
                         }
@@ -269,11 +269,11 @@ public class IndoorLayerController {
             if (floorList.size() == 1) {
                 showFloorLayer(floorList.get(0));
             } else if (floorList.size() > 1) {
-                Floor selectedFloor = mellaRexViewModel.selectedFloor.getValue();
+                Connection2 selectedFloor = mellaRexViewModel.selectedFloor.getValue();
                 boolean selectedAvailable = false;
                 if (selectedFloor != null) {
-                    for (Floor floor : floorList) {
-                        if (floor.getIdentifier().equals(selectedFloor.getIdentifier())) {
+                    for (Connection2 floor : floorList) {
+                        if (floor.toKey().equals(selectedFloor.toKey())) {
                             selectedAvailable = true;
                             break;
                         }
@@ -303,6 +303,6 @@ public class IndoorLayerController {
         // Floors are sorted by Floor's natural order. Null becomes an empty list, so subscribers
         // always receive a list.
         Collections.sort(floorList);
-        mellaRexViewModel2.floors.j(floorList);
+        mellaRexViewModel2.floors.setValue(floorList);
     }
 }

@@ -22,7 +22,7 @@ import app.map.flyout.FlyoutProvider;
 import app.map.flyout.LiveMapTrainFlyout;
 import app.map.layer.HaitiTileUrlProvider;
 import app.map.overlay2.LiveMapSettings;
-import app.map.params.LocationState;
+import app.core.mapview.wrapper.LocationSelection;
 import app.navigation.NetworkException;
 import app.net.ConnectionConfig;
 import app.net.NetworkSession;
@@ -156,7 +156,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
         if (mapConfiguration.getSaveSettingsPersistent()) {
             LiveMapSettings settings = liveMapSettings;
             try {
-                KeyValueStore store = PushManager.getKeyedStorage("livemapsettings_" + settings.name);
+                KeyValueStore store = PushManager.getKeyedStorage("livemapsettings_" + settings.key);
                 if (((ReminderMap) store).preferences.contains("zugposmode")) {
                     settings.zugPosMode = TalnolorDataTypes.ZugPosMode.values()[Integer.parseInt(((ReminderMap) store).preferences
                             .getString("zugposmode", null))];
@@ -346,7 +346,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
         if (mapConfiguration.getSaveSettingsPersistent()) {
             LiveMapSettings settings = liveMapSettings;
             try {
-                KeyValueStore store = PushManager.getKeyedStorage("livemapsettings_" + settings.name);
+                KeyValueStore store = PushManager.getKeyedStorage("livemapsettings_" + settings.key);
                 // Stored as the text "true" or "false", matching the Boolean.valueOf read in the
                 // constructor.
                 String value = "" + enabled;
@@ -372,7 +372,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
      * Shows a flyout listing the given nearby journeys.
      */
     public void showNearbyJourneys(NearbyJourneyParams nearbyJourneyParams) {
-        mapViewModel.selectLocation(null);
+        mapViewModel.select(null);
 
         LiveMapTrainFlyout trainListFlyout = new LiveMapTrainFlyout(context, mapViewModel, mapComponent, this, mapConfiguration.getLiveMapConfiguration(),
                 nearbyJourneyParams, iconFactory, journeyLayer);
@@ -393,7 +393,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
         }
 
         // A journey flyout is closed because its marker is gone.
-        FlyoutProvider flyoutProvider = mapViewModel.getFlyoutLocation();
+        FlyoutProvider flyoutProvider = mapViewModel.getCurrentFlyoutProvider();
         if (flyoutProvider != null && flyoutProvider.getType() == TalnolorDataTypes.FlyoutType.JOURNEY) {
             mapViewModel.showFlyout(null);
         }
@@ -407,7 +407,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
     public final void updateButtonVisibility() {
         // The button only exists when the configuration asks for it. The filter part is false only
         // when both filters are on and neither has a target.
-        this.buttonVisible.j(mapConfiguration != null
+        this.buttonVisible.setValue(mapConfiguration != null
             && mapConfiguration.getLiveMapConfiguration() != null
             && mapConfiguration.getLiveMapConfiguration().getLivemapButton()
             && (!filterState.isConnectionFilterOn() || filterState.hasConnection()
@@ -508,7 +508,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                             int prodBits = filterProdBits & zoomProdBits;
 
                             if (prodBits == 0) {
-                                mapViewModel.postMessageId(R.string.haf_error_livemap_check_filter);
+                                mapViewModel.postMessage(R.string.haf_error_livemap_check_filter);
                             }
 
                             request.setProductsField(CoroutineUtils.formatProductBits(prodBits));
@@ -540,7 +540,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                                     // location is used only when the filter is not bound to a
                                     // button, or when that button has turned mapVisible on.
                                     if (!liveMapConf.getStationFilterAsButton() || mapVisible) {
-                                        LocationState locState = mapViewModel.locationState.d();
+                                        LocationSelection locState = mapViewModel.locationSelection.getValue();
                                         if (locState != null && locState.location.getType() == 1) {
                                             stationLocation = locState.location;
                                         }
@@ -562,7 +562,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                             // The offline hint is posted only when MAP_OFFLINE_INDICATOR is false.
                             // The request below is still attempted while offline.
                             if (!MainConfig.instance.getBoolean("MAP_OFFLINE_INDICATOR", true)) {
-                                mapViewModel.postMessageId(R.string.haf_error_code_DEVICE_OFFLINE);
+                                mapViewModel.postMessage(R.string.haf_error_code_DEVICE_OFFLINE);
                             }
                         } else {
                             mapViewModel.postMessage(R.string.haf_map_notification_livemap, TalnolorDataTypes.MapHintType.LOADING_INDICATOR);

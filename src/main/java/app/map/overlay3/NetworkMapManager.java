@@ -64,7 +64,7 @@ public class NetworkMapManager {
         @Override
         public void run() {
             NetworkMapManager manager = NetworkMapManager.getInstance(this.context);
-            List<NetworkMap> plans = manager.plansLive.d();
+            List<NetworkMap> plans = manager.plansLive.getValue();
             // An "ERROR" entry alone does not count as stored data. For example, a store of size 1
             // holding only ERROR counts as empty.
             boolean storeEmpty = manager.storage.size() - (manager.storage.contains("ERROR") ? 1 : 0) == 0;
@@ -145,7 +145,7 @@ public class NetworkMapManager {
             LoadDataCallback dataCallback = this.callback;
             // Offline-only reports completion without a request. If the app is not offline-only
             // and no server URL is configured, the callback is not invoked at all.
-            if (TalnolorConfig.getBoolean("OFFLINE_ONLY", false)) {
+            if (TalnolorConfig.instance.getBoolean("OFFLINE_ONLY", false)) {
                 if (dataCallback != null) {
                     dataCallback.onLoadingComplete();
                 }
@@ -186,10 +186,10 @@ public class NetworkMapManager {
         this.storage = PushManager.getSharedStorage("NETWORKMAPLIST");
         androidx.lifecycle.MutableLiveData<List<NetworkMap>> plans = new androidx.lifecycle.MutableLiveData<>();
         this.plansLive = plans;
-        plans.j(Collections.emptyList());
+        plans.setValue(Collections.emptyList());
         androidx.lifecycle.MutableLiveData<Map<String, NetworkMapGroup>> groups = new androidx.lifecycle.MutableLiveData<>();
         this.groupsLive = groups;
-        groups.j(Collections.emptyMap());
+        groups.setValue(Collections.emptyMap());
     }
 
     public static NetworkMapManager getInstance(Context context) {
@@ -202,7 +202,7 @@ public class NetworkMapManager {
 
     public static List<NetworkMap> getPlans(Context context, String group, String key) {
         NetworkMapManager manager = getInstance(context);
-        List<NetworkMap> list = manager.plansLive.d();
+        List<NetworkMap> list = manager.plansLive.getValue();
         // Returns an empty list when no plan list is available.
         return list != null ? manager.filterPlans(list, group, key) : Collections.emptyList();
     }
@@ -267,7 +267,7 @@ public class NetworkMapManager {
         } catch (Exception ignored) {
         }
         // Groups are published before plans.
-        this.groupsLive.j(linkedHashMap);
-        this.plansLive.j(linkedList);
+        this.groupsLive.setValue(linkedHashMap);
+        this.plansLive.setValue(linkedList);
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Applies a pending zoom to the location at most once.
  */
-public final class ApplyPendingViewportLambda extends Lambda implements Function0<Unit> {
+public final class ApplyPendingViewportLambda extends Lambda<Unit> implements Function0<Unit> {
     public final LocationState state;
     public final MapScreen screen;
 
@@ -25,7 +25,7 @@ public final class ApplyPendingViewportLambda extends Lambda implements Function
     public Unit invoke() {
         if (this.state.selected) {
             LocationState locationState = this.state;
-            this.screen.getViewModel().zoomToLocation(locationState.location, locationState.visible);
+            this.screen.getMapViewModel().zoomToLocation(locationState.location, locationState.visible);
         }
         // The flag is cleared even when no zoom happened, so a later call does nothing.
         this.state.selected = false;

@@ -23,7 +23,7 @@ public final class ConditionalClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.enabled) {
-            CoroutineUtils.postEvent(this.mapScreen.getViewModel().unitEvents, Unit.INSTANCE);
+            CoroutineUtils.postEvent(this.mapScreen.getMapViewModel().unitEvents, Unit.INSTANCE);
         }
     }
 }

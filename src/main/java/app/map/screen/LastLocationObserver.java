@@ -24,6 +24,6 @@ public final class LastLocationObserver<T> implements Observer<MapSettings> {
         // Throws on null settings before anything is assigned.
         Intrinsics.checkNotNullExpressionValue(mapSettings, "it");
         mapScreen.settings = mapSettings;
-        this.mapScreen.initializeMap();
+        this.mapScreen.setupMap();
     }
 }

@@ -27,7 +27,7 @@ public final class LocationCheckCallback implements PermissionResultCallback {
         Intrinsics.checkNotNullParameter(permissionCheckResult, "checkResult");
         String viewMode = null;
         // On success the AR activity starts and the toggle is left as it is.
-        if (permissionCheckResult.isSuccess()) {
+        if (permissionCheckResult.allGranted()) {
             MapScreen mapScreen = this.mapScreen;
             Context requireContext = mapScreen.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
@@ -42,12 +42,12 @@ public final class LocationCheckCallback implements PermissionResultCallback {
         }
         DefaultMapContent defaultContent = (DefaultMapContent) mapContent;
         if (defaultContent != null) {
-            ViewMode mode = this.mapScreen.getViewModel().viewModeData.d();
+            ViewMode mode = this.mapScreen.getMapViewModel().viewState.getValue();
             if (mode != null) {
                 viewMode = mode.name();
             }
             // A null view mode passes a null tag to the toggle.
-            defaultContent.mapModeToggle.setValueByTag(viewMode);
+            defaultContent.modeToggle.setValueByTag(viewMode);
         }
     }
 }

@@ -24,6 +24,6 @@ public final class LocationObserver<T> implements Observer<MapSettings> {
         // Throws if the settings are null, before the screen is touched.
         Intrinsics.checkNotNullExpressionValue(mapSettings, "it");
         mapScreen.settings = mapSettings;
-        this.mapScreen.initializeMap();
+        this.mapScreen.showMap();
     }
 }

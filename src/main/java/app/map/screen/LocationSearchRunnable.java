@@ -1,7 +1,7 @@
 package app.map.screen;
 
 import app.nav.MapSelectionHandler;
-import app.search.LocationSearchConfig;
+import app.locationsearch.LocationSearchConfig;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -35,7 +35,7 @@ public final class MapConfigurationObserver<T> implements Observer<MapConfigurat
             mapScreen.configuration = mapConfiguration;
             ViewGroup viewScreen = mapScreen.getViewScreen();
             // Reads back the configuration that was just stored above.
-            MapConfiguration configuration = MapScreen.getConfiguration(this.mapScreen);
+            MapConfiguration configuration = this.mapScreen.getConfiguration();
             Intrinsics.checkNotNullParameter(viewScreen, "view");
             Intrinsics.checkNotNullParameter(configuration, "configuration");
             // the accessibility delegate is used from API 26 on, except for the planner map
@@ -64,11 +64,11 @@ public final class MapConfigurationObserver<T> implements Observer<MapConfigurat
             // This must be assigned before the callback and the LocationOverlay below, which both
             // read getMapComponent.
             mapScreen2.mapComponent = mapComponent;
-            this.mapScreen.getMapComponent().setMapCallback(new MapScreen.MapScreenEventCallback(this.mapScreen, this.mapScreen.getViewModel()));
+            this.mapScreen.getMapComponent().setMapCallback(new MapScreen.MapScreenEventCallback(this.mapScreen, this.mapScreen.getMapViewModel()));
             // Both loaders get their own ActionObserver bound to the same view model and hint
             // target.
-            this.mapScreen.mapDataLoaders.add(new RalneVikOverlay(mapConfiguration, new ActionObserver(this.mapScreen.getViewModel(), null, this.mapScreen.getHintTarget(), 2)));
-            this.mapScreen.mapDataLoaders.add(new FavoriteLocationsSource(mapConfiguration, new ActionObserver(this.mapScreen.getViewModel(), null, this.mapScreen.getHintTarget(), 2)));
+            this.mapScreen.mapDataLoaders.add(new RalneVikOverlay(mapConfiguration, new ForwardingMapListener(this.mapScreen.getMapViewModel(), null, this.mapScreen.getHintTarget())));
+            this.mapScreen.mapDataLoaders.add(new FavoriteLocationsSource(mapConfiguration, new ForwardingMapListener(this.mapScreen.getMapViewModel(), null, this.mapScreen.getHintTarget())));
             MapScreen mapScreen3 = this.mapScreen;
             LocationOverlay locationOverlay = new LocationOverlay(this.mapScreen.requireContext(), this.mapScreen.getMapComponent());
             Intrinsics.checkNotNullParameter(locationOverlay, "<set-?>");

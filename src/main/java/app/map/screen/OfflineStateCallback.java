@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Forwards connection changes to the UI thread, where the offline notice is shown or hidden.
  */
-public final class OfflineStateCallback extends Lambda implements Function1<Boolean, Unit> {
+public final class OfflineStateCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final ConnectionStateListener owner;
 
     @Override

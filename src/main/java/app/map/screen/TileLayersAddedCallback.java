@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Adds every provider in the set as a layer. An empty set changes nothing; a null set throws.
  */
-public final class TileLayersAddedCallback extends Lambda implements Function1<Set<? extends TileUrlProvider>, Unit> {
+public final class TileLayersAddedCallback extends Lambda<Unit> implements Function1<Set<? extends TileUrlProvider>, Unit> {
     public final MapScreen mapScreen;
 
     public TileLayersAddedCallback(MapScreen mapScreen) {

@@ -33,7 +33,8 @@ import app.data.push.LocationStore
 import app.data.push.GeoJsonFeature
 import app.conn.search.ConnectionRequestParams
 import app.conn.search.RequestDispatcher
-import app.core.locationsearch.LocationSearch
+import app.nav.MapSelectionHandler
+import app.locationsearch.LocationSearchConfig
 import app.core.locationsearch.result.LocationResultListener
 import app.map.MapDataListener
 import app.map.LocationPermissionHandler
@@ -172,6 +173,9 @@ open class MapScreen : ScreenFragment() {
 
     lateinit var viewScreen: ViewGroup
 
+    /** What tells screen readers about the screen's view (see MapConfigurationObserver), if anything. */
+    var mapHintHandler: View.AccessibilityDelegate? = null
+
     /** Container for the map hints and the loading indicator. */
     lateinit var notificationView: ViewGroup
     var flyout: Flyout? = null
@@ -189,7 +193,7 @@ open class MapScreen : ScreenFragment() {
     /**
      * Handler for the location search.
      */
-    lateinit var locationSearch: LocationSearch
+    lateinit var locationSearch: MapSelectionHandler
 
     /**
      * instance of [MapListFragment] which is only not-null when map is in list mode
@@ -997,7 +1001,7 @@ open class MapScreen : ScreenFragment() {
                 }
             }
         }
-        locationSearch.setListener(object : LocationSearch.Listener {
+        locationSearch.addLocationListener(object : MapSelectionHandler.LocationListener {
             override fun onLocationSelected(location: Location) {
                 val context = requireContext()
                 val onLocationFound: (Location?) -> Unit = { found ->
@@ -1261,7 +1265,7 @@ open class MapScreen : ScreenFragment() {
     }
 
     open fun openLocationSearch() {
-        locationSearch.open()
+        locationSearch.showMessage(LocationSearchConfig(), null)
     }
 
     fun startArActivity(context: Context) {

@@ -302,6 +302,10 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
         applyZoom((params ?: ZoomPositionBuilder()).setBounds(location.point))
     }
 
+    fun zoomToLocation(location: Location, animate: Boolean) {
+        zoomToLocation(location, ZoomPositionBuilder().setIsAnimated(animate))
+    }
+
     /** Switches between map and list; null (an unknown mode) changes nothing. */
     fun setMapScreenState(mode: ViewMode?) {
         if (mode != null && mode != viewState.value) {

@@ -18,7 +18,7 @@ import de.talnolor.maps.component.MapComponent
  */
 class MapMaterialBottomSheet(context: Context?) : LinearLayout(context) {
 
-    private val padding = context.resources.getDimensionPixelSize(R.dimen.haf_medium)
+    private val padding = getContext().resources.getDimensionPixelSize(R.dimen.haf_medium)
     private val modes = RadioGroup(context)
     private val closeButton = Button(context)
 
