@@ -266,6 +266,8 @@ public class MapListFragment extends Fragment {
     }
 
     public class LoadCallback implements BubbleLoader.Callback {
+        public final MapListFragment fragment = MapListFragment.this;
+
         @Override
         public void onResult(final Vector<LocationParams> result) {
             if (result != null) {

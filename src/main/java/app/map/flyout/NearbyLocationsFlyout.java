@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.SingleEvent;
-import app.coroutine.util.CoroutineUtilsKt;
+import app.coroutine.util.CoroutineUtils;
 import app.display.LocationRequester;
 import app.display.ViewUtils;
 import app.map.overlay2.MapSettings;
@@ -76,7 +76,7 @@ public final class NearbyLocationsFlyout extends FlyoutProvider {
      * Inflating the header is the only place errorTextView and errorImageView are assigned, so
      * both stay null until this value is first read.
      */
-    public final Lazy<View> headerView = CoroutineUtilsKt.lazy(new Function0<View>() {
+    public final Lazy<View> headerView = kotlin.LazyKt.lazy(new Function0<View>() {
         public final View invoke() {
             View header = LayoutInflater.from(context).inflate(R.layout.haf_flyout_header_locations_list, null);
             errorTextView = header.findViewById(R.id.text_error_locations_list_flyout);
@@ -89,7 +89,7 @@ public final class NearbyLocationsFlyout extends FlyoutProvider {
      * Attaches the adapter once, when the content view is first read, so the adapter must already
      * exist by then.
      */
-    public final Lazy<View> expandedView = CoroutineUtilsKt.lazy(new Function0<View>() {
+    public final Lazy<View> expandedView = kotlin.LazyKt.lazy(new Function0<View>() {
         public final View invoke() {
             View content = LayoutInflater.from(context).inflate(R.layout.haf_flyout_content_locations_list, null);
 
@@ -203,7 +203,7 @@ public final class NearbyLocationsFlyout extends FlyoutProvider {
 
                 // The icon's visibility follows a config flag that defaults to true when the key
                 // is absent.
-                ViewUtils.setVisible(flyout.errorImageView, MainConfig.instance.getBoolean("MAP_NEARBY_FLYOUT_HIDE_ERROR_ICON", true), 0, 2);
+                ViewUtils.setVisibleOrGone(flyout.errorImageView, MainConfig.instance.getBoolean("MAP_NEARBY_FLYOUT_HIDE_ERROR_ICON", true), 0, 2);
             } else {
                 flyout.errorTextView.setVisibility(View.GONE);
                 flyout.errorImageView.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public final class NearbyLocationsFlyout extends FlyoutProvider {
                 final List locs;
                 if (locationParams != null) {
                     // Only the Location of each LocationParams is kept, in the vector's order.
-                    ArrayList<Location> tmp = new ArrayList<>(CoroutineUtilsKt.collectionSizeOrDefault(locationParams, 10));
+                    ArrayList<Location> tmp = new ArrayList<>(CoroutineUtils.collectionSizeOrDefault(locationParams, 10));
                     for (LocationParams locParams : locationParams) {
                         tmp.add(locParams.getLocation());
                     }
@@ -262,7 +262,7 @@ public final class NearbyLocationsFlyout extends FlyoutProvider {
         // subscribe center change
         String name = NearbyLocationsFlyout.class.getName();
         // A camera move only updates the center. The same locations are re-sorted, not reloaded.
-        CoroutineUtilsKt.observeEvent(mapEvents, this, name, new Observer<CameraEvent>() {
+        CoroutineUtils.observeEvent(mapEvents, this, name, new Observer<CameraEvent>() {
             @Override
             public void onChanged(CameraEvent cameraEvent) {
                 // Until the first camera event arrives, center is null and the list is left
@@ -270,7 +270,42 @@ public final class NearbyLocationsFlyout extends FlyoutProvider {
                 center = cameraEvent.getCenter();
                 refreshLocations(NearbyLocationsFlyout.this);
             }
-        });
+        }, 0);
+    }
+
+    /** Orders locations by their distance from the flyout's center, taken when it is built. */
+    public static final class DistanceComparator<T extends Location> implements java.util.Comparator<T> {
+        private final GeoPoint center;
+
+        public DistanceComparator(NearbyLocationsFlyout flyout) {
+            this.center = flyout.center;
+        }
+
+        @Override
+        public int compare(T first, T second) {
+            return de.talnolor.utils.GeoUtils.getDistance(first.getPoint(), center)
+                    - de.talnolor.utils.GeoUtils.getDistance(second.getPoint(), center);
+        }
+    }
+
+    /** The own position, once known, is the point the list's rows show their distance from. */
+    public static final class LastLocationListener implements LocationService.LastLocationCallback {
+        private final NearbyLocationsFlyout flyout;
+
+        public LastLocationListener(NearbyLocationsFlyout flyout) {
+            this.flyout = flyout;
+        }
+
+        @Override
+        public void set(de.talnolor.positioning.GeoPositioning position) {
+            if (position == null) {
+                return;
+            }
+            de.talnolor.utils.AppUtils.runOnUiThread(() -> {
+                flyout.adapter.setGeoPoint(position.getPoint());
+                flyout.adapter.notifyDataSetChanged();
+            });
+        }
     }
 
     /**
