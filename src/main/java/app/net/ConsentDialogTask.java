@@ -26,10 +26,10 @@ public final class ConsentDialogTask implements Runnable {
         Runnable callback = this.callback;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         String text_msg = context.getString(R.string.haf_push_user_agreement);
-        builder.a.f = text_msg;
-        builder.h(R.string.haf_yes, new ConsentYesListener(context, handler, callback));
-        builder.e(R.string.haf_no, new ConsentNoListener(context));
-        builder.m();
+        builder.setMessage(text_msg);
+        builder.setPositiveButton(R.string.haf_yes, new ConsentYesListener(context, handler, callback));
+        builder.setNegativeButton(R.string.haf_no, new ConsentNoListener(context));
+        builder.show();
     }
 
     public ConsentDialogTask(Context context, Handler handler, Runnable callback) {

@@ -568,7 +568,7 @@ public final class PushAboDaoImpl implements EventSource {
             int _mapIndex = 0;
             final int _limit = _map.size();
             while (_mapIndex < _limit) {
-                _tmpInnerMap.put(_map.i(_mapIndex), _map.l(_mapIndex));
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
@@ -677,7 +677,6 @@ public final class PushAboDaoImpl implements EventSource {
         }
     }
 
-    @Override
     public void insert(final Subscription abo) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(abo, "abo");
         if (abo instanceof ConnectionPushAbo) {
@@ -686,7 +685,7 @@ public final class PushAboDaoImpl implements EventSource {
             // g() runs in finally whether or not the insert threw. l() is reached only when the
             // insert returned normally.
             try {
-                connectionAboInserter.e((ConnectionPushAbo) abo);
+                connectionAboInserter.insert((ConnectionPushAbo) abo);
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
@@ -695,7 +694,7 @@ public final class PushAboDaoImpl implements EventSource {
             database.assertNotSuspendingTransaction();
             database.beginTransaction();
             try {
-                intervalAboInserter.e((IntervalPushAbo) abo);
+                intervalAboInserter.insert((IntervalPushAbo) abo);
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
@@ -704,7 +703,7 @@ public final class PushAboDaoImpl implements EventSource {
             database.assertNotSuspendingTransaction();
             database.beginTransaction();
             try {
-                journeyAboInserter.e((JourneyPushAbo) abo);
+                journeyAboInserter.insert((JourneyPushAbo) abo);
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
@@ -713,7 +712,7 @@ public final class PushAboDaoImpl implements EventSource {
             database.assertNotSuspendingTransaction();
             database.beginTransaction();
             try {
-                regionAboInserter.e((RegionPushAbo) abo);
+                regionAboInserter.insert((RegionPushAbo) abo);
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();

@@ -59,7 +59,7 @@ public final class PushSubscriptionsViewModel {
         // There is no push user when no channel loads for the user id or the loaded channel is
         // disabled. A loaded channel that is not a PushChannelJson makes the cast throw
         // ClassCastException.
-        return result != null && !((PushChannelJson) result).isDisabled();
+        return result != null && ((PushChannelJson) result).isActive();
     }
 
 }

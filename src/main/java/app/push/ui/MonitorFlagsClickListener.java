@@ -22,6 +22,6 @@ public final class MonitorFlagsClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("ScopedViewModels.scopeName", scope);
         fragment.setArguments(bundle);
-        ((ScreenNavigation) screen.getViewNavigator()).showScreen(fragment, 7);
+        ((ScreenNavigation) screen.getViewNavigator()).showView(fragment, 7);
     }
 }

@@ -17,6 +17,6 @@ public final class OpenScreenTask implements Runnable {
         ScreenFragment screen = this.screen;
         // Opened with a null trigger, unlike the completion path, which passes a trigger string.
         PushOverviewFragment fragment = PushOverviewFragment.newInstance(AboDatabase.talnolorViewModelScopeKey(screen), null);
-        ((ScreenNavigation) screen.getViewNavigator()).showScreen(fragment, 7);
+        ((ScreenNavigation) screen.getViewNavigator()).showView(fragment, 7);
     }
 }

@@ -129,7 +129,7 @@ public class PushIntervalScreen extends ScreenFragment {
 		intervalNotice.setText(hintSaveRequestText);
 
 		// Tage
-        if (!TalnolorConfig.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
+        if (!TalnolorConfig.getInstance().getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
             LinearLayout checkBoxesContainer = layout.findViewById(R.id.weekday_checkboxes_container);
             checkBoxesContainer.setVisibility(View.VISIBLE);
             TextView header = checkBoxesContainer.findViewById(R.id.checkboxes_header_text);
@@ -166,7 +166,7 @@ public class PushIntervalScreen extends ScreenFragment {
 		if (typeArray.length > 0) {
             // The flag defaults to false, so monitor flags appear inline unless configured to move
             // to a sub screen.
-            if (!TalnolorConfig.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
+            if (!TalnolorConfig.getInstance().getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
                 typeCheckboxes.setVisibility(View.VISIBLE);
                 TextView header = typeCheckboxes.findViewById(R.id.checkboxes_header_text);
                 header.setText(getResources().getString(R.string.haf_push_monitorflags_description));

@@ -23,7 +23,7 @@ public final class SummaryObserver2 implements androidx.lifecycle.Observer {
         CalendarDate date = (CalendarDate) obj;
         // A null date clears the summary so no old date stays visible.
         if (date != null) {
-            button.setSummaryText(TravelTextFormatter.formatDate(fragment.requireContext(), date));
+            button.setSummaryText(TravelTextFormatter.formatDateDefault(fragment.requireContext(), date));
         } else {
             button.setSummaryText(null);
         }

@@ -53,7 +53,7 @@ public class PushNotificationService extends IntentService {
             SnoozeAboTask snoozeAboTask = new SnoozeAboTask(this, session);
             WakeLockReleaseCallback releaseCallback = new WakeLockReleaseCallback(this);
             // Pauses the subscription until tomorrow rather than indefinitely.
-            snoozeAboTask.untilTomorrow = true;
+            snoozeAboTask.forceUpdate = true;
             snoozeAboTask.snooze = true;
             snoozeAboTask.callback = releaseCallback;
             snoozeAboTask.id = sid;
