@@ -250,7 +250,7 @@ public class SettingsFragment extends ScreenFragment
 				// stays empty.
 				if (info.packageName.equals(packageName) && info.requestedPermissions != null)
 				{
-					for (String permission : PermissionStates.APP_PERMISSIONS)
+					for (String permission : PermissionStates.PERMISSIONS)
 					{
 						String[] permissionGroup;
 						// Fine location stands for the whole location group, so location gets one
@@ -269,7 +269,7 @@ public class SettingsFragment extends ScreenFragment
 						}
 						// A group is added only when its first permission is requested in the
 						// manifest. Rows keep the order of APP_PERMISSIONS.
-						if (PermissionStates.isRequested(info, permission))
+						if (PermissionStates.isPermissionRequested(info, permission))
 						{
 							requestedPermissions.add(permissionGroup);
 						}
@@ -310,8 +310,8 @@ public class SettingsFragment extends ScreenFragment
 		{
 			for (PermissionItem permissionItem : adapter.items)
 			{
-				PermissionStates.State state = PermissionStates.getState(adapter.context, permissionItem.permission);
-				permissionItem.state.setValue(state);
+				PermissionStates.Status state = PermissionStates.getStatus(adapter.context, permissionItem.permissions);
+				permissionItem.status.setValue(state);
 			}
 		}
 	}

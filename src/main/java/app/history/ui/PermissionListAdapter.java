@@ -106,7 +106,7 @@ public class PermissionListAdapter extends RecyclerView.Adapter<PermissionListAd
 
                 // init status values
                 final PermissionStates.Status status = PermissionStates.getStatus(context, p);
-                item.status.m(status);
+                item.status.setValue(status);
 
                 items.add(item);
             }
@@ -135,9 +135,9 @@ public class PermissionListAdapter extends RecyclerView.Adapter<PermissionListAd
         button.setIcon(item.icon);
         button.setTitle(item.title);
         button.setDescription(item.description);
-        item.status.f(lifecycleOwner, new PermissionStatusObserver(button, item));
+        item.status.observe(lifecycleOwner, new PermissionStatusObserver(button, item));
         button.setDividerVisible(!item.lastItem);
-        holder.itemView.setOnClickListener(new PermissionClickListener(this, item));
+        holder.itemView.setOnClickListener(new SettingsButtonClick(this, item));
     }
 
     @Override

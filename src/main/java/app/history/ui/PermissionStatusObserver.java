@@ -13,9 +13,9 @@ import java.util.Objects;
  */
 public final class PermissionStatusObserver implements androidx.lifecycle.Observer {
     public final ShowPermissionButton settingsButton;
-    public final PermissionTexts permissionTexts;
+    public final PermissionItem permissionTexts;
 
-    public PermissionStatusObserver(ShowPermissionButton settingsButton, PermissionTexts permissionTexts) {
+    public PermissionStatusObserver(ShowPermissionButton settingsButton, PermissionItem permissionTexts) {
         this.settingsButton = settingsButton;
         this.permissionTexts = permissionTexts;
     }
@@ -23,8 +23,8 @@ public final class PermissionStatusObserver implements androidx.lifecycle.Observ
     @Override
     public final void onChanged(Object value) {
         SettingsButton settingsButton = this.settingsButton;
-        PermissionTexts permissionTexts = this.permissionTexts;
-        PermissionStates.State state = (PermissionStates.State) value;
+        PermissionItem permissionTexts = this.permissionTexts;
+        PermissionStates.Status state = (PermissionStates.Status) value;
         Objects.requireNonNull(settingsButton);
         if (state != null) {
             // Ordinal 0 gets the active label and ordinal 2 the foreground label, both flagged

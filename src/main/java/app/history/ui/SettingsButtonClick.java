@@ -17,9 +17,9 @@ import java.util.Objects;
  */
 public final class SettingsButtonClick implements View.OnClickListener {
     public final PermissionListAdapter settingsHost;
-    public final PermissionTexts permissionTexts;
+    public final PermissionItem permissionTexts;
 
-    public SettingsButtonClick(PermissionListAdapter permissionListAdapter, PermissionTexts permissionTexts) {
+    public SettingsButtonClick(PermissionListAdapter permissionListAdapter, PermissionItem permissionTexts) {
         this.settingsHost = permissionListAdapter;
         this.permissionTexts = permissionTexts;
     }
@@ -27,7 +27,7 @@ public final class SettingsButtonClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PermissionListAdapter permissionListAdapter = this.settingsHost;
-        PermissionTexts permissionTexts = this.permissionTexts;
+        PermissionItem permissionTexts = this.permissionTexts;
         PermissionListAdapter.Listener listener = permissionListAdapter.listener;
         if (listener != null) {
             // The listener must be a FragmentWrapper holding a fragment; otherwise the cast or the
