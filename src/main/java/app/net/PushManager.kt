@@ -117,7 +117,7 @@ import app.evvobex.EvvoBexFragment
 import app.evvobex.EvvoBexTask
 import app.display.BackgroundExecutor
 import app.display.ViewUtils
-import app.core.ui.event.Event
+import app.binding.SingleEvent
 import app.coroutine.util.CoroutineUtils
 import app.coroutine.util.AppService
 import app.ticket.web.WebTicketFragment
@@ -2403,12 +2403,12 @@ object PushManager {
         dialogRef.element = null
         val builder = AlertDialog.Builder(context)
         @Suppress("UNCHECKED_CAST")
-        val errorResult = errorViewModel.getBookingError().value as Event<BookingViewModel.BookingError>?
+        val errorResult = errorViewModel.getBookingError().value as SingleEvent<BookingViewModel.BookingError>?
         
         if (errorResult != null) {
-            // consume() hands the error out once. A second call with the same event finds nothing
+            // consumeForScope() hands the error out once. A second call with the same event finds nothing
             // and returns null.
-            val errorState = errorResult.consume("")
+            val errorState = errorResult.consumeForScope("")
             if (errorState != null) {
                 val inflater = LayoutInflater.from(context)
                 val dialogView = inflater.inflate(de.talnolor.android.R.layout.haf_booking_error_dialog, null, false)

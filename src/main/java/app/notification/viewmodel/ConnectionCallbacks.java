@@ -22,7 +22,7 @@ public final class ConnectionCallbacks implements ConnectionAboTask.ResultListen
     }
 
     @Override // app.push.abo.ConnectionAboTask.ResultListener
-    public void onConnectionReady(Connection connection, ConnectionList connectionList, BaseSearchService baseSearchService, Subscription subscription) {
+    public void onResult(Connection connection, ConnectionList connectionList, BaseSearchService baseSearchService, Subscription subscription) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(connection, "connection");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(connectionList, "connectionHolder");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseSearchService, "requestService");
@@ -32,7 +32,7 @@ public final class ConnectionCallbacks implements ConnectionAboTask.ResultListen
     }
 
     @Override // app.push.abo.ConnectionAboTask.ResultListener
-    public void onError() {
+    public void onEmpty() {
         actions.applyConnectionParams(callbacks);
     }
 }

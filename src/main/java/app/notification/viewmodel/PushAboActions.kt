@@ -154,14 +154,14 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
         GlobalScope.launch(Dispatchers.IO) { AboRepository.instance.deleteByKey(abo.id) }
     }
 
-    private fun applyConnection(conn: Connection, callback: Callback) {
+    fun applyConnection(conn: Connection, callback: Callback) {
         reqParams =
             ConnectionRequestParams.forConnection((abo as ConnectionPushAbo).reqParams, conn)
         refreshRequest()
         notifyCallback(callback)
     }
 
-    private fun applyConnectionParams(callback: Callback) {
+    fun applyConnectionParams(callback: Callback) {
         val params = (abo as ConnectionPushAbo).reqParams
         reqParams = ConnectionRequestParams(params)
         refreshRequest()
