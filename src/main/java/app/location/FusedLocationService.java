@@ -15,10 +15,10 @@ import de.talnolor.positioning.request.LocationServiceRequest;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import s.c.a.c.h.g.o;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
-import s.c.a.c.n.d0;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 
@@ -39,15 +39,15 @@ public class FusedLocationService extends LocationService {
         public void onLocationAvailability(LocationAvailability availability) {
             LocationCallback target = this.target.get();
             if (target != null) {
-                target.a(availability);
+                target.onLocationAvailability(availability);
             }
         }
 
         @Override
-        public void b(LocationResult result) {
+        public void onLocationResult(LocationResult result) {
             LocationCallback target = this.target.get();
             if (target != null) {
-                target.b(result);
+                target.onLocationResult(result);
             }
         }
     }
@@ -60,8 +60,8 @@ public class FusedLocationService extends LocationService {
     public FusedLocationService(Context context) {
         super(context);
         // static read of the location API holder; the value itself is not used
-        com.google.android.gms.common.api.Api.g<o> api = com.google.android.gms.location.LocationServices.a;
-        locationClient = new FusedLocationProviderClient(context);
+        Api<Api.ApiOptions.NoOptions> api = LocationServices.API;
+        locationClient = LocationServices.getFusedLocationProviderClient(context);
     }
 
     /**
@@ -88,9 +88,9 @@ public class FusedLocationService extends LocationService {
             nativeCallback = new LocationCallback() {
                 @Override
                 public void onLocationAvailability(LocationAvailability availability) {
-                    // Values of i below 1000 count as available. Otherwise notifyUnavailable is
-                    // told whether the location service is switched off.
-                    boolean available = availability.i < 1000;
+                    // Otherwise notifyUnavailable is told whether the location service is
+                    // switched off.
+                    boolean available = availability.isLocationAvailable();
                     if (!available) {
                         notifyUnavailable(!getService().isLocationServiceEnabled());
                     } else {
@@ -99,51 +99,36 @@ public class FusedLocationService extends LocationService {
                 }
 
                 @Override
-                public void b(LocationResult result) {
-                    // A result whose Y() is null is skipped rather than reported.
-                    if (result.Y() != null) {
-                        notifyFound(new AndroidGeoPositioning(result.Y()));
+                public void onLocationResult(LocationResult result) {
+                    // A result without a last location is skipped rather than reported.
+                    if (result.getLastLocation() != null) {
+                        notifyFound(new AndroidGeoPositioning(result.getLastLocation()));
                     }
                 }
             };
             forwarder = new WeakLocationCallback(nativeCallback);
 
             locationRequest = new LocationRequest();
-            locationRequest.f = 100;
+            locationRequest.setPriority(100);
             // use the requested interval for both values, otherwise 3 s with 1 s as the fastest
             if (request.getInterval() > 0) {
-                // With an interval of 5000, g and h both end at 5000 and i is true. In each branch
-                // h ends equal to the second value.
                 long interval = request.getInterval();
-                LocationRequest.Y(interval);
-                locationRequest.g = interval;
-                if (!locationRequest.i) {
-                    locationRequest.h = (long) (interval / 6.0);
-                }
+                locationRequest.setInterval(interval);
                 long fastestInterval = request.getInterval();
-                LocationRequest.Y(fastestInterval);
-                locationRequest.i = true;
-                locationRequest.h = fastestInterval;
+                locationRequest.setFastestInterval(fastestInterval);
             } else {
-                // Without a positive interval, g ends at 3000, h at 1000 and i is true.
-                LocationRequest.Y(3000L);
-                locationRequest.g = 3000L;
-                if (!locationRequest.i) {
-                    locationRequest.h = (long) (3000L / 6.0);
-                }
-                LocationRequest.Y(1000L);
-                locationRequest.i = true;
-                locationRequest.h = 1000L;
+                locationRequest.setInterval(3000L);
+                locationRequest.setFastestInterval(1000L);
             }
         }
 
         @Override
         public void cancel() {
-            // The flag is set under the lock before d is called, so a pending last-location
-            // success cannot call e afterwards.
+            // The flag is set under the lock before the updates are removed, so a pending
+            // last-location success cannot request them afterwards.
             synchronized (cancelled) {
                 cancelled.set(true);
-                locationClient.d(forwarder);
+                locationClient.removeLocationUpdates(forwarder);
             }
         }
 
@@ -152,15 +137,15 @@ public class FusedLocationService extends LocationService {
         public void start() {
             synchronized (cancelled) {
                 // Clearing the flag lets a cancelled search be started again. Both listeners below
-                // run on k.a.
+                // run on the main thread.
                 cancelled.set(false);
-                Task<Location> getLastLocation = locationClient.c();
+                Task<Location> getLastLocation = locationClient.getLastLocation();
 
                 SearchSuccessListener successListener = new SearchSuccessListener(this);
-                ((d0) getLastLocation).b(TaskExecutors.a, successListener);
+                getLastLocation.addOnCompleteListener(TaskExecutors.MAIN_THREAD, successListener);
 
                 LocationFailureListener failureListener = new LocationFailureListener(this);
-                ((d0) getLastLocation).c(TaskExecutors.a, failureListener);
+                getLastLocation.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
             }
         }
 
@@ -180,10 +165,10 @@ public class FusedLocationService extends LocationService {
                 // Without location permission the callback gets null at once and the client is
                 // never queried.
                 if (FusedLocationService.this.isLocationPermissionGranted()) {
-                    Task<Location> getLastLocation = locationClient.c();
+                    Task<Location> getLastLocation = locationClient.getLastLocation();
 
                     LastLocationSuccessListener listener = new LastLocationSuccessListener(this);
-                    ((d0) getLastLocation).b(TaskExecutors.a, listener);
+                    getLastLocation.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
                 } else {
                     set(null);
                 }

@@ -20,6 +20,6 @@ public final class LastLocationSuccessListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        callback.set(task.l() && task.h() != null ? new AndroidGeoPositioning((Location) task.h()) : null);
+        callback.set(task.isSuccessful() && task.getResult() != null ? new AndroidGeoPositioning((Location) task.getResult()) : null);
     }
 }

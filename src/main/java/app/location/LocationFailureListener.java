@@ -12,7 +12,7 @@ public final class LocationFailureListener implements OnFailureListener {
     }
 
     @Override
-    public final void d(Exception exception) {
+    public final void onFailure(Exception exception) {
         // The exception is ignored. The error type only separates a disabled location service from
         // any other failure.
         if (!search.getService().isLocationServiceEnabled()) {

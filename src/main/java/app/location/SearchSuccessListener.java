@@ -17,16 +17,16 @@ public final class SearchSuccessListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         // Uses the same lock as cancel(), so once cancel has set the flag this result is dropped
-        // and e is not called.
+        // and no updates are requested.
         synchronized (search.cancelled) {
             if (!search.cancelled.get()) {
-                // e is called when no position was delivered or notifyFound returned false, and
-                // always for requests with a positive interval.
-                if (!task.l() ||
-                        task.h() == null ||
-                        !search.notifyFound(new AndroidGeoPositioning((Location) task.h())) ||
+                // Updates are requested when no position was delivered or notifyFound returned
+                // false, and always for requests with a positive interval.
+                if (!task.isSuccessful() ||
+                        task.getResult() == null ||
+                        !search.notifyFound(new AndroidGeoPositioning((Location) task.getResult())) ||
                         search.request.getInterval() > 0) {
-                    search.getService().locationClient.e(search.locationRequest, search.forwarder, null);
+                    search.getService().locationClient.requestLocationUpdates(search.locationRequest, search.forwarder, null);
                 }
             }
         }
