@@ -339,7 +339,7 @@ public final class TravelTextFormatter {
 
     public static String formatFare(Context context, Price price) {
         if (price != null) {
-            return CoroutineUtils.formatPrice(context, price.getAmount(), price.getCurrency(), null, 4);
+            return CoroutineUtils.formatPrice(context, price.getDecimals(), price.getCurrency(), null, 4);
         } else {
             return "";
         }
@@ -350,11 +350,11 @@ public final class TravelTextFormatter {
      * space so it stays on the line with the amount.
      */
     public static String formatTariffPrice(Context context, Tariff tariff) {
-        if (tariff != null && tariff.getPrice() != null) {
-            Price price = tariff.getPrice();
-            String prefix = price.getPrefix();
-            String suffix = price.getSuffix();
-            int amount = price.getAmount();
+        if (tariff != null && tariff.getPriceInfo() != null) {
+            Price price = tariff.getPriceInfo();
+            String prefix = price.getAmountText();
+            String suffix = price.getSymbol();
+            int amount = price.getDecimals();
             String currency = price.getCurrency();
             StringBuilder builder = new StringBuilder();
             if (prefix != null) {
@@ -532,7 +532,7 @@ public final class TravelTextFormatter {
 
     public static boolean hasWarnings(StopList stop) {
         for (int i = 0; i < stop.getStopCount(); i++) {
-            if (stop.getStop(i).hasDepartureWarning() || stop.getStop(i).hasArrivalWarning()) {
+            if (stop.getStop(i).isDepartureCancelled() || stop.getStop(i).isArrivalCancelled()) {
                 return true;
             }
         }
@@ -570,7 +570,7 @@ public final class TravelTextFormatter {
 
         String html = context.getString(tpl, typeString, msg);
 
-        return CoroutineUtils.fromHtml(context, html, true);
+        return CoroutineUtils.fromHtml(html);
     }
 
     public static String formatDateDefault(Context context, CalendarDate date) {

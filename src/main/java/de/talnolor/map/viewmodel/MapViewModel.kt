@@ -274,6 +274,19 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
         zoomToMapData(data, animate, null)
     }
 
+    /** Zooms to a section of a connection: its departure and arrival stops. */
+    fun zoom(section: Section, animate: Boolean) {
+        val points = listOfNotNull(section.destination2?.location?.point, section.origin2?.location?.point)
+        if (points.isNotEmpty()) {
+            applyZoom(ZoomPositionBuilder().setBounds(*points.toTypedArray()).setIsAnimated(animate))
+        }
+    }
+
+    /** The map keeps this much of its edges (left, top, right, bottom) free for the views over it. */
+    fun setMapPadding(left: Int, top: Int, right: Int, bottom: Int) {
+        mapPadding.postValue(Rect(left, top, right, bottom))
+    }
+
     /** Zooms to the locations of the map data, keeping [padding] pixels (if given) around them. */
     fun zoomToMapData(data: MapData?, animate: Boolean, padding: Int?) {
         val points = data?.getLocations()?.map { it.location.point } ?: return

@@ -41,13 +41,13 @@ import app.display.ProductIcon;
 import app.display.ProductLine;
 import app.display.TravelTextFormatter;
 import app.display.ViewUtils;
-import app.core.map.data.MapData;
+import de.talnolor.maps.data.MapData;
 import app.core.text.MemoText;
 import app.history.ui.ProductLineFragmentAttach;
 import app.history.ui.ProductLineMapUpdater;
 import app.history.ui.ProductLineObserver;
 import app.history.ui.ProductLinePartialSearchClick;
-import app.core.ui.line.ProductLinePreviewUpdate;
+import app.history.ui.ProductLineUpdater;
 import app.history.ui.ProductLineWebViewClient;
 import app.ui.list.AttributeAdapter;
 import app.ui.list.AttributeListAdapter2;
@@ -251,7 +251,7 @@ public class ProductLineView extends ExpandableView {
         // iconized journey infos
         if (journeyInfoAdapter != null) {
             // Journey info items are appended without a "; " separator, unlike the other parts.
-            sb.append(journeyInfoAdapter.getItemText());
+            sb.append(journeyInfoAdapter.getContentDescription());
         }
 
         // cycle infos (frequency info)
@@ -269,7 +269,7 @@ public class ProductLineView extends ExpandableView {
         }
 
         if (journeyAdapter != null) {
-            sb.append("; ").append(journeyAdapter.getItemText());
+            sb.append("; ").append(journeyAdapter.getContentDescription());
         }
 
         if (topAttributes.size() > 0 || importantAttributes.size() > 0 || otherAttributes.size() > 0) {
@@ -290,7 +290,7 @@ public class ProductLineView extends ExpandableView {
             // the text reads: prefix, a space, A, comma, B, comma, C.
             for (Selectable<Attribute> attrSelectable : allAttributes) {
                 Attribute attr = attrSelectable.getItem();
-                String attrDescription = new AttributeIcon(attributeContext, attr).getDescription();
+                String attrDescription = new AttributeIcon(attributeContext, attr).getText();
                 attributeText = attributeText + (first ? " " : ", ") + attrDescription;
                 first = false;
             }
@@ -402,7 +402,7 @@ public class ProductLineView extends ExpandableView {
             // already-added screen, or a row collapsed during the wait, posts nothing.
             if (isNewMapScreen && expanded) {
                 // update map when done loading, if our view is expanded
-                AppUtils.runOnUiThread(new ProductLinePreviewUpdate(ProductLineView.this));
+                AppUtils.runOnUiThread(new ProductLineUpdater(ProductLineView.this));
             }
         }
     }
@@ -646,7 +646,7 @@ public class ProductLineView extends ExpandableView {
                 Context productLineContext = getContext();
                 Attribute attr = attrSelectable.getItem();
                 AttributeIcon attributeIcon = new AttributeIcon(productLineContext, attr);
-                int attributeIconResId = GraphicUtils.getIconResIdByName(productLineContext, attributeIcon.iconName, 0);
+                int attributeIconResId = GraphicUtils.getIconResIdByName(productLineContext, attributeIcon.iconKey, 0);
                 boolean attrHasIcon = attributeIconResId != 0;
 
                 if (attrHasIcon) {
@@ -712,7 +712,7 @@ public class ProductLineView extends ExpandableView {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             // product Text
             String marker = section instanceof Product ?
-                    ((Product) section).getIcon().getText() :
+                    ((Product) section).getIcon().getDescription() :
                     TravelTextFormatter.formatChangeInfo(textContext, section);
             if (section instanceof Leg2) {
                 colorResId = pIcon.getColor();
@@ -784,7 +784,7 @@ public class ProductLineView extends ExpandableView {
                 && TalnolorConfig.instance.getBoolean("CONNECTION_DETAILS_SHOW_OPERATOR", false)) {
             Operator operator = ((Leg2) section).getOperator();
             if (operator != null && operator.getName() != null) {
-                String operatorLabel = MemoText.joinNames(operator.getName(), operator.getShortName());
+                String operatorLabel = MemoText.joinNames(operator.getName(), operator.getCode());
                 String operatorName = context.getString(de.talnolor.common.R.string.haf_operator, operatorLabel);
                 MemoText.applyText(operatorText, operatorName);
             } else {
