@@ -20,15 +20,15 @@ public final class ShapeOverlayAdapter extends ShapeWrapperBase {
     }
 
     @Override
-    public void build(Context context, Object map) {
+    public void build(Context context, MapView map) {
         // map must be a MapView; anything else throws ClassCastException.
         MapView mapView = (MapView) map;
-        mapView.overlayManager.add(shape.overlay);
+        mapView.overlayManager.add(shape.shape);
     }
 
     @Override
     public MapOverlay getShape() {
-        return shape.overlay;
+        return shape.shape;
     }
 
     @Override
@@ -39,11 +39,11 @@ public final class ShapeOverlayAdapter extends ShapeWrapperBase {
     @Override
     public void markInvalid() {
         // Invalidation removes the overlay, the same as remove().
-        shape.overlay.remove();
+        shape.shape.remove();
     }
 
     @Override
     public void remove() {
-        shape.overlay.remove();
+        shape.shape.remove();
     }
 }

@@ -51,7 +51,7 @@ import app.map.overlay2.StopOverlay;
 import app.map.offset.OffsetGenerator;
 import app.display.FragmentRegistry;
 import com.google.gson.internal.Primitives;
-import shared.text.builder.util.StringUtils;
+import app.util.StringUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.GeoPoint;
@@ -242,7 +242,7 @@ public class HaconMapComponent extends Fragment implements MapComponent {
         }
 
         // compute currentKey
-        locationKey.append(StringUtils.builderOf(key));
+        locationKey.append(StringUtils.newBuilder(key));
 
         // append locationType, because even 'equal' locations are different use-cases of the
         // computed key
@@ -375,7 +375,7 @@ public class HaconMapComponent extends Fragment implements MapComponent {
         result.putFloat("campos.bearing", this.mapHelper.bearing);
         // Tilt is always saved as 0; tilt is not supported.
         result.putFloat("campos.tilt", 0);
-        result.putString("campos.type", ConnectionJson.createGson().l(mapMode));
+        result.putString("campos.type", ConnectionJson.createGson().toJson(mapMode));
         result.putInt("padding.left", paddingLeft);
         result.putInt("padding.top", paddingTop);
         result.putInt("padding.right", paddingRight);
@@ -432,21 +432,21 @@ public class HaconMapComponent extends Fragment implements MapComponent {
 
         // set width
         shapeMapWraper.width = width;
-        PolylineView polyline = shapeMapWraper.polyline;
+        PolylineView polyline = shapeMapWraper.shapeView;
         if (polyline != null) {
             polyline.width = width;
-            polyline.refresh();
+            polyline.update();
         }
         shapeMapWraper.outlineWidth = outLineWidth;
-        polyline = shapeMapWraper.polyline;
+        polyline = shapeMapWraper.shapeView;
         if (polyline != null) {
             polyline.outlineWidth = outLineWidth;
-            polyline.refresh();
+            polyline.update();
         }
 
         // set zIndex
         shapeMapWraper.zIndex = zIndex;
-        MapOverlay overlay = shapeMapWraper.polyline;
+        MapOverlay overlay = shapeMapWraper.shapeView;
         if (overlay != null) {
             overlay.zIndex = zIndex;
         }
@@ -461,7 +461,7 @@ public class HaconMapComponent extends Fragment implements MapComponent {
 
         ShapeStyle shapeStyle = mapLine.getStyle();
         shapeMapWraper.style = shapeStyle;
-        polyline = shapeMapWraper.polyline;
+        polyline = shapeMapWraper.shapeView;
         if (polyline != null) {
             polyline.setStyle(shapeStyle);
         }
@@ -517,7 +517,7 @@ public class HaconMapComponent extends Fragment implements MapComponent {
             // Releases the z value recorded in the line translator when the shape was made, so the
             // translator's offsets do not keep entries of removed shapes.
             float zIndex = mapShapeWrapper.getMapObjectComponent().getZIndex();
-            this.zIndexTranslator.offsets.remove(zIndex);
+            this.zIndexTranslator.usedOffsets.remove(zIndex);
 
             // remove this from internal tracking map
             map.remove(key);
@@ -559,8 +559,8 @@ public class HaconMapComponent extends Fragment implements MapComponent {
         moveCamera(cameraEvent, callback);
 
         if (mapModeJson != null) {
-            Object mapMode = ConnectionJson.createGson().h(mapModeJson, MapMode.class);
-            setMapMode((MapMode) Primitives.a(MapMode.class).cast(
+            Object mapMode = ConnectionJson.createGson().fromJson(mapModeJson, MapMode.class);
+            setMapMode((MapMode) Primitives.wrap(MapMode.class).cast(
                     mapMode));
         } else {
             // With no saved map type, the first configured mode is used, so getMapModes must not
@@ -1630,7 +1630,7 @@ public class HaconMapComponent extends Fragment implements MapComponent {
     public MapMarker addMarker(@NonNull NearbyJourneyParams params) {
         MatchingJourney mJourney = params.getJourney();
         // The key is name plus handle id; getHandle must not be null.
-        String id = mJourney.getName() + mJourney.getHandle().getId();
+        String id = mJourney.getName() + mJourney.getHandle().getKey();
 
         if (this.addedMarkerMapJourneys.containsKey(id)) {
             return this.addedMarkerMapJourneys.get(id);
@@ -1685,7 +1685,7 @@ public class HaconMapComponent extends Fragment implements MapComponent {
 
     @Override
     public void removeMarker(@NonNull MatchingJourney matchingJourney) {
-        String id = matchingJourney.getName() + matchingJourney.getHandle().getId();
+        String id = matchingJourney.getName() + matchingJourney.getHandle().getKey();
 
         //Added, but not visible, yet
         this.removeMarkerFromMarkerMap(id, delayedMarkerMapJourneys);
