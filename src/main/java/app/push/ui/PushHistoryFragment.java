@@ -63,7 +63,7 @@ public class PushHistoryFragment extends BasePushScreen {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.channelViewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).a(PushAboViewModel.class);
+        this.channelViewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(PushAboViewModel.class);
     }
 
     @Override
@@ -79,10 +79,7 @@ public class PushHistoryFragment extends BasePushScreen {
         CoroutineUtils.styleSwipeRefresh(this.swipeRefresh);
         Application application = requireActivity().getApplication();
         // shared application view model factory, created on first use
-        if (((androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory) null).a == null) {
-            ((androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory) null).a = new androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory(application);
-        }
-        this.historyViewModel = ((androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory) null).a.a(PushHistoryViewModel.class);
+        this.historyViewModel = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(PushHistoryViewModel.class);
         this.channelViewModel.busy.observe(this, new BusyStateObserver(this));
         TextView textView = this.emptyView;
         // The empty text follows isEmpty directly. The list follows isEmpty mapped through

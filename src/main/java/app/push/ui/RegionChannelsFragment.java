@@ -69,9 +69,9 @@ public class RegionChannelsFragment extends LiveDataBindingFragment
         RecyclerView channelRecyclerView = (RecyclerView) content.findViewById(R.id.push_recyclerview_channels);
         if (channelRecyclerView != null) {
             LinearLayoutManager manager = new LinearLayoutManager(getContext());
-            manager.X1(1);
+            manager.setOrientation(1);
             channelRecyclerView.setLayoutManager(manager);
-            channelRecyclerView.g(new app.history.ui.ListDividerDecoration(getContext(), de.talnolor.R.drawable.haf_divider_indent_big));
+            channelRecyclerView.addItemDecoration(new app.history.ui.ListDividerDecoration(getContext(), de.talnolor.R.drawable.haf_divider_indent_big));
 
             RegionSettingsAdapter regionSettingsAdapter = new RegionSettingsAdapter(this.viewModel, this.getViewLifecycleOwner());
             channelRecyclerView.setAdapter(regionSettingsAdapter);

@@ -20,9 +20,9 @@ public final class ShowMessageRunnable2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        androidx.appcompat.app.AppCompatDialog dialog = screen.dialog;
+        androidx.appcompat.app.AppCompatDialog dialog = screen.dialog2;
         // The previous dialog is closed before being replaced, so only one dialog is tracked in
-        // screen.dialog.
+        // screen.dialog2.
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -31,6 +31,6 @@ public final class ShowMessageRunnable2 implements Runnable {
         builder.setCancelable(true);
         builder.setOnCancelListener(cancelListener);
         // Stored so that DismissLoadingRunnable or the next dialog can close it.
-        screen.dialog = builder.show();
+        screen.dialog2 = builder.show();
     }
 }
