@@ -1,6 +1,6 @@
 package app.nav;
 
-import app.search.LocationSearchConfig;
+import app.locationsearch.LocationSearchConfig;
 
 import de.talnolor.data.Location;
 

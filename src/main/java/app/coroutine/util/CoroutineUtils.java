@@ -204,6 +204,13 @@ public final class CoroutineUtils {
         }
     }
 
+    // ---- results
+
+    /** The data of a successful result, else the default. */
+    public static <T> T resultOrDefault(app.display.Result<? extends T> result, T defaultValue) {
+        return result instanceof app.display.Result.Success ? ((app.display.Result.Success<? extends T>) result).data : defaultValue;
+    }
+
     // ---- streams
 
     public static long copyTo(InputStream in, OutputStream out, int bufferSize, int defaults) {

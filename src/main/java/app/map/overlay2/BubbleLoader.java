@@ -38,6 +38,7 @@ import de.talnolor.utils.GraphicUtils;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -91,6 +92,17 @@ public class BubbleLoader extends Thread {
         if (callback != null) {
             callbacks.add(callback);
         }
+    }
+
+    /** The products of the location whose class has a bit of the product group's bitfield. */
+    public static List<Product> getProductsInGroup(Location location, int bitfield) {
+        List<Product> products = new ArrayList<>();
+        for (Product product : location.getProducts()) {
+            if ((product.getProductClass() & bitfield) != 0) {
+                products.add(product);
+            }
+        }
+        return products;
     }
 
     public final List<Location> loadGroupLocations(String groupId, LocationRequestParams request) {
@@ -213,7 +225,7 @@ public class BubbleLoader extends Thread {
                             int groupIcon = pgroups.getGroupValue(i);
                             LinearLayout lineEntry = (LinearLayout) inflater.inflate(R.layout.haf_view_mobilitymap_product_line_entry, listProducts, false);
                             ((ImageView) lineEntry.findViewById(R.id.image_mobilitymap_popup_product)).setImageResource(groupIcon);
-                            for (Product product : CoroutineUtils.getProductsInGroup(loc, pgroups.getGroupFilter(i))) {
+                            for (Product product : getProductsInGroup(loc, pgroups.getBitfield(i))) {
                                 ProductSignetView signet = (ProductSignetView) inflater.inflate(R.layout.haf_view_mobilitymap_signet, lineEntry, false);
                                 signet.setProduct(product);
                                 // Signets that render nothing are left out, so rows contain only
@@ -233,14 +245,14 @@ public class BubbleLoader extends Thread {
                         String description = "";
                         for (int i = 0; i < pgroups.indices.length; i++) {
                             String lines = "";
-                            for (Product product : CoroutineUtils.getProductsInGroup(loc, pgroups.getGroupFilter(i))) {
+                            for (Product product : getProductsInGroup(loc, pgroups.getBitfield(i))) {
                                 // Only products whose icon has a non-empty name are listed in the
                                 // accessibility text.
                                 if (!TextUtils.isEmpty(product.getIcon().getName())) {
                                     lines = lines + product.getShortName() + ", ";
                                 }
                             }
-                            String prefix = description + pgroups.getGroupName(i) + " ";
+                            String prefix = description + pgroups.getName(i) + " ";
                             // Drops the trailing ", ", e.g. "S1, S2, " becomes "S1, S2". A group
                             // with no listed products adds just its name.
                             if (lines.length() > 2) {
@@ -525,7 +537,7 @@ public class BubbleLoader extends Thread {
 
             try {
                 LocationRequestParams[] requests = requestCache.values().toArray(new LocationRequestParams[0]);
-                List<Location> locations = CoroutineUtils.resultOrDefault(LocationRepositoryFactory.createRepository(appContext).requestLocations(requests), Collections.emptyList());
+                List<Location> locations = CoroutineUtils.resultOrDefault(LocationRepositoryFactory.createRepository(appContext).search(requests), Collections.emptyList());
 
                 Vector<LocationParams> result = new Vector<>();
                 // Repository results come first, then the locations loaded from URL or provider

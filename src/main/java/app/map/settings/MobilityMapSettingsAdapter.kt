@@ -136,7 +136,7 @@ class MobilityMapSettingsAdapter(
 
                         trafficItem.setIcon(GraphicUtils.getDrawableByName(trafficItem.context, settingRef.iconKey))
                         trafficItem.setOnTrafficSituationModeChanged(TrafficModeChangeListener(settingsState, settingRef, res))
-                        trafficItem.elevation = AppUtils.scaleElevation(trafficItem.context, res.getDimension(R.dimen.haf_material_elevation_default))
+                        trafficItem.elevation = res.getDimension(R.dimen.haf_material_elevation_default)
                         trafficItem.setBackgroundColor(res.getColor(R.color.haf_background_content, null))
 
                         views.add(trafficItem)
@@ -200,7 +200,7 @@ class MobilityMapSettingsAdapter(
     fun createCheckBox(
         res: Resources, settingsItemData: SettingsItemData,
         isChecked: Boolean, listener: ProductCheckBox.OnCheckedChangeListener?,
-        iconKey: String?, nameKey: String, productBits: Int, minZoomLevel: Int?,
+        iconKey: String?, nameKey: String?, productBits: Int, minZoomLevel: Int?,
         baseZoomLevel: Int, poiCategories: MutableList<String>?
     ): ProductCheckBox {
         // With base 10, a minZoom of 14 falls in 11..49, so the label gets " *". A minZoom of
@@ -235,7 +235,7 @@ class MobilityMapSettingsAdapter(
         if (iconId == 0 && productBits > 0) {
             val groups = ProductGroups(view.context, R.array.haf_prodgroups_default, productBits)
 
-            if (groups.products.size > 0) {
+            if (groups.indices.size > 0) {
                 val prodNames = groups.resolveStrings(de.talnolor.common.R.array.haf_prodgroup_keys)
                 iconId = ProductIcon(view.context, prodNames[0]).mapDrawableId
             }
@@ -275,7 +275,7 @@ class MobilityMapSettingsAdapter(
                     settingsState?.setItemSelected(it, isChecked)
                 }
                 data.product?.let {
-                    it.setEnabled(isChecked)
+                    it.enabled = isChecked
                     mobilityMap?.saveSettings()
                 }
             }

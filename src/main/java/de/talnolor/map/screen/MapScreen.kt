@@ -1342,7 +1342,7 @@ open class MapScreen : ScreenFragment() {
             loader.load(requireContext(), viewLifecycleOwner,
                     unnamed.MapGeometryListener(0, this), unnamed.MapGeometryListener(1, this))
         }
-        mapComponent.mapFragment.lifecycle.addObserver(MapFragmentLifecycleObserver(this))
+        mapComponent.mapFragment.lifecycle.addObserver(MapScreenLifecycleObserver(this))
     }
 
     /**

@@ -3,7 +3,7 @@ package de.talnolor.maps.pojo
 import kotlinx.serialization.Serializable
 
 /**
- * A kind of location shown on the map: stops of some products ([productMask]), POIs of a category or
+ * A kind of location shown on the map: stops of some products ([productMask]), POIs of some categories or
  * geo features, with its name and icon keys; an entry carrying only its id refers to a common layer.
  */
 
@@ -12,7 +12,7 @@ data class LocationLayer(
     var nameKey: String? = null,
     var iconKey: String? = null,
     var productMask: Int? = null,
-    var poiCategory: String = "",
+    var poiCategory: MutableList<String>? = null,
     var geoFeature: GeoFeature? = null,
     var id: String,
     var filterAttribute: String? = null,
@@ -27,7 +27,7 @@ data class LocationLayerSurrogate(
     var nameKey: String? = null,
     var iconKey: String? = null,
     var productMask: Int? = null,
-    var poiCategory: String = "",
+    var poiCategory: MutableList<String>? = null,
     @Serializable(with = GeoFeatureSerializer::class)
     var geoFeature: GeoFeature? = null,
     var id: String,
@@ -36,5 +36,5 @@ data class LocationLayerSurrogate(
     var maxZoomlevel: Int? = null
 ) {
     fun hasOnlyID(): Boolean = id.isNotEmpty() && haitiKey == null && nameKey == null && iconKey == null && productMask == null
-            && poiCategory.isEmpty() && geoFeature == null && filterAttribute == null && minZoomlevel == null && maxZoomlevel == null
+            && poiCategory.isNullOrEmpty() && geoFeature == null && filterAttribute == null && minZoomlevel == null && maxZoomlevel == null
 }
