@@ -16,6 +16,6 @@ public final class DeferredUpdateRunnable implements Runnable {
     public final void run() {
         // Runs the update later through the content view's message queue, on the UI thread,
         // instead of inside this call.
-        fragment.contentView.post(new SubscriptionCompleteRunnable(fragment, subscription));
+        fragment.rootView.post(new SubscriptionCompleteRunnable(fragment, subscription));
     }
 }

@@ -15,6 +15,6 @@ public final class PostTaskRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Defers the task through the content view's queue, so it runs later on the UI thread.
-        fragment.contentView.post(new OpenPushScreenRunnable(fragment, requestData));
+        fragment.rootView.post(new OpenPushScreenRunnable(fragment, requestData));
     }
 }

@@ -15,6 +15,6 @@ public final class PostUpdateRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Defers the update through the content view's queue, so it runs later on the UI thread.
-        fragment.contentView.post(new OpenDetailsRunnable(fragment, subscription));
+        fragment.rootView.post(new OpenDetailsRunnable(fragment, subscription));
     }
 }

@@ -12,6 +12,6 @@ public final class StateObserver implements androidx.lifecycle.Observer {
     public final void onChanged(Object obj) {
         // Only Boolean.TRUE counts as set. The change is posted to run later on the UI thread.
         boolean flag = (Boolean) obj == Boolean.TRUE;
-        fragment.contentView.post(new FlagChangedRunnable(fragment, flag));
+        fragment.rootView.post(new FlagChangedRunnable(fragment, flag));
     }
 }
