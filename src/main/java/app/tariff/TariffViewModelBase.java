@@ -1,5 +1,7 @@
 package app.tariff;
 
+import app.coroutine.util.CoroutineUtils;
+
 import androidx.lifecycle.LiveData;
 
 import app.data.push.Named;
@@ -30,26 +32,26 @@ public abstract class TariffViewModelBase extends androidx.lifecycle.ViewModel {
 
         // Mode 1 yields loading and not refreshing, while swipeRefreshEnabled below uses mode 0,
         // loading and refreshing. The two are therefore never true together.
-        loading = androidx.lifecycle.Transformations.map(tariffLoader.loading, new TariffRefreshFilter<>(1, this));
+        loading = CoroutineUtils.map(tariffLoader.loading, new TariffRefreshFilter<>(1, this));
 
-        listVisible = androidx.lifecycle.Transformations.map(tariffLoader.filterState, FilterInfoNonNullMapper.INSTANCE);
+        listVisible = CoroutineUtils.map(tariffLoader.filterState, FilterInfoNonNullMapper.INSTANCE);
 
         refreshing = new androidx.lifecycle.MutableLiveData<>(false);
 
-        swipeRefreshEnabled = androidx.lifecycle.Transformations.map(tariffLoader.loading, new TariffRefreshFilter<>(0, this));
+        swipeRefreshEnabled = CoroutineUtils.map(tariffLoader.loading, new TariffRefreshFilter<>(0, this));
 
         refreshMenuVisible = new androidx.lifecycle.MutableLiveData<>(false);
 
         noResultsMessage = tariffLoader.errorMessage;
 
-        variantsVisible = androidx.lifecycle.Transformations.map(tariffLoader.getFilterRows(), TariffListMapper.HAS_ROWS);
+        variantsVisible = CoroutineUtils.map(tariffLoader.getFilterRows(), TariffListMapper.HAS_ROWS);
 
         variants = tariffLoader.getFilterRows();
 
         // Mode 0 counts an empty list, or one with exactly one unlabeled row, as empty.
         // variantSpinnerVisible is its negation.
-        variantErrorVisible = androidx.lifecycle.Transformations.map(variants, TariffListMapper.EMPTY_OR_SINGLE_UNLABELED);
+        variantErrorVisible = CoroutineUtils.map(variants, TariffListMapper.EMPTY_OR_SINGLE_UNLABELED);
 
-        variantSpinnerVisible = androidx.lifecycle.Transformations.map(variantErrorVisible, BooleanNegateMapper.INSTANCE);
+        variantSpinnerVisible = CoroutineUtils.map(variantErrorVisible, BooleanNegateMapper.INSTANCE);
     }
 }

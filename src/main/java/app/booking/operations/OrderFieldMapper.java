@@ -42,7 +42,7 @@ public final class OrderFieldMapper<I, O> implements androidx.arch.core.util.Fun
                         names[1] = offerProps1.secondaryName;
                     }
                 }
-                return kotlin.collections.CollectionsKt.joinToString$default(kotlin.collections.CollectionsKt.filterNotNull(names), ", ", null, null, 0, null, null, 62, null);
+                return kotlin.collections.CollectionsKt.joinToString$default(kotlin.collections.ArraysKt.filterNotNull(names), ", ", null, null, 0, null, null, 62, null);
             }
             case 5: {
                 OrderWrapper orderWrapper = (OrderWrapper) o;
@@ -71,7 +71,7 @@ public final class OrderFieldMapper<I, O> implements androidx.arch.core.util.Fun
                         contacts[1] = offerProps1.secondaryContact;
                     }
                 }
-                return kotlin.collections.CollectionsKt.joinToString$default(kotlin.collections.CollectionsKt.filterNotNull(contacts), ", ", null, null, 0, null, null, 62, null);
+                return kotlin.collections.CollectionsKt.joinToString$default(kotlin.collections.ArraysKt.filterNotNull(contacts), ", ", null, null, 0, null, null, 62, null);
             }
             case 3: {
                 OrderWrapper orderWrapper = (OrderWrapper) o;
@@ -79,7 +79,7 @@ public final class OrderFieldMapper<I, O> implements androidx.arch.core.util.Fun
                 if (orderWrapper != null) {
                     // The hotline comes from the booking information of the taxi item, not from
                     // the offer properties used by the other cases.
-                    Object firstOrNull = kotlin.collections.CollectionsKt.firstOrNull(orderWrapper.order.orderItems);
+                    Object firstOrNull = kotlin.collections.CollectionsKt.firstOrNull(orderWrapper.orderResponseDto.items);
                     if (!(firstOrNull instanceof TaxiOrderItemResponseDto)) {
                         firstOrNull = null;
                     }

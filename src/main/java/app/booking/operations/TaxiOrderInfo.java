@@ -1,5 +1,7 @@
 package app.booking.operations;
 
+import app.coroutine.util.CoroutineUtils;
+
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
@@ -35,35 +37,35 @@ public final class TaxiOrderInfo {
         this.context = context;
         // The number picks the field in OrderFieldMapper: 0 names, 1 address, 2 message, 3
         // hotline, 4 contacts, 5 start time.
-        LiveData<String> map = androidx.lifecycle.Transformations.map(orderLiveData, new OrderFieldMapper<>(3, this));
+        LiveData<String> map = CoroutineUtils.map(orderLiveData, new OrderFieldMapper<>(3, this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map, "Transformations.map(orde…rtHotline.orEmpty()\n    }");
         this.hotline = map;
-        LiveData<String> map2 = androidx.lifecycle.Transformations.map(orderLiveData, new OrderFieldMapper<>(1, this));
+        LiveData<String> map2 = CoroutineUtils.map(orderLiveData, new OrderFieldMapper<>(1, this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map2, "Transformations.map(orde…ss, it) }.orEmpty()\n    }");
         this.address = map2;
-        LiveData<String> map3 = androidx.lifecycle.Transformations.map(orderLiveData, new OrderFieldMapper<>(5, this));
+        LiveData<String> map3 = CoroutineUtils.map(orderLiveData, new OrderFieldMapper<>(5, this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map3, "Transformations.map(orde…?.taxiRP?.startTime\n    }");
         // Unlike the other texts, this one stays null when the order has no offer properties.
         this.startTime = map3;
-        LiveData<String> map4 = androidx.lifecycle.Transformations.map(orderLiveData, new OrderFieldMapper<>(4, this));
+        LiveData<String> map4 = CoroutineUtils.map(orderLiveData, new OrderFieldMapper<>(4, this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map4, "Transformations.map(orde….joinToString(\", \")\n    }");
         this.contacts = map4;
-        LiveData<String> map5 = androidx.lifecycle.Transformations.map(orderLiveData, new OrderFieldMapper<>(0, this));
+        LiveData<String> map5 = CoroutineUtils.map(orderLiveData, new OrderFieldMapper<>(0, this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map5, "Transformations.map(orde….joinToString(\", \")\n    }");
         this.names = map5;
-        LiveData<String> map6 = androidx.lifecycle.Transformations.map(orderLiveData, new FeatureTextContext(this));
+        LiveData<String> map6 = CoroutineUtils.map(orderLiveData, new FeatureTextContext(this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map6, "Transformations.map(orde…        }.orEmpty()\n    }");
         this.options = map6;
-        LiveData<String> map7 = androidx.lifecycle.Transformations.map(orderLiveData, new OrderFieldMapper<>(2, this));
+        LiveData<String> map7 = CoroutineUtils.map(orderLiveData, new OrderFieldMapper<>(2, this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map7, "Transformations.map(orde…?.message.orEmpty()\n    }");
         this.message = map7;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(androidx.lifecycle.Transformations.map(this.hotline, NotEmptyMapper.isNotEmptyCopy), "Transformations.map(book…ext.isNullOrEmpty()\n    }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(CoroutineUtils.map(this.hotline, NotEmptyMapper.isNotEmptyCopy), "Transformations.map(book…ext.isNullOrEmpty()\n    }");
         // message is never null because its mapper falls back to "", so this is false exactly for
         // an empty message.
-        LiveData<Boolean> map8 = androidx.lifecycle.Transformations.map(this.message, NotEmptyMapper.isNotEmpty);
+        LiveData<Boolean> map8 = CoroutineUtils.map(this.message, NotEmptyMapper.isNotEmpty);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map8, "Transformations.map(book…ext.isNullOrEmpty()\n    }");
         this.hasMessage = map8;
-        LiveData<kotlin.Pair<GeoLocation, GeoLocation>> map9 = androidx.lifecycle.Transformations.map(orderLiveData, new androidx.arch.core.util.Function() {
+        LiveData<kotlin.Pair<GeoLocation, GeoLocation>> map9 = CoroutineUtils.map(orderLiveData, new androidx.arch.core.util.Function() {
             @Override
             public Object apply(Object o) {
                 OrderWrapper orderWrapper = (OrderWrapper) o;
@@ -71,14 +73,14 @@ public final class TaxiOrderInfo {
                 GefosOfferRequestProperties properties;
                 GeoLocation start;
                 if (orderWrapper != null && (properties = findOfferProperties(TaxiOrderInfo.this, orderWrapper)) != null) {
-                    start = properties.start;
+                    start = properties.startLocation;
                 } else {
                     start = null;
                 }
                 if (orderWrapper != null) {
                     GefosOfferRequestProperties properties1 = findOfferProperties(TaxiOrderInfo.this, orderWrapper);
                     if (properties1 != null) {
-                        end = properties1.end;
+                        end = properties1.endLocation;
                     }
                 }
                 return new kotlin.Pair<>(start, end);
@@ -93,7 +95,7 @@ public final class TaxiOrderInfo {
      * ClassCastException.
      */
     public static final GefosOfferRequestProperties findOfferProperties(TaxiOrderInfo $this, OrderWrapper orderWrapper) {
-        Object firstOrNull = kotlin.collections.CollectionsKt.firstOrNull(orderWrapper.order.orderItems);
+        Object firstOrNull = kotlin.collections.CollectionsKt.firstOrNull(orderWrapper.orderResponseDto.items);
         if (!(firstOrNull instanceof TaxiOrderItemResponseDto)) {
             firstOrNull = null;
         }
@@ -102,7 +104,7 @@ public final class TaxiOrderInfo {
         if (!(orderItemOfferDto != null)) {
             return null;
         }
-        return (GefosOfferRequestProperties) orderItemOfferDto.properties;
+        return (GefosOfferRequestProperties) orderItemOfferDto.requestProperties;
     }
 
     /**

@@ -146,7 +146,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
             // The customer id row shows only when actions are enabled and usageId is non-empty.
             // The same pattern is used for date, address and booking number.
             LiveData<Boolean> enabled = getDetailsViewModel().actionsEnabled;
-            LiveData<Boolean> notEmpty = androidx.lifecycle.Transformations.map(getDetailsViewModel().usageId, new NonEmptyTextMapper<>(0));
+            LiveData<Boolean> notEmpty = CoroutineUtils.map(getDetailsViewModel().usageId, new NonEmptyTextMapper<>(0));
             LiveData<Boolean> visible = CoroutineUtils.and(enabled, notEmpty);
             if (customerUidText != null) {
                 CoroutineUtils.bindVisibility(customerUidText, this, visible);
@@ -168,7 +168,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         orderInfo.startTime.observe(getViewLifecycleOwner(), new IndexedValueObserver<>(2, headerView));
         {
             LiveData<Boolean> enabled = getDetailsViewModel().actionsEnabled;
-            LiveData<Boolean> notEmpty = androidx.lifecycle.Transformations.map(orderInfo.startTime, new NonEmptyTextMapper<>(1));
+            LiveData<Boolean> notEmpty = CoroutineUtils.map(orderInfo.startTime, new NonEmptyTextMapper<>(1));
             LiveData<Boolean> visible = CoroutineUtils.and(enabled, notEmpty);
             if (dateText != null) {
                 CoroutineUtils.bindVisibility(dateText, this, visible);
@@ -176,7 +176,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         }
         {
             LiveData<Boolean> enabled = getDetailsViewModel().actionsEnabled;
-            LiveData<Boolean> notEmpty = androidx.lifecycle.Transformations.map(orderInfo.address, new NonEmptyTextMapper<>(2));
+            LiveData<Boolean> notEmpty = CoroutineUtils.map(orderInfo.address, new NonEmptyTextMapper<>(2));
             LiveData<Boolean> visible = CoroutineUtils.and(enabled, notEmpty);
             if (hqAddressText != null) {
                 CoroutineUtils.bindVisibility(hqAddressText, this, visible);
@@ -186,7 +186,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
             // bookingNumber goes through mapper index 3. An empty number hides the row even when
             // actions are enabled.
             LiveData<Boolean> enabled = getDetailsViewModel().actionsEnabled;
-            LiveData<Boolean> notEmpty = androidx.lifecycle.Transformations.map(getDetailsViewModel().bookingNumber, new NonEmptyTextMapper<>(3));
+            LiveData<Boolean> notEmpty = CoroutineUtils.map(getDetailsViewModel().bookingNumber, new NonEmptyTextMapper<>(3));
             LiveData<Boolean> visible = CoroutineUtils.and(enabled, notEmpty);
             if (bookingNumberText != null) {
                 CoroutineUtils.bindVisibility(bookingNumberText, this, visible);

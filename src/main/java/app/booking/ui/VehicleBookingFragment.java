@@ -111,13 +111,13 @@ public abstract class VehicleBookingFragment<T extends VehicleBookingViewModel> 
         }, 2);
 
         // A null vehicle name yields "" rather than a formatted title.
-        LiveData titleText = androidx.lifecycle.Transformations.map(getViewModel().vehicleName, new HintTextMapper<>(0, this));
+        LiveData titleText = CoroutineUtils.map(getViewModel().vehicleName, new HintTextMapper<>(0, this));
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(titleText, "Transformations.map(this) { transform(it) }");
         if (vehicleBookText != null) {
             CoroutineUtils.bindText(vehicleBookText, this, titleText);
         }
 
-        LiveData hintText = androidx.lifecycle.Transformations.map(getViewModel().productPrice, new HintTextMapper<>(1, this));
+        LiveData hintText = CoroutineUtils.map(getViewModel().productPrice, new HintTextMapper<>(1, this));
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(hintText, "Transformations.map(this) { transform(it) }");
         if (tariffHintText != null) {
             CoroutineUtils.bindText(tariffHintText, this, hintText);

@@ -4,11 +4,12 @@ import app.booking.serialization.OrderItemSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
-/** An order (GET /v1/order/{orderNumber}): its reference and its items. */
+/** An order (GET /v1/order/{orderNumber}): its reference, when it was placed (ISO date and time) and its items. */
 @Serializable
 data class OrderResponseDto(
     @JvmField val id: String? = null,
     @JvmField val reference: String? = null,
+    @JvmField val dateTime: String? = null,
     @JvmField val items: List<OrderItemResponseDto> = emptyList()
 )
 

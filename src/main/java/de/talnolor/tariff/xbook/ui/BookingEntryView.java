@@ -125,7 +125,7 @@ public class BookingEntryView extends FrameLayout {
         if (textView3 != null) {
             textView3.setText(textResId);
         }
-        setStatus(UsageState.ERROR);
+        setStatus(UsageState.networkError);
     }
 
     /**

@@ -49,15 +49,15 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
         super(application, bookingService);
         // Starts with an empty ExternalLink rather than null.
         this.externalLink = new MutableLiveData<>(new ExternalLink());
-        LiveData<TicketFactory.TariffDetail> tariffData = androidx.lifecycle.Transformations.map(this.externalLink, TariffDefinitionMapper.instance);
+        LiveData<TicketFactory.TariffDetail> tariffData = CoroutineUtils.map(this.externalLink, TariffDefinitionMapper.instance);
         this.tariff = tariffData;
-        LiveData<Connection> connectionData = androidx.lifecycle.Transformations.map(this.externalLink, ConnectionMapper.instance);
+        LiveData<Connection> connectionData = CoroutineUtils.map(this.externalLink, ConnectionMapper.instance);
         this.connection = connectionData;
         this.dateTime = new MutableLiveData<>();
         // The params start with all three constructor values null, and the holder copies them
         // through ConnectionRequestParamsCopier.
         this.conReqParams = new RequestParamsHolder<>(new ConnectionRequestParams(null, null, null), ConnectionRequestParamsCopier.instance);
-        LiveData<Boolean> hasConnectionData = androidx.lifecycle.Transformations.map(this.connection, ConnectionPresenceMapper.instance);
+        LiveData<Boolean> hasConnectionData = CoroutineUtils.map(this.connection, ConnectionPresenceMapper.instance);
         this.hasConnection = hasConnectionData;
         this.loadingConnection = new MutableLiveData<>(Boolean.FALSE);
         this._errorLoadingConnection = new MutableLiveData<>();
