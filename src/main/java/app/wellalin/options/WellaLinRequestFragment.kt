@@ -31,9 +31,9 @@ import app.stationtable.request.WellaLinRequest
 import app.talnolor.util.AboDatabase
 import app.data.request.stationtable.StationTableSearchTask
 import app.map.ExpandingMap as ExpandingMapHelper
-import app.history.HistoryTab
-import app.history.location.tab.LocationHistoryTab
-import app.history.ui.HistoryTabsHelper
+import datetime.ScreenTab as HistoryTab
+import app.history.actions.LocationMapClickHandler as LocationHistoryTab
+import app.ui.stationtable.filter.StationTableTabsFragment as HistoryTabsHelper
 import app.map.focus.FocusState as MapMarker
 import app.map.params.MapScreenContext as MapComponents
 import app.positioning.request.LocationRequestSource as LocationRequests
@@ -458,13 +458,13 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             if (useSplitLayout) {
                 val fragment = rootView
                 val resultHandler = this.resultHandler
-                historyTabHelper!!.locationHandler = resultHandler
-                historyTabHelper!!.screen = this
+                historyTabHelper!!.locationProxy = resultHandler
+                historyTabHelper!!.lifecycleOwner = this
                 val tabs = ArrayList<HistoryTab>()
-                historyTabHelper!!.locationTab = historyTabHelper!!.addTab(tabs, LocationHistoryTab(resultHandler))
+                historyTabHelper!!.locationFragment = historyTabHelper!!.addLocationsTab(tabs, LocationHistoryTab(resultHandler), false, null)
                 historyTabHelper!!.setup(fragment, R.id.tabhost_history, tabs)
             } else {
-                historyTabHelper!!.attach(
+                historyTabHelper!!.buildTabs(
                     this,
                     rootView,
                     R.id.tabhost_history,
@@ -544,7 +544,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
         resetRequestView()
 
         if (tabsEnabled && historyTabHelper != null) {
-            historyTabHelper!!.refresh(true)
+            historyTabHelper!!.trackTabDisplayed(true)
             tabsEnabled = false
         }
 

@@ -16,7 +16,7 @@ import app.history.SearchOptionsFactory;
 import app.history.actions.ConnectionFavoriteClickHandler;
 import app.history.actions.ConnectionHistoryClickHandler;
 import app.history.actions.LocationMapClickHandler;
-import app.history.fragment.HistoryTabFragment;
+import app.history.list.HistoryScreen;
 import app.history.ui.HistoryTabsHelper;
 import app.history.viewmodel.HistoryViewModel;
 import app.location.proxy.LocationProxy;
@@ -53,8 +53,8 @@ public class StationTableTabsFragment extends HistoryTabsHelper {
      * each one before use.
      */
     public NearbyLocationsFragment nearbyFragment;
-    public HistoryTabFragment stationFragment;
-    public HistoryTabFragment locationFragment;
+    public HistoryScreen stationFragment;
+    public HistoryScreen locationFragment;
 
     /**
      * Set only by bindMapViewModel.
@@ -96,9 +96,9 @@ public class StationTableTabsFragment extends HistoryTabsHelper {
 
     @Override
     public void bindMapViewModel(MapScreen hostFragment, MapViewModel mapViewModel) {
-        // This reads addConnectionsTab and lifecycleOwner, which buildTabs assigns. buildTabs
+        // This reads locationProxy and lifecycleOwner, which buildTabs assigns. buildTabs
         // therefore has to run first.
-        mapViewModel.locationListener = new StationSetterListener(addConnectionsTab);
+        mapViewModel.locationListener = new StationSetterListener(locationProxy);
         this.mapViewModel = mapViewModel;
         // Mask changes on the map are mirrored into the filter bar. Changes in the bar come back
         // through MobilityMapListener.
@@ -107,7 +107,7 @@ public class StationTableTabsFragment extends HistoryTabsHelper {
 
     public void buildTabs(LifecycleOwner lifecycleOwner, View layout, int screenHeight, ComponentActivity activity, ScreenNavigation2 screenNavigation, PermissionRequestHost permissionRequestHost, LocationProxy locationProxy) {
         // Both fields have to be set before setup and before bindMapViewModel reads them.
-        addConnectionsTab = locationProxy;
+        this.locationProxy = locationProxy;
         this.lifecycleOwner = lifecycleOwner;
 
         ArrayList<ScreenTab> tabs = new ArrayList<>();
@@ -119,7 +119,7 @@ public class StationTableTabsFragment extends HistoryTabsHelper {
                     stationFragment = addStationsTab(tabs, new LocationMapClickHandler(locationProxy));
                     break;
                 case "STATIONTABLE":
-                    addStationTablesTab(tabs, new ConnectionFavoriteClickHandler(activity, screenNavigation, permissionRequestHost));
+                    addStationTables(tabs, new ConnectionFavoriteClickHandler(activity, screenNavigation, permissionRequestHost));
                     break;
                 case "LOCATION":
                     locationFragment = addLocationsTab(tabs, new LocationMapClickHandler(locationProxy), false, null);
@@ -135,13 +135,13 @@ public class StationTableTabsFragment extends HistoryTabsHelper {
                     }
                     HistoryDataSource history = SearchOptionsFactory.connectionHistory;
                     HistoryViewModel.HistoryViewModelBuilder builder = new HistoryViewModel.HistoryViewModelBuilder<>(history);
-                    builder.emptyMessage = R.string.haf_history_relations_hint;
-                    HistoryTabFragment fragment = HistoryTabFragment.create(builder.build());
+                    builder.emptyMessageRes = R.string.haf_history_relations_hint;
+                    HistoryScreen fragment = HistoryScreen.create(builder.build());
                     // The handler is always set on the fragment. It is set on the adapter too, but
                     // only when the adapter already exists.
                     fragment.clickHandler = clickHandler;
                     if (fragment.adapter != null)
-                        fragment.adapter.clickHandler = clickHandler;
+                        fragment.adapter.listener = clickHandler;
                     tabs.add(new ScreenTab("cro", R.string.haf_history_title_relations, de.talnolor.android.R.drawable.haf_ic_offline_station, fragment));
                     break;
                 case "MAP":
