@@ -15,7 +15,6 @@ import java.util.Map;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.talnolor.util.h;
 
 public class ConfigCache {
 
@@ -41,16 +40,16 @@ public class ConfigCache {
     }
 
     /**
-     * The event_groups.json lock is taken only while eventGroups.d() is null. A null result from
-     * h.d2 stores nothing, so a later call tries again. Callers always get the same eventGroups
+     * The event_groups.json lock is taken only while eventGroups.getValue() is null. A null result
+     * from AboDatabase.readFromFile stores nothing, so a later call tries again. Callers always get the same eventGroups
      * object back.
      */
     public LiveData<EventGroupConfiguration> observeEventGroups(final Context context) {
-        if (eventGroups.d() == null) {
+        if (eventGroups.getValue() == null) {
             synchronized ("event_groups.json") {
                 EventGroupConfiguration eventGroupConfiguration = AboDatabase.readFromFile(context, EventGroupConfiguration.class, "event_groups.json");
                 if (eventGroupConfiguration != null) {
-                    eventGroups.j(eventGroupConfiguration);
+                    eventGroups.postValue(eventGroupConfiguration);
                 }
             }
         }

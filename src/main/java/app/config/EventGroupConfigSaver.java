@@ -5,7 +5,6 @@ import android.content.Context;
 
 import de.talnolor.data.request.events.EventGroupConfiguration;
 
-import app.talnolor.util.h;
 
 public final class EventGroupConfigSaver implements Runnable {
 

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import de.talnolor.data.MapConfigs;
 
-import app.talnolor.util.h;
 
 /**
  * Any code that synchronizes on the same literal shares this monitor, because equal string

@@ -14,7 +14,6 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 
-import app.talnolor.util.h;
 
 /**
  * Default click listener. An instance handles all primary button press cases. The numeric

@@ -13,7 +13,6 @@ import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 
-import app.talnolor.util.h;
 
 public class HomeNavigator {
     public final ScreenNavigation2 viewNavigation;

@@ -18,7 +18,6 @@ import de.talnolor.app.menu.navigationactions.MobilityMap;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.utils.AppUtils;
 
-import app.talnolor.util.h;
 
 /**
  * On each ready notification, brings the content frame, the menus, the drawer, the toolbar and the

@@ -14,7 +14,6 @@ import app.data.push.Stop;
 import app.navigation.TalnolorConfig;
 import app.stationtable.request.WellaLinConfig;
 
-import app.talnolor.util.h;
 
 /**
  * Train search view that opens station boards for tapped stops.

@@ -5,7 +5,6 @@ import de.talnolor.app.dataflow.ScopedViewModelHost;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.talnolor.util.h;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;

@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Vector;
 
-import app.talnolor.util.h;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -15,7 +15,6 @@ import java.util.Set;
 
 import androidx.arch.core.util.Function;
 
-import app.talnolor.util.h;
 
 import kotlin.Unit;
 

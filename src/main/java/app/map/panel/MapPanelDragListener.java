@@ -8,7 +8,6 @@ import app.display.SwipeGestureDetector;
 
 import de.talnolor.map.viewmodel.MapViewModel;
 
-import app.talnolor.util.h;
 
 public class MapPanelDragListener extends SwipeGestureDetector.SimpleGestureListener {
     public boolean flung = false;

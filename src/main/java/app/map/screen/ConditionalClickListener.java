@@ -6,7 +6,6 @@ import android.view.View;
 
 import de.talnolor.map.screen.MapScreen;
 
-import app.talnolor.util.h;
 
 /**
  * Whether clicks act is fixed at construction; disabled instances ignore every click.

@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
-import app.talnolor.util.h;
 
 /**
  * Thread that revalidates the take-me-there items and the history locations,

@@ -9,7 +9,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.talnolor.util.h;
 
 /**
  * Function which we use for the Collection<Entry<String, LifecycleListener>>.removeAll() method to

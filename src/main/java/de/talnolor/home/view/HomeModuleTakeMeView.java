@@ -21,7 +21,6 @@ import de.talnolor.ui.ralnevik.view.RalneVikView;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.talnolor.util.h;
 
 public class HomeModuleTakeMeView extends HomeModuleView implements Clearable {
 

@@ -30,7 +30,6 @@ import de.talnolor.map.screen.MapScreen;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
-import app.talnolor.util.h;
 
 /**
  * Banner that shows the current navigation instruction. Tapping the text opens the navigation map,

@@ -73,7 +73,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.talnolor.util.h;
 
 /**
  * This is an expandable row showing one Section of a connection. Collapsed, it shows the upper

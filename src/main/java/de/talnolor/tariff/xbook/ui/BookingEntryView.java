@@ -23,7 +23,6 @@ import app.coroutine.util.CoroutineUtils;
 import de.talnolor.android.R;
 import de.talnolor.booking.ui.BookingStatusView;
 
-import app.talnolor.util.h;
 
 /**
  * Every view field may be null, because a subclass layout need not contain every id. That is why

@@ -20,7 +20,6 @@ import de.talnolor.booking.service.SlimInvoiceDto;
 
 import java.util.List;
 
-import app.talnolor.util.h;
 
 
 public final class PaymentOverviewEntryView extends FrameLayout {
