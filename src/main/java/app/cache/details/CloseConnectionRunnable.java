@@ -22,6 +22,6 @@ public final class CloseConnectionRunnable implements Runnable {
         Objects.requireNonNull(screen);
         // The subscription must be non-null, and only its id is passed on, unlike the null id sent
         // from ConnectionResultHandler.
-        screen.openSubscription(subscription.getId());
+        screen.setupConnectionPush(subscription.getId());
     }
 }

@@ -72,16 +72,16 @@ public final class ConnectionDetailsRefresher implements Runnable {
         if (screen.swipeRefresh != null) {
             // Pull-to-refresh needs both the feature switch and the screen's own permission.
             // Otherwise it stays disabled.
-            screen.swipeRefresh.setEnabled(FeatureConfig.swipeRefreshEnabled() && screen.canRefresh());
+            screen.swipeRefresh.setEnabled(MainConfig.instance.isPullOrHybridRefresh() && screen.isRefreshEnabled());
         }
         // The standalone header gets the connection only when there is no connection list or the
         // list header feature is off.
-        if (screen.connectionList == null || !FeatureConfig.useListHeader()) {
-            if (screen.headerView != null) {
-                screen.headerView.setConnection(screen.requestConnection, screen.connection, -1, -1, false, true, null, "ConnectionDetailsHeaderInfo", null);
+        if (screen.connectionList == null || !MainConfig.instance.isDetailsPagerEnabled()) {
+            if (screen.connectionHeader != null) {
+                screen.connectionHeader.setConnection(screen.requestParams, screen.connection, -1, -1, false, true, null, "ConnectionDetailsHeaderInfo", null);
             }
         }
-        if (screen.notesView == null) {
+        if (screen.noteText == null) {
         }
         else {
             Context context = screen.requireContext();
@@ -127,19 +127,19 @@ public final class ConnectionDetailsRefresher implements Runnable {
                 notesText = resources.getString(R.string.haf_note_head_format, resources.getString(R.string.haf_note_head)) + notesText;
             }
             Spanned styledNotesText = Html.fromHtml(notesText, new ContextImageGetter(context), null);
-            screen.notesView.setText(styledNotesText);
+            screen.noteText.setText(styledNotesText);
 
             // The link movement method is set only when the parsed text contains links. Without
             // it, links are not clickable.
             if (styledNotesText.getSpans(0, styledNotesText.length(), URLSpan.class).length != 0) {
-                screen.notesView.setMovementMethod(LinkMovementMethod.getInstance());
+                screen.noteText.setMovementMethod(LinkMovementMethod.getInstance());
             }
         }
         if (screen.quickActions != null) {
-            screen.quickActions.setSaveButtonState(CacheManager.isSaved(screen.connection));
+            screen.quickActions.setSaveButtonState(CacheManager.isStored(screen.connection));
             Connection c = screen.connection;
             View root = screen.rootView;
-            if (FeatureConfig.hasPushMode(Integer.MAX_VALUE)) {
+            if (MainConfig.instance.hasPushFlag(Integer.MAX_VALUE)) {
                 boolean legsIndividually = EnumMappings.sameOrdinal(FeatureConfig.getPushControlMode(), 2);
                 LinkedList<Leg2> notSubscribableLegs = new LinkedList<>();
                 LinkedList<Integer> legsIndexes = new LinkedList<>();
@@ -160,9 +160,9 @@ public final class ConnectionDetailsRefresher implements Runnable {
                 // This is reset on each run so a disabled state from an earlier refresh does not
                 // carry over.
                 screen.subscriptionDisabled = false;
-                if (!FeatureConfig.G() && countLeg2 > 0 && screen.requestConnection != null) { }
-                else if ((FeatureConfig.hasPushMode(1) || FeatureConfig.hasPushMode(2))
-                        && (!screen.isPushHidden() && countLeg2 == notSubscribableLegs.size() || screen.requestConnection == null)) {
+                if (!FeatureConfig.G() && countLeg2 > 0 && screen.requestParams != null) { }
+                else if ((MainConfig.instance.hasPushFlag(1) || MainConfig.instance.hasPushFlag(2))
+                        && (!screen.isPushHidden() && countLeg2 == notSubscribableLegs.size() || screen.requestParams == null)) {
                     // Because && binds tighter than ||, this applies when push is not hidden and
                     // every leg is unsubscribable, or when there is no request connection. With
                     // zero legs, 0 == 0 also counts as all unsubscribable.
@@ -242,26 +242,26 @@ public final class ConnectionDetailsRefresher implements Runnable {
             state.upcoming = screen.connection != null && !AboDatabase.isInPast(screen.connection);
             screen.quickActions.setQuickActionState(state);
         }
-        if (screen.tariffInfoBox != null) {
+        if (screen.offlineText != null) {
             // The tariff box serves as the offline hint. It is shown when refresh is blocked or an
             // update is pending.
-            boolean isOfflineOrOutdated = screen.isRefreshBlocked() || screen.isPendingUpdate;
-            screen.tariffInfoBox.setVisibility(isOfflineOrOutdated ? View.VISIBLE : View.GONE);
+            boolean isOfflineOrOutdated = screen.isCachedList() || screen.isPendingUpdate;
+            screen.offlineText.setVisibility(isOfflineOrOutdated ? View.VISIBLE : View.GONE);
 
             if (isOfflineOrOutdated) {
-                screen.tariffInfoBox.setText(TravelTextFormatter.formatOfflineHint(screen.getContext(), screen.lastUpdate));
+                screen.offlineText.setText(TravelTextFormatter.formatOfflineHint(screen.getContext(), screen.lastUpdate));
             }
         }
 
         // This method can only make the lower list visible. It never hides it.
         LinearLayout listView = (CustomListView) screen.rootView.findViewById(R.id.rt_lower_message_list);
-        if (listView != null && screen.headerAdapter.size() > 0) {
+        if (listView != null && screen.headerAdapter.getCount() > 0) {
             listView.setVisibility(View.VISIBLE);
         }
         LinearLayout mList = (CustomListView) screen.rootView.findViewById(de.talnolor.android.R.id.rt_upper_message_list);
         View listviewDivider = screen.rootView.findViewById(R.id.rt_upper_message_list_divider);
         // The upper list and its divider are always shown or hidden together.
-        if (mList != null && screen.headerAdapter.size() > 0) {
+        if (mList != null && screen.headerAdapter.getCount() > 0) {
             mList.setVisibility(View.VISIBLE);
             if (listviewDivider != null) {
                 listviewDivider.setVisibility(View.VISIBLE);
@@ -277,8 +277,8 @@ public final class ConnectionDetailsRefresher implements Runnable {
         // The alternatives item needs a connection, an unblocked refresh and a realtime status
         // entry. Setting 1 shows it for problem states other than NOINFO and INTIME. Setting 2
         // always shows it. Any other value keeps it hidden.
-        if (screen.connection != null && !screen.isRefreshBlocked() && AboDatabase.indexOfRealtimeStatus(screen.connection) >= 0) {
-            int detailShowAlternativesButton = FeatureConfig.settings.getInt("DETAILS_SHOW_ALTERNATIVES_BUTTON", 0);
+        if (screen.connection != null && !screen.isCachedList() && AboDatabase.indexOfRealtimeStatus(screen.connection) >= 0) {
+            int detailShowAlternativesButton = MainConfig.instance.getInt("DETAILS_SHOW_ALTERNATIVES_BUTTON", 0);
             switch (detailShowAlternativesButton) {
                 case 1:
                     showMenuItemToggleView = screen.connection.getProblemState() != TalnolorDataTypes.ProblemState.NOINFO && screen.connection.getProblemState() != TalnolorDataTypes.ProblemState.INTIME;
@@ -288,6 +288,6 @@ public final class ConnectionDetailsRefresher implements Runnable {
                     break;
             }
         }
-        ViewUtils.setVisibleOrGoneSimple(screen.menuItem, showMenuItemToggleView);
+        ViewUtils.setVisibleOrGoneSimple(screen.alternativesButton, showMenuItemToggleView);
     }
 }

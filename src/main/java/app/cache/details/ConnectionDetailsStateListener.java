@@ -25,6 +25,6 @@ public final class ConnectionDetailsStateListener implements NavigationListener 
         if (quickactionView != null) {
             quickactionView.setNavigateButtonState(canNavigate);
         }
-        screen.navigateEnabled = canNavigate;
+        screen.navigateButtonEnabled = canNavigate;
     }
 }

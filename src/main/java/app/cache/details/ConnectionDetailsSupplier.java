@@ -19,6 +19,6 @@ public final class ConnectionDetailsSupplier implements Function0 {
     public final Object invoke() {
         ConnectionDetailsScreen screen = this.screen;
         int instanceCount = ConnectionDetailsScreen.DEFAULT_VALUE;
-        return screen.getDisplayConnection();
+        return screen.findSubscription();
     }
 }

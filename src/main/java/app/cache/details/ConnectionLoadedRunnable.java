@@ -32,7 +32,7 @@ public final class ConnectionLoadedRunnable implements Runnable {
         Connection connection = this.connection;
         // A new CalendarDate is taken before the connection is shown, so the cache entry below is
         // stamped with this load's date.
-        connectionSearchCallback.screen.calendarDate = new CalendarDate();
+        connectionSearchCallback.screen.calendar = new CalendarDate();
         ConnectionDetailsScreen connectionDetailsScreen = connectionSearchCallback.screen;
         connectionDetailsScreen.connectionLoading = false;
         connectionDetailsScreen.connectionList = connectionList;
@@ -40,7 +40,7 @@ public final class ConnectionLoadedRunnable implements Runnable {
         connectionSearchCallback.screen.updateHeader();
         // Only connections already in the cache are refreshed. Others are not added here.
         if (CacheManager.isCached(connection)) {
-            CacheManager.store(connection, connectionSearchCallback.screen.calendarDate);
+            CacheManager.store(connection, connectionSearchCallback.screen.calendar);
         }
         // Adapters refresh after showConnection, so they read the new connection.
         connectionSearchCallback.screen.legendAdapter.refresh();

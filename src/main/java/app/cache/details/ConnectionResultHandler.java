@@ -30,7 +30,7 @@ public final class ConnectionResultHandler implements Function1 {
         // With no subscription, opens the subscription view with a null id. Otherwise shows the
         // message list for that subscription.
         if (subscription == null) {
-            listener.screen.openSubscription(null);
+            listener.screen.setupConnectionPush(null);
         } else {
             ScreenFragment screen = listener.screen;
             Objects.requireNonNull(screen);

@@ -21,22 +21,22 @@ public final class DetailsNavigationListener implements NavigationListener {
     @Override
     public final void onEvent(NavigationManager navigationManager) {
         ConnectionDetailsScreen screen = this.screen;
-        screen.connectionView.setNavigateListener(screen.new NavigateListener(navigationManager));
+        screen.connectionHeader.setNavigateListener(screen.new NavigateListener(navigationManager));
         ConnectionDetailsScreen.ViewOptions options = screen.viewOptions;
         Connection connection = screen.connection;
         // A null connection is never navigable.
         options.navigable = connection != null && !AboDatabase.isInPast(connection);
         // Applied after navigable is set so the view picks up the new value.
-        screen.connectionView.applyOptions(screen.viewOptions);
+        screen.connectionHeader.applyOptions(screen.viewOptions);
         // Stored on the screen and given the manager before it is registered as a listener.
         ConnectionDetailsScreen.NavigationObserver observer = screen.new NavigationObserver(null);
         screen.navigationObserver = observer;
         observer.manager = navigationManager;
         navigationManager.addListener(observer);
-        boolean canNavigate = screen.canStartNavigation(observer.manager);
+        boolean canNavigate = screen.canNavigate(observer.manager);
         // observer.manager is the same navigationManager here.
-        screen.connectionView.setNavigateButtonState(canNavigate);
+        screen.connectionHeader.setNavigateButtonState(canNavigate);
         screen.canNavigate = canNavigate;
-        screen.canNavigate = screen.canStartNavigation(navigationManager);
+        screen.canNavigate = screen.canNavigate(navigationManager);
     }
 }

@@ -13,7 +13,7 @@ public final class MapPressedRunnable implements Runnable {
         // openMap. Otherwise the map fragment is shown.
         if (!detailsScreen.animating) {
             Webbug.trackEvent("map-pressed");
-            if (detailsScreen.mapVisible) {
+            if (detailsScreen.mapShown) {
                 detailsScreen.showMapAction.setEnabled(false);
                 detailsScreen.openMap();
                 return;

@@ -32,7 +32,7 @@ public final class PushAlertMenuBuilder implements Runnable {
     @Override
     public final void run() {
         ConnectionDetailsScreen screen = this.screen;
-        Subscription subscription = screen.getDisplayConnection();
+        Subscription subscription = screen.findSubscription();
         ArrayList items = new ArrayList();
         TalnolorConfig m = TalnolorConfig.getInstance();
         Context context = screen.requireContext();

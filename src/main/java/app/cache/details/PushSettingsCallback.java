@@ -45,7 +45,7 @@ public class PushSettingsCallback implements NavigateOptionsDialog.NavigateOptio
             AlertManager instance = AlertManager.getInstance(this.owner.screen.getContext());
             Context context = this.owner.screen.getContext();
             ConnectionDetailsScreen connectionDetailsScreen = this.owner.screen;
-            AboRequestData create = AboRequestData.create(context, connectionDetailsScreen.connection, connectionDetailsScreen.searchParams, 3);
+            AboRequestData create = AboRequestData.create(context, connectionDetailsScreen.connection, connectionDetailsScreen.requestParams, 3);
             Context requireContext = this.owner.screen.requireContext();
             // Channel LiveData and flow are built here, their results are not used
             new androidx.lifecycle.MutableLiveData<>(new ArrayList());

@@ -13,8 +13,8 @@ public final class SaveButtonClickListener implements View.OnClickListener {
         // Saves the shown connection under the screen's connection key, then sets the save bar's
         // button state to true.
         ConnectionDetailsScreen screen = tabHolder.screen;
-        CacheManager.saveConnection(screen.connectionKey, screen.currentConnection);
-        tabHolder.screen.saveBar.setSaveButtonState(true);
+        CacheManager.saveConnection(screen.connectionKey, screen.connection);
+        tabHolder.screen.quickActions.setSaveButtonState(true);
     }
 
     public SaveButtonClickListener(ConnectionDetailsScreen.SaveClickListener tabHolder) {

@@ -22,7 +22,7 @@ public final class ShowNavigationRunnable implements Runnable {
     public final void run() {
         ConnectionDetailsScreen screen = this.screen;
         // An expired connection only gets a toast; no alarm update and no settings screen.
-        if (screen.isExpired(screen.connection)) {
+        if (screen.isConnectionExpired(screen.connection)) {
             UiUtils.showToast(screen.requireContext(), R.string.haf_navigation_reminder_expiration_message, 0);
         } else {
             // The alarm model is updated with request data built with 3 before the settings
