@@ -53,8 +53,8 @@ import app.push.abo.PushSyncCallback;
 import app.coroutine.util.AppService;
 import app.coroutine.util.CoroutineUtils;
 import app.ticket.web.WebTicketFragment;
-import app.core.search.LocationSearchConfig;
-import app.core.dialog.ToggleListener;
+import app.locationsearch.LocationSearchConfig;
+import app.dialog.CancellableUpdateListener;
 import app.crashlytics.CrashlyticsHelper;
 import app.talnolor.util.AboDatabase;
 
@@ -284,7 +284,7 @@ public class SettingsFragment extends ScreenFragment
 		if (permissionList != null && grantedPermissions.size() > 0)
 		{
 			NonScrollLayoutManager layoutManager = new NonScrollLayoutManager(this, getContext());
-			layoutManager.X1(RecyclerView.VERTICAL);
+			layoutManager.setOrientation(RecyclerView.VERTICAL);
 			permissionList.setLayoutManager(layoutManager);
 			permissionAdapter = new PermissionListAdapter(grantedPermissions, getContext(), this);
 			permissionAdapter.listener = new FragmentWrapper(this);
@@ -361,6 +361,7 @@ public class SettingsFragment extends ScreenFragment
 	public abstract static class SettingsItem
 	{
 		public interface Callback {
+			void onSettingsChanged();
 		}
 
 		public abstract void activate(final @Nullable Callback callback);
@@ -460,14 +461,14 @@ public class SettingsFragment extends ScreenFragment
 		{
 			ScreenNavigation2 navigation = getViewNavigator();
 			WebTicketFragment ticketFragment = new WebTicketFragment(TalnolorConfig.instance.store.getString("TICKETING_WEB_SETTING_URL", ""), "", "", null, false);
-			((ScreenNavigation) navigation).show(ticketFragment, 7);
+			((ScreenNavigation) navigation).showView(ticketFragment, 7);
 		}
 
 		@Override
 		public boolean isAvailable()
 		{
 			// Needs both ticketing and a non-empty URL.
-			return CoroutineUtils.isTicketingAvailable() && !ticketUrl.isEmpty();
+			return CoroutineUtils.isServiceSupported(CoroutineUtils.FEATURE_TICKET_CONNECTOR) && !ticketUrl.isEmpty();
 		}
 
 		@Override
@@ -489,7 +490,7 @@ public class SettingsFragment extends ScreenFragment
 		{
 			if (TalnolorConfig.instance.isTakeMeHomeAvailable())
 			{
-				FragmentResultManager.instance.registerListener("settingsTakeMeHomeLocation", SettingsFragment.this, new LocationSearchResultListener2(this));
+				FragmentResultManager.INSTANCE.registerListener("settingsTakeMeHomeLocation", SettingsFragment.this, new LocationSearchResultListener2(this));
 			}
 		}
 
@@ -499,11 +500,11 @@ public class SettingsFragment extends ScreenFragment
 			LocationSearchFragment searchFragment = new LocationSearchFragment();
 			LocationSearchConfig config = new LocationSearchConfig();
 			// The search is prefilled with the current home name, or null when none is set.
-			config.name = userSettings.getHomeLocation() != null ? userSettings.getHomeLocation().getName() : null;
+			config.initialText = userSettings.getHomeLocation() != null ? userSettings.getHomeLocation().getName() : null;
 			// This key must match the one registered in the constructor, or the chosen location is
 			// not delivered.
 			s.c.a.d.t.h.INSTANCE.setParameters(searchFragment, config, "settingsTakeMeHomeLocation", null);
-			((ScreenNavigation) getViewNavigator()).show(searchFragment, 7);
+			((ScreenNavigation) getViewNavigator()).showView(searchFragment, 7);
 		}
 
 		@Override
@@ -536,7 +537,7 @@ public class SettingsFragment extends ScreenFragment
 			RalneVikSettingsFragment f = new RalneVikSettingsFragment();
 			// The callback is handed to the addresses screen as its loading handle.
 			f.loadingHandle = callback;
-			((ScreenNavigation) navigation).show(f, 7);
+			((ScreenNavigation) navigation).showView(f, 7);
 		}
 
 		@Override
@@ -580,15 +581,15 @@ public class SettingsFragment extends ScreenFragment
 		public void activate(final @Nullable Callback callback)
 		{
 			new ConfirmDialogBuilder(
-					getContext(), new ToggleListener()
+					getContext(), new CancellableUpdateListener()
 			{
 				@Override
-				public void onToggle(boolean toggleState, int toggleId)
+				public void onUpdate(boolean toggleState, int toggleId)
 				{
 					// The setting is written only when the choice differs, stored as "1" or "0".
 					// Only then is the callback notified.
 					if (toggleState != userSettings.isTrackingEnabled()) {
-						userSettings.appStore.put("tracking", toggleState ? "1" : "0");
+						userSettings.appSettings.put("tracking", toggleState ? "1" : "0");
 
 						if (toggleState) {
 							// Turning tracking on starts a session with the application context;
@@ -608,7 +609,7 @@ public class SettingsFragment extends ScreenFragment
 				}
 
 				@Override
-				public void onCancel()
+				public void cancel()
 				{
 				}
 			},
@@ -673,10 +674,10 @@ public class SettingsFragment extends ScreenFragment
 		public void activate(final @Nullable Callback callback)
 		{
 			new ConfirmDialogBuilder(
-					getContext(), new ToggleListener()
+					getContext(), new CancellableUpdateListener()
 			{
 				@Override
-				public void onToggle(boolean toggleState, int toggleId)
+				public void onUpdate(boolean toggleState, int toggleId)
 				{
 					if (toggleState != PushManager.hasUserAgreed(getContext()))
 					{
@@ -732,13 +733,13 @@ public class SettingsFragment extends ScreenFragment
 							};
 							PushAboSyncTask task = new PushAboSyncTask(sync, syncCallback);
 							// The sync runs on the background executor, not on the UI thread.
-							BackgroundExecutor.executor.execute(task);
+							BackgroundExecutor.EXECUTOR.execute(task);
 						}
 					}
 				}
 
 				@Override
-				public void onCancel()
+				public void cancel()
 				{
 				}
 			},
@@ -791,16 +792,16 @@ public class SettingsFragment extends ScreenFragment
 		{
 			Context context = getContext();
 			new ConfirmDialogBuilder(
-					context, new ToggleListener()
+					context, new CancellableUpdateListener()
 			{
 				@Override
-				public void onToggle(boolean toggleState, int toggleId)
+				public void onUpdate(boolean toggleState, int toggleId)
 				{
 					if (toggleState != userSettings.isCrashlyticsEnabled())
 					{
 						// Stored as "true" or "false", unlike tracking's "1" or "0". The helper
 						// then gets the value read back from the preferences.
-						userSettings.appStore.put("crashlytics", String.valueOf(toggleState));
+						userSettings.appSettings.put("crashlytics", String.valueOf(toggleState));
 						crashlyticsUtils.setSendEnabled(getContext(), AppPreferences.getInstance().isCrashlyticsEnabled());
 						if (callback != null)
 						{
@@ -810,7 +811,7 @@ public class SettingsFragment extends ScreenFragment
 				}
 
 				@Override
-				public void onCancel()
+				public void cancel()
 				{
 				}
 			},
@@ -885,7 +886,7 @@ public class SettingsFragment extends ScreenFragment
 			List<AppPreferences.Theme> availableThemes = new ArrayList<>();
 			for (String themeId : themeIds)
 			{
-				AppPreferences.Theme theme = userSettings.getThemeById(themeId);
+				AppPreferences.Theme theme = userSettings.findTheme(themeId);
 				if (theme != null)
 				{
 					availableThemes.add(theme);

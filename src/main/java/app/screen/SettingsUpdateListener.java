@@ -6,7 +6,7 @@ import de.talnolor.utils.AppUtils;
 /**
  * The button refresh is always posted to the UI thread, whatever thread reports the change.
  */
-public final class SettingsUpdateListener implements SettingsFragment.SettingsItem.ThemeCallback {
+public final class SettingsUpdateListener implements SettingsFragment.SettingsItem.Callback {
 
 	public final SettingsButton button;
 	public final SettingsFragment.SettingsItem settings;

@@ -33,7 +33,7 @@ public final class TabChoiceListener implements DialogInterface.OnClickListener 
         // The callback is optional; when given it must be a SettingsUpdateListener, or the cast
         // fails.
         if (callback2 != null) {
-            ((SettingsUpdateListener) callback2).onChanged();
+            ((SettingsUpdateListener) callback2).onSettingsChanged();
         }
     }
 }

@@ -92,13 +92,13 @@ public class FrequencyTextBuilder implements TextBuilder {
             // The leg itself is always entry 0, paired with its first stop.
             arrayList.add(new Pair(leg, leg.getFirstStop()));
             Timetable frequency = leg.getFrequency();
-            if (!(frequency == null || frequency.getAlternatives() == null)) {
-                List<Journey> alternatives = frequency.getAlternatives();
+            if (!(frequency == null || frequency.getLegs() == null)) {
+                List<Journey> alternatives = frequency.getLegs();
                 for (int i = 0; i < alternatives.size(); i++) {
                     Journey journey = alternatives.get(i);
                     StopList allStops = journey.getAllStops();
                     // Alternatives without stops are skipped, so indexes in this list can differ
-                    // from those in getAlternatives().
+                    // from those in getLegs().
                     if (!(allStops == null || allStops.getStopCount() == 0)) {
                         arrayList.add(new Pair(journey, allStops.getStop(0)));
                     }

@@ -203,7 +203,7 @@ public class KidsNavigateFragment extends ScreenFragment implements KidsNavigate
         if (item.journey.getFrequency() == null) {
             return;
         }
-        List alternatives = item.journey.getFrequency().getAlternatives();
+        List alternatives = item.journey.getFrequency().getLegs();
         RecyclerView list = new RecyclerView(requireContext());
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setAdapter(new AlternativeJourneyAdapter(alternatives));

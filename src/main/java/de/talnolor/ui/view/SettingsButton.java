@@ -1,6 +1,7 @@
 package de.talnolor.ui.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -62,8 +63,13 @@ public class SettingsButton extends LinearLayout {
         row.addView(statusView);
         addView(row);
         divider = new View(context);
+        divider.setId(de.talnolor.R.id.divider_bottom);
         divider.setBackground(ContextCompat.getDrawable(context, de.talnolor.R.drawable.haf_divider));
         addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
+        // A layout gives the entry's title as android:text.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        setTitle(a.getText(0));
+        a.recycle();
     }
 
     private int dp(int value) {
