@@ -161,10 +161,10 @@ public class ExpandingMap {
                 // below rely on.
                 throw new IllegalArgumentException("Trying to create Expanding map with an invalid type = " + this.type);
         }
-        map.setParentScreen(this.config);
+        map.parentScreen = this.config;
         // Picked locations go through StationSetterListener to MapPickListener, which hands them
         // to the callback.
-        this.mapViewModel.setLocationListener(new StationSetterListener(new MapPickListener(this)));
+        this.mapViewModel.locationListener = new StationSetterListener(new MapPickListener(this));
         // The layout listener is attached last, once the view model it adjusts has been set.
         this.attachLayoutListener(this.mapViewModel);
         return new MapScreenContext(map, this.mapViewModel);

@@ -16,7 +16,7 @@ public final class GeoJsonHolder {
     public static final Json geoJsonFormat;
 
     static {
-        geoJsonFormat = kotlinx.serialization.json.JsonKt.Json$default(null, GeoJsonHolder.GeoJsonConfigurator.INSTANCE, 1, null);
+        geoJsonFormat = kotlinx.serialization.json.JsonKt.Json(Json.Default, GeoJsonHolder.GeoJsonConfigurator.INSTANCE);
     }
 
     public static final class GeoJsonConfigurator extends Lambda implements Function1 {
@@ -35,7 +35,7 @@ public final class GeoJsonHolder {
         public Object invoke(final Object p1) {
             final JsonBuilder builder = (JsonBuilder) p1;
             Intrinsics.checkNotNullParameter(builder, "$receiver");
-            builder.b = true;
+            builder.setIgnoreUnknownKeys(true);
             return Unit.INSTANCE;
         }
 

@@ -15,6 +15,7 @@ import de.talnolor.mapcore.R;
 import de.talnolor.maps.LocationParams;
 import de.talnolor.maps.LocationParamsType;
 import de.talnolor.maps.MapCircle;
+import de.talnolor.maps.MapShape;
 import de.talnolor.maps.ShapeStyle;
 import de.talnolor.maps.data.MapData;
 import de.talnolor.maps.pojo.WalkCircleKt;
@@ -48,7 +49,7 @@ public final class CircleLabelOverlay extends MapData {
      * Stays null when no drawable was given.
      */
     public Bitmap labelBitmap;
-    public final WalkCircle2 circle;
+    public final WalkCircleKey circle;
     public final int dashedColor;
     public final int solidColor;
     public final float strokeWidth;
@@ -59,7 +60,7 @@ public final class CircleLabelOverlay extends MapData {
      * The given [drawable] with [Drawable.getIntrinsicWidth] and [Drawable.getIntrinsicHeight]
      * determines the size and aspect ratio of the bitmap that should be used to draw the icon.
      */
-    public CircleLabelOverlay(Context context, MapDataListener mapLoadingCallback, WalkCircle2 circle, int dashedColor, int solidColor, float strokeWidth, String label, Drawable drawable) {
+    public CircleLabelOverlay(Context context, MapDataListener mapLoadingCallback, WalkCircleKey circle, int dashedColor, int solidColor, float strokeWidth, String label, Drawable drawable) {
         super(context, mapLoadingCallback);
 
         this.circle = circle;
@@ -126,9 +127,10 @@ public final class CircleLabelOverlay extends MapData {
             locations.clear();
             MapCircle solidCircle = new MapCircle(center, radius, solidColor, strokeWidth, ShapeStyle.SOLID_STROKED, 0, false);
             MapCircle dashedCircle = new MapCircle(center, radius, dashedColor, strokeWidth, ShapeStyle.DASHED_STROKED, 1, false);
-            mapShapes = new Vector<>();
-            mapShapes.add(solidCircle);
-            mapShapes.add(dashedCircle);
+            Vector<MapShape> shapes = new Vector<>();
+            shapes.add(solidCircle);
+            shapes.add(dashedCircle);
+            mapShapes = shapes;
             // radius in meters converted to micro degrees of latitude, the label sits on the northern edge
             double latitudeOffset = 1000000 * radius / 6378137 * 57.29577951308232;
             if (Double.isNaN(latitudeOffset)) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.config.ConfigCache;
 import app.coroutine.util.CoroutineUtils;
 import app.talnolor.util.AboDatabase;
-import app.json.JsonDecoder;
+import com.google.gson.Gson;
 import app.map.MissingConfigException;
 
 import de.talnolor.android.map.R;
@@ -46,7 +46,7 @@ public final class MapConfigRegistry {
             i = R.raw.haf_map_config;
         }
         try {
-            new ResourceMapConfiguration(context, str, CoroutineUtils.fromRawResource(i), null, null);
+            new ResourceMapConfiguration(context, str, java.util.Collections.singletonList(i), null, null);
             return true;
         } catch (MissingConfigException unused) {
             return false;
@@ -116,7 +116,7 @@ public final class MapConfigRegistry {
         if (mapHciMapping == null) {
             InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().openRawResource(R.raw.haf_map_hci_mapping));
             try {
-                mapHciMapping = (MapHciMapping) new JsonDecoder().fromJson(inputStreamReader, MapHciMapping.class);
+                mapHciMapping = (MapHciMapping) new Gson().fromJson(inputStreamReader, MapHciMapping.class);
             } catch (Throwable th) {
                 try {
                     throw th;

@@ -18,6 +18,14 @@ public final class WalkCircleKey {
         this.center = center;
     }
 
+    public WalkCircle getAttributes() {
+        return attributes;
+    }
+
+    public GeoPoint getCenter() {
+        return center;
+    }
+
     @Override
     public boolean equals(@Nullable Object o) {
         if (this != o) {

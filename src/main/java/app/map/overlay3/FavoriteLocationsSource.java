@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
-import app.history.History;
+import app.history.CacheManager;
 import app.history.HistoryList;
 import app.map.MapDataListener;
 import app.map.overlay2.LocationOverlay;
@@ -31,10 +31,10 @@ public final class FavoriteLocationsSource extends MapItemsProvider {
     public FavoriteLocationsSource(MapConfiguration config, MapDataListener mapLoadingCallback) {
         super();
         this.loadingCallback = mapLoadingCallback;
-        HistoryList<Location> history = History.getLocationHistory();
+        HistoryList<Location> history = CacheManager.getLocationHistory();
         // The mapping runs again on every history change, so the favorites list follows the
         // history.
-        LiveData favoriteLocations = Transformations.map(history.asLiveData(), FavoriteLocationMapper.INSTANCE);
+        LiveData favoriteLocations = Transformations.map(history.getLiveData(), FavoriteLocationMapper.INSTANCE);
         this.favorites = favoriteLocations;
         // Read once here; later configuration changes do not affect isActive.
         this.showFavorites = config.getShowFavorites();

@@ -130,7 +130,7 @@ public final class JourneyClickObserver implements Observer {
             // Runs for every journey-click outcome, so MarkerUpdater applies the new selection.
             // With the chooser it runs before the user picks, and TrainChooseListener schedules
             // again.
-            manager.redrawScheduler.schedule();
+            manager.redrawScheduler.wake();
         } else if ((geoEvent instanceof MapClickEvent) && !((MapClickEvent) geoEvent).isLong()) {
             manager.requestRefresh();
             // Cleared after the refresh is requested, so all markers can become visible again.

@@ -736,6 +736,8 @@ public class LiveMapManager implements LiveMapSettings.Listener {
     }
 
     public class RedrawLoop implements Runnable {
+        /** The manager whose markers the loop moves. */
+        public final LiveMapManager manager = LiveMapManager.this;
 
         public volatile boolean stopped;
         public Runnable pendingUpdate;

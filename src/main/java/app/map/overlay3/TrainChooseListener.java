@@ -27,7 +27,7 @@ public final class TrainChooseListener implements DialogInterface.OnClickListene
             NearbyJourneyParams params = (NearbyJourneyParams) itemList.get(which);
             manager.showNearbyJourneys(params);
             manager.selectedId = manager.journeyId(params.getJourney());
-            manager.redrawScheduler.schedule();
+            manager.redrawScheduler.wake();
         }
     }
 }

@@ -68,4 +68,11 @@ public class GeoRect implements Serializable {
     public String toString() {
         return "GeoRect(" + lowerLeft + ", " + upperRight + ")";
     }
+
+    /** Whether the point lies in the rectangle (its edges included); false for null. */
+    public boolean contains(GeoPoint point) {
+        return point != null
+                && point.getLatitudeE6() >= getLowerLatitudeE6() && point.getLatitudeE6() <= getUpperLatitudeE6()
+                && point.getLongitudeE6() >= getLeftLongitudeE6() && point.getLongitudeE6() <= getRightLongitudeE6();
+    }
 }

@@ -457,6 +457,9 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     @JvmField
     val journeyLines = MutableLiveData<Boolean>()
 
+    /** Whether the map offers its location search (the picker map does). */
+    val searchEnabledData = MutableLiveData(false)
+
     /** Whether a tap on the map picks a target location (and shows it in a flyout). */
     @JvmField
     val targetPickerActive = MutableLiveData(false)
