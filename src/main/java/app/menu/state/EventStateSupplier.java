@@ -4,6 +4,7 @@ import app.navigation.ScreenNavigation2;
 import app.events.EventMapScreen;
 
 import de.talnolor.app.menu.navigationactions.Events;
+import de.talnolor.app.menu.navigationactions.EventsConfigurer;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -3,6 +3,7 @@ package app.menu.state;
 import app.navigation.ScreenNavigation2;
 
 import de.talnolor.app.menu.navigationactions.MapNavigationAction;
+import de.talnolor.app.menu.navigationactions.MapStackConfigurator;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

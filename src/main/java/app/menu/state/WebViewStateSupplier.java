@@ -5,6 +5,7 @@ import app.ui.base.ScreenFragment;
 import app.base.util.AppInfoUtils;
 
 import de.talnolor.app.menu.navigationactions.Info;
+import de.talnolor.app.menu.navigationactions.InfoStackConfigurator;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -1,6 +1,6 @@
 package app.talnolor.parser;
 
-import app.talnolor.data.Attribute;
+import app.data.push.Attribute;
 import app.data.push.FareInfo;
 import app.data.push.Message;
 import app.data.push.PathSegment;
@@ -61,17 +61,17 @@ public class GisRouteParser {
         // Each duration that is present becomes an attribute whose key and name are the same,
         // added in the fixed order W2C, ST, W2D, then zone.
         if (gisRoute.getDurW2C() != null) {
-            attributes.add(new app.talnolor.data.delegate.Attribute("$DUR_W2C", "", 0, "$DUR_W2C", gisRoute.getDurW2C()));
+            attributes.add(new app.data.push.delegate.DefaultAttribute("$DUR_W2C", "", 0, "$DUR_W2C", gisRoute.getDurW2C()));
         }
         if (gisRoute.getDurST() != null) {
-            attributes.add(new app.talnolor.data.delegate.Attribute("$DUR_ST", "", 0, "$DUR_ST", gisRoute.getDurST()));
+            attributes.add(new app.data.push.delegate.DefaultAttribute("$DUR_ST", "", 0, "$DUR_ST", gisRoute.getDurST()));
         }
         if (gisRoute.getDurW2D() != null) {
-            attributes.add(new app.talnolor.data.delegate.Attribute("$DUR_W2D", "", 0, "$DUR_W2D", gisRoute.getDurW2D()));
+            attributes.add(new app.data.push.delegate.DefaultAttribute("$DUR_W2D", "", 0, "$DUR_W2D", gisRoute.getDurW2D()));
         }
         // The zone attribute needs a non-empty zone id but carries only the zone URL and name.
         if (gisRoute.getAZId() != null && gisRoute.getAZId().length() > 0) {
-            attributes.add(new app.talnolor.data.delegate.Attribute("$ZONE_ARR", "", 0,
+            attributes.add(new app.data.push.delegate.DefaultAttribute("$ZONE_ARR", "", 0,
                     "$ZONE_ARR", gisRoute.getAZUrl(), gisRoute.getAZName()));
         }
 

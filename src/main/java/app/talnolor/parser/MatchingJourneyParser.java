@@ -1,6 +1,6 @@
 package app.talnolor.parser;
 
-import app.talnolor.data.delegate.Attribute;
+import app.data.push.delegate.DefaultAttribute;
 import b.a.u.delegate.AttributeCollection;
 import b.a.u.delegate.AttributeNode;
 import app.talnolor.data.section.MatchingJourneySection;
@@ -80,7 +80,7 @@ public class MatchingJourneyParser {
                                 attributes = new AttributeCollection();
                             }
 
-                            Attribute attr = new Attribute(remark.getCode(), remark.getTxtN(), remark.getPrio());
+                            DefaultAttribute attr = new DefaultAttribute(remark.getCode(), remark.getTxtN(), remark.getPrio());
                             AttributeNode node = new AttributeNode(attr, null);
                             attributes.attributes.add(node);
                         }
