@@ -241,6 +241,12 @@ public class ItineraryAdapter extends RecyclerView.Adapter {
             perlView = view.findViewById(R.id.perl);
         }
 
+        /** The holder's result is the item it shows. */
+        @Override
+        public void onResult(ConnectionItem result) {
+            bind(result);
+        }
+
         public void bind(ConnectionItem viewModel) {
             // Layouts without a perl view skip the line drawing, and subclasses still bind their
             // own fields afterwards.

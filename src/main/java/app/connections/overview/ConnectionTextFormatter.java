@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import app.data.push.Stop;
 import app.display.DelayFormatter;
 import app.display.TravelTextFormatter;
-import app.core.format.Formatter;
+import app.format.Formatter;
 import app.coroutine.util.CoroutineUtils;
 
 import de.talnolor.common.R;
@@ -23,7 +23,7 @@ public class ConnectionTextFormatter implements Formatter
 {
 
 	private DelayFormatter formatter;
-	private Context context;
+	public Context context;
 
 	public ConnectionTextFormatter(Context context)
 	{
@@ -40,8 +40,8 @@ public class ConnectionTextFormatter implements Formatter
 		final SpannableStringBuilder result = new SpannableStringBuilder();
 
 		if (isCanceled) {
-			result.append(CoroutineUtils.colorSpan(
-					context.getString(R.string.haf_kids_connection_cancelled), context,
+			result.append(CoroutineUtils.withColor(
+					new SpannableString(context.getString(R.string.haf_kids_connection_cancelled)), context,
 					de.talnolor.android.R.color.haf_connection_cancel
 			));
 		}
@@ -51,15 +51,15 @@ public class ConnectionTextFormatter implements Formatter
 			final boolean delay;
 			final int delayMinutes;
 			if (isDeparture) {
-				schedule = stop.getScheduledDeparture();
-				realtime = stop.getRealtimeDeparture();
-				delay = stop.isDepartureDelayed();
-				delayMinutes = stop.getDepartureDelay();
+				schedule = stop.getDepartureTime();
+				realtime = stop.getDepartureRealTime();
+				delay = stop.isDepartureApprox();
+				delayMinutes = stop.getDepartureIcon();
 			} else {
-				schedule = stop.getScheduledArrival();
-				realtime = stop.getRealtimeArrival();
-				delay = stop.isArrivalDelayed();
-				delayMinutes = stop.getArrivalDelay();
+				schedule = stop.getArrivalTime();
+				realtime = stop.getArrivalRealTime();
+				delay = stop.isArrivalApprox();
+				delayMinutes = stop.getArrivalIcon();
 			}
 			result.append(formatter.getDelaySpannable(schedule, realtime, delay, isVertical, delayMinutes));
 		}
@@ -76,15 +76,15 @@ public class ConnectionTextFormatter implements Formatter
 	{
 		int time;
 		if (isDeparture) {
-			time = stop.getScheduledDeparture();
+			time = stop.getDepartureTime();
 		}
 		else {
-			time = stop.getScheduledArrival();
+			time = stop.getArrivalTime();
 		}
 		SpannableString timeText = new SpannableString(TravelTextFormatter.formatTimeOrPlaceholder(context, time, true));
 
 		if (isCancelled) {
-			CoroutineUtils.strikeThrough(CoroutineUtils.colorSpan(
+			CoroutineUtils.markCancelled(CoroutineUtils.withColor(
 					timeText, context, de.talnolor.android.R.color.haf_connection_cancel
 			));
 		}
