@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.navigation.TalnolorConfig;
 import app.data.push.CalendarDate;
-import app.core.locationsearch.LocationSearchConfig;
+import app.locationsearch.LocationSearchConfig;
 import app.core.widget.DateDialog;
 import datetime.DatePickerDialog;
 import datetime.DateTimePickerDialog;
-import app.core.widget.screen.LocationSearchFragment;
+import app.screen.LocationSearchFragment;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;

@@ -16,7 +16,7 @@ import app.dataflow.callbacks.BundleCallback;
 import app.data.push.CalendarDate;
 import app.display.TravelTextFormatter;
 import app.display.ViewUtils;
-import app.core.locationsearch.LocationSearchConfig;
+import app.locationsearch.LocationSearchConfig;
 import app.ui.base.ScreenFragment;
 
 import de.talnolor.app.dataflow.FragmentResultManager;
@@ -132,7 +132,7 @@ public final class EvvoBexFragment extends ScreenFragment {
 	public void onAttach(@NonNull Context context) {
 		super.onAttach(context);
 
-		requireActivity().k_2.a(this, backCallback);
+		requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
 		// The key must match the one ButtonClickListener passes with each location search. Result
 		// id 0 fills the start and 1 fills the target, and any other id is ignored.
 		FragmentResultManager.INSTANCE.registerListener("evvoBexInput", this, new BundleCallback() {

@@ -102,8 +102,8 @@ public final class InfoBoxHeader extends HeaderStubInflater {
 					if (preferLonger(ticket.endName, offer.endName)) {
 						offer.endName = ticket.endName;
 					}
-					if (preferLonger(ticket.priceText, offer.priceText)) {
-						offer.priceText = ticket.priceText;
+					if (preferLonger(ticket.price, offer.price)) {
+						offer.price = ticket.price;
 					}
 					if (preferLonger(ticket.pricePrefix, offer.pricePrefix)) {
 						offer.pricePrefix = ticket.pricePrefix;

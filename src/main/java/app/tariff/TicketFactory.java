@@ -277,7 +277,7 @@ public abstract class TicketFactory {
         }
         // The note is shown only when no product was found, including for a null tariff, and the
         // config flag is true. The flag defaults to false.
-        boolean showNoTariffNote = noTariff && TalnolorConfig.getBoolean("DETAILS_TARIFF_NOTE_NO_TARIFF", false);
+        boolean showNoTariffNote = noTariff && TalnolorConfig.instance.getBoolean("DETAILS_TARIFF_NOTE_NO_TARIFF", false);
         return new TariffResult(fareGroups, messages, hasOnlineTariff, hasOfflineTariff, showNoTariffNote, primaryLink, secondaryLink);
     }
 
@@ -479,13 +479,13 @@ public abstract class TicketFactory {
                 JsonObject json = new JsonObject();
                 TalnolorDataTypes.TicketingLibraryType requiredLibrary = data.requiredLibrary();
                 JsonUtils.putIconByKey(json, "requiredLibrary", requiredLibrary != null ? requiredLibrary.name() : null);
-                json.members.put("quantity", json.createJsonElement(data.getQuantity()));
+                json.addProperty("quantity", data.getQuantity());
                 JsonUtils.putIconByKey(json, "productOwnerIdentifier", data.getProductOwnerIdentifier());
                 JsonUtils.putIconByKey(json, "productIdentifier", data.getProductIdentifier());
                 Date validityBegin = data.getValidityBegin();
                 // Validity begin is stored as epoch milliseconds from Date.getTime(), or as a JSON
                 // null.
-                json.members.put("validityBegin", json.createJsonElement(validityBegin != null ? Long.valueOf(validityBegin.getTime()) : null));
+                json.addProperty("validityBegin", validityBegin != null ? Long.valueOf(validityBegin.getTime()) : null);
                 JsonUtils.putIconByKey(json, "tariffLevelIdentifier", data.getTariffLevelIdentifier());
                 JsonUtils.putIconByKey(json, "comfortLevelIdentifier", data.getComfortLevelIdentifier());
                 JsonUtils.putIconByKey(json, "customerTypeIdentifier", data.getCustomerTypeIdentifier());
@@ -495,16 +495,16 @@ public abstract class TicketFactory {
                 // key is always present.
                 if (tariffZoneIdentifiers != null) {
                     for (String zone : (Iterable<String>) tariffZoneIdentifiers) {
-                        zonesJson.elements.add(new JsonPrimitive(zone));
+                        zonesJson.add(new JsonPrimitive(zone));
                     }
                 }
-                json.members.put("tariffZoneIdentifiers", zonesJson);
+                json.add("tariffZoneIdentifiers", zonesJson);
                 data.getStartLocation();
                 // Start, via and destination locations are dereferenced without a check, so
                 // product data must supply all three.
                 Categorized startLocation = data.getStartLocation();
                 JsonObject startJson = new JsonObject();
-                startJson.members.put("type", startJson.createJsonElement(startLocation.getType()));
+                startJson.addProperty("type", startLocation.getType());
                 JsonUtils.putIconByKey(startJson, "identifier", startLocation.getKey());
                 JsonUtils.putIconByKey(startJson, "name", startLocation.getName());
                 JsonUtils.putIconByKey(startJson, "region", startLocation.getValue());
@@ -512,7 +512,7 @@ public abstract class TicketFactory {
                 data.getViaLocation();
                 Categorized viaLocation = data.getViaLocation();
                 JsonObject viaJson = new JsonObject();
-                viaJson.members.put("type", viaJson.createJsonElement(viaLocation.getType()));
+                viaJson.addProperty("type", viaLocation.getType());
                 JsonUtils.putIconByKey(viaJson, "identifier", viaLocation.getKey());
                 JsonUtils.putIconByKey(viaJson, "name", viaLocation.getName());
                 JsonUtils.putIconByKey(viaJson, "region", viaLocation.getValue());
@@ -520,14 +520,14 @@ public abstract class TicketFactory {
                 data.getDestinationLocation();
                 Categorized destinationLocation = data.getDestinationLocation();
                 JsonObject destinationJson = new JsonObject();
-                destinationJson.members.put("type", destinationJson.createJsonElement(destinationLocation.getType()));
+                destinationJson.addProperty("type", destinationLocation.getType());
                 JsonUtils.putIconByKey(destinationJson, "identifier", destinationLocation.getKey());
                 JsonUtils.putIconByKey(destinationJson, "name", destinationLocation.getName());
                 JsonUtils.putIconByKey(destinationJson, "region", destinationLocation.getValue());
                 JsonUtils.putConfigValue(json, "destinationLocation", destinationJson);
-                json.members.put("price", json.createJsonElement(data.getPrice()));
+                json.addProperty("price", data.getPrice());
                 JsonUtils.putIconByKey(json, "currency", data.getCurrency());
-                json.members.put("flatFare", json.createJsonElement(data.isFlatFare()));
+                json.addProperty("flatFare", data.isFlatFare());
                 JsonUtils.putIconByKey(json, "path", data.getPath());
                 JsonUtils.putIconByKey(json, "reconstructionKey", data.getReconstructionKey());
                 productJson = json.toString();
@@ -849,7 +849,7 @@ public abstract class TicketFactory {
                 JsonObject json = new JsonObject();
                 Gson gson = ConnectionJson.createGson();
                 JsonArray messagesJson = new JsonArray();
-                json.members.put("messages", messagesJson);
+                json.add("messages", messagesJson);
                 int messageCount = fareSet.getMessageCount();
                 for (int i2 = 0; i2 < messageCount; i2++) {
                     messagesJson.add(gson.toJsonTree(fareSet.getMessage(i2), Message.class));
@@ -857,12 +857,12 @@ public abstract class TicketFactory {
                 JsonUtils.putIconByKey(json, "name", fareSet.getName());
                 JsonUtils.putIconByKey(json, "description", fareSet.getDescription());
                 JsonArray faresJson = new JsonArray();
-                json.members.put("fares", faresJson);
+                json.add("fares", faresJson);
                 for (Ticket2 tariffFare : fareSet.getTickets()) {
                     Object filterPropertiesType = OfferJson.FILTER_PROPERTIES_TYPE;
                     OfferJson fareJson = new OfferJson(new JsonObject());
                     JsonArray fareMessagesJson = new JsonArray();
-                    fareJson.json.members.put("messages", fareMessagesJson);
+                    fareJson.json.add("messages", fareMessagesJson);
                     int fareMessageCount = tariffFare.getMessageCount();
                     for (int i3 = 0; i3 < fareMessageCount; i3++) {
                         fareMessagesJson.add(fareJson.gson.toJsonTree(tariffFare.getMessage(i3), Message.class));
@@ -871,7 +871,7 @@ public abstract class TicketFactory {
                     JsonUtils.putIconByKey(fareJson.json, "description", tariffFare.getDescription());
                     JsonUtils.putIconByKey(fareJson.json, "details", tariffFare.getDetails());
                     JsonArray ticketsJson = new JsonArray();
-                    fareJson.json.members.put("tickets", ticketsJson);
+                    fareJson.json.add("tickets", ticketsJson);
                     for (Product2 product : tariffFare.getPassengers()) {
                         ticketsJson.add(new JsonTariffTicket(product).json);
                     }
@@ -881,11 +881,11 @@ public abstract class TicketFactory {
                     JsonObject priceJson;
                     if (tariffPrice != null) {
                         priceJson = new JsonObject();
-                        priceJson.members.put("amount", priceJson.createJsonElement(tariffPrice.getAmount()));
+                        priceJson.addProperty("amount", tariffPrice.getAmount());
                         JsonUtils.putIconByKey(priceJson, "prefix", tariffPrice.getAmountText());
                         JsonUtils.putIconByKey(priceJson, "suffix", tariffPrice.getSymbol());
                         JsonUtils.putIconByKey(priceJson, "currency", tariffPrice.getCurrency());
-                        priceJson.members.put("upperBound", priceJson.createJsonElement(tariffPrice.getUpperBound()));
+                        priceJson.addProperty("upperBound", tariffPrice.getUpperBound());
                     } else {
                         priceJson = null;
                     }
@@ -902,7 +902,7 @@ public abstract class TicketFactory {
                             ContentType type = content.getType();
                             JsonUtils.putIconByKey(contentJson, "type", type != null ? type.name() : null);
                             JsonUtils.putIconByKey(contentJson, "content", content.getContent());
-                            externalContentJson.members.put("content", contentJson);
+                            externalContentJson.add("content", contentJson);
                         }
                         JsonArray alternativesJson = new JsonArray();
                         Iterable alternatives = externalContent.getContentAlternatives();
@@ -915,7 +915,7 @@ public abstract class TicketFactory {
                                 alternativesJson.add(contentJson);
                             }
                         }
-                        externalContentJson.members.put("contentAlt", alternativesJson);
+                        externalContentJson.add("contentAlt", alternativesJson);
                         JsonUtils.putIconByKey(externalContentJson, "text", externalContent.getText());
                         JsonUtils.putIconByKey(externalContentJson, "textS", externalContent.getTextShort());
                         JsonUtils.putIconByKey(externalContentJson, "iconName", externalContent.getIconName());
@@ -937,7 +937,7 @@ public abstract class TicketFactory {
                             ContentType type = content.getType();
                             JsonUtils.putIconByKey(contentJson, "type", type != null ? type.name() : null);
                             JsonUtils.putIconByKey(contentJson, "content", content.getContent());
-                            infoJson.members.put("content", contentJson);
+                            infoJson.add("content", contentJson);
                         }
                         JsonArray alternativesJson = new JsonArray();
                         Iterable alternatives = infoExternalContent.getContentAlternatives();
@@ -950,7 +950,7 @@ public abstract class TicketFactory {
                                 alternativesJson.add(contentJson);
                             }
                         }
-                        infoJson.members.put("contentAlt", alternativesJson);
+                        infoJson.add("contentAlt", alternativesJson);
                         JsonUtils.putIconByKey(infoJson, "text", infoExternalContent.getText());
                         JsonUtils.putIconByKey(infoJson, "textS", infoExternalContent.getTextShort());
                         JsonUtils.putIconByKey(infoJson, "iconName", infoExternalContent.getIconName());
@@ -965,7 +965,7 @@ public abstract class TicketFactory {
                     JsonObject fromPriceTarget = fareJson.json;
                     // The "fromPrice" key holds isRefundable(), and the two "ConSect" keys below
                     // hold getValidity() and getMaxCount().
-                    fromPriceTarget.members.put("fromPrice", fromPriceTarget.createJsonElement(tariffFare.isRefundable()));
+                    fromPriceTarget.addProperty("fromPrice", tariffFare.isRefundable());
                     JsonUtils.updateMapEntry(fareJson.json, "fromConSect", tariffFare.getValidity());
                     JsonUtils.updateMapEntry(fareJson.json, "toConSect", tariffFare.getMaxCount());
                     faresJson.add(fareJson.json);

@@ -171,9 +171,12 @@ public final class CoroutineUtils {
         }
     }
 
-    /** Web tickets are fetched by the app itself unless a ticket shop connector brings the tickets. */
+    /**
+     * Web tickets are fetched by the app itself where the config names the page they are loaded
+     * from (TICKETING_WEB_LOAD_TICKETS_URL); without it the web ticket shop is switched off.
+     */
     public static boolean isTicketFetchingEnabled() {
-        return !isServiceSupported(FEATURE_TICKET_CONNECTOR);
+        return app.navigation.SettingsHolder.instance != null && app.navigation.SettingsHolder.instance.containsKey("TICKETING_WEB_LOAD_TICKETS_URL");
     }
 
     // ---- reflection

@@ -233,7 +233,7 @@ public class BelteTroBridge {
             productData = new EosTariffProduct(data, extra);
         } else if (type.equals("product")) {
             try {
-                productData = new BookingTariffProduct((HCIBookingResult) ConnectionJson.getParser().h(data, HCIBookingResult.class), extra, null);
+                productData = new BookingTariffProduct((HCIBookingResult) ConnectionJson.createGson().fromJson(data, HCIBookingResult.class), extra, null);
             } catch (JsonSyntaxException unused) {
                 productData = null;
             }

@@ -89,7 +89,7 @@ public class WebTicketFragment extends ScreenFragment implements IntentHandler {
         this.browserManager.prepare(context);
         this.keepAlive = true;
         if (this.confirmOnLeave) {
-            requireActivity().k_2.a(this, new androidx.activity.OnBackPressedCallback(true) {
+            requireActivity().getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
                     WebTicketFragment webTicketFragment = WebTicketFragment.this;
@@ -143,7 +143,7 @@ public class WebTicketFragment extends ScreenFragment implements IntentHandler {
                     if (!webTicketFragment.browserManager.openUrl(webTicketFragment.requireContext(), url)) {
                         AlertDialog.Builder DialogBuilder = new AlertDialog.Builder(WebTicketFragment.this.requireContext());
                         DialogBuilder.setTitle(R.string.haf_error_caption);
-                        DialogBuilder.d(de.talnolor.common.R.string.haf_error_no_browser_installed);
+                        DialogBuilder.setMessage(de.talnolor.common.R.string.haf_error_no_browser_installed);
                         DialogBuilder.setPositiveButton(R.string.haf_ok, null);
                         DialogBuilder.show();
                     }
