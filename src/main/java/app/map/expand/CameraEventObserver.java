@@ -43,7 +43,7 @@ public final class CameraEventObserver<T> implements Observer {
             if (i > 1) {
                 sb.append(str);
             }
-            CoroutineUtils.appendElement(sb, geoPoint, null);
+            sb.append(geoPoint);
         }
         sb.append("");
         String sb2 = sb.toString();

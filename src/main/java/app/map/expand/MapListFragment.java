@@ -108,7 +108,7 @@ public class MapListFragment extends Fragment {
      * one.
      */
     public final void reloadStations() {
-        AppUtils.runOnUiThread(new ListProgressRunnable(this, true));
+        AppUtils.runOnUiThread(new UpdateListViewRunnable(this, true));
         if (toast != null) {
             toast.cancel();
         }

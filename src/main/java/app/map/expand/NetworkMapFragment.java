@@ -236,7 +236,7 @@ public class NetworkMapFragment extends ScreenFragment implements ServiceConnect
 
         // observe the network map plans
         NetworkMapManager repo = NetworkMapManager.getInstance(requireContext());
-        androidx.lifecycle.Transformations.map(repo.plansLive, new HistoryFavoriteMapper(repo, null, null)).observe(getViewLifecycleOwner(), new LineNetworkListUpdater(this));
+        androidx.lifecycle.Transformations.map(repo.plansLive, new HistoryFavoriteMapper(repo, null, null)::apply).observe(getViewLifecycleOwner(), new LineNetworkListUpdater(this));
 
         return rootView;
     }

@@ -22,9 +22,9 @@ public final class LastLocationUpdater
   @Override
   public final void set(GeoPositioning position) {
     // A null position clears the last point, so the header shows none.
-    this.owner.locationViewModel.lastPoint = position != null ? position.getPoint() : null;
+    this.owner.locationViewModel.geoPoint = position != null ? position.getPoint() : null;
     if (this.owner.locationHeader != null) {
-      this.owner.locationHeader.refreshView();
+      this.owner.locationHeader.refresh();
     }
 
     if (owner.mapConfiguration.isQuickWalkButtonEnabled() && location.isMapSelectable()) {

@@ -41,22 +41,22 @@ class LiveMapTrainFlyout(
     private val mapComponent: MapComponent,
     private val liveMapState: LiveMapManager,
     private val liveMap: LiveMap?,
-    private val journeyParams: NearbyJourneyParams,
+    @JvmField val journeyParams: NearbyJourneyParams,
     iconFactory: LiveMapIconFactory,
-    private val followModeController: LiveMapController
+    @JvmField val followModeController: LiveMapController
 ) : FlyoutProvider(context) {
     private val contentView: View
     private val headerView: View
     private val buttonBarView: View
-    private var awaitingConnectionLoad = false
-    private var journeyHandle: FocusState? = null
+    @JvmField var awaitingConnectionLoad = false
+    @JvmField var journeyHandle: FocusState? = null
     private var pendingConnection: Journey? = null
-    private var followModeWasActive = false
-    private var routeLoadTask: AsyncTask<Void, Void, Boolean>? = null
+    @JvmField var followModeWasActive = false
+    @JvmField var routeLoadTask: AsyncTask<Void, Void, Boolean>? = null
     private var stopsAvailable = false
     private var flyoutProduct: LiveMapIconFactory.LiveMapIcon? = null
     private var showHimHint = false
-    private var minZoomLevel = 0
+    @JvmField var minZoomLevel = 0
 
     init {
         stopsAvailable = false
@@ -298,7 +298,7 @@ class LiveMapTrainFlyout(
      * Results count only while awaitingConnectionLoad is set; an error clears it, so a late result
      * is ignored.
      */
-    private inner class ConnectionLoadListener : DataLoadListener {
+    inner class ConnectionLoadListener : DataLoadListener {
         override fun onLoadingError(status: RequestStatus) {
             awaitingConnectionLoad = false
         }

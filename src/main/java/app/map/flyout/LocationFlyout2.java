@@ -13,7 +13,7 @@ import app.display.ViewUtils;
 import app.positioning.request.LocationRequestSource;
 import app.map.overlay3.LiveMapManager;
 import app.navigation.ScreenNavigation2;
-import app.ui.model.LocationModel;
+import app.overview.model.LocationViewModel;
 
 import de.talnolor.android.map.R;
 import de.talnolor.app.MainConfig;
@@ -34,7 +34,7 @@ public class LocationFlyout2 extends LocationFlyoutProvider {
     public final MapFlyoutClickListener clickListener;
     public View footerView;
     public View headerView;
-    public LocationModel locationModel;
+    public LocationViewModel locationModel;
     public final int flags;
     public LocationView headerLocationView;
 
@@ -82,7 +82,7 @@ public class LocationFlyout2 extends LocationFlyoutProvider {
     @Override
     public void refresh() {
         // A new model is built on every refresh so the header follows the current location.
-        locationModel = new LocationModel(context, location);
+        locationModel = new LocationViewModel(context, location);
         headerLocationView.setViewModel(locationModel);
         final LocationService locationService = LocationServiceFactory.getLocationService(context);
         final LocationUpdateCallback callback = new LocationUpdateCallback(this);

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 abstract class LocationFlyoutProvider(context: Context, location: Location, val mapViewModel: MapViewModel) : FlyoutProvider(context) {
 
-    var flyoutView: View? = null
+    @JvmField var flyoutView: View? = null
     @JvmField var location: Location = location
 
     /**

@@ -17,9 +17,9 @@ public final class LocationUpdateCallback
 
   @Override
   public final void set(GeoPositioning positioning) {
-    this.owner.locationModel.lastPoint = positioning != null ? positioning.getPoint() : null;
+    this.owner.locationModel.geoPoint = positioning != null ? positioning.getPoint() : null;
     if (this.owner.headerLocationView != null) {
-      this.owner.headerLocationView.refreshView();
+      this.owner.headerLocationView.refresh();
     }
   }
 }

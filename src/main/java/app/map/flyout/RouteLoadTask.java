@@ -17,11 +17,12 @@ public final class RouteLoadTask
 
   @Override
   public final void run() {
-    // When follow mode was active, the journey is shown without applying minZoomLevel.
+    // When follow mode was active, the journey is shown without applying minZoomLevel (zoom 0:
+    // the map's own).
     if (this.owner.followModeWasActive) {
-      this.owner.followModeController.showJourney(this.owner.journeyParams.getJourney());
+      this.owner.followModeController.showJourney(this.owner.journeyParams.getJourney(), 0);
     } else {
-      this.owner.followModeController.showJourneyWithZoom(this.owner.journeyParams.getJourney(), this.owner.minZoomLevel);
+      this.owner.followModeController.showJourney(this.owner.journeyParams.getJourney(), this.owner.minZoomLevel);
     }
     // With no handle, no load running and auto-show on, journey details are loaded. A handle with
     // auto-show off is removed, and a handle with auto-show on is added to the map. No handle,
@@ -32,14 +33,14 @@ public final class RouteLoadTask
       AsyncTask<Void, Void, Boolean> task = null;
       LiveMapTrainFlyout.ConnectionLoadListener listener = this.owner.new ConnectionLoadListener();
       if (handle instanceof JourneyHandle) {
-        task = new JourneyDetailsTask(taskFactory.config, (JourneyHandle) handle, listener);
+        task = new JourneyDetailsTask(taskFactory.context, (JourneyHandle) handle, listener);
       }
       this.owner.routeLoadTask = task;
       task.execute();
       // This flag is what keeps a later run from starting a second load.
       this.owner.awaitingConnectionLoad = true;
     } else if (!(this.owner.journeyHandle == null || this.owner.isAutoShowRoute())) {
-      this.owner.journeyHandle.remove();
+      this.owner.journeyHandle.markDirty();
     } else if (this.owner.journeyHandle != null) {
       this.owner.addJourneyToMap();
     }

@@ -27,7 +27,7 @@ public class MapPanelEnterAnimation implements AnimatorProvider {
      */
     @Override
     public Animator createAnimator() {
-        int contentHeight = ExpandingMap.getContentHeight(this.panelView);
+        int contentHeight = ExpandingMap.sumPartHeights(this.panelView);
         float translationY = this.panelView.getTranslationY();
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.panelView, "translationY", translationY, 0.0f);
         ObjectAnimator ofInt = ObjectAnimator.ofInt(this.mapViewModel, "mapPaddingTop", 0, this.panelView.getHeight() - contentHeight);

@@ -26,7 +26,7 @@ public class MapPanelExitAnimation implements AnimatorProvider {
      */
     @Override
     public Animator createAnimator() {
-        int contentHeight = ExpandingMap.getContentHeight(this.panelView);
+        int contentHeight = ExpandingMap.sumPartHeights(this.panelView);
         int height = this.panelView.getHeight();
         float translationY = this.panelView.getTranslationY();
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.panelView, "translationY", translationY, translationY - ((float) height));
