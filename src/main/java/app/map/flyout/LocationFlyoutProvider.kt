@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-abstract class LocationFlyoutProvider(context: Context, location: Location, val mapViewModel: MapViewModel) : FlyoutProvider(context) {
+abstract class LocationFlyoutProvider(context: Context, location: Location, @JvmField val mapViewModel: MapViewModel) : FlyoutProvider(context) {
 
     @JvmField var flyoutView: View? = null
     @JvmField var location: Location = location
