@@ -40,10 +40,10 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 int yOffset = bottom - top - ExpandingMap.sumPartHeights(panel);
                 // While the flyout is shown, the panel is shifted up by the offset and the map
                 // padding is left as it was.
-                if (viewModel.flyoutShown.getValue() != null && viewModel.flyoutShown.getValue()) {
+                if (viewModel.getFlyoutState().getValue() != null) {
                     expandingMap.view.setTranslationY(-yOffset);
                 } else {
-                    SingleEvent<CameraEvent> event = viewModel.cameraEventData.getValue();
+                    SingleEvent<CameraEvent> event = viewModel.cameraEvents.getValue();
                     CameraEvent camera;
                     if (event != null && (camera = event.content) != null) {
                         GeoPoint center = camera.getCenter();

@@ -25,7 +25,7 @@ public final class ReachabilityApplyTask implements Runnable {
         if (!controller.cancelled) {
             controller.mapComponent.addLayer(controller.reachabilityLayer);
             if (controller.bbox != null) {
-                controller.viewModel.zoomTo(new ZoomPositionBuilder().setZoom(null).setBounds(controller.bbox));
+                controller.viewModel.applyZoom(new ZoomPositionBuilder().setZoom(null).setBounds(controller.bbox));
             }
             controller.notifyCallback(true);
         } else {

@@ -58,7 +58,7 @@ public class ReachabilityController {
         this.context = context;
         this.viewModel = viewModel;
         this.mapComponent = mapComponent;
-        this.mapConfiguration = viewModel.mapConfiguration.getConfiguration();
+        this.mapConfiguration = viewModel.mapConfiguration.getValue();
 
         if (hasReachabilityConfig()) {
             // The && binds tighter than ||. Retina needs a density of at least 2 and either a

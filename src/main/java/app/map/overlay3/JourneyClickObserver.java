@@ -137,7 +137,7 @@ public final class JourneyClickObserver implements Observer {
             manager.pendingRefresh = false;
             // The view-model selection is reset only when autoRefresh is on.
             if (manager.autoRefresh) {
-                manager.mapViewModel.setSelectedLocation(null);
+                manager.mapViewModel.select(null);
                 manager.mapViewModel.setSelectedJourney(null);
             }
         }

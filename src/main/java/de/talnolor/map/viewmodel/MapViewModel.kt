@@ -19,11 +19,13 @@ import app.binding.SingleEvent
 import app.core.mapview.viewmodel.LegSelection
 import app.core.mapview.viewmodel.LocationPickCallback
 import app.core.mapview.viewmodel.MapModeState
+import app.core.mapview.wrapper.ConnectionMapIntent
 import app.core.mapview.wrapper.FlyoutState
 import app.core.mapview.wrapper.LocationSelection
 import app.data.push.Connection
 import app.data.push.Journey
 import app.data.push.GeoJsonFeature
+import app.data.push.LocationStore
 import app.data.push.Section
 import app.map.connection.GeoFeaturesProvider
 import app.map.connection.SettingsChangeListener
@@ -62,6 +64,7 @@ import de.talnolor.maps.pojo.BaseHaitiLayer
 import de.talnolor.maps.pojo.MapMode
 import de.talnolor.maps.utils.getGeoRect
 
+import java.lang.ref.WeakReference
 import java.util.HashMap
 
 import kotlinx.coroutines.flow.Flow
@@ -381,6 +384,31 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
         return addMapData(connection, zoomMode)
     }
 
+    /** Shows these events on the map in place of the events shown before. */
+    @JvmOverloads
+    fun setEventsList(events: LocationStore, zoomMode: ZoomMode = ZoomMode.NONE): FocusState {
+        // Collected first: each markDirty publishes the store, which drops the dirty entries.
+        val shown = mapDataStore.mapDataMap.filterKeys { it is LocationStore && it != events }.values.toList()
+        shown.forEach { it.markDirty() }
+        return addMapData(events, zoomMode)
+    }
+
+    /** Adds the connection, shown so that the map zooms to one of its sections once loaded. */
+    fun addSection(connection: Connection, section: Section, zoomMode: ZoomMode): FocusState {
+        return addMapData(ConnectionMapIntent(connection, section), zoomMode)
+    }
+
+    /**
+     * As [addSection]; with the zoom mode ZOOM_FUNCTION the map calls [listener] instead of zooming
+     * (the listener is held weakly, as FocusState holds it).
+     */
+    fun addSectionWithListener(connection: Connection, section: Section, zoomMode: ZoomMode,
+                               listener: ((MapViewModel, FocusState) -> Unit)?): FocusState {
+        val state = addSection(connection, section, zoomMode)
+        state.listener = WeakReference(listener)
+        return state
+    }
+
     // ---- selection and flyouts
 
     /**
@@ -459,6 +487,20 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
 
     /** Whether the map offers its location search (the picker map does). */
     val searchEnabledData = MutableLiveData(false)
+
+    /** Whether an expandable map is expanded over its screen. */
+    @JvmField
+    val expanded = MutableLiveData(false)
+
+    fun setExpanded(expanded: Boolean) {
+        this.expanded.value = expanded
+    }
+
+    /** Keeps the map's content below what covers its top, the other edges as they are. */
+    fun setMapPaddingTop(top: Int) {
+        val padding = mapPadding.value
+        setMapPadding(padding?.left ?: 0, top, padding?.right ?: 0, padding?.bottom ?: 0)
+    }
 
     /** Whether a tap on the map picks a target location (and shows it in a flyout). */
     @JvmField
