@@ -377,6 +377,6 @@ public class LiveMapIconFactory {
      */
     public final boolean hasNextStop(MatchingJourney mj) {
         Stop stop = mj.getNextStop();
-        return stop != null && stop.getRealtimeDeparture() != -1;
+        return stop != null && stop.getDepartureRealTime() != -1;
     }
 }

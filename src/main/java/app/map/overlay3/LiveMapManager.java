@@ -263,7 +263,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
 
 
     public final String journeyId(Journey journey) {
-        return journey.getHandle().getId();
+        return journey.getHandle().getKey();
     }
 
     public final boolean isLiveMapActive() {
@@ -511,7 +511,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                                 mapViewModel.postMessage(R.string.haf_error_livemap_check_filter);
                             }
 
-                            request.setProductsField(CoroutineUtils.formatProductBits(prodBits));
+                            request.setProductsField(prodBits);
                         }
 
                         // apply additional filters
@@ -524,8 +524,8 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                             request.directOnly = (liveMapSettings.trainsWithoutRt == LiveMapSettings.TrainsWithoutRT.ONLY_REALTIME);
                         }
 
-                        request.journeyFilter = filterState.journey;
-                        request.connectionFilter = filterState.connection;
+                        request.journey2 = filterState.journey;
+                        request.stationInfo = filterState.connection;
 
                         // apply the station filter
                         Location stationLocation = null;
@@ -581,7 +581,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                                 // Only network failures invalidate the session, so the next round
                                 // opens a fresh one. Every other error just skips this round.
                                 if (e instanceof NetworkException) {
-                                    ((NetworkSession) connectionConfig).invalidate();
+                                    connectionConfig.disconnect();
                                 }
                                 journeys = null;
                             }

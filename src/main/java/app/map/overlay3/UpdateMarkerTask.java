@@ -39,7 +39,7 @@ public final class UpdateMarkerTask implements Runnable {
                 marker.setIcon(icon);
             }
             LiveMapManager manager = owner.manager;
-            marker.setArrow(manager.iconHelper.getArrowIcon(journey, manager.filterState.getFilter(), owner.manager.context));
+            marker.setArrow(manager.iconHelper.getArrowBitmap(journey, manager.filterState.hasFilter(), owner.manager.context));
         }
     }
 }
