@@ -153,6 +153,11 @@ public class RequestParams {
         return SettingsHolder.instance.maxPrice;
     }
 
+    /** Sets the product bits from the boxed value that Kotlin callers pass; null means the default products. */
+    public void setProductsField(Integer products) {
+        this.products = products != null ? products : -1;
+    }
+
     public int getProducts() {
         return products;
     }

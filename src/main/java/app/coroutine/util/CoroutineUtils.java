@@ -733,6 +733,109 @@ public final class CoroutineUtils {
         return letBoth(first, second, block);
     }
 
+    // ---- Kotlin runtime calls that the decompiled callers make through this helper
+
+    /** The continuation intercepted by its dispatcher (kotlin.coroutines.intrinsics' intercepted). */
+    public static <T> Continuation<T> wrapContinuation(Continuation<T> continuation) {
+        return kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation);
+    }
+
+    /** Job.cancel's default form: the job is cancelled with the given cause (null for none). */
+    public static void cancel(kotlinx.coroutines.Job job, java.util.concurrent.CancellationException cause, int defaultsMask, Object marker) {
+        job.cancel((defaultsMask & 1) != 0 ? null : cause);
+    }
+
+    /** The elements of the nested collections, in order, as one list. */
+    public static <T> List<T> flatten(Collection<? extends Collection<? extends T>> collections) {
+        ArrayList<T> all = new ArrayList<>();
+        for (Collection<? extends T> collection : collections) {
+            all.addAll(collection);
+        }
+        return all;
+    }
+
+    // ---- requests
+
+    /** A search time for a new request: the given time, or now when it is missing or past. */
+    public static app.data.push.CalendarDate adjustRequestTime(app.data.push.CalendarDate requestTime) {
+        app.data.push.CalendarDate now = new app.data.push.CalendarDate();
+        return requestTime == null || requestTime.getTimeMillis() < now.getTimeMillis() ? now : requestTime;
+    }
+
+    /** The product bits boxed for a request's nullable products property (Kotlin's boxInt). */
+    public static Integer formatProductBits(int productBits) {
+        return Integer.valueOf(productBits);
+    }
+
+    /** See formatProductBits. */
+    public static Integer productsFromBits(int productBits) {
+        return formatProductBits(productBits);
+    }
+
+    /** See formatProductBits. */
+    public static Integer productsToString(int productBits) {
+        return formatProductBits(productBits);
+    }
+
+    /** A failed request's status: cancelled, no server connection or unknown, with the screen's message. */
+    public static RequestStatus createErrorStatus(Exception exception, String message) {
+        RequestStatus.ErrorCode code;
+        if (exception instanceof java.util.concurrent.CancellationException) {
+            code = RequestStatus.ErrorCode.CANCELLED;
+        } else if (exception instanceof NetworkException) {
+            code = RequestStatus.ErrorCode.SERVER_CONNECTION_ERROR;
+        } else {
+            code = RequestStatus.ErrorCode.UNKNOWN;
+        }
+        return new RequestStatus(code, message);
+    }
+
+    // ---- configured tab lists
+
+    /** The tab is one of those the config lists under key (":"-separated). */
+    public static boolean containsTab(String key, String tab) {
+        return java.util.Arrays.asList(app.navigation.SettingsHolder.instance.getStringArray(key, "")).contains(tab);
+    }
+
+    /** See containsTab, with the tab first. */
+    public static boolean isTabOfType(String tab, String key) {
+        return containsTab(key, tab);
+    }
+
+    /** A tab's name as the tracking events carry it: lower case. */
+    public static String toTrackingType(String tab) {
+        return tab != null ? tab.toLowerCase(java.util.Locale.ROOT) : null;
+    }
+
+    /** See toTrackingType. */
+    public static String getTabType(String tab) {
+        return toTrackingType(tab);
+    }
+
+    // ---- text and views
+
+    /** The text in bold, as the request log shows its keys. */
+    public static CharSequence highlight(String text) {
+        android.text.SpannableString bold = new android.text.SpannableString(text);
+        bold.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, bold.length(), 0);
+        return bold;
+    }
+
+    /** Sets the text of a TextView. */
+    public static void setText(View view, String text) {
+        ((TextView) view).setText(text);
+    }
+
+    /** Bytes as UTF-8 text. */
+    public static String decodeBytes(byte[] bytes) {
+        return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** A form's data as the body that WebView.postUrl sends: its UTF-8 bytes. */
+    public static byte[] encodePostData(String postData) {
+        return postData != null ? postData.getBytes(java.nio.charset.StandardCharsets.UTF_8) : new byte[0];
+    }
+
     // ---- web pages
 
     /** Lets the page follow the dark theme: algorithmic darkening from API 33, forced darkening before. */
