@@ -31,7 +31,7 @@ public class ContactDeleteClickListener implements View.OnClickListener
                         R.string.haf_emergency_ask_delete_contact,
                         name == null ? null : TextUtils.htmlEncode(name)));
         builder.setMessage(message);
-        builder.h(R.string.haf_delete, new DeleteConfirmListener(fragment));
+        builder.setPositiveButton(R.string.haf_delete, new DeleteConfirmListener(fragment));
         builder.setNegativeButton(de.talnolor.android.R.string.haf_cancel, null);
         builder.show();
     }

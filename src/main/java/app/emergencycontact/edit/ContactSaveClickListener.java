@@ -16,6 +16,6 @@ public class ContactSaveClickListener implements View.OnClickListener
     {
         // Navigates up right after calling save, without waiting for any result.
         fragment.host.saveController.getViewModel().save();
-        fragment.host.navigator.navigateUp();
+        fragment.host.navigator.hide();
     }
 }

@@ -25,7 +25,7 @@ public final class ContactStateObserver implements Observer
         // A null title keeps the current title instead of clearing it.
         if (title != null)
         {
-            screen.setTitleResource(title.resId);
+            screen.deferCall(title.resId);
         }
     }
 }

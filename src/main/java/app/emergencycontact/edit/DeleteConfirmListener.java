@@ -31,7 +31,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener
         boolean hasMinimumContacts =
                 (fragment.viewModel.repository.getContacts().getValue() != null)
                 && (((ItemList) fragment.viewModel.repository.getContacts()
-                                  .d())
+                                  .getValue())
                                   .size()
                             > TalnolorConfig.instance.store.getInt("EMERGENCY_CONTACT_MIN_COUNT", 0));
         if (hasMinimumContacts)
@@ -45,7 +45,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener
                 EmergencyContact[] contacts = {contact};
                 repository.executor.execute(repository.new DeleteContactsTask(contacts));
             }
-            ((ScreenNavigation) fragment.getViewNavigator()).navigateUp();
+            ((ScreenNavigation) fragment.getViewNavigator()).hide();
         }
         else
         {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import app.emergencycontact.EmergencyContactScreen;
 import app.ui.base.LiveDataBindingFragment;
-import app.viewbinding.ViewBindings;
+import app.coroutine.util.CoroutineUtils;
 
 import de.talnolor.app.menu.TalnolorBottomSheetMenu;
 import de.talnolor.ui.view.ErasableEditText;
@@ -32,13 +32,13 @@ public class EmergencyContactEditFragment extends LiveDataBindingFragment
             // Hide the keyboard first so it does not stay over the confirmation.
             AppUtils.hideKeyboard(getContext(), contentView);
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
-            builder.d(de.talnolor.common.R.string.haf_emergency_ask_leave_without_save);
+            builder.setMessage(de.talnolor.common.R.string.haf_emergency_ask_leave_without_save);
             // Only the leave text gets ScreenBackListener; the stay text gets no listener.
-            builder.h(
+            builder.setPositiveButton(
                     de.talnolor.common.R.string.haf_kids_leave,
                     new ScreenBackListener(
                             EmergencyContactEditFragment.this));
-            builder.e(de.talnolor.common.R.string.haf_kids_stay, null);
+            builder.setNegativeButton(de.talnolor.common.R.string.haf_kids_stay, null);
             builder.show();
         }
     };
@@ -70,7 +70,7 @@ public class EmergencyContactEditFragment extends LiveDataBindingFragment
         super.onAttach(context);
         // Registered on attach, before any view exists; BackEnabledObserver later sets its flag
         // from canSave.
-        requireActivity().k_2.a(this, this.backCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, this.backCallback);
     }
 
     @Override
@@ -130,11 +130,11 @@ public class EmergencyContactEditFragment extends LiveDataBindingFragment
         bindErasableText(phoneInput, viewModel.phoneLiveData);
         if (photoView != null)
         {
-            ViewBindings.bindImage(photoView, this, viewModel.photoLiveData);
+            CoroutineUtils.bindImageView(photoView, this, viewModel.photoLiveData);
         }
         if (saveButton != null)
         {
-            ViewBindings.bindEnabled(saveButton, this, viewModel.canSave);
+            CoroutineUtils.bindEnabled(saveButton, this, viewModel.canSave);
         }
         // isEditing is true only after loadContact received an existing contact, so a new contact
         // shows no delete button.

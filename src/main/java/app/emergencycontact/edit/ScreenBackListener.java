@@ -19,6 +19,6 @@ public final class ScreenBackListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        ((ScreenNavigation) fragment.getViewNavigator()).navigateUp();
+        ((ScreenNavigation) fragment.getViewNavigator()).hide();
     }
 }

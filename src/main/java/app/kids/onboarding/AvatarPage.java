@@ -75,7 +75,7 @@ public class AvatarPage extends OnboardingPage {
             FragmentManager fm = AvatarPage.this.host.getParentFragmentManager();
             ScreenFragment f = AvatarPage.this.host;
             new TalnolorBottomSheetMenu(R.menu.haf_calrotro_edit_avatar_image_menu,
-                    picker.new ImageMenuListener(f, null)).show(fm, "editAvatarIconMenu");
+                    picker.new AvatarPickerMenuListener(f)).show(fm, "editAvatarIconMenu");
         }
 
     }

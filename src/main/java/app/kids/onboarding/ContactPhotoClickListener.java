@@ -31,6 +31,6 @@ public final class ContactPhotoClickListener implements View.OnClickListener {
             // The menu is shown through the host's parent fragment manager under its own tag,
             // separate from the avatar menu.
             new TalnolorBottomSheetMenu(R.menu.haf_emergency_contacts_edit_contact_image_menu,
-                photoMenu.new ImageMenuListener(screenFragment, null)).show(supportFragmentManager, "editContactIconMenu");
+                photoMenu.new ImageMenuListener(screenFragment)).show(supportFragmentManager, "editContactIconMenu");
     }
 }

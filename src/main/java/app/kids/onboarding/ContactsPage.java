@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.coroutine.util.CoroutineUtils;
-import app.emergencycontact.EmergencyContactEditModel;
+import app.emergencycontact.ContactsHolder;
 import app.emergencycontact.EmergencyContactScreen;
 import app.navigation.ScreenNavigation2;
 import app.ui.base.ScreenFragment;
@@ -20,12 +20,12 @@ import de.talnolor.ui.view.ErasableEditText;
 public class ContactsPage extends OnboardingPage {
 
     public View view;
-    public final EmergencyContactEditModel contactsModel;
+    public final ContactsHolder contactsModel;
     public final EmergencyContactScreen photoMenu;
 
     public ContactsPage(ScreenFragment host, ScreenNavigation2 navigation) {
         super(host);
-        contactsModel = new EmergencyContactEditModel(getContext());
+        contactsModel = new ContactsHolder(getContext());
         photoMenu = new EmergencyContactScreen(getContext(), navigation, contactsModel);
     }
 
@@ -41,12 +41,12 @@ public class ContactsPage extends OnboardingPage {
 
         // Listeners and bindings are applied on every call, including for the cached view.
         view.findViewById(R.id.emergency_contact_photo_container).setOnClickListener(new ContactPhotoClickListener(this));
-        CoroutineUtils.bindImageView((ImageView)view.findViewById(R.id.emergency_contact_image_photo), host, contactsModel.getViewModel().photo);
-        CoroutineUtils.bindEditText(((ErasableEditText)view.findViewById(R.id.emergency_contact_input_name)).editText, host, contactsModel.getViewModel().name);
-        CoroutineUtils.bindEditText(((ErasableEditText)view.findViewById(R.id.emergency_contact_input_phonenumber)).editText, host, contactsModel.getViewModel().phoneNumber);
+        CoroutineUtils.bindImageView((ImageView)view.findViewById(R.id.emergency_contact_image_photo), host, contactsModel.getViewModel().photoLiveData);
+        CoroutineUtils.bindEditText(((ErasableEditText)view.findViewById(R.id.emergency_contact_input_name)).editText, host, contactsModel.getViewModel().nameLiveData);
+        CoroutineUtils.bindEditText(((ErasableEditText)view.findViewById(R.id.emergency_contact_input_phonenumber)).editText, host, contactsModel.getViewModel().phoneLiveData);
 
         // Fills the form from the first stored contact. An empty list clears it.
-        contactsModel.getViewModel().repository.getContacts().f(host, new EmergencyContactObserver(this));
+        contactsModel.getViewModel().repository.getContacts().observe(host, new EmergencyContactObserver(this));
 
         return view;
     }

@@ -27,9 +27,9 @@ public final class EmergencyContactObserver implements Observer {
         // Only the first contact is shown. A null or empty list clears the form by setting the
         // contact to null.
         if(items != null && items.size() > 0) {
-            a.contactsModel.getViewModel().setContact((EmergencyContact) items.get(0));
+            a.contactsModel.getViewModel().loadContact((EmergencyContact) items.get(0));
         } else {
-            a.contactsModel.getViewModel().setContact(null);
+            a.contactsModel.getViewModel().loadContact(null);
         }
     }
 }

@@ -1,6 +1,7 @@
 package de.talnolor.ui.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +39,10 @@ public class ErasableEditText extends LinearLayout {
         addView(clearButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         editText.addTextChangedListener(new ClearButtonTextWatcher(this));
         clearButton.setOnClickListener(new ClearTextClickListener(this));
+        // A layout gives the field's hint as android:hint.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        editText.setHint(a.getText(0));
+        a.recycle();
     }
 
     public void setEditTextHint(int hint) {
