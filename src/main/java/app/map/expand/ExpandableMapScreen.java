@@ -22,7 +22,7 @@ import app.init.AppInitializer;
 import app.nav.MapSelectionHandler;
 import app.navigation.ScreenNavigation2;
 import app.screen.LocationInputController;
-import app.search.LocationSearchConfig;
+import app.locationsearch.LocationSearchConfig;
 
 import de.talnolor.android.map.R;
 import de.talnolor.app.menu.actions.SimpleMenuAction;

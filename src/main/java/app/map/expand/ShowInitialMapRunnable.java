@@ -1,6 +1,6 @@
 package app.map.expand;
 
-import app.search.LocationSearchConfig;
+import app.locationsearch.LocationSearchConfig;
 
 /**
  * Opens the location input with a fresh default search config and null as the second argument.
