@@ -193,7 +193,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                 if (mapViewModel != null)
                 {
                     if (mapFocus != null)
-                        mapFocus.release();
+                        mapFocus.markDirty();
                     MapViewModel model = mapViewModel;
                     AboDatabase.postValueOnUiThread(model.focusedItem, null);
                     AboDatabase.postValueOnUiThread(model.selectedItem, null);
@@ -447,7 +447,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         // Only one connection focus is held at a time. The previous one is released before a new
         // one is added.
         if (focusState != null)
-            focusState.release();
+            focusState.markDirty();
         focusState = posViewModel.addConnectionWithFocus(con, ZoomMode.ZOOM_ANIMATED);
         posViewModel.connectionDetailsVisible = true;
         return true;
@@ -481,7 +481,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     public final boolean hasIntervalPush()
     {
         ConnectionList list = connectionList;
-        return list != null && list.hasIntervalPush(list.getConnectionKey(connection));
+        return list != null && list.hasIntervalPush(list.getKeyOf(connection));
     }
 
     public final void loadTariffs()
@@ -502,7 +502,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     {
         if (focusState != null)
         {
-            focusState.release();
+            focusState.markDirty();
         }
         if (posViewModel != null)
         {
@@ -540,7 +540,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     {
         ConnectionList list = connectionList;
         // The key is null when the screen has no connection list.
-        String connectionKey = list == null ? null : list.getConnectionKey(connection);
+        String connectionKey = list == null ? null : list.getKeyOf(connection);
         IntervalPushAbo abo = PushManager.createIntervalAbo(requireContext(), connection, requestParams, false, connectionKey);
         if (abo == null)
         {
@@ -708,7 +708,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         // stays null when neither exists, and that null is what storeConnection saves.
         if (connectionList != null)
         {
-            calendar = connectionList.getRequestDate();
+            calendar = connectionList.getCalendar();
         } else if (CacheManager.isStored(connection))
         {
             CacheEntry cacheEntry = ((HistoryRepository) CacheManager.getRepository()).getEntry(connection);
@@ -995,7 +995,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             // Falls back to item 0 when the current connection is not in the list. The list is
             // matched by identity, and the last match wins.
             int initialPos = 0;
-            for (int i = 0; i < connectionList.getConnectionCount(); i++)
+            for (int i = 0; i < connectionList.getCount(); i++)
             {
                 if (connection == connectionList.getConnection(i))
                 {
@@ -1011,7 +1011,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             // Pager item for the current connection, mirrored for right-to-left layouts. For
             // example, with 5 connections, the current one at index 2 and an earlier page present,
             // initialPos is 3 and reversedPos is 5 - 1 - 3 = 1.
-            int reversedPos = connectionList.getConnectionCount() - 1 - initialPos;
+            int reversedPos = connectionList.getCount() - 1 - initialPos;
 
             if (headPager != null)
             {
@@ -1169,7 +1169,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         // The old focus is released even when no map model exists yet, so a stale focus never
         // outlives a connection change.
         if (mapFocus != null)
-            mapFocus.release();
+            mapFocus.markDirty();
 
         if (mapViewModel != null)
             mapFocus = mapViewModel.addConnectionWithFocus(c, mapScreen instanceof NavigationScreen ?
@@ -1386,7 +1386,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         }
 
         @Override
-        public void onProgress(int i, int i2)
+        public void onProgressChanged(int i, int i2)
         {
         }
     }
@@ -1632,7 +1632,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                     else
                         searchService.loadEarlier();
                 }
-            } else if (position == connectionList.getConnectionCount())
+            } else if (position == connectionList.getCount())
             {
                 // scrolled onto the page after the last connection
                 if (searchService != null)
@@ -1648,7 +1648,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             {
                 // Converts a pager index to a list index for right-to-left layouts. For example,
                 // with 5 connections, position 1 maps to connection 3.
-                int reversed = connectionList.getConnectionCount() - 1 - position;
+                int reversed = connectionList.getCount() - 1 - position;
                 Connection conn = connectionList.getConnection(rtlLayout ? reversed : position);
                 // Compared by identity, so settling again on the page already shown does not
                 // rebuild the adapters.
@@ -2012,7 +2012,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
          */
         public final int findConnectionIndex(int position)
         {
-            for (int i = 0; i < connectionList.getConnectionCount(); i++)
+            for (int i = 0; i < connectionList.getCount(); i++)
             {
                 if (connectionList.getConnection(i) == connection)
                 {
