@@ -106,9 +106,9 @@ import app.tariff.TariffFragment
 import app.tariff.TariffUpdateCallback
 import app.tariff.TicketFactory
 import app.tariff.filter.TariffFilterSelections
-import app.core.tariff.mobility.screens.BikeScreen
-import app.core.tariff.mobility.screens.MobilityScreen
-import app.core.tariff.mobility.screens.ScooterScreen
+import app.booking.ui.NextbikeBookingFragment
+import app.booking.ui.BookingBaseScreen
+import app.booking.ui.TierBookingFragment
 import app.core.tariff.mobility.screens.TaxiScreen
 import app.evvobex.SearchRequest
 import app.evvobex.TariffFilter2
@@ -572,12 +572,12 @@ object PushManager {
             13 -> {
                 // Only these provider names open a mobility screen; any other provider returns
                 // false.
-                val screen: MobilityScreen? = when (link.getProvider()) {
-                    "nextbike" -> BikeScreen().apply {
-                        this.link = link
+                val screen: BookingBaseScreen? = when (link.getProvider()) {
+                    "nextbike" -> NextbikeBookingFragment().apply {
+                        externalLink = link
                     }
-                    "tier" -> ScooterScreen().apply {
-                        this.link = link
+                    "tier" -> TierBookingFragment().apply {
+                        externalLink = link
                     }
                     "taxi_deutschland" -> TaxiScreen().apply {
                         this.link = link

@@ -3,11 +3,11 @@ package app.cache.details;
 import de.talnolor.tariff.TariffUpdateTask;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
-public final class TariffUpdateListener implements TariffUpdateTask.Listener {
+public final class TariffUpdateListener implements TariffUpdateTask.Callback {
     public final ConnectionDetailsScreen screen;
 
     @Override
-    public final void onUpdateFinished(boolean updated) {
+    public final void onFinished(boolean updated) {
         this.screen.loadTariffs();
     }
 
