@@ -20,7 +20,7 @@ public final class MapButtonObserver implements androidx.lifecycle.Observer {
         LocationInfoFragment fragment = this.fragment;
         // Tablets refresh the shared map; on phones nothing happens until mapViewModel is set.
         if (AppUtils.isTablet) {
-            TabletMapKt.getMap(fragment).refresh();
+            TabletMapKt.getTabletMapActivity(fragment).refresh();
         } else {
             MapViewModel model = fragment.mapViewModel;
             if (model != null) {

@@ -32,7 +32,7 @@ public final class MapObserver implements androidx.lifecycle.Observer {
         LocationInfoFragment fragment = this.fragment;
         // The origin is used only for the map planner; the map screen below shows
         // viewModel.location instead.
-        Location location = fragment.viewModel.params.origin.location.getValue();
+        Location location = fragment.viewModel.selectedLocation.getValue();
         // With MAP_PLANNER the planner opens; otherwise a "mobilitymap" screen is preferred over
         // "livemap", and with neither nothing happens.
         if (TalnolorConfig.instance.getBoolean("MAP_PLANNER", false)) {
@@ -52,7 +52,7 @@ public final class MapObserver implements androidx.lifecycle.Observer {
                 MapViewModel model = MapViewModel.forScreen(fragment.requireActivity(), (Fragment) screen.getSecond());
                 // Moves to the location with animation on phones only.
                 boolean animate = !AppUtils.isTablet;
-                Location currentLocation = fragment.viewModel.location.getValue();
+                Location currentLocation = fragment.viewModel.selectedLocation.getValue();
                 // Without a current location the map screen still opens, just without moving.
                 if (currentLocation != null) {
                     model.showLocation(currentLocation, animate);

@@ -35,6 +35,6 @@ public final class ProductGroupObserver implements androidx.lifecycle.Observer {
             adapter.refresh();
         }
         // The map refresh runs after the lock is released.
-        TabletMapKt.getMap(fragment).refresh();
+        TabletMapKt.getTabletMapActivity(fragment).refresh();
     }
 }
