@@ -77,16 +77,16 @@ public class AboBoardingFragment extends ScreenFragment {
         Stop stop = allStops.getStop(intValue);
         Stop stop2 = allStops.getStop(intValue2);
         // Departure always uses scheduled minutes on the stop list's calendar date.
-        CalendarDate departureTime = CalendarDate.create(allStops.getDepartureDate().getDate(), stop.getScheduledMinutes());
+        CalendarDate departureTime = CalendarDate.create(allStops.getDepartureDate().getDate(), stop.getDepartureTime());
         JourneyPushAbo journeyPushAbo = new JourneyPushAbo(journey);
         journeyPushAbo.setJourneyDepartureLocation(stop.getLocation());
         journeyPushAbo.setJourneyDepartureTime(departureTime);
         // Arrival prefers realtime minutes. A negative value means there is none, so scheduled
         // minutes are used instead; for example, realtime -1 with scheduled 600 gives 600.
-        if (stop2.getRealtimeMinutes() >= 0) {
-            journeyPushAbo.setJourneyArrivalTime(CalendarDate.create(allStops.getDepartureDate().getDate(), stop2.getRealtimeMinutes()));
+        if (stop2.getArrivalRealTime() >= 0) {
+            journeyPushAbo.setJourneyArrivalTime(CalendarDate.create(allStops.getDepartureDate().getDate(), stop2.getArrivalRealTime()));
         } else {
-            journeyPushAbo.setJourneyArrivalTime(CalendarDate.create(allStops.getDepartureDate().getDate(), stop2.getScheduledMinutes()));
+            journeyPushAbo.setJourneyArrivalTime(CalendarDate.create(allStops.getDepartureDate().getDate(), stop2.getArrivalTime()));
         }
         journeyPushAbo.setJourneyArrivalLocation(stop2.getLocation());
         journeyPushAbo.setStatus(Subscription.Status.ACTIVE);

@@ -16,7 +16,7 @@ public final class ShowConnectionAlertRunnable implements Runnable {
         SaveChannelsCallback saveChannelsCallback = this.callback;
         // requireContext throws IllegalStateException if the fragment is no longer attached when
         // this runs.
-        this.dialog.setMessage(saveChannelsCallback.clickListener.this$0.requireContext().getString(R.string.haf_pushdialog_set_connection_alert));
+        this.dialog.setMessage(saveChannelsCallback.listener.fragment.requireContext().getString(R.string.haf_pushdialog_set_connection_alert));
         this.dialog.show();
     }
 
