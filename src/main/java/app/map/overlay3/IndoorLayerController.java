@@ -264,7 +264,7 @@ public class IndoorLayerController {
         // One floor is shown directly. For several floors, the user's selected floor is kept if
         // its identifier is still among them. Otherwise the selection is reset and no layer is
         // shown.
-        MellaRexViewModel mellaRexViewModel = this.viewModel.mapModeRepository;
+        MellaRexViewModel mellaRexViewModel = this.viewModel.getFloors();
         if (floorList != null) {
             if (floorList.size() == 1) {
                 showFloorLayer(floorList.get(0));
@@ -296,7 +296,7 @@ public class IndoorLayerController {
             // Indoor rendering is enabled exactly when no floors are offered.
             mapComponent.setIndoorEnabled(floorList == null || floorList.size() == 0);
         }
-        MellaRexViewModel mellaRexViewModel2 = this.viewModel.mapModeRepository;
+        MellaRexViewModel mellaRexViewModel2 = this.viewModel.getFloors();
         if (floorList == null) {
             floorList = new ArrayList<>();
         }

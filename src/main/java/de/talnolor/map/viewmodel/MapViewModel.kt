@@ -393,6 +393,17 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
         return addMapData(events, zoomMode)
     }
 
+    /** A connection shown on the map, with its handle; null for none. */
+    fun getConnectionEntry(): Map.Entry<Connection, FocusState>? {
+        for ((key, state) in mapDataStore.mapDataMap) {
+            val connection = (key as? Connection) ?: (key as? ConnectionMapIntent)?.connection
+            if (connection != null && !state.dirty) {
+                return java.util.AbstractMap.SimpleEntry(connection, state)
+            }
+        }
+        return null
+    }
+
     /** Adds the connection, shown so that the map zooms to one of its sections once loaded. */
     fun addSection(connection: Connection, section: Section, zoomMode: ZoomMode): FocusState {
         return addMapData(ConnectionMapIntent(connection, section), zoomMode)
