@@ -47,7 +47,7 @@ public final class TariffObserver implements androidx.lifecycle.Observer {
         MainConfig.TariffListMode mode = config.getTariffListMode("LOCATIONINFO_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED);
         builder.tariffVisible.setValue(info.hasTariff && mode != MainConfig.TariffListMode.OFF);
         builder.tariffListVisible.setValue(info.hasTariff && mode != MainConfig.TariffListMode.OFF);
-        builder.tariffContent.setValue(PushManager.buildTariffContent(activity, navigation, info, false, null, mode));
+        builder.tariffContent.setValue(PushManager.createTariffListScreen(activity, navigation, info, false, null, mode));
         MutableLiveData<Boolean> contentButtonVisible = builder.contentButtonVisible;
         ExternalLink contentLink = info.contentLink;
         contentButtonVisible.setValue(contentLink != null && PushManager.isWebLinkType(contentLink.getType())

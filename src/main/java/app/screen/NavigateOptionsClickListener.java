@@ -66,7 +66,7 @@ public class NavigateOptionsClickListener implements DialogInterface.OnClickList
                 final boolean bPush = bEnablePush;
                 final boolean bReminder = bEnableReminder;
 
-                PushManager.runInBackgroundWithCallback(
+                PushManager.runIfUserHasAgreed(
                         listener.owner.outer.requireContext(),
                         () -> listener.applyPushOptions(bPush, bReminder)
                 );

@@ -28,7 +28,7 @@ public final class ReminderDialogRunnable implements Runnable {
             // An expired connection gets only a toast, and nothing is started in the background.
             CoroutineUtils.showToast(screen.getContext(), R.string.haf_navigation_reminder_expiration_message, 0);
         } else {
-            PushManager.runInBackgroundWithCallback(screen.requireContext(), new PushAlertClickRunnable(screen));
+            PushManager.runIfUserHasAgreed(screen.requireContext(), new PushAlertClickRunnable(screen));
         }
     }
 }

@@ -27,7 +27,7 @@ public final class ShowDetailsRunnable implements Runnable {
         // With confirmFirst, startNavigation runs only inside the background callback. Otherwise
         // it runs at once on the calling thread.
         if (confirmFirst) {
-            PushManager.runInBackgroundWithCallback(connectionDetailsScreen.requireContext(), () -> connectionDetailsScreen.startNavigation(connection));
+            PushManager.runIfUserHasAgreed(connectionDetailsScreen.requireContext(), () -> connectionDetailsScreen.startNavigation(connection));
         } else {
             connectionDetailsScreen.startNavigation(connection);
         }

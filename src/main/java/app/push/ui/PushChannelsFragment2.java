@@ -49,7 +49,7 @@ public class PushChannelsFragment2 extends ScreenFragment {
                 // Only a non-empty name starts the background save. An empty field shows the
                 // channel-name error message instead.
                 if (!trim.isEmpty()) {
-                    PushManager.runInBackgroundWithCallback(PushChannelsFragment2.this.requireContext(), new SaveAboNameRunnable(this, trim));
+                    PushManager.runIfUserHasAgreed(PushChannelsFragment2.this.requireContext(), new SaveAboNameRunnable(this, trim));
                 } else {
                     CoroutineUtils.showMessage(PushChannelsFragment2.this.getContext(), PushChannelsFragment2.this.getString(de.talnolor.common.R.string.haf_error_push_channel_name));
                 }

@@ -16,6 +16,6 @@ public final class ShowMapClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Each click starts a new InitMapRunnable, which cancels any earlier session of this
         // screen first.
-        PushManager.runChecked(screen.requireContext(), new InitMapRunnable(screen));
+        PushManager.runIfUserHasAgreed(screen.requireContext(), new InitMapRunnable(screen));
     }
 }
