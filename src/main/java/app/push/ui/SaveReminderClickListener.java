@@ -4,8 +4,8 @@ import android.app.Application;
 import android.view.View;
 
 import app.coroutine.util.CoroutineUtils;
-import app.data.push.PushUser;
-import app.data.push.user.DefaultPushUser;
+import app.data.push.PushChannel;
+import app.connection.json.PushChannelJson;
 import app.net.PushManager;
 import app.notification.viewmodel.AlertViewModel;
 import app.push.abo.AboRequestData;
@@ -60,10 +60,10 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(androidx.room.CoroutinesRoom.a(dao2.database, true, new String[]{"event", "item", "channel"},
                         new RssChannelEventLoader(dao2, eventQuery)), null, 0L, 3, null);
                 // The last saveAlert flag is true only for a known, non-anonymous user; no
-                // identity counts as false. A PushUser that is not a DefaultPushUser fails the
+                // identity counts as false. A channel that is not a PushChannelJson fails the
                 // cast.
-                PushUser user = PushManager.getUserIdentity(PushRegistrationHandler.getInstance().getUserId(application));
-                alertManager.saveAlert(data, true, true, user != null && !((DefaultPushUser) user).isAnonymous());
+                PushChannel user = PushManager.loadChannel(PushRegistrationHandler.getInstance().getUserId(application));
+                alertManager.saveAlert(data, true, true, user != null && ((PushChannelJson) user).isActive());
                 // Tracks 1 when editing is true and 2 otherwise, including null.
                 CoroutineUtils.trackAlertEvent(Objects.equals((Boolean) viewModel.editing.getValue(), isTrue) ? 1 : 2, 3);
                 CoroutineUtils.notifyAlertSaved(viewModel.saveEvent, viewModel.editing.getValue());
