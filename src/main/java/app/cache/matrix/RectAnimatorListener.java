@@ -31,7 +31,6 @@ public class RectAnimatorListener implements ValueAnimator.AnimatorUpdateListene
         matrixView.highlightRect.right = rect.right;
         matrixView.highlightRect.bottom = rect.bottom;
 
-        AtomicInteger generatedId = ViewCompat.a;
         matrixView.postInvalidateOnAnimation();
     }
 }

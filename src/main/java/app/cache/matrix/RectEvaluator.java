@@ -26,10 +26,10 @@ public class RectEvaluator implements TypeEvaluator
         RectF end = (RectF) endValue;
 
         // interpolates each edge between the start and end rectangle
-        float l = s.b.a.a.a.a(end.left, start.left, fraction, start.left);
-        float t = s.b.a.a.a.a(end.top, start.top, fraction, start.top);
-        float r = s.b.a.a.a.a(end.right, start.right, fraction, start.right);
-        float b = s.b.a.a.a.a(end.bottom, start.bottom, fraction, start.bottom);
+        float l = (end.left - start.left) * fraction + start.left;
+        float t = (end.top - start.top) * fraction + start.top;
+        float r = (end.right - start.right) * fraction + start.right;
+        float b = (end.bottom - start.bottom) * fraction + start.bottom;
         rect.set(l, t, r, b);
 
         return rect;
