@@ -1,0 +1,25 @@
+package app.location2.reverse;
+
+import android.content.Context;
+
+import app.display.BackgroundExecutor;
+import base.core.location.lookup.ReverseLookupService;
+import de.talnolor.data.GeoPoint;
+
+/**
+ * Looks up off the main thread what lies at a point (ReverseLookupService: the nearest stop or
+ * place, else the point itself as a location of the given type) and hands it to the callback, on
+ * the background thread.
+ */
+public final class ReverseGeocoder {
+
+    private final ReverseLookupService lookupService;
+
+    public ReverseGeocoder(Context context) {
+        this.lookupService = new ReverseLookupService(context);
+    }
+
+    public void resolve(GeoPoint point, int type, ReverseGeocodeCallback callback) {
+        BackgroundExecutor.EXECUTOR.execute(() -> callback.onLocationResolved(lookupService.lookup(point, type)));
+    }
+}
