@@ -587,6 +587,31 @@ public final class CoroutineUtils {
         });
     }
 
+    /** observeEvent in the default scope (its $default form, as the screens call it). */
+    public static <T> void observeSingleEvent(LiveData<SingleEvent<T>> events, LifecycleOwner owner, Observer<? super T> observer) {
+        observeEvent(events, owner, null, observer, 0);
+    }
+
+    /** See observeSingleEvent. */
+    public static <T> void observeLiveData(LiveData<SingleEvent<T>> events, LifecycleOwner owner, Observer<? super T> observer) {
+        observeSingleEvent(events, owner, observer);
+    }
+
+    /** See observeSingleEvent. */
+    public static <T> void observeEvents(LiveData<SingleEvent<T>> events, LifecycleOwner owner, Observer<? super T> observer) {
+        observeSingleEvent(events, owner, observer);
+    }
+
+    /** The image view shows the drawable (see bindImageView). */
+    public static void bindImage(ImageView view, LifecycleOwner owner, LiveData<? extends Drawable> drawable) {
+        bindImageView(view, owner, drawable);
+    }
+
+    /** The layout is shown while the value is true (see bindVisibility). */
+    public static void bindLiveDataToLayout(View view, LifecycleOwner owner, LiveData<Boolean> visible) {
+        bindVisibility(view, owner, visible);
+    }
+
     public static <T> void postEvent(MutableLiveData<SingleEvent<T>> events, T content) {
         events.postValue(new SingleEvent<>(content));
     }
@@ -836,6 +861,11 @@ public final class CoroutineUtils {
         return postData != null ? postData.getBytes(java.nio.charset.StandardCharsets.UTF_8) : new byte[0];
     }
 
+    /** A success's data, else the default (the search's locations, or none). */
+    public static <T> T orDefault(app.display.Result<? extends T> result, T defaultValue) {
+        return result instanceof app.display.Result.Success ? ((app.display.Result.Success<? extends T>) result).data : defaultValue;
+    }
+
     // ---- web pages
 
     /** Lets the page follow the dark theme: algorithmic darkening from API 33, forced darkening before. */
@@ -845,6 +875,24 @@ public final class CoroutineUtils {
         } else if (Build.VERSION.SDK_INT >= 29) {
             webView.getSettings().setForceDark(WebSettings.FORCE_DARK_ON);
         }
+    }
+
+    /** A link the app's web view screen opens itself: it names the page to load in its url parameter. */
+    public static boolean canOpenInWebView(Context context, android.net.Uri uri) {
+        return uri != null && uri.isHierarchical() && uri.getQueryParameter("url") != null;
+    }
+
+    /** The web view screen was started for such a link (see canOpenInWebView). */
+    public static boolean isTargetUrl(android.app.Activity activity, android.net.Uri data) {
+        return canOpenInWebView(activity, data);
+    }
+
+    /** A web view as the app's screens use it: scripts and DOM storage on, the app's user agent. */
+    public static void setupWebView(WebView webView) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUserAgentString(getUserAgent(webView.getContext()));
     }
 
     // ---- Spans
