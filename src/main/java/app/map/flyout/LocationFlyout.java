@@ -153,7 +153,7 @@ public class LocationFlyout extends LocationFlyoutProvider {
         locationHeader = headerView.findViewById(R.id.view_map_flyout_mobilitymap_header);
         reachabilityLegend = headerView.findViewById(R.id.view_map_flyout_mobilitymap_reachability_legend);
 
-        progressView = headerView.findViewById(R.id.progress_location_loading);
+        flyoutView = headerView.findViewById(R.id.progress_location_loading);
         Reachability reachability = mapConfiguration.getReachability();
         if (reachability != null) {
             // Without a reachability configuration, the legend keeps its default maximum duration.
@@ -417,7 +417,7 @@ public class LocationFlyout extends LocationFlyoutProvider {
         // the background executor.
         if (MainConfig.instance.getBoolean("MAP_USE_SERVER_LAYERS", false) && provider != null) {
             HaitiLayerLoader r = new HaitiLayerLoader(this, provider);
-            BackgroundExecutor.instance.execute(r);
+            BackgroundExecutor.EXECUTOR.execute(r);
         }
     }
 }
