@@ -229,23 +229,6 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     /** A zoom asked for while no screen observed the requests; the screen applies it once. */
     private var pendingZoom: ZoomPositionBuilder? = null
 
-    init {
-        val context = application
-        // Building the configuration reads the raw map configs, so it runs off the main thread.
-        Thread {
-            val configuration = MapConfigRegistry.getConfiguration(context, configName)
-            listBasedModes = configuration.getMapModes().filter { it.systemModeList }
-            hasMapModes = configuration.getMapModes().any { !it.systemModeList }
-            mapConfiguration.postValue(configuration)
-            configuration.getMapModes().firstOrNull()?.let { selectMapMode(it) }
-            // Changed settings are stored when the configuration keeps them.
-            settings.postValue(MapSettings(configuration).also {
-                it.addChangeListener(SettingsSaveListener(it))
-                it.addChangeListener(SettingsChangeListener(it, SettingsObserver(this), configuration))
-            })
-        }.start()
-        focusPoint.observeForever(focusObserver)
-    }
 
     override fun onCleared() {
         focusPoint.removeObserver(focusObserver)
@@ -340,6 +323,10 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     }
 
     fun onCameraChange(event: CameraEvent) {
+        // A map reports its camera once it has drawn its first view.
+        if (mapLoaded.value != true) {
+            mapLoaded.postValue(true)
+        }
         zoomLevel.postValue(event.zoom)
         settings.value?.setCamera(event.bounds, event.zoom.toInt())
         cameraEvents.postValue(SingleEvent(event))
@@ -454,7 +441,15 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
 
     /** Shows the flyout of the provider, or the default flyout (if any) for null. */
     fun showFlyout(provider: FlyoutProvider?) {
-        flyoutStateData.value = if (provider != null) FlyoutState(provider) else defaultFlyoutState
+        flyoutStateData.value = if (provider != null && flyoutsVisible) FlyoutState(provider) else defaultFlyoutState
+    }
+
+    /** Whether the map shows flyouts (a preview map may not); hiding them closes the one shown. */
+    fun setFlyoutVisible(visible: Boolean) {
+        flyoutsVisible = visible
+        if (!visible) {
+            showFlyout(null)
+        }
     }
 
     fun getCurrentFlyoutProvider(): FlyoutProvider? = flyoutStateData.value?.provider
@@ -512,6 +507,13 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
         val padding = mapPadding.value
         setMapPadding(padding?.left ?: 0, top, padding?.right ?: 0, padding?.bottom ?: 0)
     }
+
+    /** Whether the map has drawn its first view since it was last reset. */
+    @JvmField
+    val mapLoaded = MutableLiveData(false)
+
+    @Volatile
+    private var flyoutsVisible = true
 
     /** Whether a tap on the map picks a target location (and shows it in a flyout). */
     @JvmField
@@ -571,9 +573,13 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
 
     // ---- live map
 
-    /** The station whose departures the live map shows, if any. */
+    /** The location a screen highlights on its map (the station screen its station), if any. */
     @JvmField
-    val liveMapSelection = MutableLiveData<Location?>()
+    val highlightedLocation = MutableLiveData<Location?>()
+
+    /** The station whose departures the live map shows: the highlighted location. */
+    @JvmField
+    val liveMapSelection = highlightedLocation
 
     /** Set when the live map configuration may have changed, so the screen switches it on or off. */
     @JvmField
@@ -636,6 +642,25 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
 
     /** The model a listener of its settings reports their changes to. */
     class SettingsObserver(val viewModel: MapViewModel)
+
+    // Last in the class body: the loading thread it starts uses the properties above.
+    init {
+        val context = application
+        // Building the configuration reads the raw map configs, so it runs off the main thread.
+        Thread {
+            val configuration = MapConfigRegistry.getConfiguration(context, configName)
+            listBasedModes = configuration.getMapModes().filter { it.systemModeList }
+            hasMapModes = configuration.getMapModes().any { !it.systemModeList }
+            mapConfiguration.postValue(configuration)
+            configuration.getMapModes().firstOrNull()?.let { selectMapMode(it) }
+            // Changed settings are stored when the configuration keeps them.
+            settings.postValue(MapSettings(configuration).also {
+                it.addChangeListener(SettingsSaveListener(it))
+                it.addChangeListener(SettingsChangeListener(it, SettingsObserver(this), configuration))
+            })
+        }.start()
+        focusPoint.observeForever(focusObserver)
+    }
 
     /** Builds one model per scope; the arguments are the map screen's (see MapScreen.createArguments). */
     private class Factory(val application: Application, val arguments: Bundle) : ViewModelProvider.Factory {
