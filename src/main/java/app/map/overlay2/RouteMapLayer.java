@@ -144,7 +144,7 @@ public class RouteMapLayer extends RouteLayer {
 					locations.add(
 							new LocationParams(
 									stopoverDestination.getLocation(),
-									createStopoverMarker(getLineWidth(leg)),
+									createStopoverMarker(getLineWidth2(leg)),
 									LocationParamsType.STOPOVER
 							)
 									.setIconPriority(4000)
