@@ -173,9 +173,16 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     @JvmField
     val flyoutMapOverlay = MutableLiveData<MapData?>()
 
-    /** The quick walk flyout started following the position or moved the map to an instruction. */
+    /**
+     * The user acted on the map: the quick walk flyout started following the position or moved the
+     * map to an instruction, or a preview map was tapped.
+     */
     @JvmField
     val unitEvents = MutableLiveData<SingleEvent<Unit>>()
+
+    /** What a screen showing a preview map follows to open the whole map: the user's taps ([unitEvents]). */
+    @JvmField
+    val mapState = unitEvents
 
     /** A live map journey flyout was closed (with its journey's params). */
     @JvmField
