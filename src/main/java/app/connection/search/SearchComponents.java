@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.connection.details.ConnectionViewModel;
 import app.connection.search.kids.navigation.NavigationHelper;
-import app.connection.search.map.MapHelper;
+import app.core.kidsapp.support.MapHelper;
 import app.connections.overview.ConnectionsViewModel;
 import app.connection.search.request.ContextSource;
 import app.dial.request.DialRequestViewModel;

@@ -12,13 +12,14 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.data.push.ConnectionList;
 import app.data.push.Resource;
-import app.core.data.requests.ConnectionSearch;
+import app.conn.search.BaseSearchService;
 import app.data.request.connection.ConnectionRequestFactory;
 import app.conn.search.ConnectionRequestParams;
 import app.navigation.TalnolorConfig;
 import app.connection.search.AppContext;
 import app.connection.search.SearchComponents;
-import app.core.kidsapp.SearchController;
+import app.connection.search.BaseConnectionSearch;
+import app.navigation.AppContextProvider;
 import app.connection.search.SearchPresenter;
 import app.calrotro.avatar.AvatarViewModel;
 import app.connections.overview.ConnectionsOverviewFragment;
@@ -64,7 +65,7 @@ public class DialRequestFragment extends ScreenFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         dialViewModel = new SearchComponents(new AppContext(requireContext()));
-        requestController = new SearchPresenter(appContext, getViewNavigator(), dialViewModel);
+        requestController = new SearchPresenter((AppContextProvider) requireActivity(), getViewNavigator(), dialViewModel);
         setTitle(requireContext().getString(de.talnolor.common.R.string.haf_title_dial_request));
         keepAlive = true;
         // Back cancels any running search.
@@ -179,7 +180,7 @@ public class DialRequestFragment extends ScreenFragment {
     /**
      * Receives the outcome of a search started by startRequest.
      */
-    public class RequestCallback implements SearchController.SearchCallback {
+    public class RequestCallback implements BaseConnectionSearch.SearchCallback {
         public final DialRequestFragment fragment = DialRequestFragment.this;
 
         @Override
@@ -204,26 +205,26 @@ public class DialRequestFragment extends ScreenFragment {
             if (requestParams == null) {
                 throw new RuntimeException("setRequestParams() must be called before any action is performed");
             }
-            presenter.result = null;
+            presenter.lastLocation = null;
             // Consumers see a loading state instead of the previous result until the new search
             // reports.
-            presenter.connections.setValue(Resource.loading(null));
-            ConnectionsViewModel connectionsViewModel = presenter.components.getConnectionsViewModel();
-            MutableLiveData<Resource<ConnectionList>> connections = presenter.connections;
+            presenter.locationResults.setValue(Resource.loading(null));
+            ConnectionsViewModel connectionsViewModel = presenter.navigationHub.getStore();
+            MutableLiveData<Resource<ConnectionList>> connections = presenter.locationResults;
             AppUtils.runOnUiThread(new ObserveLiveDataRunnable(connectionsViewModel, connections));
-            presenter.components.getMapScreen().updateLabels(presenter.requestParams);
-            ConnectionsOverviewFragment overviewFragment = new ConnectionsOverviewFragment(presenter.components, presenter);
-            presenter.navigator.showView(overviewFragment, 7);
+            presenter.navigationHub.getMapScreen().updateLabels(presenter.requestParams);
+            ConnectionsOverviewFragment overviewFragment = new ConnectionsOverviewFragment(presenter.navigationHub, presenter);
+            presenter.viewNavigation.showView(overviewFragment, 7);
             // replace a still running search by a new one
-            ConnectionSearch search = presenter.search;
+            BaseSearchService search = presenter.activeSearch;
             if (search != null) {
                 // The listener is removed before the cancel, so the old search no longer reports
                 // to the presenter.
-                search.removeListener(presenter.searchListener);
-                presenter.search.cancel();
+                search.removeListener(presenter.resultListener);
+                presenter.activeSearch.cancelAll();
             }
-            presenter.createSearch();
-            presenter.search.start();
+            presenter.startSearch();
+            presenter.activeSearch.searchNewConnection();
         }
     }
 
@@ -235,13 +236,13 @@ public class DialRequestFragment extends ScreenFragment {
         if (orCreateHelper != null) {
             orCreateHelper.hide(getString(R.string.haf_tooltip_dial_screen_key));
         }
-        SearchController controller = requestController;
+        SearchPresenter controller = requestController;
         RequestCallback callback = new RequestCallback();
         ConnectionRequestParams requestParams = ConnectionRequestFactory.createDefault();
         requestParams.departFlag = true;
         requestParams.startLocation = origin;
         requestParams.targetLocation = destination;
         requestParams.applyRequestTime(null, false);
-        controller.startSearch(this, requestParams, false, callback);
+        controller.search(this, requestParams, false, callback);
     }
 }

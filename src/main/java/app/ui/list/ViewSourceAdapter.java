@@ -13,7 +13,7 @@ public abstract class ViewSourceAdapter extends BaseAdapter
     /**
      * @return the view to show
      */
-    public abstract View getSourceView(View convertView, ViewGroup parent);
+    public abstract View getCenterView(View convertView, ViewGroup parent);
 
     /**
      * @return true, if the provided views are selectable
