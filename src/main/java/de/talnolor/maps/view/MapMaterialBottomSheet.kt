@@ -8,6 +8,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 
+import app.map.ui.BottomSheetClickForwarder
 import de.talnolor.android.map.R
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.MapComponent
@@ -22,12 +23,17 @@ class MapMaterialBottomSheet(context: Context?) : LinearLayout(context) {
     private val modes = RadioGroup(context)
     private val closeButton = Button(context)
 
+    /** Told of a tap on the close button (read at tap time). */
+    @JvmField
+    var clickListener: OnClickListener? = null
+
     init {
         orientation = VERTICAL
         setPadding(padding, padding, padding, padding)
         addView(TextView(context).apply { setText(R.string.haf_map_settings_title) })
         addView(modes)
         closeButton.setText(R.string.haf_descr_close_action)
+        closeButton.setOnClickListener(BottomSheetClickForwarder(this))
         addView(closeButton)
     }
 
@@ -47,6 +53,6 @@ class MapMaterialBottomSheet(context: Context?) : LinearLayout(context) {
     }
 
     fun setOnCloseClickListener(listener: OnClickListener) {
-        closeButton.setOnClickListener(listener)
+        clickListener = listener
     }
 }
