@@ -35,7 +35,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import app.navigation.SettingsHolder;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -817,22 +821,12 @@ public final class CoroutineUtils {
 
     // ---- configured tab lists
 
-    /** The tab is one of those the config lists under key (":"-separated). */
-    public static boolean containsTab(String key, String tab) {
-        return java.util.Arrays.asList(app.navigation.SettingsHolder.instance.getStringArray(key, "")).contains(tab);
-    }
-
-    /** See containsTab, with the tab first. */
+    /** containsTab with the tag first. */
     public static boolean isTabOfType(String tab, String key) {
         return containsTab(key, tab);
     }
 
-    /** A tab's name as the tracking events carry it: lower case. */
-    public static String toTrackingType(String tab) {
-        return tab != null ? tab.toLowerCase(java.util.Locale.ROOT) : null;
-    }
-
-    /** See toTrackingType. */
+    /** The same as toTrackingType. */
     public static String getTabType(String tab) {
         return toTrackingType(tab);
     }
@@ -864,6 +858,47 @@ public final class CoroutineUtils {
     /** A success's data, else the default (the search's locations, or none). */
     public static <T> T orDefault(app.display.Result<? extends T> result, T defaultValue) {
         return result instanceof app.display.Result.Success ? ((app.display.Result.Success<? extends T>) result).data : defaultValue;
+    }
+
+    // ---- history tabs
+
+    /** The type names the *_HISTORY_TABS settings list, by the tags of the tabs they add. */
+    private static final Map<String, String> TAB_TYPES = new HashMap<>();
+
+    static {
+        TAB_TYPES.put("st", "STATION");
+        TAB_TYPES.put("str", "STATIONTABLE");
+        TAB_TYPES.put("loc", "LOCATION");
+        TAB_TYPES.put("cro", "RELATION");
+        TAB_TYPES.put("cr", "CONNECTION");
+        TAB_TYPES.put("map", "MAP");
+        TAB_TYPES.put("nearby", "NEARBY");
+        TAB_TYPES.put("drag_and_drop", "DRAG_AND_DROP");
+        TAB_TYPES.put("htd_topseller", "TICKET_TOPSELLER");
+        TAB_TYPES.put("htd_favorites", "TICKET_FAVORITES");
+    }
+
+    /** The type of the tab with this tag, as tracking reports it (the tag itself if unknown). */
+    public static String toTrackingType(String tag) {
+        String type = TAB_TYPES.get(tag);
+        return type != null ? type : tag;
+    }
+
+    /** Whether the setting (e.g. STATIONTABLE_HISTORY_TABS) lists the type of the tab with this tag. */
+    public static boolean containsTab(String settingKey, String tag) {
+        String type = TAB_TYPES.get(tag);
+        return type != null && SettingsHolder.instance != null
+                && Arrays.asList(SettingsHolder.instance.getStringArray(settingKey, "")).contains(type);
+    }
+
+    /** Whether the setting lists the type of any of the tabs with these tags. */
+    public static boolean containsConfiguredTab(String settingKey, List<String> tags) {
+        for (String tag : tags) {
+            if (containsTab(settingKey, tag)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- web pages

@@ -49,7 +49,7 @@ import app.shortcuts.ShortcutUpdater as ShortcutRepository
 import app.shortcuts.ShortcutInsertTask as ShortcutUpdateTask
 import app.shortcuts.LocationKeyProvider as StationTableShortcut
 import app.trm.TrmRequest
-import app.utils.UiUtils
+import app.coroutine.util.CoroutineUtils as UiUtils
 import app.display.ViewUtils
 import de.talnolor.app.MainConfig
 import de.talnolor.app.dataflow.FragmentResultManager
@@ -139,7 +139,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
 
         locationMarker?.markDirty()
 
-        model?.selectLocation(null)
+        model?.select(null)
     }
 
     /**
@@ -190,13 +190,13 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
         currentLocation = location
         locationMarker = model.addLocation(location)
 
-        val state = model.selectedLocation.value
+        val state = model.locationSelection.value
         if (state != null) {
             model.deselectLocation(state.location)
         }
 
-        model.selectLocation(currentLocation)
-        model.zoomTo(
+        model.select(currentLocation)
+        model.applyZoom(
             ZoomPositionBuilder()
                 .setIsAnimated(true)
                 .setBounds(currentLocation!!.point)
@@ -215,7 +215,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
 
         locationMarker = null
 
-        model.deselectLocation(currentLocation)
+        currentLocation?.let { model.deselectLocation(it) }
         currentLocation = null
     }
 

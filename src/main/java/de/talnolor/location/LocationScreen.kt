@@ -119,7 +119,7 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
     fun clearMapLocation(model: MapViewModel?) {
         val oldEndLocation = stationTableViewModel.selectedLocation.value
         if (model != null) {
-            model.deselectLocation(oldEndLocation)
+            oldEndLocation?.let { model.deselectLocation(it) }
         }
         if (livemapDisposable != null) {
             livemapDisposable!!.markDirty()
@@ -135,7 +135,7 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
         clearMapLocation(model)
         val endLocation = stationTableViewModel.selectedLocation.value
         if (model != null && endLocation != null) {
-            model.selectLocationWithFocus(endLocation, true)
+            model.select(endLocation, animate = true)
             livemapDisposable =  model.addLocation(endLocation)
         }
         return true

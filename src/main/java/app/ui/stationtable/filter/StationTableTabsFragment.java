@@ -181,8 +181,8 @@ public class StationTableTabsFragment extends HistoryTabsHelper {
         }
         // If onlyStationTabs is true, any tab is tracked. Otherwise only tabs whose tag belongs to
         // STATIONTABLE_HISTORY_TABS are tracked.
-        if (onlyStationTabs || CoroutineUtils.isTabOfType(tag, "STATIONTABLE_HISTORY_TABS")) {
-            Webbug.trackEvent("wellalin-tab-displayed", new Webbug.Param("type", CoroutineUtils.getTabType(tag)));
+        if (onlyStationTabs || CoroutineUtils.containsTab("STATIONTABLE_HISTORY_TABS", tag)) {
+            Webbug.trackEvent("wellalin-tab-displayed", new Webbug.Param("type", CoroutineUtils.toTrackingType(tag)));
         }
     }
 }

@@ -122,6 +122,17 @@ public class TabbedViewPagerHelper {
         return null;
     }
 
+    /** The tags of the tabs, in their order; none before setup. */
+    public final List<String> getTabIds() {
+        List<String> ids = new java.util.ArrayList<>();
+        if (tabs != null) {
+            for (ScreenTab tab : tabs) {
+                ids.add(tab.tag);
+            }
+        }
+        return ids;
+    }
+
     public final String getTagAt(int position) {
         ScreenTab tab = CollectionsKt.getOrNull(tabs, position);
         return tab != null ? tab.tag : null;
