@@ -15,9 +15,9 @@ public final class PermissionErrorRunnable implements Runnable {
 
         if (!locationFetcher.cancelled && locationFetcher.showPermissionError) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(locationFetcher.activity);
-            builder.k(R.string.haf_error_current_position_permission_title);
-            builder.d(R.string.haf_error_current_position_permission);
-            builder.h(R.string.haf_ok, null);
+            builder.setTitle(R.string.haf_error_current_position_permission_title);
+            builder.setMessage(R.string.haf_error_current_position_permission);
+            builder.setPositiveButton(R.string.haf_ok, null);
             builder.show();
         }
     }

@@ -15,9 +15,9 @@ public final class ShowLocationErrorTask implements Runnable {
         // label with a null listener.
         if (!fetcher.cancelled) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fetcher.activity);
-            builder.k(R.string.haf_error_current_position_noservice_title);
-            builder.d(R.string.haf_error_current_position_noservice);
-            builder.h(R.string.haf_ok, null);
+            builder.setTitle(R.string.haf_error_current_position_noservice_title);
+            builder.setMessage(R.string.haf_error_current_position_noservice);
+            builder.setPositiveButton(R.string.haf_ok, null);
             builder.show();
         }
     }

@@ -11,9 +11,9 @@ public final class TimeoutErrorRunnable implements Runnable {
         // meant to be shown.
         if (!fragment.cancelled && fragment.showPermissionError) {
             androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(fragment.activity);
-            dialogBuilder.k(R.string.haf_error_current_position_timeout_title);
-            dialogBuilder.d(R.string.haf_error_current_position_timeout);
-            dialogBuilder.h(R.string.haf_ok, null);
+            dialogBuilder.setTitle(R.string.haf_error_current_position_timeout_title);
+            dialogBuilder.setMessage(R.string.haf_error_current_position_timeout);
+            dialogBuilder.setPositiveButton(R.string.haf_ok, null);
             dialogBuilder.show();
         }
     }

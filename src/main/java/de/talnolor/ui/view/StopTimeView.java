@@ -80,7 +80,7 @@ public class StopTimeView extends AppCompatTextView {
 
                 // This is assigned after setWrapContentWidth. That refreshText call returns early
                 // anyway, because realtimeFormatter is still null.
-                textBuilder = CoroutineUtils.createDelayFormatter(getContext(), a);
+                textBuilder = new DelayFormatter(getContext());
 
                 contentDescriptionDisabled = a.getBoolean(R.styleable.StopTimeView_contentDescriptionDisabled, false);
 
@@ -116,7 +116,7 @@ public class StopTimeView extends AppCompatTextView {
             return;
         }
 
-        Spannable stopTimeText = realtimeFormatter.formatRealtime(departure,
+        CharSequence stopTimeText = realtimeFormatter.formatRealtime(departure,
                 countdownMode);
 
         setText(stopTimeText);
