@@ -101,6 +101,13 @@ public class HistoryList<T> implements EntrySource<T>, base.app.data.cache.Cache
         put(entry);
     }
 
+    /** Adds each item, in the list's order (the prefetched initial locations). */
+    public synchronized void saveLocations(List<T> items) {
+        for (T item : items) {
+            add(item);
+        }
+    }
+
     /**
      * Marks or unmarks the item as a favorite; an item not yet in the history is added.
      */

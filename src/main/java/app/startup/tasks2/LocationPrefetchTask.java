@@ -91,6 +91,8 @@ public class LocationPrefetchTask extends StartupTask {
      * search ends.
      */
     public class LocationLoadListener implements LocationListener {
+        /** The task this listener reports to (InitialLocationsRunnable clears its failure flag). */
+        public final LocationPrefetchTask prefetch = LocationPrefetchTask.this;
 
         @Override
         public void onStart() {

@@ -22,10 +22,10 @@ public final class MapLayerMapperKt {
             String id = layer.getId();
             String url = layer.getUrl();
             if (url != null) {
-                url = u.e0.j.w(url, "{s}", "{host}", false, 4);
+                url = kotlin.text.StringsKt.replace(url, "{s}", "{host}", false);
             }
             List<String> subl = layer.getSubd();
-            String subdomain = u.u.f.q(subl, ",", null, null, 0, null, null, 62);
+            String subdomain = kotlin.collections.CollectionsKt.joinToString(subl, ",", "", "", -1, "...", null);
 
             // An empty joined subdomain string becomes null, so a layer without subdomains reports
             // null rather than "".

@@ -76,13 +76,13 @@ public final class FileChooserCallback implements PermissionResultCallback {
             }
             // The listener is added before starting, so the result for request code 1 reaches it.
             ScreenWebChromeClient.FileChooserResultListener resultListener = this.host.new FileChooserResultListener(this.filePathCallback, photoPath);
-            this.host.screen.addResultListener(resultListener);
+            this.host.activityResultRegistrar.addResultListener(resultListener);
             try {
-                this.host.screen.startActivityForResult(chooserIntent, 1);
+                this.host.activityResultRegistrar.startActivityForResult(chooserIntent, 1);
             } catch (ActivityNotFoundException e) {
                 // If no app can handle the chooser, the listener is removed again so it does not
                 // linger.
-                this.host.screen.removeResultListener(resultListener);
+                this.host.activityResultRegistrar.removeResultListener(resultListener);
             }
         } else {
             // With both storage permissions granted, a hint shows only when the camera was denied.
