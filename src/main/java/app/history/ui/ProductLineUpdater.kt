@@ -53,7 +53,7 @@ class ProductLineUpdater(val productLineView: ProductLineView) :
                 productLineView.journeyCallback,
                 section,
                 ZoomMode.ZOOM_FUNCTION,
-                productLineView.mapViewModelListener
+                productLineView.mapDataCallback
             )
             else -> mapViewModel.addSection(
                 productLineView.journeyCallback,
@@ -65,11 +65,12 @@ class ProductLineUpdater(val productLineView: ProductLineView) :
         mapViewModel.setPreviewContentDescription(productLineView.previewMapDescription)
 
         // observe the map state for this map screen
-        CoroutineUtils.observeTagged(
+        CoroutineUtils.observeEvent(
             mapViewModel.mapState,
             productLineView.mapScreen,
             "",
-            productLineView.mapScreenObserver
+            productLineView.mapScreenObserver,
+            0
         )
     }
 }

@@ -45,6 +45,7 @@ import de.talnolor.maps.data.MapData;
 import app.core.text.MemoText;
 import app.history.ui.ProductLineFragmentAttach;
 import app.history.ui.ProductLineMapUpdater;
+import app.map.focus.FocusState;
 import app.history.ui.ProductLineObserver;
 import app.history.ui.ProductLinePartialSearchClick;
 import app.history.ui.ProductLineUpdater;
@@ -140,7 +141,12 @@ public class ProductLineView extends ExpandableView {
     public final AtomicBoolean previewMapPending = new AtomicBoolean(false);
 
     public final Observer<Unit> mapScreenObserver = new ProductLineObserver(this);
-    public final Function2<MapViewModel, MapData, Unit> mapDataCallback = new ProductLineMapUpdater(this);
+    public final Function2<MapViewModel, FocusState, Unit> mapDataCallback = new ProductLineMapUpdater(this);
+    /**
+     * The preview map's section as added to the map (ProductLineUpdater marks it dirty before it
+     * adds the section again); null before the first preview.
+     */
+    public FocusState previewMapOptions;
 
     public interface PartialSearchListener {
     }
