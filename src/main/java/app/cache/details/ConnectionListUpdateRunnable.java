@@ -53,13 +53,13 @@ public final class ConnectionListUpdateRunnable implements Runnable {
             // Both adapters are emptied and notified, so no stale groups stay listed. The expand
             // adapter may be absent.
             ConnectionGroupAdapters.ConnectionGroupToggleAdapter toggleAdapter = groupAdapter.getToggleAdapter();
-            toggleAdapter.groups.clear();
-            toggleAdapter.items.clear();
+            toggleAdapter.groupStates.clear();
+            toggleAdapter.connectionsByGroupId.clear();
             toggleAdapter.notifyDataSetChanged();
             if (groupAdapter.getExpandAdapter() != null) {
                 ConnectionGroupAdapters.ConnectionGroupListAdapter listAdapter = groupAdapter.getExpandAdapter();
-                listAdapter.groups.clear();
-                listAdapter.items.clear();
+                listAdapter.groupStates.clear();
+                listAdapter.connectionsByGroupId.clear();
                 listAdapter.notifyDataSetChanged();
             }
 
@@ -95,7 +95,7 @@ public final class ConnectionListUpdateRunnable implements Runnable {
                 // The toast shows only when getStatus(false) reports DEVICE_OFFLINE and
                 // getStatus(true) is a success.
                 if (status.state == RequestStatus.ErrorCode.DEVICE_OFFLINE &&
-                        host.getRequestHolder().getStatus(true).isSuccess()) {
+                        !host.getRequestHolder().getStatus(true).hasError()) {
                     String fallbackHint = host.getString(R.string.haf_offline_fallback_hint);
                     CoroutineUtils.showToast(host.getContext(), fallbackHint);
                 }
