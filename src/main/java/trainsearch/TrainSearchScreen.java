@@ -273,7 +273,7 @@ public class TrainSearchScreen extends ScreenFragment implements TrainSearchMark
 
         @Override
         public void onFailed(@NonNull RequestParams request, @NonNull ValidationResult validationResult, @Nullable Location location) {
-            String error = CoroutineUtils.getErrorMessage(context, validationResult, location);
+            String error = CoroutineUtils.buildSearchError(context, validationResult, location);
             // Empty messages produce no toast.
             if (!TextUtils.isEmpty(error)) {
                 CoroutineUtils.showToastWithDuration(context, error, Toast.LENGTH_LONG);

@@ -41,7 +41,7 @@ public class SearchResultHandler implements EvvoBexTask.SearchCallback {
 		// The missing-input toast only appears while the screen is still visible. When the context
 		// is gone, nothing is shown.
 		if(f!= null && f.isVisible()) {
-			CoroutineUtils.showToast(context, CoroutineUtils.buildErrorMessage(context, kind, null), 1);
+			CoroutineUtils.showToast(context, CoroutineUtils.buildSearchError(context, kind, null), 1);
 		}
 	}
 

@@ -46,6 +46,7 @@ import java.util.List;
 
 import app.binding.SingleEvent;
 import app.kernel.RequestStatus;
+import app.kernel.ValidationResult;
 import app.navigation.NetworkException;
 import app.navigation.TalnolorException;
 import app.widget.WidgetScheduler;
@@ -471,6 +472,15 @@ public final class CoroutineUtils {
     public static CharSequence getErrorMessage(Context context, RequestStatus status) {
         String text = getStringByName(context, "haf_error_code_" + status.state.name(), null);
         return text != null ? text : getStringByName(context, "haf_error_code_UNKNOWN", status.state.name());
+    }
+
+    /**
+     * The message for a request the user has not filled in (haf_error_INPUT_INCOMPLETE_START and
+     * so on: which of start and destination is missing). The location, given for other kinds of
+     * invalid input, is not part of these messages.
+     */
+    public static String buildSearchError(Context context, ValidationResult result, Object invalidLocation) {
+        return getStringByName(context, "haf_error_" + result.name(), context.getString(de.talnolor.common.R.string.haf_error_code_REQUEST_INCOMPLETE));
     }
 
     /** The message shown for a failed push request: the server's text that the exception carries. */
