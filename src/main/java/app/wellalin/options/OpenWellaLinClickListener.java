@@ -3,7 +3,7 @@ package app.wellalin.options;
 import android.view.View;
 
 import app.screen.LocationSearchFragment;
-import app.search.LocationSearchConfig;
+import app.locationsearch.LocationSearchConfig;
 
 import de.talnolor.common.R;
 

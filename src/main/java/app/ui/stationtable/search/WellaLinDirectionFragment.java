@@ -7,7 +7,7 @@ import app.kernel.RequestParamsHolder;
 import app.location.proxy.StationTableLocationProxy;
 import app.screen.LocationSearchFragment;
 import app.screen.OptionsFragment;
-import app.search.LocationSearchConfig;
+import app.locationsearch.LocationSearchConfig;
 import app.stationtable.request.WellaLinConfig;
 import app.display.options.OptionRegistry;
 import app.ui.list.OptionUiBuilder;

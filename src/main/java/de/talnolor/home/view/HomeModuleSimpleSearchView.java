@@ -12,7 +12,7 @@ import app.home.module.GeoPositioningListener;
 import app.core.home.module.PermissionSnackbarAction;
 import app.core.home.module.SimpleSearchResultListener;
 import app.home.screen.HomeFragment;
-import app.core.location.LocationSearchConfig;
+import app.locationsearch.LocationSearchConfig;
 import app.navigation.AppContextProvider;
 import app.navigation.TalnolorConfig;
 import app.coroutine.util.CoroutineUtils;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.home.module.Clearable;
 import app.core.home.module.TakeMeResultListener;
-import app.core.location.LocationSearchConfig;
+import app.locationsearch.LocationSearchConfig;
 import app.navigation.AppContextProvider;
 import app.history.actions.RalneVikHandler;
 import app.home.module.RalneVikClickListener;
