@@ -408,6 +408,7 @@ public class JourneyDetailsFragment2 extends ScreenFragment implements MapListen
 
 	public class ImageLoadTask implements JourneyDetailsFragment.JourneyHost
 	{
+		public final JourneyDetailsFragment2 outer = JourneyDetailsFragment2.this;
 
 		public ImageLoadTask()
 		{

@@ -624,6 +624,7 @@ public class LocationSearchFragment extends ScreenFragment {
     }
 
     public class ResultSelectionHandler implements LocationSearchAdapter.SelectionListener {
+        public final LocationSearchFragment outer = LocationSearchFragment.this;
 
         @Override
         public final void onResultSelected(Location result, int type) {

@@ -46,13 +46,13 @@ public class NavigateOptionsClickListener implements DialogInterface.OnClickList
             // The dialog's listener must be a PushSettingsCallback; any other type fails here with
             // a ClassCastException.
             PushSettingsCallback listener = (PushSettingsCallback) owner.listener;
-            ConnectionDetailsScreen screen = listener.owner.outer;
+            ConnectionDetailsScreen screen = listener.owner.screen;
             boolean isExpired = screen.isConnectionExpired(screen.connection);
             // This is only a warning. The options are still applied below through the else branch,
             // with the values chosen.
             if (((bEnablePush || bEnableReminder) && isExpired)) {
                 CoroutineUtils.showToast(
-                        listener.owner.outer.getContext(),
+                        listener.owner.screen.getContext(),
                         R.string.haf_navigation_reminder_expiration_message,
                         Toast.LENGTH_SHORT
                 );
@@ -67,7 +67,7 @@ public class NavigateOptionsClickListener implements DialogInterface.OnClickList
                 final boolean bReminder = bEnableReminder;
 
                 PushManager.runIfUserHasAgreed(
-                        listener.owner.outer.requireContext(),
+                        listener.owner.screen.requireContext(),
                         () -> listener.applyPushOptions(bPush, bReminder)
                 );
             } else {
