@@ -41,7 +41,7 @@ public final class LocationSuggestionsObserver implements androidx.lifecycle.Obs
 
             // The nearby entry is the only config-driven one that defaults to on. The other config
             // switches default to off.
-            if (this.adapter.options.showNearby && TalnolorConfig.getBoolean("SLV_NEARBY_IN_LIST",
+            if (this.adapter.options.showNearby && TalnolorConfig.instance.getBoolean("SLV_NEARBY_IN_LIST",
                     true)) {
                 Location loc = new Location(this.adapter.context.getString(de.talnolor.common.R.string.haf_locationadapter_nearby_location));
                 loc.setType(96);
@@ -55,7 +55,7 @@ public final class LocationSuggestionsObserver implements androidx.lifecycle.Obs
             }
 
             if (this.adapter.options.showMapSelect) {
-                if (TalnolorConfig.getBoolean("LOCATION_SEARCH_SELECT_FROM_MAP", false)) {
+                if (TalnolorConfig.instance.getBoolean("LOCATION_SEARCH_SELECT_FROM_MAP", false)) {
                     // Map selection is never offered on tablets.
                     if (!AppUtils.isTablet) {
                         Location loc = new Location(this.adapter.context.getString(de.talnolor.common.R.string.haf_location_search_map));
@@ -66,7 +66,7 @@ public final class LocationSuggestionsObserver implements androidx.lifecycle.Obs
             }
 
             if (this.adapter.options.showPoiNearby) {
-                if (TalnolorConfig.getBoolean("LOCATION_SEARCH_POI_NEARBY", false)) {
+                if (TalnolorConfig.instance.getBoolean("LOCATION_SEARCH_POI_NEARBY", false)) {
                     Location loc = new Location(this.adapter.context.getString(de.talnolor.common.R.string.haf_location_poi_nearby));
                     loc.setType(95);
                     this.adapter.items.addLocation(loc, type);
@@ -74,7 +74,7 @@ public final class LocationSuggestionsObserver implements androidx.lifecycle.Obs
             }
 
             if (this.adapter.options.showCalendar) {
-                if (TalnolorConfig.getBoolean("LOCATION_SEARCH_CALENDAR_INPUT", false)) {
+                if (TalnolorConfig.instance.getBoolean("LOCATION_SEARCH_CALENDAR_INPUT", false)) {
                     Location entry = new Location(this.adapter.context.getString(de.talnolor.common.R.string.haf_locationadapter_calendar_location));
                     entry.setType(106);
                     Context context = this.adapter.context;
@@ -88,7 +88,7 @@ public final class LocationSuggestionsObserver implements androidx.lifecycle.Obs
             }
 
             // The camera entry depends only on configuration, not on an adapter option.
-            if (TalnolorConfig.getBoolean("LOCATION_SEARCH_VIA_CAMERA", false)) {
+            if (TalnolorConfig.instance.getBoolean("LOCATION_SEARCH_VIA_CAMERA", false)) {
                 Location entry = new Location(this.adapter.context.getString(de.talnolor.common.R.string.haf_locationadapter_camera_location));
                 entry.setType(107);
                 Context context = this.adapter.context;

@@ -29,7 +29,7 @@ public final class SpeechSearchButtonUpdater implements Runnable {
             // Voice search needs the config switch (default on), available speech recognition and
             // an empty input.
             ViewUtils.setVisibleOrGoneSimple(screen.voiceButton,
-                    (TalnolorConfig.getBoolean("ENABLE_SPEECH_SEARCH", true)
+                    (TalnolorConfig.instance.getBoolean("ENABLE_SPEECH_SEARCH", true)
                             ? AppUtils.isSpeechAvailable(screen.getContext()) : false)
                             && screen.inputField.getText().length() == 0);
         }
