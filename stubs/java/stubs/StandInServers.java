@@ -19,6 +19,8 @@ public final class StandInServers {
     public static final int NETWORKMAP_PORT = 18084;
     /** The port of the sign-in stand-in; LOGIN_SERVER_URL in res/raw/haf_config_merge points at it. */
     public static final int SIGN_IN_PORT = 18085;
+    /** The port of the booking server stand-in; XBOOK_API_URL in res/raw/haf_config_merge points at it. */
+    public static final int BOOKING_PORT = 18086;
 
     private static boolean started;
 
@@ -57,6 +59,13 @@ public final class StandInServers {
             // already served from another class loader of this JVM
         } catch (IOException e) {
             throw new IllegalStateException("sign-in stand-in server not started", e);
+        }
+        try {
+            new BookingStandInServer().start(BOOKING_PORT);
+        } catch (java.net.BindException e) {
+            // already served from another class loader of this JVM
+        } catch (IOException e) {
+            throw new IllegalStateException("booking stand-in server not started", e);
         }
     }
 

@@ -1,11 +1,14 @@
 package de.talnolor.booking.service
 
+import kotlinx.serialization.EncodeDefault
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * An offer request of one provider (POST /v1/offer), as OfferRequestSerializer picks it by
- * "providerId": the provider's token, which can be renewed, and the label of the request.
+ * "providerId" (always written, so the server sees the provider): the provider's token, which can be
+ * renewed, and the label of the request.
  */
 @Serializable
 abstract class ProviderOfferRequestDto : OfferRequestDto() {
@@ -24,11 +27,14 @@ abstract class ProviderOfferRequestDto : OfferRequestDto() {
     }
 }
 
+@OptIn(ExperimentalSerializationApi::class)
 @Serializable
-class NextbikeOfferRequestDto(val providerId: String = "nextbike") : ProviderOfferRequestDto()
+class NextbikeOfferRequestDto(@EncodeDefault val providerId: String = "nextbike") : ProviderOfferRequestDto()
 
+@OptIn(ExperimentalSerializationApi::class)
 @Serializable
-class TierOfferRequestDto(val providerId: String = "tier") : ProviderOfferRequestDto()
+class TierOfferRequestDto(@EncodeDefault val providerId: String = "tier") : ProviderOfferRequestDto()
 
+@OptIn(ExperimentalSerializationApi::class)
 @Serializable
-class TaxiOfferRequestDto(val providerId: String = "taxi_deutschland") : ProviderOfferRequestDto()
+class TaxiOfferRequestDto(@EncodeDefault val providerId: String = "taxi_deutschland") : ProviderOfferRequestDto()

@@ -94,7 +94,7 @@ open class BookingViewModel(application: Application, service: BookingService) :
      */
     fun performTermsAndConditionsRequest(dataTransfer: Boolean, terms: Boolean) {
         launchWithLoadingIndicator {
-            val result = getService().acceptTermsAndConditions(terms, dataTransfer, "")
+            val result = getService().acceptTermsAndConditions(dataTransfer, terms, "")
             if (result is Result.Failure) {
                 handleError(result)
             } else {
