@@ -435,7 +435,7 @@ public class ConnectionGroupNavigator extends ScreenFragment implements ItemList
     }
 
     public static void selectGroup(ConnectionGroupNavigator navigator, ConnectionGroupConfiguration group) {
-        AppPreferences.getInstance().pendingTag = group.getId();
+        AppPreferences.getInstance().connectionGroupId = group.getId();
         refreshViews(navigator);
     }
 

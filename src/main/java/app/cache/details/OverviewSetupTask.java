@@ -61,9 +61,9 @@ public final class OverviewSetupTask implements Runnable {
             if (connectiondetailsscreen.viewMode == 3 && TalnolorConfig.instance.getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false)) {
                 Context context1 = connectiondetailsscreen.requireContext();
                 List<ConnectionGroupConfiguration> list = MainConfig.instance.getConnectionGroupConfigurations().getGroups();
-                // pendingTag holds the id of the group to preselect. With no tag, the first
+                // connectionGroupId holds the id of the group to preselect. With no tag, the first
                 // configured group is used.
-                String s = AppPreferences.getInstance().pendingTag;
+                String s = AppPreferences.getInstance().connectionGroupId;
                 ConnectionGroupConfiguration connectiongroupconfiguration;
                 if (s != null) {
                     // look up the stored group; null when it is no longer configured

@@ -50,10 +50,10 @@ public class ConnectionGroupAdapters {
         // Writes to the shared AppPreferences instance. Each new instance either restores the
         // stored selection or clears the pending one.
         if (groupStore.persistSelectedGroup) {
-            groupStore.pendingTag = groupStore.storage.get("selectedGroupId");
+            groupStore.connectionGroupId = groupStore.storage.get("selectedGroupId");
         }
         else {
-            groupStore.pendingTag = null;
+            groupStore.connectionGroupId = null;
         }
         int groups = MainConfig.instance.getConnectionGroupConfigurations().getSelections().size();
         int maxColumns = context.getResources().getInteger(R.integer.haf_connection_toggle_max_column_count);
@@ -185,7 +185,7 @@ public class ConnectionGroupAdapters {
                 viewHolder.groupView.setEmptyTexts("", "");
             }
             viewHolder.groupView.setConnectionHolder(connectionsByGroupId.get(group.getId()));
-            viewHolder.groupView.setSelected(group.getId().equals(groupStore.pendingTag));
+            viewHolder.groupView.setSelected(group.getId().equals(groupStore.connectionGroupId));
             viewHolder.groupView.setSelectedItemPosition(position, count);
         }
 
@@ -311,7 +311,7 @@ public class ConnectionGroupAdapters {
                 expandHolder.expandIcon.setImageResource((expanded
                         ? R.drawable.haf_button_group_more_collapse
                         : R.drawable.haf_button_group_more_expand));
-                ConnectionGroupConfiguration pending = (groupStore.pendingTag != null ? findGroupById(groupStore.pendingTag) : null);
+                ConnectionGroupConfiguration pending = (groupStore.connectionGroupId != null ? findGroupById(groupStore.connectionGroupId) : null);
                 int groupIndex = (pending != null ? getSelectionIndex(pending) : -1);
                 // The button is shown as selected while expanded, or when the pending group is not
                 // among the toggles.
