@@ -3,7 +3,7 @@ package trainsearch;
 import android.view.View;
 
 import app.conn.search.ConnectionSearchTask;
-import app.core.navigation.ScreenNavigation;
+import de.talnolor.app.screennavigation.ScreenNavigation;
 
 import de.talnolor.ui.view.OnlineOfflineSearchButton;
 

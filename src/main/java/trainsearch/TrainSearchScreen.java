@@ -33,7 +33,7 @@ import app.display.ViewUtils;
 import app.enums.EnumMappings;
 import app.navigation.AppContextProvider;
 import app.navigation.TalnolorConfig;
-import app.core.navigation.ScreenNavigation;
+import de.talnolor.app.screennavigation.ScreenNavigation;
 import app.ui.base.ScreenFragment;
 import app.coroutine.util.CoroutineUtils;
 

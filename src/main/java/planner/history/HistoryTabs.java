@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
 import app.navigation.TalnolorConfig;
-import app.core.common.ScreenNavigation;
+import de.talnolor.app.screennavigation.ScreenNavigation;
 import app.permission.PermissionRequestHost;
 import app.core.data.history.HistoryCache;
 import app.core.data.history.HistoryConverter;

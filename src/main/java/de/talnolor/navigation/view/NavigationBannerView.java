@@ -22,7 +22,7 @@ import b.a.navigation.manager.NavigationStatusListener;
 import app.navigation.screen.NavigationScreen;
 import app.navigation.TalnolorConfig;
 import app.navigation.AppContextProvider;
-import app.core.screen.ScreenNavigation;
+import de.talnolor.app.screennavigation.ScreenNavigation;
 import app.ui.base.ScreenFragment;
 
 import de.talnolor.android.R;
