@@ -17,7 +17,7 @@ public final class CalendarObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ScreenFragment screenFragment = this.screen;
         RequestStatus requestStatus = (RequestStatus) obj;
         if (requestStatus != null) {

@@ -18,7 +18,7 @@ public final class DuplicateWarningObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ScreenFragment screenFragment = this.screen;
         Boolean bool = (Boolean) obj;
         if (bool != null && bool.booleanValue()) {

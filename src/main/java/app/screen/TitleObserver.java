@@ -15,7 +15,7 @@ public final class TitleObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         NewProfileFragment newProfileFragment = this.screen;
         CharSequence charSequence = (CharSequence) obj;
         ViewUtils.setTextOrGone(newProfileFragment.optionDescriptionView, charSequence);
