@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -19,8 +20,9 @@ import java.util.List;
 /**
  * The panel at the bottom of a map screen that shows a flyout provider: its header and footer when
  * collapsed, its content view or fragment as well when expanded. A tap on the header expands or
- * collapses it. Listeners hear of each new provider and each state with the height the panel
- * covers of the map; close listeners when it closes.
+ * collapses it. Views the provider places beside it (getExtraViews, e.g. the walk flyout's button
+ * back to the whole route) stand above the header. Listeners hear of each new provider and each
+ * state with the height the panel covers of the map; close listeners when it closes.
  */
 public class Flyout extends LinearLayout {
 
@@ -42,6 +44,8 @@ public class Flyout extends LinearLayout {
         void onClose();
     }
 
+    /** Holds the views a provider places beside its flyout, above the header (e.g. a floating button). */
+    private final RelativeLayout extraContainer;
     private final FrameLayout headerContainer;
     private final FrameLayout contentContainer;
     private final FrameLayout footerContainer;
@@ -60,10 +64,12 @@ public class Flyout extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setClickable(true);
+        extraContainer = new RelativeLayout(context);
         headerContainer = new FrameLayout(context);
         contentContainer = new FrameLayout(context);
         contentContainer.setId(View.generateViewId());
         footerContainer = new FrameLayout(context);
+        addView(extraContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(headerContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(contentContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(footerContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -116,6 +122,9 @@ public class Flyout extends LinearLayout {
                 previous.shownIn = null;
                 previous.onClosed(false, false);
             }
+            for (View extra : provider.getExtraViews(extraContainer)) {
+                extraContainer.addView(extra);
+            }
             setChild(headerContainer, provider.getHeaderView());
             setChild(footerContainer, provider.getFooterView());
             setChild(contentContainer, provider.getContentView());
@@ -140,6 +149,7 @@ public class Flyout extends LinearLayout {
     }
 
     private void removeProviderViews() {
+        extraContainer.removeAllViews();
         headerContainer.removeAllViews();
         footerContainer.removeAllViews();
         contentContainer.removeAllViews();
