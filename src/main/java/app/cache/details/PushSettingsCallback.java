@@ -49,14 +49,13 @@ public class PushSettingsCallback implements NavigateOptionsDialog.NavigateOptio
             Context requireContext = this.owner.screen.requireContext();
             // Channel LiveData and flow are built here, their results are not used
             new androidx.lifecycle.MutableLiveData<>(new ArrayList());
-            RssDao channelDao = (RssDao) RssRepository.instance.dao;
+            RssDao channelDao = (RssDao) RssRepository.getInstance().rssDao;
             // The same channel query is built twice, once for each loader.
-            androidx.room.RoomSQLiteQuery channelQuery = androidx.room.RoomSQLiteQuery.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
-            channelDao.database.e.b(new String[]{"item", "channel"}, true, new RssChannelListLoader(channelDao, channelQuery));
-            RssDao eventDao = (RssDao) RssRepository.instance.dao;
-            androidx.room.RoomSQLiteQuery eventQuery = androidx.room.RoomSQLiteQuery.c("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
-            r.p.n.a(androidx.room.CoroutinesRoom.a(eventDao.database, true, new String[]{"event", "item", "channel"}, new RssChannelEventLoader(eventDao, eventQuery)), null,
-                    0L, 3);
+            androidx.room.RoomSQLiteQuery channelQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
+            channelDao.database.getInvalidationTracker().createLiveData(new String[]{"item", "channel"}, true, new RssChannelListLoader(channelDao, channelQuery));
+            RssDao eventDao = (RssDao) RssRepository.getInstance().rssDao;
+            androidx.room.RoomSQLiteQuery eventQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
+            androidx.lifecycle.FlowLiveDataConversions.asLiveData(androidx.room.CoroutinesRoom.createFlow(eventDao.database, true, new String[]{"event", "item", "channel"}, new RssChannelEventLoader(eventDao, eventQuery)));
             // The channel is looked up by the push registration user id.
             PushChannel loadChannel = PushManager.loadChannel(PushRegistrationHandler.getInstance().getUserId(requireContext));
             // The last argument is true only when a channel was loaded and is disabled. A missing

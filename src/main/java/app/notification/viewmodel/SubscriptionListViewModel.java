@@ -102,23 +102,19 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         // list as well as changes to the abos. Rows are ordered by id, so the list order stays
         // stable between emissions.
         RoomSQLiteQuery connectionQuery = RoomSQLiteQuery.acquire("SELECT * FROM connection_abo ORDER BY id", 0);
-        this.connectionAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(connectionDao.database, true, new String[]{"push_event", "connection_abo"}, new ConnectionAboLoader2(connectionDao, connectionQuery)), null,
-                0L, 3, null);
+        this.connectionAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData(CoroutinesRoom.createFlow(connectionDao.database, true, new String[]{"push_event", "connection_abo"}, new ConnectionAboLoader2(connectionDao, connectionQuery)));
         PushAboDaoImpl intervalDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(intervalDao);
         RoomSQLiteQuery intervalQuery = RoomSQLiteQuery.acquire("SELECT * FROM interval_abo ORDER BY id", 0);
-        this.intervalAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(intervalDao.database, true, new String[]{"push_event", "interval_abo"}, new IntervalAboLoader2(intervalDao, intervalQuery)), null,
-                0L, 3, null);
+        this.intervalAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData(CoroutinesRoom.createFlow(intervalDao.database, true, new String[]{"push_event", "interval_abo"}, new IntervalAboLoader2(intervalDao, intervalQuery)));
         PushAboDaoImpl regionDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(regionDao);
         RoomSQLiteQuery regionQuery = RoomSQLiteQuery.acquire("SELECT * FROM region_abo ORDER BY id", 0);
-        this.regionAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(regionDao.database, true, new String[]{"push_event", "region_abo"}, new RegionAboLoader2(regionDao, regionQuery)), null, 0L,
-                3, null);
+        this.regionAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData(CoroutinesRoom.createFlow(regionDao.database, true, new String[]{"push_event", "region_abo"}, new RegionAboLoader2(regionDao, regionQuery)));
         PushAboDaoImpl journeyDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(journeyDao);
         RoomSQLiteQuery journeyQuery = RoomSQLiteQuery.acquire("SELECT * FROM journey_abo ORDER BY id", 0);
-        this.journeyAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(CoroutinesRoom.createFlow(journeyDao.database, true, new String[]{"push_event", "journey_abo"}, new JourneyAboLoader2(journeyDao, journeyQuery)), null,
-                0L, 3, null);
+        this.journeyAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData(CoroutinesRoom.createFlow(journeyDao.database, true, new String[]{"push_event", "journey_abo"}, new JourneyAboLoader2(journeyDao, journeyQuery)));
         this.alerts = this.repository.reminders;
         this.rssAbos = this.repository.feeds;
         // Each has-flag is true only when its kind is enabled in the config and the list is

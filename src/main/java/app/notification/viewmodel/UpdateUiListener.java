@@ -30,6 +30,6 @@ public class UpdateUiListener implements PushSyncCallback {
     @Override // app.push.abo.PushSyncCallback
     public void onSuccess() {
         Intent intent = new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI");
-        LocalBroadcastManager.a(this.listener.context).c(intent);
+        LocalBroadcastManager.getInstance(this.listener.context).sendBroadcast(intent);
     }
 }

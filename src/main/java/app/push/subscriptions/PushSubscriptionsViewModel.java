@@ -50,7 +50,7 @@ public final class PushSubscriptionsViewModel {
         String str = "SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0";
         // This uses the same filter as feeds, so both fields cover the same channel rows, loaded
         // with items and with events respectively.
-        channels = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(dao2.loadChannelEventList(RoomSQLiteQuery.acquire(str, 0)), null, 0L, 3, null);
+        channels = androidx.lifecycle.FlowLiveDataConversions.asLiveData(dao2.loadChannelEventList(RoomSQLiteQuery.acquire(str, 0)));
     }
 
     public final boolean hasPushUser() {

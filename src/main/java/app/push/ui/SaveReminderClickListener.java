@@ -49,16 +49,16 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 AlertManager alertManager = AlertManager.getInstance(viewModel.getApplication());
                 Application application = viewModel.getApplication();
                 new androidx.lifecycle.MutableLiveData<>(new ArrayList());
-                RssRepository repository = RssRepository.instance;
-                RssDao dao = (RssDao) repository.dao;
+                RssRepository repository = RssRepository.getInstance();
+                RssDao dao = (RssDao) repository.rssDao;
                 // Both loaders use the same query: channels whose pushId is set and not empty.
                 androidx.room.RoomSQLiteQuery channelQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
-                dao.database.e.b(new String[]{"item", "channel"}, true, new RssChannelListLoader(dao, channelQuery));
-                RssRepository repository2 = RssRepository.instance;
-                RssDao dao2 = (RssDao) repository2.dao;
+                dao.database.getInvalidationTracker().createLiveData(new String[]{"item", "channel"}, true, new RssChannelListLoader(dao, channelQuery));
+                RssRepository repository2 = RssRepository.getInstance();
+                RssDao dao2 = (RssDao) repository2.rssDao;
                 androidx.room.RoomSQLiteQuery eventQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0", 0);
-                androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(androidx.room.CoroutinesRoom.a(dao2.database, true, new String[]{"event", "item", "channel"},
-                        new RssChannelEventLoader(dao2, eventQuery)), null, 0L, 3, null);
+                androidx.lifecycle.FlowLiveDataConversions.asLiveData(androidx.room.CoroutinesRoom.createFlow(dao2.database, true, new String[]{"event", "item", "channel"},
+                        new RssChannelEventLoader(dao2, eventQuery)));
                 // The last saveAlert flag is true only for a known, non-anonymous user; no
                 // identity counts as false. A channel that is not a PushChannelJson fails the
                 // cast.
