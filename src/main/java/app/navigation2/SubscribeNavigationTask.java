@@ -40,7 +40,7 @@ public final class SubscribeNavigationTask implements Runnable {
             // Flagged before execute, because AboSubscribeTask only syncs abos that carry this
             // flag.
             createConnectionAbo.setNavigationAbo(true);
-            new DeleteAboTask(manager.context, PushManager.createSession(manager.context)).execute(createConnectionAbo, new SubscribeCallbackAdapter(manager));
+            new DeleteAboTask(manager.context, PushManager.createSession(manager.context)).start(createConnectionAbo, new SubscribeCallbackAdapter(manager));
         }
     }
 }

@@ -40,13 +40,13 @@ public final class RssVisitedTask implements Runnable {
                     String str = this.pushId;
                     Objects.requireNonNull(pushSubscriptionsViewModel);
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "pushId");
-                    RssRepository instance = RssRepository.instance;
+                    RssRepository instance = RssRepository.getInstance();
                     if (instance == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("instance");
                         throw null;
                     }
                     if (instance.hasPushId(str)) {
-                        RssRepository rssRepository = RssRepository.instance;
+                        RssRepository rssRepository = RssRepository.getInstance();
                         if (rssRepository == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("instance");
                             throw null;

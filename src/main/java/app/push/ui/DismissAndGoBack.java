@@ -16,9 +16,9 @@ public final class DismissAndGoBack implements Runnable {
     @Override
     public final void run() {
         UiDispatchingCallback uiDispatchingCallback = this.host;
-        uiDispatchingCallback.owner.dialog.dismiss();
-        ((ScreenNavigation) uiDispatchingCallback.owner.getViewNavigator()).hide();
-        String str = uiDispatchingCallback.owner.resultKey;
+        uiDispatchingCallback.screen.progressDialog.dismiss();
+        ((ScreenNavigation) uiDispatchingCallback.screen.getViewNavigator()).hide();
+        String str = uiDispatchingCallback.screen.subscriptionTrigger;
         // A null key means nobody waits for a result, so nothing is delivered.
         if (str != null) {
             FragmentResultManager.INSTANCE.deliverResult(str, new Bundle());

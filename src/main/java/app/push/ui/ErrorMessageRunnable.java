@@ -13,7 +13,7 @@ public final class ErrorMessageRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // The loading dialog is closed first, so the error is not shown beneath it.
-        callback.screen.loadingDialog.dismiss();
-        PushIntervalScreen.showError(callback.screen, message);
+        callback.screen.progressDialog.dismiss();
+        PushIntervalScreen.showPushError(callback.screen, message);
     }
 }

@@ -16,16 +16,16 @@ public final class FinishLoadRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        callback.screen.loadingDialog.dismiss();
+        callback.screen.progressDialog.dismiss();
         // Must run while the screen is attached, because requireActivity() throws
         // IllegalStateException otherwise.
-        PushSnackbars.showSaved(callback.screen.requireActivity().findViewById(R.id.content_frame),
-                callback.screen.request.editing);
+        PushCheckboxes.INSTANCE.showSaveSnackbar(callback.screen.requireActivity().findViewById(R.id.content_frame),
+                callback.screen.viewModel.isNewAbo());
         ((ScreenNavigation) callback.screen.getViewNavigator()).hide();
         // The empty bundle only signals completion. With no resultKey, nothing is sent.
-        String resultKey = callback.screen.resultKey;
+        String resultKey = callback.screen.subscriptionTrigger;
         if (resultKey != null) {
-            FragmentResultManager.INSTANCE.setResult(resultKey, new Bundle());
+            FragmentResultManager.INSTANCE.deliverResult(resultKey, new Bundle());
         }
     }
 }

@@ -16,18 +16,18 @@ public final class FinishSaveRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        callback.fragment.loadingDialog.dismiss();
+        callback.fragment.progressDialog.dismiss();
         // The snackbar needs the activity, so it is skipped when the fragment is detached. Going
         // back and setting the result still happen.
         if (callback.fragment.isAdded()) {
-            PushSnackbars.showSaved(callback.fragment.requireActivity().findViewById(R.id.content_frame),
-                    callback.fragment.request.editing);
+            PushCheckboxes.INSTANCE.showSaveSnackbar(callback.fragment.requireActivity().findViewById(R.id.content_frame),
+                    callback.fragment.viewModel.isNewAbo());
         }
         ((ScreenNavigation) callback.fragment.getViewNavigator()).hide();
         // The empty bundle only signals that saving finished. With no resultKey, nothing is sent.
-        String resultKey = callback.fragment.resultKey;
+        String resultKey = callback.fragment.subscriptionTrigger;
         if (resultKey != null) {
-            FragmentResultManager.INSTANCE.setResult(resultKey, new Bundle());
+            FragmentResultManager.INSTANCE.deliverResult(resultKey, new Bundle());
         }
     }
 }

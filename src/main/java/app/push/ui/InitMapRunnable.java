@@ -17,21 +17,21 @@ public final class InitMapRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         PushIntervalScreen screen = this.screen;
-        NetworkSession session = screen.session;
+        NetworkSession session = screen.navigator;
         // An earlier session is cancelled before being replaced, so its request does not keep
         // running next to the new one.
         if (session != null) {
             session.cancel();
         }
-        screen.session = PushManager.createSession(screen.getContext());
-        DeleteAboTask task = new DeleteAboTask(screen.getContext(), screen.session);
-        Subscription subscription = screen.request.getSubscription();
+        screen.navigator = PushManager.createSession(screen.getContext());
+        DeleteAboTask task = new DeleteAboTask(screen.getContext(), screen.navigator);
+        Subscription subscription = screen.viewModel.buildAbo();
         // Without a subscription, nothing is sent or tracked, but the new session still replaces
         // the old one.
         if (subscription != null) {
-            task.execute(subscription, new ErrorDispatchingCallback(screen));
+            task.start(subscription, new ErrorDispatchingCallback(screen));
             // Tracks 1 when editing and 2 for a new subscription.
-            CoroutineUtils.trackSubscriptionEvent(screen.request.editing ? 1 : 2, subscription);
+            CoroutineUtils.trackSubscriptionEvent(screen.viewModel.isNewAbo() ? 2 : 1, subscription);
         }
     }
 }

@@ -24,9 +24,9 @@ public final class SaveDoneRunnable implements Runnable {
         // bundle carries no data, and nothing is sent when resultKey is null.
         ScreenFragment fragment = handler.fragment;
         ((ScreenNavigation) fragment.getViewNavigator()).hide();
-        String resultKey = handler.fragment.resultKey;
+        String resultKey = handler.fragment.subscriptionTrigger;
         if (resultKey != null) {
-            FragmentResultManager.INSTANCE.setResult(resultKey, new Bundle());
+            FragmentResultManager.INSTANCE.deliverResult(resultKey, new Bundle());
         }
     }
 }

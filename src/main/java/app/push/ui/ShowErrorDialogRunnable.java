@@ -19,7 +19,7 @@ public final class ShowErrorDialogRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // The loading dialog is always closed, even when no error dialog follows.
-        callback.fragment.loadingDialog.dismiss();
+        callback.fragment.progressDialog.dismiss();
         ScreenFragment fragment = callback.fragment;
         // The error appears only while this fragment is the current screen; otherwise the message
         // is dropped.

@@ -12,9 +12,9 @@ public final class ShowMainLoadRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        callback.screen.loadingDialog.show();
+        callback.screen.progressDialog.show();
         // The layout is set after show(), so it comes after any content the dialog installs when
         // it is first shown.
-        callback.screen.loadingDialog.setContentView(R.layout.haf_load_view);
+        callback.screen.progressDialog.setContentView(R.layout.haf_load_view);
     }
 }

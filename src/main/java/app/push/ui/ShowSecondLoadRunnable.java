@@ -12,9 +12,9 @@ public final class ShowSecondLoadRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        callback.fragment.loadingDialog.show();
+        callback.fragment.progressDialog.show();
         // The layout is set after show(), so it comes after any content the dialog installs when
         // it is first shown.
-        callback.fragment.loadingDialog.setContentView(R.layout.haf_load_view);
+        callback.fragment.progressDialog.setContentView(R.layout.haf_load_view);
     }
 }
