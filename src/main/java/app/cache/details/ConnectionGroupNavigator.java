@@ -107,7 +107,7 @@ public class ConnectionGroupNavigator extends ScreenFragment implements ItemList
     public ConnectionGroupAdapters adapters;
     public MessageListAdapter<Connection> headerAdapter;
     public MessageListAdapter<Connection> footerAdapter;
-    public ConnectionSortOptionsLayout.OptionsAdapter sortOptions;
+    public ConnectionSortOptionsLayout.SortModeAdapter sortOptions;
     public NavigationContext navigationContext;
     public ItemListener<ConnectionRequestParams> selectionListener;
 
@@ -143,7 +143,7 @@ public class ConnectionGroupNavigator extends ScreenFragment implements ItemList
     public ConnectionRequestHeaderView headerView;
     public ConnectionRequestHeaderView infoView;
     public OptionDescriptionView optionDescriptionView;
-    public ConnectionSortOptionsLayout.SortSelection sortOptionsLayout;
+    public ConnectionSortOptionsLayout sortOptionsLayout;
     public MatrixView matrixView;
     public PenaltyEditorViews penaltyEditorViews;
     public View subscriptionView;

@@ -63,7 +63,7 @@ public final class ConnectionListUpdateRunnable implements Runnable {
                 listAdapter.notifyDataSetChanged();
             }
 
-            ConnectionSortOptionsLayout.SortSelection listener = host.sortOptionsLayout;
+            ConnectionSortOptionsLayout listener = host.sortOptionsLayout;
 
             // The sort selection is optional. Without a sort layout, the search gets null.
             GroupedConnectionSearch search = new GroupedConnectionSearch(host.getContext(), host.requestParams, host.searchMode, listener != null ? listener.getSelectedSort() : null);

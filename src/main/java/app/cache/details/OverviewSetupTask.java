@@ -83,7 +83,7 @@ public final class OverviewSetupTask implements Runnable {
                 if (connectiongroupconfiguration == null) {
                     connectiongroupconfiguration = list.get(0);
                 }
-                connectiondetailsscreen.sortOptions = new ConnectionSortOptionsLayout.OptionsAdapter(context1, connectiongroupconfiguration);
+                connectiondetailsscreen.sortOptions = new ConnectionSortOptionsLayout.SortModeAdapter(context1, connectiongroupconfiguration);
             }
         }
         MessageMappingParser messagemappingparser = MessageMappingParser.getInstance(connectiondetailsscreen.getContext());

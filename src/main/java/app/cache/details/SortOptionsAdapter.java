@@ -5,12 +5,12 @@ import de.talnolor.ui.view.ConnectionSortOptionsLayout;
 /**
  * Holds the controller for sort changes; no callbacks are declared here.
  */
-public class SortOptionsAdapter implements ConnectionSortOptionsLayout.SortAdapter.OnSortChangeListener
+public class SortOptionsAdapter implements ConnectionSortOptionsLayout.SortModeAdapter.OnSortModeChangedListener
 {
-    public final ConnectionGroupNavigator screen;
+    public final ConnectionGroupNavigator navigator;
 
     public SortOptionsAdapter(ConnectionGroupNavigator screen)
     {
-        this.screen = screen;
+        this.navigator = screen;
     }
 }

@@ -30,15 +30,15 @@ public final class SortModeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ConnectionSortOptionsLayout.SortModeAdapter.SortModeViewHolder viewHolder = this.holder;
         ConnectionSortMode connectionSortMode = this.mode;
-        AppPreferences preferences = viewHolder.this$0.preferences;
+        AppPreferences preferences = viewHolder.adapter.preferences;
         // The in-memory sort type changes even when persistence is off.
         TalnolorDataTypes.ConnectionSortType sortType = preferences.sortType = connectionSortMode.getType();
         if (preferences.persistSortMode) {
             // Stored by enum name, so renaming a ConnectionSortType constant changes the stored
             // value.
-            preferences.sortModeStore.putString("connectionSortMode", sortType.name());
+            preferences.appSettings.putString("connectionSortMode", sortType.name());
         }
-        ConnectionSortOptionsLayout.SortModeAdapter.OnSortModeChangedListener listener = viewHolder.this$0.listener;
+        ConnectionSortOptionsLayout.SortModeAdapter.OnSortModeChangedListener listener = viewHolder.adapter.listener;
         if (listener != null) {
             // The listener must be a SortOptionsAdapter. Any other implementation throws
             // ClassCastException here.
@@ -51,6 +51,6 @@ public final class SortModeClickListener implements View.OnClickListener {
             new Handler(Looper.getMainLooper()).post(new NotifyAdaptersRunnable(adapters));
         }
         // Rebinds the sort options themselves so the selected mode shows.
-        viewHolder.this$0.notifyDataSetChanged();
+        viewHolder.adapter.notifyDataSetChanged();
     }
 }
