@@ -35,7 +35,7 @@ import app.ui.base.MenuAction;
 import app.ui.base.ScreenFragment;
 import app.ui.list.ConnectionGroupAdapters;
 import app.ui.list.ConnectionListAdapter;
-import app.ui.list.MessageListAdapter;
+import app.ui.list.ConnectionListView;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -105,8 +105,8 @@ public class ConnectionGroupNavigator extends ScreenFragment implements ItemList
     public ConnectionListAdapter adapter;
     public ConnectionGroupAdapters groupAdapters;
     public ConnectionGroupAdapters adapters;
-    public MessageListAdapter<Connection> headerAdapter;
-    public MessageListAdapter<Connection> footerAdapter;
+    public ConnectionListView<Connection> headerAdapter;
+    public ConnectionListView<Connection> footerAdapter;
     public ConnectionSortOptionsLayout.SortModeAdapter sortOptions;
     public NavigationContext navigationContext;
     public ItemListener<ConnectionRequestParams> selectionListener;

@@ -12,7 +12,7 @@ import app.options.via.OverviewAdapter;
 import app.ui.base.MenuAction;
 import app.ui.list.ConnectionGroupAdapters;
 import app.ui.list.ConnectionListAdapter;
-import app.ui.list.MessageListAdapter;
+import app.ui.list.ConnectionListView;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.actions.RefreshMenuAction;
@@ -89,10 +89,10 @@ public final class OverviewSetupTask implements Runnable {
         MessageMappingParser messagemappingparser = MessageMappingParser.getInstance(connectiondetailsscreen.getContext());
         Context context2 = connectiondetailsscreen.getContext();
         MessageContainer headercontainer = messagemappingparser.containers.get("ConnectionOverviewHeader");
-        connectiondetailsscreen.headerAdapter = new MessageListAdapter<>(context2, headercontainer, null);
+        connectiondetailsscreen.headerAdapter = new ConnectionListView<>(context2, headercontainer, null);
         Context context3 = connectiondetailsscreen.getContext();
         MessageContainer footercontainer = messagemappingparser.containers.get("ConnectionOverviewFooter");
-        connectiondetailsscreen.footerAdapter = new MessageListAdapter<>(context3, footercontainer, null);
+        connectiondetailsscreen.footerAdapter = new ConnectionListView<>(context3, footercontainer, null);
         // Sets the selectable flag for every mode, including the OverviewAdapter used in mode 2.
         connectiondetailsscreen.overviewAdapter.selectable = connectiondetailsscreen.selectionListener != null;
         connectiondetailsscreen.keepAlive = true;
