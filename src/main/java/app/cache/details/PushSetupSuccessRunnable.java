@@ -18,11 +18,10 @@ public final class PushSetupSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int[] styleAttrs = Snackbar.r;
         View view = this.owner.screen.rootView;
-        Snackbar.j(view, view.getResources()
+        Snackbar.make(view, view.getResources()
                 .getText(R.string.haf_push_setup_success), -1)
-                .m();
+                .show();
         this.dialog.dismiss();
         this.owner.screen.refreshUi();
     }

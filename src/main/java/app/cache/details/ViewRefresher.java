@@ -108,7 +108,7 @@ public class ViewRefresher implements Runnable {
                     flag = false;
                 } else {
                     flag = false;
-                    for (int j = 0; j < screen.connectionList.getConnectionCount(); j++) {
+                    for (int j = 0; j < screen.connectionList.getCount(); j++) {
                         aflag[screen.connectionList.getConnection(j).getChangeRating().ordinal()] = true;
                         flag = true;
                     }

@@ -14,6 +14,6 @@ public class EarlierClick implements View.OnClickListener {
     public void onClick(View v) {
         ConnectionOverviewController.ScrollButtonsListener callback = (ConnectionOverviewController.ScrollButtonsListener) this.callback;
         ConnectionOverviewController.updateScrollButtons(callback.controller, false);
-        callback.controller.dataSource.searchEarlier();
+        callback.controller.dataSource.loadEarlier();
     }
 }

@@ -14,6 +14,6 @@ public class FirstClick implements View.OnClickListener {
     public void onClick(View v) {
         ConnectionOverviewController.ScrollButtonsListener callback = (ConnectionOverviewController.ScrollButtonsListener) this.callback;
         ConnectionOverviewController.updateScrollButtons(callback.controller, false);
-        callback.controller.dataSource.searchFirst();
+        callback.controller.dataSource.searchFirstConnection();
     }
 }

@@ -14,6 +14,6 @@ public class LastClick implements View.OnClickListener {
     public void onClick(View v) {
         ConnectionOverviewController.ScrollButtonsListener callback = (ConnectionOverviewController.ScrollButtonsListener) callbacks;
         ConnectionOverviewController.updateScrollButtons(callback.controller, false);
-        callback.controller.dataSource.searchLast();
+        callback.controller.dataSource.searchLastConnection();
     }
 }

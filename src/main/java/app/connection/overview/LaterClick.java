@@ -14,6 +14,6 @@ public class LaterClick implements View.OnClickListener {
     public void onClick(View v) {
         ConnectionOverviewController.ScrollButtonsListener callback = (ConnectionOverviewController.ScrollButtonsListener) callbacks;
         ConnectionOverviewController.updateScrollButtons(callback.controller, false);
-        callback.controller.dataSource.searchLater();
+        callback.controller.dataSource.loadLater();
     }
 }

@@ -88,7 +88,7 @@ public class ConnectionsAdapter extends SingleLayoutAdapter
 		String fromText = context.getString(de.talnolor.common.R.string.haf_kids_departure_from, stop.getLocation().getName());
 		SpannableString from = new SpannableString(fromText);
 		if (isCancelled) {
-			CoroutineUtils.strikeThrough(CoroutineUtils.colorSpan(
+			CoroutineUtils.strikeThrough(CoroutineUtils.withColor(
 					from, context, R.color.haf_connection_cancel
 			));
 		}

@@ -42,7 +42,7 @@ import java.util.List;
 public class PublicLeg implements Leg2 {
     public ConnectionBuffer data;
     /**
-     * -1 means no cached index, and getJourneyIndex() then computes one.
+     * -1 means no cached index, and getDepartureDate() then computes one.
      */
     public int cachedIndex = -1;
     public DataHolder liveStatus;
@@ -312,8 +312,8 @@ public class PublicLeg implements Leg2 {
 
     @Override
     public AbstractKey getHandle() {
-        // getJourneyIndex() can return null, which is passed on as is.
-        return new HandleImpl(3, null, getDestination2(), getJourneyIndex());
+        // getDepartureDate() can return null, which is passed on as is.
+        return new HandleImpl(3, null, getDestination2(), getDepartureDate());
     }
 
     @Override
