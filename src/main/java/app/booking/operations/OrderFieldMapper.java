@@ -42,7 +42,7 @@ public final class OrderFieldMapper<I, O> implements androidx.arch.core.util.Fun
                         names[1] = offerProps1.secondaryName;
                     }
                 }
-                return kotlin.collections.CollectionsKt.joinToString$default(kotlin.collections.ArraysKt.filterNotNull(names), ", ", null, null, 0, null, null, 62, null);
+                return kotlin.collections.CollectionsKt.joinToString(kotlin.collections.ArraysKt.filterNotNull(names), ", ", "", "", -1, "...", null);
             }
             case 5: {
                 OrderWrapper orderWrapper = (OrderWrapper) o;
@@ -71,7 +71,7 @@ public final class OrderFieldMapper<I, O> implements androidx.arch.core.util.Fun
                         contacts[1] = offerProps1.secondaryContact;
                     }
                 }
-                return kotlin.collections.CollectionsKt.joinToString$default(kotlin.collections.ArraysKt.filterNotNull(contacts), ", ", null, null, 0, null, null, 62, null);
+                return kotlin.collections.CollectionsKt.joinToString(kotlin.collections.ArraysKt.filterNotNull(contacts), ", ", "", "", -1, "...", null);
             }
             case 3: {
                 OrderWrapper orderWrapper = (OrderWrapper) o;

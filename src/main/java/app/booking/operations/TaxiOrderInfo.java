@@ -137,7 +137,7 @@ public final class TaxiOrderInfo {
                 // Feature texts are joined with ", " and placed into the booking options string. A
                 // feature without a text throws in FeatureTextFunction.
                 s = owner.context.getString(R.string.haf_xbook_booking_options,
-                        kotlin.collections.CollectionsKt.joinToString$default(features, ", ", null, null, 0, null, new FeatureTextFunction(this), 30, null));
+                        kotlin.collections.CollectionsKt.joinToString(features, ", ", "", "", -1, "...", new FeatureTextFunction(this)));
             }
             return s == null ? "" : s;
         }

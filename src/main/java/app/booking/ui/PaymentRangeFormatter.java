@@ -19,6 +19,6 @@ public final class PaymentRangeFormatter extends kotlin.jvm.internal.Lambda impl
         String from = (String) fromValue;
         String to = (String) toValue;
         // Each end is formatted separately, then the two are joined with " - ".
-        return PaymentOverviewEntryView.formatDateTime(entryView, from) + " - " + PaymentOverviewEntryView.formatDateTime(entryView, to);
+        return PaymentOverviewEntryView.formatPeriodDate(entryView, from) + " - " + PaymentOverviewEntryView.formatPeriodDate(entryView, to);
     }
 }

@@ -103,7 +103,7 @@ public class WebTicketFragment extends ScreenFragment implements IntentHandler {
                 }
             });
         }
-        if (CoroutineUtils.isTicketingEnabled(3)) {
+        if (CoroutineUtils.isServiceSupported(3)) {
             this.authHelpers.put("eos_shop", new EosTicketAuthenticationHelper(requireActivity(), this));
             this.dataRequestHelper = new EosDataRequestHelper(requireActivity(), this);
         }

@@ -78,7 +78,7 @@ public class HttpsTicketFetcher implements TicketFetcher {
     public void showTicket(Activity activity, Ticket ticket) {
         if (activity instanceof NavigationProvider) {
             ((NavigationProvider) activity).getScreenNavigation()
-                    .navigate(new TicketHtmlFragment(ticket), null, 7);
+                    .replaceScreen(new TicketHtmlFragment(ticket), null, 7);
         }
     }
 
