@@ -51,7 +51,7 @@ import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 import app.talnolor.util.AboDatabase;
-import support.shared.prefs.util.PreferencesUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,7 +110,7 @@ public class PushAboSync {
             final AboRepository aboRepository = AboRepository.getInstance();
 
             // read all stored abo ids within one transaction
-            PushAboDaoImpl aboDao = (PushAboDaoImpl) aboRepository.aboDao;
+            PushAboDaoImpl aboDao = (PushAboDaoImpl) aboRepository.dao;
             // Stored abo ids are read inside one transaction. The deletions below run after it has
             // ended.
             aboDao.database.beginTransaction();
@@ -241,7 +241,7 @@ public class PushAboSync {
                         // Matches by handle id. A journey the server did not return leaves journey
                         // null, and the abo is dropped.
                         for (Journey j : journeys) {
-                            if (j.getHandle().getId().equals(journeyId)) {
+                            if (j.getHandle().getKey().equals(journeyId)) {
                                 journey = j;
                                 break;
                             }
@@ -443,7 +443,7 @@ public class PushAboSync {
                 abo.setStatus(subscription.getStatus());
                 abo.setSubscribedChannelIds(subscription.getSubscribedChannelIds());
                 abo.setPauseLimit(subscription.getPauseLimit());
-                ((PushAboDaoImpl) aboRepository.aboDao).updateAbo(abo);
+                ((PushAboDaoImpl) aboRepository.dao).updateAbo(abo);
                 if (subscription instanceof IntervalPushAbo) {
                     intervalAbos.add(subscription);
                 }
@@ -457,7 +457,7 @@ public class PushAboSync {
         KeyValueStore storage = PushManager.getSharedStorage("pushSyncMap");
         // The current time is stored as a millisecond string.
         String timestamp = String.valueOf(new CalendarDate().getMillis());
-        PreferencesUtils.putString(((ReminderMap) storage).preferences, "pushSyncLastTimestamp", timestamp);
+        StringUtils.putString(((ReminderMap) storage).preferences, "pushSyncLastTimestamp", timestamp);
     }
 
     /**

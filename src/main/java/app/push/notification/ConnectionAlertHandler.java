@@ -39,7 +39,7 @@ public class ConnectionAlertHandler implements AlertHandler
         this.context = context;
 
         // With no cache entry the connection stays null, and no refresh is tried.
-        CacheEntry<Connection> lastCacheEntry = CacheManager.getInstance().getLastEntry();
+        CacheEntry<Connection> lastCacheEntry = CacheManager.getConnectionHolder().getCurrentEntry();
         if (lastCacheEntry != null)
         {
             connection = lastCacheEntry.getData();
