@@ -43,7 +43,7 @@ public final class CheckSubscriptionRunnable implements Runnable {
         // is subscribable (anything but NO), request params exist, the connection is not yet
         // subscribed, and at least one section is not a Leg.
         if (featureEnabled && connection.isSubscribable() != TalnolorDataTypes.SubscriptionState.NO && params != null
-                && !AboRepository.getInstance().isSubscribed(connection)) {
+                && !AboRepository.getInstance().existsForConnection(connection)) {
             confirmFirst = false;
             // Same scan as UpdateMenuRunnable: the first non-Leg section sets the flag, and it
             // stays set.

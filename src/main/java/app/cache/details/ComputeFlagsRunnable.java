@@ -23,7 +23,7 @@ public final class ComputeFlagsRunnable implements Runnable {
         Objects.requireNonNull(listener);
         // True only with feature 1 on, the connection subscribed and the connection view not
         // locked.
-        boolean subscribed = TalnolorConfig.instance.hasPushFlag(1) && AboRepository.getInstance().isSubscribed(listener.screen.connection)
+        boolean subscribed = TalnolorConfig.instance.hasPushFlag(1) && AboRepository.getInstance().existsForConnection(listener.screen.connection)
                 && !listener.screen.connectionHeader.locked;
         // True when reminders are enabled, no alert exists yet, and the connection is not exactly
         // one Leg section. For example, a single Leg gives false, while two sections or none give

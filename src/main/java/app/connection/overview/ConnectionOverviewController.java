@@ -57,7 +57,7 @@ public class ConnectionOverviewController implements ExpandView.OnExpandChangeLi
         this.host = host;
         this.expandView = expandView;
 
-        // adapter.connections stays null until the first onResult. onSearchFailed uses this to
+        // adapter.dataSource stays null until the first onResult. onSearchFailed uses this to
         // tell a first load from a later one.
         adapter = new ConnectionListAdapter(host.getContext(), null, false, tariffMarker);
 
@@ -172,7 +172,7 @@ public class ConnectionOverviewController implements ExpandView.OnExpandChangeLi
             // Rows normally come from onResult. Here an empty result only gets the "no connection"
             // text. Otherwise the scroll buttons are shown again.
             if (views.isEmpty()) {
-                adapter.setEmptyText(host.getContext().getText(de.talnolor.common.R.string.haf_no_connection));
+                adapter.setSuggestion(host.getContext().getText(de.talnolor.common.R.string.haf_no_connection));
                 views.add(adapter.emptyView);
                 showViews(ConnectionOverviewController.this, views);
             } else {
@@ -186,10 +186,10 @@ public class ConnectionOverviewController implements ExpandView.OnExpandChangeLi
             // A null list means nothing has loaded yet, so the error replaces the content.
             // Otherwise the error is shown only when the current screen is a
             // ConnectionGroupNavigator, and otherwise nothing changes.
-            if (adapter.connections == null) {
+            if (adapter.dataSource == null) {
                 AppUtils.runOnUiThread(new ShowConnectionsRunnable(this, status));
             } else {
-                if (host.getScreenState().getCurrentScreen(false) instanceof ConnectionGroupNavigator) {
+                if (host.getScreenState().getView(false) instanceof ConnectionGroupNavigator) {
                     // Keep the existing list and show the error as a hint
                     updateScrollButtons(ConnectionOverviewController.this, true);
                     overview.setLoadingVisible(false);
@@ -201,7 +201,7 @@ public class ConnectionOverviewController implements ExpandView.OnExpandChangeLi
         @Override
         public void onResult(SearchListener.RequestType requestType, ConnectionList connections) {
             // Set before buildViews, which reads its rows from the adapter.
-            adapter.connections = connections;
+            adapter.dataSource = connections;
 
             // When FIRST_AND_LAST_JOURNEY is off (the default), both buttons are hidden whatever
             // the list holds.

@@ -27,16 +27,16 @@ public class OpenConnectionClick implements View.OnClickListener {
     public void onClick(View v) {
         ConnectionListAdapter adapter = controller.adapter;
         int position = this.position;
-        ConnectionList connectionList = adapter.connections;
+        ConnectionList connectionList = adapter.dataSource;
         Connection connection = adapter.getConnectionAt(position);
-        ScreenFragment manager = controller.host.getScreenState().getCurrentScreen(true);
+        ScreenFragment manager = controller.host.getScreenState().getView(true);
         // Row types 2 and 3 are passed to the details screen as special rows.
         boolean isSpecialRow = controller.adapter.getRowType(this.position) == 2 ||
                 controller.adapter.getRowType(this.position) == 3;
         // Set up connection details screen with prepared connection and go to it
         ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(connection);
-        builder.connections = connectionList;
-        builder.dataSource = controller.dataSource;
+        builder.connectionList = connectionList;
+        builder.searchService = controller.dataSource;
         builder.isSpecialRow = isSpecialRow;
         ConnectionDetailsScreen connectionDetailsScreen = builder.build();
         // If the current screen accepts connection updates, it receives the selected connection
@@ -47,6 +47,6 @@ public class OpenConnectionClick implements View.OnClickListener {
             connectionDetailsScreen.connectionListener = connectionUpdateListener;
         }
         // Display connection details in foreground
-        controller.host.getScreenState().showScreen(connectionDetailsScreen, 7);
+        controller.host.getScreenState().showView(connectionDetailsScreen, 7);
     }
 }

@@ -20,7 +20,7 @@ public class ShowConnectionsRunnable implements Runnable {
     @Override
     public void run() {
         // The empty view displays this text, so it is set before the view is placed.
-        listener.controller.adapter.setEmptyText(text);
+        listener.controller.adapter.setSuggestion(text);
         listener.controller.overview.setLoadingVisible(false);
         // Show only the message view below the loading view
         ArrayList<View> views = new ArrayList<>(1);
