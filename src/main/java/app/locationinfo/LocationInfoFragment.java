@@ -6,9 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import b.a.u.delegate.HimProduct;
+import app.navigation.ScreenNavigation2;
+import app.net.PushManager;
 import app.location.ui.StationTableViewModel2;
 import app.ui.base.ScreenFragment;
 import de.talnolor.android.R;
+import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.data.ExternalLink;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.ui.view.CustomListView;
@@ -31,6 +35,17 @@ public class LocationInfoFragment extends ScreenFragment {
 
     public LocationInfoAdapter locationAdapter;
     public ProductGroupAdapter productGroupAdapter;
+
+    public ScreenNavigation2 getScreenNavigation() {
+        return getViewNavigator();
+    }
+
+    /** Opens the link (of the station's tariff box), reported to tracking under the key. */
+    public void openExternalLink(ExternalLink link, String trackingKey) {
+        if (link != null) {
+            PushManager.openLink(requireActivity(), link, (ScreenNavigation) getViewNavigator(), trackingKey);
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
