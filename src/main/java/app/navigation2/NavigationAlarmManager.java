@@ -25,7 +25,7 @@ import b.a.navigation.manager.DestinationReachedNotifier;
 import b.a.navigation.manager.ManagerUpdateCallback;
 import b.a.navigation.manager.NavigationAbortNotifier;
 import b.a.navigation.manager.NavigationEvent;
-import app.navigation2.manager.NavigationEventListener;
+import b.a.navigation.manager.NavigationListener;
 import b.a.navigation.manager.NavigationGuard;
 import b.a.navigation.manager.NavigationMarker;
 import app.nav.push.NavigationPushReceiver;
@@ -63,12 +63,12 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
      */
     public static class EmptyGuard implements NavigationGuard {
         @Override
-        public boolean activate(Section section, NavigationMarker navigationMarker, CalendarDate calendarDate) {
+        public boolean checkRoute(Section section, NavigationMarker navigationMarker, CalendarDate calendarDate) {
             return false;
         }
 
         @Override
-        public void deactivate() {
+        public void reset() {
         }
 
         @Override
@@ -127,7 +127,7 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
             boolean z = true;
             if (index >= 0) {
                 // Set before activation, so it stays true even if the guard refuses.
-                this.started = true;
+                this.startCallbackCalled = true;
                 if (!activateCurrentSection()) {
                     z = false;
                 }
@@ -163,7 +163,7 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
         unregisterSectionReceiver();
         NavigationGuard navigationGuard = this.activeGuard;
         if (navigationGuard != null) {
-            navigationGuard.deactivate();
+            navigationGuard.reset();
         }
         NavigationPushReceiver navigationPushReceiver = this.updateReceiver;
         if (navigationPushReceiver != null) {
@@ -177,7 +177,7 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
         this.updateIntent = null;
         unregisterTripStartReceiver();
         this.sectionIndex = 0;
-        this.stopped = true;
+        this.stopCallbackCalled = true;
     }
 
     /**
@@ -193,7 +193,7 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
         this.connection = connection;
         this.requestParams = connectionRequestParams;
         persistConnection();
-        start(new ManagerUpdateCallback(this, activityResultHost));
+        loadConnection(new ManagerUpdateCallback(this, activityResultHost));
         // Recomputed after start, scanning from index 0 because sectionIndex was just reset.
         this.sectionIndex = findCurrentSectionIndex();
     }
@@ -216,7 +216,7 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
             return;
         }
         synchronized (this.listeners) {
-            for (NavigationEventListener navigationListener : this.listeners) {
+            for (NavigationListener navigationListener : this.listeners) {
                 AppUtils.runOnUiThread(new NavigationAbortNotifier(navigationListener));
             }
         }
@@ -248,7 +248,7 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
         Section section2 = this.connection.getSection(this.sectionIndex);
         // Null for the last section, which has no successor.
         CalendarDate nextSectionTime = this.sectionIndex < this.connection.getPriority2() - 1 ? CoroutineUtils.getSectionTime(this.connection, this.connection.getSection(this.sectionIndex + 1), true) : null;
-        boolean activated = navigationGuard2.activate(section2, this, nextSectionTime);
+        boolean activated = navigationGuard2.checkRoute(section2, this, nextSectionTime);
         if (activated) {
             // Any earlier switch alarm and receiver are removed before a new one is set.
             unregisterSectionReceiver();
@@ -345,7 +345,7 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
      * is deactivated even when the connection is null.
      */
     public final synchronized boolean advanceToNextSection() {
-        this.activeGuard.deactivate();
+        this.activeGuard.reset();
         if (this.connection == null) {
             return false;
         }

@@ -153,7 +153,7 @@ public class NextStopAlarm implements NavigationGuard {
 
     /**
      * Returns false without scheduling when no stop is ahead. The listener's retryCount holds the
-     * current stop index, and notifyStopChanged runs only when that index changes.
+     * current stop index, and notifyProgress runs only when that index changes.
      */
     public final boolean updateNextStop() {
         registerReceiver();
@@ -167,7 +167,7 @@ public class NextStopAlarm implements NavigationGuard {
 
         if (listener != null && nextStopIndex != ((NavigationAlarmManager) listener).retryCount) {
             ((NavigationAlarmManager) listener).retryCount = nextStopIndex;
-            ((NavigationAlarmManager) listener).notifyStopChanged();
+            ((NavigationAlarmManager) listener).notifyProgress();
         }
 
         scheduleNextStop(nextStopIndex);
@@ -213,7 +213,7 @@ public class NextStopAlarm implements NavigationGuard {
                     } else {
                         if (nextStopIndex != ((NavigationAlarmManager) listener).retryCount) {
                             ((NavigationAlarmManager) listener).retryCount = nextStopIndex;
-                            ((NavigationAlarmManager) listener).notifyStopChanged();
+                            ((NavigationAlarmManager) listener).notifyProgress();
                         }
                         if (journey instanceof Leg2) {
                             scheduleNextStop(nextStopIndex);

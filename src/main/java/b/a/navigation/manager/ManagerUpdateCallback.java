@@ -30,12 +30,12 @@ public class ManagerUpdateCallback implements NavigationManager.NavigationCallba
 
         if (manager.connection != null) {
             NavigationAlarmManager nm = (NavigationAlarmManager) this.manager;
-            nm.activeSectionState.reset();
-            nm.currentSectionIndex = 0;
-            nm.createSectionStates();
+            nm.activeGuard.reset();
+            nm.sectionIndex = 0;
+            nm.createGuards();
             // Set to one before the found index, and advanceToNextSection below moves on from
             // there.
-            nm.currentSectionIndex = nm.findNextSectionIndex() - 1;
+            nm.sectionIndex = nm.findCurrentSectionIndex() - 1;
 
             // If this returns false, or there is no connection, navigation is stopped and the
             // stored data is cleared.

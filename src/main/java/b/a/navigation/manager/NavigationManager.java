@@ -13,7 +13,6 @@ import app.display.BackgroundExecutor;
 import app.navigation2.AboSubscribeTask;
 import app.navigation2.ForceRefreshTask;
 import app.navigation2.NavigationAlarmManager;
-import app.core.navigation.NavigationConnectionStore;
 import app.core.navigation.plugin.NavigationPlugin;
 import app.coroutine.util.CoroutineUtils;
 
@@ -86,7 +85,7 @@ public abstract class NavigationManager {
      */
     public final void persistConnection() {
         if (connection != null) {
-            new NavigationConnectionStore(this.context).setConnection(connection, requestParams);
+            new app.navigation2.NavigationManager(this.context).setConnection(connection, requestParams);
         }
     }
 
@@ -229,13 +228,13 @@ public abstract class NavigationManager {
             resumeCallbackCalled = false;
             // Throws ClassCastException unless this is a NavigationAlarmManager.
             NavigationAlarmManager nm = (NavigationAlarmManager) this;
-            nm.activeSectionState.resume();
-            int nextSectionIndex = nm.findNextSectionIndex();
+            nm.activeGuard.isEnabled();
+            int nextSectionIndex = nm.findCurrentSectionIndex();
             // -1 means there is no next section. In that case a ForceRefreshTask is posted to the
             // main looper.
             if (nextSectionIndex != -1) {
-                nm.currentSectionIndex = nextSectionIndex;
-                nm.updateCurrentSection();
+                nm.sectionIndex = nextSectionIndex;
+                nm.activateCurrentSection();
                 if (!nm.isReady()) {
                     nm.scheduleTripStart();
                 }
@@ -272,8 +271,8 @@ public abstract class NavigationManager {
             // stopping blocks resume() until startNavigation runs again.
             stopping = true;
             if (clearStationAfterStop) {
-                NavigationConnectionStore
-                        connectionStore = new NavigationConnectionStore(this.context);
+                app.navigation2.NavigationManager
+                        connectionStore = new app.navigation2.NavigationManager(this.context);
                 // Read before clearing, so the background task still gets the stored connection.
                 Connection conn = connectionStore.getCurrentConnection();
                 if (conn != null) {

@@ -17,6 +17,6 @@ public final class ProgressNotifier implements Runnable {
         // Throws ClassCastException unless the manager is a NavigationAlarmManager. The indices
         // are read when this runs, not when it was posted.
         NavigationAlarmManager alarmManager = (NavigationAlarmManager) manager;
-        this.listener.onProgressChanged(alarmManager.currentSectionIndex, alarmManager.currentStopIndex);
+        this.listener.onProgressChanged(alarmManager.sectionIndex, alarmManager.retryCount);
     }
 }
