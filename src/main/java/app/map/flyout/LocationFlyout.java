@@ -17,7 +17,7 @@ import app.display.LocationRequester;
 import app.display.ViewUtils;
 import app.data.push.CalendarDate;
 import app.data.push.Tariff;
-import app.factory.Factories;
+import app.core.navigation.NavigationHolder;
 import app.livemap.LiveMapController;
 import app.location.ui.StationTableViewModel2;
 import app.location.ui.menu.SearchViewModel;
@@ -30,7 +30,7 @@ import app.map.flyout.MapFlyoutClickListener;
 import app.navigation.NavigationControllerFactory;
 import app.navigation.ScreenNavigation2;
 import app.nav.ExternalLinkProviderImpl;
-import app.nav.action.LinkAction;
+import app.nav.ExternalLinkProvider.ExternalLinkAction;
 import app.overview.model.LocationViewModel;
 import app.positioning.request.LocationRequestSource;
 import app.stationtable.request.WellaLinConfig;
@@ -323,7 +323,7 @@ public class LocationFlyout extends LocationFlyoutProvider {
         if (!hasCustomContent
                 && (mapConfiguration == null || mapConfiguration.getMobilityMapConfiguration() == null || !mapConfiguration.getMobilityMapConfiguration().getHideFlyoutStationtable())
                 && location.getType() == 1
-                && (footerFragment == null || departuresProvider.searchData.location.getValue() != location)) {
+                && (footerFragment == null || departuresProvider.repository.selectedLocation.getValue() != location)) {
             boolean requestNowSetsNow = MainConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true);
             // With the default config, the start date stays null. Only an explicit false passes
             // the current date.
@@ -348,8 +348,8 @@ public class LocationFlyout extends LocationFlyoutProvider {
         hasButton = updateButtonVisibility(R.id.button_map_flyout_mobilitymap_as_start, !MainConfig.instance.hideConnectionButtons() && location.isMapSelectable()) || hasButton;
         hasButton = updateButtonVisibility(R.id.button_map_flyout_mobilitymap_livemap_filter, stationFilterAsButton) || hasButton;
 
-        ExternalLinkProviderImpl flyoutLinkProvider = (ExternalLinkProviderImpl) ((NavigationControllerFactory) Factories.get()).createNavigationController(activity, mapContext);
-        LinkAction externalLinkAction = flyoutLinkProvider.createActionForLocation(location);
+        ExternalLinkProviderImpl flyoutLinkProvider = (ExternalLinkProviderImpl) ((NavigationControllerFactory) NavigationHolder.controller).createNavigationController(activity, mapContext);
+        ExternalLinkAction externalLinkAction = flyoutLinkProvider.createActionForLocation(location);
         // The label comes from the action only when an action exists. Otherwise the button is
         // hidden and null is passed.
         hasButton = updateFooterButton(R.id.button_map_flyout_mobilitymap_tariffs, externalLinkAction != null, externalLinkAction != null ? ((ExternalLinkProviderImpl.ExternalLinkItem) externalLinkAction).getLabel() : null, true) || hasButton;
@@ -373,7 +373,7 @@ public class LocationFlyout extends LocationFlyoutProvider {
         locationService.getLastLocation(lastLocationListener);
 
         // request tariff button
-        ExternalLinkProviderImpl external = (ExternalLinkProviderImpl) ((NavigationControllerFactory) Factories.get()).createNavigationController(activity, mapContext);
+        ExternalLinkProviderImpl external = (ExternalLinkProviderImpl) ((NavigationControllerFactory) NavigationHolder.controller).createNavigationController(activity, mapContext);
         Activity activity = external.activity;
         ExternalLink provider;
         // A tariff link exists only when the location has a tariff and TicketFactory returns a

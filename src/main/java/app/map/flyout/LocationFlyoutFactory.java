@@ -6,7 +6,8 @@ import app.data.push.StyledTemplate;
 import app.nav.ExternalLinkProvider;
 import app.navigation.NavigationControllerFactory;
 import app.navigation.ScreenNavigation2;
-import app.provider.NavigationProvider;
+import app.core.controller.ControllerFactory;
+import app.core.navigation.NavigationHolder;
 
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.ContentTemplateBookeeView;
@@ -33,7 +34,7 @@ public final class LocationFlyoutFactory implements FlyoutContentProvider {
 
     @Override
     public FlyoutContent createContent() {
-        NavigationProvider factory = NavigationProvider.Companion.instance;
+        ControllerFactory factory = NavigationHolder.controller;
         // The provider instance is cast to NavigationControllerFactory, so it must implement that
         // interface or a ClassCastException follows.
         ExternalLinkProvider viewNavigationController = ((NavigationControllerFactory) factory).createNavigationController(activity, viewNavigation);

@@ -9,5 +9,7 @@ import kotlinx.serialization.Serializable
 data class MobilityMap(
     var enabled: Boolean = false,
     var locationGroup: List<LocationGroup> = emptyList(),
-    var quickSelectionGroup: List<QuickSelectionGroup> = emptyList()
+    var quickSelectionGroup: List<QuickSelectionGroup> = emptyList(),
+    /** Whether a station's flyout leaves out its departures (LocationFlyout shows them otherwise). */
+    var hideFlyoutStationtable: Boolean = false
 )
