@@ -21,7 +21,7 @@ import app.display.ViewUtils;
 import app.init.AppInitializer;
 import app.nav.MapSelectionHandler;
 import app.navigation.ScreenNavigation2;
-import app.screen.LocationInputController;
+import app.screen.SearchResultHandler;
 import app.locationsearch.LocationSearchConfig;
 
 import de.talnolor.android.map.R;
@@ -188,7 +188,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
         ScreenNavigation2 navigation = getViewNavigator();
 
         String requestKey = "expandingMapScreenLocationInput";
-        LocationInputController controller = new LocationInputController(this,  navigation, requestKey);
+        SearchResultHandler controller = new SearchResultHandler(this,  navigation, requestKey);
         locationInputController = controller;
 
         controller.addLocationListener(new LocationCallbackAdapter(this));

@@ -2,14 +2,14 @@ package app.map.expand;
 
 import androidx.annotation.Nullable;
 
-import app.nav.selection.LocationSelectionListener;
+import app.nav.MapSelectionHandler;
 
 import de.talnolor.data.Location;
 
-public final class LocationCallbackAdapter implements LocationSelectionListener {
-        public final MapScreen fragment;
+public final class LocationCallbackAdapter implements MapSelectionHandler.LocationListener {
+        public final ExpandableMapScreen fragment;
 
-        public LocationCallbackAdapter(MapScreen fragment) {
+        public LocationCallbackAdapter(ExpandableMapScreen fragment) {
             this.fragment = fragment;
         }
 

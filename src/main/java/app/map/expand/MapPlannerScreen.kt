@@ -187,4 +187,7 @@ class MapPlannerScreen : MapScreen(), ScreenSelector {
         }
     }
 
+    /** The planner is built by its callers (ScreenSelector, ConnectionSearch) with MapScreen's arguments. */
+    companion object
+
 }

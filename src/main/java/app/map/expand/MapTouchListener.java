@@ -9,7 +9,7 @@ import android.view.View;
  */
 public final class MapTouchListener implements View.OnTouchListener {
 
-    public final MapScreen fragment;
+    public final ExpandableMapScreen fragment;
 
     /**
      * Returning false when there is no detector lets the view handle the touch itself.
@@ -23,7 +23,7 @@ public final class MapTouchListener implements View.OnTouchListener {
         return false;
     }
 
-    public MapTouchListener(MapScreen fragment) {
+    public MapTouchListener(ExpandableMapScreen fragment) {
         this.fragment = fragment;
     }
 }

@@ -15,6 +15,6 @@ public final class ShowInitialMapRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         ExpandableMapScreen expandableMapScreen = this.screen;
-        expandableMapScreen.locationInputController.show(new LocationSearchConfig(), null);
+        expandableMapScreen.locationInputController.showMessage(new LocationSearchConfig(), null);
     }
 }

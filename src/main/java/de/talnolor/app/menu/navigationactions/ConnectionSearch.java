@@ -45,10 +45,10 @@ public final class ConnectionSearch extends DefaultStackNavigationAction {
         // The map planner needs both the config flag and map support. Otherwise the plain request
         // screen is used.
         if (TalnolorConfig.instance.getBoolean("MAP_PLANNER", false) && !AppUtils.mapUnsupported) {
-            MapPlannerScreen mapPlannerScreen = new MapPlannerScreen(null);
+            MapPlannerScreen mapPlannerScreen = new MapPlannerScreen();
             screen = mapPlannerScreen;
             abstractScreenBuilder = mapPlannerScreen;
-            screen.setArguments(MapScreen.Companion.createArguments$default(MapScreen.Companion, "planner", 0, false, false, null, 30));
+            screen.setArguments(MapScreen.createArguments("planner"));
         } else {
             ConnectionRequestScreen connectionRequestScreen = new ConnectionRequestScreen();
             screen = connectionRequestScreen;
