@@ -130,7 +130,7 @@ public class LiveMapIconFactory {
         if (result == null && !isDelayKnown && product.getIconServerColors() && mj != null) {
             int size = context.getResources().getDimensionPixelSize(R.dimen.haf_map_icon_size_generated);
 
-            String content = mj.getIcon().getText();
+            String content = mj.getIcon().getSmallUrl();
 
             if (TextUtils.isEmpty(content)) {
                 content = mj.getName();
@@ -272,13 +272,13 @@ public class LiveMapIconFactory {
             StringBuilder iconState = new StringBuilder();
 
             if (useColorMarker || followingTrain) {
-                String content = mj.getIcon().getText();
+                String content = mj.getIcon().getSmallUrl();
 
                 iconState.append(TextUtils.isEmpty(content) ? mj.getName() : content);
                 iconState.append("|");
                 DelayFormatter delayFormatter = new DelayFormatter(context);
                 Stop nextStop = mj.getNextStop();
-                int realtimeState = nextStop != null ? nextStop.getRealtimeState() : 0;
+                int realtimeState = nextStop != null ? nextStop.getDepartureIcon() : 0;
                 Stop delayStop = mj.getNextStop();
                 // Without a next stop, the delay is passed as Integer.MIN_VALUE.
                 iconState.append(delayFormatter.getDelayColor(realtimeState,

@@ -30,7 +30,7 @@ class LiveMapMarkerFactory(context: Context) {
             val nextStop = journey.nextStop
             val realtimeState: Int
             // Without a next stop, realtime state 0 and a delay of Int.MIN_VALUE are passed on.
-            realtimeState = nextStop?.realtimeState() ?: 0
+            realtimeState = nextStop?.departureIcon ?: 0
             val nextStop2 = journey.nextStop
             arrowColor = delayFormatter.getDelayColor(
                     realtimeState,

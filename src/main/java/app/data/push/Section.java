@@ -32,6 +32,13 @@ public interface Section extends BaseItem, DataLoader, LocationMatch {
     boolean applyFilter(boolean resetFilter);
 
     /**
+     * Whether the section's route is drawn on the map: every section but a hidden leg.
+     */
+    default boolean isVisibleOnMap() {
+        return !(this instanceof Leg) || !((Leg) this).isPrivate();
+    }
+
+    /**
      * get position of this section in the connection.
      */
     int getPosition();

@@ -34,6 +34,10 @@ public abstract class MapOverlay {
     public void setSelected(boolean selected) {
     }
 
+    public float getZIndex() {
+        return zIndex;
+    }
+
     /** Takes the overlay off the view it was added to. */
     public void remove() {
         MapView view = mapView;

@@ -248,7 +248,7 @@ public class BubbleLoader extends Thread {
                             for (Product product : getProductsInGroup(loc, pgroups.getBitfield(i))) {
                                 // Only products whose icon has a non-empty name are listed in the
                                 // accessibility text.
-                                if (!TextUtils.isEmpty(product.getIcon().getName())) {
+                                if (!TextUtils.isEmpty(product.getIcon().getDescription())) {
                                     lines = lines + product.getShortName() + ", ";
                                 }
                             }

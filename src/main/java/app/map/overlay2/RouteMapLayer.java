@@ -84,8 +84,8 @@ public class RouteMapLayer extends RouteLayer {
 				for (int i = 0; i < items.size(); i++) {
 					RouteOverview item = items.get(i);
 					Location itemloc = item.getLocation(0);
-					if (itemloc != null && item.style != null && item.style.getIcon() != null) {
-						Icon overviewIcon = item.style.getIcon();
+					if (itemloc != null && item.style != null && item.style.getStartIcon() != null) {
+						Icon overviewIcon = item.style.getStartIcon();
 						Bitmap markerBitmap = createMarkerBitmap(
 								new ProductIcon(this.context, overviewIcon).getMapDrawableId(),
 								locID + i
@@ -98,7 +98,7 @@ public class RouteMapLayer extends RouteLayer {
 											markerBitmap,
 											locID + i == 0 ? LocationParamsType.START : LocationParamsType.NORMAL
 									)
-											.setZIndexOffset(item.style.getIcon().getZIndex())
+											.setZIndexOffset(item.style.getStartIcon().getZIndex())
 											.setIconPriority(4000)
 							);
 
@@ -136,8 +136,8 @@ public class RouteMapLayer extends RouteLayer {
 				for (int stop = 1; stop < nleg.getStopCount() - 1; stop++) {
 					Stop stopoverDestination = nleg.getStop(stop);
 					// With the hide setting on, a stop is skipped unless its arrival or departure
-					// delay is positive.
-					if (MainConfig.instance.isHideStopsWithNoTimes() && (stopoverDestination.getArrivalDelay() <= 0 && stopoverDestination.getDepartureDelay() <= 0)) {
+					// time is positive.
+					if (MainConfig.instance.isHideStopsWithNoTimes() && (stopoverDestination.getArrivalTime() <= 0 && stopoverDestination.getDepartureTime() <= 0)) {
 						continue;
 					}
 

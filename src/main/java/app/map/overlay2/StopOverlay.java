@@ -75,17 +75,17 @@ public class StopOverlay extends RouteLayer {
                         routeOverviews.get(i);
 
                 Location location = overview.getLocation(0);
-                if (overview.style != null && overview.style.getIcon() != null && location != null) {
+                if (overview.style != null && overview.style.getStartIcon() != null && location != null) {
 
                     boolean isStart = i == 0;
-                    Icon routeOverviewIcon = overview.style.getIcon();
+                    Icon routeOverviewIcon = overview.style.getStartIcon();
 
                     Bitmap overviewRouteIcon = createLocationMarker(new ProductIcon(context, routeOverviewIcon).getMapDrawableId());
 
                     LocationParamsType locationParamsType = isStart ? LocationParamsType.START : LocationParamsType.NORMAL;
 
                     LocationParams params = new LocationParams(location, overviewRouteIcon, locationParamsType)
-                            .setZIndexOffset(overview.style.getIcon().getZIndex())
+                            .setZIndexOffset(overview.style.getStartIcon().getZIndex())
                             .setIconPriority(isStart ? 4000 : 1000);
 
                     locations.add(params);
@@ -99,7 +99,7 @@ public class StopOverlay extends RouteLayer {
 
         // Starts at 1 when overview 0 already placed a start marker, so the start is not drawn
         // twice.
-        for (int i = isAlreadyStartIconSet?1:0; i < stops.getCount(); i++) {
+        for (int i = isAlreadyStartIconSet?1:0; i < stops.getStopCount(); i++) {
 
             int color = new ProductIcon(context, connection).getColor();
 
@@ -110,7 +110,7 @@ public class StopOverlay extends RouteLayer {
             if (i == 0) {
                 bmp = createLocationMarker(new ProductIcon(context, connection).getMapDrawableId());
                 type = LocationParamsType.START;
-            } else if (i == stops.getCount() - 1) {
+            } else if (i == stops.getStopCount() - 1) {
                 int size = context
                         .getResources()
                         .getDimensionPixelSize(R.dimen.haf_map_marker_target_dot_diameter);
@@ -132,10 +132,10 @@ public class StopOverlay extends RouteLayer {
             if (!hideIntermediate && (
                     // wenn nicht Realzeitstops AUSGEBLENDET
                     !MainConfig.instance.isHideStopsWithNoTimes() ||
-                    // ODER Ankunft zu spaet
-                    s.getArrivalDelay() > 0 ||
-                    // ODER Abfahrt zu spaet
-                    s.getDepartureDelay() > 0)
+                    // ODER Ankunftszeit vorhanden
+                    s.getArrivalTime() > 0 ||
+                    // ODER Abfahrtszeit vorhanden
+                    s.getDepartureTime() > 0)
             ) {
                 // Every stop marker added here gets priority 4000, the same as an overview start
                 // icon.
@@ -200,7 +200,7 @@ public class StopOverlay extends RouteLayer {
             StopList stops = connection.getAllStops();
 
             // Fallback: straight segments joining the stops in list order.
-            for (int i = 0; i < stops.getCount(); i++) {
+            for (int i = 0; i < stops.getStopCount(); i++) {
                 Location loc = stops.getStop(i).getLocation();
                 GeoPoint pos = new GeoPoint(loc);
                 stopCoordsList.add(pos);

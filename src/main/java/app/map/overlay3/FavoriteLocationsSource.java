@@ -3,7 +3,7 @@ package app.map.overlay3;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Transformations;
+import app.coroutine.util.CoroutineUtils;
 
 import app.history.CacheManager;
 import app.history.HistoryList;
@@ -34,7 +34,7 @@ public final class FavoriteLocationsSource extends MapItemsProvider {
         HistoryList<Location> history = CacheManager.getLocationHistory();
         // The mapping runs again on every history change, so the favorites list follows the
         // history.
-        LiveData favoriteLocations = Transformations.map(history.getLiveData(), FavoriteLocationMapper.INSTANCE);
+        LiveData favoriteLocations = CoroutineUtils.map(history.getLiveData(), FavoriteLocationMapper.INSTANCE);
         this.favorites = favoriteLocations;
         // Read once here; later configuration changes do not affect isActive.
         this.showFavorites = config.getShowFavorites();

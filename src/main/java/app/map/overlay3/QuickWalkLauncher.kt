@@ -74,7 +74,7 @@ class QuickWalkLauncher(
                     destination,
                     CalendarDate()
                 )
-                requestParams.requestTag = "RQ_QUICK_WALK"
+                requestParams.requestVariant = "RQ_QUICK_WALK"
                 pendingRequest = AboDatabase.createTimetableProvider(activity, requestParams)
                 pendingRequest?.let {
                     it.addListener(this)
