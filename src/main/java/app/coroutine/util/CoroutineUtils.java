@@ -590,6 +590,11 @@ public final class CoroutineUtils {
         data.observe(owner, observer);
     }
 
+    /** observe under a tag that names the observer (the form without the defaults mask). */
+    public static <T> void observe(LiveData<T> data, LifecycleOwner owner, String tag, Observer<? super T> observer) {
+        observe(data, owner, tag, observer, 0);
+    }
+
     /** Hands each event's content once to the observer, for the given scope (default ""). */
     public static <T> void observeEvent(LiveData<SingleEvent<T>> events, LifecycleOwner owner, String scope, Observer<? super T> observer, int defaults) {
         String eventScope = scope != null ? scope : "";

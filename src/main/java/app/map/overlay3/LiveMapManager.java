@@ -22,6 +22,7 @@ import app.map.flyout.FlyoutProvider;
 import app.map.flyout.LiveMapTrainFlyout;
 import app.map.layer.HaitiTileUrlProvider;
 import app.map.overlay2.LiveMapSettings;
+import app.map.selection.JourneySelectionState;
 import app.core.mapview.wrapper.LocationSelection;
 import app.navigation.NetworkException;
 import app.net.ConnectionConfig;
@@ -113,6 +114,9 @@ public class LiveMapManager implements LiveMapSettings.Listener {
 
     /** if present, id of the selected train */
     public String selectedId;
+
+    /** the selected train's journey, as the markers publish it */
+    public final JourneySelectionState journeySelection = new JourneySelectionState();
 
 
 

@@ -202,6 +202,13 @@ public final class AppUtils {
         return false;
     }
 
+    /**
+     * Whether the map offers indoor floors (the floor chooser and its tile layers): in every build.
+     */
+    public static boolean isIndoorSupported(Context context) {
+        return true;
+    }
+
     public static boolean isWearSupported() {
         return BuildConfig.HAS_WEAR;
     }

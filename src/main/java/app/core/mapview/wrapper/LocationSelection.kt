@@ -8,7 +8,7 @@ import de.talnolor.maps.component.ZoomPositionBuilder
  * the map moves to it once, with [zoomParams].
  */
 class LocationSelection(
-        val location: Location,
+        @JvmField val location: Location,
         val showFlyout: Boolean,
         var zoomPending: Boolean,
         val zoomParams: ZoomPositionBuilder?

@@ -174,6 +174,7 @@ open class MapScreen : ScreenFragment() {
     lateinit var viewScreen: ViewGroup
 
     /** What tells screen readers about the screen's view (see MapConfigurationObserver), if anything. */
+    @JvmField
     var mapHintHandler: View.AccessibilityDelegate? = null
 
     /** Container for the map hints and the loading indicator. */
@@ -186,8 +187,11 @@ open class MapScreen : ScreenFragment() {
     lateinit var mapComponent: MapComponent
     var offlineDownloadHelper: OfflineTileArchiveUpdater? = null
 
+    @JvmField
     var mapMenuAction: SimpleMenuAction? = null
+    @JvmField
     var liveMapMenuAction: SimpleMenuAction? = null
+    @JvmField
     var trafficNewsMenuAction: SimpleMenuAction? = null
 
     /**
@@ -247,6 +251,7 @@ open class MapScreen : ScreenFragment() {
         mapContent.findViewById<MellaRexView>(de.talnolor.android.map.R.id.view_map_floor_chooser)
     }
 
+    @JvmField
     val mapDataLoaders = ArrayList<DataLoader<MapData>>()
     val geometryLoaders = ArrayList<DataLoader<GeoJsonFeature>>()
 
@@ -846,6 +851,13 @@ open class MapScreen : ScreenFragment() {
         }
         mapViewModel.currentPositionClicks.observeEvent(viewLifecycleOwner) { view: View? ->
             currentPositionHandler.onCurrentPositionClicked(view)
+        }
+        mapViewModel.currentLocationEvents.observe(viewLifecycleOwner) { event ->
+            // The position found once the permission was granted: the map goes there, as a tap on
+            // the current position button would take it.
+            if (event != null && event.handledScopes.add(MapScreen::class.java.name)) {
+                currentPositionHandler.onCurrentPositionClicked(null)
+            }
         }
         mapViewModel.zoomRequests.observeEvent(viewLifecycleOwner) { builder: ZoomPositionBuilder ->
             zoom(builder)

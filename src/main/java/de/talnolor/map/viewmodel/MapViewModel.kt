@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
+import app.animation.AnimatorProvider
 import app.binding.SingleEvent
 import app.core.mapview.viewmodel.LegSelection
 import app.core.mapview.viewmodel.LocationPickCallback
@@ -39,6 +40,8 @@ import app.map.overlay2.MapConfigRegistry
 import app.map.overlay2.MapHintKey
 import app.map.overlay2.MapSettings
 import app.map.overlay2.SettingsSaveListener
+import app.display.SwipeGestureDetector
+import app.map.params.AnimatorPair
 import app.map.params.JourneyMapDataIntent
 import app.map.params.LocationParams2
 import app.map.params.PositionIcon
@@ -509,6 +512,21 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
         this.expanded.value = expanded
     }
 
+    /** The swipe detector that drags an expanding map's panel (ExpandingMap posts it; null while it builds a new one). */
+    val uiEvents = MutableLiveData<SwipeGestureDetector?>()
+
+    /** The animations of the parts around an expandable map, run as it expands and collapses. */
+    @JvmField
+    val requestMapInput = MutableLiveData<List<AnimatorPair>>(emptyList())
+
+    /** Adds one part's animations: the one run as the map expands, the one run as it collapses. */
+    fun addExpandAnimation(expand: AnimatorProvider, collapse: AnimatorProvider) {
+        requestMapInput.value = (requestMapInput.value ?: emptyList()) + AnimatorPair(expand, collapse)
+    }
+
+    /** The current position was found once the location permission had been granted. */
+    val currentLocationEvents = MutableLiveData<SingleEvent<Unit?>>()
+
     /** Keeps the map's content below what covers its top, the other edges as they are. */
     fun setMapPaddingTop(top: Int) {
         val padding = mapPadding.value
@@ -606,6 +624,14 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
 
     /** The floors of the indoor map in view, and the one chosen. */
     val floors = MellaRexViewModel()
+
+    /** The camera's events as the indoor floors follow them (IndoorLayerController). */
+    @JvmField
+    val mobilityMapData: LiveData<SingleEvent<CameraEvent>> = cameraEvents
+
+    /** The floor chosen in the floor chooser, as the indoor layer shows it. */
+    @JvmField
+    val selectedRoute: LiveData<Connection2> = floors.selectedFloor
 
     fun selectFloor(floor: Connection2) {
         floors.selectedFloor.value = floor

@@ -1,0 +1,21 @@
+package app.map.overlay3;
+
+import androidx.lifecycle.Observer;
+
+import app.data.push.Connection2;
+
+/**
+ * Shows the floor the user chose in the floor chooser; null (the choice reset) takes the layer off.
+ */
+public final class SelectedRouteObserver implements Observer<Connection2> {
+    public final IndoorLayerController controller;
+
+    public SelectedRouteObserver(IndoorLayerController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onChanged(Connection2 floor) {
+        controller.showFloorLayer(floor);
+    }
+}
