@@ -121,7 +121,7 @@ public class EventDetailsFragment extends ScreenFragment {
         // EventMapScreen makes.
         String mapConfig = MapConfigRegistry.isValidConfig(activity, "events", 0, 4) ? "events" : "default";
         MapViewModel viewModel = MapViewModel.Companion.forScreen(activity, this,
-                MapScreen.Factory.createBundleDefault(MapScreen.FACTORY, mapConfig, 0, false, false, "event_details", 14));
+                MapScreen.createArguments(mapConfig, 0, true, MainConfig.instance.isDetailedFlyoutEnabled(), "event_details"));
         // A subscription from an earlier view creation is marked dirty before it is replaced, so
         // EventMapScreen skips its store when building flyouts.
         if (mapSubscription != null) {

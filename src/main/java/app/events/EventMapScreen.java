@@ -11,6 +11,7 @@ import app.map.flyout.FlyoutContentProvider;
 import app.map.focus.FocusState;
 import app.coroutine.util.CoroutineUtils;
 
+import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.ui.view.CustomListView;
@@ -29,7 +30,7 @@ public final class EventMapScreen extends MapScreen {
     public static final EventMapScreen create(Context context) {
         EventMapScreen screen = new EventMapScreen();
         String config = MapConfigRegistry.isValidConfig(context, "events", 0, 4) ? "events" : "default";
-        screen.setArguments(MapScreen.Factory.createBundleDefault(MapScreen.FACTORY, config, 0, false, false, "event_details", 14));
+        screen.setArguments(MapScreen.createArguments(config, 0, true, MainConfig.instance.isDetailedFlyoutEnabled(), "event_details"));
         return screen;
     }
 
@@ -77,7 +78,7 @@ public final class EventMapScreen extends MapScreen {
          */
         public static final Bundle createArguments(Context context, boolean details) {
             String configKey = MapConfigRegistry.isValidConfig(context, "events", 0, 4) ? "events" : "default";
-            return MapScreen.Factory.createBundleDefault(MapScreen.FACTORY, configKey, 0, false, false, details ? "event_details" : "event_overview", 14);
+            return MapScreen.createArguments(configKey, 0, true, MainConfig.instance.isDetailedFlyoutEnabled(), details ? "event_details" : "event_overview");
         }
     }
 

@@ -197,7 +197,7 @@ public class NavigationBannerView extends LinearLayout {
                     openConnection = true;
                 }
                 NavigationScreen navScreen = new NavigationScreen(null);
-                Bundle args = MapScreen.MapScreenFactory.createBundleDefault(MapScreen.factory, "default", 0, false, false, null, 30);
+                Bundle args = MapScreen.createArguments("default");
                 args.putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false);
                 args.putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", openConnection);
                 args.putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", "NavigationMapScreenScope");

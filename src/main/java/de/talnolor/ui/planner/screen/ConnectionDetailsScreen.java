@@ -346,7 +346,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         if (TalnolorConfig.instance.getBoolean("DETAILS_MAP_SWIPE_ENABLED", false) && section == null)
         {
             screen = new NavigationScreen(null);
-            Bundle args = MapScreen.Factory.createBundleDefault(MapScreen.FACTORY, "default", 0, false, false, null, 30);
+            Bundle args = MapScreen.createArguments("default");
             args.putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", true);
             args.putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", false);
             args.putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", "NavigationMapScreenScope");
@@ -403,7 +403,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         {
             ScreenNavigation2 navNG = getViewNavigator();
             NavigationScreen mapScreen = new NavigationScreen(null);
-            Bundle args = MapScreen.Factory.createBundleDefault(MapScreen.FACTORY, "default", 0, false, false, null, 30);
+            Bundle args = MapScreen.createArguments("default");
             args.putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false);
             args.putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", true);
             args.putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", "NavigationMapScreenScope");
@@ -522,7 +522,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         } else
         {
             NavigationScreen mapScreen = new NavigationScreen(null);
-            Bundle args = MapScreen.Factory.createBundleDefault(MapScreen.FACTORY, "default", 0, false, false, null, 30);
+            Bundle args = MapScreen.createArguments("default");
             args.putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false);
             args.putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", true);
             args.putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", "NavigationMapScreenScope");
