@@ -21,7 +21,7 @@ public final class CenterMapRunnable implements Runnable {
         if (center != null) {
             MapScreen mapScreen = this.owner.mapScreen;
             Intrinsics.checkNotNullExpressionValue(center, "it");
-            MapScreen.selectLocationAtPointDefault$default(mapScreen, center, true, false, false, 12, null);
+            mapScreen.selectLocationAtPoint(center, true);
         }
     }
 }

@@ -14,6 +14,6 @@ public final class SettingsActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MapScreen.openMobilityOptions(this.owner.mapScreen);
+        this.owner.mapScreen.openMobilityOptions();
     }
 }

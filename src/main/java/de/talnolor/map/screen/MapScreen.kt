@@ -424,6 +424,7 @@ open class MapScreen : ScreenFragment() {
      * flyout for the point itself is shown; the selection is skipped while a
      * previous request started after a long click is still running.
      */
+    @JvmOverloads
     fun selectLocationAtPoint(
             geoPoint: GeoPoint,
             forceupdate: Boolean = false,
