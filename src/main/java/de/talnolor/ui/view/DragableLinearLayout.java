@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.graphics.Rect;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -15,7 +17,8 @@ import java.util.List;
  * A panel that the user drags up and down over a map (the map planner's request panel). Its
  * translationY is the drag position; on release it snaps to the nearest of its anchor points and
  * tells the snap listener which anchor it took. A stickied view (the map's buttons) is moved so
- * that it stays just above the panel.
+ * that it stays just above the panel. With move handles set, a drag starts only on one of them;
+ * the expand indicator turns with the panel's expanded state.
  */
 public class DragableLinearLayout extends LinearLayout {
 
@@ -35,6 +38,10 @@ public class DragableLinearLayout extends LinearLayout {
     public float downRawY;
     public float downTranslationY;
     public boolean dragging;
+    public boolean handleTouched = true;
+    public final List<View> moveHandles = new ArrayList<>();
+    public ImageView expandIndicator;
+    public boolean expanded;
 
     public DragableLinearLayout(Context context) {
         this(context, null);
@@ -57,6 +64,37 @@ public class DragableLinearLayout extends LinearLayout {
     public void setStickiedView(View view) {
         stickiedView = view;
         updateStickiedView();
+    }
+
+    public void setMoveHandles(List<View> handles) {
+        moveHandles.clear();
+        moveHandles.addAll(handles);
+    }
+
+    public void setExpandIndicator(ImageView indicator) {
+        expandIndicator = indicator;
+        setExpanded(expanded);
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+        if (expandIndicator != null) {
+            expandIndicator.setRotation(expanded ? 180f : 0f);
+        }
+    }
+
+    /** Whether the touch at these screen coordinates is on a move handle (or no handles are set). */
+    public final boolean isOnMoveHandle(float rawX, float rawY) {
+        if (moveHandles.isEmpty()) {
+            return true;
+        }
+        Rect bounds = new Rect();
+        for (View handle : moveHandles) {
+            if (handle.isShown() && handle.getGlobalVisibleRect(bounds) && bounds.contains((int) rawX, (int) rawY)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Brings the stickied view in line with the current position after the anchors changed. */
@@ -84,9 +122,10 @@ public class DragableLinearLayout extends LinearLayout {
                 downRawY = event.getRawY();
                 downTranslationY = getTranslationY();
                 dragging = false;
+                handleTouched = isOnMoveHandle(event.getRawX(), event.getRawY());
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!anchorPoints.isEmpty() && Math.abs(event.getRawY() - downRawY) > touchSlop) {
+                if (handleTouched && !anchorPoints.isEmpty() && Math.abs(event.getRawY() - downRawY) > touchSlop) {
                     dragging = true;
                 }
                 break;
