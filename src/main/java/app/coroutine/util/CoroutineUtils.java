@@ -972,4 +972,34 @@ public final class CoroutineUtils {
         return style;
     }
 
+    // ---- message icons
+
+    /** The drawable of the message's icon (haf_ and its icon name), the real-time warning where the app has none of that name. */
+    public static int colorIndexFor(Context context, app.data.push.Message message) {
+        String name = message.getIconName() == null ? null : "haf_" + message.getIconName();
+        return de.talnolor.utils.GraphicUtils.getIconResIdByName(context, name, de.talnolor.android.R.drawable.haf_ic_rt_warn);
+    }
+
+    public static Drawable getMessageIcon(Context context, app.data.push.Message message) {
+        return context.getDrawable(colorIndexFor(context, message));
+    }
+
+    // ---- links and config switches
+
+    /** The app's own link (haf_inter_app_scheme) that opens the connection of the reconstruction key (InterAppLinkHandler's recon query). */
+    public static android.net.Uri getConnectionUri(Context context, String reconstructionKey) {
+        return new android.net.Uri.Builder().scheme(context.getString(de.talnolor.android.R.string.haf_inter_app_scheme))
+                .authority("query").appendQueryParameter("method", "recon").appendQueryParameter("ctx", reconstructionKey).build();
+    }
+
+    /** The web ticket shop is on where the config names its page (TICKETING_WEB_SHOP_URL). */
+    public static boolean isWebShopEnabled() {
+        return app.navigation.SettingsHolder.instance != null && !app.navigation.SettingsHolder.instance.getString("TICKETING_WEB_SHOP_URL", "").isEmpty();
+    }
+
+    /** The app's own ticket overview lists the tickets where the app fetches the web tickets itself. */
+    public static boolean useTicketOverviewScreen() {
+        return isTicketFetchingEnabled();
+    }
+
 }
