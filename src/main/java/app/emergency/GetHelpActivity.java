@@ -13,11 +13,11 @@ import app.navigation.TalnolorConfig;
 import app.display.BatteryStatus;
 import app.emergencycontact.data.ContactsRepository;
 import app.history.ui.ListDividerDecoration;
-import app.location2.geocoding.ReverseGeocoder;
+import app.location2.reverse.ReverseGeocoder;
 import app.permission.KidsPermissionRationale;
-import app.permission.PermissionCheck;
+import app.permission.ManagedPermissions;
 import app.permission.PermissionRequester;
-import app.ui.LiveDataBindings;
+import app.coroutine.util.CoroutineUtils;
 
 import de.talnolor.android.R;
 import de.talnolor.app.permission.LocationPermissionChecker;
@@ -60,12 +60,12 @@ public class GetHelpActivity extends AppCompatActivity {
         // Must be set before any click happens. The button listeners cast this to
         // EmergencyActionHandler.
         this.adapter.listener = new EmergencyActionHandler(this);
-        LiveDataBindings.bindText((TextView) findViewById(de.talnolor.common.R.id.emergency_text_message), this, this.viewModel.messageText);
+        CoroutineUtils.bindText((TextView) findViewById(de.talnolor.common.R.id.emergency_text_message), this, this.viewModel.messageText);
         // Visible only while the position or address lookup is in progress (selection index 1).
-        LiveDataBindings.bindVisibility(findViewById(de.talnolor.common.R.id.progress_emergency_location_update), this, this.viewModel.locationAvailable);
+        CoroutineUtils.bindVisibility(findViewById(de.talnolor.common.R.id.progress_emergency_location_update), this, this.viewModel.locationAvailable);
         this.viewModel.smsEnabledData.observe(this, new SmsEnabledObserver(this));
         this.viewModel.settings.getContacts().observe(this, new ContactsObserver(this));
-        PermissionCheck permissionCheck = new LocationPermissionChecker(getApplicationContext());
+        ManagedPermissions permissionCheck = new LocationPermissionChecker(getApplicationContext());
         // Permission is requested only if it is missing. The location lookup in onResume runs
         // either way.
         if (!permissionCheck.areAllPermissionsGranted()) {

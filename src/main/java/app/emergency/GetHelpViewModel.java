@@ -12,7 +12,7 @@ import app.emergencycontact.data.ContactsRepository;
 import app.location2.LocationSelection;
 import app.location2.PositioningResult;
 import app.location2.geocoding.GeocodingResultCallback;
-import app.location2.geocoding.ReverseGeocoder;
+import app.location2.reverse.ReverseGeocoder;
 
 import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;
@@ -91,7 +91,7 @@ public class GetHelpViewModel {
                 MutableLiveData<LocationSelection> result = new MutableLiveData<>();
                 // A null result yields a LiveData with no value, and nothing downstream updates.
                 if (positioningResult != null) {
-                    int i = positioningResult.state;
+                    int i = positioningResult.code;
                     if (i == 1) {
                         result.postValue(new LocationSelection(null, 1));
                         return result;
@@ -104,7 +104,7 @@ public class GetHelpViewModel {
                             // Reports in progress until the geocoder callback fills in the
                             // address.
                             lookupResult.postValue(new LocationSelection(null, 1));
-                            geocoder.lookup(point, 98, new GeocodingResultCallback(geocoder, lookupResult));
+                            geocoder.resolve(point, 98, new GeocodingResultCallback(geocoder, lookupResult));
                             return lookupResult;
                         }
                     }

@@ -21,7 +21,7 @@ public class PermissionCallback implements PermissionRequestHost {
     }
 
     @Override
-    public void requestPermissions(String[] permissions, int i) {
+    public void requestPermissionsWithCode(String[] permissions, int i) {
         // The result is delivered to the activity's onRequestPermissionsResult, not back to this
         // object.
         ActivityCompat.requestPermissions(this.activity, permissions, i);
