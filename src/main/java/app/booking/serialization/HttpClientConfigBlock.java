@@ -15,7 +15,7 @@ public final class HttpClientConfigBlock extends kotlin.jvm.internal.Lambda impl
         Intrinsics.checkNotNullParameter(config, "$receiver");
         // Each run builds a new instance configured by JsonConfigBlock, replacing whatever the serializer
         // held.
-        config.setSerializer(new io.ktor.client.features.json.serializer.KotlinxSerializer(kotlinx.serialization.json.JsonKt.Json$default(null, JsonConfigBlock.INSTANCE, 1, null)));
+        config.setSerializer(new io.ktor.client.features.json.serializer.KotlinxSerializer(kotlinx.serialization.json.JsonKt.Json(kotlinx.serialization.json.Json.Default, JsonConfigBlock.INSTANCE)));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.booking.serialization;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Shared configuration lambda: sets b to true and a to false on the builder it receives.
+ * Shared configuration lambda: ignores unknown keys and leaves defaults out of what it writes.
  */
 public final class JsonConfigBlock extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final JsonConfigBlock INSTANCE = new JsonConfigBlock();
@@ -16,8 +16,8 @@ public final class JsonConfigBlock extends kotlin.jvm.internal.Lambda implements
     public Object invoke(Object obj) {
         kotlinx.serialization.json.JsonBuilder builder = (kotlinx.serialization.json.JsonBuilder) obj;
         Intrinsics.checkNotNullParameter(builder, "$receiver");
-        builder.b = true;
-        builder.a = false;
+        builder.setIgnoreUnknownKeys(true);
+        builder.setEncodeDefaults(false);
         return kotlin.Unit.INSTANCE;
     }
 }

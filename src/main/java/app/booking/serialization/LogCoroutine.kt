@@ -1,12 +1,12 @@
 package app.booking.serialization
 
-import app.net.logging.LogEntry
+import io.ktor.client.statement.HttpResponse
 
-internal class LogCoroutine(private val requestBlock: NetworkRequestBlock) {
+internal class LogCoroutine(private val requestBlock: NetworkRequestBlock) : suspend (HttpResponse) -> Unit {
     /**
      * Hands the entry to the log call of the owning block's service.
      */
-    suspend operator fun invoke(logEntry: LogEntry) {
-        requestBlock.owner.service.log(logEntry)
+    override suspend fun invoke(logEntry: HttpResponse) {
+        requestBlock.repository.service.log(logEntry)
     }
 }
