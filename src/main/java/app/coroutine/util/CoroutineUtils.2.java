@@ -134,4 +134,15 @@ public final class CoroutineUtils {
         app.cache.details.ConnectionGroupNavigator navigator = new app.cache.details.ConnectionGroupNavigator(pushAbo, false);
         return new app.cache.details.ConnectionPresenterHolder(navigator, navigator);
     }
+
+    /** The info page (URL_INFO) in the app's web view screen, titled as the info entry. */
+    public static app.ui.base.ScreenFragment createWebview(androidx.activity.ComponentActivity activity) {
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putString("de.talnolor.framework.WebViewScreen.URL",
+                app.net.UrlBuilder.resolveUrlTemplate(activity, app.navigation.TalnolorConfig.instance.store.getString("URL_INFO", "NO")));
+        arguments.putString("de.talnolor.framework.WebViewScreen.TITLE", activity.getString(de.talnolor.common.R.string.haf_nav_title_imprint));
+        app.ui.base.WebViewScreen screen = new app.ui.base.WebViewScreen();
+        screen.setArguments(arguments);
+        return screen;
+    }
 }

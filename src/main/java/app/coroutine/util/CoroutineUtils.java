@@ -99,6 +99,11 @@ public final class CoroutineUtils {
         AppUtils.runInBackground(task::invoke);
     }
 
+    /** The same as runAsync: LogDetailsActivity loads a log entry this way. */
+    public static void launch(Function0<?> task) {
+        runAsync(task);
+    }
+
     public static void closeFinally(Closeable closeable, Throwable cause) {
         CloseableKt.closeFinally(closeable, cause);
     }
@@ -956,6 +961,10 @@ public final class CoroutineUtils {
     /** Struck through over its whole length: a cancelled time, stop or journey. */
     public static void markCancelled(android.text.Spannable text) {
         text.setSpan(new android.text.style.StrikethroughSpan(), 0, text.length(), 0);
+    }
+
+    public static void strikeThrough(android.text.Spannable text) {
+        markCancelled(text);
     }
 
     // ---- Line styles of individual sections
