@@ -21,7 +21,7 @@ import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import b.a.navigation.manager.NavigationManager;
 import b.a.navigation.manager.NavigationEvent;
-import app.navigation2.manager.NavigationEventListener;
+import b.a.navigation.manager.NavigationListener;
 
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
@@ -53,7 +53,7 @@ public class NavigationService extends Service {
     public void onCreate() {
         ConnectionRequestParams connectionRequestParams;
         super.onCreate();
-        this.notificationManager = new NotificationManagerCompat(this);
+        this.notificationManager = NotificationManagerCompat.from(this);
         ConnectionHolder holder = CacheManager.getConnectionHolder();
         Connection connection = null;
         // With no cached entry the connection is null, and request params exist only for
@@ -63,7 +63,7 @@ public class NavigationService extends Service {
         }
         CacheEntry<Connection> entry = holder.getCurrentEntry();
         if (entry instanceof ConnectionDetails) {
-            connectionRequestParams = ((ConnectionDetails) entry).getRequestParams();
+            connectionRequestParams = ((ConnectionDetails) entry).getInfo();
         } else {
             connectionRequestParams = null;
         }
@@ -119,7 +119,7 @@ public class NavigationService extends Service {
         return 2;
     }
 
-    public class ControllerListener implements NavigationEventListener {
+    public class ControllerListener implements NavigationListener {
 
         @Override
         public void onProgressChanged(int progress, int maximum) {

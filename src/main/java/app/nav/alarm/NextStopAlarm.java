@@ -11,7 +11,7 @@ import app.data.push.CalendarDate;
 import app.data.push.Connection;
 import app.data.push.Leg2;
 import app.data.push.Section;
-import app.core.data.StopSequence;
+import app.data.push.StopList;
 import app.navigation2.NavigationAlarmManager;
 import b.a.navigation.manager.NavigationEvent;
 import b.a.navigation.manager.NavigationGuard;
@@ -98,7 +98,7 @@ public class NextStopAlarm implements NavigationGuard {
         }
 
         Connection connection = this.connection;
-        StopSequence journey = (Leg2) this.journey;
+        StopList journey = (Leg2) this.journey;
         int now = new CalendarDate().getTimeValue();
         for (int i = Math.max(0, 0); i < journey.getStopCount(); i++) {
             int departTime = AboDatabase.getEffectiveTime(journey.getStop(i), false);

@@ -21,6 +21,6 @@ public class RefreshTask implements Runnable {
     @Override
     public void run() {
         NavigationManager request = pushReceiver.request;
-        request.initialize(connection, request.requestParams, null);
+        request.updateConnection(connection, request.requestParams, null);
     }
 }

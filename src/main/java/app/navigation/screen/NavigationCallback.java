@@ -3,12 +3,12 @@ package app.navigation.screen;
 import app.data.push.Connection;
 import app.map.focus.FocusState;
 import b.a.navigation.manager.NavigationManager;
-import app.navigation2.NavigationReadyListener;
+import app.navigation2.NavigationListener;
 
 /**
  * Receives the navigation manager once it is ready and wires it into the screen and its map view.
  */
-public final class NavigationCallback implements NavigationReadyListener {
+public final class NavigationCallback implements NavigationListener {
 
     public final NavigationScreen screen;
 

@@ -147,7 +147,7 @@ public class NavigationMapView extends BasicMapContent {
         if (navigationState != null && navigationState.isReady()) {
             NavigationPagerAdapter adapter = this.adapter;
             NavigationAlarmManager navAlarmManager = (NavigationAlarmManager) navigationState;
-            int index = navAlarmManager.currentSectionIndex;
+            int index = navAlarmManager.sectionIndex;
             NavigateCardList pages = adapter.pages;
             if (pages != null) {
                 int size = pages.cards.size();
@@ -432,7 +432,7 @@ public class NavigationMapView extends BasicMapContent {
             } else if (connection != null && !AboDatabase.isInPast(connection)) {
                 Webbug.trackEvent("navigation-started");
                 disableResumeButton(NavigationMapView.this);
-                manager.initialize(connection, section, navigationInfo);
+                manager.updateConnection(connection, section, navigationInfo);
             }
         }
     }
@@ -481,7 +481,7 @@ public class NavigationMapView extends BasicMapContent {
                             NavigationAlarmManager mgr = (NavigationAlarmManager) manager;
 
                             mgr.unregisterSectionReceiver();
-                            mgr.activeSectionState.clear();
+                            mgr.activeGuard.reset();
                             mgr.unregisterTripStartReceiver();
 
                             manager.pauseRequested = true;
@@ -614,7 +614,7 @@ public class NavigationMapView extends BasicMapContent {
             } else {
                 NavigationAlarmManager mgr = ((NavigationAlarmManager)navigation);
                 progress = new NavigationProgress(
-                        navigation.isReady(), mgr.currentSectionIndex, mgr.retryCount);
+                        navigation.isReady(), mgr.sectionIndex, mgr.retryCount);
             }
             setValue(progress);
         }

@@ -279,7 +279,7 @@ public abstract class NavigationManager {
                     AboSubscribeTask navigationWorker = new AboSubscribeTask(connectionStore, conn);
                     BackgroundExecutor.EXECUTOR.execute(navigationWorker);
                 }
-                connectionStore.connectionHolder.clear();
+                connectionStore.connectionHolder.setCurrentEntry(null);
                 connectionStore.clearAutoReminders();
                 connection = null;
                 requestParams = null;

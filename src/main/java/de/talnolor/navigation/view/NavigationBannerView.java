@@ -71,14 +71,14 @@ public class NavigationBannerView extends LinearLayout {
             this.listener = new BannerCallback(navigationSession2);
             navigationSession2.addListener(this.listener);
         }
-        if (navigationSession2.running) {
+        if (navigationSession2.navigating) {
             BannerCallback bannerCallback = this.listener;
             // A running session is assumed to be a NavigationAlarmManager; any other
             // implementation throws ClassCastException here.
             NavigationAlarmManager navigationManager = (NavigationAlarmManager) navigationSession2;
             // Replays the current progress so the text is filled at once instead of waiting for
             // the next progress callback.
-            bannerCallback.onProgressChanged(navigationManager.mCurrentProgressIndex, navigationManager.mCurrentTotalProgress);
+            bannerCallback.onProgressChanged(navigationManager.sectionIndex, navigationManager.retryCount);
             boolean z = true;
             // screenManager must be set before binding a running session. The banner is activated
             // only if the top screen exists and allows the navigation bar.
@@ -103,7 +103,7 @@ public class NavigationBannerView extends LinearLayout {
         this.navigationActivated = navigationActivated2;
         // All four must hold: activated by the screen, allowed by config, a session bound, and
         // that session running.
-        if (navigationActivated2 && this.navigationAllowed && this.navigationSession != null && this.navigationSession.running) {
+        if (navigationActivated2 && this.navigationAllowed && this.navigationSession != null && this.navigationSession.navigating) {
             visible = true;
         } else {
             visible = false;
