@@ -39,7 +39,7 @@ public class KidsOnboardingFragment extends LiveDataBindingFragment
 		{
 			// setCurrentPage ignores indexes below zero, so back on the first page leaves the page
 			// unchanged.
-			viewModel.setCurrentPage(pager.o - 1);
+			viewModel.setCurrentPage(pager.getCurrentItem() - 1);
 		}
 	};
 
@@ -48,9 +48,9 @@ public class KidsOnboardingFragment extends LiveDataBindingFragment
 	{
 		super.onAttach(context);
 
-		requireActivity().k_2.a(this, backCallback);
+		requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
 
-		viewModel = new ViewModelProvider(requireActivity()).a(KidsOnboardingViewModel.class);
+		viewModel = new ViewModelProvider(requireActivity()).get(KidsOnboardingViewModel.class);
 
 		// onAttach can run again for the same instance. Without clearing, the list would hold
 		// every page twice.
@@ -99,7 +99,7 @@ public class KidsOnboardingFragment extends LiveDataBindingFragment
 		indicator.setViewPager(pager);
 
 		final View previous = v.findViewById(de.talnolor.common.R.id.button_previous_item);
-		bindVisible(previous, viewModel.isFirstPage);
+		bindVisibility(previous, viewModel.isFirstPage);
 		previous.setOnClickListener(new PreviousPageClickListener(this));
 
 		final View next = v.findViewById(de.talnolor.common.R.id.button_next_item);

@@ -28,7 +28,7 @@ public class KidsOnboardingViewModel extends ViewModel
 
 		// oldPage is -1 on the first call, when no page was set yet.
 		if (oldPage >= 0) {
-			nextEnabled.o(pages.get(oldPage).getState().getCompleted());
+			nextEnabled.removeSource(pages.get(oldPage).getState().getEnabledLiveData());
 		}
 
 		// The last page never enables next. Other pages take it from their completion state.
@@ -36,7 +36,7 @@ public class KidsOnboardingViewModel extends ViewModel
 			nextEnabled.setValue(false);
 		}
 		else {
-			nextEnabled.n(pages.get(newPage).getState().getCompleted(), nextEnabled::m);
+			nextEnabled.addSource(pages.get(newPage).getState().getEnabledLiveData(), nextEnabled::setValue);
 		}
 	}
 
