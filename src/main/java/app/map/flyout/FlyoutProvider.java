@@ -124,6 +124,10 @@ public abstract class FlyoutProvider implements LifecycleOwner {
     public void onExpanded() {
     }
 
+    /** The flyout collapsed to this provider's header. */
+    public void onCollapsed() {
+    }
+
     /** The flyout showing this provider, while it shows it. */
     public Flyout shownIn;
 

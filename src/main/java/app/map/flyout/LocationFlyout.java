@@ -241,7 +241,7 @@ public class LocationFlyout extends LocationFlyoutProvider {
      * Type label of the flyout, taken from the content if it provides one.
      */
     @Override
-    public String getTypeName() {
+    public String getTrackingFlyoutType() {
         // A content URL, when present, takes the place of the location's type name.
         String contentUrl = locationInfo != null ? locationInfo.getContentUrl() : null;
         return contentUrl == null ? location.getTypeAsNameString() : contentUrl;

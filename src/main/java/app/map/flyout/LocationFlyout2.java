@@ -75,7 +75,7 @@ public class LocationFlyout2 extends LocationFlyoutProvider {
     }
 
     @Override
-    public String getTypeName() {
+    public String getTrackingFlyoutType() {
         return location.getTypeAsNameString();
     }
 

@@ -194,6 +194,9 @@ public class Flyout extends LinearLayout {
     public void collapse(boolean animate) {
         if (state == State.EXPANDED || state == State.DRAGGING) {
             setState(State.COLLAPSED);
+            if (contentProvider != null) {
+                contentProvider.onCollapsed();
+            }
         }
     }
 
