@@ -41,8 +41,8 @@ public final class CoroutineUtils {
     // ---- times of connections and station board entries
 
     /**
-     * When the section leaves (departure) or arrives (else), on the connection's day: the real-time
-     * time where there is one, else the planned one (hhmm with extra days in front).
+     * When the section leaves (departure) or arrives (else), on the connection's day: the time in
+     * effect, real time where there is one (hhmm with extra days in front).
      */
     public static app.data.push.CalendarDate getSectionTime(app.data.push.Connection connection, app.data.push.Section section, boolean departure) {
         // getDestination2 is the stop a section leaves from, getOrigin2 the one it arrives at
@@ -54,11 +54,12 @@ public final class CoroutineUtils {
         return getSectionTime(connection, section, departure);
     }
 
-    /** The stop's departure or arrival time (hhmm): the real-time one if asked for and known, else the planned one. */
+    /** The stop's departure or arrival time (hhmm): the time in effect (AboDatabase.getEffectiveTime) if asked for, else the planned one. */
     private static int stopTime(app.data.push.Stop stop, boolean departure, boolean realTime) {
-        int planned = departure ? stop.getDepartureTime() : stop.getArrivalTime();
-        int real = departure ? stop.getDepartureRealTime() : stop.getArrivalRealTime();
-        return realTime && real >= 0 ? real : planned;
+        if (realTime) {
+            return app.talnolor.util.AboDatabase.getEffectiveTime(stop, departure);
+        }
+        return departure ? stop.getDepartureTime() : stop.getArrivalTime();
     }
 
     /** When the station board entry leaves (departure) or arrives at the stop, in milliseconds. */
@@ -144,5 +145,11 @@ public final class CoroutineUtils {
         app.ui.base.WebViewScreen screen = new app.ui.base.WebViewScreen();
         screen.setArguments(arguments);
         return screen;
+    }
+
+    /** Shows the name of the location that the live data holds (nothing while it holds none) in the text view. */
+    public static void bindLocation(android.widget.TextView view, androidx.lifecycle.LifecycleOwner owner,
+                                    androidx.lifecycle.LiveData<? extends de.talnolor.data.Location> location) {
+        location.observe(owner, value -> view.setText(value == null ? null : value.getName()));
     }
 }
