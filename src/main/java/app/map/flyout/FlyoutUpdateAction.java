@@ -17,7 +17,7 @@ public final class FlyoutUpdateAction
 
   @Override
   public final Object invoke() {
-    this.owner.updateState();
+    this.owner.refreshLayout();
     return Unit.INSTANCE;
   }
 }
