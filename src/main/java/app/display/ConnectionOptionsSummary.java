@@ -8,8 +8,8 @@ import app.display.options.OptionRegistry;
 import app.display.options.OptionSummaryFactory;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
-import app.profile.LazyLocationPermissions;
-import app.profile.Profile;
+import app.core.storage.profile.ProfileRepository;
+import app.core.storage.profile.Profile;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -22,7 +22,7 @@ import de.talnolor.data.request.options.ui.OptionUiGroup;
 public class ConnectionOptionsSummary implements SummaryProvider {
 
     public Context context;
-    public LazyLocationPermissions request;
+    public ProfileRepository request;
     public ConnectionRequestParams connection;
     public boolean showProfile;
     public boolean loaded;
@@ -41,7 +41,7 @@ public class ConnectionOptionsSummary implements SummaryProvider {
     @Override
     public String getSummary() {
         // Once loaded is true the options summary is used even with an active profile.
-        return (request == null || request.getProfile() == null || loaded) ?
+        return (request == null || request.getActiveProfile() == null || loaded) ?
                 buildOptionsSummary() :
                 buildProfileSummary();
     }
@@ -49,11 +49,11 @@ public class ConnectionOptionsSummary implements SummaryProvider {
     private String buildProfileSummary() {
         String profileName;
 
-        LazyLocationPermissions lazyLocationPermissions = request;
+        ProfileRepository lazyLocationPermissions = request;
         // Stays empty if the profile disappears between the check in getSummary and here.
         String string = "";
         if (lazyLocationPermissions != null) {
-            Profile profile = lazyLocationPermissions.getProfile();
+            Profile profile = lazyLocationPermissions.getActiveProfile();
 
             if (profile != null) {
                 ConnectionRequestParams profileParams = profile.requestParams;

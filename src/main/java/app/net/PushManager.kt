@@ -62,10 +62,9 @@ import app.push.abo2.AboConverters
 import app.push.abo2.PushAboDaoImpl
 import app.push.abo2.AboRepository
 import app.rss.RssRepository
-import app.core.data.history.ConnectionHistory
-import app.core.data.history.ConnectionHistoryItem
-import app.core.data.history.HistoryItem
-import app.core.data.history.HistoryRepositories
+import app.history.CacheEntry
+import app.history.CacheManager
+import app.history.ConnectionHistoryEntry
 import app.stub.StubTrip
 import app.stub.StubLine
 import app.connection.json.PushChannelJson
@@ -92,7 +91,6 @@ import app.storage.PreferenceStoreImpl
 import app.core.storage.NamedStore
 import app.storage.ReminderMap
 import app.storage.StorageFactory
-import app.core.storage.profile.CloudProfileRepository
 import app.core.storage.profile.LocalProfileRepository
 import app.core.storage.profile.Profile
 import app.core.storage.profile.ProfileRepository
@@ -886,15 +884,11 @@ object PushManager {
     
     @JvmStatic
     fun getProfileStore(): ProfileRepository {
-        // The repository type is chosen on the first call. Later changes to CLOUD_PROFILES_ENABLED
-        // only apply once profileStore is reset to null.
+        // The repository is made on the first call. The profiles are kept on the device: no server
+        // keeps them (the config names none for CLOUD_PROFILES_ENABLED).
         if (profileStore == null) {
-            profileStore = if (MainConfig.instance.getBoolean("CLOUD_PROFILES_ENABLED", false)) {
-                CloudProfileRepository()
-            } else {
-                val localStore = ProfileSerializer()
-                LocalProfileRepository(localStore)
-            }
+            val localStore = ProfileSerializer()
+            profileStore = LocalProfileRepository(localStore)
         }
         return profileStore!!
     }
@@ -1527,7 +1521,7 @@ object PushManager {
                 // Fall through to the alternative links
             }
             linkData.getType() == ContentType.TARIFF_WITH_WEB -> {
-                if (CoroutineUtils.isWebShopEnabled() || getTicketingWebProviders().containsKey(pushTarget.getUrl())) {
+                if (CoroutineUtils.isTicketFetchingEnabled() || getTicketingWebProviders().containsKey(pushTarget.getUrl())) {
                     return ExternalLink(
                         pushTarget.getName(),
                         pushTarget.getIconName(),
@@ -2751,13 +2745,10 @@ object PushManager {
     
     @JvmStatic
     fun findConnectionReqParams(connection: Connection): ConnectionRequestParams? {
-        // Recent connection history is searched first, then favorites. A match that is not a
-        // ConnectionHistoryItem gives null.
-        var requestParams: HistoryItem? = (HistoryRepositories.getConnectionHistory() as ConnectionHistory).find(connection)
-        if (requestParams == null) {
-            requestParams = HistoryRepositories.getFavoriteHistory().find(connection)
-        }
-        return if (requestParams is ConnectionHistoryItem) requestParams.getRequestParams() else null
+        // The connections the user stored are searched. A match that is not a
+        // ConnectionHistoryEntry, or one stored without its request, gives null.
+        val requestParams: CacheEntry<Connection>? = CacheManager.getStoredConnections().get(connection)
+        return if (requestParams is ConnectionHistoryEntry) requestParams.getInfo() else null
     }
     
     @JvmStatic

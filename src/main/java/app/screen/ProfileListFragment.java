@@ -15,7 +15,7 @@ import app.ui.list.ProfileListAdapter;
 import app.net.PushManager;
 import app.coroutine.util.CoroutineUtils;
 import app.cache.details.OptionChangeListener;
-import app.storage.profile.Profile;
+import app.core.storage.profile.Profile;
 
 import de.talnolor.common.R;
 import de.talnolor.ui.view.HorizontalSwipeLayout;
@@ -66,7 +66,7 @@ public class ProfileListFragment extends ScreenFragment {
 			Profile profile = (Profile) v.getTag(R.id.tag_profile);
 			ProfileCallback callback = ProfileListFragment.this.callback;
 			((OptionChangeListener)callback).owner.outer.pendingProfile = null;
-			PushManager.getProfileStore().applyProfile(profile);
+			PushManager.getProfileStore().setActiveProfile(profile);
 			close();
 		}
 
@@ -88,9 +88,9 @@ public class ProfileListFragment extends ScreenFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The profile list is observed with the view lifecycle owner, the active profile with the
 		// fragment itself.
-		PushManager.getProfileStore().getProfiles().f(getViewLifecycleOwner(), new SortedListObserver(this));
+		PushManager.getProfileStore().getProfiles().observe(getViewLifecycleOwner(), new SortedListObserver(this));
 		// observer
-		CoroutineUtils.observe(PushManager.getProfileStore().getActiveProfile(),
+		CoroutineUtils.observe(PushManager.getProfileStore().getActiveProfileData(),
 				this, new ResultObserver(this));
 
 		ViewGroup root = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_profile_list, container, false);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.conn.search.ConnectionRequestParams;
 import app.net.PushManager;
-import app.profiles.Profile;
+import app.core.storage.profile.Profile;
 
 import de.talnolor.common.R;
 
@@ -24,14 +24,14 @@ public final class ActiveProfileObserver implements androidx.lifecycle.Observer 
         ConnectionDetailsFragment connectiondetailsfragment = owner;
         Profile profile = (Profile)obj;
         // With no previous profile, only a non-null profile counts as a change. Otherwise
-        // PushManager.areEqual decides.
+        // PushManager.allRequiredMatch decides.
         if ((connectiondetailsfragment.activeProfile == null) ? (profile != null) :
-            !PushManager.areEqual(connectiondetailsfragment.activeProfile, profile)) {
+            !PushManager.allRequiredMatch(connectiondetailsfragment.activeProfile, profile)) {
             ConnectionRequestParams connrequestparams = connectiondetailsfragment.getRequestParams();
             if (profile != null) {
                 // Starts from the profile's base params and copies only start, target, date,
                 // departure, vias and via durations from the current request.
-                ConnectionRequestParams connrequestparams1 = new ConnectionRequestParams(profile.baseParams);
+                ConnectionRequestParams connrequestparams1 = new ConnectionRequestParams(profile.requestParams);
                 connrequestparams1.startLocation = connrequestparams.startLocation;
                 connrequestparams1.targetLocation = connrequestparams.targetLocation;
                 connrequestparams1.applyRequestTime(connrequestparams.requestTime, false);

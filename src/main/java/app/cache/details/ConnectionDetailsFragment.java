@@ -45,8 +45,8 @@ import app.screen.ProfileListFragment;
 import app.ui.list.OptionUiBuilder;
 
 import app.locationsearch.LocationSearchConfig;
-import app.profile.LazyLocationPermissions;
-import app.profile.Profile;
+import app.core.storage.profile.ProfileRepository;
+import app.core.storage.profile.Profile;
 
 import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -389,7 +389,7 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
             // When profiles exist but none is active, the click does nothing.
             if (PushManager.getProfileStore().hasProfiles())
             {
-                LazyLocationPermissions store = PushManager.getProfileStore();
+                ProfileRepository store = PushManager.getProfileStore();
                 Profile activeProfile = store.getActiveProfile();
                 if (activeProfile == null)
                 {
@@ -427,9 +427,9 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
         private final WeakReference<ProfileSaveListener> callbackRef;
         private final Profile newProfile;
         private final Profile activeProfile;
-        private final LazyLocationPermissions profileStore;
+        private final ProfileRepository profileStore;
 
-        ProfileReplaceListener(ProfileSaveListener callback, boolean openSaveScreen, Profile newProfile, Profile activeProfile, LazyLocationPermissions profileStore)
+        ProfileReplaceListener(ProfileSaveListener callback, boolean openSaveScreen, Profile newProfile, Profile activeProfile, ProfileRepository profileStore)
         {
 
             this.openSaveScreen = openSaveScreen;

@@ -3,7 +3,7 @@ package app.cache.details;
 import app.conn.search.ConnectionRequestParams;
 import app.net.PushManager;
 import app.planner.request.ConnectionRequestController;
-import app.profile.ProfileRepository;
+import app.core.storage.profile.ProfileRepository;
 import app.ui.base.ScreenFragment;
 
 import de.talnolor.app.MainConfig;
@@ -31,7 +31,7 @@ public final class LoadProfileRunnable implements Runnable {
         if (mainConfig.isConnOptionsProfilesEnabled()) {
             repository = PushManager.getProfileStore();
 
-            repository.load(null);
+            repository.setActiveProfile(null);
 
         }
 

@@ -31,5 +31,5 @@ suspend fun PushHistoryViewModel.markAllMessagesRead() {
     items.value?.let { entries -> items.value = entries.map { PushHistoryItem(it, false) } }
 
     // Tell the user interface to refresh
-    LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"))
+    LocalBroadcastManager.getInstance(application).sendBroadcast(Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"))
 }

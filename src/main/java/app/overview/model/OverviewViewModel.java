@@ -2,7 +2,7 @@ package app.overview.model;
 
 import app.binding.SingleEvent;
 import app.conn.search.ConnectionRequestParams;
-import app.profile.Profile;
+import app.core.storage.profile.Profile;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 

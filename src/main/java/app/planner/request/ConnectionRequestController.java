@@ -21,10 +21,10 @@ import app.location.proxy.JourneyLocationProxy;
 import app.datetime.state.EnabledDateTimeView;
 import app.locationsearch.LocationSearchConfig;
 import app.positioning.request.LocationRequestSource;
-import app.core.profile.ProfileStorage;
 import app.ui.base.ScreenFragment;
 import app.connection.search.BaseConnectionSearch;
 import app.core.storage.profile.ProfileRepository;
+import app.net.PushManager;
 import app.core.ui.location.LocationSearchFragment;
 import app.cache.details.CombinedRequestResultFragment;
 import app.cache.details.ConnectionDetailsFragment;
@@ -304,9 +304,9 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         MainConfig config = MainConfig.instance;
         Intrinsics.checkNotNullExpressionValue(config, "MainConfig.instance");
         if (config.isConnOptionsProfilesEnabled()) {
-            ProfileRepository profileStore = ProfileStorage.getRepository();
-            Intrinsics.checkNotNullExpressionValue(profileStore, "ProfileStorage.getRepository()");
-            profileStore.setProfile(null);
+            ProfileRepository profileStore = PushManager.getProfileStore();
+            Intrinsics.checkNotNullExpressionValue(profileStore, "PushManager.getProfileStore()");
+            profileStore.setActiveProfile(null);
         }
 
         // Requires the holder to hold params; a null value throws here.

@@ -1,7 +1,7 @@
 package app.push.ui;
 
 import app.push.subscriptions.SelectableGroup;
-import app.ui.list.TreeNode;
+import app.ui.list.TreeAdapter.TreeNode;
 
 import java.util.Comparator;
 

@@ -40,7 +40,7 @@ import app.notification.viewmodel.PauseAlarmsTextMapper;
 import app.notification.viewmodel.PushAboActions;
 import app.notification.viewmodel.PushAboViewModel;
 import app.notification.viewmodel.SubscriptionListViewModel;
-import app.ui.list.TreeNode;
+import app.ui.list.TreeAdapter.TreeNode;
 import app.coroutine.util.CoroutineUtils;
 import app.display.ViewUtils;
 

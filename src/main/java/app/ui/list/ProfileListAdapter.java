@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.display.ConnectionOptionsSummary;
 import app.navigation.TalnolorConfig;
-import app.profile.Profile;
+import app.core.storage.profile.Profile;
 
 import de.talnolor.common.R;
 import de.talnolor.ui.view.HorizontalSwipeLayout;
