@@ -17,6 +17,7 @@ import app.data.push.Stop;
 import app.data.push.StopList;
 import app.display.ProductLine;
 import app.display.TravelTextFormatter;
+import de.talnolor.data.Platform;
 
 import de.talnolor.common.R;
 
@@ -30,13 +31,13 @@ public final class JourneyNavigationCard extends SectionCardModel {
      * These run after SectionCardModel's constructor. getJourney throws here if the section is not
      * a Journey.
      */
-    public final StopList journey = this.getJourney();
+    public final StopList journey = this.getJourney().getAllStops();
 
     public final Product journeyInfo = this.getJourney();
 
     public final String destination = this.getJourney().getDestination();
 
-    public final Drawable productIcon = lineStyleProvider.getIcon();
+    public final Drawable productIcon = lineStyleProvider.getDrawable();
 
     public JourneyNavigationCard(Context context, Connection connection, int sectionIdx, LiveData<NavigationProgress> progress) {
         super(context, connection, sectionIdx, progress);
@@ -69,11 +70,11 @@ public final class JourneyNavigationCard extends SectionCardModel {
         if (sectionActive) {
             Journey journey = getJourney();
             // Counts from the current stop: 8 stops with currentStop 3 gives 5 remaining.
-            stopsRemaining = journey.getStopCount() - progress.currentStop;
+            stopsRemaining = journey.getAllStops().getStopCount() - progress.currentStop;
         } else {
             Journey journey = getJourney();
             // Leaves out the first stop: 8 stops gives 7.
-            stopsRemaining = journey.getStopCount() - 1;
+            stopsRemaining = journey.getAllStops().getStopCount() - 1;
         }
 
         int plural;
@@ -129,11 +130,11 @@ public final class JourneyNavigationCard extends SectionCardModel {
 
         if (forDeparture) {
             Stop departure = this.departureStop;
-            String plt = departure.getDeparturePlatform();
+            Platform plt = departure.getDeparturePlatform();
             platform = TravelTextFormatter.formatPlatformShort(this.context, plt, de.talnolor.android.R.string.haf_descr_platform);
         } else {
             Stop arrival = this.arrivalStop;
-            String plt = arrival.getArrivalPlatform();
+            Platform plt = arrival.getArrivalPlatform();
             platform = TravelTextFormatter.formatPlatformShort(this.context, plt, de.talnolor.android.R.string.haf_descr_platform);
         }
 

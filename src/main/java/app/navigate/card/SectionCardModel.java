@@ -10,7 +10,7 @@ import androidx.lifecycle.Transformations;
 import app.data.push.Connection;
 import app.data.push.Section;
 import app.data.push.Stop;
-import app.display.StyledLineResourceProvider;
+import app.display.ProductLine;
 
 import de.talnolor.data.Location;
 
@@ -31,7 +31,7 @@ public abstract class SectionCardModel {
     public final Stop departureStop;
     public final Stop arrivalStop;
     public final String arrivalName;
-    public final StyledLineResourceProvider lineStyleProvider;
+    public final ProductLine lineStyleProvider;
 
     public int getStartIndex() {
         return startIndex;
@@ -54,7 +54,7 @@ public abstract class SectionCardModel {
         this.endIndex = sectionIndex;
         this.lineStyleProvider =
 
-        new StyledLineResourceProvider(context, section, section.getDetailStyle());
+        new ProductLine(context, section, section.getDetailStyle());
         this.departureStop = section.getDestination2();
 
         this.arrivalStop = section.getOrigin2();
@@ -77,7 +77,7 @@ public abstract class SectionCardModel {
         });
     }
 
-    public StyledLineResourceProvider getLineStyleProvider() {
+    public ProductLine getLineStyleProvider() {
         return lineStyleProvider;
     }
 
