@@ -208,7 +208,7 @@ public class NavigationMapView extends BasicMapContent {
 
         if (adapter != null) {
             adapter.setConnection(connection);
-            if (changedConnection && adapter.c() > 0) {
+            if (changedConnection && adapter.getCount() > 0) {
                 viewPager.setCurrentItem(0, true);
             }
         }
