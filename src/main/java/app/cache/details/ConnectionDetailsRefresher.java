@@ -87,7 +87,7 @@ public final class ConnectionDetailsRefresher implements Runnable {
             Context context = screen.requireContext();
             Connection connection = screen.connection;
             ConnectionList connectionList = screen.connectionList;
-            boolean noTariff = screen.tariffInfo.showNoTariff;
+            boolean noTariff = screen.tariffInfo.showNoTariffNote;
             Resources resources = context.getResources();
             String notesText = "";
             // Each note is an optional, formatted entry appended in a fixed order. A resource

@@ -1237,7 +1237,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         {
             // The list needs the caller's flag, the tariff result's flag and a list mode other
             // than OFF. The mode defaults to UNGROUPED.
-            if (visible && tariffInfo.showTariffList && tariffListMode != MainConfig.TariffListMode.OFF)
+            if (visible && tariffInfo.hasOnlineTariff && tariffListMode != MainConfig.TariffListMode.OFF)
             {
                 recyclerView.setVisibility(View.VISIBLE);
 
@@ -1259,7 +1259,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         {
             // The button follows the same rule as the list, but uses the separate
             // showTariffListButton flag.
-            if (visible && tariffInfo.showTariffListButton && tariffListMode != MainConfig.TariffListMode.OFF)
+            if (visible && tariffInfo.hasOfflineTariff && tariffListMode != MainConfig.TariffListMode.OFF)
             {
                 showTariffListBtn.setOnClickListener(new TariffOverviewClickListener("tariff-overview-pressed"));
                 showTariffListBtn.setVisibility(View.VISIBLE);
@@ -1281,7 +1281,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             ViewUtils.setVisible(tariffProgress, true);
         } else
         {
-            ExternalLink link = tariffInfo.externalContentLink;
+            ExternalLink link = tariffInfo.primaryLink;
             boolean tariffGroupsExist = tariffGroups.size() > 0;
             // A web-link external content replaces the tariff groups. The tariff list is shown
             // only when there are no groups at all.
@@ -1344,7 +1344,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         @Override
         public void onClick(View v)
         {
-            ExternalLink link = tariffInfo.extContentTariffsLink;
+            ExternalLink link = tariffInfo.secondaryLink;
             // The link is given the current connection and request before it is opened.
             link.setConnection(connection, requestParams);
             PushManager.openLink(requireActivity(), link,
@@ -1536,7 +1536,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         @Override
         public String getExternalContentText()
         {
-            ExternalLink link = tariffInfo.extContentTariffsLink;
+            ExternalLink link = tariffInfo.secondaryLink;
             return link != null ? link.getText() : null;
         }
 
@@ -1562,7 +1562,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         @Override
         public boolean isExternalContentEnabled()
         {
-            return tariffInfo.extContentTariffsLink != null;
+            return tariffInfo.secondaryLink != null;
         }
 
         @Override
