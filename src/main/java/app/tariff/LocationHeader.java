@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.display.LocationRequester;
 import app.positioning.request.LocationRequestSource;
-import app.ui.location.LocationViewModel;
+import app.overview.model.LocationViewModel;
 
 import de.talnolor.android.R;
 import de.talnolor.data.Location;

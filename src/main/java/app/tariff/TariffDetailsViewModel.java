@@ -12,7 +12,7 @@ import app.kernel.tariff.TariffRequester;
 import app.kernel.tariff.EvvoBexRequestParams;
 import app.navigation.ScreenNavigation2;
 import app.net.ExternalLinkController;
-import app.util.UiUtils;
+import app.coroutine.util.CoroutineUtils;
 
 import de.talnolor.data.ExternalLink;
 
@@ -53,7 +53,7 @@ public final class TariffDetailsViewModel extends TariffDataViewModel {
                 }
                 // A null status still runs the step above but leaves errorMessage as it was.
                 if (requestStatus != null) {
-                    errorMessage.m(UiUtils.getErrorText(context, requestStatus)
+                    errorMessage.setValue(CoroutineUtils.getErrorText(context, requestStatus)
                             .toString());
                 }
             }

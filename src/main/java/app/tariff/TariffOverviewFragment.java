@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.LiveDataBindingFragment;
-import app.util.UiUtils;
+import app.coroutine.util.CoroutineUtils;
 
 import de.talnolor.android.R;
 import de.talnolor.tracking.Webbug;
@@ -55,7 +55,7 @@ public class TariffOverviewFragment extends LiveDataBindingFragment {
             // If the layout has no progress bar, the binding is skipped, but the loading observer
             // below is still registered.
             if (progressBar != null) {
-                UiUtils.bindVisibility(progressBar, this, viewModel.loadingLiveData);
+                CoroutineUtils.bindVisibility(progressBar, this, viewModel.loadingLiveData);
             }
             // Both observers are given getViewLifecycleOwner(), not the fragment itself.
             viewModel.loadingLiveData.observe(getViewLifecycleOwner(), new TariffLoadingObserver(this));

@@ -46,7 +46,7 @@ import kotlin.jvm.internal.Lambda;
  * Details screen for a running bike booking. It shows the rental data and a live counter, and lets
  * the user end the ride at the current location.
  */
-public final class NextbikeBookingDetailsFragment extends NextbikeBookingDetailsBase {
+public final class NextbikeBookingDetailsFragment extends BookingDetailsScreen {
 
     public final Lazy viewModelLazy;
 

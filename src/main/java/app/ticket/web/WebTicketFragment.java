@@ -85,7 +85,7 @@ public class WebTicketFragment extends ScreenFragment implements IntentHandler {
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((MainBaseActivity) screenHost.getActivity()).actionHandlers.put("android.intent.action.VIEW", this);
+        ((MainBaseActivity) requireActivity()).actionHandlers.put("android.intent.action.VIEW", this);
         this.browserManager.prepare(context);
         this.keepAlive = true;
         if (this.confirmOnLeave) {
@@ -159,7 +159,7 @@ public class WebTicketFragment extends ScreenFragment implements IntentHandler {
     @Override
     public void onDetach() {
         super.onDetach();
-        ((MainBaseActivity) screenHost.getActivity()).actionHandlers.remove("android.intent.action.VIEW");
+        ((MainBaseActivity) requireActivity()).actionHandlers.remove("android.intent.action.VIEW");
         this.browserManager.release(getContext());
         for (TicketAuthenticationHelper ticketAuthenticationHelper : this.authHelpers.values()) {
             ticketAuthenticationHelper.suppressCallback();
