@@ -993,6 +993,14 @@ public final class CoroutineUtils {
         return context.getDrawable(colorIndexFor(context, message));
     }
 
+    // ---- dialogs
+
+    /** Puts the view into the bottom sheet dialog and opens the sheet all the way (the share-location dialog). */
+    public static void setupBottomSheet(com.google.android.material.bottomsheet.BottomSheetDialog dialog, View content) {
+        dialog.setContentView(content);
+        dialog.getBehavior().setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+    }
+
     // ---- links and config switches
 
     /** The app's own link (haf_inter_app_scheme) that opens the connection of the reconstruction key (InterAppLinkHandler's recon query). */
