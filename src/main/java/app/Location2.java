@@ -12,7 +12,22 @@ import java.util.Objects;
  */
 public class Location2 implements Comparable<Location2> {
 
-    public final List<Segment> segments = new LinkedList<>();
+    /** The departures of the row; kept in the options' order where they give one (EntrySortOptions). */
+    public final List<Segment> segments = new LinkedList<Segment>() {
+        @Override
+        public boolean add(Segment segment) {
+            if (options instanceof EntrySortOptions) {
+                int index = 0;
+                while (index < size() && ((EntrySortOptions) options).compare(get(index), segment) <= 0) {
+                    index++;
+                }
+                add(index, segment);
+                return true;
+            }
+            return super.add(segment);
+        }
+    };
+    /** How the row groups; null groups as a station board does by default. */
     private final GroupingOptions options;
 
     public Location2(Segment segment, GroupingOptions options) {
@@ -30,7 +45,7 @@ public class Location2 implements Comparable<Location2> {
 
     /** Whether two values of departures match for grouping; never when grouping is off. */
     public boolean isSame(Object a, Object b) {
-        return options.groupEntries && Objects.equals(a, b);
+        return (options == null || options.groupEntries) && Objects.equals(a, b);
     }
 
     /** Rows are ordered by their first departure's time. */

@@ -23,6 +23,11 @@ public interface MapControl {
 
     MapViewModel getViewModel();
 
-    /** Shows the map content of the screen now on top again (its MapListener is asked anew). */
-    void refresh();
+    /**
+     * Shows the map content of the screen now on top again (its MapListener is asked anew): the
+     * same work as resetMap, under the name the screens call.
+     */
+    default void refresh() {
+        resetMap();
+    }
 }

@@ -82,6 +82,16 @@ public class TalnolorConfig extends MainConfig {
         return getBoolean("OPTIONS_UPDATE_IMMEDIATELY", false);
     }
 
+    /** Whether a station table result with several product tabs shows the divider above them (the layout's default). */
+    public boolean isDividerVisible() {
+        return getBoolean("STATIONTABLE_PRODUCT_TABS_DIVIDER", true);
+    }
+
+    /** Whether a station table opened from its request keeps the navigation action of the screen on top instead of the station table's own. */
+    public boolean useCurrentNavigationAction() {
+        return getBoolean("STATIONTABLE_KEEP_NAVIGATION_ACTION", false);
+    }
+
     /**
      * Looks up the resource named baseResName plus "_" plus id. For example, base "pkg:raw/opts"
      * and id "de" give "pkg:raw/opts_de". A missing resource resolves to 0 and is skipped. Loaded

@@ -139,7 +139,7 @@ public class JourneyDetailsFragment
 						}
 					});
 				} else {
-					recyclerView.u.i1(adapter.getOffsetForType(6) + position);
+					recyclerView.getLayoutManager().scrollToPosition(adapter.getOffsetForType(6) + position);
 				}
 			}
 		});
@@ -281,9 +281,9 @@ public class JourneyDetailsFragment
 		// Without a journey these presenters stay null and setupAdapter passes nulls.
 		if (journey != null) {
 			MessageMappingParser parser = MessageMappingParser.getInstance(requireContext());
-			headerAdapter = new ConnectionListView<>(requireContext(), parser.mappings.get("JourneyDetailsHeader"), getAllStops());
-			footerAdapter = new ConnectionListView<>(requireContext(), parser.mappings.get("JourneyDetailsFooter"), getAllStops());
-			headerInfoAdapter = new ConnectionListView<>(requireContext(), parser.mappings.get("JourneyDetailsHeaderInfo"), getAllStops());
+			headerAdapter = new ConnectionListView<>(requireContext(), parser.containers.get("JourneyDetailsHeader"), getAllStops());
+			footerAdapter = new ConnectionListView<>(requireContext(), parser.containers.get("JourneyDetailsFooter"), getAllStops());
+			headerInfoAdapter = new ConnectionListView<>(requireContext(), parser.containers.get("JourneyDetailsHeaderInfo"), getAllStops());
 		}
 	}
 
@@ -384,7 +384,7 @@ public class JourneyDetailsFragment
 	public void onLoadingError(RequestStatus state) {
 		refreshing = false;
 		// refreshing is cleared first. Below CREATED it returns before requireContext is reached.
-		if (((androidx.lifecycle.LifecycleRegistry) getLifecycle()).c.compareTo(androidx.lifecycle.Lifecycle.State.CREATED) < 0) {
+		if (((androidx.lifecycle.LifecycleRegistry) getLifecycle()).getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.CREATED) < 0) {
 			return;
 		}
 		CharSequence errorMessage = CoroutineUtils.getErrorMessage(requireContext(), state);
@@ -406,7 +406,7 @@ public class JourneyDetailsFragment
 	@Override
 	public void onPause() {
 		// Relies on setupAdapter having created the adapter in onCreateView.
-		adapter.lineHolder.pause();
+		adapter.lineHolder.cancelUpdates();
 		super.onPause();
 	}
 
@@ -414,7 +414,7 @@ public class JourneyDetailsFragment
 	public void onResume() {
 		super.onResume();
 		updateRefreshing();
-		adapter.lineHolder.resume();
+		adapter.lineHolder.postUpdate();
 	}
 
 	@Override

@@ -160,26 +160,26 @@ public class LocationSearchFragment extends ScreenFragment {
      */
     public final void attachInputToActionBar(boolean attach) {
 
-        androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).F();
+        androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar == null) {
             return;
         }
-        View customView = actionBar.d();
+        View customView = actionBar.getCustomView();
         if (customView != inputContainer) {
             // A view can have only one parent, so it is detached before being handed to the action
             // bar.
             if (inputContainer.getParent() != null) {
                 ((ViewGroup) inputContainer.getParent()).removeView(inputContainer);
             }
-            actionBar.q(inputContainer, new androidx.appcompat.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            actionBar.setCustomView(inputContainer, new androidx.appcompat.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (attach) {
-            actionBar.u(true);
-            actionBar.v(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         else {
-            actionBar.u(false);
-            actionBar.v(true);
+            actionBar.setDisplayShowCustomEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -483,8 +483,8 @@ public class LocationSearchFragment extends ScreenFragment {
         ReminderMap storage = (ReminderMap) PushManager.getSharedStorage("locationsearchscreenstore");
         // The flag is written before the permission check, so the automatic request happens at
         // most once, even if permission was already granted.
-        if (!storage.storage.contains("shownpermissiondialog") && TalnolorConfig.instance.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
-            StringUtils.putValue(storage.storage, "shownpermissiondialog", "1");
+        if (!storage.preferences.contains("shownpermissiondialog") && TalnolorConfig.instance.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
+            StringUtils.putString(storage.preferences, "shownpermissiondialog", "1");
             if (!permissionChecker.areAllPermissionsGranted()) {
                 PermissionRequester requester = new PermissionRequester(this, permissionChecker,
                         new PermissionRationale(getContext()), new OptionsStateListener(this));
@@ -557,8 +557,8 @@ public class LocationSearchFragment extends ScreenFragment {
                 ReminderMap firstStart = (ReminderMap) PushManager.getSharedStorage("firststart");
                 // Assignment in the condition: the explanation is shown only the first time on
                 // this screen, and that visit is recorded in "firststart".
-                if (rationale.showExplanation = !firstStart.storage.contains("contacts_permission_in_location_screen")) {
-                    StringUtils.putValue(firstStart.storage, "contacts_permission_in_location_screen", "1");
+                if (rationale.showExplanation = !firstStart.preferences.contains("contacts_permission_in_location_screen")) {
+                    StringUtils.putString(firstStart.preferences, "contacts_permission_in_location_screen", "1");
                 }
                 PermissionRequester requester = new PermissionRequester(this, contactsPermissionChecker, rationale, null);
                 requester.request();

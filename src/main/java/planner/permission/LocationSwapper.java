@@ -25,26 +25,26 @@ public final class LocationSwapper extends Lambda implements Function1 {
         Location start = params.startLocation;
         params.startLocation = params.targetLocation;
         params.targetLocation = start;
-        int idx = params.viaLocations.length - 1;
+        int idx = params.vias.length - 1;
         int extraIdx = 0;
 
         // reverse the via locations together with their masks
         for (int viaIdx = 0; viaIdx < idx; viaIdx++, idx--) {
-            Location[] viaLocations = params.viaLocations;
+            Location[] viaLocations = params.vias;
             Location tmp = viaLocations[viaIdx];
             viaLocations[viaIdx] = viaLocations[idx];
             viaLocations[idx] = tmp;
-            int[] viaMasks = params.viaMasks;
+            int[] viaMasks = params.viaDurations;
             int loc = viaMasks[viaIdx];
             viaMasks[viaIdx] = viaMasks[idx];
             viaMasks[idx] = loc;
         }
 
-        idx = params.extraLocations.length;
+        idx = params.viaStations.length;
 
         // reverse the extra locations
         for (; extraIdx < --idx; extraIdx++) {
-            Location[] extraLocations = params.extraLocations;
+            Location[] extraLocations = params.viaStations;
             Location tmp = extraLocations[extraIdx];
             extraLocations[extraIdx] = extraLocations[idx];
             extraLocations[idx] = tmp;

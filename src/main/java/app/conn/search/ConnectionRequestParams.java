@@ -27,6 +27,8 @@ public class ConnectionRequestParams extends RequestParams {
     public Location[] vias = new Location[MAX_VIAS];
     /** Minutes to stay at each via. */
     public int[] viaDurations = new int[MAX_VIAS];
+    /** The anti-vias: stations the trip must not pass (as many as MAX_ANTI_VIAS configures, at most {@link #MAX_VIAS}). */
+    public Location[] viaStations = new Location[MAX_VIAS];
     public String[] lineFilter;
     public boolean lineFilterInclusive;
     /** The trip a search on trip starts in, with the trip's context from the server. */
@@ -85,6 +87,7 @@ public class ConnectionRequestParams extends RequestParams {
         targetLocation = null;
         vias = new Location[MAX_VIAS];
         viaDurations = new int[MAX_VIAS];
+        viaStations = new Location[MAX_VIAS];
         setRequestTime(null, true);
     }
 
@@ -129,6 +132,12 @@ public class ConnectionRequestParams extends RequestParams {
                     result.append("via").append(i).append("Duration=").append(viaDurations[i]).append("\n");
                 }
             }
+            for (int i = 0; i < viaStations.length; i++) {
+                if (viaStations[i] != null) {
+                    result.append("antiVia").append(i).append("Name=").append(viaStations[i].getName()).append("\n");
+                    result.append("antiVia").append(i).append("=").append(viaStations[i].getLocationAsString()).append("\n");
+                }
+            }
         }
         if (lineFilter != null) {
             result.append("lineFilter=").append(String.join(",", lineFilter)).append("\n");
@@ -151,6 +160,11 @@ public class ConnectionRequestParams extends RequestParams {
             if (values.containsKey("via" + i)) {
                 vias[i] = Location.createLocation(values.get("via" + i + "Name"), values.get("via" + i));
                 viaDurations[i] = Integer.parseInt(values.get("via" + i + "Duration"));
+            }
+        }
+        for (int i = 0; i < viaStations.length; i++) {
+            if (values.containsKey("antiVia" + i)) {
+                viaStations[i] = Location.createLocation(values.get("antiVia" + i + "Name"), values.get("antiVia" + i));
             }
         }
         if (values.containsKey("lineFilter")) {
@@ -206,6 +220,10 @@ public class ConnectionRequestParams extends RequestParams {
 
     public int[] getViaDurations() {
         return viaDurations;
+    }
+
+    public Location[] getViaStations() {
+        return viaStations;
     }
 
     public void clearJourney() {

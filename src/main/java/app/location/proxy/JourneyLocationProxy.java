@@ -146,7 +146,7 @@ public class JourneyLocationProxy implements LocationProxy {
                 break;
             }
             case 400: {
-                params.extraVias[mode - 400] = location;
+                params.viaStations[mode - 400] = location;
                 break;
             }
         }

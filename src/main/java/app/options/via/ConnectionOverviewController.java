@@ -39,7 +39,7 @@ public class ConnectionOverviewController extends SearchHandler {
      * non-null overviewListener must be an OverviewSourceCallback, or the cast throws.
      */
     public final void showOverview(ConnectionList connectionList) {
-        ConnectionListView connectionListView = new ConnectionListView(this.listAdapter.context, MessageMappingParser.getInstance(this.listAdapter.context).viewMappings.get("ConnectionOverviewGroupHeader"), connectionList, false);
+        ConnectionListView connectionListView = new ConnectionListView(this.listAdapter.context, MessageMappingParser.getInstance(this.listAdapter.context).containers.get("ConnectionOverviewGroupHeader"), connectionList, false);
         this.binding.messagesList.setAdapter(connectionListView);
         OverviewAdapter.OverviewItemListener overviewItemListener = this.listAdapter.overviewListener;
         if (overviewItemListener != null) {

@@ -9,7 +9,7 @@ import de.talnolor.ui.view.ViaListView;
 import androidx.lifecycle.Observer;
 
 /**
- * Mirrors params.viaLocations into the anti-via list: one row per configured anti-via slot,
+ * Mirrors params.viaStations into the anti-via list: one row per configured anti-via slot,
  * showing the location name and delete button only where a location is set.
  */
 public final class ViaInputBinder implements Observer {
@@ -26,9 +26,9 @@ public final class ViaInputBinder implements Observer {
         ViaListView viaListView = this.viaList;
         ConnectionRequestParams connectionRequestParams = (ConnectionRequestParams) obj;
         if (connectionRequestParams != null && viaListView != null) {
-            // viaLocations must hold at least getAntiViaCount() entries, or indexing throws.
+            // viaStations must hold at least getAntiViaCount() entries, or indexing throws.
             for (int i = 0; i < TalnolorConfig.instance.getAntiViaCount(); i++) {
-                Location[] locationArr = connectionRequestParams.viaLocations;
+                Location[] locationArr = connectionRequestParams.viaStations;
                 int hasLocation = locationArr[i] != null ? 1 : 0;
                 viaListView.setViaInputText(i, hasLocation != 0 ? locationArr[i].getName() : null);
                 viaListView.setViaDeleteVisibility(i, hasLocation != 0 ? 0 : 8);

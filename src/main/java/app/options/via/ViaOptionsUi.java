@@ -24,7 +24,7 @@ import androidx.lifecycle.LifecycleOwner;
  * Adds the via, anti-via and line filter option rows and binds them to the shared params; other
  * option types go to OptionUiBuilder.
  */
-public class ViaOptionsUi extends OptionUiBuilder {
+public class ViaOptionsUi extends OptionUiBuilder<ConnectionRequestParams> {
     public ViaActionCallback durationCallback;
     public View.OnClickListener lineFilterClickListener;
     public ViaActionCallback viaClickCallback;
@@ -61,7 +61,7 @@ public class ViaOptionsUi extends OptionUiBuilder {
                 ViaListView viaListView = (ViaListView) from2.inflate(R.layout.haf_option_antivialist, viewGroup, false);
                 viaListView.setMaxVias(antiViaCount);
                 // Each row's listeners carry its own index, the same slot the binder and delete
-                // listener use in viaLocations.
+                // listener use in viaStations.
                 for (int i = 0; i < antiViaCount; i++) {
                     viaListView.setViaClickListener(i, new ViaTextClickListener(this, i));
                     viaListView.setViaDeleteListener(i, new ViaDeleteListener(i));
@@ -99,11 +99,11 @@ public class ViaOptionsUi extends OptionUiBuilder {
     }
 
     /**
-     * Uses the same ordinals as addDefinition: 3 clears vias, 4 nulls every viaLocations slot, 5
+     * Uses the same ordinals as addDefinition: 3 clears vias, 4 nulls every viaStations slot, 5
      * drops the line filter and restores inclusive mode.
      */
     @Override
-    public void resetDefinition(OptionUiDefinition optionUiDefinition, RequestParams requestParams) {
+    public void resetDefinition(OptionUiDefinition optionUiDefinition, ConnectionRequestParams requestParams) {
         ConnectionRequestParams connectionRequestParams = (ConnectionRequestParams) requestParams;
         int ordinal = optionUiDefinition.getType().ordinal();
         if (ordinal != 3) {
@@ -116,15 +116,15 @@ public class ViaOptionsUi extends OptionUiBuilder {
                 connectionRequestParams.lineFilterInclusive = true;
                 return;
             }
-            // An empty viaLocations gives -1 here and returns before touching the array.
-            int length = connectionRequestParams.viaLocations.length - 1;
+            // An empty viaStations gives -1 here and returns before touching the array.
+            int length = connectionRequestParams.viaStations.length - 1;
             if (length < 0) {
                 return;
             }
             int i = 0;
             while (true) {
                 int next = i + 1;
-                connectionRequestParams.viaLocations[i] = null;
+                connectionRequestParams.viaStations[i] = null;
                 if (i == length) {
                     return;
                 }
@@ -164,7 +164,7 @@ public class ViaOptionsUi extends OptionUiBuilder {
     }
 
     /**
-     * Delete action for an anti-via row: clears only that viaLocations slot, then writes the
+     * Delete action for an anti-via row: clears only that viaStations slot, then writes the
      * params back.
      */
     public class ViaDeleteListener implements View.OnClickListener {
@@ -177,7 +177,7 @@ public class ViaOptionsUi extends OptionUiBuilder {
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
             ConnectionRequestParams params = ViaOptionsUi.this.repository.getParams();
-            params.viaLocations[this.index] = null;
+            params.viaStations[this.index] = null;
             ViaOptionsUi.this.repository.setParams(params);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.EntrySortOptions;
 import app.GroupedListEntry;
-import app.JourneyGroup;
+import app.Location2;
 import app.ProductGroupComparator;
 import app.SortStopsByDistanceComparator;
 import app.StopGroupComparator;
@@ -14,7 +14,7 @@ import app.data.push.Segment;
 import app.display.LocationRequester;
 import app.talnolor.util.AboDatabase;
 import app.journey.group.JourneyInfo;
-import app.positioning.request.DefaultLocationRequest;
+import app.positioning.request.LocationRequestSource;
 
 import de.talnolor.android.stationtable.R;
 import de.talnolor.app.MainConfig;
@@ -83,7 +83,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
         if (groupByStop) {
             List<Segment> entries = this.tariffData.products;
             Trip trip = this.tariffData.journey;
-            HashMap<String, AbstractMap<Integer, List<JourneyGroup>>> scores = new HashMap<>();
+            HashMap<String, AbstractMap<Integer, List<Location2>>> scores = new HashMap<>();
             HashMap<String, List<Segment>> groupedProducts = new HashMap<>();
             // Insertion-ordered, and Collections.sort is stable, so stops at equal distance keep
             // their first-seen order.
@@ -132,14 +132,14 @@ public class StationTableAdapter extends StationTableBuilderBase {
             for (Map.Entry<String, Integer> key : sortedStopDistances.entrySet()) {
                 // One header per stop, built from that stop's first segment. MAX_VALUE makes the
                 // loop below render it as a location header.
-                JourneyGroup item = new JourneyGroup(groupedProducts.get(key.getKey()).get(0), null);
+                Location2 item = new Location2(groupedProducts.get(key.getKey()).get(0), null);
                 GroupedListEntry group;
                 (group = new GroupedListEntry(item)).groupIndex = Integer.MAX_VALUE;
                 groupsSorted.add(group);
 
-                for (Map.Entry<Integer, List<JourneyGroup>> subEntry : scores.get(key.getKey()).entrySet()) {
+                for (Map.Entry<Integer, List<Location2>> subEntry : scores.get(key.getKey()).entrySet()) {
                     Collections.sort(subEntry.getValue(), new StopGroupComparator(isStartTable));
-                    for (JourneyGroup value : subEntry.getValue()) {
+                    for (Location2 value : subEntry.getValue()) {
                         groupsSorted.add(new GroupedListEntry(value));
                     }
                 }
@@ -147,17 +147,17 @@ public class StationTableAdapter extends StationTableBuilderBase {
 
 
         } else {
-            AbstractMap<Integer, List<JourneyGroup>> scores = s.c.a.d.t.h.INSTANCE.groupByProductClass(groups,
+            AbstractMap<Integer, List<Location2>> scores = s.c.a.d.t.h.INSTANCE.groupByProductClass(groups,
                     this.tariffData.products, comparator);
             groupsSorted = new ArrayList<>();
 
-            for (Map.Entry<Integer, List<JourneyGroup>> group2 : scores.entrySet()) {
+            for (Map.Entry<Integer, List<Location2>> group2 : scores.entrySet()) {
                 // A header entry for the product class comes first, then that class's journey
                 // groups in sorted order.
                 groupsSorted.add(new GroupedListEntry(group2.getKey().intValue()));
-                List<JourneyGroup> groupEntries = group2.getValue();
+                List<Location2> groupEntries = group2.getValue();
                 Collections.sort(groupEntries, new ProductGroupComparator(isStartTable));
-                for (JourneyGroup journeyGroup : groupEntries) {
+                for (Location2 journeyGroup : groupEntries) {
                     groupsSorted.add(new GroupedListEntry(journeyGroup));
                 }
             }
@@ -186,13 +186,13 @@ public class StationTableAdapter extends StationTableBuilderBase {
                 items.add(new GroupHeaderItem(context, item.groupIndex));
             } else if(isNearbyStops) {
                 GroupHeaderItem2 headerItem = new GroupHeaderItem2(context,
-                        item.journeyGroup.getEntry().getStop().getLocation(), null);
+                        item.journeyGroup.getSegment().getStop().getLocation(), null);
                 LocationService locationService = LocationServiceFactory.getLocationService(context);
                 StationLocationCallback callback = new StationLocationCallback(headerItem);
                 long currentTimeMillis = System.currentTimeMillis();
                 // Request a fresh location at most every 90 seconds
                 if (LocationRequester.lastRequestTime + 90000L < currentTimeMillis) {
-                    locationService.requestLocation(DefaultLocationRequest.create());
+                    locationService.requestLocation(LocationRequestSource.createDefault());
                     LocationRequester.lastRequestTime = currentTimeMillis;
                 }
                 locationService.getLastLocation(callback);
@@ -200,8 +200,8 @@ public class StationTableAdapter extends StationTableBuilderBase {
             } else if (item.journeyGroup != null) {
                 Trip journey = tariffData.journey;
                 JourneyInfo journeyInfo = new JourneyInfo(context);
-                journeyInfo.setJourneys(item.journeyGroup.entries);
-                journeyInfo.selectedIndex = CoroutineUtils.findSelectedIndex(item.journeyGroup.entries, isStartTable);
+                journeyInfo.setJourneys(item.journeyGroup.segments);
+                journeyInfo.selectedIndex = CoroutineUtils.findSelectedIndex(item.journeyGroup.segments, isStartTable);
                 journeyInfo.searchTime = journey.getTimeline().requestTime;
                 journeyInfo.departure = isStartTable;
                 journeyInfo.setCompact(compact);
@@ -209,7 +209,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
                 // Expanded only when the group's first stop differs by name from the search origin
                 // and the board is not grouped by stop.
                 if (tariffData.journey != null && !tariffData.journey.getTimeline().startLocation.getName()
-                        .equals(item.journeyGroup.entries.get(0).getStop().getLocation().getName())) {
+                        .equals(item.journeyGroup.segments.get(0).getStop().getLocation().getName())) {
                     if (!(tariffData.journey != null && AboDatabase.isFeatureEnabled(tariffData.journey))) {
                         expanded = true;
                     } else {
@@ -219,7 +219,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
                     expanded = false;
                 }
                 journeyInfo.expanded = expanded;
-                items.add(new GroupedEntry(formatter, item.journeyGroup.getEntry(), journeyInfo));
+                items.add(new GroupedEntry(formatter, item.journeyGroup.getSegment(), journeyInfo));
             }
         }
 

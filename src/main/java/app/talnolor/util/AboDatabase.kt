@@ -73,6 +73,7 @@ import app.journey.leg.ConnectionBuffer
 import app.kernel.RequestCallback
 import app.kernel.RequestStatus
 import app.kernel.RequestStatus.ErrorCode
+import app.rss.state.RssSyncState
 import app.livemap.LineWidthUpdateListener
 import app.location.request.LocationRepository
 import app.location.request.LocationRequestParams
@@ -161,6 +162,7 @@ import de.talnolor.hci.model.HCIServiceError
 import de.talnolor.hci.model.HCIServiceMethod
 import de.talnolor.hci.model.HCIServiceRequest_LocDetails
 import de.talnolor.hci.model.HCIServiceRequest_LocGraph
+import de.talnolor.hci.model.HCIServiceRequest_ServerInfo
 import de.talnolor.hci.model.HCIServiceResultFrame
 import de.talnolor.hci.model.HCIServiceResult_LocDetails
 import de.talnolor.hci.model.HCIServiceResult_LocGraph
@@ -1525,6 +1527,36 @@ object AboDatabase {
         return applyLocationResult(context, request, location, serviceMethod, session, callback, hciHandler, usehistory)
     }
 
+    /**
+     * Sends the server info request on the caller's thread and tells [callback] how it went:
+     * onStart when the session was cancelled, onResult with the status of a failed request,
+     * onFinish when the server answered. The parts [state] asks for (connection groups, regions,
+     * event groups, map layers, info keys) have no field in the HCI ServerInfo request or result,
+     * so the request asks for the version info only and the cached parts stay as they are.
+     */
+    @JvmStatic
+    fun sendRequestAndNotify(context: Context, state: RssSyncState, session: NetworkSession, callback: RequestCallback?) {
+        val hciHandler = RequestFactory.createJourneyRequest(context)
+        val reqInfo = HCIServiceRequest_ServerInfo()
+        reqInfo.setGetVersionInfo(true)
+        val request = hciHandler.createRequest(reqInfo, HCIServiceMethod.SERVER_INFO)
+        try {
+            val result = HciCommunicator(context).send(session, request)
+            val frame = if (result.svcResL.size != 0) result.svcResL[0] else null
+            if (frame == null || frame.err != null && frame.err != HCIServiceError.OK) {
+                callback?.onResult(result.toResponseError(frame?.err) ?: RequestStatus(ErrorCode.RESPONSE_EMPTY, null))
+                return
+            }
+            callback?.onFinish()
+        } catch (e: Throwable) {
+            if (e is NetworkException && (session as ConnectionConfig).isCancelled()) {
+                callback?.onStart()
+            } else {
+                callback?.onResult(StatusFactory.createLocalStatus(e, StatusFactory.toDisplayMessage(e.message), RequestStatus.ErrorCode.UNKNOWN))
+            }
+        }
+    }
+
     @JvmStatic
     fun postUnitEvent(data: MutableLiveData<SingleEvent<Unit>>) {
         postEvent(data, Unit)
@@ -2495,7 +2527,7 @@ object AboDatabase {
             })
 
     @JvmStatic
-    fun AbstractMap<Int?, MutableList<Location2>>.addToGroupedList(key: Int?, segment: Segment, context: GroupingOptions) {
+    fun AbstractMap<Int?, MutableList<Location2>>.addToGroupedList(key: Int?, segment: Segment, context: GroupingOptions?) {
         if (this[key] != null) {
             var added = false
             for (keyList in this[key]!!) {

@@ -475,7 +475,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                 )
             }
 
-            historyTabHelper!!.observe(viewLifecycleOwner, SummaryObserver(this))
+            historyTabHelper!!.observeTabChanges(viewLifecycleOwner, SummaryObserver(this))
         }
 
         if (expandingMap && rootView != null) {
@@ -718,6 +718,19 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
                     false,
                     StationTable.INSTANCE
                 )
+            }
+        }
+    }
+
+    /**
+     * Hears the history tab the user switches to and tracks it as the station table tracks its
+     * tabs. While the fragment's own tracking is still pending for the next resume, the tab is
+     * left to it.
+     */
+    class SummaryObserver(val fragment: WellaLinRequestFragment) : (String) -> Unit {
+        override fun invoke(tag: String) {
+            if (!fragment.tabsEnabled) {
+                fragment.historyTabHelper?.trackTabDisplayed(false)
             }
         }
     }

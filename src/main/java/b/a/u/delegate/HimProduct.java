@@ -1,6 +1,7 @@
 package b.a.u.delegate;
 
 import app.data.push.Icon;
+import app.data.push.LineStatusInfo;
 import app.data.push.Message;
 import app.data.push.Operator;
 import app.data.push.Product;
@@ -18,6 +19,8 @@ public class HimProduct implements Product {
 
     public final Product product;
     public List<String> himMessageIds = new ArrayList<>();
+    /** The line's state its status row shows; null while none is known. */
+    public LineStatusInfo status;
     public final List<String> links;
 
     public HimProduct(Product product) {

@@ -261,7 +261,7 @@ object h {
     fun groupByProductClass(
         productClasses: IntArray,
         segments: List<Segment>,
-        locationFactory: GroupingOptions
+        locationFactory: GroupingOptions?
     ): AbstractMap<Int?, MutableList<Location2>> {
 
         // A TreeMap keeps groups ordered by their index in productClasses.

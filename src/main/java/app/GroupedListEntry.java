@@ -1,0 +1,22 @@
+package app;
+
+/**
+ * One entry of a grouped station board before its rows are built: either the header of a product
+ * group (its index in the board's product groups), the header of a stop (index Integer.MAX_VALUE,
+ * with that stop's first row), or a row of departures (index Integer.MIN_VALUE).
+ */
+public class GroupedListEntry {
+
+    public int groupIndex;
+    public final Location2 journeyGroup;
+
+    public GroupedListEntry(Location2 journeyGroup) {
+        this.groupIndex = Integer.MIN_VALUE;
+        this.journeyGroup = journeyGroup;
+    }
+
+    public GroupedListEntry(int groupIndex) {
+        this.groupIndex = groupIndex;
+        this.journeyGroup = null;
+    }
+}
