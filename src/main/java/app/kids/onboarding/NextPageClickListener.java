@@ -16,6 +16,6 @@ public final class NextPageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
             final KidsOnboardingFragment fragment = this.host;
-            fragment.pages.get(fragment.pager.o).performAction(new NextPageRunnable(this.host));
+            fragment.pages.get(fragment.pager.getCurrentItem()).performAction(new NextPageRunnable(this.host));
     }
 }

@@ -14,6 +14,6 @@ public final class NextPageRunnable implements Runnable {
     @Override
     public final void run() {
         final KidsOnboardingFragment fragment = this.host;
-        fragment.viewModel.setCurrentPage(fragment.pager.o + 1);
+        fragment.viewModel.setCurrentPage(fragment.pager.getCurrentItem() + 1);
     }
 }

@@ -3,7 +3,7 @@ package app.kids.onboarding;
 import android.view.View;
 
 /**
- * Requests the page before pager.o.
+ * Requests the page before the pager's current one.
  */
 public final class PreviousPageClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ public final class PreviousPageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
             final KidsOnboardingFragment fragment = this.host;
             final KidsOnboardingViewModel pages = fragment.viewModel;
-            int n = fragment.pager.o - 1;
+            int n = fragment.pager.getCurrentItem() - 1;
             pages.setCurrentPage(n);
     }
 

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.home.adapter.LocationModuleItem;
 import app.overview.model.LocationViewModel;
 import app.navigation.TalnolorConfig;
 
