@@ -112,7 +112,7 @@ public class ProfileListFragment extends ScreenFragment {
 	}
 
 	@Override
-	public boolean isSubScreen() {
+	public boolean isBackEnabled() {
 		return true;
 	}
 

@@ -155,7 +155,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
     }
 
     @Override
-    public Object update(Continuation<? super Unit> continuation) {
+    public Object doUpdate(Continuation<? super Unit> continuation) {
         // Reloads the alert list in the context given by s0.c. If the work suspends, the
         // suspension marker is handed back so the caller resumes later; otherwise Unit is
         // returned.

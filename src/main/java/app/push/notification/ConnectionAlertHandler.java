@@ -17,7 +17,6 @@ import app.kernel.RequestStatus;
 import app.navigation2.NavigationManager;
 import app.push.alert.AlertManager;
 import app.push.abo.AboRequestData;
-import app.push.model.ConnectionComparator;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
@@ -70,8 +69,8 @@ public class ConnectionAlertHandler implements AlertHandler
         {
             // The same section index and the same departure or arrival side are read from the
             // cached and the refreshed connection.
-            CalendarDate connectionTime = ConnectionComparator.getSectionTime(connection, connection.getSection(sectionIdx), isDeparture, true);
-            CalendarDate tempTime = ConnectionComparator.getSectionTime(tempConnection, tempConnection.getSection(sectionIdx), isDeparture, true);
+            CalendarDate connectionTime = CoroutineUtils.getSectionTime(connection, connection.getSection(sectionIdx), isDeparture);
+            CalendarDate tempTime = CoroutineUtils.getSectionTime(tempConnection, tempConnection.getSection(sectionIdx), isDeparture);
 
             // Only a later refreshed time replaces the cached connection; with 10:05 cached and
             // 10:12 refreshed it is replaced, while an equal or earlier time shows the standard

@@ -19,6 +19,10 @@ public abstract class SubscriptionItem<T> extends TreeAdapter.TreeNode {
      */
     public ExpandListener expandListener;
     public boolean showDivider;
+    /**
+     * The row's data as its own type (the tree node holds it as an Object).
+     */
+    public final T payload;
 
     public interface ExpandListener {
     }
@@ -80,5 +84,6 @@ public abstract class SubscriptionItem<T> extends TreeAdapter.TreeNode {
 
     public SubscriptionItem(T payload) {
         super(2, payload);
+        this.payload = payload;
     }
 }

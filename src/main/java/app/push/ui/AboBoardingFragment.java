@@ -153,7 +153,7 @@ public class AboBoardingFragment extends ScreenFragment {
     }
 
     @Override
-    public boolean isModal() {
+    public boolean isBackEnabled() {
         return true;
     }
 }

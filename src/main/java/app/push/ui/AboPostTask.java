@@ -11,10 +11,10 @@ import app.data.push.Subscription;
  * Opens the screen matching the subscription type. Any type not checked below posts nothing.
  */
 public final class AboPostTask implements Runnable {
-    public final AlarmListScreen screen;
+    public final PushMessageListScreen screen;
     public final Subscription abo;
 
-    public AboPostTask(AlarmListScreen alarmListScreen, Subscription subscription) {
+    public AboPostTask(PushMessageListScreen alarmListScreen, Subscription subscription) {
         this.screen = alarmListScreen;
         this.abo = subscription;
     }
@@ -22,17 +22,17 @@ public final class AboPostTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Navigation is always posted to uiHandler rather than run inline.
-        AlarmListScreen screen = this.screen;
+        PushMessageListScreen screen = this.screen;
         Subscription abo = this.abo;
         // connection and journey subscriptions share one screen
         if (!(abo instanceof ConnectionPushAbo) && !(abo instanceof JourneyPushAbo)) {
             if (abo instanceof IntervalPushAbo) {
-                screen.uiHandler.post(new OpenScreenTask(screen));
+                screen.handler.post(new OpenScreenTask(screen));
             } else if (abo instanceof RegionPushAbo) {
-                screen.uiHandler.post(new OpenRegionScreenTask(screen));
+                screen.handler.post(new OpenRegionChannelsRunnable(screen));
             }
         } else {
-            screen.uiHandler.post(new OpenConnectionScreenTask(screen));
+            screen.handler.post(new OpenPushAboRunnable(screen));
         }
     }
 }

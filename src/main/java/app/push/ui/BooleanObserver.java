@@ -3,17 +3,17 @@ package app.push.ui;
 import androidx.lifecycle.Observer;
 
 public final class BooleanObserver implements Observer {
-    public final PlannerFragment screen;
+    public final PushSubscriptionsFragment screen;
 
-    public BooleanObserver(PlannerFragment plannerFragment) {
+    public BooleanObserver(PushSubscriptionsFragment plannerFragment) {
         this.screen = plannerFragment;
     }
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object o) {
-        PlannerFragment screen = this.screen;
+        PushSubscriptionsFragment screen = this.screen;
         // A null value counts as not refreshing. The state is applied through a uiHandler post.
         boolean refreshing = (Boolean) o == Boolean.TRUE;
-        screen.uiHandler.post(new SetRefreshingTask(screen, refreshing));
+        screen.handler.post(new SetRefreshingRunnable(screen, refreshing));
     }
 }

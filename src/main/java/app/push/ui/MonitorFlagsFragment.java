@@ -90,7 +90,7 @@ public final class MonitorFlagsFragment extends ScreenFragment {
     }
 
     @Override
-    public boolean hasCustomContent() {
+    public boolean isBackEnabled() {
         return true;
     }
 }

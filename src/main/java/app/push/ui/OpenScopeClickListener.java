@@ -16,7 +16,7 @@ public final class OpenScopeClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         String scope = fragment.scopeName;
-        ScopedSettingsFragment settingsFragment = new ScopedSettingsFragment();
+        ReminderSettingsFragment settingsFragment = new ReminderSettingsFragment();
         Bundle bundle = new Bundle();
         // Passes this screen's scope name under "ScopedViewModels.scopeName", the key
         // ReminderSettingsFragment requires in its arguments.

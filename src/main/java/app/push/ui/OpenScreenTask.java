@@ -6,9 +6,9 @@ import app.ui.base.ScreenFragment;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
 public final class OpenScreenTask implements Runnable {
-    public final AlarmListScreen screen;
+    public final PushMessageListScreen screen;
 
-    public OpenScreenTask(AlarmListScreen alarmListScreen) {
+    public OpenScreenTask(PushMessageListScreen alarmListScreen) {
         this.screen = alarmListScreen;
     }
 
@@ -16,7 +16,7 @@ public final class OpenScreenTask implements Runnable {
     public final void run() {
         ScreenFragment screen = this.screen;
         // Opened with a null trigger, unlike the completion path, which passes a trigger string.
-        PushOverviewFragment fragment = PushOverviewFragment.newInstance(AboDatabase.talnolorViewModelScopeKey(screen), null);
+        PushIntervalScreen fragment = PushIntervalScreen.newInstance(AboDatabase.talnolorViewModelScopeKey(screen), null);
         ((ScreenNavigation) screen.getViewNavigator()).showView(fragment, 7);
     }
 }

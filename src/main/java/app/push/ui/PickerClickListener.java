@@ -3,17 +3,17 @@ package app.push.ui;
 import android.view.View;
 
 public final class PickerClickListener implements View.OnClickListener {
-    public final AlarmListScreen screen;
+    public final PushMessageListScreen screen;
 
-    public PickerClickListener(AlarmListScreen alarmListScreen) {
+    public PickerClickListener(PushMessageListScreen alarmListScreen) {
         this.screen = alarmListScreen;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AlarmListScreen screen = this.screen;
+        PushMessageListScreen screen = this.screen;
         // requireActivity throws IllegalStateException if the fragment is detached when the click
         // arrives.
-        screen.viewModel.openPicker(screen.requireActivity(), screen.getViewNavigator());
+        screen.pushActions.openDetails(screen.requireActivity(), screen.getViewNavigator());
     }
 }

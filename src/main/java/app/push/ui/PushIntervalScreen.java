@@ -206,7 +206,7 @@ public class PushIntervalScreen extends ScreenFragment {
 	}
 
 	@Override
-	public boolean isSubScreen() {
+	public boolean isBackEnabled() {
 		return true;
 	}
 

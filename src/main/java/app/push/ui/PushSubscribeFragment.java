@@ -175,7 +175,7 @@ public class PushSubscribeFragment extends ScreenFragment {
     }
 
     @Override // app.ui.base.ScreenFragment
-    public boolean allowsBackNavigation() {
+    public boolean isBackEnabled() {
         return true;
     }
 

@@ -129,7 +129,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
 
         subscriptionList = rootView.findViewById(R.id.list_subscriptions);
 
-        overviewModel.busy.observe(this, new BusyObserver(this));
+        overviewModel.busy.observe(this, new BooleanObserver(this));
 
         adapter = new SubscriptionListAdapter(new RecyclerHolder(subscriptionList));
         subscriptionList.setAdapter(adapter);

@@ -40,7 +40,7 @@ public class ReminderSettingsFragment extends ScreenFragment {
     }
 
     @Override
-    public boolean isModal() {
+    public boolean isBackEnabled() {
         return true;
     }
 

@@ -3,7 +3,7 @@ package app.push.ui;
 import androidx.fragment.app.Fragment;
 
 import app.push.abo.AboRequestData;
-import app.push.subscriptions.Item;
+import app.push.subscriptions.SubscriptionItem;
 import app.push.subscriptions.ReminderItem;
 import app.push.subscriptions.ItemFactory;
 
@@ -18,7 +18,7 @@ public final class ScopedViewModelFactory implements ItemFactory {
     }
 
     @Override // app.push.subscriptions.ItemFactory
-    public final Item create(Object obj) {
+    public final SubscriptionItem create(Object obj) {
         Fragment fragment = this.fragment;
         // Any other object type fails here with ClassCastException. requireContext also throws if
         // the fragment is not attached.

@@ -2,7 +2,7 @@ package app.push.ui;
 
 import android.view.View;
 
-import app.core.ui.NetworkMapCallback;
+import datetime.TimePickerDialog;
 
 /**
  * Opens the picker with the current options. BeginTimeListener receives the selection.
@@ -13,7 +13,7 @@ public final class ShowOptionsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PushIntervalScreen pushIntervalScreen = this.screen;
-        new NetworkMapCallback(pushIntervalScreen.requireContext(), new BeginTimeListener(pushIntervalScreen), pushIntervalScreen.viewModel.options.getValue(), false).show();
+        new TimePickerDialog(pushIntervalScreen.requireContext(), new BeginTimeListener(pushIntervalScreen), pushIntervalScreen.viewModel.options.getValue(), false).show();
     }
 
     public ShowOptionsClickListener(PushIntervalScreen pushIntervalScreen) {

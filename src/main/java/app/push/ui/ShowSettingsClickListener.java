@@ -2,7 +2,7 @@ package app.push.ui;
 
 import android.view.View;
 
-import app.core.ui.NetworkMapCallback;
+import datetime.TimePickerDialog;
 
 /**
  * Opens the picker with the current settings. SelectedTimeChangeListener receives the chosen
@@ -14,7 +14,7 @@ public final class ShowSettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PushIntervalScreen pushIntervalScreen = this.screen;
-        new NetworkMapCallback(pushIntervalScreen.requireContext(), new SelectedTimeChangeListener(pushIntervalScreen), pushIntervalScreen.viewModel.settings.getValue(), false).show();
+        new TimePickerDialog(pushIntervalScreen.requireContext(), new SelectedTimeChangeListener(pushIntervalScreen), pushIntervalScreen.viewModel.settings.getValue(), false).show();
     }
 
     public ShowSettingsClickListener(PushIntervalScreen pushIntervalScreen) {

@@ -22,8 +22,8 @@ public final class SubscriptionCompleteTask implements Runnable {
         Subscription abo = this.abo;
         // The view model gets the subscription before navigation. The overview opens with the
         // completion trigger and is shown for the Push menu action.
-        screen.viewModel.setAbo(abo, false);
-        PushOverviewFragment fragment = PushOverviewFragment.newInstance(AboDatabase.talnolorViewModelScopeKey(screen), "pushSubscriptionListScreen.subscriptionComplete");
+        screen.alarmModel.loadAbo(abo, false);
+        PushIntervalScreen fragment = PushIntervalScreen.newInstance(AboDatabase.talnolorViewModelScopeKey(screen), "pushSubscriptionListScreen.subscriptionComplete");
         ScreenNavigation2 navigator = screen.getViewNavigator();
         Push push = Push.INSTANCE;
         ((ScreenNavigation) navigator).showScreenForAction(fragment, push, 7);

@@ -3,7 +3,7 @@ package app.push.ui;
 import androidx.fragment.app.Fragment;
 
 import app.push.abo2.AboWithEvents;
-import app.main.ui.push.list.ItemFactory;
+import app.push.subscriptions.ItemFactory;
 import app.push.subscriptions.PushAboItem;
 import app.push.subscriptions.SubscriptionItem;
 
