@@ -39,7 +39,7 @@ public final class ConnectionLoadedRunnable implements Runnable {
         connectionDetailsScreen.showConnection(connection);
         connectionSearchCallback.screen.updateHeader();
         // Only connections already in the cache are refreshed. Others are not added here.
-        if (CacheManager.isCached(connection)) {
+        if (CacheManager.isStored(connection)) {
             CacheManager.store(connection, connectionSearchCallback.screen.calendar);
         }
         // Adapters refresh after showConnection, so they read the new connection.

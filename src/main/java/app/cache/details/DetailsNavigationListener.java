@@ -2,7 +2,7 @@ package app.cache.details;
 
 import app.talnolor.util.AboDatabase;
 import app.data.push.Connection;
-import app.core.navigation.NavigationListener;
+import app.navigation2.NavigationListener;
 import b.a.navigation.manager.NavigationManager;
 
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
@@ -21,7 +21,7 @@ public final class DetailsNavigationListener implements NavigationListener {
     @Override
     public final void onEvent(NavigationManager navigationManager) {
         ConnectionDetailsScreen screen = this.screen;
-        screen.connectionHeader.setNavigateListener(screen.new NavigateListener(navigationManager));
+        screen.connectionHeader.setNavigateListener(screen.new NavigateClickListener(navigationManager));
         ConnectionDetailsScreen.ViewOptions options = screen.viewOptions;
         Connection connection = screen.connection;
         // A null connection is never navigable.
@@ -29,14 +29,14 @@ public final class DetailsNavigationListener implements NavigationListener {
         // Applied after navigable is set so the view picks up the new value.
         screen.connectionHeader.applyOptions(screen.viewOptions);
         // Stored on the screen and given the manager before it is registered as a listener.
-        ConnectionDetailsScreen.NavigationObserver observer = screen.new NavigationObserver(null);
-        screen.navigationObserver = observer;
+        ConnectionDetailsScreen.NavigationStateListener observer = screen.new NavigationStateListener();
+        screen.navigationStateListener = observer;
         observer.manager = navigationManager;
         navigationManager.addListener(observer);
         boolean canNavigate = screen.canNavigate(observer.manager);
         // observer.manager is the same navigationManager here.
         screen.connectionHeader.setNavigateButtonState(canNavigate);
-        screen.canNavigate = canNavigate;
-        screen.canNavigate = screen.canNavigate(navigationManager);
+        screen.navigateButtonEnabled = canNavigate;
+        screen.navigateButtonEnabled = screen.canNavigate(navigationManager);
     }
 }
