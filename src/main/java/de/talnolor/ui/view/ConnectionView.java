@@ -201,6 +201,11 @@ public class ConnectionView extends LinearLayout {
         navigateButton.setOnClickListener(listener);
     }
 
+    /** The header's options as the details screen sets them. */
+    public void applyOptions(de.talnolor.ui.planner.screen.ConnectionDetailsScreen.ViewOptions options) {
+        setNavigateButtonState(options.navigable);
+    }
+
     public void setNavigateButtonState(boolean enabled) {
         navigateButton.setVisibility(enabled ? VISIBLE : GONE);
     }

@@ -227,6 +227,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     public String scopeName;
     public UpdateReceiver updateReceiver;
     public NavigationStateListener navigationStateListener;
+    public final ViewOptions viewOptions = new ViewOptions();
     public boolean navigateButtonEnabled;
     public MapViewModel mapViewModel;
     public FocusState focusState;
@@ -1397,6 +1398,12 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     public abstract class ConnectionDetailsOwner implements PushSyncCallback
     {
         public final ConnectionDetailsScreen screen = ConnectionDetailsScreen.this;
+    }
+
+    /** What the header's connection view offers: navigation only for a connection not yet past. */
+    public static class ViewOptions
+    {
+        public boolean navigable;
     }
 
     public static class ListItem
