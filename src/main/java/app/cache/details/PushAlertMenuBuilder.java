@@ -66,19 +66,19 @@ public final class PushAlertMenuBuilder implements Runnable {
                 String id = subscription.getId();
                 PushAboDaoImpl dao = (PushAboDaoImpl) repository.dao;
                 // Loads the push events stored for this subscription
-                androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.c("SELECT * FROM push_event WHERE aboId IS ?", 1);
+                androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM push_event WHERE aboId IS ?", 1);
                 // The subscription id is the only parameter. SQLite's IS also matches when both
                 // sides are null, unlike "=".
-                query.e(1, id);
-                dao.db.b();
-                Cursor cursor = androidx.room.util.DBUtil.b(dao.db, query, false, null);
+                query.bindString(1, id);
+                dao.database.assertNotSuspendingTransaction();
+                Cursor cursor = androidx.room.util.DBUtil.query(dao.database, query, false, null);
                 ArrayList events;
                 try {
-                    int idIndex = r.b.a.i.i_2.C(cursor, "id");
-                    int timestampIndex = r.b.a.i.i_2.C(cursor, "timestamp");
-                    int aboIdIndex = r.b.a.i.i_2.C(cursor, "aboId");
-                    int receivedIndex = r.b.a.i.i_2.C(cursor, "received");
-                    int messageIndex = r.b.a.i.i_2.C(cursor, "message");
+                    int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int timestampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                    int aboIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "aboId");
+                    int receivedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "received");
+                    int messageIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "message");
                     // Only the size of this list reaches the menu label. The events are not passed
                     // on.
                     events = new ArrayList(cursor.getCount());
@@ -98,7 +98,7 @@ public final class PushAlertMenuBuilder implements Runnable {
                 } finally {
                     // The cursor and the query are released even if reading a row throws.
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
                 // The label shows the stored message count; three rows give "... [3]".
                 items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_show_messages) + " [" + events.size() + "]", new ConnectionNavigator(screen, subscription)));
@@ -113,6 +113,6 @@ public final class PushAlertMenuBuilder implements Runnable {
                 items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_set_change_reminder), new ShowNavigationRunnable(screen)));
             }
         }
-        AppUtils.runOnUiThread(new PushOptionsDialogRunnable(screen, items));
+        AppUtils.runOnUiThread(new ShowOptionsDialog(screen, items));
     }
 }
