@@ -361,7 +361,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
         getViewModel().booleanState.observe(getViewLifecycleOwner(), new BooleanStateObserver(this));
         getViewModel().mapState.observe(getViewLifecycleOwner(), new MapStateObserver(this));
         getViewModel().requestMapInput.observe(getViewLifecycleOwner(), new RequestMapInputObserver(this));
-        getViewModel().inputExpanded.observe(getViewLifecycleOwner(), new MapInputStateObserver(this));
+        getViewModel().expanded.observe(getViewLifecycleOwner(), new MapInputStateObserver(this));
         CoroutineUtils.observeNonNull(getViewModel().requestMode, getViewLifecycleOwner(), new RequestModeObserver(this));
         getViewModel().expanding.observe(getViewLifecycleOwner(), new ExpandingObserver(this));
     }
