@@ -159,7 +159,7 @@ public abstract class BoardEntry implements StationTableItem {
         timeFormatter.referenceDate = entryDateValue;
         builder.append(" ");
         int time = departure ? stop.getDepartureTime() : stop.getArrivalTime();
-        int realtime = departure ? stop.getRealtimeDepartureTime() : stop.getRealtimeArrivalTime();
+        int realtime = departure ? stop.getDepartureRealTime() : stop.getArrivalRealTime();
         // useRelativeTime picks formatTime; otherwise formatTimeShort is used.
         builder.append(useRelativeTime ? timeFormatter.formatTime(time, realtime) : timeFormatter.formatTimeShort(time, realtime));
         builder.append(" ");

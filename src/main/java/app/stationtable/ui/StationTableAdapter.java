@@ -52,7 +52,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
         }
 
         items = new ArrayList<>();
-        boolean isStartTable = tariffData.journey.isDeparture();
+        boolean isStartTable = tariffData.journey.getTimeline().departFlag;
         ArrayList<GroupedListEntry> groupsSorted;
 
         EntrySortOptions comparator = null;

@@ -165,7 +165,7 @@ public class StationTableBuilder extends StationTableBuilderBase {
                 CalendarDate calendarDate = new CalendarDate(boardEntry.entryDateValue, boardEntry.platformTrack);
                 // A new date header appears only when the sort key rises above the last header's
                 // key. Example: keys 5, 5, 6 give headers before the first and the third entry.
-                if (lastCalendarDate == null || lastCalendarDate.getSortKey() < calendarDate.getSortKey()) {
+                if (lastCalendarDate == null || lastCalendarDate.getDate() < calendarDate.getDate()) {
                     // Stepping past the inserted header keeps the entry it precedes from being
                     // handled twice.
                     items.add(i++, new DateHeaderItem(new ContextHolder(this.context), calendarDate));
