@@ -359,7 +359,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
         getViewModel().nearbyJourneyPosition.observe(getViewLifecycleOwner(), new ShowMapObserver(this));
         getViewModel().viewVisibility.observe(getViewLifecycleOwner(), new ViewVisibilityObserver(this));
         getViewModel().booleanState.observe(getViewLifecycleOwner(), new BooleanStateObserver(this));
-        getViewModel().mapState.observe(getViewLifecycleOwner(), new MapStateObserver(this));
+        getViewModel().getUiEvents().observe(getViewLifecycleOwner(), new MapStateObserver(this));
         getViewModel().requestMapInput.observe(getViewLifecycleOwner(), new RequestMapInputObserver(this));
         getViewModel().expanded.observe(getViewLifecycleOwner(), new MapInputStateObserver(this));
         CoroutineUtils.observeNonNull(getViewModel().requestMode, getViewLifecycleOwner(), new RequestModeObserver(this));
