@@ -120,7 +120,7 @@ public class EventDetailsFragment extends ScreenFragment {
         // Falls back to the default map config when no valid events config exists, the same choice
         // EventMapScreen makes.
         String mapConfig = MapConfigRegistry.isValidConfig(activity, "events", 0, 4) ? "events" : "default";
-        MapViewModel viewModel = MapViewModel.Companion.forScreen(activity, this,
+        MapViewModel viewModel = MapViewModel.forBundle(activity, this,
                 MapScreen.createArguments(mapConfig, 0, true, MainConfig.instance.isDetailedFlyoutEnabled(), "event_details"));
         // A subscription from an earlier view creation is marked dirty before it is replaced, so
         // EventMapScreen skips its store when building flyouts.

@@ -89,7 +89,7 @@ public final class EventMapScreen extends MapScreen {
 
             {
                 // only location stores whose focus state is not dirty are considered
-                HashMap<LocationStore, FocusState> locations = (HashMap<LocationStore, FocusState>) EventMapScreen.this.getViewModel().journeyConnectionEvents.locationStores.d();
+                HashMap<LocationStore, FocusState> locations = (HashMap<LocationStore, FocusState>) (HashMap) EventMapScreen.this.getMapViewModel().mapDataStore.mapData.getValue();
                 // Stays null when there is no store map or no active store, and then no event
                 // flyout is offered.
                 LocationStore selected = null;

@@ -272,7 +272,7 @@ public final class MapDownloadService extends Service {
                 if (this.service.compatManager != null) {
                     // A fresh id for each error keeps every failure notice apart from the progress
                     // notification and from the others.
-                    this.service.compatManager.a(PushManager.nextRequestId(), builder.build());
+                    this.service.compatManager.notify(PushManager.nextRequestId(), builder.build());
                 }
             }
             this.service.handler.post(new LoadErrorRunnable(this, code));

@@ -333,8 +333,8 @@ public class JourneyDetailsFragment2 extends ScreenFragment implements MapListen
 		if (this.mapScreen == null)
 		{
 			boolean highlightTouchedPoi = MainConfig.instance.isHighlightTouchedPoi();
-			// default-argument call; mask 16 leaves the fifth argument at its default
-			this.mapScreen = MapScreen.MapScreenFactory.createScreenDefault(MapScreen.FACTORY, "default", 0, true, highlightTouchedPoi, null, 16);
+			// the view model scope stays at its default
+			this.mapScreen = MapScreen.newInstance("default", 0, true, highlightTouchedPoi);
 		}
 		Webbug.trackScreen(requireActivity(), "map", new Webbug.Param("type", "routedetails"));
 		showFragment(this.mapScreen, true);

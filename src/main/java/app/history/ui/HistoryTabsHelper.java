@@ -167,7 +167,7 @@ public class HistoryTabsHelper extends TabbedViewPagerHelper {
         // "pickerHistoryTabsHelper".
         String mapConfigurationKey = "picker" + HistoryTabsHelper.this.getClass().getSimpleName();
         MapScreen s = new MapScreen();
-        s.setArguments(MapScreen.FACTORY.createBundle("picker", overlayMask, true, false, mapConfigurationKey));
+        s.setArguments(MapScreen.createArguments("picker", overlayMask, true, false, mapConfigurationKey));
         //set up view model for map
         MapViewModel viewModel = MapViewModel.forScreen(activity, s, activity);
         // The view model must exist before it is bound.

@@ -580,7 +580,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                                 JourneyGeoPosRequestBuilder builder = RequestFactory.createTripRequest(context);
                                 HCIRequest hciRequest = request.startLocation != null ? builder.buildNearbyJourneys(request) : builder.buildJourneyGeoPos(request);
                                 HciCommunicator communicator = new HciCommunicator(context);
-                                journeys = builder.geoPosOptions.parse(communicator.executeRequest(connectionConfig, hciRequest));
+                                journeys = builder.geoPosOptions.getMatchingJourneys(communicator.executeRequest(connectionConfig, hciRequest));
                             } catch (Throwable e) {
                                 // Only network failures invalidate the session, so the next round
                                 // opens a fresh one. Every other error just skips this round.

@@ -541,7 +541,7 @@ open class MapScreen : ScreenFragment() {
         }
     }
 
-    open fun getHintsFor(location: Location): List<FlyoutContentProvider> {
+    open fun createFlyoutProviders(location: Location): List<FlyoutContentProvider> {
         return listOf(
                 DataGridFlyout(requireContext(), location),
                 WebFlyoutProvider(requireContext(), location),
@@ -1262,7 +1262,7 @@ open class MapScreen : ScreenFragment() {
         }
         val flyoutProvider: FlyoutProvider = if (mapViewModel.detailedFlyout) {
             LocationFlyout(requireActivity(), getViewNavigator(), location, this, mapViewModel,
-                    configuration, mapComponent, liveMapManager, getHintsFor(location))
+                    configuration, mapComponent, liveMapManager, createFlyoutProviders(location))
         } else {
             LocationFlyout2(requireActivity(), getViewNavigator(), location, this, mapViewModel,
                     mapComponent, liveMapManager, mapViewModel.simpleFlyoutButtonMask)
