@@ -2738,7 +2738,7 @@ object PushManager {
     }
     
     @JvmStatic
-    fun createSession(context: Context): NetworkSession {
+    fun createSession(context: Context): ConnectionConfig {
         val isDebug = AppUtils.isDebug
         return DefaultNetworkSession(context)
     }

@@ -48,7 +48,7 @@ public final class ShowConnectionDetailsRunnable implements Runnable {
             MapPlannerScreen.Companion companion = MapPlannerScreen.Companion;
             Intrinsics.checkNotNullParameter("planner", "configurationKey");
             MapPlannerScreen mapPlannerScreen = new MapPlannerScreen(null);
-            mapPlannerScreen.setArguments(MapScreen.MapScreenFactory.createBundleDefault(MapScreen.FACTORY, "planner", 0, false, false, null, 30));
+            mapPlannerScreen.setArguments(MapScreen.createArguments("planner"));
             mainSearchScreen = mapPlannerScreen;
             mainSearchSelector = mapPlannerScreen;
         } else {

@@ -48,7 +48,7 @@ public interface ScreenSelector {
                 Intrinsics.checkNotNullParameter("planner", "configurationKey");
                 MapPlannerScreen plannerScreen = new MapPlannerScreen(null);
                 screen = plannerScreen;
-                plannerScreen.setArguments(MapScreen.Factory.createBundleDefault(MapScreen.FACTORY, "planner", 0, false, false, null, 30));
+                plannerScreen.setArguments(MapScreen.createArguments("planner"));
             } else {
                 // useLegacy skips the combined connection/departure screen and falls back to
                 // ConnectionRequestScreen.

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -50,6 +50,7 @@ import app.mellarex.MellaRexViewModel
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
 import de.talnolor.data.Location
+import de.talnolor.data.MatchingJourney
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.maps.LocationParams
 import de.talnolor.maps.LocationParamsType
@@ -517,11 +518,11 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
 
     /** The animations of the parts around an expandable map, run as it expands and collapses. */
     @JvmField
-    val requestMapInput = MutableLiveData<List<AnimatorPair>>(emptyList())
+    val expandAnimations = MutableLiveData<List<AnimatorPair>>(emptyList())
 
     /** Adds one part's animations: the one run as the map expands, the one run as it collapses. */
     fun addExpandAnimation(expand: AnimatorProvider, collapse: AnimatorProvider) {
-        requestMapInput.value = (requestMapInput.value ?: emptyList()) + AnimatorPair(expand, collapse)
+        expandAnimations.value = (expandAnimations.value ?: emptyList()) + AnimatorPair(expand, collapse)
     }
 
     /** The current position was found once the location permission had been granted. */
@@ -605,6 +606,9 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     /** The station whose departures the live map shows: the highlighted location. */
     @JvmField
     val liveMapSelection = highlightedLocation
+
+    /** The live map's selected train; the live map clears it when the selection ends. */
+    var selectedJourney: MatchingJourney? = null
 
     /** Set when the live map configuration may have changed, so the screen switches it on or off. */
     @JvmField
@@ -710,12 +714,12 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
         /** The model of a map screen, held by [owner] (the activity unless given). */
         @JvmStatic
         @JvmOverloads
-        fun forScreen(activity: FragmentActivity, screen: Fragment, owner: ViewModelStoreOwner = activity): MapViewModel {
+        fun forScreen(activity: ComponentActivity, screen: Fragment, owner: ViewModelStoreOwner = activity): MapViewModel {
             return forBundle(activity, owner, screen.requireArguments())
         }
 
         @JvmStatic
-        fun forBundle(activity: FragmentActivity, owner: ViewModelStoreOwner, arguments: Bundle): MapViewModel {
+        fun forBundle(activity: ComponentActivity, owner: ViewModelStoreOwner, arguments: Bundle): MapViewModel {
             val scope = arguments.getString(ARG_VIEWMODEL_SCOPE) ?: arguments.getString(ARG_CONFIG_NAME) ?: "default"
             return ViewModelProvider(owner, Factory(activity.application, arguments))
                     .get(MapViewModel::class.java.name + ":" + scope, MapViewModel::class.java)
