@@ -107,7 +107,7 @@ import app.tariff.filter.TariffFilterSelections
 import app.booking.ui.NextbikeBookingFragment
 import app.booking.ui.BookingBaseScreen
 import app.booking.ui.TierBookingFragment
-import app.core.tariff.mobility.screens.TaxiScreen
+import app.booking.ui.TaxiBookingFragment
 import app.evvobex.SearchRequest
 import app.evvobex.TariffFilter2
 import app.evvobex.SearchResultHandler
@@ -577,7 +577,7 @@ object PushManager {
                     "tier" -> TierBookingFragment().apply {
                         externalLink = link
                     }
-                    "taxi_deutschland" -> TaxiScreen().apply {
+                    "taxi_deutschland" -> TaxiBookingFragment().apply {
                         this.link = link
                         // The stored request params must be ConnectionRequestParams here; any
                         // other type makes the cast throw.

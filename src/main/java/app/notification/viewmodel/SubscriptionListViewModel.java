@@ -150,7 +150,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         this.subscriptions.postValue(this.repository.hasPushUser());
     }
 
-    public BroadcastReceiver createReceiver() {
+    public BroadcastReceiver createUpdateReceiver() {
         return new SidReceiver();
     }
 

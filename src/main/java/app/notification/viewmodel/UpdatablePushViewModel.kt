@@ -12,7 +12,7 @@ abstract class UpdatablePushViewModel(application: Application) : AndroidViewMod
 
     private val updatingState = MutableLiveData(false);
     val updating: LiveData<Boolean> = updatingState;
-    private var receiver: BroadcastReceiver? = null;
+    @JvmField var updateReceiver: BroadcastReceiver? = null;
     private var isUpdating: Boolean = false;
 
     /**

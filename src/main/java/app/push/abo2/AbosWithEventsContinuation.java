@@ -1,6 +1,6 @@
 package app.push.abo2;
 
-import app.core.util.ByteArrayTools;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
@@ -38,7 +38,7 @@ public final class AbosWithEventsContinuation extends SuspendLambda implements F
         List regions = (List) regionAbos;
         Continuation completion = (Continuation) continuation;
         completion.getContext();
-        ByteArrayTools.throwOnFailure(Unit.INSTANCE);
+        ResultKt.throwOnFailure(Unit.INSTANCE);
         // The result is always ordered connections, intervals, journeys, then regions. Each plus
         // builds a new list and leaves the inputs unchanged.
         return CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(connections, intervals), journeys), regions);
@@ -48,7 +48,7 @@ public final class AbosWithEventsContinuation extends SuspendLambda implements F
     public final Object invokeSuspend(Object result) {
         // A failure result is rethrown before the stored lists are combined in the same fixed
         // order.
-        ByteArrayTools.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         List connections = (List) this.connectionAbos;
         List intervals = (List) this.intervalAbos;
         List journeys = (List) this.journeyAbos;

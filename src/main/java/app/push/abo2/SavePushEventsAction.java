@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.push.CalendarDate;
 import app.data.push.Converters;
-import app.core.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import de.talnolor.data.PushEvent;
 
@@ -82,7 +82,7 @@ public final class SavePushEventsAction extends Lambda implements Function0 {
         Iterable<PushEvent> iterable = list;
         // One placeholder per event. Several events for the same abo repeat its id in the IN list,
         // which changes nothing.
-        ArrayList<String> aboIds = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+        ArrayList<String> aboIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (PushEvent pushEvent2 : iterable) {
             aboIds.add(pushEvent2.getAboId());
         }

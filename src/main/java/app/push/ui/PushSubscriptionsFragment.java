@@ -343,7 +343,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
             Context ctx = requireContext();
             // The loading message is shown first with a cancel listener tied to the task. The task
             // result then arrives in ConnectionDetailsListener.
-            handler.post(new ShowMessageRunnable(PushSubscriptionsFragment.this, ctx, getResources().getString(R.string.haf_push_load_connection), new ReloaderCancelListener(task)));
+            handler.post(new ShowMessageRunnable2(PushSubscriptionsFragment.this, ctx, getResources().getString(R.string.haf_push_load_connection), new ReloaderCancelListener(task)));
             task.start(new ConnectionDetailsListener());
         }
 
@@ -556,7 +556,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
         @Override
         public void onStart() {
             // Posted through handler rather than shown directly from the callback.
-            handler.post(new ShowLoadingDialogRunnable(PushSubscriptionsFragment.this, this));
+            handler.post(new ShowLoadingDialogRunnable2(PushSubscriptionsFragment.this, this));
         }
 
         @Override
@@ -591,7 +591,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
 
         @Override
         public void onStart() {
-            handler.post(new ShowLoadingDialogRunnable(PushSubscriptionsFragment.this, this));
+            handler.post(new ShowLoadingDialogRunnable2(PushSubscriptionsFragment.this, this));
         }
 
         @Override
