@@ -105,6 +105,7 @@ import app.core.mapview.wrapper.LocationSelection
 import app.core.modules.ModuleRegistry
 import app.core.navigation.NavigationOptions
 import app.core.navigation.ScreenNavigator
+import app.ui.base.MapListener
 import app.ui.base.ScreenFragment
 import app.trm.TrmRequest
 import app.core.ui.ViewPaddingUpdater
@@ -193,6 +194,10 @@ open class MapScreen : ScreenFragment() {
     var liveMapMenuAction: SimpleMenuAction? = null
     @JvmField
     var trafficNewsMenuAction: SimpleMenuAction? = null
+
+    /** The screen that shows this map as its own and takes its model (ConnectionDetailsScreen); null once it lets go. */
+    @JvmField
+    var mapListener: MapListener? = null
 
     /**
      * Handler for the location search.

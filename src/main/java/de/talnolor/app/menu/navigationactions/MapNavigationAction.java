@@ -20,8 +20,8 @@ public class MapNavigationAction extends StackNavigationAction {
 
     @Override
     public void populate(FragmentActivity activity, ScreenNavigation screenNavigation) {
-        // mask 30: all arguments after the configuration take their default values
-        MapScreen mapScreen = MapScreen.Factory.createScreenDefault(MapScreen.FACTORY, mapConfiguration, 0, false, false, null, 30);
+        // all arguments after the configuration take their default values
+        MapScreen mapScreen = MapScreen.newInstance(mapConfiguration);
 
         // A fresh MapScreen is created on every populate, so map state is not shared between
         // pushes.

@@ -354,7 +354,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             screen.setArguments(args);
         }
         screen.title = title;
-        ScreenFragment host = screen.hostScreen;
+        ScreenFragment host = screen.parentScreen;
         // If the map screen already has a host, the host's title is updated too.
         if (host != null)
             host.setTitle(title);
