@@ -52,10 +52,10 @@ public class JourneyCardView extends NavigateCardFragment {
         StopList journey = card.journey;
         // Points the colorizer at this journey, drops old view mappings and marks it
         // uninitialized.
-        colorizer.journeyHolder.clear();
-        colorizer.journeyHolder.set(journey);
-        colorizer.viewMappings.clear();
-        colorizer.initialized = false;
+        colorizer.progressUpdater.clear();
+        colorizer.progressUpdater.append(journey);
+        colorizer.views.clear();
+        colorizer.layoutValid = false;
 
         if (this.recoloringEnabled) {
             this.colorizer.postUpdate();
@@ -294,7 +294,7 @@ public class JourneyCardView extends NavigateCardFragment {
                 stopLineView.setClickable(false);
                 PerlProgressManager colorizer = JourneyCardView.this.colorizer;
                 // Registers the row's line under its stop index so the colorizer can reach it.
-                colorizer.insertView(stopLineView.lineView, i);
+                colorizer.insertView(stopLineView.perlView, i);
                 return stopLineView;
             }
         }
