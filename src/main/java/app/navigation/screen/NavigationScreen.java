@@ -37,6 +37,11 @@ public class NavigationScreen extends MapScreen {
         detailsAction = createMenuAction(R.string.haf_navigation_action_details, de.talnolor.android.R.drawable.haf_action_connection, 0, new OpenDetailsTask(this)).setVisible(false);
     }
 
+    /** The form the details screen and the banner call (Kotlin's default-arguments constructor). */
+    public NavigationScreen(kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this();
+    }
+
     @Override
     public NavigationMapView getMapContent() {
         // Created lazily and reused, so all callers share one map view; needs an attached context.
