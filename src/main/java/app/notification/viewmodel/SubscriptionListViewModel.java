@@ -189,7 +189,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
             Unit unit = Unit.INSTANCE;
             CoroutineUtils.throwOnFailure(unit);
             PushSubscriptionsViewModel repository = subscriptionListViewModel.repository;
-            repository.alertList.postValue(Collections.unmodifiableList(AlertManager.getInstance(repository.context).getAlerts()));
+            repository.mutableReminders.postValue(Collections.unmodifiableList(AlertManager.getInstance(repository.context).getAlerts()));
             return unit;
         }
 
@@ -197,7 +197,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         public final Object invokeSuspend(Object obj) {
             CoroutineUtils.throwOnFailure(obj);
             PushSubscriptionsViewModel repository = SubscriptionListViewModel.this.repository;
-            repository.alertList.postValue(Collections.unmodifiableList(AlertManager.getInstance(repository.context).getAlerts()));
+            repository.mutableReminders.postValue(Collections.unmodifiableList(AlertManager.getInstance(repository.context).getAlerts()));
             return Unit.INSTANCE;
         }
     }

@@ -28,7 +28,7 @@ import app.rss.RssChannelWithItems;
 import app.conn.search.BaseSearchService;
 import app.navigation.TalnolorConfig;
 import app.net.NetworkSession;
-import app.connection.search.ScreenSelectorBuilder;
+import app.connection.search.ScreenSelector.ScreenSelectorBuilder;
 import app.news.feed.NewsFeedFragment;
 import app.news.feed.NewsFeedScreen;
 import push.subscription.ReloaderCancelListener;
