@@ -129,6 +129,10 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     /** The tile layers of the switches that are on: by layer id, the sub-layers to show and the layer. */
     val mapLayersFlow = MutableStateFlow<Map<String, Pair<Set<String>, BaseHaitiLayer>>>(emptyMap())
 
+    /** Tile layers a flyout lays over the map besides the switches' ones (a station's service area: LocationFlyout). */
+    @JvmField
+    val layers = ArrayList<BaseHaitiLayer>()
+
     /** Whether a switch of the traffic layer is on, each time the settings change it. */
     val trafficFlow = MutableSharedFlow<Boolean>()
 
@@ -668,7 +672,17 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
                 }
             }
         }
+        // A flyout's layer shows under its own id.
+        for (layer in this.layers) {
+            layers[layer.id] = Pair(setOf(layer.id), layer)
+        }
         mapLayersFlow.value = layers
+    }
+
+    /** Takes a flyout's tile layer off the map again. */
+    fun removeLayer(layer: BaseHaitiLayer) {
+        layers.remove(layer)
+        updateLayers()
     }
 
     /** Runs the task in the background while the map shows the hint text from the resources. */
