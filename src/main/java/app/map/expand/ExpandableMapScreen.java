@@ -348,7 +348,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
 
         // Observers are bound to the view lifecycle, so they go away with the view and are added
         // again on the next call.
-        CoroutineUtils.observeEvent(getViewModel().cameraMove, getViewLifecycleOwner(), ExpandableMapScreen.class.getName(), new CameraMoveObserver(this));
+        CoroutineUtils.observeEvent(getViewModel().cameraEvents, getViewLifecycleOwner(), ExpandableMapScreen.class.getName(), new CameraMoveObserver(this));
 
         getMapDataManager().autoCenter = false;
         getViewModel().closeOnEmpty.observe(getViewLifecycleOwner(), new CloseOnEmptyObserver(this));
