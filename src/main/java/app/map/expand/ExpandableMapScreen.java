@@ -88,9 +88,9 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
                 // The old selection is cleared and any pending nearby journey event is consumed
                 // first, so neither is applied on top of the chosen location.
                 getViewModel().clearSelection();
-                SingleEvent<NearbyJourneyParams> value = getViewModel().nearbyJourneyParams.getValue();
+                SingleEvent<NearbyJourneyParams> value = getViewModel().nearbyJourneyRequests.getValue();
                 if (value != null) {
-                    value.consume("");
+                    value.consumeForScope("");
                 }
                 // The flag is set before select, so it is already set while that call
                 // runs.
