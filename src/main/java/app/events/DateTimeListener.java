@@ -1,9 +1,9 @@
 package app.events;
 
 import app.data.push.CalendarDate;
-import app.core.datetime.OnDateTimeSetListener;
+import app.core.selection.SelectionListener;
 
-public final class DateTimeListener implements OnDateTimeSetListener {
+public final class DateTimeListener implements SelectionListener {
 
     public final EventOverviewFragment fragment;
 
@@ -12,7 +12,7 @@ public final class DateTimeListener implements OnDateTimeSetListener {
     }
 
     @Override
-    public final void onDateTimeSet(CalendarDate datetime, boolean departure) {
+    public final void onSelected(CalendarDate datetime, boolean departure) {
         // The departure flag is ignored; only the chosen date reaches the list view model.
         fragment.getListViewModel().setDate(datetime);
     }
