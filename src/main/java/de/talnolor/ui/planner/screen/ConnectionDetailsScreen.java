@@ -650,16 +650,16 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         updateTariffs();
 
         ConnectionDetailsAdapter adapter = legendAdapter;
-        adapter.connection = conn;
-        adapter.realtimeUpdater.setConnection(conn);
+        adapter.config = conn;
+        adapter.progressManager.loadItems(conn);
         // The legend views are rebuilt from scratch for the new connection, not patched.
         adapter.views.clear();
-        adapter.createViews(adapter.views);
-        legendAdapter.notifyDataChanged();
+        adapter.buildViews(adapter.views);
+        legendAdapter.refresh();
         headerAdapter.setConnection(conn);
-        headerAdapter.notifyDataChanged();
+        headerAdapter.refresh();
         footerAdapter.setConnection(conn);
-        footerAdapter.notifyDataChanged();
+        footerAdapter.refresh();
         refreshUi();
         ScreenContext.from(this).refresh();
 
