@@ -78,7 +78,6 @@ public final class LocationSuggestionsObserver implements androidx.lifecycle.Obs
                     Location entry = new Location(this.adapter.context.getString(de.talnolor.common.R.string.haf_locationadapter_calendar_location));
                     entry.setType(106);
                     Context context = this.adapter.context;
-                    Object lock = androidx.core.content.ContextCompat.a;
                     Drawable icon = context.getDrawable(R.drawable.haf_ic_date);
                     // The calendar and camera entries are added as items with their own icon
                     // instead of through addLocation.
@@ -92,7 +91,6 @@ public final class LocationSuggestionsObserver implements androidx.lifecycle.Obs
                 Location entry = new Location(this.adapter.context.getString(de.talnolor.common.R.string.haf_locationadapter_camera_location));
                 entry.setType(107);
                 Context context = this.adapter.context;
-                Object lock = androidx.core.content.ContextCompat.a;
                 Drawable icon = context.getDrawable(R.drawable.haf_ic_camera);
                 SuggestionItem item = new SuggestionItem(entry.getName(), null, icon, entry, type, -1);
                 this.adapter.items.add(item);

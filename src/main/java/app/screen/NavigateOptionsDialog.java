@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.AlertController;
 
 import app.net.PushManager;
 import app.storage.KeyValueStore;
@@ -38,8 +37,7 @@ public class NavigateOptionsDialog {
         settings = PushManager.getSharedStorage("ConnectionDetails");
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ctx);
         // dialog title
-        AlertController.b_2 params = builder.a;
-        params.d = params.a.getText(titleResource);
+        builder.setTitle(titleResource);
         final ViewGroup view = (ViewGroup) activity.getLayoutInflater()
                 .inflate(R.layout.haf_dialog_navigate_options, null);
         pushCheckBox = view.findViewById(de.talnolor.common.R.id.check_push);
@@ -62,15 +60,13 @@ public class NavigateOptionsDialog {
         }
 
         // custom content view
-        AlertController.b_2 viewParams = builder.a;
-        viewParams.u = view;
-        viewParams.t = 0;
-        builder.h(R.string.haf_ok,
+        builder.setView(view);
+        builder.setPositiveButton(R.string.haf_ok,
                 new NavigateOptionsClickListener(this, pushChecked, reminderChecked));
         // Cancel has no listener, so nothing is stored when it is pressed.
-        builder.e(R.string.haf_cancel, null);
+        builder.setNegativeButton(R.string.haf_cancel, null);
         // The dialog is only created here; showing it is up to the caller.
-        dialog = builder.a();
+        dialog = builder.create();
     }
 
     /**

@@ -72,7 +72,7 @@ public class NearbyLocationsFragment extends ScreenFragment {
         AppUtils.runOnUiThread(new ViewVisibilityRunnable(this, false));
 
         // show the refresh indicator while pulled or while there is nothing to show yet
-        boolean refreshing = this.refreshLayout != null && this.refreshLayout.j || this.adapter == null
+        boolean refreshing = this.refreshLayout != null && this.refreshLayout.isRefreshing() || this.adapter == null
                 || this.adapter.getItemCount() == 0;
         setRefreshing(refreshing);
         // The listener's constructor ignores its argument, so passing null has no effect.

@@ -12,7 +12,7 @@ import de.talnolor.common.R;
 public final class PassThroughFragment extends ScreenFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        kotlin.jvm.internal.Intrinsics.e(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Empty view filling its parent and tagged tag_pass_touches_through. It has no content of
         // its own.
         final View view = new View(getContext());

@@ -19,12 +19,12 @@ public final class ResultListener implements FragmentResults.BundleCallback {
 	@Override
 	public void deliver(String str, Bundle bundle) {
 		// requestKey is checked for null but otherwise unused.
-		Intrinsics.e(str, "requestKey");
-		Intrinsics.e(bundle, "result");
+		Intrinsics.checkNotNullParameter(str, "requestKey");
+		Intrinsics.checkNotNullParameter(bundle, "result");
 		// The bundle key must match the one the result was stored under.
 		Location location = Location.createLocation(bundle.getString("LocationSearch.ResultLocation"));
 		MapSelectionHandler.LocationListener locationListener = this.callback;
-		Intrinsics.d(location, "location");
+		Intrinsics.checkNotNullExpressionValue(location, "location");
 		locationListener.onLocationSelected(location);
 	}
 

@@ -22,9 +22,9 @@ public final class SearchResultHandler implements MapSelectionHandler {
 	public final String requestKey;
 
 	public SearchResultHandler(LifecycleOwner lifecycleOwner, ScreenNavigation2 talnolorViewNavigation, String str) {
-		Intrinsics.e(lifecycleOwner, "lifecycleOwner");
-		Intrinsics.e(talnolorViewNavigation, "talnolorViewNavigation");
-		Intrinsics.e(str, "requestKey");
+		Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+		Intrinsics.checkNotNullParameter(talnolorViewNavigation, "talnolorViewNavigation");
+		Intrinsics.checkNotNullParameter(str, "requestKey");
 		this.lifecycleOwner = lifecycleOwner;
 		this.navigation = talnolorViewNavigation;
 		this.requestKey = str;
@@ -36,13 +36,13 @@ public final class SearchResultHandler implements MapSelectionHandler {
 	 */
 	@Override
 	public void addLocationListener(MapSelectionHandler.LocationListener locationListener) {
-		Intrinsics.e(locationListener, "callback");
+		Intrinsics.checkNotNullParameter(locationListener, "callback");
 		FragmentResultManager.INSTANCE.registerListener(this.requestKey, this.lifecycleOwner, new ResultListener(locationListener));
 	}
 
 	@Override
 	public void showMessage(LocationSearchConfig locationSearchConfig, String str) {
-		Intrinsics.e(locationSearchConfig, "config");
+		Intrinsics.checkNotNullParameter(locationSearchConfig, "config");
 		LocationSearchFragment locationSearchFragment = new LocationSearchFragment();
 		// Gets the same requestKey that addLocationListener registers under.
 		s.c.a.d.t.h.INSTANCE.setParameters(locationSearchFragment, locationSearchConfig, this.requestKey, null);

@@ -29,11 +29,11 @@ public final class LiveMapToggleObserver implements Observer {
         target.showLiveMapMenuItem.setVisible(!visibleVal);
         if (visible != null && visible) {
             androidx.fragment.app.FragmentManager childFragmentManager = target.getChildFragmentManager();
-            FragmentTransaction transaction = new FragmentTransaction(childFragmentManager);
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
             // Uses the child fragment manager, with fragment_stationtable_livemap as the
             // container.
-            transaction.l(R.id.fragment_stationtable_livemap, target.liveMapFragment);
-            transaction.e();
+            transaction.replace(R.id.fragment_stationtable_livemap, target.liveMapFragment);
+            transaction.commit();
             LiveMapData liveMapData = target.stationTableViewModel.stationTableHandler.sources.liveMapData.getValue();
             if (liveMapData != null) {
                 Location location = liveMapData.location;
@@ -48,9 +48,9 @@ public final class LiveMapToggleObserver implements Observer {
             target.liveMapFragment.listener = target;
         } else {
             androidx.fragment.app.FragmentManager childFragmentManager = target.getChildFragmentManager();
-            FragmentTransaction transaction = new FragmentTransaction(childFragmentManager);
-            transaction.k(target.liveMapFragment);
-            transaction.e();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.remove(target.liveMapFragment);
+            transaction.commit();
             target.liveMapFragment.listener = null;
         }
     }

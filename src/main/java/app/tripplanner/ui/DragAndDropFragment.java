@@ -84,7 +84,7 @@ public class DragAndDropFragment extends ScreenFragment {
 
         int padding = (int) getResources().getDimension(de.talnolor.R.dimen.haf_tiny);
         // Uses the same column count, 2, as the layout manager.
-        recyclerView.g(new GridSpacingDecoration(2, padding, padding, true, AppUtils.isRightToLeft(requireContext())));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, padding, padding, true, AppUtils.isRightToLeft(requireContext())));
 
         ralneVikView = rootView.findViewById(de.talnolor.common.R.id.list_take_me_there);
 

@@ -26,7 +26,7 @@ public final class OfflineHintObserver implements Observer {
         // error keeps it pending.
         if (fragment1.stationList != null && fragment1.scrollToTopPending && resource != null && resource.status == ResultState.SUCCESS && resource.data != null && resource.data.size() > 0) {
             fragment1.scrollToTopPending = false;
-            fragment1.stationList.p0(0);
+            fragment1.stationList.scrollToPosition(0);
         }
 
         if (fragment1.offlineText != null) {

@@ -62,7 +62,7 @@ public final class ShortcutFragment extends StationTableFragment {
          Objects.requireNonNull(appConfig);
          // The shortcut item needs both the context check and HOMESCREEN_SHORTCUT, which is off
          // unless configured.
-         if(androidx.core.content.pm.ShortcutManagerCompat.a(currentContext) && appConfig.getBoolean("HOMESCREEN_SHORTCUT", false)) {
+         if(androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(currentContext) && appConfig.getBoolean("HOMESCREEN_SHORTCUT", false)) {
             MenuAction shortcutAction = this.addMenuActionWithPriority(R.string.haf_shortcut_menu_item, 5, new MenuActionTask(1, this));
             Intrinsics.checkNotNullExpressionValue(shortcutAction, "addSimpleMenuAction(R.st\u2026cutEditor()\n            }");
             // The item is added with priority 5 and is not shown as an action even when there is
