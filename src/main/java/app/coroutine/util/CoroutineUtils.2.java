@@ -113,6 +113,19 @@ public final class CoroutineUtils {
         navigation.showView(holder.loader, 7);
     }
 
+    /**
+     * A search from a history item, as ON_HISTORY_ITEM_SELECTED has it (MainConfig.getOnHistoryItemSelected):
+     * FILL (3) makes the request the planner's and shows the planner, the others search at once.
+     */
+    public static void startConnectionRequestForResult(app.navigation.ScreenNavigation2 navigation, app.conn.search.ConnectionRequestParams request, int mode) {
+        if (mode == 3) {
+            app.conn.search.RequestDispatcher.INSTANCE.setParams(request);
+            navigation.pushScreen(de.talnolor.app.menu.navigationactions.ConnectionSearch.INSTANCE);
+        } else {
+            startConnectionRequest(navigation, request);
+        }
+    }
+
     // ---- line styles of individual legs
 
     /** An individual leg's line: dotted for a walk, solid for a ride of one's own (bike, car, taxi, ...). */
