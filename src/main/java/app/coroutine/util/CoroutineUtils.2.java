@@ -165,4 +165,14 @@ public final class CoroutineUtils {
                                     androidx.lifecycle.LiveData<? extends de.talnolor.data.Location> location) {
         location.observe(owner, value -> view.setText(value == null ? null : value.getName()));
     }
+
+    /** The time span that an interval alert watches, its begin and end time ("07:00 - 08:30"); empty for any other alert. */
+    public static String formatIntervalText(Context context, app.data.push.Subscription subscription) {
+        if (!(subscription instanceof de.talnolor.data.IntervalPushAbo)) {
+            return "";
+        }
+        de.talnolor.data.IntervalPushAbo abo = (de.talnolor.data.IntervalPushAbo) subscription;
+        return app.display.TravelTextFormatter.formatTime(context, abo.getIntervalBegin()) + " - "
+                + app.display.TravelTextFormatter.formatTime(context, abo.getIntervalEnd());
+    }
 }
