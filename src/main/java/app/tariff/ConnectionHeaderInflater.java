@@ -34,12 +34,10 @@ public final class ConnectionHeaderInflater extends HeaderStubInflater {
         ConnectionView connectionView = (ConnectionView) viewStub.inflate().findViewById(de.talnolor.common.R.id.connection_detail_head);
         if (connectionView != null) {
             Context context = connectionView.getContext();
-            Object lock = androidx.core.content.ContextCompat.a;
             connectionView.setBackgroundColor(context.getColor(de.talnolor.R.color.haf_background_content));
             Context context2 = connectionView.getContext();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context2, "it.context");
             float dimension = context2.getResources().getDimension(de.talnolor.R.dimen.haf_material_elevation_high);
-            AtomicInteger atomicInteger = androidx.core.view.ViewCompat.a;
             // Elevation lifts the header above the scrolled content.
             connectionView.setElevation(dimension);
             connectionView.setConnection(this.connectionPart, this.connection);

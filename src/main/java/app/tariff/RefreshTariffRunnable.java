@@ -12,7 +12,7 @@ public final class RefreshTariffRunnable implements Runnable {
         // The view model must be set before this runs; otherwise it throws instead of returning.
         TariffViewModelBase tariffViewModelBase = this.owner.viewModel;
         if (tariffViewModelBase != null) {
-            tariffViewModelBase.loader.loadFilterConfig();
+            tariffViewModelBase.tariffLoader.loadFilterConfig();
         } else {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tariffScreenViewModel");
             throw null;

@@ -29,14 +29,14 @@ import java.util.Map;
  */
 public abstract class TariffDataViewModel {
     public final Context context;
-    public final androidx.lifecycle.MutableLiveData<String> message;
+    public final androidx.lifecycle.MutableLiveData<String> errorMessage;
     public final androidx.lifecycle.MutableLiveData<TariffFilterInfo> filterState;
     public final androidx.lifecycle.MutableLiveData<Boolean> loading;
 
     public TariffDataViewModel(Context context) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        this.message = new androidx.lifecycle.MutableLiveData<>();
+        this.errorMessage = new androidx.lifecycle.MutableLiveData<>();
         this.loading = new androidx.lifecycle.MutableLiveData<>();
         this.filterState = new androidx.lifecycle.MutableLiveData<>();
     }
@@ -82,12 +82,12 @@ public abstract class TariffDataViewModel {
                     // not considered.
                     TicketFactory.FareGroup fareGroup = list.get(0);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fareGroup, "tl[0]");
-                    if (!fareGroup.tariffList.isEmpty()) {
+                    if (!fareGroup.fares.isEmpty()) {
                         TicketFactory.FareGroup fareGroup2 = list.get(0);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fareGroup2, "tl[0]");
-                        TicketFactory.TariffDetail tariffDetail = (TicketFactory.TariffDetail) fareGroup2.tariffList.get(0);
+                        TicketFactory.TariffDetail tariffDetail = (TicketFactory.TariffDetail) fareGroup2.fares.get(0);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tariffDetail, "tl[0].tariffList[0]");
-                        Map<String, List<String>> map = tariffDetail.filterValues;
+                        Map<String, List<String>> map = tariffDetail.extras;
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map, "tl[0].tariffList[0].filterValues");
                         // An empty filter map leaves hasFilters false whatever the config holds.
                         if (!map.isEmpty()) {

@@ -11,7 +11,7 @@ import app.kernel.tariff.TariffRequestListener;
 import app.kernel.tariff.TariffRequester;
 import app.kernel.tariff.EvvoBexRequestParams;
 import app.navigation.ScreenNavigation2;
-import app.net.ExternalLinkController;
+import app.net.PushManager;
 import app.coroutine.util.CoroutineUtils;
 
 import de.talnolor.data.ExternalLink;
@@ -63,10 +63,10 @@ public final class TariffDetailsViewModel extends TariffDataViewModel {
 
                 // The external link is opened before the results are published. The int passed and
                 // the last flag both switch on showExternalContent.
-                if (tariffData.getExternalContent() != null) {
-                    ExternalLink link = ExternalLinkController.getExternalLink(context,
-                            tariffData.getExternalContent(), tariffData);
-                    ExternalLinkController.openLink(TariffDetailsViewModel.this.activity, link,
+                if (tariffData.getMaxPrice() != null) {
+                    ExternalLink link = PushManager.resolveLink(context,
+                            tariffData.getMaxPrice(), tariffData);
+                    PushManager.openLinkInternal(TariffDetailsViewModel.this.activity, link,
                             talnolorViewNavigation, null,
                             showExternalContent ? 12 : 7, !showExternalContent);
                 }

@@ -5,6 +5,7 @@ import android.view.View;
 import app.data.push.TicketCategory;
 
 import app.net.PushManager;
+import app.tariff.TariffOverviewAdapter.TariffOverviewNavigation;
 
 import de.talnolor.data.ExternalLink;
 import de.talnolor.tracking.Webbug;

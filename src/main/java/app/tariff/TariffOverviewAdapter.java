@@ -152,6 +152,8 @@ public class TariffOverviewAdapter
      */
     public final class TariffInfoBoxViewHolder extends OverviewViewHolder {
         public TariffInfoBoxView infoBox;
+        /** The adapter whose row this is (its navigation handles the taps). */
+        public final TariffOverviewAdapter adapter = TariffOverviewAdapter.this;
 
         public TariffInfoBoxViewHolder(final TariffInfoBoxView infoBox) {
 

@@ -881,11 +881,11 @@ public abstract class TicketFactory {
                     JsonObject priceJson;
                     if (tariffPrice != null) {
                         priceJson = new JsonObject();
-                        priceJson.addProperty("amount", tariffPrice.getAmount());
+                        priceJson.addProperty("amount", tariffPrice.getDecimals());
                         JsonUtils.putIconByKey(priceJson, "prefix", tariffPrice.getAmountText());
                         JsonUtils.putIconByKey(priceJson, "suffix", tariffPrice.getSymbol());
                         JsonUtils.putIconByKey(priceJson, "currency", tariffPrice.getCurrency());
-                        priceJson.addProperty("upperBound", tariffPrice.getUpperBound());
+                        priceJson.addProperty("upperBound", tariffPrice.getAmountValue());
                     } else {
                         priceJson = null;
                     }
@@ -901,26 +901,26 @@ public abstract class TicketFactory {
                             JsonObject contentJson = new JsonObject();
                             ContentType type = content.getType();
                             JsonUtils.putIconByKey(contentJson, "type", type != null ? type.name() : null);
-                            JsonUtils.putIconByKey(contentJson, "content", content.getContent());
+                            JsonUtils.putIconByKey(contentJson, "content", content.getLabel());
                             externalContentJson.add("content", contentJson);
                         }
                         JsonArray alternativesJson = new JsonArray();
-                        Iterable alternatives = externalContent.getContentAlternatives();
+                        Iterable alternatives = externalContent.getSubcategories();
                         if (alternatives != null) {
                             for (Transport alternative : (Iterable<Transport>) alternatives) {
                                 JsonObject contentJson = new JsonObject();
                                 ContentType type = alternative.getType();
                                 JsonUtils.putIconByKey(contentJson, "type", type != null ? type.name() : null);
-                                JsonUtils.putIconByKey(contentJson, "content", alternative.getContent());
+                                JsonUtils.putIconByKey(contentJson, "content", alternative.getLabel());
                                 alternativesJson.add(contentJson);
                             }
                         }
                         externalContentJson.add("contentAlt", alternativesJson);
-                        JsonUtils.putIconByKey(externalContentJson, "text", externalContent.getText());
-                        JsonUtils.putIconByKey(externalContentJson, "textS", externalContent.getTextShort());
+                        JsonUtils.putIconByKey(externalContentJson, "text", externalContent.getName());
+                        JsonUtils.putIconByKey(externalContentJson, "textS", externalContent.getSubtitle());
                         JsonUtils.putIconByKey(externalContentJson, "iconName", externalContent.getIconName());
-                        JsonUtils.putIconByKey(externalContentJson, "provider", externalContent.getProvider());
-                        JsonUtils.putIconByKey(externalContentJson, "providerName", externalContent.getProviderName());
+                        JsonUtils.putIconByKey(externalContentJson, "provider", externalContent.getUrl());
+                        JsonUtils.putIconByKey(externalContentJson, "providerName", externalContent.getKey());
                     } else {
                         externalContentJson = null;
                     }
@@ -936,26 +936,26 @@ public abstract class TicketFactory {
                             JsonObject contentJson = new JsonObject();
                             ContentType type = content.getType();
                             JsonUtils.putIconByKey(contentJson, "type", type != null ? type.name() : null);
-                            JsonUtils.putIconByKey(contentJson, "content", content.getContent());
+                            JsonUtils.putIconByKey(contentJson, "content", content.getLabel());
                             infoJson.add("content", contentJson);
                         }
                         JsonArray alternativesJson = new JsonArray();
-                        Iterable alternatives = infoExternalContent.getContentAlternatives();
+                        Iterable alternatives = infoExternalContent.getSubcategories();
                         if (alternatives != null) {
                             for (Transport alternative : (Iterable<Transport>) alternatives) {
                                 JsonObject contentJson = new JsonObject();
                                 ContentType type = alternative.getType();
                                 JsonUtils.putIconByKey(contentJson, "type", type != null ? type.name() : null);
-                                JsonUtils.putIconByKey(contentJson, "content", alternative.getContent());
+                                JsonUtils.putIconByKey(contentJson, "content", alternative.getLabel());
                                 alternativesJson.add(contentJson);
                             }
                         }
                         infoJson.add("contentAlt", alternativesJson);
-                        JsonUtils.putIconByKey(infoJson, "text", infoExternalContent.getText());
-                        JsonUtils.putIconByKey(infoJson, "textS", infoExternalContent.getTextShort());
+                        JsonUtils.putIconByKey(infoJson, "text", infoExternalContent.getName());
+                        JsonUtils.putIconByKey(infoJson, "textS", infoExternalContent.getSubtitle());
                         JsonUtils.putIconByKey(infoJson, "iconName", infoExternalContent.getIconName());
-                        JsonUtils.putIconByKey(infoJson, "provider", infoExternalContent.getProvider());
-                        JsonUtils.putIconByKey(infoJson, "providerName", infoExternalContent.getProviderName());
+                        JsonUtils.putIconByKey(infoJson, "provider", infoExternalContent.getUrl());
+                        JsonUtils.putIconByKey(infoJson, "providerName", infoExternalContent.getKey());
                     } else {
                         infoJson = null;
                     }

@@ -253,6 +253,11 @@ public class CalendarDate implements Serializable, Comparable<CalendarDate> {
         set(field, value);
     }
 
+    /** The local time zone's offset from UTC at this point, daylight saving included, in milliseconds. */
+    public long getTimezoneOffset() {
+        return calendar.getTimeZone().getOffset(getTimeMillis());
+    }
+
     @Override
     public int compareTo(CalendarDate other) {
         return Long.compare(getTimeMillis(), other.getTimeMillis());

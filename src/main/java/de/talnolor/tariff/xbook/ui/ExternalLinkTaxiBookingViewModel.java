@@ -65,8 +65,8 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
             public CalendarDate date;
 
             @Override
-            public void setDateTime(CalendarDate date) {
-                // The raw value is stored, so after setDateTime(null) getDateTime returns null
+            public void setValue(CalendarDate date) {
+                // The raw value is stored, so after setValue(null) getValue returns null
                 // while the booking text is built from a new CalendarDate. Milliseconds are
                 // zero-padded to three digits, e.g. 7 becomes "007".
                 this.date = date;
@@ -75,8 +75,8 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
                     date = new CalendarDate();
                 }
                 // ISO 8601 date and time with milliseconds and zone offset
-                String dateTimeText = date.getIsoDate() + "T" + date.getIsoTime(true) + "."
-                        + String.format(Locale.getDefault(), "%03d", Long.valueOf(date.timeInMillis % 1000L));
+                String dateTimeText = date.formatDate() + "T" + date.getTime(true) + "."
+                        + String.format(Locale.getDefault(), "%03d", Long.valueOf(date.getTimeInMillis() % 1000L));
                 // The offset is in milliseconds and is written as +HH:MM or -HH:MM. The sign is
                 // split off first so the divisions work on a positive value. Example: -5400000
                 // gives 90 minutes, 1 hour and a remainder of 30, so "-01:30"; 36000000 gives
@@ -98,7 +98,7 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
             }
 
             @Override
-            public CalendarDate getDateTime() {
+            public CalendarDate getValue() {
                 return date;
             }
         };
