@@ -11,7 +11,7 @@ import android.widget.ScrollView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.createViewModelLazy
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.config.ConfigCache
 import app.display.ViewUtils
 import app.rss.state.RssSyncState
@@ -212,7 +212,7 @@ class EventOverviewFragment : ScreenFragment() {
             it.selectedGroupId = category
             it.onFilterChangeListener?.onFilterChanged(category)
         }
-        Transformations.map(ConfigCache.getInstance().observeEventGroups(requireContext()),
+        ConfigCache.getInstance().observeEventGroups(requireContext()).map(
                 EventGroupConfiguration::getGroups).observe(viewLifecycleOwner, EventGroupsObserver(this))
         mapContainer = viewGroup.findViewById(R.id.fragment_map)
         dateButton = viewGroup.findViewById(R.id.button_date)

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.arch.core.util.Function
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.display.Result
 import app.concurrency.ConfigProvider
@@ -85,7 +85,7 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
      * Data properties
      */
     val eventsResult = MutableLiveData<LocationStore?>()
-    val events = Transformations.map(eventsResult, EventsMapper())
+    val events = eventsResult.map(EventsMapper()::apply)
     val eventSignal = MutableLiveData<SingleEvent<Unit>>()
     val loading = MutableLiveData(true)
     val error = MutableLiveData<RequestStatus?>()
