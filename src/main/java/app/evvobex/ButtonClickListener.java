@@ -5,7 +5,7 @@ import android.view.View;
 import app.navigation.TalnolorConfig;
 import app.data.push.CalendarDate;
 import app.locationsearch.LocationSearchConfig;
-import app.core.widget.DateDialog;
+import datetime.TimePickerDialog;
 import datetime.DatePickerDialog;
 import datetime.DateTimePickerDialog;
 import app.screen.LocationSearchFragment;
@@ -55,7 +55,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				// Time only when the date is hidden. Otherwise date and time, or date only, each
 				// bounded by the filter offsets, which are -1 when unset.
 				if (fragment.filter.showTime && fragment.filter.hideDate) {
-					new DateDialog(fragment.requireContext(), listener, date, true).show();
+					new TimePickerDialog(fragment.requireContext(), listener, date, true).show();
 				} else if (fragment.filter.showTime) {
 					DateTimePickerDialog dialog = new DateTimePickerDialog(fragment.requireContext(), listener, date, true);
 					dialog.setEnabledFlags(false, false);

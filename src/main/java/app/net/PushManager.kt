@@ -41,6 +41,7 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 import app.navigation.TalnolorConfig
 import de.talnolor.app.screennavigation.ScreenNavigation
+import app.navigation.ScreenNavigation2
 import app.navigation.TalnolorException
 import app.booking.operations.BookingErrorReason
 import android.text.method.LinkMovementMethod
@@ -374,7 +375,7 @@ object PushManager {
     fun openLinkInternal(
         activity: Activity, 
         link: ExternalLink, 
-        navigationHelper: ScreenNavigation, 
+        navigationHelper: ScreenNavigation2, 
         trackingKey: String?, 
         targetScreen: Int, 
         isFromNotification: Boolean
@@ -600,7 +601,7 @@ object PushManager {
     fun openLink(
         activity: Activity, 
         link: ExternalLink, 
-        navigationHelper: ScreenNavigation, 
+        navigationHelper: ScreenNavigation2, 
         trackingKey: String?
     ): Boolean {
         return openLinkInternal(

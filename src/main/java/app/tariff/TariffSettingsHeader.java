@@ -16,12 +16,12 @@ public class TariffSettingsHeader extends TariffViewModelBase {
 		super(tariffListAdapter);
 
 		// Both flags are set from config once, at construction.
-		PullRefreshFlag.m(MainConfig.instance.isPullOrHybridRefresh());
-		HybridRefreshFlag.m(MainConfig.instance.isHybridOrButtonRefresh());
-		// Read on first access; tariffResults must hold a value by then.
+		refreshing.setValue(MainConfig.instance.isPullOrHybridRefresh());
+		refreshMenuVisible.setValue(MainConfig.instance.isHybridOrButtonRefresh());
+		// Read on first access; tariffs must hold a value by then.
 		model = CoroutineUtils.lazy(new Function0<TicketFactory.TariffResult>() {
 			@Override public TicketFactory.TariffResult invoke() {
-				TicketFactory.TariffResult data = tariffResults.getValue();
+				TicketFactory.TariffResult data = tariffs.getValue();
 				assert data != null;
 				return data;
 			}
