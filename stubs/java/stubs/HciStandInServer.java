@@ -29,9 +29,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * URL_HCI_DOCUMENT), which can't be had here. A small HTTP server on loopback that answers the
  * svcReqL frames the app posts by computing them from the timetable in
  * stubs/data/hci-timetable.txt: location search (LocMatch, LocGeoPos, LocDetails), trip search
- * (TripSearch with earlier/later scroll contexts, SearchOnTrip, Reconstruction) by a connection
- * scan, the station board (WellaLin), JourneyDetails, JourneyGeoPos, ServerInfo and the push
- * subscription methods (Subscr*) with their state held in memory.
+ * (TripSearch with earlier/later scroll contexts and, when asked, each connection's fares;
+ * SearchOnTrip, Reconstruction) by a connection scan, the station board (WellaLin),
+ * JourneyDetails, JourneyGeoPos, ServerInfo and the push subscription methods (Subscr*) with their
+ * state held in memory.
  */
 public final class HciStandInServer {
 
@@ -738,7 +739,55 @@ public final class HciStandInServer {
         int count = integer(req, "numF", 4);
         long mask = productMask(req);
         List<List<Leg>> found = forward ? later(date, from, to, minute, count, mask) : earlier(date, from, to, minute, count, mask);
-        return tripResult(found, date, from, to);
+        JsonObject res = tripResult(found, date, from, to);
+        if (req.has("getTariff") && req.get("getTariff").getAsBoolean()) {
+            addFares(res, found);
+        }
+        return res;
+    }
+
+    /**
+     * The fares of each connection, when the search asks for them: one fare set with a single
+     * ticket for one adult, priced 1.50 EUR plus 0.20 EUR for each stop ridden on (amounts in
+     * cents); the connection's overview refers to the whole set.
+     */
+    private static void addFares(JsonObject res, List<List<Leg>> found) {
+        JsonArray outConL = res.getAsJsonArray("outConL");
+        for (int c = 0; c < found.size(); c++) {
+            int stopsRidden = 0;
+            for (Leg leg : found.get(c)) {
+                stopsRidden += leg.to - leg.from;
+            }
+            JsonObject price = new JsonObject();
+            price.addProperty("amount", 150 + 20 * stopsRidden);
+            price.addProperty("currency", "EUR");
+            JsonObject ticket = new JsonObject();
+            ticket.addProperty("name", "Adult");
+            ticket.add("price", price.deepCopy());
+            JsonArray ticketL = new JsonArray();
+            ticketL.add(ticket);
+            JsonObject fare = new JsonObject();
+            fare.addProperty("name", "Single ticket");
+            fare.add("price", price);
+            fare.add("ticketL", ticketL);
+            JsonArray fareL = new JsonArray();
+            fareL.add(fare);
+            JsonObject fareSet = new JsonObject();
+            fareSet.addProperty("name", "Tickets");
+            fareSet.add("fareL", fareL);
+            JsonArray fareSetL = new JsonArray();
+            fareSetL.add(fareSet);
+            JsonObject trfRes = new JsonObject();
+            trfRes.add("fareSetL", fareSetL);
+            JsonObject ref = new JsonObject();
+            ref.addProperty("type", "FS");
+            ref.addProperty("fareSetX", 0);
+            JsonArray ovwTrfRefL = new JsonArray();
+            ovwTrfRefL.add(ref);
+            JsonObject con = outConL.get(c).getAsJsonObject();
+            con.add("trfRes", trfRes);
+            con.add("ovwTrfRefL", ovwTrfRefL);
+        }
     }
 
     private JsonObject searchOnTrip(JsonObject req) {
