@@ -12,10 +12,10 @@ public final class TariffSetHeader extends TariffViewModelBase {
 
 	public TariffSetHeader(final @NonNull TariffDataViewModel tariffListAdapter) {
 		super(tariffListAdapter);
-		// Read on first access; tariffResults must hold a value by then.
+		// Read on first access; tariffs must hold a value by then.
 		model = CoroutineUtils.lazy(new Function0<TicketFactory.TariffResult>() {
 			@Override public TicketFactory.TariffResult invoke() {
-				TicketFactory.TariffResult data = tariffResults.getValue();
+				TicketFactory.TariffResult data = tariffs.getValue();
 				assert data != null;
 				return data;
 			}
