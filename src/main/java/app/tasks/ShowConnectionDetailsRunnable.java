@@ -47,7 +47,7 @@ public final class ShowConnectionDetailsRunnable implements Runnable {
         if (TalnolorConfig.instance.getBoolean("MAP_PLANNER", false) && !AppUtils.isTablet) {
             MapPlannerScreen.Companion companion = MapPlannerScreen.Companion;
             Intrinsics.checkNotNullParameter("planner", "configurationKey");
-            MapPlannerScreen mapPlannerScreen = new MapPlannerScreen(null);
+            MapPlannerScreen mapPlannerScreen = new MapPlannerScreen();
             mapPlannerScreen.setArguments(MapScreen.createArguments("planner"));
             mainSearchScreen = mapPlannerScreen;
             mainSearchSelector = mapPlannerScreen;

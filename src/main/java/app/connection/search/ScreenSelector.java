@@ -46,7 +46,7 @@ public interface ScreenSelector {
             // useLegacy has no effect in that case.
             if (TalnolorConfig.instance.getBoolean("MAP_PLANNER", false) && !AppUtils.limitedMode) {
                 Intrinsics.checkNotNullParameter("planner", "configurationKey");
-                MapPlannerScreen plannerScreen = new MapPlannerScreen(null);
+                MapPlannerScreen plannerScreen = new MapPlannerScreen();
                 screen = plannerScreen;
                 plannerScreen.setArguments(MapScreen.createArguments("planner"));
             } else {
