@@ -18,7 +18,7 @@ public final class StartNameTextRunnable implements Runnable {
 
     @Override
     public final void run() {
-        View view = updater.holder.fragment.getView();
+        View view = updater.setter.fragment.getView();
         // Does nothing when the fragment has no view or the field is absent, for example after the
         // view is destroyed.
         if (view != null) {
