@@ -45,4 +45,9 @@ public class RequestParamsHolder<RP extends RequestParams> {
         change.invoke(params);
         setParams(params);
     }
+
+    /** modify under the name that the trip planner's swap and the taxi screen call. */
+    public void update(Function1<? super RP, Unit> change) {
+        modify(change);
+    }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.Objects;
 
-public final class LocationUpdater extends Lambda implements Function1<ConnectionRequestParams, Unit> {
+public final class LocationUpdater extends Lambda<Unit> implements Function1<ConnectionRequestParams, Unit> {
     public final Location location;
     public final TaxiLocationSetter setter;
 
