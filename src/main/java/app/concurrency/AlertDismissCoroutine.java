@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * directly and return Unit, without suspending.
  */
 @DebugMetadata(c = "de.talnolor.utils.concurrency.CoroutineUtilsKt$alert$2$1$1$1", f = "CoroutineUtils.kt", l = {}, m = "invokeSuspend")
-public final class AlertDismissCoroutine extends SuspendLambda implements Function2 {
+public final class AlertDismissCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlertCallback owner;
 
     @Override

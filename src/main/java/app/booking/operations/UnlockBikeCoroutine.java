@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * points, so it finishes on its first resume.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "de.talnolor.booking.viewmodel.NextbikeBookingDetailsViewModel$unlockBike$1", f = "NextbikeBookingDetailsViewModel.kt", l = {}, m = "invokeSuspend")
-public final class UnlockBikeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UnlockBikeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final NextbikeBookingDetailsViewModel viewModel;
 
     public UnlockBikeCoroutine(NextbikeBookingDetailsViewModel nextbikeBookingDetailsViewModel, kotlin.coroutines.Continuation continuation) {

@@ -6,7 +6,7 @@ import de.talnolor.tariff.xbook.ui.TaxiDetailBookingEntryView;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class CustomerUidLookup extends Lambda implements Function0<TextView> {
+public final class CustomerUidLookup extends Lambda<TextView> implements Function0<TextView> {
     public final TaxiDetailBookingEntryView $bookingView;
 
     public CustomerUidLookup(TaxiDetailBookingEntryView taxiDetailBookingEntryView) {

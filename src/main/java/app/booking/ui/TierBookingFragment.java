@@ -28,7 +28,7 @@ public final class TierBookingFragment extends VehicleBookingFragment {
         super(de.talnolor.android.R.layout.haf_screen_tier_booking);
     }
 
-    public final class BookingViewModelFactoryProvider extends Lambda implements Function0<BookingViewModelFactory> {
+    public final class BookingViewModelFactoryProvider extends Lambda<BookingViewModelFactory> implements Function0<BookingViewModelFactory> {
         public BookingViewModelFactoryProvider() {
             super(0);
         }

@@ -53,7 +53,7 @@ public final class KernelLocationRepository implements LocationRepository {
     public Object searchSuspend(final LocationRequestParams[] locationRequestParamsArr, Continuation<? super Result<? extends List<? extends Location>>> continuation) {
         RequestDispatcher dispatcher = RequestDispatcher.INSTANCE;
         @DebugMetadata(c = "de.talnolor.data.request.location.KernelLocationRepository$search$2", f = "KernelLocationRepository.kt", l = {}, m = "invokeSuspend")
-        final class SearchLambda extends SuspendLambda implements Function1 {
+        final class SearchLambda extends SuspendLambda implements Function1<Object, Object> {
             SearchLambda(Continuation completion) {
                 super(1, completion);
             }

@@ -19,7 +19,7 @@ import kotlin.coroutines.Continuation;
  * through the local broadcast manager so listening screens refresh.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "de.talnolor.ui.notification.viewmodel.PushMessageListViewModel$markAllMessagesRead$1", f = "PushMessageListViewModel.kt", l = {}, m = "invokeSuspend")
-public final class MarkAllMessagesReadJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class MarkAllMessagesReadJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final PushMessageListViewModel model;
 

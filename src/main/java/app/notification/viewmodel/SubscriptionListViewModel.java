@@ -169,7 +169,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
      * the coroutine is resumed.
      */
     @DebugMetadata(c = "de.talnolor.ui.notification.viewmodel.PushSubscriptionListViewModel$update$2", f = "PushSubscriptionListViewModel.kt", l = {}, m = "invokeSuspend")
-    public final class UpdateCoroutine extends SuspendLambda implements Function2 {
+    public final class UpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         public UpdateCoroutine(Continuation continuation) {
             super(2, continuation);
         }

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "de.talnolor.ui.planner.ConnectionRequestActions$showResultScreen$1", f = "ConnectionRequestActions.kt", l = {}, m = "invokeSuspend")
-public final class ResultScreenLambda extends SuspendLambda implements Function2 {
+public final class ResultScreenLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConnectionRequestController outer;
     public final boolean replaceResults;
 

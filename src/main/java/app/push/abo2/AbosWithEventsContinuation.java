@@ -16,7 +16,7 @@ import java.util.List;
         l = {},
         m = "invokeSuspend"
 )
-public final class AbosWithEventsContinuation extends SuspendLambda implements Function5 {
+public final class AbosWithEventsContinuation extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
     public Object connectionAbos;
     public Object intervalAbos;
     public Object journeyAbos;

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "de.talnolor.ui.view.TabbedViewPagerHelper$setup$3$1$1$createFragment$1$1", f = "TabbedViewPagerHelper.kt", l = {}, m = "invokeSuspend")
-public final class ScreenAttachCoroutine extends SuspendLambda implements Function2 {
+public final class ScreenAttachCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScreenFragment screen;
     public final TabFragmentAdapter adapter;
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless function that yields a tab's tag for buildStateKey. The single INSTANCE is shared.
  */
-public final class TabTagExtractor extends Lambda implements Function1<ScreenTab, CharSequence> {
+public final class TabTagExtractor extends Lambda<CharSequence> implements Function1<ScreenTab, CharSequence> {
     public static final TabTagExtractor INSTANCE = new TabTagExtractor();
 
     public TabTagExtractor() {

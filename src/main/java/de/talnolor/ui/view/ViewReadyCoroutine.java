@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "de.talnolor.ui.view.TabbedViewPagerHelper$setup$1$1", f = "TabbedViewPagerHelper.kt", l = {}, m = "invokeSuspend")
-public final class ViewReadyCoroutine extends SuspendLambda implements Function2 {
+public final class ViewReadyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TabbedViewPagerHelper helper;
 
     public ViewReadyCoroutine(Continuation continuation, TabbedViewPagerHelper helper) {
