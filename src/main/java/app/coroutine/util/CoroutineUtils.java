@@ -611,6 +611,20 @@ public final class CoroutineUtils {
         });
     }
 
+    /** observeEvent without the defaults mask. */
+    public static <T> void observeEvent(LiveData<SingleEvent<T>> events, LifecycleOwner owner, String scope, Observer<? super T> observer) {
+        observeEvent(events, owner, scope, observer, 0);
+    }
+
+    /** Hands each value to the observer, leaving out null. */
+    public static <T> void observeNonNull(LiveData<T> data, LifecycleOwner owner, Observer<? super T> observer) {
+        data.observe(owner, value -> {
+            if (value != null) {
+                observer.onChanged(value);
+            }
+        });
+    }
+
     /** observeEvent in the default scope (its $default form, as the screens call it). */
     public static <T> void observeSingleEvent(LiveData<SingleEvent<T>> events, LifecycleOwner owner, Observer<? super T> observer) {
         observeEvent(events, owner, null, observer, 0);

@@ -1,6 +1,6 @@
 package app.map.expand;
 
-import app.map.params.FlyoutParams;
+import app.core.mapview.wrapper.FlyoutState;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ public final class CloseOnEmptyObserver implements Observer {
         Objects.requireNonNull(expandableMapScreen);
         // Collapses only when the flyout is cleared while a search icon is shown. A non-null
         // flyout, or no icon, leaves the state as it is.
-        if (((FlyoutParams) obj) == null && expandableMapScreen.hasSearchIcon) {
+        if (((FlyoutState) obj) == null && expandableMapScreen.hasSearchIcon) {
             expandableMapScreen.getViewModel().setExpanded(false);
         }
     }

@@ -129,7 +129,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
             // update map marker only if the gesture barely moved
             if (Math.abs(deltaX) <= 20.0F && Math.abs(deltaY) <= 20.0F) {
                 // only without a nearby journey position and with an enabled center marker
-                if (getViewModel().nearbyJourneyPosition.getValue() == null && CoroutineUtils.isTrue(getViewModel().centerMarkerEnabled.getValue())) {
+                if (getViewModel().nearbyJourneyPosition.getValue() == null && CoroutineUtils.isTrue(getViewModel().showCrosshair.getValue())) {
                     // Example: deltaX 15 and deltaY -18 are both within the limit of 20, while
                     // deltaX 25 is not. No lookup runs when the map reports no center.
                     GeoPoint centerPoint = mapComponent.getCenter();
@@ -351,14 +351,14 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
         CoroutineUtils.observeEvent(getViewModel().cameraEvents, getViewLifecycleOwner(), ExpandableMapScreen.class.getName(), new CameraMoveObserver(this));
 
         getMapDataManager().autoCenter = false;
-        getViewModel().closeOnEmpty.observe(getViewLifecycleOwner(), new CloseOnEmptyObserver(this));
-        getViewModel().centerMarkerEnabled.observe(getViewLifecycleOwner(), new CenterMarkerObserver(this));
+        getViewModel().getFlyoutState().observe(getViewLifecycleOwner(), new CloseOnEmptyObserver(this));
+        getViewModel().showCrosshair.observe(getViewLifecycleOwner(), new CenterMarkerObserver(this));
 
         getViewModel().centerMarkerVisible.observe(getViewLifecycleOwner(), new CenterMarkerVisibilityObserver(this));
 
         getViewModel().nearbyJourneyPosition.observe(getViewLifecycleOwner(), new ShowMapObserver(this));
-        getViewModel().viewVisibility.observe(getViewLifecycleOwner(), new ViewVisibilityObserver(this));
-        getViewModel().booleanState.observe(getViewLifecycleOwner(), new BooleanStateObserver(this));
+        getViewModel().getSearchEnabledData().observe(getViewLifecycleOwner(), new ViewVisibilityObserver(this));
+        getViewModel().getSearchEnabledData().observe(getViewLifecycleOwner(), new BooleanStateObserver(this));
         getViewModel().getUiEvents().observe(getViewLifecycleOwner(), new MapStateObserver(this));
         getViewModel().requestMapInput.observe(getViewLifecycleOwner(), new RequestMapInputObserver(this));
         getViewModel().expanded.observe(getViewLifecycleOwner(), new MapInputStateObserver(this));

@@ -273,6 +273,9 @@ open class MapScreen : ScreenFragment() {
         MapViewModel.forScreen(requireActivity(), this)
     }
 
+    /** The map view model, under the name the subclasses and observers read it. */
+    fun getViewModel(): MapViewModel = mapViewModel
+
     open val mapContent: BasicMapContent by lazy {
         DefaultMapContent(requireContext())
     }

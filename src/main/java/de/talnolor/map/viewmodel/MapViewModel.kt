@@ -44,6 +44,7 @@ import app.display.SwipeGestureDetector
 import app.map.params.AnimatorPair
 import app.map.params.JourneyMapDataIntent
 import app.map.params.LocationParams2
+import app.map.params.LocationState
 import app.map.params.PositionIcon
 import app.mellarex.MellaRexViewModel
 
@@ -523,6 +524,34 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     /** The animations of the parts around an expandable map, run as it expands and collapses. */
     @JvmField
     val expandAnimations = MutableLiveData<List<AnimatorPair>>(emptyList())
+
+    /** What an expandable map's input layout follows for its animations ([expandAnimations]). */
+    @JvmField
+    val requestMapInput = expandAnimations
+
+    /** Whether an expandable map shows its center marker (the value means visible). */
+    @JvmField
+    val centerMarkerVisible = MutableLiveData<Boolean>()
+
+    /** The location whose nearby journeys are asked for; once set, the expandable map expands. */
+    @JvmField
+    val nearbyJourneyPosition = MutableLiveData<LocationState?>()
+
+    /** Whether an expandable map's input animates as it expands or collapses (its controller's mode picks which). */
+    @JvmField
+    val requestMode = MutableLiveData<Boolean>()
+
+    /** Whether an expandable map may be expanded. */
+    @JvmField
+    val expanding = MutableLiveData<Boolean>()
+
+    /** Set while the map moves by itself, so that camera move doesn't pick a new center location. */
+    @JvmField
+    var ignoreCameraEvent = false
+
+    /** Whether the selected location was typed into the map's input rather than picked on the map. */
+    @JvmField
+    var locationFromInput = false
 
     /** Adds one part's animations: the one run as the map expands, the one run as it collapses. */
     fun addExpandAnimation(expand: AnimatorProvider, collapse: AnimatorProvider) {
