@@ -10,7 +10,7 @@ import app.kernel.AsyncRequestTask;
 import app.net.PushManager;
 import app.kernel.RequestStatus;
 import app.kernel.RequestStatus.ErrorCode;
-import app.core.data.conn.place.PlaceSummary;
+import app.kernel.place.PlaceSummary;
 import app.history.PlaceEntry;
 import app.history.SearchOptionsFactory;
 import app.journey.leg.ConnectionBuffer;
@@ -128,7 +128,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 			return;
 		}
 		final PlaceEntry entry = (this.request != null) ? SearchOptionsFactory.create(this.request) : null;
-		this.searchOptions = (entry != null) ? entry.getSummary() : null;
+		this.searchOptions = (entry != null) ? entry.getPlaceSummary() : null;
 	}
 
 	/**

@@ -9,7 +9,7 @@ import app.journey.leg.ConnectionBuffer;
 import app.journey.leg.JourneyStopSequence;
 import app.kernel.AsyncRequestTask;
 import app.kernel.RequestStatus;
-import app.kernel.local.PlaceSummary;
+import app.kernel.place.PlaceInfo;
 
 import de.talnolor.data.request.CancelableTask;
 
@@ -17,7 +17,7 @@ import de.talnolor.data.request.CancelableTask;
  * Search service answering station board requests from locally available data.
  */
 public class LocalStationService extends SearchService {
-    public PlaceSummary stationData;
+    public PlaceInfo stationData;
     public final IconKeyProvider stationStore;
 
     public LocalStationService(Context context, WellaLinConfig config) {
@@ -77,8 +77,8 @@ public class LocalStationService extends SearchService {
         if (stationData != null) {
             return;
         }
-        PlaceEntry entry = SearchOptionsFactory.fromConfig(config);
-        stationData = entry == null ? null : entry.getSummary();
+        PlaceEntry entry = SearchOptionsFactory.create(config);
+        stationData = entry == null ? null : entry.getPlaceInfo();
     }
 
     @Override

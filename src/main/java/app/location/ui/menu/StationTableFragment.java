@@ -338,7 +338,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
                 viewModel.cancelled.postValue(Boolean.TRUE);
                 Context context;
                 WellaLinLoader loader = new WellaLinLoader(context = controller.context);
-                PlaceEntry entry = SearchOptionsFactory.fromRequest(config);
+                PlaceEntry entry = SearchOptionsFactory.create(config);
                 if (entry != null && entry.getEntry() != null) {
                     loader.load(entry.getEntry(), controller.new JourneyCallback());
                 } else {

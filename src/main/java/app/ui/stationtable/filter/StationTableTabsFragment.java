@@ -8,10 +8,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.coroutine.util.CoroutineUtils;
 import datetime.ScreenTab;
-import app.history.HistoryDataSource;
-import app.history.HistoryRepository;
-import app.history.HistorySerializer;
-import app.history.HistoryStorage;
+import app.core.data.history.HistorySource;
+import app.core.data.history.HistoryCache;
+import app.core.data.history.HistoryConverter;
+import app.core.data.history.HistoryStorage;
 import app.history.SearchOptionsFactory;
 import app.history.actions.ConnectionFavoriteClickHandler;
 import app.history.actions.ConnectionHistoryClickHandler;
@@ -129,11 +129,11 @@ public class StationTableTabsFragment extends HistoryTabsHelper {
                     // the shared relation history is created on first use
                     if (SearchOptionsFactory.connectionHistory == null) {
                         HistoryStorage storage = SearchOptionsFactory.createStorage();
-                        HistorySerializer serializer = new HistorySerializer();
+                        HistoryConverter serializer = new HistoryConverter();
                         // connectionHistory is static, so every instance shares one repository.
-                        SearchOptionsFactory.connectionHistory = new HistoryRepository<>(storage, serializer);
+                        SearchOptionsFactory.connectionHistory = new HistoryCache<>(storage, serializer);
                     }
-                    HistoryDataSource history = SearchOptionsFactory.connectionHistory;
+                    HistorySource history = SearchOptionsFactory.connectionHistory;
                     HistoryViewModel.HistoryViewModelBuilder builder = new HistoryViewModel.HistoryViewModelBuilder<>(history);
                     builder.emptyMessageRes = R.string.haf_history_relations_hint;
                     HistoryScreen fragment = HistoryScreen.create(builder.build());
