@@ -298,6 +298,11 @@ public class ConnectionSearchService extends BaseSearchService {
         }
 
         @Override
+        public boolean hasEarlierPage() {
+            return earlierContext != null;
+        }
+
+        @Override
         public ConnectionRequestParams getRequestParams() {
             return requestParams;
         }

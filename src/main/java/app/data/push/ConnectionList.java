@@ -99,4 +99,13 @@ public interface ConnectionList extends BaseItem {
      * The filter is a SotInfo, the same type that Connection.getFlags returns.
      */
     SotInfo getFilter();
+
+    /**
+     * check if earlier connections can be requested for this list.
+     *
+     * @return true if the list holds a context to scroll to earlier connections
+     */
+    default boolean hasEarlierPage() {
+        return false;
+    }
 }

@@ -53,7 +53,6 @@ import app.core.data.details.DetailsConnection;
 import app.history.CacheEntry;
 import app.history.CacheManager;
 import app.history.ConnectionDetails;
-import app.core.data.history.HistoryRepository;
 import app.core.data.push.PushAboStore;
 import app.core.data.request.SearchService;
 import app.conn.search.BaseSearchService;
@@ -91,7 +90,7 @@ import app.ui.list.ConnectionDetailsAdapter;
 import app.ui.list.ConnectionListView;
 import app.ui.list.ConnectionPagerAdapter;
 import app.ui.list.ContextualPresenter;
-import app.core.ui.message.MessageClickListener;
+import app.ui.message.MessageClickListener;
 import app.cache.details.BundleResultListener;
 import app.cache.details.CancelListener;
 import app.cache.details.CheckSubscriptionRunnable;
@@ -106,7 +105,6 @@ import app.cache.details.ConnectionResultHandler;
 import app.cache.details.DecrementTabRunnable;
 import app.cache.details.DetailsNavigationListener;
 import app.cache.details.DismissClickListener;
-import app.core.ui.planner.details.ExternalLinkClickListener;
 import app.cache.details.ListPressedRunnable;
 import app.cache.details.MapPressedRunnable;
 import app.cache.details.PlannerScreenListener;
@@ -123,7 +121,7 @@ import app.core.ui.planner.details.WearAvailabilityListener;
 import app.push.ui.PushIntervalScreen;
 import app.notification.viewmodel.AboEditViewModel;
 import app.notification.viewmodel.AlertViewModel;
-import app.core.ui.screen.JourneyDetailsFragment;
+import app.screen.JourneyDetailsFragment2;
 import app.screen.ShareDialog;
 import app.display.BackgroundExecutor;
 import app.display.ViewUtils;
@@ -273,8 +271,8 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         refreshOnCreate = builder.refreshOnCreate;
         // requestParams stays null when there is no list or the list has no request data. Callers
         // such as navigation and push setup receive that null.
-        requestParams = (connectionList == null || connectionList.getRequestData() == null) ? null :
-                new ConnectionRequestParams(connectionList.getRequestData());
+        requestParams = (connectionList == null || connectionList.getRequestParams() == null) ? null :
+                new ConnectionRequestParams(connectionList.getRequestParams());
     }
 
     public static void showMessage(ConnectionDetailsScreen screen, CharSequence message)
@@ -332,7 +330,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                 // fallbacks.
                 screen.stopsFallback = null;
 
-                JourneyDetailsFragment fragment = new JourneyDetailsFragment(result, result.getDestination2());
+                JourneyDetailsFragment2 fragment = new JourneyDetailsFragment2(result, result.getDestination2());
 
                 screen.getViewNavigator().showView(fragment, 7);
             }
@@ -685,7 +683,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         aboEditViewModel = AboDatabase.viewModelProvider(requireActivity(), this, scopeName).get(AboEditViewModel.class);
         alertViewModel = AboDatabase.talnolorViewModelProvider(this).get(AlertViewModel.class);
 
-        FragmentResultManager.INSTANCE.setResultListener("connDetailSubscriptionComplete", this, new BundleResultListener(this));
+        FragmentResultManager.INSTANCE.registerListener("connDetailSubscriptionComplete", this, new BundleResultListener(this));
 
         rtlLayout = AppUtils.isRtl(requireContext());
 
@@ -712,8 +710,8 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             calendar = connectionList.getCalendar();
         } else if (CacheManager.isStored(connection))
         {
-            CacheEntry cacheEntry = ((HistoryRepository) CacheManager.getRepository()).getEntry(connection);
-            calendar = cacheEntry instanceof ConnectionDetails ? ((ConnectionDetails) cacheEntry).getRequestDate() : null;
+            CacheEntry cacheEntry = CacheManager.getStoredConnections().get(connection);
+            calendar = cacheEntry instanceof ConnectionDetails ? ((ConnectionDetails) cacheEntry).getDate() : null;
         }
 
         updateReceiver = new UpdateReceiver();
@@ -991,7 +989,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                 if (headPager != null)
                     headPager.setAdapter(tariffPagerAdapter);
             }
-            tariffPagerAdapter.setConnectionList(connectionList);
+            tariffPagerAdapter.setConnections(connectionList);
             tariffPagerAdapter.notifyDataSetChanged();
             // Falls back to item 0 when the current connection is not in the list. The list is
             // matched by identity, and the last match wins.
@@ -1203,7 +1201,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
                 ViewUtils.setVisible(externalContentButtonSticky ? externalContentStickyContainer : externalContentButton, true);
 
-                externalContentButton.setOnClickListener(new ExternalLinkClickListener(this, link));
+                externalContentButton.setOnClickListener(new app.cache.details.TariffLinkClickListener(this, link));
             }
         }
     }
@@ -1219,7 +1217,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
                 TariffOverviewAdapter adapter = new TariffOverviewAdapter(getContext(), new TariffOverviewArgs(requireActivity(), getViewNavigator(), connection, requestParams));
 
-                adapter.setOfferGroups(tariffGroups, connection.getTariff().getInfoTexts());
+                adapter.updateItems(tariffGroups, connection.getTariff().getZones());
 
                 infoBoxRecyclerView.setAdapter(adapter);
             } else
@@ -1809,7 +1807,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             if (CacheManager.isStored(connection))
             {
                 Webbug.trackEvent("mytrips-deleted");
-                CacheManager.delete(connection, true);
+                CacheManager.getStoredConnections().remove(connection);
                 quickActions.setSaveButtonState(false);
 
                 Snackbar snackbar = CoroutineUtils.makeSnackbar(detailContainer, de.talnolor.common.R.string.haf_toast_connection_erased, 0);
@@ -1875,7 +1873,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         {
             Webbug.trackEvent("calendar-pressed");
             Context context = requireContext();
-            JourneyExporter.export(context, new CalendarExport(connection));
+            JourneyExporter.exportJourney(context, new CalendarExport(connection));
         }
     }
 
@@ -2033,7 +2031,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         {
             if (tariffPagerAdapter != null)
             {
-                tariffPagerAdapter.setConnectionList(connectionList);
+                tariffPagerAdapter.setConnections(connectionList);
                 tariffPagerAdapter.notifyDataSetChanged();
             }
 
