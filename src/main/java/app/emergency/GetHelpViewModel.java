@@ -115,7 +115,7 @@ public class GetHelpViewModel {
             }
         });
         this.positioningData = selectionData;
-        this.locationAvailable = Transformations.map(selectionData, new Function<LocationSelection, Boolean>() {
+        this.locationAvailable = app.coroutine.util.CoroutineUtils.map(selectionData, new Function<LocationSelection, Boolean>() {
             @Override
             public Boolean apply(LocationSelection locationSelection) {
                 // True only while the selection is in progress, which drives the progress view.

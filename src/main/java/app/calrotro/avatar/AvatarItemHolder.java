@@ -28,6 +28,6 @@ public class AvatarItemHolder {
 
         // Each holder gets its own LiveData over the shared selectedAvatar. It yields the
         // highlight drawable only while this holder's avatar is selected.
-        drawable = androidx.lifecycle.Transformations.map(viewModel.selectedAvatar, new AvatarHighlightMapper(avatar, context));
+        drawable = app.coroutine.util.CoroutineUtils.map(viewModel.selectedAvatar, new AvatarHighlightMapper(avatar, context));
     }
 }

@@ -1,5 +1,6 @@
 package app.calrotro.avatar;
 
+import app.coroutine.util.CoroutineUtils;
 import app.talnolor.util.AboDatabase;
 import android.app.Application;
 import android.content.res.Resources;
@@ -40,7 +41,7 @@ public class AvatarViewModel extends androidx.lifecycle.AndroidViewModel impleme
         super(app);
 
         // avatarImage follows selectedAvatar and is null while nothing is selected.
-        avatarImage = androidx.lifecycle.Transformations.map(selectedAvatar, AvatarDrawableExtractor.INSTANCE);
+        avatarImage = CoroutineUtils.map(selectedAvatar, AvatarDrawableExtractor.INSTANCE);
 
         AvatarRepository repository = new AvatarRepository(app);
         store = new AvatarStore(repository);

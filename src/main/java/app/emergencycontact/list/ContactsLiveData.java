@@ -21,6 +21,6 @@ public class ContactsLiveData {
         this.repository = contactsRepository;
         LiveData<ItemList<EmergencyContact>> contacts2 = contactsRepository.getContacts();
         this.contacts = contacts2;
-        this.contactLimitReached = androidx.lifecycle.Transformations.map(contacts2, new ContactLimitFunction(this));
+        this.contactLimitReached = app.coroutine.util.CoroutineUtils.map(contacts2, new ContactLimitFunction(this));
     }
 }

@@ -42,12 +42,12 @@ public class KidsOnboardingViewModel extends ViewModel
 
 	public final MutableLiveData<Integer> currentPage = new MutableLiveData<>();
 
-	public final LiveData<Boolean> isFirstPage = androidx.lifecycle.Transformations.map(currentPage, IsPositiveFunction.instance);
+	public final LiveData<Boolean> isFirstPage = app.coroutine.util.CoroutineUtils.map(currentPage, IsPositiveFunction.instance);
 
-	public final LiveData<Boolean> showNext = androidx.lifecycle.Transformations.map(currentPage, new IsNotLastPageFunction(this));
+	public final LiveData<Boolean> showNext = app.coroutine.util.CoroutineUtils.map(currentPage, new IsNotLastPageFunction(this));
 
 	public final MediatorLiveData<Boolean> nextEnabled = new MediatorLiveData<>();
 
-	public final LiveData<Boolean> showClose = androidx.lifecycle.Transformations.map(currentPage, new IsLastPageFunction(this));
+	public final LiveData<Boolean> showClose = app.coroutine.util.CoroutineUtils.map(currentPage, new IsLastPageFunction(this));
 
 }

@@ -63,13 +63,13 @@ public abstract class SectionCardModel {
 
         // Both mappings call overridable methods, so subclass header text and end index are used.
         // They run only when the source emits, not during construction.
-        this.headerText = Transformations.map(navigationProgress, new Function<NavigationProgress, String>() {
+        this.headerText = app.coroutine.util.CoroutineUtils.map(navigationProgress, new Function<NavigationProgress, String>() {
             @Override
             public String apply(NavigationProgress progress) {
                 return SectionCardModel.this.getHeaderText(progress);
             }
         });
-        this.headerColor = Transformations.map(navigationProgress, new Function<NavigationProgress, Integer>() {
+        this.headerColor = app.coroutine.util.CoroutineUtils.map(navigationProgress, new Function<NavigationProgress, Integer>() {
             @Override
             public Integer apply(NavigationProgress progress) {
                 return SectionCardModel.this.getHeaderColor(progress);
