@@ -889,9 +889,9 @@ public final class CoroutineUtils {
         return postData != null ? postData.getBytes(java.nio.charset.StandardCharsets.UTF_8) : new byte[0];
     }
 
-    /** A success's data, else the default (the search's locations, or none). */
+    /** See resultOrDefault. */
     public static <T> T orDefault(app.display.Result<? extends T> result, T defaultValue) {
-        return result instanceof app.display.Result.Success ? ((app.display.Result.Success<? extends T>) result).data : defaultValue;
+        return resultOrDefault(result, defaultValue);
     }
 
     // ---- history tabs
