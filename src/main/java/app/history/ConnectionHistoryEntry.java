@@ -29,7 +29,7 @@ public class ConnectionHistoryEntry extends HistoryEntry<Connection> implements 
         CalendarDate now = new CalendarDate();
         boolean expired = false;
         if (expirationTime > -1) {
-            if (now.getTimeValue() - AboDatabase.getDepartureTime(c).getTimeValue() > expirationTime)
+            if (now.getMinutes() - AboDatabase.getDepartureTime(c).getMinutes() > expirationTime)
                 expired = true;
         }
         this.expired = expired;

@@ -3,6 +3,7 @@ package app.logging;
 import android.content.Context;
 
 import app.coroutine.util.CoroutineUtils;
+import app.display.logging.RequestLogEntry;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,7 +47,7 @@ public final class LogLoadTask extends Lambda implements Function0 {
             String httpMethod;
             Map<String, String> requestHeaders;
             try {
-                ArrayList<String> lines = (ArrayList) TextStreamsKt.a(infoReader);
+                ArrayList<String> lines = (ArrayList) TextStreamsKt.readLines(infoReader);
                 // Time, URL and method lines are required. Everything after them is parsed as
                 // request headers.
                 if (lines.size() < 3) {
@@ -78,7 +79,7 @@ public final class LogLoadTask extends Lambda implements Function0 {
                 FileInputStream bodyStream = new FileInputStream(bodyFile);
                 InputStreamReader bodyReader = new InputStreamReader(bodyStream, charset);
                 try {
-                    body = TextStreamsKt.b(bodyReader);
+                    body = TextStreamsKt.readText(bodyReader);
                 } catch (Throwable e) {
                     try {
                         throw e;
@@ -120,7 +121,7 @@ public final class LogLoadTask extends Lambda implements Function0 {
             if (responseHeaderFile.exists()) {
                 FileReader headerReader = new FileReader(responseHeaderFile);
                 try {
-                    responseHeaders = CoroutineUtils.parseHeaders(TextStreamsKt.a(headerReader));
+                    responseHeaders = CoroutineUtils.parseHeaders(TextStreamsKt.readLines(headerReader));
                 } catch (Throwable e) {
                     try {
                         throw e;
@@ -135,7 +136,7 @@ public final class LogLoadTask extends Lambda implements Function0 {
             RequestLogEntry entry = new RequestLogEntry(this.$threadId, time, body, httpMethod, requestHeaders, responseBytes, responseHeaders, url);
             // Posted only after every file has been read. A failure above propagates instead of
             // posting a partial entry.
-            this.$target.j(entry);
+            this.$target.postValue(entry);
             return Unit.INSTANCE;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

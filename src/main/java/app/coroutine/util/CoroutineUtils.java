@@ -104,6 +104,14 @@ public final class CoroutineUtils {
         runAsync(task);
     }
 
+    /** Runs the task on a background thread, then hands its result to the callback on the UI thread. */
+    public static <T> void launchAsync(Function0<? extends T> task, kotlin.jvm.functions.Function1<? super T, ?> callback) {
+        AppUtils.runInBackground(() -> {
+            T result = task.invoke();
+            AppUtils.runOnUiThread(() -> callback.invoke(result));
+        });
+    }
+
     public static void closeFinally(Closeable closeable, Throwable cause) {
         CloseableKt.closeFinally(closeable, cause);
     }

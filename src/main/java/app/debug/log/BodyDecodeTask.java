@@ -41,7 +41,7 @@ public final class BodyDecodeTask implements Runnable {
         }
         // Only a content type passing the "image/" check is decoded as a bitmap; everything else,
         // including a missing header, is treated as text.
-        if (contentType != null && kotlin.text.StringsKt.startsWith$default(contentType, "image/", false, 2, null)) {
+        if (contentType != null && kotlin.text.StringsKt.startsWith(contentType, "image/", false)) {
             // decodeByteArray returns null for bytes it cannot decode, and that null is what
             // imageLiveData receives.
             viewModel.imageLiveData.postValue(BitmapFactory.decodeByteArray(body, 0, body.length));

@@ -6,7 +6,8 @@ import android.text.SpannableStringBuilder;
 
 import app.coroutine.util.CoroutineUtils;
 import app.talnolor.util.AboDatabase;
-import app.display.logging.RequestLog;
+import app.logging.AbstractRequestLogger;
+import app.logging.RequestLoggerHolder;
 import app.display.logging.RequestLogEntry;
 import app.logging.RequestLogger;
 import app.display.logging.ShareLogsCallback;
@@ -75,10 +76,10 @@ public final class LogDetailsViewModel extends ViewModel {
      * @param includeRequestData Flag passed on to the share task.
      * @return True if an entry was selected and sharing was started, false otherwise.
      */
-    public boolean share(Context context, boolean includeRequestData) {
+    public boolean shareLogs(Context context, boolean includeRequestData) {
         RequestLogEntry entry = selectedEntry;
         if (entry != null) {
-            RequestLog instance = RequestLog.instance;
+            AbstractRequestLogger instance = RequestLoggerHolder.instance;
             // A missing RequestLog instance throws instead of returning false; if the call
             // returns, throw null still raises a NullPointerException.
             if (instance == null) {

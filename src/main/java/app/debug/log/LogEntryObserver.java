@@ -48,9 +48,9 @@ public final class LogEntryObserver<T> implements Observer {
             byte[] responseBody = entry.responseBody;
             if (responseBody != null)
                 executor.execute(new BodyDecodeTask(responseBody, viewModel, entry));
-            viewModel.urlLiveData.j(entry.url);
-            viewModel.statusLiveData.j(entry.status);
-            viewModel.timeLiveData.j(entry.time);
+            viewModel.urlLiveData.postValue(entry.url);
+            viewModel.statusLiveData.postValue(entry.status);
+            viewModel.timeLiveData.postValue(entry.time);
             // Header text is replaced only when a map is present; a null map leaves the previous
             // entry's headers shown.
             Map<String, String> requestHeaders = entry.requestHeaders;

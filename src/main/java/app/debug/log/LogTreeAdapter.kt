@@ -102,7 +102,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
 
     class LogFile constructor(val fileName: String) {
         // The file name starts with the timestamp, separated by '_'
-        val timestampMillis = fileName.split('_').firstOrNull()?.toLong() ?: 0L
+        @JvmField val timestampMillis = fileName.split('_').firstOrNull()?.toLong() ?: 0L
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TreeAdapter.ViewHolder {

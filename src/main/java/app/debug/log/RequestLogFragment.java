@@ -35,7 +35,7 @@ public final class RequestLogFragment extends Fragment {
         this.urlTextView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(5, this));
         this.httpMethodTextView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(3, this));
         this.timeTextView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(4, this));
-        this.viewModel$delegate = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LogDetailsViewModel.class), new RequestViewModelStoreProvider(this), new RequestViewModelFactoryProvider(this));
+        this.viewModel$delegate = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LogDetailsViewModel.class), new RequestViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras, new RequestViewModelFactoryProvider(this));
     }
 
     public final LogDetailsViewModel getViewModel() {

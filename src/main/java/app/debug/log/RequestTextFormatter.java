@@ -23,7 +23,7 @@ public final class RequestTextFormatter implements Runnable {
         String formattedRequestBody = null;
         String requestBody = entry.requestBody;
         if (requestBody != null) {
-            List<String> parts = kotlin.text.StringsKt.split$default(requestBody, new String[]{"{"}, false, 0, 6, null);
+            List<String> parts = kotlin.text.StringsKt.split(requestBody, new String[]{"{"}, false, 0);
             // With fewer than two parts there is no JSON to format, and the raw body is shown.
             if (parts.size() >= 2) {
                 // Everything after the first part is parsed as one JSON object; the first part

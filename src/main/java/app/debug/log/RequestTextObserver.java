@@ -30,8 +30,8 @@ public final class RequestTextObserver<T> implements Observer {
             if (headers == null || headers.length() <= 0) {
                 hasHeaders = false;
             }
-            ViewUtils.setVisible((TextView) ((RequestLogFragment) this.owner).headersLabelView$delegate.getValue(), hasHeaders, 0, 2);
-            ViewUtils.setVisible((TextView) ((RequestLogFragment) this.owner).headersTextView$delegate.getValue(), hasHeaders, 0, 2);
+            ViewUtils.setVisibleOrGone((TextView) ((RequestLogFragment) this.owner).headersLabelView$delegate.getValue(), hasHeaders, 0, 2);
+            ViewUtils.setVisibleOrGone((TextView) ((RequestLogFragment) this.owner).headersTextView$delegate.getValue(), hasHeaders, 0, 2);
             // The text is set whether or not the views were just hidden.
             TextView textView = (TextView) ((RequestLogFragment) this.owner).headersTextView$delegate.getValue();
             if (textView != null) {

@@ -16,8 +16,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
-import app.core.common.logging.FileRequestLogger;
-import app.core.common.logging.LogEntry;
+import app.display.logging.RequestLogEntry;
+import app.logging.RequestLoggerHolder;
 import app.logging.RequestLogger;
 import app.coroutine.util.CoroutineUtils;
 
@@ -59,7 +59,7 @@ public final class ResponseLogFragment extends Fragment {
         this.imageView$delegate = CoroutineUtils.lazy(new ImageViewProvider());
         // Both the store provider and the factory provider read the host activity, so this must
         // not be resolved before the fragment is attached.
-        this.viewModel$delegate = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LogDetailsViewModel.class), new ActivityViewModelStoreProvider(this), new ActivityViewModelFactoryProvider(this));
+        this.viewModel$delegate = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LogDetailsViewModel.class), new ActivityViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras, new ActivityViewModelFactoryProvider(this));
     }
 
     public final LogDetailsViewModel getViewModel() {
@@ -96,21 +96,21 @@ public final class ResponseLogFragment extends Fragment {
                 public final void onClick(View view) {
                     LogDetailsViewModel viewModel = getViewModel();
                     Context context = requireContext();
-                    LogEntry entry = viewModel.logEntry;
+                    RequestLogEntry entry = viewModel.selectedEntry;
                     if (entry != null) {
-                        // This assumes the installed request logger is a FileRequestLogger. Any
+                        // This assumes the installed request logger is a RequestLogger. Any
                         // other type throws ClassCastException on tap.
-                        FileRequestLogger logger = (FileRequestLogger) RequestLogger.instance;
+                        RequestLogger logger = (RequestLogger) RequestLoggerHolder.instance;
                         // If the entry has no stored file, the tap does nothing.
-                        File file = logger.getFile(context, entry.id);
+                        File file = logger.findLatestResponseFile(context, entry.id);
                         if (file != null) {
                             Intent intent = new Intent("android.intent.action.VIEW");
                             // FileProvider throws IllegalArgumentException if the file lies
                             // outside the paths configured for this authority.
                             Uri uri = FileProvider.getUriForFile(context, TalnolorFileProvider.getAuthority(context), file);
-                            Map<String, String> headers = entry.headers;
+                            Map<String, String> headers = entry.responseHeaders;
                             if (headers != null) {
-                                intent.setDataAndType(uri, logger.getMimeType(headers));
+                                intent.setDataAndType(uri, logger.parseMimeType(headers));
                             }
                             // Flag 1 grants the receiving app read access to the content URI.
                             // setFlags replaces any flags set before it.

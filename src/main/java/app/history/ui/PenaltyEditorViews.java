@@ -149,7 +149,7 @@ public class PenaltyEditorViews {
                 globalText.setText(String.format("%d", RouteDiagramSettings.getInstance().globalNonProportionalPenalty));
             }
             // Called after every release, even for a bar whose id matches none above.
-            changeListener.notifyChanged();
+            changeListener.refresh();
         }
 
         @Override
@@ -175,7 +175,7 @@ public class PenaltyEditorViews {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             RouteDiagramSettings.getInstance().useFullWidth = isChecked;
-            changeListener.notifyChanged();
+            changeListener.refresh();
         }
     }
 }

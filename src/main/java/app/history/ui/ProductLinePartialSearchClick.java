@@ -14,7 +14,7 @@ import de.talnolor.ui.view.ProductLineView;
 
 /**
  * Opens the partial-search dialog for the section. OK hands the inflated dialog view to
- * PartialSearchConfirmListener.
+ * PartialSearchClickListener.
  */
 public final class ProductLinePartialSearchClick implements View.OnClickListener {
     public final ProductLineView productLine;
@@ -29,15 +29,15 @@ public final class ProductLinePartialSearchClick implements View.OnClickListener
         View dialogView = LayoutInflater.from(productLineView.getContext()).inflate(R.layout.haf_dialog_partialsearch, null);
         // The time picker stays hidden unless PARTIAL_SEARCH_TIMECHOOSER is true; the default is
         // false.
-        if (TalnolorConfig.getBoolean("PARTIAL_SEARCH_TIMECHOOSER", false)) {
+        if (TalnolorConfig.instance.getBoolean("PARTIAL_SEARCH_TIMECHOOSER", false)) {
             NumberPicker numberPicker = (NumberPicker) dialogView.findViewById(de.talnolor.common.R.id.picker_ps_time);
-            // The picker's range is 0..intervalSize. NumberPicker needs timeTexts to hold at least
-            // intervalSize + 1 entries, or it throws.
+            // The picker's range is 0..lastIndex. NumberPicker needs timeLabels to hold at least
+            // lastIndex + 1 entries, or it throws.
             numberPicker.setMinValue(0);
-            numberPicker.setMaxValue(productLineView.helper.intervalSize);
+            numberPicker.setMaxValue(productLineView.helper.lastIndex);
             numberPicker.setWrapSelectorWheel(false);
-            numberPicker.setDisplayedValues(productLineView.helper.timeTexts);
-            numberPicker.setValue(productLineView.helper.initialPosition);
+            numberPicker.setDisplayedValues(productLineView.helper.timeLabels);
+            numberPicker.setValue(productLineView.helper.defaultIndex);
             numberPicker.setVisibility(View.VISIBLE);
         }
         ViewUtils.setEnabled(dialogView.findViewById(de.talnolor.common.R.id.radio_ps_earlier), productLineView.section.applyFilter(true));
@@ -50,7 +50,7 @@ public final class ProductLinePartialSearchClick implements View.OnClickListener
         dialogBuilder.setTitle(de.talnolor.common.R.string.haf_partialsearch_button);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setNegativeButton(R.string.haf_cancel, null);
-        dialogBuilder.setPositiveButton(R.string.haf_ok, new PartialSearchConfirmListener(productLineView, dialogView));
+        dialogBuilder.setPositiveButton(R.string.haf_ok, new PartialSearchClickListener(productLineView, dialogView));
         dialogBuilder.show();
     }
 }

@@ -31,9 +31,9 @@ public final class TariffClickListener implements View.OnClickListener {
             ExternalLink externalLink = connectionView.externalLink;
             if (externalLink != null) {
                 // The marker must be a ScreenHolderListener. Its planner supplies the activity and
-                // the request used to open the link.
+                // the navigation used to open the link.
                 ConnectionGroupNavigator planner = ((ScreenHolderListener) tariffMarker).planner;
-                PushManager.openLink(planner.requireActivity(), externalLink, planner.getRequest(), "tripplanner-overview-tariffcontent-pressed");
+                PushManager.openLink(planner.requireActivity(), externalLink, planner.getViewNavigator(), "tripplanner-overview-tariffcontent-pressed");
             }
         }
     }

@@ -28,7 +28,7 @@ public class LocationClickListener implements View.OnClickListener {
         if (listener != null) {
             LocationViewModel model = locationView.model;
             if (model != null) {
-                ((LocationActionClickHandler) listener).openLocation(model.location);
+                ((LocationActionClickHandler) listener).startMyAction(model.location);
             }
 
         }

@@ -29,11 +29,12 @@ public class NearbyLocationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public GeoPoint origin;
 
     /**
-     * The Callback interface declares no methods.
+     * Told of the location whose row was tapped (LocationClickListener).
      */
     public Callback listener;
 
     public interface Callback {
+        void startMyAction(Location location);
     }
 
     public NearbyLocationAdapter(Context context) {

@@ -36,6 +36,12 @@ public class ArrowView extends AppCompatImageView {
         updateRotation();
     }
 
+    /** Applies the current orientation again and draws the arrow anew. */
+    public void redraw() {
+        updateRotation();
+        invalidate();
+    }
+
     private void updateRotation() {
         setRotation(orientation + (pointingUp ? 0f : 180f));
     }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import app.history.ui.ToggleValueClickListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,8 +61,7 @@ public class MultiStateToggleButton extends LinearLayout {
             ImageButton button = new ImageButton(getContext());
             button.setImageResource(icons.get(i));
             button.setContentDescription(descriptions.get(i));
-            final int index = i;
-            button.setOnClickListener(view -> select(index, true));
+            button.setOnClickListener(new ToggleValueClickListener(this, i));
             this.tags.add(tags.get(i));
             buttons.add(button);
             addView(button);
@@ -76,6 +77,11 @@ public class MultiStateToggleButton extends LinearLayout {
         if (index >= 0) {
             select(index, false);
         }
+    }
+
+    /** Selects the button at the index and tells the listener its tag (a tap on a button). */
+    public void setValue(int index) {
+        select(index, true);
     }
 
     private void select(int index, boolean notify) {
