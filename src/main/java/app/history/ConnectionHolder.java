@@ -30,6 +30,17 @@ public class ConnectionHolder {
     }
 
     /**
+     * The held entry when it holds the given connection (same key), else null.
+     */
+    public synchronized CacheEntry<Connection> find(Connection connection) {
+        CacheEntry<Connection> entry = getCurrentEntry();
+        if (entry == null || entry.getData() == null || connection == null) {
+            return null;
+        }
+        return connection.getKey() != null && connection.getKey().equals(entry.getData().getKey()) ? entry : null;
+    }
+
+    /**
      * Replaces the held connection; null lets it go.
      */
     public synchronized void setCurrentEntry(CacheEntry<Connection> entry) {

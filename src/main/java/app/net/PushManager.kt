@@ -2753,7 +2753,7 @@ object PushManager {
     }
     
     @JvmStatic
-    fun createTariffListScreen(activity: Activity, navigationHelper: ScreenNavigation, details: TicketFactory.TariffResult, isRequestedByTableViewLink: Boolean, connection: TariffFilterSelections?, listMode: MainConfig.TariffListMode?): TariffListAdapter {
+    fun createTariffListScreen(activity: Activity, navigationHelper: ScreenNavigation2, details: TicketFactory.TariffResult, isRequestedByTableViewLink: Boolean, connection: TariffFilterSelections?, listMode: MainConfig.TariffListMode?): TariffListAdapter {
         return TariffListAdapter(activity, details, details, isRequestedByTableViewLink, null, ExternalLinkClickHandler(activity, navigationHelper), listMode)
     }
 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.PutDataMapRequest;
 
+import app.connection.json.ConnectionJson;
+import app.data.push.Connection;
 import app.history.CacheEntry;
 import app.history.CacheManager;
 
@@ -60,6 +62,15 @@ public class FavoriteSync {
         PutDataMapRequest request = PutDataMapRequest.create(path);
         request.getDataMap().putString("name", location.getName());
         request.getDataMap().putString("location", location.getLocationAsString());
+        WearClient.getInstance(context).putDataMap(request, callback);
+    }
+
+    /**
+     * Pins the connection to the watch: its JSON in the data item /talnolor/dashboard/connection_phone.
+     */
+    public void sendConnection(Connection connection, WearClient.Callback<DataItem> callback) {
+        PutDataMapRequest request = PutDataMapRequest.create("/talnolor/dashboard/connection_phone");
+        request.getDataMap().putString("connection", ConnectionJson.toJson(connection));
         WearClient.getInstance(context).putDataMap(request, callback);
     }
 

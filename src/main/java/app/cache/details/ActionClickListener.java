@@ -20,6 +20,6 @@ public class ActionClickListener
     @Override
     public void onClick(android.view.View view)
     {
-        screen.groupAdapters.getToggleAdapter().toggle();
+        new app.ui.list.ToggleClickListener(screen.groupAdapters.getToggleAdapter()).onClick(view);
     }
 }

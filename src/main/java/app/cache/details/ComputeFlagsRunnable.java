@@ -31,7 +31,7 @@ public final class ComputeFlagsRunnable implements Runnable {
         boolean reminderAvailable = TalnolorConfig.instance.isDetailsRemindersEnabled() && !AlertManager.getInstance(listener.screen.requireContext()).hasAlert(listener.screen.connection)
                 && (listener.screen.connection.getPriority2() != 1 || !(listener.screen.connection.getSection(0) instanceof Leg));
         ConnectionDetailsScreen screen = listener.screen;
-        ShowSaveOptionsRunnable runnable = new ShowSaveOptionsRunnable(listener, subscribed, reminderAvailable);
+        SaveOptionsRunnable runnable = new SaveOptionsRunnable(listener, subscribed, reminderAvailable);
         Objects.requireNonNull(screen);
         // Both flags are handed to the save options on the UI thread.
         AppUtils.runOnUiThread(runnable);

@@ -51,15 +51,15 @@ public final class ConnectionDetailsRefresher implements Runnable {
         // The SOT block is shown only when its view exists, the list carries a date, and SOT is
         // enabled or has a context. In every other case where the view exists, it is hidden.
         if (screen.sotView != null && screen.sotView.view != null) {
-            if (screen.sotView.connectionList != null && screen.sotView.connectionList.getDate() != null) {
-                if (screen.sotView.requestParams.sotEnabled || screen.sotView.requestParams.sotContext != null) {
+            if (screen.sotView.data != null && screen.sotView.data.getCalendar() != null) {
+                if (screen.sotView.mode.sotMode || screen.sotView.mode.sotContext != null) {
                     screen.sotView.view.setVisibility(View.VISIBLE);
                     screen.sotView.updateHeader();
                     ((TextView) screen.sotView.view.findViewById(R.id.sot_date)).setText(
-                            TravelTextFormatter.formatDate(screen.sotView.view.getContext(), screen.sotView.connectionList.getDate()) + ", "
-                            + TravelTextFormatter.formatTime(screen.sotView.view.getContext(), screen.sotView.connectionList.getDate()));
-                    screen.sotView.updateDetails();
-                    screen.sotView.updateFooter();
+                            TravelTextFormatter.formatDateDefault(screen.sotView.view.getContext(), screen.sotView.data.getCalendar()) + ", "
+                            + TravelTextFormatter.formatTime(screen.sotView.view.getContext(), screen.sotView.data.getCalendar()));
+                    screen.sotView.updatePosition();
+                    screen.sotView.hideDivider();
                 }
                 else {
                     screen.sotView.view.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public final class ConnectionDetailsRefresher implements Runnable {
                             sb = new StringBuilder(sb.subSequence(0, sb.length() - 2));
                         }
                         screen.showSubscriptionState(root, screen.requireContext().getString(de.talnolor.android.R.string.haf_connection_subscription_sub_negative, sb.toString()), de.talnolor.android.R.drawable.haf_subscription);
-                        screen.nothing = sb.toString();
+                        screen.partDescription = sb.toString();
                     }
                     else {
                         // In whole-connection mode, this lists the legs that can be subscribed
@@ -213,7 +213,7 @@ public final class ConnectionDetailsRefresher implements Runnable {
                             sb = new StringBuilder(sb.subSequence(0, sb.length() - 2));
                         }
                         screen.showSubscriptionState(root, root.getContext().getString(de.talnolor.android.R.string.haf_connection_subscription_sub, sb.toString()), de.talnolor.android.R.drawable.haf_subscription);
-                        screen.nothing = sb.toString();
+                        screen.partDescription = sb.toString();
                     }
                 }
             }
@@ -226,7 +226,7 @@ public final class ConnectionDetailsRefresher implements Runnable {
             else {
                 screen.quickActions.setPushButtonUnavailable(false);
                 // A non-null value here comes from the leg lists assigned above.
-                screen.quickActions.setPushButtonInSections(screen.nothing != null);
+                screen.quickActions.setPushButtonInSections(screen.partDescription != null);
                 // The push state lookup runs off the main thread.
                 BackgroundExecutor.EXECUTOR.execute(new UpdateStateTask(screen));
                 // Any earlier subscription message is hidden once push is available.
@@ -239,17 +239,17 @@ public final class ConnectionDetailsRefresher implements Runnable {
             ConnectionDetailsScreen.QuickActionStateProvider state = screen.quickActionState;
 
             // "Upcoming" requires a connection that is not in the past.
-            state.upcoming = screen.connection != null && !AboDatabase.isInPast(screen.connection);
+            state.navigationAvailable = screen.connection != null && !AboDatabase.isInPast(screen.connection);
             screen.quickActions.setQuickActionState(state);
         }
         if (screen.offlineText != null) {
             // The tariff box serves as the offline hint. It is shown when refresh is blocked or an
             // update is pending.
-            boolean isOfflineOrOutdated = screen.isCachedList() || screen.isPendingUpdate;
+            boolean isOfflineOrOutdated = screen.isCachedList() || screen.connectionLoading;
             screen.offlineText.setVisibility(isOfflineOrOutdated ? View.VISIBLE : View.GONE);
 
             if (isOfflineOrOutdated) {
-                screen.offlineText.setText(TravelTextFormatter.formatOfflineHint(screen.getContext(), screen.lastUpdate));
+                screen.offlineText.setText(TravelTextFormatter.formatOfflineHint(screen.getContext(), screen.calendar));
             }
         }
 

@@ -46,7 +46,7 @@ public final class ConnectionLoadedRunnable implements Runnable {
         connectionSearchCallback.screen.legendAdapter.refresh();
         connectionSearchCallback.screen.headerAdapter.refresh();
         connectionSearchCallback.screen.footerAdapter.refresh();
-        LinearLayout linearLayout = connectionSearchCallback.screen.headerContainer;
+        LinearLayout linearLayout = connectionSearchCallback.screen.connectionHeader;
         // Without a header container there is no announcement.
         if (linearLayout != null) {
             linearLayout.announceForAccessibility(connectionSearchCallback.screen.requireContext().getString(R.string.haf_descr_conn_loaded));

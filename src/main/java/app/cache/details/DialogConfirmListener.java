@@ -19,6 +19,6 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         Objects.requireNonNull(screen);
         // Dismisses this dialog before opening the push dialog. The button index is ignored.
         dialogInterface.dismiss();
-        screen.openPushDialog();
+        screen.setupConnectionPush(null);
     }
 }

@@ -26,6 +26,6 @@ public final class DismissAndShowRunnable implements Runnable {
     public final void run() {
         this.dialog.dismiss();
         CoroutineUtils.showMessage(this.context, this.message);
-        ConnectionGroupNavigator.onPushAboUpdated(this.target.navigator);
+        ConnectionGroupNavigator.onPushAboUpdated(this.target.host);
     }
 }

@@ -18,6 +18,6 @@ public final class DismissProgressRunnable implements Runnable {
     @Override
     public final void run() {
         this.dialog.dismiss();
-        ConnectionGroupNavigator.onPushAboUpdated(this.target.navigator);
+        ConnectionGroupNavigator.onPushAboUpdated(this.target.host);
     }
 }

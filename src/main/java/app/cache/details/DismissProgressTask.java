@@ -38,7 +38,7 @@ public final class DismissProgressTask implements Runnable {
         CoroutineUtils.handleSubscription(4, subscription);
         ConnectionDetailsScreen connectiondetailsscreen = connectiondetailsowner.screen;
         // Cleared before refreshUi so the redraw already sees no pending request.
-        connectiondetailsscreen.pendingRequest = null;
+        connectiondetailsscreen.subscription = null;
         connectiondetailsscreen.refreshUi();
     }
 }

@@ -25,7 +25,7 @@ public final class IntervalAboRefreshRunnable implements Runnable {
         }
 
         // Posted in every case, even without an interval subscription.
-        AppUtils.runOnUiThread(new ConnectionReloadRunnable(host));
+        AppUtils.runOnUiThread(host::retry);
 
     }
 

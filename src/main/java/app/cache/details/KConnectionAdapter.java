@@ -1,6 +1,6 @@
 package app.cache.details;
 
-import app.ui.list.GroupHolderType;
+import app.ui.list.ConnectionGroupAdapters.GroupHolderType;
 
 /**
  * Holds the controller for the group holder type; no callbacks are declared here.

@@ -11,7 +11,7 @@ import app.ui.list.ConnectionGroupAdapters;
  * is not kept.
  */
 public class OverviewListHolder
-    implements ConnectionGroupAdapters.ViewProvider
+    implements ConnectionGroupAdapters.GroupMoreListener
 {
 
     public final RecyclerView recyclerView;

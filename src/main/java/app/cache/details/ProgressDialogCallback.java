@@ -34,12 +34,12 @@ public class ProgressDialogCallback implements PushSyncCallback
     @Override
     public void onError(CharSequence message)
     {
-        AppUtils.runOnUiThread(new ResultMessageRunnable(this, this.dialog, this.context, message));
+        AppUtils.runOnUiThread(new DismissAndShowRunnable(this, this.dialog, this.context, message));
     }
 
     @Override
     public void onSuccess()
     {
-        AppUtils.runOnUiThread(new ProgressDismissRunnable(this, this.dialog));
+        AppUtils.runOnUiThread(new DismissProgressRunnable(this, this.dialog));
     }
 }

@@ -19,7 +19,7 @@ public final class ProgressDialogRunnable implements Runnable {
         ProgressDialog progressDialog = this.progressDialog;
         // The message is read through the fragment's context right before showing. requireContext
         // throws if the fragment is detached by then.
-        progressDialog.setMessage(subscriptionProgressCallback.fragment.requireContext().getString(R.string.haf_pushdialog_delete_connection_alert));
+        progressDialog.setMessage(subscriptionProgressCallback.host.requireContext().getString(R.string.haf_pushdialog_delete_connection_alert));
         progressDialog.show();
     }
 }

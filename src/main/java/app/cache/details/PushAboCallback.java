@@ -12,12 +12,13 @@ import de.talnolor.utils.AppUtils;
  * Forwards each sync outcome to the UI thread as its own runnable, together with the progress
  * dialog. The failure message goes along with it; the deleted case carries no subscription.
  */
-public class PushAboCallback implements PushSyncCallback {
+public class PushAboCallback extends ConnectionDetailsScreen.ConnectionDetailsOwner {
     public final ConnectionDetailsScreen screen;
     public final ProgressDialog dialog;
     public final Subscription subscription;
 
     public PushAboCallback(ConnectionDetailsScreen connectionDetailsScreen, ProgressDialog progressDialog, Subscription subscription) {
+        connectionDetailsScreen.super();
         this.screen = connectionDetailsScreen;
         this.dialog = progressDialog;
         this.subscription = subscription;
@@ -27,21 +28,21 @@ public class PushAboCallback implements PushSyncCallback {
     public void onSuccess() {
         ProgressDialog progressDialog = this.dialog;
         Subscription subscription = this.subscription;
-        PushAboSucceededRunnable runnable = new PushAboSucceededRunnable(this, progressDialog, subscription);
+        DismissProgressTask runnable = new DismissProgressTask(this, progressDialog, subscription);
         AppUtils.runOnUiThread(runnable);
     }
 
     @Override
     public void onError(CharSequence charSequence) {
         ProgressDialog progressDialog = this.dialog;
-        PushAboFailedRunnable runnable = new PushAboFailedRunnable(this, progressDialog, charSequence);
+        DismissAndToastTask runnable = new DismissAndToastTask(this, progressDialog, charSequence);
         AppUtils.runOnUiThread(runnable);
     }
 
     @Override
     public void onStart() {
         ProgressDialog progressDialog = this.dialog;
-        PushAboDeletedRunnable runnable = new PushAboDeletedRunnable(this, progressDialog);
+        ProgressDeleteMessageRunnable runnable = new ProgressDeleteMessageRunnable(this, progressDialog);
         AppUtils.runOnUiThread(runnable);
     }
 }

@@ -28,7 +28,7 @@ public final class PushAboCancelRunnable implements Runnable {
             // Cancelling the progress dialog goes to a listener that holds the same session the
             // sync uses.
             progressDialog.setOnCancelListener(new ProgressCancelListener(createSession));
-            new PushAboSync(connectionDetailsScreen.requireContext(), createSession).syncInBackground(abo.getId(), new PushAboCallback(connectionDetailsScreen, progressDialog, abo));
+            new PushAboSync(connectionDetailsScreen.requireContext(), createSession).deleteAbo(abo.getId(), new PushAboCallback(connectionDetailsScreen, progressDialog, abo));
         }
     }
 

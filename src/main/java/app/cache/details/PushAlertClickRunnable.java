@@ -15,18 +15,18 @@ public final class PushAlertClickRunnable implements Runnable {
     @Override
     public final void run() {
         ConnectionDetailsScreen connectionDetailsScreen = this.screen;
-        if (connectionDetailsScreen.existingAbo != null) {
+        if (connectionDetailsScreen.partDescription != null) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(connectionDetailsScreen.requireContext());
             builder.setTitle(R.string.haf_pushdialog_set_connection_alert);
             // The existing subscription's label is put into the builder.
-            String formatSubscriptionLabel = TravelTextFormatter.formatSubscriptionLabel(connectionDetailsScreen.requireContext(), connectionDetailsScreen.existingAbo);
+            String formatSubscriptionLabel = TravelTextFormatter.formatSubscriptionLabel(connectionDetailsScreen.requireContext(), connectionDetailsScreen.partDescription);
             builder.setMessage(formatSubscriptionLabel);
             builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, new DialogConfirmListener(connectionDetailsScreen));
             builder.setNegativeButton(de.talnolor.android.R.string.haf_cancel, DismissClickListener2.DISMISS_LISTENER);
             builder.show();
             return;
         }
-        connectionDetailsScreen.showPushDialog();
+        connectionDetailsScreen.setupConnectionPush(null);
     }
 
     public PushAlertClickRunnable(ConnectionDetailsScreen connectionDetailsScreen) {

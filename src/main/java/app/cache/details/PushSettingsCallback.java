@@ -34,7 +34,7 @@ public class PushSettingsCallback implements NavigateOptionsDialog.NavigateOptio
     public final void applyPushOptions(boolean updateMenu, boolean showAlert) {
         ConnectionDetailsScreen screen = this.owner.screen;
         boolean isConnectionExpired = screen.isConnectionExpired(screen.connection);
-        this.owner.save();
+        this.owner.storeConnection();
         // The menu update runs on the background executor.
         if (updateMenu && !isConnectionExpired) {
             ConnectionDetailsScreen connectionDetailsScreen = this.owner.screen;

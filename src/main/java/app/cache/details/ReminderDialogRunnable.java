@@ -22,7 +22,7 @@ public final class ReminderDialogRunnable implements Runnable {
             androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(screen.requireContext());
             dialogBuilder.setTitle(R.string.haf_pushdialog_set_connection_alert);
             dialogBuilder.setMessage(R.string.haf_connection_subscription_disabled);
-            dialogBuilder.h(de.talnolor.android.R.string.haf_ok, SubscriptionDisabledDismissListener.DISMISS);
+            dialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, DialogDismissListener.INSTANCE);
             dialogBuilder.show();
         } else if (screen.isConnectionExpired(screen.connection)) {
             // An expired connection gets only a toast, and nothing is started in the background.

@@ -13,7 +13,7 @@ public final class SaveButtonClickListener implements View.OnClickListener {
         // Saves the shown connection under the screen's connection key, then sets the save bar's
         // button state to true.
         ConnectionDetailsScreen screen = tabHolder.screen;
-        CacheManager.saveConnection(screen.connectionKey, screen.connection);
+        CacheManager.store(screen.connection, screen.calendar);
         tabHolder.screen.quickActions.setSaveButtonState(true);
     }
 

@@ -16,9 +16,9 @@ public final class SaveOptionsRunnable implements Runnable {
         // If either option is visible, the user picks from a dialog. If neither is, the connection
         // is saved directly, but only when it isn't already cached.
         if (this.saveVisible || this.shareVisible) {
-            new NavigateOptionsDialog(this.owner.screen.getActivity(), this.owner.screen.getContext(), R.string.haf_save_options, this.saveVisible, this.shareVisible, new SaveOptionsListener(this.owner)).dialog.show();
-        } else if (!CacheManager.isCached(this.owner.screen.connectionKey)) {
-            this.owner.save();
+            new NavigateOptionsDialog(this.owner.screen.getActivity(), this.owner.screen.getContext(), R.string.haf_save_options, this.saveVisible, this.shareVisible, new PushSettingsCallback(this.owner)).dialog.show();
+        } else if (!CacheManager.isStored(this.owner.screen.connection)) {
+            this.owner.storeConnection();
         }
     }
 

@@ -37,8 +37,8 @@ public final class SubscribeRunnable implements Runnable {
         ScreenNavigation2 viewNavigator = connectionDetailsScreen.getViewNavigator();
         // The second argument is true only when the subscription was passed in rather than looked
         // up.
-        connectionDetailsScreen.subscriptionStore.store(target, subscription != null);
-        app.push.ui.PushSubscribeFragment fragment = app.push.ui.PushSubscribeFragment.newInstance(connectionDetailsScreen.connectionKey, "connDetailSubscriptionComplete");
+        connectionDetailsScreen.aboEditViewModel.loadAbo(target, subscription != null);
+        app.push.ui.PushSubscribeFragment fragment = app.push.ui.PushSubscribeFragment.newInstance(connectionDetailsScreen.scopeName, "connDetailSubscriptionComplete");
         ((ScreenNavigation) viewNavigator).showView(fragment, 7);
     }
 }

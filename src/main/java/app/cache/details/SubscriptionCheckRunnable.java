@@ -6,11 +6,11 @@ import de.talnolor.common.R;
 import de.talnolor.ui.view.ConnectionView;
 
 import app.data.push.Connection;
-import app.data.push.Leg;
+import app.data.push.Leg2;
 import app.data.push.Section;
 import app.display.TravelTextFormatter;
 import app.navigation.TalnolorConfig;
-import app.enums.a;
+import app.enums.EnumMappings;
 
 /**
  * Decides what opening a connection does. If no leg qualifies, an alert is shown. If some legs
@@ -37,7 +37,7 @@ public final class SubscriptionCheckRunnable implements Runnable {
             Section section = itemConnection.getSection(i);
             // With subscriptions disabled in settings, any Leg counts. So only a connection
             // without any Leg section gets the alert.
-            if ((section instanceof Leg) && (!TalnolorConfig.instance.isSubscriptionEnabled() || section.isSubscribable())) {
+            if ((section instanceof Leg2) && (!TalnolorConfig.instance.isSubscriptionEnabled() || section.isSubscribable())) {
                 hasSubscribableLeg = true;
                 break;
             }
@@ -65,9 +65,9 @@ public final class SubscriptionCheckRunnable implements Runnable {
 
             for (int j = 0; j < checkedConnection.getPriority2(); j++) {
                 Section leg = checkedConnection.getSection(j);
-                if (leg instanceof Leg) {
+                if (leg instanceof Leg2) {
                     if (!leg.isSubscribable()) {
-                        String direction = ((Leg) leg).getDestination();
+                        String direction = ((Leg2) leg).getDestination();
 
                         if (!TextUtils.isEmpty(direction)) {
                             // the looked-up text is not used
@@ -90,7 +90,7 @@ public final class SubscriptionCheckRunnable implements Runnable {
             if (hasInSubscribableLeg) {
                 // An empty builder means every leg was unsubscribable, so there is nothing to list
                 // and no prompt.
-                if (a.g(TalnolorConfig.instance.getConsectionSubscriptionInfoMode(), 2) || builder.length() <= 0) {
+                if (EnumMappings.sameOrdinal(TalnolorConfig.instance.getConsectionSubscriptionInfoMode(), 2) || builder.length() <= 0) {
                     isSubscribable = null;
                 } else {
                     // Drops the trailing separator, e.g. "A, B, " becomes "A, B". A non-empty

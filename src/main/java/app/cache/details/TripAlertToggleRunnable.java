@@ -36,9 +36,9 @@ public final class TripAlertToggleRunnable implements Runnable {
             NetworkSession session = PushManager.createSession(controller.getContext());
             ProgressDialog dialog = new ProgressDialog(controller.getContext());
             // The dialog is not shown here. The sync callback receives it and drives its display.
-            dialog.setOnCancelListener(new SessionCancelListener(session));
+            dialog.setOnCancelListener(new ProgressCancelListener(session));
             PushAboSync sync = new PushAboSync(controller.requireContext(), session);
-            sync.syncInBackground(id, new SubscriptionProgressCallback(controller, dialog, this.view));
+            sync.deleteAbo(id, new SubscriptionProgressCallback(controller, dialog, this.view));
 
         }
     }

@@ -32,7 +32,7 @@ public final class UpdateMenuRunnable implements Runnable {
             }
         }
         if (TalnolorConfig.instance.isFeatureEnabled(1) && screen.requestParams != null && hasOtherSection) {
-            AppUtils.runOnUiThread(() -> screen.openPushDialog());
+            AppUtils.runOnUiThread(() -> screen.setupConnectionPush(null));
         }
     }
 }

@@ -27,6 +27,6 @@ public final class UpdateStateTask implements Runnable {
         boolean alert = AlertManager.getInstance(connectiondetailsscreen.getContext()).hasAlert(connectiondetailsscreen.connection);
         // Either a stored subscription or an alert counts as push state on.
         boolean flag = exists || alert;
-        AppUtils.runOnUiThread(new PushStateTask(connectiondetailsscreen, flag));
+        AppUtils.runOnUiThread(new PushButtonStateUpdater(connectiondetailsscreen, flag));
     }
 }

@@ -16,7 +16,7 @@ public final class UpdateVisibilityRunnable implements Runnable {
         // SharedStore.current is set.
         MenuAction myTrainAction = this.fragment.myTrainDepartureItem;
         if (myTrainAction != null) {
-            myTrainAction.setVisible(SharedStore.current != null);
+            myTrainAction.setVisible(SharedStore.instance != null);
         }
     }
 }

@@ -37,13 +37,13 @@ public class OpenConnectionClick implements View.OnClickListener {
         ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(connection);
         builder.connectionList = connectionList;
         builder.searchService = controller.dataSource;
-        builder.isSpecialRow = isSpecialRow;
+        builder.noPager = isSpecialRow;
         ConnectionDetailsScreen connectionDetailsScreen = builder.build();
         // If the current screen accepts connection updates, it receives the selected connection
         // and becomes the new screen's listener.
         if (manager instanceof ConnectionDetailsScreen.ConnectionUpdateListener) {
             ConnectionDetailsScreen.ConnectionUpdateListener connectionUpdateListener = (ConnectionDetailsScreen.ConnectionUpdateListener) manager;
-            connectionUpdateListener.setConnection(connection);
+            connectionUpdateListener.onConnectionChanged(connection);
             connectionDetailsScreen.connectionListener = connectionUpdateListener;
         }
         // Display connection details in foreground

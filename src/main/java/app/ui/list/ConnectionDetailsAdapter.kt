@@ -49,13 +49,18 @@ open class ConnectionDetailsAdapter(
     activity,
     connection
 ) {
+    @JvmField
     val progressManager: PerlProgressManager = PerlProgressManager()
     val dividersEnabled: Boolean =
         activity.resources.getBoolean(R.bool.haf_oldlist_dividers_enabled)
+    @JvmField
     val perlRecoloring: Boolean =
         TalnolorConfig.instance.getBoolean("PERL_ENABLE_RECOLORING", false)
+    @JvmField
     val views: List<View>
+    @JvmField
     var sectionProvider: SectionProvider? = null
+    @JvmField
     var listener: ActivityBoundAdapter.Listener? = null
 
     init {

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.config.BaseConfig;
+import app.ui.base.TabletMapKt;
 import app.navigation.TalnolorConfig;
 import app.navigation.ScreenNavigation2;
 import app.config.messages.MessageMappingParser;
@@ -48,13 +48,13 @@ import app.data.push.Stop;
 import app.data.push.Subscription;
 import b.a.u.delegate.AttributeCollection;
 import b.a.u.delegate.AttributeNode;
-import app.core.data.attributes.AttributeRange;
-import app.core.data.details.DetailsConnection;
+import app.data.push.delegate.RestrictionImpl;
+import app.connection.section.ConnectionImpl;
 import app.history.CacheEntry;
 import app.history.CacheManager;
 import app.history.ConnectionDetails;
-import app.core.data.push.PushAboStore;
-import app.core.data.request.SearchService;
+import app.push.abo2.AboRepository;
+import app.cache.details.OptionsCallback;
 import app.conn.search.BaseSearchService;
 import app.conn.search.ConnectionRequestParams;
 import app.conn.search.SearchHandler;
@@ -73,11 +73,11 @@ import app.net.NetworkSession;
 import app.net.PushManager;
 import app.review.ReviewManager;
 import app.ui.base.MapListener;
-import app.core.screen.ScreenContext;
+import app.cache.details.DetailsHolder;
 import app.ui.base.ScreenFragment;
 import app.sot.view.SotLiveView;
 import app.sot.view.SotView;
-import app.core.subscription.sync.PushRegistration;
+import app.push.abo.DeleteAboTask;
 import app.push.abo.PushSyncCallback;
 import app.tariff.TariffOverviewAdapter;
 import app.tariff.TariffOverviewArgs;
@@ -113,11 +113,9 @@ import app.cache.details.ProgressMessageRunnable;
 import app.cache.details.PushAlertMenuBuilder;
 import app.cache.details.PushSetupSuccessRunnable;
 import app.cache.details.RefreshStateRunnable;
-import app.core.ui.planner.details.RefreshUiRunnable;
 import app.cache.details.SaveButtonClickListener;
 import app.cache.details.SubscribeRunnable;
 import app.cache.details.TariffUpdateListener;
-import app.core.ui.planner.details.WearAvailabilityListener;
 import app.push.ui.PushIntervalScreen;
 import app.notification.viewmodel.AboEditViewModel;
 import app.notification.viewmodel.AlertViewModel;
@@ -193,8 +191,8 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                     if (mapFocus != null)
                         mapFocus.markDirty();
                     MapViewModel model = mapViewModel;
-                    AboDatabase.postValueOnUiThread(model.focusedItem, null);
-                    AboDatabase.postValueOnUiThread(model.selectedItem, null);
+                    AboDatabase.postValueOnUiThread(model.legSelection, null);
+                    AboDatabase.postValueOnUiThread(model.locationSelection, null);
                     mapViewModel.showFlyout(null);
                 }
                 // Removes itself, so a later map screen can register the same observer again
@@ -252,10 +250,12 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     public ConnectionPagerAdapter tariffPagerAdapter;
     public boolean externalContentSticky = false;
     public Leg2 stopsFallback = null;
-    public String nothing = null;
+    public String partDescription = null;
     public boolean subscriptionDisabled = false;
     public boolean wearRegistered = false;
     public ConnectionUpdateListener connectionListener;
+    /** Set while a reload of the connection runs; ConnectionLoadedRunnable clears it (the offline hint shows meanwhile). */
+    public boolean connectionLoading;
     public Connection connection;
 
     private ConnectionDetailsScreen(Builder builder)
@@ -286,7 +286,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
     public static boolean canPinToWatch(ConnectionDetailsScreen screen)
     {
-        BaseConfig config = TalnolorConfig.instance;
+        MainConfig config = TalnolorConfig.instance;
         boolean available = false;
         // Walk-, bike- and car-only connections never offer pin-to-watch, whatever the config
         // says.
@@ -298,7 +298,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             {
                 screen.wearRegistered = true;
                 Context context = screen.requireContext();
-                WearAvailabilityListener listener = new WearAvailabilityListener(screen);
+                DetailsHolder listener = new DetailsHolder(screen);
                 WearClient.getInstance(context).getCapability("wear_device", new QuickActionCallback(listener));
             }
             // Returns the last known watch state, so the first call can still report the value
@@ -319,7 +319,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             {
                 // The non-null stopsFallback check stops a second incomplete result from
                 // triggering yet another reload.
-                if (screen.connection instanceof DetailsConnection && screen.stopsFallback == null)
+                if (screen.connection instanceof ConnectionImpl && screen.stopsFallback == null)
                 {
                     screen.stopsFallback = result;
                     screen.reload();
@@ -361,7 +361,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
     public final void refreshUi()
     {
-        AppUtils.runOnUiThread(new RefreshUiRunnable(this));
+        AppUtils.runOnUiThread(new ConnectionDetailsRefresher(this));
     }
 
     @Override
@@ -386,11 +386,11 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
     public final Subscription findSubscription()
     {
-        PushAboStore store = PushAboStore.getInstance();
+        AboRepository store = AboRepository.getInstance();
         Subscription current = subscription;
         // The passed subscription is kept only while the store still holds its id. Otherwise a
         // subscription is looked up by connection.
-        return current != null && store.contains(current.getId()) ? subscription : store.findAbo(connection);
+        return current != null && store.existsById(current.getId()) ? subscription : store.findByConnection(connection);
     }
 
     public final void openMap()
@@ -426,7 +426,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     {
         // Navigation is possible only when it is enabled, the connection is in the active store
         // and the manager is already navigating.
-        return TalnolorConfig.instance.isNavigationBackground() && CacheManager.getActiveStore().find(connection) != null && m.navigating;
+        return TalnolorConfig.instance.isNavigationBackground() && CacheManager.getConnectionHolder().find(connection) != null && m.navigating;
     }
 
     public final boolean isIvConnection()
@@ -464,7 +464,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         if (TalnolorConfig.instance.getRequestMode() == 3)
         {
             ConnectionList list = connectionList;
-            if (list != null && list.isFromCache())
+            if (list != null && list.isModified())
                 return true;
         }
         return false;
@@ -480,7 +480,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     public final boolean hasIntervalPush()
     {
         ConnectionList list = connectionList;
-        return list != null && list.hasIntervalPush(list.getKeyOf(connection));
+        return list != null && list.contains(list.getKeyOf(connection));
     }
 
     public final void loadTariffs()
@@ -505,7 +505,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         }
         if (posViewModel != null)
         {
-            AboDatabase.postValueOnUiThread(posViewModel.selectedItem, null);
+            AboDatabase.postValueOnUiThread(posViewModel.locationSelection, null);
             posViewModel.showFlyout(null);
         }
     }
@@ -513,7 +513,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     public final void startNavigation(NavigationManager manager)
     {
         // Navigation starts before the screen leaves, and the navigate button is marked active.
-        manager.start(connection, requestParams, this);
+        manager.updateConnection(connection, requestParams, this);
         quickActions.setNavigateButtonState(true);
         if (finishOnNavigate)
         {
@@ -546,7 +546,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             CoroutineUtils.showAboError(getContext(), false);
             return;
         }
-        aboEditViewModel.setAbo(abo, true);
+        aboEditViewModel.loadAbo(abo, true);
         PushIntervalScreen screen = PushIntervalScreen.newInstance(scopeName, null);
         getViewNavigator().showView(screen, 7);
     }
@@ -602,7 +602,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             CoroutineUtils.showAboError(getContext(), false);
             return;
         }
-        new PushRegistration(getContext(), session).register(sub, new ConnectionDetailsOwner()
+        new DeleteAboTask(getContext(), session).start(sub, new ConnectionDetailsOwner()
         {
             @Override
             public void onStart()
@@ -632,6 +632,8 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         if (tariffUpdateTask != null)
             tariffUpdateTask.cancel(true);
         tariffUpdateTask = null;
+        // Loading until ConnectionLoadedRunnable applies the fresh connection.
+        connectionLoading = searchService != null;
         if (searchService != null)
             searchService.refreshConnection(connection);
         else if (swipeRefresh != null)
@@ -659,7 +661,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         footerAdapter.setConnection(conn);
         footerAdapter.refresh();
         refreshUi();
-        ScreenContext.from(this).refresh();
+        TabletMapKt.getTabletMapActivity(this).refresh();
 
         // Listeners receive the field, which at this point is the connection just passed in.
         if (connectionListener != null)
@@ -687,7 +689,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
         rtlLayout = AppUtils.isRtl(requireContext());
 
-        legendAdapter = new ConnectionDetailsAdapter(requireActivity(), ScreenContext.from(this), getViewNavigator(), connection);
+        legendAdapter = new ConnectionDetailsAdapter(requireActivity(), TabletMapKt.getTabletMapActivity(this), getViewNavigator(), connection);
 
         MessageMappingParser parser = MessageMappingParser.getInstance(getContext());
 
@@ -697,7 +699,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         if (searchService != null)
         {
             searchCallback = new ConnectionSearchCallback();
-            legendAdapter.groupNavigator = new ConnectionGroupNavigator(searchService);
+            legendAdapter.sectionProvider = new OptionsCallback(searchService);
         }
 
         tariffInfo = TicketFactory.createTariffResult(requireContext(), connection.getTariff(), true, connection);
@@ -795,7 +797,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
                 for (Attribute attr : allAttributes.values())
                 {
-                    AttributeNode<Attribute> attrNode = new AttributeNode<>(attr, new AttributeRange(-1, -1, null));
+                    AttributeNode<Attribute> attrNode = new AttributeNode<>(attr, new RestrictionImpl(-1, -1, null));
                     attrListCol.items.add(attrNode);
                 }
 
@@ -837,7 +839,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
 
         quickActionState = new QuickActionStateProvider();
 
-        legendAdapter.activityListener = new LegendAdapterListener();
+        legendAdapter.listener = new LegendAdapterListener();
         connectionListView.setAdapter(legendAdapter);
         connectionListView.setOnItemClickListener(new ItemClickListener());
 
@@ -900,7 +902,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             quickActions.setExtContentTariffsListener(null);
         }
         if (legendAdapter != null)
-            legendAdapter.activityListener = null;
+            legendAdapter.listener = null;
 
         if (swipeRefresh != null) {
             swipeRefresh.setOnRefreshListener(null);
@@ -929,7 +931,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     public void onPause()
     {
         // Realtime updates stop before pausing and restart in onResume only if they were active.
-        legendAdapter.realtimeUpdater.stop();
+        legendAdapter.progressManager.cancelUpdates();
         super.onPause();
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(updateReceiver);
         // Cleared in case a map animation was interrupted, so the flag cannot stay set while the
@@ -945,9 +947,9 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         ReviewManager reviewManager = ReviewManager.getInstance(requireContext());
         reviewManager.registerEvent(3);
         refreshUi();
-        if (legendAdapter.updatesActive)
+        if (legendAdapter.perlRecoloring)
         {
-            legendAdapter.realtimeUpdater.start();
+            legendAdapter.progressManager.postUpdate();
         }
         // Registered only while resumed, and paired with the unregister in onPause.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(updateReceiver,
@@ -1134,7 +1136,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     {
         // Tariffs are re-requested only when incomplete and the refresh mode is CON_DETAILS.
         // Otherwise the tariffs already on the connection are shown straight away.
-        if (!connection.isTariffComplete() && TalnolorConfig.instance.getTariffRefreshMode() == MainConfig.TariffRefreshMode.CON_DETAILS)
+        if (connection.getTariff() == null && TalnolorConfig.instance.getTariffRefreshMode() == MainConfig.TariffRefreshMode.CON_DETAILS)
         {
             updateTariffSection(true);
             // Only one tariff request runs at a time. Starting a new one cancels the previous one.
@@ -1773,7 +1775,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             } else
             {
                 ConnectionDetailsSupplier supplier = new ConnectionDetailsSupplier(ConnectionDetailsScreen.this);
-                CoroutineUtils.runAsync(supplier, new ConnectionResultHandler(this));
+                CoroutineUtils.launchAsync(supplier, new ConnectionResultHandler(this));
             }
         }
     }
@@ -1896,13 +1898,13 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             FavoriteSync.instance.sendConnection(connection, new WearClient.Callback()
             {
                 @Override
-                public void onSuccess(Object result)
+                public void onResult(Object result)
                 {
                     CoroutineUtils.makeSnackbar(rootView, de.talnolor.common.R.string.haf_details_send_to_wear_confirm, -1).show();
                 }
 
                 @Override
-                public void onFailure(int errorCode)
+                public void onError(int errorCode)
                 {
                     CoroutineUtils.showToastRes(getContext(), de.talnolor.common.R.string.haf_error_connection_not_sent_to_wear, 0);
                 }
@@ -1939,13 +1941,12 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                 FavoriteSync favorite = FavoriteSync.instance;
                 WearClient client = WearClient.getInstance(favorite.context);
                 ConnectionSender sender = new ConnectionSender(favorite, pConn, client, null);
-                s.c.a.c.o.x.l0 dataClient = (s.c.a.c.o.x.l0) client.dataClient;
-                com.google.android.gms.common.api.GoogleApiClient apiClient = dataClient.h;
-                com.google.android.gms.tasks.Task task = com.google.android.gms.common.internal.PendingResultUtil.a(apiClient.a(new s.c.a.c.o.x.h0(apiClient)), s.c.a.c.o.x.n0.a);
+                com.google.android.gms.wearable.DataClient dataClient = client.dataClient;
+                com.google.android.gms.tasks.Task task = dataClient.getDataItems();
                 DataItemPathListener pathListener = new DataItemPathListener(client, "/talnolor/dashboard/connection_phone", sender);
-                Executor executor = com.google.android.gms.tasks.TaskExecutors.a;
-                task.d(executor, pathListener);
-                task.c(executor, new FailureForwarder(client, sender));
+                Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
+                task.addOnSuccessListener(executor, pathListener);
+                task.addOnFailureListener(executor, new FailureForwarder(client, sender));
             }
 
             // The list and connection are applied on the UI thread, because this callback may
