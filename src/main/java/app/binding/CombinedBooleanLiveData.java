@@ -27,7 +27,7 @@ public class CombinedBooleanLiveData extends MediatorLiveData<Boolean> {
             // A null source value counts as false.
             CombinedBooleanLiveData.this.values[index] = bool != null ? bool.booleanValue() : false;
             CombinedBooleanLiveData combinedBooleanLiveData = CombinedBooleanLiveData.this;
-            combinedBooleanLiveData.m(combinedBooleanLiveData.combiner.combine(combinedBooleanLiveData.values));
+            combinedBooleanLiveData.setValue(combinedBooleanLiveData.combiner.combine(combinedBooleanLiveData.values));
         }
     }
 

@@ -38,7 +38,7 @@ public class PreferenceLiveData<T> extends MutableLiveData<T> implements SharedP
         BooleanLoader booleanLoader = new BooleanLoader();
         liveData.loader = booleanLoader;
         // Loads the stored value once at creation, before any observer is attached.
-        liveData.j(booleanLoader.load(liveData));
+        liveData.postValue(booleanLoader.load(liveData));
         return liveData;
     }
 

@@ -25,14 +25,14 @@ public final class AlertDismissCoroutine extends SuspendLambda implements Functi
         continuation.getContext();
         Unit unit = Unit.INSTANCE;
         CoroutineUtils.throwOnFailure(unit);
-        ((androidx.appcompat.app.AlertDialog) owner.dialog.f).dismiss();
+        ((androidx.appcompat.app.AlertDialog) owner.dialog.element).dismiss();
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineUtils.throwOnFailure(obj);
-        ((androidx.appcompat.app.AlertDialog) owner.dialog.f).dismiss();
+        ((androidx.appcompat.app.AlertDialog) owner.dialog.element).dismiss();
         return Unit.INSTANCE;
     }
 

@@ -3,6 +3,7 @@ package app.concurrency
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -32,7 +33,8 @@ class DialogRequest(
         if (neutralButton != 0) builder.setNeutralButton(neutralButton) { _, _ -> continuation.resume(DialogButton.NEUTRAL) }
         if (negativeButton != 0) builder.setNegativeButton(negativeButton) { _, _ -> continuation.resume(DialogButton.NEGATIVE) }
         builder.setOnCancelListener { continuation.resume(DialogButton.CANCELLED) }
-        val dialog = builder.show()
-        continuation.invokeOnCancellation { activity.runOnUiThread { dialog.dismiss() } }
+        val dialog = Ref.ObjectRef<AlertDialog>()
+        dialog.element = builder.show()
+        continuation.invokeOnCancellation(AlertCallback(dialog))
     }
 }

@@ -69,11 +69,11 @@ public final class EvvoBexFragment extends ScreenFragment {
 	public final LocationSearchConfig buildSearchOptions() {
 		LocationSearchConfig options = new LocationSearchConfig();
 		options.showInput = true;
-		options.useCurrentLocation = false;
-		options.showFavorites = false;
-		options.showHistory = false;
-		options.showSuggestions = false;
-		options.searchType = "META";
+		options.setShowCurrentLocation(false);
+		options.hideFavorites = true;
+		options.hideHistory = true;
+		options.hideStations = true;
+		options.type = "META";
 		return options;
 	}
 

@@ -48,11 +48,11 @@ public class SearchResultHandler implements EvvoBexTask.SearchCallback {
 	@Override
 	public void onSearchResult(EvvoBexRequestParams result) {
 		TariffFragment tariffFragment = new TariffFragment(result);
-		// A return trip opens the tariff screen with a pending selection and the simple layout,
-		// and it uses a different navigation mode.
+		// A return trip opens the tariff screen with a pending selection and with back closing the
+		// activity, and it uses a different navigation mode.
 		if(isReturnTrip) {
 			tariffFragment.pendingSelection = true;
-			tariffFragment.backPressCallback.simpleLayout = true;
+			tariffFragment.backPressCallback.setEnabled(true);
 		}
 
 		int navMode = isReturnTrip ? 12 : 7;

@@ -28,6 +28,11 @@ public class LocationSearchConfig implements Serializable {
     public boolean showPoiNearby;
     public boolean showCalendar;
 
+    /** Whether the search shows its text input (the tariff search sets it). */
+    public boolean showInput;
+    /** The backend's location filter for the search (the tariff search's sFltr/zFltr), or null. */
+    public String filter;
+
     public void setTitle(String title) {
         this.title = title;
     }

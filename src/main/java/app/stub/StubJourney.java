@@ -19,11 +19,11 @@ import de.talnolor.data.TalnolorDataTypes.ChangeRating;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
 /**
- * Placeholder section: it is never cancelled, and origin and destination are the shared stub stop.
+ * Placeholder section: it is never loaded, and origin and destination are the shared stub stop.
  */
 public class StubJourney extends StubMessageSource implements Section {
 	@Override
-	public boolean isCancelled() {
+	public boolean isLoaded() {
 		return false;
 	}
 

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Placeholder detail. It is visible but not valid, and most lookups return null.
+ * Placeholder detail. It reports updating but is not valid, and most lookups return null.
  */
 public class StubJourneyDetail extends StubJourney implements Leg2 {
 	@Override
@@ -33,12 +33,12 @@ public class StubJourneyDetail extends StubJourney implements Leg2 {
 	}
 
 	@Override
-	public IndexedList<String> getAliases() {
+	public IndexedList<String> getNames() {
 		return null;
 	}
 
 	@Override
-	public boolean isVisible() {
+	public boolean isUpdating() {
 		return true;
 	}
 
@@ -53,7 +53,7 @@ public class StubJourneyDetail extends StubJourney implements Leg2 {
 	}
 
 	@Override
-	public Stop getStopAt(int stopNo) {
+	public Stop getStop(int stopNo) {
 		return null;
 	}
 
@@ -61,7 +61,7 @@ public class StubJourneyDetail extends StubJourney implements Leg2 {
 	 * -1 means there is no previous index, while getIndex returns 0.
 	 */
 	@Override
-	public int getPreviousIndex() {
+	public int getPreviousStop() {
 		return -1;
 	}
 
@@ -86,7 +86,7 @@ public class StubJourneyDetail extends StubJourney implements Leg2 {
 	}
 
 	@Override
-	public CalendarDate getCalendarDate() {
+	public CalendarDate getDepartureDate() {
 		return null;
 	}
 
@@ -96,19 +96,18 @@ public class StubJourneyDetail extends StubJourney implements Leg2 {
 	}
 
 	@Override
-	public int getSequence() {
+	public int getProgressIndex() {
 		return 0;
 	}
 
 	@Override
-	public IndexedList<String> getKeywords() {
+	public IndexedList<String> getNumbers() {
 		return null;
 	}
 
 	/**
 	 * The segment count is -1, so code that loops up to it never calls getSegment.
 	 */
-	@Override
 	public int getSegmentCount() {
 		return -1;
 	}
@@ -156,7 +155,7 @@ public class StubJourneyDetail extends StubJourney implements Leg2 {
 	}
 
 	@Override
-	public IndexedList<String> getTags() {
+	public IndexedList<String> getDirections() {
 		return null;
 	}
 
@@ -225,10 +224,10 @@ public class StubJourneyDetail extends StubJourney implements Leg2 {
 
 	/**
 	 * Reports itself as loaded right away. The listener must be a
-	 * JourneyDetailsFragment2.DetailsLoadListener or the cast throws.
+	 * JourneyDetailsFragment2.LoadListener or the cast throws.
 	 */
 	@Override
 	public void reload(AsyncTaskFactory taskFactory, DataLoadListener listener) {
-		((JourneyDetailsFragment2.DetailsLoadListener) listener).onItemLoaded(this);
+		((JourneyDetailsFragment2.LoadListener) listener).onItemLoaded(this);
 	}
 }

@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public class StubJourneyVariant extends StubJourney implements Leg {
 	@Override
-	public Vector<PathSegment> getStops() {
+	public Vector<PathSegment> getPathSegments() {
 		return null;
 	}
 
@@ -35,7 +35,7 @@ public class StubJourneyVariant extends StubJourney implements Leg {
 	}
 
 	@Override
-	public boolean isOptional() {
+	public boolean hasPathSegments() {
 		return false;
 	}
 
@@ -45,10 +45,10 @@ public class StubJourneyVariant extends StubJourney implements Leg {
 	}
 
 	/**
-	 * The stops are discarded, so getStops keeps returning null.
+	 * The stops are discarded, so getPathSegments keeps returning null.
 	 */
 	@Override
-	public void setStops(Vector<PathSegment> stops) {
+	public void setPathSegments(Vector<PathSegment> stops) {
 	}
 
 	@Override

@@ -174,10 +174,10 @@ public class StubLine implements Journey {
 
 	/**
 	 * Answers synchronously with itself. Any listener that is not a
-	 * JourneyDetailsFragment2.DetailsLoadListener throws ClassCastException.
+	 * JourneyDetailsFragment2.LoadListener throws ClassCastException.
 	 */
 	@Override
 	public void reload(AsyncTaskFactory taskFactory, DataLoadListener listener) {
-		((JourneyDetailsFragment2.DetailsLoadListener) listener).onItemLoaded(this);
+		((JourneyDetailsFragment2.LoadListener) listener).onItemLoaded(this);
 	}
 }

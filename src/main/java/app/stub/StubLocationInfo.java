@@ -20,75 +20,75 @@ public class StubLocationInfo implements Stop {
 	}
 
 	@Override
-	public boolean isVirtual() {
+	public boolean isArrivalPlatformChanged() {
 		return false;
 	}
 
 	@Override
-	public boolean isMainStop() {
+	public boolean isDeparturePlatformChanged() {
 		return false;
 	}
 
 	@Override
-	public boolean isDropOff() {
+	public boolean isDepartureCancelled() {
 		return false;
 	}
 
 	@Override
-	public boolean isPrimary() {
+	public boolean isArrivalCancelled() {
 		return false;
 	}
 
 	@Override
-	public int getStopIndex() {
+	public int getArrivalTzOffset() {
 		return 0;
 	}
 
 	@Override
-	public int getCapacity() {
+	public int getDepartureTzOffset() {
 		return 0;
 	}
 
 	@Override
-	public boolean isAccessible() {
+	public boolean isAdditional() {
 		return false;
 	}
 
 	/**
-	 * Fixed values: transfer time 2, duration 2 minutes, distance level 5.
+	 * Fixed values: arrival and departure time 2, arrival real time 5.
 	 */
 	@Override
-	public int getTransferTime() {
+	public int getArrivalTime() {
 		return 2;
 	}
 
 	@Override
-	public int getDistanceLevel() {
+	public int getArrivalRealTime() {
 		return 5;
 	}
 
 	@Override
-	public boolean isBoardable() {
+	public boolean isArrivalApprox() {
 		return false;
 	}
 
 	@Override
-	public boolean isBlocked() {
+	public boolean isDepartureApprox() {
 		return false;
 	}
 
 	@Override
-	public boolean isRequestStop() {
+	public boolean isArrivalHidden() {
 		return false;
 	}
 
 	@Override
-	public boolean isTerminal() {
+	public boolean isDepartureHidden() {
 		return false;
 	}
 
 	@Override
-	public Platform getPlatform() {
+	public Platform getArrivalPlatform() {
 		return null;
 	}
 
@@ -99,27 +99,27 @@ public class StubLocationInfo implements Stop {
 	}
 
 	@Override
-	public int getZoneNumber() {
+	public int getArrivalIcon() {
 		return 0;
 	}
 
 	@Override
-	public Platform getActualPlatform() {
+	public Platform getDeparturePlatform() {
 		return null;
 	}
 
 	@Override
-	public int getLocalCode() {
+	public int getDepartureIcon() {
 		return 0;
 	}
 
 	@Override
-	public int getDurationMinutes() {
+	public int getDepartureTime() {
 		return 2;
 	}
 
 	@Override
-	public int getRank() {
+	public int getDepartureRealTime() {
 		return 0;
 	}
 

@@ -10,7 +10,7 @@ public final class RefreshTariffRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // The view model must be set before this runs; otherwise it throws instead of returning.
-        TariffViewModelBase tariffViewModelBase = this.owner.viewModel;
+        TariffViewModelBase tariffViewModelBase = this.owner.tariffScreenViewModel;
         if (tariffViewModelBase != null) {
             tariffViewModelBase.tariffLoader.loadFilterConfig();
         } else {

@@ -49,7 +49,7 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
      */
     private val isSimpleLayout = MainConfig.instance.tariffLayoutMode === MainConfig.TariffLayoutMode.SIMPLE
 
-    private val backPressCallback = BackPressCallback(this, false)
+    @JvmField internal val backPressCallback = BackPressCallback(this, false)
 
     private lateinit var layout: ViewGroup
     private lateinit var filterContainer: ViewGroup
@@ -61,11 +61,11 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var variantSelectionLayout: LinearLayout? = null
     private var variantSpinner: Spinner? = null
-    private var pendingSelection = false
+    @JvmField var pendingSelection = false
 
     private var refreshMenuAction: RefreshMenuAction? = null
 
-    private lateinit var tariffScreenViewModel: TariffViewModelBase
+    lateinit var tariffScreenViewModel: TariffViewModelBase
     private lateinit var headerAdapter: HeaderStubInflater
     private lateinit var tariffLoader: TariffDataViewModel
 

@@ -22,7 +22,7 @@ public class DeleteTicketCallback implements UpdateListener {
         @Override
         public void onUpdate(boolean isOkay, int selectedIndex) {
             if (isOkay) {
-                Ticket ticket = viewHolder.adapter.tickets.get(viewHolder.h());
+                Ticket ticket = viewHolder.adapter.tickets.get(viewHolder.getAdapterPosition());
                 TicketStorage.getInstance().removeTicketById(ticket.getId());
                 viewHolder.adapter.tickets = TicketStorage.getInstance().getTickets();
                 // The list is sorted only when storage returned one.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ticket.web.TicketFetchers;
 import app.ticket.web.WebTicketFragment;
 import app.navigation.TalnolorConfig;
-import app.ui.core.ScreenNavigator;
+import app.navigation.ScreenNavigation2;
 import app.data.push.CalendarDate;
 import app.display.TravelTextFormatter;
 
@@ -30,10 +30,10 @@ import java.util.List;
 public class TicketAdapter extends RecyclerView.Adapter {
 
     public final Activity activity;
-    public final ScreenNavigator navigator;
+    public final ScreenNavigation2 navigator;
     public List<Ticket> tickets;
 
-    public TicketAdapter(Activity activity, ScreenNavigator navigator) {
+    public TicketAdapter(Activity activity, ScreenNavigation2 navigator) {
         this.activity = activity;
         this.navigator = navigator;
         // Sorts the list from storage in place, so it must be non-null and modifiable.
@@ -50,12 +50,9 @@ public class TicketAdapter extends RecyclerView.Adapter {
             return "";
         }
 
-        // The raw millis go straight into time, and only timeSet stays true among the three flags.
+        // The raw millis go straight into the date.
         CalendarDate calendarTime = new CalendarDate();
-        calendarTime.time = time;
-        calendarTime.fieldsSet = false;
-        calendarTime.allFieldsSet = false;
-        calendarTime.timeSet = true;
+        calendarTime.setTimeMillis(time);
 
         return activity.getString(
                 isValidFrom ? R.string.haf_ticket_valid_from : R.string.haf_ticket_valid_until,
@@ -87,7 +84,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
          */
         @Override
         public void onClick(View v) {
-            final Ticket ticket = tickets.get(h());
+            final Ticket ticket = tickets.get(getAdapterPosition());
             if (ticket.getStatus().equals(Ticket.State.LOADING)) {
                 return;
             } else if (ticket.getStatus().equals(Ticket.State.FAILED)) {

@@ -23,6 +23,14 @@ public final class BookingNavigationViewModel extends ViewModel {
 	}
 
 	/**
+	 * What the booking screens add to their screen tag for the key of the current order's view
+	 * model, so the screens of one order share it: "_" and the order number.
+	 */
+	public final String getKeySuffix() {
+		return "_" + getOrderNumber();
+	}
+
+	/**
 	 * Clears the cached order.
 	 */
 	public final void clearCurrentOrder(OrderWrapper order) {

@@ -86,7 +86,7 @@ public final class OrderFieldMapper<I, O> implements androidx.arch.core.util.Fun
                     TaxiOrderItemResponseDto taxiOrderItemResponseDto = (TaxiOrderItemResponseDto) firstOrNull;
                     BookingInformationDto bookingInformationDto;
                     GefosBookingProperties gefosBookingProperties;
-                    if (taxiOrderItemResponseDto != null && (bookingInformationDto = taxiOrderItemResponseDto.bookingInformation) != null) {
+                    if (taxiOrderItemResponseDto != null && (bookingInformationDto = taxiOrderItemResponseDto.getBookingInformation()) != null) {
                         // The cast assumes GefosBookingProperties; any other booking property type
                         // throws ClassCastException.
                         gefosBookingProperties = (GefosBookingProperties) bookingInformationDto.properties;

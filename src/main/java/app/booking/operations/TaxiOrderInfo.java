@@ -100,7 +100,7 @@ public final class TaxiOrderInfo {
             firstOrNull = null;
         }
         TaxiOrderItemResponseDto taxiOrderItemResponseDto = (TaxiOrderItemResponseDto) firstOrNull;
-        OrderItemOfferDto orderItemOfferDto = taxiOrderItemResponseDto != null ? taxiOrderItemResponseDto.offer : null;
+        OrderItemOfferDto orderItemOfferDto = taxiOrderItemResponseDto != null ? taxiOrderItemResponseDto.getOffer() : null;
         if (!(orderItemOfferDto != null)) {
             return null;
         }

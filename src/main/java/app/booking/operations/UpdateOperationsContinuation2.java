@@ -19,6 +19,6 @@ public final class UpdateOperationsContinuation2 extends kotlin.coroutines.jvm.i
 	public final Object invokeSuspend(Object o) {
 		this.result = o;
 		this.label |= 0x80000000;
-		return BookingDetailsViewModel.triggerOrderUpdate(this.model, this);
+		return this.model.triggerOrderUpdate(this);
 	}
 }

@@ -20,6 +20,6 @@ public final class UpdateStatusLoopContinuation extends kotlin.coroutines.jvm.in
 	public final Object invokeSuspend(Object o) {
 		this.result = o;
 		this.label |= 0x80000000;
-		return BookingDetailsViewModel.runUpdateLoop(this.model, this);
+		return this.model.runUpdateLoop(this);
 	}
 }

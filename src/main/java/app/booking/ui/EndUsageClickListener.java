@@ -33,7 +33,7 @@ public final class EndUsageClickListener implements View.OnClickListener {
                     GeoLocation location = new GeoLocation(Double.valueOf(geoPositioning.getLatitudeDouble()), Double.valueOf(geoPositioning.getLongitudeDouble()));
                     Objects.requireNonNull(viewModel);
                     Intrinsics.checkNotNullParameter(location, "location");
-                    viewModel.sendCommand("END_USAGE", location);
+                    viewModel.sendOperation("END_USAGE", location);
                 }
                 ((ScreenNavigation) EndUsageClickListener.this.tierFragment.getViewNavigator()).hide();
             }

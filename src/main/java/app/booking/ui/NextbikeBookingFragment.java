@@ -42,7 +42,7 @@ public final class NextbikeBookingFragment extends VehicleBookingFragment {
         NextbikeOwnerProducer ownerProducer = new NextbikeOwnerProducer(this);
         // Created with the same factory setup as the taxi screen, but scoped to this fragment.
         viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(NextbikeBookingViewModel.class),
-                new NextbikeViewModelStoreProducer(ownerProducer), factoryProducer);
+                new NextbikeViewModelStoreProducer(ownerProducer), this::getDefaultViewModelCreationExtras, factoryProducer);
     }
 
     /**

@@ -45,15 +45,15 @@ public final class NextbikeUnlockFragment extends BookingBaseScreen {
         // The owner provider returns this fragment, so the view model comes from this fragment's
         // own store.
         final FragmentOwnerProvider fragmentOwnerProvider = new FragmentOwnerProvider(this);
-        this.viewModelLazy = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(NextbikeBookingDetailsViewModel.class), new ViewModelStoreProvider(fragmentOwnerProvider), new BookingViewModelFactoryProvider());
+        this.viewModelLazy = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(NextbikeBookingDetailsViewModel.class), new ViewModelStoreProvider(fragmentOwnerProvider), this::getDefaultViewModelCreationExtras, new BookingViewModelFactoryProvider());
     }
 
     /**
-     * The order matters: goBack runs before showView, so the details screen is shown after this
+     * The order matters: hide runs before showView, so the details screen is shown after this
      * screen has been left rather than on top of it.
      */
     public static final void openBookingDetails(NextbikeUnlockFragment fragment) {
-        ((ScreenNavigation) fragment.getViewNavigator()).goBack();
+        ((ScreenNavigation) fragment.getViewNavigator()).hide();
         ((ScreenNavigation) fragment.getViewNavigator()).showView(new NextbikeBookingDetailsFragment(), 7);
     }
 
@@ -130,7 +130,7 @@ public final class NextbikeUnlockFragment extends BookingBaseScreen {
                     if(Objects.equals(NextbikeUnlockFragment.this.getViewModel().unlocked.getValue(), Boolean.FALSE)) {
                         model = NextbikeUnlockFragment.this.getViewModel();
                     // Bike locked, unlock
-                        CoroutineUtils.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(model), null, 0, new UnlockBikeCoroutine(model, null), 3, null);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(model), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UnlockBikeCoroutine(model, null));
                     } else {
                         // Bike unlocked, trip ongoing
                         NextbikeUnlockFragment.openBookingDetails(NextbikeUnlockFragment.this);

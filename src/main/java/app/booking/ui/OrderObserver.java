@@ -1,6 +1,6 @@
 package app.booking.ui;
 
-import app.booking.operations.BaseBookingViewModel;
+import app.booking.operations.BookingNavigationViewModel;
 import app.booking.operations.OrderWrapper;
 
 import de.talnolor.tariff.xbook.ui.TaxiDetailBookingEntryView;
@@ -25,7 +25,7 @@ public final class OrderObserver<T> implements Observer {
     public void onChanged(Object value) {
         OrderWrapper order = (OrderWrapper) value;
         this.headerView.setOrder(order);
-        BaseBookingViewModel bookingViewModel = this.fragment.getBookingViewModel();
+        BookingNavigationViewModel bookingViewModel = this.fragment.getBookingViewModel();
         // Set even when the order is null. The order number is only updated for a non-null order,
         // so the previous number stays otherwise.
         bookingViewModel.currentOrder = order;

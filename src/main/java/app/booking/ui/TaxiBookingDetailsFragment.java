@@ -82,7 +82,7 @@ public final class TaxiBookingDetailsFragment extends BookingDetailsScreen {
         // store rather than the activity's.
         FragmentOwnerProducer ownerProducer = new FragmentOwnerProducer(this);
         viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TaxiBookingDetailsViewModel.class),
-                new ViewModelStoreProducer(ownerProducer), factoryProducer);
+                new ViewModelStoreProducer(ownerProducer), this::getDefaultViewModelCreationExtras, factoryProducer);
 
         keepAlive = true;
         addMenuAction(new RefreshMenuAction(15, new Runnable() {

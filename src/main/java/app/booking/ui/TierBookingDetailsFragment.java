@@ -186,7 +186,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
         }
 
         // Visible if the ride is active and not busy.
-        LiveData data4 = androidx.lifecycle.Transformations.map(getDetailsViewModel().busyState, new InvertBooleanMapper<>());
+        LiveData data4 = CoroutineUtils.map(getDetailsViewModel().busyState, new InvertBooleanMapper<>());
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(data4, "Transformations.map(this) { transform(it) }");
         // The end-ride click sets busyState to TRUE, which hides this button and shows
         // endRideProgress until the state changes.
@@ -211,7 +211,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
 
         // Battery is shown only during an active ride with non-empty text. Whitespace-only text
         // still counts as present.
-        LiveData batteryNotBlank = androidx.lifecycle.Transformations.map(getDetailsViewModel().batteryLevelText, new NotBlankMapper<>(0));
+        LiveData batteryNotBlank = CoroutineUtils.map(getDetailsViewModel().batteryLevelText, new NotBlankMapper<>(0));
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(batteryNotBlank, "Transformations.map(this) { transform(it) }");
         LiveData<Boolean> batteryEnabled = CoroutineUtils.and(isActive, batteryNotBlank);
 
@@ -225,7 +225,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
             CoroutineUtils.bindVisible(priceView, this, pastState);
         }
 
-        LiveData priceNotBlank = androidx.lifecycle.Transformations.map(getDetailsViewModel().priceText, new NotBlankMapper<>(1));
+        LiveData priceNotBlank = CoroutineUtils.map(getDetailsViewModel().priceText, new NotBlankMapper<>(1));
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(priceNotBlank, "Transformations.map(this) { transform(it) }");
 
         // Duration is visible only for a past ride whose priceText is non-null and non-empty.

@@ -22,7 +22,7 @@ public final class TierBookingFragment extends VehicleBookingFragment {
      * Resolved through this fragment's own ViewModelStore and BookingViewModelFactoryProvider;
      * getViewModel and the flash button both read this one instance.
      */
-    public final Lazy tierViewModel$delegate = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TierBookingViewModel.class), new ViewModelStoreProvider(new OwnerFragmentProvider(this)), new BookingViewModelFactoryProvider());
+    public final Lazy tierViewModel$delegate = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TierBookingViewModel.class), new ViewModelStoreProvider(new OwnerFragmentProvider(this)), this::getDefaultViewModelCreationExtras, new BookingViewModelFactoryProvider());
 
     public TierBookingFragment() {
         super(de.talnolor.android.R.layout.haf_screen_tier_booking);

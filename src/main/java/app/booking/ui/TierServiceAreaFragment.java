@@ -57,12 +57,12 @@ public final class TierServiceAreaFragment extends BookingBaseScreen {
             // 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS: accessibility services skip
             // the map preview and everything inside it.
             frameLayout.setImportantForAccessibility(4);
-            MapScreen createScreenDefault = MapScreen.Factory.createScreenDefault$default(MapScreen.FACTORY, "default", 0, false, false, null, 30);
-            MapViewModel.ViewModelFactory companion = MapViewModel.Companion;
+            MapScreen createScreenDefault = MapScreen.newInstance("default");
+            MapViewModel.ViewModelFactory companion = MapViewModel.ViewModelFactory;
             FragmentActivity requireActivity = requireActivity();
             Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-            MapViewModel mapViewModel = MapViewModel.ViewModelFactory.createForScreenDefault$default(companion, requireActivity, createScreenDefault, null, 4);
-            CoroutineUtils.postEvent(mapViewModel.selectedLocation, null);
+            MapViewModel mapViewModel = companion.forScreen(requireActivity, createScreenDefault);
+            mapViewModel.select(null);
             Context context = frameLayout.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "viewGroup.context");
             HaitiLayer createServiceAreaLayer = MapConfigRegistry.createServiceAreaLayer(context, "default", "tier");
@@ -73,7 +73,7 @@ public final class TierServiceAreaFragment extends BookingBaseScreen {
                 mapViewModel.layers.add(createServiceAreaLayer);
                 // Called only after the add, so the change is signalled once the layer is already
                 // in the list.
-                mapViewModel.onLayersChanged();
+                mapViewModel.updateLayers();
             }
             // The map screen is added through the child fragment manager, which ties it to this
             // fragment's lifecycle.
@@ -95,7 +95,7 @@ public final class TierServiceAreaFragment extends BookingBaseScreen {
      * Returns the TierBookingDetailsViewModel kept in the activity's ViewModelStore, so screens
      * using the same key share one instance.
      */
-    public final class TierDetailsViewModelProvider extends Lambda implements Function0<TierBookingDetailsViewModel> {
+    public final class TierDetailsViewModelProvider extends Lambda<TierBookingDetailsViewModel> implements Function0<TierBookingDetailsViewModel> {
         public TierDetailsViewModelProvider() {
             super(0);
         }
@@ -111,7 +111,7 @@ public final class TierServiceAreaFragment extends BookingBaseScreen {
             ViewModelStore viewModelStore = requireActivity.getViewModelStore();
             // The key is the screen tag directly followed by the booking view model key, e.g. tag
             // "A" and key "B" give "AB".
-            String key = TierServiceAreaFragment.this.getScreenTag() + TierServiceAreaFragment.this.getBookingViewModel().getKey();
+            String key = TierServiceAreaFragment.this.getScreenTag() + TierServiceAreaFragment.this.getBookingViewModel().getKeySuffix();
             // Reuses the activity-scoped view model stored under this key, or creates and stores a new one
             ViewModel viewModel = new ViewModelProvider(viewModelStore, bookingViewModelFactory).get(key, TierBookingDetailsViewModel.class);
             Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(requir\u2026ilsViewModel::class.java)");

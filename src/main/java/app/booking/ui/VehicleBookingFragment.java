@@ -126,7 +126,7 @@ public abstract class VehicleBookingFragment<T extends VehicleBookingViewModel> 
         T model = getViewModel();
         // Started after all observers are registered, so the first loading state reaches the
         // views.
-        model.launchWithLoadingIndicator(new VehicleInformationContinuation(model, null));
+        model.launchWithLoadingIndicator(new VehicleInformationContinuation(model)::invoke);
 
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "inflater.inflate(layoutI\u2026ehicleInformation()\n    }");
         return root;

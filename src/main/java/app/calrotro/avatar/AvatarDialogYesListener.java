@@ -21,6 +21,6 @@ public final class AvatarDialogYesListener implements DialogInterface.OnClickLis
         viewModel.saveEnabled.setValue(false);
         // Discards the unsaved choice by reverting to the last saved avatar.
         viewModel.selectedAvatar.setValue(viewModel.pendingAvatar.getValue());
-        ((ScreenNavigation) fragment.getViewNavigator()).navigateBack();
+        ((ScreenNavigation) fragment.getViewNavigator()).hide();
     }
 }

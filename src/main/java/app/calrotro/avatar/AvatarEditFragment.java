@@ -44,7 +44,7 @@ public class AvatarEditFragment extends LiveDataBindingFragment {
 
         // backCallback3 starts with false. AvatarSaveEnabledObserver later sets it from
         // saveEnabled.
-        requireActivity().k_2.a(this, backCallback3);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback3);
     }
 
     /**
@@ -107,7 +107,7 @@ public class AvatarEditFragment extends LiveDataBindingFragment {
             // Back with unsaved changes shows a warning. Yes runs AvatarDialogYesListener, which
             // reverts the selection and leaves. The other button has no listener.
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
-            builder.d(R.string.haf_kids_dialog_warning);
+            builder.setMessage(R.string.haf_kids_dialog_warning);
             builder.setPositiveButton(de.talnolor.android.R.string.haf_yes, new AvatarDialogYesListener(AvatarEditFragment.this));
             builder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
             builder.show();

@@ -13,6 +13,6 @@ public final class AvatarSelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Confirm only closes the screen. The choice is already in the shared view model.
-        fragment.closeScreen();
+        fragment.navigateBack();
     }
 }

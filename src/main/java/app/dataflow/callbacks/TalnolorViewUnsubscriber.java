@@ -1,6 +1,7 @@
 package app.dataflow.callbacks;
 
 import app.talnolor.util.AboDatabase;
+import de.talnolor.app.dataflow.ScopeOwnerFilter;
 import de.talnolor.app.dataflow.ScopedViewModelHost;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -14,19 +15,19 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class TalnolorViewUnsubscriber extends Lambda implements Function1 {
 
-    public final ScopedViewModelHost.ScopeOwnerFilter scopeHost;
+    public final ScopeOwnerFilter scopeHost;
     public final String scope;
 
     /**
-     * The result is h.R1 applied to the given owner and scopeHost.owner, returned boxed because n
-     * returns Object.
+     * The result is AboDatabase.isViewAbandoned applied to the given owner and the filter's living
+     * observers, returned boxed because invoke returns Object.
      */
     @Override
     public Object invoke(Object value) {
         // Any value that is not an x makes this cast throw ClassCastException.
         LifecycleOwner lifecycleOwner = (LifecycleOwner) value;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
-        boolean unsubscribe = AboDatabase.isViewAbandoned(lifecycleOwner, this.scopeHost.owner);
+        boolean unsubscribe = AboDatabase.isViewAbandoned(lifecycleOwner, this.scopeHost.livingObservers);
         if (unsubscribe) {
             new StringBuilder("Scope '")
                     .append(this.scope)
@@ -39,7 +40,7 @@ public final class TalnolorViewUnsubscriber extends Lambda implements Function1 
         return unsubscribe;
     }
 
-    public TalnolorViewUnsubscriber(ScopedViewModelHost.ScopeOwnerFilter scopeHost, String scope, ScopedViewModelHost.Scope parentScope) {
+    public TalnolorViewUnsubscriber(ScopeOwnerFilter scopeHost, String scope, ScopedViewModelHost.Scope parentScope) {
         super(1);
         this.scopeHost = scopeHost;
         this.scope = scope;

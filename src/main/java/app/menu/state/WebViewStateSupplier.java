@@ -2,7 +2,7 @@ package app.menu.state;
 
 import app.navigation.ScreenNavigation2;
 import app.ui.base.ScreenFragment;
-import app.base.util.AppInfoUtils;
+import app.coroutine.util.CoroutineUtils;
 
 import de.talnolor.app.menu.navigationactions.Info;
 import de.talnolor.app.menu.navigationactions.InfoStackConfigurator;
@@ -23,7 +23,7 @@ public final class WebViewStateSupplier extends Lambda  implements Function0 {
 
     @Override
     public Object invoke() {
-        final ScreenFragment fragment = AppInfoUtils.createWebview(configurator.activity);
+        final ScreenFragment fragment = CoroutineUtils.createWebview(configurator.activity);
         return new ScreenNavigation2.ScreenState.ShowView(fragment);
     }
 }

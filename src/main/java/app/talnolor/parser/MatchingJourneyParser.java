@@ -82,7 +82,7 @@ public class MatchingJourneyParser {
 
                             DefaultAttribute attr = new DefaultAttribute(remark.getCode(), remark.getTxtN(), remark.getPrio());
                             AttributeNode node = new AttributeNode(attr, null);
-                            attributes.attributes.add(node);
+                            attributes.items.add(node);
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package de.talnolor.app.dataflow;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.core.common.dataflow.ScopeOwnerUnsubscriber;
+import app.dataflow.callbacks.TalnolorViewUnsubscriber;
 
 import java.util.Collection;
 import java.util.Map;
@@ -33,7 +33,7 @@ public final class ScopeOwnerFilter extends Lambda implements Function1 {
         String scopeId = (String) entry.getKey();
         ScopedViewModelHost.Scope scope = (ScopedViewModelHost.Scope) entry.getValue();
         Set<LifecycleOwner> owners = scope.owners;
-        CollectionsKt.removeAll(owners, new ScopeOwnerUnsubscriber(this, scopeId, scope));
+        CollectionsKt.removeAll(owners, new TalnolorViewUnsubscriber(this, scopeId, scope));
         if (owners.isEmpty()) {
             scope.store.clear();
         }

@@ -312,7 +312,7 @@ open class BookingDetailsViewModel(
         }
     }
 
-    private suspend fun triggerOrderUpdate() {
+    suspend fun triggerOrderUpdate() {
         val ref = orderData.value?.reference
         if (ref != null) {
             orderTrigger.invoke(true, {

@@ -1,6 +1,10 @@
 package de.talnolor.positioning.request;
 
+import app.location2.request.RequestConstraints;
 import de.talnolor.positioning.ILocationServiceListener;
+
+import java.util.EnumSet;
+import java.util.Set;
 
 /**
  * A request for the device position: one position, or with an interval a position every so many
@@ -12,6 +16,7 @@ public class LocationServiceRequest {
     public final ILocationServiceListener listener;
     private long timeout;
     private long interval;
+    private final Set<RequestConstraints> constraints = EnumSet.noneOf(RequestConstraints.class);
 
     public LocationServiceRequest(ILocationServiceListener listener) {
         this.listener = listener;
@@ -24,6 +29,12 @@ public class LocationServiceRequest {
 
     public LocationServiceRequest setInterval(long interval) {
         this.interval = interval;
+        return this;
+    }
+
+    /** Adds what the position has to meet. */
+    public LocationServiceRequest addConstraint(RequestConstraints constraint) {
+        constraints.add(constraint);
         return this;
     }
 

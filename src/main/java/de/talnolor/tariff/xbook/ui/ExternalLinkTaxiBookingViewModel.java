@@ -11,7 +11,7 @@ import app.kernel.RequestParamsHolder;
 import app.kernel.RequestStatus;
 import app.conn.search.ConnectionListener;
 import app.conn.search.ConnectionRequestParams;
-import app.core.data.request.connection.ConnectionSearchTask;
+import app.conn.search.ConnectionSearchService;
 import app.datetime.proxy.DateTimeProvider;
 import app.connection.search.BaseConnectionSearch;
 import app.navigation.SettingsHolder;
@@ -159,9 +159,9 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
         if (crp != null) {
             crp.requestVariant = SettingsHolder.instance.store.getString("XBOOK_TAXI_BOOKING_REQ_VARIANT", null);
         }
-        ConnectionSearchTask connectionSearchTask = new ConnectionSearchTask(getApplication(), crp);
-        connectionSearchTask.setListener(new ConnectionCallback(crp));
-        connectionSearchTask.start();
+        ConnectionSearchService connectionSearchTask = new ConnectionSearchService(getApplication(), crp);
+        connectionSearchTask.addListener(new ConnectionCallback(crp));
+        connectionSearchTask.searchNewConnection();
         this.loadingConnection.postValue(Boolean.TRUE);
     }
 
@@ -239,7 +239,6 @@ public final class ExternalLinkTaxiBookingViewModel extends TaxiBookingViewModel
             }
         }
 
-        @Override
         public void onFinished() {
             ExternalLinkTaxiBookingViewModel.this.getLoadingConnection().postValue(Boolean.FALSE);
         }
