@@ -822,6 +822,16 @@ public final class RssDao implements RssStore {
         }
     }
 
+    /** The channels that the query selects, with their items; loaded again as channels or items change. */
+    public androidx.lifecycle.LiveData<List<RssChannelWithItems>> loadChannelList(final androidx.room.RoomSQLiteQuery query) {
+        return database.getInvalidationTracker().createLiveData(new String[]{"item", "channel"}, true, new RssChannelListLoader(this, query));
+    }
+
+    /** The channels that the query selects, with their events; emitted again as they change. */
+    public kotlinx.coroutines.flow.Flow<List<RssChannelWithEvents>> loadChannelEventList(final androidx.room.RoomSQLiteQuery query) {
+        return androidx.room.CoroutinesRoom.createFlow(database, true, new String[]{"event", "item", "channel"}, new RssChannelEventLoader(this, query));
+    }
+
     /**
      * Returns the channel with the given id together with its items. Returns null when no row has
      * that id.

@@ -53,4 +53,8 @@ public class ReminderMap implements KeyValueStore {
     public void clear() {
         preferences.edit().clear().apply();
     }
+
+    /** Nothing stays open: each change is handed to the preferences as it is made. */
+    public void close() {
+    }
 }

@@ -175,4 +175,41 @@ public final class CoroutineUtils {
         return app.display.TravelTextFormatter.formatTime(context, abo.getIntervalBegin()) + " - "
                 + app.display.TravelTextFormatter.formatTime(context, abo.getIntervalEnd());
     }
+
+    /** The tracking event of a push action: 1 created, 2 changed, 4 deleted (any other: pressed). */
+    public static String getTrackingEvent(int action) {
+        switch (action) {
+            case 1:
+                return "push-created";
+            case 2:
+                return "push-changed";
+            case 4:
+                return "push-deleted";
+            default:
+                return "push-pressed";
+        }
+    }
+
+    /** Tracks a push action (see getTrackingEvent) on an alert of the given type (3: a reminder). */
+    public static void trackEvent(int action, int type) {
+        de.talnolor.tracking.Webbug.trackEvent(getTrackingEvent(action),
+                new de.talnolor.tracking.Webbug.Param("type", type == 3 ? "hoponoffalarm" : String.valueOf(type)));
+    }
+
+    /** Tracks a push action (see getTrackingEvent) on a subscription, typed as the push center names its sections. */
+    public static void trackSubscription(int action, app.data.push.Subscription subscription) {
+        String type;
+        if (subscription instanceof de.talnolor.data.ConnectionPushAbo) {
+            type = "tripalarm";
+        } else if (subscription instanceof de.talnolor.data.IntervalPushAbo) {
+            type = "commuteralarm";
+        } else if (subscription instanceof de.talnolor.data.JourneyPushAbo) {
+            type = "journeyalarm";
+        } else if (subscription instanceof de.talnolor.data.RegionPushAbo) {
+            type = "regionalarm";
+        } else {
+            type = "alarm";
+        }
+        de.talnolor.tracking.Webbug.trackEvent(getTrackingEvent(action), new de.talnolor.tracking.Webbug.Param("type", type));
+    }
 }

@@ -707,6 +707,21 @@ public final class CoroutineUtils {
         checked.observe(owner, value -> button.setChecked(toBoolean(value)));
     }
 
+    /** Two-way: the button shows the data's value, and checking it writes it back. */
+    public static void bindChecked(CompoundButton button, LifecycleOwner owner, MutableLiveData<Boolean> checked) {
+        checked.observe(owner, value -> button.setChecked(toBoolean(value)));
+        button.setOnCheckedChangeListener((view, isChecked) -> {
+            if (toBoolean(checked.getValue()) != isChecked) {
+                checked.setValue(isChecked);
+            }
+        });
+    }
+
+    /** The switch bound two-way to the data (see bindChecked). */
+    public static void bindSwitch(CompoundButton button, LifecycleOwner owner, MutableLiveData<Boolean> checked) {
+        bindChecked(button, owner, checked);
+    }
+
     public static void bindText(TextView view, LifecycleOwner owner, LiveData<? extends CharSequence> text) {
         text.observe(owner, view::setText);
     }

@@ -149,6 +149,11 @@ public class CalendarDate implements Serializable, Comparable<CalendarDate> {
         return getDate();
     }
 
+    /** The day of the week, from Monday 0 to Sunday 6 (the order of an abo's weekdays). */
+    public int getWeekday() {
+        return (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+    }
+
     public int getDays() {
         return getDate();
     }

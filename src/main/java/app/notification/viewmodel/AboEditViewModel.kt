@@ -32,7 +32,12 @@ class AboEditViewModel(application: Application) : AndroidViewModel(application)
 
     // MutableLiveData is published as LiveData to the user interface.
     private val currentAbo = MutableLiveData<Subscription>()
+    @JvmField
     val aboData: LiveData<Subscription> = currentAbo
+
+    /** The subscription as loadAbo was given it (aboData holds the copy that is edited). */
+    @JvmField
+    val initialAbo = MutableLiveData<Subscription>()
 
     /**
      * Both lists always hold seven entries, indexed 0 to 6, so loadAbo and buildAbo can index them
@@ -46,24 +51,32 @@ class AboEditViewModel(application: Application) : AndroidViewModel(application)
     val hasMonitorFlags: LiveData<Boolean> = monitorFlags.map { input -> input.isNotEmpty() }
 
     val channelSelection = LinkedHashMap<PushChannel, MutableLiveData<Boolean>>()
+    @JvmField
     val mergedChannels: CombinedBooleanLiveData
+    @JvmField
     val selectedChannelNames: LiveData<String>
 
+    @JvmField
     val notifyLeadTime = MutableLiveData<Int?>(0)
 
+    @JvmField
     val notifyInitialDelay = MutableLiveData<Int?>(0)
 
+    @JvmField
     val noSound = MutableLiveData(false)
 
-    private val intervalBegin = MutableLiveData<CalendarDate?>()
+    @JvmField
+    val intervalBegin = MutableLiveData<CalendarDate?>()
     val intervalBeginData: LiveData<CalendarDate?> = intervalBegin
 
-    private val intervalEnd = MutableLiveData<CalendarDate?>()
+    @JvmField
+    val intervalEnd = MutableLiveData<CalendarDate?>()
     val intervalEndData: LiveData<CalendarDate?> = intervalEnd
 
     var isNewAbo = false
         private set
 
+    @JvmField
     var requestParams: ConnectionRequestParams? = null
 
     init {
@@ -162,6 +175,7 @@ class AboEditViewModel(application: Application) : AndroidViewModel(application)
     fun loadAbo(abo: Subscription, isnewabo: Boolean) {
         // The view model edits the result of createCopy, not the object passed in.
         currentAbo.value = abo.createCopy()
+        initialAbo.value = abo
         requestParams = (abo as? RequestHolder)?.reqParams
 
         if (abo is IntervalPushAbo) {

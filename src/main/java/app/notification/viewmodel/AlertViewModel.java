@@ -38,8 +38,8 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
         this.maxChanges = new MutableLiveData<>(integer);
         this.maxTransfers = new MutableLiveData<>(integer);
         this.maxDuration = new MutableLiveData<>(Integer.valueOf(0));
-        this.filterSet = new CombinedBooleanLiveData(new CombinedBooleanLiveData.AnyCombiner(), androidx.lifecycle.Transformations.map(this.maxStops, PositiveCountFunction.stopsPositive::apply), androidx.lifecycle.Transformations.map(this.maxChanges, PositiveCountFunction.changesPositive::apply),
-                androidx.lifecycle.Transformations.map(this.maxTransfers, PositiveCountFunction.transfersPositive::apply), androidx.lifecycle.Transformations.map(this.maxDuration, PositiveCountFunction.durationPositive::apply));
+        this.filterSet = new CombinedBooleanLiveData(new CombinedBooleanLiveData.AnyCombiner(), CoroutineUtils.map(this.maxStops, PositiveCountFunction.stopsPositive), CoroutineUtils.map(this.maxChanges, PositiveCountFunction.changesPositive),
+                CoroutineUtils.map(this.maxTransfers, PositiveCountFunction.transfersPositive), CoroutineUtils.map(this.maxDuration, PositiveCountFunction.durationPositive));
         this.loadState = new MutableLiveData<>();
     }
 

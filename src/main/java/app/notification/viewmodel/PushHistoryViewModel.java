@@ -1,5 +1,6 @@
 package app.notification.viewmodel;
 
+import app.coroutine.util.CoroutineUtils;
 import android.app.Application;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
@@ -82,7 +83,7 @@ public final class PushHistoryViewModel extends AndroidViewModel {
         kotlinx.coroutines.flow.Flow[] flows = {connectionFlow, intervalFlow, journeyFlow, regionFlow};
         // The four per-kind flows feed one LiveData list. Each emission rebuilds the history
         // through the observer below.
-        LiveData<List<AboWithEvents>> liveData = androidx.lifecycle.FlowLiveDataConversions.asLiveData$default(new v.a.s2.r_2(flows, abosWithEventsContinuation), null, 0L, 3, null);
+        LiveData<List<AboWithEvents>> liveData = androidx.lifecycle.FlowLiveDataConversions.asLiveData(kotlinx.coroutines.flow.FlowKt.combine(connectionFlow, intervalFlow, journeyFlow, regionFlow, abosWithEventsContinuation));
         this.historyItems = liveData;
         MediatorLiveData<List<PushHistoryItem<?>>> mediator = new MediatorLiveData<>();
         // The emitted list is ignored. refreshHistory rereads the current values of both sources,
@@ -104,7 +105,7 @@ public final class PushHistoryViewModel extends AndroidViewModel {
             this.rssSource = pushSubscriptionsViewModel;
         }
         this.items = mediator;
-        LiveData<Boolean> emptyState = androidx.lifecycle.Transformations.map(mediator, IsEmptyMapper.INSTANCE::apply);
+        LiveData<Boolean> emptyState = CoroutineUtils.map(mediator, IsEmptyMapper.INSTANCE);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(emptyState, "Transformations.map(mess\u2026el<*>> -> obj.isEmpty() }");
         this.isEmpty = emptyState;
     }
@@ -167,7 +168,7 @@ public final class PushHistoryViewModel extends AndroidViewModel {
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pushHistoryViewModel.getApplication(), "getApplication<Application>()");
                                 Resources resources = pushHistoryViewModel.getApplication().getResources();
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pushHistoryViewModel.getApplication(), "getApplication<Application>()");
-                                bitmapDrawable = new BitmapDrawable(resources, GraphicUtils.drawableToBitmap(iconDrawable, (int) pushHistoryViewModel.getApplication().getResources().getDimension(de.talnolor.common.R.dimen.haf_rss_history_img_bounds)));
+                                bitmapDrawable = new BitmapDrawable(resources, GraphicUtils.toScaledBitmap(iconDrawable, (int) pushHistoryViewModel.getApplication().getResources().getDimension(de.talnolor.common.R.dimen.haf_rss_history_img_bounds)));
                             }
                             for (int i = 0; i < size; i++) {
                                 channel.getPushId();

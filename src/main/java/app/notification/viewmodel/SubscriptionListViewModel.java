@@ -78,6 +78,10 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
     public final LiveData<Boolean> hasRssAbos;
     public final CombinedBooleanLiveData combinedFlags;
     public final LiveData<Boolean> anySubscription;
+    /** Whether push is paused as the user switched it in the push center. */
+    public final MutableLiveData<Boolean> globalPauseActive = new MutableLiveData<>(isPushPaused());
+    /** Whether push is paused as stored: the user's push channel is not active. */
+    public final java.util.function.Supplier<Boolean> currentState = this::isPushPaused;
 
     public SubscriptionListViewModel(Application context) {
         super(context);
@@ -148,6 +152,12 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         this.anySubscription = this.combinedFlags;
         // This is the initial value. Later values arrive through ChangeCallback.
         this.subscriptions.postValue(this.repository.hasPushUser());
+    }
+
+    /** True when the stored push channel of the user is switched off (ChangeCallback sets it). */
+    public final boolean isPushPaused() {
+        PushChannel channel = PushManager.loadChannel(PushRegistrationHandler.getInstance().getUserId(getApplication()));
+        return channel != null && !channel.isActive();
     }
 
     public BroadcastReceiver createUpdateReceiver() {
@@ -433,7 +443,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
                         // active and no check-out reminder is stored under its connection id.
                         instance.saveAlert(alert, true, true, false);
                         if (!instance.isActive(alert)) {
-                            ReminderMap sharedStorage = PushManager.getSharedStorage("mapCheckOutReminders");
+                            ReminderMap sharedStorage = (ReminderMap) PushManager.getSharedStorage("mapCheckOutReminders");
                             String connectionId = alert.connection.getId();
                             if (!((ReminderMap) sharedStorage).containsKey(connectionId)) {
                                 instance.remove(alert);

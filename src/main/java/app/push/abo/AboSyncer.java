@@ -99,8 +99,8 @@ public class AboSyncer {
                 if (i < remainingAbos.size()) {
                     LinePush abo = remainingAbos.get(i);
                     abo.setSelectedWeekdays(aboSpec.getWeekdays());
-                    abo.startTime = aboSpec.entries.get(i).getFirst();
-                    abo.endTime = aboSpec.entries.get(i).getSecond();
+                    abo.start = aboSpec.entries.get(i).getFirst();
+                    abo.end = aboSpec.entries.get(i).getSecond();
                     subscribeList.add(abo);
                 } else {
                     subscribeList.add(aboSpec.createAbo(key, aboSpec.getWeekdays(), aboSpec.entries.get(i)));

@@ -13,7 +13,7 @@ import app.config.ConfigCache;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
 import app.data.push.Journey;
-import app.data.push.JourneyReference;
+import app.data.push.AbstractKey;
 import app.data.push.MonitorData;
 import app.data.push.NamedPair;
 import app.data.push.PushChannel;
@@ -21,7 +21,7 @@ import app.data.push.SettingsStore;
 import app.data.push.Subscription;
 import app.push.abo2.AboRepository;
 import app.push.abo2.PushAboDaoImpl;
-import app.data.push.abo.SaveAbosAction;
+import app.push.abo2.SaveAbosAction;
 import app.push.abo2.SavePushEventsAction;
 import app.conn.search.ConnectionRequestParams;
 import app.rss.state.RssSyncState;
@@ -81,6 +81,25 @@ public class PushAboSync {
     public final void syncChannelAsync(String pushId, PushSyncCallback callback) {
         // Each call starts a new thread, and nothing here stops two syncs from running at once.
         new Thread(new PushSyncTask(this, callback, pushId)).start();
+    }
+
+    /**
+     * Deletes the subscription with this id on a thread of its own, one push request at a time
+     * (LOCK), and reports to the callback as the sync tasks do.
+     */
+    public final void deleteAbo(String id, PushSyncCallback callback) {
+        new Thread(new PushSyncTask(this, callback, id) {
+            @Override
+            protected void sync() throws Exception {
+                removeAbo(pushId);
+            }
+        }).start();
+    }
+
+    /** Deletes the subscription with this id on the server, then from the local database. */
+    public final void removeAbo(String id) throws Exception {
+        PushManager.fetchSubscriptionInfo(context, storage, PushRegistrationHandler.getInstance().getUserId(context), id);
+        AboRepository.getInstance().deleteByAboId(id);
     }
 
     public final void syncAbosAsync(PushSyncCallback callback, boolean forceChannelRefresh) {
@@ -188,9 +207,9 @@ public class PushAboSync {
                         IntervalPushAbo abo = (IntervalPushAbo) subscription;
                         // Checks run in order: start, then target, then each non-null via. After
                         // the first failure no further location is checked.
-                        boolean valid = s.c.a.d.t.h.INSTANCE.requestLocationDetails(context, abo.getReqParams().start, 1, PushManager.createSession(context), null);
+                        boolean valid = s.c.a.d.t.h.INSTANCE.requestLocationDetails(context, abo.getReqParams().startLocation, 1, PushManager.createSession(context), null);
                         if (valid) {
-                            valid = s.c.a.d.t.h.INSTANCE.requestLocationDetails(context, abo.getReqParams().target, 1, PushManager.createSession(context), null);
+                            valid = s.c.a.d.t.h.INSTANCE.requestLocationDetails(context, abo.getReqParams().targetLocation, 1, PushManager.createSession(context), null);
                         }
                         for (Location via : abo.getReqParams().vias) {
                             if (valid && via != null) {
@@ -210,7 +229,7 @@ public class PushAboSync {
 
             // Journey
             if (MainConfig.instance.hasPushFlag(4)) {
-                List<JourneyReference> journeyHandles = new ArrayList<>();
+                List<AbstractKey> journeyHandles = new ArrayList<>();
                 for (Subscription subscription : subscriptions) {
                     if (subscription instanceof JourneyPushAbo) {
                         journeyHandles.add(new JourneyHandle(((JourneyPushAbo) subscription).getJourneyId()));
@@ -225,7 +244,7 @@ public class PushAboSync {
                         JourneyDetailsRequestBuilder builder = RequestFactory.createStopRequest(context);
                         HCIRequest request = builder.buildJourneyDetailsBatch(journeyHandles);
                         HCIResult hciResult = new HciCommunicator(context).executeRequest(PushManager.createSession(context), request);
-                        journeys = builder.DetailsConfig.parseJourneys(hciResult);
+                        journeys = builder.detailsConfig.getJourneyDetailsList(hciResult);
                     } catch (Exception e) {
                         // This throws out of syncAbos before anything is saved. Deletions already
                         // made above stay in effect.
@@ -286,7 +305,7 @@ public class PushAboSync {
             final AboRepository repository = AboRepository.getInstance();
             // Saves only the new subscriptions that survived all passes, under the repository
             // lock.
-            LockUtils.runLocked(repository.lock, new SaveAbosAction(repository, subscriptions));
+            LockUtils.runLocking(repository.lock, new SaveAbosAction(repository, subscriptions));
 
             // renew repeating interval abos whose end date is near
             for (Subscription interval : intervalAbos) {
@@ -307,7 +326,7 @@ public class PushAboSync {
         }
 
         // SYNC RSS
-        if (monitorData.channels.size() > 0 || RssRepository.getInstance().hasAnyPushId()) {
+        if (monitorData.channels.size() > 0 || RssRepository.getInstance().getHasAnyPushId()) {
             List<NamedPair> channels = monitorData.channels;
             if (MainConfig.instance.hasPushFlag(16)) {
                 final RssRepository rssRepository = RssRepository.getInstance();
@@ -443,7 +462,7 @@ public class PushAboSync {
                 abo.setStatus(subscription.getStatus());
                 abo.setSubscribedChannelIds(subscription.getSubscribedChannelIds());
                 abo.setPauseLimit(subscription.getPauseLimit());
-                ((PushAboDaoImpl) aboRepository.dao).updateAbo(abo);
+                ((PushAboDaoImpl) aboRepository.dao).insert(abo);
                 if (subscription instanceof IntervalPushAbo) {
                     intervalAbos.add(subscription);
                 }
@@ -484,9 +503,9 @@ public class PushAboSync {
         final AboRepository aboRepository = AboRepository.getInstance();
         // Push events are saved first, then the RSS channel sync runs. Each step runs under its
         // own repository lock.
-        LockUtils.runLocked(aboRepository.lock, new SavePushEventsAction(aboRepository, events));
+        LockUtils.runLocking(aboRepository.lock, new SavePushEventsAction(aboRepository, events));
 
         final RssRepository rssRepository = RssRepository.getInstance();
-        LockUtils.runLocked(rssRepository.lock, new ChannelPushSync(rssRepository, settingsStore));
+        LockUtils.runLocking(rssRepository.channelLock, new ChannelPushSync(rssRepository, settingsStore));
     }
 }

@@ -96,7 +96,7 @@ public final class AboRepository {
         final PushAboDaoImpl pushAboDaoImpl = (PushAboDaoImpl) this.dao;
         pushAboDaoImpl.database.beginTransaction();
         try {
-            boolean hasAbo = AboDatabase.hasAbo(pushAboDaoImpl, id);
+            boolean hasAbo = AboDatabase.getAboById(pushAboDaoImpl, id) != null;
             pushAboDaoImpl.database.setTransactionSuccessful();
             return hasAbo;
         } finally {

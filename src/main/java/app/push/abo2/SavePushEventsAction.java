@@ -116,7 +116,7 @@ public final class SavePushEventsAction extends Lambda implements Function0 {
         pushAboDaoImpl3.database.assertNotMainThread();
         pushAboDaoImpl3.database.beginTransaction();
         try {
-            pushAboDaoImpl3.pushEventInsertionAdapter.insert(list);
+            pushAboDaoImpl3.pushEventInserter.insert(list);
             pushAboDaoImpl3.database.setTransactionSuccessful();
         } finally {
             pushAboDaoImpl3.database.endTransaction();

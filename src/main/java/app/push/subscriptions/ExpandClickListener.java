@@ -35,7 +35,7 @@ public final class ExpandClickListener implements View.OnClickListener {
                 list.add(item);
                 if (item.expanded) {
                     // expanding one item collapses every other expanded item of the group
-                    for (TreeAdapter.TreeNode otherNode : ((SelectableGroup.EmptyCallback) expandListener).group.items) {
+                    for (TreeAdapter.TreeNode otherNode : (List<TreeAdapter.TreeNode>) ((SelectableGroup.EmptyCallback) expandListener).group.items) {
                         if (otherNode != item && (otherNode instanceof SubscriptionItem)) {
                             SubscriptionItem other = (SubscriptionItem) otherNode;
                             if (other.expanded) {
@@ -45,18 +45,18 @@ public final class ExpandClickListener implements View.OnClickListener {
                         }
                     }
                     SelectableGroup group = ((SelectableGroup.EmptyCallback) expandListener).group;
-                    group.listener.onExpanded(group);
+                    group.listener.onGroupAdded(group);
                 } else {
                     // Collapsing touches only this item, so the list holds just the toggled item.
                     SelectableGroup group = ((SelectableGroup.EmptyCallback) expandListener).group;
-                    group.listener.onCollapsed(group);
+                    group.listener.onGroupRemoved(group);
                 }
-                ((SelectableGroup.EmptyCallback) expandListener).group.listener.onItemsChanged(list);
+                ((SelectableGroup.EmptyCallback) expandListener).group.listener.onSelectionSubmitted(list);
             }
         }
         // Runs for every click, even when the holder shows no SubscriptionItem.
         if (this.holder.adapter.listener != null) {
-            ((RecyclerHolder) this.holder.adapter.listener).recyclerView.p0(this.holder.g());
+            ((RecyclerHolder) this.holder.adapter.listener).recyclerView.smoothScrollToPosition(this.holder.getAdapterPosition());
         }
     }
 }

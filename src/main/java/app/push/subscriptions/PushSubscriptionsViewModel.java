@@ -42,11 +42,11 @@ public final class PushSubscriptionsViewModel {
         this.context = context;
         // reminders and mutableReminders are the same object; only the declared type differs.
         this.reminders =  this.mutableReminders;
-        RssDao dao = RssRepository.getInstance().getRssDao();
+        RssDao dao = (RssDao) RssRepository.getInstance().rssDao;
         // Channels with an empty pushId are excluded as well as those with a null one.
         String sql = "SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0";
         feeds = dao.loadChannelList(RoomSQLiteQuery.acquire(sql, 0));
-        RssDao dao2 = RssRepository.getInstance().getRssDao();
+        RssDao dao2 = (RssDao) RssRepository.getInstance().rssDao;
         String str = "SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0";
         // This uses the same filter as feeds, so both fields cover the same channel rows, loaded
         // with items and with events respectively.

@@ -31,7 +31,7 @@ public final class BeginTimeListener implements SelectionListener {
             int minInterval = instance.getPushMinIntervalMinutes();
             MainConfig instance2 = TalnolorConfig.instance;
             int maxInterval = instance2.getPushMaxIntervalMinutes();
-            CalendarDate endData = aboEditViewModel.intervalEndData.getValue();
+            CalendarDate endData = aboEditViewModel.getIntervalEndData().getValue();
             CalendarDate calendarDate2 = new CalendarDate(endData != null ? endData : calendarDate);
             // An end earlier in the day than the begin counts as the next day. Begin 1380 and end
             // 60 give an end of 1500, a length of 120.

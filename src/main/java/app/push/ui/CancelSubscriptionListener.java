@@ -11,7 +11,7 @@ import app.notification.viewmodel.SubscriptionListViewModel;
 
 /**
  * Tracking happens before the delete request, whatever the request's outcome. Each delete gets a
- * fresh session, which is also handed to CancellableCallback so the callback can cancel it.
+ * fresh session, which is also handed to DialogCancelCallback so the callback can cancel it.
  */
 public final class CancelSubscriptionListener implements DialogInterface.OnClickListener {
     public final PushSubscriptionsFragment fragment;
@@ -25,8 +25,8 @@ public final class CancelSubscriptionListener implements DialogInterface.OnClick
         NetworkSession c = PushManager.createSession(pushSubscriptionsFragment.requireContext());
         SubscriptionListViewModel viewModel = pushSubscriptionsFragment.viewModel;
         String id = subscription.getId();
-        PushSubscriptionsFragment.CancellableCallback callback = pushSubscriptionsFragment.new CancellableCallback(c);
-        new PushAboSync(viewModel.getApplication(), c).deleteAbo(id, viewModel.new DeleteListener(callback));
+        PushSubscriptionsFragment.DialogCancelCallback callback = pushSubscriptionsFragment.new DialogCancelCallback(c);
+        new PushAboSync(viewModel.getApplication(), c).deleteAbo(id, viewModel.new RefreshCallback(callback));
     }
 
     public CancelSubscriptionListener(PushSubscriptionsFragment pushSubscriptionsFragment, Subscription subscription) {

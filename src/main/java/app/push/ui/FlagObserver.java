@@ -12,6 +12,6 @@ public final class FlagObserver implements androidx.lifecycle.Observer {
     public final void onChanged(Object obj) {
         // Only Boolean.TRUE counts as set; false and null both give false.
         boolean flag = (Boolean) obj == Boolean.TRUE;
-        fragment.contentView.post(new FlagChangedRunnable(fragment, flag));
+        fragment.rootView.post(new FlagChangedRunnable(fragment, flag));
     }
 }

@@ -31,7 +31,7 @@ public final class InitMapRunnable implements Runnable {
         if (subscription != null) {
             task.start(subscription, new ErrorDispatchingCallback(screen));
             // Tracks 1 when editing and 2 for a new subscription.
-            CoroutineUtils.trackSubscriptionEvent(screen.viewModel.isNewAbo() ? 2 : 1, subscription);
+            CoroutineUtils.trackSubscription(screen.viewModel.isNewAbo() ? 2 : 1, subscription);
         }
     }
 }

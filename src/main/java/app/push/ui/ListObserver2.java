@@ -12,8 +12,8 @@ public final class ListObserver2 implements androidx.lifecycle.Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        // Unchecked cast: the list goes to the overview section exactly as delivered.
+        // Unchecked cast: the list goes to the region section exactly as delivered.
         List list = (List) obj;
-        fragment.showItems(fragment.overview, list);
+        fragment.setSectionItems(fragment.regionSection, list);
     }
 }

@@ -75,7 +75,7 @@ public final class MonitorFlagsFragment extends ScreenFragment {
             // The enabled state follows hasMonitorFlags and is bound to the view's lifecycle, not
             // the fragment's.
             androidx.lifecycle.LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-            CoroutineUtils.bindEnabled(acceptButton, viewLifecycleOwner, viewModel1.hasMonitorFlags);
+            CoroutineUtils.bindEnabled(acceptButton, viewLifecycleOwner, viewModel1.getHasMonitorFlags());
         }
 
         TextView headerText = content.findViewById(R.id.checkboxes_header_text);

@@ -19,7 +19,7 @@ public final class OpenDetailsRunnable implements Runnable {
     public final void run() {
         PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
         Subscription subscription = this.subscription;
-        pushSubscriptionsFragment.selectionViewModel.setSelectedSubscription(subscription, false);
+        pushSubscriptionsFragment.alarmModel.loadAbo(subscription, false);
         String scopeName = AboDatabase.talnolorViewModelScopeKey(pushSubscriptionsFragment);
         RegionChannelsFragment regionChannelsFragment = new RegionChannelsFragment();
         Bundle bundle = new Bundle();

@@ -1,6 +1,6 @@
 package app.push.ui;
 
-import app.push.subscriptions.Item;
+import app.push.abo2.AboWithEvents;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
  * Puts each new list into the single alarm section. The commuter section is fed by
  * SecondaryListObserver.
  */
-public final class PrimaryListObserver implements Observer<List<? extends Item>> {
+public final class PrimaryListObserver implements Observer<List<AboWithEvents>> {
     public final PushSubscriptionsFragment fragment;
 
     public PrimaryListObserver(PushSubscriptionsFragment pushSubscriptionsFragment) {
@@ -18,7 +18,7 @@ public final class PrimaryListObserver implements Observer<List<? extends Item>>
     }
 
     @Override
-    public final void onChanged(List<? extends Item> list) {
+    public final void onChanged(List<AboWithEvents> list) {
         PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
         pushSubscriptionsFragment.setSectionItems(pushSubscriptionsFragment.singleAlarmSection, list);
     }

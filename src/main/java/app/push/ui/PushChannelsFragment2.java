@@ -39,6 +39,9 @@ public class PushChannelsFragment2 extends ScreenFragment {
     public PushChannel ownChannel;
 
     public class SaveChannelClickListener implements View.OnClickListener {
+        /** The screen whose own channel field is saved. */
+        public final PushChannelsFragment2 screen = PushChannelsFragment2.this;
+
         public SaveChannelClickListener() {
         }
 

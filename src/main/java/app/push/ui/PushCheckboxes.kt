@@ -11,6 +11,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 import app.coroutine.util.CoroutineUtils
+import app.display.ViewUtils
 import app.data.push.CountingAbo
 import app.data.push.PushChannel
 import app.data.push.Subscription
@@ -25,6 +26,7 @@ import de.talnolor.data.JourneyPushAbo
 object PushCheckboxes {
 
     /** Called on the PushChannelsFragment. */
+    @JvmStatic
     fun addChannelCheckboxes(context: Context, owner: LifecycleOwner, container: ViewGroup, viewModel: AboEditViewModel) {
         // Only journey abos get channel checkboxes; for any other type the container stays empty.
         val abo = viewModel.aboData.value
@@ -50,6 +52,7 @@ object PushCheckboxes {
     }
 
     /** Adds one checkbox for each monitor flag option of the view model. */
+    @JvmStatic
     fun addFlagCheckboxes(context: Context, container: ViewGroup, viewModel: AboEditViewModel) {
         val inflater = LayoutInflater.from(context)
         val selectedFlags = viewModel.monitorFlags.value ?: mutableListOf()
@@ -84,6 +87,7 @@ object PushCheckboxes {
     }
 
     /** Called on the PushRepeatFragment. */
+    @JvmStatic
     fun addWeekdayCheckboxes(context: Context, owner: LifecycleOwner, container: ViewGroup, viewModel: AboEditViewModel) {
         val weekdayLabels = context.resources.getStringArray(de.talnolor.common.R.array.haf_push_weekdays_text_array)
         val inflater = LayoutInflater.from(context)
@@ -114,6 +118,7 @@ object PushCheckboxes {
     }
 
     /** Describes the selected monitor flags of an abo. */
+    @JvmStatic
     fun describeMonitorFlags(context: Context, abo: Subscription): String {
         val text = StringBuilder()
         for (option in buildMonitorFlagOptions(context, abo)) {
@@ -138,6 +143,12 @@ object PushCheckboxes {
             de.talnolor.common.R.string.haf_push_edit_success
         }
         Snackbar.make(view, view.resources.getText(messageId), Snackbar.LENGTH_SHORT).show()
+    }
+
+    /** Shows the view while the value is true and hides it otherwise (null hides it). */
+    @JvmStatic
+    fun updateVisibility(view: View, visible: Boolean?) {
+        ViewUtils.setVisible(view, visible == true)
     }
 
 

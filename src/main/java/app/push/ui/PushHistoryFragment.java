@@ -17,7 +17,7 @@ import app.navigation.TalnolorConfig;
 import app.news.feed.NewsFeedScreen;
 import app.notification.viewmodel.PushAboViewModel;
 import app.notification.viewmodel.PushHistoryViewModel;
-import app.notification.viewmodel.MarkAllReadContinuation;
+import app.notification.viewmodel.MarkAllReadContinuationKt;
 import app.notification.viewmodel.PushAboActions;
 import app.push.abo2.AboWithEvents;
 import app.push.subscriptions.MessageListAdapter;
@@ -74,8 +74,8 @@ public class PushHistoryFragment extends BasePushScreen {
         this.historyList = (RecyclerView) inflate.findViewById(de.talnolor.common.R.id.list_push_history);
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(de.talnolor.common.R.id.swipe_refresh);
         this.swipeRefresh = swipeRefreshLayout;
-        // Pull-to-refresh is enabled only when the config's getWhatsNewId returns true.
-        swipeRefreshLayout.setEnabled(TalnolorConfig.instance.getWhatsNewId());
+        // Pull-to-refresh is enabled only when the config's isPullOrHybridRefresh returns true.
+        swipeRefreshLayout.setEnabled(TalnolorConfig.instance.isPullOrHybridRefresh());
         CoroutineUtils.styleSwipeRefresh(this.swipeRefresh);
         Application application = requireActivity().getApplication();
         // shared application view model factory, created on first use
@@ -89,7 +89,7 @@ public class PushHistoryFragment extends BasePushScreen {
             CoroutineUtils.bindVisibility(textView, this, isEmpty);
         }
         RecyclerView recyclerView = this.historyList;
-        LiveData notEmpty = androidx.lifecycle.Transformations.map(this.historyViewModel.isEmpty, NegateFunction.INSTANCE::apply);
+        LiveData notEmpty = CoroutineUtils.map(this.historyViewModel.isEmpty, NegateFunction.INSTANCE);
         if (recyclerView != null) {
             CoroutineUtils.bindVisibility(recyclerView, this, notEmpty);
         }
@@ -110,7 +110,7 @@ public class PushHistoryFragment extends BasePushScreen {
         if (this.resumed) {
             this.resumed = false;
             PushHistoryViewModel pushHistoryViewModel = this.historyViewModel;
-            CoroutineUtils.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(pushHistoryViewModel), null, 0, new MarkAllReadContinuation(pushHistoryViewModel, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(pushHistoryViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> MarkAllReadContinuationKt.markAllMessagesRead(pushHistoryViewModel, continuation));
         }
     }
 

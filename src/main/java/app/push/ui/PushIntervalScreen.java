@@ -188,7 +188,7 @@ public class PushIntervalScreen extends ScreenFragment {
 		Button deleteButton = layout.findViewById(R.id.push_interval_delete);
 		// Only an existing subscription gets a delete button; a new one has nothing stored to
 		// remove.
-		if (!viewModel.isNewAbo) {
+		if (!viewModel.isNewAbo()) {
 			deleteButton.setVisibility(View.VISIBLE);
 			deleteButton.setOnClickListener(new SubscriptionClickListener(this));
 		}

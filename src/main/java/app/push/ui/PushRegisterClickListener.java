@@ -20,13 +20,13 @@ public final class PushRegisterClickListener implements View.OnClickListener {
         PushSubscribeFragment pushSubscribeFragment = this.fragment;
         // The action is logged with the abo data the view model holds at click time, before the
         // sync starts.
-        CoroutineUtils.logAboAction(4, pushSubscribeFragment.viewModel.aboData.getValue());
+        CoroutineUtils.trackSubscription(4, pushSubscribeFragment.viewModel.aboData.getValue());
         NetworkSession createSession = PushManager.createSession(pushSubscribeFragment.getContext());
         ProgressDialog progressDialog = new ProgressDialog(pushSubscribeFragment.getContext());
         // The cancel listener gets the same session the sync runs on, so cancelling the dialog
         // reaches that request.
-        progressDialog.setOnCancelListener(new ResultMessageRunnable(createSession));
-        new PushAboSync(pushSubscribeFragment.requireContext(), createSession).syncInBackground(pushSubscribeFragment.viewModel.buildAbo().getId(), new ProgressDialogHandler(pushSubscribeFragment, progressDialog));
+        progressDialog.setOnCancelListener(new CancelRequestListener2(createSession));
+        new PushAboSync(pushSubscribeFragment.requireContext(), createSession).deleteAbo(pushSubscribeFragment.viewModel.buildAbo().getId(), new ProgressDialogHandler(pushSubscribeFragment, progressDialog));
     }
 
     public PushRegisterClickListener(PushSubscribeFragment fragment) {

@@ -61,7 +61,7 @@ public class PushSubscribeFragment extends ScreenFragment {
         this.delayTexts = getResources().getStringArray(R.array.haf_push_delay_text_array);
         this.delayMinutes = getResources().getIntArray(R.array.haf_push_delay_minutes_array);
         // The title depends only on whether the subscription is a journey subscription.
-        if (this.viewModel.abo.getValue() instanceof JourneyPushAbo) {
+        if (this.viewModel.aboData.getValue() instanceof JourneyPushAbo) {
             setTitle(getString(R.string.hat_text_push_journey_alarm));
         } else {
             setTitle(getString(R.string.haf_pushsubs_cap));
@@ -78,7 +78,7 @@ public class PushSubscribeFragment extends ScreenFragment {
         button.setOnClickListener(new ShowDetailClickListener(this));
         ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_description), TalnolorConfig.instance.getBoolean("PUSH_SHOW_DESCRIPTION", false));
         TextView textView = (TextView) view.findViewById(R.id.push_subscribe_sub_description);
-        CoroutineUtils.bindText(textView, getViewLifecycleOwner(), androidx.lifecycle.Transformations.map(this.viewModel.abo, new SubscriptionTextProvider(this)::apply));
+        CoroutineUtils.bindText(textView, getViewLifecycleOwner(), CoroutineUtils.map(this.viewModel.aboData, new SubscriptionTextProvider(this)));
         ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_leadtime_description), !TalnolorConfig.instance.getBoolean("PUSH_NO_VORLAUF_INFO", false));
         // When lead time is disabled, the row keeps its layout visibility and gets no observer or
         // click handler.
@@ -86,13 +86,13 @@ public class PushSubscribeFragment extends ScreenFragment {
             ComplexButton complexButton = (ComplexButton) view.findViewById(R.id.push_subscribe_leadtime);
             ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_leadtime_container), true);
             ViewUtils.setVisible(complexButton, true);
-            this.viewModel.leadTime.observe(getViewLifecycleOwner(), new SummaryTextObserver(this, complexButton));
+            this.viewModel.notifyLeadTime.observe(getViewLifecycleOwner(), new SummaryTextObserver(this, complexButton));
             complexButton.setOnClickListener(new LeadTimeClickListener(this));
         }
         ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_delay_description), !TalnolorConfig.instance.getBoolean("PUSH_NO_DELAY_INFO", false));
         // The delay row is always wired, whatever the config.
         ComplexButton complexButton2 = (ComplexButton) view.findViewById(R.id.push_subscribe_delay);
-        this.viewModel.delay.observe(getViewLifecycleOwner(), new ServiceSummaryUpdater(this, complexButton2));
+        this.viewModel.notifyInitialDelay.observe(getViewLifecycleOwner(), new ServiceSummaryUpdater(this, complexButton2));
         complexButton2.setOnClickListener(new DelayTimeClickListener(this));
         ComplexButton complexButton3 = (ComplexButton) view.findViewById(R.id.push_subscribe_repeat);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.weekday_checkboxes_container);
@@ -121,7 +121,7 @@ public class PushSubscribeFragment extends ScreenFragment {
         ComplexButton complexButton4 = (ComplexButton) view.findViewById(R.id.push_subscribe_type);
         // With no monitor flags, the whole type section is hidden and the save button is not bound
         // to hasMonitorFlags.
-        boolean z = this.viewModel.getMonitorFlags().size() > 0;
+        boolean z = this.viewModel.getFlags().size() > 0;
         ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_type_container), z);
         if (z) {
             boolean flagsOnSubscreen = TalnolorConfig.instance.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false);
@@ -135,12 +135,12 @@ public class PushSubscribeFragment extends ScreenFragment {
                 complexButton4.setOnClickListener(new MonitorFlagsClickListener(this));
             }
             // The save button is enabled only while hasMonitorFlags allows it.
-            CoroutineUtils.bindEnabled(button, getViewLifecycleOwner(), this.viewModel.hasMonitorFlags);
+            CoroutineUtils.bindEnabled(button, getViewLifecycleOwner(), this.viewModel.getHasMonitorFlags());
         }
         ComplexButton complexButton5 = (ComplexButton) view.findViewById(R.id.push_subscribe_channel);
         LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.channel_checkboxes_container);
         // Channels appear only when enabled in config and only for journey subscriptions.
-        if (TalnolorConfig.instance.isPushChannelManagementEnabled() && this.viewModel.abo.getValue() instanceof JourneyPushAbo) {
+        if (TalnolorConfig.instance.isPushChannelManagementEnabled() && this.viewModel.aboData.getValue() instanceof JourneyPushAbo) {
             ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_channel_container), true);
             boolean channelsOnSubscreen = TalnolorConfig.instance.getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true);
             ViewUtils.setVisible(complexButton5, channelsOnSubscreen);
@@ -149,7 +149,7 @@ public class PushSubscribeFragment extends ScreenFragment {
                 // Only when channels are edited inline and required does the save button depend on
                 // hasMergedChannels.
                 if (TalnolorConfig.instance.isPushActivateNoChannels()) {
-                    CoroutineUtils.bindEnabled(button, this, this.viewModel.hasMergedChannels);
+                    CoroutineUtils.bindEnabled(button, this, this.viewModel.mergedChannels);
                 }
                 PushCheckboxes.addChannelCheckboxes(requireContext(), this, linearLayout3, this.viewModel);
             } else {
@@ -161,7 +161,7 @@ public class PushSubscribeFragment extends ScreenFragment {
         // The layout may lack this checkbox. When present, it is bound even while its container is
         // hidden.
         if (checkBox != null) {
-            CoroutineUtils.bindChecked(checkBox, getViewLifecycleOwner(), this.viewModel.acousticSignal);
+            CoroutineUtils.bindChecked(checkBox, getViewLifecycleOwner(), this.viewModel.noSound);
             boolean soundItem = TalnolorConfig.instance.getBoolean("PUSH_SOUND_ITEM", false);
             ViewUtils.setVisible(view.findViewById(R.id.push_acoustic_signal_container), soundItem);
         }
@@ -170,7 +170,7 @@ public class PushSubscribeFragment extends ScreenFragment {
         ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_alarm_hint), !TextUtils.isEmpty(getString(R.string.haf_push_alarm_hint)));
         Button button2 = (Button) view.findViewById(R.id.push_interval_delete);
         // Delete is offered only for a subscription that already exists.
-        ViewUtils.setVisible(button2, !this.viewModel.isNew);
+        ViewUtils.setVisible(button2, !this.viewModel.isNewAbo());
         button2.setOnClickListener(new PushRegisterClickListener(this));
     }
 

@@ -108,7 +108,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
         commuterAlarmSection = new SelectableGroup<>(requireContext().getString(R.string.haf_header_interval_push), requireContext().getString(R.string.haf_push_add_commuter_alarm), new SubscriptionItemFactory(this), new CommuterSectionListener(), 1);
         reminderSection = new SelectableGroup<>(requireContext().getString(R.string.haf_header_reminder), requireContext().getString(R.string.haf_push_add_reminder), new ScopedViewModelFactory(this), new ReminderSectionListener(), 2);
         // The region section is the only one built with null in place of an add label.
-        regionSection = new SelectableGroup<>(requireContext().getString(R.string.haf_header_regions), null, new RegionItemFactory(this), new RegionSectionListener(), 3);
+        regionSection = new SelectableGroup<>(requireContext().getString(R.string.haf_header_regions), null, new AboItemFactory(this), new RegionSectionListener(), 3);
         journeySection = new SelectableGroup<>(requireContext().getString(R.string.haf_header_journey_push), requireContext().getString(R.string.haf_push_add_journey_alarm), new ViewModelFactory(this), new JourneySectionListener(), 4);
         rssSection = new SelectableGroup<>(requireContext().getString(R.string.haf_header_rss_push), requireContext().getString(R.string.haf_push_add_rss_push), new IntervalItemFactory(this), new NewsSectionListener(), 5);
     }
@@ -154,16 +154,16 @@ public class PushSubscriptionsFragment extends BasePushScreen {
         viewModel.hasSubscriptions.observe(this, hasSubscriptions -> setSectionActive(hasSubscriptions == Boolean.TRUE, reminderSection));
         viewModel.hasRssAbos.observe(this, hasRssAlarms -> setSectionActive(hasRssAlarms == Boolean.TRUE, rssSection));
 
-        viewModel.flag.observe(this.getViewLifecycleOwner(), new FlagObserver(this));
+        viewModel.getUpdating().observe(this.getViewLifecycleOwner(), new FlagObserver(this));
 
-        bindTextResource(globalPauseSwitch, androidx.lifecycle.Transformations.map(viewModel.globalPauseActive, PauseAlarmsTextMapper.INSTANCE::apply));
+        bindTextResource(globalPauseSwitch, CoroutineUtils.map(viewModel.globalPauseActive, PauseAlarmsTextMapper.INSTANCE));
         // findViewById returns null when the layout has no such view, so the binding is skipped in
         // that case.
         if (globalPauseSwitch != null) {
             CoroutineUtils.bindSwitch(globalPauseSwitch, this, viewModel.globalPauseActive);
         }
 
-        viewModel.globalPauseActive.observe(getViewLifecycleOwner(), new GlobalPauseObserver(this));
+        viewModel.globalPauseActive.observe(getViewLifecycleOwner(), new ReloadSubscriptionsObserver(this));
 
         View noSubText = rootView.findViewById(R.id.push_text_no_subscriptions);
 
@@ -188,7 +188,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
     public void updateItems(List<SubscriptionItem> items) {
         for (SubscriptionItem item : items) {
             SubscriptionListAdapter adapter = this.adapter;
-            int index = adapter.items.indexOf(item);
+            int index = adapter.flatNodes.indexOf(item);
             if (index >= 0) {
                 adapter.notifyItemChanged(index);
             }
@@ -546,10 +546,10 @@ public class PushSubscriptionsFragment extends BasePushScreen {
      * Sync callback. On start it shows a loading dialog with itself as the cancel listener.
      * Cancelling the dialog cancels the session, if there is one. Every outcome ends in refreshUi.
      */
-    public class StopSelectedCallback implements PushSyncCallback, DialogInterface.OnCancelListener {
+    public class SnoozeDelegate implements PushSyncCallback, DialogInterface.OnCancelListener {
         public final NetworkSession callback;
 
-        public StopSelectedCallback(NetworkSession callback) {
+        public SnoozeDelegate(NetworkSession callback) {
             this.callback = callback;
         }
 
@@ -579,7 +579,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
     }
 
     /**
-     * Same behaviour as StopSelectedCallback: a loading dialog on start, refreshUi on every
+     * Same behaviour as SnoozeDelegate: a loading dialog on start, refreshUi on every
      * outcome, and cancel stops the session if present.
      */
     public class DialogCancelCallback implements PushSyncCallback, DialogInterface.OnCancelListener {

@@ -18,7 +18,7 @@ public final class RefreshDisableListener implements BundleCallback {
         // The refreshing state is cleared only when AppUtils.refreshOnResult is set. Otherwise the
         // delivered key and bundle have no effect.
         if (AppUtils.refreshOnResult) {
-            pushSubscriptionsFragment.viewModel.setRefreshing(false);
+            pushSubscriptionsFragment.swipeRefresh.setRefreshing(false);
         }
     }
 

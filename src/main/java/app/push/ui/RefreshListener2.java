@@ -13,6 +13,6 @@ public final class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListe
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
         // Called on every swipe. requireContext() throws if the fragment is already detached.
-        fragment.loader.refresh(fragment.requireContext(), true);
+        fragment.overviewModel.startRequest(fragment.requireContext(), true);
     }
 }

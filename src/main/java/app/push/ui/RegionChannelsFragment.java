@@ -97,7 +97,7 @@ public class RegionChannelsFragment extends LiveDataBindingFragment
         public void onClick(View view) {
             // requireContext throws if the fragment is no longer attached when the click arrives.
             Context context = RegionChannelsFragment.this.requireContext();
-            PushManager.runInBackgroundWithCallback(context, new SendSubscriptionRunnable(this));
+            PushManager.runIfUserHasAgreed(context, new SendSubscriptionRunnable(this));
         }
     }
 }

@@ -22,18 +22,18 @@ public final class ReloadSubscriptionsObserver implements Observer {
         NetworkSession networkSession = PushManager.createSession(pushSubscriptionsFragment.requireContext());
         SubscriptionListViewModel viewModel = pushSubscriptionsFragment.viewModel;
         // The delegate and session are created on every change, even when no request follows.
-        PushSubscriptionsFragment.SnoozeDelegate delegate = pushSubscriptionsFragment.new SnoozeDelegate(networkSession, null);
+        PushSubscriptionsFragment.SnoozeDelegate delegate = pushSubscriptionsFragment.new SnoozeDelegate(networkSession);
         // only send a request when the requested state differs from the current one
-        if (!Objects.equals(viewModel.requestedState.getValue(), viewModel.currentState.get())) {
+        if (!Objects.equals(viewModel.globalPauseActive.getValue(), viewModel.currentState.get())) {
             SnoozeAboTask task = new SnoozeAboTask(viewModel.getApplication(), networkSession);
             // The request asks for the opposite of the current state, which toggles it. The
             // callback receives the same target value.
             boolean enabled = !viewModel.currentState.get();
-            SubscriptionListViewModel.ToggleCallback callback = viewModel.new ToggleCallback(delegate, !viewModel.currentState.get());
-            task.enabled = enabled;
-            task.forced = false;
+            SubscriptionListViewModel.ChangeCallback callback = viewModel.new ChangeCallback(delegate, !viewModel.currentState.get());
+            task.snooze = enabled;
+            task.forceUpdate = false;
             task.callback = callback;
-            task.message = "";
+            task.id = "";
             // The task runs on its own thread and reports back only through the callback.
             new Thread(task).start();
         }

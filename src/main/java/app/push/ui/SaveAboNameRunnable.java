@@ -5,6 +5,7 @@ import app.coroutine.util.CoroutineUtils;
 import app.data.push.PushChannel;
 import app.talnolor.util.AboDatabase;
 import app.net.PushManager;
+import app.push.ui.PushChannelsFragment2.SaveChannelClickListener;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.notification.registration.PushRegistrationHandler;

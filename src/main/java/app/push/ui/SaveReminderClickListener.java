@@ -32,9 +32,9 @@ public final class SaveReminderClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ReminderSettingsFragment fragment = this.fragment;
-        // Registered before saving, so the one-shot observer is in place before notifyAlertSaved
-        // acts on saveEvent.
-        CoroutineUtils.observeOnce(fragment.viewModel.saveEvent, fragment, new SaveResultObserver(view));
+        // Registered before saving, so the one-shot observer is in place before postEvent
+        // acts on loadState.
+        CoroutineUtils.observeSingleEvent(fragment.viewModel.loadState, fragment, new SaveResultObserver(view));
         AlertViewModel viewModel = fragment.viewModel;
         Object filterSet = viewModel.filterSet.getValue();
         Boolean isTrue = Boolean.TRUE;
@@ -65,9 +65,9 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 PushChannel user = PushManager.loadChannel(PushRegistrationHandler.getInstance().getUserId(application));
                 alertManager.saveAlert(data, true, true, user != null && ((PushChannelJson) user).isActive());
                 // Tracks 1 when editing is true and 2 otherwise, including null.
-                CoroutineUtils.trackAlertEvent(Objects.equals((Boolean) viewModel.editing.getValue(), isTrue) ? 1 : 2, 3);
-                CoroutineUtils.notifyAlertSaved(viewModel.saveEvent, viewModel.editing.getValue());
-                // Reset only after notifyAlertSaved has received the previous editing value.
+                CoroutineUtils.trackEvent(Objects.equals((Boolean) viewModel.editing.getValue(), isTrue) ? 1 : 2, 3);
+                CoroutineUtils.postEvent(viewModel.loadState, viewModel.editing.getValue());
+                // Reset only after postEvent has received the previous editing value.
                 viewModel.editing.postValue(Boolean.FALSE);
             }
         }

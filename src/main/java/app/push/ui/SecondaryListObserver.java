@@ -1,6 +1,6 @@
 package app.push.ui;
 
-import app.push.subscriptions.Item;
+import app.push.abo2.AboWithEvents;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Puts each new list into the commuter alarm section. PrimaryListObserver fills the single alarm
  * section.
  */
-public final class SecondaryListObserver implements androidx.lifecycle.Observer<List<? extends Item>> {
+public final class SecondaryListObserver implements androidx.lifecycle.Observer<List<AboWithEvents>> {
     public final PushSubscriptionsFragment fragment;
 
     public SecondaryListObserver(PushSubscriptionsFragment pushSubscriptionsFragment) {
@@ -16,7 +16,7 @@ public final class SecondaryListObserver implements androidx.lifecycle.Observer<
     }
 
     @Override
-    public final void onChanged(List<? extends Item> list) {
+    public final void onChanged(List<AboWithEvents> list) {
         PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
         pushSubscriptionsFragment.setSectionItems(pushSubscriptionsFragment.commuterAlarmSection, list);
     }

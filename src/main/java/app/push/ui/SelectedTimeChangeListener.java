@@ -34,7 +34,7 @@ public final class SelectedTimeChangeListener implements SelectionListener {
             MainConfig instance22 = TalnolorConfig.instance;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance22, "TalnolorConfig.getInstance()");
             int pushMaxIntervalMinutes = instance22.getPushMaxIntervalMinutes();
-            CalendarDate d = aboEditViewModel.intervalBeginData.getValue();
+            CalendarDate d = aboEditViewModel.getIntervalBeginData().getValue();
             // With no begin set, the end itself serves as the begin. That gives a length of 0,
             // which is then raised to the minimum.
             if (d == null) {

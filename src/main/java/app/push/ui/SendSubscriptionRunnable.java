@@ -11,34 +11,34 @@ import app.push.abo.DeleteAboTask;
 import de.talnolor.common.R;
 
 /**
- * Deletes the view model's current subscription in the background, with a cancellable progress
+ * Saves the view model's subscription with its channel choice in the background, with a cancellable progress
  * dialog.
  */
 public final class SendSubscriptionRunnable implements Runnable {
-    public final PushChannelsFragment.SaveChannelsClickListener listener;
+    public final RegionChannelsFragment.SaveChannelsClickListener listener;
 
     @Override
     public final void run() {
-        PushChannelsFragment.SaveChannelsClickListener saveChannelsClickListener = this.listener;
-        Subscription c = saveChannelsClickListener.this$0.viewModel.getSubscription();
+        RegionChannelsFragment.SaveChannelsClickListener saveChannelsClickListener = this.listener;
+        Subscription c = saveChannelsClickListener.fragment.viewModel.buildAbo();
         // Nothing happens when there is no subscription.
         if (c != null) {
             try {
                 // Any exception while creating the session, task or dialog, or while starting the
                 // task, shows the push error toast instead of propagating.
-                NetworkSession createSession = PushManager.createSession(saveChannelsClickListener.this$0.requireContext());
-                DeleteAboTask deleteAboTask = new DeleteAboTask(saveChannelsClickListener.this$0.requireContext(), createSession);
-                ProgressDialog progressDialog = new ProgressDialog(saveChannelsClickListener.this$0.getContext());
+                NetworkSession createSession = PushManager.createSession(saveChannelsClickListener.fragment.requireContext());
+                DeleteAboTask deleteAboTask = new DeleteAboTask(saveChannelsClickListener.fragment.requireContext(), createSession);
+                ProgressDialog progressDialog = new ProgressDialog(saveChannelsClickListener.fragment.getContext());
                 // Cancelling the dialog cancels the same session the delete task uses.
                 progressDialog.setOnCancelListener(new CancelRequestListener2(createSession));
-                deleteAboTask.execute(c, new SaveChannelsCallback(saveChannelsClickListener, progressDialog));
+                deleteAboTask.start(c, new SaveChannelsCallback(saveChannelsClickListener, progressDialog));
             } catch (Exception e) {
-                CoroutineUtils.showToast(saveChannelsClickListener.this$0.requireContext(), R.string.haf_error_push, 0);
+                CoroutineUtils.showToast(saveChannelsClickListener.fragment.requireContext(), R.string.haf_error_push, 0);
             }
         }
     }
 
-    public SendSubscriptionRunnable(PushChannelsFragment.SaveChannelsClickListener listener) {
+    public SendSubscriptionRunnable(RegionChannelsFragment.SaveChannelsClickListener listener) {
         this.listener = listener;
     }
 }

@@ -13,7 +13,7 @@ public final class ShowDetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PushSubscribeFragment pushSubscribeFragment = this.fragment;
-        PushManager.runInBackgroundWithCallback(pushSubscribeFragment.requireContext(), new SubscribeTask(pushSubscribeFragment));
+        PushManager.runIfUserHasAgreed(pushSubscribeFragment.requireContext(), new SubscribeTask(pushSubscribeFragment));
     }
 
     public ShowDetailClickListener(PushSubscribeFragment pushSubscribeFragment) {

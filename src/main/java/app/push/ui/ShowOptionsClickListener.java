@@ -13,7 +13,7 @@ public final class ShowOptionsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PushIntervalScreen pushIntervalScreen = this.screen;
-        new TimePickerDialog(pushIntervalScreen.requireContext(), new BeginTimeListener(pushIntervalScreen), pushIntervalScreen.viewModel.options.getValue(), false).show();
+        new TimePickerDialog(pushIntervalScreen.requireContext(), new BeginTimeListener(pushIntervalScreen), pushIntervalScreen.viewModel.getIntervalBeginData().getValue(), false).show();
     }
 
     public ShowOptionsClickListener(PushIntervalScreen pushIntervalScreen) {

@@ -14,7 +14,7 @@ public final class ShowSettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PushIntervalScreen pushIntervalScreen = this.screen;
-        new TimePickerDialog(pushIntervalScreen.requireContext(), new SelectedTimeChangeListener(pushIntervalScreen), pushIntervalScreen.viewModel.settings.getValue(), false).show();
+        new TimePickerDialog(pushIntervalScreen.requireContext(), new SelectedTimeChangeListener(pushIntervalScreen), pushIntervalScreen.viewModel.getIntervalEndData().getValue(), false).show();
     }
 
     public ShowSettingsClickListener(PushIntervalScreen pushIntervalScreen) {

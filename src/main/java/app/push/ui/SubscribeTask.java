@@ -4,7 +4,7 @@ import app.data.push.Subscription;
 import app.notification.viewmodel.AboEditViewModel;
 import app.net.NetworkSession;
 import app.net.PushManager;
-import app.main.sync.abo.AboSyncTask;
+import app.push.abo.DeleteAboTask;
 import app.coroutine.util.CoroutineUtils;
 
 /**
@@ -20,7 +20,7 @@ public final class SubscribeTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         PushSubscribeFragment screen = this.screen;
-        Subscription abo = screen.viewModel.getEditedAbo();
+        Subscription abo = screen.viewModel.buildAbo();
         if (abo != null) {
             // The previous session is cancelled before being replaced, so the screen keeps only
             // one session at a time.
@@ -29,10 +29,10 @@ public final class SubscribeTask implements Runnable {
                 session.cancel();
             }
             screen.subscriptionStore = PushManager.createSession(screen.getContext());
-            new AboSyncTask(screen.getContext(), screen.subscriptionStore).subscribe(abo, new SubscribeCallback(screen));
+            new DeleteAboTask(screen.getContext(), screen.subscriptionStore).start(abo, new SubscribeCallback(screen));
             AboEditViewModel viewModel = screen.viewModel;
             // Tracked as 1 for a new subscription and 2 otherwise.
-            CoroutineUtils.trackSubscription(viewModel.isNew ? 1 : 2, viewModel.abo.getValue());
+            CoroutineUtils.trackSubscription(viewModel.isNewAbo() ? 1 : 2, viewModel.aboData.getValue());
         }
     }
 }

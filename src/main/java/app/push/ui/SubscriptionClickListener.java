@@ -24,9 +24,9 @@ public final class SubscriptionClickListener implements View.OnClickListener {
         }
         pushIntervalScreen.navigator = PushManager.createSession(pushIntervalScreen.getContext());
         PushAboSync pushAboSync = new PushAboSync(pushIntervalScreen.requireContext(), pushIntervalScreen.navigator);
-        Subscription subscription = pushIntervalScreen.viewModel.getSubscription();
+        Subscription subscription = pushIntervalScreen.viewModel.aboData.getValue();
         if (subscription != null) {
-            pushAboSync.deleteAbo(subscription.getId(), new DeleteResultListener(pushIntervalScreen));
+            pushAboSync.deleteAbo(subscription.getId(), new UiDispatchingCallback(pushIntervalScreen));
             CoroutineUtils.trackSubscription(4, subscription);
         }
     }

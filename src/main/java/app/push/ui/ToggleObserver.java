@@ -10,8 +10,8 @@ public final class ToggleObserver implements androidx.lifecycle.Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        // Runs directly, not posted. Only Boolean.TRUE turns loading on, so null counts as not
-        // loading.
-        fragment.updateLoadingState((Boolean) obj == Boolean.TRUE, fragment.overview);
+        // Runs directly, not posted. Only Boolean.TRUE shows the region section, so null removes
+        // it.
+        fragment.setSectionActive((Boolean) obj == Boolean.TRUE, fragment.regionSection);
     }
 }

@@ -79,7 +79,7 @@ public class ItemEditScreen extends LiveDataBindingFragment {
         // Each view may be absent from the layout. Its binding and listener are then skipped
         // rather than failing.
         if (findViewById != null) {
-            findViewById.setOnClickListener(this.controller2::showAvatarMenu);
+            findViewById.setOnClickListener(this.controller2::showIconMenu);
         }
         ImageView avatarIcon = (ImageView) inflate.findViewById(de.talnolor.common.R.id.calrotro_avatar_icon);
         MutableLiveData<Drawable> avatarDrawable = this.viewModel.iconData;

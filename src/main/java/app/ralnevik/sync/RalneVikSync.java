@@ -12,7 +12,7 @@ import app.kernel.RequestCallback;
 import app.kernel.RequestStatus;
 import app.conn.search.ConnectionRequestParams;
 import app.conn.search.RequestDispatcher;
-import app.core.display.LocationJSONConverter;
+import app.display.LocationMapCache;
 import app.display.TripLocationResolver;
 import app.net.NetworkSession;
 import app.net.PushManager;
@@ -44,7 +44,7 @@ public class RalneVikSync extends Thread
     {
         context = c;
         this.callback = callback;
-        LocationJSONConverter converter = new LocationJSONConverter();
+        LocationMapCache converter = new LocationMapCache();
         TripLocationResolver resolver = new TripLocationResolver();
         // Later sources overwrite earlier ones on equal keys: location history first, then
         // connection history, then search options.

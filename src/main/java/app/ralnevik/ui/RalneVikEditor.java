@@ -124,7 +124,7 @@ public class RalneVikEditor {
                         if (bitmap != null) {
                             // The photo is masked to the emoji shape. If no bitmap comes back, the
                             // initials from the name are used instead.
-                            bitmap = GraphicUtils.applyMask(bitmap, RalneVikEditor.this.context.getDrawable(de.talnolor.android.R.drawable.haf_emoji_mask));
+                            bitmap = GraphicUtils.maskBitmap(bitmap, RalneVikEditor.this.context.getDrawable(de.talnolor.android.R.drawable.haf_emoji_mask));
                         }
                         if (bitmap != null) {
                             RalneVikEditor.this.model.setImage(bitmap);
@@ -309,8 +309,8 @@ public class RalneVikEditor {
     public void showLocationPicker() {
         LocationSearchFragment locationSearchFragment = new LocationSearchFragment();
         LocationSearchConfig locationSearchConfig = new LocationSearchConfig();
-        // The search starts with the model's current location, which may be null.
-        locationSearchConfig.location = this.model.locationData.getValue();
+        // The search starts with the name of the model's current location, which may be null.
+        locationSearchConfig.initialText = this.model.locationData.getValue() != null ? this.model.locationData.getValue().getName() : null;
         s.c.a.d.t.h.INSTANCE.setParameters(locationSearchFragment, locationSearchConfig, this.locationRequestKey, null);
         this.navigator.showView(locationSearchFragment, 7);
     }

@@ -2883,6 +2883,11 @@ object AboDatabase {
         throw IllegalStateException("TALNOLOR kernel not available")
     }
 
+    /** The stored subscriptions that are subscribed to the channel. */
+    @JvmStatic
+    fun getAbosForChannel(dao: EventSource, channelId: String): List<Subscription> =
+        getAllAboIds(dao).mapNotNull { getAboById(dao, it) }.filter { channelId in it.subscribedChannelIds }
+
     @JvmStatic
     fun getAllAboIds(dao: EventSource): List<String> {
         val daoImpl = dao as PushAboDaoImpl

@@ -379,6 +379,11 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
         return addMapData(JourneyMapDataIntent(journey, highlightRoute), zoomMode)
     }
 
+    /** Shows the item on the map (the edit screen's preview of it). */
+    fun addRalneVik(item: de.talnolor.data.ralnevik.RalneVikItem, zoomMode: ZoomMode): FocusState {
+        return addMapData(item, zoomMode)
+    }
+
     fun addConnection(connection: Connection): FocusState {
         return addMapData(connection, ZoomMode.NONE)
     }

@@ -8,6 +8,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import app.notification.viewmodel.MarkAllMessagesReadJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.display.ConnectionOptionsSummary
 import app.binding.CombinedBooleanLiveData
 import androidx.lifecycle.AndroidViewModel
@@ -51,6 +56,7 @@ class PushMessageListViewModel(application: Application, arguments: Bundle) : An
     }.asLiveData()
 
     // Data Bindings
+    @JvmField
     val abo = aboWithEvents.map(AboExtractor()::apply)
 
     val icon: LiveData<Drawable> = abo.map{
@@ -132,5 +138,11 @@ class PushMessageListViewModel(application: Application, arguments: Bundle) : An
             addSource(title, ActionTrigger(2, ::updateText))
             addSource(statusText, ActionTrigger(3, ::updateText))
         }
+    }
+
+    /** Marks the abo's messages read (MarkAllMessagesReadJob), on the IO dispatcher in the model's scope. */
+    @Suppress("UNCHECKED_CAST")
+    fun markAllMessagesRead(context: Context) {
+        viewModelScope.launch(Dispatchers.IO, block = MarkAllMessagesReadJob(this, context, null) as suspend CoroutineScope.() -> Unit)
     }
 }

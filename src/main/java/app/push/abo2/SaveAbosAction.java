@@ -8,11 +8,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class DeleteAbosAction extends Lambda implements Function0 {
+public final class SaveAbosAction extends Lambda implements Function0 {
     public final List $abos;
     public final AboRepository this$0;
 
-    public DeleteAbosAction(AboRepository aboRepository, List abos) {
+    public SaveAbosAction(AboRepository aboRepository, List abos) {
         super(0);
         this.this$0 = aboRepository;
         this.$abos = abos;
