@@ -2,9 +2,9 @@ package app.location2;
 
 import android.content.Context;
 
-import app.location2.constraint.ProviderConstraint;
-import app.location2.resolver.LocationAvailableListener;
-import app.location2.resolver.LocationResolver;
+import app.location2.request.RequestConstraints;
+import app.location2.reverse.ReverseGeocodeCallback;
+import app.location2.reverse.ReverseGeocoder;
 import app.location.proxy.LocationSetter;
 
 import de.talnolor.data.Location;
@@ -28,7 +28,7 @@ public class LocationFinder implements ILocationServiceListener {
     public boolean cancelled = false;
     public CancelableTask currentTask;
     public LocationServiceRequest request;
-    public LocationResolver resolver;
+    public ReverseGeocoder resolver;
 
 
     public LocationFinder(Context context, LocationSetter resultSink, int requestCode) {
@@ -37,8 +37,8 @@ public class LocationFinder implements ILocationServiceListener {
         this.requestCode = requestCode;
         this.locationService = LocationServiceFactory.getLocationService(context);
         // Timeout is 20000 ms, i.e. 20 seconds.
-        this.request = new LocationServiceRequest(this).setTimeout(20000).addConstraint(ProviderConstraint.DEFAULT);
-        this.resolver = new LocationResolver(context);
+        this.request = new LocationServiceRequest(this).setTimeout(20000).addConstraint(RequestConstraints.DEFAULT);
+        this.resolver = new ReverseGeocoder(context);
     }
 
     /**
@@ -69,9 +69,9 @@ public class LocationFinder implements ILocationServiceListener {
             @Override
             public void set(GeoPositioning lastLocation) {
                 if (lastLocation != null) {
-                    resolver.resolveAt(lastLocation.getPoint(), 98, new LocationAvailableListener() {
+                    resolver.resolve(lastLocation.getPoint(), 98, new ReverseGeocodeCallback() {
                         @Override
-                        public void onLocationAvailable(Location location) {
+                        public void onLocationResolved(Location location) {
                             // Keeps the filter attribute and sets the other two values to -1.
                             location.setFilterAttribute(location.getFilterAttribute(), -1, -1);
                             synchronized (LocationFinder.this) {

@@ -1,5 +1,6 @@
 package app.locationsearch;
 
+import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 
 /**
@@ -12,6 +13,11 @@ public final class CurrentPositionUpdater implements Runnable {
     public CurrentPositionUpdater(LocationSearchAdapter adapter, Location location) {
         this.adapter = adapter;
         this.location = location;
+    }
+
+    /** The device position, as a current-position location (type 98). */
+    public CurrentPositionUpdater(LocationSearchAdapter adapter, GeoPoint point) {
+        this(adapter, point.asLocation(98));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.screen;
 
 import app.ui.base.ScreenFragment;
-import app.core.data.request.location.LocationSearchRequest;
+import app.location.request.LocationSearchService;
 
-public final class BackPressedHandler implements ScreenFragment.BackHandler {
+public final class BackPressedHandler implements ScreenFragment.ActionHandler {
     public final LocationVerifyScreen owner;
 
     public BackPressedHandler(LocationVerifyScreen locationVerifyScreen) {
@@ -13,11 +13,11 @@ public final class BackPressedHandler implements ScreenFragment.BackHandler {
     @Override
     public final boolean run() {
         LocationVerifyScreen locationVerifyScreen = this.owner;
-        LocationSearchRequest request = locationVerifyScreen.request;
+        LocationSearchService request = locationVerifyScreen.searchService;
         // Any running search is cancelled before returning a null result. The handler always
         // returns false.
         if (request != null) {
-            request.cancel();
+            request.cancelAll();
         }
         locationVerifyScreen.returnResult(null);
         return false;

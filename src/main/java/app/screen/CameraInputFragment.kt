@@ -49,7 +49,7 @@ class CameraInputFragment : ScreenFragment() {
      * when the count falls to 5. Example: a text seen in 10 batches in a row is listed; one seen
      * in 25 batches sits at 20 and needs 15 missing batches before it is removed.
      */
-    private fun updateResults() {
+    fun updateResults() {
         cameraInput?.loadDateTimes(
                 requireContext(),
                 cameraExecutor,

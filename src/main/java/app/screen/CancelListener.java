@@ -10,7 +10,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        this.host.close();
+        this.host.navigateBack();
     }
 
     public CancelListener(LocationVerifyScreen screen) {

@@ -10,10 +10,10 @@ public final class DeferredRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         JourneyDetailsFragment2 journeyDetailsFragment2 = this.owner;
-        // Refreshes only when the fragment is not restoring on resume; otherwise this run does
+        // Shows the map only when the fragment is not restoring on resume; otherwise this run does
         // nothing.
         if (!journeyDetailsFragment2.restoreOnResume) {
-            journeyDetailsFragment2.refresh();
+            journeyDetailsFragment2.showMap();
         }
     }
 }

@@ -20,7 +20,7 @@ public final class DelayedFlagObserver implements androidx.lifecycle.Observer {
         Handler handler = new Handler(Looper.getMainLooper());
         // The flag is set first, so the update posted on the main thread 100 ms later already sees
         // it.
-        handler.postDelayed(new LocationSearchUpdateRunnable(fragment), 100L);
+        handler.postDelayed(new ToggleRunnable(fragment), 100L);
     }
 
 }

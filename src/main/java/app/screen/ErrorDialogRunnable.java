@@ -27,11 +27,11 @@ public final class ErrorDialogRunnable implements Runnable {
         builder.setTitle(string);
         builder.setMessage(charSequence);
         builder.setCancelable(true);
-        builder.setOnCancelListener(new ErrorCancelListener(locationVerifyScreen));
+        builder.setOnCancelListener(new CancelListener(locationVerifyScreen));
         // The single button navigates back from the owning screen.
         builder.setPositiveButton(R.string.haf_back, new DialogOkListener(locationVerifyScreen));
         Dialog dialog = builder.create();
-        ViewGroup contentView = locationVerifyScreen.contentView;
+        ViewGroup contentView = locationVerifyScreen.emptyView;
         // The content view is cleared only when present, so the dialog still shows without one.
         if (contentView != null) {
             contentView.removeAllViews();

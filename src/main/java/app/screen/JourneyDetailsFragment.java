@@ -110,7 +110,7 @@ public class JourneyDetailsFragment
 		int index = -1;
 		if (selectedStop != null) {
 			for (int i = 0; i < adapter.stops.size(); i++) {
-				if (adapter.stops.get(i).stop.getLocation().equals(selectedStop.getLocation())) {
+				if (adapter.stops.get(i).options.getLocation().equals(selectedStop.getLocation())) {
 					index = i;
 					break;
 				}
@@ -179,7 +179,7 @@ public class JourneyDetailsFragment
 		Journey journey = this.journey;
 		Objects.requireNonNull(viewModel);
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(journey, "journey");
-		viewModel.journey.m(journey);
+		viewModel.tripLiveData.setValue(journey);
 		viewModel.fromIndex.setValue(0);
 		androidx.lifecycle.MutableLiveData<Integer> toIndex = viewModel.toIndex;
 
@@ -204,7 +204,7 @@ public class JourneyDetailsFragment
 			androidx.fragment.app.FragmentActivity requiredActivity = requireActivity();
 			ScreenNavigation2 navigator = this.navigator;
 			aboBoardingFragment.viewModel = AboDatabase.scopedViewModelProvider(requiredActivity, aboBoardingFragment,
-					aboBoardingFragment.scopeName = AboDatabase.talnolorViewModelScopeKey(scopeOwner))
+					aboBoardingFragment.scopeName = AboDatabase.talnolorViewModelScopeKey(scopeOwner), requiredActivity.getDefaultViewModelProviderFactory())
 					.get(StopPickerViewModel.class);
 			aboBoardingFragment.createSubscription(requiredActivity, navigator);
 		} else {
@@ -249,8 +249,8 @@ public class JourneyDetailsFragment
 		if (adapter != null) {
 			adapter.pushListener = new StopPickerClickListener();
 			adapter.mapListener = new ParentClickListener();
-			adapter.stopGotoListener = this;
-			adapter.overviewListener = new SettingsWrapper(this);
+			adapter.stopClickHandler = this;
+			adapter.actionHandler = new SettingsWrapper(this);
 		}
 		if (pushSetView != null) {
 			pushSetView.setOnClickListener(new StopPickerClickListener());
@@ -258,7 +258,7 @@ public class JourneyDetailsFragment
 	}
 
 	public final void updateRefreshing() {
-		AppUtils.runOnUiThread(new JourneyNotesUpdater(this));
+		AppUtils.runOnUiThread(new RefreshRunnable(this));
 	}
 
 	public final void updateUi() {
@@ -427,7 +427,7 @@ public class JourneyDetailsFragment
 	}
 
 	public interface StopViewListener {
-		void onStop(Stop stop, View view);
+		void onStopClicked(Stop stop, View view);
 	}
 
 	// -----------------------------------------------------------------------
@@ -447,7 +447,7 @@ public class JourneyDetailsFragment
 		}
 	}
 
-	public class QuickActions extends QuickactionView.Listener {
+	public class QuickActions extends QuickactionView.StateProvider {
 		public TalnolorConfig config = TalnolorConfig.instance;
 
 		@Override
@@ -455,13 +455,13 @@ public class JourneyDetailsFragment
 			// USE_MAPS and JOURNEY_DETAILS_MAP_COMMAND both default to true, so with neither key
 			// set this returns false.
 			return config.getBoolean("USE_MAPS", true)
-					&& !AppUtils.flag
+					&& !AppUtils.mapCommandHidden
 					&& !config.getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true);
 		}
 
 
 		@Override
-		public boolean isSubscribeEnabled() {
+		public boolean isPushEnabled() {
 			return config.hasPushFlag(4)
 					&& (config.isJourneyPushModeMatch(2) || config.isJourneyPushModeMatch(1))
 					&& isJourneyReady()

@@ -174,7 +174,13 @@ public class JourneyDetailsFragment2 extends ScreenFragment implements MapListen
 	{
 		// Short-circuit order keeps getAllStops from running on a null journey or an unloaded stop
 		// sequence.
-		return this.journey != null && this.journey.hasStopSequenceLoaded() && this.journey.getAllStops().isComplete();
+		return this.journey != null && this.journey.hasStopSequenceLoaded() && this.journey.isAllStopsAvailable();
+	}
+
+	/** Whether the journey is shown from offline data: all its stops are there without the online search method (as the offline text shows). */
+	public boolean isOfflineMode()
+	{
+		return hasAllStops() && MainConfig.instance.getSearchMethod() != 2;
 	}
 
 	public boolean canShowTakeAsTrain()
@@ -223,7 +229,7 @@ public class JourneyDetailsFragment2 extends ScreenFragment implements MapListen
 		params.origin = this.journey.getAllStops().getStop(0);
 		ScreenSelector.ScreenSelectorBuilder screenSelectorBuilder = new ScreenSelector.ScreenSelectorBuilder();
 		screenSelectorBuilder.requestParams = params;
-		screenSelectorBuilder.configuration.value = 200;
+		screenSelectorBuilder.configuration.limit = 200;
 		screenSelectorBuilder.showInNavigation(getViewNavigator(), false);
 	}
 

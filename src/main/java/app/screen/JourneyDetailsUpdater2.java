@@ -21,7 +21,7 @@ import java.util.Objects;
         if (!TalnolorConfig.instance.isPullOrHybridRefresh() || !journeyFragment.scopeOwner.canShowTakeAsTrain()) {
             JourneyDetailsAdapter journeyDetailsAdapter = journeyFragment.adapter;
             if (journeyDetailsAdapter != null) {
-                journeyDetailsAdapter.pullRefreshing = journeyFragment.refreshing;
+                journeyDetailsAdapter.showProgress = journeyFragment.refreshing;
             }
         } else if (journeyFragment.swipeRefresh != null) {
             JourneyDetailsFragment journeyDetailsFragment = journeyFragment;
@@ -34,12 +34,12 @@ import java.util.Objects;
         if (journeyDetailsAdapter2 != null) {
             // Error only once loading has ended with no stops. While refreshing, no error is
             // shown.
-            journeyDetailsAdapter2.hasError = !journeyFragment.refreshing && journeyFragment.getAllStops() == null;
+            journeyDetailsAdapter2.showErrorMessage = !journeyFragment.refreshing && journeyFragment.getAllStops() == null;
             // Created once and reused on later updates.
             if (journeyFragment.quickActions == null) {
                 journeyFragment.quickActions = journeyFragment.new QuickActions();
             }
-            journeyDetailsAdapter2.quickactionsListener = journeyFragment.quickActions;
+            journeyDetailsAdapter2.quickActionsListener = journeyFragment.quickActions;
             journeyDetailsAdapter2.mapButtonEnabled = journeyFragment.isJourneyReady();
         }
         if (journeyFragment.pushSetView != null) {

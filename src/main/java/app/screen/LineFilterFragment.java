@@ -48,7 +48,7 @@ public class LineFilterFragment extends ScreenFragment {
     }
 
     @Override
-    public boolean isOptionScreen() {
+    public boolean isBackEnabled() {
         return true;
     }
 

@@ -12,7 +12,7 @@ import b.a.u.delegate.HimProduct;
 import app.line.details.LineDetailsFetcher;
 import app.line.details.LineInfoBinder;
 import app.ui.list.ConnectionListView;
-import app.core.ui.messages.MessageClickListener;
+import app.ui.message.MessageClickListener;
 import app.coroutine.util.CoroutineUtils;
 
 import de.talnolor.common.R;
@@ -65,7 +65,7 @@ public class LineInfoFragment extends ScreenFragment {
         AppUtils.runOnUiThread(new ProgressToggleRunnable(this, true));
         // Each onCreateView starts a new fetch; the result goes to LineInfoBinder through a
         // ConnectionHolder for this fragment.
-        CoroutineUtils.runAsync(new LineDetailsFetcher(requireContext(), this.product), new LineInfoBinder(new ConnectionHolder(this)));
+        CoroutineUtils.launchAsync(new LineDetailsFetcher(requireContext(), this.product), new LineInfoBinder(new LineDetailsMarker(this)));
         return viewGroup2;
     }
 

@@ -32,7 +32,7 @@ public final class LocationErrorTask implements Runnable {
             NearbyLocationsFragment nearbyLocationsFragment4 = nearbyLocationsFragment.fragment;
             Objects.requireNonNull(nearbyLocationsFragment4);
             // Posted to the UI thread rather than run inline.
-            AppUtils.runOnUiThread(new LocationPermissionTask(nearbyLocationsFragment4, true));
+            AppUtils.runOnUiThread(new ViewVisibilityRunnable(nearbyLocationsFragment4, true));
         }
 	}
 

@@ -24,7 +24,7 @@ public final class LocationResultCallback implements LocationSetter {
             // The result object itself is renamed to the selected entry's name before being posted
             // to the UI thread.
             result.setName(entry.getName());
-            AppUtils.runOnUiThread(new LocationSelectedRunnable(callback, result, source));
+            AppUtils.runOnUiThread(new SearchRunnable(callback, result, source));
         }
     }
 }

@@ -43,16 +43,15 @@ import de.talnolor.tracking.Webbug;
 import de.talnolor.utils.AppUtils;
 
 import app.ui.base.ScreenFragment;
-import app.toolbar.BackClickListener;
+import app.toolbar.ToolbarFactory.BackClickListener;
 import app.navigation.TalnolorConfig;
-import app.navigation.ConnectivityState;
 import app.navigation.ActivityResultHost;
 import app.net.PushManager;
 import app.net.NetworkSession;
-import app.net.NetworkSessionImpl;
+import app.net.DefaultNetworkSession;
 import app.history.CacheManager;
 import app.history.CacheEntry;
-import app.history.HistoryStore;
+import app.history.HistoryList;
 import app.history.HistoryUpdater;
 import app.data.push.LocationMatch;
 import app.request.LocationResolver;
@@ -212,18 +211,18 @@ public class LocationSearchFragment extends ScreenFragment {
             if ("stationFinderLocation".equals(resultCallback.requestKey)
                     && TalnolorConfig.instance.getBoolean("HISTORY_EOS_UPDATE_LOCATION", true)) {
                 Context context = getContext();
-                HistoryStore<Location> history = CacheManager.getLocationHistory();
-                if (history.getEntry(location) != null) {
+                HistoryList<Location> history = CacheManager.getLocationHistory();
+                if (history.get(location) != null) {
                     HashMap<String, Location> locations = new HashMap<>();
                     NetworkSession session = PushManager.createSession(context);
                     locations.put(location.createKey(), location);
                     Vector<LocationMatch> matches = LocationResolver.resolve(context, locations, session, null);
-                    ((NetworkSessionImpl) session).close();
+                    ((DefaultNetworkSession) session).disconnect();
                     // History is updated and re-read only when the resolver returned at least one
                     // match.
                     if (matches.size() != 0) {
                         HistoryUpdater.update(HistoryUpdater.convert(matches), false);
-                        CacheEntry<Location> entry = history.getEntry(location);
+                        CacheEntry<Location> entry = history.get(location);
                         location = entry != null ? entry.getData() : null;
                     }
                 }
@@ -263,7 +262,7 @@ public class LocationSearchFragment extends ScreenFragment {
 
         Snackbar snackbar = CoroutineUtils.makeSnackbar(rootView, de.talnolor.common.R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG);
         // The action is handled by OpenSettingsClickListener.
-        snackbar.k(de.talnolor.common.R.string.haf_permission_location_snackbar_action, new OpenSettingsClickListener(this));
+        snackbar.setAction(de.talnolor.common.R.string.haf_permission_location_snackbar_action, new OpenSettingsClickListener(this));
         snackbar.show();
     }
 
@@ -326,7 +325,7 @@ public class LocationSearchFragment extends ScreenFragment {
         FragmentResultManager fm = FragmentResultManager.INSTANCE;
         // This key must match the one passed to LocationVerifyScreen in onLocationSelected.
         fm.registerListener("locSearchInternal", this, new LocationSearchResultListener(this));
-        fm.registerListener("LocationSearchScreen.locationCameraInput", this, new CameraInputResultListener(this));
+        fm.registerListener("LocationSearchScreen.locationCameraInput", this, new ScreenListener(this));
     }
 
     /**
@@ -342,7 +341,7 @@ public class LocationSearchFragment extends ScreenFragment {
         context = requireContext();
         contactsPermissionChecker = new ContactsPermissionChecker(context);
         context = getContext();
-        boolean isNetworkAvailable = !ConnectivityState.getInstance().isOffline();
+        boolean isNetworkAvailable = AppUtils.isNetworkAvailable(context);
         MainConfig mainConfig = TalnolorConfig.instance;
         if (!mainConfig.isUseOfflineData()) {
             mainConfig.isOfflineStationsOnly();
@@ -557,7 +556,7 @@ public class LocationSearchFragment extends ScreenFragment {
                 ReminderMap firstStart = (ReminderMap) PushManager.getSharedStorage("firststart");
                 // Assignment in the condition: the explanation is shown only the first time on
                 // this screen, and that visit is recorded in "firststart".
-                if (rationale.showExplanation = !firstStart.preferences.contains("contacts_permission_in_location_screen")) {
+                if (rationale.rationaleShown = !firstStart.preferences.contains("contacts_permission_in_location_screen")) {
                     StringUtils.putString(firstStart.preferences, "contacts_permission_in_location_screen", "1");
                 }
                 PermissionRequester requester = new PermissionRequester(this, contactsPermissionChecker, rationale, null);
@@ -577,7 +576,7 @@ public class LocationSearchFragment extends ScreenFragment {
     }
 
     @Override
-    public boolean allowsBackNavigation() {
+    public boolean isBackEnabled() {
 
         return true;
     }

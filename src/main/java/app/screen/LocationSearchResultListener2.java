@@ -21,9 +21,9 @@ public final class LocationSearchResultListener2 implements BundleCallback {
         // A location of type 98 triggers a fresh last-location lookup. Any other result, including
         // null, is set directly at index 0.
         if (createLocation == null || createLocation.getType() != 98) {
-            takeMeHomeItem.this$0.homeAddressHelper.setLocation(createLocation, 0);
+            takeMeHomeItem.outer.homeAddressHelper.setLocation(createLocation, 0);
         } else {
-            new LocationFinder(takeMeHomeItem.this$0.requireContext(), takeMeHomeItem.this$0.homeAddressHelper, 0).requestLastLocation();
+            new LocationFinder(takeMeHomeItem.outer.requireContext(), takeMeHomeItem.outer.homeAddressHelper, 0).requestLastLocation();
         }
     }
 }

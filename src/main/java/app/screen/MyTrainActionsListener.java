@@ -8,7 +8,7 @@ import app.data.push.Stop;
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
 
-public final class MyTrainActionsListener implements StopListAdapter.StopViewListener {
+public final class MyTrainActionsListener implements JourneyDetailsFragment.StopViewListener {
     public final MyTrainSearchScreen actions;
 
     public MyTrainActionsListener(MyTrainSearchScreen myTrainSearchScreen) {

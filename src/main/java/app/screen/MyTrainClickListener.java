@@ -19,7 +19,7 @@ public final class MyTrainClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         JourneyDetailsFragment2 journeyDetailsFragment2 = this.owner;
         // The journey goes into the shared store before either branch runs, so both paths see it.
-        SharedStore.store = journeyDetailsFragment2.journey;
+        SharedStore.instance = journeyDetailsFragment2.journey;
         // When the config flag is true, the stop sequence opens in place; otherwise navigation is
         // hidden and replaced by a search screen.
         if (TalnolorConfig.instance.getBoolean("TRAININFO_TAKE_AS_MY_TRAIN_SETS_START", false)) {

@@ -40,7 +40,7 @@ public class MyTrainFragment extends ScreenFragment implements TrainSearchMarker
                 callTrainSearchButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        talnolorContext.getNavigationActionHandler().execute(TrainSearch.INSTANCE);
+                        TrainSearch.INSTANCE.execute(talnolorContext.getNavigation(), talnolorContext.getScreenState());
                     }
                 });
         }

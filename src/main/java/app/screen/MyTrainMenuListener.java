@@ -39,7 +39,7 @@ public final class MyTrainMenuListener implements androidx.appcompat.widget.Popu
             ScreenSelectorBuilder screenSelectorBuilder = new ScreenSelectorBuilder();
             screenSelectorBuilder.requestParams = connectionRequestParams;
             // Request code 200 goes with the request into the navigation.
-            screenSelectorBuilder.configuration.requestCode = (Integer) 200;
+            screenSelectorBuilder.configuration.limit = (Integer) 200;
             screenSelectorBuilder.showInNavigation(myTrainSearchScreen.getViewNavigator(), false);
         } else if (menuItem.getItemId() != R.id.menu_show_info) {
             return false;

@@ -18,14 +18,14 @@ import app.stationtable.request.WellaLinConfig;
 /**
  * Train search view that opens station boards for tapped stops.
  */
-public class MyTrainSearchScreen extends PageFragment implements TrainSearchMarker {
+public class MyTrainSearchScreen extends JourneyDetailsFragment2 implements TrainSearchMarker {
     public MyTrainSearchScreen(@NonNull Journey j) {
         super(j, null);
         deferCall(de.talnolor.common.R.string.haf_nav_title_mytrain);
     }
 
     @Override
-    public StopSequenceFragment.StopViewListener createListCallback() {
+    public JourneyDetailsFragment.StopViewListener createListCallback() {
         return new MyTrainActionsListener(this);
     }
 
@@ -44,7 +44,7 @@ public class MyTrainSearchScreen extends PageFragment implements TrainSearchMark
             searchTime = now.getMinuteOfDay();
         }
 
-        CalendarDate date = selectedJourney.getAllStops().getStartDate();
+        CalendarDate date = journey.getAllStops().getDepartureDate();
         // A journey without a start date uses today.
         if (date == null) {
             date = now;
@@ -60,7 +60,7 @@ public class MyTrainSearchScreen extends PageFragment implements TrainSearchMark
 
         // The journey and reference stop are attached only in this configuration.
         if (MainConfig.instance.isLocationInfoFeederAndFetcher()) {
-            request.journey = selectedJourney;
+            request.journey = journey;
             request.referenceStop = station;
         }
 

@@ -33,8 +33,8 @@ public class NearbyLocationsCallback implements LocationListener {
         // Copies into a new Vector, so the adapter does not share the caller's list. Distances are
         // measured from the fragment's current location, which must already be set.
         adapter.locations = new Vector<>(locations);
-        adapter.referencePoint = point;
-        adapter.updateDistances();
+        adapter.origin = point;
+        adapter.filterLocations();
         this.screen.adapter.notifyDataSetChanged();
         // The "no locations nearby" text is set only once a result arrives. Before that, an empty
         // list shows no such message.

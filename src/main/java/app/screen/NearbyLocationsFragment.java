@@ -14,7 +14,7 @@ import app.location.proxy.LocationProxy;
 import app.location.request.LocationRepositoryFactory;
 import app.location.request.LocationRequestParams;
 import app.location.request.LocationSearchService;
-import app.positioning.LocationConstraint;
+import app.location2.request.RequestConstraints;
 import app.ui.base.ScreenFragment;
 import app.ui.list.NearbyLocationAdapter;
 import de.talnolor.common.R;
@@ -44,6 +44,8 @@ public class NearbyLocationsFragment extends ScreenFragment {
     public EmptyAdapterView emptyView;
     public View permissionMessage;
     public RecyclerViewWithEmptyView resultList;
+    /** The products the list is limited to (a product bit mask), or null for the adapter's default. */
+    public Integer productFilter;
 
     public NearbyLocationsFragment(Location location, LocationProxy callback) {
         this.location = location;
@@ -77,7 +79,7 @@ public class NearbyLocationsFragment extends ScreenFragment {
         setRefreshing(refreshing);
         // The listener's constructor ignores its argument, so passing null has no effect.
         LocationServiceRequest r = new LocationServiceRequest(this.new NearbyLocationListener(null));
-        r.addConstraint(LocationConstraint.DEFAULT);
+        r.addConstraint(RequestConstraints.DEFAULT);
         service.requestLocation(r);
     }
 
@@ -122,6 +124,8 @@ public class NearbyLocationsFragment extends ScreenFragment {
 
 
     public class NearbyLocationListener implements ILocationServiceListener {
+        public final NearbyLocationsFragment fragment = NearbyLocationsFragment.this;
+
         public NearbyLocationListener(NearbyLocationsCallback callback) {
         }
 

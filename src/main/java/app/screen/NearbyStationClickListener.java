@@ -22,7 +22,7 @@ public final class NearbyStationClickListener implements AdapterView.OnItemClick
         LocationVerifyScreen locationVerifyScreen = this.owner;
         // Position i must index the adapter's current list; the item is read before navigation is
         // hidden.
-        Location item = locationVerifyScreen.adapter.items.get(i);
+        Location item = locationVerifyScreen.adapter.locations.get(i);
         ((ScreenNavigation) locationVerifyScreen.getViewNavigator()).hide();
         locationVerifyScreen.returnResult(item);
         // Tracking runs last, after the result has been returned.

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class NonScrollLayoutManager extends LinearLayoutManager {
 	/**
-	 * Both arguments are unused; the layout is always vertical and not reversed.
+	 * The settings fragment is unused; the layout is always vertical and not reversed.
 	 */
 	public NonScrollLayoutManager(SettingsFragment settingsFragment, Context context) {
-		super(RecyclerView.VERTICAL, false);
+		super(context, RecyclerView.VERTICAL, false);
 	}
 
 	@Override
-	public boolean A() {
+	public boolean canScrollVertically() {
 		return false;
 	}
 

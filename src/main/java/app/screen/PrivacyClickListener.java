@@ -10,7 +10,6 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 import de.talnolor.tracking.Webbug;
 
-import shared.common.helpers.outlined.Outlines;
 
 public final class PrivacyClickListener implements View.OnClickListener {
     public final SettingsFragment owner;
@@ -26,7 +25,8 @@ public final class PrivacyClickListener implements View.OnClickListener {
         Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "data-privacy"));
         // The privacy URL resource is resolved against the context before it goes under the web
         // view URL key.
-        Bundle bundle = Outlines.bundleOf("de.talnolor.framework.WebViewScreen.URL", UrlBuilder.resolve(settingsFragment.requireContext(), settingsFragment.requireContext().getString(R.string.haf_privacy_link_url)));
+        Bundle bundle = new Bundle();
+        bundle.putString("de.talnolor.framework.WebViewScreen.URL", UrlBuilder.resolveUrlTemplate(settingsFragment.requireContext(), settingsFragment.requireContext().getString(R.string.haf_privacy_link_url)));
         bundle.putString("de.talnolor.framework.WebViewScreen.TITLE", settingsFragment.requireContext().getString(R.string.haf_nav_title_privacy));
         // Dark mode is enabled explicitly for this page.
         bundle.putBoolean("de.talnolor.framework.WebViewScreen.EXTRA_ENABLE_DARK_MODE", true);

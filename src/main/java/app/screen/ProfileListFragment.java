@@ -41,12 +41,16 @@ public class ProfileListFragment extends ScreenFragment {
 	}
 
 	public class ProfileItemListener implements View.OnClickListener, View.OnLongClickListener, HorizontalSwipeLayout.SwipeListener {
+		public final ProfileListFragment outer = ProfileListFragment.this;
+		/** The profile removed by the last swipe, which undo stores again. */
+		public Profile removedProfile;
 
 		@Override
 		public void onSwipe(View view) {
 			// Each row carries its Profile under tag_profile.
 			Profile profile = (Profile) view.getTag(R.id.tag_profile);
 			PushManager.getProfileStore().removeProfile(profile);
+			removedProfile = profile;
 			profileAdapter.notifyDataSetChanged();
 			View v = getView();
 			// The profile is already removed at this point; without a view only the undo snackbar
@@ -67,7 +71,7 @@ public class ProfileListFragment extends ScreenFragment {
 			ProfileCallback callback = ProfileListFragment.this.callback;
 			((OptionChangeListener)callback).owner.outer.pendingProfile = null;
 			PushManager.getProfileStore().setActiveProfile(profile);
-			close();
+			navigateBack();
 		}
 
 		@Override
@@ -77,7 +81,7 @@ public class ProfileListFragment extends ScreenFragment {
 				return false;
 			androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 			builder.setMessage(R.string.haf_profiles_delete);
-			builder.h(de.talnolor.android.R.string.haf_yes, new DeleteProfileClickListener(profile));
+			builder.setPositiveButton(de.talnolor.android.R.string.haf_yes, new DeleteProfileClickListener(profile));
 			builder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
 			builder.show();
 			return true;

@@ -11,19 +11,19 @@ import java.util.Objects;
  */
 public final class ProgressDialogRunnable implements DialogInterface.OnClickListener {
 	public final SettingsFragment.ThemeItem fragment;
-	public final SettingsFragment.SettingItem.ThemeCallback callback;
+	public final SettingsFragment.SettingsItem.Callback callback;
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
         SettingsFragment.ThemeItem themeItem = this.fragment;
-        SettingsFragment.SettingItem.ThemeCallback themeCallback = this.callback;
+        SettingsFragment.SettingsItem.Callback themeCallback = this.callback;
         Objects.requireNonNull(themeItem);
         dialogInterface.dismiss();
         AppPreferences preferences = themeItem.settings.userSettings;
         // i must be a valid index into themes.
         AppPreferences.Theme theme = (AppPreferences.Theme) themeItem.themes.get(i);
         // Stored before recreate() so the rebuilt activity can read the new theme.
-        preferences.storage.put("theme", theme.toString());
+        preferences.appSettings.putString("theme", theme.toString());
         themeItem.settings.requireActivity().recreate();
         // A callback is optional. With null, only the stored theme and the recreated activity
         // reflect the change.
@@ -32,7 +32,7 @@ public final class ProgressDialogRunnable implements DialogInterface.OnClickList
         }
 	}
 
-	public ProgressDialogRunnable(SettingsFragment.ThemeItem themeItem, SettingsFragment.SettingItem.ThemeCallback themeCallback) {
+	public ProgressDialogRunnable(SettingsFragment.ThemeItem themeItem, SettingsFragment.SettingsItem.Callback themeCallback) {
 		this.fragment = themeItem;
 		this.callback = themeCallback;
 	}

@@ -1,6 +1,6 @@
 package app.screen;
 
-import android.widget.FrameLayout;
+import de.talnolor.ui.view.EmptyAdapterView;
 import android.widget.LinearLayout;
 
 public final class ProgressToggleRunnable implements Runnable {
@@ -25,7 +25,7 @@ public final class ProgressToggleRunnable implements Runnable {
         if (linearLayout != null) {
             linearLayout.setVisibility(z ? 8 : 0);
         }
-        FrameLayout frameLayout = screen2.loadingView;
+        EmptyAdapterView frameLayout = screen2.loadingView;
         if (frameLayout != null) {
             if (z) {
                 i = 0;

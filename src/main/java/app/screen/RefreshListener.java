@@ -9,15 +9,15 @@ import app.net.DefaultTaskFactory;
  * fragment as the result callback.
  */
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    public final StopSequenceFragment screen;
+    public final JourneyDetailsFragment screen;
 
-    public RefreshListener(StopSequenceFragment stopSequenceFragment) {
+    public RefreshListener(JourneyDetailsFragment stopSequenceFragment) {
         this.screen = stopSequenceFragment;
     }
 
     @Override
     public final void onRefresh() {
-        StopSequenceFragment stopSequenceFragment = this.screen;
+        JourneyDetailsFragment stopSequenceFragment = this.screen;
         stopSequenceFragment.startRefresh();
         stopSequenceFragment.journey.loadStopSequence(DefaultTaskFactory.getInstance(stopSequenceFragment.requireContext()), stopSequenceFragment);
     }

@@ -25,7 +25,7 @@ public final class RefreshStateRunnable implements Runnable {
         SwipeRefreshLayout swipeRefreshLayout = screen2.refreshLayout;
         // The spinner is changed only when its state differs and the fragment is added, because
         // getResources needs an attached fragment.
-        if (swipeRefreshLayout != null && swipeRefreshLayout.mRefreshing != z && screen2.isAdded()) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing() != z && screen2.isAdded()) {
             // The offset is 24 dp converted to pixels, for example 72 px at density 3.0.
             screen2.refreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(1, 24.0f, screen2.getResources().getDisplayMetrics()));
             screen2.refreshLayout.setRefreshing(z);

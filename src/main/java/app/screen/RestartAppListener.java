@@ -28,11 +28,11 @@ public final class RestartAppListener implements UpdateListener {
         // store is reloaded before the restart.
         if (success) {
             settingsFragment.requireContext();
-            ((ReminderMap) PushManager.getSharedStorage("NETWORKMAPLIST")).reset();
+            ((ReminderMap) PushManager.getSharedStorage("NETWORKMAPLIST")).clear();
             PushManager.clearStorages();
             CacheManager.getConnectionHistory().reload();
             CacheManager.getLocationHistory().reload();
-            CacheManager.getJourneyHistory().reload();
+            CacheManager.getStoredConnections().reload();
             SearchOptionsFactory.getInstance().reload();
             RalneVikStore.getInstance().reload();
             Activity activity = settingsFragment.getActivity();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.nav.MapSelectionHandler;
 
-import app.navigation.FragmentResults;
+import app.dataflow.callbacks.BundleCallback;
 
 import de.talnolor.data.Location;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Turns a search result bundle into a Location for the listener.
  */
-public final class ResultListener implements FragmentResults.BundleCallback {
+public final class ResultListener implements BundleCallback {
 	public final MapSelectionHandler.LocationListener callback;
 
 	@Override

@@ -51,12 +51,12 @@ public final class SearchResultHandler implements MapSelectionHandler {
 		if (str != null) {
 			// propagate the title to the fragment and its enclosing screens
 			locationSearchFragment.title = str;
-			ScreenFragment container = locationSearchFragment.container;
+			ScreenFragment container = locationSearchFragment.parentScreen;
 			if (container != null) {
 				container.title = str;
-				ScreenFragment outerContainer = container.container;
+				ScreenFragment outerContainer = container.parentScreen;
 				if (outerContainer != null) {
-					outerContainer.applyTitle(str);
+					outerContainer.setTitle(str);
 				}
 			}
 		}

@@ -23,6 +23,6 @@ public final class SearchRunnable implements Runnable {
         LocationSearchFragment.ResultSelectionHandler resultSelectionHandler = this.parent;
         Location location = this.location;
         int i = this.flags;
-        LocationVerifyScreen.show2(resultSelectionHandler.outer.getViewNavigator(), location, new LocationSearchCallback("locSearchInternal", null), i);
+        LocationVerifyScreen.show(resultSelectionHandler.outer.getViewNavigator(), location, new LocationSearchCallback("locSearchInternal", null), i);
     }
 }

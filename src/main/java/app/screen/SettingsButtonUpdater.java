@@ -19,8 +19,7 @@ public final class SettingsButtonUpdater implements Runnable {
     public final void run() {
         SettingsButton settingsButton = this.button;
         SettingsFragment.SettingsItem settingsItem = this.item;
-        int i = SettingsFragment.DEFAULT_FLAG;
-        settingsButton.setDescription(settingsItem.getDescription());
-        settingsButton.setStatus(settingsItem.getStatus(), settingsItem.getStatusType());
+        settingsButton.setDescription(settingsItem.getSubtitle());
+        settingsButton.setStatus(settingsItem.getStatusResId(), settingsItem.isChecked());
     }
 }

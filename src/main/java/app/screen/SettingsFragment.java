@@ -486,6 +486,8 @@ public class SettingsFragment extends ScreenFragment
 
 	public class TakeMeHomeItem extends SettingsItem
 	{
+		public final SettingsFragment outer = SettingsFragment.this;
+
 		public TakeMeHomeItem()
 		{
 			if (TalnolorConfig.instance.isTakeMeHomeAvailable())
@@ -876,6 +878,7 @@ public class SettingsFragment extends ScreenFragment
 
 	public class ThemeItem extends SettingsItem
 	{
+		public final SettingsFragment settings = SettingsFragment.this;
 		public final List<String> themeDescriptions;
 		public final List<AppPreferences.Theme> themes;
 
@@ -931,6 +934,7 @@ public class SettingsFragment extends ScreenFragment
 
 	public class MainStackItem extends SettingsItem
 	{
+		public final SettingsFragment outer = SettingsFragment.this;
 		public List<ScreenEntry> stackActions = new ArrayList<>();
 		public List<String> stackTitles = new ArrayList<>();
 

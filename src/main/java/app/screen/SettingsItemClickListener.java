@@ -22,7 +22,6 @@ public final class SettingsItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingsFragment.SettingsItem settingsItem = this.item;
         SettingsButton settingsButton = this.button;
-        int i = SettingsFragment.DEFAULT_FLAG;
         Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", settingsItem.getKey()));
         settingsItem.activate(new SettingsUpdateListener(settingsButton, settingsItem));
     }

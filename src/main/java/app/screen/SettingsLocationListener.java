@@ -26,7 +26,7 @@ public final class SettingsLocationListener implements LocationSetter {
         SettingsFragment.TakeMeHomeItem takeMeHomeItem = this.item;
         // The setting is written first, so the getDescription call below can reflect the new
         // location.
-        settingsFragment.homeLocationSetting.setLocation(location);
-        settingsButton.setDescription(takeMeHomeItem.getDescription());
+        settingsFragment.userSettings.setHomeLocation(location);
+        settingsButton.setDescription(takeMeHomeItem.getSubtitle());
     }
 }

@@ -17,17 +17,17 @@ import de.talnolor.data.Location
 import de.talnolor.utils.AppUtils
 import kotlin.jvm.internal.Ref
 
-class ShareDialog(val context: Context, val connection: Connection?, val location: Location?, val source: CalendarDate) {
+class ShareDialog(@JvmField val context: Context, val connection: Connection?, @JvmField val location: Location?, @JvmField val source: CalendarDate) {
     val config: TalnolorConfig = TalnolorConfig.getInstance()
 
     /**
      * Query mode needs both a connection and the config flag. In it the three share buttons are
      * hidden, and the user picks connection or location from the two texts instead.
      */
-    val isQueryMode = connection != null && config.getBoolean("EXPORT_DIALOG_LOCATION", false)
-    val showTime = config.getBoolean("EXPORT_LOCATION_WITH_TIME_DIALOG", true)
+    @JvmField val isQueryMode = connection != null && config.getBoolean("EXPORT_DIALOG_LOCATION", false)
+    @JvmField val showTime = config.getBoolean("EXPORT_LOCATION_WITH_TIME_DIALOG", true)
 
-    var dialog: AlertDialog? = null
+    @JvmField var dialog: AlertDialog? = null
 
     init {
 

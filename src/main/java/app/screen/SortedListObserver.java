@@ -22,7 +22,7 @@ public final class SortedListObserver implements androidx.lifecycle.Observer {
         List elements = list == null ? Collections.emptyList() : list;
         // A sorted copy leaves the source list in its order. The elements must be Comparable, or
         // sort throws ClassCastException.
-        Collections.sort(adapter.elements = new ArrayList(elements));
+        Collections.sort(adapter.items = new ArrayList(elements));
         adapter.notifyDataSetChanged();
     }
 

@@ -13,7 +13,7 @@ import de.talnolor.location.LocationScreen;
 
 import app.talnolor.util.AboDatabase;
 
-public final class StopClickListener implements StopListAdapter.StopViewListener {
+public final class StopClickListener implements JourneyDetailsFragment.StopViewListener {
     public final JourneyDetailsFragment2 owner;
 
     public StopClickListener(JourneyDetailsFragment2 journeyDetailsFragment2) {

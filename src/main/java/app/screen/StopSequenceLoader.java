@@ -11,8 +11,8 @@ public final class StopSequenceLoader implements Runnable {
 	@Override
 	public final void run() {
         JourneyDetailsFragment2 journeyDetailsFragment2 = this.fragment;
-        if (!journeyDetailsFragment2.mapShown) {
-            JourneyDetailsFragment journeyDetailsFragment = journeyDetailsFragment2.journeyDetailsFragment;
+        if (!journeyDetailsFragment2.showingMap) {
+            JourneyDetailsFragment journeyDetailsFragment = journeyDetailsFragment2.listFragment;
             // The refresh state starts before loading, and the fragment itself receives the load
             // result.
             journeyDetailsFragment.startRefresh();

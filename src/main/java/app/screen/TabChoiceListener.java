@@ -4,11 +4,10 @@ import android.content.DialogInterface;
 
 import app.nav.container.ScreenEntry;
 import app.net.PushManager;
-import app.core.storage.PreferencesStorage;
+import app.storage.ReminderMap;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
-import shared.common.helpers.outlined.Outlines;
 
 public final class TabChoiceListener implements DialogInterface.OnClickListener {
     public final SettingsFragment.MainStackItem choices;
@@ -27,9 +26,9 @@ public final class TabChoiceListener implements DialogInterface.OnClickListener 
         // stack.
         dialogInterface.dismiss();
         ScreenEntry screenEntry = mainStackItem.stackActions.get(i);
-        ((ScreenNavigation) mainStackItem.this$0.getViewNavigator()).currentStack = screenEntry;
+        ((ScreenNavigation) mainStackItem.outer.getViewNavigator()).currentStack = screenEntry;
         // The entry's tag is persisted under "mainstack" in the "appstack" storage.
-        Outlines.putString(((PreferencesStorage) PushManager.getSharedStorage("appstack")).preferences, "mainstack", screenEntry.getTag());
+        ((ReminderMap) PushManager.getSharedStorage("appstack")).put("mainstack", screenEntry.getTag());
         // The callback is optional; when given it must be a SettingsUpdateListener, or the cast
         // fails.
         if (callback2 != null) {

@@ -17,7 +17,7 @@ public final class TabSelectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((TabbedViewPagerHelper) tabHolder.tabbedHelper.getValue()).selectTab(tabIndex);
+        ((TabbedViewPagerHelper) tabHolder.getTabbedHelper()).selectTab(tabIndex);
     }
 
 }

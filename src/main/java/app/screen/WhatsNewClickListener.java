@@ -2,7 +2,7 @@ package app.screen;
 
 import android.view.View;
 
-import app.core.intro.WhatsNew;
+import app.ui.dialog.WhatsNewDialog;
 
 import de.talnolor.tracking.Webbug;
 
@@ -19,6 +19,6 @@ public final class WhatsNewClickListener implements View.OnClickListener {
         // Tracks with type "whatsnew", then builds a new WhatsNew on each click; requireActivity
         // throws if detached.
         Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "whatsnew"));
-        new WhatsNew(settingsFragment.requireActivity()).dialog.show();
+        new WhatsNewDialog(settingsFragment.requireActivity()).dialog.show();
     }
 }

@@ -4,7 +4,7 @@ import app.data.push.SourceHolder;
 import app.config.messages.MessageMappingParser;
 import app.ui.list.ConnectionListView;
 import app.core.ui.message.MessageItemClickListener;
-import app.screen.ConnectionHolder;
+import app.screen.LineDetailsMarker;
 import app.screen.LineInfoFragment;
 import app.screen.ProgressToggleRunnable;
 
@@ -31,8 +31,8 @@ public final class LineInfoBinder extends Lambda implements Function1 {
     @Override
     public Object invoke(Object value) {
         SourceHolder source = (SourceHolder) value;
-        // The owner must be a ConnectionHolder; any other JourneyMarker makes this cast throw.
-        LineInfoFragment fragment = ((ConnectionHolder) this.owner).fragment;
+        // The owner must be a LineDetailsMarker; any other JourneyMarker makes this cast throw.
+        LineInfoFragment fragment = ((LineDetailsMarker) this.owner).fragment;
         Objects.requireNonNull(fragment);
         // With a null holder or a null source, the list keeps its current adapter.
         if (!(source == null || source.getSource() == null)) {

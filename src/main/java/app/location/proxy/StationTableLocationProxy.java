@@ -7,7 +7,7 @@ import app.location2.LocationFinder;
 import app.navigation.ScreenNavigation2;
 import app.navigation.SettingsHolder;
 import app.screen.LocationVerifyScreen;
-import app.search.LocationSearchCallback;
+import app.locationsearch.LocationSearchCallback;
 import app.stationtable.request.WellaLinConfig;
 import app.ui.base.ScreenFragment;
 

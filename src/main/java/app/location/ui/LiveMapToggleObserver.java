@@ -1,7 +1,5 @@
 package app.location.ui;
 
-import app.data.push.livemap.LiveMapData;
-
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.location.LocationScreen;
@@ -25,33 +23,29 @@ public final class LiveMapToggleObserver implements Observer {
         Boolean visible = (Boolean) o;
         boolean visibleVal = visible != null ? visible : false;
         // Exactly one of the hide and show items is visible, and null is treated as hidden.
-        target.hideLiveMapMenuItem.setVisible(visibleVal);
-        target.showLiveMapMenuItem.setVisible(!visibleVal);
+        target.listMenuItem.setVisible(visibleVal);
+        target.mapMenuItem.setVisible(!visibleVal);
         if (visible != null && visible) {
             androidx.fragment.app.FragmentManager childFragmentManager = target.getChildFragmentManager();
             FragmentTransaction transaction = childFragmentManager.beginTransaction();
             // Uses the child fragment manager, with fragment_stationtable_livemap as the
             // container.
-            transaction.replace(R.id.fragment_stationtable_livemap, target.liveMapFragment);
+            transaction.replace(R.id.fragment_stationtable_livemap, target.livemapScreen);
             transaction.commit();
-            LiveMapData liveMapData = target.stationTableViewModel.stationTableHandler.sources.liveMapData.getValue();
-            if (liveMapData != null) {
-                Location location = liveMapData.location;
-                if (location != null) {
-                    // The map centers on the live map location only when both the data and its
-                    // location are present.
-                    target.mapViewModel.showLocation(location, true);
-                }
+            Location location = target.stationTableViewModel.stationTableHandler.sources.selectedLocation.getValue();
+            if (location != null) {
+                // The map centers on the selected location when there is one.
+                target.mapViewModel.select(location, false, true);
             }
             // The screen is the fragment's listener only while the map is shown. The hide branch
             // resets it to null.
-            target.liveMapFragment.listener = target;
+            target.livemapScreen.mapListener = target;
         } else {
             androidx.fragment.app.FragmentManager childFragmentManager = target.getChildFragmentManager();
             FragmentTransaction transaction = childFragmentManager.beginTransaction();
-            transaction.remove(target.liveMapFragment);
+            transaction.remove(target.livemapScreen);
             transaction.commit();
-            target.liveMapFragment.listener = null;
+            target.livemapScreen.mapListener = null;
         }
     }
 }

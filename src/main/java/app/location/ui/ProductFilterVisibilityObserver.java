@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.display.ViewUtils;
 import app.location.ui.menu.EntryCounter;
-import app.navigation.AppSettings;
 
+import de.talnolor.app.MainConfig;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.location.stationtable.view.ProductFilterBar;
 
@@ -39,7 +39,7 @@ public final class ProductFilterVisibilityObserver implements Observer {
         ViewUtils.setVisibleOrGoneSimple(productFilterBar, filterEnabledVal && currVal != null && currVal > 0);
         // The container follows the flag only when there is a single product or when product tabs
         // are not used. Otherwise its visibility is left unchanged.
-        if (screen.products.size() == 1 || !AppSettings.usesProductTabs()) {
+        if (screen.products.size() == 1 || !MainConfig.instance.isAnabShowDepArrTabs()) {
             ViewUtils.setVisibleOrGoneSimple(filterContainer, filterEnabledVal);
         }
     }

@@ -15,6 +15,6 @@ public final class ViewVisibilityObserver implements Observer {
     public final void onChanged(Object o) {
         Boolean enabled = (Boolean) o;
         // A null value hides the menu item.
-        this.screen.menuItem.setVisible(enabled != null ? enabled : false);
+        this.screen.filterMenuItem.setVisible(enabled != null ? enabled : false);
     }
 }

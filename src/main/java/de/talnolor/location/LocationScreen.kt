@@ -76,10 +76,10 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
 
     var livemapDisposable: FocusState? = null
     lateinit var tabHelper: TabbedViewPagerHelper
-    var mapViewModel: MapViewModel? = null
+    @JvmField var mapViewModel: MapViewModel? = null
     var livemapLocationDisposable: FocusState? = null
-    var livemapScreen: MapScreen? = null
-    var overviewOptions: StationTableOverviewOptions? = null
+    @JvmField var livemapScreen: MapScreen? = null
+    @JvmField var overviewOptions: StationTableOverviewOptions? = null
     lateinit var stationTableViewModel: StationTableViewModel2
     val tabIndexByType: MutableMap<StationTableMode, Int> = Hashtable()
     lateinit var products: List<ScreenTab>

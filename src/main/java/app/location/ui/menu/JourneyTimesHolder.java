@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import app.data.push.Journey;
 import app.stationtable.request.WellaLinConfig;
 import app.display.TravelTextFormatter;
-import app.location.ui.StationTableViewModel;
+import app.location.ui.StationTableViewModel2;
 
 import de.talnolor.android.stationtable.R;
 
@@ -18,7 +18,7 @@ public class JourneyTimesHolder {
     public LiveData<Boolean> hasDepartureInfo;
     public androidx.lifecycle.MutableLiveData<String> journeyTimesText;
 
-    public JourneyTimesHolder(Context context1, StationTableViewModel viewModel) {
+    public JourneyTimesHolder(Context context1, StationTableViewModel2 viewModel) {
         // departureInfo is created here and passed in, so both fields follow one source.
         hasDepartureInfo = app.coroutine.util.CoroutineUtils.map((departureInfo = new androidx.lifecycle.MutableLiveData<>()), NonNullChecker.instance);
         journeyTimesText = new androidx.lifecycle.MutableLiveData<>();
@@ -33,8 +33,8 @@ public class JourneyTimesHolder {
         StringBuilder journeyTimes = new StringBuilder();
         androidx.lifecycle.MutableLiveData<String> times = journeyTimesText;
         if (options != null && options.referenceStop != null) {
-            arriveTime = TravelTextFormatter.formatTimeOrPlaceholder(context, options.referenceStop.getArrivalDateTime(), false);
-            departTime = TravelTextFormatter.formatTimeOrPlaceholder(context, options.referenceStop.getDepartureDateTime(), false);
+            arriveTime = TravelTextFormatter.formatTimeOrPlaceholder(context, options.referenceStop.getArrivalTime(), false);
+            departTime = TravelTextFormatter.formatTimeOrPlaceholder(context, options.referenceStop.getDepartureTime(), false);
             if (!TextUtils.isEmpty(arriveTime)) {
                 journeyTimes.append(context.getString(R.string.haf_stationtable_journey_arr_time, arriveTime));
             }

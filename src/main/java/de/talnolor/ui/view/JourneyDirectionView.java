@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.data.push.Journey;
+import app.ui.list.CustomListItemAdapter;
 import de.talnolor.android.R;
 
 /**
@@ -20,6 +21,7 @@ public class JourneyDirectionView extends LinearLayout {
     public final TextView originView;
     public final TextView destinationView;
     public final TextView timesView;
+    public final CustomListView messageList;
 
     public JourneyDirectionView(Context context) {
         this(context, null);
@@ -33,6 +35,7 @@ public class JourneyDirectionView extends LinearLayout {
         originView = findViewById(R.id.text_journey_origin);
         destinationView = findViewById(R.id.text_journey_destination);
         timesView = findViewById(R.id.text_journey_times);
+        messageList = findViewById(R.id.list_journey_messages);
     }
 
     /**
@@ -53,5 +56,11 @@ public class JourneyDirectionView extends LinearLayout {
     public void setDepArrTimes(CharSequence times) {
         timesView.setText(times);
         timesView.setVisibility(TextUtils.isEmpty(times) ? GONE : VISIBLE);
+    }
+
+    /** The journey's messages under the head (the journey details' header info); null shows none. */
+    public void setMessageAdapter(CustomListItemAdapter adapter) {
+        messageList.setAdapter(adapter);
+        messageList.setVisibility(adapter != null ? VISIBLE : GONE);
     }
 }
