@@ -27,7 +27,7 @@ public final class ErrorTextObserver<T> implements Observer<T> {
             // Only an empty response gets a no-events text; every other status is formatted as an
             // error message.
             if (status.state != RequestStatus.ErrorCode.RESPONSE_EMPTY) {
-                errorText = CoroutineUtils.formatErrorMessage(fragment.getContext(), status);
+                errorText = CoroutineUtils.getErrorMessage(fragment.getContext(), status);
             } else {
                 String filterText = fragment.filterBar == null ? null : fragment.filterBar.selectedGroupId;
                 // With a group selected, the text says the results were limited by that

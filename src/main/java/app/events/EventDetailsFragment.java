@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.core.controller.ControllerFactory;
-import app.core.controller.Controllers;
+import app.core.navigation.NavigationHolder;
 import app.data.push.Station;
 import app.conn.search.ConnectionRequestParams;
 import app.display.ViewUtils;
@@ -80,7 +80,7 @@ public class EventDetailsFragment extends ScreenFragment {
         params.departFlag = false;
         SearchConfiguration searchConfiguration = new SearchConfiguration(null, false, false, 7);
         searchConfiguration.enabled = true;
-        ControllerFactory navControllerFactory = Controllers.getFactory();
+        ControllerFactory navControllerFactory = NavigationHolder.controller;
         ScreenNavigation2 navigation = getViewNavigator();
 
         ((SearchLauncher) ((NavigationControllerFactory) navControllerFactory).createMapController(navigation)).start(params, searchConfiguration);
@@ -128,7 +128,7 @@ public class EventDetailsFragment extends ScreenFragment {
             mapSubscription.markDirty();
         }
         mapSubscription = viewModel.setEventsList(new WalkCircle2(event), ZoomMode.ZOOM);
-        viewModel.selectLocationWithFocus(event.getLocation(), true);
+        viewModel.select(event.getLocation(), true);
 
         // The separate map button is only made visible outside the tablet layout.
         if (!AppUtils.isTablet) {

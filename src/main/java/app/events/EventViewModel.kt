@@ -91,6 +91,7 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
     val error = MutableLiveData<RequestStatus?>()
     val errorState = error.andCombine(events, EmptyErrorCombiner)
     val date = MutableLiveData<CalendarDate>()
+    @JvmField
     var event: Station? = null
 
     fun setDate(date: CalendarDate) {

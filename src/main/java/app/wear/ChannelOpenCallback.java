@@ -5,7 +5,6 @@ import android.util.Log;
 
 import app.navigation.NetworkException;
 import app.net.PushManager;
-import app.net.PushSession;
 
 import de.talnolor.utils.AppUtils;
 
@@ -49,7 +48,7 @@ public class ChannelOpenCallback implements WearClient.Callback<InputStream> {
             String extras = reader.readLine();
             try {
                 // A new session is created for every request.
-                byte[] responsePayload = ((PushSession) PushManager.createSession(context)).process(extras);
+                byte[] responsePayload = PushManager.createSession(context).downloadByteArray(extras, null);
 
                 // The response is written later, once the output stream opens; the input stream is
                 // already closed by then.

@@ -24,9 +24,9 @@ public class QuickActionCallback implements WearClient.Callback<com.google.andro
         if (screenHolder != null) {
             // Every ScreenHolder passed here must be a DetailsHolder, otherwise the cast throws.
             ConnectionDetailsScreen screen = ((DetailsHolder) screenHolder).screen;
-            QuickactionView quickActionView = screen.quickActionView;
+            QuickactionView quickActionView = screen.quickActions;
             if (quickActionView != null) {
-                quickActionView.update(screen.quickActionState);
+                quickActionView.setQuickActionState(screen.quickActionState);
             }
         }
     }
@@ -37,9 +37,9 @@ public class QuickActionCallback implements WearClient.Callback<com.google.andro
         QuickActionState.hasConnections = false;
         if (screenHolder != null) {
             ConnectionDetailsScreen screen = ((DetailsHolder) screenHolder).screen;
-            QuickactionView quickActionView = screen.quickActionView;
+            QuickactionView quickActionView = screen.quickActions;
             if (quickActionView != null) {
-                quickActionView.update(screen.quickActionState);
+                quickActionView.setQuickActionState(screen.quickActionState);
             }
         }
     }

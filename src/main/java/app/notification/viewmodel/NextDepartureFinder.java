@@ -70,13 +70,13 @@ public final class NextDepartureFinder extends Lambda implements Function3 {
                             break;
                         }
                     }
-                    int i2 = arrivalStop.getArrivalMinutes();
+                    int i2 = arrivalStop.getArrivalTime();
                     CalendarDate calendarDate2 = new CalendarDate(i5, i2);
                     // A day qualifies when periodEnd's minutes are no more than its arrival
                     // minutes plus the look-back. With 120, an arrival value up to 120 below
                     // periodEnd's still counts.
                     if (this.periodEnd.getMinutes() <= calendarDate2.getMinutes() + i3) {
-                        int timeOfDay = calendarDate4.getTimeOfDay();
+                        int timeOfDay = calendarDate4.getTime();
                         // Keeps the day that was found but takes the time of day from requestDate,
                         // not from the arrival.
                         return new CalendarDate(i5, timeOfDay);

@@ -76,7 +76,7 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
         }
     }
 
-    private fun getDepartureTime(): CalendarDate {
+    fun getDepartureTime(): CalendarDate {
         val now = CalendarDate()
         var departure: CalendarDate? = null
         if (!abo.isRepetitionSet()) {

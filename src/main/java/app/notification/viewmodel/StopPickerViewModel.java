@@ -64,9 +64,9 @@ public final class StopPickerViewModel extends ViewModel {
                         Intrinsics.checkNotNullExpressionValue(num2, "idx");
                         Stop stop = allStops.getStop(num2.intValue());
                         Intrinsics.checkNotNullExpressionValue(stop, "stop");
-                        // Only the from side rejects stops whose own index is negative. The to
+                        // Only the from side rejects stops whose departure time is negative. The to
                         // side accepts any non-null stop.
-                        if (!(stop.getIndex() >= 0)) {
+                        if (!(stop.getDepartureTime() >= 0)) {
                             stop = null;
                         }
                         if (stop != null) {

@@ -188,7 +188,7 @@ public class ConnectionAboTask {
             connectionListener = new ConnectionListener();
             request.addListener(connectionListener);
             // repetitionEnd is null for new abos and for abos without a repetition.
-            request.reconstruct(connection, repetitionEnd);
+            request.refreshConnectionAt(connection, repetitionEnd);
         } else {
             startSearch();
         }

@@ -103,7 +103,7 @@ public class ConnectionSearchResult implements ConnectionList {
     }
 
     @Override
-    public RequestStatus getView() {
+    public RequestStatus repeatView() {
         return null;
     }
 

@@ -2,7 +2,7 @@ package app.push.subscriptions;
 
 import android.view.View;
 
-import app.core.tasks.TaskRunner;
+import app.net.PushManager;
 import app.notification.viewmodel.ChannelAdapterContext;
 import app.notification.viewmodel.ChannelInfo;
 import app.notification.viewmodel.DeleteChannelRunnable;
@@ -21,10 +21,10 @@ public final class ChannelClickListener implements View.OnClickListener {
     }
 
     /**
-     * Runs the deletion through TaskRunner with the adapter's context rather than deleting here.
+     * Runs the deletion through PushManager.runIfUserHasAgreed with the adapter's context rather than deleting here.
      */
     @Override
     public final void onClick(View v) {
-        TaskRunner.run(dispatcher.context, new DeleteChannelRunnable(dispatcher, this.channel));
+        PushManager.runIfUserHasAgreed(dispatcher.context, new DeleteChannelRunnable(dispatcher, this.channel));
     }
 }

@@ -14,8 +14,8 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ReminderSettingsFragment reminderSettingsFragment = this.host;
-        // The view model is cancelled first, before leaving the screen.
-        reminderSettingsFragment.viewModel.cancel();
+        // The alert is deleted first, before leaving the screen.
+        reminderSettingsFragment.viewModel.deleteAlert();
         ((ScreenNavigation) reminderSettingsFragment.getViewNavigator()).hide();
     }
 

@@ -33,7 +33,7 @@ public final class ChannelRegistrationTask implements Runnable {
         // Steps run in order, so if unregistering throws, the stored push id stays as it was and
         // no update intent is sent.
         try {
-            PushManager.unregisterChannel(screen.getContext(), store, PushRegistrationHandler.getInstance().getUserId(screen.getContext()), channel.getPushId());
+            PushManager.fetchSubscriptionInfo(screen.getContext(), store, PushRegistrationHandler.getInstance().getUserId(screen.getContext()), channel.getPushId());
             RssRepository.getInstance().updatePushId(channel.getId(), "");
             LocalBroadcastManager.getInstance(screen.requireContext()).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         } catch (Exception e) {

@@ -25,9 +25,9 @@ public final class DeleteReminderClickListener implements DialogInterface.OnClic
         PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
         AboRequestData aboRequestData = this.reminder;
         Objects.requireNonNull(pushSubscriptionsFragment);
-        // The removal is reported for the reminder's id before the reminder is deleted from
+        // The removal is tracked before the reminder is deleted from
         // storage.
-        CoroutineUtils.onReminderRemoved(4, aboRequestData.id);
+        CoroutineUtils.trackEvent(4, 3);
         SubscriptionListViewModel subscriptionListViewModel = pushSubscriptionsFragment.viewModel;
         Objects.requireNonNull(subscriptionListViewModel);
         PushSubscriptionsViewModel pushSubscriptionsViewModel = subscriptionListViewModel.repository;

@@ -30,12 +30,12 @@ public final class PushAboObserver implements Observer<Subscription> {
         // subscription is loaded into that model.
         if (subscription != null) {
             pushMessageListScreen.pushActions = new PushAboActions(subscription, AboDatabase.talnolorViewModelScopeKey(pushMessageListScreen));
-            pushMessageListScreen.sharedViewModel = AboDatabase.talnolorViewModelProvider(pushMessageListScreen).a(AboEditViewModel.class);
+            pushMessageListScreen.sharedViewModel = AboDatabase.talnolorViewModelProvider(pushMessageListScreen).get(AboEditViewModel.class);
             pushMessageListScreen.sharedViewModel.loadAbo(subscription, false);
             // The edit action is offered unless the subscription is a connection abo and the
             // configuration disables connection editing.
             if (!(subscription instanceof ConnectionPushAbo) || !TalnolorConfig.getInstance().isConnectionPushEditDisabled()) {
-                pushMessageListScreen.addMenuAction(R.string.haf_text_push_edit, 0, new AboPostTask(pushMessageListScreen, subscription));
+                pushMessageListScreen.addMenuActionWithPriority(R.string.haf_text_push_edit, 0, new AboPostTask(pushMessageListScreen, subscription));
             }
         } else {
             // With no subscription, going back is posted to the screen's handler rather than run

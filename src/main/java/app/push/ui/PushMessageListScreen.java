@@ -117,7 +117,7 @@ public class PushMessageListScreen extends BasePushScreen {
 		detailsButton = rootView.findViewById(R.id.btn_push_msg_details);
 		alternativesButton = rootView.findViewById(R.id.btn_push_msg_alternatives);
 
-		viewModel.getAbo().observe(getViewLifecycleOwner(), new PushAboObserver(this));
+		viewModel.abo.observe(getViewLifecycleOwner(), new PushAboObserver(this));
 
 		bindContentDescription(rootView.findViewById(R.id.container_push_msg_header), viewModel.getAccessibilityText());
 

@@ -41,7 +41,7 @@ public final class SaveAboNameRunnable implements Runnable {
                 PushManager.saveChannelToStorage(PushRegistrationHandler.getInstance().getUserId(saveChannelClickListener.screen.getContext()), push_abo);
                 PushManager.saveChannel(saveChannelClickListener.screen.getContext(), push_abo);
             } catch (Exception exception) {
-                CoroutineUtils.showErrorMessage(saveChannelClickListener.screen.getContext(), exception.getMessage());
+                CoroutineUtils.showMessage(saveChannelClickListener.screen.getContext(), exception.getMessage());
                 return;
             }
         }

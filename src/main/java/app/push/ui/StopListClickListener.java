@@ -54,7 +54,7 @@ public final class StopListClickListener implements View.OnClickListener {
         } else {
             list = kotlin.collections.EmptyList.INSTANCE;
         }
-        ArrayAdapter<kotlin.Pair<Location, Integer>> adapter = fragment.createStopAdapter(list);
+        ArrayAdapter<kotlin.Pair<Location, Integer>> adapter = fragment.createAdapter(list);
         StopChoiceListener listener = new StopChoiceListener(fragment, adapter);
         builder.setAdapter(adapter, listener);
         builder.show();

@@ -26,6 +26,6 @@ public final class SubscriptionCompleteTask implements Runnable {
         PushIntervalScreen fragment = PushIntervalScreen.newInstance(AboDatabase.talnolorViewModelScopeKey(screen), "pushSubscriptionListScreen.subscriptionComplete");
         ScreenNavigation2 navigator = screen.getViewNavigator();
         Push push = Push.INSTANCE;
-        ((ScreenNavigation) navigator).showScreenForAction(fragment, push, 7);
+        ((ScreenNavigation) navigator).replaceScreen(fragment, push, 7);
     }
 }

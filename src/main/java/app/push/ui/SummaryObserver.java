@@ -20,6 +20,6 @@ public final class SummaryObserver implements Observer {
         Integer num = (Integer) o;
         // A null value throws NullPointerException on unboxing. Otherwise the minutes are shown as
         // text.
-        button.setSummaryText(screen.getMinutesText(num.intValue()));
+        button.setSummaryText(screen.reminderLabel(num.intValue()));
     }
 }
