@@ -233,7 +233,7 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
         // Style 2 when visible, 1 otherwise. On reuse, only style 1 reattaches the map and gesture
         // listeners.
         int style = visible ? 2 : 1;
-        ExpandingMap expandingMap = new ExpandingMap(this, requestScreen, RequestMapConfig.get(), requestActions.locationInput, style);
+        ExpandingMap expandingMap = new ExpandingMap(this, requestScreen, requireActivity(), requestActions.locationInput, style);
         if (mapHolder == null) {
             mapHolder = expandingMap.createExpandingMap();
         } else {
@@ -476,7 +476,7 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
                 historyPanel = new HistoryTabs(this);
 
                 if (!startedFromHistory) {
-                    historyPanel.createTabs(getViewLifecycleOwner(), rootView, R.id.tabhost_history, requireActivity(), getViewNavigator(), this, requestActions.locationInput);
+                    historyPanel.createTabs(getViewLifecycleOwner(), rootView, R.id.tabhost_history, requireActivity(), (de.talnolor.app.screennavigation.ScreenNavigation) getViewNavigator(), this, requestActions.locationInput);
                 } else {
                     historyPanel.setup(rootView, R.id.tabhost_history, historyPanel.createConnectionsHistoryTabs(getViewLifecycleOwner(), getViewNavigator(), requestActions.locationInput));
                 }
@@ -601,7 +601,7 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
         }
 
         request.searchInProgress.observe(getViewLifecycleOwner(), new ProgressObserver(this));
-        RequestDispatcher.searchHandler.connectionResults.f(getViewLifecycleOwner(), new ConnectionObserver(this));
+        RequestDispatcher.INSTANCE.getLiveParams().observe(getViewLifecycleOwner(), new ConnectionObserver(this));
 
         View togoContainer = contentContainer.findViewById(de.talnolor.android.R.id.vaesttrafik_container_togo);
         // When the activity reopens on resume, the to-go container is hidden and its buttons get
@@ -678,7 +678,7 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            return ((androidx.core.view.GestureDetectorCompat.GestureDetectorCompatImplJellybeanMr2) gestureDetector.a).a.onTouchEvent(motionEvent);
+            return gestureDetector.onTouchEvent(motionEvent);
         }
 
         public class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {

@@ -35,7 +35,7 @@ public final class DismissProgressTask implements Runnable {
         // Checked first, so a missing owner throws before the dialog is touched.
         Objects.requireNonNull(connectiondetailsowner);
         progressdialog.dismiss();
-        CoroutineUtils.handleSubscription(4, subscription);
+        CoroutineUtils.trackSubscription(4, subscription);
         ConnectionDetailsScreen connectiondetailsscreen = connectiondetailsowner.screen;
         // Cleared before refreshUi so the redraw already sees no pending request.
         connectiondetailsscreen.subscription = null;

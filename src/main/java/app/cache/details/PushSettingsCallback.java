@@ -41,7 +41,7 @@ public class PushSettingsCallback implements NavigateOptionsDialog.NavigateOptio
             BackgroundExecutor.EXECUTOR.execute(new UpdateMenuRunnable(connectionDetailsScreen));
         }
         if (showAlert && !isConnectionExpired) {
-            CoroutineUtils.trackCount(1, 3);
+            CoroutineUtils.trackEvent(1, 3);
             AlertManager instance = AlertManager.getInstance(this.owner.screen.getContext());
             Context context = this.owner.screen.getContext();
             ConnectionDetailsScreen connectionDetailsScreen = this.owner.screen;

@@ -543,7 +543,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         IntervalPushAbo abo = PushManager.createIntervalAbo(requireContext(), connection, requestParams, false, connectionKey);
         if (abo == null)
         {
-            CoroutineUtils.showAboError(getContext(), false);
+            CoroutineUtils.showSubscribeError(getContext(), false);
             return;
         }
         aboEditViewModel.loadAbo(abo, true);
@@ -578,7 +578,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             abo = PushManager.createConnectionAbo(getContext(), connection, requestParams, true);
             if (abo == null)
             {
-                CoroutineUtils.showAboError(getContext(), false);
+                CoroutineUtils.showSubscribeError(getContext(), false);
                 return;
             }
         } else
@@ -599,7 +599,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         // dialog is never shown.
         if (sub == null)
         {
-            CoroutineUtils.showAboError(getContext(), false);
+            CoroutineUtils.showSubscribeError(getContext(), false);
             return;
         }
         new DeleteAboTask(getContext(), session).start(sub, new ConnectionDetailsOwner()
@@ -620,7 +620,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             public void onSuccess()
             {
                 AppUtils.runOnUiThread(new PushSetupSuccessRunnable(this, progressDialog));
-                CoroutineUtils.notifyAboChanged(1, sub);
+                CoroutineUtils.trackSubscription(1, sub);
             }
         });
     }
