@@ -457,6 +457,16 @@ public final class TravelTextFormatter {
     }
 
     /**
+     * The delay of the stop's departure (or arrival) as DelayFormatter words it, circa when the
+     * time is approximate; empty without a real-time value.
+     */
+    public static String getRealtimeText(Context context, Stop stop, boolean departure) {
+        return departure
+                ? new DelayFormatter(context).getDelayText(stop.getDepartureTime(), stop.getDepartureRealTime(), stop.isDepartureApprox())
+                : new DelayFormatter(context).getDelayText(stop.getArrivalTime(), stop.getArrivalRealTime(), stop.isArrivalApprox());
+    }
+
+    /**
      * When the destination is missing, blank or "---", the last stop name is used instead. Returns
      * null if that is also missing or "---".
      */

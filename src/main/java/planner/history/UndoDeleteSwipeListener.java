@@ -28,7 +28,7 @@ public final class UndoDeleteSwipeListener implements HorizontalSwipeLayout.Swip
     public final void onSwipe(View view) {
         // The params are read before clearRequest, so the undo action receives the request as it
         // was before the swipe.
-        final ConnectionRequestParams oldParams = presenter.paramsHolder.getParams();
+        final ConnectionRequestParams oldParams = presenter.requestHolder.getParams();
         presenter.clearRequest();
 
         // Only with the ANY_INPUT trigger is clearing reported to the location listener, with
@@ -37,10 +37,10 @@ public final class UndoDeleteSwipeListener implements HorizontalSwipeLayout.Swip
             presenter.getLocationListener().onPicked(LocationPickListener.PickScope.ANY);
         }
 
-        String message = presenter.context.getString(R.string.haf_undo_delete_option);
+        String message = presenter.appContext.getString(R.string.haf_undo_delete_option);
         Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.string.haf_undo_delete_option)");
 
         // Undo hands the saved params to ApplyRequestLambda for this controller.
-        presenter.showSnackbar(message, presenter.context.getString(R.string.haf_undo), new ApplyRequestLambda(presenter, oldParams));
+        presenter.showSnackbar(message, presenter.appContext.getString(R.string.haf_undo), new ApplyRequestLambda(presenter, oldParams));
     }
 }

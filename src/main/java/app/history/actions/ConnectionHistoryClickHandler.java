@@ -15,13 +15,12 @@ import app.history.adapter.HistoryItemClickListener;
 import app.kernel.RequestParams;
 import app.kernel.RequestStatus;
 import app.kernel.relation.RelationInfoLoader;
-import app.kernel.relation.SearchCallbackBase;
-import app.location.ui.wellalin.DefaultWellaLinNavigator;
+import app.kernel.search.SearchCallbackBase;
 import app.navigation.TalnolorConfig;
 import app.navigation.NavigationControllerFactory;
 import app.navigation.ScreenNavigation2;
 import app.permission.PermissionRequestHost;
-import app.services.ServiceRegistry;
+import app.core.navigation.NavigationHolder;
 import app.wellalin.options.WellaLinNavigator;
 import app.stationtable.request.WellaLinConfig;
 
@@ -48,18 +47,18 @@ public class ConnectionHistoryClickHandler implements HistoryItemClickListener<R
         }
 
         @Override
-        public void onCancel() {
+        public void onStart() {
             hideLoading();
         }
 
         @Override
-        public void onError(RequestStatus requestStatus) {
+        public void onResult(RequestStatus requestStatus) {
             CoroutineUtils.showToast(this.context, CoroutineUtils.getErrorMessage(this.context, requestStatus));
             hideLoading();
         }
 
         @Override
-        public void onFinished() {
+        public void onFinish() {
             hideLoading();
         }
 
@@ -142,9 +141,9 @@ public class ConnectionHistoryClickHandler implements HistoryItemClickListener<R
         wellaLinConfig.applyRequestTime(null, false);
         // Both casts assume the registry and the navigator it creates are these concrete types;
         // anything else throws ClassCastException.
-        NavigationControllerFactory navigationControllerFactory = (NavigationControllerFactory) ServiceRegistry.getInstance();
-        WellaLinNavigator createPermissionController = navigationControllerFactory.createPermissionController(this.activity, this.navigator, this.tracker);
+        NavigationControllerFactory navigationControllerFactory = (NavigationControllerFactory) NavigationHolder.controller;
+        WellaLinNavigator createPermissionController = (WellaLinNavigator) navigationControllerFactory.createPermissionController(this.activity, this.navigator, this.tracker);
         boolean useCurrentParams = TalnolorConfig.instance.getOnHistoryItemSelected() != 2;
-        ((DefaultWellaLinNavigator) createPermissionController).openWellaLin(wellaLinConfig, true, true, useCurrentParams);
+        createPermissionController.openWellaLin(wellaLinConfig, true, true, useCurrentParams);
     }
 }

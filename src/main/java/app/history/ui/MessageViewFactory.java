@@ -46,7 +46,7 @@ public class MessageViewFactory {
         }
 
         // the tag's display type is stored as an ordinal
-        switch (r.f.a.b.a.h(tag.type)) {
+        switch (app.enums.EnumMappings.zeroBasedIndex(tag.type)) {
             // The iconized layout gets only a description and an icon; no text or text colors are
             // set on it.
             case 0:

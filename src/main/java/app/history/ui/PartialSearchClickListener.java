@@ -30,12 +30,12 @@ public final class PartialSearchClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int i) {
         ProductLineView view = this.productLineView;
         boolean earlier = ((RadioButton) dialogView.findViewById(R.id.radio_ps_earlier)).isChecked();
-        int defaultIndex = view.partialSearchOptions.defaultIndex;
+        int defaultIndex = view.helper.defaultIndex;
         // Without the time chooser the default index is used. With it, the picker value is used
         // directly as an index into values, so the picker range must stay within that array.
         int index = TalnolorConfig.instance.getBoolean("PARTIAL_SEARCH_TIMECHOOSER", false)
                 ? ((NumberPicker) dialogView.findViewById(R.id.picker_ps_time)).getValue() : defaultIndex;
-        int value = view.partialSearchOptions.values[index];
+        int value = view.helper.timeValues[index];
         // The event is tracked before the search starts, and also when no listener is set.
         Webbug.trackEvent("partialsearch-triggered", new Webbug.Param("type", earlier ? "earlier" : "later"),
                 new Webbug.Param("value", String.valueOf(value)));

@@ -88,11 +88,23 @@ public class WellaLinConfig extends RequestParams {
     }
 
     public CalendarDate getDepartureTime() {
-        return referenceStop != null ? referenceStop.getDepartureDateTime() : null;
+        return referenceStop != null ? getStopDateTime(referenceStop.getDepartureTime()) : null;
     }
 
     public CalendarDate getArrivalTime() {
-        return referenceStop != null ? referenceStop.getArrivalDateTime() : null;
+        return referenceStop != null ? getStopDateTime(referenceStop.getArrivalTime()) : null;
+    }
+
+    /**
+     * A time of the reference stop on the day the journey starts (today when the journey has no
+     * date), as MyTrainSearchScreen dates it; null when the stop has no such time.
+     */
+    private CalendarDate getStopDateTime(int time) {
+        if (time < 0) {
+            return null;
+        }
+        CalendarDate day = journey != null ? journey.getAllStops().getDepartureDate() : null;
+        return new CalendarDate((day != null ? day : new CalendarDate()).getDay(), time);
     }
 
     /** The id of the journey's handle, sent as the journey the board belongs to. */

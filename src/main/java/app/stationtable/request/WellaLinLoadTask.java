@@ -205,8 +205,8 @@ public class WellaLinLoadTask extends ContextBoundTask {
         // becomes communicator mode 2; any other mode becomes 3.
         if (service.recordMode != ListenerRegistry.StoreMode.OFF) {
             int mode = (service.recordMode == ListenerRegistry.StoreMode.STORE) ? 2 : 3;
-            communicator.mode = mode;
-            communicator.nameProvider = new HciRecorder.FileNamer(service.recordFile, false, "");
+            communicator.setMode(mode);
+            communicator.setNameProvider(new HciRecorder.FileNamer(service.recordFile, false, ""));
         }
 
         HCIResult result = communicator.executeRequest(taskHandle, request);
@@ -274,7 +274,7 @@ public class WellaLinLoadTask extends ContextBoundTask {
         // && binds tighter than ||, so the result count is checked only for type 99. A null origin
         // takes the first result whatever the count.
         if (origin == null || origin.getType() == 99 && service.results.size() > 0) {
-            service.config.startLocation = service.results.get(0).getFirstLeg().getStartLocation();
+            service.config.startLocation = service.results.get(0).getStop().getLocation();
         }
         return service.results;
     }

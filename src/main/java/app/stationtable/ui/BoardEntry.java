@@ -15,7 +15,7 @@ import app.display.TravelTextFormatter;
 import app.talnolor.util.AboDatabase;
 import app.ui.list.ConnectionListView;
 import app.ui.list.ContextualPresenter;
-import app.ui.list.ItemCountProvider;
+import app.ui.list.CustomListItemAdapter;
 
 import de.talnolor.common.R;
 import de.talnolor.data.TalnolorDataTypes;
@@ -77,6 +77,9 @@ public abstract class BoardEntry implements StationTableItem {
 
     public final boolean hasMessageIcons;
 
+    /** Whether the next row of the list is an entry too (StationTableBuilderBase.markAdjacentSignets). */
+    public boolean hasNextEntry;
+
     public BoardEntry(StopNameFormatter formatter, 
                       Segment productEntry,
                       boolean isDeparture,
@@ -90,9 +93,9 @@ public abstract class BoardEntry implements StationTableItem {
         // Row messages use the "WellaLinJourney" mapping; the icon adapter below uses
         // "WellaLinJourneyInfo".
         messageAdapter = new ConnectionListView<>(formatter.context, MessageMappingParser.getInstance(formatter.context).containers.get("WellaLinJourney"), productEntry.getStop(), false);
-        hasMessages = messageAdapter != null && ((ItemCountProvider) messageAdapter).getItemCount() > 0;
+        hasMessages = messageAdapter != null && ((CustomListItemAdapter) messageAdapter).getCount() > 0;
         messageIconAdapter = new ConnectionListView<>(formatter.context, MessageMappingParser.getInstance(formatter.context).containers.get("WellaLinJourneyInfo"), productEntry.getStop(), false);
-        hasMessageIcons = messageIconAdapter != null && ((ItemCountProvider) messageIconAdapter).getItemCount() > 0;
+        hasMessageIcons = messageIconAdapter != null && ((CustomListItemAdapter) messageIconAdapter).getCount() > 0;
         Stop entryStop = entry.getStop();
         stop = entryStop;
         stopName = formatter.createStopName(entryStop, departure);
@@ -101,12 +104,12 @@ public abstract class BoardEntry implements StationTableItem {
         platformText = TravelTextFormatter.formatPlatform(formatter.context, isDeparture ? entryStop.getDeparturePlatform() : entryStop.getArrivalPlatform(), R.string.haf_descr_platform);
         // False when the formatted platform text is null or empty.
         hasPlatform = !TextUtils.isEmpty(platformText);
-        entryDateValue = entry.getEntryDate().getDayIndex();
+        entryDateValue = entry.getStart().getDayIndex();
         // Both time views are built lazily and differ only in the third StopTimeUpdate flag, true
         // here and false in the alternative.
         stopTimeViewLazy = CoroutineUtils.lazy(() -> new StopTimeView.StopTimeUpdate(this.stop, this.departure, true, this.entryDateValue, "stationtable"));
         stopTimeViewLazyAlt = CoroutineUtils.lazy(() -> new StopTimeView.StopTimeUpdate(this.stop, this.departure, false, this.entryDateValue, "stationtable"));
-        stopInfo = TravelTextFormatter.formatStopInfo(formatter.context, entry, isDeparture);
+        stopInfo = TravelTextFormatter.buildDirectionLabel(formatter.context, entry, isDeparture);
         stopIcon = new ProductIcon(formatter.context, entry).getDrawable();
         hasStopIcon = stopIcon != null;
         initialized = true;
@@ -115,7 +118,7 @@ public abstract class BoardEntry implements StationTableItem {
         
         // Concatenates the handle id and the stop name with no separator, so the same journey at
         // another stop hashes differently.
-        entryHash = (entry.getHandle().getId() + stop.getLocation().getName()).hashCode();
+        entryHash = (entry.getHandle().getKey() + stop.getLocation().getName()).hashCode();
         // Deferred until first use; the description reads this entry's fields, all assigned above.
         itemDescriptionLazy = CoroutineUtils.lazy(() -> buildContentDescription(this, true));
         itemDescriptionLazyAlt = CoroutineUtils.lazy(() -> buildContentDescription(this, false));
@@ -156,12 +159,12 @@ public abstract class BoardEntry implements StationTableItem {
                 : de.talnolor.android.stationtable.R.string.haf_descr_stationlist_arrivals));
         DelayFormatter timeFormatter = new DelayFormatter(formatter.context);
         // The formatter relates times to the entry's own day index, not to today.
-        timeFormatter.referenceDate = entryDateValue;
+        timeFormatter.dayBase = entryDateValue;
         builder.append(" ");
         int time = departure ? stop.getDepartureTime() : stop.getArrivalTime();
         int realtime = departure ? stop.getDepartureRealTime() : stop.getArrivalRealTime();
-        // useRelativeTime picks formatTime; otherwise formatTimeShort is used.
-        builder.append(useRelativeTime ? timeFormatter.formatTime(time, realtime) : timeFormatter.formatTimeShort(time, realtime));
+        // useRelativeTime picks getTimeText; otherwise getTimeDescription is used.
+        builder.append(useRelativeTime ? timeFormatter.getTimeText(time, realtime) : timeFormatter.getTimeDescription(time, realtime));
         builder.append(" ");
         // Checks both arrival and departure flags whatever the board direction. The
         // direction-specific result plus the problem state is appended again further down.
@@ -182,10 +185,10 @@ public abstract class BoardEntry implements StationTableItem {
         builder.append(arrivalFlag ? "; " + formatter.createStopName(stop, departure) : "");
         // Each message part is prefixed with "; " so the screen reader pauses between parts.
         if (messageIconAdapter != null) {
-            builder.append("; ").append(messageIconAdapter.getDescription());
+            builder.append("; ").append(messageIconAdapter.getContentDescription());
         }
         if (messageAdapter != null) {
-            builder.append("; ").append(messageAdapter.getDescription());
+            builder.append("; ").append(messageAdapter.getContentDescription());
         }
         return builder.toString();
     }

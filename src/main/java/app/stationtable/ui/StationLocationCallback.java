@@ -14,11 +14,11 @@ public final class StationLocationCallback implements LocationService.LastLocati
         // state.
         if (geoPositioning != null) {
             GeoPoint point = geoPositioning.getPoint();
-            // Set before visibility is derived, because isDistanceUnknown depends on the current
+            // Set before visibility is derived, because isCurrentPosition depends on the current
             // position.
-            locationItem.data.currentPosition = point;
+            locationItem.data.geoPoint = point;
             locationItem.geoPoint.setValue(point);
-            locationItem.favorite.setValue(!locationItem.data.isDistanceUnknown());
+            locationItem.favorite.setValue(!locationItem.data.isCurrentPosition());
         }
     }
 

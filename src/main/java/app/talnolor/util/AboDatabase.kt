@@ -1861,6 +1861,16 @@ object AboDatabase {
      * Towards the destination the text ends with the destination, otherwise with the origin, each
      * after the arrow string for that direction.
      */
+    /**
+     * What a screen reader says of a board entry before its line and direction: the product
+     * category and the station the entry stands at, parted by a comma; missing parts are left out.
+     */
+    @JvmStatic
+    fun describeJourney(context: Context, location: Location, journey: Journey): String {
+        return listOfNotNull(journey.category.splitCamelCase(), location.name)
+            .filter { it.isNotBlank() }.joinToString(", ")
+    }
+
     @JvmStatic
     fun getJourneyDescription(context: Context, journey: Journey, towardsDestination: Boolean): String {
         return StringBuilder().append(journey.name.splitCamelCase()).append(" ")

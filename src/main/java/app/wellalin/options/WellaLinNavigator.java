@@ -2,6 +2,8 @@ package app.wellalin.options;
 
 import android.app.Activity;
 
+import app.history.CacheManager;
+import app.kernel.RequestParams;
 import app.nav.EmptyMarker;
 import app.navigation.ScreenNavigation2;
 import app.permission.PermissionRequestHost;
@@ -25,6 +27,24 @@ public final class WellaLinNavigator implements EmptyMarker {
         this.activity = activity;
         this.navigation = navigation;
         this.permissionHost = permissionHost;
+    }
+
+    /**
+     * Opens the board for a request taken from the history: with useCurrentParams the time and
+     * direction of the current board request replace the request's own (as the connection history
+     * does with the current connection request); with keepInHistory the request is kept in the
+     * request history. Then as show.
+     */
+    public void openWellaLin(WellaLinConfig config, boolean execute, boolean keepInHistory, boolean useCurrentParams) {
+        RequestParams current = WellaLinRequest.INSTANCE.getParams();
+        if (useCurrentParams && current != null) {
+            config.applyRequestTime(current.requestTime, false);
+            config.departFlag = current.departFlag;
+        }
+        if (keepInHistory) {
+            CacheManager.getRequestHistory().add(config);
+        }
+        show(config, execute);
     }
 
     public void show(WellaLinConfig config, boolean execute) {

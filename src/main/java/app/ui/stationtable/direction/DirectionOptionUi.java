@@ -48,7 +48,7 @@ public class DirectionOptionUi extends OptionUiBuilder<WellaLinConfig> {
             }
             // The observer is bound to lifecycleOwner, so it stops receiving updates once that
             // owner is destroyed. Each direction row adds its own observer.
-            repository.liveData.observe(lifecycleOwner, new DirectionObserver(this, input, remove));
+            repository.liveParams.observe(lifecycleOwner, new DirectionObserver(this, input, remove));
             parent.addView(itemView);
         } else {
             super.addDefinition(parent, definition);

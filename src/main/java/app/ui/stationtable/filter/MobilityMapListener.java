@@ -1,6 +1,6 @@
 package app.ui.stationtable.filter;
 
-import app.history.fragment.HistoryTabFragment;
+import app.history.list.HistoryScreen;
 import app.map.overlay2.MapSettings;
 import app.screen.NearbyLocationsFragment;
 import app.stationtable.listener.OnPositionListener;
@@ -40,7 +40,7 @@ public final class MobilityMapListener implements OnPositionListener {
                 // The mask is reapplied only when it changed, which skips a redundant pass.
                 if (adapter.productMask != mask) {
                     adapter.productMask = mask;
-                    adapter.applyProductMask();
+                    adapter.filterLocations();
                 }
                 // The list is refreshed only when all location permissions are granted.
                 if (new LocationPermissionChecker(nearbyFragment.requireContext()).areAllPermissionsGranted()) {
@@ -48,9 +48,9 @@ public final class MobilityMapListener implements OnPositionListener {
                 }
             }
             // The mask is stored on the fragment even when it is not added.
-            nearbyFragment.productMask = mask;
+            nearbyFragment.productFilter = mask;
         }
-        HistoryTabFragment stationFragment = tabs.stationFragment;
+        HistoryScreen stationFragment = tabs.stationFragment;
         if (stationFragment != null) {
             stationFragment.viewModel.productMask.setValue(mask);
         }
@@ -106,7 +106,7 @@ public final class MobilityMapListener implements OnPositionListener {
                 }
             }
         }
-        HistoryTabFragment locationFragment = tabs.locationFragment;
+        HistoryScreen locationFragment = tabs.locationFragment;
         if (locationFragment != null) {
             locationFragment.viewModel.productMask.setValue(mask);
         }

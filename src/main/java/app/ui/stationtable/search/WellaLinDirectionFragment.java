@@ -50,7 +50,7 @@ public class WellaLinDirectionFragment extends OptionsFragment<WellaLinConfig> {
         RequestParamsHolder<WellaLinConfig> repository = new RequestParamsHolder<>(optionsProvider.getParams(), WellaLinConfig::new);
         DirectionOptionUi adapter = new DirectionOptionUi(context, repository, this, getOptionUiGroup(context));
 
-        adapter.groupSelectionCallback = new ScreenNavigationAction(this);
+        adapter.groupListener = new ScreenNavigationAction(this);
         adapter.inputClickListener = new DirectionClickListener();
         // searchHandler exists only after this runs. Until then, LocationResultListener ignores
         // incoming results.
