@@ -64,6 +64,11 @@ public class MapInputState {
      * the animators end.
      */
     private static void runAnimators(List<AnimatorProvider> providers, boolean animate) {
+        createAnimatorSet(providers, animate).start();
+    }
+
+    /** The providers' animators played together, not started yet; without animation at once. */
+    public static AnimatorSet createAnimatorSet(List<AnimatorProvider> providers, boolean animate) {
         List<Animator> animators = new ArrayList<>();
         for (AnimatorProvider provider : providers) {
             animators.add(provider.createAnimator());
@@ -73,6 +78,6 @@ public class MapInputState {
         if (!animate) {
             set.setDuration(0);
         }
-        set.start();
+        return set;
     }
 }

@@ -56,6 +56,11 @@ public class RequestStatus {
         this(state, message, null);
     }
 
+    /** A failure whose cause is not known, with its message. */
+    public RequestStatus(String message) {
+        this(ErrorCode.UNKNOWN, message);
+    }
+
     public RequestStatus(ErrorCode state, String message, CharSequence detail) {
         this.state = state;
         this.message = message;

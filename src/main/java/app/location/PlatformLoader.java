@@ -20,6 +20,14 @@ public final class PlatformLoader {
 		platform = (PlatformKit)instance;
 	}
 
+	public static PlatformKit getInstance() {
+		return platform;
+	}
+
+	public static void openStoreForApp(android.content.Context context, String appId, boolean newTask, int flags) {
+		platform.openStoreForApp(context, appId, newTask, flags);
+	}
+
 	// rethrows any throwable without declaring it
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {

@@ -210,6 +210,11 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
     var mapViewModel: MapViewModel? = null
     @JvmField
     var mapScreen: MapScreen? = null
+    /** The tablet's side map: the screen that shows the main map now, and the model it was given (MapScreenRefresher). */
+    @JvmField
+    var activeMapListener: app.ui.base.MapListener? = null
+    @JvmField
+    var activeMapModel: MapViewModel? = null
     @JvmField
     var drawerManager: NavigationDrawerManager? = null
     var drawerMenuProvider: NavigationMenuProvider? = null

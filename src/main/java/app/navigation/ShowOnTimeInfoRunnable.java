@@ -1,6 +1,6 @@
 package app.navigation;
 
-import base.app.info.InfoScreen;
+import app.core.line.LineWebViewScreen;
 import app.net.UrlBuilder;
 
 import de.talnolor.app.menu.navigationactions.OnTime;
@@ -25,7 +25,7 @@ public final class ShowOnTimeInfoRunnable implements Runnable {
         // The INFO_URL setting is a template resolved against the activity before it is loaded.
         String resolveUrlTemplate = UrlBuilder.resolveUrlTemplate(mainActivity, TalnolorConfig.instance.store.getString("INFO_URL", ""));
         String string = mainActivity.getString(R.string.haf_livemap_ontime);
-        InfoScreen infoScreen = InfoScreen.newInstance(resolveUrlTemplate, string, title);
+        LineWebViewScreen infoScreen = LineWebViewScreen.create(resolveUrlTemplate, string, title);
         // Replaces the current screen rather than adding one, tagged with the OnTime navigation
         // entry.
         mainActivity.navigation.replaceScreen(infoScreen, OnTime.INSTANCE, 12);

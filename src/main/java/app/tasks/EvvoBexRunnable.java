@@ -37,7 +37,7 @@ public final class EvvoBexRunnable implements Runnable {
         } else {
             EvvoBexFragment fragment = new EvvoBexFragment();
             fragment.setFilter(request);
-            fragment.backCallback2.params = true;
+            fragment.backCallback.setEnabled(true);
             activity.navigation.replaceScreen(fragment, EvvoBex.INSTANCE, 12);
         }
 

@@ -15,7 +15,7 @@ import app.data.push.CalendarDate;
 import app.kernel.RequestCallback;
 import app.kernel.RequestStatus;
 import app.net.NetworkSessionFactory;
-import app.data.request.wellalin.WellaLinRequestParams;
+import app.stationtable.request.WellaLinConfig;
 import app.navigation.AppContextProvider;
 import app.navigation.NavigationControllerFactory;
 import app.navigation.ScreenNavigation2;
@@ -239,15 +239,15 @@ public abstract class LinkHandler {
      * (params may be null), and searches at once.
      */
     public void pickLocation(Map<String, String> params, Location location) {
-        WellaLinRequestParams request = new WellaLinRequestParams();
-        request.location = location;
+        WellaLinConfig request = new WellaLinConfig();
+        request.startLocation = location;
         CalendarDate date = params != null ? parseDate(params) : null;
         if (date != null) {
             request.setRequestTime(date, false);
         }
         final WellaLinNavigator navigator = (WellaLinNavigator) ((NavigationControllerFactory) NavigationHolder.controller)
                 .createPermissionController(activity, navigation, permissionRequestHost);
-        final WellaLinRequestParams finalRequest = request;
+        final WellaLinConfig finalRequest = request;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -231,6 +231,35 @@ public class ConnectionRequestParams extends RequestParams {
         origin = null;
     }
 
+    /** The search runs at the time it is sent (now), as departure or arrival as before. */
+    public void resetTime() {
+        setRequestTime(null, true);
+    }
+
+    /** Leaves a plain search between locations: no trip or journey it starts on. */
+    public void normalize() {
+        clearJourney();
+        connection = null;
+        tripContext = null;
+        sotMode = false;
+        sotContext = null;
+    }
+
+    /** The search starts at the location (null: the current position), on the journey it rides only when kept. */
+    public void setOrigin(Location start, boolean keepJourney) {
+        startLocation = start;
+        if (!keepJourney) {
+            clearJourney();
+        }
+    }
+
+    /** The search's own settings go back to their defaults: no vias, the default products and options. */
+    public void applyDefaults() {
+        clearVias();
+        products = -1;
+        options.clear();
+    }
+
     /** The name of the journey the search starts on, shown instead of the start's name; null without one. */
     public String getJourneyName() {
         return journey != null ? journey.getName() : null;

@@ -552,12 +552,25 @@ public final class CoroutineUtils {
         showToast(context, textId, duration);
     }
 
+    public static void showMessage(Context context, CharSequence text, int duration) {
+        showToast(context, text, duration);
+    }
+
+    /** A subscription (alert) could not be made: a toast, long or short. */
+    public static void showSubscribeError(Context context, boolean longDuration) {
+        showToast(context, de.talnolor.common.R.string.haf_error_push, longDuration ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT);
+    }
+
     public static void showText(Context context, CharSequence text) {
         showToast(context, text);
     }
 
     public static Snackbar makeSnackbar(View view, int textId, int duration) {
         return Snackbar.make(view, textId, duration);
+    }
+
+    public static Snackbar makeSnackbar(View view, CharSequence text, int duration) {
+        return createSnackbar(view, text, duration);
     }
 
     public static Snackbar createSnackbar(View view, CharSequence text, int duration) {
@@ -668,6 +681,11 @@ public final class CoroutineUtils {
      */
     public static <X, Y> LiveData<Y> map(LiveData<X> source, androidx.arch.core.util.Function<X, Y> mapper) {
         return androidx.lifecycle.Transformations.map(source, mapper::apply);
+    }
+
+    /** Transformations.switchMap for an androidx.arch Function (hidden from Java in lifecycle 2.6, as map). */
+    public static <X, Y> LiveData<Y> switchMap(LiveData<X> source, androidx.arch.core.util.Function<X, LiveData<Y>> mapper) {
+        return androidx.lifecycle.Transformations.switchMap(source, mapper::apply);
     }
 
     /** True while both sources are true. */
@@ -900,6 +918,11 @@ public final class CoroutineUtils {
     /** Sets the text of a TextView. */
     public static void setText(View view, String text) {
         ((TextView) view).setText(text);
+    }
+
+    /** The image of a dial's center view, which the avatar is lined up with; null for other views. */
+    public static View findInnerView(View view) {
+        return view instanceof de.talnolor.ui.view.DialCenterView ? ((de.talnolor.ui.view.DialCenterView) view).imageView : null;
     }
 
     /** Bytes as UTF-8 text. */

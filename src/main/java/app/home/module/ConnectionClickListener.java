@@ -30,7 +30,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
         // the Home action.
         builder.directLaunch = true;
         ConnectionDetailsScreen screen = builder.build();
-        plannedConnectionsPageLayout.outer.homeScreen.getNavigation().showScreen(screen, Home.INSTANCE, 7);
+        plannedConnectionsPageLayout.outer.homeScreen.getScreenState().replaceScreen(screen, Home.INSTANCE, 7);
     }
 
     public ConnectionClickListener(HomeModulePlannedConnectionsView.PlannedConnectionsPageLayout plannedConnectionsPageLayout, Connection connection) {

@@ -1,7 +1,7 @@
 package app.home.module;
 
 import app.navigation.TalnolorConfig;
-import app.core.main.menu.MenuAction;
+import app.nav.container.ScreenEntry;
 import app.connection.search.MapConfig2;
 import app.connection.search.ScreenSelector.ScreenSelectorBuilder;
 
@@ -59,7 +59,7 @@ public final class MapLiveDataObserver implements androidx.lifecycle.Observer {
                 } else {
                     forScreen.zoomToDefault();
                 }
-                homeModuleMapView.navigation.showScreen(screen, (MenuAction) action, 12);
+                homeModuleMapView.navigation.replaceScreen(screen, (ScreenEntry) action, 12);
             }
         }
     }

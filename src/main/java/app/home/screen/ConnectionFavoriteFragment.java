@@ -116,7 +116,7 @@ public class ConnectionFavoriteFragment extends Fragment {
             Objects.requireNonNull(connectionFavoriteFragment);
             ConnectionPresenterHolder connectionPresenterHolder = CoroutineUtils.createPresenterHolder(null);
             // Uses the saved searchParams, not the single-result copy built in loadJourney.
-            connectionPresenterHolder.listener.setSearchParams(connectionFavoriteFragment.searchParams);
+            connectionPresenterHolder.listener.onSelect(connectionFavoriteFragment.searchParams);
             connectionFavoriteFragment.screenHost.getScreenState().showView(connectionPresenterHolder.loader, 7);
         }
     }

@@ -19,7 +19,7 @@ public class JourneyInfoRunnable implements Runnable {
     public void run() {
         // Posted only after onConnections saw at least one connection, so index 0 exists. Extended
         // info is on if either flag is set.
-        this.owner.fragment.connectionView.setConnection(this.journey.getRequestParams(), this.journey.getConnection(0), -1, -1, this.journey.getRequestParams().extendedInfo || this.journey.getRequestParams().extendedInfoSource != null, false, null, "HomeFavoriteJourneysJourneyInfo", null);
+        this.owner.fragment.connectionView.setConnection(this.journey.getRequestParams(), this.journey.getConnection(0), -1, -1, this.journey.getRequestParams().sotMode || this.journey.getRequestParams().sotContext != null, false, null, "HomeFavoriteJourneysJourneyInfo", null);
         ConnectionFavoriteFragment.updateState(this.owner.fragment, true, "");
     }
 }

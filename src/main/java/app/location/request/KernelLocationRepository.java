@@ -4,10 +4,10 @@ import app.talnolor.util.AboDatabase;
 import android.content.Context;
 
 import app.coroutine.util.CoroutineUtils;
-import app.core.data.kernel.PlanDataFiles;
+import app.plandata.PlanDataFiles;
 import app.kernel.KernelRunner;
 import app.kernel.ListenerRegistry;
-import app.core.data.request.RequestDispatcher;
+import app.conn.search.RequestDispatcher;
 import app.kernel.RequestStatus;
 import app.display.IconKeyProvider;
 import app.display.Result;
@@ -129,9 +129,9 @@ public final class KernelLocationRepository implements LocationRepository {
                 return new Result.Success<>(arrayList);
             }
         }
-        // The lambda is created with a null completion, and KernelRunner runs it under
-        // CoroutineUtils.withContext on s0.a.
-        return CoroutineUtils.withContext(Dispatchers.a, new KernelRunner(new SearchLambda(null), null), continuation);
+        // The lambda is created with a null completion, and KernelRunner runs it on the default
+        // dispatcher through its result cache.
+        return KernelRunner.INSTANCE.run(new SearchLambda(null), (Continuation) continuation);
     }
 
     /**

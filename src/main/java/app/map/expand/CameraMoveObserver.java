@@ -29,7 +29,7 @@ public final class CameraMoveObserver implements Observer {
     public final void onChanged(Object obj) {
         ExpandableMapScreen expandableMapScreen = this.screen;
         CameraEvent cameraEvent = (CameraEvent) obj;
-        boolean booleanValue = CoroutineUtils.toBoolean(expandableMapScreen.getViewModel().mapState.getValue());
+        boolean booleanValue = CoroutineUtils.toBoolean(expandableMapScreen.getViewModel().expanded.getValue());
         boolean fetchLocation = true;
         if (booleanValue && !expandableMapScreen.getViewModel().ignoreCameraEvent) {
             AnimatorController animatorController = expandableMapScreen.inputLayout.animatorController;
@@ -47,7 +47,7 @@ public final class CameraMoveObserver implements Observer {
                         fetchLocation = false;
                     }
                 }
-                if (!fetchLocation || expandableMapScreen.locationManager.lastLocation != null || !expandableMapScreen.inputLayout.centerMarkerEnabled) {
+                if (!fetchLocation || expandableMapScreen.locationManager.selectedLocation != null || !expandableMapScreen.inputLayout.centerMarkerEnabled) {
                     fetchLocation = false;
                 }
             } else {

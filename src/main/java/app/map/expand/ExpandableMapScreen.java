@@ -82,7 +82,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
                 // The fetcher reports its result back into this method, so the resolved location
                 // goes through the same checks again.
                 LocationFetcher task = new LocationFetcher(requireActivity(), this, null, this::onLocationChosen, 0);
-                BackgroundExecutor.INSTANCE.execute(task);
+                BackgroundExecutor.EXECUTOR.execute(task);
             } else {
 
                 // The old selection is cleared and any pending nearby journey event is consumed
@@ -106,7 +106,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
      * gestures do not stack lookups.
      */
     public final synchronized void fetchLocationAt(GeoPoint point) {
-        boolean isFetcherRunning = locationManager.runningTask != null;
+        boolean isFetcherRunning = loadJob != null && loadJob.isActive();
         if (!isFetcherRunning) {
             selectLocationAtPoint(point, false, false, true);
         }
@@ -141,7 +141,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
         } else if (pointerCount == 1) {
             // cancel a running load
             if (loadJob != null) {
-                CoroutineUtils.cancelJob(loadJob, null, 1, null);
+                CoroutineUtils.cancel(loadJob, null, 1, null);
             }
         }
 
@@ -343,8 +343,8 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
     }
 
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
+    public void showMap() {
+        super.showMap();
 
         // Observers are bound to the view lifecycle, so they go away with the view and are added
         // again on the next call.

@@ -115,7 +115,7 @@ public class MapListFragment extends Fragment {
         if (loadTask != null) {
             loadTask.interrupt();
         }
-        MapConfiguration mapConfig = mapViewModel.mapConfiguration.d();
+        MapConfiguration mapConfig = mapViewModel.mapConfiguration.getValue();
         // Without a configuration or mobility map it returns without starting a load.
         if (mapConfig == null)
             return;

@@ -28,7 +28,8 @@ internal class MobilitySettingsFragment(
     liveMapSettings: LiveMapSettings?,
     private val params: FloatHolder
 ) : ScreenFragment() {
-    private var posModeButton: ComplexButton? = null
+    @JvmField
+    var posModeButton: ComplexButton? = null
 
     // Only kept when the live map is enabled or offers its button
     val liveMapSettings: LiveMapSettings? = liveMapSettings?.takeIf { settings ->

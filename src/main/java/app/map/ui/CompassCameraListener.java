@@ -34,7 +34,7 @@ public final class CompassCameraListener implements Observer {
         }
         boolean tiltEnabled = true;
         if (mapViewModel != null && defaultMapContent.arrowView != null) {
-            MapConfiguration mapConfiguration = mapViewModel.mapConfiguration.d();
+            MapConfiguration mapConfiguration = mapViewModel.mapConfiguration.getValue();
             if (mapConfiguration == null || !mapConfiguration.isRotationEnabled()) {
                 rotationEnabled = false;
             } else {
@@ -43,7 +43,7 @@ public final class CompassCameraListener implements Observer {
             // With both rotation and tilt disabled, or no configuration yet, the arrow is left as
             // it is.
             if (!rotationEnabled) {
-                MapConfiguration mapConfiguration2 = mapViewModel.mapConfiguration.d();
+                MapConfiguration mapConfiguration2 = mapViewModel.mapConfiguration.getValue();
                 if (mapConfiguration2 == null || !mapConfiguration2.isTiltEnabled()) {
                     tiltEnabled = false;
                 }

@@ -21,7 +21,7 @@ public final class ConnectionObserver implements Observer<HashMap<Connection, Fo
     }
 
     @Override
-    public final void a(HashMap<Connection, FocusState> connections) {
+    public final void onChanged(HashMap<Connection, FocusState> connections) {
         NavigationScreen screen = this.screen;
         Map.Entry<Connection, FocusState> connectionEntry = screen.getViewModel().getConnectionEntry();
         if (connectionEntry != null) {

@@ -53,7 +53,7 @@ public class NavigationScreen extends MapScreen {
     }
 
     public final void observeNavigation() {
-        getViewModel().connectionEvents.connectionLiveData.f(getViewLifecycleOwner(), new ConnectionObserver(this));
+        getViewModel().connectionEvents.connectionLiveData.observe(getViewLifecycleOwner(), new ConnectionObserver(this));
     }
 
     public final void applyConnection(Connection connection) {
@@ -115,8 +115,8 @@ public class NavigationScreen extends MapScreen {
     }
 
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
+    public void showMap() {
+        super.showMap();
 
         // Three paths: with a manager, subscribe to its connection now; in modes other than 1,
         // wait for NavigationCallback; otherwise only observe.

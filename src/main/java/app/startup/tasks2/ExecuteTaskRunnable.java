@@ -16,6 +16,6 @@ public final class ExecuteTaskRunnable implements Runnable {
     @Override
     public final void run() {
         // Each run builds a new ShortcutInitTask instead of reusing one.
-        new ShortcutInitTask(task.context, task.shortcuts).execute();
+        new ShortcutInitTask(task.context, task.dao).execute();
     }
 }

@@ -28,7 +28,7 @@ public class NetworkMapTask extends StartupTask {
                 // makes sure the map plan store is initialized
                 NetworkMapManager mapPlanStore = NetworkMapManager.INSTANCE;
 
-                ((KeyValueStore) PushManager.getSharedStorage("NETWORKMAPLIST")).reload();
+                new NetworkMapManager.NetworkMapLoader(getActivity(), null, true).run();
             }
         }
         execute();

@@ -228,7 +228,7 @@ public class PlanDataUpdateTask extends StartupTask {
                             File nativeDir = PlanDataFiles.nativeDir;
                             if (nativeDir != null && nativeDir.exists()) {
                                 PlanDataFiles.nativeDir.getAbsolutePath();
-                                AboDatabase.onNativeDirFound();
+                                AboDatabase.kernelNotAvailable();
                                 throw null;
                             }
                         }

@@ -58,7 +58,7 @@ public class PushRegistrationTask extends StartupTask {
                 // haf_config_language_key2 string; no channel or no URL counts as current.
                 if (currentActivity != null
                         && (currentChannel = PushManager.loadChannel(PushRegistrationHandler.getInstance().getUserId(currentActivity))) != null
-                        && (channelJson = (PushChannelJson) currentChannel).getUrl() != null
+                        && (channelJson = (PushChannelJson) currentChannel).getAddress() != null
                         && !channelJson.getLanguage().equals(currentActivity.getString(R.string.haf_config_language_key2))) {
                     registrationOutdated = true;
                 } else {

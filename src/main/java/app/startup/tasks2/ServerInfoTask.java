@@ -40,7 +40,7 @@ public class ServerInfoTask extends StartupTask {
             if (preferences.getBoolean("SRVINFO_CONNECTION_GROUPS", false)) {
                 ConfigCache cc = ConfigCache.getInstance();
                 activity.getApplicationContext();
-                cc.checkConnectionGroupConfigurationIsOutdated = null;
+                cc.connectionGroupConfigurations = null;
                 config.hasError = true;
                 send = true;
             }

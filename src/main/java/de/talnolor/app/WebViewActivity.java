@@ -73,7 +73,7 @@ public class WebViewActivity extends AppCompatActivity {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
-            BackPressDispatcher.dispatch();
+            super.onBackPressed();
         }
     }
 

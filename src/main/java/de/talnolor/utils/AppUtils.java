@@ -78,6 +78,8 @@ public final class AppUtils {
     public static final Lazy<String> defaultCustomerType = LazyKt.lazy(BuildConfigStringGetter.applicationId);
     /** Added to a configured push customer type: the build's job variant ("" for none). */
     public static final Lazy<String> customerTypeSuffix = LazyKt.lazy(BuildConfigStringGetter.buildJobVariant);
+    /** The build's own lines for the info screen, after the version ("" for none). */
+    public static final Lazy<Object> HAF_INFO_LIB_LICENSE = LazyKt.lazy(BuildConfigStringGetter.buildDevelopInfo);
 
     private AppUtils() {
     }

@@ -9,14 +9,14 @@ import app.connection.search.ScreenSelector;
 import app.conn.search.ConnectionRequestParams;
 import app.conn.search.RequestDispatcher;
 import app.home.module.GeoPositioningListener;
-import app.core.home.module.PermissionSnackbarAction;
-import app.core.home.module.SimpleSearchResultListener;
+import de.talnolor.home.view.PermissionSnackbarAction;
+import de.talnolor.home.view.SimpleSearchResultListener;
 import app.home.screen.HomeFragment;
 import app.locationsearch.LocationSearchConfig;
 import app.navigation.AppContextProvider;
 import app.navigation.TalnolorConfig;
 import app.coroutine.util.CoroutineUtils;
-import app.core.view.screen.LocationSearchFragment;
+import app.screen.LocationSearchFragment;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -107,7 +107,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
         LocationSearchConfig config = new LocationSearchConfig();
         config.showCurrentPosition = true;
         config.hint = getContext().getString(targetSearch ? de.talnolor.common.R.string.haf_hint_target : de.talnolor.common.R.string.haf_hint_start);
-        config.showFavorites = true;
+        config.hideFavorites = false;
         // The last argument is 200 for a target search and 100 for a start search. Clicking the
         // current-position button also uses 200.
         s.c.a.d.t.h.INSTANCE.setParameters(searchLocationFragment, config, R_KEY, targetSearch ? 200 : 100);

@@ -13,7 +13,7 @@ import app.home.screen.HomeFragment;
 import app.ralnevik.ui.RalneVikItemClickListener;
 import de.talnolor.app.MainConfig;
 import app.navigation.TalnolorConfig;
-import app.core.view.screen.LocationSearchFragment;
+import app.screen.LocationSearchFragment;
 
 import de.talnolor.android.R;
 import de.talnolor.app.dataflow.FragmentResultManager;
@@ -86,7 +86,7 @@ public class HomeModuleTakeMeView extends HomeModuleView implements Clearable {
             LocationSearchFragment searchLocationFragment = new LocationSearchFragment();
             LocationSearchConfig config = new LocationSearchConfig();
             // Search history is left out of this location search.
-            config.showHistory = false;
+            config.hideHistory = true;
             s.c.a.d.t.h.INSTANCE.setParameters(searchLocationFragment, config, R_KEY, null);
             searchLocationFragment.setTitle(host.getContext().getString(de.talnolor.common.R.string.haf_hint_target));
             host.getScreenState().showView(searchLocationFragment, 7);

@@ -162,6 +162,7 @@ import java.util.Vector
 open class MapScreen : ScreenFragment() {
 
     /** Stores the current pending job for loading location data. */
+    @JvmField
     var loadJob: Job? = null
     var longClickActive = false
 
@@ -889,6 +890,7 @@ open class MapScreen : ScreenFragment() {
         mapViewModel.offlineMapsRequested.observeEvent(viewLifecycleOwner, observer = MapScreenEventObserver(4, this))
         mapViewModel.networkMapsRequested.observeEvent(viewLifecycleOwner, observer = MapScreenEventObserver(5, this))
         mapViewModel.mapSettingsRequested.observeEvent(viewLifecycleOwner, observer = MapScreenEventObserver(6, this))
+        mapViewModel.tertiaryClickEvent.observeEvent(viewLifecycleOwner, observer = MapScreenActionObserver(0, this))
         mapViewModel.geoEvents.observeEvent(viewLifecycleOwner) { event: GeoEvent ->
             trackGeoEvent(event)
         }
@@ -1075,6 +1077,9 @@ open class MapScreen : ScreenFragment() {
      * Wrappers that are not shown get fresh data. Finally the focus request with the newest
      * timestamp is applied.
      */
+    /** The map items this screen shows, as the model keeps them. */
+    fun getMapDataManager(): MapViewModel.MapDataStore = mapViewModel.mapDataStore
+
     private fun handleMapData(map: Map<Any, FocusState>) {
         var latestFocusTime = -1L
         var focusedWrapper: FocusState? = null
@@ -1135,7 +1140,7 @@ open class MapScreen : ScreenFragment() {
                 }
             }
         }
-        if (focusedWrapper != null) {
+        if (focusedWrapper != null && mapViewModel.mapDataStore.autoCenter) {
             val mapData = focusedWrapper.mapData
             if (mapData != null) {
                 if (focusMode != null) {

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.map
 
 import app.animation.AnimatorProvider
 import app.binding.SingleEvent
@@ -106,6 +107,15 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
             mapData.postValue(HashMap(mapDataMap))
             mapDataMap.values.removeAll { it.dirty }
         }
+
+        /** Whether the map moves to the map data that asks for the focus (an expandable map picking at its center doesn't). */
+        @JvmField
+        var autoCenter = true
+
+        /** [mapData] as the navigation screen follows its connections. */
+        @Suppress("UNCHECKED_CAST")
+        @JvmField
+        val connectionLiveData = mapData as LiveData<HashMap<Connection, FocusState>>
     }
 
     val configName: String = arguments.getString(ARG_CONFIG_NAME) ?: "default"
@@ -346,6 +356,7 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
         zoomLevel.postValue(event.zoom)
         settings.value?.setCamera(event.bounds, event.zoom.toInt())
         cameraEvents.postValue(SingleEvent(event))
+        compassCameraState.postValue(event)
     }
 
     /** A tap on the map or on one of its items; a tap on the bare map ends the selection. */
@@ -599,6 +610,10 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     @JvmField
     val legSelection = MutableLiveData<LegSelection?>()
 
+    /** Set by the connection details screen while it hands its connection to this map. */
+    @JvmField
+    var connectionDetailsVisible = false
+
     /** Shows the flyout of a leg of a connection on the map ([wrapper] is the connection's map handle). */
     fun setConnectionFlyout(connection: Connection, leg: Section, wrapper: FocusState, expanded: Boolean,
                             showConnection: Boolean, showActions: Boolean) {
@@ -727,6 +742,70 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
 
     /** The model a listener of its settings reports their changes to. */
     class SettingsObserver(val viewModel: MapViewModel)
+
+    // ---- the map's buttons (DefaultMapContent): taps, and whether the configuration shows each
+
+    /** The camera as the compass arrow follows it (bearing and tilt). */
+    @JvmField
+    val compassCameraState = MutableLiveData<CameraEvent>()
+
+    /** A tap on the compass arrow. */
+    @JvmField
+    val arrowClickEvent = MutableLiveData<SingleEvent<Unit>>()
+
+    /** A tap on the taxi button. */
+    @JvmField
+    val primaryClickEvent = MutableLiveData<SingleEvent<Unit>>()
+
+    /** A tap on the trip search button: the location search opens. */
+    @JvmField
+    val secondaryClickEvent = locationSearchRequested
+
+    /** A tap on the list button: the locations on the map in a list flyout. */
+    @JvmField
+    val tertiaryClickEvent = MutableLiveData<SingleEvent<Unit>>()
+
+    /** A tap on the settings button: the map's settings (mobility options) open. */
+    @JvmField
+    val quaternaryClickEvent = mobilityOptionsRequested
+
+    /** A tap on the map mode button: the map modes to choose from. */
+    @JvmField
+    val quinaryClickEvent = mapSettingsRequested
+
+    @JvmField
+    val currentPositionButtonVisible: LiveData<Boolean> = mapConfiguration.map { it.isCurrentPositionEnabled }
+    @JvmField
+    val boundingBoxButtonVisible: LiveData<Boolean> = mapConfiguration.map { it.isShowBoundingBoxEnabled }
+    @JvmField
+    val listFlyoutButtonVisible: LiveData<Boolean> = mapConfiguration.map { it.isShowListFlyoutEnabled }
+    @JvmField
+    val settingsButtonVisible: LiveData<Boolean> = mapConfiguration.map { it.isSettingsScreenEnabled }
+    @JvmField
+    val modeButtonVisible: LiveData<Boolean> = mapConfiguration.map { it.isMaterialSwitcherEnabled }
+    @JvmField
+    val tripSearchButtonVisible: LiveData<Boolean> = mapConfiguration.map { it.isTripSearchEnabled }
+    @JvmField
+    val taxiButtonVisible: LiveData<Boolean> = mapConfiguration.map { it.isBookTaxiEnabled }
+    @JvmField
+    val qrCodeButtonVisible: LiveData<Boolean> = mapConfiguration.map { it.isQrCodeEnabled }
+
+    /** A map panel (the navigation cards) was collapsed again by dragging. */
+    @JvmField
+    val panelEvents = MutableLiveData<SingleEvent<Boolean>>()
+
+    /** The map items as the navigation screen follows its connection ([MapDataStore.connectionLiveData]). */
+    @JvmField
+    val connectionEvents = mapDataStore
+
+    /** The point of a walk instruction the map shows; the navigation map clears it as it zooms to a card. */
+    @JvmField
+    val inputTarget = followPositionEvent
+
+    /** Back to the map from a list mode, as a screen opening the map at a place wants it. */
+    fun resetListModeSelection() {
+        setMapScreenState(ViewMode.MAP)
+    }
 
     // Last in the class body: the loading thread it starts uses the properties above.
     init {

@@ -68,8 +68,8 @@ public class ConnectionView extends LinearLayout {
     }
 
     /**
-     * @param firstColumnWidth  the width the time column takes in every row of a list (-1: its own)
-     * @param secondColumnWidth the width of the second column (-1: its own)
+     * @param firstColumnWidth  the width, in characters, the time column takes in every row of a list (-1: its own)
+     * @param secondColumnWidth the width, in characters, of the second column (-1: its own)
      * @param sot               the list is a search on the trip (the departure is the position)
      * @param header            the view heads the connection's details
      * @param messageKey        the message container of the messages shown (null: none)
@@ -90,10 +90,10 @@ public class ConnectionView extends LinearLayout {
         departureTime.setStop(connection.getDestination2(), true);
         arrivalTime.setStop(connection.getOrigin2(), false);
         if (firstColumnWidth > 0) {
-            departureTime.setMinWidth(firstColumnWidth);
+            departureTime.setMinWidth((int) Math.ceil(departureTime.getPaint().measureText("0") * firstColumnWidth));
         }
         if (secondColumnWidth > 0) {
-            arrivalTime.setMinWidth(secondColumnWidth);
+            arrivalTime.setMinWidth((int) Math.ceil(arrivalTime.getPaint().measureText("0") * secondColumnWidth));
         }
 
         StringBuilder products = new StringBuilder();
@@ -128,6 +128,11 @@ public class ConnectionView extends LinearLayout {
         setBusy(false);
         setContentDescription(TextUtils.concat(departureTime.getText(), " ", arrivalTime.getText(), " ", products,
                 " ", travelInfos.getContentDescription() != null ? travelInfos.getContentDescription() : ""));
+    }
+
+    /** The connection as the head of a screen about it (the tariff screens), with the details' head infos. */
+    public void setConnection(ConnectionRequestParams params, Connection connection) {
+        setConnection(params, connection, -1, -1, false, true, null, "ConnectionDetailsHeaderInfo", null);
     }
 
     public static CharSequence summaryOf(Context context, MessageMappingParser mapping, String key, Connection connection) {
@@ -195,6 +200,11 @@ public class ConnectionView extends LinearLayout {
 
     public void setWalkInfoVisible(boolean visible) {
         travelInfos.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** The travel infos take the given number of lines, however many they fill. */
+    public void setTravelInfosFixLinesCount(int lines) {
+        travelInfos.setFixLinesCount(lines);
     }
 
     public void setNavigateListener(View.OnClickListener listener) {

@@ -9,7 +9,7 @@ import android.util.Pair;
 
 import androidx.activity.ComponentActivity;
 
-import app.core.data.files.PlanDataFiles;
+import app.plandata.PlanDataFiles;
 import app.display.RunnableClickableSpan;
 import app.navigation.TalnolorConfig;
 import app.navigation.ScreenNavigation2;
