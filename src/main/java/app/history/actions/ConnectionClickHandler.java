@@ -28,12 +28,12 @@ public class ConnectionClickHandler implements HistoryItemClickListener<Connecti
         Webbug.trackEvent("mytrips-selected");
         Connection data = cacheEntry.getData();
         ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(data);
-        builder.timetableProvider = AboDatabase.createTimetableProvider(view.getContext(), null);
+        builder.searchService = AboDatabase.createTimetableProvider(view.getContext(), null);
         // The connection is wrapped as a search result and its request parameters are populated
         // before the result is attached to the builder.
         ConnectionSearchResult connectionSearchResult = new ConnectionSearchResult(data);
         connectionSearchResult.populateReqParams();
-        builder.searchResult = connectionSearchResult;
+        builder.connectionList = connectionSearchResult;
         builder.showMapButton = true;
         ConnectionDetailsScreen build = builder.build();
         this.navigator.replaceScreen(build, null, 7);

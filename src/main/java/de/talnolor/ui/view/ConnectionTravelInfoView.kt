@@ -21,7 +21,7 @@ class ConnectionTravelInfoView : FlexboxLayout {
     /**
      * Read once per instance. It picks the layout and the line behaviour below.
      */
-    protected val illustrated = MainConfig.instance.getBoolean("ILLUSTRATE_CONNECTION_TRAVEL_INFOS", false)
+    @JvmField val illustrated = MainConfig.instance.getBoolean("ILLUSTRATE_CONNECTION_TRAVEL_INFOS", false)
 
     /**
      * The lookups are lazy so they run only after the constructor has inflated the layout. After

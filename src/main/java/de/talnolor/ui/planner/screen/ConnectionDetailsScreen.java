@@ -257,6 +257,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     /** Set while a reload of the connection runs; ConnectionLoadedRunnable clears it (the offline hint shows meanwhile). */
     public boolean connectionLoading;
     public Connection connection;
+    public boolean showMapButton;
 
     private ConnectionDetailsScreen(Builder builder)
     {
@@ -265,6 +266,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         searchService = builder.searchService;
         subscription = builder.subscription;
         finishOnNavigate = builder.finishOnNavigate;
+        showMapButton = builder.showMapButton;
         deferCall(de.talnolor.common.R.string.haf_title_conn_details);
         keepAlive = true;
         noPager = builder.noPager;
@@ -1155,8 +1157,8 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         if (!mapShown)
         {
             // The map menu entry is offered only while the list is shown, DETAILS_MAP_COMMAND is
-            // on and maps are not disabled. The list entry is offered only while the map is shown.
-            showMapAction.setVisible(!(!TalnolorConfig.instance.getBoolean("DETAILS_MAP_COMMAND", false) || AppUtils.mapDisabled));
+            // on (or the builder asked for it) and maps are not disabled. The list entry is offered only while the map is shown.
+            showMapAction.setVisible(!(!(showMapButton || TalnolorConfig.instance.getBoolean("DETAILS_MAP_COMMAND", false)) || AppUtils.mapDisabled));
             showListAction.setVisible(false);
         } else
         {
@@ -1312,6 +1314,8 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         public boolean refreshOnCreate = false;
         public Subscription subscription = null;
         public boolean finishOnNavigate = false;
+        /** Offers the map entry of the menu even where DETAILS_MAP_COMMAND is off (a stored connection). */
+        public boolean showMapButton = false;
         public final Connection connection;
 
         public Builder(Connection connection)
