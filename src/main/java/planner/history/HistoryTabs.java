@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.navigation.TalnolorConfig;
 import de.talnolor.app.screennavigation.ScreenNavigation;
+import app.navigation.ScreenNavigation2;
 import app.permission.PermissionRequestHost;
 import app.core.data.history.HistoryCache;
 import app.core.data.history.HistoryConverter;
@@ -142,6 +143,18 @@ public class HistoryTabs extends HistoryTabsHelper {
      * Adds nothing on tablets. Top sellers use TicketFilter(0) and favorites use TicketFilter(1),
      * each with its own tag.
      */
+    /**
+     * The connection history tabs alone, for a request screen opened from the history (it sets
+     * them up itself).
+     */
+    public List<ScreenTab> createConnectionsHistoryTabs(LifecycleOwner lifecycleOwner, ScreenNavigation2 navigation, LocationProxy locationProxy) {
+        this.locationProxy = locationProxy;
+        this.lifecycleOwner = lifecycleOwner;
+        List<ScreenTab> tabs = new ArrayList<>();
+        addConnectionsHistoryTabs(tabs, navigation, false, true);
+        return tabs;
+    }
+
     public final void addTicketTab(List<ScreenTab> tabs, boolean isTopSeller) {
         if (!AppUtils.isTablet) {
             TicketFilter ticketModel = new TicketFilter(isTopSeller ? 0 : 1);
