@@ -2,10 +2,9 @@ package app.display;
 
 import android.content.Context;
 
-import app.conn.ConnectionRequest;
 import app.conn.search.ConnectionRequestParams;
 import app.display.options.OptionRegistry;
-import app.display.options.OptionSummaryFactory;
+import app.display.options.OptionDescription;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.core.storage.profile.ProfileRepository;
@@ -61,7 +60,7 @@ public class ConnectionOptionsSummary implements SummaryProvider {
 
                 // Both queries are built with the same argument, so their strings are compared
                 // like for like; any difference falls back to the options summary.
-                if (!(connectionToCompare instanceof ConnectionRequest
+                if (!(connectionToCompare instanceof ConnectionRequestParams
                         && profileParams.buildQuery(335).equals(connectionToCompare.buildQuery(335)))) {
                     string = buildOptionsSummary();
                 } else {
@@ -79,6 +78,6 @@ public class ConnectionOptionsSummary implements SummaryProvider {
 
     public final String buildOptionsSummary() {
         OptionUiGroup optionsUiGroup = OptionRegistry.getGroup(this.context, de.talnolor.android.R.raw.haf_gui_connection_options);
-        return OptionSummaryFactory.createSummary(this.context, optionsUiGroup, this.connection, this.showProfile).getSummary();
+        return OptionDescription.create(this.context, optionsUiGroup, this.connection, this.showProfile).getText();
     }
 }

@@ -10,7 +10,7 @@ public final class LastLocationListener implements LocationService.LastLocationC
     public final void set(GeoPositioning geoPositioning) {
         LocationFetcher fetcher = LastLocationListener.this.callback;
         // The position is processed on BackgroundExecutor, not inside the callback itself.
-        BackgroundExecutor.INSTANCE.execute(new LocationRequestRunnable(fetcher, geoPositioning));
+        BackgroundExecutor.EXECUTOR.execute(new LocationRequestRunnable(fetcher, geoPositioning));
     }
 
     public LastLocationListener(LocationFetcher locationFetcher) {

@@ -1,6 +1,6 @@
 package app.display;
 
-import app.location.TalnolorPlatform;
+import app.location.PlatformLoader;
 
 public final class LocationErrorRunnable implements Runnable {
     public final LocationFetcher fragment;
@@ -10,7 +10,7 @@ public final class LocationErrorRunnable implements Runnable {
         // Unlike the timeout dialog, this one also shows when requested is set, even if permission
         // errors are not to be shown.
         if (!fragment.cancelled && (fragment.showPermissionError || fragment.requested)) {
-            TalnolorPlatform.platform.showLocationServiceErrorDialog(fragment.activity);
+            PlatformLoader.platform.showLocationServiceErrorDialog(fragment.activity);
         }
     }
 

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import app.geocoding.LocationResolver;
 import app.location.proxy.LocationSetter;
 import app.permission.PermissionRequestHost;
 import app.permission.RationaleHandler;
+
+import base.core.location.lookup.ReverseLookupService;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
@@ -62,14 +63,13 @@ public class LocationFetcher implements Runnable {
     }
 
     /**
-     * Reads r.location right after resolve returns; the shown callers run this from background
+     * Blocks while the lookup asks the location search; the callers run this from background
      * tasks.
      */
     public final Location resolveLocation(Context context, GeoPositioning positioning) {
-        LocationResolver r = new LocationResolver(context);
+        ReverseLookupService r = new ReverseLookupService(context);
         GeoPoint point = positioning.getPoint();
-        r.resolve(r.requestContext, point, 98, r.resultListener, true);
-        return r.location;
+        return r.lookup(point, 98);
     }
 
     public final void showError() {

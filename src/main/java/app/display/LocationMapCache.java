@@ -5,10 +5,10 @@ import de.talnolor.data.Location;
 import java.util.Map;
 
 /**
- * The LocationMapCache is a very simple KeyedResolver, that uses the Location's key
+ * The LocationMapCache is a very simple LocationResolver, that uses the Location's key
  * to compare locations. If a location is similar, it is returned in replacement of the requested location.
  */
-public class LocationMapCache implements KeyedResolver {
+public class LocationMapCache implements LocationResolver {
 
     @Override
     public void collectKeys(Object o, Map map) {

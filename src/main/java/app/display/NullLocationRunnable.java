@@ -7,7 +7,7 @@ public final class NullLocationRunnable implements Runnable {
         LocationFetcher fragment = NullLocationRunnable.this.fragment;
         // Reports the absence of a location as null, unless the fetch was cancelled.
         if (!fragment.cancelled) {
-            fragment.resultCallback.onResult(null, fragment.timeout);
+            fragment.resultCallback.setLocation(null, fragment.timeout);
         }
     }
 

@@ -47,10 +47,10 @@ public abstract class ProgressSnapListener implements SeekBar.OnSeekBarChangeLis
             // This listener only works as an IntRangeOption. Any other subclass throws
             // ClassCastException here.
             IntRangeOption option = (IntRangeOption) this;
-            RequestParams params = option.owner.requestModel.getRequestParams();
+            RequestParams params = option.owner.repository.getParams();
             // Bar position 0 stores the option's minimum value.
             params.setOption(option.option.getKey(), option.option.getMinValue() + newProgress);
-            option.owner.requestModel.setRequestParams(params);
+            option.owner.repository.setParams(params);
         }
     }
 

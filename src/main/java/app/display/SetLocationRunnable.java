@@ -12,7 +12,7 @@ public final class SetLocationRunnable implements Runnable {
         // A cancelled fetch gets no callback. Otherwise the location is delivered together with
         // the fetcher's timeout value.
         if (!fragment.cancelled) {
-            fragment.resultCallback.onResult(location, fragment.timeout);
+            fragment.resultCallback.setLocation(location, fragment.timeout);
         }
     }
 

@@ -38,7 +38,7 @@ public class TimetableBuffer {
             }
         }
 
-        currentIndex = stopList.getSelection() != null ? stopList.getSelection().getIndex() : 0;
+        currentIndex = stopList.getDepartureDate() != null ? stopList.getDepartureDate().getDate() : 0;
     }
 
     public synchronized void clear() {

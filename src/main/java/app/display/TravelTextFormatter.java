@@ -23,6 +23,9 @@ import app.data.push.StopList;
 import app.data.push.Tariff;
 import app.ui.span.DrawableImageSpan;
 import app.coroutine.util.CoroutineUtils;
+import app.util.StringUtils;
+
+import s.c.a.d.t.h;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -475,7 +478,7 @@ public final class TravelTextFormatter {
 
         if (name == null || name.trim().length() == 0 || name.trim().equals("---")) {
             name = null;
-            String mastDestinationName = AboDatabase.getLastStopName(leg.getStops());
+            String mastDestinationName = AboDatabase.getLastStopName(leg.getAllStops());
             if (mastDestinationName != null && !mastDestinationName.trim().equals("---")) {
                 name = mastDestinationName;
             }
@@ -489,11 +492,11 @@ public final class TravelTextFormatter {
      * both start and end.
      */
     public static String getStartName(Message message) {
-        return CoroutineUtils.normalizeText(message.getStartLocation() != null? message.getStartLocation(): message.getEndLocation());
+        return StringUtils.normalize(message.getBody() != null? message.getBody(): message.getShortText());
     }
 
     public static String getEndName(Message message) {
-        return CoroutineUtils.normalizeText(message.getEndLocation() != null? message.getEndLocation(): message.getStartLocation());
+        return StringUtils.normalize(message.getShortText() != null? message.getShortText(): message.getBody());
     }
 
     /**
@@ -747,7 +750,7 @@ public final class TravelTextFormatter {
             Leg2 leg = (Leg2) section;
             if (leg.isValid()) {
                 // Invalid legs get a "not available" note instead of a stop count.
-                int stops = s.c.a.d.t.h.INSTANCE.countVisibleConnections(leg,
+                int stops = h.INSTANCE.countVisibleConnections(leg,
                         MainConfig.instance.isHideStopsWithNoTimes(), false, -1);
                 s = s + context.getResources().getQuantityString(R.plurals.haf_stopcount_total_format,
                         stops, stops);

@@ -6,7 +6,7 @@ import java.util.Vector;
  * The route that a leg which is not a journey follows (a walk, a ride of one's own): its path, segment
  * by segment, and its drawn line.
  */
-public class JourneyRoute {
+public class JourneyRoute implements JourneyInfo {
 
     public final Leg leg;
 
@@ -28,5 +28,16 @@ public class JourneyRoute {
     /** A route whose path is there to be followed. */
     public boolean isValid() {
         return leg.hasPathSegments();
+    }
+
+    /** The route's messages: those of its leg. */
+    @Override
+    public Message getMessage(int item) {
+        return leg.getMessage(item);
+    }
+
+    @Override
+    public int getMessageCount() {
+        return leg.getMessageCount();
     }
 }

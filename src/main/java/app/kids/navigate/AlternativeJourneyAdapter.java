@@ -30,7 +30,7 @@ public class AlternativeJourneyAdapter extends SingleLayoutAdapter {
         // The bottom divider is hidden only on the last row.
         boolean notLast = position < itemCount - 1;
         TextView textView = (TextView) view.findViewById(de.talnolor.common.R.id.text_line_name);
-        String label = journey.getIcon().getLabel();
+        String label = journey.getIcon().getDescription();
         int[] visibilityValues = ViewUtils.VISIBILITY_VALUES;
         if (textView != null) {
             textView.setText(label);

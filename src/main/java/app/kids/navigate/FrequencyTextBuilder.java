@@ -43,7 +43,7 @@ public class FrequencyTextBuilder implements TextBuilder {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         if (leg != null) {
             List<Pair<Journey, Stop>> collectAlternatives = collectAlternatives(leg);
-            int findBestAlternativeIndex = findBestAlternativeIndex(collectAlternatives, leg.getDate().getDay());
+            int findBestAlternativeIndex = findBestAlternativeIndex(collectAlternatives, leg.getDepartureDate().getDay());
             Context context = this.context;
             SpannableStringBuilder timesBuilder = new SpannableStringBuilder();
             int i = 0;
@@ -52,14 +52,14 @@ public class FrequencyTextBuilder implements TextBuilder {
                     timesBuilder.append(context.getString(R.string.haf_frequency_alternative_divider));
                 }
                 Stop stop = collectAlternatives.get(i).second;
-                int scheduledTime = stop.getScheduledTime();
-                int realTime = stop.getRealTime();
-                boolean cancelled = stop.isCancelled();
-                boolean hasRealTime = stop.hasRealTime();
+                int scheduledTime = stop.getDepartureTime();
+                int realTime = stop.getDepartureRealTime();
+                boolean cancelled = stop.isDepartureCancelled();
+                boolean hasRealTime = stop.getDepartureRealTime() >= 0;
                 // Every time is formatted against the leg's day, including the times of
                 // alternatives.
-                this.formatter.referenceDay = leg.getDate().getDay();
-                Spannable spannable = this.formatter.buildTimeSpannable(scheduledTime, realTime, cancelled, hasRealTime, stop.getTimeInfo());
+                this.formatter.dayBase = leg.getDepartureDate().getDay();
+                Spannable spannable = this.formatter.buildTimeSpannable(scheduledTime, realTime, cancelled, hasRealTime, stop.getDepartureIcon());
                 if (i == findBestAlternativeIndex) {
                     // StyleSpan(1) makes the whole time of the chosen alternative bold.
                     spannable.setSpan(new StyleSpan(1), 0, spannable.length(), 17);
@@ -75,7 +75,7 @@ public class FrequencyTextBuilder implements TextBuilder {
                 if (displayPlatform) {
                     // The platform line appears only when it is requested and the best stop has a
                     // platform.
-                    Spanned buildPlatformText = buildPlatformText(collectAlternatives.get(findBestAlternativeIndex).second.getPlatform());
+                    Spanned buildPlatformText = buildPlatformText(collectAlternatives.get(findBestAlternativeIndex).second.getDeparturePlatform());
                     if (buildPlatformText != null) {
                         spannableStringBuilder.append('\n');
                         spannableStringBuilder.append(buildPlatformText);
@@ -90,7 +90,7 @@ public class FrequencyTextBuilder implements TextBuilder {
         ArrayList arrayList = new ArrayList<>();
         if (leg != null) {
             // The leg itself is always entry 0, paired with its first stop.
-            arrayList.add(new Pair(leg, leg.getFirstStop()));
+            arrayList.add(new Pair(leg, leg.getStop(0)));
             Timetable frequency = leg.getFrequency();
             if (!(frequency == null || frequency.getLegs() == null)) {
                 List<Journey> alternatives = frequency.getLegs();

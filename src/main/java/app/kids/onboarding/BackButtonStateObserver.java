@@ -18,6 +18,6 @@ public final class BackButtonStateObserver implements Observer {
             final KidsOnboardingFragment host = this.host;
             Integer pos = (Integer)obj;
             // True only after the first page. Null or 0 gives false.
-            host.backCallback4.a_4 = pos != null && pos > 0;
+            host.backCallback.setEnabled(pos != null && pos > 0);
     }
 }

@@ -30,7 +30,7 @@ public final class KidsOnboardingNavigationHandler implements ScreenPopulator {
         // completion flag is not "1" or location permission is missing. A revoked permission
         // therefore brings onboarding back.
         if (!Intrinsics.areEqual(screenEntry, onboarding) && (TalnolorConfig.instance.getBoolean("CALROTRO_ENABLE_ONBOARDING", false) &&
-                (!"1".equals(AppPreferences.getInstance().storage.get("calroTroOnboarding")) ||
+                (!"1".equals(AppPreferences.getInstance().appSettings.get("calroTroOnboarding")) ||
                         !new LocationPermissionChecker(activity).areAllPermissionsGranted()))) {
             screenNavigation.pushScreen(onboarding);
             return true;

@@ -27,7 +27,7 @@ public final class OnboardingFinishClickListener implements View.OnClickListener
             Objects.requireNonNull(fragment);
             // The flag is written before navigating, so the handler does not push onboarding
             // again.
-            AppPreferences.getInstance().storage.put("calroTroOnboarding", "1");
+            AppPreferences.getInstance().appSettings.put("calroTroOnboarding", "1");
             ScreenEntry stack = ((ScreenNavigation) fragment.getViewNavigator()).defaultStack;
             // Navigation happens only when a default stack exists.
             if (stack != null) {

@@ -25,12 +25,12 @@ public final class PagerPositionObserver implements Observer {
             final OnboardingPagerAdapter adapter = this.adapter;
             Integer pos = (Integer)obj;
             Objects.requireNonNull(fragment);
-            // Null or out-of-range positions are ignored. The range is 0 to adapter.c() - 1, which
+            // Null or out-of-range positions are ignored. The range is 0 to adapter.getCount() - 1, which
             // is the page count.
-            if(pos != null && pos >= 0 && pos < adapter.c()) {
+            if(pos != null && pos >= 0 && pos < adapter.getCount()) {
                 // The keyboard is hidden first so it does not stay open over the next page.
                 AppUtils.hideKeyboard(fragment.requireContext(), fragment.pager);
-                fragment.pager.setCurrentItemIgnoreDisabled(pos);
+                fragment.pager.setCurrentItem(pos);
             }
     }
 }

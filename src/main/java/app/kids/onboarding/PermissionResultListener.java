@@ -34,8 +34,8 @@ public final class PermissionResultListener implements PermissionResultCallback 
                 // Otherwise the page stays put. The dialog offers the app settings, and next is
                 // not run.
                 AlertDialog.Builder builder = new AlertDialog.Builder(owner.getContext());
-                builder.d(R.string.haf_kids_onboarding_allow_locations_in_settings);
-                builder.h(R.string.haf_settings, new OpenSettingsClickListener(owner));
+                builder.setMessage(R.string.haf_kids_onboarding_allow_locations_in_settings);
+                builder.setPositiveButton(R.string.haf_settings, new OpenSettingsClickListener(owner));
                 builder.setCancelable(false);
                 builder.create().show();
             }

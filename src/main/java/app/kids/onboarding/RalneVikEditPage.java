@@ -67,11 +67,11 @@ public class RalneVikEditPage extends OnboardingPage {
         }
 
         final ImageView imageView = view.findViewById(de.talnolor.common.R.id.calrotro_avatar_icon);
-        CoroutineUtils.bindImageView(imageView, host, viewModel.iconImage);
+        CoroutineUtils.bindImageView(imageView, host, viewModel.iconData);
 
         ErasableEditText nameEdit = view.findViewById(de.talnolor.common.R.id.input_ralnevik_name);
         if (nameEdit != null) {
-            CoroutineUtils.bindEditText(nameEdit.editText, host, viewModel.nameText);
+            CoroutineUtils.bindEditText(nameEdit.editText, host, viewModel.nameData);
             nameEdit.setEditTextHint(viewModel.nameHint);
             // The home item has a fixed name, so the name field is hidden and the title is shown
             // instead.
@@ -86,7 +86,7 @@ public class RalneVikEditPage extends OnboardingPage {
 
         TextView button = view.findViewById(de.talnolor.common.R.id.button_ralnevik_location);
         if (button != null) {
-            CoroutineUtils.bindTextView(button, host, viewModel.locationText);
+            CoroutineUtils.bindTextView(button, host, viewModel.locationNameData);
             button.setHint(viewModel.locationHint);
             button.setOnClickListener(new LocationClickListener(this));
         }
@@ -110,7 +110,7 @@ public class RalneVikEditPage extends OnboardingPage {
     public void performAction(Runnable next) {
         onDone = next;
         // With no changes the page advances without saving.
-        if (!viewModel.hasChanges) {
+        if (!viewModel.edited) {
             namePage.close();
         } else {
             namePage.trySave();
@@ -172,7 +172,7 @@ public class RalneVikEditPage extends OnboardingPage {
 
         // Each target passes its own name, "HOME" or "FAVORITE", so the two pages get separate
         // view models.
-        viewModel = new ViewModelProvider(host.requireActivity()).b(target.name(), RalneVikViewModel.class);
+        viewModel = new ViewModelProvider(host.requireActivity()).get(target.name(), RalneVikViewModel.class);
         viewModel.initialize(item.getName(), item.getIconKey());
 
         viewModel.isHome = target == RalneVikTarget.HOME;

@@ -24,7 +24,7 @@ public class RalneVikNameOnboarding extends KidsRalneVikEditor {
 
     @Override
     public void confirmNameExists(Runnable onSave) {
-        CoroutineUtils.showMessage(context,context.getString(R.string.haf_kids_onboarding_tmt_name_exists, viewModel.getName()));
+        CoroutineUtils.showMessage(context,context.getString(R.string.haf_kids_onboarding_tmt_name_exists, model.getName()));
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.navigation.TalnolorConfig;
 import app.config.messages.MessageMappingParser;
 import app.data.push.Journey;
+import app.data.push.Leg2;
 import app.data.push.StopList;
 import app.display.FragmentRegistry;
 import app.display.PerlProgressManager;
@@ -21,7 +22,7 @@ import app.ui.list.ConnectionListView;
 import app.ui.list.CustomListItemAdapter;
 import app.ui.list.ItemListLoader;
 import app.ui.list.ItemSummaryBuilder;
-import app.core.ui.listener.MessageItemClickListener;
+import app.ui.message.MessageClickListener;
 
 import de.talnolor.common.R;
 import de.talnolor.ui.view.CustomListView;
@@ -171,10 +172,10 @@ public class JourneyCardView extends NavigateCardFragment {
             // Messages come from the NavigateJourney container. The list is hidden when it has no
             // items.
             ItemListLoader itemLoader = new ConnectionListView<>(context, parser.containers.get("NavigateJourney"), null);
-            itemLoader.setData(this.journeyCard.section);
+            itemLoader.setConnection(this.journeyCard.section);
             this.messageList2.setAdapter(itemLoader);
-            this.messageList2.setOnItemClickListener(new MessageItemClickListener(this.getContext()));
-            visibility = itemLoader.getItemCount() > 0;
+            this.messageList2.setOnItemClickListener(new MessageClickListener(this.getContext()));
+            visibility = itemLoader.getCount() > 0;
             ViewUtils.setVisibleOrGoneSimple(messageList2, visibility);
         }
 
@@ -188,7 +189,7 @@ public class JourneyCardView extends NavigateCardFragment {
             description = this.departureTime.getContentDescription();
             Objects.requireNonNull(jCard);
             Context cardContext = jCard.context;
-            Journey journey = jCard.getJourney();
+            Leg2 journey = (Leg2) jCard.getJourney();
             final boolean v11 = true;
             contentDescription = AboDatabase.buildConnectionDescription(cardContext, journey, description, v11);
             row.setContentDescription(contentDescription);
@@ -204,7 +205,7 @@ public class JourneyCardView extends NavigateCardFragment {
             description = this.arrivalTime.getContentDescription();
             Objects.requireNonNull(jCard);
             Context cardContext = jCard.context;
-            Journey journey = jCard.getJourney();
+            Leg2 journey = (Leg2) jCard.getJourney();
             final boolean v11 = false;
             CharSequence contentDescription2 = AboDatabase.buildConnectionDescription(cardContext, journey, description, v11);
             row.setContentDescription((contentDescription2));
@@ -276,7 +277,7 @@ public class JourneyCardView extends NavigateCardFragment {
                 ItemSummaryBuilder summaryBuilder = new ItemSummaryBuilder<>(JourneyCardView.this.getContext(), mapping.containers.get("NavigateLocationInfo"), stops.getStop(i));
                 JourneyCardView jView = JourneyCardView.this;
                 Context context = jView.getContext();
-                MessageItemClickListener clickListener = new MessageItemClickListener(context);
+                MessageClickListener clickListener = new MessageClickListener(context);
                 stopLineView.setStop(
                         stops.getStop(i),
                         JourneyCardView.this.journeyCard.lineStyleProvider,

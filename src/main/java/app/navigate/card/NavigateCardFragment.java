@@ -14,10 +14,10 @@ import androidx.fragment.app.Fragment;
 import app.config.messages.MessageContainer;
 import app.config.messages.MessageMappingParser;
 import app.coroutine.util.CoroutineUtils;
+import app.data.push.Section;
 import app.display.ViewUtils;
 import app.ui.list.ConnectionListView;
 import app.ui.list.FirstItemResultFilter;
-import app.ui.list.MessageListAdapter;
 
 import de.talnolor.common.R;
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout;
@@ -69,7 +69,7 @@ public abstract class NavigateCardFragment extends Fragment {
             MessageMappingParser messageMappingParser = MessageMappingParser.getInstance(getContext());
             MessageContainer container = messageMappingParser.containers.get("NavigateJourneyInfo");
 
-            MessageListAdapter messageAdapter = new ConnectionListView<>(
+            ConnectionListView<Section> messageAdapter = new ConnectionListView<>(
                     getContext(),
                     container,
                     new FirstItemResultFilter(container),

@@ -99,15 +99,15 @@ public final class StartCard extends SectionCardModel {
             int minutesUntilStart = -1;
             if (startSection != null) {
                 int departureTime = AboDatabase.getEffectiveTime(startSection.getDestination2(), true);
-                int nowTime = now.getTimeValue();
+                int nowTime = now.getTime();
                 minutesUntilStart = AboDatabase.talnolorTimeToMinutes(departureTime) - AboDatabase.talnolorTimeToMinutes(nowTime);
             }
             // The last argument is 1 at 60 minutes or more and 2 below. Example: 45 minutes left
             // passes 2, 90 minutes passes 1.
-            return TravelTextFormatter.formatDuration(context, minutesUntilStart, minutesUntilStart >= 60 ? 1 : 2);
+            return TravelTextFormatter.formatDurationParts(context, minutesUntilStart, minutesUntilStart >= 60 ? 1 : 2);
         }
         return daysUntilStart == 1 ? context.getString(R.string.haf_navigation_countdown_tomorrow)
                 : daysUntilStart <= 7 ? context.getString(R.string.haf_navigation_countdown_in_days, Integer.valueOf(daysUntilStart))
-                : TravelTextFormatter.formatDate(context, startDate);
+                : TravelTextFormatter.formatDateDefault(context, startDate);
     }
 }

@@ -19,7 +19,6 @@ import app.display.FragmentRegistry;
 import app.display.ViewUtils;
 import app.ui.list.ConnectionListView;
 import app.ui.list.CustomListItemAdapter;
-import app.ui.list.MessageListAdapter;
 import app.ui.message.MessageClickListener;
 import app.talnolor.util.AboDatabase;
 
@@ -208,13 +207,13 @@ public class WalkCardFragment extends NavigateCardFragment {
             MessageMappingParser messageMappingParser = MessageMappingParser.getInstance(getContext());
             MessageContainer container = messageMappingParser.containers.get("NavigateGis");
 
-            MessageListAdapter messageAdapter = new ConnectionListView<>(
+            ConnectionListView<JourneyRoute> messageAdapter = new ConnectionListView<>(
                     getContext(),
                     container,
                     null
             );
             // The source is set after construction, so the row count is read only after this call.
-            messageAdapter.setSource(this.journeyCard.getRoute());
+            messageAdapter.setConnection(this.journeyCard.getRoute());
             gisMessageList.setAdapter(messageAdapter);
             gisMessageList.setOnItemClickListener(new MessageClickListener(getContext()));
             ViewUtils.setVisibleOrGoneSimple(gisMessageList, messageAdapter.getCount() > 0);

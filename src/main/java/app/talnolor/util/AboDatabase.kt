@@ -2857,6 +2857,15 @@ object AboDatabase {
         return abo
     }
 
+    /** The name of the last stop of the list, null if it has none. */
+    @JvmStatic
+    fun getLastStopName(stops: app.data.push.StopList?): String? {
+        if (stops == null || stops.getStopCount() == 0) {
+            return null
+        }
+        return stops.getStop(stops.getStopCount() - 1).getLocation()?.getName()
+    }
+
     // Prefers the real-time time of the requested side, then its planned time,
     // then the same two of the other side; -1 means not set.
     @JvmStatic

@@ -14,7 +14,7 @@ import app.screen.CalendarFragment;
 import app.screen.LocationVerifyScreen;
 import app.data.push.CalendarDate;
 import app.display.TravelTextFormatter;
-import app.search.LocationSearchCallback;
+import app.locationsearch.LocationSearchCallback;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
@@ -299,11 +299,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             CalendarAdapter.EntryListener listener = CalendarAdapter.this.listener;
             String locationText = this.subtitleView.getText().toString();
             // The listener must be a CallbackHolder, or this cast throws.
-            CalendarFragment fragment = ((CallbackHolder) listener).fragment;
-            ScreenNavigation navigation = (ScreenNavigation) fragment.getNavigation();
+            CalendarFragment fragment = ((CallbackHolder) listener).owner;
+            ScreenNavigation navigation = (ScreenNavigation) fragment.getViewNavigator();
             // Goes back first, then opens the verify screen. The screen receives the subtitle text
             // as a location to refine, plus the fragment's search callback when one is set.
-            navigation.goBack();
+            navigation.hide();
             LocationVerifyScreen screen = new LocationVerifyScreen();
             Bundle bundle = new Bundle();
             if (locationText != null)
@@ -319,7 +319,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 bundle.putSerializable("LocationSearch.LocationResult", locationResult);
             }
             screen.setArguments(bundle);
-            navigation.showScreen(screen, null, 7);
+            navigation.showView(screen, 7);
         }
     }
 

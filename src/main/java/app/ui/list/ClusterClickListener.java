@@ -27,10 +27,10 @@ public final class ClusterClickListener implements View.OnClickListener {
         // The view is marked selected before the listener check, so it shows as selected even when
         // groupListener is null.
         view.setSelected(true);
-        ConnectionGroupAdapters.GroupHolderType groupListener = baseConnectionGroupAdapter.groupListener;
+        ConnectionGroupAdapters.GroupHolderType groupListener = baseConnectionGroupAdapter.holderType;
         if (groupListener != null) {
             // groupListener must be a KConnectionAdapter or this cast throws.
-            ConnectionGroupNavigator.selectGroup(((KConnectionAdapter) groupListener).navigator, connectionGroupConfiguration);
+            ConnectionGroupNavigator.selectGroup(((KConnectionAdapter) groupListener).screen, connectionGroupConfiguration);
             // Tracks only after a group was selected. The id is lower-cased with underscores
             // turned into hyphens, so FASTEST_TRIP becomes fastest-trip.
             Webbug.trackEvent("tripplanner-overview-cluster-pressed", new Webbug.Param("type", connectionGroupConfiguration.getId().toLowerCase().replaceAll("_", "-")));

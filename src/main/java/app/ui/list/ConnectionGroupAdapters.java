@@ -50,7 +50,7 @@ public class ConnectionGroupAdapters {
         // Writes to the shared AppPreferences instance. Each new instance either restores the
         // stored selection or clears the pending one.
         if (groupStore.persistSelectedGroup) {
-            groupStore.connectionGroupId = groupStore.storage.get("selectedGroupId");
+            groupStore.connectionGroupId = groupStore.appSettings.get("selectedGroupId");
         }
         else {
             groupStore.connectionGroupId = null;
@@ -148,9 +148,9 @@ public class ConnectionGroupAdapters {
 
         @Override
         public synchronized void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            // Holders whose l_2 is not 1 are not bound here. The toggle adapter binds value 2
+            // Holders whose view type is not 1 are not bound here. The toggle adapter binds value 2
             // itself.
-            if(holder.l_2 != 1) return;
+            if(holder.getItemViewType() != 1) return;
 
             int index = position + offset;
             SelectionGroupConfiguration selection = null;
@@ -303,10 +303,10 @@ public class ConnectionGroupAdapters {
 
         @Override
         public synchronized void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (holder.l_2 == 1) {
+            if (holder.getItemViewType() == 1) {
                 super.onBindViewHolder(holder, position);
             }
-            else if (holder.l_2 == 2) {
+            else if (holder.getItemViewType() == 2) {
                 ExpandButtonHolder expandHolder = (ExpandButtonHolder) holder;
                 expandHolder.expandIcon.setImageResource((expanded
                         ? R.drawable.haf_button_group_more_collapse

@@ -12,6 +12,7 @@ import app.data.push.ConnectionList;
 import app.display.BackgroundExecutor;
 import app.display.ViewUtils;
 import app.enums.EnumMappings;
+import app.history.ui.TariffClickListener;
 import app.tariff.TariffMarker;
 import app.util.ConnectionUtils;
 
@@ -49,12 +50,12 @@ public class ConnectionListAdapter extends SuggestionAdapter {
     }
 
     @Override
-    public View getEmptyView(ViewGroup parent) {
+    public View createView(ViewGroup parent) {
         return emptyView;
     }
 
     @Override
-    public View getView(int position, ViewGroup parent) {
+    public View createViewAt(int position, ViewGroup parent) {
         ConnectionView view = null;
         int rowType = EnumMappings.zeroBasedIndex(getRowType(position));
         switch (rowType) {
@@ -81,8 +82,8 @@ public class ConnectionListAdapter extends SuggestionAdapter {
                                 && dataSource.getCount() != 0
                                 && "MASTERCON-0".equals(dataSource.getConnection(0).getId())
                                 && dayInfoIndex < 2);
-                view.setPushButtonVisible(showPushButton, clickListener);
-                if (showPushButton) {
+                view.setPushButtonVisible(pushEnabled, clickListener);
+                if (pushEnabled) {
                     // Run on a background executor for each bound view while push buttons are
                     // shown.
                     BackgroundExecutor.EXECUTOR.execute(new ConnectionRefreshTask(view));
@@ -158,7 +159,7 @@ public class ConnectionListAdapter extends SuggestionAdapter {
         ViewUtils.setClickableViewBackground(view);
         ConnectionRequestParams params = dataSource.getRequestParams();
         final String extraHistoryField = (pushEnabled ? "IntervalPushOverviewConnectionInfo" : null);
-        view.setTariffButtonClickListener(clickListener2);
+        view.setTariffButtonClickListener(new TariffClickListener(view, clickListener2));
 
         // widest values over all rows, so that every row is laid out alike
         ConnectionList connections = dataSource;

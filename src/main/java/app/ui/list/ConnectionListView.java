@@ -47,12 +47,12 @@ public class ConnectionListView<T extends JourneyInfo> extends ItemListLoader<T>
     }
 
     @Override
-    public View getEmptyView(ViewGroup parent) {
+    public View createView(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public View getView(int position, ViewGroup parent) {
+    public View createViewAt(int position, ViewGroup parent) {
         return views.get(position);
     }
 
@@ -76,12 +76,12 @@ public class ConnectionListView<T extends JourneyInfo> extends ItemListLoader<T>
     public void onItemsLoaded()
     {
         // The old list is cleared before being replaced. The new list stays empty when viewSource
-        // or journey is null.
+        // or connection is null.
         if(views != null) {
             views.clear();
         }
         views = new ArrayList<>();
-        if (viewSource == null || journey == null) {
+        if (viewSource == null || connection == null) {
             return;
         }
         MessageViewFactory messageViewFactory = new MessageViewFactory(context, clickable);

@@ -28,7 +28,7 @@ public abstract class ContextualPresenter<T extends JourneyInfo> extends CustomL
     /**
      * The default label is empty. Subclasses supply a real one.
      */
-    public CharSequence getLabel() {
+    public CharSequence getContentDescription() {
         return "";
     }
 

@@ -60,7 +60,7 @@ public class DatePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
      * can tell which date was tapped.
      */
     @Override
-    public Object e(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
         TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.haf_date_viewpager_item, viewGroup, false);
 
         CalendarDate calendarDateDateAt = dateAt(i);
@@ -78,10 +78,10 @@ public class DatePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     }
 
     /**
-     * Removes the view that e added.
+     * Removes the view that instantiateItem added.
      */
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         viewGroup.removeView((View) obj);
     }
 
@@ -106,20 +106,20 @@ public class DatePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return ((pastDays + 1) + futureDays);
     }
 
     @Override
-    public int d(Object obj) {
+    public int getItemPosition(Object obj) {
         return -2;
     }
 
     /**
-     * The page object is the view itself, as e returns it.
+     * The page object is the view itself, as instantiateItem returns it.
      */
     @Override
-    public boolean f(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 }

@@ -103,17 +103,17 @@ public class IVNavigationViewProvider extends ConnectionSectionView {
             return;
         }
 
-        if (leg.hasNavigationElements() || leg.isLoadingFinished()) {
+        if (leg.hasPathSegments() || leg.isLoaded()) {
             // On the first build perlView2 is still null, so nothing is removed. Removing the
             // placeholder perl invalidates the computed ranges.
-            if (callback.perlViews.remove(perlView2)) {
-                callback.rangesValid = false;
+            if (callback.views.remove(perlView2)) {
+                callback.layoutValid = false;
             }
 
             views.clear();
 
             // A finished load without elements leaves the list empty but still ends in NAVIGATED.
-            if (leg.hasNavigationElements()) {
+            if (leg.hasPathSegments()) {
                 // The first element line is chained after this section's own perl.
                 views = createNavigationElementViews(context, views, perlView, leg);
             }
@@ -227,7 +227,7 @@ public class IVNavigationViewProvider extends ConnectionSectionView {
                 }
 
                 if (stopCoordinate != null) {
-                    AboDatabase.postValueOnUiThread(mapViewModel.centerPoint, stopCoordinate);
+                    AboDatabase.postValueOnUiThread(mapViewModel.focusPoint, stopCoordinate);
                 }
                 mapViewModel.applyZoom(new ZoomPositionBuilder().setIsAnimated(false).setBounds(bbox));
                 screenLauncher.showView(mapScreen, 7);

@@ -5,6 +5,7 @@ import app.config.messages.MessageTag;
 import app.data.push.Group2;
 import app.data.push.JourneyInfo;
 import app.data.push.Message;
+import app.enums.EnumMappings;
 import b.a.u.delegate.CombinedRtMessage;
 import b.a.u.delegate.MessageDelegate;
 
@@ -98,7 +99,7 @@ public class ItemListProvider implements ItemListLoader.Provider {
                 continue;
             }
 
-            if (r.f.a.b.a.g(2, tag.type)) {
+            if (EnumMappings.sameOrdinal(2, tag.type)) {
                 countGroup++;
 
                 // The first message of each combined kind inserts the shared entry once. Later
@@ -109,7 +110,7 @@ public class ItemListProvider implements ItemListLoader.Provider {
 
                 groupMsg.messages.add(message);
 
-            } else if (r.f.a.b.a.g(7, tag.type)) {
+            } else if (EnumMappings.sameOrdinal(7, tag.type)) {
                 countAttrInfo++;
 
                 if (countAttrInfo == 1) {

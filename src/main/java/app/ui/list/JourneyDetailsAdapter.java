@@ -69,7 +69,7 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
     public boolean showProgress;
     public View.OnClickListener pushListener;
     public View.OnClickListener mapListener;
-    public QuickactionView.QuickactionListener quickActionsListener;
+    public QuickactionView.StateProvider quickActionsListener;
     public final boolean useGrouping;
     public CharSequence footerNote;
     public LayoutInflater inflater;
@@ -158,12 +158,12 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
             stops.add(formatter);
         }
 
-        lineHolder.journeyProgress.reset();
-        lineHolder.journeyProgress.setJourney(list);
-        lineHolder.perlViews.clear();
+        lineHolder.progressUpdater.clear();
+        lineHolder.progressUpdater.append(list);
+        lineHolder.views.clear();
         // Clears the registered perl views and forces the ranges to be computed again on the next
         // bind.
-        lineHolder.rangesValid = false;
+        lineHolder.layoutValid = false;
     }
 
     private boolean isStopoverWithoutTime(Stop stop) {
@@ -278,7 +278,7 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
             rtUpperList.setAdapter(hasHeaderList ? headerAdapter : null);
             attributesList.setAdapter(attributesAdapter);
 
-            quickActions.setQuickactionListener(quickActionsListener);
+            quickActions.setQuickActionState(quickActionsListener);
             quickActions.setMapButtonEnabled(mapButtonEnabled);
 
             errorText.setText(errorMessage);
@@ -326,6 +326,7 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
 
         public StopTextFormatter stop;
         public StopLineView stopView;
+        final JourneyDetailsAdapter adapter = JourneyDetailsAdapter.this;
 
         public StopViewHolder(View itemView) {
             super(itemView);
@@ -359,7 +360,7 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            ((JourneyDetailsFragment) stopClickHandler).messageHandler.handleClick(stop.options, view);
+            ((JourneyDetailsFragment) stopClickHandler).itemListener.onStopClicked(stop.options, view);
         }
     }
 

@@ -1,8 +1,8 @@
 package app.ui.list;
 
-import app.config.request.RequestConfig;
 import app.kernel.RequestParams;
-import app.display.summary.SummaryFormatter;
+import app.display.options.OptionDescription;
+import de.talnolor.app.MainConfig;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
 import de.talnolor.ui.view.ComplexButton;
 
@@ -35,6 +35,6 @@ public final class OptionSummaryObserver implements androidx.lifecycle.Observer 
         optionUiBuilder.applyState(complexButton, optionUiGroup, requestParams);
         // The summary includes the products description whenever RequestConfig asks for it for
         // these parameters.
-        complexButton.setSummaryText(SummaryFormatter.format(optionUiBuilder.context, optionUiGroup, requestParams, RequestConfig.alwaysShowProductsDescription(requestParams)).build());
+        complexButton.setSummaryText(OptionDescription.create(optionUiBuilder.context, optionUiGroup, requestParams, MainConfig.instance.alwaysShowProductsDescription(requestParams)).getText());
     }
 }

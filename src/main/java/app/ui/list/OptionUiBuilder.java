@@ -301,14 +301,14 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
     }
 
     /**
-     * Clears what a definition controls. Products become the empty string, a group resets each
+     * Clears what a definition controls. Products go back to the default, a group resets each
      * child recursively, and an element drops its key from options. Only paramsClass is changed;
      * nothing is written back to the repository.
      */
     public void resetDefinition(OptionUiDefinition optionUiDefinition, RP paramsClass) {
         switch (optionUiDefinition.getType().ordinal()) {
             case 2:
-                paramsClass.products = "";
+                paramsClass.setProductsField(null);
                 return;
             case 1:
                 resetGroup((OptionUiGroup) optionUiDefinition, paramsClass);

@@ -32,13 +32,13 @@ public final class PerlExpandListener implements ExpandView.OnExpandChangeListen
                             PerlProgressManager callback = connectionSectionView.callback;
                             PerlView removedView = perlViewArr[length];
                             if (callback.views.remove(removedView)) {
-                                callback.valid = false;
+                                callback.layoutValid = false;
                             }
                         }
                     }
                 }
                 // update runs once after the whole batch, not once per view.
-                connectionSectionView.callback.update();
+                connectionSectionView.callback.updateProgressRanges();
             }
         }
     }

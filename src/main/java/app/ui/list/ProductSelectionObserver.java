@@ -1,6 +1,5 @@
 package app.ui.list;
 
-import app.config.request.RequestConfig;
 import app.coroutine.util.CoroutineUtils;
 import app.kernel.RequestParams;
 import de.talnolor.ui.view.ProductSelectionView;
@@ -24,9 +23,9 @@ public final class ProductSelectionObserver implements androidx.lifecycle.Observ
         RequestParams requestParams = (RequestParams) obj;
         // Null parameters leave the current selection unchanged.
         if (requestParams != null) {
-            int products = CoroutineUtils.toProductBits(requestParams.getProducts());
+            int products = requestParams.getProductsOrDefault();
             // no products selected: show the default selection
-            productSelectionView.setSelectedProducts(products == 0 ? RequestConfig.defaultProducts : products);
+            productSelectionView.setSelectedProducts(products == 0 ? requestParams.getDefaultProducts() : products);
         }
     }
 }

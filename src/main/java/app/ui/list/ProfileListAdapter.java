@@ -108,7 +108,7 @@ public class ProfileListAdapter extends BaseAdapter
             holder.nameView.setText(TextUtils.isEmpty(item.name) ? noNameLabel : item.name);
 
             // create description text
-            ConnectionOptionsSummary summary = new ConnectionOptionsSummary(context, item.options);
+            ConnectionOptionsSummary summary = new ConnectionOptionsSummary(context, item.requestParams);
             summary.showProfile = true;
             summary.loaded = true;
             holder.descriptionView.setText(OptionDescriptionView.getDescriptionText(summary, context.getResources()));

@@ -93,10 +93,10 @@ public class StopTextFormatter {
                     // Every value is taken from the same direction, so departure and arrival
                     // values are never mixed in one text.
                     int realtimeTime = (useDeparture ? options.getDepartureTime() : options.getArrivalTime()),
-                            scheduledTime = (useDeparture ? options.getScheduledDepartureTime() : options.getScheduledArrivalTime());
-                    boolean canceled = (useDeparture ? options.isDepartureCanceled() : options.isArrivalCanceled()),
-                            reachable = (useDeparture ? options.isDepartureReachable() : options.isArrivalReachable());
-                    int relatedLineLength = (useDeparture ? options.getDepartureRelatedLineLength() : options.getArrivalRelatedLineLength());
+                            scheduledTime = (useDeparture ? options.getDepartureRealTime() : options.getArrivalRealTime());
+                    boolean canceled = (useDeparture ? options.isDepartureCancelled() : options.isArrivalCancelled()),
+                            reachable = (useDeparture ? options.getDepartureRealTime() >= 0 : options.getArrivalRealTime() >= 0);
+                    int relatedLineLength = (useDeparture ? options.getDepartureIcon() : options.getArrivalIcon());
                     return spannable ? formatter.getTimeSpannable(realtimeTime, scheduledTime, canceled, reachable, relatedLineLength) : formatter.buildTimeSpannable(realtimeTime, scheduledTime, canceled, reachable, relatedLineLength);
                 });
     }

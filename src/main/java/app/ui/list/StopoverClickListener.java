@@ -10,10 +10,10 @@ import app.screen.SettingsWrapper;
  */
 public final class StopoverClickListener implements View.OnClickListener
 {
-    public final StopListAdapter.StopViewHolder holder;
+    public final JourneyDetailsAdapter.StopViewHolder holder;
     public final int position;
 
-    public StopoverClickListener(StopListAdapter.StopViewHolder holder, int position)
+    public StopoverClickListener(JourneyDetailsAdapter.StopViewHolder holder, int position)
     {
         this.holder = holder;
         this.position = position;
@@ -22,13 +22,13 @@ public final class StopoverClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        StopListAdapter.StopViewHolder holder = this.holder;
+        JourneyDetailsAdapter.StopViewHolder holder = this.holder;
         int position = this.position;
 
-        StopListAdapter.ActionHandler actionHandler = holder.adapter.actionHandler;
+        JourneyDetailsAdapter.ActionHandler actionHandler = holder.adapter.actionHandler;
         if (actionHandler != null)
         {
-            ((SettingsWrapper) actionHandler).holder.selectStop(position);
+            ((SettingsWrapper) actionHandler).holder.showStopPicker(position);
         }
     }
 }

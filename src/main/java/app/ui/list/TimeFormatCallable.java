@@ -21,7 +21,7 @@ public class TimeFormatCallable implements Callable {
     @Override
     public Object call() {
         int realtime = (depart ? stopFormatter.options.getDepartureTime() : stopFormatter.options.getArrivalTime());
-        int scheduled = (depart ? stopFormatter.options.getScheduledDepartureTime() : stopFormatter.options.getScheduledArrivalTime());
+        int scheduled = (depart ? stopFormatter.options.getDepartureRealTime() : stopFormatter.options.getArrivalRealTime());
         return (text_ ? stopFormatter.formatter.getTimeText(realtime, scheduled) : stopFormatter.formatter.getTimeDescription(realtime, scheduled));
     }
 }
