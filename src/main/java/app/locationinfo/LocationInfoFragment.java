@@ -6,15 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import b.a.u.delegate.HimProduct;
+import app.nav.container.ScreenEntry;
 import app.navigation.ScreenNavigation2;
 import app.net.PushManager;
 import app.location.ui.StationTableViewModel2;
 import app.ui.base.ScreenFragment;
 import de.talnolor.android.R;
+import de.talnolor.app.menu.NavigationAction;
+import de.talnolor.app.menu.NavigationActionProvider;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.data.ExternalLink;
+import de.talnolor.data.Location;
 import de.talnolor.location.LocationScreen;
+import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
+import kotlin.Pair;
 import de.talnolor.ui.view.CustomListView;
 
 /**
@@ -35,9 +41,32 @@ public class LocationInfoFragment extends ScreenFragment {
 
     public LocationInfoAdapter locationAdapter;
     public ProductGroupAdapter productGroupAdapter;
+    public NetworkMapAdapter networkMapAdapter;
+    /** The station's network maps (their heading and list), shown only when there are some. */
+    public View networkMapList;
 
     public ScreenNavigation2 getScreenNavigation() {
         return getViewNavigator();
+    }
+
+    /** Shows the selected station on the screen's map (phones; tablets refresh their shared map). */
+    public void updateMap(MapViewModel model) {
+        Location location = viewModel.selectedLocation.getValue();
+        if (location != null) {
+            model.zoomToLocation(location, true);
+        }
+    }
+
+    /**
+     * The menu entry of a map (its tag) with a new map screen of the given configuration, which
+     * MapObserver opens at the station; null when the menu has no such screen entry.
+     */
+    public Pair<ScreenEntry, ScreenFragment> findScreen(String tag, String configurationKey) {
+        NavigationAction action = NavigationActionProvider.getAction(tag);
+        if (!(action instanceof ScreenEntry)) {
+            return null;
+        }
+        return new Pair<>((ScreenEntry) action, MapScreen.newInstance(configurationKey));
     }
 
     /** Opens the link (of the station's tariff box), reported to tracking under the key. */
@@ -59,6 +88,11 @@ public class LocationInfoFragment extends ScreenFragment {
 
         viewModel.selectedLocation.observe(getViewLifecycleOwner(), new LocationObserver(this, infoList));
         viewModel.selectedLocation.observe(getViewLifecycleOwner(), new ProductGroupObserver(this));
+        CustomListView networkMaps = root.findViewById(R.id.list_location_network_maps);
+        networkMapAdapter = new NetworkMapAdapter(requireContext());
+        networkMaps.setAdapter(networkMapAdapter);
+        networkMapList = root.findViewById(R.id.container_location_network_maps);
+        viewModel.selectedLocation.observe(getViewLifecycleOwner(), new StationProductObserver(this));
         return root;
     }
 }

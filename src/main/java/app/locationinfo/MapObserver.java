@@ -38,7 +38,7 @@ public final class MapObserver implements androidx.lifecycle.Observer {
         if (TalnolorConfig.instance.getBoolean("MAP_PLANNER", false)) {
             MapConfig2 config = new MapConfig2();
             config.location = location;
-            new ScreenSelector.Launcher(config).launch(fragment.getScreenNavigation(), false);
+            new ScreenSelector.ScreenSelectorBuilder(config).showInNavigation(fragment.getScreenNavigation(), false);
         } else {
             Pair screen = fragment.findScreen("mobilitymap", "mobilitymap");
             if (screen == null) {
@@ -48,14 +48,14 @@ public final class MapObserver implements androidx.lifecycle.Observer {
                 ScreenNavigation2 navigation = fragment.getScreenNavigation();
                 ScreenFragment mapScreen = (ScreenFragment) screen.getSecond();
                 ScreenEntry entry = (ScreenEntry) screen.getFirst();
-                ((ScreenNavigation) navigation).navigateTo(mapScreen, entry, 12);
+                ((ScreenNavigation) navigation).replaceScreen(mapScreen, entry, 12);
                 MapViewModel model = MapViewModel.forScreen(fragment.requireActivity(), (Fragment) screen.getSecond());
                 // Moves to the location with animation on phones only.
                 boolean animate = !AppUtils.isTablet;
                 Location currentLocation = fragment.viewModel.selectedLocation.getValue();
                 // Without a current location the map screen still opens, just without moving.
                 if (currentLocation != null) {
-                    model.showLocation(currentLocation, animate);
+                    model.zoomToLocation(currentLocation, animate);
                 }
             }
         }

@@ -21,9 +21,9 @@ public final class MessageObserver implements kotlin.jvm.functions.Function1 {
     public final java.lang.Object invoke(java.lang.Object object) {
         NetworkMapFragment2 item = this.item;
         ContainerGroup group = (ContainerGroup) object;
-        // show is used only when tryShow returns false.
-        if (!group.tryShow(() -> new ScreenNavigation2.Destination.Screen(item))) {
-            group.show(() -> new ScreenNavigation2.Destination.Screen(item));
+        // The main container is used only when the details one is not available.
+        if (!group.addDetails(() -> new ScreenNavigation2.ScreenState.ShowView(item))) {
+            group.addMain(() -> new ScreenNavigation2.ScreenState.ShowView(item));
         }
         // The Kotlin function type needs a return value, so Unit is returned.
         return Unit.INSTANCE;

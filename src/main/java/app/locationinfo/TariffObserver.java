@@ -38,23 +38,23 @@ public final class TariffObserver implements androidx.lifecycle.Observer {
         Context context = fragment.requireContext();
         // Expects a non-null location.
         Tariff tariff = location.getTariff();
-        TicketFactory.TariffInfo info = TicketFactory.create(context, tariff, true, null);
+        TicketFactory.TariffResult info = TicketFactory.createTariffResult(context, tariff, true, null);
         FragmentActivity activity = fragment.requireActivity();
         ScreenNavigation2 navigation = fragment.getScreenNavigation();
         MainConfig config = MainConfig.instance;
         // List mode defaults to UNGROUPED; OFF hides the tariff section, the list and the content
         // button.
         MainConfig.TariffListMode mode = config.getTariffListMode("LOCATIONINFO_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED);
-        builder.tariffVisible.setValue(info.hasTariff && mode != MainConfig.TariffListMode.OFF);
-        builder.tariffListVisible.setValue(info.hasTariff && mode != MainConfig.TariffListMode.OFF);
+        builder.tariffVisible.setValue(info.hasOnlineTariff && mode != MainConfig.TariffListMode.OFF);
+        builder.tariffListVisible.setValue(info.hasOnlineTariff && mode != MainConfig.TariffListMode.OFF);
         builder.tariffContent.setValue(PushManager.createTariffListScreen(activity, navigation, info, false, null, mode));
         MutableLiveData<Boolean> contentButtonVisible = builder.contentButtonVisible;
-        ExternalLink contentLink = info.contentLink;
+        ExternalLink contentLink = info.primaryLink;
         contentButtonVisible.setValue(contentLink != null && PushManager.isWebLinkType(contentLink.getType())
                 && mode != MainConfig.TariffListMode.OFF);
         // The bar depends only on a bar link, not on the list mode.
-        builder.barVisible.setValue(info.barLink != null);
-        builder.contentLink.setValue(info.contentLink);
-        builder.barLink.setValue(info.barLink);
+        builder.barVisible.setValue(info.secondaryLink != null);
+        builder.contentLink.setValue(info.primaryLink);
+        builder.barLink.setValue(info.secondaryLink);
     }
 }

@@ -69,7 +69,7 @@ public class ProfileListFragment extends ScreenFragment {
 		public void onClick(View v) {
 			Profile profile = (Profile) v.getTag(R.id.tag_profile);
 			ProfileCallback callback = ProfileListFragment.this.callback;
-			((OptionChangeListener)callback).owner.outer.pendingProfile = null;
+			((OptionChangeListener)callback).owner.outer.activeProfile = null;
 			PushManager.getProfileStore().setActiveProfile(profile);
 			navigateBack();
 		}

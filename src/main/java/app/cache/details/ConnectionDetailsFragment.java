@@ -72,7 +72,7 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
     private static final int NO_INDEX = 0;
     private final LocationPickListener selectionListener;
 
-    private Profile activeProfile;
+    public Profile activeProfile;
     public JourneyLocationProxy locationProxy;
     private ComplexButton profileSelectButton;
 
@@ -465,6 +465,8 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
 
     public class ProfileListListener implements View.OnClickListener
     {
+        public final ConnectionDetailsFragment outer = ConnectionDetailsFragment.this;
+
         @Override
         public void onClick(View view)
         {

@@ -4,7 +4,7 @@ package app.data.push;
  * The stops of a journey or section with its names, numbers, directions, attributes, operation
  * days and messages; a data loader, as its stops and their route may be loaded later.
  */
-public interface StopList extends DataLoader {
+public interface StopList extends DataLoader, JourneyInfo {
 
     CalendarDate getDepartureDate();
 

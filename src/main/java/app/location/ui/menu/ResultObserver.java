@@ -23,6 +23,6 @@ public final class ResultObserver implements androidx.lifecycle.Observer
 		Resource<?> resource = (Resource<?>) value;
 		// update header if resource has data
 		Object data = resource.data;
-		if (data != null) adapter.headerItem.header.setInfo((JourneyInfo) data);
+		if (data != null) adapter.headerItem.header.setConnection((JourneyInfo) data);
 	}
 }

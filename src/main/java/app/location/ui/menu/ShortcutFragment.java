@@ -8,7 +8,8 @@ import app.nav.RequestNavigationHandler;
 import app.navigation.TalnolorConfig;
 import app.navigation.NavigationControllerFactory;
 import app.navigation.ScreenNavigation2;
-import app.location.provider.Providers;
+import app.core.controller.ControllerFactory;
+import app.core.navigation.NavigationHolder;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.actions.RefreshMenuAction;
@@ -35,7 +36,7 @@ public final class ShortcutFragment extends StationTableFragment {
    public void onAttach(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       super.onAttach(context);
-      Providers providers = ((Providers.Companion) null).instance;
+      ControllerFactory providers = NavigationHolder.controller;
       // Attach throws if there is no provider instance.
       if(providers == null) {
          Intrinsics.throwUninitializedPropertyAccessException("instance");

@@ -24,7 +24,7 @@ import app.location.data.request.loader.WellaLinRunnable;
 import app.navigation.ScreenNavigation2;
 import app.nav.JourneyHandler;
 import app.nav.ViewNavigationJourneyHandler;
-import app.location.startup.AppStartup;
+import app.init.AppInitializer;
 import app.stationtable.ui.StationTableFooter;
 import app.coroutine.util.CoroutineUtils;
 
@@ -72,7 +72,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppStartup.ensureStarted();
+        AppInitializer.initialize();
         ScreenNavigation2 navigation = getViewNavigator();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navigation, "viewNavigation");
         viewNavigator = new ViewNavigationJourneyHandler(navigation);
@@ -154,7 +154,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
                 CoroutineUtils.bindVisibility(emptyText1, this, emptyState);
             }
         }
-        CoroutineUtils.observeEvent(bridge1.messageEvents, this, new ToastObserver(this));
+        CoroutineUtils.observeSingleEvent(bridge1.messageEvents, this, new ToastObserver(this));
 
         return v;
     }
