@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.config.features.FeatureConfig;
 import app.data.push.Connection;
 import app.data.push.ConnectionList;
 import app.data.push.Leg2;
@@ -140,7 +139,7 @@ public final class ConnectionDetailsRefresher implements Runnable {
             Connection c = screen.connection;
             View root = screen.rootView;
             if (MainConfig.instance.hasPushFlag(Integer.MAX_VALUE)) {
-                boolean legsIndividually = EnumMappings.sameOrdinal(FeatureConfig.getPushControlMode(), 2);
+                boolean legsIndividually = EnumMappings.sameOrdinal(MainConfig.instance.getConsectionSubscriptionInfoMode(), 2);
                 LinkedList<Leg2> notSubscribableLegs = new LinkedList<>();
                 LinkedList<Integer> legsIndexes = new LinkedList<>();
                 int countLeg2 = 0;
@@ -160,7 +159,7 @@ public final class ConnectionDetailsRefresher implements Runnable {
                 // This is reset on each run so a disabled state from an earlier refresh does not
                 // carry over.
                 screen.subscriptionDisabled = false;
-                if (!FeatureConfig.G() && countLeg2 > 0 && screen.requestParams != null) { }
+                if (!MainConfig.instance.isSubscriptionEnabled() && countLeg2 > 0 && screen.requestParams != null) { }
                 else if ((MainConfig.instance.hasPushFlag(1) || MainConfig.instance.hasPushFlag(2))
                         && (!screen.isPushHidden() && countLeg2 == notSubscribableLegs.size() || screen.requestParams == null)) {
                     // Because && binds tighter than ||, this applies when push is not hidden and
@@ -220,7 +219,7 @@ public final class ConnectionDetailsRefresher implements Runnable {
 
             // The button is unavailable when subscription is disabled and push is either not
             // always available or the connection is an IV connection.
-            if (screen.subscriptionDisabled && (!FeatureConfig.isPushAlwaysAvailable() || screen.isIvConnection())) {
+            if (screen.subscriptionDisabled && (!MainConfig.instance.isIntervalPushEnabled() || screen.isIvConnection())) {
                 screen.quickActions.setPushButtonUnavailable(true);
             }
             else {

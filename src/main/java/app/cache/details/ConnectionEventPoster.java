@@ -21,7 +21,7 @@ public final class ConnectionEventPoster implements Runnable {
         ConnectionRequestParams connectionRequestParams = planner.requestParams;
         if (connectionRequestParams != null) {
             ShortcutEditorFragment editor = new ShortcutEditorFragment(new ShortcutLaunchData(connectionRequestParams));
-            planner.talnolorContext.getScreenNavigation().showView(editor, 7);
+            planner.talnolorContext.getScreenState().showView(editor, 7);
         }
     }
 }

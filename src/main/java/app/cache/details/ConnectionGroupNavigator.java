@@ -27,7 +27,6 @@ import app.data.push.Subscription;
 import app.history.ui.PenaltyEditorViews;
 import app.kernel.RequestStatus;
 import app.navigation.AppPreferences;
-import app.navigation.NavigationContext;
 import app.notification.viewmodel.AboEditViewModel;
 import app.sot.view.SotView;
 import app.talnolor.util.AboDatabase;
@@ -35,6 +34,7 @@ import app.ui.base.MenuAction;
 import app.ui.base.ScreenFragment;
 import app.ui.list.ConnectionGroupAdapters;
 import app.ui.list.ConnectionListAdapter;
+import app.ui.list.SuggestionAdapter;
 import app.ui.list.ConnectionListView;
 
 import de.talnolor.app.MainConfig;
@@ -45,8 +45,8 @@ import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
 import de.talnolor.ui.planner.matrix.MatrixView;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
-import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import de.talnolor.ui.view.ConnectionHintView;
+import de.talnolor.ui.view.ConnectionOverviewHeaderView;
 import de.talnolor.ui.view.ConnectionSortOptionsLayout;
 import de.talnolor.ui.view.ConnectionView;
 import de.talnolor.ui.view.CustomListView;
@@ -101,14 +101,13 @@ public class ConnectionGroupNavigator extends ScreenFragment implements ItemList
     public DetailsViewModel detailsViewModel = this;
 
     // adapters
-    public ConnectionListAdapter overviewAdapter;
+    public SuggestionAdapter overviewAdapter;
     public ConnectionListAdapter adapter;
     public ConnectionGroupAdapters groupAdapters;
     public ConnectionGroupAdapters adapters;
     public ConnectionListView<Connection> headerAdapter;
     public ConnectionListView<Connection> footerAdapter;
     public ConnectionSortOptionsLayout.SortModeAdapter sortOptions;
-    public NavigationContext navigationContext;
     public ItemListener<ConnectionRequestParams> selectionListener;
 
     // menu
@@ -140,8 +139,8 @@ public class ConnectionGroupNavigator extends ScreenFragment implements ItemList
     public ViewGroup sotContainer;
     public SotView sotView;
     public View suggestionView;
-    public ConnectionRequestHeaderView headerView;
-    public ConnectionRequestHeaderView infoView;
+    public ConnectionOverviewHeaderView headerView;
+    public ConnectionOverviewHeaderView infoView;
     public OptionDescriptionView optionDescriptionView;
     public ConnectionSortOptionsLayout sortOptionsLayout;
     public MatrixView matrixView;

@@ -34,7 +34,7 @@ public class ConnectionLoadedUpdater implements Runnable {
         if (this.connection.getRequestParams() != null) {
             this.outer.navigator.requestParams = this.connection.getRequestParams();
             this.outer.navigator.infoView.setData(this.outer.navigator.requestParams);
-            if (this.outer.navigator.pushAbo == null && !this.outer.navigator.requestParams.cached) {
+            if (this.outer.navigator.pushAbo == null && !this.outer.navigator.requestParams.forPush) {
                 RequestDispatcher.INSTANCE.setParams(this.outer.navigator.requestParams);
             }
         }

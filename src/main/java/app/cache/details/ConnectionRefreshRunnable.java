@@ -8,7 +8,7 @@ public final class ConnectionRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.screen.requestActions.refresh();
+        this.screen.requestActions.openOptions();
     }
 
     public ConnectionRefreshRunnable(ConnectionRequestScreen connectionRequestScreen) {

@@ -1,6 +1,6 @@
 package app.cache.details;
 
-import android.widget.RelativeLayout;
+import android.view.View;
 
 import de.talnolor.tracking.Webbug;
 
@@ -17,7 +17,7 @@ public final class OverviewModeTracker implements Runnable {
         // The overview is updated first, so the tracker value and the event both read the new
         // matrixView visibility: visible is "vertical", otherwise "horizontal".
         planner.updateOverview();
-        RelativeLayout relativeLayout = planner.matrixView;
+        View relativeLayout = planner.matrixView;
         if (relativeLayout != null) {
             planner.tracker.put("matrixVisbility", relativeLayout.getVisibility() == 0 ? "1" : "0");
         }

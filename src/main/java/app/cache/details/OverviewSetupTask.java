@@ -6,7 +6,7 @@ import app.config.messages.MessageContainer;
 import app.config.messages.MessageMappingParser;
 import app.navigation.AppPreferences;
 import app.navigation.TalnolorConfig;
-import app.navigation.NavigationContext;
+import app.navigation.AppContextProvider;
 import app.navigation.SettingsHolder;
 import app.options.via.OverviewAdapter;
 import app.ui.base.MenuAction;
@@ -47,7 +47,7 @@ public final class OverviewSetupTask implements Runnable {
         // Mode 2 uses OverviewAdapter. Every other mode uses ConnectionListAdapter, which is
         // selectable only when a selection listener is set.
         if (connectiondetailsscreen.viewMode == 2) {
-            NavigationContext navigationcontext = connectiondetailsscreen.navigationContext;
+            AppContextProvider navigationcontext = connectiondetailsscreen.talnolorContext;
             OverviewSourceCallback overviewsourcecallback = new OverviewSourceCallback(connectiondetailsscreen);
             ScreenHolderListener screenholderlistener = new ScreenHolderListener(connectiondetailsscreen);
             connectiondetailsscreen.overviewAdapter = new OverviewAdapter(navigationcontext, overviewsourcecallback, screenholderlistener);
@@ -94,7 +94,7 @@ public final class OverviewSetupTask implements Runnable {
         MessageContainer footercontainer = messagemappingparser.containers.get("ConnectionOverviewFooter");
         connectiondetailsscreen.footerAdapter = new ConnectionListView<>(context3, footercontainer, null);
         // Sets the selectable flag for every mode, including the OverviewAdapter used in mode 2.
-        connectiondetailsscreen.overviewAdapter.selectable = connectiondetailsscreen.selectionListener != null;
+        connectiondetailsscreen.overviewAdapter.active = connectiondetailsscreen.selectionListener != null;
         connectiondetailsscreen.keepAlive = true;
         // The refresh action is always added. It is visible only when the screen is refreshable
         // and the refresh button setting is on.
@@ -113,7 +113,7 @@ public final class OverviewSetupTask implements Runnable {
         if (connectiondetailsscreen.extraActionEnabled) {
             // Menu priorities in this method: 5 for the extra action, 15 for the shortcut and 20
             // for edit-push.
-            connectiondetailsscreen.extraAction = connectiondetailsscreen.addMenuActionWithPriority(0, 5, new ExtraActionHandler(connectiondetailsscreen));
+            connectiondetailsscreen.extraAction = connectiondetailsscreen.addMenuActionWithPriority(0, 5, new VisibilityToggler(connectiondetailsscreen));
             connectiondetailsscreen.updateExtraAction(false);
         }
         SettingsHolder settingsholder = TalnolorConfig.instance;
@@ -122,12 +122,12 @@ public final class OverviewSetupTask implements Runnable {
         boolean flag2;
         // The shortcut item needs both the androidx.core.content.pm.ShortcutManagerCompat.a check on the context and the
         // HOMESCREEN_SHORTCUT setting, which defaults to off.
-        if (androidx.core.content.pm.ShortcutManagerCompat.a(context4) && settingsholder.getBoolean("HOMESCREEN_SHORTCUT", false))
+        if (androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context4) && settingsholder.getBoolean("HOMESCREEN_SHORTCUT", false))
             flag2 = true;
         else
             flag2 = false;
         if (flag2)
-            connectiondetailsscreen.shortcutAction = connectiondetailsscreen.addMenuActionWithPriority(R.string.haf_shortcut_menu_item, 15, new ShortcutActionHandler(connectiondetailsscreen)).setShowAsActionIfRoom(false);
+            connectiondetailsscreen.shortcutAction = connectiondetailsscreen.addMenuActionWithPriority(R.string.haf_shortcut_menu_item, 15, new ConnectionEventPoster(connectiondetailsscreen)).setShowAsActionIfRoom(false);
         // The edit-push action is added only when pushEditable is set.
         if (connectiondetailsscreen.pushEditable)
             connectiondetailsscreen.createMenuAction(0, de.talnolor.android.R.drawable.haf_ic_edit_push, 20, new EditPushActionHandler(connectiondetailsscreen));

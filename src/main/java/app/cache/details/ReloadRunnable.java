@@ -15,13 +15,13 @@ public final class ReloadRunnable implements Runnable {
     @Override
     public final void run() {
         ConnectionDetailsScreen screen = this.screen;
-        // An existing alert, if any, is loaded with false before saving. Saving happens even
-        // without an alert, and the UI refreshes last.
+        // An existing alert, if any, is loaded with false and then deleted. Without one the
+        // delete does nothing, and the UI refreshes last.
         AboRequestData alert = AlertManager.getInstance(screen.requireContext()).findRequestFor(screen.connection);
         if (alert != null) {
-            screen.alarmModel.update(alert, false);
+            screen.alertViewModel.setAlert(alert, false);
         }
-        screen.alarmModel.save();
+        screen.alertViewModel.deleteAlert();
         screen.refreshUi();
     }
 }

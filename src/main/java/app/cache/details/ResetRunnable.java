@@ -14,6 +14,6 @@ public final class ResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        screen.setPushAlert(null);
+        screen.setupConnectionPush(null);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.push.abo.AboRequestData;
 import app.push.ui.ReminderSettingsFragment;
-import app.core.util.UiUtils;
+import app.coroutine.util.CoroutineUtils;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
@@ -23,11 +23,11 @@ public final class ShowNavigationRunnable implements Runnable {
         ConnectionDetailsScreen screen = this.screen;
         // An expired connection only gets a toast; no alarm update and no settings screen.
         if (screen.isConnectionExpired(screen.connection)) {
-            UiUtils.showToast(screen.requireContext(), R.string.haf_navigation_reminder_expiration_message, 0);
+            CoroutineUtils.showToast(screen.requireContext(), R.string.haf_navigation_reminder_expiration_message, 0);
         } else {
             // The alarm model is updated with request data built with 3 before the settings
             // fragment opens.
-            screen.alarmModel.update(AboRequestData.create(screen.requireContext(), screen.connection, screen.requestParams, 3), true);
+            screen.alertViewModel.setAlert(AboRequestData.create(screen.requireContext(), screen.connection, screen.requestParams, 3), true);
             String scopeName = AboDatabase.talnolorViewModelScopeKey(screen);
             ReminderSettingsFragment fragment = new ReminderSettingsFragment();
             Bundle bundle = new Bundle();

@@ -102,9 +102,9 @@ public class ViewRefresher implements Runnable {
                 // one flag per change rating
                 boolean aflag[] = new boolean[5];
                 boolean flag;
-                // If SOT info is neither active nor carries data, the legend is hidden. Otherwise
+                // Without SOT info the legend is hidden. Otherwise
                 // each connection marks the slot for its change rating ordinal.
-                if (!screen.connectionList.getFilter().active && screen.connectionList.getFilter().data == null) {
+                if (screen.connectionList.getFilter() == null) {
                     flag = false;
                 } else {
                     flag = false;

@@ -43,6 +43,11 @@ public class ConnectionOverviewHeaderView extends TextView {
         setContentDescription(getContext().getString(de.talnolor.common.R.string.haf_descr_from_to, start, nameOf(params.targetLocation)));
     }
 
+    /** Shows the held request again (its texts may have changed, e.g. a location's name). */
+    public void refresh() {
+        setData(requestParams);
+    }
+
     private static String nameOf(Location location) {
         return location != null && location.getName() != null ? location.getName() : "";
     }
