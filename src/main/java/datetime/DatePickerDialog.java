@@ -53,10 +53,10 @@ public class DatePickerDialog {
         datePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         if (minDays > -1) {
             // Example: minDays 2 makes the day after tomorrow the earliest selectable day.
-            datePicker.setMinDate(CalendarDate.fromEpochDay(new CalendarDate().toEpochDay() + minDays).toMillis());
+            datePicker.setMinDate(CalendarDate.ofDay(new CalendarDate().getDate() + minDays).toMillis());
         }
         if (maxDays > -1) {
-            datePicker.setMaxDate(CalendarDate.fromEpochDay(new CalendarDate().toEpochDay() + maxDays).toMillis());
+            datePicker.setMaxDate(CalendarDate.ofDay(new CalendarDate().getDate() + maxDays).toMillis());
         }
 
         departureButton = dlglayout.findViewById(R.id.radio_departure);

@@ -85,7 +85,7 @@ public class GetHelpViewModel {
         this.geocoder = reverseGeocoder;
         // Each positioning result gets a fresh LiveData. A new state therefore replaces any
         // address lookup still running.
-        LiveData<LocationSelection> selectionData = Transformations.switchMap(this.locationData, new Function<PositioningResult, LiveData<LocationSelection>>() {
+        LiveData<LocationSelection> selectionData = app.coroutine.util.CoroutineUtils.switchMap(this.locationData, new Function<PositioningResult, LiveData<LocationSelection>>() {
             @Override
             public LiveData<LocationSelection> apply(PositioningResult positioningResult) {
                 MutableLiveData<LocationSelection> result = new MutableLiveData<>();
@@ -122,7 +122,7 @@ public class GetHelpViewModel {
                 return Boolean.valueOf(locationSelection != null && locationSelection.index == 1);
             }
         });
-        this.messageText = Transformations.switchMap(this.positioningData, new Function<LocationSelection, LiveData<CharSequence>>() {
+        this.messageText = app.coroutine.util.CoroutineUtils.switchMap(this.positioningData, new Function<LocationSelection, LiveData<CharSequence>>() {
             @Override
             public LiveData<CharSequence> apply(LocationSelection locationSelection) {
                 String str;

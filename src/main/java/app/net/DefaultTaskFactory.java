@@ -9,7 +9,7 @@ import app.data.push.DataLoader;
 import app.data.push.Journey;
 import app.data.push.Leg;
 import app.callbacks.DataLoadListener;
-import app.core.data.info.LegInfo;
+import app.journey.leg.DepartureInfo;
 import app.journey.leg.ConnectionBuffer;
 import app.journey.leg.ConnectionImpl;
 import app.journey.leg.PublicLeg;
@@ -70,7 +70,7 @@ public class DefaultTaskFactory extends AsyncTaskFactory {
     @Override
     public AsyncTask<Void, Void, Boolean> createStationTask(boolean isExit, Journey journey, LoadDataCallback callback) {
         // Only these three section types can load station data; any other returns null.
-        if (journey instanceof app.connection.section.Journey || journey instanceof PublicLeg || journey instanceof LegInfo) {
+        if (journey instanceof app.connection.section.Journey || journey instanceof PublicLeg || journey instanceof DepartureInfo) {
             return new HciLoadTask(context, journey, callback);
         }
 

@@ -132,7 +132,7 @@ public final class InfoBoxHeader extends HeaderStubInflater {
 			pager.setCurrentItem(startIndex);
 			indicator.setViewPager(pager);
 			// Starts from startIndex so the first swipe direction is relative to the initial page.
-			pager.b(new InfoBoxPageListener(startIndex));
+			pager.addOnPageChangeListener(new InfoBoxPageListener(startIndex));
 
 			// Once laid out, give the pager the height of the content view and hide the content view.
 			if (contentView != null) {

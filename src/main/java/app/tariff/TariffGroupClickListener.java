@@ -12,7 +12,7 @@ public final class TariffGroupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         TariffListAdapter.FareSetHolder group = this.group;
-        TreeAdapter.TreeNode node = group.getTreeNode();
+        TreeAdapter.TreeNode node = group.currentNode();
         // Holders without a tree node ignore clicks and send no tracking event.
         if (node != null) {
             boolean expanded = !node.expanded;
@@ -20,7 +20,7 @@ public final class TariffGroupClickListener implements View.OnClickListener {
             // new state.
             node.setExpanded(expanded);
             Webbug.trackEvent("tariffgroup-expand-pressed", new Webbug.Param("state", expanded ? "expanded" : "collapsed"));
-            group.updateExpandState(group.groupItem, expanded);
+            group.updateExpandIndicator(group.expandIndicator, expanded);
         }
     }
 

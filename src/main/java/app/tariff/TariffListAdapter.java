@@ -345,7 +345,7 @@ public class TariffListAdapter extends TreeAdapter {
         if (hasTariffDetails && tariffBox != null) {
             MessageMappingParser mappingParser = MessageMappingParser.getInstance(context);
             ItemListLoader box = new ConnectionListView<>(context, mappingParser.containers.get(tlmName), tariffBox);
-            if (box.getEntryCount() > 0) {
+            if (box.getCount() > 0) {
                 messages = box;
             }
         }

@@ -22,7 +22,7 @@ public final class TariffListViewModel extends TariffViewModelBase {
         @Override
         public Object invoke() {
             // The result must already be set on first access; a null value fails the check.
-            Object value = TariffListViewModel.this.resultLiveData.d();
+            Object value = TariffListViewModel.this.tariffs.getValue();
             kotlin.jvm.internal.Intrinsics.checkNotNull(value);
             return (TicketFactory.TariffResult) value;
         }

@@ -32,7 +32,7 @@ public class TariffOverviewFragment extends LiveDataBindingFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        isSubScreen = true;
+        keepAlive = true;
     }
 
     @Override

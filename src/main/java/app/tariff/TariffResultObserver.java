@@ -34,7 +34,7 @@ public final class TariffResultObserver implements androidx.lifecycle.Observer {
                     Tariff tariff = connection.getTariff();
                     if (tariff != null) {
                         List<TicketFactory.OfferGroup> createOfferGroups = TicketFactory.createOfferGroups(tariffOverviewFragment.requireContext(), tariff, connection);
-                        tariffOverviewFragment.adapter.setOfferGroups(createOfferGroups, tariff.getZones());
+                        tariffOverviewFragment.adapter.updateItems(createOfferGroups, tariff.getZones());
                         tariffOverviewFragment.adapter.notifyDataSetChanged();
                     }
                 }

@@ -25,7 +25,7 @@ public final class TariffUpdateCallback implements TariffUpdateTask.Callback {
         // The task reference is cleared and loading set to false before the result goes out, so
         // observers see loading finished first.
         store.updateTask = null;
-        store.loading.setValue(Boolean.FALSE);
-        store.tariffResult.setValue(new Pair<>(this.connection, this.connectionPart));
+        store.loadingLiveData.setValue(Boolean.FALSE);
+        store.tariffLiveData.setValue(new Pair<>(this.connection, this.connectionPart));
     }
 }

@@ -51,7 +51,7 @@ public final class LocationSwapper extends Lambda implements Function1 {
         }
 
         // Runs only after start, target, via and extra locations have all been rearranged.
-        params.refreshLocations();
+        params.normalize();
         return Unit.INSTANCE;
     }
 }

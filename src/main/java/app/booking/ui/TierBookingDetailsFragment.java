@@ -321,7 +321,7 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
             String str = null;
             if (num != null) {
                 int intValue = num.intValue();
-                str = this.context.getString(de.talnolor.common.R.string.haf_xbook_booking_duration, TravelTextFormatter.formatDuration(this.context, intValue, 2));
+                str = this.context.getString(de.talnolor.common.R.string.haf_xbook_booking_duration, TravelTextFormatter.formatDurationParts(this.context, intValue, 2));
             }
             return str;
         }

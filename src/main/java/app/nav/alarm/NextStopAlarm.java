@@ -99,12 +99,12 @@ public class NextStopAlarm implements NavigationGuard {
 
         Connection connection = this.connection;
         StopList journey = (Leg2) this.journey;
-        int now = new CalendarDate().getTimeValue();
+        int now = new CalendarDate().getMinutes();
         for (int i = Math.max(0, 0); i < journey.getStopCount(); i++) {
             int departTime = AboDatabase.getEffectiveTime(journey.getStop(i), false);
             CalendarDate calendarDate = new CalendarDate(connection.getCalendar().getDate(), departTime);
             // Strict comparison, so a stop whose time equals now already counts as passed.
-            if (now < calendarDate.getTimeValue()) {
+            if (now < calendarDate.getMinutes()) {
                 return i;
             }
         }

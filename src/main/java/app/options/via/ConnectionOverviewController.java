@@ -43,7 +43,7 @@ public class ConnectionOverviewController extends SearchHandler {
         this.binding.messagesList.setAdapter(connectionListView);
         OverviewAdapter.OverviewItemListener overviewItemListener = this.listAdapter.overviewListener;
         if (overviewItemListener != null) {
-            ((OverviewSourceCallback) overviewItemListener).screen.updateConnections(connectionList);
+            ((OverviewSourceCallback) overviewItemListener).screen.applyConnectionList(connectionList);
         }
     }
 }

@@ -54,7 +54,7 @@ public class OneFieldSearchMapper {
 			// Both out date and out time are needed. If either is missing, the default
 			// CalendarDate is used instead.
 			if (ofs.getOutDate() != null && ofs.getOutTime() != null) {
-				int date = AboDatabase.parseTalnolorDate(ofs.getOutDate()).getDateValue();
+				int date = AboDatabase.parseTalnolorDate(ofs.getOutDate()).getDate();
 				int time = AboDatabase.parseTalnolorTime(ofs.getOutTime());
 				cd = new CalendarDate(date, time);
 			}
@@ -93,7 +93,7 @@ public class OneFieldSearchMapper {
 							ConnectionRequestParams r = new ConnectionRequestParams(l_d, l_a, cd
 									, dep);
 							if (l_via != null) {
-								r.setViaLocations(l_via);
+								r.setVias(l_via);
 							}
 							list.add(r);
 						}

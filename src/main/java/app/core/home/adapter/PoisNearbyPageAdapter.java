@@ -72,7 +72,7 @@ public class PoisNearbyPageAdapter extends RecyclerView.Adapter {
                 LocationModuleItem locationModuleItem = new LocationModuleItem(holder.layout.getContext(), locations.get(i));
                 // Takes the holder's location, not the current field. Later changes reach bound
                 // rows through viewModels in setLocation.
-                locationModuleItem.location = holder.location;
+                locationModuleItem.geoPoint = holder.location;
                 // False only for the last slot of a full page. On a short final page, every row
                 // shown is true.
                 locationModuleItem.selected = i < maxIndex;

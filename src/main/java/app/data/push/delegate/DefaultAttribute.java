@@ -1,12 +1,13 @@
 package app.data.push.delegate;
 
+import app.core.data.InfoText;
 import app.data.push.Attribute;
 
 /**
  * {@link Attribute} from plain values: id (an icon resource or remark code), text, type
  * (priority) and the placeholder/value pairs its text is filled with (e.g. "$DIST", "250").
  */
-public class DefaultAttribute implements Attribute {
+public class DefaultAttribute implements Attribute, InfoText {
 
     private final String id;
     private final String text;
