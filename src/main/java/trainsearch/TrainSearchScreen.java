@@ -78,7 +78,7 @@ public class TrainSearchScreen extends ScreenFragment implements TrainSearchMark
     public @Nullable CheckBox countryCheckBox;
     public @Nullable OnlineOfflineSearchButton searchButton;
 
-    public TextWatcher startTextWatcher;
+    public StartTextWatcher startTextWatcher;
 
     public TrainSearchScreen(AppContextProvider contextProvider) {
         super(contextProvider);
@@ -259,7 +259,7 @@ public class TrainSearchScreen extends ScreenFragment implements TrainSearchMark
                 ServiceSwitcher switcher = (ServiceSwitcher) service;
                 RequestStatus status = switcher.checkAvailability(allowOffline);
                 // hint that an offline search would be possible while the device has no connection
-                if (!allowOffline && status.state == RequestStatus.ErrorCode.DEVICE_OFFLINE && switcher.checkAvailability(true).isSuccessful()) {
+                if (!allowOffline && status.state == RequestStatus.ErrorCode.DEVICE_OFFLINE && !switcher.checkAvailability(true).isError()) {
                     String hint = resultScreen.getContext().getResources().getString(R.string.haf_offline_fallback_hint);
                     CoroutineUtils.showToast(resultScreen.getContext(), hint);
                 }

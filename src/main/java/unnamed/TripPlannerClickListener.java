@@ -44,9 +44,9 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                     return;
                 }
                 // The snackbar text and its action label both come from the controller's context.
-                String string = connectionRequestController.context.getString(R.string.haf_permission_location_snackbar);
+                String string = connectionRequestController.appContext.getString(R.string.haf_permission_location_snackbar);
                 Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…ission_location_snackbar)");
-                connectionRequestController.showSnackbar(string, connectionRequestController.context.getString(R.string.haf_permission_location_snackbar_action), new EnableLocationLambda(connectionRequestController));
+                connectionRequestController.showSnackbar(string, connectionRequestController.appContext.getString(R.string.haf_permission_location_snackbar_action), new EnableLocationLambda(connectionRequestController));
                 return;
             case 3:
                 // The swap must happen before the refreshes below, because they read the swapped
@@ -62,9 +62,9 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 // The from, to and options descriptions are rebuilt from the swapped parameters.
                 connectionRequestViewModel.updateOptionsDescription();
                 DateTimeProvider dateTimeProvider = connectionRequestController2.dateTimeInput;
-                // The date and time input has its direction swapped too, so it stays in line with
-                // the reversed trip.
-                dateTimeProvider.setValue(CoroutineUtils.swapDirection(dateTimeProvider.getValue()));
+                // The date and time input is set again (now, when it lies in the past), so it stays
+                // in line with the reversed trip.
+                dateTimeProvider.setValue(CoroutineUtils.adjustRequestTime(dateTimeProvider.getValue()));
                 // LAST_LOCATION tells the listener that a location changed after the swap.
                 connectionRequestController2.getLocationListener().onPicked(LocationPickListener.PickScope.LAST_LOCATION);
                 return;
@@ -77,13 +77,13 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 // The departure flag is set only when the config key is absent or true. It
                 // defaults to true.
                 if (TalnolorConfig.instance.getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
-                    connectionRequestController3.dateTimeFilter.setDeparture(true);
+                    connectionRequestController3.dateTimeFilter.setEnabledState(true);
                 }
                 // The refresh runs after the value and the departure flag are both set, so the
                 // input shows both.
-                connectionRequestController3.dateTimeInput.refresh();
-                // The input stays enabled only while the request has no fixed date and time.
-                connectionRequestController3.dateTimeInput.setEnabled(connectionRequestController3.requestHolder.getRequest().fixedDateTime == null);
+                connectionRequestController3.dateTimeInput.updateUi();
+                // The input stays enabled only while the request starts on no journey, whose stop fixes the time.
+                connectionRequestController3.dateTimeInput.setEnabled(connectionRequestController3.requestHolder.getParams().journey == null);
                 // The listener is notified with the ANY scope after the time change.
                 connectionRequestController3.getLocationListener().onPicked(LocationPickListener.PickScope.ANY);
                 return;

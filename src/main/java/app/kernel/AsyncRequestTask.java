@@ -14,7 +14,11 @@ public abstract class AsyncRequestTask extends CancelableTask {
 
     public abstract void onResult(Object result);
 
-    public abstract void onError(Exception exception);
+    /**
+     * Told of the exception doInBackground threw; a task that reports no errors leaves it as it is.
+     */
+    public void onError(Exception exception) {
+    }
 
     public void onPreExecute() {
     }

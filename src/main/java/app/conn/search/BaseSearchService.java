@@ -1,5 +1,6 @@
 package app.conn.search;
 
+import app.core.data.DataView;
 import app.core.data.request.search.SearchListener.RequestType;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
@@ -42,6 +43,14 @@ public abstract class BaseSearchService extends ListenerRegistry<ConnectionListe
     public abstract void refreshConnection(Connection connection);
 
     public abstract void refreshConnectionAt(Connection connection, CalendarDate date);
+
+    /**
+     * Refreshes the connection with the given parts of its data; a service that can't tell the
+     * parts apart refreshes the whole connection.
+     */
+    public void refreshConnectionWithView(Connection connection, CalendarDate date, DataView views) {
+        refreshConnectionAt(connection, date);
+    }
 
     /**
      * The status of the last search; a search that combines an offline and an online part tells

@@ -15,7 +15,7 @@ import app.history.PlaceEntry;
 import app.history.SearchOptionsFactory;
 import app.journey.leg.ConnectionBuffer;
 import app.journey.leg.ConnectionImpl;
-import app.data.push.ConnectionList;
+import app.journey.leg.RouteData;
 import app.journey.leg.PlnConnectionHolder;
 import app.journey.leg.StopPointInfo;
 import app.display.IconKeyProvider;
@@ -153,7 +153,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 
 			final CalendarDate d = LocalConnectionSearchService.this.request.requestTime;
 
-			final ConnectionList connectionList = validatedHolder.connectionList;
+			final RouteData connectionList = validatedHolder.list;
 
 			// The list starts at the date of the request.
 			connectionList.setStart(d);
@@ -198,7 +198,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 			PlnConnectionHolder holder = (PlnConnectionHolder) LocalConnectionSearchService.this.connectionHolder;
 			boolean later = this.later;
 			int copied = 0;
-			ConnectionList list = holder.connectionList;
+			RouteData list = holder.list;
 			// -1 keeps the clause for equal day and time false on the first pass.
 			int previousDay = -1;
 			if (later) {
@@ -209,9 +209,9 @@ public class LocalConnectionSearchService extends BaseSearchService {
 					if (count != 0) {
 						CalendarDate reference;
 						if (list.byArrival) {
-							reference = CalendarDate.of(list.connections[count - 1].getDate().getDay(), ((StopPointInfo) list.connections[list.count - 1].getArrival()).arrivalTime);
+							reference = CalendarDate.of(list.connections[count - 1].getCalendar().getDay(), ((StopPointInfo) list.connections[list.count - 1].getOrigin2()).getArrivalTime());
 						} else {
-							reference = CalendarDate.of(list.connections[count - 1].getDate().getDay(), ((StopPointInfo) list.connections[list.count - 1].getDeparture()).departureTime);
+							reference = CalendarDate.of(list.connections[count - 1].getCalendar().getDay(), ((StopPointInfo) list.connections[list.count - 1].getDestination2()).getDepartureTime());
 						}
 						int referenceTime = reference.getTime();
 						int day = reference.getDay();
@@ -226,7 +226,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 									position = -1;
 									break;
 								}
-								if (((StopPointInfo) list.templates[position].getArrival()).arrivalTime > referenceTime) {
+								if (((StopPointInfo) list.templates[position].getOrigin2()).getArrivalTime() > referenceTime) {
 									break;
 								}
 								position++;
@@ -236,7 +236,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 								day++;
 								position = 0;
 							}
-							time = ((StopPointInfo) list.templates[position].getArrival()).arrivalTime;
+							time = ((StopPointInfo) list.templates[position].getOrigin2()).getArrivalTime();
 						} else {
 							position = 0;
 							while (true) {
@@ -245,7 +245,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 									break;
 								}
 								// Departure times carry whole days as multiples of 2400.
-								if (((StopPointInfo) list.templates[position].getDeparture()).departureTime % 2400 > referenceTime) {
+								if (((StopPointInfo) list.templates[position].getDestination2()).getDepartureTime() % 2400 > referenceTime) {
 									break;
 								}
 								position++;
@@ -254,7 +254,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 								day++;
 								position = 0;
 							}
-							time = ((StopPointInfo) list.templates[position].getDeparture()).departureTime % 2400;
+							time = ((StopPointInfo) list.templates[position].getDestination2()).getDepartureTime() % 2400;
 						}
 						CalendarDate candidate = CalendarDate.of(day, time);
 						Vector<ConnectionImpl> found = new Vector<>();
@@ -264,9 +264,9 @@ public class LocalConnectionSearchService extends BaseSearchService {
 							while (found.size() < 3 && candidate.toMinutes() <= reference.toMinutes() + 2880 || previousDay == day && previousTime == time) {
 								// A template is added only when the buffer marks it as running on
 								// that day, counted from dayOffset.
-								if (list.buffer.isRunningOnDay(list.templates[position].index, day - list.dayOffset)) {
-									ConnectionImpl connection = new ConnectionImpl(list.buffer, list.templates[position].index, list.dataSource);
-									connection.setDay(day);
+								if (list.buffer.isRunningOnDay(list.templates[position].offset, day - list.dayOffset)) {
+									ConnectionImpl connection = new ConnectionImpl(list.buffer, list.templates[position].offset, list.dataSource);
+									connection.setDayIndex(day);
 									found.addElement(connection);
 								}
 								position++;
@@ -277,7 +277,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 								} else {
 									nextDay = day;
 								}
-								int nextTime = ((StopPointInfo) list.templates[position].getArrival()).arrivalTime;
+								int nextTime = ((StopPointInfo) list.templates[position].getOrigin2()).getArrivalTime();
 								candidate = CalendarDate.of(nextDay, nextTime);
 								previousDay = day;
 								day = nextDay;
@@ -290,13 +290,13 @@ public class LocalConnectionSearchService extends BaseSearchService {
 								// Whole days in the departure time mean the run started that many
 								// days earlier. Example: 2515 / 2400 = 1 and 2515 % 2400 = 115, so
 								// on day 10 the connection is stamped with day 9.
-								int dayShift = ((StopPointInfo) list.templates[position].getDeparture()).departureTime / 2400;
+								int dayShift = ((StopPointInfo) list.templates[position].getDestination2()).getDepartureTime() / 2400;
 								ConnectionBuffer buffer = list.buffer;
-								int templateIndex = list.templates[position].index;
+								int templateIndex = list.templates[position].offset;
 								int startDay = day - dayShift;
 								if (buffer.isRunningOnDay(templateIndex, startDay - list.dayOffset)) {
-									ConnectionImpl connection = new ConnectionImpl(list.buffer, list.templates[position].index, list.dataSource);
-									connection.setDay(startDay);
+									ConnectionImpl connection = new ConnectionImpl(list.buffer, list.templates[position].offset, list.dataSource);
+									connection.setDayIndex(startDay);
 									found.addElement(connection);
 								}
 								position++;
@@ -307,7 +307,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 								} else {
 									nextDay = day;
 								}
-								int nextTime = ((StopPointInfo) list.templates[position].getDeparture()).departureTime % 2400;
+								int nextTime = ((StopPointInfo) list.templates[position].getDestination2()).getDepartureTime() % 2400;
 								candidate = CalendarDate.of(nextDay, nextTime);
 								previousDay = day;
 								day = nextDay;
@@ -334,9 +334,9 @@ public class LocalConnectionSearchService extends BaseSearchService {
 				synchronized (list) {
 					CalendarDate reference;
 					if (list.byArrival) {
-						reference = CalendarDate.of(list.connections[0].getDate().getDay(), ((StopPointInfo) list.connections[0].getArrival()).arrivalTime);
+						reference = CalendarDate.of(list.connections[0].getCalendar().getDay(), ((StopPointInfo) list.connections[0].getOrigin2()).getArrivalTime());
 					} else {
-						reference = CalendarDate.of(list.connections[0].getDate().getDay(), ((StopPointInfo) list.connections[0].getDeparture()).departureTime);
+						reference = CalendarDate.of(list.connections[0].getCalendar().getDay(), ((StopPointInfo) list.connections[0].getDestination2()).getDepartureTime());
 					}
 					int referenceTime = reference.getTime();
 					int day = reference.getDay();
@@ -347,7 +347,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 						// backward scan keeps the latest earlier one.
 						position = list.templateCount;
 						for (int i = position - 1; i >= 0; i--) {
-							if (((StopPointInfo) list.templates[i].getArrival()).arrivalTime < referenceTime) {
+							if (((StopPointInfo) list.templates[i].getOrigin2()).getArrivalTime() < referenceTime) {
 								position = i;
 								break;
 							}
@@ -358,11 +358,11 @@ public class LocalConnectionSearchService extends BaseSearchService {
 							day--;
 							position = templateCount - 1;
 						}
-						time = ((StopPointInfo) list.templates[position].getArrival()).arrivalTime;
+						time = ((StopPointInfo) list.templates[position].getOrigin2()).getArrivalTime();
 					} else {
 						position = list.templateCount;
 						for (int i = position - 1; i >= 0; i--) {
-							if (((StopPointInfo) list.templates[i].getDeparture()).departureTime % 2400 < referenceTime) {
+							if (((StopPointInfo) list.templates[i].getDestination2()).getDepartureTime() % 2400 < referenceTime) {
 								position = i;
 								break;
 							}
@@ -372,7 +372,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 							day--;
 							position = templateCount - 1;
 						}
-						time = ((StopPointInfo) list.templates[position].getDeparture()).departureTime % 2400;
+						time = ((StopPointInfo) list.templates[position].getDestination2()).getDepartureTime() % 2400;
 					}
 					CalendarDate candidate = CalendarDate.of(day, time);
 					Vector<ConnectionImpl> found = new Vector<>();
@@ -380,9 +380,9 @@ public class LocalConnectionSearchService extends BaseSearchService {
 						int lastDay = -1;
 						int lastTime = -1;
 						while (found.size() < 3 && candidate.toMinutes() >= reference.toMinutes() - 2880 || lastDay == day && lastTime == time) {
-							if (list.buffer.isRunningOnDay(list.templates[position].index, day - list.dayOffset)) {
-								ConnectionImpl connection = new ConnectionImpl(list.buffer, list.templates[position].index, list.dataSource);
-								connection.setDay(day);
+							if (list.buffer.isRunningOnDay(list.templates[position].offset, day - list.dayOffset)) {
+								ConnectionImpl connection = new ConnectionImpl(list.buffer, list.templates[position].offset, list.dataSource);
+								connection.setDayIndex(day);
 								// Inserting at index 0 while walking backwards keeps found in
 								// ascending order.
 								found.insertElementAt(connection, 0);
@@ -394,7 +394,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 							} else {
 								nextDay = day;
 							}
-							int nextTime = ((StopPointInfo) list.templates[position].getArrival()).arrivalTime;
+							int nextTime = ((StopPointInfo) list.templates[position].getOrigin2()).getArrivalTime();
 							candidate = CalendarDate.of(nextDay, nextTime);
 							lastTime = time;
 							time = nextTime;
@@ -405,13 +405,13 @@ public class LocalConnectionSearchService extends BaseSearchService {
 						int lastDay = -1;
 						int lastTime = -1;
 						while (found.size() < 3 && candidate.toMinutes() >= reference.toMinutes() - 2880 || lastDay == day && lastTime == time) {
-							int dayShift = ((StopPointInfo) list.templates[position].getDeparture()).departureTime / 2400;
+							int dayShift = ((StopPointInfo) list.templates[position].getDestination2()).getDepartureTime() / 2400;
 							ConnectionBuffer buffer = list.buffer;
-							int templateIndex = list.templates[position].index;
+							int templateIndex = list.templates[position].offset;
 							int startDay = day - dayShift;
 							if (buffer.isRunningOnDay(templateIndex, startDay - list.dayOffset)) {
-								ConnectionImpl connection = new ConnectionImpl(list.buffer, list.templates[position].index, list.dataSource);
-								connection.setDay(startDay);
+								ConnectionImpl connection = new ConnectionImpl(list.buffer, list.templates[position].offset, list.dataSource);
+								connection.setDayIndex(startDay);
 								found.insertElementAt(connection, 0);
 							}
 							int nextDay;
@@ -421,7 +421,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 							} else {
 								nextDay = day;
 							}
-							int nextTime = ((StopPointInfo) list.templates[position].getDeparture()).departureTime % 2400;
+							int nextTime = ((StopPointInfo) list.templates[position].getDestination2()).getDepartureTime() % 2400;
 							candidate = CalendarDate.of(nextDay, nextTime);
 							lastTime = time;
 							time = nextTime;

@@ -6,7 +6,8 @@ import app.connection.details.ConnectionViewModel;
 import app.connection.search.kids.navigation.NavigationHelper;
 import app.core.kidsapp.support.MapHelper;
 import app.connections.overview.ConnectionsViewModel;
-import app.connection.search.request.ContextSource;
+import app.core.context.ContextSource;
+import app.dial.request.ContextProvider;
 import app.dial.request.DialRequestViewModel;
 
 /**
@@ -53,7 +54,7 @@ public class SearchComponents {
     public DialRequestViewModel getMapScreen() {
         if (this.mapScreen == null) {
             Context context = this.appContext.context;
-            ContextSource contextSource = new ContextSource(context);
+            ContextSource contextSource = new ContextProvider(context);
             this.mapScreen = new DialRequestViewModel(contextSource);
         }
         return this.mapScreen;

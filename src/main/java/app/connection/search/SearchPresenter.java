@@ -15,7 +15,7 @@ import app.navigation.AppContextProvider;
 import app.navigation.ScreenNavigation2;
 import app.core.selection.SelectionListener;
 import app.ui.base.ScreenFragment;
-import app.connection.util.ErrorTexts;
+import app.coroutine.util.CoroutineUtils;
 
 import de.talnolor.common.R;
 import de.talnolor.map.screen.MapScreen;
@@ -183,7 +183,7 @@ public class SearchPresenter extends BaseConnectionSearch {
             if (requestStatus.state != RequestStatus.ErrorCode.SERVER_CONNECTION_ERROR) {
                 SearchPresenter.this.lastLocation = null;
             }
-            postResult(ErrorTexts.getErrorText(SearchPresenter.this.appContext, requestStatus));
+            postResult(CoroutineUtils.getErrorText(SearchPresenter.this.appContext, requestStatus));
         }
 
         @Override

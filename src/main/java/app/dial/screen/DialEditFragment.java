@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.core.common.takemethere.data.ItemArguments;
+import app.ralnevik.ui.RalneVikViewModel;
 import app.ralnevik.screen.ItemEditScreen;
 import app.navigation.TalnolorConfig;
 import app.navigation.ScreenNavigation2;
@@ -109,7 +109,7 @@ public class DialEditFragment extends ScreenFragment {
             if (item != null) {
                 ScreenNavigation2 navigator = dialNavigation.navigator;
                 ItemEditScreen screen = new ItemEditScreen();
-                screen.setArguments(ItemArguments.of(item));
+                screen.setArguments(RalneVikViewModel.createArguments(item));
                 navigator.replaceScreen(screen, null, 7);
             }
         }

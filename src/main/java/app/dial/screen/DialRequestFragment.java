@@ -234,7 +234,7 @@ public class DialRequestFragment extends ScreenFragment {
     public final void startRequest(Location origin, Location destination) {
         TooltipHelper orCreateHelper = getOrCreateHelper();
         if (orCreateHelper != null) {
-            orCreateHelper.hide(getString(R.string.haf_tooltip_dial_screen_key));
+            orCreateHelper.setTooltipShown(getString(R.string.haf_tooltip_dial_screen_key));
         }
         SearchPresenter controller = requestController;
         RequestCallback callback = new RequestCallback();

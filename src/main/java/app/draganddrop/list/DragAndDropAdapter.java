@@ -15,8 +15,8 @@ import app.coroutine.util.CoroutineUtils;
 import app.display.LocationIcons;
 import app.display.RalneVikIcons;
 import app.display.ViewUtils;
-import app.draganddrop.view.HistoryButtonClickListener;
 import app.history.CacheEntry;
+import app.tripplanner.history.HistoryItemClickListener;
 import app.tripplanner.ui.DragAndDropFragment;
 import app.tripplanner.ui.LocationSearchHelper;
 import app.tripplanner.ui.SettingsClickListener;
@@ -165,7 +165,7 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
             view.historyEntry = item;
             ImageButton actionButton = view.actionButton;
             if (actionButton != null) {
-                actionButton.setOnClickListener(new HistoryButtonClickListener(view));
+                actionButton.setOnClickListener(new HistoryItemClickListener(view));
                 view.updateActionButton();
             }
             Location location = view.location = item.getData();
@@ -195,7 +195,7 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
                 // fails this cast. Nothing happens while the listener or location helper is null.
                 LocationSearchHelper helper = ((DragAndDropFragment.ItemListener) DragAndDropAdapter.this.listener).fragment.locationHelper;
                 if (helper != null) {
-                    helper.selectLocation(entry.getData());
+                    helper.search(entry.getData());
                 }
             }
         }
@@ -215,7 +215,7 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
                 // DragAndDropFragment.ItemListener.
                 LocationSearchHelper helper = ((DragAndDropFragment.ItemListener) DragAndDropAdapter.this.listener).fragment.locationHelper;
                 if (helper != null) {
-                    helper.selectLocation(this.item.getLocation());
+                    helper.search(this.item.getLocation());
                 }
             }
         }
@@ -236,7 +236,7 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
                 // Nothing happens while the fragment has no location helper.
                 if (helper != null) {
                     if (fragment.permissionChecker.areAllPermissionsGranted()) {
-                        helper.controller.requestLocation(location, 10000);
+                        helper.locationSearch.setLocation(location, 10000);
                         // Returns so the permission snackbar is shown only when permissions are
                         // missing.
                         return;

@@ -39,7 +39,7 @@ public class JourneyDetailsRequestBuilder extends RequestBuilder {
             journeyDetail.setDDate(AboDatabase.toHciDateFormat(journeyHandle.getStop()));
         }
         if (journeyHandle.getStatus() != null) {
-            int seconds = journeyHandle.getStatus().getTime();
+            int seconds = journeyHandle.getStatus().getDepartureTime();
             // A negative time counts as absent, but the location is still sent.
             if (seconds >= 0) {
                 journeyDetail.setDTime(AboDatabase.displayText(CalendarDate.fromDateTime(0, seconds)));

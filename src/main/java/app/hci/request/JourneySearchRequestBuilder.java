@@ -54,9 +54,9 @@ public class JourneySearchRequestBuilder extends RequestBuilder {
             throw new IllegalArgumentException("parameter may not be null");
         }
         HCIServiceRequestFrame frame;
-        // Without a trip context or connection this is a new trip search; either one makes it a
+        // Without a trip context, connection or journey this is a new trip search; any one makes it a
         // search on an existing trip.
-        if (params.tripContext == null && params.connection == null) {
+        if (params.tripContext == null && params.connection == null && params.journey == null) {
             frame = new HCIServiceRequestFrame();
             frame.setMeth(HCIServiceMethod.TRIP_SEARCH);
 
@@ -70,14 +70,14 @@ public class JourneySearchRequestBuilder extends RequestBuilder {
 
             HCIServiceRequest_SearchOnTrip searchOnTripRequest = new HCIServiceRequest_SearchOnTrip();
             (new SearchOnTripBuilder(configuration, optionHandlers, getTariffRequest())).build(searchOnTripRequest, searchOnTripRequest, params);
-            // With a connection, the search starts from its first stop as a departure, matched by
+            // With a journey, the search starts from its first stop as a departure, matched by
             // journey id.
-            if (params.connection != null) {
+            if (params.journey != null) {
                 searchOnTripRequest.setJid(params.getJourneyId());
                 searchOnTripRequest.setSotMode(HCISearchOnTripMode.JI);
-                Stop stop = params.connection.getAllStops().get(0);
-                // The date comes from getFirst() and the time from the stop at index 0.
-                CalendarDate arrDepDate = new CalendarDate(params.connection.getAllStops().getFirst().getDate(), stop.getTime());
+                Stop stop = params.journey.getAllStops().getStop(0);
+                // The date comes from the stops' departure date and the time from the stop at index 0.
+                CalendarDate arrDepDate = new CalendarDate(params.journey.getAllStops().getDepartureDate().getDate(), stop.getDepartureTime());
                 HCILocationData locData = new HCILocationData();
                 locData.setLoc(AboDatabase.toHciLocation(stop.getLocation()));
                 locData.setType(HCILocationDataType.DEP);

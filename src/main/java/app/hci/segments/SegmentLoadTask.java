@@ -69,7 +69,7 @@ public class SegmentLoadTask extends AsyncTask<Void, Void, Boolean> implements T
     }
 
     @Override
-    public void onStart() {
+    public void startDocument() {
     }
 
     @Override
@@ -291,7 +291,7 @@ public class SegmentLoadTask extends AsyncTask<Void, Void, Boolean> implements T
     }
 
     @Override
-    public void finish() {
+    public void endDocument() {
 
         // Null points after a failure clear the route. Segments are passed on even when null.
         if (points != null) {

@@ -6,7 +6,9 @@ import app.display.IconKeyProvider;
 /**
  * The connections of one block of plan data, each read as a ConnectionImpl. The mode gives the
  * direction of the search: 1 and 2 forward (by departure), 3 and 4 backward (by arrival), the
- * second of each pair when the block holds the whole result.
+ * second of each pair when the block holds the whole result. templates keeps every connection of
+ * the block, in the block's order (by time), for paging to other days; connections holds those
+ * of the chosen day.
  */
 public class RouteData {
 
@@ -14,6 +16,11 @@ public class RouteData {
     public final boolean byArrival;
     public ConnectionImpl[] connections;
     public int count;
+    public final ConnectionImpl[] templates;
+    public final int templateCount;
+    /** The block's first day: day numbers less this are the days isRunningOnDay counts. */
+    public final int dayOffset;
+    public final IconKeyProvider dataSource;
 
     public RouteData(ConnectionBuffer buffer, int mode, IconKeyProvider context) {
         this.buffer = buffer;
@@ -24,20 +31,27 @@ public class RouteData {
         for (int i = 0; i < count; i++) {
             connections[i] = new ConnectionImpl(buffer, i, context);
         }
+        templates = connections.clone();
+        templateCount = count;
+        dayOffset = buffer.getFirstDay();
+        dataSource = context;
     }
 
     /**
-     * Keeps the connections that run on the given date's day, in their order, each set to that day.
+     * Keeps the connections that run on the given date's day, in their order, each set to that day;
+     * connections then holds just these.
      */
-    public void select(CalendarDate date) {
+    public void setStart(CalendarDate date) {
         int day = date.getDayIndex();
         int kept = 0;
+        ConnectionImpl[] running = new ConnectionImpl[count];
         for (int i = 0; i < count; i++) {
-            if (buffer.isRunningOnDay(connections[i].offset, day - buffer.getFirstDay())) {
+            if (buffer.isRunningOnDay(connections[i].offset, day - dayOffset)) {
                 connections[i].setDayIndex(day);
-                connections[kept++] = connections[i];
+                running[kept++] = connections[i];
             }
         }
+        connections = java.util.Arrays.copyOf(running, kept);
         count = kept;
     }
 }

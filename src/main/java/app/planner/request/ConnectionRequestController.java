@@ -13,7 +13,7 @@ import app.permission.PermissionRequestHost;
 import app.kernel.LocationPickListener;
 import app.kernel.RequestParams;
 import app.kernel.RequestParamsHolder;
-import app.core.data.request.connection.ConnectionRequestHolder;
+import app.conn.search.RequestDispatcher;
 import app.conn.search.ConnectionRequestParams;
 import app.datetime.DateTimeWidget;
 import app.datetime.proxy.DateTimeProxy;
@@ -25,7 +25,7 @@ import app.ui.base.ScreenFragment;
 import app.connection.search.BaseConnectionSearch;
 import app.core.storage.profile.ProfileRepository;
 import app.net.PushManager;
-import app.core.ui.location.LocationSearchFragment;
+import app.screen.LocationSearchFragment;
 import app.cache.details.CombinedRequestResultFragment;
 import app.cache.details.ConnectionDetailsFragment;
 import planner.permission.ConnectionRequestViewModel;
@@ -77,7 +77,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
                                        ComponentActivity activity,
                                        ScreenNavigation2 viewNavigation,
                                        PermissionRequestHost permissionRequestHandler) {
-        this(viewModel, screenFragment, searchTrigger, activity, viewNavigation, permissionRequestHandler, ConnectionRequestHolder.INSTANCE);
+        this(viewModel, screenFragment, searchTrigger, activity, viewNavigation, permissionRequestHandler, RequestDispatcher.INSTANCE);
     }
 
     // Bit 0x40 of the mask selects the shared connection request holder
@@ -98,7 +98,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
             activity,
             viewNavigation,
             permissionRequestHandler,
-            (defaultsMask & 0x40) != 0 ? ConnectionRequestHolder.INSTANCE : requestHolder);
+            (defaultsMask & 0x40) != 0 ? RequestDispatcher.INSTANCE : requestHolder);
     }
 
     public ConnectionRequestController(ConnectionRequestViewModel viewModel,
@@ -348,7 +348,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         locationInput.setLocation(location, type);
         
         DateTimeProxy provider = dateTimeInput;
-        provider.setValue(CoroutineUtils.normalizeDateTime(provider.getValue()));
+        provider.setValue(CoroutineUtils.adjustRequestTime(provider.getValue()));
         
         LocationServiceFactory.getLocationService(context).requestLocation(LocationRequestSource.createDefault());
     }
@@ -438,7 +438,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
     }
 
     /**
-     * Both outcomes write the params back into the shared ConnectionRequestHolder, even when this
+     * Both outcomes write the params back into the shared RequestDispatcher, even when this
      * controller uses a different holder.
      */
     public final class RequestCallbacks implements BaseConnectionSearch.SearchCallback {
@@ -446,7 +446,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         public void onError(ConnectionRequestParams requestParams,
                             String errorMessage) {
             Intrinsics.checkNotNullParameter(requestParams, "requestParams");
-            ConnectionRequestHolder.INSTANCE.setParams(requestParams);
+            RequestDispatcher.INSTANCE.setParams(requestParams);
 
             // A null message stores the params without showing a toast.
             if (errorMessage != null) {
@@ -459,7 +459,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
         public void onResult(ConnectionRequestParams requestParams,
                              boolean replaceResults) {
             Intrinsics.checkNotNullParameter(requestParams, "requestParams");
-            ConnectionRequestHolder.INSTANCE.setParams(requestParams);
+            RequestDispatcher.INSTANCE.setParams(requestParams);
 
             ConnectionRequestController outer = ConnectionRequestController.this;
 

@@ -141,7 +141,7 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
                     combinedRequestResultFragment.observeViewModel(navigator);
                 }
                 
-                combinedRequestResultFragment.refreshUi();
+                combinedRequestResultFragment.invalidateMenu();
             }
         }
         return Unit.INSTANCE;
@@ -162,6 +162,6 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         Intrinsics.checkNotNullParameter(continuation, "completion");
-        return new ResultScreenLambda(this.outer, this.requestParams, this.replaceResults, continuation);
+        return (Continuation<Unit>) (Continuation) new ResultScreenLambda(this.outer, this.requestParams, this.replaceResults, continuation);
     }
 }

@@ -53,14 +53,14 @@ public class DragAndDropFragment extends ScreenFragment {
     public void onPause() {
         super.onPause();
         // Unregisters on pause, so permission results arriving while paused are ignored.
-        permissionCallbacks.remove(permissionListener);
+        permissionListeners.remove(permissionListener);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Registration pairs with the removal in onPause.
-        permissionCallbacks.add(permissionListener);
+        permissionListeners.add(permissionListener);
         // When the bar is disabled, the view is hidden. It never receives a listener in
         // onViewCreated.
         if (ralneVikView != null && !viewModel.showRalneVik) {
@@ -119,8 +119,8 @@ public class DragAndDropFragment extends ScreenFragment {
         if (viewModel.showCurrentPosition) {
             if (permissionChecker.areAllPermissionsGranted()) {
                 LocationFetcher locationFetcher = new LocationFetcher(getActivity(), this, null, viewModel, 0);
-                locationFetcher.promptUser = false;
-                locationFetcher.showErrors = false;
+                locationFetcher.permissionGranted = false;
+                locationFetcher.showPermissionError = false;
                 BackgroundExecutor.EXECUTOR.execute(locationFetcher);
             } else {
                 viewModel.setLocation(CoroutineUtils.getLastKnownLocation(requireContext()), 0);
@@ -143,5 +143,6 @@ public class DragAndDropFragment extends ScreenFragment {
     }
 
     public class ItemListener implements DragAndDropAdapter.DragAndDropCallback {
+        public final DragAndDropFragment fragment = DragAndDropFragment.this;
     }
 }

@@ -55,14 +55,14 @@ public class TripPlannerViewModel extends ViewModel implements LocationSetter {
         this.showRalneVik = showBar && TalnolorConfig.instance.isRalneVikEnabled();
 
         final boolean showRalneVikItems = showList && TalnolorConfig.instance.isRalneVikEnabled();
-        this.locations = CacheManager.getInstance().getEntriesLive();
+        this.locations = CacheManager.getInstance().getLiveData();
         // Without the list style, an empty f0 is used so observers still have a feed.
         this.ralneVikItems = showRalneVikItems ? RalneVikStore.getInstance().getAllLive() : new MutableLiveData<>();
 
         // Enabled by default. When enabled, the last known location is used as the initial value.
         this.showCurrentPosition = TalnolorConfig.instance.getBoolean("DRAG_AND_DROP_SHOW_CURRENT_POS", true);
         if (showCurrentPosition) {
-            selectedLocation.j(CoroutineUtils.getLastKnownLocation(context));
+            selectedLocation.postValue(CoroutineUtils.getLastKnownLocation(context));
         }
     }
 

@@ -1,6 +1,6 @@
 package app.conn.search.task;
 
-import app.core.data.ConnectionHolder;
+import app.data.push.ConnectionList;
 import app.conn.search.ConnectionListener;
 
 import java.util.LinkedList;
@@ -83,7 +83,7 @@ public final class SearchTask implements Runnable
             {
                 final SearchHandler handler = (SearchHandler) tracker.handlers.get(id);
                 final ConnectionListener.Operation state = tracker.state;
-                final ConnectionHolder list = handler.list;
+                final ConnectionList list = handler.list;
                 // "Finished" means the list has no request params, and either the state is SEARCH,
                 // or the state is FIRST and a first entry exists, or the state is LAST and a last
                 // entry exists.
