@@ -16,6 +16,12 @@ public class OverviewListHolder
 
     public final RecyclerView recyclerView;
     public final View header;
+    /** The list of the groups that don't fit in the group row; shown while the row is expanded. */
+    public View expandList;
+    /** The row of groups. */
+    public View toggleList;
+    /** The expand button's arrow, turned while the row is expanded. */
+    public View toggleView;
 
     public OverviewListHolder(ConnectionGroupNavigator controller, View view, RecyclerView recyclerview)
     {

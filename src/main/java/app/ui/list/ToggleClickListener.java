@@ -29,7 +29,7 @@ public final class ToggleClickListener implements View.OnClickListener
         {
             boolean expanded = adapter.expanded;
             OverviewListHolder holder = (OverviewListHolder) l;
-            ViewUtils.setVisible(holder.listView, expanded);
+            ViewUtils.setVisible(holder.expandList, expanded);
             if (expanded)
             {
                 ViewUtils.expand(holder.toggleView, true);

@@ -62,7 +62,9 @@ public class IVNavigationLineView extends LinearLayout {
      */
     public void setNavigationElement(Leg leg, PathSegment segment, String messageContainer, int lineColor) {
         perlView.setColor(lineColor);
-        perlView.setLineStyle(leg.getDetailStyle().getLineStyle());
+        if (leg.getDetailStyle() != null) {
+            perlView.setLineStyle(leg.getDetailStyle().getLineStyle());
+        }
         if (segment == null) {
             nameText.setText(null);
             distanceText.setText(null);
