@@ -27,7 +27,7 @@ public final class AboSubscribeTask implements Runnable {
         ConnectionPushAbo abo = AboRepository.getInstance().findByConnection(connection);
         // Abos without the navigation flag are left untouched.
         if (abo != null && abo.isNavigationAbo()) {
-            new PushAboSync(manager.context, PushManager.createSession(manager.context)).syncInBackground(abo.getId(), new CallbackAdapter(manager));
+            new PushAboSync(manager.context, PushManager.createSession(manager.context)).deleteAbo(abo.getId(), new CallbackAdapter(manager));
         }
     }
 }
