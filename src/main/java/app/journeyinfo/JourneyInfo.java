@@ -59,8 +59,8 @@ public class JourneyInfo {
         this.iconSize = context.getDrawable(R.drawable.haf_rt_stboard).getIntrinsicHeight();
         DelayFormatter formatter = new DelayFormatter(context);
         this.renderer = formatter;
-        formatter.showIcon = true;
-        formatter.iconResId = R.drawable.haf_rt_stboard;
+        formatter.showDelay = true;
+        formatter.iconRes = R.drawable.haf_rt_stboard;
     }
 
     public String getPlatformDescription() {
@@ -122,8 +122,8 @@ public class JourneyInfo {
             int time = this.departure ? end.getDepartureTime() : end.getArrivalTime();
             int realTime = this.departure ? end.getDepartureRealTime() : end.getArrivalRealTime();
             boolean cancelled = this.departure ? end.isDepartureCancelled() : end.isArrivalCancelled();
-            boolean hasRealtime = this.departure ? end.hasDepartureRealtime() : end.hasArrivalRealtime();
-            int offset = this.departure ? end.getDepartureOffset() : end.getArrivalOffset();
+            boolean hasRealtime = this.departure ? end.getDepartureRealTime() >= 0 : end.getArrivalRealTime() >= 0;
+            int offset = this.departure ? end.getDepartureTzOffset() : end.getArrivalTzOffset();
             // The formatter is shared, so dayBase must be set for each segment before formatting
             // it.
             this.renderer.dayBase = segment.getStart().getDate();

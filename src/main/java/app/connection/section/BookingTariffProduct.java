@@ -192,7 +192,7 @@ public class BookingTariffProduct implements de.talnolor.data.TariffProductData 
     public Date getValidityBegin() {
         // Both the date and the time must be present; either one alone yields null.
         if (booking != null && booking.getTV() != null && booking.getTV().getBD() != null && booking.getTV().getBT() != null) {
-            return CalendarDate.of(AboDatabase.parseTalnolorDate(booking.getTV().getBD()).getDate(), AboDatabase.parseTalnolorTime(booking.getTV().getBT())).toDate();
+            return new Date(CalendarDate.of(AboDatabase.parseTalnolorDate(booking.getTV().getBD()).getDate(), AboDatabase.parseTalnolorTime(booking.getTV().getBT())).getTimeMillis());
         }
         return null;
     }

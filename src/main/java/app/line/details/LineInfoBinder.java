@@ -3,7 +3,7 @@ package app.line.details;
 import app.data.push.SourceHolder;
 import app.config.messages.MessageMappingParser;
 import app.ui.list.ConnectionListView;
-import app.core.ui.message.MessageItemClickListener;
+import app.ui.message.MessageClickListener;
 import app.screen.LineDetailsMarker;
 import app.screen.LineInfoFragment;
 import app.screen.ProgressToggleRunnable;
@@ -38,7 +38,7 @@ public final class LineInfoBinder extends Lambda implements Function1 {
         if (!(source == null || source.getSource() == null)) {
             ConnectionListView connectionListView = new ConnectionListView<>(fragment.getContext(), MessageMappingParser.getInstance(fragment.getContext()).containers.get("LineInfo"), source.getSource());
             fragment.messageList.setAdapter(connectionListView);
-            fragment.messageList.setOnItemClickListener(new MessageItemClickListener(fragment.getContext()));
+            fragment.messageList.setOnItemClickListener(new MessageClickListener(fragment.getContext()));
         }
         // This runs on every path, including when nothing was bound above.
         AppUtils.runOnUiThread(new ProgressToggleRunnable(fragment, false));

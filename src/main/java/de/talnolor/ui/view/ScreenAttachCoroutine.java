@@ -23,13 +23,13 @@ public final class ScreenAttachCoroutine extends SuspendLambda implements Functi
     // A fresh copy for each run, carrying the same screen and adapter with the given completion.
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return new ScreenAttachCoroutine(this.screen, completion, this.adapter);
+        return (Continuation<Unit>) (Continuation) new ScreenAttachCoroutine(this.screen, completion, this.adapter);
     }
 
     // The first argument is ignored.
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((ScreenAttachCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ScreenAttachCoroutine) (Continuation) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // There is no suspension point. A failed result is rethrown before the hook is called, so

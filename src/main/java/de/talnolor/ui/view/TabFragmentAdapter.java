@@ -40,7 +40,7 @@ public final class TabFragmentAdapter extends FragmentStateAdapter {
         screen.hideDialog = true;
 
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(screen);
-        scope.i(new ScreenAttachCoroutine(screen, null, this));
+        scope.launchWhenStarted(new ScreenAttachCoroutine(screen, null, this));
 
         return screen;
     }

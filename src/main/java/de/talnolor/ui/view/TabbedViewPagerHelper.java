@@ -27,7 +27,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import r.b.a.i;
+import androidx.lifecycle.LifecycleKt;
 
 /**
  * Shows the fragments of {@link ScreenTab}s in a {@link ViewPager2} that is connected
@@ -198,7 +198,7 @@ public class TabbedViewPagerHelper {
         // the views are missing.
         LifecycleOwner lifecycle = owner.getViewLifecycleOwner();
         Lifecycle lifecycle2 = lifecycle.getLifecycle();
-        i.i_2.D(lifecycle2).i(new ViewReadyCoroutine(null, this));
+        LifecycleKt.getCoroutineScope(lifecycle2).launchWhenStarted(new ViewReadyCoroutine(null, this));
 
 
         // remember to update the selected tab when the fragment is destroyed

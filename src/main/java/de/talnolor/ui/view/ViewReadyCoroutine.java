@@ -22,12 +22,12 @@ public final class ViewReadyCoroutine extends SuspendLambda implements Function2
     // A fresh copy for each run, with the same helper.
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return new ViewReadyCoroutine(completion, this.helper);
+        return (Continuation<Unit>) (Continuation) new ViewReadyCoroutine(completion, this.helper);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((ViewReadyCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ViewReadyCoroutine) (Continuation) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // requireView throws if the owner has no view when this runs. The hook is not called on a
