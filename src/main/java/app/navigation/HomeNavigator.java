@@ -50,6 +50,6 @@ public class HomeNavigator {
         this.viewNavigation.replaceScreen(fragment, null, 7);
         // Ties the result listener to requestScreen; the picked location is handled by
         // HomeLocationSelectedListener.
-        FragmentResultManager.INSTANCE.registerListener("takeMeHomeLocationInternal", this.requestScreen, new HomeLocationSelectedListener(this));
+        FragmentResultManager.INSTANCE.registerListener("takeMeHomeLocationInternal", this.requestScreen, new LocationSearchListener(this));
     }
 }

@@ -20,7 +20,7 @@ public final class LocationSearchListener implements BundleCallback {
         HomeNavigator capturedThis = this.owner;
         Location location = Location.createLocation(bundle.getString("LocationSearch.ResultLocation"));
         ConnectionRequestParams params = RequestDispatcher.INSTANCE.getParams();
-        params.location = location;
+        params.targetLocation = location;
         RequestDispatcher.INSTANCE.setParams(params);
         // The location is written to the request params and to the home preference before
         // navigating, so the home screen sees both.

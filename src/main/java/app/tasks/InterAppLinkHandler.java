@@ -10,7 +10,6 @@ import app.line.details.JourneyRequest;
 import app.navigation.AppContextProvider;
 import app.navigation.TalnolorConfig;
 import app.permission.PermissionRequestHost;
-import app.proxy.trainsearch.TrainSearchLoader;
 import trainsearch.TrainSearchScreen;
 
 import de.talnolor.app.menu.NavigationAction;
@@ -122,9 +121,8 @@ public class InterAppLinkHandler extends LinkHandler {
         TrainSearchScreen screen = new TrainSearchScreen( this.appContext );
         screen.searchRequest = searchRequest;
         // only start loading once the screen has its view
-        if (screen.contentView != null) {
-            screen.loader = new TrainSearchLoader(screen.context, screen, searchRequest);
-            screen.reload();
+        if (screen.rootView != null) {
+            screen.new SearchCallback(screen.requireContext(), (de.talnolor.app.screennavigation.ScreenNavigation) this.navigation, false, null).onRequestReady(searchRequest);
         }
         this.navigation.setTopScreen(TrainSearch.INSTANCE);
         this.navigation.replaceScreen(screen, TrainSearch.INSTANCE, 12);

@@ -74,8 +74,8 @@ public final class ShowConnectionDetailsRunnable implements Runnable {
         ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(connection);
         ConnectionSearchResult searchResult = new ConnectionSearchResult(connection, request);
         searchResult.populateReqParams();
-        builder.searchResult = searchResult;
-        builder.provider = AboDatabase.createTimetableProvider(this_.context, null);
+        builder.connectionList = searchResult;
+        builder.searchService = AboDatabase.createTimetableProvider(this_.context, null);
         ConnectionDetailsScreen detailsScreen = builder.build();
         this_.navigation.replaceScreen(detailsScreen, mainSearchScreenEntry, 7);
 

@@ -212,4 +212,32 @@ public final class CoroutineUtils {
         }
         de.talnolor.tracking.Webbug.trackEvent(getTrackingEvent(action), new de.talnolor.tracking.Webbug.Param("type", type));
     }
+
+    // ---- station board rows
+
+    /** getDisplayFlags: the rows show a platform column. */
+    public static final int DISPLAY_PLATFORM = 1;
+    /** getDisplayFlags: the rows show real times. */
+    public static final int DISPLAY_REALTIME = 2;
+
+    /**
+     * What a group of board entries shows, by the stops at the board's station: a platform column
+     * where any of them has a platform, real times where any has one (departures or arrivals).
+     */
+    public static int getDisplayFlags(java.util.List<app.data.push.Segment> segments, boolean departure) {
+        int flags = 0;
+        for (app.data.push.Segment segment : segments) {
+            app.data.push.Stop stop = segment.getStop();
+            if (stop == null) {
+                continue;
+            }
+            if ((departure ? stop.getDeparturePlatform() : stop.getArrivalPlatform()) != null) {
+                flags |= DISPLAY_PLATFORM;
+            }
+            if ((departure ? stop.getDepartureRealTime() : stop.getArrivalRealTime()) >= 0) {
+                flags |= DISPLAY_REALTIME;
+            }
+        }
+        return flags;
+    }
 }

@@ -556,6 +556,16 @@ public final class CoroutineUtils {
         showToast(context, text, duration);
     }
 
+    /** Tells the user that the server asks for a newer app version (annotated) or refuses this one (denied); the button goes on. */
+    public static void showVersionDialog(androidx.appcompat.app.AppCompatActivity activity, app.clientinfo.ClientInfo.VersionState state,
+                                         android.content.DialogInterface.OnClickListener onContinue) {
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setMessage(state == app.clientinfo.ClientInfo.VersionState.DENIED ? de.talnolor.android.R.string.haf_version_denied : de.talnolor.android.R.string.haf_version_annotated)
+                .setPositiveButton(android.R.string.ok, onContinue)
+                .setCancelable(false)
+                .show();
+    }
+
     /** A subscription (alert) could not be made: a toast, long or short. */
     public static void showSubscribeError(Context context, boolean longDuration) {
         showToast(context, de.talnolor.common.R.string.haf_error_push, longDuration ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT);

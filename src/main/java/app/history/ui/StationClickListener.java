@@ -2,7 +2,7 @@ package app.history.ui;
 
 import android.view.View;
 
-import app.nav.ExternalContentAction;
+import app.nav.ExternalLinkProvider;
 
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.ContentTemplateStationView;
@@ -20,7 +20,7 @@ public final class StationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The action is built from the station's external content. A null action means there is
         // nothing to open, so the tap is ignored.
-        ExternalContentAction action = this.holder.this$0.actionFactory.create(this.location.getExtCont());
+        ExternalLinkProvider.ExternalLinkAction action = this.holder.adapter.actionFactory.createAction(this.location.getExtCont());
         if (action != null) {
             action.open();
         }

@@ -21,14 +21,14 @@ public final class ConnectionClickListener implements View.OnClickListener {
         // Interaction is reported before the details screen is built.
         plannedConnectionsPageLayout.outer.notifyInteraction();
         ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(connection);
-        builder.timetableProvider = AboDatabase.createTimetableProvider(plannedConnectionsPageLayout.getContext(), null);
+        builder.searchService = AboDatabase.createTimetableProvider(plannedConnectionsPageLayout.getContext(), null);
         ConnectionSearchResult connectionSearchResult = new ConnectionSearchResult(connection);
         // Request params are populated before the result is attached to the builder.
         connectionSearchResult.populateReqParams();
-        builder.searchResult = connectionSearchResult;
-        // directLaunch is set, and the screen is shown through the home screen's navigation under
+        builder.connectionList = connectionSearchResult;
+        // The single connection shows without the pager, through the home screen's navigation under
         // the Home action.
-        builder.directLaunch = true;
+        builder.noPager = true;
         ConnectionDetailsScreen screen = builder.build();
         plannedConnectionsPageLayout.outer.homeScreen.getScreenState().replaceScreen(screen, Home.INSTANCE, 7);
     }

@@ -49,10 +49,10 @@ public final class LocationFlyoutFactory implements FlyoutContentProvider {
             // gets no view.
             switch (contentKind.ordinal()) {
                 case 0:
-                    templateView = new ContentTemplateBookeeView(activity, null, 2);
+                    templateView = new ContentTemplateBookeeView(activity);
                     break;
                 case 1:
-                    templateView = new ContentTemplateStationView(activity, null, 2);
+                    templateView = new ContentTemplateStationView(activity);
                     break;
             }
         }

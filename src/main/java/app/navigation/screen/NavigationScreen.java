@@ -87,7 +87,7 @@ public class NavigationScreen extends MapScreen {
         super.onStart();
         // Enables the details action again after OpenDetailsTask disabled it.
         detailsAction.setEnabled(true);
-        if (this.cachedView == null) {
+        if (this.mapView == null) {
             getMapContent();
             detailsAction.setVisible(true);
         }

@@ -45,8 +45,8 @@ public final class OpenDetailsTask implements Runnable {
             ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(connection);
             // Runs before the result is handed to the builder.
             searchResult.populateReqParams();
-            builder.searchResult = searchResult;
-            builder.fromNavigation = true;
+            builder.connectionList = searchResult;
+            builder.finishOnNavigate = true;
             ConnectionDetailsScreen detailsScreen = builder.build();
 
             ((ScreenNavigation) screenNavigation).replaceScreen(detailsScreen, null, 7);

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelLazy;
 import androidx.viewpager.widget.ViewPager;
 
 import app.logging.LogLoadTask;
-import app.common.core.logging.Logger;
+import app.logging.RequestLoggerHolder;
 import app.logging.RequestLogger;
 import app.debug.log.LogDetailsViewModel;
 import app.debug.log.LogEntryObserver;
@@ -84,7 +84,7 @@ public final class LogDetailsActivity extends AppCompatActivity {
 				logEntryId = "";
 			}
 			// Logger.instance has to be a RequestLogger, and any other logger fails the cast.
-			RequestLogger logger = (RequestLogger) Logger.instance;
+			RequestLogger logger = (RequestLogger) RequestLoggerHolder.instance;
 
 			// A missing "_REQ_INFO.txt" file for the ID throws here, so the activity cannot open
 			// for an unknown entry.

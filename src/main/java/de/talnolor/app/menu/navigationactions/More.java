@@ -20,7 +20,7 @@ public final class More extends DefaultStackNavigationAction {
 
     @Override
     public ScreenFragment createScreen(FragmentActivity activity) {
-        return new MoreScreenFragment(0, 0, 3);
+        return new MoreScreenFragment();
     }
 
     @Override
