@@ -24,7 +24,7 @@ import de.talnolor.data.Location
  * Runs at most one connection search at a time and reports loading changes to subclasses.
  */
 abstract class BaseConnectionSearch(
-        @JvmField protected val activity: ComponentActivity,
+        @JvmField val activity: ComponentActivity,
         @JvmField val viewNavigation: ScreenNavigation2,
         private val permissionCheckObservable: PermissionRequestHost
 ) {
