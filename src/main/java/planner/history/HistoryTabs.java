@@ -180,4 +180,15 @@ public class HistoryTabs extends HistoryTabsHelper {
             Webbug.trackEvent("tripplanner-tab-displayed", new Webbug.Param("type", CoroutineUtils.toTrackingType(tabToClick)));
         }
     }
+
+    /**
+     * Shows or hides the history pages and their tab row; the row stays hidden with a single tab,
+     * as setup leaves it.
+     */
+    public void setHistoryVisible(boolean visible) {
+        if (tabLayout != null && viewPager != null) {
+            tabLayout.setVisibility(visible && tabs != null && tabs.size() > 1 ? View.VISIBLE : View.GONE);
+            viewPager.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
 }

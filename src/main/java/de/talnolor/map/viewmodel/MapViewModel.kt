@@ -131,6 +131,25 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
     @JvmField
     val settings = MutableLiveData<MapSettings>()
 
+    /**
+     * The products of the quick selection switches now on, their layers' product masks together;
+     * the station board's product filter bar follows it (MobilityMapListener sets the switches from
+     * the bar).
+     */
+    @JvmField
+    val productMaskLiveData: LiveData<Int> = settings.map { mapSettings ->
+        var mask = 0
+        for (group in mapSettings.mobilityMap?.quickSelectionGroup ?: emptyList()) {
+            for (item in group.quickSelectionItem) {
+                val itemMask = item.layerRef?.productMask
+                if (itemMask != null && mapSettings.isItemSelected(item)) {
+                    mask = mask or itemMask
+                }
+            }
+        }
+        mask
+    }
+
     /** Loads the geo features (mobility map geometries) of the selected switches for the visible map. */
     val mapRepository = GeoFeaturesProvider()
 
