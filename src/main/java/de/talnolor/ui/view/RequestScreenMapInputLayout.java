@@ -26,8 +26,8 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapInput
 
     public final MapInputState mapInputState = new MapInputState(this);
     public final AnimatorController animatorController = new AnimatorController();
-    /** Whether the center marker picks the location under it. */
-    public boolean centerMarkerEnabled = true;
+    /** Whether the center marker picks the location under it (the map's crosshair setting turns it on). */
+    public boolean centerMarkerEnabled = false;
 
     private final ImageView centerMarker;
     private boolean centerMarkerHidden;
