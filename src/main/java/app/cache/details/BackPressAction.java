@@ -22,8 +22,8 @@ public final class BackPressAction implements ScreenFragment.ActionHandler {
         // Stays false when there is no search object or it has no current request, so the press is
         // left to the default back handling.
         boolean searchRunning = false;
-        if (mapScreenContext != null && mapScreenContext.mapViewModel.mapVisible.d().booleanValue()) {
-            plannerFragment.mapHolder.mapViewModel.setMapVisible(false);
+        if (mapScreenContext != null && Boolean.TRUE.equals(mapScreenContext.mapViewModel.expanded.getValue())) {
+            plannerFragment.mapHolder.mapViewModel.setExpanded(false);
             return true;
         }
         BaseConnectionSearch baseConnectionSearch = plannerFragment.requestActions;

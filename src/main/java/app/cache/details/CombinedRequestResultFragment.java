@@ -101,9 +101,9 @@ public class CombinedRequestResultFragment extends ScreenFragment {
         // The view must contain uplanner_top_screen, and its layout params must be AppBarLayout
         // params.
         View topScreenView = view.findViewById(R.id.uplanner_top_screen);
-        AppBarLayout.b_2 layoutParams = (AppBarLayout.b_2) topScreenView.getLayoutParams();
+        AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) topScreenView.getLayoutParams();
         // Flag 1 lets the top screen scroll away with the content unless the compact style is active
-        layoutParams.a = compactStyle ? layoutParams.a & ~1 : layoutParams.a | 1;
+        layoutParams.setScrollFlags(compactStyle ? layoutParams.getScrollFlags() & ~1 : layoutParams.getScrollFlags() | 1);
         topScreenView.setLayoutParams(layoutParams);
     }
 

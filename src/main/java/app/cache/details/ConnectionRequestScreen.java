@@ -51,7 +51,7 @@ import planner.history.HistoryTabs;
 import planner.permission.ConnectionRequestViewModel;
 import app.map.ExpandingMap;
 import app.map.params.MapScreenContext;
-import app.map.params.LocationState;
+import app.location2.LocationSelection;
 import app.map.connection.StationSetterListener;
 import app.nav.container.ScreenEntry;
 import app.permission.PermissionCheckCallback;
@@ -249,7 +249,7 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
         // Set by setConfiguration, so a new configuration clears the old selection and flyout on
         // the next map setup. The flag is then cleared so this happens only once.
         if (pendingMapReset) {
-            LocationState selectedLocState = mapHolder.mapViewModel.locationState.d();
+            LocationSelection selectedLocState = mapHolder.mapViewModel.locationSelection.getValue();
             if (selectedLocState != null) {
                 mapHolder.mapViewModel.deselectLocation(selectedLocState.location);
             }
@@ -318,13 +318,13 @@ public class ConnectionRequestScreen extends ScreenFragment implements ScreenSel
             ft.commit();
         }
 
-        AboDatabase.postValueOnUiThread(mapHolder.mapViewModel.mapVisibilityState, mapVisible);
-        AboDatabase.postValueOnUiThread(mapHolder.mapViewModel.settingsCommandAllowed, mapVisible);
+        AboDatabase.postValueOnUiThread(mapHolder.mapViewModel.expanded, mapVisible);
+        mapHolder.mapViewModel.setSettingsCommandAllowed(mapVisible);
 
-        if (mapVisible && !mapHolder.mapViewModel.paddingLocked.d()) {
+        if (mapVisible && !isExpanded) {
             // The bottom padding is the container height minus the drag position. For example, a
             // 1800 px container at position 600 gives 1200 px of padding. It is skipped while the
-            // view model reports padding as locked.
+            // panel is fully expanded over the map.
             mapHolder.mapViewModel.setMapPadding(0, 0, 0, (int) (container.getHeight() - newPosition));
         }
 

@@ -47,7 +47,7 @@ public final class SearchModeChangeListener implements Function1 {
             MapViewModel mapViewModel = mapHolder.mapViewModel;
             boolean equals = str.equals("map");
             // The map-mode flag is true only for "map".
-            AboDatabase.postValueOnUiThread(mapViewModel.mapModeActive, equals);
+            AboDatabase.postValueOnUiThread(mapViewModel.targetPickerActive, equals);
         }
         // The history panel is made visible whatever the mode.
         connectionRequestScreen.historyPanel.setHistoryVisible(true);

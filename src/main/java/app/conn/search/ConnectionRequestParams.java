@@ -270,6 +270,16 @@ public class ConnectionRequestParams extends RequestParams {
         return journey != null ? journey.getHandle().getKey() : null;
     }
 
+    /** Neither an origin nor a destination is set. */
+    public boolean isEmpty() {
+        return startLocation == null && targetLocation == null;
+    }
+
+    /** Origin and destination are both set, so the request can be searched. */
+    public boolean isValid() {
+        return startLocation != null && targetLocation != null;
+    }
+
     /** "Start - Target", the title of a shortcut to this search. */
     public String getShortcutTitle() {
         return (startLocation != null ? startLocation.getName() : "") + " - " + (targetLocation != null ? targetLocation.getName() : "");

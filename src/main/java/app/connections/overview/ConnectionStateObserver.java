@@ -28,15 +28,15 @@ final class ConnectionStateObserver implements Observer<Resource<ConnectionList>
 		// A null resource leaves every flag as it was.
 		if (o != null) {
 			viewModel.connectionsData.postValue(o.data);
-			viewModel.isLoading.j(o.state == ResultState.LOADING);
+			viewModel.isLoading.postValue(o.status == ResultState.LOADING);
 			viewModel.headerText.postValue(o.message);
 			viewModel.showError.postValue(o.message != null && o.data == null);
-			viewModel.showResults.j(o.state != ResultState.LOADING && o.data != null);
-			viewModel.showEmpty.j(o.state != ResultState.ERROR && o.data != null);
-			viewModel.showProgress.j(o.state != ResultState.LOADING);
+			viewModel.showResults.postValue(o.status != ResultState.LOADING && o.data != null);
+			viewModel.showEmpty.postValue(o.status != ResultState.ERROR && o.data != null);
+			viewModel.showProgress.postValue(o.status != ResultState.LOADING);
 			// An error that still carries data keeps the results on screen. The message is then
 			// sent once as an event.
-			if (o.state == ResultState.ERROR && o.data != null) {
+			if (o.status == ResultState.ERROR && o.data != null) {
 				viewModel.errorMessages.setValue(new SingleEvent<>(o.message));
 			}
 		}
