@@ -77,15 +77,15 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
 
         // Either text view may be absent from the layout, and its binding is then skipped.
         TextView startText = rootView.findViewById(R.id.text_start);
-        MutableLiveData startLocation = host.getMapScreen().startLocation;
+        MutableLiveData startLocation = host.getMapScreen().originName;
         if (startText != null) {
-            CoroutineUtils.bindLocation(startText, this, startLocation);
+            CoroutineUtils.bindText(startText, this, startLocation);
         }
 
         TextView targetText = rootView.findViewById(R.id.text_target);
-        MutableLiveData targetLocation = host.getMapScreen().targetLocation;
+        MutableLiveData targetLocation = host.getMapScreen().destinationName;
         if (targetText != null) {
-            CoroutineUtils.bindLocation(targetText, this, targetLocation);
+            CoroutineUtils.bindText(targetText, this, targetLocation);
         }
 
         // The button's enabled state follows fabEnabled of the host's list helper, not a value

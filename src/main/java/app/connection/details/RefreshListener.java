@@ -28,9 +28,9 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         }
         // The search handler is created lazily on the first refresh. requestParams must already be
         // set, or the refresh throws before this point.
-        if (presenter.searchHandler == null) {
-            presenter.initSearchHandler();
+        if (presenter.activeSearch == null) {
+            presenter.startSearch();
         }
-        presenter.searchHandler.refresh(connection);
+        presenter.activeSearch.refreshConnection(connection);
     }
 }

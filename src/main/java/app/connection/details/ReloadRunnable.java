@@ -19,7 +19,7 @@ public final class ReloadRunnable implements Runnable {
         // runs, not at construction.
         Connection connection = fragment.host.getListHelper().connection.getValue();
         if (connection != null) {
-            fragment.presenter.openMobilityMap(connection, fragment.navigationHost);
+            fragment.presenter.showOnMap(connection, fragment.getString(de.talnolor.common.R.string.haf_action_kids_mobility_map));
         }
     }
 }

@@ -38,7 +38,7 @@ final class ConnectionClickListener implements View.OnClickListener
 			// The tapped connection goes into messageResults first. The details view model then
 			// observes that same source on the UI thread.
 			searchModel.messageResults.postValue(Resource.success(data));
-			ConnectionViewModel connectionViewModel = searchModel.navigationHub.getConnectionViewModel();
+			ConnectionViewModel connectionViewModel = searchModel.navigationHub.getListHelper();
 			AppUtils.runOnUiThread(
 					new ObserveRunnable(
 							connectionViewModel,
@@ -48,7 +48,7 @@ final class ConnectionClickListener implements View.OnClickListener
 			ConnectionDetailsFragment fragment = new ConnectionDetailsFragment(
 					searchModel.navigationHub, searchModel
 			);
-			searchModel.viewNavigation.showScreen(fragment, null, 7);
+			searchModel.viewNavigation.showView(fragment, 7);
 		}
 	}
 }

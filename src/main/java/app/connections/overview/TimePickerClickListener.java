@@ -34,7 +34,7 @@ final class TimePickerClickListener implements View.OnClickListener
 			// Without a request time, the picker starts from a new CalendarDate.
 			if (date == null) date = new CalendarDate();
 			new DateTimePickerDialog(
-					model.activity, model.new SearchDateListener(true), date, model.requestParams.departFlag
+					model.activity, model.new SearchCallback(true), date, model.requestParams.departFlag
 			).show();
 		}
 
