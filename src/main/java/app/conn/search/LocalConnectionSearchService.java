@@ -156,7 +156,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 			final RouteData connectionList = validatedHolder.list;
 
 			// The list starts at the date of the request.
-			connectionList.setStart(d);
+			connectionList.select(d);
 
 			return validatedHolder;
 		}

@@ -41,7 +41,7 @@ public class RouteData {
      * Keeps the connections that run on the given date's day (today for none: a request for now), in
      * their order, each set to that day; connections then holds just these.
      */
-    public void setStart(CalendarDate date) {
+    public void select(CalendarDate date) {
         int day = (date != null ? date : new CalendarDate()).getDayIndex();
         int kept = 0;
         ConnectionImpl[] running = new ConnectionImpl[count];
