@@ -27,7 +27,7 @@ public final class ActiveProfileObserver implements androidx.lifecycle.Observer 
         // PushManager.allRequiredMatch decides.
         if ((connectiondetailsfragment.activeProfile == null) ? (profile != null) :
             !PushManager.allRequiredMatch(connectiondetailsfragment.activeProfile, profile)) {
-            ConnectionRequestParams connrequestparams = connectiondetailsfragment.getRequestParams();
+            ConnectionRequestParams connrequestparams = connectiondetailsfragment.getCurrentOptions();
             if (profile != null) {
                 // Starts from the profile's base params and copies only start, target, date,
                 // departure, vias and via durations from the current request.
@@ -48,7 +48,7 @@ public final class ActiveProfileObserver implements androidx.lifecycle.Observer 
                 // fresh params.
                 connrequestparams = new ConnectionRequestParams(connrequestparams.startLocation, connrequestparams.targetLocation, connrequestparams.requestTime, connrequestparams.departFlag);
             }
-            connectiondetailsfragment.viewModel.requestParams.i(connrequestparams);
+            connectiondetailsfragment.optionsAdapter.repository.setParams(connrequestparams);
             // Stored after the new params are published, so the next call compares against this
             // profile.
             connectiondetailsfragment.activeProfile = profile;

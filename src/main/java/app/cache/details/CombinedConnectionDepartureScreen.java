@@ -94,7 +94,7 @@ public final class CombinedConnectionDepartureScreen extends TabbedScreenFragmen
                     copy.applyRequestTime(requestTime, false);
                 }
                 if (wellaLinRequestFragment != null) {
-                    wellaLinRequestFragment.locationState.setParams(wellaLinConfig);
+                    wellaLinRequestFragment.getLocationState().setParams(wellaLinConfig);
                 }
                 // No request starts when there is no station board tab.
                 if (z && wellaLinRequestFragment != null) {

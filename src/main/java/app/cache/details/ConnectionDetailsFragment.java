@@ -74,7 +74,7 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
 
     public Profile activeProfile;
     public JourneyLocationProxy locationProxy;
-    private ComplexButton profileSelectButton;
+    public ComplexButton profileSelectButton;
 
     private OptionUiGroup connectionOptions;
 
@@ -190,7 +190,7 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
             // The listener is told only about real changes, and may be absent.
             if (selectionListener != null)
             {
-                selectionListener.onPicked(LocationPickListener.PickType.ANY);
+                selectionListener.onPicked(LocationPickListener.PickScope.ANY);
             }
         }
     }
@@ -246,7 +246,7 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
                 PushManager.getProfileStore().getActiveProfileData().observe(getViewLifecycleOwner(), new ActiveProfileObserver(this));
 
                 //Show Status messages
-                CoroutineUtils.observeWithOwner(PushManager.getProfileStore().getProfilesData(), this, new ResultMessageObserver(this));
+                CoroutineUtils.observe(PushManager.getProfileStore().getProfilesData(), this, new ResultMessageObserver(this));
 
                 profileSelectButton.setOnClickListener(new ProfileListListener());
             }

@@ -2,10 +2,10 @@ package app.cache.details;
 
 import android.widget.TextView;
 
-import app.navigation.AppSettings;
+import de.talnolor.app.MainConfig;
 import app.coroutine.util.CoroutineUtils;
 import app.display.ViewUtils;
-import app.notification.options.PushFlagOptions;
+import app.push.ui.PushCheckboxes;
 import app.notification.viewmodel.AboEditViewModel;
 
 import de.talnolor.common.R;
@@ -37,19 +37,19 @@ public final class ConnectionInfoUpdater implements Runnable {
             StringBuilder output = new StringBuilder();
             // An unset selection counts as empty. Then only options whose flag list is itself
             // empty match, because containsAll of an empty list is always true.
-            List<String> selectedFlags = viewModel.selectedFlags.d();
+            List<String> selectedFlags = viewModel.getMonitorFlags().getValue();
             if (selectedFlags == null) {
                 selectedFlags = new ArrayList<>();
             }
             // Comma separated labels of all options whose flags are all selected
-            for (PushFlagOptions.FlagOption option : viewModel.getFlagOptions()) {
+            for (PushCheckboxes.MonitorFlagOption option : viewModel.getFlags()) {
                 // An option is listed only when every one of its flags is selected. Partly
                 // selected options are left out.
-                if (selectedFlags.containsAll(option.flags)) {
+                if (selectedFlags.containsAll(option.getValue())) {
                     if (output.length() > 0) {
                         output.append(", ");
                     }
-                    output.append(option.label);
+                    output.append(option.getLabel());
                 }
             }
             String flagDescription = output.toString();
@@ -76,7 +76,7 @@ public final class ConnectionInfoUpdater implements Runnable {
             }
             // With push enabled, the pause/resume button pair replaces the switch. Exactly one of
             // the two buttons shows, chosen by isPaused.
-            if (AppSettings.isPushEnabled()) {
+            if (MainConfig.instance.isPushEnabled()) {
                 this.screen.pushSwitch.setVisibility(8);
                 this.screen.rootView.findViewById(R.id.list_push_ov_buttons).setVisibility(0);
                 if (this.screen.pushAbo.isPaused()) {

@@ -92,6 +92,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
     var historyTabHelper: HistoryTabsHelper? = null
     var mapScreen: MapComponents? = null
     var permissionChecker: LocationPermissionChecker? = null
+    @JvmField
     var useSplitLayout = false
 
     var locationMarker: MapMarker? = null
