@@ -39,9 +39,9 @@ public class CombinedRequestResultFragment extends ScreenFragment {
         this.bottomScreen = screenFragment;
         this.topScreen = new ConnectionRequestScreen(MainConfig.SearchTrigger.ANY_INPUT);
         this.topScreen.parentScreen = this;
-        // The app bar scroll flags are applied only once the fragment is attached.
+        // The overview title is set only once the fragment is attached.
         this.keepAlive = true;
-        this.runWhenAttached(new AppBarScrollUpdater(this));
+        this.runWhenAttached(new ShowOverviewTitleRunnable(this));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class CombinedRequestResultFragment extends ScreenFragment {
         // attached.
         ConnectionRequestScreen topScreen = this.topScreen;
         topScreen.plannerMode = this;
-        topScreen.runWhenAttached(new CombinedScreenBinder(topScreen, this));
+        topScreen.runWhenAttached(new SetPendingRunnable(topScreen, this));
     }
 
     @Override

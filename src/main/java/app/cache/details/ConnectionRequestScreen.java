@@ -51,7 +51,7 @@ import planner.history.HistoryTabs;
 import planner.permission.ConnectionRequestViewModel;
 import app.map.ExpandingMap;
 import app.map.params.MapScreenContext;
-import app.location2.LocationSelection;
+import app.core.mapview.wrapper.LocationSelection;
 import app.map.connection.StationSetterListener;
 import app.nav.container.ScreenEntry;
 import app.permission.PermissionCheckCallback;

@@ -1,19 +1,20 @@
 package app.cache.details;
 
 /**
- * Only stores the mode as pending in the planner state; nothing else is applied here.
+ * Hands the combined planner to its request screen's search controller (its results then go to the
+ * planner's result screen); nothing else is applied here.
  */
 public final class SetPendingRunnable implements Runnable {
-    public final PlannerFragment fragment;
-    public final PlannerMode mode;
+    public final ConnectionRequestScreen fragment;
+    public final CombinedRequestResultFragment mode;
 
-    public SetPendingRunnable(PlannerFragment plannerFragment, PlannerMode plannerMode) {
+    public SetPendingRunnable(ConnectionRequestScreen plannerFragment, CombinedRequestResultFragment plannerMode) {
         this.fragment = plannerFragment;
         this.mode = plannerMode;
     }
 
     @Override
     public final void run() {
-        this.fragment.plannerState.pendingMode = this.mode;
+        this.fragment.requestActions.plannerFragment = this.mode;
     }
 }
