@@ -30,11 +30,11 @@ public class FavoriteMenuClickListener implements androidx.appcompat.widget.Popu
             z = false;
         }
         if (itemId == R.id.menu_favorite_save_connection_request || itemId == R.id.menu_favorite_remove_connection_request) {
-            CacheManager.setFavoriteConnection(this.popup.this$0.requestParams, z);
+            CacheManager.setFavoriteConnection(this.popup.header.requestParams, z);
         } else if (itemId == R.id.menu_favorite_save_start || itemId == R.id.menu_favorite_remove_start) {
-            CacheManager.setFavoriteLocation(this.popup.this$0.requestParams.startLocation, z);
+            CacheManager.setFavoriteLocation(this.popup.header.requestParams.startLocation, z);
         } else if (itemId == R.id.menu_favorite_save_destination || itemId == R.id.menu_favorite_remove_destination) {
-            CacheManager.setFavoriteLocation(this.popup.this$0.requestParams.targetLocation, z);
+            CacheManager.setFavoriteLocation(this.popup.header.requestParams.targetLocation, z);
         } else {
             // Unknown ids return false and leave both the cache and the popup state untouched.
             return false;
