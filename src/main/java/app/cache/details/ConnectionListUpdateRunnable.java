@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import app.conn.search.ConnectionRequestParams;
 import app.conn.search.groups.GroupedConnectionSearch;
-import app.conn.search.task.ConnectionSearchTask;
+import app.conn.search.BaseSearchService;
 import app.coroutine.util.CoroutineUtils;
 import app.kernel.RequestStatus;
 import app.ui.list.ConnectionGroupAdapters;
@@ -41,7 +41,7 @@ public final class ConnectionListUpdateRunnable implements Runnable {
             }
 
             host.clearConnections();
-            ConnectionSearchTask listUpdateRunnable = host.searchTask;
+            BaseSearchService listUpdateRunnable = host.searchTask;
             if (listUpdateRunnable != null) {
                 // The old task's listener is removed before cancelling, so nothing that task still
                 // reports reaches the host.
