@@ -1,6 +1,6 @@
 package app.navigation;
 
-import base.app.dialog.ActivityDialog;
+import app.ui.dialog.TutorialDialog;
 
 public final class ShowDialogRunnable implements Runnable {
     public final MainBaseActivity activity;
@@ -13,6 +13,6 @@ public final class ShowDialogRunnable implements Runnable {
     public final void run() {
         MainBaseActivity mainBaseActivity = this.activity;
         // Each run builds a new dialog, so repeated runs show separate dialogs.
-        new ActivityDialog(mainBaseActivity).show();
+        new TutorialDialog(mainBaseActivity).show();
     }
 }
