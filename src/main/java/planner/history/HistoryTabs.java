@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import app.navigation.TalnolorConfig;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import app.navigation.ScreenNavigation2;
-import app.display.ViewUtils;
 import app.permission.PermissionRequestHost;
 import app.core.data.history.HistoryCache;
 import app.core.data.history.HistoryConverter;
@@ -154,12 +153,6 @@ public class HistoryTabs extends HistoryTabsHelper {
         List<ScreenTab> tabs = new ArrayList<>();
         addConnectionsHistoryTabs(tabs, navigation, false, true);
         return tabs;
-    }
-
-    /** Shows or hides the history: its tab row and its pages. */
-    public final void setHistoryVisible(boolean visible) {
-        ViewUtils.setVisible(tabLayout, visible);
-        ViewUtils.setVisible(viewPager, visible);
     }
 
     public final void addTicketTab(List<ScreenTab> tabs, boolean isTopSeller) {
