@@ -27,7 +27,9 @@ import app.data.push.Subscription;
 import app.history.ui.PenaltyEditorViews;
 import app.kernel.RequestStatus;
 import app.navigation.AppPreferences;
+import app.net.PushManager;
 import app.notification.viewmodel.AboEditViewModel;
+import app.push.ui.PushIntervalScreen;
 import app.sot.view.SotView;
 import app.talnolor.util.AboDatabase;
 import app.ui.base.MenuAction;
@@ -45,6 +47,7 @@ import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
 import de.talnolor.ui.planner.matrix.MatrixView;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.ui.view.ClockView;
 import de.talnolor.ui.view.ConnectionHintView;
 import de.talnolor.ui.view.ConnectionOverviewHeaderView;
 import de.talnolor.ui.view.ConnectionSortOptionsLayout;
@@ -134,6 +137,8 @@ public class ConnectionGroupNavigator extends ScreenFragment implements ItemList
     public TextView notesView;
     public TextView hintView;
     public ConnectionHintView dateHintView;
+    /** The overview's clock, when its layout has one; ClockTask ticks it. */
+    public ClockView clockView;
     public View messageListView;
     public ViewGroup sotLegendView;
     public ViewGroup sotContainer;
@@ -390,6 +395,29 @@ public class ConnectionGroupNavigator extends ScreenFragment implements ItemList
         if (searchService != null) {
             searchService.cancelAll();
         }
+    }
+
+    @Override
+    public void dismiss() {
+        visibilityState.setValue(Boolean.FALSE);
+    }
+
+    /**
+     * A commuter alert for the request, made from the first connection found, opens in the interval
+     * screen on this overview's edit scope.
+     */
+    @Override
+    public void clear() {
+        Connection first = connectionList != null && !connectionList.isEmpty() ? connectionList.getFirst() : null;
+        IntervalPushAbo abo = first == null ? null : PushManager.createIntervalAbo(requireContext(), first, requestParams, false, null);
+        if (abo == null) {
+            CoroutineUtils.showSubscribeError(getContext(), false);
+            return;
+        }
+        String scopeName = AboDatabase.talnolorViewModelScopeKey(this);
+        aboEditViewModel = AboDatabase.viewModelProvider(requireActivity(), this, scopeName).get(AboEditViewModel.class);
+        aboEditViewModel.loadAbo(abo, true);
+        getViewNavigator().showView(PushIntervalScreen.newInstance(scopeName, null), 7);
     }
 
     public static void setLoading(ConnectionGroupNavigator navigator, boolean loading, ConnectionListener.RequestType type) {

@@ -12,4 +12,10 @@ public interface DetailsViewModel {
     void reload();
 
     void cancel();
+
+    /** A screen starts observing the model anew: the detail (the alert setup offer) is hidden until the model shows it again. */
+    void dismiss();
+
+    /** The alert setup offer was taken: a commuter alert for the shown request is set up. */
+    void clear();
 }
