@@ -1,5 +1,6 @@
 package app.connection.section;
 
+import app.data.push.AbstractKey;
 import app.data.push.Attribute;
 import app.data.push.CalendarDate;
 import app.data.push.FareInfo;
@@ -151,6 +152,12 @@ public class JourneyDetails implements StopList {
     @Override
     public int getMessageCount() {
         return messages.size();
+    }
+
+    /** The journey's id as its handle (getHandle of the journey these are the stops of), null without one. */
+    @Override
+    public AbstractKey getTrainInfo() {
+        return journey.getJid() != null ? new JourneyHandle(journey.getJid()) : null;
     }
 
     @Override

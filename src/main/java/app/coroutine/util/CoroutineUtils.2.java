@@ -213,6 +213,20 @@ public final class CoroutineUtils {
         de.talnolor.tracking.Webbug.trackEvent(getTrackingEvent(action), new de.talnolor.tracking.Webbug.Param("type", type));
     }
 
+    // ---- the server's verdict on this app version
+
+    /**
+     * Shows the version dialog (showVersionDialog) when the verdict that the server last gave on
+     * this app version, as stored from its answers, is the given state; the button's listener may
+     * be null (the button then just closes the dialog).
+     */
+    public static void reportState(Context context, app.clientinfo.ClientInfo.VersionState state,
+                                   android.content.DialogInterface.OnClickListener onContinue) {
+        if (app.talnolor.util.AboDatabase.getServerSideClientInfo(context).getVersionState() == state) {
+            showVersionDialog(context, state, onContinue);
+        }
+    }
+
     // ---- station board rows
 
     /** getDisplayFlags: the rows show a platform column. */

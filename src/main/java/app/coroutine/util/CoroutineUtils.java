@@ -557,7 +557,7 @@ public final class CoroutineUtils {
     }
 
     /** Tells the user that the server asks for a newer app version (annotated) or refuses this one (denied); the button goes on. */
-    public static void showVersionDialog(androidx.appcompat.app.AppCompatActivity activity, app.clientinfo.ClientInfo.VersionState state,
+    public static void showVersionDialog(Context activity, app.clientinfo.ClientInfo.VersionState state,
                                          android.content.DialogInterface.OnClickListener onContinue) {
         new androidx.appcompat.app.AlertDialog.Builder(activity)
                 .setMessage(state == app.clientinfo.ClientInfo.VersionState.DENIED ? de.talnolor.android.R.string.haf_version_denied : de.talnolor.android.R.string.haf_version_annotated)

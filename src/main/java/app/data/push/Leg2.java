@@ -10,4 +10,10 @@ public interface Leg2 extends Journey, StopList, Section {
     void attachData(DataHolder data);
 
     boolean isValid();
+
+    /** A leg's stops belong to the leg's own journey. */
+    @Override
+    default AbstractKey getTrainInfo() {
+        return getHandle();
+    }
 }

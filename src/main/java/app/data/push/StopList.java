@@ -32,4 +32,13 @@ public interface StopList extends DataLoader, JourneyInfo {
     int getMessageCount();
 
     boolean isUpdating();
+
+    /**
+     * The key the train of these stops is known under (the journey that "take as my train"
+     * follows and the train's station boards name), or null where the list does not know it (a
+     * stored copy of the stops).
+     */
+    default AbstractKey getTrainInfo() {
+        return null;
+    }
 }

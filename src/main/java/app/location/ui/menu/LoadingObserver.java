@@ -1,7 +1,7 @@
 package app.location.ui.menu;
 
 import app.data.push.ResultState;
-import app.location.data.clientinfo.state.VersionState;
+import app.clientinfo.ClientInfo.VersionState;
 import app.display.SharedHolder;
 import app.coroutine.util.CoroutineUtils;
 

@@ -339,11 +339,11 @@ public class StationTableFragment extends LiveDataBindingFragment {
                 Context context;
                 WellaLinLoader loader = new WellaLinLoader(context = controller.context);
                 PlaceEntry entry = SearchOptionsFactory.create(config);
-                if (entry != null && entry.getEntry() != null) {
-                    loader.load(entry.getEntry(), controller.new JourneyCallback());
+                if (entry != null && entry.getPlaceInfo() != null) {
+                    loader.load(entry.getPlaceInfo(), controller.new SearchCallback());
                 } else {
                     // no cached entry, load it in the background
-                    SearchViewModel.SearchController.JourneyCallback callback = controller.new JourneyCallback();
+                    SearchViewModel.SearchController.SearchCallback callback = controller.new SearchCallback();
                     new Thread(new WellaLinRunnable(loader, context, config, callback)).start();
                 }
             }
