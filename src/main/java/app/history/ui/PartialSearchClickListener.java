@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import app.navigation.TalnolorConfig;
 import app.core.ui.details.callbacks.DetailsOptionsCallback;
 import app.cache.details.OptionsCallback;
-import app.core.ui.list.connection.SectionPartialSearchListener;
+import app.ui.list.ConnectionDetailsAdapter;
 
 import de.talnolor.common.R;
 import de.talnolor.tracking.Webbug;
@@ -41,13 +41,13 @@ public final class PartialSearchClickListener implements DialogInterface.OnClick
                 new Webbug.Param("value", String.valueOf(value)));
         ProductLineView.PartialSearchListener listener = view.partialSearchListener;
         if (listener != null) {
-            // The listener must be a SectionPartialSearchListener and the callback a
+            // The listener must be a details list's ProductLineCallback and the callback a
             // DetailsOptionsCallback, otherwise the casts throw ClassCastException.
-            SectionPartialSearchListener sectionListener = (SectionPartialSearchListener) listener;
-            OptionsCallback callback = sectionListener.this$0.optionsCallback;
+            ConnectionDetailsAdapter.ProductLineCallback sectionListener = (ConnectionDetailsAdapter.ProductLineCallback) listener;
+            OptionsCallback callback = (OptionsCallback) sectionListener.getAdapter().sectionProvider;
             if (callback != null) {
-                ((DetailsOptionsCallback) callback).screen.startPartialSearch(sectionListener.connection,
-                        sectionListener.sectionIndex, earlier, value);
+                ((DetailsOptionsCallback) callback).screen.startPartialSearch(sectionListener.getConnection(),
+                        sectionListener.getIndex(), earlier, value);
             }
         }
     }

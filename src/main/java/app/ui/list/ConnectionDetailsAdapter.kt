@@ -275,7 +275,11 @@ open class ConnectionDetailsAdapter(
     inner class ProductLineCallback(
         val connection: Connection,
         val index: Int
-    ) : ProductLineView.PartialSearchListener
+    ) : ProductLineView.PartialSearchListener {
+        /** The list the section belongs to (PartialSearchClickListener reads its section provider). */
+        val adapter: ConnectionDetailsAdapter
+            get() = this@ConnectionDetailsAdapter
+    }
 
     /**
      * Walks backwards and skips only hidden Legs; any other section type is returned as is.

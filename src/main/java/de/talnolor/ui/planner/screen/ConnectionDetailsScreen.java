@@ -701,7 +701,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         if (searchService != null)
         {
             searchCallback = new ConnectionSearchCallback();
-            legendAdapter.sectionProvider = new OptionsCallback(searchService);
+            legendAdapter.sectionProvider = new OptionsCallback(searchService, this);
         }
 
         tariffInfo = TicketFactory.createTariffResult(requireContext(), connection.getTariff(), true, connection);
@@ -1327,6 +1327,24 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         {
             return new ConnectionDetailsScreen(this);
         }
+    }
+
+    /**
+     * Searches the trip anew from the section on (a partial search): from the section's departure
+     * stop to the request's target, leaving the given minutes before (earlier) or after (later)
+     * the section departs, and shows the connections found as the alternatives do.
+     */
+    public void startPartialSearch(Connection connection, int sectionIndex, boolean earlier, int minutes)
+    {
+        Stop departure = connection.getSection(sectionIndex).getDestination2();
+        CalendarDate sectionTime = new CalendarDate(connection.getCalendar().getDay(), departure.getDepartureTime());
+        CalendarDate searchTime = new CalendarDate(sectionTime.getMinutes() + (earlier ? -minutes : minutes));
+        Location target = requestParams != null && requestParams.targetLocation != null ? requestParams.targetLocation : connection.getOrigin2().getLocation();
+        ConnectionRequestParams rp = new ConnectionRequestParams(departure.getLocation(), target, searchTime, true);
+        ConnectionGroupNavigator cgf = new ConnectionGroupNavigator(null, true);
+        cgf.prepare();
+        getViewNavigator().showView(cgf, 7);
+        cgf.runWhenReady(new ConnectionListUpdateRunnable(cgf, rp));
     }
 
     public class AlternativesClickListener implements View.OnClickListener
