@@ -16,7 +16,7 @@ public final class OverviewBackHandler implements ScreenFragment.ActionHandler {
     public final boolean run() {
         ConnectionGroupNavigator connectiondetailsscreen = screen;
         if (connectiondetailsscreen.searchTask != null)
-            connectiondetailsscreen.searchTask.cancel();
+            connectiondetailsscreen.searchTask.cancelAll();
         else
         if (connectiondetailsscreen.searchService != null)
             connectiondetailsscreen.searchService.cancelAll();
