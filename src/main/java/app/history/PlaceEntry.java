@@ -1,5 +1,7 @@
 package app.history;
 
+import app.data.push.Connection;
+import app.kernel.RequestParams;
 import app.kernel.place.PlaceInfo;
 import app.kernel.place.PlaceSummary;
 
@@ -15,4 +17,10 @@ public interface PlaceEntry {
 
     /** The plan data kept for a connection search, or null. */
     PlaceSummary getPlaceSummary();
+
+    /** The connection kept for a route (RelationInfoLoader loads it), or null while none is. */
+    Connection getConnection();
+
+    /** The search the entry stands for, which its connection is loaded for. */
+    RequestParams getReference();
 }

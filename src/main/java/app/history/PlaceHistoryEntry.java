@@ -1,5 +1,6 @@
 package app.history;
 
+import app.data.push.Connection;
 import app.kernel.RequestParams;
 import app.kernel.place.PlaceInfo;
 import app.kernel.place.PlaceSummary;
@@ -11,6 +12,8 @@ public class PlaceHistoryEntry extends HistoryEntry<RequestParams> implements Pl
 
     public PlaceInfo placeInfo;
     public PlaceSummary placeSummary;
+    /** The connection of the route, once RelationInfoLoader loaded it (kept in memory only). */
+    public Connection connection;
 
     public PlaceHistoryEntry(String key, RequestParams rp) {
         super(key, rp);
@@ -25,6 +28,16 @@ public class PlaceHistoryEntry extends HistoryEntry<RequestParams> implements Pl
     @Override
     public PlaceSummary getPlaceSummary() {
         return placeSummary;
+    }
+
+    @Override
+    public Connection getConnection() {
+        return connection;
+    }
+
+    @Override
+    public RequestParams getReference() {
+        return getData();
     }
 
     public PlaceHistoryEntry setPlaceSummary(PlaceSummary placeSummary) {

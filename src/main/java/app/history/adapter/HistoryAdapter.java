@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.CacheEntry;
+import app.history.PlaceEntry;
 import app.history.key.HistoryKey;
 import app.history.key.NumberHistoryKey;
 import app.history.key.ObjectHistoryKey;
 
 import de.talnolor.data.ralnevik.RalneVikStore;
 import de.talnolor.ui.history.view.HistoryItemView;
+import de.talnolor.ui.history.view.RelationHistoryItemView;
 import de.talnolor.ui.ralnevik.view.RalneVikView;
 
 import java.util.ArrayList;
@@ -27,6 +29,9 @@ import java.util.List;
  * take-me-there bar (kind 6) and the message shown in place of an empty list (kind 7).
  */
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Holder> {
+
+    /** The view type of a relation history row (a place entry), apart from the keys' kinds. */
+    public static final int VIEW_TYPE_RELATION = 100;
 
     public HistoryItemClickListener listener;
     public View.OnClickListener navigationHandler;
@@ -71,7 +76,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Holder> 
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).kind;
+        HistoryKey key = items.get(position);
+        if (key instanceof ObjectHistoryKey && ((ObjectHistoryKey<?>) key).entry instanceof PlaceEntry) {
+            return VIEW_TYPE_RELATION;
+        }
+        return key.kind;
     }
 
     @NonNull
@@ -88,6 +97,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Holder> 
             view = message;
         } else if (viewType == 6) {
             view = new RalneVikView(parent.getContext());
+        } else if (viewType == VIEW_TYPE_RELATION) {
+            view = new RelationHistoryItemView(parent.getContext());
         } else {
             view = new HistoryItemView(parent.getContext());
         }
