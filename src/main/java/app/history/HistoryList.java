@@ -12,9 +12,11 @@ import data.history.EntrySource;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 /**
  * The entries of one history store held in memory. Changes are written through to the store and
@@ -99,6 +101,18 @@ public class HistoryList<T> implements EntrySource<T>, base.app.data.cache.Cache
         entry.favorite = old != null && old.isFavorite();
         entry.timestamp = SharedHolder.getInstance().currentTimeMillis();
         put(entry);
+    }
+
+    /**
+     * The locations of all entries, each under its key, as the collector gathers them from each
+     * entry's data (a LocationResolver, whose collectKeys does it).
+     */
+    public synchronized <L> Map<String, L> getLocations(BiConsumer<? super T, Map<String, L>> collector) {
+        Map<String, L> locations = new HashMap<>();
+        for (CacheEntry<T> entry : entries.values()) {
+            collector.accept(entry.getData(), locations);
+        }
+        return locations;
     }
 
     /** Adds each item, in the list's order (the prefetched initial locations). */
