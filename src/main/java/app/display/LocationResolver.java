@@ -5,7 +5,7 @@ import de.talnolor.data.Location;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
-public interface LocationResolver<T> extends BiConsumer<T, Map<String, Location>> {
+public interface LocationResolver<T> extends BiConsumer<T, Object> {
     /**
      * Resolves the locations of the given object using the given location map.
      * Returns null if a location cannot be resolved.
@@ -17,9 +17,14 @@ public interface LocationResolver<T> extends BiConsumer<T, Map<String, Location>
      */
     void collectKeys(T locations, Map<String, Location> locMap);
 
-    /** As collectKeys, so that a history can collect the locations of its entries (HistoryList.getLocations). */
+    /**
+     * As collectKeys, so that a history can collect the locations of its entries
+     * (HistoryList.getLocations); the map is a location map, typed Object so that the raw
+     * implementations (LocationMapCache) get this method too.
+     */
     @Override
-    default void accept(T locations, Map<String, Location> locMap) {
-        collectKeys(locations, locMap);
+    @SuppressWarnings("unchecked")
+    default void accept(T locations, Object locMap) {
+        collectKeys(locations, (Map<String, Location>) locMap);
     }
 }

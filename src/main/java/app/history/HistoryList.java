@@ -107,7 +107,7 @@ public class HistoryList<T> implements EntrySource<T>, base.app.data.cache.Cache
      * The locations of all entries, each under its key, as the collector gathers them from each
      * entry's data (a LocationResolver, whose collectKeys does it).
      */
-    public synchronized <L> Map<String, L> getLocations(BiConsumer<? super T, Map<String, L>> collector) {
+    public synchronized <L> Map<String, L> getLocations(BiConsumer<? super T, ? super Map<String, L>> collector) {
         Map<String, L> locations = new HashMap<>();
         for (CacheEntry<T> entry : entries.values()) {
             collector.accept(entry.getData(), locations);
