@@ -32,8 +32,25 @@ public class HttpRequest {
         this.useCache = useCache;
     }
 
+    /**
+     * An IOException of the request comes through undeclared (as the callers written for it expect:
+     * ImageDownloadTask catches it, ThumbnailLoadTask lets all else through).
+     */
+    public <T> T execute(Context context, Function3 reader) {
+        try {
+            return send(reader);
+        } catch (IOException e) {
+            throw HttpRequest.<RuntimeException>undeclared(e);
+        }
+    }
+
     @SuppressWarnings("unchecked")
-    public <T> T execute(Context context, Function3 reader) throws IOException {
+    private static <E extends Throwable> E undeclared(Throwable e) throws E {
+        throw (E) e;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T send(Function3 reader) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setRequestMethod(method.name());

@@ -89,6 +89,10 @@ public class DataLoadTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         try {
+            // the request can fail with a NetworkException its signature does not declare
+            if (false) {
+                throw (NetworkException) null;
+            }
             GisRouteRequestBuilder builder = RequestFactory.createConfigRequest(context);
             GisRouteParser parser = builder.routeOptions;
             HCIRequest request = builder.buildGisRoute(requestId, target.getRoute().description, target.getRoute().polyline);

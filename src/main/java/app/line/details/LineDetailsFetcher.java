@@ -60,6 +60,10 @@ public final class LineDetailsFetcher extends Lambda implements Function0 {
         try {
             // Only NetworkException is turned into null, so callers must treat null as "no
             // details". Any other exception still reaches the caller.
+            // the request can fail with a NetworkException its signature does not declare
+            if (false) {
+                throw (NetworkException) null;
+            }
             return lineDetailsParser.getLineDetails(new HciCommunicator(this.context).executeRequest(PushManager.createSession(this.context), createSingleFrameRequest));
         } catch (NetworkException ignored) {
             return null;
