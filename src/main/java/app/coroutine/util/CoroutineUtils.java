@@ -272,14 +272,18 @@ public final class CoroutineUtils {
         return headers;
     }
 
-    /** Splits at each occurrence of the literal separator; empty fields are kept. */
-    public static String[] split(String text, String separator) {
+    /**
+     * Splits at each character that the separators hold (Location reads its fields with "\n\u00A7":
+     * either a line break or a section sign ends a field); empty fields are kept.
+     */
+    public static String[] split(String text, String separators) {
         List<String> parts = new ArrayList<>();
         int start = 0;
-        int index;
-        while ((index = text.indexOf(separator, start)) >= 0) {
-            parts.add(text.substring(start, index));
-            start = index + separator.length();
+        for (int i = 0; i < text.length(); i++) {
+            if (separators.indexOf(text.charAt(i)) >= 0) {
+                parts.add(text.substring(start, i));
+                start = i + 1;
+            }
         }
         parts.add(text.substring(start));
         return parts.toArray(new String[0]);
