@@ -1,5 +1,6 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,8 +11,8 @@ public class HCICoord {
 
   private Integer x;
   private Integer y;
-  private Integer z;
-  private List<HCIGraphNode> viewAlternatives;
+  private Integer z = 0;
+  private List<HCIGraphNode> viewAlternatives = new ArrayList<>();
 
   public Integer getX() {
     return x;
