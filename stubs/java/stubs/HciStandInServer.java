@@ -31,8 +31,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * stubs/data/hci-timetable.txt: location search (LocMatch, LocGeoPos, LocDetails), trip search
  * (TripSearch with earlier/later scroll contexts and, when asked, each connection's fares;
  * SearchOnTrip, Reconstruction) by a connection scan, the station board (WellaLin),
- * JourneyDetails, JourneyGeoPos, ServerInfo and the push subscription methods (Subscr*) with their
- * state held in memory.
+ * JourneyDetails, JourneyMatch (train search), JourneyGeoPos, ServerInfo and the push
+ * subscription methods (Subscr*) with their state held in memory.
  */
 public final class HciStandInServer {
 
@@ -271,6 +271,8 @@ public final class HciStandInServer {
                 return stationBoard(req);
             case "JourneyDetails":
                 return journeyDetails(req);
+            case "JourneyMatch":
+                return journeyMatch(req);
             case "JourneyGeoPos":
                 return journeyGeoPos(req);
             case "ServerInfo":
@@ -1059,6 +1061,32 @@ public final class HciStandInServer {
         JsonObject res = new JsonObject();
         res.add("journey", journey(common, trip, 0, trip.size() - 1, 0));
         res.add("common", common.json);
+        res.addProperty("fpB", "20000101");
+        res.addProperty("fpE", "20991231");
+        return res;
+    }
+
+    /**
+     * The trips of the lines whose name or number is the input (train search), those of the given
+     * day that have not yet ended at the given time; the PROD filter narrows them.
+     */
+    private JsonObject journeyMatch(JsonObject req) {
+        String input = string(req, "input").trim();
+        String date = req.has("date") ? string(req, "date") : java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        int minute = parseTime(string(req, "time"));
+        long mask = productMask(req);
+        Common common = new Common();
+        JsonArray jnyL = new JsonArray();
+        for (Trip trip : trips(date)) {
+            String name = trip.line.name;
+            boolean named = name.equalsIgnoreCase(input) || name.substring(name.indexOf(' ') + 1).equalsIgnoreCase(input);
+            if (named && allowed(trip.line, mask) && trip.time(trip.size() - 1) >= minute) {
+                jnyL.add(journey(common, trip, 0, trip.size() - 1, 0));
+            }
+        }
+        JsonObject res = new JsonObject();
+        res.add("common", common.json);
+        res.add("jnyL", jnyL);
         res.addProperty("fpB", "20000101");
         res.addProperty("fpE", "20991231");
         return res;
