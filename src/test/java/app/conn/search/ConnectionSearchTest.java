@@ -1,0 +1,77 @@
+package app.conn.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.data.push.CalendarDate;
+import app.data.push.Connection;
+import app.data.push.ConnectionList;
+import app.kernel.RequestStatus;
+import app.navigation.TalnolorConfig;
+import app.net.PushManager;
+import app.storage.StorageFactory;
+import app.talnolor.util.AboDatabase;
+import de.talnolor.data.Location;
+import stubs.StandInServers;
+
+/**
+ * Trip search: the search service that the planner gets for the shipped config asks the HCI
+ * stand-in for connections from one stop to another and lists the connections it computed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConnectionSearchTest {
+
+    private ConnectionList found;
+    private RequestStatus failed;
+
+    @Test
+    public void searchListsConnectionsBetweenTwoStops() throws Exception {
+        StandInServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+        Location from = new Location("Central Station", 1, 13405000, 52520000);
+        Location to = new Location("University", 4, 13421100, 52512400);
+        ConnectionRequestParams params = new ConnectionRequestParams(from, to, new CalendarDate((int) LocalDate.now().toEpochDay(), 800));
+
+        BaseSearchService service = AboDatabase.createTimetableProvider(app, params);
+        service.addListener(new SearchHandler() {
+            @Override
+            public void onResult(RequestType requestType, ConnectionList connections) {
+                found = connections;
+            }
+
+            @Override
+            public void onResult(RequestStatus status) {
+                failed = status;
+            }
+        });
+        service.searchNewConnection();
+        for (int i = 0; i < 200 && found == null && failed == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertNull(failed == null ? null : failed.state + " " + failed.message, failed);
+        assertNotNull(found);
+        assertTrue(found.getCount() > 0);
+        Connection first = found.getConnection(0);
+        // The first commit's Connection names its departure stop getDestination2 and its arrival stop getOrigin2.
+        assertEquals("Central Station", first.getDestination2().getLocation().getName());
+        assertEquals("University", first.getOrigin2().getLocation().getName());
+    }
+}
