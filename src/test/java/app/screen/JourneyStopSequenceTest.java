@@ -1,0 +1,106 @@
+package app.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.conn.search.BaseSearchService;
+import app.conn.search.ConnectionRequestParams;
+import app.conn.search.SearchHandler;
+import app.core.data.request.search.SearchListener.RequestType;
+import app.data.push.CalendarDate;
+import app.data.push.Connection;
+import app.data.push.ConnectionList;
+import app.data.push.Journey;
+import app.data.push.StopList;
+import app.kernel.RequestStatus;
+import app.navigation.TalnolorConfig;
+import app.net.DefaultTaskFactory;
+import app.net.PushManager;
+import app.storage.StorageFactory;
+import app.talnolor.util.AboDatabase;
+import de.talnolor.data.Location;
+import de.talnolor.data.callbacks.LoadDataCallback;
+import stubs.StandInServers;
+
+/**
+ * Journey details: the ride of a found connection loads its stop sequence the way the journey
+ * details screen does (StopSequenceLoader: loadStopSequence with the default task factory), and
+ * holds every stop of the run that the HCI stand-in's JourneyDetails gave.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class JourneyStopSequenceTest {
+
+    private ConnectionList found;
+    private boolean loaded;
+    private RequestStatus failed;
+
+    @Test
+    public void rideLoadsAllStopsOfItsRun() throws Exception {
+        StandInServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+        Location from = new Location("Central Station", 1, 13405000, 52520000);
+        Location to = new Location("University", 4, 13421100, 52512400);
+        ConnectionRequestParams params = new ConnectionRequestParams(from, to, new CalendarDate((int) LocalDate.now().toEpochDay(), 800));
+        BaseSearchService service = AboDatabase.createTimetableProvider(app, params);
+        service.addListener(new SearchHandler() {
+            @Override
+            public void onResult(RequestType requestType, ConnectionList connections) {
+                found = connections;
+            }
+        });
+        service.searchNewConnection();
+        for (int i = 0; i < 200 && found == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Connection connection = found.getConnection(0);
+        Journey ride = null;
+        for (int i = 0; i < connection.getPriority2() && ride == null; i++) {
+            if (connection.getSection(i) instanceof Journey) {
+                ride = (Journey) connection.getSection(i);
+            }
+        }
+        assertNotNull(ride);
+
+        ride.loadStopSequence(DefaultTaskFactory.getInstance(app), new LoadDataCallback() {
+            @Override
+            public void onLoadingComplete() {
+                loaded = true;
+            }
+
+            @Override
+            public void onLoadingError(RequestStatus status) {
+                failed = status;
+            }
+        });
+        for (int i = 0; i < 200 && !loaded && failed == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertNull(failed == null ? null : failed.state + " " + failed.message, failed);
+        assertTrue(ride.hasStopSequenceLoaded());
+        StopList stops = ride.getAllStops();
+        // Tram 1 runs Hospital - Park Gate - Old Mill - Central Station - Market Square - Town Hall -
+        // University - Harbour
+        assertEquals(8, stops.getStopCount());
+        assertEquals("Hospital", stops.getStop(0).getLocation().getName());
+        assertEquals("Harbour", stops.getStop(7).getLocation().getName());
+    }
+}
