@@ -31,7 +31,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * stubs/data/hci-timetable.txt: location search (LocMatch, LocGeoPos, LocDetails), trip search
  * (TripSearch with earlier/later scroll contexts and, when asked, each connection's fares;
  * SearchOnTrip, Reconstruction) by a connection scan, the station board (WellaLin),
- * JourneyDetails, JourneyMatch (train search), JourneyGeoPos, ServerInfo and the push
+ * JourneyDetails, JourneyMatch (train search), JourneyGeoPos, ServerInfo, the events of its
+ * event rows inside a rect on a day (EventLocGeoPos) and the push
  * subscription methods (Subscr*) with their state held in memory.
  */
 public final class HciStandInServer {
@@ -159,6 +160,7 @@ public final class HciStandInServer {
 
     private final Map<Integer, Stop> stops = new LinkedHashMap<>();
     private final List<Line> lines = new ArrayList<>();
+    private final List<String[]> events = new ArrayList<>();
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Map<Integer, JsonObject> subscriptions = new LinkedHashMap<>();
     private final Map<String, JsonObject> channels = new LinkedHashMap<>();
@@ -187,6 +189,8 @@ public final class HciStandInServer {
                     offsets[i] = Integer.parseInt(p[1]);
                 }
                 lines.add(new Line(Integer.parseInt(f[1]), f[2], Integer.parseInt(f[3]), minutes(f[4]), minutes(f[5]), Integer.parseInt(f[6]), ids, offsets));
+            } else if (f[0].equals("event")) {
+                events.add(f);
             }
         }
     }
@@ -277,6 +281,8 @@ public final class HciStandInServer {
                 return journeyGeoPos(req);
             case "ServerInfo":
                 return serverInfo();
+            case "EventLocGeoPos":
+                return eventLocGeoPos(req);
             case "ShareTrip":
                 return shareTrip(req);
             case "ShareLocation":
@@ -492,6 +498,38 @@ public final class HciStandInServer {
         JsonObject res = new JsonObject();
         res.add("common", new Common().json);
         res.add("locL", locL);
+        return res;
+    }
+
+    /** The events of the timetable held at a stop inside the request's rect, on its date (yyyyMMdd) when one is given. */
+    private JsonObject eventLocGeoPos(JsonObject req) {
+        String date = string(req, "date");
+        JsonObject ll = req.getAsJsonObject("rect").getAsJsonObject("llCrd");
+        JsonObject ur = req.getAsJsonObject("rect").getAsJsonObject("urCrd");
+        Common common = new Common();
+        JsonArray evtL = new JsonArray();
+        for (String[] f : events) {
+            Stop stop = stops.get(Integer.parseInt(f[4]));
+            int x = e6(stop.lon);
+            int y = e6(stop.lat);
+            if ((date != null && !date.equals(f[5])) || x < ll.get("x").getAsInt() || x > ur.get("x").getAsInt()
+                    || y < ll.get("y").getAsInt() || y > ur.get("y").getAsInt()) {
+                continue;
+            }
+            JsonObject evt = new JsonObject();
+            evt.addProperty("id", f[1]);
+            evt.addProperty("name", f[2]);
+            evt.addProperty("nameS", f[3]);
+            evt.addProperty("locX", common.loc(stop));
+            evt.addProperty("date", f[5]);
+            evt.addProperty("time", f[6]);
+            evt.addProperty("groupId", f[7]);
+            evt.addProperty("addr", f[8]);
+            evtL.add(evt);
+        }
+        JsonObject res = new JsonObject();
+        res.add("common", common.json);
+        res.add("evtL", evtL);
         return res;
     }
 

@@ -1,0 +1,48 @@
+package app.rss;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import app.navigation.TalnolorConfig;
+import app.news.feed.viewmodel.NewsFeedViewModel;
+import app.net.PushManager;
+import app.storage.StorageFactory;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.StandInServers;
+
+/** News: the repository refreshes the channels from the feed server and a channel's items are read back as the news screens observe them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RssRepositoryRefreshTest {
+
+    @Test
+    public void refreshStoresChannelsWithTheirItems() throws Exception {
+        StandInServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+        RssRepository.init(app);
+        RssRepository repository = RssRepository.getInstance();
+
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> repository.refreshRss(app, continuation));
+
+        NewsFeedViewModel viewModel = new NewsFeedViewModel();
+        RssChannelWithItems service = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> FlowKt.first(viewModel.observeChannel("service"), continuation));
+        assertEquals("Service news", service.channel.getName());
+        assertEquals(1, service.channel.getListPosition());
+        assertEquals(2, service.items.size());
+        assertEquals("New timetable from Sunday", service.items.get(0).getTitle());
+    }
+}
