@@ -279,6 +279,8 @@ public final class HciStandInServer {
                 return journeyMatch(req);
             case "JourneyGeoPos":
                 return journeyGeoPos(req);
+            case "LineDetails":
+                return lineDetails(req);
             case "ServerInfo":
                 return serverInfo();
             case "EventLocGeoPos":
@@ -1193,6 +1195,26 @@ public final class HciStandInServer {
         JsonObject ll = rect.getAsJsonObject("llCrd");
         JsonObject ur = rect.getAsJsonObject("urCrd");
         return x >= ll.get("x").getAsInt() && x <= ur.get("x").getAsInt() && y >= ll.get("y").getAsInt() && y <= ur.get("y").getAsInt();
+    }
+
+    /** The line that the product id (L::line) or the line id names, with its product. */
+    private JsonObject lineDetails(JsonObject req) {
+        String pid = string(req, "pid");
+        String lineId = string(req, "lineId");
+        for (Line line : lines) {
+            if (("L::" + line.id).equals(pid) || String.valueOf(line.id).equals(lineId)) {
+                Common common = new Common();
+                JsonObject found = new JsonObject();
+                found.addProperty("lineId", String.valueOf(line.id));
+                found.addProperty("name", line.name);
+                found.addProperty("prodX", common.prod(line));
+                JsonObject res = new JsonObject();
+                res.add("common", common.json);
+                res.add("line", found);
+                return res;
+            }
+        }
+        throw new IllegalArgumentException("LOCATION");
     }
 
     private JsonObject serverInfo() {
