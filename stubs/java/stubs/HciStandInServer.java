@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * stubs/data/hci-timetable.txt: location search (LocMatch, LocGeoPos, LocDetails), trip search
  * (TripSearch with earlier/later scroll contexts and, when asked, each connection's fares;
  * SearchOnTrip, Reconstruction) by a connection scan, the station board (WellaLin),
- * JourneyDetails, JourneyMatch (train search), JourneyGeoPos, ServerInfo, the events of its
+ * JourneyDetails, JourneyMatch (train search), JourneyGeoPos, LineDetails, ServerInfo, the events of its
  * event rows inside a rect on a day (EventLocGeoPos) and the push
  * subscription methods (Subscr*) with their state held in memory.
  */
