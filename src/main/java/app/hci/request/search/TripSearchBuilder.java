@@ -2,9 +2,11 @@ package app.hci.request.search;
 
 import app.conn.search.ConnectionRequestParams;
 import app.display.FilterOptions;
+import app.hci.request.filter.AppConnectionFilter;
 import app.talnolor.util.AboDatabase;
 
 import de.talnolor.hci.handler.options.HciOptionHandler;
+import de.talnolor.hci.model.HCIJourneyFilter;
 import de.talnolor.hci.model.HCILocation;
 import de.talnolor.hci.model.HCIServiceRequest_TripSearch;
 import de.talnolor.hci.model.HCITariffRequest;
@@ -16,8 +18,8 @@ import java.util.Map;
 
 /**
  * Fills a TripSearch request from the connection request: origin, destination and vias, the time
- * and its direction, the number of connections, and what the results carry (pass lists, polylines,
- * eco data and, with a tariff request, fares).
+ * and its direction, the number of connections, the journey filters (products and options), and
+ * what the results carry (pass lists, polylines, eco data and, with a tariff request, fares).
  */
 public class TripSearchBuilder {
     public final FilterOptions configuration;
@@ -59,6 +61,10 @@ public class TripSearchBuilder {
         if (params.maxResults > 0) {
             request.setNumF(params.maxResults);
         }
+        // the products and the options the user picked go out as the journey filters
+        List<HCIJourneyFilter> filters = new ArrayList<>();
+        AppConnectionFilter.addRequestFilters(filters, params);
+        AppConnectionFilter.addOptionFilters(filters, request, params, (Map) optionHandlers);
         request.setGetPasslist(true);
         request.setGetPolyline(true);
         request.setGetEco(configuration.showLabels);
