@@ -1,7 +1,5 @@
 package app.display;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,12 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import app.conn.search.BaseSearchService;
 import app.conn.search.ConnectionRequestParams;
-import app.conn.search.SearchHandler;
-import app.core.data.request.search.SearchListener.RequestType;
+import app.conn.search.SearchedTrips;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
 import app.data.push.ConnectionList;
@@ -29,7 +24,6 @@ import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.options.via.ViaOptionsUi;
 import app.storage.StorageFactory;
-import app.talnolor.util.AboDatabase;
 import de.talnolor.data.Location;
 import stubs.StandInServers;
 
@@ -42,36 +36,22 @@ import stubs.StandInServers;
 @Config(application = Application.class)
 public class ConnectionOptionsTest {
 
-    private ConnectionList found;
-
     @Test
     public void pickedProductsLimitTheConnections() throws Exception {
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
         TalnolorConfig.init(app);
         PushManager.appContext = new StorageFactory(app);
-        Location from = new Location("Central Station", 1, 13405000, 52520000);
         Location to = new Location("Theatre", 10, 13402600, 52514100);
         RequestParamsHolder<ConnectionRequestParams> options = new RequestParamsHolder<>(
-                new ConnectionRequestParams(from, to, new CalendarDate((int) LocalDate.now().toEpochDay(), 800)), ConnectionRequestParams::new);
+                new ConnectionRequestParams(SearchedTrips.CENTRAL_STATION, to, new CalendarDate((int) LocalDate.now().toEpochDay(), 800)), ConnectionRequestParams::new);
         ViaOptionsUi optionsUi = new ViaOptionsUi(app, options, null, OptionRegistry.load(app, de.talnolor.android.R.raw.haf_gui_connection_options));
 
         // the tram (8) and the bus (32) picked, the suburban train (2) not
         optionsUi.new ProductsChangedListener(null).onPosition(8 | 32);
 
-        BaseSearchService service = AboDatabase.createTimetableProvider(app, options.getParams());
-        service.addListener(new SearchHandler() {
-            @Override
-            public void onResult(RequestType requestType, ConnectionList connections) {
-                found = connections;
-            }
-        });
-        service.searchNewConnection();
-        for (int i = 0; i < 200 && found == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull(found);
+        ConnectionList found = SearchedTrips.search(app, options.getParams()).connectionHolder;
+
         assertTrue(found.getCount() > 0);
         for (int c = 0; c < found.getCount(); c++) {
             Connection connection = found.getConnection(c);

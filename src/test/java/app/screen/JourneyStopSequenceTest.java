@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import java.time.LocalDate;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,13 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.conn.search.BaseSearchService;
-import app.conn.search.ConnectionRequestParams;
-import app.conn.search.SearchHandler;
-import app.core.data.request.search.SearchListener.RequestType;
-import app.data.push.CalendarDate;
-import app.data.push.Connection;
-import app.data.push.ConnectionList;
+import app.conn.search.SearchedTrips;
 import app.data.push.Journey;
 import app.data.push.StopList;
 import app.kernel.RequestStatus;
@@ -30,8 +22,6 @@ import app.navigation.TalnolorConfig;
 import app.net.DefaultTaskFactory;
 import app.net.PushManager;
 import app.storage.StorageFactory;
-import app.talnolor.util.AboDatabase;
-import de.talnolor.data.Location;
 import de.talnolor.data.callbacks.LoadDataCallback;
 import stubs.StandInServers;
 
@@ -44,7 +34,6 @@ import stubs.StandInServers;
 @Config(application = Application.class)
 public class JourneyStopSequenceTest {
 
-    private ConnectionList found;
     private boolean loaded;
     private RequestStatus failed;
 
@@ -54,28 +43,7 @@ public class JourneyStopSequenceTest {
         Application app = RuntimeEnvironment.getApplication();
         TalnolorConfig.init(app);
         PushManager.appContext = new StorageFactory(app);
-        Location from = new Location("Central Station", 1, 13405000, 52520000);
-        Location to = new Location("University", 4, 13421100, 52512400);
-        ConnectionRequestParams params = new ConnectionRequestParams(from, to, new CalendarDate((int) LocalDate.now().toEpochDay(), 800));
-        BaseSearchService service = AboDatabase.createTimetableProvider(app, params);
-        service.addListener(new SearchHandler() {
-            @Override
-            public void onResult(RequestType requestType, ConnectionList connections) {
-                found = connections;
-            }
-        });
-        service.searchNewConnection();
-        for (int i = 0; i < 200 && found == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        Connection connection = found.getConnection(0);
-        Journey ride = null;
-        for (int i = 0; i < connection.getPriority2() && ride == null; i++) {
-            if (connection.getSection(i) instanceof Journey) {
-                ride = (Journey) connection.getSection(i);
-            }
-        }
+        Journey ride = SearchedTrips.firstRide(SearchedTrips.search(app, SearchedTrips.CENTRAL_STATION, SearchedTrips.UNIVERSITY).connectionHolder.getConnection(0));
         assertNotNull(ride);
 
         ride.loadStopSequence(DefaultTaskFactory.getInstance(app), new LoadDataCallback() {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
-import java.time.LocalDate;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,18 +14,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.conn.search.BaseSearchService;
-import app.conn.search.ConnectionRequestParams;
 import app.conn.search.SearchHandler;
-import app.core.data.request.search.SearchListener.RequestType;
-import app.data.push.CalendarDate;
+import app.conn.search.SearchedTrips;
 import app.data.push.Connection;
 import app.data.push.ConnectionList;
 import app.kernel.RequestStatus;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.storage.StorageFactory;
-import app.talnolor.util.AboDatabase;
-import de.talnolor.data.Location;
 import stubs.StandInServers;
 
 /**
@@ -38,7 +32,6 @@ import stubs.StandInServers;
 @Config(application = Application.class)
 public class ConnectionRefreshTest {
 
-    private ConnectionList found;
     private Connection refreshed;
     private RequestStatus failed;
 
@@ -48,16 +41,9 @@ public class ConnectionRefreshTest {
         Application app = RuntimeEnvironment.getApplication();
         TalnolorConfig.init(app);
         PushManager.appContext = new StorageFactory(app);
-        Location from = new Location("Central Station", 1, 13405000, 52520000);
-        Location to = new Location("University", 4, 13421100, 52512400);
-        ConnectionRequestParams params = new ConnectionRequestParams(from, to, new CalendarDate((int) LocalDate.now().toEpochDay(), 800));
-        BaseSearchService service = AboDatabase.createTimetableProvider(app, params);
+        BaseSearchService service = SearchedTrips.search(app, SearchedTrips.CENTRAL_STATION, SearchedTrips.UNIVERSITY);
+        Connection shown = service.connectionHolder.getConnection(1);
         service.addListener(new SearchHandler() {
-            @Override
-            public void onResult(RequestType requestType, ConnectionList connections) {
-                found = connections;
-            }
-
             @Override
             public void onConnectionRefreshed(Connection connection, ConnectionList connections) {
                 refreshed = connection;
@@ -68,13 +54,6 @@ public class ConnectionRefreshTest {
                 failed = status;
             }
         });
-        service.searchNewConnection();
-        for (int i = 0; i < 200 && found == null && failed == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull(found);
-        Connection shown = found.getConnection(1);
 
         service.refreshConnection(shown);
         for (int i = 0; i < 200 && refreshed == null && failed == null; i++) {

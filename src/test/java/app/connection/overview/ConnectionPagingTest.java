@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import java.time.LocalDate;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,17 +14,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.conn.search.BaseSearchService;
-import app.conn.search.ConnectionRequestParams;
 import app.conn.search.SearchHandler;
+import app.conn.search.SearchedTrips;
 import app.core.data.request.search.SearchListener.RequestType;
-import app.data.push.CalendarDate;
 import app.data.push.ConnectionList;
 import app.kernel.RequestStatus;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.storage.StorageFactory;
-import app.talnolor.util.AboDatabase;
-import de.talnolor.data.Location;
 import stubs.StandInServers;
 
 /**
@@ -38,8 +33,8 @@ import stubs.StandInServers;
 @Config(application = Application.class)
 public class ConnectionPagingTest {
 
-    private ConnectionList found;
-    private RequestType lastType;
+    private ConnectionList paged;
+    private RequestType pagedBy;
     private RequestStatus failed;
 
     @Test
@@ -48,15 +43,14 @@ public class ConnectionPagingTest {
         Application app = RuntimeEnvironment.getApplication();
         TalnolorConfig.init(app);
         PushManager.appContext = new StorageFactory(app);
-        Location from = new Location("Central Station", 1, 13405000, 52520000);
-        Location to = new Location("University", 4, 13421100, 52512400);
-        ConnectionRequestParams params = new ConnectionRequestParams(from, to, new CalendarDate((int) LocalDate.now().toEpochDay(), 800));
-        BaseSearchService service = AboDatabase.createTimetableProvider(app, params);
+        BaseSearchService service = SearchedTrips.search(app, SearchedTrips.CENTRAL_STATION, SearchedTrips.UNIVERSITY);
+        int firstPage = service.connectionHolder.getCount();
+        int lastDeparture = service.connectionHolder.getLast().getDestination2().getDepartureTime();
         service.addListener(new SearchHandler() {
             @Override
             public void onResult(RequestType requestType, ConnectionList connections) {
-                found = connections;
-                lastType = requestType;
+                paged = connections;
+                pagedBy = requestType;
             }
 
             @Override
@@ -64,25 +58,17 @@ public class ConnectionPagingTest {
                 failed = status;
             }
         });
-        service.searchNewConnection();
-        await(RequestType.SEARCH);
-        int firstPage = found.getCount();
-        int lastDeparture = found.getLast().getDestination2().getDepartureTime();
 
         service.loadLater();
-        await(RequestType.LATER);
-
-        assertTrue(found.getCount() > firstPage);
-        assertTrue(found.getConnection(firstPage).getDestination2().getDepartureTime() > lastDeparture);
-        assertEquals("University", found.getLast().getOrigin2().getLocation().getName());
-    }
-
-    private void await(RequestType type) throws InterruptedException {
-        for (int i = 0; i < 200 && lastType != type && failed == null; i++) {
+        for (int i = 0; i < 200 && paged == null && failed == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+
         assertNull(failed == null ? null : failed.state + " " + failed.message, failed);
-        assertEquals(type, lastType);
+        assertEquals(RequestType.LATER, pagedBy);
+        assertTrue(paged.getCount() > firstPage);
+        assertTrue(paged.getConnection(firstPage).getDestination2().getDepartureTime() > lastDeparture);
+        assertEquals("University", paged.getLast().getOrigin2().getLocation().getName());
     }
 }
