@@ -527,6 +527,7 @@ public final class HciStandInServer {
             evt.addProperty("time", f[6]);
             evt.addProperty("groupId", f[7]);
             evt.addProperty("addr", f[8]);
+            evt.addProperty("url", f[9]);
             evtL.add(evt);
         }
         JsonObject res = new JsonObject();
