@@ -1,13 +1,22 @@
 package app.rss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.navigation.TalnolorConfig;
+import app.news.feed.NewsItemScreen;
 import app.news.feed.viewmodel.NewsFeedViewModel;
 import app.net.PushManager;
 import app.storage.StorageFactory;
+import app.ui.base.ScreenFragment;
+
+import de.talnolor.common.R;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -15,13 +24,14 @@ import kotlinx.coroutines.flow.FlowKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.StandInServers;
 
-/** News: the repository refreshes the channels from the feed server and a channel's items are read back as the news screens observe them. */
+/** News: the repository refreshes the channels from the feed server and a channel's items are read back as the news screens observe them; an item opened is shown and marked read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RssRepositoryRefreshTest {
@@ -44,5 +54,20 @@ public class RssRepositoryRefreshTest {
         assertEquals(1, service.channel.getListPosition());
         assertEquals(2, service.items.size());
         assertEquals("New timetable from Sunday", service.items.get(0).getTitle());
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ScreenFragment itemScreen = NewsItemScreen.Companion.createScreen("Service news", service.items.get(0));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, itemScreen).commitNow();
+        TextView title = itemScreen.requireView().findViewById(R.id.news_item_title);
+        assertEquals("New timetable from Sunday", title.getText().toString());
+        RssChannelWithItems read;
+        int tries = 0;
+        do {
+            Thread.sleep(50);
+            read = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> FlowKt.first(viewModel.observeChannel("service"), continuation));
+        } while (!read.items.get(0).isVisited() && ++tries < 100);
+        assertTrue(read.items.get(0).isVisited());
+        assertFalse(read.items.get(1).isVisited());
     }
 }
