@@ -48,7 +48,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
 
         fun updateExpandIcon(view: TextView, node: TreeNode) {
             // Rows without children, such as entry rows, get no expand or collapse drawable set.
-            if (node.children.isEmpty()) {
+            if (node.getChildren().isEmpty()) {
                 return
             }
             val icon = if (node.expanded) de.talnolor.android.R.drawable.haf_ic_collapse
@@ -68,13 +68,13 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
                     date.millis = entry.timestampMillis
                     val dateStr = TravelTextFormatter.formatDate(context, date, true, 1)
                     // Entries are grouped under one row per day
-                    val dateRow = rootRow.children.filterIsInstance<LogTreeNode>()
+                    val dateRow = rootRow.getChildren().filterIsInstance<LogTreeNode>()
                         .firstOrNull { (it.payload as String) == dateStr }
                         ?: LogTreeNode(viewType = 1, text = dateStr).apply {
                             // All day rows start collapsed. Only the first is expanded after the
                             // loop.
                             expanded = false
-                            rootRow.addChild(this, rootRow.children.size, null)
+                            rootRow.addChild(this, rootRow.getChildren().size, null)
                         }
                     val locale = context.resources.configuration.locale
                     val dateTimeFormat = SimpleDateFormat(
@@ -86,7 +86,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
                     // Entry rows use viewType 0 and keep their file, so a click opens the details
                     // screen.
                     val row = LogTreeNode(0, payload, entry)
-                    dateRow.addChild(row, dateRow.children.size, null)
+                    dateRow.addChild(row, dateRow.getChildren().size, null)
                 }
                 // With no files the root stays empty and nothing is expanded.
                 if (rootRow.children.isNotEmpty()) {
