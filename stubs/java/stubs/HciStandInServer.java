@@ -166,6 +166,8 @@ public final class HciStandInServer {
     private final Map<String, JsonObject> channels = new LinkedHashMap<>();
     private final AtomicInteger nextSubscriptionId = new AtomicInteger(1);
     private HttpServer server;
+    /** The latest app version (the client row); an older client is told so in each answer's cInfo. */
+    private int latestClientVersion;
 
     public HciStandInServer(InputStream timetable) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(timetable, StandardCharsets.UTF_8));
@@ -191,6 +193,8 @@ public final class HciStandInServer {
                 lines.add(new Line(Integer.parseInt(f[1]), f[2], Integer.parseInt(f[3]), minutes(f[4]), minutes(f[5]), Integer.parseInt(f[6]), ids, offsets));
             } else if (f[0].equals("event")) {
                 events.add(f);
+            } else if (f[0].equals("client")) {
+                latestClientVersion = Integer.parseInt(f[1]);
             }
         }
     }
@@ -253,6 +257,10 @@ public final class HciStandInServer {
             frames.add(out);
         }
         result.addProperty("err", "OK");
+        JsonObject client = request.getAsJsonObject("client");
+        JsonObject clientInfo = new JsonObject();
+        clientInfo.addProperty("code", client != null && client.has("v") && client.get("v").getAsInt() < latestClientVersion ? "ANNOTATED" : "OK");
+        result.add("cInfo", clientInfo);
         result.add("svcResL", frames);
         return result;
     }
