@@ -82,7 +82,12 @@ public class StartApp {
                 field.setText(words.length > 2 ? words[2] : "");
                 break;
             case "back":
-                activity.onBackPressed();
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.onBackPressed();
+                } else {
+                    activity.onBackPressed();
+                }
                 break;
             case "drawer":
                 DrawerLayout drawer = findDrawer(activity.getWindow().getDecorView());
@@ -96,8 +101,14 @@ public class StartApp {
         settle();
     }
 
+    /** The window on top: a dialog that shows, else the activity's. */
+    private View root() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
     private View find(String selector) {
-        View root = activity.getWindow().getDecorView();
+        View root = root();
         if (selector.startsWith("id:")) {
             int id = activity.getResources().getIdentifier(selector.substring(3), "id", activity.getPackageName());
             List<View> all = new ArrayList<>();
@@ -175,7 +186,7 @@ public class StartApp {
 
     private void show(String title) throws Exception {
         settle();
-        View root = activity.getWindow().getDecorView();
+        View root = root();
         System.out.println("=== " + (step == 0 ? "" : step + ": ") + title);
         List<View> all = new ArrayList<>();
         collect(root, all);

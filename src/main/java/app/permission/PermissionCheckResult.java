@@ -19,7 +19,7 @@ public class PermissionCheckResult extends HashMap<String, Boolean> {
         boolean granted = !isEmpty();
         Iterator it = keySet().iterator();
         while (it.hasNext()) {
-            if (!(granted && isGranted((String) it.next()))) {
+            if (!isGranted((String) it.next())) {
                 granted = false;
             }
         }

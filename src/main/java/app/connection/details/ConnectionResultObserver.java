@@ -41,7 +41,7 @@ public final class ConnectionResultObserver implements Observer {
             Object currentData = resource.data;
             // Navigation is enabled only with data that is not cancelled as a whole. Unlike
             // connection, it is also set to false when data is missing.
-            fabEnabled.setValue(currentData != null && ((Connection) currentData).getProblemState() != TalnolorDataTypes.ProblemState.CANCEL);
+            fabEnabled.postValue(currentData != null && ((Connection) currentData).getProblemState() != TalnolorDataTypes.ProblemState.CANCEL);
             // A new event on every update, carrying the message only in the ERROR state and null
             // otherwise.
             viewModel.errorMessage.postValue(new SingleEvent<>(resource.status == ResultState.ERROR ? resource.message : null));

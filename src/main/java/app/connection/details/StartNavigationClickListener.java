@@ -25,7 +25,7 @@ public final class StartNavigationClickListener implements View.OnClickListener 
         if (fragment.host.getListHelper().connection.getValue() != null) {
             SearchPresenter presenter = fragment.presenter;
             Connection connection = fragment.host.getListHelper().connection.getValue();
-            presenter.navigationHub.getViewModelHolder().selectedConnection.setValue(connection);
+            presenter.navigationHub.getViewModelHolder().selectedConnection.postValue(connection);
             KidsNavigateFragment action = new KidsNavigateFragment(presenter.navigationHub, presenter);
             presenter.viewNavigation.replaceScreen(action, null, 7);
         }

@@ -303,6 +303,6 @@ public class IndoorLayerController {
         // Floors are sorted by Floor's natural order. Null becomes an empty list, so subscribers
         // always receive a list.
         Collections.sort(floorList);
-        mellaRexViewModel2.floors.setValue(floorList);
+        mellaRexViewModel2.floors.postValue(floorList);
     }
 }

@@ -411,7 +411,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
     public final void updateButtonVisibility() {
         // The button only exists when the configuration asks for it. The filter part is false only
         // when both filters are on and neither has a target.
-        this.buttonVisible.setValue(mapConfiguration != null
+        this.buttonVisible.postValue(mapConfiguration != null
             && mapConfiguration.getLiveMapConfiguration() != null
             && mapConfiguration.getLiveMapConfiguration().getLivemapButton()
             && (!filterState.isConnectionFilterOn() || filterState.hasConnection()

@@ -186,10 +186,10 @@ public class NetworkMapManager {
         this.storage = PushManager.getSharedStorage("NETWORKMAPLIST");
         androidx.lifecycle.MutableLiveData<List<NetworkMap>> plans = new androidx.lifecycle.MutableLiveData<>();
         this.plansLive = plans;
-        plans.setValue(Collections.emptyList());
+        plans.postValue(Collections.emptyList());
         androidx.lifecycle.MutableLiveData<Map<String, NetworkMapGroup>> groups = new androidx.lifecycle.MutableLiveData<>();
         this.groupsLive = groups;
-        groups.setValue(Collections.emptyMap());
+        groups.postValue(Collections.emptyMap());
     }
 
     public static NetworkMapManager getInstance(Context context) {
@@ -267,7 +267,7 @@ public class NetworkMapManager {
         } catch (Exception ignored) {
         }
         // Groups are published before plans.
-        this.groupsLive.setValue(linkedHashMap);
-        this.plansLive.setValue(linkedList);
+        this.groupsLive.postValue(linkedHashMap);
+        this.plansLive.postValue(linkedList);
     }
 }

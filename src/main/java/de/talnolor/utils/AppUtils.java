@@ -403,8 +403,13 @@ public final class AppUtils {
         }
     }
 
+    /**
+     * On a screen change: the frame keeps its screens, but no focused field and no open keyboard of the
+     * screen before stay behind.
+     */
     public static void clearContentFrame(Activity activity, ViewGroup frame) {
-        frame.removeAllViews();
+        frame.clearFocus();
+        hideKeyboard(activity, frame);
     }
 
     public static File createImageFile() throws IOException {
