@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * svcReqL frames the app posts by computing them from the timetable in
  * stubs/data/hci-timetable.txt: location search (LocMatch, LocGeoPos, LocDetails), trip search
  * (TripSearch with earlier/later scroll contexts and, when asked, each connection's fares;
- * SearchOnTrip, Reconstruction) by a connection scan, the station board (WellaLin),
+ * SearchOnTrip, Reconstruction with its fares) by a connection scan, the station board (WellaLin),
  * JourneyDetails, JourneyMatch (train search), JourneyGeoPos, LineDetails, ServerInfo, the events of its
  * event rows inside a rect on a day (EventLocGeoPos) and the push
  * subscription methods (Subscr*) with their state held in memory.
@@ -780,8 +780,10 @@ public final class HciStandInServer {
         } else {
             from = stopOf(first(req, "depLocL")).id;
             to = stopOf(first(req, "arrLocL")).id;
-            date = string(req, "outDate");
-            minute = parseTime(string(req, "outTime"));
+            // without a date and time the search is for now
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            date = req.has("outDate") ? string(req, "outDate") : now.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            minute = req.has("outTime") ? parseTime(string(req, "outTime")) : now.getHour() * 60 + now.getMinute();
             forward = !req.has("outFrwd") || req.get("outFrwd").getAsBoolean();
         }
         if (from == to) {
@@ -945,7 +947,10 @@ public final class HciStandInServer {
         if (date == null) {
             throw new IllegalArgumentException("PARAMETER");
         }
-        return tripResult(found, date, from, to);
+        // a reconstructed connection comes with its fares (TariffUpdateTask brings a tariff up to date so)
+        JsonObject res = tripResult(found, date, from, to);
+        addFares(res, found);
+        return res;
     }
 
     private static JsonObject first(JsonObject req, String key) {

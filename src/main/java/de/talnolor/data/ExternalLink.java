@@ -14,7 +14,9 @@ import app.tariff.TicketFactory;
  * A link the app opens for a content item or a tariff: its text, icon, type and content (an url
  * or an in-app target), the provider it belongs to, the link to try when an app link does not
  * open, and what a tariff screen opened from it shows (tariff detail, connection with its request,
- * location or tariff info box). An empty link (no-argument constructor) has no type.
+ * location or tariff info box). An empty link (no-argument constructor: a content without a link)
+ * is of the first type, which PushManager.openLinkInternal opens with nothing; callers compare and
+ * switch on the type of every link they resolve, empty ones included.
  */
 public class ExternalLink implements Parcelable {
 
@@ -43,6 +45,7 @@ public class ExternalLink implements Parcelable {
     public TicketFactory.TicketOffer tariffInfoBox;
 
     public ExternalLink() {
+        type = ContentType.values()[0];
     }
 
     public ExternalLink(String text, String iconName, ContentType type, String content) {
