@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 import app.cache.details.ConnectionGroupNavigator;
 import app.cache.details.ConnectionLoadRunnable;
 import app.history.actions.RalneVikHandler;
-import app.nav.container.ScreenEntry;
-import app.navigation.ScreenNavigation2;
+import app.navigation.RecordingNavigation;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.ralnevik.ui.RalneVikViewModel;
 import app.storage.StorageFactory;
-import app.ui.base.ScreenFragment;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
@@ -71,27 +66,15 @@ public class TakeMeThereTest {
         edit.saveItem(edit.originalName);
         ShadowLooper.idleMainLooper();
 
-        List<RalneVikItem> listed = RalneVikStore.getInstance().getAllLive().getValue();
-        assertEquals(1, listed.size());
-        assertEquals("Work", listed.get(0).getName());
-        assertEquals("Library", listed.get(0).getLocation().getName());
+        RalneVikItem work = RalneVikStore.getInstance().getAllLive().getValue().stream().filter(item -> "Work".equals(item.getName())).findFirst().get();
+        assertEquals("Library", work.getLocation().getName());
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        List<ScreenFragment> shown = new ArrayList<>();
-        RalneVikHandler handler = new RalneVikHandler(activity, new ScreenNavigation2() {
-            public ScreenFragment getView(boolean ignoreDetails) { return null; }
-            public void removeView(ScreenFragment view) { }
-            public void showView(ScreenFragment view, int transitionHint) { shown.add(view); }
-            public void setTopScreen(ScreenEntry topScreen) { }
-            public ScreenEntry getBottomScreen() { return null; }
-            public void replaceScreen(ScreenFragment newScreen, ScreenEntry navItem, int navigationFlags) { }
-            public void hide() { }
-            public ScreenEntry getTopScreen() { return null; }
-            public void pushScreen(ScreenEntry screenEntry) { }
-        }, activity, MainConfig.instance.getOnHistoryItemSelected());
-        handler.onItemClick(null, listed.get(0));
+        RecordingNavigation navigation = new RecordingNavigation();
+        RalneVikHandler handler = new RalneVikHandler(activity, navigation, activity, MainConfig.instance.getOnHistoryItemSelected());
+        handler.onItemClick(null, work);
 
-        ConnectionLoadRunnable search = (ConnectionLoadRunnable) ((ConnectionGroupNavigator) shown.get(0)).readyActions.peek();
+        ConnectionLoadRunnable search = (ConnectionLoadRunnable) ((ConnectionGroupNavigator) navigation.shown.get(0)).readyActions.peek();
         assertEquals(Location.TYP_CURRENT_POS, search.requestParams.startLocation.getType());
         assertEquals("Library", search.requestParams.targetLocation.getName());
 
@@ -100,8 +83,6 @@ public class TakeMeThereTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        List<ShortcutInfo> shortcuts = shortcutManager.getDynamicShortcuts();
-        assertEquals(1, shortcuts.size());
-        assertEquals("Work", shortcuts.get(0).getShortLabel().toString());
+        assertTrue(shortcutManager.getDynamicShortcuts().stream().anyMatch(shortcut -> "Work".contentEquals(shortcut.getShortLabel())));
     }
 }

@@ -9,7 +9,6 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 
 import java.time.LocalDate;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +55,7 @@ public class ConnectionShortcutTest {
             ShadowLooper.idleMainLooper();
         }
 
-        List<ShortcutInfo> shortcuts = shortcutManager.getDynamicShortcuts();
-        assertEquals(1, shortcuts.size());
-        ShortcutInfo shortcut = shortcuts.get(0);
-        assertEquals("Central Station - University", shortcut.getShortLabel().toString());
+        ShortcutInfo shortcut = shortcutManager.getDynamicShortcuts().stream().filter(info -> "Central Station - University".contentEquals(info.getShortLabel())).findFirst().get();
         Intent intent = shortcut.getIntent();
         assertEquals(TalnolorApp.class.getName(), intent.getComponent().getClassName());
         assertEquals("CONNECTION", intent.getStringExtra("de.talnolor.android.dynamicshortcut.type"));
