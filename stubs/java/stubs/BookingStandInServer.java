@@ -14,8 +14,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,8 +27,10 @@ import java.util.Map;
  * POST /v1/customer/mobility-provider-approval (the customer accepts the providers' terms),
  * POST /v1/order (orders an offer; refused with TERMS_AND_CONDITION_NOT_ACCEPTED until the customer
  * accepted the terms), POST /v1/order/{number}/confirm, GET /v1/order/{number} and
- * GET /v1/usage/{number}. Every request needs a bearer token (the signed-in customer); without one
- * it answers 401.
+ * GET /v1/usage/{number}, the customer's orders newest first (GET /v1/order, paged), the usages of
+ * bookings (POST /v1/usage/bookingIds) and the payment overview (GET /v1/invoice/payment-overview,
+ * paged): one invoice for each confirmed order, at its offer's price, in one open group of the
+ * month. Every request needs a bearer token (the signed-in customer); without one it answers 401.
  */
 public final class BookingStandInServer {
     /** Base fare per provider in cents (EUR). */
@@ -67,6 +71,24 @@ public final class BookingStandInServer {
             } else if (post && parts.length == 5 && path.endsWith("/confirm") && orders.containsKey(parts[3])) {
                 orders.get(parts[3]).addProperty("confirmed", true);
                 exchange.sendResponseHeaders(204, -1);
+            } else if (!post && path.equals("/v1/order")) {
+                JsonArray list = new JsonArray();
+                for (String number : customerOrders(customer, false)) {
+                    list.add(orderDto(number));
+                }
+                answer(exchange, 200, page(exchange, "orders", list));
+            } else if (post && path.equals("/v1/usage/bookingIds")) {
+                JsonArray usages = new JsonArray();
+                for (JsonElement id : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("bookingIds")) {
+                    if (customerOrders(customer, false).contains(id.getAsString())) {
+                        usages.add(usage(id.getAsString()));
+                    }
+                }
+                JsonObject response = new JsonObject();
+                response.add("usages", usages);
+                answer(exchange, 200, response);
+            } else if (!post && path.equals("/v1/invoice/payment-overview")) {
+                answer(exchange, 200, page(exchange, "invoices", paymentOverview(customer)));
             } else if (!post && parts.length == 4 && path.startsWith("/v1/order/") && orders.containsKey(parts[3])) {
                 answer(exchange, 200, orderDto(parts[3]));
             } else if (!post && parts.length == 4 && path.startsWith("/v1/usage/") && orders.containsKey(parts[3])) {
@@ -77,6 +99,74 @@ public final class BookingStandInServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The numbers of the customer's orders (only the confirmed ones if asked), newest first. */
+    private List<String> customerOrders(String customer, boolean confirmedOnly) {
+        List<String> numbers = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> order : orders.entrySet()) {
+            if (order.getValue().get("customer").getAsString().equals(customer) && (!confirmedOnly || order.getValue().has("confirmed"))) {
+                numbers.add(0, order.getKey());
+            }
+        }
+        return numbers;
+    }
+
+    /** The page of the list that the query's page and pageSize ask for, with its paging block. */
+    private static JsonObject page(HttpExchange exchange, String key, JsonArray all) {
+        Map<String, Integer> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getQuery();
+        for (String pair : raw != null ? raw.split("&") : new String[0]) {
+            String[] p = pair.split("=", 2);
+            if (p.length == 2 && p[1].matches("\\d+")) {
+                query.put(p[0], Integer.parseInt(p[1]));
+            }
+        }
+        int size = query.getOrDefault("pageSize", 10);
+        int from = query.getOrDefault("page", 0) * size;
+        JsonArray items = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) {
+            items.add(all.get(i));
+        }
+        JsonObject paging = new JsonObject();
+        paging.addProperty("isLast", from + size >= all.size());
+        JsonObject page = new JsonObject();
+        page.add(key, items);
+        page.add("paging", paging);
+        return page;
+    }
+
+    /** One open group of this month holding an invoice for each confirmed order (none without one). */
+    private JsonArray paymentOverview(String customer) {
+        JsonArray groups = new JsonArray();
+        JsonArray items = new JsonArray();
+        int total = 0;
+        for (String number : customerOrders(customer, true)) {
+            JsonObject offer = orders.get(number).getAsJsonObject("offer");
+            JsonObject invoice = new JsonObject();
+            invoice.addProperty("invoiceNumber", "I" + number);
+            invoice.addProperty("provider", offer.get("provider").getAsString());
+            invoice.addProperty("amount", offer.get("price").getAsInt() / 100.0);
+            invoice.addProperty("currency", offer.get("currency").getAsString());
+            items.add(invoice);
+            total += offer.get("price").getAsInt();
+        }
+        if (items.size() > 0) {
+            java.time.YearMonth month = java.time.YearMonth.now(ZoneOffset.UTC);
+            JsonObject period = new JsonObject();
+            period.addProperty("startDate", month.atDay(1).toString());
+            period.addProperty("endDate", month.atEndOfMonth().toString());
+            JsonObject invoices = new JsonObject();
+            invoices.add("items", items);
+            JsonObject group = new JsonObject();
+            group.addProperty("title", month.toString());
+            group.addProperty("status", "OPEN");
+            group.add("period", period);
+            group.addProperty("amount", total / 100.0);
+            group.add("invoices", invoices);
+            groups.add(group);
+        }
+        return groups;
     }
 
     private JsonObject offer(JsonObject request) {
