@@ -996,8 +996,11 @@ public final class HciStandInServer {
                 Leg before = legs.get(i - 1);
                 JsonObject change = new JsonObject();
                 change.addProperty("type", "TRSF");
-                change.add("dep", stopJson(common, before.trip, before.to, before.dayOffset, false, true));
-                change.add("arr", stopJson(common, leg.trip, leg.from, leg.dayOffset, true, false));
+                // the change leaves the stop when the ride before arrives there and takes no time
+                JsonObject changeDep = stopJson(common, before.trip, before.to, before.dayOffset, false, true);
+                changeDep.add("dTimeS", changeDep.get("aTimeS"));
+                change.add("dep", changeDep);
+                change.add("arr", stopJson(common, before.trip, before.to, before.dayOffset, false, true));
                 JsonObject gis = new JsonObject();
                 gis.addProperty("dist", 0);
                 gis.addProperty("durS", duration(leg.dep() - before.arr()));

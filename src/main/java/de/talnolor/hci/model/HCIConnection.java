@@ -25,13 +25,13 @@ public class HCIConnection {
   private List<HCIMessage> msgL = new ArrayList<>();
   private Boolean isAlt = false;
   private Boolean hasAlt = false;
-  private HCIConnectionResultState resState;
+  private HCIConnectionResultState resState = HCIConnectionResultState.ALL;
   private Integer badSecRefX;
   private HCIEco eco;
   private HCIConnectionSubscriptionState conSubscr;
   private HCIConnectionError err;
-  private Integer dist;
-  private Integer useableTime;
+  private Integer dist = 0;
+  private Integer useableTime = 0;
   private Integer sotRating;
   private Boolean showARSLink = false;
 

@@ -27,12 +27,12 @@ public class HCIJourney {
   private List<HCIServiceDays> sDaysL = new ArrayList<>();
   private HCIJourneyFreq freq;
   private Boolean approxDelay = false;
-  private Integer chgDurR;
+  private Integer chgDurR = 0;
   private int chRatingRT;
   private int chRatingSoll;
   private Integer dist;
   private String durS;
-  private Integer proc;
+  private Integer proc = -1;
   private Integer procRT;
   private HCIJourneyStop lPassSt;
   private HCIJourneyStop lPassStRT;

@@ -1,0 +1,170 @@
+package app.navigation2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.conn.search.BaseSearchService;
+import app.conn.search.ConnectionRequestParams;
+import app.conn.search.SearchHandler;
+import app.core.data.request.search.SearchListener.RequestType;
+import app.data.push.CalendarDate;
+import app.data.push.Connection;
+import app.data.push.ConnectionList;
+import app.kernel.RequestStatus;
+import app.navigation.TalnolorConfig;
+import app.net.PushManager;
+import app.push.abo2.AboRepository;
+import b.a.navigation.manager.NavigationManager;
+import app.storage.StorageFactory;
+import app.talnolor.util.AboDatabase;
+import de.talnolor.data.Location;
+import stubs.StandInServers;
+
+/**
+ * Navigation service: started for a connection found at the HCI stand-in, it runs in the
+ * foreground with its notification; when the next-section alarm goes off, navigation moves on to
+ * the next ride and the notification shows the progress.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NavigationServiceTest {
+
+    private static TimeZone zone;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = setUpApp();
+    }
+
+    @After
+    public void tearDown() {
+        restoreTimeZone();
+    }
+
+    /**
+     * As the Application sets up, in a time zone in which it is day now, so that a trip searched
+     * for now lies within the stand-in's service hours.
+     */
+    public static Application setUpApp() {
+        zone = TimeZone.getDefault();
+        int offset = Math.floorMod(10 - LocalTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
+        StandInServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+        AboRepository.init(app);
+        return app;
+    }
+
+    public static void restoreTimeZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** A trip with a change, from Old Mill to Theatre, leaving now. */
+    public static ConnectionRequestParams requestNow() {
+        Location from = new Location("Old Mill", 6, 13396800, 52525600);
+        Location to = new Location("Theatre", 10, 13402600, 52514100);
+        CalendarDate now = new CalendarDate();
+        return new ConnectionRequestParams(from, to, new CalendarDate(now.getDate(), now.getTime()));
+    }
+
+    /** The first connection that the search service finds at the HCI stand-in for the request. */
+    public static Connection findConnection(Application app, ConnectionRequestParams params) throws InterruptedException {
+        ConnectionList[] found = new ConnectionList[1];
+        RequestStatus[] failed = new RequestStatus[1];
+        BaseSearchService search = AboDatabase.createTimetableProvider(app, params);
+        search.addListener(new SearchHandler() {
+            @Override
+            public void onResult(RequestType requestType, ConnectionList connections) {
+                found[0] = connections;
+            }
+
+            @Override
+            public void onResult(RequestStatus status) {
+                failed[0] = status;
+            }
+        });
+        search.searchNewConnection();
+        for (int i = 0; i < 200 && found[0] == null && failed[0] == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(failed[0] == null ? null : failed[0].state + " " + failed[0].message, failed[0]);
+        return found[0].getConnection(0);
+    }
+
+    /** Starts the navigation service and, as the details screen does, navigation of the connection on its manager. */
+    public static NavigationService startNavigation(Connection connection, ConnectionRequestParams params) throws InterruptedException {
+        NavigationService service = Robolectric.buildService(NavigationService.class).create().startCommand(0, 1).get();
+        NavigationManager navigation = service.navigationController;
+        navigation.updateConnection(connection, params, null);
+        for (int i = 0; i < 200 && !navigation.navigating; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return service;
+    }
+
+    @Test
+    public void nextSectionAlarmMovesNavigationToTheNextRide() throws Exception {
+        ConnectionRequestParams params = requestNow();
+        // a ride, a change at a stop, another ride
+        Connection connection = findConnection(app, params);
+        assertTrue(connection.getPriority2() >= 3);
+
+        NavigationService service = startNavigation(connection, params);
+        assertEquals(NavigationService.NOTIFICATION_ID, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals("talnolor-navigate-channel", shadowOf(service).getLastForegroundNotification().getChannelId());
+        NavigationAlarmManager navigation = (NavigationAlarmManager) service.navigationController;
+        assertTrue(navigation.navigating);
+        assertEquals(0, navigation.sectionIndex);
+
+        // the next-section alarm is set for one second after the first ride arrives
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm nextSection = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if ("de.talnolor.android.actions.START_NEXT_SECTION".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                nextSection = alarm;
+            }
+        }
+        assertNotNull(nextSection);
+        int firstArrival = connection.getSection(0).getOrigin2().getArrivalTime();
+        assertEquals(new CalendarDate(connection.getCalendar().getDate(), firstArrival).getMillis() + 1000, nextSection.triggerAtTime);
+
+        alarms.fireAlarm(nextSection);
+        ShadowLooper.idleMainLooper();
+
+        // the zero-length change is passed over: the second ride is the current section
+        assertEquals(2, navigation.sectionIndex);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(NavigationService.NOTIFICATION_ID);
+        String rideTo = connection.getSection(2).getOrigin2().getLocation().getName();
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith(" to " + rideTo));
+    }
+}
