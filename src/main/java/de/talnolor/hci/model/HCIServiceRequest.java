@@ -4,6 +4,6 @@ package de.talnolor.hci.model;
  * <p>Class HCIServiceRequest</p>
  *
  */
-public abstract class HCIServiceRequest {
+public class HCIServiceRequest {
 
 }
