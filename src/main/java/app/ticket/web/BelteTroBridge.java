@@ -59,7 +59,7 @@ public class BelteTroBridge {
 
     public final long parseTimestamp(String date) {
         try {
-            return CalendarDate.parse(date.replace("Z", "")).getTime();
+            return CalendarDate.parse(date.replace("Z", "")).getTimeMillis();
         } catch (Exception e) {
             return 0;
         }

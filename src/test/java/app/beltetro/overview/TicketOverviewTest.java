@@ -1,0 +1,70 @@
+package app.beltetro.overview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.time.LocalDate;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.nav.container.NavigationProvider;
+import app.navigation.TalnolorConfig;
+import app.net.PushManager;
+import app.storage.StorageFactory;
+import app.ticket.web.BelteTroBridge;
+import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.ticketing.Ticket;
+import de.talnolor.ticketing.web.TicketStorage;
+
+/**
+ * Web tickets: a ticket that the shop's page hands over (its HTML, through the page's bridge) is
+ * stored, and the web ticket overview lists it and counts it as valid until its end.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TicketOverviewTest {
+
+    /** A screen host; nothing in this test navigates. */
+    public static class Host extends AppCompatActivity implements NavigationProvider {
+        @Override
+        public ScreenNavigation getScreenNavigation() {
+            return null;
+        }
+    }
+
+    @Test
+    public void handedOverTicketIsListed() {
+        AppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+        Application app = activity.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+
+        BelteTroBridge bridge = new BelteTroBridge(activity, null, null, null, null, Collections.emptyMap(), null);
+        String today = LocalDate.now().toString();
+        bridge.setTicket("html", "<html><body>Day ticket</body></html>", "T-1", "Day ticket", "Zone A", "€5.00",
+                today + "T07:30:00Z", today + "T00:00:00Z", LocalDate.now().plusDays(1) + "T00:00:00Z");
+        Ticket stored = TicketStorage.getInstance().findTicketById("T-1");
+        assertEquals(Ticket.State.LOADED, stored.getStatus());
+        assertTrue(stored.getValidUntil() > System.currentTimeMillis());
+
+        TicketOverviewFragment screen = new TicketOverviewFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, screen.adapter.getItemCount());
+        assertEquals(View.GONE, screen.noTicketsText.getVisibility());
+        assertTrue(screen.footerText.getText().toString(), screen.footerText.getText().toString().startsWith("1 valid ticket, as of"));
+    }
+}
