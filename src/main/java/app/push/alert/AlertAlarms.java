@@ -108,27 +108,31 @@ public final class AlertAlarms {
     /** Cancels the alarms of the connection's reminders and its check-out reminder. */
     public static void cancel(Context context, Connection connection) {
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        int[] labelIds = {R.string.haf_push_reminder_leave, R.string.haf_push_reminder_board, R.string.haf_push_reminder_change};
         for (int i = 0; i < connection.getPriority2(); i++) {
             for (int side = 0; side < 2; side++) {
-                PendingIntent intent = PendingIntent.getBroadcast(context, 0, intent(context, connection.getTitle(), i, side == 0),
-                        PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
-                if (intent != null) {
-                    alarms.cancel(intent);
-                    intent.cancel();
+                for (int labelId : labelIds) {
+                    PendingIntent intent = PendingIntent.getBroadcast(context, 0, intent(context, connection.getTitle(), i, side == 0, labelId),
+                            PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+                    if (intent != null) {
+                        alarms.cancel(intent);
+                        intent.cancel();
+                    }
                 }
             }
         }
         PushManager.cancelCheckoutReminder(context, connection);
     }
 
-    private static Intent intent(Context context, String checksum, int sectionIdx, boolean isDeparture) {
-        // The data tells the alarms of one connection apart: one per section and side.
+    private static Intent intent(Context context, String checksum, int sectionIdx, boolean isDeparture, int labelId) {
+        // The data tells the alarms of one connection apart: one per section, side and kind (leaving
+        // and boarding fall on the same departure when the connection starts with a journey).
         return new Intent(context, AlertNotificationReceiver.class)
-                .setData(Uri.fromParts("reminder", checksum, sectionIdx + (isDeparture ? "d" : "a")));
+                .setData(Uri.fromParts("reminder", checksum, sectionIdx + (isDeparture ? "d" : "a") + labelId));
     }
 
     private static PendingIntent pendingIntent(Context context, AboRequestData data, Point point, int flags) {
-        Intent intent = intent(context, data.id, point.sectionIdx, point.isDeparture)
+        Intent intent = intent(context, data.id, point.sectionIdx, point.isDeparture, point.labelId)
                 .putExtra("de.talnolor.android.notification.extra.ALERT_TYPE", "CONNECTION_REMINDER")
                 .putExtra("de.talnolor.android.notification.extra.IS_FOR_STOP", true)
                 .putExtra("de.talnolor.android.notification.extra.CONNECTION_CHECKSUM", data.id)

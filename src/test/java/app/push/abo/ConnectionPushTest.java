@@ -1,0 +1,229 @@
+package app.push.abo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.conn.search.BaseSearchService;
+import app.conn.search.ConnectionRequestParams;
+import app.conn.search.SearchHandler;
+import app.data.push.CalendarDate;
+import app.data.push.Connection;
+import app.data.push.ConnectionList;
+import app.kernel.RequestStatus;
+import app.navigation.TalnolorConfig;
+import app.net.PushManager;
+import app.notification.viewmodel.SubscriptionListViewModel;
+import app.push.abo2.AboRepository;
+import app.push.abo2.AboWithEvents;
+import app.push.alert.AlertManager;
+import app.push.notification.AlertNotificationReceiver;
+import app.rss.RssRepository;
+import app.storage.StorageFactory;
+import app.talnolor.util.AboDatabase;
+import de.talnolor.data.ConnectionPushAbo;
+import de.talnolor.data.Location;
+import stubs.PushDeliveryStandIn;
+import stubs.StandInServers;
+
+/**
+ * Push for a connection found by the trip search. Connection alert: subscribed as the details screen does
+ * it (PushManager.createConnectionAbo, then the subscription task), listed in the push center's
+ * subscription list, deleted; the subscription sync brings the server's subscriptions back into the push
+ * database. Reminder: saved as the reminder screen does it; its alarm shows the reminder's notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConnectionPushTest {
+
+    private Application app;
+    private ConnectionRequestParams params;
+    private ConnectionList found;
+    private volatile String outcome;
+
+    @Before
+    public void setUp() {
+        StandInServers.start();
+        app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+        RssRepository.init(app);
+        AboRepository.init(app);
+        // The user agreed to push messages, and the device got its token.
+        PushManager.setUserAgreement(app, true);
+        PushDeliveryStandIn.issueToken(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // The push database stays open across the tests of this class.
+        inBackground(() -> {
+            AboRepository.getInstance().clear();
+            return null;
+        });
+    }
+
+    @Test
+    public void subscribedConnectionIsCreatedAtServerAndStored() throws Exception {
+        ConnectionPushAbo abo = subscribeFoundConnection();
+
+        assertEquals("ok", outcome);
+        assertTrue(abo.getId().length() > 0);
+        assertTrue(inBackground(() -> AboRepository.getInstance().getAboById(abo.getId()) != null));
+        assertTrue(inBackground(() -> PushManager.fetchSubscriptionIds(app, PushManager.createSession(app))).contains(abo.getId()));
+    }
+
+    @Test
+    public void deletedSubscriptionIsGoneAtServerAndLocally() throws Exception {
+        ConnectionPushAbo abo = subscribeFoundConnection();
+        assertEquals("ok", outcome);
+
+        outcome = null;
+        new PushAboSync(app, PushManager.createSession(app)).deleteAbo(abo.getId(), new Callback());
+        for (int i = 0; i < 200 && outcome == null; i++) {
+            Thread.sleep(50);
+        }
+
+        assertEquals("ok", outcome);
+        assertFalse(inBackground(() -> AboRepository.getInstance().existsById(abo.getId())));
+        assertFalse(inBackground(() -> PushManager.fetchSubscriptionIds(app, PushManager.createSession(app))).contains(abo.getId()));
+    }
+
+    @Test
+    public void subscribedConnectionIsListedInPushCenter() throws Exception {
+        ConnectionPushAbo abo = subscribeFoundConnection();
+        assertEquals("ok", outcome);
+
+        SubscriptionListViewModel subscriptionList = new SubscriptionListViewModel(app);
+        List<List<AboWithEvents>> listed = new ArrayList<>();
+        subscriptionList.connectionAbos.observeForever(listed::add);
+        for (int i = 0; i < 100 && listed.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(1, listed.get(0).size());
+        assertEquals(abo.getId(), listed.get(0).get(0).getAbo().getId());
+    }
+
+    @Test
+    public void syncRestoresSubscriptionsFromServer() throws Exception {
+        ConnectionPushAbo abo = subscribeFoundConnection();
+        assertEquals("ok", outcome);
+        inBackground(() -> {
+            AboRepository.getInstance().clear();
+            return null;
+        });
+        assertFalse(inBackground(() -> AboRepository.getInstance().hasAbos()));
+
+        outcome = null;
+        new PushAboSync(app, PushManager.createSession(app)).syncAbosAsync(new Callback(), false);
+        for (int i = 0; i < 200 && outcome == null; i++) {
+            Thread.sleep(50);
+        }
+
+        assertEquals("ok", outcome);
+        assertNotNull(inBackground(() -> AboRepository.getInstance().getAboById(abo.getId())));
+    }
+
+    @Test
+    public void reminderAlarmShowsNotification() throws Exception {
+        Connection connection = findConnection();
+        AboRequestData reminder = AboRequestData.create(app, connection, params, 3);
+        AlertManager.getInstance(app).saveAlert(reminder, true, true, false);
+
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
+        assertNotNull(first);
+        Intent fired = Shadows.shadowOf(first.operation).getSavedIntent();
+        new AlertNotificationReceiver().onReceive(app, fired);
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Time to leave reminder", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(shown.extras.getString(Notification.EXTRA_TEXT).startsWith("Central Station at "));
+        assertTrue(AlertManager.getInstance(app).hasAlert(connection));
+    }
+
+    private Connection findConnection() throws Exception {
+        Location from = new Location("Central Station", 1, 13405000, 52520000);
+        Location to = new Location("University", 4, 13421100, 52512400);
+        params = new ConnectionRequestParams(from, to, new CalendarDate((int) LocalDate.now().toEpochDay() + 1, 800));
+        BaseSearchService service = AboDatabase.createTimetableProvider(app, params);
+        service.addListener(new SearchHandler() {
+            @Override
+            public void onResult(RequestType requestType, ConnectionList connections) {
+                found = connections;
+            }
+
+            @Override
+            public void onResult(RequestStatus status) {
+                outcome = "search failed " + status.state + " " + status.message;
+            }
+        });
+        service.searchNewConnection();
+        for (int i = 0; i < 200 && found == null && outcome == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(outcome, found);
+        return found.getConnection(0);
+    }
+
+    private ConnectionPushAbo subscribeFoundConnection() throws Exception {
+        ConnectionPushAbo abo = PushManager.createConnectionAbo(app, findConnection(), params, true);
+        new DeleteAboTask(app, PushManager.createSession(app)).start(abo, new Callback());
+        for (int i = 0; i < 200 && outcome == null; i++) {
+            Thread.sleep(50);
+        }
+        return abo;
+    }
+
+    /** Off the main thread, as the app reads the database and the server. */
+    private static <T> T inBackground(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        return task.get();
+    }
+
+    private final class Callback implements PushSyncCallback {
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onError(CharSequence message) {
+            outcome = "error: " + message;
+        }
+
+        @Override
+        public void onSuccess() {
+            outcome = "ok";
+        }
+    }
+}
