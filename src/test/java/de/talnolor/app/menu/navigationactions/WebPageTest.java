@@ -19,10 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Web pages: the privacy menu entry opens a web view screen that loads the configured privacy page. */
+/** Web pages: the drawer's traffic situation entry opens a web view screen that loads the configured page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PrivacyPageTest {
+public class WebPageTest {
 
     @Test
     public void loadsTheConfiguredPage() {
@@ -31,11 +31,11 @@ public class PrivacyPageTest {
         TalnolorConfig.init(app);
         PushManager.appContext = new StorageFactory(app);
 
-        WebViewScreen screen = (WebViewScreen) Privacy.INSTANCE.createScreen(activity);
+        WebViewScreen screen = (WebViewScreen) VaesttrafikTrafficSituation.INSTANCE.createScreen(activity);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(app.getString(de.talnolor.common.R.string.haf_privacy_link_url), shadowOf(screen.webView).getLastLoadedUrl());
-        assertEquals("Privacy", screen.title);
+        assertEquals("http://127.0.0.1:8099/traffic-situation.html", shadowOf(screen.webView).getLastLoadedUrl());
+        assertEquals(app.getString(de.talnolor.common.R.string.haf_vaesttrafik_nav_title_traffic_situation), screen.title);
     }
 }
