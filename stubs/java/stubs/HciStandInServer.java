@@ -1395,6 +1395,11 @@ public final class HciStandInServer {
                 stored.add(kind, req.get(kind));
             }
         }
+        // a commuter alert snoozed today is paused until the end of the day
+        if (stored.get("status").getAsString().equals("SNOOZED_TODAY") && stored.has("intvlSubscr")) {
+            JsonObject days = stored.getAsJsonObject("intvlSubscr").getAsJsonObject("serviceDays");
+            days.addProperty("pauseEnd", java.time.LocalDate.now().plusDays(1).atStartOfDay().toString());
+        }
         return stored;
     }
 }

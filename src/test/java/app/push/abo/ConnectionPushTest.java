@@ -3,6 +3,7 @@ package app.push.abo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
@@ -14,7 +15,9 @@ import android.content.Intent;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -22,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -47,7 +51,10 @@ import app.rss.RssRepository;
 import app.storage.StorageFactory;
 import app.talnolor.util.AboDatabase;
 import de.talnolor.data.ConnectionPushAbo;
+import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.Location;
+import de.talnolor.notification.messaging.PushMessageProcessingListener;
+import de.talnolor.notification.service.PushNotificationService;
 import stubs.PushDeliveryStandIn;
 import stubs.StandInServers;
 
@@ -149,6 +156,42 @@ public class ConnectionPushTest {
 
         assertEquals("ok", outcome);
         assertNotNull(inBackground(() -> AboRepository.getInstance().getAboById(abo.getId())));
+    }
+
+    @Test
+    public void commuterAlertIsPausedTodayFromItsMessage() throws Exception {
+        IntervalPushAbo abo = PushManager.createIntervalAbo(app, findConnection(), params, true, null);
+        new DeleteAboTask(app, PushManager.createSession(app)).start(abo, new Callback());
+        for (int i = 0; i < 200 && outcome == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("ok", outcome);
+
+        Map<String, String> message = new HashMap<>();
+        message.put("type", "3");
+        message.put("sid", abo.getId());
+        message.put("message", "Your commuter connection leaves 5 minutes late");
+        PushDeliveryStandIn.deliver(app, message, new PushMessageProcessingListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = Shadows.shadowOf(notifications).getNotification(abo.getId().hashCode());
+        Intent pauseToday = Shadows.shadowOf(shown.actions[1].actionIntent).getSavedIntent();
+        Robolectric.buildIntentService(PushNotificationService.class, pauseToday).create().get().onHandleIntent(pauseToday);
+        CalendarDate pausedUntil = null;
+        for (int i = 0; i < 200 && pausedUntil == null; i++) {
+            Thread.sleep(50);
+            pausedUntil = inBackground(() -> AboRepository.getInstance().getAboById(abo.getId()).getPauseLimit());
+        }
+
+        assertNotNull(pausedUntil);
+        assertNull(Shadows.shadowOf(notifications).getNotification(abo.getId().hashCode()));
     }
 
     @Test
