@@ -31,7 +31,7 @@ public final class JourneyNavigationCard extends SectionCardModel {
      * These run after SectionCardModel's constructor. getJourney throws here if the section is not
      * a Journey.
      */
-    public final StopList journey = this.getJourney().getAllStops();
+    public final StopList journey = (StopList) this.getJourney();
 
     public final Product journeyInfo = this.getJourney();
 
@@ -70,11 +70,11 @@ public final class JourneyNavigationCard extends SectionCardModel {
         if (sectionActive) {
             Journey journey = getJourney();
             // Counts from the current stop: 8 stops with currentStop 3 gives 5 remaining.
-            stopsRemaining = journey.getAllStops().getStopCount() - progress.currentStop;
+            stopsRemaining = ((StopList) journey).getStopCount() - progress.currentStop;
         } else {
             Journey journey = getJourney();
             // Leaves out the first stop: 8 stops gives 7.
-            stopsRemaining = journey.getAllStops().getStopCount() - 1;
+            stopsRemaining = ((StopList) journey).getStopCount() - 1;
         }
 
         int plural;

@@ -1,0 +1,79 @@
+package app.navigation.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.conn.search.ConnectionRequestParams;
+import app.data.push.Connection;
+import app.navigate.card.JourneyCardView;
+import app.navigate.card.StartCardFragment;
+import app.navigation2.NavigationService;
+import app.navigation2.NavigationServiceTest;
+import b.a.navigation.manager.NavigationManager;
+import de.talnolor.common.R;
+
+/**
+ * Trip navigation: while a connection is navigated, the navigation screen's pager (its own
+ * adapter) has a start card and one card for each section; the start card names the departure
+ * stop and when the trip starts, the first ride's card the stop to get off at.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NavigationCardsTest {
+
+    @After
+    public void tearDown() {
+        NavigationServiceTest.restoreTimeZone();
+    }
+
+    @Test
+    public void cardsShowTheSectionsOfTheNavigatedTrip() throws Exception {
+        Application app = NavigationServiceTest.setUpApp();
+        ConnectionRequestParams params = NavigationServiceTest.requestNow();
+        Connection connection = NavigationServiceTest.findConnection(app, params);
+        NavigationService service = NavigationServiceTest.startNavigation(connection, params);
+        NavigationManager navigation = service.navigationController;
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(R.id.navigation_swipe);
+        activity.setContentView(pager);
+        NavigationMapView.NavigationPagerAdapter adapter = new NavigationMapView.NavigationPagerAdapter(activity.getSupportFragmentManager(), activity, navigation, null);
+        adapter.setConnection(connection);
+        pager.setAdapter(adapter);
+        ShadowLooper.idleMainLooper();
+
+        // a start card, then a card for each section: the pager shows the start card and has the
+        // first ride's card ready beside it
+        assertEquals(1 + connection.getPriority2(), adapter.getCount());
+        StartCardFragment start = null;
+        JourneyCardView ride = null;
+        for (Fragment card : activity.getSupportFragmentManager().getFragments()) {
+            if (card instanceof StartCardFragment) {
+                start = (StartCardFragment) card;
+            } else if (card instanceof JourneyCardView) {
+                ride = (JourneyCardView) card;
+            }
+        }
+        TextView from = start.requireView().findViewById(R.id.text_navigate_card_location);
+        assertEquals("Old Mill", from.getText().toString());
+        assertTrue(start.headText.getText().toString().startsWith("Your trip starts at "));
+        assertEquals(connection.getSection(0).getOrigin2().getLocation().getName(), ride.locationText.getText().toString());
+        assertTrue(ride.headText.getText().toString().startsWith("Ride "));
+    }
+}
