@@ -1,0 +1,57 @@
+package app.push.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/**
+ * Snooze: an alert's notification is taken away and the same alert is shown again about four minutes
+ * later, through the alert receiver.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SnoozeReceiverTest {
+
+    @Test
+    public void snoozedAlertComesBackMinutesLater() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent alert = new Intent(app, AlertNotificationReceiver.class)
+                .putExtra("de.talnolor.android.notification.extra.ALERT_TYPE", "DEFAULT")
+                .putExtra("de.talnolor.android.notification.extra.ID", 5)
+                .putExtra("de.talnolor.android.notification.extra.TITLE", "Change at Market Square")
+                .putExtra("de.talnolor.android.notification.extra.TEXT", "Your next train leaves from platform 2");
+        new AlertNotificationReceiver().onReceive(app, alert);
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertNotNull(notifications.getNotification(5));
+
+        long before = System.currentTimeMillis();
+        new SnoozeReceiver().onReceive(app, alert);
+
+        assertNull(notifications.getNotification(5));
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm again = alarms.peekNextScheduledAlarm();
+        // four minutes from the start of the current minute
+        assertTrue(again.triggerAtTime - before > 3 * 60 * 1000 && again.triggerAtTime - before <= 4 * 60 * 1000);
+        Intent fired = Shadows.shadowOf(again.operation).getSavedIntent();
+        new AlertNotificationReceiver().onReceive(app, fired);
+        Notification shown = notifications.getNotification(5);
+        assertEquals("Change at Market Square", shown.extras.getString(Notification.EXTRA_TITLE));
+    }
+}
