@@ -1,5 +1,6 @@
 package app.push.abo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +16,7 @@ import android.content.Intent;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +44,8 @@ import app.data.push.ConnectionList;
 import app.kernel.RequestStatus;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
+import app.data.push.Subscription;
+import app.notification.viewmodel.AboEditViewModel;
 import app.notification.viewmodel.SubscriptionListViewModel;
 import app.push.abo2.AboRepository;
 import app.push.abo2.AboWithEvents;
@@ -54,6 +58,7 @@ import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.Location;
 import de.talnolor.notification.messaging.PushMessageProcessingListener;
+import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.notification.service.PushNotificationService;
 import stubs.PushDeliveryStandIn;
 import stubs.StandInServers;
@@ -61,8 +66,10 @@ import stubs.StandInServers;
 /**
  * Push for a connection found by the trip search. Connection alert: subscribed as the details screen does
  * it (PushManager.createConnectionAbo, then the subscription task), listed in the push center's
- * subscription list, deleted; the subscription sync brings the server's subscriptions back into the push
- * database. Reminder: saved as the reminder screen does it; its alarm shows the reminder's notification.
+ * subscription list, its weekdays edited (AboEditViewModel), deleted; the subscription sync brings the
+ * server's subscriptions back into the push database. Commuter alert: subscribed, then paused today from
+ * its message. Reminder: saved as the reminder screen does it; its alarm shows the reminder's
+ * notification.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -119,6 +126,31 @@ public class ConnectionPushTest {
         assertEquals("ok", outcome);
         assertFalse(inBackground(() -> AboRepository.getInstance().existsById(abo.getId())));
         assertFalse(inBackground(() -> PushManager.fetchSubscriptionIds(app, PushManager.createSession(app))).contains(abo.getId()));
+    }
+
+    @Test
+    public void editedWeekdaysAreSavedAtServerAndLocally() throws Exception {
+        ConnectionPushAbo subscribed = subscribeFoundConnection();
+        assertEquals("ok", outcome);
+        AboEditViewModel editor = new AboEditViewModel(app);
+        editor.loadAbo(subscribed, false);
+        for (int day = 0; day < 7; day++) {
+            editor.getWeekdaySelection().get(day).setValue(day < 5);
+        }
+
+        outcome = null;
+        Subscription edited = editor.buildAbo();
+        new DeleteAboTask(app, PushManager.createSession(app)).start(edited, new Callback());
+        for (int i = 0; i < 200 && outcome == null; i++) {
+            Thread.sleep(50);
+        }
+
+        assertEquals("ok", outcome);
+        boolean[] workdays = {true, true, true, true, true, false, false};
+        assertArrayEquals(workdays, inBackground(() -> AboRepository.getInstance().getAboById(subscribed.getId())).getSelectedWeekdays());
+        String userId = PushRegistrationHandler.getInstance().getUserId(app);
+        Subscription atServer = inBackground(() -> PushManager.fetchSubscriptions(app, userId, Collections.singletonList(subscribed.getId()))).subscriptions.get(0);
+        assertArrayEquals(workdays, atServer.getSelectedWeekdays());
     }
 
     @Test
