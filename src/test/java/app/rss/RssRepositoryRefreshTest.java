@@ -2,6 +2,7 @@ package app.rss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,8 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.navigation.TalnolorConfig;
+import app.news.feed.NewsFeedScreen;
 import app.news.feed.NewsItemScreen;
-import app.news.feed.viewmodel.NewsFeedViewModel;
 import app.net.PushManager;
 import app.storage.StorageFactory;
 import app.ui.base.ScreenFragment;
@@ -20,7 +21,6 @@ import de.talnolor.common.R;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.flow.FlowKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.StandInServers;
 
-/** News: the repository refreshes the channels from the feed server and a channel's items are read back as the news screens observe them; an item opened is shown and marked read. */
+/**
+ * News: the repository refreshes the channels from the feed server into the database, the channel's screen
+ * shows its items, and an item opened is shown and marked read in the database.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RssRepositoryRefreshTest {
@@ -47,26 +51,30 @@ public class RssRepositoryRefreshTest {
 
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> repository.refreshRss(app, continuation));
 
-        NewsFeedViewModel viewModel = new NewsFeedViewModel();
-        RssChannelWithItems service = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> FlowKt.first(viewModel.observeChannel("service"), continuation));
-        assertEquals("Service news", service.channel.getName());
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NewsFeedScreen channelScreen = NewsFeedScreen.newInstance("service");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, channelScreen).commitNow();
+        for (int i = 0; i < 100 && channelScreen.getChannelWithItems() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        RssChannelWithItems service = channelScreen.getChannelWithItems();
+        assertEquals("Service news", channelScreen.title);
         assertEquals(1, service.channel.getListPosition());
-        assertEquals(2, service.items.size());
+        assertEquals(2, channelScreen.getListView().getAdapter().getItemCount());
         assertEquals("New timetable from Sunday", service.items.get(0).getTitle());
 
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ScreenFragment itemScreen = NewsItemScreen.Companion.createScreen("Service news", service.items.get(0));
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, itemScreen).commitNow();
         TextView title = itemScreen.requireView().findViewById(R.id.news_item_title);
         assertEquals("New timetable from Sunday", title.getText().toString());
-        RssChannelWithItems read;
-        int tries = 0;
-        do {
+        // the channel's screen gets the channel again from the database once the item is marked read there
+        for (int i = 0; i < 100 && channelScreen.getChannelWithItems() == service; i++) {
             Thread.sleep(50);
-            read = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                    (scope, continuation) -> FlowKt.first(viewModel.observeChannel("service"), continuation));
-        } while (!read.items.get(0).isVisited() && ++tries < 100);
+            ShadowLooper.idleMainLooper();
+        }
+        RssChannelWithItems read = channelScreen.getChannelWithItems();
+        assertNotSame(service, read);
         assertTrue(read.items.get(0).isVisited());
         assertFalse(read.items.get(1).isVisited());
     }
