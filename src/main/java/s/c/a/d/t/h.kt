@@ -341,14 +341,14 @@ object h {
      */
     private fun runtimeInfoNodeFormatter(it: TreeAdapter.TreeNode): String =
         when (it) {
-            is HeaderItem -> "\n${it.title}:\n" + it.children.joinToString("\n", transform = ::runtimeInfoNodeFormatter)
+            is HeaderItem -> "\n${it.title}:\n" + it.getChildren().joinToString("\n", transform = ::runtimeInfoNodeFormatter)
             is KeyValueItem -> "\t${it.keyName}: ${it.valueText}"
             else -> it.toString()
         }
 
     private const val DEBUG_INFO_PREFIX = "haf_debug_runtime_info_"
 
-    fun getRuntimeInfoText(context: Context): String = generateRuntimeInfoNode(context).children.joinToString("\n", transform = ::runtimeInfoNodeFormatter)
+    fun getRuntimeInfoText(context: Context): String = generateRuntimeInfoNode(context).getChildren().joinToString("\n", transform = ::runtimeInfoNodeFormatter)
 
     fun generateRuntimeInfoNode(context: Context): TreeAdapter.TreeNode {
         val result = TreeAdapter.TreeNode(0, null)
@@ -372,10 +372,10 @@ object h {
             // Null values are shown as the text "null". Children are appended at the end, so file
             // order is kept.
             context.getSharedPreferences(path, Context.MODE_PRIVATE).all.forEach { (key, value) ->
-                header.addChild(KeyValueItem(key, value?.toString() ?: "null"), header.children.size, null)
+                header.addChild(KeyValueItem(key, value?.toString() ?: "null"), header.getChildren().size, null)
             }
 
-            result.addChild(header, result.children.size, null)
+            result.addChild(header, result.getChildren().size, null)
         }
         return result
     }
