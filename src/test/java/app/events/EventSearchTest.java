@@ -8,7 +8,6 @@ import android.app.Application;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.ViewModelProvider;
 
 import app.data.push.CalendarDate;
 import app.data.push.Station;
@@ -17,12 +16,10 @@ import app.net.PushManager;
 import app.storage.StorageFactory;
 
 import de.talnolor.android.R;
+import de.talnolor.ui.view.CustomListView;
 
 import java.time.LocalDate;
 import java.util.List;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.StandInServers;
 
-/** Events: the events screen's model loads the events of a day from the HCI stand-in (EventLocGeoPos); an event's details show its page. */
+/** Events: the events screen lists the events of the day picked, from the HCI stand-in (EventLocGeoPos); an event's details show its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EventSearchTest {
@@ -46,12 +44,19 @@ public class EventSearchTest {
         PushManager.appContext = new StorageFactory(app);
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        EventViewModel viewModel = new ViewModelProvider(activity).get(EventViewModel.class);
+        EventOverviewFragment overview = new EventOverviewFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, overview).commitNow();
         CalendarDate day = new CalendarDate((int) LocalDate.of(2026, 12, 15).toEpochDay(), 0);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> viewModel.update(day, continuation));
+        new DateTimeListener(overview).onSelected(day, true);
+        EventListAdapter list = (EventListAdapter) ((CustomListView) overview.requireView().findViewById(R.id.list_events)).getAdapter();
+        for (int i = 0; i < 200 && (list.events == null || overview.getListViewModel().getLoading().getValue()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
+        EventViewModel viewModel = overview.getListViewModel();
         assertNull(viewModel.getError().getValue());
-        List<Station> events = viewModel.getEventsResult().getValue().getStations();
+        List<Station> events = list.events;
         assertEquals(2, events.size());
         assertEquals("Cup final", events.get(0).getName());
         assertEquals("Stadium", events.get(0).getLocation().getName());
