@@ -15,6 +15,8 @@ public final class StandInServers {
     public static final int HCI_PORT = 18080;
     /** The port of the RSS feed stand-in; RSS_CHANNEL_LIST_URL in res/raw/haf_config_merge points at it. */
     public static final int FEED_PORT = 18082;
+    /** The port of the web ticket shop stand-in (HTTPS); TICKETING_WEB_* in res/raw/haf_config_merge point at it. */
+    public static final int WEB_SHOP_PORT = 18083;
     /** The port of the network map stand-in; NETWORKMAP_SERVER_URL in res/raw/haf_config_merge points at it. */
     public static final int NETWORKMAP_PORT = 18084;
     /** The port of the sign-in stand-in; LOGIN_SERVER_URL in res/raw/haf_config_merge points at it. */
@@ -23,6 +25,9 @@ public final class StandInServers {
     public static final int BOOKING_PORT = 18086;
 
     private static boolean started;
+
+    /** The web ticket shop stand-in that this class loader started (a test adds its bought tickets there). */
+    public static final WebShopStandInServer webShop = new WebShopStandInServer();
 
     private StandInServers() {
     }
@@ -59,6 +64,13 @@ public final class StandInServers {
             // already served from another class loader of this JVM
         } catch (IOException e) {
             throw new IllegalStateException("sign-in stand-in server not started", e);
+        }
+        try {
+            webShop.start(WEB_SHOP_PORT, stubFile("data/webshop.p12"));
+        } catch (java.net.BindException e) {
+            // already served from another class loader of this JVM
+        } catch (IOException e) {
+            throw new IllegalStateException("web shop stand-in server not started", e);
         }
         try {
             new BookingStandInServer().start(BOOKING_PORT);

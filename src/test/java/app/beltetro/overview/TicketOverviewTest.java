@@ -19,18 +19,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.coroutine.util.CoroutineUtils;
 import app.nav.container.NavigationProvider;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.storage.StorageFactory;
 import app.ticket.web.BelteTroBridge;
+import app.ticket.web.TicketFetchers;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.ticketing.Ticket;
 import de.talnolor.ticketing.web.TicketStorage;
+import stubs.StandInServers;
 
 /**
- * Web tickets: a ticket that the shop's page hands over (its HTML, through the page's bridge) is
- * stored, and the web ticket overview lists it and counts it as valid until its end.
+ * Web tickets: a ticket that the shop's page hands over to the app's bridge is fetched from the
+ * shop (its page, over HTTPS) and stored, and the web ticket overview lists it and counts it as
+ * valid until its end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,18 +49,29 @@ public class TicketOverviewTest {
     }
 
     @Test
-    public void handedOverTicketIsListed() {
+    public void fetchedTicketIsListed() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
         Application app = activity.getApplication();
         TalnolorConfig.init(app);
         PushManager.appContext = new StorageFactory(app);
 
+        StandInServers.start();
+        // as the application sets up the ticket fetchers where the config names the shop's ticket page
+        assertTrue(CoroutineUtils.isTicketFetchingEnabled());
+        TicketFetchers.init(app);
+        StandInServers.webShop.addBoughtTicket("T-1", "Day ticket");
         BelteTroBridge bridge = new BelteTroBridge(activity, null, null, null, null, Collections.emptyMap(), null);
         String today = LocalDate.now().toString();
-        bridge.setTicket("html", "<html><body>Day ticket</body></html>", "T-1", "Day ticket", "Zone A", "€5.00",
-                today + "T07:30:00Z", today + "T00:00:00Z", LocalDate.now().plusDays(1) + "T00:00:00Z");
+        // as the shop's ticket page does for each ticket bought there
+        bridge.fetchTicket("https://127.0.0.1:" + StandInServers.WEB_SHOP_PORT + "/ticket/T-1", "https://127.0.0.1:" + StandInServers.WEB_SHOP_PORT + "/error",
+                "T-1", "Day ticket", "Zone A", "€5.00", today + "T07:30:00Z", today + "T00:00:00Z", LocalDate.now().plusDays(1) + "T00:00:00Z");
         Ticket stored = TicketStorage.getInstance().findTicketById("T-1");
+        for (int i = 0; i < 200 && stored.getStatus() == Ticket.State.LOADING; i++) {
+            Thread.sleep(50);
+            stored = TicketStorage.getInstance().findTicketById("T-1");
+        }
         assertEquals(Ticket.State.LOADED, stored.getStatus());
+        assertTrue(stored.getTicketObject().contains("Day ticket"));
         assertTrue(stored.getValidUntil() > System.currentTimeMillis());
 
         TicketOverviewFragment screen = new TicketOverviewFragment();
