@@ -207,6 +207,7 @@ public final class HciStandInServer {
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/send", this::send);
         server.start();
     }
 
@@ -1382,6 +1383,45 @@ public final class HciStandInServer {
         }
         res.add("result", result);
         return res;
+    }
+
+    /**
+     * The push side of the backend sending a subscription's message: the message is kept in the
+     * subscription's event list (SubscrDetails eventL) and answered as the data that the delivery service
+     * hands the app (sid, type by the subscription's kind as the app reads it, message).
+     */
+    private void send(HttpExchange exchange) throws IOException {
+        JsonObject request;
+        try (InputStream in = exchange.getRequestBody()) {
+            request = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        JsonObject data = sendMessage(integer(request, "subscrId", -1), string(request, "text"));
+        byte[] answer = (data == null ? "{}" : data.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(data == null ? 404 : 200, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    private synchronized JsonObject sendMessage(int id, String text) {
+        JsonObject stored = subscriptions.get(id);
+        if (stored == null) {
+            return null;
+        }
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        JsonObject event = new JsonObject();
+        event.addProperty("date", now.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+        event.addProperty("time", now.format(java.time.format.DateTimeFormatter.ofPattern("HHmmss")));
+        event.addProperty("text", text);
+        if (!stored.has("eventL")) {
+            stored.add("eventL", new JsonArray());
+        }
+        stored.getAsJsonArray("eventL").add(event);
+        JsonObject data = new JsonObject();
+        data.addProperty("sid", String.valueOf(id));
+        data.addProperty("type", stored.has("intvlSubscr") ? "3" : stored.has("jnySubscr") ? "4" : stored.has("statSubscr") ? "5" : "0");
+        data.addProperty("message", text);
+        return data;
     }
 
     private static JsonObject stored(int id, JsonObject req) {

@@ -46,6 +46,7 @@ import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.data.push.Subscription;
 import app.notification.viewmodel.AboEditViewModel;
+import app.notification.viewmodel.PushHistoryViewModel;
 import app.notification.viewmodel.SubscriptionListViewModel;
 import app.push.abo2.AboRepository;
 import app.push.abo2.AboWithEvents;
@@ -66,7 +67,8 @@ import stubs.StandInServers;
 /**
  * Push for a connection found by the trip search. Connection alert: subscribed as the details screen does
  * it (PushManager.createConnectionAbo, then the subscription task), listed in the push center's
- * subscription list, its weekdays edited (AboEditViewModel), deleted; the subscription sync brings the
+ * subscription list, its weekdays edited (AboEditViewModel), deleted; a message the backend sends for it
+ * is listed with it in the push center's message list; the subscription sync brings the
  * server's subscriptions back into the push database. Commuter alert: subscribed, then paused today from
  * its message. Reminder: saved as the reminder screen does it; its alarm shows the reminder's
  * notification.
@@ -171,6 +173,30 @@ public class ConnectionPushTest {
     }
 
     @Test
+    public void messageSentForSubscriptionIsListedInPushCenter() throws Exception {
+        ConnectionPushAbo abo = subscribeFoundConnection();
+        assertEquals("ok", outcome);
+
+        outcome = null;
+        PushDeliveryStandIn.send(app, abo.getId(), "Your train to University leaves 5 minutes late", new MessageListener());
+        for (int i = 0; i < 200 && outcome == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("shown", outcome);
+        PushHistoryViewModel history = new PushHistoryViewModel(app);
+        List<List<AboWithEvents>> listed = new ArrayList<>();
+        history.historyItems.observeForever(listed::add);
+        for (int i = 0; i < 100 && listed.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        AboWithEvents messages = listed.get(listed.size() - 1).get(0);
+        assertEquals(abo.getId(), messages.getAbo().getId());
+        assertEquals("Your train to University leaves 5 minutes late", messages.getEvents().get(0).getMessage());
+    }
+
+    @Test
     public void syncRestoresSubscriptionsFromServer() throws Exception {
         ConnectionPushAbo abo = subscribeFoundConnection();
         assertEquals("ok", outcome);
@@ -203,15 +229,7 @@ public class ConnectionPushTest {
         message.put("type", "3");
         message.put("sid", abo.getId());
         message.put("message", "Your commuter connection leaves 5 minutes late");
-        PushDeliveryStandIn.deliver(app, message, new PushMessageProcessingListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
+        PushDeliveryStandIn.deliver(app, message, new MessageListener());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = Shadows.shadowOf(notifications).getNotification(abo.getId().hashCode());
         Intent pauseToday = Shadows.shadowOf(shown.actions[1].actionIntent).getSavedIntent();
@@ -284,6 +302,18 @@ public class ConnectionPushTest {
         FutureTask<T> task = new FutureTask<>(work);
         new Thread(task).start();
         return task.get();
+    }
+
+    private final class MessageListener implements PushMessageProcessingListener {
+        @Override
+        public void onSuccess() {
+            outcome = "shown";
+        }
+
+        @Override
+        public void onError() {
+            outcome = "not shown";
+        }
     }
 
     private final class Callback implements PushSyncCallback {
