@@ -124,6 +124,13 @@ public class NavigationServiceTest {
     public static NavigationService startNavigation(Connection connection, ConnectionRequestParams params) throws InterruptedException {
         NavigationService service = Robolectric.buildService(NavigationService.class).create().startCommand(0, 1).get();
         NavigationManager navigation = service.navigationController;
+        // the service first loads the connection stored as current (none here)
+        for (int i = 0; i < 200 && !navigation.loaded; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
         navigation.updateConnection(connection, params, null);
         for (int i = 0; i < 200 && !navigation.navigating; i++) {
             Thread.sleep(50);
