@@ -1052,6 +1052,8 @@ public final class HciStandInServer {
         jny.addProperty("date", trip.date);
         jny.addProperty("prodX", common.prod(trip.line));
         jny.addProperty("dirTxt", trip.direction(stops));
+        // how long the ride from the first to the last stop listed takes
+        jny.addProperty("durS", duration(trip.time(to) - trip.time(from)));
         JsonArray stopL = new JsonArray();
         for (int i = from; i <= to; i++) {
             stopL.add(stopJson(common, trip, i, dayOffset, true, true));
