@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +43,27 @@ import stubs.StandInServers;
 @Config(application = Application.class)
 public class LocationHistorySyncTaskTest {
 
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+        clearHistory();
+    }
+
+    /** The location history lives as long as the process: each test starts and leaves it empty. */
+    @After
+    public void clearHistory() {
+        for (CacheEntry<Location> entry : CacheManager.getLocationHistory().getEntries()) {
+            CacheManager.getLocationHistory().remove(entry.getKey());
+        }
+    }
+
     @Test
     public void movedStopIsUpdated() throws Exception {
         StandInServers.start();
-        Application app = RuntimeEnvironment.getApplication();
-        TalnolorConfig.init(app);
-        PushManager.appContext = new StorageFactory(app);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CacheManager.put(new Location("Central Station", 1, 13395000, 52510000));
 

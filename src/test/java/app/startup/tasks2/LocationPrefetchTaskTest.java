@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +39,26 @@ import de.talnolor.data.Location;
 @Config(application = Application.class)
 public class LocationPrefetchTaskTest {
 
-    @Test
-    public void firstStartFillsTheHistory() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
         TalnolorConfig.init(app);
         PushManager.appContext = new StorageFactory(app);
+        clearHistory();
+    }
+
+    /** The location history lives as long as the process: each test starts and leaves it empty. */
+    @After
+    public void clearHistory() {
+        for (CacheEntry<Location> entry : CacheManager.getLocationHistory().getEntries()) {
+            CacheManager.getLocationHistory().remove(entry.getKey());
+        }
+    }
+
+    @Test
+    public void firstStartFillsTheHistory() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
         LocationPrefetchTask task = new LocationPrefetchTask(null, true, false);
