@@ -26,9 +26,6 @@ public final class StandInServers {
 
     private static boolean started;
 
-    /** The web ticket shop stand-in that this class loader started (a test adds its bought tickets there). */
-    public static final WebShopStandInServer webShop = new WebShopStandInServer();
-
     private StandInServers() {
     }
 
@@ -66,7 +63,7 @@ public final class StandInServers {
             throw new IllegalStateException("sign-in stand-in server not started", e);
         }
         try {
-            webShop.start(WEB_SHOP_PORT, stubFile("data/webshop.p12"));
+            new WebShopStandInServer().start(WEB_SHOP_PORT, stubFile("data/webshop.p12"));
         } catch (java.net.BindException e) {
             // already served from another class loader of this JVM
         } catch (IOException e) {

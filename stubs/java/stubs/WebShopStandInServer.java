@@ -27,7 +27,8 @@ import javax.net.ssl.TrustManagerFactory;
  * can't be had here: a small HTTPS server on loopback (its certificate for 127.0.0.1 in
  * stubs/data/webshop.p12, which this process is made to trust for HTTPS connections). It sells
  * nothing: no ticket is bought through it, so it holds tickets only where a test's own call added one
- * (addBoughtTicket). GET /ticket/{id} answers a bought ticket's page (HTML), any other ticket 404;
+ * (POST /bought?id=..&name=.., which nothing in the app sends; the test's call reaches whichever
+ * process serves the port). GET /ticket/{id} answers a bought ticket's page (HTML), any other ticket 404;
  * GET /tickets is the page that hands each bought ticket to the app's bridge (WebViewTicketing.fetchTicket).
  */
 public final class WebShopStandInServer {
@@ -35,11 +36,6 @@ public final class WebShopStandInServer {
 
     private final Map<String, String> boughtTickets = new LinkedHashMap<>();
     private int port;
-
-    /** Only a test calls this: it records a ticket as bought. */
-    public synchronized void addBoughtTicket(String id, String name) {
-        boughtTickets.put(id, name);
-    }
 
     public void start(int port, File keyStoreFile) throws IOException {
         SSLContext context;
@@ -67,7 +63,16 @@ public final class WebShopStandInServer {
     private synchronized void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.startsWith("/ticket/") && boughtTickets.containsKey(path.substring("/ticket/".length()))) {
+            if (path.equals("/bought") && "POST".equals(exchange.getRequestMethod())) {
+                // only a test sends this: it records a ticket as bought
+                Map<String, String> query = new LinkedHashMap<>();
+                for (String pair : exchange.getRequestURI().getQuery().split("&")) {
+                    String[] p = pair.split("=", 2);
+                    query.put(p[0], p.length > 1 ? p[1] : "");
+                }
+                boughtTickets.put(query.get("id"), query.get("name"));
+                exchange.sendResponseHeaders(204, -1);
+            } else if (path.startsWith("/ticket/") && boughtTickets.containsKey(path.substring("/ticket/".length()))) {
                 String name = boughtTickets.get(path.substring("/ticket/".length()));
                 answer(exchange, "<html><body><h1>" + name + "</h1><p>Ticket " + path.substring("/ticket/".length()) + "</p></body></html>");
             } else if (path.equals("/tickets")) {

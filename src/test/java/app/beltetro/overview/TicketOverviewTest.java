@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.LocalDate;
 import java.util.Collections;
 
@@ -59,7 +61,10 @@ public class TicketOverviewTest {
         // as the application sets up the ticket fetchers where the config names the shop's ticket page
         assertTrue(CoroutineUtils.isTicketFetchingEnabled());
         TicketFetchers.init(app);
-        StandInServers.webShop.addBoughtTicket("T-1", "Day ticket");
+        // the shop sells nothing: the test itself records the ticket as bought there
+        HttpURLConnection bought = (HttpURLConnection) new URL("https://127.0.0.1:" + StandInServers.WEB_SHOP_PORT + "/bought?id=T-1&name=Day%20ticket").openConnection();
+        bought.setRequestMethod("POST");
+        assertEquals(204, bought.getResponseCode());
         BelteTroBridge bridge = new BelteTroBridge(activity, null, null, null, null, Collections.emptyMap(), null);
         String today = LocalDate.now().toString();
         // as the shop's ticket page does for each ticket bought there
