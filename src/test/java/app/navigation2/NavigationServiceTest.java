@@ -2,7 +2,6 @@ package app.navigation2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
@@ -28,20 +26,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.conn.search.BaseSearchService;
 import app.conn.search.ConnectionRequestParams;
-import app.conn.search.SearchHandler;
-import app.core.data.request.search.SearchListener.RequestType;
+import app.conn.search.SearchedTrips;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
-import app.data.push.ConnectionList;
-import app.kernel.RequestStatus;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.push.abo2.AboRepository;
 import b.a.navigation.manager.NavigationManager;
 import app.storage.StorageFactory;
-import app.talnolor.util.AboDatabase;
 import de.talnolor.data.Location;
 import stubs.StandInServers;
 
@@ -97,27 +90,7 @@ public class NavigationServiceTest {
 
     /** The first connection that the search service finds at the HCI stand-in for the request. */
     public static Connection findConnection(Application app, ConnectionRequestParams params) throws InterruptedException {
-        ConnectionList[] found = new ConnectionList[1];
-        RequestStatus[] failed = new RequestStatus[1];
-        BaseSearchService search = AboDatabase.createTimetableProvider(app, params);
-        search.addListener(new SearchHandler() {
-            @Override
-            public void onResult(RequestType requestType, ConnectionList connections) {
-                found[0] = connections;
-            }
-
-            @Override
-            public void onResult(RequestStatus status) {
-                failed[0] = status;
-            }
-        });
-        search.searchNewConnection();
-        for (int i = 0; i < 200 && found[0] == null && failed[0] == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNull(failed[0] == null ? null : failed[0].state + " " + failed[0].message, failed[0]);
-        return found[0].getConnection(0);
+        return SearchedTrips.search(app, params).connectionHolder.getConnection(0);
     }
 
     /** Starts the navigation service and, as the details screen does, navigation of the connection on its manager. */
