@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import java.time.LocalTime;
 import java.time.ZoneOffset;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.conn.search.ConnectionRequestParams;
 import app.conn.search.SearchedTrips;
@@ -36,6 +39,7 @@ import app.push.abo2.AboRepository;
 import b.a.navigation.manager.NavigationManager;
 import app.storage.StorageFactory;
 import de.talnolor.data.Location;
+import de.talnolor.utils.GraphicUtils;
 import stubs.StandInServers;
 
 /**
@@ -48,6 +52,7 @@ import stubs.StandInServers;
 public class NavigationServiceTest {
 
     private static TimeZone zone;
+    private static Canvas canvas;
     private Application app;
 
     @Before
@@ -68,6 +73,11 @@ public class NavigationServiceTest {
         zone = TimeZone.getDefault();
         int offset = Math.floorMod(10 - LocalTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
+        // GraphicUtils draws icons on one canvas made when the class loads, in the first test that
+        // draws one; Robolectric forgets the canvases of a test after it, so the canvas is pointed
+        // at one of this test's
+        canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        ReflectionHelpers.setField(GraphicUtils.scratchCanvas, "mNativeCanvasWrapper", ReflectionHelpers.getField(canvas, "mNativeCanvasWrapper"));
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
         TalnolorConfig.init(app);
