@@ -356,6 +356,7 @@ public final class HciStandInServer {
         JsonObject loc = new JsonObject();
         loc.addProperty("lid", "A=1@O=" + stop.name + "@X=" + e6(stop.lon) + "@Y=" + e6(stop.lat) + "@L=" + stop.id + "@");
         loc.addProperty("type", "S");
+        loc.addProperty("state", "F");
         loc.addProperty("name", stop.name);
         loc.addProperty("extId", String.valueOf(stop.id));
         JsonObject crd = new JsonObject();

@@ -49,6 +49,11 @@ public class StartApp {
     public void start() throws Exception {
         StandInServers.start();
         android.content.Context context = RuntimeEnvironment.getApplication();
+        // The activity binds the navigation service; Robolectric hands a bound service's binder over only when
+        // told, so the service is created and its binder handed over as Android would.
+        Intent service = new Intent(context, app.navigation2.NavigationService.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.setupService(app.navigation2.NavigationService.class).onBind(service));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, PackageManager.MATCH_ALL);
@@ -82,8 +87,8 @@ public class StartApp {
                 field.setText(words.length > 2 ? words[2] : "");
                 break;
             case "back":
-                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
+                android.app.Dialog dialog = topDialog();
+                if (dialog != null) {
                     dialog.onBackPressed();
                 } else {
                     activity.onBackPressed();
@@ -101,10 +106,20 @@ public class StartApp {
         settle();
     }
 
-    /** The window on top: a dialog that shows, else the activity's. */
+    /** The window on top: the last dialog that still shows, else the activity's. */
     private View root() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        android.app.Dialog dialog = topDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    private static android.app.Dialog topDialog() {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private View find(String selector) {
@@ -123,7 +138,8 @@ public class StartApp {
             List<View> all = new ArrayList<>();
             collect(root, all);
             for (View view : all) {
-                if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+                if (view instanceof TextView && !(view instanceof EditText) && view.isShown()
+                        && text.contentEquals(((TextView) view).getText())) {
                     View clickable = view;
                     while (!clickable.isClickable() && clickable.getParent() instanceof View) {
                         clickable = (View) clickable.getParent();

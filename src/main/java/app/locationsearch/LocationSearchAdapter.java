@@ -13,7 +13,8 @@ import de.talnolor.data.Location;
 
 /**
  * The rows of the location search: an optional header (the search state's title), then the
- * suggestions. Choosing a row hands its location to the selection listener.
+ * suggestions. Choosing the current-position row hands it to the selection listener (which fetches the
+ * position first); choosing any other row selects its location on the search screen that shows the list.
  */
 public class LocationSearchAdapter extends RecyclerView.Adapter<LocationSearchAdapter.RowHolder> {
 
@@ -87,8 +88,15 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<LocationSearchAd
 
         @Override
         public void onClick(View view) {
-            if (item != null && item.location != null && selectionListener != null) {
-                selectionListener.onResultSelected(item.location, item.resultType);
+            if (item == null || item.location == null) {
+                return;
+            }
+            if (item.location.getType() == 98) {
+                if (selectionListener != null) {
+                    selectionListener.onResultSelected(item.location, item.resultType);
+                }
+            } else {
+                ((app.screen.LocationSearchFragment) androidx.fragment.app.FragmentManager.findFragment(view)).onLocationSelected(item.location);
             }
         }
     }

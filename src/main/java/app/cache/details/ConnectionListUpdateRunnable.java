@@ -103,7 +103,7 @@ public final class ConnectionListUpdateRunnable implements Runnable {
 
             host.hideLoadingIndicator();
             if (host.searchService != null) {
-                host.searchService.cancelAll();
+                host.searchService.cancel();
             }
 
         }

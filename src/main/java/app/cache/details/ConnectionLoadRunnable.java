@@ -28,14 +28,15 @@ public final class ConnectionLoadRunnable implements Runnable {
             if (host.getRequestHolder() != null) {
                 // On error, the status message is toasted and the loading indicator is left as is.
                 // Otherwise the indicator hides and searchService is cancelled. Without a request
-                // holder, neither happens.
+                // holder, neither happens. The cancel drops only a search that waits to start; the one just
+                // started runs on and shows its results.
                 RequestStatus status2 = host.getRequestHolder().getStatus(true);
                 if (status2.hasError()) {
                     CharSequence message = CoroutineUtils.getStatusMessage(host.getContext(), status2);
                     CoroutineUtils.showToast(host.getContext(), message);
                 } else {
                     host.hideLoadingIndicator();
-                    host.searchService.cancelAll();
+                    host.searchService.cancel();
                 }
             }
 

@@ -85,6 +85,13 @@ public abstract class BaseSearchService extends ListenerRegistry<ConnectionListe
     }
 
     /**
+     * Cancels a search that was asked for and has not started yet; the search that runs goes on and
+     * reports to the listeners. This service starts each search at once, so none waits here.
+     */
+    public void cancel() {
+    }
+
+    /**
      * Cancels the running task; the listeners learn of it through onStart.
      */
     @Override

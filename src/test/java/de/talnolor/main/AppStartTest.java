@@ -1,0 +1,118 @@
+package de.talnolor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.function.Supplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.cache.details.ConnectionGroupNavigator;
+import app.cache.details.ConnectionRequestScreen;
+import app.navigation2.NavigationService;
+import app.ui.dialog.TutorialDialog;
+import de.talnolor.android.R;
+import stubs.StandInServers;
+
+/**
+ * The start, as a new user meets it: the Application and the launcher activity run their startup queue; a first
+ * start shows the tutorial, then the main stack of the shipped config (MAIN_STACK=connection) shows the trip
+ * planner. Picking a start and a destination through the location search and tapping search lists the
+ * connections that the HCI stand-in found.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AppStartTest {
+
+    private TalnolorApp activity;
+
+    @Test
+    public void firstStartShowsTheTutorialThenThePlannerWhichSearchesATrip() throws Exception {
+        StandInServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
+        // The activity binds the navigation service; Robolectric hands its binder over only when told.
+        Intent service = new Intent(app, NavigationService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.setupService(NavigationService.class).onBind(service));
+        activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+
+        // The history sync of a first start may show its progress dialog beside the tutorial.
+        Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof TutorialDialog).findFirst().orElse(null));
+        assertNotNull(tutorial);
+        TextView next = tutorial.findViewById(R.id.button_tutorial_next);
+        while (tutorial.isShowing()) {
+            next.performClick();
+        }
+        assertTrue(await(this::screen) instanceof ConnectionRequestScreen);
+        assertEquals("connection", activity.navigation.getBottomScreen().getTag());
+
+        pick(R.id.input_start, "Central", "Central Station");
+        pick(R.id.input_target, "Univ", "University");
+        activity.findViewById(R.id.button_search_start).performClick();
+
+        ConnectionGroupNavigator overview = (ConnectionGroupNavigator) await(
+                () -> screen() instanceof ConnectionGroupNavigator && ((ConnectionGroupNavigator) screen()).connectionList != null ? screen() : null);
+        assertTrue(overview.connectionList.getCount() > 0);
+        assertEquals("Central Station", overview.connectionList.getConnection(0).getDestination2().getLocation().getName());
+        assertEquals("University", overview.connectionList.getConnection(0).getOrigin2().getLocation().getName());
+    }
+
+    /** Taps the field, types the text into the location search and taps the named result. */
+    private void pick(int field, String typed, String result) throws InterruptedException {
+        activity.findViewById(field).performClick();
+        EditText input = await(() -> activity.findViewById(R.id.input_location_name));
+        input.setText(typed);
+        View row = await(() -> find(activity.findViewById(R.id.list_location_results), result));
+        ((View) row.getParent()).performClick();
+        await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null);
+    }
+
+    private Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_field_view1);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 600 && value.get() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return value.get();
+    }
+}
