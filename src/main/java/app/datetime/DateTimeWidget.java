@@ -66,6 +66,14 @@ public class DateTimeWidget implements DateTimeProxy, EnabledDateTimeView {
         this.timeMode = builder.timeMode;
         this.changeListener = builder.changeListener;
         this.useShortFormat = builder.useShortFormat;
+        if (fragment != null) {
+            // The screen releases the widget's views when it resumes; they are found and filled again then.
+            fragment.getLifecycle().addObserver((androidx.lifecycle.LifecycleEventObserver) (owner, event) -> {
+                if (event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) {
+                    updateUi();
+                }
+            });
+        }
     }
 
     @Override
