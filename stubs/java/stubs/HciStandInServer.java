@@ -30,9 +30,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * svcReqL frames the app posts by computing them from the timetable in
  * stubs/data/hci-timetable.txt: location search (LocMatch, LocGeoPos, LocDetails), trip search
  * (TripSearch with earlier/later scroll contexts and, when asked, each connection's fares;
- * SearchOnTrip, Reconstruction with its fares) by a connection scan, the station board (WellaLin),
+ * SearchOnTrip, Reconstruction with its fares) by a connection scan, the station board (WellaLin, also for the stop named by a scanned stop code),
  * JourneyDetails, JourneyMatch (train search), JourneyGeoPos, LineDetails, ServerInfo, the events of its
- * event rows inside a rect on a day (EventLocGeoPos) and the push
+ * event rows inside a rect on a day (EventLocGeoPos), the mobility features of a provider inside a rect
+ * (GeoFeatureGeoPos, from its feature rows) and the push
  * subscription methods (Subscr*) with their state held in memory.
  */
 public final class HciStandInServer {
@@ -161,6 +162,7 @@ public final class HciStandInServer {
     private final Map<Integer, Stop> stops = new LinkedHashMap<>();
     private final List<Line> lines = new ArrayList<>();
     private final List<String[]> events = new ArrayList<>();
+    private final List<String[]> features = new ArrayList<>();
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Map<Integer, JsonObject> subscriptions = new LinkedHashMap<>();
     private final Map<String, JsonObject> channels = new LinkedHashMap<>();
@@ -193,6 +195,8 @@ public final class HciStandInServer {
                 lines.add(new Line(Integer.parseInt(f[1]), f[2], Integer.parseInt(f[3]), minutes(f[4]), minutes(f[5]), Integer.parseInt(f[6]), ids, offsets));
             } else if (f[0].equals("event")) {
                 events.add(f);
+            } else if (f[0].equals("feature")) {
+                features.add(f);
             } else if (f[0].equals("client")) {
                 latestClientVersion = Integer.parseInt(f[1]);
             }
@@ -294,6 +298,8 @@ public final class HciStandInServer {
                 return serverInfo();
             case "EventLocGeoPos":
                 return eventLocGeoPos(req);
+            case "GeoFeatureGeoPos":
+                return geoFeatureGeoPos(req);
             case "ShareTrip":
                 return shareTrip(req);
             case "ShareLocation":
@@ -1066,7 +1072,13 @@ public final class HciStandInServer {
     // ---- station board, journeys ----
 
     private JsonObject stationBoard(JsonObject req) {
-        Stop stop = stopOf(req.getAsJsonObject("stbLoc"));
+        JsonObject at = req.getAsJsonObject("stbLoc");
+        if (req.has("qrCode")) {
+            // a scanned stop sign's code names its stop as a location id does ("...@L=<stop id>@")
+            at = new JsonObject();
+            at.addProperty("lid", string(req, "qrCode"));
+        }
+        Stop stop = stopOf(at);
         String date = string(req, "date");
         int minute = parseTime(string(req, "time"));
         int dur = integer(req, "dur", -1);
@@ -1209,6 +1221,38 @@ public final class HciStandInServer {
         res.add("jnyL", jnyL);
         res.addProperty("fpB", "20000101");
         res.addProperty("fpE", "20991231");
+        return res;
+    }
+
+    /** The mobility features of the request's provider inside its rect, each a GeoJSON point (base64) in common.geoDataL. */
+    private JsonObject geoFeatureGeoPos(JsonObject req) {
+        JsonObject rect = req.getAsJsonObject("geoSelect").getAsJsonObject("rect");
+        JsonArray geoDataL = new JsonArray();
+        JsonArray geoFeatures = new JsonArray();
+        for (String[] f : features) {
+            int x = e6(Double.parseDouble(f[4]));
+            int y = e6(Double.parseDouble(f[3]));
+            if (!f[1].equals(string(req, "provider")) || !inside(rect, x, y)) {
+                continue;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("data", java.util.Base64.getEncoder().encodeToString(("{\"type\":\"Feature\",\"geometry\":{\"type\":\"Point\",\"coordinates\":["
+                    + f[4] + "," + f[3] + "]},\"properties\":{\"name\":\"" + f[2] + "\"}}").getBytes(StandardCharsets.UTF_8)));
+            geoDataL.add(data);
+            JsonObject point = new JsonObject();
+            point.addProperty("x", x);
+            point.addProperty("y", y);
+            JsonObject feature = new JsonObject();
+            feature.addProperty("title", f[2]);
+            feature.add("geoDataXL", JsonParser.parseString("[" + (geoDataL.size() - 1) + "]"));
+            feature.add("points", JsonParser.parseString("[" + point + "]"));
+            geoFeatures.add(feature);
+        }
+        JsonObject common = new JsonObject();
+        common.add("geoDataL", geoDataL);
+        JsonObject res = new JsonObject();
+        res.add("common", common);
+        res.add("geoFeatures", geoFeatures);
         return res;
     }
 
