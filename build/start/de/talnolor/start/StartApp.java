@@ -96,7 +96,7 @@ public class StartApp {
                 break;
             case "drawer":
                 DrawerLayout drawer = findDrawer(activity.getWindow().getDecorView());
-                drawer.openDrawer(android.view.Gravity.START);
+                drawer.openDrawer(android.view.Gravity.START, false);
                 break;
             case "wait":
                 break;
@@ -176,8 +176,9 @@ public class StartApp {
     }
 
     private void settle() {
+        // The main looper's clock moves on as real time does, so animations (the drawer's) run to their end.
         for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             allowRequestedPermissions();
             try {
                 Thread.sleep(50);
