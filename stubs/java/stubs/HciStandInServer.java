@@ -1072,15 +1072,17 @@ public final class HciStandInServer {
     // ---- station board, journeys ----
 
     private JsonObject stationBoard(JsonObject req) {
-        JsonObject at = req.getAsJsonObject("stbLoc");
+        JsonObject loc = req.getAsJsonObject("stbLoc");
         if (req.has("qrCode")) {
             // a scanned stop sign's code names its stop as a location id does ("...@L=<stop id>@")
-            at = new JsonObject();
-            at.addProperty("lid", string(req, "qrCode"));
+            loc = new JsonObject();
+            loc.addProperty("lid", string(req, "qrCode"));
         }
-        Stop stop = stopOf(at);
-        String date = string(req, "date");
-        int minute = parseTime(string(req, "time"));
+        Stop stop = stopOf(loc);
+        // without a date and time the board is for now
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        String date = req.has("date") ? string(req, "date") : now.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        int minute = req.has("time") ? parseTime(string(req, "time")) : now.getHour() * 60 + now.getMinute();
         int dur = integer(req, "dur", -1);
         int max = integer(req, "maxJny", 40);
         String type = req.has("type") ? string(req, "type") : "DEP";

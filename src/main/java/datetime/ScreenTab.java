@@ -3,7 +3,7 @@ package datetime;
 import app.ui.base.ScreenFragment;
 
 /**
- * One tab of a tabbed screen: its tag, title, optional icon and the screen it shows.
+ * One tab of a tabbed screen: its tag, title, optional icon (0 for none) and the screen it shows.
  */
 public class ScreenTab {
     public final String tag;
@@ -12,7 +12,7 @@ public class ScreenTab {
     public final ScreenFragment screen;
 
     public ScreenTab(String tag, int titleRes, ScreenFragment screen) {
-        this(tag, titleRes, null, screen);
+        this(tag, titleRes, 0, screen);
     }
 
     public ScreenTab(String tag, int titleRes, Integer iconRes, ScreenFragment screen) {

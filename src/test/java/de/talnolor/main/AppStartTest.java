@@ -48,14 +48,7 @@ public class AppStartTest {
 
     @Test
     public void firstStartShowsTheTutorialThenThePlannerWhichSearchesATrip() throws Exception {
-        StandInServers.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
-        // The activity binds the navigation service; Robolectric hands its binder over only when told.
-        Intent service = new Intent(app, NavigationService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
-                Robolectric.setupService(NavigationService.class).onBind(service));
-        activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        activity = start();
 
         // The history sync of a first start may show its progress dialog beside the tutorial.
         Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
@@ -79,6 +72,18 @@ public class AppStartTest {
         assertEquals("University", overview.connectionList.getConnection(0).getOrigin2().getLocation().getName());
     }
 
+    /** Starts the stand-in servers and the launcher activity. */
+    static TalnolorApp start() {
+        StandInServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
+        // The activity binds the navigation service; Robolectric hands its binder over only when told.
+        Intent service = new Intent(app, NavigationService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.setupService(NavigationService.class).onBind(service));
+        return Robolectric.buildActivity(TalnolorApp.class).setup().get();
+    }
+
     /** Taps the field, types the text into the location search and taps the named result. */
     private void pick(int field, String typed, String result) throws InterruptedException {
         activity.findViewById(field).performClick();
@@ -93,7 +98,7 @@ public class AppStartTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_field_view1);
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -108,7 +113,7 @@ public class AppStartTest {
         return null;
     }
 
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
+    static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 600 && value.get() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -1,0 +1,139 @@
+package de.talnolor.main;
+
+import static de.talnolor.main.AppStartTest.await;
+import static de.talnolor.main.AppStartTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.data.push.Trip;
+import app.cache.details.ConnectionRequestScreen;
+import app.location.ui.menu.StationTableFragment;
+import app.net.PushManager;
+import app.storage.StorageFactory;
+import app.ui.dialog.TutorialDialog;
+import app.wellalin.options.WellaLinRequestFragment;
+import de.talnolor.android.R;
+import de.talnolor.app.menu.navigationactions.DepartureQR;
+import de.talnolor.location.LocationScreen;
+import de.talnolor.utils.GraphicUtils;
+
+/**
+ * Departures from the started app: the bottom bar's "Departures" opens the request screen, where a stop picked
+ * through the location search and searched opens the station screen with the departures that the HCI stand-in
+ * computed; the departure code scan hands its code back to the app, which opens the station table of the
+ * code's stop.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DeparturesTest {
+
+    private TalnolorApp activity;
+
+    /** A first start, as in AppStartTest, with the tutorial paged through. */
+    @Before
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The Application keeps the storage of the first app of this JVM; this test's app starts afresh
+        PushManager.appContext = new StorageFactory(app);
+        // GraphicUtils draws icons on one canvas made when the class loads (in an earlier test of this JVM);
+        // Robolectric forgets a test's canvases after it, so the canvas is pointed at one of this test's
+        ReflectionHelpers.setField(GraphicUtils.scratchCanvas, "mNativeCanvasWrapper",
+                ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "mNativeCanvasWrapper"));
+        activity = AppStartTest.start();
+        Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof TutorialDialog).findFirst().orElse(null));
+        while (tutorial.isShowing()) {
+            tutorial.findViewById(R.id.button_tutorial_next).performClick();
+        }
+        assertNotNull(await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null));
+    }
+
+    @Test
+    public void departuresOfAStopPickedOnTheRequestScreen() throws Exception {
+        tap(await(() -> find(activity.findViewById(android.R.id.content), "Departures")));
+        assertNotNull(await(() -> screen() instanceof WellaLinRequestFragment ? screen() : null));
+        pickStationAndSearch(screen());
+
+        Trip board = departures();
+        assertTrue(board.size() > 0);
+        // The stand-in's lines from Central Station run to these stops
+        for (int i = 0; i < board.size(); i++) {
+            assertEquals("Central Station", board.get(i).getStop().getLocation().getName());
+            assertTrue(board.get(i).getDestination(), Arrays.asList("Hospital", "Harbour", "Airport Road", "Park Gate")
+                    .contains(board.get(i).getDestination()));
+        }
+    }
+
+    @Test
+    public void scannedDepartureCodeOpensTheStationTableOfItsStop() throws Exception {
+        DepartureQR.INSTANCE.execute(activity, activity.getScreenNavigation());
+        ShadowActivity.IntentForResult scan = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("de.talnolor.actions.QRCODE", scan.intent.getAction());
+        assertEquals(999, scan.requestCode);
+        // The scanner, a device service, hands back the text of the stop sign's code
+        Shadows.shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("de.talnolor.extras.QR_CODE", "A=1@O=Hospital@L=8@"));
+
+        Trip board = departures();
+        assertTrue(board.size() > 0);
+        assertEquals("Hospital", board.get(0).getStop().getLocation().getName());
+    }
+
+    /** Taps the request screen's stop field, picks Central Station through the location search and searches. */
+    private void pickStationAndSearch(Fragment request) throws InterruptedException {
+        request.requireView().findViewById(R.id.input_station).performClick();
+        EditText input = await(() -> activity.findViewById(R.id.input_location_name));
+        input.setText("Central");
+        tap(await(() -> find(activity.findViewById(R.id.list_location_results), "Central Station")));
+        await(() -> request.isResumed() && request.requireView().isShown() ? request : null);
+        tap(find(request.requireView().findViewById(R.id.button_search), "Search"));
+    }
+
+    /** The departures that the station screen now shown lists in its first tab. */
+    private Trip departures() throws InterruptedException {
+        LocationScreen station = (LocationScreen) await(() -> screen() instanceof LocationScreen ? screen() : null);
+        assertNotNull(station);
+        assertEquals("DEPARTURE", station.products.get(0).tag);
+        StationTableFragment departures = (StationTableFragment) station.products.get(0).screen;
+        Trip board = await(() -> departures.viewModel.getResults().getValue() == null ? null
+                : departures.viewModel.getResults().getValue().data);
+        assertNotNull(String.valueOf(departures.viewModel.getResults().getValue()), board);
+        return board;
+    }
+
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_field_view1);
+    }
+}
