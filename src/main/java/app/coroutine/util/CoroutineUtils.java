@@ -758,6 +758,11 @@ public final class CoroutineUtils {
         text.observe(owner, view::setText);
     }
 
+    /** An input field bound to data it may change: two-way, as bindEditText. */
+    public static void bindText(EditText editText, LifecycleOwner owner, MutableLiveData<String> text) {
+        bindEditText(editText, owner, text);
+    }
+
     public static void bindLiveData(TextView view, LifecycleOwner owner, LiveData<? extends CharSequence> text) {
         bindText(view, owner, text);
     }

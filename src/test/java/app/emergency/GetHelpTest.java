@@ -1,0 +1,78 @@
+package app.emergency;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.emergencycontact.data.ContactsRepository;
+import app.navigation.TalnolorConfig;
+import app.net.PushManager;
+import app.storage.StorageFactory;
+
+import de.talnolor.common.R;
+import de.talnolor.emergencycontact.storage.room.EmergencyContact;
+import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.StandInServers;
+
+/**
+ * Get help: the screen takes the device's last position, names the stop nearest to it through the
+ * HCI stand-in, and a contact's SMS button opens the messaging app on that contact's number with
+ * the help message naming the stop.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GetHelpTest {
+
+    @Test
+    public void smsToAContactCarriesThePosition() throws Exception {
+        StandInServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location position = new Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(52.5200);
+        position.setLongitude(13.4050);
+        position.setAccuracy(20);
+        position.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+        // the contacts of this test's app only, not those of an app that an earlier test started
+        ContactsRepository.instance = null;
+        EmergencyContactDatabase.instance = null;
+        ContactsRepository repository = ContactsRepository.getInstance(app);
+        repository.executor.execute(repository.new InsertContactsTask(new EmergencyContact[]{new EmergencyContact("Mum", "0123", 0)}));
+
+        GetHelpActivity activity = Robolectric.buildActivity(GetHelpActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.emergency_contact_list);
+        for (int i = 0; i < 200 && !(activity.adapter.smsEnabled && list.getChildCount() == 1); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        String message = ((TextView) activity.findViewById(R.id.emergency_text_message)).getText().toString();
+        assertTrue(message, message.contains("Central Station"));
+
+        list.getChildAt(0).findViewById(R.id.emergency_contact_button_sms).performClick();
+        Intent sms = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:0123", sms.getDataString());
+        assertEquals(message, sms.getStringExtra("sms_body"));
+    }
+}
