@@ -31,13 +31,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.data.push.Trip;
+import app.cache.details.CombinedConnectionDepartureScreen;
 import app.cache.details.ConnectionRequestScreen;
 import app.location.ui.menu.StationTableFragment;
+import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.storage.StorageFactory;
 import app.ui.dialog.TutorialDialog;
 import app.wellalin.options.WellaLinRequestFragment;
 import de.talnolor.android.R;
+import de.talnolor.app.menu.navigationactions.CombinedConnectionDeparture;
 import de.talnolor.app.menu.navigationactions.DepartureQR;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.utils.GraphicUtils;
@@ -46,7 +49,7 @@ import de.talnolor.utils.GraphicUtils;
  * Departures from the started app: the bottom bar's "Departures" opens the request screen, where a stop picked
  * through the location search and searched opens the station screen with the departures that the HCI stand-in
  * computed; the departure code scan hands its code back to the app, which opens the station table of the
- * code's stop.
+ * code's stop; with the combined screen enabled, its second tab is the same request screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -102,6 +105,21 @@ public class DeparturesTest {
         Trip board = departures();
         assertTrue(board.size() > 0);
         assertEquals("Hospital", board.get(0).getStop().getLocation().getName());
+    }
+
+    @Test
+    public void combinedScreenSearchesDeparturesInItsSecondTab() throws Exception {
+        TalnolorConfig.instance.store.properties.setProperty("COMBINED_CONN_DEPARTURE_ENABLED", "1");
+        activity.getScreenNavigation().pushScreen(CombinedConnectionDeparture.INSTANCE);
+        CombinedConnectionDepartureScreen combined = (CombinedConnectionDepartureScreen) await(
+                () -> screen() instanceof CombinedConnectionDepartureScreen ? screen() : null);
+        assertTrue(combined.getTabs().get(0).screen instanceof ConnectionRequestScreen);
+        tap(await(() -> find(combined.requireView(), "Departures")));
+        WellaLinRequestFragment request = (WellaLinRequestFragment) combined.getTabs().get(1).screen;
+        await(() -> request.isResumed() ? request : null);
+        pickStationAndSearch(request);
+
+        assertEquals("Central Station", departures().get(0).getStop().getLocation().getName());
     }
 
     /** Taps the request screen's stop field, picks Central Station through the location search and searches. */
