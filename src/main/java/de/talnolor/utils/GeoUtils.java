@@ -68,11 +68,11 @@ public final class GeoUtils {
         return new GeoPoint[]{new GeoPoint(minLat, minLon), new GeoPoint(maxLat, maxLon)};
     }
 
-    /** Whether the point lies in the box (edges included). */
+    /** Whether the point lies in the box (edges included); with no box (a map without bounds) every point does. */
     public static boolean isPointInRect(GeoPoint point, GeoRect rect) {
-        return point != null && rect != null
-                && point.getLatitudeE6() >= rect.getLowerLatitudeE6() && point.getLatitudeE6() <= rect.getUpperLatitudeE6()
-                && point.getLongitudeE6() >= rect.getLeftLongitudeE6() && point.getLongitudeE6() <= rect.getRightLongitudeE6();
+        return point != null && (rect == null
+                || point.getLatitudeE6() >= rect.getLowerLatitudeE6() && point.getLatitudeE6() <= rect.getUpperLatitudeE6()
+                && point.getLongitudeE6() >= rect.getLeftLongitudeE6() && point.getLongitudeE6() <= rect.getRightLongitudeE6());
     }
 
     /**
