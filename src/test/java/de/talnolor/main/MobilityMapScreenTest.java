@@ -1,38 +1,37 @@
-package de.talnolor.map.screen;
+package de.talnolor.main;
 
+import static de.talnolor.main.AppStartTest.await;
+import static de.talnolor.main.AppStartTest.find;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import java.util.function.Supplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import app.navigation2.NavigationService;
+import app.net.PushManager;
+import app.storage.StorageFactory;
+
 import app.ui.dialog.TutorialDialog;
 import de.talnolor.android.R;
 import de.talnolor.haconmap.component.HaconMapComponent;
-import de.talnolor.main.TalnolorApp;
-import stubs.StandInServers;
+import de.talnolor.map.screen.MapScreen;
+import de.talnolor.utils.GraphicUtils;
 
 /**
  * The map screen from the start: the drawer's 'Mobility map' entry opens the map stack's screen with the
@@ -47,21 +46,20 @@ public class MobilityMapScreenTest {
 
     @Test
     public void drawerEntryOpensTheMobilityMap() throws Exception {
-        StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
-        Intent service = new Intent(app, NavigationService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
-                Robolectric.setupService(NavigationService.class).onBind(service));
-        activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        // a fresh app's storage, and GraphicUtils' icon canvas on one of this test's (as DeparturesTest does)
+        PushManager.appContext = new StorageFactory(app);
+        ReflectionHelpers.setField(GraphicUtils.scratchCanvas, "mNativeCanvasWrapper",
+                ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "mNativeCanvasWrapper"));
+        activity = AppStartTest.start();
         Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
                 .filter(dialog -> dialog instanceof TutorialDialog).findFirst().orElse(null));
         while (tutorial.isShowing()) {
             tutorial.findViewById(R.id.button_tutorial_next).performClick();
         }
-
         await(this::screen);
-        DrawerLayout drawer = await(() -> drawer(activity.getWindow().getDecorView()));
+
+        DrawerLayout drawer = drawer(activity.getWindow().getDecorView());
         drawer.openDrawer(Gravity.START, false);
         View entry = await(() -> find(drawer, "Mobility map"));
         while (!entry.isClickable()) {
@@ -79,21 +77,6 @@ public class MobilityMapScreenTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_field_view1);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static DrawerLayout drawer(View view) {
         if (view instanceof DrawerLayout) {
             return (DrawerLayout) view;
@@ -105,13 +88,5 @@ public class MobilityMapScreenTest {
             }
         }
         return null;
-    }
-
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 600 && value.get() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        return value.get();
     }
 }
