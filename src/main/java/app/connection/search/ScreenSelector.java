@@ -1,6 +1,7 @@
 package app.connection.search;
 
 import app.conn.search.ConnectionRequestParams;
+import app.conn.search.RequestDispatcher;
 import app.connection.data.request.search.RequestHistory;
 import app.map.expand.MapPlannerScreen;
 import app.navigation.TalnolorConfig;
@@ -36,10 +37,11 @@ public interface ScreenSelector {
 
         public final ScreenSelector createScreen() {
             ConnectionRequestParams params = this.requestParams;
-            // The params go into the request history as soon as a screen is created, even if the
-            // caller never shows it.
+            // The params go into the request history and become the planner's request as soon as a
+            // screen is created, even if the caller never shows it.
             if (params != null) {
                 RequestHistory.instance.add(params);
+                RequestDispatcher.INSTANCE.setParams(params);
             }
             ScreenSelector screen;
             // The map planner takes precedence whenever MAP_PLANNER is on and limited mode is off.

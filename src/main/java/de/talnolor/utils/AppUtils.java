@@ -249,8 +249,18 @@ public final class AppUtils {
         }
     }
 
+    /**
+     * Runs the runnable on the UI thread and, called from another thread, waits until it has run (the
+     * link handlers' worker threads use the progress dialog that it shows right after).
+     */
     public static void executeOnUiThread(Runnable runnable) {
-        runOnUiThread(runnable);
+        java.util.concurrent.FutureTask<Void> task = new java.util.concurrent.FutureTask<>(runnable, null);
+        runOnUiThread(task);
+        try {
+            task.get();
+        } catch (InterruptedException | java.util.concurrent.ExecutionException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static void postToUiThread(Runnable runnable) {

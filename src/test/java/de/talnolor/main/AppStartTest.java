@@ -74,6 +74,11 @@ public class AppStartTest {
 
     /** Starts the stand-in servers and the launcher activity. */
     static TalnolorApp start() {
+        return start(null);
+    }
+
+    /** Starts the stand-in servers and the launcher activity with the given intent (null: the launcher's own). */
+    static TalnolorApp start(Intent intent) {
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
@@ -81,7 +86,7 @@ public class AppStartTest {
         Intent service = new Intent(app, NavigationService.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
                 Robolectric.setupService(NavigationService.class).onBind(service));
-        return Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        return Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
     }
 
     /** Taps the field, types the text into the location search and taps the named result. */
@@ -99,7 +104,7 @@ public class AppStartTest {
     }
 
     static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -1,0 +1,152 @@
+package de.talnolor.main;
+
+import static de.talnolor.main.AppStartTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.cache.details.ConnectionGroupNavigator;
+import app.cache.details.ConnectionRequestScreen;
+import app.conn.search.ConnectionRequestParams;
+import app.screen.SettingsFragment;
+import app.stationtable.request.WellaLinConfig;
+import app.wellalin.options.WellaLinRequestFragment;
+import app.ui.dialog.TutorialDialog;
+import de.talnolor.android.R;
+import de.talnolor.data.Location;
+import de.talnolor.location.LocationScreen;
+import de.talnolor.utils.GraphicUtils;
+import trainsearch.TrainSearchScreen;
+
+/**
+ * Links and intents from outside, as the app meets them: the launcher activity starts with the intent (or gets it
+ * later through onNewIntent) and MainBaseActivity.handleIntent opens the screen it names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DeepLinkTest {
+
+    private TalnolorApp activity;
+
+    @Before
+    public void setUp() {
+        // GraphicUtils draws icons on one canvas made when the class loads (in an earlier test of this JVM);
+        // Robolectric forgets a test's canvases after it, so the canvas is pointed at one of this test's
+        ReflectionHelpers.setField(GraphicUtils.scratchCanvas, "mNativeCanvasWrapper",
+                ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "mNativeCanvasWrapper"));
+    }
+
+    @Test
+    public void geoIntentPlansARouteToThePoint() throws Exception {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:52.52,13.40?q=University")));
+        assertNotNull(await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null));
+        assertEquals("University", ((TextView) activity.findViewById(R.id.input_target)).getText().toString());
+    }
+
+    @Test
+    public void showActionsOpenTheirStacks() throws Exception {
+        start(new Intent("de.talnolor.android.ACTION_SHOW_WELLALIN"));
+        assertNotNull(await(() -> screen() instanceof WellaLinRequestFragment ? screen() : null));
+        assertEquals("departure", activity.navigation.getBottomScreen().getTag());
+
+        activity.onNewIntent(new Intent("ACTION_SHOW_STACK").putExtra("EXTRA_STACK", "settings"));
+        assertNotNull(await(() -> screen() instanceof SettingsFragment ? screen() : null));
+    }
+
+    @Test
+    public void interAppLinksSearchATripAndOpenTheBoardTheMenuAndTheTrainSearch() throws Exception {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://query?S=Central+Station&Z=University")));
+        assertNotNull(await(() -> shows("Central Station → University")));
+        assertTrue(screen() instanceof ConnectionGroupNavigator);
+
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://stboard?station=Central+Station")));
+        assertNotNull(await(() -> screen() instanceof LocationScreen ? shows("→\u00a0Hospital") : null));
+
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://menu?site=settings")));
+        assertNotNull(await(() -> screen() instanceof SettingsFragment ? screen() : null));
+
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://trainsearch?input=12")));
+        assertNotNull(await(() -> screen() instanceof TrainSearchScreen ? shows("12") : null));
+    }
+
+    @Test
+    public void universalLinkOfTheAppsVersionSearchesAnotherVersionIsRefused() throws Exception {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/?context=TP&ulVersion=1.0&S=Central+Station&Z=University")));
+        assertNotNull(await(() -> shows("Central Station → University")));
+
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/?context=SQ&ulVersion=2&station=University")));
+        settle();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(refused.isShowing());
+        assertNotNull(AppStartTest.find(refused.getWindow().getDecorView(),
+                activity.getString(de.talnolor.common.R.string.haf_universal_link_version_mismatch)));
+        assertTrue(screen() instanceof ConnectionGroupNavigator);
+    }
+
+    @Test
+    public void shortcutsOpenTheBoardAndThePlanner() throws Exception {
+        WellaLinConfig board = new WellaLinConfig();
+        board.startLocation = new Location("Central Station");
+        board.startLocation.setType(Location.TYP_STATION);
+        start(new Intent(Intent.ACTION_MAIN).putExtra("de.talnolor.android.source", 1)
+                .putExtra("de.talnolor.android.requestdata", board.toQueryString()).putExtra("de.talnolor.android.search", true));
+        assertNotNull(await(() -> screen() instanceof LocationScreen ? shows("→\u00a0Hospital") : null));
+
+        ConnectionRequestParams trip = new ConnectionRequestParams(new Location("Central Station"), new Location("University"), null);
+        activity.onNewIntent(new Intent(Intent.ACTION_MAIN).putExtra("de.talnolor.android.source", 2)
+                .putExtra("de.talnolor.android.requestdata", trip.toQueryString()));
+        assertNotNull(await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null));
+        assertEquals("Central Station", ((TextView) activity.findViewById(R.id.input_start)).getText().toString());
+        assertEquals("University", ((TextView) activity.findViewById(R.id.input_target)).getText().toString());
+    }
+
+    private void start(Intent intent) throws InterruptedException {
+        intent.setClass(RuntimeEnvironment.getApplication(), TalnolorApp.class);
+        activity = AppStartTest.start(intent);
+        Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof TutorialDialog).findFirst().orElse(null));
+        if (tutorial != null) {
+            TextView next = tutorial.findViewById(R.id.button_tutorial_next);
+            while (tutorial.isShowing()) {
+                next.performClick();
+            }
+        }
+    }
+
+    /** The view showing the text on the current screen, or null. */
+    private View shows(String text) {
+        return screen() == null || screen().getView() == null ? null : AppStartTest.find(screen().getView(), text);
+    }
+
+    private Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_field_view1);
+    }
+
+    /** Lets the main looper run for about a second. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
