@@ -45,6 +45,10 @@ public class HistoryFavoriteTest {
         new MainConfig(new HafConfig(app));
         PushManager.appContext = new StorageFactory(app);
 
+        // The history lives as long as the process: what earlier tests in this JVM used goes first.
+        for (CacheEntry<Location> entry : CacheManager.getLocationHistory().getEntries()) {
+            CacheManager.getLocationHistory().remove(entry.getKey());
+        }
         Location station = new Location("Hauptbahnhof", 8000105, 8663003, 50107145);
         Location address = new Location("Marktplatz 1", 8650000, 50110000);
         CacheManager.put(station);
