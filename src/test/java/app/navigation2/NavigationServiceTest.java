@@ -33,6 +33,7 @@ import app.conn.search.ConnectionRequestParams;
 import app.conn.search.SearchedTrips;
 import app.data.push.CalendarDate;
 import app.data.push.Connection;
+import app.history.CacheManager;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.push.abo2.AboRepository;
@@ -83,6 +84,9 @@ public class NavigationServiceTest {
         TalnolorConfig.init(app);
         PushManager.appContext = new StorageFactory(app);
         AboRepository.init(app);
+        // The connection being navigated lives as long as the process (the service restarts its
+        // navigation): one that an earlier test in this JVM navigated is let go, as stopping does
+        CacheManager.getConnectionHolder().setCurrentEntry(null);
         return app;
     }
 
@@ -107,7 +111,7 @@ public class NavigationServiceTest {
     public static NavigationService startNavigation(Connection connection, ConnectionRequestParams params) throws InterruptedException {
         NavigationService service = Robolectric.buildService(NavigationService.class).create().startCommand(0, 1).get();
         NavigationManager navigation = service.navigationController;
-        // the service first loads the connection stored as current (none here)
+        // the service first loads the connection stored as current (none here: setUpApp let it go)
         for (int i = 0; i < 200 && !navigation.loaded; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
