@@ -2,6 +2,7 @@ package app.conn.search;
 
 import android.content.Context;
 
+import app.history.CacheManager;
 import app.kernel.LocationValidator;
 import app.kernel.RequestParams;
 import app.kernel.ValidationResult;
@@ -13,7 +14,8 @@ import de.talnolor.utils.AppUtils;
 
 /**
  * Checks a search request before it goes out: a connection request needs its start and its
- * target; other requests (a train search's optional stop) go out as they are.
+ * target; other requests (a train search's optional stop) go out as they are. A connection request
+ * that goes out is recorded in the search history.
  */
 public class ConnectionSearchTask extends LocationValidator {
     public final Context context;
@@ -55,6 +57,9 @@ public class ConnectionSearchTask extends LocationValidator {
                 return;
             }
             if (result == null) {
+                if (request instanceof ConnectionRequestParams) {
+                    CacheManager.getConnectionHistory().add(request);
+                }
                 callback.onRequestReady(request);
             } else {
                 callback.onFailed(request, result, null);
