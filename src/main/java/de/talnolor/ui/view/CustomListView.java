@@ -62,12 +62,16 @@ public class CustomListView extends LinearLayout {
         rebuildViews();
     }
 
-    /** Builds the rows anew from the adapter. */
+    /**
+     * Builds the rows anew from the adapter, which is linked to this list here too: Kotlin callers set the
+     * adapter field itself (listView.adapter = ...), so its refresh reaches the list.
+     */
     public void rebuildViews() {
         removeAllViews();
         if (adapter == null) {
             return;
         }
+        adapter.listener = new AdapterListenerImpl();
         int count = adapter.getCount();
         if (count == 0) {
             View empty = adapter.createView(this);
