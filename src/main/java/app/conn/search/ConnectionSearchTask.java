@@ -6,11 +6,16 @@ import app.history.CacheManager;
 import app.kernel.LocationValidator;
 import app.kernel.RequestParams;
 import app.kernel.ValidationResult;
+import app.location2.LocationFinder;
 import app.navigation.ScreenNavigation2;
 import app.permission.PermissionRequestHost;
 import app.ui.base.ScreenFragment;
 
+import de.talnolor.data.Location;
 import de.talnolor.utils.AppUtils;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Checks a search request before it goes out: a connection request needs its start and its
@@ -41,6 +46,13 @@ public class ConnectionSearchTask extends LocationValidator {
     public void run() {
         ValidationResult missing = null;
         if (request instanceof ConnectionRequestParams) {
+            // The current position (type 98) goes out as the place where the device is, looked up as the planner does
+            if (request.startLocation != null && request.startLocation.getType() == Location.TYP_CURRENT_POS) {
+                request.startLocation = findCurrentPosition();
+            }
+            if (((ConnectionRequestParams) request).targetLocation != null && ((ConnectionRequestParams) request).targetLocation.getType() == Location.TYP_CURRENT_POS) {
+                ((ConnectionRequestParams) request).targetLocation = findCurrentPosition();
+            }
             boolean noStart = request.startLocation == null;
             boolean noTarget = ((ConnectionRequestParams) request).targetLocation == null;
             if (noStart && noTarget) {
@@ -65,5 +77,16 @@ public class ConnectionSearchTask extends LocationValidator {
                 callback.onFailed(request, result, null);
             }
         });
+    }
+
+    /** The device's position as the nearest stop or place (null when none is found in time), waited for on this task's thread. */
+    public Location findCurrentPosition() {
+        CompletableFuture<Location> found = new CompletableFuture<>();
+        new LocationFinder(context, (location, mode) -> found.complete(location), 0).requestLastLocation();
+        try {
+            return found.get(20, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -1,0 +1,182 @@
+package de.talnolor.main;
+
+import static de.talnolor.main.AppStartTest.await;
+import static de.talnolor.main.AppStartTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.calrotro.avatar.AvatarSelectFragment;
+import app.calrotro.avatar.AvatarViewModel;
+import app.connections.overview.ConnectionsOverviewFragment;
+import app.data.push.ConnectionList;
+import app.dial.screen.DialEditFragment;
+import app.dial.screen.DialRequestFragment;
+import app.kids.onboarding.AvatarPage;
+import app.kids.onboarding.ContactsPage;
+import app.kids.onboarding.KidsOnboardingFragment;
+import app.kids.onboarding.RalneVikEditPage;
+import app.navigation.TalnolorConfig;
+import app.net.PushManager;
+import app.ralnevik.screen.ItemEditScreen;
+import app.screen.SettingsPushTest;
+import app.storage.StorageFactory;
+import de.talnolor.android.R;
+import de.talnolor.app.menu.navigationactions.KidsConnection;
+import de.talnolor.data.ralnevik.RalneVikItem;
+import de.talnolor.data.ralnevik.RalneVikStore;
+import de.talnolor.positioning.LocationServiceFactory;
+import de.talnolor.ui.view.ErasableEditText;
+
+/**
+ * The kids configuration from the start (CALROTRO_ENABLE_ONBOARDING=1): the first screen pushed is the kids
+ * onboarding, passed page by page (location permission, an emergency contact, an avatar picked from the list,
+ * home and a favourite place picked through the location search); the dial then shows the places, a tap on the
+ * favourite plans the trip from where the device is (the HCI stand-in's connections), and the dial's edit action
+ * renames the favourite.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class KidsTest {
+
+    private TalnolorApp activity;
+
+    @Before
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushManager.appContext = new StorageFactory(app);
+        // The take-me-there items live as long as the process: what earlier tests in this JVM stored goes first
+        for (RalneVikItem item : RalneVikStore.getInstance().getAll()) {
+            RalneVikStore.getInstance().deleteItem(item.getName());
+        }
+        TalnolorConfig.instance.store.properties.setProperty("CALROTRO_ENABLE_ONBOARDING", "1");
+        // The app's one location service is made in the first test of this JVM that asks for it; this test's
+        // device position is that of this test's app
+        ReflectionHelpers.setStaticField(LocationServiceFactory.class, "service", null);
+        Location position = new Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(52.5200);
+        position.setLongitude(13.4050);
+        position.setAccuracy(20);
+        position.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+        activity = SettingsPushTest.startPastTheTutorial();
+    }
+
+    @Test
+    public void onboardingThenTheDialPlansATripAndEditsAFavourite() throws Exception {
+        KidsOnboardingFragment onboarding = (KidsOnboardingFragment) await(() -> screen() instanceof KidsOnboardingFragment ? screen() : null);
+        assertNotNull(onboarding);
+        next(onboarding, 0);
+
+        View contact = ((ContactsPage) onboarding.pages.get(1)).view;
+        ((ErasableEditText) contact.findViewById(de.talnolor.common.R.id.emergency_contact_input_name)).editText.setText("Mum");
+        ((ErasableEditText) contact.findViewById(de.talnolor.common.R.id.emergency_contact_input_phonenumber)).editText.setText("0123");
+        next(onboarding, 1);
+
+        // The avatar's picture opens the menu, whose first entry lists the avatars
+        ((AvatarPage) onboarding.pages.get(2)).avatarContainer.performClick();
+        tap(await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose avatar")));
+        AvatarSelectFragment select = (AvatarSelectFragment) await(() -> screen() instanceof AvatarSelectFragment ? screen() : null);
+        RecyclerView avatars = select.requireView().findViewById(de.talnolor.common.R.id.calrotro_avatar_selection);
+        avatars.getChildAt(1).findViewById(de.talnolor.common.R.id.calrotro_avatar_icon).performClick();
+        select.requireView().findViewById(de.talnolor.common.R.id.calrotro_button_avatar_confirm).performClick();
+        await(() -> screen() == onboarding && onboarding.isResumed() ? onboarding : null);
+        next(onboarding, 2);
+
+        pickPlace(onboarding, 3, "Old Mill");
+        next(onboarding, 3);
+        pickPlace(onboarding, 4, "Theatre");
+        ((ErasableEditText) ((RalneVikEditPage) onboarding.pages.get(4)).view.findViewById(de.talnolor.common.R.id.input_ralnevik_name)).editText.setText("Grandma");
+        next(onboarding, 4);
+        await(() -> onboarding.pager.getCurrentItem() == 5 ? onboarding : null);
+        tapEnabled(onboarding.requireView().findViewById(de.talnolor.common.R.id.button_close));
+        await(() -> screen() instanceof KidsOnboardingFragment ? null : screen());
+        // The picked avatar is stored
+        assertEquals(activity.getResources().getStringArray(de.talnolor.common.R.array.calrotro_avatars)[1],
+                new AvatarViewModel(activity.getApplication()).pendingAvatar.getValue().name);
+
+        activity.navigation.pushScreen(KidsConnection.INSTANCE);
+        DialRequestFragment dial = (DialRequestFragment) await(() -> screen() instanceof DialRequestFragment ? screen() : null);
+        assertNotNull(await(() -> find(dial.requireView(), "Home")));
+        tap(await(() -> find(dial.requireView(), "Grandma")));
+        ConnectionsOverviewFragment overview = (ConnectionsOverviewFragment) await(() -> screen() instanceof ConnectionsOverviewFragment ? screen() : null);
+        ConnectionList found = await(() -> overview.searchModel.locationResults.getValue() == null ? null : overview.searchModel.locationResults.getValue().data);
+        assertTrue(found.getCount() > 0);
+        // From the stop nearest the device's position
+        assertEquals("Central Station", found.getConnection(0).getDestination2().getLocation().getName());
+        assertEquals("Theatre", found.getConnection(0).getOrigin2().getLocation().getName());
+
+        activity.onBackPressed();
+        await(() -> screen() instanceof DialRequestFragment ? screen() : null);
+        ArrayList<View> edit = new ArrayList<>();
+        await(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(edit, "Edit favourites", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return edit.isEmpty() ? null : edit;
+        });
+        edit.get(0).performClick();
+        DialEditFragment editor = (DialEditFragment) await(() -> screen() instanceof DialEditFragment ? screen() : null);
+        tap(await(() -> find(editor.requireView(), "Grandma")));
+        ItemEditScreen item = (ItemEditScreen) await(() -> screen() instanceof ItemEditScreen ? screen() : null);
+        ((ErasableEditText) item.requireView().findViewById(de.talnolor.common.R.id.input_ralnevik_name)).editText.setText("Granny");
+        tapEnabled(item.requireView().findViewById(de.talnolor.common.R.id.button_save));
+        DialEditFragment edited = (DialEditFragment) await(() -> screen() instanceof DialEditFragment ? screen() : null);
+        assertNotNull(await(() -> find(edited.requireView(), "Granny")));
+        assertEquals("Theatre", RalneVikStore.getInstance().getItem("Granny").getLocation().getName());
+    }
+
+    /** Taps the onboarding's next button on the given page, once the page allows it. */
+    private void next(KidsOnboardingFragment onboarding, int page) throws InterruptedException {
+        await(() -> onboarding.pager.getCurrentItem() == page ? onboarding : null);
+        tapEnabled(onboarding.requireView().findViewById(de.talnolor.common.R.id.button_next_item));
+        assertNotNull(await(() -> onboarding.pager.getCurrentItem() == page + 1 ? onboarding : null));
+    }
+
+    /** Taps the place button of a take-me-there page and picks the named stop through the location search. */
+    private void pickPlace(KidsOnboardingFragment onboarding, int page, String place) throws InterruptedException {
+        ((RalneVikEditPage) onboarding.pages.get(page)).view.findViewById(de.talnolor.common.R.id.button_ralnevik_location).performClick();
+        EditText input = await(() -> activity.findViewById(R.id.input_location_name));
+        input.setText(place);
+        tap(await(() -> find(activity.findViewById(R.id.list_location_results), place)));
+        await(() -> screen() == onboarding && onboarding.isResumed() ? onboarding : null);
+        assertNotNull(await(() -> place.equals(String.valueOf(((RalneVikEditPage) onboarding.pages.get(page)).viewModel.locationNameData.getValue())) ? place : null));
+    }
+
+    private static void tapEnabled(View view) throws InterruptedException {
+        assertNotNull(await(() -> view.isEnabled() ? view : null));
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_field_view1);
+    }
+}
