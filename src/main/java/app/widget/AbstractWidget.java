@@ -28,10 +28,16 @@ public abstract class AbstractWidget {
     /** How the app opens the request. */
     public abstract ShortcutLaunchData createLaunchData();
 
+    /** The lines shown under the title (a station's next departures); none by default. */
+    public String getBoard() {
+        return "";
+    }
+
     /** Draws the widget anew from its request. */
     public void onUpdateStart() {
         RemoteViews views = new RemoteViews(context.getPackageName(), de.talnolor.android.R.layout.haf_widget_station_table);
         views.setTextViewText(de.talnolor.android.R.id.widget_top_location, getTitle());
+        views.setTextViewText(de.talnolor.android.R.id.widget_board, getBoard());
         ShortcutLaunchData launchData = createLaunchData();
         launchData.searchRequested = true;
         PendingIntent open = PendingIntent.getActivity(context, widgetId, launchData.createIntent(context),

@@ -3,16 +3,25 @@ package app.widget;
 import android.content.Context;
 
 import app.conn.search.ConnectionRequestParams;
+import app.data.push.CalendarDate;
+import app.data.push.Segment;
+import app.data.push.Trip;
+import app.display.TravelTextFormatter;
 import app.kernel.RequestParams;
 import app.net.PushManager;
 import app.shortcuts.ShortcutLaunchData;
 import app.stationtable.request.WellaLinConfig;
+import app.stationtable.request.WellaLinLoadTask;
+import app.stationtable.request.WellaLinService;
 
 /**
  * Draws the given home-screen widgets anew (the widget service runs it): each widget that has a
  * request stored.
  */
 public class WidgetUpdater implements Runnable {
+
+    /** How many departures a station board's widget shows. */
+    public static final int BOARD_SIZE = 5;
 
     public final Context context;
     public final int[] widgetIds;
@@ -62,6 +71,26 @@ public class WidgetUpdater implements Runnable {
         @Override
         public ShortcutLaunchData createLaunchData() {
             return new ShortcutLaunchData(request);
+        }
+
+        /** The board's next departures from now, loaded from the backend: time, line and direction. */
+        @Override
+        public String getBoard() {
+            WellaLinConfig now = new WellaLinConfig(request);
+            now.setRequestTime(new CalendarDate(), true);
+            WellaLinService service = new WellaLinService(context, now);
+            StringBuilder lines = new StringBuilder();
+            try {
+                Trip board = (Trip) new WellaLinLoadTask(service, context, false).doInBackground();
+                for (int i = 0; i < Math.min(board.size(), BOARD_SIZE); i++) {
+                    Segment departure = board.get(i);
+                    lines.append(TravelTextFormatter.formatTimeOrPlaceholder(context, departure.getStop().getDepartureTime(), false))
+                            .append("  ").append(departure.getName()).append("  ").append(departure.getDestination()).append('\n');
+                }
+            } catch (Exception e) {
+                // no board while offline; the next update loads it again
+            }
+            return lines.toString().trim();
         }
     }
 

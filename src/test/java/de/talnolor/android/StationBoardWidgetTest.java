@@ -2,6 +2,7 @@ package de.talnolor.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,21 +24,25 @@ import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.stationtable.request.WellaLinConfig;
 import app.storage.StorageFactory;
+import app.widget.WidgetUpdater;
 import app.widget2.MainWidgetProvider;
 
 import de.talnolor.data.Location;
+import stubs.StandInServers;
 
 /**
  * Home-screen widget: a widget set up with a station board request (as the configure screen stores
  * it) is redrawn when the launcher asks for an update: the provider has the widget service started,
- * and the service draws the board's station into the widget; a tap opens the app at that board.
+ * and the service draws the board's station and its next departures, loaded from the HCI stand-in,
+ * into the widget; a tap opens the app at that board.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StationBoardWidgetTest {
 
     @Test
-    public void updateDrawsTheBoardsStation() {
+    public void updateDrawsTheBoard() {
+        StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
         TalnolorConfig.init(app);
         PushManager.appContext = new StorageFactory(app);
@@ -57,6 +62,10 @@ public class StationBoardWidgetTest {
         View widget = shadowOf(manager).getViewFor(id);
         TextView top = widget.findViewById(R.id.widget_top_location);
         assertEquals("Central Station", top.getText().toString());
+        // The stand-in's lines from Central Station: one row each of the next departures
+        String[] departures = ((TextView) widget.findViewById(R.id.widget_board)).getText().toString().split("\n");
+        assertTrue(departures.length <= WidgetUpdater.BOARD_SIZE);
+        assertTrue(departures[0], departures[0].matches("\\d\\d:\\d\\d  .+  (Hospital|Harbour|Airport Road|Park Gate)"));
         top.performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(WellaLinConfig.class, RequestParams.parse(opened.getStringExtra("de.talnolor.android.requestdata")).getClass());

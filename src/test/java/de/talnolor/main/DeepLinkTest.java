@@ -90,6 +90,14 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void ticketShopLinkOpensTheShopsTicketsWithNoneBought() throws Exception {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://eos?screen=tickets")));
+        // The ticket shop's stand-in, which the Application put in use, sells nothing
+        Dialog tickets = await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull(AppStartTest.find(tickets.getWindow().getDecorView(), "No tickets bought."));
+    }
+
+    @Test
     public void universalLinkOfTheAppsVersionSearchesAnotherVersionIsRefused() throws Exception {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/?context=TP&ulVersion=1.0&S=Central+Station&Z=University")));
         assertNotNull(await(() -> shows("Central Station → University")));
