@@ -1,10 +1,15 @@
 package app.emergencycontact;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.screen.SettingsPushTest;
 
@@ -17,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Emergency contacts in the started app: the list's add button opens the contact editor, which
- * keeps saving off while the name is empty; a named contact is saved and listed.
+ * keeps saving off while the name is empty; a named contact is saved and listed; tapped in the
+ * list, it is edited, and deleted once the deletion is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -44,7 +51,33 @@ public class EmergencyContactEditTest {
         ShadowLooper.idleMainLooper();
         assertTrue(save.isEnabled());
         save.performClick();
-        assertNotNull(SettingsPushTest.await(() -> SettingsPushTest.find(activity.findViewById(R.id.emergency_contact_list), "Grandpa")));
+        View row = SettingsPushTest.await(() -> SettingsPushTest.find(activity.findViewById(R.id.emergency_contact_list), "Grandpa"));
+        assertNotNull(row);
+
+        // A tap on the contact opens it in the editor; a new number is saved in its place
+        tap(row);
+        ErasableEditText edited = SettingsPushTest.await(() -> shown(activity.findViewById(R.id.emergency_contact_input_phonenumber)));
+        assertEquals("Grandpa", ((ErasableEditText) activity.findViewById(R.id.emergency_contact_input_name)).editText.getText().toString());
+        edited.editText.setText("0456");
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.emergency_contact_button_save).performClick();
+        View number = SettingsPushTest.await(() -> SettingsPushTest.find(activity.findViewById(R.id.emergency_contact_list), "0456"));
+        assertNotNull(number);
+
+        // Deleted from the editor, once confirmed
+        tap(number);
+        SettingsPushTest.await(() -> shown((View) activity.findViewById(R.id.emergency_contact_button_delete))).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView list = SettingsPushTest.await(() -> shown(activity.findViewById(R.id.emergency_contact_list)));
+        assertNotNull(SettingsPushTest.await(() -> list.getAdapter().getItemCount() == 0 ? list : null));
+    }
+
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static <T extends View> T shown(T view) {
