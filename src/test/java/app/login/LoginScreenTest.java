@@ -5,44 +5,43 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 
-import app.navigation.ScreenHost;
-import app.navigation.TalnolorConfig;
 import app.screen.SettingsPushTest;
 import app.net.PushManager;
 import app.storage.StorageFactory;
 
 import de.talnolor.app.menu.navigationactions.Login;
+import de.talnolor.app.menu.navigationactions.Logout;
 import de.talnolor.common.R;
+import de.talnolor.main.TalnolorApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import stubs.StandInServers;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The login screen of the menu's login entry: an empty password is refused on the screen; with both
- * fields filled the login task signs the user in at the sign-in stand-in, keeps the session and
- * says so.
+ * Login and logout in the started app: the login entry's screen refuses an empty password; with both
+ * fields filled the login task signs the user in at the sign-in stand-in, keeps the session and says
+ * so; the logout entry's dialog ends the session.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
 public class LoginScreenTest {
 
     @Test
-    public void loginFromTheScreen() throws Exception {
-        StandInServers.start();
+    public void loginAndLogoutInTheStartedApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TalnolorConfig.init(app);
         PushManager.appContext = new StorageFactory(app);
-        ScreenHost host = Robolectric.buildActivity(ScreenHost.class).setup().get();
-        LoginFragment screen = (LoginFragment) Login.INSTANCE.createScreen(host);
-        host.getSupportFragmentManager().beginTransaction().add(de.talnolor.android.R.id.content_frame, screen).commitNow();
+        TalnolorApp activity = SettingsPushTest.startPastTheTutorial();
+        activity.navigation.pushScreen(Login.INSTANCE);
+        LoginFragment screen = (LoginFragment) SettingsPushTest.await(() -> activity.getSupportFragmentManager()
+                .findFragmentById(de.talnolor.android.R.id.content_field_view1) instanceof LoginFragment
+                ? activity.getSupportFragmentManager().findFragmentById(de.talnolor.android.R.id.content_field_view1) : null);
 
         screen.usernameField.setText("anna");
         screen.rootView.findViewById(R.id.button_login).performClick();
@@ -51,8 +50,13 @@ public class LoginScreenTest {
         screen.passwordField.setText("secret");
         screen.rootView.findViewById(R.id.button_login).performClick();
         String done = app.getString(R.string.haf_message_login_successful);
-        assertNotNull(SettingsPushTest.await(() -> SettingsPushTest.find(host.getWindow().getDecorView(), done)));
+        assertNotNull(SettingsPushTest.await(() -> SettingsPushTest.find(activity.getWindow().getDecorView(), done)));
         assertNull(screen.passwordLayout.getError());
         assertEquals("anna", app.getSharedPreferences("login_session", Context.MODE_PRIVATE).getString("user", null));
+
+        Logout.INSTANCE.execute(activity, activity.navigation);
+        Dialog logout = ShadowDialog.getLatestDialog();
+        assertNotNull(SettingsPushTest.await(() -> logout.isShowing() ? null : logout));
+        assertNull(app.getSharedPreferences("login_session", Context.MODE_PRIVATE).getString("user", null));
     }
 }
