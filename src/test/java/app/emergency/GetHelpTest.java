@@ -8,18 +8,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.emergencycontact.data.ContactsRepository;
 import app.navigation.TalnolorConfig;
+import app.screen.SettingsPushTest;
 import app.net.PushManager;
 import app.storage.StorageFactory;
 
+import de.talnolor.app.menu.navigationactions.KidsConnection;
 import de.talnolor.common.R;
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
+import de.talnolor.main.TalnolorApp;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,25 +33,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.StandInServers;
 
 /**
- * Get help: the screen takes the device's last position, names the stop nearest to it through the
+ * Get help, from the app's menu: the screen takes the device's last position, names the stop nearest to it through the
  * HCI stand-in, and a contact's SMS button opens the messaging app on that contact's number with
  * the help message naming the stop.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
 public class GetHelpTest {
 
     @Test
     public void smsToAContactCarriesThePosition() throws Exception {
-        StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
-        TalnolorConfig.init(app);
         PushManager.appContext = new StorageFactory(app);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location position = new Location(LocationManager.GPS_PROVIDER);
@@ -60,7 +63,19 @@ public class GetHelpTest {
         ContactsRepository repository = ContactsRepository.getInstance(app);
         repository.executor.execute(repository.new InsertContactsTask(new EmergencyContact[]{new EmergencyContact("Mum", "0123", 0)}));
 
-        GetHelpActivity activity = Robolectric.buildActivity(GetHelpActivity.class).setup().get();
+        // The app's menu offers help (EMERGENCY_IN_MENU) on the kids' dial; its item starts the help screen
+        TalnolorConfig.instance.store.properties.setProperty("EMERGENCY_IN_MENU", "1");
+        TalnolorApp main = SettingsPushTest.startPastTheTutorial();
+        main.navigation.pushScreen(KidsConnection.INSTANCE);
+        ArrayList<View> item = new ArrayList<>();
+        SettingsPushTest.await(() -> {
+            main.getWindow().getDecorView().findViewsWithText(item, app.getString(R.string.haf_emergency_get_help), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return item.isEmpty() ? null : item;
+        });
+        item.get(0).performClick();
+        Intent help = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(GetHelpActivity.class.getName(), help.getComponent().getClassName());
+        GetHelpActivity activity = Robolectric.buildActivity(GetHelpActivity.class, help).setup().get();
         RecyclerView list = activity.findViewById(R.id.emergency_contact_list);
         for (int i = 0; i < 200 && !(activity.adapter.smsEnabled && list.getChildCount() == 1); i++) {
             Thread.sleep(50);
