@@ -213,11 +213,12 @@ public class ConnectionView extends LinearLayout {
 
     /** The header's options as the details screen sets them. */
     public void applyOptions(de.talnolor.ui.planner.screen.ConnectionDetailsScreen.ViewOptions options) {
-        setNavigateButtonState(options.navigable);
+        navigateButton.setVisibility(options.navigable ? VISIBLE : GONE);
     }
 
-    public void setNavigateButtonState(boolean enabled) {
-        navigateButton.setVisibility(enabled ? VISIBLE : GONE);
+    /** A connection that is being navigated shows its navigate button activated. */
+    public void setNavigateButtonState(boolean navigating) {
+        navigateButton.setActivated(navigating);
     }
 
     public void setBusy(boolean busy) {
