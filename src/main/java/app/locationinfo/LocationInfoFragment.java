@@ -9,6 +9,7 @@ import b.a.u.delegate.HimProduct;
 import app.nav.container.ScreenEntry;
 import app.navigation.ScreenNavigation2;
 import app.net.PushManager;
+import app.location.ui.LocationSaveTask;
 import app.location.ui.StationTableViewModel2;
 import app.ui.base.ScreenFragment;
 import de.talnolor.android.R;
@@ -22,6 +23,8 @@ import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
 import kotlin.Pair;
 import de.talnolor.ui.view.CustomListView;
+import de.talnolor.ui.view.ExpandView;
+import de.talnolor.utils.AppUtils;
 
 /**
  * The INFO tab of the station screen: what is known about the selected station (its texts) and
@@ -44,6 +47,8 @@ public class LocationInfoFragment extends ScreenFragment {
     public NetworkMapAdapter networkMapAdapter;
     /** The station's network maps (their heading and list), shown only when there are some. */
     public View networkMapList;
+    /** The lines serving the station, each with its status (LineStatusAdapter). */
+    public ExpandView lineStatusView;
 
     public ScreenNavigation2 getScreenNavigation() {
         return getViewNavigator();
@@ -93,6 +98,11 @@ public class LocationInfoFragment extends ScreenFragment {
         networkMaps.setAdapter(networkMapAdapter);
         networkMapList = root.findViewById(R.id.container_location_network_maps);
         viewModel.selectedLocation.observe(getViewLifecycleOwner(), new StationProductObserver(this));
+        lineStatusView = root.findViewById(R.id.expand_location_line_status);
+        lineStatusView.setExpanded(true);
+        viewModel.selectedLocation.observe(getViewLifecycleOwner(), new LineStatusObserver(this));
+        // the station's details (the lines serving it) are fetched, then the station is selected anew
+        AppUtils.runInBackground(new LocationSaveTask(viewModel.contextHolder, viewModel.selectedLocation.getValue()));
         return root;
     }
 }
