@@ -163,6 +163,7 @@ public final class HciStandInServer {
     private final List<Line> lines = new ArrayList<>();
     private final List<String[]> events = new ArrayList<>();
     private final List<String[]> features = new ArrayList<>();
+    private final List<String[]> notices = new ArrayList<>();
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Map<Integer, JsonObject> subscriptions = new LinkedHashMap<>();
     private final Map<String, JsonObject> channels = new LinkedHashMap<>();
@@ -197,6 +198,8 @@ public final class HciStandInServer {
                 events.add(f);
             } else if (f[0].equals("feature")) {
                 features.add(f);
+            } else if (f[0].equals("him")) {
+                notices.add(f);
             } else if (f[0].equals("client")) {
                 latestClientVersion = Integer.parseInt(f[1]);
             }
@@ -352,6 +355,22 @@ public final class HciStandInServer {
                 prod.addProperty("cls", line.cls);
                 prod.addProperty("icoX", icoL.size() - 1);
                 prod.addProperty("pid", "L::" + line.id);
+                // the ids of the line's notices, which himL of the answer holds
+                JsonArray himIdL = new JsonArray();
+                for (String[] notice : notices) {
+                    if (Integer.parseInt(notice[2]) == line.id) {
+                        JsonObject him = new JsonObject();
+                        him.addProperty("hid", notice[1]);
+                        him.addProperty("act", true);
+                        him.addProperty("head", notice[3]);
+                        him.addProperty("text", notice[4]);
+                        json.getAsJsonArray("himL").add(him);
+                        himIdL.add(notice[1]);
+                    }
+                }
+                if (himIdL.size() > 0) {
+                    prod.add("himIdL", himIdL);
+                }
                 prodL.add(prod);
                 return prodL.size() - 1;
             });

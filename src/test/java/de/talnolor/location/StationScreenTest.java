@@ -30,8 +30,9 @@ import stubs.StandInServers;
 
 /**
  * Station screen: opened for a stop, it holds the tabs of STATION_TABLE_TABS (departures, then
- * arrivals); its arrivals tab searches, and its results are the arrivals the HCI stand-in computed
- * for the stop from its timetable.
+ * arrivals, then the station information); its arrivals tab searches, and its results are the arrivals
+ * the HCI stand-in computed for the stop from its timetable. A location that is no stop (an address)
+ * gets the station information tab only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,7 +49,7 @@ public class StationScreenTest {
 
         LocationScreen screen = AboDatabase.openLocationScreenForRequest(app, null, request);
 
-        assertEquals(2, screen.products.size());
+        assertEquals(3, screen.products.size());
         assertEquals("DEPARTURE", screen.products.get(0).tag);
         int arrivals = screen.getTabIndexByType().get(StationTableMode.ARRIVAL);
         StationTableFragment tab = (StationTableFragment) screen.products.get(arrivals).screen;
@@ -70,5 +71,19 @@ public class StationScreenTest {
             JourneyItem arrival = (JourneyItem) board.get(i);
             assertEquals(expected[i], arrival.getStop().getArrivalTime() + " " + arrival.getOrigin());
         }
+    }
+
+    @Test
+    public void addressGetsTheInformationTabOnly() {
+        Application app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+        Location address = new Location("Quay 5", 13430500, 52507300);
+        address.type = Location.TYP_ADRESSE;
+
+        LocationScreen screen = AboDatabase.openLocationScreenForRequest(app, null, new WellaLinConfig(address, null, true));
+
+        assertEquals(1, screen.products.size());
+        assertEquals("INFO", screen.products.get(0).tag);
     }
 }

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -28,28 +30,40 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.connection.section.JourneyItem;
+import app.data.push.StopList;
 import app.data.push.Trip;
+import app.location.ui.StationTableMode;
+import app.locationinfo.LocationInfoFragment;
 import app.cache.details.CombinedConnectionDepartureScreen;
 import app.cache.details.ConnectionRequestScreen;
 import app.location.ui.menu.StationTableFragment;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
+import app.screen.JourneyDetailsFragment2;
+import app.screen.LineInfoFragment;
 import app.storage.StorageFactory;
+import app.ui.base.WebViewScreen;
 import app.ui.dialog.TutorialDialog;
 import app.wellalin.options.WellaLinRequestFragment;
 import de.talnolor.android.R;
 import de.talnolor.app.menu.navigationactions.CombinedConnectionDeparture;
 import de.talnolor.app.menu.navigationactions.DepartureQR;
 import de.talnolor.location.LocationScreen;
+import de.talnolor.location.info.LineStatusLineView;
 import de.talnolor.utils.GraphicUtils;
 
 /**
  * Departures from the started app: the bottom bar's "Departures" opens the request screen, where a stop picked
  * through the location search and searched opens the station screen with the departures that the HCI stand-in
  * computed; the departure code scan hands its code back to the app, which opens the station table of the
- * code's stop; with the combined screen enabled, its second tab is the same request screen.
+ * code's stop; with the combined screen enabled, its second tab is the same request screen. On the station screen
+ * the arrivals tab lists the stop's arrivals, a departure opens its journey and a stop of the journey its own
+ * station screen on the station information tab, whose line with a notice opens the line's information; a
+ * search without a stop shows the app's message; the on-time intent opens the configured on-time page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -120,6 +134,107 @@ public class DeparturesTest {
         pickStationAndSearch(request);
 
         assertEquals("Central Station", departures().get(0).getStop().getLocation().getName());
+    }
+
+    @Test
+    public void arrivalsTabListsTheArrivalsOfTheStop() throws Exception {
+        tap(await(() -> find(activity.findViewById(android.R.id.content), "Departures")));
+        pickStationAndSearch(await(() -> screen() instanceof WellaLinRequestFragment ? screen() : null));
+        departures();
+        LocationScreen station = (LocationScreen) screen();
+
+        tap(find(station.requireView(), "Arrivals"));
+        StationTableFragment arrivals = (StationTableFragment) station.products.get(station.getTabIndexByType().get(StationTableMode.ARRIVAL)).screen;
+        Trip board = await(() -> arrivals.viewModel.getResults().getValue() == null ? null : arrivals.viewModel.getResults().getValue().data);
+        assertNotNull(board);
+        assertTrue(board.size() > 0);
+        // The stand-in's lines into Central Station come from these stops
+        for (int i = 0; i < board.size(); i++) {
+            assertEquals("Central Station", board.get(i).getStop().getLocation().getName());
+            assertTrue(Arrays.asList("Hospital", "Harbour", "Airport Road", "Park Gate").contains(((JourneyItem) board.get(i)).getOrigin()));
+        }
+    }
+
+    @Test
+    public void departureOpensItsJourneyAndAStopOfItItsStationScreen() throws Exception {
+        tap(await(() -> find(activity.findViewById(android.R.id.content), "Departures")));
+        pickStationAndSearch(await(() -> screen() instanceof WellaLinRequestFragment ? screen() : null));
+        Trip board = departures();
+        StationTableFragment departures = (StationTableFragment) ((LocationScreen) screen()).products.get(0).screen;
+        int time = board.get(0).getStop().getDepartureTime();
+        tap(await(() -> find(departures.stationList, String.format("%02d:%02d", time / 100 % 24, time % 100))));
+
+        JourneyDetailsFragment2 details = (JourneyDetailsFragment2) await(() -> screen() instanceof JourneyDetailsFragment2
+                && ((JourneyDetailsFragment2) screen()).journey.hasStopSequenceLoaded() ? screen() : null);
+        assertNotNull(details);
+        StopList stops = details.journey.getAllStops();
+        assertEquals(board.get(0).getDestination(), stops.getStop(stops.getStopCount() - 1).getLocation().getName());
+        // The first stop, where the ride starts
+        String first = stops.getStop(0).getLocation().getName();
+        tap(await(() -> find(details.requireView(), first)));
+
+        LocationScreen station = (LocationScreen) await(() -> screen() instanceof LocationScreen ? screen() : null);
+        assertEquals(first, station.stationTableViewModel.selectedLocation.getValue().getName());
+        assertEquals("INFO", station.tabHelper.getSelectedTag());
+    }
+
+    @Test
+    public void lineOfTheStationInformationOpensTheLineInformation() throws Exception {
+        tap(await(() -> find(activity.findViewById(android.R.id.content), "Departures")));
+        pickStationAndSearch(await(() -> screen() instanceof WellaLinRequestFragment ? screen() : null));
+        departures();
+        LocationScreen station = (LocationScreen) screen();
+        tap(find(station.requireView(), "Station information"));
+        LocationInfoFragment information = (LocationInfoFragment) station.products.get(station.getTabIndexByType().get(StationTableMode.INFO)).screen;
+
+        // The stand-in's lines at Central Station: Tram 1 (which has a notice) and S 3
+        assertNotNull(await(() -> lineRow(information, "S 3")));
+        LineStatusLineView line = lineRow(information, "Tram 1");
+        assertTrue(line.isClickable());
+        tap(line);
+        LineInfoFragment info = (LineInfoFragment) await(() -> screen() instanceof LineInfoFragment ? screen() : null);
+        assertNotNull(info);
+        assertEquals("Tram 1", info.product.getName());
+    }
+
+    @Test
+    public void searchWithoutAStopShowsTheAppsMessage() throws Exception {
+        tap(await(() -> find(activity.findViewById(android.R.id.content), "Departures")));
+        Fragment request = await(() -> screen() instanceof WellaLinRequestFragment && screen().isResumed() ? screen() : null);
+        // A stop picked by an earlier test of this process stays in the request: the menu's "Clear input" clears it,
+        // as a user clears it
+        Menu menu = Shadows.shadowOf(activity).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if ("Clear input".contentEquals(item.getTitle())) {
+                menu.performIdentifierAction(item.getItemId(), 0);
+            }
+        }
+        await(() -> find(request.requireView(), "Central Station") == null ? request : null);
+
+        tap(find(request.requireView().findViewById(R.id.button_search), "Search"));
+        assertEquals(activity.getString(de.talnolor.common.R.string.haf_error_code_REQUEST_INCOMPLETE),
+                await(ShadowToast::getTextOfLatestToast));
+        assertTrue(screen() instanceof WellaLinRequestFragment);
+    }
+
+    @Test
+    public void onTimeIntentOpensTheOnTimePage() throws Exception {
+        activity.onNewIntent(new Intent("de.talnolor.android.ACTION_SHOW_ONTIME"));
+        WebViewScreen page = (WebViewScreen) await(() -> screen() instanceof WebViewScreen && ((WebViewScreen) screen()).webView != null ? screen() : null);
+        assertNotNull(page);
+        assertEquals("http://127.0.0.1:8099/ontime.html", await(() -> Shadows.shadowOf(page.webView).getLastLoadedUrl()));
+    }
+
+    /** The status row of the named line on the station information tab, null while it isn't there. */
+    private static LineStatusLineView lineRow(LocationInfoFragment information, String name) {
+        for (int i = 0; information.lineStatusView != null && i < information.lineStatusView.getChildCount(); i++) {
+            View row = information.lineStatusView.getChildAt(i);
+            if (row instanceof LineStatusLineView && name.equals(((LineStatusLineView) row).product.getName())) {
+                return (LineStatusLineView) row;
+            }
+        }
+        return null;
     }
 
     /** Taps the request screen's stop field, picks Central Station through the location search and searches. */
