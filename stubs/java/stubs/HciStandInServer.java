@@ -1045,6 +1045,12 @@ public final class HciStandInServer {
             recon.append(leg.trip.jid()).append('~').append(leg.from).append('~').append(leg.to);
         }
         con.add("secL", secL);
+        // The timetable's trips run every day: the service days over the whole plan period (fpB to fpE), a bit a day
+        JsonObject serviceDays = new JsonObject();
+        serviceDays.addProperty("sDaysR", "daily");
+        serviceDays.addProperty("sDaysB", "F".repeat((int) (java.time.temporal.ChronoUnit.DAYS.between(
+                java.time.LocalDate.of(2000, 1, 1), java.time.LocalDate.of(2099, 12, 31)) + 4) / 4));
+        con.add("sDays", serviceDays);
         JsonObject reconstruction = new JsonObject();
         reconstruction.addProperty("ctx", recon.toString());
         con.add("recon", reconstruction);

@@ -2609,7 +2609,7 @@ object PushManager {
         // The caller's looper is kept when it has one. On threads without a looper the check gets
         // no handler.
         val handler = if (looper == null) null else Handler(looper)
-        val agreementCheck = UserAgreementCheck(context, handler, runnable)
+        val agreementCheck = ConsentCheckTask(context, handler, runnable)
         BackgroundExecutor.EXECUTOR.execute(agreementCheck)
     }
     

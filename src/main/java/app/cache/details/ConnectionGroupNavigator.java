@@ -343,6 +343,7 @@ public class ConnectionGroupNavigator extends ScreenFragment implements ItemList
             swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
             swipeRefreshLayout = swipeRefresh;
             listView = rootView.findViewById(R.id.list_connections);
+            listView.setOnItemClickListener((parent, view, position) -> openConnection((ConnectionView) view));
             loadingView = rootView.findViewById(R.id.layout_connections_loading);
             progressView = loadingView;
             progressBar = rootView.findViewById(R.id.progress_connection_groups);

@@ -5,6 +5,7 @@ import app.navigation.ScreenNavigation2;
 import app.push.abo2.AboRepository;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.utils.AppUtils;
 
 /**
  * Stores a subscription with the screen's part description, then opens the subscribe-complete
@@ -37,7 +38,9 @@ public final class SubscribeRunnable implements Runnable {
         ScreenNavigation2 viewNavigator = connectionDetailsScreen.getViewNavigator();
         // The second argument is true only when the subscription was passed in rather than looked
         // up.
-        connectionDetailsScreen.aboEditViewModel.loadAbo(target, subscription != null);
+        // The edit model's values are set on the UI thread (this runs on the background executor)
+        Subscription loaded = target;
+        AppUtils.executeOnUiThread(() -> connectionDetailsScreen.aboEditViewModel.loadAbo(loaded, subscription != null));
         app.push.ui.PushSubscribeFragment fragment = app.push.ui.PushSubscribeFragment.newInstance(connectionDetailsScreen.scopeName, "connDetailSubscriptionComplete");
         ((ScreenNavigation) viewNavigator).showView(fragment, 7);
     }

@@ -1,0 +1,267 @@
+package de.talnolor.main;
+
+import static de.talnolor.main.AppStartTest.await;
+import static de.talnolor.main.AppStartTest.find;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.data.push.Subscription;
+import app.net.PushManager;
+import app.push.abo2.AboRepository;
+import app.push.alert.AlertManager;
+import app.push.notification.AlertNotificationReceiver;
+import app.push.ui.PushCenterFragment;
+import app.push.ui.PushRepeatFragment;
+import app.push.ui.PushSubscribeFragment;
+import app.push.ui.ReminderSettingsFragment;
+import app.storage.StorageFactory;
+import app.ui.dialog.TutorialDialog;
+import de.talnolor.android.R;
+import de.talnolor.notification.messaging.PushMessageProcessingListener;
+import de.talnolor.notification.registration.PushRegistrationHandler;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.utils.GraphicUtils;
+import stubs.PushDeliveryStandIn;
+
+/**
+ * Alerts from the started app: a trip searched in the planner, one of its connections opened, its details' alert
+ * button offers the alerts. A trip alert set there (after the user agrees to alerts) is listed in the push center
+ * (drawer 'Alerts', 'My alerts'), its weekdays are changed and it is deleted there, each at the HCI stand-in too;
+ * a message the backend sends for it shows as a notification, which opens it in the push center. A change
+ * reminder set there rings at its time as a notification. Alerts switched off in the settings on a device that
+ * never got a push token are off (the withdrawal does not wait for a registration that can't come).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PushAlertsTest {
+
+    private TalnolorApp activity;
+    private Application app;
+    private volatile String delivered;
+
+    /** A first start, as in AppStartTest, with the tutorial paged through. */
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PushManager.appContext = new StorageFactory(app);
+        // The reminders' manager keeps the app it was first made with (an earlier test's in this JVM): made afresh
+        ReflectionHelpers.setStaticField(AlertManager.class, "instance", null);
+        ReflectionHelpers.setField(GraphicUtils.scratchCanvas, "mNativeCanvasWrapper",
+                ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "mNativeCanvasWrapper"));
+        activity = AppStartTest.start();
+        Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof TutorialDialog).findFirst().orElse(null));
+        while (tutorial.isShowing()) {
+            tutorial.findViewById(R.id.button_tutorial_next).performClick();
+        }
+    }
+
+    @Test
+    public void tripAlertSetInTheDetailsIsEditedAndDeletedInThePushCenter() throws Exception {
+        // The delivery service hands the app its token
+        PushDeliveryStandIn.issueToken(app);
+        openAlertMenuOfAConnection();
+        tap(dialogText("Set trip alert"));
+        // A new user is asked to agree to alerts first
+        tap(dialogText("Yes"));
+        await(() -> screen() instanceof PushSubscribeFragment ? screen() : null);
+        tap(activity.findViewById(R.id.push_interval_save));
+        await(() -> screen() instanceof ConnectionDetailsScreen ? screen() : null);
+
+        activity.getScreenNavigation().pushScreen(de.talnolor.app.menu.navigationactions.Push.INSTANCE);
+        tap(await(() -> find(activity.findViewById(android.R.id.content), "My alerts")));
+        tap(await(() -> activity.findViewById(R.id.container_subscr)));
+        String userId = PushRegistrationHandler.getInstance().getUserId(app);
+        List<String> subscribed = inBackground(() -> PushManager.fetchSubscriptionIds(app, PushManager.createSession(app)));
+        assertEquals(1, subscribed.size());
+
+        // Edit: the alert repeats on Saturdays
+        tap(await(() -> activity.findViewById(R.id.btn_subscr_edit)));
+        tap(await(() -> activity.findViewById(R.id.push_subscribe_repeat)));
+        await(() -> screen() instanceof PushRepeatFragment ? screen() : null);
+        tap(await(() -> startingWith(activity.findViewById(android.R.id.content), "Saturday (")));
+        tap(activity.findViewById(R.id.accept_button));
+        tap(await(() -> screen() instanceof PushSubscribeFragment ? activity.findViewById(R.id.push_interval_save) : null));
+        assertNotNull(await(() -> screen() instanceof PushCenterFragment ? find(screen().requireView(), "Sat, " + subscribedTime()) : null));
+        Subscription atServer = inBackground(() -> PushManager.fetchSubscriptions(app, userId, subscribed).subscriptions.get(0));
+        assertArrayEquals(new boolean[]{false, false, false, false, false, true, false}, atServer.getSelectedWeekdays());
+
+        // A message the backend sends for it is a notification, which opens the alert's messages in the push center
+        PushDeliveryStandIn.send(app, subscribed.get(0), "Your tram to University leaves 5 minutes late", new PushMessageProcessingListener() {
+            @Override
+            public void onSuccess() {
+                delivered = "shown";
+            }
+
+            @Override
+            public void onError() {
+                delivered = "not shown";
+            }
+        });
+        assertEquals("shown", await(() -> delivered));
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification shown = notifications.getNotification(subscribed.get(0).hashCode());
+        assertEquals("Your tram to University leaves 5 minutes late", shown.extras.getString(Notification.EXTRA_TEXT));
+        activity.onNewIntent(Shadows.shadowOf(shown.contentIntent).getSavedIntent());
+        assertNotNull(await(() -> find(activity.findViewById(android.R.id.content), "Your tram to University leaves 5 minutes late")));
+
+        // Delete: back in the push center
+        activity.onBackPressed();
+        assertNotNull(await(() -> screen() instanceof PushCenterFragment ? screen() : null));
+        tap(await(() -> find(activity.findViewById(android.R.id.content), "My alerts")));
+        tap(await(() -> activity.findViewById(R.id.container_subscr)));
+        tap(await(() -> activity.findViewById(R.id.btn_subscr_edit)));
+        tap(await(() -> screen() instanceof PushSubscribeFragment ? activity.findViewById(R.id.push_interval_delete) : null));
+        assertNotNull(await(() -> screen() instanceof PushCenterFragment && activity.findViewById(R.id.container_subscr) == null ? screen() : null));
+        assertTrue(inBackground(() -> PushManager.fetchSubscriptionIds(app, PushManager.createSession(app))).isEmpty());
+        assertFalse(inBackground(() -> AboRepository.getInstance().existsById(subscribed.get(0))));
+    }
+
+    @Test
+    public void changeReminderSetInTheDetailsRingsAtItsTime() throws Exception {
+        openAlertMenuOfAConnection();
+        tap(dialogText("Set change reminder"));
+        assertNotNull(await(() -> screen() instanceof ReminderSettingsFragment ? screen() : null));
+        tap(activity.findViewById(R.id.button_reminder_save));
+        await(() -> screen() instanceof ConnectionDetailsScreen ? screen() : null);
+
+        // At its time the alarm hands the reminder to the alert receiver, which shows it
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        Intent rings = Shadows.shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+        new AlertNotificationReceiver().onReceive(app, rings);
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification shown = notifications.getAllNotifications().get(0);
+        // The first of its reminders still to come: time to leave or to board, at the connection's first stop
+        assertTrue(shown.extras.getString(Notification.EXTRA_TITLE), shown.extras.getString(Notification.EXTRA_TITLE).endsWith(" reminder"));
+        assertTrue(shown.extras.getString(Notification.EXTRA_TEXT).startsWith("Central Station at "));
+    }
+
+    @Test
+    public void alertsSwitchedOffInTheSettingsOnADeviceWithoutPushToken() throws Exception {
+        tap(await(() -> find(activity.findViewById(android.R.id.content), app.getString(de.talnolor.common.R.string.haf_nav_title_settings))));
+        View alerts = await(() -> activity.findViewById(de.talnolor.common.R.id.button_settings_push));
+        tap(alerts);
+        tap(dialogText("Yes"));
+        assertTrue(PushManager.hasUserAgreed(app));
+
+        tap(alerts);
+        tap(dialogText("No"));
+        assertNotNull(await(() -> find(alerts, app.getString(de.talnolor.common.R.string.haf_settings_permissions_off))));
+        assertFalse(PushManager.hasUserAgreed(app));
+    }
+
+    /** Searches Central Station to University, opens the first connection and taps its details' alert button. */
+    private void openAlertMenuOfAConnection() throws InterruptedException {
+        pick(R.id.input_start, "Central", "Central Station");
+        pick(R.id.input_target, "Univ", "University");
+        tap(await(() -> {
+            View search = activity.findViewById(R.id.button_search_start);
+            return search != null && search.isShown() ? search : null;
+        }));
+        ViewGroup list = await(() -> {
+            ViewGroup connections = activity.findViewById(R.id.list_connections);
+            return connections != null && connections.getChildCount() > 1 ? connections : null;
+        });
+        tap(list.getChildAt(1));
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) await(() -> screen() instanceof ConnectionDetailsScreen ? screen() : null);
+        tap(details.quickActions.pushButton);
+    }
+
+    private void pick(int field, String typed, String result) throws InterruptedException {
+        tap(await(() -> (View) activity.findViewById(field)));
+        EditText input = await(() -> activity.findViewById(R.id.input_location_name));
+        input.setText(typed);
+        tap(await(() -> find(activity.findViewById(R.id.list_location_results), result)));
+        await(() -> screen() instanceof app.cache.details.ConnectionRequestScreen && screen().isResumed() ? screen() : null);
+    }
+
+    /** The departure time that the subscribed alert's row shows after its days, e.g. "09:57". */
+    private String subscribedTime() {
+        CharSequence shown = ((android.widget.TextView) activity.findViewById(R.id.text_subscr_sub)).getText();
+        return shown.toString().substring(shown.length() - 5);
+    }
+
+    /** The row of the dialog now shown that reads the text. */
+    private View dialogText(String text) throws InterruptedException {
+        return await(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+                .map(dialog -> find(dialog.getWindow().getDecorView(), text)).filter(view -> view != null).findFirst().orElse(null));
+    }
+
+    private static View startingWith(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = startingWith(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view as a finger does: a list's row through its list, else the view or its clickable parent. */
+    private static void tap(View view) {
+        assertNotNull(view);
+        if (view.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        }
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Off the main thread, as the app reads the server and the database. */
+    private static <T> T inBackground(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    private Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_field_view1);
+    }
+}
