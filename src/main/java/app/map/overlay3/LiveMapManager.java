@@ -338,6 +338,17 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                 redrawScheduler.stop();
             }
         });
+        // The vehicles fetched are those in the map's view, at its zoom level.
+        mapViewModel.cameraEvents.observe(owner, event -> {
+            GeoPoint[] bounds = event.content.getBounds();
+            if (bounds != null && bounds.length == 2 && bounds[0] != null && bounds[1] != null) {
+                viewBounds = new GeoRect(bounds[0], bounds[1]);
+            }
+            zoomLevel = event.content.getZoom();
+            if (active && isLiveMapActive()) {
+                fetchScheduler.wake();
+            }
+        });
     }
 
     public void setEnabled(boolean enabled) {

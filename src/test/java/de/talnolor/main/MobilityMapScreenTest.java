@@ -2,6 +2,7 @@ package de.talnolor.main;
 
 import static de.talnolor.main.AppStartTest.await;
 import static de.talnolor.main.AppStartTest.find;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,48 +10,78 @@ import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.data.push.Trip;
+import app.location.ui.menu.StationTableFragment;
 import app.net.PushManager;
 import app.storage.StorageFactory;
-
 import app.ui.dialog.TutorialDialog;
 import de.talnolor.android.R;
+import de.talnolor.data.Location;
 import de.talnolor.haconmap.component.HaconMapComponent;
+import de.talnolor.location.LocationScreen;
 import de.talnolor.map.screen.MapScreen;
+import de.talnolor.maps.marker.MapMarker;
 import de.talnolor.utils.GraphicUtils;
 
 /**
  * The map screen from the start: the drawer's 'Mobility map' entry opens the map stack's screen with the
  * "mobilitymap" configuration on the app's own tile map (MAP_STYLE=OSM), its quick selection of the map's
- * layers ('Stops', 'Live map') on top.
+ * layers ('Stops', 'Live map') on top. The current position button takes the map to the device, where the
+ * stops that the HCI stand-in finds in view stand as markers; a tapped stop shows its flyout, whose
+ * departures button opens the stop's departures. The 'Live map' switch shows the vehicles that the stand-in
+ * placed from its timetable.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MobilityMapScreenTest {
 
     private TalnolorApp activity;
+    private MapScreen map;
 
-    @Test
-    public void drawerEntryOpensTheMobilityMap() throws Exception {
+    /** A first start with the device at Central Station: the tutorial paged through, the drawer's 'Mobility map' tapped. */
+    @Before
+    public void openTheMobilityMap() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a fresh app's storage, and GraphicUtils' icon canvas on one of this test's (as DeparturesTest does)
         PushManager.appContext = new StorageFactory(app);
         ReflectionHelpers.setField(GraphicUtils.scratchCanvas, "mNativeCanvasWrapper",
                 ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "mNativeCanvasWrapper"));
+        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(52.5200);
+        position.setLongitude(13.4050);
+        position.setAccuracy(20);
+        position.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
         activity = AppStartTest.start();
         Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
                 .filter(dialog -> dialog instanceof TutorialDialog).findFirst().orElse(null));
@@ -61,16 +92,85 @@ public class MobilityMapScreenTest {
 
         DrawerLayout drawer = drawer(activity.getWindow().getDecorView());
         drawer.openDrawer(Gravity.START, false);
-        View entry = await(() -> find(drawer, "Mobility map"));
-        while (!entry.isClickable()) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
+        tap(await(() -> find(drawer, "Mobility map")));
 
-        MapScreen map = (MapScreen) await(() -> screen() instanceof MapScreen && find(screen().getView(), "Stops") != null ? screen() : null);
+        map = (MapScreen) await(() -> screen() instanceof MapScreen && find(screen().getView(), "Stops") != null ? screen() : null);
         assertNotNull(map);
+    }
+
+    @Test
+    public void drawerEntryOpensTheMobilityMap() {
         assertTrue(map.mapComponent instanceof HaconMapComponent);
         assertNotNull(find(map.getView(), "Live map"));
+    }
+
+    @Test
+    public void stopsNearThePositionAreMarkersWhoseFlyoutOpensTheirDepartures() throws Exception {
+        tap(map.requireView().findViewById(R.id.button_map_current_position));
+        View mapView = map.mapComponent.getMapFragment().requireView();
+        await(() -> Math.abs(map.mapComponent.getCenter().getLatitude() - 52.52) < 0.001 ? map : null);
+        // the stops layer shows from zoom level 13: zoomed in by double taps, as a user does
+        while (map.mapComponent.getZoomLevel() < 15) {
+            long now = SystemClock.uptimeMillis();
+            tapAt(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f, now);
+            tapAt(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f, now + 150);
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        Location stop = await(() -> map.mapComponent.getAddedLocations().stream()
+                .filter(location -> "Central Station".equals(location.getName())).findFirst().orElse(null));
+        assertNotNull(String.valueOf(map.mapComponent.getAddedLocations()), stop);
+
+        Point point = map.mapComponent.toPixels(stop.getPoint(), new Point());
+        tapAt(mapView, point.x, point.y, SystemClock.uptimeMillis());
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View departuresButton = await(() -> {
+            View button = map.requireView().findViewById(R.id.button_map_flyout_mobilitymap_stboard);
+            return button != null && button.isShown() && find(map.requireView(), "Central Station") != null ? button : null;
+        });
+        assertNotNull(departuresButton);
+        tap(departuresButton);
+
+        LocationScreen station = (LocationScreen) await(() -> screen() instanceof LocationScreen ? screen() : null);
+        assertNotNull(station);
+        StationTableFragment departures = (StationTableFragment) station.products.get(0).screen;
+        Trip board = await(() -> departures.viewModel.getResults().getValue() == null ? null
+                : departures.viewModel.getResults().getValue().data);
+        assertTrue(board.size() > 0);
+        assertEquals("Central Station", board.get(0).getStop().getLocation().getName());
+    }
+
+    @Test
+    public void liveMapSwitchShowsTheVehiclesRunningNow() throws Exception {
+        // the device in a time zone where it is afternoon now, when the stand-in's lines run (05:00 to about 00:15)
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+d", 14 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            tap(map.requireView().findViewById(R.id.button_map_current_position));
+            await(() -> Math.abs(map.mapComponent.getCenter().getLatitude() - 52.52) < 0.001 ? map : null);
+            tap(find(map.requireView(), "Live map"));
+
+            Map<String, MapMarker> vehicles = await(() -> map.getLiveMapManager().markers.isEmpty() ? null : map.getLiveMapManager().markers);
+            assertNotNull(vehicles);
+            for (MapMarker vehicle : vehicles.values()) {
+                assertTrue(vehicle.getJourneyParams().getJourney().getName(),
+                        Arrays.asList("Tram 1", "Bus 20", "S 3").contains(vehicle.getJourneyParams().getJourney().getName()));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** A tap on the map view at x, y from the given time (a down and an up event, as the finger gives them). */
+    private static void tapAt(View view, float x, float y, long time) {
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private Fragment screen() {

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import app.data.push.GeoJsonFeature;
 import app.connection.json.ConnectionJson;
+import app.map.camera.CenterZoomEvent;
 import map.camera.FitBoundsEvent;
 import map.camera.ZoomPositionEvent;
 import app.map.overlay.GeoJsonOverlay;
@@ -75,6 +76,9 @@ import de.talnolor.maps.component.MapComponent;
 import de.talnolor.maps.component.ZoomPositionBuilder;
 import de.talnolor.maps.data.MapConfiguration;
 import de.talnolor.maps.data.MapData;
+import de.talnolor.maps.events.JourneyGeoEvent;
+import de.talnolor.maps.events.LocationGeoEvent;
+import de.talnolor.maps.events.MapClickEvent;
 import de.talnolor.maps.listener.MapEventCallback;
 import de.talnolor.maps.marker.MapMarker;
 import de.talnolor.maps.pojo.MapMode;
@@ -1710,7 +1714,14 @@ public class HaconMapComponent extends Fragment implements MapComponent {
     public class MarkerClickListener implements OnMarkerClickListener {
         @Override
         public boolean onMarkerClick(MapOverlay overlay) {
-            return false;
+            Location location = findLocationToOverlay(overlay);
+            MatchingJourney journey = findJourneyToOverlay(overlay);
+            if (callback != null && location != null) {
+                callback.onLocationClicked(new LocationGeoEvent(location));
+            } else if (callback != null && journey != null) {
+                callback.onJourneyClicked(new JourneyGeoEvent(journey));
+            }
+            return callback != null && (location != null || journey != null);
         }
     }
 
@@ -1718,10 +1729,16 @@ public class HaconMapComponent extends Fragment implements MapComponent {
 
         @Override
         public void onMapClick(GeoPoint point) {
+            if (callback != null) {
+                callback.onMapClicked(new MapClickEvent(point));
+            }
         }
 
         @Override
         public void onMapLongClick(GeoPoint point) {
+            if (callback != null) {
+                callback.onMapLongClicked(new MapClickEvent(point, true));
+            }
         }
     }
 
@@ -1733,6 +1750,10 @@ public class HaconMapComponent extends Fragment implements MapComponent {
         @Override
         public void onCameraChange() {
             invalidate();
+            if (callback != null && mapView != null) {
+                callback.onCameraChange(new CenterZoomEvent(mapView.getMapCenter(), new ZoomPositionBuilder()
+                        .setZoom(mapView.getZoom()).setBearing(-mapHelper.bearing).setBounds(getBounds())));
+            }
         }
     }
 

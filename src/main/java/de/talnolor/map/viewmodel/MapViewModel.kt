@@ -713,12 +713,13 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
         floors.selectedFloor.value = floor
     }
 
-    /** Shows the map mode; its areas become the map's. */
-    fun selectMapMode(mode: MapMode) {
+    /** Shows the map mode; its areas, else the configuration's, become the map's. */
+    @JvmOverloads
+    fun selectMapMode(mode: MapMode, configuration: MapConfiguration? = mapConfiguration.value) {
         val systemMode = mode.systemModeMap || mode.systemModeSatellite || mode.systemModeList
         mapModeState.postValue(MapModeState(mode, !systemMode))
-        mapArea.postValue(getGeoRect(mode.boundingBox))
-        maxMapArea.postValue(getGeoRect(mode.boundingBoxMax))
+        mapArea.postValue(getGeoRect(mode.boundingBox ?: configuration?.boundingBox))
+        maxMapArea.postValue(getGeoRect(mode.boundingBoxMax ?: configuration?.boundingBoxMax))
     }
 
     /**
@@ -835,7 +836,7 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
             listBasedModes = configuration.getMapModes().filter { it.systemModeList }
             hasMapModes = configuration.getMapModes().any { !it.systemModeList }
             mapConfiguration.postValue(configuration)
-            configuration.getMapModes().firstOrNull()?.let { selectMapMode(it) }
+            configuration.getMapModes().firstOrNull()?.let { selectMapMode(it, configuration) }
             // Changed settings are stored when the configuration keeps them.
             settings.postValue(MapSettings(configuration).also {
                 it.addChangeListener(SettingsSaveListener(it))
