@@ -175,12 +175,12 @@ public class ViewRefresher implements Runnable {
             }
             // Set first from the controller's list, then overridden by the adapter's list when it
             // has one.
-            ViewUtils.setVisible(screen.earlierButton, flag && screen.connectionList.isSorted());
-            ViewUtils.setVisible(screen.laterButton, flag && screen.connectionList.isEmpty());
+            ViewUtils.setVisible(screen.earlierButton, flag && screen.connectionList.hasEarlierPage());
+            ViewUtils.setVisible(screen.laterButton, flag && screen.connectionList.hasLaterPage());
             ConnectionList connectionlist = screen.overviewAdapter.dataSource;
             if (connectionlist != null) {
-                ViewUtils.setVisible(screen.earlierButton, connectionlist.isSorted());
-                ViewUtils.setVisible(screen.laterButton, connectionlist.isEmpty());
+                ViewUtils.setVisible(screen.earlierButton, connectionlist.hasEarlierPage());
+                ViewUtils.setVisible(screen.laterButton, connectionlist.hasLaterPage());
             }
             // Navigation buttons show only when not loading and a list exists.
             ViewUtils.setVisible(screen.navigationButtons, flag);

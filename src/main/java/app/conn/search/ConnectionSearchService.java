@@ -303,6 +303,11 @@ public class ConnectionSearchService extends BaseSearchService {
         }
 
         @Override
+        public boolean hasLaterPage() {
+            return laterContext != null;
+        }
+
+        @Override
         public ConnectionRequestParams getRequestParams() {
             return requestParams;
         }

@@ -108,4 +108,13 @@ public interface ConnectionList extends BaseItem {
     default boolean hasEarlierPage() {
         return false;
     }
+
+    /**
+     * check if later connections can be requested for this list.
+     *
+     * @return true if the list holds a context to scroll to later connections
+     */
+    default boolean hasLaterPage() {
+        return false;
+    }
 }

@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,12 +28,16 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.cache.details.ConnectionGroupNavigator;
 import app.cache.details.ConnectionRequestScreen;
 import app.navigation2.NavigationService;
+import app.net.PushManager;
+import app.storage.StorageFactory;
 import app.ui.dialog.TutorialDialog;
 import de.talnolor.android.R;
+import de.talnolor.utils.GraphicUtils;
 import stubs.StandInServers;
 
 /**
@@ -89,14 +95,39 @@ public class AppStartTest {
         return Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
     }
 
+    /**
+     * A first start with the tutorial paged through, for a test that may start the app after others did in its JVM:
+     * the Application keeps the storage of the first app of the JVM, so this app gets its own; GraphicUtils draws
+     * icons on one canvas made when the class loaded, which Robolectric forgets after that test, so the canvas is
+     * pointed at one of this test's.
+     */
+    static TalnolorApp startPastTutorial() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        PushManager.appContext = new StorageFactory(app);
+        ReflectionHelpers.setField(GraphicUtils.scratchCanvas, "mNativeCanvasWrapper",
+                ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "mNativeCanvasWrapper"));
+        TalnolorApp activity = start();
+        Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof TutorialDialog).findFirst().orElse(null));
+        while (tutorial.isShowing()) {
+            tutorial.findViewById(R.id.button_tutorial_next).performClick();
+        }
+        return activity;
+    }
+
     /** Taps the field, types the text into the location search and taps the named result. */
     private void pick(int field, String typed, String result) throws InterruptedException {
+        pick(activity, field, typed, result);
+    }
+
+    /** Taps the planner's field, types the text into the location search and taps the named result. */
+    static void pick(TalnolorApp activity, int field, String typed, String result) throws InterruptedException {
         activity.findViewById(field).performClick();
         EditText input = await(() -> activity.findViewById(R.id.input_location_name));
         input.setText(typed);
         View row = await(() -> find(activity.findViewById(R.id.list_location_results), result));
         ((View) row.getParent()).performClick();
-        await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null);
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_field_view1) instanceof ConnectionRequestScreen ? activity : null);
     }
 
     private Fragment screen() {
@@ -116,6 +147,14 @@ public class AppStartTest {
             }
         }
         return null;
+    }
+
+    /** Taps the view, or the nearest of its parents that takes taps. */
+    static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     static <T> T await(Supplier<T> value) throws InterruptedException {

@@ -1,0 +1,199 @@
+package de.talnolor.main;
+
+import static de.talnolor.main.AppStartTest.await;
+import static de.talnolor.main.AppStartTest.find;
+import static de.talnolor.main.AppStartTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.cache.details.ConnectionGroupNavigator;
+import app.cache.details.ConnectionRequestScreen;
+import app.data.push.ConnectionList;
+import app.data.push.Journey;
+import app.navigation.TalnolorConfig;
+import app.screen.JourneyDetailsFragment2;
+import de.talnolor.android.R;
+import de.talnolor.data.MatchingJourney;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import trainsearch.TrainSearchResultScreen;
+
+/**
+ * Trip planning from the started app, past the search that AppStartTest makes: the overview's later button adds
+ * later connections, a connection opens its details with its sections and stops, a ride there opens its journey
+ * details, a product switched off on the options screen leaves the request, the share button hands the connection
+ * to a mail, a train is found by its number, and a search with no destination tells the user so.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TripPlanningTest {
+
+    private TalnolorApp activity;
+
+    /** A first start, as in AppStartTest, with the tutorial paged through. */
+    @Before
+    public void start() throws Exception {
+        activity = AppStartTest.startPastTutorial();
+        assertNotNull(await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null));
+    }
+
+    @Test
+    public void laterButtonAddsLaterConnections() throws Exception {
+        ConnectionGroupNavigator overview = search();
+        int firstPage = overview.connectionList.getCount();
+        int lastDeparture = overview.connectionList.getLast().getDestination2().getDepartureTime();
+
+        tap(await(() -> shown("Later")));
+
+        ConnectionList paged = await(() -> overview.connectionList.getCount() > firstPage ? overview.connectionList : null);
+        assertNotNull(paged);
+        assertTrue(paged.getConnection(firstPage).getDestination2().getDepartureTime() > lastDeparture);
+    }
+
+    @Test
+    public void connectionOpensItsSectionsAndARideItsJourneyDetails() throws Exception {
+        ConnectionDetailsScreen details = openFirstConnection(search());
+        for (String stop : new String[]{"Central Station", "Market Square", "Town Hall", "University"}) {
+            assertNotNull(stop, shown(stop));
+        }
+        View ride = null;
+        for (int i = 0; i < details.connectionListView.getChildCount(); i++) {
+            if (details.connectionListView.getChildAt(i).getTag() instanceof Journey) {
+                ride = details.connectionListView.getChildAt(i);
+            }
+        }
+        assertNotNull(ride);
+
+        tap(ride);
+
+        JourneyDetailsFragment2 journey = (JourneyDetailsFragment2) await(() -> screen() instanceof JourneyDetailsFragment2 ? screen() : null);
+        assertNotNull(journey);
+        // the whole run of the ride's Tram 1: Hospital - Park Gate - Old Mill - Central Station - ... - Harbour
+        assertNotNull(await(() -> shown("Hospital")));
+        assertNotNull(shown("Old Mill"));
+        assertNotNull(shown("Direction Harbour"));
+    }
+
+    @Test
+    public void productSwitchedOffOnTheOptionsScreenLeavesTheRequest() throws Exception {
+        tap(shown("Options"));
+        tap(await(() -> shown("Suburban trains")));
+        tap(shown("Apply"));
+        await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null);
+
+        ConnectionGroupNavigator overview = search();
+
+        // The suburban trains are product 2 of haf_gui_connection_options
+        assertEquals(0, overview.requestParams.getProducts() & 2);
+        assertTrue((overview.requestParams.getProducts() & 8) != 0);
+    }
+
+    @Test
+    public void shareButtonMailsTheConnection() throws Exception {
+        ConnectionDetailsScreen details = openFirstConnection(search());
+
+        tap(details.quickActions.exportButton);
+        View mail = await(() -> ShadowDialog.getLatestDialog() == null ? null : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send by e-mail"));
+        assertNotNull(mail);
+        tap(mail);
+
+        // the export task starts the mail chooser from the application's context
+        Intent chooser = await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertNotNull(chooser);
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Central Station"));
+        assertTrue(text, text.contains("University"));
+    }
+
+    @Test
+    public void trainIsFoundByItsNumberFromMyTrain() throws Exception {
+        // The options menu's toggle to "My train", with its config switch on
+        TalnolorConfig.instance.store.properties.setProperty("SHOW_MY_TRAIN_TOGGLE_COMMAND", "1");
+        activity.invalidateOptionsMenu();
+        Shadows.shadowOf(activity).clickMenuItem(menuItem("My train").getItemId());
+        TalnolorConfig.instance.store.properties.remove("SHOW_MY_TRAIN_TOGGLE_COMMAND");
+        tap(await(() -> activity.findViewById(R.id.mytrain_call_trainsearch)));
+        EditText number = await(() -> activity.findViewById(R.id.trainsearch_input_start));
+        number.setText("3");
+        tap(activity.findViewById(R.id.trainsearch_button_search).findViewById(R.id.button_search_start));
+
+        TrainSearchResultScreen results = (TrainSearchResultScreen) await(() -> screen() instanceof TrainSearchResultScreen
+                && !((TrainSearchResultScreen) screen()).journeys.isEmpty() ? screen() : null);
+        assertNotNull(results);
+        for (MatchingJourney journey : results.journeys) {
+            assertEquals("S 3", journey.getName());
+        }
+    }
+
+    @Test
+    public void searchWithNoDestinationTellsTheUser() throws Exception {
+        // The planner shows the last request of this process (an earlier test's): the user clears it first
+        Shadows.shadowOf(activity).clickMenuItem(menuItem("Clear input").getItemId());
+        AppStartTest.pick(activity, R.id.input_start, "Central", "Central Station");
+        activity.findViewById(R.id.button_search_start).performClick();
+
+        assertEquals(activity.getString(R.string.haf_error_INPUT_INCOMPLETE_TARGET), await(ShadowToast::getTextOfLatestToast));
+        assertTrue(screen() instanceof ConnectionRequestScreen);
+    }
+
+    /** Picks Central Station and University on the planner and searches; returns the overview with its list. */
+    private ConnectionGroupNavigator search() throws InterruptedException {
+        AppStartTest.pick(activity, R.id.input_start, "Central", "Central Station");
+        AppStartTest.pick(activity, R.id.input_target, "Univ", "University");
+        activity.findViewById(R.id.button_search_start).performClick();
+        ConnectionGroupNavigator overview = (ConnectionGroupNavigator) await(() -> screen() instanceof ConnectionGroupNavigator
+                && ((ConnectionGroupNavigator) screen()).connectionList != null ? screen() : null);
+        assertNotNull(overview);
+        return overview;
+    }
+
+    /** Taps the overview's row of its first connection; returns the details screen it opens. */
+    private ConnectionDetailsScreen openFirstConnection(ConnectionGroupNavigator overview) throws InterruptedException {
+        tap(overview.listView.getChildAt(0));
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) await(() -> screen() instanceof ConnectionDetailsScreen
+                && ((ConnectionDetailsScreen) screen()).connection != null ? screen() : null);
+        assertNotNull(details);
+        return details;
+    }
+
+    /** The shown view with the text, in the activity's window. */
+    private View shown(String text) {
+        View view = find(activity.findViewById(android.R.id.content), text);
+        return view != null && view.isShown() ? view : null;
+    }
+
+    /** The item of the activity's options menu with the title, once the menu holds it. */
+    private MenuItem menuItem(String title) throws InterruptedException {
+        return await(() -> {
+            Menu menu = Shadows.shadowOf(activity).getOptionsMenu();
+            for (int i = 0; menu != null && i < menu.size(); i++) {
+                if (title.contentEquals(menu.getItem(i).getTitle())) {
+                    return menu.getItem(i);
+                }
+            }
+            return null;
+        });
+    }
+
+    private Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_field_view1);
+    }
+}
