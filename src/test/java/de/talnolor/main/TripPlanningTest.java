@@ -70,7 +70,7 @@ public class TripPlanningTest {
 
     @Test
     public void connectionOpensItsSectionsAndARideItsJourneyDetails() throws Exception {
-        ConnectionDetailsScreen details = openFirstConnection(search());
+        ConnectionDetailsScreen details = openTopConnection(search());
         for (String stop : new String[]{"Central Station", "Market Square", "Town Hall", "University"}) {
             assertNotNull(stop, shown(stop));
         }
@@ -108,7 +108,7 @@ public class TripPlanningTest {
 
     @Test
     public void shareButtonMailsTheConnection() throws Exception {
-        ConnectionDetailsScreen details = openFirstConnection(search());
+        ConnectionDetailsScreen details = openTopConnection(search());
 
         tap(details.quickActions.exportButton);
         View mail = await(() -> ShadowDialog.getLatestDialog() == null ? null : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send by e-mail"));
@@ -165,8 +165,8 @@ public class TripPlanningTest {
         return overview;
     }
 
-    /** Taps the overview's row of its first connection; returns the details screen it opens. */
-    private ConnectionDetailsScreen openFirstConnection(ConnectionGroupNavigator overview) throws InterruptedException {
+    /** Taps the overview's top row; returns the details screen of its connection. */
+    private ConnectionDetailsScreen openTopConnection(ConnectionGroupNavigator overview) throws InterruptedException {
         tap(overview.listView.getChildAt(0));
         ConnectionDetailsScreen details = (ConnectionDetailsScreen) await(() -> screen() instanceof ConnectionDetailsScreen
                 && ((ConnectionDetailsScreen) screen()).connection != null ? screen() : null);
