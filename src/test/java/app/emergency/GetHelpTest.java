@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +21,7 @@ import de.talnolor.app.menu.navigationactions.KidsConnection;
 import de.talnolor.common.R;
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
+import de.talnolor.main.AppStartTest;
 import de.talnolor.main.TalnolorApp;
 
 import java.util.ArrayList;
@@ -51,12 +50,7 @@ public class GetHelpTest {
         Application app = RuntimeEnvironment.getApplication();
         PushManager.appContext = new StorageFactory(app);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location position = new Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(52.5200);
-        position.setLongitude(13.4050);
-        position.setAccuracy(20);
-        position.setTime(System.currentTimeMillis());
-        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+        AppStartTest.positionAt(52.5200, 13.4050);
         // the contacts of this test's app only, not those of an app that an earlier test started
         ContactsRepository.instance = null;
         EmergencyContactDatabase.instance = null;

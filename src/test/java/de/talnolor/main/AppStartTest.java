@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -113,6 +115,17 @@ public class AppStartTest {
             tutorial.findViewById(R.id.button_tutorial_next).performClick();
         }
         return activity;
+    }
+
+    /** Gives the device this last known position, as its GPS reports it now. */
+    public static void positionAt(double latitude, double longitude) {
+        Location position = new Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(latitude);
+        position.setLongitude(longitude);
+        position.setAccuracy(20);
+        position.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
     }
 
     /** Taps the field, types the text into the location search and taps the named result. */

@@ -2,16 +2,13 @@ package de.talnolor.main;
 
 import static de.talnolor.main.AppStartTest.await;
 import static de.talnolor.main.AppStartTest.find;
+import static de.talnolor.main.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,13 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.connection.section.JourneyItem;
 import app.data.push.StopList;
@@ -42,19 +36,15 @@ import app.cache.details.CombinedConnectionDepartureScreen;
 import app.cache.details.ConnectionRequestScreen;
 import app.location.ui.menu.StationTableFragment;
 import app.navigation.TalnolorConfig;
-import app.net.PushManager;
 import app.screen.JourneyDetailsFragment2;
 import app.screen.LineInfoFragment;
-import app.storage.StorageFactory;
 import app.ui.base.WebViewScreen;
-import app.ui.dialog.TutorialDialog;
 import app.wellalin.options.WellaLinRequestFragment;
 import de.talnolor.android.R;
 import de.talnolor.app.menu.navigationactions.CombinedConnectionDeparture;
 import de.talnolor.app.menu.navigationactions.DepartureQR;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.location.info.LineStatusLineView;
-import de.talnolor.utils.GraphicUtils;
 
 /**
  * Departures from the started app: the bottom bar's "Departures" opens the request screen, where a stop picked
@@ -74,19 +64,7 @@ public class DeparturesTest {
     /** A first start, as in AppStartTest, with the tutorial paged through. */
     @Before
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // The Application keeps the storage of the first app of this JVM; this test's app starts afresh
-        PushManager.appContext = new StorageFactory(app);
-        // GraphicUtils draws icons on one canvas made when the class loads (in an earlier test of this JVM);
-        // Robolectric forgets a test's canvases after it, so the canvas is pointed at one of this test's
-        ReflectionHelpers.setField(GraphicUtils.scratchCanvas, "mNativeCanvasWrapper",
-                ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "mNativeCanvasWrapper"));
-        activity = AppStartTest.start();
-        Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
-                .filter(dialog -> dialog instanceof TutorialDialog).findFirst().orElse(null));
-        while (tutorial.isShowing()) {
-            tutorial.findViewById(R.id.button_tutorial_next).performClick();
-        }
+        activity = AppStartTest.startPastTutorial();
         assertNotNull(await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null));
     }
 
@@ -257,13 +235,6 @@ public class DeparturesTest {
                 : departures.viewModel.getResults().getValue().data);
         assertNotNull(String.valueOf(departures.viewModel.getResults().getValue()), board);
         return board;
-    }
-
-    private static void tap(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     private Fragment screen() {

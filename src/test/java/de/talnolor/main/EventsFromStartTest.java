@@ -2,16 +2,13 @@ package de.talnolor.main;
 
 import static de.talnolor.main.AppStartTest.await;
 import static de.talnolor.main.AppStartTest.find;
+import static de.talnolor.main.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
@@ -24,18 +21,12 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.events.EventDetailsFragment;
 import app.events.EventOverviewFragment;
-import app.net.PushManager;
-import app.storage.StorageFactory;
-import app.ui.dialog.TutorialDialog;
 import de.talnolor.android.R;
-import de.talnolor.utils.GraphicUtils;
 
 /**
  * Events from the started app: the app given ACTION_SHOW_EVENTS opens the events overview; for the day picked
@@ -49,16 +40,7 @@ public class EventsFromStartTest {
 
     @Test
     public void eventsOfTodayListedAndOneOpened() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PushManager.appContext = new StorageFactory(app);
-        ReflectionHelpers.setField(GraphicUtils.scratchCanvas, "mNativeCanvasWrapper",
-                ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "mNativeCanvasWrapper"));
-        activity = AppStartTest.start();
-        Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
-                .filter(dialog -> dialog instanceof TutorialDialog).findFirst().orElse(null));
-        while (tutorial.isShowing()) {
-            tutorial.findViewById(R.id.button_tutorial_next).performClick();
-        }
+        activity = AppStartTest.startPastTutorial();
 
         activity.onNewIntent(new Intent("de.talnolor.android.ACTION_SHOW_EVENTS"));
         Fragment overview = await(() -> screen() instanceof EventOverviewFragment ? screen() : null);
@@ -69,11 +51,7 @@ public class EventsFromStartTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         View list = overview.requireView().findViewById(R.id.list_events);
         assertNotNull(await(() -> find(list, "Winter concert")));
-        View cupFinal = find(list, "Cup final");
-        while (!cupFinal.isClickable()) {
-            cupFinal = (View) cupFinal.getParent();
-        }
-        cupFinal.performClick();
+        tap(find(list, "Cup final"));
 
         EventDetailsFragment details = (EventDetailsFragment) await(() -> screen() instanceof EventDetailsFragment ? screen() : null);
         WebView page = details.requireView().findViewById(R.id.container);

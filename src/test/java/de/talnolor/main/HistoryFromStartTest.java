@@ -2,17 +2,15 @@ package de.talnolor.main;
 
 import static de.talnolor.main.AppStartTest.await;
 import static de.talnolor.main.AppStartTest.find;
+import static de.talnolor.main.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.cache.details.ConnectionGroupNavigator;
 import app.cache.details.ConnectionRequestScreen;
@@ -44,12 +40,10 @@ import app.kernel.RequestParams;
 import app.net.PushManager;
 import app.screen.ShortcutEditorFragment;
 import app.storage.StorageFactory;
-import app.ui.dialog.TutorialDialog;
 import app.wellalin.options.WellaLinRequestFragment;
 import de.talnolor.android.R;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.ui.history.view.HistoryItemView;
-import de.talnolor.utils.GraphicUtils;
 
 /**
  * History, favourites and launcher shortcuts from the started app: a trip searched in the planner and a board
@@ -68,8 +62,6 @@ public class HistoryFromStartTest {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PushManager.appContext = new StorageFactory(app);
-        ReflectionHelpers.setField(GraphicUtils.scratchCanvas, "mNativeCanvasWrapper",
-                ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "mNativeCanvasWrapper"));
         // The histories live as long as the process: what earlier tests in this JVM searched goes first.
         for (CacheEntry<RequestParams> entry : CacheManager.getConnectionHistory().getEntries()) {
             CacheManager.getConnectionHistory().remove(entry.getKey());
@@ -77,12 +69,7 @@ public class HistoryFromStartTest {
         for (CacheEntry<RequestParams> entry : CacheManager.getRequestHistory().getEntries()) {
             CacheManager.getRequestHistory().remove(entry.getKey());
         }
-        activity = AppStartTest.start();
-        Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
-                .filter(dialog -> dialog instanceof TutorialDialog).findFirst().orElse(null));
-        while (tutorial.isShowing()) {
-            tutorial.findViewById(R.id.button_tutorial_next).performClick();
-        }
+        activity = AppStartTest.startPastTutorial();
         assertNotNull(await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null));
     }
 
@@ -184,13 +171,6 @@ public class HistoryFromStartTest {
             view = (View) view.getParent();
         }
         return type.cast(view);
-    }
-
-    private static void tap(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     private Fragment screen() {

@@ -2,13 +2,12 @@ package de.talnolor.main;
 
 import static de.talnolor.main.AppStartTest.await;
 import static de.talnolor.main.AppStartTest.find;
+import static de.talnolor.main.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,12 +73,7 @@ public class KidsTest {
         // The app's one location service is made in the first test of this JVM that asks for it; this test's
         // device position is that of this test's app
         ReflectionHelpers.setStaticField(LocationServiceFactory.class, "service", null);
-        Location position = new Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(52.5200);
-        position.setLongitude(13.4050);
-        position.setAccuracy(20);
-        position.setTime(System.currentTimeMillis());
-        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+        AppStartTest.positionAt(52.5200, 13.4050);
         activity = SettingsPushTest.startPastTheTutorial();
     }
 
@@ -167,13 +160,6 @@ public class KidsTest {
         assertNotNull(await(() -> view.isEnabled() ? view : null));
         view.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void tap(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     private Fragment screen() {

@@ -2,16 +2,12 @@ package de.talnolor.main;
 
 import static de.talnolor.main.AppStartTest.await;
 import static de.talnolor.main.AppStartTest.find;
+import static de.talnolor.main.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Point;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -33,25 +29,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.data.push.Trip;
 import app.location.ui.menu.StationTableFragment;
-import app.net.PushManager;
-import app.storage.StorageFactory;
-import app.ui.dialog.TutorialDialog;
 import de.talnolor.android.R;
 import de.talnolor.data.Location;
 import de.talnolor.haconmap.component.HaconMapComponent;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.maps.marker.MapMarker;
-import de.talnolor.utils.GraphicUtils;
 
 /**
  * The map screen from the start: the drawer's 'Mobility map' entry opens the map stack's screen with the
@@ -71,23 +59,8 @@ public class MobilityMapScreenTest {
     /** A first start with the device at Central Station: the tutorial paged through, the drawer's 'Mobility map' tapped. */
     @Before
     public void openTheMobilityMap() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // a fresh app's storage, and GraphicUtils' icon canvas on one of this test's (as DeparturesTest does)
-        PushManager.appContext = new StorageFactory(app);
-        ReflectionHelpers.setField(GraphicUtils.scratchCanvas, "mNativeCanvasWrapper",
-                ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "mNativeCanvasWrapper"));
-        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(52.5200);
-        position.setLongitude(13.4050);
-        position.setAccuracy(20);
-        position.setTime(System.currentTimeMillis());
-        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
-        activity = AppStartTest.start();
-        Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
-                .filter(dialog -> dialog instanceof TutorialDialog).findFirst().orElse(null));
-        while (tutorial.isShowing()) {
-            tutorial.findViewById(R.id.button_tutorial_next).performClick();
-        }
+        AppStartTest.positionAt(52.5200, 13.4050);
+        activity = AppStartTest.startPastTutorial();
         await(this::screen);
 
         DrawerLayout drawer = drawer(activity.getWindow().getDecorView());
@@ -164,13 +137,6 @@ public class MobilityMapScreenTest {
     private static void tapAt(View view, float x, float y, long time) {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static void tap(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     private Fragment screen() {

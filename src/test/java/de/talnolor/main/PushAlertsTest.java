@@ -15,8 +15,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -50,13 +48,10 @@ import app.push.ui.PushCenterFragment;
 import app.push.ui.PushRepeatFragment;
 import app.push.ui.PushSubscribeFragment;
 import app.push.ui.ReminderSettingsFragment;
-import app.storage.StorageFactory;
-import app.ui.dialog.TutorialDialog;
 import de.talnolor.android.R;
 import de.talnolor.notification.messaging.PushMessageProcessingListener;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
-import de.talnolor.utils.GraphicUtils;
 import stubs.PushDeliveryStandIn;
 
 /**
@@ -79,17 +74,9 @@ public class PushAlertsTest {
     @Before
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        PushManager.appContext = new StorageFactory(app);
         // The reminders' manager keeps the app it was first made with (an earlier test's in this JVM): made afresh
         ReflectionHelpers.setStaticField(AlertManager.class, "instance", null);
-        ReflectionHelpers.setField(GraphicUtils.scratchCanvas, "mNativeCanvasWrapper",
-                ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "mNativeCanvasWrapper"));
-        activity = AppStartTest.start();
-        Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
-                .filter(dialog -> dialog instanceof TutorialDialog).findFirst().orElse(null));
-        while (tutorial.isShowing()) {
-            tutorial.findViewById(R.id.button_tutorial_next).performClick();
-        }
+        activity = AppStartTest.startPastTutorial();
     }
 
     @Test

@@ -2,11 +2,10 @@ package de.talnolor.main;
 
 import static de.talnolor.main.AppStartTest.await;
 import static de.talnolor.main.AppStartTest.find;
+import static de.talnolor.main.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
-import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,16 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.cache.details.ConnectionRequestScreen;
 import app.navigation.TalnolorConfig;
-import app.net.PushManager;
-import app.screen.SettingsPushTest;
-import app.storage.StorageFactory;
 import app.wellalin.options.WellaLinRequestFragment;
 import de.talnolor.android.R;
 import de.talnolor.ui.view.SettingsButton;
@@ -43,11 +38,9 @@ public class SettingsMainStackTest {
 
     @Before
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PushManager.appContext = new StorageFactory(app);
         TalnolorConfig.instance.store.properties.setProperty("SETTINGS_MAIN_STACK", "1");
         TalnolorConfig.instance.store.properties.setProperty("SETTINGS_MAIN_STACK_VALUES", "connection:departure");
-        activity = SettingsPushTest.startPastTheTutorial();
+        activity = AppStartTest.startPastTutorial();
     }
 
     @Test
@@ -68,13 +61,6 @@ public class SettingsMainStackTest {
         activity = AppStartTest.start();
         assertNotNull(await(() -> screen() instanceof WellaLinRequestFragment ? screen() : null));
         assertEquals("departure", activity.navigation.getBottomScreen().getTag());
-    }
-
-    private static void tap(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     private Fragment screen() {

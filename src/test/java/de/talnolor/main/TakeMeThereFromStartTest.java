@@ -2,14 +2,11 @@ package de.talnolor.main;
 
 import static de.talnolor.main.AppStartTest.await;
 import static de.talnolor.main.AppStartTest.find;
+import static de.talnolor.main.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
-import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -21,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.cache.details.ConnectionGroupNavigator;
 import app.home.screen.HomeFragment;
@@ -31,12 +26,10 @@ import app.ralnevik.screen.ItemEditFragment;
 import app.ralnevik.screen.RalneVikSettingsFragment;
 import app.screen.SettingsFragment;
 import app.storage.StorageFactory;
-import app.ui.dialog.TutorialDialog;
 import de.talnolor.android.R;
 import de.talnolor.data.Location;
 import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.data.ralnevik.RalneVikStore;
-import de.talnolor.utils.GraphicUtils;
 
 /**
  * Take-me-there from the started app: on the home screen (the drawer's Home) the take-me-there bar's "Add place"
@@ -54,18 +47,11 @@ public class TakeMeThereFromStartTest {
     public void placeAddedOnHomeEditedInSettingsAndSearched() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PushManager.appContext = new StorageFactory(app);
-        ReflectionHelpers.setField(GraphicUtils.scratchCanvas, "mNativeCanvasWrapper",
-                ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "mNativeCanvasWrapper"));
         // The store lives as long as the process: places that earlier tests in this JVM kept go first.
         for (RalneVikItem item : new ArrayList<>(RalneVikStore.getInstance().getAll())) {
             RalneVikStore.getInstance().deleteItem(item.getName());
         }
-        activity = AppStartTest.start();
-        Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
-                .filter(dialog -> dialog instanceof TutorialDialog).findFirst().orElse(null));
-        while (tutorial.isShowing()) {
-            tutorial.findViewById(R.id.button_tutorial_next).performClick();
-        }
+        activity = AppStartTest.startPastTutorial();
 
         tap(await(() -> find(activity.getWindow().getDecorView(), "Home")));
         HomeFragment home = (HomeFragment) await(() -> screen() instanceof HomeFragment ? screen() : null);
@@ -100,13 +86,6 @@ public class TakeMeThereFromStartTest {
 
     private ItemEditFragment editScreen() {
         return screen() instanceof ItemEditFragment ? (ItemEditFragment) screen() : null;
-    }
-
-    private static void tap(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     private Fragment screen() {

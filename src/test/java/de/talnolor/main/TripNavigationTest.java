@@ -1,7 +1,6 @@
 package de.talnolor.main;
 
 import static de.talnolor.main.AppStartTest.await;
-import static de.talnolor.main.AppStartTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +16,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -70,8 +68,8 @@ public class TripNavigationTest {
         Application app = NavigationServiceTest.setUpApp();
         activity = SettingsPushTest.startPastTheTutorial();
         await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null);
-        pick(R.id.input_start, "Old", "Old Mill");
-        pick(R.id.input_target, "Thea", "Theatre");
+        AppStartTest.pick(activity, R.id.input_start, "Old", "Old Mill");
+        AppStartTest.pick(activity, R.id.input_target, "Thea", "Theatre");
         activity.findViewById(R.id.button_search_start).performClick();
         View row = await(() -> screen() instanceof ConnectionGroupNavigator ? changingRow(((ConnectionGroupNavigator) screen()).listView) : null);
         row.performClick();
@@ -176,16 +174,6 @@ public class TripNavigationTest {
             }
         }
         return null;
-    }
-
-    /** Taps the field, types the text into the location search and taps the named result. */
-    private void pick(int field, String typed, String result) throws InterruptedException {
-        activity.findViewById(field).performClick();
-        EditText input = await(() -> activity.findViewById(R.id.input_location_name));
-        input.setText(typed);
-        View found = await(() -> find(activity.findViewById(R.id.list_location_results), result));
-        ((View) found.getParent()).performClick();
-        await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null);
     }
 
     private Fragment screen() {
