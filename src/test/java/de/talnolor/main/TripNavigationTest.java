@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -146,7 +147,11 @@ public class TripNavigationTest {
         }
         assertNotNull(action, due);
         alarms.fireAlarm(due);
-        await(() -> null);
+        // the receivers run on the main looper, the work they start a little after
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** The navigation service that the app bound. */
