@@ -44,6 +44,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
     public HomeModulePlannedConnectionsView(Context context) {
         super(context);
         initPager(R.layout.haf_view_home_module_plannedconnections, de.talnolor.common.R.id.home_module_plannedconnections_pager, de.talnolor.common.R.id.home_module_plannedconnections_page_indicator);
+        adapter = new PlannedConnectionsAdapter();
     }
 
     @Override
