@@ -94,11 +94,14 @@ public class NavigationServiceTest {
         TimeZone.setDefault(zone);
     }
 
-    /** A trip with a change, from Old Mill to Theatre, leaving now. */
+    /**
+     * A trip with a change, from Old Mill to Theatre, leaving two minutes from now: a connection
+     * leaving this minute would be under way before its navigation starts.
+     */
     public static ConnectionRequestParams requestNow() {
         Location from = new Location("Old Mill", 6, 13396800, 52525600);
         Location to = new Location("Theatre", 10, 13402600, 52514100);
-        CalendarDate now = new CalendarDate();
+        CalendarDate now = new CalendarDate(new java.util.Date(System.currentTimeMillis() + 2 * 60 * 1000));
         return new ConnectionRequestParams(from, to, new CalendarDate(now.getDate(), now.getTime()));
     }
 
