@@ -87,6 +87,8 @@ public class SettingsPushTest {
             TutorialDialog tutorial = (TutorialDialog) shown;
             tutorial.findViewById(R.id.button_tutorial_next).performClick();
         }
+        // The main stack may be shown only after the tutorial closed.
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_field_view1));
         return activity;
     }
 
