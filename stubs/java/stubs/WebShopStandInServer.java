@@ -29,7 +29,8 @@ import javax.net.ssl.TrustManagerFactory;
  * nothing: no ticket is bought through it, so it holds tickets only where a test's own call added one
  * (POST /bought?id=..&name=.., which nothing in the app sends; the test's call reaches whichever
  * process serves the port). GET /ticket/{id} answers a bought ticket's page (HTML), any other ticket 404;
- * GET /tickets is the page that hands each bought ticket to the app's bridge (WebViewTicketing.fetchTicket).
+ * GET /tickets is the page that hands each bought ticket to the app's bridge (WebViewTicketing.fetchTicket)
+ * and then shows the app's ticket list; GET /settings, the account page, links to that list.
  */
 public final class WebShopStandInServer {
     private static final char[] PASSWORD = "standin".toCharArray();
@@ -82,7 +83,11 @@ public final class WebShopStandInServer {
                             .append("', 'https://127.0.0.1:").append(port).append("/error', '").append(ticket.getKey()).append("', '")
                             .append(ticket.getValue()).append("', '', '', '', '', '');");
                 }
-                answer(exchange, page.append("</script></body></html>").toString());
+                // the page goes back to the app's ticket list once it handed the tickets over
+                answer(exchange, page.append("WebViewTicketing.showTicketList();</script></body></html>").toString());
+            } else if (path.equals("/settings")) {
+                // the shop account's page (TICKETING_WEB_SETTING_URL): its link leads to the app's ticket list
+                answer(exchange, "<html><body><a href=\"javascript:WebViewTicketing.showTicketList()\">My tickets</a></body></html>");
             } else {
                 exchange.sendResponseHeaders(404, -1);
             }
