@@ -174,7 +174,7 @@ public class JourneyDetailsFragment2 extends ScreenFragment implements MapListen
 	{
 		// Short-circuit order keeps getAllStops from running on a null journey or an unloaded stop
 		// sequence.
-		return this.journey != null && this.journey.hasStopSequenceLoaded() && this.journey.isAllStopsAvailable();
+		return this.journey != null && this.journey.hasStopSequenceLoaded() && this.journey.getAllStops().isComplete();
 	}
 
 	/** Whether the journey is shown from offline data: all its stops are there without the online search method (as the offline text shows). */

@@ -68,10 +68,23 @@ public abstract class OptionsFragment<RP extends RequestParams> extends ScreenFr
     }
 
     /**
-     * Compares the requests in their stored form (toQueryString), which holds every option.
+     * Compares the requests in their stored form (toQueryString), which holds every option. The
+     * option views write the value they show as they load, an option's default too: an option
+     * that one side holds counts on the other side at its value or default.
      */
     public final boolean hasUnsavedChanges() {
-        return optionsAdapter != null && !getCurrentOptions().toQueryString().equals(optionsProvider.getParams().toQueryString());
+        if (optionsAdapter == null) {
+            return false;
+        }
+        RP current = getCurrentOptions();
+        RP saved = optionsProvider.getParams();
+        for (String key : current.options.keySet()) {
+            saved.setOption(key, saved.getOptionOrDefault(key));
+        }
+        for (String key : saved.options.keySet()) {
+            current.setOption(key, current.getOptionOrDefault(key));
+        }
+        return !current.toQueryString().equals(saved.toQueryString());
     }
 
     public final void saveAndClose() {

@@ -409,7 +409,7 @@ public class ConnectionGroupNavigator extends ScreenFragment implements ItemList
      */
     @Override
     public void clear() {
-        Connection first = connectionList != null && !connectionList.isEmpty() ? connectionList.getFirst() : null;
+        Connection first = connectionList != null && !connectionList.isEmpty() ? connectionList.getConnection(0) : null;
         IntervalPushAbo abo = first == null ? null : PushManager.createIntervalAbo(requireContext(), first, requestParams, false, null);
         if (abo == null) {
             CoroutineUtils.showSubscribeError(getContext(), false);

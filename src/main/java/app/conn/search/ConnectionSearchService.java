@@ -239,14 +239,16 @@ public class ConnectionSearchService extends BaseSearchService {
             this.laterContext = laterContext;
         }
 
+        /** The first journey of the day: this service searches none (searchFirstConnection). */
         @Override
         public Connection getFirst() {
-            return connections.isEmpty() ? null : connections.get(0);
+            return null;
         }
 
+        /** The last journey of the day: this service searches none (searchLastConnection). */
         @Override
         public Connection getLast() {
-            return connections.isEmpty() ? null : connections.get(connections.size() - 1);
+            return null;
         }
 
         @Override

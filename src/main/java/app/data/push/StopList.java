@@ -34,6 +34,14 @@ public interface StopList extends DataLoader, JourneyInfo {
     boolean isUpdating();
 
     /**
+     * Whether the list came complete from offline timetable data, with nothing to load or refresh
+     * online (the journey details show the offline hint then). Lists from the server are not.
+     */
+    default boolean isComplete() {
+        return false;
+    }
+
+    /**
      * The key the train of these stops is known under (the journey that "take as my train"
      * follows and the train's station boards name), or null where the list does not know it (a
      * stored copy of the stops).

@@ -5,6 +5,7 @@ import static de.talnolor.main.AppStartTest.find;
 import static de.talnolor.main.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.cache.details.ConnectionGroupNavigator;
 import app.cache.details.ConnectionRequestScreen;
+import app.data.push.Connection;
 import app.data.push.ConnectionList;
 import app.data.push.Journey;
 import app.navigation.TalnolorConfig;
@@ -34,6 +39,7 @@ import app.screen.JourneyDetailsFragment2;
 import de.talnolor.android.R;
 import de.talnolor.data.MatchingJourney;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.ui.view.ConnectionView;
 import trainsearch.TrainSearchResultScreen;
 
 /**
@@ -59,13 +65,24 @@ public class TripPlanningTest {
     public void laterButtonAddsLaterConnections() throws Exception {
         ConnectionGroupNavigator overview = search();
         int firstPage = overview.connectionList.getCount();
-        int lastDeparture = overview.connectionList.getLast().getDestination2().getDepartureTime();
+        int lastDeparture = overview.connectionList.getConnection(firstPage - 1).getDestination2().getDepartureTime();
 
         tap(await(() -> shown("Later")));
 
         ConnectionList paged = await(() -> overview.connectionList.getCount() > firstPage ? overview.connectionList : null);
         assertNotNull(paged);
         assertTrue(paged.getConnection(firstPage).getDestination2().getDepartureTime() > lastDeparture);
+    }
+
+    @Test
+    public void overviewShowsEachConnectionOnce() throws Exception {
+        ConnectionGroupNavigator overview = search();
+
+        assertEquals(overview.connectionList.getCount(), overview.listView.getChildCount());
+        Set<Connection> shown = new HashSet<>();
+        for (int i = 0; i < overview.listView.getChildCount(); i++) {
+            assertTrue(shown.add(((ConnectionView) overview.listView.getChildAt(i)).connection));
+        }
     }
 
     @Test
@@ -90,10 +107,18 @@ public class TripPlanningTest {
         assertNotNull(await(() -> shown("Hospital")));
         assertNotNull(shown("Old Mill"));
         assertNotNull(shown("Direction Harbour"));
+        // an online journey: no offline hint
+        assertNull(shown(activity.getString(R.string.haf_offline_hint)));
     }
 
     @Test
     public void productSwitchedOffOnTheOptionsScreenLeavesTheRequest() throws Exception {
+        // back without a change leaves the options at once, asking nothing
+        tap(shown("Options"));
+        await(() -> shown("Suburban trains"));
+        activity.onBackPressed();
+        assertNotNull(await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null));
+
         tap(shown("Options"));
         tap(await(() -> shown("Suburban trains")));
         tap(shown("Apply"));
