@@ -829,7 +829,8 @@ public final class HciStandInServer {
     /**
      * The fares of each connection, when the search asks for them: one fare set with a single
      * ticket for one adult, priced 1.50 EUR plus 0.20 EUR for each stop ridden on (amounts in
-     * cents); the connection's overview refers to the whole set.
+     * cents), and one for a child at half that; the connection's overview refers to the adult's
+     * ticket only (the traveller searched for), the tariff screen shows the whole set.
      */
     private static void addFares(JsonObject res, List<List<Leg>> found) {
         JsonArray outConL = res.getAsJsonArray("outConL");
@@ -846,6 +847,12 @@ public final class HciStandInServer {
             ticket.add("price", price.deepCopy());
             JsonArray ticketL = new JsonArray();
             ticketL.add(ticket);
+            JsonObject child = new JsonObject();
+            child.addProperty("name", "Child");
+            JsonObject childPrice = price.deepCopy();
+            childPrice.addProperty("amount", (150 + 20 * stopsRidden) / 2);
+            child.add("price", childPrice);
+            ticketL.add(child);
             JsonObject fare = new JsonObject();
             fare.addProperty("name", "Single ticket");
             fare.add("price", price);
@@ -860,8 +867,10 @@ public final class HciStandInServer {
             JsonObject trfRes = new JsonObject();
             trfRes.add("fareSetL", fareSetL);
             JsonObject ref = new JsonObject();
-            ref.addProperty("type", "FS");
+            ref.addProperty("type", "T");
             ref.addProperty("fareSetX", 0);
+            ref.addProperty("fareX", 0);
+            ref.addProperty("ticketX", 0);
             JsonArray ovwTrfRefL = new JsonArray();
             ovwTrfRefL.add(ref);
             JsonObject con = outConL.get(c).getAsJsonObject();

@@ -283,8 +283,9 @@ public final class AppUtils {
         new Thread(runnable).start();
     }
 
+    /** Queues the task on the UI thread, to run once the caller's turn is done (the tasks show screens; EvvoBexRunnable starts its own thread for the search). */
     public static void executeTask(Runnable runnable) {
-        runInBackground(runnable);
+        uiHandler.post(runnable);
     }
 
     // ---- device state

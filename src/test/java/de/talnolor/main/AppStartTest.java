@@ -87,6 +87,11 @@ public class AppStartTest {
 
     /** Starts the stand-in servers and the launcher activity with the given intent (null: the launcher's own). */
     static TalnolorApp start(Intent intent) {
+        return start(TalnolorApp.class, intent);
+    }
+
+    /** Starts the stand-in servers and the given activity of the manifest with the intent. */
+    static <T extends TalnolorApp> T start(Class<T> activity, Intent intent) {
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
@@ -94,7 +99,7 @@ public class AppStartTest {
         Intent service = new Intent(app, NavigationService.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
                 Robolectric.setupService(NavigationService.class).onBind(service));
-        return Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
+        return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
     /**
@@ -104,16 +109,23 @@ public class AppStartTest {
      * pointed at one of this test's.
      */
     static TalnolorApp startPastTutorial() throws InterruptedException {
+        return startPastTutorial(TalnolorApp.class, null);
+    }
+
+    /** A first start of the given activity of the manifest with the intent, the tutorial paged through. */
+    static <T extends TalnolorApp> T startPastTutorial(Class<T> type, Intent intent) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         PushManager.appContext = new StorageFactory(app);
         ReflectionHelpers.setField(GraphicUtils.scratchCanvas, "mNativeCanvasWrapper",
                 ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "mNativeCanvasWrapper"));
-        TalnolorApp activity = start();
+        T activity = start(type, intent);
         Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
                 .filter(dialog -> dialog instanceof TutorialDialog).findFirst().orElse(null));
         while (tutorial.isShowing()) {
             tutorial.findViewById(R.id.button_tutorial_next).performClick();
         }
+        // The startup goes on once the tutorial closed; at its end the screens are laid out and the main stack shown
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_field_view1));
         return activity;
     }
 
@@ -135,12 +147,17 @@ public class AppStartTest {
 
     /** Taps the planner's field, types the text into the location search and taps the named result. */
     static void pick(TalnolorApp activity, int field, String typed, String result) throws InterruptedException {
+        pick(activity, field, typed, result, ConnectionRequestScreen.class);
+    }
+
+    /** Taps the field of the screen, types the text into the location search and taps the named result. */
+    static void pick(TalnolorApp activity, int field, String typed, String result, Class<?> screen) throws InterruptedException {
         activity.findViewById(field).performClick();
         EditText input = await(() -> activity.findViewById(R.id.input_location_name));
         input.setText(typed);
         View row = await(() -> find(activity.findViewById(R.id.list_location_results), result));
         ((View) row.getParent()).performClick();
-        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_field_view1) instanceof ConnectionRequestScreen ? activity : null);
+        await(() -> screen.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.content_field_view1)) ? activity : null);
     }
 
     private Fragment screen() {

@@ -3,6 +3,7 @@ package de.talnolor.main;
 import static de.talnolor.main.AppStartTest.await;
 import static de.talnolor.main.AppStartTest.find;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.LooperMode;
 
 import app.cache.details.ConnectionGroupNavigator;
 import app.cache.details.ConnectionRequestScreen;
+import app.tariff.TariffFragment;
 import de.talnolor.android.R;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.ui.view.ConnectionView;
@@ -26,7 +28,8 @@ import de.talnolor.ui.view.ConnectionView;
 /**
  * Fares of a connection from the started app: a trip searched on the planner, a connection of the overview
  * tapped, and its details list the fares that the HCI stand-in computed for the ride (the details ask for them,
- * as the shipped config's TARIFF_REFRESH_MODE=CON_DETAILS says) in their tariff list.
+ * as the shipped config's TARIFF_REFRESH_MODE=CON_DETAILS says) in their tariff list; the button below it opens the
+ * tariff screen with all the fares of the ride.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -55,6 +58,11 @@ public class ConnectionTariffsTest {
         assertNotNull(fare);
         String price = ((TextView) ((View) fare.getParent()).findViewById(R.id.text_tariff_price)).getText().toString();
         assertTrue(price, price.matches("€\\d+\\.\\d\\d"));
+        // The overview names the adult's ticket only; the tariff screen lists the whole set, the child's too
+        assertNull(find(fares, "Child"));
+        AppStartTest.tap(details.requireView().findViewById(R.id.button_show_tariff_list));
+        TariffFragment tariffs = (TariffFragment) await(() -> screen() instanceof TariffFragment ? screen() : null);
+        assertNotNull(await(() -> find(tariffs.requireView().findViewById(R.id.list_tariff_view), "Child")));
     }
 
     /** The first row of the overview's list that shows a connection. */
