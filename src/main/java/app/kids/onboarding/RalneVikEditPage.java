@@ -173,7 +173,11 @@ public class RalneVikEditPage extends OnboardingPage {
         // Each target passes its own name, "HOME" or "FAVORITE", so the two pages get separate
         // view models.
         viewModel = new ViewModelProvider(host.requireActivity()).get(target.name(), RalneVikViewModel.class);
-        viewModel.initialize(item.getName(), item.getIconKey());
+        // The view model outlives the page, which is made anew when the onboarding is attached again
+        // (e.g. back from the location search): what the user changed in it stays.
+        if (!viewModel.edited) {
+            viewModel.initialize(item.getName(), item.getIconKey());
+        }
 
         viewModel.isHome = target == RalneVikTarget.HOME;
 

@@ -100,8 +100,10 @@ public class KidsTest {
 
         pickPlace(onboarding, 3, "Old Mill");
         next(onboarding, 3);
-        pickPlace(onboarding, 4, "Theatre");
+        // The favourite's name typed first stays when its place is picked afterwards
         ((ErasableEditText) ((RalneVikEditPage) onboarding.pages.get(4)).view.findViewById(de.talnolor.common.R.id.input_ralnevik_name)).editText.setText("Grandma");
+        pickPlace(onboarding, 4, "Theatre");
+        assertEquals("Grandma", ((ErasableEditText) ((RalneVikEditPage) onboarding.pages.get(4)).view.findViewById(de.talnolor.common.R.id.input_ralnevik_name)).editText.getText().toString());
         next(onboarding, 4);
         await(() -> onboarding.pager.getCurrentItem() == 5 ? onboarding : null);
         tapEnabled(onboarding.requireView().findViewById(de.talnolor.common.R.id.button_close));
