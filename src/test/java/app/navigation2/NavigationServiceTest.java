@@ -67,13 +67,15 @@ public class NavigationServiceTest {
     }
 
     /**
-     * As the Application sets up, in a time zone in which it is day now, so that a trip searched
-     * for now lies within the stand-in's service hours.
+     * As the Application sets up, in a time zone in which it is 10:00 now, so that a trip searched
+     * for now lies within the stand-in's service hours and its first rides leave minutes later
+     * (Tram 1 at Old Mill 10:08), not in the minute of the search.
      */
     public static Application setUpApp() {
         zone = TimeZone.getDefault();
-        int offset = Math.floorMod(10 - LocalTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
+        LocalTime utc = LocalTime.now(ZoneOffset.UTC);
+        int offset = Math.floorMod(600 - (utc.getHour() * 60 + utc.getMinute()) + 720, 1440) - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)));
         // GraphicUtils draws icons on one canvas made when the class loads, in the first test that
         // draws one; Robolectric forgets the canvases of a test after it, so the canvas is pointed
         // at one of this test's

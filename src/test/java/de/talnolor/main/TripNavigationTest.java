@@ -69,6 +69,12 @@ public class TripNavigationTest {
         Application app = NavigationServiceTest.setUpApp();
         activity = SettingsPushTest.startPastTheTutorial();
         await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null);
+        // A trip that an earlier test of this JVM searched left its time in the planner, written in the time zone of
+        // then: the planner shows "Now" beside it, which sets the search to now
+        View now = await(() -> activity.findViewById(de.talnolor.common.R.id.button_now));
+        if (now.isShown()) {
+            now.performClick();
+        }
         AppStartTest.pick(activity, R.id.input_start, "Old", "Old Mill");
         AppStartTest.pick(activity, R.id.input_target, "Thea", "Theatre");
         activity.findViewById(R.id.button_search_start).performClick();
