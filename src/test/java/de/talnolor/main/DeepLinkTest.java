@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.Objects;
+import java.util.stream.Stream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +83,7 @@ public class DeepLinkTest {
         assertTrue(screen() instanceof ConnectionGroupNavigator);
 
         activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://stboard?station=Central+Station")));
-        assertNotNull(await(() -> screen() instanceof LocationScreen ? shows("→\u00a0Hospital") : null));
+        assertNotNull(await(() -> screen() instanceof LocationScreen ? departure() : null));
 
         activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://menu?site=settings")));
         assertNotNull(await(() -> screen() instanceof SettingsFragment ? screen() : null));
@@ -118,7 +121,7 @@ public class DeepLinkTest {
         board.startLocation.setType(Location.TYP_STATION);
         start(new Intent(Intent.ACTION_MAIN).putExtra("de.talnolor.android.source", 1)
                 .putExtra("de.talnolor.android.requestdata", board.toQueryString()).putExtra("de.talnolor.android.search", true));
-        assertNotNull(await(() -> screen() instanceof LocationScreen ? shows("→\u00a0Hospital") : null));
+        assertNotNull(await(() -> screen() instanceof LocationScreen ? departure() : null));
 
         ConnectionRequestParams trip = new ConnectionRequestParams(new Location("Central Station"), new Location("University"), null);
         activity.onNewIntent(new Intent(Intent.ACTION_MAIN).putExtra("de.talnolor.android.source", 2)
@@ -131,11 +134,12 @@ public class DeepLinkTest {
     private void start(Intent intent) throws InterruptedException {
         intent.setClass(RuntimeEnvironment.getApplication(), TalnolorApp.class);
         activity = AppStartTest.start(intent);
-        Dialog tutorial = await(() -> ShadowDialog.getShownDialogs().stream()
-                .filter(dialog -> dialog instanceof TutorialDialog).findFirst().orElse(null));
-        if (tutorial != null) {
-            TextView next = tutorial.findViewById(R.id.button_tutorial_next);
-            while (tutorial.isShowing()) {
+        // The first start of this JVM shows the tutorial, a later one (the app keeps its storage) goes on to the screens
+        Object shown = await(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof TutorialDialog).findFirst().map(Object.class::cast).orElse(screen()));
+        if (shown instanceof TutorialDialog) {
+            TextView next = ((TutorialDialog) shown).findViewById(R.id.button_tutorial_next);
+            while (((TutorialDialog) shown).isShowing()) {
                 next.performClick();
             }
         }
@@ -144,6 +148,15 @@ public class DeepLinkTest {
     /** The view showing the text on the current screen, or null. */
     private View shows(String text) {
         return screen() == null || screen().getView() == null ? null : AppStartTest.find(screen().getView(), text);
+    }
+
+    /**
+     * A departure of the board now shown: the stand-in's lines leave Central Station for these ends (the rows on the
+     * screen depend on the minute: at :20 the first three go to Airport Road, Harbour and Park Gate).
+     */
+    private View departure() {
+        return Stream.of("Hospital", "Harbour", "Airport Road", "Park Gate").map(end -> shows("→\u00a0" + end))
+                .filter(Objects::nonNull).findFirst().orElse(null);
     }
 
     private Fragment screen() {
