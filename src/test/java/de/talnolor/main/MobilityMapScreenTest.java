@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -32,14 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.data.push.Connection2;
 import app.data.push.Trip;
 import app.location.ui.menu.StationTableFragment;
+import app.map.layers.CustomTileUrlProvider;
+import app.map.overlay.RepaintTask;
 import de.talnolor.android.R;
 import de.talnolor.data.Location;
 import de.talnolor.haconmap.component.HaconMapComponent;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.maps.marker.MapMarker;
+import de.talnolor.maps.mellarex.MellaRexView;
 
 /**
  * The map screen from the start: the drawer's 'Mobility map' entry opens the map stack's screen with the
@@ -47,7 +52,7 @@ import de.talnolor.maps.marker.MapMarker;
  * layers ('Stops', 'Live map') on top. The current position button takes the map to the device, where the
  * stops that the HCI stand-in finds in view stand as markers; a tapped stop shows its flyout, whose
  * departures button opens the stop's departures. The 'Live map' switch shows the vehicles that the stand-in
- * placed from its timetable.
+ * placed from its timetable. Near a station with levels the floor chooser offers them.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -79,16 +84,7 @@ public class MobilityMapScreenTest {
 
     @Test
     public void stopsNearThePositionAreMarkersWhoseFlyoutOpensTheirDepartures() throws Exception {
-        tap(map.requireView().findViewById(R.id.button_map_current_position));
-        View mapView = map.mapComponent.getMapFragment().requireView();
-        await(() -> Math.abs(map.mapComponent.getCenter().getLatitude() - 52.52) < 0.001 ? map : null);
-        // the stops layer shows from zoom level 13: zoomed in by double taps, as a user does
-        while (map.mapComponent.getZoomLevel() < 15) {
-            long now = SystemClock.uptimeMillis();
-            tapAt(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f, now);
-            tapAt(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f, now + 150);
-            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
+        View mapView = zoomInAtThePosition();
         Location stop = await(() -> map.mapComponent.getAddedLocations().stream()
                 .filter(location -> "Central Station".equals(location.getName())).findFirst().orElse(null));
         assertNotNull(String.valueOf(map.mapComponent.getAddedLocations()), stop);
@@ -112,6 +108,30 @@ public class MobilityMapScreenTest {
         assertEquals("Central Station", board.get(0).getStop().getLocation().getName());
     }
 
+    /**
+     * Central Station has three levels in the stand-in's data: near it the floor chooser offers them, and
+     * the level picked is the map's chosen floor, whose tiles (the level's tile URL) the map shows.
+     */
+    @Test
+    public void floorChooserOffersTheStationsLevelsAndThePickedLevelsTilesShow() throws Exception {
+        zoomInAtThePosition();
+        MellaRexView chooser = map.requireView().findViewById(R.id.view_map_floor_chooser);
+        View upper = await(() -> chooser.isShown() ? find(chooser, "1") : null);
+        assertNotNull(upper);
+        assertNotNull(find(chooser, "0"));
+        assertNotNull(find(chooser, "-1"));
+        tap(upper);
+
+        Connection2 floor = await(() -> map.getMapViewModel().getFloors().selectedFloor.getValue());
+        assertEquals("1", floor.code);
+        assertNotNull(await(() -> ((CheckedTextView) find(chooser, "1")).isChecked() ? chooser : null));
+        CustomTileUrlProvider tiles = await(() -> ((HaconMapComponent) map.mapComponent).mapView.overlays.stream()
+                .filter(overlay -> overlay instanceof RepaintTask).map(overlay -> ((RepaintTask) overlay).loader.source.tileUrlProvider)
+                .filter(provider -> provider instanceof CustomTileUrlProvider).map(provider -> (CustomTileUrlProvider) provider)
+                .findFirst().orElse(null));
+        assertEquals("http://127.0.0.1:18084/indoor/1/1/15/17602/10744.png", String.valueOf(tiles.getTileUrl(15, 17602, 10744)));
+    }
+
     @Test
     public void liveMapSwitchShowsTheVehiclesRunningNow() throws Exception {
         // the device in a time zone where it is afternoon now, when the stand-in's lines run (05:00 to about 00:15)
@@ -131,6 +151,21 @@ public class MobilityMapScreenTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** The current position button takes the map to the device; double taps zoom it in to level 15, as a user does. */
+    private View zoomInAtThePosition() throws InterruptedException {
+        tap(map.requireView().findViewById(R.id.button_map_current_position));
+        View mapView = map.mapComponent.getMapFragment().requireView();
+        await(() -> Math.abs(map.mapComponent.getCenter().getLatitude() - 52.52) < 0.001 ? map : null);
+        // the stops layer shows from zoom level 13
+        while (map.mapComponent.getZoomLevel() < 15) {
+            long now = SystemClock.uptimeMillis();
+            tapAt(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f, now);
+            tapAt(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f, now + 150);
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        return mapView;
     }
 
     /** A tap on the map view at x, y from the given time (a down and an up event, as the finger gives them). */
