@@ -37,6 +37,6 @@ public final class AlertDialogRunnable implements Runnable {
             dialogBuilder2.show();
             return;
         }
-        screen.registerConnectionPush();
+        screen.setupIntervalPush();
     }
 }

@@ -12,7 +12,7 @@ public final class DismissAndRefreshClickListener implements DialogInterface.OnC
         ConnectionDetailsScreen screen = this.refresher;
         // Closes the dialog, then starts subscribePush on the screen. The button index is ignored.
         dialog.dismiss();
-        screen.registerConnectionPush();
+        screen.setupIntervalPush();
     }
 
     public DismissAndRefreshClickListener(ConnectionDetailsScreen screen) {

@@ -118,7 +118,7 @@ public final class SelectableGroup<T> extends TreeAdapter.TreeNode {
         List<TreeNode> children = new ArrayList<>(items);
         // optional button for adding a group, followed by a spacer
         if (TalnolorConfig.getInstance().getBoolean("PUSH_GROUPS_SHOW_ADD_BUTTON", true)) {
-            children.add(new ButtonItem(3, title, view -> listener.onGroupAdded(this)));
+            children.add(new ButtonItem(3, title, new ReloadClickListener(this)));
         }
         // The spacer is always the last child, even when data is empty.
         children.add(new TreeAdapter.TreeNode(4, "spacer"));

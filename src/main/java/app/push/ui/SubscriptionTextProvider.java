@@ -18,9 +18,9 @@ public final class SubscriptionTextProvider implements Function {
         Fragment owner = this.fragment;
         Subscription subscription = (Subscription) obj;
         Objects.requireNonNull(owner);
-        // The input must be a non-null Subscription. Its part description fills the negative
-        // subscription text, while only the fragment is null-checked.
-        return owner.getString(R.string.haf_connection_subscription_sub_negative, subscription.getPartDescription());
+        // The input must be a non-null Subscription. Its part description (the legs without alerts,
+        // none when every leg has them) fills the negative subscription text.
+        return subscription.getPartDescription() == null ? null : owner.getString(R.string.haf_connection_subscription_sub_negative, subscription.getPartDescription());
     }
 
     public SubscriptionTextProvider(PushSubscribeFragment fragment) {

@@ -166,6 +166,7 @@ import de.talnolor.hci.model.HCIServiceRequest_ServerInfo
 import de.talnolor.hci.model.HCIServiceResultFrame
 import de.talnolor.hci.model.HCIServiceResult_LocDetails
 import de.talnolor.hci.model.HCIServiceResult_LocGraph
+import de.talnolor.hci.model.HCIServiceResult_ServerInfo
 import de.talnolor.hci.model.HCITrafficMessage
 import de.talnolor.home.HomeModule
 import de.talnolor.location.LocationScreen
@@ -1530,15 +1531,17 @@ object AboDatabase {
     /**
      * Sends the server info request on the caller's thread and tells [callback] how it went:
      * onStart when the session was cancelled, onResult with the status of a failed request,
-     * onFinish when the server answered. The parts [state] asks for (connection groups, regions,
-     * event groups, map layers, info keys) have no field in the HCI ServerInfo request or result,
-     * so the request asks for the version info only and the cached parts stay as they are.
+     * onFinish when the server answered. Of the parts [state] asks for, the push regions (isLoading)
+     * are asked for and their labels cached (ConfigCache.labelsById); the others (connection groups,
+     * event groups, map layers, info keys) have no field in the HCI ServerInfo request or result and
+     * stay as they are.
      */
     @JvmStatic
     fun sendRequestAndNotify(context: Context, state: RssSyncState, session: NetworkSession, callback: RequestCallback?) {
         val hciHandler = RequestFactory.createJourneyRequest(context)
         val reqInfo = HCIServiceRequest_ServerInfo()
         reqInfo.setGetVersionInfo(true)
+        reqInfo.setGetRegions(state.isLoading)
         val request = hciHandler.createRequest(reqInfo, HCIServiceMethod.SERVER_INFO)
         try {
             val result = HciCommunicator(context).send(session, request)
@@ -1547,6 +1550,8 @@ object AboDatabase {
                 callback?.onResult(result.toResponseError(frame?.err) ?: RequestStatus(ErrorCode.RESPONSE_EMPTY, null))
                 return
             }
+            // the push regions' labels by their ids (the region alerts name their region by its id)
+            (frame.res as? HCIServiceResult_ServerInfo)?.regionL?.forEach { ConfigCache.getInstance().labelsById[it.id] = it.lbl }
             callback?.onFinish()
         } catch (e: Throwable) {
             if (e is NetworkException && (session as ConnectionConfig).isCancelled()) {

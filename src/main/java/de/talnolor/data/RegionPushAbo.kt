@@ -13,6 +13,9 @@ data class RegionPushAbo(var regionId: Int) : Subscription() {
 
     var regionName: String? = null
 
+    /** The region's name heads its row in the push center. */
+    override fun getStartLocationName(): String? = regionName
+
     override fun copyTo(other: Subscription): Subscription {
         (other as RegionPushAbo).regionName = regionName
         super.copyTo(other)

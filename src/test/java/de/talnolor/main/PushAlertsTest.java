@@ -21,6 +21,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,6 +30,7 @@ import java.util.concurrent.Executors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -44,13 +46,18 @@ import app.net.PushManager;
 import app.push.abo2.AboRepository;
 import app.push.alert.AlertManager;
 import app.push.notification.AlertNotificationReceiver;
+import de.talnolor.data.IntervalPushAbo;
+import de.talnolor.data.RegionPushAbo;
 import app.push.ui.PushCenterFragment;
+import app.push.ui.PushIntervalScreen;
 import app.push.ui.PushRepeatFragment;
+import app.push.ui.RegionChannelsFragment;
 import app.push.ui.PushSubscribeFragment;
 import app.push.ui.ReminderSettingsFragment;
 import de.talnolor.android.R;
 import de.talnolor.notification.messaging.PushMessageProcessingListener;
 import de.talnolor.notification.registration.PushRegistrationHandler;
+import de.talnolor.notification.service.PushNotificationService;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import stubs.PushDeliveryStandIn;
 
@@ -58,7 +65,9 @@ import stubs.PushDeliveryStandIn;
  * Alerts from the started app: a trip searched in the planner, one of its connections opened, its details' alert
  * button offers the alerts. A trip alert set there (after the user agrees to alerts) is listed in the push center
  * (drawer 'Alerts', 'My alerts'), its weekdays are changed and it is deleted there, each at the HCI stand-in too;
- * a message the backend sends for it shows as a notification, which opens it in the push center. A change
+ * a message the backend sends for it shows as a notification, which opens it in the push center. A commuter alert set
+ * there gets its days and interval on its screen, and its message's action pauses it today at the backend. A region
+ * alert of the user's account, synced, is listed under its region's label and its channels are picked. A change
  * reminder set there rings at its time as a notification. Alerts switched off in the settings on a device that
  * never got a push token are off (the withdrawal does not wait for a registration that can't come).
  */
@@ -77,6 +86,13 @@ public class PushAlertsTest {
         // The reminders' manager keeps the app it was first made with (an earlier test's in this JVM): made afresh
         ReflectionHelpers.setStaticField(AlertManager.class, "instance", null);
         activity = AppStartTest.startPastTutorial();
+        // Alerts and delivery channels stored for an earlier test's user of this JVM (their stores outlive the app)
+        // are removed, as the app removes them
+        inBackground(() -> {
+            AboRepository.getInstance().clear();
+            PushManager.replaceChannels(app, java.util.Collections.emptyList());
+            return null;
+        });
     }
 
     @Test
@@ -88,6 +104,8 @@ public class PushAlertsTest {
         // A new user is asked to agree to alerts first
         tap(dialogText("Yes"));
         await(() -> screen() instanceof PushSubscribeFragment ? screen() : null);
+        // Every leg of the connection has alerts: no legs are named as without them
+        assertEquals("", ((android.widget.TextView) activity.findViewById(R.id.push_subscribe_sub_description)).getText().toString());
         tap(activity.findViewById(R.id.push_interval_save));
         await(() -> screen() instanceof ConnectionDetailsScreen ? screen() : null);
 
@@ -110,18 +128,7 @@ public class PushAlertsTest {
         assertArrayEquals(new boolean[]{false, false, false, false, false, true, false}, atServer.getSelectedWeekdays());
 
         // A message the backend sends for it is a notification, which opens the alert's messages in the push center
-        PushDeliveryStandIn.send(app, subscribed.get(0), "Your tram to University leaves 5 minutes late", new PushMessageProcessingListener() {
-            @Override
-            public void onSuccess() {
-                delivered = "shown";
-            }
-
-            @Override
-            public void onError() {
-                delivered = "not shown";
-            }
-        });
-        assertEquals("shown", await(() -> delivered));
+        sendMessage(subscribed.get(0), "Your tram to University leaves 5 minutes late");
         ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         Notification shown = notifications.getNotification(subscribed.get(0).hashCode());
         assertEquals("Your tram to University leaves 5 minutes late", shown.extras.getString(Notification.EXTRA_TEXT));
@@ -138,6 +145,84 @@ public class PushAlertsTest {
         assertNotNull(await(() -> screen() instanceof PushCenterFragment && activity.findViewById(R.id.container_subscr) == null ? screen() : null));
         assertTrue(inBackground(() -> PushManager.fetchSubscriptionIds(app, PushManager.createSession(app))).isEmpty());
         assertFalse(inBackground(() -> AboRepository.getInstance().existsById(subscribed.get(0))));
+    }
+
+    @Test
+    public void commuterAlertSetInTheDetailsIsPausedTodayFromItsMessage() throws Exception {
+        PushDeliveryStandIn.issueToken(app);
+        openAlertMenuOfAConnection();
+        tap(dialogText("Set commuter alert"));
+        PushIntervalScreen interval = (PushIntervalScreen) await(() -> screen() instanceof PushIntervalScreen ? screen() : null);
+        // Its days: Saturdays too; its interval begins at 07:30
+        tap(await(() -> interval.getView() != null ? interval.getView().findViewById(R.id.push_interval_repeat) : null));
+        await(() -> screen() instanceof PushRepeatFragment ? screen() : null);
+        tap(await(() -> startingWith(activity.findViewById(android.R.id.content), "Saturday")));
+        tap(activity.findViewById(R.id.accept_button));
+        tap(await(() -> screen() == interval ? activity.findViewById(R.id.push_interval_begin) : null));
+        android.widget.TimePicker wheels = (android.widget.TimePicker) dialogView(R.id.picker_time);
+        wheels.setHour(7);
+        wheels.setMinute(30);
+        tap(dialogText("OK"));
+        tap(activity.findViewById(R.id.push_interval_save));
+        tap(dialogText("Yes"));
+        await(() -> screen() instanceof ConnectionDetailsScreen ? screen() : null);
+        String userId = PushRegistrationHandler.getInstance().getUserId(app);
+        List<String> subscribed = inBackground(() -> PushManager.fetchSubscriptionIds(app, PushManager.createSession(app)));
+        Subscription atServer = inBackground(() -> PushManager.fetchSubscriptions(app, userId, subscribed).subscriptions.get(0));
+        assertTrue(atServer instanceof IntervalPushAbo);
+        assertArrayEquals(new boolean[]{true, true, true, true, true, true, false}, atServer.getSelectedWeekdays());
+        assertEquals("07:30", String.format("%tR", ((IntervalPushAbo) atServer).getIntervalBegin().getTimeMillis()));
+
+        // Its message offers to pause it today: the delivery's action pauses it at the server until tomorrow
+        sendMessage(subscribed.get(0), "Your tram to University leaves 5 minutes late");
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification shown = notifications.getNotification(subscribed.get(0).hashCode());
+        assertEquals("Pause for today", shown.actions[1].title.toString());
+        Robolectric.buildService(PushNotificationService.class).create().get().onHandleIntent(Shadows.shadowOf(shown.actions[1].actionIntent).getSavedIntent());
+        assertNotNull(await(() -> notifications.getNotification(subscribed.get(0).hashCode()) == null ? "cancelled" : null));
+        assertEquals(Subscription.Status.SNOOZED_TODAY, await(() -> {
+            try {
+                Subscription paused = inBackground(() -> PushManager.fetchSubscriptions(app, userId, subscribed).subscriptions.get(0));
+                return paused.getStatus() == Subscription.Status.SNOOZED_TODAY ? paused.getStatus() : null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+
+    @Test
+    public void regionAlertOfTheAccountGetsItsChannelPickedInThePushCenter() throws Exception {
+        PushDeliveryStandIn.issueToken(app);
+        agreeToAlertsInTheSettings();
+        // A region alert of the user's account, made for region 1 (the backend's regions name it 'City Centre')
+        inBackground(() -> {
+            PushManager.subscribe(app, PushManager.createSession(app), new RegionPushAbo(1));
+            return null;
+        });
+        activity.getScreenNavigation().pushScreen(de.talnolor.app.menu.navigationactions.Push.INSTANCE);
+        tap(await(() -> find(activity.findViewById(android.R.id.content), "My alerts")));
+        // Pulled down, the list syncs with the backend
+        SwipeRefreshLayout pulled = await(() -> activity.findViewById(R.id.swipe_refresh));
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pulled, "mListener").onRefresh();
+        // The list's last section, scrolled to: its region alert, named by the region's label
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.list_subscriptions);
+        tap(await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return find(list, "City Centre");
+        }));
+        tap(await(() -> activity.findViewById(R.id.btn_subscr_edit)));
+        await(() -> screen() instanceof RegionChannelsFragment ? screen() : null);
+        // Its channels: the device's, which the user takes off (the region's alerts no longer come to this device)
+        android.widget.CheckBox device = await(() -> activity.findViewById(R.id.checkbox_region_channel));
+        assertTrue(device.isChecked());
+        tap(device);
+        tap(activity.findViewById(R.id.push_channels_save));
+        await(() -> screen() instanceof RegionChannelsFragment ? null : screen());
+        String userId = PushRegistrationHandler.getInstance().getUserId(app);
+        List<String> subscribed = inBackground(() -> PushManager.fetchSubscriptionIds(app, PushManager.createSession(app)));
+        Subscription atServer = inBackground(() -> PushManager.fetchSubscriptions(app, userId, subscribed).subscriptions.get(0));
+        assertTrue(atServer instanceof RegionPushAbo);
+        assertTrue(atServer.getSubscribedChannelIds().isEmpty());
     }
 
     @Test
@@ -161,16 +246,39 @@ public class PushAlertsTest {
 
     @Test
     public void alertsSwitchedOffInTheSettingsOnADeviceWithoutPushToken() throws Exception {
-        tap(await(() -> find(activity.findViewById(android.R.id.content), app.getString(de.talnolor.common.R.string.haf_nav_title_settings))));
-        View alerts = await(() -> activity.findViewById(de.talnolor.common.R.id.button_settings_push));
-        tap(alerts);
-        tap(dialogText("Yes"));
+        View alerts = agreeToAlertsInTheSettings();
         assertTrue(PushManager.hasUserAgreed(app));
 
         tap(alerts);
         tap(dialogText("No"));
         assertNotNull(await(() -> find(alerts, app.getString(de.talnolor.common.R.string.haf_settings_permissions_off))));
         assertFalse(PushManager.hasUserAgreed(app));
+    }
+
+    /** Settings, 'Alerts': the user agrees to alerts. */
+    private View agreeToAlertsInTheSettings() throws InterruptedException {
+        tap(await(() -> find(activity.findViewById(android.R.id.content), app.getString(de.talnolor.common.R.string.haf_nav_title_settings))));
+        View alerts = await(() -> activity.findViewById(de.talnolor.common.R.id.button_settings_push));
+        tap(alerts);
+        tap(dialogText("Yes"));
+        return alerts;
+    }
+
+    /** The backend sends a message for the subscription, which the delivery service hands the app; it is shown. */
+    private void sendMessage(String subscriptionId, String text) throws Exception {
+        delivered = null;
+        PushDeliveryStandIn.send(app, subscriptionId, text, new PushMessageProcessingListener() {
+            @Override
+            public void onSuccess() {
+                delivered = "shown";
+            }
+
+            @Override
+            public void onError() {
+                delivered = "not shown";
+            }
+        });
+        assertEquals("shown", await(() -> delivered));
     }
 
     /** Searches Central Station to University, opens the first connection and taps its details' alert button. */
@@ -208,6 +316,12 @@ public class PushAlertsTest {
     private View dialogText(String text) throws InterruptedException {
         return await(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
                 .map(dialog -> find(dialog.getWindow().getDecorView(), text)).filter(view -> view != null).findFirst().orElse(null));
+    }
+
+    /** The view of the dialog now shown that has the id. */
+    private View dialogView(int id) throws InterruptedException {
+        return await(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+                .map(dialog -> (View) dialog.findViewById(id)).filter(view -> view != null).findFirst().orElse(null));
     }
 
     private static View startingWith(View view, String text) {

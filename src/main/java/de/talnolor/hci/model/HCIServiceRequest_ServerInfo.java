@@ -7,6 +7,7 @@ package de.talnolor.hci.model;
 public class HCIServiceRequest_ServerInfo extends HCIServiceRequest {
 
   private Boolean getVersionInfo;
+  private Boolean getRegions;
 
   public Boolean getGetVersionInfo() {
     return getVersionInfo;
@@ -14,6 +15,10 @@ public class HCIServiceRequest_ServerInfo extends HCIServiceRequest {
 
   public void setGetVersionInfo(Boolean getVersionInfo) {
     this.getVersionInfo = getVersionInfo;
+  }
+
+  public void setGetRegions(Boolean getRegions) {
+    this.getRegions = getRegions;
   }
 
 }

@@ -1,5 +1,8 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * <p>Class HCIServiceResult_ServerInfo</p>
  *
@@ -11,6 +14,7 @@ public class HCIServiceResult_ServerInfo extends HCIServiceResult {
   private String fpE;
   private String sD;
   private String sT;
+  private List<HCIRegion> regionL = new ArrayList<>();
 
   public HCICommon getCommon() {
     return common;
@@ -50,6 +54,10 @@ public class HCIServiceResult_ServerInfo extends HCIServiceResult {
 
   public void setST(String sT) {
     this.sT = sT;
+  }
+
+  public List<HCIRegion> getRegionL() {
+    return regionL;
   }
 
 }
