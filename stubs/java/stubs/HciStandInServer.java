@@ -34,7 +34,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * JourneyDetails, JourneyMatch (train search), JourneyGeoPos, LineDetails, ServerInfo (with its region rows when asked), the events of its
  * event rows inside a rect on a day (EventLocGeoPos), the mobility features of a provider inside a rect
  * (GeoFeatureGeoPos, from its feature rows) and the push
- * subscription methods (Subscr*) with their state held in memory.
+ * subscription methods (Subscr*) with their state held in memory. A stop with level rows carries its
+ * levels in each answer as the location's view alternatives (common graphL, subGraphL and viewL).
  */
 public final class HciStandInServer {
 
@@ -163,6 +164,7 @@ public final class HciStandInServer {
     private final List<Line> lines = new ArrayList<>();
     private final List<String[]> events = new ArrayList<>();
     private final List<String[]> features = new ArrayList<>();
+    private final List<String[]> levels = new ArrayList<>();
     private final List<String[]> notices = new ArrayList<>();
     private final List<String[]> regions = new ArrayList<>();
     private final Map<String, JsonObject> users = new HashMap<>();
@@ -199,6 +201,8 @@ public final class HciStandInServer {
                 events.add(f);
             } else if (f[0].equals("feature")) {
                 features.add(f);
+            } else if (f[0].equals("level")) {
+                levels.add(f);
             } else if (f[0].equals("region")) {
                 regions.add(f);
             } else if (f[0].equals("him")) {
@@ -326,6 +330,9 @@ public final class HciStandInServer {
         final JsonArray locL = new JsonArray();
         final JsonArray prodL = new JsonArray();
         final JsonArray icoL = new JsonArray();
+        final JsonArray graphL = new JsonArray();
+        final JsonArray subGraphL = new JsonArray();
+        final JsonArray viewL = new JsonArray();
         final Map<Integer, Integer> locIndex = new HashMap<>();
         final Map<Integer, Integer> prodIndex = new HashMap<>();
 
@@ -336,13 +343,52 @@ public final class HciStandInServer {
             json.add("remL", new JsonArray());
             json.add("himL", new JsonArray());
             json.add("polyL", new JsonArray());
+            json.add("graphL", graphL);
+            json.add("subGraphL", subGraphL);
+            json.add("viewL", viewL);
         }
 
         int loc(Stop stop) {
             return locIndex.computeIfAbsent(stop.id, id -> {
-                locL.add(location(stop, -1));
+                locL.add(levels(stop, location(stop, -1)));
                 return locL.size() - 1;
             });
+        }
+
+        /** Gives the location of the stop its levels, if it has level rows: one graph (the stop) of one sub graph, a view a level with its tiles. */
+        JsonObject levels(Stop stop, JsonObject loc) {
+            JsonArray viewNodes = new JsonArray();
+            for (String[] level : levels) {
+                if (Integer.parseInt(level[1]) == stop.id) {
+                    JsonObject view = part(viewL, stop.id + "/" + level[3], Integer.parseInt(level[2]), level[3]);
+                    view.addProperty("tile", level[4]);
+                    view.addProperty("type", "T");
+                    JsonObject viewNode = new JsonObject();
+                    viewNode.addProperty("viewX", viewL.size() - 1);
+                    viewNodes.add(viewNode);
+                }
+            }
+            if (viewNodes.size() > 0) {
+                part(graphL, String.valueOf(stop.id), 1, stop.name);
+                part(subGraphL, stop.id + "/levels", 1, "Levels");
+                JsonObject subGraphNode = new JsonObject();
+                subGraphNode.addProperty("subGraphX", subGraphL.size() - 1);
+                subGraphNode.add("viewNodes", viewNodes);
+                JsonObject graphNode = new JsonObject();
+                graphNode.addProperty("graphX", graphL.size() - 1);
+                graphNode.add("subGraphNodes", JsonParser.parseString("[" + subGraphNode + "]"));
+                loc.getAsJsonObject("crd").add("viewAlternatives", JsonParser.parseString("[" + graphNode + "]"));
+            }
+            return loc;
+        }
+
+        private JsonObject part(JsonArray list, String id, int index, String name) {
+            JsonObject part = new JsonObject();
+            part.addProperty("id", id);
+            part.addProperty("index", index);
+            part.addProperty("name", name);
+            list.add(part);
+            return part;
         }
 
         int prod(Line line) {
@@ -492,15 +538,16 @@ public final class HciStandInServer {
         }
         // names starting with the query first, then the rest in timetable order
         found.sort(Comparator.comparingInt(s -> s.name.toLowerCase(Locale.ROOT).startsWith(query) ? 0 : 1));
+        Common common = new Common();
         JsonArray locL = new JsonArray();
         for (Stop stop : found.subList(0, Math.min(max, found.size()))) {
-            locL.add(location(stop, -1));
+            locL.add(common.levels(stop, location(stop, -1)));
         }
         JsonObject match = new JsonObject();
         match.addProperty("field", "S");
         match.add("locL", locL);
         JsonObject res = new JsonObject();
-        res.add("common", new Common().json);
+        res.add("common", common.json);
         res.add("match", match);
         return res;
     }
@@ -531,12 +578,13 @@ public final class HciStandInServer {
             }
         }
         near.sort(Comparator.comparingDouble(s -> distance(s, lat, lon)));
+        Common common = new Common();
         JsonArray locL = new JsonArray();
         for (Stop stop : near.subList(0, Math.min(max, near.size()))) {
-            locL.add(location(stop, (int) Math.round(distance(stop, lat, lon))));
+            locL.add(common.levels(stop, location(stop, (int) Math.round(distance(stop, lat, lon)))));
         }
         JsonObject res = new JsonObject();
-        res.add("common", new Common().json);
+        res.add("common", common.json);
         res.add("locL", locL);
         return res;
     }
@@ -599,7 +647,7 @@ public final class HciStandInServer {
             } else {
                 stop = stopOf(asked);
             }
-            JsonObject loc = location(stop, -1);
+            JsonObject loc = common.levels(stop, location(stop, -1));
             JsonArray pRefL = new JsonArray();
             for (Line line : lines) {
                 for (int id : line.stops) {
