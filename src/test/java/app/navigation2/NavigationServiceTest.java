@@ -72,10 +72,7 @@ public class NavigationServiceTest {
      * (Tram 1 at Old Mill 10:08), not in the minute of the search.
      */
     public static Application setUpApp() {
-        zone = TimeZone.getDefault();
-        LocalTime utc = LocalTime.now(ZoneOffset.UTC);
-        int offset = Math.floorMod(600 - (utc.getHour() * 60 + utc.getMinute()) + 720, 1440) - 720;
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)));
+        tenOClock();
         // GraphicUtils draws icons on one canvas made when the class loads, in the first test that
         // draws one; Robolectric forgets the canvases of a test after it, so the canvas is pointed
         // at one of this test's
@@ -90,6 +87,14 @@ public class NavigationServiceTest {
         // navigation): one that an earlier test in this JVM navigated is let go, as stopping does
         CacheManager.getConnectionHolder().setCurrentEntry(null);
         return app;
+    }
+
+    /** Sets the time zone in which it is 10:00 now; restoreTimeZone sets the one before again. */
+    public static void tenOClock() {
+        zone = TimeZone.getDefault();
+        LocalTime utc = LocalTime.now(ZoneOffset.UTC);
+        int offset = Math.floorMod(600 - (utc.getHour() * 60 + utc.getMinute()) + 720, 1440) - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)));
     }
 
     public static void restoreTimeZone() {

@@ -54,6 +54,7 @@ import app.push.ui.PushRepeatFragment;
 import app.push.ui.RegionChannelsFragment;
 import app.push.ui.PushSubscribeFragment;
 import app.push.ui.ReminderSettingsFragment;
+import app.navigation2.NavigationServiceTest;
 import de.talnolor.android.R;
 import de.talnolor.notification.messaging.PushMessageProcessingListener;
 import de.talnolor.notification.registration.PushRegistrationHandler;
@@ -227,11 +228,18 @@ public class PushAlertsTest {
 
     @Test
     public void changeReminderSetInTheDetailsRingsAtItsTime() throws Exception {
-        openAlertMenuOfAConnection();
-        tap(dialogText("Set change reminder"));
-        assertNotNull(await(() -> screen() instanceof ReminderSettingsFragment ? screen() : null));
-        tap(activity.findViewById(R.id.button_reminder_save));
-        await(() -> screen() instanceof ConnectionDetailsScreen ? screen() : null);
+        // At 10:00 the first tram from Central Station leaves at 10:12, its reminders (5 and 1 minutes before) still to
+        // come; a connection leaving within the minute has none
+        NavigationServiceTest.tenOClock();
+        try {
+            openAlertMenuOfAConnection();
+            tap(dialogText("Set change reminder"));
+            assertNotNull(await(() -> screen() instanceof ReminderSettingsFragment ? screen() : null));
+            tap(activity.findViewById(R.id.button_reminder_save));
+            await(() -> screen() instanceof ConnectionDetailsScreen ? screen() : null);
+        } finally {
+            NavigationServiceTest.restoreTimeZone();
+        }
 
         // At its time the alarm hands the reminder to the alert receiver, which shows it
         ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
