@@ -102,7 +102,7 @@ class NewsFeedScreen : ScreenFragment() {
                     submit(it.items.toList())
                 }
                 feedHeader?.setChannel(channel, it.countUnvisited())
-            } ?: navigateBack()
+            } ?: rootView?.post { navigateBack() }
         }
 
         return rootView

@@ -31,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 import app.cache.details.ConnectionGroupNavigator;
 import app.cache.details.ConnectionRequestScreen;
 import app.conn.search.ConnectionRequestParams;
+import app.events.EventOverviewFragment;
+import app.news.feed.NewsFeedFragment;
 import app.screen.SettingsFragment;
 import app.stationtable.request.WellaLinConfig;
 import app.wellalin.options.WellaLinRequestFragment;
@@ -74,6 +76,10 @@ public class DeepLinkTest {
 
         activity.onNewIntent(new Intent("ACTION_SHOW_STACK").putExtra("EXTRA_STACK", "settings"));
         assertNotNull(await(() -> screen() instanceof SettingsFragment ? screen() : null));
+        activity.onNewIntent(new Intent("ACTION_SHOW_STACK").putExtra("EXTRA_STACK", "news"));
+        assertNotNull(await(() -> screen() instanceof NewsFeedFragment ? screen() : null));
+        activity.onNewIntent(new Intent("ACTION_SHOW_STACK").putExtra("EXTRA_STACK", "events"));
+        assertNotNull(await(() -> screen() instanceof EventOverviewFragment ? screen() : null));
     }
 
     @Test

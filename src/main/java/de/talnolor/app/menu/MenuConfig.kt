@@ -2,8 +2,11 @@ package de.talnolor.app.menu
 
 import de.talnolor.android.R
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
+import de.talnolor.app.menu.navigationactions.Events
 import de.talnolor.app.menu.navigationactions.Home
 import de.talnolor.app.menu.navigationactions.MobilityMap
+import de.talnolor.app.menu.navigationactions.More
+import de.talnolor.app.menu.navigationactions.News
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.app.menu.navigationactions.Settings
 import de.talnolor.app.menu.navigationactions.StationTable
@@ -36,7 +39,7 @@ fun NavigationMenuBuilder.homeModuleShortcuts() {
 }
 
 /**
- * Order sets priority, from 1000 for ConnectionSearch to 8000 for VaesttrafikCustomerService.
+ * Order sets priority, from 1000 for ConnectionSearch to 11000 for More.
  */
 fun NavigationMenuBuilder.sideDrawer() {
     action(ConnectionSearch.INSTANCE)
@@ -47,4 +50,7 @@ fun NavigationMenuBuilder.sideDrawer() {
     action(Push.INSTANCE)
     action(Settings.INSTANCE)
     action(VaesttrafikCustomerService.INSTANCE)
+    action(News.INSTANCE)
+    action(Events.INSTANCE)
+    action(More.INSTANCE)
 }
