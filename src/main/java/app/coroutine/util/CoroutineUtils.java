@@ -560,14 +560,17 @@ public final class CoroutineUtils {
         showToast(context, text, duration);
     }
 
-    /** Tells the user that the server asks for a newer app version (annotated) or refuses this one (denied); the button goes on. */
+    /**
+     * Tells the user that the server asks for a newer app version (annotated) or refuses this one (denied); the button goes on.
+     * Shown from the main thread, as ClientUpdateTask calls it from the startup tasks' thread.
+     */
     public static void showVersionDialog(Context activity, app.clientinfo.ClientInfo.VersionState state,
                                          android.content.DialogInterface.OnClickListener onContinue) {
-        new androidx.appcompat.app.AlertDialog.Builder(activity)
+        AppUtils.runOnUiThread(() -> new androidx.appcompat.app.AlertDialog.Builder(activity)
                 .setMessage(state == app.clientinfo.ClientInfo.VersionState.DENIED ? de.talnolor.android.R.string.haf_version_denied : de.talnolor.android.R.string.haf_version_annotated)
                 .setPositiveButton(android.R.string.ok, onContinue)
                 .setCancelable(false)
-                .show();
+                .show());
     }
 
     /** A subscription (alert) could not be made: a toast, long or short. */
