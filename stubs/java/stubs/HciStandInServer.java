@@ -873,6 +873,7 @@ public final class HciStandInServer {
         JsonObject res = tripResult(found, date, from, to);
         if (req.has("getTariff") && req.get("getTariff").getAsBoolean()) {
             addFares(res, found);
+            addBookings(res, found);
         }
         return res;
     }
@@ -1037,7 +1038,33 @@ public final class HciStandInServer {
         // a reconstructed connection comes with its fares (TariffUpdateTask brings a tariff up to date so)
         JsonObject res = tripResult(found, date, from, to);
         addFares(res, found);
+        addBookings(res, found);
         return res;
+    }
+
+    /**
+     * A connection that ends within 300 m of a scooter sharing station (a feature row of the booking
+     * provider tier) offers the booking of a scooter there: its fares' external content, a mobility
+     * booking link (TARIFF_XBOOK) whose content is the booking context of the offer request.
+     */
+    private void addBookings(JsonObject res, List<List<Leg>> found) {
+        JsonArray outConL = res.getAsJsonArray("outConL");
+        for (int c = 0; c < found.size(); c++) {
+            Leg last = found.get(c).get(found.get(c).size() - 1);
+            Stop destination = stops.get(last.trip.stop(last.to));
+            for (String[] f : features) {
+                if (f[1].equals("tier") && distance(destination, Double.parseDouble(f[3]), Double.parseDouble(f[4])) < 300) {
+                    JsonObject content = new JsonObject();
+                    content.addProperty("type", "TARIFF_XBOOK");
+                    content.addProperty("content", java.util.Base64.getEncoder().encodeToString("{\"providerId\":\"tier\"}".getBytes(StandardCharsets.UTF_8)));
+                    JsonObject extCont = new JsonObject();
+                    extCont.addProperty("text", "Book a scooter at " + f[2]);
+                    extCont.addProperty("provider", "tier");
+                    extCont.add("content", content);
+                    outConL.get(c).getAsJsonObject().getAsJsonObject("trfRes").add("extCont", extCont);
+                }
+            }
+        }
     }
 
     private static JsonObject first(JsonObject req, String key) {

@@ -206,12 +206,14 @@ open class BookingDetailsViewModel(
     }
 
     fun onOrderLoaded(order: OrderWrapper) {
+        val otherOrder = orderData.value?.reference != order.reference
         orderData.setValue(order)
         // orderId follows the loaded order's own id.
         orderId = order.id
         // Only restarts polling that is already running, so the loops pick up the new order
-        // reference. Loading an order never starts polling by itself.
-        if (updatesJob != null) {
+        // reference. Loading an order never starts polling by itself, and the loops' own reload
+        // of the same order doesn't restart them (each restart reloaded it at once, without end).
+        if (updatesJob != null && otherOrder) {
             startUpdates()
         }
     }
