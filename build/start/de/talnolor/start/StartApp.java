@@ -80,7 +80,10 @@ public class StartApp {
         switch (words[0]) {
             case "tap":
                 View target = find(words.length > 2 ? words[1] + " " + words[2] : words[1]);
-                target.performClick();
+                // A finger's tap on a disabled view does nothing; performClick would fire it all the same
+                if (target.isEnabled()) {
+                    target.performClick();
+                }
                 break;
             case "type":
                 TextView field = (TextView) find(words[1]);
