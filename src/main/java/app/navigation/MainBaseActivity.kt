@@ -33,6 +33,7 @@ import android.widget.RemoteViews
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -1106,6 +1107,12 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         // The task description is set before super.onCreate, so the recents entry uses the app
         // name, icon and color from the start.
         setTaskDescription(ActivityManager.TaskDescription(name, appIcon, primaryColor))
+        // The stored theme (the settings' theme choice recreates the activity for it) applies from the start
+        AppCompatDelegate.setDefaultNightMode(when (AppPreferences.getInstance().getTheme(this)) {
+            AppPreferences.Theme.DARK -> AppCompatDelegate.MODE_NIGHT_YES
+            AppPreferences.Theme.LIGHT -> AppCompatDelegate.MODE_NIGHT_NO
+            else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+        })
         super.onCreate(savedInstanceState)
         val splashScreenEnabled = TalnolorConfig.instance.getBoolean("SHOW_SPLASH", false)
         val startIntent = getIntent()

@@ -6,6 +6,7 @@ import static de.talnolor.main.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.res.Configuration;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,9 +17,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.navigation.TalnolorConfig;
 import app.screen.SettingsFragment;
@@ -27,8 +31,9 @@ import de.talnolor.ui.view.SettingsButton;
 
 /**
  * Settings that the app keeps over a restart: with the theme and the usage statistics offered (THEME_MODE_AVAILABLE,
- * TRACKING_AVAILABLE), the bottom bar's Settings opens the settings, the theme 'Light' is picked and the usage
- * statistics are switched off; the app started again shows both as chosen, the light theme applied.
+ * TRACKING_AVAILABLE), the bottom bar's Settings opens the settings, the theme 'Dark' is picked (it shows at once) and
+ * the usage statistics are switched off; the app started again in a new process shows both as chosen, the dark theme
+ * applied.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -42,27 +47,32 @@ public class SettingsFromStartTest {
         TalnolorConfig.instance.store.properties.setProperty("TRACKING_AVAILABLE", "1");
         activity = AppStartTest.startPastTutorial();
         SettingsFragment settings = openSettings();
-        SettingsButton theme = settings.requireView().findViewById(de.talnolor.common.R.id.button_settings_theme);
-        assertNotNull(find(theme, "System default"));
-        theme.performClick();
-        ShadowLooper.idleMainLooper();
-        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(choices.getChildAt(0), 0, choices.getItemIdAtPosition(0));
-        assertNotNull(await(() -> find(theme, "Light")));
-
         SettingsButton tracking = settings.requireView().findViewById(de.talnolor.common.R.id.button_settings_tracking);
         tracking.performClick();
         tap(await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No")));
         assertNotNull(await(() -> find(tracking, activity.getString(de.talnolor.common.R.string.haf_settings_tracking_disabled))));
 
+        SettingsButton theme = settings.requireView().findViewById(de.talnolor.common.R.id.button_settings_theme);
+        assertNotNull(find(theme, "System default"));
+        theme.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, choices.getItemIdAtPosition(1));
+        ShadowLooper.idleMainLooper();
+        // The choice recreates the activity, which shows dark at once
+        activity = ReflectionHelpers.<ActivityController<TalnolorApp>>getField(Shadows.shadowOf(activity), "controller").get();
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+
         activity.finish();
         ShadowLooper.idleMainLooper();
+        // A new process starts with no night mode set
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
         activity = AppStartTest.start();
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         settings = openSettings();
-        assertNotNull(find(settings.requireView().findViewById(de.talnolor.common.R.id.button_settings_theme), "Light"));
+        assertNotNull(find(settings.requireView().findViewById(de.talnolor.common.R.id.button_settings_theme), "Dark"));
         assertNotNull(find(settings.requireView().findViewById(de.talnolor.common.R.id.button_settings_tracking),
                 activity.getString(de.talnolor.common.R.string.haf_settings_tracking_disabled)));
-        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 
     /** Later tests in this JVM run with the app's own config. */
@@ -70,6 +80,7 @@ public class SettingsFromStartTest {
     public void configBack() {
         TalnolorConfig.instance.store.properties.remove("THEME_MODE_AVAILABLE");
         TalnolorConfig.instance.store.properties.remove("TRACKING_AVAILABLE");
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     private SettingsFragment openSettings() throws InterruptedException {
