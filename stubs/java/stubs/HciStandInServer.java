@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * stubs/data/hci-timetable.txt: location search (LocMatch, LocGeoPos, LocDetails), trip search
  * (TripSearch with earlier/later scroll contexts and, when asked, each connection's fares;
  * SearchOnTrip, Reconstruction with its fares) by a connection scan, the station board (WellaLin, also for the stop named by a scanned stop code),
- * JourneyDetails, JourneyMatch (train search), JourneyGeoPos, LineDetails, ServerInfo (with its region rows when asked), the events of its
+ * JourneyDetails, JourneyMatch (train search), JourneyGeoPos, LineDetails, ServerInfo (with its region rows and its events' groups when asked), the events of its
  * event rows inside a rect on a day (EventLocGeoPos), the mobility features of a provider inside a rect
  * (GeoFeatureGeoPos, from its feature rows) and the push
  * subscription methods (Subscr*) with their state held in memory. A stop with level rows carries its
@@ -1413,6 +1413,17 @@ public final class HciStandInServer {
             regionL.add(entry);
         }
         res.add("regionL", regionL);
+        // the event groups, when asked: the categories of its event rows, each once (named as its id)
+        JsonArray eventGroupL = new JsonArray();
+        for (String[] event : req.has("getEventGroups") && req.get("getEventGroups").getAsBoolean() ? events : new ArrayList<String[]>()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("id", event[7]);
+            group.addProperty("name", event[7]);
+            if (!eventGroupL.contains(group)) {
+                eventGroupL.add(group);
+            }
+        }
+        res.add("eventGroupL", eventGroupL);
         return res;
     }
 

@@ -17,9 +17,8 @@ import java.util.List;
 public class HciEventSearchResult implements LocationStore {
 
     public final List<Station> events = new ArrayList<>();
-    /** The request the events answer (set by the events screen's model). */
+    /** The id of the event group chosen in the events screen's filter, null for all events. */
     public String requestId;
-    public String key;
 
     public HciEventSearchResult(HCIServiceResult_EventSearch result) {
         if (result.getEvtL() != null) {
@@ -31,12 +30,22 @@ public class HciEventSearchResult implements LocationStore {
 
     @Override
     public void setKey(String key) {
-        this.key = key;
+        this.requestId = key;
     }
 
+    /** The events of the chosen group, all events when none is chosen. */
     @Override
     public List<Station> getStations() {
-        return events;
+        if (requestId == null) {
+            return events;
+        }
+        List<Station> found = new ArrayList<>();
+        for (Station event : events) {
+            if (requestId.equals(event.getGroupId())) {
+                found.add(event);
+            }
+        }
+        return found;
     }
 
     @Override

@@ -27,6 +27,8 @@ import app.binding.SingleEvent
 import app.clientinfo.ClientConfig
 import app.clientinfo.ClientInfo
 import app.config.ConfigCache
+import app.config.EventGroupConfigSaver
+import app.config.MapConfigSaver
 import app.conn.search.BaseSearchService
 import app.conn.search.CombinedSearchService
 import app.conn.search.ConnectionRequestParams
@@ -131,6 +133,8 @@ import de.talnolor.data.GeoRect
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.JourneyPushAbo
 import de.talnolor.data.Location
+import de.talnolor.data.MapConfigs
+import de.talnolor.data.request.events.EventGroupConfiguration
 import de.talnolor.data.Platform
 import de.talnolor.data.RegionPushAbo
 import de.talnolor.data.TalnolorDataTypes
@@ -1531,10 +1535,10 @@ object AboDatabase {
     /**
      * Sends the server info request on the caller's thread and tells [callback] how it went:
      * onStart when the session was cancelled, onResult with the status of a failed request,
-     * onFinish when the server answered. Of the parts [state] asks for, the push regions (isLoading)
-     * are asked for and their labels cached (ConfigCache.labelsById); the others (connection groups,
-     * event groups, map layers, info keys) have no field in the HCI ServerInfo request or result and
-     * stay as they are.
+     * onFinish when the server answered. Each part [state] asks for is asked for and its answer kept:
+     * the push regions' labels (isLoading, ConfigCache.labelsById), the connection groups (hasError,
+     * ConfigCache), the event groups (isDirty, event_groups.json), the map configs (isComplete,
+     * map_config.json) and the values of the info keys (entries, ConfigCache.strings).
      */
     @JvmStatic
     fun sendRequestAndNotify(context: Context, state: RssSyncState, session: NetworkSession, callback: RequestCallback?) {
@@ -1542,6 +1546,10 @@ object AboDatabase {
         val reqInfo = HCIServiceRequest_ServerInfo()
         reqInfo.setGetVersionInfo(true)
         reqInfo.setGetRegions(state.isLoading)
+        reqInfo.setGetConGroups(state.hasError)
+        reqInfo.setGetEventGroups(state.isDirty)
+        reqInfo.setGetMapConfigs(state.isComplete)
+        reqInfo.setInfoKeyL(state.entries)
         val request = hciHandler.createRequest(reqInfo, HCIServiceMethod.SERVER_INFO)
         try {
             val result = HciCommunicator(context).send(session, request)
@@ -1550,8 +1558,20 @@ object AboDatabase {
                 callback?.onResult(result.toResponseError(frame?.err) ?: RequestStatus(ErrorCode.RESPONSE_EMPTY, null))
                 return
             }
+            val info = frame.res as? HCIServiceResult_ServerInfo
             // the push regions' labels by their ids (the region alerts name their region by its id)
-            (frame.res as? HCIServiceResult_ServerInfo)?.regionL?.forEach { ConfigCache.getInstance().labelsById[it.id] = it.lbl }
+            info?.regionL?.forEach { ConfigCache.getInstance().labelsById[it.id] = it.lbl }
+            info?.infoKeyM?.let { ConfigCache.getInstance().strings.putAll(it) }
+            info?.conGrpCfg?.let { it.setupDefaultSelectionGroups(); ConfigCache.getInstance().connectionGroupConfigurations = it }
+            if (state.isDirty && info != null) {
+                val groups = EventGroupConfiguration().apply { groups.addAll(info.eventGroupL) }
+                EventGroupConfigSaver(context, groups).run()
+                ConfigCache.getInstance().eventGroups.postValue(groups)
+            }
+            if (state.isComplete && info != null) {
+                ConfigCache.getInstance().mapConfigs = MapConfigs(info.mapCfgL)
+                MapConfigSaver(context, ConfigCache.getInstance().mapConfigs).run()
+            }
             callback?.onFinish()
         } catch (e: Throwable) {
             if (e is NetworkException && (session as ConnectionConfig).isCancelled()) {

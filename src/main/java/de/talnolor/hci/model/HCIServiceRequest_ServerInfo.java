@@ -1,5 +1,8 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * <p>Class HCIServiceRequest_ServerInfo</p>
  *
@@ -8,6 +11,10 @@ public class HCIServiceRequest_ServerInfo extends HCIServiceRequest {
 
   private Boolean getVersionInfo;
   private Boolean getRegions;
+  private Boolean getConGroups;
+  private Boolean getEventGroups;
+  private Boolean getMapConfigs;
+  private List<String> infoKeyL = new ArrayList<>();
 
   public Boolean getGetVersionInfo() {
     return getVersionInfo;
@@ -19,6 +26,22 @@ public class HCIServiceRequest_ServerInfo extends HCIServiceRequest {
 
   public void setGetRegions(Boolean getRegions) {
     this.getRegions = getRegions;
+  }
+
+  public void setGetConGroups(Boolean getConGroups) {
+    this.getConGroups = getConGroups;
+  }
+
+  public void setGetEventGroups(Boolean getEventGroups) {
+    this.getEventGroups = getEventGroups;
+  }
+
+  public void setGetMapConfigs(Boolean getMapConfigs) {
+    this.getMapConfigs = getMapConfigs;
+  }
+
+  public void setInfoKeyL(List<String> infoKeyL) {
+    this.infoKeyL = infoKeyL;
   }
 
 }

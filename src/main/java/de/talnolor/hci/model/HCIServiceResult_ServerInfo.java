@@ -1,7 +1,13 @@
 package de.talnolor.hci.model;
 
+import de.talnolor.data.MapConfig;
+import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations;
+import de.talnolor.data.request.events.EventGroup;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * <p>Class HCIServiceResult_ServerInfo</p>
@@ -15,6 +21,10 @@ public class HCIServiceResult_ServerInfo extends HCIServiceResult {
   private String sD;
   private String sT;
   private List<HCIRegion> regionL = new ArrayList<>();
+  private ConnectionGroupConfigurations conGrpCfg;
+  private List<EventGroup> eventGroupL = new ArrayList<>();
+  private List<MapConfig> mapCfgL = new ArrayList<>();
+  private Map<String, String> infoKeyM = new HashMap<>();
 
   public HCICommon getCommon() {
     return common;
@@ -58,6 +68,22 @@ public class HCIServiceResult_ServerInfo extends HCIServiceResult {
 
   public List<HCIRegion> getRegionL() {
     return regionL;
+  }
+
+  public ConnectionGroupConfigurations getConGrpCfg() {
+    return conGrpCfg;
+  }
+
+  public List<EventGroup> getEventGroupL() {
+    return eventGroupL;
+  }
+
+  public List<MapConfig> getMapCfgL() {
+    return mapCfgL;
+  }
+
+  public Map<String, String> getInfoKeyM() {
+    return infoKeyM;
   }
 
 }
