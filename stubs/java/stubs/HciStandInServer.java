@@ -882,9 +882,10 @@ public final class HciStandInServer {
      * The fares of each connection, when the search asks for them: one fare set with a single
      * ticket for one adult, priced 1.50 EUR plus 0.20 EUR for each stop ridden on (amounts in
      * cents), and one for a child at half that; the connection's overview refers to the adult's
-     * ticket only (the traveller searched for), the tariff screen shows the whole set.
+     * ticket only (the traveller searched for), the tariff screen shows the whole set. Each ticket
+     * links to its booking object in the fares' booking data, which the app hands to the ticket shop.
      */
-    private static void addFares(JsonObject res, List<List<Leg>> found) {
+    private void addFares(JsonObject res, List<List<Leg>> found) {
         JsonArray outConL = res.getAsJsonArray("outConL");
         for (int c = 0; c < found.size(); c++) {
             int stopsRidden = 0;
@@ -918,6 +919,7 @@ public final class HciStandInServer {
             fareSetL.add(fareSet);
             JsonObject trfRes = new JsonObject();
             trfRes.add("fareSetL", fareSetL);
+            trfRes.add("bkgData", bookingData(found.get(c), ticketL));
             JsonObject ref = new JsonObject();
             ref.addProperty("type", "T");
             ref.addProperty("fareSetX", 0);
@@ -929,6 +931,65 @@ public final class HciStandInServer {
             con.add("trfRes", trfRes);
             con.add("ovwTrfRefL", ovwTrfRefL);
         }
+    }
+
+    /**
+     * The booking data of a connection's fare set (bkgData): for each ticket a booking object (path
+     * 0.<ticket>) naming the product, the traveller, the price and the stops ridden from and to, as
+     * entities of its common list; the ticket's external content links to it (TARIFF_WITH_LIB, whose
+     * content is the object's path).
+     */
+    private JsonObject bookingData(List<Leg> legs, JsonArray ticketL) {
+        Leg first = legs.get(0);
+        Leg last = legs.get(legs.size() - 1);
+        JsonArray entities = new JsonArray();
+        for (String id : new String[] {"Single ticket", stops.get(first.trip.stop(first.from)).name, stops.get(last.trip.stop(last.to)).name}) {
+            entities.add(entity(id));
+        }
+        JsonArray objects = new JsonArray();
+        for (int t = 0; t < ticketL.size(); t++) {
+            JsonObject ticket = ticketL.get(t).getAsJsonObject();
+            String path = "0." + t;
+            JsonObject price = member("AMT", ticket.getAsJsonObject("price").get("amount"));
+            price.add("CUR", ticket.getAsJsonObject("price").get("currency"));
+            JsonObject ridden = new JsonObject();
+            ridden.addProperty("OS", 1);
+            ridden.addProperty("DS", 2);
+            JsonObject object = member("PRC", price);
+            object.addProperty("P", path);
+            object.addProperty("PRD", 0);
+            object.addProperty("CT", entities.size());
+            object.add("SV", ridden);
+            objects.add(object);
+            entities.add(entity(ticket.get("name").getAsString()));
+            JsonObject content = new JsonObject();
+            content.addProperty("type", "TARIFF_WITH_LIB");
+            content.addProperty("content", java.util.Base64.getEncoder().encodeToString(path.getBytes(StandardCharsets.UTF_8)));
+            JsonObject extCont = member("content", content);
+            extCont.add("text", ticket.get("name"));
+            ticket.add("extCont", extCont);
+        }
+        JsonObject group = member("BOL", objects);
+        group.addProperty("P", "0");
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject bkgData = member("common", member("FEL", entities));
+        bkgData.add("BOG", member("BOGL", groups));
+        return bkgData;
+    }
+
+    /** A fare entity of the booking data, named by its one id. */
+    private static JsonObject entity(String id) {
+        JsonArray ids = new JsonArray();
+        ids.add(id);
+        return member("ID", ids);
+    }
+
+    /** An object of one member. */
+    private static JsonObject member(String key, JsonElement value) {
+        JsonObject object = new JsonObject();
+        object.add(key, value);
+        return object;
     }
 
     private JsonObject searchOnTrip(JsonObject req) {

@@ -13,12 +13,14 @@ import de.talnolor.ticketing.TicketEosConnector;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Stand-in for the outside ticket-selling service behind TicketEosConnector (its SDK can't be had
  * here). It sells nothing: no ticket is ever bought through it, so its list of valid tickets is
  * empty unless a test's own call adds one (addBoughtTicket). Its screens are plain dialogs that
- * list the bought tickets, so the app's own screens that open the shop run on.
+ * list the bought tickets or show the product handed to it, so the app's own screens that open the
+ * shop run on.
  */
 public final class TicketShopStandIn extends TicketEosConnector {
 
@@ -55,10 +57,18 @@ public final class TicketShopStandIn extends TicketEosConnector {
     }
 
     @Override
+    public void showTicketListScreen(Activity context, boolean allowClose) {
+        showTickets(context);
+    }
+
+    @Override
     public void showProduct(Activity context, TariffProductData tariffProductData) {
+        int price = tariffProductData.getPrice();
         new AlertDialog.Builder(context)
                 .setTitle("Ticket shop")
-                .setMessage("Not bought: no payment is possible here.")
+                .setMessage(String.format(Locale.ROOT, "%s, %s\n%d.%02d %s\nNot bought: no payment is possible here.",
+                        tariffProductData.getProductIdentifier(), tariffProductData.getCustomerTypeIdentifier(),
+                        price / 100, price % 100, tariffProductData.getCurrency()))
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }

@@ -35,7 +35,10 @@ public final class Webbug {
     private static Map<String, String> toMap(Param[] params) {
         Map<String, String> map = new LinkedHashMap<>();
         for (Param param : params) {
-            map.put(param.key, param.value);
+            // a caller passes null for a parameter it leaves out (PushManager.trackLinkEvent: no provider)
+            if (param != null) {
+                map.put(param.key, param.value);
+            }
         }
         return map;
     }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -41,7 +43,8 @@ import stubs.StandInServers;
  * Tickets from the started app, through the bottom bar's Settings: 'Ticket settings' opens the ticket shop's own
  * screen, which shows that no ticket was bought (its stand-in sells nothing); 'Ticket shop account' opens the web
  * shop's account page, whose 'My tickets' leads to the app's web ticket list, and the list's reload opens the shop's
- * ticket page, which hands the tickets bought there to the app: each is fetched from the shop and listed.
+ * ticket page, which hands the tickets bought there to the app: each is fetched from the shop and listed. The
+ * inter-app link eos?screen=ticketlist shows the ticket shop's list of bought tickets.
  * Robolectric's WebView runs no script: the test does what the shop's pages do, calling the bridge that the ticket
  * screen put on its WebView with the calls written in the page it loaded.
  */
@@ -61,6 +64,15 @@ public class TicketsFromStartTest {
 
         Dialog tickets = await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog ? ShadowDialog.getLatestDialog() : null);
         assertNotNull(find(tickets.getWindow().getDecorView(), "No tickets bought."));
+    }
+
+    @Test
+    public void ticketListLinkShowsTheShopsBoughtTickets() throws Exception {
+        activity = AppStartTest.startPastTutorial();
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://eos?screen=ticketlist")));
+
+        Dialog tickets = await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull(find(tickets.getWindow().getDecorView(), "My tickets"));
     }
 
     @Test
