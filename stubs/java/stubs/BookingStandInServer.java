@@ -174,6 +174,8 @@ public final class BookingStandInServer {
         JsonArray offerList = new JsonArray();
         if (BASE_FARES.containsKey(provider)) {
             String id = "offer-" + nextNumber++;
+            // the vehicle that the offer names: its code, the offer's number
+            String vehicleCode = id.substring("offer-".length());
             JsonObject offer = new JsonObject();
             offer.addProperty("id", id);
             offer.addProperty("price", BASE_FARES.get(provider));
@@ -182,13 +184,15 @@ public final class BookingStandInServer {
             JsonArray services = new JsonArray();
             JsonObject service = new JsonObject();
             service.addProperty("id", provider + "-" + id);
-            service.addProperty("description", VEHICLES.get(provider) + " " + id.substring("offer-".length()));
+            service.addProperty("description", VEHICLES.get(provider) + " " + vehicleCode);
             services.add(service);
             offer.add("serviceOffers", services);
             offer.addProperty("provider", provider);
+            offer.addProperty("vehicleCode", vehicleCode);
             offers.put(id, offer);
             JsonObject listed = offer.deepCopy();
             listed.remove("provider");
+            listed.remove("vehicleCode");
             offerList.add(listed);
         }
         JsonObject response = new JsonObject();
@@ -247,6 +251,13 @@ public final class BookingStandInServer {
         price.addProperty("currency", offer.get("currency").getAsString());
         JsonObject descriptor = new JsonObject();
         descriptor.add("usagePrice", price);
+        if (offer.get("provider").getAsString().equals("tier")) {
+            // a scooter ride's state: the code of the scooter ordered
+            JsonObject state = new JsonObject();
+            state.addProperty("type", "tier");
+            state.addProperty("vehicleCode", offer.get("vehicleCode").getAsString());
+            descriptor.add("properties", state);
+        }
         JsonObject usage = new JsonObject();
         usage.addProperty("provider", offer.get("provider").getAsString());
         usage.addProperty("bookingId", number);

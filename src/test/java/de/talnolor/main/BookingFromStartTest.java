@@ -36,7 +36,8 @@ import de.talnolor.ui.view.ConnectionView;
  * Mobility booking from the started app: a trip searched to a stop with a scooter sharing station offers, in its
  * connection's details, the booking of a scooter there (the HCI stand-in's booking link); the booking screen asks the
  * user to sign in (sign-in stand-in), then shows the offer that the booking stand-in made, and Book, once the
- * provider's terms are accepted in the dialog that asks for them, places the order and opens its booking.
+ * provider's terms are accepted in the dialog that asks for them, places the order and opens its booking, titled by
+ * the scooter that the offer named.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -91,6 +92,10 @@ public class BookingFromStartTest {
         TierBookingDetailsFragment booked = (TierBookingDetailsFragment) await(() -> screen() instanceof TierBookingDetailsFragment ? screen() : null);
         assertNotNull(await(() -> find(booked.requireView(), booking.getViewModel().getPlacedOrderNumber())));
         assertNotNull(await(() -> find(booked.requireView(), "Booked")));
+        // titled by the scooter that the offer named (its code in the order's state)
+        TextView scooter = booked.requireView().findViewById(R.id.text_tier_scooter_no);
+        String offered = booking.getViewModel().vehicleName.getValue();
+        assertNotNull(scooter.getText() + " / " + offered, await(() -> scooter.getText().toString().equals(offered) ? scooter : null));
     }
 
     private Fragment screen() {
