@@ -32,6 +32,7 @@ import app.cache.details.ConnectionGroupNavigator;
 import app.cache.details.ConnectionRequestScreen;
 import app.conn.search.ConnectionRequestParams;
 import app.events.EventOverviewFragment;
+import app.login.LoginFragment;
 import app.news.feed.NewsFeedFragment;
 import app.screen.SettingsFragment;
 import app.stationtable.request.WellaLinConfig;
@@ -93,6 +94,9 @@ public class DeepLinkTest {
 
         activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://menu?site=settings")));
         assertNotNull(await(() -> screen() instanceof SettingsFragment ? screen() : null));
+        // An action that no menu lists
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://menu?site=login")));
+        assertNotNull(await(() -> screen() instanceof LoginFragment ? screen() : null));
 
         activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://trainsearch?input=12")));
         assertNotNull(await(() -> screen() instanceof TrainSearchScreen ? shows("12") : null));

@@ -15,7 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +30,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.calrotro.avatar.AvatarSelectFragment;
 import app.calrotro.avatar.AvatarViewModel;
+import app.connection.details.ConnectionDetailsFragment;
 import app.connections.overview.ConnectionsOverviewFragment;
 import app.data.push.ConnectionList;
 import app.dial.screen.DialEditFragment;
 import app.dial.screen.DialRequestFragment;
+import app.kids.navigate.KidsNavigateFragment;
 import app.kids.onboarding.AvatarPage;
 import app.kids.onboarding.ContactsPage;
 import app.kids.onboarding.KidsOnboardingFragment;
@@ -42,18 +46,18 @@ import app.ralnevik.screen.ItemEditScreen;
 import app.screen.SettingsPushTest;
 import app.storage.StorageFactory;
 import de.talnolor.android.R;
-import de.talnolor.app.menu.navigationactions.KidsConnection;
 import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.data.ralnevik.RalneVikStore;
 import de.talnolor.positioning.LocationServiceFactory;
 import de.talnolor.ui.view.ErasableEditText;
 
 /**
- * The kids configuration from the start (CALROTRO_ENABLE_ONBOARDING=1): the first screen pushed is the kids
- * onboarding, passed page by page (location permission, an emergency contact, an avatar picked from the list,
- * home and a favourite place picked through the location search); the dial then shows the places, a tap on the
- * favourite plans the trip from where the device is (the HCI stand-in's connections), and the dial's edit action
- * renames the favourite.
+ * The kids configuration from the start (CALROTRO_ENABLE_ONBOARDING=1, MAIN_STACK=calrotro_connection): the first
+ * screen pushed is the kids onboarding, passed page by page (location permission, an emergency contact, an avatar
+ * picked from the list, home and a favourite place picked through the location search); the main stack, the dial,
+ * then shows the places, a tap on the favourite plans the trip from where the device is (the HCI stand-in's
+ * connections), whose connection's navigate button starts the kids navigation, and the dial's edit action renames
+ * the favourite.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -70,11 +74,17 @@ public class KidsTest {
             RalneVikStore.getInstance().deleteItem(item.getName());
         }
         TalnolorConfig.instance.store.properties.setProperty("CALROTRO_ENABLE_ONBOARDING", "1");
+        TalnolorConfig.instance.store.properties.setProperty("MAIN_STACK", "calrotro_connection");
         // The app's one location service is made in the first test of this JVM that asks for it; this test's
         // device position is that of this test's app
         ReflectionHelpers.setStaticField(LocationServiceFactory.class, "service", null);
         AppStartTest.positionAt(52.5200, 13.4050);
         activity = SettingsPushTest.startPastTheTutorial();
+    }
+
+    @After
+    public void shippedMainStack() {
+        TalnolorConfig.instance.store.properties.setProperty("MAIN_STACK", "connection");
     }
 
     @Test
@@ -112,7 +122,7 @@ public class KidsTest {
         assertEquals(activity.getResources().getStringArray(de.talnolor.common.R.array.calrotro_avatars)[1],
                 new AvatarViewModel(activity.getApplication()).pendingAvatar.getValue().name);
 
-        activity.navigation.pushScreen(KidsConnection.INSTANCE);
+        // The main stack (MAIN_STACK=calrotro_connection) is the dial
         DialRequestFragment dial = (DialRequestFragment) await(() -> screen() instanceof DialRequestFragment ? screen() : null);
         assertNotNull(await(() -> find(dial.requireView(), "Home")));
         tap(await(() -> find(dial.requireView(), "Grandma")));
@@ -122,9 +132,18 @@ public class KidsTest {
         // From the stop nearest the device's position
         assertEquals("Central Station", found.getConnection(0).getDestination2().getLocation().getName());
         assertEquals("Theatre", found.getConnection(0).getOrigin2().getLocation().getName());
+        // The connection's navigate button starts the kids step-by-step navigation
+        RecyclerView list = overview.requireView().findViewById(de.talnolor.common.R.id.list_connection);
+        await(() -> list.getChildCount() > 0 ? list : null).getChildAt(0).performClick();
+        Fragment details = await(() -> screen() instanceof ConnectionDetailsFragment ? screen() : null);
+        tapEnabled(details.requireView().findViewById(de.talnolor.common.R.id.fab_start_navigation));
+        assertNotNull(await(() -> screen() instanceof KidsNavigateFragment ? screen() : null));
 
-        activity.onBackPressed();
-        await(() -> screen() instanceof DialRequestFragment ? screen() : null);
+        // Back through the details and the overview to the dial
+        for (Class<?> back : Arrays.asList(ConnectionDetailsFragment.class, ConnectionsOverviewFragment.class, DialRequestFragment.class)) {
+            activity.onBackPressed();
+            assertNotNull(await(() -> back.isInstance(screen()) ? screen() : null));
+        }
         ArrayList<View> edit = new ArrayList<>();
         await(() -> {
             activity.getWindow().getDecorView().findViewsWithText(edit, "Edit favourites", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -139,6 +158,18 @@ public class KidsTest {
         DialEditFragment edited = (DialEditFragment) await(() -> screen() instanceof DialEditFragment ? screen() : null);
         assertNotNull(await(() -> find(edited.requireView(), "Granny")));
         assertEquals("Theatre", RalneVikStore.getInstance().getItem("Granny").getLocation().getName());
+
+        // A place added in the editor keeps the name typed before its place is picked, and can be saved
+        tap(find(edited.requireView(), "Add place"));
+        ItemEditScreen added = (ItemEditScreen) await(() -> screen() instanceof ItemEditScreen ? screen() : null);
+        ((ErasableEditText) added.requireView().findViewById(de.talnolor.common.R.id.input_ralnevik_name)).editText.setText("School");
+        added.requireView().findViewById(de.talnolor.common.R.id.button_ralnevik_location).performClick();
+        ((EditText) await(() -> activity.findViewById(R.id.input_location_name))).setText("Hospital");
+        tap(await(() -> find(activity.findViewById(R.id.list_location_results), "Hospital")));
+        await(() -> screen() == added && added.isResumed() ? added : null);
+        assertEquals("School", ((ErasableEditText) added.requireView().findViewById(de.talnolor.common.R.id.input_ralnevik_name)).editText.getText().toString());
+        tapEnabled(added.requireView().findViewById(de.talnolor.common.R.id.button_save));
+        assertEquals("Hospital", RalneVikStore.getInstance().getItem("School").getLocation().getName());
     }
 
     /** Taps the onboarding's next button on the given page, once the page allows it. */
