@@ -48,6 +48,6 @@ public class MoreScreenTest {
                 }
             }
         }
-        assertEquals(List.of("Settings", "About", "Privacy"), titles);
+        assertEquals(List.of("Settings", "About", "Privacy", "Network maps", "Tutorial", "Imprint", "What's new", "Help"), titles);
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.map.expand.NetworkMapFragment;
 import app.screen.AppInfoFragment;
 import app.screen.MoreScreenFragment;
 import app.screen.SettingsFragment;
@@ -31,7 +33,9 @@ import de.talnolor.app.menu.NavigationDrawerManager;
 /**
  * More from the started app: the drawer's last entry 'More' opens the More screen, and each of its entries (from
  * res/raw/haf_config_more_screen) opens what it names: the settings; the app info, whose legal information lists
- * the licences of res/xml/open_source_licenses; the privacy page in a web view given its configured URL.
+ * the licences of res/xml/open_source_licenses; the privacy page in a web view given its configured URL; the network
+ * maps; the tutorial, the imprint and what's new, each in its dialog; the help page (FAQ) in a web view given its
+ * URL_FAQ.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -64,6 +68,24 @@ public class MoreFromStartTest {
         tap(await(() -> screen() instanceof MoreScreenFragment ? find(screen().requireView(), "Privacy") : null));
         WebViewScreen privacy = (WebViewScreen) await(() -> screen() instanceof WebViewScreen ? screen() : null);
         assertEquals("http://127.0.0.1:8099/privacy.html", await(() -> shadowOf(privacy.webView).getLastLoadedUrl()));
+        activity.onBackPressed();
+
+        tap(await(() -> screen() instanceof MoreScreenFragment ? find(screen().requireView(), "Network maps") : null));
+        assertNotNull(await(() -> screen() instanceof NetworkMapFragment ? screen() : null));
+        activity.onBackPressed();
+
+        // Tutorial, imprint and what's new open as dialogs over the More screen (the tutorial's first page has 'Next')
+        for (String entry : new String[]{"Tutorial", "Imprint", "What's new"}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            tap(await(() -> screen() instanceof MoreScreenFragment ? find(screen().requireView(), entry) : null));
+            Dialog dialog = await(() -> ShadowDialog.getLatestDialog() != before ? ShadowDialog.getLatestDialog() : null);
+            assertNotNull(entry, find(dialog.getWindow().getDecorView(), entry.equals("Tutorial") ? "Next" : entry));
+            dialog.dismiss();
+        }
+
+        tap(await(() -> screen() instanceof MoreScreenFragment ? find(screen().requireView(), "Help") : null));
+        WebViewScreen faq = (WebViewScreen) await(() -> screen() instanceof WebViewScreen ? screen() : null);
+        assertEquals("http://127.0.0.1:8099/faq.html", await(() -> shadowOf(faq.webView).getLastLoadedUrl()));
     }
 
     private Fragment screen() {
