@@ -49,8 +49,9 @@ import de.talnolor.location.info.LineStatusLineView;
 /**
  * Departures from the started app: the bottom bar's "Departures" opens the request screen, where a stop picked
  * through the location search and searched opens the station screen with the departures that the HCI stand-in
- * computed; the departure code scan hands its code back to the app, which opens the station table of the
- * code's stop; with the combined screen enabled, its second tab is the same request screen. On the station screen
+ * computed, and shows them again after another bottom bar tab; the departure code scan hands its code back to the
+ * app, which opens the station table of the code's stop; with the combined screen enabled, its second tab is the
+ * same request screen. On the station screen
  * the arrivals tab lists the stop's arrivals, a departure opens its journey and a stop of the journey its own
  * station screen on the station information tab, whose line with a notice opens the line's information; a
  * search without a stop shows the app's message; the on-time intent opens the configured on-time page.
@@ -82,6 +83,21 @@ public class DeparturesTest {
             assertTrue(board.get(i).getDestination(), Arrays.asList("Hospital", "Harbour", "Airport Road", "Park Gate")
                     .contains(board.get(i).getDestination()));
         }
+    }
+
+    @Test
+    public void boardShowsAgainWhenDeparturesIsPickedAgainInTheBottomBar() throws Exception {
+        tap(await(() -> find(activity.findViewById(android.R.id.content), "Departures")));
+        pickStationAndSearch(await(() -> screen() instanceof WellaLinRequestFragment ? screen() : null));
+        departures();
+        tap(find(activity.findViewById(android.R.id.content), "Trip planner"));
+        await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null);
+        tap(find(activity.findViewById(android.R.id.content), "Departures"));
+
+        departures();
+        StationTableFragment departures = (StationTableFragment) ((LocationScreen) screen()).products.get(0).screen;
+        assertNotNull(await(() -> departures.stationList != null && departures.stationList.isShown()
+                && departures.stationList.getChildCount() > 0 ? departures : null));
     }
 
     @Test

@@ -221,6 +221,9 @@ public class TabbedViewPagerHelper {
         viewPager.setPageTransformer(null);
         // userInputEnabled must be set before setup to take effect.
         viewPager.setUserInputEnabled(userInputEnabled);
+        // The pager saves no state of its own: a view made anew gets a new adapter, and the saved keys name
+        // tab fragments that are gone
+        viewPager.setSaveEnabled(false);
 
         viewPager.setAdapter(new TabFragmentAdapter(owner, viewPager, this, tabs));
 
