@@ -1,6 +1,7 @@
 package app.core.ext
 
 import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -45,7 +46,11 @@ fun View.visible(owner: LifecycleOwner, visible: LiveData<Boolean>) {
     CoroutineUtils.bindVisibility(this, owner, visible)
 }
 
-/** VISIBLE while true, INVISIBLE (keeping its space) while false; no value yet leaves it. */
-fun View.withVisibility(owner: LifecycleOwner, visible: LiveData<Boolean>) {
-    visible.observe(owner) { if (it != null) visibility = if (it) View.VISIBLE else View.INVISIBLE }
+/**
+ * Moves the screen reader's focus to the view when the value turns true: the field to fill next once a
+ * location is picked (the destination after the start, the date after the destination). The view shows
+ * either way.
+ */
+fun View.withVisibility(owner: LifecycleOwner, focused: LiveData<Boolean>) {
+    focused.observe(owner) { if (it == true) performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null) }
 }

@@ -62,6 +62,15 @@ public class TripPlanningTest {
     }
 
     @Test
+    public void bothFieldsShowThePickedLocations() throws Exception {
+        AppStartTest.pick(activity, R.id.input_start, "Central", "Central Station");
+        AppStartTest.pick(activity, R.id.input_target, "Univ", "University");
+
+        assertNotNull(await(() -> shown("University")));
+        assertNotNull(shown("Central Station"));
+    }
+
+    @Test
     public void laterButtonAddsLaterConnections() throws Exception {
         ConnectionGroupNavigator overview = search();
         int firstPage = overview.connectionList.getCount();
