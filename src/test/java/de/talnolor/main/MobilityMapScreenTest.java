@@ -153,18 +153,13 @@ public class MobilityMapScreenTest {
         }
     }
 
-    /** The current position button takes the map to the device; double taps zoom it in to level 15, as a user does. */
+    /** The map shown, its current position button takes it to the device, at a zoom level where the stops show (from 13). */
     private View zoomInAtThePosition() throws InterruptedException {
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         tap(map.requireView().findViewById(R.id.button_map_current_position));
         View mapView = map.mapComponent.getMapFragment().requireView();
         await(() -> Math.abs(map.mapComponent.getCenter().getLatitude() - 52.52) < 0.001 ? map : null);
-        // the stops layer shows from zoom level 13
-        while (map.mapComponent.getZoomLevel() < 15) {
-            long now = SystemClock.uptimeMillis();
-            tapAt(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f, now);
-            tapAt(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f, now + 150);
-            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
+        assertNotNull(await(() -> map.mapComponent.getZoomLevel() >= 13 ? map : null));
         return mapView;
     }
 

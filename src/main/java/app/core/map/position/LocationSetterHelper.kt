@@ -12,8 +12,8 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.ZoomPositionBuilder
 
 /**
- * The map's current position button: the map moves to the device's position, or, without leave
- * to use the position, says it was not found.
+ * The map's current position button: the map moves to the device's position at a zoom where the
+ * stops near it show, or, without leave to use the position, says it was not found.
  */
 class LocationSetterHelper(private val mapViewModel: MapViewModel, private val context: Context) {
 
@@ -22,6 +22,11 @@ class LocationSetterHelper(private val mapViewModel: MapViewModel, private val c
             mapViewModel.postMessage(R.string.haf_gps_not_found)
             return
         }
-        mapViewModel.applyZoom(ZoomPositionBuilder().setZoomCurrentPostion(true).setIsAnimated(true))
+        mapViewModel.applyZoom(ZoomPositionBuilder().setZoomCurrentPostion(true).setIsAnimated(true).setZoom(POSITION_ZOOM))
+    }
+
+    private companion object {
+        /** The map shows the stops near the position at this zoom (the stops layer shows from 13). */
+        const val POSITION_ZOOM = 15f
     }
 }
