@@ -6,22 +6,29 @@ import app.data.push.Operator;
 import app.data.push.Product;
 import app.data.push.Statistics;
 
+import client.app.data.message.builder.MessageBuilder;
+
 import de.talnolor.hci.model.HCICommon;
+import de.talnolor.hci.model.HCIHimMessage;
 import de.talnolor.hci.model.HCIIcon;
+import de.talnolor.hci.model.HCIMessageTagType;
 import de.talnolor.hci.model.HCIProduct;
 import de.talnolor.hci.model.HCIProductContext;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Product view of an HCIProduct: names and numbers from the product and its context, its icon
  * looked up in the shared HCICommon icon list. A journey without a product (null) has no values.
- * The product's HIM messages are not its own messages: HimProduct reads their ids.
+ * Its messages are the line's notices: the active HIM messages of common.himL whose ids the product
+ * lists (himIdL), as messages about journeys (RES_JNY), which the line information shows.
  */
 public class HciProductData implements Product {
 
     public final HCIProduct product;
     public final HCICommon common;
+    private List<Message> notices;
 
     public HciProductData(HCIProduct product, HCICommon common) {
         this.product = product;
@@ -107,11 +114,27 @@ public class HciProductData implements Product {
 
     @Override
     public Message getMessage(int index) {
-        throw new IndexOutOfBoundsException("a product has no messages: " + index);
+        return notices().get(index);
     }
 
     @Override
     public int getMessageCount() {
-        return 0;
+        return notices().size();
+    }
+
+    private List<Message> notices() {
+        if (notices == null) {
+            notices = new ArrayList<>();
+            if (product != null && common != null) {
+                for (HCIHimMessage him : common.getHimL()) {
+                    if (him.getAct() && product.getHimIdL().contains(him.getHid())) {
+                        MessageBuilder builder = new MessageBuilder().addTag(HCIMessageTagType.RES_JNY.toString()).setSource(getName());
+                        HimMessageFiller.fillHimMessage(builder, him, common);
+                        notices.add(builder.build());
+                    }
+                }
+            }
+        }
+        return notices;
     }
 }

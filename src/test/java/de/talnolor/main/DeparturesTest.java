@@ -189,6 +189,8 @@ public class DeparturesTest {
         LineInfoFragment info = (LineInfoFragment) await(() -> screen() instanceof LineInfoFragment ? screen() : null);
         assertNotNull(info);
         assertEquals("Tram 1", info.product.getName());
+        // the line's notice in the stand-in's data (Works at Old Mill), in full
+        assertNotNull(await(() -> find(info.requireView(), "Tram 1 stops at a temporary stop in front of Old Mill until further notice.")));
     }
 
     @Test
