@@ -28,11 +28,14 @@ import javax.imageio.ImageIO;
  * server on loopback with one network map plan over the stand-in timetable (stubs/data/hci-timetable.txt):
  * /networkmaps.json is the plan index the app's NetworkMapManager reads (the plan belongs to every stop of
  * the timetable, its "size" is its archive's), /plans/city.zip the plan's tile archive, made when the
- * server starts: plain tiles (a light square with a line across it) at the tile paths the app's archive
- * reader takes its preview from. Unknown paths get 404.
+ * server starts: plain tiles (a light square with a line across it), the whole plan at every zoom level up
+ * to PLAN_ZOOM (the viewer opens a plan at the level where it fills the window's longer side: 0 to 3 on a
+ * phone's or tablet's window) and at the tile paths the app's archive reader takes its preview from.
+ * Unknown paths get 404.
  */
 public final class NetworkMapStandInServer {
     private static final String[] TILES = {"6/36/27.png", "7/73/55.png", "7/73/54.png", "7/72/55.png"};
+    private static final int PLAN_ZOOM = 3;
 
     private final byte[] archive;
     private final byte[] index;
@@ -54,8 +57,16 @@ public final class NetworkMapStandInServer {
 
     private static byte[] buildArchive() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        List<String> tiles = new ArrayList<>(List.of(TILES));
+        for (int zoom = 0; zoom <= PLAN_ZOOM; zoom++) {
+            for (int x = 0; x < 1 << zoom; x++) {
+                for (int y = 0; y < 1 << zoom; y++) {
+                    tiles.add(zoom + "/" + x + "/" + y + ".png");
+                }
+            }
+        }
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (String tile : TILES) {
+            for (String tile : tiles) {
                 BufferedImage image = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
                 Graphics2D graphics = image.createGraphics();
                 graphics.setColor(new Color(0xECEFF1));

@@ -3,6 +3,7 @@ package de.talnolor.main;
 import static de.talnolor.main.AppStartTest.await;
 import static de.talnolor.main.AppStartTest.find;
 import static de.talnolor.main.AppStartTest.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,12 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.map.MapDownloadService;
 import app.map.expand.NetworkMapFragment;
+import app.map.expand.NetworkMapFragment2;
 import app.map.overlay2.NetworkMap;
 import app.net.PushManager;
 import app.storage.StorageFactory;
@@ -39,7 +42,8 @@ import de.talnolor.utils.GraphicUtils;
 /**
  * Network maps from the start: the app started with its network maps action (the launcher shortcut's
  * ACTION_SHOW_NETWORKMAPS; the shipped menus have no entry for them) lists the plans of the network map
- * stand-in; a tapped plan is downloaded by the download service and is then saved on the device.
+ * stand-in; a tapped plan is downloaded by the download service and is then saved on the device, and tapped again
+ * opens in the viewer, which shows the plan.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -48,7 +52,8 @@ public class NetworkMapsTest {
     private TalnolorApp activity;
 
     @Test
-    public void listedPlanIsDownloadedWhenTapped() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void listedPlanIsDownloadedWhenTappedAndThenShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a fresh app's storage, and GraphicUtils' icon canvas on one of this test's (as DeparturesTest does)
         PushManager.appContext = new StorageFactory(app);
@@ -76,6 +81,15 @@ public class NetworkMapsTest {
 
         assertNotNull(await(() -> find(list.requireView(), "Saved on this device")));
         assertTrue(city.isDownloaded());
+
+        // tapped again, the saved plan opens in the viewer, which shows its tiles at once (light, with a line across)
+        tap(find(list.requireView(), "City network"));
+        NetworkMapFragment2 viewer = (NetworkMapFragment2) await(() -> screen() instanceof NetworkMapFragment2
+                && ((NetworkMapFragment2) screen()).mapView.getWidth() > 0 ? screen() : null);
+        assertNotNull(viewer);
+        Bitmap shown = Bitmap.createBitmap(viewer.mapView.getWidth(), viewer.mapView.getHeight(), Bitmap.Config.ARGB_8888);
+        viewer.mapView.draw(new Canvas(shown));
+        assertEquals(0xFFECEFF1, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2 + 60));
     }
 
     /** The list row that holds the view. */
