@@ -188,6 +188,16 @@ public class TripPlanningTest {
         assertTrue(screen() instanceof ConnectionRequestScreen);
     }
 
+    @Test
+    public void failedSearchTellsTheUserInWords() throws Exception {
+        // the HCI stand-in answers a trip from a stop to itself with an error, which the app reports as UNKNOWN
+        AppStartTest.pick(activity, R.id.input_start, "Central", "Central Station");
+        AppStartTest.pick(activity, R.id.input_target, "Central", "Central Station");
+        activity.findViewById(R.id.button_search_start).performClick();
+
+        assertEquals(activity.getString(de.talnolor.common.R.string.haf_error_code_UNKNOWN), await(ShadowToast::getTextOfLatestToast));
+    }
+
     /** Picks Central Station and University on the planner and searches; returns the overview with its list. */
     private ConnectionGroupNavigator search() throws InterruptedException {
         AppStartTest.pick(activity, R.id.input_start, "Central", "Central Station");
