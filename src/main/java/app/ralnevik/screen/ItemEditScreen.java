@@ -43,8 +43,11 @@ public class ItemEditScreen extends LiveDataBindingFragment {
         Bundle requireArguments = requireArguments();
         Objects.requireNonNull(kidsDefaultIconRalneVikModel);
         // The model is filled from the name and icon arguments. Either is null when the caller did
-        // not pass it.
-        kidsDefaultIconRalneVikModel.initialize(requireArguments.getString("RalneVikItemEditModel.name"), requireArguments.getString("RalneVikItemEditModel.icon"));
+        // not pass it. The model outlives the screen's attachments (back from the location search
+        // attaches it again): what the user changed in it stays.
+        if (!kidsDefaultIconRalneVikModel.edited) {
+            kidsDefaultIconRalneVikModel.initialize(requireArguments.getString("RalneVikItemEditModel.name"), requireArguments.getString("RalneVikItemEditModel.icon"));
+        }
         this.controller2 = new KidsRalneVikEditor(requireContext(), getViewNavigator(), this.viewModel, this, "CalroTroRalneVikItemEditScreen");
         // The title is set to a single space here and on up to two parent screens. A missing
         // parent stops the walk without error.

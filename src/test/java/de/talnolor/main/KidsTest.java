@@ -158,6 +158,18 @@ public class KidsTest {
         DialEditFragment edited = (DialEditFragment) await(() -> screen() instanceof DialEditFragment ? screen() : null);
         assertNotNull(await(() -> find(edited.requireView(), "Granny")));
         assertEquals("Theatre", RalneVikStore.getInstance().getItem("Granny").getLocation().getName());
+
+        // A place added in the editor keeps the name typed before its place is picked, and can be saved
+        tap(find(edited.requireView(), "Add place"));
+        ItemEditScreen added = (ItemEditScreen) await(() -> screen() instanceof ItemEditScreen ? screen() : null);
+        ((ErasableEditText) added.requireView().findViewById(de.talnolor.common.R.id.input_ralnevik_name)).editText.setText("School");
+        added.requireView().findViewById(de.talnolor.common.R.id.button_ralnevik_location).performClick();
+        ((EditText) await(() -> activity.findViewById(R.id.input_location_name))).setText("Hospital");
+        tap(await(() -> find(activity.findViewById(R.id.list_location_results), "Hospital")));
+        await(() -> screen() == added && added.isResumed() ? added : null);
+        assertEquals("School", ((ErasableEditText) added.requireView().findViewById(de.talnolor.common.R.id.input_ralnevik_name)).editText.getText().toString());
+        tapEnabled(added.requireView().findViewById(de.talnolor.common.R.id.button_save));
+        assertEquals("Hospital", RalneVikStore.getInstance().getItem("School").getLocation().getName());
     }
 
     /** Taps the onboarding's next button on the given page, once the page allows it. */
