@@ -34,7 +34,8 @@ import stubs.StandInServers;
  * Application, the launcher activity; prints the texts on screen and saves a screenshot, then follows the
  * steps of the file named by -Dsteps (one a line: "tap id:NAME", "tap text:TEXT", "type id:NAME TEXT",
  * "back", "drawer", "wait"), printing the screen and saving a screenshot after each. A permission the app asks
- * for is allowed, as a user tapping "Allow" would.
+ * for is allowed, as a user tapping "Allow" would. -Dconfig=KEY=VALUE,... sets config switches before the start,
+ * -Dqualifiers=... the screen's Robolectric qualifiers (e.g. w1024dp-h768dp-land).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // -Dconfig=KEY=VALUE,... sets config switches, -Dqualifiers=... the screen (as Robolectric's qualifiers)
+        for (String entry : System.getProperty("config", "").split(",")) {
+            if (entry.contains("=")) {
+                app.navigation.TalnolorConfig.instance.store.properties.setProperty(
+                        entry.substring(0, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1));
+            }
+        }
+        if (!System.getProperty("qualifiers", "").isEmpty()) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        }
         StandInServers.start();
         android.content.Context context = RuntimeEnvironment.getApplication();
         // The activity binds the navigation service; Robolectric hands a bound service's binder over only when
