@@ -1,0 +1,97 @@
+package de.talnolor.main;
+
+import static de.talnolor.main.AppStartTest.await;
+import static de.talnolor.main.AppStartTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.cache.details.ConnectionGroupNavigator;
+import app.cache.details.ConnectionRequestScreen;
+import app.map.expand.MapPlannerScreen;
+import app.navigation.TalnolorConfig;
+import de.talnolor.android.R;
+import de.talnolor.map.screen.MapScreen;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+/**
+ * The trip planner in the layouts that the config's switches choose: the map planner (MAP_PLANNER), whose trip
+ * search button opens the request panel, and the two columns of a large screen (TABLET_ENABLED): the screens of the
+ * trip planner in one, beside the map in the other, which shows the connection whose details are open.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PlannerLayoutsTest {
+
+    private TalnolorApp activity;
+
+    @After
+    public void switchesOff() {
+        TalnolorConfig.instance.store.properties.remove("MAP_PLANNER");
+        TalnolorConfig.instance.store.properties.remove("TABLET_ENABLED");
+    }
+
+    @Test
+    public void mapPlannerSearchesATripFromItsRequestPanel() throws Exception {
+        TalnolorConfig.instance.store.properties.setProperty("MAP_PLANNER", "1");
+        activity = AppStartTest.startPastTutorial();
+        assertNotNull(await(() -> screen(R.id.content_field_view1) instanceof MapPlannerScreen ? activity : null));
+
+        tap(await(() -> shownView(R.id.button_map_trip_search)));
+        assertNotNull(await(() -> shownView(R.id.input_start)));
+        ConnectionGroupNavigator overview = search(MapPlannerScreen.class);
+
+        assertEquals("Harbour", overview.connectionList.getConnection(0).getOrigin2().getLocation().getName());
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    public void largeScreenShowsThePickedConnectionsDetailsBesideItsMap() throws Exception {
+        TalnolorConfig.instance.store.properties.setProperty("TABLET_ENABLED", "1");
+        activity = AppStartTest.startPastTutorial();
+        ConnectionGroupNavigator overview = search(ConnectionRequestScreen.class);
+
+        tap(overview.listView.getChildAt(0));
+
+        // the picked connection's details take the screen column; the map column beside it shows their connection
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) await(() -> screen(R.id.content_field_view1) instanceof ConnectionDetailsScreen
+                && ((ConnectionDetailsScreen) screen(R.id.content_field_view1)).connection != null ? screen(R.id.content_field_view1) : null);
+        assertNotNull(details);
+        View side = activity.findViewById(R.id.content_field_map);
+        assertTrue(side.isShown() && side.getWidth() > 0 && side.getLeft() >= activity.findViewById(R.id.content_container).getRight());
+        assertTrue(screen(R.id.content_field_map) instanceof MapScreen);
+        assertSame(details, await(() -> activity.activeMapListener));
+    }
+
+    /** Picks Central Station and Harbour on the planner screen and searches; returns the overview with its list. */
+    private ConnectionGroupNavigator search(Class<?> planner) throws InterruptedException {
+        AppStartTest.pick(activity, R.id.input_start, "Central", "Central Station", planner);
+        AppStartTest.pick(activity, R.id.input_target, "Harb", "Harbour", planner);
+        tap(shownView(R.id.button_search_start));
+        ConnectionGroupNavigator overview = (ConnectionGroupNavigator) await(() -> screen(R.id.content_field_view1) instanceof ConnectionGroupNavigator
+                && ((ConnectionGroupNavigator) screen(R.id.content_field_view1)).connectionList != null ? screen(R.id.content_field_view1) : null);
+        assertNotNull(overview);
+        return overview;
+    }
+
+    private View shownView(int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown() ? view : null;
+    }
+
+    private Fragment screen(int container) {
+        return activity.getSupportFragmentManager().findFragmentById(container);
+    }
+}
