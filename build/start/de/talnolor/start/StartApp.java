@@ -33,7 +33,8 @@ import stubs.StandInServers;
  * Starts the app under Robolectric as a user would: the stand-in servers from stubs/ on loopback, the
  * Application, the launcher activity; prints the texts on screen and saves a screenshot, then follows the
  * steps of the file named by -Dsteps (one a line: "tap id:NAME", "tap text:TEXT", "type id:NAME TEXT",
- * "back", "drawer", "wait"), printing the screen and saving a screenshot after each. A permission the app asks
+ * "back", "drawer", "menu TITLE" (the options menu's item), "intent URI" or "intent ACTION" (an intent delivered to
+ * the activity, as a link or another app sends it), "wait"), printing the screen and saving a screenshot after each. A permission the app asks
  * for is allowed, as a user tapping "Allow" would. -Dconfig=KEY=VALUE,... sets config switches before the start,
  * -Dqualifiers=... the screen's Robolectric qualifiers (e.g. w1024dp-h768dp-land).
  */
@@ -43,6 +44,7 @@ import stubs.StandInServers;
 public class StartApp {
     private final File screens = new File(System.getProperty("talnolor.root", "."), "build/app/target/screens");
     private Activity activity;
+    private org.robolectric.android.controller.ActivityController<? extends Activity> controller;
     private int step;
     private ShadowActivity.PermissionsRequest answered;
 
@@ -70,7 +72,8 @@ public class StartApp {
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, PackageManager.MATCH_ALL);
         String name = found.isEmpty() ? "de.talnolor.main.TalnolorApp" : found.get(0).activityInfo.name;
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
-        activity = Robolectric.buildActivity(type, launcher.setClassName(context, name)).setup().get();
+        controller = Robolectric.buildActivity(type, launcher.setClassName(context, name)).setup();
+        activity = controller.get();
         show("start");
         String steps = System.getProperty("talnolor.steps", "");
         if (steps.isEmpty()) {
@@ -97,7 +100,9 @@ public class StartApp {
                 }
                 break;
             case "type":
-                TextView field = (TextView) find(words[1]);
+                View typed = find(words[1]);
+                // A field made of a layout around its text field takes the text in that text field
+                TextView field = typed instanceof TextView ? (TextView) typed : firstEditText(typed);
                 field.setText(words.length > 2 ? words[2] : "");
                 break;
             case "back":
@@ -111,6 +116,18 @@ public class StartApp {
             case "drawer":
                 DrawerLayout drawer = findDrawer(activity.getWindow().getDecorView());
                 drawer.openDrawer(android.view.Gravity.START, false);
+                break;
+            case "menu":
+                android.view.Menu menu = Shadows.shadowOf(activity).getOptionsMenu();
+                for (int i = 0; i < menu.size(); i++) {
+                    if (line.substring(5).contentEquals(menu.getItem(i).getTitle())) {
+                        menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+                    }
+                }
+                break;
+            case "intent":
+                String uri = line.substring(7);
+                controller.newIntent(uri.contains(":") ? new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)) : new Intent(uri));
                 break;
             case "wait":
                 break;
@@ -163,6 +180,17 @@ public class StartApp {
             }
         }
         throw new IllegalArgumentException("no view on screen for " + selector);
+    }
+
+    private static EditText firstEditText(View view) {
+        List<View> all = new ArrayList<>();
+        collect(view, all);
+        for (View inner : all) {
+            if (inner instanceof EditText) {
+                return (EditText) inner;
+            }
+        }
+        throw new IllegalArgumentException("no text field in " + view);
     }
 
     private static DrawerLayout findDrawer(View view) {
