@@ -34,7 +34,8 @@ import stubs.StandInServers;
  * Application, the launcher activity; prints the texts on screen and saves a screenshot, then follows the
  * steps of the file named by -Dsteps (one a line: "tap id:NAME", "tap text:TEXT", "type id:NAME TEXT",
  * "back", "drawer", "menu TITLE" (the options menu's item), "intent URI" or "intent ACTION" (an intent delivered to
- * the activity, as a link or another app sends it), "wait"), printing the screen and saving a screenshot after each. A permission the app asks
+ * the activity, as a link or another app sends it), "position LAT LON" (the device's GPS reports it), "wait"),
+ * printing the screen (and a toast that showed) and saving a screenshot after each. A permission the app asks
  * for is allowed, as a user tapping "Allow" would. -Dconfig=KEY=VALUE,... sets config switches before the start,
  * -Dqualifiers=... the screen's Robolectric qualifiers (e.g. w1024dp-h768dp-land).
  */
@@ -47,6 +48,7 @@ public class StartApp {
     private org.robolectric.android.controller.ActivityController<? extends Activity> controller;
     private int step;
     private ShadowActivity.PermissionsRequest answered;
+    private android.widget.Toast shownToast;
 
     @Test
     public void start() throws Exception {
@@ -62,11 +64,14 @@ public class StartApp {
         }
         StandInServers.start();
         android.content.Context context = RuntimeEnvironment.getApplication();
-        // The activity binds the navigation service; Robolectric hands a bound service's binder over only when
-        // told, so the service is created and its binder handed over as Android would.
+        // The activity binds the navigation service, the network maps' list the download service; Robolectric hands a
+        // bound service's binder over only when told, so each service is created and its binder handed over as Android would.
         Intent service = new Intent(context, app.navigation2.NavigationService.class);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(),
                 Robolectric.setupService(app.navigation2.NavigationService.class).onBind(service));
+        Intent download = new Intent(context, app.map.MapDownloadService.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(download,
+                download.getComponent(), Robolectric.setupService(app.map.MapDownloadService.class).onBind(download));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, PackageManager.MATCH_ALL);
@@ -129,6 +134,15 @@ public class StartApp {
                 String uri = line.substring(7);
                 controller.newIntent(uri.contains(":") ? new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)) : new Intent(uri));
                 break;
+            case "position":
+                android.location.Location position = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                position.setLatitude(Double.parseDouble(words[1]));
+                position.setLongitude(Double.parseDouble(words[2]));
+                position.setAccuracy(20);
+                position.setTime(System.currentTimeMillis());
+                Shadows.shadowOf(activity.getSystemService(android.location.LocationManager.class))
+                        .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, position);
+                break;
             case "wait":
                 break;
             default:
@@ -160,7 +174,7 @@ public class StartApp {
             List<View> all = new ArrayList<>();
             collect(root, all);
             for (View view : all) {
-                if (view.getId() == id && view.isShown()) {
+                if (view.getId() == id && onScreen(view)) {
                     return view;
                 }
             }
@@ -169,7 +183,7 @@ public class StartApp {
             List<View> all = new ArrayList<>();
             collect(root, all);
             for (View view : all) {
-                if (view instanceof TextView && !(view instanceof EditText) && view.isShown()
+                if (view instanceof TextView && !(view instanceof EditText) && onScreen(view)
                         && text.contentEquals(((TextView) view).getText())) {
                     View clickable = view;
                     while (!clickable.isClickable() && clickable.getParent() instanceof View) {
@@ -180,6 +194,11 @@ public class StartApp {
             }
         }
         throw new IllegalArgumentException("no view on screen for " + selector);
+    }
+
+    /** Shown, and within the window: a pager's pages beside the one on screen are shown but out of a finger's reach. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     private static EditText firstEditText(View view) {
@@ -247,6 +266,11 @@ public class StartApp {
         settle();
         View root = root();
         System.out.println("=== " + (step == 0 ? "" : step + ": ") + title);
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != shownToast) {
+            shownToast = toast;
+            System.out.println("(toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
+        }
         List<View> all = new ArrayList<>();
         collect(root, all);
         for (View view : all) {
