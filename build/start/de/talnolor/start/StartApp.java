@@ -100,7 +100,11 @@ public class StartApp {
             case "tap":
                 View target = find(words.length > 2 ? words[1] + " " + words[2] : words[1]);
                 // A finger's tap on a disabled view does nothing; performClick would fire it all the same
-                if (target.isEnabled()) {
+                if (target.isEnabled() && target.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                } else if (target.isEnabled()) {
                     target.performClick();
                 }
                 break;
@@ -149,6 +153,8 @@ public class StartApp {
                 throw new IllegalArgumentException("unknown step: " + line);
         }
         settle();
+        // An activity recreated by the step (a new theme) is the one on screen
+        activity = controller.get();
     }
 
     /** The window on top: the last dialog that still shows, else the activity's. */
@@ -186,8 +192,13 @@ public class StartApp {
                 if (view instanceof TextView && !(view instanceof EditText) && onScreen(view)
                         && text.contentEquals(((TextView) view).getText())) {
                     View clickable = view;
-                    while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                    // A list's row takes the tap as its list's item
+                    while (!clickable.isClickable() && clickable.getParent() instanceof View
+                            && !(clickable.getParent() instanceof android.widget.AdapterView)) {
                         clickable = (View) clickable.getParent();
+                    }
+                    if (clickable.getParent() instanceof android.widget.AdapterView) {
+                        return clickable;
                     }
                     return clickable.isClickable() ? clickable : view;
                 }

@@ -1108,7 +1108,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         // name, icon and color from the start.
         setTaskDescription(ActivityManager.TaskDescription(name, appIcon, primaryColor))
         // The stored theme (the settings' theme choice recreates the activity for it) applies from the start
-        AppCompatDelegate.setDefaultNightMode(when (AppPreferences.getInstance().getTheme(this)) {
+        delegate.setLocalNightMode(when (AppPreferences.getInstance().getTheme(this)) {
             AppPreferences.Theme.DARK -> AppCompatDelegate.MODE_NIGHT_YES
             AppPreferences.Theme.LIGHT -> AppCompatDelegate.MODE_NIGHT_NO
             else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM

@@ -10,7 +10,6 @@ import android.content.res.Configuration;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
@@ -32,7 +31,7 @@ import de.talnolor.ui.view.SettingsButton;
 /**
  * Settings that the app keeps over a restart: with the theme and the usage statistics offered (THEME_MODE_AVAILABLE,
  * TRACKING_AVAILABLE), the bottom bar's Settings opens the settings, the theme 'Dark' is picked (it shows at once) and
- * the usage statistics are switched off; the app started again in a new process shows both as chosen, the dark theme
+ * the usage statistics are switched off; the app started again shows both as chosen, the dark theme
  * applied.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +64,6 @@ public class SettingsFromStartTest {
 
         activity.finish();
         ShadowLooper.idleMainLooper();
-        // A new process starts with no night mode set
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
         activity = AppStartTest.start();
         assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         settings = openSettings();
@@ -80,7 +77,6 @@ public class SettingsFromStartTest {
     public void configBack() {
         TalnolorConfig.instance.store.properties.remove("THEME_MODE_AVAILABLE");
         TalnolorConfig.instance.store.properties.remove("TRACKING_AVAILABLE");
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     private SettingsFragment openSettings() throws InterruptedException {
