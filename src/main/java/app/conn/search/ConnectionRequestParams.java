@@ -145,6 +145,8 @@ public class ConnectionRequestParams extends RequestParams {
         }
         if (mode != 0) {
             result.append("mode=").append(mode).append("\n");
+        }
+        if (duration != 0) {
             result.append("duration=").append(duration).append("\n");
         }
         return result.toString();
@@ -173,6 +175,8 @@ public class ConnectionRequestParams extends RequestParams {
         }
         if (values.containsKey("mode")) {
             mode = Integer.parseInt(values.get("mode"));
+        }
+        if (values.containsKey("duration")) {
             duration = Integer.parseInt(values.get("duration"));
         }
     }

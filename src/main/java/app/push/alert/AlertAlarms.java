@@ -14,6 +14,7 @@ import app.data.push.Connection;
 import app.data.push.Leg2;
 import app.data.push.Section;
 import app.data.push.Stop;
+import app.history.CacheManager;
 import app.net.PushManager;
 import app.push.abo.AboRequestData;
 import app.push.notification.AlertNotificationReceiver;
@@ -21,7 +22,8 @@ import de.talnolor.android.R;
 
 /**
  * The alarms of a connection's reminders. Each reminder time that lies ahead gets one alarm to
- * AlertNotificationReceiver as a CONNECTION_REMINDER for a stop: the time to leave before the first
+ * AlertNotificationReceiver as a CONNECTION_REMINDER for a stop (for the connection being navigated, as an
+ * ACTIVE_CONNECTION_ALERT that offers Snooze): the time to leave before the first
  * section departs, boarding before the first journey departs, a change before each further journey
  * departs, each its lead time before. The check-out reminder is PushManager's (its arrival
  * reminder, kept under the connection's checksum in "mapCheckOutReminders").
@@ -132,8 +134,12 @@ public final class AlertAlarms {
     }
 
     private static PendingIntent pendingIntent(Context context, AboRequestData data, Point point, int flags) {
+        // A reminder of the connection being navigated is an alert of the active connection: ConnectionAlertHandler
+        // refreshes that connection and offers to snooze the alert (SnoozeReceiver)
+        boolean active = CacheManager.getConnectionHolder().find(data.connection) != null;
         Intent intent = intent(context, data.id, point.sectionIdx, point.isDeparture, point.labelId)
-                .putExtra("de.talnolor.android.notification.extra.ALERT_TYPE", "CONNECTION_REMINDER")
+                .putExtra("de.talnolor.android.notification.extra.ALERT_TYPE", active ? "ACTIVE_CONNECTION_ALERT" : "CONNECTION_REMINDER")
+                .putExtra("de.talnolor.android.notification.extra.SNOOZE", active ? context.getString(R.string.haf_notification_snooze) : null)
                 .putExtra("de.talnolor.android.notification.extra.IS_FOR_STOP", true)
                 .putExtra("de.talnolor.android.notification.extra.CONNECTION_CHECKSUM", data.id)
                 .putExtra("de.talnolor.android.notification.extra.SECTION_IDX", point.sectionIdx)

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.notification.viewmodel.ChannelInfo;
 import app.coroutine.util.CoroutineUtils;
 import app.data.push.PushChannel;
+import app.display.BackgroundExecutor;
 import app.display.ViewUtils;
 import app.history.ui.ListDividerDecoration;
 import app.net.PushManager;
@@ -52,7 +53,8 @@ public class PushChannelsFragment2 extends ScreenFragment {
                 // Only a non-empty name starts the background save. An empty field shows the
                 // channel-name error message instead.
                 if (!trim.isEmpty()) {
-                    PushManager.runIfUserHasAgreed(PushChannelsFragment2.this.requireContext(), new SaveAboNameRunnable(this, trim));
+                    // The save reads the database and the server: off the main thread, where the agreement check posts it
+                    PushManager.runIfUserHasAgreed(PushChannelsFragment2.this.requireContext(), () -> BackgroundExecutor.EXECUTOR.execute(new SaveAboNameRunnable(this, trim)));
                 } else {
                     CoroutineUtils.showMessage(PushChannelsFragment2.this.getContext(), PushChannelsFragment2.this.getString(de.talnolor.common.R.string.haf_error_push_channel_name));
                 }

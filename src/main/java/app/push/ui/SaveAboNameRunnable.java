@@ -41,11 +41,14 @@ public final class SaveAboNameRunnable implements Runnable {
                 PushManager.saveChannelToStorage(PushRegistrationHandler.getInstance().getUserId(saveChannelClickListener.screen.getContext()), push_abo);
                 PushManager.saveChannel(saveChannelClickListener.screen.getContext(), push_abo);
             } catch (Exception exception) {
-                CoroutineUtils.showMessage(saveChannelClickListener.screen.getContext(), exception.getMessage());
+                AppUtils.runOnUiThread(() -> CoroutineUtils.showMessage(saveChannelClickListener.screen.getContext(), exception.getMessage()));
                 return;
             }
         }
-        AppUtils.hideKeyboard(saveChannelClickListener.screen.getContext(), saveChannelClickListener.screen.ownChannelField);
-        ((ScreenNavigation) saveChannelClickListener.screen.getViewNavigator()).hide();
+        // Run off the main thread (PushChannelsFragment2): the screen is left on it
+        AppUtils.runOnUiThread(() -> {
+            AppUtils.hideKeyboard(saveChannelClickListener.screen.getContext(), saveChannelClickListener.screen.ownChannelField);
+            ((ScreenNavigation) saveChannelClickListener.screen.getViewNavigator()).hide();
+        });
     }
 }

@@ -2478,8 +2478,8 @@ object AboDatabase {
             val data = ArrayList<RouteKey>()
             for (filter in filters) {
                 // Each filter is written as "type:mode:value:meta:locIdx" and parsed back into a
-                // RouteKey.
-                data.add(RouteKey.parse(String.format("%s:%s:%s:%s:%s", filter.getType(), filter.getMode(), filter.getValue(), filter.getMeta(), filter.getLocIdx())))
+                // RouteKey; a field the filter lacks is written empty, a lacking locIdx as -1, as RouteKey writes them.
+                data.add(RouteKey.parse(String.format("%s:%s:%s:%s:%s", filter.getType(), filter.getMode(), filter.getValue() ?: "", filter.getMeta() ?: "", filter.getLocIdx() ?: -1)))
             }
             journeyFilters = data
         }

@@ -42,10 +42,12 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.data.push.Subscription;
+import app.history.CacheManager;
 import app.net.PushManager;
 import app.push.abo2.AboRepository;
 import app.push.alert.AlertManager;
 import app.push.notification.AlertNotificationReceiver;
+import app.push.notification.SnoozeReceiver;
 import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.RegionPushAbo;
 import app.push.ui.PushCenterFragment;
@@ -192,6 +194,23 @@ public class PushAlertsTest {
     }
 
     @Test
+    public void sameCommuterAlertTwiceIsRefused() throws Exception {
+        PushDeliveryStandIn.issueToken(app);
+        openAlertMenuOfAConnection();
+        tap(dialogText("Set commuter alert"));
+        tap(await(() -> screen() instanceof PushIntervalScreen && screen().getView() != null && activity.findViewById(R.id.push_interval_save).isEnabled() ? activity.findViewById(R.id.push_interval_save) : null));
+        tap(dialogText("Yes"));
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) await(() -> screen() instanceof ConnectionDetailsScreen ? screen() : null);
+
+        // The same alert again: stored with its period, the second is the first
+        tap(details.quickActions.pushButton);
+        tap(dialogText("Set commuter alert"));
+        tap(await(() -> screen() instanceof PushIntervalScreen && screen().getView() != null && activity.findViewById(R.id.push_interval_save).isEnabled() ? activity.findViewById(R.id.push_interval_save) : null));
+        assertNotNull(dialogText("This alert already exists."));
+        assertEquals(1, inBackground(() -> PushManager.fetchSubscriptionIds(app, PushManager.createSession(app))).size());
+    }
+
+    @Test
     public void regionAlertOfTheAccountGetsItsChannelPickedInThePushCenter() throws Exception {
         PushDeliveryStandIn.issueToken(app);
         agreeToAlertsInTheSettings();
@@ -205,10 +224,11 @@ public class PushAlertsTest {
         // Pulled down, the list syncs with the backend
         SwipeRefreshLayout pulled = await(() -> activity.findViewById(R.id.swipe_refresh));
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pulled, "mListener").onRefresh();
-        // The list's last section, scrolled to: its region alert, named by the region's label
+        // The list scrolled through to its region alert, named by the region's label (the news channels' section follows)
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.list_subscriptions);
+        int[] position = {0};
         tap(await(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.scrollToPosition(position[0]++ % list.getAdapter().getItemCount());
             return find(list, "City Centre");
         }));
         tap(await(() -> activity.findViewById(R.id.btn_subscr_edit)));
@@ -224,6 +244,30 @@ public class PushAlertsTest {
         Subscription atServer = inBackground(() -> PushManager.fetchSubscriptions(app, userId, subscribed).subscriptions.get(0));
         assertTrue(atServer instanceof RegionPushAbo);
         assertTrue(atServer.getSubscribedChannelIds().isEmpty());
+    }
+
+    @Test
+    public void renamedDeviceChannelHasItsNameAtTheBackend() throws Exception {
+        agreeToAlertsInTheSettings();
+        // The delivery service's token (handed over on its own thread, as the service does) registers the device:
+        // its channel at the backend
+        inBackground(() -> PushDeliveryStandIn.issueToken(app));
+        activity.getScreenNavigation().pushScreen(de.talnolor.app.menu.navigationactions.Push.INSTANCE);
+        android.view.MenuItem manage = await(() -> {
+            android.view.Menu menu = Shadows.shadowOf(activity).getOptionsMenu();
+            for (int i = 0; menu != null && i < menu.size(); i++) {
+                if ("Manage region channels".contentEquals(menu.getItem(i).getTitle())) {
+                    return menu.getItem(i);
+                }
+            }
+            return null;
+        });
+        Shadows.shadowOf(activity).clickMenuItem(manage.getItemId());
+        EditText name = await(() -> activity.findViewById(R.id.push_edit_own_channel));
+        name.setText("Kitchen tablet");
+        tap(activity.findViewById(R.id.push_channels_save));
+        await(() -> activity.findViewById(R.id.push_edit_own_channel) == null ? screen() : null);
+        assertTrue(inBackground(() -> PushManager.fetchChannelList(app)).stream().anyMatch(channel -> "Kitchen tablet".equals(channel.getName())));
     }
 
     @Test
@@ -250,6 +294,39 @@ public class PushAlertsTest {
         // The first of its reminders still to come: time to leave or to board, at the connection's first stop
         assertTrue(shown.extras.getString(Notification.EXTRA_TITLE), shown.extras.getString(Notification.EXTRA_TITLE).endsWith(" reminder"));
         assertTrue(shown.extras.getString(Notification.EXTRA_TEXT).startsWith("Central Station at "));
+    }
+
+    @Test
+    public void navigatedConnectionsReminderIsSnoozedAndRingsAgain() throws Exception {
+        NavigationServiceTest.tenOClock();
+        try {
+            openAlertMenuOfAConnection();
+            // The connection is navigated, as the details' navigate button makes it
+            ConnectionDetailsScreen details = (ConnectionDetailsScreen) screen();
+            new app.navigation2.NavigationManager(app).setConnection(details.connection, details.requestParams);
+            tap(dialogText("Set change reminder"));
+            tap(await(() -> screen() instanceof ReminderSettingsFragment ? activity.findViewById(R.id.button_reminder_save) : null));
+            await(() -> screen() instanceof ConnectionDetailsScreen ? screen() : null);
+        } finally {
+            NavigationServiceTest.restoreTimeZone();
+        }
+
+        // It rings with Snooze, which takes it away and rings it again after four minutes
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        new AlertNotificationReceiver().onReceive(app, Shadows.shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent());
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification shown = await(() -> notifications.getAllNotifications().isEmpty() ? null : notifications.getAllNotifications().get(0));
+        assertEquals("Snooze", shown.actions[0].title.toString());
+        new SnoozeReceiver().onReceive(app, Shadows.shadowOf(shown.actions[0].actionIntent).getSavedIntent());
+        assertTrue(notifications.getAllNotifications().isEmpty());
+        ShadowAlarmManager.ScheduledAlarm again = alarms.getScheduledAlarms().stream()
+                .filter(alarm -> Shadows.shadowOf(alarm.operation).getSavedIntent().getData() == null).findFirst().get();
+        assertEquals(4L, (again.triggerAtTime - System.currentTimeMillis() + 59999) / 60000);
+        new AlertNotificationReceiver().onReceive(app, Shadows.shadowOf(again.operation).getSavedIntent());
+        assertEquals(shown.extras.getString(Notification.EXTRA_TEXT), await(() -> notifications.getAllNotifications().isEmpty() ? null
+                : notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT)));
+        // The navigation ends (its connection is kept for the JVM's later starts otherwise)
+        CacheManager.getConnectionHolder().setCurrentEntry(null);
     }
 
     @Test
