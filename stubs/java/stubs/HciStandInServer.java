@@ -1665,7 +1665,7 @@ public final class HciStandInServer {
         stored.getAsJsonArray("eventL").add(event);
         JsonObject data = new JsonObject();
         data.addProperty("sid", String.valueOf(id));
-        data.addProperty("type", stored.has("intvlSubscr") ? "3" : stored.has("jnySubscr") ? "4" : stored.has("statSubscr") ? "5" : "0");
+        data.addProperty("type", stored.has("intvlSubscr") ? "3" : stored.has("jnySubscr") ? "4" : stored.has("statSubscr") ? "5" : stored.has("rssSubscr") ? "1" : "0");
         data.addProperty("message", text);
         return data;
     }

@@ -10,21 +10,29 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.net.PushManager;
 import app.news.feed.NewsFeedFragment;
 import app.news.feed.NewsFeedScreen;
 import app.news.feed.NewsItemScreen;
 import de.talnolor.android.R;
+import de.talnolor.app.menu.NavigationDrawerManager;
 import de.talnolor.notification.messaging.PushMessageProcessingListener;
+import de.talnolor.ui.news.view.NewsFeedView;
 import stubs.PushDeliveryStandIn;
 
 /**
@@ -71,6 +79,46 @@ public class NewsFromStartTest {
         // The tapped notification: the overview, with the feed of no subscription on top, which closes itself
         activity.onNewIntent(shadowOf(shown.contentIntent).getSavedIntent());
         assertNotNull(await(() -> screen() instanceof NewsFeedFragment ? find(screen().requireView(), "Engineering works") : null));
+    }
+
+    @Test
+    public void newsChannelAlertSwitchedOnBringsItsNewsAsANotificationThatOpensTheChannel() throws Exception {
+        activity = AppStartTest.startPastTutorial();
+        PushDeliveryStandIn.issueToken(activity);
+        NavigationDrawerManager drawer = await(() -> activity.drawerManager);
+        drawer.openDrawer();
+        tap(await(() -> find(((ViewGroup) drawer.drawerView).getChildAt(0), "News")));
+
+        // The alert switch of 'Service news', switched on once the user agrees to alerts
+        tap(await(() -> screen() instanceof NewsFeedFragment ? find(screen().requireView(), "Service news") : null));
+        NewsFeedView service = await(() -> screen() instanceof NewsFeedScreen ? ((NewsFeedScreen) screen()).getFeedHeader() : null);
+        tap(service.findViewById(de.talnolor.common.R.id.news_feed_view_alarm));
+        tap(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes") : null));
+        // Subscribed at the backend, whose news for it is a notification that opens the channel
+        String subscription = await(() -> {
+            try {
+                List<String> ids = Executors.newSingleThreadExecutor().submit(() -> PushManager.fetchSubscriptionIds(activity, PushManager.createSession(activity))).get();
+                return ids.isEmpty() ? null : ids.get(0);
+            } catch (Exception e) {
+                // not yet agreed to and registered
+                return null;
+            }
+        });
+        PushDeliveryStandIn.send(activity, subscription, "Engineering works this weekend", new PushMessageProcessingListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        Notification shown = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        activity.onBackPressed();
+        await(() -> screen() instanceof NewsFeedFragment ? screen() : null);
+        activity.onNewIntent(shadowOf(shown.contentIntent).getSavedIntent());
+        assertNotNull(await(() -> screen() instanceof NewsFeedScreen ? find(screen().requireView(), "New timetable from Sunday") : null));
     }
 
     private Fragment screen() {

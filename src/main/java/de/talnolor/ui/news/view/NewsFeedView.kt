@@ -11,6 +11,7 @@ import android.widget.TextView
 import app.news.feed.view.NewsFeedImageProvider
 import app.news.feed.view.PushToggleRunnable
 import app.news.feed.view.ToggleJob
+import app.net.PushManager
 import de.talnolor.android.R
 import de.talnolor.common.R as CommonR
 import de.talnolor.data.rss.RssChannel
@@ -47,7 +48,8 @@ class NewsFeedView @JvmOverloads constructor(context: Context, attrs: AttributeS
             visibility = if (channel.subscribable) View.VISIBLE else View.GONE
             isChecked = channel.hasSubscribed
             setOnCheckedChangeListener { _, checked ->
-                PushToggleRunnable { ToggleJob(this@NewsFeedView, checked).run() }.run()
+                // Alerts need the user's agreement first (addRssFeed refuses without it)
+                PushManager.runIfUserHasAgreed(context, PushToggleRunnable { ToggleJob(this@NewsFeedView, checked).run() })
             }
         }
     }
