@@ -117,6 +117,9 @@ public class PushAboSync {
         List<PushChannel> pushChannels = PushManager.fetchChannelList(context);
         PushManager.replaceChannels(context, pushChannels);
 
+        // the abos stored before the server's list is fetched: one that a subscribe beside this sync stores
+        // meanwhile is not in that list yet, and is no abo the server dropped
+        List<String> storedBefore = AboDatabase.getAllAboIds(AboRepository.getInstance().dao);
         // fetch all subscription ids
         List<String> ids = PushManager.fetchSubscriptionIds(context, PushManager.createSession(context));
         final String userId = PushRegistrationHandler.getInstance().getUserId(context);
@@ -142,9 +145,9 @@ public class PushAboSync {
             }
             for (String currentAbo : currentAbos) {
                 // This compares against the id list from fetchSubscriptionIds, not against the
-                // fetched subscription objects. Any stored abo the server no longer lists is
-                // deleted.
-                if (!ids.contains(currentAbo)) {
+                // fetched subscription objects. Any abo stored before that list was fetched that
+                // the server no longer lists is deleted.
+                if (!ids.contains(currentAbo) && storedBefore.contains(currentAbo)) {
                     aboRepository.deleteByAboId(currentAbo);
                 }
             }

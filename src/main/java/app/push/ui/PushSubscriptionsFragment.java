@@ -213,8 +213,14 @@ public class PushSubscriptionsFragment extends BasePushScreen {
         // Adding goes through the comparator, so sections keep their sorted place whatever order
         // the LiveData fires in.
         if (active) {
+            // A list that shows its top keeps showing it: a section whose list comes in after the ones
+            // drawn (each loads on its own) and sorts above them is not left scrolled out above the first row
+            boolean atTop = !subscriptionList.canScrollVertically(-1);
             synchronized (sortedSections) {
                 sortedSections.addChild(section, 0, sectionComparator);
+            }
+            if (atTop) {
+                subscriptionList.scrollToPosition(0);
             }
         } else {
             List<TreeNode> children = sortedSections.children;
