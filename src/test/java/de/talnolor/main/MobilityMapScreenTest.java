@@ -39,6 +39,8 @@ import app.location.ui.menu.StationTableFragment;
 import app.map.layers.CustomTileUrlProvider;
 import app.map.overlay.RepaintTask;
 import de.talnolor.android.R;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.maps.component.ZoomPositionBuilder;
 import de.talnolor.data.Location;
 import de.talnolor.haconmap.component.HaconMapComponent;
 import de.talnolor.location.LocationScreen;
@@ -140,6 +142,9 @@ public class MobilityMapScreenTest {
         try {
             tap(map.requireView().findViewById(R.id.button_map_current_position));
             await(() -> Math.abs(map.mapComponent.getCenter().getLatitude() - 52.52) < 0.001 ? map : null);
+            // zoomed out over the whole network, as a user's pinch does: the live map shows the vehicles in the map's view
+            map.mapComponent.zoom(new ZoomPositionBuilder().setBounds(new GeoPoint(52.52, 13.405)).setZoom(12f));
+            await(() -> map.mapComponent.getZoomLevel() < 12.5 ? map : null);
             tap(find(map.requireView(), "Live map"));
 
             Map<String, MapMarker> vehicles = await(() -> map.getLiveMapManager().markers.isEmpty() ? null : map.getLiveMapManager().markers);
