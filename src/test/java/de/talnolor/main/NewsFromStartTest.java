@@ -26,7 +26,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.net.PushManager;
-import app.push.abo2.AboRepository;
 import app.news.feed.NewsFeedFragment;
 import app.news.feed.NewsFeedScreen;
 import app.news.feed.NewsItemScreen;
@@ -85,9 +84,6 @@ public class NewsFromStartTest {
     @Test
     public void newsChannelAlertSwitchedOnBringsItsNewsAsANotificationThatOpensTheChannel() throws Exception {
         activity = AppStartTest.startPastTutorial();
-        // Alerts stored for an earlier test's user of this JVM (their store outlives the app) are removed, so that
-        // this new user is asked to agree to alerts
-        Executors.newSingleThreadExecutor().submit(() -> AboRepository.getInstance().clear()).get();
         PushDeliveryStandIn.issueToken(activity);
         NavigationDrawerManager drawer = await(() -> activity.drawerManager);
         drawer.openDrawer();

@@ -67,10 +67,8 @@ public class PushMessageReceiveTest {
                 outcome = "error";
             }
         });
-        // The handler may hand parts of its work to the main thread, which runs them as a device's does
         for (int i = 0; i < 100 && outcome == null; i++) {
             Thread.sleep(50);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
 
         assertEquals("ok", outcome);
