@@ -2,6 +2,7 @@ package de.talnolor.main;
 
 import static de.talnolor.main.AppStartTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,10 +50,14 @@ public class WhatsNewFromStartTest {
                 .putString("version", "0.9").putString("tutorialShown", "1").apply();
         TalnolorApp activity = AppStartTest.start();
 
+        // The history sync of a start may show its progress dialog beside it
         Dialog whatsNew = await(() -> ShadowDialog.getShownDialogs().stream()
-                .filter(dialog -> dialog instanceof AlertDialog && dialog.isShowing()).findFirst().orElse(null));
-        assertEquals(app.getString(R.string.haf_whats_new_title),
-                ((TextView) whatsNew.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+                .filter(dialog -> dialog instanceof AlertDialog && dialog.isShowing()
+                        && dialog.findViewById(androidx.appcompat.R.id.alertTitle) != null
+                        && app.getString(R.string.haf_whats_new_title).equals(
+                                ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString()))
+                .findFirst().orElse(null));
+        assertNotNull(whatsNew);
         WebView page = (WebView) ((ViewGroup) whatsNew.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
         assertEquals("http://127.0.0.1:8099/whatsnew.html", shadowOf(page).getLastLoadedUrl());
         ((AlertDialog) whatsNew).getButton(Dialog.BUTTON_POSITIVE).performClick();
