@@ -85,6 +85,8 @@ public class KidsTest {
     @After
     public void shippedMainStack() {
         TalnolorConfig.instance.store.properties.setProperty("MAIN_STACK", "connection");
+        // without the kids onboarding, which would take the place of later tests' main stacks
+        TalnolorConfig.instance.store.properties.remove("CALROTRO_ENABLE_ONBOARDING");
     }
 
     @Test
