@@ -65,18 +65,21 @@ public final class NetworkMapStandInServer {
                 }
             }
         }
+        // every tile is the same picture: drawn and encoded once
+        BufferedImage image = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0xECEFF1));
+        graphics.fillRect(0, 0, 256, 256);
+        graphics.setColor(new Color(0x1565C0));
+        graphics.setStroke(new BasicStroke(8));
+        graphics.drawLine(0, 128, 256, 128);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (String tile : tiles) {
-                BufferedImage image = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
-                Graphics2D graphics = image.createGraphics();
-                graphics.setColor(new Color(0xECEFF1));
-                graphics.fillRect(0, 0, 256, 256);
-                graphics.setColor(new Color(0x1565C0));
-                graphics.setStroke(new BasicStroke(8));
-                graphics.drawLine(0, 128, 256, 128);
-                graphics.dispose();
                 zip.putNextEntry(new ZipEntry(tile));
-                ImageIO.write(image, "png", zip);
+                png.writeTo(zip);
                 zip.closeEntry();
             }
         }
