@@ -100,11 +100,14 @@ public class StartApp {
             case "tap":
                 View target = find(words.length > 2 ? words[1] + " " + words[2] : words[1]);
                 // A finger's tap on a disabled view does nothing; performClick would fire it all the same
-                if (target.isEnabled() && target.getParent() instanceof android.widget.AdapterView) {
+                if (!target.isEnabled()) {
+                    break;
+                }
+                if (target.getParent() instanceof android.widget.AdapterView) {
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
                     int position = list.getPositionForView(target);
                     list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                } else if (target.isEnabled()) {
+                } else {
                     target.performClick();
                 }
                 break;
@@ -139,13 +142,7 @@ public class StartApp {
                 controller.newIntent(uri.contains(":") ? new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)) : new Intent(uri));
                 break;
             case "position":
-                android.location.Location position = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-                position.setLatitude(Double.parseDouble(words[1]));
-                position.setLongitude(Double.parseDouble(words[2]));
-                position.setAccuracy(20);
-                position.setTime(System.currentTimeMillis());
-                Shadows.shadowOf(activity.getSystemService(android.location.LocationManager.class))
-                        .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, position);
+                de.talnolor.main.AppStartTest.positionAt(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
                 break;
             case "wait":
                 break;
