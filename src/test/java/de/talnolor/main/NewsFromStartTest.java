@@ -3,6 +3,7 @@ package de.talnolor.main;
 import static de.talnolor.main.AppStartTest.await;
 import static de.talnolor.main.AppStartTest.find;
 import static de.talnolor.main.AppStartTest.tap;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 
@@ -89,22 +92,21 @@ public class NewsFromStartTest {
         drawer.openDrawer();
         tap(await(() -> find(((ViewGroup) drawer.drawerView).getChildAt(0), "News")));
 
-        // The alert switch of 'Service news', switched on once the user agrees to alerts
+        // The alert switch of 'Service news': off while the user refuses alerts, on once agreed and subscribed
         tap(await(() -> screen() instanceof NewsFeedFragment ? find(screen().requireView(), "Service news") : null));
         NewsFeedView service = await(() -> screen() instanceof NewsFeedScreen ? ((NewsFeedScreen) screen()).getFeedHeader() : null);
-        tap(service.findViewById(de.talnolor.common.R.id.news_feed_view_alarm));
-        tap(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                ? find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes") : null));
+        CompoundButton alarm = service.findViewById(de.talnolor.common.R.id.news_feed_view_alarm);
+        tap(alarm);
+        tap(await(() -> dialogButton("No")));
+        assertFalse(alarm.isChecked());
+        tap(alarm);
+        tap(await(() -> dialogButton("Yes")));
         // Subscribed at the backend, whose news for it is a notification that opens the channel
         String subscription = await(() -> {
-            try {
-                List<String> ids = Executors.newSingleThreadExecutor().submit(() -> PushManager.fetchSubscriptionIds(activity, PushManager.createSession(activity))).get();
-                return ids.isEmpty() ? null : ids.get(0);
-            } catch (Exception e) {
-                // not yet agreed to and registered
-                return null;
-            }
+            List<String> ids = subscriptionIds();
+            return ids == null || ids.isEmpty() ? null : ids.get(0);
         });
+        assertNotNull(await(() -> alarm.isChecked() ? alarm : null));
         PushDeliveryStandIn.send(activity, subscription, "Engineering works this weekend", new PushMessageProcessingListener() {
             @Override
             public void onSuccess() {
@@ -119,6 +121,24 @@ public class NewsFromStartTest {
         await(() -> screen() instanceof NewsFeedFragment ? screen() : null);
         activity.onNewIntent(shadowOf(shown.contentIntent).getSavedIntent());
         assertNotNull(await(() -> screen() instanceof NewsFeedScreen ? find(screen().requireView(), "New timetable from Sunday") : null));
+        // Switched off: unsubscribed at the backend, and the switch shows the cleared subscription
+        CompoundButton reopened = ((NewsFeedScreen) screen()).getFeedHeader().findViewById(de.talnolor.common.R.id.news_feed_view_alarm);
+        tap(await(() -> reopened.isChecked() ? reopened : null));
+        assertNotNull(await(() -> !reopened.isChecked() && subscriptionIds().isEmpty() ? reopened : null));
+    }
+
+    private View dialogButton(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) : null;
+    }
+
+    /** The subscriptions that the backend holds for the device, or null before it agreed and registered. */
+    private List<String> subscriptionIds() {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> PushManager.fetchSubscriptionIds(activity, PushManager.createSession(activity))).get();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private Fragment screen() {

@@ -44,10 +44,12 @@ class NewsFeedView @JvmOverloads constructor(context: Context, attrs: AttributeS
             resources.getQuantityString(R.plurals.haf_news_unread_count, unreadCount, unreadCount)
         image.value?.setImageDrawable(channel.getIconDrawable(context, R.drawable.haf_ic_rss))
         pushToggle.value.apply {
-            setOnCheckedChangeListener(null)
             visibility = if (channel.subscribable) View.VISIBLE else View.GONE
-            isChecked = channel.hasSubscribed
-            setOnCheckedChangeListener { _, checked ->
+            // The stored subscription (its push id): a tap changes it, and the switch shows it once stored
+            isChecked = !channel.pushId.isNullOrEmpty()
+            setOnClickListener {
+                val checked = isChecked
+                isChecked = !checked
                 // Alerts need the user's agreement first (addRssFeed refuses without it)
                 PushManager.runIfUserHasAgreed(context, PushToggleRunnable { ToggleJob(this@NewsFeedView, checked).run() })
             }
