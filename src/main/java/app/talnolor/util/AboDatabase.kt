@@ -1251,7 +1251,7 @@ object AboDatabase {
                 hciLocation.name = "*"
                 hciLocation.type = HCILocationType.S
             } else {
-                hciLocation.name = this.originalName
+                hciLocation.name = this.getOriginalName() // the getter, as the field is null until an alias is set
                 when (this.type) {
                     1 -> hciLocation.type = HCILocationType.S
                     2 -> hciLocation.type = HCILocationType.A

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -191,6 +192,17 @@ public class DeparturesTest {
         assertEquals("Tram 1", info.product.getName());
         // the line's notice in the stand-in's data (Works at Old Mill), in full
         assertNotNull(await(() -> find(info.requireView(), "Tram 1 stops at a temporary stop in front of Old Mill until further notice.")));
+    }
+
+    @Test
+    public void stationInformationOfALinksStationListsItsLines() throws Exception {
+        // The link's station carries only its name
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://stboard?station=Hospital")));
+        LocationScreen station = (LocationScreen) await(() -> screen() instanceof LocationScreen ? screen() : null);
+        tap(await(() -> find(station.requireView(), "Station information")));
+        LocationInfoFragment information = (LocationInfoFragment) station.products.get(station.getTabIndexByType().get(StationTableMode.INFO)).screen;
+        // The stand-in's line at Hospital
+        assertNotNull(await(() -> lineRow(information, "Tram 1")));
     }
 
     @Test
