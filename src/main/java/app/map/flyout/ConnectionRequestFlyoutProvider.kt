@@ -41,11 +41,13 @@ class ConnectionRequestFlyoutProvider(context: Context, private val headerViewMo
 
     override fun onResumed(owner: LifecycleOwner?) {
         super.onResumed(owner)
+        headerViewModel.paramsHolder.liveParams.observe(this) { headerViewModel.refresh() }
         pendingAction?.invoke()
     }
 
     override fun onClosed(animate: Boolean, notify: Boolean) {
         super.onClosed(animate, notify)
+        headerViewModel.paramsHolder.liveParams.removeObservers(this)
         closeAction?.invoke()
     }
 }

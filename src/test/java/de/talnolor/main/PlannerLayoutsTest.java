@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -54,6 +55,19 @@ public class PlannerLayoutsTest {
         ConnectionGroupNavigator overview = search(MapPlannerScreen.class);
 
         assertEquals("Harbour", overview.connectionList.getConnection(0).getOrigin2().getLocation().getName());
+    }
+
+    @Test
+    public void mapPlannersRequestPanelShowsThePickedPlaces() throws Exception {
+        TalnolorConfig.instance.store.properties.setProperty("MAP_PLANNER", "1");
+        activity = AppStartTest.startPastTutorial();
+        tap(await(() -> shownView(R.id.button_map_trip_search)));
+        TextView from = (TextView) await(() -> shownView(R.id.input_start));
+        TextView to = activity.findViewById(R.id.input_target);
+        AppStartTest.pick(activity, R.id.input_start, "Central", "Central Station", MapPlannerScreen.class);
+        AppStartTest.pick(activity, R.id.input_target, "Harb", "Harbour", MapPlannerScreen.class);
+
+        assertNotNull(await(() -> "Central Station".contentEquals(from.getText()) && "Harbour".contentEquals(to.getText()) ? from : null));
     }
 
     @Test
