@@ -32,7 +32,8 @@ import stubs.StandInServers;
 /**
  * Starts the app under Robolectric as a user would: the stand-in servers from stubs/ on loopback, the
  * Application, the launcher activity; prints the texts on screen and saves a screenshot, then follows the
- * steps of the file named by -Dsteps (one a line: "tap id:NAME", "tap text:TEXT", "type id:NAME TEXT",
+ * steps of the file named by -Dsteps (one a line: "tap id:NAME", "tap text:TEXT" (a text or an icon's description; a view
+ * outside the window is scrolled into it first), "type id:NAME TEXT",
  * "back", "drawer", "menu TITLE" (the options menu's item), "intent URI" or "intent ACTION" (an intent delivered to
  * the activity, as a link or another app sends it), "position LAT LON" (the device's GPS reports it), "wait"),
  * printing the screen (and a toast that showed) and saving a screenshot after each. A permission the app asks
@@ -79,6 +80,8 @@ public class StartApp {
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         controller = Robolectric.buildActivity(type, launcher.setClassName(context, name)).setup();
         activity = controller.get();
+        // The messaging service's stand-in hands the app its device token, as the service does on a first start
+        stubs.PushDeliveryStandIn.issueToken(context);
         show("start");
         String steps = System.getProperty("talnolor.steps", "");
         if (steps.isEmpty()) {
@@ -98,7 +101,7 @@ public class StartApp {
         String[] words = line.split(" ", 3);
         switch (words[0]) {
             case "tap":
-                View target = find(words.length > 2 ? words[1] + " " + words[2] : words[1]);
+                View target = find(words.length > 2 ? words[1] + " " + words[2] : words[1], false);
                 // A finger's tap on a disabled view does nothing; performClick would fire it all the same
                 if (!target.isEnabled()) {
                     break;
@@ -112,7 +115,7 @@ public class StartApp {
                 }
                 break;
             case "type":
-                View typed = find(words[1]);
+                View typed = find(words[1], false);
                 // A field made of a layout around its text field takes the text in that text field
                 TextView field = typed instanceof TextView ? (TextView) typed : firstEditText(typed);
                 field.setText(words.length > 2 ? words[2] : "");
@@ -170,14 +173,14 @@ public class StartApp {
         return null;
     }
 
-    private View find(String selector) {
+    private View find(String selector, boolean scroll) {
         View root = root();
         if (selector.startsWith("id:")) {
             int id = activity.getResources().getIdentifier(selector.substring(3), "id", activity.getPackageName());
             List<View> all = new ArrayList<>();
             collect(root, all);
             for (View view : all) {
-                if (view.getId() == id && onScreen(view)) {
+                if (view.getId() == id && onScreen(view, scroll)) {
                     return view;
                 }
             }
@@ -186,8 +189,9 @@ public class StartApp {
             List<View> all = new ArrayList<>();
             collect(root, all);
             for (View view : all) {
-                if (view instanceof TextView && !(view instanceof EditText) && onScreen(view)
-                        && text.contentEquals(((TextView) view).getText())) {
+                // A text, or an icon's description (what a screen reader reads out for it)
+                CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+                if (!(view instanceof EditText) && shown != null && text.contentEquals(shown) && onScreen(view, scroll)) {
                     View clickable = view;
                     // A list's row takes the tap as its list's item
                     while (!clickable.isClickable() && clickable.getParent() instanceof View
@@ -201,11 +205,21 @@ public class StartApp {
                 }
             }
         }
+        if (!scroll) {
+            // None within the window: one outside it, scrolled into it as a user scrolls to it
+            return find(selector, true);
+        }
         throw new IllegalArgumentException("no view on screen for " + selector);
     }
 
-    /** Shown, and within the window: a pager's pages beside the one on screen are shown but out of a finger's reach. */
-    private static boolean onScreen(View view) {
+    /**
+     * Shown, and within the window: a pager's pages beside the one on screen are shown but out of a finger's reach. With
+     * scroll, a shown view outside the window is first scrolled into it by the scrolling views around it.
+     */
+    private static boolean onScreen(View view, boolean scroll) {
+        if (scroll && view.isShown()) {
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        }
         return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
