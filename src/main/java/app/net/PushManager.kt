@@ -1500,7 +1500,7 @@ object PushManager {
                     xbookConnector?.let {
                         // Provider ordinal 0 also needs the product to be supported. Ordinal 2
                         // accepts any product.
-                        if (it.getType() == 0 && it.canHandle(decodedUrl, "")) {
+                        if (EnumMappings.zeroBasedIndex(it.getType()) == 0 && it.canHandle(decodedUrl, "")) {
                             return ExternalLink(
                                 pushTarget.getName(),
                                 pushTarget.getIconName(),
@@ -1509,7 +1509,7 @@ object PushManager {
                             )
                         }
                         
-                        if (it.getType() == 2) {
+                        if (EnumMappings.zeroBasedIndex(it.getType()) == 2) {
                             return ExternalLink(
                                 pushTarget.getName(),
                                 pushTarget.getIconName(),

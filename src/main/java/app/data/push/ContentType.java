@@ -7,7 +7,8 @@ package app.data.push;
  * and inter-app links, 3 internal, 4 embedded, 5 universal, 7 app context, 9 and 12 the tariff
  * libraries' shops, 11 the web shop, 13 mobility booking. UNKNOWN_6 and UNKNOWN_8 hold the places of
  * link types that no file of this build names; a link of TARIFF_WITH_LIB is built into one of the
- * library types (PushManager.buildExternalLink) and a TARIFF_WITH_BYTEMARK link has no opener.
+ * library types (PushManager.buildExternalLink) and a TARIFF_WITH_HANSE_COM_LIB link has no opener (nor is it
+ * shown: PushManager.isWebLinkType names the types that have one).
  */
 public enum ContentType {
     TARIFF_WITH_LIB,
@@ -20,8 +21,8 @@ public enum ContentType {
     APP_CTX,
     UNKNOWN_8,
     TARIFF_WITH_EOS_MOBILE_SHOP,
-    TARIFF_WITH_BYTEMARK,
-    TARIFF_WITH_WEB,
     TARIFF_WITH_HANSE_COM_LIB,
+    TARIFF_WITH_WEB,
+    TARIFF_WITH_BYTEMARK,
     TARIFF_XBOOK
 }
