@@ -11,7 +11,7 @@ public final class TalnolorDataTypes {
 
     public enum Alternatives { NO_ALTERNATIVE, HAS_ALTERNATIVE, IS_ALTERNATIVE }
 
-    public enum ChangeRating { NO_INFO, GUARANTEED, REACHABLE, UNLIKELY, IMPOSSIBLE }
+    public enum ChangeRating { GUARANTEED, REACHABLE, NO_INFO, UNLIKELY, IMPOSSIBLE }
 
     public enum ConnectionChecksumType { NORMAL, ANYDAY, NOTRAINNAME }
 
@@ -27,7 +27,7 @@ public final class TalnolorDataTypes {
 
     public enum HttpMethod { GET, POST }
 
-    public enum IVGisType { UNKNOWN, WALK, BIKE, CAR, TAXI, PARKRIDE, KISSRIDE, TRANSFER, CHECKIN, CHECKOUT, DEVIATION, TETA }
+    public enum IVGisType { UNKNOWN, WALK, TRANSFER, BIKE, CAR, PARKRIDE, TAXI, KISSRIDE, TETA, DEVIATION, CHECKIN, CHECKOUT }
 
     public enum LineStyle { NONE, SOLID, DOTTED }
 
@@ -35,7 +35,7 @@ public final class TalnolorDataTypes {
 
     public enum MapHintType { LOADING_INDICATOR, BACKGROUND_TASK }
 
-    public enum MessageStyleType { UNKNOWN, INFO, ANNOUNCEMENT, CRITICAL }
+    public enum MessageStyleType { CRITICAL, INFO, ANNOUNCEMENT, UNKNOWN }
 
     /** Status codes of a failed network request; value() is the numeric code. */
     public enum NetworkStatuscodes {
@@ -65,5 +65,5 @@ public final class TalnolorDataTypes {
 
     public enum TicketingLibraryType { EOS }
 
-    public enum ZugPosMode { CALC, CALC_ONLY, CALC_REPORT, CALC_FOR_REPORT, CALC_FOR_REPORT_START, REPORT_ONLY, REPORT_ONLY_WITH_STOPS }
+    public enum ZugPosMode { CALC_REPORT, CALC_ONLY, CALC, REPORT_ONLY, CALC_FOR_REPORT, CALC_FOR_REPORT_START, REPORT_ONLY_WITH_STOPS }
 }
