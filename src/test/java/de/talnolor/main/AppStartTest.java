@@ -179,6 +179,22 @@ public class AppStartTest {
         return null;
     }
 
+    /** The shown text view under view whose text starts with the given text. */
+    static View startingWith(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = startingWith(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the view, or the nearest of its parents that takes taps. */
     static void tap(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {

@@ -1,13 +1,12 @@
 package de.talnolor.main;
 
 import static de.talnolor.main.AppStartTest.await;
+import static de.talnolor.main.AppStartTest.startingWith;
 import static de.talnolor.main.AppStartTest.tap;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,20 +24,6 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChangeLabelFromStartTest {
-
-    /** The shown text view under view whose text starts with prefix. */
-    private static View startingWith(View view, String prefix) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(prefix)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = startingWith(((ViewGroup) view).getChildAt(i), prefix);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void detailsNameTheChangeAChange() throws Exception {

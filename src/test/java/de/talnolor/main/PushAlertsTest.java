@@ -2,6 +2,7 @@ package de.talnolor.main;
 
 import static de.talnolor.main.AppStartTest.await;
 import static de.talnolor.main.AppStartTest.find;
+import static de.talnolor.main.AppStartTest.startingWith;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -407,21 +408,6 @@ public class PushAlertsTest {
     private View dialogView(int id) throws InterruptedException {
         return await(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
                 .map(dialog -> (View) dialog.findViewById(id)).filter(view -> view != null).findFirst().orElse(null));
-    }
-
-    private static View startingWith(View view, String text) {
-        if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().toString().startsWith(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = startingWith(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the view as a finger does: a list's row through its list, else the view or its clickable parent. */
