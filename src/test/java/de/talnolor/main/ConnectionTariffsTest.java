@@ -2,6 +2,7 @@ package de.talnolor.main;
 
 import static de.talnolor.main.AppStartTest.await;
 import static de.talnolor.main.AppStartTest.find;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +55,21 @@ public class ConnectionTariffsTest {
         AppStartTest.tap(details.requireView().findViewById(R.id.button_show_tariff_list));
         TariffFragment tariffs = (TariffFragment) await(() -> screen() instanceof TariffFragment ? screen() : null);
         assertNotNull(await(() -> find(tariffs.requireView().findViewById(R.id.list_tariff_view), "Child")));
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void faresStayListedAfterTheTariffScreenAndBack() throws Exception {
+        ConnectionDetailsScreen details = openDetails();
+        // On this screen the list starts near the bottom of the first screen: it lays out every fare row all the same
+        RecyclerView fares = fares(details);
+        assertEquals(fares.getAdapter().getItemCount(), fares.getChildCount());
+        AppStartTest.tap(details.requireView().findViewById(R.id.button_show_tariff_list));
+        await(() -> screen() instanceof TariffFragment ? screen() : null);
+        activity.onBackPressed();
+        fares = fares((ConnectionDetailsScreen) await(() -> screen() instanceof ConnectionDetailsScreen ? screen() : null));
+        assertNotNull(find(fares, "Adult"));
+        assertEquals(fares.getAdapter().getItemCount(), fares.getChildCount());
     }
 
     @Test
