@@ -1171,11 +1171,13 @@ public final class HciStandInServer {
                 Leg before = legs.get(i - 1);
                 JsonObject change = new JsonObject();
                 change.addProperty("type", "TRSF");
-                // the change leaves the stop when the ride before arrives there and takes no time
+                // the change leaves the stop when the ride before arrives there and takes its minutes (gis durS) to the next ride
                 JsonObject changeDep = stopJson(common, before.trip, before.to, before.dayOffset, false, true);
                 changeDep.add("dTimeS", changeDep.get("aTimeS"));
                 change.add("dep", changeDep);
-                change.add("arr", stopJson(common, before.trip, before.to, before.dayOffset, false, true));
+                JsonObject changeArr = stopJson(common, before.trip, before.to, before.dayOffset, false, true);
+                changeArr.addProperty("aTimeS", time(leg.dep()));
+                change.add("arr", changeArr);
                 JsonObject gis = new JsonObject();
                 gis.addProperty("dist", 0);
                 gis.addProperty("durS", duration(leg.dep() - before.arr()));

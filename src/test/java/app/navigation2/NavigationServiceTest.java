@@ -46,7 +46,7 @@ import stubs.StandInServers;
 /**
  * Navigation service: started for a connection found at the HCI stand-in, it runs in the
  * foreground with its notification; when the next-section alarm goes off, navigation moves on to
- * the next ride and the notification shows the progress.
+ * the change to the next ride and the notification shows the progress.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -137,7 +137,7 @@ public class NavigationServiceTest {
     }
 
     @Test
-    public void nextSectionAlarmMovesNavigationToTheNextRide() throws Exception {
+    public void nextSectionAlarmMovesNavigationToTheChange() throws Exception {
         ConnectionRequestParams params = requestNow();
         // a ride, a change at a stop, another ride
         Connection connection = findConnection(app, params);
@@ -165,10 +165,9 @@ public class NavigationServiceTest {
         alarms.fireAlarm(nextSection);
         ShadowLooper.idleMainLooper();
 
-        // the zero-length change is passed over: the second ride is the current section
-        assertEquals(2, navigation.sectionIndex);
+        // the change, which lasts until the second ride leaves, is the current section: the notification names that ride
+        assertEquals(1, navigation.sectionIndex);
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(NavigationService.NOTIFICATION_ID);
-        String rideTo = connection.getSection(2).getOrigin2().getLocation().getName();
-        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith(" to " + rideTo));
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Change to "));
     }
 }

@@ -22,6 +22,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -109,14 +111,17 @@ public class TripNavigationTest {
         clockAt(connection, connection.getSection(0).getDestination2().getDepartureTime());
         fire(app, "de.talnolor.android.actions.TRIP_START");
         assertEquals(1, cards.getCurrentItem());
-        // at each change the next-section alarm moves navigation and the cards on
+        // at each change the next-section alarm moves navigation and the cards on; while at the change the banner names it
+        List<String> instructions = new ArrayList<>();
         while (navigation.sectionIndex < connection.getPriority2() - 1) {
             int next = navigation.sectionIndex + 1;
             clockAt(connection, connection.getSection(next).getDestination2().getDepartureTime());
             fire(app, "de.talnolor.android.actions.START_NEXT_SECTION");
             assertTrue(navigation.sectionIndex >= next);
             assertEquals(1 + navigation.sectionIndex, cards.getCurrentItem());
+            instructions.add(activity.getNavigationBanner().instructionView.getText().toString());
         }
+        assertTrue(instructions.toString(), instructions.get(0).startsWith("Change to "));
         // the banner names the ride to take
         activity.onBackPressed();
         NavigationBannerView banner = await(() -> activity.getNavigationBanner().isShown() ? activity.getNavigationBanner() : null);
