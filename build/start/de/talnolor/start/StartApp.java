@@ -1,6 +1,7 @@
 package de.talnolor.start;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.StandInServers;
 
@@ -35,7 +37,8 @@ import stubs.StandInServers;
  * steps of the file named by -Dsteps (one a line: "tap id:NAME", "tap text:TEXT" (a text or an icon's description; a view
  * outside the window is scrolled into it first), "type id:NAME TEXT",
  * "back", "drawer", "menu TITLE" (the options menu's item), "intent URI" or "intent ACTION" (an intent delivered to
- * the activity, as a link or another app sends it), "position LAT LON" (the device's GPS reports it), "wait"),
+ * the activity, as a link or another app sends it), "position LAT LON" (the device's GPS reports it), "wait",
+ * "wait MINUTES" (the device's clock moves on that many minutes; the alarms that come due meanwhile go off)),
  * printing the screen (and a toast that showed) and saving a screenshot after each. A permission the app asks
  * for is allowed, as a user tapping "Allow" would. -Dconfig=KEY=VALUE,... sets config switches before the start,
  * -Dqualifiers=... the screen's Robolectric qualifiers (e.g. w1024dp-h768dp-land).
@@ -148,6 +151,9 @@ public class StartApp {
                 de.talnolor.main.AppStartTest.positionAt(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
                 break;
             case "wait":
+                for (int minute = 0; words.length > 1 && minute < Integer.parseInt(words[1]); minute++) {
+                    minutePasses();
+                }
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
@@ -155,6 +161,34 @@ public class StartApp {
         settle();
         // An activity recreated by the step (a new theme) is the one on screen
         activity = controller.get();
+    }
+
+    /**
+     * The device's clock moves on a minute: the app and the stand-ins read the time of day in the default zone, so the
+     * zone moves on, and the alarms set for a time of day (RTC) come a minute closer, the others as the main looper's
+     * clock (the time since boot) moves on; the alarms due by the clock's next minute go off in the order of their times.
+     */
+    private void minutePasses() {
+        AlarmManager manager = (AlarmManager) activity.getSystemService(android.content.Context.ALARM_SERVICE);
+        ShadowAlarmManager alarms = Shadows.shadowOf(manager);
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds(
+                java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000 + 60)));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.MINUTES);
+        alarms.getScheduledAlarms().stream().filter(alarm -> alarm.type <= AlarmManager.RTC)
+                .forEach(alarm -> manager.setExact(alarm.type, alarm.triggerAtTime - 60000, alarm.operation));
+        java.util.Optional<ShadowAlarmManager.ScheduledAlarm> due;
+        while ((due = alarms.getScheduledAlarms().stream()
+                .filter(alarm -> ahead(alarm) < 60000 - System.currentTimeMillis() % 60000)
+                .min(java.util.Comparator.comparingLong(StartApp::ahead))).isPresent()) {
+            alarms.fireAlarm(due.get());
+            settle();
+        }
+    }
+
+    /** How long until the alarm is due: a wall-clock (RTC) alarm's by the clock, another's by the time since boot. */
+    private static long ahead(ShadowAlarmManager.ScheduledAlarm alarm) {
+        return alarm.triggerAtTime
+                - (alarm.type <= AlarmManager.RTC ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime());
     }
 
     /** The window on top: the last dialog that still shows, else the activity's. */
