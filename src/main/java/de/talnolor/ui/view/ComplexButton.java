@@ -1,6 +1,7 @@
 package de.talnolor.ui.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -33,6 +34,9 @@ public class ComplexButton extends LinearLayout {
         ViewUtils.setClickableViewBackground(this);
         titleView = new TextView(context);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        titleView.setText(a.getText(0));
+        a.recycle();
         summaryView = new TextView(context);
         summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         summaryView.setEllipsize(TextUtils.TruncateAt.END);

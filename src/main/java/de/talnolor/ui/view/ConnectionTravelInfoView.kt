@@ -97,7 +97,7 @@ class ConnectionTravelInfoView : FlexboxLayout {
     }
 
     fun setMessageIconAdapters(messageIconAdapterIllustrated: ContextualPresenter<Connection>, messageIconAdapterNonIllustrated: ViewProviderBase<Connection>) {
-        messageList.value?.adapter = messageIconAdapterIllustrated
+        messageList.value?.setAdapter(messageIconAdapterIllustrated)
 
         // The second adapter must be a MessageIconResourceAdapter, or this cast throws.
         iconsView.value?.setIconsByResIds((messageIconAdapterNonIllustrated as ItemSummaryBuilder<*>).spanColors)

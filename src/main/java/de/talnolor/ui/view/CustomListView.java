@@ -26,7 +26,8 @@ public class CustomListView extends LinearLayout {
         public final CustomListView this$0 = CustomListView.this;
     }
 
-    public CustomListItemAdapter adapter;
+    /** Not public: Kotlin's listView.adapter = ... would write the field and skip setAdapter's rows. */
+    CustomListItemAdapter adapter;
     private OnItemClickListener onItemClickListener;
 
     public CustomListView(Context context) {
@@ -63,8 +64,8 @@ public class CustomListView extends LinearLayout {
     }
 
     /**
-     * Builds the rows anew from the adapter, which is linked to this list here too: Kotlin callers set the
-     * adapter field itself (listView.adapter = ...), so its refresh reaches the list.
+     * Builds the rows anew from the adapter, which is linked to this list here too, so its refresh reaches
+     * the list.
      */
     public void rebuildViews() {
         removeAllViews();
