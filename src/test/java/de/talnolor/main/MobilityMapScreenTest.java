@@ -136,18 +136,9 @@ public class MobilityMapScreenTest {
 
     @Test
     public void liveMapSwitchShowsTheVehiclesRunningNow() throws Exception {
-        // the device in a time zone where it is afternoon now, when the stand-in's lines run (05:00 to about 00:15)
         TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+d", 14 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         try {
-            tap(map.requireView().findViewById(R.id.button_map_current_position));
-            await(() -> Math.abs(map.mapComponent.getCenter().getLatitude() - 52.52) < 0.001 ? map : null);
-            // zoomed out over the whole network, as a user's pinch does: the live map shows the vehicles in the map's view
-            map.mapComponent.zoom(new ZoomPositionBuilder().setBounds(new GeoPoint(52.52, 13.405)).setZoom(12f));
-            await(() -> map.mapComponent.getZoomLevel() < 12.5 ? map : null);
-            tap(find(map.requireView(), "Live map"));
-
-            Map<String, MapMarker> vehicles = await(() -> map.getLiveMapManager().markers.isEmpty() ? null : map.getLiveMapManager().markers);
+            Map<String, MapMarker> vehicles = showTheLiveMapOverTheNetwork(map);
             assertNotNull(vehicles);
             for (MapMarker vehicle : vehicles.values()) {
                 assertTrue(vehicle.getJourneyParams().getJourney().getName(),
@@ -156,6 +147,22 @@ public class MobilityMapScreenTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /**
+     * The device put in a time zone where it is afternoon now, when the stand-in's lines run (05:00 to about 00:15; the
+     * caller restores the zone), the map zoomed out over the whole network and its live map switched on: the vehicles
+     * shown in the map's view, once there are any.
+     */
+    static Map<String, MapMarker> showTheLiveMapOverTheNetwork(MapScreen map) throws InterruptedException {
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+d", 14 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        tap(map.requireView().findViewById(R.id.button_map_current_position));
+        await(() -> Math.abs(map.mapComponent.getCenter().getLatitude() - 52.52) < 0.001 ? map : null);
+        // zoomed out over the whole network, as a user's pinch does: the live map shows the vehicles in the map's view
+        map.mapComponent.zoom(new ZoomPositionBuilder().setBounds(new GeoPoint(52.52, 13.405)).setZoom(12f));
+        await(() -> map.mapComponent.getZoomLevel() < 12.5 ? map : null);
+        tap(find(map.requireView(), "Live map"));
+        return await(() -> map.getLiveMapManager().markers.isEmpty() ? null : map.getLiveMapManager().markers);
     }
 
     /** The map shown, its current position button takes it to the device, at a zoom level where the stops show (from 13). */
@@ -178,7 +185,7 @@ public class MobilityMapScreenTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_field_view1);
     }
 
-    private static DrawerLayout drawer(View view) {
+    static DrawerLayout drawer(View view) {
         if (view instanceof DrawerLayout) {
             return (DrawerLayout) view;
         }

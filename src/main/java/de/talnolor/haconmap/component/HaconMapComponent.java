@@ -486,7 +486,7 @@ public class HaconMapComponent extends Fragment implements MapComponent {
         if (mapObject != null) {
             // remove marker from map
             if(mapObject.markerView != null)
-                mapView.overlayManager.overlays.remove(mapObject.markerView);
+                mapView.overlayManager.remove(mapObject.markerView);
             // remove from instance tracking map
             markers.remove(id);
             return true;
@@ -1595,7 +1595,7 @@ public class HaconMapComponent extends Fragment implements MapComponent {
             }
             delayedMarker.hitCount -= 1;
             if (delayedMarker.markerView != null) {
-                mapView.overlayManager.overlays.remove(delayedMarker.markerView);
+                mapView.overlayManager.remove(delayedMarker.markerView);
             }
 
             removeMoreLocationParams(theParams, delayedMarker);
@@ -1616,7 +1616,7 @@ public class HaconMapComponent extends Fragment implements MapComponent {
 
             if (!addedMarker.selected && !addedMarker.inMapData && addedMarker.hitCount <= 0) {
                 if (addedMarker.markerView != null) {
-                    mapView.overlayManager.overlays.remove(addedMarker.markerView);
+                    mapView.overlayManager.remove(addedMarker.markerView);
                 }
                 addedMarkerMapLocations.remove(id);
             }
