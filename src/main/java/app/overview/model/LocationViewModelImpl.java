@@ -24,6 +24,12 @@ public class LocationViewModelImpl extends LocationViewModel {
         return favoriteShown && location != null && !isCurrentPosition();
     }
 
+    /** The row takes a tap, which the nearby list hands to its listener (LocationClickListener). */
+    @Override
+    public boolean isClickable() {
+        return true;
+    }
+
     @Override
     public View.OnClickListener getClickListener(FavoriteAndDistanceView view) {
         return v -> {

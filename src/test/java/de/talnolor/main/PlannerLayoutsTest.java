@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,21 +17,30 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.cache.details.ConnectionGroupNavigator;
 import app.cache.details.ConnectionRequestScreen;
 import app.map.expand.MapPlannerScreen;
 import app.navigation.TalnolorConfig;
+import app.wellalin.options.WellaLinRequestFragment;
 import de.talnolor.android.R;
+import de.talnolor.location.LocationScreen;
 import de.talnolor.map.screen.MapScreen;
+import de.talnolor.positioning.LocationServiceFactory;
+import de.talnolor.positioning.PlatformLocationService;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 /**
  * The trip planner in the layouts that the config's switches choose: the map planner (MAP_PLANNER), whose trip
  * search button opens the request panel, and the two columns of a large screen (TABLET_ENABLED): the screens of the
- * trip planner in one, beside the map in the other, which shows the connection whose details are open.
+ * trip planner in one, beside the map in the other, which shows the connection whose details are open. With
+ * REQUEST_WITH_FAVORITES the planner and the departures show their history tabs below the request: a place of the
+ * history fills the planner's field, the departures' nearby tab lists the stops near the position (or asks for the
+ * withheld location permission).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -42,6 +52,45 @@ public class PlannerLayoutsTest {
     public void switchesOff() {
         TalnolorConfig.instance.store.properties.remove("MAP_PLANNER");
         TalnolorConfig.instance.store.properties.remove("TABLET_ENABLED");
+        TalnolorConfig.instance.store.properties.remove("REQUEST_WITH_FAVORITES");
+        TalnolorConfig.instance.store.properties.remove("STATIONTABLE_HISTORY_TABS");
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void plannersHistoryTabsFillItsFieldWithAPlace() throws Exception {
+        TalnolorConfig.instance.store.properties.setProperty("REQUEST_WITH_FAVORITES", "1");
+        activity = AppStartTest.startPastTutorial();
+        View places = await(() -> AppStartTest.find(activity.findViewById(R.id.tabhost_history), "Hospital"));
+
+        tap(places);
+        TextView from = activity.findViewById(R.id.input_start);
+        assertNotNull(await(() -> "Hospital".contentEquals(from.getText()) ? from : null));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void departuresNearbyTabAsksForTheWithheldPermissionThenListsTheStopsNearby() throws Exception {
+        TalnolorConfig.instance.store.properties.setProperty("REQUEST_WITH_FAVORITES", "1");
+        TalnolorConfig.instance.store.properties.setProperty("STATIONTABLE_HISTORY_TABS", "NEARBY:STATION");
+        activity = AppStartTest.startPastTutorial();
+        // the app's one location service, which an earlier test's app in this JVM may have made (its map asks still)
+        ReflectionHelpers.setStaticField(LocationServiceFactory.class, "service", new PlatformLocationService(activity));
+        AppStartTest.positionAt(52.5200, 13.4050);
+        Shadows.shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        tap(await(() -> AppStartTest.find(activity.findViewById(android.R.id.content), "Departures")));
+        assertNotNull(await(() -> shownView(R.id.container_permission_message)));
+
+        // allowed in the settings, the tab lists the stops around the position when the departures show again
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        tap(AppStartTest.find(activity.findViewById(android.R.id.content), "Trip planner"));
+        await(() -> screen(R.id.content_field_view1) instanceof ConnectionRequestScreen ? activity : null);
+        tap(AppStartTest.find(activity.findViewById(android.R.id.content), "Departures"));
+        View stop = await(() -> screen(R.id.content_field_view1) instanceof WellaLinRequestFragment
+                ? AppStartTest.find(screen(R.id.content_field_view1).requireView(), "Market Square") : null);
+        tap(stop);
+        LocationScreen board = (LocationScreen) await(() -> screen(R.id.content_field_view1) instanceof LocationScreen ? screen(R.id.content_field_view1) : null);
+        assertEquals("Market Square", ((TextView) await(() -> board.getView() == null ? null : board.requireView().findViewById(R.id.text_location_name))).getText().toString());
     }
 
     @Test
