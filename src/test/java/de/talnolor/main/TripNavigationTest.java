@@ -64,6 +64,7 @@ public class TripNavigationTest {
     @After
     public void tearDown() {
         NavigationServiceTest.restoreTimeZone();
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @Test
@@ -127,6 +128,11 @@ public class TripNavigationTest {
         NavigationBannerView banner = await(() -> activity.getNavigationBanner().isShown() ? activity.getNavigationBanner() : null);
         assertNotNull(banner);
         assertTrue(banner.instructionView.getText().toString().startsWith("Ride "));
+        // the trip's three-minute update refreshes the details on the main thread: nothing fails on another thread
+        List<Throwable> failures = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
+        fire(app, "de.talnolor.notification.NotificationAction.UPDATE_DATA");
+        assertTrue(failures.toString(), failures.isEmpty());
 
         // at the last stop the next-stop alarm finds the destination reached: navigation ends, the service stops
         clockAt(connection, connection.getOrigin2().getArrivalTime());

@@ -1398,7 +1398,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             {
                 if (ordinal != 18)
                     return true;
-                BackgroundExecutor.EXECUTOR.execute(new ConnectionDetailsRefresher(ConnectionDetailsScreen.this));
+                AppUtils.runOnUiThread(new ConnectionDetailsRefresher(ConnectionDetailsScreen.this));
             }
             // Recomputed on the current manager state, and also kept in navigateButtonEnabled for
             // later UI refreshes.
