@@ -5,11 +5,13 @@ import android.content.Context;
 import app.display.BackgroundExecutor;
 import base.core.location.lookup.ReverseLookupService;
 import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Location;
+import de.talnolor.utils.AppUtils;
 
 /**
  * Looks up off the main thread what lies at a point (ReverseLookupService: the nearest stop or
  * place, else the point itself as a location of the given type) and hands it to the callback, on
- * the background thread.
+ * the main thread (the location proxies that LocationFinder feeds set their screens' state).
  */
 public final class ReverseGeocoder {
 
@@ -20,6 +22,9 @@ public final class ReverseGeocoder {
     }
 
     public void resolve(GeoPoint point, int type, ReverseGeocodeCallback callback) {
-        BackgroundExecutor.EXECUTOR.execute(() -> callback.onLocationResolved(lookupService.lookup(point, type)));
+        BackgroundExecutor.EXECUTOR.execute(() -> {
+            Location location = lookupService.lookup(point, type);
+            AppUtils.runOnUiThread(() -> callback.onLocationResolved(location));
+        });
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.connection.section.JourneyItem;
 import app.data.push.StopList;
@@ -39,6 +41,7 @@ import app.location.ui.menu.StationTableFragment;
 import app.navigation.TalnolorConfig;
 import app.screen.JourneyDetailsFragment2;
 import app.screen.LineInfoFragment;
+import app.screen.LocationVerifyScreen;
 import app.ui.base.WebViewScreen;
 import app.wellalin.options.WellaLinRequestFragment;
 import de.talnolor.android.R;
@@ -46,6 +49,7 @@ import de.talnolor.app.menu.navigationactions.CombinedConnectionDeparture;
 import de.talnolor.app.menu.navigationactions.DepartureQR;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.location.info.LineStatusLineView;
+import de.talnolor.positioning.LocationServiceFactory;
 
 /**
  * Departures from the started app: the bottom bar's "Departures" opens the request screen, where a stop picked
@@ -84,6 +88,26 @@ public class DeparturesTest {
             assertTrue(board.get(i).getDestination(), Arrays.asList("Hospital", "Harbour", "Airport Road", "Park Gate")
                     .contains(board.get(i).getDestination()));
         }
+    }
+
+    @Test
+    public void nearbyButtonFillsTheStopWithTheNearestStop() throws Exception {
+        // the location service of this start, not an earlier test's (the factory keeps one for the process)
+        ReflectionHelpers.setStaticField(LocationServiceFactory.class, "service", null);
+        AppStartTest.positionAt(52.5200, 13.4050);
+        tap(await(() -> find(activity.findViewById(android.R.id.content), "Departures")));
+        Fragment request = await(() -> screen() instanceof WellaLinRequestFragment && screen().isResumed() ? screen() : null);
+        request.requireView().findViewById(R.id.button_nearby_locations).performClick();
+        // the stops near the position, to pick from, once the position is resolved on the main thread
+        LocationVerifyScreen nearby = (LocationVerifyScreen) await(() -> screen() instanceof LocationVerifyScreen ? screen() : null);
+        assertNotNull(nearby);
+        View row = await(() -> find(nearby.listView, "Central Station"));
+        int position = nearby.listView.getPositionForView(row);
+        nearby.listView.performItemClick(row, position, nearby.listView.getItemIdAtPosition(position));
+        Fragment filled = await(() -> screen() instanceof WellaLinRequestFragment && screen().isResumed() ? screen() : null);
+        assertEquals("Central Station", ((TextView) filled.requireView().findViewById(R.id.input_station)).getText().toString());
+        tap(find(filled.requireView().findViewById(R.id.button_search), "Search"));
+        assertEquals("Central Station", departures().get(0).getStop().getLocation().getName());
     }
 
     @Test
