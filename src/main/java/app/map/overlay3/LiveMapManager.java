@@ -337,6 +337,12 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                 fetchScheduler.stop();
                 redrawScheduler.stop();
             }
+
+            @Override
+            public void onDestroy(androidx.lifecycle.LifecycleOwner source) {
+                // The destroyed map view took its markers along: the next view bound draws them anew.
+                markers.clear();
+            }
         });
         // The vehicles fetched are those in the map's view, at its zoom level.
         mapViewModel.cameraEvents.observe(owner, event -> {

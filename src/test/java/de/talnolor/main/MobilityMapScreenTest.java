@@ -38,6 +38,7 @@ import app.data.push.Trip;
 import app.location.ui.menu.StationTableFragment;
 import app.map.layers.CustomTileUrlProvider;
 import app.map.overlay.RepaintTask;
+import app.map.shape.BaseMarker;
 import de.talnolor.android.R;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.maps.component.ZoomPositionBuilder;
@@ -144,6 +145,29 @@ public class MobilityMapScreenTest {
                 assertTrue(vehicle.getJourneyParams().getJourney().getName(),
                         Arrays.asList("Tram 1", "Bus 20", "S 3").contains(vehicle.getJourneyParams().getJourney().getName()));
             }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /**
+     * On a phone the map's settings replace the map screen, which destroys its map view; back from them with 'Tram'
+     * unticked, the new map view draws the live map's vehicles again, the trams not.
+     */
+    @Test
+    public void backFromTheSettingsDrawsTheVehiclesOnTheNewMapView() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            showTheLiveMapOverTheNetwork(map);
+            tap(map.requireView().findViewById(R.id.button_map_settings));
+            tap(await(() -> screen() instanceof MapScreen ? null : find(screen().getView(), "Tram")));
+            drawer(activity.getWindow().getDecorView()).closeDrawer(Gravity.START, false);
+            activity.onBackPressed();
+            assertNotNull(await(() -> screen() == map && map.getView() != null && !map.getLiveMapManager().markers.isEmpty()
+                    && map.getLiveMapManager().markers.values().stream().allMatch(vehicle ->
+                    Arrays.asList("Bus 20", "S 3").contains(vehicle.getJourneyParams().getJourney().getName())
+                    && ((HaconMapComponent) map.mapComponent).mapView.overlayManager.markers.contains(((BaseMarker) vehicle).getShape()))
+                    ? map : null));
         } finally {
             TimeZone.setDefault(zone);
         }
