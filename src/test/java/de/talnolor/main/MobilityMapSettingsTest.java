@@ -10,8 +10,12 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoField;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -53,6 +57,56 @@ public class MobilityMapSettingsTest {
     @Test
     @Config(qualifiers = "w1024dp-h768dp-land")
     public void settingsListTheProductsAndAnUntickedProductsVehiclesLeaveTheLiveMap() throws Exception {
+        MapScreen map = liveMapOnATablet();
+        List<MapOverlay> trams = await(() -> drawn(map, "Tram 1").isEmpty() || drawn(map, "Bus 20").isEmpty() ? null : drawn(map, "Tram 1"));
+        assertNotNull(trams);
+
+        tap(map.requireView().findViewById(R.id.button_map_settings));
+        View column = map.requireActivity().findViewById(R.id.content_field_view1);
+        assertNotNull(await(() -> find(column, "Vehicle positions")));
+        assertNotNull(find(column, "Bus"));
+        tap(find(column, "Tram"));
+
+        // the trams' markers taken off the map, the buses' still drawn
+        List<MapOverlay> shown = ((HaconMapComponent) map.mapComponent).mapView.overlayManager.markers;
+        assertNotNull(await(() -> map.getLiveMapManager().markers.values().stream().noneMatch(vehicle -> isOf(vehicle, "Tram 1"))
+                && Collections.disjoint(shown, trams) && !drawn(map, "Bus 20").isEmpty() ? map : null));
+    }
+
+    /**
+     * The live map's first product, 'Regional trains' (S 3), has its box beside 'Tram' and 'Bus', and unticked only its
+     * trains leave the map; the stops have a box of their own, which switches the stop markers. S 3 runs from a quarter
+     * past to twenty-five to the hour and from a quarter to to five past, so the device is put in a zone where it is 14:25.
+     */
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    public void regionalTrainsHaveTheirBoxAndTheStopsBoxSwitchesTheStops() throws Exception {
+        MapScreen map = liveMapOnATablet();
+        int minutes = (14 * 60 + 25 - ZonedDateTime.now(ZoneOffset.UTC).get(ChronoField.MINUTE_OF_DAY) + 1440 + 720) % 1440 - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60)));
+        assertNotNull(await(() -> drawn(map, "S 3").isEmpty() || drawn(map, "Tram 1").isEmpty() || drawn(map, "Bus 20").isEmpty() ? null : map));
+
+        tap(map.requireView().findViewById(R.id.button_map_settings));
+        View column = map.requireActivity().findViewById(R.id.content_field_view1);
+        tap(await(() -> find(column, "Regional trains")));
+        assertNotNull(await(() -> drawn(map, "S 3").isEmpty() && !drawn(map, "Tram 1").isEmpty() && !drawn(map, "Bus 20").isEmpty() ? map : null));
+
+        // near the device, at a zoom level where the stops show (from 13)
+        View stops = find(column, "Stops *");
+        tap(map.requireView().findViewById(R.id.button_map_current_position));
+        assertNotNull(await(() -> map.mapComponent.getZoomLevel() >= 13 && stopShown(map) ? map : null));
+        tap(stops);
+        assertNotNull(await(() -> stopShown(map) ? null : map));
+        tap(stops);
+        assertNotNull(await(() -> stopShown(map) ? map : null));
+    }
+
+    private static boolean stopShown(MapScreen map) {
+        return map.mapComponent.getAddedLocations().stream().anyMatch(location -> "Central Station".equals(location.getName()));
+    }
+
+    /** A first start on a tablet at Central Station, the drawer's 'Mobility map' in the map column, its live map shown. */
+    private static MapScreen liveMapOnATablet() throws InterruptedException {
         TalnolorConfig.instance.store.properties.setProperty("TABLET_ENABLED", "1");
         AppStartTest.positionAt(52.5200, 13.4050);
         TalnolorApp activity = AppStartTest.startPastTutorial();
@@ -69,19 +123,7 @@ public class MobilityMapSettingsTest {
                 ? activity.getSupportFragmentManager().findFragmentById(R.id.content_field_map) : null);
         assertNotNull(map);
         MobilityMapScreenTest.showTheLiveMapOverTheNetwork(map);
-        List<MapOverlay> trams = await(() -> drawn(map, "Tram 1").isEmpty() || drawn(map, "Bus 20").isEmpty() ? null : drawn(map, "Tram 1"));
-        assertNotNull(trams);
-
-        tap(map.requireView().findViewById(R.id.button_map_settings));
-        View column = activity.findViewById(R.id.content_field_view1);
-        assertNotNull(await(() -> find(column, "Vehicle positions")));
-        assertNotNull(find(column, "Bus"));
-        tap(find(column, "Tram"));
-
-        // the trams' markers taken off the map, the buses' still drawn
-        List<MapOverlay> shown = ((HaconMapComponent) map.mapComponent).mapView.overlayManager.markers;
-        assertNotNull(await(() -> map.getLiveMapManager().markers.values().stream().noneMatch(vehicle -> isOf(vehicle, "Tram 1"))
-                && Collections.disjoint(shown, trams) && !drawn(map, "Bus 20").isEmpty() ? map : null));
+        return map;
     }
 
     /** The marker views that the map draws for the live map's vehicles of the line. */
