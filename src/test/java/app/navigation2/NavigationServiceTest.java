@@ -64,6 +64,8 @@ public class NavigationServiceTest {
     @After
     public void tearDown() {
         restoreTimeZone();
+        // The navigated connection is let go, as stopping does: the next start of the JVM resumes it otherwise
+        CacheManager.getConnectionHolder().setCurrentEntry(null);
     }
 
     /**
