@@ -164,25 +164,39 @@ public class StartApp {
     }
 
     /**
-     * The device's clock moves on a minute: the app and the stand-ins read the time of day in the default zone, so the
-     * zone moves on, and the alarms set for a time of day (RTC) come a minute closer, the others as the main looper's
-     * clock (the time since boot) moves on; the alarms due by the clock's next minute go off in the order of their times.
+     * The device's clock moves on a minute: to each alarm that comes due meanwhile, in the order of their times, which
+     * goes off with the clock at its time, then on to the minute's end (by the main looper's clock, which the settling
+     * after each alarm moves on too).
      */
     private void minutePasses() {
         AlarmManager manager = (AlarmManager) activity.getSystemService(android.content.Context.ALARM_SERVICE);
         ShadowAlarmManager alarms = Shadows.shadowOf(manager);
-        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds(
-                java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000 + 60)));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.MINUTES);
-        alarms.getScheduledAlarms().stream().filter(alarm -> alarm.type <= AlarmManager.RTC)
-                .forEach(alarm -> manager.setExact(alarm.type, alarm.triggerAtTime - 60000, alarm.operation));
+        long end = android.os.SystemClock.elapsedRealtime() + 60000;
         java.util.Optional<ShadowAlarmManager.ScheduledAlarm> due;
         while ((due = alarms.getScheduledAlarms().stream()
-                .filter(alarm -> ahead(alarm) < 60000 - System.currentTimeMillis() % 60000)
+                .filter(alarm -> ahead(alarm) < end - android.os.SystemClock.elapsedRealtime())
                 .min(java.util.Comparator.comparingLong(StartApp::ahead))).isPresent()) {
-            alarms.fireAlarm(due.get());
+            // The zone moves in whole seconds: the clock moves on to the end of the second the alarm is due in
+            clockMoves(manager, Math.max(0, (ahead(due.get()) + 999) / 1000 * 1000));
+            // The alarms for a time of day were set anew as the zone moved: the first of them all is the one due
+            alarms.fireAlarm(alarms.getScheduledAlarms().stream().min(java.util.Comparator.comparingLong(StartApp::ahead)).get());
             settle();
         }
+        clockMoves(manager, Math.max(0, end - android.os.SystemClock.elapsedRealtime()));
+    }
+
+    /**
+     * The clock moves on whole seconds: the app and the stand-ins read the time of day in the default zone, so the zone
+     * moves on, and the alarms set for a time of day (RTC) come as much closer, the others as the main looper's clock (the
+     * time since boot) moves on.
+     */
+    private void clockMoves(AlarmManager manager, long millis) {
+        int offset = java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) + (int) millis;
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(offset,
+                java.time.ZoneId.ofOffset("GMT", java.time.ZoneOffset.ofTotalSeconds(offset / 1000)).getId()));
+        Shadows.shadowOf(manager).getScheduledAlarms().stream().filter(alarm -> alarm.type <= AlarmManager.RTC)
+                .forEach(alarm -> manager.setExact(alarm.type, alarm.triggerAtTime - millis, alarm.operation));
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** How long until the alarm is due: a wall-clock (RTC) alarm's by the clock, another's by the time since boot. */
