@@ -99,7 +99,7 @@ public class PlannerLayoutsTest {
         activity = AppStartTest.startPastTutorial();
         assertNotNull(await(() -> screen(R.id.content_field_view1) instanceof MapPlannerScreen ? activity : null));
 
-        tap(await(() -> shownView(R.id.button_map_trip_search)));
+        tap(await(this::tripSearchButton));
         assertNotNull(await(() -> shownView(R.id.input_start)));
         ConnectionGroupNavigator overview = search(MapPlannerScreen.class);
 
@@ -110,7 +110,7 @@ public class PlannerLayoutsTest {
     public void mapPlannersRequestPanelShowsThePickedPlaces() throws Exception {
         TalnolorConfig.instance.store.properties.setProperty("MAP_PLANNER", "1");
         activity = AppStartTest.startPastTutorial();
-        tap(await(() -> shownView(R.id.button_map_trip_search)));
+        tap(await(this::tripSearchButton));
         TextView from = (TextView) await(() -> shownView(R.id.input_start));
         TextView to = activity.findViewById(R.id.input_target);
         AppStartTest.pick(activity, R.id.input_start, "Central", "Central Station", MapPlannerScreen.class);
@@ -147,6 +147,12 @@ public class PlannerLayoutsTest {
                 && ((ConnectionGroupNavigator) screen(R.id.content_field_view1)).connectionList != null ? screen(R.id.content_field_view1) : null);
         assertNotNull(overview);
         return overview;
+    }
+
+    /** The map planner's trip search button once it takes taps: it shows before the map's first layout binds it. */
+    private View tripSearchButton() {
+        View button = shownView(R.id.button_map_trip_search);
+        return button != null && button.hasOnClickListeners() ? button : null;
     }
 
     private View shownView(int id) {
