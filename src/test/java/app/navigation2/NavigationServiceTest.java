@@ -63,9 +63,7 @@ public class NavigationServiceTest {
 
     @After
     public void tearDown() {
-        restoreTimeZone();
-        // The navigated connection is let go, as stopping does: the next start of the JVM resumes it otherwise
-        CacheManager.getConnectionHolder().setCurrentEntry(null);
+        tearDownApp();
     }
 
     /**
@@ -91,12 +89,26 @@ public class NavigationServiceTest {
         return app;
     }
 
+    /**
+     * As the test ends: the time zone before setUpApp again, and the navigated connection let go, as stopping does (the
+     * next start of the app in this JVM resumes it otherwise).
+     */
+    public static void tearDownApp() {
+        restoreTimeZone();
+        CacheManager.getConnectionHolder().setCurrentEntry(null);
+    }
+
     /** Sets the time zone in which it is 10:00 now; restoreTimeZone sets the one before again. */
     public static void tenOClock() {
         zone = TimeZone.getDefault();
+        TimeZone.setDefault(zoneWhereItIs(600));
+    }
+
+    /** The time zone in which it is the given time of day (minutes after midnight) now. */
+    public static TimeZone zoneWhereItIs(int minuteOfDay) {
         LocalTime utc = LocalTime.now(ZoneOffset.UTC);
-        int offset = Math.floorMod(600 - (utc.getHour() * 60 + utc.getMinute()) + 720, 1440) - 720;
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)));
+        int offset = Math.floorMod(minuteOfDay - (utc.getHour() * 60 + utc.getMinute()) + 720, 1440) - 720;
+        return TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60));
     }
 
     public static void restoreTimeZone() {

@@ -33,7 +33,7 @@ public class KidsNavigateTest {
 
     @After
     public void tearDown() {
-        NavigationServiceTest.restoreTimeZone();
+        NavigationServiceTest.tearDownApp();
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.conn.search.ConnectionRequestParams;
 import app.data.push.Connection;
-import app.history.CacheManager;
 import app.navigate.card.JourneyCardView;
 import app.navigate.card.StartCardFragment;
 import app.navigation2.NavigationService;
@@ -39,9 +38,7 @@ public class NavigationCardsTest {
 
     @After
     public void tearDown() {
-        NavigationServiceTest.restoreTimeZone();
-        // The navigated connection is let go, as stopping does: the next start of the JVM resumes it otherwise
-        CacheManager.getConnectionHolder().setCurrentEntry(null);
+        NavigationServiceTest.tearDownApp();
     }
 
     @Test

@@ -10,12 +10,8 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
-import java.time.temporal.ChronoField;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -31,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.map.overlay.MapOverlay;
 import app.map.shape.BaseMarker;
 import app.navigation.TalnolorConfig;
+import app.navigation2.NavigationServiceTest;
 import de.talnolor.android.R;
 import de.talnolor.haconmap.component.HaconMapComponent;
 import de.talnolor.map.screen.MapScreen;
@@ -82,8 +79,7 @@ public class MobilityMapSettingsTest {
     @Config(qualifiers = "w1024dp-h768dp-land")
     public void regionalTrainsHaveTheirBoxAndTheStopsBoxSwitchesTheStops() throws Exception {
         MapScreen map = liveMapOnATablet();
-        int minutes = (14 * 60 + 25 - ZonedDateTime.now(ZoneOffset.UTC).get(ChronoField.MINUTE_OF_DAY) + 1440 + 720) % 1440 - 720;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60)));
+        TimeZone.setDefault(NavigationServiceTest.zoneWhereItIs(14 * 60 + 25));
         assertNotNull(await(() -> drawn(map, "S 3").isEmpty() || drawn(map, "Tram 1").isEmpty() || drawn(map, "Bus 20").isEmpty() ? null : map));
 
         tap(map.requireView().findViewById(R.id.button_map_settings));

@@ -63,7 +63,7 @@ public class TripNavigationTest {
 
     @After
     public void tearDown() {
-        NavigationServiceTest.restoreTimeZone();
+        NavigationServiceTest.tearDownApp();
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
