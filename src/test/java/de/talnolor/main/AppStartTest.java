@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -100,7 +101,23 @@ public class AppStartTest {
         Intent service = new Intent(app, NavigationService.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
                 Robolectric.setupService(NavigationService.class).onBind(service));
-        return Robolectric.buildActivity(activity, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        started = controller;
+        return controller.get();
+    }
+
+    /** The activity that the last start set up. */
+    private static ActivityController<? extends TalnolorApp> started;
+
+    /**
+     * Leaves the screen of the app that the test started, as the device's Home button does: the activity stops, and
+     * with it a live map shown, whose fetch and redraw threads would post their vehicles to the main looper of later tests.
+     */
+    static void leave() {
+        if (started != null) {
+            started.pause().stop();
+            started = null;
+        }
     }
 
     /**

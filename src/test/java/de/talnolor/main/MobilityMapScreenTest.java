@@ -26,6 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,7 @@ public class MobilityMapScreenTest {
 
     private TalnolorApp activity;
     private MapScreen map;
+    private final TimeZone zone = TimeZone.getDefault();
 
     /** A first start with the device at Central Station: the tutorial paged through, the drawer's 'Mobility map' tapped. */
     @Before
@@ -77,6 +79,13 @@ public class MobilityMapScreenTest {
 
         map = (MapScreen) await(() -> screen() instanceof MapScreen && find(screen().getView(), "Stops") != null ? screen() : null);
         assertNotNull(map);
+    }
+
+    /** The app's screen left, as a user leaves it (a live map shown stops with it), the zone that a test set restored. */
+    @After
+    public void leavesTheMap() {
+        AppStartTest.leave();
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -137,16 +146,11 @@ public class MobilityMapScreenTest {
 
     @Test
     public void liveMapSwitchShowsTheVehiclesRunningNow() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        try {
-            Map<String, MapMarker> vehicles = showTheLiveMapOverTheNetwork(map);
-            assertNotNull(vehicles);
-            for (MapMarker vehicle : vehicles.values()) {
-                assertTrue(vehicle.getJourneyParams().getJourney().getName(),
-                        Arrays.asList("Tram 1", "Bus 20", "S 3").contains(vehicle.getJourneyParams().getJourney().getName()));
-            }
-        } finally {
-            TimeZone.setDefault(zone);
+        Map<String, MapMarker> vehicles = showTheLiveMapOverTheNetwork(map);
+        assertNotNull(vehicles);
+        for (MapMarker vehicle : vehicles.values()) {
+            assertTrue(vehicle.getJourneyParams().getJourney().getName(),
+                    Arrays.asList("Tram 1", "Bus 20", "S 3").contains(vehicle.getJourneyParams().getJourney().getName()));
         }
     }
 
@@ -156,21 +160,16 @@ public class MobilityMapScreenTest {
      */
     @Test
     public void backFromTheSettingsDrawsTheVehiclesOnTheNewMapView() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        try {
-            showTheLiveMapOverTheNetwork(map);
-            tap(map.requireView().findViewById(R.id.button_map_settings));
-            tap(await(() -> screen() instanceof MapScreen ? null : find(screen().getView(), "Tram")));
-            drawer(activity.getWindow().getDecorView()).closeDrawer(Gravity.START, false);
-            activity.onBackPressed();
-            assertNotNull(await(() -> screen() == map && map.getView() != null && !map.getLiveMapManager().markers.isEmpty()
-                    && map.getLiveMapManager().markers.values().stream().allMatch(vehicle ->
-                    Arrays.asList("Bus 20", "S 3").contains(vehicle.getJourneyParams().getJourney().getName())
-                    && ((HaconMapComponent) map.mapComponent).mapView.overlayManager.markers.contains(((BaseMarker) vehicle).getShape()))
-                    ? map : null));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        showTheLiveMapOverTheNetwork(map);
+        tap(map.requireView().findViewById(R.id.button_map_settings));
+        tap(await(() -> screen() instanceof MapScreen ? null : find(screen().getView(), "Tram")));
+        drawer(activity.getWindow().getDecorView()).closeDrawer(Gravity.START, false);
+        activity.onBackPressed();
+        assertNotNull(await(() -> screen() == map && map.getView() != null && !map.getLiveMapManager().markers.isEmpty()
+                && map.getLiveMapManager().markers.values().stream().allMatch(vehicle ->
+                Arrays.asList("Bus 20", "S 3").contains(vehicle.getJourneyParams().getJourney().getName())
+                && ((HaconMapComponent) map.mapComponent).mapView.overlayManager.markers.contains(((BaseMarker) vehicle).getShape()))
+                ? map : null));
     }
 
     /**

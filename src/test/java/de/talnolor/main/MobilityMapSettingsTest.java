@@ -46,6 +46,7 @@ public class MobilityMapSettingsTest {
 
     @After
     public void switchesOff() {
+        AppStartTest.leave();
         TalnolorConfig.instance.store.properties.remove("TABLET_ENABLED");
         TimeZone.setDefault(zone);
     }

@@ -50,6 +50,7 @@ public class PlannerLayoutsTest {
 
     @After
     public void switchesOff() {
+        AppStartTest.leave();
         TalnolorConfig.instance.store.properties.remove("MAP_PLANNER");
         TalnolorConfig.instance.store.properties.remove("TABLET_ENABLED");
         TalnolorConfig.instance.store.properties.remove("REQUEST_WITH_FAVORITES");
