@@ -20,6 +20,11 @@ public final class HistoryUpdateDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // A search that ended before this ran dismisses no dialog: the task goes on without one.
+        if (owner.searchEnded) {
+            owner.execute();
+            return;
+        }
         final AlertDialog.Builder builder =
             new AlertDialog.Builder(activity);
 

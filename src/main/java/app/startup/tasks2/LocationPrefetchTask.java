@@ -41,6 +41,12 @@ public class LocationPrefetchTask extends StartupTask {
 
     public AlertDialog progressDialog;
 
+    /**
+     * Set on the main thread when the search ends. Its results come as asynchronous messages, which pass a sync
+     * barrier that holds back the dialog's message, so the search may end before the dialog is shown.
+     */
+    public boolean searchEnded;
+
     public LocationPrefetchTask(FollowUpHandler followUpHandler, boolean firstStart, boolean versionChanged) {
         super(TaskPriority.LOCATION_PREFETCH, null);
 
@@ -122,9 +128,10 @@ public class LocationPrefetchTask extends StartupTask {
         }
 
         /**
-         * Does nothing until a dialog has been assigned to progressDialog.
+         * Notes that the search ended; the dialog is dismissed once one has been assigned to progressDialog.
          */
         public final void dismissProgress() {
+            searchEnded = true;
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
