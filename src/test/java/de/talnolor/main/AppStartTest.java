@@ -38,9 +38,11 @@ import app.cache.details.ConnectionGroupNavigator;
 import app.cache.details.ConnectionRequestScreen;
 import app.navigation2.NavigationService;
 import app.net.PushManager;
+import app.push.abo2.AboRepository;
 import app.storage.StorageFactory;
 import app.ui.dialog.TutorialDialog;
 import de.talnolor.android.R;
+import de.talnolor.data.push.PushDatabase;
 import de.talnolor.utils.GraphicUtils;
 import stubs.StandInServers;
 
@@ -122,7 +124,8 @@ public class AppStartTest {
 
     /**
      * A first start with the tutorial paged through, for a test that may start the app after others did in its JVM:
-     * the Application keeps the storage of the first app of the JVM, so this app gets its own; GraphicUtils draws
+     * the Application keeps the storage of the first app of the JVM, so this app gets its own, and its own alerts'
+     * database (one of an earlier app held alerts without a push user, whose sync retried to the end of the JVM); GraphicUtils draws
      * icons on one canvas made when the class loaded, which Robolectric forgets after that test, so the canvas is
      * pointed at one of this test's.
      */
@@ -134,6 +137,8 @@ public class AppStartTest {
     static <T extends TalnolorApp> T startPastTutorial(Class<T> type, Intent intent) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         PushManager.appContext = new StorageFactory(app);
+        PushDatabase.instance = null;
+        AboRepository.init(app);
         ReflectionHelpers.setField(GraphicUtils.scratchCanvas, "mNativeCanvasWrapper",
                 ReflectionHelpers.getField(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "mNativeCanvasWrapper"));
         T activity = start(type, intent);
