@@ -1,11 +1,14 @@
 package app.startup.tasks2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.MessageQueue;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -26,6 +32,7 @@ import app.history.CacheEntry;
 import app.history.CacheManager;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
+import app.startup.tasks.StartupTask;
 import app.storage.StorageFactory;
 
 import de.talnolor.data.Location;
@@ -76,5 +83,39 @@ public class LocationPrefetchTaskTest {
         }
         assertEquals(3, names.size());
         assertTrue(names.toString(), names.contains("Central Station") && names.contains("University") && names.contains("Hospital"));
+    }
+
+    /**
+     * The search's results come back as asynchronous messages, which pass a sync barrier (a pending layout) that
+     * holds back the dialog's message: when the search ends before the dialog is shown, no dialog stays up and the
+     * task still hands on its follow-ups.
+     */
+    @Test
+    public void searchEndedBeforeTheDialogShowedHandsTheTaskOn() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<StartupTask[]> handedOn = new ArrayList<>();
+
+        LocationPrefetchTask task = new LocationPrefetchTask(null, true, false);
+        task.activityRef = new WeakReference<>(activity);
+        task.handler = handedOn::add;
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        int barrier = ReflectionHelpers.<Integer>callInstanceMethod(queue, "postSyncBarrier");
+        try {
+            task.run();
+            for (int i = 0; i < 200 && !"false".equals(task.settings.get("initial_locations_failed")); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // The search has ended; the barrier still holds the dialog back.
+            assertEquals("false", task.settings.get("initial_locations_failed"));
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier", ClassParameter.from(int.class, barrier));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, handedOn.size());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog stays showing", dialog == null || !dialog.isShowing());
     }
 }
