@@ -90,10 +90,9 @@ public class PushAlertsTest {
         // The reminders' manager keeps the app it was first made with (an earlier test's in this JVM): made afresh
         ReflectionHelpers.setStaticField(AlertManager.class, "instance", null);
         activity = AppStartTest.startPastTutorial();
-        // Alerts and delivery channels stored for an earlier test's user of this JVM (their stores outlive the app)
-        // are removed, as the app removes them
+        // Delivery channels stored for an earlier test's user of this JVM (their store outlives the app; the alerts'
+        // database is the app's own, startPastTutorial opens it) are removed, as the app removes them
         inBackground(() -> {
-            AboRepository.getInstance().clear();
             PushManager.replaceChannels(app, java.util.Collections.emptyList());
             return null;
         });
