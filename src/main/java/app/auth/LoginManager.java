@@ -87,6 +87,7 @@ public final class LoginManager {
     private static int post(String path, String form, StringBuilder body) throws AuthException {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + path).openConnection();
+            try {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -104,8 +105,10 @@ public final class LoginManager {
                     body.append(answer.toString("UTF-8"));
                 }
             }
-            connection.disconnect();
             return status;
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             throw new AuthException("sign-in service not reachable", e);
         }
