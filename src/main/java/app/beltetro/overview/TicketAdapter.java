@@ -92,7 +92,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
                 // "404".
                 String httpStatusCode = String.valueOf(ticket.getHttpStatus());
                 String placeholder = TalnolorConfig.instance.store.getString("TICKETING_WEB_ERROR_STATUS", null);
-                String errorUrl = ticket.getErrorURL().replace(placeholder, httpStatusCode);
+                String errorUrl = placeholder != null ? ticket.getErrorURL().replace(placeholder, httpStatusCode) : ticket.getErrorURL();
 
                 navigator.replaceScreen(new WebTicketFragment(errorUrl, "", "", null, false), null, 7);
                 return;

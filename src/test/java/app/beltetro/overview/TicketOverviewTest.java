@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,11 +25,13 @@ import org.robolectric.annotation.Config;
 
 import app.coroutine.util.CoroutineUtils;
 import app.nav.container.NavigationProvider;
+import app.navigation.RecordingNavigation;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.storage.StorageFactory;
 import app.ticket.web.BelteTroBridge;
 import app.ticket.web.TicketFetchers;
+import app.ticket.web.WebTicketFragment;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.ticketing.Ticket;
 import de.talnolor.ticketing.web.TicketStorage;
@@ -86,5 +90,39 @@ public class TicketOverviewTest {
         assertEquals(1, screen.adapter.getItemCount());
         assertEquals(View.GONE, screen.noTicketsText.getVisibility());
         assertTrue(screen.footerText.getText().toString(), screen.footerText.getText().toString().startsWith("1 valid ticket, as of"));
+    }
+
+    @Test
+    public void failedTicketOpensItsErrorPage() {
+        AppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+        Application app = activity.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+        // a store of this test's own, so the tests after it find the store as they would without it
+        TicketStorage before = TicketStorage.instance;
+        TicketStorage.instance = null;
+        try {
+            Ticket failed = new Ticket();
+            failed.setId("T-404");
+            failed.setName("Day ticket");
+            failed.setErrorURL("https://shop.example/error");
+            failed.setHttpStatus(404);
+            failed.setStatus(Ticket.State.FAILED);
+            TicketStorage.getInstance().insert(failed);
+
+            RecordingNavigation navigation = new RecordingNavigation();
+            RecyclerView list = new RecyclerView(activity);
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            list.setAdapter(new TicketAdapter(activity, navigation));
+            activity.setContentView(list);
+            shadowOf(Looper.getMainLooper()).idle();
+            // a tap on the failed ticket shows the shop's error page for it
+            list.getChildAt(0).performClick();
+
+            assertEquals(1, navigation.shown.size());
+            assertEquals("https://shop.example/error", ((WebTicketFragment) navigation.shown.get(0)).url);
+        } finally {
+            TicketStorage.instance = before;
+        }
     }
 }
