@@ -21,7 +21,9 @@ import de.talnolor.app.MainConfig
 import de.talnolor.app.screennavigation.ScreenNavigation
 import de.talnolor.booking.service.BookingService
 import app.coroutine.util.CoroutineUtils
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -63,6 +65,7 @@ abstract class BookingBaseScreen : LiveDataBindingFragment() {
     private lateinit var loginScreen: OpenIdLoginFragment
 
     private var contentContainer: ViewGroup? = null
+    private var viewScope = MainScope()
 
     open fun clearContent() {}
 
@@ -81,6 +84,8 @@ abstract class BookingBaseScreen : LiveDataBindingFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(loginResultReceiver)
+        viewScope.cancel()
+        viewScope = MainScope()
         // The content hooks run only when the container holds exactly one child.
         if (contentContainer?.childCount == 1) clearContent()
     }
@@ -93,10 +98,12 @@ abstract class BookingBaseScreen : LiveDataBindingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The token lookup runs off the main thread. Fragment and view work is sent back through
-        // MainScope.
-        GlobalScope.launch {
-            val accessToken = RuntimeConfig.provideConfig<String>(requireContext(), "de.talnolor.auth.TOKEN")
+        // The token lookup runs off the main thread. Fragment and view work runs on the main
+        // thread in a scope that is cancelled with the view.
+        viewScope.launch {
+            val accessToken = withContext(Dispatchers.IO) {
+                RuntimeConfig.provideConfig<String>(requireContext(), "de.talnolor.auth.TOKEN")
+            }
             if (accessToken == null) {
                 LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(loginResultReceiver, IntentFilter("de.talnolor.openid.action.AUTH_RESULT"))
 
@@ -106,7 +113,7 @@ abstract class BookingBaseScreen : LiveDataBindingFragment() {
                     add(view.id, loginScreen, "loginScreen")
                 }
             } else {
-                MainScope().launch {
+                launch {
                     applyAccessToken(accessToken, savedInstanceState)
                 }
             }
@@ -118,10 +125,12 @@ abstract class BookingBaseScreen : LiveDataBindingFragment() {
             val result = intent?.getStringExtra("de.talnolor.openid.extra.AUTH_RESULT")
             // Any other result, including a missing extra, navigates back.
             if ("SUCCEEDED" == result) {
-                GlobalScope.launch {
-                    val accessToken = RuntimeConfig.provideConfig<String>(requireContext(), "de.talnolor.auth.TOKEN")
+                viewScope.launch {
+                    val accessToken = withContext(Dispatchers.IO) {
+                        RuntimeConfig.provideConfig<String>(requireContext(), "de.talnolor.auth.TOKEN")
+                    }
                     if (accessToken != null) {
-                        MainScope().launch {
+                        launch {
                             childFragmentManager.commit(false) {
                                 // The login screen is removed before the content view is added to
                                 // the same container.
