@@ -99,9 +99,9 @@ public final class NextbikeUnlockFragment extends BookingBaseScreen {
             }
         });
 
-        this.getViewModel().unlocked.observe(this, new ViewStateObserver(0, lockTextView ,lockHintTextView));
-        this.getViewModel().getLoading().observe(this, new LoadingObserver<>(progressBarNextBikeUnlockLoading, borrowingTextView, unlockHintTextView, unlockButton));
-        this.getViewModel().operationInProgress.observe(this, new ViewStateObserver(1, unlockButton, progressBarNextBikeUnlock));
+        this.getViewModel().unlocked.observe(this.getViewLifecycleOwner(), new ViewStateObserver(0, lockTextView ,lockHintTextView));
+        this.getViewModel().getLoading().observe(this.getViewLifecycleOwner(), new LoadingObserver<>(progressBarNextBikeUnlockLoading, borrowingTextView, unlockHintTextView, unlockButton));
+        this.getViewModel().operationInProgress.observe(this.getViewLifecycleOwner(), new ViewStateObserver(1, unlockButton, progressBarNextBikeUnlock));
         LiveData<SingleEvent<Boolean>> unlockResult = this.getViewModel().unlockResult;
         LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
         // Success opens the details screen and anything else shows an error snackbar; see index 2
