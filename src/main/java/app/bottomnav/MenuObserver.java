@@ -31,6 +31,7 @@ public final class MenuObserver implements Observer {
         List<NavigationMenuEntry> list = (List) obj;
         // Tabs are cleared first, so a null list leaves the bar with no tabs.
         bottomNavigationBar.tabs.clear();
+        bottomNavigationBar.removeAllViews();
         if (list == null) {
             return;
         }
