@@ -56,8 +56,8 @@ public class CombinedRequestResultFragment extends ScreenFragment {
     public final void observeViewModel(DetailsViewModel detailsViewModel) {
         ScreenFragment screen = this.bottomScreen;
         if (screen instanceof DetailsViewModel) {
-            ((DetailsViewModel) screen).getRefreshing().removeObservers(this);
-            ((DetailsViewModel) this.bottomScreen).getDetail().removeObservers(this);
+            ((DetailsViewModel) screen).getRefreshing().removeObservers(getViewLifecycleOwner());
+            ((DetailsViewModel) this.bottomScreen).getDetail().removeObservers(getViewLifecycleOwner());
         }
         detailsViewModel.dismiss();
         detailsViewModel.getRefreshing().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
@@ -138,7 +138,7 @@ public class CombinedRequestResultFragment extends ScreenFragment {
         androidx.fragment.app.FragmentManager childFragmentManager = this.getChildFragmentManager();
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         transaction.setReorderingAllowed(true);
-        transaction.add(R.id.uplanner_top_screen, this.topScreen);
+        transaction.replace(R.id.uplanner_top_screen, this.topScreen);
         if (this.bottomScreen != null) {
             // Elevation of the bottom container is removed unless connection group mode is 3.
             if (TalnolorConfig.getInstance().getConnectionGroupMode() != 3) {
