@@ -1,5 +1,7 @@
 package app.display;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.cache.details.ConnectionDetailsFragment;
 import app.conn.search.ConnectionRequestParams;
 import app.conn.search.SearchedTrips;
 import app.data.push.CalendarDate;
@@ -62,5 +65,28 @@ public class ConnectionOptionsTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void savedOptionsKeepTheVia() {
+        Application app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+        RequestParamsHolder<ConnectionRequestParams> options = new RequestParamsHolder<>(
+                new ConnectionRequestParams(SearchedTrips.CENTRAL_STATION, new Location("Theatre", 10, 13402600, 52514100), new CalendarDate((int) LocalDate.now().toEpochDay(), 800)), ConnectionRequestParams::new);
+        ConnectionDetailsFragment screen = new ConnectionDetailsFragment(options, null);
+        // the options screen edits a copy (as createOptionsAdapter makes it) until it is saved
+        RequestParamsHolder<ConnectionRequestParams> edited = new RequestParamsHolder<>(options.getParams(), ConnectionRequestParams::new);
+        screen.optionsAdapter = new ViaOptionsUi(app, edited, null, OptionRegistry.load(app, de.talnolor.android.R.raw.haf_gui_connection_options));
+
+        // University picked as the via, then the options saved
+        ConnectionRequestParams picked = edited.getParams();
+        picked.vias[0] = SearchedTrips.UNIVERSITY;
+        edited.setParams(picked);
+        screen.saveOptions();
+
+        Location via = options.getParams().vias[0];
+        assertNotNull(via);
+        assertEquals("University", via.getName());
     }
 }

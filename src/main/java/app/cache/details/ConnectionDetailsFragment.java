@@ -175,9 +175,7 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
     public void saveOptions()
     {
         ConnectionRequestParams params = getCurrentOptions();
-        // Vias are dropped from the current options before they are written back into the
-        // adapter's params.
-        params.clearVias();
+        // The current options, vias included, are written back into the adapter's params.
         optionsAdapter.repository.setParams(params);
         // Read before optionsProvider.setParams, so it reflects the state before the provider is
         // overwritten.
@@ -386,13 +384,14 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
             ConnectionRequestParams params = getCurrentOptions();
             Profile newProfile = new Profile(params);
 
-            // When profiles exist but none is active, the click does nothing.
+            // When profiles exist but none is active, the screen for saving a new profile opens.
             if (PushManager.getProfileStore().hasProfiles())
             {
                 ProfileRepository store = PushManager.getProfileStore();
                 Profile activeProfile = store.getActiveProfile();
                 if (activeProfile == null)
                 {
+                    openProfileSaveScreen(newProfile);
                     return;
                 }
                 // An empty profile name is shown with the placeholder text instead.
