@@ -159,6 +159,7 @@ public final class ConnectionDetailsRefresher implements Runnable {
                 // This is reset on each run so a disabled state from an earlier refresh does not
                 // carry over.
                 screen.subscriptionDisabled = false;
+                screen.partDescription = null;
                 if (!MainConfig.instance.isSubscriptionEnabled() && countLeg2 > 0 && screen.requestParams != null) { }
                 else if ((MainConfig.instance.hasPushFlag(1) || MainConfig.instance.hasPushFlag(2))
                         && (!screen.isPushHidden() && countLeg2 == notSubscribableLegs.size() || screen.requestParams == null)) {
