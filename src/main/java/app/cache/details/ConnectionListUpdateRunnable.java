@@ -32,7 +32,6 @@ public final class ConnectionListUpdateRunnable implements Runnable {
         host.clearResults();
         host.prepareSearch();
         if (host.loadState != 1) {
-            host.hideLoadingIndicator();
             LinearLayout loadingView = host.loadingView;
             if (loadingView != null) {
                 // Announces loading to accessibility services. This is skipped when there is no
