@@ -21,6 +21,6 @@ public final class OverviewModeTracker implements Runnable {
         if (relativeLayout != null) {
             planner.tracker.put("matrixVisbility", relativeLayout.getVisibility() == 0 ? "1" : "0");
         }
-        Webbug.trackEvent("tripplanner-overview-mode-changed", new Webbug.Param("type", planner.matrixView.getVisibility() == 0 ? "vertical" : "horizontal"));
+        Webbug.trackEvent("tripplanner-overview-mode-changed", new Webbug.Param("type", relativeLayout != null && relativeLayout.getVisibility() == 0 ? "vertical" : "horizontal"));
     }
 }
