@@ -27,6 +27,8 @@ public class AvatarAdapter extends SingleLayoutAdapter {
 
     public final AvatarViewModel viewModel;
 
+    private final WeakReference<LifecycleOwner> owner;
+
     public List<Avatar> avatars = new ArrayList<>();
 
     /**
@@ -69,8 +71,14 @@ public class AvatarAdapter extends SingleLayoutAdapter {
             if (lifecycleOwner == null) {
                 throw new IllegalStateException("LifecycleOwner must not be null");
             }
+            Object previous = icon.getTag(de.talnolor.common.R.id.calrotro_avatar_icon);
+            if (previous instanceof Runnable) {
+                ((Runnable) previous).run();
+            }
             // The background follows the selection, and null removes it.
-            holder.drawable.observe(lifecycleOwner, (Observer<Drawable>) input -> icon.setBackground(input));
+            Observer<Drawable> observer = input -> icon.setBackground(input);
+            holder.drawable.observe(lifecycleOwner, observer);
+            icon.setTag(de.talnolor.common.R.id.calrotro_avatar_icon, (Runnable) () -> holder.drawable.removeObserver(observer));
         }
     }
 
