@@ -19,9 +19,9 @@ public final class LockUtils {
         reentrantLock.lock();
         try {
             block.invoke();
-        } catch (Throwable e) {
-            // Errors of the block are ignored; the lock is released either way.
+        } finally {
+            // The lock is released either way; errors of the block reach the caller.
+            reentrantLock.unlock();
         }
-        reentrantLock.unlock();
     }
 }
