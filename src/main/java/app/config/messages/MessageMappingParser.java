@@ -29,12 +29,17 @@ public class MessageMappingParser {
     public MessageMappingParser(Context context) {
         containers = new HashMap<>();
 
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(R.xml.messages_mapping);
+            parser = context.getResources().getXml(R.xml.messages_mapping);
             this.parseMessages(parser);
         } catch (Exception ex) {
             ex.printStackTrace();
             containers.clear();
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
     }
 
