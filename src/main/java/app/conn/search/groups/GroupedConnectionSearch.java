@@ -242,11 +242,13 @@ public class GroupedConnectionSearch extends BaseSearchService {
 
         @Override
         public void onSearchFinished(RequestType requestType) {
-            List<Runnable> waiting;
+            List<Runnable> waiting = new ArrayList<>();
             synchronized (pendingRequests) {
                 running = false;
-                waiting = new ArrayList<>(pendingRequests.requests);
-                pendingRequests.requests.clear();
+                if (isShown()) {
+                    waiting.addAll(pendingRequests.requests);
+                    pendingRequests.requests.clear();
+                }
             }
             if (isShown()) {
                 for (ConnectionListener listener : listeners) {
