@@ -50,9 +50,9 @@ public class PerlJourneyItem extends ConnectionItem {
 
     @Override
     public int getMarkerColor() {
-        // A departure marker takes the color of the line above it, and an arrival marker the color
-        // of the line below it.
-        return this.isDeparture ? this.getUpperLineColor() : this.getLowerLineColor();
+        // A departure marker takes the color of the line below it, and an arrival marker the color
+        // of the line above it.
+        return this.isDeparture ? this.getLowerLineColor() : this.getUpperLineColor();
     }
 
     @Override
