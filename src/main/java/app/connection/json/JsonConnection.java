@@ -115,6 +115,12 @@ public class JsonConnection implements Connection {
     }
 
     @Override
+    public int hashCode() {
+        String myTitle = getTitle();
+        return myTitle != null ? myTitle.hashCode() : super.hashCode();
+    }
+
+    @Override
     public int getDepartureDelay() {
         // -1 is the fallback passed for "useableTime".
         return AboDatabase.getIntOrDefault(json, "useableTime", -1);
