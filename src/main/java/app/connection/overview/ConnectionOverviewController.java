@@ -206,8 +206,8 @@ public class ConnectionOverviewController implements ExpandView.OnExpandChangeLi
             // When FIRST_AND_LAST_JOURNEY is off (the default), both buttons are hidden whatever
             // the list holds.
             boolean showFirstAndLast = TalnolorConfig.instance.getBoolean("FIRST_AND_LAST_JOURNEY", false);
-            boolean showFirstButton = showFirstAndLast && (connections == null || (connections.getLast() == null && connections.isSorted()));
-            boolean showLastButton = showFirstAndLast && (connections == null || (connections.getFirst() == null && connections.isEmpty()));
+            boolean showFirstButton = showFirstAndLast && (connections == null || (connections.getFirst() == null && connections.isSorted()));
+            boolean showLastButton = showFirstAndLast && (connections == null || (connections.getLast() == null && !connections.isEmpty()));
             AppUtils.runOnUiThread(new ShowFirstButton(overview, showFirstButton));
             AppUtils.runOnUiThread(new ShowLastButton(overview, showLastButton));
 
@@ -215,7 +215,7 @@ public class ConnectionOverviewController implements ExpandView.OnExpandChangeLi
             // Checks whether the results fall on the requested day. A request without a date is
             // compared against a new CalendarDate. The hint goes to index 0, so the content
             // becomes [loadingView, hint, rows...].
-            if (connections.getRequestParams() != null && TalnolorConfig.instance.getBoolean("OVERVIEW_SHOW_HINT_NO_CON_FOUND_SEARCH_DATE", true)) {
+            if (connections != null && connections.getRequestParams() != null && TalnolorConfig.instance.getBoolean("OVERVIEW_SHOW_HINT_NO_CON_FOUND_SEARCH_DATE", true)) {
                 CalendarDate date = connections.getRequestParams().requestTime == null ? new CalendarDate() : connections.getRequestParams().requestTime;
                 if (!AboDatabase.isSameDayInJourney(date, connections)) {
                     ConnectionHintView hintView = new ConnectionHintView(host.getContext());
