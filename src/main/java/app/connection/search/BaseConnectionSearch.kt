@@ -30,6 +30,7 @@ abstract class BaseConnectionSearch(
 ) {
 
     private val timeoutMillis = 300L
+    private val loadingOnRunnable = Runnable { onLoadingChanged(true) }
     @JvmField val handler = Handler(Looper.getMainLooper())
     @JvmField val appContext: Context = activity.applicationContext
     var currentRequest: ConnectionSearchTask? = null
@@ -62,7 +63,7 @@ abstract class BaseConnectionSearch(
                 null
         )
         // Loading is signalled on the main looper after timeoutMillis (300 ms), not at once.
-        handler.postDelayed({ onLoadingChanged(true) }, timeoutMillis)
+        handler.postDelayed(loadingOnRunnable, timeoutMillis)
 
         // The task runs on a new thread, so this call returns before the search finishes.
         Thread(currentRequest).start()
@@ -74,6 +75,7 @@ abstract class BaseConnectionSearch(
     fun cancelSearch() {
         // Cancelling only sets the task's flag. Loading is reported false only when a request
         // existed.
+        handler.removeCallbacks(loadingOnRunnable)
         currentRequest?.let { request ->
             request.canceled = true
             currentRequest = null
@@ -127,6 +129,7 @@ abstract class BaseConnectionSearch(
                 // Loading stays on until handleRssSearch has sent its request on this thread.
                 Thread { handleRssSearch(requestParams as ConnectionRequestParams) }.start()
             } else {
+                handler.removeCallbacks(loadingOnRunnable)
                 onLoadingChanged(false)
                 callback.onResult(requestParams as ConnectionRequestParams, directRequest)
             }
@@ -136,6 +139,7 @@ abstract class BaseConnectionSearch(
         }
 
         override fun onFailed(requestParams: RequestParams, error: ValidationResult, invalidLocation: Location?) {
+            handler.removeCallbacks(loadingOnRunnable)
             onLoadingChanged(false)
             callback.onError(requestParams as ConnectionRequestParams, CoroutineUtils.buildSearchError(context, error, invalidLocation))
             currentRequest = null
@@ -147,6 +151,7 @@ abstract class BaseConnectionSearch(
             // not callback directly.
             state.hasError = true
             AboDatabase.sendRequestAndNotify(context, state, PushManager.createSession(context), SearchErrorHandler(this, context, rp))
+            handler.removeCallbacks(loadingOnRunnable)
             onLoadingChanged(false)
         }
     }
