@@ -15,15 +15,15 @@ public final class MapConfig2 extends SearchConfiguration {
 
     // Each set bit in defaultsMask selects the default value of the matching parameter
     public MapConfig2(Integer limit, boolean enabled, boolean flag, boolean zoomOnLoad, Location location, ZoomPositionBuilder positionBuilder, boolean forceRefresh, int defaultsMask) {
-        super(null, (defaultsMask & 2) != 0 ? false : enabled, (defaultsMask & 4) != 0 ? false : flag);
+        super((defaultsMask & 1) != 0 ? null : limit, (defaultsMask & 2) != 0 ? false : enabled, (defaultsMask & 4) != 0 ? false : flag);
         int limitDefaulted = defaultsMask & 1;
         boolean zoomValue = (defaultsMask & 8) != 0 ? true : zoomOnLoad;
         int locationDefaulted = defaultsMask & 16;
         int builderDefaulted = defaultsMask & 32;
         boolean refreshValue = (defaultsMask & 64) != 0 ? false : forceRefresh;
         this.zoomOnLoad = zoomValue;
-        this.location = null;
-        this.positionBuilder = null;
+        this.location = locationDefaulted != 0 ? null : location;
+        this.positionBuilder = builderDefaulted != 0 ? null : positionBuilder;
         this.forceRefresh = refreshValue;
     }
 
