@@ -46,7 +46,7 @@ public class BookingTariffProduct implements de.talnolor.data.TariffProductData 
             int pos;
             for (pos = 0; pos < list.size(); pos++) {
                 String p = list.get(pos).getP();
-                if (p != null && path.startsWith(p)) {
+                if (p != null && (p.equals(path) || path.startsWith(p + "."))) {
                     // A group whose path equals the wanted path names a group, not an object, so
                     // booking stays null.
                     if (p.equals(path)) {
