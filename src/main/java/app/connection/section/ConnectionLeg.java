@@ -95,7 +95,7 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
         int ProdX = journey.getProdX();
         for (int i = 0; i < stops.size(); i++) {
             HCIJourneyStop stop = stops.get(i);
-            if ((stop.getDProdX() != null && stop.getDProdX() == ProdX)
+            if ((stop.getDProdX() != null && stop.getDProdX() != ProdX)
                     || i == stops.size() - 1) {
                 RestrictionImpl range = new RestrictionImpl(index1, i, null);
                 stopNames.items.add(new AttributeNode<>(common.getProdL().get(ProdX).getName(),
