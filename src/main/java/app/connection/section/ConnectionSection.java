@@ -251,7 +251,7 @@ public class ConnectionSection implements Leg, SectionDisplay {
     @Override
     public boolean isWalk() {
         // True only when some type A remark has the code "indoor", compared in lower case.
-        if (section.getGis() == null)
+        if (section.getGis() == null || section.getGis().getRRefL() == null)
             return false;
         List<Integer> rRefs = section.getGis().getRRefL();
         for (int i = 0; i < rRefs.size(); i++) {
