@@ -125,7 +125,7 @@ public class HciProductData implements Product {
     private List<Message> notices() {
         if (notices == null) {
             notices = new ArrayList<>();
-            if (product != null && common != null) {
+            if (product != null && common != null && common.getHimL() != null && product.getHimIdL() != null) {
                 for (HCIHimMessage him : common.getHimL()) {
                     if (him.getAct() && product.getHimIdL().contains(him.getHid())) {
                         MessageBuilder builder = new MessageBuilder().addTag(HCIMessageTagType.RES_JNY.toString()).setSource(getName());
