@@ -52,15 +52,17 @@ public class JourneyStopInfo implements Stop {
         // messages, then journey messages. getMessage indices follow that order.
         AboDatabase.addMessages(messages, AboDatabase.getOrNull(common.getLocL(), stop.getLocX()).getMsgL(), common, false, location.getName());
 
+        String productName = AboDatabase.getOrNull(common.getProdL(), journey.getProdX()) != null
+                ? AboDatabase.getOrNull(common.getProdL(), journey.getProdX()).getName() : null;
         for (HCIJourneyHimMsg m : journey.getHimL()) {
             // getHimX is used as a direct index into common's HIM list, without getOrNull.
             HCIHimMessage msg = common.getHimL().get(m.getHimX());
             // HIM and journey messages are labelled with the product name, while location messages
             // are labelled with the stop name.
-            messages.add(AboDatabase.createHimMessage(msg, common, false, AboDatabase.getOrNull(common.getProdL(), journey.getProdX()).getName()));
+            messages.add(AboDatabase.createHimMessage(msg, common, false, productName));
         }
 
-        AboDatabase.addMessages(messages, journey.getMsgL(), common, false, AboDatabase.getOrNull(common.getProdL(), journey.getProdX()).getName());
+        AboDatabase.addMessages(messages, journey.getMsgL(), common, false, productName);
     }
 
     @Override
