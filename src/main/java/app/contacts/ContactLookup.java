@@ -11,6 +11,7 @@ import android.provider.ContactsContract;
 import app.coroutine.util.CoroutineUtils;
 import app.permission.ContactsPermissionChecker;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -64,7 +65,11 @@ public class ContactLookup {
         if (input == null) {
             return null;
         }
-        return BitmapFactory.decodeStream(input);
+        try {
+            return BitmapFactory.decodeStream(input);
+        } finally {
+            try { input.close(); } catch (IOException e) {}
+        }
     }
 
     /**
