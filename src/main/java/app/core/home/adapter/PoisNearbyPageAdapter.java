@@ -70,9 +70,9 @@ public class PoisNearbyPageAdapter extends RecyclerView.Adapter {
                 LocationView locationView = (LocationView) holder.inflater.inflate(R.layout.haf_view_location, holder.layout, false);
 
                 LocationModuleItem locationModuleItem = new LocationModuleItem(holder.layout.getContext(), locations.get(i));
-                // Takes the holder's location, not the current field. Later changes reach bound
+                // Takes the adapter's current location. Later changes reach bound
                 // rows through viewModels in setLocation.
-                locationModuleItem.geoPoint = holder.location;
+                locationModuleItem.geoPoint = location;
                 // False only for the last slot of a full page. On a short final page, every row
                 // shown is true.
                 locationModuleItem.selected = i < maxIndex;
