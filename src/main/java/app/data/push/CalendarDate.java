@@ -121,7 +121,7 @@ public class CalendarDate implements Serializable, Comparable<CalendarDate> {
                 : LocalDate.of(Integer.parseInt(datePart.substring(0, 4)), Integer.parseInt(datePart.substring(4, 6)),
                 Integer.parseInt(datePart.substring(6, 8)));
         CalendarDate result = ofDay((int) date.toEpochDay());
-        String[] fields = timePart.isEmpty() ? new String[0] : timePart.replaceAll("[Z+].*$", "").split(":");
+        String[] fields = timePart.isEmpty() ? new String[0] : timePart.replaceAll("[Z+-].*$", "").split(":");
         if (fields.length > 0) {
             result.calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(fields[0]));
         }
