@@ -102,6 +102,11 @@ public interface PushChannel {
         }
 
         @Override
+        public int hashCode() {
+            return 31 * type + (value != null ? value.hashCode() : 0);
+        }
+
+        @Override
         public String toString() {
             // Prints the JSON form produced by toBundle.
             return toBundle().toString();
