@@ -101,7 +101,7 @@ public class GenericMessage implements Message {
     }
 
     public String getIconName() {
-        return type;
+        return type != null ? type : "him";
     }
 
     /** The body's line at the index, or null past its end. */
