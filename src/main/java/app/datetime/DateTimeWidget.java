@@ -142,6 +142,9 @@ public class DateTimeWidget implements DateTimeProxy, EnabledDateTimeView {
 
     @Override
     public void release() {
+        if (container != null && textView != null) {
+            container.removeView(textView);
+        }
         container = null;
         textView = null;
     }
