@@ -18,12 +18,12 @@ import kotlin.Lazy;
  * observed from LogDetailsViewModel, whose store and factory come from the host activity.
  */
 public final class RequestLogFragment extends Fragment {
-    public final Lazy bodyTextView$delegate;
-    public final Lazy headersLabelView$delegate;
-    public final Lazy headersTextView$delegate;
-    public final Lazy httpMethodTextView$delegate;
-    public final Lazy timeTextView$delegate;
-    public final Lazy urlTextView$delegate;
+    public Lazy bodyTextView$delegate;
+    public Lazy headersLabelView$delegate;
+    public Lazy headersTextView$delegate;
+    public Lazy httpMethodTextView$delegate;
+    public Lazy timeTextView$delegate;
+    public Lazy urlTextView$delegate;
     public final Lazy viewModel$delegate;
 
     public RequestLogFragment() {
@@ -50,6 +50,12 @@ public final class RequestLogFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        this.headersTextView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(2, this));
+        this.headersLabelView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(1, this));
+        this.bodyTextView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(0, this));
+        this.urlTextView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(5, this));
+        this.httpMethodTextView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(3, this));
+        this.timeTextView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(4, this));
         // Observer indexes use their own numbering: 0 headers, 1 body, 2 URL, 3 status (written
         // into the HTTP-method view) and 4 time. The view lifecycle owner keeps the lookups from
         // running without a view.
