@@ -36,9 +36,9 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ResponseLogFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
-    public final Lazy headersTextView$delegate;
-    public final Lazy imageView$delegate;
-    public final Lazy responseTextView$delegate;
+    public Lazy headersTextView$delegate;
+    public Lazy imageView$delegate;
+    public Lazy responseTextView$delegate;
     public final Lazy viewModel$delegate;
 
     public ResponseLogFragment() {
@@ -74,6 +74,9 @@ public final class ResponseLogFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        this.responseTextView$delegate = CoroutineUtils.lazy(new ResponseTextViewProvider(1, this));
+        this.headersTextView$delegate = CoroutineUtils.lazy(new ResponseTextViewProvider(0, this));
+        this.imageView$delegate = CoroutineUtils.lazy((Function0) () -> (ImageView) ResponseLogFragment.this.requireView().findViewById(de.talnolor.common.R.id.image_log_response));
         // Observing with the view lifecycle owner means the lazy view lookups inside the observers
         // run only while a view exists.
         getViewModel().responseLiveData.observe(getViewLifecycleOwner(), new ResponseTextObserver<>(0, this));
@@ -109,9 +112,7 @@ public final class ResponseLogFragment extends Fragment {
                             // outside the paths configured for this authority.
                             Uri uri = FileProvider.getUriForFile(context, TalnolorFileProvider.getAuthority(context), file);
                             Map<String, String> headers = entry.responseHeaders;
-                            if (headers != null) {
-                                intent.setDataAndType(uri, logger.parseMimeType(headers));
-                            }
+                            intent.setDataAndType(uri, headers != null ? logger.parseMimeType(headers) : null);
                             // Flag 1 grants the receiving app read access to the content URI.
                             // setFlags replaces any flags set before it.
                             intent.setFlags(1);
