@@ -69,7 +69,7 @@ public final class RuntimeInfoFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView recyclerView = (RecyclerView) runtimeInfoList.getValue();
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list_runtime_info);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerView, "runtimeInfoRecyclerView");
         TreeAdapter<TreeAdapter.ViewHolder> adapter = new DebugInfoSwitchAdapter();
         // set root item
