@@ -76,6 +76,8 @@ public class DialAdapter extends ViewSourceAdapter {
         // Location.
         if (item != null) {
             itemView.setTag(R.id.tag_drag_and_drop, item.getLocation());
+        } else {
+            itemView.setTag(R.id.tag_drag_and_drop, null);
         }
         itemView.setClickable(true);
         // The listener is resolved on each click, so it may be set after the views are bound.
