@@ -166,7 +166,7 @@ public class DelayFormatter {
 
     public Spannable getCountdownSpannable(int diffToday, boolean rt, boolean cancelled) {
         SpannableStringBuilder finalText = new SpannableStringBuilder();
-        SpannableString text = SpannableString.valueOf(getCountdownText(diffToday, cancelled, false));
+        SpannableString text = SpannableString.valueOf(getCountdownText(diffToday, rt, false));
 
         // Cancel styling needs both the argument and the cancelled field.
         if (cancelled && this.cancelled) {
