@@ -17,7 +17,7 @@ public class LocationTimeComparator implements Comparator<Location2> {
     public int compare(Location2 locA, Location2 locB) {
         // Locations that are null or have no segment are ordered first.
         if (locA == null || locA.getSegment() == null)
-            return -1;
+            return (locB == null || locB.getSegment() == null) ? 0 : -1;
         if (locB == null || locB.getSegment() == null)
             return 1;
 
