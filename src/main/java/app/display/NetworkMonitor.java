@@ -19,7 +19,10 @@ public final class NetworkMonitor {
       @Override
       public void onAvailable(Network network) {
         super.onAvailable(network);
-        Iterator<kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>> it = NetworkMonitor.listeners.iterator();
+        Iterator<kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>> it;
+        synchronized (NetworkMonitor.class) {
+          it = new ArrayList<>(NetworkMonitor.listeners).iterator();
+        }
         while (it.hasNext()) {
           // Sent for every network that becomes available, so listeners can receive TRUE several
           // times in a row.
@@ -30,7 +33,10 @@ public final class NetworkMonitor {
       @Override
       public void onLost(Network network) {
         super.onLost(network);
-        Iterator<kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>> it = NetworkMonitor.listeners.iterator();
+        Iterator<kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>> it;
+        synchronized (NetworkMonitor.class) {
+          it = new ArrayList<>(NetworkMonitor.listeners).iterator();
+        }
         while (it.hasNext()) {
           // Losing one network sends FALSE even while another network is still available.
           it.next().invoke(Boolean.FALSE);
