@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
@@ -68,7 +69,7 @@ public final class PermissionStates {
             boolean granted = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             if (Manifest.permission.ACCESS_BACKGROUND_LOCATION.equals(permission)) {
                 background = true;
-                backgroundGranted = granted;
+                backgroundGranted = granted || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
             } else if (!granted) {
                 return Status.REVOKED;
             }
