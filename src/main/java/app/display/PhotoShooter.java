@@ -88,6 +88,7 @@ public class PhotoShooter implements ActivityResultListener {
         File output = createImageFile();
         if (output == null) {
             callback.onFailure();
+            host.removeResultListener(this);
             return;
         }
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -160,7 +161,6 @@ public class PhotoShooter implements ActivityResultListener {
                     }
                 } catch (IOException e) {
                     Log.e("PhotoShooter", "Cannot read exif data", e);
-                    toConvert = null;
                 }
             // Overlay bitmap with overlay
             if (overlay != null) {
