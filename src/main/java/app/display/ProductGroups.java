@@ -33,12 +33,16 @@ public class ProductGroups {
         // order is kept.
         if (location != null && location.getProducts() != null) {
             int value = 0;
+            boolean hasProducts = false;
 
             for (Product product : location.getProducts()) {
                 value |= product.getProductClass();
+                hasProducts = true;
             }
 
-            indices = getIndicesForMask(value);
+            if (hasProducts) {
+                indices = getIndicesForMask(value);
+            }
         }
     }
 
