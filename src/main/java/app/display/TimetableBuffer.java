@@ -80,7 +80,7 @@ public class TimetableBuffer {
      * Needs at least one section; positions before the second section's start fall back to section
      * 0.
      */
-    public boolean isHeaderAt(int position) {
+    public synchronized boolean isHeaderAt(int position) {
         int index = sections.size();
 
         while (--index > 0) {
