@@ -123,25 +123,24 @@ public class EmergencyContactEditFragment extends LiveDataBindingFragment
 
         }
 
-        // Bound to the view lifecycle owner, whereas canSave further down is bound to the fragment
-        // itself.
+        // Bound to the view lifecycle owner, like canSave further down.
         viewModel.contactTitle.observe(getViewLifecycleOwner(), new ContactStateObserver(this));
         bindErasableText(nameInput, viewModel.nameLiveData);
         bindErasableText(phoneInput, viewModel.phoneLiveData);
         if (photoView != null)
         {
-            CoroutineUtils.bindImageView(photoView, this, viewModel.photoLiveData);
+            CoroutineUtils.bindImageView(photoView, getViewLifecycleOwner(), viewModel.photoLiveData);
         }
         if (saveButton != null)
         {
-            CoroutineUtils.bindEnabled(saveButton, this, viewModel.canSave);
+            CoroutineUtils.bindEnabled(saveButton, getViewLifecycleOwner(), viewModel.canSave);
         }
         // isEditing is true only after loadContact received an existing contact, so a new contact
         // shows no delete button.
         bindVisibility(deleteButton, viewModel.isEditing);
 
         // When canSave is false or null, the back flag is false.
-        viewModel.canSave.observe(this, new BackEnabledObserver(this));
+        viewModel.canSave.observe(getViewLifecycleOwner(), new BackEnabledObserver(this));
         return contentView;
     }
 
