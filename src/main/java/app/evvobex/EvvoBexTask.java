@@ -24,8 +24,8 @@ public final class EvvoBexTask implements Runnable {
 
 	@Override
 	public void run() {
-		boolean hasNoStart = request.startLocation.getValue() == null && !filter.hideStart && !filter.startOnly && !filter.isValid;
-		boolean hasNoTarget = request.targetLocation.getValue() == null && !filter.hideTarget && !filter.startOnly && !filter.isValid;
+		boolean hasNoStart = request.startLocation.getValue() == null && !filter.hideStart && !filter.startOnly;
+		boolean hasNoTarget = request.targetLocation.getValue() == null && !filter.hideTarget && !filter.startOnly;
 		// When both locations are missing, a single combined report is sent instead of two
 		// separate ones.
 		if (hasNoStart && hasNoTarget) {

@@ -38,6 +38,7 @@ import stubs.StandInServers;
 public class EvvoBexTaskTest {
 
     private EvvoBexRequestParams searched;
+    private ValidationResult incomplete;
 
     @Test
     public void findsTheFareBetweenTwoStops() throws Exception {
@@ -77,5 +78,27 @@ public class EvvoBexTaskTest {
         TicketFactory.TariffDetail fare = tariff.groups.get(0).fares.get(0);
         assertEquals("Adult", fare.name);
         assertEquals("€2.10", fare.price);
+    }
+
+    @Test
+    public void missingStartIsReported() {
+        SearchRequest request = new SearchRequest(null);
+        request.targetLocation.setValue(SearchedTrips.UNIVERSITY);
+        // the search screen's filter when none is given
+        new EvvoBexTask(request, new TariffFilter2(null), new EvvoBexTask.SearchCallback() {
+            @Override
+            public void onIncompleteInput(SearchRequest request, ValidationResult kind, Location l) {
+                incomplete = kind;
+            }
+
+            @Override
+            public void onSearchResult(EvvoBexRequestParams result) {
+                searched = result;
+            }
+        }).run();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(searched);
+        assertEquals(ValidationResult.INPUT_INCOMPLETE_START, incomplete);
     }
 }
