@@ -31,7 +31,7 @@ public class JourneyGeoPosRequestBuilder extends RequestBuilder {
     public MatchingJourneyParser geoPosOptions = new MatchingJourneyParser();
 
     public JourneyGeoPosRequestBuilder(String version, String language, ProductInfo authentication, FilterOptions configuration, ItemInfo client, TariffRequestProvider tariffRequestSource) {
-        super(version, language, authentication, configuration, client, null);
+        super(version, language, authentication, configuration, client, tariffRequestSource);
     }
 
     public HCIRequest buildJourneyGeoPos(JourneyRequest params) {
