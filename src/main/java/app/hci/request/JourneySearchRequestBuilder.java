@@ -31,7 +31,7 @@ public class JourneySearchRequestBuilder extends RequestBuilder {
     public final Map<String, HciOptionHandler> optionHandlers;
 
     public JourneySearchRequestBuilder(String version, String language, ProductInfo authentication, FilterOptions configuration, ItemInfo client, Map<String, HciOptionHandler> optionHandlers, TariffRequestProvider tariffRequestSource) {
-        super(version, language, authentication, configuration, client, null);
+        super(version, language, authentication, configuration, client, tariffRequestSource);
         this.optionHandlers = optionHandlers;
     }
 
