@@ -91,9 +91,8 @@ public class LocationHistory implements HistoryStore<Location> {
 
                     String removeId = temp.get("" + cnt);
                     if (removeId != null) {
-                        if (Location.createLocation(locationStorage.get(removeId)) == null) {
-                            timeStorage.put(l.getHistoryKey(), String.valueOf(SharedHolder.getInstance().currentTimeMillis()));
-                        }
+                        locationStorage.remove(removeId);
+                        timeStorage.remove(removeId);
                     }
                     // The slot is overwritten with the newest key. For example, with max 3 and
                     // counter "2", slot "2" is written and the counter becomes "0".
