@@ -16,7 +16,7 @@ public final class ArrowBearingListener implements BearingProvider.BearingChange
     @Override
     public final void onBearingChanged(float f, float f2) {
         ArrowView arrowView = this.arrowView;
-        if (!arrowView.isShown()) {
+        if (arrowView.isShown()) {
             // The posted redraw runs after this method returns, so it sees the orientation set
             // below.
             arrowView.post(new ArrowRedrawRunnable(arrowView));
