@@ -101,8 +101,8 @@ public abstract class ImageDownloadTask<T> extends AsyncTask<String, Void, T> {
             // Example: a 1200x800 bitmap with bounds 600x600 gives ratio max(2, 1.33) = 2, so it
             // is scaled to 600x400.
             if (this.width > 0 || this.height > 0) {
-                float maxWidth = this.width;
-                float maxHeight = this.height;
+                float maxWidth = this.width > 0 ? this.width : Float.POSITIVE_INFINITY;
+                float maxHeight = this.height > 0 ? this.height : Float.POSITIVE_INFINITY;
                 // shrink to fit both bounds, keeping the aspect ratio
                 float ratio = Math.max(bitmap.getWidth() / maxWidth, bitmap.getHeight() / maxHeight);
                 // A ratio of 1 or less means the bitmap already fits, so images are never
