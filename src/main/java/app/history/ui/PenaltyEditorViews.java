@@ -126,27 +126,27 @@ public class PenaltyEditorViews {
                 } else {
                     RouteDiagramSettings.getInstance().overlapPenalty = p;
                 }
-                overlapText.setText(String.format("%d", RouteDiagramSettings.getInstance().overlapPenalty));
+                ViewUtils.setIfNotNull(overlapText, String.format("%d", RouteDiagramSettings.getInstance().overlapPenalty));
             } else if (id == R.id.seek_no_label_editor) {
                 if (p > 0) {
                     RouteDiagramSettings.getInstance().noLabelPenalty = fromLogProgress(p, 100000);
                 } else {
                     RouteDiagramSettings.getInstance().noLabelPenalty = p;
                 }
-                noLabelText.setText(String.format("%d", RouteDiagramSettings.getInstance().noLabelPenalty));
+                ViewUtils.setIfNotNull(noLabelText, String.format("%d", RouteDiagramSettings.getInstance().noLabelPenalty));
             } else if (id == R.id.seek_mono_editor) {
                 if (p > 0) {
                     RouteDiagramSettings.getInstance().nonMonotonicPenalty = fromLogProgress(p, 100000);
                 } else {
                     RouteDiagramSettings.getInstance().nonMonotonicPenalty = p;
                 }
-                monoText.setText(String.format("%d", RouteDiagramSettings.getInstance().nonMonotonicPenalty));
+                ViewUtils.setIfNotNull(monoText, String.format("%d", RouteDiagramSettings.getInstance().nonMonotonicPenalty));
             } else if (id == R.id.seek_section_prop_editor) {
                 RouteDiagramSettings.getInstance().nonProportionalPenalty = p;
-                sectionText.setText(String.format("%d", RouteDiagramSettings.getInstance().nonProportionalPenalty));
+                ViewUtils.setIfNotNull(sectionText, String.format("%d", RouteDiagramSettings.getInstance().nonProportionalPenalty));
             } else if (id == R.id.seek_global_prop_editor) {
                 RouteDiagramSettings.getInstance().globalNonProportionalPenalty = p;
-                globalText.setText(String.format("%d", RouteDiagramSettings.getInstance().globalNonProportionalPenalty));
+                ViewUtils.setIfNotNull(globalText, String.format("%d", RouteDiagramSettings.getInstance().globalNonProportionalPenalty));
             }
             // Called after every release, even for a bar whose id matches none above.
             changeListener.refresh();
