@@ -135,7 +135,12 @@ public class PermissionListAdapter extends RecyclerView.Adapter<PermissionListAd
         button.setIcon(item.icon);
         button.setTitle(item.title);
         button.setDescription(item.description);
-        item.status.observe(lifecycleOwner, new PermissionStatusObserver(button, item));
+        if (holder.boundItem != null) {
+            holder.boundItem.status.removeObserver(holder.statusObserver);
+        }
+        holder.statusObserver = new PermissionStatusObserver(button, item);
+        holder.boundItem = item;
+        item.status.observe(lifecycleOwner, holder.statusObserver);
         button.setDividerVisible(!item.lastItem);
         holder.itemView.setOnClickListener(new SettingsButtonClick(this, item));
     }
@@ -149,6 +154,9 @@ public class PermissionListAdapter extends RecyclerView.Adapter<PermissionListAd
     }
 
     public static class PermissionViewHolder extends RecyclerView.ViewHolder {
+
+        private PermissionItem boundItem;
+        private PermissionStatusObserver statusObserver;
 
         public PermissionViewHolder(ShowPermissionButton itemView) {
             super(itemView);
