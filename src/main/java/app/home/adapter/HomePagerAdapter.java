@@ -74,6 +74,16 @@ public class HomePagerAdapter extends FragmentStateAdapter {
         return System.identityHashCode(fragments.get(position));
     }
 
+    @Override
+    public boolean containsItem(long itemId) {
+        for (LocationFragment fragment : fragments) {
+            if (System.identityHashCode(fragment) == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Creates the respective page configurations for all locations
      */
