@@ -112,7 +112,7 @@ public class StationTableAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return sortedEntries.get(position);
+        return sortedEntries.get(visibleIndices.get(position));
     }
 
     @Override
