@@ -55,5 +55,6 @@ public class DragElevationCallback extends ItemTouchHelper.SimpleCallback {
         }
         View view = editorItemViewHolder.moduleItem;
         view.setElevation(elevation);
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 }
