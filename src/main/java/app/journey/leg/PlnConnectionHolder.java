@@ -59,7 +59,6 @@ public class PlnConnectionHolder implements ConnectionList {
                     catch (Exception e) {
                     }
                     new HashSet<>();
-                    throw null;
                 }
                 par += 16;
                 par = buffer.readUnsignedShort(par);
@@ -88,7 +87,7 @@ public class PlnConnectionHolder implements ConnectionList {
 
     @Override
     public boolean contains(String key) {
-        return hasConnections() || isSorted();
+        return false;
     }
 
     @Override
