@@ -44,11 +44,11 @@ public class RouteData {
     public void select(CalendarDate date) {
         int day = (date != null ? date : new CalendarDate()).getDayIndex();
         int kept = 0;
-        ConnectionImpl[] running = new ConnectionImpl[count];
-        for (int i = 0; i < count; i++) {
-            if (buffer.isRunningOnDay(connections[i].offset, day - dayOffset)) {
-                connections[i].setDayIndex(day);
-                running[kept++] = connections[i];
+        ConnectionImpl[] running = new ConnectionImpl[templateCount];
+        for (int i = 0; i < templateCount; i++) {
+            if (buffer.isRunningOnDay(templates[i].offset, day - dayOffset)) {
+                templates[i].setDayIndex(day);
+                running[kept++] = templates[i];
             }
         }
         connections = java.util.Arrays.copyOf(running, kept);
