@@ -12,7 +12,7 @@ public final class DetachCheckRunnable implements Runnable {
         KidsNavigateFragment.DetachOwner detachOwner = this.owner;
         // This runs later, so the fragment may already be detached. The adapter is refreshed only
         // while the fragment is attached and the adapter exists.
-        if (!detachOwner.fragment.isDetached()) {
+        if (detachOwner.fragment.isAdded() && !detachOwner.fragment.isDetached()) {
             KidsNavigatePagerAdapter kidsNavigatePagerAdapter = detachOwner.fragment.pagerAdapter;
             if (kidsNavigatePagerAdapter != null) {
                 kidsNavigatePagerAdapter.refreshViewModels();
