@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
 
 import app.ui.base.LiveDataBindingFragment;
 import app.coroutine.util.CoroutineUtils;
@@ -51,6 +52,9 @@ public class KidsOnboardingFragment extends LiveDataBindingFragment
 		requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
 
 		viewModel = new ViewModelProvider(requireActivity()).get(KidsOnboardingViewModel.class);
+		// A page kept from an earlier attach: nextEnabled follows the state of its old page object.
+		Integer kept = viewModel.currentPage.getValue();
+		LiveData<Boolean> keptState = kept != null && kept < viewModel.pages.size() - 1 ? viewModel.pages.get(kept).getState().getEnabledLiveData() : null;
 
 		// onAttach can run again for the same instance. Without clearing, the list would hold
 		// every page twice.
@@ -65,9 +69,12 @@ public class KidsOnboardingFragment extends LiveDataBindingFragment
 		// so it must be set before any setCurrentPage call.
 		viewModel.pages = pages;
 		// A stored index that is missing or past the last page restarts at page 0. A valid one is
-		// kept.
+		// kept, and nextEnabled then follows the state of its new page object instead.
 		if (viewModel.currentPage.getValue() == null || viewModel.currentPage.getValue() >= pages.size()) {
 			viewModel.setCurrentPage(0);
+		} else if (keptState != null) {
+			viewModel.nextEnabled.removeSource(keptState);
+			viewModel.nextEnabled.addSource(pages.get(kept).getState().getEnabledLiveData(), viewModel.nextEnabled::setValue);
 		}
 
 		viewModel.currentPage.observe(this, new BackButtonStateObserver(this));

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -172,6 +174,27 @@ public class KidsTest {
         assertEquals("School", ((ErasableEditText) added.requireView().findViewById(de.talnolor.common.R.id.input_ralnevik_name)).editText.getText().toString());
         tapEnabled(added.requireView().findViewById(de.talnolor.common.R.id.button_save));
         assertEquals("Hospital", RalneVikStore.getInstance().getItem("School").getLocation().getName());
+    }
+
+    /**
+     * The screen turned on the contact page (the activity and the onboarding are made anew, the onboarding's view
+     * model and page are kept): next then follows the contact as entered on the page shown.
+     */
+    @Test
+    public void onboardingNextFollowsTheContactEnteredAfterTheScreenTurned() throws Exception {
+        KidsOnboardingFragment first = (KidsOnboardingFragment) await(() -> screen() instanceof KidsOnboardingFragment ? screen() : null);
+        next(first, 0);
+        ActivityController<?> controller = ReflectionHelpers.getField(Shadows.shadowOf(activity), "controller");
+        activity.recreate();
+        ShadowLooper.idleMainLooper();
+        activity = (TalnolorApp) controller.get();
+        KidsOnboardingFragment onboarding = (KidsOnboardingFragment) await(() -> screen() instanceof KidsOnboardingFragment && screen() != first ? screen() : null);
+        assertNotNull(onboarding);
+
+        View contact = await(() -> ((ContactsPage) onboarding.pages.get(1)).view);
+        ((ErasableEditText) contact.findViewById(de.talnolor.common.R.id.emergency_contact_input_name)).editText.setText("Mum");
+        ((ErasableEditText) contact.findViewById(de.talnolor.common.R.id.emergency_contact_input_phonenumber)).editText.setText("0123");
+        next(onboarding, 1);
     }
 
     /** Taps the onboarding's next button on the given page, once the page allows it. */
