@@ -24,7 +24,7 @@ public class KidsOnboardingViewModel extends ViewModel
 		int oldPage = currentPage.getValue() != null ? currentPage.getValue() : -1;
 		if (oldPage == newPage) return;
 
-		currentPage.postValue(newPage);
+		currentPage.setValue(newPage);
 
 		// oldPage is -1 on the first call, when no page was set yet.
 		if (oldPage >= 0) {
