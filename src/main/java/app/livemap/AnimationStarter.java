@@ -2,7 +2,7 @@ package app.livemap;
 
 /**
  * Runs after a finished move. A zoom-locking animator stops after this one move; any other keeps
- * following with unanimated moves.
+ * following with unanimated moves. A move for an earlier target does nothing.
  */
 public final class AnimationStarter implements Runnable {
     public final LiveMapController.MapAnimator animator;
@@ -15,6 +15,9 @@ public final class AnimationStarter implements Runnable {
 
     @Override
     public void run() {
+        if (target != animator.activeTarget) {
+            return;
+        }
         if (animator.lockZoom) {
             animator.cancel();
         } else {

@@ -144,6 +144,10 @@ public class LiveMapController {
          * Receives the bearing index from getCurrentPos when the bearing is followed.
          */
         public final int[] bearingBuffer = new int[1];
+        /**
+         * Target of the latest startAnimation; steps posted for an earlier target are skipped.
+         */
+        volatile Target activeTarget;
         // owning controller, used by the animation callbacks
         public final LiveMapController controller = LiveMapController.this;
 
@@ -161,7 +165,8 @@ public class LiveMapController {
          * move is requested while one is running. Nothing is applied when no position is known.
          */
         public final synchronized void animateTo(boolean animated, Target target) {
-            if (!mapComponent.isMapLoaded() || !pending || (animating && animated) || target == null) {
+            if (!mapComponent.isMapLoaded() || !pending || (animating && animated) || target == null
+                    || target != activeTarget) {
                 return;
             }
 
@@ -201,6 +206,7 @@ public class LiveMapController {
          * still run but return early in animateTo.
          */
         public void startAnimation(Target target) {
+            activeTarget = target;
             animating = true;
             pending = true;
             AnimationFinishedListener callback = new AnimationFinishedListener(this, target);
