@@ -70,7 +70,7 @@ public class OfflineTileArchiveUpdater extends Thread
         }
 
         InputStream inputStream = null;
-        ZipFile zFile;
+        ZipFile zFile = null;
         int count = 0;
         byte[] buf = new byte[8192];
         try {
@@ -97,6 +97,12 @@ public class OfflineTileArchiveUpdater extends Thread
                 } catch (Throwable ignored) {}
             }
             return false;
+        } finally {
+            if (zFile != null) {
+                try {
+                    zFile.close();
+                } catch (Throwable ignored) {}
+            }
         }
 
         // An archive without any entries counts as invalid.
@@ -216,17 +222,24 @@ public class OfflineTileArchiveUpdater extends Thread
             // to the archive as the preview. If neither exists, no preview is written.
             if (!TextUtils.isEmpty(archiveSource.getPreviewName())) {
                 ZipFile arch = new ZipFile(new File(getTileFilePath()));
-                String entryPath = "7" + File.separator + "73" + File.separator + "55.png";
-                ZipEntry entry = arch.getEntry(entryPath);
-                if (entry == null) {
-                    entryPath = "6" + File.separator + "36" + File.separator + "27.png";
-                    entry = arch.getEntry(entryPath);
-                }
-                if (entry != null) {
-                    inputStream = arch.getInputStream(entry);
-                    File previewFile = new File(context.getExternalFilesDir("tiles"), archiveSource.getPreviewName());
-                    fos = new FileOutputStream(previewFile);
-                    CoroutineUtils.copyTo(inputStream, fos, 0, 0);
+                try {
+                    String entryPath = "7" + File.separator + "73" + File.separator + "55.png";
+                    ZipEntry entry = arch.getEntry(entryPath);
+                    if (entry == null) {
+                        entryPath = "6" + File.separator + "36" + File.separator + "27.png";
+                        entry = arch.getEntry(entryPath);
+                    }
+                    if (entry != null) {
+                        inputStream = arch.getInputStream(entry);
+                        File previewFile = new File(context.getExternalFilesDir("tiles"), archiveSource.getPreviewName());
+                        fos = new FileOutputStream(previewFile);
+                        CoroutineUtils.copyTo(inputStream, fos, 0, 0);
+                    }
+                } finally {
+                    try {
+                        arch.close();
+                    } catch (Throwable ignored) {
+                    }
                 }
             }
 
