@@ -31,9 +31,9 @@ public final class ProductClassFilterUpdater implements Observer {
         EntryCounter productGroupFilter = screen.stationTableViewModel.productGroupFilter;
         Integer current = productGroupFilter.count.getValue();
         int currentVal = current != null ? current : 0;
-        // Only adds bits to the value read from count and never clears any. For example, a current
-        // value of 5 with new classes 2 gives 7.
-        int availableProductClasses = currentVal | productClasses;
+        // Uses only the classes of the current trips. For example, a current value of 5 with new
+        // classes 2 gives 2.
+        int availableProductClasses = productClasses;
         productGroupFilter.index.postValue(availableProductClasses);
     }
 }
