@@ -239,7 +239,7 @@ public class SearchViewModel
             {
                 if (session instanceof ModeSwitchService)
                 {
-                    ((ModeSwitchService) session).switchMode(true);
+                    status = ((ModeSwitchService) session).switchMode(true);
                 }
             }
 
