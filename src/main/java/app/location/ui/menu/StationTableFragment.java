@@ -160,25 +160,25 @@ public class StationTableFragment extends LiveDataBindingFragment {
     }
 
     private void setupAdapter(StationTableAdapter adapter, SearchViewModel viewModel, StationTableState state) {
-        // These observers are tied to the fragment's lifecycle, not the view's lifecycle owner
-        // used in onCreateView.
-        viewModel.getResults().observe(this, new ResultObserver(adapter));
+        // These observers are tied to the view's lifecycle owner, like those registered in
+        // onCreateView.
+        viewModel.getResults().observe(getViewLifecycleOwner(), new ResultObserver(adapter));
         StationTableSettings settings = viewModel.repository.productGroupStore;
-        settings.countdownMode.observe(this, new ListObserver(adapter));
-        settings.groupMode.observe(this, new ToggleObserver(adapter, viewModel));
-        state.filteredProducts.observe(this, new FilterStateObserver(adapter, viewModel));
-        state.getResults().observe(this, new ItemChangeObserver(adapter));
+        settings.countdownMode.observe(getViewLifecycleOwner(), new ListObserver(adapter));
+        settings.groupMode.observe(getViewLifecycleOwner(), new ToggleObserver(adapter, viewModel));
+        state.filteredProducts.observe(getViewLifecycleOwner(), new FilterStateObserver(adapter, viewModel));
+        state.getResults().observe(getViewLifecycleOwner(), new ItemChangeObserver(adapter));
         StationTableFooter footer = adapter.footer;
         // A missing footer fails here with an exception, before any footer observer is registered.
         Objects.requireNonNull(footer);
-        state.laterLabel.observe(this, new QueryObserver(footer));
+        state.laterLabel.observe(getViewLifecycleOwner(), new QueryObserver(footer));
 
         // The hybrid visibility observers are wired only when hybrid search is on and offline data
         // is not in use.
         if (!MainConfig.instance.isUseOfflineData() && MainConfig.instance.isHybridSearchEnabled()) {
-            state.contentVisible.observe(this, new FlagObserver(adapter));
-            state.headerVisible.observe(this, new ItemFlagObserver(adapter));
-            state.viewModel.cancelled.observe(this, new InverseFlagObserver(adapter));
+            state.contentVisible.observe(getViewLifecycleOwner(), new FlagObserver(adapter));
+            state.headerVisible.observe(getViewLifecycleOwner(), new ItemFlagObserver(adapter));
+            state.viewModel.cancelled.observe(getViewLifecycleOwner(), new InverseFlagObserver(adapter));
         }
     }
 
