@@ -29,6 +29,7 @@ public class LocationFinder implements ILocationServiceListener {
     public CancelableTask currentTask;
     public LocationServiceRequest request;
     public ReverseGeocoder resolver;
+    private CancelFlag currentFlag;
 
 
     public LocationFinder(Context context, LocationSetter resultSink, int requestCode) {
@@ -62,8 +63,13 @@ public class LocationFinder implements ILocationServiceListener {
         final CancelFlag cancelFlag = new CancelFlag(false);
         if (this.currentTask != null) {
             this.currentTask.cancel();
-            cancelFlag.cancelled = true;
+            synchronized (this) {
+                if (this.currentFlag != null) {
+                    this.currentFlag.cancelled = true;
+                }
+            }
         }
+        this.currentFlag = cancelFlag;
 
         this.currentTask = this.locationService.getLastLocation(new LocationService.LastLocationCallback() {
             @Override
