@@ -56,6 +56,8 @@ public final class LineStatusUpdater implements Runnable {
             if (status != null && status.getPercentageColors() != null && view.product.status.getPercentageText() != null
                     && !view.product.status.getPercentageText().isEmpty()) {
                 TextView percentageView = view.percentageView;
+                // 0 is View.VISIBLE, so a badge hidden by an earlier update shows again.
+                percentageView.setVisibility(0);
                 String unknownText = view.getContext().getString(R.string.haf_location_line_percentage_unknown);
                 LineStatusInfo textStatus = view.product.status;
                 percentageView.setText(textStatus != null && textStatus.getPercentageText() != null
@@ -91,6 +93,7 @@ public final class LineStatusUpdater implements Runnable {
                     view.statusView.setTextColor(colors.getTextColor());
                 }
                 view.statusView.setText(view.product.status.getStatusText());
+                view.statusView.setVisibility(0);
             } else {
                 view.statusView.setVisibility(4);
             }
