@@ -17,6 +17,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Matches from the location history and, while the device is online, from the HCI server
@@ -29,7 +32,7 @@ public class CombinedLocationSearchState extends LocationSearchState {
 
     public final Context context;
     public final Map<LocationSource.Type, LocationSource> sources = new EnumMap<>(LocationSource.Type.class);
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = newSearchExecutor();
     public volatile String query = "";
 
     public CombinedLocationSearchState(Context context, boolean online, boolean offlineOnly, boolean hasAllSources, String type, String title, boolean fullscreen) {
@@ -39,6 +42,12 @@ public class CombinedLocationSearchState extends LocationSearchState {
         if (online && !offlineOnly) {
             sources.put(LocationSource.Type.ONLINE, new OnlineSource(context));
         }
+    }
+
+    private static ExecutorService newSearchExecutor() {
+        ThreadPoolExecutor searchExecutor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        searchExecutor.allowCoreThreadTimeOut(true);
+        return searchExecutor;
     }
 
     @Override
