@@ -313,8 +313,16 @@ public final class RequestLogger extends AbstractRequestLogger {
 
     // Takes the first Content-Type value without its parameters.
     public final String parseMimeType(Map<String, String> map) {
-        // Exact-case lookup, so a "content-type" key is not found.
+        // Exact-case lookup first, then the name in any other case, such as "content-type".
         String contentType = map.get("Content-Type");
+        if (contentType == null) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                if ("Content-Type".equalsIgnoreCase(entry.getKey())) {
+                    contentType = entry.getValue();
+                    break;
+                }
+            }
+        }
         if (contentType != null) {
             // For example, "text/html; charset=utf-8, text/plain" gives "text/html".
             String firstType = (String) kotlin.collections.CollectionsKt.firstOrNull(StringsKt.split(contentType, new char[]{','}, false, 0));
