@@ -131,7 +131,7 @@ public final class MapDownloadService extends Service {
         // Only the indeterminate variant gets these values here. onProgress sets them on the
         // shared builder later.
         if (indeterminate) {
-            builder.setProgress(100, 0, false);
+            builder.setProgress(100, 0, true);
         }
         return builder;
     }
@@ -145,8 +145,11 @@ public final class MapDownloadService extends Service {
      * Removes the finished map from the queue, informs the listeners and starts the next download.
      */
     public static void finishCurrent(MapDownloadService service, boolean success) {
-        // The queue must not be empty here, because remove throws NoSuchElementException on an
-        // empty list.
+        // An empty queue means onDestroy already cancelled and removed every map, so nothing is
+        // left to finish.
+        if (service.networkMapQueue.isEmpty()) {
+            return;
+        }
         service.completedCount++;
         service.downloading = false;
         NetworkMap networkMap = service.networkMapQueue.remove();
@@ -284,12 +287,7 @@ public final class MapDownloadService extends Service {
             // of 10,000,000 gives 25.
             long percentHalf = loaded * 100 / this.totalBytes;
 
-            Builder builder = this.service.notificationBuilder;
-            builder.setProgress(100, (int) percentHalf, false);
-            this.service.updateNotification();
-
-            // The notification is updated on the calling thread, while the progress map changes on
-            // the main thread.
+            // The notification and the progress map are both updated on the main thread.
             this.service.handler.post(new ProgressRunnable(this, percentHalf));
         }
 
@@ -338,6 +336,9 @@ public final class MapDownloadService extends Service {
 
             @Override
             public final void run() {
+                Builder builder = this.callback.service.notificationBuilder;
+                builder.setProgress(100, (int) this.percent, false);
+                this.callback.service.updateNotification();
                 this.callback.service.progressByMap.put(this.callback.networkMap.getId(), (int) this.percent);
                 for (NetworkMapListener listener : this.callback.service.listeners) {
                     listener.onProgressChanged(this.callback.service.progressByMap);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -79,5 +80,28 @@ public class NetworkMapDownloadTest {
 
         assertEquals("city", finished.get());
         assertTrue(plan.isDownloaded());
+    }
+
+    /** A download still running when the service is destroyed ends without crashing the app. */
+    @Test
+    public void serviceDestroyedDuringADownloadEndsQuietly() throws Exception {
+        StandInServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+
+        new NetworkMapManager.NetworkMapLoader(app, null, true).run();
+        ShadowLooper.idleMainLooper();
+        NetworkMap plan = NetworkMapManager.getPlans(app, null, "1").get(0);
+
+        ServiceController<MapDownloadService> controller = Robolectric.buildService(MapDownloadService.class).create();
+        MapDownloadService service = controller.get();
+        service.networkMapQueue.add(plan);
+        service.startNextDownload();
+        controller.destroy();
+        service.currentTask.join(10000);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(service.networkMapQueue.isEmpty());
     }
 }
