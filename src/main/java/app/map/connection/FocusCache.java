@@ -37,7 +37,7 @@ public final class FocusCache<T> {
             listener = null;
         }
 
-        return cache.focus(k, focusMode, null);
+        return cache.focus(k, focusMode, listener);
     }
 
     public final FocusState focus(T k, ZoomMode focusMode,
