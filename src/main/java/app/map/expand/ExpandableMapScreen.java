@@ -224,6 +224,12 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
         }
 
 
+        // get map parent container
+        View container2 = ret.findViewById(R.id.frag_map_container);
+        if (container2 instanceof RequestScreenMapInputLayout) {
+            inputLayout = (RequestScreenMapInputLayout) container2;
+        }
+
         // On phones the container starts visible only when the input is already in state 2. On
         // tablets it always starts gone. The accessibility setting follows state 2 on both.
         minimizeView = ret.findViewById(R.id.container_minimize_map);
@@ -258,12 +264,6 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
             minimizeView.setOnTouchListener(new MapTouchListener(this));
         }
 
-        // get map parent container
-        View container2 = ret.findViewById(R.id.frag_map_container);
-        if (container2 instanceof RequestScreenMapInputLayout) {
-            inputLayout = (RequestScreenMapInputLayout) container2;
-        }
-
         // define input layout animation
         if (inputLayout != null) {
             // connect layouts
@@ -288,7 +288,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
 
         // map fast selector
         View fastselector = ret.findViewById(R.id.view_map_fastselector);
-        if (!AppUtils.isTablet && fastselector != null) {
+        if (!AppUtils.isTablet && fastselector != null && inputLayout != null) {
             fastselector.setTag("T|left|top");
             MapInputState fastselectorState = inputLayout.mapInputState;
             fastselectorState.exitAnimators.add(new RestoreExitAnimator(fastselector));
@@ -302,9 +302,11 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
         }
 
         // animate notification view
-        MapInputState notificationState = inputLayout.mapInputState;
-        notificationState.exitAnimators.add(new RestoreExitAnimator(notificationView));
-        notificationState.enterAnimators.add(new RestoreEnterAnimator(notificationView));
+        if (inputLayout != null) {
+            MapInputState notificationState = inputLayout.mapInputState;
+            notificationState.exitAnimators.add(new RestoreExitAnimator(notificationView));
+            notificationState.enterAnimators.add(new RestoreEnterAnimator(notificationView));
+        }
 
         return ret;
     }
