@@ -125,6 +125,8 @@ public class NetworkMapFragment extends ScreenFragment implements ServiceConnect
         // Nothing is loaded unless a network map server URL is configured.
         if (!(TalnolorConfig.instance.store.getString("NETWORKMAP_SERVER_URL", "")).isEmpty()) {
             new Thread(new NetworkMapManager.NetworkMapLoader(context, callback, true)).start();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new RefreshStopRunnable(NetworkMapFragment.this));
         }
     }
 
