@@ -84,9 +84,11 @@ public class NetworkMapFragment2 extends ScreenFragment {
                     try {
                         Uri uri = Uri.parse(uriString);
                         String uriEnd = uri.getLastPathSegment();
-                        // This strips "/" plus the last path segment. For example,
-                        // "maps/net/index.json" becomes "maps/net".
-                        uriPath = uri.toString().replace("/" + uriEnd, "");
+                        // This drops the query and fragment, then strips "/" plus the last path
+                        // segment. For example, "maps/net/index.json" becomes "maps/net".
+                        String base = uri.buildUpon().clearQuery().fragment(null).build().toString();
+                        int end = base.lastIndexOf("/" + uriEnd);
+                        uriPath = end < 0 ? base : base.substring(0, end) + base.substring(end + uriEnd.length() + 1);
                     } catch (Exception e) {
                         // no download path if the uri can't be handled
                     }
