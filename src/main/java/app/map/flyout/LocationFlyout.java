@@ -355,9 +355,7 @@ public class LocationFlyout extends LocationFlyoutProvider {
         hasButton = updateFooterButton(R.id.button_map_flyout_mobilitymap_tariffs, externalLinkAction != null, externalLinkAction != null ? ((ExternalLinkProviderImpl.ExternalLinkItem) externalLinkAction).getLabel() : null, true) || hasButton;
 
         // The footer is hidden when no button ended up visible.
-        if (!hasButton) {
-            footerView.setVisibility(View.GONE);
-        }
+        footerView.setVisibility(hasButton ? View.VISIBLE : View.GONE);
 
         // request current geolocation
         LocationService locationService = LocationServiceFactory.getLocationService(context);
