@@ -111,10 +111,8 @@ public class LocationFlyout2 extends LocationFlyoutProvider {
         // Reachability and live-map filter buttons are never offered in this flyout.
         ViewUtils.setVisibleOrGoneSimple(footerView.findViewById(R.id.button_map_flyout_mobilitymap_reachability), false);
         ViewUtils.setVisibleOrGoneSimple(footerView.findViewById(R.id.button_map_flyout_mobilitymap_livemap_filter), false);
-        // The footer is only ever hidden here. Nothing in this method makes it visible again.
-        if (!hasButton) {
-            footerView.setVisibility(View.GONE);
-        }
+        // The footer is hidden when no button is visible and shown again otherwise.
+        footerView.setVisibility(hasButton ? View.VISIBLE : View.GONE);
     }
 
     /**
