@@ -201,9 +201,9 @@ public final class NearbyLocationsFlyout extends FlyoutProvider {
                 errorTextView.setVisibility(View.VISIBLE);
                 errorTextView.setText(showEmptyError ? R.string.haf_flyout_error_locations_list_empty : R.string.haf_flyout_error_invalid_settings);
 
-                // The icon's visibility follows a config flag that defaults to true when the key
-                // is absent.
-                ViewUtils.setVisibleOrGone(flyout.errorImageView, MainConfig.instance.getBoolean("MAP_NEARBY_FLYOUT_HIDE_ERROR_ICON", true), 0, 2);
+                // The icon is hidden unless MAP_NEARBY_FLYOUT_HIDE_ERROR_ICON is set to false; the
+                // flag defaults to true when the key is absent.
+                ViewUtils.setVisibleOrGone(flyout.errorImageView, !MainConfig.instance.getBoolean("MAP_NEARBY_FLYOUT_HIDE_ERROR_ICON", true), 0, 2);
             } else {
                 flyout.errorTextView.setVisibility(View.GONE);
                 flyout.errorImageView.setVisibility(View.GONE);
