@@ -36,9 +36,11 @@ public final class RouteLoadTask
         task = new JourneyDetailsTask(taskFactory.context, (JourneyHandle) handle, listener);
       }
       this.owner.routeLoadTask = task;
-      task.execute();
-      // This flag is what keeps a later run from starting a second load.
-      this.owner.awaitingConnectionLoad = true;
+      if (task != null) {
+        task.execute();
+        // This flag is what keeps a later run from starting a second load.
+        this.owner.awaitingConnectionLoad = true;
+      }
     } else if (!(this.owner.journeyHandle == null || this.owner.isAutoShowRoute())) {
       this.owner.journeyHandle.markDirty();
     } else if (this.owner.journeyHandle != null) {
