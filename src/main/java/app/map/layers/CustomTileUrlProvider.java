@@ -70,7 +70,7 @@ public class CustomTileUrlProvider implements TileUrlProvider {
 
     @Override
     public int getMaxZoomlevel() {
-        return Integer.MIN_VALUE;
+        return Integer.MAX_VALUE;
     }
 
     @Override

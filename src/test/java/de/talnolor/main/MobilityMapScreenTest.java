@@ -144,6 +144,18 @@ public class MobilityMapScreenTest {
         assertEquals("http://127.0.0.1:18084/indoor/1/1/15/17602/10744.png", String.valueOf(tiles.getTileUrl(15, 17602, 10744)));
     }
 
+    /** The picked level's tile layer covers the map's zoom level near the station, so its tiles are loaded there. */
+    @Test
+    public void pickedLevelsTilesAreLoadedAtTheMapsZoomLevel() throws Exception {
+        zoomInAtThePosition();
+        MellaRexView chooser = map.requireView().findViewById(R.id.view_map_floor_chooser);
+        tap(await(() -> chooser.isShown() ? find(chooser, "1") : null));
+        RepaintTask level = await(() -> ((HaconMapComponent) map.mapComponent).mapView.overlays.stream()
+                .filter(overlay -> overlay instanceof RepaintTask && ((RepaintTask) overlay).loader.source.tileUrlProvider instanceof CustomTileUrlProvider)
+                .map(overlay -> (RepaintTask) overlay).findFirst().orElse(null));
+        assertTrue(level.loader.source.coversZoom((int) map.mapComponent.getZoomLevel()));
+    }
+
     @Test
     public void liveMapSwitchShowsTheVehiclesRunningNow() throws Exception {
         Map<String, MapMarker> vehicles = showTheLiveMapOverTheNetwork(map);
