@@ -213,7 +213,7 @@ public class MapModeLayers {
         @Override
         public String getOfflineUrl() {
             if (mode.getOfflineSupport() != null) {
-                OfflineTileRegistry
+                return OfflineTileRegistry
                         .getInstance()
                         .getOfflineTilePath(mode.getId(), context);
             }
