@@ -102,8 +102,8 @@ public class ReachabilityController {
 
     public void calculate(Location location, ReachabilityCallback reachabilityCallback) {
 
-        // Prevents overlapping calculations. ReachabilityFetchTask resets the flag after a
-        // response has been parsed.
+        // Prevents overlapping calculations. ReachabilityFetchTask resets the flag once the fetch
+        // ends, with a result or an error.
         if (calculating) {
             return;
         }
@@ -111,6 +111,7 @@ public class ReachabilityController {
 
         if (location == null || !hasReachabilityConfig() ||
                 TextUtils.isEmpty(mapConfiguration.getReachability().getCalculationUrl())) {
+            calculating = false;
             reachabilityCallback.onResult(false);
             return;
         }
