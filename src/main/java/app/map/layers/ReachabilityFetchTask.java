@@ -35,7 +35,7 @@ public final class ReachabilityFetchTask implements Runnable {
             String resolvedUrl = UrlBuilder.resolveUrlTemplate(controller.context, url);
             TalnolorDataTypes.HttpMethod method = TalnolorDataTypes.HttpMethod.GET;
             // The factory result must be a DefaultHttpClient. Any other type throws
-            // ClassCastException here, and the catch below swallows it.
+            // ClassCastException here, and the catch below reports it.
             byte[] response = ((DefaultHttpClient) client).request(resolvedUrl, null, method);
             if (response != null) {
                 JSONObject object = new JSONObject(new String(response, "UTF-8"));
@@ -56,8 +56,13 @@ public final class ReachabilityFetchTask implements Runnable {
                     AppUtils.runOnUiThread(new ReachabilityApplyTask(controller, oldLayer));
                 }
                 controller.calculating = false;
+            } else {
+                controller.calculating = false;
+                new Handler(Looper.getMainLooper()).post(new ReachabilityErrorTask(controller));
             }
         } catch (Exception ignored) {
+            controller.calculating = false;
+            new Handler(Looper.getMainLooper()).post(new ReachabilityErrorTask(controller));
         }
     }
 }
