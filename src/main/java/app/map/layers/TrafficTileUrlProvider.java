@@ -167,7 +167,7 @@ public class TrafficTileUrlProvider implements TileUrlProvider {
     @Override
     public URL getTileUrl(int zoom, int xTile, int yTile) {
         // A time offset of -1 switches the overlay off.
-        if (config.timeOffsetMinutes == -1 || !enabled) {
+        if (config.timeOffsetMinutes == -1 || !enabled || urlTemplate == null) {
             return null;
         }
 
