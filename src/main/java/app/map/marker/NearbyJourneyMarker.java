@@ -33,6 +33,8 @@ public class NearbyJourneyMarker extends MarkerComponent {
     public Marker infoBelowMarker;
     public float baseZIndex;
     public float mapBearing;
+    private float arrowRotation;
+    private Context selectedContext;
     public float selectedZIndex;
     public volatile Boolean disposed = false;
 
@@ -114,7 +116,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
      */
     @Override
     public float getRotation() {
-        return googleMarker2 == null ? rotation : googleMarker2.getRotation();
+        return googleMarker2 == null ? arrowRotation : googleMarker2.getRotation();
     }
 
     /**
@@ -148,7 +150,9 @@ public class NearbyJourneyMarker extends MarkerComponent {
         this.arrowBitmap = arrowBitmap;
         arrowIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(arrowBitmap);
         if (googleMarker2 != null) {
-            googleMarker2.setIcon(arrowIcon);
+            googleMarker2.setIcon(selected && selectedContext != null
+                    ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(MapCoreUtilsKt.createSelectedLivemapBitmap(selectedContext, arrowBitmap))
+                    : arrowIcon);
         }
     }
 
@@ -220,6 +224,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
             return;
         }
         final float mapRotation = rotation;
+        arrowRotation = rotation;
         mapBearing = mapComponent.getBearing();
         // The base and info-below markers follow the map bearing, while only the arrow takes the
         // given rotation. Java's % keeps the sign, so bearing 90 gives -270, the same heading as
@@ -256,6 +261,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
             googleMarker2.setAnchor(this.anchorX, this.anchorY);
         }
         this.selected = newSelectionState;
+        this.selectedContext = context;
         updateZIndex(newSelectionState ? selectedZIndex : baseZIndex);
     }
 
@@ -293,12 +299,12 @@ public class NearbyJourneyMarker extends MarkerComponent {
     }
 
     /**
-     * An equal value returns early, so the selected level is not recomputed. The selected level is
-     * always 487 above the base.
+     * An equal value returns early only once the selected level is set for it. The selected level
+     * is always 487 above the base.
      */
     @Override
     public void setZIndex(float zIndex) {
-        if (zIndex == getZIndex()) {
+        if (zIndex == getZIndex() && selectedZIndex == zIndex + 487) {
             return;
         }
         this.baseZIndex = zIndex;
