@@ -42,7 +42,7 @@ public final class CircleOverlay extends MapOverlay {
             // changes which style gets which dash. Every other ordinal draws a solid line.
             switch (style.ordinal()) {
                 case 1:
-                    effect = new DashPathEffect(new float[]{10.0F}, 0.0F);
+                    effect = new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F);
                     break;
                 case 2:
                     // Dashes of 20 px separated by 20 px gaps.
