@@ -190,10 +190,10 @@ public class InfoWindowOverlay extends MapOverlay {
         }
 
         // include touchSlop into the hit rectangle
-        RectF wrappedIcon = new RectF(point.x - icon.getWidth() / 2f - touchSlop,
-                point.y - icon.getHeight() / 2f - touchSlop,
-                point.x + icon.getWidth() / 2f + touchSlop,
-                point.y + icon.getHeight() / 2f + touchSlop);
+        RectF wrappedIcon = new RectF(point.x - anchorX * icon.getWidth() - touchSlop,
+                point.y - anchorY * icon.getHeight() - touchSlop,
+                point.x + (1f - anchorX) * icon.getWidth() + touchSlop,
+                point.y + (1f - anchorY) * icon.getHeight() + touchSlop);
 
         // A touch inside the open bubble never counts as a hit, even where the bubble overlaps the
         // icon area.
