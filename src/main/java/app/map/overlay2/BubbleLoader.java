@@ -528,7 +528,9 @@ public class BubbleLoader extends Thread {
             }
             // build new request
             if (groupRequests == null) {
-                buildRequests();
+                if (!buildRequests()) {
+                    return;
+                }
             }
 
             for (Map.Entry<String, LocationRequestParams> entry : groupRequests.entrySet()) {
