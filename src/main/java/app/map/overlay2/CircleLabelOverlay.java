@@ -159,6 +159,8 @@ public final class CircleLabelOverlay extends MapData {
                 return false;
             } else if (this.dashedColor != ((CircleLabelOverlay) other).dashedColor) {
                 return false;
+            } else if (this.solidColor != ((CircleLabelOverlay) other).solidColor) {
+                return false;
             } else if (this.strokeWidth != ((CircleLabelOverlay) other).strokeWidth) {
                 return false;
             } else if (!Intrinsics.areEqual(this.label, ((CircleLabelOverlay) other).label)) {
@@ -180,7 +182,7 @@ public final class CircleLabelOverlay extends MapData {
         result = 31 * result + this.dashedColor;
         result = 31 * result + Float.floatToIntBits(this.strokeWidth);
         result = 31 * result + this.label.hashCode();
-        result = 31 * result + (this.labelBitmap != null ? this.labelBitmap.hashCode() : 0);
+        result = 31 * result + (this.labelBitmap != null ? this.labelBitmap.getRowBytes() : 0);
         return result;
     }
 }
