@@ -39,9 +39,9 @@ public class DataLoadingTask implements LoadDataCallback, Runnable {
     public void onLoadingComplete() {
         // Errors and successes both count as completion, so a failing loader still lets the wait
         // end.
-        completedCount++;
-        if (completedCount == totalCount) {
-            synchronized (this.lock) {
+        synchronized (this.lock) {
+            completedCount++;
+            if (completedCount == totalCount) {
                 this.lock.notify();
             }
         }
@@ -49,9 +49,9 @@ public class DataLoadingTask implements LoadDataCallback, Runnable {
 
     @Override
     public void onLoadingError(RequestStatus requestStatus) {
-        completedCount++;
-        if (completedCount == totalCount) {
-            synchronized (this.lock) {
+        synchronized (this.lock) {
+            completedCount++;
+            if (completedCount == totalCount) {
                 this.lock.notify();
             }
         }
@@ -73,20 +73,22 @@ public class DataLoadingTask implements LoadDataCallback, Runnable {
             // Loaders that are already loaded and have no valid route count as done and are not
             // loaded again.
             if (route.isLoaded() && (fareInfo == null || !fareInfo.isValid())) {
-                completedCount++;
+                synchronized (this.lock) {
+                    completedCount++;
+                }
                 continue;
             }
             route.loadData(DefaultTaskFactory.getInstance(this.context), this);
         }
         // Waits only while loaders are pending; the callback below runs whether the wait ends by
         // notify or by interrupt.
-        if (completedCount < totalCount) {
-            synchronized (this.lock) {
-                try {
+        synchronized (this.lock) {
+            try {
+                while (completedCount < totalCount) {
                     this.lock.wait();
-                } catch (InterruptedException i) {
-
                 }
+            } catch (InterruptedException i) {
+
             }
         }
         if (this.callback != null) {
