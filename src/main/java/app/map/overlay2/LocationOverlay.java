@@ -34,8 +34,13 @@ public final class LocationOverlay extends FavoriteLocationLayer implements Refr
         LocationOverlay otherLocationOverlay = (other instanceof LocationOverlay)
                 ? (LocationOverlay) other
                 : null;
-        // Equality rests only on the hash of the joined location keys, in order.
-        return otherLocationOverlay != null && otherLocationOverlay.hashCode() == this.hashCode();
+        // Equality rests only on the joined location keys, in order.
+        return otherLocationOverlay != null && otherLocationOverlay.joinedKeys().equals(this.joinedKeys());
+    }
+
+    private String joinedKeys() {
+        return CollectionsKt.joinToString(this.locations, ", ", "", "", -1, "...",
+                LocationKeyMapper.instance);
     }
 
     @Override
