@@ -62,11 +62,11 @@ public class MapHintWorker extends MapHintConsumer {
                 Thread.sleep(minDuration - execDuration);
             }
         } catch (Exception x) {
-            // Any failure, including an interrupted join or sleep, closes the session before the
-            // hint is hidden.
+            // Any failure, including an interrupted join or sleep, is absorbed; the session is
+            // closed before the hint is hidden.
+        } finally {
             conn.disconnect();
+            listener.hide();
         }
-
-        listener.hide();
     }
 }
