@@ -74,6 +74,7 @@ public class MapSettings {
                 if (item.getEnabled()) {
                     selectedItems.add(item);
                     groupSelected[i] = true;
+                    selectedIndex = i;
                 }
             }
         }
@@ -150,6 +151,8 @@ public class MapSettings {
         if (WALK_CIRCLES.equals(name)) {
             showWalkCircles = selected;
             name = WALK_CIRCLE;
+        } else if (TRAFFIC.equals(name)) {
+            timeOffsetMinutes = selected ? Math.max(timeOffsetMinutes, 0) : -1;
         }
         notifyChanged(name);
     }
