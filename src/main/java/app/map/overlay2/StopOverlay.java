@@ -129,7 +129,7 @@ public class StopOverlay extends RouteLayer {
             Stop s = stops.getStop(i);
 
             // nur wenn nicht ausgeblendet
-            if (!hideIntermediate && (
+            if ((!hideIntermediate || type != LocationParamsType.STOPOVER) && (
                     // wenn nicht Realzeitstops AUSGEBLENDET
                     !MainConfig.instance.isHideStopsWithNoTimes() ||
                     // ODER Ankunftszeit vorhanden
@@ -188,7 +188,8 @@ public class StopOverlay extends RouteLayer {
     public Vector<MapLine> buildLines() {
         Vector<MapLine> lines = new Vector<>();
 
-        if (connection.getAllStops().isLoaded() && MainConfig.instance.isUseRealgraph()) {
+        if (connection.getAllStops().isLoaded() && connection.getAllStops().getRoute() != null
+                && MainConfig.instance.isUseRealgraph()) {
             // Draws the real path from the route overviews. This branch needs the same conditions
             // buildSections uses to load them.
             fillLegDetails(new ProductLine(context, connection, connection.getDetailStyle()), TalnolorDataTypes.LineStyle.SOLID, connection.getAllStops().getRoute().getRouteOverviews());
