@@ -240,7 +240,10 @@ public class IndoorLayerController {
                         selectedSeconds = Integer.MAX_VALUE;
                         Iterator<Connection2> previousIterator = previousFloorInfo.getFloors().iterator();
                         while (previousIterator.hasNext()) {
-                            selectedSeconds = Math.min(selectedSeconds, previousIterator.next().seconds);
+                            Connection2 previousFloor = previousIterator.next();
+                            if (previousFloor != null) {
+                                selectedSeconds = Math.min(selectedSeconds, previousFloor.seconds);
+                            }
                         }
                         location = this.lastLocation;
                     }
