@@ -484,9 +484,9 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                 if (viewBounds != null) {
                     if (active) {
 
-                        // At the start of each round with an active filter, hasPath is reset.
+                        // At the start of each round with an active filter, the collected live positions are reset.
                         if (filterState.hasFilter()) {
-                            filterState.hasPath = false;
+                            filterState.extraPoints.clear();
                         }
 
                         long creationTime = (new CalendarDate()).getTimeMillis();
@@ -824,9 +824,10 @@ public class LiveMapManager implements LiveMapSettings.Listener {
          * This does not notify the loop. Its thread ends only after the current wait has run out.
          */
         public void stop() {
-            if (thread != null) {
-                synchronized (thread) {
-                    thread.stopped = true;
+            RedrawLoop loop = thread;
+            if (loop != null) {
+                synchronized (loop) {
+                    loop.stopped = true;
                     thread = null;
                 }
             }
@@ -837,9 +838,10 @@ public class LiveMapManager implements LiveMapSettings.Listener {
          * has stopped everything.
          */
         public void wake() {
-            if (thread != null) {
-                synchronized (thread) {
-                    thread.notify();
+            RedrawLoop loop = thread;
+            if (loop != null) {
+                synchronized (loop) {
+                    loop.notify();
                 }
             } else {
                 start();
