@@ -39,6 +39,8 @@ class MobilityMapLayer(
     private var context: Context? = null
     private var loader: BubbleLoader? = null
     private var shown: MapData? = null
+    @Volatile
+    private var generation = 0
     private var onAdded: ((Set<MapData>) -> Unit)? = null
     private var onRemoved: ((Set<MapData>) -> Unit)? = null
     private val cameraObserver = Observer<SingleEvent<CameraEvent>> { reload() }
@@ -59,6 +61,7 @@ class MobilityMapLayer(
     override fun clear() {
         loader?.interrupt()
         loader = null
+        generation++
         mapViewModel.cameraEvents.removeObserver(cameraObserver)
         settings.removeChangeListener(this)
         replace(null)
@@ -74,19 +77,30 @@ class MobilityMapLayer(
         val bounds = settings.bounds ?: return
         val mobilityMap = configuration.mobilityMapConfiguration ?: return
         loader?.interrupt()
-        val next = BubbleLoader(context, this, mobilityMap, settings, bounds, false)
+        val current = ++generation
+        val callback = object : BubbleLoader.Callback by this {
+            override fun onResult(result: Vector<LocationParams>?) {
+                deliver(result, current)
+            }
+        }
+        val next = BubbleLoader(context, callback, mobilityMap, settings, bounds, false)
         loader = next
         next.start()
     }
 
     override fun onResult(result: Vector<LocationParams>?) {
+        deliver(result, generation)
+    }
+
+    private fun deliver(result: Vector<LocationParams>?, current: Int) {
+        if (current != generation) return
         val locations = result ?: Vector()
         quickSelectionLocations.postValue(locations)
         val context = context ?: return
         val data = LocationMapData(context, locations, loadingCallback)
         data.initialize()
         // The map takes its data on the main thread.
-        AppUtils.runOnUiThread { replace(data) }
+        AppUtils.runOnUiThread { if (current == generation) replace(data) }
     }
 
     override fun onCancelled() {
