@@ -47,6 +47,7 @@ class QuickWalkLauncher(
     ) : SearchHandler(), Runnable,
         LocationSetter {
         internal var pendingRequest: BaseSearchService? = null
+        @Volatile
         internal var cancelled = false
         /**
          * Counted down on every outcome (result, error, missing location, cancellation); run()
