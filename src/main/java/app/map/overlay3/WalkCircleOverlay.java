@@ -174,6 +174,7 @@ public final class WalkCircleOverlay extends MapItemsProvider<WalkCircleKey, Map
                 locationService.cancelRequest(locationServiceRequest);
             }
         }
+        this.locationRequest = null;
         kotlin.jvm.functions.Function1 zoomFunction = (kotlin.jvm.functions.Function1) this.zoomListener;
         this.zoomLevel.removeObserver((androidx.lifecycle.Observer) (zoomFunction != null ? new FunctionObserver(zoomFunction) : null));
         this.mapSettings.removeChangeListener(this.settingsListener);
