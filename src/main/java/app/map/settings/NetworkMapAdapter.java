@@ -18,6 +18,7 @@ import app.map.overlay2.ThumbnailLoadTask;
 import app.map.settings.list.DownloadCancelListener;
 
 import de.talnolor.android.R;
+import de.talnolor.utils.AppUtils;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -153,6 +154,7 @@ public class NetworkMapAdapter extends RecyclerView.Adapter<NetworkMapAdapter.Ro
             EntryItem entry = (EntryItem) item;
             holder.title.setText(entry.title);
             holder.state.setText(entry.text);
+            holder.itemView.setOnClickListener(view -> AppUtils.openExternalUrl(view.getContext(), entry.url));
         } else if (item instanceof NetworkMapGroup) {
             NetworkMapGroup group = (NetworkMapGroup) item;
             int titleRes = getResId(group.json.optString("title", null));
