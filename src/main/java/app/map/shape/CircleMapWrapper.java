@@ -16,6 +16,8 @@ public final class CircleMapWrapper extends ShapeWrapperBase {
 
     public final ShapeOverlay mapObjectComponent;
 
+    private MapView map;
+
     public CircleMapWrapper(ShapeOverlay mapObjectComponent) {
         super(mapObjectComponent);
         this.mapObjectComponent = mapObjectComponent;
@@ -44,12 +46,16 @@ public final class CircleMapWrapper extends ShapeWrapperBase {
             component.shapeView.setStyle(component.style);
 
             map.overlays.add(component.shapeView);
+            this.map = map;
         }
     }
 
     public void remove() {
         ShapeOverlay component = this.mapObjectComponent;
         PolylineView shapeView = component.shapeView;
+        if (shapeView != null && this.map != null) {
+            this.map.overlays.remove(shapeView);
+        }
         // Clearing the reference lets the next build create and add a fresh view.
         component.shapeView = null;
     }
