@@ -43,7 +43,8 @@ public class JourneyMarker extends BaseMarker {
             InfoWindowOverlay iw = new TitledMarkerView(context, markerView == null ? position : markerView.location, markerView == null ? title : markerView.text, icon, arrowBitmap);
             markerView = iw;
             markerView.setAnchor(anchorX, anchorY);
-            markerView.zIndex = markerView == null ? zIndex : markerView.zIndex;
+            markerView.zIndex = zIndex;
+            markerView.visible = visible;
             mapView.overlayManager.markers.add(markerView);
         }
     }
