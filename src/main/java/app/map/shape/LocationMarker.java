@@ -100,9 +100,9 @@ public class LocationMarker extends BaseMarker {
             // We have to get the icon of the highest priority LocationParams (not the initial one we got),
             // and replace the old one with the new one to show.
             refreshIcon(context);
-            // Raises the current z-index by 487. Deselection restores params.getZIndex() instead
-            // of subtracting.
-            setZIndex((markerView == null ? zIndex : markerView.zIndex) + 487);
+            // Sets the z-index to params.getZIndex() plus 487. Deselection restores params.getZIndex()
+            // instead of subtracting.
+            setZIndex(params.getZIndex() + 487);
         } else {
             refreshIcon(context);
             setZIndex(params.getZIndex());
