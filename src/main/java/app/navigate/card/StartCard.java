@@ -107,7 +107,7 @@ public final class StartCard extends SectionCardModel {
             return TravelTextFormatter.formatDurationParts(context, minutesUntilStart, minutesUntilStart >= 60 ? 1 : 2);
         }
         return daysUntilStart == 1 ? context.getString(R.string.haf_navigation_countdown_tomorrow)
-                : daysUntilStart <= 7 ? context.getString(R.string.haf_navigation_countdown_in_days, Integer.valueOf(daysUntilStart))
+                : daysUntilStart >= 2 && daysUntilStart <= 7 ? context.getString(R.string.haf_navigation_countdown_in_days, Integer.valueOf(daysUntilStart))
                 : TravelTextFormatter.formatDateDefault(context, startDate);
     }
 }
