@@ -183,7 +183,7 @@ public class WalkCardFragment extends NavigateCardFragment {
 
         // Reads the content description that setStop gave departureTime above, so this must stay
         // after that call.
-        if (journeyCard.followingJourney && changeDepartureView != null) {
+        if (journeyCard.followingJourney && changeDepartureView != null && departureTime != null) {
             CharSequence descriptionText = departureTime.getContentDescription();
             
             String content = AboDatabase.buildConnectionDescription(
