@@ -421,9 +421,8 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         }
 
         if ("de.talnolor.framework.TalnolorBaseApp.NAVIGATE" == action) {
-            // Throws NullPointerException when the intent has no extras. The intent counts as
-            // handled only when a tag is present.
-            val restoreTag = intent.getExtras()!!.getString("tag")
+            // The intent counts as handled only when a tag is present.
+            val restoreTag = intent.getExtras()?.getString("tag")
             return restoreTag != null
         }
 
@@ -1322,7 +1321,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                 )
             }
         }
-        return super.onCreateOptionsMenu(menu)
+        return super.onPrepareOptionsMenu(menu)
     }
 
     override fun onRequestPermissionsResult(

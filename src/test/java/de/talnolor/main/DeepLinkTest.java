@@ -84,6 +84,17 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void navigateIntentWithoutExtrasLeavesTheScreen() throws Exception {
+        start(new Intent("de.talnolor.android.ACTION_SHOW_WELLALIN"));
+        assertNotNull(await(() -> screen() instanceof WellaLinRequestFragment ? screen() : null));
+
+        // The app's navigate action with no tag (no extras at all) is not handled
+        activity.onNewIntent(new Intent("de.talnolor.framework.TalnolorBaseApp.NAVIGATE"));
+        settle();
+        assertTrue(screen() instanceof WellaLinRequestFragment);
+    }
+
+    @Test
     public void interAppLinksSearchATripAndOpenTheBoardTheMenuAndTheTrainSearch() throws Exception {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://query?S=Central+Station&Z=University")));
         assertNotNull(await(() -> shows("Central Station → University")));
