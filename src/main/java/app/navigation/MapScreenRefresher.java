@@ -17,7 +17,7 @@ public final class MapScreenRefresher implements Runnable {
         // The "mobilitymap" and "livemap" stacks get a model built for their own tag. Any other
         // stack, or no stack, uses the activity's default model.
         MapViewModel updatedMapModel;
-        ScreenEntry currentStack = this.activity.navigation.currentStack;
+        ScreenEntry currentStack = this.activity.navigation != null ? this.activity.navigation.currentStack : null;
         if (currentStack != null) {
             if ("mobilitymap".equals(currentStack.getTag())) {
                 updatedMapModel = MapViewModel.forBundle(this.activity, this.activity, MapScreen.createArguments("mobilitymap"));
