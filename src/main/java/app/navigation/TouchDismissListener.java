@@ -33,11 +33,11 @@ public final class TouchDismissListener implements View.OnTouchListener {
         // before release queues another post.
         if (action == 0) {
             handler.postDelayed(runnable, 5000);
-        } else if (action == 1) {
-            // ACTION_UP (1) cancels the pending action, so a shorter press never fires it.
+        } else if (action == 1 || action == 3) {
+            // ACTION_UP (1) or ACTION_CANCEL (3) cancels the pending action, so a shorter press never fires it.
             handler.removeCallbacks(runnable);
         } else if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-            // Moves or cancels inside the view keep the action pending; only a point outside the
+            // Moves inside the view keep the action pending; only a point outside the
             // view's visible rect cancels it.
             handler.removeCallbacks(runnable);
         }
