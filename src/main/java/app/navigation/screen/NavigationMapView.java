@@ -324,9 +324,8 @@ public class NavigationMapView extends BasicMapContent {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Registration is tied to window attachment and only happens in live map mode; it pairs
-        // with the removal on detach.
-        if (liveMap && viewModel != null && stateListener != null) {
+        // Registration is tied to window attachment; it pairs with the removal on detach.
+        if (viewModel != null && stateListener != null) {
             NavigationManager navigation = stateListener.navigation;
             navigation.addListener(stateListener);
         }
@@ -335,7 +334,7 @@ public class NavigationMapView extends BasicMapContent {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (liveMap && stateListener != null) {
+        if (stateListener != null) {
             NavigationManager navigation = stateListener.navigation;
             navigation.removeListener(stateListener);
         }
