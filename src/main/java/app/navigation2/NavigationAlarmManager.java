@@ -177,6 +177,7 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
         this.updateIntent = null;
         unregisterTripStartReceiver();
         this.sectionIndex = 0;
+        this.reachedSectionIndex = -1;
         this.stopCallbackCalled = true;
     }
 
@@ -191,6 +192,9 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
         this.retryCount = 0;
         this.reachedSectionIndex = -1;
         this.connection = connection;
+        if (connection != null) {
+            createGuards();
+        }
         this.requestParams = connectionRequestParams;
         persistConnection();
         loadConnection(new ManagerUpdateCallback(this, activityResultHost));
@@ -325,7 +329,7 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
         for (int max = Math.max(0, this.sectionIndex); max < this.connection.getPriority2(); max++) {
             Section section = this.connection.getSection(max);
             if (!isSkippedSection(section)) {
-                if (calendarDate.getTime() < CoroutineUtils.getSectionTime(this.connection, section, false).getTime()) {
+                if (calendarDate.getMillis() < CoroutineUtils.getSectionTime(this.connection, section, false).getMillis()) {
                     return max;
                 }
             }

@@ -184,4 +184,22 @@ public class NavigationServiceTest {
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(NavigationService.NOTIFICATION_ID);
         assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Change to "));
     }
+
+    /**
+     * A trip tomorrow at 08:00, an hour of day that is past today (it is 10:00): its sections lie
+     * ahead by their date, so navigation starts at the first one.
+     */
+    @Test
+    public void navigationOfATripTomorrowMorningStarts() throws Exception {
+        Location from = new Location("Old Mill", 6, 13396800, 52525600);
+        Location to = new Location("Theatre", 10, 13402600, 52514100);
+        ConnectionRequestParams params = new ConnectionRequestParams(from, to, new CalendarDate(new CalendarDate().getDate() + 1, 800));
+        Connection connection = findConnection(app, params);
+        assertEquals(new CalendarDate().getDate() + 1, connection.getCalendar().getDate());
+
+        NavigationService service = startNavigation(connection, params);
+        NavigationAlarmManager navigation = (NavigationAlarmManager) service.navigationController;
+        assertTrue(navigation.navigating);
+        assertEquals(0, navigation.sectionIndex);
+    }
 }
