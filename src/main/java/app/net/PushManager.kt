@@ -2735,7 +2735,7 @@ object PushManager {
         val shiftedTime = (SystemClock.elapsedRealtime() / 1000) shl 8
         // Only the low 32 bits survive toInt(). Once the shifted seconds no longer fit, the high
         // bits of the time are dropped.
-        return (shiftedTime or requestCounter.toLong()).toInt()
+        return (shiftedTime or (requestCounter.toLong() and 0xFFL)).toInt()
     }
     
     @JvmStatic
