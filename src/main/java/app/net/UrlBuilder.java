@@ -179,10 +179,10 @@ public class UrlBuilder {
         StringBuilder builder = new StringBuilder(schema);
         builder.append("://");
         // With an empty host the path follows "://" directly. A slash is inserted only when the
-        // path does not already begin with one.
+        // path is not empty and does not already begin with one.
         if (!TextUtils.isEmpty(this.host)) {
             builder.append(this.host);
-            if (this.path != null && this.path.charAt(0) != '/') {
+            if (!TextUtils.isEmpty(this.path) && this.path.charAt(0) != '/') {
                 builder.append("/");
             }
         }
