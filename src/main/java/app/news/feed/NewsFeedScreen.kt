@@ -80,7 +80,7 @@ class NewsFeedScreen : ScreenFragment() {
         emptyView?.let { CoroutineUtils.bindVisibility(it, viewLifecycleOwner, viewModel.noChannels) }
 
         // Get live updates for the channel we want to display
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // A null Flow means there are no usable arguments or the subscription could not be
             // resolved, so the screen navigates back. Null emissions are ignored.
             loadChannel(viewModel)?.collect {
