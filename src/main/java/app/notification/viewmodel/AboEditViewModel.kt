@@ -195,6 +195,7 @@ class AboEditViewModel(application: Application) : AndroidViewModel(application)
         }
 
         // Channel ids that match no loaded channel are ignored.
+        channelSelection.values.forEach { it.value = false }
         for (channelId in abo.subscribedChannelIds) {
             channelSelection.asSequence()
                 .filter { it.key.id == channelId }

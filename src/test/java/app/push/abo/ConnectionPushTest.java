@@ -131,6 +131,37 @@ public class ConnectionPushTest {
     }
 
     @Test
+    public void channelsPickedForOneAlertAreNotSavedWithTheNext() throws Exception {
+        // Two of the user's devices get alerts: their delivery channels are stored
+        inBackground(() -> {
+            PushManager.replaceChannels(app, java.util.Arrays.asList(channel("c1", "Phone"), channel("c2", "Tablet")));
+            return null;
+        });
+        try {
+            ConnectionPushAbo onPhone = PushManager.createConnectionAbo(app, findConnection(), params, true);
+            onPhone.setSubscribedChannelIds(Collections.singletonList("c1"));
+            ConnectionPushAbo onNone = PushManager.createConnectionAbo(app, findConnection(), params, true);
+            onNone.setSubscribedChannelIds(Collections.emptyList());
+            // One editor opens the alert on the phone, then the alert on no device
+            AboEditViewModel editor = new AboEditViewModel(app);
+            editor.loadAbo(onPhone, false);
+            editor.loadAbo(onNone, false);
+
+            assertEquals(Collections.emptyList(), editor.buildAbo().getSubscribedChannelIds());
+        } finally {
+            inBackground(() -> {
+                PushManager.replaceChannels(app, Collections.emptyList());
+                return null;
+            });
+        }
+    }
+
+    private static app.data.push.PushChannel channel(String id, String name) {
+        return new app.connection.json.PushChannelJson(com.google.gson.JsonParser.parseString("{\"id\":\"" + id + "\",\"name\":\""
+                + name + "\",\"address\":\"sender-" + id + "\",\"active\":\"true\",\"type\":\"ANDROID\",\"language\":\"en\",\"subscription_types\":[],\"options\":[]}").getAsJsonObject());
+    }
+
+    @Test
     public void editedWeekdaysAreSavedAtServerAndLocally() throws Exception {
         ConnectionPushAbo subscribed = subscribeFoundConnection();
         assertEquals("ok", outcome);
