@@ -2,6 +2,8 @@ package app.notification.viewmodel;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.concurrency.LockUtils;
 import app.coroutine.util.CoroutineUtils;
@@ -32,10 +34,12 @@ public class DeleteChannelClickListener implements DialogInterface.OnClickListen
         dialogInterface.dismiss();
         ChannelListAdapter channelListAdapter = this.holder.controller;
         ChannelInfo channelInfo = this.channelInfo;
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
         boolean deleted = false;
         Objects.requireNonNull(channelListAdapter);
         try {
-            boolean deleteChannelRemote = PushManager.deleteChannelRemote(channelListAdapter.context, PushRegistrationHandler.getInstance().getUserId(channelListAdapter.context), channelInfo.channelId);
+            boolean deleteChannelRemote = PushManager.deleteChannelRemote(channelListAdapter.context, channelInfo.channelId, PushRegistrationHandler.getInstance().getUserId(channelListAdapter.context));
             if (deleteChannelRemote) {
                 // Only the first stored channel with a matching id is deleted.
                 Iterator<PushChannel> it = ((ArrayList<PushChannel>) (ArrayList) PushManager.loadAllChannels(channelListAdapter.context)).iterator();
@@ -55,18 +59,22 @@ public class DeleteChannelClickListener implements DialogInterface.OnClickListen
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channelId, "channelId");
                 // Subscriptions for the channel are removed while holding the repository lock.
                 LockUtils.runLocking(aboRepository.lock, new ChannelUnsubscribeAction(aboRepository, channelId));
+                mainHandler.post(() -> {
                 // ChannelInfo has no equals, so this removes this exact instance only.
                 channelListAdapter.channels.remove(channelInfo);
                 channelListAdapter.notifyDataSetChanged();
+                });
             }
             Context context = channelListAdapter.context;
             if (deleteChannelRemote) {
                 deleted = true;
             }
             // The toast follows the server result, even when no local channel matched.
-            CoroutineUtils.showToast(context, deleted ? R.string.haf_push_channel_delete_successful : R.string.haf_error_push_channel_delete, 0);
+            boolean success = deleted;
+            mainHandler.post(() -> CoroutineUtils.showToast(context, success ? R.string.haf_push_channel_delete_successful : R.string.haf_error_push_channel_delete, 0));
         } catch (Exception e) {
-            CoroutineUtils.showToast(channelListAdapter.context, R.string.haf_error_push_channel_delete, 0);
+            mainHandler.post(() -> CoroutineUtils.showToast(channelListAdapter.context, R.string.haf_error_push_channel_delete, 0));
         }
+        }).start();
     }
 }

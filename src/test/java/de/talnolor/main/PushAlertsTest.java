@@ -271,6 +271,40 @@ public class PushAlertsTest {
     }
 
     @Test
+    public void otherDevicesChannelIsDeletedFromTheChannelList() throws Exception {
+        agreeToAlertsInTheSettings();
+        inBackground(() -> PushDeliveryStandIn.issueToken(app));
+        String userId = await(() -> PushRegistrationHandler.getInstance().getUserId(app));
+        // Another device of the user's gets the alerts too: its channel at the backend, which the app lists
+        String tablet = inBackground(() -> {
+            String id = PushManager.createChannel(app, userId, "sender-tablet", true).getId();
+            PushManager.replaceChannels(app, PushManager.fetchChannelList(app));
+            return id;
+        });
+        activity.getScreenNavigation().pushScreen(de.talnolor.app.menu.navigationactions.Push.INSTANCE);
+        android.view.MenuItem manage = await(() -> {
+            android.view.Menu menu = Shadows.shadowOf(activity).getOptionsMenu();
+            for (int i = 0; menu != null && i < menu.size(); i++) {
+                if ("Manage region channels".contentEquals(menu.getItem(i).getTitle())) {
+                    return menu.getItem(i);
+                }
+            }
+            return null;
+        });
+        Shadows.shadowOf(activity).clickMenuItem(manage.getItemId());
+        tap(await(() -> activity.findViewById(R.id.btn_push_delete_channel)));
+        tap(dialogText("Yes"));
+        // Deleted at the backend, the channel is gone from the app's channels too
+        assertNotNull(await(() -> {
+            try {
+                return inBackground(() -> PushManager.loadAllChannels(app)).stream().noneMatch(channel -> tablet.equals(channel.getId())) ? tablet : null;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }));
+    }
+
+    @Test
     public void changeReminderSetInTheDetailsRingsAtItsTime() throws Exception {
         // At 10:00 the first tram from Central Station leaves at 10:12, its reminders (5 and 1 minutes before) still to
         // come; a connection leaving within the minute has none
