@@ -130,19 +130,14 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
                     CalendarDate(day.days, abo.reqParams.requestTime.time).totalMinutes >= now.totalMinutes
                 } ?: abo.reqParams.requestTime
             } else if (abo is JourneyPushAbo) {
-                var journeyDeparture = CalendarDate(0)
                 val operationDays = abo.journey.allStops.operationDays[0].item
-                CoroutineUtils.findOperatingDay(
+                // The first operating day whose departure is not past, at the journey's time of
+                // day; without one, the journey's own departure time.
+                departure = CoroutineUtils.findOperatingDay(
                     operationDays.from, operationDays.to, abo.journeyDepartureTime
                 ) { day ->
-                    val candidate = CalendarDate(day.days, abo.journeyDepartureTime!!.time)
-                    // This records every candidate the predicate sees, so journeyDeparture ends as
-                    // the last day probed, not the return value. If the predicate is never called,
-                    // it stays CalendarDate(0).
-                    journeyDeparture = candidate
-                    candidate.totalMinutes >= now.totalMinutes
-                }
-                departure = journeyDeparture
+                    CalendarDate(day.days, abo.journeyDepartureTime!!.time).totalMinutes >= now.totalMinutes
+                }?.let { CalendarDate(it.days, abo.journeyDepartureTime!!.time) } ?: abo.journeyDepartureTime
             }
         }
         // Subscriptions matching none of the branches get the current time.
