@@ -113,8 +113,8 @@ class ConnectionExtendedText(
      * The price of the connection as a formatted text.
      */
     val price: String? = connection.tariff?.let {
-        appContext.getString(R.string.haf_price_from)
-        TravelTextFormatter.formatTariffPrice(appContext, it)
+        appContext.getString(R.string.haf_price_from) + " " +
+            TravelTextFormatter.formatTariffPrice(appContext, it)
     }.takeIf { withTariff }
 
     /**
