@@ -66,8 +66,7 @@ public class PushAboSync {
     public static final Object LOCK = new Object();
     /**
      * Filled by updateExistingAbos and by the interval validation pass in syncAbos, and read by
-     * the renewal loop at the end of syncAbos. It is never cleared here, so it keeps entries
-     * across calls on the same instance.
+     * the renewal loop at the end of syncAbos. It is cleared at the start of each syncAbos call.
      */
     public final List<Subscription> intervalAbos = new ArrayList<>();
     public final Context context;
@@ -79,7 +78,7 @@ public class PushAboSync {
     }
 
     public final void syncChannelAsync(String pushId, PushSyncCallback callback) {
-        // Each call starts a new thread, and nothing here stops two syncs from running at once.
+        // Each call starts a new thread; PushSyncTask runs the syncs one at a time (LOCK).
         new Thread(new PushSyncTask(this, callback, pushId)).start();
     }
 
@@ -113,6 +112,7 @@ public class PushAboSync {
     }
 
     public void syncAbos() throws Exception {
+        intervalAbos.clear();
         // get the push channel list
         List<PushChannel> pushChannels = PushManager.fetchChannelList(context);
         PushManager.replaceChannels(context, pushChannels);
