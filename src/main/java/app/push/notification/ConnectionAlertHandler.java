@@ -146,7 +146,7 @@ public class ConnectionAlertHandler implements AlertHandler
             // The snooze intent copies all extras and the action of this alert, so SnoozeReceiver
             // can deliver the same alert again later.
             Intent snooze = new Intent(context, SnoozeReceiver.class).putExtras(intent).setAction(intent.getAction());
-            PendingIntent pendingSnooze = PendingIntent.getBroadcast(context, 0, snooze, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingSnooze = PendingIntent.getBroadcast(context, intent.getExtras().getInt("de.talnolor.android.notification.extra.ID"), snooze, PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.addAction(R.drawable.haf_noti_alert, snoozeKey, pendingSnooze);
         }
 

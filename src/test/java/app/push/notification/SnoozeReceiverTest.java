@@ -54,4 +54,31 @@ public class SnoozeReceiverTest {
         Notification shown = notifications.getNotification(5);
         assertEquals("Change at Market Square", shown.extras.getString(Notification.EXTRA_TITLE));
     }
+
+    @Test
+    public void eachOfTwoAlertsSnoozesItself() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent first = snoozable(app, 7, "Change at Market Square");
+        Intent second = snoozable(app, 8, "Leave at University");
+        for (Intent alert : new Intent[]{first, second}) {
+            ConnectionAlertHandler handler = new ConnectionAlertHandler();
+            handler.context = app;
+            handler.intent = alert;
+            handler.showStandardAlert();
+        }
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        // The first alert's Snooze snoozes the first alert, not the one shown after it
+        Intent snoozed = Shadows.shadowOf(notifications.getNotification(7).actions[0].actionIntent).getSavedIntent();
+        assertEquals(7, snoozed.getIntExtra("de.talnolor.android.notification.extra.ID", 0));
+        assertEquals("Change at Market Square", snoozed.getStringExtra("de.talnolor.android.notification.extra.TITLE"));
+    }
+
+    private static Intent snoozable(Application app, int id, String title) {
+        return new Intent(app, AlertNotificationReceiver.class)
+                .putExtra("de.talnolor.android.notification.extra.ALERT_TYPE", "ACTIVE_CONNECTION_ALERT")
+                .putExtra("de.talnolor.android.notification.extra.ID", id)
+                .putExtra("de.talnolor.android.notification.extra.TITLE", title)
+                .putExtra("de.talnolor.android.notification.extra.TEXT", "Your next train leaves from platform 2")
+                .putExtra("de.talnolor.android.notification.extra.SNOOZE", "Snooze");
+    }
 }
