@@ -3,6 +3,7 @@ package app.push.registration;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -87,6 +88,7 @@ public class CloudPushRegistrationHandler extends PushRegistrationHandler
         public void onError(CharSequence userErrorText)
         {
             String message = "Cloud push synchronization error: " + userErrorText;
+            Log.e("CloudPushRegistrationHandler", message);
         }
 
         @Override
