@@ -20,6 +20,10 @@ public final class MessageClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        this.holder.adapter.callbacks.onMessageClick(((PushHistoryItem) this.holder.adapter.getCurrentList().get(this.holder.getAdapterPosition())).payload);
+        int position = this.holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        this.holder.adapter.callbacks.onMessageClick(((PushHistoryItem) this.holder.adapter.getCurrentList().get(position)).payload);
     }
 }
