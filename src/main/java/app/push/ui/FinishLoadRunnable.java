@@ -19,8 +19,10 @@ public final class FinishLoadRunnable implements Runnable {
         callback.screen.progressDialog.dismiss();
         // Must run while the screen is attached, because requireActivity() throws
         // IllegalStateException otherwise.
-        PushCheckboxes.INSTANCE.showSaveSnackbar(callback.screen.requireActivity().findViewById(R.id.content_frame),
-                callback.screen.viewModel.isNewAbo());
+        if (callback.screen.isAdded()) {
+            PushCheckboxes.INSTANCE.showSaveSnackbar(callback.screen.requireActivity().findViewById(R.id.content_frame),
+                    callback.screen.viewModel.isNewAbo());
+        }
         ((ScreenNavigation) callback.screen.getViewNavigator()).hide();
         // The empty bundle only signals completion. With no resultKey, nothing is sent.
         String resultKey = callback.screen.subscriptionTrigger;
