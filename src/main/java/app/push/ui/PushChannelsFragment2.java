@@ -49,7 +49,7 @@ public class PushChannelsFragment2 extends ScreenFragment {
         @Override
         public void onClick(View view) {
             if (PushChannelsFragment2.this.ownChannelField != null) {
-                String trim = PushChannelsFragment2.this.ownChannelField.getText().toString();
+                String trim = PushChannelsFragment2.this.ownChannelField.getText().toString().trim();
                 // Only a non-empty name starts the background save. An empty field shows the
                 // channel-name error message instead.
                 if (!trim.isEmpty()) {
