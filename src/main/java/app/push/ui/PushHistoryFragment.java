@@ -79,19 +79,19 @@ public class PushHistoryFragment extends BasePushScreen {
         CoroutineUtils.styleSwipeRefresh(this.swipeRefresh);
         Application application = requireActivity().getApplication();
         // shared application view model factory, created on first use
-        this.historyViewModel = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(PushHistoryViewModel.class);
-        this.channelViewModel.busy.observe(this, new BusyStateObserver(this));
+        this.historyViewModel = new androidx.lifecycle.ViewModelProvider(requireActivity(), androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(PushHistoryViewModel.class);
+        this.channelViewModel.busy.observe(getViewLifecycleOwner(), new BusyStateObserver(this));
         TextView textView = this.emptyView;
         // The empty text follows isEmpty directly. The list follows isEmpty mapped through
         // NegateFunction.
         LiveData<Boolean> isEmpty = this.historyViewModel.isEmpty;
         if (textView != null) {
-            CoroutineUtils.bindVisibility(textView, this, isEmpty);
+            CoroutineUtils.bindVisibility(textView, getViewLifecycleOwner(), isEmpty);
         }
         RecyclerView recyclerView = this.historyList;
         LiveData notEmpty = CoroutineUtils.map(this.historyViewModel.isEmpty, NegateFunction.INSTANCE);
         if (recyclerView != null) {
-            CoroutineUtils.bindVisibility(recyclerView, this, notEmpty);
+            CoroutineUtils.bindVisibility(recyclerView, getViewLifecycleOwner(), notEmpty);
         }
         MessageListAdapter messageListAdapter = new MessageListAdapter(new HistoryItemClickListener());
         // Items are observed with the view lifecycle owner, so the observer goes away with the
