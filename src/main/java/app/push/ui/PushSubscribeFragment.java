@@ -111,7 +111,7 @@ public class PushSubscribeFragment extends ScreenFragment {
                 PushCheckboxes.RepeatSummaryLiveData repeatSummaryLiveData = new PushCheckboxes.RepeatSummaryLiveData(requireContext(), this.viewModel);
                 repeatSummaryLiveData.observe(getViewLifecycleOwner(), summary -> complexButton3.setSummaryText(summary));
             } else {
-                PushCheckboxes.addWeekdayCheckboxes(requireContext(), this, linearLayout, this.viewModel);
+                PushCheckboxes.addWeekdayCheckboxes(requireContext(), getViewLifecycleOwner(), linearLayout, this.viewModel);
             }
         } else {
             ViewUtils.setVisible(complexButton3, false);
@@ -149,9 +149,9 @@ public class PushSubscribeFragment extends ScreenFragment {
                 // Only when channels are edited inline and required does the save button depend on
                 // hasMergedChannels.
                 if (TalnolorConfig.instance.isPushActivateNoChannels()) {
-                    CoroutineUtils.bindEnabled(button, this, this.viewModel.mergedChannels);
+                    CoroutineUtils.bindEnabled(button, getViewLifecycleOwner(), this.viewModel.mergedChannels);
                 }
-                PushCheckboxes.addChannelCheckboxes(requireContext(), this, linearLayout3, this.viewModel);
+                PushCheckboxes.addChannelCheckboxes(requireContext(), getViewLifecycleOwner(), linearLayout3, this.viewModel);
             } else {
                 this.viewModel.selectedChannelNames.observe(getViewLifecycleOwner(), complexButton5::setSummaryText);
                 complexButton5.setOnClickListener(new OpenDetailsClickListener(this));
