@@ -129,7 +129,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
 
         subscriptionList = rootView.findViewById(R.id.list_subscriptions);
 
-        overviewModel.busy.observe(this, new BooleanObserver(this));
+        overviewModel.busy.observe(getViewLifecycleOwner(), new BooleanObserver(this));
 
         adapter = new SubscriptionListAdapter(new RecyclerHolder(subscriptionList));
         subscriptionList.setAdapter(adapter);
@@ -137,22 +137,22 @@ public class PushSubscriptionsFragment extends BasePushScreen {
         // later through the tree reach the list.
         adapter.setRoot(sortedSections, false);
 
-        viewModel.connectionAbos.observe(this, fastSubscriptions -> setSectionItems(singleAlarmSection, fastSubscriptions));
-        viewModel.intervalAbos.observe(this, commuterAlarms -> setSectionItems(commuterAlarmSection, commuterAlarms));
-        viewModel.regionAbos.observe(this, regionAlarms -> setSectionItems(regionSection, regionAlarms));
-        viewModel.journeyAbos.observe(this, journeyAlarms -> setSectionItems(journeySection, journeyAlarms));
-        viewModel.rssAbos.observe(this, newsAlarms -> setSectionItems(rssSection, newsAlarms));
-        viewModel.alerts.observe(this, alerts -> setSectionItems(reminderSection, alerts));
+        viewModel.connectionAbos.observe(getViewLifecycleOwner(), fastSubscriptions -> setSectionItems(singleAlarmSection, fastSubscriptions));
+        viewModel.intervalAbos.observe(getViewLifecycleOwner(), commuterAlarms -> setSectionItems(commuterAlarmSection, commuterAlarms));
+        viewModel.regionAbos.observe(getViewLifecycleOwner(), regionAlarms -> setSectionItems(regionSection, regionAlarms));
+        viewModel.journeyAbos.observe(getViewLifecycleOwner(), journeyAlarms -> setSectionItems(journeySection, journeyAlarms));
+        viewModel.rssAbos.observe(getViewLifecycleOwner(), newsAlarms -> setSectionItems(rssSection, newsAlarms));
+        viewModel.alerts.observe(getViewLifecycleOwner(), alerts -> setSectionItems(reminderSection, alerts));
 
         // Comparing against Boolean.TRUE makes a null value count as inactive, which removes the
         // section.
-        viewModel.hasConnectionAbos.observe(this, hasTripAlarms -> setSectionActive(hasTripAlarms == Boolean.TRUE, singleAlarmSection));
-        viewModel.hasIntervalAbos.observe(this, hasPeriodicAlarms -> setSectionActive(hasPeriodicAlarms == Boolean.TRUE, commuterAlarmSection));
-        viewModel.hasRegionAbos.observe(this, hasRegionAlarms -> setSectionActive(hasRegionAlarms == Boolean.TRUE, regionSection));
+        viewModel.hasConnectionAbos.observe(getViewLifecycleOwner(), hasTripAlarms -> setSectionActive(hasTripAlarms == Boolean.TRUE, singleAlarmSection));
+        viewModel.hasIntervalAbos.observe(getViewLifecycleOwner(), hasPeriodicAlarms -> setSectionActive(hasPeriodicAlarms == Boolean.TRUE, commuterAlarmSection));
+        viewModel.hasRegionAbos.observe(getViewLifecycleOwner(), hasRegionAlarms -> setSectionActive(hasRegionAlarms == Boolean.TRUE, regionSection));
         // The journey section follows the same rule, applied through ActiveFlagObserver.
-        viewModel.hasJourneyAbos.observe(this, new ActiveFlagObserver(this));
-        viewModel.hasSubscriptions.observe(this, hasSubscriptions -> setSectionActive(hasSubscriptions == Boolean.TRUE, reminderSection));
-        viewModel.hasRssAbos.observe(this, hasRssAlarms -> setSectionActive(hasRssAlarms == Boolean.TRUE, rssSection));
+        viewModel.hasJourneyAbos.observe(getViewLifecycleOwner(), new ActiveFlagObserver(this));
+        viewModel.hasSubscriptions.observe(getViewLifecycleOwner(), hasSubscriptions -> setSectionActive(hasSubscriptions == Boolean.TRUE, reminderSection));
+        viewModel.hasRssAbos.observe(getViewLifecycleOwner(), hasRssAlarms -> setSectionActive(hasRssAlarms == Boolean.TRUE, rssSection));
 
         viewModel.getUpdating().observe(this.getViewLifecycleOwner(), new FlagObserver(this));
 
@@ -160,7 +160,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
         // findViewById returns null when the layout has no such view, so the binding is skipped in
         // that case.
         if (globalPauseSwitch != null) {
-            CoroutineUtils.bindSwitch(globalPauseSwitch, this, viewModel.globalPauseActive);
+            CoroutineUtils.bindSwitch(globalPauseSwitch, getViewLifecycleOwner(), viewModel.globalPauseActive);
         }
 
         viewModel.globalPauseActive.observe(getViewLifecycleOwner(), new ReloadSubscriptionsObserver(this));
@@ -172,7 +172,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
         // This view is optional in the layout. Without it, the no-subscriptions hint is simply not
         // bound.
         if (noSubText != null) {
-            CoroutineUtils.bindVisibilityTo(noSubText, this, anySubscription);
+            CoroutineUtils.bindVisibilityTo(noSubText, getViewLifecycleOwner(), anySubscription);
         }
 
 
@@ -384,8 +384,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
     }
 
     /**
-     * Submits the selection of every listed section except the one passed in. The rss section is
-     * not in this list and is left untouched.
+     * Submits the selection of every listed section except the one passed in.
      */
     public static void clearOtherSections(PushSubscriptionsFragment fragment, SelectableGroup section) {
         if (fragment.singleAlarmSection != section) {
@@ -402,6 +401,9 @@ public class PushSubscriptionsFragment extends BasePushScreen {
         }
         if (fragment.reminderSection != section) {
             fragment.reminderSection.submitSelected();
+        }
+        if (fragment.rssSection != section) {
+            fragment.rssSection.submitSelected();
         }
     }
 
