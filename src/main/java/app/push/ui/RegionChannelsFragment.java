@@ -60,9 +60,9 @@ public class RegionChannelsFragment extends LiveDataBindingFragment
         if (saveButton != null) {
             saveButton.setOnClickListener(new SaveChannelsClickListener(null));
             // Only with channel save validation configured does the save button's enabled state
-            // follow mergedChannels. This binding uses the fragment, not the view lifecycle.
+            // follow mergedChannels. This binding uses the view lifecycle.
             if (TalnolorConfig.getInstance().useChannelSaveValidation()) {
-                CoroutineUtils.bindEnabled(saveButton, this, this.viewModel.mergedChannels);
+                CoroutineUtils.bindEnabled(saveButton, this.getViewLifecycleOwner(), this.viewModel.mergedChannels);
             }
         }
 
