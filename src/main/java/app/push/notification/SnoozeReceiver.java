@@ -31,9 +31,8 @@ public class SnoozeReceiver extends BroadcastReceiver
         receiver.setAction(intent.getAction()).putExtras(intent);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a newer snooze
-        // replaces the pending alarm instead of adding a second one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, receiver, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The alert's id is the request code, so each snoozed alert keeps its own pending alarm.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, intent.getExtras().getInt("de.talnolor.android.notification.extra.ID"), receiver, PendingIntent.FLAG_UPDATE_CURRENT);
         // RTC_WAKEUP uses wall-clock time and wakes the device; the alert goes back through
         // AlertNotificationReceiver, which picks the handler again.
         alarmManager.set(AlarmManager.RTC_WAKEUP, SNOOZE_TIME + (new CalendarDate()).getTimeMillis(), pendingIntent);

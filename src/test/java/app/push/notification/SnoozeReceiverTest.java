@@ -71,6 +71,11 @@ public class SnoozeReceiverTest {
         Intent snoozed = Shadows.shadowOf(notifications.getNotification(7).actions[0].actionIntent).getSavedIntent();
         assertEquals(7, snoozed.getIntExtra("de.talnolor.android.notification.extra.ID", 0));
         assertEquals("Change at Market Square", snoozed.getStringExtra("de.talnolor.android.notification.extra.TITLE"));
+        // both snoozed, each comes back
+        new SnoozeReceiver().onReceive(app, snoozed);
+        new SnoozeReceiver().onReceive(app, Shadows.shadowOf(notifications.getNotification(8).actions[0].actionIntent).getSavedIntent());
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
     }
 
     private static Intent snoozable(Application app, int id, String title) {
