@@ -6,6 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import de.talnolor.data.rss.RssItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -71,7 +72,7 @@ public final class ItemsReadMarker extends Lambda<Unit> implements Function0<Uni
         for (RssItem rssItem2 : rssItemArr) {
             arrayList.add(rssItem2 != null ? rssItem2.getChannelId() : null);
         }
-        for (String id : (ArrayList<String>) kotlin.collections.CollectionsKt.distinct(kotlin.collections.CollectionsKt.toList(arrayList))) {
+        for (String id : (List<String>) kotlin.collections.CollectionsKt.distinct(kotlin.collections.CollectionsKt.toList(arrayList))) {
             RssDao rssDao2 = (RssDao) this.repository.rssDao;
             // Each id gets its own timestamp read.
             long currentTimeMillis2 = System.currentTimeMillis();
