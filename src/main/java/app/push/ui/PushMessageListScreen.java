@@ -125,67 +125,67 @@ public class PushMessageListScreen extends BasePushScreen {
 		// Views checked for null here may be absent from a layout. The flag and option views, the
 		// message list and the two buttons are used without a check and must exist.
 		if (icon != null) {
-			CoroutineUtils.bindDrawable(icon, this, viewModel.getIcon());
+			CoroutineUtils.bindDrawable(icon, getViewLifecycleOwner(), viewModel.getIcon());
 		}
 
 		TextView departureName = rootView.findViewById(R.id.text_push_msg_departure);
 		if (departureName != null) {
-			CoroutineUtils.bindText(departureName, this, viewModel.getDepartureName());
+			CoroutineUtils.bindText(departureName, getViewLifecycleOwner(), viewModel.getDepartureName());
 		}
 
 		TextView arrivalName = rootView.findViewById(R.id.text_push_msg_arrival);
 		if (arrivalName != null) {
-			CoroutineUtils.bindText(arrivalName, this, viewModel.getArrivalName());
+			CoroutineUtils.bindText(arrivalName, getViewLifecycleOwner(), viewModel.getArrivalName());
 		}
 
 		TextView title = rootView.findViewById(R.id.text_push_msg_sub);
 		if (title != null) {
-            CoroutineUtils.bindText(title, this, viewModel.getTitle());
+            CoroutineUtils.bindText(title, getViewLifecycleOwner(), viewModel.getTitle());
         }
 
 		LiveData<Boolean> hasTitle = viewModel.getHasTitle();
 		if (title != null) {
-            CoroutineUtils.bindVisibility(title, this, hasTitle);
+            CoroutineUtils.bindVisibility(title, getViewLifecycleOwner(), hasTitle);
         }
 
         OptionDescriptionView flagDescription = rootView.findViewById(R.id.flag_description);
         viewModel.getDetails().observe(getViewLifecycleOwner(), flagDescription::setDescriptionText);
-        CoroutineUtils.bindVisibility(flagDescription, this, viewModel.getHasDetails());
+        CoroutineUtils.bindVisibility(flagDescription, getViewLifecycleOwner(), viewModel.getHasDetails());
 
 		OptionDescriptionView optionsDescription = rootView.findViewById(R.id.options_description);
 		viewModel.getOptionDescription().observe(getViewLifecycleOwner(), optionsDescription::setDescriptionText);
-		CoroutineUtils.bindVisibility(optionsDescription, this, viewModel.getHasOptionDescription());
+		CoroutineUtils.bindVisibility(optionsDescription, getViewLifecycleOwner(), viewModel.getHasOptionDescription());
 
 		TextView statusText = rootView.findViewById(R.id.text_push_msg_status);
 		if (statusText != null) {
-            CoroutineUtils.bindText(statusText, this, viewModel.getStatusText());
+            CoroutineUtils.bindText(statusText, getViewLifecycleOwner(), viewModel.getStatusText());
         }
 
 		LiveData<Boolean> hasStatusText = viewModel.getHasStatusText();
 		if (statusText != null) {
-            CoroutineUtils.bindVisibility(statusText, this, hasStatusText);
+            CoroutineUtils.bindVisibility(statusText, getViewLifecycleOwner(), hasStatusText);
         }
 
 		View emptyStateView = rootView.findViewById(R.id.text_push_messages_empty);
 		LiveData<Boolean> hasNoEvents = viewModel.getHasNoEvents();
 		if (emptyStateView != null) {
-            CoroutineUtils.bindVisibility(emptyStateView, this, hasNoEvents);
+            CoroutineUtils.bindVisibility(emptyStateView, getViewLifecycleOwner(), hasNoEvents);
         }
 
 		LiveData<Boolean> showDetailsButton = viewModel.getShowDetailsButton();
 		if (detailsButton != null) {
-            CoroutineUtils.bindVisibility(detailsButton, this, showDetailsButton);
+            CoroutineUtils.bindVisibility(detailsButton, getViewLifecycleOwner(), showDetailsButton);
         }
 
         LiveData<Boolean> showAlternativesButton = viewModel.getShowAlternativesButton();
         if (alternativesButton != null) {
-            CoroutineUtils.bindVisibility(alternativesButton, this, showAlternativesButton);
+            CoroutineUtils.bindVisibility(alternativesButton, getViewLifecycleOwner(), showAlternativesButton);
         }
 
         View buttonsDivider = rootView.findViewById(R.id.divider_push_msg_buttons);
         LiveData<Boolean> buttonsVisible = viewModel.getButtonsVisible();
         if (buttonsDivider != null) {
-            CoroutineUtils.bindVisibility(buttonsDivider, this, buttonsVisible);
+            CoroutineUtils.bindVisibility(buttonsDivider, getViewLifecycleOwner(), buttonsVisible);
         }
 
 		// ListUpdateObserver passes events to the adapter as read-only lists.
