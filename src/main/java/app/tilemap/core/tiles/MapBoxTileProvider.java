@@ -75,8 +75,9 @@ public class MapBoxTileProvider {
             }
         }
         BackgroundExecutor.EXECUTOR.execute(() -> {
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     try (InputStream in = connection.getInputStream()) {
@@ -90,10 +91,12 @@ public class MapBoxTileProvider {
                     cache.put(zoom, x, y, BitmapFactory.decodeByteArray(png, 0, png.length));
                     mapView.postInvalidate();
                 }
-                connection.disconnect();
             } catch (IOException e) {
                 // the tile stays missing; a later draw asks again
             } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 synchronized (downloading) {
                     downloading.remove(key);
                 }
