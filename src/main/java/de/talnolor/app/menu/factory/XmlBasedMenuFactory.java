@@ -53,6 +53,8 @@ public class XmlBasedMenuFactory extends BaseMenuFactory {
             }
         } catch (Exception e) {
             throw new ConfigParseException(e);
+        } finally {
+            parser.close();
         }
     }
 
