@@ -20,33 +20,33 @@ import app.binding.VisibilityBinding;
  */
 public class LiveDataBindingFragment extends ScreenFragment {
     /**
-     * Each bind skips a null view. With this fragment as owner, LiveData sends updates only while
-     * it is started and drops the observer when it is destroyed.
+     * Each bind skips a null view. With the fragment's view as owner, LiveData sends updates only
+     * while it is started and drops the observer when the view is destroyed.
      */
     public final void bindVisibility(View view, LiveData<Boolean> liveData) {
         if (view != null) {
-            liveData.observe(this, new VisibilityBinding<>(view));
+            liveData.observe(getViewLifecycleOwner(), new VisibilityBinding<>(view));
         }
     }
 
     public final void bindContentDescription(View view, LiveData<String> liveData) {
         if (view != null) {
-            liveData.observe(this, new ContentDescriptionBinding<>(view));
+            liveData.observe(getViewLifecycleOwner(), new ContentDescriptionBinding<>(view));
         }
     }
 
     public final void bindTextResource(TextView textView, LiveData<StringResource> liveData) {
         if (textView != null) {
-            liveData.observe(this, new TextBinding<>(textView));
+            liveData.observe(getViewLifecycleOwner(), new TextBinding<>(textView));
         }
     }
 
     /**
-     * Skips a null field and binds observer to its text, with this fragment as owner.
+     * Skips a null field and binds observer to its text, with the fragment's view as owner.
      */
     public final void bindErasableText(ErasableEditText editText, MutableLiveData<String> observer) {
         if (editText != null) {
-            CoroutineUtils.bindText(editText.editText, this, observer);
+            CoroutineUtils.bindText(editText.editText, getViewLifecycleOwner(), observer);
         }
     }
 }
