@@ -27,14 +27,6 @@ public final class RequestLogFragment extends Fragment {
     public final Lazy viewModel$delegate;
 
     public RequestLogFragment() {
-        // Provider indexes are 0 body, 1 headers label, 2 headers, 3 HTTP method, 4 time and 5
-        // URL.
-        this.headersTextView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(2, this));
-        this.headersLabelView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(1, this));
-        this.bodyTextView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(0, this));
-        this.urlTextView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(5, this));
-        this.httpMethodTextView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(3, this));
-        this.timeTextView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(4, this));
         this.viewModel$delegate = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LogDetailsViewModel.class), new RequestViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras, new RequestViewModelFactoryProvider(this));
     }
 
@@ -50,6 +42,8 @@ public final class RequestLogFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Each view gets its own lookups. Provider indexes are 0 body, 1 headers label, 2 headers,
+        // 3 HTTP method, 4 time and 5 URL.
         this.headersTextView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(2, this));
         this.headersLabelView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(1, this));
         this.bodyTextView$delegate = CoroutineUtils.lazy(new RequestTextViewProvider(0, this));

@@ -28,7 +28,6 @@ import java.util.Map;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows the response side of one logged request: body text, headers and an image, each fed by
@@ -42,21 +41,6 @@ public final class ResponseLogFragment extends Fragment {
     public final Lazy viewModel$delegate;
 
     public ResponseLogFragment() {
-        // Index 1 finds the body view and index 0 the headers view. The observers below use the
-        // other numbering: 0 for body and 1 for headers.
-        this.responseTextView$delegate = CoroutineUtils.lazy(new ResponseTextViewProvider(1, this));
-        this.headersTextView$delegate = CoroutineUtils.lazy(new ResponseTextViewProvider(0, this));
-        final class ImageViewProvider extends Lambda implements Function0 {
-            @Override
-            public Object invoke() {
-                return (ImageView) ResponseLogFragment.this.requireView().findViewById(de.talnolor.common.R.id.image_log_response);
-            }
-
-            public ImageViewProvider() {
-                super(0);
-            }
-        }
-        this.imageView$delegate = CoroutineUtils.lazy(new ImageViewProvider());
         // Both the store provider and the factory provider read the host activity, so this must
         // not be resolved before the fragment is attached.
         this.viewModel$delegate = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LogDetailsViewModel.class), new ActivityViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras, new ActivityViewModelFactoryProvider(this));
@@ -74,6 +58,8 @@ public final class ResponseLogFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Each view gets its own lookups. Index 1 finds the body view and index 0 the headers
+        // view; the observers below use the other numbering: 0 for body and 1 for headers.
         this.responseTextView$delegate = CoroutineUtils.lazy(new ResponseTextViewProvider(1, this));
         this.headersTextView$delegate = CoroutineUtils.lazy(new ResponseTextViewProvider(0, this));
         this.imageView$delegate = CoroutineUtils.lazy((Function0) () -> (ImageView) ResponseLogFragment.this.requireView().findViewById(de.talnolor.common.R.id.image_log_response));

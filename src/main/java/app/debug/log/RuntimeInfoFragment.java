@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.coroutine.util.CoroutineUtils;
 import app.talnolor.util.AboDatabase;
 import app.ui.list.TreeAdapter;
 
@@ -20,12 +19,6 @@ import de.talnolor.android.R;
 import de.talnolor.utils.AppUtils;
 
 public final class RuntimeInfoFragment extends Fragment {
-    /**
-     * Reading this calls requireView(), so it is only read from onViewCreated onward, while a view
-     * exists.
-     */
-    public final kotlin.Lazy runtimeInfoList = CoroutineUtils.lazy((kotlin.jvm.functions.Function0) () -> requireView().findViewById(R.id.list_runtime_info));
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
