@@ -17,6 +17,7 @@ import de.talnolor.hci.model.HCIHimMessage;
 import de.talnolor.hci.model.HCIJourney;
 import de.talnolor.hci.model.HCIJourneyHimMsg;
 import de.talnolor.hci.model.HCIJourneyStop;
+import de.talnolor.hci.model.HCIProduct;
 import de.talnolor.hci.model.HCIRemark;
 import de.talnolor.hci.model.HCIRemarkType;
 
@@ -52,8 +53,8 @@ public class JourneyStopInfo implements Stop {
         // messages, then journey messages. getMessage indices follow that order.
         AboDatabase.addMessages(messages, AboDatabase.getOrNull(common.getLocL(), stop.getLocX()).getMsgL(), common, false, location.getName());
 
-        String productName = AboDatabase.getOrNull(common.getProdL(), journey.getProdX()) != null
-                ? AboDatabase.getOrNull(common.getProdL(), journey.getProdX()).getName() : null;
+        HCIProduct product = AboDatabase.getOrNull(common.getProdL(), journey.getProdX());
+        String productName = product != null ? product.getName() : null;
         for (HCIJourneyHimMsg m : journey.getHimL()) {
             // getHimX is used as a direct index into common's HIM list, without getOrNull.
             HCIHimMessage msg = common.getHimL().get(m.getHimX());

@@ -49,12 +49,7 @@ public class DataLoadingTask implements LoadDataCallback, Runnable {
 
     @Override
     public void onLoadingError(RequestStatus requestStatus) {
-        synchronized (this.lock) {
-            completedCount++;
-            if (completedCount == totalCount) {
-                this.lock.notify();
-            }
-        }
+        onLoadingComplete();
     }
 
     @Override
