@@ -34,41 +34,47 @@ import stubs.StandInServers;
 @Config(application = Application.class)
 public class JourneyStopSequenceTest {
 
-    private boolean loaded;
-    private RequestStatus failed;
-
     @Test
     public void rideLoadsAllStopsOfItsRun() throws Exception {
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
         TalnolorConfig.init(app);
         PushManager.appContext = new StorageFactory(app);
-        Journey ride = SearchedTrips.firstRide(SearchedTrips.search(app, SearchedTrips.CENTRAL_STATION, SearchedTrips.UNIVERSITY).connectionHolder.getConnection(0));
-        assertNotNull(ride);
+        Journey ride = firstRideWithItsStops(app);
 
-        ride.loadStopSequence(DefaultTaskFactory.getInstance(app), new LoadDataCallback() {
-            @Override
-            public void onLoadingComplete() {
-                loaded = true;
-            }
-
-            @Override
-            public void onLoadingError(RequestStatus status) {
-                failed = status;
-            }
-        });
-        for (int i = 0; i < 200 && !loaded && failed == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-
-        assertNull(failed == null ? null : failed.state + " " + failed.message, failed);
-        assertTrue(ride.hasStopSequenceLoaded());
         StopList stops = ride.getAllStops();
         // Tram 1 runs Hospital - Park Gate - Old Mill - Central Station - Market Square - Town Hall -
         // University - Harbour
         assertEquals(8, stops.getStopCount());
         assertEquals("Hospital", stops.getStop(0).getLocation().getName());
         assertEquals("Harbour", stops.getStop(7).getLocation().getName());
+    }
+
+    /** The first ride from Central Station to University (Tram 1), its stop sequence loaded. */
+    public static Journey firstRideWithItsStops(Application app) throws Exception {
+        Journey ride = SearchedTrips.firstRide(SearchedTrips.search(app, SearchedTrips.CENTRAL_STATION, SearchedTrips.UNIVERSITY).connectionHolder.getConnection(0));
+        assertNotNull(ride);
+
+        boolean[] loaded = new boolean[1];
+        RequestStatus[] failed = new RequestStatus[1];
+        ride.loadStopSequence(DefaultTaskFactory.getInstance(app), new LoadDataCallback() {
+            @Override
+            public void onLoadingComplete() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onLoadingError(RequestStatus status) {
+                failed[0] = status;
+            }
+        });
+        for (int i = 0; i < 200 && !loaded[0] && failed[0] == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertNull(failed[0] == null ? null : failed[0].state + " " + failed[0].message, failed[0]);
+        assertTrue(ride.hasStopSequenceLoaded());
+        return ride;
     }
 }

@@ -17,18 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.conn.search.SearchedTrips;
 import app.data.push.Journey;
-import app.kernel.RequestStatus;
 import app.map.MapDataListener;
 import app.navigation.TalnolorConfig;
-import app.net.DefaultTaskFactory;
 import app.net.PushManager;
+import app.screen.JourneyStopSequenceTest;
 import app.storage.StorageFactory;
-import de.talnolor.data.callbacks.LoadDataCallback;
 import de.talnolor.maps.LocationParams;
 import de.talnolor.maps.LocationParamsType;
 import de.talnolor.maps.MapLine;
@@ -59,8 +55,6 @@ public class StopOverlayTest {
         }
     };
 
-    private boolean loaded;
-    private RequestStatus failed;
     private Canvas canvas;
 
     @After
@@ -105,23 +99,7 @@ public class StopOverlayTest {
         Application app = RuntimeEnvironment.getApplication();
         TalnolorConfig.init(app);
         PushManager.appContext = new StorageFactory(app);
-        Journey ride = SearchedTrips.firstRide(SearchedTrips.search(app, SearchedTrips.CENTRAL_STATION, SearchedTrips.UNIVERSITY).connectionHolder.getConnection(0));
-        ride.loadStopSequence(DefaultTaskFactory.getInstance(app), new LoadDataCallback() {
-            @Override
-            public void onLoadingComplete() {
-                loaded = true;
-            }
-
-            @Override
-            public void onLoadingError(RequestStatus status) {
-                failed = status;
-            }
-        });
-        for (int i = 0; i < 200 && !loaded && failed == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(ride.hasStopSequenceLoaded());
+        Journey ride = JourneyStopSequenceTest.firstRideWithItsStops(app);
         assertEquals(8, ride.getAllStops().getStopCount());
         return ride;
     }

@@ -252,17 +252,7 @@ public class PushAlertsTest {
         // The delivery service's token (handed over on its own thread, as the service does) registers the device:
         // its channel at the backend
         inBackground(() -> PushDeliveryStandIn.issueToken(app));
-        activity.getScreenNavigation().pushScreen(de.talnolor.app.menu.navigationactions.Push.INSTANCE);
-        android.view.MenuItem manage = await(() -> {
-            android.view.Menu menu = Shadows.shadowOf(activity).getOptionsMenu();
-            for (int i = 0; menu != null && i < menu.size(); i++) {
-                if ("Manage region channels".contentEquals(menu.getItem(i).getTitle())) {
-                    return menu.getItem(i);
-                }
-            }
-            return null;
-        });
-        Shadows.shadowOf(activity).clickMenuItem(manage.getItemId());
+        openRegionChannels();
         EditText name = await(() -> activity.findViewById(R.id.push_edit_own_channel));
         name.setText("Kitchen tablet");
         tap(activity.findViewById(R.id.push_channels_save));
@@ -281,6 +271,21 @@ public class PushAlertsTest {
             PushManager.replaceChannels(app, PushManager.fetchChannelList(app));
             return id;
         });
+        openRegionChannels();
+        tap(await(() -> activity.findViewById(R.id.btn_push_delete_channel)));
+        tap(dialogText("Yes"));
+        // Deleted at the backend, the channel is gone from the app's channels too
+        assertNotNull(await(() -> {
+            try {
+                return inBackground(() -> PushManager.loadAllChannels(app)).stream().noneMatch(channel -> tablet.equals(channel.getId())) ? tablet : null;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }));
+    }
+
+    /** The alerts screen's menu: Manage region channels. */
+    private void openRegionChannels() throws Exception {
         activity.getScreenNavigation().pushScreen(de.talnolor.app.menu.navigationactions.Push.INSTANCE);
         android.view.MenuItem manage = await(() -> {
             android.view.Menu menu = Shadows.shadowOf(activity).getOptionsMenu();
@@ -292,16 +297,6 @@ public class PushAlertsTest {
             return null;
         });
         Shadows.shadowOf(activity).clickMenuItem(manage.getItemId());
-        tap(await(() -> activity.findViewById(R.id.btn_push_delete_channel)));
-        tap(dialogText("Yes"));
-        // Deleted at the backend, the channel is gone from the app's channels too
-        assertNotNull(await(() -> {
-            try {
-                return inBackground(() -> PushManager.loadAllChannels(app)).stream().noneMatch(channel -> tablet.equals(channel.getId())) ? tablet : null;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }));
     }
 
     @Test
