@@ -35,7 +35,7 @@ public class KidsRalneVikEditor extends RalneVikEditor {
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.context);
         // The name is shown in bold by wrapping it in strong tags and parsing the whole text as
         // HTML.
-        dialogBuilder.setMessage(Html.fromHtml(this.context.getString(R.string.haf_kids_favorite_edit_confirm_delete, "<strong>" + this.model.getName() + "</strong>")));
+        dialogBuilder.setMessage(Html.fromHtml(this.context.getString(R.string.haf_kids_favorite_edit_confirm_delete, "<strong>" + Html.escapeHtml(this.model.getName()) + "</strong>")));
         dialogBuilder.setPositiveButton(R.string.haf_delete, new DismissAndRunDeleteListener(runnable));
         dialogBuilder.setNegativeButton(de.talnolor.android.R.string.haf_cancel, null);
         dialogBuilder.show();
