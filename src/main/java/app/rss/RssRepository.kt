@@ -145,7 +145,7 @@ class RssRepository(@JvmField val rssDao: RssStore) {
                     if (channelTagHandler.missingFields) throw Exception()
 
                 } catch (ex2: Exception) {
-                    logError(ex)
+                    logError(ex2)
 
                     if (connectionConfig.isCancelled) {
                         postValue(state, RssUpdateState.Loading.instance)
