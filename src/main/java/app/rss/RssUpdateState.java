@@ -22,15 +22,15 @@ public abstract class RssUpdateState {
             super(null);
             Intrinsics.checkNotNullParameter(charSequence, "message");
             this.message = charSequence;
-            // the given channel id is not kept
-            this.channelId = null;
+            // the given channel id is kept
+            this.channelId = str;
             this.abort = z;
         }
 
         /**
          * Fields are compared with equals. Because the message is a CharSequence, a String and a
-         * StringBuilder holding the same text compare unequal. channelId is always null, so only
-         * message and abort decide.
+         * StringBuilder holding the same text compare unequal. message, channelId and abort all
+         * decide.
          */
         public boolean equals(Object other) {
             if (this != other) {
