@@ -44,10 +44,11 @@ class CameraInputFragment : ScreenFragment() {
 
     /**
      * Scanned texts are debounced by counting how many consecutive batches contain them. A text is
-     * listed when its count reaches exactly `threshold` (10) and counts are capped at `maxCount`
-     * (20). Each batch without the text lowers its count by one, never below 0, and it is removed
-     * when the count falls to 5. Example: a text seen in 10 batches in a row is listed; one seen
-     * in 25 batches sits at 20 and needs 15 missing batches before it is removed.
+     * listed when its count reaches exactly `threshold` (10) while it is not yet listed, and counts
+     * are capped at `maxCount` (20). Each batch without the text lowers its count by one, never
+     * below 0, and it is removed when the count falls to 5. Example: a text seen in 10 batches in a
+     * row is listed; one seen in 25 batches sits at 20 and needs 15 missing batches before it is
+     * removed.
      */
     fun updateResults() {
         cameraInput?.loadDateTimes(
@@ -61,7 +62,7 @@ class CameraInputFragment : ScreenFragment() {
                             .map { it.split(" ").joinToString(" ", transform = LowerCaseTrimmer::transform) }
                             .associateWith { (counts[it] ?: 0).inc().coerceAtMost(maxCount) }
 
-                    active.filterValues { it == threshold }.keys.forEach {
+                    active.filterValues { it == threshold }.keys.filterNot { resultAdapter?.items?.contains(it) == true }.forEach {
                         // New entries are appended at the end of the list.
                         resultAdapter?.let { adapter -> adapter.addItem(adapter.itemCount, it) }
                     }
