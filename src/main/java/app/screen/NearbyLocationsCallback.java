@@ -23,7 +23,7 @@ public class NearbyLocationsCallback implements LocationListener {
 
     @Override
     public void onStart() {
-        this.screen.setRefreshing(false);
+        this.screen.setRefreshing(true);
     }
 
     @Override
