@@ -90,12 +90,11 @@ public class ProfileListFragment extends ScreenFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The profile list is observed with the view lifecycle owner, the active profile with the
-		// fragment itself.
+		// The profile list and the active profile are both observed with the view lifecycle owner.
 		PushManager.getProfileStore().getProfiles().observe(getViewLifecycleOwner(), new SortedListObserver(this));
 		// observer
 		CoroutineUtils.observe(PushManager.getProfileStore().getActiveProfileData(),
-				this, new ResultObserver(this));
+				getViewLifecycleOwner(), new ResultObserver(this));
 
 		ViewGroup root = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_profile_list, container, false);
 		ListView list = root.findViewById(R.id.list_profiles);
