@@ -22,15 +22,16 @@ class ExecuteCoroutine(private val coordinator: TaskQueue) {
                 }.let {
                     // Work off queued follow-up tasks; when the queue runs dry, wait for the
                     // parallel jobs, which may queue further follow-ups.
-                    while (coordinator.foregroundTasks.isNotEmpty()) {
-                        val next = coordinator.foregroundTasks.remove()
-                        next.runTask(coordinator.activity)
-                        coordinator.foregroundTasks.addAll(next.followUps)
+                    while (true) {
                         // Waiting happens only when the queue is empty. The loop then re-checks
                         // it, because the finished jobs may have queued follow-ups.
                         if (coordinator.foregroundTasks.isEmpty()) {
                             it.awaitAll()
+                            if (coordinator.foregroundTasks.isEmpty()) break
                         }
+                        val next = coordinator.foregroundTasks.remove()
+                        next.runTask(coordinator.activity)
+                        coordinator.foregroundTasks.addAll(next.followUps)
                     }
                 }
         }
