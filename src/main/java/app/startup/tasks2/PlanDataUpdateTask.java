@@ -29,7 +29,7 @@ public class PlanDataUpdateTask extends StartupTask {
     public boolean forceCheck;
 
     public PlanDataUpdateTask(FollowUpHandler followUps, boolean forceCheck) {
-        super(TaskPriority.NORMAL, null);
+        super(TaskPriority.NORMAL, followUps);
         this.forceCheck = forceCheck;
     }
 
