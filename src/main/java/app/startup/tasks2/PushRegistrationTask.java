@@ -28,7 +28,7 @@ public class PushRegistrationTask extends StartupTask {
     public final boolean forceRegistration;
 
     public PushRegistrationTask(FollowUpHandler followUpHandler, boolean forceRegistration) {
-        super(TaskPriority.NORMAL, null);
+        super(TaskPriority.NORMAL, followUpHandler);
         this.forceRegistration = forceRegistration;
     }
 
@@ -54,12 +54,12 @@ public class PushRegistrationTask extends StartupTask {
                 PushChannel currentChannel;
                 PushChannelJson channelJson;
                 boolean registrationOutdated;
-                // Outdated means a stored channel with a URL different from the
-                // haf_config_language_key2 string; no channel or no URL counts as current.
+                // Outdated means a stored channel with a URL whose language is missing or differs
+                // from the haf_config_language_key2 string; no channel or no URL counts as current.
                 if (currentActivity != null
                         && (currentChannel = PushManager.loadChannel(PushRegistrationHandler.getInstance().getUserId(currentActivity))) != null
                         && (channelJson = (PushChannelJson) currentChannel).getAddress() != null
-                        && !channelJson.getLanguage().equals(currentActivity.getString(R.string.haf_config_language_key2))) {
+                        && !currentActivity.getString(R.string.haf_config_language_key2).equals(channelJson.getLanguage())) {
                     registrationOutdated = true;
                 } else {
                     registrationOutdated = false;
