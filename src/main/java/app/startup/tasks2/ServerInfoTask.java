@@ -20,7 +20,7 @@ import de.talnolor.app.menu.NavigationActionProvider;
  */
 public class ServerInfoTask extends StartupTask {
     public ServerInfoTask(FollowUpHandler followUps) {
-        super(TaskPriority.HIGH, null);
+        super(TaskPriority.HIGH, followUps);
     }
 
     @Override
