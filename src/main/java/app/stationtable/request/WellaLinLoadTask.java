@@ -271,9 +271,9 @@ public class WellaLinLoadTask extends ContextBoundTask {
 
         // take the start location from the first result if it is missing or of type 99
         Location origin = service.config.startLocation;
-        // && binds tighter than ||, so the result count is checked only for type 99. A null origin
-        // takes the first result whatever the count.
-        if (origin == null || origin.getType() == 99 && service.results.size() > 0) {
+        // The result count is checked both for a null origin and for type 99; with no results the
+        // origin is left as it is.
+        if ((origin == null || origin.getType() == 99) && service.results.size() > 0) {
             service.config.startLocation = service.results.get(0).getStop().getLocation();
         }
         return service.results;
