@@ -125,6 +125,7 @@ public class StationTableBuilder extends StationTableBuilderBase {
         stopTime.setCountdownMode(useDeparture, 0);
         stopTime.setStop(stop);
 
+        stopTime.measure(0, 0);
         return stopTime.getMeasuredWidth();
     }
 
