@@ -65,13 +65,16 @@ public class StationTableFooter implements StationTableItem {
     }
 
     /**
-     * Acts only when hintFlag and dayFlag are both true; an unset flag counts as false.
+     * Sets the note only when hintFlag and dayFlag are both true, and clears it otherwise; an unset
+     * flag counts as false. The note text already starts with its symbol
+     * (haf_note_symbol_day_of_search).
      */
     public final void checkDayOfSearchNote() {
 
         if (hintFlag.getValue() != null && hintFlag.getValue() && dayFlag.getValue() != null && dayFlag.getValue()) {
-            context.getString(de.talnolor.common.R.string.haf_note_symbol_day_of_search);
-            context.getString(R.string.haf_note_day_of_search);
+            mergedNote.setValue(context.getString(R.string.haf_note_day_of_search));
+        } else {
+            mergedNote.setValue(null);
         }
     }
 
