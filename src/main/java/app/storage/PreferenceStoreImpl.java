@@ -43,7 +43,15 @@ public class PreferenceStoreImpl implements PreferenceStore {
 
     @Override
     public synchronized void removeBitmap(int id) {
-        file(id).delete();
+        // An empty file is left behind so that its number is not given again.
+        File file = file(id);
+        if (file.isFile()) {
+            try {
+                new FileOutputStream(file).close();
+            } catch (IOException e) {
+                file.delete();
+            }
+        }
     }
 
     private File file(int id) {
