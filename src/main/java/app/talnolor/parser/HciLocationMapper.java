@@ -330,7 +330,7 @@ public class HciLocationMapper {
             l.getEntryPoints().clear();
             HciLocationMapper lm = new HciLocationMapper();
             for (int i = 0; i < loc.getEntryLocL().size(); i++) {
-                l.addEntryPoint(lm.toLocation(conCommon.getLocL().get(i),conCommon));
+                l.addEntryPoint(lm.toLocation(loc.getEntryLocL().get(i),conCommon));
             }
         }
         // This looks at every info text on l, including any that were there before this call. The
