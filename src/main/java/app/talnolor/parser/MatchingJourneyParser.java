@@ -75,7 +75,7 @@ public class MatchingJourneyParser {
                     List<HCIJourneyRemark> remarkList = nextElement.getRemL();
                     for (HCIJourneyRemark hciJourneyRemark : remarkList) {
                         HCIRemark remark = AboDatabase.getOrNull(common.getRemL(), hciJourneyRemark.getRemX());
-                        if (remark.getType() == HCIRemarkType.I) {
+                        if (remark != null && remark.getType() == HCIRemarkType.I) {
                             if (attributes == null) {
                                 attributes = new AttributeCollection();
                             }
