@@ -227,22 +227,14 @@ object AboDatabase {
             val subscribedChannelIds = abo.subscribedChannelIds
             val impl = source as PushAboDaoImpl
             val builder = StringUtils.beginUpdate(impl.database, "UPDATE connection_abo SET subscribedChannelIds = ")
-            val count = subscribedChannelIds.size
-            // One placeholder is added per channel id, so the bind indexes run from 1 to count.
+            val count = 1
+            // One placeholder holds the whole channel id list, stored as the inserters store it.
             appendPlaceholders(builder, count)
             // "is" instead of "=" makes a null id match rows whose id is null.
             val query = builder.append(" WHERE id is ").append("?").toString()
             val widgets = impl.database.compileStatement(query)
-            var index = 1
-            for (channel in subscribedChannelIds) {
-                if (channel == null) {
-                    widgets.bindNull(index)
-                } else {
-                    widgets.bindString(index, channel)
-                }
-                index++
-            }
-            // SQLite parameters are 1-based, so the id goes into the slot after the last channel, at
+            widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
+            // SQLite parameters are 1-based, so the id goes into the slot after the channel list, at
             // count + 1.
             val clientVersion = count + 1
             if (id == null) {
@@ -1846,7 +1838,7 @@ object AboDatabase {
 
     @JvmStatic
     fun createMapData(context: Context, route: Leg, listener: MapDataListener?): MapData {
-        val data: MapData = SingleItemMapLayer(context, route, null)
+        val data: MapData = SingleItemMapLayer(context, route, listener)
         data.initialize()
         return data
     }
@@ -1917,7 +1909,7 @@ object AboDatabase {
             // a null result.
             val bitmap = Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
-            view.layout(view.left, view.top, view.right, view.bottom)
+            view.layout(0, 0, view.measuredWidth, view.measuredHeight)
             view.draw(canvas)
             bitmap
         } catch (e: Throwable) {
