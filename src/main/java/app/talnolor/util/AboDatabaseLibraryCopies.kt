@@ -575,7 +575,7 @@ fun readPackedInt32s(buffer: ByteArray, position: Int, field: Internal.ProtobufL
     var currentPosition = readVarint32(buffer, position, state)
     // The first varint is the byte length of the packed run, so length is an end position, not a
     // count. With a prefix of 3 ending at position 10, elements are read up to position 13.
-    val length = currentPosition + state.int1
+    val length = currentPosition + state.a
     while (currentPosition < length) {
         currentPosition = readVarint32(buffer, currentPosition, state)
         // Each element is ZigZag-decoded.
@@ -596,7 +596,7 @@ fun readPackedSint64s(buffer: ByteArray, position: Int, field: Internal.Protobuf
     val length = currentPosition + state.int1
     while (currentPosition < length) {
         currentPosition = readVarint64(buffer, currentPosition, state)
-        into.addLong(CodedInputStream.decodeZigZag64(state.long1))
+        into.addLong(CodedInputStream.decodeZigZag64(state.b))
     }
     if (currentPosition != length) {
         throw InvalidProtocolBufferException.truncatedMessage()
@@ -700,7 +700,7 @@ fun readField(
             }
             2 -> {
                 newPosition = readVarint32(buffer, position, state)
-                val length = state.int1
+                val length = state.a
                 if (length < 0) {
                     throw InvalidProtocolBufferException.negativeSize()
                 }
