@@ -50,6 +50,8 @@ public final class TariffDetailsViewModel extends TariffDataViewModel {
                 // null.
                 if (tariffInfoLiveData.getValue() == null) {
                     TariffDetailsViewModel.super.loadFilterConfig();
+                } else {
+                    loading.setValue(false);
                 }
                 // A null status still runs the step above but leaves errorMessage as it was.
                 if (requestStatus != null) {
