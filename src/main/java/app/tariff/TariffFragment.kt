@@ -384,7 +384,10 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
                 val emptyIndex = variants.indexOfFirst { it.label == null }
                 val adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, variants)
                 variantSpinner?.adapter = adapter
-                variantSpinner?.setSelection(emptyIndex)
+                // keep the variant the tariffs were requested with selected, else the reset would clear it
+                val variant = (tariffScreenViewModel.tariffLoader as? TariffDetailsViewModel)?.evvoBexParams?.variant
+                val selectedIndex = variants.indexOfFirst { it.label == variant }
+                variantSpinner?.setSelection(if (selectedIndex >= 0) selectedIndex else emptyIndex)
             }
         }
 
@@ -409,8 +412,9 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
         private val viewModel = tariffScreenViewModel
 
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-            // the entry without a variant triggers no request
-            if (position == viewModel.variants.value?.indexOfFirst { it.label == null }) {
+            // the entry without a variant triggers no request while no variant is set
+            if (position == viewModel.variants.value?.indexOfFirst { it.label == null } &&
+                (viewModel.tariffLoader as? TariffDetailsViewModel)?.evvoBexParams?.variant == null) {
                 return
             }
 
