@@ -293,7 +293,7 @@ public class TariffListAdapter extends TreeAdapter {
         }
 
         if (oldItemData instanceof FareSetItem) {
-            return oldItemData.expanded != newItemData.expanded;
+            return oldItemData.expanded == newItemData.expanded;
         }
 
         return true;
