@@ -63,7 +63,7 @@ public class WebTicketFragment extends ScreenFragment implements IntentHandler {
     }
 
     public void sendResultData(String firstArgument, String secondArgument, String thirdArgument, String fourthArgument) {
-        AppUtils.runOnUiThread(new ResultDataRunnable(this, firstArgument, secondArgument, thirdArgument, null));
+        AppUtils.runOnUiThread(new ResultDataRunnable(this, firstArgument, secondArgument, thirdArgument, fourthArgument));
     }
 
     @Override
