@@ -156,7 +156,8 @@ public abstract class TrackingBase implements TrackingApi {
 
         // With no previous params, a screen with the same key counts as new. Equal sizes still
         // need a value check: {a=1} followed by {a=2} is tracked, while {a=1} twice is not.
-        boolean paramsDiff = lastParams == null || currentParams.size() != lastParams.size();
+        boolean paramsDiff = lastParams == null || currentParams == null
+                || currentParams.size() != lastParams.size();
         if (!paramsDiff) {
             for (String key : currentParams.keySet()) {
                 if (!Objects.equals(currentParams.get(key), lastParams.get(key))) {
