@@ -68,12 +68,16 @@ public final class FileChooserCallback implements PermissionResultCallback {
             if (acceptTypes == null) {
                 acceptTypes = new String[]{"*/*"};
             }
+            String[] mimeTypes = new String[acceptTypes.length];
+            int index = 0;
             for (String acceptType : acceptTypes) {
-                Intent contentIntent = new Intent("android.intent.action.GET_CONTENT");
-                contentIntent.addCategory("android.intent.category.OPENABLE");
-                contentIntent.setType(Intent.normalizeMimeType(acceptType));
-                chooserIntent.putExtra("android.intent.extra.INTENT", contentIntent);
+                mimeTypes[index++] = Intent.normalizeMimeType(acceptType);
             }
+            Intent contentIntent = new Intent("android.intent.action.GET_CONTENT");
+            contentIntent.addCategory("android.intent.category.OPENABLE");
+            contentIntent.setType(mimeTypes.length == 1 ? mimeTypes[0] : "*/*");
+            contentIntent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes);
+            chooserIntent.putExtra("android.intent.extra.INTENT", contentIntent);
             // The listener is added before starting, so the result for request code 1 reaches it.
             ScreenWebChromeClient.FileChooserResultListener resultListener = this.host.new FileChooserResultListener(this.filePathCallback, photoPath);
             this.host.activityResultRegistrar.addResultListener(resultListener);
