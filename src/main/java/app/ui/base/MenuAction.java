@@ -7,8 +7,6 @@ import androidx.annotation.Nullable;
 
 import app.tooltip.TooltipHelper;
 
-import de.talnolor.app.menu.actions.SimpleMenuAction;
-
 import java.util.List;
 
 /**
@@ -160,7 +158,7 @@ public abstract class MenuAction {
 
     @Override
     public final boolean equals(Object other) {
-        return (other == this || (other instanceof SimpleMenuAction && hashCode() == other.hashCode()));
+        return (other == this || (other instanceof MenuAction && itemId == ((MenuAction) other).itemId));
     }
 
     public abstract void performAction();
