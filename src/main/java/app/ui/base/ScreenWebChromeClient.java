@@ -83,6 +83,8 @@ public class ScreenWebChromeClient extends WebChromeClient {
             } else if (data == null || data.getDataString() == null) {
                 if (fallbackUrl != null)
                     callback.onReceiveValue(new Uri[] { Uri.parse(fallbackUrl) });
+                else
+                    callback.onReceiveValue(null);
             } else {
                 callback.onReceiveValue(new Uri[] { Uri.parse(data.getDataString()) });
             }
