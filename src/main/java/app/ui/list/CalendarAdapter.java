@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Flattens calendar events into one mixed list. The list holds the String markers "header" and
@@ -89,10 +90,12 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 {
                     CalendarFragment.CalendarEvent lastEvent = calendarEvents.get(i - 1);
 
-                    // Each start time is cut to whole days since the epoch (86,400,000 ms per day)
-                    // before subtracting. For example, 90,000,000 ms and 86,300,000 ms give 1 - 0
-                    // = 1.
-                    int days = (int) ((currentEvent.startDate.getTime() / 86400000) - (lastEvent.startDate.getTime() / 86400000));
+                    // Each start time is shifted to local time and cut to whole days since the epoch
+                    // (86,400,000 ms per day) before subtracting. For example, 90,000,000 ms and
+                    // 86,300,000 ms local give 1 - 0 = 1.
+                    long currentLocal = currentEvent.startDate.getTime() + TimeZone.getDefault().getOffset(currentEvent.startDate.getTime());
+                    long lastLocal = lastEvent.startDate.getTime() + TimeZone.getDefault().getOffset(lastEvent.startDate.getTime());
+                    int days = (int) ((currentLocal / 86400000) - (lastLocal / 86400000));
 
                     if (days != 0 && firstInAdvance)  // day jump => add header
                     {
