@@ -157,7 +157,7 @@ public class ConnectionGroupAdapters {
             ConnectionGroupConfiguration group = null;
             int requestMask = 0;
             ConnectionGroupConfigurations config = MainConfig.instance.getConnectionGroupConfigurations();
-            if(!(index < 0 || index >= config.getGroups().size())) {
+            if(!(index < 0 || index >= config.getSelections().size())) {
                 selection = config.getSelections().get(index);
                 // One-bit mask for the selection. bitIndex 3 gives 8. The first group whose mask
                 // contains that bit is taken, and a position without such a group is left unbound.
@@ -315,7 +315,7 @@ public class ConnectionGroupAdapters {
                 int groupIndex = (pending != null ? getSelectionIndex(pending) : -1);
                 // The button is shown as selected while expanded, or when the pending group is not
                 // among the toggles.
-                expandHolder.contentView.setSelected(!isInGroupRange(groupIndex) || expanded);
+                expandHolder.contentView.setSelected((pending != null && !isInGroupRange(groupIndex)) || expanded);
                 expandHolder.contentView.setOnClickListener(new ToggleClickListener(this));
             }
         }
