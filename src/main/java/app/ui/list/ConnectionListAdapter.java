@@ -32,7 +32,7 @@ public class ConnectionListAdapter extends SuggestionAdapter {
     public final EmptyAdapterView emptyView;
 
     public ConnectionListAdapter(Context context, ConnectionList connectionList, boolean pushEnabled, TariffMarker listener) {
-        super(context, null);
+        super(context, connectionList);
         this.pushEnabled = pushEnabled;
         this.clickListener2 = listener;
         this.emptyView = new EmptyAdapterView(context);
