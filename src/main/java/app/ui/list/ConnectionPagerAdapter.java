@@ -117,7 +117,7 @@ public class ConnectionPagerAdapter extends DynamicHeightPagerAdapter
         }
 
         // add one page for scroll down
-        if (connections.isEmpty() && TalnolorConfig.instance.isScrollPagingEnabled())
+        if (connections.isSorted() && TalnolorConfig.instance.isScrollPagingEnabled())
         {
             pageCount++;
         }
