@@ -137,7 +137,11 @@ public class IVNavigationViewProvider extends ConnectionSectionView {
 
                 state = STATE_LOADING;
             } else {
-                // A later call that still has no data drops the placeholder and ends in NAVIGATED.
+                // A later call that still has no data (the load failed) drops the placeholder and
+                // its perl and ends in NAVIGATED.
+                if (callback.views.remove(perlView2)) {
+                    callback.layoutValid = false;
+                }
                 views.clear();
 
                 state = STATE_NAVIGATED;
