@@ -219,10 +219,13 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
                             }
                             break;
                         case 5:
-                            // Unlike the enum button, nothing here checks radioOption or the
-                            // descriptions. The option must exist, descriptions must be set, and
-                            // there must be at least as many values as descriptions.
+                            // Like the enum button, no view is added unless the option exists,
+                            // descriptions are set, and there are at least as many values as
+                            // descriptions.
                             EnumerableRequestOption radioOption = OptionRegistry.getEnumerableOption(this.repository.getParams(), optionUiElement.getOptionKey());
+                            if (radioOption == null || optionUiElement.getValueDescriptions() == null || radioOption.getValues().length < optionUiElement.getValueDescriptions().length) {
+                                break;
+                            }
                             View inflate2 = LayoutInflater.from(this.context).inflate(R.layout.haf_option_radio_group, viewGroup, false);
                             RadioGroup radioGroup = (RadioGroup) inflate2.findViewById(de.talnolor.common.R.id.radio_option);
                             TextView textView2 = (TextView) inflate2.findViewById(de.talnolor.common.R.id.text_radio_option);
