@@ -15,7 +15,7 @@ import app.ui.text.TextLayoutRenderer;
 public class BadgedTextSpan extends ReplacementSpan {
 
     public final TextLayoutRenderer renderer;
-    public final TextLayoutRenderer.Badge badge = null;
+    public final TextLayoutRenderer.Badge badge;
 
     public final RectF bounds = new RectF();
 
@@ -27,10 +27,12 @@ public class BadgedTextSpan extends ReplacementSpan {
         builder.text = badgeText;
         builder.bold = textBold;
         renderer = new TextLayoutRenderer(context, builder);
+        badge = null;
     }
 
     public BadgedTextSpan(Context context, TextLayoutRenderer.Builder builder, TextLayoutRenderer.Badge badge) {
         renderer = new TextLayoutRenderer(context, builder);
+        this.badge = badge;
     }
 
     @Override
