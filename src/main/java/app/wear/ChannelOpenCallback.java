@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import com.google.android.gms.wearable.ChannelClient;
+import com.google.android.gms.wearable.Wearable;
 
 /**
  * Callback that reads a request line from a channel's input stream and writes
@@ -55,6 +56,8 @@ public class ChannelOpenCallback implements WearClient.Callback<InputStream> {
                 wearClient.openOutputStream(this.channel, new WriteBytesCallback(this, responsePayload));
             } catch (NetworkException e) {
                 e.printStackTrace();
+                // Close the channel so the smartwatch is not left waiting for a response.
+                Wearable.getChannelClient(context).close(this.channel);
             }
         } catch (IOException exception) {
             // Read failures are logged only in debug builds, under the tag "TEMP".
