@@ -1,5 +1,7 @@
 package app.wear;
 
+import android.util.Log;
+
 import de.talnolor.utils.AppUtils;
 
 import java.io.IOException;
@@ -24,6 +26,7 @@ public class WriteBytesCallback implements WearClient.Callback<OutputStream> {
         try {
             outputStream.write(payload);
         } catch (IOException ioexception) {
+            Log.e("WriteBytesCallback", "writeDataToChannel: onResult: could not write payload to channel", ioexception);
             if (AppUtils.DEBUG) {
                 String tmp = "writeDataToChannel: onResult: ioexception \n " + "Could not send message from smartwatch to given node.\n" + "Node ID: " + owner.channel.getNodeId() + "\n" + "Path: " + owner.channel.getPath() + "\n" + "Error message: " + ioexception.getMessage() + "\n" + "Error cause: " + ioexception.getCause();
             }
