@@ -370,7 +370,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
             }
 
             if (TalnolorConfig.instance.isRequestOptionsResetEnabled().not() && !TalnolorConfig.instance.isAnabOptDirectionOnly()) {
-                optionDescription!!.setResetButtonVisibility(View.GONE)
+                optionDescription?.setResetButtonVisibility(View.GONE)
             }
 
             // The complex options button replaces all other option controls, including the
