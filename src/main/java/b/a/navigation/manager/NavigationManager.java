@@ -156,6 +156,7 @@ public abstract class NavigationManager {
         public void onLoadingError(RequestStatus er) {
             // The message is built on the loading thread and delivered on the UI thread.
             CharSequence errorMessage = CoroutineUtils.errorText(NavigationManager.this.context, er);
+            NavigationManager.this.loading = false;
             ErrorMessageNotifier errorMessageNotifier = new ErrorMessageNotifier(NavigationManager.this, errorMessage);
             AppUtils.runOnUiThread(errorMessageNotifier);
         }
