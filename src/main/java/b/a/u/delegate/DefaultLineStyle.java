@@ -30,6 +30,7 @@ public class DefaultLineStyle implements Style {
         this.color = style.getForegroundColor();
         this.width = style.getBackgroundColor();
         this.borderWidth = style.getBorderColor();
+        this.zIndex = style.getZIndex();
         this.lineStyle = style.getLineStyle();
         this.startIcon = style.getStartIcon();
         this.endIcon = style.getEndIcon();
