@@ -457,7 +457,7 @@ public final class ScreenNavigation implements ScreenNavigation2 {
                     InvokeRunnable commitRunnable = new InvokeRunnable(finishListener);
                     transaction.setReorderingAllowed(true);
                     transaction.runOnCommit(commitRunnable);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                     // The recorded state is replaced as a whole, so the next render diffs against
                     // exactly this one.
                     transitionHelper.containers.clear();
