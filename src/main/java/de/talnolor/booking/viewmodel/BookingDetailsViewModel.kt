@@ -214,6 +214,7 @@ open class BookingDetailsViewModel(
         // reference. Loading an order never starts polling by itself, and the loops' own reload
         // of the same order doesn't restart them (each restart reloaded it at once, without end).
         if (updatesJob != null && otherOrder) {
+            usageStateData.setValue(UsageState.UNKNOWN)
             startUpdates()
         }
     }
@@ -224,7 +225,12 @@ open class BookingDetailsViewModel(
         val blockStart =
             if (bookingState is UsageTimesProperties) bookingState.startTime else null
         // Null when the properties carry no usage times. The time loop then waits.
-        startTime.setValue(h.parseDateTime2(blockStart))
+        val start = h.parseDateTime2(blockStart)
+        // A different start time begins a new count of elapsed seconds.
+        if (start != startTime.value) {
+            _elapsedSeconds.setValue(0)
+        }
+        startTime.setValue(start)
     }
 
     fun startUpdates() {
@@ -287,7 +293,7 @@ open class BookingDetailsViewModel(
                 // For example, a start at 10:00:00 and now at 10:02:05 gives 125 seconds.
                 val sec = ((now.millis - startTimeMillis) / 1000).toInt()
                 val currentVal = _elapsedSeconds.value ?: 0
-                // Elapsed time is never shown going backwards. For example, if the clock is set
+                // Within one start time, elapsed time is never shown going backwards. For example, if the clock is set
                 // back and sec drops from 125 to 120, 125 stays displayed.
                 if (sec >= currentVal) {
                     _elapsedSeconds.setValue(sec)
