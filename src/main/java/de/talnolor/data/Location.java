@@ -483,7 +483,7 @@ public class Location implements Serializable, JourneyInfo {
     public List<Product> getLocalProducts() {
         List<Product> localProducts = null;
         if (this.products != null) {
-            final Iterator<Product> iterator = this.products.iterator();
+            final Iterator<Product> iterator = getProducts().iterator();
             while (iterator.hasNext()) {
                 final Product product = iterator.next();
                 if (product.getProductClass() >= 16 && product.getProductClass() < 512) {
