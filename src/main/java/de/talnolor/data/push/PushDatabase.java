@@ -29,6 +29,8 @@ public abstract class PushDatabase extends RoomDatabase {
             PushDatabase instance = PushDatabase.instance;
             if (instance == null) {
                 synchronized (this) {
+                    instance = PushDatabase.instance;
+                    if (instance == null) {
                     // Uses the application context so the database holds no reference to a
                     // shorter-lived context. The database file is named "haf-push-database".
                     instance = Room
@@ -39,6 +41,7 @@ public abstract class PushDatabase extends RoomDatabase {
                         .addCallback(new RmsToDbMigration())
                         .build();
                     PushDatabase.instance = instance;
+                    }
                     Intrinsics.checkNotNullExpressionValue(instance, "Room.databaseBuilder(con…  .also { instance = it }");
                 }
             }
