@@ -89,6 +89,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -184,6 +185,7 @@ public class GoogleMapComponent extends SupportMapFragment
     private final Map<MapData, List<MapShape>> addedMapDataLines;
     private final Map<TileUrlProvider, TileOverlayOptions> delayedTileOverlayMap;
     private final Map<TileUrlProvider, TileOverlay> addedTileOverlayMap;
+    private final Set<TileUrlProvider> pendingTileLayers = new HashSet<>();
     private final Map<GeoJsonFeature, com.google.maps.android.data.geojson.GeoJsonLayer> addedGeometries;
     //endregion
 
@@ -252,7 +254,11 @@ public class GoogleMapComponent extends SupportMapFragment
 
         // The registration runs later on the main looper. onDestroy drops it if it has not run
         // yet. Adding a provider that is already registered is ignored.
+        pendingTileLayers.add(tileOverlay);
         mapHandler.post(() -> {
+            if (!pendingTileLayers.remove(tileOverlay)) {
+                return;
+            }
             com.google.android.gms.maps.GoogleMap gMap = getGoogleMap();
             if (gMap == null && !delayedTileOverlayMap.containsKey(tileOverlay)) {
                 delayedTileOverlayMap.put(tileOverlay, opts);
@@ -472,6 +478,7 @@ public class GoogleMapComponent extends SupportMapFragment
 
         ArrayList<TileUrlProvider> oldProviderCopy = new ArrayList<>(delayedTileOverlayMap.keySet());
         oldProviderCopy.addAll(addedTileOverlayMap.keySet());
+        oldProviderCopy.addAll(pendingTileLayers);
         for (TileUrlProvider provider : oldProviderCopy) {
             removeLayer(provider);
         }
@@ -670,6 +677,7 @@ public class GoogleMapComponent extends SupportMapFragment
     @Override
     public void removeLayer(TileUrlProvider tileOverlay) {
         TileOverlay mOverlay;
+        pendingTileLayers.remove(tileOverlay);
         if (delayedTileOverlayMap.containsKey(tileOverlay)) {
             delayedTileOverlayMap.remove(tileOverlay);
         }
