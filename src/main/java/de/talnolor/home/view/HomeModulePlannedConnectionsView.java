@@ -49,8 +49,9 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
 
     @Override
     public void clear() {
-        // Re-attaching the adapter rebinds every page. In RTL the pager then jumps to the last
-        // position, which shows page 0 because positions are mirrored.
+        // Attaching a fresh adapter re-reads the stored connections and rebinds every page. In RTL
+        // the pager then jumps to the last position, which shows page 0 because positions are mirrored.
+        adapter = new PlannedConnectionsAdapter();
         setPagerAdapter(adapter);
         if (AppUtils.isRtl(homeScreen.getContext()) && adapter != null && pager != null) {
             pager.setCurrentItem(adapter.getItemCount() - 1);
