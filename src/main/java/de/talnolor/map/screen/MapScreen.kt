@@ -818,9 +818,9 @@ open class MapScreen : ScreenFragment() {
         mapViewModel.mapMarkers.observe(viewLifecycleOwner, MapMarkersObserver(this))
         mapViewModel.mapLines.observe(viewLifecycleOwner, MapLinesObserver(this))
         liveMapManager.buttonVisible.observe(viewLifecycleOwner, MapScreenStateObserver(0, this))
+        permissionListeners.remove(locationPermissionHandler)
         locationPermissionHandler = LocationPermissionHandler(context, mapViewModel)
         IndoorLayerController(requireContext(), mapViewModel, mobilityMapLayer.quickSelectionLocations, mapComponent, viewLifecycleOwner)
-        permissionListeners.remove(locationPermissionHandler)
         permissionListeners.add(locationPermissionHandler)
         mapContent.bind(viewLifecycleOwner, childFragmentManager, mapViewModel)
         mapViewModel.hints.observe(viewLifecycleOwner) { hint: MapHintKey ->
@@ -916,19 +916,19 @@ open class MapScreen : ScreenFragment() {
             liveMapManager.stationLocation = location
         }
         mapViewModel.liveMapFocus.observe(viewLifecycleOwner, MapScreenStateObserver(1, this))
-        mapViewModel.liveMapRefresh.observe(this) { _ ->
+        mapViewModel.liveMapRefresh.observe(viewLifecycleOwner) { _ ->
             val configuration = mapViewModel.mapConfiguration.value
             // A missing live map configuration disables the live map.
             val enabled = configuration?.liveMapConfiguration?.enabled == true
             liveMapManager.setEnabled(enabled)
         }
-        mapViewModel.nearbyJourneyRequests.observe(this) { event: SingleEvent<*> ->
+        mapViewModel.nearbyJourneyRequests.observe(viewLifecycleOwner) { event: SingleEvent<*> ->
             val params = event.consumeForScope("") as NearbyJourneyParams?
             if (params != null) {
                 liveMapManager.showNearbyJourneys(params)
             }
         }
-        mapViewModel.viewportResets.observe(this) { event: SingleEvent<*> ->
+        mapViewModel.viewportResets.observe(viewLifecycleOwner) { event: SingleEvent<*> ->
             if (event.consumeForScope("") as Unit? != null) {
                 mapComponent.resetViewport()
             }
