@@ -3,6 +3,7 @@ package de.talnolor.map.viewmodel
 import android.app.Application
 import android.graphics.Rect
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 
 import androidx.fragment.app.Fragment
@@ -104,7 +105,12 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
         val mapData = MutableLiveData<HashMap<Any, FocusState>>()
 
         fun publish() {
-            mapData.postValue(HashMap(mapDataMap))
+            val copy = HashMap(mapDataMap)
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                mapData.value = copy
+            } else {
+                mapData.postValue(copy)
+            }
             mapDataMap.values.removeAll { it.dirty }
         }
 
