@@ -179,7 +179,10 @@ public class Flyout extends LinearLayout {
         if (provider != contentProvider) {
             return;
         }
-        setChild(contentContainer, provider.getContentView());
+        View content = provider.getContentView();
+        if (content != null || shownFragment == null) {
+            setChild(contentContainer, content);
+        }
         if (state == State.EXPANDED && !provider.hasContent()) {
             collapse();
         } else {
