@@ -101,6 +101,7 @@ class FollowCurrentPositionHandler(
                 // following stops once inaccuracy has lasted NOT_ACCURATE_DURATION. For example, a
                 // first inaccurate fix at t=0 and another at t=7000 ms stops following.
                 if (positioning.accuracy <= maxAccuracy) {
+                    notAccurateSince = null
                     mapViewModel.applyZoom(
                         ZoomPositionBuilder()
                             .setBounds(positioning.point)
