@@ -65,9 +65,9 @@ public class NavigationBannerView extends LinearLayout {
 
     public void bindNavigation(NavigationManager navigationSession2) {
         this.navigationSession = navigationSession2;
-        // The callback is created and registered once, so repeated binds do not add duplicate
-        // listeners.
-        if (this.listener == null) {
+        // The callback is created and registered once per session, so repeated binds of the same
+        // session do not add duplicate listeners.
+        if (this.listener == null || this.listener.manager != navigationSession2) {
             this.listener = new BannerCallback(navigationSession2);
             navigationSession2.addListener(this.listener);
         }
