@@ -110,7 +110,7 @@ public final class PushMessageHandler {
         // The notification id is the request code. Different notifications get separate
         // PendingIntents. FLAG_UPDATE_CURRENT replaces the extras of an existing one with the same
         // id and action.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, payload.notificationId, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, payload.notificationId, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(contentIntent);
         if (payload.shouldShowEvenIfSnoozed()) {
             builder.addAction(0, context.getString(R.string.haf_push_notification_show), contentIntent);
@@ -124,7 +124,7 @@ public final class PushMessageHandler {
                         .setAction("de.talnolor.notification.NotificationAction.PAUSE_NOTIFICATION_TODAY");
 
                 builder.addAction(0,text,PendingIntent.getService(context, payload.notificationId,
-                        roundSnoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                        roundSnoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
         }
 
