@@ -87,8 +87,18 @@ public abstract class LocationService {
 
         /** Positions can't be had for now: no provider enabled, or none delivering. */
         public void notifyUnavailable(boolean noProvider) {
-            notifyError(noProvider ? ILocationServiceListener.ErrorType.ERR_NO_PROVIDER
-                    : ILocationServiceListener.ErrorType.ERR_NOT_AVAILABLE);
+            ILocationServiceListener.ErrorType error = noProvider ? ILocationServiceListener.ErrorType.ERR_NO_PROVIDER
+                    : ILocationServiceListener.ErrorType.ERR_NOT_AVAILABLE;
+            if (request.getInterval() > 0) {
+                synchronized (this) {
+                    if (finished) {
+                        return;
+                    }
+                }
+                runOnMain(() -> request.listener.onError(error));
+                return;
+            }
+            notifyError(error);
         }
 
         /** Positions can be had again; the search goes on. */
