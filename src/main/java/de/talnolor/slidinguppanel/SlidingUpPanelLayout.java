@@ -84,4 +84,16 @@ public class SlidingUpPanelLayout extends ViewGroup {
         }
         return super.onInterceptTouchEvent(event);
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (panelState == PanelState.COLLAPSED && getChildCount() > 1
+                && event.getY() >= getChildAt(getChildCount() - 1).getTop()) {
+            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                setPanelState(PanelState.EXPANDED);
+            }
+            return true;
+        }
+        return super.onTouchEvent(event);
+    }
 }
