@@ -114,6 +114,11 @@ public final class EosDataRequestHelper extends TicketLifecycleObserver implemen
 
         String key = computeKey(provider, jsonData);
 
+        if (data == null) {
+            screen.sendResultData(key, provider, "error_query", null);
+            return key;
+        }
+
 
         // Validated before the login check, so a malformed storage request fails without showing a
         // login screen.
@@ -151,6 +156,8 @@ public final class EosDataRequestHelper extends TicketLifecycleObserver implemen
                 connector.saveIntoCustomerStorage(activity, data.getName(), data.getKey(), data.getValue(), new CustomerStorageSaveCallback(){});
             } else if ("delete".equals(data.getRequest())) {
                 connector.deleteFromCustomerStorage(activity, data.getName(), data.getKey(), new CustomerStorageDeleteCallback(){});
+            } else {
+                screen.sendResultData(key, provider, "error_query", null);
             }
         } else if ("eos_shop_customer_data".equals(provider)) {
             if ("get".equals(data.getRequest())) {
