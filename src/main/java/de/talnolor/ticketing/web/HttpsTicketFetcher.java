@@ -39,17 +39,19 @@ public class HttpsTicketFetcher implements TicketFetcher {
 
         // Starts from the current status, so the finally block always writes a defined state.
         Ticket.State status = ticket.getStatus();
+        HttpURLConnection httpUrlConnection = null;
         try {
             // Blocking network I/O, so this must not run on the main thread.
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) new URL(ticket.getLoadURL()).openConnection();
+            httpUrlConnection = (HttpURLConnection) new URL(ticket.getLoadURL()).openConnection();
             int responseCode = httpUrlConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                InputStream is = httpUrlConnection.getInputStream();
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
                 int n;
-                while ((n = is.read(buf)) != -1) {
-                    output.write(buf, 0, n);
+                try (InputStream is = httpUrlConnection.getInputStream()) {
+                    while ((n = is.read(buf)) != -1) {
+                        output.write(buf, 0, n);
+                    }
                 }
                 byte[] rawBytes = output.toByteArray();
                 ticket.setTicketObject(
@@ -65,6 +67,9 @@ public class HttpsTicketFetcher implements TicketFetcher {
         } catch (Exception e) {
             status = Ticket.State.FAILED;
         } finally {
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
+            }
             ticket.setStatus(status);
         }
 
