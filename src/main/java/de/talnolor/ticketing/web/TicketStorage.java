@@ -45,7 +45,7 @@ public class TicketStorage {
     }
 
     @Keep
-    public static TicketStorage getInstance() {
+    public static synchronized TicketStorage getInstance() {
         if (instance == null) {
             instance = new TicketStorage();
         }
