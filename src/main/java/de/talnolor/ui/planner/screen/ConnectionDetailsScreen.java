@@ -1715,6 +1715,8 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                 Leg section = (Leg) obj;
 
                 MapScreen mapScreen = MapScreen.newInstance("default");
+                mapViewModel = MapViewModel.forScreen(requireActivity(), mapScreen);
+                mapScreen.getLifecycle().addObserver(lifecycleObserver);
                 updateMapConnection(connection);
 
                 // Zooms to the leg's polyline when it has points, otherwise to the box spanned by
@@ -1982,11 +1984,11 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             if (fallback != null)
             {
                 Stop dest = fallback.getDestination2();
-                for (int i = 0; i < connection.getPriority2(); i++)
+                for (int i = 0; i < pConn.getPriority2(); i++)
                 {
-                    if (connection.getSection(i) instanceof Leg2)
+                    if (pConn.getSection(i) instanceof Leg2)
                     {
-                        Leg2 ms = (Leg2) connection.getSection(i);
+                        Leg2 ms = (Leg2) pConn.getSection(i);
                         // A leg matches when its departure station number and departure time equal
                         // those of the stored leg. The first match is taken.
                         if (ms.getDestination2().getLocation().getStationNumber() == dest.getLocation().getStationNumber() &&
@@ -1999,7 +2001,8 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                 }
                 // If no leg matched, s2 is null and handleStopsResult does nothing. stopsFallback
                 // then stays set.
-                handleStopsResult(ConnectionDetailsScreen.this, s2);
+                final Leg2 found = s2;
+                AppUtils.runOnUiThread(() -> handleStopsResult(ConnectionDetailsScreen.this, found));
                 return;
             }
         }
