@@ -151,7 +151,7 @@ class ConnectionRequestHeaderView : LinearLayout {
             // The text options entry is shown only when options are configured to appear on this
             // screen.
             optionsTextView.setVisibleOrGone(requestOptionsInScreen)
-            optionsDescription?.setResetButtonVisibility(if (resetButtonVisible) View.GONE else View.VISIBLE)
+            optionsDescription?.setResetButtonVisibility(if (resetButtonVisible) View.VISIBLE else View.GONE)
         }
 
         if ((productMode == 2) || !requestStartCurrentPos) {
