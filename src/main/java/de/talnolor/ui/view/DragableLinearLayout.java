@@ -143,8 +143,10 @@ public class DragableLinearLayout extends LinearLayout {
                 downTranslationY = getTranslationY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                dragging = true;
-                setTranslationY(Math.max(0f, downTranslationY + event.getRawY() - downRawY));
+                if (handleTouched) {
+                    dragging = true;
+                    setTranslationY(Math.max(0f, downTranslationY + event.getRawY() - downRawY));
+                }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
