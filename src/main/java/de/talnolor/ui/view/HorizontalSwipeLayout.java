@@ -147,6 +147,8 @@ public class HorizontalSwipeLayout extends FrameLayout {
         if (content != null) {
             content.animate().cancel();
             content.setTranslationX(0);
+            content.setAlpha(1f);
+            animating.set(false);
         }
     }
 
