@@ -386,8 +386,10 @@ public class ProductLineView extends ExpandableView {
             // refresh as a freshly created one.
             boolean isNewMapScreen = mapScreen == null || !mapScreen.isAdded();
             if (isNewMapScreen) {
-                if (mapScreen == null) {
-                    mapScreen = MapScreen.newInstance("preview");
+                synchronized (ProductLineView.this) {
+                    if (mapScreen == null) {
+                        mapScreen = MapScreen.newInstance("preview");
+                    }
                 }
 
                 // wait at least 750 ms after creating the map screen
