@@ -60,6 +60,9 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
 
     public void setHideRecyclerViewWhenEmpty(boolean hide) {
         this.hideRecyclerViewWhenEmpty = hide;
+        if (!hide) {
+            setVisibility(VISIBLE);
+        }
         updateEmptyView();
     }
 
