@@ -47,7 +47,7 @@ public class StopTimeView extends AppCompatTextView {
     }
 
     /**
-     * Without attributes nothing is read, so textBuilder stays unassigned.
+     * Without attributes nothing is read; only textBuilder is created.
      */
     private void init(AttributeSet attrs) {
         if (attrs != null) {
@@ -89,6 +89,8 @@ public class StopTimeView extends AppCompatTextView {
                 //always recycle the TypedArray
                 a.recycle();
             }
+        } else {
+            textBuilder = new DelayFormatter(getContext());
         }
     }
 
