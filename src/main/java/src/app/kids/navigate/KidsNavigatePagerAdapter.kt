@@ -35,6 +35,8 @@ class KidsNavigatePagerAdapter(
 
     var listener: KidsNavigateCallback? = null
 
+    private val pageObserverRemovals = mutableMapOf<View, () -> Unit>()
+
     override fun getCount() = viewModels.size
 
     /**
@@ -45,6 +47,7 @@ class KidsNavigatePagerAdapter(
 
     override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
         container.removeView(any as View)
+        pageObserverRemovals.remove(any)?.invoke()
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -61,7 +64,9 @@ class KidsNavigatePagerAdapter(
         bindPage(root.getLayout(MagicalTransitionLayout.LAYOUT_TWO), viewModel)
 
         // bind the transition state to the morph-state
-        viewModel.transitionState.observe(lifecycleOwner, PageObserver(root))
+        val pageObserver = PageObserver(root)
+        viewModel.transitionState.observe(lifecycleOwner, pageObserver)
+        pageObserverRemovals[root] = { viewModel.transitionState.removeObserver(pageObserver) }
 
         // PagerAdapter expects instantiateItem to attach the page to the container itself.
         container.addView(root)
