@@ -173,6 +173,7 @@ public class TrainSearchScreen extends ScreenFragment implements TrainSearchMark
         if (null == startTextWatcher) {
             startTextWatcher = new StartTextWatcher(this);
         }
+        startInput.removeTextChangedListener(startTextWatcher);
         startInput.addTextChangedListener(startTextWatcher);
 
         if (stopInput != null) {
