@@ -66,7 +66,11 @@ class KidsNavigatePagerAdapter(
         // bind the transition state to the morph-state
         val pageObserver = PageObserver(root)
         viewModel.transitionState.observe(lifecycleOwner, pageObserver)
-        pageObserverRemovals[root] = { viewModel.transitionState.removeObserver(pageObserver) }
+        pageObserverRemovals[root] = {
+            viewModel.transitionState.removeObserver(pageObserver)
+            // the page's text bindings (bindPage) observe additionalText with the same owner
+            viewModel.additionalText.removeObservers(lifecycleOwner)
+        }
 
         // PagerAdapter expects instantiateItem to attach the page to the container itself.
         container.addView(root)
