@@ -20,12 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.cache.details.ConnectionGroupNavigator;
 import app.cache.details.ConnectionRequestScreen;
 import app.map.expand.MapPlannerScreen;
 import app.navigation.TalnolorConfig;
+import app.screen.NearbyLocationsCallback;
+import app.screen.NearbyLocationsFragment;
 import app.wellalin.options.WellaLinRequestFragment;
 import de.talnolor.android.R;
 import de.talnolor.location.LocationScreen;
@@ -92,6 +95,26 @@ public class PlannerLayoutsTest {
         tap(stop);
         LocationScreen board = (LocationScreen) await(() -> screen(R.id.content_field_view1) instanceof LocationScreen ? screen(R.id.content_field_view1) : null);
         assertEquals("Market Square", ((TextView) await(() -> board.getView() == null ? null : board.requireView().findViewById(R.id.text_location_name))).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void departuresNearbyTabShowsItsRefreshIndicatorWhenItsSearchStarts() throws Exception {
+        TalnolorConfig.instance.store.properties.setProperty("REQUEST_WITH_FAVORITES", "1");
+        TalnolorConfig.instance.store.properties.setProperty("STATIONTABLE_HISTORY_TABS", "NEARBY:STATION");
+        activity = AppStartTest.startPastTutorial();
+        ReflectionHelpers.setStaticField(LocationServiceFactory.class, "service", new PlatformLocationService(activity));
+        AppStartTest.positionAt(52.5200, 13.4050);
+        tap(await(() -> AppStartTest.find(activity.findViewById(android.R.id.content), "Departures")));
+        NearbyLocationsFragment nearby = await(() -> screen(R.id.content_field_view1) instanceof WellaLinRequestFragment
+                && AppStartTest.find(screen(R.id.content_field_view1).requireView(), "Market Square") != null
+                ? ((WellaLinRequestFragment) screen(R.id.content_field_view1)).getHistoryTabHelper().nearbyFragment : null);
+        await(() -> nearby.refreshLayout.isRefreshing() ? null : nearby);
+
+        // the next search for the stops nearby shows the indicator while it runs
+        new NearbyLocationsCallback(nearby).onStart();
+        ShadowLooper.idleMainLooper();
+        assertTrue(nearby.refreshLayout.isRefreshing());
     }
 
     @Test
