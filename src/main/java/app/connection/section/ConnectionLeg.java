@@ -122,7 +122,7 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
             HCIJourneyRemark jRem = remarks.get(r);
             HCIRemark rem = AboDatabase.getOrNull(common.getRemL(), jRem.getRemX());
             // Only remarks of type A become attributes.
-            if (rem.getType() == HCIRemarkType.A) {
+            if (rem != null && rem.getType() == HCIRemarkType.A) {
                 int idxStart = indexOfStop(jRem.getFIdx());
                 int idxEnd = indexOfStop(jRem.getTIdx());
                 // The range is null when either end stop is unknown, or when the remark spans the

@@ -47,10 +47,10 @@ public class JourneyItem extends Journey implements Segment {
         AttributeCollection<Attribute> collection = new AttributeCollection<>();
 
         for (HCIJourneyRemark i : journey.getRemL()) {
-            // getOrThrow resolves each remark index against common's remark list. Only type A
-            // remarks become attributes.
+            // getOrNull resolves each remark index against common's remark list. Only type A
+            // remarks become attributes; an index without a remark is skipped.
             HCIRemark rem = AboDatabase.getOrNull(common.getRemL(), i.getRemX());
-            if (rem.getType() != HCIRemarkType.A)
+            if (rem == null || rem.getType() != HCIRemarkType.A)
                 continue;
 
             collection.items.add(new AttributeNode<>(new DefaultAttribute(rem.getCode(), rem.getTxtN(), rem.getPrio())));
