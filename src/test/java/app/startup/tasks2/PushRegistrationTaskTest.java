@@ -62,4 +62,35 @@ public class PushRegistrationTaskTest {
         assertFalse(userId.isEmpty());
         assertEquals(token, ((PushChannelJson) PushManager.loadChannel(userId)).getAddress());
     }
+
+    /** A registered device whose stored channel has no language: the start updates the channel. */
+    @Test
+    public void startUpdatesAChannelWithoutLanguage() throws Exception {
+        StandInServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+        RssRepository.init(app);
+        AboRepository.init(app);
+        PushDeliveryStandIn.issueToken(app);
+        PushManager.setUserAgreement(app, true);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        runAtStart(activity);
+        String userId = PushRegistrationHandler.getInstance().getUserId(app);
+        PushChannelJson channel = (PushChannelJson) PushManager.loadChannel(userId);
+        channel.json.remove("language");
+        PushManager.saveChannelToStorage(userId, channel);
+
+        runAtStart(activity);
+
+        assertEquals("en", ((PushChannelJson) PushManager.loadChannel(userId)).getLanguage());
+    }
+
+    private static void runAtStart(AppCompatActivity activity) throws InterruptedException {
+        PushRegistrationTask task = new PushRegistrationTask(null, false);
+        task.activityRef = new WeakReference<>(activity);
+        Thread start = new Thread(task);
+        start.start();
+        start.join(10000);
+    }
 }
