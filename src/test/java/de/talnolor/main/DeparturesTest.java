@@ -141,6 +141,14 @@ public class DeparturesTest {
     }
 
     @Test
+    public void requestScreenOpensWithTheOptionsResetDisabled() throws Exception {
+        TalnolorConfig.instance.store.properties.setProperty("ENABLE_REQUEST_OPTIONS_RESET", "0");
+        tap(await(() -> find(activity.findViewById(android.R.id.content), "Departures")));
+        pickStationAndSearch(await(() -> screen() instanceof WellaLinRequestFragment ? screen() : null));
+        assertTrue(departures().size() > 0);
+    }
+
+    @Test
     public void combinedScreenSearchesDeparturesInItsSecondTab() throws Exception {
         TalnolorConfig.instance.store.properties.setProperty("COMBINED_CONN_DEPARTURE_ENABLED", "1");
         activity.getScreenNavigation().pushScreen(CombinedConnectionDeparture.INSTANCE);
