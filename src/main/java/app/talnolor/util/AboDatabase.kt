@@ -256,19 +256,11 @@ object AboDatabase {
             val subscribedChannelIds = abo.subscribedChannelIds
             val impl = source as PushAboDaoImpl
             val builder = StringUtils.beginUpdate(impl.database, "UPDATE interval_abo SET subscribedChannelIds = ")
-            val count = subscribedChannelIds.size
+            val count = 1
             appendPlaceholders(builder, count)
             val query = builder.append(" WHERE id is ").append("?").toString()
             val widgets = impl.database.compileStatement(query)
-            var index = 1
-            for (channel in subscribedChannelIds) {
-                if (channel == null) {
-                    widgets.bindNull(index)
-                } else {
-                    widgets.bindString(index, channel)
-                }
-                index++
-            }
+            widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
             val clientVersion = count + 1
             if (id == null) {
                 widgets.bindNull(clientVersion)
@@ -287,19 +279,11 @@ object AboDatabase {
             val subscribedChannelIds = abo.subscribedChannelIds
             val impl = source as PushAboDaoImpl
             val builder = StringUtils.beginUpdate(impl.database, "UPDATE journey_abo SET subscribedChannelIds = ")
-            val count = subscribedChannelIds.size
+            val count = 1
             appendPlaceholders(builder, count)
             val query = builder.append(" WHERE id is ").append("?").toString()
             val widgets = impl.database.compileStatement(query)
-            var index = 1
-            for (channel in subscribedChannelIds) {
-                if (channel == null) {
-                    widgets.bindNull(index)
-                } else {
-                    widgets.bindString(index, channel)
-                }
-                index++
-            }
+            widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
             val clientVersion = count + 1
             if (id == null) {
                 widgets.bindNull(clientVersion)
@@ -318,19 +302,11 @@ object AboDatabase {
             val subscribedChannelIds = abo.subscribedChannelIds
             val impl = source as PushAboDaoImpl
             val builder = StringUtils.beginUpdate(impl.database, "UPDATE region_abo SET subscribedChannelIds = ")
-            val count = subscribedChannelIds.size
+            val count = 1
             appendPlaceholders(builder, count)
             val query = builder.append(" WHERE id is ").append("?").toString()
             val widgets = impl.database.compileStatement(query)
-            var index = 1
-            for (channel in subscribedChannelIds) {
-                if (channel == null) {
-                    widgets.bindNull(index)
-                } else {
-                    widgets.bindString(index, channel)
-                }
-                index++
-            }
+            widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
             val clientVersion = count + 1
             if (id == null) {
                 widgets.bindNull(clientVersion)
