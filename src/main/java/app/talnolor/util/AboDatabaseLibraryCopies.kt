@@ -579,7 +579,7 @@ fun readPackedInt32s(buffer: ByteArray, position: Int, field: Internal.ProtobufL
     while (currentPosition < length) {
         currentPosition = readVarint32(buffer, currentPosition, state)
         // Each element is ZigZag-decoded.
-        into.addInt(CodedInputStream.decodeZigZag32(state.int1))
+        into.addInt(CodedInputStream.decodeZigZag32(state.a))
     }
     // A last varint that runs past the announced end leaves currentPosition beyond length and is
     // reported as truncation.
@@ -593,7 +593,7 @@ fun readPackedInt32s(buffer: ByteArray, position: Int, field: Internal.ProtobufL
 fun readPackedSint64s(buffer: ByteArray, position: Int, field: Internal.ProtobufList<*>, state: Registers): Int {
     val into = field as LongArrayList
     var currentPosition = readVarint32(buffer, position, state)
-    val length = currentPosition + state.int1
+    val length = currentPosition + state.a
     while (currentPosition < length) {
         currentPosition = readVarint64(buffer, currentPosition, state)
         into.addLong(CodedInputStream.decodeZigZag64(state.b))
@@ -608,10 +608,10 @@ fun readPackedSint64s(buffer: ByteArray, position: Int, field: Internal.Protobuf
 fun readPackedInt64s(buffer: ByteArray, position: Int, field: Internal.ProtobufList<*>, state: Registers): Int {
     val into = field as LongArrayList
     var currentPosition = readVarint32(buffer, position, state)
-    val length = currentPosition + state.int1
+    val length = currentPosition + state.a
     while (currentPosition < length) {
         currentPosition = readVarint64(buffer, currentPosition, state)
-        into.addLong(state.long1)
+        into.addLong(state.b)
     }
     if (currentPosition != length) {
         throw InvalidProtocolBufferException.truncatedMessage()
@@ -623,10 +623,10 @@ fun readPackedInt64s(buffer: ByteArray, position: Int, field: Internal.ProtobufL
 fun readPackedEnums(buffer: ByteArray, position: Int, field: Internal.ProtobufList<*>, state: Registers): Int {
     val into = field as IntArrayList
     var currentPosition = readVarint32(buffer, position, state)
-    val length = currentPosition + state.int1
+    val length = currentPosition + state.a
     while (currentPosition < length) {
         currentPosition = readVarint32(buffer, currentPosition, state)
-        into.addInt(state.int1)
+        into.addInt(state.a)
     }
     if (currentPosition != length) {
         throw InvalidProtocolBufferException.truncatedMessage()
@@ -637,7 +637,7 @@ fun readPackedEnums(buffer: ByteArray, position: Int, field: Internal.ProtobufLi
 @Throws(InvalidProtocolBufferException::class)
 fun readString(buffer: ByteArray, position: Int, state: Registers): Int {
     val currentPosition = readVarint32(buffer, position, state)
-    val length = state.int1
+    val length = state.a
     if (length < 0) {
         throw InvalidProtocolBufferException.negativeSize()
     }
@@ -656,7 +656,7 @@ fun readString(buffer: ByteArray, position: Int, state: Registers): Int {
 fun readBytes(buffer: ByteArray, position: Int, state: Registers): Int {
     var currentPosition = position
     currentPosition = readVarint32(buffer, currentPosition, state)
-    val length = state.int1
+    val length = state.a
     if (length < 0) {
         throw InvalidProtocolBufferException.negativeSize()
     }
@@ -690,7 +690,7 @@ fun readField(
         when (tagAndWireType and 7) {
             0 -> {
                 newPosition = readVarint64(buffer, position, state)
-                fields.storeField(tagAndWireType, state.long1)
+                fields.storeField(tagAndWireType, state.b)
             }
             1 -> {
                 fields.storeField(tagAndWireType, readLittleEndianLong(buffer, position))
@@ -725,7 +725,7 @@ fun readField(
                 var tag = 0
                 while (subCurrentPosition < limit) {
                     subCurrentPosition = readVarint32(buffer, subCurrentPosition, state)
-                    tag = state.int1
+                    tag = state.a
                     if (tag == endTag) {
                         break
                     }
