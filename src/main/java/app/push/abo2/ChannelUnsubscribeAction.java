@@ -2,6 +2,7 @@ package app.push.abo2;
 
 import app.data.push.Subscription;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
@@ -39,8 +40,11 @@ public final class ChannelUnsubscribeAction extends Lambda implements Function0 
             pushAboDaoImpl.database.endTransaction();
         }
         for (Subscription subscription : abos) {
-            // List.remove(Object) drops only the first occurrence of the id.
-            subscription.getSubscribedChannelIds().remove(this.$channelId);
+            // List.remove(Object) drops only the first occurrence of the id. The stored list has a
+            // fixed size (AboConverters.stringListFromString), so a copy is changed.
+            List<String> channelIds = new ArrayList<>(subscription.getSubscribedChannelIds());
+            channelIds.remove(this.$channelId);
+            subscription.setSubscribedChannelIds(channelIds);
             final PushAboDaoImpl aboDao = (PushAboDaoImpl) this.this$0.dao;
             aboDao.database.beginTransaction();
             try {
