@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.concurrency.LockUtils;
 import app.conn.search.BaseSearchService;
 import app.conn.search.ConnectionRequestParams;
 import app.conn.search.SearchHandler;
@@ -49,6 +50,7 @@ import app.notification.viewmodel.AboEditViewModel;
 import app.notification.viewmodel.PushHistoryViewModel;
 import app.notification.viewmodel.SubscriptionListViewModel;
 import app.push.abo2.AboRepository;
+import app.push.abo2.ChannelUnsubscribeAction;
 import app.push.abo2.AboWithEvents;
 import app.push.alert.AlertManager;
 import app.push.notification.AlertNotificationReceiver;
@@ -154,6 +156,26 @@ public class ConnectionPushTest {
                 return null;
             });
         }
+    }
+
+    @Test
+    public void deletedChannelIsRemovedFromTheAlertsOnIt() throws Exception {
+        ConnectionPushAbo abo = PushManager.createConnectionAbo(app, findConnection(), params, true);
+        abo.setSubscribedChannelIds(new ArrayList<>(java.util.Arrays.asList("c1", "c2", "c3")));
+        new DeleteAboTask(app, PushManager.createSession(app)).start(abo, new Callback());
+        for (int i = 0; i < 200 && outcome == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("ok", outcome);
+
+        // as the push center does after the server deleted the channel
+        AboRepository repository = AboRepository.getInstance();
+        inBackground(() -> {
+            LockUtils.runLocking(repository.lock, new ChannelUnsubscribeAction(repository, "c1"));
+            return null;
+        });
+
+        assertEquals(java.util.Arrays.asList("c2", "c3"), inBackground(() -> repository.getAboById(abo.getId())).getSubscribedChannelIds());
     }
 
     private static app.data.push.PushChannel channel(String id, String name) {
