@@ -36,12 +36,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.cache.details.ConnectionGroupNavigator;
 import app.cache.details.ConnectionRequestScreen;
+import app.history.screen.SavedConnectionsFragment;
 import app.navigation2.NavigationService;
 import app.net.PushManager;
 import app.push.abo2.AboRepository;
 import app.storage.StorageFactory;
 import app.ui.dialog.TutorialDialog;
 import de.talnolor.android.R;
+import de.talnolor.app.menu.navigationactions.SavedConnections;
 import de.talnolor.data.push.PushDatabase;
 import de.talnolor.utils.GraphicUtils;
 import stubs.StandInServers;
@@ -82,6 +84,18 @@ public class AppStartTest {
         assertTrue(overview.connectionList.getCount() > 0);
         assertEquals("Central Station", overview.connectionList.getConnection(0).getDestination2().getLocation().getName());
         assertEquals("University", overview.connectionList.getConnection(0).getOrigin2().getLocation().getName());
+    }
+
+    /** A screen asked for while the app is in the background (a late answer opens it) shows once the app is back. */
+    @Test
+    public void screenOpenedInTheBackgroundShowsWhenTheAppIsBack() throws Exception {
+        activity = startPastTutorial();
+        ActivityController<? extends TalnolorApp> controller = started;
+        controller.pause().stop();
+        activity.navigation.pushScreen(SavedConnections.INSTANCE);
+        ShadowLooper.idleMainLooper();
+        controller.start().resume();
+        assertNotNull(await(() -> screen() instanceof SavedConnectionsFragment ? screen() : null));
     }
 
     /** Starts the stand-in servers and the launcher activity. */
