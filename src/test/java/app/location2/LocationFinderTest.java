@@ -1,11 +1,15 @@
 package app.location2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
 import android.app.Application;
 import android.location.LocationManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,10 @@ import app.net.PushManager;
 import app.storage.StorageFactory;
 import de.talnolor.data.Location;
 import de.talnolor.main.AppStartTest;
+import de.talnolor.positioning.GeoPositioning;
+import de.talnolor.positioning.ILocationServiceListener;
 import de.talnolor.positioning.LocationServiceFactory;
+import de.talnolor.positioning.request.LocationServiceRequest;
 import stubs.StandInServers;
 
 /**
@@ -57,5 +64,35 @@ public class LocationFinderTest {
 
         assertNotNull(found);
         assertEquals("Central Station", found.getName());
+    }
+
+    /** Positions at an interval go on once the GPS, switched off for a while, is back on. */
+    @Test
+    public void positionsAtAnIntervalGoOnAfterTheGpsWasOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ReflectionHelpers.setStaticField(LocationServiceFactory.class, "service", null);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        List<GeoPositioning> positions = new ArrayList<>();
+        LocationServiceFactory.getLocationService(app).requestLocation(new LocationServiceRequest(new ILocationServiceListener() {
+            @Override public void onLocationFound(GeoPositioning position) { positions.add(position); }
+            @Override public void onError(ErrorType error) { }
+            @Override public void onTimeout() { }
+        }).setInterval(1000));
+        List<String> enabled = manager.getProviders(true);
+        for (String provider : enabled) {
+            Shadows.shadowOf(manager).setProviderEnabled(provider, false);
+        }
+        ShadowLooper.idleMainLooper();
+        for (String provider : enabled) {
+            Shadows.shadowOf(manager).setProviderEnabled(provider, true);
+        }
+        positions.clear();
+        AppStartTest.positionAt(52.5200, 13.4050);
+        Shadows.shadowOf(manager).simulateLocation(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(positions.isEmpty());
     }
 }
