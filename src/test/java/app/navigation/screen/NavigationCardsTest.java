@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,6 +27,7 @@ import app.navigation2.NavigationService;
 import app.navigation2.NavigationServiceTest;
 import b.a.navigation.manager.NavigationManager;
 import de.talnolor.common.R;
+import de.talnolor.slidinguppanel.SlidingUpPanelLayout;
 
 /**
  * Trip navigation: while a connection is navigated, the navigation screen's pager (its own
@@ -79,5 +81,34 @@ public class NavigationCardsTest {
         int minutes = arrival / 100 * 60 + arrival % 100 - (departure / 100 * 60 + departure % 100);
         String head = ride.headText.getText().toString();
         assertTrue(head, head.startsWith("Ride ") && head.endsWith(" (" + minutes + " min)"));
+    }
+
+    @Test
+    public void tapOnTheCollapsedStartCardExpandsIt() throws Exception {
+        Application app = NavigationServiceTest.setUpApp();
+        ConnectionRequestParams params = NavigationServiceTest.requestNow();
+        Connection connection = NavigationServiceTest.findConnection(app, params);
+        NavigationManager navigation = NavigationServiceTest.startNavigation(connection, params).navigationController;
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(R.id.navigation_swipe);
+        activity.setContentView(pager);
+        NavigationMapView.NavigationPagerAdapter adapter = new NavigationMapView.NavigationPagerAdapter(activity.getSupportFragmentManager(), activity, navigation, null);
+        adapter.setConnection(connection);
+        pager.setAdapter(adapter);
+        ShadowLooper.idleMainLooper();
+        SlidingUpPanelLayout panel = null;
+        for (Fragment card : activity.getSupportFragmentManager().getFragments()) {
+            if (card instanceof StartCardFragment) {
+                panel = ((StartCardFragment) card).slidingPanel;
+            }
+        }
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.panelState);
+
+        // a tap at the card's top, where no view of the card takes the touch
+        float y = panel.getChildAt(1).getTop() + 5;
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.panelState);
     }
 }
