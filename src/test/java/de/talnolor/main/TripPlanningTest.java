@@ -141,6 +141,22 @@ public class TripPlanningTest {
     }
 
     @Test
+    public void optionSetOnTheOptionsScreenCanBeReset() throws Exception {
+        tap(shown("Options"));
+        tap(await(() -> shown("Suburban trains")));
+        tap(shown("Apply"));
+        await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null);
+
+        View reset = await(() -> {
+            View button = activity.findViewById(R.id.button_options_reset);
+            return button != null && button.isShown() ? button : null;
+        });
+        assertNotNull(reset);
+        // the button sets the options back, for the tests after this one
+        tap(reset);
+    }
+
+    @Test
     public void shareButtonMailsTheConnection() throws Exception {
         ConnectionDetailsScreen details = openTopConnection(search());
 
