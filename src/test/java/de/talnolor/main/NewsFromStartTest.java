@@ -96,6 +96,8 @@ public class NewsFromStartTest {
         tap(await(() -> screen() instanceof NewsFeedFragment ? find(screen().requireView(), "Service news") : null));
         NewsFeedView service = await(() -> screen() instanceof NewsFeedScreen ? ((NewsFeedScreen) screen()).getFeedHeader() : null);
         CompoundButton alarm = service.findViewById(de.talnolor.common.R.id.news_feed_view_alarm);
+        // it takes taps once the screen has bound the channel, which loads in the background
+        await(() -> alarm.hasOnClickListeners() ? alarm : null);
         tap(alarm);
         tap(await(() -> dialogButton("No")));
         assertFalse(alarm.isChecked());
