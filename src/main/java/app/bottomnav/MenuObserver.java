@@ -36,7 +36,6 @@ public final class MenuObserver implements Observer {
             return;
         }
         if (!list.isEmpty()) {
-            bottomNavigationBar.removeAllViews();
             for (NavigationMenuEntry navigationMenuEntry : list) {
                 MenuTab menuTab = new MenuTab(bottomNavigationBar.getContext());
                 // These params use MATCH_PARENT with weight 1, so the tabs share the width

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class NetworkMonitor {
   public static ConnectivityManager connectivityManager;
   public static final NetworkMonitor INSTANCE = new NetworkMonitor();
-  public static final ArrayList<kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>> listeners = new ArrayList<>();
+  // copied on each change, so the callbacks iterate while listeners register or unregister
+  public static final CopyOnWriteArrayList<kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>> listeners = new CopyOnWriteArrayList<>();
   public static final ConnectivityManager.NetworkCallback networkCallback;
 
   static {
@@ -19,10 +20,7 @@ public final class NetworkMonitor {
       @Override
       public void onAvailable(Network network) {
         super.onAvailable(network);
-        Iterator<kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>> it;
-        synchronized (NetworkMonitor.class) {
-          it = new ArrayList<>(NetworkMonitor.listeners).iterator();
-        }
+        Iterator<kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>> it = NetworkMonitor.listeners.iterator();
         while (it.hasNext()) {
           // Sent for every network that becomes available, so listeners can receive TRUE several
           // times in a row.
@@ -33,10 +31,7 @@ public final class NetworkMonitor {
       @Override
       public void onLost(Network network) {
         super.onLost(network);
-        Iterator<kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>> it;
-        synchronized (NetworkMonitor.class) {
-          it = new ArrayList<>(NetworkMonitor.listeners).iterator();
-        }
+        Iterator<kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>> it = NetworkMonitor.listeners.iterator();
         while (it.hasNext()) {
           // Losing one network sends FALSE even while another network is still available.
           it.next().invoke(Boolean.FALSE);

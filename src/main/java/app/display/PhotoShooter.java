@@ -82,15 +82,14 @@ public class PhotoShooter implements ActivityResultListener {
     }
 
     public final void startCameraIntent() {
-        // Register before launching so the result reaches this listener; it is removed on launch
-        // failure or on any result with code 99.
-        host.addResultListener(this);
         File output = createImageFile();
         if (output == null) {
             callback.onFailure();
-            host.removeResultListener(this);
             return;
         }
+        // Register before launching so the result reaches this listener; it is removed on launch
+        // failure or on any result with code 99.
+        host.addResultListener(this);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         Uri file =
                 FileProvider.getUriForFile(context,

@@ -31,18 +31,15 @@ public class ProductGroups {
 
         // ORs the classes of all the location's products into one mask; without products the full
         // order is kept.
-        if (location != null && location.getProducts() != null) {
+        List<Product> products = location != null ? location.getProducts() : null;
+        if (products != null && !products.isEmpty()) {
             int value = 0;
-            boolean hasProducts = false;
 
-            for (Product product : location.getProducts()) {
+            for (Product product : products) {
                 value |= product.getProductClass();
-                hasProducts = true;
             }
 
-            if (hasProducts) {
-                indices = getIndicesForMask(value);
-            }
+            indices = getIndicesForMask(value);
         }
     }
 

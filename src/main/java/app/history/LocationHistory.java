@@ -2,7 +2,6 @@ package app.history;
 
 import app.net.PushManager;
 
-import app.display.SharedHolder;
 import app.storage.KeyValueStore;
 import app.storage.ReminderMap;
 import app.wear.FavoriteSync;

@@ -412,12 +412,6 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
         private val viewModel = tariffScreenViewModel
 
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-            // the entry without a variant triggers no request while no variant is set
-            if (position == viewModel.variants.value?.indexOfFirst { it.label == null } &&
-                (viewModel.tariffLoader as? TariffDetailsViewModel)?.evvoBexParams?.variant == null) {
-                return
-            }
-
             // null is the absent option
             val selectedVariant = viewModel.variants.value?.get(position)?.label
 

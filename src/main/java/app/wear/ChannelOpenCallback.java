@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import com.google.android.gms.wearable.ChannelClient;
-import com.google.android.gms.wearable.Wearable;
 
 /**
  * Callback that reads a request line from a channel's input stream and writes
@@ -57,7 +56,7 @@ public class ChannelOpenCallback implements WearClient.Callback<InputStream> {
             } catch (NetworkException e) {
                 e.printStackTrace();
                 // Close the channel so the smartwatch is not left waiting for a response.
-                Wearable.getChannelClient(context).close(this.channel);
+                wearClient.streamClient.close(this.channel);
             }
         } catch (IOException exception) {
             // Read failures are logged only in debug builds, under the tag "TEMP".

@@ -129,8 +129,7 @@ abstract class BaseConnectionSearch(
                 // Loading stays on until handleRssSearch has sent its request on this thread.
                 Thread { handleRssSearch(requestParams as ConnectionRequestParams) }.start()
             } else {
-                handler.removeCallbacks(loadingOnRunnable)
-                onLoadingChanged(false)
+                endLoading()
                 callback.onResult(requestParams as ConnectionRequestParams, directRequest)
             }
             // Cleared on every outcome so a later cancelSearch does not report loading false
@@ -139,8 +138,7 @@ abstract class BaseConnectionSearch(
         }
 
         override fun onFailed(requestParams: RequestParams, error: ValidationResult, invalidLocation: Location?) {
-            handler.removeCallbacks(loadingOnRunnable)
-            onLoadingChanged(false)
+            endLoading()
             callback.onError(requestParams as ConnectionRequestParams, CoroutineUtils.buildSearchError(context, error, invalidLocation))
             currentRequest = null
         }
@@ -151,6 +149,11 @@ abstract class BaseConnectionSearch(
             // not callback directly.
             state.hasError = true
             AboDatabase.sendRequestAndNotify(context, state, PushManager.createSession(context), SearchErrorHandler(this, context, rp))
+            endLoading()
+        }
+
+        /** Loading ends: a loading signal still pending is dropped, so it cannot come after this. */
+        private fun endLoading() {
             handler.removeCallbacks(loadingOnRunnable)
             onLoadingChanged(false)
         }

@@ -74,11 +74,7 @@ public class DialAdapter extends ViewSourceAdapter {
         itemView.setItem(item);
         // The drag tag holds the item's Location. RouteCallback casts the objects it receives to
         // Location.
-        if (item != null) {
-            itemView.setTag(R.id.tag_drag_and_drop, item.getLocation());
-        } else {
-            itemView.setTag(R.id.tag_drag_and_drop, null);
-        }
+        itemView.setTag(R.id.tag_drag_and_drop, item != null ? item.getLocation() : null);
         itemView.setClickable(true);
         // The listener is resolved on each click, so it may be set after the views are bound.
         itemView.setOnClickListener(new DialItemClickListener(this));

@@ -29,11 +29,7 @@ public final class ProductClassFilterUpdater implements Observer {
             }
         }
         EntryCounter productGroupFilter = screen.stationTableViewModel.productGroupFilter;
-        Integer current = productGroupFilter.count.getValue();
-        int currentVal = current != null ? current : 0;
-        // Uses only the classes of the current trips. For example, a current value of 5 with new
-        // classes 2 gives 2.
-        int availableProductClasses = productClasses;
-        productGroupFilter.index.postValue(availableProductClasses);
+        // Uses only the classes of the current trips, whatever count holds.
+        productGroupFilter.index.postValue(productClasses);
     }
 }

@@ -355,7 +355,7 @@ public class LocationFlyout extends LocationFlyoutProvider {
         hasButton = updateFooterButton(R.id.button_map_flyout_mobilitymap_tariffs, externalLinkAction != null, externalLinkAction != null ? ((ExternalLinkProviderImpl.ExternalLinkItem) externalLinkAction).getLabel() : null, true) || hasButton;
 
         // The footer is hidden when no button ended up visible.
-        footerView.setVisibility(hasButton ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibleOrGoneSimple(footerView, hasButton);
 
         // request current geolocation
         LocationService locationService = LocationServiceFactory.getLocationService(context);

@@ -112,7 +112,7 @@ public class LocationFlyout2 extends LocationFlyoutProvider {
         ViewUtils.setVisibleOrGoneSimple(footerView.findViewById(R.id.button_map_flyout_mobilitymap_reachability), false);
         ViewUtils.setVisibleOrGoneSimple(footerView.findViewById(R.id.button_map_flyout_mobilitymap_livemap_filter), false);
         // The footer is hidden when no button is visible and shown again otherwise.
-        footerView.setVisibility(hasButton ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibleOrGoneSimple(footerView, hasButton);
     }
 
     /**

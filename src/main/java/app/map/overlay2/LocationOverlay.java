@@ -39,15 +39,14 @@ public final class LocationOverlay extends FavoriteLocationLayer implements Refr
     }
 
     private String joinedKeys() {
+        // Limit -1 joins every location without truncation. Null keys become "" through the
+        // mapper.
         return CollectionsKt.joinToString(this.locations, ", ", "", "", -1, "...",
                 LocationKeyMapper.instance);
     }
 
     @Override
     public int hashCode() {
-        // Limit -1 joins every location without truncation. Null keys become "" through the
-        // mapper.
-        return CollectionsKt.joinToString(this.locations, ", ", "", "", -1, "...",
-                LocationKeyMapper.instance).hashCode();
+        return joinedKeys().hashCode();
     }
 }

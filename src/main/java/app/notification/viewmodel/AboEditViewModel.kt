@@ -195,13 +195,7 @@ class AboEditViewModel(application: Application) : AndroidViewModel(application)
         }
 
         // Channel ids that match no loaded channel are ignored.
-        channelSelection.values.forEach { it.value = false }
-        for (channelId in abo.subscribedChannelIds) {
-            channelSelection.asSequence()
-                .filter { it.key.id == channelId }
-                .associate { it.key to it.value }
-                .forEach { (_, value) -> value.value = true }
-        }
+        channelSelection.forEach { (channel, selected) -> selected.value = channel.id in abo.subscribedChannelIds }
 
         // Reset flags to avoid appending
         flags.clear()

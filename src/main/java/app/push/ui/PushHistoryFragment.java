@@ -1,6 +1,5 @@
 package app.push.ui;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,9 +76,7 @@ public class PushHistoryFragment extends BasePushScreen {
         // Pull-to-refresh is enabled only when the config's isPullOrHybridRefresh returns true.
         swipeRefreshLayout.setEnabled(TalnolorConfig.instance.isPullOrHybridRefresh());
         CoroutineUtils.styleSwipeRefresh(this.swipeRefresh);
-        Application application = requireActivity().getApplication();
-        // shared application view model factory, created on first use
-        this.historyViewModel = new androidx.lifecycle.ViewModelProvider(requireActivity(), androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(PushHistoryViewModel.class);
+        this.historyViewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(PushHistoryViewModel.class);
         this.channelViewModel.busy.observe(getViewLifecycleOwner(), new BusyStateObserver(this));
         TextView textView = this.emptyView;
         // The empty text follows isEmpty directly. The list follows isEmpty mapped through

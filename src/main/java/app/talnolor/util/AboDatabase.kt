@@ -19,7 +19,6 @@ import androidx.lifecycle.ViewModelStore
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
-import androidx.room.util.appendPlaceholders
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.GroupingOptions
 import app.Location2
@@ -226,17 +225,14 @@ object AboDatabase {
             val id = abo.id
             val subscribedChannelIds = abo.subscribedChannelIds
             val impl = source as PushAboDaoImpl
-            val builder = StringUtils.beginUpdate(impl.database, "UPDATE connection_abo SET subscribedChannelIds = ")
-            val count = 1
-            // One placeholder holds the whole channel id list, stored as the inserters store it.
-            appendPlaceholders(builder, count)
+            val builder = StringUtils.beginUpdate(impl.database, "UPDATE connection_abo SET subscribedChannelIds = ?")
             // "is" instead of "=" makes a null id match rows whose id is null.
             val query = builder.append(" WHERE id is ").append("?").toString()
             val widgets = impl.database.compileStatement(query)
+            // One placeholder holds the whole channel id list, stored as the inserters store it.
             widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
-            // SQLite parameters are 1-based, so the id goes into the slot after the channel list, at
-            // count + 1.
-            val clientVersion = count + 1
+            // SQLite parameters are 1-based, so the id goes into the slot after the channel list, 2.
+            val clientVersion = 2
             if (id == null) {
                 widgets.bindNull(clientVersion)
             } else {
@@ -255,13 +251,11 @@ object AboDatabase {
             val id = abo.id
             val subscribedChannelIds = abo.subscribedChannelIds
             val impl = source as PushAboDaoImpl
-            val builder = StringUtils.beginUpdate(impl.database, "UPDATE interval_abo SET subscribedChannelIds = ")
-            val count = 1
-            appendPlaceholders(builder, count)
+            val builder = StringUtils.beginUpdate(impl.database, "UPDATE interval_abo SET subscribedChannelIds = ?")
             val query = builder.append(" WHERE id is ").append("?").toString()
             val widgets = impl.database.compileStatement(query)
             widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
-            val clientVersion = count + 1
+            val clientVersion = 2
             if (id == null) {
                 widgets.bindNull(clientVersion)
             } else {
@@ -278,13 +272,11 @@ object AboDatabase {
             val id = abo.id
             val subscribedChannelIds = abo.subscribedChannelIds
             val impl = source as PushAboDaoImpl
-            val builder = StringUtils.beginUpdate(impl.database, "UPDATE journey_abo SET subscribedChannelIds = ")
-            val count = 1
-            appendPlaceholders(builder, count)
+            val builder = StringUtils.beginUpdate(impl.database, "UPDATE journey_abo SET subscribedChannelIds = ?")
             val query = builder.append(" WHERE id is ").append("?").toString()
             val widgets = impl.database.compileStatement(query)
             widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
-            val clientVersion = count + 1
+            val clientVersion = 2
             if (id == null) {
                 widgets.bindNull(clientVersion)
             } else {
@@ -301,13 +293,11 @@ object AboDatabase {
             val id = abo.id
             val subscribedChannelIds = abo.subscribedChannelIds
             val impl = source as PushAboDaoImpl
-            val builder = StringUtils.beginUpdate(impl.database, "UPDATE region_abo SET subscribedChannelIds = ")
-            val count = 1
-            appendPlaceholders(builder, count)
+            val builder = StringUtils.beginUpdate(impl.database, "UPDATE region_abo SET subscribedChannelIds = ?")
             val query = builder.append(" WHERE id is ").append("?").toString()
             val widgets = impl.database.compileStatement(query)
             widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
-            val clientVersion = count + 1
+            val clientVersion = 2
             if (id == null) {
                 widgets.bindNull(clientVersion)
             } else {

@@ -109,17 +109,10 @@ public class ConnectionPagerAdapter extends DynamicHeightPagerAdapter
 
         pageCount = connections.getCount();
 
-        // add one page for scroll up
+        // add one page for scroll up and one for scroll down
         if (connections.isSorted() && TalnolorConfig.instance.isScrollPagingEnabled())
         {
-            pageCount++;
-
-        }
-
-        // add one page for scroll down
-        if (connections.isSorted() && TalnolorConfig.instance.isScrollPagingEnabled())
-        {
-            pageCount++;
+            pageCount += 2;
         }
     }
 

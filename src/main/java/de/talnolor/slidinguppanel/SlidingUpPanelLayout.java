@@ -75,25 +75,26 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (panelState == PanelState.COLLAPSED && event.getActionMasked() == MotionEvent.ACTION_UP && getChildCount() > 1) {
-            View panel = getChildAt(getChildCount() - 1);
-            if (event.getY() >= panel.getTop()) {
-                setPanelState(PanelState.EXPANDED);
-                return true;
-            }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && isOnCollapsedPanel(event)) {
+            setPanelState(PanelState.EXPANDED);
+            return true;
         }
         return super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (panelState == PanelState.COLLAPSED && getChildCount() > 1
-                && event.getY() >= getChildAt(getChildCount() - 1).getTop()) {
+        if (isOnCollapsedPanel(event)) {
             if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                 setPanelState(PanelState.EXPANDED);
             }
             return true;
         }
         return super.onTouchEvent(event);
+    }
+
+    private boolean isOnCollapsedPanel(MotionEvent event) {
+        return panelState == PanelState.COLLAPSED && getChildCount() > 1
+                && event.getY() >= getChildAt(getChildCount() - 1).getTop();
     }
 }

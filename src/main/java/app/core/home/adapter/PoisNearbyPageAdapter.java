@@ -48,8 +48,7 @@ public class PoisNearbyPageAdapter extends RecyclerView.Adapter {
         LinearLayout layout = new LinearLayout(parent.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // The holder keeps the adapter's location as it was when the holder was created.
-        return new ModuleViewHolder(layout, location);
+        return new ModuleViewHolder(layout);
     }
 
     @Override
@@ -120,13 +119,11 @@ public class PoisNearbyPageAdapter extends RecyclerView.Adapter {
     public class ModuleViewHolder extends RecyclerView.ViewHolder {
 
         public final LinearLayout layout;
-        public final GeoPoint location;
         public final LayoutInflater inflater;
 
-        public ModuleViewHolder(LinearLayout v, GeoPoint location) {
+        public ModuleViewHolder(LinearLayout v) {
             super(v);
             this.layout = v;
-            this.location = location;
             inflater = LayoutInflater.from(layout.getContext());
         }
     }

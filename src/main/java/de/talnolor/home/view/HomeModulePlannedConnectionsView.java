@@ -44,7 +44,6 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
     public HomeModulePlannedConnectionsView(Context context) {
         super(context);
         initPager(R.layout.haf_view_home_module_plannedconnections, de.talnolor.common.R.id.home_module_plannedconnections_pager, de.talnolor.common.R.id.home_module_plannedconnections_page_indicator);
-        adapter = new PlannedConnectionsAdapter();
     }
 
     @Override
@@ -53,7 +52,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
         // the pager then jumps to the last position, which shows page 0 because positions are mirrored.
         adapter = new PlannedConnectionsAdapter();
         setPagerAdapter(adapter);
-        if (AppUtils.isRtl(homeScreen.getContext()) && adapter != null && pager != null) {
+        if (AppUtils.isRtl(homeScreen.getContext()) && pager != null) {
             pager.setCurrentItem(adapter.getItemCount() - 1);
         }
     }

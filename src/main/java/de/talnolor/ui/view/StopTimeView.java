@@ -78,10 +78,6 @@ public class StopTimeView extends AppCompatTextView {
                     throw new IllegalArgumentException("Invalid WrapContentWidth! ID was " + id);
                 }
 
-                // This is assigned after setWrapContentWidth. That refreshText call returns early
-                // anyway, because realtimeFormatter is still null.
-                textBuilder = new DelayFormatter(getContext());
-
                 contentDescriptionDisabled = a.getBoolean(R.styleable.StopTimeView_contentDescriptionDisabled, false);
 
                 readingAttributes = false;
@@ -89,9 +85,10 @@ public class StopTimeView extends AppCompatTextView {
                 //always recycle the TypedArray
                 a.recycle();
             }
-        } else {
-            textBuilder = new DelayFormatter(getContext());
         }
+        // This is assigned after setWrapContentWidth. That refreshText call returns early anyway,
+        // because realtimeFormatter is still null.
+        textBuilder = new DelayFormatter(getContext());
     }
 
     /**

@@ -35,8 +35,6 @@ class KidsNavigatePagerAdapter(
 
     var listener: KidsNavigateCallback? = null
 
-    private val pageObserverRemovals = mutableMapOf<View, () -> Unit>()
-
     override fun getCount() = viewModels.size
 
     /**
@@ -47,7 +45,9 @@ class KidsNavigatePagerAdapter(
 
     override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
         container.removeView(any as View)
-        pageObserverRemovals.remove(any)?.invoke()
+        // the page's PageObserver and its text bindings (bindPage) observe with this owner
+        viewModels[position].transitionState.removeObservers(lifecycleOwner)
+        viewModels[position].additionalText.removeObservers(lifecycleOwner)
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -64,13 +64,7 @@ class KidsNavigatePagerAdapter(
         bindPage(root.getLayout(MagicalTransitionLayout.LAYOUT_TWO), viewModel)
 
         // bind the transition state to the morph-state
-        val pageObserver = PageObserver(root)
-        viewModel.transitionState.observe(lifecycleOwner, pageObserver)
-        pageObserverRemovals[root] = {
-            viewModel.transitionState.removeObserver(pageObserver)
-            // the page's text bindings (bindPage) observe additionalText with the same owner
-            viewModel.additionalText.removeObservers(lifecycleOwner)
-        }
+        viewModel.transitionState.observe(lifecycleOwner, PageObserver(root))
 
         // PagerAdapter expects instantiateItem to attach the page to the container itself.
         container.addView(root)
