@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +24,6 @@ import app.conn.search.ConnectionRequestParams;
 import app.data.push.Connection;
 import app.navigate.card.JourneyCardView;
 import app.navigate.card.StartCardFragment;
-import app.navigation2.NavigationService;
 import app.navigation2.NavigationServiceTest;
 import b.a.navigation.manager.NavigationManager;
 import de.talnolor.common.R;
@@ -38,40 +38,48 @@ import de.talnolor.slidinguppanel.SlidingUpPanelLayout;
 @Config(application = Application.class)
 public class NavigationCardsTest {
 
+    private Connection connection;
+    private AppCompatActivity activity;
+    private NavigationMapView.NavigationPagerAdapter adapter;
+
+    /** The navigation screen's pager shows the cards of a trip that is navigated now. */
+    @Before
+    public void showCardsOfANavigatedTrip() throws Exception {
+        Application app = NavigationServiceTest.setUpApp();
+        ConnectionRequestParams params = NavigationServiceTest.requestNow();
+        connection = NavigationServiceTest.findConnection(app, params);
+        NavigationManager navigation = NavigationServiceTest.startNavigation(connection, params).navigationController;
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(R.id.navigation_swipe);
+        activity.setContentView(pager);
+        adapter = new NavigationMapView.NavigationPagerAdapter(activity.getSupportFragmentManager(), activity, navigation, null);
+        adapter.setConnection(connection);
+        pager.setAdapter(adapter);
+        ShadowLooper.idleMainLooper();
+    }
+
     @After
     public void tearDown() {
         NavigationServiceTest.tearDownApp();
     }
 
+    private <T extends Fragment> T card(Class<T> type) {
+        for (Fragment card : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(card)) {
+                return type.cast(card);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void cardsShowTheSectionsOfTheNavigatedTrip() throws Exception {
-        Application app = NavigationServiceTest.setUpApp();
-        ConnectionRequestParams params = NavigationServiceTest.requestNow();
-        Connection connection = NavigationServiceTest.findConnection(app, params);
-        NavigationService service = NavigationServiceTest.startNavigation(connection, params);
-        NavigationManager navigation = service.navigationController;
-
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ViewPager pager = new ViewPager(activity);
-        pager.setId(R.id.navigation_swipe);
-        activity.setContentView(pager);
-        NavigationMapView.NavigationPagerAdapter adapter = new NavigationMapView.NavigationPagerAdapter(activity.getSupportFragmentManager(), activity, navigation, null);
-        adapter.setConnection(connection);
-        pager.setAdapter(adapter);
-        ShadowLooper.idleMainLooper();
-
         // a start card, then a card for each section: the pager shows the start card and has the
         // first ride's card ready beside it
         assertEquals(1 + connection.getPriority2(), adapter.getCount());
-        StartCardFragment start = null;
-        JourneyCardView ride = null;
-        for (Fragment card : activity.getSupportFragmentManager().getFragments()) {
-            if (card instanceof StartCardFragment) {
-                start = (StartCardFragment) card;
-            } else if (card instanceof JourneyCardView) {
-                ride = (JourneyCardView) card;
-            }
-        }
+        StartCardFragment start = card(StartCardFragment.class);
+        JourneyCardView ride = card(JourneyCardView.class);
         TextView from = start.requireView().findViewById(R.id.text_navigate_card_location);
         assertEquals("Old Mill", from.getText().toString());
         assertTrue(start.headText.getText().toString().startsWith("Your trip starts at "));
@@ -85,24 +93,7 @@ public class NavigationCardsTest {
 
     @Test
     public void tapOnTheCollapsedStartCardExpandsIt() throws Exception {
-        Application app = NavigationServiceTest.setUpApp();
-        ConnectionRequestParams params = NavigationServiceTest.requestNow();
-        Connection connection = NavigationServiceTest.findConnection(app, params);
-        NavigationManager navigation = NavigationServiceTest.startNavigation(connection, params).navigationController;
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ViewPager pager = new ViewPager(activity);
-        pager.setId(R.id.navigation_swipe);
-        activity.setContentView(pager);
-        NavigationMapView.NavigationPagerAdapter adapter = new NavigationMapView.NavigationPagerAdapter(activity.getSupportFragmentManager(), activity, navigation, null);
-        adapter.setConnection(connection);
-        pager.setAdapter(adapter);
-        ShadowLooper.idleMainLooper();
-        SlidingUpPanelLayout panel = null;
-        for (Fragment card : activity.getSupportFragmentManager().getFragments()) {
-            if (card instanceof StartCardFragment) {
-                panel = ((StartCardFragment) card).slidingPanel;
-            }
-        }
+        SlidingUpPanelLayout panel = card(StartCardFragment.class).slidingPanel;
         assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.panelState);
 
         // a tap at the card's top, where no view of the card takes the touch

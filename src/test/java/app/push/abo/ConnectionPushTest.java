@@ -162,10 +162,7 @@ public class ConnectionPushTest {
     public void deletedChannelIsRemovedFromTheAlertsOnIt() throws Exception {
         ConnectionPushAbo abo = PushManager.createConnectionAbo(app, findConnection(), params, true);
         abo.setSubscribedChannelIds(new ArrayList<>(java.util.Arrays.asList("c1", "c2", "c3")));
-        new DeleteAboTask(app, PushManager.createSession(app)).start(abo, new Callback());
-        for (int i = 0; i < 200 && outcome == null; i++) {
-            Thread.sleep(50);
-        }
+        subscribe(abo);
         assertEquals("ok", outcome);
 
         // as the push center does after the server deleted the channel
@@ -342,7 +339,10 @@ public class ConnectionPushTest {
     }
 
     private ConnectionPushAbo subscribeFoundConnection() throws Exception {
-        ConnectionPushAbo abo = PushManager.createConnectionAbo(app, findConnection(), params, true);
+        return subscribe(PushManager.createConnectionAbo(app, findConnection(), params, true));
+    }
+
+    private ConnectionPushAbo subscribe(ConnectionPushAbo abo) throws Exception {
         new DeleteAboTask(app, PushManager.createSession(app)).start(abo, new Callback());
         for (int i = 0; i < 200 && outcome == null; i++) {
             Thread.sleep(50);

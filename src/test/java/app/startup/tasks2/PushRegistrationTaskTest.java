@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,26 +37,27 @@ import stubs.StandInServers;
 @Config(application = Application.class)
 public class PushRegistrationTaskTest {
 
-    @Test
-    public void startRegistersTheAgreedDevice() throws Exception {
+    private Application app;
+
+    @Before
+    public void setUp() {
         StandInServers.start();
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         TalnolorConfig.init(app);
         PushManager.appContext = new StorageFactory(app);
         RssRepository.init(app);
         AboRepository.init(app);
+    }
+
+    @Test
+    public void startRegistersTheAgreedDevice() throws Exception {
         PushRegistrationHandler registration = PushRegistrationHandler.getInstance();
         String token = PushDeliveryStandIn.issueToken(app);
         assertFalse(registration.isRegisteredOnServer(app));
 
         PushManager.setUserAgreement(app, true);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PushRegistrationTask task = new PushRegistrationTask(null, false);
-        task.activityRef = new WeakReference<>(activity);
-        // The start runs its tasks off the main thread.
-        Thread start = new Thread(task);
-        start.start();
-        start.join(10000);
+        runAtStart(activity);
 
         assertTrue(registration.isRegisteredOnServer(app));
         String userId = registration.getUserId(app);
@@ -66,12 +68,6 @@ public class PushRegistrationTaskTest {
     /** A registered device whose stored channel has no language: the start updates the channel. */
     @Test
     public void startUpdatesAChannelWithoutLanguage() throws Exception {
-        StandInServers.start();
-        Application app = RuntimeEnvironment.getApplication();
-        TalnolorConfig.init(app);
-        PushManager.appContext = new StorageFactory(app);
-        RssRepository.init(app);
-        AboRepository.init(app);
         PushDeliveryStandIn.issueToken(app);
         PushManager.setUserAgreement(app, true);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -89,6 +85,7 @@ public class PushRegistrationTaskTest {
     private static void runAtStart(AppCompatActivity activity) throws InterruptedException {
         PushRegistrationTask task = new PushRegistrationTask(null, false);
         task.activityRef = new WeakReference<>(activity);
+        // The start runs its tasks off the main thread.
         Thread start = new Thread(task);
         start.start();
         start.join(10000);

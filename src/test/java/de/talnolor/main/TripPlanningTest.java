@@ -128,10 +128,7 @@ public class TripPlanningTest {
         activity.onBackPressed();
         assertNotNull(await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null));
 
-        tap(shown("Options"));
-        tap(await(() -> shown("Suburban trains")));
-        tap(shown("Apply"));
-        await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null);
+        switchOffSuburbanTrains();
 
         ConnectionGroupNavigator overview = search();
 
@@ -140,12 +137,17 @@ public class TripPlanningTest {
         assertTrue((overview.requestParams.getProducts() & 8) != 0);
     }
 
-    @Test
-    public void optionSetOnTheOptionsScreenCanBeReset() throws Exception {
+    /** The options screen switches the suburban trains off and applies, back to the request. */
+    private void switchOffSuburbanTrains() throws InterruptedException {
         tap(shown("Options"));
         tap(await(() -> shown("Suburban trains")));
         tap(shown("Apply"));
         await(() -> screen() instanceof ConnectionRequestScreen ? screen() : null);
+    }
+
+    @Test
+    public void optionSetOnTheOptionsScreenCanBeReset() throws Exception {
+        switchOffSuburbanTrains();
 
         View reset = await(() -> {
             View button = activity.findViewById(R.id.button_options_reset);
