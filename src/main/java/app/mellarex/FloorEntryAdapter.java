@@ -7,7 +7,7 @@ import android.widget.CheckedTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.push.Connection2;
+import app.data.push.Floor;
 import de.talnolor.android.map.R;
 
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ public class FloorEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Listeners replace this list as a whole instead of changing it in place.
      */
-    public List<Connection2> items = new ArrayList<>();
-    public Connection2 selected;
+    public List<Floor> items = new ArrayList<>();
+    public Floor selected;
     public final Listener listener;
 
     public FloorEntryAdapter(Listener listener) {
@@ -44,7 +44,7 @@ public class FloorEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Connection2 item = this.items.get(position);
+        Floor item = this.items.get(position);
         EntryViewHolder entryHolder = ((EntryViewHolder)holder);
         // Matched by toKey(), so an equal floor from a newer list still shows as checked.
         boolean isSelected = this.selected != null && item.toKey().equals(this.selected.toKey());

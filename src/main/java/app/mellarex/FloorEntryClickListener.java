@@ -2,14 +2,14 @@ package app.mellarex;
 
 import android.view.View;
 
-import app.data.push.Connection2;
+import app.data.push.Floor;
 import de.talnolor.maps.mellarex.MellaRexView;
 
 public final class FloorEntryClickListener implements View.OnClickListener {
     public final FloorEntryAdapter.Listener host;
-    public final Connection2 floor;
+    public final Floor floor;
 
-    public FloorEntryClickListener(FloorEntryAdapter.Listener host, Connection2 floor) {
+    public FloorEntryClickListener(FloorEntryAdapter.Listener host, Floor floor) {
         this.host = host;
         this.floor = floor;
     }

@@ -1,6 +1,6 @@
 package app.mellarex;
 
-import app.data.push.Connection2;
+import app.data.push.Floor;
 import de.talnolor.maps.mellarex.MellaRexBottomSheetContent;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 
 import androidx.lifecycle.Observer;
 
-public final class FloorListListener implements Observer<List<Connection2>> {
+public final class FloorListListener implements Observer<List<Floor>> {
     public final MellaRexBottomSheetContent sheet;
 
     public FloorListListener(MellaRexBottomSheetContent sheet) {
@@ -17,7 +17,7 @@ public final class FloorListListener implements Observer<List<Connection2>> {
     }
 
     @Override
-    public void onChanged(List<Connection2> floors) {
+    public void onChanged(List<Floor> floors) {
         FloorEntryAdapter adapter = this.sheet.adapter;
 
         // Updates are dropped while the sheet has no adapter.
@@ -30,7 +30,7 @@ public final class FloorListListener implements Observer<List<Connection2>> {
         } else {
             // Copied before reversing so the caller's list keeps its order; the sheet shows floors
             // in reverse.
-            List<Connection2> floorsReversed = new ArrayList<>(floors);
+            List<Floor> floorsReversed = new ArrayList<>(floors);
             Collections.reverse(floorsReversed);
             adapter.items = floorsReversed;
             adapter.notifyDataSetChanged();

@@ -2,14 +2,14 @@ package app.mellarex;
 
 import android.view.View;
 
-import app.data.push.Connection2;
+import app.data.push.Floor;
 import de.talnolor.maps.mellarex.MellaRexView;
 
 public final class FloorOptionClickListener implements View.OnClickListener {
     public final MellaRexAdapter.SelectionListener host;
-    public final Connection2 floor;
+    public final Floor floor;
 
-    public FloorOptionClickListener(MellaRexAdapter.SelectionListener host, Connection2 floor) {
+    public FloorOptionClickListener(MellaRexAdapter.SelectionListener host, Floor floor) {
         this.host = host;
         this.floor = floor;
     }

@@ -1,6 +1,6 @@
 package app.mellarex;
 
-import app.data.push.Connection2;
+import app.data.push.Floor;
 import app.display.ViewUtils;
 import de.talnolor.maps.mellarex.MellaRexView;
 
@@ -9,7 +9,7 @@ import java.util.List;
 
 import androidx.lifecycle.Observer;
 
-public final class FloorsChangedListener implements Observer<List<Connection2>> {
+public final class FloorsChangedListener implements Observer<List<Floor>> {
     public final MellaRexView view;
 
     public FloorsChangedListener(MellaRexView view) {
@@ -17,7 +17,7 @@ public final class FloorsChangedListener implements Observer<List<Connection2>> 
     }
 
     @Override
-    public void onChanged(List<Connection2> floors) {
+    public void onChanged(List<Floor> floors) {
         MellaRexAdapter adapter = this.view.adapter;
         // A null list becomes empty, so the adapter's items are never null.
         adapter.items = floors != null ? floors : new ArrayList<>();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.push.Connection2;
+import app.data.push.Floor;
 import de.talnolor.android.map.R;
 import de.talnolor.app.MainConfig;
 
@@ -32,10 +32,10 @@ public class MellaRexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public int availableHeight;
 
-    public List<Connection2> items = new ArrayList<>();
-    public Connection2 selected;
+    public List<Floor> items = new ArrayList<>();
+    public Floor selected;
 
-    public final List<Connection2> visibleItems = new ArrayList<>();
+    public final List<Floor> visibleItems = new ArrayList<>();
 
     public final MellaRexAdapter.SelectionListener listener;
     public final ChooserHost clickHost;
@@ -219,7 +219,7 @@ public class MellaRexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (holder instanceof EntryViewHolder) {
             // With the more row at position 0, visibleItems is one shorter than getItemCount, so
             // positions shift down by one.
-            Connection2 item = this.visibleItems.get(this.visibleItems.size() != this.getItemCount() ? position - 1 : position);
+            Floor item = this.visibleItems.get(this.visibleItems.size() != this.getItemCount() ? position - 1 : position);
             EntryViewHolder entryHolder = ((EntryViewHolder)holder);
             boolean isSelected = this.selected != null && item.toKey().equals(this.selected.toKey());
             MellaRexAdapter.SelectionListener listener = this.listener;

@@ -1,6 +1,6 @@
 package app.mellarex;
 
-import app.data.push.Connection2;
+import app.data.push.Floor;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModel;
  * ViewModel for the MellaRex
  */
 public class MellaRexViewModel extends ViewModel {
-    public final MutableLiveData<List<Connection2>> floors = new MutableLiveData<>();
+    public final MutableLiveData<List<Floor>> floors = new MutableLiveData<>();
     /**
      * The selection is stored apart from the list and matched to it only by toKey().
      */
-    public final MutableLiveData<Connection2> selectedFloor = new MutableLiveData<>();
+    public final MutableLiveData<Floor> selectedFloor = new MutableLiveData<>();
 }

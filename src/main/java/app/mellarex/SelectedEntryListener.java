@@ -1,11 +1,11 @@
 package app.mellarex;
 
-import app.data.push.Connection2;
+import app.data.push.Floor;
 import de.talnolor.maps.mellarex.MellaRexBottomSheetContent;
 
 import androidx.lifecycle.Observer;
 
-public final class SelectedEntryListener implements Observer<Connection2> {
+public final class SelectedEntryListener implements Observer<Floor> {
     public final MellaRexBottomSheetContent sheet;
 
     public SelectedEntryListener(MellaRexBottomSheetContent sheet) {
@@ -13,7 +13,7 @@ public final class SelectedEntryListener implements Observer<Connection2> {
     }
 
     @Override
-    public void onChanged(Connection2 selection) {
+    public void onChanged(Floor selection) {
         // Ignores the passed value: the selection is reread from the sheet's view model, then the
         // whole sheet list is redrawn.
         FloorEntryAdapter adapter = this.sheet.adapter;

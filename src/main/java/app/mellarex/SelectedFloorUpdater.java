@@ -1,11 +1,11 @@
 package app.mellarex;
 
-import app.data.push.Connection2;
+import app.data.push.Floor;
 import de.talnolor.maps.mellarex.MellaRexView;
 
 import androidx.lifecycle.Observer;
 
-public final class SelectedFloorUpdater implements Observer<Connection2> {
+public final class SelectedFloorUpdater implements Observer<Floor> {
     public final MellaRexView view;
 
     public SelectedFloorUpdater(MellaRexView view) {
@@ -13,7 +13,7 @@ public final class SelectedFloorUpdater implements Observer<Connection2> {
     }
 
     @Override
-    public void onChanged(Connection2 to) {
+    public void onChanged(Floor to) {
         MellaRexAdapter adapter = this.view.adapter;
         // Reads the selection from the view model, not the argument, then rebuilds the window
         // around it.

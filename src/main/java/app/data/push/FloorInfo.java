@@ -15,8 +15,8 @@ public class FloorInfo {
     }
 
     /** Every floor of every view, in order. */
-    public List<Connection2> getFloors() {
-        List<Connection2> floors = new ArrayList<>();
+    public List<Floor> getFloors() {
+        List<Floor> floors = new ArrayList<>();
         for (ProductList alternative : alternatives) {
             for (JourneyPart part : alternative.items) {
                 floors.addAll(part.entries);

@@ -3,7 +3,7 @@ package app.map.layers;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import app.data.push.Connection2;
+import app.data.push.Floor;
 import app.talnolor.util.AboDatabase;
 import app.net.UrlBuilder;
 
@@ -13,7 +13,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Tile source for the map URL of a Connection2. When mapUrl is null, every URL getter returns null
+ * Tile source for the map URL of a Floor. When mapUrl is null, every URL getter returns null
  * and no tiles load.
  */
 public class CustomTileUrlProvider implements TileUrlProvider {
@@ -26,7 +26,7 @@ public class CustomTileUrlProvider implements TileUrlProvider {
 
     public final int tileSize;
 
-    public CustomTileUrlProvider(Connection2 model, Context context) {
+    public CustomTileUrlProvider(Floor model, Context context) {
         // Keeps the application context rather than the one passed in, so the provider holds no
         // reference to an Activity.
         appContext = context.getApplicationContext();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.coroutine.util.CoroutineUtils;
-import app.data.push.Connection2;
+import app.data.push.Floor;
 import app.data.push.Product;
 import app.display.LocationIcons;
 import app.display.ProductGroups;
@@ -61,7 +61,7 @@ public class BubbleLoader extends Thread {
     public Map<String, LocationRequestParams> requestCache;
     public List<Location> pendingLocations;
     public Map<String, LocationRequestParams> groupRequests;
-    public Connection2 settings;
+    public Floor settings;
     public final int markerDiameter;
     public boolean interrupted;
 

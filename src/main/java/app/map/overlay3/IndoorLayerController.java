@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 
 import app.data.push.Connection;
 import app.data.push.ConnectionList;
-import app.data.push.Connection2;
+import app.data.push.Floor;
 import app.data.push.FloorInfo;
 import app.kernel.RequestStatus;
 import app.conn.search.BaseSearchService;
@@ -96,7 +96,7 @@ public class IndoorLayerController {
      * The current layer is always removed first, so the map never holds more than one indoor
      * layer. A null floor, or no context, just clears it.
      */
-    public final void showFloorLayer(Connection2 floor) {
+    public final void showFloorLayer(Floor floor) {
         CustomTileUrlProvider customTileUrlProvider = this.indoorLayer;
         if (customTileUrlProvider != null) {
             this.mapComponent.removeLayer(customTileUrlProvider);
@@ -162,7 +162,7 @@ public class IndoorLayerController {
         if (context == null || !AppUtils.isIndoorSupported(context)) {
             return;
         }
-        List<Connection2> floorList = null;
+        List<Floor> floorList = null;
         CameraEvent currentCamera = this.cameraEvent;
         // Below zoom 12 floorList stays null, so the layer is cleared and an empty list is
         // published.
@@ -180,14 +180,14 @@ public class IndoorLayerController {
                         }
                         FloorInfo floorInfo = candidate.getFloorInfo();
                         if (floorInfo != null) {
-                            List<Connection2> floors = floorInfo.getFloors();
+                            List<Floor> floors = floorInfo.getFloors();
                             // The starting value differs from any real minutes, so the first floor
                             // always opens the first run.
                             int previousMinutes = Integer.MIN_VALUE;
                             int minSeconds = Integer.MAX_VALUE;
                             boolean hasFloorData = false;
                             int groupCount = 0;
-                            for (Connection2 floor : floors) {
+                            for (Floor floor : floors) {
                                 if (floor != null) {
                                     int minutes = floor.minutes;
                                     if (minutes != previousMinutes) {
@@ -204,13 +204,13 @@ public class IndoorLayerController {
                             }
                             // only locations with floor data in a single group qualify
                             if (hasFloorData && groupCount <= 1) {
-                                Iterator<Connection2> floorIterator = floors.iterator();
+                                Iterator<Floor> floorIterator = floors.iterator();
                                 boolean noActiveFloor = true;
                                 while (true) {
                                     if (!floorIterator.hasNext()) {
                                         break;
                                     }
-                                    Connection2 floor = floorIterator.next();
+                                    Floor floor = floorIterator.next();
                                     if (floor != null && floor.seconds == minSeconds && floor.order != 0) {
                                         noActiveFloor = false;
                                         break;
@@ -238,9 +238,9 @@ public class IndoorLayerController {
                     FloorInfo previousFloorInfo = this.lastLocation.getFloorInfo();
                     if (previousFloorInfo != null) {
                         selectedSeconds = Integer.MAX_VALUE;
-                        Iterator<Connection2> previousIterator = previousFloorInfo.getFloors().iterator();
+                        Iterator<Floor> previousIterator = previousFloorInfo.getFloors().iterator();
                         while (previousIterator.hasNext()) {
-                            Connection2 previousFloor = previousIterator.next();
+                            Floor previousFloor = previousIterator.next();
                             if (previousFloor != null) {
                                 selectedSeconds = Math.min(selectedSeconds, previousFloor.seconds);
                             }
@@ -256,7 +256,7 @@ public class IndoorLayerController {
                 FloorInfo locationFloorInfo = location.getFloorInfo();
                 if (locationFloorInfo != null) {
                     floorList = new LinkedList<>();
-                    for (Connection2 floor : locationFloorInfo.getFloors()) {
+                    for (Floor floor : locationFloorInfo.getFloors()) {
                         if (floor != null && floor.seconds == selectedSeconds && floor.order != 0) {
                             floorList.add(floor);
                         }
@@ -272,10 +272,10 @@ public class IndoorLayerController {
             if (floorList.size() == 1) {
                 showFloorLayer(floorList.get(0));
             } else if (floorList.size() > 1) {
-                Connection2 selectedFloor = mellaRexViewModel.selectedFloor.getValue();
+                Floor selectedFloor = mellaRexViewModel.selectedFloor.getValue();
                 boolean selectedAvailable = false;
                 if (selectedFloor != null) {
-                    for (Connection2 floor : floorList) {
+                    for (Floor floor : floorList) {
                         if (floor.toKey().equals(selectedFloor.toKey())) {
                             selectedAvailable = true;
                             break;

@@ -2,12 +2,12 @@ package app.map.overlay3;
 
 import androidx.lifecycle.Observer;
 
-import app.data.push.Connection2;
+import app.data.push.Floor;
 
 /**
  * Shows the floor the user chose in the floor chooser; null (the choice reset) takes the layer off.
  */
-public final class SelectedRouteObserver implements Observer<Connection2> {
+public final class SelectedRouteObserver implements Observer<Floor> {
     public final IndoorLayerController controller;
 
     public SelectedRouteObserver(IndoorLayerController controller) {
@@ -15,7 +15,7 @@ public final class SelectedRouteObserver implements Observer<Connection2> {
     }
 
     @Override
-    public void onChanged(Connection2 floor) {
+    public void onChanged(Floor floor) {
         controller.showFloorLayer(floor);
     }
 }

@@ -41,7 +41,7 @@ import app.coroutine.util.CoroutineUtils
 import app.data.push.delegate.OperationDaysImpl
 import app.data.push.CalendarDate
 import app.data.push.Connection
-import app.data.push.Connection2
+import app.data.push.Floor
 import app.data.push.ConnectionList
 import app.data.push.Converters
 import app.data.push.CountingAbo
@@ -1573,7 +1573,7 @@ object AboDatabase {
             // throws IndexOutOfBoundsException.
             val hciGraph = graphs[graphNode.graphX]
             val subGraphNodes = graphNode.subGraphNodes
-            // The graph's index is passed down to every JourneyPart and Connection2 built from it.
+            // The graph's index is passed down to every JourneyPart and Floor built from it.
             val productId = hciGraph.index.toInt()
 
             val journeyParts: MutableList<JourneyPart> = ArrayList()
@@ -1583,7 +1583,7 @@ object AboDatabase {
                 val hciViewNodes = subGraphNode.viewNodes
                 val sectionId = hciSubGraph.index.toInt()
 
-                val connections: MutableList<Connection2> = ArrayList()
+                val connections: MutableList<Floor> = ArrayList()
                 val hciJnySecList = common.viewL
                 for (hciViewNode in hciViewNodes) {
                     val hciJnySec = hciJnySecList[hciViewNode.viewX]
@@ -1595,7 +1595,7 @@ object AboDatabase {
                         else -> -1
                     }
 
-                    connections.add(Connection2(hciJnySec.id, hciJnySec.index.toInt(), hciJnySec.name,
+                    connections.add(Floor(hciJnySec.id, hciJnySec.index.toInt(), hciJnySec.name,
                             hciJnySec.tile, type, productId, sectionId))
                 }
 

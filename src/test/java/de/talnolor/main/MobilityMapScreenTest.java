@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.data.push.Connection2;
+import app.data.push.Floor;
 import app.data.push.Trip;
 import app.location.ui.menu.StationTableFragment;
 import app.map.layers.CustomTileUrlProvider;
@@ -134,7 +134,7 @@ public class MobilityMapScreenTest {
         assertNotNull(find(chooser, "-1"));
         tap(upper);
 
-        Connection2 floor = await(() -> map.getMapViewModel().getFloors().selectedFloor.getValue());
+        Floor floor = await(() -> map.getMapViewModel().getFloors().selectedFloor.getValue());
         assertEquals("1", floor.code);
         assertNotNull(await(() -> ((CheckedTextView) find(chooser, "1")).isChecked() ? chooser : null));
         CustomTileUrlProvider tiles = await(() -> ((HaconMapComponent) map.mapComponent).mapView.overlays.stream()

@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import app.core.app.DebugSettings
 import app.config.ConfigCache
 import app.data.push.Connection
-import app.data.push.Connection2
+import app.data.push.Floor
 import app.data.push.Journey
 import app.data.push.Leg
 import app.data.push.Station
@@ -1049,7 +1049,7 @@ open class MapScreen : ScreenFragment() {
         })
         mellaRex.setup(mapViewModel.floors, viewLifecycleOwner)
         val floorListener = object : MellaRexView.SelectionListener {
-            override fun onSelected(floor: Connection2?) {
+            override fun onSelected(floor: Floor?) {
                 if (floor != null) {
                     mapViewModel.selectFloor(floor)
                 }

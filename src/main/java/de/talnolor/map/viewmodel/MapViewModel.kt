@@ -36,7 +36,7 @@ import app.map.connection.ViewMode
 import app.map.flyout.FlyoutProvider
 import app.map.focus.FocusState
 import app.map.layer.ZoomMode
-import app.data.push.Connection2
+import app.data.push.Floor
 import app.map.overlay2.HintWithRunnable
 import app.map.overlay2.MapConfigRegistry
 import app.map.overlay2.MapHintKey
@@ -713,9 +713,9 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
 
     /** The floor chosen in the floor chooser, as the indoor layer shows it. */
     @JvmField
-    val selectedRoute: LiveData<Connection2> = floors.selectedFloor
+    val selectedRoute: LiveData<Floor> = floors.selectedFloor
 
-    fun selectFloor(floor: Connection2) {
+    fun selectFloor(floor: Floor) {
         floors.selectedFloor.value = floor
     }
 

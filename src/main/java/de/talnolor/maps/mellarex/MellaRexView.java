@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.push.Connection2;
+import app.data.push.Floor;
 import app.mellarex.ChooserViewHost;
 import app.mellarex.MellaRexAdapter;
 import app.mellarex.MellaRexViewModel;
@@ -73,6 +73,6 @@ public class MellaRexView extends RecyclerView {
   }
 
   public interface SelectionListener {
-    void onSelected(Connection2 c);
+    void onSelected(Floor c);
   }
 }

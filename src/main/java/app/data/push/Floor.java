@@ -1,6 +1,6 @@
 package app.data.push;
 
-public class Connection2 implements Comparable {
+public class Floor implements Comparable {
 
     public final int order;
     public final String code;
@@ -8,7 +8,7 @@ public class Connection2 implements Comparable {
     public final int minutes;
     public final int seconds;
 
-    public Connection2(String sectionId, int sortId, String cancel, String label, int sortIndex, int displayFrom, int offset) {
+    public Floor(String sectionId, int sortId, String cancel, String label, int sortIndex, int displayFrom, int offset) {
         this.order = sortId;
         this.code = cancel;
         this.label = label;
@@ -29,7 +29,7 @@ public class Connection2 implements Comparable {
      */
     @Override
     public int compareTo(Object o) {
-        Connection2 that = (Connection2)o;
+        Floor that = (Floor)o;
         return this.order - that.order;
     }
 }
