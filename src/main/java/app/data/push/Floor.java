@@ -4,14 +4,14 @@ public class Floor implements Comparable {
 
     public final int order;
     public final String code;
-    public final String label;
+    public final String tileUrl;
     public final int minutes;
     public final int seconds;
 
-    public Floor(String sectionId, int sortId, String cancel, String label, int sortIndex, int displayFrom, int offset) {
+    public Floor(String sectionId, int sortId, String cancel, String tileUrl, int sortIndex, int displayFrom, int offset) {
         this.order = sortId;
         this.code = cancel;
-        this.label = label;
+        this.tileUrl = tileUrl;
         this.minutes = displayFrom;
         this.seconds = offset;
     }

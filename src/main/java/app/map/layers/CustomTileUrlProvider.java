@@ -30,7 +30,7 @@ public class CustomTileUrlProvider implements TileUrlProvider {
         // Keeps the application context rather than the one passed in, so the provider holds no
         // reference to an Activity.
         appContext = context.getApplicationContext();
-        this.baseUrl = model.label;
+        this.baseUrl = model.tileUrl;
         this.retina = context.getResources().getDisplayMetrics().density >= 2;
         boolean hasScale = false;
         if (baseUrl != null) {
