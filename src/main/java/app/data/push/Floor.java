@@ -5,22 +5,22 @@ public class Floor implements Comparable {
     public final int order;
     public final String code;
     public final String tileUrl;
-    public final int minutes;
-    public final int seconds;
+    public final int graphIndex;
+    public final int subGraphIndex;
 
-    public Floor(String sectionId, int sortId, String cancel, String tileUrl, int sortIndex, int displayFrom, int offset) {
+    public Floor(String sectionId, int sortId, String cancel, String tileUrl, int sortIndex, int graphIndex, int subGraphIndex) {
         this.order = sortId;
         this.code = cancel;
         this.tileUrl = tileUrl;
-        this.minutes = displayFrom;
-        this.seconds = offset;
+        this.graphIndex = graphIndex;
+        this.subGraphIndex = subGraphIndex;
     }
 
     /**
-     * Joins minutes, seconds and order, e.g. 5, 30 and 2 give "5,30,2".
+     * Joins graph index, sub-graph index and order, e.g. 5, 30 and 2 give "5,30,2".
      */
     public String toKey() {
-        return minutes + "," + seconds + "," + order;
+        return graphIndex + "," + subGraphIndex + "," + order;
     }
 
     /**

@@ -440,8 +440,8 @@ public class BubbleLoader extends Thread {
                             spice.addFilterLines(layer.getPoiCategory());
                         }
                         if (settings != null) {
-                            spice.minDuration = settings.minutes;
-                            spice.maxDuration = settings.seconds;
+                            spice.minDuration = settings.graphIndex;
+                            spice.maxDuration = settings.subGraphIndex;
                             spice.walkSpeed = settings.order;
                         }
                         groupRequests.put(id, spice);
@@ -465,8 +465,8 @@ public class BubbleLoader extends Thread {
                             spice.flags |= 2;
                         }
                         if (settings != null) {
-                            spice.minDuration = settings.minutes;
-                            spice.maxDuration = settings.seconds;
+                            spice.minDuration = settings.graphIndex;
+                            spice.maxDuration = settings.subGraphIndex;
                             spice.walkSpeed = settings.order;
                         }
                         if (attribute != null && !TextUtils.isEmpty(attribute)) {

@@ -168,7 +168,7 @@ public class IndoorLayerController {
         // published.
         if (currentCamera != null && currentCamera.getZoom() >= 12.0f) {
             Iterator<LocationParams> iterator = visibleLocations.iterator();
-            int selectedSeconds = Integer.MAX_VALUE;
+            int selectedSubGraphIndex = Integer.MAX_VALUE;
             Location location = null;
             while (iterator.hasNext()) {
                 LocationParams params = iterator.next();
@@ -181,23 +181,23 @@ public class IndoorLayerController {
                         FloorInfo floorInfo = candidate.getFloorInfo();
                         if (floorInfo != null) {
                             List<Floor> floors = floorInfo.getFloors();
-                            // The starting value differs from any real minutes, so the first floor
+                            // The starting value differs from any real graph index, so the first floor
                             // always opens the first run.
-                            int previousMinutes = Integer.MIN_VALUE;
-                            int minSeconds = Integer.MAX_VALUE;
+                            int previousGraphIndex = Integer.MIN_VALUE;
+                            int minSubGraphIndex = Integer.MAX_VALUE;
                             boolean hasFloorData = false;
                             int groupCount = 0;
                             for (Floor floor : floors) {
                                 if (floor != null) {
-                                    int minutes = floor.minutes;
-                                    if (minutes != previousMinutes) {
+                                    int graphIndex = floor.graphIndex;
+                                    if (graphIndex != previousGraphIndex) {
                                         groupCount++;
-                                        previousMinutes = minutes;
+                                        previousGraphIndex = graphIndex;
                                     }
-                                    minSeconds = Math.min(minSeconds, floor.seconds);
-                                    // Floors whose minutes and seconds are both zero carry no
+                                    minSubGraphIndex = Math.min(minSubGraphIndex, floor.subGraphIndex);
+                                    // Floors whose graph and sub-graph index are both zero carry no
                                     // floor data.
-                                    if (floor.minutes != 0 || floor.seconds != 0) {
+                                    if (floor.graphIndex != 0 || floor.subGraphIndex != 0) {
                                         hasFloorData = true;
                                     }
                                 }
@@ -211,14 +211,14 @@ public class IndoorLayerController {
                                         break;
                                     }
                                     Floor floor = floorIterator.next();
-                                    if (floor != null && floor.seconds == minSeconds && floor.order != 0) {
+                                    if (floor != null && floor.subGraphIndex == minSubGraphIndex && floor.order != 0) {
                                         noActiveFloor = false;
                                         break;
                                     }
                                 }
                                 // prefer the qualifying location closest to the map center
                                 if (!noActiveFloor && ((location == null || distanceToCenter(candidate) < distanceToCenter(location)) ? 1 : 0) != 0) {
-                                    selectedSeconds = minSeconds;
+                                    selectedSubGraphIndex = minSubGraphIndex;
                                     location = candidate;
                                 }
                             }
@@ -232,17 +232,17 @@ public class IndoorLayerController {
                 // keep the previous location while it is still near the map center
                 Location previous = this.lastLocation;
                 // With no qualifying location, the previous one is kept only while it is less than
-                // 2000 from the center. Its seconds value is taken as the minimum over all its
+                // 2000 from the center. Its sub-graph index is taken as the minimum over all its
                 // floors, without the run check.
                 if (previous != null && distanceToCenter(previous) < 2000) {
                     FloorInfo previousFloorInfo = this.lastLocation.getFloorInfo();
                     if (previousFloorInfo != null) {
-                        selectedSeconds = Integer.MAX_VALUE;
+                        selectedSubGraphIndex = Integer.MAX_VALUE;
                         Iterator<Floor> previousIterator = previousFloorInfo.getFloors().iterator();
                         while (previousIterator.hasNext()) {
                             Floor previousFloor = previousIterator.next();
                             if (previousFloor != null) {
-                                selectedSeconds = Math.min(selectedSeconds, previousFloor.seconds);
+                                selectedSubGraphIndex = Math.min(selectedSubGraphIndex, previousFloor.subGraphIndex);
                             }
                         }
                         location = this.lastLocation;
@@ -257,7 +257,7 @@ public class IndoorLayerController {
                 if (locationFloorInfo != null) {
                     floorList = new LinkedList<>();
                     for (Floor floor : locationFloorInfo.getFloors()) {
-                        if (floor != null && floor.seconds == selectedSeconds && floor.order != 0) {
+                        if (floor != null && floor.subGraphIndex == selectedSubGraphIndex && floor.order != 0) {
                             floorList.add(floor);
                         }
                     }
