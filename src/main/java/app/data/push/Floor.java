@@ -8,9 +8,9 @@ public class Floor implements Comparable {
     public final int graphIndex;
     public final int subGraphIndex;
 
-    public Floor(String sectionId, int sortId, String cancel, String tileUrl, int sortIndex, int graphIndex, int subGraphIndex) {
-        this.order = sortId;
-        this.code = cancel;
+    public Floor(String id, int order, String code, String tileUrl, int type, int graphIndex, int subGraphIndex) {
+        this.order = order;
+        this.code = code;
         this.tileUrl = tileUrl;
         this.graphIndex = graphIndex;
         this.subGraphIndex = subGraphIndex;
