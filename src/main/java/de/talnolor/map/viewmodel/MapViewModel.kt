@@ -713,7 +713,7 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
 
     /** The floor chosen in the floor chooser, as the indoor layer shows it. */
     @JvmField
-    val selectedRoute: LiveData<Floor> = floors.selectedFloor
+    val selectedFloor: LiveData<Floor> = floors.selectedFloor
 
     fun selectFloor(floor: Floor) {
         floors.selectedFloor.value = floor
