@@ -17,12 +17,12 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
- * Adds a second marker (googleMarker2) carrying the arrow, plus an optional info-below marker.
+ * Adds a second marker (arrowMarker) carrying the arrow, plus an optional info-below marker.
  * Both follow the base marker's position, visibility and z-index.
  */
 public class NearbyJourneyMarker extends MarkerComponent {
 
-    public Marker googleMarker2 = null;
+    public Marker arrowMarker = null;
 
     public final NearbyJourneyParams journeyParams;
     public Bitmap arrowBitmap;
@@ -69,7 +69,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
         MarkerOptions markerOptions = null;
         // The arrow marker is created only once. A later addToMap keeps the existing one until
         // markInvalid clears it.
-        if (googleMarker2 == null) {
+        if (arrowMarker == null) {
             markerOptions = new MarkerOptions();
             markerOptions.alpha(getAlpha());
             markerOptions.anchor(this.anchorX, this.anchorY);
@@ -83,7 +83,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
             // arrow is drawn just below the journey icon
             markerOptions.zIndex(getZIndex() - 0.0003906250f);
             markerOptions.visible(isVisible());
-            googleMarker2 = section.addMarker(markerOptions);
+            arrowMarker = section.addMarker(markerOptions);
         }
     }
 
@@ -116,7 +116,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
      */
     @Override
     public float getRotation() {
-        return googleMarker2 == null ? arrowRotation : googleMarker2.getRotation();
+        return arrowMarker == null ? arrowRotation : arrowMarker.getRotation();
     }
 
     /**
@@ -125,10 +125,10 @@ public class NearbyJourneyMarker extends MarkerComponent {
     @Override
     public void markInvalid() {
         super.markInvalid();
-        if (googleMarker2 != null) {
-            googleMarker2.remove();
+        if (arrowMarker != null) {
+            arrowMarker.remove();
         }
-        googleMarker2 = null;
+        arrowMarker = null;
         if (infoBelowMarker != null) {
             infoBelowMarker.remove();
         }
@@ -149,8 +149,8 @@ public class NearbyJourneyMarker extends MarkerComponent {
     public void setArrow(Bitmap arrowBitmap) {
         this.arrowBitmap = arrowBitmap;
         arrowIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(arrowBitmap);
-        if (googleMarker2 != null) {
-            googleMarker2.setIcon(selected && selectedContext != null
+        if (arrowMarker != null) {
+            arrowMarker.setIcon(selected && selectedContext != null
                     ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(MapCoreUtilsKt.createSelectedLivemapBitmap(selectedContext, arrowBitmap))
                     : arrowIcon);
         }
@@ -171,8 +171,8 @@ public class NearbyJourneyMarker extends MarkerComponent {
                 return;
             }
         }
-        if (googleMarker2 != null) {
-            googleMarker2.setPosition(new LatLng(position.getLatitude(), position.getLongitude()));
+        if (arrowMarker != null) {
+            arrowMarker.setPosition(new LatLng(position.getLatitude(), position.getLongitude()));
         }
         if (infoBelowDrawer != null) {
             // The anchor depends on the arrow's rotation relative to the map bearing, offset by
@@ -219,7 +219,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
     @Override
     public void setRotation(float rotation) {
         // Skips the update only when both the arrow rotation and the map bearing are unchanged.
-        if (googleMarker2 != null && (rotation == googleMarker2.getRotation())
+        if (arrowMarker != null && (rotation == arrowMarker.getRotation())
                 && (mapBearing == mapComponent.getBearing())) {
             return;
         }
@@ -230,8 +230,8 @@ public class NearbyJourneyMarker extends MarkerComponent {
         // given rotation. Java's % keeps the sign, so bearing 90 gives -270, the same heading as
         // 90.
         super.setRotation(-(360 - mapBearing) % 360);
-        if (googleMarker2 != null) {
-            googleMarker2.setRotation(mapRotation);
+        if (arrowMarker != null) {
+            arrowMarker.setRotation(mapRotation);
         }
         if (infoBelowMarker != null) {
             infoBelowMarker.setRotation(-(360 - mapBearing) % 360);
@@ -241,24 +241,24 @@ public class NearbyJourneyMarker extends MarkerComponent {
     @Override
     public void setSelected(boolean selected, Context context) {
         // Without an arrow marker the journey never counts as selected.
-        boolean newSelectionState = selected && (googleMarker2 != null);
+        boolean newSelectionState = selected && (arrowMarker != null);
         if (this.selected == newSelectionState) {
             return;
         }
         if (!newSelectionState) {
-            if (googleMarker2 != null) {
-                googleMarker2.setIcon(arrowIcon);
+            if (arrowMarker != null) {
+                arrowMarker.setIcon(arrowIcon);
             }
         } else {
             Bitmap bitmap = MapCoreUtilsKt.createSelectedLivemapBitmap(context, arrowBitmap);
             com.google.android.gms.maps.model.BitmapDescriptor selectedBitmap = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap);
-            if (googleMarker2 != null) {
-                googleMarker2.setIcon(selectedBitmap);
+            if (arrowMarker != null) {
+                arrowMarker.setIcon(selectedBitmap);
             }
         }
         // Reapplies the stored anchor after the icon swap.
-        if (googleMarker2 != null) {
-            googleMarker2.setAnchor(this.anchorX, this.anchorY);
+        if (arrowMarker != null) {
+            arrowMarker.setAnchor(this.anchorX, this.anchorY);
         }
         this.selected = newSelectionState;
         this.selectedContext = context;
@@ -273,8 +273,8 @@ public class NearbyJourneyMarker extends MarkerComponent {
         if (googleMarker != null) {
             googleMarker.setZIndex(zIndex);
         }
-        if (googleMarker2 != null) {
-            googleMarker2.setZIndex(getZIndex() - 0.0003906250f);
+        if (arrowMarker != null) {
+            arrowMarker.setZIndex(getZIndex() - 0.0003906250f);
         }
         if (infoBelowMarker != null) {
             infoBelowMarker.setZIndex(getZIndex());
@@ -290,8 +290,8 @@ public class NearbyJourneyMarker extends MarkerComponent {
         if (googleMarker != null) {
             googleMarker.setVisible(visible);
         }
-        if (googleMarker2 != null) {
-            googleMarker2.setVisible(visible);
+        if (arrowMarker != null) {
+            arrowMarker.setVisible(visible);
         }
         if (infoBelowMarker != null) {
             infoBelowMarker.setVisible(visible);

@@ -1716,8 +1716,8 @@ public class GoogleMapComponent extends SupportMapFragment
                 if (marker.googleMarker != null) {
                     marker.googleMarker.remove();
                 }
-                if (marker.googleMarker2 != null) {
-                    marker.googleMarker2.remove();
+                if (marker.arrowMarker != null) {
+                    marker.arrowMarker.remove();
                 }
             }
             delayedMarkerMapJourneys.remove(key);
@@ -1729,8 +1729,8 @@ public class GoogleMapComponent extends SupportMapFragment
                 if (marker.googleMarker != null) {
                     marker.googleMarker.remove();
                 }
-                if (marker.googleMarker2 != null) {
-                    marker.googleMarker2.remove();
+                if (marker.arrowMarker != null) {
+                    marker.arrowMarker.remove();
                 }
             }
             addedMarkerMapJourneys.remove(key);
