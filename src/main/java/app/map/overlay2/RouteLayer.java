@@ -222,14 +222,14 @@ public abstract class RouteLayer extends MapData {
             // 0 when isBackgroundLine is false.
             i2 = (iconKind != 0 && !z) ? iconKind : this.routeColor;
         }
-        MapLine mapLine = new MapLine(arrayList, i2, getLineWidth2(section));
+        MapLine mapLine = new MapLine(arrayList, i2, getLineColor(section));
         if (section.getDetailStyle().getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED) {
             mapLine.setStyle(ShapeStyle.DOTTED_STROKED);
         }
         vector.add(mapLine);
     }
 
-    public int getLineWidth2(Section section) {
+    public int getLineColor(Section section) {
         return new ProductIcon(this.context, section).getColor();
     }
 

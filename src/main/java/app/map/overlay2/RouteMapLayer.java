@@ -144,7 +144,7 @@ public class RouteMapLayer extends RouteLayer {
 					locations.add(
 							new LocationParams(
 									stopoverDestination.getLocation(),
-									createStopoverMarker(getLineWidth2(leg)),
+									createStopoverMarker(getLineColor(leg)),
 									LocationParamsType.STOPOVER
 							)
 									.setIconPriority(4000)
