@@ -93,26 +93,26 @@ public abstract class RouteLayer extends MapData {
     }
 
     /**
-     * Adds one MapLine per merged run. With z set the line is a highlight: background 0 and the
+     * Adds one MapLine per merged run. With highlight set the line is a highlight: background 0 and the
      * style colour at half alpha. A run with a null style ends the loop, so no runs after it are
      * added.
      */
-    public final void addPathLines(List<RouteOverview> list, Vector<MapLine> vector, boolean z) {
+    public final void addPathLines(List<RouteOverview> list, Vector<MapLine> vector, boolean highlight) {
         for (RouteOverview routeOverview : mergeSegments(list)) {
             Style style = routeOverview.style;
             if (style == null) {
                 return;
             }
-            int f = z ? 0 : style.getBackgroundColor();
-            int k = style.getForegroundColor();
-            if (z) {
-                Color.alpha(k);
+            int colorBg = highlight ? 0 : style.getBackgroundColor();
+            int colorFg = style.getForegroundColor();
+            if (highlight) {
+                Color.alpha(colorFg);
                 // 50 * 255 / 100 = 127.5, which rounds to alpha 128. Red, green and blue are kept
                 // from the style colour.
-                k = Color.argb(Math.min(Math.round(50 * 255.0f / 100.0f), 255), Color.red(k), Color.green(k), Color.blue(k));
+                colorFg = Color.argb(Math.min(Math.round(50 * 255.0f / 100.0f), 255), Color.red(colorFg), Color.green(colorFg), Color.blue(colorFg));
             }
-            MapLine mapLine = new MapLine(routeOverview.points, f, k);
-            mapLine.setHighlight(z);
+            MapLine mapLine = new MapLine(routeOverview.points, colorBg, colorFg);
+            mapLine.setHighlight(highlight);
             // Only DOTTED gives a dotted line; every other line style is drawn solid.
             mapLine.setStyle(style.getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED ? ShapeStyle.DOTTED_STROKED : ShapeStyle.SOLID_STROKED);
             mapLine.setZIndex(style.getZIndex());
@@ -214,15 +214,15 @@ public abstract class RouteLayer extends MapData {
         }
         arrayList.add(section.getOrigin2().getLocation().getPoint());
         int iconKind = new ProductIcon(this.context, section).getIconKind();
-        int i2 = 0;
+        int colorBg = 0;
         if (isBackgroundLine(section)) {
-            boolean z = MainConfig.instance.getBoolean("MAP_LINEBACKGROUND_FROM_RESOURCE", false);
+            boolean backgroundFromResource = MainConfig.instance.getBoolean("MAP_LINEBACKGROUND_FROM_RESOURCE", false);
             // The background is the icon kind, unless that is 0 or
             // MAP_LINEBACKGROUND_FROM_RESOURCE is set, in which case routeColor is used. It stays
             // 0 when isBackgroundLine is false.
-            i2 = (iconKind != 0 && !z) ? iconKind : this.routeColor;
+            colorBg = (iconKind != 0 && !backgroundFromResource) ? iconKind : this.routeColor;
         }
-        MapLine mapLine = new MapLine(arrayList, i2, getLineColor(section));
+        MapLine mapLine = new MapLine(arrayList, colorBg, getLineColor(section));
         if (section.getDetailStyle().getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED) {
             mapLine.setStyle(ShapeStyle.DOTTED_STROKED);
         }
@@ -259,13 +259,13 @@ public abstract class RouteLayer extends MapData {
      * outline 4 give a 32 px icon in the rect (4, 4, 36, 36). Returns null when the base marker
      * bitmap cannot be loaded.
      */
-    public Bitmap createLocationMarker(int i) {
+    public Bitmap createLocationMarker(int iconResId) {
         if (!MainConfig.instance.getBoolean("MAP_ROUTE_SHOW_LOCATION_MARKER_ON_TOP", false) || !showsLocationMarkerOnTop()) {
             int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_diameter);
             int dimensionPixelSize2 = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_outline);
             Context context = this.context;
             Bitmap scaledBitmapOrNull2 = GraphicUtils.getScaledBitmapOrNull(context, AppUtils.getAttrResourceId(context, R.attr.mapLocationMarkerStartBlanko), dimensionPixelSize);
-            Bitmap scaledBitmapOrNull3 = GraphicUtils.getScaledBitmapOrNull(this.context, i, dimensionPixelSize - (dimensionPixelSize2 * 2));
+            Bitmap scaledBitmapOrNull3 = GraphicUtils.getScaledBitmapOrNull(this.context, iconResId, dimensionPixelSize - (dimensionPixelSize2 * 2));
             if (scaledBitmapOrNull2 == null) {
                 return null;
             }
@@ -282,7 +282,7 @@ public abstract class RouteLayer extends MapData {
         int w = AppUtils.getAttrResourceId(this.context, R.attr.mapProdMarkerA);
         Context context2 = this.context;
         Bitmap scaledBitmapOrNull4 = GraphicUtils.getScaledBitmapOrNull(context2, w, context2.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_marker_diameter));
-        Bitmap scaledBitmapOrNull5 = GraphicUtils.getScaledBitmapOrNull(this.context, i, dimensionPixelSize3 - (dimensionPixelSize4 * 2));
+        Bitmap scaledBitmapOrNull5 = GraphicUtils.getScaledBitmapOrNull(this.context, iconResId, dimensionPixelSize3 - (dimensionPixelSize4 * 2));
         if (scaledBitmapOrNull4 == null) {
             return null;
         }
@@ -301,7 +301,7 @@ public abstract class RouteLayer extends MapData {
         return createBitmap3;
     }
 
-    public Bitmap createStopoverMarker(int i) {
+    public Bitmap createStopoverMarker(int color) {
         int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_stopover_diameter);
         Bitmap createBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
@@ -310,7 +310,7 @@ public abstract class RouteLayer extends MapData {
         // bitmap. Example: d 20 and outline 2 give radius 9, with the stroke covering 8 to 10.
         canvas.drawCircle(f / 2.0f, f / 2.0f, (f - this.outlineWidth) / 2.0f, this.fillPaint);
         // This changes the shared outlinePaint, so its colour is whatever the last call passed.
-        this.outlinePaint.setColor(i);
+        this.outlinePaint.setColor(color);
         canvas.drawCircle(f / 2.0f, f / 2.0f, (f - this.outlineWidth) / 2.0f, this.outlinePaint);
         return createBitmap;
     }
