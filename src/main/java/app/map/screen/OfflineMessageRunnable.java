@@ -18,11 +18,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class OfflineMessageRunnable implements Runnable {
     public final OfflineStateCallback owner;
-    public final boolean visible;
+    public final boolean connected;
 
-    public OfflineMessageRunnable(OfflineStateCallback offlineStateCallback, boolean z) {
+    public OfflineMessageRunnable(OfflineStateCallback offlineStateCallback, boolean connected) {
         this.owner = offlineStateCallback;
-        this.visible = z;
+        this.connected = connected;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class OfflineMessageRunnable implements Runnable {
         View t = viewGroup.findViewWithTag("offline_message");
         // When connected, the offline notice is removed along with any background-task and loading
         // hints.
-        if (this.visible) {
+        if (this.connected) {
             if (t != null) {
                 viewGroup.removeView(t);
             }
