@@ -14,9 +14,9 @@ public final class ConditionalClickListener implements View.OnClickListener {
     public final MapScreen mapScreen;
     public final boolean enabled;
 
-    public ConditionalClickListener(MapScreen mapScreen, boolean z) {
+    public ConditionalClickListener(MapScreen mapScreen, boolean enabled) {
         this.mapScreen = mapScreen;
-        this.enabled = z;
+        this.enabled = enabled;
     }
 
     @Override
