@@ -36,8 +36,8 @@ public abstract class BasicMapContent extends RelativeLayout {
     /**
      * Overrides call super first so liveMapButtons holds the new value.
      */
-    public void setHasLiveMapButtons(boolean z) {
-        this.liveMapButtons = z;
+    public void setHasLiveMapButtons(boolean hasLiveMapButtons) {
+        this.liveMapButtons = hasLiveMapButtons;
     }
 
     public void setContentMode(ViewMode viewMode) {

@@ -316,10 +316,10 @@ public class DefaultMapContent extends BasicMapContent {
     }
 
     @Override // de.talnolor.maps.view.BasicMapContent
-    public void setHasLiveMapButtons(boolean z) {
+    public void setHasLiveMapButtons(boolean hasLiveMapButtons) {
         // Super runs first, so liveMapButtons already holds the new value when visibility is
         // recomputed.
-        super.setHasLiveMapButtons(z);
+        super.setHasLiveMapButtons(hasLiveMapButtons);
         updateModeButtonVisibility();
     }
 
