@@ -247,11 +247,11 @@ public class DefaultMapContent extends BasicMapContent {
         ArrayList icons = new ArrayList();
         ArrayList descriptions = new ArrayList();
         MapConfiguration mapConfiguration = mapViewModel.mapConfiguration.getValue();
-        boolean z = false;
+        boolean augmentedRealityEnabled = false;
         if (mapConfiguration != null && mapConfiguration.isAugmentedRealityEnabled()) {
-            z = true;
+            augmentedRealityEnabled = true;
         }
-        if (z) {
+        if (augmentedRealityEnabled) {
             tags.add("AR");
             icons.add(Integer.valueOf(R.drawable.haf_ic_ar));
             descriptions.add(getContext().getResources().getString(R.string.haf_descr_map_chooser_augmented_reality));
