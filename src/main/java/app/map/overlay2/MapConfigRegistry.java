@@ -36,17 +36,17 @@ public final class MapConfigRegistry {
      * propagates.
      */
     /** Whether the default map configuration resource holds the configuration of that name. */
-    public static boolean isValidConfig(Context context, String str) {
-        return isValidConfig(context, str, 0, 4);
+    public static boolean isValidConfig(Context context, String configName) {
+        return isValidConfig(context, configName, 0, 4);
     }
 
-    public static boolean isValidConfig(Context context, String str, int i, int i2) {
+    public static boolean isValidConfig(Context context, String configName, int configResId, int flags) {
         // Bit 4 of the mask selects the default configuration resource.
-        if ((i2 & 4) != 0) {
-            i = R.raw.haf_map_config;
+        if ((flags & 4) != 0) {
+            configResId = R.raw.haf_map_config;
         }
         try {
-            new ResourceMapConfiguration(context, str, java.util.Collections.singletonList(i), null, null);
+            new ResourceMapConfiguration(context, configName, java.util.Collections.singletonList(configResId), null, null);
             return true;
         } catch (MissingConfigException unused) {
             return false;
@@ -80,14 +80,14 @@ public final class MapConfigRegistry {
         }
     }
 
-    public static final HaitiLayer createServiceAreaLayer(Context context, String str, String str2) {
+    public static final HaitiLayer createServiceAreaLayer(Context context, String configName, String layerName) {
         MapConfigs mapConfigs = getMapConfigs(context);
         if (mapConfigs == null) {
             return null;
         }
-        // Returns null when there is no config list for str. Otherwise the first tag with a
+        // Returns null when there is no config list for configName. Otherwise the first tag with a
         // matching attribute wins.
-        List<String> list = (List<String>) getHciMapping(context).getConfigNames().get(str);
+        List<String> list = (List<String>) getHciMapping(context).getConfigNames().get(configName);
         if (list == null) {
             return null;
         }
@@ -98,10 +98,10 @@ public final class MapConfigRegistry {
             }
             MapConfig findByTag = mapConfigs.findByTag((String) it.next());
             if (findByTag != null) {
-                // Example: str2 "north" looks up "serviceArea_north".
-                String attribute = findByTag.getAttribute("serviceArea_" + str2);
+                // Example: layerName "north" looks up "serviceArea_north".
+                String attribute = findByTag.getAttribute("serviceArea_" + layerName);
                 if (attribute != null) {
-                    return new HaitiLayer(str2, attribute, null, null, false, null, null, null, null, null, null);
+                    return new HaitiLayer(layerName, attribute, null, null, false, null, null, null, null, null, null);
                 }
             }
         }
