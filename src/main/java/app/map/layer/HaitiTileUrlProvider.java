@@ -145,11 +145,11 @@ public class HaitiTileUrlProvider implements TileUrlProvider {
     }
 
     @Override
-    public URL getTileUrl(int i, int i2, int i3) {
-        if (haitiLayer.getMaxZoomlevel() != null && i > haitiLayer.getMaxZoomlevel()) {
+    public URL getTileUrl(int zoom, int x, int y) {
+        if (haitiLayer.getMaxZoomlevel() != null && zoom > haitiLayer.getMaxZoomlevel()) {
             return null;
         }
-        if (haitiLayer.getMinZoomlevel() != null && i < haitiLayer.getMinZoomlevel()) {
+        if (haitiLayer.getMinZoomlevel() != null && zoom < haitiLayer.getMinZoomlevel()) {
             return null;
         }
         if (!enabled) {
@@ -163,7 +163,7 @@ public class HaitiTileUrlProvider implements TileUrlProvider {
 
         // Any failure while building the URL yields null, the same as a rejected tile.
         try {
-            return new URL(s.c.a.d.t.h.INSTANCE.buildTileUrl(url, i2, i3, i));
+            return new URL(s.c.a.d.t.h.INSTANCE.buildTileUrl(url, x, y, zoom));
         } catch (Exception e) {
             return null;
         }
