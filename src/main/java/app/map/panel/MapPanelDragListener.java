@@ -41,19 +41,19 @@ public class MapPanelDragListener extends SwipeGestureDetector.SimpleGestureList
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         // Expands only on a downward fling at least as vertical as horizontal: vx 100, vy 300
         // expands; vy -300 collapses.
-        setPanelExpanded(f2 > 0.0f && Math.abs(f2) >= Math.abs(f));
+        setPanelExpanded(velocityY > 0.0f && Math.abs(velocityY) >= Math.abs(velocityX));
         this.flung = true;
         return true;
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        // The offset is clamped to [-height, 0]: with height 600 and offset -100, f2 50 gives
-        // -150, while f2 -200 gives 100, kept at 0.
-        float translationY = this.panelView.getTranslationY() - f2;
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
+        // The offset is clamped to [-height, 0]: with height 600 and offset -100, distanceY 50 gives
+        // -150, while distanceY -200 gives 100, kept at 0.
+        float translationY = this.panelView.getTranslationY() - distanceY;
         if (translationY > 0.0f) {
             translationY = 0.0f;
         } else if (translationY < (-this.panelView.getHeight())) {
@@ -61,7 +61,7 @@ public class MapPanelDragListener extends SwipeGestureDetector.SimpleGestureList
         }
         this.panelView.setTranslationY(translationY);
         // scrollOffset sums the raw distance since onDown, without the clamp.
-        this.scrollOffset += f2;
-        return super.onScroll(motionEvent, motionEvent2, f, f2);
+        this.scrollOffset += distanceY;
+        return super.onScroll(motionEvent, motionEvent2, distanceX, distanceY);
     }
 }
