@@ -28,8 +28,8 @@ internal class HeaderInitTask(
         model.locationListener = StationSetterListener(object : LocationSetter {
             // A picked station fills the request's location input, clears the map selection and
             // hides the view.
-            override fun setLocation(l: Location?, l1: Int) {
-                owner.requestActions.locationInput.setLocation(l, l1)
+            override fun setLocation(location: Location?, mode: Int) {
+                owner.requestActions.locationInput.setLocation(location, mode)
                 owner.mapViewModel.select(null)
                 owner.hideViewThenRun(null)
             }
