@@ -73,12 +73,12 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
     /**
      * Handles a location chosen in the location input.
      */
-    public final void onLocationChosen(Location l, int code) {
+    public final void onLocationChosen(Location location, int code) {
 
         // A null location is ignored.
-        if (l != null) {
+        if (location != null) {
             // a location of type 98 is resolved by a LocationFetcher first
-            if (l.getType() == 98) {
+            if (location.getType() == 98) {
                 // The fetcher reports its result back into this method, so the resolved location
                 // goes through the same checks again.
                 LocationFetcher task = new LocationFetcher(requireActivity(), this, null, this::onLocationChosen, 0);
@@ -96,7 +96,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
                 // runs.
                 getViewModel().locationFromInput = true;
                 // show map position as nearbyStation for selected location
-                getViewModel().select(l, true);
+                getViewModel().select(location, true);
             }
         }
     }
