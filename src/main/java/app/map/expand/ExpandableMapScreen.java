@@ -78,7 +78,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
         // A null location is ignored.
         if (location != null) {
             // a location of type 98 is resolved by a LocationFetcher first
-            if (location.getType() == 98) {
+            if (location.getType() == Location.TYP_CURRENT_POS) {
                 // The fetcher reports its result back into this method, so the resolved location
                 // goes through the same checks again.
                 LocationFetcher task = new LocationFetcher(requireActivity(), this, null, this::onLocationChosen, 0);

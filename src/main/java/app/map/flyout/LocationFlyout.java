@@ -322,7 +322,7 @@ public class LocationFlyout extends LocationFlyoutProvider {
         // show station table for default case
         if (!hasCustomContent
                 && (mapConfiguration == null || mapConfiguration.getMobilityMapConfiguration() == null || !mapConfiguration.getMobilityMapConfiguration().getHideFlyoutStationtable())
-                && location.getType() == 1
+                && location.getType() == Location.TYP_STATION
                 && (footerFragment == null || departuresProvider.repository.selectedLocation.getValue() != location)) {
             boolean requestNowSetsNow = MainConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true);
             // With the default config, the start date stays null. Only an explicit false passes
@@ -340,7 +340,7 @@ public class LocationFlyout extends LocationFlyoutProvider {
         }
 
         // show buttons
-        boolean hasButton = updateButtonVisibility(R.id.button_map_flyout_mobilitymap_stboard, !MainConfig.instance.hideWellaLinButton() && (location.getType() == 1 || MainConfig.instance.isWellaLinForAllLocations()));
+        boolean hasButton = updateButtonVisibility(R.id.button_map_flyout_mobilitymap_stboard, !MainConfig.instance.hideWellaLinButton() && (location.getType() == Location.TYP_STATION || MainConfig.instance.isWellaLinForAllLocations()));
 
         ViewUtils.setVisibleOrGoneSimple(reachabilityButton, location.isMapSelectable() && mapConfiguration.getReachability() != null);
         hasButton = updateButtonVisibility(R.id.button_map_flyout_mobilitymap_reachability, location.isMapSelectable() && mapConfiguration.getReachability() != null) || hasButton;

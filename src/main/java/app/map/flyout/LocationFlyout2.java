@@ -102,7 +102,7 @@ public class LocationFlyout2 extends LocationFlyoutProvider {
         final boolean showToHereButton = hasFlag(flags, 2) && tripSearchAllowed && location.isMapSelectable();
         final boolean stationTableAllowed = !MainConfig.instance.isStationTableCallPrevented();
         // Station tables need location type 1 unless multi-station tables are enabled.
-        final boolean showStationTableButton = hasFlag(flags, 4) && stationTableAllowed && (location.getType() == 1 || MainConfig.instance.isMultiStationTableEnabled());
+        final boolean showStationTableButton = hasFlag(flags, 4) && stationTableAllowed && (location.getType() == Location.TYP_STATION || MainConfig.instance.isMultiStationTableEnabled());
         // The results are combined with |= rather than ||, so every button is still updated after
         // one is found visible. The footer stays shown if any button is visible.
         boolean hasButton = updateButton(R.id.button_map_flyout_mobilitymap_stboard, showStationTableButton);

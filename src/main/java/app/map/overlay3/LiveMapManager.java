@@ -562,7 +562,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                                     // button, or when that button has turned mapVisible on.
                                     if (!liveMapConf.getStationFilterAsButton() || mapVisible) {
                                         LocationSelection locState = mapViewModel.locationSelection.getValue();
-                                        if (locState != null && locState.location.getType() == 1) {
+                                        if (locState != null && locState.location.getType() == Location.TYP_STATION) {
                                             stationLocation = locState.location;
                                         }
                                     }

@@ -1040,7 +1040,7 @@ open class MapScreen : ScreenFragment() {
                 val resolver = LocationResolver(context, location, onLocationFound)
                 // Type 98 is resolved through the location service's last known location instead
                 // of the resolver's own lookup.
-                if (location.type == 98) {
+                if (location.type == Location.TYP_CURRENT_POS) {
                     LocationServiceFactory.getLocationService(context).getLastLocation(resolver)
                 } else {
                     resolver.resolve(location)
