@@ -87,7 +87,7 @@ public final class MapConfigRegistry {
         }
         // Returns null when there is no config list for configName. Otherwise the first tag with a
         // matching attribute wins.
-        List<String> list = (List<String>) getHciMapping(context).getConfigNames().get(configName);
+        List<String> list = getHciMapping(context).getConfigNames().get(configName);
         if (list == null) {
             return null;
         }
