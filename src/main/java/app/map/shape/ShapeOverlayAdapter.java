@@ -21,9 +21,7 @@ public final class ShapeOverlayAdapter extends ShapeWrapperBase {
 
     @Override
     public void build(Context context, MapView map) {
-        // map must be a MapView; anything else throws ClassCastException.
-        MapView mapView = (MapView) map;
-        mapView.overlayManager.add(shape.shape);
+        map.overlayManager.add(shape.shape);
     }
 
     @Override
