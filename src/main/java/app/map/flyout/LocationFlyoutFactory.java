@@ -58,7 +58,7 @@ public final class LocationFlyoutFactory implements FlyoutContentProvider {
         }
 
         if (templateView != null) {
-            ((ContentTemplateView) templateView).setLocation(location, viewNavigationController);
+            templateView.setLocation(location, viewNavigationController);
             return new FlyoutContent(templateView);
         }
 
