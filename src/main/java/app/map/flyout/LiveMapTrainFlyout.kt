@@ -199,8 +199,7 @@ class LiveMapTrainFlyout(
         stopsAvailable = prevStop != null && nextStop != null
         prevStop?.let {
             val prevStopName = contentView.findViewById<TextView>(R.id.textview_train_flyout_prev_stop_name)
-            val n = it.location.name
-            prevStopName?.text = n
+            prevStopName?.text = it.location.name
             // A negative real-time or scheduled value counts as no time; at least one must be
             // present, and additional stops never show a departure.
             val showDepTime = !it.isAdditional && (it.departureRealTime >= 0 || it.departureTime >= 0)
@@ -225,8 +224,7 @@ class LiveMapTrainFlyout(
         }
         nextStop?.let {
             val nextStopName = contentView.findViewById<TextView>(R.id.textview_train_flyout_next_stop_name)
-            val n = it.location.name
-            nextStopName?.text = n
+            nextStopName?.text = it.location.name
             val showArrTime = !it.isArrivalHidden && (it.arrivalRealTime >= 0 || it.arrivalTime >= 0)
             val nextStopArr = contentView.findViewById<TextView>(R.id.textview_train_flyout_next_stop_arr)
             ViewUtils.setVisibleOrGoneSimple(nextStopArr, showArrTime)
@@ -288,8 +286,7 @@ class LiveMapTrainFlyout(
 
     private inner class RouteDetailsClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            val ev = journeyParams.journey
-            postEvent(mapViewModel.journeyDetailsRequests, ev)
+            postEvent(mapViewModel.journeyDetailsRequests, journeyParams.journey)
             Webbug.trackEvent("mapflyout-routedetails-pressed")
         }
     }
