@@ -61,8 +61,8 @@ public class NearbyJourneyMarker extends MarkerComponent {
     }
 
     @Override
-    public void addToMap(com.google.android.gms.maps.GoogleMap section) {
-        super.addToMap(section);
+    public void addToMap(com.google.android.gms.maps.GoogleMap googleMap) {
+        super.addToMap(googleMap);
         if (googleMarker != null) {
             googleMarker.setRotation(0f);
         }
@@ -83,7 +83,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
             // arrow is drawn just below the journey icon
             markerOptions.zIndex(getZIndex() - 0.0003906250f);
             markerOptions.visible(isVisible());
-            arrowMarker = section.addMarker(markerOptions);
+            arrowMarker = googleMap.addMarker(markerOptions);
         }
     }
 
@@ -180,9 +180,9 @@ public class NearbyJourneyMarker extends MarkerComponent {
             float anchorYBelowTile = infoBelowDrawer.getAnchorYBelowMarker(getRotation() - mapComponent.getBearing() + 45);
 
             if (infoBelowMarker == null) {
-                com.google.android.gms.maps.GoogleMap section = mapComponent.getGoogleMap();
+                com.google.android.gms.maps.GoogleMap googleMap = mapComponent.getGoogleMap();
                 Bitmap bitmap = infoBelowDrawer.generateBitmap(true);
-                if (bitmap != null && section != null) {
+                if (bitmap != null && googleMap != null) {
 
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.alpha(getAlpha());
@@ -196,7 +196,7 @@ public class NearbyJourneyMarker extends MarkerComponent {
                     markerOptions.title(getTitle());
                     markerOptions.zIndex(getZIndex());
                     markerOptions.visible(isVisible());
-                    infoBelowMarker = section.addMarker(markerOptions);
+                    infoBelowMarker = googleMap.addMarker(markerOptions);
                 }
 
             } else {
