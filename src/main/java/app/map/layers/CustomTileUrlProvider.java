@@ -26,11 +26,11 @@ public class CustomTileUrlProvider implements TileUrlProvider {
 
     public final int tileSize;
 
-    public CustomTileUrlProvider(Floor model, Context context) {
+    public CustomTileUrlProvider(Floor floor, Context context) {
         // Keeps the application context rather than the one passed in, so the provider holds no
         // reference to an Activity.
         appContext = context.getApplicationContext();
-        this.baseUrl = model.tileUrl;
+        this.baseUrl = floor.tileUrl;
         this.retina = context.getResources().getDisplayMetrics().density >= 2;
         boolean hasScale = false;
         if (baseUrl != null) {
