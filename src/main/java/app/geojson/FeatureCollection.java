@@ -14,16 +14,16 @@ import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * GeoJSON object serialized as "FeatureCollection"; its "features" member holds the
- * {@link Feature2} objects.
+ * {@link Feature} objects.
  */
 @kotlinx.serialization.Serializable
 public final class FeatureCollection extends GeoJson {
-    public final List<Feature2> features;
+    public final List<Feature> features;
 
     /**
      * For building a collection in code. No presence check applies here.
      */
-    public FeatureCollection(List<Feature2> features) {
+    public FeatureCollection(List<Feature> features) {
         super(null);
         this.features = features;
     }
@@ -48,7 +48,7 @@ public final class FeatureCollection extends GeoJson {
     }
 
     public int hashCode() {
-        List<Feature2> features = this.features;
+        List<Feature> features = this.features;
         // A null list hashes to 0, consistent with equals treating two null lists as equal.
         return features != null ? features.hashCode() : 0;
     }
@@ -83,7 +83,7 @@ public final class FeatureCollection extends GeoJson {
             kotlinx.serialization.encoding.CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
             List features = null;
             int flags;
-            // The same two decoding paths as in Feature2. The loop sets bit 1 once features is
+            // The same two decoding paths as in Feature. The loop sets bit 1 once features is
             // read. The other path sets all bits, 2147483647, so the required check passes.
             if (!beginStructure.decodeSequentially()) {
                 flags = 0;
@@ -99,11 +99,11 @@ public final class FeatureCollection extends GeoJson {
                         throw new kotlinx.serialization.UnknownFieldException(index);
                     }
 
-                    features = beginStructure.decodeSerializableElement(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE), features);
+                    features = beginStructure.decodeSerializableElement(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature.FeatureSerializer.INSTANCE), features);
                     flags |= 1;
                 }
             } else {
-                features = (java.util.List) beginStructure.decodeSerializableElement(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE), null);
+                features = (java.util.List) beginStructure.decodeSerializableElement(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature.FeatureSerializer.INSTANCE), null);
                 flags = 2147483647;
             }
 
@@ -117,14 +117,14 @@ public final class FeatureCollection extends GeoJson {
             SerialDescriptor descriptor = getDescriptor();
             kotlinx.serialization.encoding.CompositeEncoder composite = encoder.beginStructure(descriptor);
             GeoJson.write$Self(collection, composite, descriptor);
-            // Unlike Feature2's optional elements, features is written unconditionally.
-            composite.encodeSerializableElement(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE), collection.features);
+            // Unlike Feature's optional elements, features is written unconditionally.
+            composite.encodeSerializableElement(descriptor, 0, new kotlinx.serialization.internal.ArrayListSerializer<>(Feature.FeatureSerializer.INSTANCE), collection.features);
             composite.endStructure(descriptor);
         }
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{new kotlinx.serialization.internal.ArrayListSerializer<>(Feature2.FeatureSerializer.INSTANCE)};
+            return new KSerializer[]{new kotlinx.serialization.internal.ArrayListSerializer<>(Feature.FeatureSerializer.INSTANCE)};
         }
 
         @Override
@@ -134,7 +134,7 @@ public final class FeatureCollection extends GeoJson {
 
         static {
             PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("FeatureCollection", INSTANCE, 1);
-            // The false flag here, against true for Feature2's optional elements, goes with the
+            // The false flag here, against true for Feature's optional elements, goes with the
             // bit-1 check in the constructor.
             builder.addElement("features", false);
             descriptor = builder;

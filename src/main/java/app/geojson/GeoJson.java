@@ -26,11 +26,11 @@ public abstract class GeoJson {
         return new kotlinx.serialization.SealedClassSerializer<>("de.talnolor.haconmap.api.geojson.GeoJson", Reflection.getOrCreateKotlinClass(GeoJson.class),
                 new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(PointGeometry.class), Reflection.getOrCreateKotlinClass(MultiPoint.class), Reflection.getOrCreateKotlinClass(LineString.class),
                 Reflection.getOrCreateKotlinClass(MultiLineString.class), Reflection.getOrCreateKotlinClass(PolygonGeometry.class), Reflection.getOrCreateKotlinClass(MultiPolygon.class),
-                Reflection.getOrCreateKotlinClass(GeometryCollection.class), Reflection.getOrCreateKotlinClass(Feature2.class), Reflection.getOrCreateKotlinClass(FeatureCollection.class)},
+                Reflection.getOrCreateKotlinClass(GeometryCollection.class), Reflection.getOrCreateKotlinClass(Feature.class), Reflection.getOrCreateKotlinClass(FeatureCollection.class)},
                 new KSerializer[]{PointGeometry.PointGeometrySerializer.INSTANCE, MultiPoint.Serializer.INSTANCE,
                 LineString.Serializer.INSTANCE, MultiLineString.Serializer.INSTANCE,
                 PolygonGeometry.PolygonGeometrySerializer.INSTANCE, MultiPolygon.Serializer.INSTANCE,
-                GeometryCollection.Serializer.INSTANCE, Feature2.FeatureSerializer.INSTANCE,
+                GeometryCollection.Serializer.INSTANCE, Feature.FeatureSerializer.INSTANCE,
                 FeatureCollection.FeatureCollectionSerializer.INSTANCE});
     }
 

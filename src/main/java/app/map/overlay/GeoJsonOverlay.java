@@ -7,7 +7,7 @@ import android.graphics.Point;
 import android.util.Log;
 
 import app.data.push.GeoJsonFeature;
-import app.geojson.Feature2;
+import app.geojson.Feature;
 import app.geojson.FeatureCollection;
 import app.geojson.GeoJson;
 import app.geojson.Geometry;
@@ -151,14 +151,14 @@ public final class GeoJsonOverlay extends MapOverlay {
         GeoJson parsed = this.parsedGeoJson;
         // A Feature without geometry draws nothing. GeoJson kinds other than the three handled
         // here are ignored.
-        if (parsed instanceof Feature2) {
+        if (parsed instanceof Feature) {
             Intrinsics.checkNotNullExpressionValue(projection, "projection");
-            Geometry geo = ((Feature2) parsed).geometry;
+            Geometry geo = ((Feature) parsed).geometry;
             if (geo != null) {
                 this.addGeometry(paths, geo, projection);
             }
         } else if (parsed instanceof FeatureCollection) {
-            for (Feature2 feature : ((FeatureCollection) parsed).features) {
+            for (Feature feature : ((FeatureCollection) parsed).features) {
                 Intrinsics.checkNotNullExpressionValue(projection, "projection");
                 Geometry geo = feature.geometry;
                 if (geo != null) {

@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.PluginHelperInterfacesKt;
  * GeoJSON feature with an optional geometry and optional properties.
  */
 @kotlinx.serialization.Serializable
-public final class Feature2 extends GeoJson {
+public final class Feature extends GeoJson {
     /**
      * Null when the geometry element was absent or explicitly null.
      */
@@ -26,7 +26,7 @@ public final class Feature2 extends GeoJson {
     public final JsonObject properties;
 
     // used by the serializer; seen holds one bit per decoded element
-    public Feature2(int seen, Geometry geometry, JsonObject properties) {
+    public Feature(int seen, Geometry geometry, JsonObject properties) {
         super(seen);
         if ((seen & 0) != 0) {
             kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 0, FeatureSerializer.INSTANCE.getDescriptor());
@@ -46,7 +46,7 @@ public final class Feature2 extends GeoJson {
         }
     }
 
-    public Feature2() {
+    public Feature() {
         super(null);
         this.geometry = null;
         this.properties = null;
@@ -75,8 +75,8 @@ public final class Feature2 extends GeoJson {
      */
     public boolean equals(Object o) {
         if (this != o) {
-            if (o instanceof Feature2) {
-                Feature2 other = (Feature2) o;
+            if (o instanceof Feature) {
+                Feature other = (Feature) o;
                 if (Objects.equals(this.geometry, other.geometry) && Objects.equals(this.properties, other.properties)) {
                     return true;
                 }
@@ -89,7 +89,7 @@ public final class Feature2 extends GeoJson {
     }
 
     /**
-     * Reads and writes Feature2 as a structure with element 0, geometry, and element 1,
+     * Reads and writes Feature as a structure with element 0, geometry, and element 1,
      * properties. Both elements may be missing on input.
      */
     public static final class FeatureSerializer implements GeneratedSerializer {
@@ -162,14 +162,14 @@ public final class Feature2 extends GeoJson {
             }
 
             // The structure is closed before the object is built, so a failure while closing
-            // produces no Feature2.
+            // produces no Feature.
             beginStructure.endStructure(descriptor);
-            return new Feature2(seen, geometry, properties);
+            return new Feature(seen, geometry, properties);
         }
 
         @Override
         public void serialize(Encoder encoder, Object value) {
-            Feature2 feature = (Feature2) value;
+            Feature feature = (Feature) value;
             SerialDescriptor descriptor = getDescriptor();
             kotlinx.serialization.encoding.CompositeEncoder composite = encoder.beginStructure(descriptor);
             GeoJson.write$Self(feature, composite, descriptor);
