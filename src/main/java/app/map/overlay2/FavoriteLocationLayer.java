@@ -27,9 +27,9 @@ public class FavoriteLocationLayer extends MapData {
     public int anchorY;
     public int diameter;
 
-    public FavoriteLocationLayer(Context context, Location location2, LocationParamsType locationParamsType, MapDataListener mapDataListener) {
+    public FavoriteLocationLayer(Context context, Location location, LocationParamsType locationParamsType, MapDataListener mapDataListener) {
         super(context, mapDataListener);
-        this.location = location2;
+        this.location = location;
         this.paramsType = locationParamsType;
         this.diameter = context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_favorite_diameter);
         this.anchorX = context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_favorite_anchor_x);
