@@ -127,36 +127,36 @@ public abstract class RouteLayer extends MapData {
         // least one point, because get(0) and get(size - 1) fail on an empty list. An empty input
         // gives an empty result. Example: A(p1→p2, red), B(p2→p3, red), C(p5→p6, red) gives [A+B]
         // and [C].
-        ArrayList arrayList = new ArrayList();
-        GeoPoint geoPoint = null;
-        Style style = null;
-        Vector vector = null;
+        ArrayList runs = new ArrayList();
+        GeoPoint lastPoint = null;
+        Style runStyle = null;
+        Vector run = null;
         for (int i = 0; i < list.size(); i++) {
             RouteOverview routeOverview = list.get(i);
-            List<GeoPoint> list2 = routeOverview.points;
-            Style style2 = routeOverview.style;
-            // geoPoint starts null, so the first segment always opens a new run.
-            if (!list2.get(0).equals(geoPoint)) {
-                if (vector != null) {
-                    arrayList.add(new RouteOverview(vector, style));
+            List<GeoPoint> points = routeOverview.points;
+            Style segmentStyle = routeOverview.style;
+            // lastPoint starts null, so the first segment always opens a new run.
+            if (!points.get(0).equals(lastPoint)) {
+                if (run != null) {
+                    runs.add(new RouteOverview(run, runStyle));
                 }
-                vector = new Vector();
-            } else if (!PathStyleUtils.areEqual(style2, style)) {
-                if (vector != null) {
-                    arrayList.add(new RouteOverview(vector, style));
+                run = new Vector();
+            } else if (!PathStyleUtils.areEqual(segmentStyle, runStyle)) {
+                if (run != null) {
+                    runs.add(new RouteOverview(run, runStyle));
                 }
-                vector = new Vector();
+                run = new Vector();
             }
-            vector.addAll(list2);
-            geoPoint = list2.get(list2.size() - 1);
+            run.addAll(points);
+            lastPoint = points.get(points.size() - 1);
             // The loop only emits a run when the next segment breaks it, so the last run is
             // emitted here.
             if (i == list.size() - 1) {
-                arrayList.add(new RouteOverview(vector, style2));
+                runs.add(new RouteOverview(run, segmentStyle));
             }
-            style = style2;
+            runStyle = segmentStyle;
         }
-        return arrayList;
+        return runs;
     }
 
     /**
