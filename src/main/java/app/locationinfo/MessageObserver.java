@@ -1,6 +1,6 @@
 package app.locationinfo;
 
-import app.map.expand.NetworkMapFragment2;
+import app.map.expand.NetworkMapScreen;
 import app.navigation.ScreenNavigation2;
 import app.nav.container.ContainerGroup;
 
@@ -8,18 +8,18 @@ import kotlin.Unit;
 
 /**
  * A {@link kotlin.jvm.functions.Function1} implementation that adds a screen for the given
- * {@link NetworkMapFragment2} to a {@link ContainerGroup}, falling back to a second way of showing it.
+ * {@link NetworkMapScreen} to a {@link ContainerGroup}, falling back to a second way of showing it.
  */
 public final class MessageObserver implements kotlin.jvm.functions.Function1 {
-    public final NetworkMapFragment2 item;
+    public final NetworkMapScreen item;
 
-    public MessageObserver(NetworkMapFragment2 item) {
+    public MessageObserver(NetworkMapScreen item) {
         this.item = item;
     }
 
     @java.lang.Override()
     public final java.lang.Object invoke(java.lang.Object object) {
-        NetworkMapFragment2 item = this.item;
+        NetworkMapScreen item = this.item;
         ContainerGroup group = (ContainerGroup) object;
         // The main container is used only when the details one is not available.
         if (!group.addDetails(() -> new ScreenNavigation2.ScreenState.ShowView(item))) {

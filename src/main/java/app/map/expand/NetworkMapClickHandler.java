@@ -29,7 +29,7 @@ public final class NetworkMapClickHandler implements NetworkMapAdapter.OnNetwork
         NetworkMapFragment networkMapFragment = this.fragment;
         Objects.requireNonNull(networkMapFragment);
         if (!networkMap.canDownload() || networkMap.isDownloaded()) {
-            NetworkMapFragment2 networkMapScreen = new NetworkMapFragment2(networkMapFragment, networkMap);
+            NetworkMapScreen networkMapScreen = new NetworkMapScreen(networkMapFragment, networkMap);
             ScreenNavigation navigation = (ScreenNavigation) networkMapFragment.getViewNavigator();
             // Any earlier entry under this tag is popped before the new operation is added under
             // the same tag.

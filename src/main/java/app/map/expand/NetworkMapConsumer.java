@@ -16,9 +16,9 @@ import kotlin.jvm.functions.Function1;
 public final class NetworkMapConsumer implements Function1 {
     public final NetworkMapFragment fragment;
     public final NetworkMap networkMap;
-    public final NetworkMapFragment2 networkMapScreen;
+    public final NetworkMapScreen networkMapScreen;
 
-    public NetworkMapConsumer(NetworkMapFragment networkMapFragment, NetworkMap networkMap, NetworkMapFragment2 networkMapScreen) {
+    public NetworkMapConsumer(NetworkMapFragment networkMapFragment, NetworkMap networkMap, NetworkMapScreen networkMapScreen) {
         this.fragment = networkMapFragment;
         this.networkMap = networkMap;
         this.networkMapScreen = networkMapScreen;
@@ -28,7 +28,7 @@ public final class NetworkMapConsumer implements Function1 {
     public final Object invoke(Object obj) {
         NetworkMapFragment networkMapFragment = this.fragment;
         NetworkMap networkMap = this.networkMap;
-        NetworkMapFragment2 networkMapScreen = this.networkMapScreen;
+        NetworkMapScreen networkMapScreen = this.networkMapScreen;
         Objects.requireNonNull(networkMapFragment);
         // Only the details path records the network map on the fragment, through
         // NetworkMapDetailsFactory.

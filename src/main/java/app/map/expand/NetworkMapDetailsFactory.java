@@ -12,9 +12,9 @@ public final class NetworkMapDetailsFactory implements Function0 {
 
     public final NetworkMapFragment fragment;
     public final NetworkMap networkMap;
-    public final NetworkMapFragment2 networkMapScreen;
+    public final NetworkMapScreen networkMapScreen;
 
-    public NetworkMapDetailsFactory(NetworkMapFragment fragment, NetworkMap networkMap, NetworkMapFragment2 networkMapScreen) {
+    public NetworkMapDetailsFactory(NetworkMapFragment fragment, NetworkMap networkMap, NetworkMapScreen networkMapScreen) {
         this.fragment = fragment;
         this.networkMap = networkMap;
         this.networkMapScreen = networkMapScreen;
@@ -24,7 +24,7 @@ public final class NetworkMapDetailsFactory implements Function0 {
     public final Object invoke() {
         NetworkMapFragment fragment = this.fragment;
         NetworkMap networkMap = this.networkMap;
-        NetworkMapFragment2 networkMapScreen = this.networkMapScreen;
+        NetworkMapScreen networkMapScreen = this.networkMapScreen;
         // Set only when this factory is invoked, so the main-pane path leaves the field unchanged.
         fragment.networkMap = networkMap;
         return new ScreenState.ShowView(networkMapScreen);

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.map.MapDownloadService;
 import app.map.expand.NetworkMapFragment;
-import app.map.expand.NetworkMapFragment2;
+import app.map.expand.NetworkMapScreen;
 import app.map.overlay2.NetworkMap;
 import app.net.PushManager;
 import app.storage.StorageFactory;
@@ -84,8 +84,8 @@ public class NetworkMapsTest {
 
         // tapped again, the saved plan opens in the viewer, which shows its tiles at once (light, with a line across)
         tap(find(list.requireView(), "City network"));
-        NetworkMapFragment2 viewer = (NetworkMapFragment2) await(() -> screen() instanceof NetworkMapFragment2
-                && ((NetworkMapFragment2) screen()).mapView.getWidth() > 0 ? screen() : null);
+        NetworkMapScreen viewer = (NetworkMapScreen) await(() -> screen() instanceof NetworkMapScreen
+                && ((NetworkMapScreen) screen()).mapView.getWidth() > 0 ? screen() : null);
         assertNotNull(viewer);
         Bitmap shown = Bitmap.createBitmap(viewer.mapView.getWidth(), viewer.mapView.getHeight(), Bitmap.Config.ARGB_8888);
         viewer.mapView.draw(new Canvas(shown));

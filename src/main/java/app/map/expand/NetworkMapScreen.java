@@ -30,7 +30,7 @@ import de.talnolor.tracking.Webbug;
 /**
  * Shows one network map's tiles in a pannable, zoomable map view. Rotation is turned off.
  */
-public class NetworkMapFragment2 extends ScreenFragment {
+public class NetworkMapScreen extends ScreenFragment {
 
     /**
      * Network map
@@ -43,7 +43,7 @@ public class NetworkMapFragment2 extends ScreenFragment {
     @Nullable
     public MapView mapView;
 
-    public NetworkMapFragment2(@NonNull ScreenFragment parent, @NonNull NetworkMap networkMap) {
+    public NetworkMapScreen(@NonNull ScreenFragment parent, @NonNull NetworkMap networkMap) {
         this.networkMap = networkMap;
         keepAlive = true;
         // hidden legend entry without an action
