@@ -232,11 +232,11 @@ object AboDatabase {
             // One placeholder holds the whole channel id list, stored as the inserters store it.
             widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
             // SQLite parameters are 1-based, so the id goes into the slot after the channel list, 2.
-            val clientVersion = 2
+            val idIndex = 2
             if (id == null) {
-                widgets.bindNull(clientVersion)
+                widgets.bindNull(idIndex)
             } else {
-                widgets.bindString(clientVersion, id)
+                widgets.bindString(idIndex, id)
             }
             // The update runs in its own transaction, and endTransaction in finally rolls it back if
             // executeUpdateDelete throws.
@@ -255,11 +255,11 @@ object AboDatabase {
             val query = builder.append(" WHERE id is ").append("?").toString()
             val widgets = impl.database.compileStatement(query)
             widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
-            val clientVersion = 2
+            val idIndex = 2
             if (id == null) {
-                widgets.bindNull(clientVersion)
+                widgets.bindNull(idIndex)
             } else {
-                widgets.bindString(clientVersion, id)
+                widgets.bindString(idIndex, id)
             }
             impl.database.beginTransaction()
             try {
@@ -276,11 +276,11 @@ object AboDatabase {
             val query = builder.append(" WHERE id is ").append("?").toString()
             val widgets = impl.database.compileStatement(query)
             widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
-            val clientVersion = 2
+            val idIndex = 2
             if (id == null) {
-                widgets.bindNull(clientVersion)
+                widgets.bindNull(idIndex)
             } else {
-                widgets.bindString(clientVersion, id)
+                widgets.bindString(idIndex, id)
             }
             impl.database.beginTransaction()
             try {
@@ -297,11 +297,11 @@ object AboDatabase {
             val query = builder.append(" WHERE id is ").append("?").toString()
             val widgets = impl.database.compileStatement(query)
             widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
-            val clientVersion = 2
+            val idIndex = 2
             if (id == null) {
-                widgets.bindNull(clientVersion)
+                widgets.bindNull(idIndex)
             } else {
-                widgets.bindString(clientVersion, id)
+                widgets.bindString(idIndex, id)
             }
             impl.database.beginTransaction()
             try {
