@@ -228,21 +228,21 @@ object AboDatabase {
             val builder = StringUtils.beginUpdate(impl.database, "UPDATE connection_abo SET subscribedChannelIds = ?")
             // "is" instead of "=" makes a null id match rows whose id is null.
             val query = builder.append(" WHERE id is ").append("?").toString()
-            val widgets = impl.database.compileStatement(query)
+            val statement = impl.database.compileStatement(query)
             // One placeholder holds the whole channel id list, stored as the inserters store it.
-            widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
+            statement.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
             // SQLite parameters are 1-based, so the id goes into the slot after the channel list, 2.
             val idIndex = 2
             if (id == null) {
-                widgets.bindNull(idIndex)
+                statement.bindNull(idIndex)
             } else {
-                widgets.bindString(idIndex, id)
+                statement.bindString(idIndex, id)
             }
             // The update runs in its own transaction, and endTransaction in finally rolls it back if
             // executeUpdateDelete throws.
             impl.database.beginTransaction()
             try {
-                widgets.executeUpdateDelete()
+                statement.executeUpdateDelete()
                 impl.database.setTransactionSuccessful()
             } finally {
                 impl.database.endTransaction()
@@ -253,17 +253,17 @@ object AboDatabase {
             val impl = source as PushAboDaoImpl
             val builder = StringUtils.beginUpdate(impl.database, "UPDATE interval_abo SET subscribedChannelIds = ?")
             val query = builder.append(" WHERE id is ").append("?").toString()
-            val widgets = impl.database.compileStatement(query)
-            widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
+            val statement = impl.database.compileStatement(query)
+            statement.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
             val idIndex = 2
             if (id == null) {
-                widgets.bindNull(idIndex)
+                statement.bindNull(idIndex)
             } else {
-                widgets.bindString(idIndex, id)
+                statement.bindString(idIndex, id)
             }
             impl.database.beginTransaction()
             try {
-                widgets.executeUpdateDelete()
+                statement.executeUpdateDelete()
                 impl.database.setTransactionSuccessful()
             } finally {
                 impl.database.endTransaction()
@@ -274,17 +274,17 @@ object AboDatabase {
             val impl = source as PushAboDaoImpl
             val builder = StringUtils.beginUpdate(impl.database, "UPDATE journey_abo SET subscribedChannelIds = ?")
             val query = builder.append(" WHERE id is ").append("?").toString()
-            val widgets = impl.database.compileStatement(query)
-            widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
+            val statement = impl.database.compileStatement(query)
+            statement.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
             val idIndex = 2
             if (id == null) {
-                widgets.bindNull(idIndex)
+                statement.bindNull(idIndex)
             } else {
-                widgets.bindString(idIndex, id)
+                statement.bindString(idIndex, id)
             }
             impl.database.beginTransaction()
             try {
-                widgets.executeUpdateDelete()
+                statement.executeUpdateDelete()
                 impl.database.setTransactionSuccessful()
             } finally {
                 impl.database.endTransaction()
@@ -295,17 +295,17 @@ object AboDatabase {
             val impl = source as PushAboDaoImpl
             val builder = StringUtils.beginUpdate(impl.database, "UPDATE region_abo SET subscribedChannelIds = ?")
             val query = builder.append(" WHERE id is ").append("?").toString()
-            val widgets = impl.database.compileStatement(query)
-            widgets.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
+            val statement = impl.database.compileStatement(query)
+            statement.bindString(1, AboConverters.stringListToString(subscribedChannelIds))
             val idIndex = 2
             if (id == null) {
-                widgets.bindNull(idIndex)
+                statement.bindNull(idIndex)
             } else {
-                widgets.bindString(idIndex, id)
+                statement.bindString(idIndex, id)
             }
             impl.database.beginTransaction()
             try {
-                widgets.executeUpdateDelete()
+                statement.executeUpdateDelete()
                 impl.database.setTransactionSuccessful()
             } finally {
                 impl.database.endTransaction()
