@@ -1286,8 +1286,8 @@ object AboDatabase {
                 section_id = -1
             }
             if (section_id == mSectionSize) {
-                val type = mResources.readString(mResources.readUnsignedShort(msgelemidx + 10))
-                val title = mResources.readString(mResources.readUnsignedShort(msgelemidx + 12))
+                val title = mResources.readString(mResources.readUnsignedShort(msgelemidx + 10))
+                val body = mResources.readString(mResources.readUnsignedShort(msgelemidx + 12))
                 val refName = mResources.readString(mResources.readUnsignedShort(msgelemidx + 14))
                 val messageType = mResources.readString(mResources.readUnsignedShort(msgelemidx + 0))
                 val msgProperties = mResources.getMap(msgelemidx)
@@ -1301,8 +1301,8 @@ object AboDatabase {
                 // Only the lowest bit of this word marks highlighting.
                 val highlight = (mResources.readUnsignedShort(msgelemidx + 4) and 1) > 0
                 val message = GenericMessage()
-                message.title = type
-                message.body = title
+                message.title = title
+                message.body = body
                 message.refName = refName
                 message.type = messageType
                 message.priority = priority
