@@ -1291,10 +1291,10 @@ object AboDatabase {
                 val refName = mResources.readString(mResources.readUnsignedShort(msgelemidx + 14))
                 val messageType = mResources.readString(mResources.readUnsignedShort(msgelemidx + 0))
                 val msgProperties = mResources.getMap(msgelemidx)
-                val majorVersion = msgProperties["Priority"] as String?
+                val priorityText = msgProperties["Priority"] as String?
                 var priority = 0
                 try {
-                    priority = Integer.parseInt(majorVersion)
+                    priority = Integer.parseInt(priorityText)
                 } catch (e: Exception) {
                     // priority stays 0
                 }
