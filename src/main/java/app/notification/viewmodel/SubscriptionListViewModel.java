@@ -17,7 +17,7 @@ import app.net.PushManager;
 import app.push.abo.PushSyncCallback;
 import app.push.abo2.AboRepository;
 import app.push.abo2.AboWithEvents;
-import app.push.abo2.ConnectionAboLoader2;
+import app.push.abo2.ConnectionAboListLoader;
 import app.push.abo2.IntervalAboLoader2;
 import app.push.abo2.JourneyAboLoader2;
 import app.push.abo2.PushAboDaoImpl;
@@ -106,7 +106,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         // list as well as changes to the abos. Rows are ordered by id, so the list order stays
         // stable between emissions.
         RoomSQLiteQuery connectionQuery = RoomSQLiteQuery.acquire("SELECT * FROM connection_abo ORDER BY id", 0);
-        this.connectionAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData(CoroutinesRoom.createFlow(connectionDao.database, true, new String[]{"push_event", "connection_abo"}, new ConnectionAboLoader2(connectionDao, connectionQuery)));
+        this.connectionAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData(CoroutinesRoom.createFlow(connectionDao.database, true, new String[]{"push_event", "connection_abo"}, new ConnectionAboListLoader(connectionDao, connectionQuery)));
         PushAboDaoImpl intervalDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(intervalDao);
         RoomSQLiteQuery intervalQuery = RoomSQLiteQuery.acquire("SELECT * FROM interval_abo ORDER BY id", 0);

@@ -14,12 +14,12 @@ import java.util.concurrent.Callable;
  * Loads connection abos and their push events from one query. call returns one ConnectionAboEvents
  * per cursor row, in cursor order.
  */
-public class ConnectionAboLoader2 implements Callable {
+public class ConnectionAboListLoader implements Callable {
 
     public final PushAboDaoImpl database;
     public final androidx.room.RoomSQLiteQuery query;
 
-    public ConnectionAboLoader2(PushAboDaoImpl database, androidx.room.RoomSQLiteQuery query) {
+    public ConnectionAboListLoader(PushAboDaoImpl database, androidx.room.RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
