@@ -18,7 +18,7 @@ import app.push.abo.PushSyncCallback;
 import app.push.abo2.AboRepository;
 import app.push.abo2.AboWithEvents;
 import app.push.abo2.ConnectionAboListLoader;
-import app.push.abo2.IntervalAboLoader2;
+import app.push.abo2.IntervalAboListLoader;
 import app.push.abo2.JourneyAboLoader2;
 import app.push.abo2.PushAboDaoImpl;
 import app.push.abo2.RegionAboLoader2;
@@ -110,7 +110,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         PushAboDaoImpl intervalDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(intervalDao);
         RoomSQLiteQuery intervalQuery = RoomSQLiteQuery.acquire("SELECT * FROM interval_abo ORDER BY id", 0);
-        this.intervalAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData(CoroutinesRoom.createFlow(intervalDao.database, true, new String[]{"push_event", "interval_abo"}, new IntervalAboLoader2(intervalDao, intervalQuery)));
+        this.intervalAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData(CoroutinesRoom.createFlow(intervalDao.database, true, new String[]{"push_event", "interval_abo"}, new IntervalAboListLoader(intervalDao, intervalQuery)));
         PushAboDaoImpl regionDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(regionDao);
         RoomSQLiteQuery regionQuery = RoomSQLiteQuery.acquire("SELECT * FROM region_abo ORDER BY id", 0);

@@ -14,12 +14,12 @@ import java.util.concurrent.Callable;
  * Loads interval abos and their push events from one query. call returns one IntervalAboEvents per
  * cursor row, in cursor order.
  */
-public class IntervalAboLoader2 implements Callable {
+public class IntervalAboListLoader implements Callable {
 
     public final PushAboDaoImpl database;
     public final androidx.room.RoomSQLiteQuery query;
 
-    public IntervalAboLoader2(PushAboDaoImpl database, androidx.room.RoomSQLiteQuery query) {
+    public IntervalAboListLoader(PushAboDaoImpl database, androidx.room.RoomSQLiteQuery query) {
        this.database = database;
        this.query = query;
     }
