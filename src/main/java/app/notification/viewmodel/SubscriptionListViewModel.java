@@ -19,7 +19,7 @@ import app.push.abo2.AboRepository;
 import app.push.abo2.AboWithEvents;
 import app.push.abo2.ConnectionAboListLoader;
 import app.push.abo2.IntervalAboListLoader;
-import app.push.abo2.JourneyAboLoader2;
+import app.push.abo2.JourneyAboListLoader;
 import app.push.abo2.PushAboDaoImpl;
 import app.push.abo2.RegionAboLoader2;
 import app.push.alert.AlertAlarms;
@@ -118,7 +118,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         PushAboDaoImpl journeyDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(journeyDao);
         RoomSQLiteQuery journeyQuery = RoomSQLiteQuery.acquire("SELECT * FROM journey_abo ORDER BY id", 0);
-        this.journeyAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData(CoroutinesRoom.createFlow(journeyDao.database, true, new String[]{"push_event", "journey_abo"}, new JourneyAboLoader2(journeyDao, journeyQuery)));
+        this.journeyAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData(CoroutinesRoom.createFlow(journeyDao.database, true, new String[]{"push_event", "journey_abo"}, new JourneyAboListLoader(journeyDao, journeyQuery)));
         this.alerts = this.repository.reminders;
         this.rssAbos = this.repository.feeds;
         // Each has-flag is true only when its kind is enabled in the config and the list is

@@ -14,12 +14,12 @@ import java.util.concurrent.Callable;
  * Loads journey abos and their push events from one query. call returns one JourneyAboEvents per
  * cursor row, in cursor order.
  */
-public class JourneyAboLoader2 implements Callable {
+public class JourneyAboListLoader implements Callable {
 
     public final PushAboDaoImpl database;
     public final androidx.room.RoomSQLiteQuery query;
 
-    public JourneyAboLoader2(PushAboDaoImpl database, androidx.room.RoomSQLiteQuery query) {
+    public JourneyAboListLoader(PushAboDaoImpl database, androidx.room.RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
