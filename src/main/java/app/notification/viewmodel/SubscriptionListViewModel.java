@@ -21,7 +21,7 @@ import app.push.abo2.ConnectionAboListLoader;
 import app.push.abo2.IntervalAboListLoader;
 import app.push.abo2.JourneyAboListLoader;
 import app.push.abo2.PushAboDaoImpl;
-import app.push.abo2.RegionAboLoader2;
+import app.push.abo2.RegionAboListLoader;
 import app.push.alert.AlertAlarms;
 import app.push.alert.AlertManager;
 import app.push.abo.AboRequestData;
@@ -114,7 +114,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         PushAboDaoImpl regionDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(regionDao);
         RoomSQLiteQuery regionQuery = RoomSQLiteQuery.acquire("SELECT * FROM region_abo ORDER BY id", 0);
-        this.regionAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData(CoroutinesRoom.createFlow(regionDao.database, true, new String[]{"push_event", "region_abo"}, new RegionAboLoader2(regionDao, regionQuery)));
+        this.regionAbos = androidx.lifecycle.FlowLiveDataConversions.asLiveData(CoroutinesRoom.createFlow(regionDao.database, true, new String[]{"push_event", "region_abo"}, new RegionAboListLoader(regionDao, regionQuery)));
         PushAboDaoImpl journeyDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(journeyDao);
         RoomSQLiteQuery journeyQuery = RoomSQLiteQuery.acquire("SELECT * FROM journey_abo ORDER BY id", 0);

@@ -14,12 +14,12 @@ import java.util.concurrent.Callable;
  * Loads region abos and their push events from one query. call returns one RegionAboWithEvents per
  * cursor row, in cursor order.
  */
-public class RegionAboLoader2 implements Callable {
+public class RegionAboListLoader implements Callable {
 
     public final PushAboDaoImpl database;
     public final androidx.room.RoomSQLiteQuery query;
 
-    public RegionAboLoader2(PushAboDaoImpl database, androidx.room.RoomSQLiteQuery query) {
+    public RegionAboListLoader(PushAboDaoImpl database, androidx.room.RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
