@@ -67,7 +67,7 @@ public class PushCenterFragment extends ScreenFragment {
             this.refreshItem = refreshMenuAction;
         }
         if (TalnolorConfig.instance.isRegionChannelsEnabled()) {
-            addMenuActionWithPriority(R.string.haf_push_manage_region_channels, 5, new OpenPushScreenRunnable2(this)).setShowAsActionIfRoom(false);
+            addMenuActionWithPriority(R.string.haf_push_manage_region_channels, 5, new OpenPushChannelsRunnable(this)).setShowAsActionIfRoom(false);
         }
     }
 

@@ -6,10 +6,10 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
  * Opens the push channels screen over the push center, using show mode 7 like the other push
  * navigations.
  */
-public final class OpenPushScreenRunnable2 implements Runnable {
+public final class OpenPushChannelsRunnable implements Runnable {
     public final PushCenterFragment fragment;
 
-    public OpenPushScreenRunnable2(PushCenterFragment pushCenterFragment) {
+    public OpenPushChannelsRunnable(PushCenterFragment pushCenterFragment) {
         this.fragment = pushCenterFragment;
     }
 
