@@ -15,6 +15,6 @@ public final class OpenPushChannelsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((ScreenNavigation) this.fragment.getViewNavigator()).showView(new PushChannelsFragment2(), 7);
+        ((ScreenNavigation) this.fragment.getViewNavigator()).showView(new PushChannelListFragment(), 7);
     }
 }

@@ -5,7 +5,7 @@ import app.coroutine.util.CoroutineUtils;
 import app.data.push.PushChannel;
 import app.talnolor.util.AboDatabase;
 import app.net.PushManager;
-import app.push.ui.PushChannelsFragment2.SaveChannelClickListener;
+import app.push.ui.PushChannelListFragment.SaveChannelClickListener;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.notification.registration.PushRegistrationHandler;
@@ -45,7 +45,7 @@ public final class SaveAboNameRunnable implements Runnable {
                 return;
             }
         }
-        // Run off the main thread (PushChannelsFragment2): the screen is left on it
+        // Run off the main thread (PushChannelListFragment): the screen is left on it
         AppUtils.runOnUiThread(() -> {
             AppUtils.hideKeyboard(saveChannelClickListener.screen.getContext(), saveChannelClickListener.screen.ownChannelField);
             ((ScreenNavigation) saveChannelClickListener.screen.getViewNavigator()).hide();

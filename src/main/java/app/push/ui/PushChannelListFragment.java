@@ -34,29 +34,29 @@ import app.enums.EnumMappings;
  * Lists the push channels and offers an edit field for the name of the user's own channel. The own
  * channel is kept out of the list.
  */
-public class PushChannelsFragment2 extends ScreenFragment {
+public class PushChannelListFragment extends ScreenFragment {
     public EditText ownChannelField;
     public ChannelListAdapter channelAdapter;
     public PushChannel ownChannel;
 
     public class SaveChannelClickListener implements View.OnClickListener {
         /** The screen whose own channel field is saved. */
-        public final PushChannelsFragment2 screen = PushChannelsFragment2.this;
+        public final PushChannelListFragment screen = PushChannelListFragment.this;
 
         public SaveChannelClickListener() {
         }
 
         @Override
         public void onClick(View view) {
-            if (PushChannelsFragment2.this.ownChannelField != null) {
-                String trim = PushChannelsFragment2.this.ownChannelField.getText().toString().trim();
+            if (PushChannelListFragment.this.ownChannelField != null) {
+                String trim = PushChannelListFragment.this.ownChannelField.getText().toString().trim();
                 // Only a non-empty name starts the background save. An empty field shows the
                 // channel-name error message instead.
                 if (!trim.isEmpty()) {
                     // The save reads the database and the server: off the main thread, where the agreement check posts it
-                    PushManager.runIfUserHasAgreed(PushChannelsFragment2.this.requireContext(), () -> BackgroundExecutor.EXECUTOR.execute(new SaveAboNameRunnable(this, trim)));
+                    PushManager.runIfUserHasAgreed(PushChannelListFragment.this.requireContext(), () -> BackgroundExecutor.EXECUTOR.execute(new SaveAboNameRunnable(this, trim)));
                 } else {
-                    CoroutineUtils.showMessage(PushChannelsFragment2.this.getContext(), PushChannelsFragment2.this.getString(de.talnolor.common.R.string.haf_error_push_channel_name));
+                    CoroutineUtils.showMessage(PushChannelListFragment.this.getContext(), PushChannelListFragment.this.getString(de.talnolor.common.R.string.haf_error_push_channel_name));
                 }
             }
         }
