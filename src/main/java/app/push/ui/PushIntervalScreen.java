@@ -145,7 +145,7 @@ public class PushIntervalScreen extends ScreenFragment {
             new PushCheckboxes.RepeatSummaryLiveData(requireContext(), viewModel).observe(getViewLifecycleOwner(), summary ->
                     repeatButton.setSummaryText(summary));
 
-            repeatButton.setOnClickListener(new OpenScopeClickListener2(this));
+            repeatButton.setOnClickListener(new OpenRepeatClickListener(this));
         }
 
 		ComplexButton buttonBeginAT = layout.findViewById(R.id.push_interval_begin);

@@ -9,7 +9,7 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
  * Passes this screen's scope name so the repeat fragment shares its view models. The fragment is
  * shown on top instead of replacing the screen.
  */
-public final class OpenScopeClickListener2 implements View.OnClickListener {
+public final class OpenRepeatClickListener implements View.OnClickListener {
     public final PushIntervalScreen screen;
 
     @Override
@@ -23,7 +23,7 @@ public final class OpenScopeClickListener2 implements View.OnClickListener {
         ((ScreenNavigation) pushIntervalScreen.getViewNavigator()).showView(pushRepeatFragment, 7);
     }
 
-    public OpenScopeClickListener2(PushIntervalScreen pushIntervalScreen) {
+    public OpenRepeatClickListener(PushIntervalScreen pushIntervalScreen) {
         this.screen = pushIntervalScreen;
     }
 }
