@@ -174,7 +174,7 @@ public class PushIntervalScreen extends ScreenFragment {
                 PushCheckboxes.addFlagCheckboxes(requireContext(), typeCheckboxes, viewModel);
             } else {
                 buttonTypes.setVisibility(View.VISIBLE);
-                buttonTypes.setOnClickListener(new OpenScopeClickListener3(this));
+                buttonTypes.setOnClickListener(new OpenMonitorFlagsClickListener(this));
             }
 
             // Save is enabled only while the view model reports monitor flags.

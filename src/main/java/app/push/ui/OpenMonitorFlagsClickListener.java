@@ -5,7 +5,7 @@ import android.view.View;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
-public final class OpenScopeClickListener3 implements View.OnClickListener {
+public final class OpenMonitorFlagsClickListener implements View.OnClickListener {
     public final PushIntervalScreen screen;
 
     @Override
@@ -22,7 +22,7 @@ public final class OpenScopeClickListener3 implements View.OnClickListener {
         ((ScreenNavigation) pushIntervalScreen.getViewNavigator()).showView(monitorFlagsFragment, 7);
     }
 
-    public OpenScopeClickListener3(PushIntervalScreen screen) {
+    public OpenMonitorFlagsClickListener(PushIntervalScreen screen) {
         this.screen = screen;
     }
 }
