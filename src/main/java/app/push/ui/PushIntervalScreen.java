@@ -153,7 +153,7 @@ public class PushIntervalScreen extends ScreenFragment {
 		buttonBeginAT.setOnClickListener(new ShowOptionsClickListener(this));
 
 		ComplexButton buttonEndAT = layout.findViewById(R.id.push_interval_end);
-		viewModel.getIntervalEndData().observe(getViewLifecycleOwner(), new SummaryObserver2(this, buttonEndAT));
+		viewModel.getIntervalEndData().observe(getViewLifecycleOwner(), new DateSummaryObserver(this, buttonEndAT));
 		buttonEndAT.setOnClickListener(new ShowSettingsClickListener(this));
 
 		// Abo types and save button

@@ -7,12 +7,12 @@ import app.display.TravelTextFormatter;
 
 import de.talnolor.ui.view.ComplexButton;
 
-public final class SummaryObserver2 implements androidx.lifecycle.Observer {
+public final class DateSummaryObserver implements androidx.lifecycle.Observer {
 
     public final PushIntervalScreen screen;
     public final ComplexButton button;
 
-    public SummaryObserver2(PushIntervalScreen pushIntervalScreen, ComplexButton complexButton) {
+    public DateSummaryObserver(PushIntervalScreen pushIntervalScreen, ComplexButton complexButton) {
         this.screen = pushIntervalScreen;
         this.button = complexButton;
     }
