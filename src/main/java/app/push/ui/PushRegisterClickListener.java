@@ -25,7 +25,7 @@ public final class PushRegisterClickListener implements View.OnClickListener {
         ProgressDialog progressDialog = new ProgressDialog(pushSubscribeFragment.getContext());
         // The cancel listener gets the same session the sync runs on, so cancelling the dialog
         // reaches that request.
-        progressDialog.setOnCancelListener(new CancelRequestListener2(createSession));
+        progressDialog.setOnCancelListener(new CancelSessionListener(createSession));
         new PushAboSync(pushSubscribeFragment.requireContext(), createSession).deleteAbo(pushSubscribeFragment.viewModel.buildAbo().getId(), new ProgressDialogHandler(pushSubscribeFragment, progressDialog));
     }
 

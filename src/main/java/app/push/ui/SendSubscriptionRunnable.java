@@ -30,7 +30,7 @@ public final class SendSubscriptionRunnable implements Runnable {
                 DeleteAboTask deleteAboTask = new DeleteAboTask(saveChannelsClickListener.fragment.requireContext(), createSession);
                 ProgressDialog progressDialog = new ProgressDialog(saveChannelsClickListener.fragment.getContext());
                 // Cancelling the dialog cancels the same session the delete task uses.
-                progressDialog.setOnCancelListener(new CancelRequestListener2(createSession));
+                progressDialog.setOnCancelListener(new CancelSessionListener(createSession));
                 deleteAboTask.start(c, new SaveChannelsCallback(saveChannelsClickListener, progressDialog));
             } catch (Exception e) {
                 CoroutineUtils.showToast(saveChannelsClickListener.fragment.requireContext(), R.string.haf_error_push, 0);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.net.NetworkSession;
 
-public final class CancelRequestListener2 implements DialogInterface.OnCancelListener {
+public final class CancelSessionListener implements DialogInterface.OnCancelListener {
     public final NetworkSession session;
 
     @Override
@@ -13,7 +13,7 @@ public final class CancelRequestListener2 implements DialogInterface.OnCancelLis
         this.session.cancel();
     }
 
-    public CancelRequestListener2(NetworkSession session) {
+    public CancelSessionListener(NetworkSession session) {
         this.session = session;
     }
 }
