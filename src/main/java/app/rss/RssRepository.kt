@@ -264,7 +264,7 @@ class RssRepository(@JvmField val rssDao: RssStore) {
             val validator = CalendarDate()
             val channelContainer = RssChannelWithItems(channel)
             FeedDecoder(
-                RssChannelParser2(
+                RssFeedTagHandler(
                     date = validator,
                     result = channelContainer
                 )

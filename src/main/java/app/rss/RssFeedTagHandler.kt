@@ -12,7 +12,7 @@ import de.talnolor.data.rss.RssItem
 import java.util.Hashtable
 
 /** Fills [result] with the channel data and items of a feed, dropping items whose validity does not cover the given date. */
-class RssChannelParser2(date: CalendarDate?, val result: RssChannelWithItems) : TagHandler {
+class RssFeedTagHandler(date: CalendarDate?, val result: RssChannelWithItems) : TagHandler {
 
     /**
      * A null date turns off validity filtering, so every item is kept.
