@@ -13,7 +13,7 @@ import app.coroutine.util.CoroutineUtils;
  * then runs on the main thread.
  */
 public abstract class BasePushScreen extends LiveDataBindingFragment {
-    public AlertDialog dialog2;
+    public AlertDialog currentDialog;
     public Handler handler = new Handler(Looper.getMainLooper());
 
     public BasePushScreen() {

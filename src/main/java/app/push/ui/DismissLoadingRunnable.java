@@ -10,11 +10,11 @@ public final class DismissLoadingRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        androidx.appcompat.app.AppCompatDialog dialog = screen.dialog2;
+        androidx.appcompat.app.AppCompatDialog dialog = screen.currentDialog;
         // The reference is cleared after dismissing, so a second run does nothing.
         if (dialog != null) {
             dialog.dismiss();
-            screen.dialog2 = null;
+            screen.currentDialog = null;
         }
     }
 }

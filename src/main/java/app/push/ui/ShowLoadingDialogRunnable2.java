@@ -18,8 +18,8 @@ public final class ShowLoadingDialogRunnable2 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         BasePushScreen screen = this.screen;
-        androidx.appcompat.app.AppCompatDialog dialog = screen.dialog2;
-        // Any current dialog is closed first, so screen.dialog2 ends up holding only the new
+        androidx.appcompat.app.AppCompatDialog dialog = screen.currentDialog;
+        // Any current dialog is closed first, so screen.currentDialog ends up holding only the new
         // loading dialog.
         if (dialog != null) {
             dialog.dismiss();
@@ -29,6 +29,6 @@ public final class ShowLoadingDialogRunnable2 implements Runnable {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(screen.requireContext());
         builder.setCancelable(true);
         builder.setOnCancelListener(cancelListener);
-        (screen.dialog2 = builder.show()).setContentView(R.layout.haf_load_view);
+        (screen.currentDialog = builder.show()).setContentView(R.layout.haf_load_view);
     }
 }

@@ -20,9 +20,9 @@ public final class ShowMessageRunnable2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        androidx.appcompat.app.AppCompatDialog dialog = screen.dialog2;
+        androidx.appcompat.app.AppCompatDialog dialog = screen.currentDialog;
         // The previous dialog is closed before being replaced, so only one dialog is tracked in
-        // screen.dialog2.
+        // screen.currentDialog.
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -31,6 +31,6 @@ public final class ShowMessageRunnable2 implements Runnable {
         builder.setCancelable(true);
         builder.setOnCancelListener(cancelListener);
         // Stored so that DismissLoadingRunnable or the next dialog can close it.
-        screen.dialog2 = builder.show();
+        screen.currentDialog = builder.show();
     }
 }
