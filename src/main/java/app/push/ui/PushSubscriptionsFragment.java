@@ -564,7 +564,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
         @Override
         public void onStart() {
             // Posted through handler rather than shown directly from the callback.
-            handler.post(new ShowLoadingDialogRunnable2(PushSubscriptionsFragment.this, this));
+            handler.post(new ShowCancelableLoadingRunnable(PushSubscriptionsFragment.this, this));
         }
 
         @Override
@@ -599,7 +599,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
 
         @Override
         public void onStart() {
-            handler.post(new ShowLoadingDialogRunnable2(PushSubscriptionsFragment.this, this));
+            handler.post(new ShowCancelableLoadingRunnable(PushSubscriptionsFragment.this, this));
         }
 
         @Override

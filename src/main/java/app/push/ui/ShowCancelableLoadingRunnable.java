@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 
 import de.talnolor.android.R;
 
-public final class ShowLoadingDialogRunnable2 implements Runnable {
+public final class ShowCancelableLoadingRunnable implements Runnable {
 
     public final BasePushScreen screen;
     public final DialogInterface.OnCancelListener cancelListener;
 
-    public ShowLoadingDialogRunnable2(BasePushScreen basePushScreen, DialogInterface.OnCancelListener onCancelListener) {
+    public ShowCancelableLoadingRunnable(BasePushScreen basePushScreen, DialogInterface.OnCancelListener onCancelListener) {
         this.screen = basePushScreen;
         this.cancelListener = onCancelListener;
     }
