@@ -349,7 +349,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
             Context ctx = requireContext();
             // The loading message is shown first with a cancel listener tied to the task. The task
             // result then arrives in ConnectionDetailsListener.
-            handler.post(new ShowMessageRunnable2(PushSubscriptionsFragment.this, ctx, getResources().getString(R.string.haf_push_load_connection), new ReloaderCancelListener(task)));
+            handler.post(new ShowMessageDialogRunnable(PushSubscriptionsFragment.this, ctx, getResources().getString(R.string.haf_push_load_connection), new ReloaderCancelListener(task)));
             task.start(new ConnectionDetailsListener());
         }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 
-public final class ShowMessageRunnable2 implements Runnable {
+public final class ShowMessageDialogRunnable implements Runnable {
 
     public final BasePushScreen screen;
     public final Context context;
     public final String message;
     public final DialogInterface.OnCancelListener cancelListener;
 
-    public ShowMessageRunnable2(BasePushScreen basePushScreen, Context context, String str, DialogInterface.OnCancelListener onCancelListener) {
+    public ShowMessageDialogRunnable(BasePushScreen basePushScreen, Context context, String str, DialogInterface.OnCancelListener onCancelListener) {
         this.screen = basePushScreen;
         this.context = context;
         this.message = str;
