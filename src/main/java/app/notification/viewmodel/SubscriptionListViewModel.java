@@ -140,7 +140,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         LiveData data4 = androidx.lifecycle.Transformations.map(this.repository.reminders, AnyAboPredicate.instance::apply);
         Intrinsics.checkNotNullExpressionValue(data4, "Transformations.map(subs\u2026nput.isNotEmpty()))\n    }");
         this.hasSubscriptions = data4;
-        LiveData data5 = androidx.lifecycle.Transformations.map(this.rssAbos, WeekdayPredicate.instance::apply);
+        LiveData data5 = androidx.lifecycle.Transformations.map(this.rssAbos, RssGroupPredicate.instance::apply);
         Intrinsics.checkNotNullExpressionValue(data5, "Transformations.map(rssA\u2026nput.isNotEmpty()))\n    }");
         this.hasRssAbos = data5;
         // The combiner yields true only when all six flags are false, so anySubscription is true
@@ -251,8 +251,8 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
      * Visibility rule for the RSS group. It requires push flag 16, and then it is true unless the
      * list is empty and empty groups are hidden.
      */
-    public static final class WeekdayPredicate<I, O> implements androidx.arch.core.util.Function {
-        public static final WeekdayPredicate instance = new WeekdayPredicate<>();
+    public static final class RssGroupPredicate<I, O> implements androidx.arch.core.util.Function {
+        public static final RssGroupPredicate instance = new RssGroupPredicate<>();
 
         @Override
         public Object apply(Object o) {
