@@ -136,8 +136,8 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         Intrinsics.checkNotNullExpressionValue(data3, "Transformations.map(jour\u2026nput.isNotEmpty()))\n    }");
         this.hasJourneyAbos = data3;
         // hasSubscriptions follows the reminders list and is gated by the details-reminder
-        // settings in AnyAboPredicate.
-        LiveData data4 = androidx.lifecycle.Transformations.map(this.repository.reminders, AnyAboPredicate.instance::apply);
+        // settings in ReminderGroupPredicate.
+        LiveData data4 = androidx.lifecycle.Transformations.map(this.repository.reminders, ReminderGroupPredicate.instance::apply);
         Intrinsics.checkNotNullExpressionValue(data4, "Transformations.map(subs\u2026nput.isNotEmpty()))\n    }");
         this.hasSubscriptions = data4;
         LiveData data5 = androidx.lifecycle.Transformations.map(this.rssAbos, RssGroupPredicate.instance::apply);
@@ -217,8 +217,8 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
      * prevented or details reminders are disabled. Otherwise it is true unless the list is empty
      * and empty groups are hidden.
      */
-    public static final class AnyAboPredicate<I, O> implements androidx.arch.core.util.Function {
-        public static final AnyAboPredicate instance = new AnyAboPredicate<>();
+    public static final class ReminderGroupPredicate<I, O> implements androidx.arch.core.util.Function {
+        public static final ReminderGroupPredicate instance = new ReminderGroupPredicate<>();
 
         @Override
         public Object apply(Object o) {
