@@ -63,7 +63,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
     public SubscriptionItem<Object> updateJob;
     public final PushSubscriptionsViewModel repository;
     public final AboRepository pushRepository;
-    public final MutableLiveData<Boolean> subscriptions;
+    public final MutableLiveData<Boolean> hasPushUser;
     public final LiveData<List<AboWithEvents>> connectionAbos;
     public final LiveData<List<AboWithEvents>> intervalAbos;
     public final LiveData<List<AboWithEvents>> regionAbos;
@@ -99,7 +99,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         this.pushRepository = instance;
         // Holds whether a push user exists. It is seeded at the end of the constructor and set
         // again after every sync result in ChangeCallback.
-        this.subscriptions = new MutableLiveData<>();
+        this.hasPushUser = new MutableLiveData<>();
         PushAboDaoImpl connectionDao = (PushAboDaoImpl) this.pushRepository.dao;
         Objects.requireNonNull(connectionDao);
         // Each flow lists push_event next to its own abo table, so changes to events re-emit the
@@ -151,7 +151,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         this.combinedFlags = new CombinedBooleanLiveData(combiner, flags);
         this.anySubscription = this.combinedFlags;
         // This is the initial value. Later values arrive through ChangeCallback.
-        this.subscriptions.postValue(this.repository.hasPushUser());
+        this.hasPushUser.postValue(this.repository.hasPushUser());
     }
 
     /** True when the stored push channel of the user is switched off (ChangeCallback sets it). */
@@ -406,7 +406,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
             // The push-user flag is republished on errors too, so it reflects the stored state
             // after a failed attempt.
             SubscriptionListViewModel subscriptionListViewModel = SubscriptionListViewModel.this;
-            subscriptionListViewModel.subscriptions.postValue(subscriptionListViewModel.repository.hasPushUser());
+            subscriptionListViewModel.hasPushUser.postValue(subscriptionListViewModel.repository.hasPushUser());
         }
 
         @Override
@@ -454,7 +454,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
             }
             // Republishes whether a push user exists, now that the sync has finished.
             SubscriptionListViewModel subscriptionListViewModel = SubscriptionListViewModel.this;
-            subscriptionListViewModel.subscriptions.postValue(subscriptionListViewModel.repository.hasPushUser());
+            subscriptionListViewModel.hasPushUser.postValue(subscriptionListViewModel.repository.hasPushUser());
         }
     }
 
