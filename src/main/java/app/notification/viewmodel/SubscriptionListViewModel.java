@@ -74,7 +74,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
     public final LiveData<Boolean> hasIntervalAbos;
     public final LiveData<Boolean> hasRegionAbos;
     public final LiveData<Boolean> hasJourneyAbos;
-    public final LiveData<Boolean> hasSubscriptions;
+    public final LiveData<Boolean> hasReminders;
     public final LiveData<Boolean> hasRssAbos;
     public final CombinedBooleanLiveData combinedFlags;
     public final LiveData<Boolean> anySubscription;
@@ -135,11 +135,11 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         LiveData data3 = androidx.lifecycle.Transformations.map(this.journeyAbos, AboConditionFunction.journeyFilter::apply);
         Intrinsics.checkNotNullExpressionValue(data3, "Transformations.map(jour\u2026nput.isNotEmpty()))\n    }");
         this.hasJourneyAbos = data3;
-        // hasSubscriptions follows the reminders list and is gated by the details-reminder
+        // hasReminders follows the reminders list and is gated by the details-reminder
         // settings in ReminderGroupPredicate.
         LiveData data4 = androidx.lifecycle.Transformations.map(this.repository.reminders, ReminderGroupPredicate.instance::apply);
         Intrinsics.checkNotNullExpressionValue(data4, "Transformations.map(subs\u2026nput.isNotEmpty()))\n    }");
-        this.hasSubscriptions = data4;
+        this.hasReminders = data4;
         LiveData data5 = androidx.lifecycle.Transformations.map(this.rssAbos, RssGroupPredicate.instance::apply);
         Intrinsics.checkNotNullExpressionValue(data5, "Transformations.map(rssA\u2026nput.isNotEmpty()))\n    }");
         this.hasRssAbos = data5;
@@ -147,7 +147,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         // exactly when no group would be shown. Example: six false flags give true, and hasRssAbos
         // alone being true gives false.
         EmptyBitsPredicate combiner = EmptyBitsPredicate.instance;
-        LiveData[] flags = {this.hasConnectionAbos, this.hasIntervalAbos, this.hasRegionAbos, this.hasJourneyAbos, this.hasSubscriptions, this.hasRssAbos};
+        LiveData[] flags = {this.hasConnectionAbos, this.hasIntervalAbos, this.hasRegionAbos, this.hasJourneyAbos, this.hasReminders, this.hasRssAbos};
         this.combinedFlags = new CombinedBooleanLiveData(combiner, flags);
         this.anySubscription = this.combinedFlags;
         // This is the initial value. Later values arrive through ChangeCallback.

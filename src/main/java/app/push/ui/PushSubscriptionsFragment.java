@@ -151,7 +151,7 @@ public class PushSubscriptionsFragment extends BasePushScreen {
         viewModel.hasRegionAbos.observe(getViewLifecycleOwner(), hasRegionAlarms -> setSectionActive(hasRegionAlarms == Boolean.TRUE, regionSection));
         // The journey section follows the same rule, applied through ActiveFlagObserver.
         viewModel.hasJourneyAbos.observe(getViewLifecycleOwner(), new ActiveFlagObserver(this));
-        viewModel.hasSubscriptions.observe(getViewLifecycleOwner(), hasSubscriptions -> setSectionActive(hasSubscriptions == Boolean.TRUE, reminderSection));
+        viewModel.hasReminders.observe(getViewLifecycleOwner(), hasReminders -> setSectionActive(hasReminders == Boolean.TRUE, reminderSection));
         viewModel.hasRssAbos.observe(getViewLifecycleOwner(), hasRssAlarms -> setSectionActive(hasRssAlarms == Boolean.TRUE, rssSection));
 
         viewModel.getUpdating().observe(this.getViewLifecycleOwner(), new FlagObserver(this));
