@@ -77,7 +77,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
     public final LiveData<Boolean> hasReminders;
     public final LiveData<Boolean> hasRssAbos;
     public final CombinedBooleanLiveData combinedFlags;
-    public final LiveData<Boolean> anySubscription;
+    public final LiveData<Boolean> noGroupShown;
     /** Whether push is paused as the user switched it in the push center. */
     public final MutableLiveData<Boolean> globalPauseActive = new MutableLiveData<>(isPushPaused());
     /** Whether push is paused as stored: the user's push channel is not active. */
@@ -143,13 +143,13 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         LiveData data5 = androidx.lifecycle.Transformations.map(this.rssAbos, RssGroupPredicate.instance::apply);
         Intrinsics.checkNotNullExpressionValue(data5, "Transformations.map(rssA\u2026nput.isNotEmpty()))\n    }");
         this.hasRssAbos = data5;
-        // The combiner yields true only when all six flags are false, so anySubscription is true
+        // The combiner yields true only when all six flags are false, so noGroupShown is true
         // exactly when no group would be shown. Example: six false flags give true, and hasRssAbos
         // alone being true gives false.
         EmptyBitsPredicate combiner = EmptyBitsPredicate.instance;
         LiveData[] flags = {this.hasConnectionAbos, this.hasIntervalAbos, this.hasRegionAbos, this.hasJourneyAbos, this.hasReminders, this.hasRssAbos};
         this.combinedFlags = new CombinedBooleanLiveData(combiner, flags);
-        this.anySubscription = this.combinedFlags;
+        this.noGroupShown = this.combinedFlags;
         // This is the initial value. Later values arrive through ChangeCallback.
         this.hasPushUser.postValue(this.repository.hasPushUser());
     }

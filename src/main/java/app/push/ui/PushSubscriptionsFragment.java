@@ -167,12 +167,12 @@ public class PushSubscriptionsFragment extends BasePushScreen {
 
         View noSubText = rootView.findViewById(R.id.push_text_no_subscriptions);
 
-        LiveData<Boolean> anySubscription = viewModel.anySubscription;
+        LiveData<Boolean> noGroupShown = viewModel.noGroupShown;
 
         // This view is optional in the layout. Without it, the no-subscriptions hint is simply not
         // bound.
         if (noSubText != null) {
-            CoroutineUtils.bindVisibilityTo(noSubText, getViewLifecycleOwner(), anySubscription);
+            CoroutineUtils.bindVisibilityTo(noSubText, getViewLifecycleOwner(), noGroupShown);
         }
 
 
