@@ -383,9 +383,9 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         public final PushSyncCallback delegate;
         public final boolean deleting;
 
-        public ChangeCallback(PushSyncCallback pushSyncCallback, boolean z2) {
+        public ChangeCallback(PushSyncCallback pushSyncCallback, boolean deleting) {
             this.delegate = pushSyncCallback;
-            this.deleting = z2;
+            this.deleting = deleting;
         }
 
         @Override
@@ -416,14 +416,14 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
                 pushSyncCallback.onSuccess();
             }
             PushSubscriptionsViewModel pushSubscriptionsViewModel = SubscriptionListViewModel.this.repository;
-            boolean z2 = this.deleting;
+            boolean deleting = this.deleting;
             Objects.requireNonNull(pushSubscriptionsViewModel);
             // The stored channel is enabled exactly when not deleting. If no channel is stored for
             // this user id, nothing is saved.
             String userId = PushRegistrationHandler.getInstance().getUserId(pushSubscriptionsViewModel.context);
             PushChannel loadChannel = PushManager.loadChannel(userId);
             if (loadChannel != null) {
-                ((PushChannelJson) loadChannel).setActive(!z2);
+                ((PushChannelJson) loadChannel).setActive(!deleting);
                 PushManager.saveChannelToStorage(userId, loadChannel);
             }
             AlertManager instance = AlertManager.getInstance(pushSubscriptionsViewModel.context);
@@ -432,7 +432,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
             for (AboRequestData alert : (ArrayList<AboRequestData>) (ArrayList) instance.getAlerts()) {
                 // On deletion, the alarm is cancelled and the alert is removed through
                 // PushManager. AlertManager.remove is not called on this path.
-                if (z2) {
+                if (deleting) {
                     synchronized (instance) {
                         AlertAlarms.cancel(instance.context, alert.connection);
                         PushManager.removeAlert(instance.context, alert.connection);
