@@ -61,10 +61,10 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
      * and filters. The four limits are copied one by one from the alert's board, change,
      * leave and check-out minutes.
      */
-    public final void setAlert(AboRequestData aboRequestData, boolean z2) {
+    public final void setAlert(AboRequestData aboRequestData, boolean editing) {
         Intrinsics.checkNotNullParameter(aboRequestData, "alert");
         this.alertLiveData.setValue(new AboRequestData(aboRequestData.connection, aboRequestData.requestParams, aboRequestData.getFilters()));
-        this.editing.setValue(Boolean.valueOf(z2));
+        this.editing.setValue(Boolean.valueOf(editing));
         this.maxStops.setValue(Integer.valueOf(aboRequestData.boardReminderMinutes));
         this.maxChanges.setValue(Integer.valueOf(aboRequestData.changeMinutes));
         this.maxTransfers.setValue(Integer.valueOf(aboRequestData.leaveMinutes));
