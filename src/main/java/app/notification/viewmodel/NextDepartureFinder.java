@@ -32,26 +32,26 @@ public final class NextDepartureFinder extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        CalendarDate calendarDate3 = (CalendarDate) obj;
-        String str = (String) obj2;
-        CalendarDate calendarDate4 = (CalendarDate) obj3;
-        Intrinsics.checkNotNullParameter(calendarDate3, "periodBegin");
-        Intrinsics.checkNotNullParameter(str, "bitfield");
-        Intrinsics.checkNotNullParameter(calendarDate4, "requestDate");
+        CalendarDate periodBegin = (CalendarDate) obj;
+        String bitfield = (String) obj2;
+        CalendarDate requestDate = (CalendarDate) obj3;
+        Intrinsics.checkNotNullParameter(periodBegin, "periodBegin");
+        Intrinsics.checkNotNullParameter(bitfield, "bitfield");
+        Intrinsics.checkNotNullParameter(requestDate, "requestDate");
         // Look-back window in minutes, read from config with a default of 120.
-        int i3 = SettingsHolder.instance.store.getInt("PUSH_CONNECTION_DETAILS_LOOK_BACK_MINUTES", 120);
+        int lookBackMinutes = SettingsHolder.instance.store.getInt("PUSH_CONNECTION_DETAILS_LOOK_BACK_MINUTES", 120);
         // Bit i stands for periodBegin's day plus i. The scan starts at the day before periodEnd:
         // begin day 100 and end day 103 give offset 2, which is day 102. periodEnd's day must lie
         // after periodBegin's day, otherwise the start offset is negative.
-        int i4 = this.periodEnd.getDay() - calendarDate3.getDay() - 1;
-        int day2 = calendarDate3.getDay();
-        int length = str.length();
-        for (; i4 < length; i4++) {
-            if (str.charAt(i4) == '1') {
+        int dayOffset = this.periodEnd.getDay() - periodBegin.getDay() - 1;
+        int beginDay = periodBegin.getDay();
+        int length = bitfield.length();
+        for (; dayOffset < length; dayOffset++) {
+            if (bitfield.charAt(dayOffset) == '1') {
                 boolean[] selectedWeekdays = this.abo.getSelectedWeekdays();
-                int i5 = i4 + day2;
+                int day = dayOffset + beginDay;
                 // The weekday slot is the absolute day modulo 7, so day 102 uses slot 4.
-                if (selectedWeekdays[i5 % 7]) {
+                if (selectedWeekdays[day % 7]) {
                     PushAboActions pushAboActions = this.finder;
                     ConnectionPushAbo connectionPushAbo = this.abo;
                     Objects.requireNonNull(pushAboActions);
@@ -70,16 +70,16 @@ public final class NextDepartureFinder extends Lambda implements Function3 {
                             break;
                         }
                     }
-                    int i2 = arrivalStop.getArrivalTime();
-                    CalendarDate calendarDate2 = new CalendarDate(i5, i2);
+                    int arrivalTime = arrivalStop.getArrivalTime();
+                    CalendarDate arrival = new CalendarDate(day, arrivalTime);
                     // A day qualifies when periodEnd's minutes are no more than its arrival
                     // minutes plus the look-back. With 120, an arrival value up to 120 below
                     // periodEnd's still counts.
-                    if (this.periodEnd.getMinutes() <= calendarDate2.getMinutes() + i3) {
-                        int timeOfDay = calendarDate4.getTime();
+                    if (this.periodEnd.getMinutes() <= arrival.getMinutes() + lookBackMinutes) {
+                        int timeOfDay = requestDate.getTime();
                         // Keeps the day that was found but takes the time of day from requestDate,
                         // not from the arrival.
-                        return new CalendarDate(i5, timeOfDay);
+                        return new CalendarDate(day, timeOfDay);
                     }
                 }
             }
