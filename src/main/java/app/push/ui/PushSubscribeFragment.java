@@ -121,9 +121,9 @@ public class PushSubscribeFragment extends ScreenFragment {
         ComplexButton complexButton4 = (ComplexButton) view.findViewById(R.id.push_subscribe_type);
         // With no monitor flags, the whole type section is hidden and the save button is not bound
         // to hasMonitorFlags.
-        boolean z = this.viewModel.getFlags().size() > 0;
-        ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_type_container), z);
-        if (z) {
+        boolean hasFlags = this.viewModel.getFlags().size() > 0;
+        ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_type_container), hasFlags);
+        if (hasFlags) {
             boolean flagsOnSubscreen = TalnolorConfig.instance.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false);
             ViewUtils.setVisible(complexButton4, flagsOnSubscreen);
             ViewUtils.setVisible(linearLayout2, !flagsOnSubscreen);
