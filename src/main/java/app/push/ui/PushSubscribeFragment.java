@@ -187,10 +187,10 @@ public class PushSubscribeFragment extends ScreenFragment {
     /**
      * The trigger may be null, but a null scope name makes onCreate throw.
      */
-    public static PushSubscribeFragment newInstance(String str, String str2) {
+    public static PushSubscribeFragment newInstance(String scopeName, String trigger) {
         Bundle bundle = new Bundle();
-        bundle.putString("ScopedViewModels.scopeName", str);
-        bundle.putString("PushSubscribeScreen.SubscriptionTrigger", str2);
+        bundle.putString("ScopedViewModels.scopeName", scopeName);
+        bundle.putString("PushSubscribeScreen.SubscriptionTrigger", trigger);
         PushSubscribeFragment pushSubscribeFragment = new PushSubscribeFragment();
         pushSubscribeFragment.setArguments(bundle);
         return pushSubscribeFragment;
