@@ -6,9 +6,9 @@ public final class SetRefreshingRunnable implements Runnable {
     public final PushSubscriptionsFragment fragment;
     public final boolean refreshing;
 
-    public SetRefreshingRunnable(PushSubscriptionsFragment pushSubscriptionsFragment, boolean z) {
+    public SetRefreshingRunnable(PushSubscriptionsFragment pushSubscriptionsFragment, boolean refreshing) {
         this.fragment = pushSubscriptionsFragment;
-        this.refreshing = z;
+        this.refreshing = refreshing;
     }
 
     @Override
@@ -16,14 +16,14 @@ public final class SetRefreshingRunnable implements Runnable {
         // Nothing happens while there is no swipe layout, and then the view model update is also
         // skipped.
         PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
-        boolean z = this.refreshing;
+        boolean refreshing = this.refreshing;
         SwipeRefreshLayout swipeRefreshLayout = pushSubscriptionsFragment.swipeRefresh;
         if (swipeRefreshLayout != null) {
             // Switching on is skipped if the layout is already refreshing. Switching off also
             // asks the view model to update with false.
-            if (z && !swipeRefreshLayout.isRefreshing()) {
+            if (refreshing && !swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
-            } else if (!z) {
+            } else if (!refreshing) {
                 swipeRefreshLayout.setRefreshing(false);
                 pushSubscriptionsFragment.viewModel.update(false);
             }
