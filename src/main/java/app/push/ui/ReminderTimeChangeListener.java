@@ -20,17 +20,17 @@ public final class ReminderTimeChangeListener implements DialogInterface.OnClick
         AlertViewModel alertViewModel = reminderSettingsFragment.viewModel;
         // The clicked index picks from haf_push_reminder_time_change_minutes, so the dialog
         // entries must be in the same order as this array.
-        int i2 = reminderSettingsFragment.getResources().getIntArray(R.array.haf_push_reminder_time_change_minutes)[i];
-        alertViewModel.maxChanges.setValue(i2);
+        int changeMinutes = reminderSettingsFragment.getResources().getIntArray(R.array.haf_push_reminder_time_change_minutes)[i];
+        alertViewModel.maxChanges.setValue(changeMinutes);
         // Change notification is on only for a positive value: 0 turns it off, 15 turns it on with
         // changeMinutes 15. With no alert, only maxChanges changes.
         AboRequestData alert = alertViewModel.alertLiveData.getValue();
         if (alert != null) {
-            alert.changeNotification = i2 > 0;
+            alert.changeNotification = changeMinutes > 0;
         }
         AboRequestData alert2 = alertViewModel.alertLiveData.getValue();
         if (alert2 != null) {
-            alert2.changeMinutes = i2;
+            alert2.changeMinutes = changeMinutes;
         }
     }
 }
