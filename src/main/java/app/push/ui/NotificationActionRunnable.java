@@ -19,12 +19,12 @@ public final class NotificationActionRunnable implements Runnable {
     @Override
     public final void run() {
         PushCenterFragment pushCenterFragment = this.fragment;
-        String str = this.aboId;
-        String str2 = this.action;
+        String aboId = this.aboId;
+        String action = this.action;
         Objects.requireNonNull(pushCenterFragment);
-        Subscription aboById = AboRepository.getInstance().getAboById(str);
+        Subscription aboById = AboRepository.getInstance().getAboById(aboId);
         if (aboById != null) {
-            switch (str2) {
+            switch (action) {
                 case "de.talnolor.notification.NotificationAction.SHOW_SUBSCRIPTION_MESSAGES":
                     AppUtils.runOnUiThread(new ShowSubscriptionRunnable(pushCenterFragment, aboById));
                     break;
@@ -35,9 +35,9 @@ public final class NotificationActionRunnable implements Runnable {
         }
     }
 
-    public NotificationActionRunnable(PushCenterFragment pushCenterFragment, String str, String str2) {
+    public NotificationActionRunnable(PushCenterFragment pushCenterFragment, String aboId, String action) {
         this.fragment = pushCenterFragment;
-        this.aboId = str;
-        this.action = str2;
+        this.aboId = aboId;
+        this.action = action;
     }
 }
