@@ -113,7 +113,6 @@ class RssRepository(@JvmField val rssDao: RssStore) {
             val channelListBinary = try {
                 connectionConfig.downloadByteArray(rssChannelsUrl, null, TalnolorDataTypes.HttpMethod.POST)
             } catch (ne: NetworkException) {
-                connectionConfig.isCancelled
                 logError(ne)
                 // A cancelled session posts Loading instead of Error, so cancellation is not
                 // reported as a failure.
