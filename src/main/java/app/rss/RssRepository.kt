@@ -260,11 +260,11 @@ class RssRepository(@JvmField val rssDao: RssStore) {
             val rssUrl = UrlBuilder.resolveUrlTemplate(context, channel.url)
             // The channel feed uses GET, while the channel list uses POST.
             val channelXml = connectionConfig.downloadByteArray(rssUrl, null, TalnolorDataTypes.HttpMethod.GET)
-            val validator = CalendarDate()
+            val now = CalendarDate()
             val channelContainer = RssChannelWithItems(channel)
             FeedDecoder(
                 RssFeedTagHandler(
-                    date = validator,
+                    date = now,
                     result = channelContainer
                 )
             ).decode(channelXml)
