@@ -2553,7 +2553,7 @@ object AboDatabase {
 
     // maps by the ordinals of HCICoreError and HCIServiceError
     @JvmStatic
-    fun HCIResult?.toResponseError(error2: HCIServiceError?): RequestStatus? {
+    fun HCIResult?.toResponseError(serviceError: HCIServiceError?): RequestStatus? {
         // A missing result is reported as an empty response, never as null.
         if (this == null) return RequestStatus(ErrorCode.RESPONSE_EMPTY, null)
 
@@ -2569,7 +2569,7 @@ object AboDatabase {
         return when {
             // Core error ordinal 8 defers to the service error. A null service error or ordinal 71
             // yields null, which reports no error.
-            err?.ordinal == 8 -> (when (error2?.ordinal) {
+            err?.ordinal == 8 -> (when (serviceError?.ordinal) {
                 null -> null
                 0, 9, 11, 13, 58, 73, 77 -> ErrorCode.REQUEST_INVALID
                 53 -> ErrorCode.INVALID_CAPTCHA_TOKEN
@@ -2585,13 +2585,13 @@ object AboDatabase {
                 90 -> ErrorCode.SOT_BEFORE_START
                 91 -> ErrorCode.SOT_TRAIN_CANCELLED
                 14, 70, 76, 93, 95 -> ErrorCode.CGI_FAIL
-                else -> if (error2?.name?.startsWith("H_") == true) try {
-                    ErrorCode.valueOf(error2.name)
+                else -> if (serviceError?.name?.startsWith("H_") == true) try {
+                    ErrorCode.valueOf(serviceError.name)
                 } catch (e: Exception) {
                     ErrorCode.CGI_FAIL
                 }
                 else ErrorCode.UNKNOWN
-            })?.let { RequestStatus(it, "$error2", messages) }
+            })?.let { RequestStatus(it, "$serviceError", messages) }
             else -> (when (err?.ordinal) {
                 0 -> ErrorCode.AUTHENTIFICTAION
                 1 -> ErrorCode.UPDATE_REQUIRED
