@@ -2134,20 +2134,20 @@ object AboDatabase {
 
     @JvmStatic
     fun getProductIcons(location: Location, productMask: Int): CharSequence {
-        var s2 = ""
+        var icons = ""
 
         for (product in location.getProducts()) {
             // A product qualifies only if all of its class bits lie inside the mask. For example,
             // class 4 with mask 6 is included, while class 8 with mask 6 is not. Products with no
             // short name are skipped.
             if ((product.getProductClass() and productMask) == product.getProductClass() && product.getIcon().getSmallUrl().isNullOrEmpty() == false) {
-                if (s2.length > 0) {
-                    s2 = s2 + ", "
+                if (icons.length > 0) {
+                    icons = icons + ", "
                 }
-                s2 = StringBuilder(s2).append(product.getIcon().getSmallUrl()).toString()
+                icons = StringBuilder(icons).append(product.getIcon().getSmallUrl()).toString()
             }
         }
-        return s2
+        return icons
     }
 
     @JvmStatic
