@@ -1434,7 +1434,7 @@ object AboDatabase {
     ): Boolean {
         when (EnumMappings.zeroBasedIndex(serviceMethod)) {
             0 -> {
-                val traslator = hciHandler.locationMapper
+                val locationMapper = hciHandler.locationMapper
                 val result = HciCommunicator(context).executeRequest(session, request)
                 // A missing or empty result leaves target untouched, but the method still returns
                 // true.
@@ -1451,7 +1451,7 @@ object AboDatabase {
                         // has no error. A frame that reported an error to the callback is never
                         // applied.
                         if (locL != null && locL.size == 1 && (frame.err === HCIServiceError.OK || frame.err == null)) {
-                            traslator.fillLocation(locL[0], common, target, usehistory)
+                            locationMapper.fillLocation(locL[0], common, target, usehistory)
                         }
                     }
                 }
