@@ -24,8 +24,8 @@ public class RssChannelEventLoader implements java.util.concurrent.Callable<List
 
   @Override
   public List<RssChannelWithEvents> call() {
-    // c(), l() and g() bracket the read. g() is in the outer finally, so it runs on failure too.
-    // l() runs only after every row is built.
+    // beginTransaction(), setTransactionSuccessful() and endTransaction() bracket the read. endTransaction() is in the outer finally, so it runs on failure too.
+    // setTransactionSuccessful() runs only after every row is built.
     this.dao.database.beginTransaction();
     try {
       final Cursor cursor = DBUtil.query(this.dao.database, this.query, true, null);
@@ -169,7 +169,7 @@ public class RssChannelEventLoader implements java.util.concurrent.Callable<List
   }
 
   /**
-   * This is tied to finalization, so query.g() runs at no fixed time, and never while the loader
+   * This is tied to finalization, so query.release() runs at no fixed time, and never while the loader
    * stays reachable.
    */
   @Override

@@ -23,8 +23,8 @@ public class RssChannelLoader implements java.util.concurrent.Callable<RssChanne
 
   @Override
   public RssChannelWithItems call() {
-    // The database calls c(), l() and g() bracket the whole read. g() sits in the outer finally,
-    // so it runs even when the query or a read throws. l() is reached only after the result is
+    // The database calls beginTransaction(), setTransactionSuccessful() and endTransaction() bracket the whole read. endTransaction() sits in the outer finally,
+    // so it runs even when the query or a read throws. setTransactionSuccessful() is reached only after the result is
     // built.
     this.dao.database.beginTransaction();
     try {
@@ -143,7 +143,7 @@ public class RssChannelLoader implements java.util.concurrent.Callable<RssChanne
   }
 
   /**
-   * This runs only when the collector finalizes this object. query.g() therefore happens at no
+   * This runs only when the collector finalizes this object. query.release() therefore happens at no
    * fixed time, and not at all while the loader stays reachable.
    */
   @Override

@@ -25,8 +25,8 @@ public class RssChannelUnreadLoader implements Callable<List<RssChannelWithUnrea
 
   @Override
   public List<RssChannelWithUnreadCount> call() {
-    // c(), l() and g() bracket the read. g() is in the outer finally, so it runs on failure too.
-    // l() runs only after all rows are built.
+    // beginTransaction(), setTransactionSuccessful() and endTransaction() bracket the read. endTransaction() is in the outer finally, so it runs on failure too.
+    // setTransactionSuccessful() runs only after all rows are built.
     this.dao.database.beginTransaction();
     try {
       final Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
@@ -123,7 +123,7 @@ public class RssChannelUnreadLoader implements Callable<List<RssChannelWithUnrea
   }
 
   /**
-   * This is tied to finalization, so query.g() runs at no fixed time, and never while the loader
+   * This is tied to finalization, so query.release() runs at no fixed time, and never while the loader
    * stays reachable.
    */
   @Override

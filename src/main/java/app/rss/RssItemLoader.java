@@ -86,7 +86,7 @@ public class RssItemLoader implements java.util.concurrent.Callable<de.talnolor.
   }
 
   /**
-   * This is tied to finalization, so query.g() runs at no fixed time, and never while the loader
+   * This is tied to finalization, so query.release() runs at no fixed time, and never while the loader
    * stays reachable.
    */
   @Override

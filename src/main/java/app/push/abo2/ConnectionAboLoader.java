@@ -24,7 +24,7 @@ public class ConnectionAboLoader implements Callable<ConnectionAboEvents> {
     }
 
     /**
-     * query.g() is tied to garbage collection of this loader, so it runs at an unpredictable time
+     * query.release() is tied to garbage collection of this loader, so it runs at an unpredictable time
      * and never as part of call().
      */
     @Override
@@ -34,7 +34,7 @@ public class ConnectionAboLoader implements Callable<ConnectionAboEvents> {
 
     @Override
     public ConnectionAboEvents call() {
-        // Paired with store.database.l() on the success path and store.database.g() in the outer
+        // Paired with store.database.setTransactionSuccessful() on the success path and store.database.endTransaction() in the outer
         // finally. Keep the three calls in this order when editing.
         store.database.beginTransaction();
         try {
@@ -106,7 +106,7 @@ public class ConnectionAboLoader implements Callable<ConnectionAboEvents> {
                     connectionAboEvents = new ConnectionAboEvents(connectionPushAbo, events);
                 }
                 // Reached only when nothing above threw. The inner finally closes the cursor
-                // before the outer finally calls store.database.g() on every path.
+                // before the outer finally calls store.database.endTransaction() on every path.
                 store.database.setTransactionSuccessful();
                 return connectionAboEvents;
             } finally {

@@ -29,7 +29,7 @@ public class ConnectionPushAboLoader implements Callable {
     }
 
     /**
-     * Runs query.g() when the loader is garbage collected. Java calls finalize at most once per
+     * Runs query.release() when the loader is garbage collected. Java calls finalize at most once per
      * instance, and never if the loader is not collected.
      */
     @Override

@@ -24,7 +24,7 @@ public class IntervalAboLoader implements Callable<IntervalAboEvents> {
     }
 
     /**
-     * query.g() depends on this loader being garbage collected, so it is not run by call() and its
+     * query.release() depends on this loader being garbage collected, so it is not run by call() and its
      * timing is unpredictable.
      */
     @Override
@@ -34,7 +34,7 @@ public class IntervalAboLoader implements Callable<IntervalAboEvents> {
 
     @Override
     public IntervalAboEvents call() {
-        // Matched by store.database.l() just before the return and store.database.g() in the outer
+        // Matched by store.database.setTransactionSuccessful() just before the return and store.database.endTransaction() in the outer
         // finally.
         store.database.beginTransaction();
         try {
@@ -96,7 +96,7 @@ public class IntervalAboLoader implements Callable<IntervalAboEvents> {
                     }
                     intervalAboEvents = new IntervalAboEvents(intervalPushAbo, events);
                 }
-                // Skipped if anything above throws. The cursor is closed before store.database.g()
+                // Skipped if anything above throws. The cursor is closed before store.database.endTransaction()
                 // runs on every path.
                 store.database.setTransactionSuccessful();
                 return intervalAboEvents;

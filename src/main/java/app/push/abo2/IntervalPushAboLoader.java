@@ -27,7 +27,7 @@ public class IntervalPushAboLoader implements Callable {
     }
 
     /**
-     * Runs query.g() when the loader is garbage collected, which happens at most once per
+     * Runs query.release() when the loader is garbage collected, which happens at most once per
      * instance.
      */
     @Override

@@ -24,7 +24,7 @@ public class JourneyAboLoader implements Callable<JourneyAboEvents> {
     }
 
     /**
-     * query.g() runs only when this loader is garbage collected, never during call(), and at no
+     * query.release() runs only when this loader is garbage collected, never during call(), and at no
      * predictable time.
      */
     @Override
@@ -34,7 +34,7 @@ public class JourneyAboLoader implements Callable<JourneyAboEvents> {
 
     @Override
     public JourneyAboEvents call() {
-        // Balanced by store.database.l() on the success path and store.database.g() in the outer
+        // Balanced by store.database.setTransactionSuccessful() on the success path and store.database.endTransaction() in the outer
         // finally, which runs even if the read throws.
         store.database.beginTransaction();
         try {
@@ -107,7 +107,7 @@ public class JourneyAboLoader implements Callable<JourneyAboEvents> {
                     journeyAboEvents = new JourneyAboEvents(journeyPushAbo, events);
                 }
                 // Reached only when no step above threw. The cursor is closed first, then
-                // store.database.g() runs regardless.
+                // store.database.endTransaction() runs regardless.
                 store.database.setTransactionSuccessful();
                 return journeyAboEvents;
             } finally {

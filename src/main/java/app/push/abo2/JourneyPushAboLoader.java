@@ -26,7 +26,7 @@ public class JourneyPushAboLoader implements Callable {
     }
 
     /**
-     * Runs query.g() when this loader is garbage collected. Java invokes finalize at most once per
+     * Runs query.release() when this loader is garbage collected. Java invokes finalize at most once per
      * instance and not at all if the loader stays reachable.
      */
     @Override

@@ -17,8 +17,8 @@ import java.util.Set;
 
 /**
  * Writes the four abo tables and push_event, and reads events grouped by aboId. Every statement
- * object is created once in the constructor. Each anonymous subclass supplies its SQL through b(),
- * and the inserters also bind an entity in d().
+ * object is created once in the constructor. Each anonymous subclass supplies its SQL through createQuery(),
+ * and the inserters also bind an entity in bind().
  */
 public final class PushAboDaoImpl implements EventSource {
     /**
@@ -74,14 +74,14 @@ public final class PushAboDaoImpl implements EventSource {
             public String createQuery() {
                 // With OR REPLACE, saving an abo whose row conflicts on a unique key replaces that
                 // row instead of failing. This lets the same call serve both create and update.
-                // There are 17 columns and 17 placeholders, and the bind indexes in d() follow
+                // There are 17 columns and 17 placeholders, and the bind indexes in bind() follow
                 // this column order, so adding or moving a column means changing both.
                 return "INSERT OR REPLACE INTO `connection_abo` (`id`,`checksum`,`checksumAnyDay`,`isNavigationAbo`,`connection`,`reqParams`,`status`,`selectedWeekdays`,`partDescription`,`monitorFlags`,`endDate`,`subscribedChannelIds`,`noSound`,`pauseLimit`,`notifyDepartureWithoutRTMin`,`notifyLeadTime`,`notifyInitialDelay`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
             public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object object) {
-                // Index n binds the n-th column listed in b(), since SQL parameters count from 1.
+                // Index n binds the n-th column listed in createQuery(), since SQL parameters count from 1.
                 // Nullable values get their own NULL branch instead of being passed to bindString.
                 final ConnectionPushAbo entity = (ConnectionPushAbo) object;
                 if (entity.getId() == null) {
@@ -682,7 +682,7 @@ public final class PushAboDaoImpl implements EventSource {
         if (abo instanceof ConnectionPushAbo) {
             database.assertNotSuspendingTransaction();
             database.beginTransaction();
-            // g() runs in finally whether or not the insert threw. l() is reached only when the
+            // endTransaction() runs in finally whether or not the insert threw. setTransactionSuccessful() is reached only when the
             // insert returned normally.
             try {
                 connectionAboInserter.insert((ConnectionPushAbo) abo);

@@ -24,7 +24,7 @@ public class RegionAboLoader implements Callable<RegionAboWithEvents> {
     }
 
     /**
-     * query.g() is left to garbage collection of this loader, so call() never triggers it and its
+     * query.release() is left to garbage collection of this loader, so call() never triggers it and its
      * timing is unpredictable.
      */
     @Override
@@ -34,7 +34,7 @@ public class RegionAboLoader implements Callable<RegionAboWithEvents> {
 
     @Override
     public RegionAboWithEvents call() {
-        // Matched by store.database.l() before the return and store.database.g() in the outer
+        // Matched by store.database.setTransactionSuccessful() before the return and store.database.endTransaction() in the outer
         // finally.
         store.database.beginTransaction();
         try {
@@ -98,7 +98,7 @@ public class RegionAboLoader implements Callable<RegionAboWithEvents> {
                     }
                     regionAboWithEvents = new RegionAboWithEvents(regionPushAbo, events);
                 }
-                // Skipped when anything above throws. Cursor close and store.database.g() run on
+                // Skipped when anything above throws. Cursor close and store.database.endTransaction() run on
                 // every path, in that order.
                 store.database.setTransactionSuccessful();
                 return regionAboWithEvents;

@@ -25,7 +25,7 @@ public class RegionPushAboLoader implements Callable {
     }
 
     /**
-     * Runs query.g() when the loader is garbage collected, at most once per instance.
+     * Runs query.release() when the loader is garbage collected, at most once per instance.
      */
     @Override
     public void finalize() {
