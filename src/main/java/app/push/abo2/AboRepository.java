@@ -117,8 +117,7 @@ public final class AboRepository {
         for (int i = 0; i <= 6; i++) {
             sb.append(i == weekday ? "1" : "_");
         }
-        String pattern = sb.toString();
-        return pattern;
+        return sb.toString();
     }
 
     /**
