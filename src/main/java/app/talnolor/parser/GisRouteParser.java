@@ -179,8 +179,7 @@ public class GisRouteParser {
                 de.talnolor.hci.model.HCIConSection section = connection.getSecL().get(0);
 
                 // concatenate the polylines of all child sections
-                FareInfo resolvedPolyLine = buildSectionPolyline(serviceResult.getCommon(), section.getChildSecL());
-                return resolvedPolyLine;
+                return buildSectionPolyline(serviceResult.getCommon(), section.getChildSecL());
             }
         } catch (Exception e) {
             return null;
