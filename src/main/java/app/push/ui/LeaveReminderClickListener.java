@@ -22,13 +22,13 @@ public final class LeaveReminderClickListener implements DialogInterface.OnClick
         // order.
         int intValue = reminderSettingsFragment.getResources().getIntArray(R.array.haf_push_reminder_time_leave_minutes)[which];
         alertViewModel.maxTransfers.setValue(Integer.valueOf(intValue));
-        AboRequestData aboRequestData = (AboRequestData) alertViewModel.alertLiveData.getValue();
+        AboRequestData aboRequestData = alertViewModel.alertLiveData.getValue();
         // A value of 0 turns the leave reminder off; any positive value turns it on. With no alert
         // data, only maxTransfers is updated.
         if (aboRequestData != null) {
             aboRequestData.leaveReminderEnabled = intValue > 0;
         }
-        AboRequestData aboRequestData2 = (AboRequestData) alertViewModel.alertLiveData.getValue();
+        AboRequestData aboRequestData2 = alertViewModel.alertLiveData.getValue();
         if (aboRequestData2 != null) {
             aboRequestData2.leaveMinutes = intValue;
         }
