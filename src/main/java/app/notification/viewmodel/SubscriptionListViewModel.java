@@ -224,7 +224,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         public Object apply(Object o) {
             Collection list2 = (List) o;
             boolean isTripSearchCallPrevented = TalnolorConfig.instance.isTripSearchCallPrevented();
-            boolean z2 = true;
+            boolean visible = true;
             if (!isTripSearchCallPrevented) {
                 MainConfig mainConfig = TalnolorConfig.instance;
                 Intrinsics.checkNotNullExpressionValue(mainConfig, "TalnolorConfig.getInstance()");
@@ -234,16 +234,16 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
                     if (!mainConfig2.isPushShowEmptyGroups()) {
                         Intrinsics.checkNotNullExpressionValue(list2, "input");
                         if (list2.isEmpty()) {
-                            z2 = false;
+                            visible = false;
                         }
                     }
                 } else {
-                    z2 = false;
+                    visible = false;
                 }
             } else {
-                z2 = false;
+                visible = false;
             }
-            return Boolean.valueOf(z2);
+            return Boolean.valueOf(visible);
         }
     }
 
@@ -258,20 +258,20 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         public Object apply(Object o) {
             Collection list2 = (List) o;
             boolean hasPushFlag = TalnolorConfig.instance.hasPushFlag(16);
-            boolean z2 = true;
+            boolean visible = true;
             if (hasPushFlag) {
                 MainConfig mainConfig = TalnolorConfig.instance;
                 Intrinsics.checkNotNullExpressionValue(mainConfig, "TalnolorConfig.getInstance()");
                 if (!mainConfig.isPushShowEmptyGroups()) {
                     Intrinsics.checkNotNullExpressionValue(list2, "input");
                     if (list2.isEmpty()) {
-                        z2 = false;
+                        visible = false;
                     }
                 }
             } else {
-                z2 = false;
+                visible = false;
             }
-            return Boolean.valueOf(z2);
+            return Boolean.valueOf(visible);
         }
     }
 
@@ -315,7 +315,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         @Override
         public final Object apply(Object o) {
             int i = this.kind;
-            boolean z2 = false;
+            boolean visible = false;
             if (i == 0) {
                 Collection list2 = (List) o;
                 Intrinsics.checkNotNullParameter(list2, "input");
@@ -328,11 +328,11 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
                         MainConfig mainConfig1 = TalnolorConfig.instance;
                         Intrinsics.checkNotNullExpressionValue(mainConfig1, "TalnolorConfig.getInstance()");
                         if (mainConfig1.isPushShowEmptyGroups() || !list2.isEmpty()) {
-                            z2 = true;
+                            visible = true;
                         }
                     }
                 }
-                return Boolean.valueOf(z2);
+                return Boolean.valueOf(visible);
             } else if (i == 1) {
                 Collection list3 = (List) o;
                 Intrinsics.checkNotNullParameter(list3, "input");
@@ -340,10 +340,10 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
                     MainConfig mainConfig2 = TalnolorConfig.instance;
                     Intrinsics.checkNotNullExpressionValue(mainConfig2, "TalnolorConfig.getInstance()");
                     if (mainConfig2.isPushShowEmptyGroups() || !list3.isEmpty()) {
-                        z2 = true;
+                        visible = true;
                     }
                 }
-                return Boolean.valueOf(z2);
+                return Boolean.valueOf(visible);
             } else if (i == 2) {
                 Collection list4 = (List) o;
                 Intrinsics.checkNotNullParameter(list4, "input");
@@ -351,10 +351,10 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
                     MainConfig mainConfig3 = TalnolorConfig.instance;
                     Intrinsics.checkNotNullExpressionValue(mainConfig3, "TalnolorConfig.getInstance()");
                     if (mainConfig3.isPushShowEmptyGroups() || !list4.isEmpty()) {
-                        z2 = true;
+                        visible = true;
                     }
                 }
-                return Boolean.valueOf(z2);
+                return Boolean.valueOf(visible);
             } else if (i == 3) {
                 Collection list5 = (List) o;
                 Intrinsics.checkNotNullParameter(list5, "input");
@@ -364,10 +364,10 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
                     MainConfig mainConfig4 = TalnolorConfig.instance;
                     Intrinsics.checkNotNullExpressionValue(mainConfig4, "TalnolorConfig.getInstance()");
                     if (mainConfig4.isPushShowEmptyGroups() || !list5.isEmpty()) {
-                        z2 = true;
+                        visible = true;
                     }
                 }
-                return Boolean.valueOf(z2);
+                return Boolean.valueOf(visible);
             } else {
                 throw null;
             }
