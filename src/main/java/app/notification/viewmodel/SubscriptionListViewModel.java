@@ -283,16 +283,16 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         public static final EmptyBitsPredicate instance = new EmptyBitsPredicate();
 
         @Override
-        public boolean combine(boolean[] zArr) {
-            Intrinsics.checkNotNullParameter(zArr, "bits");
-            int length = zArr.length;
-            boolean z2 = true;
+        public boolean combine(boolean[] bits) {
+            Intrinsics.checkNotNullParameter(bits, "bits");
+            int length = bits.length;
+            boolean noneSet = true;
             for (int i = 0; i < length; i++) {
-                if (zArr[i]) {
-                    z2 = false;
+                if (bits[i]) {
+                    noneSet = false;
                 }
             }
-            return z2;
+            return noneSet;
         }
     }
 
