@@ -105,27 +105,27 @@ public final class AlertViewModel extends androidx.lifecycle.AndroidViewModel {
         @Override
         public final Object apply(Object o) {
             int i = this.kind;
-            boolean z2 = false;
+            boolean positive = false;
             if (i == 0) {
                 if (((Integer) o).intValue() > 0) {
-                    z2 = true;
+                    positive = true;
                 }
-                return Boolean.valueOf(z2);
+                return Boolean.valueOf(positive);
             } else if (i == 1) {
                 if (((Integer) o).intValue() > 0) {
-                    z2 = true;
+                    positive = true;
                 }
-                return Boolean.valueOf(z2);
+                return Boolean.valueOf(positive);
             } else if (i == 2) {
                 if (((Integer) o).intValue() > 0) {
-                    z2 = true;
+                    positive = true;
                 }
-                return Boolean.valueOf(z2);
+                return Boolean.valueOf(positive);
             } else if (i == 3) {
                 if (((Integer) o).intValue() > 0) {
-                    z2 = true;
+                    positive = true;
                 }
-                return Boolean.valueOf(z2);
+                return Boolean.valueOf(positive);
             } else {
                 throw null;
             }
