@@ -24,12 +24,11 @@ public final class TimeSummaryObserver implements Observer<CalendarDate> {
     public final void onChanged(CalendarDate calendarDate) {
         Fragment pushIntervalScreen = this.screen;
         ComplexButton complexButton = this.button;
-        CalendarDate calendarDate2 = calendarDate;
         Objects.requireNonNull(pushIntervalScreen);
         // Unlike the other summary observers, null clears the summary. Formatting uses
         // requireContext, so the screen must be attached.
-        if (calendarDate2 != null) {
-            complexButton.setSummaryText(TravelTextFormatter.formatTime(pushIntervalScreen.requireContext(), calendarDate2));
+        if (calendarDate != null) {
+            complexButton.setSummaryText(TravelTextFormatter.formatTime(pushIntervalScreen.requireContext(), calendarDate));
         } else {
             complexButton.setSummaryText(null);
         }
