@@ -14,11 +14,10 @@ public final class NameTextObserver implements androidx.lifecycle.Observer<Journ
     @Override
     public final void onChanged(Journey journey) {
         TextView textView = this.textView;
-        Journey journey2 = journey;
         int i = AboBoardingFragment.DEFAULT_FLAG;
         // A null journey keeps the previous text.
-        if (journey2 != null) {
-            textView.setText(journey2.getName());
+        if (journey != null) {
+            textView.setText(journey.getName());
         }
     }
 }
