@@ -13,12 +13,11 @@ public final class LocationSummaryObserver2 implements androidx.lifecycle.Observ
     @Override
     public final void onChanged(Location location) {
         ComplexButton complexButton = this.button;
-        Location location2 = location;
         int i = AboBoardingFragment.DEFAULT_FLAG;
         // A null location leaves the button's previous summary text in place instead of clearing
         // it.
-        if (location2 != null) {
-            complexButton.setSummaryText(location2.getName());
+        if (location != null) {
+            complexButton.setSummaryText(location.getName());
         }
     }
 }
