@@ -94,7 +94,7 @@ public class PushChannelListFragment extends ScreenFragment {
         // still inflates without a crash.
         if (recyclerView != null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-            linearLayoutManager.setOrientation(1);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), de.talnolor.R.drawable.haf_divider_indent_big));
             recyclerView.setAdapter(this.channelAdapter);

@@ -69,7 +69,7 @@ public class RegionChannelsFragment extends LiveDataBindingFragment
         RecyclerView channelRecyclerView = (RecyclerView) content.findViewById(R.id.push_recyclerview_channels);
         if (channelRecyclerView != null) {
             LinearLayoutManager manager = new LinearLayoutManager(getContext());
-            manager.setOrientation(1);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             channelRecyclerView.setLayoutManager(manager);
             channelRecyclerView.addItemDecoration(new app.history.ui.ListDividerDecoration(getContext(), de.talnolor.R.drawable.haf_divider_indent_big));
 
