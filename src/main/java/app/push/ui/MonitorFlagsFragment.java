@@ -60,7 +60,7 @@ public final class MonitorFlagsFragment extends ScreenFragment {
         // Each view lookup is null-checked, so the layout may leave out the accept button or the
         // header.
         if (acceptButton != null) {
-            acceptButton.setVisibility(0);
+            acceptButton.setVisibility(View.VISIBLE);
             acceptButton.setText(R.string.haf_accept);
             // Accepting builds the subscription from the current edits, then closes this screen.
             acceptButton.setOnClickListener(new View.OnClickListener() {
