@@ -18,16 +18,16 @@ public final class PushHistoryItem<T> implements Comparable {
     public final CharSequence text;
     public final String title;
 
-    public PushHistoryItem(Context context, T t, String str, CharSequence charSequence, CalendarDate calendarDate, boolean z, Drawable drawable) {
+    public PushHistoryItem(Context context, T t, String title, CharSequence charSequence, CalendarDate calendarDate, boolean isNew, Drawable drawable) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "text");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendarDate, "date");
         // A null title falls back to "date, time" formatted from the row's date.
-        this.title = str == null ? TravelTextFormatter.formatDate(context, calendarDate, true, 1) + ", " + TravelTextFormatter.formatTime(context, calendarDate) : str;
+        this.title = title == null ? TravelTextFormatter.formatDate(context, calendarDate, true, 1) + ", " + TravelTextFormatter.formatTime(context, calendarDate) : title;
         this.text = charSequence;
         this.payload = t;
         this.date = calendarDate;
-        this.isNew = z;
+        this.isNew = isNew;
         this.icon = drawable;
     }
 
