@@ -34,18 +34,18 @@ public final class PushHistoryItem<T> implements Comparable {
     /** New items come first, then the most recent ones. */
     @Override
     public int compareTo(Object obj) {
-        PushHistoryItem<?> pushHistoryItem2 = (PushHistoryItem<?>) obj;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pushHistoryItem2, "other");
-        boolean z = this.isNew;
-        if (z != pushHistoryItem2.isNew) {
-            if (z) {
+        PushHistoryItem<?> other = (PushHistoryItem<?>) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(other, "other");
+        boolean isNew = this.isNew;
+        if (isNew != other.isNew) {
+            if (isNew) {
                 return -1;
             }
             return 1;
         } else {
             // Difference in minutes gives newest first. Example: other at 600 and this at 540
             // gives 60, so this sorts after the other.
-            return pushHistoryItem2.date.getMinutes() - this.date.getMinutes();
+            return other.date.getMinutes() - this.date.getMinutes();
         }
     }
 
