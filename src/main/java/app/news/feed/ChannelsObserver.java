@@ -20,8 +20,8 @@ public final class ChannelsObserver<T> implements Observer {
      */
     @Override
     public void onChanged(Object o) {
-        List list2 = (List) o;
-        Intrinsics.checkNotNullParameter(list2, "rssChannels");
-        this.adapter.setChannels(list2);
+        List rssChannels = (List) o;
+        Intrinsics.checkNotNullParameter(rssChannels, "rssChannels");
+        this.adapter.setChannels(rssChannels);
     }
 }
