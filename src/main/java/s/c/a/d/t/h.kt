@@ -79,16 +79,16 @@ object h {
     }
 
     fun getProductGroupName(context: Context, location: Location, segment: Segment): String {
-        val pg = ProductGroups(context, R.array.haf_prodgroups_default, location)
+        val productGroups = ProductGroups(context, R.array.haf_prodgroups_default, location)
         var prodName = ""
-        for (j in pg.indices.indices) {
+        for (j in productGroups.indices.indices) {
             // Matches when every bit of the segment's class lies in the group's bitfield. For
             // example, class 4 matches bitfield 6. Class 0 matches every group.
-            if (segment.productClass and pg.getBitfield(j) == segment.productClass) {
+            if (segment.productClass and productGroups.getBitfield(j) == segment.productClass) {
                 if (segment.icon.description != null && segment.icon.description.length > 0) {
                     // There is no break, so the last matching group wins. The result stays empty
                     // when nothing matches or the icon name is empty.
-                    prodName = pg.getName(j)
+                    prodName = productGroups.getName(j)
                 }
             }
         }
