@@ -750,7 +750,7 @@ public final class TravelTextFormatter {
             Leg2 leg = (Leg2) section;
             if (leg.isValid()) {
                 // Invalid legs get a "not available" note instead of a stop count.
-                int stops = h.INSTANCE.countVisibleConnections(leg,
+                int stops = h.INSTANCE.countVisibleStops(leg,
                         MainConfig.instance.isHideStopsWithNoTimes(), false, -1);
                 s = s + context.getResources().getQuantityString(R.plurals.haf_stopcount_total_format,
                         stops, stops);

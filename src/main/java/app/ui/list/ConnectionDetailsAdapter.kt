@@ -124,7 +124,7 @@ open class ConnectionDetailsAdapter(
                 if (!expandView.expandListeners.contains(expandListener)) {
                     expandView.expandListeners.add(expandListener)
                 }
-                val numConnections: Int = h.countVisibleConnections(
+                val numConnections: Int = h.countVisibleStops(
                     section,
                     MainConfig.instance.isHideStopsWithNoTimes(),
                     false,

@@ -410,7 +410,7 @@ object h {
      * departure or an arrival time are counted. If [filterStops] is set, only stops whose date built
      * from [filterAmountMinutes] and the stop time lies after now are counted.
      */
-    fun countVisibleConnections(leg: Leg2, hideFinished: Boolean, filterStops: Boolean, filterAmountMinutes: Int): Int {
+    fun countVisibleStops(leg: Leg2, hideFinished: Boolean, filterStops: Boolean, filterAmountMinutes: Int): Int {
         if (!leg.isValid) return 0
         // Taken once, so every stop is compared against the same instant.
         val referenceTime = CalendarDate()
