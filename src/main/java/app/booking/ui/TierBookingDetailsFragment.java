@@ -297,10 +297,10 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
             String str2 = null;
             // A null or unparseable string yields "" rather than null.
             if (str != null) {
-                Number parseDateTime2 = s.c.a.d.t.h.INSTANCE.parseDateTime2(str);
+                Number parseDateTime = s.c.a.d.t.h.INSTANCE.parseDateTime(str);
                 CalendarDate calendarDate;
-                if (parseDateTime2 != null) {
-                    long longValue = parseDateTime2.longValue();
+                if (parseDateTime != null) {
+                    long longValue = parseDateTime.longValue();
                     calendarDate = new CalendarDate();
                     calendarDate.setTimeMillis(longValue);
                 } else {

@@ -95,8 +95,8 @@ open class BookingDetailsViewModel(
 
     @JvmField val priceText: LiveData<String?> = CoroutineUtils.combineLatest(bookingState, usageState, { props, state ->
         val durationMinutes = if (props is UsageTimesProperties) {
-            val start = h.parseDateTime2(props.startTime)
-            val end = h.parseDateTime2(props.endTime)
+            val start = h.parseDateTime(props.startTime)
+            val end = h.parseDateTime(props.endTime)
             // durationMinutes is null when either date fails to parse.
             (CoroutineUtils.safeLet(start, end, DurationMinutesFunction.INSTANCE) as Long?)?.toInt()
         } else {
@@ -225,7 +225,7 @@ open class BookingDetailsViewModel(
         val blockStart =
             if (bookingState is UsageTimesProperties) bookingState.startTime else null
         // Null when the properties carry no usage times. The time loop then waits.
-        val start = h.parseDateTime2(blockStart)
+        val start = h.parseDateTime(blockStart)
         // A different start time begins a new count of elapsed seconds.
         if (start != startTime.value) {
             _elapsedSeconds.setValue(0)

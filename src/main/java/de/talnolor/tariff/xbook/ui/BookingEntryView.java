@@ -85,7 +85,7 @@ public class BookingEntryView extends FrameLayout {
         if (textView != null) {
             String str = null;
             if (dateTime != null) {
-                Number millis = s.c.a.d.t.h.INSTANCE.parseDateTime2(dateTime);
+                Number millis = s.c.a.d.t.h.INSTANCE.parseDateTime(dateTime);
                 CalendarDate date;
                 if (millis != null) {
                     long longValue = millis.longValue();

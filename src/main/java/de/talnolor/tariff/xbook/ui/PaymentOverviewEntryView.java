@@ -45,7 +45,7 @@ public final class PaymentOverviewEntryView extends FrameLayout {
      * in milliseconds.
      */
     public static final String formatPeriodDate(PaymentOverviewEntryView view, String date) {
-        Number millis = s.c.a.d.t.h.INSTANCE.parseDateTime2(date);
+        Number millis = s.c.a.d.t.h.INSTANCE.parseDateTime(date);
         String formatted;
         if (millis != null) {
             long longValue = millis.longValue();

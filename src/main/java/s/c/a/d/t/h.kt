@@ -384,7 +384,7 @@ object h {
      * Parses an ISO date with optional time into epoch milliseconds, or returns `null` if [input]
      * is `null` or cannot be parsed.
      */
-    fun parseDateTime2(input: String?): Long? {
+    fun parseDateTime(input: String?): Long? {
         if (input == null) return null
         return try {
             // Any parse failure becomes null instead of propagating.
