@@ -261,7 +261,7 @@ object h {
     fun groupByProductClass(
         productClasses: IntArray,
         segments: List<Segment>,
-        locationFactory: GroupingOptions?
+        groupingOptions: GroupingOptions?
     ): AbstractMap<Int?, MutableList<Location2>> {
 
         // A TreeMap keeps groups ordered by their index in productClasses.
@@ -272,14 +272,14 @@ object h {
                 // A segment whose class overlaps several entries is added to every one of those
                 // groups.
                 if ((productClasses[i] and segment.productClass) != 0) {
-                    groupedMap.addToGroupedList(i, segment, locationFactory)
+                    groupedMap.addToGroupedList(i, segment, groupingOptions)
                     foundGroup = true
                 }
             }
             if (!foundGroup) {
                 // Unmatched segments go under Int.MAX_VALUE, so they always sort after all real
                 // groups.
-                groupedMap.addToGroupedList(Int.MAX_VALUE, segment, locationFactory)
+                groupedMap.addToGroupedList(Int.MAX_VALUE, segment, groupingOptions)
             }
         }
         return groupedMap
