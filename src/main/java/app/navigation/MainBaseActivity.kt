@@ -872,7 +872,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                     ).activeTickets.observe(this, ModuleVisibilityObserver(this))
                 }
 
-                runFirstStartTasks()
+                updateNavigationUi()
             }
         }
     }
@@ -945,7 +945,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         }
     }
 
-    open fun runFirstStartTasks() {
+    open fun updateNavigationUi() {
         val currentStack = navigation!!.currentStack
 
         // Nothing to update until a stack is shown.
@@ -1093,7 +1093,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         if (orientation != this.orientation) {
             this.orientation = orientation
             screenReady = false
-            runFirstStartTasks()
+            updateNavigationUi()
         }
     }
 
@@ -1352,9 +1352,9 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
     public override fun onStart() {
         trackAppInForeground()
         super.onStart()
-        // Startup runs first; runFirstStartTasks does nothing until a stack exists.
+        // Startup runs first; updateNavigationUi does nothing until a stack exists.
         runFirstStartTasks2()
-        runFirstStartTasks()
+        updateNavigationUi()
 
         // bind service for banner-view
         if (TalnolorConfig.instance.isNavigationBackground()) {
