@@ -877,7 +877,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         }
     }
 
-    fun runFirstStartTasks2() {
+    fun runFirstStartTasks() {
         // Startup runs at most once per activity instance. startupInProgress blocks a second start
         // from onStart or onNewIntent while the queue runs, and onDestroy resets both flags.
         if (!initialized.get() && !startupInProgress) {
@@ -1211,7 +1211,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         // startup is done, startup runs instead of handling it.
         setIntent(intent)
         if (!initialized.get()) {
-            runFirstStartTasks2()
+            runFirstStartTasks()
         } else {
             handleIntent()
         }
@@ -1353,7 +1353,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         trackAppInForeground()
         super.onStart()
         // Startup runs first; updateNavigationUi does nothing until a stack exists.
-        runFirstStartTasks2()
+        runFirstStartTasks()
         updateNavigationUi()
 
         // bind service for banner-view
