@@ -748,7 +748,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
 
             val finalFrameLayout = findViewById<View>(R.id.toolbar)!!
             val handler = Handler()
-            val action = NavigationAction2(this)
+            val action = ShowAppInfoRunnable(this)
             finalFrameLayout.setOnTouchListener(
                 TouchDismissListener(
                     finalFrameLayout,

@@ -2,7 +2,7 @@ package app.navigation;
 
 import app.screen.AppInfoFragment;
 
-public final class NavigationAction2 implements Runnable {
+public final class ShowAppInfoRunnable implements Runnable {
 
     public final MainBaseActivity activity;
 
@@ -16,7 +16,7 @@ public final class NavigationAction2 implements Runnable {
         }
     }
 
-    public NavigationAction2(MainBaseActivity activity) {
+    public ShowAppInfoRunnable(MainBaseActivity activity) {
 
         this.activity = activity;
     }
