@@ -750,7 +750,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             val handler = Handler()
             val action = ShowAppInfoRunnable(this)
             finalFrameLayout.setOnTouchListener(
-                TouchDismissListener(
+                LongPressListener(
                     finalFrameLayout,
                     handler,
                     action

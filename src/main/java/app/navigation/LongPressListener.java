@@ -6,18 +6,18 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Fires dismissAction only after a press is held for the full delay without being released or
+ * Fires longPressAction only after a press is held for the full delay without being released or
  * moved off the view.
  */
-public final class TouchDismissListener implements View.OnTouchListener {
+public final class LongPressListener implements View.OnTouchListener {
     public final View view;
     public final Handler handler;
-    public final Runnable dismissAction;
+    public final Runnable longPressAction;
 
-    public TouchDismissListener(View view, Handler handler, Runnable dismissAction) {
+    public LongPressListener(View view, Handler handler, Runnable longPressAction) {
         this.view = view;
         this.handler = handler;
-        this.dismissAction = dismissAction;
+        this.longPressAction = longPressAction;
     }
 
     // Starts the delayed action on touch down; cancels it on release or when the touch leaves the view.
@@ -25,7 +25,7 @@ public final class TouchDismissListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         View view = this.view;
         final Handler handler = this.handler;
-        final Runnable runnable = this.dismissAction;
+        final Runnable runnable = this.longPressAction;
         Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);
         int action = event.getAction();
