@@ -31,9 +31,9 @@ public final class LongPressListener implements View.OnTouchListener {
         int action = event.getAction();
         // Action 0 is ACTION_DOWN; it schedules the action 5000 ms (5 s) later. A second down
         // before release queues another post.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             handler.postDelayed(runnable, 5000);
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // ACTION_UP (1) or ACTION_CANCEL (3) cancels the pending action, so a shorter press never fires it.
             handler.removeCallbacks(runnable);
         } else if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
