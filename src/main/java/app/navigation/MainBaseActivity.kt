@@ -82,7 +82,7 @@ import app.startup.tasks2.RssSyncTask
 import app.startup.tasks2.ServerInfoTask
 import app.startup.tasks2.ServiceStartTask
 import app.startup.tasks2.SmartReviewTask
-import app.startup.tasks2.SmartReviewTask2
+import app.startup.tasks2.ReviewTriggerTask
 import app.startup.tasks2.SplashDelayTask
 import app.startup.tasks2.TicketBackendTask
 import app.startup.tasks2.TutorialTask
@@ -928,7 +928,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             queue.foregroundTasks.offer(ServerInfoTask(null).asSuspending())
             queue.foregroundTasks.offer(CrashlyticsTask(null, queue.firstStart).asSuspending())
             queue.foregroundTasks.offer(ClientUpdateTask(null).asSuspending())
-            queue.foregroundTasks.offer(SmartReviewTask2(null).asSuspending())
+            queue.foregroundTasks.offer(ReviewTriggerTask(null).asSuspending())
             queue.backgroundTasks.add(ServiceStartTask(null).asSuspending())
             queue.backgroundTasks.add(ViewInitTask(null).asSuspending())
             queue.backgroundTasks.add(TutorialTask(null, queue.versionChanged).asSuspending())

@@ -10,7 +10,7 @@ import app.startup.tasks.TaskPriority;
 /**
  * Triggers the smart review check once per process.
  */
-public class SmartReviewTask2 extends StartupTask {
+public class ReviewTriggerTask extends StartupTask {
 
     /**
      * Static, so it resets only with a new process. It is set before the trigger, so a second run
@@ -18,7 +18,7 @@ public class SmartReviewTask2 extends StartupTask {
      */
     public static boolean reviewShown;
 
-    public SmartReviewTask2(FollowUpHandler followUps) {
+    public ReviewTriggerTask(FollowUpHandler followUps) {
         super(TaskPriority.SMART_REVIEW, null);
     }
 
