@@ -37,7 +37,7 @@ public final class SubscribeNavigationTask implements Runnable {
                 AppUtils.runOnUiThread(new UiRefreshTask(manager));
                 return;
             }
-            // Flagged before execute, because AboSubscribeTask only syncs abos that carry this
+            // Flagged before execute, because NavigationAboDeleteTask only deletes abos that carry this
             // flag.
             createConnectionAbo.setNavigationAbo(true);
             new DeleteAboTask(manager.context, PushManager.createSession(manager.context)).start(createConnectionAbo, new SubscribeCallbackAdapter(manager));

@@ -10,7 +10,7 @@ import app.data.push.Connection;
 import app.kernel.RequestStatus;
 import app.conn.search.ConnectionRequestParams;
 import app.display.BackgroundExecutor;
-import app.navigation2.AboSubscribeTask;
+import app.navigation2.NavigationAboDeleteTask;
 import app.navigation2.ForceRefreshTask;
 import app.navigation2.NavigationAlarmManager;
 import app.core.navigation.plugin.NavigationPlugin;
@@ -277,7 +277,7 @@ public abstract class NavigationManager {
                 // Read before clearing, so the background task still gets the stored connection.
                 Connection conn = connectionStore.getCurrentConnection();
                 if (conn != null) {
-                    AboSubscribeTask navigationWorker = new AboSubscribeTask(connectionStore, conn);
+                    NavigationAboDeleteTask navigationWorker = new NavigationAboDeleteTask(connectionStore, conn);
                     BackgroundExecutor.EXECUTOR.execute(navigationWorker);
                 }
                 connectionStore.connectionHolder.setCurrentEntry(null);
