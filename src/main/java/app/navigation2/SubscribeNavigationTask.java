@@ -34,7 +34,7 @@ public final class SubscribeNavigationTask implements Runnable {
             // A null abo means creation failed, so the error is shown on the UI thread and nothing
             // is sent.
             if (createConnectionAbo == null) {
-                AppUtils.runOnUiThread(new UiRefreshTask(manager));
+                AppUtils.runOnUiThread(new SubscribeErrorTask(manager));
                 return;
             }
             // Flagged before execute, because NavigationAboDeleteTask only deletes abos that carry this

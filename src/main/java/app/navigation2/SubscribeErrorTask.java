@@ -5,10 +5,10 @@ import app.coroutine.util.CoroutineUtils;
 /**
  * Posted to the UI thread when creating a navigation abo fails.
  */
-public final class UiRefreshTask implements Runnable {
+public final class SubscribeErrorTask implements Runnable {
     public final NavigationManager navigation;
 
-    public UiRefreshTask(NavigationManager manager) {
+    public SubscribeErrorTask(NavigationManager manager) {
         this.navigation = manager;
     }
 
