@@ -146,9 +146,9 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
                 navigationPushReceiver.context.registerReceiver(navigationPushReceiver, new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_DATA"));
                 // Request code 0 is shared with the section and trip start intents; their
                 // different actions keep them apart.
-                this.updateIntent = PendingIntent.getBroadcast(this.context, 0, new Intent("de.talnolor.notification.NotificationAction.UPDATE_DATA", null).putExtra(Subscription.INTENT_EXTRA_SID, "navigate_update_push"), 134217728);
+                this.updateIntent = PendingIntent.getBroadcast(this.context, 0, new Intent("de.talnolor.notification.NotificationAction.UPDATE_DATA", null).putExtra(Subscription.INTENT_EXTRA_SID, "navigate_update_push"), PendingIntent.FLAG_UPDATE_CURRENT);
                 // Request updated push data every three minutes
-                this.alarmManager.setRepeating(2, 180000L + SystemClock.elapsedRealtime(), 180000L, this.updateIntent);
+                this.alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 180000L + SystemClock.elapsedRealtime(), 180000L, this.updateIntent);
             }
             return z;
         }
@@ -264,8 +264,8 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
                 long triggerTime = CoroutineUtils.getSectionTime(this.connection, this.connection.getSection(this.sectionIndex + 1), true).getMillis() + 1000L;
                 Intent intent = new Intent("de.talnolor.android.actions.START_NEXT_SECTION")
                         .putExtra("de.talnolor.android.extras.NEXT_SECTION_INDEX", this.sectionIndex);
-                this.sectionIntent = PendingIntent.getBroadcast(this.context, 0, intent, 134217728);
-                this.alarmManager.setExactAndAllowWhileIdle(0, triggerTime, this.sectionIntent);
+                this.sectionIntent = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                this.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, this.sectionIntent);
             }
         }
         return activated;
@@ -303,8 +303,8 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
         unregisterTripStartReceiver();
         TripStartReceiver receiver = this.tripStartReceiver = new TripStartReceiver();
         this.context.registerReceiver(receiver, new IntentFilter("de.talnolor.android.actions.TRIP_START"));
-        this.tripStartIntent = PendingIntent.getBroadcast(this.context, 0, new Intent("de.talnolor.android.actions.TRIP_START"), 134217728);
-        this.alarmManager.setExactAndAllowWhileIdle(0, CoroutineUtils.getSectionTime(this.connection, this.connection.getSection(0), true).getMillis(), this.tripStartIntent);
+        this.tripStartIntent = PendingIntent.getBroadcast(this.context, 0, new Intent("de.talnolor.android.actions.TRIP_START"), PendingIntent.FLAG_UPDATE_CURRENT);
+        this.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, CoroutineUtils.getSectionTime(this.connection, this.connection.getSection(0), true).getMillis(), this.tripStartIntent);
     }
 
     public final void unregisterTripStartReceiver() {

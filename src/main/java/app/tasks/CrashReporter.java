@@ -105,7 +105,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             builder.setContentText("Send Crash Report");
             builder.setWhen(System.currentTimeMillis());
             // FLAG_UPDATE_CURRENT
-            builder.setContentIntent(PendingIntent.getActivity(state.app, 0, chooser, 134217728));
+            builder.setContentIntent(PendingIntent.getActivity(state.app, 0, chooser, PendingIntent.FLAG_UPDATE_CURRENT));
             // The notification id is fixed at 100, so a later crash report replaces an earlier one
             // still showing.
             Notification notification = builder.build();
