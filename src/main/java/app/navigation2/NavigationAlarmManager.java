@@ -124,17 +124,17 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
         // Past connections, and those with no section still ahead, return false without starting.
         if (connection != null && !AboDatabase.isInPast(connection)) {
             int index = this.sectionIndex = findCurrentSectionIndex();
-            boolean z = true;
+            boolean sectionActivated = true;
             if (index >= 0) {
                 // Set before activation, so it stays true even if the guard refuses.
                 this.startCallbackCalled = true;
                 if (!activateCurrentSection()) {
-                    z = false;
+                    sectionActivated = false;
                 }
             } else {
-                z = false;
+                sectionActivated = false;
             }
-            if (z) {
+            if (sectionActivated) {
                 if (!isReady()) {
                     scheduleTripStart();
                 }
@@ -150,7 +150,7 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
                 // Request updated push data every three minutes
                 this.alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 180000L + SystemClock.elapsedRealtime(), 180000L, this.updateIntent);
             }
-            return z;
+            return sectionActivated;
         }
         return false;
     }
