@@ -1,6 +1,7 @@
 package app.home.screen;
 
 import android.content.res.Resources;
+import android.view.View;
 
 import app.navigation.TalnolorConfig;
 
@@ -29,9 +30,9 @@ public class EditHomeSubtitleRunnable implements Runnable {
             // Picks the plural form by count. 3 items choose the form for 3 and insert 3.
             this.homeFragment.editDescriptionView.setText(resources.getQuantityString(R.plurals.haf_action_edit_home_screen_description, size,
                     Integer.valueOf(size)));
-            this.homeFragment.editDescriptionView.setVisibility(0);
+            this.homeFragment.editDescriptionView.setVisibility(View.VISIBLE);
         } else {
-            this.homeFragment.editDescriptionView.setVisibility(8);
+            this.homeFragment.editDescriptionView.setVisibility(View.GONE);
         }
     }
 }

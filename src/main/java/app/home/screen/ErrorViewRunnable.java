@@ -26,22 +26,22 @@ public class ErrorViewRunnable implements Runnable {
         // checked. The loading view is hidden (8 is GONE) in both states.
         View view = this.owner.loadingView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         // True shows the connection view and hides the no-content layout and the error text. The
         // message is ignored then.
         if (this.showEmpty) {
             FrameLayout frameLayout = this.owner.noContentLayout;
             if (frameLayout != null) {
-                frameLayout.setVisibility(8);
+                frameLayout.setVisibility(View.GONE);
             }
             TextView textView = this.owner.errorText;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
             ConnectionView connectionView2 = this.owner.connectionView;
             if (connectionView2 != null) {
-                connectionView2.setVisibility(0);
+                connectionView2.setVisibility(View.VISIBLE);
                 this.owner.connectionView.setWalkInfoVisible(false);
                 this.owner.connectionView.setTravelInfosFixLinesCount(2);
                 return;
@@ -51,16 +51,16 @@ public class ErrorViewRunnable implements Runnable {
         // Error state: shows the no-content layout and the message, and hides the connection view.
         FrameLayout frameLayout2 = this.owner.noContentLayout;
         if (frameLayout2 != null) {
-            frameLayout2.setVisibility(0);
+            frameLayout2.setVisibility(View.VISIBLE);
         }
         TextView textView2 = this.owner.errorText;
         if (textView2 != null) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             this.owner.errorText.setText(this.message);
         }
         ConnectionView connectionView3 = this.owner.connectionView;
         if (connectionView3 != null) {
-            connectionView3.setVisibility(8);
+            connectionView3.setVisibility(View.GONE);
         }
     }
 }

@@ -245,9 +245,9 @@ public class HomeFragment extends ScreenFragment implements HomeModuleStore.List
                     HomeFragment.this.talnolorContext.getScreenState().showView(new HomeScreenEditor(HomeFragment.this.talnolorContext, HomeFragment.this.screenEditor), 7);
                 }
             });
-            editButton.setVisibility(0);
+            editButton.setVisibility(View.VISIBLE);
         } else if (editButton != null) {
-            editButton.setVisibility(8);
+            editButton.setVisibility(View.GONE);
         }
         // Looked up again each time, for EditHomeSubtitleRunnable.
         this.editDescriptionView = (TextView) this.rootView.findViewById(de.talnolor.common.R.id.view_home_module_edit_home_screen_description);
