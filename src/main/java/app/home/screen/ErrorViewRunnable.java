@@ -12,11 +12,11 @@ import de.talnolor.ui.view.ConnectionView;
 public class ErrorViewRunnable implements Runnable {
     public final ConnectionFavoriteFragment owner;
     public final CharSequence message;
-    public final boolean showEmpty;
+    public final boolean showContent;
 
-    public ErrorViewRunnable(ConnectionFavoriteFragment connectionFavoriteFragment, boolean showEmpty, CharSequence charSequence) {
+    public ErrorViewRunnable(ConnectionFavoriteFragment connectionFavoriteFragment, boolean showContent, CharSequence charSequence) {
         this.owner = connectionFavoriteFragment;
-        this.showEmpty = showEmpty;
+        this.showContent = showContent;
         this.message = charSequence;
     }
 
@@ -30,7 +30,7 @@ public class ErrorViewRunnable implements Runnable {
         }
         // True shows the connection view and hides the no-content layout and the error text. The
         // message is ignored then.
-        if (this.showEmpty) {
+        if (this.showContent) {
             FrameLayout frameLayout = this.owner.noContentLayout;
             if (frameLayout != null) {
                 frameLayout.setVisibility(View.GONE);
