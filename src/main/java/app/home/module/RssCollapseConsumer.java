@@ -4,17 +4,17 @@ import de.talnolor.home.view.HomeModuleRssTabsView;
 import de.talnolor.home.view.HomeModuleRssView;
 
 public final class RssCollapseConsumer implements HomeModuleRssTabsView.RssViewConsumer {
-    public final boolean expanded;
+    public final boolean collapsed;
 
     @Override // de.talnolor.home.view.HomeModuleRssTabsView.RssViewConsumer
     public final void accept(HomeModuleRssView homeModuleRssView) {
-        boolean expanded = this.expanded;
+        boolean collapsed = this.collapsed;
         int tab = HomeModuleRssTabsView.DEFAULT_TAB;
         // The flag goes straight to setCollapsed, so true collapses every view it is applied to.
-        homeModuleRssView.setCollapsed(expanded);
+        homeModuleRssView.setCollapsed(collapsed);
     }
 
-    public RssCollapseConsumer(boolean z) {
-        this.expanded = z;
+    public RssCollapseConsumer(boolean collapsed) {
+        this.collapsed = collapsed;
     }
 }
