@@ -6,5 +6,5 @@ import android.content.Intent;
  * Receives results of activities started through an ActivityResultHost.
  */
 public interface ActivityResultListener {
-    void onActivityResult(int i, int i2, Intent intent);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 }
