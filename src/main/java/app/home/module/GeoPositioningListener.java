@@ -14,5 +14,5 @@ public interface GeoPositioningListener {
         FOUND
     }
 
-    void onPositionResult(GeoPositioning geoPositioning, PositioningResult positioningResult, boolean z);
+    void onPositionResult(GeoPositioning geoPositioning, PositioningResult positioningResult, boolean changed);
 }

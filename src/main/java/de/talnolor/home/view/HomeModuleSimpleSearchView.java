@@ -150,7 +150,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
 
 
     @Override
-    public void onPositionResult(GeoPositioning geoPositioning, GeoPositioningListener.PositioningResult result, boolean onlyForeground) {
+    public void onPositionResult(GeoPositioning geoPositioning, GeoPositioningListener.PositioningResult result, boolean changed) {
     }
 
 }
