@@ -53,7 +53,7 @@ public final class ScreenChangeHandler implements ReadyListener {
             s.c.a.d.t.h.INSTANCE.setNavigationBannerVisibility(mainBaseActivity, screenFragment.allowsNavigationBar());
             mainBaseActivity.invalidateOptionsMenu();
             NavigationDrawerManager navigationDrawerManager = null;
-            boolean z = false;
+            boolean drawerEnabled = false;
             // When the drawer is allowed, it is closed, and swiping while disabled follows the
             // screen's landscape permission.
             if (mainBaseActivity.isDrawerAllowed() && (navigationDrawerManager = mainBaseActivity.drawerManager) != null) {
@@ -64,21 +64,21 @@ public final class ScreenChangeHandler implements ReadyListener {
                     ScreenFragment screen = screenNavigation3.getScreen(navigationTarget);
                     ScreenFragment screen2 = mainBaseActivity.navigation.getScreen(navigationTarget2);
                     // True when the stack holds at most one screen.
-                    boolean z2 = mainBaseActivity.navigation.getStackSize() <= 1;
+                    boolean atStackRoot = mainBaseActivity.navigation.getStackSize() <= 1;
                     NavigationDrawerManager navigationDrawerManager2 = mainBaseActivity.drawerManager;
                     if (navigationDrawerManager2 != null) {
                         // For a disabled drawer only this call runs, passing true when screens are
                         // stacked above the root.
                         if (navigationDrawerManager2.isDrawerDisabled()) {
-                            mainBaseActivity.getAppActionBar().setDisplayHomeAsUpEnabled(!z2);
+                            mainBaseActivity.getAppActionBar().setDisplayHomeAsUpEnabled(!atStackRoot);
                         } else {
                             NavigationDrawerManager navigationDrawerManager3 = mainBaseActivity.drawerManager;
-                            if (z2) {
+                            if (atStackRoot) {
                                 if ((screen != null && screen.allowsLandscape()) || (screen2 != null && screen2.allowsLandscape())) {
-                                    z = true;
+                                    drawerEnabled = true;
                                 }
                             }
-                            navigationDrawerManager3.setDrawerEnabled(z);
+                            navigationDrawerManager3.setDrawerEnabled(drawerEnabled);
                         }
                     }
                 }
