@@ -23,8 +23,8 @@ public class SettingsHolder {
         this.store = hafConfig;
     }
 
-    public final boolean containsKey(String str) {
-        return this.store.properties.containsKey(str);
+    public final boolean containsKey(String key) {
+        return this.store.properties.containsKey(key);
     }
 
     /** The same as containsKey. */
@@ -38,42 +38,42 @@ public class SettingsHolder {
     }
 
     // Stored value 0 means false, 1 means true, anything else falls back to the default
-    public final boolean getBoolean(String str, boolean z) {
-        int i = this.store.getInt(str, 2);
-        return i == 0 ? false : i == 1 ? true : z;
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        int i = this.store.getInt(key, 2);
+        return i == 0 ? false : i == 1 ? true : defaultValue;
     }
 
-    public final int getInt(String str, int i) {
-        return this.store.getInt(str, i);
+    public final int getInt(String key, int defaultValue) {
+        return this.store.getInt(key, defaultValue);
     }
 
     /**
      * A missing or non-numeric value returns the default. parseLong throws NumberFormatException
      * on null, and that is caught here too.
      */
-    public final long getLong(String str, long j) {
+    public final long getLong(String key, long defaultValue) {
         HafConfig hafConfig = this.store;
         try {
-            return Long.parseLong(hafConfig.getString(str, null));
+            return Long.parseLong(hafConfig.getString(key, null));
         } catch (Exception unused) {
-            return j;
+            return defaultValue;
         }
     }
 
-    public final String getString(String str) {
-        return this.store.getString(str, null);
+    public final String getString(String key) {
+        return this.store.getString(key, null);
     }
 
-    public final String getString(String str, String str2) {
-        return this.store.getString(str, str2);
+    public final String getString(String key, String defaultValue) {
+        return this.store.getString(key, defaultValue);
     }
 
     /**
      * Splits on ":". A missing key with a null default gives an empty array, and split drops
      * trailing empty fields, so "a:b:" yields two items.
      */
-    public final String[] getStringArray(String str, String str2) {
-        String value = this.store.getString(str, str2);
+    public final String[] getStringArray(String key, String defaultValue) {
+        String value = this.store.getString(key, defaultValue);
         return value != null ? value.split(":") : new String[0];
     }
 
