@@ -8,20 +8,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class CancelDialogListener implements DialogInterface.OnCancelListener {
     public final AtomicBoolean cancelled;
-    public final NetworkSession dialog;
+    public final NetworkSession session;
 
-    public CancelDialogListener(AtomicBoolean cancelled, NetworkSession dialog) {
+    public CancelDialogListener(AtomicBoolean cancelled, NetworkSession session) {
         this.cancelled = cancelled;
-        this.dialog = dialog;
+        this.session = session;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         AtomicBoolean cancelled = this.cancelled;
-        NetworkSession dialog = this.dialog;
+        NetworkSession session = this.session;
         // The flag is set before the session is cancelled, so anything sharing it already sees
         // true when cancel() runs.
         cancelled.set(true);
-        dialog.cancel();
+        session.cancel();
     }
 }

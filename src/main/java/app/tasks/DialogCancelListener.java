@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import app.net.NetworkSession;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
-    public final NetworkSession dialog;
+    public final NetworkSession session;
 
-    public DialogCancelListener(NetworkSession dialog) {
-        this.dialog = dialog;
+    public DialogCancelListener(NetworkSession session) {
+        this.session = session;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        dialog.cancel();
+        session.cancel();
     }
 }

@@ -10,22 +10,22 @@ import de.talnolor.utils.AppUtils;
 public final class ResolveLocationRunnable implements Runnable {
     public final LinkHandler owner;
     public final ConnectionRequestParams request;
-    public final NetworkSession dialog;
+    public final NetworkSession session;
 
-    public ResolveLocationRunnable(LinkHandler owner, ConnectionRequestParams request, NetworkSession dialog) {
+    public ResolveLocationRunnable(LinkHandler owner, ConnectionRequestParams request, NetworkSession session) {
         this.owner = owner;
         this.request = request;
-        this.dialog = dialog;
+        this.session = session;
     }
 
     @Override
     public final void run() {
         LinkHandler owner = this.owner;
         ConnectionRequestParams request = this.request;
-        NetworkSession dialog = this.dialog;
+        NetworkSession session = this.session;
         // Details are shown on the UI thread only when the reconstruction returns a connection. A null result
         // shows nothing here.
-        Connection connection = AboDatabase.reconstructConnectionFromRequest(owner.context, request, dialog, owner.new ResultCallback());
+        Connection connection = AboDatabase.reconstructConnectionFromRequest(owner.context, request, session, owner.new ResultCallback());
         if (connection != null) {
             AppUtils.runOnUiThread(new ShowConnectionDetailsRunnable(owner, connection, request));
         }
