@@ -22,9 +22,9 @@ public final class DebugPrefSetter extends kotlin.jvm.internal.Lambda implements
         return kotlin.Unit.INSTANCE;
     }
 
-    public DebugPrefSetter(String str, Context context2) {
+    public DebugPrefSetter(String prefKey, Context context) {
         super(1);
-        this.prefKey = str;
-        this.context = context2;
+        this.prefKey = prefKey;
+        this.context = context;
     }
 }

@@ -17,8 +17,8 @@ public final class RssErrorTask implements Runnable {
         ViewUtils.setTextOnly((TextView) this.view.findViewById(R.id.home_module_error_text), this.text);
     }
 
-    public RssErrorTask(HomeModuleRssView homeModuleRssView, String str) {
+    public RssErrorTask(HomeModuleRssView homeModuleRssView, String text) {
         this.view = homeModuleRssView;
-        this.text = str;
+        this.text = text;
     }
 }
