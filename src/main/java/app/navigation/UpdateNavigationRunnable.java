@@ -27,32 +27,32 @@ public final class UpdateNavigationRunnable implements Runnable {
         boolean z = false;
         MainBaseActivity mainActivity = this.activity;
         ScreenFragment screenFragment = mainActivity.navigation.getScreen(ScreenNavigation2.NavigationTarget.MAIN);
-        ScreenFragment screenFragment2 = mainActivity.navigation.getScreen(ScreenNavigation2.NavigationTarget.DETAILS);
+        ScreenFragment detailsScreen = mainActivity.navigation.getScreen(ScreenNavigation2.NavigationTarget.DETAILS);
         // The main screen wins; the details screen is the fallback.
         if (screenFragment == null) {
-            screenFragment = screenFragment2;
+            screenFragment = detailsScreen;
         }
         NavigationDrawerManager navigationDrawerManager = mainActivity.drawerManager;
-        String str = null;
+        String title = null;
         if (navigationDrawerManager != null) {
             navigationDrawerManager.setActiveItem(mainActivity.navigation.getBottomScreen().getTag());
             if (screenFragment != null && !screenFragment.getShowsDialog()) {
                 // With NAV_VIEW_TITLE_IN_AB off, the drawer title is set to null.
-                mainActivity.drawerManager.setTitle(TalnolorConfig.instance.getBoolean("NAV_VIEW_TITLE_IN_AB", false) ? screenFragment.title : str);
+                mainActivity.drawerManager.setTitle(TalnolorConfig.instance.getBoolean("NAV_VIEW_TITLE_IN_AB", false) ? screenFragment.title : title);
             }
         } else {
             if (screenFragment != null && !screenFragment.getShowsDialog() && TalnolorConfig.instance.getBoolean("NAV_VIEW_TITLE_IN_AB", false)) {
-                str = screenFragment.title;
+                title = screenFragment.title;
             }
             // Without a screen title, the bottom screen's navigation action supplies it. With no
             // action, the title stays unchanged.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(title)) {
                 NavigationAction action = NavigationActionProvider.getAction(mainActivity.navigation.getBottomScreen().getTag());
                 if (action != null) {
                     mainActivity.setTitle(action.getTitle());
                 }
             } else {
-                mainActivity.setTitle(str);
+                mainActivity.setTitle(title);
             }
             ActionBar actionBar = mainActivity.getAppActionBar();
             if (actionBar != null && mainActivity.appMenuProvider != null) {
