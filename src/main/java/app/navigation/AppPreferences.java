@@ -99,25 +99,25 @@ public class AppPreferences {
             Cache<Location> cache = CacheManager.getInstance();
             // Tries types 1 to 4 in order and keeps the first with a cache hit, or 0 if none hits.
             // The result is persisted, so this probing runs once.
-            int i2 = 1;
+            int cachedType = 1;
             location2.setType(1);
             if (cache.get(location2) == null) {
-                i2 = 2;
+                cachedType = 2;
                 location2.setType(2);
                 if (cache.get(location2) == null) {
-                    i2 = 3;
+                    cachedType = 3;
                     location2.setType(3);
                     if (cache.get(location2) == null) {
-                        i2 = 4;
+                        cachedType = 4;
                         location2.setType(4);
                         if (cache.get(location2) == null) {
-                            i2 = 0;
+                            cachedType = 0;
                         }
                     }
                 }
             }
-            this.homeInfo.putString("homeType", String.valueOf(i2));
-            i = i2;
+            this.homeInfo.putString("homeType", String.valueOf(cachedType));
+            i = cachedType;
         } else {
             // An unparsable homeType reads as type 0.
             try {
@@ -141,7 +141,7 @@ public class AppPreferences {
     }
 
     public boolean isRmsOnlineMode() {
-        boolean z = false;
+        boolean onlineMode = false;
         // Search method 2 forces online and 1 forces offline. Otherwise the stored switch must be
         // "1" and offline data must be off.
         if (MainConfig.instance.getSearchMethod() == 2) {
@@ -152,9 +152,9 @@ public class AppPreferences {
         }
         String string = this.rmsMode.getString("rmsonoffmode");
         if (!(string == null || !string.equals("1") || MainConfig.instance.isUseOfflineData())) {
-            z = true;
+            onlineMode = true;
         }
-        return z;
+        return onlineMode;
     }
 
     public boolean isTrackingEnabled() {
