@@ -18,10 +18,10 @@ public final class MapLiveDataObserver implements androidx.lifecycle.Observer {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         HomeModuleMapView homeModuleMapView = this.view;
-        String str = "livemap";
+        String configurationKey = "livemap";
         // Nothing happens unless a live map or mobility map action exists or MAP_PLANNER is set.
-        boolean z = NavigationActionProvider.getAction("livemap") != null || NavigationActionProvider.getAction("mobilitymap") != null || TalnolorConfig.instance.getBoolean("MAP_PLANNER", false);
-        if (z) {
+        boolean mapReachable = NavigationActionProvider.getAction("livemap") != null || NavigationActionProvider.getAction("mobilitymap") != null || TalnolorConfig.instance.getBoolean("MAP_PLANNER", false);
+        if (mapReachable) {
             homeModuleMapView.notifyInteraction();
             // MAP_PLANNER takes precedence over both map actions. It opens the planner screen,
             // centred on the geo point when one is set, and without zooming on load.
@@ -38,16 +38,16 @@ public final class MapLiveDataObserver implements androidx.lifecycle.Observer {
             // The mobility map is preferred over the live map
             NavigationAction action = NavigationActionProvider.getAction("mobilitymap");
             if (action != null) {
-                str = "mobilitymap";
+                configurationKey = "mobilitymap";
             } else {
                 action = NavigationActionProvider.getAction("livemap");
                 if (action == null) {
-                    str = null;
+                    configurationKey = null;
                 }
             }
-            // str stays null only when neither action is found, and then no screen opens.
-            if (str != null) {
-                MapScreen screen = MapScreen.newInstance(str);
+            // configurationKey stays null only when neither action is found, and then no screen opens.
+            if (configurationKey != null) {
+                MapScreen screen = MapScreen.newInstance(configurationKey);
                 MapViewModel forScreen = MapViewModel.forScreen(homeModuleMapView.screenContext, screen);
                 // List mode and selection are reset before zooming. Without a geo point, the
                 // default zoom is used.
