@@ -48,7 +48,7 @@ public final class PushAlertMenuBuilder implements Runnable {
                     items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_individual_alert_settings), new ResetRunnable(screen)));
                 }
             }
-            if (m.hasPushFeatureFlag2() && screen.hasIntervalPush()) {
+            if (m.isIntervalPushEnabled() && screen.hasIntervalPush()) {
                 items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_set_commuter_alert), new AlertDialogRunnable(screen)));
             }
         } else {
@@ -58,7 +58,7 @@ public final class PushAlertMenuBuilder implements Runnable {
                     items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_individual_alert_settings), new CloseConnectionRunnable(screen, subscription)));
                 }
             }
-            if (m.hasPushFeatureFlag2() && screen.hasIntervalPush()) {
+            if (m.isIntervalPushEnabled() && screen.hasIntervalPush()) {
                 items.add(new ConnectionDetailsScreen.ListItem(context.getString(R.string.haf_pushdialog_set_commuter_alert), new AlertDialogRunnable(screen)));
             }
             if (hasPushFlag && !m.getBoolean("PUSH_HIDE_SINGLE_PUSH_MESSAGES", false)) {

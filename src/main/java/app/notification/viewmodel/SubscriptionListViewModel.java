@@ -324,7 +324,7 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
                 if (!TalnolorConfig.instance.isTripSearchCallPrevented()) {
                     MainConfig mainConfig = TalnolorConfig.instance;
                     Intrinsics.checkNotNullExpressionValue(mainConfig, "TalnolorConfig.getInstance()");
-                    if (mainConfig.hasPushFeatureFlag2()) {
+                    if (mainConfig.isIntervalPushEnabled()) {
                         MainConfig mainConfig1 = TalnolorConfig.instance;
                         Intrinsics.checkNotNullExpressionValue(mainConfig1, "TalnolorConfig.getInstance()");
                         if (mainConfig1.isPushShowEmptyGroups() || !list2.isEmpty()) {

@@ -143,10 +143,6 @@ public class MainConfig extends SettingsHolder {
     return getBoolean("HOME_SCREEN_EDITABLE", true);
   }
 
-  public boolean hasPushFeatureFlag2() {
-    return hasPushFlag(2);
-  }
-
   public boolean isJourneyPushModeMatch(int mode) {
     int itineraryMode = store.getInt("JOURNEY_PUSH_MODE", 0);
     // This needs push flag 4 and a mode equal to a configured mode of 1 or 2. A configured mode of
