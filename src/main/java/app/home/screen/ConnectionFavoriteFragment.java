@@ -150,13 +150,13 @@ public class ConnectionFavoriteFragment extends Fragment {
                 if (args != null) {
                     switch (callbackType) {
                         case OnError: {
-                            Object obj = CoroutineUtils.getFirstArg(args);
+                            Object statusArg = CoroutineUtils.getFirstArg(args);
                             // A first argument that is not a RequestStatus is replaced by
                             // RequestStatus(""), so onError always gets a status.
-                            if (!(obj instanceof RequestStatus)) {
-                                obj = null;
+                            if (!(statusArg instanceof RequestStatus)) {
+                                statusArg = null;
                             }
-                            RequestStatus requestStatus = (RequestStatus) obj;
+                            RequestStatus requestStatus = (RequestStatus) statusArg;
                             if (requestStatus == null) {
                                 requestStatus = new RequestStatus("");
                             }
@@ -170,21 +170,21 @@ public class ConnectionFavoriteFragment extends Fragment {
                         // Argument 0 is the state and argument 1 is the list. Either becomes null
                         // if its type does not match. A null list makes onConnections do nothing.
                         case OnConnectionsChanged: {
-                            Object obj2 = CoroutineUtils.getArg(args, 0);
-                            if (!(obj2 instanceof ConnectionListener.RequestType)) {
-                                obj2 = null;
+                            Object typeArg = CoroutineUtils.getArg(args, 0);
+                            if (!(typeArg instanceof ConnectionListener.RequestType)) {
+                                typeArg = null;
                             }
-                            ConnectionListener.RequestType state = (ConnectionListener.RequestType) obj2;
-                            Object obj3 = CoroutineUtils.getArg(args, 1);
-                            connectionSearchCallback.onResult(state, (ConnectionList) (obj3 instanceof ConnectionList ? obj3 : null));
+                            ConnectionListener.RequestType state = (ConnectionListener.RequestType) typeArg;
+                            Object listArg = CoroutineUtils.getArg(args, 1);
+                            connectionSearchCallback.onResult(state, (ConnectionList) (listArg instanceof ConnectionList ? listArg : null));
                             break;
                         }
                         case OnConnectionFound: {
                             // The arguments are read but not used for this event type.
-                            Object obj4 = CoroutineUtils.getArg(args, 0);
-                            Connection conn = (Connection) (obj4 instanceof Connection ? obj4 : null);
-                            Object obj5 = CoroutineUtils.getArg(args, 1);
-                            ConnectionList list = (ConnectionList) (obj5 instanceof ConnectionList ? obj5 : null);
+                            Object connectionArg = CoroutineUtils.getArg(args, 0);
+                            Connection conn = (Connection) (connectionArg instanceof Connection ? connectionArg : null);
+                            Object listArg = CoroutineUtils.getArg(args, 1);
+                            ConnectionList list = (ConnectionList) (listArg instanceof ConnectionList ? listArg : null);
                             break;
                         }
                     }
