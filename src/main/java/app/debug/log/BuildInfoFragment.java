@@ -57,12 +57,12 @@ public final class BuildInfoFragment extends Fragment {
                     for (Field it : declaredFields) {
                         String name = it.getName();
                         Object fieldValue = CoroutineUtils.getFieldValue(it, null);
-                        String obj;
+                        String valueText;
                         // A null value, or a toString that returns null, shows as the text "null".
-                        if (fieldValue == null || (obj = fieldValue.toString()) == null) {
-                            obj = "null";
+                        if (fieldValue == null || (valueText = fieldValue.toString()) == null) {
+                            valueText = "null";
                         }
-                        section.addChild(new KeyValueItem(name, obj), section.getChildren().size(), null);
+                        section.addChild(new KeyValueItem(name, valueText), section.getChildren().size(), null);
                     }
                 }
                 tree.addChild(section, tree.getChildren().size(), null);
