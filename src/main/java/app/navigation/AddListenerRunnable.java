@@ -15,9 +15,9 @@ public final class AddListenerRunnable implements Runnable {
     public final void run() {
         MainBaseActivity mainActivity = this.activity;
         PermissionCheckCallback callback = this.callback;
-        // Null callbacks are skipped, so this never adds null to pendingMessages.
+        // Null callbacks are skipped, so this never adds null to permissionCallbacks.
         if (callback != null) {
-            mainActivity.pendingMessages.add(callback);
+            mainActivity.permissionCallbacks.add(callback);
         }
     }
 }

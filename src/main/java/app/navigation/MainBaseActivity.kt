@@ -235,7 +235,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
     @JvmField
     val actionHandlers: MutableMap<String, IntentHandler> = HashMap()
     @JvmField
-    val pendingMessages: MutableList<PermissionCheckCallback> = ArrayList()
+    val permissionCallbacks: MutableList<PermissionCheckCallback> = ArrayList()
     val initialized: AtomicBoolean = AtomicBoolean(false)
     var startupInProgress = false
     val menuActions: MutableList<MenuAction> = ArrayList()

@@ -13,9 +13,9 @@ public final class PermissionResultRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        for (int i = 0; i < this.activity.pendingMessages.size(); i++) {
-            if (this.activity.pendingMessages.get(i) != null) {
-                this.activity.pendingMessages.get(i).onPermissionCheckResult(this.requestCode,
+        for (int i = 0; i < this.activity.permissionCallbacks.size(); i++) {
+            if (this.activity.permissionCallbacks.get(i) != null) {
+                this.activity.permissionCallbacks.get(i).onPermissionCheckResult(this.requestCode,
                         this.permissions, this.grantResults);
             }
         }

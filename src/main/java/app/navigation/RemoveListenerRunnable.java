@@ -13,7 +13,7 @@ public final class RemoveListenerRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Undoes AddListenerRunnable for the same callback in pendingMessages.
-        this.activity.pendingMessages.remove(this.callback);
+        // Undoes AddListenerRunnable for the same callback in permissionCallbacks.
+        this.activity.permissionCallbacks.remove(this.callback);
     }
 }
