@@ -13,10 +13,10 @@ public class TicketLinkClickListener implements View.OnClickListener {
     public final String[] items;
     public final HomeModuleTicketLinkListView view;
 
-    public TicketLinkClickListener(HomeModuleTicketLinkListView homeModuleTicketLinkListView, int i, String[] strArr) {
+    public TicketLinkClickListener(HomeModuleTicketLinkListView homeModuleTicketLinkListView, int index, String[] items) {
         this.view = homeModuleTicketLinkListView;
-        this.index = i;
-        this.items = strArr;
+        this.index = index;
+        this.items = items;
     }
 
     @Override // android.view.View.OnClickListener
