@@ -244,7 +244,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
     @JvmField
     var backPressEnabled = true
     @JvmField
-    var drawerLocked: Boolean = false
+    var quitPending: Boolean = false
     @JvmField
     var toast: Toast? = null
     val mainHandler: Handler = Handler(Looper.getMainLooper())

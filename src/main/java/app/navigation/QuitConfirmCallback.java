@@ -31,10 +31,10 @@ public class QuitConfirmCallback extends androidx.activity.OnBackPressedCallback
                 }
                 // A second press while the 2000 ms countdown still holds the lock quits. Otherwise
                 // the lock is set and a hint toast is shown.
-                if (activity.drawerLocked) {
+                if (activity.quitPending) {
                     finishRunnable.run();
                 } else {
-                    activity.drawerLocked = true;
+                    activity.quitPending = true;
                     ToastCountdown cdt = new ToastCountdown(activity, 2000, 2000);
                     cdt.start();
                     activity.toast = Toast.makeText(activity, R.string.haf_back_will_end, Toast.LENGTH_SHORT);

@@ -12,7 +12,7 @@ public class ToastCountdown extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        this.owner.drawerLocked = false;
+        this.owner.quitPending = false;
         this.owner.toast = null;
     }
 
