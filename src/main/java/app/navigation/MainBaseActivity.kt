@@ -869,7 +869,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                     TicketingController(
                         this,
                         TalnolorConfig.instance.store.getInt("TICKETING_ACTIVE_TICKETS_RESET_HYSTERESIS", 0)
-                    ).activeTickets.observe(this, ModuleVisibilityObserver(this))
+                    ).activeTickets.observe(this, ActiveTicketsObserver(this))
                 }
 
                 updateNavigationUi()

@@ -3,7 +3,7 @@ package app.navigation;
 import de.talnolor.app.menu.TalnolorBottomNavigationProvider;
 import de.talnolor.common.R;
 
-public final class ModuleVisibilityObserver implements androidx.lifecycle.Observer {
+public final class ActiveTicketsObserver implements androidx.lifecycle.Observer {
 
     public final MainBaseActivity activity;
 
@@ -20,7 +20,7 @@ public final class ModuleVisibilityObserver implements androidx.lifecycle.Observ
         capturedActivity.appMenuProvider.applyPendingChanges();
     }
 
-    public ModuleVisibilityObserver(MainBaseActivity activity) {
+    public ActiveTicketsObserver(MainBaseActivity activity) {
 
         this.activity = activity;
     }
