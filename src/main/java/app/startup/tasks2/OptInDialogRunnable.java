@@ -32,8 +32,8 @@ public class OptInDialogRunnable implements Runnable {
 
             LayoutInflater inflater = LayoutInflater.from(context);
             View dialogView = inflater.inflate(de.talnolor.android.R.layout.haf_dialog_optin, null);
-            OptInClickListener context2 = new OptInClickListener(optInTask, dialog);
-            dialogView.findViewById(R.id.accept_button).setOnClickListener(context2);
+            OptInClickListener acceptListener = new OptInClickListener(optInTask, dialog);
+            dialogView.findViewById(R.id.accept_button).setOnClickListener(acceptListener);
             TextView messageView = dialogView.findViewById(R.id.dlg_message);
             // Makes links in the message text clickable.
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
