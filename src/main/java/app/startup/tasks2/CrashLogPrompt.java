@@ -24,18 +24,18 @@ public class CrashLogPrompt implements Runnable {
         // A finishing activity cannot show a dialog, so the prompt is skipped and the dismiss
         // listener never runs.
         if (!activity.isFinishing()) {
-            AlertDialog.Builder cfb = new AlertDialog.Builder(activity);
-            cfb.setTitle(R.string.haf_settings_crashlogs);
-            cfb.setMessage(R.string.haf_settings_crashlogs_text);
-            cfb.setPositiveButton(de.talnolor.android.R.string.haf_yes, (dialog, which) -> task.crashlytics.setSendEnabled(activity, true));
-            cfb.setNegativeButton(de.talnolor.android.R.string.haf_no, (dialog, which) -> task.crashlytics.setSendEnabled(activity, false));
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(R.string.haf_settings_crashlogs);
+            builder.setMessage(R.string.haf_settings_crashlogs_text);
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_yes, (dialog, which) -> task.crashlytics.setSendEnabled(activity, true));
+            builder.setNegativeButton(de.talnolor.android.R.string.haf_no, (dialog, which) -> task.crashlytics.setSendEnabled(activity, false));
             // Dismiss follows both buttons and any cancel, so the prompt is marked shown and
             // execute() is called in every case.
-            cfb.setOnDismissListener(dialog -> {
+            builder.setOnDismissListener(dialog -> {
                 task.crashlytics.setPromptShown(true);
                 task.execute();
             });
-            cfb.show();
+            builder.show();
         }
     }
 }
