@@ -20,7 +20,7 @@ public final class RouteSectionsLoader implements Runnable {
     @Override
     public final void run() {
         NavigationManager manager = this.manager;
-        Vector<DataLoader> vector = new Vector<>();
+        Vector<DataLoader> sectionsToLoad = new Vector<>();
         // collect the sections that still have to be loaded
         if (manager.connection != null) {
             for (int i = 0; i < manager.connection.getPriority2(); i++) {
@@ -28,14 +28,14 @@ public final class RouteSectionsLoader implements Runnable {
                 // A section is queued if it was never loaded, or if it is loaded but its route
                 // asks for a reload.
                 if (!section.isLoaded() || section.getRoute() != null && section.getRoute().needsReload()) {
-                    vector.add(section);
+                    sectionsToLoad.add(section);
                 }
             }
         }
         // With no connection the list stays empty, but the task is still created and run.
         DataLoadingTask task = new DataLoadingTask(
                 this.manager.context,
-                vector,
+                sectionsToLoad,
                 this.manager.new LoadCallback()
         );
         // Called directly, so loading happens on this thread.
