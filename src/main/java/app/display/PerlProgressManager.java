@@ -128,7 +128,7 @@ public class PerlProgressManager {
                     progressUpdater.sections.add(new TimetableBuffer.Section(
                             progressUpdater.items.size(),
                             section instanceof Leg2));
-                    progressUpdater.items.add(section.getDestination2());
+                    progressUpdater.items.add(section.getDepartureStop());
                     progressUpdater.items.add(section.getOrigin2());
                 }
             }

@@ -48,10 +48,10 @@ public class JourneyShareBuilder {
                 }
             }
             if (section1 instanceof Leg2 || i == 0 || i == journey.getPriority2() - 1) {
-                // Throughout this class, departure data comes from getDestination2 and arrival
+                // Throughout this class, departure data comes from getDepartureStop and arrival
                 // data from getOrigin2.
-                builder.append(context.getString(R.string.haf_share_departure_long, TravelTextFormatter.formatTimeOrPlaceholder(context, section1.getDestination2().getDepartureTime(), false), section1.getDestination2().getLocation().getName()));
-                Platform platform = section1.getDestination2().getDeparturePlatform();
+                builder.append(context.getString(R.string.haf_share_departure_long, TravelTextFormatter.formatTimeOrPlaceholder(context, section1.getDepartureStop().getDepartureTime(), false), section1.getDepartureStop().getLocation().getName()));
+                Platform platform = section1.getDepartureStop().getDeparturePlatform();
                 if (platform != null && !TextUtils.isEmpty(platform.getText())) {
                     builder.append(", ").append(TravelTextFormatter.formatPlatform(context, platform, de.talnolor.android.R.string.haf_share_platform_long));
                 }
@@ -87,12 +87,12 @@ public class JourneyShareBuilder {
                 break;
             case MAIL:
                 Connection journey = export.journey;
-                export.title = context.getString(R.string.haf_share_title_long, journey.getDestination2().getLocation().getName(), journey.getOrigin2().getLocation().getName(), TravelTextFormatter.formatDate(context, journey.getCalendar(), true, 4), TravelTextFormatter.formatTime(context, new CalendarDate(0, journey.getDestination2().getDepartureTime())), TravelTextFormatter.formatTimeOrPlaceholder(context, journey.getDestination2().getDepartureTime(), false), TravelTextFormatter.formatTimeOrPlaceholder(context, journey.getOrigin2().getArrivalTime(), false));
+                export.title = context.getString(R.string.haf_share_title_long, journey.getDepartureStop().getLocation().getName(), journey.getOrigin2().getLocation().getName(), TravelTextFormatter.formatDate(context, journey.getCalendar(), true, 4), TravelTextFormatter.formatTime(context, new CalendarDate(0, journey.getDepartureStop().getDepartureTime())), TravelTextFormatter.formatTimeOrPlaceholder(context, journey.getDepartureStop().getDepartureTime(), false), TravelTextFormatter.formatTimeOrPlaceholder(context, journey.getOrigin2().getArrivalTime(), false));
                 export.text = buildShareText(context, export.journey);
                 break;
             case CALENDAR:
                 Connection journey2 = export.journey;
-                export.title = context.getString(R.string.haf_share_title_long_calendar, journey2.getDestination2().getLocation().getName(), journey2.getOrigin2().getLocation().getName(), TravelTextFormatter.formatTime(context, new CalendarDate(0, journey2.getDestination2().getDepartureTime())));
+                export.title = context.getString(R.string.haf_share_title_long_calendar, journey2.getDepartureStop().getLocation().getName(), journey2.getOrigin2().getLocation().getName(), TravelTextFormatter.formatTime(context, new CalendarDate(0, journey2.getDepartureStop().getDepartureTime())));
                 export.text = buildShareText(context, export.journey);
                 break;
             case SMS:
@@ -105,12 +105,12 @@ public class JourneyShareBuilder {
                     legRange = new int[]{0, 0};
                 }
                 Section dep = journey1.getSection(legRange[0]);
-                namePlatformInfo.append(context.getString(R.string.haf_share_departure_prefix_short, TravelTextFormatter.formatDate(context, journey1.getCalendar(), true, 4), dep.getDestination2().getLocation().getName())).append(" (");
+                namePlatformInfo.append(context.getString(R.string.haf_share_departure_prefix_short, TravelTextFormatter.formatDate(context, journey1.getCalendar(), true, 4), dep.getDepartureStop().getLocation().getName())).append(" (");
                 if (!TextUtils.isEmpty(dep.getName())) {
                     namePlatformInfo.append(dep.getName()).append(", ");
                 }
-                namePlatformInfo.append(context.getString(R.string.haf_share_departure_short, TravelTextFormatter.formatTimeOrPlaceholder(context, dep.getDestination2().getDepartureTime(), false)));
-                Platform depPlatform = dep.getDestination2().getDeparturePlatform();
+                namePlatformInfo.append(context.getString(R.string.haf_share_departure_short, TravelTextFormatter.formatTimeOrPlaceholder(context, dep.getDepartureStop().getDepartureTime(), false)));
+                Platform depPlatform = dep.getDepartureStop().getDeparturePlatform();
                 if (depPlatform != null && !TextUtils.isEmpty(depPlatform.getText())) {
                     namePlatformInfo.append(", ").append(TravelTextFormatter.formatPlatformShort(context, depPlatform, R.string.haf_share_platform_short));
                 }
@@ -133,12 +133,12 @@ public class JourneyShareBuilder {
                         Section leg1 = journey1.getSection(i);
                         if (firstVia) {
                             firstVia = false;
-                            namePlatformInfo.append(", ").append(context.getString(R.string.haf_share_via_1, leg1.getDestination2().getLocation().getName())).append(" ");
+                            namePlatformInfo.append(", ").append(context.getString(R.string.haf_share_via_1, leg1.getDepartureStop().getLocation().getName())).append(" ");
                         } else {
-                            namePlatformInfo.append(context.getString(R.string.haf_share_via_n, leg1.getDestination2().getLocation().getName())).append(" ");
+                            namePlatformInfo.append(context.getString(R.string.haf_share_via_n, leg1.getDepartureStop().getLocation().getName())).append(" ");
                         }
-                        namePlatformInfo.append("(").append(leg1.getName()).append(", ").append(context.getString(R.string.haf_share_departure_short, TravelTextFormatter.formatTimeOrPlaceholder(context, leg1.getDestination2().getDepartureTime(), false)));
-                        Platform departurePlatform = leg1.getDestination2().getDeparturePlatform();
+                        namePlatformInfo.append("(").append(leg1.getName()).append(", ").append(context.getString(R.string.haf_share_departure_short, TravelTextFormatter.formatTimeOrPlaceholder(context, leg1.getDepartureStop().getDepartureTime(), false)));
+                        Platform departurePlatform = leg1.getDepartureStop().getDeparturePlatform();
                         if (departurePlatform != null && !TextUtils.isEmpty(departurePlatform.getText())) {
                             namePlatformInfo.append(", ").append(TravelTextFormatter.formatPlatformShort(context, departurePlatform, R.string.haf_share_platform_short));
                         }

@@ -4,7 +4,7 @@ import app.data.push.Stop;
 
 /**
  * What connections and their sections share for matching them against the searched locations:
- * the stop where they arrive (getOrigin2) and where they leave (getDestination2), their duration
+ * the stop where they arrive (getOrigin2) and where they leave (getDepartureStop), their duration
  * as priority and their distance.
  */
 public interface LocationMatch {
@@ -13,7 +13,7 @@ public interface LocationMatch {
 
     Stop getOrigin2();
 
-    Stop getDestination2();
+    Stop getDepartureStop();
 
     int getDistance();
 }

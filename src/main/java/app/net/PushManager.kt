@@ -1423,7 +1423,7 @@ object PushManager {
             // Period 0 with the connection's own departure as time ties the subscription to this
             // single connection.
             forPush = true
-            setRequestTime(CalendarDate(connection.getCalendar().getDate(), connection.getDestination2().getDepartureTime()), false)
+            setRequestTime(CalendarDate(connection.getCalendar().getDate(), connection.getDepartureStop().getDepartureTime()), false)
             duration = 0
         }
         
@@ -1449,7 +1449,7 @@ object PushManager {
         
         val intervalParams = ConnectionRequestParams(params).apply {
             forPush = true
-            setRequestTime(CalendarDate(connection.getCalendar().getDate(), connection.getDestination2().getDepartureTime()), false)
+            setRequestTime(CalendarDate(connection.getCalendar().getDate(), connection.getDepartureStop().getDepartureTime()), false)
             // The interval length comes from PUSH_DEFAULT_INTERVALL_MINUTES and defaults to 60
             // minutes.
             duration = TalnolorConfig.instance.store.getInt("PUSH_DEFAULT_INTERVALL_MINUTES", 60)

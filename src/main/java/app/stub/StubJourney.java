@@ -33,7 +33,7 @@ public class StubJourney extends StubMessageSource implements Section {
 	}
 
 	@Override
-	public Stop getDestination2() {
+	public Stop getDepartureStop() {
 		return StubRegistry.locationInfo;
 	}
 

@@ -42,7 +42,7 @@ public class StubTrip extends StubMessageSource implements Connection {
 	}
 
 	@Override
-	public Stop getDestination2() {
+	public Stop getDepartureStop() {
 		return StubRegistry.locationInfo;
 	}
 

@@ -16,7 +16,7 @@ public final class ConnectionUtils {
 
     /** The departure column. */
     public static int getFirstColumnWidth(Connection connection) {
-        Stop stop = connection.getDestination2();
+        Stop stop = connection.getDepartureStop();
         return stop == null ? 0 : getTimeWidth(stop.getDepartureTime(), stop.getDepartureRealTime());
     }
 

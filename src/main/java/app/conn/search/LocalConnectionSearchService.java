@@ -211,7 +211,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 						if (list.byArrival) {
 							reference = CalendarDate.of(list.connections[count - 1].getCalendar().getDay(), ((StopPointInfo) list.connections[list.count - 1].getOrigin2()).getArrivalTime());
 						} else {
-							reference = CalendarDate.of(list.connections[count - 1].getCalendar().getDay(), ((StopPointInfo) list.connections[list.count - 1].getDestination2()).getDepartureTime());
+							reference = CalendarDate.of(list.connections[count - 1].getCalendar().getDay(), ((StopPointInfo) list.connections[list.count - 1].getDepartureStop()).getDepartureTime());
 						}
 						int referenceTime = reference.getTime();
 						int day = reference.getDay();
@@ -245,7 +245,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 									break;
 								}
 								// Departure times carry whole days as multiples of 2400.
-								if (((StopPointInfo) list.templates[position].getDestination2()).getDepartureTime() % 2400 > referenceTime) {
+								if (((StopPointInfo) list.templates[position].getDepartureStop()).getDepartureTime() % 2400 > referenceTime) {
 									break;
 								}
 								position++;
@@ -254,7 +254,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 								day++;
 								position = 0;
 							}
-							time = ((StopPointInfo) list.templates[position].getDestination2()).getDepartureTime() % 2400;
+							time = ((StopPointInfo) list.templates[position].getDepartureStop()).getDepartureTime() % 2400;
 						}
 						CalendarDate candidate = CalendarDate.of(day, time);
 						Vector<ConnectionImpl> found = new Vector<>();
@@ -290,7 +290,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 								// Whole days in the departure time mean the run started that many
 								// days earlier. Example: 2515 / 2400 = 1 and 2515 % 2400 = 115, so
 								// on day 10 the connection is stamped with day 9.
-								int dayShift = ((StopPointInfo) list.templates[position].getDestination2()).getDepartureTime() / 2400;
+								int dayShift = ((StopPointInfo) list.templates[position].getDepartureStop()).getDepartureTime() / 2400;
 								ConnectionBuffer buffer = list.buffer;
 								int templateIndex = list.templates[position].offset;
 								int startDay = day - dayShift;
@@ -307,7 +307,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 								} else {
 									nextDay = day;
 								}
-								int nextTime = ((StopPointInfo) list.templates[position].getDestination2()).getDepartureTime() % 2400;
+								int nextTime = ((StopPointInfo) list.templates[position].getDepartureStop()).getDepartureTime() % 2400;
 								candidate = CalendarDate.of(nextDay, nextTime);
 								previousDay = day;
 								day = nextDay;
@@ -336,7 +336,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 					if (list.byArrival) {
 						reference = CalendarDate.of(list.connections[0].getCalendar().getDay(), ((StopPointInfo) list.connections[0].getOrigin2()).getArrivalTime());
 					} else {
-						reference = CalendarDate.of(list.connections[0].getCalendar().getDay(), ((StopPointInfo) list.connections[0].getDestination2()).getDepartureTime());
+						reference = CalendarDate.of(list.connections[0].getCalendar().getDay(), ((StopPointInfo) list.connections[0].getDepartureStop()).getDepartureTime());
 					}
 					int referenceTime = reference.getTime();
 					int day = reference.getDay();
@@ -362,7 +362,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 					} else {
 						position = list.templateCount;
 						for (int i = position - 1; i >= 0; i--) {
-							if (((StopPointInfo) list.templates[i].getDestination2()).getDepartureTime() % 2400 < referenceTime) {
+							if (((StopPointInfo) list.templates[i].getDepartureStop()).getDepartureTime() % 2400 < referenceTime) {
 								position = i;
 								break;
 							}
@@ -372,7 +372,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 							day--;
 							position = templateCount - 1;
 						}
-						time = ((StopPointInfo) list.templates[position].getDestination2()).getDepartureTime() % 2400;
+						time = ((StopPointInfo) list.templates[position].getDepartureStop()).getDepartureTime() % 2400;
 					}
 					CalendarDate candidate = CalendarDate.of(day, time);
 					Vector<ConnectionImpl> found = new Vector<>();
@@ -405,7 +405,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 						int lastDay = -1;
 						int lastTime = -1;
 						while (found.size() < 3 && candidate.toMinutes() >= reference.toMinutes() - 2880 || lastDay == day && lastTime == time) {
-							int dayShift = ((StopPointInfo) list.templates[position].getDestination2()).getDepartureTime() / 2400;
+							int dayShift = ((StopPointInfo) list.templates[position].getDepartureStop()).getDepartureTime() / 2400;
 							ConnectionBuffer buffer = list.buffer;
 							int templateIndex = list.templates[position].offset;
 							int startDay = day - dayShift;
@@ -421,7 +421,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 							} else {
 								nextDay = day;
 							}
-							int nextTime = ((StopPointInfo) list.templates[position].getDestination2()).getDepartureTime() % 2400;
+							int nextTime = ((StopPointInfo) list.templates[position].getDepartureStop()).getDepartureTime() % 2400;
 							candidate = CalendarDate.of(nextDay, nextTime);
 							lastTime = time;
 							time = nextTime;

@@ -156,7 +156,7 @@ public class ConnectionJson {
         }
         Gson gson = createGson();
         JsonObject object = new JsonObject();
-        object.add("depSt", new StopoverJson(connection.getDestination2()).json);
+        object.add("depSt", new StopoverJson(connection.getDepartureStop()).json);
         object.add("arrSt", new StopoverJson(connection.getOrigin2()).json);
         // Every value that goes through an adapter is written under its key even when it yields
         // nothing. In that case the key holds JsonNull, so the key set of the output stays fixed.

@@ -97,7 +97,7 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public Stop getDestination2() {
+    public Stop getDepartureStop() {
         return new StopoverJson(json.getAsJsonObject("depSt"));
     }
 

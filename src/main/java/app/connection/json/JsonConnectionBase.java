@@ -59,7 +59,7 @@ public abstract class JsonConnectionBase implements Section {
     }
 
     @Override
-    public Stop getDestination2() {
+    public Stop getDepartureStop() {
         return new StopoverJson(json.getAsJsonObject("depSt"));
     }
 
@@ -151,7 +151,7 @@ public abstract class JsonConnectionBase implements Section {
             json.addProperty("name", section.getName());
         }
 
-        com.google.gson.JsonElement depSt = new StopoverJson(section.getDestination2()).json;
+        com.google.gson.JsonElement depSt = new StopoverJson(section.getDepartureStop()).json;
         // A null stop is replaced by com.google.gson.JsonNull.INSTANCE, so "depSt" is never written with a null value.
         if (depSt == null) { depSt = com.google.gson.JsonNull.INSTANCE; }
         json.add("depSt", depSt);

@@ -102,7 +102,7 @@ public class ConnectionImpl implements Connection, Group2 {
         // last section's arrival.
         tripParts = new ArrayList<JourneyInfo>();
         tripParts.addAll(legs);
-        tripParts.add(getDestination2());
+        tripParts.add(getDepartureStop());
         tripParts.add(getOrigin2());
         // Without a tariff result, tariff stays null and tariffSet stays false until setTariff.
         if (connection.getTrfRes() != null) {
@@ -224,7 +224,7 @@ public class ConnectionImpl implements Connection, Group2 {
      * erzeugt das Startobjekt
      */
     @Override
-    public Stop getDestination2() {
+    public Stop getDepartureStop() {
         return ConnectionStopInfo.ofDepartureSection(connection, common, 0);
     }
 

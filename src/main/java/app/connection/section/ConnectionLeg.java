@@ -212,7 +212,7 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
     }
 
     @Override
-    public Stop getDestination2() {
+    public Stop getDepartureStop() {
         return ConnectionStopInfo.ofDepartureSection(connection, common, sectionIndex);
     }
 

@@ -288,7 +288,7 @@ public class ConnectionSection implements Leg, SectionDisplay {
         // Order is the departure stop of the section, then any path segments, then its arrival
         // stop.
         ArrayList result = new ArrayList<>();
-        result.add(getDestination2());
+        result.add(getDepartureStop());
         if (paths != null)
             result.addAll(paths);
         result.add(getOrigin2());
@@ -331,7 +331,7 @@ public class ConnectionSection implements Leg, SectionDisplay {
     }
 
     @Override
-    public Stop getDestination2() {
+    public Stop getDepartureStop() {
         return ConnectionStopInfo.ofDepartureSection(connection, common, sectionIndex);
     }
 

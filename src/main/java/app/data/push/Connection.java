@@ -31,7 +31,7 @@ public interface Connection extends BaseItem, LocationMatch {
     Stop getOrigin2();
 
     @Override
-    Stop getDestination2();
+    Stop getDepartureStop();
 
     TalnolorDataTypes.Alternatives getAlternatives();
 

@@ -18,11 +18,11 @@ public class ConnectionComparator implements Comparator {
 
     /**
      * Difference of absolute times, each built from a connection's calendar date and its
-     * getDestination2 departure time. A negative result puts at first.
+     * getDepartureStop departure time. A negative result puts at first.
      */
     public final int compareDeparture(Connection at, Connection bt) {
-        CalendarDate carrier = new CalendarDate(at.getCalendar().getDate(), at.getDestination2().getDepartureTime());
-        CalendarDate bearer = new CalendarDate(bt.getCalendar().getDate(), bt.getDestination2().getDepartureTime());
+        CalendarDate carrier = new CalendarDate(at.getCalendar().getDate(), at.getDepartureStop().getDepartureTime());
+        CalendarDate bearer = new CalendarDate(bt.getCalendar().getDate(), bt.getDepartureStop().getDepartureTime());
         return carrier.getMinutes() - bearer.getMinutes();
     }
 

@@ -31,9 +31,9 @@ public final class MasterConnection implements Connection {
 
     public MasterConnection(Section section) {
         this.section = section;
-        // Stored so that getDestination2 and getOrigin2 return the section's own getDestination2
+        // Stored so that getDepartureStop and getOrigin2 return the section's own getDepartureStop
         // and getOrigin2 unchanged.
-        Stop s = section.getDestination2();
+        Stop s = section.getDepartureStop();
         this.departureStop = s;
         s = section.getOrigin2();
         this.arrivalStop = s;
@@ -53,7 +53,7 @@ public final class MasterConnection implements Connection {
     }
 
     @Override
-    public Stop getDestination2() {
+    public Stop getDepartureStop() {
         return this.departureStop;
     }
 

@@ -54,6 +54,6 @@ public interface Section extends BaseItem, DataLoader, LocationMatch {
     Stop getOrigin2();
 
     @Override
-    Stop getDestination2();
+    Stop getDepartureStop();
 
 }

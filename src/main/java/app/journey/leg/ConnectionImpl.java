@@ -213,7 +213,7 @@ public class ConnectionImpl implements Connection {
     }
 
     @Override
-    public Stop getDestination2() {
+    public Stop getDepartureStop() {
         return StopPointInfo.parseDeparture(data, offset, 0, baseOffset);
     }
 

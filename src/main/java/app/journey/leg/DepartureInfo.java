@@ -118,7 +118,7 @@ public class DepartureInfo implements Segment {
     @Override
     public String getOrigin() {
         // Returns the name of the same stop that getEnd() returns.
-        return this.journey.getDestination2().getLocation().getName();
+        return this.journey.getDepartureStop().getLocation().getName();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class DepartureInfo implements Segment {
 
     @Override
     public Stop getEnd() {
-        return this.journey.getDestination2();
+        return this.journey.getDepartureStop();
     }
 
     @Override

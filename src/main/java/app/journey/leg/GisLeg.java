@@ -117,7 +117,7 @@ public class GisLeg implements Leg {
     }
 
     @Override
-    public Stop getDestination2() {
+    public Stop getDepartureStop() {
         return StopPointInfo.parseDeparture(this.data, this.baseOffset, this.legIndex, this.stopOffset);
     }
 

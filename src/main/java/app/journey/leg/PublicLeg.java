@@ -250,7 +250,7 @@ public class PublicLeg implements Leg2 {
     }
 
     @Override
-    public Stop getDestination2() {
+    public Stop getDepartureStop() {
         return StopPointInfo.parseDeparture(this.data, this.baseOffset, this.legIndex, this.stopOffset);
     }
 
@@ -313,7 +313,7 @@ public class PublicLeg implements Leg2 {
     @Override
     public AbstractKey getHandle() {
         // getDepartureDate() can return null, which is passed on as is.
-        return new HandleImpl(3, null, getDestination2(), getDepartureDate());
+        return new HandleImpl(3, null, getDepartureStop(), getDepartureDate());
     }
 
     @Override

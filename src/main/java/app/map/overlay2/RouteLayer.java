@@ -205,7 +205,7 @@ public abstract class RouteLayer extends MapData {
      */
     public void addSectionLine(Section section, Vector<MapLine> vector) {
         ArrayList arrayList = new ArrayList();
-        arrayList.add(section.getDestination2().getLocation().getPoint());
+        arrayList.add(section.getDepartureStop().getLocation().getPoint());
         if (section instanceof Leg2) {
             Leg2 leg2 = (Leg2) section;
             for (int i = 1; i < leg2.getStopCount() - 1; i++) {

@@ -117,7 +117,7 @@ public class RouteMapLayer extends RouteLayer {
 				// createMarkerBitmap returns null for id 0.
 				locations.add(
 						new LocationParams(
-								leg.getDestination2().getLocation(),
+								leg.getDepartureStop().getLocation(),
 								createMarkerBitmap(
 										new ProductIcon(this.context, leg).getMapDrawableId(),
 										locID

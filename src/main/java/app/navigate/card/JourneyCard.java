@@ -76,7 +76,7 @@ public final class JourneyCard extends SectionCardModel {
         this.followingJourney = this.leg != null;
         this.product = this.leg;
         this.productIcon = this.leg != null ? new ProductLine(context, (Section) this.leg, this.leg.getDetailStyle()).getDrawable() : null;
-        this.nextDepartureStop = this.leg != null ? this.leg.getDestination2() : null;
+        this.nextDepartureStop = this.leg != null ? this.leg.getDepartureStop() : null;
     }
 
     @Nullable

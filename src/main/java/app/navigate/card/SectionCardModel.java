@@ -55,7 +55,7 @@ public abstract class SectionCardModel {
         this.lineStyleProvider =
 
         new ProductLine(context, section, section.getDetailStyle());
-        this.departureStop = section.getDestination2();
+        this.departureStop = section.getDepartureStop();
 
         this.arrivalStop = section.getOrigin2();
         Location location = arrivalStop.getLocation();

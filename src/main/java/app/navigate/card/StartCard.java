@@ -35,7 +35,7 @@ public final class StartCard extends SectionCardModel {
     public StartCard(Context context, Connection connection, LiveData<NavigationProgress> progress) {
         super(context, connection, 0, progress);
 
-        Stop connectionDepartureStop = connection.getDestination2();
+        Stop connectionDepartureStop = connection.getDepartureStop();
         Location departureLocation = connectionDepartureStop.getLocation();
         // Uses the connection's departure stop, not the first section's.
         this.departureName = departureLocation.getName();;
@@ -98,7 +98,7 @@ public final class StartCard extends SectionCardModel {
             // Stays -1 if there is no first section.
             int minutesUntilStart = -1;
             if (startSection != null) {
-                int departureTime = AboDatabase.getEffectiveTime(startSection.getDestination2(), true);
+                int departureTime = AboDatabase.getEffectiveTime(startSection.getDepartureStop(), true);
                 int nowTime = now.getTime();
                 minutesUntilStart = AboDatabase.talnolorTimeToMinutes(departureTime) - AboDatabase.talnolorTimeToMinutes(nowTime);
             }

@@ -259,7 +259,7 @@ public class NavigationMapView extends BasicMapContent {
                         .setBearing(0.0F)
                         .setTilt(0.0F)
                         .setZoom(16.0F)
-                        .setBounds(connection.getDestination2().getLocation().getPoint())
+                        .setBounds(connection.getDepartureStop().getLocation().getPoint())
                         ;
 
                 viewModel.applyZoom(pos);
@@ -272,7 +272,7 @@ public class NavigationMapView extends BasicMapContent {
                 if (section.getRoute() != null) {
                     points.addAll(section.getRoute().getPoints());
                 } else {
-                    points.add(section.getDestination2().getLocation().getPoint());
+                    points.add(section.getDepartureStop().getLocation().getPoint());
                     points.add(section.getOrigin2().getLocation().getPoint());
                 }
                 pos = new ZoomPositionBuilder()

@@ -118,7 +118,7 @@ public class ConnectionSearchResult implements ConnectionList {
             // Fills the params in place only when both start and target are unset. Params that are
             // partly set are left unchanged.
             if (reqParams.startLocation == null && reqParams.targetLocation == null) {
-                reqParams.startLocation = connection.getDestination2().getLocation();
+                reqParams.startLocation = connection.getDepartureStop().getLocation();
                 reqParams.targetLocation = connection.getOrigin2().getLocation();
             }
         }

@@ -192,9 +192,9 @@ public class PushAboSync {
                             abo.setConnection(connection);
                             ConnectionImpl connectionImpl = (ConnectionImpl) connection;
                             abo.setReqParams(new ConnectionRequestParams(
-                                    ((ConnectionStopInfo) connectionImpl.getDestination2()).location,
+                                    ((ConnectionStopInfo) connectionImpl.getDepartureStop()).location,
                                     ((ConnectionStopInfo) connectionImpl.getOrigin2()).location,
-                                    CalendarDate.fromDayAndTime(connectionImpl.getCalendar().getDay(), ((ConnectionStopInfo) connectionImpl.getDestination2()).departureTime)));
+                                    CalendarDate.fromDayAndTime(connectionImpl.getCalendar().getDay(), ((ConnectionStopInfo) connectionImpl.getDepartureStop()).departureTime)));
                         } else {
                             iterator.remove();
                         }

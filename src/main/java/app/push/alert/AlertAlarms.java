@@ -57,7 +57,7 @@ public final class AlertAlarms {
         int day = connection.getCalendar().getDate();
         int sectionCount = connection.getPriority2();
         if (data.leaveReminderEnabled && sectionCount > 0) {
-            Stop start = connection.getSection(0).getDestination2();
+            Stop start = connection.getSection(0).getDepartureStop();
             points.add(new Point(0, true, before(day, start.getDepartureTime(), data.leaveMinutes), R.string.haf_push_reminder_leave, start));
         }
         boolean boarded = false;
@@ -66,7 +66,7 @@ public final class AlertAlarms {
             if (!(section instanceof Leg2)) {
                 continue;
             }
-            Stop departure = section.getDestination2();
+            Stop departure = section.getDepartureStop();
             if (!boarded) {
                 boarded = true;
                 if (data.boardReminderEnabled) {

@@ -30,7 +30,7 @@ public class ReminderItem extends SubscriptionItem<AboRequestData> {
     @NonNull
     @Override
     public String getTitle() {
-        return payload.connection.getDestination2().getLocation().getName();
+        return payload.connection.getDepartureStop().getLocation().getName();
     }
 
     @Nullable
@@ -47,7 +47,7 @@ public class ReminderItem extends SubscriptionItem<AboRequestData> {
     @Nullable
     @Override
     public String getAccessibilityText() {
-        return AboDatabase.buildPushDescription(context, false, 0, 0, payload.connection.getDestination2().getLocation().getName(), payload.connection.getOrigin2().getLocation().getName(), getSummary());
+        return AboDatabase.buildPushDescription(context, false, 0, 0, payload.connection.getDepartureStop().getLocation().getName(), payload.connection.getOrigin2().getLocation().getName(), getSummary());
     }
 
     @NonNull
@@ -66,7 +66,7 @@ public class ReminderItem extends SubscriptionItem<AboRequestData> {
         // change, leave, check-out. For example, board 5 minutes, change and leave reminders 0 and
         // check-out on give "<date>, <time>, <board>, <check-out>".
         String dateText = TravelTextFormatter.formatDate(context, conn.getCalendar(), true, 1);
-        String timeText = TravelTextFormatter.formatTimeOrPlaceholder(context, conn.getDestination2().getArrivalTime(), false);
+        String timeText = TravelTextFormatter.formatTimeOrPlaceholder(context, conn.getDepartureStop().getArrivalTime(), false);
         String text = dateText + ", " + timeText;
 
         Resources res = context.getResources();

@@ -386,7 +386,7 @@ object AboDatabase {
 
     @JvmStatic
     fun getDepartureTime(connection: Connection): CalendarDate {
-        val departureTime = getEffectiveTime(connection.destination2, false)
+        val departureTime = getEffectiveTime(connection.departureStop, false)
         return CalendarDate.of(connection.calendar.days, departureTime)
     }
 
@@ -468,7 +468,7 @@ object AboDatabase {
                 // Swaps the two 16-bit halves of the low 32 bits, and the masks drop any higher bits:
                 // 0x00012345 becomes 0x23450001.
                 cs = (cs and 0xFFFF0000L shr 16) + ((cs and 0xFFFFL) shl 16) // barell shifter
-                val departureTime = section.destination2.departureTime
+                val departureTime = section.departureStop.departureTime
                 val dep = (departureTime / 100 * 60
                         + departureTime % 100 + day * 1440).toLong()
                 cs += dep
@@ -476,7 +476,7 @@ object AboDatabase {
                 // low 32 bits survive.
                 cs = (cs and 0xFF000000L shr 8) + ((cs and 0x00FF0000L) shl 8) + // barell shifter
                         ((cs and 0x0000FF00L) shr 8) + ((cs and 0x000000FFL) shl 8)
-                cs = cs + section.origin2.location.stationNumber + section.destination2.location.stationNumber
+                cs = cs + section.origin2.location.stationNumber + section.departureStop.location.stationNumber
                 if (checkSumType != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
                     // Zugnamen mit einbeziehen
                     var m = 1
@@ -1172,7 +1172,7 @@ object AboDatabase {
     /** @return true in case the current time is not before the start of the connection */
     @JvmStatic
     fun isInPast(connection: Connection): Boolean {
-        val journeyStart = CalendarDate(connection.calendar.dayIndex, connection.destination2.departureTime)
+        val journeyStart = CalendarDate(connection.calendar.dayIndex, connection.departureStop.departureTime)
         return CalendarDate().timeMillis >= journeyStart.timeMillis
     }
 
@@ -2205,7 +2205,7 @@ object AboDatabase {
         val sb2 = StringBuilder()
         // A null journey yields an empty string.
         if (journey != null) {
-            val platform: Platform? = if (isDeparture) journey.getDestination2().getDeparturePlatform() else journey.getOrigin2().getArrivalPlatform()
+            val platform: Platform? = if (isDeparture) journey.getDepartureStop().getDeparturePlatform() else journey.getOrigin2().getArrivalPlatform()
 
             sb2.append(
                 context.getString(
@@ -2221,7 +2221,7 @@ object AboDatabase {
             sb2.append(" ")
 
             sb2.append(
-                if (!isDeparture && journey.getOrigin2().isArrivalCancelled() || isDeparture && journey.getDestination2().isDepartureCancelled()) {
+                if (!isDeparture && journey.getOrigin2().isArrivalCancelled() || isDeparture && journey.getDepartureStop().isDepartureCancelled()) {
                     context.getString(de.talnolor.common.R.string.haf_descr_conn_connection_canceled)
                 } else {
                     ""

@@ -323,7 +323,7 @@ open class ConnectionDetailsAdapter(
             this.activity.resources.getDimensionPixelSize(de.talnolor.android.R.dimen.haf_min_conn_line_height)
         stopView.setShowBottomDivider(activity.resources.getBoolean(R.bool.haf_dividers_enabled))
         ViewUtils.setClickableViewBackground(stopView as View?)
-        val departureLocation = section.destination2
+        val departureLocation = section.departureStop
         val destinationProduct = ProductLine(activity, section, section.detailStyle)
 
         val containers = MessageMappingParser.getInstance(this.activity).containers

@@ -195,7 +195,7 @@ public class ConnectionListAdapter extends SuggestionAdapter {
         Connection connection = dataSource.getConnection(index);
         // The day comes from the connection's calendar together with the destination's departure
         // time.
-        CalendarDate date = new CalendarDate(connection.getCalendar().getDay(),connection.getDestination2().getDepartureTime());
+        CalendarDate date = new CalendarDate(connection.getCalendar().getDay(),connection.getDepartureStop().getDepartureTime());
         return date.getDay();
     }
 }

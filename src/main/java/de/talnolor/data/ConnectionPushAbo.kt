@@ -43,7 +43,7 @@ data class ConnectionPushAbo(
     }
 
     override fun getStartLocationName(): String? {
-        return connection.destination2.location.name
+        return connection.departureStop.location.name
     }
 
     override fun getDestinationLocationName(): String? {

@@ -86,7 +86,7 @@ public final class GeoUtils {
             points.addAll(route.getPoints());
         }
         for (Location location : new Location[]{leg.getOrigin2() != null ? leg.getOrigin2().getLocation() : null,
-                leg.getDestination2() != null ? leg.getDestination2().getLocation() : null}) {
+                leg.getDepartureStop() != null ? leg.getDepartureStop().getLocation() : null}) {
             if (location != null && location.getPoint() != null) {
                 points.add(location.getPoint());
             }

@@ -64,7 +64,7 @@ public class ConnectionRefreshTest {
         assertNull(failed == null ? null : failed.state + " " + failed.message, failed);
         assertNotNull(refreshed);
         assertEquals(shown.getReconstructionKey(), refreshed.getReconstructionKey());
-        assertEquals(shown.getDestination2().getDepartureTime(), refreshed.getDestination2().getDepartureTime());
+        assertEquals(shown.getDepartureStop().getDepartureTime(), refreshed.getDepartureStop().getDepartureTime());
         assertEquals("University", refreshed.getOrigin2().getLocation().getName());
     }
 }

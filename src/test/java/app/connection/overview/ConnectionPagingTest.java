@@ -45,7 +45,7 @@ public class ConnectionPagingTest {
         PushManager.appContext = new StorageFactory(app);
         BaseSearchService service = SearchedTrips.search(app, SearchedTrips.CENTRAL_STATION, SearchedTrips.UNIVERSITY);
         int firstPage = service.connectionHolder.getCount();
-        int lastDeparture = service.connectionHolder.getConnection(firstPage - 1).getDestination2().getDepartureTime();
+        int lastDeparture = service.connectionHolder.getConnection(firstPage - 1).getDepartureStop().getDepartureTime();
         service.addListener(new SearchHandler() {
             @Override
             public void onResult(RequestType requestType, ConnectionList connections) {
@@ -68,7 +68,7 @@ public class ConnectionPagingTest {
         assertNull(failed == null ? null : failed.state + " " + failed.message, failed);
         assertEquals(RequestType.LATER, pagedBy);
         assertTrue(paged.getCount() > firstPage);
-        assertTrue(paged.getConnection(firstPage).getDestination2().getDepartureTime() > lastDeparture);
+        assertTrue(paged.getConnection(firstPage).getDepartureStop().getDepartureTime() > lastDeparture);
         assertEquals("University", paged.getConnection(paged.getCount() - 1).getOrigin2().getLocation().getName());
     }
 }

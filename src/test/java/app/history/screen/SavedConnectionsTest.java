@@ -92,7 +92,7 @@ public class SavedConnectionsTest {
                 saved = ((ObjectHistoryKey<Connection>) key).entry;
             }
         }
-        assertEquals("Central Station", saved.getData().getDestination2().getLocation().getName());
+        assertEquals("Central Station", saved.getData().getDepartureStop().getLocation().getName());
         assertEquals("University", saved.getData().getOrigin2().getLocation().getName());
 
         RecordingNavigation navigation = new RecordingNavigation();

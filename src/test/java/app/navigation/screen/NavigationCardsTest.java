@@ -84,7 +84,7 @@ public class NavigationCardsTest {
         assertEquals("Old Mill", from.getText().toString());
         assertTrue(start.headText.getText().toString().startsWith("Your trip starts at "));
         assertEquals(connection.getSection(0).getOrigin2().getLocation().getName(), ride.locationText.getText().toString());
-        int departure = connection.getSection(0).getDestination2().getDepartureTime();
+        int departure = connection.getSection(0).getDepartureStop().getDepartureTime();
         int arrival = connection.getSection(0).getOrigin2().getArrivalTime();
         int minutes = arrival / 100 * 60 + arrival % 100 - (departure / 100 * 60 + departure % 100);
         String head = ride.headText.getText().toString();

@@ -82,7 +82,7 @@ public class AppStartTest {
         ConnectionGroupNavigator overview = (ConnectionGroupNavigator) await(
                 () -> screen() instanceof ConnectionGroupNavigator && ((ConnectionGroupNavigator) screen()).connectionList != null ? screen() : null);
         assertTrue(overview.connectionList.getCount() > 0);
-        assertEquals("Central Station", overview.connectionList.getConnection(0).getDestination2().getLocation().getName());
+        assertEquals("Central Station", overview.connectionList.getConnection(0).getDepartureStop().getLocation().getName());
         assertEquals("University", overview.connectionList.getConnection(0).getOrigin2().getLocation().getName());
     }
 

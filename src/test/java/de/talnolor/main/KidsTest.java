@@ -134,7 +134,7 @@ public class KidsTest {
         ConnectionList found = await(() -> overview.searchModel.locationResults.getValue() == null ? null : overview.searchModel.locationResults.getValue().data);
         assertTrue(found.getCount() > 0);
         // From the stop nearest the device's position
-        assertEquals("Central Station", found.getConnection(0).getDestination2().getLocation().getName());
+        assertEquals("Central Station", found.getConnection(0).getDepartureStop().getLocation().getName());
         assertEquals("Theatre", found.getConnection(0).getOrigin2().getLocation().getName());
         // The connection's navigate button starts the kids step-by-step navigation
         RecyclerView list = overview.requireView().findViewById(de.talnolor.common.R.id.list_connection);

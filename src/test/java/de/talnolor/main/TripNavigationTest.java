@@ -109,14 +109,14 @@ public class TripNavigationTest {
         assertEquals("talnolor-navigate-channel", notification.getChannelId());
 
         // the clock reaches the departure: the trip start alarm goes off and the first section's card shows
-        clockAt(connection, connection.getSection(0).getDestination2().getDepartureTime());
+        clockAt(connection, connection.getSection(0).getDepartureStop().getDepartureTime());
         fire(app, "de.talnolor.android.actions.TRIP_START");
         assertEquals(1, cards.getCurrentItem());
         // at each change the next-section alarm moves navigation and the cards on; while at the change the banner names it
         List<String> instructions = new ArrayList<>();
         while (navigation.sectionIndex < connection.getPriority2() - 1) {
             int next = navigation.sectionIndex + 1;
-            clockAt(connection, connection.getSection(next).getDestination2().getDepartureTime());
+            clockAt(connection, connection.getSection(next).getDepartureStop().getDepartureTime());
             fire(app, "de.talnolor.android.actions.START_NEXT_SECTION");
             assertTrue(navigation.sectionIndex >= next);
             assertEquals(1 + navigation.sectionIndex, cards.getCurrentItem());

@@ -74,13 +74,13 @@ public class TripPlanningTest {
     public void laterButtonAddsLaterConnections() throws Exception {
         ConnectionGroupNavigator overview = search();
         int firstPage = overview.connectionList.getCount();
-        int lastDeparture = overview.connectionList.getConnection(firstPage - 1).getDestination2().getDepartureTime();
+        int lastDeparture = overview.connectionList.getConnection(firstPage - 1).getDepartureStop().getDepartureTime();
 
         tap(await(() -> shown("Later")));
 
         ConnectionList paged = await(() -> overview.connectionList.getCount() > firstPage ? overview.connectionList : null);
         assertNotNull(paged);
-        assertTrue(paged.getConnection(firstPage).getDestination2().getDepartureTime() > lastDeparture);
+        assertTrue(paged.getConnection(firstPage).getDepartureStop().getDepartureTime() > lastDeparture);
     }
 
     @Test

@@ -21,7 +21,7 @@ public class AlternativesItem extends KidsNavigationViewModel {
         this.textBuilder = textBuilder;
         Context context = textBuilder.context;
         instructionText = context.getString(R.string.haf_kids_navigate_enter, journey.getName());
-        stationName = journey.getDestination2().getLocation().getName();
+        stationName = journey.getDepartureStop().getLocation().getName();
         headerIcon = productIcon.getDrawable();
         signetText = journey.getName();
         refresh();

@@ -22,7 +22,7 @@ public class TransferItem extends KidsNavigationViewModel {
         this.journey = journey;
         Context context = contextHolder.context;
         instructionText = context.getString(R.string.haf_kids_navigate_walk_to);
-        stationName = journey.getDestination2().getLocation().getName();
+        stationName = journey.getDepartureStop().getLocation().getName();
         headerIcon = productIcon.getDrawable();
         signetText = journey.getName();
         if (walk.getDistance() > 0) {

@@ -18,8 +18,8 @@ public final class ConnectionItem {
     public ConnectionItem(ConnectionTextFormatter formatter, Connection connection) {
         this.formatter = formatter;
         this.connection = connection;
-        // getDestination2 is where the connection starts, getOrigin2 where it ends.
-        this.departure = connection.getDestination2();
+        // getDepartureStop is where the connection starts, getOrigin2 where it ends.
+        this.departure = connection.getDepartureStop();
         this.arrival = connection.getOrigin2();
     }
 

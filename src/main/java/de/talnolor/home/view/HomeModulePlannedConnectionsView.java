@@ -164,8 +164,8 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
                 for (CacheEntry entry : connections) {
                     View itemRoot = inflater.inflate(R.layout.haf_view_plannedconnection_item, this, false);
                     Connection connection = (Connection) entry.getData();
-                    ViewUtils.setTextOnly(itemRoot.findViewById(de.talnolor.common.R.id.text_history_item_from_time), TravelTextFormatter.formatTimeOrPlaceholder(getContext(), connection.getDestination2().getDepartureTime(), true));
-                    ViewUtils.setTextOnly(itemRoot.findViewById(de.talnolor.common.R.id.text_history_item_from), connection.getDestination2().getLocation().getName());
+                    ViewUtils.setTextOnly(itemRoot.findViewById(de.talnolor.common.R.id.text_history_item_from_time), TravelTextFormatter.formatTimeOrPlaceholder(getContext(), connection.getDepartureStop().getDepartureTime(), true));
+                    ViewUtils.setTextOnly(itemRoot.findViewById(de.talnolor.common.R.id.text_history_item_from), connection.getDepartureStop().getLocation().getName());
                     ViewUtils.setTextOnly(itemRoot.findViewById(de.talnolor.common.R.id.text_history_item_to_time), TravelTextFormatter.formatTimeOrPlaceholder(getContext(), connection.getOrigin2().getArrivalTime(), true));
                     ViewUtils.setTextOnly(itemRoot.findViewById(de.talnolor.common.R.id.text_history_item_to), connection.getOrigin2().getLocation().getName());
                     ViewUtils.setTextOnly(itemRoot.findViewById(de.talnolor.common.R.id.text_history_item_time), TravelTextFormatter.formatDateDefault(getContext(), connection.getCalendar()));

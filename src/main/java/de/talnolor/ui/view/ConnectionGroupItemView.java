@@ -65,11 +65,11 @@ public class ConnectionGroupItemView extends LinearLayout {
 
     public void updateTexts() {
         Connection first = connections != null && !connections.isEmpty() ? connections.getConnection(0) : null;
-        if (first == null || first.getDestination2() == null) {
+        if (first == null || first.getDepartureStop() == null) {
             timeText.setText(emptyTime);
             durationText.setText(emptyDuration);
         } else {
-            timeText.setText(TravelTextFormatter.formatTimeOrPlaceholder(getContext(), first.getDestination2().getDepartureTime(), true));
+            timeText.setText(TravelTextFormatter.formatTimeOrPlaceholder(getContext(), first.getDepartureStop().getDepartureTime(), true));
             durationText.setText(TravelTextFormatter.formatTalnolorDurationShort(getContext(), first.getPriority()));
         }
     }

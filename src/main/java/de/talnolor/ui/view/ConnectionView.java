@@ -87,7 +87,7 @@ public class ConnectionView extends LinearLayout {
         }
         setVisibility(VISIBLE);
 
-        departureTime.setStop(connection.getDestination2(), true);
+        departureTime.setStop(connection.getDepartureStop(), true);
         arrivalTime.setStop(connection.getOrigin2(), false);
         if (firstColumnWidth > 0) {
             departureTime.setMinWidth((int) Math.ceil(departureTime.getPaint().measureText("0") * firstColumnWidth));
@@ -175,7 +175,7 @@ public class ConnectionView extends LinearLayout {
     }
 
     public final CalendarDate connectionDate() {
-        return new CalendarDate(connection.getCalendar().getDay(), connection.getDestination2().getDepartureTime());
+        return new CalendarDate(connection.getCalendar().getDay(), connection.getDepartureStop().getDepartureTime());
     }
 
     public void setSotHintVisible(boolean visible) {

@@ -354,7 +354,7 @@ public class ProductLineView extends ExpandableView {
         return TalnolorConfig.instance.getBoolean("DETAILS_SHOW_WALK_PREVIEW_MAP", true)
                 && section instanceof Leg
                 && findViewById(mapWalkPreviewId) != null
-                && !section.getDestination2().getLocation().getPoint().equals(
+                && !section.getDepartureStop().getLocation().getPoint().equals(
                 section.getOrigin2().getLocation().getPoint());
     }
 

@@ -62,8 +62,8 @@ public class HistoryItemView extends LinearLayout {
             from = config.startLocation != null ? config.startLocation.getName() : null;
         } else if (data instanceof Connection) {
             Connection connection = (Connection) data;
-            // getDestination2 is the stop the connection starts from, getOrigin2 where it arrives.
-            from = connection.getDestination2().getLocation().getName();
+            // getDepartureStop is the stop the connection starts from, getOrigin2 where it arrives.
+            from = connection.getDepartureStop().getLocation().getName();
             to = connection.getOrigin2().getLocation().getName();
             time = DateUtils.formatDateTime(getContext(), connection.getCalendar().getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE);
         }

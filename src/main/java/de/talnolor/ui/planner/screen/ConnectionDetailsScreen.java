@@ -332,7 +332,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                 // fallbacks.
                 screen.stopsFallback = null;
 
-                JourneyDetailsFragment2 fragment = new JourneyDetailsFragment2(result, result.getDestination2());
+                JourneyDetailsFragment2 fragment = new JourneyDetailsFragment2(result, result.getDepartureStop());
 
                 screen.getViewNavigator().showView(fragment, 7);
             }
@@ -1336,7 +1336,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
      */
     public void startPartialSearch(Connection connection, int sectionIndex, boolean earlier, int minutes)
     {
-        Stop departure = connection.getSection(sectionIndex).getDestination2();
+        Stop departure = connection.getSection(sectionIndex).getDepartureStop();
         CalendarDate sectionTime = new CalendarDate(connection.getCalendar().getDay(), departure.getDepartureTime());
         CalendarDate searchTime = new CalendarDate(sectionTime.getMinutes() + (earlier ? -minutes : minutes));
         Location target = requestParams != null && requestParams.targetLocation != null ? requestParams.targetLocation : connection.getOrigin2().getLocation();
@@ -1725,7 +1725,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                     GeoPoint[] points = section.getRoute().getPoints().toArray(new GeoPoint[0]);
                     mapViewModel.applyZoom(new ZoomPositionBuilder().setBounds(points));
                 } else {
-                    mapViewModel.applyZoom(new ZoomPositionBuilder().setBounds(section.getDestination2().getLocation().getPoint(), section.getOrigin2().getLocation().getPoint()));
+                    mapViewModel.applyZoom(new ZoomPositionBuilder().setBounds(section.getDepartureStop().getLocation().getPoint(), section.getOrigin2().getLocation().getPoint()));
                 }
 
                 getViewNavigator().showView(mapScreen, 7);
@@ -1983,7 +1983,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             Section fallback = stopsFallback;
             if (fallback != null)
             {
-                Stop dest = fallback.getDestination2();
+                Stop dest = fallback.getDepartureStop();
                 for (int i = 0; i < pConn.getPriority2(); i++)
                 {
                     if (pConn.getSection(i) instanceof Leg2)
@@ -1991,8 +1991,8 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                         Leg2 ms = (Leg2) pConn.getSection(i);
                         // A leg matches when its departure station number and departure time equal
                         // those of the stored leg. The first match is taken.
-                        if (ms.getDestination2().getLocation().getStationNumber() == dest.getLocation().getStationNumber() &&
-                                ms.getDestination2().getDepartureTime() == dest.getDepartureTime())
+                        if (ms.getDepartureStop().getLocation().getStationNumber() == dest.getLocation().getStationNumber() &&
+                                ms.getDepartureStop().getDepartureTime() == dest.getDepartureTime())
                         {
                             s2 = ms;
                             break;
