@@ -129,7 +129,7 @@ public class PerlProgressManager {
                             progressUpdater.items.size(),
                             section instanceof Leg2));
                     progressUpdater.items.add(section.getDepartureStop());
-                    progressUpdater.items.add(section.getOrigin2());
+                    progressUpdater.items.add(section.getArrivalStop());
                 }
             }
         }

@@ -762,7 +762,7 @@ public final class TravelTextFormatter {
         if (withPlatform) {
             // Requires a non-null departure stop when first is set, and a non-null arrival stop
             // otherwise.
-            Platform platform = first? section.getDepartureStop().getDeparturePlatform(): section.getOrigin2().getArrivalPlatform();
+            Platform platform = first? section.getDepartureStop().getDeparturePlatform(): section.getArrivalStop().getArrivalPlatform();
 
             String platformStr = TravelTextFormatter.formatPlatform(context, platform, R.string.haf_platform_format);
             if (platformStr != null) {

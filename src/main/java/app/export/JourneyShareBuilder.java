@@ -49,15 +49,15 @@ public class JourneyShareBuilder {
             }
             if (section1 instanceof Leg2 || i == 0 || i == journey.getPriority2() - 1) {
                 // Throughout this class, departure data comes from getDepartureStop and arrival
-                // data from getOrigin2.
+                // data from getArrivalStop.
                 builder.append(context.getString(R.string.haf_share_departure_long, TravelTextFormatter.formatTimeOrPlaceholder(context, section1.getDepartureStop().getDepartureTime(), false), section1.getDepartureStop().getLocation().getName()));
                 Platform platform = section1.getDepartureStop().getDeparturePlatform();
                 if (platform != null && !TextUtils.isEmpty(platform.getText())) {
                     builder.append(", ").append(TravelTextFormatter.formatPlatform(context, platform, de.talnolor.android.R.string.haf_share_platform_long));
                 }
                 builder.append("\n");
-                builder.append(context.getString(R.string.haf_share_arrival_long, TravelTextFormatter.formatTimeOrPlaceholder(context, section1.getOrigin2().getArrivalTime(), false), section1.getOrigin2().getLocation().getName()));
-                Platform platform1 = section1.getOrigin2().getArrivalPlatform();
+                builder.append(context.getString(R.string.haf_share_arrival_long, TravelTextFormatter.formatTimeOrPlaceholder(context, section1.getArrivalStop().getArrivalTime(), false), section1.getArrivalStop().getLocation().getName()));
+                Platform platform1 = section1.getArrivalStop().getArrivalPlatform();
                 if (platform1 != null && !TextUtils.isEmpty(platform1.getText())) {
                     builder.append(", ").append(TravelTextFormatter.formatPlatform(context, platform1, de.talnolor.android.R.string.haf_share_platform_long));
                 }
@@ -87,12 +87,12 @@ public class JourneyShareBuilder {
                 break;
             case MAIL:
                 Connection journey = export.journey;
-                export.title = context.getString(R.string.haf_share_title_long, journey.getDepartureStop().getLocation().getName(), journey.getOrigin2().getLocation().getName(), TravelTextFormatter.formatDate(context, journey.getCalendar(), true, 4), TravelTextFormatter.formatTime(context, new CalendarDate(0, journey.getDepartureStop().getDepartureTime())), TravelTextFormatter.formatTimeOrPlaceholder(context, journey.getDepartureStop().getDepartureTime(), false), TravelTextFormatter.formatTimeOrPlaceholder(context, journey.getOrigin2().getArrivalTime(), false));
+                export.title = context.getString(R.string.haf_share_title_long, journey.getDepartureStop().getLocation().getName(), journey.getArrivalStop().getLocation().getName(), TravelTextFormatter.formatDate(context, journey.getCalendar(), true, 4), TravelTextFormatter.formatTime(context, new CalendarDate(0, journey.getDepartureStop().getDepartureTime())), TravelTextFormatter.formatTimeOrPlaceholder(context, journey.getDepartureStop().getDepartureTime(), false), TravelTextFormatter.formatTimeOrPlaceholder(context, journey.getArrivalStop().getArrivalTime(), false));
                 export.text = buildShareText(context, export.journey);
                 break;
             case CALENDAR:
                 Connection journey2 = export.journey;
-                export.title = context.getString(R.string.haf_share_title_long_calendar, journey2.getDepartureStop().getLocation().getName(), journey2.getOrigin2().getLocation().getName(), TravelTextFormatter.formatTime(context, new CalendarDate(0, journey2.getDepartureStop().getDepartureTime())));
+                export.title = context.getString(R.string.haf_share_title_long_calendar, journey2.getDepartureStop().getLocation().getName(), journey2.getArrivalStop().getLocation().getName(), TravelTextFormatter.formatTime(context, new CalendarDate(0, journey2.getDepartureStop().getDepartureTime())));
                 export.text = buildShareText(context, export.journey);
                 break;
             case SMS:
@@ -116,9 +116,9 @@ public class JourneyShareBuilder {
                 }
                 namePlatformInfo.append(") ");
                 Section arr = journey1.getSection(legRange[1]);
-                namePlatformInfo.append(context.getString(R.string.haf_share_arrival_prefix_short, arr.getOrigin2().getLocation().getName())).append(" (");
-                namePlatformInfo.append(context.getString(R.string.haf_share_arrival_short, TravelTextFormatter.formatTimeOrPlaceholder(context, arr.getOrigin2().getArrivalTime(), false)));
-                Platform arrivalPlatform = arr.getOrigin2().getArrivalPlatform();
+                namePlatformInfo.append(context.getString(R.string.haf_share_arrival_prefix_short, arr.getArrivalStop().getLocation().getName())).append(" (");
+                namePlatformInfo.append(context.getString(R.string.haf_share_arrival_short, TravelTextFormatter.formatTimeOrPlaceholder(context, arr.getArrivalStop().getArrivalTime(), false)));
+                Platform arrivalPlatform = arr.getArrivalStop().getArrivalPlatform();
                 if (arrivalPlatform != null && !TextUtils.isEmpty(arrivalPlatform.getText())) {
                     namePlatformInfo.append(", ").append(TravelTextFormatter.formatPlatformShort(context, arrivalPlatform, R.string.haf_share_platform_short));
                 }

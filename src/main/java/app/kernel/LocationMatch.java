@@ -4,14 +4,14 @@ import app.data.push.Stop;
 
 /**
  * What connections and their sections share for matching them against the searched locations:
- * the stop where they arrive (getOrigin2) and where they leave (getDepartureStop), their duration
+ * the stop where they arrive (getArrivalStop) and where they leave (getDepartureStop), their duration
  * as priority and their distance.
  */
 public interface LocationMatch {
 
     int getPriority();
 
-    Stop getOrigin2();
+    Stop getArrivalStop();
 
     Stop getDepartureStop();
 

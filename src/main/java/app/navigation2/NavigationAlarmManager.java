@@ -341,7 +341,7 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
      * Sections whose arrival equals their departure count as zero-length and are never activated.
      */
     public final boolean isSkippedSection(Section section) {
-        return section.getOrigin2().getArrivalTime() == section.getDepartureStop().getDepartureTime();
+        return section.getArrivalStop().getArrivalTime() == section.getDepartureStop().getDepartureTime();
     }
 
     /**

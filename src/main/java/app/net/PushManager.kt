@@ -2556,9 +2556,9 @@ object PushManager {
         val reconstructionKey: String?
         val text: String?
         if (connection != null) {
-            val arrival = CalendarDate(connection.getCalendar().getDate(), connection.getOrigin2().getArrivalTime())
+            val arrival = CalendarDate(connection.getCalendar().getDate(), connection.getArrivalStop().getArrivalTime())
             val message = resources.getString(R.string.haf_checkout_reminder_notification,
-                "" + minutes, arrival.getTime(false), connection.getOrigin2().getLocation().getName())
+                "" + minutes, arrival.getTime(false), connection.getArrivalStop().getLocation().getName())
             // Upper-cases only the first character, so "abc" becomes "Abc". The formatted message
             // must not be empty.
             text = message.substring(0, 1).uppercase(resources.configuration.locale) + message.substring(1)

@@ -28,7 +28,7 @@ public class StubJourney extends StubMessageSource implements Section {
 	}
 
 	@Override
-	public Stop getOrigin2() {
+	public Stop getArrivalStop() {
 		return StubRegistry.locationInfo;
 	}
 

@@ -37,7 +37,7 @@ public class StubTrip extends StubMessageSource implements Connection {
 	}
 
 	@Override
-	public Stop getOrigin2() {
+	public Stop getArrivalStop() {
 		return StubRegistry.locationInfo;
 	}
 

@@ -139,7 +139,7 @@ public abstract class TicketFactory {
                     boolean sectionsInRange = offer.getChangeCount() > -1 && offer.getChangeCount() < connection.getPriority2() && offer.getDurationMinutes() > -1 && offer.getDurationMinutes() < connection.getPriority2();
                     if (sectionsInRange) {
                         String startName = connection.getSection(offer.getChangeCount()).getDepartureStop().getLocation().toString();
-                        String endName = connection.getSection(offer.getDurationMinutes()).getOrigin2().getLocation().toString();
+                        String endName = connection.getSection(offer.getDurationMinutes()).getArrivalStop().getLocation().toString();
                         ticketOffer.startName = startName;
                         ticketOffer.endName = endName;
                     }

@@ -22,7 +22,7 @@ public final class ConnectionUtils {
 
     /** The arrival column. */
     public static int getSecondColumnWidth(Connection connection) {
-        Stop stop = connection.getOrigin2();
+        Stop stop = connection.getArrivalStop();
         return stop == null ? 0 : getTimeWidth(stop.getArrivalTime(), stop.getArrivalRealTime());
     }
 

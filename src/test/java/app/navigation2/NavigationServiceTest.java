@@ -173,7 +173,7 @@ public class NavigationServiceTest {
             }
         }
         assertNotNull(nextSection);
-        int firstArrival = connection.getSection(0).getOrigin2().getArrivalTime();
+        int firstArrival = connection.getSection(0).getArrivalStop().getArrivalTime();
         assertEquals(new CalendarDate(connection.getCalendar().getDate(), firstArrival).getMillis() + 1000, nextSection.triggerAtTime);
 
         alarms.fireAlarm(nextSection);

@@ -42,7 +42,7 @@ public class ShareConnectionTest {
         PushManager.appContext = new StorageFactory(app);
         Connection connection = SearchedTrips.search(app, SearchedTrips.CENTRAL_STATION, SearchedTrips.UNIVERSITY).connectionHolder.getConnection(0);
 
-        ShareDialog share = new ShareDialog(activity, connection, connection.getOrigin2().getLocation(), connection.getCalendar());
+        ShareDialog share = new ShareDialog(activity, connection, connection.getArrivalStop().getLocation(), connection.getCalendar());
         share.dialog.show();
         share.dialog.findViewById(R.id.button_email).performClick();
         Intent chooser = null;

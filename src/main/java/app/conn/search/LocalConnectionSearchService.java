@@ -209,7 +209,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 					if (count != 0) {
 						CalendarDate reference;
 						if (list.byArrival) {
-							reference = CalendarDate.of(list.connections[count - 1].getCalendar().getDay(), ((StopPointInfo) list.connections[list.count - 1].getOrigin2()).getArrivalTime());
+							reference = CalendarDate.of(list.connections[count - 1].getCalendar().getDay(), ((StopPointInfo) list.connections[list.count - 1].getArrivalStop()).getArrivalTime());
 						} else {
 							reference = CalendarDate.of(list.connections[count - 1].getCalendar().getDay(), ((StopPointInfo) list.connections[list.count - 1].getDepartureStop()).getDepartureTime());
 						}
@@ -226,7 +226,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 									position = -1;
 									break;
 								}
-								if (((StopPointInfo) list.templates[position].getOrigin2()).getArrivalTime() > referenceTime) {
+								if (((StopPointInfo) list.templates[position].getArrivalStop()).getArrivalTime() > referenceTime) {
 									break;
 								}
 								position++;
@@ -236,7 +236,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 								day++;
 								position = 0;
 							}
-							time = ((StopPointInfo) list.templates[position].getOrigin2()).getArrivalTime();
+							time = ((StopPointInfo) list.templates[position].getArrivalStop()).getArrivalTime();
 						} else {
 							position = 0;
 							while (true) {
@@ -277,7 +277,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 								} else {
 									nextDay = day;
 								}
-								int nextTime = ((StopPointInfo) list.templates[position].getOrigin2()).getArrivalTime();
+								int nextTime = ((StopPointInfo) list.templates[position].getArrivalStop()).getArrivalTime();
 								candidate = CalendarDate.of(nextDay, nextTime);
 								previousDay = day;
 								day = nextDay;
@@ -334,7 +334,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 				synchronized (list) {
 					CalendarDate reference;
 					if (list.byArrival) {
-						reference = CalendarDate.of(list.connections[0].getCalendar().getDay(), ((StopPointInfo) list.connections[0].getOrigin2()).getArrivalTime());
+						reference = CalendarDate.of(list.connections[0].getCalendar().getDay(), ((StopPointInfo) list.connections[0].getArrivalStop()).getArrivalTime());
 					} else {
 						reference = CalendarDate.of(list.connections[0].getCalendar().getDay(), ((StopPointInfo) list.connections[0].getDepartureStop()).getDepartureTime());
 					}
@@ -347,7 +347,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 						// backward scan keeps the latest earlier one.
 						position = list.templateCount;
 						for (int i = position - 1; i >= 0; i--) {
-							if (((StopPointInfo) list.templates[i].getOrigin2()).getArrivalTime() < referenceTime) {
+							if (((StopPointInfo) list.templates[i].getArrivalStop()).getArrivalTime() < referenceTime) {
 								position = i;
 								break;
 							}
@@ -358,7 +358,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 							day--;
 							position = templateCount - 1;
 						}
-						time = ((StopPointInfo) list.templates[position].getOrigin2()).getArrivalTime();
+						time = ((StopPointInfo) list.templates[position].getArrivalStop()).getArrivalTime();
 					} else {
 						position = list.templateCount;
 						for (int i = position - 1; i >= 0; i--) {
@@ -394,7 +394,7 @@ public class LocalConnectionSearchService extends BaseSearchService {
 							} else {
 								nextDay = day;
 							}
-							int nextTime = ((StopPointInfo) list.templates[position].getOrigin2()).getArrivalTime();
+							int nextTime = ((StopPointInfo) list.templates[position].getArrivalStop()).getArrivalTime();
 							candidate = CalendarDate.of(nextDay, nextTime);
 							lastTime = time;
 							time = nextTime;

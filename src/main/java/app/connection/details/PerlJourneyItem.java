@@ -71,7 +71,7 @@ public class PerlJourneyItem extends ConnectionItem {
     }
 
     public final Stop getDisplayDate() {
-        return this.isDeparture ? this.connection.getDepartureStop() : this.connection.getOrigin2();
+        return this.isDeparture ? this.connection.getDepartureStop() : this.connection.getArrivalStop();
     }
 
     public boolean isCancelled() {

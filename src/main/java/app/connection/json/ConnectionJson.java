@@ -157,7 +157,7 @@ public class ConnectionJson {
         Gson gson = createGson();
         JsonObject object = new JsonObject();
         object.add("depSt", new StopoverJson(connection.getDepartureStop()).json);
-        object.add("arrSt", new StopoverJson(connection.getOrigin2()).json);
+        object.add("arrSt", new StopoverJson(connection.getArrivalStop()).json);
         // Every value that goes through an adapter is written under its key even when it yields
         // nothing. In that case the key holds JsonNull, so the key set of the output stays fixed.
         JsonElement calendarElement = gson.toJsonTree(connection.getCalendar(), CalendarDate.class);

@@ -75,7 +75,7 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public Stop getOrigin2() {
+    public Stop getArrivalStop() {
         // Origin is read from "arrSt" and destination from "depSt", the same pairing
         // JsonConnectionBase writes.
         return new StopoverJson(json.getAsJsonObject("arrSt"));

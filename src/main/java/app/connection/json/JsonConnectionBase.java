@@ -32,7 +32,7 @@ public abstract class JsonConnectionBase implements Section {
     }
 
     @Override
-    public Stop getOrigin2() {
+    public Stop getArrivalStop() {
         // Origin reads "arrSt" and destination reads "depSt". The Section constructor writes the
         // same pairing, so a copy reads back the same stops.
         return new StopoverJson(json.getAsJsonObject("arrSt"));
@@ -156,8 +156,8 @@ public abstract class JsonConnectionBase implements Section {
         if (depSt == null) { depSt = com.google.gson.JsonNull.INSTANCE; }
         json.add("depSt", depSt);
 
-        // getOrigin2 goes into "arrSt", which mirrors the getter above.
-        com.google.gson.JsonElement arrSt = new StopoverJson(section.getOrigin2()).json;
+        // getArrivalStop goes into "arrSt", which mirrors the getter above.
+        com.google.gson.JsonElement arrSt = new StopoverJson(section.getArrivalStop()).json;
         if (arrSt == null) { arrSt = com.google.gson.JsonNull.INSTANCE; }
         json.add("arrSt", arrSt);
 

@@ -103,7 +103,7 @@ public class ConnectionImpl implements Connection, Group2 {
         tripParts = new ArrayList<JourneyInfo>();
         tripParts.addAll(legs);
         tripParts.add(getDepartureStop());
-        tripParts.add(getOrigin2());
+        tripParts.add(getArrivalStop());
         // Without a tariff result, tariff stays null and tariffSet stays false until setTariff.
         if (connection.getTrfRes() != null) {
             tariff = new TariffResult(connection.getTrfRes(), connection.getOvwTrfRefL(), getReconstructionKey(), common);
@@ -210,7 +210,7 @@ public class ConnectionImpl implements Connection, Group2 {
      * erzeugt das Zielobjekt
      */
     @Override
-    public Stop getOrigin2() {
+    public Stop getArrivalStop() {
         // Uses the last section index, so it assumes at least one section.
         return ConnectionStopInfo.ofArrivalSection(connection, common, getPriority2() - 1);
     }

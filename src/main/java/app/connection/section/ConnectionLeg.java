@@ -217,7 +217,7 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
     }
 
     @Override
-    public Stop getOrigin2() {
+    public Stop getArrivalStop() {
         return ConnectionStopInfo.ofArrivalSection(connection, common, sectionIndex);
     }
 

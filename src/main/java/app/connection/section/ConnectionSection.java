@@ -291,7 +291,7 @@ public class ConnectionSection implements Leg, SectionDisplay {
         result.add(getDepartureStop());
         if (paths != null)
             result.addAll(paths);
-        result.add(getOrigin2());
+        result.add(getArrivalStop());
         return result;
     }
 
@@ -311,7 +311,7 @@ public class ConnectionSection implements Leg, SectionDisplay {
     }
 
     @Override
-    public Stop getOrigin2() {
+    public Stop getArrivalStop() {
         return ConnectionStopInfo.ofArrivalSection(connection, common, sectionIndex);
     }
 

@@ -44,7 +44,7 @@ public class OverviewItemBuilder extends SectionListBuilder<KidsNavigationViewMo
         if (section1 instanceof Leg && section2 instanceof Leg2) {
             items.add(new TransferItem((Leg) section1, (Leg2) section2, new ProductIcon(context, section2), new AppContextHolder(renderer.context)));
         } else if (section1 instanceof Leg && section2 == null) {
-            items.add(new LocationItem((Leg) section1, new LocationIcons(context, section1.getOrigin2().getLocation()), new ContextProvider(renderer.context)));
+            items.add(new LocationItem((Leg) section1, new LocationIcons(context, section1.getArrivalStop().getLocation()), new ContextProvider(renderer.context)));
         } else if (section1 instanceof Leg2) {
             KidsNavigationViewModel item;
 

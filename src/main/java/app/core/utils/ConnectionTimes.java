@@ -17,7 +17,7 @@ public final class ConnectionTimes {
      * last stop's arrival time, on the connection's day.
      */
     public static CalendarDate getSectionTime(Connection connection, Section section, boolean departure) {
-        int time = departure ? section.getDepartureStop().getDepartureTime() : section.getOrigin2().getArrivalTime();
+        int time = departure ? section.getDepartureStop().getDepartureTime() : section.getArrivalStop().getArrivalTime();
         return new CalendarDate(connection.getCalendar().getDate(), time);
     }
 }

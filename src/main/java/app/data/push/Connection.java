@@ -28,7 +28,7 @@ public interface Connection extends BaseItem, LocationMatch {
     Measurement getExtras();
 
     @Override
-    Stop getOrigin2();
+    Stop getArrivalStop();
 
     @Override
     Stop getDepartureStop();

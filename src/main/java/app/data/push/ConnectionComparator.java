@@ -28,7 +28,7 @@ public class ConnectionComparator implements Comparator {
 
     /**
      * reverse does not invert the result. It only moves the departure comparison ahead of the
-     * getOrigin2 arrival comparison instead of after it.
+     * getArrivalStop arrival comparison instead of after it.
      */
     public final int compareFallback(Connection at, Connection bt) {
         int result = 0;
@@ -38,8 +38,8 @@ public class ConnectionComparator implements Comparator {
         }
 
         if (result == 0) {
-            CalendarDate aStart = new CalendarDate(at.getCalendar().getDate(), at.getOrigin2().getArrivalTime());
-            CalendarDate bStart = new CalendarDate(bt.getCalendar().getDate(), bt.getOrigin2().getArrivalTime());
+            CalendarDate aStart = new CalendarDate(at.getCalendar().getDate(), at.getArrivalStop().getArrivalTime());
+            CalendarDate bStart = new CalendarDate(bt.getCalendar().getDate(), bt.getArrivalStop().getArrivalTime());
             result = aStart.getMinutes() - bStart.getMinutes();
         }
 

@@ -31,11 +31,11 @@ public final class MasterConnection implements Connection {
 
     public MasterConnection(Section section) {
         this.section = section;
-        // Stored so that getDepartureStop and getOrigin2 return the section's own getDepartureStop
-        // and getOrigin2 unchanged.
+        // Stored so that getDepartureStop and getArrivalStop return the section's own getDepartureStop
+        // and getArrivalStop unchanged.
         Stop s = section.getDepartureStop();
         this.departureStop = s;
-        s = section.getOrigin2();
+        s = section.getArrivalStop();
         this.arrivalStop = s;
         // A priority of -1 is stored as 0, e.g. -1 gives 0 and 7 stays 7. getPriority returns the
         // stored value.
@@ -73,7 +73,7 @@ public final class MasterConnection implements Connection {
     }
 
     @Override
-    public Stop getOrigin2() {
+    public Stop getArrivalStop() {
         return this.arrivalStop;
     }
 

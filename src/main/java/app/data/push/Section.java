@@ -51,7 +51,7 @@ public interface Section extends BaseItem, DataLoader, LocationMatch {
     int getDistance();
 
     @Override
-    Stop getOrigin2();
+    Stop getArrivalStop();
 
     @Override
     Stop getDepartureStop();

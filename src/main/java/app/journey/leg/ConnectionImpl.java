@@ -208,7 +208,7 @@ public class ConnectionImpl implements Connection {
     }
 
     @Override
-    public Stop getOrigin2() {
+    public Stop getArrivalStop() {
         return StopPointInfo.parseArrival(data, offset, getPriority2() - 1, baseOffset);
     }
 

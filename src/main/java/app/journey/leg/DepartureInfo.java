@@ -102,10 +102,10 @@ public class DepartureInfo implements Segment {
 
     @Override
     public String getDestination() {
-        // A null or empty destination falls back to the location name of getOrigin2().
+        // A null or empty destination falls back to the location name of getArrivalStop().
         String dir = this.journey.getDestination();
         if (dir == null || dir.isEmpty()) {
-            dir = this.journey.getOrigin2().getLocation().getName();
+            dir = this.journey.getArrivalStop().getLocation().getName();
         }
         return dir;
     }

@@ -100,7 +100,7 @@ public class GisLeg implements Leg {
 
 
     @Override
-    public Stop getOrigin2() {
+    public Stop getArrivalStop() {
         return StopPointInfo.parseArrival(this.data, this.baseOffset, this.legIndex, this.stopOffset);
     }
 

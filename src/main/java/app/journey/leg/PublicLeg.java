@@ -218,7 +218,7 @@ public class PublicLeg implements Leg2 {
     }
 
     @Override
-    public Stop getOrigin2() {
+    public Stop getArrivalStop() {
         return StopPointInfo.parseArrival(this.data, this.baseOffset, this.legIndex, this.stopOffset);
     }
 

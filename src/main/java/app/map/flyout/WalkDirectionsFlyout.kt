@@ -92,7 +92,7 @@ class WalkDirectionsFlyout(
             )
             view.findViewById<TextView>(R.id.text_line_name)?.text = context.getString(
                 R.string.haf_quick_walk_destination,
-                ivConSection.origin2.location?.name
+                ivConSection.arrivalStop.location?.name
             )
             // The original connection is shown only when getPriority2() is at most 1; otherwise a
             // connection built from this leg alone is used.

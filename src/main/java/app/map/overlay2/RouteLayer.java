@@ -212,7 +212,7 @@ public abstract class RouteLayer extends MapData {
                 arrayList.add(leg2.getStop(i).getLocation().getPoint());
             }
         }
-        arrayList.add(section.getOrigin2().getLocation().getPoint());
+        arrayList.add(section.getArrivalStop().getLocation().getPoint());
         int iconKind = new ProductIcon(this.context, section).getIconKind();
         int colorBg = 0;
         if (isBackgroundLine(section)) {

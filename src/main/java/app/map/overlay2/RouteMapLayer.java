@@ -217,7 +217,7 @@ public class RouteMapLayer extends RouteLayer {
 			// The destination entry is added even when targetIcon is null.
 			locations.add(
 					new LocationParams(
-							lastSection.getOrigin2().getLocation(),
+							lastSection.getArrivalStop().getLocation(),
 							targetIcon,
 							LocationParamsType.DESTINATION
 					)

@@ -142,7 +142,7 @@ public class NextStopAlarm implements NavigationGuard {
     public final boolean scheduleWalkEnd() {
         registerReceiver();
 
-        int endZeit = AboDatabase.getEffectiveTime(journey.getOrigin2(), false);
+        int endZeit = AboDatabase.getEffectiveTime(journey.getArrivalStop(), false);
 
         CalendarDate calendarDate = new CalendarDate(connection.getCalendar().getDate(), endZeit);
         Intent intent = new Intent("de.talnolor.android.action.WALK_END");

@@ -101,7 +101,7 @@ public final class JourneyCard extends SectionCardModel {
     public String getHeaderText(@Nullable NavigationProgress progress) {
         int minutes;
         if (progress != null && progress.started && progress.currentSection == sectionIndex) {
-            int arrivalTime = AboDatabase.getEffectiveTime(section.getOrigin2(), false);
+            int arrivalTime = AboDatabase.getEffectiveTime(section.getArrivalStop(), false);
             minutes = AboDatabase.talnolorTimeToMinutes(arrivalTime) - AboDatabase.talnolorTimeToMinutes(new CalendarDate().getTime());
         } else {
             // the duration is given as hours * 100 + minutes

@@ -93,7 +93,7 @@ public final class JourneyNavigationCard extends SectionCardModel {
             headDuration = -1;
         } else {
             if (sectionActive) {
-                int arrivalTime = AboDatabase.getEffectiveTime(currentSection.getOrigin2(), false);
+                int arrivalTime = AboDatabase.getEffectiveTime(currentSection.getArrivalStop(), false);
                 int currentTime = now.getTime();
                 headDuration = s.c.a.d.t.h.INSTANCE.toMinutes(arrivalTime) - s.c.a.d.t.h.INSTANCE.toMinutes(currentTime);
             } else {

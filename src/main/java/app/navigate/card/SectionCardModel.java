@@ -57,7 +57,7 @@ public abstract class SectionCardModel {
         new ProductLine(context, section, section.getDetailStyle());
         this.departureStop = section.getDepartureStop();
 
-        this.arrivalStop = section.getOrigin2();
+        this.arrivalStop = section.getArrivalStop();
         Location location = arrivalStop.getLocation();
         this.arrivalName = location.getName();
 

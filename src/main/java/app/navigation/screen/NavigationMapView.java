@@ -273,7 +273,7 @@ public class NavigationMapView extends BasicMapContent {
                     points.addAll(section.getRoute().getPoints());
                 } else {
                     points.add(section.getDepartureStop().getLocation().getPoint());
-                    points.add(section.getOrigin2().getLocation().getPoint());
+                    points.add(section.getArrivalStop().getLocation().getPoint());
                 }
                 pos = new ZoomPositionBuilder()
                         .setIsAnimated(true)

@@ -60,12 +60,12 @@ public final class NextDepartureFinder extends Lambda implements Function3 {
                     // the arrival stop of the last leg, or of the whole connection if there is none
                     while (true) {
                         if (--sectionCount < 0) {
-                            arrivalStop = connectionPushAbo.getConnection().getOrigin2();
+                            arrivalStop = connectionPushAbo.getConnection().getArrivalStop();
                             Intrinsics.checkNotNullExpressionValue(arrivalStop, "abo.connection.arrivalStop");
                             break;
                         }
                         if (connectionPushAbo.getConnection().getSection(sectionCount) instanceof Leg) {
-                            arrivalStop = connectionPushAbo.getConnection().getSection(sectionCount).getOrigin2();
+                            arrivalStop = connectionPushAbo.getConnection().getSection(sectionCount).getArrivalStop();
                             Intrinsics.checkNotNullExpressionValue(arrivalStop, "abo.connection.getSection(i).arrivalStop");
                             break;
                         }

@@ -119,7 +119,7 @@ public class ConnectionSearchResult implements ConnectionList {
             // partly set are left unchanged.
             if (reqParams.startLocation == null && reqParams.targetLocation == null) {
                 reqParams.startLocation = connection.getDepartureStop().getLocation();
-                reqParams.targetLocation = connection.getOrigin2().getLocation();
+                reqParams.targetLocation = connection.getArrivalStop().getLocation();
             }
         }
         return this;

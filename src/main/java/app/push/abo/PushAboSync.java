@@ -193,7 +193,7 @@ public class PushAboSync {
                             ConnectionImpl connectionImpl = (ConnectionImpl) connection;
                             abo.setReqParams(new ConnectionRequestParams(
                                     ((ConnectionStopInfo) connectionImpl.getDepartureStop()).location,
-                                    ((ConnectionStopInfo) connectionImpl.getOrigin2()).location,
+                                    ((ConnectionStopInfo) connectionImpl.getArrivalStop()).location,
                                     CalendarDate.fromDayAndTime(connectionImpl.getCalendar().getDay(), ((ConnectionStopInfo) connectionImpl.getDepartureStop()).departureTime)));
                         } else {
                             iterator.remove();

@@ -95,7 +95,7 @@ public final class AlertAlarms {
             }
         }
         if (data.checkOutReminderEnabled) {
-            Stop arrival = data.connection.getSection(data.connection.getPriority2() - 1).getOrigin2();
+            Stop arrival = data.connection.getSection(data.connection.getPriority2() - 1).getArrivalStop();
             CalendarDate time = new CalendarDate(new CalendarDate(data.connection.getCalendar().getDate(), arrival.getArrivalTime()).getTotalMinutes() - data.checkOutReminderMinutes);
             if (time.getTimeMillis() > now) {
                 int reminderId = PushManager.nextRequestId();

@@ -47,13 +47,13 @@ public class ReminderItem extends SubscriptionItem<AboRequestData> {
     @Nullable
     @Override
     public String getAccessibilityText() {
-        return AboDatabase.buildPushDescription(context, false, 0, 0, payload.connection.getDepartureStop().getLocation().getName(), payload.connection.getOrigin2().getLocation().getName(), getSummary());
+        return AboDatabase.buildPushDescription(context, false, 0, 0, payload.connection.getDepartureStop().getLocation().getName(), payload.connection.getArrivalStop().getLocation().getName(), getSummary());
     }
 
     @NonNull
     @Override
     public String getDestinationName() {
-        return payload.connection.getOrigin2().getLocation().getName();
+        return payload.connection.getArrivalStop().getLocation().getName();
     }
 
     @NonNull

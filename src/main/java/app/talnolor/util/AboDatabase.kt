@@ -459,7 +459,7 @@ object AboDatabase {
                     // checksum.
                     day = 0
                 }
-                val arrivalTime = section.origin2.arrivalTime
+                val arrivalTime = section.arrivalStop.arrivalTime
                 // Converts hhmm to minutes and adds 1440 per calendar day. For example, 1435 on day 2
                 // gives 14*60+35+2*1440 = 3755.
                 val arr = (arrivalTime / 100 * 60
@@ -476,7 +476,7 @@ object AboDatabase {
                 // low 32 bits survive.
                 cs = (cs and 0xFF000000L shr 8) + ((cs and 0x00FF0000L) shl 8) + // barell shifter
                         ((cs and 0x0000FF00L) shr 8) + ((cs and 0x000000FFL) shl 8)
-                cs = cs + section.origin2.location.stationNumber + section.departureStop.location.stationNumber
+                cs = cs + section.arrivalStop.location.stationNumber + section.departureStop.location.stationNumber
                 if (checkSumType != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
                     // Zugnamen mit einbeziehen
                     var m = 1
@@ -639,8 +639,8 @@ object AboDatabase {
             }
             // we are now on the exact day, so check the time
             if (Math.max(
-                    currentConnection.origin2.arrivalRealTime,
-                    currentConnection.origin2.arrivalTime
+                    currentConnection.arrivalStop.arrivalRealTime,
+                    currentConnection.arrivalStop.arrivalTime
                 ) >= searchTime
             ) {
                 return i
@@ -2205,7 +2205,7 @@ object AboDatabase {
         val sb2 = StringBuilder()
         // A null journey yields an empty string.
         if (journey != null) {
-            val platform: Platform? = if (isDeparture) journey.getDepartureStop().getDeparturePlatform() else journey.getOrigin2().getArrivalPlatform()
+            val platform: Platform? = if (isDeparture) journey.getDepartureStop().getDeparturePlatform() else journey.getArrivalStop().getArrivalPlatform()
 
             sb2.append(
                 context.getString(
@@ -2221,7 +2221,7 @@ object AboDatabase {
             sb2.append(" ")
 
             sb2.append(
-                if (!isDeparture && journey.getOrigin2().isArrivalCancelled() || isDeparture && journey.getDepartureStop().isDepartureCancelled()) {
+                if (!isDeparture && journey.getArrivalStop().isArrivalCancelled() || isDeparture && journey.getDepartureStop().isDepartureCancelled()) {
                     context.getString(de.talnolor.common.R.string.haf_descr_conn_connection_canceled)
                 } else {
                     ""
@@ -2265,7 +2265,7 @@ object AboDatabase {
         val section = connection.getSection(sectionIndex)
         val resources = context.getResources()
         val string: String
-        val name = section.getOrigin2().getLocation().getName()
+        val name = section.getArrivalStop().getLocation().getName()
         if (section is Leg2) {
             // Stops left exclude the current one, and one more is removed at the first stop. For
             // example, 5 stops gives 4 at stop 0 and 3 at stop 2. The same number selects the plural

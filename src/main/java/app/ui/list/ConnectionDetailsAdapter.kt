@@ -387,7 +387,7 @@ open class ConnectionDetailsAdapter(
         }
         ViewUtils.setClickableViewBackground(stopView)
 
-        val arrivalLocation = section.origin2
+        val arrivalLocation = section.arrivalStop
         val sourceProduct = ProductLine(
             this.activity, section, section.detailStyle
         )

@@ -47,7 +47,7 @@ data class ConnectionPushAbo(
     }
 
     override fun getDestinationLocationName(): String? {
-        return connection.origin2.location.name
+        return connection.arrivalStop.location.name
     }
 
     override fun getTimetableBegin(): CalendarDate? {

@@ -85,7 +85,7 @@ public final class GeoUtils {
         if (route != null) {
             points.addAll(route.getPoints());
         }
-        for (Location location : new Location[]{leg.getOrigin2() != null ? leg.getOrigin2().getLocation() : null,
+        for (Location location : new Location[]{leg.getArrivalStop() != null ? leg.getArrivalStop().getLocation() : null,
                 leg.getDepartureStop() != null ? leg.getDepartureStop().getLocation() : null}) {
             if (location != null && location.getPoint() != null) {
                 points.add(location.getPoint());

@@ -65,6 +65,6 @@ public class ConnectionRefreshTest {
         assertNotNull(refreshed);
         assertEquals(shown.getReconstructionKey(), refreshed.getReconstructionKey());
         assertEquals(shown.getDepartureStop().getDepartureTime(), refreshed.getDepartureStop().getDepartureTime());
-        assertEquals("University", refreshed.getOrigin2().getLocation().getName());
+        assertEquals("University", refreshed.getArrivalStop().getLocation().getName());
     }
 }

@@ -70,8 +70,7 @@ public class ConnectionSearchTest {
         assertNotNull(found);
         assertTrue(found.getCount() > 0);
         Connection first = found.getConnection(0);
-        // The first commit's Connection names its departure stop getDepartureStop and its arrival stop getOrigin2.
         assertEquals("Central Station", first.getDepartureStop().getLocation().getName());
-        assertEquals("University", first.getOrigin2().getLocation().getName());
+        assertEquals("University", first.getArrivalStop().getLocation().getName());
     }
 }

@@ -69,6 +69,6 @@ public class ConnectionPagingTest {
         assertEquals(RequestType.LATER, pagedBy);
         assertTrue(paged.getCount() > firstPage);
         assertTrue(paged.getConnection(firstPage).getDepartureStop().getDepartureTime() > lastDeparture);
-        assertEquals("University", paged.getConnection(paged.getCount() - 1).getOrigin2().getLocation().getName());
+        assertEquals("University", paged.getConnection(paged.getCount() - 1).getArrivalStop().getLocation().getName());
     }
 }

@@ -93,7 +93,7 @@ public class SavedConnectionsTest {
             }
         }
         assertEquals("Central Station", saved.getData().getDepartureStop().getLocation().getName());
-        assertEquals("University", saved.getData().getOrigin2().getLocation().getName());
+        assertEquals("University", saved.getData().getArrivalStop().getLocation().getName());
 
         RecordingNavigation navigation = new RecordingNavigation();
         new ConnectionClickHandler(navigation).onItemSelected(new View(app), saved);

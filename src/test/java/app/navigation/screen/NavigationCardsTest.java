@@ -83,9 +83,9 @@ public class NavigationCardsTest {
         TextView from = start.requireView().findViewById(R.id.text_navigate_card_location);
         assertEquals("Old Mill", from.getText().toString());
         assertTrue(start.headText.getText().toString().startsWith("Your trip starts at "));
-        assertEquals(connection.getSection(0).getOrigin2().getLocation().getName(), ride.locationText.getText().toString());
+        assertEquals(connection.getSection(0).getArrivalStop().getLocation().getName(), ride.locationText.getText().toString());
         int departure = connection.getSection(0).getDepartureStop().getDepartureTime();
-        int arrival = connection.getSection(0).getOrigin2().getArrivalTime();
+        int arrival = connection.getSection(0).getArrivalStop().getArrivalTime();
         int minutes = arrival / 100 * 60 + arrival % 100 - (departure / 100 * 60 + departure % 100);
         String head = ride.headText.getText().toString();
         assertTrue(head, head.startsWith("Ride ") && head.endsWith(" (" + minutes + " min)"));

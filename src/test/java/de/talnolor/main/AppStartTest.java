@@ -83,7 +83,7 @@ public class AppStartTest {
                 () -> screen() instanceof ConnectionGroupNavigator && ((ConnectionGroupNavigator) screen()).connectionList != null ? screen() : null);
         assertTrue(overview.connectionList.getCount() > 0);
         assertEquals("Central Station", overview.connectionList.getConnection(0).getDepartureStop().getLocation().getName());
-        assertEquals("University", overview.connectionList.getConnection(0).getOrigin2().getLocation().getName());
+        assertEquals("University", overview.connectionList.getConnection(0).getArrivalStop().getLocation().getName());
     }
 
     /** A screen asked for while the app is in the background (a late answer opens it) shows once the app is back. */

@@ -135,7 +135,7 @@ public class KidsTest {
         assertTrue(found.getCount() > 0);
         // From the stop nearest the device's position
         assertEquals("Central Station", found.getConnection(0).getDepartureStop().getLocation().getName());
-        assertEquals("Theatre", found.getConnection(0).getOrigin2().getLocation().getName());
+        assertEquals("Theatre", found.getConnection(0).getArrivalStop().getLocation().getName());
         // The connection's navigate button starts the kids step-by-step navigation
         RecyclerView list = overview.requireView().findViewById(de.talnolor.common.R.id.list_connection);
         await(() -> list.getChildCount() > 0 ? list : null).getChildAt(0).performClick();

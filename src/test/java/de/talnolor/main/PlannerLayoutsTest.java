@@ -127,7 +127,7 @@ public class PlannerLayoutsTest {
         assertNotNull(await(() -> shownView(R.id.input_start)));
         ConnectionGroupNavigator overview = search(MapPlannerScreen.class);
 
-        assertEquals("Harbour", overview.connectionList.getConnection(0).getOrigin2().getLocation().getName());
+        assertEquals("Harbour", overview.connectionList.getConnection(0).getArrivalStop().getLocation().getName());
     }
 
     @Test

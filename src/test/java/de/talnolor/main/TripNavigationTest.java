@@ -135,7 +135,7 @@ public class TripNavigationTest {
         assertTrue(failures.toString(), failures.isEmpty());
 
         // at the last stop the next-stop alarm finds the destination reached: navigation ends, the service stops
-        clockAt(connection, connection.getOrigin2().getArrivalTime());
+        clockAt(connection, connection.getArrivalStop().getArrivalTime());
         fire(app, "de.talnolor.android.action.NEXT_STOP");
         await(() -> navigation.navigating || banner.isShown() ? null : navigation);
         assertFalse(navigation.navigating);

@@ -19,7 +19,7 @@ public class LocationItem extends KidsNavigationViewModel {
         this.walk = walk;
         Context context = contextProvider.context;
         instructionText = context.getString(R.string.haf_kids_navigate_walk_to);
-        stationName = walk.getOrigin2().getLocation().getName();
+        stationName = walk.getArrivalStop().getLocation().getName();
         headerIcon = locationIcons.getIcon();
         if (walk.getDistance() > 0) {
             durationText = TravelTextFormatter.formatDistance(context, walk.getDistance());

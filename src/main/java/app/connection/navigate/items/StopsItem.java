@@ -26,7 +26,7 @@ public class StopsItem extends KidsNavigationViewModel {
         this.journey = journey;
         this.context = helperHolder.context;
         instructionText = context.getString(R.string.haf_kids_navigate_exit_at);
-        stationName = journey.getOrigin2().getLocation().getName();
+        stationName = journey.getArrivalStop().getLocation().getName();
         headerIcon = productLine.getDrawable();
         signetText = journey.getName();
         stopsButtonText = context.getString(R.string.haf_kids_navigate_stop_count, Math.max(journey.getStopCount() - 1, 0));

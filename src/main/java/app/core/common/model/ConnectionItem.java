@@ -18,9 +18,9 @@ public final class ConnectionItem {
     public ConnectionItem(ConnectionTextFormatter formatter, Connection connection) {
         this.formatter = formatter;
         this.connection = connection;
-        // getDepartureStop is where the connection starts, getOrigin2 where it ends.
+        // getDepartureStop is where the connection starts, getArrivalStop where it ends.
         this.departure = connection.getDepartureStop();
-        this.arrival = connection.getOrigin2();
+        this.arrival = connection.getArrivalStop();
     }
 
     public boolean isCancelled() {

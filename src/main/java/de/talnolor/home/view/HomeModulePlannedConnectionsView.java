@@ -166,8 +166,8 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
                     Connection connection = (Connection) entry.getData();
                     ViewUtils.setTextOnly(itemRoot.findViewById(de.talnolor.common.R.id.text_history_item_from_time), TravelTextFormatter.formatTimeOrPlaceholder(getContext(), connection.getDepartureStop().getDepartureTime(), true));
                     ViewUtils.setTextOnly(itemRoot.findViewById(de.talnolor.common.R.id.text_history_item_from), connection.getDepartureStop().getLocation().getName());
-                    ViewUtils.setTextOnly(itemRoot.findViewById(de.talnolor.common.R.id.text_history_item_to_time), TravelTextFormatter.formatTimeOrPlaceholder(getContext(), connection.getOrigin2().getArrivalTime(), true));
-                    ViewUtils.setTextOnly(itemRoot.findViewById(de.talnolor.common.R.id.text_history_item_to), connection.getOrigin2().getLocation().getName());
+                    ViewUtils.setTextOnly(itemRoot.findViewById(de.talnolor.common.R.id.text_history_item_to_time), TravelTextFormatter.formatTimeOrPlaceholder(getContext(), connection.getArrivalStop().getArrivalTime(), true));
+                    ViewUtils.setTextOnly(itemRoot.findViewById(de.talnolor.common.R.id.text_history_item_to), connection.getArrivalStop().getLocation().getName());
                     ViewUtils.setTextOnly(itemRoot.findViewById(de.talnolor.common.R.id.text_history_item_time), TravelTextFormatter.formatDateDefault(getContext(), connection.getCalendar()));
                     // The same LayoutParams instance is shared by every item row on this page.
                     addView(itemRoot, itemLayoutParams);

@@ -313,7 +313,7 @@ class MapViewModel(application: Application, arguments: Bundle) : AndroidViewMod
 
     /** Zooms to a section of a connection: its departure and arrival stops. */
     fun zoom(section: Section, animate: Boolean) {
-        val points = listOfNotNull(section.departureStop?.location?.point, section.origin2?.location?.point)
+        val points = listOfNotNull(section.departureStop?.location?.point, section.arrivalStop?.location?.point)
         if (points.isNotEmpty()) {
             applyZoom(ZoomPositionBuilder().setBounds(*points.toTypedArray()).setIsAnimated(animate))
         }

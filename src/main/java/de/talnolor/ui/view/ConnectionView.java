@@ -88,7 +88,7 @@ public class ConnectionView extends LinearLayout {
         setVisibility(VISIBLE);
 
         departureTime.setStop(connection.getDepartureStop(), true);
-        arrivalTime.setStop(connection.getOrigin2(), false);
+        arrivalTime.setStop(connection.getArrivalStop(), false);
         if (firstColumnWidth > 0) {
             departureTime.setMinWidth((int) Math.ceil(departureTime.getPaint().measureText("0") * firstColumnWidth));
         }

@@ -355,7 +355,7 @@ public class ProductLineView extends ExpandableView {
                 && section instanceof Leg
                 && findViewById(mapWalkPreviewId) != null
                 && !section.getDepartureStop().getLocation().getPoint().equals(
-                section.getOrigin2().getLocation().getPoint());
+                section.getArrivalStop().getLocation().getPoint());
     }
 
     /**

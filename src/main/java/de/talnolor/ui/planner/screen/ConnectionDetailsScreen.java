@@ -417,7 +417,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     {
         // The reference point is the departure date combined with the arrival time at the final
         // stop, not the departure time.
-        CalendarDate start = new CalendarDate(con.getCalendar().getDate(), con.getOrigin2().getArrivalTime());
+        CalendarDate start = new CalendarDate(con.getCalendar().getDate(), con.getArrivalStop().getArrivalTime());
         CalendarDate now = new CalendarDate();
         // Expired once that point plus CONNECTION_EXPIRATION_TIME minutes (default 120) lies in
         // the past. For example, an arrival at minute 600 of the day expires after minute 720.
@@ -1045,11 +1045,11 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
     {
         Context context = requireContext();
         Connection con = connection;
-        Stop arrivalStop = con.getOrigin2();
+        Stop arrivalStop = con.getArrivalStop();
         Location location = arrivalStop.getLocation();
         CalendarDate departureDate = con.getCalendar();
         int date = departureDate.getDate();
-        int arrivalTime = con.getOrigin2().getArrivalTime();
+        int arrivalTime = con.getArrivalStop().getArrivalTime();
         CalendarDate time = new CalendarDate(date, arrivalTime);
         Dialog dialog = new ShareDialog(context, con, location, time).dialog;
         if (dialog != null)
@@ -1339,7 +1339,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
         Stop departure = connection.getSection(sectionIndex).getDepartureStop();
         CalendarDate sectionTime = new CalendarDate(connection.getCalendar().getDay(), departure.getDepartureTime());
         CalendarDate searchTime = new CalendarDate(sectionTime.getMinutes() + (earlier ? -minutes : minutes));
-        Location target = requestParams != null && requestParams.targetLocation != null ? requestParams.targetLocation : connection.getOrigin2().getLocation();
+        Location target = requestParams != null && requestParams.targetLocation != null ? requestParams.targetLocation : connection.getArrivalStop().getLocation();
         ConnectionRequestParams rp = new ConnectionRequestParams(departure.getLocation(), target, searchTime, true);
         ConnectionGroupNavigator cgf = new ConnectionGroupNavigator(null, true);
         cgf.prepare();
@@ -1725,7 +1725,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                     GeoPoint[] points = section.getRoute().getPoints().toArray(new GeoPoint[0]);
                     mapViewModel.applyZoom(new ZoomPositionBuilder().setBounds(points));
                 } else {
-                    mapViewModel.applyZoom(new ZoomPositionBuilder().setBounds(section.getDepartureStop().getLocation().getPoint(), section.getOrigin2().getLocation().getPoint()));
+                    mapViewModel.applyZoom(new ZoomPositionBuilder().setBounds(section.getDepartureStop().getLocation().getPoint(), section.getArrivalStop().getLocation().getPoint()));
                 }
 
                 getViewNavigator().showView(mapScreen, 7);
