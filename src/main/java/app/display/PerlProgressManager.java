@@ -115,7 +115,7 @@ public class PerlProgressManager {
      */
     public void loadItems(Connection connection) {
         progressUpdater.clear();
-        for (int i = 0; i < connection.getPriority2(); i++) {
+        for (int i = 0; i < connection.getSectionCount(); i++) {
             if (connection.getSection(i) instanceof StopList) {
                 progressUpdater.append((StopList) connection.getSection(i));
             } else {

@@ -33,9 +33,9 @@ public class JourneyShareBuilder {
     public static String buildShareText(Context context, Connection journey) {
         StringBuilder builder = new StringBuilder();
         builder.append(context.getString(R.string.haf_share_message_header, TravelTextFormatter.formatDate(context, journey.getCalendar(), true, 4), journey.getRemainingSeats(), TravelTextFormatter.formatTalnolorDuration(context, journey.getPriority(), 2)));
-        for (int i = 0; i < journey.getPriority2(); ++i) {
+        for (int i = 0; i < journey.getSectionCount(); ++i) {
             Section section1 = journey.getSection(i);
-            if (journey.getPriority2() > 1) {
+            if (journey.getSectionCount() > 1) {
                 builder.append(i + 1).append(")\t\t");
             }
             builder.append(TravelTextFormatter.formatChangeInfo(context, section1)).append("\n");
@@ -47,7 +47,7 @@ public class JourneyShareBuilder {
                     builder.append("-> ").append(destination).append("\n");
                 }
             }
-            if (section1 instanceof Leg2 || i == 0 || i == journey.getPriority2() - 1) {
+            if (section1 instanceof Leg2 || i == 0 || i == journey.getSectionCount() - 1) {
                 // Throughout this class, departure data comes from getDepartureStop and arrival
                 // data from getArrivalStop.
                 builder.append(context.getString(R.string.haf_share_departure_long, TravelTextFormatter.formatTimeOrPlaceholder(context, section1.getDepartureStop().getDepartureTime(), false), section1.getDepartureStop().getLocation().getName()));
@@ -64,7 +64,7 @@ public class JourneyShareBuilder {
                 builder.append("\n");
             }
             // A blank line separates blocks; none follows the last one.
-            if (i != journey.getPriority2() - 1) {
+            if (i != journey.getSectionCount() - 1) {
                 builder.append("\n");
             }
         }

@@ -251,12 +251,12 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
         NavigationGuard navigationGuard2 = this.activeGuard;
         Section section2 = this.connection.getSection(this.sectionIndex);
         // Null for the last section, which has no successor.
-        CalendarDate nextSectionTime = this.sectionIndex < this.connection.getPriority2() - 1 ? CoroutineUtils.getSectionTime(this.connection, this.connection.getSection(this.sectionIndex + 1), true) : null;
+        CalendarDate nextSectionTime = this.sectionIndex < this.connection.getSectionCount() - 1 ? CoroutineUtils.getSectionTime(this.connection, this.connection.getSection(this.sectionIndex + 1), true) : null;
         boolean activated = navigationGuard2.checkRoute(section2, this, nextSectionTime);
         if (activated) {
             // Any earlier switch alarm and receiver are removed before a new one is set.
             unregisterSectionReceiver();
-            if (this.sectionIndex < this.connection.getPriority2() - 1) {
+            if (this.sectionIndex < this.connection.getSectionCount() - 1) {
                 NextSectionReceiver receiver = new NextSectionReceiver();
                 this.sectionReceiver = receiver;
                 this.context.registerReceiver(receiver, new IntentFilter("de.talnolor.android.actions.START_NEXT_SECTION"));
@@ -326,7 +326,7 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
      */
     public final int findCurrentSectionIndex() {
         CalendarDate calendarDate = new CalendarDate();
-        for (int max = Math.max(0, this.sectionIndex); max < this.connection.getPriority2(); max++) {
+        for (int max = Math.max(0, this.sectionIndex); max < this.connection.getSectionCount(); max++) {
             Section section = this.connection.getSection(max);
             if (!isSkippedSection(section)) {
                 if (calendarDate.getMillis() < CoroutineUtils.getSectionTime(this.connection, section, false).getMillis()) {
@@ -359,7 +359,7 @@ public class NavigationAlarmManager extends NavigationManager implements Navigat
         do {
             int next = this.sectionIndex + 1;
             this.sectionIndex = next;
-            if (next < 0 || next >= this.connection.getPriority2()) {
+            if (next < 0 || next >= this.connection.getSectionCount()) {
                 return false;
             }
         } while (isSkippedSection(this.connection.getSection(this.sectionIndex)));

@@ -73,7 +73,7 @@ public class NavigationManager {
             // Auto reminders are not created for a connection that is a single leg
             if (SettingsHolder.instance.getBoolean("NAVIGATION_WITH_AUTO_REMINDERS", false)
                     && AlertManager.getInstance(context).findRequestFor(connection) == null
-                    && (connection.getPriority2() != 1 || !(connection.getSection(0) instanceof Leg))) {
+                    && (connection.getSectionCount() != 1 || !(connection.getSection(0) instanceof Leg))) {
                 AboRequestData reminder = AboRequestData.create(context, connection, connectionRequestParams, 2);
                 AlertManager.getInstance(context).saveAlert(reminder, true, true, false);
             }
@@ -100,7 +100,7 @@ public class NavigationManager {
         // Only connections with at least one section that is not a leg can be subscribed
         boolean hasOtherSection = false;
         // Zero sections, or only Leg sections, give false.
-        for (int i = 0; i < connection.getPriority2(); i++) {
+        for (int i = 0; i < connection.getSectionCount(); i++) {
             if (!hasOtherSection && connection.getSection(i) instanceof Leg) {
                 hasOtherSection = false;
             } else {

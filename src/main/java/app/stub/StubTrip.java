@@ -88,11 +88,11 @@ public class StubTrip extends StubMessageSource implements Connection {
 	}
 
 	/**
-	 * Two priorities with different fixed values: getPriority2 returns 2 and getPriority returns
+	 * Fixed values: getSectionCount returns 2 and getPriority returns
 	 * 5.
 	 */
 	@Override
-	public int getPriority2() {
+	public int getSectionCount() {
 		return 2;
 	}
 

@@ -136,7 +136,7 @@ public abstract class TicketFactory {
                     // positions. With 3 sections, a change count of 0 and a duration of 2 give the
                     // departure of section 0 and the arrival of section 2. A value of -1 or 3
                     // skips the lookup and leaves startName and endName null.
-                    boolean sectionsInRange = offer.getChangeCount() > -1 && offer.getChangeCount() < connection.getPriority2() && offer.getDurationMinutes() > -1 && offer.getDurationMinutes() < connection.getPriority2();
+                    boolean sectionsInRange = offer.getChangeCount() > -1 && offer.getChangeCount() < connection.getSectionCount() && offer.getDurationMinutes() > -1 && offer.getDurationMinutes() < connection.getSectionCount();
                     if (sectionsInRange) {
                         String startName = connection.getSection(offer.getChangeCount()).getDepartureStop().getLocation().toString();
                         String endName = connection.getSection(offer.getDurationMinutes()).getArrivalStop().getLocation().toString();

@@ -58,7 +58,7 @@ public class ConnectionOptionsTest {
         assertTrue(found.getCount() > 0);
         for (int c = 0; c < found.getCount(); c++) {
             Connection connection = found.getConnection(c);
-            for (int i = 0; i < connection.getPriority2(); i++) {
+            for (int i = 0; i < connection.getSectionCount(); i++) {
                 if (connection.getSection(i) instanceof Journey) {
                     String line = ((Journey) connection.getSection(i)).getName();
                     assertTrue(line, line.equals("Tram 1") || line.equals("Bus 20"));

@@ -155,7 +155,7 @@ public class NavigationServiceTest {
         ConnectionRequestParams params = requestNow();
         // a ride, a change at a stop, another ride
         Connection connection = findConnection(app, params);
-        assertTrue(connection.getPriority2() >= 3);
+        assertTrue(connection.getSectionCount() >= 3);
 
         NavigationService service = startNavigation(connection, params);
         assertEquals(NavigationService.NOTIFICATION_ID, shadowOf(service).getLastForegroundNotificationId());

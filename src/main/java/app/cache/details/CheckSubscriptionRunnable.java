@@ -47,7 +47,7 @@ public final class CheckSubscriptionRunnable implements Runnable {
             confirmFirst = false;
             // Same scan as UpdateMenuRunnable: the first non-Leg section sets the flag, and it
             // stays set.
-            for (int i = 0; i < connection.getPriority2(); i++) {
+            for (int i = 0; i < connection.getSectionCount(); i++) {
                 if (!confirmFirst && connection.getSection(i) instanceof Leg) {
                     confirmFirst = false;
                 } else {

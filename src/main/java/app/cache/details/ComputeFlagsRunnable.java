@@ -29,7 +29,7 @@ public final class ComputeFlagsRunnable implements Runnable {
         // one Leg section. For example, a single Leg gives false, while two sections or none give
         // true.
         boolean reminderAvailable = TalnolorConfig.instance.isDetailsRemindersEnabled() && !AlertManager.getInstance(listener.screen.requireContext()).hasAlert(listener.screen.connection)
-                && (listener.screen.connection.getPriority2() != 1 || !(listener.screen.connection.getSection(0) instanceof Leg));
+                && (listener.screen.connection.getSectionCount() != 1 || !(listener.screen.connection.getSection(0) instanceof Leg));
         ConnectionDetailsScreen screen = listener.screen;
         SaveOptionsRunnable runnable = new SaveOptionsRunnable(listener, subscribed, reminderAvailable);
         Objects.requireNonNull(screen);

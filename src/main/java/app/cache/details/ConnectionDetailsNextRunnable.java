@@ -14,7 +14,7 @@ public final class ConnectionDetailsNextRunnable implements Runnable {
         ConnectionDetailsScreen.ConnectionSearchCallback connectionSearchCallback = this.pageChanger;
         // Shows the connection after the one found for the last section, or stays on it if it is
         // last. E.g. with 5 sections, found 2 shows 3 and found 4 stays 4.
-        int findConnectionIndex = connectionSearchCallback.findConnectionIndex(connectionSearchCallback.screen.connection.getPriority2() - 1);
-        connectionSearchCallback.showConnectionAt(findConnectionIndex < connectionSearchCallback.screen.connection.getPriority2() - 1 ? findConnectionIndex + 1 : findConnectionIndex);
+        int findConnectionIndex = connectionSearchCallback.findConnectionIndex(connectionSearchCallback.screen.connection.getSectionCount() - 1);
+        connectionSearchCallback.showConnectionAt(findConnectionIndex < connectionSearchCallback.screen.connection.getSectionCount() - 1 ? findConnectionIndex + 1 : findConnectionIndex);
     }
 }

@@ -110,7 +110,7 @@ public final class ConnectionDetailsRefresher implements Runnable {
             }
             // At most one cancellation note is added, for the first Leg2 with warnings. Sections
             // of other types are ignored.
-            for (int i = 0; i < connection.getPriority2(); ++i) {
+            for (int i = 0; i < connection.getSectionCount(); ++i) {
                 if (!(connection.getSection(i) instanceof Leg2)) {
                     continue;
                 }
@@ -145,7 +145,7 @@ public final class ConnectionDetailsRefresher implements Runnable {
                 int countLeg2 = 0;
                 // Every Leg2 is counted, and unsubscribable ones are collected. Indexes are kept
                 // only when legs are not handled individually.
-                for (int i = 0; i < c.getPriority2(); i++) {
+                for (int i = 0; i < c.getSectionCount(); i++) {
                     if (c.getSection(i) instanceof Leg2) {
                         countLeg2++;
                         if (!legsIndividually) {

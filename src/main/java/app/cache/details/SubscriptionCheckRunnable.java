@@ -30,7 +30,7 @@ public final class SubscriptionCheckRunnable implements Runnable {
         int i = 0;
 
         while (true) {
-            int length = itemConnection.getPriority2();
+            int length = itemConnection.getSectionCount();
             if (i >= length) {
                 break;
             }
@@ -63,7 +63,7 @@ public final class SubscriptionCheckRunnable implements Runnable {
             StringBuilder builder = new StringBuilder();
             boolean hasInSubscribableLeg = false;
 
-            for (int j = 0; j < checkedConnection.getPriority2(); j++) {
+            for (int j = 0; j < checkedConnection.getSectionCount(); j++) {
                 Section leg = checkedConnection.getSection(j);
                 if (leg instanceof Leg2) {
                     if (!leg.isSubscribable()) {

@@ -24,7 +24,7 @@ public final class UpdateMenuRunnable implements Runnable {
         boolean hasOtherSection = false;
         // Once a non-Leg section is seen, the flag stays true. For example, [Leg, other, Leg]
         // gives true, [Leg, Leg] gives false, and no sections gives false.
-        for (int i = 0; i < screen.connection.getPriority2(); i++) {
+        for (int i = 0; i < screen.connection.getSectionCount(); i++) {
             if (!hasOtherSection && screen.connection.getSection(i) instanceof Leg) {
                 hasOtherSection = false;
             } else {

@@ -240,7 +240,7 @@ public class ConnectionJson {
         // Each section must be a Leg2 or a Leg. Leg2 is tested first, so a section matching both
         // is written in the journey form. Any other subtype throws and aborts the whole call, so
         // no partial JSON is returned.
-        for (int i = 0; i < connection.getPriority2(); i++) {
+        for (int i = 0; i < connection.getSectionCount(); i++) {
             Section section = connection.getSection(i);
             JsonConnectionBase sectionDisplay;
             if (section instanceof Leg2) {

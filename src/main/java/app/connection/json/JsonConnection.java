@@ -48,7 +48,7 @@ public class JsonConnection implements Connection {
     }
 
     /**
-     * index must lie in 0 to getPriority2() - 1, the size of "cs".
+     * index must lie in 0 to getSectionCount() - 1, the size of "cs".
      */
     @Override
     public Section getSection(int index) {
@@ -258,7 +258,7 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public int getPriority2() {
+    public int getSectionCount() {
         // Counts the entries in "cs", the array getSection indexes into.
         return json.getAsJsonArray("cs").size();
     }

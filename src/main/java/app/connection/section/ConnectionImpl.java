@@ -90,7 +90,7 @@ public class ConnectionImpl implements Connection, Group2 {
         legs = new Vector<Section>();
         // One Section per server section, in server order: a section with a journey becomes a
         // ConnectionLeg, any other a ConnectionSection.
-        for (int i = 0; i < getPriority2(); i++) {
+        for (int i = 0; i < getSectionCount(); i++) {
             HCIConSection section = connection.getSecL().get(i);
             if (section.getJny() != null) {
                 legs.add(new ConnectionLeg(this, connection, common, i));
@@ -114,7 +114,7 @@ public class ConnectionImpl implements Connection, Group2 {
     public TalnolorDataTypes.ConnectionGisType getGisType() {
         // A single-leg connection is classed by that leg alone; PARKRIDE and other types give
         // UNKNOWN here.
-        if (getPriority2() == 1 && getSection(0) instanceof Leg) {
+        if (getSectionCount() == 1 && getSection(0) instanceof Leg) {
             TalnolorDataTypes.IVGisType type = ((Leg) getSection(0)).getType();
             if (type == TalnolorDataTypes.IVGisType.WALK) {
                 return TalnolorDataTypes.ConnectionGisType.WALKONLY;
@@ -130,7 +130,7 @@ public class ConnectionImpl implements Connection, Group2 {
 
         // Otherwise only the first and last sections count; any car-like leg wins over bike, and
         // with neither the result is WITHWALK.
-        if (getSection(0) instanceof Leg || getSection(getPriority2() - 1) instanceof Leg) {
+        if (getSection(0) instanceof Leg || getSection(getSectionCount() - 1) instanceof Leg) {
 
             boolean car = false;
             boolean bike = false;
@@ -147,8 +147,8 @@ public class ConnectionImpl implements Connection, Group2 {
                 }
             }
 
-            if (getSection(getPriority2() - 1) instanceof Leg) {
-                TalnolorDataTypes.IVGisType type1 = ((Leg) getSection(getPriority2() - 1)).getType();
+            if (getSection(getSectionCount() - 1) instanceof Leg) {
+                TalnolorDataTypes.IVGisType type1 = ((Leg) getSection(getSectionCount() - 1)).getType();
                 if (type1 == TalnolorDataTypes.IVGisType.BIKE) {
                     bike = true;
                 } else if (type1 == TalnolorDataTypes.IVGisType.CAR
@@ -212,7 +212,7 @@ public class ConnectionImpl implements Connection, Group2 {
     @Override
     public Stop getArrivalStop() {
         // Uses the last section index, so it assumes at least one section.
-        return ConnectionStopInfo.ofArrivalSection(connection, common, getPriority2() - 1);
+        return ConnectionStopInfo.ofArrivalSection(connection, common, getSectionCount() - 1);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class ConnectionImpl implements Connection, Group2 {
      */
     @Override
     public TalnolorDataTypes.ProblemState getProblemState() {
-        for (int i = 0; i < getPriority2(); i++) {
+        for (int i = 0; i < getSectionCount(); i++) {
             HCIConSection section = connection.getSecL().get(i);
             if (section.getType() == HCIConSectionType.JNY) {
                 if ((section.getJny() != null && section.getJny().getIsCncl())
@@ -306,7 +306,7 @@ public class ConnectionImpl implements Connection, Group2 {
                 }
             }
         }
-        for (int i = 0; i < getPriority2(); i++) {
+        for (int i = 0; i < getSectionCount(); i++) {
             HCIConSection section = connection.getSecL().get(i);
             if (section.getType() == HCIConSectionType.JNY) {
                 if (section.getJny() != null && !section.getJny().getIsRchbl()) {
@@ -450,7 +450,7 @@ public class ConnectionImpl implements Connection, Group2 {
     }
 
     @Override
-    public int getPriority2() {
+    public int getSectionCount() {
         // Section count; loops over sections and leg indexes all rely on it.
         return connection.getSecL().size();
     }

@@ -42,7 +42,7 @@ public abstract class SectionListBuilder<T> {
 
         // Filtering runs once here, so a later change of SHOW_HIDDEN_FOOTWALKS only affects
         // builders created afterwards.
-        for (int i = 0; i < connection.getPriority2(); i++) {
+        for (int i = 0; i < connection.getSectionCount(); i++) {
             // Skip hidden footwalks unless they are configured to be shown
             if (connection.getSection(i) instanceof Leg && ((Leg) connection.getSection(i)).isPrivate() && !TalnolorConfig.instance.getBoolean("SHOW_HIDDEN_FOOTWALKS", false)) {
                 continue;

@@ -11,7 +11,7 @@ public interface Connection extends BaseItem, LocationMatch {
     @Override
     int getPriority();
 
-    int getPriority2();
+    int getSectionCount();
 
     int getTransferCount();
 

@@ -83,7 +83,7 @@ public final class MasterConnection implements Connection {
     }
 
     @Override
-    public int getPriority2() {
+    public int getSectionCount() {
         return 1;
     }
 

@@ -60,7 +60,7 @@ public class ConnectionImpl implements Connection {
         messages = AboDatabase.readMessages(buffer, offset, -1);
 
         sections = new Vector<>();
-        for (int i = 0; i < getPriority2(); i++) {
+        for (int i = 0; i < getSectionCount(); i++) {
             // Section field 8 equal to 2 marks a public leg. Every other value is built as a
             // GisLeg, so unknown kinds never drop a section.
             if (buffer.getSectionField(offset, i, 8) == 2) {
@@ -78,7 +78,7 @@ public class ConnectionImpl implements Connection {
     public TalnolorDataTypes.ConnectionGisType getGisType() {
         // A one-section connection is typed by its routing type alone. FOOT, BIKE and CAR are
         // recognised; anything else, or no attribute, gives UNKNOWN.
-        if (getPriority2() == 1 && getSection(0) instanceof Leg) {
+        if (getSectionCount() == 1 && getSection(0) instanceof Leg) {
             Hashtable<String, String> hcont = data.getHashtable(offset, 0);
             if (hcont != null && hcont.containsKey("GisRoutingType")) {
                 String type = hcont.get("GisRoutingType");
@@ -96,7 +96,7 @@ public class ConnectionImpl implements Connection {
         }
         // Only the first and last sections are inspected. Car, including P+R, wins over bike, and
         // everything else falls back to WITHWALK.
-        if ((getSection(0) instanceof Leg) || (getSection(getPriority2() - 1) instanceof Leg)) {
+        if ((getSection(0) instanceof Leg) || (getSection(getSectionCount() - 1) instanceof Leg)) {
             boolean gisBike = false;
             boolean gisCar = false;
 
@@ -111,7 +111,7 @@ public class ConnectionImpl implements Connection {
                 }
             }
 
-            hcont = data.getHashtable(offset, getPriority2() - 1);
+            hcont = data.getHashtable(offset, getSectionCount() - 1);
             if (hcont != null && hcont.containsKey("GisRoutingType")) {
                 String type = hcont.get("GisRoutingType");
                 if (type.equals("BIKE")) {
@@ -209,7 +209,7 @@ public class ConnectionImpl implements Connection {
 
     @Override
     public Stop getArrivalStop() {
-        return StopPointInfo.parseArrival(data, offset, getPriority2() - 1, baseOffset);
+        return StopPointInfo.parseArrival(data, offset, getSectionCount() - 1, baseOffset);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class ConnectionImpl implements Connection {
     }
 
     @Override
-    public int getPriority2() {
+    public int getSectionCount() {
         return data.readUnsignedShort(74 + offset * 12 + 6);
     }
 
@@ -452,7 +452,7 @@ public class ConnectionImpl implements Connection {
         // requires the two counts to be equal.
         int yes = 0;
         int total = 0;
-        for (int i = 0; i < getPriority2(); i++) {
+        for (int i = 0; i < getSectionCount(); i++) {
             Section s = getSection(i);
             if (s instanceof Leg2) {
                 total++;

@@ -94,10 +94,10 @@ class WalkDirectionsFlyout(
                 R.string.haf_quick_walk_destination,
                 ivConSection.arrivalStop.location?.name
             )
-            // The original connection is shown only when getPriority2() is at most 1; otherwise a
+            // The original connection is shown only when getSectionCount() is at most 1; otherwise a
             // connection built from this leg alone is used.
             view.findViewById<ConnectionTravelInfoView>(R.id.connection_travel_infos)?.setConnection(
-                (if (originalConnection.getPriority2() > 1) null
+                (if (originalConnection.getSectionCount() > 1) null
                 else originalConnection) ?: MasterConnection(ivConSection), false
             )
 

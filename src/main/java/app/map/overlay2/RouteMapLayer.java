@@ -69,7 +69,7 @@ public class RouteMapLayer extends RouteLayer {
 
 		Vector<LocationParams> locations = new Vector<>();
 		int locID = 0;
-		while (locID < this.route.getPriority2()) {
+		while (locID < this.route.getSectionCount()) {
 			// iterate each leg
 			Section leg = this.route.getSection(locID);
 			// Overview layers get no start, change or destination markers; stopovers and traffic
@@ -196,7 +196,7 @@ public class RouteMapLayer extends RouteLayer {
 			if (targetIcon != null) {
 				// Recording this height lets getOffsetFor offset the last section.
 				this.endMarkerHeight = targetIcon.getHeight();
-				Section lastLeg = this.route.getSection(this.route.getPriority2() - 1);
+				Section lastLeg = this.route.getSection(this.route.getSectionCount() - 1);
 
 				Canvas canvas = new Canvas(targetIcon);
 				Paint paintFill = new Paint();
@@ -213,7 +213,7 @@ public class RouteMapLayer extends RouteLayer {
 				);
 			}
 
-			Section lastSection = this.route.getSection(this.route.getPriority2() - 1);
+			Section lastSection = this.route.getSection(this.route.getSectionCount() - 1);
 			// The destination entry is added even when targetIcon is null.
 			locations.add(
 					new LocationParams(
@@ -231,7 +231,7 @@ public class RouteMapLayer extends RouteLayer {
 	@Override
 	public Vector<DataLoader> buildSections() {
 		Vector<DataLoader> sections = new Vector<>();
-		for (int i = 0; i < this.route.getPriority2(); i++) {
+		for (int i = 0; i < this.route.getSectionCount(); i++) {
 			DataLoader leg = this.route.getSection(i);
 			FareInfo fareInfo = leg.getRoute();
 			// A section is kept if it is not loaded yet or has a valid route, and then only with
@@ -249,7 +249,7 @@ public class RouteMapLayer extends RouteLayer {
 	@Override
 	public Vector<MapLine> buildLines() {
 		Vector<MapLine> lines = new Vector<>();
-		for (int i = 0; i < route.getPriority2(); i++) {
+		for (int i = 0; i < route.getSectionCount(); i++) {
 			Section leg = route.getSection(i);
 			if (isRouteVisible(leg)) {
 				addSectionLines(leg, lines);
@@ -321,7 +321,7 @@ public class RouteMapLayer extends RouteLayer {
 		Integer offset = null;
 		// Identity comparison: the section must be the very object the route returns.
 		boolean isFirst = section == this.route.getSection(0);
-		boolean isLast = section == this.route.getSection(this.route.getPriority2() - 1);
+		boolean isLast = section == this.route.getSection(this.route.getSectionCount() - 1);
 		if (isFirst) {
 			offset = this.startMarkerHeight;
 		}

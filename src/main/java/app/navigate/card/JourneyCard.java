@@ -71,7 +71,7 @@ public final class JourneyCard extends SectionCardModel {
         this.checkoutIcon = checkout != null ? new ProductLine(context, checkout, checkout.getDetailStyle()).getDrawable() : null;
         this.checkoutText = checkout != null ? checkout.getName() : null;
 
-        Section following = next < connection.getPriority2() ? connection.getSection(next) : null;
+        Section following = next < connection.getSectionCount() ? connection.getSection(next) : null;
         this.leg = following instanceof Leg2 ? (Leg2) following : null;
         this.followingJourney = this.leg != null;
         this.product = this.leg;
@@ -81,7 +81,7 @@ public final class JourneyCard extends SectionCardModel {
 
     @Nullable
     private Leg legOfType(int index, TalnolorDataTypes.IVGisType type) {
-        if (index < 0 || index >= connection.getPriority2()) {
+        if (index < 0 || index >= connection.getSectionCount()) {
             return null;
         }
         Section neighbour = connection.getSection(index);

@@ -31,8 +31,7 @@ public final class NavigateCardList {
         ArrayList<SectionCardModel> cards  = new ArrayList<>();
         cards.add(new StartCard(context, connection, progress));
 
-        // getPriority2 is used as the section count.
-        int sectionCount = connection.getPriority2();
+        int sectionCount = connection.getSectionCount();
         for(int i = 0; i < sectionCount; i++) {
             Section section = connection.getSection(i);
             // Leg2 is tested first, so a section matching both types gets a navigation card.
@@ -43,7 +42,7 @@ public final class NavigateCardList {
                 Leg leg = (Leg)section;
                 // A check-in followed by another leg, or a check-out preceded by one, gets no card of its own.
                 if (leg.getType() == TalnolorDataTypes.IVGisType.CHECKIN &&
-                        i < connection.getPriority2() - 1 &&
+                        i < connection.getSectionCount() - 1 &&
                         connection.getSection(i+1) instanceof Leg
                     ||
                     leg.getType() == TalnolorDataTypes.IVGisType.CHECKOUT &&

@@ -55,7 +55,7 @@ public final class NextDepartureFinder extends Lambda implements Function3 {
                     PushAboActions pushAboActions = this.finder;
                     ConnectionPushAbo connectionPushAbo = this.abo;
                     Objects.requireNonNull(pushAboActions);
-                    int sectionCount = connectionPushAbo.getConnection().getPriority2();
+                    int sectionCount = connectionPushAbo.getConnection().getSectionCount();
                     Stop arrivalStop;
                     // the arrival stop of the last leg, or of the whole connection if there is none
                     while (true) {

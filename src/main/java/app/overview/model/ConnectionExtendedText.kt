@@ -28,7 +28,7 @@ class ConnectionExtendedText(
      * True when every section is a Leg; with zero parts, `all` over the empty range is also true.
      */
     val hasOnlyPublicTransportSections =
-        connection.priority2.let { (0 until it).all { index -> connection.getSection(index) is Leg } }
+        connection.sectionCount.let { (0 until it).all { index -> connection.getSection(index) is Leg } }
 
     /**
      * The total duration of the journey as a text.
@@ -97,7 +97,7 @@ class ConnectionExtendedText(
      * This is `null` if the value is negative or if the connection doesn't consist of exactly one individual section.
      */
     val departureDelay: String? =
-        connection.takeIf { it.priority2 == 1 && it.getSection(0) is Leg }
+        connection.takeIf { it.sectionCount == 1 && it.getSection(0) is Leg }
             ?.getSection(0)?.delay?.takeIf { it >= 0 }?.let { TravelTextFormatter.formatAltitude(appContext, it) }
 
     /**
@@ -106,7 +106,7 @@ class ConnectionExtendedText(
      * This is `null` if the value is negative or if the connection doesn't consist of exactly one individual section.
      */
     val arrivalDelay: String? =
-        connection.takeIf { it.priority2 == 1 && it.getSection(0) is Leg }
+        connection.takeIf { it.sectionCount == 1 && it.getSection(0) is Leg }
             ?.getSection(0)?.legCount?.takeIf { it >= 0 }?.let { TravelTextFormatter.formatAltitude(appContext, it) }
 
     /**

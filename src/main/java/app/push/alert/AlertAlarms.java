@@ -55,7 +55,7 @@ public final class AlertAlarms {
         List<Point> points = new ArrayList<>();
         Connection connection = data.connection;
         int day = connection.getCalendar().getDate();
-        int sectionCount = connection.getPriority2();
+        int sectionCount = connection.getSectionCount();
         if (data.leaveReminderEnabled && sectionCount > 0) {
             Stop start = connection.getSection(0).getDepartureStop();
             points.add(new Point(0, true, before(day, start.getDepartureTime(), data.leaveMinutes), R.string.haf_push_reminder_leave, start));
@@ -95,7 +95,7 @@ public final class AlertAlarms {
             }
         }
         if (data.checkOutReminderEnabled) {
-            Stop arrival = data.connection.getSection(data.connection.getPriority2() - 1).getArrivalStop();
+            Stop arrival = data.connection.getSection(data.connection.getSectionCount() - 1).getArrivalStop();
             CalendarDate time = new CalendarDate(new CalendarDate(data.connection.getCalendar().getDate(), arrival.getArrivalTime()).getTotalMinutes() - data.checkOutReminderMinutes);
             if (time.getTimeMillis() > now) {
                 int reminderId = PushManager.nextRequestId();
@@ -111,7 +111,7 @@ public final class AlertAlarms {
     public static void cancel(Context context, Connection connection) {
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         int[] labelIds = {R.string.haf_push_reminder_leave, R.string.haf_push_reminder_board, R.string.haf_push_reminder_change};
-        for (int i = 0; i < connection.getPriority2(); i++) {
+        for (int i = 0; i < connection.getSectionCount(); i++) {
             for (int side = 0; side < 2; side++) {
                 for (int labelId : labelIds) {
                     PendingIntent intent = PendingIntent.getBroadcast(context, 0, intent(context, connection.getTitle(), i, side == 0, labelId),

@@ -449,7 +449,7 @@ object AboDatabase {
         checkSumType: TalnolorDataTypes.ConnectionChecksumType
     ): String {
         var cs = 0L
-        val count = connection.priority2
+        val count = connection.sectionCount
         for (index in 0 until count) {
             val section = connection.getSection(index)
             if (section is Leg2) {
@@ -1003,8 +1003,8 @@ object AboDatabase {
 
     @JvmStatic
     fun Connection.indexOfRealtimeStatus(): Int {
-        // Only the first priority2 sections are searched; -1 means none of them is a Leg2.
-        for (i in 0 until priority2) {
+        // Only the first sectionCount sections are searched; -1 means none of them is a Leg2.
+        for (i in 0 until sectionCount) {
             if (getSection(i) is Leg2) {
                 return i
             }
@@ -1748,7 +1748,7 @@ object AboDatabase {
                     PushManager.runInBackground(callback, RequestStatus(RequestStatus.ErrorCode.RESPONSE_EMPTY, ""))
                 }
             } else {
-                if (connectionResult.getPriority2() == 0) {
+                if (connectionResult.getSectionCount() == 0) {
                     if (callback != null) {
                         PushManager.runInBackground(callback, RequestStatus(RequestStatus.ErrorCode.SOT_RECONSTRUCTION_FAILED, "H890"))
                     }
@@ -1762,15 +1762,15 @@ object AboDatabase {
                     // get no copied data.
                     var i = 0
                     var j = 0
-                    while (i < connectionResult.getPriority2() && j < copyAccessDataFrom.getPriority2()) {
+                    while (i < connectionResult.getSectionCount() && j < copyAccessDataFrom.getSectionCount()) {
                         // Find next leg in both connections
-                        while (i < connectionResult.getPriority2() && connectionResult.getSection(i) !is Leg2) {
+                        while (i < connectionResult.getSectionCount() && connectionResult.getSection(i) !is Leg2) {
                             i++
                         }
-                        while (j < copyAccessDataFrom.getPriority2() && copyAccessDataFrom.getSection(j) !is Leg2) {
+                        while (j < copyAccessDataFrom.getSectionCount() && copyAccessDataFrom.getSection(j) !is Leg2) {
                             j++
                         }
-                        if (i < connectionResult.getPriority2() && j < copyAccessDataFrom.getPriority2()) {
+                        if (i < connectionResult.getSectionCount() && j < copyAccessDataFrom.getSectionCount()) {
                             (connectionResult.getSection(i) as Leg2).attachData((copyAccessDataFrom.getSection(j) as Leg2).getPayload())
                         }
                         i++
@@ -1975,7 +1975,7 @@ object AboDatabase {
     fun findLastJourneyIndex(connection: Connection): Int {
         // This returns the index of the last JourneyLeg, or -1 when there is none or the connection
         // has no sections.
-        for (index in connection.getPriority2() - 1 downTo 0) {
+        for (index in connection.getSectionCount() - 1 downTo 0) {
             if (connection.getSection(index) is Leg2)
                 return index
         }
@@ -2285,7 +2285,7 @@ object AboDatabase {
             // text, 3 to 7 use the drive text, and all others fall back to walk.
             when ((section as Leg).getType().ordinal) {
                 1, 2, 9 -> {
-                    if (sectionIndex < connection.getPriority2() - 1) {
+                    if (sectionIndex < connection.getSectionCount() - 1) {
                         val nextIndex = sectionIndex + 1
                         if (connection.getSection(nextIndex) is Product) {
                             productName = (connection.getSection(nextIndex) as Product).getIcon().getDescription()
@@ -2294,7 +2294,7 @@ object AboDatabase {
                     // The transfer text is used only for a middle section whose next section is a
                     // Product with a non-empty icon name. The first and last sections always use the
                     // walk text.
-                    string = if (sectionIndex != 0 && sectionIndex != connection.getPriority2() - 1 && !TextUtils.isEmpty(
+                    string = if (sectionIndex != 0 && sectionIndex != connection.getSectionCount() - 1 && !TextUtils.isEmpty(
                             productName as CharSequence?
                         )
                     ) {

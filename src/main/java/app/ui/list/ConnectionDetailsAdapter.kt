@@ -97,7 +97,7 @@ open class ConnectionDetailsAdapter(
             views = ArrayList()
         }
 
-        for(i in 0 until config.getPriority2()) {
+        for(i in 0 until config.getSectionCount()) {
             val section = config.getSection(i)
             var expandView: ExpandView
             if (section is Leg2) {
@@ -226,7 +226,7 @@ open class ConnectionDetailsAdapter(
                     // Only a single-part connection is auto-expanded. It clicks the right action
                     // button, so the toggle listener runs as on a user tap; a null button skips
                     // this.
-                    if (config.getPriority2() == 1 && canExpand && !expandView.expanded) {
+                    if (config.getSectionCount() == 1 && canExpand && !expandView.expanded) {
                         ivNavigationView.productLineView.rightActionButton?.performClick()
                     }
                 }
@@ -246,7 +246,7 @@ open class ConnectionDetailsAdapter(
                 views.add(expandView)
                 // Earlier parts get no last stop here; the next section's first stop follows
                 // instead.
-                if (i == config.getPriority2() - 1) {
+                if (i == config.getSectionCount() - 1) {
                     this.addLastStop(views, section, i)
                 }
             }
@@ -307,7 +307,7 @@ open class ConnectionDetailsAdapter(
      * False for the last index, so index + 1 is always in range.
      */
     fun isWalkBetween(index: Int): Boolean {
-        return index < config.getPriority2() - 1 && config.getSection(index) is Leg2 && config.getSection(
+        return index < config.getSectionCount() - 1 && config.getSection(index) is Leg2 && config.getSection(
             index + 1
         ) is Leg2
     }
@@ -382,7 +382,7 @@ open class ConnectionDetailsAdapter(
         stopView.minimumHeight =
             this.activity.resources.getDimensionPixelSize(de.talnolor.android.R.dimen.haf_min_conn_line_height)
         // The final stop of the connection gets no bottom divider.
-        if (index < config.getPriority2() - 1) {
+        if (index < config.getSectionCount() - 1) {
             stopView.setShowBottomDivider(this.activity.resources.getBoolean(R.bool.haf_dividers_enabled))
         }
         ViewUtils.setClickableViewBackground(stopView)
@@ -416,7 +416,7 @@ open class ConnectionDetailsAdapter(
         var nextSection: Section? = null
 
         // get next visible section
-        loop@ for(i in index + 1 until config.getPriority2()) {
+        loop@ for(i in index + 1 until config.getSectionCount()) {
             val section_ = config.getSection(i)
             if (section_ is Leg && !isVisibleSection(section_)) {
                 continue@loop

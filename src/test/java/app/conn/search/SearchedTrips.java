@@ -43,7 +43,7 @@ public final class SearchedTrips {
 
     /** The first ride (a section on a journey) of a connection, or null. */
     public static Journey firstRide(Connection connection) {
-        for (int i = 0; i < connection.getPriority2(); i++) {
+        for (int i = 0; i < connection.getSectionCount(); i++) {
             if (connection.getSection(i) instanceof Journey) {
                 return (Journey) connection.getSection(i);
             }

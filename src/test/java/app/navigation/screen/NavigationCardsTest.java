@@ -77,7 +77,7 @@ public class NavigationCardsTest {
     public void cardsShowTheSectionsOfTheNavigatedTrip() throws Exception {
         // a start card, then a card for each section: the pager shows the start card and has the
         // first ride's card ready beside it
-        assertEquals(1 + connection.getPriority2(), adapter.getCount());
+        assertEquals(1 + connection.getSectionCount(), adapter.getCount());
         StartCardFragment start = card(StartCardFragment.class);
         JourneyCardView ride = card(JourneyCardView.class);
         TextView from = start.requireView().findViewById(R.id.text_navigate_card_location);

@@ -97,7 +97,7 @@ public class TripNavigationTest {
         ViewPager cards = await(() -> screen.getView() == null ? null : screen.getView().findViewById(de.talnolor.common.R.id.navigation_swipe));
         assertTrue(navigation.navigating);
         // a start card, then a card for each section; before the trip starts the start card shows
-        assertEquals(1 + connection.getPriority2(), cards.getAdapter().getCount());
+        assertEquals(1 + connection.getSectionCount(), cards.getAdapter().getCount());
         assertEquals(0, cards.getCurrentItem());
 
         // the service is asked to run in the foreground; the system starts it, and it shows its notification
@@ -114,7 +114,7 @@ public class TripNavigationTest {
         assertEquals(1, cards.getCurrentItem());
         // at each change the next-section alarm moves navigation and the cards on; while at the change the banner names it
         List<String> instructions = new ArrayList<>();
-        while (navigation.sectionIndex < connection.getPriority2() - 1) {
+        while (navigation.sectionIndex < connection.getSectionCount() - 1) {
             int next = navigation.sectionIndex + 1;
             clockAt(connection, connection.getSection(next).getDepartureStop().getDepartureTime());
             fire(app, "de.talnolor.android.actions.START_NEXT_SECTION");

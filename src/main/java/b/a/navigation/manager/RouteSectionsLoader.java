@@ -23,7 +23,7 @@ public final class RouteSectionsLoader implements Runnable {
         Vector<DataLoader> sectionsToLoad = new Vector<>();
         // collect the sections that still have to be loaded
         if (manager.connection != null) {
-            for (int i = 0; i < manager.connection.getPriority2(); i++) {
+            for (int i = 0; i < manager.connection.getSectionCount(); i++) {
                 DataLoader section = manager.connection.getSection(i);
                 // A section is queued if it was never loaded, or if it is loaded but its route
                 // asks for a reload.

@@ -97,7 +97,7 @@ public class ConnectionView extends LinearLayout {
         }
 
         StringBuilder products = new StringBuilder();
-        for (int i = 0; i < connection.getPriority2(); i++) {
+        for (int i = 0; i < connection.getSectionCount(); i++) {
             Section section = connection.getSection(i);
             if (section instanceof Leg2 && !TextUtils.isEmpty(section.getName())) {
                 if (products.length() > 0) {

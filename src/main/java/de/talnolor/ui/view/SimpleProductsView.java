@@ -32,7 +32,7 @@ public class SimpleProductsView extends LinearLayout {
             return;
         }
         int size = getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_stationtable_prodicon_maxheight);
-        for (int i = 0; i < connection.getPriority2(); i++) {
+        for (int i = 0; i < connection.getSectionCount(); i++) {
             Section section = connection.getSection(i);
             if (!(section instanceof Leg2)) {
                 continue;

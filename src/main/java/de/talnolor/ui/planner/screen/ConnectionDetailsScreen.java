@@ -1984,7 +1984,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             if (fallback != null)
             {
                 Stop dest = fallback.getDepartureStop();
-                for (int i = 0; i < pConn.getPriority2(); i++)
+                for (int i = 0; i < pConn.getSectionCount(); i++)
                 {
                     if (pConn.getSection(i) instanceof Leg2)
                     {
