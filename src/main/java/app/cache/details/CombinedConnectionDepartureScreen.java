@@ -53,10 +53,10 @@ public final class CombinedConnectionDepartureScreen extends TabbedScreenFragmen
     }
 
     /**
-     * Selects tab 1 and applies the config to the station board tab. z3 carries over that tab's
-     * current request time, z starts a request, and z2 is passed through to startRequest.
+     * Selects tab 1 and applies the config to the station board tab. keepRequestTime carries over that tab's
+     * current request time, startRequest starts a request, and onlyOffline is passed through to startRequest.
      */
-    public final void setStationTableSearch(final WellaLinConfig wellaLinConfig, final PermissionRequestHost permissionRequestHandler, final boolean z, final boolean z2, final boolean z3) {
+    public final void setStationTableSearch(final WellaLinConfig wellaLinConfig, final PermissionRequestHost permissionRequestHandler, final boolean startRequest, final boolean onlyOffline, final boolean keepRequestTime) {
         final class StationTableSearchLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
             StationTableSearchLambda(kotlin.coroutines.Continuation<Object> completion) {
                 super(2, completion);
@@ -80,7 +80,7 @@ public final class CombinedConnectionDepartureScreen extends TabbedScreenFragmen
                 WellaLinRequestFragment wellaLinRequestFragment = fragment instanceof WellaLinRequestFragment ? (WellaLinRequestFragment) fragment : null;
                 // copy refers to the same object as wellaLinConfig, so the request time is
                 // written into the config handed to the fragment below.
-                if (z3) {
+                if (keepRequestTime) {
                     RequestParams copy = wellaLinConfig;
                     CalendarDate requestTime = null;
                     if (wellaLinRequestFragment != null) {
@@ -97,8 +97,8 @@ public final class CombinedConnectionDepartureScreen extends TabbedScreenFragmen
                     wellaLinRequestFragment.getLocationState().setParams(wellaLinConfig);
                 }
                 // No request starts when there is no station board tab.
-                if (z && wellaLinRequestFragment != null) {
-                    wellaLinRequestFragment.startRequest(screen.requireActivity(), screen.getViewNavigator(), permissionRequestHandler, z2, CombinedConnectionDeparture.INSTANCE);
+                if (startRequest && wellaLinRequestFragment != null) {
+                    wellaLinRequestFragment.startRequest(screen.requireActivity(), screen.getViewNavigator(), permissionRequestHandler, onlyOffline, CombinedConnectionDeparture.INSTANCE);
                 }
                 return kotlin.Unit.INSTANCE;
             }
