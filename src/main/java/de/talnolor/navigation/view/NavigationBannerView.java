@@ -63,30 +63,30 @@ public class NavigationBannerView extends LinearLayout {
         }
     }
 
-    public void bindNavigation(NavigationManager navigationSession2) {
-        this.navigationSession = navigationSession2;
+    public void bindNavigation(NavigationManager session) {
+        this.navigationSession = session;
         // The callback is created and registered once per session, so repeated binds of the same
         // session do not add duplicate listeners.
-        if (this.listener == null || this.listener.manager != navigationSession2) {
-            this.listener = new BannerCallback(navigationSession2);
-            navigationSession2.addListener(this.listener);
+        if (this.listener == null || this.listener.manager != session) {
+            this.listener = new BannerCallback(session);
+            session.addListener(this.listener);
         }
-        if (navigationSession2.navigating) {
+        if (session.navigating) {
             BannerCallback bannerCallback = this.listener;
             // A running session is assumed to be a NavigationAlarmManager; any other
             // implementation throws ClassCastException here.
-            NavigationAlarmManager navigationManager = (NavigationAlarmManager) navigationSession2;
+            NavigationAlarmManager navigationManager = (NavigationAlarmManager) session;
             // Replays the current progress so the text is filled at once instead of waiting for
             // the next progress callback.
             bannerCallback.onProgressChanged(navigationManager.sectionIndex, navigationManager.retryCount);
-            boolean z = true;
+            boolean activate = true;
             // screenManager must be set before binding a running session. The banner is activated
             // only if the top screen exists and allows the navigation bar.
             ScreenFragment currentView = this.screenManager.getScreenState().getView(true);
             if (currentView == null || !currentView.allowsNavigationBar()) {
-                z = false;
+                activate = false;
             }
-            setNavigationActivated(z);
+            setNavigationActivated(activate);
             return;
         }
         s.c.a.d.t.h.INSTANCE.setNavigationBannerVisibility(this.screenManager.getNavigation(), false);
@@ -98,12 +98,12 @@ public class NavigationBannerView extends LinearLayout {
         new Handler(Looper.getMainLooper()).post(new BannerUpdateTask(this, visible));
     }
 
-    public void setNavigationActivated(boolean navigationActivated2) {
+    public void setNavigationActivated(boolean activated) {
         boolean visible;
-        this.navigationActivated = navigationActivated2;
+        this.navigationActivated = activated;
         // All four must hold: activated by the screen, allowed by config, a session bound, and
         // that session running.
-        if (navigationActivated2 && this.navigationAllowed && this.navigationSession != null && this.navigationSession.navigating) {
+        if (activated && this.navigationAllowed && this.navigationSession != null && this.navigationSession.navigating) {
             visible = true;
         } else {
             visible = false;
