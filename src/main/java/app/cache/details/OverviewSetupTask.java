@@ -102,14 +102,14 @@ public final class OverviewSetupTask implements Runnable {
         connectiondetailsscreen.addMenuAction(refreshmenuaction);
         // Stored first, because the visibility check below reads it back from the field.
         connectiondetailsscreen.refreshAction = refreshmenuaction;
-        boolean flag1;
+        boolean showRefresh;
         if (connectiondetailsscreen.isRefreshable() && TalnolorConfig.instance.isHybridOrButtonRefresh())
-            flag1 = true;
+            showRefresh = true;
         else
-            flag1 = false;
+            showRefresh = false;
         MenuAction menuaction = connectiondetailsscreen.refreshAction;
         if (menuaction != null)
-            menuaction.setVisible(flag1);
+            menuaction.setVisible(showRefresh);
         if (connectiondetailsscreen.extraActionEnabled) {
             // Menu priorities in this method: 5 for the extra action, 15 for the shortcut and 20
             // for edit-push.
@@ -119,14 +119,14 @@ public final class OverviewSetupTask implements Runnable {
         SettingsHolder settingsholder = TalnolorConfig.instance;
         Context context4 = connectiondetailsscreen.getContext();
         Objects.requireNonNull(settingsholder);
-        boolean flag2;
+        boolean showShortcut;
         // The shortcut item needs both the androidx.core.content.pm.ShortcutManagerCompat.a check on the context and the
         // HOMESCREEN_SHORTCUT setting, which defaults to off.
         if (androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context4) && settingsholder.getBoolean("HOMESCREEN_SHORTCUT", false))
-            flag2 = true;
+            showShortcut = true;
         else
-            flag2 = false;
-        if (flag2)
+            showShortcut = false;
+        if (showShortcut)
             connectiondetailsscreen.shortcutAction = connectiondetailsscreen.addMenuActionWithPriority(R.string.haf_shortcut_menu_item, 15, new ConnectionEventPoster(connectiondetailsscreen)).setShowAsActionIfRoom(false);
         // The edit-push action is added only when pushEditable is set.
         if (connectiondetailsscreen.pushEditable)

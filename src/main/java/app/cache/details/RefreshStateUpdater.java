@@ -31,7 +31,7 @@ public class RefreshStateUpdater implements Runnable {
     public void run() {
         ConnectionGroupNavigator planner = this.planner;
         ViewGroup rootView = planner.rootView;
-        boolean z2 = true;
+        boolean canRefresh = true;
         // Without a root view the update is only marked as pending, and no view is touched.
         if (rootView == null) {
             planner.pendingUpdate = true;
@@ -67,15 +67,15 @@ public class RefreshStateUpdater implements Runnable {
             nowButton.setEnabled(!this.loading);
         }
         ConnectionList connectionList;
-        // z2 is true only when not loading and the connection list has at least one entry. It
+        // canRefresh is true only when not loading and the connection list has at least one entry. It
         // enables the refresh button and becomes the refreshing state the combined screen observes.
         if (this.loading || (connectionList = planner.connectionList) == null || connectionList.getCount() <= 0) {
-            z2 = false;
+            canRefresh = false;
         }
         if (planner.refreshButton != null && planner.isReady()) {
-            planner.refreshButton.setEnabled(z2);
+            planner.refreshButton.setEnabled(canRefresh);
         }
-        planner.getRefreshing().setValue(z2);
+        planner.getRefreshing().setValue(canRefresh);
         if (planner.rootView != null) {
             AppUtils.runOnUiThread(new ViewRefresher(planner, false));
         }

@@ -211,13 +211,13 @@ public class ViewRefresher implements Runnable {
             screen.matrixView.setVisibilityEarlier(screen.earlierButton.getVisibility() == 0 && screen.earlierButton.isEnabled());
             screen.matrixView.setVisibilityLater(screen.laterButton.getVisibility() == 0 && screen.laterButton.isEnabled());
         }
-        boolean flag1;
+        boolean showMessages;
         // The message list shows only when the header adapter exists and has entries. Footer
         // entries are not counted.
         if (screen.headerAdapter != null && screen.headerAdapter.getCount() > 0)
-            flag1 = true;
+            showMessages = true;
         else
-            flag1 = false;
-        ViewUtils.setVisible(screen.messageListView, flag1);
+            showMessages = false;
+        ViewUtils.setVisible(screen.messageListView, showMessages);
     }
 }
