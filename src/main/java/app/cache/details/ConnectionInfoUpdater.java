@@ -1,5 +1,6 @@
 package app.cache.details;
 
+import android.view.View;
 import android.widget.TextView;
 
 import de.talnolor.app.MainConfig;
@@ -31,7 +32,7 @@ public final class ConnectionInfoUpdater implements Runnable {
         if (this.screen.pushAbo != null) {
             TextView textView = (TextView) this.screen.rootView.findViewById(R.id.text_intervall);
             // 0 is View.VISIBLE and 8 is View.GONE, here and below.
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(CoroutineUtils.formatIntervalText(this.screen.getContext(), this.screen.pushAbo));
             AboEditViewModel viewModel = this.screen.aboEditViewModel;
             StringBuilder output = new StringBuilder();
@@ -57,51 +58,51 @@ public final class ConnectionInfoUpdater implements Runnable {
             // description leaves its earlier visibility as it was.
             if (!flagDescription.isEmpty()) {
                 OptionDescriptionView optionDescriptionView = (OptionDescriptionView) this.screen.rootView.findViewById(R.id.flag_description);
-                optionDescriptionView.setVisibility(0);
+                optionDescriptionView.setVisibility(View.VISIBLE);
                 optionDescriptionView.setDescriptionText(flagDescription);
             }
             // Each of these buttons may be absent from the layout, so each is null-checked before
             // it is hidden.
             if (this.screen.optionButton != null) {
-                this.screen.optionButton.setVisibility(8);
+                this.screen.optionButton.setVisibility(View.GONE);
             }
             if (this.screen.changeButton != null) {
-                this.screen.changeButton.setVisibility(8);
+                this.screen.changeButton.setVisibility(View.GONE);
             }
             if (this.screen.removeButton != null) {
-                this.screen.removeButton.setVisibility(8);
+                this.screen.removeButton.setVisibility(View.GONE);
             }
             if (this.screen.editButton != null) {
-                this.screen.editButton.setVisibility(8);
+                this.screen.editButton.setVisibility(View.GONE);
             }
             // With push enabled, the pause/resume button pair replaces the switch. Exactly one of
             // the two buttons shows, chosen by isPaused.
             if (MainConfig.instance.isPushEnabled()) {
-                this.screen.pushSwitch.setVisibility(8);
-                this.screen.rootView.findViewById(R.id.list_push_ov_buttons).setVisibility(0);
+                this.screen.pushSwitch.setVisibility(View.GONE);
+                this.screen.rootView.findViewById(R.id.list_push_ov_buttons).setVisibility(View.VISIBLE);
                 if (this.screen.pushAbo.isPaused()) {
-                    this.screen.rootView.findViewById(R.id.button_push_ov_pausetoday).setVisibility(8);
-                    this.screen.rootView.findViewById(R.id.button_push_ov_resumetoday).setVisibility(0);
+                    this.screen.rootView.findViewById(R.id.button_push_ov_pausetoday).setVisibility(View.GONE);
+                    this.screen.rootView.findViewById(R.id.button_push_ov_resumetoday).setVisibility(View.VISIBLE);
                 } else {
-                    this.screen.rootView.findViewById(R.id.button_push_ov_pausetoday).setVisibility(0);
-                    this.screen.rootView.findViewById(R.id.button_push_ov_resumetoday).setVisibility(8);
+                    this.screen.rootView.findViewById(R.id.button_push_ov_pausetoday).setVisibility(View.VISIBLE);
+                    this.screen.rootView.findViewById(R.id.button_push_ov_resumetoday).setVisibility(View.GONE);
                 }
             } else {
-                this.screen.rootView.findViewById(R.id.list_push_ov_buttons).setVisibility(8);
-                this.screen.pushSwitch.setVisibility(0);
+                this.screen.rootView.findViewById(R.id.list_push_ov_buttons).setVisibility(View.GONE);
+                this.screen.pushSwitch.setVisibility(View.VISIBLE);
                 // The switch is checked when the subscription is paused.
                 this.screen.pushSwitch.setChecked(this.screen.pushAbo.isPaused());
             }
             if (this.screen.pauseButton != null) {
-                this.screen.pauseButton.setVisibility(8);
+                this.screen.pauseButton.setVisibility(View.GONE);
             }
             this.screen.visibilityState.setValue(Boolean.FALSE);
             return;
         }
         // No subscription: both push controls are hidden. The pause button and visibilityState
         // both follow isPushAlertVisible.
-        this.screen.pushSwitch.setVisibility(8);
-        this.screen.rootView.findViewById(R.id.list_push_ov_buttons).setVisibility(8);
+        this.screen.pushSwitch.setVisibility(View.GONE);
+        this.screen.rootView.findViewById(R.id.list_push_ov_buttons).setVisibility(View.GONE);
         ViewUtils.setVisibleOrGoneSimple(this.screen.pauseButton, this.screen.isPushAlertVisible());
         this.screen.visibilityState.setValue(this.screen.isPushAlertVisible());
     }

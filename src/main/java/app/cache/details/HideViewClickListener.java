@@ -13,7 +13,7 @@ public final class HideViewClickListener implements View.OnClickListener {
         View view = this.view;
         // 8 is View.GONE, so the view is hidden and takes no layout space. The cast needs the
         // activity to be a MainBaseActivity.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         ((MainBaseActivity) this.fragment.requireActivity()).reopenOnResume = true;
     }
 

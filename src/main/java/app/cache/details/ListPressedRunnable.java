@@ -1,5 +1,6 @@
 package app.cache.details;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -40,7 +41,7 @@ public final class ListPressedRunnable implements Runnable {
             if (viewGroup != null) {
                 // 0 is View.VISIBLE. The container must be visible before its fade-in starts, or
                 // the animation has nothing to show.
-                viewGroup.setVisibility(0);
+                viewGroup.setVisibility(View.VISIBLE);
                 Animation loadAnimation = AnimationUtils.loadAnimation(connectionDetailsScreen.getContext(), R.anim.haf_fade_in);
                 loadAnimation.setAnimationListener(connectionDetailsScreen.new MapHideAnimationListener());
                 connectionDetailsScreen.detailContainer.startAnimation(loadAnimation);

@@ -19,8 +19,8 @@ public final class OverviewModeTracker implements Runnable {
         planner.updateOverview();
         View relativeLayout = planner.matrixView;
         if (relativeLayout != null) {
-            planner.tracker.put("matrixVisbility", relativeLayout.getVisibility() == 0 ? "1" : "0");
+            planner.tracker.put("matrixVisbility", relativeLayout.getVisibility() == View.VISIBLE ? "1" : "0");
         }
-        Webbug.trackEvent("tripplanner-overview-mode-changed", new Webbug.Param("type", relativeLayout != null && relativeLayout.getVisibility() == 0 ? "vertical" : "horizontal"));
+        Webbug.trackEvent("tripplanner-overview-mode-changed", new Webbug.Param("type", relativeLayout != null && relativeLayout.getVisibility() == View.VISIBLE ? "vertical" : "horizontal"));
     }
 }

@@ -1,5 +1,6 @@
 package app.cache.details;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -56,7 +57,7 @@ public class RefreshStateUpdater implements Runnable {
             // non-empty and valid.
             boolean showProgress = planner.getRequestParams() != null && !planner.getRequestParams().isEmpty()
                     && planner.getRequestParams().isValid() && this.mode == ConnectionListener.RequestType.SEARCH;
-            planner.progressView.setVisibility(this.loading && showProgress ? 0 : 8);
+            planner.progressView.setVisibility(this.loading && showProgress ? View.VISIBLE : View.GONE);
         }
         Button searchButton = planner.searchButton;
         if (searchButton != null) {

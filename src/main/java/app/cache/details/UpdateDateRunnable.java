@@ -1,5 +1,6 @@
 package app.cache.details;
 
+import android.view.View;
 import app.talnolor.util.AboDatabase;
 import app.data.push.CalendarDate;
 import app.data.push.ConnectionList;
@@ -33,9 +34,9 @@ public final class UpdateDateRunnable implements Runnable {
         if (!AboDatabase.isSameDayInJourney(date, connections)) {
             controller.dateHintView.setDateText(date);
             controller.dateHintView.setHintText(R.string.haf_no_connection_date_of_search);
-            controller.dateHintView.setVisibility(0);
+            controller.dateHintView.setVisibility(View.VISIBLE);
         } else {
-            controller.dateHintView.setVisibility(8);
+            controller.dateHintView.setVisibility(View.GONE);
         }
     }
 }

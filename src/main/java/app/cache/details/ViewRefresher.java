@@ -92,9 +92,9 @@ public class ViewRefresher implements Runnable {
                 screen.notesView.setText(Html.fromHtml(s.length() > 0
                         ? resources.getString(R.string.haf_note_head_format, resources.getString(R.string.haf_note_head)) + s
                         : s));
-                screen.notesView.setVisibility(0);
+                screen.notesView.setVisibility(View.VISIBLE);
             } else {
-                screen.notesView.setVisibility(8);
+                screen.notesView.setVisibility(View.GONE);
             }
         if (screen.sotLegendView != null && refresh)
             if (screen.connectionList != null) {
@@ -117,7 +117,7 @@ public class ViewRefresher implements Runnable {
                 // flag is true only if the list has at least one connection, so an empty list
                 // hides the legend.
                 if (flag) {
-                    screen.sotLegendView.setVisibility(0);
+                    screen.sotLegendView.setVisibility(View.VISIBLE);
                     // Child 0 is kept and the rest are removed by always deleting index 1. For
                     // example, 4 children means 3 removals, leaving one.
                     if (screen.sotLegendView.getChildCount() > 1) {
@@ -159,10 +159,10 @@ public class ViewRefresher implements Runnable {
                         screen.sotLegendView.addView(view);
                     }
                 } else {
-                    screen.sotLegendView.setVisibility(8);
+                    screen.sotLegendView.setVisibility(View.GONE);
                 }
             } else {
-                screen.sotLegendView.setVisibility(8);
+                screen.sotLegendView.setVisibility(View.GONE);
             }
         // Outside mode 2, the earlier and later buttons follow the list. In mode 2 both are
         // hidden.
@@ -201,15 +201,15 @@ public class ViewRefresher implements Runnable {
             } else {
                 flag = false;
             }
-            screen.hintView.setVisibility(flag ? 0 : 8);
+            screen.hintView.setVisibility(flag ? View.VISIBLE : View.GONE);
             if (flag)
                 screen.hintView.setText(TravelTextFormatter.formatOfflineHint(screen.getContext(), screen.connectionList.getCalendar()));
         }
         if (screen.matrixView != null && screen.earlierButton != null && screen.laterButton != null) {
-            // 0 is View.VISIBLE. A button must be both visible and enabled before the matrix
+            // A button must be both visible and enabled before the matrix
             // offers that direction.
-            screen.matrixView.setVisibilityEarlier(screen.earlierButton.getVisibility() == 0 && screen.earlierButton.isEnabled());
-            screen.matrixView.setVisibilityLater(screen.laterButton.getVisibility() == 0 && screen.laterButton.isEnabled());
+            screen.matrixView.setVisibilityEarlier(screen.earlierButton.getVisibility() == View.VISIBLE && screen.earlierButton.isEnabled());
+            screen.matrixView.setVisibilityLater(screen.laterButton.getVisibility() == View.VISIBLE && screen.laterButton.isEnabled());
         }
         boolean showMessages;
         // The message list shows only when the header adapter exists and has entries. Footer

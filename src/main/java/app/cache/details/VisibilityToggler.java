@@ -1,5 +1,6 @@
 package app.cache.details;
 
+import android.view.View;
 import app.history.ui.PenaltyEditorViews;
 
 /**
@@ -16,10 +17,10 @@ public final class VisibilityToggler implements Runnable {
     @Override
     public final void run() {
         PenaltyEditorViews penaltyEditorViews = this.planner.penaltyEditorViews;
-        if (penaltyEditorViews.penaltyEditorView.getVisibility() != 0) {
-            penaltyEditorViews.penaltyEditorView.setVisibility(0);
+        if (penaltyEditorViews.penaltyEditorView.getVisibility() != View.VISIBLE) {
+            penaltyEditorViews.penaltyEditorView.setVisibility(View.VISIBLE);
         } else {
-            penaltyEditorViews.penaltyEditorView.setVisibility(8);
+            penaltyEditorViews.penaltyEditorView.setVisibility(View.GONE);
         }
     }
 }
