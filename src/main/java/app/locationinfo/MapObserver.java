@@ -2,7 +2,7 @@ package app.locationinfo;
 
 import androidx.fragment.app.Fragment;
 
-import app.connection.search.MapConfig2;
+import app.connection.search.MapPlannerConfiguration;
 import app.connection.search.ScreenSelector;
 import app.navigation.TalnolorConfig;
 import app.navigation.ScreenNavigation2;
@@ -36,7 +36,7 @@ public final class MapObserver implements androidx.lifecycle.Observer {
         // With MAP_PLANNER the planner opens; otherwise a "mobilitymap" screen is preferred over
         // "livemap", and with neither nothing happens.
         if (TalnolorConfig.instance.getBoolean("MAP_PLANNER", false)) {
-            MapConfig2 config = new MapConfig2();
+            MapPlannerConfiguration config = new MapPlannerConfiguration();
             config.location = location;
             new ScreenSelector.ScreenSelectorBuilder(config).showInNavigation(fragment.getScreenNavigation(), false);
         } else {

@@ -2,7 +2,7 @@ package app.home.module;
 
 import app.navigation.TalnolorConfig;
 import app.nav.container.ScreenEntry;
-import app.connection.search.MapConfig2;
+import app.connection.search.MapPlannerConfiguration;
 import app.connection.search.ScreenSelector.ScreenSelectorBuilder;
 
 import de.talnolor.app.menu.NavigationAction;
@@ -26,13 +26,13 @@ public final class MapLiveDataObserver implements androidx.lifecycle.Observer {
             // MAP_PLANNER takes precedence over both map actions. It opens the planner screen,
             // centred on the geo point when one is set, and without zooming on load.
             if (TalnolorConfig.instance.getBoolean("MAP_PLANNER", false)) {
-                MapConfig2 mapConfig2 = new MapConfig2();
+                MapPlannerConfiguration plannerConfiguration = new MapPlannerConfiguration();
                 GeoPoint geoPoint = homeModuleMapView.geoPoint;
                 if (geoPoint != null) {
-                    mapConfig2.positionBuilder = homeModuleMapView.createPosition(geoPoint);
+                    plannerConfiguration.positionBuilder = homeModuleMapView.createPosition(geoPoint);
                 }
-                mapConfig2.zoomOnLoad = false;
-                new ScreenSelectorBuilder(mapConfig2).showInNavigation(homeModuleMapView.navigation, false);
+                plannerConfiguration.zoomOnLoad = false;
+                new ScreenSelectorBuilder(plannerConfiguration).showInNavigation(homeModuleMapView.navigation, false);
                 return;
             }
             // The mobility map is preferred over the live map

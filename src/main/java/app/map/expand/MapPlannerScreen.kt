@@ -3,7 +3,7 @@ package app.map.expand
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import app.connection.search.MapConfig2
+import app.connection.search.MapPlannerConfiguration
 import app.connection.search.ScreenSelector
 import app.connection.search.SearchConfiguration
 import app.display.ViewUtils
@@ -66,7 +66,7 @@ class MapPlannerScreen : MapScreen(), ScreenSelector {
         // An enabled configuration already opens the flyout through the search path, so it is not
         // opened a second time here.
         var openFlyout = !plannerConfiguration.enabled
-        val config = plannerConfiguration as? MapConfig2
+        val config = plannerConfiguration as? MapPlannerConfiguration
         if (config != null) {
             val location = config.location
             if (location != null) {

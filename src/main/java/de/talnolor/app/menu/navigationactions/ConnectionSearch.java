@@ -3,7 +3,7 @@ package de.talnolor.app.menu.navigationactions;
 import androidx.fragment.app.FragmentActivity;
 
 import app.connection.search.ScreenSelector;
-import app.connection.search.MapConfig2;
+import app.connection.search.MapPlannerConfiguration;
 import app.kernel.RequestParamsHolder;
 import app.conn.search.ConnectionRequestParams;
 import app.conn.search.RequestDispatcher;
@@ -36,7 +36,7 @@ public final class ConnectionSearch extends DefaultStackNavigationAction {
         // holder.
         request.pending = false;
         requestHolder.setParams(request);
-        MapConfig2 configuration = new MapConfig2(null, false, false, false, null, null, false, 127);
+        MapPlannerConfiguration configuration = new MapPlannerConfiguration(null, false, false, false, null, null, false, 127);
         // The map is told not to zoom when it loads.
         configuration.zoomOnLoad = false;
         requestHolder.setParams(request);
