@@ -222,7 +222,7 @@ public final class TravelTextFormatter {
         }
 
         String name = TravelTextFormatter.getTransportTypeName(context, section);
-        int duration = leg.getPriority();
+        int duration = leg.getDuration();
         String durationStr = "";
         // A duration of -1 means unknown and leaves the duration part empty.
         if (duration != -1) {
@@ -740,7 +740,7 @@ public final class TravelTextFormatter {
     public static String formatStopInfo(Context context, Section section,
                                     boolean first, boolean withStops, boolean withPlatform, boolean compact) {
         // An unknown duration (-1) is shown as zero.
-        int duration = section.getPriority() == -1 ? 0 :section.getPriority();
+        int duration = section.getDuration() == -1 ? 0 :section.getDuration();
         String s = TravelTextFormatter.formatTalnolorDuration(context, duration,
                 compact ? 2 : 3);
 

@@ -31,9 +31,9 @@ public class CalendarExport extends JourneyExport {
             String text = this.text;
             // The start is the journey date plus the departure time of getDepartureStop.
             long timeInMillis = CalendarDate.of(journey.getCalendar().getDate(), journey.getDepartureStop().getDepartureTime()).getTimeInMillis();
-            // Despite its name, this holds the end time: start plus toMinutes(priority) × 60,000 ms.
+            // Despite its name, this holds the end time: start plus toMinutes(getDuration()) × 60,000 ms.
             // For example, 45 gives an end 2,700,000 ms after the start.
-            long duration = (s.c.a.d.t.h.INSTANCE.toMinutes(journey.getPriority()) * 60000) + timeInMillis;
+            long duration = (s.c.a.d.t.h.INSTANCE.toMinutes(journey.getDuration()) * 60000) + timeInMillis;
             String name = journey.getDepartureStop().getLocation().getName();
             if (MainConfig.instance.getBoolean("CALENDAR_EXPORT_DEP_LOCATION_WITH_PLATFORM", false)) {
                 String shortPlatform = TravelTextFormatter.formatPlatformShort(context, journey.getDepartureStop().getDeparturePlatform(), R.string.haf_descr_platform);

@@ -32,7 +32,7 @@ public class JourneyShareBuilder {
      */
     public static String buildShareText(Context context, Connection journey) {
         StringBuilder builder = new StringBuilder();
-        builder.append(context.getString(R.string.haf_share_message_header, TravelTextFormatter.formatDate(context, journey.getCalendar(), true, 4), journey.getRemainingSeats(), TravelTextFormatter.formatTalnolorDuration(context, journey.getPriority(), 2)));
+        builder.append(context.getString(R.string.haf_share_message_header, TravelTextFormatter.formatDate(context, journey.getCalendar(), true, 4), journey.getRemainingSeats(), TravelTextFormatter.formatTalnolorDuration(context, journey.getDuration(), 2)));
         for (int i = 0; i < journey.getSectionCount(); ++i) {
             Section section1 = journey.getSection(i);
             if (journey.getSectionCount() > 1) {

@@ -5,11 +5,11 @@ import app.data.push.Stop;
 /**
  * What connections and their sections share for matching them against the searched locations:
  * the stop where they arrive (getArrivalStop) and where they leave (getDepartureStop), their duration
- * as priority and their distance.
+ * and their distance.
  */
 public interface LocationMatch {
 
-    int getPriority();
+    int getDuration();
 
     Stop getArrivalStop();
 

@@ -104,7 +104,7 @@ public class StubJourney extends StubMessageSource implements Section {
 	}
 
 	@Override
-	public int getPriority() {
+	public int getDuration() {
 		return 10;
 	}
 

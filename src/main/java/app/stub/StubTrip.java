@@ -88,7 +88,7 @@ public class StubTrip extends StubMessageSource implements Connection {
 	}
 
 	/**
-	 * Fixed values: getSectionCount returns 2 and getPriority returns
+	 * Fixed values: getSectionCount returns 2 and getDuration returns
 	 * 5.
 	 */
 	@Override
@@ -132,7 +132,7 @@ public class StubTrip extends StubMessageSource implements Connection {
 	}
 
 	@Override
-	public int getPriority() {
+	public int getDuration() {
 		return 5;
 	}
 

@@ -166,7 +166,7 @@ public class ConnectionJson {
         }
         object.add("depDate", calendarElement);
 
-        object.addProperty("dur", connection.getPriority());
+        object.addProperty("dur", connection.getDuration());
         object.addProperty("useableTime", connection.getDepartureDelay());
         object.addProperty("dist", connection.getDistance());
         object.addProperty("trCnt", connection.getRemainingSeats());

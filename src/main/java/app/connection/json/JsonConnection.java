@@ -82,7 +82,7 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public int getPriority() {
+    public int getDuration() {
         return json.getAsJsonPrimitive("dur").getAsInt();
     }
 

@@ -39,7 +39,7 @@ public abstract class JsonConnectionBase implements Section {
     }
 
     @Override
-    public int getPriority() {
+    public int getDuration() {
         return json.getAsJsonPrimitive("dur").getAsInt();
     }
 
@@ -163,7 +163,7 @@ public abstract class JsonConnectionBase implements Section {
 
         json.addProperty("dist", section.getDistance());
 
-        json.addProperty("dur", section.getPriority());
+        json.addProperty("dur", section.getDuration());
 
         // chgRating and attr are likewise never written with a null value.
         com.google.gson.JsonElement chgRating = gson.toJsonTree(section.getChangeRating(), TalnolorDataTypes.ChangeRating.class);

@@ -216,7 +216,7 @@ public class ConnectionImpl implements Connection, Group2 {
     }
 
     @Override
-    public int getPriority() {
+    public int getDuration() {
         return AboDatabase.parseTalnolorTime(connection.getDur());
     }
 

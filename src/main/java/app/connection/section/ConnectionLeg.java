@@ -341,7 +341,7 @@ public class ConnectionLeg extends Journey implements Leg2, SectionDisplay {
     }
 
     @Override
-    public int getPriority() {
+    public int getDuration() {
         return AboDatabase.parseTalnolorTime(journey.getDurS());
     }
 

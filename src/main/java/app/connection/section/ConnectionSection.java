@@ -321,7 +321,7 @@ public class ConnectionSection implements Leg, SectionDisplay {
     }
 
     @Override
-    public int getPriority() {
+    public int getDuration() {
         // Real-time duration wins over scheduled; -1 when the section has neither.
         if (section.getGis() != null && section.getGis().getDurR() != null)
             return AboDatabase.parseTalnolorTime(section.getGis().getDurR());

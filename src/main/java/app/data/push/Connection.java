@@ -9,7 +9,7 @@ import de.talnolor.data.TalnolorDataTypes;
  */
 public interface Connection extends BaseItem, LocationMatch {
     @Override
-    int getPriority();
+    int getDuration();
 
     int getSectionCount();
 

@@ -76,7 +76,7 @@ public class ConnectionComparator implements Comparator {
                     break;
 
                 case 3:
-                    result = at.getPriority() - bt.getPriority();
+                    result = at.getDuration() - bt.getDuration();
                     break;
 
                 case 5:

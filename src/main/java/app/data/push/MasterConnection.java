@@ -37,9 +37,9 @@ public final class MasterConnection implements Connection {
         this.departureStop = s;
         s = section.getArrivalStop();
         this.arrivalStop = s;
-        // A priority of -1 is stored as 0, e.g. -1 gives 0 and 7 stays 7. getPriority returns the
+        // A duration of -1 is stored as 0, e.g. -1 gives 0 and 7 stays 7. getDuration returns the
         // stored value.
-        this.delay = section.getPriority() == -1 ? 0 : section.getPriority();
+        this.delay = section.getDuration() == -1 ? 0 : section.getDuration();
         this.distance = section.getDistance();
     }
 
@@ -78,7 +78,7 @@ public final class MasterConnection implements Connection {
     }
 
     @Override
-    public int getPriority() {
+    public int getDuration() {
         return this.delay;
     }
 

@@ -9,7 +9,7 @@ import de.talnolor.data.TalnolorDataTypes;
  */
 public interface Section extends BaseItem, DataLoader, LocationMatch {
     @Override
-    int getPriority();
+    int getDuration();
 
     String getName();
 

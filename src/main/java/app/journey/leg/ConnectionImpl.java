@@ -149,7 +149,7 @@ public class ConnectionImpl implements Connection {
     @Override
     public int getRemainingSeats() {
         // The connection table starts at byte 74 with 12-byte records: +0 message reference, +6
-        // section count, +8 remaining seats, +10 priority. For example, connection 2 reads its
+        // section count, +8 remaining seats, +10 duration. For example, connection 2 reads its
         // seats at 74 + 24 + 8 = 106.
         return data.readUnsignedShort(74 + offset * 12 + 8);
     }
@@ -370,7 +370,7 @@ public class ConnectionImpl implements Connection {
     }
 
     @Override
-    public int getPriority() {
+    public int getDuration() {
         return data.readUnsignedShort(74 + offset * 12 + 10);
     }
 

@@ -106,14 +106,14 @@ public class GisLeg implements Leg {
 
     // duration packed as days, hours and minutes (DDHHMM)
     @Override
-    public int getPriority() {
+    public int getDuration() {
         // For example, 1565 minutes is 26 h 5 min. That gives 2 * 100 + 5 = 205, and 1 day adds
         // 10000, for 10205.
         int timeTakenInMin = AboDatabase.minutesDifference(data.getSectionField(baseOffset, legIndex, 4), data.getSectionField(baseOffset, legIndex, 0));
-        int priority = ((timeTakenInMin / 60) % 24) * 100 + (timeTakenInMin % 60);
+        int duration = ((timeTakenInMin / 60) % 24) * 100 + (timeTakenInMin % 60);
         int days = (timeTakenInMin / 60) / 24;
-        priority += days * 100 * 100;
-        return priority;
+        duration += days * 100 * 100;
+        return duration;
     }
 
     @Override

@@ -229,13 +229,13 @@ public class PublicLeg implements Leg2 {
 
     // duration packed as days, hours and minutes (DDHHMM)
     @Override
-    public int getPriority() {
+    public int getDuration() {
         // For example, 95 minutes gives 1 * 100 + 35 = 135, with no days added.
         int timeTakenInMin = AboDatabase.minutesDifference(data.getSectionField(baseOffset, legIndex, 4), data.getSectionField(baseOffset, legIndex, 0));
-        int priority = ((timeTakenInMin / 60) % 24) * 100 + (timeTakenInMin % 60);
+        int duration = ((timeTakenInMin / 60) % 24) * 100 + (timeTakenInMin % 60);
         int days = (timeTakenInMin / 60) / 24;
-        priority += days * 100 * 100;
-        return priority;
+        duration += days * 100 * 100;
+        return duration;
     }
 
     @Override

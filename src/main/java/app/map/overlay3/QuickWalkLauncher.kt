@@ -96,9 +96,9 @@ class QuickWalkLauncher(
                 mapViewModel.select(null)
                 val conn = connections.getConnection(0)
                 val initialFocus = mapViewModel.addConnection(conn)
-                // The flyout opens on the first section only when the connection's priority is
+                // The flyout opens on the first section only when the connection's duration is
                 // positive.
-                if (conn.priority > 0) {
+                if (conn.duration > 0) {
                     val part = conn.getSection(0)
                     mapViewModel.setConnectionFlyout(conn, part, initialFocus, true, true, true)
                 }

@@ -105,7 +105,7 @@ public final class JourneyCard extends SectionCardModel {
             minutes = AboDatabase.talnolorTimeToMinutes(arrivalTime) - AboDatabase.talnolorTimeToMinutes(new CalendarDate().getTime());
         } else {
             // the duration is given as hours * 100 + minutes
-            int duration = Math.max(0, section.getPriority());
+            int duration = Math.max(0, section.getDuration());
             minutes = duration / 100 * 60 + duration % 100;
         }
         String durationText = TravelTextFormatter.formatDurationParts(context, minutes, minutes >= 60 ? 1 : 2);

@@ -98,7 +98,7 @@ public final class JourneyNavigationCard extends SectionCardModel {
                 headDuration = s.c.a.d.t.h.INSTANCE.toMinutes(arrivalTime) - s.c.a.d.t.h.INSTANCE.toMinutes(currentTime);
             } else {
                 // the duration is given as hours * 100 + minutes
-                int duration = currentSection.getPriority() == -1 ? 0 : currentSection.getPriority();
+                int duration = currentSection.getDuration() == -1 ? 0 : currentSection.getDuration();
                 // For example, 145 becomes 45 + 1 * 60 = 105 minutes. A duration of -1 counts as
                 // 0.
                 headDuration = duration % 100;

@@ -35,7 +35,7 @@ class ConnectionExtendedText(
      */
     val duration: String = appContext.getString(
         R.string.haf_vaesttrafik_duration_connection_view,
-        TravelTextFormatter.formatTalnolorDuration(appContext, connection.priority, if (isHidingHoursAndMinutes) 1 else 2),
+        TravelTextFormatter.formatTalnolorDuration(appContext, connection.duration, if (isHidingHoursAndMinutes) 1 else 2),
     )
 
     /**
@@ -125,7 +125,7 @@ class ConnectionExtendedText(
     /**
      * A description of this connection for accessibility services.
      */
-    val accessibility = with(connection.priority) {
+    val accessibility = with(connection.duration) {
         val blockBegin = resources.getString(R.string.haf_descr_conn_duration_block_begin) + " "
         // connection.duration is read as hhmm, so 125 gives 1 hour and 25 minutes. With zero hours
         // only the block start is kept.

@@ -52,9 +52,9 @@ public class ConnectionSortTest {
 
         assertEquals(ConnectionSortType.DURATION, AppPreferences.getInstance().sortType);
         for (int i = 1; i < found.getCount(); i++) {
-            assertTrue(found.getConnection(i - 1).getPriority() <= found.getConnection(i).getPriority());
+            assertTrue(found.getConnection(i - 1).getDuration() <= found.getConnection(i).getDuration());
         }
         // S 3 rides from Central Station to Theatre in 5 minutes; tram and bus take longer
-        assertEquals(5, found.getConnection(0).getPriority());
+        assertEquals(5, found.getConnection(0).getDuration());
     }
 }

@@ -70,7 +70,7 @@ public class ConnectionGroupItemView extends LinearLayout {
             durationText.setText(emptyDuration);
         } else {
             timeText.setText(TravelTextFormatter.formatTimeOrPlaceholder(getContext(), first.getDepartureStop().getDepartureTime(), true));
-            durationText.setText(TravelTextFormatter.formatTalnolorDurationShort(getContext(), first.getPriority()));
+            durationText.setText(TravelTextFormatter.formatTalnolorDurationShort(getContext(), first.getDuration()));
         }
     }
 }
