@@ -14,8 +14,7 @@ public final class JsonContent implements Transport {
 
     @Override
     public String getLabel() {
-        String stringProperty = AboDatabase.getConfigString(json, "content");
-        return stringProperty;
+        return AboDatabase.getConfigString(json, "content");
     }
 
     @Override
@@ -29,8 +28,7 @@ public final class JsonContent implements Transport {
 
     @Override
     public String toString() {
-        String s1 = json.toString();
-        return s1;
+        return json.toString();
     }
 
 }
