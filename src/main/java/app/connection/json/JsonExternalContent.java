@@ -129,7 +129,6 @@ public final class JsonExternalContent implements Category {
 
     @Override
     public String toString() {
-        String s2 = json.toString();
-        return s2;
+        return json.toString();
     }
 }
