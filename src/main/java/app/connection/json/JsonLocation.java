@@ -18,20 +18,17 @@ public final class JsonLocation implements Categorized {
 
     @Override
     public String getKey() {
-        String stringProperty = JsonUtils.getStringProperty(json, "identifier");
-        return stringProperty;
+        return JsonUtils.getStringProperty(json, "identifier");
     }
 
     @Override
     public String getValue() {
-        String stringProperty = JsonUtils.getStringProperty(json, "region");
-        return stringProperty;
+        return JsonUtils.getStringProperty(json, "region");
     }
 
     @Override
     public String getName() {
-        String stringProperty = JsonUtils.getStringProperty(json, "name");
-        return stringProperty;
+        return JsonUtils.getStringProperty(json, "name");
     }
 
     @Override
@@ -42,7 +39,6 @@ public final class JsonLocation implements Categorized {
 
     @Override
     public String toString() {
-        String obj = json.toString();
-        return obj;
+        return json.toString();
     }
 }
