@@ -43,7 +43,6 @@ public final class JsonPrice implements Price {
 
     @Override
     public String toString() {
-        String obj = json.toString();
-        return obj;
+        return json.toString();
     }
 }
