@@ -26,20 +26,17 @@ public final class JsonTariffProduct implements TariffProductData {
 
     @Override
     public String getComfortLevelIdentifier() {
-        String stringProperty = JsonUtils.getStringProperty(json, "comfortLevelIdentifier");
-        return stringProperty;
+        return JsonUtils.getStringProperty(json, "comfortLevelIdentifier");
     }
 
     @Override
     public String getCurrency() {
-        String stringProperty = JsonUtils.getStringProperty(json, "currency");
-        return stringProperty;
+        return JsonUtils.getStringProperty(json, "currency");
     }
 
     @Override
     public String getCustomerTypeIdentifier() {
-        String stringProperty = JsonUtils.getStringProperty(json, "customerTypeIdentifier");
-        return stringProperty;
+        return JsonUtils.getStringProperty(json, "customerTypeIdentifier");
     }
 
     @Override
@@ -53,8 +50,7 @@ public final class JsonTariffProduct implements TariffProductData {
 
     @Override
     public String getPath() {
-        String stringProperty = JsonUtils.getStringProperty(json, "path");
-        return stringProperty;
+        return JsonUtils.getStringProperty(json, "path");
     }
 
     @Override
@@ -65,14 +61,12 @@ public final class JsonTariffProduct implements TariffProductData {
 
     @Override
     public String getProductIdentifier() {
-        String stringProperty = JsonUtils.getStringProperty(json, "productIdentifier");
-        return stringProperty;
+        return JsonUtils.getStringProperty(json, "productIdentifier");
     }
 
     @Override
     public String getProductOwnerIdentifier() {
-        String stringProperty = JsonUtils.getStringProperty(json, "productOwnerIdentifier");
-        return stringProperty;
+        return JsonUtils.getStringProperty(json, "productOwnerIdentifier");
     }
 
     @Override
@@ -82,8 +76,7 @@ public final class JsonTariffProduct implements TariffProductData {
 
     @Override
     public String getReconstructionKey() {
-        String stringProperty = JsonUtils.getStringProperty(json, "reconstructionKey");
-        return stringProperty;
+        return JsonUtils.getStringProperty(json, "reconstructionKey");
     }
 
     @Override
@@ -97,8 +90,7 @@ public final class JsonTariffProduct implements TariffProductData {
 
     @Override
     public String getTariffLevelIdentifier() {
-        String stringProperty = JsonUtils.getStringProperty(json, "tariffLevelIdentifier");
-        return stringProperty;
+        return JsonUtils.getStringProperty(json, "tariffLevelIdentifier");
     }
 
     @Override
@@ -148,7 +140,6 @@ public final class JsonTariffProduct implements TariffProductData {
 
     @Override
     public String toString() {
-        String obj = json.toString();
-        return obj;
+        return json.toString();
     }
 }
