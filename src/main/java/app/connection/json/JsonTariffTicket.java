@@ -111,8 +111,7 @@ public final class JsonTariffTicket implements Product2 {
 
     @Override
     public String getCategory() {
-        String stringProperty = JsonUtils.getStringProperty(json, "shopContext");
-        return stringProperty;
+        return JsonUtils.getStringProperty(json, "shopContext");
     }
 
     @Override
@@ -122,8 +121,7 @@ public final class JsonTariffTicket implements Product2 {
 
     @Override
     public String getDescription() {
-        String stringProperty = JsonUtils.getStringProperty(json, "description");
-        return stringProperty;
+        return JsonUtils.getStringProperty(json, "description");
     }
 
     @Override
@@ -169,7 +167,6 @@ public final class JsonTariffTicket implements Product2 {
 
     @Override
     public String toString() {
-        String obj = json.toString();
-        return obj;
+        return json.toString();
     }
 }
