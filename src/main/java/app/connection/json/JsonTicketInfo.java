@@ -71,8 +71,7 @@ public final class JsonTicketInfo implements TicketCategory {
     @Override
     public Message getMessage(int n) {
         // Requires a "messages" array and 0 <= n < getMessageCount(). Otherwise this throws.
-        Object obj = gson.fromJson(json.getAsJsonArray("messages").get(n), Message.class);
-        return (Message) obj;
+        return gson.fromJson(json.getAsJsonArray("messages").get(n), Message.class);
     }
 
     @Override
@@ -100,7 +99,6 @@ public final class JsonTicketInfo implements TicketCategory {
 
     @Override
     public String toString() {
-        String obj = json.toString();
-        return obj;
+        return json.toString();
     }
 }
