@@ -122,8 +122,7 @@ public final class OfferJson implements Ticket2 {
 
     @Override
     public String toString() {
-        String json = this.json.toString();
-        return json;
+        return this.json.toString();
     }
 
     @Override
