@@ -492,7 +492,7 @@ public class SettingsFragment extends ScreenFragment
 		{
 			if (TalnolorConfig.instance.isTakeMeHomeAvailable())
 			{
-				FragmentResultManager.INSTANCE.registerListener("settingsTakeMeHomeLocation", SettingsFragment.this, new LocationSearchResultListener2(this));
+				FragmentResultManager.INSTANCE.registerListener("settingsTakeMeHomeLocation", SettingsFragment.this, new TakeMeHomeLocationListener(this));
 			}
 		}
 

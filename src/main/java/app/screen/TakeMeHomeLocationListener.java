@@ -7,10 +7,10 @@ import app.location2.LocationFinder;
 
 import de.talnolor.data.Location;
 
-public final class LocationSearchResultListener2 implements BundleCallback {
+public final class TakeMeHomeLocationListener implements BundleCallback {
     public final SettingsFragment.TakeMeHomeItem owner;
 
-    public LocationSearchResultListener2(SettingsFragment.TakeMeHomeItem takeMeHomeItem) {
+    public TakeMeHomeLocationListener(SettingsFragment.TakeMeHomeItem takeMeHomeItem) {
         this.owner = takeMeHomeItem;
     }
 
