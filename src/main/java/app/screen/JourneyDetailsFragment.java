@@ -262,7 +262,7 @@ public class JourneyDetailsFragment
 	}
 
 	public final void updateUi() {
-		AppUtils.runOnUiThread(new JourneyDetailsUpdater2(this));
+		AppUtils.runOnUiThread(new JourneyDetailsUiUpdater(this));
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.util.Objects;
      * Posted by updateUi to the UI thread. Brings views and adapter flags in line with the
      * fragment's refreshing state and stops.
      */
-    public final class JourneyDetailsUpdater2 implements Runnable {
+    public final class JourneyDetailsUiUpdater implements Runnable {
     public final JourneyDetailsFragment journeyFragment;
 
     @Override
@@ -52,7 +52,7 @@ import java.util.Objects;
         }
     }
 
-    public JourneyDetailsUpdater2(JourneyDetailsFragment journeyDetailsFragment) {
+    public JourneyDetailsUiUpdater(JourneyDetailsFragment journeyDetailsFragment) {
         this.journeyFragment = journeyDetailsFragment;
     }
 }
