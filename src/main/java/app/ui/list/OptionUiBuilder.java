@@ -128,7 +128,7 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
                                 ((ImageView) inflate.findViewById(de.talnolor.common.R.id.image_option_header_info)).setImageDrawable(this.context.getDrawable(R.drawable.haf_ic_options_info));
                                 inflate.setOnClickListener(new WebViewClickListener(this, optionUiTabGroup, string));
                             }
-                            this.repository.liveParams.observe(this.lifecycleOwner, new OptionVisibilityObserver2(inflate, optionUiTabGroup));
+                            this.repository.liveParams.observe(this.lifecycleOwner, new OptionGroupVisibilityObserver(inflate, optionUiTabGroup));
                             viewGroup.addView(inflate);
                             break;
                         // This button stands for the whole group. It returns before addChildren,

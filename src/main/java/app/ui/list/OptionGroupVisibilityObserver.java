@@ -13,11 +13,11 @@ import de.talnolor.data.request.options.ui.OptionUiGroup;
 /**
  * Toggles Views visibility based on the state of RequestParams
  */
-public final class OptionVisibilityObserver2 implements Observer {
+public final class OptionGroupVisibilityObserver implements Observer {
     public final ViewGroup container;
     public final OptionUiGroup group;
 
-    public OptionVisibilityObserver2(ViewGroup root, OptionUiGroup group) {
+    public OptionGroupVisibilityObserver(ViewGroup root, OptionUiGroup group) {
         container = root;
         this.group = group;
     }
