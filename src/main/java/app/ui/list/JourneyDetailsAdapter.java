@@ -54,7 +54,7 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
      */
     public final PerlProgressManager lineHolder = new PerlProgressManager();
     public final List<StopTextFormatter> stops = new ArrayList<>();
-    public final AttributeListAdapter2 attributesAdapter;
+    public final AttributeValidityAdapter attributesAdapter;
     public final Context context;
     public CustomListItemAdapter headerAdapter;
     public CustomListItemAdapter footerAdapter;
@@ -75,7 +75,7 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
 
     public JourneyDetailsAdapter(Context context, CustomListItemAdapter header, CustomListItemAdapter footer) {
-        attributesAdapter = new AttributeListAdapter2(context, null);
+        attributesAdapter = new AttributeValidityAdapter(context, null);
         inflater = LayoutInflater.from(context);
         this.context = context;
         // Grouping is decided once, when the adapter is built.

@@ -51,7 +51,7 @@ import app.history.ui.ProductLinePartialSearchClick;
 import app.history.ui.ProductLineUpdater;
 import app.history.ui.ProductLineWebViewClient;
 import app.ui.list.AttributeAdapter;
-import app.ui.list.AttributeListAdapter2;
+import app.ui.list.AttributeValidityAdapter;
 import app.ui.list.ConnectionListView;
 import app.ui.list.CustomListItemAdapter;
 import app.ui.list.IconizedAttributeAdapter;
@@ -856,7 +856,7 @@ public class ProductLineView extends ExpandableView {
         if (highPrioAttrList != null) {
             AttributeAdapter attrAdapter;
             if (section instanceof StopList) {
-                attrAdapter = new AttributeListAdapter2(getContext(), (StopList) section, importantAttributes);
+                attrAdapter = new AttributeValidityAdapter(getContext(), (StopList) section, importantAttributes);
             } else {
                 attrAdapter = new AttributeAdapter(getContext(), section.getAttributes(), importantAttributes);
             }
@@ -867,7 +867,7 @@ public class ProductLineView extends ExpandableView {
         if (attrList != null) {
             AttributeAdapter attrAdapter;
             if (section instanceof StopList) {
-                attrAdapter = new AttributeListAdapter2(getContext(), (StopList) section, otherAttributes);
+                attrAdapter = new AttributeValidityAdapter(getContext(), (StopList) section, otherAttributes);
             } else {
                 attrAdapter = new AttributeAdapter(getContext(), section.getAttributes(), otherAttributes);
             }

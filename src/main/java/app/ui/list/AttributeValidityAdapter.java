@@ -15,14 +15,14 @@ import java.util.List;
  * Extends each attribute's text with a station range and operation days, in the form " (A → B;
  * days)".
  */
-public class AttributeListAdapter2 extends AttributeAdapter
+public class AttributeValidityAdapter extends AttributeAdapter
 {
 
     public StopList connection;
 
     public List<Selectable<Attribute>> attributeFilter;
 
-    public AttributeListAdapter2(Context context, StopList connection, List<Selectable<Attribute>> attributeFilter)
+    public AttributeValidityAdapter(Context context, StopList connection, List<Selectable<Attribute>> attributeFilter)
     {
         super(context, new AttributeCollection<>(), attributeFilter);
         this.attributeFilter = attributeFilter;
@@ -33,7 +33,7 @@ public class AttributeListAdapter2 extends AttributeAdapter
      * connection is not set, so items stays empty until setConnection. attributeFilter is null
      * here, so setConnection then accepts every attribute.
      */
-    public AttributeListAdapter2(Context context, List<Selectable<Attribute>> attributeFilter)
+    public AttributeValidityAdapter(Context context, List<Selectable<Attribute>> attributeFilter)
     {
         super(context, new AttributeCollection<>(), null);
         this.attributeFilter = null;
