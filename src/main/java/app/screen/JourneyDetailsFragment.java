@@ -63,7 +63,7 @@ public class JourneyDetailsFragment
 	public QuickActions quickActions;
 	public final JourneyDetailsFragment2 scopeOwner;
 	/**
-	 * Every use here casts callback to JourneyDetailsFragment2.ImageLoadTask, so any other
+	 * Every use here casts callback to JourneyDetailsFragment2.JourneyScreenHost, so any other
 	 * JourneyHost throws ClassCastException.
 	 */
 	public final JourneyHost callback;
@@ -303,12 +303,12 @@ public class JourneyDetailsFragment
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				((JourneyDetailsFragment2.ImageLoadTask) callback).outer.updateMenuVisibility();
+				((JourneyDetailsFragment2.JourneyScreenHost) callback).outer.updateMenuVisibility();
 				final Handler h = new Handler();
 				h.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						((JourneyDetailsFragment2.ImageLoadTask) callback).outer.restoreOnResume = false;
+						((JourneyDetailsFragment2.JourneyScreenHost) callback).outer.restoreOnResume = false;
 						h.removeCallbacks(this);
 					}
 				}, 300);
@@ -443,7 +443,7 @@ public class JourneyDetailsFragment
 	public class ParentClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			((JourneyDetailsFragment2.ImageLoadTask) callback).outer.showMap();
+			((JourneyDetailsFragment2.JourneyScreenHost) callback).outer.showMap();
 		}
 	}
 

@@ -412,11 +412,11 @@ public class JourneyDetailsFragment2 extends ScreenFragment implements MapListen
 		}
 	}
 
-	public class ImageLoadTask implements JourneyDetailsFragment.JourneyHost
+	public class JourneyScreenHost implements JourneyDetailsFragment.JourneyHost
 	{
 		public final JourneyDetailsFragment2 outer = JourneyDetailsFragment2.this;
 
-		public ImageLoadTask()
+		public JourneyScreenHost()
 		{
 		}
 	}
