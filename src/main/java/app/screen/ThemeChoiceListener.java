@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Dialog click handler that applies the theme picked at position i.
  */
-public final class ProgressDialogRunnable implements DialogInterface.OnClickListener {
+public final class ThemeChoiceListener implements DialogInterface.OnClickListener {
 	public final SettingsFragment.ThemeItem fragment;
 	public final SettingsFragment.SettingsItem.Callback callback;
 
@@ -32,7 +32,7 @@ public final class ProgressDialogRunnable implements DialogInterface.OnClickList
         }
 	}
 
-	public ProgressDialogRunnable(SettingsFragment.ThemeItem themeItem, SettingsFragment.SettingsItem.Callback themeCallback) {
+	public ThemeChoiceListener(SettingsFragment.ThemeItem themeItem, SettingsFragment.SettingsItem.Callback themeCallback) {
 		this.fragment = themeItem;
 		this.callback = themeCallback;
 	}
