@@ -9,10 +9,10 @@ import app.ui.base.ScreenFragment;
 /**
  * Shows an error message for each non-null status. A null status is ignored.
  */
-public final class CalendarObserver implements Observer {
+public final class RequestErrorObserver implements Observer {
     public final NewProfileFragment screen;
 
-    public CalendarObserver(NewProfileFragment newProfileFragment) {
+    public RequestErrorObserver(NewProfileFragment newProfileFragment) {
         this.screen = newProfileFragment;
     }
 
