@@ -1,9 +1,9 @@
 package app.screen;
 
-public final class DeferredRefreshRunnable implements Runnable {
+public final class ShowMapRunnable implements Runnable {
     public final JourneyDetailsFragment2 owner;
 
-    public DeferredRefreshRunnable(JourneyDetailsFragment2 journeyDetailsFragment2) {
+    public ShowMapRunnable(JourneyDetailsFragment2 journeyDetailsFragment2) {
         this.owner = journeyDetailsFragment2;
     }
 
