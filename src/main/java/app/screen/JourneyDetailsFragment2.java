@@ -76,7 +76,7 @@ public class JourneyDetailsFragment2 extends ScreenFragment implements MapListen
 		this.keepAlive = true;
 
 		this.showMapAction = createMenuAction(de.talnolor.common.R.string.haf_show_map, de.talnolor.common.R.drawable.haf_action_map, 0, new ShowMapRunnable(this));
-		this.showListAction = createMenuAction(de.talnolor.common.R.string.haf_show_list, de.talnolor.android.R.drawable.haf_action_connection, 0, new DeferredLoadRunnable(this));
+		this.showListAction = createMenuAction(de.talnolor.common.R.string.haf_show_list, de.talnolor.android.R.drawable.haf_action_connection, 0, new ShowListRunnable(this));
 
 		RefreshMenuAction refreshMenuAction = new RefreshMenuAction(5, new StopSequenceLoader(this));
 		addMenuAction(refreshMenuAction);

@@ -1,9 +1,9 @@
 package app.screen;
 
-public final class DeferredLoadRunnable implements Runnable {
+public final class ShowListRunnable implements Runnable {
     public final JourneyDetailsFragment2 owner;
 
-    public DeferredLoadRunnable(JourneyDetailsFragment2 journeyDetailsFragment2) {
+    public ShowListRunnable(JourneyDetailsFragment2 journeyDetailsFragment2) {
         this.owner = journeyDetailsFragment2;
     }
 
