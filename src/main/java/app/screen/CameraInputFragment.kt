@@ -161,13 +161,13 @@ class CameraInputFragment : ScreenFragment() {
         val permissionChecker = CameraPermissionChecker(context)
 
         // Scanning starts here only when camera permission is already granted; otherwise
-        // ResultCallback receives the request outcome.
+        // CameraPermissionCallback receives the request outcome.
         if (!permissionChecker.areAllPermissionsGranted()) {
             PermissionRequester(
                     this,
                     permissionChecker,
                     null,
-                    ResultCallback(this)
+                    CameraPermissionCallback(this)
             ).request()
         } else {
             updateResults()
