@@ -486,7 +486,7 @@ public class LocationSearchFragment extends ScreenFragment {
             StringUtils.putString(storage.preferences, "shownpermissiondialog", "1");
             if (!permissionChecker.areAllPermissionsGranted()) {
                 PermissionRequester requester = new PermissionRequester(this, permissionChecker,
-                        new PermissionRationale(getContext()), new OptionsStateListener(this));
+                        new PermissionRationale(getContext()), new LocationPermissionCallback(this));
                 requester.request();
             }
         }
