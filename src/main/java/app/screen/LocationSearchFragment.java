@@ -325,7 +325,7 @@ public class LocationSearchFragment extends ScreenFragment {
         FragmentResultManager fm = FragmentResultManager.INSTANCE;
         // This key must match the one passed to LocationVerifyScreen in onLocationSelected.
         fm.registerListener("locSearchInternal", this, new LocationSearchResultListener(this));
-        fm.registerListener("LocationSearchScreen.locationCameraInput", this, new ScreenListener(this));
+        fm.registerListener("LocationSearchScreen.locationCameraInput", this, new CameraInputResultListener(this));
     }
 
     /**
