@@ -15,7 +15,7 @@ import app.kernel.RequestStatus;
 import app.line.details.JourneyRequest;
 import app.line.details.JourneyService;
 import app.navigation.AppContextProvider;
-import app.screen.JourneyDetailsFragment2;
+import app.screen.JourneyDetailsScreen;
 import app.ui.base.ScreenFragment;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -98,7 +98,7 @@ public class TrainSearchResultScreen extends ScreenFragment {
     public class JourneyClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ((ScreenNavigation) getViewNavigator()).showView(new JourneyDetailsFragment2(journeys.get(position), null), 7);
+            ((ScreenNavigation) getViewNavigator()).showView(new JourneyDetailsScreen(journeys.get(position), null), 7);
         }
     }
 }

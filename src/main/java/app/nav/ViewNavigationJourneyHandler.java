@@ -3,7 +3,7 @@ package app.nav;
 import app.data.push.Journey;
 import app.data.push.Stop;
 import app.navigation.ScreenNavigation2;
-import app.screen.JourneyDetailsFragment2;
+import app.screen.JourneyDetailsScreen;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +26,7 @@ public final class ViewNavigationJourneyHandler implements JourneyHandler {
 
         // stop is not null-checked and reaches the fragment as given. A new fragment is built on
         // each call.
-        JourneyDetailsFragment2 details = new JourneyDetailsFragment2(journey, stop);
+        JourneyDetailsScreen details = new JourneyDetailsScreen(journey, stop);
         // Uses the same showView argument 7 as RequestNavigationHandler.
         this.viewNavigation.showView(details, 7);
     }

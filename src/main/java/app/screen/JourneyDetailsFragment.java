@@ -61,9 +61,9 @@ public class JourneyDetailsFragment
 	public StopPickerViewModel viewModel;
 	public boolean refreshing;
 	public QuickActions quickActions;
-	public final JourneyDetailsFragment2 scopeOwner;
+	public final JourneyDetailsScreen scopeOwner;
 	/**
-	 * Every use here casts callback to JourneyDetailsFragment2.JourneyScreenHost, so any other
+	 * Every use here casts callback to JourneyDetailsScreen.JourneyScreenHost, so any other
 	 * JourneyHost throws ClassCastException.
 	 */
 	public final JourneyHost callback;
@@ -80,7 +80,7 @@ public class JourneyDetailsFragment
 	public final ScreenNavigation2 navigator;
 
 	public JourneyDetailsFragment(ScreenNavigation2 navigation, MapControl mapControl, Journey journey, Stop selectedStop,
-			JourneyDetailsFragment2 owner, JourneyHost host) {
+			JourneyDetailsScreen owner, JourneyHost host) {
 		super();
 		this.journey = journey;
 		this.selectedStop = selectedStop;
@@ -303,12 +303,12 @@ public class JourneyDetailsFragment
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				((JourneyDetailsFragment2.JourneyScreenHost) callback).outer.updateMenuVisibility();
+				((JourneyDetailsScreen.JourneyScreenHost) callback).outer.updateMenuVisibility();
 				final Handler h = new Handler();
 				h.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						((JourneyDetailsFragment2.JourneyScreenHost) callback).outer.restoreOnResume = false;
+						((JourneyDetailsScreen.JourneyScreenHost) callback).outer.restoreOnResume = false;
 						h.removeCallbacks(this);
 					}
 				}, 300);
@@ -443,7 +443,7 @@ public class JourneyDetailsFragment
 	public class ParentClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			((JourneyDetailsFragment2.JourneyScreenHost) callback).outer.showMap();
+			((JourneyDetailsScreen.JourneyScreenHost) callback).outer.showMap();
 		}
 	}
 

@@ -6,9 +6,9 @@ import de.talnolor.ui.view.JourneyDetailsImageView;
  * Implements no callback methods itself; it only keeps the journey details fragment.
  */
 public class JourneyImageListener implements JourneyDetailsImageView.ImageListener {
-    public final JourneyDetailsFragment2 owner;
+    public final JourneyDetailsScreen owner;
 
-    public JourneyImageListener(JourneyDetailsFragment2 journeyDetailsFragment2) {
+    public JourneyImageListener(JourneyDetailsScreen journeyDetailsFragment2) {
         this.owner = journeyDetailsFragment2;
     }
 }

@@ -6,15 +6,15 @@ import app.navigation.TalnolorConfig;
 import app.display.ViewUtils;
 
 public final class JourneyRefreshRunnable implements Runnable {
-    public final JourneyDetailsFragment2 owner;
+    public final JourneyDetailsScreen owner;
 
-    public JourneyRefreshRunnable(JourneyDetailsFragment2 journeyDetailsFragment2) {
+    public JourneyRefreshRunnable(JourneyDetailsScreen journeyDetailsFragment2) {
         this.owner = journeyDetailsFragment2;
     }
 
     @Override
     public final void run() {
-        JourneyDetailsFragment2 journeyDetailsFragment2 = this.owner;
+        JourneyDetailsScreen journeyDetailsFragment2 = this.owner;
         // Does nothing unless the fragment is resumed, so a late run leaves a paused fragment's
         // views alone.
         if (journeyDetailsFragment2.isResumed()) {

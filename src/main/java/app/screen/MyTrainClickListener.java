@@ -9,15 +9,15 @@ import de.talnolor.app.menu.navigationactions.MyTrain;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
 public final class MyTrainClickListener implements View.OnClickListener {
-    public final JourneyDetailsFragment2 owner;
+    public final JourneyDetailsScreen owner;
 
-    public MyTrainClickListener(JourneyDetailsFragment2 journeyDetailsFragment2) {
+    public MyTrainClickListener(JourneyDetailsScreen journeyDetailsFragment2) {
         this.owner = journeyDetailsFragment2;
     }
 
     @Override
     public final void onClick(View view) {
-        JourneyDetailsFragment2 journeyDetailsFragment2 = this.owner;
+        JourneyDetailsScreen journeyDetailsFragment2 = this.owner;
         // The journey goes into the shared store before either branch runs, so both paths see it.
         SharedStore.instance = journeyDetailsFragment2.journey;
         // When the config flag is true, the stop sequence opens in place; otherwise navigation is

@@ -18,7 +18,7 @@ import app.stationtable.request.WellaLinConfig;
 /**
  * Train search view that opens station boards for tapped stops.
  */
-public class MyTrainSearchScreen extends JourneyDetailsFragment2 implements TrainSearchMarker {
+public class MyTrainSearchScreen extends JourneyDetailsScreen implements TrainSearchMarker {
     public MyTrainSearchScreen(@NonNull Journey j) {
         super(j, null);
         deferCall(de.talnolor.common.R.string.haf_nav_title_mytrain);

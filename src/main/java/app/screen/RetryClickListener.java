@@ -6,9 +6,9 @@ import android.view.View;
  * Retries by reopening the fragment's stop sequence; the clicked view is ignored.
  */
 public final class RetryClickListener implements View.OnClickListener {
-    public final JourneyDetailsFragment2 fragment;
+    public final JourneyDetailsScreen fragment;
 
-    public RetryClickListener(final JourneyDetailsFragment2 fragment) {
+    public RetryClickListener(final JourneyDetailsScreen fragment) {
         this.fragment = fragment;
     }
 

@@ -1,15 +1,15 @@
 package app.screen;
 
 public final class ShowListRunnable implements Runnable {
-    public final JourneyDetailsFragment2 owner;
+    public final JourneyDetailsScreen owner;
 
-    public ShowListRunnable(JourneyDetailsFragment2 journeyDetailsFragment2) {
+    public ShowListRunnable(JourneyDetailsScreen journeyDetailsFragment2) {
         this.owner = journeyDetailsFragment2;
     }
 
     @Override
     public final void run() {
-        JourneyDetailsFragment2 journeyDetailsFragment2 = this.owner;
+        JourneyDetailsScreen journeyDetailsFragment2 = this.owner;
         // Shows the list fragment only when it is not restoring on resume; otherwise this run does
         // nothing.
         if (!journeyDetailsFragment2.restoreOnResume) {

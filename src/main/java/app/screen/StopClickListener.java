@@ -14,15 +14,15 @@ import de.talnolor.location.LocationScreen;
 import app.talnolor.util.AboDatabase;
 
 public final class StopClickListener implements JourneyDetailsFragment.StopViewListener {
-    public final JourneyDetailsFragment2 owner;
+    public final JourneyDetailsScreen owner;
 
-    public StopClickListener(JourneyDetailsFragment2 journeyDetailsFragment2) {
+    public StopClickListener(JourneyDetailsScreen journeyDetailsFragment2) {
         this.owner = journeyDetailsFragment2;
     }
 
     @Override
     public final void onStopClicked(Stop stop, View view) {
-        JourneyDetailsFragment2 journeyDetailsFragment2 = this.owner;
+        JourneyDetailsScreen journeyDetailsFragment2 = this.owner;
         // Nothing happens when stops are configured as not clickable or the stop is null.
         if (!TalnolorConfig.instance.getBoolean("JOURNEY_DETAIL_STOPS_NOT_CLICKABLE", false) && stop != null) {
             Location location = stop.getLocation();

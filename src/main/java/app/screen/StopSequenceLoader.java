@@ -6,11 +6,11 @@ import app.net.DefaultTaskFactory;
  * Loads the stop sequence only while the map is hidden.
  */
 public final class StopSequenceLoader implements Runnable {
-	public final JourneyDetailsFragment2 fragment;
+	public final JourneyDetailsScreen fragment;
 
 	@Override
 	public final void run() {
-        JourneyDetailsFragment2 journeyDetailsFragment2 = this.fragment;
+        JourneyDetailsScreen journeyDetailsFragment2 = this.fragment;
         if (!journeyDetailsFragment2.showingMap) {
             JourneyDetailsFragment journeyDetailsFragment = journeyDetailsFragment2.listFragment;
             // The refresh state starts before loading, and the fragment itself receives the load
@@ -20,7 +20,7 @@ public final class StopSequenceLoader implements Runnable {
         }
 	}
 
-	public StopSequenceLoader(JourneyDetailsFragment2 journeyDetailsFragment2) {
+	public StopSequenceLoader(JourneyDetailsScreen journeyDetailsFragment2) {
 		this.fragment = journeyDetailsFragment2;
 	}
 }

@@ -10,11 +10,11 @@ import app.ui.base.TabletMapKt;
  */
 public final class ViewSetupRunnable implements Runnable {
 
-    public final JourneyDetailsFragment2 fragment;
+    public final JourneyDetailsScreen fragment;
     public final Journey config;
     public final Stop listener;
 
-    public ViewSetupRunnable(JourneyDetailsFragment2 fragment, Journey config, Stop listener) {
+    public ViewSetupRunnable(JourneyDetailsScreen fragment, Journey config, Stop listener) {
 
         this.fragment = fragment;
         this.config = config;
@@ -24,7 +24,7 @@ public final class ViewSetupRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
 
-        JourneyDetailsFragment2 fragment = this.fragment;
+        JourneyDetailsScreen fragment = this.fragment;
         Journey journey = this.config;
         Stop stop = this.listener;
         JourneyDetailsFragment fragment2 = new JourneyDetailsFragment(fragment.getViewNavigator(), TabletMapKt.getTabletMapActivity(fragment), journey, stop, fragment, fragment.new JourneyScreenHost());

@@ -16,7 +16,7 @@ import app.data.push.Stop;
 import app.data.push.StopList;
 import app.data.push.Timetable;
 import app.net.AsyncTaskFactory;
-import app.screen.JourneyDetailsFragment2;
+import app.screen.JourneyDetailsScreen;
 
 import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.callbacks.LoadDataCallback;
@@ -224,10 +224,10 @@ public class StubJourneyDetail extends StubJourney implements Leg2 {
 
 	/**
 	 * Reports itself as loaded right away. The listener must be a
-	 * JourneyDetailsFragment2.LoadListener or the cast throws.
+	 * JourneyDetailsScreen.LoadListener or the cast throws.
 	 */
 	@Override
 	public void reload(AsyncTaskFactory taskFactory, DataLoadListener listener) {
-		((JourneyDetailsFragment2.LoadListener) listener).onItemLoaded(this);
+		((JourneyDetailsScreen.LoadListener) listener).onItemLoaded(this);
 	}
 }

@@ -14,7 +14,7 @@ import app.data.push.Style;
 import app.data.push.StyledIcon;
 import app.data.push.Timetable;
 import app.net.AsyncTaskFactory;
-import app.screen.JourneyDetailsFragment2;
+import app.screen.JourneyDetailsScreen;
 
 import b.a.u.delegate.DefaultLineStyle;
 
@@ -174,10 +174,10 @@ public class StubLine implements Journey {
 
 	/**
 	 * Answers synchronously with itself. Any listener that is not a
-	 * JourneyDetailsFragment2.LoadListener throws ClassCastException.
+	 * JourneyDetailsScreen.LoadListener throws ClassCastException.
 	 */
 	@Override
 	public void reload(AsyncTaskFactory taskFactory, DataLoadListener listener) {
-		((JourneyDetailsFragment2.LoadListener) listener).onItemLoaded(this);
+		((JourneyDetailsScreen.LoadListener) listener).onItemLoaded(this);
 	}
 }

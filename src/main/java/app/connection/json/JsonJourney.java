@@ -10,7 +10,7 @@ import app.data.push.Timetable;
 import app.callbacks.DataLoadListener;
 import b.a.u.delegate.DefaultLineStyle;
 import app.net.AsyncTaskFactory;
-import app.screen.JourneyDetailsFragment2;
+import app.screen.JourneyDetailsScreen;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -76,11 +76,11 @@ public class JsonJourney extends ProductJson implements Journey
 
   /**
    * Nothing is fetched; this journey is handed straight to the listener. Any listener that is not
-   * a JourneyDetailsFragment2.LoadListener causes a ClassCastException.
+   * a JourneyDetailsScreen.LoadListener causes a ClassCastException.
    */
   public void reload(AsyncTaskFactory taskFactory, DataLoadListener listener)
   {
-    ((JourneyDetailsFragment2.LoadListener) listener).onItemLoaded(this);
+    ((JourneyDetailsScreen.LoadListener) listener).onItemLoaded(this);
   }
 
   public boolean isSubscribable()

@@ -18,7 +18,7 @@ import app.data.push.Style;
 import app.data.push.Timetable;
 import app.callbacks.DataLoadListener;
 import app.net.AsyncTaskFactory;
-import app.screen.JourneyDetailsFragment2;
+import app.screen.JourneyDetailsScreen;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -313,7 +313,7 @@ public class JsonJourneyConSection extends JsonConnectionBase implements Leg2
 
   public void reload(AsyncTaskFactory taskFactory, DataLoadListener listener)
   {
-    ((JourneyDetailsFragment2.LoadListener) listener).onItemLoaded(this);
+    ((JourneyDetailsScreen.LoadListener) listener).onItemLoaded(this);
   }
 
   public Timetable getFrequency()

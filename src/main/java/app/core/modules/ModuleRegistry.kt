@@ -4,7 +4,7 @@ import app.nav.MapSelectionHandler
 import app.core.navigation.ScreenNavigator
 import app.data.push.Journey
 import app.navigation.ScreenNavigation2
-import app.screen.JourneyDetailsFragment2
+import app.screen.JourneyDetailsScreen
 import app.screen.SearchResultHandler
 import app.ui.base.ScreenFragment
 
@@ -16,7 +16,7 @@ class ModuleRegistry private constructor() {
             SearchResultHandler(screen, navigation, requestKey)
 
     fun showJourneyDetails(navigation: ScreenNavigation2, journey: Journey) {
-        navigation.showView(JourneyDetailsFragment2(journey, null), 7)
+        navigation.showView(JourneyDetailsScreen(journey, null), 7)
     }
 
     fun getNavigator(navigation: ScreenNavigation2): ScreenNavigator = ScreenNavigator(navigation)

@@ -22,7 +22,7 @@ import app.navigation.SettingsHolder
 import app.push.abo.ConnectionAboTask
 import app.push.abo2.AboRepository
 import push.subscription.ReloaderCancelListener
-import app.screen.JourneyDetailsFragment2
+import app.screen.JourneyDetailsScreen
 import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.common.R
@@ -212,7 +212,7 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
             LocalBroadcastManager.getInstance(activity)
                 .sendBroadcast(Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"))
 
-            val screen = JourneyDetailsFragment2(abo.journey, null)
+            val screen = JourneyDetailsScreen(abo.journey, null)
 
             screenNavigation.replaceScreen(screen, Push.INSTANCE)
         }

@@ -39,7 +39,7 @@ import app.cache.details.CombinedConnectionDepartureScreen;
 import app.cache.details.ConnectionRequestScreen;
 import app.location.ui.menu.StationTableFragment;
 import app.navigation.TalnolorConfig;
-import app.screen.JourneyDetailsFragment2;
+import app.screen.JourneyDetailsScreen;
 import app.screen.LineInfoFragment;
 import app.screen.LocationVerifyScreen;
 import app.ui.base.WebViewScreen;
@@ -191,8 +191,8 @@ public class DeparturesTest {
         int time = board.get(0).getStop().getDepartureTime();
         tap(await(() -> find(departures.stationList, String.format("%02d:%02d", time / 100 % 24, time % 100))));
 
-        JourneyDetailsFragment2 details = (JourneyDetailsFragment2) await(() -> screen() instanceof JourneyDetailsFragment2
-                && ((JourneyDetailsFragment2) screen()).journey.hasStopSequenceLoaded() ? screen() : null);
+        JourneyDetailsScreen details = (JourneyDetailsScreen) await(() -> screen() instanceof JourneyDetailsScreen
+                && ((JourneyDetailsScreen) screen()).journey.hasStopSequenceLoaded() ? screen() : null);
         assertNotNull(details);
         StopList stops = details.journey.getAllStops();
         assertEquals(board.get(0).getDestination(), stops.getStop(stops.getStopCount() - 1).getLocation().getName());

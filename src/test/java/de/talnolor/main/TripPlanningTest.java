@@ -35,7 +35,7 @@ import app.data.push.Connection;
 import app.data.push.ConnectionList;
 import app.data.push.Journey;
 import app.navigation.TalnolorConfig;
-import app.screen.JourneyDetailsFragment2;
+import app.screen.JourneyDetailsScreen;
 import de.talnolor.android.R;
 import de.talnolor.data.MatchingJourney;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
@@ -110,7 +110,7 @@ public class TripPlanningTest {
 
         tap(ride);
 
-        JourneyDetailsFragment2 journey = (JourneyDetailsFragment2) await(() -> screen() instanceof JourneyDetailsFragment2 ? screen() : null);
+        JourneyDetailsScreen journey = (JourneyDetailsScreen) await(() -> screen() instanceof JourneyDetailsScreen ? screen() : null);
         assertNotNull(journey);
         // the whole run of the ride's Tram 1: Hospital - Park Gate - Old Mill - Central Station - ... - Harbour
         assertNotNull(await(() -> shown("Hospital")));

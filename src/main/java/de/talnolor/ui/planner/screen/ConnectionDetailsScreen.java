@@ -119,7 +119,7 @@ import app.cache.details.TariffUpdateListener;
 import app.push.ui.PushIntervalScreen;
 import app.notification.viewmodel.AboEditViewModel;
 import app.notification.viewmodel.AlertViewModel;
-import app.screen.JourneyDetailsFragment2;
+import app.screen.JourneyDetailsScreen;
 import app.screen.ShareDialog;
 import app.display.BackgroundExecutor;
 import app.display.ViewUtils;
@@ -332,7 +332,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
                 // fallbacks.
                 screen.stopsFallback = null;
 
-                JourneyDetailsFragment2 fragment = new JourneyDetailsFragment2(result, result.getDepartureStop());
+                JourneyDetailsScreen fragment = new JourneyDetailsScreen(result, result.getDepartureStop());
 
                 screen.getViewNavigator().showView(fragment, 7);
             }

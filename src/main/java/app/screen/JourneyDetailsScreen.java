@@ -41,7 +41,7 @@ import de.talnolor.utils.AppUtils;
  * Shows either the stop list or the map in one child container, swapping them with showFragment;
  * showingMap records which one is current.
  */
-public class JourneyDetailsFragment2 extends ScreenFragment implements MapListener
+public class JourneyDetailsScreen extends ScreenFragment implements MapListener
 {
 	public final MenuAction refreshAction;
 	public final SimpleMenuAction showMapAction;
@@ -63,7 +63,7 @@ public class JourneyDetailsFragment2 extends ScreenFragment implements MapListen
 	public ViewGroup contentView;
 	public boolean restoreOnResume;
 
-	public JourneyDetailsFragment2(final Journey journey, final Stop stop)
+	public JourneyDetailsScreen(final Journey journey, final Stop stop)
 	{
 		super();
 		this.journey = journey;
@@ -400,21 +400,21 @@ public class JourneyDetailsFragment2 extends ScreenFragment implements MapListen
 			if (newJourney.getImageUrls().size() > 0 && imageView != null)
 			{
 				String imageUrl = newJourney.getImageUrls().get(0);
-				imageView.setImageLoadingCallback(new JourneyImageListener(JourneyDetailsFragment2.this));
+				imageView.setImageLoadingCallback(new JourneyImageListener(JourneyDetailsScreen.this));
 				imageView.new ImageDownloadTask().execute(new String[]{imageUrl});
 			}
 			else
 			{
 				listFragment.onItemLoaded(newJourney);
 			}
-			AppUtils.runOnUiThread(new JourneyRefreshRunnable(JourneyDetailsFragment2.this));
+			AppUtils.runOnUiThread(new JourneyRefreshRunnable(JourneyDetailsScreen.this));
 			updateDirectionView();
 		}
 	}
 
 	public class JourneyScreenHost implements JourneyDetailsFragment.JourneyHost
 	{
-		public final JourneyDetailsFragment2 outer = JourneyDetailsFragment2.this;
+		public final JourneyDetailsScreen outer = JourneyDetailsScreen.this;
 
 		public JourneyScreenHost()
 		{
