@@ -42,10 +42,9 @@ public final class RestartAppListener implements UpdateListener {
                 activity.finish();
                 Intent intent = new Intent(activity, activity.getClass());
                 intent.setAction("android.intent.action.MAIN");
-                // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 // Together they start the same activity as the root of a fresh task.
-                intent.addFlags(32768);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             }
         }
