@@ -23,6 +23,6 @@ public final class EmptyTextVisibilityBinding implements Observer<Object> {
         }
         // Null or empty text gives GONE (8), which frees the layout space. Any other text gives
         // VISIBLE (0).
-        view.setVisibility(empty ? 8 : 0);
+        view.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
 }
