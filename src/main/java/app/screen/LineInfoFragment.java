@@ -52,8 +52,7 @@ public class LineInfoFragment extends ScreenFragment {
         LineStatusLineView lineStatusLineView = (LineStatusLineView) viewGroup2.findViewById(R.id.line_status_head);
         if (lineStatusLineView != null) {
             lineStatusLineView.setProduct(this.product);
-            // 8 is View.GONE, so the header hides its next icon.
-            lineStatusLineView.setNextIconVisibility(8);
+            lineStatusLineView.setNextIconVisibility(View.GONE);
         }
         CustomListView customListView = (CustomListView) viewGroup2.findViewById(R.id.line_status_message_list);
         this.messageList = customListView;
