@@ -1,6 +1,7 @@
 package app.screen;
 
 import de.talnolor.ui.view.EmptyAdapterView;
+import android.view.View;
 import android.widget.LinearLayout;
 
 public final class ProgressToggleRunnable implements Runnable {
@@ -14,21 +15,21 @@ public final class ProgressToggleRunnable implements Runnable {
 
     /**
      * While visible, shows the loading view in progress mode and hides the message list, and the
-     * reverse otherwise. 8 is View.GONE and 0 is View.VISIBLE. A null view is skipped.
+     * reverse otherwise. A null view is skipped.
      */
     @Override // java.lang.Runnable
     public final void run() {
         LineInfoFragment screen2 = this.screen;
         boolean z = this.visible;
         LinearLayout linearLayout = screen2.messageList;
-        int i = 8;
+        int i = View.GONE;
         if (linearLayout != null) {
-            linearLayout.setVisibility(z ? 8 : 0);
+            linearLayout.setVisibility(z ? View.GONE : View.VISIBLE);
         }
         EmptyAdapterView frameLayout = screen2.loadingView;
         if (frameLayout != null) {
             if (z) {
-                i = 0;
+                i = View.VISIBLE;
             }
             frameLayout.setVisibility(i);
             screen2.loadingView.setProgressMode(z);
