@@ -38,15 +38,13 @@ public final class OptionVisibilityObserver implements androidx.lifecycle.Observ
             // definitions and views are matched by index, so both lists must be in the same order.
             // Null entries in views are skipped.
             for(int i = 0 ; i < definitions.size() ; i++){
-                // 8 is View.GONE, so options that are not visible for these params are removed
-                // from the layout.
-                int visibility = 8;
+                // Options that are not visible for these params are removed from the layout.
+                int visibility = View.GONE;
 
                 // the view of the first visible option stays hidden, later visible ones are shown
                 if(((OptionUiDefinition)definitions.get(i)).isVisible(applyState)) {
                     if (lastVisible) {
-                        // 0 is View.VISIBLE.
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     } else {
                         lastVisible = true;
                     }
