@@ -48,13 +48,12 @@ public final class DirectionObserver implements Observer {
             }
             if (view != null) {
                 if (destinations == null || destinations.length <= 0) {
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     if (textView != null) {
                         textView.setContentDescription(null);
                     }
                 } else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             }
         }
