@@ -2,6 +2,7 @@ package app.ui.list;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 
 import app.config.messages.MessageContainer;
@@ -38,7 +39,7 @@ public class ItemSummaryBuilder<T extends JourneyInfo> extends ViewProviderBase<
             this.coloredText.append(" ");
 
             int indexOf = CoroutineUtils.colorIndexFor(this.context, message);
-            this.coloredText.append(" ", new DrawableImageSpan(this.context, indexOf), 33);
+            this.coloredText.append(" ", new DrawableImageSpan(this.context, indexOf), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // spanColors follows the icons in order, one color index per message.
             this.spanColors.add(indexOf);
 
