@@ -27,7 +27,7 @@ public final class RefreshStateRunnable implements Runnable {
         // getResources needs an attached fragment.
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing() != z && screen2.isAdded()) {
             // The offset is 24 dp converted to pixels, for example 72 px at density 3.0.
-            screen2.refreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(1, 24.0f, screen2.getResources().getDisplayMetrics()));
+            screen2.refreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0f, screen2.getResources().getDisplayMetrics()));
             screen2.refreshLayout.setRefreshing(z);
         }
     }
