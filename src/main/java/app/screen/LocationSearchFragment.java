@@ -85,7 +85,7 @@ import java.util.Vector;
 
 /**
  * Location picker screen. The chosen location, or none, is delivered through FragmentResultManager
- * under resultCallback.requestKey. It can also run as a dialog, in which case dialog3 is set.
+ * under resultCallback.requestKey. It can also run as a dialog, in which case searchDialog is set.
  */
 public class LocationSearchFragment extends ScreenFragment {
     public static final int DEFAULT_CODE = 0;
@@ -108,15 +108,15 @@ public class LocationSearchFragment extends ScreenFragment {
     public int locationServiceBinding;
     public LocationServiceRequest locationRequest;
     public LocationSearchCallback resultCallback;
-    public Dialog dialog3;
+    public Dialog searchDialog;
 
     @Override
     public Dialog buildDialog(Bundle savedInstanceState) {
 
         Dialog dialog = super.buildDialog(savedInstanceState);
-        // A non-null dialog3 makes onCreateView skip its own input setup and makes onStart clear
+        // A non-null searchDialog makes onCreateView skip its own input setup and makes onStart clear
         // the window focus flags.
-        dialog3 = dialog;
+        searchDialog = dialog;
         return dialog;
     }
 
@@ -378,7 +378,7 @@ public class LocationSearchFragment extends ScreenFragment {
                 progressView = inputContainer.findViewById(de.talnolor.common.R.id.progress_location_loading);
             }
 
-            if (dialog3 != null) {
+            if (searchDialog != null) {
                 // A huge minimum height makes the view take all the height the dialog allows.
                 rootView.setMinimumHeight(Integer.MAX_VALUE);
             }
@@ -500,9 +500,9 @@ public class LocationSearchFragment extends ScreenFragment {
 
         super.onStart();
 
-        if (dialog3 != null && dialog3.getWindow() != null) {
+        if (searchDialog != null && searchDialog.getWindow() != null) {
             // Clearing these flags lets the dialog window take focus and show the soft keyboard.
-            dialog3.getWindow().clearFlags(
+            searchDialog.getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM |
                             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
