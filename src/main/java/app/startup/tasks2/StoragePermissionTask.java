@@ -33,8 +33,8 @@ public class StoragePermissionTask extends StartupTask {
 
         // Capacity 2 matches the two storage permissions checked below.
         PermissionCheckResult permissionCheckResult = new PermissionCheckResult(2);
-        permissionCheckResult.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, AppUtils.n(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        permissionCheckResult.put(Manifest.permission.READ_EXTERNAL_STORAGE, AppUtils.n(activity, Manifest.permission.READ_EXTERNAL_STORAGE));
+        permissionCheckResult.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, AppUtils.isGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        permissionCheckResult.put(Manifest.permission.READ_EXTERNAL_STORAGE, AppUtils.isGranted(activity, Manifest.permission.READ_EXTERNAL_STORAGE));
 
         // Only when both are granted does the chain go on to the plan data update; otherwise the
         // dialog is posted and execute() is not called here.

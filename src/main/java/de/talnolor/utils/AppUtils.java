@@ -333,7 +333,7 @@ public final class AppUtils {
         return isPermissionGranted(context, permission);
     }
 
-    public static boolean n(Context context, String permission) {
+    public static boolean isGranted(Context context, String permission) {
         return isPermissionGranted(context, permission);
     }
 
