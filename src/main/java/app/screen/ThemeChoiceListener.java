@@ -10,12 +10,12 @@ import java.util.Objects;
  * Dialog click handler that applies the theme picked at position i.
  */
 public final class ThemeChoiceListener implements DialogInterface.OnClickListener {
-	public final SettingsFragment.ThemeItem fragment;
+	public final SettingsFragment.ThemeItem themeItem;
 	public final SettingsFragment.SettingsItem.Callback callback;
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-        SettingsFragment.ThemeItem themeItem = this.fragment;
+        SettingsFragment.ThemeItem themeItem = this.themeItem;
         SettingsFragment.SettingsItem.Callback themeCallback = this.callback;
         Objects.requireNonNull(themeItem);
         dialogInterface.dismiss();
@@ -33,7 +33,7 @@ public final class ThemeChoiceListener implements DialogInterface.OnClickListene
 	}
 
 	public ThemeChoiceListener(SettingsFragment.ThemeItem themeItem, SettingsFragment.SettingsItem.Callback themeCallback) {
-		this.fragment = themeItem;
+		this.themeItem = themeItem;
 		this.callback = themeCallback;
 	}
 }
