@@ -11,12 +11,12 @@ import app.history.actions.LocationActionClickHandler;
  */
 public final class NearbyAdapterSetupTask implements Runnable {
 	public final NearbyLocationsFragment fragment;
-	public final LocationProxy mapProvider;
+	public final LocationProxy locationProxy;
 
 	@Override
 	public final void run() {
         NearbyLocationsFragment nearbyLocationsFragment = this.fragment;
-        LocationProxy locationProxy = this.mapProvider;
+        LocationProxy locationProxy = this.locationProxy;
         NearbyLocationAdapter nearbyLocationAdapter = new NearbyLocationAdapter(nearbyLocationsFragment.requireContext());
         // The adapter is assigned first, so the listener below is set on this same instance.
         nearbyLocationsFragment.adapter = nearbyLocationAdapter;
@@ -35,6 +35,6 @@ public final class NearbyAdapterSetupTask implements Runnable {
 
 	public NearbyAdapterSetupTask(NearbyLocationsFragment nearbyLocationsFragment, LocationProxy locationProxy) {
 		this.fragment = nearbyLocationsFragment;
-		this.mapProvider = locationProxy;
+		this.locationProxy = locationProxy;
 	}
 }
