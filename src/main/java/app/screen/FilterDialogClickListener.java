@@ -42,7 +42,6 @@ public final class FilterDialogClickListener implements View.OnClickListener {
                 ShareLocationDialog shareLocationDialog2 = listener.dialog;
                 TextView textView2 = listener.textView;
                 View view3 = listener.view;
-                int i = ShareLocationDialog.DEFAULT_MINUTES;
                 shareLocationDialog2.updateTimeViews(selectedDate, textView2, view3);
             }
         }, calendarDate, false);
