@@ -8,9 +8,9 @@ public final class ProgressToggleRunnable implements Runnable {
     public final LineInfoFragment screen;
     public final boolean visible;
 
-    public ProgressToggleRunnable(LineInfoFragment lineInfoFragment, boolean z) {
+    public ProgressToggleRunnable(LineInfoFragment lineInfoFragment, boolean visible) {
         this.screen = lineInfoFragment;
-        this.visible = z;
+        this.visible = visible;
     }
 
     /**

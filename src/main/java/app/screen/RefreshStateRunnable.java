@@ -8,9 +8,9 @@ public final class RefreshStateRunnable implements Runnable {
     public final boolean loading;
     public final NearbyLocationsFragment screen;
 
-    public RefreshStateRunnable(NearbyLocationsFragment nearbyLocationsFragment, boolean z) {
+    public RefreshStateRunnable(NearbyLocationsFragment nearbyLocationsFragment, boolean loading) {
         this.screen = nearbyLocationsFragment;
-        this.loading = z;
+        this.loading = loading;
     }
 
     /**

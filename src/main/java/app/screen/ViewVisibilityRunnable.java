@@ -6,9 +6,9 @@ public final class ViewVisibilityRunnable implements Runnable {
     public final NearbyLocationsFragment screen;
     public final boolean visible;
 
-    public ViewVisibilityRunnable(NearbyLocationsFragment nearbyLocationsFragment, boolean z) {
+    public ViewVisibilityRunnable(NearbyLocationsFragment nearbyLocationsFragment, boolean visible) {
         this.screen = nearbyLocationsFragment;
-        this.visible = z;
+        this.visible = visible;
     }
 
     /**
