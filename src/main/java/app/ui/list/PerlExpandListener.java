@@ -8,13 +8,13 @@ public final class PerlExpandListener implements ExpandView.OnExpandChangeListen
     public final ConnectionSectionView sectionView;
 
     @Override
-    public final void onExpandChanged(ExpandView expandView, boolean z) {
+    public final void onExpandChanged(ExpandView expandView, boolean expanded) {
         ConnectionSectionView connectionSectionView = this.sectionView;
         // Acts only on a real change of state and only while a callback is attached; otherwise
         // even the expanded flag stays as it was.
-        if (z != connectionSectionView.expanded) {
+        if (expanded != connectionSectionView.expanded) {
             if (connectionSectionView.callback != null) {
-                connectionSectionView.expanded = z;
+                connectionSectionView.expanded = expanded;
                 int length = connectionSectionView.perlViews.length;
                 // Walks perlViews from last to first, skipping null slots. Expanding inserts each
                 // view after perlView with its index. Collapsing marks the callback invalid only
@@ -26,7 +26,7 @@ public final class PerlExpandListener implements ExpandView.OnExpandChangeListen
                     }
                     PerlView[] perlViewArr = connectionSectionView.perlViews;
                     if (perlViewArr[length] != null) {
-                        if (z) {
+                        if (expanded) {
                             connectionSectionView.callback.addViewAfter(perlViewArr[length], connectionSectionView.perlView, connectionSectionView.position, length);
                         } else {
                             PerlProgressManager callback = connectionSectionView.callback;
