@@ -50,28 +50,28 @@ public class DelayFormatter {
         this.context = context;
     }
 
-    public final String getCountdownText(int diffDays, boolean unknown, boolean accessibility) {
-        // Circa variants are used when COUNTDOWN_MODE is "CA", but not when unknown is true.
-        boolean casek = "CA".equals(MainConfig.instance.store.getString("COUNTDOWN_MODE", ""));
-        if (casek && unknown) {
-            casek = false;
+    public final String getCountdownText(int diffMinutes, boolean realtime, boolean accessibility) {
+        // Circa variants are used when COUNTDOWN_MODE is "CA", but not when realtime is true.
+        boolean circa = "CA".equals(MainConfig.instance.store.getString("COUNTDOWN_MODE", ""));
+        if (circa && realtime) {
+            circa = false;
         }
         int id;
         // Callers pass minutes; negative counts back, zero is now, positive counts forward, with
         // the absolute value as quantity.
-        if (diffDays < 0) {
-            id = casek ? (accessibility ? R.plurals.haf_descr_stationlist_countdown_vor_ca : R.plurals.haf_format_stationlist_countdown_vor_ca_plural) :
+        if (diffMinutes < 0) {
+            id = circa ? (accessibility ? R.plurals.haf_descr_stationlist_countdown_vor_ca : R.plurals.haf_format_stationlist_countdown_vor_ca_plural) :
                     (accessibility ? R.plurals.haf_descr_stationlist_countdown_vor : R.plurals.haf_format_stationlist_countdown_vor_plural);
-            return context.getResources().getQuantityString(id, -diffDays, -diffDays);
+            return context.getResources().getQuantityString(id, -diffMinutes, -diffMinutes);
         } else {
-            if (diffDays == 0) {
-                id = casek ? R.string.haf_format_stationlist_countdown_now_ca : R.string.haf_format_stationlist_countdown_now;
+            if (diffMinutes == 0) {
+                id = circa ? R.string.haf_format_stationlist_countdown_now_ca : R.string.haf_format_stationlist_countdown_now;
                 return context.getString(id);
             } else {
-                id = casek ? (accessibility ? R.plurals.haf_descr_stationlist_countdown_in_ca : R.plurals.haf_format_stationlist_countdown_in_ca) :
+                id = circa ? (accessibility ? R.plurals.haf_descr_stationlist_countdown_in_ca : R.plurals.haf_format_stationlist_countdown_in_ca) :
                         (accessibility ? R.plurals.haf_descr_stationlist_countdown_in : R.plurals.haf_format_stationlist_countdown_in);
                 return context.getResources().getQuantityString(
-                        id, diffDays, diffDays
+                        id, diffMinutes, diffMinutes
                 );
             }
         }
