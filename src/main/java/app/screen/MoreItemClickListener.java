@@ -54,11 +54,10 @@ public final class MoreItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MoreScreenFragment moreScreenFragment = this.screen;
         MoreScreenItem moreScreenItem = this.item;
-        int i = MoreScreenFragment.defaultFlag;
         Objects.requireNonNull(moreScreenFragment);
         int ordinal = moreScreenItem.getActionType().ordinal();
         ScreenFragment screenFragment = null;
-        int i2 = 0;
+        int screenShown = 0;
         // Targets that map to a screen are shown and return. Other names fall through to the
         // dialog checks below. A null target matches nothing, so nothing happens.
         if (ordinal == 0) {
@@ -93,10 +92,10 @@ public final class MoreItemClickListener implements View.OnClickListener {
                 }
                 if (screenFragment != null) {
                     ((ScreenNavigation) moreScreenFragment.getViewNavigator()).showView(screenFragment, 7);
-                    i2 = 1;
+                    screenShown = 1;
                 }
-                // i2 becomes 1 only when a screen was shown. That skips the dialog checks.
-                if (i2 == 1) {
+                // screenShown becomes 1 only when a screen was shown. That skips the dialog checks.
+                if (screenShown == 1) {
                     return;
                 }
             }
