@@ -34,17 +34,17 @@ public final class GraphicUtils {
 
     /**
      * Returns the largest power of two that keeps both halved dimensions at least as large as the
-     * request (i wide, i2 high). For 4000x3000 with a 1000x750 request: 2 passes (2000/2, 1500/2),
+     * request (reqWidth wide, reqHeight high). For 4000x3000 with a 1000x750 request: 2 passes (2000/2, 1500/2),
      * 4 fails, so the result is 4. An image that already fits gives 1.
      */
-    public static final int calculateInSampleSize(BitmapFactory.Options options, int i, int i2) {
+    public static final int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int i4 = options.outHeight;
         int i5 = options.outWidth;
         int i6 = 1;
-        if (i4 > i2 || i5 > i) {
+        if (i4 > reqHeight || i5 > reqWidth) {
             int i7 = i4 / 2;
             int i8 = i5 / 2;
-            while (i7 / i6 >= i2 && i8 / i6 >= i) {
+            while (i7 / i6 >= reqHeight && i8 / i6 >= reqWidth) {
                 i6 *= 2;
             }
         }
@@ -170,13 +170,13 @@ public final class GraphicUtils {
         return tintDrawable(drawable, false);
     }
 
-    public static final Drawable tintDrawable(Drawable drawable, boolean z) {
+    public static final Drawable tintDrawable(Drawable drawable, boolean tintAny) {
         if (drawable == null) {
             return null;
         }
-        // Unless z is set, only VectorDrawable is tinted. Any other drawable is returned
+        // Unless tintAny is set, only VectorDrawable is tinted. Any other drawable is returned
         // untouched.
-        if (!z && !(drawable instanceof VectorDrawable)) {
+        if (!tintAny && !(drawable instanceof VectorDrawable)) {
             return drawable;
         }
         Rect copyBounds = drawable.copyBounds();
