@@ -14,14 +14,14 @@ import java.util.Objects;
  * option. Null params are ignored.
  */
 public final class OptionSeekBarObserver implements androidx.lifecycle.Observer {
-    public final OptionUiBuilder viewModel;
+    public final OptionUiBuilder controller;
     public final DetailedSeekBar seekBar;
     public final OptionUiElement optionView;
     public final IntRequestOption option;
 
     public OptionSeekBarObserver(OptionUiBuilder optionUiBuilder, DetailedSeekBar detailedSeekBar, OptionUiElement optionUiElement, IntRequestOption intRequestOption) {
 
-        this.viewModel = optionUiBuilder;
+        this.controller = optionUiBuilder;
         this.seekBar = detailedSeekBar;
         this.optionView = optionUiElement;
         this.option = intRequestOption;
@@ -29,15 +29,15 @@ public final class OptionSeekBarObserver implements androidx.lifecycle.Observer 
 
     @Override
     public final void onChanged(Object obj) {
-        OptionUiBuilder viewModel = this.viewModel;
+        OptionUiBuilder controller = this.controller;
         DetailedSeekBar seekBar = this.seekBar;
         OptionUiElement optionView = this.optionView;
         IntRequestOption option = this.option;
         RequestParams applyState = (RequestParams) obj;
 
-        Objects.requireNonNull(viewModel);
+        Objects.requireNonNull(controller);
         if (applyState != null) {
-            viewModel.applyState(seekBar, optionView, applyState);
+            controller.applyState(seekBar, optionView, applyState);
             // A null value leaves the progress and the label unchanged.
             Integer value = (Integer) applyState.getOptionOrDefault(option.getKey());
             if (value != null) {
@@ -47,7 +47,7 @@ public final class OptionSeekBarObserver implements androidx.lifecycle.Observer 
                     seekBar.setProgress(value - option.getMinValue());
                 }
                 // The label uses the raw option value, not the progress.
-                seekBar.setValueText(TravelTextFormatter.formatDistance(viewModel.context, value));
+                seekBar.setValueText(TravelTextFormatter.formatDistance(controller.context, value));
             }
         }
     }

@@ -10,30 +10,30 @@ import java.util.Objects;
 
 /**
  * Observes request params and re-applies the option's state to its text view. Null params are
- * ignored, and viewModel must not be null.
+ * ignored, and controller must not be null.
  */
 public final class OptionTextObserver implements androidx.lifecycle.Observer {
-    public final OptionUiBuilder viewModel;
+    public final OptionUiBuilder controller;
     public final TextView textView;
     public final OptionUiElement optionView;
 
     public OptionTextObserver(OptionUiBuilder optionUiBuilder, TextView textView, OptionUiElement optionUiElement) {
 
-        this.viewModel = optionUiBuilder;
+        this.controller = optionUiBuilder;
         this.textView = textView;
         this.optionView = optionUiElement;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        OptionUiBuilder viewModel = this.viewModel;
+        OptionUiBuilder controller = this.controller;
         TextView textView =  this.textView;
         OptionUiElement optionView = this.optionView;
         RequestParams applyState = (RequestParams) obj;
 
-        Objects.requireNonNull(viewModel);
+        Objects.requireNonNull(controller);
         if (applyState != null) {
-            viewModel.applyState(textView, optionView, applyState);
+            controller.applyState(textView, optionView, applyState);
         }
     }
 }

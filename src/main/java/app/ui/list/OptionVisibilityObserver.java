@@ -14,25 +14,25 @@ import java.util.Objects;
  * it is.
  */
 public final class OptionVisibilityObserver implements androidx.lifecycle.Observer {
-    public final OptionUiBuilder viewModel;
+    public final OptionUiBuilder controller;
     public final List definitions;
     public final List views;
 
     public OptionVisibilityObserver(OptionUiBuilder optionUiBuilder, List definitions, List views) {
 
-        this.viewModel = optionUiBuilder;
+        this.controller = optionUiBuilder;
         this.definitions = definitions;
         this.views = views;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        OptionUiBuilder viewModel = this.viewModel;
+        OptionUiBuilder controller = this.controller;
         List definitions = this.definitions;
         List views = this.views;
         RequestParams applyState = (RequestParams) obj;
 
-        Objects.requireNonNull(viewModel);
+        Objects.requireNonNull(controller);
         if (applyState != null) {
             boolean lastVisible = false;
             // definitions and views are matched by index, so both lists must be in the same order.
