@@ -29,8 +29,8 @@ public final class LocationViewBinder implements Runnable {
 
     @Override
     public final void run() {
-        boolean z;
-        boolean z2;
+        boolean iconShown;
+        boolean productsShown;
         LocationView locationView = this.locationView;
         Drawable icon = locationView.model.getIcon();
         ImageView imageView = locationView.imageView;
@@ -41,11 +41,11 @@ public final class LocationViewBinder implements Runnable {
         }
         ImageView imageView2 = locationView.imageView;
         if (icon != null) {
-            z = true;
+            iconShown = true;
         } else {
-            z = false;
+            iconShown = false;
         }
-        ViewUtils.setVisibleOrGoneSimple(imageView2, z);
+        ViewUtils.setVisibleOrGoneSimple(imageView2, iconShown);
         CharSequence title = locationView.model.getTitle();
         ViewUtils.setTextOnly(locationView.titleView, title);
         locationView.titleView.setMaxLines(locationView.model.getMaxLines());
@@ -63,11 +63,11 @@ public final class LocationViewBinder implements Runnable {
         locationView.productsView.setLocation(location);
         LocationProductsView locationProductsView = locationView.productsView;
         if (locationProductsView == null || location == null) {
-            z2 = false;
+            productsShown = false;
         } else {
-            z2 = true;
+            productsShown = true;
         }
-        ViewUtils.setVisibleOrGoneSimple(locationProductsView, z2);
+        ViewUtils.setVisibleOrGoneSimple(locationProductsView, productsShown);
         locationView.updateTexts();
         // The favourite state is read from CacheManager on every bind, not taken from the model.
         if (locationView.model.showFavorite()) {
