@@ -21,26 +21,26 @@ public class FavoriteMenuClickListener implements androidx.appcompat.widget.Popu
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        boolean z;
-        // Only the three save items set z. Every other id, including the remove items, means
+        boolean favorite;
+        // Only the three save items set favorite. Every other id, including the remove items, means
         // removal.
         if (itemId == R.id.menu_favorite_save_connection_request || itemId == R.id.menu_favorite_save_start || itemId == R.id.menu_favorite_save_destination) {
-            z = true;
+            favorite = true;
         } else {
-            z = false;
+            favorite = false;
         }
         if (itemId == R.id.menu_favorite_save_connection_request || itemId == R.id.menu_favorite_remove_connection_request) {
-            CacheManager.setFavoriteConnection(this.popup.header.requestParams, z);
+            CacheManager.setFavoriteConnection(this.popup.header.requestParams, favorite);
         } else if (itemId == R.id.menu_favorite_save_start || itemId == R.id.menu_favorite_remove_start) {
-            CacheManager.setFavoriteLocation(this.popup.header.requestParams.startLocation, z);
+            CacheManager.setFavoriteLocation(this.popup.header.requestParams.startLocation, favorite);
         } else if (itemId == R.id.menu_favorite_save_destination || itemId == R.id.menu_favorite_remove_destination) {
-            CacheManager.setFavoriteLocation(this.popup.header.requestParams.targetLocation, z);
+            CacheManager.setFavoriteLocation(this.popup.header.requestParams.targetLocation, favorite);
         } else {
             // Unknown ids return false and leave both the cache and the popup state untouched.
             return false;
         }
         // The popup shows the new state only after the cache was written.
-        this.popup.setFavorite(z);
+        this.popup.setFavorite(favorite);
         return true;
     }
 }
