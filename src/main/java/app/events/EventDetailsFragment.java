@@ -127,7 +127,7 @@ public class EventDetailsFragment extends ScreenFragment {
         if (mapSubscription != null) {
             mapSubscription.markDirty();
         }
-        mapSubscription = viewModel.setEventsList(new WalkCircle2(event), ZoomMode.ZOOM);
+        mapSubscription = viewModel.setEventsList(new SingleEventLocationStore(event), ZoomMode.ZOOM);
         viewModel.select(event.getLocation(), true);
 
         // The separate map button is only made visible outside the tablet layout.

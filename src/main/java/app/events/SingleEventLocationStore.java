@@ -13,11 +13,11 @@ import java.util.Objects;
  * A location store holding one event; equality follows that event, so two stores for equal events
  * are equal.
  */
-public class WalkCircle2 implements LocationStore {
+public class SingleEventLocationStore implements LocationStore {
 
     public final Station event;
 
-    public WalkCircle2(Station event) {
+    public SingleEventLocationStore(Station event) {
         this.event = event;
     }
 
@@ -46,11 +46,11 @@ public class WalkCircle2 implements LocationStore {
             return true;
         }
 
-        if (o == null || WalkCircle2.class != o.getClass()) {
+        if (o == null || SingleEventLocationStore.class != o.getClass()) {
             return false;
         }
 
-        WalkCircle2 that = (WalkCircle2) o;
+        SingleEventLocationStore that = (SingleEventLocationStore) o;
         return Objects.equals(this.event, that.event);
     }
 
