@@ -6,7 +6,7 @@ import de.talnolor.positioning.LocationService;
 
 public final class StationLocationCallback implements LocationService.LastLocationCallback {
 
-    public final GroupHeaderItem2 locationItem;
+    public final LocationGroupHeaderItem locationItem;
 
     @Override
     public final void set(GeoPositioning geoPositioning) {
@@ -22,7 +22,7 @@ public final class StationLocationCallback implements LocationService.LastLocati
         }
     }
 
-    public StationLocationCallback(GroupHeaderItem2 headerItem) {
+    public StationLocationCallback(LocationGroupHeaderItem headerItem) {
         locationItem = headerItem;
     }
 }

@@ -185,7 +185,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
             if (isGroupHeader) {
                 items.add(new GroupHeaderItem(context, item.groupIndex));
             } else if(isNearbyStops) {
-                GroupHeaderItem2 headerItem = new GroupHeaderItem2(context,
+                LocationGroupHeaderItem headerItem = new LocationGroupHeaderItem(context,
                         item.journeyGroup.getSegment().getStop().getLocation(), null);
                 LocationService locationService = LocationServiceFactory.getLocationService(context);
                 StationLocationCallback callback = new StationLocationCallback(headerItem);

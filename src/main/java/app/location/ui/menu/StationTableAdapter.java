@@ -14,7 +14,7 @@ import app.data.push.Resource;
 import app.stationtable.ui.BoardEntry;
 import app.stationtable.ui.DateHeaderItem;
 import app.stationtable.ui.GroupHeaderItem;
-import app.stationtable.ui.GroupHeaderItem2;
+import app.stationtable.ui.LocationGroupHeaderItem;
 import app.stationtable.ui.NoFilterMatchAdapter;
 import app.stationtable.ui.StationTableBuilder;
 import app.stationtable.ui.StationTableBuilderBase;
@@ -149,8 +149,8 @@ public class StationTableAdapter extends RecyclerView.Adapter<StationTableAdapte
             GroupHeaderItem header = (GroupHeaderItem) item;
             ((TextView) view.findViewById(R.id.text_group_title)).setText(header.title);
             ((ImageView) view.findViewById(R.id.image_group_icon)).setImageDrawable(header.icon);
-        } else if (item instanceof GroupHeaderItem2) {
-            ((TextView) view.findViewById(R.id.text_group_title)).setText(((GroupHeaderItem2) item).data.location.getName());
+        } else if (item instanceof LocationGroupHeaderItem) {
+            ((TextView) view.findViewById(R.id.text_group_title)).setText(((LocationGroupHeaderItem) item).data.location.getName());
         } else if (item instanceof TextItem) {
             ((TextView) view.findViewById(R.id.text_stationtable)).setText(((TextItem) item).text);
         } else if (item instanceof StationTableFooter) {

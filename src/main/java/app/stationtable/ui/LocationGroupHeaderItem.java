@@ -15,14 +15,14 @@ import de.talnolor.data.Location;
 /**
  * Header row for a location group, drawn in bold and without an icon.
  */
-public class GroupHeaderItem2 implements StationTableItem {
+public class LocationGroupHeaderItem implements StationTableItem {
 
     public final LocationViewModel data;
     public final MutableLiveData<GeoPoint> geoPoint = new MutableLiveData<>();
 
     public final MutableLiveData<Boolean> favorite = new MutableLiveData<>();
 
-    public GroupHeaderItem2(Context context, Location location, GeoPoint geoPoint) {
+    public LocationGroupHeaderItem(Context context, Location location, GeoPoint geoPoint) {
         // the given point is not passed on, the header data always gets no point
         this.data = new LocationHeaderData(context, location, null);
     }
@@ -45,7 +45,7 @@ public class GroupHeaderItem2 implements StationTableItem {
         @Override
         public boolean isCurrentPosition() {
             // Counts as the current position exactly when no point is set, so the header made by
-            // GroupHeaderItem2 always reports the current position.
+            // LocationGroupHeaderItem always reports the current position.
             return this.geoPoint == null;
         }
 
