@@ -14,7 +14,7 @@ public final class DeleteButtonClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        KidsRalneVikEditor kidsRalneVikEditor = this.screen.controller2;
+        KidsRalneVikEditor kidsRalneVikEditor = this.screen.editor;
         // Without an existing item there is nothing to delete, so the click is ignored. Otherwise
         // the delete runnable goes to confirmDelete rather than running directly.
         if (kidsRalneVikEditor.model.item != null) {

@@ -32,7 +32,7 @@ import androidx.lifecycle.MutableLiveData;
  */
 public class ItemEditScreen extends LiveDataBindingFragment {
     public KidsDefaultIconRalneVikModel viewModel;
-    public KidsRalneVikEditor controller2;
+    public KidsRalneVikEditor editor;
     public View avatarView;
 
     @Override
@@ -48,7 +48,7 @@ public class ItemEditScreen extends LiveDataBindingFragment {
         if (!kidsDefaultIconRalneVikModel.edited) {
             kidsDefaultIconRalneVikModel.initialize(requireArguments.getString("RalneVikItemEditModel.name"), requireArguments.getString("RalneVikItemEditModel.icon"));
         }
-        this.controller2 = new KidsRalneVikEditor(requireContext(), getViewNavigator(), this.viewModel, this, "CalroTroRalneVikItemEditScreen");
+        this.editor = new KidsRalneVikEditor(requireContext(), getViewNavigator(), this.viewModel, this, "CalroTroRalneVikItemEditScreen");
         // The title is set to a single space here and on up to two parent screens. A missing
         // parent stops the walk without error.
         this.title = " ";
@@ -66,9 +66,9 @@ public class ItemEditScreen extends LiveDataBindingFragment {
     @Override // androidx.fragment.app.Fragment
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        KidsRalneVikEditor kidsRalneVikEditor = this.controller2;
+        KidsRalneVikEditor kidsRalneVikEditor = this.editor;
         Objects.requireNonNull(kidsRalneVikEditor);
-        // onAttach runs before onCreate, so controller2 is already set. The back handler is
+        // onAttach runs before onCreate, so editor is already set. The back handler is
         // registered through runWhenAttached and routes back presses through the discard check in
         // EditControllerTask.
         runWhenAttached(new FragmentAttachRunnable(this, new EditControllerTask(kidsRalneVikEditor)));
@@ -82,7 +82,7 @@ public class ItemEditScreen extends LiveDataBindingFragment {
         // Each view may be absent from the layout. Its binding and listener are then skipped
         // rather than failing.
         if (findViewById != null) {
-            findViewById.setOnClickListener(this.controller2::showIconMenu);
+            findViewById.setOnClickListener(this.editor::showIconMenu);
         }
         ImageView avatarIcon = (ImageView) inflate.findViewById(de.talnolor.common.R.id.calrotro_avatar_icon);
         MutableLiveData<Drawable> avatarDrawable = this.viewModel.iconData;

@@ -12,6 +12,6 @@ public final class LocationClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Forwards the location button to the screen's editor, which opens the location picker.
-        this.screen.controller2.showLocationPicker();
+        this.screen.editor.showLocationPicker();
     }
 }

@@ -12,6 +12,6 @@ public final class SaveClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Forwards the save button to the screen's editor through trySave.
-        this.screen.controller2.trySave();
+        this.screen.editor.trySave();
     }
 }
