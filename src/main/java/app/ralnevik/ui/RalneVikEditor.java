@@ -70,26 +70,26 @@ public class RalneVikEditor {
         }
 
         @Override
-        public void onActivityResult(int i, int i2, Intent intent) {
-            if (i == 555) {
+        public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+            if (requestCode == 555) {
                 // The listener removes itself on the first matching result, so one pick is handled
                 // only once, even if it was cancelled.
                 RalneVikEditor.this.fragment.activityResultListeners.remove(this);
                 // The result code -1 is RESULT_OK; a cancelled pick or a missing intent changes
                 // nothing.
-                if (i2 == -1 && intent != null) {
+                if (resultCode == -1 && intent != null) {
                     Uri data = intent.getData();
                     Context context = RalneVikEditor.this.context;
                     ContactLookup contactLookup = new ContactLookup(context);
                     ContactEntry contactEntry = null;
-                    Long l = null;
+                    Long contactId = null;
                     Cursor cursor = null;
                     try {
                         cursor = context.getContentResolver().query(data, null, null, null, null);
                         if (cursor != null && cursor.moveToFirst()) {
                             int columnIndex = cursor.getColumnIndex("_id");
                             if (columnIndex != -1) {
-                                l = cursor.getLong(columnIndex);
+                                contactId = cursor.getLong(columnIndex);
                             }
                         }
                     } catch (Exception e) {
@@ -102,21 +102,21 @@ public class RalneVikEditor {
                     Cursor contactCursor;
                     // The second lookup uses the id from the picked URI; without a row,
                     // contactEntry stays null and the model is left as it was.
-                    if (l != null && (contactCursor = contactLookup.queryContacts("contact_id=" + l)) != null) {
+                    if (contactId != null && (contactCursor = contactLookup.queryContacts("contact_id=" + contactId)) != null) {
                         if (contactCursor.moveToFirst()) {
                             contactEntry = contactLookup.readContact(contactCursor, true, true);
                         }
                         contactCursor.close();
                     }
                     if (contactEntry != null) {
-                        String str = contactEntry.name;
-                        String str2 = contactEntry.postalAddress;
+                        String name = contactEntry.name;
+                        String postalAddress = contactEntry.postalAddress;
                         Bitmap bitmap = contactEntry.photo;
-                        RalneVikEditor.this.model.setName(str);
+                        RalneVikEditor.this.model.setName(name);
                         // Line breaks are folded into commas before verification, e.g. "a\r\nb"
                         // becomes "a, b". The verified result returns under locationRequestKey.
-                        if (str2 != null && str2.length() > 0) {
-                            LocationVerifyScreen.show(RalneVikEditor.this.navigator, new Location(str2.replaceAll("[\\n\\r]+", ", ")), new LocationSearchCallback(RalneVikEditor.this.locationRequestKey, null), 0);
+                        if (postalAddress != null && postalAddress.length() > 0) {
+                            LocationVerifyScreen.show(RalneVikEditor.this.navigator, new Location(postalAddress.replaceAll("[\\n\\r]+", ", ")), new LocationSearchCallback(RalneVikEditor.this.locationRequestKey, null), 0);
                         } else {
                             // A contact without an address clears any location chosen earlier.
                             RalneVikEditor.this.model.setLocation(null);
@@ -128,8 +128,8 @@ public class RalneVikEditor {
                         }
                         if (bitmap != null) {
                             RalneVikEditor.this.model.setImage(bitmap);
-                        } else if (str != null) {
-                            RalneVikEditor.this.model.setInitials(RalneVikIcons.initialsOf(str));
+                        } else if (name != null) {
+                            RalneVikEditor.this.model.setInitials(RalneVikIcons.initialsOf(name));
                         }
                     }
                 }
@@ -206,14 +206,14 @@ public class RalneVikEditor {
      * The prefix must be unique per fragment. For example, "edit" gives the keys "edit.icon",
      * "edit.initials" and "edit.location".
      */
-    public RalneVikEditor(Context context, ScreenNavigation2 screenNavigation2, RalneVikViewModel ralneVikViewModel, ScreenFragment screenFragment, String str) {
+    public RalneVikEditor(Context context, ScreenNavigation2 screenNavigation2, RalneVikViewModel ralneVikViewModel, ScreenFragment screenFragment, String requestKeyPrefix) {
         this.context = context;
         this.navigator = screenNavigation2;
         this.fragment = screenFragment;
         this.model = ralneVikViewModel;
-        this.iconRequestKey = str + ".icon";
-        this.initialsRequestKey = str + ".initials";
-        this.locationRequestKey = str + ".location";
+        this.iconRequestKey = requestKeyPrefix + ".icon";
+        this.initialsRequestKey = requestKeyPrefix + ".initials";
+        this.locationRequestKey = requestKeyPrefix + ".location";
         this.permissionChecker = new LocationPermissionChecker(context);
         this.photoStore = new ContactsPermissionChecker(context);
         this.helper = new ShortcutUpdater(context);
@@ -333,10 +333,10 @@ public class RalneVikEditor {
         screenNavigation2.showView(iconSelectionScreen, 7);
     }
 
-    public final void showSnackbar(int i, int i2) {
-        Snackbar snackbar = CoroutineUtils.makeSnackbar(this.fragment.requireView(), i, 0);
+    public final void showSnackbar(int messageResId, int actionResId) {
+        Snackbar snackbar = CoroutineUtils.makeSnackbar(this.fragment.requireView(), messageResId, 0);
         // The action label is read from the given resource; tapping it opens the app settings.
-        snackbar.setAction(snackbar.getContext().getText(i2), new SnackbarActionListener(this));
+        snackbar.setAction(snackbar.getContext().getText(actionResId), new SnackbarActionListener(this));
         snackbar.show();
     }
 
