@@ -39,7 +39,7 @@ public class HistoryLocationClickHandler extends LocationClickHandler {
         // before hiding.
         MenuItem findItem = popupMenu.getMenu().findItem(de.talnolor.common.R.id.menu_show_departure_arrival);
         // Departures/arrivals are only offered for stations
-        if (findItem != null && location.getType() != 1) {
+        if (findItem != null && location.getType() != Location.TYP_STATION) {
             findItem.setVisible(false);
         }
         popupMenu.setOnMenuItemClickListener(new LocationMenuClickListener(this, location));
