@@ -121,7 +121,7 @@ public class JourneyLocationProxy implements LocationProxy {
             }
 
             // a missing destination or one of type 1 keeps the journey
-            if (location == null || location.getType() == 1) {
+            if (location == null || location.getType() == Location.TYP_STATION) {
                 // journey is kept
             } else {
                 params.clearJourney();
@@ -155,7 +155,7 @@ public class JourneyLocationProxy implements LocationProxy {
 
         if (location != null) {
             // type 98 is the current position, which gets resolved right away
-            if (location.getType() == 98) {
+            if (location.getType() == Location.TYP_CURRENT_POS) {
                 synchronized (pendingRequests) {
                     if (SettingsHolder.instance.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)) {
                         // The finder gets the resolved mode, never 10000, since toggles were
