@@ -59,7 +59,7 @@ public class StationTableLocationProxy implements LocationProxy {
         if (mode == 10000) {
             // A null or type 1 location, or the skip setting, opens the station table directly;
             // any other location goes to the nearby search as mode 500.
-            if (location == null || location.getType() == 1 || SettingsHolder.instance.skipNearbyLocationSearch()) {
+            if (location == null || location.getType() == Location.TYP_STATION || SettingsHolder.instance.skipNearbyLocationSearch()) {
                 clearDirectionIfNew(state, location);
                 state.startLocation = location;
                 state.applyRequestTime(CoroutineUtils.adjustRequestTime(state.requestTime), false);
@@ -90,7 +90,7 @@ public class StationTableLocationProxy implements LocationProxy {
             state.applyRequestTime(CoroutineUtils.adjustRequestTime(state.requestTime), false);
             // type 98 is the current position, which gets resolved right away
             if (location != null
-                    && location.getType() == 98
+                    && location.getType() == Location.TYP_CURRENT_POS
                     && SettingsHolder.instance.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)) {
                 // Only one lookup runs at a time; a previous one is cancelled first.
                 if (request != null) {
@@ -115,7 +115,7 @@ public class StationTableLocationProxy implements LocationProxy {
 
         // Current-position placeholders (type 98) are not reported to the tracker.
         if (tracker != null && location != null
-             && location.getType() != 98) {
+             && location.getType() != Location.TYP_CURRENT_POS) {
             tracker.onPicked(LocationPickListener.PickScope.LAST_LOCATION);
         }
     }
