@@ -12,6 +12,7 @@ import app.overview.model.LocationViewModel;
 import app.ui.list.ConnectionListView;
 
 import de.talnolor.app.MainConfig;
+import de.talnolor.data.Location;
 
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.MediatorLiveData;
@@ -133,7 +134,7 @@ public class StationTableViewModel {
             public Object apply(Object input) {
                 LocationViewModel state = (LocationViewModel) input;
                 // A null board value and a location of type 99 both count as no location.
-                return state != null && state.location.getType() != 99;
+                return state != null && state.location.getType() != Location.TYP_DUMMY;
             }
         });
     }
@@ -183,7 +184,7 @@ public class StationTableViewModel {
 
                 // A location of type 99 is replaced by the stop location of the first trip. Empty
                 // trips leave it unchanged.
-                if (state.location.getType() == 99 && trips != null) {
+                if (state.location.getType() == Location.TYP_DUMMY && trips != null) {
                     if (trips.data != null && ((Trip) trips.data).size() > 0) {
                         state.location = ((Trip) trips.data).get(0).getStop().getLocation();
                     }
