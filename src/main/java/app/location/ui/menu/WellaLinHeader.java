@@ -31,6 +31,6 @@ public class WellaLinHeader extends OverviewLocationHeader {
             return null;
         }
         // type 1 is a station
-        return location.getType() == 1 ? context.getDrawable(R.drawable.haf_loc_stop) : new LocationIcons(context, location).getIcon();
+        return location.getType() == Location.TYP_STATION ? context.getDrawable(R.drawable.haf_loc_stop) : new LocationIcons(context, location).getIcon();
     }
 }
