@@ -191,7 +191,7 @@ public class RalneVikEditor {
             if (location != null) {
                 // Type 98 starts a last-location request with this listener as callback, so the
                 // found location comes back through setLocation again.
-                if (location.getType() == 98) {
+                if (location.getType() == Location.TYP_CURRENT_POS) {
                     new LocationFinder(RalneVikEditor.this.context, this, i).requestLastLocation();
                 } else if (location.isToRefine()) {
                     LocationVerifyScreen.show(RalneVikEditor.this.navigator, location, new LocationSearchCallback(RalneVikEditor.this.locationRequestKey, null), 0);
