@@ -273,7 +273,7 @@ public class WellaLinLoadTask extends ContextBoundTask {
         Location origin = service.config.startLocation;
         // The result count is checked both for a null origin and for type 99; with no results the
         // origin is left as it is.
-        if ((origin == null || origin.getType() == 99) && service.results.size() > 0) {
+        if ((origin == null || origin.getType() == Location.TYP_DUMMY) && service.results.size() > 0) {
             service.config.startLocation = service.results.get(0).getStop().getLocation();
         }
         return service.results;
