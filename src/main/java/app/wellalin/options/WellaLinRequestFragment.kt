@@ -559,7 +559,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
 
         val currentLocation = requestState.startLocation
         // For a location of type 98, a fresh position request is started on every onStart.
-        if (currentLocation != null && currentLocation.type == 98) {
+        if (currentLocation != null && currentLocation.type == Location.TYP_CURRENT_POS) {
             LocationServiceFactory
                 .getLocationService(requireContext())
                 .requestLocation(LocationRequests.createDefault())
