@@ -1,5 +1,6 @@
 package app.ralnevik.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -77,7 +78,7 @@ public class RalneVikEditor {
                 RalneVikEditor.this.fragment.activityResultListeners.remove(this);
                 // The result code -1 is RESULT_OK; a cancelled pick or a missing intent changes
                 // nothing.
-                if (resultCode == -1 && intent != null) {
+                if (resultCode == Activity.RESULT_OK && intent != null) {
                     Uri data = intent.getData();
                     Context context = RalneVikEditor.this.context;
                     ContactLookup contactLookup = new ContactLookup(context);
