@@ -26,12 +26,12 @@ public class ClearButtonTextWatcher implements TextWatcher {
      */
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        boolean z;
+        boolean hasText;
         if (charSequence == null || charSequence.length() <= 0) {
-            z = false;
+            hasText = false;
         } else {
-            z = true;
+            hasText = true;
         }
-        this.erasableEditText.clearButton.setVisibility(z ? 0 : 4);
+        this.erasableEditText.clearButton.setVisibility(hasText ? 0 : 4);
     }
 }
