@@ -2,6 +2,7 @@ package app.history.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import de.talnolor.ui.view.ErasableEditText;
 
@@ -32,6 +33,6 @@ public class ClearButtonTextWatcher implements TextWatcher {
         } else {
             hasText = true;
         }
-        this.erasableEditText.clearButton.setVisibility(hasText ? 0 : 4);
+        this.erasableEditText.clearButton.setVisibility(hasText ? View.VISIBLE : View.INVISIBLE);
     }
 }
