@@ -1,5 +1,7 @@
 package app.history.ui;
 
+import android.view.View;
+
 import de.talnolor.android.R;
 import de.talnolor.ui.view.ConnectionHeaderView;
 
@@ -17,13 +19,13 @@ public class ConnectionHeaderUpdater implements Runnable {
     @Override
     public void run() {
         if (this.header.shouldShowFavorite()) {
-            this.header.imageView.setVisibility(0);
+            this.header.imageView.setVisibility(View.VISIBLE);
             ConnectionHeaderView connectionHeaderView = this.header;
             connectionHeaderView.imageView.setImageDrawable(connectionHeaderView.getFavoriteIcon());
             connectionHeaderView.imageView.setContentDescription(connectionHeaderView.getResources().getString(connectionHeaderView.isFavorite() ? R.string.haf_descr_conn_remove_favorite : R.string.haf_descr_conn_add_favorite));
             return;
         }
         // GONE (8) frees the icon's layout space while hidden.
-        this.header.imageView.setVisibility(8);
+        this.header.imageView.setVisibility(View.GONE);
     }
 }
