@@ -1,5 +1,7 @@
 package app.location.ui;
 
+import android.view.View;
+
 import app.ui.base.ScreenFragment;
 
 import de.talnolor.location.LocationScreen;
@@ -18,7 +20,7 @@ public final class HideOptionsIfVisible implements ScreenFragment.ActionHandler 
       boolean handled = false;
       LocationScreen locationScreen = this.screen;
       if(locationScreen.overviewOptions.getVisibility() == 0) {
-         locationScreen.overviewOptions.setVisibility(8);
+         locationScreen.overviewOptions.setVisibility(View.GONE);
          handled = true;
       }
 
