@@ -1,5 +1,7 @@
 package app.location.ui;
 
+import android.view.View;
+
 import de.talnolor.location.LocationScreen;
 
 /**
@@ -19,9 +21,9 @@ public final class ToggleOptionsVisibility implements Runnable {
    public final void run() {
       // 0 = View.VISIBLE, 8 = View.GONE
       if(this.screen.overviewOptions.getVisibility() == 0) {
-         this.screen.overviewOptions.setVisibility(8);
+         this.screen.overviewOptions.setVisibility(View.GONE);
       } else {
-         this.screen.overviewOptions.setVisibility(0);
+         this.screen.overviewOptions.setVisibility(View.VISIBLE);
       }
 
    }
