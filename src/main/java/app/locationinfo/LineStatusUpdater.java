@@ -3,6 +3,7 @@ package app.locationinfo;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public final class LineStatusUpdater implements Runnable {
         ImageView iconView = view.iconView;
         if (iconView != null) {
             // 4 is View.INVISIBLE and 0 is View.VISIBLE, so a hidden icon still keeps its space.
-            iconView.setVisibility(view.iconHidden ? 4 : 0);
+            iconView.setVisibility(view.iconHidden ? View.INVISIBLE : View.VISIBLE);
         }
         ProductSignetView signetView = view.signetView;
         if (signetView != null) {
@@ -57,7 +58,7 @@ public final class LineStatusUpdater implements Runnable {
                     && !view.product.status.getPercentageText().isEmpty()) {
                 TextView percentageView = view.percentageView;
                 // 0 is View.VISIBLE, so a badge hidden by an earlier update shows again.
-                percentageView.setVisibility(0);
+                percentageView.setVisibility(View.VISIBLE);
                 String unknownText = view.getContext().getString(R.string.haf_location_line_percentage_unknown);
                 LineStatusInfo textStatus = view.product.status;
                 percentageView.setText(textStatus != null && textStatus.getPercentageText() != null
@@ -78,7 +79,7 @@ public final class LineStatusUpdater implements Runnable {
                         ? view.product.status.getPercentageColors().getTextColor() : unknownTextColor);
             } else {
                 // 8 is View.GONE, so the badge frees its space.
-                view.percentageView.setVisibility(8);
+                view.percentageView.setVisibility(View.GONE);
             }
         }
         // The status label needs status colors and non-empty text; otherwise it is made invisible
@@ -93,9 +94,9 @@ public final class LineStatusUpdater implements Runnable {
                     view.statusView.setTextColor(colors.getTextColor());
                 }
                 view.statusView.setText(view.product.status.getStatusText());
-                view.statusView.setVisibility(0);
+                view.statusView.setVisibility(View.VISIBLE);
             } else {
-                view.statusView.setVisibility(4);
+                view.statusView.setVisibility(View.INVISIBLE);
             }
         }
     }
