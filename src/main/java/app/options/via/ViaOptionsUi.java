@@ -90,7 +90,7 @@ public class ViaOptionsUi extends OptionUiBuilder<ConnectionRequestParams> {
             // The address hint is shown only when the vias type is something other than the
             // default STATION.
             if (textView != null && TalnolorConfig.instance.store.getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION").compareTo("STATION") != 0) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             ViaValueBinder valueBinder = new ViaValueBinder(this, viaListView2);
             this.repository.liveParams.observe(this.lifecycleOwner, valueBinder);
