@@ -33,9 +33,9 @@ public class PenaltyEditorViews {
     public ViewGroup root;
     public SuggestionAdapter changeListener;
 
-    public PenaltyEditorViews(ViewGroup r, SuggestionAdapter l) {
-        root = r;
-        changeListener = l;
+    public PenaltyEditorViews(ViewGroup rootView, SuggestionAdapter listener) {
+        root = rootView;
+        changeListener = listener;
         penaltyEditorView = root.findViewById(R.id.penalty_editor_view);
         overlapSeek = root.findViewById(R.id.seek_overlap_editor);
         noLabelSeek = root.findViewById(R.id.seek_no_label_editor);
