@@ -4,7 +4,7 @@ import de.talnolor.positioning.BearingProvider;
 import de.talnolor.ui.view.ArrowView;
 
 /**
- * Turns bearing updates into arrow rotation. Only the second value, f2, is applied.
+ * Turns bearing updates into arrow rotation. Only the second value, relativeBearingToTarget, is applied.
  */
 public final class ArrowBearingListener implements BearingProvider.BearingChangeListener {
     public final ArrowView arrowView;
@@ -14,13 +14,13 @@ public final class ArrowBearingListener implements BearingProvider.BearingChange
     }
 
     @Override
-    public final void onBearingChanged(float f, float f2) {
+    public final void onBearingChanged(float bearing, float relativeBearingToTarget) {
         ArrowView arrowView = this.arrowView;
         if (arrowView.isShown()) {
             // The posted redraw runs after this method returns, so it sees the orientation set
             // below.
             arrowView.post(new ArrowRedrawRunnable(arrowView));
         }
-        arrowView.setOrientation(f2);
+        arrowView.setOrientation(relativeBearingToTarget);
     }
 }
