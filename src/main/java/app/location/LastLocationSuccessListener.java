@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Passes the h() result to the callback as a position, or null when l() is false or h() is null.
+ * Passes the task result to the callback as a position, or null when the task failed or its result is null.
  */
 public final class LastLocationSuccessListener implements OnCompleteListener {
     public final LocationService.CancellableLastLocationCallback callback;
