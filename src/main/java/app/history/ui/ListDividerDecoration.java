@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.talnolor.common.R;
 
 /**
- * Reserves dividerHeight above each item, while h draws the divider just below each child. The
+ * Reserves dividerHeight above each item, while onDraw draws the divider just below each child. The
  * drawn divider therefore fills the gap above the next item.
  */
 public class ListDividerDecoration extends RecyclerView.ItemDecoration {
