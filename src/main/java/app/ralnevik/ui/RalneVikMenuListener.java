@@ -26,17 +26,17 @@ public final class RalneVikMenuListener implements PopupMenu.OnMenuItemClickList
      */
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        String str;
+        String iconSource;
         RalneVikEditor ralneVikEditor = this.owner;
         if (menuItem.getItemId() == R.id.menu_ralnevik_icon) {
             ralneVikEditor.openIconSelection();
-            str = "icon";
+            iconSource = "icon";
         } else if (menuItem.getItemId() == R.id.menu_ralnevik_camera) {
             ralneVikEditor.takePhoto();
-            str = "camera";
+            iconSource = "camera";
         } else if (menuItem.getItemId() == R.id.menu_ralnevik_gallery) {
             ralneVikEditor.pickFromGallery();
-            str = "album";
+            iconSource = "album";
         } else if (menuItem.getItemId() != R.id.menu_ralnevik_initials) {
             return false;
         } else {
@@ -49,7 +49,7 @@ public final class RalneVikMenuListener implements PopupMenu.OnMenuItemClickList
                 }
             }
             ScreenNavigation2 screenNavigation2 = ralneVikEditor.navigator;
-            String str2 = ralneVikEditor.initialsRequestKey;
+            String requestKey = ralneVikEditor.initialsRequestKey;
             InitialsEditScreen initialsEditScreen = new InitialsEditScreen();
             Bundle bundle = new Bundle();
             if (initials != null) {
@@ -57,14 +57,14 @@ public final class RalneVikMenuListener implements PopupMenu.OnMenuItemClickList
             }
             // The request key routes the edited initials back to the InitialsResultListener that
             // the editor registered.
-            if (str2 != null) {
-                bundle.putString("RalneVikInitialsEditScreen.requestKey", str2);
+            if (requestKey != null) {
+                bundle.putString("RalneVikInitialsEditScreen.requestKey", requestKey);
             }
             initialsEditScreen.setArguments(bundle);
             screenNavigation2.showView(initialsEditScreen, 7);
-            str = "initials";
+            iconSource = "initials";
         }
-        Webbug.trackEvent("ralnevik-icon-changed", new Webbug.Param("type", str));
+        Webbug.trackEvent("ralnevik-icon-changed", new Webbug.Param("type", iconSource));
         return true;
     }
 }
