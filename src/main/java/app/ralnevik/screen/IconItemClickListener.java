@@ -29,16 +29,16 @@ public final class IconItemClickListener implements View.OnClickListener {
         int i = IconSelectionScreen.DEFAULT_FLAGS;
         ((ScreenNavigation) iconSelectionScreen.getViewNavigator()).hide();
         FragmentResultManager fragmentResultManager = FragmentResultManager.INSTANCE;
-        String str = iconAdapter.getScreen().requestKey;
+        String requestKey = iconAdapter.getScreen().requestKey;
         // The key is read from iconKeys, the filtered list the adapter binds from, not from the
         // helper's full id list.
-        String str2 = iconAdapter.iconKeys.get(viewHolder.getAdapterPosition());
+        String iconKey = iconAdapter.iconKeys.get(viewHolder.getAdapterPosition());
         Bundle bundle = new Bundle();
         // With a null key the bundle stays empty, so the receiver's getString for the icon returns
         // null.
-        if (str2 != null) {
-            bundle.putString("RalneVikIconSelectionScreen.icon", str2);
+        if (iconKey != null) {
+            bundle.putString("RalneVikIconSelectionScreen.icon", iconKey);
         }
-        fragmentResultManager.deliverResult(str, bundle);
+        fragmentResultManager.deliverResult(requestKey, bundle);
     }
 }
