@@ -17,8 +17,8 @@ public class KidsDefaultIconRalneVikModel extends RalneVikViewModel {
     }
 
     @Override
-    public void initialize(String str, String str2) {
-        super.initialize(str, str2);
+    public void initialize(String name, String iconKey) {
+        super.initialize(name, iconKey);
         // This applies only when the item has no icon after initialization, so an existing icon is
         // never replaced.
         if (icons.getIcon(this.item) == null) {
