@@ -12,8 +12,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class BitmapByteArrayLoader extends ImageDownloadTask<byte[]> {
-    public BitmapByteArrayLoader(Context context, Function1<? super byte[], Unit> completeListener, Boolean dateFormat, int i, int i2) {
-        super(context, completeListener, dateFormat, i, i2);
+    public BitmapByteArrayLoader(Context context, Function1<? super byte[], Unit> completeListener, Boolean useCache, int width, int height) {
+        super(context, completeListener, useCache, width, height);
     }
 
     @Override
