@@ -15,12 +15,12 @@ import kotlin.jvm.functions.Function1;
  */
 public final class BitmapDrawableLoader extends ImageDownloadTask<Drawable> {
     /** Bits 8 and 0x10 of {@code defaultsMask} replace {@code i} and {@code i2} with -1. */
-    public BitmapDrawableLoader(Context context, Function1<? super Drawable, Unit> completeListener, Boolean dateFormat, int i, int i2, int defaultsMask) {
-        super(context, completeListener, dateFormat, (defaultsMask & 8) != 0 ? -1 : i, (defaultsMask & 0x10) != 0 ? -1 : i2);
+    public BitmapDrawableLoader(Context context, Function1<? super Drawable, Unit> completeListener, Boolean useCache, int width, int height, int defaultsMask) {
+        super(context, completeListener, useCache, (defaultsMask & 8) != 0 ? -1 : width, (defaultsMask & 0x10) != 0 ? -1 : height);
     }
 
-    public BitmapDrawableLoader(Context context, Function1<? super Drawable, Unit> completeListener, Boolean dateFormat, int i, int i2) {
-        super(context, completeListener, dateFormat, i, i2);
+    public BitmapDrawableLoader(Context context, Function1<? super Drawable, Unit> completeListener, Boolean useCache, int width, int height) {
+        super(context, completeListener, useCache, width, height);
     }
 
     @Override
