@@ -10,7 +10,7 @@ import app.nav.container.ScreenEntry;
 import app.navigation.ScreenNavigation2;
 import app.net.PushManager;
 import app.location.ui.LocationSaveTask;
-import app.location.ui.StationTableViewModel2;
+import app.location.ui.StationTableSources;
 import app.ui.base.ScreenFragment;
 import de.talnolor.android.R;
 import de.talnolor.app.menu.NavigationAction;
@@ -37,7 +37,7 @@ public class LocationInfoFragment extends ScreenFragment {
         void showLineInfo(HimProduct product);
     }
 
-    public StationTableViewModel2 viewModel;
+    public StationTableSources viewModel;
     public LocationScreen locationScreen;
     /** The map showing the station, where the screen has one. */
     public MapViewModel mapViewModel;

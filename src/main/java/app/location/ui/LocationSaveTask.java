@@ -7,17 +7,17 @@ import app.net.PushManager;
 import de.talnolor.data.Location;
 
 public final class LocationSaveTask implements Runnable {
-    public final StationTableViewModel2.AppContextHolder parent;
+    public final StationTableSources.AppContextHolder parent;
     public final Location location;
 
-    public LocationSaveTask(StationTableViewModel2.AppContextHolder parent, Location location) {
+    public LocationSaveTask(StationTableSources.AppContextHolder parent, Location location) {
         this.parent = parent;
         this.location = location;
     }
 
     @Override
     public final void run() {
-        StationTableViewModel2.AppContextHolder parent = this.parent;
+        StationTableSources.AppContextHolder parent = this.parent;
         Location location = this.location;
         // The j(true) and j(false) calls bracket both requestLocationDetails and the selected location update. Keep
         // both steps between them.

@@ -21,10 +21,10 @@ import androidx.lifecycle.Observer;
 
 /**
  * Derives the station board and the product filter flags from the current mode and the sources
- * held by StationTableViewModel2.
+ * held by StationTableSources.
  */
 public class StationTableViewModel {
-    public final StationTableViewModel2 sources;
+    public final StationTableSources sources;
     public final LocationInfoViewModel state;
     public final MutableLiveData<StationTableMode> mode = new MutableLiveData<>();
     /**
@@ -37,7 +37,7 @@ public class StationTableViewModel {
     public MediatorLiveData<LocationInfoViewModel> wellaLin = new MediatorLiveData<>();
     public final ProductsObserver productsObserver = new ProductsObserver();
 
-    public StationTableViewModel(StationTableViewModel2 viewModel,
+    public StationTableViewModel(StationTableSources viewModel,
                                  LocationInfoViewModel state) {
         super();
         this.sources = viewModel;

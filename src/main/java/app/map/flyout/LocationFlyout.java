@@ -19,7 +19,7 @@ import app.data.push.CalendarDate;
 import app.data.push.Tariff;
 import app.core.navigation.NavigationHolder;
 import app.livemap.LiveMapController;
-import app.location.ui.StationTableViewModel2;
+import app.location.ui.StationTableSources;
 import app.location.ui.menu.SearchViewModel;
 import app.location.ui.menu.StationTableFragment;
 import app.location.ui.menu.StationTableSettings;
@@ -333,7 +333,7 @@ public class LocationFlyout extends LocationFlyoutProvider {
             boolean showCountdown = MainConfig.instance.getBoolean("STATION_FLYOUT_COUNTDOWN_DEPARTURES", false);
             boolean showGroups = MainConfig.instance.getBoolean("STATION_FLYOUT_GROUPED_DEPARTURES", true);
             StationTableSettings stationTableSettings = new StationTableSettings(showCountdown, showGroups);
-            final StationTableViewModel2 model = new StationTableViewModel2(context, stationTableSettings, showDeparturesRequest, null);
+            final StationTableSources model = new StationTableSources(context, stationTableSettings, showDeparturesRequest, null);
             departuresProvider = model.getSearchEngine(true);
             footerFragment.viewModel = departuresProvider;
             footerFragment.setSelectedTab(mapScreen);

@@ -79,7 +79,7 @@ import app.livemap.LineWidthUpdateListener
 import app.location.request.LocationRepository
 import app.location.request.LocationRequestParams
 import app.location.ui.StationTableMode
-import app.location.ui.StationTableViewModel2
+import app.location.ui.StationTableSources
 import app.location.ui.menu.ShortcutFragment
 import app.location.ui.menu.StationTableFragment
 import app.locationinfo.LocationInfoViewModel
@@ -429,7 +429,7 @@ object AboDatabase {
      * Creates a new instance of [LocationScreen] initialized with the given [WellaLinConfig].
      *
      * @param tabConfig Custom [LocationScreen.TabConfig] if you don't want to display all tabs
-     * @param config The [WellaLinConfig] to use for the [StationTableViewModel2]
+     * @param config The [WellaLinConfig] to use for the [StationTableSources]
      * @return a new instance of [LocationScreen]
      */
     @JvmStatic
@@ -526,7 +526,7 @@ object AboDatabase {
         val screen = LocationScreen()
         val location = config.startLocation
         val locationInfoFeeder = LocationInfoViewModel(context, location)
-        val viewModel2 = StationTableViewModel2(context, null, config, locationInfoFeeder)
+        val viewModel2 = StationTableSources(context, null, config, locationInfoFeeder)
         if (screen.context != null) throw IllegalStateException("screen is already added")
         screen.stationTableViewModel = viewModel2
         var tabConfig = tabConfig

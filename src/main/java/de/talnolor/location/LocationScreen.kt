@@ -28,7 +28,7 @@ import app.location.ui.JourneyObserver
 import app.location.ui.OptionsMenuRefresher
 import app.location.ui.SelectStateHandler
 import app.location.ui.StationTableMode
-import app.location.ui.StationTableViewModel2
+import app.location.ui.StationTableSources
 import app.location.ui.StationTableOptionsListener
 import app.location.ui.ModeToSourceFunction
 import app.location.ui.ProductCountObserver
@@ -80,7 +80,7 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
     var livemapLocationDisposable: FocusState? = null
     @JvmField var livemapScreen: MapScreen? = null
     @JvmField var overviewOptions: StationTableOverviewOptions? = null
-    lateinit var stationTableViewModel: StationTableViewModel2
+    lateinit var stationTableViewModel: StationTableSources
     val tabIndexByType: MutableMap<StationTableMode, Int> = Hashtable()
     lateinit var products: List<ScreenTab>
 

@@ -1,15 +1,15 @@
 package app.location.ui.locationinfo;
 
-import app.location.ui.StationTableViewModel2;
+import app.location.ui.StationTableSources;
 
 /**
  * The station table view model's part for the location info filter: it keeps the view model whose
  * selected location and options the filter works on.
  */
 public class FilterDelegate {
-    public final StationTableViewModel2 viewModel;
+    public final StationTableSources viewModel;
 
-    public FilterDelegate(StationTableViewModel2 viewModel) {
+    public FilterDelegate(StationTableSources viewModel) {
         this.viewModel = viewModel;
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import app.data.push.Journey;
 import app.stationtable.request.WellaLinConfig;
 import app.display.TravelTextFormatter;
-import app.location.ui.StationTableViewModel2;
+import app.location.ui.StationTableSources;
 
 import de.talnolor.android.stationtable.R;
 
@@ -18,7 +18,7 @@ public class JourneyTimesHolder {
     public LiveData<Boolean> hasDepartureInfo;
     public androidx.lifecycle.MutableLiveData<String> journeyTimesText;
 
-    public JourneyTimesHolder(Context context1, StationTableViewModel2 viewModel) {
+    public JourneyTimesHolder(Context context1, StationTableSources viewModel) {
         // departureInfo is created here and passed in, so both fields follow one source.
         hasDepartureInfo = app.coroutine.util.CoroutineUtils.map((departureInfo = new androidx.lifecycle.MutableLiveData<>()), NonNullChecker.instance);
         journeyTimesText = new androidx.lifecycle.MutableLiveData<>();

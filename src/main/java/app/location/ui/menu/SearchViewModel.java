@@ -10,7 +10,7 @@ import app.data.push.Resource;
 import app.data.push.Trip;
 import app.kernel.RequestStatus;
 import app.kernel.search.SearchCallbackBase;
-import app.location.ui.StationTableViewModel2;
+import app.location.ui.StationTableSources;
 import app.talnolor.util.AboDatabase;
 import app.wellalin.options.WellaLinLiveData;
 import app.stationtable.request.ModeSwitchService;
@@ -43,7 +43,7 @@ public class SearchViewModel
      */
     public StationTableState bridgeCache;
 
-    public final StationTableViewModel2 repository;
+    public final StationTableSources repository;
 
     // status booleans
     //
@@ -62,7 +62,7 @@ public class SearchViewModel
     public final WellaLinLiveData sourceLoader;
 
 
-    public SearchViewModel(Context context, StationTableViewModel2 repository, boolean offlineMode)
+    public SearchViewModel(Context context, StationTableSources repository, boolean offlineMode)
     {
         this.repository = repository;
         this.offlineMode = offlineMode;

@@ -22,7 +22,7 @@ import androidx.lifecycle.MutableLiveData;
  * Holds the station table state: two copies of the start config that differ in departFlag (true
  * and false), the selected location and the helpers built on them.
  */
-public class StationTableViewModel2 {
+public class StationTableSources {
 
    public final AppContextHolder contextHolder;
    public final SearchViewModel searchWithFilter;
@@ -39,7 +39,7 @@ public class StationTableViewModel2 {
    public final StationTableViewModel stationTableHandler;
 
 
-   public StationTableViewModel2(Context context, StationTableSettings productGroupStore, WellaLinConfig wellaLinConfig, LocationInfoViewModel filterConfig) {
+   public StationTableSources(Context context, StationTableSettings productGroupStore, WellaLinConfig wellaLinConfig, LocationInfoViewModel filterConfig) {
       // Only the application context is kept, so a passed activity is not held.
       this.contextHolder = new AppContextHolder(context.getApplicationContext());
       WellaLinConfig filteredConfig = new WellaLinConfig(wellaLinConfig);
@@ -108,12 +108,12 @@ public class StationTableViewModel2 {
 
    /**
     * Being a non-static inner class, each holder also keeps a reference to its
-    * StationTableViewModel2.
+    * StationTableSources.
     */
    public class AppContextHolder {
 
       public final Context appContext;
-      public final StationTableViewModel2 outer = StationTableViewModel2.this;
+      public final StationTableSources outer = StationTableSources.this;
 
 
       public AppContextHolder(Context context) {
