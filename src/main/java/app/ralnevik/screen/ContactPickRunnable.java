@@ -28,7 +28,7 @@ public final class ContactPickRunnable implements Runnable {
         RalneVikEditor ralneVikEditor = itemEditFragment.presenter;
         // Without all contact permissions only a snackbar with an action is shown, and no pick
         // intent starts.
-        if (ralneVikEditor.photoStore.areAllPermissionsGranted()) {
+        if (ralneVikEditor.contactsPermissionChecker.areAllPermissionsGranted()) {
             Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
             // The listener is added before startActivityForResult so it is already registered when
             // the result for request code 555 arrives.

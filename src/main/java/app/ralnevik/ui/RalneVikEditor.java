@@ -59,7 +59,7 @@ public class RalneVikEditor {
     public final RalneVikViewModel model;
     public final ScreenNavigation2 navigator;
     public final LocationPermissionChecker permissionChecker;
-    public final ContactsPermissionChecker photoStore;
+    public final ContactsPermissionChecker contactsPermissionChecker;
     public final ShortcutUpdater helper;
 
     /**
@@ -216,7 +216,7 @@ public class RalneVikEditor {
         this.initialsRequestKey = requestKeyPrefix + ".initials";
         this.locationRequestKey = requestKeyPrefix + ".location";
         this.permissionChecker = new LocationPermissionChecker(context);
-        this.photoStore = new ContactsPermissionChecker(context);
+        this.contactsPermissionChecker = new ContactsPermissionChecker(context);
         this.helper = new ShortcutUpdater(context);
         IconSelectionResultListener iconSelectionResultListener = new IconSelectionResultListener(ralneVikViewModel);
         FragmentResultManager fragmentResultManager = FragmentResultManager.INSTANCE;
