@@ -19,7 +19,7 @@ public final class DeleteRalneVikRunnable implements Runnable {
         // The entry is removed under the name it had when editing began, not under a name typed
         // since.
         RalneVikStore.getInstance().deleteItem(ralneVikViewModel.originalName);
-        ralneVikEditor.helper.saveRalneVik(ralneVikViewModel.item);
+        ralneVikEditor.shortcutUpdater.saveRalneVik(ralneVikViewModel.item);
         // The editor closes only after the store and the shortcut updater have been called.
         ralneVikEditor.close();
     }

@@ -60,7 +60,7 @@ public class RalneVikEditor {
     public final ScreenNavigation2 navigator;
     public final LocationPermissionChecker permissionChecker;
     public final ContactsPermissionChecker contactsPermissionChecker;
-    public final ShortcutUpdater helper;
+    public final ShortcutUpdater shortcutUpdater;
 
     /**
      * Handles the contact picked under request code 555 and fills name, location and image from
@@ -217,7 +217,7 @@ public class RalneVikEditor {
         this.locationRequestKey = requestKeyPrefix + ".location";
         this.permissionChecker = new LocationPermissionChecker(context);
         this.contactsPermissionChecker = new ContactsPermissionChecker(context);
-        this.helper = new ShortcutUpdater(context);
+        this.shortcutUpdater = new ShortcutUpdater(context);
         IconSelectionResultListener iconSelectionResultListener = new IconSelectionResultListener(ralneVikViewModel);
         FragmentResultManager fragmentResultManager = FragmentResultManager.INSTANCE;
         // All three listeners are tied to the fragment. The fields are assigned first, because
@@ -277,7 +277,7 @@ public class RalneVikEditor {
             // Shortcuts are refreshed only when an existing item is edited, that is, when
             // originalName is set.
             if (originalName != null) {
-                this.helper.refreshShortcuts();
+                this.shortcutUpdater.refreshShortcuts();
             }
             this.model.saveItem(originalName);
             close();

@@ -16,7 +16,7 @@ public final class SaveRunnable implements Runnable {
         // The current name is passed as the original name, so the existing item of that name is
         // replaced.
         ralneVikEditor.model.saveItem(ralneVikEditor.model.getName());
-        ralneVikEditor.helper.refreshShortcuts();
+        ralneVikEditor.shortcutUpdater.refreshShortcuts();
         ralneVikEditor.close();
     }
 }
