@@ -33,7 +33,7 @@ public class RalneVikHandler implements RalneVikView.OnItemClickListener {
     public final ScreenNavigation2 navigator;
     public final int requestCode;
     public final RalneVikStarter starter;
-    public final ShortcutUpdater tracker;
+    public final ShortcutUpdater shortcutUpdater;
 
     public interface RalneVikStarter {
         void start(View view, RalneVikItem ralneVikItem);
@@ -109,14 +109,14 @@ public class RalneVikHandler implements RalneVikView.OnItemClickListener {
         } else {
             this.starter = new DefaultRalneVikStarter();
         }
-        this.tracker = new ShortcutUpdater(context);
+        this.shortcutUpdater = new ShortcutUpdater(context);
     }
 
     @Override
     public void onItemClick(View view, RalneVikItem ralneVikItem) {
         this.starter.start(view, ralneVikItem);
         // Runs after the starter, even if it only opened the location search.
-        this.tracker.removeRalneVik(ralneVikItem);
+        this.shortcutUpdater.removeRalneVik(ralneVikItem);
     }
 
     public void startRequest(Location location, Location location2) {
