@@ -20,7 +20,7 @@ import de.talnolor.data.Location;
  * @see JourneyLocationProxy
  */
 public class StationTableLocationProxy implements LocationProxy {
-    public final ScreenNavigation2 context;
+    public final ScreenNavigation2 navigator;
     public final ScreenFragment fragment;
     public final RequestParamsHolder<WellaLinConfig> state;
     public final LocationPickListener tracker;
@@ -32,9 +32,9 @@ public class StationTableLocationProxy implements LocationProxy {
     public LocationSetter pendingListener = null;
     public LocationFinder request;
 
-    public StationTableLocationProxy(ScreenFragment fragment, ScreenNavigation2 context,
+    public StationTableLocationProxy(ScreenFragment fragment, ScreenNavigation2 navigator,
                                      RequestParamsHolder<WellaLinConfig> state, LocationPickListener tracker) {
-        this.context = context;
+        this.navigator = navigator;
         this.fragment = fragment;
         this.state = state;
         this.tracker = tracker;
@@ -63,7 +63,7 @@ public class StationTableLocationProxy implements LocationProxy {
                 clearDirectionIfNew(state, location);
                 state.startLocation = location;
                 state.applyRequestTime(CoroutineUtils.adjustRequestTime(state.requestTime), false);
-                CoroutineUtils.showStationTable(fragment.requireActivity(), context, fragment, state);
+                CoroutineUtils.showStationTable(fragment.requireActivity(), navigator, fragment, state);
                 // Returns before setParams, so this path neither writes back through the holder
                 // nor notifies the tracker.
                 return;
@@ -78,7 +78,7 @@ public class StationTableLocationProxy implements LocationProxy {
                     fragment,
                     new LocationResultListener(this)
             );
-            LocationVerifyScreen.show(context, location, new LocationSearchCallback(
+            LocationVerifyScreen.show(navigator, location, new LocationSearchCallback(
                     "StationTableLocationProxyNearbyLocation",
                     600
             ), 2);
