@@ -14,12 +14,12 @@ public class DateHeaderItem implements StationTableItem {
     public final String timeText;
 
     /**
-     * Holds the calendar date shown by this header, not an Android context.
+     * The calendar date shown by this header.
      */
-    public final CalendarDate context;
+    public final CalendarDate date;
 
     public DateHeaderItem(ContextHolder contextHolder, CalendarDate calendar) {
-        context = calendar;
+        date = calendar;
         // The same calendar is formatted twice; only the last argument differs, 1 for dateText and
         // 2 for timeText.
         dateText = TravelTextFormatter.formatDate(contextHolder.context, calendar, false, 1);
