@@ -55,12 +55,12 @@ public class ShortcutEditorFragment extends ScreenFragment {
         // "Main St - " followed by the departure label.
         switch (shortcut.sourceType) {
             case 1:
-                String label = actx.getString(shortcut.location.departFlag ? R.string.haf_shortcut_editor_screen_depart : R.string.haf_shortcut_editor_screen_arrival);
-                defaultName = shortcut.location.startLocation.getName() + " - " + label;
+                String label = actx.getString(shortcut.stationTableConfig.departFlag ? R.string.haf_shortcut_editor_screen_depart : R.string.haf_shortcut_editor_screen_arrival);
+                defaultName = shortcut.stationTableConfig.startLocation.getName() + " - " + label;
                 break;
             case 2:
                 String arrow = actx.getString(de.talnolor.android.R.string.haf_arrow_right);
-                defaultName = shortcut.origin.startLocation.getName() + " " + arrow + " " + shortcut.origin.targetLocation.getName();
+                defaultName = shortcut.connectionParams.startLocation.getName() + " " + arrow + " " + shortcut.connectionParams.targetLocation.getName();
                 break;
             default:
                 defaultName = "";

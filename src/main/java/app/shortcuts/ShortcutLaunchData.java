@@ -11,26 +11,26 @@ import app.stationtable.request.WellaLinConfig;
 import de.talnolor.main.TalnolorApp;
 
 /**
- * Data for the intent a launcher shortcut fires; each constructor sets exactly one of origin and
- * location.
+ * Data for the intent a launcher shortcut fires; each constructor sets exactly one of connectionParams and
+ * stationTableConfig.
  */
 public class ShortcutLaunchData {
     // 1: station board, 2: connection search
     public final int sourceType;
-    public ConnectionRequestParams origin;
-    public WellaLinConfig location;
+    public ConnectionRequestParams connectionParams;
+    public WellaLinConfig stationTableConfig;
     public boolean timeRequested;
     public boolean searchRequested;
     public String dynamicKey;
     public String dynamicType;
 
-    public ShortcutLaunchData(ConnectionRequestParams origin) {
-        this.origin = origin;
+    public ShortcutLaunchData(ConnectionRequestParams connectionParams) {
+        this.connectionParams = connectionParams;
         this.sourceType = 2;
     }
 
-    public ShortcutLaunchData(WellaLinConfig location) {
-        this.location = location;
+    public ShortcutLaunchData(WellaLinConfig stationTableConfig) {
+        this.stationTableConfig = stationTableConfig;
         sourceType = 1;
     }
 
@@ -43,11 +43,11 @@ public class ShortcutLaunchData {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         Bundle extras = new Bundle();
-        // The source follows whether origin is set, not sourceType; with neither set,
+        // The source follows whether connectionParams is set, not sourceType; with neither set,
         // toQueryString is called on null.
-        extras.putInt("de.talnolor.android.source", origin != null ? 2 : 1);
+        extras.putInt("de.talnolor.android.source", connectionParams != null ? 2 : 1);
 
-        RequestParams requestParams = origin != null ? origin : location;
+        RequestParams requestParams = connectionParams != null ? connectionParams : stationTableConfig;
         extras.putString("de.talnolor.android.requestdata", requestParams.toQueryString());
         extras.putBoolean("de.talnolor.android.time", timeRequested);
         extras.putBoolean("de.talnolor.android.search", searchRequested);
@@ -64,9 +64,9 @@ public class ShortcutLaunchData {
     public String getName() {
         switch(sourceType) {
             case 1:
-                return location.startLocation.getName();
+                return stationTableConfig.startLocation.getName();
             case 2:
-                return origin.startLocation.getName();
+                return connectionParams.startLocation.getName();
             default:
                 return "";
         }
