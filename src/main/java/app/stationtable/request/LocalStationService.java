@@ -18,11 +18,11 @@ import de.talnolor.data.request.CancelableTask;
  */
 public class LocalStationService extends SearchService {
     public PlaceInfo stationData;
-    public final IconKeyProvider stationStore;
+    public final IconKeyProvider iconKeyProvider;
 
     public LocalStationService(Context context, WellaLinConfig config) {
         super(context, config);
-        stationStore = new IconKeyProvider(context);
+        iconKeyProvider = new IconKeyProvider(context);
         // stationData may still be null here; getStatus retries the load.
         loadStationData();
     }
@@ -52,7 +52,7 @@ public class LocalStationService extends SearchService {
                 ConnectionBuffer list = new ConnectionBuffer(LocalStationService.this.stationData.connections);
                 // All connections are already in memory, so the buffer is marked finished at once.
                 list.finished = true;
-                return new JourneyStopSequence(LocalStationService.this.config, list, LocalStationService.this.stationStore);
+                return new JourneyStopSequence(LocalStationService.this.config, list, LocalStationService.this.iconKeyProvider);
             }
 
             @Override
