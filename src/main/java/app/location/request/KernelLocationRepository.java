@@ -35,11 +35,11 @@ import kotlinx.coroutines.Dispatchers;
  * params to h.n2.
  */
 public final class KernelLocationRepository implements LocationRepository {
-    public final IconKeyProvider locationService;
+    public final IconKeyProvider iconKeyProvider;
 
     public KernelLocationRepository(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        this.locationService = new IconKeyProvider(context);
+        this.iconKeyProvider = new IconKeyProvider(context);
         RequestStatus.ErrorCode errorCode = RequestStatus.ErrorCode.NONE;
     }
 	
@@ -103,7 +103,7 @@ public final class KernelLocationRepository implements LocationRepository {
                             KernelLocationRepository kernelLocationRepository = KernelLocationRepository.this;
                             int i = locationRequestParams.destIndex;
                             Objects.requireNonNull(kernelLocationRepository);
-                            IconKeyProvider iconKeyProvider = KernelLocationRepository.this.locationService;
+                            IconKeyProvider iconKeyProvider = KernelLocationRepository.this.iconKeyProvider;
                             // Holding the PlanDataFiles class lock serialises this block with
                             // other code that locks the same class.
                             synchronized (PlanDataFiles.class) {
@@ -117,7 +117,7 @@ public final class KernelLocationRepository implements LocationRepository {
                                 throw null;
                             }
                         } else {
-                            IconKeyProvider iconKeyProvider2 = KernelLocationRepository.this.locationService;
+                            IconKeyProvider iconKeyProvider2 = KernelLocationRepository.this.iconKeyProvider;
                             location2.getX();
                             location2.getY();
                             new Vector();
