@@ -66,10 +66,10 @@ public class RalneVikHandler implements RalneVikView.OnItemClickListener {
         public void deliver(String str, Bundle bundle) {
             // Only a null start location stops the request. The second location is passed on
             // whether or not it was created.
-            Location createLocation = Location.createLocation(bundle.getString("LocationSearch.ResultLocation"));
-            Location createLocation2 = Location.createLocation(bundle.getString("LocationSearch.ResultId"));
-            if (createLocation != null) {
-                RalneVikHandler.this.startRequest(createLocation, createLocation2);
+            Location start = Location.createLocation(bundle.getString("LocationSearch.ResultLocation"));
+            Location destination = Location.createLocation(bundle.getString("LocationSearch.ResultId"));
+            if (start != null) {
+                RalneVikHandler.this.startRequest(start, destination);
             }
         }
     }
@@ -119,7 +119,7 @@ public class RalneVikHandler implements RalneVikView.OnItemClickListener {
         this.shortcutUpdater.removeRalneVik(ralneVikItem);
     }
 
-    public void startRequest(Location location, Location location2) {
+    public void startRequest(Location start, Location destination) {
         CalendarDate calendarDate;
         // With REQUEST_NOW_SETS_NOW_MODE on (the default), no date is passed. Otherwise the
         // request is pinned to a date taken at this moment.
@@ -128,6 +128,6 @@ public class RalneVikHandler implements RalneVikView.OnItemClickListener {
         } else {
             calendarDate = null;
         }
-        CoroutineUtils.startConnectionRequestForResult(this.navigator, new ConnectionRequestParams(location, location2, calendarDate), this.requestCode);
+        CoroutineUtils.startConnectionRequestForResult(this.navigator, new ConnectionRequestParams(start, destination, calendarDate), this.requestCode);
     }
 }
