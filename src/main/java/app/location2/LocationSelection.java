@@ -12,8 +12,8 @@ public class LocationSelection {
     /**
      * Argument order is location first, then index.
      */
-    public LocationSelection(Location location2, int i) {
-        index = i;
-        location = location2;
+    public LocationSelection(Location location, int index) {
+        this.index = index;
+        this.location = location;
     }
 }
