@@ -15,13 +15,13 @@ public final class RouteCallback implements ItemSwapListener {
     }
 
     @Override
-    public final void onSwap(Object obj, Object obj2) {
+    public final void onSwap(Object from, Object to) {
         DialRequestFragment dialRequestFragment = this.fragment;
-        Location location = (Location) obj;
-        Location location2 = (Location) obj2;
+        Location origin = (Location) from;
+        Location destination = (Location) to;
         int i = DialRequestFragment.DEFAULT_INDEX;
         // The first swapped object becomes the origin and the second the destination. Both must be
         // Locations.
-        dialRequestFragment.startRequest(location, location2);
+        dialRequestFragment.startRequest(origin, destination);
     }
 }
