@@ -51,7 +51,7 @@ public class StationTableSources {
       unfilteredConfig.searchMode = wellaLinConfig.searchMode;
       this.unfilteredOptions = new MutableLiveData<>(unfilteredConfig);
       // When no store is given, a new one is built from the application context.
-      this.productGroupStore = (StationTableSettings)(productGroupStore != null?productGroupStore:new StationTableSettings(context.getApplicationContext()));
+      this.productGroupStore = productGroupStore != null?productGroupStore:new StationTableSettings(context.getApplicationContext());
       // The selected location starts at the config's start location.
       this.selectedLocation = new MutableLiveData<>(wellaLinConfig.startLocation);
       // the configured filter mode selects the product groups and the entry limit
