@@ -321,7 +321,7 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
             // When dep/arr tabs are disabled, the requested tabs are ignored and only the initial
             // tab is kept.
             val tabs = if (!MainConfig.instance.isAnabShowDepArrTabs) arrayOf(initialTab) else tabs
-            val tmp = mutableListOf<StationTableMode>()
+            val requestedTabs = mutableListOf<StationTableMode>()
             when {
                 MainConfig.instance.isAnabShowDepArrTabs -> {
                     // keep the configured tabs that were requested
@@ -332,10 +332,10 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
                         // binarySearch expects the requested array sorted in enum declaration
                         // order. An unsorted array can miss entries that are present.
                         if (tabs == null || java.util.Arrays.binarySearch(tabs, tabId) >= 0) {
-                            tmp.add(tabId)
+                            requestedTabs.add(tabId)
                         }
                     }
-                    this.tabs = tmp.toTypedArray()
+                    this.tabs = requestedTabs.toTypedArray()
                 }
                 else -> this.tabs = tabs
             }
