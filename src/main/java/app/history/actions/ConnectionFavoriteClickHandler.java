@@ -19,12 +19,12 @@ import de.talnolor.tracking.Webbug;
 public class ConnectionFavoriteClickHandler implements HistoryItemClickListener<RequestParams> {
     public final Activity activity;
     public final ScreenNavigation2 navigator;
-    public final PermissionRequestHost tracker;
+    public final PermissionRequestHost permissionHost;
 
-    public ConnectionFavoriteClickHandler(Activity activity, ScreenNavigation2 screenNavigation2, PermissionRequestHost memberChecker) {
+    public ConnectionFavoriteClickHandler(Activity activity, ScreenNavigation2 screenNavigation2, PermissionRequestHost permissionHost) {
         this.activity = activity;
         this.navigator = screenNavigation2;
-        this.tracker = memberChecker;
+        this.permissionHost = permissionHost;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ConnectionFavoriteClickHandler implements HistoryItemClickListener<
             // Clears the request time on the new config only, leaving the cached entry's stored
             // time unchanged.
             wellaLinConfig.applyRequestTime(null, false);
-            CoroutineUtils.openWellaLinScreen(this.activity, this.navigator, this.tracker, wellaLinConfig);
+            CoroutineUtils.openWellaLinScreen(this.activity, this.navigator, this.permissionHost, wellaLinConfig);
         }
     }
 }
