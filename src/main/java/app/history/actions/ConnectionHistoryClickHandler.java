@@ -33,7 +33,7 @@ import de.talnolor.utils.AppUtils;
 public class ConnectionHistoryClickHandler implements HistoryItemClickListener<RequestParams> {
     public final Activity activity;
     public final ScreenNavigation2 navigator;
-    public final PermissionRequestHost tracker;
+    public final PermissionRequestHost permissionHost;
 
     /**
      * Ends the item's loading state on cancel, error and finish. Errors additionally show a toast.
@@ -71,10 +71,10 @@ public class ConnectionHistoryClickHandler implements HistoryItemClickListener<R
         }
     }
 
-    public ConnectionHistoryClickHandler(Activity activity, ScreenNavigation2 screenNavigation2, PermissionRequestHost memberChecker) {
+    public ConnectionHistoryClickHandler(Activity activity, ScreenNavigation2 screenNavigation2, PermissionRequestHost permissionHost) {
         this.activity = activity;
         this.navigator = screenNavigation2;
-        this.tracker = memberChecker;
+        this.permissionHost = permissionHost;
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ConnectionHistoryClickHandler implements HistoryItemClickListener<R
         // Both casts assume the registry and the navigator it creates are these concrete types;
         // anything else throws ClassCastException.
         NavigationControllerFactory navigationControllerFactory = (NavigationControllerFactory) NavigationHolder.controller;
-        WellaLinNavigator createPermissionController = (WellaLinNavigator) navigationControllerFactory.createPermissionController(this.activity, this.navigator, this.tracker);
+        WellaLinNavigator createPermissionController = (WellaLinNavigator) navigationControllerFactory.createPermissionController(this.activity, this.navigator, this.permissionHost);
         boolean useCurrentParams = TalnolorConfig.instance.getOnHistoryItemSelected() != 2;
         createPermissionController.openWellaLin(wellaLinConfig, true, true, useCurrentParams);
     }
