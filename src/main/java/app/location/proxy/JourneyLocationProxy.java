@@ -32,7 +32,7 @@ public class JourneyLocationProxy implements LocationProxy {
 
     public final Context context;
     public final RequestParamsHolder<ConnectionRequestParams> state;
-    public final LocationPickListener tracker;
+    public final LocationPickListener pickListener;
 
     /**
      * Pending current-position lookups keyed by mode; access is synchronized on the map itself.
@@ -45,14 +45,14 @@ public class JourneyLocationProxy implements LocationProxy {
     public JourneyLocationProxy(Context context, RequestParamsHolder<ConnectionRequestParams> state) {
         this.context = context;
         this.state = state;
-        this.tracker = null;
+        this.pickListener = null;
         this.pendingRequests = new HashMap<>();
     }
 
-    public JourneyLocationProxy(Context context, RequestParamsHolder<ConnectionRequestParams> state, LocationPickListener tracker) {
+    public JourneyLocationProxy(Context context, RequestParamsHolder<ConnectionRequestParams> state, LocationPickListener pickListener) {
         this.context = context;
         this.state = state;
-        this.tracker = tracker;
+        this.pickListener = pickListener;
         this.pendingRequests = new HashMap<>();
     }
 
@@ -172,9 +172,9 @@ public class JourneyLocationProxy implements LocationProxy {
             }
         }
 
-        if (tracker != null) {
+        if (pickListener != null) {
             // Destination picks are reported as LAST_LOCATION; start, vias and extra vias as ANY.
-            tracker.onPicked(
+            pickListener.onPicked(
                     mode == 200
                             ? LocationPickListener.PickScope.LAST_LOCATION
                             : LocationPickListener.PickScope.ANY
