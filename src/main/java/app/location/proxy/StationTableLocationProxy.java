@@ -23,7 +23,7 @@ public class StationTableLocationProxy implements LocationProxy {
     public final ScreenNavigation2 navigator;
     public final ScreenFragment fragment;
     public final RequestParamsHolder<WellaLinConfig> state;
-    public final LocationPickListener tracker;
+    public final LocationPickListener pickListener;
 
     /**
      * Target for the next lookup's result; reset to null at the end of every call that does not
@@ -33,11 +33,11 @@ public class StationTableLocationProxy implements LocationProxy {
     public LocationFinder request;
 
     public StationTableLocationProxy(ScreenFragment fragment, ScreenNavigation2 navigator,
-                                     RequestParamsHolder<WellaLinConfig> state, LocationPickListener tracker) {
+                                     RequestParamsHolder<WellaLinConfig> state, LocationPickListener pickListener) {
         this.navigator = navigator;
         this.fragment = fragment;
         this.state = state;
-        this.tracker = tracker;
+        this.pickListener = pickListener;
     }
 
     /**
@@ -65,7 +65,7 @@ public class StationTableLocationProxy implements LocationProxy {
                 state.applyRequestTime(CoroutineUtils.adjustRequestTime(state.requestTime), false);
                 CoroutineUtils.showStationTable(fragment.requireActivity(), navigator, fragment, state);
                 // Returns before setParams, so this path neither writes back through the holder
-                // nor notifies the tracker.
+                // nor notifies the pickListener.
                 return;
             }
             mode = 500;
@@ -113,10 +113,10 @@ public class StationTableLocationProxy implements LocationProxy {
         pendingListener = null;
         this.state.setParams(state);
 
-        // Current-position placeholders (type 98) are not reported to the tracker.
-        if (tracker != null && location != null
+        // Current-position placeholders (type 98) are not reported to the pickListener.
+        if (pickListener != null && location != null
              && location.getType() != Location.TYP_CURRENT_POS) {
-            tracker.onPicked(LocationPickListener.PickScope.LAST_LOCATION);
+            pickListener.onPicked(LocationPickListener.PickScope.LAST_LOCATION);
         }
     }
 }
