@@ -10,8 +10,8 @@ public class PositioningResult {
     /**
      * Argument order is positioning, code, error type. Only the first two are kept in fields.
      */
-    public PositioningResult(GeoPositioning positioning2, int i, ILocationServiceListener.ErrorType errorType) {
-        code = i;
-        positioning = positioning2;
+    public PositioningResult(GeoPositioning positioning, int code, ILocationServiceListener.ErrorType errorType) {
+        this.code = code;
+        this.positioning = positioning;
     }
 }
