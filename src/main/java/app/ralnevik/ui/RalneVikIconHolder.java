@@ -17,8 +17,8 @@ public class RalneVikIconHolder {
     public final LiveData<Drawable> iconData;
     public final MutableLiveData<String> nameData = new MutableLiveData<>();
 
-    public RalneVikIconHolder(Context context, String str) {
-        this.nameData.setValue(str);
+    public RalneVikIconHolder(Context context, String name) {
+        this.nameData.setValue(name);
         RalneVikIcons ralneVikIcons = new RalneVikIcons(context);
         this.iconData = (LiveData) Transformations.map(this.nameData, new EmojiDrawableMapper(ralneVikIcons, context)::apply);
     }
