@@ -11,9 +11,9 @@ public final class ToggleValueClickListener implements View.OnClickListener {
     public final MultiStateToggleButton button;
     public final int value;
 
-    public ToggleValueClickListener(MultiStateToggleButton multiStateToggleButton, int i) {
+    public ToggleValueClickListener(MultiStateToggleButton multiStateToggleButton, int value) {
         this.button = multiStateToggleButton;
-        this.value = i;
+        this.value = value;
     }
 
     @Override
