@@ -6,9 +6,9 @@ public final class ViaClickListener implements View.OnClickListener {
     public final int index;
     public final ViaOptionsUi optionsUi;
 
-    public ViaClickListener(ViaOptionsUi viaOptionsUi, int i) {
+    public ViaClickListener(ViaOptionsUi viaOptionsUi, int index) {
         this.optionsUi = viaOptionsUi;
-        this.index = i;
+        this.index = index;
     }
 
     @Override // android.view.View.OnClickListener
