@@ -6,9 +6,9 @@ public final class ViaTextClickListener implements View.OnClickListener {
     public final int index;
     public final ViaOptionsUi optionsUi;
 
-    public ViaTextClickListener(ViaOptionsUi viaOptionsUi, int i) {
+    public ViaTextClickListener(ViaOptionsUi viaOptionsUi, int index) {
         this.optionsUi = viaOptionsUi;
-        this.index = i;
+        this.index = index;
     }
 
     @Override // android.view.View.OnClickListener
