@@ -6,9 +6,9 @@ public final class DurationClickListener implements View.OnClickListener {
     public final int index;
     public final ViaOptionsUi optionsUi;
 
-    public DurationClickListener(ViaOptionsUi viaOptionsUi, int i) {
+    public DurationClickListener(ViaOptionsUi viaOptionsUi, int index) {
         this.optionsUi = viaOptionsUi;
-        this.index = i;
+        this.index = index;
     }
 
     @Override // android.view.View.OnClickListener
