@@ -14,17 +14,17 @@ import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Shows a popup menu for the selected location. LocationMenuClickListener later reads activity,
- * navigator and menuOwner from this handler.
+ * navigator and permissionHost from this handler.
  */
 public class HistoryLocationClickHandler extends LocationClickHandler {
     public final Activity activity;
-    public final PermissionRequestHost menuOwner;
+    public final PermissionRequestHost permissionHost;
     public final ScreenNavigation2 navigator;
 
-    public HistoryLocationClickHandler(Activity activity, ScreenNavigation2 screenNavigation2, PermissionRequestHost memberChecker) {
+    public HistoryLocationClickHandler(Activity activity, ScreenNavigation2 screenNavigation2, PermissionRequestHost permissionHost) {
         this.activity = activity;
         this.navigator = screenNavigation2;
-        this.menuOwner = memberChecker;
+        this.permissionHost = permissionHost;
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class LocationMenuClickListener implements PopupMenu.OnMenuItemClic
         } else if (itemId == R.id.menu_take_location_as_destination) {
             CoroutineUtils.startConnectionRequest(this.handler.navigator, new ConnectionRequestParams(currentLocation, this.location, calendarDate));
         } else if (itemId == R.id.menu_show_departure_arrival) {
-            CoroutineUtils.openWellaLinScreen(this.handler.activity, this.handler.navigator, this.handler.menuOwner, new WellaLinConfig(this.location, calendarDate, true));
+            CoroutineUtils.openWellaLinScreen(this.handler.activity, this.handler.navigator, this.handler.permissionHost, new WellaLinConfig(this.location, calendarDate, true));
         } else {
             // Any other item id returns false, so the click counts as unhandled.
             handled = false;
