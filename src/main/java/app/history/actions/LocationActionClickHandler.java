@@ -26,10 +26,10 @@ public class LocationActionClickHandler extends LocationClickHandler implements 
      * locationProxy may be null. Every action then opens a station board instead of moving the
      * map.
      */
-    public LocationActionClickHandler(LocationProxy locationProxy, Activity activity, ScreenNavigation2 screenNavigation2, PermissionRequestHost memberChecker) {
+    public LocationActionClickHandler(LocationProxy locationProxy, Activity activity, ScreenNavigation2 screenNavigation2, PermissionRequestHost permissionHost) {
         this.activity = activity;
         this.navigator = screenNavigation2;
-        this.permissionHost = memberChecker;
+        this.permissionHost = permissionHost;
         this.mapController = locationProxy;
     }
 
