@@ -67,12 +67,12 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     /**
      * Subclasses override this to skip some dividers. The default keeps every divider.
      */
-    public boolean shouldDrawDivider(int i) {
+    public boolean shouldDrawDivider(int position) {
         return true;
     }
 
-    public ListDividerDecoration(Context context, int i) {
-        Drawable drawable = context.getDrawable(i);
+    public ListDividerDecoration(Context context, int drawableResId) {
+        Drawable drawable = context.getDrawable(drawableResId);
         this.divider = drawable;
         if (drawable != null) {
             this.dividerHeight = drawable.getIntrinsicHeight();
