@@ -27,7 +27,7 @@ public class StationTableSources {
    public final AppContextHolder contextHolder;
    public final SearchViewModel searchWithFilter;
    public final SearchViewModel searchWithoutFilter;
-   public final JourneyTimesHolder serverRequestHandler;
+   public final JourneyTimesHolder journeyTimes;
    public final EntryCounter productGroupFilter;
    public final FilterDelegate filterDelegate;
    public final StationTableSettings productGroupStore;
@@ -99,7 +99,7 @@ public class StationTableSources {
       this.filterDelegate = new FilterDelegate(this);
       this.searchWithFilter = new SearchViewModel(context, this, true);
       this.searchWithoutFilter = new SearchViewModel(context, this, false);
-      this.serverRequestHandler = new JourneyTimesHolder(context, this);
+      this.journeyTimes = new JourneyTimesHolder(context, this);
    }
 
    public SearchViewModel getSearchEngine(boolean withFilter) {

@@ -264,10 +264,10 @@ open class LocationScreen : LiveDataBindingFragment(), MapListener {
         }
         val header = root.findViewById<JourneyDirectionView>(R.id.journey_details_head)
         if (header != null) {
-            val requests = stationTableViewModel.serverRequestHandler
-            CoroutineUtils.bindVisibility(header, this, requests.hasDepartureInfo)
-            requests.departureInfo.observe(viewLifecycleOwner, JourneyObserver(header))
-            requests.journeyTimesText.observe(viewLifecycleOwner) { times ->
+            val journeyTimes = stationTableViewModel.journeyTimes
+            CoroutineUtils.bindVisibility(header, this, journeyTimes.hasDepartureInfo)
+            journeyTimes.departureInfo.observe(viewLifecycleOwner, JourneyObserver(header))
+            journeyTimes.journeyTimesText.observe(viewLifecycleOwner) { times ->
                 header.setDepArrTimes(times)
             }
         }
