@@ -39,7 +39,7 @@ public class StationTableSources {
    public final StationTableViewModel stationTableHandler;
 
 
-   public StationTableSources(Context context, StationTableSettings productGroupStore, WellaLinConfig wellaLinConfig, LocationInfoViewModel filterConfig) {
+   public StationTableSources(Context context, StationTableSettings productGroupStore, WellaLinConfig wellaLinConfig, LocationInfoViewModel locationInfo) {
       // Only the application context is kept, so a passed activity is not held.
       this.contextHolder = new AppContextHolder(context.getApplicationContext());
       WellaLinConfig filteredConfig = new WellaLinConfig(wellaLinConfig);
@@ -95,7 +95,7 @@ public class StationTableSources {
       // The helpers below receive this before construction ends, and at that point only the fields
       // assigned above are set.
       this.productGroupFilter = new EntryCounter(entryLimit, productGroupsResId);
-      this.stationTableHandler = new StationTableViewModel(this, filterConfig);
+      this.stationTableHandler = new StationTableViewModel(this, locationInfo);
       this.filterDelegate = new FilterDelegate(this);
       this.searchWithFilter = new SearchViewModel(context, this, true);
       this.searchWithoutFilter = new SearchViewModel(context, this, false);
