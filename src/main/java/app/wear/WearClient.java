@@ -32,7 +32,7 @@ public class WearClient {
     public static WearClient instance;
 
     public final CapabilityClient capabilityClient;
-    public final MessageClient channelClient;
+    public final MessageClient messageClient;
     public final DataClient dataClient;
     public final ChannelClient streamClient;
 
@@ -76,7 +76,7 @@ public class WearClient {
     public WearClient(Context context) {
         capabilityClient = Wearable.getCapabilityClient(context);
         Wearable.getNodeClient(context);
-        channelClient = Wearable.getMessageClient(context);
+        messageClient = Wearable.getMessageClient(context);
         dataClient = Wearable.getDataClient(context);
         streamClient = Wearable.getChannelClient(context);
     }
