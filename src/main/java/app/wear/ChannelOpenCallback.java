@@ -56,7 +56,7 @@ public class ChannelOpenCallback implements WearClient.Callback<InputStream> {
             } catch (NetworkException e) {
                 e.printStackTrace();
                 // Close the channel so the smartwatch is not left waiting for a response.
-                wearClient.streamClient.close(this.channel);
+                wearClient.channelClient.close(this.channel);
             }
         } catch (IOException exception) {
             // Read failures are logged only in debug builds, under the tag "TEMP".

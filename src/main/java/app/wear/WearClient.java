@@ -34,7 +34,7 @@ public class WearClient {
     public final CapabilityClient capabilityClient;
     public final MessageClient messageClient;
     public final DataClient dataClient;
-    public final ChannelClient streamClient;
+    public final ChannelClient channelClient;
 
     /**
      * Interface for all possibly asynchronous operations of this client
@@ -78,7 +78,7 @@ public class WearClient {
         Wearable.getNodeClient(context);
         messageClient = Wearable.getMessageClient(context);
         dataClient = Wearable.getDataClient(context);
-        streamClient = Wearable.getChannelClient(context);
+        channelClient = Wearable.getChannelClient(context);
     }
 
     /**
@@ -112,7 +112,7 @@ public class WearClient {
         // A null channel does nothing and the callback is never called; a non-null channel needs a
         // non-null callback, since it is called unchecked.
         if (channel != null) {
-            Task<InputStream> inputStream = streamClient.getInputStream(channel);
+            Task<InputStream> inputStream = channelClient.getInputStream(channel);
             OnSuccessListener<InputStream> successListener = new OnSuccessListener<InputStream>() {
                 @Override
                 public void onSuccess(InputStream result) {
@@ -203,7 +203,7 @@ public class WearClient {
         // A null channel does nothing and the callback is never called; a non-null channel needs a
         // non-null callback, since it is called unchecked.
         if (channel != null) {
-            Task<OutputStream> outputStream = streamClient.getOutputStream(channel);
+            Task<OutputStream> outputStream = channelClient.getOutputStream(channel);
             OnSuccessListener<OutputStream> successListener = new OnSuccessListener<OutputStream>() {
                 @Override
                 public void onSuccess(OutputStream result) {
