@@ -15,12 +15,12 @@ public class DataItemPathListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object result) {
-        DataItemBuffer map = (com.google.android.gms.wearable.DataItemBuffer) result;
+        DataItemBuffer buffer = (com.google.android.gms.wearable.DataItemBuffer) result;
         boolean found = false;
-        com.google.android.gms.common.data.DataBufferIterator dataEvents = new com.google.android.gms.common.data.DataBufferIterator<>(map);
+        com.google.android.gms.common.data.DataBufferIterator dataItems = new com.google.android.gms.common.data.DataBufferIterator<>(buffer);
 
-        while (dataEvents.hasNext()) {
-            com.google.android.gms.wearable.DataItem dataItem = (com.google.android.gms.wearable.DataItem) dataEvents.next();
+        while (dataItems.hasNext()) {
+            com.google.android.gms.wearable.DataItem dataItem = (com.google.android.gms.wearable.DataItem) dataItems.next();
             if (dataItem.getUri().getPath().equals(path)) {
                 if (!found) {
                     found = true;
@@ -37,6 +37,6 @@ public class DataItemPathListener implements OnSuccessListener {
 
         // Runs after every item has been visited, matched or not; if a callback throws, it is
         // skipped.
-        map.release();
+        buffer.release();
     }
 }
