@@ -19,8 +19,8 @@ public class QuickActionCallback implements WearClient.Callback<com.google.andro
     public void onResult(com.google.android.gms.wearable.CapabilityInfo result) {
         // hasConnections is true only for a non-null, non-empty set; the flag is static and shared
         // by every screen.
-        Set connectionPath = result.getNodes();
-        QuickActionState.hasConnections = connectionPath != null && !connectionPath.isEmpty();
+        Set nodes = result.getNodes();
+        QuickActionState.hasConnections = nodes != null && !nodes.isEmpty();
         if (screenHolder != null) {
             // Every ScreenHolder passed here must be a DetailsHolder, otherwise the cast throws.
             ConnectionDetailsScreen screen = ((DetailsHolder) screenHolder).screen;
