@@ -19,7 +19,7 @@ import java.util.Objects;
  * builds.
  */
 public abstract class TrackingBase implements TrackingApi {
-    public XmlNodeParser tracker;
+    public XmlNodeParser config;
 
     /**
      * Key and params of the last dispatched screen. Both stay null until the first screen is
@@ -28,15 +28,15 @@ public abstract class TrackingBase implements TrackingApi {
     public String lastScreen;
     public Map<String, String> lastScreenParams;
 
-    public TrackingBase(XmlNodeParser testConfigParser) {
-        tracker = testConfigParser;
+    public TrackingBase(XmlNodeParser config) {
+        this.config = config;
     }
 
     @Override
     public void trackExternalEvent(String prefix, String key, Map<String, String> params) {
         // External events are looked up by prefix only, and the key is passed into the created
         // entry.
-        final XmlNode entry = tracker.findNode("external-event", prefix);
+        final XmlNode entry = config.findNode("external-event", prefix);
         if (entry != null) {
             dispatchEvent(TrackingEntry.createFrom(entry, key, params));
         } else if (AppUtils.DEBUG) {
@@ -46,7 +46,7 @@ public abstract class TrackingBase implements TrackingApi {
 
     @Override
     public void trackScreen(Activity activity, String key, Map<String, String> params) {
-        final XmlNode screen = tracker.findNode("screen", key);
+        final XmlNode screen = config.findNode("screen", key);
         if (screen != null) {
             // Read before dispatching, so the comparison is against the previous screen.
             String lastScreen = this.lastScreen;
@@ -70,7 +70,7 @@ public abstract class TrackingBase implements TrackingApi {
     @Override
     public void trackExternalEventOnScreen(Activity activity, String prefix, String key,
                                            Map<String, String> params) {
-        final XmlNode entry = tracker.findNode("external-event", prefix);
+        final XmlNode entry = config.findNode("external-event", prefix);
         if (entry != null) {
             dispatchScreen(activity, TrackingEntry.createFrom(entry, key, params));
         } else if (AppUtils.DEBUG) {
@@ -90,7 +90,7 @@ public abstract class TrackingBase implements TrackingApi {
 
     @Override
     public void trackEvent(String key, Map<String, String> params) {
-        final XmlNode entry = tracker.findNode("event", key);
+        final XmlNode entry = config.findNode("event", key);
         if (entry != null) {
             dispatchEvent(TrackingEntry.createFrom(entry, params));
         } else {
@@ -101,11 +101,11 @@ public abstract class TrackingBase implements TrackingApi {
                 // Matching is by prefix. For example, "internal-error-x" is dispatched when the
                 // config has an "internal-error" event node.
                 if (key.startsWith("internal-info")) {
-                    internalEvent = tracker.hasEventNode("internal-info");
+                    internalEvent = config.hasEventNode("internal-info");
                 } else if (key.startsWith("internal-warn")) {
-                    internalEvent = tracker.hasEventNode("internal-warn");
+                    internalEvent = config.hasEventNode("internal-warn");
                 } else if (key.startsWith("internal-error")) {
-                    internalEvent = tracker.hasEventNode("internal-error");
+                    internalEvent = config.hasEventNode("internal-error");
                 }
             }
             if (internalEvent) {
