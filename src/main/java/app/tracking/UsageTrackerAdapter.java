@@ -11,9 +11,9 @@ import de.talnolor.tracking.data.TrackingEntry;
 public class UsageTrackerAdapter extends TrackingBase {
     public UsageTracker usageTracker;
 
-    public UsageTrackerAdapter(UsageTracker singleton, XmlNodeParser tracker) {
-        super(tracker);
-        this.usageTracker = singleton;
+    public UsageTrackerAdapter(UsageTracker usageTracker, XmlNodeParser config) {
+        super(config);
+        this.usageTracker = usageTracker;
     }
 
     @Override
