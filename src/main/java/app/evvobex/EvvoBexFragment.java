@@ -45,7 +45,7 @@ public final class EvvoBexFragment extends ScreenFragment {
 	/**
 	 * A null filter string counts as valid, with every flag off and both offsets at -1.
 	 */
-	public TariffFilter2 filter = new TariffFilter2(null);
+	public TariffFilterString filter = new TariffFilterString(null);
 	public final androidx.activity.OnBackPressedCallback backCallback= new androidx.activity.OnBackPressedCallback(false) {
 		@Override
 		public void handleOnBackPressed() {
@@ -104,7 +104,7 @@ public final class EvvoBexFragment extends ScreenFragment {
 	 * Replaces the filter and moves its tariff context into the request. The date only changes
 	 * when dateOffsetMin is 0 or more, so a missing offset (-1) leaves it as it is.
 	 */
-	public final void setFilter(TariffFilter2 value) {
+	public final void setFilter(TariffFilterString value) {
 		request.tariffContext = value.tariffContext;
 		filter = value;
 		MutableLiveData<CalendarDate> dateLive = request.date;

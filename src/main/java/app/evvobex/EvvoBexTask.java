@@ -13,10 +13,10 @@ import de.talnolor.utils.AppUtils;
 public final class EvvoBexTask implements Runnable {
 
 	public final SearchRequest request;
-	public final TariffFilter2 filter;
+	public final TariffFilterString filter;
 	public final SearchCallback callback;
 
-	public EvvoBexTask(SearchRequest request, TariffFilter2 filter, SearchCallback callback) {
+	public EvvoBexTask(SearchRequest request, TariffFilterString filter, SearchCallback callback) {
 		this.request = request;
 		this.filter = filter;
 		this.callback = callback;

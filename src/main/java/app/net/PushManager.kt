@@ -110,7 +110,7 @@ import app.booking.ui.BookingBaseScreen
 import app.booking.ui.TierBookingFragment
 import app.booking.ui.TaxiBookingFragment
 import app.evvobex.SearchRequest
-import app.evvobex.TariffFilter2
+import app.evvobex.TariffFilterString
 import app.evvobex.SearchResultHandler
 import app.evvobex.EvvoBexFragment
 import app.evvobex.EvvoBexTask
@@ -488,7 +488,7 @@ object PushManager {
                         if (link.getContent().startsWith("EvvoBex:")) {
                             // "EvvoBex:" is 13 characters long, so the remainder is the
                             // request text. For example, "EvvoBex:abc" passes "abc".
-                            val tariffContext = TariffFilter2(link.getContent().substring(13))
+                            val tariffContext = TariffFilterString(link.getContent().substring(13))
                             // A direct search needs a complete request. An incomplete one shows
                             // the error toast and is not opened.
                             if (tariffContext.startOnly && !tariffContext.isValid) {

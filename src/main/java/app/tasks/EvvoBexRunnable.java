@@ -3,7 +3,7 @@ package app.tasks;
 import app.coroutine.util.CoroutineUtils;
 import app.evvobex.SearchRequest;
 import app.evvobex.SearchResultHandler;
-import app.evvobex.TariffFilter2;
+import app.evvobex.TariffFilterString;
 import app.evvobex.EvvoBexFragment;
 import app.evvobex.EvvoBexTask;
 
@@ -13,9 +13,9 @@ import de.talnolor.app.menu.navigationactions.EvvoBex;
 
 public final class EvvoBexRunnable implements Runnable {
     public final EvvoBexActivity activity;
-    public final TariffFilter2 request;
+    public final TariffFilterString request;
 
-    public EvvoBexRunnable(EvvoBexActivity activity, TariffFilter2 request) {
+    public EvvoBexRunnable(EvvoBexActivity activity, TariffFilterString request) {
         this.activity = activity;
         this.request = request;
     }
@@ -23,7 +23,7 @@ public final class EvvoBexRunnable implements Runnable {
     @Override
     public final void run() {
         EvvoBexActivity activity = this.activity;
-        TariffFilter2 request = this.request;
+        TariffFilterString request = this.request;
         // With startOnly, an invalid filter shows the error caption and closes the activity. A
         // valid one runs the search on a new thread without opening the search screen. Otherwise
         // the filter opens in EvvoBexFragment.

@@ -52,7 +52,7 @@ public class EvvoBexTaskTest {
         request.startLocation.setValue(SearchedTrips.CENTRAL_STATION);
         request.targetLocation.setValue(SearchedTrips.UNIVERSITY);
         request.date.setValue(new CalendarDate((int) LocalDate.now().toEpochDay(), 800));
-        new EvvoBexTask(request, new TariffFilter2(""), new EvvoBexTask.SearchCallback() {
+        new EvvoBexTask(request, new TariffFilterString(""), new EvvoBexTask.SearchCallback() {
             @Override
             public void onIncompleteInput(SearchRequest request, ValidationResult kind, Location l) {
             }
@@ -85,7 +85,7 @@ public class EvvoBexTaskTest {
         SearchRequest request = new SearchRequest(null);
         request.targetLocation.setValue(SearchedTrips.UNIVERSITY);
         // the search screen's filter when none is given
-        new EvvoBexTask(request, new TariffFilter2(null), new EvvoBexTask.SearchCallback() {
+        new EvvoBexTask(request, new TariffFilterString(null), new EvvoBexTask.SearchCallback() {
             @Override
             public void onIncompleteInput(SearchRequest request, ValidationResult kind, Location l) {
                 incomplete = kind;

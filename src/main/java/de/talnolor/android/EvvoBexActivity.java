@@ -2,7 +2,7 @@ package de.talnolor.android;
 
 import android.content.Intent;
 
-import app.evvobex.TariffFilter2;
+import app.evvobex.TariffFilterString;
 import app.tasks.EvvoBexRunnable;
 import de.talnolor.app.menu.navigationactions.EvvoBex;
 import de.talnolor.main.TalnolorApp;
@@ -18,9 +18,9 @@ public class EvvoBexActivity extends TalnolorApp {
     public boolean handleStartIntent() {
         Intent intent = getIntent();
         if ((intent != null) && (intent.getAction() != null) && "de.talnolor.android.ACTION_EVVOBEX".equals(intent.getAction())) {
-            // The extra may be absent, in which case TariffFilter2 receives null.
+            // The extra may be absent, in which case TariffFilterString receives null.
             String connectionFilterString = intent.getStringExtra("de.talnolor.android.EXTRA_TARIFF_FILTER");
-            TariffFilter2 connectionFilter = new TariffFilter2(connectionFilterString);
+            TariffFilterString connectionFilter = new TariffFilterString(connectionFilterString);
 
             // The navigation action is set before the search task is queued.
             navigation.currentStack = EvvoBex.INSTANCE;

@@ -1,7 +1,7 @@
 package de.talnolor.app.menu.navigationactions;
 
 import app.navigation.TalnolorConfig;
-import app.evvobex.TariffFilter2;
+import app.evvobex.TariffFilterString;
 import app.evvobex.EvvoBexFragment;
 import app.ui.base.ScreenFragment;
 
@@ -22,7 +22,7 @@ public final class EvvoBex extends DefaultStackNavigationAction {
         EvvoBexFragment produce = new EvvoBexFragment();
 
         // An unset property gives a null filter string. A new filter is built for every screen.
-        produce.setFilter(new TariffFilter2(TalnolorConfig.instance.store.getString("TARIFF_SEARCH_DEFAULT_FILTERSTRING", null)));
+        produce.setFilter(new TariffFilterString(TalnolorConfig.instance.store.getString("TARIFF_SEARCH_DEFAULT_FILTERSTRING", null)));
 
         return produce;
     }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Tariff filter string parsed into its parameters.
  */
-public final class TariffFilter2 {
+public final class TariffFilterString {
 
 	public final String filterString;
 	public final String startFilter;
@@ -36,7 +36,7 @@ public final class TariffFilter2 {
 	/**
 	 * Initialize data using the filter string in URL query format.
 	 */
-	public TariffFilter2(String filterString) {
+	public TariffFilterString(String filterString) {
 		this.filterString = filterString;
 		params = new HashMap<>();
 		if(filterString != null) {
@@ -84,9 +84,9 @@ public final class TariffFilter2 {
 		// Equality and hash depend on the raw filter string alone, since all other fields are
 		// derived from it.
 		if(this==other) return true;
-		if(other==null || !(other instanceof TariffFilter2)) return false;
-		TariffFilter2 type = (TariffFilter2)other;
-		return Intrinsics.areEqual(this.filterString, type.filterString);
+		if(other==null || !(other instanceof TariffFilterString)) return false;
+		TariffFilterString filter = (TariffFilterString)other;
+		return Intrinsics.areEqual(this.filterString, filter.filterString);
 	}
 
 	@Override
