@@ -86,7 +86,7 @@ class TariffFragment : LiveDataBindingFragment, TariffFilterListener {
             val bindingHeader = InfoBoxHeader(tariffInfoBox, swipeGroup)
             val infoBoxData = bindingHeader.infoBoxData
 
-            val listLoader = TariffOverviewViewModel2(requireContext(), infoBoxData)
+            val listLoader = InfoBoxTariffViewModel(requireContext(), infoBoxData)
             tariffLoader = listLoader
 
             tariffScreenViewModel = TariffInfoBoxHeader(listLoader, infoBoxData)

@@ -16,11 +16,11 @@ import java.util.List;
  * Exposes the tariff result of the current offer. Each new value from tariffInfoBox replaces it
  * and reloads the filter config.
  */
-public final class TariffOverviewViewModel2 extends TariffDataViewModel {
+public final class InfoBoxTariffViewModel extends TariffDataViewModel {
 	public final MediatorLiveData<TicketFactory.TariffResult> tariffSet;
 	public final LiveData<List<Named>> results;
 
-	public TariffOverviewViewModel2(@NonNull Context context, @NonNull final MutableLiveData<TicketFactory.TicketOffer> tariffInfoBox) {
+	public InfoBoxTariffViewModel(@NonNull Context context, @NonNull final MutableLiveData<TicketFactory.TicketOffer> tariffInfoBox) {
 		super(context);
 
 		results = new MediatorLiveData<>();
@@ -31,7 +31,7 @@ public final class TariffOverviewViewModel2 extends TariffDataViewModel {
 			public void onChanged(TicketFactory.TicketOffer it) {
 				// tariffInfoBox must not emit null, since it is dereferenced here.
 				_tariffSet.setValue(it.tariffResult);
-				TariffOverviewViewModel2.this.loadFilterConfig();
+				InfoBoxTariffViewModel.this.loadFilterConfig();
 			}
 		});
 		tariffSet = _tariffSet;
