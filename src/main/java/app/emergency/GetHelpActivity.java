@@ -64,7 +64,7 @@ public class GetHelpActivity extends AppCompatActivity {
         // Visible only while the position or address lookup is in progress (selection index 1).
         CoroutineUtils.bindVisibility(findViewById(de.talnolor.common.R.id.progress_emergency_location_update), this, this.viewModel.locationAvailable);
         this.viewModel.smsEnabledData.observe(this, new SmsEnabledObserver(this));
-        this.viewModel.settings.getContacts().observe(this, new ContactsObserver(this));
+        this.viewModel.contactsRepository.getContacts().observe(this, new ContactsObserver(this));
         ManagedPermissions permissionCheck = new LocationPermissionChecker(getApplicationContext());
         // Permission is requested only if it is missing. The location lookup in onResume runs
         // either way.

@@ -44,7 +44,7 @@ public class GetHelpViewModel {
     public final AppContextHolder resources;
     public final BatteryStatus batteryInfo;
     public final LocationService locationService;
-    public final ContactsRepository settings;
+    public final ContactsRepository contactsRepository;
     public final ReverseGeocoder geocoder;
     public final LiveData<LocationSelection> positioningData;
     public final LiveData<Boolean> locationAvailable;
@@ -81,7 +81,7 @@ public class GetHelpViewModel {
         this.resources = appContextHolder;
         this.batteryInfo = batteryStatus;
         this.locationService = locationService;
-        this.settings = contactsRepository;
+        this.contactsRepository = contactsRepository;
         this.geocoder = reverseGeocoder;
         // Each positioning result gets a fresh LiveData. A new state therefore replaces any
         // address lookup still running.
