@@ -41,7 +41,7 @@ public class GetHelpViewModel {
     public final MutableLiveData<Boolean> smsEnabledData = new MutableLiveData<>();
     // States: 1 = in progress, 2 = location found, 3 = failed
     public final MutableLiveData<PositioningResult> locationData = new MutableLiveData<>();
-    public final AppContextHolder resources;
+    public final AppContextHolder contextHolder;
     public final BatteryStatus batteryInfo;
     public final LocationService locationService;
     public final ContactsRepository contactsRepository;
@@ -78,7 +78,7 @@ public class GetHelpViewModel {
     }
 
     public GetHelpViewModel(AppContextHolder appContextHolder, BatteryStatus batteryStatus, LocationService locationService, ContactsRepository contactsRepository, ReverseGeocoder reverseGeocoder) {
-        this.resources = appContextHolder;
+        this.contextHolder = appContextHolder;
         this.batteryInfo = batteryStatus;
         this.locationService = locationService;
         this.contactsRepository = contactsRepository;
@@ -136,7 +136,7 @@ public class GetHelpViewModel {
                     if (locationSelection.index == 2 && locationSelection.location != null && GetHelpViewModel.this.locationData.getValue() != null && GetHelpViewModel.this.locationData.getValue().positioning != null) {
                         // SMS becomes enabled only once a full message can be sent.
                         GetHelpViewModel.this.smsEnabledData.postValue(Boolean.TRUE);
-                        AppContextHolder contextHolder = GetHelpViewModel.this.resources;
+                        AppContextHolder contextHolder = GetHelpViewModel.this.contextHolder;
                         String name = locationSelection.location.getName();
                         int accuracy = GetHelpViewModel.this.locationData.getValue().positioning.getAccuracy();
                         BatteryStatus batteryStatus = GetHelpViewModel.this.batteryInfo;
@@ -152,11 +152,11 @@ public class GetHelpViewModel {
                     }
                     // Any non-progress state without a usable location disables SMS.
                     GetHelpViewModel.this.smsEnabledData.postValue(Boolean.FALSE);
-                    str = GetHelpViewModel.this.resources.context.getString(R.string.haf_emergency_no_location_available);
+                    str = GetHelpViewModel.this.contextHolder.context.getString(R.string.haf_emergency_no_location_available);
                     result.setValue(str);
                     return result;
                 }
-                str = GetHelpViewModel.this.resources.context.getString(R.string.haf_emergency_location_update_in_progress);
+                str = GetHelpViewModel.this.contextHolder.context.getString(R.string.haf_emergency_location_update_in_progress);
                 result.setValue(str);
                 return result;
             }
