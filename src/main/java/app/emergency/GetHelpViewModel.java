@@ -91,11 +91,11 @@ public class GetHelpViewModel {
                 MutableLiveData<LocationSelection> result = new MutableLiveData<>();
                 // A null result yields a LiveData with no value, and nothing downstream updates.
                 if (positioningResult != null) {
-                    int i = positioningResult.code;
-                    if (i == 1) {
+                    int code = positioningResult.code;
+                    if (code == 1) {
                         result.postValue(new LocationSelection(null, 1));
                         return result;
-                    } else if (i == 2) {
+                    } else if (code == 2) {
                         GeoPositioning geoPositioning = positioningResult.positioning;
                         if (geoPositioning != null) {
                             ReverseGeocoder geocoder = GetHelpViewModel.this.geocoder;
@@ -140,14 +140,14 @@ public class GetHelpViewModel {
                         String name = locationSelection.location.getName();
                         int accuracy = GetHelpViewModel.this.locationData.getValue().positioning.getAccuracy();
                         BatteryStatus batteryStatus = GetHelpViewModel.this.batteryInfo;
-                        int i = -1;
+                        int batteryPercent = -1;
                         if (batteryStatus.batteryIntent != null) {
                             // Percentage is level divided by scale. For example, level 45 and
                             // scale 50 gives 90. Without a battery intent the value stays -1.
-                            i = (int) ((((float) batteryStatus.batteryIntent.getIntExtra("level", -1)) / ((float) batteryStatus.batteryIntent.getIntExtra("scale", -1))) * 100.0f);
+                            batteryPercent = (int) ((((float) batteryStatus.batteryIntent.getIntExtra("level", -1)) / ((float) batteryStatus.batteryIntent.getIntExtra("scale", -1))) * 100.0f);
                         }
                         // The template is HTML, so the text is parsed before display.
-                        result.postValue(Html.fromHtml(contextHolder.context.getString(R.string.haf_emergency_message_template, new Object[]{name, Integer.valueOf(accuracy), Integer.valueOf(i)})));
+                        result.postValue(Html.fromHtml(contextHolder.context.getString(R.string.haf_emergency_message_template, new Object[]{name, Integer.valueOf(accuracy), Integer.valueOf(batteryPercent)})));
                         return result;
                     }
                     // Any non-progress state without a usable location disables SMS.
