@@ -18,10 +18,10 @@ public class EmergencyActionHandler implements ContactsAdapter.AdapterListener {
      * Shows a fixed title with the given message resource. OK has no listener, so it only
      * dismisses the dialog.
      */
-    public final void showMessageDialog(int i) {
+    public final void showMessageDialog(int messageId) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
         dialogBuilder.setTitle(R.string.haf_emergency_not_possible);
-        dialogBuilder.setMessage(i);
+        dialogBuilder.setMessage(messageId);
         dialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, null);
         dialogBuilder.show();
     }
