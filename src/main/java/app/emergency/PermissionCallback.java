@@ -21,10 +21,10 @@ public class PermissionCallback implements PermissionRequestHost {
     }
 
     @Override
-    public void requestPermissionsWithCode(String[] permissions, int i) {
+    public void requestPermissionsWithCode(String[] permissions, int requestCode) {
         // The result is delivered to the activity's onRequestPermissionsResult, not back to this
         // object.
-        ActivityCompat.requestPermissions(this.activity, permissions, i);
+        ActivityCompat.requestPermissions(this.activity, permissions, requestCode);
     }
 
     @Override
