@@ -13,14 +13,14 @@ public class SmsEnabledObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onChanged(Boolean bool) {
+    public void onChanged(Boolean smsEnabled) {
         ContactsAdapter contactsAdapter = this.activity.adapter;
-        boolean z = true;
+        boolean enabled = true;
         // A null value counts as disabled.
-        if (bool == null || !bool.booleanValue()) {
-            z = false;
+        if (smsEnabled == null || !smsEnabled.booleanValue()) {
+            enabled = false;
         }
-        contactsAdapter.smsEnabled = z;
+        contactsAdapter.smsEnabled = enabled;
         // A full rebind is required because each row reads smsEnabled only in bindView.
         contactsAdapter.notifyDataSetChanged();
     }
