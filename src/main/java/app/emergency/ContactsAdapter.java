@@ -33,10 +33,10 @@ public class ContactsAdapter extends SingleLayoutAdapter {
     }
 
     @Override
-    public void bindView(View view, int i) {
+    public void bindView(View view, int position) {
         // A new item is built on every bind. Recycled views therefore never keep the previous
         // contact, listener or SMS state.
-        ContactItem contactItem = new ContactItem(this.contacts.items.get(i));
+        ContactItem contactItem = new ContactItem(this.contacts.items.get(position));
         contactItem.smsEnabled = this.smsEnabled;
         contactItem.listener = new ContactItemCallback(this);
         ((ImageView) view.findViewById(de.talnolor.common.R.id.emergency_contact_icon)).setImageDrawable(contactItem.contact.getDrawable());
