@@ -1,6 +1,7 @@
 package app.emergency;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class GetHelpActivity extends AppCompatActivity {
         if (TalnolorConfig.instance.getBoolean("EMERGENCY_SHOW_MESSAGE_HINT", false)) {
             // 0 is View.VISIBLE. The hint stays in its layout default state unless the config
             // enables it.
-            findViewById(de.talnolor.common.R.id.emergency_text_message_hint).setVisibility(0);
+            findViewById(de.talnolor.common.R.id.emergency_text_message_hint).setVisibility(View.VISIBLE);
         }
         // The adapter must exist before the observers below are registered, because they write
         // into it.
