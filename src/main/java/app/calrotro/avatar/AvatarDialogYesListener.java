@@ -16,7 +16,7 @@ public final class AvatarDialogYesListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int input) {
         dialogInterface.dismiss();
         AvatarViewModel viewModel = fragment.viewModel;
-        // Clearing saveEnabled before navigating back turns off backCallback3 through
+        // Clearing saveEnabled before navigating back turns off unsavedChangesCallback through
         // AvatarSaveEnabledObserver, so leaving does not raise the warning again.
         viewModel.saveEnabled.setValue(false);
         // Discards the unsaved choice by reverting to the last saved avatar.

@@ -42,9 +42,9 @@ public class AvatarEditFragment extends LiveDataBindingFragment {
         // The picker needs viewModel, so it must be built after the line above.
         picker = new AvatarPicker(requireContext(), getViewNavigator(), viewModel);
 
-        // backCallback3 starts with false. AvatarSaveEnabledObserver later sets it from
+        // unsavedChangesCallback starts with false. AvatarSaveEnabledObserver later sets it from
         // saveEnabled.
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback3);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, unsavedChangesCallback);
     }
 
     /**
@@ -70,7 +70,7 @@ public class AvatarEditFragment extends LiveDataBindingFragment {
         MutableLiveData<Boolean> saveEnabled = viewModel.saveEnabled;
         if (saveButton != null) CoroutineUtils.bindEnabled(saveButton, this, saveEnabled);
 
-        // saveEnabled drives both the save button and backCallback3, so unsaved changes enable
+        // saveEnabled drives both the save button and unsavedChangesCallback, so unsaved changes enable
         // both.
         viewModel.saveEnabled.observe(this, new AvatarSaveEnabledObserver(this));
 
@@ -100,7 +100,7 @@ public class AvatarEditFragment extends LiveDataBindingFragment {
         }
     }
 
-    public final androidx.activity.OnBackPressedCallback backCallback3 = new androidx.activity.OnBackPressedCallback(false) {
+    public final androidx.activity.OnBackPressedCallback unsavedChangesCallback = new androidx.activity.OnBackPressedCallback(false) {
 
         @Override
         public void handleOnBackPressed() {

@@ -13,8 +13,8 @@ public final class AvatarSaveEnabledObserver implements Observer {
     @Override
     public final void onChanged(Object input) {
         Boolean enabled = (Boolean) input;
-        // A null value counts as false, so backCallback3 is only set while save is explicitly
+        // A null value counts as false, so unsavedChangesCallback is only set while save is explicitly
         // enabled.
-        fragment.backCallback3.setEnabled(enabled != null && enabled);
+        fragment.unsavedChangesCallback.setEnabled(enabled != null && enabled);
     }
 }
