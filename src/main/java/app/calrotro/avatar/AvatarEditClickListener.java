@@ -15,6 +15,6 @@ public final class AvatarEditClickListener implements View.OnClickListener {
         // save() resets saveEnabled when there is a selection, so the screen is left without the
         // unsaved-changes warning.
         fragment.picker.viewModel.save();
-        fragment.picker.fragmentManager.hide();
+        fragment.picker.navigation.hide();
     }
 }

@@ -26,21 +26,21 @@ public class AvatarPicker {
 
     public final AvatarViewModel viewModel;
     public final Context context;
-    public final ScreenNavigation2 fragmentManager;
+    public final ScreenNavigation2 navigation;
 
     /**
      * Provide picker with a context, a screen navigation and a view model
      *
      * @param context - the picker's context
      *
-     * @param fragment - the navigation used to switch screens
+     * @param navigation - the navigation used to switch screens
      *
      * @param viewModel - view model
      */
-    public AvatarPicker(Context context, ScreenNavigation2 fragment, AvatarViewModel viewModel) {
+    public AvatarPicker(Context context, ScreenNavigation2 navigation, AvatarViewModel viewModel) {
         this.viewModel = viewModel;
         this.context = context;
-        fragmentManager = fragment;
+        this.navigation = navigation;
     }
 
     //in order to listen to actions on photo ready and avatar menu
@@ -63,7 +63,7 @@ public class AvatarPicker {
             if (menuItemId == R.id.calrotro_action_choose_avatar) {
                 // The list screen shares this view model, so an avatar picked there lands in
                 // selectedAvatar.
-                fragmentManager.replaceScreen(new AvatarSelectFragment(viewModel), null, 7);
+                navigation.replaceScreen(new AvatarSelectFragment(viewModel), null, 7);
 
             } else if (menuItemId == R.id.calrotro_action_camera) {
                 // The mask drawable must exist. requireNonNull fails here, before the camera
@@ -77,7 +77,7 @@ public class AvatarPicker {
                 photoShooter.launchCamera();
 
             } else if (menuItemId == R.id.calrotro_action_gallery) {
-                ImagePicker imagePicker = new ImagePicker(context, fragment, fragmentManager, this);
+                ImagePicker imagePicker = new ImagePicker(context, fragment, navigation, this);
                 // The gallery uses the same mask as the camera, so both sources give the same
                 // overlay.
                 imagePicker.setOverlayResource(de.talnolor.android.R.drawable.haf_emoji_mask);
