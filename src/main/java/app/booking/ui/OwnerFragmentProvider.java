@@ -5,17 +5,17 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class OwnerFragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
-    public final Fragment $fragment;
+    public final Fragment fragment;
 
     public OwnerFragmentProvider(Fragment fragment) {
         super(0);
-        this.$fragment = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public Fragment invoke() {
         // Always the fragment passed at construction; it serves as the owner whose ViewModelStore
         // is used.
-        return this.$fragment;
+        return this.fragment;
     }
 }
