@@ -19,17 +19,17 @@ public final class FeatureTextFunction extends kotlin.jvm.internal.Lambda implem
 	public Object invoke(Object o) {
 		Feature it = (Feature) o;
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
-		TaxiOrderInfo $receiver = context.owner;
+		TaxiOrderInfo orderInfo = context.owner;
 		String text;
 		switch (it.ordinal()) {
 			default:
 				throw new kotlin.NoWhenBranchMatchedException();
 			case 0:
-				text = $receiver.context.getString(R.string.haf_xbook_taxi_grossraum);
+				text = orderInfo.context.getString(R.string.haf_xbook_taxi_grossraum);
 				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "context.getString(R.stri…haf_xbook_taxi_grossraum)");
 				break;
 			case 1:
-				text = $receiver.context.getString(R.string.haf_xbook_taxi_umwelt);
+				text = orderInfo.context.getString(R.string.haf_xbook_taxi_umwelt);
 				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "context.getString(R.string.haf_xbook_taxi_umwelt)");
 				break;
 		}
