@@ -50,13 +50,13 @@ public class NextbikeBookingFormatter implements TextFormatter {
     }
 
     @Override // app.booking.operations.TextFormatter
-    public String formatPair(Integer num, String str) {
+    public String formatPrice(Integer amount, String currency) {
         String str2;
         // A null amount yields null; otherwise the price is formatted through
         // NextbikePriceFunction.
-        if (num != null) {
-            int intValue = num.intValue();
-            str2 = this.context.getString(R.string.haf_xbook_booking_price_format, (String) CoroutineUtils.letBoth(Integer.valueOf(intValue), str, new NextbikePriceFunction(this)));
+        if (amount != null) {
+            int intValue = amount.intValue();
+            str2 = this.context.getString(R.string.haf_xbook_booking_price_format, (String) CoroutineUtils.letBoth(Integer.valueOf(intValue), currency, new NextbikePriceFunction(this)));
         } else {
             str2 = null;
         }

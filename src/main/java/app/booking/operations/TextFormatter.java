@@ -9,7 +9,7 @@ public interface TextFormatter {
 
 	String formatCount(Integer count);
 
-	String formatPair(Integer count, String name);
+	String formatPrice(Integer amount, String currency);
 
 	String formatDuration(Integer duration);
 }

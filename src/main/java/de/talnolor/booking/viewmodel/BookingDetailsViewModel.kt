@@ -85,7 +85,7 @@ open class BookingDetailsViewModel(
      * The state argument is unused. A usageState change only triggers reformatting.
      */
     @JvmField val orderLabel: LiveData<String?> = CoroutineUtils.combineLatest(priceData, usageState, { price, state ->
-        textFormatter?.formatPair(price?.amount, price?.currency)
+        textFormatter?.formatPrice(price?.amount, price?.currency)
     })
     val _elapsedSeconds = MutableLiveData<Int>()
     @JvmField val elapsedText: LiveData<String?> = _elapsedSeconds.map { secs -> textFormatter?.formatDuration(secs) }
