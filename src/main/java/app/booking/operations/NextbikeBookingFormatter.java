@@ -32,9 +32,9 @@ public class NextbikeBookingFormatter implements TextFormatter {
         if (num != null) {
             int intValue = num.intValue();
             // Quotient and remainder by 60: 125 gives 2 and 5.
-            int i = intValue / 60;
-            int i2 = intValue % 60;
-            str = this.context.getString(R.string.haf_xbook_counter, Integer.valueOf(i), Integer.valueOf(i2));
+            int minutes = intValue / 60;
+            int seconds = intValue % 60;
+            str = this.context.getString(R.string.haf_xbook_counter, Integer.valueOf(minutes), Integer.valueOf(seconds));
         } else {
             str = null;
         }
