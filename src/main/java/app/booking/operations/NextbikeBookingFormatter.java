@@ -20,8 +20,8 @@ public class NextbikeBookingFormatter implements TextFormatter {
      * A positive first argument selects the free-time template. The first and third arguments are
      * divided by 60 and truncated: 1800 gives 30, 59 gives 0. The price always uses EUR.
      */
-    public final String formatNextbikeTariffInfo(int i, int i2, int i3) {
-        String string = this.context.getString(i > 0 ? R.string.haf_xbook_nextbike_tariff_info_with_free_time : R.string.haf_xbook_nextbike_tariff_info, Integer.valueOf(i / 60), CoroutineUtils.formatPrice(this.context, i2, "EUR", null, 4), Integer.valueOf(i3 / 60));
+    public final String formatNextbikeTariffInfo(int freeTime, int price, int rentalRunningInterval) {
+        String string = this.context.getString(freeTime > 0 ? R.string.haf_xbook_nextbike_tariff_info_with_free_time : R.string.haf_xbook_nextbike_tariff_info, Integer.valueOf(freeTime / 60), CoroutineUtils.formatPrice(this.context, price, "EUR", null, 4), Integer.valueOf(rentalRunningInterval / 60));
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(\n     \u2026ntalRunningInterval / 60)");
         return string;
     }
