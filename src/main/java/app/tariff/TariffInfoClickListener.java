@@ -53,7 +53,7 @@ public final class TariffInfoClickListener implements View.OnClickListener {
             }
             // The link gets the connection context and the offer before opening, and the same
             // event name as the tariff-set path.
-            externalLink.setConnection(tariffOverviewArgs.tariffCache, tariffOverviewArgs.searchParams);
+            externalLink.setConnection(tariffOverviewArgs.connection, tariffOverviewArgs.searchParams);
             externalLink.setTariffInfoBox(ticketOffer);
             PushManager.openLink(tariffOverviewArgs.activity, externalLink, tariffOverviewArgs.navigation, "tariffinfobox-selected");
         }

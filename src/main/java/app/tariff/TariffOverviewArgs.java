@@ -13,15 +13,15 @@ import app.navigation.ScreenNavigation2;
 public class TariffOverviewArgs implements TariffOverviewAdapter.TariffOverviewNavigation {
     public final Activity activity;
     public final ScreenNavigation2 navigation;
-    public final Connection tariffCache;
+    public final Connection connection;
     public final ConnectionRequestParams searchParams;
 
     public TariffOverviewArgs(Activity activity, ScreenNavigation2 navigation,
-                              Connection tariffCache, ConnectionRequestParams searchParams) {
+                              Connection connection, ConnectionRequestParams searchParams) {
 
         this.activity = activity;
         this.navigation = navigation;
-        this.tariffCache = tariffCache;
+        this.connection = connection;
         this.searchParams = searchParams;
     }
 }
