@@ -13,17 +13,17 @@ import de.talnolor.ui.view.ConnectionView;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Header that shows the connection with content background and high elevation. connectionPart may
+ * Header that shows the connection with content background and high elevation. requestParams may
  * be null and is passed on as is.
  */
 public final class ConnectionHeaderInflater extends HeaderStubInflater {
     public final Connection connection;
-    public final ConnectionRequestParams connectionPart;
+    public final ConnectionRequestParams requestParams;
 
     public ConnectionHeaderInflater(Connection connection, ConnectionRequestParams connectionRequestParams) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(connection, "connection");
         this.connection = connection;
-        this.connectionPart = connectionRequestParams;
+        this.requestParams = connectionRequestParams;
     }
 
     @Override // app.tariff.HeaderStubInflater
@@ -40,7 +40,7 @@ public final class ConnectionHeaderInflater extends HeaderStubInflater {
             float dimension = context2.getResources().getDimension(de.talnolor.R.dimen.haf_material_elevation_high);
             // Elevation lifts the header above the scrolled content.
             connectionView.setElevation(dimension);
-            connectionView.setConnection(this.connectionPart, this.connection);
+            connectionView.setConnection(this.requestParams, this.connection);
         }
     }
 }
