@@ -12,8 +12,8 @@ public final class TariffInfoBoxHeader extends TariffViewModelBase {
 	public final Lazy model;
 
 
-	public TariffInfoBoxHeader(final @NonNull TariffDataViewModel tariffListAdapter, final @NonNull LiveData<TicketFactory.TicketOffer> tariffInfoBox) {
-		super(tariffListAdapter);
+	public TariffInfoBoxHeader(final @NonNull TariffDataViewModel tariffLoader, final @NonNull LiveData<TicketFactory.TicketOffer> tariffInfoBox) {
+		super(tariffLoader);
 		// Read on first access, not at construction; tariffInfoBox must hold a value by then. The
 		// assert only checks this when assertions are enabled.
 		model = CoroutineUtils.lazy(new Function0<TicketFactory.TicketOffer>() {

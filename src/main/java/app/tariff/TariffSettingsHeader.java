@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function0;
 public class TariffSettingsHeader extends TariffViewModelBase {
 	public final Lazy model;
 
-	public TariffSettingsHeader(final @NonNull TariffDataViewModel tariffListAdapter) {
-		super(tariffListAdapter);
+	public TariffSettingsHeader(final @NonNull TariffDataViewModel tariffLoader) {
+		super(tariffLoader);
 
 		// Both flags are set from config once, at construction.
 		refreshing.setValue(MainConfig.instance.isPullOrHybridRefresh());
