@@ -24,13 +24,13 @@ public class SearchResultHandler implements EvvoBexTask.SearchCallback {
 	public final WeakReference<Context> contextRef;
 	public final WeakReference<ScreenFragment> fragmentRef;
 	public final boolean isReturnTrip;
-	public final ScreenNavigation2 callback;
+	public final ScreenNavigation2 navigation;
 
-	public SearchResultHandler(Context context, ScreenNavigation2 callback, boolean isReturnTrip, ScreenFragment fragment){
+	public SearchResultHandler(Context context, ScreenNavigation2 navigation, boolean isReturnTrip, ScreenFragment fragment){
 		this.contextRef = new WeakReference<>(context);
 		this.isReturnTrip = isReturnTrip;
 		this.fragmentRef = new WeakReference<>(fragment);
-		this.callback = callback;
+		this.navigation = navigation;
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class SearchResultHandler implements EvvoBexTask.SearchCallback {
 		}
 
 		int navMode = isReturnTrip ? 12 : 7;
-		callback.replaceScreen(tariffFragment, null, navMode);
+		navigation.replaceScreen(tariffFragment, null, navMode);
 	}
 
 
