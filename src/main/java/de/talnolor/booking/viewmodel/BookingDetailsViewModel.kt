@@ -308,8 +308,7 @@ open class BookingDetailsViewModel(
         // Clears an earlier error so it doesn't outlive a successful reload.
         resetError()
         val service = getService()
-        val call = service.getOrder(orderRef!!)
-        val response = call
+        val response = service.getOrder(orderRef!!)
         when (response) {
             is Result.Failure -> {
                 handleError(response)
