@@ -219,9 +219,9 @@ open class BookingDetailsViewModel(
         }
     }
 
-    open fun setUsage(u: UsageDto?) {
-        this.usage.setValue(u)
-        val bookingState = u?.descriptor?.properties
+    open fun setUsage(usage: UsageDto?) {
+        this.usage.setValue(usage)
+        val bookingState = usage?.descriptor?.properties
         val blockStart =
             if (bookingState is UsageTimesProperties) bookingState.startTime else null
         // Null when the properties carry no usage times. The time loop then waits.
@@ -261,17 +261,17 @@ open class BookingDetailsViewModel(
                 val response = getService().getUsage(ref)
                 when (response) {
                     is Result.Success -> {
-                        val u = response.data
-                        when (u.state) {
+                        val usage = response.data
+                        when (usage.state) {
                             "IN_USE" -> caseUsage = UsageState.ACTIVE
                             "USAGE_ENDED", "USAGE_ENDED_AND_PRICE_AVAILABLE" -> caseUsage = UsageState.PAST
                         }
-                        usageStatus.setValue(OperationsUsageState.fromUsage(u))
+                        usageStatus.setValue(OperationsUsageState.fromUsage(usage))
                         // State is set before setUsage, so observers of bookingState see the new
                         // state already in place.
                         usageStateData.setValue(caseUsage)
-                        priceData.setValue(UsagePriceItem(u.descriptor?.usagePrice))
-                        setUsage(u)
+                        priceData.setValue(UsagePriceItem(usage.descriptor?.usagePrice))
+                        setUsage(usage)
                     }
                     is Result.Failure -> {
                         // A failed fetch clears the usage and its start time.
