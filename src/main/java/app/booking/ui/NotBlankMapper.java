@@ -9,8 +9,8 @@ public final class NotBlankMapper<I, O> implements androidx.arch.core.util.Funct
 
     @Override
     public final Object apply(Object obj) {
-        boolean z = false;
-        boolean z2 = true;
+        boolean nullOrEmpty = false;
+        boolean textNullOrEmpty = true;
         int currentMode = mode;
         if (currentMode != 0) {
             switch (currentMode) {
@@ -18,19 +18,19 @@ public final class NotBlankMapper<I, O> implements androidx.arch.core.util.Funct
                     String text = (String) obj;
                     if (text != null) {
                         if (text.length() != 0) {
-                            z2 = false;
+                            textNullOrEmpty = false;
                         }
                     }
-                    return Boolean.valueOf(!z2);
+                    return Boolean.valueOf(!textNullOrEmpty);
                 default:
                     throw null;
             }
         } else {
             String text = (String) obj;
             if (text == null || text.length() == 0) {
-                z = true;
+                nullOrEmpty = true;
             }
-            return Boolean.valueOf(!z);
+            return Boolean.valueOf(!nullOrEmpty);
         }
     }
 
