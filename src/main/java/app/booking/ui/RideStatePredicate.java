@@ -13,7 +13,7 @@ public final class RideStatePredicate extends kotlin.jvm.internal.Lambda impleme
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        boolean z = false;
+        boolean matches = false;
         int currentMode = mode;
         if (currentMode != 0) {
             switch (currentMode) {
@@ -23,9 +23,9 @@ public final class RideStatePredicate extends kotlin.jvm.internal.Lambda impleme
                     // A null flag is treated like false. For example, (PAST, null) gives true and
                     // (PAST, TRUE) gives false.
                     if (state == BookingDetailsViewModel.UsageState.PAST && !kotlin.jvm.internal.Intrinsics.areEqual(flag, Boolean.TRUE)) {
-                        z = true;
+                        matches = true;
                     }
-                    return Boolean.valueOf(z);
+                    return Boolean.valueOf(matches);
                 default:
                     throw null;
             }
@@ -34,9 +34,9 @@ public final class RideStatePredicate extends kotlin.jvm.internal.Lambda impleme
             Boolean flag = (Boolean) obj2;
             // (ACTIVE, false) gives true; (ACTIVE, TRUE) and (PAST, false) give false.
             if (state == BookingDetailsViewModel.UsageState.ACTIVE && !kotlin.jvm.internal.Intrinsics.areEqual(flag, Boolean.TRUE)) {
-                z = true;
+                matches = true;
             }
-            return Boolean.valueOf(z);
+            return Boolean.valueOf(matches);
         }
     }
 
