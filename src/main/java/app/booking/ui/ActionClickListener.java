@@ -20,7 +20,6 @@ public final class ActionClickListener implements View.OnClickListener {
             switch (currentMode) {
                 case 3:
                     TierBookingDetailsFragment fragment = (TierBookingDetailsFragment) target;
-                    int i = TierBookingDetailsFragment.DEFAULT_FLAG;
                     // Marked busy before the location lookup starts, so the end-ride button hides
                     // and the spinner shows at once.
                     fragment.getDetailsViewModel().busyState.setValue(Boolean.TRUE);
