@@ -26,7 +26,6 @@ public final class LocationUpdater extends Lambda<Unit> implements Function1<Con
         $receiver.startLocation = this.location;
         final TaxiBookingFragment taxiBookingFragment = this.setter.fragment;
         StartNameTextRunnable runnable = new StartNameTextRunnable(this);
-        int i = TaxiBookingFragment.DEFAULT_INDEX;
         // Throws NullPointerException before anything is posted if the setter holds no fragment.
         Objects.requireNonNull(taxiBookingFragment);
         // Android views may only be changed on the UI thread, so the start-name runnable is posted
