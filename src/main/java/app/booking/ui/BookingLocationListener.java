@@ -12,7 +12,7 @@ public final class BookingLocationListener implements LocationSetter {
     }
 
     @Override
-    public final void setLocation(Location location, int i) {
+    public final void setLocation(Location location, int mode) {
         if (location != null) {
             ((ScreenNavigation) this.screen.getViewNavigator()).showView(new TierServiceAreaFragment(), 7);
         }

@@ -11,7 +11,7 @@ public final class TaxiLocationSetter implements LocationSetter {
     }
 
     @Override
-    public final void setLocation(Location location, int i) {
+    public final void setLocation(Location location, int mode) {
         // A null location is ignored, and the int argument is never read; only the start location
         // is updated.
         if (location != null) {
