@@ -132,7 +132,7 @@ public class BookingEntryView extends FrameLayout {
      * setStatus is not called here.
      */
     public final void setOrder(OrderWrapper order) {
-        Integer valueOf;
+        Integer iconResId;
         this.order = order;
         if (order != null) {
             setDateTimeText(order.orderResponseDto.dateTime);
@@ -159,12 +159,12 @@ public class BookingEntryView extends FrameLayout {
                 Context context2 = getContext();
                 // Integer.valueOf never returns null, so the icon is set whenever providerIconView
                 // exists.
-                valueOf = Integer.valueOf(new ProductIcon(context2, "prod_" + order.getOfferDescription()).getDrawableResId());
+                iconResId = Integer.valueOf(new ProductIcon(context2, "prod_" + order.getOfferDescription()).getDrawableResId());
             } else {
-                valueOf = null;
+                iconResId = null;
             }
-            if (valueOf != null) {
-                imageView.setImageResource(valueOf.intValue());
+            if (iconResId != null) {
+                imageView.setImageResource(iconResId.intValue());
             }
         }
     }
