@@ -21,32 +21,30 @@ public final class OfferRequestSerializer extends kotlinx.serialization.json.Jso
 
     @Override // kotlinx.serialization.json.JsonContentPolymorphicSerializer
     public kotlinx.serialization.DeserializationStrategy selectDeserializer(JsonElement jsonElement) {
-        String str;
+        String providerId;
         Intrinsics.checkNotNullParameter(jsonElement, "element");
-        JsonElement jsonElement2 = (JsonElement) kotlinx.serialization.json.JsonElementKt.getJsonObject(jsonElement).get("providerId");
-        // Holds "tier" only for the equals test below.
-        String str2 = "tier";
-        if (jsonElement2 != null) {
-            str = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(jsonElement2).getContent();
+        JsonElement providerIdElement = (JsonElement) kotlinx.serialization.json.JsonElementKt.getJsonObject(jsonElement).get("providerId");
+        if (providerIdElement != null) {
+            providerId = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(providerIdElement).getContent();
         } else {
-            str = null;
+            providerId = null;
         }
-        if (str != null) {
+        if (providerId != null) {
             // Each branch needs both the hash and equals to match; a new provider needs its own
             // hash case.
-            int hashCode = str.hashCode();
+            int hashCode = providerId.hashCode();
             if (hashCode != -1564254590) {
                 if (hashCode != 3559906) {
-                    if (hashCode == 1424817492 && str.equals("nextbike")) {
+                    if (hashCode == 1424817492 && providerId.equals("nextbike")) {
                         return NextbikeOfferRequestDto.Companion.serializer();
                     }
-                } else if (str.equals(str2)) {
+                } else if (providerId.equals("tier")) {
                     return TierOfferRequestDto.Companion.serializer();
                 }
-            } else if (str.equals("taxi_deutschland")) {
+            } else if (providerId.equals("taxi_deutschland")) {
                 return TaxiOfferRequestDto.Companion.serializer();
             }
         }
-        throw new IllegalArgumentException(StringUtils.concat("could not deserialize OfferRequestDto for provider ", str));
+        throw new IllegalArgumentException(StringUtils.concat("could not deserialize OfferRequestDto for provider ", providerId));
     }
 }
