@@ -20,26 +20,26 @@ public final class OrderItemSerializer extends kotlinx.serialization.json.JsonCo
 
     @Override // kotlinx.serialization.json.JsonContentPolymorphicSerializer
     public kotlinx.serialization.DeserializationStrategy selectDeserializer(JsonElement jsonElement) {
-        JsonElement jsonElement3;
+        JsonElement providerElement;
         Intrinsics.checkNotNullParameter(jsonElement, "element");
-        JsonElement jsonElement2 = (JsonElement) kotlinx.serialization.json.JsonElementKt.getJsonObject(jsonElement).get("offer");
-        String str2 = null;
-        if (!(jsonElement2 == null || (jsonElement3 = (JsonElement) kotlinx.serialization.json.JsonElementKt.getJsonObject(jsonElement2).get("provider")) == null)) {
-            str2 = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(jsonElement3).getContent();
+        JsonElement offerElement = (JsonElement) kotlinx.serialization.json.JsonElementKt.getJsonObject(jsonElement).get("offer");
+        String provider = null;
+        if (!(offerElement == null || (providerElement = (JsonElement) kotlinx.serialization.json.JsonElementKt.getJsonObject(offerElement).get("provider")) == null)) {
+            provider = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(providerElement).getContent();
         }
-        if (str2 != null) {
-            int hashCode = str2.hashCode();
+        if (provider != null) {
+            int hashCode = provider.hashCode();
             // Hash and equals must both match; keep each hash paired with its literal when
             // editing.
             if (hashCode != -1564254590) {
                 if (hashCode != 3559906) {
-                    if (hashCode == 1424817492 && str2.equals("nextbike")) {
+                    if (hashCode == 1424817492 && provider.equals("nextbike")) {
                         return NextBikeOrderItemResponseDto.Companion.serializer();
                     }
-                } else if (str2.equals("tier")) {
+                } else if (provider.equals("tier")) {
                     return TierOrderItemResponseDto.Companion.serializer();
                 }
-            } else if (str2.equals("taxi_deutschland")) {
+            } else if (provider.equals("taxi_deutschland")) {
                 return TaxiOrderItemResponseDto.Companion.serializer();
             }
         }
