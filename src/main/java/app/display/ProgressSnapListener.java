@@ -3,7 +3,7 @@ package app.display;
 import android.widget.SeekBar;
 
 import app.kernel.RequestParams;
-import app.ui.list.IntOptionSeekBarListener;
+import app.ui.list.IntRangeOption;
 
 /**
  * Snaps a seek bar to multiples of maxStep and writes each changed value into the request
@@ -44,9 +44,9 @@ public abstract class ProgressSnapListener implements SeekBar.OnSeekBarChangeLis
         // calls back into this listener.
         if (lastProgress != newProgress) {
             lastProgress = newProgress;
-            // This listener only works as an IntOptionSeekBarListener. Any other subclass throws
+            // This listener only works as an IntRangeOption. Any other subclass throws
             // ClassCastException here.
-            IntOptionSeekBarListener option = (IntOptionSeekBarListener) this;
+            IntRangeOption option = (IntRangeOption) this;
             RequestParams params = option.owner.repository.getParams();
             // Bar position 0 stores the option's minimum value.
             params.setOption(option.option.getKey(), option.option.getMinValue() + newProgress);

@@ -47,9 +47,9 @@ public class LoginTask implements Runnable {
         }
 
         if (result == 0) {
-            AppUtils.runOnUiThread(new LoginMessageSnackbar(fragment, R.string.haf_message_login_successful));
+            AppUtils.runOnUiThread(new ErrorToastTask(fragment, R.string.haf_message_login_successful));
         } else {
-            AppUtils.runOnUiThread(new LoginMessageSnackbar(fragment, R.string.haf_message_login_failed));
+            AppUtils.runOnUiThread(new ErrorToastTask(fragment, R.string.haf_message_login_failed));
         }
     }
 }

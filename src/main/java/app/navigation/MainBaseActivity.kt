@@ -86,7 +86,7 @@ import app.startup.tasks2.ReviewTriggerTask
 import app.startup.tasks2.SplashDelayTask
 import app.startup.tasks2.TicketBackendTask
 import app.startup.tasks2.TutorialTask
-import app.startup.tasks2.UpdateShortcutsTask
+import app.startup.tasks2.ViewInitTask
 import app.startup.tasks2.WearSyncTask
 import app.startup.tasks2.WhatsNewTask
 import app.navigation2.NavigationService
@@ -750,7 +750,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             val handler = Handler()
             val action = ShowAppInfoRunnable(this)
             finalFrameLayout.setOnTouchListener(
-                LongPressListener(
+                TouchDismissListener(
                     finalFrameLayout,
                     handler,
                     action
@@ -869,7 +869,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
                     TicketingController(
                         this,
                         TalnolorConfig.instance.store.getInt("TICKETING_ACTIVE_TICKETS_RESET_HYSTERESIS", 0)
-                    ).activeTickets.observe(this, ActiveTicketsObserver(this))
+                    ).activeTickets.observe(this, ModuleVisibilityObserver(this))
                 }
 
                 updateNavigationUi()
@@ -930,7 +930,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             queue.foregroundTasks.offer(ClientUpdateTask(null).asSuspending())
             queue.foregroundTasks.offer(ReviewTriggerTask(null).asSuspending())
             queue.backgroundTasks.add(ServiceStartTask(null).asSuspending())
-            queue.backgroundTasks.add(UpdateShortcutsTask(null).asSuspending())
+            queue.backgroundTasks.add(ViewInitTask(null).asSuspending())
             queue.backgroundTasks.add(TutorialTask(null, queue.versionChanged).asSuspending())
             queue.backgroundTasks.add(TicketBackendTask(null).asSuspending())
             queue.backgroundTasks.add(PlanDataUpdateTask(null, queue.versionChanged).asSuspending())

@@ -62,7 +62,7 @@ public class NavigationManager {
             clearAutoReminders();
             Connection previousConnection = getCurrentConnection();
             if (previousConnection != null) {
-                BackgroundExecutor.EXECUTOR.execute(new NavigationAboDeleteTask(this, previousConnection));
+                BackgroundExecutor.EXECUTOR.execute(new AboSubscribeTask(this, previousConnection));
             }
         }
         connectionHolder.setCurrentEntry(new ConnectionEvent(connectionRequestParams, connection, null));

@@ -34,10 +34,10 @@ public final class SubscribeNavigationTask implements Runnable {
             // A null abo means creation failed, so the error is shown on the UI thread and nothing
             // is sent.
             if (createConnectionAbo == null) {
-                AppUtils.runOnUiThread(new SubscribeErrorTask(manager));
+                AppUtils.runOnUiThread(new UiRefreshTask(manager));
                 return;
             }
-            // Flagged before execute, because NavigationAboDeleteTask only deletes abos that carry this
+            // Flagged before execute, because AboSubscribeTask only deletes abos that carry this
             // flag.
             createConnectionAbo.setNavigationAbo(true);
             new DeleteAboTask(manager.context, PushManager.createSession(manager.context)).start(createConnectionAbo, new SubscribeCallbackAdapter(manager));

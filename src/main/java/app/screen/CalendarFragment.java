@@ -70,7 +70,7 @@ public class CalendarFragment extends ScreenFragment {
     @Override
     public void onResume() {
         super.onResume();
-        new PermissionRequester(this, new CalendarPermissionChecker(requireContext()), null, new CalendarPermissionCallback(this)).request();
+        new PermissionRequester(this, new CalendarPermissionChecker(requireContext()), null, new ProfileChangeListener(this)).request();
     }
 
     /** Reads the events and shows them; events without a place are left out. */

@@ -161,13 +161,13 @@ class CameraInputFragment : ScreenFragment() {
         val permissionChecker = CameraPermissionChecker(context)
 
         // Scanning starts here only when camera permission is already granted; otherwise
-        // CameraPermissionCallback receives the request outcome.
+        // ResultCallback receives the request outcome.
         if (!permissionChecker.areAllPermissionsGranted()) {
             PermissionRequester(
                     this,
                     permissionChecker,
                     null,
-                    CameraPermissionCallback(this)
+                    ResultCallback(this)
             ).request()
         } else {
             updateResults()

@@ -63,7 +63,7 @@ public class JourneyDetailsFragment
 	public QuickActions quickActions;
 	public final JourneyDetailsScreen scopeOwner;
 	/**
-	 * Every use here casts callback to JourneyDetailsScreen.JourneyScreenHost, so any other
+	 * Every use here casts callback to JourneyDetailsScreen.ImageLoadTask, so any other
 	 * JourneyHost throws ClassCastException.
 	 */
 	public final JourneyHost callback;
@@ -303,12 +303,12 @@ public class JourneyDetailsFragment
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				((JourneyDetailsScreen.JourneyScreenHost) callback).outer.updateMenuVisibility();
+				((JourneyDetailsScreen.ImageLoadTask) callback).outer.updateMenuVisibility();
 				final Handler h = new Handler();
 				h.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						((JourneyDetailsScreen.JourneyScreenHost) callback).outer.restoreOnResume = false;
+						((JourneyDetailsScreen.ImageLoadTask) callback).outer.restoreOnResume = false;
 						h.removeCallbacks(this);
 					}
 				}, 300);
@@ -443,7 +443,7 @@ public class JourneyDetailsFragment
 	public class ParentClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			((JourneyDetailsScreen.JourneyScreenHost) callback).outer.showMap();
+			((JourneyDetailsScreen.ImageLoadTask) callback).outer.showMap();
 		}
 	}
 

@@ -75,8 +75,8 @@ public class JourneyDetailsScreen extends ScreenFragment implements MapListener
 
 		this.keepAlive = true;
 
-		this.showMapAction = createMenuAction(de.talnolor.common.R.string.haf_show_map, de.talnolor.common.R.drawable.haf_action_map, 0, new ShowMapRunnable(this));
-		this.showListAction = createMenuAction(de.talnolor.common.R.string.haf_show_list, de.talnolor.android.R.drawable.haf_action_connection, 0, new ShowListRunnable(this));
+		this.showMapAction = createMenuAction(de.talnolor.common.R.string.haf_show_map, de.talnolor.common.R.drawable.haf_action_map, 0, new DeferredRefreshRunnable(this));
+		this.showListAction = createMenuAction(de.talnolor.common.R.string.haf_show_list, de.talnolor.android.R.drawable.haf_action_connection, 0, new DeferredLoadRunnable(this));
 
 		RefreshMenuAction refreshMenuAction = new RefreshMenuAction(5, new StopSequenceLoader(this));
 		addMenuAction(refreshMenuAction);
@@ -412,11 +412,11 @@ public class JourneyDetailsScreen extends ScreenFragment implements MapListener
 		}
 	}
 
-	public class JourneyScreenHost implements JourneyDetailsFragment.JourneyHost
+	public class ImageLoadTask implements JourneyDetailsFragment.JourneyHost
 	{
 		public final JourneyDetailsScreen outer = JourneyDetailsScreen.this;
 
-		public JourneyScreenHost()
+		public ImageLoadTask()
 		{
 		}
 	}

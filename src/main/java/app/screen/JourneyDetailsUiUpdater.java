@@ -45,7 +45,7 @@ import java.util.Objects;
         if (journeyFragment.pushSetView != null) {
             journeyFragment.updateSubscribeVisibility(journeyFragment.pushSetView);
         }
-        ((JourneyDetailsScreen.JourneyScreenHost) journeyFragment.callback).outer.updateMenuVisibility();
+        ((JourneyDetailsScreen.ImageLoadTask) journeyFragment.callback).outer.updateMenuVisibility();
         // Notified last, so the redraw sees every flag set above.
         if (journeyFragment.adapter != null) {
             journeyFragment.adapter.notifyDataSetChanged();

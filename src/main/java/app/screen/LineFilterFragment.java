@@ -56,7 +56,7 @@ public class LineFilterFragment extends ScreenFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Exit handling is registered only once the fragment is attached.
-        runWhenAttached(new FragmentAttachRunnable(this, new ApplyLineFilterHandler(this)));
+        runWhenAttached(new FragmentAttachRunnable(this, new ExitHandler(this)));
     }
 
     @Override

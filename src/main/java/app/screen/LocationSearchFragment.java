@@ -325,7 +325,7 @@ public class LocationSearchFragment extends ScreenFragment {
         FragmentResultManager fm = FragmentResultManager.INSTANCE;
         // This key must match the one passed to LocationVerifyScreen in onLocationSelected.
         fm.registerListener("locSearchInternal", this, new LocationSearchResultListener(this));
-        fm.registerListener("LocationSearchScreen.locationCameraInput", this, new CameraInputResultListener(this));
+        fm.registerListener("LocationSearchScreen.locationCameraInput", this, new ScreenListener(this));
     }
 
     /**
@@ -486,7 +486,7 @@ public class LocationSearchFragment extends ScreenFragment {
             StringUtils.putString(storage.preferences, "shownpermissiondialog", "1");
             if (!permissionChecker.areAllPermissionsGranted()) {
                 PermissionRequester requester = new PermissionRequester(this, permissionChecker,
-                        new PermissionRationale(getContext()), new LocationPermissionCallback(this));
+                        new PermissionRationale(getContext()), new OptionsStateListener(this));
                 requester.request();
             }
         }

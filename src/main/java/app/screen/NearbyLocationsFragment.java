@@ -52,7 +52,7 @@ public class NearbyLocationsFragment extends ScreenFragment {
 
         // Deferred until the fragment is attached, since the constructor has no context to work
         // with.
-        runWhenAttached(new NearbyAdapterSetupTask(this, callback));
+        runWhenAttached(new MapSetupTask(this, callback));
 
         keepAlive = true;
     }

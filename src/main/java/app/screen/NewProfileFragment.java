@@ -58,7 +58,7 @@ public class NewProfileFragment extends ScreenFragment {
         viewModel.subtitle.observe(getViewLifecycleOwner(), new SubtitleObserver(this));
         CoroutineUtils.observeSingleEvent(viewModel.connections, getViewLifecycleOwner(), new RequestParamsObserver(this));
         CoroutineUtils.observeSingleEvent(viewModel.loading, getViewLifecycleOwner(), new DuplicateWarningObserver(this));
-        PushManager.getProfileStore().getProfilesData().observe(getViewLifecycleOwner(), new RequestErrorObserver(this));
+        PushManager.getProfileStore().getProfilesData().observe(getViewLifecycleOwner(), new CalendarObserver(this));
         return root;
     }
 

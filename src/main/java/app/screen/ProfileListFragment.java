@@ -94,7 +94,7 @@ public class ProfileListFragment extends ScreenFragment {
 		PushManager.getProfileStore().getProfiles().observe(getViewLifecycleOwner(), new SortedListObserver(this));
 		// observer
 		CoroutineUtils.observe(PushManager.getProfileStore().getActiveProfileData(),
-				getViewLifecycleOwner(), new ProfileListRebindObserver(this));
+				getViewLifecycleOwner(), new ResultObserver(this));
 
 		ViewGroup root = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_profile_list, container, false);
 		ListView list = root.findViewById(R.id.list_profiles);

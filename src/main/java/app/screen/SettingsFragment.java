@@ -921,7 +921,7 @@ public class SettingsFragment extends ScreenFragment
 			String title = requireContext().getString(de.talnolor.common.R.string.haf_settings_theme);
 			builder.setTitle(title);
 			int selectedItem = themes.indexOf(userSettings.getTheme(requireContext()));
-			builder.setSingleChoiceItems(themeDescriptions.toArray(new String[0]), selectedItem, new ThemeChoiceListener(this, callback));
+			builder.setSingleChoiceItems(themeDescriptions.toArray(new String[0]), selectedItem, new ProgressDialogRunnable(this, callback));
 			builder.create().show();
 		}
 

@@ -27,7 +27,7 @@ public final class ViewSetupRunnable implements Runnable {
         JourneyDetailsScreen fragment = this.fragment;
         Journey journey = this.config;
         Stop stop = this.listener;
-        JourneyDetailsFragment fragment2 = new JourneyDetailsFragment(fragment.getViewNavigator(), TabletMapKt.getTabletMapActivity(fragment), journey, stop, fragment, fragment.new JourneyScreenHost());
+        JourneyDetailsFragment fragment2 = new JourneyDetailsFragment(fragment.getViewNavigator(), TabletMapKt.getTabletMapActivity(fragment), journey, stop, fragment, fragment.new ImageLoadTask());
         fragment.listFragment = fragment2;
         fragment2.itemListener = fragment.createListCallback();
         fragment.updateMenuVisibility();

@@ -89,7 +89,7 @@ public class IndoorLayerController {
         liveData.observe(lifecycleOwner, new RouteListObserver(this));
         this.provider = new ConnectionSearchService(context, null);
         CoroutineUtils.observe(mapViewModel.mobilityMapData, lifecycleOwner, IndoorLayerController.class.getName(), new MobilityMapObserver(this));
-        mapViewModel.selectedFloor.observe(lifecycleOwner, new SelectedFloorObserver(this));
+        mapViewModel.selectedFloor.observe(lifecycleOwner, new SelectedRouteObserver(this));
     }
 
     /**

@@ -136,11 +136,11 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
         Intrinsics.checkNotNullExpressionValue(data3, "Transformations.map(jour\u2026nput.isNotEmpty()))\n    }");
         this.hasJourneyAbos = data3;
         // hasReminders follows the reminders list and is gated by the details-reminder
-        // settings in ReminderGroupPredicate.
-        LiveData data4 = androidx.lifecycle.Transformations.map(this.repository.reminders, ReminderGroupPredicate.instance::apply);
+        // settings in AnyAboPredicate.
+        LiveData data4 = androidx.lifecycle.Transformations.map(this.repository.reminders, AnyAboPredicate.instance::apply);
         Intrinsics.checkNotNullExpressionValue(data4, "Transformations.map(subs\u2026nput.isNotEmpty()))\n    }");
         this.hasReminders = data4;
-        LiveData data5 = androidx.lifecycle.Transformations.map(this.rssAbos, RssGroupPredicate.instance::apply);
+        LiveData data5 = androidx.lifecycle.Transformations.map(this.rssAbos, WeekdayPredicate.instance::apply);
         Intrinsics.checkNotNullExpressionValue(data5, "Transformations.map(rssA\u2026nput.isNotEmpty()))\n    }");
         this.hasRssAbos = data5;
         // The combiner yields true only when all six flags are false, so noGroupShown is true
@@ -217,8 +217,8 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
      * prevented or details reminders are disabled. Otherwise it is true unless the list is empty
      * and empty groups are hidden.
      */
-    public static final class ReminderGroupPredicate<I, O> implements androidx.arch.core.util.Function {
-        public static final ReminderGroupPredicate instance = new ReminderGroupPredicate<>();
+    public static final class AnyAboPredicate<I, O> implements androidx.arch.core.util.Function {
+        public static final AnyAboPredicate instance = new AnyAboPredicate<>();
 
         @Override
         public Object apply(Object o) {
@@ -251,8 +251,8 @@ public final class SubscriptionListViewModel extends UpdatablePushViewModel {
      * Visibility rule for the RSS group. It requires push flag 16, and then it is true unless the
      * list is empty and empty groups are hidden.
      */
-    public static final class RssGroupPredicate<I, O> implements androidx.arch.core.util.Function {
-        public static final RssGroupPredicate instance = new RssGroupPredicate<>();
+    public static final class WeekdayPredicate<I, O> implements androidx.arch.core.util.Function {
+        public static final WeekdayPredicate instance = new WeekdayPredicate<>();
 
         @Override
         public Object apply(Object o) {

@@ -200,7 +200,7 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
                                 detailedSeekBar.seekBar.setMax(findIntOption.getMaxValue().intValue() - findIntOption.getMinValue().intValue());
                                 // With no step set, the step is 1.
                                 int step = findIntOption.getStep() != null ? findIntOption.getStep().intValue() : 1;
-                                detailedSeekBar.seekBar.setOnSeekBarChangeListener(new IntOptionSeekBarListener(this, step, 0, findIntOption));
+                                detailedSeekBar.seekBar.setOnSeekBarChangeListener(new IntRangeOption(this, step, 0, findIntOption));
                                 this.repository.liveParams.observe(this.lifecycleOwner, new OptionSeekBarObserver(this, detailedSeekBar, optionUiElement, findIntOption));
                                 viewGroup.addView(detailedSeekBar);
                                 break;
@@ -346,7 +346,7 @@ public abstract class OptionUiBuilder<RP extends RequestParams> {
         /**
          * The constructor argument is ignored.
          */
-        public ProductsChangedListener(IntOptionSeekBarListener intRangeOption) {
+        public ProductsChangedListener(IntRangeOption intRangeOption) {
         }
 
         @Override

@@ -10,8 +10,8 @@ import app.data.push.Connection;
 import app.kernel.RequestStatus;
 import app.conn.search.ConnectionRequestParams;
 import app.display.BackgroundExecutor;
-import app.navigation2.NavigationAboDeleteTask;
-import app.navigation2.StopNavigationTask;
+import app.navigation2.AboSubscribeTask;
+import app.navigation2.ForceRefreshTask;
 import app.navigation2.NavigationAlarmManager;
 import app.core.navigation.plugin.NavigationPlugin;
 import app.coroutine.util.CoroutineUtils;
@@ -231,7 +231,7 @@ public abstract class NavigationManager {
             NavigationAlarmManager nm = (NavigationAlarmManager) this;
             nm.activeGuard.isEnabled();
             int nextSectionIndex = nm.findCurrentSectionIndex();
-            // -1 means there is no next section. In that case a StopNavigationTask is posted to the
+            // -1 means there is no next section. In that case a ForceRefreshTask is posted to the
             // main looper.
             if (nextSectionIndex != -1) {
                 nm.sectionIndex = nextSectionIndex;
@@ -241,7 +241,7 @@ public abstract class NavigationManager {
                 }
             } else {
                 Handler h = new Handler(Looper.getMainLooper());
-                h.post(new StopNavigationTask(nm));
+                h.post(new ForceRefreshTask(nm));
             }
 
             nm.resumeCallbackCalled = true;
@@ -277,7 +277,7 @@ public abstract class NavigationManager {
                 // Read before clearing, so the background task still gets the stored connection.
                 Connection conn = connectionStore.getCurrentConnection();
                 if (conn != null) {
-                    NavigationAboDeleteTask navigationWorker = new NavigationAboDeleteTask(connectionStore, conn);
+                    AboSubscribeTask navigationWorker = new AboSubscribeTask(connectionStore, conn);
                     BackgroundExecutor.EXECUTOR.execute(navigationWorker);
                 }
                 connectionStore.connectionHolder.setCurrentEntry(null);

@@ -14,7 +14,7 @@ import app.home.adapter.HomeModuleAdapter;
 import app.home.module.Clearable;
 import app.home.module.Refreshable;
 import app.home.module.RssTabBinder;
-import app.home.module.RssCollapseConsumer;
+import app.home.module.RssTabClickListener;
 import app.home.screen.HomeFragment;
 import app.navigation.AppContextProvider;
 import app.navigation.TalnolorConfig;
@@ -59,7 +59,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Clearab
     public void setHidden(boolean hidden) {
         // Forwards the hidden state to every RSS view, so hidden tabs keep their updates until
         // they are shown.
-        notifyRssViews(new RssCollapseConsumer(hidden));
+        notifyRssViews(new RssTabClickListener(hidden));
     }
 
     @Override

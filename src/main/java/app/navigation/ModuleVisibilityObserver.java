@@ -3,7 +3,7 @@ package app.navigation;
 import de.talnolor.app.menu.TalnolorBottomNavigationProvider;
 import de.talnolor.common.R;
 
-public final class ActiveTicketsObserver implements androidx.lifecycle.Observer {
+public final class ModuleVisibilityObserver implements androidx.lifecycle.Observer {
 
     public final MainBaseActivity activity;
 
@@ -20,7 +20,7 @@ public final class ActiveTicketsObserver implements androidx.lifecycle.Observer 
         capturedActivity.appMenuProvider.applyPendingChanges();
     }
 
-    public ActiveTicketsObserver(MainBaseActivity activity) {
+    public ModuleVisibilityObserver(MainBaseActivity activity) {
 
         this.activity = activity;
     }

@@ -10,8 +10,8 @@ import app.startup.tasks.TaskPriority;
 /**
  * Updates the shortcuts on the UI thread.
  */
-public class UpdateShortcutsTask extends StartupTask {
-    public UpdateShortcutsTask(FollowUpHandler followUps) {
+public class ViewInitTask extends StartupTask {
+    public ViewInitTask(FollowUpHandler followUps) {
         super(TaskPriority.LOW, null);
     }
 

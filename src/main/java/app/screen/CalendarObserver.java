@@ -9,10 +9,10 @@ import app.ui.base.ScreenFragment;
 /**
  * Shows an error message for each non-null status. A null status is ignored.
  */
-public final class RequestErrorObserver implements Observer {
+public final class CalendarObserver implements Observer {
     public final NewProfileFragment screen;
 
-    public RequestErrorObserver(NewProfileFragment newProfileFragment) {
+    public CalendarObserver(NewProfileFragment newProfileFragment) {
         this.screen = newProfileFragment;
     }
 

@@ -11,11 +11,11 @@ import de.talnolor.data.ConnectionPushAbo;
  * A Runnable so the repository lookup and sync can be posted; NavigationManager runs it on
  * BackgroundExecutor.
  */
-public final class NavigationAboDeleteTask implements Runnable {
+public final class AboSubscribeTask implements Runnable {
     public final NavigationManager navigation;
     public final Connection connection;
 
-    public NavigationAboDeleteTask(NavigationManager manager, Connection connection) {
+    public AboSubscribeTask(NavigationManager manager, Connection connection) {
         this.navigation = manager;
         this.connection = connection;
     }

@@ -6,10 +6,10 @@ import app.permission.PermissionResultCallback;
 /**
  * Loads calendar events only when every permission is granted. A partial grant does nothing.
  */
-public final class CalendarPermissionCallback implements PermissionResultCallback {
+public final class ProfileChangeListener implements PermissionResultCallback {
     public final CalendarFragment screen;
 
-    public CalendarPermissionCallback(CalendarFragment calendarFragment) {
+    public ProfileChangeListener(CalendarFragment calendarFragment) {
         this.screen = calendarFragment;
     }
 

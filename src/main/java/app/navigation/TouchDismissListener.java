@@ -9,12 +9,12 @@ import android.view.View;
  * Fires longPressAction only after a press is held for the full delay without being released or
  * moved off the view.
  */
-public final class LongPressListener implements View.OnTouchListener {
+public final class TouchDismissListener implements View.OnTouchListener {
     public final View view;
     public final Handler handler;
     public final Runnable longPressAction;
 
-    public LongPressListener(View view, Handler handler, Runnable longPressAction) {
+    public TouchDismissListener(View view, Handler handler, Runnable longPressAction) {
         this.view = view;
         this.handler = handler;
         this.longPressAction = longPressAction;

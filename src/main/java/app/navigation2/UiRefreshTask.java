@@ -5,10 +5,10 @@ import app.coroutine.util.CoroutineUtils;
 /**
  * Posted to the UI thread when creating a navigation abo fails.
  */
-public final class SubscribeErrorTask implements Runnable {
+public final class UiRefreshTask implements Runnable {
     public final NavigationManager navigation;
 
-    public SubscribeErrorTask(NavigationManager manager) {
+    public UiRefreshTask(NavigationManager manager) {
         this.navigation = manager;
     }
 

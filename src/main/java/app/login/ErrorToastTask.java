@@ -6,12 +6,12 @@ import app.coroutine.util.CoroutineUtils;
  * Shows the messageId text as a snackbar on the fragment's root view. It is used for both success
  * and failure messages.
  */
-public class LoginMessageSnackbar implements Runnable {
+public class ErrorToastTask implements Runnable {
 
     public final LoginFragment fragment;
     public final int messageId;
 
-    public LoginMessageSnackbar(LoginFragment fragment, int messageId) {
+    public ErrorToastTask(LoginFragment fragment, int messageId) {
         this.fragment = fragment;
         this.messageId = messageId;
     }

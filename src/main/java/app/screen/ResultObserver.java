@@ -5,10 +5,10 @@ import androidx.lifecycle.Observer;
 /**
  * Rebinds the profile list's rows when the active profile changes.
  */
-public final class ProfileListRebindObserver implements Observer {
+public final class ResultObserver implements Observer {
     public final ProfileListFragment owner;
 
-    public ProfileListRebindObserver(ProfileListFragment owner) {
+    public ResultObserver(ProfileListFragment owner) {
         this.owner = owner;
     }
 

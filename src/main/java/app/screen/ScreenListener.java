@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import app.dataflow.callbacks.BundleCallback;
 
-public final class CameraInputResultListener implements BundleCallback {
+public final class ScreenListener implements BundleCallback {
     public final LocationSearchFragment screen;
 
-    public CameraInputResultListener(LocationSearchFragment locationSearchFragment) {
+    public ScreenListener(LocationSearchFragment locationSearchFragment) {
         this.screen = locationSearchFragment;
     }
 

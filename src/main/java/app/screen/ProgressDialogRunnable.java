@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Dialog click handler that applies the theme picked at position i.
  */
-public final class ThemeChoiceListener implements DialogInterface.OnClickListener {
+public final class ProgressDialogRunnable implements DialogInterface.OnClickListener {
 	public final SettingsFragment.ThemeItem themeItem;
 	public final SettingsFragment.SettingsItem.Callback callback;
 
@@ -32,7 +32,7 @@ public final class ThemeChoiceListener implements DialogInterface.OnClickListene
         }
 	}
 
-	public ThemeChoiceListener(SettingsFragment.ThemeItem themeItem, SettingsFragment.SettingsItem.Callback themeCallback) {
+	public ProgressDialogRunnable(SettingsFragment.ThemeItem themeItem, SettingsFragment.SettingsItem.Callback themeCallback) {
 		this.themeItem = themeItem;
 		this.callback = themeCallback;
 	}

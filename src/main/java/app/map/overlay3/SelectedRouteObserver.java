@@ -7,10 +7,10 @@ import app.data.push.Floor;
 /**
  * Shows the floor the user chose in the floor chooser; null (the choice reset) takes the layer off.
  */
-public final class SelectedFloorObserver implements Observer<Floor> {
+public final class SelectedRouteObserver implements Observer<Floor> {
     public final IndoorLayerController controller;
 
-    public SelectedFloorObserver(IndoorLayerController controller) {
+    public SelectedRouteObserver(IndoorLayerController controller) {
         this.controller = controller;
     }
 

@@ -7,10 +7,10 @@ import app.permission.PermissionResultCallback;
  * The answer to the location permission that the location search asks for on its first start:
  * once granted, the current position is requested for the search.
  */
-public final class LocationPermissionCallback implements PermissionResultCallback {
+public final class OptionsStateListener implements PermissionResultCallback {
     public final LocationSearchFragment screen;
 
-    public LocationPermissionCallback(LocationSearchFragment screen) {
+    public OptionsStateListener(LocationSearchFragment screen) {
         this.screen = screen;
     }
 

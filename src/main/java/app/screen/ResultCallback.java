@@ -3,10 +3,10 @@ package app.screen;
 import app.permission.PermissionCheckResult;
 import app.permission.PermissionResultCallback;
 
-public final class CameraPermissionCallback implements PermissionResultCallback {
+public final class ResultCallback implements PermissionResultCallback {
     public final CameraInputFragment owner;
 
-    public CameraPermissionCallback(CameraInputFragment cameraInputFragment) {
+    public ResultCallback(CameraInputFragment cameraInputFragment) {
         this.owner = cameraInputFragment;
     }
 

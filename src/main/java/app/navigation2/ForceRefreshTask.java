@@ -3,10 +3,10 @@ package app.navigation2;
 /**
  * Wraps stop(true) so it can be posted as a Runnable.
  */
-public final class StopNavigationTask implements Runnable {
+public final class ForceRefreshTask implements Runnable {
     public final NavigationAlarmManager navigation;
 
-    public StopNavigationTask(NavigationAlarmManager navigationAlarmManager) {
+    public ForceRefreshTask(NavigationAlarmManager navigationAlarmManager) {
         this.navigation = navigationAlarmManager;
     }
 

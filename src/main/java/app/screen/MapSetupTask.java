@@ -9,7 +9,7 @@ import app.history.actions.LocationActionClickHandler;
 /**
  * Builds the nearby-locations adapter and wires its click handling.
  */
-public final class NearbyAdapterSetupTask implements Runnable {
+public final class MapSetupTask implements Runnable {
 	public final NearbyLocationsFragment fragment;
 	public final LocationProxy locationProxy;
 
@@ -33,7 +33,7 @@ public final class NearbyAdapterSetupTask implements Runnable {
         nearbyLocationsFragment.adapter.listener = new LocationActionClickHandler(locationProxy, nearbyLocationsFragment.requireActivity(), nearbyLocationsFragment.getViewNavigator(), nearbyLocationsFragment);
 	}
 
-	public NearbyAdapterSetupTask(NearbyLocationsFragment nearbyLocationsFragment, LocationProxy locationProxy) {
+	public MapSetupTask(NearbyLocationsFragment nearbyLocationsFragment, LocationProxy locationProxy) {
 		this.fragment = nearbyLocationsFragment;
 		this.locationProxy = locationProxy;
 	}

@@ -1,9 +1,9 @@
 package app.screen;
 
-public final class ShowListRunnable implements Runnable {
+public final class DeferredLoadRunnable implements Runnable {
     public final JourneyDetailsScreen owner;
 
-    public ShowListRunnable(JourneyDetailsScreen journeyDetailsFragment2) {
+    public DeferredLoadRunnable(JourneyDetailsScreen journeyDetailsFragment2) {
         this.owner = journeyDetailsFragment2;
     }
 

@@ -3,7 +3,7 @@ package app.home.module;
 import de.talnolor.home.view.HomeModuleRssTabsView;
 import de.talnolor.home.view.HomeModuleRssView;
 
-public final class RssCollapseConsumer implements HomeModuleRssTabsView.RssViewConsumer {
+public final class RssTabClickListener implements HomeModuleRssTabsView.RssViewConsumer {
     public final boolean collapsed;
 
     @Override // de.talnolor.home.view.HomeModuleRssTabsView.RssViewConsumer
@@ -14,7 +14,7 @@ public final class RssCollapseConsumer implements HomeModuleRssTabsView.RssViewC
         homeModuleRssView.setCollapsed(collapsed);
     }
 
-    public RssCollapseConsumer(boolean collapsed) {
+    public RssTabClickListener(boolean collapsed) {
         this.collapsed = collapsed;
     }
 }

@@ -5,10 +5,10 @@ import app.ui.base.ScreenFragment;
 /**
  * Action handler that applies the screen's line filter. It always returns false.
  */
-public final class ApplyLineFilterHandler implements ScreenFragment.ActionHandler {
+public final class ExitHandler implements ScreenFragment.ActionHandler {
     public final LineFilterFragment screen;
 
-    public ApplyLineFilterHandler(LineFilterFragment lineFilterFragment) {
+    public ExitHandler(LineFilterFragment lineFilterFragment) {
         this.screen = lineFilterFragment;
     }
 

@@ -1,9 +1,9 @@
 package app.screen;
 
-public final class ShowMapRunnable implements Runnable {
+public final class DeferredRefreshRunnable implements Runnable {
     public final JourneyDetailsScreen owner;
 
-    public ShowMapRunnable(JourneyDetailsScreen journeyDetailsFragment2) {
+    public DeferredRefreshRunnable(JourneyDetailsScreen journeyDetailsFragment2) {
         this.owner = journeyDetailsFragment2;
     }
 
