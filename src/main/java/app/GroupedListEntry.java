@@ -8,9 +8,9 @@ package app;
 public class GroupedListEntry {
 
     public int groupIndex;
-    public final Location2 journeyGroup;
+    public final DepartureGroup journeyGroup;
 
-    public GroupedListEntry(Location2 journeyGroup) {
+    public GroupedListEntry(DepartureGroup journeyGroup) {
         this.groupIndex = Integer.MIN_VALUE;
         this.journeyGroup = journeyGroup;
     }

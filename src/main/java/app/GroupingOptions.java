@@ -1,7 +1,7 @@
 package app;
 
 /**
- * How departures are put into rows (see Location2).
+ * How departures are put into rows (see DepartureGroup).
  */
 public class GroupingOptions {
 

@@ -1,7 +1,7 @@
 package app.display;
 
 import app.coroutine.util.CoroutineUtils;
-import app.Location2;
+import app.DepartureGroup;
 
 import java.util.Comparator;
 
@@ -9,12 +9,12 @@ import java.util.Comparator;
  * Orders locations by their segment's time, as returned by CoroutineUtils.getTime for the two
  * flags.
  */
-public class LocationTimeComparator implements Comparator<Location2> {
+public class LocationTimeComparator implements Comparator<DepartureGroup> {
     public boolean ascending;
     public boolean useDeparture;
 
     @Override
-    public int compare(Location2 locA, Location2 locB) {
+    public int compare(DepartureGroup locA, DepartureGroup locB) {
         // Locations that are null or have no segment are ordered first.
         if (locA == null || locA.getSegment() == null)
             return (locB == null || locB.getSegment() == null) ? 0 : -1;

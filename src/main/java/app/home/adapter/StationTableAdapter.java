@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import app.GroupingOptions;
-import app.Location2;
+import app.DepartureGroup;
 import app.coroutine.util.CoroutineUtils;
 import app.data.push.CalendarDate;
 import app.data.push.Segment;
@@ -37,7 +37,7 @@ public class StationTableAdapter extends BaseAdapter {
      * holds the indices into sortedEntries that pass the product filter, capped by maxItems.
      */
     public final List<Segment> entries = new ArrayList<>();
-    public final List<Location2> sortedEntries = new ArrayList<>();
+    public final List<DepartureGroup> sortedEntries = new ArrayList<>();
     public final ProductGroups productGroups;
     public final List<Integer> visibleIndices = new ArrayList<>();
     public final boolean showRealtime;
@@ -68,8 +68,8 @@ public class StationTableAdapter extends BaseAdapter {
             opt.showRealtime = showRealtime;
 
             // Map order does not matter, since the flattened list is sorted afterwards.
-            Map<Integer, List<Location2>> grouping = s.c.a.d.t.h.INSTANCE.groupByProductClass(productGroups.getBitfields(), entries, opt);
-            for (Map.Entry<Integer, List<Location2>> entry : grouping.entrySet()) {
+            Map<Integer, List<DepartureGroup>> grouping = s.c.a.d.t.h.INSTANCE.groupByProductClass(productGroups.getBitfields(), entries, opt);
+            for (Map.Entry<Integer, List<DepartureGroup>> entry : grouping.entrySet()) {
                 for (int i = 0; i < entry.getValue().size(); i++) {
                     sortedEntries.add(entry.getValue().get(i));
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.EntrySortOptions;
 import app.GroupedListEntry;
-import app.Location2;
+import app.DepartureGroup;
 import app.ProductGroupComparator;
 import app.SortStopsByDistanceComparator;
 import app.StopGroupComparator;
@@ -83,7 +83,7 @@ public class StationTableAdapter extends StationTableBuilderBase {
         if (groupByStop) {
             List<Segment> entries = this.tariffData.products;
             Trip trip = this.tariffData.journey;
-            HashMap<String, AbstractMap<Integer, List<Location2>>> scores = new HashMap<>();
+            HashMap<String, AbstractMap<Integer, List<DepartureGroup>>> scores = new HashMap<>();
             HashMap<String, List<Segment>> groupedProducts = new HashMap<>();
             // Insertion-ordered, and Collections.sort is stable, so stops at equal distance keep
             // their first-seen order.
@@ -132,14 +132,14 @@ public class StationTableAdapter extends StationTableBuilderBase {
             for (Map.Entry<String, Integer> key : sortedStopDistances.entrySet()) {
                 // One header per stop, built from that stop's first segment. MAX_VALUE makes the
                 // loop below render it as a location header.
-                Location2 item = new Location2(groupedProducts.get(key.getKey()).get(0), null);
+                DepartureGroup item = new DepartureGroup(groupedProducts.get(key.getKey()).get(0), null);
                 GroupedListEntry group;
                 (group = new GroupedListEntry(item)).groupIndex = Integer.MAX_VALUE;
                 groupsSorted.add(group);
 
-                for (Map.Entry<Integer, List<Location2>> subEntry : scores.get(key.getKey()).entrySet()) {
+                for (Map.Entry<Integer, List<DepartureGroup>> subEntry : scores.get(key.getKey()).entrySet()) {
                     Collections.sort(subEntry.getValue(), new StopGroupComparator(isStartTable));
-                    for (Location2 value : subEntry.getValue()) {
+                    for (DepartureGroup value : subEntry.getValue()) {
                         groupsSorted.add(new GroupedListEntry(value));
                     }
                 }
@@ -147,17 +147,17 @@ public class StationTableAdapter extends StationTableBuilderBase {
 
 
         } else {
-            AbstractMap<Integer, List<Location2>> scores = s.c.a.d.t.h.INSTANCE.groupByProductClass(groups,
+            AbstractMap<Integer, List<DepartureGroup>> scores = s.c.a.d.t.h.INSTANCE.groupByProductClass(groups,
                     this.tariffData.products, comparator);
             groupsSorted = new ArrayList<>();
 
-            for (Map.Entry<Integer, List<Location2>> group2 : scores.entrySet()) {
+            for (Map.Entry<Integer, List<DepartureGroup>> group2 : scores.entrySet()) {
                 // A header entry for the product class comes first, then that class's journey
                 // groups in sorted order.
                 groupsSorted.add(new GroupedListEntry(group2.getKey().intValue()));
-                List<Location2> groupEntries = group2.getValue();
+                List<DepartureGroup> groupEntries = group2.getValue();
                 Collections.sort(groupEntries, new ProductGroupComparator(isStartTable));
-                for (Location2 journeyGroup : groupEntries) {
+                for (DepartureGroup journeyGroup : groupEntries) {
                     groupsSorted.add(new GroupedListEntry(journeyGroup));
                 }
             }

@@ -21,7 +21,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.GroupingOptions
-import app.Location2
+import app.DepartureGroup
 import app.binding.SingleEvent
 import app.clientinfo.ClientConfig
 import app.clientinfo.ClientInfo
@@ -2520,7 +2520,7 @@ object AboDatabase {
             })
 
     @JvmStatic
-    fun AbstractMap<Int?, MutableList<Location2>>.addToGroupedList(key: Int?, segment: Segment, context: GroupingOptions?) {
+    fun AbstractMap<Int?, MutableList<DepartureGroup>>.addToGroupedList(key: Int?, segment: Segment, context: GroupingOptions?) {
         if (this[key] != null) {
             var added = false
             for (keyList in this[key]!!) {
@@ -2538,11 +2538,11 @@ object AboDatabase {
                 }
             }
             if (!added) {
-                this[key]!!.add(Location2(segment, context))
+                this[key]!!.add(DepartureGroup(segment, context))
             }
         } else {
             this[key] = LinkedList()
-            this[key]!!.add(Location2(segment, context))
+            this[key]!!.add(DepartureGroup(segment, context))
         }
     }
 

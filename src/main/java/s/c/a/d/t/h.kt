@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.room.SharedSQLiteStatement
-import app.Location2
+import app.DepartureGroup
 import app.GroupingOptions
 import app.navigation.TalnolorException
 import app.navigation.NetworkException
@@ -262,10 +262,10 @@ object h {
         productClasses: IntArray,
         segments: List<Segment>,
         groupingOptions: GroupingOptions?
-    ): AbstractMap<Int?, MutableList<Location2>> {
+    ): AbstractMap<Int?, MutableList<DepartureGroup>> {
 
         // A TreeMap keeps groups ordered by their index in productClasses.
-        val groupedMap: TreeMap<Int?, MutableList<Location2>> = TreeMap()
+        val groupedMap: TreeMap<Int?, MutableList<DepartureGroup>> = TreeMap()
         for (segment in segments) {
             var foundGroup = false
             for (i in productClasses.indices) {

@@ -10,7 +10,7 @@ import java.util.Objects;
 /**
  * One row of a departure list: the departures grouped into it, the first of them leading.
  */
-public class Location2 implements Comparable<Location2> {
+public class DepartureGroup implements Comparable<DepartureGroup> {
 
     /** The departures of the row; kept in the options' order where they give one (EntrySortOptions). */
     public final List<Segment> segments = new LinkedList<Segment>() {
@@ -30,7 +30,7 @@ public class Location2 implements Comparable<Location2> {
     /** How the row groups; null groups as a station board does by default. */
     private final GroupingOptions options;
 
-    public Location2(Segment segment, GroupingOptions options) {
+    public DepartureGroup(Segment segment, GroupingOptions options) {
         this.options = options;
         segments.add(segment);
     }
@@ -50,7 +50,7 @@ public class Location2 implements Comparable<Location2> {
 
     /** Rows are ordered by their first departure's time. */
     @Override
-    public int compareTo(Location2 other) {
+    public int compareTo(DepartureGroup other) {
         return getSegment().getStart().compareTo(other.getSegment().getStart());
     }
 }
