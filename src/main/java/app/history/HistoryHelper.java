@@ -1,6 +1,6 @@
 package app.history;
 
-import app.core.data.history.WalkCircle2;
+import app.core.data.history.HistoryRevalidation;
 import app.data.push.RevitalisationInfo;
 
 import de.talnolor.data.Location;
@@ -48,6 +48,6 @@ public final class HistoryHelper {
                 updated.add(location);
             }
         }
-        WalkCircle2.store(updated, onlyStored);
+        HistoryRevalidation.store(updated, onlyStored);
     }
 }

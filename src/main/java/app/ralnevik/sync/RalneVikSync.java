@@ -7,7 +7,7 @@ import android.util.Log;
 import app.data.push.RevitalisationInfo;
 import app.history.CacheManager;
 import app.history.SearchOptionsFactory;
-import app.core.data.history.WalkCircle2;
+import app.core.data.history.HistoryRevalidation;
 import app.kernel.RequestCallback;
 import app.kernel.RequestStatus;
 import app.conn.search.ConnectionRequestParams;
@@ -161,13 +161,13 @@ public class RalneVikSync extends Thread
         {
             return;
         }
-        // The syncing flag is shared through the WalkCircle2 class lock and is cleared only at the
+        // The syncing flag is shared through the HistoryRevalidation class lock and is cleared only at the
         // end of this method.
-        synchronized (WalkCircle2.class)
+        synchronized (HistoryRevalidation.class)
         {
-            WalkCircle2.syncing = true;
+            HistoryRevalidation.syncing = true;
         }
-        WalkCircle2.store(WalkCircle2.toList(result), true);
+        HistoryRevalidation.store(HistoryRevalidation.toList(result), true);
         // The total includes the prefixed take-me-there entries, so they count in the history
         // statistics too.
         int count = locations.size();
@@ -203,12 +203,12 @@ public class RalneVikSync extends Thread
             // replace removes every occurrence of the prefix, not only the leading one.
             name = name.replace("tmt$$", "");
             boolean validWhileSyncing = false;
-            // A VALID result counts as an update only while WalkCircle2.syncing is set.
+            // A VALID result counts as an update only while HistoryRevalidation.syncing is set.
             if (info.state == TalnolorDataTypes.RevitalisationState.VALID)
             {
-                synchronized (WalkCircle2.class)
+                synchronized (HistoryRevalidation.class)
                 {
-                    validWhileSyncing = WalkCircle2.syncing;
+                    validWhileSyncing = HistoryRevalidation.syncing;
                 }
             }
             if (info.state.equals(TalnolorDataTypes.RevitalisationState.UPDATE) || validWhileSyncing)
@@ -245,9 +245,9 @@ public class RalneVikSync extends Thread
 
         trackCounts("history-check-takeme", ralneVikCount, ralneVikUpdateCount, ralneVikBrokenCount);
         // Cleared after all items are written, before the follow-up request and the callback.
-        synchronized (WalkCircle2.class)
+        synchronized (HistoryRevalidation.class)
         {
-            WalkCircle2.syncing = false;
+            HistoryRevalidation.syncing = false;
         }
         RequestDispatcher.INSTANCE.setParams(new ConnectionRequestParams(null, null, null));
         callback.onSyncFinished();

@@ -15,10 +15,10 @@ import java.util.Vector;
  * The revalidation of the location history that RalneVikSync runs: whether one is running
  * (syncing, guarded by this class's lock) and how its results are stored.
  */
-public final class WalkCircle2 {
+public final class HistoryRevalidation {
     public static boolean syncing;
 
-    private WalkCircle2() {
+    private HistoryRevalidation() {
     }
 
     /** The locations that the server updated, take-me-there entries ("tmt$$" titles) left out. */
