@@ -19,7 +19,7 @@ import app.core.ext.visible
 import app.core.ext.withVisibility
 import app.core.ui.DescriptionTextBinding
 import app.core.ui.MapRouteController
-import app.core.ui.WalkCircle2
+import app.core.ui.SwipeDeleteObserver
 import app.planner.request.ConnectionRequestController
 import planner.history.HeaderModeListener
 import planner.history.SearchButtonListener
@@ -245,7 +245,7 @@ class ConnectionRequestHeaderView : LinearLayout {
         optionsDescription?.run {
             viewModel.optionsText.observe(owner, DescriptionTextBinding(this))
             visible(owner, viewModel.optionsHasText)
-            viewModel.swipeDeleteEnabled.observe(owner, WalkCircle2(this))
+            viewModel.swipeDeleteEnabled.observe(owner, SwipeDeleteObserver(this))
         }
         dateTimeButton?.run {
             withVisibility(owner, viewModel.swapVisible)

@@ -7,10 +7,10 @@ import de.talnolor.ui.view.OptionDescriptionView;
 /**
  * Lets the options line be swiped off (resetting the options) only while the value is true.
  */
-public final class WalkCircle2 implements Observer<Boolean> {
+public final class SwipeDeleteObserver implements Observer<Boolean> {
     public final OptionDescriptionView view;
 
-    public WalkCircle2(OptionDescriptionView view) {
+    public SwipeDeleteObserver(OptionDescriptionView view) {
         this.view = view;
     }
 
