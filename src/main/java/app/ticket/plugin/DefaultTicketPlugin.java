@@ -1,7 +1,7 @@
 package app.ticket.plugin;
 
-import app.coroutine.util.TicketFeature;
+import app.coroutine.util.ExternalProductReceiver;
 
-public final class DefaultTicketPlugin implements TicketFeature {
+public final class DefaultTicketPlugin implements ExternalProductReceiver {
     public static final DefaultTicketPlugin INSTANCE = new DefaultTicketPlugin();
 }
