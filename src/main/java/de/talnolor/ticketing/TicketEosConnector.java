@@ -118,11 +118,11 @@ public abstract class TicketEosConnector {
         // this feature may not be available in every implementation
     }
 
-    public void addExternalProductReceiver(ExternalProductReceiver ticketFeature) {
+    public void addExternalProductReceiver(ExternalProductReceiver receiver) {
         // this feature may not be available in every implementation
     }
 
-    public void removeExternalProductReceiver(ExternalProductReceiver ticketFeature) {
+    public void removeExternalProductReceiver(ExternalProductReceiver receiver) {
         // this feature may not be available in every implementation
     }
 
