@@ -12,7 +12,7 @@ import app.data.push.TextPair;
 import app.export.JourneyExport;
 import app.talnolor.parser.ResultParser;
 import app.hci.request.ShareLocationRequestBuilder;
-import app.hci.request.JourneyRequestBuilder;
+import app.hci.request.ShareTripRequestBuilder;
 import app.net.NetworkSession;
 import app.net.PushManager;
 
@@ -120,8 +120,8 @@ public class ExportTask extends AsyncTask<JourneyExport, Void, JourneyExport>
             if (data.journey != null)
             {
                 Resources resources = context.getResources();
-                JourneyRequestBuilder builder =
-                        new JourneyRequestBuilder(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), RequestFactory.createAuthConfig(),
+                ShareTripRequestBuilder builder =
+                        new ShareTripRequestBuilder(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), RequestFactory.createAuthConfig(),
                                 RequestFactory.createOptionFlags(), RequestFactory.createClientConfig(context), null);
                 req = builder.buildShareRequest(data.journey, data.getShareType());
                 parser = builder.parser;
