@@ -93,7 +93,7 @@ public class DataLoadTask extends AsyncTask<Void, Void, Boolean> {
             if (false) {
                 throw (NetworkException) null;
             }
-            GisRouteRequestBuilder builder = RequestFactory.createConfigRequest(context);
+            GisRouteRequestBuilder builder = RequestFactory.createGisRouteRequestBuilder(context);
             GisRouteParser parser = builder.routeOptions;
             HCIRequest request = builder.buildGisRoute(requestId, target.getRoute().description, target.getRoute().polyline);
             HciCommunicator communicator = new HciCommunicator(context);

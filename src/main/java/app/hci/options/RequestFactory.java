@@ -203,7 +203,7 @@ public class RequestFactory
      *         the context to get the build values and MainConfig.
      * @return a pre filled builder to build requests.
      */
-    public static GisRouteRequestBuilder createConfigRequest(Context context)
+    public static GisRouteRequestBuilder createGisRouteRequestBuilder(Context context)
     {
         Resources resources = context.getResources();
         return new GisRouteRequestBuilder(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), createAuthConfig(),
