@@ -63,7 +63,7 @@ public class HciLoadTask extends AsyncTask<Void, Void, Boolean> {
 
         try {
 
-            JourneyDetailsRequestBuilder builder = RequestFactory.createStopRequest(context);
+            JourneyDetailsRequestBuilder builder = RequestFactory.createJourneyDetailsRequestBuilder(context);
 
             NetworkSession session = PushManager.createSession(context);
 

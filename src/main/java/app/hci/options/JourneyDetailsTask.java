@@ -50,7 +50,7 @@ public class JourneyDetailsTask extends AsyncTask<Void, Void, Boolean> {
         if (error != null) return false;
 
         try {
-            JourneyDetailsRequestBuilder builder = RequestFactory.createStopRequest(context);
+            JourneyDetailsRequestBuilder builder = RequestFactory.createJourneyDetailsRequestBuilder(context);
             HCIRequest request = builder.buildJourneyDetails(journeyRef);
             HciCommunicator communicator = new HciCommunicator(context);
             HCIResult result = communicator.executeRequest(PushManager.createSession(context), request);

@@ -218,7 +218,7 @@ public class RequestFactory
      *         the context to get the build values and MainConfig.
      * @return a pre filled builder to build requests.
      */
-    public static JourneyDetailsRequestBuilder createStopRequest(Context context)
+    public static JourneyDetailsRequestBuilder createJourneyDetailsRequestBuilder(Context context)
     {
         Resources resources = context.getResources();
         return new JourneyDetailsRequestBuilder(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), createAuthConfig(),

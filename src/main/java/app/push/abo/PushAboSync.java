@@ -244,7 +244,7 @@ public class PushAboSync {
                     journeys = Collections.emptyList();
                 } else {
                     try {
-                        JourneyDetailsRequestBuilder builder = RequestFactory.createStopRequest(context);
+                        JourneyDetailsRequestBuilder builder = RequestFactory.createJourneyDetailsRequestBuilder(context);
                         HCIRequest request = builder.buildJourneyDetailsBatch(journeyHandles);
                         HCIResult hciResult = new HciCommunicator(context).executeRequest(PushManager.createSession(context), request);
                         journeys = builder.detailsConfig.getJourneyDetailsList(hciResult);

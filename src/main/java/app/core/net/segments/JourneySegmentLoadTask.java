@@ -45,7 +45,7 @@ public class JourneySegmentLoadTask extends HciLoadTask {
             return false;
         }
         try {
-            JourneyDetailsRequestBuilder builder = RequestFactory.createStopRequest(context);
+            JourneyDetailsRequestBuilder builder = RequestFactory.createJourneyDetailsRequestBuilder(context);
             HCIRequest request = builder.buildJourneyDetails(handle);
             ((HCIServiceRequest_JourneyDetails) request.getSvcReqL().get(0).getReq()).setGetPolyline(true);
             HCIResult result = new HciCommunicator(context).executeRequest(PushManager.createSession(context), request);
