@@ -233,7 +233,7 @@ public class RequestFactory
      *         the context to get the build values and MainConfig.
      * @return a pre filled builder to build requests.
      */
-    public static JourneyGeoPosRequestBuilder createTripRequest(Context context)
+    public static JourneyGeoPosRequestBuilder createJourneyGeoPosRequestBuilder(Context context)
     {
         Resources resources = context.getResources();
         return new JourneyGeoPosRequestBuilder(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), createAuthConfig(),

@@ -594,7 +594,7 @@ public class LiveMapManager implements LiveMapSettings.Listener {
                         List<MatchingJourney> journeys = null;
                         if (MainConfig.instance.isHciEnabled()) {
                             try {
-                                JourneyGeoPosRequestBuilder builder = RequestFactory.createTripRequest(context);
+                                JourneyGeoPosRequestBuilder builder = RequestFactory.createJourneyGeoPosRequestBuilder(context);
                                 HCIRequest hciRequest = request.startLocation != null ? builder.buildNearbyJourneys(request) : builder.buildJourneyGeoPos(request);
                                 HciCommunicator communicator = new HciCommunicator(context);
                                 journeys = builder.geoPosOptions.getMatchingJourneys(communicator.executeRequest(connectionConfig, hciRequest));

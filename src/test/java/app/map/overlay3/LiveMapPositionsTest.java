@@ -49,7 +49,7 @@ public class LiveMapPositionsTest {
         request.viewport = new GeoRect(52.50, 13.38, 52.54, 13.44);
         request.timeWindow = 256;
         request.applyRequestTime(new CalendarDate((int) LocalDate.of(2026, 12, 15).toEpochDay(), 807), false);
-        JourneyGeoPosRequestBuilder builder = RequestFactory.createTripRequest(app);
+        JourneyGeoPosRequestBuilder builder = RequestFactory.createJourneyGeoPosRequestBuilder(app);
         List<MatchingJourney> journeys = builder.geoPosOptions.getMatchingJourneys(
                 new HciCommunicator(app).executeRequest(PushManager.createSession(app), builder.buildJourneyGeoPos(request)));
 
