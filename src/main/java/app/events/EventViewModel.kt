@@ -43,7 +43,7 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     suspend fun loadEvents(date: CalendarDate?): Result<LocationStore> {
-        val handler = RequestFactory.createJourneyRequest(getApplication())
+        val handler = RequestFactory.createLocationRequestBuilder(getApplication())
         // Bounding box covering the whole world
         val bbox = HCIGeoRect().apply {
             llCrd = HCICoord().apply {

@@ -248,7 +248,7 @@ public class RequestFactory
      *         the context to get the build values and MainConfig.
      * @return a pre filled builder to build requests.
      */
-    public static LocationRequestBuilder createJourneyRequest(Context context)
+    public static LocationRequestBuilder createLocationRequestBuilder(Context context)
     {
         Resources resources = context.getResources();
         // The package that owns the app name resource is passed to the handler.

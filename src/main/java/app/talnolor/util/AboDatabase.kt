@@ -1485,7 +1485,7 @@ object AboDatabase {
     @JvmStatic
     fun notifyLocationWithOptions(context: Context, location: Location?, serviceMethod: Int, session: NetworkSession,
                                   callback: RequestCallback?, zoom: Int?, usehistory: Boolean): Boolean {
-        val hciHandler = RequestFactory.createJourneyRequest(context)
+        val hciHandler = RequestFactory.createLocationRequestBuilder(context)
         val request = buildLocationRequest(location, hciHandler, serviceMethod, zoom) ?: return false
         return applyLocationResult(context, request, location, serviceMethod, session, callback, hciHandler, usehistory)
     }
@@ -1500,7 +1500,7 @@ object AboDatabase {
      */
     @JvmStatic
     fun sendRequestAndNotify(context: Context, state: RssSyncState, session: NetworkSession, callback: RequestCallback?) {
-        val hciHandler = RequestFactory.createJourneyRequest(context)
+        val hciHandler = RequestFactory.createLocationRequestBuilder(context)
         val reqInfo = HCIServiceRequest_ServerInfo()
         reqInfo.setGetVersionInfo(true)
         reqInfo.setGetRegions(state.isLoading)
@@ -1996,7 +1996,7 @@ object AboDatabase {
         if (map != null && !map.isEmpty() && MainConfig.instance.isHciEnabled()) {
             try {
                 val journeyRequestBuilder: LocationRequestBuilder =
-                    RequestFactory.createJourneyRequest(context)
+                    RequestFactory.createLocationRequestBuilder(context)
                 val buildRequest: HCIRequest = journeyRequestBuilder.buildRequest(map)
                 vector = journeyRequestBuilder.locationMapper.revitalizedLocations(
                     HciCommunicator(context).executeRequest(session, buildRequest)

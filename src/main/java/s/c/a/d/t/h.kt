@@ -400,7 +400,7 @@ object h {
      * for that service method (PushAboSync then takes the location as not valid).
      */
     fun requestLocationDetails(context: Context, location: Location?, serviceMethod: Int, session: NetworkSession, callback: RequestCallback?): Boolean {
-        val hciHandler = RequestFactory.createJourneyRequest(context)
+        val hciHandler = RequestFactory.createLocationRequestBuilder(context)
         val request = buildLocationRequest(location, hciHandler, serviceMethod, null) ?: return false
         return applyLocationResult(context, request, location, serviceMethod, session, callback, hciHandler, false)
     }
