@@ -657,7 +657,7 @@ object PushManager {
                 throw TalnolorException(-3, "unsubscribe called when registration on server is not allowed.")
             }
             
-            val requestFactory = RequestFactory.createQueryRequest(context)
+            val requestFactory = RequestFactory.createPushRequestBuilder(context)
             val communicator = HciCommunicator(context)
             val requestList = LinkedList<HCIServiceRequestFrame>()
             subscriptionIds.forEachIndexed { index, id ->
@@ -727,7 +727,7 @@ object PushManager {
                     }
                     
                     val channels = loadChannelsByIds(context, abo.getSubscribedChannelIds())
-                    val requestFactory = RequestFactory.createQueryRequest(context)
+                    val requestFactory = RequestFactory.createPushRequestBuilder(context)
                     val userId = channelId
                     val isPaused = pauseUntilTomorrow
                     context.getString(R.string.haf_config_language_key2)
@@ -804,7 +804,7 @@ object PushManager {
                         ?: throw TalnolorException(-4, context.getString(R.string.haf_error_push_global_pause_failed))
                     
                     (channel as PushChannelJson).setActive(!pauseUntilTomorrow)
-                    val request = RequestFactory.createQueryRequest(context)
+                    val request = RequestFactory.createPushRequestBuilder(context)
                     val hciRequest = request.createChannelUpdateRequest(channelId, channel)
                     val communicator = HciCommunicator(context)
                     val handler = request.parser
@@ -931,7 +931,7 @@ object PushManager {
                         val channel = loadChannel(userId) 
                             ?: throw TalnolorException(-4, context.resources.getString(R.string.haf_error_push_not_set_up))
                         
-                        val requestFactory = RequestFactory.createQueryRequest(context)
+                        val requestFactory = RequestFactory.createPushRequestBuilder(context)
                         val channelId = (channel as PushChannelJson).getId()
                         
                         val serviceRequests = ArrayList<HCIServiceRequestFrame>()
@@ -1218,7 +1218,7 @@ object PushManager {
             return Collections.emptyList()
         }
         
-        val requestFactory = RequestFactory.createQueryRequest(context)
+        val requestFactory = RequestFactory.createPushRequestBuilder(context)
         val communicator = HciCommunicator(context)
         return runWithRetry(context, object : RetryableAction<List<String>> {
             override fun onRetry() {}
@@ -1286,7 +1286,7 @@ object PushManager {
             throw TalnolorException(-3, "unsubscribe called when registration on server is not allowed.")
         }
         
-        val requestFactory = RequestFactory.createQueryRequest(context)
+        val requestFactory = RequestFactory.createPushRequestBuilder(context)
         val communicator = HciCommunicator(context)
         
         val serviceRequest = HCIServiceRequestFrame().apply {
@@ -1352,7 +1352,7 @@ object PushManager {
                 // A channel must be stored under the user id; otherwise the cast fails before
                 // anything is sent.
                 val channelId = (loadChannel(userId) as PushChannelJson).getId()
-                val requestFactory = RequestFactory.createQueryRequest(context)
+                val requestFactory = RequestFactory.createPushRequestBuilder(context)
                 val rssUrl = url
                 
                 val request = HCIServiceRequestFrame().apply {
@@ -1402,7 +1402,7 @@ object PushManager {
             throw TalnolorException(-3, context.resources.getString(R.string.haf_error_push_reg_missing))
         }
         
-        val requestFactory = RequestFactory.createQueryRequest(context)
+        val requestFactory = RequestFactory.createPushRequestBuilder(context)
         val hciRequest = requestFactory.createInfoRequest(userId, rssId)
         val communicator = HciCommunicator(context)
         return requestFactory.parser.parseInfo(communicator.send(session, hciRequest))
@@ -1734,7 +1734,7 @@ object PushManager {
             
             override fun run() {
                 val channels = loadChannelsByIds(context, subscription.getSubscribedChannelIds())
-                val requestFactory = RequestFactory.createQueryRequest(context)
+                val requestFactory = RequestFactory.createPushRequestBuilder(context)
                 context.getString(R.string.haf_config_language_key2)
                 
                 val serviceRequests = LinkedList<HCIServiceRequestFrame>()
@@ -1976,7 +1976,7 @@ object PushManager {
         }
         
         try {
-            val requestFactory = RequestFactory.createQueryRequest(context)
+            val requestFactory = RequestFactory.createPushRequestBuilder(context)
             val communicator = HciCommunicator(context)
             
             return runWithRetry(context, object : RetryableAction<List<PushChannel>> {
@@ -2044,7 +2044,7 @@ object PushManager {
         }
         
         try {
-            val requestFactory = RequestFactory.createQueryRequest(context)
+            val requestFactory = RequestFactory.createPushRequestBuilder(context)
             val hciRequest = requestFactory.createChannelRequest(
                 name, 
                 address, 
@@ -2077,7 +2077,7 @@ object PushManager {
         }
         
         try {
-            val requestFactory = RequestFactory.createQueryRequest(context)
+            val requestFactory = RequestFactory.createPushRequestBuilder(context)
             val hciRequest = requestFactory.createChannelDeleteRequest(channelId, userId)
             
             val communicator = HciCommunicator(context)
@@ -2128,7 +2128,7 @@ object PushManager {
         channel.setLanguage(context.getString(R.string.haf_config_language_key2))
         
         try {
-            val requestFactory = RequestFactory.createQueryRequest(context)
+            val requestFactory = RequestFactory.createPushRequestBuilder(context)
             val hciRequest = requestFactory.createChannelUpdateRequest(userId, channel)
             
             val communicator = HciCommunicator(context)
@@ -2297,7 +2297,7 @@ object PushManager {
             throw TalnolorException(-3, "unsubscribe called when registration on server is not allowed.")
         }
         
-        val requestFactory = RequestFactory.createQueryRequest(context)
+        val requestFactory = RequestFactory.createPushRequestBuilder(context)
         val hciRequest = requestFactory.createInfoRequest(channelId, userId)
         
         val communicator = HciCommunicator(context)

@@ -265,7 +265,7 @@ public class RequestFactory
      *         the context to get the build values and MainConfig.
      * @return a pre filled builder to build requests.
      */
-    public static PushRequestBuilder createQueryRequest(Context context)
+    public static PushRequestBuilder createPushRequestBuilder(Context context)
     {
         Resources resources = context.getResources();
         // Only this factory and createRequestWithOptions attach the option handlers.

@@ -92,7 +92,7 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler
             }
 
             // send a subscrUserCreate request
-            PushRequestBuilder requestBuilder = RequestFactory.createQueryRequest(context);
+            PushRequestBuilder requestBuilder = RequestFactory.createPushRequestBuilder(context);
 
             LinkedList<HCIServiceRequestFrame> serviceRequests = new LinkedList<>();
             HCIServiceRequestFrame request = new HCIServiceRequestFrame();
@@ -143,7 +143,7 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler
             }
 
             // send a subscrUserUpdate request
-            PushRequestBuilder requestBuilder = RequestFactory.createQueryRequest(context);
+            PushRequestBuilder requestBuilder = RequestFactory.createPushRequestBuilder(context);
 
             LinkedList<HCIServiceRequestFrame> serviceRequests = new LinkedList<>();
             HCIServiceRequestFrame request = new HCIServiceRequestFrame();
