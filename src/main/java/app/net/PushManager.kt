@@ -87,8 +87,8 @@ import app.push.alert.AlertManager
 import app.core.notification.storage.db.PushDatabaseHelper
 import app.location.PlatformLoader
 import app.storage.KeyValueStore
-import app.storage.PreferenceStore
-import app.storage.PreferenceStoreImpl
+import app.storage.BitmapStore
+import app.storage.BitmapStoreImpl
 import app.core.storage.NamedStore
 import app.storage.ReminderMap
 import app.storage.StorageFactory
@@ -2675,8 +2675,8 @@ object PushManager {
     
     /** The store of pictures (contact photos, the avatar) in the app's files. */
     @JvmStatic
-    fun createPreferenceStore(): PreferenceStore {
-        return PreferenceStoreImpl(appContext!!.context)
+    fun createBitmapStore(): BitmapStore {
+        return BitmapStoreImpl(appContext!!.context)
     }
     
     interface RetryableAction<T> {
