@@ -1,7 +1,7 @@
 package app.cache.details;
 
 import app.ui.base.MenuAction;
-import app.state.SharedStore;
+import app.state.MyTrainStore;
 
 public final class UpdateVisibilityRunnable implements Runnable {
     public final ConnectionRequestScreen fragment;
@@ -13,10 +13,10 @@ public final class UpdateVisibilityRunnable implements Runnable {
     @Override
     public final void run() {
         // The action exists only after the menu is built. It is visible only while
-        // SharedStore.current is set.
+        // MyTrainStore.journey is set.
         MenuAction myTrainAction = this.fragment.myTrainDepartureItem;
         if (myTrainAction != null) {
-            myTrainAction.setVisible(SharedStore.instance != null);
+            myTrainAction.setVisible(MyTrainStore.journey != null);
         }
     }
 }

@@ -2,14 +2,14 @@ package app.state;
 
 import app.data.push.Journey;
 
-public final class SharedStore {
+public final class MyTrainStore {
 
     /**
      * Static and initially null; every reader has to handle the unset case.
      */
-    public static Journey instance = null;
+    public static Journey journey = null;
 
-    public SharedStore() {
+    public MyTrainStore() {
 
     }
 }
