@@ -73,7 +73,7 @@ import app.kernel.RequestCallback
 import app.kernel.RequestStatus
 import app.conn.search.ConnectionRequestParams
 import app.conn.search.RequestDispatcher
-import app.core.data.result.HciResultSource
+import app.core.data.result.SubscriptionEvents
 import app.talnolor.parser.HciLocationMapper
 import com.google.gson.JsonParser
 import app.core.licenses.LibraryComparator
@@ -1190,7 +1190,7 @@ object PushManager {
                             }
                         }
                         
-                        val statusProvider = HciResultSource(response)
+                        val statusProvider = SubscriptionEvents(response)
                         
                         return MonitorData(conSubscrList, rssSubscrList, statusProvider)
                     }
