@@ -7,16 +7,16 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Message digests of texts as hex strings.
  */
-public final class EncryptionUtils {
+public final class DigestUtils {
 
-    private EncryptionUtils() {
+    private DigestUtils() {
     }
 
     /**
      * The digest of the text's bytes in the given charset, computed with the given algorithm
      * (e.g. "SHA-1"), as lower-case hex digits.
      */
-    public static String sha(String algorithm, String text, String charset) {
+    public static String hexDigest(String algorithm, String text, String charset) {
         try {
             byte[] digest = MessageDigest.getInstance(algorithm).digest(text.getBytes(charset));
             StringBuilder hex = new StringBuilder();
