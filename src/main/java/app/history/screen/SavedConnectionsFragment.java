@@ -18,7 +18,7 @@ import app.navigation.TalnolorConfig;
 import app.navigation.ScreenNavigation2;
 import app.history.CacheManager;
 import data.history.CacheStore;
-import data.history.FutureKeyFactory;
+import data.history.FutureConnectionFilter;
 import data.history.PastKeyFactory;
 
 import de.talnolor.common.R;
@@ -69,7 +69,7 @@ public class SavedConnectionsFragment extends ScreenFragment {
       // The cache is created once and kept in the static CacheManager field, so every instance of
       // this fragment shares it.
       if (CacheManager.futureCache == null) {
-        CacheManager.futureCache = new CacheStore(CacheManager.createSource(), FutureKeyFactory.INSTANCE, null);
+        CacheManager.futureCache = new CacheStore(CacheManager.createSource(), FutureConnectionFilter.INSTANCE, null);
       }
       HistoryViewModel.HistoryViewModelBuilder historyViewModelBuilder = new HistoryViewModel.HistoryViewModelBuilder(CacheManager.futureCache);
       historyViewModelBuilder.emptyMessageRes = R.string.haf_no_future_trips;
