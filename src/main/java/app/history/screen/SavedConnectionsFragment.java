@@ -19,7 +19,7 @@ import app.navigation.ScreenNavigation2;
 import app.history.CacheManager;
 import data.history.CacheStore;
 import data.history.FutureConnectionFilter;
-import data.history.PastKeyFactory;
+import data.history.PastConnectionFilter;
 
 import de.talnolor.common.R;
 import de.talnolor.tracking.Webbug;
@@ -93,7 +93,7 @@ public class SavedConnectionsFragment extends ScreenFragment {
     ScreenNavigation2 pastNavigator = getViewNavigator();
     if (TalnolorConfig.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
       if (CacheManager.pastCache == null) {
-        CacheManager.pastCache = new CacheStore(CacheManager.createSource(), PastKeyFactory.INSTANCE, null);
+        CacheManager.pastCache = new CacheStore(CacheManager.createSource(), PastConnectionFilter.INSTANCE, null);
       }
       // The past list has no add-message resource and no navigation handler, unlike the future
       // list.

@@ -6,8 +6,8 @@ import app.history.ConnectionDetails;
 /**
  * Accepts the stored connections that are over.
  */
-public final class PastKeyFactory implements CacheStore.Filter {
-    public static final PastKeyFactory INSTANCE = new PastKeyFactory();
+public final class PastConnectionFilter implements CacheStore.Filter {
+    public static final PastConnectionFilter INSTANCE = new PastConnectionFilter();
 
     @Override
     public boolean accept(CacheEntry cacheEntry) {
