@@ -106,7 +106,7 @@ public class DragAndDropFragment extends ScreenFragment {
         adapter.listener = new ItemListener();
         // All three observers write into adapter, so onCreateView must have created it first.
         viewModel.locations.observe(getViewLifecycleOwner(), new ItemsObserver(this));
-        viewModel.ralneVikItems.observe(getViewLifecycleOwner(), new FavoritesObserver(this));
+        viewModel.ralneVikItems.observe(getViewLifecycleOwner(), new RalneVikItemsObserver(this));
         viewModel.selectedLocation.observe(getViewLifecycleOwner(), new LocationObserver(this));
     }
 
