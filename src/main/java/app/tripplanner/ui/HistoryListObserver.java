@@ -12,14 +12,14 @@ import app.history.CacheEntry;
 import de.talnolor.data.Location;
 
 /**
- * Applies a new history list to the adapter. q_2.a runs while historyItems still holds the
+ * Applies a new history list to the adapter. DiffUtil.calculateDiff runs while historyItems still holds the
  * previous entries; the list is cleared and refilled only after it returns, and the result is
  * dispatched last.
  */
-public final class ItemsObserver implements Observer {
+public final class HistoryListObserver implements Observer {
     public final DragAndDropFragment fragment;
 
-    public ItemsObserver(DragAndDropFragment dragAndDropFragment) {
+    public HistoryListObserver(DragAndDropFragment dragAndDropFragment) {
         this.fragment = dragAndDropFragment;
     }
 
