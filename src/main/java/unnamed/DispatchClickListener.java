@@ -25,7 +25,7 @@ public final class DispatchClickListener implements View.OnClickListener {
         if (id != 0) {
             if (id == 1) {
                 // finishShare receives a plain action and a with-location action, and the current
-                // value of the flag holder's f.
+                // value of the flag holder's element.
                 ShareDialog.finishShare((ShareDialog) this.dialog, ((BooleanRef) this.flagRef).element, MailShareAction.INSTANCE, MailShareWithLocationAction.INSTANCE);
                 return;
             }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Passed to CoroutineUtils.lazy by the view model. Each call to b builds a new
+ * Passed to CoroutineUtils.lazy by the view model. Each call to invoke builds a new
  * LocationPermissionChecker from the view model's context.
  */
 public final class LocationPermissionCheckerProvider extends Lambda implements Function0 {
