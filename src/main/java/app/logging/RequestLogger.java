@@ -195,7 +195,7 @@ public final class RequestLogger extends AbstractRequestLogger {
                 headerMap.put(key, kotlin.collections.CollectionsKt.joinToString((Iterable) entry.getValue(), ",", "", "", -1, "...", null));
             }
         } else {
-            // Without headers, k.f is used as the header map and the header file is still written.
+            // Without headers, an empty map is used as the header map and the header file is still written.
             headerMap = kotlin.collections.MapsKt.emptyMap();
         }
         String mimeType = parseMimeType(headerMap);
