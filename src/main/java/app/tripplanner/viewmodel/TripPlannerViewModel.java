@@ -67,7 +67,7 @@ public class TripPlannerViewModel extends ViewModel implements LocationSetter {
     }
 
     @Override // app.location.proxy.LocationSetter
-    public void setLocation(Location location, int i) {
+    public void setLocation(Location location, int mode) {
         selectedLocation.postValue(location);
     }
 }
