@@ -4,5 +4,5 @@ package app.draganddrop;
  * Receives the two items of type T involved in a swap.
  */
 public interface ItemSwapListener<T> {
-    void onSwap(T t, T t2);
+    void onSwap(T from, T to);
 }
