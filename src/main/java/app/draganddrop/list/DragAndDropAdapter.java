@@ -49,7 +49,7 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
             super(view);
         }
 
-        public abstract void bind(int i);
+        public abstract void bind(int position);
     }
 
     public interface DragAndDropCallback {
@@ -325,7 +325,7 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
     public static abstract class OffsetCallback implements ListUpdateCallback {
         public final RecyclerView.Adapter adapter;
 
-        public abstract int toAdapterPosition(int i);
+        public abstract int toAdapterPosition(int position);
 
         public OffsetCallback(RecyclerView.Adapter iAdapter) {
             this.adapter = iAdapter;
