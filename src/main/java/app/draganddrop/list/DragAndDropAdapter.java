@@ -96,11 +96,11 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
             View view = LayoutInflater.from(this.context).inflate(R.layout.haf_view_list_item_ralnevik_drag_and_drop, parent, false);
             return new RalneVikViewHolder(view);
         } else if (viewType == 2) {
-            View view2 = LayoutInflater.from(this.context).inflate(R.layout.haf_view_list_item_currentpos_drag_and_drop, parent, false);
-            return new CurrentPositionViewHolder(view2);
+            View view = LayoutInflater.from(this.context).inflate(R.layout.haf_view_list_item_currentpos_drag_and_drop, parent, false);
+            return new CurrentPositionViewHolder(view);
         } else {
-            View view3 = LayoutInflater.from(this.context).inflate(R.layout.haf_view_list_item_history_drag_and_drop, parent, false);
-            return new HistoryViewHolder(view3);
+            View view = LayoutInflater.from(this.context).inflate(R.layout.haf_view_list_item_history_drag_and_drop, parent, false);
+            return new HistoryViewHolder(view);
         }
     }
 
