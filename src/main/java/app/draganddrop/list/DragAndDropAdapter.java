@@ -61,11 +61,11 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        int count = this.historyItems.size();
-        int count2 = this.ralneVikItems.size();
+        int historyCount = this.historyItems.size();
+        int ralneVikCount = this.ralneVikItems.size();
         int offset = this.currentPosition != null ? 1 : 0;
         // Example: current position set, 2 take-me-there and 3 history items gives 6 rows.
-        return count + count2 + offset;
+        return historyCount + ralneVikCount + offset;
     }
 
     // 2: current position, 1: take-me-there item, 0: history item
