@@ -38,10 +38,7 @@ public final class PartialSearchOptions {
             Context ctx = this.context;
             int labelResId = de.talnolor.common.R.string.haf_partialsearch_time_format;
             
-            Object[] argsArray = new Object[1];
-            Integer intWrapper = Integer.valueOf(currentVal);
-            argsArray[0] = intWrapper;
-            labelsArray[i] = ctx.getString(labelResId, argsArray);
+            labelsArray[i] = ctx.getString(labelResId, currentVal);
             i++;
         }
         this.timeLabels = labelsArray;
@@ -49,11 +46,7 @@ public final class PartialSearchOptions {
         // An empty values array gives -1.
         this.lastIndex = this.timeValues.length - 1;
         
-        Context res2 = this.context;
-        Resources r = res2.getResources();
-        int defaultIndexResId = R.integer.haf_partial_search_default_index;
         // The default index is read as is and is not checked against 0..lastIndex.
-        int defVal = r.getInteger(defaultIndexResId);
-        this.defaultIndex = defVal;
+        this.defaultIndex = this.context.getResources().getInteger(R.integer.haf_partial_search_default_index);
     }
 }
