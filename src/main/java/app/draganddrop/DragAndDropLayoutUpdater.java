@@ -1,5 +1,6 @@
 package app.draganddrop;
 
+import android.view.View;
 import de.talnolor.ui.draganddrop.DragAndDropLayout;
 
 /**
@@ -24,8 +25,8 @@ public class DragAndDropLayoutUpdater implements Runnable {
             if (this.layout.indexOfChild(this.layout.dropIndicatorView) == -1) {
                 this.layout.addView(this.layout.dropIndicatorView);
             }
-            this.layout.dropOverlayView.setVisibility(0);
-            this.layout.dropIndicatorView.setVisibility(0);
+            this.layout.dropOverlayView.setVisibility(View.VISIBLE);
+            this.layout.dropIndicatorView.setVisibility(View.VISIBLE);
             // Shown but fully transparent at drag start.
             this.layout.dropOverlayView.setAlpha(0.0f);
             this.layout.dropIndicatorView.setAlpha(0.0f);
@@ -45,11 +46,11 @@ public class DragAndDropLayoutUpdater implements Runnable {
             this.layout.hoveredItem = null;
             // Both views are only hidden here, not removed, so the next drag finds them still
             // attached.
-            this.layout.dropOverlayView.setVisibility(8);
-            this.layout.dropIndicatorView.setVisibility(8);
+            this.layout.dropOverlayView.setVisibility(View.GONE);
+            this.layout.dropIndicatorView.setVisibility(View.GONE);
         }
         if (this.layout.mode == 3) {
-            this.layout.dragHintView.setVisibility(this.layout.dragging ? 0 : 8);
+            this.layout.dragHintView.setVisibility(this.layout.dragging ? View.VISIBLE : View.GONE);
         }
         // Redraws after the changes in both branches.
         this.layout.invalidate();
