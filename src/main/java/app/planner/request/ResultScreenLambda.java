@@ -107,8 +107,7 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
             navigator.initialized = true;
             View rootView = navigator.rootView;
             if (rootView != null) {
-                // 8 is View.GONE, so the navigator's own root view is hidden.
-                rootView.setVisibility(8);
+                rootView.setVisibility(View.GONE);
             }
 
             combinedRequestResultFragment = this.outer.plannerFragment;
