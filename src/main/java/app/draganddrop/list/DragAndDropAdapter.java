@@ -242,7 +242,7 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
                         return;
                     }
                     // Without location permission, offer a way to grant it
-                    Snackbar snackbar = CoroutineUtils.makeSnackbar(fragment.rootView, de.talnolor.common.R.string.haf_permission_location_snackbar, 0);
+                    Snackbar snackbar = CoroutineUtils.makeSnackbar(fragment.rootView, de.talnolor.common.R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG);
                     snackbar.setAction(de.talnolor.common.R.string.haf_permission_location_snackbar_action, new SettingsClickListener(fragment));
                     snackbar.show();
                 }
