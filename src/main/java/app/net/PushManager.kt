@@ -221,7 +221,7 @@ object PushManager {
                 safeName.setCharAt(i, '_')
             }
         }
-        val sharedPreferences = context.getSharedPreferences("storage_$safeName", 0)
+        val sharedPreferences = context.getSharedPreferences("storage_$safeName", Context.MODE_PRIVATE)
         return ReminderMap(sharedPreferences)
     }
     
@@ -2308,7 +2308,7 @@ object PushManager {
     fun setRegisteredOnServer(context: Context, isRegistered: Boolean) {
         // This is the same preference file as hasUserAgreed and getDmUserId. apply() writes
         // asynchronously.
-        context.getSharedPreferences("com.google.android.c2dm", 0)
+        context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE)
             .edit()
             .putBoolean("registered_on_server", isRegistered)
             .apply()
@@ -2316,7 +2316,7 @@ object PushManager {
     
     @JvmStatic
     fun setDmUserId(context: Context, userId: String?) {
-        context.getSharedPreferences("com.google.android.c2dm", 0)
+        context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE)
             .edit()
             .putString("dm_user_id", userId)
             .apply()
@@ -2324,7 +2324,7 @@ object PushManager {
     
     @JvmStatic
     fun setUserAgreement(context: Context, hasAgreed: Boolean) {
-        context.getSharedPreferences("com.google.android.c2dm", 0)
+        context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE)
             .edit()
             .putBoolean("user_agreement", hasAgreed)
             .apply()
@@ -2592,7 +2592,7 @@ object PushManager {
                     // through the editor first empties any cached instance, which deleting the
                     // file alone would leave intact. Files without the ".xml" ending are deleted
                     // without this step.
-                    context.getSharedPreferences(name.substring(0, name.lastIndexOf('.')), 0).edit().clear().commit()
+                    context.getSharedPreferences(name.substring(0, name.lastIndexOf('.')), Context.MODE_PRIVATE).edit().clear().commit()
                 }
                 // A file that cannot be deleted aborts the loop with a RuntimeException, leaving
                 // later files untouched.
