@@ -36,8 +36,8 @@ public final class RecordSuspendLambda extends SuspendLambda implements Function
             // counter.
             String fileName = this.$namer.buildFileName(this.$request, this.$parser);
             String json = this.$parser.toJson(new HciRecorder.FileContent(this.$url, this.$request, this.$result));
-            // Mode 0 is Context.MODE_PRIVATE, which overwrites an existing file of the same name.
-            FileOutputStream openFileOutput = this.$context.openFileOutput(fileName, 0);
+            // MODE_PRIVATE overwrites an existing file of the same name.
+            FileOutputStream openFileOutput = this.$context.openFileOutput(fileName, Context.MODE_PRIVATE);
             try {
                 byte[] bytes = json.getBytes(Charsets.UTF_8);
                 openFileOutput.write(bytes);
