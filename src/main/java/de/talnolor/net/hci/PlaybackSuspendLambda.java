@@ -85,12 +85,12 @@ public final class PlaybackSuspendLambda extends SuspendLambda implements Functi
         }
     }
 
-    public PlaybackSuspendLambda(Gson gson, HCIRequest hCIRequest, Context context, HciRecorder.FileNamer fileNamer, Continuation continuation) {
+    public PlaybackSuspendLambda(Gson parser, HCIRequest request, Context context, HciRecorder.FileNamer namer, Continuation continuation) {
         super(2, continuation);
-        this.$parser = gson;
-        this.$request = hCIRequest;
+        this.$parser = parser;
+        this.$request = request;
         this.$context = context;
-        this.$namer = fileNamer;
+        this.$namer = namer;
     }
 
     @Override

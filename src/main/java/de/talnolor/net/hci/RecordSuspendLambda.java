@@ -54,13 +54,13 @@ public final class RecordSuspendLambda extends SuspendLambda implements Function
         }
     }
 
-    public RecordSuspendLambda(HciRecorder.FileNamer fileNamer, HCIRequest hCIRequest, Gson gson, String str, HCIResult hCIResult, Context context, Continuation continuation) {
+    public RecordSuspendLambda(HciRecorder.FileNamer namer, HCIRequest request, Gson parser, String url, HCIResult result, Context context, Continuation continuation) {
         super(2, continuation);
-        this.$namer = fileNamer;
-        this.$request = hCIRequest;
-        this.$parser = gson;
-        this.$url = str;
-        this.$result = hCIResult;
+        this.$namer = namer;
+        this.$request = request;
+        this.$parser = parser;
+        this.$url = url;
+        this.$result = result;
         this.$context = context;
     }
 
