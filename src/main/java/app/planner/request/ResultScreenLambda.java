@@ -77,13 +77,13 @@ public final class ResultScreenLambda extends SuspendLambda implements Function2
             );
         } 
         else {
-            Object obj2 = combinedRequestResultFragment.bottomScreen;
+            Object bottomScreen = combinedRequestResultFragment.bottomScreen;
             
             // Reuses the bottom screen only if it already is a ConnectionGroupNavigator; otherwise
             // a new navigator is created.
             ConnectionGroupNavigator navigator = 
-                obj2 instanceof ConnectionGroupNavigator ? 
-                    (ConnectionGroupNavigator) obj2 : 
+                bottomScreen instanceof ConnectionGroupNavigator ? 
+                    (ConnectionGroupNavigator) bottomScreen : 
                     null;
             
             if (navigator == null) {
