@@ -67,58 +67,58 @@ public class UrlBuilder {
      *
      * @param context
      *            the context
-     * @param applications
+     * @param url
      *            url to open with placeholders
      * @return fixed url ready for usage
      */
-    public static String resolveUrlTemplate(Context context, String applications) {
+    public static String resolveUrlTemplate(Context context, String url) {
         // A "haf_res_url" URL names a string resource by its host. That resource's text becomes
         // the template, and a missing resource throws.
-        Uri uri = Uri.parse(applications);
+        Uri uri = Uri.parse(url);
         if ("haf_res_url".equals(uri.getScheme())) {
-            applications = CoroutineUtils.getResourceString(context, uri.getHost(), -1);
-            if (applications == null) {
+            url = CoroutineUtils.getResourceString(context, uri.getHost(), -1);
+            if (url == null) {
                 throw new IllegalArgumentException("resource for URL " + uri.getHost() + "cannot be found");
             }
         }
         // Each language placeholder is replaced at its first occurrence only. The offsets are the
         // token lengths: "<LANG>" is 6 characters, "<LANG2>" and "<LANG3>" are 7, and
         // "%3cLANG2%3e" is 11. "<LANG>" does not match inside "<LANG2>".
-        int indexLang = applications.indexOf("<LANG>");
+        int indexLang = url.indexOf("<LANG>");
         if (indexLang > -1) {
             String keyLang = context.getString(R.string.haf_config_language_key);
-            applications = applications.substring(0, indexLang) + keyLang + applications.substring(indexLang + 6);
+            url = url.substring(0, indexLang) + keyLang + url.substring(indexLang + 6);
         }
-        int indexLanguage2 = applications.indexOf("<LANG2>");
+        int indexLanguage2 = url.indexOf("<LANG2>");
         if (indexLanguage2 > -1) {
             String keyLanguage2 = context.getString(R.string.haf_config_language_key2);
-            applications = applications.substring(0, indexLanguage2) + keyLanguage2 + applications.substring(indexLanguage2 + 7);
+            url = url.substring(0, indexLanguage2) + keyLanguage2 + url.substring(indexLanguage2 + 7);
         }
         // The encoded form is matched with lowercase hex only and is filled with the same value as
         // "<LANG2>".
-        int indexLanguage3 = applications.indexOf("%3cLANG2%3e");
+        int indexLanguage3 = url.indexOf("%3cLANG2%3e");
         if (indexLanguage3 > -1) {
             String keyLanguage2 = context.getString(R.string.haf_config_language_key2);
-            applications = applications.substring(0, indexLanguage3) + keyLanguage2 + applications.substring(indexLanguage3 + 11);
+            url = url.substring(0, indexLanguage3) + keyLanguage2 + url.substring(indexLanguage3 + 11);
         }
-        int indexCountry = applications.indexOf("<LANG3>");
+        int indexCountry = url.indexOf("<LANG3>");
         if (indexCountry > -1) {
             String keyCountry = context.getString(R.string.haf_config_language_key3);
-            applications = applications.substring(0, indexCountry) + keyCountry + applications.substring(indexCountry + 7);
+            url = url.substring(0, indexCountry) + keyCountry + url.substring(indexCountry + 7);
         }
         // Each extension key is tried in both spellings; for example, key "X" fills both "<X>" and
         // "__X__".
         for (Map.Entry<String, String> entry : ConfigExtension.configExtension.entrySet()) {
             ConfigExtension extension = ConfigExtension.INSTANCE;
-            String replaced = extension.replacePlaceholder(applications, "<" + entry.getKey() + ">", entry.getValue());
-            applications = extension.replacePlaceholder(replaced, "__" + entry.getKey() + "__", entry.getValue());
+            String replaced = extension.replacePlaceholder(url, "<" + entry.getKey() + ">", entry.getValue());
+            url = extension.replacePlaceholder(replaced, "__" + entry.getKey() + "__", entry.getValue());
         }
-        int indexProtocol = applications.indexOf("://");
+        int indexProtocol = url.indexOf("://");
         // more than one "://": drop everything up to and including the first one
-        if (indexProtocol != applications.lastIndexOf("://")) {
-            applications = applications.substring(indexProtocol + 3);
+        if (indexProtocol != url.lastIndexOf("://")) {
+            url = url.substring(indexProtocol + 3);
         }
-        return applications;
+        return url;
     }
 
     /**
@@ -126,16 +126,16 @@ public class UrlBuilder {
      *
      * @param context
      *            the context
-     * @param applications
+     * @param urlString
      *            the url for the connection
      * @return a connection to the given url
      * @throws IOException
      *             if the url is malformed or the connection cannot be created
      */
-    public static URLConnection openPinnedConnection(Context context, String applications) throws IOException {
+    public static URLConnection openPinnedConnection(Context context, String urlString) throws IOException {
         // A malformed string throws MalformedURLException, which is an IOException. The connection
         // is returned unconnected.
-        URL url = new URL(applications);
+        URL url = new URL(urlString);
         URLConnection connection = url.openConnection();
         // The pinning verifier replaces the hostname check only for HTTPS connections and only
         // when SSL_PINNING_ENABLED is set. Otherwise the default verifier stays.
