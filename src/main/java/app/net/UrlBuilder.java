@@ -46,15 +46,15 @@ public class UrlBuilder {
      * Adds a given query parameter to the url.
      *
      * @param key          The key for the new parameter
-     * @param applications  The value for the new parameter
+     * @param value  The value for the new parameter
      */
-    public final void addParam(String key, String applications) {
+    public final void addParam(String key, String value) {
         // Nulls are rejected here with a readable message instead of the table's
         // NullPointerException. Empty values are accepted and later written as a bare key.
-        if (key == null || applications == null) {
-            throw new IllegalArgumentException("Incomplete URI parameter: " + key + "=" + applications);
+        if (key == null || value == null) {
+            throw new IllegalArgumentException("Incomplete URI parameter: " + key + "=" + value);
         }
-        this.params.put(key, applications);
+        this.params.put(key, value);
     }
 
     /**
