@@ -35,19 +35,19 @@ public final class PlaybackSuspendLambda extends SuspendLambda implements Functi
         Context context = this.$context;
         // Must produce the same name the recording produced. With unique names this call also
         // advances the counter.
-        String buildFileName = this.$namer.buildFileName(this.$request, this.$parser);
+        String fileName = this.$namer.buildFileName(this.$request, this.$parser);
         // A bundled asset on the class path is tried first and takes precedence over a file
         // recorded into app storage.
         ClassLoader classLoader = HciRecorder.class.getClassLoader();
         InputStream inputStream2 = null;
         if (classLoader != null) {
-            inputStream = classLoader.getResourceAsStream("assets/" + buildFileName);
+            inputStream = classLoader.getResourceAsStream("assets/" + fileName);
         } else {
             inputStream = null;
         }
         if (inputStream == null) {
             try {
-                inputStream = context.openFileInput(buildFileName);
+                inputStream = context.openFileInput(fileName);
             } catch (FileNotFoundException e) {
                 inputStream = null;
             }
@@ -59,7 +59,7 @@ public final class PlaybackSuspendLambda extends SuspendLambda implements Functi
             inputStream2 = inputStream;
         } else {
             // Logs the missing name, then throws below.
-            Log.e("HciRecorder", "result file not found: " + buildFileName);
+            Log.e("HciRecorder", "result file not found: " + fileName);
         }
         if (inputStream2 != null) {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream2);
