@@ -37,17 +37,17 @@ public final class RecordSuspendLambda extends SuspendLambda implements Function
             String fileName = this.$namer.buildFileName(this.$request, this.$parser);
             String json = this.$parser.toJson(new HciRecorder.FileContent(this.$url, this.$request, this.$result));
             // MODE_PRIVATE overwrites an existing file of the same name.
-            FileOutputStream openFileOutput = this.$context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            FileOutputStream out = this.$context.openFileOutput(fileName, Context.MODE_PRIVATE);
             try {
                 byte[] bytes = json.getBytes(Charsets.UTF_8);
-                openFileOutput.write(bytes);
+                out.write(bytes);
             } catch (Throwable th) {
                 // Closes with the failure attached, then rethrows into the outer catch.
-                CoroutineUtils.closeFinally(openFileOutput, th);
+                CoroutineUtils.closeFinally(out, th);
                 throw th;
             }
             Unit unit = Unit.INSTANCE;
-            CoroutineUtils.closeFinally(openFileOutput, null);
+            CoroutineUtils.closeFinally(out, null);
             return unit;
         } catch (Exception e) {
             return Log.d("HciRecorder", "HciRecorder: Error while recording request.");
