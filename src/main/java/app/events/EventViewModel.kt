@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.display.Result
-import app.concurrency.SingleRunner
+import app.concurrency.ConfigProvider
 import app.binding.SingleEvent
 import app.data.push.CalendarDate
 import app.data.push.LocationStore
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 class EventViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val loadTrigger = SingleRunner<Unit>()
+    private val loadTrigger = ConfigProvider<Unit>()
 
     /**
      * An error already reported takes priority; with no error, a null or empty event list is

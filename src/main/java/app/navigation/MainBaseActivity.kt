@@ -92,7 +92,7 @@ import app.startup.tasks2.WhatsNewTask
 import app.navigation2.NavigationService
 import b.a.navigation.manager.NavigationManager
 import app.navigation.screen.NavigationScreen
-import app.state.MyTrainStore
+import app.state.SharedStore
 import app.location.ui.StationTableMode
 import app.wellalin.options.WellaLinNavigator
 import app.storage.StorageFactory
@@ -1184,7 +1184,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         }
 
         locationService = LocationServiceFactory.getLocationService(this)
-        MyTrainStore.journey = null
+        SharedStore.journey = null
 
         DecorHelper.apply(this)
     }

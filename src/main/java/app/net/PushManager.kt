@@ -73,7 +73,7 @@ import app.kernel.RequestCallback
 import app.kernel.RequestStatus
 import app.conn.search.ConnectionRequestParams
 import app.conn.search.RequestDispatcher
-import app.core.data.result.SubscriptionEvents
+import app.core.data.result.HciResultSource
 import app.talnolor.parser.HciLocationMapper
 import com.google.gson.JsonParser
 import app.core.licenses.LibraryComparator
@@ -87,8 +87,8 @@ import app.push.alert.AlertManager
 import app.core.notification.storage.db.PushDatabaseHelper
 import app.location.PlatformLoader
 import app.storage.KeyValueStore
-import app.storage.BitmapStore
-import app.storage.BitmapStoreImpl
+import app.storage.PreferenceStore
+import app.storage.PreferenceStoreImpl
 import app.core.storage.NamedStore
 import app.storage.ReminderMap
 import app.storage.StorageFactory
@@ -1190,7 +1190,7 @@ object PushManager {
                             }
                         }
                         
-                        val statusProvider = SubscriptionEvents(response)
+                        val statusProvider = HciResultSource(response)
                         
                         return MonitorData(conSubscrList, rssSubscrList, statusProvider)
                     }
@@ -2675,8 +2675,8 @@ object PushManager {
     
     /** The store of pictures (contact photos, the avatar) in the app's files. */
     @JvmStatic
-    fun createBitmapStore(): BitmapStore {
-        return BitmapStoreImpl(appContext!!.context)
+    fun createPreferenceStore(): PreferenceStore {
+        return PreferenceStoreImpl(appContext!!.context)
     }
     
     interface RetryableAction<T> {

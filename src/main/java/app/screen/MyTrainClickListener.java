@@ -3,7 +3,7 @@ package app.screen;
 import android.view.View;
 
 import app.navigation.TalnolorConfig;
-import app.state.MyTrainStore;
+import app.state.SharedStore;
 
 import de.talnolor.app.menu.navigationactions.MyTrain;
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -19,7 +19,7 @@ public final class MyTrainClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         JourneyDetailsScreen journeyDetailsFragment2 = this.owner;
         // The journey goes into the shared store before either branch runs, so both paths see it.
-        MyTrainStore.journey = journeyDetailsFragment2.journey;
+        SharedStore.journey = journeyDetailsFragment2.journey;
         // When the config flag is true, the stop sequence opens in place; otherwise navigation is
         // hidden and replaced by a search screen.
         if (TalnolorConfig.instance.getBoolean("TRAININFO_TAKE_AS_MY_TRAIN_SETS_START", false)) {

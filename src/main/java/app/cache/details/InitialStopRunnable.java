@@ -3,7 +3,7 @@ package app.cache.details;
 import app.conn.search.ConnectionRequestParams;
 import app.conn.search.RequestDispatcher;
 import app.data.push.Journey;
-import app.state.MyTrainStore;
+import app.state.SharedStore;
 
 public final class InitialStopRunnable implements Runnable {
     public final ConnectionRequestScreen fragment;
@@ -12,7 +12,7 @@ public final class InitialStopRunnable implements Runnable {
     public final void run() {
         ConnectionRequestScreen fragment = this.fragment;
         boolean expanded = ConnectionRequestScreen.initExpandedDropDown;
-        Journey journey = MyTrainStore.journey;
+        Journey journey = SharedStore.journey;
         // Runs only when a shared journey exists. Its first stop becomes both the request location
         // and the origin. getStop(0) throws if the journey has no stops.
         if (journey != null) {

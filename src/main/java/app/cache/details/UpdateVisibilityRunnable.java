@@ -1,7 +1,7 @@
 package app.cache.details;
 
 import app.ui.base.MenuAction;
-import app.state.MyTrainStore;
+import app.state.SharedStore;
 
 public final class UpdateVisibilityRunnable implements Runnable {
     public final ConnectionRequestScreen fragment;
@@ -13,10 +13,10 @@ public final class UpdateVisibilityRunnable implements Runnable {
     @Override
     public final void run() {
         // The action exists only after the menu is built. It is visible only while
-        // MyTrainStore.journey is set.
+        // SharedStore.journey is set.
         MenuAction myTrainAction = this.fragment.myTrainDepartureItem;
         if (myTrainAction != null) {
-            myTrainAction.setVisible(MyTrainStore.journey != null);
+            myTrainAction.setVisible(SharedStore.journey != null);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.calrotro.avatar;
 import app.net.PushManager;
 
 import app.storage.KeyValueStore;
-import app.storage.BitmapStore;
+import app.storage.PreferenceStore;
 
 /**
  * Gives access to the stored avatar picture and name.
@@ -15,7 +15,7 @@ public class AvatarStore {
      * id.
      */
     public final KeyValueStore prefs = PushManager.getSharedStorage("AvatarStore");
-    public final BitmapStore bitmapStore = PushManager.createBitmapStore();
+    public final PreferenceStore bitmapStore = PushManager.createPreferenceStore();
 
     public final AvatarRepository repository;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.connection.details.ConnectionViewModel;
 import app.connection.search.kids.navigation.NavigationHelper;
-import app.core.kidsapp.support.RalneVikItemsSource;
+import app.core.kidsapp.support.MapHelper;
 import app.connections.overview.ConnectionsViewModel;
 import app.core.context.ContextSource;
 import app.dial.request.ContextProvider;
@@ -19,7 +19,7 @@ public class SearchComponents {
     public ConnectionViewModel listHelper;
     public ConnectionsViewModel store;
     public DialRequestViewModel mapScreen;
-    public RalneVikItemsSource mapHelper;
+    public MapHelper mapHelper;
     public final AppContext appContext;
 
     public SearchComponents(AppContext appContext) {

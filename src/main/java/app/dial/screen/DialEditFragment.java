@@ -16,7 +16,7 @@ import app.connection.search.SearchComponents;
 import app.calrotro.avatar.AvatarEditFragment;
 import app.calrotro.avatar.AvatarViewModel;
 import app.core.kidsapp.support.DialNavigation;
-import app.core.kidsapp.support.RalneVikItemsSource;
+import app.core.kidsapp.support.MapHelper;
 import app.ui.base.ScreenFragment;
 
 import de.talnolor.android.R;
@@ -79,7 +79,7 @@ public class DialEditFragment extends ScreenFragment {
         // Whichever dial screen runs first creates the shared map helper. Both check for null so
         // they reuse one instance.
         if (components.mapHelper == null) {
-            components.mapHelper = new RalneVikItemsSource();
+            components.mapHelper = new MapHelper();
         }
         components.mapHelper.liveData
                 .observe(getViewLifecycleOwner(), new EditItemsObserver(this));

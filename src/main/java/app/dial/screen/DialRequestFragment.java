@@ -25,7 +25,7 @@ import app.calrotro.avatar.AvatarViewModel;
 import app.connections.overview.ConnectionsOverviewFragment;
 import app.connections.overview.ConnectionsViewModel;
 import app.connections.overview.ObserveLiveDataRunnable;
-import app.core.kidsapp.support.RalneVikItemsSource;
+import app.core.kidsapp.support.MapHelper;
 import app.tooltip.TooltipHelper;
 import app.tooltip.TooltipItem;
 import app.ui.base.FragmentAttachRunnable;
@@ -108,7 +108,7 @@ public class DialRequestFragment extends ScreenFragment {
         // The map helper is shared with the edit screen through SearchComponents. It is created
         // only if neither screen has done so yet.
         if (components.mapHelper == null) {
-            components.mapHelper = new RalneVikItemsSource();
+            components.mapHelper = new MapHelper();
         }
         components.mapHelper.liveData.observe(getViewLifecycleOwner(), new RequestItemsObserver(this));
         AvatarViewModel.get(requireActivity(), this).pendingAvatar.observe(getViewLifecycleOwner(), new AvatarFaceObserver(this));

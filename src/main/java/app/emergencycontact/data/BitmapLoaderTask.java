@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.display.ItemList;
 import app.emergencycontact.ContactNavigator;
 import app.net.PushManager;
-import app.storage.BitmapStoreImpl;
+import app.storage.PreferenceStoreImpl;
 
 import de.talnolor.android.R;
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
@@ -42,7 +42,7 @@ public class BitmapLoaderTask implements Runnable {
             int bitmapStorageId = emergencyContact.getBitmapStorageId();
             Drawable drawable;
             synchronized (drawableHelper) {
-                Bitmap bitmap = ((BitmapStoreImpl) PushManager.createBitmapStore()).getBitmap(bitmapStorageId);
+                Bitmap bitmap = ((PreferenceStoreImpl) PushManager.createPreferenceStore()).getBitmap(bitmapStorageId);
                 // A bitmapStorageId with no stored bitmap falls back to the placeholder image.
                 if (bitmap != null) {
                     drawable = new BitmapDrawable(drawableHelper.context.getResources(), bitmap);

@@ -13,7 +13,7 @@ import app.emergencycontact.dao.EmergencyContactDao;
 import app.emergencycontact.dao.EmergencyContactDaoImpl;
 import app.emergencycontact.dao.EmergencyContactLoader;
 import app.net.PushManager;
-import app.storage.BitmapStore;
+import app.storage.PreferenceStore;
 
 import de.talnolor.android.R;
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
@@ -35,10 +35,10 @@ public class ContactsRepository {
     public LiveData<ItemList<EmergencyContact>> contactsLiveData = null;
     public final Executor executor;
     public final EmergencyContactDao contactDao;
-    public final BitmapStore bitmapCache;
+    public final PreferenceStore bitmapCache;
     public final ContactNavigator drawableHelper;
 
-    public ContactsRepository(Executor executor2, EmergencyContactDao contactDao2, BitmapStore bitmapCache2, ContactNavigator drawableHelper2) {
+    public ContactsRepository(Executor executor2, EmergencyContactDao contactDao2, PreferenceStore bitmapCache2, ContactNavigator drawableHelper2) {
         this.executor = executor2;
         this.contactDao = contactDao2;
         this.bitmapCache = bitmapCache2;
@@ -75,7 +75,7 @@ public class ContactsRepository {
                         EmergencyContactDatabase.class, "emergency_contact_db").build();
             }
             instance = new ContactsRepository(newSingleThreadExecutor, EmergencyContactDatabase.instance.emergencyContactDao(),
-                    PushManager.createBitmapStore(), new ContactNavigator(context.getApplicationContext()));
+                    PushManager.createPreferenceStore(), new ContactNavigator(context.getApplicationContext()));
         }
         return instance;
     }

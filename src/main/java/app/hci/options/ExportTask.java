@@ -11,8 +11,8 @@ import app.coroutine.util.CoroutineUtils;
 import app.data.push.TextPair;
 import app.export.JourneyExport;
 import app.talnolor.parser.ResultParser;
-import app.hci.request.ShareLocationRequestBuilder;
-import app.hci.request.ShareTripRequestBuilder;
+import app.hci.request.ConnectionRequestBuilder;
+import app.hci.request.JourneyRequestBuilder;
 import app.net.NetworkSession;
 import app.net.PushManager;
 
@@ -120,8 +120,8 @@ public class ExportTask extends AsyncTask<JourneyExport, Void, JourneyExport>
             if (data.journey != null)
             {
                 Resources resources = context.getResources();
-                ShareTripRequestBuilder builder =
-                        new ShareTripRequestBuilder(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), RequestFactory.createAuthConfig(),
+                JourneyRequestBuilder builder =
+                        new JourneyRequestBuilder(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), RequestFactory.createAuthConfig(),
                                 RequestFactory.createOptionFlags(), RequestFactory.createClientConfig(context), null);
                 req = builder.buildShareRequest(data.journey, data.getShareType());
                 parser = builder.parser;
@@ -129,8 +129,8 @@ public class ExportTask extends AsyncTask<JourneyExport, Void, JourneyExport>
             else
             {
                 Resources resources = context.getResources();
-                ShareLocationRequestBuilder builder =
-                        new ShareLocationRequestBuilder(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), RequestFactory.createAuthConfig(),
+                ConnectionRequestBuilder builder =
+                        new ConnectionRequestBuilder(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), RequestFactory.createAuthConfig(),
                                 RequestFactory.createOptionFlags(), RequestFactory.createClientConfig(context), null);
                 req = builder.buildShareRequest(data.location, data.time, data.getShareType());
                 parser = builder.parser;

@@ -13,7 +13,7 @@ import app.display.ItemInfo;
 import app.display.ProductInfo;
 import app.hci.request.ConfigRequestBuilder;
 import app.hci.request.GisRouteRequestBuilder;
-import app.hci.request.LocationRequestBuilder;
+import app.hci.request.HciHandler;
 import app.hci.request.JourneyDetailsRequestBuilder;
 import app.hci.request.JourneyGeoPosRequestBuilder;
 import app.hci.request.JourneySearchRequestBuilder;
@@ -248,12 +248,12 @@ public class RequestFactory
      *         the context to get the build values and MainConfig.
      * @return a pre filled builder to build requests.
      */
-    public static LocationRequestBuilder createLocationRequestBuilder(Context context)
+    public static HciHandler createLocationRequestBuilder(Context context)
     {
         Resources resources = context.getResources();
         // The package that owns the app name resource is passed to the handler.
         String value = resources.getResourcePackageName(R.string.haf_app_name);
-        return new LocationRequestBuilder(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), createAuthConfig(),
+        return new HciHandler(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), createAuthConfig(),
                 createOptionFlags(), createClientConfig(context), context, value);
     }
 

@@ -18,8 +18,8 @@ import app.navigation.TalnolorConfig;
 import app.navigation.ScreenNavigation2;
 import app.history.CacheManager;
 import data.history.CacheStore;
-import data.history.FutureConnectionFilter;
-import data.history.PastConnectionFilter;
+import data.history.FutureKeyFactory;
+import data.history.PastKeyFactory;
 
 import de.talnolor.common.R;
 import de.talnolor.tracking.Webbug;
@@ -69,7 +69,7 @@ public class SavedConnectionsFragment extends ScreenFragment {
       // The cache is created once and kept in the static CacheManager field, so every instance of
       // this fragment shares it.
       if (CacheManager.futureCache == null) {
-        CacheManager.futureCache = new CacheStore(CacheManager.createSource(), FutureConnectionFilter.INSTANCE, null);
+        CacheManager.futureCache = new CacheStore(CacheManager.createSource(), FutureKeyFactory.INSTANCE, null);
       }
       HistoryViewModel.HistoryViewModelBuilder historyViewModelBuilder = new HistoryViewModel.HistoryViewModelBuilder(CacheManager.futureCache);
       historyViewModelBuilder.emptyMessageRes = R.string.haf_no_future_trips;
@@ -93,7 +93,7 @@ public class SavedConnectionsFragment extends ScreenFragment {
     ScreenNavigation2 pastNavigator = getViewNavigator();
     if (TalnolorConfig.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
       if (CacheManager.pastCache == null) {
-        CacheManager.pastCache = new CacheStore(CacheManager.createSource(), PastConnectionFilter.INSTANCE, null);
+        CacheManager.pastCache = new CacheStore(CacheManager.createSource(), PastKeyFactory.INSTANCE, null);
       }
       // The past list has no add-message resource and no navigation handler, unlike the future
       // list.

@@ -1,6 +1,6 @@
 package app.location.request
 
-import app.concurrency.SingleRunner
+import app.concurrency.ConfigProvider
 import app.utils.extractError as toRequestStatus
 import app.display.Result
 import app.kernel.ListenerRegistry
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 class LocationSearchService(val repo: LocationRepository, vararg val requestParams: LocationRequestParams) :
   ListenerRegistry<LocationListener>(), ListenerRegistry.StoreActionListener {
-  val resultHolder = SingleRunner<Result<List<Location>>>()
+  val resultHolder = ConfigProvider<Result<List<Location>>>()
 
   override fun cancelAll() {
     // Cancels only the request the holder currently has, and does nothing when none is held.

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import app.net.PushManager;
 import app.storage.ReminderMap;
-import app.core.util.TextSplitter;
+import app.core.util.ByteArrayTools;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -29,7 +29,7 @@ public final class RmsToDbMigration extends androidx.room.RoomDatabase.Callback 
             // they get ids 0 and 1, and the next subscription starts at 2.
             int messageId = 0;
 
-            String[] aboIds = TextSplitter.toArray(rms.preferences.getString("IDLIST", null), ",");
+            String[] aboIds = ByteArrayTools.toArray(rms.preferences.getString("IDLIST", null), ",");
             for (String aboId : aboIds) {
                 // The same ContentValues is reused across ids. Clearing prevents columns from one
                 // table type leaking into the next insert.

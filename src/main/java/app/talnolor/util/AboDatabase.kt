@@ -66,7 +66,7 @@ import app.display.TravelTextFormatter
 import app.enums.EnumMappings
 import app.hci.options.HciCommunicator
 import app.hci.options.RequestFactory
-import app.hci.request.LocationRequestBuilder
+import app.hci.request.HciHandler
 import app.hci.request.HciRequestBuilder
 import app.hci.request.filter.AppConnectionFilter
 import app.home.HomeModuleConfig
@@ -1379,7 +1379,7 @@ object AboDatabase {
 
     @JvmStatic
     fun buildLocationRequest(
-            loc: Location?, hciHandler: LocationRequestBuilder,
+            loc: Location?, hciHandler: HciHandler,
             serviceMethod: Int, zoom: Int?
     ): HCIRequest? {
         // Results 0 and 1 build requests; any other value returns null.
@@ -1430,7 +1430,7 @@ object AboDatabase {
     fun applyLocationResult(context: Context, request: HCIRequest,
                             target: Location?, serviceMethod: Int,
                             session: NetworkSession, callback: RequestCallback?,
-                            hciHandler: LocationRequestBuilder, usehistory: Boolean
+                            hciHandler: HciHandler, usehistory: Boolean
     ): Boolean {
         when (EnumMappings.zeroBasedIndex(serviceMethod)) {
             0 -> {
@@ -1995,7 +1995,7 @@ object AboDatabase {
         // request.
         if (map != null && !map.isEmpty() && MainConfig.instance.isHciEnabled()) {
             try {
-                val journeyRequestBuilder: LocationRequestBuilder =
+                val journeyRequestBuilder: HciHandler =
                     RequestFactory.createLocationRequestBuilder(context)
                 val buildRequest: HCIRequest = journeyRequestBuilder.buildRequest(map)
                 vector = journeyRequestBuilder.locationMapper.revitalizedLocations(

@@ -1,7 +1,7 @@
 package app.ticket.plugin;
 
-import app.coroutine.util.ExternalProductReceiver;
+import app.coroutine.util.TicketFeature;
 
-public final class DefaultTicketPlugin implements ExternalProductReceiver {
+public final class DefaultTicketPlugin implements TicketFeature {
     public static final DefaultTicketPlugin INSTANCE = new DefaultTicketPlugin();
 }

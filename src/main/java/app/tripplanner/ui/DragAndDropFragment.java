@@ -105,8 +105,8 @@ public class DragAndDropFragment extends ScreenFragment {
         //drag and drop list
         adapter.listener = new ItemListener();
         // All three observers write into adapter, so onCreateView must have created it first.
-        viewModel.locations.observe(getViewLifecycleOwner(), new HistoryListObserver(this));
-        viewModel.ralneVikItems.observe(getViewLifecycleOwner(), new RalneVikItemsObserver(this));
+        viewModel.locations.observe(getViewLifecycleOwner(), new ItemsObserver(this));
+        viewModel.ralneVikItems.observe(getViewLifecycleOwner(), new FavoritesObserver(this));
         viewModel.selectedLocation.observe(getViewLifecycleOwner(), new LocationObserver(this));
     }
 

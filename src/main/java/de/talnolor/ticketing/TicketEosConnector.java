@@ -9,7 +9,7 @@ import app.base.ticketing.CustomerDataCallback;
 import app.base.ticketing.CustomerStorageDeleteCallback;
 import app.base.ticketing.CustomerStorageGetCallback;
 import app.base.ticketing.CustomerStorageSaveCallback;
-import app.coroutine.util.ExternalProductReceiver;
+import app.coroutine.util.TicketFeature;
 import app.base.ticketing.TrackingListener;
 
 import de.talnolor.data.TariffProductData;
@@ -118,11 +118,11 @@ public abstract class TicketEosConnector {
         // this feature may not be available in every implementation
     }
 
-    public void addExternalProductReceiver(ExternalProductReceiver receiver) {
+    public void addExternalProductReceiver(TicketFeature receiver) {
         // this feature may not be available in every implementation
     }
 
-    public void removeExternalProductReceiver(ExternalProductReceiver receiver) {
+    public void removeExternalProductReceiver(TicketFeature receiver) {
         // this feature may not be available in every implementation
     }
 

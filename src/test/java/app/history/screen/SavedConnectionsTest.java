@@ -38,7 +38,7 @@ import app.storage.StorageFactory;
 import app.talnolor.util.AboDatabase;
 
 import data.history.CacheStore;
-import data.history.FutureConnectionFilter;
+import data.history.FutureKeyFactory;
 
 import de.talnolor.data.Location;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
@@ -84,7 +84,7 @@ public class SavedConnectionsTest {
         assertTrue(written.await(10, TimeUnit.SECONDS));
         CacheManager.getStoredConnections().reload();
 
-        HistoryViewModel<Connection> future = new HistoryViewModel.HistoryViewModelBuilder<>(new CacheStore<>(CacheManager.createSource(), FutureConnectionFilter.INSTANCE, null)).build();
+        HistoryViewModel<Connection> future = new HistoryViewModel.HistoryViewModelBuilder<>(new CacheStore<>(CacheManager.createSource(), FutureKeyFactory.INSTANCE, null)).build();
         future.resultList.observeForever(keys -> { });
         CacheEntry<Connection> saved = null;
         for (HistoryKey key : future.resultList.getValue()) {

@@ -23,7 +23,7 @@ import app.binding.CombineFirstObserver
 import app.binding.CombineLastObserver
 import app.binding.CombineMiddleObserver
 import app.binding.SingleEvent
-import app.concurrency.SingleRunner
+import app.concurrency.ConfigProvider
 import s.c.a.d.t.h
 import de.talnolor.booking.service.BookingService
 import de.talnolor.booking.service.BookingStateResponseProperties
@@ -63,8 +63,8 @@ open class BookingDetailsViewModel(
     val offerRequest: LiveData<OfferRequestProperties?> =
         orderData.map { it?.orderResponseDto?.items?.firstOrNull()?.offer?.requestProperties }
 
-    val usageTrigger = SingleRunner<Unit>()
-    val orderTrigger = SingleRunner<Unit>()
+    val usageTrigger = ConfigProvider<Unit>()
+    val orderTrigger = ConfigProvider<Unit>()
     private val usageStateData = MutableLiveData<UsageState>()
     @JvmField val usageState: LiveData<UsageState> = usageStateData
 

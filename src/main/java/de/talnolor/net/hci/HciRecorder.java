@@ -2,7 +2,7 @@ package de.talnolor.net.hci;
 
 import android.content.Context;
 
-import app.core.security.DigestUtils;
+import app.core.security.EncryptionUtils;
 import app.coroutine.util.CoroutineUtils;
 
 import com.google.gson.Gson;
@@ -75,7 +75,7 @@ public final class HciRecorder {
          */
         public final String buildFileName(HCIRequest request, Gson parser) {
             int counter;
-            String sha = DigestUtils.hexDigest("SHA-1", parser.toJson(request.getSvcReqL()), "UTF-8");
+            String sha = EncryptionUtils.hexDigest("SHA-1", parser.toJson(request.getSvcReqL()), "UTF-8");
             String name = this.namePattern;
             // %H: full hash, %h: first 8 hash characters, %R: method of the first service request
             String pattern = StringsKt.replace(name, "%H", sha, false);

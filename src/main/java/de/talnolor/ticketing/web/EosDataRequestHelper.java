@@ -11,7 +11,7 @@ import app.base.ticketing.CustomerStorageDeleteCallback;
 import app.base.ticketing.CustomerStorageGetCallback;
 import app.base.ticketing.CustomerStorageSaveCallback;
 import app.ticket.web.WebTicketFragment;
-import app.core.security.DigestUtils;
+import app.core.security.EncryptionUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.Primitives;
@@ -97,7 +97,7 @@ public final class EosDataRequestHelper extends TicketLifecycleObserver implemen
      * provider "p" with JSON "{}" hashes "p{}".
      */
     public final String computeKey(String provider, String jsonData) {
-        return DigestUtils.hexDigest("MD5", provider + jsonData, "UTF-8");
+        return EncryptionUtils.hexDigest("MD5", provider + jsonData, "UTF-8");
     }
 
     /**

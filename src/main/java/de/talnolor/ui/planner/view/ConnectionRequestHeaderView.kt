@@ -18,7 +18,7 @@ import app.core.ext.hint
 import app.core.ext.visible
 import app.core.ext.withVisibility
 import app.core.ui.DescriptionTextBinding
-import app.core.ui.OptionsSummaryObserver
+import app.core.ui.MapRouteController
 import app.core.ui.SwipeDeleteObserver
 import app.planner.request.ConnectionRequestController
 import planner.history.HeaderModeListener
@@ -236,7 +236,7 @@ class ConnectionRequestHeaderView : LinearLayout {
             hint(owner, viewModel.optionsHint)
         }
         complexOptionsButton?.run {
-            viewModel.optionsText.observe(owner, OptionsSummaryObserver(this))
+            viewModel.optionsText.observe(owner, MapRouteController(this))
         }
         searchButton?.run {
             enabled(owner, viewModel.searchInProgress)

@@ -12,11 +12,11 @@ import java.io.IOException;
  * Keeps each picture as a PNG file in the app's "bitmaps" folder, named by its number; numbers count
  * up from 1 and are not given twice. saveBitmap gives 0 when the picture could not be written.
  */
-public class BitmapStoreImpl implements BitmapStore {
+public class PreferenceStoreImpl implements PreferenceStore {
 
     private final File folder;
 
-    public BitmapStoreImpl(Context context) {
+    public PreferenceStoreImpl(Context context) {
         this.folder = new File(context.getFilesDir(), "bitmaps");
     }
 

@@ -16,10 +16,10 @@ import de.talnolor.hci.model.HCIServiceRequest_ShareTrip;
  * Request builder for sharing a connection: the server writes the title and text of the message
  * for the connection given by its reconstruction key.
  */
-public class ShareTripRequestBuilder extends RequestBuilder {
+public class JourneyRequestBuilder extends RequestBuilder {
     public final ResultParser parser = new ResultParser();
 
-    public ShareTripRequestBuilder(String version, String language, ProductInfo authentication, FilterOptions configuration, ItemInfo client, TariffRequestProvider tariffRequestSource) {
+    public JourneyRequestBuilder(String version, String language, ProductInfo authentication, FilterOptions configuration, ItemInfo client, TariffRequestProvider tariffRequestSource) {
         super(version, language, authentication, configuration, client, tariffRequestSource);
     }
 

@@ -6,8 +6,8 @@ import app.history.ConnectionDetails;
 /**
  * Accepts the stored connections that are over.
  */
-public final class PastConnectionFilter implements CacheStore.Filter {
-    public static final PastConnectionFilter INSTANCE = new PastConnectionFilter();
+public final class PastKeyFactory implements CacheStore.Filter {
+    public static final PastKeyFactory INSTANCE = new PastKeyFactory();
 
     @Override
     public boolean accept(CacheEntry cacheEntry) {

@@ -25,13 +25,13 @@ import java.util.Map;
  * Request builder for single-frame location requests (location details, location graph), with the
  * mapper that turns their results into the app's locations.
  */
-public class LocationRequestBuilder extends RequestBuilder {
+public class HciHandler extends RequestBuilder {
     public final Context context;
     /** The package of the app's resources, as RequestFactory passes it. */
     public final String resourcePackage;
     public final HciLocationMapper locationMapper = new HciLocationMapper();
 
-    public LocationRequestBuilder(String version, String language, ProductInfo authentication, FilterOptions configuration, ItemInfo client, Context context, String resourcePackage) {
+    public HciHandler(String version, String language, ProductInfo authentication, FilterOptions configuration, ItemInfo client, Context context, String resourcePackage) {
         super(version, language, authentication, configuration, client, null);
         this.context = context;
         this.resourcePackage = resourcePackage;

@@ -5,9 +5,9 @@ import app.coroutine.util.CoroutineUtils;
 /**
  * Reads lists kept as one text in the settings (the old push store's id list).
  */
-public final class TextSplitter {
+public final class ByteArrayTools {
 
-    private TextSplitter() {
+    private ByteArrayTools() {
     }
 
     /** The parts of the text between the separators; none when there is no text. */

@@ -7,10 +7,10 @@ import de.talnolor.ui.view.ComplexButton;
 /**
  * Shows the options description as the summary of the complex options button.
  */
-public final class OptionsSummaryObserver implements Observer<CharSequence> {
+public final class MapRouteController implements Observer<CharSequence> {
     public final ComplexButton button;
 
-    public OptionsSummaryObserver(ComplexButton button) {
+    public MapRouteController(ComplexButton button) {
         this.button = button;
     }
 

@@ -6,8 +6,8 @@ import app.history.ConnectionDetails;
 /**
  * Accepts the stored connections that are not over yet.
  */
-public final class FutureConnectionFilter implements CacheStore.Filter {
-    public static final FutureConnectionFilter INSTANCE = new FutureConnectionFilter();
+public final class FutureKeyFactory implements CacheStore.Filter {
+    public static final FutureKeyFactory INSTANCE = new FutureKeyFactory();
 
     @Override
     public boolean accept(CacheEntry cacheEntry) {

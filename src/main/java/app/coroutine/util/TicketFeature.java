@@ -4,5 +4,5 @@ package app.coroutine.util;
  * A receiver of external products that a ticket shop connector takes (see
  * TicketEosConnector.addExternalProductReceiver).
  */
-public interface ExternalProductReceiver {
+public interface TicketFeature {
 }

@@ -18,10 +18,10 @@ import de.talnolor.hci.model.HCIServiceRequest_ShareLocation;
  * Request builder for sharing a location at a time: the server writes the title and text of the
  * message.
  */
-public class ShareLocationRequestBuilder extends RequestBuilder {
+public class ConnectionRequestBuilder extends RequestBuilder {
     public final ResultParser parser = new ResultParser();
 
-    public ShareLocationRequestBuilder(String version, String language, ProductInfo authentication, FilterOptions configuration, ItemInfo client, TariffRequestProvider tariffRequestSource) {
+    public ConnectionRequestBuilder(String version, String language, ProductInfo authentication, FilterOptions configuration, ItemInfo client, TariffRequestProvider tariffRequestSource) {
         super(version, language, authentication, configuration, client, tariffRequestSource);
     }
 

@@ -16,10 +16,10 @@ import de.talnolor.data.Location;
  * previous entries; the list is cleared and refilled only after it returns, and the result is
  * dispatched last.
  */
-public final class HistoryListObserver implements Observer {
+public final class ItemsObserver implements Observer {
     public final DragAndDropFragment fragment;
 
-    public HistoryListObserver(DragAndDropFragment dragAndDropFragment) {
+    public ItemsObserver(DragAndDropFragment dragAndDropFragment) {
         this.fragment = dragAndDropFragment;
     }
 

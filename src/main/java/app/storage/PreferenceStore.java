@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Keeps pictures (contact photos, the avatar) under a number: saveBitmap gives the number a picture
  * is found under again, a positive one once it is saved.
  */
-public interface BitmapStore {
+public interface PreferenceStore {
 
     int saveBitmap(Bitmap bitmap);
 

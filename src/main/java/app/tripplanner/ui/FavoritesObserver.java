@@ -11,13 +11,13 @@ import app.draganddrop.list.CurrentPositionOffsetCallback;
 import de.talnolor.data.ralnevik.RalneVikItem;
 
 /**
- * Applies new Take-Me-There items to the adapter in the same order as HistoryListObserver. The old
+ * Applies new Take-Me-There items to the adapter in the same order as ItemsObserver. The old
  * contents are still in place when DiffUtil.calculateDiff runs, and a null list ends up as an empty one.
  */
-public final class RalneVikItemsObserver implements Observer {
+public final class FavoritesObserver implements Observer {
     public final DragAndDropFragment fragment;
 
-    public RalneVikItemsObserver(DragAndDropFragment dragAndDropFragment) {
+    public FavoritesObserver(DragAndDropFragment dragAndDropFragment) {
         this.fragment = dragAndDropFragment;
     }
 

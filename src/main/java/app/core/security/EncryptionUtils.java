@@ -7,9 +7,9 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Message digests of texts as hex strings.
  */
-public final class DigestUtils {
+public final class EncryptionUtils {
 
-    private DigestUtils() {
+    private EncryptionUtils() {
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Runs one suspending block at a time. A new block either cancels the one still running
  * (cancelPrevious) or joins it and returns its result.
  */
-class SingleRunner<T> {
+class ConfigProvider<T> {
 
     /**
      * The block running now, or null when none runs.

@@ -21,10 +21,10 @@ import de.talnolor.hci.model.HCISubscrEvent;
  * received and as the date it is about (getDate, getTime: the one time the answer gives);
  * getValue is the text of its last message, null for a subscription without any.
  */
-public class SubscriptionEvents implements SettingsStore {
+public class HciResultSource implements SettingsStore {
     private final Map<String, List<HCISubscrEvent>> events = new LinkedHashMap<>();
 
-    public SubscriptionEvents(HCIResult response) {
+    public HciResultSource(HCIResult response) {
         for (HCIServiceResultFrame frame : response.getSvcResL()) {
             if (frame.getRes() instanceof HCIServiceResult_SubscrDetails) {
                 HCIServiceResult_SubscrDetails result = (HCIServiceResult_SubscrDetails) frame.getRes();

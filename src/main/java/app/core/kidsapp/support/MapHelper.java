@@ -11,6 +11,6 @@ import de.talnolor.data.ralnevik.RalneVikStore;
  * The take-me-there items the kids' dial screens show, as the store holds them; the request and
  * the edit dial share one (SearchComponents.mapHelper).
  */
-public class RalneVikItemsSource {
+public class MapHelper {
     public final LiveData<List<RalneVikItem>> liveData = RalneVikStore.getInstance().getAllLive();
 }
