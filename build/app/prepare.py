@@ -32,6 +32,10 @@ FIRST_COMMIT = "ef296b2a37c29843d85fb0218f0993b22749345d"
 listing = subprocess.run(["git", "-C", root, "ls-tree", "-r", "--name-only", FIRST_COMMIT, "src/main/java/"],
                          capture_output=True, text=True)
 first_commit_files = {os.path.relpath(p, "src/main/java") for p in listing.stdout.split()}
+# a first-commit file that was renamed or moved since counts under its new path
+renames = subprocess.run(["git", "-C", root, "diff", "-M", "-l0", "--name-status", "--diff-filter=R", FIRST_COMMIT,
+                          "--", "src/main/java/"], capture_output=True, text=True)
+renamed_files = {os.path.relpath(line.split("\t")[2], "src/main/java") for line in renames.stdout.splitlines()}
 
 shutil.rmtree(build_src, ignore_errors=True)
 r_packages = set()
@@ -45,7 +49,7 @@ for folder, _, files in os.walk(java):
         rel = os.path.relpath(path, java)
         if rel in excluded:
             continue
-        first_commit_built += rel in first_commit_files
+        first_commit_built += rel in first_commit_files or rel in renamed_files
         dest = os.path.join(build_src, rel)
         os.makedirs(os.path.dirname(dest), exist_ok=True)
         os.symlink(path, dest)
