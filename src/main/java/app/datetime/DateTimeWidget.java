@@ -14,7 +14,7 @@ import app.datetime.state.Enableable;
 import app.datetime.state.EnabledDateTimeView;
 import app.display.TravelTextFormatter;
 import app.kernel.LocationPickListener;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.ui.base.ScreenFragment;
 import datetime.DateTimePickerDialog;
 import de.talnolor.android.R;
@@ -28,7 +28,7 @@ public class DateTimeWidget implements DateTimeProxy, EnabledDateTimeView {
 
     public static class Builder {
         public final Context context;
-        public final ScreenNavigation2 navigation;
+        public final ViewNavigator navigation;
         public ScreenFragment fragment;
         public DateTimeProvider proxy;
         public Enableable timeMode;
@@ -36,7 +36,7 @@ public class DateTimeWidget implements DateTimeProxy, EnabledDateTimeView {
         public LocationPickListener changeListener;
         public boolean useShortFormat;
 
-        public Builder(Context context, ScreenNavigation2 navigation) {
+        public Builder(Context context, ViewNavigator navigation) {
             this.context = context;
             this.navigation = navigation;
         }

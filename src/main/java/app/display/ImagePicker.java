@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import app.navigation.ActivityResultHost;
 import app.navigation.ActivityResultListener;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.permission.StorageAndRationalePermissionChecker;
 import app.coroutine.util.CoroutineUtils;
 
@@ -32,10 +32,10 @@ public class ImagePicker {
     public final PhotoCallback callback;
     public final Context context;
     public final ActivityResultHost host;
-    public final ScreenNavigation2 fragmentHolder;
+    public final ViewNavigator fragmentHolder;
     public Drawable overlay;
 
-    public ImagePicker(Context context, ActivityResultHost host, ScreenNavigation2 fragmentHolder, PhotoCallback callback) {
+    public ImagePicker(Context context, ActivityResultHost host, ViewNavigator fragmentHolder, PhotoCallback callback) {
         this.host = host;
         this.context = context;
         this.fragmentHolder = fragmentHolder;

@@ -14,7 +14,7 @@ import app.display.PhotoShooter;
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 import app.emergencycontact.edit.EmergencyContactEditFragment;
 import app.emergencycontact.edit.EmergencyContactViewModel;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.ui.base.ScreenFragment;
 
 import de.talnolor.common.R;
@@ -26,10 +26,10 @@ import de.talnolor.common.R;
 public class EmergencyContactScreen {
 
     public final Context context;
-    public final ScreenNavigation2 navigator;
+    public final ViewNavigator navigator;
     public final ContactsHolder saveController;
 
-    public EmergencyContactScreen(Context context, ScreenNavigation2 navigator, ContactsHolder saveController) {
+    public EmergencyContactScreen(Context context, ViewNavigator navigator, ContactsHolder saveController) {
         this.context = context;
         this.navigator = navigator;
         this.saveController = saveController;

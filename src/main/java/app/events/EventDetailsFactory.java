@@ -1,10 +1,10 @@
 package app.events;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import kotlin.jvm.functions.Function0;
 
-public final class EventDetailsFactory implements Function0<ScreenNavigation2.ScreenState> {
+public final class EventDetailsFactory implements Function0<ViewNavigator.ScreenState> {
 
     public final EventDetailsFragment fragment;
 
@@ -13,8 +13,8 @@ public final class EventDetailsFactory implements Function0<ScreenNavigation2.Sc
     }
 
     @Override
-    public final ScreenNavigation2.ScreenState invoke() {
+    public final ViewNavigator.ScreenState invoke() {
         // Each call builds a new ShowView state, but always around the same fragment instance.
-        return new ScreenNavigation2.ScreenState.ShowView(fragment);
+        return new ViewNavigator.ScreenState.ShowView(fragment);
     }
 }

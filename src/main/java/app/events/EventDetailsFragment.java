@@ -18,7 +18,7 @@ import app.conn.search.ConnectionRequestParams;
 import app.display.ViewUtils;
 import app.map.overlay2.MapConfigRegistry;
 import app.navigation.NavigationControllerFactory;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.map.focus.FocusState;
 import app.map.layer.ZoomMode;
 import app.connection.search.SearchConfiguration;
@@ -53,7 +53,7 @@ public class EventDetailsFragment extends ScreenFragment {
      * Opens the detail screen for a tapped event; a click on any view that is not an EventView is
      * ignored.
      */
-    public static void openEventDetails(ComponentActivity activity, ScreenNavigation2 navigation, View clickedView) {
+    public static void openEventDetails(ComponentActivity activity, ViewNavigator navigation, View clickedView) {
         if (!(clickedView instanceof EventView)) {
             return;
         }
@@ -81,7 +81,7 @@ public class EventDetailsFragment extends ScreenFragment {
         SearchConfiguration searchConfiguration = new SearchConfiguration(null, false, false, 7);
         searchConfiguration.enabled = true;
         ControllerFactory navControllerFactory = NavigationHolder.controller;
-        ScreenNavigation2 navigation = getViewNavigator();
+        ViewNavigator navigation = getViewNavigator();
 
         ((SearchLauncher) ((NavigationControllerFactory) navControllerFactory).createMapController(navigation)).start(params, searchConfiguration);
     }

@@ -1,10 +1,10 @@
 package app.events;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import kotlin.jvm.functions.Function0;
 
-public final class EventOverviewFactory implements Function0<ScreenNavigation2.ScreenState> {
+public final class EventOverviewFactory implements Function0<ViewNavigator.ScreenState> {
 
     public final EventMapScreen screen;
 
@@ -13,8 +13,8 @@ public final class EventOverviewFactory implements Function0<ScreenNavigation2.S
     }
 
     @Override
-    public final ScreenNavigation2.ScreenState invoke() {
+    public final ViewNavigator.ScreenState invoke() {
         // Each call wraps the same map screen instance in a new ShowView state.
-        return new ScreenNavigation2.ScreenState.ShowView(screen);
+        return new ViewNavigator.ScreenState.ShowView(screen);
     }
 }

@@ -2,7 +2,7 @@ package app.evvobex;
 
 import android.content.Context;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.kernel.ValidationResult;
 import app.kernel.tariff.EvvoBexRequestParams;
 import app.tariff.TariffFragment;
@@ -24,9 +24,9 @@ public class SearchResultHandler implements EvvoBexTask.SearchCallback {
 	public final WeakReference<Context> contextRef;
 	public final WeakReference<ScreenFragment> fragmentRef;
 	public final boolean isReturnTrip;
-	public final ScreenNavigation2 navigation;
+	public final ViewNavigator navigation;
 
-	public SearchResultHandler(Context context, ScreenNavigation2 navigation, boolean isReturnTrip, ScreenFragment fragment){
+	public SearchResultHandler(Context context, ViewNavigator navigation, boolean isReturnTrip, ScreenFragment fragment){
 		this.contextRef = new WeakReference<>(context);
 		this.isReturnTrip = isReturnTrip;
 		this.fragmentRef = new WeakReference<>(fragment);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import b.a.u.delegate.HimProduct;
 import app.nav.container.ScreenEntry;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.net.PushManager;
 import app.location.ui.LocationSaveTask;
 import app.location.ui.StationTableSources;
@@ -50,7 +50,7 @@ public class LocationInfoFragment extends ScreenFragment {
     /** The lines serving the station, each with its status (LineStatusAdapter). */
     public ExpandView lineStatusView;
 
-    public ScreenNavigation2 getScreenNavigation() {
+    public ViewNavigator getScreenNavigation() {
         return getViewNavigator();
     }
 

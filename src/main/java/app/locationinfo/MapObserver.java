@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.connection.search.MapPlannerConfiguration;
 import app.connection.search.ScreenSelector;
 import app.navigation.TalnolorConfig;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.nav.container.ScreenEntry;
 import app.ui.base.ScreenFragment;
 
@@ -45,7 +45,7 @@ public final class MapObserver implements androidx.lifecycle.Observer {
                 screen = fragment.findScreen("livemap", "livemap");
             }
             if (screen != null) {
-                ScreenNavigation2 navigation = fragment.getScreenNavigation();
+                ViewNavigator navigation = fragment.getScreenNavigation();
                 ScreenFragment mapScreen = (ScreenFragment) screen.getSecond();
                 ScreenEntry entry = (ScreenEntry) screen.getFirst();
                 ((ScreenNavigation) navigation).replaceScreen(mapScreen, entry, 12);

@@ -1,7 +1,7 @@
 package app.locationinfo;
 
 import app.map.expand.NetworkMapScreen;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.nav.container.ContainerGroup;
 
 import kotlin.Unit;
@@ -22,8 +22,8 @@ public final class MessageObserver implements kotlin.jvm.functions.Function1 {
         NetworkMapScreen item = this.item;
         ContainerGroup group = (ContainerGroup) object;
         // The main container is used only when the details one is not available.
-        if (!group.addDetails(() -> new ScreenNavigation2.ScreenState.ShowView(item))) {
-            group.addMain(() -> new ScreenNavigation2.ScreenState.ShowView(item));
+        if (!group.addDetails(() -> new ViewNavigator.ScreenState.ShowView(item))) {
+            group.addMain(() -> new ViewNavigator.ScreenState.ShowView(item));
         }
         // The Kotlin function type needs a return value, so Unit is returned.
         return Unit.INSTANCE;

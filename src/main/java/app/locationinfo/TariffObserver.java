@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 
 import app.data.push.Tariff;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.net.PushManager;
 import app.tariff.TicketFactory;
 
@@ -40,7 +40,7 @@ public final class TariffObserver implements androidx.lifecycle.Observer {
         Tariff tariff = location.getTariff();
         TicketFactory.TariffResult info = TicketFactory.createTariffResult(context, tariff, true, null);
         FragmentActivity activity = fragment.requireActivity();
-        ScreenNavigation2 navigation = fragment.getScreenNavigation();
+        ViewNavigator navigation = fragment.getScreenNavigation();
         MainConfig config = MainConfig.instance;
         // List mode defaults to UNGROUPED; OFF hides the tariff section, the list and the content
         // button.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.tariff.TicketFactory;
 import app.data.push.Category;
 import app.data.push.Tariff;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.net.PushManager;
 
 import de.talnolor.data.ExternalLink;
@@ -17,16 +17,16 @@ import kotlin.jvm.internal.Intrinsics;
  * Default implementation of {@link ExternalLinkProvider}.
  *
  * @param activity The current {@link Activity} of the application.
- * @param viewNavigation The {@link ScreenNavigation2} of the application.
+ * @param viewNavigation The {@link ViewNavigator} of the application.
  */
 public final class ExternalLinkProviderImpl implements ExternalLinkProvider {
 
     public final Activity activity;
 
-    public final ScreenNavigation2 viewNavigation;
+    public final ViewNavigator viewNavigation;
 
     public ExternalLinkProviderImpl(Activity activity,
-                                    ScreenNavigation2 viewNavigation) {
+                                    ViewNavigator viewNavigation) {
 
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(viewNavigation, "viewNavigation");
@@ -108,7 +108,7 @@ public final class ExternalLinkProviderImpl implements ExternalLinkProvider {
 
         @Override
         public void open() {
-            ScreenNavigation2 navigation = ExternalLinkProviderImpl.this.viewNavigation;
+            ViewNavigator navigation = ExternalLinkProviderImpl.this.viewNavigation;
             PushManager.openLink(ExternalLinkProviderImpl.this.activity, this.externalLink, navigation, null);
         }
     }

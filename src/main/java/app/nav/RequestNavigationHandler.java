@@ -1,6 +1,6 @@
 package app.nav;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.screen.ShortcutEditorFragment;
 import app.shortcuts.ShortcutLaunchData;
 import app.stationtable.request.WellaLinConfig;
@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class RequestNavigationHandler implements RequestHandler {
 
-    public final ScreenNavigation2 viewNavigation;
+    public final ViewNavigator viewNavigation;
 
-    public RequestNavigationHandler(ScreenNavigation2 viewNavigation) {
+    public RequestNavigationHandler(ViewNavigator viewNavigation) {
         Intrinsics.checkNotNullParameter(viewNavigation, "viewNavigation");
 
         this.viewNavigation = viewNavigation;

@@ -2,19 +2,19 @@ package app.nav;
 
 import app.data.push.Journey;
 import app.data.push.Stop;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.screen.JourneyDetailsScreen;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Implementation of {@link JourneyHandler} using {@link ScreenNavigation2}.
+ * Implementation of {@link JourneyHandler} using {@link ViewNavigator}.
  */
 public final class ViewNavigationJourneyHandler implements JourneyHandler {
 
-    public final ScreenNavigation2 viewNavigation;
+    public final ViewNavigator viewNavigation;
 
-    public ViewNavigationJourneyHandler(ScreenNavigation2 viewNavigation) {
+    public ViewNavigationJourneyHandler(ViewNavigator viewNavigation) {
         Intrinsics.checkNotNullParameter(viewNavigation, "viewNavigation");
 
         this.viewNavigation = viewNavigation;

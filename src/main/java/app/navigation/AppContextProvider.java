@@ -11,7 +11,7 @@ public interface AppContextProvider {
     AppState getAppState();
     PermissionRequestHost getViewState();
     androidx.appcompat.app.AppCompatActivity getNavigation();
-    ScreenNavigation2 getScreenState();
+    ViewNavigator getScreenState();
 
     Context getContext();
 

@@ -15,11 +15,11 @@ import de.talnolor.data.Location;
 
 
 public class HomeNavigator {
-    public final ScreenNavigation2 viewNavigation;
+    public final ViewNavigator viewNavigation;
     public final Context context;
     public final ConnectionRequestScreen requestScreen;
 
-    public HomeNavigator(Context context, ScreenNavigation2 viewNavigation, ConnectionRequestScreen requestScreen) {
+    public HomeNavigator(Context context, ViewNavigator viewNavigation, ConnectionRequestScreen requestScreen) {
         this.context = context;
         this.viewNavigation = viewNavigation;
         this.requestScreen = requestScreen;

@@ -15,7 +15,7 @@ public final class LocationScreenHandler implements Function1<ContainerGroup, Un
     @Override
     public final Unit invoke(ContainerGroup arg) {
         LocationScreen capturedScreen = this.screen;
-        arg.addMain(() -> new ScreenNavigation2.ScreenState.ShowView(capturedScreen));
+        arg.addMain(() -> new ViewNavigator.ScreenState.ShowView(capturedScreen));
         return Unit.INSTANCE;
     }
 

@@ -594,7 +594,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             if (navigation!!.defaultStack == null) {
                 showStack(mainStackAction)
             }
-            if (navigation!!.getScreen(ScreenNavigation2.NavigationTarget.MAIN) !is NavigationScreen) {
+            if (navigation!!.getScreen(ViewNavigator.NavigationTarget.MAIN) !is NavigationScreen) {
                 val navigationScreen = NavigationScreen()
                 val bundle = MapScreen.createArguments("default")
                 bundle.putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false)
@@ -1006,7 +1006,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         activityResultListeners!!.add(listener)
     }
 
-    override fun getScreenState(): ScreenNavigation2? {
+    override fun getScreenState(): ViewNavigator? {
         return navigation
     }
 
@@ -1139,8 +1139,8 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         System.setProperty("microedition.configuration", "1.1")
         this.orientation = getResources().getConfiguration().orientation
 
-        val screens = HashMap<ScreenNavigation2.NavigationTarget, NavigationContainer>()
-        screens.put(ScreenNavigation2.NavigationTarget.MAIN, ContentViewController())
+        val screens = HashMap<ViewNavigator.NavigationTarget, NavigationContainer>()
+        screens.put(ViewNavigator.NavigationTarget.MAIN, ContentViewController())
         // Tablet mode needs both the TABLET_ENABLED config and a "tablet" screen type resource.
         AppUtils.isTablet =
             (TalnolorConfig.instance.getBoolean("TABLET_ENABLED", false)
@@ -1168,7 +1168,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
         // The details target exists only on tablets, so DETAILS lookups return no screen on
         // phones.
         if (AppUtils.isTablet) {
-            screens.put(ScreenNavigation2.NavigationTarget.DETAILS, ColumnController())
+            screens.put(ViewNavigator.NavigationTarget.DETAILS, ColumnController())
         }
         onBackPressedDispatcher.addCallback(QuitConfirmCallback(this, true))
         val screenNavigation = ScreenNavigation(
@@ -1242,7 +1242,7 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
             }
         }
 
-        val currentScreen = navigation!!.getScreen(ScreenNavigation2.NavigationTarget.MAIN)
+        val currentScreen = navigation!!.getScreen(ViewNavigator.NavigationTarget.MAIN)
 
         if (MenuAction.runSelectedAction(
                 menuActions, item,
@@ -1260,9 +1260,9 @@ abstract class MainBaseActivity : AppCompatActivity(), AppContextProvider, Permi
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-        val currentScreen = navigation!!.getScreen(ScreenNavigation2.NavigationTarget.MAIN)
+        val currentScreen = navigation!!.getScreen(ViewNavigator.NavigationTarget.MAIN)
         val currentDetailsScreen =
-            navigation!!.getScreen(ScreenNavigation2.NavigationTarget.DETAILS)
+            navigation!!.getScreen(ViewNavigator.NavigationTarget.DETAILS)
 
         // Cleared on every prepare, so the actions match the menu built this time.
         menuActions.clear()

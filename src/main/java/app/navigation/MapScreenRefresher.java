@@ -41,7 +41,7 @@ public final class MapScreenRefresher implements Runnable {
 
         ScreenNavigation navigation = this.activity.navigation;
         if (navigation != null) {
-            ScreenFragment currentScreen = navigation.getScreen(ScreenNavigation2.NavigationTarget.MAIN);
+            ScreenFragment currentScreen = navigation.getScreen(ViewNavigator.NavigationTarget.MAIN);
             // if the current screen provides the main map menu, swap model
             if (currentScreen instanceof MapListener) {
                 MapListener asListener = ((MapListener) currentScreen);

@@ -35,6 +35,6 @@ public final class MapScreenSupplier implements Function0 {
             // Only the expandable screen turns off animated map-mode changes.
             mapViewModel.setMapModeAnimated(false);
         }
-        return new ScreenNavigation2.ScreenState.ShowView(mapScreen);
+        return new ViewNavigator.ScreenState.ShowView(mapScreen);
     }
 }

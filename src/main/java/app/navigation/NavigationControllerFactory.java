@@ -22,11 +22,11 @@ public final class NavigationControllerFactory implements ControllerFactory {
     /**
      * The permission controller is a WellaLinNavigator, exposed only as EmptyMarker.
      */
-    public EmptyMarker createPermissionController(Activity activity, ScreenNavigation2 viewNavigation, PermissionRequestHost permissionRequestHandler) {
+    public EmptyMarker createPermissionController(Activity activity, ViewNavigator viewNavigation, PermissionRequestHost permissionRequestHandler) {
         return new WellaLinNavigator(activity, viewNavigation, permissionRequestHandler);
     }
 
-    public ExternalLinkProvider createNavigationController(Activity activity, ScreenNavigation2 viewNavigation) {
+    public ExternalLinkProvider createNavigationController(Activity activity, ViewNavigator viewNavigation) {
         return new ExternalLinkProviderImpl(activity, viewNavigation);
     }
 
@@ -34,7 +34,7 @@ public final class NavigationControllerFactory implements ControllerFactory {
      * The map controller is a SearchLauncher bound to the given navigation, exposed only as
      * EmptyTag.
      */
-    public EmptyTag createMapController(ScreenNavigation2 viewNavigation) {
+    public EmptyTag createMapController(ViewNavigator viewNavigation) {
         return new SearchLauncher(viewNavigation);
     }
 }

@@ -39,10 +39,10 @@ public final class ScreenChangeHandler implements ReadyListener {
         }
         mainBaseActivity.closeOptionsMenu();
         ScreenNavigation screenNavigation = mainBaseActivity.navigation;
-        ScreenNavigation2.NavigationTarget navigationTarget = ScreenNavigation2.NavigationTarget.MAIN;
+        ViewNavigator.NavigationTarget navigationTarget = ViewNavigator.NavigationTarget.MAIN;
         ScreenFragment screenFragment = screenNavigation.getScreen(navigationTarget);
         ScreenNavigation screenNavigation2 = mainBaseActivity.navigation;
-        ScreenNavigation2.NavigationTarget navigationTarget2 = ScreenNavigation2.NavigationTarget.DETAILS;
+        ViewNavigator.NavigationTarget navigationTarget2 = ViewNavigator.NavigationTarget.DETAILS;
         ScreenFragment screenFragment2 = screenNavigation2.getScreen(navigationTarget2);
         // The main screen comes first and details is the fallback; with neither, nothing below
         // runs.

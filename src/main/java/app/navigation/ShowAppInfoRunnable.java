@@ -11,7 +11,7 @@ public final class ShowAppInfoRunnable implements Runnable {
         MainBaseActivity capturedActivity = this.activity;
         // Skipped when AppInfoFragment is already the main screen, so repeated runs never stack
         // duplicates.
-        if (!(capturedActivity.navigation.getScreen(ScreenNavigation2.NavigationTarget.MAIN) instanceof AppInfoFragment)) {
+        if (!(capturedActivity.navigation.getScreen(ViewNavigator.NavigationTarget.MAIN) instanceof AppInfoFragment)) {
             capturedActivity.navigation.replaceScreen(new AppInfoFragment(), null, 0x07);
         }
     }

@@ -26,8 +26,8 @@ public final class UpdateNavigationRunnable implements Runnable {
     public final void run() {
         boolean z = false;
         MainBaseActivity mainActivity = this.activity;
-        ScreenFragment screenFragment = mainActivity.navigation.getScreen(ScreenNavigation2.NavigationTarget.MAIN);
-        ScreenFragment detailsScreen = mainActivity.navigation.getScreen(ScreenNavigation2.NavigationTarget.DETAILS);
+        ScreenFragment screenFragment = mainActivity.navigation.getScreen(ViewNavigator.NavigationTarget.MAIN);
+        ScreenFragment detailsScreen = mainActivity.navigation.getScreen(ViewNavigator.NavigationTarget.DETAILS);
         // The main screen wins; the details screen is the fallback.
         if (screenFragment == null) {
             screenFragment = detailsScreen;

@@ -10,7 +10,7 @@ public final class ViewNavigationAdapter implements ShowStackMenuAction.ViewNavi
     }
 
     @Override // de.talnolor.app.menu.actions.ShowStackMenuAction.ViewNavigationProvider
-    public final ScreenNavigation2 getViewNavigation() {
+    public final ViewNavigator getViewNavigation() {
         // Reads the activity's navigation on each call, so a replaced navigation is picked up.
         return this.activity.navigation;
     }

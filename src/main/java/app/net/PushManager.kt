@@ -41,7 +41,7 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 import app.navigation.TalnolorConfig
 import de.talnolor.app.screennavigation.ScreenNavigation
-import app.navigation.ScreenNavigation2
+import app.navigation.ViewNavigator
 import app.navigation.TalnolorException
 import app.booking.operations.BookingErrorReason
 import android.text.method.LinkMovementMethod
@@ -375,7 +375,7 @@ object PushManager {
     fun openLinkInternal(
         activity: Activity, 
         link: ExternalLink, 
-        navigationHelper: ScreenNavigation2, 
+        navigationHelper: ViewNavigator, 
         trackingKey: String?, 
         targetScreen: Int, 
         isFromNotification: Boolean
@@ -601,7 +601,7 @@ object PushManager {
     fun openLink(
         activity: Activity, 
         link: ExternalLink, 
-        navigationHelper: ScreenNavigation2, 
+        navigationHelper: ViewNavigator, 
         trackingKey: String?
     ): Boolean {
         return openLinkInternal(
@@ -2753,7 +2753,7 @@ object PushManager {
     }
     
     @JvmStatic
-    fun createTariffListScreen(activity: Activity, navigationHelper: ScreenNavigation2, details: TicketFactory.TariffResult, isRequestedByTableViewLink: Boolean, connection: TariffFilterSelections?, listMode: MainConfig.TariffListMode?): TariffListAdapter {
+    fun createTariffListScreen(activity: Activity, navigationHelper: ViewNavigator, details: TicketFactory.TariffResult, isRequestedByTableViewLink: Boolean, connection: TariffFilterSelections?, listMode: MainConfig.TariffListMode?): TariffListAdapter {
         return TariffListAdapter(activity, details, details, isRequestedByTableViewLink, null, ExternalLinkClickHandler(activity, navigationHelper), listMode)
     }
 }

@@ -2,7 +2,7 @@ package app.screen;
 
 import android.view.View;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.ui.base.ScreenFragment;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.tracking.Webbug;
@@ -24,7 +24,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
         Objects.requireNonNull(settings);
         // The press is tracked before the info screen opens.
         Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "appinfo"));
-        ScreenNavigation2 host = settings.getViewNavigator();
+        ViewNavigator host = settings.getViewNavigator();
         AppInfoFragment fragment = new AppInfoFragment();
         ((ScreenNavigation) host).showView(fragment, 7);
     }

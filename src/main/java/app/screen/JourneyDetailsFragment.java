@@ -22,7 +22,7 @@ import app.notification.viewmodel.StopPickerViewModel;
 import app.talnolor.util.AboDatabase;
 import app.navigation.TalnolorConfig;
 import app.navigation.MapControl;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.display.FragmentRegistry;
 import app.display.ProductLine;
 import app.ui.list.ConnectionListView;
@@ -77,9 +77,9 @@ public class JourneyDetailsFragment
 	public ContextualPresenter<StopList> headerAdapter;
 	public ContextualPresenter<StopList> headerInfoAdapter;
 	public View pushSetView;
-	public final ScreenNavigation2 navigator;
+	public final ViewNavigator navigator;
 
-	public JourneyDetailsFragment(ScreenNavigation2 navigation, MapControl mapControl, Journey journey, Stop selectedStop,
+	public JourneyDetailsFragment(ViewNavigator navigation, MapControl mapControl, Journey journey, Stop selectedStop,
 			JourneyDetailsScreen owner, JourneyHost host) {
 		super();
 		this.journey = journey;
@@ -202,7 +202,7 @@ public class JourneyDetailsFragment
 
 		if (initialPosition >= 0) {
 			androidx.fragment.app.FragmentActivity requiredActivity = requireActivity();
-			ScreenNavigation2 navigator = this.navigator;
+			ViewNavigator navigator = this.navigator;
 			aboBoardingFragment.viewModel = AboDatabase.scopedViewModelProvider(requiredActivity, aboBoardingFragment,
 					aboBoardingFragment.scopeName = AboDatabase.talnolorViewModelScopeKey(scopeOwner), requiredActivity.getDefaultViewModelProviderFactory())
 					.get(StopPickerViewModel.class);

@@ -14,7 +14,7 @@ import app.location.request.LocationListener;
 import app.location.request.LocationRepositoryFactory;
 import app.location.request.LocationRequestParams;
 import app.location.request.LocationSearchService;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.locationsearch.LocationSearchCallback;
 import app.ui.base.FragmentAttachRunnable;
 import app.ui.base.ScreenFragment;
@@ -53,7 +53,7 @@ public class LocationVerifyScreen extends ScreenFragment {
      * Passes the callback, the location as a string and the locating type through arguments, then
      * replaces the current screen. location2 must not be null.
      */
-    public static void show(ScreenNavigation2 viewNavigation, Location location2, LocationSearchCallback locationSearchCallback, int i) {
+    public static void show(ViewNavigator viewNavigation, Location location2, LocationSearchCallback locationSearchCallback, int i) {
         LocationVerifyScreen locationVerifyScreen = new LocationVerifyScreen();
         Bundle bundle = new Bundle();
         bundle.putSerializable("LocationSearch.LocationResult", locationSearchCallback);

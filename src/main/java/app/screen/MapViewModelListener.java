@@ -3,7 +3,7 @@ package app.screen;
 import de.talnolor.data.Location;
 import de.talnolor.map.viewmodel.MapViewModel;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 /**
  * On selection and deselection, hides the host, then forwards the event to the view model's
@@ -12,9 +12,9 @@ import app.navigation.ScreenNavigation2;
 public class MapViewModelListener implements MapViewModel.LocationListener {
 
     public final MapViewModel mapViewModel;
-    public final ScreenNavigation2 host;
+    public final ViewNavigator host;
 
-    public MapViewModelListener(LocationSearchFragment locationSearchFragment, ScreenNavigation2 host, MapViewModel mapViewModel) {
+    public MapViewModelListener(LocationSearchFragment locationSearchFragment, ViewNavigator host, MapViewModel mapViewModel) {
 
         this.host = host;
         this.mapViewModel = mapViewModel;

@@ -16,7 +16,7 @@ import app.coroutine.util.CoroutineUtils;
 import app.ui.dialog.TutorialDialog;
 import app.ui.dialog.WhatsNewDialog;
 import app.map.expand.NetworkMapFragment;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.net.UrlBuilder;
 import app.ui.base.ScreenFragment;
 import app.ui.base.WebViewScreen;
@@ -106,7 +106,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
                 Info info = Info.INSTANCE;
                 FragmentActivity requireActivity = moreScreenFragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-                ScreenNavigation2 provideTalnolorViewNavigation = moreScreenFragment.getViewNavigator();
+                ViewNavigator provideTalnolorViewNavigation = moreScreenFragment.getViewNavigator();
                 Intrinsics.checkNotNullExpressionValue(provideTalnolorViewNavigation, "provideTalnolorViewNavigation()");
                 info.execute(requireActivity, provideTalnolorViewNavigation, true);
             } else if (Intrinsics.areEqual(actionTarget2, "whatsnew")) {

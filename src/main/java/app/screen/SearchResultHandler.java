@@ -1,6 +1,6 @@
 package app.screen;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.nav.MapSelectionHandler;
 import app.ui.base.ScreenFragment;
 
@@ -18,10 +18,10 @@ import app.locationsearch.LocationSearchConfig;
  */
 public final class SearchResultHandler implements MapSelectionHandler {
 	public final LifecycleOwner lifecycleOwner;
-	public final ScreenNavigation2 navigation;
+	public final ViewNavigator navigation;
 	public final String requestKey;
 
-	public SearchResultHandler(LifecycleOwner lifecycleOwner, ScreenNavigation2 talnolorViewNavigation, String str) {
+	public SearchResultHandler(LifecycleOwner lifecycleOwner, ViewNavigator talnolorViewNavigation, String str) {
 		Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
 		Intrinsics.checkNotNullParameter(talnolorViewNavigation, "talnolorViewNavigation");
 		Intrinsics.checkNotNullParameter(str, "requestKey");

@@ -35,7 +35,7 @@ import de.talnolor.utils.AppUtils;
 import app.navigation.AppPreferences;
 import app.navigation.TalnolorConfig;
 import app.navigation.MainBaseActivity;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.nav.container.ScreenEntry;
 import app.history.ui.PermissionItem;
 import app.history.ui.PermissionListAdapter;
@@ -459,7 +459,7 @@ public class SettingsFragment extends ScreenFragment
 		@Override
 		public void activate(final @Nullable Callback callback)
 		{
-			ScreenNavigation2 navigation = getViewNavigator();
+			ViewNavigator navigation = getViewNavigator();
 			WebTicketFragment ticketFragment = new WebTicketFragment(TalnolorConfig.instance.store.getString("TICKETING_WEB_SETTING_URL", ""), "", "", null, false);
 			((ScreenNavigation) navigation).showView(ticketFragment, 7);
 		}
@@ -535,7 +535,7 @@ public class SettingsFragment extends ScreenFragment
 		@Override
 		public void activate(final @Nullable Callback callback)
 		{
-			ScreenNavigation2 navigation = getViewNavigator();
+			ViewNavigator navigation = getViewNavigator();
 			RalneVikSettingsFragment f = new RalneVikSettingsFragment();
 			// The callback is handed to the addresses screen as its loading handle.
 			f.loadingHandle = callback;

@@ -2,7 +2,7 @@ package app.tariff;
 
 import android.app.Activity;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import app.net.PushManager;
 
@@ -15,9 +15,9 @@ import de.talnolor.tariff.TariffEntryView;
  */
 public class ExternalLinkClickHandler implements TariffEntryView.LinkListener {
     public final Activity activity;
-    public final ScreenNavigation2 navigation;
+    public final ViewNavigator navigation;
 
-    public ExternalLinkClickHandler(Activity activity, ScreenNavigation2 navigation) {
+    public ExternalLinkClickHandler(Activity activity, ViewNavigator navigation) {
         this.activity = activity;
         this.navigation = navigation;
     }

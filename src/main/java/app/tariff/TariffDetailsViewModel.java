@@ -10,7 +10,7 @@ import app.kernel.RequestStatus;
 import app.kernel.tariff.TariffRequestListener;
 import app.kernel.tariff.TariffRequester;
 import app.kernel.tariff.EvvoBexRequestParams;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.net.PushManager;
 import app.coroutine.util.CoroutineUtils;
 
@@ -31,7 +31,7 @@ public final class TariffDetailsViewModel extends TariffDataViewModel {
     public final androidx.lifecycle.MutableLiveData<List<Named>> tariffListLiveData;
 
     public TariffDetailsViewModel(Activity activity,
-                                  ScreenNavigation2 talnolorViewNavigation,
+                                  ViewNavigator talnolorViewNavigation,
                                   EvvoBexRequestParams evvoBexRequestParams,
                                   boolean showExternalContent) {
         super(activity);

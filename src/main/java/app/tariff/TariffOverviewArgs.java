@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.conn.search.ConnectionRequestParams;
 import app.data.push.Connection;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 /**
  * Plain holder of what a tariff overview needs; the constructor checks nothing.
@@ -12,11 +12,11 @@ import app.navigation.ScreenNavigation2;
  */
 public class TariffOverviewArgs implements TariffOverviewAdapter.TariffOverviewNavigation {
     public final Activity activity;
-    public final ScreenNavigation2 navigation;
+    public final ViewNavigator navigation;
     public final Connection connection;
     public final ConnectionRequestParams searchParams;
 
-    public TariffOverviewArgs(Activity activity, ScreenNavigation2 navigation,
+    public TariffOverviewArgs(Activity activity, ViewNavigator navigation,
                               Connection connection, ConnectionRequestParams searchParams) {
 
         this.activity = activity;

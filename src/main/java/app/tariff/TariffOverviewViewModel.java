@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 
 import app.data.push.Named;
 import app.data.push.Tariff;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class TariffOverviewViewModel extends TariffDataViewModel {
     public final LiveData<List<Named>> tariffs;
     public final LiveData<TicketFactory.TariffResult> tariffInfo;
 
-    public TariffOverviewViewModel(Context context, ScreenNavigation2 talnolorViewNavigation, Tariff tariff) {
+    public TariffOverviewViewModel(Context context, ViewNavigator talnolorViewNavigation, Tariff tariff) {
         super(context);
 
         tariffs = new androidx.lifecycle.MutableLiveData<>(tariff.getRules());

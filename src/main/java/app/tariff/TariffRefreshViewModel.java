@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 
 import app.data.push.Connection;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.tariff.TariffUpdateTask;
@@ -19,7 +19,7 @@ public final class TariffRefreshViewModel extends TariffOverviewViewModel {
     public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     public final LiveData<TicketFactory.TariffResult> tariffData;
 
-    public TariffRefreshViewModel(androidx.lifecycle.LifecycleOwner lifecycleOwner, Context context, ScreenNavigation2 screenNavigation2, Connection connection) {
+    public TariffRefreshViewModel(androidx.lifecycle.LifecycleOwner lifecycleOwner, Context context, ViewNavigator screenNavigation2, Connection connection) {
         super(context, screenNavigation2, connection.getTariff());
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");

@@ -18,7 +18,7 @@ import app.net.NetworkSessionFactory;
 import app.stationtable.request.WellaLinConfig;
 import app.navigation.AppContextProvider;
 import app.navigation.NavigationControllerFactory;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.permission.PermissionRequestHost;
 import app.wellalin.options.WellaLinNavigator;
 
@@ -44,7 +44,7 @@ public abstract class LinkHandler {
     public final AppContextProvider appContext;
     public final PermissionRequestHost permissionRequestHost;
     public final Uri uri;
-    public final ScreenNavigation2 navigation;
+    public final ViewNavigator navigation;
     /**
      * The progress dialog of a connection being reconstructed (set by ShowDialogRunnable on the UI
      * thread, dismissed when the connection is shown or its request failed).

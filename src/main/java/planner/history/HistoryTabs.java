@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.navigation.TalnolorConfig;
 import de.talnolor.app.screennavigation.ScreenNavigation;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.permission.PermissionRequestHost;
 import app.core.data.history.HistoryCache;
 import app.core.data.history.HistoryConverter;
@@ -147,7 +147,7 @@ public class HistoryTabs extends HistoryTabsHelper {
      * The connection history tabs alone, for a request screen opened from the history (it sets
      * them up itself).
      */
-    public List<ScreenTab> createConnectionsHistoryTabs(LifecycleOwner lifecycleOwner, ScreenNavigation2 navigation, LocationProxy locationProxy) {
+    public List<ScreenTab> createConnectionsHistoryTabs(LifecycleOwner lifecycleOwner, ViewNavigator navigation, LocationProxy locationProxy) {
         this.locationProxy = locationProxy;
         this.lifecycleOwner = lifecycleOwner;
         List<ScreenTab> tabs = new ArrayList<>();

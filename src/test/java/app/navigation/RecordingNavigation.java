@@ -10,7 +10,7 @@ import app.ui.base.ScreenFragment;
  * Test double of the screen navigation: keeps the screens that are shown (or put in place of the
  * current one) and the stacks that are pushed, in their order.
  */
-public class RecordingNavigation implements ScreenNavigation2 {
+public class RecordingNavigation implements ViewNavigator {
     public final List<ScreenFragment> shown = new ArrayList<>();
     public final List<ScreenEntry> pushed = new ArrayList<>();
 

@@ -33,7 +33,7 @@ public class ScreenHost extends AppCompatActivity implements AppContextProvider,
     public AppState getAppState() { return null; }
     public PermissionRequestHost getViewState() { return null; }
     public AppCompatActivity getNavigation() { return this; }
-    public ScreenNavigation2 getScreenState() { return navigation; }
+    public ViewNavigator getScreenState() { return navigation; }
     public Context getContext() { return this; }
     public ScreenNavigation getScreenNavigation() { return null; }
     public void centerOn(GeoPoint location) { }

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.nav.container.ScreenEntry;
 import app.navigation.AppContextProvider;
 import app.navigation.AppState;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.permission.PermissionRequestHost;
@@ -42,7 +42,7 @@ public class MyTrainTest {
         TalnolorConfig.init(activity.getApplication());
         PushManager.appContext = new StorageFactory(activity.getApplication());
         List<ScreenEntry> pushed = new ArrayList<>();
-        ScreenNavigation2 navigation = new ScreenNavigation2() {
+        ViewNavigator navigation = new ViewNavigator() {
             public ScreenFragment getView(boolean ignoreDetails) { return null; }
             public void removeView(ScreenFragment view) { }
             public void showView(ScreenFragment view, int transitionHint) { }
@@ -57,7 +57,7 @@ public class MyTrainTest {
             public AppState getAppState() { return null; }
             public PermissionRequestHost getViewState() { return null; }
             public AppCompatActivity getNavigation() { return activity; }
-            public ScreenNavigation2 getScreenState() { return navigation; }
+            public ViewNavigator getScreenState() { return navigation; }
             public Context getContext() { return activity; }
         };
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ticket.web.TicketFetchers;
 import app.ticket.web.WebTicketFragment;
 import app.navigation.TalnolorConfig;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.data.push.CalendarDate;
 import app.display.TravelTextFormatter;
 
@@ -30,10 +30,10 @@ import java.util.List;
 public class TicketAdapter extends RecyclerView.Adapter {
 
     public final Activity activity;
-    public final ScreenNavigation2 navigator;
+    public final ViewNavigator navigator;
     public List<Ticket> tickets;
 
-    public TicketAdapter(Activity activity, ScreenNavigation2 navigator) {
+    public TicketAdapter(Activity activity, ViewNavigator navigator) {
         this.activity = activity;
         this.navigator = navigator;
         // Sorts the list from storage in place, so it must be non-null and modifiable.

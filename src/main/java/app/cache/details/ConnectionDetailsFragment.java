@@ -31,7 +31,7 @@ import app.kernel.LocationPickListener;
 import app.kernel.RequestParamsHolder;
 import app.location.proxy.JourneyLocationProxy;
 import app.navigation.TalnolorConfig;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.net.PushManager;
 import app.options.via.ViaOptionsUi;
 import app.overview.model.AppSettings;
@@ -353,7 +353,7 @@ public class ConnectionDetailsFragment extends OptionsFragment<ConnectionRequest
         public void onClick(View v)
         {
             ConnectionRequestParams params = getCurrentOptions();
-            ScreenNavigation2 navigation = getViewNavigator();
+            ViewNavigator navigation = getViewNavigator();
             LineFilterFragment optionsFragment = new LineFilterFragment(params, optionsAdapter.repository);
             ((ScreenNavigation) navigation).showView(optionsFragment, 7);
         }

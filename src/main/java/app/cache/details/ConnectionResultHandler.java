@@ -2,7 +2,7 @@ package app.cache.details;
 
 import app.ui.base.ScreenFragment;
 import app.data.push.Subscription;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.push.ui.PushMessageListScreen;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -34,7 +34,7 @@ public final class ConnectionResultHandler implements Function1 {
         } else {
             ScreenFragment screen = listener.screen;
             Objects.requireNonNull(screen);
-            ScreenNavigation2 navigator = screen.getViewNavigator();
+            ViewNavigator navigator = screen.getViewNavigator();
             // Shown with 7, the same value ShowNavigationRunnable passes to show.
             PushMessageListScreen messageScreen = PushMessageListScreen.newInstance(subscription);
             navigator.showView(messageScreen, 7);

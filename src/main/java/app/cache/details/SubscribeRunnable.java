@@ -1,7 +1,7 @@
 package app.cache.details;
 
 import app.data.push.Subscription;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.push.abo2.AboRepository;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
@@ -35,7 +35,7 @@ public final class SubscribeRunnable implements Runnable {
             target = subscription;
         }
         target.setPartDescription(connectionDetailsScreen.partDescription);
-        ScreenNavigation2 viewNavigator = connectionDetailsScreen.getViewNavigator();
+        ViewNavigator viewNavigator = connectionDetailsScreen.getViewNavigator();
         // The second argument is true only when the subscription was passed in rather than looked
         // up.
         // The edit model's values are set on the UI thread (this runs on the background executor)

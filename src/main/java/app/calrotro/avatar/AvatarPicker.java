@@ -10,7 +10,7 @@ import app.coroutine.util.CoroutineUtils;
 import app.display.ImagePicker;
 import app.display.PhotoCallback;
 import app.display.PhotoShooter;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.ui.base.ScreenFragment;
 
 import com.google.android.material.navigation.NavigationView;
@@ -26,7 +26,7 @@ public class AvatarPicker {
 
     public final AvatarViewModel viewModel;
     public final Context context;
-    public final ScreenNavigation2 navigation;
+    public final ViewNavigator navigation;
 
     /**
      * Provide picker with a context, a screen navigation and a view model
@@ -37,7 +37,7 @@ public class AvatarPicker {
      *
      * @param viewModel - view model
      */
-    public AvatarPicker(Context context, ScreenNavigation2 navigation, AvatarViewModel viewModel) {
+    public AvatarPicker(Context context, ViewNavigator navigation, AvatarViewModel viewModel) {
         this.viewModel = viewModel;
         this.context = context;
         this.navigation = navigation;

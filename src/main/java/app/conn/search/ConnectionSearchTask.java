@@ -7,7 +7,7 @@ import app.kernel.LocationValidator;
 import app.kernel.RequestParams;
 import app.kernel.ValidationResult;
 import app.location2.LocationFinder;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.permission.PermissionRequestHost;
 import app.ui.base.ScreenFragment;
 
@@ -25,13 +25,13 @@ import java.util.concurrent.TimeUnit;
 public class ConnectionSearchTask extends LocationValidator {
     public final Context context;
     public final ScreenFragment from;
-    public final ScreenNavigation2 viewNavigation;
+    public final ViewNavigator viewNavigation;
     public final PermissionRequestHost permissionHost;
     public final RequestParams request;
     public final Callback callback;
     public final Object initiator;
 
-    public ConnectionSearchTask(Context context, ScreenFragment from, ScreenNavigation2 viewNavigation, PermissionRequestHost permissionHost,
+    public ConnectionSearchTask(Context context, ScreenFragment from, ViewNavigator viewNavigation, PermissionRequestHost permissionHost,
                                 RequestParams request, Callback callback, Object initiator) {
         this.context = context;
         this.from = from;

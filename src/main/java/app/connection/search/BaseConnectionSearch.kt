@@ -12,7 +12,7 @@ import app.kernel.LocationValidator
 import app.kernel.RequestParams
 import app.kernel.ValidationResult
 import app.navigation.TalnolorConfig
-import app.navigation.ScreenNavigation2
+import app.navigation.ViewNavigator
 import app.net.PushManager
 import app.permission.PermissionRequestHost
 import app.talnolor.util.AboDatabase
@@ -25,7 +25,7 @@ import de.talnolor.data.Location
  */
 abstract class BaseConnectionSearch(
         @JvmField val activity: ComponentActivity,
-        @JvmField val viewNavigation: ScreenNavigation2,
+        @JvmField val viewNavigation: ViewNavigator,
         private val permissionCheckObservable: PermissionRequestHost
 ) {
 

@@ -5,7 +5,7 @@ import app.conn.search.RequestDispatcher;
 import app.connection.data.request.search.RequestHistory;
 import app.map.expand.MapPlannerScreen;
 import app.navigation.TalnolorConfig;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.nav.container.ScreenEntry;
 import app.ui.base.ScreenFragment;
 import app.cache.details.CombinedConnectionDepartureScreen;
@@ -69,11 +69,11 @@ public interface ScreenSelector {
             return screen;
         }
 
-        public final void showScreen(ScreenNavigation2 screenNavigation) {
+        public final void showScreen(ViewNavigator screenNavigation) {
             showInNavigation(screenNavigation, false);
         }
 
-        public final void showInNavigation(ScreenNavigation2 screenNavigation, boolean setAsTop) {
+        public final void showInNavigation(ViewNavigator screenNavigation, boolean setAsTop) {
             Intrinsics.checkNotNullParameter(screenNavigation, "talnolorViewNavigation");
             // Every call builds a new screen, and any set params are added to the history again.
             ScreenSelector createdScreen = createScreen();

@@ -2,14 +2,14 @@ package app.connection.search;
 
 import app.conn.search.ConnectionRequestParams;
 import app.nav.EmptyTag;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchLauncher implements EmptyTag {
-    public final ScreenNavigation2 viewNavigation;
+    public final ViewNavigator viewNavigation;
 
-    public SearchLauncher(ScreenNavigation2 screenNavigation) {
+    public SearchLauncher(ViewNavigator screenNavigation) {
         Intrinsics.checkNotNullParameter(screenNavigation, "viewNavigation");
         this.viewNavigation = screenNavigation;
     }

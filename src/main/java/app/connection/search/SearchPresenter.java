@@ -12,7 +12,7 @@ import app.conn.search.ConnectionRequestParams;
 import app.conn.search.SearchHandler;
 import app.map.layer.ZoomMode;
 import app.navigation.AppContextProvider;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.core.selection.SelectionListener;
 import app.ui.base.ScreenFragment;
 import app.coroutine.util.CoroutineUtils;
@@ -40,7 +40,7 @@ public class SearchPresenter extends BaseConnectionSearch {
     public ConnectionListener resultListener;
     public BaseSearchService activeSearch;
 
-    public SearchPresenter(AppContextProvider appContextProvider, ScreenNavigation2 screenNavigation, SearchComponents searchComponents) {
+    public SearchPresenter(AppContextProvider appContextProvider, ViewNavigator screenNavigation, SearchComponents searchComponents) {
         super(appContextProvider.getNavigation(), screenNavigation, appContextProvider.getViewState());
         this.navigationHub = searchComponents;
     }

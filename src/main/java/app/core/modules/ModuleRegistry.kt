@@ -3,7 +3,7 @@ package app.core.modules
 import app.nav.MapSelectionHandler
 import app.core.navigation.ScreenNavigator
 import app.data.push.Journey
-import app.navigation.ScreenNavigation2
+import app.navigation.ViewNavigator
 import app.screen.JourneyDetailsScreen
 import app.screen.SearchResultHandler
 import app.ui.base.ScreenFragment
@@ -12,14 +12,14 @@ import app.ui.base.ScreenFragment
 class ModuleRegistry private constructor() {
 
     /** The location search of the screen; its results come back under [requestKey]. */
-    fun createLocationSearch(screen: ScreenFragment, navigation: ScreenNavigation2, requestKey: String): MapSelectionHandler =
+    fun createLocationSearch(screen: ScreenFragment, navigation: ViewNavigator, requestKey: String): MapSelectionHandler =
             SearchResultHandler(screen, navigation, requestKey)
 
-    fun showJourneyDetails(navigation: ScreenNavigation2, journey: Journey) {
+    fun showJourneyDetails(navigation: ViewNavigator, journey: Journey) {
         navigation.showView(JourneyDetailsScreen(journey, null), 7)
     }
 
-    fun getNavigator(navigation: ScreenNavigation2): ScreenNavigator = ScreenNavigator(navigation)
+    fun getNavigator(navigation: ViewNavigator): ScreenNavigator = ScreenNavigator(navigation)
 
     companion object {
         @JvmStatic

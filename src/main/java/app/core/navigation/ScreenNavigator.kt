@@ -2,10 +2,10 @@ package app.core.navigation
 
 import app.conn.search.ConnectionRequestParams
 import app.connection.search.ScreenSelector
-import app.navigation.ScreenNavigation2
+import app.navigation.ViewNavigator
 
 /** Opens the app's screens for a request in the navigation of [host]. */
-class ScreenNavigator(val host: ScreenNavigation2) {
+class ScreenNavigator(val host: ViewNavigator) {
 
     /**
      * Opens the connection search with the request; with start and target both set it searches at

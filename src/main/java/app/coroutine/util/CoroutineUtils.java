@@ -1184,20 +1184,20 @@ public final class CoroutineUtils {
     // ---- opening screens
 
     /** Opens the station board of the request on the station board's stack and keeps the request in the history. */
-    public static void openWellaLinScreen(android.app.Activity activity, app.navigation.ScreenNavigation2 navigation,
+    public static void openWellaLinScreen(android.app.Activity activity, app.navigation.ViewNavigator navigation,
                                           app.permission.PermissionRequestHost permissionHost, app.stationtable.request.WellaLinConfig request) {
         navigation.replaceScreen(app.talnolor.util.AboDatabase.openLocationScreenForRequest(activity, null, request),
                 de.talnolor.app.menu.navigationactions.StationTable.INSTANCE, 7);
         app.history.CacheManager.getRequestHistory().add(request);
     }
 
-    public static void showStationTable(android.app.Activity activity, app.navigation.ScreenNavigation2 navigation,
+    public static void showStationTable(android.app.Activity activity, app.navigation.ViewNavigator navigation,
                                         app.ui.base.ScreenFragment from, app.stationtable.request.WellaLinConfig request) {
         openWellaLinScreen(activity, navigation, null, request);
     }
 
     /** Searches the connections of the request and shows them (the overview, as the planner shows its results). */
-    public static void startConnectionRequest(app.navigation.ScreenNavigation2 navigation, app.conn.search.ConnectionRequestParams request) {
+    public static void startConnectionRequest(app.navigation.ViewNavigator navigation, app.conn.search.ConnectionRequestParams request) {
         app.cache.details.ConnectionPresenterHolder holder = createPresenterHolder(null);
         holder.listener.onSelect(request);
         navigation.showView(holder.loader, 7);
@@ -1207,7 +1207,7 @@ public final class CoroutineUtils {
      * A search from a history item, as ON_HISTORY_ITEM_SELECTED has it (MainConfig.getOnHistoryItemSelected):
      * FILL (3) makes the request the planner's and shows the planner, the others search at once.
      */
-    public static void startConnectionRequestForResult(app.navigation.ScreenNavigation2 navigation, app.conn.search.ConnectionRequestParams request, int mode) {
+    public static void startConnectionRequestForResult(app.navigation.ViewNavigator navigation, app.conn.search.ConnectionRequestParams request, int mode) {
         if (mode == 3) {
             app.conn.search.RequestDispatcher.INSTANCE.setParams(request);
             navigation.pushScreen(de.talnolor.app.menu.navigationactions.ConnectionSearch.INSTANCE);

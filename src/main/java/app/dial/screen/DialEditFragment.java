@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import app.ralnevik.ui.RalneVikViewModel;
 import app.ralnevik.screen.ItemEditScreen;
 import app.navigation.TalnolorConfig;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.connection.search.SearchComponents;
 import app.calrotro.avatar.AvatarEditFragment;
 import app.calrotro.avatar.AvatarViewModel;
@@ -107,7 +107,7 @@ public class DialEditFragment extends ScreenFragment {
             DialNavigation dialNavigation = DialEditFragment.this.navigation;
             // A null item is ignored.
             if (item != null) {
-                ScreenNavigation2 navigator = dialNavigation.navigator;
+                ViewNavigator navigator = dialNavigation.navigator;
                 ItemEditScreen screen = new ItemEditScreen();
                 screen.setArguments(RalneVikViewModel.createArguments(item));
                 navigator.replaceScreen(screen, null, 7);
@@ -116,7 +116,7 @@ public class DialEditFragment extends ScreenFragment {
 
         @Override
         public void onAddClick() {
-            ScreenNavigation2 navigator = getViewNavigator();
+            ViewNavigator navigator = getViewNavigator();
             AvatarEditFragment fragment = new AvatarEditFragment();
             ((ScreenNavigation) navigator).showView(fragment, 7);
         }

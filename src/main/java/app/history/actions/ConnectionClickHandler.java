@@ -6,7 +6,7 @@ import app.talnolor.util.AboDatabase;
 import app.data.push.Connection;
 import app.history.CacheEntry;
 import app.history.adapter.HistoryItemClickListener;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.push.abo.ConnectionSearchResult;
 
 import de.talnolor.tracking.Webbug;
@@ -17,9 +17,9 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
  * being shown on top of it.
  */
 public class ConnectionClickHandler implements HistoryItemClickListener<Connection> {
-    public final ScreenNavigation2 navigator;
+    public final ViewNavigator navigator;
 
-    public ConnectionClickHandler(ScreenNavigation2 screenNavigation2) {
+    public ConnectionClickHandler(ViewNavigator screenNavigation2) {
         this.navigator = screenNavigation2;
     }
 

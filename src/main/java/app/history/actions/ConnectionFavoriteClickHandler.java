@@ -7,7 +7,7 @@ import app.coroutine.util.CoroutineUtils;
 import app.history.CacheEntry;
 import app.history.adapter.HistoryItemClickListener;
 import app.kernel.RequestParams;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.permission.PermissionRequestHost;
 import app.stationtable.request.WellaLinConfig;
 
@@ -18,10 +18,10 @@ import de.talnolor.tracking.Webbug;
  */
 public class ConnectionFavoriteClickHandler implements HistoryItemClickListener<RequestParams> {
     public final Activity activity;
-    public final ScreenNavigation2 navigator;
+    public final ViewNavigator navigator;
     public final PermissionRequestHost permissionHost;
 
-    public ConnectionFavoriteClickHandler(Activity activity, ScreenNavigation2 screenNavigation2, PermissionRequestHost permissionHost) {
+    public ConnectionFavoriteClickHandler(Activity activity, ViewNavigator screenNavigation2, PermissionRequestHost permissionHost) {
         this.activity = activity;
         this.navigator = screenNavigation2;
         this.permissionHost = permissionHost;

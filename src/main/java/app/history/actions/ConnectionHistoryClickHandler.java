@@ -18,7 +18,7 @@ import app.kernel.relation.RelationInfoLoader;
 import app.kernel.search.SearchCallbackBase;
 import app.navigation.TalnolorConfig;
 import app.navigation.NavigationControllerFactory;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.permission.PermissionRequestHost;
 import app.core.navigation.NavigationHolder;
 import app.wellalin.options.WellaLinNavigator;
@@ -32,7 +32,7 @@ import de.talnolor.utils.AppUtils;
  */
 public class ConnectionHistoryClickHandler implements HistoryItemClickListener<RequestParams> {
     public final Activity activity;
-    public final ScreenNavigation2 navigator;
+    public final ViewNavigator navigator;
     public final PermissionRequestHost permissionHost;
 
     /**
@@ -71,7 +71,7 @@ public class ConnectionHistoryClickHandler implements HistoryItemClickListener<R
         }
     }
 
-    public ConnectionHistoryClickHandler(Activity activity, ScreenNavigation2 screenNavigation2, PermissionRequestHost permissionHost) {
+    public ConnectionHistoryClickHandler(Activity activity, ViewNavigator screenNavigation2, PermissionRequestHost permissionHost) {
         this.activity = activity;
         this.navigator = screenNavigation2;
         this.permissionHost = permissionHost;

@@ -7,7 +7,7 @@ import app.coroutine.util.CoroutineUtils;
 import app.history.CacheEntry;
 import app.history.adapter.HistoryItemClickListener;
 import app.kernel.RequestParams;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import de.talnolor.tracking.Webbug;
 
@@ -16,9 +16,9 @@ import de.talnolor.tracking.Webbug;
  * type are ignored without tracking.
  */
 public class FavoriteConnectionClickHandler implements HistoryItemClickListener<RequestParams> {
-    public final ScreenNavigation2 navigator;
+    public final ViewNavigator navigator;
 
-    public FavoriteConnectionClickHandler(ScreenNavigation2 screenNavigation2) {
+    public FavoriteConnectionClickHandler(ViewNavigator screenNavigation2) {
         this.navigator = screenNavigation2;
     }
 

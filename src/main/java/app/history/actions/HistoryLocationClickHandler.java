@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.permission.PermissionRequestHost;
 
 import de.talnolor.android.R;
@@ -19,9 +19,9 @@ import androidx.appcompat.widget.PopupMenu;
 public class HistoryLocationClickHandler extends LocationClickHandler {
     public final Activity activity;
     public final PermissionRequestHost permissionHost;
-    public final ScreenNavigation2 navigator;
+    public final ViewNavigator navigator;
 
-    public HistoryLocationClickHandler(Activity activity, ScreenNavigation2 screenNavigation2, PermissionRequestHost permissionHost) {
+    public HistoryLocationClickHandler(Activity activity, ViewNavigator screenNavigation2, PermissionRequestHost permissionHost) {
         this.activity = activity;
         this.navigator = screenNavigation2;
         this.permissionHost = permissionHost;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.coroutine.util.CoroutineUtils;
 import app.data.push.CalendarDate;
 import app.location.proxy.LocationProxy;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.permission.PermissionRequestHost;
 import app.stationtable.request.WellaLinConfig;
 import app.ui.list.NearbyLocationAdapter;
@@ -18,7 +18,7 @@ import de.talnolor.data.Location;
  */
 public class LocationActionClickHandler extends LocationClickHandler implements NearbyLocationAdapter.Callback {
     public final Activity activity;
-    public final ScreenNavigation2 navigator;
+    public final ViewNavigator navigator;
     public final PermissionRequestHost permissionHost;
     public final LocationProxy mapController;
 
@@ -26,7 +26,7 @@ public class LocationActionClickHandler extends LocationClickHandler implements 
      * locationProxy may be null. Every action then opens a station board instead of moving the
      * map.
      */
-    public LocationActionClickHandler(LocationProxy locationProxy, Activity activity, ScreenNavigation2 screenNavigation2, PermissionRequestHost permissionHost) {
+    public LocationActionClickHandler(LocationProxy locationProxy, Activity activity, ViewNavigator screenNavigation2, PermissionRequestHost permissionHost) {
         this.activity = activity;
         this.navigator = screenNavigation2;
         this.permissionHost = permissionHost;

@@ -4,7 +4,7 @@ import app.talnolor.util.AboDatabase;
 import android.view.View;
 
 import app.location.ui.StationTableMode;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import de.talnolor.data.Location;
 import de.talnolor.location.LocationScreen;
@@ -14,9 +14,9 @@ import de.talnolor.location.LocationScreen;
  * than replacing the current screen.
  */
 public class LocationDetailsClickHandler extends LocationClickHandler {
-    public final ScreenNavigation2 navigator;
+    public final ViewNavigator navigator;
 
-    public LocationDetailsClickHandler(ScreenNavigation2 screenNavigation2) {
+    public LocationDetailsClickHandler(ViewNavigator screenNavigation2) {
         this.navigator = screenNavigation2;
     }
 

@@ -10,7 +10,7 @@ import app.data.push.CalendarDate;
 import app.dataflow.callbacks.BundleCallback;
 import app.locationsearch.LocationSearchConfig;
 import app.navigation.TalnolorConfig;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.screen.LocationSearchFragment;
 import app.shortcuts.ShortcutUpdater;
 
@@ -30,7 +30,7 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public class RalneVikHandler implements RalneVikView.OnItemClickListener {
     public final Context context;
-    public final ScreenNavigation2 navigator;
+    public final ViewNavigator navigator;
     public final int requestCode;
     public final RalneVikStarter starter;
     public final ShortcutUpdater shortcutUpdater;
@@ -97,7 +97,7 @@ public class RalneVikHandler implements RalneVikView.OnItemClickListener {
         }
     }
 
-    public RalneVikHandler(Context context, ScreenNavigation2 navigator, LifecycleOwner lifecycleOwner, int requestCode) {
+    public RalneVikHandler(Context context, ViewNavigator navigator, LifecycleOwner lifecycleOwner, int requestCode) {
         this.context = context;
         this.navigator = navigator;
         this.requestCode = requestCode;

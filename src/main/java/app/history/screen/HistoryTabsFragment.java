@@ -14,7 +14,7 @@ import app.history.actions.LocationDetailsClickHandler;
 import app.history.ui.HistoryTabsHelper;
 import app.ui.base.ScreenFragment;
 import app.navigation.TalnolorConfig;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import de.talnolor.android.R;
 
@@ -34,7 +34,7 @@ public final class HistoryTabsFragment extends ScreenFragment {
     Bundle arguments2 = getArguments();
     boolean allowTmt = arguments2 != null ? arguments2.getBoolean("de.talnolor.ui.history.screen.TMT_ALLOWED", false) : false;
     FragmentActivity activity = requireActivity();
-    ScreenNavigation2 viewNavigator = getViewNavigator();
+    ViewNavigator viewNavigator = getViewNavigator();
     ArrayList<ScreenTab> arrayList = new ArrayList<>();
     // Tabs appear in the order given. Unknown names are skipped silently.
     for (String tab : tabs) {

@@ -15,7 +15,7 @@ import app.history.ui.HistoryTabsHelper;
 import app.history.ui.NavigationClickListener;
 import app.ui.base.ScreenFragment;
 import app.navigation.TalnolorConfig;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.history.CacheManager;
 import data.history.CacheStore;
 import data.history.FutureKeyFactory;
@@ -63,7 +63,7 @@ public class SavedConnectionsFragment extends ScreenFragment {
     super.onViewCreated(view, bundle);
     TabbedViewPagerHelper historyTabsHelper = new HistoryTabsHelper(this);
     ArrayList arrayList = new ArrayList();
-    ScreenNavigation2 viewNavigator = getViewNavigator();
+    ViewNavigator viewNavigator = getViewNavigator();
     // Both tabs depend on the same flag. When it is off, the tab list stays empty.
     if (TalnolorConfig.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
       // The cache is created once and kept in the static CacheManager field, so every instance of
@@ -90,7 +90,7 @@ public class SavedConnectionsFragment extends ScreenFragment {
       }
       arrayList.add(new ScreenTab("FUTURE_STORED_CONNECTION", R.string.haf_history_title_future_trips, de.talnolor.android.R.drawable.haf_ic_journey, futureScreen));
     }
-    ScreenNavigation2 pastNavigator = getViewNavigator();
+    ViewNavigator pastNavigator = getViewNavigator();
     if (TalnolorConfig.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
       if (CacheManager.pastCache == null) {
         CacheManager.pastCache = new CacheStore(CacheManager.createSource(), PastKeyFactory.INSTANCE, null);

@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.navigation.TalnolorConfig;
 import app.history.CacheManager;
 import app.core.data.history.StationTableCache;
@@ -65,7 +65,7 @@ public class HistoryTabsHelper extends TabbedViewPagerHelper {
         }
     }
 
-    public static void addConnectionsHistoryTab(Context ctx, List<ScreenTab> tabs, ScreenNavigation2 nav, boolean ignoreIntermediate, boolean trackingEnabled,
+    public static void addConnectionsHistoryTab(Context ctx, List<ScreenTab> tabs, ViewNavigator nav, boolean ignoreIntermediate, boolean trackingEnabled,
                                                 HistoryItemClickListener<RequestParams> listener) {
         HistoryViewModel.HistoryViewModelBuilder builder = new HistoryViewModel.HistoryViewModelBuilder<>(CacheManager.getConnections());
         // ignoreIntermediate is passed on unchanged as allowTmt.
@@ -116,14 +116,14 @@ public class HistoryTabsHelper extends TabbedViewPagerHelper {
         }
     }
 
-    public void addConnectionsHistoryTabs(List<ScreenTab> tabs, ScreenNavigation2 nav, boolean ignoreIntermediate,
+    public void addConnectionsHistoryTabs(List<ScreenTab> tabs, ViewNavigator nav, boolean ignoreIntermediate,
                                           boolean trackingEnabled) {
         // requireContext() throws if the fragment is not attached to a context, so call this only
         // while it is attached.
         addConnectionsHistoryTab(owner.requireContext(), tabs, nav, ignoreIntermediate, trackingEnabled, new FavoriteConnectionClickHandler(nav));
     }
 
-    public void addConnectionDetailsTab(List<ScreenTab> tabs, ScreenNavigation2 nav) {
+    public void addConnectionDetailsTab(List<ScreenTab> tabs, ViewNavigator nav) {
         if (!TalnolorConfig.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
             return;
         }

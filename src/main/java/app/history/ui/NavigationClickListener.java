@@ -2,22 +2,22 @@ package app.history.ui;
 
 import android.view.View;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.connection.search.ScreenSelector;
 
 /**
  * Each click builds a fresh ScreenSelector, so no selector state carries over between clicks.
  */
 public final class NavigationClickListener implements View.OnClickListener {
-    public final ScreenNavigation2 target;
+    public final ViewNavigator target;
 
-    public NavigationClickListener(ScreenNavigation2 screenNavigation2) {
+    public NavigationClickListener(ViewNavigator screenNavigation2) {
         this.target = screenNavigation2;
     }
 
     @Override
     public final void onClick(View view) {
-        ScreenNavigation2 screenNavigation2 = this.target;
+        ViewNavigator screenNavigation2 = this.target;
         new ScreenSelector.ScreenSelectorBuilder().showInNavigation(screenNavigation2, false);
     }
 }

@@ -13,7 +13,7 @@ import app.navigation.ActivityResultHost;
 import app.navigation.AppContextProvider;
 import app.navigation.TalnolorConfig;
 import app.navigation.MapControl;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.navigation.SettingsHolder;
 import app.ui.list.CustomListItemAdapter;
 
@@ -52,7 +52,7 @@ public class HomeModuleAdapter extends CustomListItemAdapter {
     public final AppContextProvider host;
     public final androidx.fragment.app.FragmentActivity fragmentManager;
     public final MapControl mapControl;
-    public final ScreenNavigation2 mapHandler;
+    public final ViewNavigator mapHandler;
     public final HomeFragment moduleHelper;
     public final ActivityResultHost searchController;
     public List<HomeModuleView> modules;
@@ -61,7 +61,7 @@ public class HomeModuleAdapter extends CustomListItemAdapter {
      * All fields are assigned before setModules runs, because building the modules reads host,
      * fragmentManager, mapControl, mapHandler, moduleHelper and searchController.
      */
-    public HomeModuleAdapter(AppContextProvider host, androidx.fragment.app.FragmentActivity fragmentManager, ActivityResultHost searchController, MapControl mapControl, ScreenNavigation2 mapHandler, List<HomeModuleConfig> modules, HomeFragment moduleHelper) {
+    public HomeModuleAdapter(AppContextProvider host, androidx.fragment.app.FragmentActivity fragmentManager, ActivityResultHost searchController, MapControl mapControl, ViewNavigator mapHandler, List<HomeModuleConfig> modules, HomeFragment moduleHelper) {
         super();
 
         this.host = host;

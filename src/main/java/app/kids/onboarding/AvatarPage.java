@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import app.coroutine.util.CoroutineUtils;
 import app.calrotro.avatar.AvatarPicker;
 import app.calrotro.avatar.AvatarViewModel;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.ui.base.ScreenFragment;
 
 import de.talnolor.android.R;
@@ -27,7 +27,7 @@ public class AvatarPage extends OnboardingPage {
 
     public final AvatarPicker avatarPicker;
 
-    public AvatarPage(ScreenFragment host, ScreenNavigation2 navigation) {
+    public AvatarPage(ScreenFragment host, ViewNavigator navigation) {
         super(host);
         avatarState = AvatarViewModel.get(host.requireActivity(), host);
         avatarPicker = new AvatarPicker(getContext(), navigation, avatarState);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import app.coroutine.util.CoroutineUtils;
 import app.emergencycontact.ContactsHolder;
 import app.emergencycontact.EmergencyContactScreen;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.ui.base.ScreenFragment;
 
 import de.talnolor.common.R;
@@ -23,7 +23,7 @@ public class ContactsPage extends OnboardingPage {
     public final ContactsHolder contactsModel;
     public final EmergencyContactScreen photoMenu;
 
-    public ContactsPage(ScreenFragment host, ScreenNavigation2 navigation) {
+    public ContactsPage(ScreenFragment host, ViewNavigator navigation) {
         super(host);
         contactsModel = new ContactsHolder(getContext());
         photoMenu = new EmergencyContactScreen(getContext(), navigation, contactsModel);

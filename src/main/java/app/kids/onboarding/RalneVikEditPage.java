@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.coroutine.util.CoroutineUtils;
 import app.display.ViewUtils;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.ralnevik.ui.RalneVikEditor;
 import app.ui.base.ScreenFragment;
 
@@ -31,7 +31,7 @@ public class RalneVikEditPage extends OnboardingPage {
         HOME, FAVORITE
     }
 
-    public final ScreenNavigation2 dataSource;
+    public final ViewNavigator dataSource;
     public final RalneVikTarget target;
     public RalneVikViewModel viewModel;
 
@@ -39,7 +39,7 @@ public class RalneVikEditPage extends OnboardingPage {
     public RalneVikEditor namePage;
     public Runnable onDone;
 
-    public RalneVikEditPage(ScreenFragment host, ScreenNavigation2 dataSource, RalneVikTarget target) {
+    public RalneVikEditPage(ScreenFragment host, ViewNavigator dataSource, RalneVikTarget target) {
         super(host);
         this.dataSource = dataSource;
         this.target = target;

@@ -3,7 +3,7 @@ package app.kids.onboarding;
 import android.content.Context;
 
 import app.coroutine.util.CoroutineUtils;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.ralnevik.ui.KidsDefaultIconRalneVikModel;
 import app.ralnevik.ui.KidsRalneVikEditor;
 import app.ui.base.ScreenFragment;
@@ -17,7 +17,7 @@ import de.talnolor.common.R;
 public class RalneVikNameOnboarding extends KidsRalneVikEditor {
     public final RalneVikEditPage editPage;
 
-    public RalneVikNameOnboarding(RalneVikEditPage page, Context context, ScreenNavigation2 screenNav, KidsDefaultIconRalneVikModel viewModel, ScreenFragment host, String analyticsTag) {
+    public RalneVikNameOnboarding(RalneVikEditPage page, Context context, ViewNavigator screenNav, KidsDefaultIconRalneVikModel viewModel, ScreenFragment host, String analyticsTag) {
         super(context, screenNav, viewModel, host, analyticsTag);
         editPage = page;
     }

@@ -4,7 +4,7 @@ import app.coroutine.util.CoroutineUtils;
 import app.kernel.LocationPickListener;
 import app.kernel.RequestParamsHolder;
 import app.location2.LocationFinder;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.navigation.SettingsHolder;
 import app.screen.LocationVerifyScreen;
 import app.locationsearch.LocationSearchCallback;
@@ -20,7 +20,7 @@ import de.talnolor.data.Location;
  * @see JourneyLocationProxy
  */
 public class StationTableLocationProxy implements LocationProxy {
-    public final ScreenNavigation2 navigator;
+    public final ViewNavigator navigator;
     public final ScreenFragment fragment;
     public final RequestParamsHolder<WellaLinConfig> state;
     public final LocationPickListener pickListener;
@@ -32,7 +32,7 @@ public class StationTableLocationProxy implements LocationProxy {
     public LocationSetter pendingListener = null;
     public LocationFinder request;
 
-    public StationTableLocationProxy(ScreenFragment fragment, ScreenNavigation2 navigator,
+    public StationTableLocationProxy(ScreenFragment fragment, ViewNavigator navigator,
                                      RequestParamsHolder<WellaLinConfig> state, LocationPickListener pickListener) {
         this.navigator = navigator;
         this.fragment = fragment;

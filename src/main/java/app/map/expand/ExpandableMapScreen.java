@@ -20,7 +20,7 @@ import app.display.LocationFetcher;
 import app.display.ViewUtils;
 import app.init.AppInitializer;
 import app.nav.MapSelectionHandler;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.screen.SearchResultHandler;
 import app.locationsearch.LocationSearchConfig;
 
@@ -185,7 +185,7 @@ public class ExpandableMapScreen extends MapScreen implements MapInputState.Gest
         super.onCreate(savedInstanceState);
         AppInitializer.initialize();
 
-        ScreenNavigation2 navigation = getViewNavigator();
+        ViewNavigator navigation = getViewNavigator();
 
         String requestKey = "expandingMapScreenLocationInput";
         SearchResultHandler controller = new SearchResultHandler(this,  navigation, requestKey);

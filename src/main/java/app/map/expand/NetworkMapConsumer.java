@@ -2,7 +2,7 @@ package app.map.expand;
 
 import app.map.overlay2.NetworkMap;
 import app.nav.container.ContainerGroup;
-import app.navigation.ScreenNavigation2.ScreenState;
+import app.navigation.ViewNavigator.ScreenState;
 
 import java.util.Objects;
 

@@ -1,7 +1,7 @@
 package app.map.expand;
 
 import app.map.overlay2.NetworkMap;
-import app.navigation.ScreenNavigation2.ScreenState;
+import app.navigation.ViewNavigator.ScreenState;
 
 import kotlin.jvm.functions.Function0;
 

@@ -28,7 +28,7 @@ import app.map.overlay3.LiveMapManager;
 import app.map.overlay3.QuickWalkLauncher;
 import app.map.flyout.MapFlyoutClickListener;
 import app.navigation.NavigationControllerFactory;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.nav.ExternalLinkProviderImpl;
 import app.nav.ExternalLinkProvider.ExternalLinkAction;
 import app.overview.model.LocationViewModel;
@@ -67,7 +67,7 @@ import java.util.List;
 public class LocationFlyout extends LocationFlyoutProvider {
 
     public final Activity activity;
-    public final ScreenNavigation2 mapContext;
+    public final ViewNavigator mapContext;
 
     public final MapScreen mapScreen;
     public final LiveMapManager flyoutSettings;
@@ -114,7 +114,7 @@ public class LocationFlyout extends LocationFlyoutProvider {
     @Nullable
     public HaitiLayer haitiLayer;
 
-    public LocationFlyout(@NonNull ComponentActivity activity, @NonNull ScreenNavigation2 mapContext, @NonNull Location location,
+    public LocationFlyout(@NonNull ComponentActivity activity, @NonNull ViewNavigator mapContext, @NonNull Location location,
                           @NonNull MapScreen mapScreen, @NonNull MapViewModel mapViewModel,
                           @NonNull MapConfiguration mapConfiguration, @NonNull MapComponent mapComponent, @NonNull LiveMapManager liveMapManager,
                           @NonNull List<FlyoutContentProvider> mapLayers) {

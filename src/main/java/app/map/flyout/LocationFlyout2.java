@@ -12,7 +12,7 @@ import app.display.LocationRequester;
 import app.display.ViewUtils;
 import app.positioning.request.LocationRequestSource;
 import app.map.overlay3.LiveMapManager;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.overview.model.LocationViewModel;
 
 import de.talnolor.android.map.R;
@@ -38,7 +38,7 @@ public class LocationFlyout2 extends LocationFlyoutProvider {
     public final int flags;
     public LocationView headerLocationView;
 
-    public LocationFlyout2(ComponentActivity activity, ScreenNavigation2 viewNavigation, Location location, MapScreen screen, MapViewModel mapViewModel, MapComponent mapComponent, LiveMapManager liveMapManager, int flags) {
+    public LocationFlyout2(ComponentActivity activity, ViewNavigator viewNavigation, Location location, MapScreen screen, MapViewModel mapViewModel, MapComponent mapComponent, LiveMapManager liveMapManager, int flags) {
         super(activity, location, mapViewModel);
         clickListener = new MapFlyoutClickListener(activity, viewNavigation, screen, mapComponent, mapViewModel, liveMapManager, null, location);
         this.flags = flags;

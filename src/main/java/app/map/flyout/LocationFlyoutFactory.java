@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity;
 import app.data.push.StyledTemplate;
 import app.nav.ExternalLinkProvider;
 import app.navigation.NavigationControllerFactory;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.core.controller.ControllerFactory;
 import app.core.navigation.NavigationHolder;
 
@@ -24,9 +24,9 @@ public final class LocationFlyoutFactory implements FlyoutContentProvider {
 
     public final Location location;
 
-    public final ScreenNavigation2 viewNavigation;
+    public final ViewNavigator viewNavigation;
 
-    public LocationFlyoutFactory(ComponentActivity activity, ScreenNavigation2 viewNavigation, Location location) {
+    public LocationFlyoutFactory(ComponentActivity activity, ViewNavigator viewNavigation, Location location) {
         this.activity = activity;
         this.viewNavigation = viewNavigation;
         this.location = location;

@@ -10,7 +10,7 @@ import app.display.BackgroundExecutor;
 import app.map.layers.ReachabilityController;
 import app.map.overlay3.LiveMapManager;
 import app.map.overlay3.QuickWalkLauncher;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.stationtable.request.WellaLinConfig;
 import de.talnolor.android.map.R;
 import de.talnolor.data.Location;
@@ -32,7 +32,7 @@ public final class MapFlyoutClickListener implements View.OnClickListener {
     }
 
     public final Activity activity;
-    public final ScreenNavigation2 navigation;
+    public final ViewNavigator navigation;
     public final MapScreen mapScreen;
     public final MapViewModel mapViewModel;
     public final LiveMapManager liveMapManager;
@@ -43,7 +43,7 @@ public final class MapFlyoutClickListener implements View.OnClickListener {
     public FlyoutHost flyoutCallback;
     public ReachabilityController.ReachabilityCallback reachabilityCallback;
 
-    public MapFlyoutClickListener(Activity activity, ScreenNavigation2 navigation, MapScreen mapScreen, MapComponent mapComponent,
+    public MapFlyoutClickListener(Activity activity, ViewNavigator navigation, MapScreen mapScreen, MapComponent mapComponent,
                                   MapViewModel mapViewModel, LiveMapManager liveMapManager, QuickWalkLauncher quickWalkLauncher, Location location) {
         this.activity = activity;
         this.navigation = navigation;

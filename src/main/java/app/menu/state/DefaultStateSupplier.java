@@ -1,6 +1,6 @@
 package app.menu.state;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.events.EventOverviewFragment;
 
 import kotlin.jvm.functions.Function0;
@@ -19,6 +19,6 @@ public final class DefaultStateSupplier extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return new ScreenNavigation2.ScreenState.ShowView(new EventOverviewFragment());
+        return new ViewNavigator.ScreenState.ShowView(new EventOverviewFragment());
     }
 }

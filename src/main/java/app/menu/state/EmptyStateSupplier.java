@@ -1,6 +1,6 @@
 package app.menu.state;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -19,7 +19,7 @@ public final class EmptyStateSupplier extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return ScreenNavigation2.ScreenState.HideState.INSTANCE;
+        return ViewNavigator.ScreenState.HideState.INSTANCE;
     }
 
 }

@@ -1,6 +1,6 @@
 package app.menu.state;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.events.EventMapScreen;
 
 import de.talnolor.app.menu.navigationactions.Events;
@@ -22,7 +22,7 @@ public final class EventStateSupplier  extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // A new screen is created on each invoke.
-        return new ScreenNavigation2.ScreenState.ShowView(EventMapScreen.EventScreenFactory.create(event.activity));
+        return new ViewNavigator.ScreenState.ShowView(EventMapScreen.EventScreenFactory.create(event.activity));
     }
 
 }

@@ -1,6 +1,6 @@
 package app.menu.state;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -15,5 +15,5 @@ public final class IdleStateSupplier extends Lambda implements Function0 {
     public IdleStateSupplier() { super(0); }
 
     @Override
-    public Object invoke() { return ScreenNavigation2.ScreenState.HideState.INSTANCE; }
+    public Object invoke() { return ViewNavigator.ScreenState.HideState.INSTANCE; }
 }

@@ -1,6 +1,6 @@
 package app.menu.state;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import de.talnolor.app.menu.navigationactions.MapNavigationAction;
 import de.talnolor.app.menu.navigationactions.MapStackConfigurator;
@@ -23,7 +23,7 @@ public final class MapActionStateSupplier extends Lambda  implements Function0 {
 
     @Override
     public Object invoke() {
-        return new ScreenNavigation2.ScreenState.ShowView(action.screen);
+        return new ViewNavigator.ScreenState.ShowView(action.screen);
     }
 
 }

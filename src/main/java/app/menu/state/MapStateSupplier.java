@@ -1,6 +1,6 @@
 package app.menu.state;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import de.talnolor.app.menu.navigationactions.MapNavigationAction;
 import de.talnolor.app.menu.navigationactions.MapStackConfigurator;
@@ -28,8 +28,8 @@ public final class MapStateSupplier extends Lambda  implements Function0 {
     @Override
     public Object invoke() {
         if (skipAction) {
-            return ScreenNavigation2.ScreenState.HideState.INSTANCE;
+            return ViewNavigator.ScreenState.HideState.INSTANCE;
         }
-        return (new ScreenNavigation2.ScreenState.ShowView(action.screen));
+        return (new ViewNavigator.ScreenState.ShowView(action.screen));
     }
 }

@@ -1,6 +1,6 @@
 package app.menu.state;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -20,6 +20,6 @@ public final class StackActionStateSupplier extends Lambda  implements Function0
 
     @Override
     public Object invoke() {
-        return new ScreenNavigation2.ScreenState.ShowView(owner.screen);
+        return new ViewNavigator.ScreenState.ShowView(owner.screen);
     }
 }

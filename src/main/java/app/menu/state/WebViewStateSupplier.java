@@ -1,6 +1,6 @@
 package app.menu.state;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.ui.base.ScreenFragment;
 import app.coroutine.util.CoroutineUtils;
 
@@ -24,6 +24,6 @@ public final class WebViewStateSupplier extends Lambda  implements Function0 {
     @Override
     public Object invoke() {
         final ScreenFragment fragment = CoroutineUtils.createWebview(configurator.activity);
-        return new ScreenNavigation2.ScreenState.ShowView(fragment);
+        return new ViewNavigator.ScreenState.ShowView(fragment);
     }
 }

@@ -1,6 +1,6 @@
 package app.nav.container;
 
-import app.navigation.ScreenNavigation2.ScreenState.ShowView;
+import app.navigation.ViewNavigator.ScreenState.ShowView;
 
 import de.talnolor.app.screennavigation.ShowScreenAction;
 

@@ -1,7 +1,7 @@
 package app.nav.container;
 
-import app.navigation.ScreenNavigation2.NavigationTarget;
-import app.navigation.ScreenNavigation2.ScreenState;
+import app.navigation.ViewNavigator.NavigationTarget;
+import app.navigation.ViewNavigator.ScreenState;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;

@@ -2,7 +2,7 @@ package app.navigation.screen;
 
 import app.conn.search.ConnectionRequestParams;
 import app.data.push.Connection;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.push.abo.ConnectionSearchResult;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
@@ -31,7 +31,7 @@ public final class OpenDetailsTask implements Runnable {
         } else {
             Connection connection = screen.getMapContent().connection;
             ConnectionRequestParams reqParams = screen.getMapContent().section;
-            ScreenNavigation2 screenNavigation = screen.getViewNavigator();
+            ViewNavigator screenNavigation = screen.getViewNavigator();
 
             ConnectionSearchResult searchResult;
             // Request params are passed only when the map view holds some; setConnection clears

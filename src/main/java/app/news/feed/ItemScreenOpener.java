@@ -1,6 +1,6 @@
 package app.news.feed;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.ui.base.ScreenFragment;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -26,7 +26,7 @@ public final class ItemScreenOpener extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         RssItem rssItem2 = (RssItem) obj;
         Intrinsics.checkNotNullParameter(rssItem2, "it");
-        ScreenNavigation2 screenNavigation = this.fragment.getViewNavigator();
+        ViewNavigator screenNavigation = this.fragment.getViewNavigator();
         NewsItemScreen.Companion companion = NewsItemScreen.Companion;
         String str = this.fragment.title;
         // The title must be non-null here because it is handed on to the detail screen.

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.coroutine.util.CoroutineUtils;
 import app.history.ui.ListDividerDecoration;
 import app.navigation.TalnolorConfig;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.news.feed.adapter.NewsFeedAdapter;
 import app.news.feed.viewmodel.NewsFeedViewModel;
 import app.ui.base.ScreenFragment;
@@ -112,7 +112,7 @@ public final class NewsFeedFragment extends ScreenFragment {
         NewsFeedViewModel model = (NewsFeedViewModel) viewModelLazy.getValue();
         RecyclerView list = newsList;
         if (list != null) {
-            ScreenNavigation2 navigation = getViewNavigator();
+            ViewNavigator navigation = getViewNavigator();
             Intrinsics.checkNotNullExpressionValue(navigation, "provideTalnolorViewNavigation()");
             NewsFeedAdapter adapter = new NewsFeedAdapter(navigation);
             list.setAdapter(adapter);

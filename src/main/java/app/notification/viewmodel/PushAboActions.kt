@@ -17,7 +17,7 @@ import app.data.push.Connection
 import app.data.push.ConnectionList
 import app.data.push.RequestHolder
 import app.data.push.Subscription
-import app.navigation.ScreenNavigation2
+import app.navigation.ViewNavigator
 import app.navigation.SettingsHolder
 import app.push.abo.ConnectionAboTask
 import app.push.abo2.AboRepository
@@ -163,7 +163,7 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
         notifyCallback(callback)
     }
 
-    fun openOverview(screenNavigation: ScreenNavigation2) {
+    fun openOverview(screenNavigation: ViewNavigator) {
         val overviewScreen = ConnectionGroupNavigator(
             null, MainConfig.instance.isPushAlternativesUseSot
         )
@@ -173,7 +173,7 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
         screenNavigation.replaceScreen(overviewScreen, Push.INSTANCE)
     }
 
-    fun openDetails(activity: ComponentActivity, screenNavigation: ScreenNavigation2) {
+    fun openDetails(activity: ComponentActivity, screenNavigation: ViewNavigator) {
         if (abo is IntervalPushAbo) {
             resetNewEventCount()
             LocalBroadcastManager.getInstance(activity)
@@ -223,7 +223,7 @@ class PushAboActions(val abo: Subscription, private val scopeName: String?) {
     }
 
     inner class ConnectionLoadListener(
-        private val context: Context, private val screenNavigation: ScreenNavigation2
+        private val context: Context, private val screenNavigation: ViewNavigator
     ) : ConnectionAboTask.ResultListener {
         override fun onResult(
             connection: Connection,

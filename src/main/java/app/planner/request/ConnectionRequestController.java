@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 
 import app.navigation.TalnolorConfig;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.dataflow.callbacks.BundleCallback;
 import app.permission.PermissionRequestHost;
 import app.kernel.LocationPickListener;
@@ -75,7 +75,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
                                        ScreenFragment screenFragment,
                                        MainConfig.SearchTrigger searchTrigger,
                                        ComponentActivity activity,
-                                       ScreenNavigation2 viewNavigation,
+                                       ViewNavigator viewNavigation,
                                        PermissionRequestHost permissionRequestHandler) {
         this(viewModel, screenFragment, searchTrigger, activity, viewNavigation, permissionRequestHandler, RequestDispatcher.INSTANCE);
     }
@@ -85,7 +85,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
                                        ScreenFragment screenFragment,
                                        MainConfig.SearchTrigger searchTrigger,
                                        ComponentActivity activity,
-                                       ScreenNavigation2 viewNavigation,
+                                       ViewNavigator viewNavigation,
                                        PermissionRequestHost permissionRequestHandler,
                                        RequestParamsHolder<ConnectionRequestParams> requestHolder,
                                        int defaultsMask) {
@@ -105,7 +105,7 @@ public final class ConnectionRequestController extends BaseConnectionSearch {
                                        ScreenFragment screen,
                                        MainConfig.SearchTrigger searchTrigger,
                                        ComponentActivity activity,
-                                       ScreenNavigation2 viewNavigation,
+                                       ViewNavigator viewNavigation,
                                        PermissionRequestHost permissionRequestHandler,
                                        RequestParamsHolder<ConnectionRequestParams> requestHolder) {
         super(activity, viewNavigation, permissionRequestHandler);

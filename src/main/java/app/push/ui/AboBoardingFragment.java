@@ -18,7 +18,7 @@ import app.data.push.Stop;
 import app.data.push.StopList;
 import app.data.push.Subscription;
 import app.navigation.TalnolorConfig;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.net.PushManager;
 import app.notification.viewmodel.AboEditViewModel;
 import app.notification.viewmodel.StopPickerViewModel;
@@ -69,7 +69,7 @@ public class AboBoardingFragment extends ScreenFragment {
      * unboxed or dereferenced. viewModel is assigned in onCreateView, so this must run after the
      * view exists.
      */
-    public final void createSubscription(ComponentActivity componentActivity, ScreenNavigation2 screenNavigation2) {
+    public final void createSubscription(ComponentActivity componentActivity, ViewNavigator screenNavigation2) {
         Journey journey = this.viewModel.tripLiveData.getValue();
         int intValue = this.viewModel.fromIndex.getValue().intValue();
         int intValue2 = this.viewModel.toIndex.getValue().intValue();

@@ -2,7 +2,7 @@ package app.push.ui;
 
 import app.data.push.Subscription;
 import app.talnolor.util.AboDatabase;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import de.talnolor.app.menu.navigationactions.Push;
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -27,7 +27,7 @@ public final class SubscriptionCompleteRunnable implements Runnable {
         // The subscribe screen gets this fragment's scope key and the
         // "pushSubscriptionListScreen.subscriptionComplete" string.
         PushSubscribeFragment fragment = PushSubscribeFragment.newInstance(viewModelScope, "pushSubscriptionListScreen.subscriptionComplete");
-        ScreenNavigation2 navigator = pushSubscriptionsFragment.getViewNavigator();
+        ViewNavigator navigator = pushSubscriptionsFragment.getViewNavigator();
         // The list screen is replaced by the subscribe screen under the Push navigation entry.
         Push push = Push.INSTANCE;
         ((ScreenNavigation) navigator).replaceScreen(fragment, push, 7);

@@ -1,7 +1,7 @@
 package app.push.ui;
 
 import app.talnolor.util.AboDatabase;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.data.push.Subscription;
 
 import de.talnolor.app.menu.navigationactions.Push;
@@ -24,7 +24,7 @@ public final class SubscriptionCompleteTask implements Runnable {
         // completion trigger and is shown for the Push menu action.
         screen.alarmModel.loadAbo(abo, false);
         PushIntervalScreen fragment = PushIntervalScreen.newInstance(AboDatabase.talnolorViewModelScopeKey(screen), "pushSubscriptionListScreen.subscriptionComplete");
-        ScreenNavigation2 navigator = screen.getViewNavigator();
+        ViewNavigator navigator = screen.getViewNavigator();
         Push push = Push.INSTANCE;
         ((ScreenNavigation) navigator).replaceScreen(fragment, push, 7);
     }

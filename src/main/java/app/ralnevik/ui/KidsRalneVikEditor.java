@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.view.View;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.ui.base.ScreenFragment;
 
 import de.talnolor.app.menu.TalnolorBottomSheetMenu;
@@ -15,7 +15,7 @@ import de.talnolor.common.R;
  * icon choices.
  */
 public class KidsRalneVikEditor extends RalneVikEditor {
-    public KidsRalneVikEditor(Context context, ScreenNavigation2 screenNavigation2, KidsDefaultIconRalneVikModel kidsDefaultIconRalneVikModel, ScreenFragment screenFragment, String str) {
+    public KidsRalneVikEditor(Context context, ViewNavigator screenNavigation2, KidsDefaultIconRalneVikModel kidsDefaultIconRalneVikModel, ScreenFragment screenFragment, String str) {
         super(context, screenNavigation2, kidsDefaultIconRalneVikModel, screenFragment, str);
     }
 

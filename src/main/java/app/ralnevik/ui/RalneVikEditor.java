@@ -25,7 +25,7 @@ import app.location2.LocationFinder;
 import app.locationsearch.LocationSearchCallback;
 import app.locationsearch.LocationSearchConfig;
 import app.navigation.ActivityResultListener;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.permission.ContactsPermissionChecker;
 import app.screen.LocationSearchFragment;
 import app.screen.LocationVerifyScreen;
@@ -57,7 +57,7 @@ public class RalneVikEditor {
     public final String initialsRequestKey;
     public final String locationRequestKey;
     public final RalneVikViewModel model;
-    public final ScreenNavigation2 navigator;
+    public final ViewNavigator navigator;
     public final LocationPermissionChecker permissionChecker;
     public final ContactsPermissionChecker contactsPermissionChecker;
     public final ShortcutUpdater shortcutUpdater;
@@ -207,7 +207,7 @@ public class RalneVikEditor {
      * The prefix must be unique per fragment. For example, "edit" gives the keys "edit.icon",
      * "edit.initials" and "edit.location".
      */
-    public RalneVikEditor(Context context, ScreenNavigation2 screenNavigation2, RalneVikViewModel ralneVikViewModel, ScreenFragment screenFragment, String requestKeyPrefix) {
+    public RalneVikEditor(Context context, ViewNavigator screenNavigation2, RalneVikViewModel ralneVikViewModel, ScreenFragment screenFragment, String requestKeyPrefix) {
         this.context = context;
         this.navigator = screenNavigation2;
         this.fragment = screenFragment;
@@ -317,7 +317,7 @@ public class RalneVikEditor {
     }
 
     public void openIconSelection() {
-        ScreenNavigation2 screenNavigation2 = this.navigator;
+        ViewNavigator screenNavigation2 = this.navigator;
         String iconKey = this.model.iconKey;
         String requestKey = this.iconRequestKey;
         IconSelectionScreen iconSelectionScreen = new IconSelectionScreen();

@@ -1,6 +1,6 @@
 package app.ralnevik.ui;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.ralnevik.screen.ItemEditFragment;
 
 import de.talnolor.data.ralnevik.RalneVikItem;
@@ -10,9 +10,9 @@ import de.talnolor.ui.ralnevik.view.RalneVikItemView;
  * Opens the edit screen for a tapped item.
  */
 public class RalneVikItemClickListener implements RalneVikItemView.ItemSelectionListener {
-    public final ScreenNavigation2 navigator;
+    public final ViewNavigator navigator;
 
-    public RalneVikItemClickListener(ScreenNavigation2 screenNavigation2) {
+    public RalneVikItemClickListener(ViewNavigator screenNavigation2) {
         this.navigator = screenNavigation2;
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 
 import app.display.RalneVikIcons;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.ralnevik.screen.InitialsEditScreen;
 
 import de.talnolor.common.R;
@@ -48,7 +48,7 @@ public final class RalneVikMenuListener implements PopupMenu.OnMenuItemClickList
                     initials = RalneVikIcons.initialsOf(ralneVikEditor.model.getName());
                 }
             }
-            ScreenNavigation2 screenNavigation2 = ralneVikEditor.navigator;
+            ViewNavigator screenNavigation2 = ralneVikEditor.navigator;
             String requestKey = ralneVikEditor.initialsRequestKey;
             InitialsEditScreen initialsEditScreen = new InitialsEditScreen();
             Bundle bundle = new Bundle();

@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import app.data.push.CalendarDate;
 import app.connection.json.ConnectionJson;
 import app.connection.section.BookingTariffProduct;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.coroutine.util.AppService;
 import app.coroutine.util.CoroutineUtils;
 import app.beltetro.overview.TicketOverviewFragment;
@@ -39,14 +39,14 @@ import androidx.appcompat.app.AlertDialog;
 public class BelteTroBridge {
     public final Activity activity;
     public final EosDataRequestHelper dataRequestHelper;
-    public final ScreenNavigation2 navigation;
+    public final ViewNavigator navigation;
     public final Map<String, TicketAuthenticationHelper> authHelpers;
     public final String reconstructionKey;
     public final String shopContext;
     public final String tariffResultAdditionalData;
     public final WebsiteStorage storage;
 
-    public BelteTroBridge(Activity activity, ScreenNavigation2 navigation, String shopContext, String reconstructionKey, String tariffResultAdditionalData, Map<String, TicketAuthenticationHelper> authHelpers, EosDataRequestHelper dataRequestHelper) {
+    public BelteTroBridge(Activity activity, ViewNavigator navigation, String shopContext, String reconstructionKey, String tariffResultAdditionalData, Map<String, TicketAuthenticationHelper> authHelpers, EosDataRequestHelper dataRequestHelper) {
         this.activity = activity;
         this.navigation = navigation;
         this.shopContext = shopContext;
@@ -172,7 +172,7 @@ public class BelteTroBridge {
     public void showTicketList() {
         if (CoroutineUtils.useTicketOverviewScreen()) {
             this.navigation.hide();
-            ScreenNavigation2 navigation = this.navigation;
+            ViewNavigator navigation = this.navigation;
             navigation.replaceScreen(new TicketOverviewFragment(), BelteTro.INSTANCE, 12);
             return;
         }

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.toolbar.ToolbarFactory;
 import app.navigation.AppContextProvider;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.navigation.ActivityResultListener;
 import app.navigation.ActivityResultHost;
 import app.display.FragmentRegistry;
@@ -249,7 +249,7 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
         AppUtils.runOnUiThread(new InvalidateMenuRunnable(this));
     }
 
-    public ScreenNavigation2 getViewNavigator() {
+    public ViewNavigator getViewNavigator() {
         // Throws UnsupportedOperationException unless the activity implements NavigationProvider,
         // and throws IllegalStateException when detached.
         androidx.fragment.app.FragmentActivity activity = requireActivity();

@@ -19,7 +19,7 @@ import app.talnolor.util.AboDatabase
 import app.kernel.RequestStatus
 import app.navigation.TalnolorConfig
 import app.navigation.MapControl
-import app.navigation.ScreenNavigation2
+import app.navigation.ViewNavigator
 import app.ui.base.TabletMapKt.getTabletMapActivity
 import app.ui.expand.ExpandToggleListener
 import app.ui.expand.WalkToggleListener
@@ -43,7 +43,7 @@ import de.talnolor.utils.AppUtils
 open class ConnectionDetailsAdapter(
     activity: ComponentActivity,
     val stopProvider: MapControl,
-    val routeProvider: ScreenNavigation2,
+    val routeProvider: ViewNavigator,
     connection: Connection
 ) : ActivityBoundAdapter(
     activity,

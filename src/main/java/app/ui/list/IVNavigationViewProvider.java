@@ -15,7 +15,7 @@ import app.display.ProductLine;
 import app.display.ViewUtils;
 import app.map.focus.FocusState;
 import app.navigation.MapControl;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
@@ -49,14 +49,14 @@ public class IVNavigationViewProvider extends ConnectionSectionView {
     private static final int STATE_NAVIGATED = 3;
 
     public final MapControl mapControl;
-    public final ScreenNavigation2 screenLauncher;
+    public final ViewNavigator screenLauncher;
     public final ComponentActivity activity;
     public PerlView perlView2;
     public int state = STATE_START;
     public boolean complete;
 
     public IVNavigationViewProvider(ComponentActivity activity, MapControl mapControl,
-            ScreenNavigation2 screenLauncher,
+            ViewNavigator screenLauncher,
             Connection connection, int sectionIndex,
             PerlProgressManager callback,
             ProductLineView.PartialSearchListener partialSearchListener) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.history.CacheManager;
 import app.kernel.RequestParams;
 import app.nav.EmptyMarker;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.permission.PermissionRequestHost;
 import app.stationtable.request.WellaLinConfig;
 import app.stationtable.request.WellaLinRequest;
@@ -20,10 +20,10 @@ import de.talnolor.app.menu.navigationactions.StationTable;
  */
 public final class WellaLinNavigator implements EmptyMarker {
     public final Activity activity;
-    public final ScreenNavigation2 navigation;
+    public final ViewNavigator navigation;
     public final PermissionRequestHost permissionHost;
 
-    public WellaLinNavigator(Activity activity, ScreenNavigation2 navigation, PermissionRequestHost permissionHost) {
+    public WellaLinNavigator(Activity activity, ViewNavigator navigation, PermissionRequestHost permissionHost) {
         this.activity = activity;
         this.navigation = navigation;
         this.permissionHost = permissionHost;

@@ -16,7 +16,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.LiveData
 import app.coroutine.util.CoroutineUtils
 import app.navigation.TalnolorConfig
-import app.navigation.ScreenNavigation2
+import app.navigation.ViewNavigator
 import de.talnolor.app.menu.NavigationAction
 import app.permission.PermissionRequestHost
 import app.history.CacheManager as History
@@ -147,7 +147,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
      * Each call starts a new thread, so calls are not de-duplicated. Two quick calls run two
      * searches.
      */
-    fun startRequest(activity: Activity, navController: ScreenNavigation2, requestView: PermissionRequestHost, onlyOffline: Boolean, entry: NavigationAction) {
+    fun startRequest(activity: Activity, navController: ViewNavigator, requestView: PermissionRequestHost, onlyOffline: Boolean, entry: NavigationAction) {
         Webbug.trackEvent("wellalin-request-triggered", Webbug.Param("type", "initial"))
 
         // The search runs on its own background thread
@@ -621,7 +621,7 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
 
     inner class RequestResultCallback(
         val context: Context,
-        val screenHost: ScreenNavigation2,
+        val screenHost: ViewNavigator,
         val offlineOnly: Boolean
     ) : SearchRunner.Callback {
 
@@ -679,12 +679,12 @@ class WellaLinRequestFragment : BaseScreen(), MapScreenCallback {
         }
     }
 
-    open inner class RequestCallback(activity: Activity?, controller: ScreenNavigation2) :
+    open inner class RequestCallback(activity: Activity?, controller: ViewNavigator) :
         LocationPickListener {
 
         val activityRef: WeakReference<Activity?>
 
-        val hostRef: WeakReference<ScreenNavigation2>
+        val hostRef: WeakReference<ViewNavigator>
 
         init {
             activityRef = WeakReference(activity)

@@ -1,12 +1,12 @@
 package base.core.navigation
 
-import app.navigation.ScreenNavigation2
+import app.navigation.ViewNavigator
 import de.talnolor.app.menu.navigationactions.Home
 
 /** Opens the app's start view (the home screen) in a navigation. */
 class StartViewProvider private constructor() {
 
-    fun openStartView(navigation: ScreenNavigation2) {
+    fun openStartView(navigation: ViewNavigator) {
         navigation.pushScreen(Home.INSTANCE)
     }
 

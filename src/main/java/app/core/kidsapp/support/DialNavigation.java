@@ -1,14 +1,14 @@
 package app.core.kidsapp.support;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 /**
  * The screen navigation the dial edit screen opens its item and avatar editors in.
  */
 public class DialNavigation {
-    public final ScreenNavigation2 navigator;
+    public final ViewNavigator navigator;
 
-    public DialNavigation(ScreenNavigation2 navigator) {
+    public DialNavigation(ViewNavigator navigator) {
         this.navigator = navigator;
     }
 }

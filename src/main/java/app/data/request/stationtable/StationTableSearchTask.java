@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.data.request.SearchRunner;
 import app.kernel.RequestStatus;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.permission.PermissionRequestHost;
 import app.stationtable.request.WellaLinConfig;
 import app.ui.base.ScreenFragment;
@@ -22,7 +22,7 @@ public class StationTableSearchTask implements SearchRunner {
     public final WellaLinConfig request;
     public final SearchRunner.Callback callback;
 
-    public StationTableSearchTask(Activity activity, ScreenFragment screen, ScreenNavigation2 navigation,
+    public StationTableSearchTask(Activity activity, ScreenFragment screen, ViewNavigator navigation,
                                   PermissionRequestHost permissionHost, WellaLinConfig request,
                                   SearchRunner.Callback callback, NavigationAction entry) {
         this.request = request;

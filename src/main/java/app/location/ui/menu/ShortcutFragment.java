@@ -7,7 +7,7 @@ import app.nav.RequestHandler;
 import app.nav.RequestNavigationHandler;
 import app.navigation.TalnolorConfig;
 import app.navigation.NavigationControllerFactory;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.core.controller.ControllerFactory;
 import app.core.navigation.NavigationHolder;
 
@@ -42,7 +42,7 @@ public final class ShortcutFragment extends StationTableFragment {
          Intrinsics.throwUninitializedPropertyAccessException("instance");
          throw null;
       } else {
-         ScreenNavigation2 navigation = this.getViewNavigator();
+         ViewNavigator navigation = this.getViewNavigator();
          Intrinsics.checkNotNullExpressionValue(navigation, "provideTalnolorViewNavigation()");
          NavigationControllerFactory factory = (NavigationControllerFactory)providers;
          Intrinsics.checkNotNullParameter(navigation, "viewNavigation");

@@ -21,7 +21,7 @@ import app.history.SearchOptionsFactory;
 import app.stationtable.request.WellaLinConfig;
 import app.location.data.request.loader.WellaLinLoader;
 import app.location.data.request.loader.WellaLinRunnable;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.nav.JourneyHandler;
 import app.nav.ViewNavigationJourneyHandler;
 import app.init.AppInitializer;
@@ -73,7 +73,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         AppInitializer.initialize();
-        ScreenNavigation2 navigation = getViewNavigator();
+        ViewNavigator navigation = getViewNavigator();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navigation, "viewNavigation");
         viewNavigator = new ViewNavigationJourneyHandler(navigation);
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation.ScreenNavigation2
+import app.navigation.ViewNavigator
 import app.news.feed.NewsFeedScreen
 import app.rss.RssChannelWithUnreadCount
 import de.talnolor.android.R
@@ -16,7 +16,7 @@ import de.talnolor.common.R as CommonR
  * The news channels in their list order with the number of unread items of each; a tap opens the
  * channel's feed screen.
  */
-class NewsFeedAdapter(private val navigation: ScreenNavigation2) : RecyclerView.Adapter<NewsFeedAdapter.ChannelHolder>() {
+class NewsFeedAdapter(private val navigation: ViewNavigator) : RecyclerView.Adapter<NewsFeedAdapter.ChannelHolder>() {
 
     var channels: List<RssChannelWithUnreadCount> = emptyList()
         set(value) {

@@ -22,7 +22,7 @@ import app.history.viewmodel.HistoryViewModel;
 import app.location.proxy.LocationProxy;
 import app.map.connection.StationSetterListener;
 import app.navigation.TalnolorConfig;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.permission.PermissionRequestHost;
 import app.screen.NearbyLocationsFragment;
 import app.screen.PassThroughFragment;
@@ -105,7 +105,7 @@ public class StationTableTabsFragment extends HistoryTabsHelper {
         mapViewModel.productMaskLiveData.observe(lifecycleOwner, new ProductFilterObserver(this));
     }
 
-    public void buildTabs(LifecycleOwner lifecycleOwner, View layout, int screenHeight, ComponentActivity activity, ScreenNavigation2 screenNavigation, PermissionRequestHost permissionRequestHost, LocationProxy locationProxy) {
+    public void buildTabs(LifecycleOwner lifecycleOwner, View layout, int screenHeight, ComponentActivity activity, ViewNavigator screenNavigation, PermissionRequestHost permissionRequestHost, LocationProxy locationProxy) {
         // Both fields have to be set before setup and before bindMapViewModel reads them.
         this.locationProxy = locationProxy;
         this.lifecycleOwner = lifecycleOwner;

@@ -2,7 +2,7 @@ package de.talnolor.app.menu;
 
 import androidx.activity.ComponentActivity;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 /**
  * An entry of the app's menus: its tag is the public id (menu deep links, MAIN_STACK, the drawer and
@@ -17,5 +17,5 @@ public interface NavigationAction {
 
     boolean getHasBadge();
 
-    void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation);
+    void execute(ComponentActivity activity, ViewNavigator screenNavigation);
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.fragment.app.Fragment;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.nav.container.ContainerGroup;
 import app.nav.container.ContainerRegistry;
 import app.nav.container.InvokeRunnable;
@@ -53,7 +53,7 @@ import kotlin.jvm.internal.Lambda;
  * whichever stack is current. State changes apply at once, but fragments are updated later in one
  * posted transaction.
  */
-public final class ScreenNavigation implements ScreenNavigation2 {
+public final class ScreenNavigation implements ViewNavigator {
 
     public static final class StackEntry {
 

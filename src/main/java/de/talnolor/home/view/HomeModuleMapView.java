@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.home.module.GeoPositioningListener;
 import app.home.module.MapLiveDataObserver;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import de.talnolor.android.R;
 import de.talnolor.data.GeoPoint;
@@ -21,7 +21,7 @@ import de.talnolor.positioning.GeoPositioning;
 public class HomeModuleMapView extends HomeModuleView implements GeoPositioningListener, View.OnClickListener {
 
     public FragmentActivity screenContext;
-    public ScreenNavigation2 navigation;
+    public ViewNavigator navigation;
     /** The user's last position, null until one is known. */
     public GeoPoint geoPoint;
     public final MapLiveDataObserver mapOpener = new MapLiveDataObserver(this);
@@ -32,7 +32,7 @@ public class HomeModuleMapView extends HomeModuleView implements GeoPositioningL
         rootView.setOnClickListener(this);
     }
 
-    public void setFactoryParameters(FragmentActivity screenContext, ScreenNavigation2 navigation) {
+    public void setFactoryParameters(FragmentActivity screenContext, ViewNavigator navigation) {
         this.screenContext = screenContext;
         this.navigation = navigation;
     }

@@ -20,7 +20,7 @@ import app.location.request.LocationRequestParams;
 import app.location.request.LocationSearchService;
 import app.location.ui.StationTableMode;
 import app.navigation.MapControl;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.talnolor.util.AboDatabase;
 
 import de.talnolor.android.R;
@@ -36,7 +36,7 @@ public class HomeModuleNearbyPoiView extends HomeModuleView implements GeoPositi
 
     public FragmentActivity screenContext;
     public MapControl mapControl;
-    public ScreenNavigation2 navigation;
+    public ViewNavigator navigation;
 
     public final PoisNearbyPageAdapter resultAdapter = new PoisNearbyPageAdapter();
     public final RecyclerView resultList;
@@ -62,7 +62,7 @@ public class HomeModuleNearbyPoiView extends HomeModuleView implements GeoPositi
         updateViewState(false, true);
     }
 
-    public void setMapContext(FragmentActivity screenContext, MapControl mapControl, ScreenNavigation2 navigation) {
+    public void setMapContext(FragmentActivity screenContext, MapControl mapControl, ViewNavigator navigation) {
         this.screenContext = screenContext;
         this.mapControl = mapControl;
         this.navigation = navigation;

@@ -24,7 +24,7 @@ import app.home.module.RssItemBinder;
 import app.core.home.module.RssItemClickListener;
 import app.core.home.module.RssItemComparator;
 import app.home.module.RssLoadObserver;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.navigation.SettingsHolder;
 import app.coroutine.util.CoroutineUtils;
 
@@ -53,7 +53,7 @@ public class HomeModuleRssView extends HomeModulePagerView implements Clearable,
 
     public String errorMessage;
 
-    public ScreenNavigation2 rssRepository;
+    public ViewNavigator rssRepository;
 
     public boolean needsRefresh;
 
@@ -173,7 +173,7 @@ public class HomeModuleRssView extends HomeModulePagerView implements Clearable,
      * Sets the feed this module shows, the caption used while the feed has no name of its own,
      * and the navigation its items open in.
      */
-    public void setChannelInfo(ScreenNavigation2 navigation, String channelId, int captionRes, boolean showCaption) {
+    public void setChannelInfo(ViewNavigator navigation, String channelId, int captionRes, boolean showCaption) {
         this.rssRepository = navigation;
         this.channelId = channelId;
         this.captionRes = showCaption ? captionRes : 0;

@@ -188,7 +188,7 @@ public class NavigationBannerView extends LinearLayout {
             Webbug.trackEvent("navigation-banner-pressed");
             // Without a screen manager the tap is tracked but does nothing else.
             if (NavigationBannerView.this.screenManager != null) {
-                app.navigation.ScreenNavigation2 nav = NavigationBannerView.this.screenManager.getScreenState();
+                app.navigation.ViewNavigator nav = NavigationBannerView.this.screenManager.getScreenState();
                 boolean openConnection = false;
                 ScreenFragment currentView = nav.getView(true);
                 // Reference comparison: the details action acts as "back" only when the visible

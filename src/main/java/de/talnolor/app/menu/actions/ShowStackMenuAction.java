@@ -1,7 +1,7 @@
 package de.talnolor.app.menu.actions;
 
 import app.nav.container.ScreenEntry;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 /**
  * A menu item that shows a stack (the screens of a navigation action).
@@ -23,6 +23,6 @@ public class ShowStackMenuAction extends SimpleMenuAction {
      * Supplies the navigation the stack is shown in.
      */
     public interface ViewNavigationProvider {
-        ScreenNavigation2 getViewNavigation();
+        ViewNavigator getViewNavigation();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.core.qrcode.QrScannerMode;
 
 import de.talnolor.common.R;
@@ -17,7 +17,7 @@ public final class DepartureQR extends DefaultNavigationAction {
     }
 
     @Override
-    public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
+    public void execute(ComponentActivity activity, ViewNavigator screenNavigation) {
         // setPackage limits this implicit action to this app's own package. The scanner runs in
         // simple mode.
         Intent intent = new Intent("de.talnolor.actions.QRCODE").setPackage(activity.getPackageName())

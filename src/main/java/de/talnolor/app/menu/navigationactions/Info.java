@@ -12,7 +12,7 @@ import androidx.activity.ComponentActivity;
 import app.plandata.PlanDataFiles;
 import app.display.RunnableClickableSpan;
 import app.navigation.TalnolorConfig;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.nav.container.ScreenEntry;
 import app.net.PushManager;
 import app.ui.base.ScreenFragment;
@@ -41,13 +41,13 @@ public final class Info extends DefaultNavigationAction {
     }
 
     @Override
-    public void execute(final ComponentActivity activity, ScreenNavigation2 screenNavigation) {
+    public void execute(final ComponentActivity activity, ViewNavigator screenNavigation) {
         // The menu call always takes the stack-screen route when a URL is configured, never the
         // web view.
         execute(activity, screenNavigation, false);
     }
 
-    public final void execute(final ComponentActivity activity, ScreenNavigation2 screenNavigation, boolean useWebview) {
+    public final void execute(final ComponentActivity activity, ViewNavigator screenNavigation, boolean useWebview) {
         String url = TalnolorConfig.instance.store.getString("URL_INFO", "NO");
         // "NO" is also the fallback for an unset property, so an unset URL_INFO and a literal "NO"
         // both build the local dialog.

@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity;
 import app.connection.search.AppContext;
 import app.connection.search.SearchComponents;
 import app.dial.screen.DialEditFragment;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.ui.base.ScreenFragment;
 
 import de.talnolor.common.R;
@@ -23,7 +23,7 @@ public final class KidsFavorites extends DefaultNavigationAction {
     }
 
     @Override
-    public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
+    public void execute(ComponentActivity activity, ViewNavigator screenNavigation) {
         // Search components are built fresh on every execution, so no state carries over between
         // openings.
         SearchComponents contextState = new SearchComponents(new AppContext(activity));

@@ -3,7 +3,7 @@ package de.talnolor.app.menu.navigationactions;
 import androidx.activity.ComponentActivity;
 
 import app.login.LogoutDialog;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 
 import de.talnolor.common.R;
 
@@ -20,7 +20,7 @@ public final class Logout extends DefaultNavigationAction {
     }
 
     @Override
-    public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
+    public void execute(ComponentActivity activity, ViewNavigator screenNavigation) {
         // A new dialog is created on every execution.
         new LogoutDialog(activity).show();
     }

@@ -2,7 +2,7 @@ package de.talnolor.app.menu.navigationactions;
 
 import androidx.activity.ComponentActivity;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.nav.container.ScreenEntry;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -20,7 +20,7 @@ public abstract class StackNavigationAction extends DefaultNavigationAction impl
     }
 
     @Override
-    public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
+    public void execute(ComponentActivity activity, ViewNavigator screenNavigation) {
         screenNavigation.pushScreen(this);
     }
 

@@ -3,7 +3,7 @@ package de.talnolor.app.menu.navigationactions;
 import androidx.activity.ComponentActivity;
 
 import app.navigation.TalnolorConfig;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.nav.container.ScreenEntry;
 import app.coroutine.util.AppService;
 import app.coroutine.util.CoroutineUtils;
@@ -26,7 +26,7 @@ public final class TicketShop extends DefaultNavigationAction implements ScreenE
     }
 
     @Override
-    public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
+    public void execute(ComponentActivity activity, ViewNavigator screenNavigation) {
         // Provider 2 is checked first. If providers 2 and 3 are both active, only provider 2
         // opens.
         if (CoroutineUtils.isServiceSupported(2)) {

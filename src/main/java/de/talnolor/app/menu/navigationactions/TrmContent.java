@@ -2,7 +2,7 @@ package de.talnolor.app.menu.navigationactions;
 
 import androidx.activity.ComponentActivity;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.trm.TrmServiceLocator;
 
 import de.talnolor.common.R;
@@ -22,7 +22,7 @@ public final class TrmContent extends DefaultNavigationAction {
     }
 
     @Override
-    public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
+    public void execute(ComponentActivity activity, ViewNavigator screenNavigation) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(screenNavigation, "screenNavigation");
 

@@ -2,7 +2,7 @@ package de.talnolor.app.menu.navigationactions;
 
 import androidx.activity.ComponentActivity;
 
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.ui.dialog.TutorialDialog;
 
 import de.talnolor.common.R;
@@ -21,7 +21,7 @@ public final class Tutorial extends DefaultNavigationAction {
     }
 
     @Override
-    public void execute(ComponentActivity activity, ScreenNavigation2 screenNavigation) {
+    public void execute(ComponentActivity activity, ViewNavigator screenNavigation) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(screenNavigation, "screenNavigation");
 

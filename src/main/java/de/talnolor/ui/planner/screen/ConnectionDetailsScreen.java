@@ -33,7 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ui.base.TabletMapKt;
 import app.navigation.TalnolorConfig;
-import app.navigation.ScreenNavigation2;
+import app.navigation.ViewNavigator;
 import app.config.messages.MessageMappingParser;
 import app.data.push.Attribute;
 import app.data.push.CalendarDate;
@@ -402,7 +402,7 @@ public class ConnectionDetailsScreen extends ScreenFragment implements MapListen
             getViewNavigator().hide();
         } else
         {
-            ScreenNavigation2 navNG = getViewNavigator();
+            ViewNavigator navNG = getViewNavigator();
             NavigationScreen mapScreen = new NavigationScreen(null);
             Bundle args = MapScreen.createArguments("default");
             args.putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false);

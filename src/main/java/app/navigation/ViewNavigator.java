@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Screen navigation contract with separate MAIN and DETAILS targets.
  */
-public interface ScreenNavigation2 {
+public interface ViewNavigator {
 
 
     ScreenFragment getView(boolean ignoreDetails);
