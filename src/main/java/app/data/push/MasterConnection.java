@@ -23,7 +23,7 @@ public final class MasterConnection implements Connection {
      */
     public static final String CONSTANT_ID = "MASTERCON-0";
 
-    public final int delay;
+    public final int duration;
     public final Section section;
     public final Stop departureStop;
     public final Stop arrivalStop;
@@ -39,7 +39,7 @@ public final class MasterConnection implements Connection {
         this.arrivalStop = s;
         // A duration of -1 is stored as 0, e.g. -1 gives 0 and 7 stays 7. getDuration returns the
         // stored value.
-        this.delay = section.getDuration() == -1 ? 0 : section.getDuration();
+        this.duration = section.getDuration() == -1 ? 0 : section.getDuration();
         this.distance = section.getDistance();
     }
 
@@ -79,7 +79,7 @@ public final class MasterConnection implements Connection {
 
     @Override
     public int getDuration() {
-        return this.delay;
+        return this.duration;
     }
 
     @Override
