@@ -1574,32 +1574,32 @@ object AboDatabase {
             val hciGraph = graphs[graphNode.graphX]
             val subGraphNodes = graphNode.subGraphNodes
             // The graph's index is passed down to every JourneyPart and Floor built from it.
-            val productId = hciGraph.index.toInt()
+            val graphIndex = hciGraph.index.toInt()
 
             val journeyParts: MutableList<JourneyPart> = ArrayList()
             val subGraphs = common.subGraphL
             for (subGraphNode in subGraphNodes) {
                 val hciSubGraph = subGraphs[subGraphNode.subGraphX]
                 val hciViewNodes = subGraphNode.viewNodes
-                val sectionId = hciSubGraph.index.toInt()
+                val subGraphIndex = hciSubGraph.index.toInt()
 
-                val connections: MutableList<Floor> = ArrayList()
-                val hciJnySecList = common.viewL
+                val floors: MutableList<Floor> = ArrayList()
+                val hciViews = common.viewL
                 for (hciViewNode in hciViewNodes) {
-                    val hciJnySec = hciJnySecList[hciViewNode.viewX]
+                    val hciView = hciViews[hciViewNode.viewX]
                     // view type ordinals 1..3 map to 0..2, anything else to -1
-                    val type: Int = when (hciJnySec.type.ordinal) {
+                    val type: Int = when (hciView.type.ordinal) {
                         1 -> 0
                         2 -> 1
                         3 -> 2
                         else -> -1
                     }
 
-                    connections.add(Floor(hciJnySec.id, hciJnySec.index.toInt(), hciJnySec.name,
-                            hciJnySec.tile, type, productId, sectionId))
+                    floors.add(Floor(hciView.id, hciView.index.toInt(), hciView.name,
+                            hciView.tile, type, graphIndex, subGraphIndex))
                 }
 
-                journeyParts.add(JourneyPart(hciSubGraph.id, hciSubGraph.index.toInt(), hciSubGraph.name, connections, productId))
+                journeyParts.add(JourneyPart(hciSubGraph.id, hciSubGraph.index.toInt(), hciSubGraph.name, floors, graphIndex))
             }
 
             productLists.add(ProductList(hciGraph.id, hciGraph.index.toInt(), hciGraph.name, journeyParts))
