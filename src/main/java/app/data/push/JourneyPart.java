@@ -8,9 +8,9 @@ public class JourneyPart {
     public final List<Floor> entries;
 
     /**
-     * entries is a read-only view of src, so later changes to src still show through it.
+     * entries is a read-only view of floors, so later changes to floors still show through it.
      */
-    public JourneyPart(String label, int flags, String title, List<Floor> src, int priority) {
-        entries = Collections.unmodifiableList(src);
+    public JourneyPart(String id, int index, String name, List<Floor> floors, int graphIndex) {
+        entries = Collections.unmodifiableList(floors);
     }
 }

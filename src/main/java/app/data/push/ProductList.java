@@ -11,7 +11,7 @@ public class ProductList {
      * items is a read-only view of entries, so later changes to the passed list still show through
      * it.
      */
-    public ProductList(String label, int flags, String title, List<JourneyPart> entries) {
+    public ProductList(String id, int index, String name, List<JourneyPart> entries) {
         items = Collections.unmodifiableList(entries);
     }
 }
