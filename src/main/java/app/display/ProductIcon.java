@@ -116,7 +116,7 @@ public class ProductIcon {
         return !hidden ? findResourceId("drawable", getResourceNames(false)) : 0;
     }
 
-    public int getIconKind() {
+    public int getForegroundColor() {
         return iconSource.getForegroundColor();
     }
 
@@ -170,7 +170,7 @@ public class ProductIcon {
     public final void setIconSource(Icon iconSource) {
         this.iconSource = new IconStyle(iconSource);
 
-        // Icon kind 0 counts as unset and is filled with the signet text color.
+        // Foreground color 0 counts as unset and is filled with the signet text color.
         if (this.iconSource.getForegroundColor() == 0) {
             ((IconStyle) this.iconSource).foregroundColor = context.getColor(R.color.haf_product_signet_text);
         }

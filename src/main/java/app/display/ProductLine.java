@@ -30,13 +30,13 @@ public class ProductLine extends ProductIcon {
     }
 
     /**
-     * A StyledIcon style uses the inherited color, or the icon kind when getColor() returns -1.
+     * A StyledIcon style uses the inherited color, or the foreground color when getColor() returns -1.
      * Any other style supplies its own line color.
      */
     public int getProductIndex() {
         if (detailStyle instanceof StyledIcon) {
             if (getColor() == -1) {
-                return getIconKind();
+                return getForegroundColor();
             }
             return getColor();
         }

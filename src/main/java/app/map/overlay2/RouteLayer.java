@@ -169,11 +169,11 @@ public abstract class RouteLayer extends MapData {
             if (routeOverview.style == null) {
                 DefaultLineStyle defaultLineStyle = new DefaultLineStyle();
                 defaultLineStyle.lineStyle = talnolorDataTypes$LineStyle;
-                defaultLineStyle.color = productIcon.getIconKind();
-                defaultLineStyle.width = productIcon.getColor() == -1 ? productIcon.getIconKind() : productIcon.getColor();
+                defaultLineStyle.color = productIcon.getForegroundColor();
+                defaultLineStyle.width = productIcon.getColor() == -1 ? productIcon.getForegroundColor() : productIcon.getColor();
                 defaultLineStyle.borderWidth = productIcon.getIconResId();
                 IconStyle iconStyle = new IconStyle(productIcon.iconSource);
-                iconStyle.foregroundColor = productIcon.getIconKind();
+                iconStyle.foregroundColor = productIcon.getForegroundColor();
                 iconStyle.backgroundColor = productIcon.getColor();
                 iconStyle.borderColor = productIcon.getIconResId();
                 // productKey is set only for icons that are not hidden.
@@ -213,14 +213,14 @@ public abstract class RouteLayer extends MapData {
             }
         }
         arrayList.add(section.getArrivalStop().getLocation().getPoint());
-        int iconKind = new ProductIcon(this.context, section).getIconKind();
+        int foregroundColor = new ProductIcon(this.context, section).getForegroundColor();
         int colorBg = 0;
         if (isBackgroundLine(section)) {
             boolean backgroundFromResource = MainConfig.instance.getBoolean("MAP_LINEBACKGROUND_FROM_RESOURCE", false);
-            // The background is the icon kind, unless that is 0 or
+            // The background is the foreground color, unless that is 0 or
             // MAP_LINEBACKGROUND_FROM_RESOURCE is set, in which case routeColor is used. It stays
             // 0 when isBackgroundLine is false.
-            colorBg = (iconKind != 0 && !backgroundFromResource) ? iconKind : this.routeColor;
+            colorBg = (foregroundColor != 0 && !backgroundFromResource) ? foregroundColor : this.routeColor;
         }
         MapLine mapLine = new MapLine(arrayList, colorBg, getLineColor(section));
         if (section.getDetailStyle().getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED) {

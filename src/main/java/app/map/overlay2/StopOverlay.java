@@ -208,9 +208,9 @@ public class StopOverlay extends RouteLayer {
             }
 
             ProductIcon icon = new ProductIcon(context, connection);
-            int icIconColor = icon.getIconKind();
+            int icIconColor = icon.getForegroundColor();
             boolean useResFromResource = MainConfig.instance.getBoolean("MAP_LINEBACKGROUND_FROM_RESOURCE", false);
-            // Icon kind 0, or the resource flag, falls back to routeColor.
+            // Foreground color 0, or the resource flag, falls back to routeColor.
             int lineColor = (icIconColor != 0 && !useResFromResource) ? icIconColor : routeColor;
             int linebackColor = icon.getColor();
 

@@ -723,11 +723,11 @@ public class ProductLineView extends ExpandableView {
                     TravelTextFormatter.formatChangeInfo(textContext, section);
             if (section instanceof Leg2) {
                 colorResId = pIcon.getColor();
-                int kind = pIcon.getIconKind();
+                int foregroundColor = pIcon.getForegroundColor();
                 iconResId = pIcon.getIconResId();
                 String label = pIcon.getName();
                 final boolean textBold = TalnolorConfig.instance.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
-                BadgedTextSpan productSpan = new BadgedTextSpan(textContext, colorResId, kind, iconResId, label, textBold);
+                BadgedTextSpan productSpan = new BadgedTextSpan(textContext, colorResId, foregroundColor, iconResId, label, textBold);
                 builder.append(marker, productSpan, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 builder.append(marker);
