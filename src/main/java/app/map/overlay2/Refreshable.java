@@ -5,7 +5,7 @@ package app.map.overlay2;
  */
 public interface Refreshable {
     /**
-     * Implementations rebuild their map content; LocationOverlay calls rebuild().
+     * Implementations rebuild their map content; LocationOverlay calls refresh().
      */
     void refresh2();
 }
