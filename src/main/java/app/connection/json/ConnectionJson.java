@@ -852,8 +852,8 @@ public class ConnectionJson {
             JsonObject obj = json.getAsJsonObject();
 
             style.color = AboDatabase.getIntOrDefault(obj, "fg", 0);
-            style.width = AboDatabase.getIntOrDefault(obj, "bg", 0);
-            style.borderWidth = AboDatabase.getIntOrDefault(obj, "brd", 0);
+            style.backgroundColor = AboDatabase.getIntOrDefault(obj, "bg", 0);
+            style.borderColor = AboDatabase.getIntOrDefault(obj, "brd", 0);
             style.zIndex = AboDatabase.getIntOrDefault(obj, "z", 0);
 
             String lsty = AboDatabase.getConfigString(obj, "lsty");

@@ -185,7 +185,7 @@ public class ConnectionSection implements Leg, SectionDisplay {
                             for (RouteOverview overview : route2.getRouteOverviews()) {
                                 DefaultLineStyle defaultLineStyle = new DefaultLineStyle(overview.style);
                                 if (color != null)
-                                    defaultLineStyle.width = color;
+                                    defaultLineStyle.backgroundColor = color;
                                 // Each polyline is re-added with a copied style, so the traffic
                                 // message's styling does not touch the parser's style objects.
                                 builder.add(new RouteOverview(overview.points, defaultLineStyle));

@@ -170,8 +170,8 @@ public abstract class RouteLayer extends MapData {
                 DefaultLineStyle defaultLineStyle = new DefaultLineStyle();
                 defaultLineStyle.lineStyle = talnolorDataTypes$LineStyle;
                 defaultLineStyle.color = productIcon.getForegroundColor();
-                defaultLineStyle.width = productIcon.getColor() == -1 ? productIcon.getForegroundColor() : productIcon.getColor();
-                defaultLineStyle.borderWidth = productIcon.getIconResId();
+                defaultLineStyle.backgroundColor = productIcon.getColor() == -1 ? productIcon.getForegroundColor() : productIcon.getColor();
+                defaultLineStyle.borderColor = productIcon.getIconResId();
                 IconStyle iconStyle = new IconStyle(productIcon.iconSource);
                 iconStyle.foregroundColor = productIcon.getForegroundColor();
                 iconStyle.backgroundColor = productIcon.getColor();

@@ -15,7 +15,7 @@ import de.talnolor.data.TalnolorDataTypes.LineStyle;
 public class DefaultLineStyle implements Style {
     
     public int color = 0;
-    public int width = 0, borderWidth = 0, zIndex = 0;
+    public int backgroundColor = 0, borderColor = 0, zIndex = 0;
     public TalnolorDataTypes.LineStyle lineStyle = TalnolorDataTypes.LineStyle.SOLID;
     public Icon startIcon, endIcon;
     
@@ -28,8 +28,8 @@ public class DefaultLineStyle implements Style {
             return;
         }
         this.color = style.getForegroundColor();
-        this.width = style.getBackgroundColor();
-        this.borderWidth = style.getBorderColor();
+        this.backgroundColor = style.getBackgroundColor();
+        this.borderColor = style.getBorderColor();
         this.zIndex = style.getZIndex();
         this.lineStyle = style.getLineStyle();
         this.startIcon = style.getStartIcon();
@@ -44,8 +44,8 @@ public class DefaultLineStyle implements Style {
             return;
         }
         this.color = icon.getForegroundColor();
-        this.width = icon.getBackgroundColor();
-        this.borderWidth = icon.getBorderColor();
+        this.backgroundColor = icon.getBackgroundColor();
+        this.borderColor = icon.getBorderColor();
         this.startIcon = icon;
     }
     
@@ -56,12 +56,12 @@ public class DefaultLineStyle implements Style {
 
     @Override
     public int getBackgroundColor() {
-        return width;
+        return backgroundColor;
     }
 
     @Override
     public int getBorderColor() {
-        return borderWidth;
+        return borderColor;
     }
 
     @Override
