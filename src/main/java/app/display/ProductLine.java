@@ -33,7 +33,7 @@ public class ProductLine extends ProductIcon {
      * A StyledIcon style uses the inherited color, or the foreground color when getColor() returns -1.
      * Any other style supplies its own line color.
      */
-    public int getProductIndex() {
+    public int getLineColor() {
         if (detailStyle instanceof StyledIcon) {
             if (getColor() == -1) {
                 return getForegroundColor();

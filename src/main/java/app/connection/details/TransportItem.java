@@ -22,12 +22,12 @@ public abstract class TransportItem extends ConnectionItem {
      */
     @Override
     public int getMarkerColor() {
-        return style.getProductIndex();
+        return style.getLineColor();
     }
 
     @Override
     public int getUpperLineColor() {
-        return style.getProductIndex();
+        return style.getLineColor();
     }
 
     @Override
@@ -37,7 +37,7 @@ public abstract class TransportItem extends ConnectionItem {
 
     @Override
     public int getLowerLineColor() {
-        return style.getProductIndex();
+        return style.getLineColor();
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class WalkSectionAdapter extends CustomListItemAdapter {
      */
     public final Leg walkSection;
     public final boolean showDividers;
-    public final int lineStyle;
+    public final int lineColor;
     public final Context context;
 
     public WalkSectionAdapter(Leg leg, Context context) {
@@ -33,9 +33,9 @@ public final class WalkSectionAdapter extends CustomListItemAdapter {
         this.context = context;
         this.showDividers = context.getResources().getBoolean(R.bool.haf_dividers_enabled);
         ProductLine productLine = ProductLine.create(context, leg);
-        // The product index of the leg's line is computed once and used as the line style for
+        // The colour of the leg's line is computed once and used as the line colour for
         // every row.
-        this.lineStyle = productLine.getProductIndex();
+        this.lineColor = productLine.getLineColor();
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class WalkSectionAdapter extends CustomListItemAdapter {
         view.setShowBottomDivider(showDividers);
         final Vector<PathSegment> pathSegments = walkSection.getPathSegments();
         // With no segments getCount is 0, so rows are only built while segments exist.
-        view.setNavigationElement(walkSection, pathSegments != null ? pathSegments.get(position) : null, null, this.lineStyle);
+        view.setNavigationElement(walkSection, pathSegments != null ? pathSegments.get(position) : null, null, this.lineColor);
         View perlView = view.perlView;
         perlView.setVisibility(View.GONE);
         return view;

@@ -83,7 +83,7 @@ public abstract class SectionCardModel {
 
     // No header color once the navigation has moved past this card.
     private Integer getHeaderColor(@Nullable NavigationProgress progress) {
-        Integer color = getLineStyleProvider().getProductIndex();
+        Integer color = getLineStyleProvider().getLineColor();
         // Example: with end index 2, progress started in section 3 gives null. Before the start,
         // or in sections up to 2, the product color stays.
         if (progress != null && progress.started && progress.currentSection > getEndIndex()) {

@@ -357,7 +357,7 @@ open class ConnectionDetailsAdapter(
         if (previousSection is Leg) {
             val previousProduct =
                 ProductLine.create(activity, previousSection)
-            stopView.perlView.setUpperLineColor(previousProduct.productIndex)
+            stopView.perlView.setUpperLineColor(previousProduct.lineColor)
             stopView.perlView.setUpperLineStyle(previousProduct.lineStyle)
         } else if (index > 0 && this.isWalkBetween(index - 1)) {
             val productIcon = ProductIcon(
@@ -431,7 +431,7 @@ open class ConnectionDetailsAdapter(
             val destinationProduct = ProductLine.create(
                 this.activity, nextSection
             )
-            stopView.perlView.setLowerLineColor(destinationProduct.productIndex)
+            stopView.perlView.setLowerLineColor(destinationProduct.lineColor)
             stopView.perlView.setLowerLineStyle(destinationProduct.lineStyle)
         } else if (this.isWalkBetween(index)) {
             val productIcon = ProductIcon(

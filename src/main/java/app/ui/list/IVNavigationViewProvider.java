@@ -131,7 +131,7 @@ public class IVNavigationViewProvider extends ConnectionSectionView {
                 views.add(loadingLineView);
 
                 perlView2 = loadingLineView.perlView;
-                perlView2.setColor(ProductLine.create(context, section).getProductIndex());
+                perlView2.setColor(ProductLine.create(context, section).getLineColor());
                 perlView2.setLineStyle(((Leg) section).getDetailStyle().getLineStyle());
                 callback.addViewAfter(perlView2, perlView, -1, -1);
 
@@ -174,7 +174,7 @@ public class IVNavigationViewProvider extends ConnectionSectionView {
                 // The listener keeps the element index i, which GeoUtils uses to look up bounds
                 // and point.
                 nlv.setOnClickListener(new StopClickListener(i));
-                nlv.setNavigationElement(leg, sElements.get(i), "NavigationElement", ProductLine.create(context, section).getProductIndex());
+                nlv.setNavigationElement(leg, sElements.get(i), "NavigationElement", ProductLine.create(context, section).getLineColor());
 
                 list.add(nlv);
                 // Each perl is chained after the previous one, so the line runs through the

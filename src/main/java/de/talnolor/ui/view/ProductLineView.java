@@ -893,7 +893,7 @@ public class ProductLineView extends ExpandableView {
         if (perlView != null) {
             ProductLine l = ProductLine.create(context, section);
             perlView.setLineStyle(l.getLineStyle());
-            perlView.setColor(l.getProductIndex());
+            perlView.setColor(l.getLineColor());
         }
 
         if (cycleText != null) {

@@ -98,9 +98,9 @@ public class StopLineView extends LinearLayout {
         if (perlView != null) {
             ProductLine line = formatter.detailOptions;
             if (line != null) {
-                perlView.setUpperLineColor(line.getProductIndex());
-                perlView.setLowerLineColor(line.getProductIndex());
-                perlView.setMarkerColor(line.getProductIndex());
+                perlView.setUpperLineColor(line.getLineColor());
+                perlView.setLowerLineColor(line.getLineColor());
+                perlView.setMarkerColor(line.getLineColor());
                 perlView.setUpperLineStyle(line.getLineStyle());
                 perlView.setLowerLineStyle(line.getLineStyle());
             }
