@@ -77,13 +77,13 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
 
         // Either text view may be absent from the layout, and its binding is then skipped.
         TextView startText = rootView.findViewById(R.id.text_start);
-        MutableLiveData startLocation = host.getMapScreen().originName;
+        MutableLiveData startLocation = host.getDialRequestViewModel().originName;
         if (startText != null) {
             CoroutineUtils.bindText(startText, this, startLocation);
         }
 
         TextView targetText = rootView.findViewById(R.id.text_target);
-        MutableLiveData targetLocation = host.getMapScreen().destinationName;
+        MutableLiveData targetLocation = host.getDialRequestViewModel().destinationName;
         if (targetText != null) {
             CoroutineUtils.bindText(targetText, this, targetLocation);
         }

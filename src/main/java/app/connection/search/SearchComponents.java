@@ -18,7 +18,7 @@ public class SearchComponents {
     public NavigationHelper viewModelHolder;
     public ConnectionViewModel listHelper;
     public ConnectionsViewModel store;
-    public DialRequestViewModel mapScreen;
+    public DialRequestViewModel dialRequestViewModel;
     public MapHelper mapHelper;
     public final AppContext appContext;
 
@@ -51,12 +51,12 @@ public class SearchComponents {
      * Only this getter reads appContext, so appContext must be non-null before the first call
      * here.
      */
-    public DialRequestViewModel getMapScreen() {
-        if (this.mapScreen == null) {
+    public DialRequestViewModel getDialRequestViewModel() {
+        if (this.dialRequestViewModel == null) {
             Context context = this.appContext.context;
             ContextSource contextSource = new ContextProvider(context);
-            this.mapScreen = new DialRequestViewModel(contextSource);
+            this.dialRequestViewModel = new DialRequestViewModel(contextSource);
         }
-        return this.mapScreen;
+        return this.dialRequestViewModel;
     }
 }

@@ -50,7 +50,7 @@ public class SearchPresenter extends BaseConnectionSearch {
         // Drops every pending callback and message on the handler, so nothing queued earlier runs
         // after the loading state has changed.
         this.handler.removeCallbacksAndMessages(null);
-        this.navigationHub.getMapScreen().departure.postValue(!loading);
+        this.navigationHub.getDialRequestViewModel().departure.postValue(!loading);
     }
 
     /**
@@ -107,7 +107,7 @@ public class SearchPresenter extends BaseConnectionSearch {
         public void onSelected(CalendarDate calendarDate, boolean isDeparture) {
             SearchPresenter.this.requestParams.applyRequestTime(calendarDate, false);
             SearchPresenter.this.requestParams.departFlag = isDeparture;
-            SearchPresenter.this.navigationHub.getMapScreen().updateLabels(SearchPresenter.this.requestParams);
+            SearchPresenter.this.navigationHub.getDialRequestViewModel().updateLabels(SearchPresenter.this.requestParams);
             if (this.keepOpen) {
                 // The old search loses its listener before it is cancelled, so nothing it reports
                 // during cancelling reaches this presenter.

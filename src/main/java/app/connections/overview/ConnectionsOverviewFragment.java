@@ -87,19 +87,19 @@ public class ConnectionsOverviewFragment extends LiveDataBindingFragment
 
 		// Start, target and date texts follow the values held by the map screen.
 		TextView start = rootView.findViewById(de.talnolor.common.R.id.text_start);
-		MutableLiveData startLocation = factory.getMapScreen().originName;
+		MutableLiveData startLocation = factory.getDialRequestViewModel().originName;
 		if (start != null) {
 			CoroutineUtils.bindText(start, this, startLocation);
 		}
 
 		TextView target = rootView.findViewById(de.talnolor.common.R.id.text_target);
-		MutableLiveData targetLocation = factory.getMapScreen().destinationName;
+		MutableLiveData targetLocation = factory.getDialRequestViewModel().destinationName;
 		if (target != null) {
 			CoroutineUtils.bindText(target, this, targetLocation);
 		}
 
 		Button datetime = datetimeButton;
-		MutableLiveData dateTime = factory.getMapScreen().dateTimeText;
+		MutableLiveData dateTime = factory.getDialRequestViewModel().dateTimeText;
 		if (datetime != null) {
 			CoroutineUtils.bindText(datetime, this, dateTime);
 		}

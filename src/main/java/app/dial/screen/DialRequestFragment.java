@@ -103,7 +103,7 @@ public class DialRequestFragment extends ScreenFragment {
             // Positions the avatar once the circle has been laid out.
             circularLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AvatarPositionListener(this, circularLayout, dragLayout));
         }
-        dialViewModel.getMapScreen().departure.observe(getViewLifecycleOwner(), new VisibilityObserver(this));
+        dialViewModel.getDialRequestViewModel().departure.observe(getViewLifecycleOwner(), new VisibilityObserver(this));
         SearchComponents components = dialViewModel;
         // The map helper is shared with the edit screen through SearchComponents. It is created
         // only if neither screen has done so yet.
@@ -212,7 +212,7 @@ public class DialRequestFragment extends ScreenFragment {
             ConnectionsViewModel connectionsViewModel = presenter.navigationHub.getStore();
             MutableLiveData<Resource<ConnectionList>> connections = presenter.locationResults;
             AppUtils.runOnUiThread(new ObserveLiveDataRunnable(connectionsViewModel, connections));
-            presenter.navigationHub.getMapScreen().updateLabels(presenter.requestParams);
+            presenter.navigationHub.getDialRequestViewModel().updateLabels(presenter.requestParams);
             ConnectionsOverviewFragment overviewFragment = new ConnectionsOverviewFragment(presenter.navigationHub, presenter);
             presenter.viewNavigation.showView(overviewFragment, 7);
             // replace a still running search by a new one
