@@ -17,16 +17,16 @@ public class JourneyStopSequence implements Trip {
     public ConnectionBuffer reader;
     public RouteData routeData;
 
-    public JourneyStopSequence(WellaLinConfig settings, ConnectionBuffer reader, IconKeyProvider millitime) {
+    public JourneyStopSequence(WellaLinConfig settings, ConnectionBuffer reader, IconKeyProvider iconKeyProvider) {
         this.settings = settings;
         this.reader = reader;
         // The second RouteData argument depends only on settings.departFlag, read once here.
         // Changing the flag later does not rebuild routeData, although isCancelled() will report
         // the new value.
         if (settings.departFlag) {
-            this.routeData = new RouteData(reader, 2, millitime);
+            this.routeData = new RouteData(reader, 2, iconKeyProvider);
         } else {
-            this.routeData = new RouteData(reader, 4, millitime);
+            this.routeData = new RouteData(reader, 4, iconKeyProvider);
         }
         // The selection is applied once at construction. Later changes to settings.requestTime do
         // not reach routeData.
