@@ -9,15 +9,15 @@ import app.data.push.Measurement;
 public class EcoInfoValue implements Measurement {
 
     public final Integer rating;
-    public final double value;
+    public final double co2;
 
     public EcoInfoValue() {
         this(null, -1);
     }
 
-    public EcoInfoValue(Integer rating, double value) {
+    public EcoInfoValue(Integer rating, double co2) {
         this.rating = rating;
-        this.value = value;
+        this.co2 = co2;
     }
 
     @Override
@@ -27,6 +27,6 @@ public class EcoInfoValue implements Measurement {
 
     @Override
     public double getFactor() {
-        return value;
+        return co2;
     }
 }
