@@ -1095,13 +1095,13 @@ object AboDatabase {
      * @return the index of the first connection with same title as connection
      */
     @JvmStatic
-    fun indexOfByName(context: List<Connection>, connection: Connection): Int {
+    fun indexOfByName(connections: List<Connection>, connection: Connection): Int {
         val title = connection.title
         var matchingTitle = -1
         var i = 0
         // Returns the first match only, or -1 when no title matches.
-        while (matchingTitle == -1 && i < context.size) {
-            if (title.equals(context[i].title)) {
+        while (matchingTitle == -1 && i < connections.size) {
+            if (title.equals(connections[i].title)) {
                 matchingTitle = i
             }
             i++
