@@ -293,11 +293,11 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
         }
 
         @Override
-        public String resolveText(String str) {
-            String str2 = null;
+        public String resolveText(String dateTime) {
+            String text = null;
             // A null or unparseable string yields "" rather than null.
-            if (str != null) {
-                Number parseDateTime = s.c.a.d.t.h.INSTANCE.parseDateTime(str);
+            if (dateTime != null) {
+                Number parseDateTime = s.c.a.d.t.h.INSTANCE.parseDateTime(dateTime);
                 CalendarDate calendarDate;
                 if (parseDateTime != null) {
                     long longValue = parseDateTime.longValue();
@@ -309,21 +309,21 @@ public final class TierBookingDetailsFragment extends BookingDetailsScreen {
                 if (calendarDate != null) {
                     // The date and time are computed from the same parsed instant, so they always
                     // match.
-                    str2 = this.context.getString(de.talnolor.common.R.string.haf_xbook_booking_datetime, TravelTextFormatter.formatDate(this.context, calendarDate, true, 1), TravelTextFormatter.formatTime(this.context, calendarDate));
+                    text = this.context.getString(de.talnolor.common.R.string.haf_xbook_booking_datetime, TravelTextFormatter.formatDate(this.context, calendarDate, true, 1), TravelTextFormatter.formatTime(this.context, calendarDate));
                 }
             }
-            return str2 != null ? str2 : "";
+            return text != null ? text : "";
         }
 
         @Override
-        public String formatCount(Integer num) {
+        public String formatCount(Integer minutes) {
             // Unlike resolveText, a null count returns null, not "".
-            String str = null;
-            if (num != null) {
-                int intValue = num.intValue();
-                str = this.context.getString(de.talnolor.common.R.string.haf_xbook_booking_duration, TravelTextFormatter.formatDurationParts(this.context, intValue, 2));
+            String text = null;
+            if (minutes != null) {
+                int intValue = minutes.intValue();
+                text = this.context.getString(de.talnolor.common.R.string.haf_xbook_booking_duration, TravelTextFormatter.formatDurationParts(this.context, intValue, 2));
             }
-            return str;
+            return text;
         }
     }
 
