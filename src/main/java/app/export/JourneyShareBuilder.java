@@ -48,8 +48,6 @@ public class JourneyShareBuilder {
                 }
             }
             if (section1 instanceof Leg2 || i == 0 || i == journey.getSectionCount() - 1) {
-                // Throughout this class, departure data comes from getDepartureStop and arrival
-                // data from getArrivalStop.
                 builder.append(context.getString(R.string.haf_share_departure_long, TravelTextFormatter.formatTimeOrPlaceholder(context, section1.getDepartureStop().getDepartureTime(), false), section1.getDepartureStop().getLocation().getName()));
                 Platform platform = section1.getDepartureStop().getDeparturePlatform();
                 if (platform != null && !TextUtils.isEmpty(platform.getText())) {

@@ -156,7 +156,6 @@ public abstract class JsonConnectionBase implements Section {
         if (depSt == null) { depSt = com.google.gson.JsonNull.INSTANCE; }
         json.add("depSt", depSt);
 
-        // getArrivalStop goes into "arrSt", which mirrors the getter above.
         com.google.gson.JsonElement arrSt = new StopoverJson(section.getArrivalStop()).json;
         if (arrSt == null) { arrSt = com.google.gson.JsonNull.INSTANCE; }
         json.add("arrSt", arrSt);

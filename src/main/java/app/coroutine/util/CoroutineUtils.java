@@ -1135,7 +1135,6 @@ public final class CoroutineUtils {
      * effect, real time where there is one (hhmm with extra days in front).
      */
     public static app.data.push.CalendarDate getSectionTime(app.data.push.Connection connection, app.data.push.Section section, boolean departure) {
-        // getDepartureStop is the stop a section leaves from, getArrivalStop the one it arrives at
         app.data.push.Stop stop = departure ? section.getDepartureStop() : section.getArrivalStop();
         return new app.data.push.CalendarDate(connection.getCalendar().getDate(), stopTime(stop, departure, true));
     }

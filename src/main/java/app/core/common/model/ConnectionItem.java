@@ -18,7 +18,6 @@ public final class ConnectionItem {
     public ConnectionItem(ConnectionTextFormatter formatter, Connection connection) {
         this.formatter = formatter;
         this.connection = connection;
-        // getDepartureStop is where the connection starts, getArrivalStop where it ends.
         this.departure = connection.getDepartureStop();
         this.arrival = connection.getArrivalStop();
     }

@@ -62,7 +62,6 @@ public class HistoryItemView extends LinearLayout {
             from = config.startLocation != null ? config.startLocation.getName() : null;
         } else if (data instanceof Connection) {
             Connection connection = (Connection) data;
-            // getDepartureStop is the stop the connection starts from, getArrivalStop where it arrives.
             from = connection.getDepartureStop().getLocation().getName();
             to = connection.getArrivalStop().getLocation().getName();
             time = DateUtils.formatDateTime(getContext(), connection.getCalendar().getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE);
