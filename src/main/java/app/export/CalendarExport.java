@@ -31,9 +31,9 @@ public class CalendarExport extends JourneyExport {
             String text = this.text;
             // The start is the journey date plus the departure time of getDepartureStop.
             long timeInMillis = CalendarDate.of(journey.getCalendar().getDate(), journey.getDepartureStop().getDepartureTime()).getTimeInMillis();
-            // Despite its name, this holds the end time: start plus toMinutes(getDuration()) × 60,000 ms.
+            // The end is the start plus toMinutes(getDuration()) × 60,000 ms.
             // For example, 45 gives an end 2,700,000 ms after the start.
-            long duration = (s.c.a.d.t.h.INSTANCE.toMinutes(journey.getDuration()) * 60000) + timeInMillis;
+            long endTime = (s.c.a.d.t.h.INSTANCE.toMinutes(journey.getDuration()) * 60000) + timeInMillis;
             String name = journey.getDepartureStop().getLocation().getName();
             if (MainConfig.instance.getBoolean("CALENDAR_EXPORT_DEP_LOCATION_WITH_PLATFORM", false)) {
                 String shortPlatform = TravelTextFormatter.formatPlatformShort(context, journey.getDepartureStop().getDeparturePlatform(), R.string.haf_descr_platform);
@@ -41,7 +41,7 @@ public class CalendarExport extends JourneyExport {
                     name = name + ", " + shortPlatform;
                 }
             }
-            insertCalendarEvent(context, timeInMillis, duration, title, text, name);
+            insertCalendarEvent(context, timeInMillis, endTime, title, text, name);
         } else if (location != null) {
             CalendarDate time = this.time;
             // A missing time becomes 0, which insertCalendarEvent treats as unset, so no begin
