@@ -21,8 +21,8 @@ public final class EmptyTextVisibilityBinding implements Observer<Object> {
         } else {
             empty = true;
         }
-        // Null or empty text gives GONE (8), which frees the layout space. Any other text gives
-        // VISIBLE (0).
+        // Null or empty text gives GONE, which frees the layout space. Any other text gives
+        // VISIBLE.
         view.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
 }

@@ -44,7 +44,7 @@ public class GetHelpActivity extends AppCompatActivity {
         this.toolbar = toolbar;
         setSupportActionBar(toolbar);
         if (TalnolorConfig.instance.getBoolean("EMERGENCY_SHOW_MESSAGE_HINT", false)) {
-            // 0 is View.VISIBLE. The hint stays in its layout default state unless the config
+            // The hint stays in its layout default state unless the config
             // enables it.
             findViewById(de.talnolor.common.R.id.emergency_text_message_hint).setVisibility(View.VISIBLE);
         }

@@ -43,7 +43,7 @@ public final class LineStatusUpdater implements Runnable {
         }
         ImageView iconView = view.iconView;
         if (iconView != null) {
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE, so a hidden icon still keeps its space.
+            // A hidden icon still keeps its space.
             iconView.setVisibility(view.iconHidden ? View.INVISIBLE : View.VISIBLE);
         }
         ProductSignetView signetView = view.signetView;
@@ -57,7 +57,7 @@ public final class LineStatusUpdater implements Runnable {
             if (status != null && status.getPercentageColors() != null && view.product.status.getPercentageText() != null
                     && !view.product.status.getPercentageText().isEmpty()) {
                 TextView percentageView = view.percentageView;
-                // 0 is View.VISIBLE, so a badge hidden by an earlier update shows again.
+                // A badge hidden by an earlier update shows again.
                 percentageView.setVisibility(View.VISIBLE);
                 String unknownText = view.getContext().getString(R.string.haf_location_line_percentage_unknown);
                 LineStatusInfo textStatus = view.product.status;
@@ -78,7 +78,7 @@ public final class LineStatusUpdater implements Runnable {
                 textView.setTextColor(textColorStatus != null && textColorStatus.getPercentageColors() != null
                         ? view.product.status.getPercentageColors().getTextColor() : unknownTextColor);
             } else {
-                // 8 is View.GONE, so the badge frees its space.
+                // The badge frees its space.
                 view.percentageView.setVisibility(View.GONE);
             }
         }

@@ -31,7 +31,6 @@ public final class ConnectionInfoUpdater implements Runnable {
     public final void run() {
         if (this.screen.pushAbo != null) {
             TextView textView = (TextView) this.screen.rootView.findViewById(R.id.text_intervall);
-            // 0 is View.VISIBLE and 8 is View.GONE, here and below.
             textView.setVisibility(View.VISIBLE);
             textView.setText(CoroutineUtils.formatIntervalText(this.screen.getContext(), this.screen.pushAbo));
             AboEditViewModel viewModel = this.screen.aboEditViewModel;

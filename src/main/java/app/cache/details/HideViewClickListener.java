@@ -11,8 +11,7 @@ public final class HideViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         View view = this.view;
-        // 8 is View.GONE, so the view is hidden and takes no layout space. The cast needs the
-        // activity to be a MainBaseActivity.
+        // The cast needs the activity to be a MainBaseActivity.
         view.setVisibility(View.GONE);
         ((MainBaseActivity) this.fragment.requireActivity()).reopenOnResume = true;
     }

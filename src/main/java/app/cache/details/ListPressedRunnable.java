@@ -39,7 +39,7 @@ public final class ListPressedRunnable implements Runnable {
             aVar.commitAllowingStateLoss();
             ViewGroup viewGroup = connectionDetailsScreen.detailContainer;
             if (viewGroup != null) {
-                // 0 is View.VISIBLE. The container must be visible before its fade-in starts, or
+                // The container must be visible before its fade-in starts, or
                 // the animation has nothing to show.
                 viewGroup.setVisibility(View.VISIBLE);
                 Animation loadAnimation = AnimationUtils.loadAnimation(connectionDetailsScreen.getContext(), R.anim.haf_fade_in);

@@ -30,7 +30,7 @@ public final class UpdateDateRunnable implements Runnable {
         ConnectionList connections = this.connections;
         Objects.requireNonNull(controller);
         // When isSameDayInJourney is false, shows the searched date with the no-connection hint and sets the view
-        // VISIBLE (0). Otherwise it is GONE (8).
+        // VISIBLE. Otherwise it is GONE.
         if (!AboDatabase.isSameDayInJourney(date, connections)) {
             controller.dateHintView.setDateText(date);
             controller.dateHintView.setHintText(R.string.haf_no_connection_date_of_search);

@@ -4,7 +4,7 @@ import android.view.View;
 import app.history.ui.PenaltyEditorViews;
 
 /**
- * Flips the penalty editor between VISIBLE (0) and GONE (8). INVISIBLE also counts as hidden and
+ * Flips the penalty editor between VISIBLE and GONE. INVISIBLE also counts as hidden and
  * becomes VISIBLE.
  */
 public final class VisibilityToggler implements Runnable {

@@ -22,7 +22,7 @@ public class ClearButtonTextWatcher implements TextWatcher {
     }
 
     /**
-     * Empty or null text hides the clear button as INVISIBLE (4), not GONE. Its space stays
+     * Empty or null text hides the clear button as INVISIBLE, not GONE. Its space stays
      * reserved, so the field does not shift as text appears.
      */
     @Override

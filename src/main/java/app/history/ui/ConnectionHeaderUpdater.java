@@ -25,7 +25,7 @@ public class ConnectionHeaderUpdater implements Runnable {
             connectionHeaderView.imageView.setContentDescription(connectionHeaderView.getResources().getString(connectionHeaderView.isFavorite() ? R.string.haf_descr_conn_remove_favorite : R.string.haf_descr_conn_add_favorite));
             return;
         }
-        // GONE (8) frees the icon's layout space while hidden.
+        // GONE frees the icon's layout space while hidden.
         this.header.imageView.setVisibility(View.GONE);
     }
 }

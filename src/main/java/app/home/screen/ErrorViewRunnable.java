@@ -23,7 +23,7 @@ public class ErrorViewRunnable implements Runnable {
     @Override
     public void run() {
         // Every view may still be null if the page's view was never created, so each one is
-        // checked. The loading view is hidden (8 is GONE) in both states.
+        // checked. The loading view is hidden in both states.
         View view = this.owner.loadingView;
         if (view != null) {
             view.setVisibility(View.GONE);
