@@ -15,8 +15,8 @@ public final class VisibilityBinding<T> implements Observer<Object> {
 
     @Override
     public void onChanged(Object obj) {
-        // Only TRUE shows the view. False or null give INVISIBLE (4), which keeps its layout
+        // Only TRUE shows the view. False or null give INVISIBLE, which keeps its layout
         // space.
-        this.view.setVisibility(Intrinsics.areEqual((Boolean) obj, Boolean.TRUE) ? 0 : 4);
+        this.view.setVisibility(Intrinsics.areEqual((Boolean) obj, Boolean.TRUE) ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -55,8 +55,8 @@ public class LineStatusAdapter implements ExpandView.ExpandableContent {
                 if (himProduct.links.size() > 0) {
                     view.setOnClickListener(new LineStatusClickListener(himProduct));
                 }
-                // 8 is View.GONE, so the next arrow takes no space.
-                view.setNextIconVisibility(8);
+                // The next arrow takes no space.
+                view.setNextIconVisibility(View.GONE);
                 arrayList.add(view);
             }
             this.views = arrayList;

@@ -93,12 +93,11 @@ public final class ScreenChangeHandler implements ReadyListener {
             mainBaseActivity.refreshLayout();
             ScreenFragment screen3 = mainBaseActivity.navigation.getScreen(navigationTarget);
             // Toolbar visibility is set only for non-dialog main screens, and on tablets only if
-            // full screen is not allowed. It is GONE (8) for kids onboarding and VISIBLE (0)
-            // otherwise.
+            // full screen is not allowed.
             if (screen3 != null && !screen3.getShowsDialog() && (!AppUtils.isTablet || !screen3.allowsFullScreen())) {
                 View findViewById = mainBaseActivity.findViewById(R.id.toolbar);
                 boolean isInstance = KidsOnboardingFragment.class.isInstance(screen3);
-                findViewById.setVisibility(isInstance ? 8 : 0);
+                findViewById.setVisibility(isInstance ? View.GONE : View.VISIBLE);
             }
             Fragment fragment = this.activity.mapScreen;
             // A visible map is always reset. An absent or hidden one is reset only when the bottom

@@ -19,8 +19,7 @@ public final class ToggleOptionsVisibility implements Runnable {
 
    @Override
    public final void run() {
-      // 0 = View.VISIBLE, 8 = View.GONE
-      if(this.screen.overviewOptions.getVisibility() == 0) {
+      if(this.screen.overviewOptions.getVisibility() == View.VISIBLE) {
          this.screen.overviewOptions.setVisibility(View.GONE);
       } else {
          this.screen.overviewOptions.setVisibility(View.VISIBLE);

@@ -126,8 +126,8 @@ public class DefaultMapContent extends BasicMapContent {
         this.arrowView = foundArrowView;
         if (foundArrowView != null) {
             foundArrowView.setPointingUp(true);
-            // 8 is View.GONE. The arrow starts hidden and pointing up, as in map mode.
-            this.arrowView.setVisibility(8);
+            // The arrow starts hidden and pointing up, as in map mode.
+            this.arrowView.setVisibility(View.GONE);
             this.arrowView.setOnClickListener(new ArrowClickListener());
         }
         this.taxiButton = findViewById(R.id.button_map_book_taxi);
