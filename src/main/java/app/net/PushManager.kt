@@ -804,10 +804,10 @@ object PushManager {
                         ?: throw TalnolorException(-4, context.getString(R.string.haf_error_push_global_pause_failed))
                     
                     (channel as PushChannelJson).setActive(!pauseUntilTomorrow)
-                    val request = RequestFactory.createPushRequestBuilder(context)
-                    val hciRequest = request.createChannelUpdateRequest(channelId, channel)
+                    val requestBuilder = RequestFactory.createPushRequestBuilder(context)
+                    val hciRequest = requestBuilder.createChannelUpdateRequest(channelId, channel)
                     val communicator = HciCommunicator(context)
-                    val handler = request.parser
+                    val handler = requestBuilder.parser
                     val response = communicator.send(session, hciRequest)
                     handler.checkResult(response)
                     handler.checkErrors(response)
