@@ -4,14 +4,14 @@ import de.talnolor.positioning.GeoPositioning;
 import de.talnolor.positioning.LocationService;
 
 /**
- * Writes the last known position into LocationFlyout2's model, and null clears it. refresh()
+ * Writes the last known position into SimpleLocationFlyout's model, and null clears it. refresh()
  * creates that model before this callback is made.
  */
 public final class LocationUpdateCallback
   implements LocationService.LastLocationCallback {
-  public final LocationFlyout2 owner;
+  public final SimpleLocationFlyout owner;
 
-  public LocationUpdateCallback(LocationFlyout2 flyout) {
+  public LocationUpdateCallback(SimpleLocationFlyout flyout) {
     this.owner = flyout;
   }
 

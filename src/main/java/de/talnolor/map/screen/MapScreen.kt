@@ -56,7 +56,7 @@ import app.map.flyout.WalkDirectionsFlyout
 import app.map.flyout.LocationFlyoutFactory
 import app.map.flyout.DataGridFlyout
 import app.map.flyout.NearbyLocationsFlyout
-import app.map.flyout.LocationFlyout2
+import app.map.flyout.SimpleLocationFlyout
 import app.map.flyout.WebFlyoutProvider
 import app.map.overlay3.LiveItemsOverlay
 import app.map.overlay3.WalkCircleOverlay
@@ -1277,7 +1277,7 @@ open class MapScreen : ScreenFragment() {
             LocationFlyout(requireActivity(), getViewNavigator(), location, this, mapViewModel,
                     configuration, mapComponent, liveMapManager, createFlyoutProviders(location))
         } else {
-            LocationFlyout2(requireActivity(), getViewNavigator(), location, this, mapViewModel,
+            SimpleLocationFlyout(requireActivity(), getViewNavigator(), location, this, mapViewModel,
                     mapComponent, liveMapManager, mapViewModel.simpleFlyoutButtonMask)
         }
         // onClose runs through the provider's close callbacks, not the flyout view's.

@@ -30,7 +30,7 @@ import de.talnolor.ui.view.LocationView;
  * Location flyout whose footer offers start, destination and station-table buttons chosen by flag
  * bits. It never has a content view or fragment.
  */
-public class LocationFlyout2 extends LocationFlyoutProvider {
+public class SimpleLocationFlyout extends LocationFlyoutProvider {
     public final MapFlyoutClickListener clickListener;
     public View footerView;
     public View headerView;
@@ -38,7 +38,7 @@ public class LocationFlyout2 extends LocationFlyoutProvider {
     public final int flags;
     public LocationView headerLocationView;
 
-    public LocationFlyout2(ComponentActivity activity, ViewNavigator viewNavigation, Location location, MapScreen screen, MapViewModel mapViewModel, MapComponent mapComponent, LiveMapManager liveMapManager, int flags) {
+    public SimpleLocationFlyout(ComponentActivity activity, ViewNavigator viewNavigation, Location location, MapScreen screen, MapViewModel mapViewModel, MapComponent mapComponent, LiveMapManager liveMapManager, int flags) {
         super(activity, location, mapViewModel);
         clickListener = new MapFlyoutClickListener(activity, viewNavigation, screen, mapComponent, mapViewModel, liveMapManager, null, location);
         this.flags = flags;
