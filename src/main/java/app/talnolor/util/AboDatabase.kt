@@ -89,7 +89,7 @@ import app.main.utils.StatusFactory
 import app.map.MapDataListener
 import app.map.connection.PostValueTask
 import app.map.overlay2.SingleItemMapLayer
-import app.model.TimeUnit2
+import app.model.TimeUnit
 import app.navigation.NetworkException
 import app.navigation.SettingsHolder
 import app.navigation.TalnolorConfig
@@ -347,13 +347,13 @@ object AboDatabase {
     }
 
     @JvmStatic
-    val tilesCacheCategory: TimeUnit2
+    val tilesCacheCategory: TimeUnit
         get() {
             // The default is 7 years in milliseconds (220,752,000,000), which needs a Long.
             val value =
                 MainConfig.instance.getLong("TILES_MAX_FILE_CACHE", 60L * 60 * 1000 * 24 * 365 * 7)
-            // Any configured value that is not a key of TimeUnit2.byMillis throws.
-            return TimeUnit2.byMillis.get(value) ?: throw IllegalArgumentException("" + value)
+            // Any configured value that is not a key of TimeUnit.byMillis throws.
+            return TimeUnit.byMillis.get(value) ?: throw IllegalArgumentException("" + value)
         }
 
     /**

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Time units with their length in milliseconds.
  */
-public enum TimeUnit2 {
+public enum TimeUnit {
     SECOND(1000L),
     MINUTE(1000L * 60L),
     HOUR(1000L * 60L * 60L),
@@ -18,15 +18,15 @@ public enum TimeUnit2 {
     /**
      * Maps a length in milliseconds back to its unit, for example 60000 to MINUTE.
      */
-    public static Map<Long, TimeUnit2> byMillis = new HashMap<>();
+    public static Map<Long, TimeUnit> byMillis = new HashMap<>();
 
     static {
-        for (TimeUnit2 code : values()) {
+        for (TimeUnit code : values()) {
             byMillis.put(code.millis, code);
         }
     }
 
-    private TimeUnit2(long millis) {
+    private TimeUnit(long millis) {
         this.millis = millis;
     }
 }
