@@ -28,7 +28,7 @@ import app.data.push.Offer;
 import app.data.push.Price;
 import app.data.push.Product2;
 import app.data.push.Tariff;
-import app.data.push.Ticket2;
+import app.data.push.Ticket;
 import app.data.push.TicketCategory;
 import app.data.push.Transport;
 import app.connection.json.ConnectionJson;
@@ -84,9 +84,9 @@ public abstract class TicketFactory {
                 // null tariff definition.
                 if (fares.iterator().hasNext()) {
                     TicketCategory fareSet = fares.iterator().next();
-                    Iterator<Ticket2> tickets = fareSet.getTickets().iterator();
+                    Iterator<Ticket> tickets = fareSet.getTickets().iterator();
                     if (tickets.hasNext()) {
-                        Ticket2 ticket = tickets.next();
+                        Ticket ticket = tickets.next();
                         // A non-negative validity replaces the fare set's sort order as the
                         // connection section. Validity 2 gives section 2; -1 keeps the sort order.
                         Integer sortOrder = fareSet.getSortOrder();
@@ -153,7 +153,7 @@ public abstract class TicketFactory {
                     ArrayList<FareGroup> fareGroups = new ArrayList<>();
                     for (TicketCategory ticketCategory : tariffSets) {
                         ArrayList<TariffDetail> details = new ArrayList<>();
-                        for (Ticket2 ticket2 : ticketCategory.getTickets()) {
+                        for (Ticket ticket2 : ticketCategory.getTickets()) {
                             Integer sortOrder = ticketCategory.getSortOrder();
                             if (ticket2.getValidity() >= 0) {
                                 sortOrder = ticket2.getValidity();
@@ -219,7 +219,7 @@ public abstract class TicketFactory {
             hasOfflineTariff = false;
             for (TicketCategory ticketCategory : tariff.getFares()) {
                 ArrayList<TariffDetail> details = new ArrayList<>();
-                for (Ticket2 ticket2 : ticketCategory.getTickets()) {
+                for (Ticket ticket2 : ticketCategory.getTickets()) {
                     Integer sortOrder = ticketCategory.getSortOrder();
                     if (ticket2.getValidity() >= 0) {
                         sortOrder = ticket2.getValidity();
@@ -858,7 +858,7 @@ public abstract class TicketFactory {
                 JsonUtils.putIconByKey(json, "description", fareSet.getDescription());
                 JsonArray faresJson = new JsonArray();
                 json.add("fares", faresJson);
-                for (Ticket2 tariffFare : fareSet.getTickets()) {
+                for (Ticket tariffFare : fareSet.getTickets()) {
                     Object filterPropertiesType = OfferJson.FILTER_PROPERTIES_TYPE;
                     OfferJson fareJson = new OfferJson(new JsonObject());
                     JsonArray fareMessagesJson = new JsonArray();

@@ -4,7 +4,7 @@ import app.data.push.Category;
 import app.data.push.Message;
 import app.data.push.Price;
 import app.data.push.Product2;
-import app.data.push.Ticket2;
+import app.data.push.Ticket;
 import app.talnolor.util.AboDatabase;
 import app.coroutine.util.CoroutineUtils;
 import com.google.gson.Gson;
@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Implements the {@link Ticket2} interface as a JSON object.
+ * Implements the {@link Ticket} interface as a JSON object.
  */
-public final class OfferJson implements Ticket2 {
+public final class OfferJson implements Ticket {
 
     public final JsonObject json;
     public final List<Message> messages;

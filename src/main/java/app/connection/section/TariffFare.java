@@ -3,7 +3,7 @@ package app.connection.section;
 import app.data.push.Category;
 import app.data.push.Message;
 import app.data.push.Price;
-import app.data.push.Ticket2;
+import app.data.push.Ticket;
 import app.talnolor.util.AboDatabase;
 import app.coroutine.util.CoroutineUtils;
 
@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * One fare with its price, filters, messages and tickets, built once in the constructor.
  */
-public final class TariffFare implements Ticket2 {
+public final class TariffFare implements Ticket {
     public final Price price;
     public final Category extCont;
     public final Category infoExt;

@@ -5,7 +5,7 @@ import java.util.List;
 public interface TicketCategory extends BaseItem {
     String getName();
 
-    Iterable<Ticket2> getTickets();
+    Iterable<Ticket> getTickets();
 
     String getDescription();
 

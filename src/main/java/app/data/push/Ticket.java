@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * a ticket.
  */
-public interface Ticket2 extends BaseItem {
+public interface Ticket extends BaseItem {
     String getName();
 
     Iterable<Product2> getPassengers();
