@@ -66,19 +66,18 @@ public class ExpandItems implements ExpandView.ExpandableContent {
 
     @Override
     public List<View> getStopViews(ViewGroup parent) {
-        // On the first call the list is [messagesList, scrollAbove if set, loadingView,
-        // scrollBelow if set]. messagesList always goes to index 0 and scrollAbove to index 1
-        // directly after it.
+        // The first call builds the list [messagesList, scrollAbove if set, loadingView,
+        // scrollBelow if set]; later calls return the same list.
         if (views == null) {
             views = new ArrayList<>();
             views.add(0, loadingView);
-        }
-        views.add(0, messagesList);
-        if (scrollAbove != null) {
-            views.add(1, scrollAbove);
-        }
-        if (scrollBelow != null) {
-            views.add(scrollBelow);
+            views.add(0, messagesList);
+            if (scrollAbove != null) {
+                views.add(1, scrollAbove);
+            }
+            if (scrollBelow != null) {
+                views.add(scrollBelow);
+            }
         }
         return views;
     }
