@@ -5,10 +5,10 @@ import java.util.Map;
 public final class ScreenReaderMap {
 
     /**
-     * Keys are accessibility service package names; two different packages map to the same value.
+     * Keys are accessibility service package names.
      */
     public static final Map<String, String> screenReaders = kotlin.collections.MapsKt.mapOf(
-            new kotlin.Pair<>("com.google.android.marvin.talkback", "samsungvoiceassistant"),
+            new kotlin.Pair<>("com.google.android.marvin.talkback", "talkback"),
             new kotlin.Pair<>("com.samsung.accessibility", "samsungaccessibility"),
             new kotlin.Pair<>("com.bjbyhd.screenreader_huawei", "huaweiscreenreader"),
             new kotlin.Pair<>("com.samsung.android.app.talkback", "samsungvoiceassistant"));
