@@ -20,7 +20,7 @@ public class LocationMarker extends MarkerComponent {
     public List<LocationParams> locations;
 
     public LocationMarker(LocationParams location, com.google.android.gms.maps.model.BitmapDescriptor icon, GoogleMapComponent mapComponent) {
-        super(null,null, mapComponent, location.getLocation().getPoint(), location.getTitle(), true);
+        super(icon,null, mapComponent, location.getLocation().getPoint(), location.getTitle(), true);
         currentLocation = location;
         setZIndex(location.getZIndex());
     }
