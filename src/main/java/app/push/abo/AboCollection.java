@@ -15,13 +15,13 @@ public class AboCollection {
     }
 
     /**
-     * Matches on label, and key must not be null. Returns a new list sorted with AboComparator,
+     * Matches on lineId, and key must not be null. Returns a new list sorted with AboComparator,
      * which is empty if nothing matches.
      */
     public List<LinePush> getAbosByKey(String key) {
         List<LinePush> matchingAbos = new ArrayList<>();
         for (LinePush d : abos) {
-            if (key.equals(d.label)) {
+            if (key.equals(d.lineId)) {
                 matchingAbos.add(d);
             }
         }
