@@ -178,7 +178,7 @@ public class SubscriptionListAdapter extends TreeAdapter {
             return true;
         }
         if ((oldItem instanceof SubscriptionItem) && (newItem instanceof SubscriptionItem)) {
-            return ((SubscriptionItem) oldItem).isContentEqual((SubscriptionItem) newItem);
+            return ((SubscriptionItem) oldItem).isSameItem((SubscriptionItem) newItem);
         }
         return false;
     }
@@ -199,7 +199,7 @@ public class SubscriptionListAdapter extends TreeAdapter {
         } else if ((oldItem instanceof ButtonItem) && (newItem instanceof ButtonItem)) {
             return Objects.equals((CharSequence) ((ButtonItem) oldItem).payload, (CharSequence) ((ButtonItem) newItem).payload);
         } else if ((oldItem instanceof SubscriptionItem) && (newItem instanceof SubscriptionItem)) {
-            return ((SubscriptionItem) oldItem).isSameItem((SubscriptionItem) newItem);
+            return ((SubscriptionItem) oldItem).isContentEqual((SubscriptionItem) newItem);
         } else {
             return false;
         }
