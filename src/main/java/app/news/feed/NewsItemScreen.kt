@@ -70,8 +70,9 @@ class NewsItemScreen : ScreenFragment() {
                 text = item.formatPublishDate(context)
             }
             itemView.findViewById<WebView>(CommonR.id.news_item_description)?.apply {
-                // The charset is in the MIME type so non-ASCII description text is read as UTF-8.
-                loadData(item.getDescriptionAsHtml(context), "text/html; charset=UTF-8", null)
+                // Loaded as UTF-8 text, not as a data URL, so "#" and "%" in the description stay as
+                // they are.
+                loadDataWithBaseURL(null, item.getDescriptionAsHtml(context), "text/html", "UTF-8", null)
             }
             itemView.findViewById<ViewGroup>(CommonR.id.news_item_link_container)?.apply {
                 // The link text below is set even when the container is hidden for an empty link.
