@@ -33,8 +33,8 @@ public abstract class JsonConnectionBase implements Section {
 
     @Override
     public Stop getArrivalStop() {
-        // Origin reads "arrSt" and destination reads "depSt". The Section constructor writes the
-        // same pairing, so a copy reads back the same stops.
+        // The arrival stop reads "arrSt" and the departure stop "depSt". The Section constructor
+        // writes the same pairing, so a copy reads back the same stops.
         return new StopoverJson(json.getAsJsonObject("arrSt"));
     }
 
