@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,10 +28,13 @@ import app.booking.ui.TierBookingDetailsFragment;
 import app.booking.ui.TierBookingFragment;
 import app.cache.details.ConnectionGroupNavigator;
 import app.cache.details.ConnectionRequestScreen;
+import app.config2.KeyedLoader;
+import app.config2.RuntimeConfig;
 import app.screen.OpenIdLoginFragment;
 import de.talnolor.android.R;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.ui.view.ConnectionView;
+import kotlin.coroutines.Continuation;
 
 /**
  * Mobility booking from the started app: a trip searched to a stop with a scooter sharing station offers, in its
@@ -96,6 +100,26 @@ public class BookingFromStartTest {
         TextView scooter = booked.requireView().findViewById(R.id.text_tier_scooter_no);
         String offered = booking.getViewModel().vehicleName.getValue();
         assertNotNull(scooter.getText() + " / " + offered, await(() -> scooter.getText().toString().equals(offered) ? scooter : null));
+    }
+
+    /** A token provider that delivers a value of another type than the token's counts as no token: sign-in is asked for. */
+    @Test
+    public void tokenOfAnotherTypeAsksForSignIn() throws Exception {
+        activity = AppStartTest.startPastTutorial();
+        RuntimeConfig.INSTANCE.getProviders().put("de.talnolor.auth.TOKEN", new KeyedLoader<Object>() {
+            @Override
+            public String getKey() {
+                return "de.talnolor.auth.TOKEN";
+            }
+
+            @Override
+            public Object load(Context context, Continuation<? super Object> continuation) {
+                return 42;
+            }
+        });
+        activity.navigation.showView(new TierBookingFragment(), 0);
+        Fragment booking = await(() -> screen() instanceof TierBookingFragment ? screen() : null);
+        assertNotNull(await(() -> booking.getChildFragmentManager().findFragmentByTag("loginScreen")));
     }
 
     private Fragment screen() {
