@@ -66,7 +66,7 @@ public class ReminderItem extends SubscriptionItem<AboRequestData> {
         // change, leave, check-out. For example, board 5 minutes, change and leave reminders 0 and
         // check-out on give "<date>, <time>, <board>, <check-out>".
         String dateText = TravelTextFormatter.formatDate(context, conn.getCalendar(), true, 1);
-        String timeText = TravelTextFormatter.formatTimeOrPlaceholder(context, conn.getDepartureStop().getArrivalTime(), false);
+        String timeText = TravelTextFormatter.formatTimeOrPlaceholder(context, conn.getDepartureStop().getDepartureTime(), false);
         String text = dateText + ", " + timeText;
 
         Resources res = context.getResources();

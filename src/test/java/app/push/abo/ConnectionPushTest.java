@@ -46,6 +46,7 @@ import app.kernel.RequestStatus;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.data.push.Subscription;
+import app.display.TravelTextFormatter;
 import app.notification.viewmodel.AboEditViewModel;
 import app.notification.viewmodel.PushHistoryViewModel;
 import app.notification.viewmodel.SubscriptionListViewModel;
@@ -54,6 +55,7 @@ import app.push.abo2.ChannelUnsubscribeAction;
 import app.push.abo2.AboWithEvents;
 import app.push.alert.AlertManager;
 import app.push.notification.AlertNotificationReceiver;
+import app.push.subscriptions.ReminderItem;
 import app.rss.RssRepository;
 import app.storage.StorageFactory;
 import app.talnolor.util.AboDatabase;
@@ -311,6 +313,17 @@ public class ConnectionPushTest {
         assertEquals("Time to leave reminder", shown.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(shown.extras.getString(Notification.EXTRA_TEXT).startsWith("Central Station at "));
         assertTrue(AlertManager.getInstance(app).hasAlert(connection));
+    }
+
+    @Test
+    public void reminderRowShowsWhenTheConnectionDeparts() throws Exception {
+        Connection connection = findConnection();
+        AboRequestData reminder = AboRequestData.create(app, connection, params, 3);
+
+        // The push center's reminder row: "<date>, <time>, ..." with the time the connection leaves its first stop
+        String departs = TravelTextFormatter.formatTime(app, new CalendarDate(0, connection.getDepartureStop().getDepartureTime()));
+        String summary = new ReminderItem(app, reminder).getSummary();
+        assertTrue(summary, summary.contains(", " + departs));
     }
 
     private Connection findConnection() throws Exception {
