@@ -76,8 +76,8 @@ public class JsonConnection implements Connection {
 
     @Override
     public Stop getArrivalStop() {
-        // Origin is read from "arrSt" and destination from "depSt", the same pairing
-        // JsonConnectionBase writes.
+        // The arrival stop is read from "arrSt" and the departure stop from "depSt", the same
+        // pairing JsonConnectionBase writes.
         return new StopoverJson(json.getAsJsonObject("arrSt"));
     }
 
