@@ -753,12 +753,12 @@ public class ConnectionJson {
             stats.offset = obj.getAsJsonPrimitive("jCncl").getAsInt();
             stats.count = obj.getAsJsonPrimitive("pOnt").getAsInt();
 
-            AboDatabase.getConfigString(obj, "himText");
+            stats.carrier = AboDatabase.getConfigString(obj, "himText");
             // The icons are optional and are read back through getOptionalIcon. On write they go
             // out as JsonNull when absent.
             stats.picture = ConnectionJson.getOptionalIcon(obj, "himIcon");
 
-            AboDatabase.getConfigString(obj, "rtText");
+            stats.note = AboDatabase.getConfigString(obj, "rtText");
             stats.logo = ConnectionJson.getOptionalIcon(obj, "rtIcon");
 
             return stats;
