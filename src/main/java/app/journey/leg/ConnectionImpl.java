@@ -495,4 +495,9 @@ public class ConnectionImpl implements Connection {
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return getTitle() != null ? getTitle().hashCode() : super.hashCode();
+    }
 }
