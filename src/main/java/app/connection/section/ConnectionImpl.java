@@ -265,6 +265,11 @@ public class ConnectionImpl implements Connection, Group2 {
     }
 
     @Override
+    public int hashCode() {
+        return getTitle() != null ? getTitle().hashCode() : super.hashCode();
+    }
+
+    @Override
     public int getDepartureDelay() {
         return connection.getUseableTime();
     }

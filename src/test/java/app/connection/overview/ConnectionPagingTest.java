@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +21,7 @@ import app.conn.search.BaseSearchService;
 import app.conn.search.SearchHandler;
 import app.conn.search.SearchedTrips;
 import app.core.data.request.search.SearchListener.RequestType;
+import app.data.push.Connection;
 import app.data.push.ConnectionList;
 import app.kernel.RequestStatus;
 import app.navigation.TalnolorConfig;
@@ -36,13 +41,18 @@ public class ConnectionPagingTest {
     private ConnectionList paged;
     private RequestType pagedBy;
     private RequestStatus failed;
+    private Application app;
+
+    @Before
+    public void startStandIns() {
+        StandInServers.start();
+        app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+    }
 
     @Test
     public void laterConnectionsJoinTheEndOfTheList() throws Exception {
-        StandInServers.start();
-        Application app = RuntimeEnvironment.getApplication();
-        TalnolorConfig.init(app);
-        PushManager.appContext = new StorageFactory(app);
         BaseSearchService service = SearchedTrips.search(app, SearchedTrips.CENTRAL_STATION, SearchedTrips.UNIVERSITY);
         int firstPage = service.connectionHolder.getCount();
         int lastDeparture = service.connectionHolder.getConnection(firstPage - 1).getDepartureStop().getDepartureTime();
@@ -70,5 +80,14 @@ public class ConnectionPagingTest {
         assertTrue(paged.getCount() > firstPage);
         assertTrue(paged.getConnection(firstPage).getDepartureStop().getDepartureTime() > lastDeparture);
         assertEquals("University", paged.getConnection(paged.getCount() - 1).getArrivalStop().getLocation().getName());
+    }
+
+    @Test
+    public void theSameConnectionFoundTwiceIsOneEntryOfASet() throws Exception {
+        Connection first = SearchedTrips.search(app, SearchedTrips.CENTRAL_STATION, SearchedTrips.UNIVERSITY).connectionHolder.getConnection(0);
+        Connection again = SearchedTrips.search(app, SearchedTrips.CENTRAL_STATION, SearchedTrips.UNIVERSITY).connectionHolder.getConnection(0);
+
+        assertEquals(first, again);
+        assertEquals(1, new HashSet<>(Arrays.asList(first, again)).size());
     }
 }
