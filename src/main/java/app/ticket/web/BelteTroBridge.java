@@ -25,6 +25,7 @@ import de.talnolor.ticketing.web.EosDataRequestHelper;
 import de.talnolor.ticketing.web.TicketAuthenticationHelper;
 import de.talnolor.ticketing.web.TicketStorage;
 import de.talnolor.tracking.Webbug;
+import de.talnolor.utils.AppUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -164,7 +165,7 @@ public class BelteTroBridge {
         DialogBuilder.setMessage(message);
         DialogBuilder.setPositiveButton(buttonText, null);
         DialogBuilder.setCancelable(true);
-        DialogBuilder.show();
+        AppUtils.runOnUiThread(DialogBuilder::show);
     }
 
     @JavascriptInterface

@@ -108,6 +108,30 @@ public class TicketsFromStartTest {
         assertNotNull(await(() -> find(fetched.requireView(), "Week ticket")));
     }
 
+    @Test
+    public void shopPageDialogShowsFromTheBridgeThread() throws Exception {
+        activity = AppStartTest.startPastTutorial();
+        tap(await(() -> find(activity.findViewById(android.R.id.content), "Settings")));
+        tap(await(() -> find(activity.findViewById(android.R.id.content), "Ticket shop account")));
+        BelteTroBridge bridge = await(() -> screen() instanceof WebTicketFragment ? bridge() : null);
+
+        // a page's script calls the bridge on the WebView's own thread, not the main thread
+        Throwable[] failed = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                bridge.showDialog("Payment", "Your card was declined.", "OK");
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        script.start();
+        script.join();
+
+        assertNull(failed[0]);
+        Dialog dialog = await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull(find(dialog.getWindow().getDecorView(), "Your card was declined."));
+    }
+
     /** The page that the shown web ticket screen loaded, as its WebView gets it from the shop. */
     private String page() throws Exception {
         WebView web = await(() -> screen() instanceof WebTicketFragment ? ((WebTicketFragment) screen()).webView : null);
