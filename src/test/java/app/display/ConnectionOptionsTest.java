@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.LayoutInflater;
 
 import java.time.LocalDate;
 
@@ -25,9 +26,11 @@ import app.display.options.OptionRegistry;
 import app.kernel.RequestParamsHolder;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
+import app.options.via.LineFilterSummaryBinder;
 import app.options.via.ViaOptionsUi;
 import app.storage.StorageFactory;
 import de.talnolor.data.Location;
+import de.talnolor.ui.view.ComplexButton;
 import stubs.StandInServers;
 
 /**
@@ -88,5 +91,21 @@ public class ConnectionOptionsTest {
         Location via = options.getParams().vias[0];
         assertNotNull(via);
         assertEquals("University", via.getName());
+    }
+
+    @Test
+    public void lineFilterRowWithoutLinesShowsAllLines() {
+        Application app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+        RequestParamsHolder<ConnectionRequestParams> options = new RequestParamsHolder<>(
+                new ConnectionRequestParams(SearchedTrips.CENTRAL_STATION, new Location("Theatre", 10, 13402600, 52514100), new CalendarDate((int) LocalDate.now().toEpochDay(), 800)), ConnectionRequestParams::new);
+        ViaOptionsUi optionsUi = new ViaOptionsUi(app, options, null, OptionRegistry.load(app, de.talnolor.android.R.raw.haf_gui_connection_options));
+        ComplexButton row = (ComplexButton) LayoutInflater.from(app).inflate(de.talnolor.android.R.layout.haf_option_linefilter, null);
+
+        // the planner's request, which filters no lines
+        new LineFilterSummaryBinder(optionsUi, row).onChanged(options.getParams());
+
+        assertEquals("All lines", row.getSummaryText().toString());
     }
 }

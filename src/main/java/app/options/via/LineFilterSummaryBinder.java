@@ -31,7 +31,7 @@ public final class LineFilterSummaryBinder implements Observer {
             String[] strArr = connectionRequestParams.lineFilter;
             // With filter lines {"S1","U2"} and lineFilterInclusive true, the summary is the
             // inclusive text, a space, the label text, a space, then "S1,U2". A null or empty
-            // filter yields an empty summary.
+            // filter shows the default text.
             summary = strArr != null && strArr.length != 0
                     ? new StringBuilder()
                     .append(connectionRequestParams.lineFilterInclusive
@@ -42,7 +42,7 @@ public final class LineFilterSummaryBinder implements Observer {
                     .append(" ")
                     .append(StringUtils.join(connectionRequestParams.lineFilter, ","))
                     .toString()
-                    : "";
+                    : context.getString(R.string.haf_option_line_filter_default);
         } else {
             // Null params show the default text instead of an empty summary.
             summary = optionUiBuilder.context.getString(R.string.haf_option_line_filter_default);
