@@ -25,11 +25,11 @@ public class ClientUpdateTask extends StartupTask {
             ClientInfo.VersionState state = AboDatabase.getServerSideClientInfo(activity).getVersionState();
 
             if (state != ClientInfo.VersionState.OK) {
-                // Every state other than OK shows the dialog, always passing ANNOTATED rather than
+                // Every state other than OK shows the dialog, passing on
                 // the actual state. Startup continues only from the dialog button.
                 CoroutineUtils.showVersionDialog(
                         activity,
-                        ClientInfo.VersionState.ANNOTATED,
+                        state,
                         (dialog, which) -> execute());
 
             } else {

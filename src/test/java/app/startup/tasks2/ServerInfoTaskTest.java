@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,10 +28,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.clientinfo.ClientInfo;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.startup.tasks.StartupTask;
 import app.storage.StorageFactory;
+import app.talnolor.util.AboDatabase;
 
 import stubs.HciStandInServer;
 
@@ -47,7 +50,9 @@ public class ServerInfoTaskTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
@@ -81,5 +86,22 @@ public class ServerInfoTaskTest {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, continued.size());
+    }
+
+    @Test
+    public void unsupportedVersionShowsTheDeniedText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+        // as stored from a server answer that no longer supports this app version
+        AboDatabase.updateServerClientInfo(app, new ClientInfo(ClientInfo.VersionState.DENIED, null, null));
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        ClientUpdateTask clientUpdate = new ClientUpdateTask(null);
+        clientUpdate.activityRef = new WeakReference<>(activity);
+        clientUpdate.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(de.talnolor.android.R.string.haf_version_denied), message.getText().toString());
     }
 }
