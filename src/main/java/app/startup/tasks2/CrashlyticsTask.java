@@ -49,9 +49,8 @@ public class CrashlyticsTask extends StartupTask {
                             activity,
                             AppPreferences.getInstance().isCrashlyticsEnabled());
                 }
+                execute();
             }
-            // Runs right after the prompt is posted, without waiting for the user's answer.
-            execute();
         }
     }
 }
