@@ -200,6 +200,20 @@ public class MobilityMapScreenTest {
         return await(() -> map.getLiveMapManager().markers.isEmpty() ? null : map.getLiveMapManager().markers);
     }
 
+    /** A zoom to several points with a bearing turns the map to that bearing, as a zoom to one point does. */
+    @Test
+    public void zoomToSeveralPointsTurnsTheMapToTheBearingAsked() throws Exception {
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        map.mapComponent.zoom(new ZoomPositionBuilder().setBounds(new GeoPoint(52.50, 13.40), new GeoPoint(52.55, 13.45)).setBearing(30f));
+        assertNotNull(await(() -> bearing() != 0f ? map : null));
+        assertEquals(30f, bearing(), 0f);
+    }
+
+    /** The bearing that the map last reported to its compass arrow. */
+    private float bearing() {
+        return map.getMapViewModel().compassCameraState.getValue() == null ? 0f : map.getMapViewModel().compassCameraState.getValue().getBearing();
+    }
+
     /** The map shown, its current position button takes it to the device, at a zoom level where the stops show (from 13). */
     private View zoomInAtThePosition() throws InterruptedException {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);

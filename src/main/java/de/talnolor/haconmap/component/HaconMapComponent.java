@@ -1537,13 +1537,13 @@ public class HaconMapComponent extends Fragment implements MapComponent {
                     zoomPositionBuilder.getPadding() :
                     context.getResources().getDimensionPixelOffset(R.dimen.haf_map_padding);
 
-            // The requested bearing is negated here, the same convention applyCameraEvent uses for
+            // The requested bearing is passed as it is; applyCameraEvent negates it for
             // mapHelper.bearing. A missing bearing becomes 0.
             FitBoundsEvent event;
             event = new FitBoundsEvent(new GeoPoint(centerLat, centerLon),
                     new ZoomPositionBuilder()
                             .setBearing(zoomPositionBuilder.getBearing() == null
-                                    ? 0 : -zoomPositionBuilder.getBearing())
+                                    ? 0 : zoomPositionBuilder.getBearing())
                             .setTilt(0f)
                             .setIsAnimated(zoomPositionBuilder.isAnimated())
                             .setBounds(getBounds())
