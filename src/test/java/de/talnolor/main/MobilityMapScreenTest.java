@@ -31,8 +31,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.data.push.Floor;
 import app.data.push.Trip;
@@ -206,6 +209,18 @@ public class MobilityMapScreenTest {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         map.mapComponent.zoom(new ZoomPositionBuilder().setBounds(new GeoPoint(52.50, 13.40), new GeoPoint(52.55, 13.45)).setBearing(30f));
         assertNotNull(await(() -> bearing() != 0f ? map : null));
+        assertEquals(30f, bearing(), 0f);
+    }
+
+    /** The map turned to a bearing keeps it when the app is left for a moment and shown again. */
+    @Test
+    public void turnedMapKeepsItsBearingWhenTheAppIsPausedAndResumed() throws Exception {
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        map.mapComponent.zoom(new ZoomPositionBuilder().setBounds(new GeoPoint(52.52, 13.405)).setZoom(14f).setBearing(30f));
+        assertNotNull(await(() -> bearing() == 30f ? map : null));
+        ActivityController<?> controller = ReflectionHelpers.getField(Shadows.shadowOf(activity), "controller");
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(30f, bearing(), 0f);
     }
 

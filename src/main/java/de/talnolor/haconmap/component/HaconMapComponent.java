@@ -376,7 +376,7 @@ public class HaconMapComponent extends Fragment implements MapComponent {
         result.putDouble("campos.latitude", cameraEvent != null ? cameraEvent.center.getLatitude() : center.getLatitude());
         result.putDouble("campos.longitude", cameraEvent != null ? cameraEvent.center.getLongitude() : center.getLongitude());
         result.putFloat("campos.zoom", cameraEvent != null ? cameraEvent.getZoom() : mapView.getZoom());
-        result.putFloat("campos.bearing", this.mapHelper.bearing);
+        result.putFloat("campos.bearing", -this.mapHelper.bearing);
         // Tilt is always saved as 0; tilt is not supported.
         result.putFloat("campos.tilt", 0);
         result.putString("campos.type", ConnectionJson.createGson().toJson(mapMode));
