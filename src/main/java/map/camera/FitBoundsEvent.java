@@ -44,11 +44,11 @@ public class FitBoundsEvent extends ZoomPositionEvent {
         ZoomPositionBuilder positionBuilder = this.builder;
         // longitude span in pixels at zoom level 0
         double spanPixels = (double) this.scale * ((MercatorProjection) mapView.projection).getTileSize() / 3.6E08;
-        // log2(available width / span at zoom 0), floored and at least 0, plus one because the
+        // log2(available width / span at zoom 0), floored, from 0 to the max zoom, plus one as the
         // loop first decrements. The 0.001 keeps exact powers of two from falling one level short.
         // Example: 1000 px over 125 px gives 3 + 1 = 4, and the loop starts at 3. A width of zero
         // or less gives 1.
-        int zoom = (int) Math.max(Math.log((mapView.getWidth() - padding * 2) / spanPixels) / Math.log(2.0) + 0.001, 0.0) + 1;
+        int zoom = (int) Math.min(Math.max(Math.log((mapView.getWidth() - padding * 2) / spanPixels) / Math.log(2.0) + 0.001, 0.0), mapView.getMaxZoomLevel()) + 1;
         // The halves truncate toward zero in microdegrees. Latitudes past ±85.05° are clamped by
         // latToY.
         GeoPoint top = new GeoPoint(latSpan / 2 + center.getLatitudeE6(), center.getLongitudeE6());

@@ -224,6 +224,18 @@ public class MobilityMapScreenTest {
         assertEquals(30f, bearing(), 0f);
     }
 
+    /** Points on one meridian (a route due north) are fitted by their latitude span, as points a little apart in longitude are. */
+    @Test
+    public void zoomToPointsOnOneMeridianFitsTheirLatitudeSpan() throws Exception {
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        map.mapComponent.zoom(new ZoomPositionBuilder().setBounds(new GeoPoint(52.45, 13.40), new GeoPoint(52.55, 13.41)));
+        await(() -> Math.abs(map.mapComponent.getCenter().getLatitude() - 52.50) < 0.001 ? map : null);
+        float apart = map.mapComponent.getZoomLevel();
+        map.mapComponent.zoom(new ZoomPositionBuilder().setBounds(new GeoPoint(52.35, 13.405), new GeoPoint(52.45, 13.405)));
+        await(() -> Math.abs(map.mapComponent.getCenter().getLatitude() - 52.40) < 0.001 ? map : null);
+        assertEquals(apart, map.mapComponent.getZoomLevel(), 0f);
+    }
+
     /** The bearing that the map last reported to its compass arrow. */
     private float bearing() {
         return map.getMapViewModel().compassCameraState.getValue() == null ? 0f : map.getMapViewModel().compassCameraState.getValue().getBearing();
