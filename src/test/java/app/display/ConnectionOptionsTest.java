@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 
 import java.time.LocalDate;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +43,22 @@ import stubs.StandInServers;
 @Config(application = Application.class)
 public class ConnectionOptionsTest {
 
+    private Application app;
+    /** The planner's request from Central Station to Theatre, today at 08:00. */
+    private RequestParamsHolder<ConnectionRequestParams> options;
+
+    @Before
+    public void setUpRequest() {
+        app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+        options = new RequestParamsHolder<>(
+                new ConnectionRequestParams(SearchedTrips.CENTRAL_STATION, new Location("Theatre", 10, 13402600, 52514100), new CalendarDate((int) LocalDate.now().toEpochDay(), 800)), ConnectionRequestParams::new);
+    }
+
     @Test
     public void pickedProductsLimitTheConnections() throws Exception {
         StandInServers.start();
-        Application app = RuntimeEnvironment.getApplication();
-        TalnolorConfig.init(app);
-        PushManager.appContext = new StorageFactory(app);
-        Location to = new Location("Theatre", 10, 13402600, 52514100);
-        RequestParamsHolder<ConnectionRequestParams> options = new RequestParamsHolder<>(
-                new ConnectionRequestParams(SearchedTrips.CENTRAL_STATION, to, new CalendarDate((int) LocalDate.now().toEpochDay(), 800)), ConnectionRequestParams::new);
         ViaOptionsUi optionsUi = new ViaOptionsUi(app, options, null, OptionRegistry.load(app, de.talnolor.android.R.raw.haf_gui_connection_options));
 
         // the tram (8) and the bus (32) picked, the suburban train (2) not
@@ -72,11 +80,6 @@ public class ConnectionOptionsTest {
 
     @Test
     public void savedOptionsKeepTheVia() {
-        Application app = RuntimeEnvironment.getApplication();
-        TalnolorConfig.init(app);
-        PushManager.appContext = new StorageFactory(app);
-        RequestParamsHolder<ConnectionRequestParams> options = new RequestParamsHolder<>(
-                new ConnectionRequestParams(SearchedTrips.CENTRAL_STATION, new Location("Theatre", 10, 13402600, 52514100), new CalendarDate((int) LocalDate.now().toEpochDay(), 800)), ConnectionRequestParams::new);
         ConnectionDetailsFragment screen = new ConnectionDetailsFragment(options, null);
         // the options screen edits a copy (as createOptionsAdapter makes it) until it is saved
         RequestParamsHolder<ConnectionRequestParams> edited = new RequestParamsHolder<>(options.getParams(), ConnectionRequestParams::new);
@@ -95,11 +98,6 @@ public class ConnectionOptionsTest {
 
     @Test
     public void lineFilterRowWithoutLinesShowsAllLines() {
-        Application app = RuntimeEnvironment.getApplication();
-        TalnolorConfig.init(app);
-        PushManager.appContext = new StorageFactory(app);
-        RequestParamsHolder<ConnectionRequestParams> options = new RequestParamsHolder<>(
-                new ConnectionRequestParams(SearchedTrips.CENTRAL_STATION, new Location("Theatre", 10, 13402600, 52514100), new CalendarDate((int) LocalDate.now().toEpochDay(), 800)), ConnectionRequestParams::new);
         ViaOptionsUi optionsUi = new ViaOptionsUi(app, options, null, OptionRegistry.load(app, de.talnolor.android.R.raw.haf_gui_connection_options));
         ComplexButton row = (ComplexButton) LayoutInflater.from(app).inflate(de.talnolor.android.R.layout.haf_option_linefilter, null);
 
