@@ -371,6 +371,12 @@ public class NavigationMapView extends BasicMapContent {
         public boolean onNavigationEvent(NavigationEvent event) {
             // the cases fall through on purpose
             switch (event.ordinal()) {
+                // Started after the connection was set, which left live map mode off.
+                case 0: {
+                    liveMap = TalnolorConfig.instance.getNavigationMode() == 2;
+                    updateResumeButton();
+                    return true;
+                }
                 // This case reloads connection and params, then falls into the scroll; every event
                 // ends in a button refresh.
                 case 18: {
