@@ -128,8 +128,9 @@ public class TicketsFromStartTest {
         script.join();
 
         assertNull(failed[0]);
-        Dialog dialog = await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog ? ShadowDialog.getLatestDialog() : null);
-        assertNotNull(find(dialog.getWindow().getDecorView(), "Your card was declined."));
+        // the dialog shows once the main thread runs what the bridge posted
+        assertNotNull(await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                ? find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your card was declined.") : null));
     }
 
     /** The page that the shown web ticket screen loaded, as its WebView gets it from the shop. */
