@@ -332,6 +332,10 @@ public class LocalConnectionSearchService extends BaseSearchService {
 			} else {
 				// Prepend up to three connections before the first one, looking at most 48 hours (2880 minutes) back.
 				synchronized (list) {
+					// With an empty list nothing is added and the holder is returned unchanged.
+					if (list.count == 0) {
+						return holder;
+					}
 					CalendarDate reference;
 					if (list.byArrival) {
 						reference = CalendarDate.of(list.connections[0].getCalendar().getDay(), ((StopPointInfo) list.connections[0].getArrivalStop()).getArrivalTime());

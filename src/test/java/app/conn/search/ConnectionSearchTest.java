@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import app.data.push.CalendarDate;
 import app.data.push.Connection;
 import app.data.push.ConnectionList;
 import app.kernel.RequestStatus;
+import app.kernel.place.PlaceSummary;
 import app.navigation.TalnolorConfig;
 import app.net.PushManager;
 import app.storage.StorageFactory;
@@ -72,5 +75,39 @@ public class ConnectionSearchTest {
         Connection first = found.getConnection(0);
         assertEquals("Central Station", first.getDepartureStop().getLocation().getName());
         assertEquals("University", first.getArrivalStop().getLocation().getName());
+    }
+
+    @Test
+    public void earlierOnAnEmptyOfflineListFinishes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TalnolorConfig.init(app);
+        PushManager.appContext = new StorageFactory(app);
+        ConnectionRequestParams params = new ConnectionRequestParams(new Location("Central Station", 1, 13405000, 52520000),
+                new Location("University", 4, 13421100, 52512400), new CalendarDate((int) LocalDate.now().toEpochDay(), 800));
+        LocalConnectionSearchService service = new LocalConnectionSearchService(app, params);
+        // The relation's plan data: one connection, in a plan whose period (day 0 alone) misses the day asked.
+        service.searchOptions = new PlaceSummary();
+        service.searchOptions.planData = new byte[100];
+        service.searchOptions.planData[31] = 1;
+        List<SearchHandler.RequestType> finished = new ArrayList<>();
+        service.addListener(new SearchHandler() {
+            @Override
+            public void onSearchFinished(RequestType requestType) {
+                finished.add(requestType);
+            }
+        });
+        service.searchNewConnection();
+        for (int i = 0; i < 200 && finished.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, service.connectionHolder.getCount());
+
+        service.loadEarlier();
+        for (int i = 0; i < 100 && finished.size() < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(SearchHandler.RequestType.EARLIER, finished.get(finished.size() - 1));
     }
 }
