@@ -34,19 +34,22 @@ import app.cache.details.ConnectionRequestScreen;
 import app.data.push.Connection;
 import app.data.push.ConnectionList;
 import app.data.push.Journey;
+import app.history.CacheManager;
 import app.navigation.TalnolorConfig;
 import app.screen.JourneyDetailsScreen;
 import de.talnolor.android.R;
 import de.talnolor.data.MatchingJourney;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.ui.view.ConnectionOverviewHeaderView;
 import de.talnolor.ui.view.ConnectionView;
 import trainsearch.TrainSearchResultScreen;
 
 /**
  * Trip planning from the started app, past the search that AppStartTest makes: the overview's later button adds
- * later connections, a connection opens its details with its sections and stops, a ride there opens its journey
- * details, a product switched off on the options screen leaves the request, the share button hands the connection
- * to a mail, a train is found by its number, and a search with no destination tells the user so.
+ * later connections, the header of a saved search offers to remove it, a connection opens its details with its
+ * sections and stops, a ride there opens its journey details, a product switched off on the options screen leaves
+ * the request, the share button hands the connection to a mail, a train is found by its number, and a search with no
+ * destination tells the user so.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -118,6 +121,15 @@ public class TripPlanningTest {
         assertNotNull(shown("Direction Harbour"));
         // an online journey: no offline hint
         assertNull(shown(activity.getString(R.string.haf_offline_hint)));
+    }
+
+    @Test
+    public void headerOfASavedSearchOffersToRemoveIt() throws Exception {
+        ConnectionOverviewHeaderView header = search().headerView;
+        CacheManager.setFavoriteConnection(header.requestParams, true);
+        MenuItem remove = header.new FavoritePopup(header).menu.getMenu().findItem(de.talnolor.common.R.id.menu_favorite_remove_connection_request);
+        assertTrue(remove.isVisible());
+        CacheManager.setFavoriteConnection(header.requestParams, false);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.conn.search.ConnectionRequestParams;
+import app.history.CacheManager;
 import app.history.ui.FavoriteMenuClickListener;
 
 import de.talnolor.data.Location;
@@ -81,7 +82,7 @@ public class ConnectionOverviewHeaderView extends TextView {
             items.add(Menu.NONE, de.talnolor.common.R.id.menu_favorite_save_destination, 2, de.talnolor.android.R.string.haf_favorite_save_destination);
             items.add(Menu.NONE, de.talnolor.common.R.id.menu_favorite_remove_destination, 2, de.talnolor.android.R.string.haf_favorite_remove_destination);
             menu.setOnMenuItemClickListener(new FavoriteMenuClickListener(this));
-            setFavorite(false);
+            setFavorite(CacheManager.getConnectionHistory().isFavorite(header.requestParams));
         }
 
         /** Offers the remove items once something was saved, else the save items. */
