@@ -1241,7 +1241,6 @@ fun escapeBytes(bytes: s.c.b.a.z.a.i): String {
 }
 
 // Pads a partial block to 16 bytes: a single 0x80 byte followed by zeros.
-@JvmStatic
 fun padBlock(bytes: ByteArray): ByteArray {
     // There must be room for the 0x80 marker after the data, so a full 16-byte block is
     // rejected rather than padded.
@@ -1256,21 +1255,18 @@ fun padBlock(bytes: ByteArray): ByteArray {
 }
 
 // False for UTF-8 continuation bytes (10xxxxxx).
-@JvmStatic
 fun isNotTrailingByte(b: Byte): Boolean {
     // Bytes are signed, so 0x80..0xBF are -128..-65. For example, 0xBF (-65) gives false,
     // while 0xC0 (-64) and every ASCII byte give true.
     return b > -65
 }
 
-@JvmStatic
 fun isOneByte(b: Byte): Boolean {
     // A signed byte is non-negative only for 0x00..0x7F, the range whose top bit is clear.
     return b >= 0
 }
 
 // material's MaterialShapeUtils.setElevation (the real library serves it; moved here from AboDatabase.kt)
-@JvmStatic
 fun View.setBackgroundRadius(radius: Float) {
     val background = this.background
     // Acts only when the radius actually changes, so w() is not called redundantly.
